@@ -1,0 +1,138 @@
+package androidx.appcompat.a.a;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.content.res.XmlResourceParser;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.util.Log;
+import android.util.SparseArray;
+import android.util.TypedValue;
+
+import androidx.annotation.ColorRes;
+import androidx.annotation.DrawableRes;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.x;
+import androidx.core.content.c_2;
+
+import java.util.WeakHashMap;
+
+@SuppressLint({"RestrictedAPI"})
+public final class a {
+  private static final String a_4 = "AppCompatResources";
+  
+  // One reusable TypedValue per thread; its contents are overwritten on each call.
+  private static final ThreadLocal<TypedValue> b = new ThreadLocal<>();
+  
+  // Weak keys let a Context be collected while cached; every access holds lock d.
+  private static final WeakHashMap<Context, SparseArray<a_2>> c = new WeakHashMap<>(0);
+  
+  private static final Object d = new Object();
+  
+  private a() {
+  }
+  
+  @Nullable
+  private static ColorStateList a(@NonNull Context context, @ColorRes int resId) {
+    synchronized (d) {
+      SparseArray<a_2> sparseArray = c.get(context);
+      if (sparseArray != null && sparseArray.size() > 0) {
+        a_2 entry = sparseArray.get(resId);
+        if (entry != null) {
+          // Cached lists are only valid for the configuration they were inflated under
+          if (entry.b.equals(context.getResources().getConfiguration()))
+            return entry.a; 
+          // A stale entry is dropped so the caller inflates it again and re-caches it under the
+          // current configuration.
+          sparseArray.remove(resId);
+        } 
+      } 
+      return null;
+    } 
+  }
+  
+  public static ColorStateList b(@NonNull Context context, @ColorRes int resId) {
+    // From API 23 the framework inflates and caches these lists itself, so the local cache is
+    // bypassed.
+    if (Build.VERSION.SDK_INT >= 23)
+      return context.getColorStateList(resId); 
+    ColorStateList colorStateList1 = a(context, resId);
+    if (colorStateList1 != null)
+      return colorStateList1; 
+    colorStateList1 = d(context, resId);
+    if (colorStateList1 != null) {
+      a(context, resId, colorStateList1);
+      return colorStateList1;
+    } 
+    return c_2.b(context, resId);
+  }
+  
+  @Nullable
+  public static Drawable c(@NonNull Context context, @DrawableRes int resId) {
+    return x.a().a(context, resId);
+  }
+  
+  @Nullable
+  private static ColorStateList d(Context context, int resId) {
+    if (e(context, resId))
+      return null; 
+    Resources resources = context.getResources();
+    XmlResourceParser xmlResourceParser = resources.getXml(resId);
+    try {
+      return androidx.core.content.i.a.a(resources, xmlResourceParser, context.getTheme());
+    } catch (Exception exception) {
+      Log.e("AppCompatResources", "Failed to inflate ColorStateList, leaving it to the framework", exception);
+      return null;
+    } 
+  }
+  
+  // True when the resource is a plain color value rather than an XML color state list
+  private static boolean e(@NonNull Context context, @ColorRes int resId) {
+    Resources resources = context.getResources();
+    TypedValue typedValue = a();
+    // Resolving references means an alias to a plain color is also treated as a color.
+    resources.getValue(resId, typedValue, true);
+    resId = typedValue.type;
+    // Types 28 to 31 are TypedValue's color-int range, so a plain color skips XML inflation and
+    // falls through to c_2.b.
+    return (resId >= 28 && resId <= 31);
+  }
+  
+  private static void a(@NonNull Context context, @ColorRes int resId, @NonNull ColorStateList colorStateList) {
+    synchronized (d) {
+      SparseArray<a_2> sparseArray = c.get(context);
+      if (sparseArray == null) {
+        sparseArray = new SparseArray<>();
+        c.put(context, sparseArray);
+      } 
+      // The configuration at insert time is stored for later staleness checks.
+      sparseArray.append(resId, new a_2(colorStateList, context.getResources().getConfiguration()));
+    } 
+  }
+  
+  @NonNull
+  private static TypedValue a() {
+    TypedValue cached = b.get();
+    TypedValue typedValue = cached;
+    if (cached == null) {
+      typedValue = new TypedValue();
+      b.set(typedValue);
+    } 
+    return typedValue;
+  }
+  
+  private static class a_2 {
+    final ColorStateList a;
+    
+    final Configuration b;
+    
+    a_2(@NonNull ColorStateList colorStateList, @NonNull Configuration configuration) {
+      this.a = colorStateList;
+      this.b = configuration;
+    }
+  }
+}

@@ -1,0 +1,22 @@
+package com.alnorio.widget.loading.style;
+
+import android.app.Dialog;
+import android.content.Context;
+
+import androidx.annotation.u0;
+
+/**
+ * 创建Dialog
+ */
+public interface LoadingDialogFactory<D extends Dialog> {
+
+    @u0
+    int getLayoutId();
+
+    /**
+     * Builds the dialog that setMessage later receives as its first argument.
+     */
+    D createDialog(Context context);
+
+    void setMessage(D dialog, CharSequence message);
+}

@@ -1,0 +1,40 @@
+package com.bumptech.glide.request.j;
+
+import android.graphics.drawable.Drawable;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.annotation.Nullable;
+
+public abstract class q<T> extends j_2<T> {
+
+    public q(ImageView view) {
+        super(view);
+    }
+
+    @Deprecated
+    public q(ImageView view, boolean waitForLayout) {
+        super(view, waitForLayout);
+    }
+
+    @Override
+    protected void a(@Nullable T resource) {
+        // The cast holds because both constructors accept only an ImageView.
+        ImageView imageView = (ImageView) this.a;
+        final ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
+        Drawable drawable = b(resource);
+        // Wrap the drawable to the view's fixed layout size when one is set
+        if (layoutParams != null && layoutParams.width > 0
+                && layoutParams.height > 0) {
+            // Reached only with positive sizes; MATCH_PARENT (-1), WRAP_CONTENT (-2) and zero keep
+            // the unwrapped drawable.
+            drawable = new i_2(drawable, layoutParams.width, layoutParams.height);
+        }
+        imageView.setImageDrawable(drawable);
+    }
+
+    /**
+     * Receives the resource exactly as passed to a, which may be null.
+     */
+    protected abstract Drawable b(T resource);
+}

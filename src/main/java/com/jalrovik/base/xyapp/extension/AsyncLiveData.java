@@ -1,0 +1,21 @@
+package com.jalrovik.base.xyapp.extension;
+
+import androidx.lifecycle.p;
+
+/**
+ * The value is computed once, on the async pool, when the object is constructed.
+ */
+public abstract class AsyncLiveData<T> extends p<T> {
+    public AsyncLiveData() {
+        // get() can run before a subclass constructor body finishes, so it must not rely on
+        // subclass fields.
+        AppExecutors.getInstance().getAsyncExecutor().execute(() -> postValue(get()));
+    }
+
+    @Override
+    protected void onActive() {
+        super.onActive();
+    }
+
+    public abstract T get();
+}

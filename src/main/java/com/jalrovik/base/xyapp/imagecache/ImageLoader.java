@@ -1,0 +1,245 @@
+package com.jalrovik.base.xyapp.imagecache;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.os.Environment;
+import android.widget.ImageView;
+
+import androidx.annotation.DrawableRes;
+
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
+import io.reactivex.v0.a.e.b;
+
+import java.io.File;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.LinkedBlockingDeque;
+import java.util.concurrent.TimeUnit;
+
+import jp.wasabeef.glide.transformations.BlurTransformation;
+
+public class ImageLoader {
+
+  private static final String TAG = "ImageLoader";
+
+  private Context context;
+  private static ImageLoader instance = new ImageLoader();
+  private File cacheDir;
+
+  public static ImageLoader getInstance() {
+    return instance;
+  }
+
+  private ImageLoader() {
+  }
+
+  public void clear(ImageView imageView) {
+    GlideUtils.getRequestManager(context).clear(imageView);
+  }
+
+  public Bitmap getBitmap(String url) {
+    try {
+      return GlideUtils.getRequestManager(this.context).asBitmap().load(url).submit().get();
+    } catch (InterruptedException e) {
+      e.printStackTrace();
+    } catch (ExecutionException e) {
+      e.printStackTrace();
+    }
+
+    return null;
+  }
+
+  public Observable<Bitmap> getBitmapAsync(String url) {
+    return Observable.create((ObservableOnSubscribe<Bitmap>) emitter -> {
+      Bitmap bitmap = GlideUtils.getRequestManager(context).asBitmap().load(url).submit().get();
+      emitter.onNext(bitmap);
+      emitter.onComplete();
+    }).b(io.reactivex.v0.g.b.b()).a(b.b());
+  }
+
+  public BlurTransformation getDefaultBlur() {
+    return new BlurTransformation();
+  }
+
+  public String getFilePathByUri(String url) {
+    String path = String.valueOf(url.hashCode());
+    File file = new File(cacheDir, path);
+    if (file.exists()) {
+      return file.getAbsolutePath();
+    } else {
+      return null;
+    }
+  }
+
+  public void init(Context context) {
+    this.context = context.getApplicationContext();
+
+    File file = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) ? context.getExternalCacheDir()
+        : context.getCacheDir();
+    cacheDir = new File(file, "imagecache");
+
+    if (!cacheDir.exists()) {
+      cacheDir.mkdir();
+    }
+  }
+
+  public void load(Context context, ImageView imageView, String url, RequestOptions requestOptions) {
+    GlideUtils.getRequestManager(context).clear(imageView);
+    GlideUtils.getRequestManager(context).load(url).apply(requestOptions).into(imageView);
+  }
+
+  public void loadAsCircle(ImageView imageView, int ResId) {
+    RequestOptions requestOptions = new RequestOptions().b(new CircleCrop()).e(ResId).b(ResId);
+    GlideUtils.getRequestManager(context).load(Integer.valueOf(ResId)).apply(requestOptions).into(imageView);
+  }
+
+  public void clear(Context context, ImageView imageView) {
+    GlideUtils.getRequestManager(context).clear(imageView);
+  }
+
+  public void load(ImageView imageView, int resId) {
+    GlideUtils.getRequestManager(context).load(Integer.valueOf(resId)).into(imageView);
+  }
+
+  public void load(ImageView imageView, Bitmap bitmap) {
+    GlideUtils.getRequestManager(context).load(bitmap).into(imageView);
+  }
+
+  public void load(Context context, ImageView imageView, int resId) {
+    GlideUtils.getRequestManager(context).load(Integer.valueOf(resId)).into(imageView);
+  }
+
+  public void load(ImageView imageView, int resId, RequestOptions requestOptions) {
+    if (requestOptions == null) {
+      GlideUtils.getRequestManager(context).load(Integer.valueOf(resId)).into(imageView);
+    } else {
+      GlideUtils.getRequestManager(context).load(Integer.valueOf(resId)).apply(requestOptions).into(imageView);
+    }
+  }
+
+  public void load(String url, RequestListener<Bitmap> listener) {
+    GlideUtils.getRequestManager(context).asBitmap().load(url).b(listener).submit();
+  }
+
+  public void load(String url, ImageView imageView) {
+    GlideUtils.getRequestManager(context).load(url).into(imageView);
+  }
+
+  public void load(String url, ImageView imageView, RequestListener<Bitmap> listener) {
+    GlideUtils.getRequestManager(context).asBitmap().load(url).b(listener).into(imageView);
+  }
+
+  public void load(@DrawableRes int resId, ImageView imageView) {
+    GlideUtils.getRequestManager(context).load(Integer.valueOf(resId)).into(imageView);
+  }
+
+  public void load(String url, ImageView imageView, boolean hasUseBlurBackground) {
+    final RequestOptions defaultOption = new RequestOptions();
+    RequestOptions currentOption = defaultOption;
+    if (hasUseBlurBackground) {
+      currentOption = defaultOption.b(getDefaultBlur());
+    }
+
+    GlideUtils.getRequestManager(context).load(url).apply(currentOption).into(imageView);
+  }
+
+
+  public void load(String url, ImageView imageView, @DrawableRes int imagePlaceholder, @DrawableRes int errorPlaceholder) {
+    RequestOptions cropImageOption = new RequestOptions().b(errorPlaceholder).e(imagePlaceholder);
+    GlideUtils.getRequestManager(context).load(url).apply(cropImageOption).into(imageView);
+  }
+
+  public void load(String url, ImageView imageView, @DrawableRes int placeholderResID) {
+    RequestOptions cropImageOption = new RequestOptions().b(placeholderResID).e(placeholderResID);
+    GlideUtils.getRequestManager(context).load(url).apply(cropImageOption).into(imageView);
+  }
+
+  public void load(String url, ImageView imageView, @DrawableRes int placeholderResID, RequestListener<Bitmap> listener) {
+    RequestOptions cropImageOption = new RequestOptions().b(placeholderResID).e(placeholderResID);
+    GlideUtils.getRequestManager(context).asBitmap().load(url).b(listener).apply(cropImageOption).into(imageView);
+  }
+
+  public void load(String url, ImageView imageView, RequestOptions requestOptions) {
+    GlideUtils.getRequestManager(context).asBitmap().load(url).apply(requestOptions).into(imageView);
+  }
+
+
+  public void load(String url, ImageView imageView, RequestOptions requestOptions, RequestListener<Bitmap> listener) {
+    GlideUtils.getRequestManager(context).asBitmap().load(url).b(listener).apply(requestOptions).into(imageView);
+  }
+
+  public void load(String url, ImageView imageView, @DrawableRes int placeholderResID, boolean hasUseBlurBackground) {
+    final RequestOptions defaultOption = new RequestOptions().e(placeholderResID).b(placeholderResID);
+    RequestOptions currentOption = defaultOption;
+    if (hasUseBlurBackground) {
+      currentOption = defaultOption.b(getDefaultBlur());
+    }
+
+    GlideUtils.getRequestManager(context).load(url).apply(currentOption).into(imageView);
+  }
+
+  public void load(String url, ImageView imageView, @DrawableRes int imagePlaceholder, @DrawableRes int errorPlaceholder,
+      boolean hasUseBlurBackground) {
+    final RequestOptions defaultOption = new RequestOptions().e(imagePlaceholder).b(errorPlaceholder);
+    RequestOptions currentOption = defaultOption;
+    if (hasUseBlurBackground) {
+      currentOption = defaultOption.b(new BlurTransformation());
+    }
+
+    GlideUtils.getRequestManager(context).load(url).apply(currentOption).into(imageView);
+  }
+
+  public void load(Context context, String url, ImageView imageView) {
+    GlideUtils.getRequestManager(context).load(url).into(imageView);
+  }
+
+  public void load(Context context, String url, ImageView imageView, @DrawableRes int placeholderResID) {
+    RequestOptions cropImageOption = new RequestOptions().b(placeholderResID).e(placeholderResID);
+    GlideUtils.getRequestManager(context).load(url).apply(cropImageOption).into(imageView);
+  }
+
+  public void load(Context context, String url, ImageView imageView,
+      @DrawableRes int imagePlaceholder, @DrawableRes int errorPlaceholder) {
+    RequestOptions cropImageOption = new RequestOptions().b(errorPlaceholder).e(imagePlaceholder);
+    GlideUtils.getRequestManager(context).load(url).apply(cropImageOption).into(imageView);
+  }
+
+  public void load(Context context, String url, ImageView imageView,
+      RequestOptions requestOptions, RequestListener<Drawable> requestListener) {
+    GlideUtils.getRequestManager(context).load(url).apply(requestOptions).b(requestListener).into(imageView);
+  }
+
+  public void load(Context context, String url, ImageView imageView,
+      RequestOptions requestOptions) {
+    GlideUtils.getRequestManager(context).load(url).apply(requestOptions).into(imageView);
+  }
+
+  public static final class BlockingStack extends LinkedBlockingDeque<Runnable> {
+
+    private static final long serialVersionUID = 3077829709719998005L;
+
+    public BlockingStack() {
+      super();
+    }
+
+    public BlockingStack(int capacity) {
+      super(capacity);
+    }
+
+    @Override
+    public Runnable take() throws InterruptedException {
+      Runnable runnable = super.takeLast();
+      return runnable;
+    }
+
+    @Override
+    public Runnable poll(long timeout, TimeUnit unit) throws InterruptedException {
+      return super.pollLast(timeout, unit);
+    }
+  }
+}

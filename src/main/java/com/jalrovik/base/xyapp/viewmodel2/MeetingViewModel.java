@@ -1,0 +1,1763 @@
+package com.jalrovik.base.xyapp.viewmodel2;
+
+import android.text.TextUtils;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+
+import com.jalrovik.base.xyapp.data.CallMeetingParam;
+
+import io.jalrovik.rtc.model.http.ScheduledMeetingsInfo;
+import io.jalrovik.rtc.model.meeting.ConfPropertyInfo;
+import io.jalrovik.rtc.model.meeting.DanMuKuInfo;
+import io.jalrovik.rtc.model.meeting.InvitationInfo;
+import io.jalrovik.rtc.model.meeting.LiveVideoLayoutInfo;
+import io.jalrovik.rtc.model.meeting.MeetingCtrlInfo;
+import io.jalrovik.rtc.model.meeting.MeetingStateInfo;
+import io.jalrovik.rtc.model.meeting.ReceiveRemoteNetwork;
+import io.jalrovik.rtc.model.meeting.SortLayoutInfo;
+import io.jalrovik.rtc.model.meeting.Statistics;
+import io.jalrovik.rtc.model.meeting.VideoInfo;
+import io.jalrovik.rtc.model.meeting.WaitingRoomProps;
+import io.jalrovik.rtc.model.newlayout.ConferenceInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Objects;
+
+/**
+ * Activity 级共享 ViewModel，保存会议中各项界面与通话状态。
+ */
+public class MeetingViewModel extends ViewModel {
+
+  /**
+   * Every holder starts without a value except bluetoothOn. An observer attached before the first
+   * setter call therefore gets no callback until something is set. Every setter here uses
+   * setValue, which LiveData allows only on the main thread; a call from another thread throws
+   * IllegalStateException. Most setters do not compare with the current value, and LiveData
+   * notifies on every setValue, so repeating the same value re-runs observers. Only
+   * setVideoReceiving, setAudioSharing, setTopRemoteVideo and setSpeakerMuted drop repeats.
+   */
+  private final MutableLiveData<Boolean> audioMuted = new MutableLiveData<>();
+  private final MutableLiveData<Integer> pageIndex = new MutableLiveData<>();
+  private MutableLiveData<Boolean> cameraOff = new MutableLiveData<>();
+  private MutableLiveData<Boolean> screenSharing = new MutableLiveData<>();
+  private MutableLiveData<Boolean> micOn = new MutableLiveData<>();
+  private MutableLiveData<Boolean> recording = new MutableLiveData<>();
+  private MutableLiveData<CallMeetingParam> callMeetingParam = new MutableLiveData<>();
+  private MutableLiveData<String> callUri = new MutableLiveData<>();
+  private MutableLiveData<ConferenceInfo> conferenceInfo = new MutableLiveData<>();
+  private MutableLiveData<Boolean> layoutReady = new MutableLiveData<>();
+  private MutableLiveData<Boolean> presenting = new MutableLiveData<>();
+  private MutableLiveData<String> meetingTitle = new MutableLiveData<>();
+  private MutableLiveData<Boolean> chatOpened = new MutableLiveData<>();
+  private MutableLiveData<String> meetingNumber = new MutableLiveData<>();
+  private MutableLiveData<String> meetingSubject = new MutableLiveData<>();
+  private MutableLiveData<String> hostName = new MutableLiveData<>();
+  private MutableLiveData<String> inviteCode = new MutableLiveData<>();
+  private MutableLiveData<String> dialUrl = new MutableLiveData<>();
+  private MutableLiveData<String> nickname = new MutableLiveData<>();
+  private MutableLiveData<VideoInfo> focusVideo = new MutableLiveData<>();
+  private MutableLiveData<String> meetingAlias = new MutableLiveData<>();
+  private MutableLiveData<MeetingCtrlInfo> meetingCtrlInfo = new MutableLiveData<>();
+  private MutableLiveData<Boolean> remoteVideosFlag = new MutableLiveData<>();
+  private MutableLiveData<Boolean> videoReceiving = new MutableLiveData<>();
+  private MutableLiveData<Boolean> speakerMuted = new MutableLiveData<>();
+  private MutableLiveData<Boolean> layoutLocked = new MutableLiveData<>();
+  private MutableLiveData<Integer> participantCount = new MutableLiveData<>();
+  private MutableLiveData<String> meetingRemark = new MutableLiveData<>();
+  private MutableLiveData<List<VideoInfo>> videoList = new MutableLiveData<>();
+  private MutableLiveData<Boolean> hostMuted = new MutableLiveData<>();
+  private MutableLiveData<InvitationInfo> invitationInfo = new MutableLiveData<>();
+  private MutableLiveData<Boolean> subtitleOn = new MutableLiveData<>();
+  private MutableLiveData<DanMuKuInfo> danMuKuInfo = new MutableLiveData<>();
+  private MutableLiveData<Boolean> inMeeting = new MutableLiveData<>();
+  private MutableLiveData<Boolean> contentSharing = new MutableLiveData<>();
+  private MutableLiveData<Boolean> guestMode = new MutableLiveData<>();
+  private MutableLiveData<String> subjectPrefix = new MutableLiveData<>();
+  private MutableLiveData<Boolean> audioOnly = new MutableLiveData<>();
+  private MutableLiveData<String> meetingPin = new MutableLiveData<>();
+  private MutableLiveData<Boolean> whiteboardOn = new MutableLiveData<>();
+  private MutableLiveData<Boolean> mirrored = new MutableLiveData<>();
+  private MutableLiveData<Boolean> gridViewOn = new MutableLiveData<>();
+  private MutableLiveData<Boolean> muteOthers = new MutableLiveData<>();
+  private MutableLiveData<Integer> pageCount = new MutableLiveData<>();
+  private MutableLiveData<Integer> rotation = new MutableLiveData<>();
+  private MutableLiveData<Integer> layoutIndex = new MutableLiveData<>();
+  private MutableLiveData<Boolean> autoLayout = new MutableLiveData<>();
+  private MutableLiveData<Boolean> joinAudioMuted = new MutableLiveData<>();
+  private MutableLiveData<Boolean> cameraRotated = new MutableLiveData<>();
+  private MutableLiveData<Integer> frameRate = new MutableLiveData<>();
+  private final MutableLiveData<Long> delayMillis = new MutableLiveData<>();
+  private MutableLiveData<Integer> uploadBitrate = new MutableLiveData<>();
+  private final MutableLiveData<ReceiveRemoteNetwork> remoteNetwork = new MutableLiveData<>();
+  private MutableLiveData<Boolean> pendingRequest = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> localAudioOff = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> remoteVideoOff = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> sharingDisabled = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> subtitleVisible = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> micAutoGain = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> screenRecording = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> dualCamera = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> muteOnEntry = new MutableLiveData<>();
+  private MutableLiveData<Boolean> handRaised = new MutableLiveData<>();
+  private MutableLiveData<Boolean> breakoutRoom = new MutableLiveData<>();
+  private MutableLiveData<MeetingCtrlInfo.GroupInfo> groupInfo = new MutableLiveData<>();
+  private MutableLiveData<Boolean> dialing = new MutableLiveData<>();
+  private MutableLiveData<Boolean> waitingRoomOn = new MutableLiveData<>();
+  private MutableLiveData<WaitingRoomProps> waitingRoomProps = new MutableLiveData<>();
+  private MutableLiveData<Integer> layoutType = new MutableLiveData<>();
+  private MutableLiveData<Boolean> speakerLocked = new MutableLiveData<>();
+  private MutableLiveData<Boolean> audioSharing = new MutableLiveData<>();
+  private MutableLiveData<Boolean> captionOn = new MutableLiveData<>();
+  private MutableLiveData<Boolean> mediaBlocked = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> reconnecting = new MutableLiveData<>();
+  private MutableLiveData<ArrayList<VideoInfo>> remoteVideos = new MutableLiveData<>();
+  private MutableLiveData<VideoInfo> selectedVideo = new MutableLiveData<>();
+  private MutableLiveData<ArrayList<VideoInfo>> fullVideos = new MutableLiveData<>();
+  private MutableLiveData<Boolean> sharingPaused = new MutableLiveData<>();
+  private MutableLiveData<String> sharingContent = new MutableLiveData<>();
+  private MutableLiveData<Boolean> liveStreaming = new MutableLiveData<>();
+  private MutableLiveData<SortLayoutInfo> sortLayoutInfo = new MutableLiveData<>();
+  private MutableLiveData<Boolean> sharedCamera = new MutableLiveData<>();
+  private MutableLiveData<Boolean> cameraMirror = new MutableLiveData<>();
+  private MutableLiveData<Boolean> localVideo = new MutableLiveData<>();
+  private MutableLiveData<Boolean> lowPower = new MutableLiveData<>();
+  private MutableLiveData<ConfPropertyInfo> confProperty = new MutableLiveData<>();
+  private MutableLiveData<Boolean> showDebug = new MutableLiveData<>();
+  private MutableLiveData<ScheduledMeetingsInfo> scheduledMeeting = new MutableLiveData<>();
+  private MutableLiveData<Boolean> cameraChangeState = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> inviteEnabled = new MutableLiveData<>();
+  private MutableLiveData<Boolean> cameraChanged = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> shareLocalAudio = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> topRemoteVideo = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> handsFree = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> screenAlignment = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> sendingVideo = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> hasChairman = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> wbHidden = new MutableLiveData<>();
+  private final MutableLiveData<String> chatTopic = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> dmPlaying = new MutableLiveData<>();
+  private final MutableLiveData<MeetingStateInfo> meetingState = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> muteRequested = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> lockedRoom = new MutableLiveData<>();
+  private final MutableLiveData<VideoInfo> pinnedVideo = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> volumeUp = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> cameraRotatable = new MutableLiveData<>();
+  private MutableLiveData<String> shareTitle = new MutableLiveData<>();
+  private MutableLiveData<Boolean> micLive = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> screenCapturing = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> rtcConnected = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> nearEnd = new MutableLiveData<>();
+  private final MutableLiveData<Integer> statusCode = new MutableLiveData<>();
+  private final MutableLiveData<Statistics> statistics = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> chatMuted = new MutableLiveData<>();
+  private final MutableLiveData<Integer> sessionLevel = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> trackEnabled = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> previewSwitch = new MutableLiveData<>();
+  private final MutableLiveData<String> lastMessage = new MutableLiveData<>();
+  private final MutableLiveData<Integer> interruptCount = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> previewing = new MutableLiveData<>();
+  private final MutableLiveData<Integer> roomCapacity = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> remoteMuted = new MutableLiveData<>();
+  private final MutableLiveData<List<VideoInfo>> audioVideoList = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> callConnected = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> cameraStarted = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> micPaused = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> muted = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> disconnected = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> screenshare = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> audioDucked = new MutableLiveData<>();
+  private final MutableLiveData<ViewGroup> videoContainer = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> speakerPanelOpen = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> cameraCovered = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> screenSharingEnabled = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> handRaiseLocked = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> chatPinned = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> liveNoticeShown = new MutableLiveData<>();
+  private final MutableLiveData<LiveVideoLayoutInfo> liveLayoutInfo = new MutableLiveData<>();
+  private final MutableLiveData<String> shareNotice = new MutableLiveData<>();
+  private final MutableLiveData<ReceiveRemoteNetwork> remoteNetworkInfo = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> spareFlag = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> liveStreamingOn = new MutableLiveData<>();
+  /**
+   * Seeded with false, so observers of observeBluetoothOn receive false as soon as they become
+   * active, without waiting for the first setBluetoothOn.
+   */
+  private final MutableLiveData<Boolean> bluetoothOn = new MutableLiveData<>(false);
+  private final MutableLiveData<Boolean> rotationLocked = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> dataSaver = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> cameraPreviewing = new MutableLiveData<>();
+
+  public LiveData<ConferenceInfo> observeConferenceInfo() {
+    return conferenceInfo;
+  }
+
+  public void setMicOn(boolean isMute) {
+    micOn.setValue(isMute);
+  }
+
+  public boolean isMuteOthers() {
+    return muteOthers.getValue() == null ? false : muteOthers.getValue();
+  }
+
+  public LiveData<Boolean> observeSharedCamera() {
+    return sharedCamera;
+  }
+
+  public LiveData<String> observeMeetingSubject() {
+    return meetingSubject;
+  }
+
+  public void setWhiteboardOn(boolean display) {
+    whiteboardOn.setValue(display);
+  }
+
+  public LiveData<Boolean> observeMuteOthers() {
+    return muteOthers;
+  }
+
+  public LiveData<Boolean> observeCameraMirror() {
+    return cameraMirror;
+  }
+
+  public LiveData<String> observeMeetingNumber() {
+    return meetingNumber;
+  }
+
+  public long getDelayMillis() {
+    // Unset falls back to 1500 milliseconds. An explicit setDelayMillis value, including 0,
+    // replaces it.
+    return delayMillis.getValue() == null ? 1500L : delayMillis.getValue();
+  }
+
+  public boolean isDialing() {
+    return dialing.getValue() == null ? false : dialing.getValue();
+  }
+
+  public LiveData<Boolean> observeLiveNoticeShown() {
+    return liveNoticeShown;
+  }
+
+  public int getSessionLevel() {
+    // Precondition: setSessionLevel must have run. An unset value unboxes null and throws
+    // NullPointerException, unlike the other int getters here, which fall back to 0 or 1.
+    return sessionLevel.getValue();
+  }
+
+  public String getMeetingPin() {
+    return meetingPin.getValue();
+  }
+
+  public boolean isBreakoutRoom() {
+    return breakoutRoom.getValue() == null ? false : breakoutRoom.getValue();
+  }
+
+  public LiveData<Boolean> observeScreenSharing() {
+    return screenSharing;
+  }
+
+  public LiveData<Boolean> observeRemoteVideoOff() {
+    return remoteVideoOff;
+  }
+
+  public void setMuteOnEntry(boolean b) {
+    muteOnEntry.setValue(b);
+  }
+
+  public boolean isInMediaSession() {
+    // True if any of the three flags is true. Each reads unset as false, so the result stays false
+    // until setMediaBlocked, setSpeakerLocked or setBreakoutRoom stores true.
+    return isMediaBlocked() || isSpeakerLocked() || isBreakoutRoom();
+  }
+
+  public LiveData<Boolean> observeLocalVideo() {
+    return localVideo;
+  }
+
+  public void setNearEnd(boolean isNearEnd) {
+    nearEnd.setValue(isNearEnd);
+  }
+
+  public String getDialUrl() {
+    return dialUrl.getValue();
+  }
+
+  public boolean isHandRaised() {
+    return handRaised.getValue() == null ? false : handRaised.getValue();
+  }
+
+  public LiveData<Integer> observeFrameRate() {
+    return frameRate;
+  }
+
+  public void setLiveStreaming(boolean isOn) {
+    liveStreaming.setValue(isOn);
+  }
+
+  public void setLocalAudioOff(boolean b) {
+    localAudioOff.setValue(b);
+  }
+
+  public boolean isTrackEnabled() {
+    // Same result as the null-checked getters elsewhere: unset reads as false.
+    return trackEnabled.getValue() != null && trackEnabled.getValue();
+  }
+
+  public boolean isAudioOnly() {
+    return audioOnly.getValue() == null ? false : audioOnly.getValue();
+  }
+
+  public boolean isSharingPaused() {
+    return sharingPaused.getValue() == null ? false : sharingPaused.getValue();
+  }
+
+  public void setWaitingRoomOn(boolean waitingRoomOpen) {
+    waitingRoomOn.setValue(waitingRoomOpen);
+  }
+
+  public boolean isTopRemoteVideo() {
+    return topRemoteVideo.getValue() == null ? false : topRemoteVideo.getValue();
+  }
+
+  public LiveData<Boolean> observeAudioOnly() {
+    return audioOnly;
+  }
+
+  public void setMuteOthers(boolean muteOthers1) {
+    muteOthers.setValue(muteOthers1);
+  }
+
+  public void setMuteRequested(boolean b) {
+    muteRequested.setValue(b);
+  }
+
+  public boolean isSendingVideo() {
+    return sendingVideo.getValue() == null ? false : sendingVideo.getValue();
+  }
+
+  public LiveData<String> observeSubjectPrefix() {
+    return subjectPrefix;
+  }
+
+  public void setDialing(boolean dialing) {
+    this.dialing.setValue(dialing);
+  }
+
+  public void setLockedRoom(boolean locked) {
+    lockedRoom.setValue(locked);
+  }
+
+  public LiveData<Boolean> observeSendingVideo() {
+    return sendingVideo;
+  }
+
+  public LiveData<Boolean> observeCameraOff() {
+    return cameraOff;
+  }
+
+  public void setBreakoutRoom(boolean isBreakout) {
+    breakoutRoom.setValue(isBreakout);
+  }
+
+  public void setCameraChanged(boolean isOff) {
+    cameraChanged.setValue(isOff);
+  }
+
+  public boolean isCameraRotated() {
+    return cameraRotated.getValue() == null ? false : cameraRotated.getValue();
+  }
+
+  public LiveData<Boolean> observeScreenCapturing() {
+    return screenCapturing;
+  }
+
+  public void setHandRaised(boolean rotation) {
+    handRaised.setValue(rotation);
+  }
+
+  public void setCameraChangeState(boolean enabled) {
+    cameraChangeState.setValue(enabled);
+  }
+
+  public boolean isSpeakerLocked() {
+    return speakerLocked.getValue() == null ? false : speakerLocked.getValue();
+  }
+
+  public LiveData<Boolean> observeMicPaused() {
+    return micPaused;
+  }
+
+  public LiveData<Boolean> observeLiveStreaming() {
+    return liveStreaming;
+  }
+
+  public boolean isRecording() {
+    return recording.getValue() == null ? false : recording.getValue();
+  }
+
+  public LiveData<Boolean> observeSpeakerLocked() {
+    return speakerLocked;
+  }
+
+  public LiveData<Boolean> observeMuted() {
+    return muted;
+  }
+
+  public LiveData<Boolean> observeLowPower() {
+    return lowPower;
+  }
+
+  public boolean isMicOn() {
+    return micOn.getValue() == null ? false : micOn.getValue();
+  }
+
+  public boolean isPreviewing() {
+    return previewing.getValue() == null ? false : previewing.getValue();
+  }
+
+  public LiveData<Boolean> observeScreenshare() {
+    return screenshare;
+  }
+
+  public LiveData<VideoInfo> observeFocusVideo() {
+    return focusVideo;
+  }
+
+  public List<VideoInfo> getVideoList() {
+    // Returns null when unset, unlike getAudioVideoList and getRemoteVideos, which return an empty
+    // list.
+    return videoList.getValue();
+  }
+
+  public boolean isChatOpened() {
+    // Precondition: setChatOpened must have run. An unset value unboxes null and throws
+    // NullPointerException, unlike the other boolean getters, which read unset as false or true.
+    return chatOpened.getValue();
+  }
+
+  public LiveData<Boolean> observeDisconnected() {
+    return disconnected;
+  }
+
+  public CallMeetingParam getCallMeetingParam() {
+    return callMeetingParam.getValue();
+  }
+
+  public WaitingRoomProps getWaitingRoomProps() {
+    return waitingRoomProps.getValue();
+  }
+
+  public boolean isSharedCamera() {
+    // Unset counts as true here, unlike most flags in this class, which read unset as false.
+    return sharedCamera.getValue() == null ? true : sharedCamera.getValue();
+  }
+
+  public LiveData<Boolean> observeCameraChanged() {
+    return cameraChanged;
+  }
+
+  public String getMeetingAlias() {
+    return meetingAlias.getValue();
+  }
+
+  public String getMeetingRemark() {
+    // Unset maps to an empty string, so callers never get null. An explicit setMeetingRemark(null)
+    // also reads back as "".
+    return meetingRemark.getValue() == null ? "" : meetingRemark.getValue();
+  }
+
+  public boolean isCameraMirror() {
+    return cameraMirror.getValue() == null ? false : cameraMirror.getValue();
+  }
+
+  public LiveData<Boolean> observeRotationLocked() {
+    return rotationLocked;
+  }
+
+  public LiveData<Integer> observePageCount() {
+    return pageCount;
+  }
+
+  public int getParticipantCount() {
+    // Unset reads as 0. getPageIndex, getPageCount, getLayoutIndex, getRoomCapacity, getStatusCode
+    // and getLayoutType use the same 0 fallback.
+    return participantCount.getValue() == null ? 0 : participantCount.getValue();
+  }
+
+  public boolean isScreenSharing() {
+    return screenSharing.getValue() == null ? false : screenSharing.getValue();
+  }
+
+  public boolean isGuestMode() {
+    return guestMode.getValue() == null ? false : guestMode.getValue();
+  }
+
+  /**
+   * Returns the boxed value as stored. It is null before the first setReconnecting call or after
+   * setReconnecting(null), so callers must handle three states.
+   */
+  public Boolean isReconnecting() {
+    return reconnecting.getValue();
+  }
+
+  public LiveData<Boolean> observeBreakoutRoom() {
+    return breakoutRoom;
+  }
+
+  public boolean isMicLive() {
+    return micLive.getValue() == null ? false : micLive.getValue();
+  }
+
+  public LiveData<SortLayoutInfo> observeSortLayoutInfo() {
+    return sortLayoutInfo;
+  }
+
+  public void setCameraRotated(boolean isRotated) {
+    cameraRotated.setValue(isRotated);
+  }
+
+  public boolean isContentSharing() {
+    return contentSharing.getValue() == null ? false : contentSharing.getValue();
+  }
+
+  public boolean isLocalVideo() {
+    return localVideo.getValue() == null ? false : localVideo.getValue();
+  }
+
+  public LiveData<Boolean> observeHandRaiseLocked() {
+    return handRaiseLocked;
+  }
+
+  public LiveData<ConfPropertyInfo> observeConfProperty() {
+    return confProperty;
+  }
+
+  public LiveData<Boolean> observeHandRaised() {
+    return handRaised;
+  }
+
+  public boolean isLayoutReady() {
+    // Unset counts as true, so the layout is treated as ready until setLayoutReady(false) is
+    // called.
+    return layoutReady.getValue() == null ? true : layoutReady.getValue();
+  }
+
+  public LiveData<String> observeChatTopic() {
+    return chatTopic;
+  }
+
+  public void setAutoLayout(boolean autoLayout) {
+    this.autoLayout.setValue(autoLayout);
+  }
+
+  public LiveData<Boolean> observeHandsFree() {
+    return handsFree;
+  }
+
+  public boolean isCameraOff() {
+    return cameraOff.getValue() == null ? false : cameraOff.getValue();
+  }
+
+  public LiveData<Boolean> observeSpeakerPanelOpen() {
+    return speakerPanelOpen;
+  }
+
+  public ConferenceInfo getConferenceInfo() {
+    return this.conferenceInfo.getValue();
+  }
+
+  public LiveData<Boolean> observeTopRemoteVideo() {
+    return topRemoteVideo;
+  }
+
+  public boolean isShowDebug() {
+    return showDebug.getValue() == null ? false : showDebug.getValue();
+  }
+
+  public LiveData<String> observeShareNotice() {
+    return shareNotice;
+  }
+
+  public void setInMeeting(boolean inMeeting) {
+    this.inMeeting.setValue(inMeeting);
+  }
+
+  public LiveData<InvitationInfo> observeInvitationInfo() {
+    return invitationInfo;
+  }
+
+  public boolean isDataSaver() {
+    return dataSaver.getValue() == null ? false : dataSaver.getValue();
+  }
+
+  public LiveData<Boolean> observeScreenAlignment() {
+    return screenAlignment;
+  }
+
+  public String getConfName() {
+    // Reads meetingSubject, the same holder behind setMeetingSubject and observeMeetingSubject.
+    // There is no separate conference-name value.
+    return meetingSubject.getValue();
+  }
+
+  public LiveData<ArrayList<VideoInfo>> observeFullVideos() {
+    return fullVideos;
+  }
+
+  public boolean isScreenCapturing() {
+    return screenCapturing.getValue() == null ? false : screenCapturing.getValue();
+  }
+
+  public LiveData<String> observeSharingContent() {
+    return sharingContent;
+  }
+
+  public void setChatOpened(boolean chatOpened) {
+    this.chatOpened.setValue(chatOpened);
+  }
+
+  public boolean isSpeakerMuted() {
+    return speakerMuted.getValue() == null ? false : speakerMuted.getValue();
+  }
+
+  public boolean isMicPaused() {
+    return micPaused.getValue() == null ? false : micPaused.getValue();
+  }
+
+  public LiveData<VideoInfo> observePinnedVideo() {
+    return pinnedVideo;
+  }
+
+  public void setCallMeetingParam(CallMeetingParam param) {
+    callMeetingParam.setValue(param);
+  }
+
+  public DanMuKuInfo getDanMuKuInfo() {
+    return danMuKuInfo.getValue();
+  }
+
+  public boolean isVideoReceiving() {
+    return videoReceiving.getValue() == null ? false : videoReceiving.getValue();
+  }
+
+  public boolean isMuted() {
+    return muted.getValue() == null ? false : muted.getValue();
+  }
+
+  public boolean isWhiteboardOn() {
+    return whiteboardOn.getValue() == null ? false : whiteboardOn.getValue();
+  }
+
+  public void setFocusVideo(VideoInfo video) {
+    this.focusVideo.setValue(video);
+  }
+
+  public LiveData<DanMuKuInfo> observeDanMuKuInfo() {
+    return danMuKuInfo;
+  }
+
+  public boolean isCameraStarted() {
+    return cameraStarted.getValue() == null ? false : cameraStarted.getValue();
+  }
+
+  public boolean isScreenshare() {
+    return screenshare.getValue() == null ? false : screenshare.getValue();
+  }
+
+  public LiveData<List<VideoInfo>> observeVideoList() {
+    return videoList;
+  }
+
+  public void setMeetingSubject(String meetingSubject) {
+    this.meetingSubject.setValue(meetingSubject);
+  }
+
+  public String getNickname() {
+    return nickname.getValue();
+  }
+
+  public boolean isMirrored() {
+    return mirrored.getValue() == null ? false : mirrored.getValue();
+  }
+
+  public boolean isDisconnected() {
+    return disconnected.getValue() == null ? false : disconnected.getValue();
+  }
+
+  public LiveData<Boolean> observeWbHidden() {
+    return wbHidden;
+  }
+
+  public void setMeetingNumber(String meetingNums) {
+    this.meetingNumber.setValue(meetingNums);
+  }
+
+  public void setHostMuted(boolean isHostMuted) {
+    hostMuted.setValue(isHostMuted);
+  }
+
+  public boolean isCallConnected() {
+    return callConnected.getValue() == null ? false : callConnected.getValue();
+  }
+
+  public boolean isCameraChanged() {
+    return cameraChanged.getValue() == null ? false : cameraChanged.getValue();
+  }
+
+  public LiveData<Boolean> observeScreenSharingEnabled() {
+    return screenSharingEnabled;
+  }
+
+  public void setPageIndex(int pageIndex) {
+    // Stored as given. Nothing here clamps it to the range set by setPageCount, and a negative
+    // index is kept.
+    this.pageIndex.setValue(pageIndex);
+  }
+
+  public int getPageIndex() {
+    return pageIndex.getValue() == null ? 0 : pageIndex.getValue();
+  }
+
+  public boolean isAudioMuted() {
+    return audioMuted.getValue() == null ? false : audioMuted.getValue();
+  }
+
+  public boolean isRotationLocked() {
+    return rotationLocked.getValue() == null ? false : rotationLocked.getValue();
+  }
+
+  public LiveData<Boolean> observePendingRequest() {
+    return pendingRequest;
+  }
+
+  public void setVideoReceiving(boolean isVideoReceiving) {
+    // Unlike setSpeakerMuted, an unset value always takes the first call, so the first call emits
+    // whether it passes true or false. Later calls emit only when the value changes.
+    if (videoReceiving.getValue() == null || isVideoReceiving != videoReceiving.getValue()) {
+      this.videoReceiving.setValue(isVideoReceiving);
+    }
+  }
+
+  public void setMicLive(boolean micLive) {
+    this.micLive.setValue(micLive);
+  }
+
+  public boolean isBluetoothOn() {
+    return bluetoothOn.getValue() == null ? false : bluetoothOn.getValue();
+  }
+
+  public boolean isShareLocalAudio() {
+    return shareLocalAudio.getValue() == null ? false : shareLocalAudio.getValue();
+  }
+
+  public LiveData<Boolean> observeMuteOnEntry() {
+    return muteOnEntry;
+  }
+
+  public void setMeetingTitle(String title) {
+    meetingTitle.setValue(title);
+  }
+
+  public void setLayoutReady(boolean isLayoutReady) {
+    layoutReady.setValue(isLayoutReady);
+  }
+
+  public boolean isDualCamera() {
+    return dualCamera.getValue() == null ? false : dualCamera.getValue();
+  }
+
+  public boolean isGridViewOn() {
+    // Unset counts as true, so grid view is on until setGridViewOn(false) is called.
+    return gridViewOn.getValue() == null ? true : gridViewOn.getValue();
+  }
+
+  public LiveData<Boolean> observeLocalAudioOff() {
+    return localAudioOff;
+  }
+
+  public void setCallUri(String callUri) {
+    this.callUri.setValue(callUri);
+  }
+
+  public MeetingCtrlInfo.GroupInfo getGroupInfo() {
+    return groupInfo.getValue();
+  }
+
+  public boolean isSubtitleVisible() {
+    return subtitleVisible.getValue() == null ? false : subtitleVisible.getValue();
+  }
+
+  // 有共享通知、非镜像、无主持人、本端不是主持人且会议模式不属于对话/演讲类时成立
+  public boolean isNonHostMeeting() {
+      // A null or empty share notice returns false before anything else is read. Objects.equals
+      // counts two nulls as equal. So with no call URI and no chairman URL (or no conferenceInfo
+      // at all), the chairman test fails and the result is false. When meetingCtrlInfo is unset,
+      // each mode check compares against null, which matches none of "dialog", "speech" or
+      // "general_speech", so an unset mode passes all three. Example: notice "x", not mirrored, no
+      // chairman, call URI "a", chairman URL "b", mode null gives true. The same with mode
+      // "speech" gives false.
+      return !TextUtils.isEmpty(getShareNotice())
+          && !isMirrored()
+          && !isHasChairman()
+          && !Objects.equals(getCallUri(), getConferenceInfo() != null ? getConferenceInfo().getChairManUrl() : null)
+          && !Objects.equals("dialog", getMeetingCtrlInfo() != null ? getMeetingCtrlInfo().conferenceMode : null)
+          && !Objects.equals("speech", getMeetingCtrlInfo() != null ? getMeetingCtrlInfo().conferenceMode : null)
+          && !Objects.equals("general_speech", getMeetingCtrlInfo() != null ? getMeetingCtrlInfo().conferenceMode : null);
+  }
+
+  public LiveData<Boolean> observeWaitingRoomOn() {
+    return waitingRoomOn;
+  }
+
+  public void setInviteCode(String inviteId) {
+    inviteCode.setValue(inviteId);
+  }
+
+  public void setAudioOnly(boolean isAudioOnly) {
+    audioOnly.setValue(isAudioOnly);
+  }
+
+  public boolean isScreenRecording() {
+    return screenRecording.getValue() == null ? false : screenRecording.getValue();
+  }
+
+  public boolean isScreenAlignment() {
+    return screenAlignment.getValue() == null ? false : screenAlignment.getValue();
+  }
+
+  public boolean isMuteRequested() {
+    return muteRequested.getValue() == null ? false : muteRequested.getValue();
+  }
+
+  public void setAudioMuted(boolean muted) {
+    this.audioMuted.setValue(muted);
+  }
+
+  public String getMeetingTitle() {
+    return meetingTitle.getValue();
+  }
+
+  public boolean isMicAutoGain() {
+    return micAutoGain.getValue() == null ? false : micAutoGain.getValue();
+  }
+
+  public boolean isWbHidden() {
+    return wbHidden.getValue() == null ? false : wbHidden.getValue();
+  }
+
+  public boolean isLockedRoom() {
+    return lockedRoom.getValue() == null ? false : lockedRoom.getValue();
+  }
+
+  public void setSubjectPrefix(String subjectPrefix) {
+    this.subjectPrefix.setValue(subjectPrefix);
+  }
+
+  public void setCameraOff(boolean isOff) {
+    cameraOff.setValue(isOff);
+  }
+
+  public boolean isSharingDisabled() {
+    return sharingDisabled.getValue() == null ? false : sharingDisabled.getValue();
+  }
+
+  public boolean isPendingRequest() {
+    return pendingRequest.getValue() == null ? false : pendingRequest.getValue();
+  }
+
+  public LiveData<Boolean> observeMuteRequested() {
+    return muteRequested;
+  }
+
+  public void setMeetingPin(String pin) {
+    meetingPin.setValue(pin);
+  }
+
+  public InvitationInfo getInvitationInfo() {
+    return invitationInfo.getValue();
+  }
+
+  public boolean isMediaBlocked() {
+    return mediaBlocked.getValue() == null ? false : mediaBlocked.getValue();
+  }
+
+  public boolean isMuteOnEntry() {
+    return muteOnEntry.getValue() == null ? false : muteOnEntry.getValue();
+  }
+
+  public LiveData<String> observeLastMessage() {
+    return lastMessage;
+  }
+
+  public void setDialUrl(String dialUrl) {
+    this.dialUrl.setValue(dialUrl);
+  }
+
+  public ArrayList<VideoInfo> getFullVideos() {
+    // When unset, each call returns a new empty list that is not stored, so adding to it changes
+    // nothing here. When set, the stored list itself is returned. Changing it alters the held
+    // value without notifying observers; call setFullVideos to notify.
+    return fullVideos.getValue() == null ? new ArrayList<VideoInfo>() : fullVideos.getValue();
+  }
+
+  public boolean isPresenting() {
+    return presenting.getValue() == null ? false : presenting.getValue();
+  }
+
+  public boolean isLocalAudioOff() {
+    return localAudioOff.getValue() == null ? false : localAudioOff.getValue();
+  }
+
+  public String getLastMessage() {
+    return lastMessage.getValue();
+  }
+
+  public void setSubtitleVisible(boolean show) {
+    this.subtitleVisible.setValue(show);
+  }
+
+  public boolean isSubtitleOn() {
+    return subtitleOn.getValue() == null ? false : subtitleOn.getValue();
+  }
+
+  public boolean isCaptionOn() {
+    return captionOn.getValue() == null ? false : captionOn.getValue();
+  }
+
+  public boolean isWaitingRoomOn() {
+    return waitingRoomOn.getValue() == null ? false : waitingRoomOn.getValue();
+  }
+
+  public void setScreenRecording(boolean screenRecording) {
+    this.screenRecording.setValue(screenRecording);
+  }
+
+  public int getLayoutIndex() {
+    return layoutIndex.getValue() == null ? 0 : layoutIndex.getValue();
+  }
+
+  public boolean isChatMuted() {
+    return chatMuted.getValue() == null ? false : chatMuted.getValue();
+  }
+
+  public LiveData<Integer> observeRotation() {
+    return rotation;
+  }
+
+  public void setMeetingRemark(String subject) {
+    this.meetingRemark.setValue(subject);
+  }
+
+  public void setMuted(boolean muted) {
+    this.muted.setValue(muted);
+  }
+
+  public boolean isChatPinned() {
+    return chatPinned.getValue() == null ? false : chatPinned.getValue();
+  }
+
+  public LiveData<LiveVideoLayoutInfo> observeLiveLayoutInfo() {
+    return liveLayoutInfo;
+  }
+
+  public void setSharingDisabled(boolean disabled) {
+    sharingDisabled.setValue(disabled);
+  }
+
+  public String getCallUri() {
+    return callUri.getValue();
+  }
+
+  public boolean isLayoutLocked() {
+    return layoutLocked.getValue() == null ? false : layoutLocked.getValue();
+  }
+
+  public boolean isCameraRotatable() {
+    return cameraRotatable.getValue() == null ? false : cameraRotatable.getValue();
+  }
+
+  public void setMediaBlocked(boolean blocked) {
+    mediaBlocked.setValue(blocked);
+  }
+
+  @Nullable
+  public ReceiveRemoteNetwork getRemoteNetwork() {
+    // Null until setRemoteNetworkLevel runs or a value is set directly through
+    // observeRemoteNetwork.
+    return remoteNetwork.getValue();
+  }
+
+  public boolean isJoinAudioMuted() {
+    return joinAudioMuted.getValue() == null ? false : joinAudioMuted.getValue();
+  }
+
+  public boolean isLiveStreamingOn() {
+    return liveStreamingOn.getValue() == null ? false : liveStreamingOn.getValue();
+  }
+
+  public void setPresenting(boolean presenting) {
+    this.presenting.setValue(presenting);
+  }
+
+  public @NonNull MutableLiveData<ReceiveRemoteNetwork> observeRemoteNetwork() {
+    return remoteNetwork;
+  }
+
+  public boolean isHasChairman() {
+    return hasChairman.getValue() == null ? false : hasChairman.getValue();
+  }
+
+  public LiveData<Boolean> observeLiveStreamingOn() {
+    return liveStreamingOn;
+  }
+
+  public LiveData<Boolean> observeSharingDisabled() {
+    return sharingDisabled;
+  }
+
+  public MeetingCtrlInfo getMeetingCtrlInfo() {
+    return meetingCtrlInfo.getValue();
+  }
+
+  public LiveData<Boolean> observeHasChairman() {
+    return hasChairman;
+  }
+
+  public boolean isRtcConnected() {
+    return rtcConnected.getValue() == null ? false : rtcConnected.getValue();
+  }
+
+  public LiveData<Boolean> observeCameraChangeState() {
+    return cameraChangeState;
+  }
+
+  public String getInviteCode() {
+    return inviteCode.getValue();
+  }
+
+  public boolean isRemoteVideoOff() {
+    return remoteVideoOff.getValue() == null ? false : remoteVideoOff.getValue();
+  }
+
+  public boolean isAutoLayout() {
+    return autoLayout.getValue() == null ? false : autoLayout.getValue();
+  }
+
+  public LiveData<VideoInfo> observeSelectedVideo() {
+    return selectedVideo;
+  }
+
+  public boolean isInMeeting() {
+    return inMeeting.getValue() == null ? false : inMeeting.getValue();
+  }
+
+  public boolean isPreviewSwitch() {
+    return previewSwitch.getValue() == null ? false : previewSwitch.getValue();
+  }
+
+  public LiveData<Boolean> observeAutoLayout() {
+    return autoLayout;
+  }
+
+  public void setLayoutLocked(boolean layoutLocked) {
+    this.layoutLocked.setValue(layoutLocked);
+  }
+
+  public LiveData<Boolean> observeInMeeting() {
+    return inMeeting;
+  }
+
+  public boolean isCameraPreviewing() {
+    return cameraPreviewing.getValue() == null ? false : cameraPreviewing.getValue();
+  }
+
+  public LiveData<MeetingStateInfo> observeMeetingState() {
+    return meetingState;
+  }
+
+  public void setJoinAudioMuted(boolean joinAudioMuted) {
+    this.joinAudioMuted.setValue(joinAudioMuted);
+  }
+
+  public int getUploadBitrate() {
+    // Unset falls back to 1, not 0, so callers cannot tell "never set" from an explicit 1.
+    return uploadBitrate.getValue() == null ? 1 : uploadBitrate.getValue();
+  }
+
+  public boolean isAudioSharingEnabled() {
+    return audioSharing.getValue() == null ? false : audioSharing.getValue();
+  }
+
+  public LiveData<Integer> observeInterruptCount() {
+    return interruptCount;
+  }
+
+  public int getPageCount() {
+    return pageCount.getValue() == null ? 0 : pageCount.getValue();
+  }
+
+  public LiveData<Integer> observeUploadBitrate() {
+    return uploadBitrate;
+  }
+
+  public boolean isNearEnd() {
+    return nearEnd.getValue() == null ? false : nearEnd.getValue();
+  }
+
+  public int getRoomCapacity() {
+    return roomCapacity.getValue() == null ? 0 : roomCapacity.getValue();
+  }
+
+  public void setRemoteVideoOff(boolean remoteVideoOff) {
+    this.remoteVideoOff.setValue(remoteVideoOff);
+  }
+
+  public void setRecording(boolean recording) {
+    this.recording.setValue(recording);
+  }
+
+  public boolean isLowPower() {
+    return lowPower.getValue() == null ? false : lowPower.getValue();
+  }
+
+  public LiveData<Boolean> observePreviewing() {
+    return previewing;
+  }
+
+  public void setPreviewSwitch(boolean previewSwitch) {
+    this.previewSwitch.setValue(previewSwitch);
+  }
+
+  public boolean isHostMuted() {
+    return hostMuted.getValue() == null ? false : hostMuted.getValue();
+  }
+
+  public void setVolumeUp(boolean volumeUp) {
+    this.volumeUp.setValue(volumeUp);
+  }
+
+  public int getFrameRate() {
+    // Unset falls back to 1, the same as getUploadBitrate, so an explicit 1 and "never set" read
+    // the same.
+    return frameRate.getValue() == null ? 1 : frameRate.getValue();
+  }
+
+  public void setSharingPaused(boolean sharingPaused) {
+    this.sharingPaused.setValue(sharingPaused);
+  }
+
+  public void setWbHidden(boolean hidden) {
+    this.wbHidden.setValue(hidden);
+  }
+
+  public void setCameraPreviewing(boolean previewing) {
+    this.cameraPreviewing.setValue(previewing);
+  }
+
+  public void setScreenSharingEnabled(boolean enabled) {
+    this.screenSharingEnabled.setValue(enabled);
+  }
+
+  public void setAudioSharing(boolean sharing) {
+    // The comparison goes through isAudioSharingEnabled, which maps unset to false. So
+    // setAudioSharing(false) on a fresh instance emits nothing. Only a real change from the
+    // effective value reaches observers of observeAudioSharing.
+    if (sharing == isAudioSharingEnabled()) {
+      return;
+    }
+    this.audioSharing.setValue(sharing);
+  }
+
+  public ReceiveRemoteNetwork getRemoteNetworkInfo() {
+    // Reads remoteNetworkInfo, which only setRemoteNetworkInfo fills. setRemoteNetworkLevel never
+    // changes this value.
+    return remoteNetworkInfo.getValue();
+  }
+
+  public LiveData<Boolean> observePreviewSwitch() {
+    return previewSwitch;
+  }
+
+  public void setPendingRequest(boolean pendingRequest) {
+    this.pendingRequest.setValue(pendingRequest);
+  }
+
+  public boolean isVolumeUp() {
+    return volumeUp.getValue() == null ? false : volumeUp.getValue();
+  }
+
+  public ScheduledMeetingsInfo getScheduledMeeting() {
+    return scheduledMeeting.getValue();
+  }
+
+  public void setLowPower(boolean lowPower) {
+    this.lowPower.setValue(lowPower);
+  }
+
+  public SortLayoutInfo getSortLayoutInfo() {
+    return this.sortLayoutInfo.getValue();
+  }
+
+  public LiveData<Boolean> observeSharingPaused() {
+    return sharingPaused;
+  }
+
+  public Statistics getStatistics() {
+    return statistics.getValue();
+  }
+
+  public void enableInvite() {
+    // Only true is ever written, and no method here clears it, so once enabled it stays enabled
+    // for the life of this ViewModel.
+    this.inviteEnabled.setValue(true);
+  }
+
+  public LiveData<Statistics> observeStatistics() {
+    return statistics;
+  }
+
+  public LiveData<Boolean> observeInviteEnabled() {
+    return inviteEnabled;
+  }
+
+  public String getChatTopic() {
+    return chatTopic.getValue();
+  }
+
+  public LiveData<Boolean> observeAudioSharing() {
+    return audioSharing;
+  }
+
+  public String getShareNotice() {
+    return shareNotice.getValue();
+  }
+
+  public void setHandsFree(boolean handsFree) {
+    this.handsFree.setValue(handsFree);
+  }
+
+  public void setTopRemoteVideo(boolean show) {
+    // The first call always stores its value, even false. After that, repeats of the current value
+    // are dropped, so observers run once per change.
+    if (topRemoteVideo.getValue() != null && topRemoteVideo.getValue() == show) {
+      return;
+    }
+    this.topRemoteVideo.setValue(show);
+  }
+
+  public void setSubtitleOn(boolean on) {
+    this.subtitleOn.setValue(on);
+  }
+
+  public void setLocalVideo(boolean localVideo) {
+    this.localVideo.setValue(localVideo);
+  }
+
+  public void setCameraRotatable(boolean isRotatable) {
+    this.cameraRotatable.setValue(isRotatable);
+  }
+
+  public void setLiveStreamingOn(boolean liveStreaming) {
+    this.liveStreamingOn.setValue(liveStreaming);
+  }
+
+  public void setSendingVideo(boolean sendingVideo) {
+    this.sendingVideo.setValue(sendingVideo);
+  }
+
+  public ConfPropertyInfo getConfProperty() {
+    return confProperty.getValue();
+  }
+
+  public void setRtcConnected(boolean isConnected) {
+    this.rtcConnected.setValue(isConnected);
+  }
+
+  public int getStatusCode() {
+    return statusCode.getValue() == null ? 0 : statusCode.getValue();
+  }
+
+  public void setSpeakerLocked(boolean locked) {
+    this.speakerLocked.setValue(locked);
+  }
+
+  public String getShareTitle() {
+    return shareTitle.getValue();
+  }
+
+  public void setPreviewing(boolean previewing) {
+    this.previewing.setValue(previewing);
+  }
+
+  public String getMeetingNumber() {
+    return meetingNumber.getValue();
+  }
+
+  public void setConferenceInfo(ConferenceInfo info) {
+    this.conferenceInfo.setValue(info);
+  }
+
+  public void setSharedCamera(boolean isSharedCamera) {
+    this.sharedCamera.setValue(isSharedCamera);
+  }
+
+  public void setVideoList(List<VideoInfo> videoList) {
+    // The list reference is stored as passed. Later changes made through that reference change the
+    // held value but do not reach observers of observeVideoList.
+    this.videoList.setValue(videoList);
+  }
+
+  public void setCameraMirror(boolean isCameraMirror) {
+    this.cameraMirror.setValue(isCameraMirror);
+  }
+
+  public boolean isRemoteVideosFlag() {
+    return remoteVideosFlag.getValue() == null ? false : remoteVideosFlag.getValue();
+  }
+
+  public void setRemoteMuted(boolean muted) {
+    this.remoteMuted.setValue(muted);
+  }
+
+  public void setRemoteVideosFlag(boolean flag) {
+    this.remoteVideosFlag.setValue(flag);
+  }
+
+  public String getSharingContent() {
+    return sharingContent.getValue();
+  }
+
+  public void setNickname(String nickname) {
+    this.nickname.setValue(nickname);
+  }
+
+  public void setScreenSharing(boolean isScreenSharing) {
+    this.screenSharing.setValue(isScreenSharing);
+  }
+
+  public ViewGroup getVideoContainer() {
+    // Returns null until setVideoContainer has run.
+    return videoContainer.getValue();
+  }
+
+  public void setRotation(int rotation) {
+    this.rotation.setValue(rotation);
+  }
+
+  public VideoInfo getFocusVideo() {
+    return focusVideo.getValue();
+  }
+
+  public LiveData<Boolean> observeMirrored() {
+    return mirrored;
+  }
+
+  public void setShareLocalAudio(boolean shareLocalAudio2) {
+    this.shareLocalAudio.setValue(shareLocalAudio2);
+  }
+
+  public void setMirrored(boolean mirrored) {
+    this.mirrored.setValue(mirrored);
+  }
+
+  public int getLayoutType() {
+    return layoutType.getValue() == null ? 0 : layoutType.getValue();
+  }
+
+  public void setHostName(String hostName) {
+    this.hostName.setValue(hostName);
+  }
+
+  public void setContentSharing(boolean contentSharing) {
+    this.contentSharing.setValue(contentSharing);
+  }
+
+  public void setLayoutType(int type) {
+    this.layoutType.setValue(type);
+  }
+
+  public LiveData<String> observeMeetingTitle() {
+    return meetingTitle;
+  }
+
+  public void setFrameRate(int frameRate) {
+    this.frameRate.setValue(frameRate);
+  }
+
+  public void setShowDebug(boolean showDebug) {
+    this.showDebug.setValue(showDebug);
+  }
+
+  public void setParticipantCount(int count) {
+    this.participantCount.setValue(count);
+  }
+
+  public void setDataSaver(boolean isSaver) {
+    this.dataSaver.setValue(isSaver);
+  }
+
+  public void setChatTopic(String topic) {
+    this.chatTopic.setValue(topic);
+  }
+
+  public void setScreenCapturing(boolean isScreenCapturing) {
+    this.screenCapturing.setValue(isScreenCapturing);
+  }
+
+  public LiveData<Boolean> observeDmPlaying() {
+    return dmPlaying;
+  }
+
+  public void setMicPaused(boolean micPaused) {
+    this.micPaused.setValue(micPaused);
+  }
+
+  public LiveData<Boolean> observeSubtitleVisible() {
+    return subtitleVisible;
+  }
+
+  public LiveVideoLayoutInfo getLiveLayoutInfo() {
+    return liveLayoutInfo.getValue();
+  }
+
+  public LiveData<Boolean> observeScreenRecording() {
+    return screenRecording;
+  }
+
+  public void setScreenshare(boolean screenshare) {
+    this.screenshare.setValue(screenshare);
+  }
+
+  public LiveData<Boolean> observeShareLocalAudio() {
+    return shareLocalAudio;
+  }
+
+  public void setDisconnected(boolean disconnected) {
+    this.disconnected.setValue(disconnected);
+  }
+
+  public LiveData<Boolean> observeMicAutoGain() {
+    return micAutoGain;
+  }
+
+  public void setRotationLocked(boolean locked) {
+    this.rotationLocked.setValue(locked);
+  }
+
+  public void setCaptionOn(boolean captionOn) {
+    this.captionOn.setValue(captionOn);
+  }
+
+  public void setGuestMode(boolean guestMode) {
+    this.guestMode.setValue(guestMode);
+  }
+
+  public void setChatMuted(boolean muted) {
+    this.chatMuted.setValue(muted);
+  }
+
+  public void setGridViewOn(boolean gridViewOn) {
+    this.gridViewOn.setValue(gridViewOn);
+  }
+
+  public void setAudioDucked(boolean audioDucked) {
+    this.audioDucked.setValue(audioDucked);
+  }
+
+  public void setHandRaiseLocked(boolean locked) {
+    this.handRaiseLocked.setValue(locked);
+  }
+
+  public VideoInfo getSelectedVideo() {
+    return selectedVideo.getValue();
+  }
+
+  public void setSpeakerPanelOpen(boolean open) {
+    this.speakerPanelOpen.setValue(open);
+  }
+
+  public LiveData<Boolean> observeMediaBlocked() {
+    return mediaBlocked;
+  }
+
+  public void setTrackEnabled(boolean enabled) {
+    this.trackEnabled.setValue(enabled);
+  }
+
+  public void setHasChairman(boolean hasChairman) {
+    this.hasChairman.setValue(hasChairman);
+  }
+
+  public void setScreenAlignment(boolean alignment) {
+    this.screenAlignment.setValue(alignment);
+  }
+
+  public LiveData<Boolean> observeAudioDucked() {
+    return audioDucked;
+  }
+
+  public String getHostName() {
+    return hostName.getValue();
+  }
+
+  public void setMeetingAlias(String alias) {
+    this.meetingAlias.setValue(alias);
+  }
+
+  public void setPageCount(int pageCount) {
+    this.pageCount.setValue(pageCount);
+  }
+
+  public void setPinnedVideo(VideoInfo video) {
+    this.pinnedVideo.setValue(video);
+  }
+
+  public LiveData<Boolean> observeRemoteVideosFlag() {
+    return remoteVideosFlag;
+  }
+
+  public void setSpeakerMuted(boolean speakerMuted) {
+    // Unset counts as false here. So a first call with false emits nothing, and observers of
+    // observeSpeakerMuted get no value until true is stored once. Example: unset then false, no
+    // emit; unset then true, emit; true then true, no emit; true then false, emit.
+    if (speakerMuted != (this.speakerMuted.getValue() != null && this.speakerMuted.getValue())) {
+      this.speakerMuted.setValue(speakerMuted);
+    }
+  }
+
+  public LiveData<Boolean> observeVideoReceiving() {
+    return videoReceiving;
+  }
+
+  public void setCameraStarted(boolean cameraStarted) {
+    this.cameraStarted.setValue(cameraStarted);
+  }
+
+  // 无远端网络数据时以本端呼叫地址新建一条，否则更新第一条的网络等级
+  public void setRemoteNetworkLevel(int level) {
+    // The else branch changes the first network of the stored object in place. It relies on
+    // getRemoteNetworks() holding at least one entry: an empty list throws
+    // IndexOutOfBoundsException. Networks after the first keep their old level.
+    ReceiveRemoteNetwork networkInfo = remoteNetwork.getValue();
+    if (networkInfo == null) {
+      networkInfo = new ReceiveRemoteNetwork();
+      // Capacity 1 because a fresh object only ever gets this single entry for the local call URI.
+      // The entry takes whatever getCallUri() returns at this moment, which is null if setCallUri
+      // has not run yet.
+      List<ReceiveRemoteNetwork.Network> networks = new ArrayList<>(1);
+      ReceiveRemoteNetwork.Network network = new ReceiveRemoteNetwork.Network();
+      network.setCallUri(getCallUri());
+      network.setRemoteNetworkLevel(level);
+      networks.add(network);
+      networkInfo.setNetworks(networks);
+    } else {
+      ReceiveRemoteNetwork.Network network = (ReceiveRemoteNetwork.Network) networkInfo.getRemoteNetworks().get(0);
+      network.setRemoteNetworkLevel(level);
+    }
+    // setValue runs even when the existing object was only modified in place. LiveData dispatches
+    // on every setValue without comparing values, so observers of observeRemoteNetwork still see
+    // the new level. Only remoteNetwork is touched here. remoteNetworkInfo is a separate holder
+    // and keeps its value.
+    remoteNetwork.setValue(networkInfo);
+  }
+
+  public void setUploadBitrate(int bitrate) {
+    this.uploadBitrate.setValue(bitrate);
+  }
+
+  public void setRoomCapacity(int roomCapacity) {
+    this.roomCapacity.setValue(roomCapacity);
+  }
+
+  public void setBluetoothOn(boolean on) {
+    this.bluetoothOn.setValue(on);
+  }
+
+  public void setDualCamera(boolean isDualCamera) {
+    this.dualCamera.setValue(isDualCamera);
+  }
+
+  public LiveData<Boolean> observeDualCamera() {
+    return dualCamera;
+  }
+
+  public boolean isDmPlaying() {
+    return dmPlaying.getValue() == null ? false : dmPlaying.getValue();
+  }
+
+  public void setShareNotice(String shareNotice) {
+    this.shareNotice.setValue(shareNotice);
+  }
+
+  public void setMicAutoGain(boolean micAutoGain) {
+    this.micAutoGain.setValue(micAutoGain);
+  }
+
+  public void setLastMessage(String lastMessage) {
+    this.lastMessage.setValue(lastMessage);
+  }
+
+  public void setMeetingCtrlInfo(MeetingCtrlInfo meetingCtrlInfo) {
+    this.meetingCtrlInfo.setValue(meetingCtrlInfo);
+  }
+
+  public ArrayList<VideoInfo> getRemoteVideos() {
+    // Same contract as getFullVideos: a fresh unstored list when unset, otherwise the held list
+    // itself.
+    return remoteVideos.getValue() == null ? new ArrayList<VideoInfo>() : remoteVideos.getValue();
+  }
+
+  public void setStatusCode(int statusCode) {
+    this.statusCode.setValue(statusCode);
+  }
+
+  public void setSessionLevel(int sessionLevel) {
+    this.sessionLevel.setValue(sessionLevel);
+  }
+
+  public void setLayoutIndex(int layoutIndex) {
+    this.layoutIndex.setValue(layoutIndex);
+  }
+
+  public LiveData<Boolean> observeCameraCovered() {
+    return cameraCovered;
+  }
+
+  public LiveData<Boolean> observeCallConnected() {
+    return callConnected;
+  }
+
+  public LiveData<Boolean> observeRemoteMuted() {
+    return remoteMuted;
+  }
+
+  public LiveData<Boolean> observeBluetoothOn() {
+    return bluetoothOn;
+  }
+
+  public List<VideoInfo> getAudioVideoList() {
+    // Same contract as getFullVideos: a fresh unstored list when unset, otherwise the held list
+    // itself.
+    return audioVideoList.getValue() == null ? new ArrayList<VideoInfo>() : audioVideoList.getValue();
+  }
+
+  public void setDmPlaying(boolean dmPlaying) {
+    this.dmPlaying.setValue(dmPlaying);
+  }
+
+  public void setInvitationInfo(InvitationInfo invitationInfo) {
+    this.invitationInfo.setValue(invitationInfo);
+  }
+
+  public void setFullVideos(ArrayList<VideoInfo> fullVideos) {
+    this.fullVideos.setValue(fullVideos);
+  }
+
+  public void setLiveNoticeShown(boolean isShown) {
+    this.liveNoticeShown.setValue(isShown);
+  }
+
+  public LiveData<Boolean> observeSpeakerMuted() {
+    return speakerMuted;
+  }
+
+  public void setSharingContent(String sharingContent) {
+    this.sharingContent.setValue(sharingContent);
+  }
+
+  public void setDanMuKuInfo(DanMuKuInfo danMuKuInfo) {
+    this.danMuKuInfo.setValue(danMuKuInfo);
+  }
+
+  public void setShareTitle(String title) {
+    this.shareTitle.setValue(title);
+  }
+
+  public void setDelayMillis(long delayMillis) {
+    this.delayMillis.setValue(delayMillis);
+  }
+
+  public void setChatPinned(boolean pinned) {
+    this.chatPinned.setValue(pinned);
+  }
+
+  public void setGroupInfo(MeetingCtrlInfo.GroupInfo groupInfo) {
+    this.groupInfo.setValue(groupInfo);
+  }
+
+  public void setWaitingRoomProps(WaitingRoomProps props) {
+    this.waitingRoomProps.setValue(props);
+  }
+
+  /**
+   * Accepts null and stores it as given, so isReconnecting can return null again after this.
+   */
+  public void setReconnecting(Boolean reconnecting) {
+    this.reconnecting.setValue(reconnecting);
+  }
+
+  public LiveData<ArrayList<VideoInfo>> observeRemoteVideos() {
+    return remoteVideos;
+  }
+
+  public void setRemoteVideos(ArrayList<VideoInfo> remoteVideos) {
+    this.remoteVideos.setValue(remoteVideos);
+  }
+
+  public void setSelectedVideo(VideoInfo videoInfo) {
+    this.selectedVideo.setValue(videoInfo);
+  }
+
+  public void setCameraCovered(boolean covered) {
+    this.cameraCovered.setValue(covered);
+  }
+
+  public void setSortLayoutInfo(SortLayoutInfo sortLayoutInfo) {
+    this.sortLayoutInfo.setValue(sortLayoutInfo);
+  }
+
+  public void setConfProperty(ConfPropertyInfo confProperty) {
+    this.confProperty.setValue(confProperty);
+  }
+
+  public void setScheduledMeeting(ScheduledMeetingsInfo scheduledMeeting) {
+    this.scheduledMeeting.setValue(scheduledMeeting);
+  }
+
+  public void setMeetingState(MeetingStateInfo meetingState) {
+    this.meetingState.setValue(meetingState);
+  }
+
+  public void setStatistics(Statistics statistics) {
+    this.statistics.setValue(statistics);
+  }
+
+  public void setInterruptCount(int count) {
+    this.interruptCount.setValue(count);
+  }
+
+  public void setAudioVideoList(List<VideoInfo> audioVideoList) {
+    this.audioVideoList.setValue(audioVideoList);
+  }
+
+  public void setCallConnected(boolean callConnected) {
+    this.callConnected.setValue(callConnected);
+  }
+
+  public void setVideoContainer(ViewGroup videoContainer) {
+    this.videoContainer.setValue(videoContainer);
+  }
+
+  public void setLiveLayoutInfo(LiveVideoLayoutInfo liveLayoutInfo) {
+    this.liveLayoutInfo.setValue(liveLayoutInfo);
+  }
+
+  public void setRemoteNetworkInfo(ReceiveRemoteNetwork networkInfo) {
+    this.remoteNetworkInfo.setValue(networkInfo);
+  }
+}

@@ -1,0 +1,98 @@
+package com.jalrovik.common.fulllayer.controller;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.jalrovik.base.uikit.permission.PermissionCallback;
+import com.jalrovik.common.fulllayer.web.InMeetingWebFragment;
+
+import java.util.Map;
+
+/**
+ * Same routing as FeedbackPageCallback, attached to the report page. owner.listener is read
+ * directly and must be set whenever the page calls back.
+ */
+class ReportPageCallback extends InMeetingWebFragment.WebHostDelegate {
+
+  final FullLayerViewImpl owner;
+
+  ReportPageCallback(FullLayerViewImpl owner) {
+    this.owner = owner;
+  }
+
+  /**
+   * Always null, so this page supplies no extra data.
+   */
+  @Override
+  public String getExtraData() {
+    return null;
+  }
+
+  @Override
+  public void recordNativeLog(String message, String actId) {
+    owner.listener.uploadFeedback(message, actId);
+  }
+
+  @Override
+  public void openLinkInBrowser(FragmentActivity context, String url) {
+    owner.listener.openWebPage(context, url);
+  }
+
+  @Override
+  public void dialNumber(FragmentActivity context, String value) {
+    owner.listener.openMeetingWebPage(context, value);
+  }
+
+  @Override
+  public boolean shouldForbidScreenshot() {
+    return owner.listener.isForbidScreenshotRecording();
+  }
+
+  @Override
+  public void requestStoragePermission(PermissionCallback callback) {
+    owner.listener.requestStoragePermission(callback);
+  }
+
+  /**
+   * actId goes to openUrlInWebView as the url and message as the id, in that order.
+   */
+  @Override
+  public void putCacheData(String actId, String message) {
+    owner.listener.openUrlInWebView(actId, message);
+  }
+
+  /**
+   * The value is whatever translateText returns for actId.
+   */
+  @Override
+  public String getCacheData2(String actId) {
+    return owner.listener.translateText(actId);
+  }
+
+  @Override
+  public String getApiGatewayParams2() {
+    return owner.listener.getApiGatewayParams();
+  }
+
+  @Override
+  public void fillExtraParams(Map<String, Object> params) {
+    owner.listener.setExtraParams(params);
+  }
+
+  @Override
+  public void onPageDismissed() {
+    // Base handling runs first; only then is the listener told that the page is gone.
+    super.onPageDismissed();
+    owner.listener.onWebPageDismissed();
+  }
+
+  @Override
+  public void joinMeeting(FragmentActivity context, String anotherConfNumber, boolean isVideoMode,
+      boolean isShowCamera) {
+    owner.listener.showWebPage(context, anotherConfNumber, isVideoMode, isShowCamera);
+  }
+
+  @Override
+  public void openLinkInApp(FragmentActivity context, String url) {
+    owner.listener.openWebPageInDialog(context, url);
+  }
+}

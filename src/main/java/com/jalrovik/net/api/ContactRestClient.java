@@ -1,0 +1,420 @@
+package com.jalrovik.net.api;
+
+import android.content.Context;
+
+import com.jalrovik.net.client.ApiService;
+import com.jalrovik.net.manager.UrlManager;
+
+import io.reactivex.rxjava3.core.g0;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.Interceptor;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
+
+/**
+ * Contact REST Client
+ */
+public class ContactRestClient extends ApiService {
+
+    private static final String TAG = "ContactRest";
+
+    /**
+     * The base URL is read once, when the client is built, and every method below goes through
+     * this one service.
+     */
+    private RestApi contactService;
+
+    /**
+     * Every method forwards its arguments unchanged and in order, with no checks here, so null or
+     * empty ids and bodies reach the request as given.
+     */
+    public ContactRestClient(Context context, List<Interceptor> interceptors) {
+        super(context, interceptors);
+        contactService = ServiceFactory.createService(
+                UrlManager.getBaseUrl(), RestApi.class);
+    }
+
+    /**
+     * deviceId is always put in the map. sign goes under the key "deviceSn". bleDeviceId goes
+     * under "deviceType" and only when it is non-null.
+     */
+    public g0<Object> registerDevice(long version, String deviceId, String sign, String bleDeviceId) {
+        Map<String, String> params = new HashMap<>();
+        params.put("deviceId", deviceId);
+        params.put("deviceSn", sign);
+        // A null bleDeviceId leaves "deviceType" out of the map entirely rather than sending an
+        // empty value.
+        if (bleDeviceId != null) params.put("deviceType", bleDeviceId);
+        // version travels as its own argument and is never one of the map entries.
+        return contactService.bindDevice(version, params).x(new ResponseMapper());
+    }
+
+    /**
+     * A new ResponseMapper is created for every call. No mapper instance is shared between
+     * requests.
+     */
+    public g0<Object> modifyContact(String userId, RequestBody requestBody) {
+        return contactService.joinEnterprise(userId, requestBody).x(new ResponseMapper());
+    }
+
+    public g0<Object> listFriends(long version) {
+        // The relation argument is fixed to "friend". Only version comes from the caller.
+        return contactService.getBuddyList(version, "friend").x(new ResponseMapper());
+    }
+
+    public g0<Object> listFriendRequests(long version) {
+        // The relation argument is fixed to "requested". Only version comes from the caller.
+        return contactService.getFriendInvite(version, "requested").x(new ResponseMapper());
+    }
+
+    /**
+     * The public name and the service method differ. The request sent is getFriendRequests with
+     * the given id.
+     */
+    public g0<Object> fetchContact(long id) {
+        return contactService.getFriendRequests(id).x(new ResponseMapper());
+    }
+
+    /**
+     * The request sent is getNemoCircle, whatever the public name suggests.
+     */
+    public g0<Object> removeContact(long data) {
+        return contactService.getNemoCircle(data).x(new ResponseMapper());
+    }
+
+    public g0<Object> fetchContactStatus(long id) {
+        return contactService.getNemoRequest(id).x(new ResponseMapper());
+    }
+
+    public g0<Object> fetchContactGroup(long version) {
+        return contactService.getFavoritePlayUrl(version).x(new ResponseMapper());
+    }
+
+    public g0<Object> fetchContactDetail(long version) {
+        return contactService.checkVoucherUser(version).x(new ResponseMapper());
+    }
+
+    public g0<Object> fetchAllContacts() {
+        return contactService.getBannerList().x(new ResponseMapper());
+    }
+
+    public g0<Object> fetchContactCount() {
+        return contactService.postClientUsers().x(new ResponseMapper());
+    }
+
+    public g0<Object> searchContacts(String query) {
+        return contactService.getEnterpriseAttributive(query).x(new ResponseMapper());
+    }
+
+    public g0<Object> fetchContactByNumber(String number) {
+        return contactService.getResourceHasPay(number).x(new ResponseMapper());
+    }
+
+    public g0<Object> fetchContactByName(String keyName) {
+        return contactService.queryPresence(keyName).x(new ResponseMapper());
+    }
+
+    public g0<Object> fetchContactByToken(String key) {
+        return contactService.queryUsers(key).x(new ResponseMapper());
+    }
+
+    public g0<Object> fetchContactByKey(String urlKey) {
+        return contactService.fetchByUrl(urlKey).x(new ResponseMapper());
+    }
+
+    public g0<Object> syncContacts(RequestBody body) {
+        return contactService.deleteClientAdminUsers(body).x(new ResponseMapper());
+    }
+
+    public g0<Object> mergeContacts(RequestBody body) {
+        return contactService.postResourceReport(body).x(new ResponseMapper());
+    }
+
+    public g0<Object> importContacts(RequestBody body) {
+        return contactService.postShareItems(body).x(new ResponseMapper());
+    }
+
+    public g0<Object> exportContacts(RequestBody body) {
+        return contactService.postShareMineResource(body).x(new ResponseMapper());
+    }
+
+    public g0<Object> deleteContact(long data) {
+        return contactService.getEntranceList(data).x(new ResponseMapper());
+    }
+
+    public g0<Object> updateContact(long userId, RequestBody body) {
+        return contactService.postCallHistory(userId, body).x(new ResponseMapper());
+    }
+
+    public g0<Object> findContact(String resourceId) {
+        return contactService.getEnterpriseResource(resourceId).x(new ResponseMapper());
+    }
+
+    public g0<Object> findContactByCode(String code) {
+        return contactService.getCompanyList(code).x(new ResponseMapper());
+    }
+
+    public g0<Object> addContact(RequestBody body) {
+        return contactService.postExternalEnterprise(body).x(new ResponseMapper());
+    }
+
+    public g0<Object> blockContact(String id) {
+        return contactService.getByUrl(id).x(new ResponseMapper());
+    }
+
+    public g0<Object> unblockContact(String id) {
+        return contactService.getFileCount(id).x(new ResponseMapper());
+    }
+
+    public g0<Object> reportContact(RequestBody body) {
+        return contactService.postResourceByPage(body).x(new ResponseMapper());
+    }
+
+    public g0<Object> removeContactByNumber(String domain) {
+        return contactService.getInProtectList(domain).x(new ResponseMapper());
+    }
+
+    public g0<Object> fetchBlockedList() {
+        return contactService.getFolderConfigs().x(new ResponseMapper());
+    }
+
+    public g0<Object> submitContactRequest(RequestBody requestBody) {
+        return contactService.postEnterpriseCancellation(requestBody).x(new ResponseMapper());
+    }
+
+    public g0<Object> acceptContactRequest(RequestBody body) {
+        return contactService.postMineShareRecord(body).x(new ResponseMapper());
+    }
+
+    public g0<Object> rejectContactRequest(RequestBody body) {
+        return contactService.postShareRecordDetail(body).x(new ResponseMapper());
+    }
+
+    public g0<Object> ignoreContactRequest(RequestBody body) {
+        return contactService.postOtherShareRecord(body).x(new ResponseMapper());
+    }
+
+    public g0<Object> cancelContactRequest(String id) {
+        return contactService.getThirdPartyPlay(id).x(new ResponseMapper());
+    }
+
+    /**
+     * page and count are passed in this order. Swapping them at a call site still compiles,
+     * because both are int.
+     */
+    public g0<Object> fetchContactPage(int page, int count) {
+        return contactService.getManualTrainingData(page, count).x(new ResponseMapper());
+    }
+
+    public g0<Object> updateContactGroup(RequestBody body) {
+        return contactService.postApplyToJoin(body).x(new ResponseMapper());
+    }
+
+    public g0<Object> deleteContactByKey(String id) {
+        return contactService.getResourcePreview(id).x(new ResponseMapper());
+    }
+
+    public g0<Object> moveContact(RequestBody body) {
+        return contactService.postShortName(body).x(new ResponseMapper());
+    }
+
+    public g0<Object> fetchContactSummary() {
+        return contactService.getFollowList().x(new ResponseMapper());
+    }
+
+    public g0<Object> fetchContactRemark(String id) {
+        return contactService.getUserEntrance(id).x(new ResponseMapper());
+    }
+
+    public g0<Object> setContactRemark(RequestBody body) {
+        return contactService.postCloudResourceByPage(body).x(new ResponseMapper());
+    }
+
+    public g0<Object> fetchRecentContacts() {
+        return contactService.loadUserInfo().x(new ResponseMapper());
+    }
+
+    public g0<Object> fetchContactAvatar(String id) {
+        return contactService.getReportAdmin(id).x(new ResponseMapper());
+    }
+
+    public g0<Object> setContactAvatar(RequestBody body) {
+        return contactService.postChannelList(body).x(new ResponseMapper());
+    }
+
+    public g0<Object> setContactTag(RequestBody body) {
+        return contactService.postReportPageList(body).x(new ResponseMapper());
+    }
+
+    public g0<Object> fetchFavorites() {
+        return contactService.getEnterpriseInfo().x(new ResponseMapper());
+    }
+
+    public g0<Object> fetchPendingRequests() {
+        return contactService.getMergePrivilege().x(new ResponseMapper());
+    }
+
+    public g0<Object> addFavorite(RequestBody body) {
+        return contactService.postFormalName(body).x(new ResponseMapper());
+    }
+
+    public g0<Object> fetchDepartments() {
+        return contactService.getEnterpriseType().x(new ResponseMapper());
+    }
+
+    public g0<Object> removeFavorite(RequestBody requestBody) {
+        return contactService.postChangeResource(requestBody).x(new ResponseMapper());
+    }
+
+    public g0<Object> fetchOnlineContacts() {
+        return contactService.getCurrentEnterprise().x(new ResponseMapper());
+    }
+
+    public g0<Object> fetchMutualContacts() {
+        return contactService.checkMineShareAuth().x(new ResponseMapper());
+    }
+
+    public g0<Object> inviteContact(RequestBody body) {
+        return contactService.postCloudResourceDetail(body).x(new ResponseMapper());
+    }
+
+    public g0<Object> fetchContactsByRange(String domain, int page, int count) {
+        return contactService.getContactsAllLimit(domain, page, count).x(new ResponseMapper());
+    }
+
+    /**
+     * start and end are both int and go through in this order. The service reads them
+     * positionally, so call sites must keep the order.
+     */
+    public g0<Object> fetchContactsPaged(int start, int end) {
+        return contactService.getTrainingDataCount(start, end).x(new ResponseMapper());
+    }
+
+    public g0<Object> updateContactByKey(String id, RequestBody requestBody) {
+        return contactService.updateSharedItems(id, requestBody).x(new ResponseMapper());
+    }
+
+    public g0<Object> fetchContactsByType(long type, int deviceType) {
+        return contactService.getUserNemos(type, deviceType).x(new ResponseMapper());
+    }
+
+    public g0<Object> updateContactWithId(long id, RequestBody body) {
+        return contactService.postFolderQueryList(id, body).x(new ResponseMapper());
+    }
+
+    public g0<Object> setContactByKey(String key, RequestBody body) {
+        return contactService.querySharedItems(key, body).x(new ResponseMapper());
+    }
+
+    public g0<Object> fetchContactsInfo() {
+        return contactService.getDepartmentList().x(new ResponseMapper());
+    }
+
+    /**
+     * off comes before count and query comes last. The two ints are easy to swap without a compile
+     * error.
+     */
+    public g0<Object> searchContactsPaged(int off, int count, String query) {
+        return contactService.getEnterpriseVersionInc(off, count, query).x(new ResponseMapper());
+    }
+
+    public g0<Object> createContact(RequestBody body) {
+        return contactService.postAddResource(body).x(new ResponseMapper());
+    }
+
+    public g0<Object> fetchContactByNumberKey(String key) {
+        return contactService.deleteSharedItem(key).x(new ResponseMapper());
+    }
+
+    /**
+     * The result type is ResponseBody rather than Object. uploadContactFile sends the same request
+     * with the same two arguments.
+     */
+    public g0<ResponseBody> fetchContactFile(int deviceTmpKey, String typeId) {
+        return contactService.loadClientContacts(deviceTmpKey, typeId).x(new ResponseMapper());
+    }
+
+    public g0<Object> fetchContactLookup(String id) {
+        return contactService.deleteCloudResource(id).x(new ResponseMapper());
+    }
+
+    public g0<Object> fetchContactByTypeKey(String id, int data) {
+        return contactService.postOtherShareOperation(id, data).x(new ResponseMapper());
+    }
+
+    /**
+     * This is the only method here that skips ResponseMapper. The caller gets the unmapped
+     * retrofit2.r value and must check its status itself.
+     */
+    public g0<retrofit2.r<ResponseBody>> uploadContactFile(int operation, String key, File file) {
+        // file 参数未使用
+        return contactService.loadClientContacts(operation, key);
+    }
+
+    public g0<Object> fetchContactBySource(String id, int data) {
+        return contactService.postMineShareOperation(id, data).x(new ResponseMapper());
+    }
+
+    public g0<Object> fetchContactRange(long id, long page) {
+        return contactService.deleteFriendContact(id, page).x(new ResponseMapper());
+    }
+
+    public g0<Object> submitContactByKey(String idKey, RequestBody body) {
+        return contactService.joinEnterpriseWithQuery(idKey, body).x(new ResponseMapper());
+    }
+
+    public g0<Object> fetchContactById(long data) {
+        return contactService.checkDistributorUser(data).x(new ResponseMapper());
+    }
+
+    public g0<Object> fetchContactPageIndex(int page, int count) {
+        return contactService.getDistributorTrainingData(page, count).x(new ResponseMapper());
+    }
+
+    /**
+     * The boolean is passed through as given. Both values reach the request.
+     */
+    public g0<Object> fetchContactsFiltered(int type, boolean limit) {
+        return contactService.getDepartments(type, limit).x(new ResponseMapper());
+    }
+
+    /**
+     * Three ints go through in the order page, off, count. All three share a type, so the order is
+     * the only guard.
+     */
+    public g0<Object> fetchContactsByPage(int page, int off, int count) {
+        return contactService.getMembersByDepartmentId(page, off, count).x(new ResponseMapper());
+    }
+
+    /**
+     * domain comes first, then start and end. The same order is used in fetchContactsByRange.
+     */
+    public g0<Object> fetchContactsByKeyRange(String domain, int start, int end) {
+        return contactService.getContactsByGroup(domain, start, end).x(new ResponseMapper());
+    }
+
+    public g0<Object> updateContactByKeys(String idKey, String idCode, RequestBody requestBody) {
+        return contactService.postVerificationCode(idKey, idCode, requestBody).x(new ResponseMapper());
+    }
+
+    public g0<Object> updateContactById(long userId, RequestBody requestBody) {
+        return contactService.postPivotorPhone(userId, requestBody).x(new ResponseMapper());
+    }
+
+    public g0<Object> syncContactsBody(RequestBody requestBody) {
+        return contactService.postFollow(requestBody).x(new ResponseMapper());
+    }
+
+    public g0<Object> fetchContactByKeyType(String domain, int status) {
+        return contactService.getFollow(domain, status).x(new ResponseMapper());
+    }
+
+    public g0<Object> fetchContactByKeyOnly(String idKey) {
+        return contactService.cancelReport(idKey).x(new ResponseMapper());
+    }
+}

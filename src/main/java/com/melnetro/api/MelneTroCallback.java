@@ -1,0 +1,26 @@
+package com.melnetro.api;
+
+import com.melnetro.bean.VoteEntity;
+import com.jalrovik.base.xyapp.callback.ResponseCallback;
+
+/**
+ * Implemented by the host meeting screen. The engine keeps the one passed to
+ * registerMelneTroCallback and returns it unchanged.
+ */
+public interface MelneTroCallback {
+    void backToMeetingActivity();
+
+    void closeVoteView(String source);
+
+    String getApiGatewayParams();
+
+    public long getUserId();
+
+    void onBuriedVoteStart(int voteType);
+
+    void requestSignApi(String path, String method, int type, String id, int index, String content, String extra, ResponseCallback responseCallback);
+
+    public void showVoteStateFromLable(boolean visible, String title);
+
+    void showVoteView(VoteEntity voteEntity);
+}

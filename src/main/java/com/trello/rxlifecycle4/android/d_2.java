@@ -1,0 +1,53 @@
+package com.trello.rxlifecycle4.android;
+
+import android.view.View;
+
+import io.reactivex.rxjava3.core.i0;
+import io.reactivex.rxjava3.core.j0;
+
+/**
+ * Emits the shared marker object every time the view is detached from its window. Attaching emits
+ * nothing, and disposing the subscription removes the listener from the view.
+ */
+final class d_2 implements j0<Object> {
+
+    static final Object b_3 = new Object();
+
+    final View a;
+
+    public d_2(final View view) {
+        this.a = view;
+    }
+
+    @Override
+    public void a(final i0<Object> observer) throws Exception {
+        io.reactivex.v0.a.b.b();
+
+        final a detachDisposable = new a(observer);
+        observer.setDisposable(detachDisposable);
+
+        this.a.addOnAttachStateChangeListener(detachDisposable);
+    }
+
+    class a extends io.reactivex.v0.a.b implements View.OnAttachStateChangeListener {
+
+        final i0<Object> b;
+
+        public a(i0<Object> observer) {
+            this.b = observer;
+        }
+
+        @Override protected void a() {
+            d_2.this.a.removeOnAttachStateChangeListener(this);
+        }
+
+        @Override public void onViewAttachedToWindow(View v) {
+            // Do nothing
+        }
+
+        @Override public void onViewDetachedFromWindow(View v) {
+            // The same object is sent on every detach, so subscribers get a signal, not a value.
+            b.onNext(d_2.b_3);
+        }
+    }
+}

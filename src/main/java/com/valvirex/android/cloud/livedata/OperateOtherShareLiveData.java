@@ -1,0 +1,83 @@
+package com.valvirex.android.cloud.livedata;
+
+import androidx.lifecycle.MediatorLiveData;
+
+import com.valvirex.android.business.rest.TypeDefine;
+import com.valvirex.android.cloud.bean.CloudBaseResult;
+import com.jalrovik.base.utils.JsonUtil;
+import com.jalrovik.base.xyapp.extension.Resource2;
+import com.jalrovik.net.http.BaseHttpObserver;
+import com.jalrovik.net.manager.RestManager;
+
+import java.net.UnknownHostException;
+
+import retrofit2.HttpException;
+
+/**
+ * 别人提交记录操作
+ */
+public class OperateOtherShareLiveData extends MediatorLiveData<Resource2<Boolean>> {
+    private static final String TAG = OperateOtherShareLiveData.class.getSimpleName();
+    private String sharePersonId;
+    private int opType;
+
+    /**
+     * sharePersonId and opType are sent as given; the request starts at construction, so build a
+     * new instance to repeat it.
+     */
+    public OperateOtherShareLiveData(String sharePersonId, int opType) {
+        this.sharePersonId = sharePersonId;
+        this.opType = opType;
+        setValue(Resource2.loading(null));
+
+        operateOtherShareRecord();
+
+    }
+
+    private void operateOtherShareRecord() {
+        RestManager.getInstance().operateOtherShare(sharePersonId, opType)
+                .b(io.reactivex.v0.g.b.b())
+                .a(io.reactivex.v0.a.e.b.b())
+                .subscribe(new BaseHttpObserver<Object>("operateMineShareRecord") {
+
+                    @Override
+                    public void onException(Throwable throwable) {
+                        // A failed host lookup maps to a fixed message, so observers can match it
+                        // without reading exception text.
+                        if (throwable instanceof UnknownHostException) {
+                            setValue(Resource2.error(null, "UnknownHostException"));
+                        } else {
+                            setValue(Resource2.error(null, throwable.getMessage()));
+                        }
+                    }
+
+                    @Override
+                    public void onHttpError(HttpException httpException, String msg, boolean isFormatError) {
+                        setValue(Resource2.error(null, msg));
+                    }
+
+                    @Override
+                    public void onNext(Object o, boolean isSuccess) {
+                        // A response not flagged successful, or an empty body, is an error with a
+                        // fixed message regardless of cause.
+                        if (isSuccess && o != null) {
+                            CloudBaseResult newDeptResult = JsonUtil.toObject(JsonUtil.toJson(o),
+                                    TypeDefine.TYPE_SHARE_RESOURCE_RESULT.getType());
+                            // No parsed result and no payload both give success with null, so null
+                            // does not mean false.
+                            if (newDeptResult == null) {
+                                postValue(Resource2.success(null));
+                            } else if (newDeptResult.getData() != null) {
+                                // The payload is cast to Boolean; a payload of any other type
+                                // throws here.
+                                postValue(Resource2.success(((Boolean) newDeptResult.getData())));
+                            } else {
+                                postValue(Resource2.success(null));
+                            }
+                        } else {
+                            setValue(Resource2.error(null, "data not json format"));
+                        }
+                    }
+                });
+    }
+}

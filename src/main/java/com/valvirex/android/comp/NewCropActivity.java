@@ -1,0 +1,242 @@
+package com.valvirex.android.comp;
+
+import android.app.ActionBar;
+import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
+import android.media.ExifInterface;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.view.Menu;
+import android.view.MenuItem;
+
+import com.valvirex.android.comp.clip.ClipImageLayout;
+import com.valvirex.android.util.BitmapUtils;
+import com.valvirex.dragoon.R;
+
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * 裁切图片界面
+ */
+public class NewCropActivity extends Activity {
+    /**
+     * Values expected as the launching Intent's type. They choose how the image's file path is
+     * found for reading its EXIF rotation.
+     */
+    public static final String TYPE_CAMERA = "type_camera";
+    public static final String TYPE_GALLERY = "type_gallery";
+
+    private ClipImageLayout clipImageLayout;
+
+    private static final int ASPECT_X = 5, ASPECT_Y = 1;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setupActionBar(true);
+        setContentView(R.layout.activity_crop_image_new);
+        // The layout is looked up before loading, so setBitmap receives null when loading fails.
+        clipImageLayout = (ClipImageLayout) findViewById(R.id.id_clipImageLayout);
+
+        Bitmap bitmap = null;
+
+        try {
+            // Display size is the downsampling target, keeping the decoded bitmap near screen
+            // size.
+            bitmap = loadBitmap(getIntent().getData(), getWindowManager()
+                            .getDefaultDisplay().getWidth(), getWindowManager()
+                            .getDefaultDisplay().getHeight(), getIntent().getType());
+        } catch (Exception e) {
+            setResult(Activity.RESULT_CANCELED);
+            finish();
+        }
+
+        clipImageLayout.setBitmap(bitmap);// 待裁切的图片
+        // 0.625 is 200 / 320, the same proportion as the output size in cropAndReturn.
+        clipImageLayout.setClipFrame(0, 0.625F);
+    }
+
+    /**
+     * Returns null on any failure, because every exception is swallowed. An unrecognised type only
+     * skips rotation.
+     */
+    private Bitmap loadBitmap(Uri uri, int displayWidth, int displayHeight, String type) {
+
+        Bitmap bitmap = null;
+
+        try {
+            String imagePath = null;
+            if (TYPE_CAMERA.equals(type)) {
+                imagePath = uri.getPath();
+            } else if (TYPE_GALLERY.equals(type)) {
+                imagePath = getRealPathFromUri(uri);
+            }
+            // Rotation comes from the file path and must be read before decoding. With no path,
+            // the image is shown as stored.
+            int rotation = imagePath == null ? 0 : getRotationDegrees(imagePath);
+            // Reads only the dimensions, so the full-size image is never decoded just to size it.
+            BitmapFactory.Options options = readBounds(uri);
+            bitmap = decodeSampledBitmap(uri, calculateInSampleSize(options.outWidth, options.outHeight, displayWidth, displayHeight));
+            bitmap = rotateBitmap(bitmap, rotation);
+        } catch (Exception e) {
+
+        }
+        return bitmap;
+    }
+
+    private BitmapFactory.Options readBounds(Uri uri) throws FileNotFoundException, IOException {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        // Only outWidth/outHeight are filled. The stream is consumed, so decoding reopens the URI.
+        options.inJustDecodeBounds = true;
+        InputStream stream = getContentResolver().openInputStream(uri);
+        BitmapFactory.decodeStream(stream, null, options);
+        stream.close();
+        return options;
+    }
+
+    /**
+     * Takes the smaller rounded ratio. For 4000x3000 on 1080x1920: round(1.5625)=2 and
+     * round(3.70)=4, giving 2. BitmapFactory rounds values that are not powers of two down.
+     */
+    private int calculateInSampleSize(int outWidth, int outHeight,
+                                      int displayWidth, int displayHeight) {
+        int inSampleSize = 1;
+        if (outHeight > displayHeight || outWidth > displayWidth) {
+            int heightRatio = Math.round((float) outHeight
+                            / (float) displayHeight);
+            int widthRatio = Math
+                            .round((float) outWidth / (float) displayWidth);
+            inSampleSize = heightRatio < widthRatio ? heightRatio : widthRatio;
+            // A ratio that rounds to 1 still means the image is larger than the display, so it is
+            // at least halved.
+            if (inSampleSize == 1) {
+                inSampleSize = 2;
+            }
+        }
+
+        return inSampleSize;
+    }
+
+    private Bitmap decodeSampledBitmap(Uri uri, int inSampleSize) throws FileNotFoundException, IOException {
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = false;
+        options.inSampleSize = inSampleSize;
+        InputStream stream = getContentResolver().openInputStream(uri);
+        Bitmap bitmap = BitmapFactory.decodeStream(stream, null, options);
+        stream.close();
+        return bitmap;
+    }
+
+    private Bitmap rotateBitmap(Bitmap bitmap, int rotation) {
+
+        // Only 90, 180 and 270 rotate the bitmap. Width and height swap for 90 and 270.
+        if (rotation != 0) {
+            Matrix matrix = new Matrix();
+            matrix.setRotate(rotation);
+            bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
+                            bitmap.getHeight(), matrix, true);
+        }
+
+        return bitmap;
+    }
+
+    public int getRotationDegrees(String path) {
+
+        int rotation = 0;
+
+        try {
+            ExifInterface exif = new ExifInterface(path);
+            // The default of 1 means normal orientation. Flipped orientations also give 0.
+            switch (exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1)){
+                case ExifInterface.ORIENTATION_ROTATE_90: {
+                    rotation = 90;
+                    break;
+                }
+                case ExifInterface.ORIENTATION_ROTATE_180: {
+                    rotation = 180;
+                    break;
+                }
+                case ExifInterface.ORIENTATION_ROTATE_270: {
+                    rotation = 270;
+                    break;
+                }
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+        return rotation;
+    }
+
+    public String getRealPathFromUri(Uri contentUri) {
+
+        String result = null;
+        if (contentUri != null) {
+            String scheme = contentUri.toString();
+            if (scheme.startsWith("file://")) {
+                result = scheme.substring("file://".length());
+            } else {
+                String[] proj = { MediaStore.Images.Media.DATA };
+                Cursor cursor = getContentResolver().query(contentUri, proj,
+                                null, null, null);
+                int column_index = cursor
+                                .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                cursor.moveToFirst();
+                result = cursor.getString(column_index);
+            }
+        }
+        return result;
+    }
+
+    /**
+     * Set up the {@link android.app.ActionBar}.
+     */
+    protected void setupActionBar(boolean backActionEnabled) {
+        ActionBar actionBar = getActionBar();
+        if (actionBar != null) {
+            actionBar.setHomeButtonEnabled(backActionEnabled);
+            actionBar.setDisplayHomeAsUpEnabled(backActionEnabled);
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+
+        switch (item.getItemId()) {
+            case android.R.id.home:
+                setResult(Activity.RESULT_CANCELED);
+                finish();
+                break;
+            default:
+                // The item has no id and is matched by title. All items report handled.
+                if (getResources().getString(R.string.crop_and_save).equals(item.getTitle())) {
+                    cropAndReturn();
+                }
+        }
+        return true;
+    }
+
+    private void cropAndReturn() {
+        Bitmap bitmap = clipImageLayout.clip();
+        Intent data = new Intent();
+        // The result is always RESULT_OK, with the clip scaled to 320x200.
+        data.putExtra("data", BitmapUtils.scaleBitmap(bitmap, 320, 200));
+        setResult(Activity.RESULT_OK, data);
+        finish();
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        menu.add(R.string.crop_and_save).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+
+}

@@ -1,0 +1,64 @@
+package com.valvirex.android.rotation;
+
+import android.content.ContentResolver;
+import android.content.Context;
+import android.database.ContentObserver;
+import android.os.Handler;
+import android.provider.Settings;
+
+import androidx.lifecycle.p;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * @description 屏幕方向设置监听
+ */
+public class AutoRotateLiveData extends p<Boolean> {
+    private ContentResolver contentResolver;
+    private RotationObserver observer;
+
+    public AutoRotateLiveData(Context context) {
+        contentResolver = context.getContentResolver();
+        // A null handler makes onChange run on a binder thread, not on the main thread.
+        observer = new RotationObserver(this, null);
+    }
+
+    @Override
+    protected void onActive() {
+        super.onActive();
+        // Only the auto-rotate setting URI is watched. With false, changes under descendant URIs
+        // are not reported.
+        contentResolver.registerContentObserver(
+                Settings.System.getUriFor(Settings.System.ACCELEROMETER_ROTATION),
+                false,
+                observer
+        );
+    }
+
+    @Override
+    protected void onInactive() {
+        super.onInactive();
+        contentResolver.unregisterContentObserver(observer);
+    }
+
+    private static class RotationObserver extends ContentObserver {
+        /**
+         * Held weakly, so the registered observer alone does not keep this object reachable.
+         */
+        private WeakReference<p<Boolean>> liveData;
+
+        public RotationObserver(p<Boolean> liveData, Handler handler) {
+            super(handler);
+            this.liveData = new WeakReference<>(liveData);
+        }
+
+        @Override
+        public void onChange(boolean selfChange) {
+            super.onChange(selfChange);
+            p<Boolean> target = liveData.get();
+            if (target != null) {
+                target.postValue(selfChange);
+            }
+        }
+    }
+}

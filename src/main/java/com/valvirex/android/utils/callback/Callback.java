@@ -1,0 +1,15 @@
+package com.valvirex.android.utils.callback;
+
+import androidx.annotation.j0;
+
+/**
+ * Single-method callback that hands one value of type T to its receiver.
+ */
+public interface Callback<T> {
+
+    /**
+     * 触发回调
+     * @param t
+     */
+    void callback(@j0 T t);
+}

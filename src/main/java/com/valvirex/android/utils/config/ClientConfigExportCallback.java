@@ -1,0 +1,16 @@
+package com.valvirex.android.utils.config;
+
+import java.io.File;
+
+/**
+ * Implemented by callers to take part in handling the virtual background config.
+ */
+public interface ClientConfigExportCallback {
+
+    boolean onClearVirtualBgConfig();
+
+    String onVirtualBgConfigImg(File dir, String name);
+
+    void onVirtualBgConfigChanged();
+
+}

@@ -1,0 +1,29 @@
+package com.valvirex.dragoon.activity.business;
+
+import android.widget.CompoundButton;
+
+import com.growingio.android.sdk.agent.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+
+import vulture.settings.VultureHelper;
+
+/**
+ * Saves the auto-answer switch straight to preferences. Unlike the ICE and TEL switches, it does
+ * not notify the service.
+ */
+class SettingDebuggingActivity$1 implements CompoundButton.OnCheckedChangeListener {
+    final SettingDebuggingActivity activity;
+    final VultureHelper preferences;
+
+    SettingDebuggingActivity$1(SettingDebuggingActivity activity, VultureHelper preferences)  {
+        this.activity = activity;
+        this.preferences = preferences;
+    }
+
+    @Override
+    @Instrumented
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        VdsAgent.onCheckedChanged(this, buttonView, isChecked);
+        this.preferences.setAutoAnswerEnabled(isChecked);
+    }
+}

@@ -1,0 +1,39 @@
+package com.valvirex.dragoon.activity.business;
+
+import android.widget.CompoundButton;
+import android.widget.Switch;
+
+import com.growingio.android.sdk.agent.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+
+import vulture.settings.VultureHelper;
+
+/**
+ * Listener for the VOICE_COMMUNICATION input switch, paired with the MIC listener in $9.
+ */
+class SettingDebuggingActivity$10 implements CompoundButton.OnCheckedChangeListener {
+    final SettingDebuggingActivity activity;
+    final VultureHelper preferences;
+    final Switch switchAudioInputMIC;
+
+    SettingDebuggingActivity$10(SettingDebuggingActivity activity, VultureHelper preferences, Switch switchAudioInputMIC)  {
+        this.activity = activity;
+        this.preferences = preferences;
+        this.switchAudioInputMIC = switchAudioInputMIC;
+    }
+
+    @Override
+    @Instrumented
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        VdsAgent.onCheckedChanged(this, buttonView, isChecked);
+        if (isChecked) {
+            // 7 is MediaRecorder.AudioSource.VOICE_COMMUNICATION. Turning this on switches MIC
+            // off, which runs the MIC switch's own listener.
+            this.preferences.setAudioInputSource(7);
+            this.switchAudioInputMIC.setChecked(false);
+        } else {
+            // Turning this off stores 6, MediaRecorder.AudioSource.VOICE_RECOGNITION.
+            this.preferences.setAudioInputSource(6);
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.valvirex.dragoon.activity.business;
+
+import android.widget.CompoundButton;
+
+import com.growingio.android.sdk.agent.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+
+import vulture.settings.VultureHelper;
+
+/**
+ * Saves the speaker-test flag on every toggle. The service is not notified, so the change is only
+ * read where preferences are read again.
+ */
+class SettingDebuggingActivity$13 implements CompoundButton.OnCheckedChangeListener {
+    final SettingDebuggingActivity activity;
+    final VultureHelper preferences;
+
+    SettingDebuggingActivity$13(SettingDebuggingActivity activity, VultureHelper preferences)  {
+        this.activity = activity;
+        this.preferences = preferences;
+    }
+
+    @Override
+    @Instrumented
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        VdsAgent.onCheckedChanged(this, buttonView, isChecked);
+        this.preferences.setSpeakerTestEnabled(isChecked);
+    }
+}

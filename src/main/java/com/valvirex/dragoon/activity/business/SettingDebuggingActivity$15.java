@@ -1,0 +1,29 @@
+package com.valvirex.dragoon.activity.business;
+
+import android.widget.CompoundButton;
+
+import com.growingio.android.sdk.agent.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+
+import vulture.settings.VultureHelper;
+
+/**
+ * Saves the event-report flag on every toggle. Only preferences change; no notice goes to the
+ * service.
+ */
+class SettingDebuggingActivity$15 implements CompoundButton.OnCheckedChangeListener {
+    final SettingDebuggingActivity activity;
+    final VultureHelper preferences;
+
+    SettingDebuggingActivity$15(SettingDebuggingActivity activity, VultureHelper preferences)  {
+        this.activity = activity;
+        this.preferences = preferences;
+    }
+
+    @Override
+    @Instrumented
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        VdsAgent.onCheckedChanged(this, buttonView, isChecked);
+        this.preferences.setEventReportEnabled(isChecked);
+    }
+}

@@ -1,0 +1,52 @@
+package com.valvirex.dragoon.activity.business;
+
+import android.content.Intent;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+
+import com.valvirex.android.intent.IntentActions;
+import com.growingio.android.sdk.agent.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+
+import vulture.settings.VultureHelper;
+
+/**
+ * Automation-test switch. It saves the flag and the room id, then broadcasts START_AUTOTEST to
+ * start the test and to enable or disable it.
+ */
+class SettingDebuggingActivity$16 implements CompoundButton.OnCheckedChangeListener {
+    final SettingDebuggingActivity activity;
+    final VultureHelper preferences;
+    final EditText roomId;
+
+    SettingDebuggingActivity$16(SettingDebuggingActivity activity, VultureHelper preferences, EditText roomId)  {
+        this.activity = activity;
+        this.preferences = preferences;
+        this.roomId = roomId;
+    }
+
+    @Override
+    @Instrumented
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        VdsAgent.onCheckedChanged(this, buttonView, isChecked);
+        this.preferences.setAutomationTestEnabled(isChecked);
+        // The "startup" broadcast is sent only when the switch is turned on, and always before the
+        // "enable" broadcast.
+        if (isChecked) {
+            Intent intent = new Intent(IntentActions.Receiver.START_AUTOTEST);
+            intent.putExtra("msg", "startup");
+            intent.putExtra("enableTcp", false);
+            this.activity.sendBroadcast(intent);
+        }
+
+        // The room id is parsed whether the switch is turned on or off. An empty or non-numeric
+        // entry throws NumberFormatException here, after the flag is saved and any startup
+        // broadcast is sent.
+        int roomid = Integer.parseInt(this.roomId.getText().toString().trim());
+        this.preferences.setAutomationRoomId(roomid);
+        Intent intent2 = new Intent(IntentActions.Receiver.START_AUTOTEST);
+        intent2.putExtra("msg", "enable");
+        intent2.putExtra("checked", isChecked);
+        this.activity.sendBroadcast(intent2);
+    }
+}

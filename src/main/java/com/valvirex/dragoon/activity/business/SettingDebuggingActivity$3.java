@@ -1,0 +1,28 @@
+package com.valvirex.dragoon.activity.business;
+
+import android.widget.CompoundButton;
+
+import com.growingio.android.sdk.agent.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+
+import vulture.settings.VultureHelper;
+
+class SettingDebuggingActivity$3 implements CompoundButton.OnCheckedChangeListener {
+    final SettingDebuggingActivity activity;
+    final VultureHelper preferences;
+
+    SettingDebuggingActivity$3(SettingDebuggingActivity activity, VultureHelper preferences)  {
+        this.activity = activity;
+        this.preferences = preferences;
+    }
+
+    @Override
+    @Instrumented
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        VdsAgent.onCheckedChanged(this, buttonView, isChecked);
+        this.preferences.setIceEnabled(isChecked);
+        // ICE changes are pushed to the service right after saving. Most switches on this screen
+        // only save.
+        this.activity.boradcastDebugSettingChanged();
+    }
+}

@@ -1,0 +1,27 @@
+package com.valvirex.dragoon.activity.business;
+
+import android.widget.CompoundButton;
+
+import com.growingio.android.sdk.agent.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+
+import vulture.settings.VultureHelper;
+
+class SettingDebuggingActivity$4 implements CompoundButton.OnCheckedChangeListener {
+    final SettingDebuggingActivity activity;
+    final VultureHelper preferences;
+
+    SettingDebuggingActivity$4(SettingDebuggingActivity activity, VultureHelper preferences)  {
+        this.activity = activity;
+        this.preferences = preferences;
+    }
+
+    @Override
+    @Instrumented
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        VdsAgent.onCheckedChanged(this, buttonView, isChecked);
+        this.preferences.setTelEnabled(isChecked);
+        // As with ICE, the TEL flag is saved first and then the service is notified.
+        this.activity.boradcastDebugSettingChanged();
+    }
+}

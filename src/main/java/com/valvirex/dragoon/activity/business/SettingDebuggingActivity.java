@@ -1,0 +1,135 @@
+package com.valvirex.dragoon.activity.business;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.media.MediaRecorder;
+import android.os.Bundle;
+import android.os.RemoteException;
+import android.widget.EditText;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import com.valvirex.dragoon.R;
+import com.valvirex.dragoon.activity.BaseActivity;
+
+import core.AidlService;
+import vulture.settings.VultureHelper;
+
+/**
+ * Debug settings screen. Each switch mirrors one VultureHelper value and saves it through its own
+ * listener as soon as it is toggled.
+ */
+public class SettingDebuggingActivity extends BaseActivity {
+
+	/**
+	 * Set in onCreate to the newest instance and never cleared.
+	 */
+	private static SettingDebuggingActivity instance = null;
+	private TextView iceIsEnabled;
+
+	private static Context getContext() {
+		return instance;
+	}
+
+	@SuppressLint("NewApi")
+    @Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_setting_debugging);
+		instance = this;
+		// This one helper is shared by every listener created below.
+		VultureHelper preferences = new VultureHelper(this);
+		// Each switch gets its stored state before its listener is attached, so restoring the
+		// state does not write the value back or notify the service.
+		Switch switchAutoAnswer = (Switch)findViewById(R.id.auto_answer);
+		switchAutoAnswer.setChecked(preferences.isAutoAnswerEnabled());
+		switchAutoAnswer.setOnCheckedChangeListener(new SettingDebuggingActivity$1(this, preferences));
+		Switch switchEnableDBA = (Switch)findViewById(R.id.enable_dba);
+		switchEnableDBA.setChecked(preferences.isDbaEnabled());
+		switchEnableDBA.setOnCheckedChangeListener(new SettingDebuggingActivity$2(this, preferences));
+		Switch switchEnableICE = (Switch)findViewById(R.id.enable_ice);
+		switchEnableICE.setChecked(preferences.isIceEnabled());
+		switchEnableICE.setOnCheckedChangeListener(new SettingDebuggingActivity$3(this, preferences));
+		Switch switchEnableTEL = (Switch)findViewById(R.id.enable_tel);
+		switchEnableTEL.setChecked(preferences.isTelEnabled());
+		switchEnableTEL.setOnCheckedChangeListener(new SettingDebuggingActivity$4(this, preferences));
+		Switch switchEnableAEC = (Switch)findViewById(R.id.enable_aec);
+		switchEnableAEC.setChecked(preferences.isAecEnabled());
+		switchEnableAEC.setOnCheckedChangeListener(new SettingDebuggingActivity$5(this, preferences));
+		
+		Switch switchEnableAudioAecDump = (Switch)findViewById(R.id.enable_audio_aec_dump);
+		switchEnableAudioAecDump.setChecked(preferences.isAudioAecDumpEnabled());
+		switchEnableAudioAecDump.setOnCheckedChangeListener(new SettingDebuggingActivity$6(this, preferences));
+		
+		Switch switchEnableAudioIoDump = (Switch)findViewById(R.id.enable_audio_io_dump);
+		switchEnableAudioIoDump.setChecked(preferences.isAudioIoDumpEnabled());
+		switchEnableAudioIoDump.setOnCheckedChangeListener(new SettingDebuggingActivity$7(this, preferences));
+		Switch switchEnableAudioCodecDump = (Switch)findViewById(R.id.enable_audio_codec_dump);
+		switchEnableAudioCodecDump.setChecked(preferences.isAudioCodecDumpEnabled());
+		switchEnableAudioCodecDump.setOnCheckedChangeListener(new SettingDebuggingActivity$8(this, preferences));
+		
+		// Both input-source switches are looked up before either listener is attached because each
+		// listener unchecks the other switch. Turning one on turns the other off, so at most one
+		// is on.
+		final Switch switchAudioInputMIC = (Switch)findViewById(R.id.audio_input_mic);
+		final Switch switchAudioInputCommunication = (Switch)findViewById(R.id.audio_input_communication);
+		switchAudioInputMIC.setChecked(preferences.getAudioInputSource() ==MediaRecorder.AudioSource.MIC);
+		switchAudioInputMIC.setOnCheckedChangeListener(new SettingDebuggingActivity$9(this, preferences, switchAudioInputCommunication));
+		switchAudioInputCommunication.setChecked(preferences.getAudioInputSource() ==MediaRecorder.AudioSource.VOICE_COMMUNICATION);
+		switchAudioInputCommunication.setOnCheckedChangeListener(new SettingDebuggingActivity$10(this, preferences, switchAudioInputMIC));
+		
+		
+		// Only MODE_NORMAL (0) shows as checked. Any other stored mode shows unchecked, and
+		// turning the switch off stores 3.
+		Switch switchAudioModeNormal = (Switch)findViewById(R.id.audio_mode_normal);
+		switchAudioModeNormal.setChecked(preferences.getAudioMode() == AudioManager.MODE_NORMAL);
+		switchAudioModeNormal.setOnCheckedChangeListener(new SettingDebuggingActivity$11(this, preferences));
+		
+		// Checked only for STREAM_MUSIC (3). Turning it off stores 0.
+		Switch switchAudioStreamMusic = (Switch)findViewById(R.id.audio_stream_music);
+		switchAudioStreamMusic.setChecked(preferences.getAudioStreamType() == AudioManager.STREAM_MUSIC);
+		switchAudioStreamMusic.setOnCheckedChangeListener(new SettingDebuggingActivity$12(this, preferences));
+		Switch switchEnableSpeakerTest = (Switch)findViewById(R.id.enable_speaker_test);
+		switchEnableSpeakerTest.setChecked(preferences.isSpeakerTestEnabled());
+		switchEnableSpeakerTest.setOnCheckedChangeListener(new SettingDebuggingActivity$13(this, preferences));
+		Switch switchEnableNewFc = (Switch)findViewById(R.id.enable_new_fc);
+		switchEnableNewFc.setChecked(preferences.isNewFcEnabled());
+		switchEnableNewFc.setOnCheckedChangeListener(new SettingDebuggingActivity$14(this, preferences));
+		Switch switchEnableEventReport = (Switch)findViewById(R.id.enable_event_report);
+		switchEnableEventReport.setChecked(preferences.isEventReportEnabled());
+		switchEnableEventReport.setOnCheckedChangeListener(new SettingDebuggingActivity$15(this, preferences));
+		// The room id is shown as text, and the automation listener parses it back on every
+		// toggle.
+		final EditText roomId = (EditText)findViewById(R.id.automation_roomid);
+		roomId.setText(String.valueOf(preferences.getAutomationRoomId()));
+		Switch switchEnableAutomation = (Switch)findViewById(R.id.enable_automation_test);
+		switchEnableAutomation.setChecked(preferences.isAutomationTestEnabled());
+		switchEnableAutomation.setOnCheckedChangeListener(new SettingDebuggingActivity$16(this, preferences, roomId));
+	}
+	
+	
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if (requestCode == 1) {
+			iceIsEnabled.setText(resultCode == 1 ? "on" : "off");
+		}
+	}
+	
+	/**
+	 * Tells the bound service that debug settings changed. It does nothing when no service is
+	 * available, and a RemoteException is dropped, so the caller never learns whether the notice
+	 * arrived.
+	 */
+	final void boradcastDebugSettingChanged() {
+		try {
+			AidlService aidlService = getAIDLService();
+			if (aidlService != null) {
+				aidlService.notifyDebugSettingChanged();
+			}
+		} catch (RemoteException e) {
+		}
+	}
+
+}

@@ -1,0 +1,24 @@
+package com.valvirex.dragoon.activity.business;
+
+import android.widget.CompoundButton;
+
+import com.growingio.android.sdk.agent.VdsAgent;
+import com.growingio.android.sdk.instrumentation.Instrumented;
+
+class SettingDebuggingICEActivity$1 implements CompoundButton.OnCheckedChangeListener {
+    final SettingDebuggingICEActivity activity;
+
+    SettingDebuggingICEActivity$1(SettingDebuggingICEActivity activity)  {
+        this.activity = activity;
+    }
+
+    @Override
+    @Instrumented
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        VdsAgent.onCheckedChanged(this, buttonView, isChecked);
+        this.activity.enableIce = isChecked;
+        // 0 is View.VISIBLE and 4 is View.INVISIBLE. Only the field and the visibility change
+        // here; preferences are written on Save.
+        this.activity.iceSettingContainerView.setVisibility(this.activity.enableIce ? 0 : 4);
+    }
+}

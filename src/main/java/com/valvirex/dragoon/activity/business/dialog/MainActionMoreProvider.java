@@ -1,0 +1,110 @@
+package com.valvirex.dragoon.activity.business.dialog;
+
+import android.content.Context;
+import android.graphics.drawable.ColorDrawable;
+import android.utils.image.ImageLoader;
+import android.view.ActionProvider;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.valvirex.android.preference.VersionPreferences;
+import com.valvirex.android.rest.model.UserProfile;
+import com.valvirex.android.view.BadgeView;
+import com.valvirex.dragoon.R;
+import com.valvirex.dragoon.activity.MainActivity;
+import com.valvirex.android.utils.BitmapUtils;
+
+/**
+ * Action bar icon that opens a popup menu showing the profile name, picture and a settings badge.
+ * Each entry forwards its view id to MainActivity.navigateByMenuId.
+ */
+public class MainActionMoreProvider extends ActionProvider implements View.OnClickListener {
+
+    private Context mContext;
+    private LayoutInflater mLayoutInflater;
+    PopupWindow mPopWindow;
+    private VersionPreferences mVersionPrefs;
+    public ImageLoader imageLoader;
+
+
+    public MainActionMoreProvider(Context context) {
+        super(context);
+        this.mContext = context;
+        mVersionPrefs = new VersionPreferences(mContext);
+
+        imageLoader = ImageLoader.getInstance();
+    }
+
+    @Override
+    public View onCreateActionView() {
+        // Inflate the action view to be shown on the action bar.
+        mLayoutInflater = LayoutInflater.from(mContext);
+        View view = mLayoutInflater.inflate(R.layout.main_action_provider, null);
+        ImageView menuMore = (ImageView) view.findViewById(R.id.menu_more);
+        menuMore.setImageResource(R.drawable.action_item_more);
+        menuMore.setOnClickListener(this);
+        return view;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // mLayoutInflater is assigned in onCreateActionView, so that method must have run before
+        // any click.
+        ViewGroup view = (ViewGroup) mLayoutInflater.inflate(R.layout.main_more_layout, null, true);
+        // MainActivity.getInstance() must be non-null here. A null profile leaves the name and
+        // picture as laid out.
+        UserProfile profile = MainActivity.getInstance().getUserProfile();
+        if (profile != null){
+            String displayName = profile.getDisplayName();
+            ((TextView)view.findViewById(R.id.action_item_name_tv)).setText(displayName);
+
+            String pictureProfile = profile.getProfilePicture();
+            if (pictureProfile != null){
+                ImageView imageView = (ImageView)view.findViewById(R.id.action_item_profile_pic);
+                imageLoader.displayImage(BitmapUtils.buildPictureUrl(pictureProfile), imageView, 0);
+            }
+        }
+        // Shows a "1" badge on the settings entry while a newer version is recorded.
+        if (mVersionPrefs.hasNewVersion()){
+            TextView settingTx = (TextView) view.findViewById(R.id.action_item_setting_text);
+            BadgeView bv = new BadgeView(mContext,  settingTx, true);
+            bv.setText("1");
+            bv.setBadgePosition(6);
+            bv.show();
+        }
+        // Focusable, with a transparent background and outside touches enabled, so a tap outside
+        // closes the popup.
+        mPopWindow = new PopupWindow(view, WindowManager.LayoutParams.WRAP_CONTENT,
+                WindowManager.LayoutParams.WRAP_CONTENT, true);
+        mPopWindow.setBackgroundDrawable(new ColorDrawable(0));
+        mPopWindow.setOutsideTouchable(true);
+        mPopWindow.showAsDropDown(v);
+
+        // Every direct child of the container becomes a menu entry, and its view id is the menu
+        // id.
+        LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.action_item_layout_container);
+        for (int i = 0; i < linearLayout.getChildCount(); i++) {
+            View item = linearLayout.getChildAt(i);
+            item.setOnClickListener(clickListener);
+        }
+    }
+
+    /**
+     * Dismisses mPopWindow, which always refers to the most recently opened popup.
+     */
+    public View.OnClickListener clickListener = new View.OnClickListener() {
+
+        @Override
+        public void onClick(View v) {
+            MainActivity.getInstance().navigateByMenuId(v.getId());
+            mPopWindow.dismiss();
+        }
+    };
+
+}

@@ -1,0 +1,18 @@
+package com.valvirex.dragoon.activity.login;
+
+import dialog.ConfirmDialog;
+
+class LoginDialogNoOpListenerThree implements ConfirmDialog.ConfirmDialogListener {
+    final LoginActivity activity;
+
+    LoginDialogNoOpListenerThree(LoginActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * The button press needs no action beyond the dialog's own handling.
+     */
+    @Override
+    public void onButtonClicked() {
+    }
+}

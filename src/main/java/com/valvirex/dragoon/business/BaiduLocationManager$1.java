@@ -1,0 +1,5 @@
+package com.valvirex.dragoon.business;
+
+/* synthetic */
+class BaiduLocationManager$1 {
+}

@@ -1,0 +1,29 @@
+package io.jalrovik.rtc.internal.media;
+
+import java.util.Map;
+
+/**
+ * Control surface for a local camera source; camera ids are the integer ids used to open a camera.
+ */
+public interface CameraController {
+
+    void setParams(Map<String, String> params);
+
+    Map<String, String> getParams();
+
+    void pauseCapture();
+
+    void requestCamera(int cameraId);
+
+    void switchPreviewCamera(int cameraId);
+
+    int getPreviewCameraId();
+
+    void stopFillBuffer();
+
+    void destroy();
+
+    boolean isLocalVideoFlipping();
+
+    void setLocalVideoFlipping(boolean localVideoFlipping);
+}

@@ -1,0 +1,29 @@
+package io.jalrovik.rtc.model.newlayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class LayoutCommon{
+    private List<String> callUriOrderListByConfMgmt;
+    /**
+     * Starts as an empty list, so getReqList is non-null unless setReqList(null) is called; the
+     * call-Uri order list starts null.
+     */
+    private List<LayoutSubInfo> reqList = new ArrayList<>();
+
+    public List<String> getCallUriOrderListByConfMgmt() {
+        return callUriOrderListByConfMgmt;
+    }
+
+    public List<LayoutSubInfo> getReqList() {
+        return reqList;
+    }
+
+    public void setCallUriOrderListByConfMgmt(List<String> callUriOrderListByConfMgmt) {
+        this.callUriOrderListByConfMgmt = callUriOrderListByConfMgmt;
+    }
+
+    public void setReqList(List<LayoutSubInfo> reqList) {
+        this.reqList = reqList;
+    }
+}

@@ -1,0 +1,7 @@
+package io.jalrovik.rtc.utils;
+
+/**
+ * This class declares no members.
+ */
+public class VersionUtil {
+}
