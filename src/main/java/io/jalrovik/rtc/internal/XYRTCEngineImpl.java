@@ -337,7 +337,7 @@ public class XYRTCEngineImpl implements XYRTCEngineEx, MessageObserver.MessageLi
     public void create(Context context, Settings settings, final XYRTCEngineEventHandler handler) {
         addHandler(handler);
         GlobalObserver.getInstance().addEventListener(this);
-        SdkManager.getInstance().init5(context, settings);
+        SdkManager.getInstance().init(context, settings);
     }
 
     /**
@@ -2764,7 +2764,7 @@ public class XYRTCEngineImpl implements XYRTCEngineEx, MessageObserver.MessageLi
         // earlier reply never mix with the new ones.
         data.copyWritingsDTO.contentMap.clear();
         data.copyWritingsDTO.setContentMap();
-        FloorStore.getInstance().setContentMap(data.copyWritingsDTO.contentMap);
+        FloorStore.getInstance().setVoteCopyMap(data.copyWritingsDTO.contentMap);
 
         // Uses the event remembered by handleInteractiveMessage rather than anything in this
         // reply. If none was stored, handleVoteStart logs and returns.
@@ -2785,7 +2785,7 @@ public class XYRTCEngineImpl implements XYRTCEngineEx, MessageObserver.MessageLi
         }
 
         VoteStartResponse voteStartResponse = JsonUtil.toObject(nReset.getContent(), VoteStartResponse.class);
-        ArrayMap<String, String> stringArrayMap = FloorStore.getInstance().getContentMap();
+        ArrayMap<String, String> stringArrayMap = FloorStore.getInstance().getVoteCopyMap();
         // For a check-in, the URL is looked up in the server config map, with the notification's
         // urlProp as the key. Any other process type builds a questionnaire page URL instead.
         if ("CHECK_IN".equals(voteStartResponse.getProcessType())) {
@@ -2833,7 +2833,7 @@ public class XYRTCEngineImpl implements XYRTCEngineEx, MessageObserver.MessageLi
                     voteStartResponse.getMeetingId(),
                     voteStartResponse.getProcessType()
             );
-            questionResponse.setContentMap(FloorStore.getInstance().getContentMap());
+            questionResponse.setContentMap(FloorStore.getInstance().getVoteCopyMap());
             dispatchToHandlers(handler -> handler.onQuestionStart(questionResponse));
             dispatchToCallbacks(callback -> callback.onQuestionStart(questionResponse));
         }
@@ -2855,7 +2855,7 @@ public class XYRTCEngineImpl implements XYRTCEngineEx, MessageObserver.MessageLi
                         voteStopResponse.getQuestionnaireId(),
                         voteStopResponse.getMeetingId()
                 );
-                signResponse.setContentMap(FloorStore.getInstance().getContentMap());
+                signResponse.setContentMap(FloorStore.getInstance().getVoteCopyMap());
                 dispatchToHandlers(handler -> handler.onSignInStop(signResponse));
                 dispatchToCallbacks(callback -> callback.onSignInStop(signResponse));
             } else {
@@ -2865,7 +2865,7 @@ public class XYRTCEngineImpl implements XYRTCEngineEx, MessageObserver.MessageLi
                         voteStopResponse.getQuestionnaireId(),
                         voteStopResponse.getMeetingId()
                 );
-                questionResponse.setContentMap(FloorStore.getInstance().getContentMap());
+                questionResponse.setContentMap(FloorStore.getInstance().getVoteCopyMap());
                 dispatchToHandlers(handler -> handler.onQuestionStop(questionResponse));
                 dispatchToCallbacks(callback -> callback.onQuestionStop(questionResponse));
             }
@@ -2902,7 +2902,7 @@ public class XYRTCEngineImpl implements XYRTCEngineEx, MessageObserver.MessageLi
             // whatever the notification carried.
             publicAnswer.setProcessType("ANSWER");
             publicAnswer.setVoteType(5);
-            publicAnswer.setContentMap(FloorStore.getInstance().getContentMap());
+            publicAnswer.setContentMap(FloorStore.getInstance().getVoteCopyMap());
 
             dispatchToHandlers(handler -> handler.onPublicAnswer(publicAnswer));
             dispatchToCallbacks(callback -> callback.onPublicAnswer(publicAnswer));
@@ -2942,7 +2942,7 @@ public class XYRTCEngineImpl implements XYRTCEngineEx, MessageObserver.MessageLi
         }
         // Other actions reuse the cached content map when it has entries. With no cached map, the
         // data is fetched first and handling continues in handleDataCallBack.
-        ArrayMap<String, String> stringArrayMap = FloorStore.getInstance().getContentMap();
+        ArrayMap<String, String> stringArrayMap = FloorStore.getInstance().getVoteCopyMap();
         if (null != stringArrayMap && stringArrayMap.size() > 0) {
             handleVoteStop(event);
         } else {

@@ -557,7 +557,7 @@ public class ApiManager extends AbstractRouter implements Callback {
         String api = ApiUrls.buildAutoLoginUrl(SdkManager.getInstance().getSettings().getExtId(), phone, extId, TextUtils.isEmpty(countryCode) ? "+86" : countryCode);
 
         Map<String, String> body = new HashMap<>();
-        body.put("cores", String.valueOf(FloorStore.getInstance().getCpuCores()));
+        body.put("cores", String.valueOf(FloorStore.getInstance().getCpuCoreCount()));
         body.put("freq", String.valueOf(FloorStore.getInstance().getCpuFrequency()));
         body.put("cpu", FloorStore.getInstance().getCpuName());
         body.put("deviceType", "1");

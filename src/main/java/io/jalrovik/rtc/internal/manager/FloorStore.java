@@ -23,4 +23,52 @@ public class FloorStore extends SdkPreferences {
     private FloorStore() {
         super();
     }
+
+    private static final String KEY_USER_ID = "userId";
+    private static final String KEY_TOKEN = "token";
+    private static final String KEY_SN = "sn";
+
+    @Override
+    public String getWhiteboard() {
+        return getWhiteboardData();
+    }
+
+    public void setWhiteboardUrl(String whiteboardUrl) {
+        setWhiteboard(whiteboardUrl);
+    }
+
+    /**
+     * The device's own call uri, as the login reply gives it; read back through getUid.
+     */
+    public void setCallUri(String callUri) {
+        setDeviceUri(callUri);
+    }
+
+    public void setUri(String uri) {
+        setDeviceUri(uri);
+    }
+
+    public String getUri() {
+        return getDeviceUri();
+    }
+
+    public String getUid() {
+        return getDeviceUri();
+    }
+
+    public String getDeviceHost() {
+        return getServerHost();
+    }
+
+    public String getUserId() {
+        return getString(KEY_USER_ID, "");
+    }
+
+    public String getToken() {
+        return getString(KEY_TOKEN, "");
+    }
+
+    public String getSn() {
+        return getString(KEY_SN, "");
+    }
 }

@@ -786,10 +786,10 @@ public class MediaManager extends AbstractRouter implements AudioManager.OnAudio
             }
         } else if (type == 2) {
             //蓝牙链接状态改变时候，回调
-            if (state != FloorStore.getInstance().getBluetoothState()) {
+            if (state != FloorStore.getInstance().getA2dpState()) {
                 // The device-change notice is sent only on a real Bluetooth state change, tracked
                 // in FloorStore.
-                FloorStore.getInstance().setBluetoothState(state);
+                FloorStore.getInstance().setA2dpState(state);
                 onDeviceChanged();
             }
             //有线耳机插入的情况，不切换为蓝牙

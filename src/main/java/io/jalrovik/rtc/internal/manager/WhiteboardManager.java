@@ -110,7 +110,7 @@ public class WhiteboardManager extends AbstractRouter implements WebSocketClient
     }
 
     @Override
-    public void onTextMessage(String message) {
+    public void onMessage(String message) {
         try {
             BaseWhiteBoardInfo base = JsonUtil.toObject(message, BaseWhiteBoardInfo.class);
             if (base == null) {
@@ -170,7 +170,7 @@ public class WhiteboardManager extends AbstractRouter implements WebSocketClient
     }
 
     @Override
-    public void onBinaryMessage(ByteString message) {
+    public void onMessage(ByteString message) {
 
     }
 
