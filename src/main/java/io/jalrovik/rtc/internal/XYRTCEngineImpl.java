@@ -242,7 +242,7 @@ public class XYRTCEngineImpl implements XYRTCEngineEx, MessageObserver.MessageLi
 
     @Override
     public void putVideoDataPretreatment(byte[] data, int type, int offset) {
-        MediaManager.getInstance().putUvcPretreatmentData(data, type, offset);
+        MediaManager.getInstance().putVideoDataPretreatment(data, type, offset);
     }
 
     @Override
@@ -271,7 +271,7 @@ public class XYRTCEngineImpl implements XYRTCEngineEx, MessageObserver.MessageLi
 
     @Override
     public void setLocalMicEnabled(boolean enabled) {
-        MediaManager.getInstance().restartAudioCapture(enabled);
+        MediaManager.getInstance().setRestartAudioCapture(enabled);
     }
 
     @Override
@@ -286,7 +286,7 @@ public class XYRTCEngineImpl implements XYRTCEngineEx, MessageObserver.MessageLi
 
     @Override
     public void contentShareToApStart(String rtspUrl) {
-        MeetingManager.getInstance().startApShareContent(rtspUrl);
+        MeetingManager.getInstance().startApShare(rtspUrl);
     }
 
     @Override
@@ -400,7 +400,7 @@ public class XYRTCEngineImpl implements XYRTCEngineEx, MessageObserver.MessageLi
     @Override
     @PermissionCheck(needInitSdk = true)
     public void login(LoginResponse response, ServerConfig config) {
-        UserManager.getInstance().loginWithResponse(response, config);
+        UserManager.getInstance().injectLoginData(response, config);
     }
 
     @Override
@@ -447,7 +447,7 @@ public class XYRTCEngineImpl implements XYRTCEngineEx, MessageObserver.MessageLi
 
     @Override
     public void refreshToken(LoginResponse.TokenData tokenData) {
-        UserManager.getInstance().refreshToken(tokenData);
+        ApiManager.getInstance().refreshToken(tokenData.getRefresh_token());
     }
 
     /**
@@ -575,7 +575,7 @@ public class XYRTCEngineImpl implements XYRTCEngineEx, MessageObserver.MessageLi
 
     @Override
     public void switchPreviewCamera(int cameraId) {
-        MediaManager.getInstance().switchCamera(cameraId);
+        MediaManager.getInstance().switchPreviewCamera2(cameraId);
     }
 
     @Override
@@ -620,7 +620,7 @@ public class XYRTCEngineImpl implements XYRTCEngineEx, MessageObserver.MessageLi
 
     @Override
     public void setSaveNetMode(boolean mode) {
-        MeetingManager.getInstance().setSaveNetMode(mode);
+        MeetingManager.getInstance().setNetSaveMode(mode);
     }
 
     @Override
@@ -665,7 +665,7 @@ public class XYRTCEngineImpl implements XYRTCEngineEx, MessageObserver.MessageLi
 
     @Override
     public void getGPUInfo() {
-        MediaManager.getInstance().requestGpuInfo();
+        MediaManager.getInstance().requestGpus();
     }
 
     @Override
@@ -853,7 +853,7 @@ public class XYRTCEngineImpl implements XYRTCEngineEx, MessageObserver.MessageLi
 
     @Override
     public void openExtraMediaSession(int type, boolean enable) {
-        MediaManager.getInstance().openExtraMediaSession(type, enable);
+        MediaManager.getInstance().openExtraAudioSession(type, enable);
     }
 
     @Override
@@ -868,7 +868,7 @@ public class XYRTCEngineImpl implements XYRTCEngineEx, MessageObserver.MessageLi
     @Override
     public void requestSignApi(String conferenceNo, String remoteUrl, int type, String callUri, int status,
             String displayName, String extra) {
-        ApiManager.getInstance().requestSign(conferenceNo, remoteUrl, type, callUri, status, displayName, extra);
+        ApiManager.getInstance().sign(new SignParams(conferenceNo, remoteUrl, type, callUri, status, displayName, extra));
     }
 
     @Override
@@ -930,7 +930,7 @@ public class XYRTCEngineImpl implements XYRTCEngineEx, MessageObserver.MessageLi
 
     @Override
     public void requestLayout(LayoutRequest request) {
-        MeetingManager.getInstance().requestLayout(request);
+        MeetingManager.getInstance().requestNewLayout(request);
     }
 
     /**
@@ -996,12 +996,12 @@ public class XYRTCEngineImpl implements XYRTCEngineEx, MessageObserver.MessageLi
 
     @Override
     public void startRecording() {
-        ApiManager.getInstance().startRecording();
+        ApiManager.getInstance().getRecordingPermission();
     }
 
     @Override
     public void stopRecording() {
-        MeetingManager.getInstance().endRecording();
+        MeetingManager.getInstance().stopRecording();
     }
 
     /**
@@ -1015,22 +1015,22 @@ public class XYRTCEngineImpl implements XYRTCEngineEx, MessageObserver.MessageLi
             MediaManager.getInstance().setAudioDisabled(true);
             mode = 0;
         }
-        MeetingManager.getInstance().startContentSharing(type, mode);
+        MeetingManager.getInstance().startContentShare(mode, type);
     }
 
     @Override
     public void stopContentSharing() {
-        MeetingManager.getInstance().stopContentSharing();
+        MeetingManager.getInstance().stopContentShare();
     }
 
     @Override
     public void shareContent(byte[] data, int width, int height, int format, int rotation, int timestamp) {
-        MediaManager.getInstance().shareContent(data, width, height, format, rotation, timestamp);
+        MediaManager.getInstance().putContentData(data, width, height, rotation, format, 0);
     }
 
     @Override
     public void updateChatAddress(String chatAddress) {
-        ImManager.getInstance().connect(chatAddress);
+        ImManager.getInstance().connectUrl(chatAddress);
     }
 
     @Override
@@ -1130,7 +1130,7 @@ public class XYRTCEngineImpl implements XYRTCEngineEx, MessageObserver.MessageLi
 
     @Override
     public void checkMeetingControlPwdApi(String conferenceNo, String password) {
-        ApiManager.getInstance().checkMeetingControlPassword(conferenceNo, password);
+        ApiManager.getInstance().checkMeetingPassword(conferenceNo, password);
     }
 
     @Override
@@ -1203,7 +1203,7 @@ public class XYRTCEngineImpl implements XYRTCEngineEx, MessageObserver.MessageLi
 
     @Override
     public Statistics getStatisticsInfo() {
-        return JsonUtil.toObject(MeetingManager.getInstance().getStatisticsJson(), Statistics.class);
+        return JsonUtil.toObject(MeetingManager.getInstance().getStatisticsInfo(), Statistics.class);
     }
 
     @Override
@@ -1258,7 +1258,7 @@ public class XYRTCEngineImpl implements XYRTCEngineEx, MessageObserver.MessageLi
 
     @Override
     public void subscribeMembers(List<String> members) {
-        MeetingManager.getInstance().subscribeMembers(members);
+        MeetingManager.getInstance().subscribeMember(members);
     }
 
     @Override

@@ -28,6 +28,8 @@ public class CallSdkJni {
 
     public static native byte[] takePictureBySourceId(String targetId);
 
+    public static native void initFaceDetectModel(android.content.res.AssetManager assetManager);
+
     public static String invokeSdk(String method, String param) {
         return CallSdkJni.java2sdk(method, param);
     }

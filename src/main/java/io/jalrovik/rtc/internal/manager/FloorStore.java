@@ -4,7 +4,6 @@ import io.jalrovik.rtc.internal.prefs.SdkPreferences;
 
 public class FloorStore extends SdkPreferences {
 
-    @Override
     public String getName() {
         return "unknown";
     }

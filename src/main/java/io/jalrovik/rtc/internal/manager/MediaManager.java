@@ -499,7 +499,7 @@ public class MediaManager extends AbstractRouter implements AudioManager.OnAudio
         }
     }
 
-    private void clearLocalPreview() {
+    public void clearLocalPreview() {
         NativeDataSourceManager.clearLocalPreviewPool();
     }
 
@@ -768,7 +768,7 @@ public class MediaManager extends AbstractRouter implements AudioManager.OnAudio
      * type.
      */
     @Override
-    public void onHeadsetStateChanged(int type, int state) {
+    public void onStateChanged(int type, int state) {
         logger.info("onHeadsetStateChanged type: " + type + ",state: " + state);
         headsetStateType = state;
         if (type == 0) {

@@ -314,7 +314,7 @@ public class MeetingManager extends AbstractRouter implements MessageObserver.Me
                             }
                             // When common info parses, mpvc overrides the p2p value just derived
                             // from an empty vcnumber.
-                            connectedSession.setP2p(sigCommonInfo.getMpvc());
+                            connectedSession.setP2p(!Boolean.parseBoolean(sigCommonInfo.getMpvc()));
                         }
                     }
                     // Only audio-only is applied at connect time; a saved mode of any other value
@@ -361,7 +361,7 @@ public class MeetingManager extends AbstractRouter implements MessageObserver.Me
                         MediaManager.getInstance().sendEvent(audioStop);
                         WhiteboardManager.getInstance().release();
                         MediaManager.getInstance().closeExtraAudioSession();
-                        AnnotationManager.getInstance().release();
+                        AnnotationManager.getInstance().clearPending();
                         ImManager.getInstance().release();
                     }
 
@@ -452,7 +452,7 @@ public class MeetingManager extends AbstractRouter implements MessageObserver.Me
                     AnnotationManager.getInstance().send(socketUri);
                 } else {
                     if ("SIG:4448".equals(data.getReason()) || "SIG:433".equals(data.getReason()) || "SIG:433".equals(data.getAnnotationReason())) {
-                        AnnotationManager.getInstance().release();
+                        AnnotationManager.getInstance().clearPending();
                     }
                 }
             } else if ("ANNOTATION_STATE_SENDING".equals(data.getState())) {
@@ -1023,7 +1023,7 @@ public class MeetingManager extends AbstractRouter implements MessageObserver.Me
      * With no debug config, nothing is changed and any dump already running keeps running.
      */
     private void applyDebugConfig() {
-        DebugConfig config = ConfigManager.getInstance().getDebugConfig();
+        DebugConfig config = UserManager.getInstance().getDebugConfig();
         if (config != null) {
             callSdk.enableAVSync(config.enableAVSync);
             // The dump folder is derived from context, so attach must have run before a call
@@ -1032,9 +1032,9 @@ public class MeetingManager extends AbstractRouter implements MessageObserver.Me
                 // A trailing separator is appended because the SDK receives a folder path.
                 callSdk.setAELoggingFolder(AudioDumpManager.getDumpDir(context).getAbsolutePath() + File.separator);
                 callSdk.setAudioConfigPath(AudioDumpManager.getDumpDir(context).getAbsolutePath() + File.separator);
-                AudioDumpManager.getInstance().start(context);
+                AudioDumpManager.getInstance().enableDump(context);
             } else {
-                AudioDumpManager.getInstance().stop(context);
+                AudioDumpManager.getInstance().clearDumpFolder(context);
             }
             // Boolean flags are passed to the audio config as 1 or 0.
             callSdk.setAudioConfig("enableAudioAEDump", config.enableAudioAEDump ? 1 : 0);

@@ -194,7 +194,7 @@ public class WhiteBoardManager extends AbstractRouter implements WebSocketClient
     }
 
     @Override
-    public void onClosed(int code, String message) {
+    public void onDisconnected(int code, String message) {
         logger.info("onDisconnected code: " + code + ",msg："+message);
     }
 

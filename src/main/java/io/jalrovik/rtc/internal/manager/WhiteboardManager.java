@@ -165,7 +165,7 @@ public class WhiteboardManager extends AbstractRouter implements WebSocketClient
     }
 
     @Override
-    public void onClosed(int code, String msg) {
+    public void onDisconnected(int code, String msg) {
         logger.info("onDisconnected code: " + code + ",msg：" + msg);
     }
 

@@ -64,7 +64,7 @@ public class WebSocketClient {
 
         void onMessage(ByteString bytes);
 
-        void onClosed(int code, String reason);
+        void onDisconnected(int code, String reason);
     }
 
     private WebSocketClient(Builder builder) {
@@ -119,7 +119,7 @@ public class WebSocketClient {
             changeUrl(pushUri.getDefaultUri().toString(),true);
             SocketListener socketListener = listener;
             if (socketListener != null) {
-                socketListener.onClosed(-2, "tcp speed up failed");
+                socketListener.onDisconnected(-2, "tcp speed up failed");
             }
         } else {
             handler.postDelayed(reconnectTask, getRetryDelay(++retryCount));
@@ -361,11 +361,11 @@ public class WebSocketClient {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            listener.onClosed(code, reason);
+                            listener.onDisconnected(code, reason);
                         }
                     });
                 } else {
-                    listener.onClosed(code, reason);
+                    listener.onDisconnected(code, reason);
                 }
             }
             stop();
@@ -382,11 +382,11 @@ public class WebSocketClient {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            listener.onClosed(code, reason);
+                            listener.onDisconnected(code, reason);
                         }
                     });
                 } else {
-                    listener.onClosed(code, reason);
+                    listener.onDisconnected(code, reason);
                 }
             }
             stop();
@@ -403,11 +403,11 @@ public class WebSocketClient {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            listener.onClosed(-1, t.getMessage());
+                            listener.onDisconnected(-1, t.getMessage());
                         }
                     });
                 } else {
-                    listener.onClosed(-1, t.getMessage());
+                    listener.onDisconnected(-1, t.getMessage());
                 }
             }
             webSocket.cancel();
