@@ -13,6 +13,12 @@ public class NativeOpenGLES2Renderer {
 
     public native void uninit();
 
+    public native boolean drawWithBgColor(String sourceId, boolean isContent, int width, int height, int bgColor);
+
+    public int getNativeObject() {
+        return nativeObject;
+    }
+
     public void setDumpFilePath(String dumpFilePath) {
         this.dumpFilePath = dumpFilePath;
     }

@@ -437,4 +437,9 @@ public class CallSdkImpl implements ICallSdk {
     public void closeExtraMediaSession(int groupId) {
         invoke("closeExtraMediaSession", params("groupId", groupId));
     }
+
+    @Override
+    public void setAudioCompressLimit(int localKey, int extraKey, float limit) {
+        invoke("setAudioCompressLimit", params("localKey", localKey, "extraKey", extraKey, "limit", limit));
+    }
 }

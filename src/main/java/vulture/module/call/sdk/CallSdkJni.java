@@ -8,6 +8,16 @@ public class CallSdkJni {
     }
 
     /**
+     * The engine's listener: besides text messages it takes messages with a byte payload and the
+     * microphone frames after audio processing.
+     */
+    public interface JniObserver extends JniListener {
+        String onJniMessage(String method, String param, byte[] out);
+
+        void onMicDataByAEReady(byte[] data, int timeStamp, int sampleRate, int chanNum, int dataBuff, int frames);
+    }
+
+    /**
      * Held weakly, so registering a listener does not keep it alive.
      */
     private static WeakReference<JniListener> mJniListener = null;
@@ -47,5 +57,27 @@ public class CallSdkJni {
             }
         }
         return res;
+    }
+
+    /**
+     * Callback from native code for messages that carry a byte payload; only a JniObserver takes
+     * them.
+     */
+    public static String sdk2java(String method, String param, byte[] out) {
+        JniListener listener = mJniListener != null ? mJniListener.get() : null;
+        if (listener instanceof JniObserver) {
+            return ((JniObserver) listener).onJniMessage(method, param, out);
+        }
+        return "";
+    }
+
+    /**
+     * Callback from native code with a processed microphone frame.
+     */
+    public static void onMicDataByAEReady(byte[] data, int timeStamp, int sampleRate, int chanNum, int dataBuff, int frames) {
+        JniListener listener = mJniListener != null ? mJniListener.get() : null;
+        if (listener instanceof JniObserver) {
+            ((JniObserver) listener).onMicDataByAEReady(data, timeStamp, sampleRate, chanNum, dataBuff, frames);
+        }
     }
 }

@@ -149,4 +149,6 @@ public interface ICallSdk {
     void openExtraMediaSession(int groupId, int type, boolean sendAudio, boolean sendVideo, boolean recvAudio, boolean recvVideo);
 
     void closeExtraMediaSession(int groupId);
+
+    void setAudioCompressLimit(int localKey, int extraKey, float limit);
 }

@@ -28,7 +28,7 @@ import org.json.JSONObject;
 
 import vulture.module.call.sdk.CallSdkJni;
 
-public class JNIObserver extends MessageObserver implements CallSdkJni.JniListener {
+public class JNIObserver extends MessageObserver implements CallSdkJni.JniObserver {
     /**
      * LOGGER_NAME is a compile-time constant, so it can be used here even though it is declared
      * below.
