@@ -4,6 +4,7 @@ public class NativeOpenGLES2Renderer {
 
     private int nativeObject;
     private String dumpFilePath;
+    private int viewId;
 
     public static native void jniInit();
 
@@ -17,6 +18,14 @@ public class NativeOpenGLES2Renderer {
 
     public int getNativeObject() {
         return nativeObject;
+    }
+
+    public int getViewId() {
+        return viewId;
+    }
+
+    public void setViewId(int viewId) {
+        this.viewId = viewId;
     }
 
     public void setDumpFilePath(String dumpFilePath) {
