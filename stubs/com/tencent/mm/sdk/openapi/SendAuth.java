@@ -1,0 +1,16 @@
+// Stand-in for the old WeChat SDK (com.tencent.mm.sdk, not served by any registry; the new opensdk is used as served).
+// A sign-in request to WeChat.
+package com.tencent.mm.sdk.openapi;
+
+public class SendAuth {
+
+    private SendAuth() {
+    }
+
+    public static class Req extends BaseReq {
+
+        public String scope;
+
+        public String state;
+    }
+}
