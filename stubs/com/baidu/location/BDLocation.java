@@ -1,6 +1,7 @@
 // Stand-in for Baidu Location (not served by any registry); the location hardware and service are a device.
 // A location result, read under the obfuscated names the app uses: c() time, m() result type, d() latitude,
-// e() longitude, h() radius, t() address, y() country code, x() country, u() province, w() city code, v() city.
+// e() longitude (also under their plain names getLatitude(), getLongitude()), h() radius, t() address,
+// y() country code, x() country, u() province, w() city code, v() city.
 // A new BDLocation is one without a fix: its coordinates are Double.MIN_VALUE and it has no place names.
 package com.baidu.location;
 
@@ -37,6 +38,14 @@ public class BDLocation {
     }
 
     public double e() {
+        return longitude;
+    }
+
+    public double getLatitude() {
+        return latitude;
+    }
+
+    public double getLongitude() {
         return longitude;
     }
 
