@@ -1,0 +1,275 @@
+/*
+ * Stand-in for libcallmodule, the meeting engine's native call module (signalling, media, JNI bridge); the real
+ * library is a device-side media engine that can't be had. It implements the `native` methods of the Java classes
+ * that rely on it: vulture.module.call.sdk.CallSdkJni (which loads it) and vulture.module.call.nativemedia.*.
+ *
+ * CallSdkJni.java2sdk(method, json) answers the call paths the way the Java side's handlers expect, through the
+ * static callback CallSdkJni.sdk2java(method, json), synchronously, with success answers:
+ *   generateCallIndex, prepareCall   -> returns {"callIndex":N} (N = 1, 2, ...)
+ *   startCall, acceptCall            -> sdk2java("onCallStateUpdated", state CALL_STATE_CONNECTED)  (io.jalrovik.rtc)
+ *   makeCall, answerCall             -> sdk2java("onCallStateChanged", state CALL_STATE_CONNECTED)  (older callers)
+ *   endCall / dropCall               -> the same callbacks with state CALL_STATE_DISCONNECTED
+ * Every other method returns "" and calls nothing back. There is no media: no picture, no audio data, renderers
+ * draw nothing; control calls (start, stop, mute, init) report success.
+ */
+#include <jni.h>
+#include <stdio.h>
+#include <string.h>
+
+static int last_call_index = 0;
+
+/* Copies the value of "key" in a flat JSON object into out: a string's characters (escapes kept as written) or a
+ * bare number/literal. Returns 1 when the key is there. */
+static int json_field(const char *json, const char *key, char *out, size_t size) {
+    char pattern[64];
+    const char *p;
+    size_t n = 0;
+    out[0] = '\0';
+    if (json == NULL) {
+        return 0;
+    }
+    snprintf(pattern, sizeof pattern, "\"%s\"", key);
+    p = strstr(json, pattern);
+    if (p == NULL) {
+        return 0;
+    }
+    p += strlen(pattern);
+    while (*p == ' ' || *p == ':') {
+        p++;
+    }
+    if (*p == '"') {
+        p++;
+        while (*p != '\0' && *p != '"' && n + 2 < size) {
+            if (*p == '\\' && p[1] != '\0') {
+                out[n++] = *p++;
+            }
+            out[n++] = *p++;
+        }
+    } else {
+        while (*p != '\0' && *p != ',' && *p != '}' && *p != ' ' && n + 1 < size) {
+            out[n++] = *p++;
+        }
+    }
+    out[n] = '\0';
+    return 1;
+}
+
+/* The conference number of a callee URI "<number>[**<password>]@CONFNO"; "" for any other callee. */
+static void conference_number(const char *uri, char *out, size_t size) {
+    size_t n = 0;
+    out[0] = '\0';
+    if (strstr(uri, "@CONFNO") == NULL) {
+        return;
+    }
+    while (uri[n] != '\0' && uri[n] != '*' && uri[n] != '@' && n + 1 < size) {
+        out[n] = uri[n];
+        n++;
+    }
+    out[n] = '\0';
+}
+
+/* Calls the static CallSdkJni.sdk2java(method, json). A Java exception stays pending for the caller. */
+static void sdk2java(JNIEnv *env, jclass clazz, const char *method, const char *json) {
+    jmethodID mid = (*env)->GetStaticMethodID(env, clazz, "sdk2java",
+                                              "(Ljava/lang/String;Ljava/lang/String;)Ljava/lang/String;");
+    jstring jmethod;
+    jstring jjson;
+    jobject result;
+    if (mid == NULL) {
+        return;
+    }
+    jmethod = (*env)->NewStringUTF(env, method);
+    jjson = (*env)->NewStringUTF(env, json);
+    result = (*env)->CallStaticObjectMethod(env, clazz, mid, jmethod, jjson);
+    if (result != NULL) {
+        (*env)->DeleteLocalRef(env, result);
+    }
+    (*env)->DeleteLocalRef(env, jmethod);
+    (*env)->DeleteLocalRef(env, jjson);
+}
+
+/* Tells the Java side that call `index` is now in `state`. */
+static void call_state(JNIEnv *env, jclass clazz, const char *callback, const char *index, const char *state,
+                       const char *reason, const char *remote_uri) {
+    char vcnumber[128];
+    char json[2048];
+    conference_number(remote_uri, vcnumber, sizeof vcnumber);
+    snprintf(json, sizeof json,
+             "{\"callIndex\":%s,\"state\":\"%s\",\"reason\":\"%s\",\"remoteURI\":\"%s\",\"meetingId\":\"\","
+             "\"vcnumber\":\"%s\",\"commonStr\":\"\"}",
+             index[0] != '\0' ? index : "0", state, reason, remote_uri, vcnumber);
+    sdk2java(env, clazz, callback, json);
+}
+
+JNIEXPORT jstring JNICALL Java_vulture_module_call_sdk_CallSdkJni_java2sdk(JNIEnv *env, jclass clazz,
+                                                                          jstring jmethod, jstring jparam) {
+    const char *method = jmethod != NULL ? (*env)->GetStringUTFChars(env, jmethod, NULL) : NULL;
+    const char *param = jparam != NULL ? (*env)->GetStringUTFChars(env, jparam, NULL) : NULL;
+    char reply[64] = "";
+    char index[32];
+    char uri[1024];
+    char reason[256];
+
+    if (method == NULL) {
+        /* nothing to do */
+    } else if (strcmp(method, "generateCallIndex") == 0 || strcmp(method, "prepareCall") == 0) {
+        snprintf(reply, sizeof reply, "{\"callIndex\":%d}", ++last_call_index);
+    } else if (strcmp(method, "startCall") == 0 || strcmp(method, "acceptCall") == 0) {
+        if (!json_field(param, "call_index", index, sizeof index)) {
+            json_field(param, "callIndex", index, sizeof index);
+        }
+        json_field(param, "callee_uri", uri, sizeof uri);
+        call_state(env, clazz, "onCallStateUpdated", index, "CALL_STATE_CONNECTED", "", uri);
+    } else if (strcmp(method, "makeCall") == 0 || strcmp(method, "answerCall") == 0) {
+        json_field(param, "callIndex", index, sizeof index);
+        json_field(param, "uri", uri, sizeof uri);
+        call_state(env, clazz, "onCallStateChanged", index, "CALL_STATE_CONNECTED", "", uri);
+    } else if (strcmp(method, "endCall") == 0 || strcmp(method, "dropCall") == 0) {
+        if (!json_field(param, "callIndex", index, sizeof index)) {
+            json_field(param, "call_index", index, sizeof index);
+        }
+        json_field(param, "reason", reason, sizeof reason);
+        call_state(env, clazz, strcmp(method, "endCall") == 0 ? "onCallStateUpdated" : "onCallStateChanged",
+                   index, "CALL_STATE_DISCONNECTED", reason, "");
+    }
+
+    if (param != NULL) {
+        (*env)->ReleaseStringUTFChars(env, jparam, param);
+    }
+    if (method != NULL) {
+        (*env)->ReleaseStringUTFChars(env, jmethod, method);
+    }
+    if ((*env)->ExceptionCheck(env)) {
+        return NULL;
+    }
+    return (*env)->NewStringUTF(env, reply);
+}
+
+/* No picture: there is no video. */
+JNIEXPORT jbyteArray JNICALL Java_vulture_module_call_sdk_CallSdkJni_takePictureBySourceId(JNIEnv *env, jclass clazz,
+                                                                                         jstring target_id) {
+    return NULL;
+}
+
+/* Not declared in CallSdkJni yet, but called by io.jalrovik.rtc's SdkManager: nothing to load. */
+JNIEXPORT void JNICALL Java_vulture_module_call_sdk_CallSdkJni_initFaceDetectModel(JNIEnv *env, jclass clazz) {
+}
+
+/* vulture.module.call.nativemedia: audio in/out, renderer, data sources. */
+JNIEXPORT void JNICALL Java_vulture_module_call_nativemedia_NativeOpenSLESInput_jniInit(JNIEnv *env, jclass clazz) {
+}
+
+JNIEXPORT jboolean JNICALL Java_vulture_module_call_nativemedia_NativeOpenSLESInput_start(JNIEnv *env, jobject self,
+                                                                                        jstring dictionary) {
+    return JNI_TRUE;
+}
+
+JNIEXPORT jboolean JNICALL Java_vulture_module_call_nativemedia_NativeOpenSLESInput_stop(JNIEnv *env, jobject self) {
+    return JNI_TRUE;
+}
+
+JNIEXPORT jboolean JNICALL Java_vulture_module_call_nativemedia_NativeOpenSLESInput_setMute(JNIEnv *env, jobject self,
+                                                                                          jboolean mute) {
+    return JNI_TRUE;
+}
+
+JNIEXPORT void JNICALL Java_vulture_module_call_nativemedia_NativeOpenSLESOutput_jniInit(JNIEnv *env, jclass clazz) {
+}
+
+JNIEXPORT jboolean JNICALL Java_vulture_module_call_nativemedia_NativeOpenSLESOutput_start(JNIEnv *env, jobject self,
+                                                                                         jstring source_id) {
+    return JNI_TRUE;
+}
+
+JNIEXPORT jboolean JNICALL Java_vulture_module_call_nativemedia_NativeOpenSLESOutput_stop(JNIEnv *env, jobject self) {
+    return JNI_TRUE;
+}
+
+JNIEXPORT jboolean JNICALL Java_vulture_module_call_nativemedia_NativeOpenSLESOutput_setMute(JNIEnv *env, jobject self,
+                                                                                           jboolean mute) {
+    return JNI_TRUE;
+}
+
+JNIEXPORT void JNICALL Java_vulture_module_call_nativemedia_NativeOpenGLES2Renderer_jniInit(JNIEnv *env, jclass clazz) {
+}
+
+JNIEXPORT jboolean JNICALL Java_vulture_module_call_nativemedia_NativeOpenGLES2Renderer_init(JNIEnv *env,
+                                                                                           jobject self) {
+    return JNI_TRUE;
+}
+
+/* No frame to draw. */
+JNIEXPORT jboolean JNICALL Java_vulture_module_call_nativemedia_NativeOpenGLES2Renderer_draw(JNIEnv *env, jobject self,
+                                                                                           jstring source_id,
+                                                                                           jint rotation,
+                                                                                           jint fill_mode) {
+    return JNI_FALSE;
+}
+
+JNIEXPORT void JNICALL Java_vulture_module_call_nativemedia_NativeOpenGLES2Renderer_uninit(JNIEnv *env,
+                                                                                         jobject self) {
+}
+
+/* No audio to give. */
+JNIEXPORT jboolean JNICALL Java_vulture_module_call_nativemedia_NativeDataSourceManager_getAudioData(
+        JNIEnv *env, jclass clazz, jstring source_id, jbyteArray data, jint offset, jint length, jlong timestamp) {
+    return JNI_FALSE;
+}
+
+/* Data handed in is taken and dropped. */
+JNIEXPORT jboolean JNICALL Java_vulture_module_call_nativemedia_NativeDataSourceManager_putAudioData(
+        JNIEnv *env, jclass clazz, jstring source_id, jbyteArray data, jint offset, jint length, jlong timestamp,
+        jint sample_rate_index) {
+    return JNI_TRUE;
+}
+
+JNIEXPORT jboolean JNICALL Java_vulture_module_call_nativemedia_NativeDataSourceManager_putVideoData(
+        JNIEnv *env, jclass clazz, jstring source_id, jbyteArray data, jint offset, jint length, jint color_format,
+        jint width, jboolean mirror) {
+    return JNI_TRUE;
+}
+
+/*
+ * Not declared in NativeDataSourceManager yet, but called by io.jalrovik.rtc (MediaManager, CameraHolder,
+ * AudioCapture, ContentAudioCapture). They read none of their arguments; the ones whose results the callers
+ * ignore report success, getAudioPeakMeters gives no meters ("").
+ */
+JNIEXPORT jboolean JNICALL Java_vulture_module_call_nativemedia_NativeDataSourceManager_putAudioData2(JNIEnv *env,
+                                                                                                    jclass clazz) {
+    return JNI_TRUE;
+}
+
+JNIEXPORT jboolean JNICALL Java_vulture_module_call_nativemedia_NativeDataSourceManager_putVideoSrcData(JNIEnv *env,
+                                                                                                      jclass clazz) {
+    return JNI_TRUE;
+}
+
+JNIEXPORT jboolean JNICALL Java_vulture_module_call_nativemedia_NativeDataSourceManager_clearLocalPreviewPool(
+        JNIEnv *env, jclass clazz) {
+    return JNI_TRUE;
+}
+
+JNIEXPORT jstring JNICALL Java_vulture_module_call_nativemedia_NativeDataSourceManager_getAudioPeakMeters(
+        JNIEnv *env, jclass clazz) {
+    return (*env)->NewStringUTF(env, "");
+}
+
+JNIEXPORT jboolean JNICALL Java_vulture_module_call_nativemedia_NativeDataSourceManager_readBgImageFromPath(
+        JNIEnv *env, jclass clazz) {
+    return JNI_TRUE;
+}
+
+JNIEXPORT jboolean JNICALL Java_vulture_module_call_nativemedia_NativeDataSourceManager_setVideoEffect(JNIEnv *env,
+                                                                                                     jclass clazz) {
+    return JNI_TRUE;
+}
+
+JNIEXPORT jboolean JNICALL Java_vulture_module_call_nativemedia_NativeDataSourceManager_setVideoEffectLut(JNIEnv *env,
+                                                                                                        jclass clazz) {
+    return JNI_TRUE;
+}
+
+JNIEXPORT jboolean JNICALL Java_vulture_module_call_nativemedia_NativeDataSourceManager_setVirtualBgMode(JNIEnv *env,
+                                                                                                       jclass clazz) {
+    return JNI_TRUE;
+}
