@@ -1,0 +1,106 @@
+package com.jalrovik.base.utils;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.util.Locale;
+
+/**
+ * String checks and safe conversions.
+ */
+public class StringUtil {
+
+    public static boolean isEmpty(String str) {
+        return str == null || str.length() == 0;
+    }
+
+    public static boolean isNotEmpty(String str) {
+        return !isEmpty(str);
+    }
+
+    /** True when the string holds a character other than white space. */
+    public static boolean isNotBlank(String str) {
+        return str != null && str.trim().length() > 0;
+    }
+
+    public static long parseLongSafe(String str) {
+        if (str == null) {
+            return 0L;
+        }
+        try {
+            return Long.parseLong(str.trim());
+        } catch (NumberFormatException e) {
+            return 0L;
+        }
+    }
+
+    public static int parseIntSafe(String str) {
+        if (str == null) {
+            return 0;
+        }
+        try {
+            return Integer.parseInt(str.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    public static String stringValueOf(Object value) {
+        return value == null ? null : String.valueOf(value);
+    }
+
+    public static String urlEncode(String str, String charset) {
+        if (str == null) {
+            return "";
+        }
+        try {
+            return URLEncoder.encode(str, charset);
+        } catch (UnsupportedEncodingException e) {
+            return str;
+        }
+    }
+
+    /**
+     * The value that follows key (for example "&ssid=") up to the next '&' or the end, or "" when the
+     * key is absent.
+     */
+    public static String getParamValue(String text, String key) {
+        if (text == null || key == null) {
+            return "";
+        }
+        int start = text.indexOf(key);
+        if (start < 0) {
+            return "";
+        }
+        start += key.length();
+        int end = text.indexOf('&', start);
+        return end < 0 ? text.substring(start) : text.substring(start, end);
+    }
+
+    public static boolean equalsAny(String str, String... candidates) {
+        if (str == null || candidates == null) {
+            return false;
+        }
+        for (String candidate : candidates) {
+            if (str.equals(candidate)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** True when the trimmed string starts and ends like a JSON object or array. */
+    public static boolean isJsonLike(String str) {
+        if (str == null) {
+            return false;
+        }
+        String s = str.trim();
+        return (s.startsWith("{") && s.endsWith("}")) || (s.startsWith("[") && s.endsWith("]"));
+    }
+
+    public static boolean containsKeywordIgnoreCase(String text, String keyword) {
+        if (text == null || keyword == null) {
+            return false;
+        }
+        return text.toLowerCase(Locale.ROOT).contains(keyword.toLowerCase(Locale.ROOT));
+    }
+}
