@@ -16,8 +16,9 @@ import androidx.annotation.ColorRes;
 import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.widget.x;
-import androidx.core.content.c_2;
+import androidx.appcompat.widget.ResourceManagerInternal;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ColorStateListInflaterCompat;
 
 import java.util.WeakHashMap;
 
@@ -68,12 +69,12 @@ public final class a {
       a(context, resId, colorStateList1);
       return colorStateList1;
     } 
-    return c_2.b(context, resId);
+    return ContextCompat.getColorStateList(context, resId);
   }
   
   @Nullable
   public static Drawable c(@NonNull Context context, @DrawableRes int resId) {
-    return x.a().a(context, resId);
+    return ResourceManagerInternal.get().getDrawable(context, resId);
   }
   
   @Nullable
@@ -83,7 +84,7 @@ public final class a {
     Resources resources = context.getResources();
     XmlResourceParser xmlResourceParser = resources.getXml(resId);
     try {
-      return androidx.core.content.i.a.a(resources, xmlResourceParser, context.getTheme());
+      return ColorStateListInflaterCompat.createFromXml(resources, xmlResourceParser, context.getTheme());
     } catch (Exception exception) {
       Log.e("AppCompatResources", "Failed to inflate ColorStateList, leaving it to the framework", exception);
       return null;
@@ -98,7 +99,7 @@ public final class a {
     resources.getValue(resId, typedValue, true);
     resId = typedValue.type;
     // Types 28 to 31 are TypedValue's color-int range, so a plain color skips XML inflation and
-    // falls through to c_2.b.
+    // falls through to ContextCompat.getColorStateList.
     return (resId >= 28 && resId <= 31);
   }
   

@@ -2,14 +2,15 @@ package com.trello.rxlifecycle4.android;
 
 import android.view.View;
 
-import io.reactivex.rxjava3.core.i0;
-import io.reactivex.rxjava3.core.j0;
+import io.reactivex.rxjava3.android.MainThreadDisposable;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
 
 /**
  * Emits the shared marker object every time the view is detached from its window. Attaching emits
  * nothing, and disposing the subscription removes the listener from the view.
  */
-final class d_2 implements j0<Object> {
+final class d_2 implements ObservableOnSubscribe<Object> {
 
     static final Object b_3 = new Object();
 
@@ -20,8 +21,8 @@ final class d_2 implements j0<Object> {
     }
 
     @Override
-    public void a(final i0<Object> observer) throws Exception {
-        io.reactivex.v0.a.b.b();
+    public void subscribe(final ObservableEmitter<Object> observer) throws Exception {
+        MainThreadDisposable.verifyMainThread();
 
         final a detachDisposable = new a(observer);
         observer.setDisposable(detachDisposable);
@@ -29,15 +30,15 @@ final class d_2 implements j0<Object> {
         this.a.addOnAttachStateChangeListener(detachDisposable);
     }
 
-    class a extends io.reactivex.v0.a.b implements View.OnAttachStateChangeListener {
+    class a extends MainThreadDisposable implements View.OnAttachStateChangeListener {
 
-        final i0<Object> b;
+        final ObservableEmitter<Object> b;
 
-        public a(i0<Object> observer) {
+        public a(ObservableEmitter<Object> observer) {
             this.b = observer;
         }
 
-        @Override protected void a() {
+        @Override protected void onDispose() {
             d_2.this.a.removeOnAttachStateChangeListener(this);
         }
 

@@ -6,14 +6,14 @@ import android.database.ContentObserver;
 import android.os.Handler;
 import android.provider.Settings;
 
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
 import java.lang.ref.WeakReference;
 
 /**
  * @description 屏幕方向设置监听
  */
-public class AutoRotateLiveData extends p<Boolean> {
+public class AutoRotateLiveData extends MutableLiveData<Boolean> {
     private ContentResolver contentResolver;
     private RotationObserver observer;
 
@@ -45,9 +45,9 @@ public class AutoRotateLiveData extends p<Boolean> {
         /**
          * Held weakly, so the registered observer alone does not keep this object reachable.
          */
-        private WeakReference<p<Boolean>> liveData;
+        private WeakReference<MutableLiveData<Boolean>> liveData;
 
-        public RotationObserver(p<Boolean> liveData, Handler handler) {
+        public RotationObserver(MutableLiveData<Boolean> liveData, Handler handler) {
             super(handler);
             this.liveData = new WeakReference<>(liveData);
         }
@@ -55,7 +55,7 @@ public class AutoRotateLiveData extends p<Boolean> {
         @Override
         public void onChange(boolean selfChange) {
             super.onChange(selfChange);
-            p<Boolean> target = liveData.get();
+            MutableLiveData<Boolean> target = liveData.get();
             if (target != null) {
                 target.postValue(selfChange);
             }

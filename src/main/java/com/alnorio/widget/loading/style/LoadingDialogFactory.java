@@ -3,14 +3,14 @@ package com.alnorio.widget.loading.style;
 import android.app.Dialog;
 import android.content.Context;
 
-import androidx.annotation.u0;
+import androidx.annotation.LayoutRes;
 
 /**
  * 创建Dialog
  */
 public interface LoadingDialogFactory<D extends Dialog> {
 
-    @u0
+    @LayoutRes
     int getLayoutId();
 
     /**

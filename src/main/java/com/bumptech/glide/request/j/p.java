@@ -5,29 +5,31 @@ import android.graphics.drawable.Drawable;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.request.d_2;
-import com.bumptech.glide.request.transition.f_2;
+import com.bumptech.glide.manager.LifecycleListener;
+import com.bumptech.glide.request.Request;
+import com.bumptech.glide.request.target.SizeReadyCallback;
+import com.bumptech.glide.request.transition.Transition;
 
-public interface p<R> extends com.bumptech.glide.n.i_2 {
+public interface p<R> extends LifecycleListener {
     /**
      * As the lowest int value, this never collides with a measured pixel size.
      */
     int F = Integer.MIN_VALUE;
 
-    void getSize(@NonNull o cb);
+    void getSize(@NonNull SizeReadyCallback cb);
 
-    void removeCallback(@NonNull o cb);
+    void removeCallback(@NonNull SizeReadyCallback cb);
 
     @Nullable
-    d_2 getRequest();
+    Request getRequest();
 
-    void setRequest(@Nullable d_2 request);
+    void setRequest(@Nullable Request request);
 
     void onLoadStarted(@Nullable Drawable placeholder);
 
     void onLoadFailed(@Nullable Drawable errorDrawable);
 
-    void onResourceReady(@NonNull R resource, @Nullable f_2<? super R> transition);
+    void onResourceReady(@NonNull R resource, @Nullable Transition<? super R> transition);
 
     void onLoadCleared(@Nullable Drawable placeholder);
 }

@@ -6,7 +6,10 @@ import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 
-public abstract class q<T> extends j_2<T> {
+import com.bumptech.glide.request.target.FixedSizeDrawable;
+import com.bumptech.glide.request.target.ImageViewTarget;
+
+public abstract class q<T> extends ImageViewTarget<T> {
 
     public q(ImageView view) {
         super(view);
@@ -18,9 +21,9 @@ public abstract class q<T> extends j_2<T> {
     }
 
     @Override
-    protected void a(@Nullable T resource) {
+    protected void setResource(@Nullable T resource) {
         // The cast holds because both constructors accept only an ImageView.
-        ImageView imageView = (ImageView) this.a;
+        ImageView imageView = (ImageView) this.view;
         final ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
         Drawable drawable = b(resource);
         // Wrap the drawable to the view's fixed layout size when one is set
@@ -28,13 +31,13 @@ public abstract class q<T> extends j_2<T> {
                 && layoutParams.height > 0) {
             // Reached only with positive sizes; MATCH_PARENT (-1), WRAP_CONTENT (-2) and zero keep
             // the unwrapped drawable.
-            drawable = new i_2(drawable, layoutParams.width, layoutParams.height);
+            drawable = new FixedSizeDrawable(drawable, layoutParams.width, layoutParams.height);
         }
         imageView.setImageDrawable(drawable);
     }
 
     /**
-     * Receives the resource exactly as passed to a, which may be null.
+     * Receives the resource exactly as passed to setResource, which may be null.
      */
     protected abstract Drawable b(T resource);
 }

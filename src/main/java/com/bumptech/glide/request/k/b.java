@@ -5,15 +5,18 @@ import android.graphics.drawable.Drawable;
 
 import androidx.annotation.NonNull;
 
-public class b extends a<Bitmap> {
+import com.bumptech.glide.request.transition.BitmapContainerTransitionFactory;
+import com.bumptech.glide.request.transition.TransitionFactory;
 
-    public b(@NonNull g_2<Drawable> decorated) {
+public class b extends BitmapContainerTransitionFactory<Bitmap> {
+
+    public b(@NonNull TransitionFactory<Drawable> decorated) {
         super(decorated);
     }
 
     @NonNull
     @Override
-    protected Bitmap a(@NonNull Bitmap data) {
+    protected Bitmap getBitmap(@NonNull Bitmap data) {
         // The bitmap passes through unchanged, so the caller gets the same instance.
         return data;
     }

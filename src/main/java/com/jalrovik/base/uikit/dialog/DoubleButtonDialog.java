@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.annotation.s;
+import androidx.annotation.DrawableRes;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -54,9 +54,9 @@ public class DoubleButtonDialog extends DialogFragment {
     private ImageView closeIcon;
     private int contentGravity = Gravity.CENTER_HORIZONTAL;
     private Spanned spannedContent;
-    @s
+    @DrawableRes
     private int sureButtonBg;
-    @s
+    @DrawableRes
     private int cancelButtonBg;
     /**
      * Zero means no color was set, so a fully transparent 0x00000000 cannot be requested.

@@ -11,7 +11,7 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.annotation.j_2;
+import androidx.annotation.CheckResult;
 
 import com.jalrovik.base.uikit.photo.TakeConstants.CaptureMode;
 import com.jalrovik.base.uikit.photo.TakeConstants.OperatorTag;
@@ -76,7 +76,7 @@ public class CameraOperator extends TakeOperator {
         return (number % 90) + 10;
     }
 
-    @j_2
+    @CheckResult
     public CameraOperator setMode(int mode) {
         this.mode = mode;
         return this;

@@ -6,7 +6,7 @@ import android.content.Intent;
 import androidx.annotation.IdRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.annotation.j_2;
+import androidx.annotation.CheckResult;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -117,7 +117,7 @@ public final class PhotoTaker {
      *
      * @return 创建对象
      */
-    @j_2
+    @CheckResult
     public static PhotoTaker ofFragment(@NonNull Fragment fragment) {
         return new PhotoTaker(fragment);
     }
@@ -139,7 +139,7 @@ public final class PhotoTaker {
      *
      * @return 创建对象
      */
-    @j_2
+    @CheckResult
     public static PhotoTaker ofActivity(@NonNull AppCompatActivity activity) {
         return new PhotoTaker(activity);
     }

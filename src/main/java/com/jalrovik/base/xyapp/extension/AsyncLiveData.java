@@ -1,11 +1,11 @@
 package com.jalrovik.base.xyapp.extension;
 
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
 /**
  * The value is computed once, on the async pool, when the object is constructed.
  */
-public abstract class AsyncLiveData<T> extends p<T> {
+public abstract class AsyncLiveData<T> extends MutableLiveData<T> {
     public AsyncLiveData() {
         // get() can run before a subclass constructor body finishes, so it must not rely on
         // subclass fields.

@@ -14,7 +14,8 @@ import com.bumptech.glide.request.RequestOptions;
 
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.ObservableOnSubscribe;
-import io.reactivex.v0.a.e.b;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.concurrent.ExecutionException;
@@ -59,7 +60,7 @@ public class ImageLoader {
       Bitmap bitmap = GlideUtils.getRequestManager(context).asBitmap().load(url).submit().get();
       emitter.onNext(bitmap);
       emitter.onComplete();
-    }).b(io.reactivex.v0.g.b.b()).a(b.b());
+    }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
   }
 
   public BlurTransformation getDefaultBlur() {
@@ -94,7 +95,7 @@ public class ImageLoader {
   }
 
   public void loadAsCircle(ImageView imageView, int ResId) {
-    RequestOptions requestOptions = new RequestOptions().b(new CircleCrop()).e(ResId).b(ResId);
+    RequestOptions requestOptions = new RequestOptions().transform(new CircleCrop()).placeholder(ResId).error(ResId);
     GlideUtils.getRequestManager(context).load(Integer.valueOf(ResId)).apply(requestOptions).into(imageView);
   }
 
@@ -123,7 +124,7 @@ public class ImageLoader {
   }
 
   public void load(String url, RequestListener<Bitmap> listener) {
-    GlideUtils.getRequestManager(context).asBitmap().load(url).b(listener).submit();
+    GlideUtils.getRequestManager(context).asBitmap().load(url).listener(listener).submit();
   }
 
   public void load(String url, ImageView imageView) {
@@ -131,7 +132,7 @@ public class ImageLoader {
   }
 
   public void load(String url, ImageView imageView, RequestListener<Bitmap> listener) {
-    GlideUtils.getRequestManager(context).asBitmap().load(url).b(listener).into(imageView);
+    GlideUtils.getRequestManager(context).asBitmap().load(url).listener(listener).into(imageView);
   }
 
   public void load(@DrawableRes int resId, ImageView imageView) {
@@ -142,7 +143,7 @@ public class ImageLoader {
     final RequestOptions defaultOption = new RequestOptions();
     RequestOptions currentOption = defaultOption;
     if (hasUseBlurBackground) {
-      currentOption = defaultOption.b(getDefaultBlur());
+      currentOption = defaultOption.transform(getDefaultBlur());
     }
 
     GlideUtils.getRequestManager(context).load(url).apply(currentOption).into(imageView);
@@ -150,18 +151,18 @@ public class ImageLoader {
 
 
   public void load(String url, ImageView imageView, @DrawableRes int imagePlaceholder, @DrawableRes int errorPlaceholder) {
-    RequestOptions cropImageOption = new RequestOptions().b(errorPlaceholder).e(imagePlaceholder);
+    RequestOptions cropImageOption = new RequestOptions().error(errorPlaceholder).placeholder(imagePlaceholder);
     GlideUtils.getRequestManager(context).load(url).apply(cropImageOption).into(imageView);
   }
 
   public void load(String url, ImageView imageView, @DrawableRes int placeholderResID) {
-    RequestOptions cropImageOption = new RequestOptions().b(placeholderResID).e(placeholderResID);
+    RequestOptions cropImageOption = new RequestOptions().error(placeholderResID).placeholder(placeholderResID);
     GlideUtils.getRequestManager(context).load(url).apply(cropImageOption).into(imageView);
   }
 
   public void load(String url, ImageView imageView, @DrawableRes int placeholderResID, RequestListener<Bitmap> listener) {
-    RequestOptions cropImageOption = new RequestOptions().b(placeholderResID).e(placeholderResID);
-    GlideUtils.getRequestManager(context).asBitmap().load(url).b(listener).apply(cropImageOption).into(imageView);
+    RequestOptions cropImageOption = new RequestOptions().error(placeholderResID).placeholder(placeholderResID);
+    GlideUtils.getRequestManager(context).asBitmap().load(url).listener(listener).apply(cropImageOption).into(imageView);
   }
 
   public void load(String url, ImageView imageView, RequestOptions requestOptions) {
@@ -170,14 +171,14 @@ public class ImageLoader {
 
 
   public void load(String url, ImageView imageView, RequestOptions requestOptions, RequestListener<Bitmap> listener) {
-    GlideUtils.getRequestManager(context).asBitmap().load(url).b(listener).apply(requestOptions).into(imageView);
+    GlideUtils.getRequestManager(context).asBitmap().load(url).listener(listener).apply(requestOptions).into(imageView);
   }
 
   public void load(String url, ImageView imageView, @DrawableRes int placeholderResID, boolean hasUseBlurBackground) {
-    final RequestOptions defaultOption = new RequestOptions().e(placeholderResID).b(placeholderResID);
+    final RequestOptions defaultOption = new RequestOptions().placeholder(placeholderResID).error(placeholderResID);
     RequestOptions currentOption = defaultOption;
     if (hasUseBlurBackground) {
-      currentOption = defaultOption.b(getDefaultBlur());
+      currentOption = defaultOption.transform(getDefaultBlur());
     }
 
     GlideUtils.getRequestManager(context).load(url).apply(currentOption).into(imageView);
@@ -185,10 +186,10 @@ public class ImageLoader {
 
   public void load(String url, ImageView imageView, @DrawableRes int imagePlaceholder, @DrawableRes int errorPlaceholder,
       boolean hasUseBlurBackground) {
-    final RequestOptions defaultOption = new RequestOptions().e(imagePlaceholder).b(errorPlaceholder);
+    final RequestOptions defaultOption = new RequestOptions().placeholder(imagePlaceholder).error(errorPlaceholder);
     RequestOptions currentOption = defaultOption;
     if (hasUseBlurBackground) {
-      currentOption = defaultOption.b(new BlurTransformation());
+      currentOption = defaultOption.transform(new BlurTransformation());
     }
 
     GlideUtils.getRequestManager(context).load(url).apply(currentOption).into(imageView);
@@ -199,19 +200,19 @@ public class ImageLoader {
   }
 
   public void load(Context context, String url, ImageView imageView, @DrawableRes int placeholderResID) {
-    RequestOptions cropImageOption = new RequestOptions().b(placeholderResID).e(placeholderResID);
+    RequestOptions cropImageOption = new RequestOptions().error(placeholderResID).placeholder(placeholderResID);
     GlideUtils.getRequestManager(context).load(url).apply(cropImageOption).into(imageView);
   }
 
   public void load(Context context, String url, ImageView imageView,
       @DrawableRes int imagePlaceholder, @DrawableRes int errorPlaceholder) {
-    RequestOptions cropImageOption = new RequestOptions().b(errorPlaceholder).e(imagePlaceholder);
+    RequestOptions cropImageOption = new RequestOptions().error(errorPlaceholder).placeholder(imagePlaceholder);
     GlideUtils.getRequestManager(context).load(url).apply(cropImageOption).into(imageView);
   }
 
   public void load(Context context, String url, ImageView imageView,
       RequestOptions requestOptions, RequestListener<Drawable> requestListener) {
-    GlideUtils.getRequestManager(context).load(url).apply(requestOptions).b(requestListener).into(imageView);
+    GlideUtils.getRequestManager(context).load(url).apply(requestOptions).listener(requestListener).into(imageView);
   }
 
   public void load(Context context, String url, ImageView imageView,

@@ -34,7 +34,7 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
         // The field stays null until the first call. From then on, every call returns this same
         // shared instance rather than a copy, and the other preset methods work the same way.
         if (cachedPresetB == null) {
-            cachedPresetB = new ImageRequestOptions().b().a();
+            cachedPresetB = new ImageRequestOptions().fitCenter().autoClone();
         }
         return cachedPresetB;
     }
@@ -43,7 +43,7 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
     @CheckResult
     public static ImageRequestOptions presetC() {
         if (cachedPresetC == null) {
-            cachedPresetC = new ImageRequestOptions().c().a();
+            cachedPresetC = new ImageRequestOptions().centerInside().autoClone();
         }
         return cachedPresetC;
     }
@@ -52,7 +52,7 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
     @CheckResult
     public static ImageRequestOptions presetD() {
         if (cachedPresetD == null) {
-            cachedPresetD = new ImageRequestOptions().d().a();
+            cachedPresetD = new ImageRequestOptions().centerCrop().autoClone();
         }
         return cachedPresetD;
     }
@@ -61,7 +61,7 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
     @CheckResult
     public static ImageRequestOptions presetH() {
         if (cachedPresetH == null) {
-            cachedPresetH = new ImageRequestOptions().h().a();
+            cachedPresetH = new ImageRequestOptions().circleCrop().autoClone();
         }
         return cachedPresetH;
     }
@@ -70,7 +70,7 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
     @CheckResult
     public static ImageRequestOptions presetF() {
         if (cachedPresetF == null) {
-            cachedPresetF = new ImageRequestOptions().f().a();
+            cachedPresetF = new ImageRequestOptions().dontTransform().autoClone();
         }
         return cachedPresetF;
     }
@@ -79,14 +79,14 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
     @CheckResult
     public static ImageRequestOptions presetG() {
         if (cachedPresetG == null) {
-            cachedPresetG = new ImageRequestOptions().g().a();
+            cachedPresetG = new ImageRequestOptions().dontAnimate().autoClone();
         }
         return cachedPresetG;
     }
 
     @NonNull
     @CheckResult
-    public static ImageRequestOptions ofErrorId(int size) {
+    public static ImageRequestOptions ofOverride(int size) {
         // Unlike the presets, every static factory here starts from a new instance. A single size
         // gives a square target: 64 yields 64x64.
         return new ImageRequestOptions().override(size);
@@ -95,7 +95,7 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
     @NonNull
     @CheckResult
     public static ImageRequestOptions ofPlaceholderId(@DrawableRes int resourceId) {
-        return new ImageRequestOptions().e(resourceId);
+        return new ImageRequestOptions().placeholder(resourceId);
     }
 
     @NonNull
@@ -114,8 +114,8 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
 
     @NonNull
     @CheckResult
-    public static ImageRequestOptions ofPlaceholderResId(@DrawableRes int resourceId) {
-        return new ImageRequestOptions().b(resourceId);
+    public static ImageRequestOptions ofErrorResId(@DrawableRes int resourceId) {
+        return new ImageRequestOptions().error(resourceId);
     }
 
     /**
@@ -125,48 +125,48 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
      */
     @Override
     @NonNull
-    public ImageRequestOptions M() {
-        return (ImageRequestOptions) super.M();
+    public ImageRequestOptions lock() {
+        return (ImageRequestOptions) super.lock();
     }
 
     @Override
     @NonNull
     @CheckResult
-    public ImageRequestOptions N() {
-        return (ImageRequestOptions) super.N();
+    public ImageRequestOptions optionalFitCenter() {
+        return (ImageRequestOptions) super.optionalFitCenter();
     }
 
     @Override
     @NonNull
     @CheckResult
-    public ImageRequestOptions O() {
-        return (ImageRequestOptions) super.O();
+    public ImageRequestOptions optionalCenterInside() {
+        return (ImageRequestOptions) super.optionalCenterInside();
     }
 
     @Override
     @NonNull
     @CheckResult
-    public ImageRequestOptions P() {
-        return (ImageRequestOptions) super.P();
+    public ImageRequestOptions optionalCircleCrop() {
+        return (ImageRequestOptions) super.optionalCircleCrop();
     }
 
     @Override
     @NonNull
     @CheckResult
-    public ImageRequestOptions Q() {
-        return (ImageRequestOptions) super.Q();
+    public ImageRequestOptions disallowHardwareConfig() {
+        return (ImageRequestOptions) super.disallowHardwareConfig();
     }
 
     @NonNull
     @CheckResult
     public static ImageRequestOptions ofPlaceholderDrawable(@Nullable Drawable drawable) {
-        return new ImageRequestOptions().b(drawable);
+        return new ImageRequestOptions().placeholder(drawable);
     }
 
     @NonNull
     @CheckResult
-    public static ImageRequestOptions ofFallback(@Nullable Drawable drawable) {
-        return new ImageRequestOptions().d(drawable);
+    public static ImageRequestOptions ofErrorDrawable(@Nullable Drawable drawable) {
+        return new ImageRequestOptions().error(drawable);
     }
 
     @Override
@@ -179,21 +179,21 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
     @Override
     @NonNull
     @CheckResult
-    public ImageRequestOptions g() {
-        return (ImageRequestOptions) super.g();
+    public ImageRequestOptions dontAnimate() {
+        return (ImageRequestOptions) super.dontAnimate();
     }
 
     @Override
     @NonNull
     @CheckResult
-    public ImageRequestOptions h() {
-        return (ImageRequestOptions) super.h();
+    public ImageRequestOptions circleCrop() {
+        return (ImageRequestOptions) super.circleCrop();
     }
 
     @NonNull
     @CheckResult
     public static ImageRequestOptions ofSkipMemory(boolean isSkipMemoryCache) {
-        return new ImageRequestOptions().b(isSkipMemoryCache);
+        return new ImageRequestOptions().skipMemoryCache(isSkipMemoryCache);
     }
 
     @Override
@@ -206,56 +206,56 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
     @NonNull
     @CheckResult
     public static ImageRequestOptions ofTransformationOption(@NonNull Transformation<Bitmap> frameTransformation) {
-        return new ImageRequestOptions().b(frameTransformation);
+        return new ImageRequestOptions().transform(frameTransformation);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public ImageRequestOptions d(boolean skip) {
-        return (ImageRequestOptions) super.d(skip);
+    public ImageRequestOptions onlyRetrieveFromCache(boolean skip) {
+        return (ImageRequestOptions) super.onlyRetrieveFromCache(skip);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public ImageRequestOptions e(@DrawableRes int placeholderId) {
-        return (ImageRequestOptions) super.e(placeholderId);
+    public ImageRequestOptions placeholder(@DrawableRes int placeholderId) {
+        return (ImageRequestOptions) super.placeholder(placeholderId);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public ImageRequestOptions f() {
-        return (ImageRequestOptions) super.f();
+    public ImageRequestOptions dontTransform() {
+        return (ImageRequestOptions) super.dontTransform();
     }
 
     @Override
     @NonNull
     @CheckResult
-    public ImageRequestOptions c(boolean enable) {
-        return (ImageRequestOptions) super.c(enable);
+    public ImageRequestOptions useAnimationPool(boolean enable) {
+        return (ImageRequestOptions) super.useAnimationPool(enable);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public ImageRequestOptions d(@Nullable Drawable drawable) {
-        return (ImageRequestOptions) super.d(drawable);
+    public ImageRequestOptions error(@Nullable Drawable drawable) {
+        return (ImageRequestOptions) super.error(drawable);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public ImageRequestOptions e() {
-        return (ImageRequestOptions) super.e();
+    public ImageRequestOptions optionalCenterCrop() {
+        return (ImageRequestOptions) super.optionalCenterCrop();
     }
 
     @Override
     @NonNull
     @CheckResult
-    public ImageRequestOptions c(@Nullable Drawable drawable) {
-        return (ImageRequestOptions) super.c(drawable);
+    public ImageRequestOptions fallback(@Nullable Drawable drawable) {
+        return (ImageRequestOptions) super.fallback(drawable);
     }
 
     @Override
@@ -276,15 +276,15 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
     @Override
     @NonNull
     @CheckResult
-    public ImageRequestOptions d() {
-        return (ImageRequestOptions) super.d();
+    public ImageRequestOptions centerCrop() {
+        return (ImageRequestOptions) super.centerCrop();
     }
 
     @Override
     @NonNull
     @CheckResult
-    public ImageRequestOptions c() {
-        return (ImageRequestOptions) super.c();
+    public ImageRequestOptions centerInside() {
+        return (ImageRequestOptions) super.centerInside();
     }
 
     @NonNull
@@ -296,8 +296,8 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
     @Override
     @NonNull
     @CheckResult
-    public ImageRequestOptions c(@DrawableRes int fallbackId) {
-        return (ImageRequestOptions) super.c(fallbackId);
+    public ImageRequestOptions fallback(@DrawableRes int fallbackId) {
+        return (ImageRequestOptions) super.fallback(fallbackId);
     }
 
     @NonNull
@@ -361,8 +361,8 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
     @Override
     @NonNull
     @CheckResult
-    public ImageRequestOptions b(@Nullable Drawable drawable) {
-        return (ImageRequestOptions) super.b(drawable);
+    public ImageRequestOptions placeholder(@Nullable Drawable drawable) {
+        return (ImageRequestOptions) super.placeholder(drawable);
     }
 
     @Override
@@ -375,22 +375,22 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
     @Override
     @NonNull
     @CheckResult
-    public ImageRequestOptions b(@DrawableRes int resourceId) {
-        return (ImageRequestOptions) super.b(resourceId);
+    public ImageRequestOptions error(@DrawableRes int resourceId) {
+        return (ImageRequestOptions) super.error(resourceId);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public ImageRequestOptions a(boolean flag) {
-        return (ImageRequestOptions) super.a(flag);
+    public ImageRequestOptions useUnlimitedSourceGeneratorsPool(boolean flag) {
+        return (ImageRequestOptions) super.useUnlimitedSourceGeneratorsPool(flag);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public ImageRequestOptions b(boolean skip) {
-        return (ImageRequestOptions) super.b(skip);
+    public ImageRequestOptions skipMemoryCache(boolean skip) {
+        return (ImageRequestOptions) super.skipMemoryCache(skip);
     }
 
     @Override
@@ -403,8 +403,8 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
     @Override
     @NonNull
     @CheckResult
-    public ImageRequestOptions b() {
-        return (ImageRequestOptions) super.b();
+    public ImageRequestOptions fitCenter() {
+        return (ImageRequestOptions) super.fitCenter();
     }
 
     @Override
@@ -417,8 +417,8 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
     @Override
     @NonNull
     @CheckResult
-    public ImageRequestOptions b(@NonNull Transformation<Bitmap> transformation) {
-        return (ImageRequestOptions) super.b(transformation);
+    public ImageRequestOptions transform(@NonNull Transformation<Bitmap> transformation) {
+        return (ImageRequestOptions) super.transform(transformation);
     }
 
     @Override
@@ -433,8 +433,8 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
     @NonNull
     @CheckResult
     @SafeVarargs()
-    public final ImageRequestOptions b(@NonNull Transformation<Bitmap>... transformations) {
-        return (ImageRequestOptions) super.b(transformations);
+    public final ImageRequestOptions transforms(@NonNull Transformation<Bitmap>... transformations) {
+        return (ImageRequestOptions) super.transforms(transformations);
     }
 
     @Override
@@ -447,8 +447,8 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
     @Override
     @NonNull
     @CheckResult
-    public <Y> ImageRequestOptions b(@NonNull Class<Y> resourceClass, @NonNull Transformation<Y> transformationOption) {
-        return (ImageRequestOptions) super.b(resourceClass, transformationOption);
+    public <Y> ImageRequestOptions transform(@NonNull Class<Y> resourceClass, @NonNull Transformation<Y> transformationOption) {
+        return (ImageRequestOptions) super.transform(resourceClass, transformationOption);
     }
 
     @Override
@@ -511,22 +511,22 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
     @NonNull
     @CheckResult
     @SafeVarargs()
-    public final ImageRequestOptions a(@NonNull Transformation<Bitmap>... transformations) {
-        return (ImageRequestOptions) super.a(transformations);
+    public final ImageRequestOptions transform(@NonNull Transformation<Bitmap>... transformations) {
+        return (ImageRequestOptions) super.transform(transformations);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public ImageRequestOptions a(@NonNull Transformation<Bitmap> transformation) {
-        return (ImageRequestOptions) super.a(transformation);
+    public ImageRequestOptions optionalTransform(@NonNull Transformation<Bitmap> transformation) {
+        return (ImageRequestOptions) super.optionalTransform(transformation);
     }
 
     @Override
     @NonNull
     @CheckResult
-    public <Y> ImageRequestOptions a(@NonNull Class<Y> resourceClass, @NonNull Transformation<Y> transformation) {
-        return (ImageRequestOptions) super.a(resourceClass, transformation);
+    public <Y> ImageRequestOptions optionalTransform(@NonNull Class<Y> resourceClass, @NonNull Transformation<Y> transformation) {
+        return (ImageRequestOptions) super.optionalTransform(resourceClass, transformation);
     }
 
     @Override
@@ -540,8 +540,8 @@ public final class ImageRequestOptions extends RequestOptions implements Cloneab
 
     @Override
     @NonNull
-    public ImageRequestOptions a() {
-        return (ImageRequestOptions) super.a();
+    public ImageRequestOptions autoClone() {
+        return (ImageRequestOptions) super.autoClone();
     }
     
     

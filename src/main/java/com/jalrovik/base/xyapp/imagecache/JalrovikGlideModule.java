@@ -9,6 +9,7 @@ import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.Registry;
 import com.bumptech.glide.annotation.GlideModule;
 import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
+import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory;
 import com.bumptech.glide.load.engine.cache.LruResourceCache;
 import com.bumptech.glide.load.engine.cache.MemorySizeCalculator;
 import com.bumptech.glide.load.model.GlideUrl;
@@ -54,7 +55,7 @@ public class JalrovikGlideModule extends AppGlideModule {
     CertificateTrustManager.getInstance().init2(context);
 
     OkHttpClient client = createOkHttpClient();
-    registry.c(
+    registry.replace(
         GlideUrl.class, InputStream.class,
         new OkHttpUrlLoader.Factory(client));
   }
@@ -63,10 +64,10 @@ public class JalrovikGlideModule extends AppGlideModule {
   public void applyOptions(@NonNull Context context, @NonNull GlideBuilder builder) {
     super.applyOptions(context, builder);
     MemorySizeCalculator memorySizeCalculator = new MemorySizeCalculator
-        .Builder(context).d(2.0F).build();
+        .Builder(context).setMemoryCacheScreens(2.0F).build();
 
-    builder.setMemoryCache(new LruResourceCache(memorySizeCalculator.c()));
-    builder.setDiskCache(new com.bumptech.glide.load.engine.x.g_2(context));
+    builder.setMemoryCache(new LruResourceCache(memorySizeCalculator.getMemoryCacheSize()));
+    builder.setDiskCache(new InternalCacheDiskCacheFactory(context));
   }
 
   @Override

@@ -1,15 +1,17 @@
 package com.jalrovik.base.xyapp.rx;
 
-import io.reactivex.rxjava3.core.m0;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.ObservableTransformer;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 public class RxSchedulers {
 
   /**
    * The input and output types are both R, so applying this keeps the element type.
    */
-  public static <R> m0<R, R> ioMainScheduler() {
+  public static <R> ObservableTransformer<R, R> ioMainScheduler() {
     return upstream -> upstream
-        .b(io.reactivex.v0.g.b.b())
-        .a(io.reactivex.v0.a.e.b.b());
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread());
   }
 }

@@ -1,7 +1,9 @@
 package com.jalrovik.base.xyapp.thread;
 
-import io.reactivex.rxjava3.core.g0;
-import io.reactivex.v0.c.g_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
 
@@ -12,26 +14,26 @@ public class ThreadUtils {
   /**
    * Unlike runOnMain and runOnBackground, runAsync and runDelayed pass no Throwable handler.
    */
-  public static <T> void runAsync(T t, g_2<T> consumer) {
-    g0.o(t).a(io.reactivex.v0.g.b.c())
-        .i(consumer);
+  public static <T> void runAsync(T t, Consumer<T> consumer) {
+    Observable.just(t).observeOn(Schedulers.io())
+        .subscribe(consumer);
   }
 
-  public static void runOnMain(g_2 consumer) {
+  public static void runOnMain(Consumer consumer) {
     // The second argument only prints the stack trace of any Throwable passed to it.
-    g0.o(0).a(io.reactivex.v0.a.e.b.b()).b(consumer,
+    Observable.just(0).observeOn(AndroidSchedulers.mainThread()).subscribe(consumer,
         Throwable::printStackTrace);
   }
 
-  public static void runOnBackground(g_2 consumer) {
-    g0.o(0).a(io.reactivex.v0.g.b.c()).b(
+  public static void runOnBackground(Consumer consumer) {
+    Observable.just(0).observeOn(Schedulers.io()).subscribe(
         consumer,
         Throwable::printStackTrace
     );
   }
 
-  public static void runDelayed(long delayInMills, g_2 consumer) {
-    g0.o(0).c(delayInMills, TimeUnit.MILLISECONDS).i(
+  public static void runDelayed(long delayInMills, Consumer consumer) {
+    Observable.just(0).delay(delayInMills, TimeUnit.MILLISECONDS).subscribe(
         consumer);
   }
 }

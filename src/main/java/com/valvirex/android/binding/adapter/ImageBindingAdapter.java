@@ -3,7 +3,7 @@ package com.valvirex.android.binding.adapter;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.annotation.s;
+import androidx.annotation.DrawableRes;
 import androidx.databinding.BindingAdapter;
 import androidx.databinding.BindingConversion;
 
@@ -20,7 +20,7 @@ public class ImageBindingAdapter {
      */
     @BindingAdapter(value = {"image", "imageRadius", "imageCircle", "placeholder", "error"}, requireAll = false)
     public static void loadImage(ImageView imageView, Object imageUrl, Float imageRadius, Boolean imageCircle,
-                                 @s Integer placeholder, @s Integer error) {
+                                 @DrawableRes Integer placeholder, @DrawableRes Integer error) {
         RequestOptions options = new RequestOptions();
         if (null != placeholder) options.placeholder(placeholder);
         if (null != error) options.error(error);

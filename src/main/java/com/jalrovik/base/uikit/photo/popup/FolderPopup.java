@@ -17,9 +17,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalrovik.base.uikit.R;
 import com.jalrovik.base.uikit.photo.adapter.FolderAdapter;
-import com.jalrovik.base.uikit.photo.chooser.fragment.MediaChooserFragment;
+import com.jalrovik.base.uikit.photo.picker.MediaSelectFragment;
 import com.jalrovik.base.uikit.photo.model.MediaFolder;
-import com.jalrovik.base.uikit.photo.chooser.viewmodel.MediaChooserViewModel;
+import com.jalrovik.base.uikit.photo.viewmodel.SelectMediaViewModel;
 
 import java.util.List;
 
@@ -33,13 +33,13 @@ public class FolderPopup extends PopupWindow {
     private final FrameLayout container;
     private FolderAdapter adapter;
 
-    private MediaChooserViewModel viewModel;
+    private SelectMediaViewModel viewModel;
 
-    private MediaChooserFragment fragment;
+    private MediaSelectFragment fragment;
     private final Context context;
 
     @SuppressLint("ClickableViewAccessibility")
-    public FolderPopup(MediaChooserFragment fragment) {
+    public FolderPopup(MediaSelectFragment fragment) {
         super(fragment.getContext());
         this.fragment = fragment;
         // requireContext throws if the fragment is not attached.
@@ -94,7 +94,7 @@ public class FolderPopup extends PopupWindow {
         viewModel.getFolders().removeObserver(folderObserver);
     }
 
-    public void setViewModel(@NonNull MediaChooserViewModel viewModel) {
+    public void setViewModel(@NonNull SelectMediaViewModel viewModel) {
         this.viewModel = viewModel;
     }
 
