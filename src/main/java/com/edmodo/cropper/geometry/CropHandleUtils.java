@@ -126,7 +126,7 @@ public class CropHandleUtils {
 
    private static boolean isFreeAspect() {
       // Reads static state on CropOverlayView, so the result can change between calls.
-      return CropOverlayView.c() == false;
+      return CropOverlayView.showGuidelines() == false;
    }
 
    private static boolean isInsideRect(float x, float y, float left, float top, float right, float bottom) {

@@ -61,7 +61,7 @@ public class CropActivity extends Activity {
 		cropImageView.setImageBitmap(bitmap);// 待裁切的图片
 		cropImageView.setFixedAspectRatio(true);
 		cropImageView.setAspectRatio(ASPECT_X, ASPECT_X);
-		cropImageView.b(1);
+		cropImageView.setGuidelines(1);
 	}
 
 	/**

@@ -268,9 +268,9 @@ public class DoubleButtonDialog extends DialogFragment {
      */
     public void show(FragmentActivity activity) {
         FragmentManager manager = activity.getSupportFragmentManager();
-        FragmentTransaction transaction = manager.a();
-        transaction.a(this, tag);
-        transaction.f();
+        FragmentTransaction transaction = manager.beginTransaction();
+        transaction.add(this, tag);
+        transaction.commitAllowingStateLoss();
     }
 
     public void setListener(DialogActionListener listener) {
@@ -291,19 +291,19 @@ public class DoubleButtonDialog extends DialogFragment {
      */
     public static void show(FragmentManager manager, String title, String content, String primaryButton, String secondButton,
                             DialogActionListener listener, String tag, boolean forbidScreenShot) {
-        FragmentTransaction transaction = manager.a();
+        FragmentTransaction transaction = manager.beginTransaction();
         // Any fragment already returned for this tag goes into its own committed transaction
         // before the new dialog is added under the same tag.
-        Fragment prev = manager.a(tag);
+        Fragment prev = manager.findFragmentByTag(tag);
         if (prev != null) {
-            transaction.d(prev).f();
+            transaction.remove(prev).commitAllowingStateLoss();
         }
         DoubleButtonDialog newFragment = new DoubleButtonDialogBuilder().setTitle(title).setContent(content).setPrimaryButton(primaryButton).setSecondButton(secondButton).setForbidScreenShot(forbidScreenShot).build();
         newFragment.setListener(listener);
         // Not cancelable: back presses and outside touches do not close it, leaving the buttons or
         // the close icon.
         newFragment.setCancelable(false);
-        manager.a().a(newFragment, tag).f();
+        manager.beginTransaction().add(newFragment, tag).commitAllowingStateLoss();
     }
 
     /**
@@ -322,10 +322,10 @@ public class DoubleButtonDialog extends DialogFragment {
 
     public static void showWithCountDown(FragmentManager manager, boolean weatherShow, String content, String primaryButton, String secondButton,
                                          DialogActionListener listener, String tag, boolean forbidScreenShot, long second, String extraData) {
-        FragmentTransaction transaction = manager.a();
-        Fragment prev = manager.a(tag);
+        FragmentTransaction transaction = manager.beginTransaction();
+        Fragment prev = manager.findFragmentByTag(tag);
         if (prev != null) {
-            transaction.d(prev).f();
+            transaction.remove(prev).commitAllowingStateLoss();
         }
 
         // No title text is set here; weatherShow only controls its visibility, and second becomes
@@ -333,21 +333,21 @@ public class DoubleButtonDialog extends DialogFragment {
         DoubleButtonDialog newFragment = new DoubleButtonDialogBuilder().setTitleVisible(weatherShow).setContent(content).setPrimaryButton(primaryButton).setSecondButton(secondButton).setForbidScreenShot(forbidScreenShot).setCounterTime(second).setExtraData(extraData).build();
         newFragment.setListener(listener);
         newFragment.setCancelable(false);
-        manager.a().a(newFragment, tag).f();
+        manager.beginTransaction().add(newFragment, tag).commitAllowingStateLoss();
     }
 
 
     public static void show(FragmentManager manager, String title, String content, int gravity, String primaryButton, String secondButton,
                             DialogActionListener listener, String tag, boolean forbidScreenShot) {
-        FragmentTransaction transaction = manager.a();
-        Fragment prev = manager.a(tag);
+        FragmentTransaction transaction = manager.beginTransaction();
+        Fragment prev = manager.findFragmentByTag(tag);
         if (prev != null) {
-            transaction.d(prev).f();
+            transaction.remove(prev).commitAllowingStateLoss();
         }
         DoubleButtonDialog newFragment = new DoubleButtonDialogBuilder().setTitle(title).setContent(content).setContentGravity(gravity).setPrimaryButton(primaryButton).setSecondButton(secondButton).setForbidScreenShot(forbidScreenShot).build();
         newFragment.setListener(listener);
         newFragment.setCancelable(false);
-        manager.a().a(newFragment, tag).f();
+        manager.beginTransaction().add(newFragment, tag).commitAllowingStateLoss();
     }
 
     public interface DialogActionListener {

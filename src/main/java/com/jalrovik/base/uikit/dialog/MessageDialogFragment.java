@@ -253,9 +253,9 @@ public class MessageDialogFragment extends DialogFragment {
      * a fragment already under that tag.
      */
     public void show(FragmentActivity fm) {
-        FragmentTransaction transaction = fm.getSupportFragmentManager().a();
+        FragmentTransaction transaction = fm.getSupportFragmentManager().beginTransaction();
         transaction.add(this, tag);
-        transaction.f();
+        transaction.commitAllowingStateLoss();
     }
 
     public void setListener(ButtonClickListener listener) {
@@ -273,16 +273,16 @@ public class MessageDialogFragment extends DialogFragment {
      */
     public static void showMessage(FragmentManager fragmentManager, String title, String message, String primaryButton, String secondButton, ButtonClickListener listener, String
             tag) {
-        FragmentTransaction transaction = fragmentManager.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         Fragment fragment = fragmentManager.findFragmentByTag(tag);
         if (fragment != null) {
-            transaction.d(fragmentManager.findFragmentByTag(tag));
-            transaction.f();
+            transaction.remove(fragmentManager.findFragmentByTag(tag));
+            transaction.commitAllowingStateLoss();
         }
         MessageDialogFragment messageDialogFragment = new MessageDialogFragment.Builder().setTitle(title).setContent(message).setPrimaryButtonText(primaryButton).setSecondButtonText(secondButton).build();
         messageDialogFragment.setListener(listener);
         messageDialogFragment.setCancelable(false);
-        fragmentManager.a().add(messageDialogFragment, tag).f();
+        fragmentManager.beginTransaction().add(messageDialogFragment, tag).commitAllowingStateLoss();
     }
 
     /**
@@ -291,16 +291,16 @@ public class MessageDialogFragment extends DialogFragment {
      */
     public static void showMessageWithGravity(FragmentManager fragmentManager, String title, String message, int
             gravity, String primaryButton, String secondButton, ButtonClickListener listener, String tag) {
-        FragmentTransaction transaction = fragmentManager.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         Fragment fragment = fragmentManager.findFragmentByTag(tag);
         if (fragment != null) {
-            transaction.d(fragmentManager.findFragmentByTag(tag));
-            transaction.f();
+            transaction.remove(fragmentManager.findFragmentByTag(tag));
+            transaction.commitAllowingStateLoss();
         }
         MessageDialogFragment messageDialogFragment = new MessageDialogFragment.Builder().setTitle(title).setContent(message).setContentGravity(gravity).setPrimaryButtonText(primaryButton).setSecondButtonText(secondButton).build();
         messageDialogFragment.setListener(listener);
         messageDialogFragment.setCancelable(false);
-        fragmentManager.a().add(messageDialogFragment, tag).f();
+        fragmentManager.beginTransaction().add(messageDialogFragment, tag).commitAllowingStateLoss();
     }
 
     /**

@@ -45,11 +45,11 @@ public class ProgressDialogFragment extends DialogFragment {
         ProgressDialogFragment dialogFragment = new ProgressDialogFragment.Builder().setHintText(hintText).setKey(key).setForbidScreenShot(forbidScreenShot).build();
         Fragment fragment = fragmentManager.findFragmentByTag(key);
         if (fragment != null) {
-            fragmentManager.a().d(fragment).f();
-            fragmentManager.b();
+            fragmentManager.beginTransaction().remove(fragment).commitAllowingStateLoss();
+            fragmentManager.executePendingTransactions();
         }
-        fragmentManager.a().add(dialogFragment, key).f();
-        fragmentManager.b();
+        fragmentManager.beginTransaction().add(dialogFragment, key).commitAllowingStateLoss();
+        fragmentManager.executePendingTransactions();
         return dialogFragment;
     }
 

@@ -91,7 +91,7 @@ public abstract class SingleChoiceDialog<D, V extends RecyclerView.ViewHolder> e
         // Only an AppCompatActivity context gets this hook, which dismisses the dialog if it is
         // still showing when the activity is destroyed.
         if (context instanceof AppCompatActivity) {
-            ((AppCompatActivity) context).getLifecycle().a((LifecycleEventObserver) (source, event) -> {
+            ((AppCompatActivity) context).getLifecycle().addObserver((LifecycleEventObserver) (source, event) -> {
                 if (event == Lifecycle.Event.ON_DESTROY && SingleChoiceDialog.this.isShowing()) {
                     dismiss();
                 }
@@ -196,7 +196,7 @@ public abstract class SingleChoiceDialog<D, V extends RecyclerView.ViewHolder> e
     @Override
     protected void onStart() {
         BottomSheetBehavior<FrameLayout> behavior = (BottomSheetBehavior<FrameLayout>) getBehavior();
-        behavior.e(BottomSheetBehavior.STATE_EXPANDED);
+        behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         Window window = getWindow();
         if (null != window && forbidScreenshot) {
             window.addFlags(WindowManager.LayoutParams.FLAG_SECURE);

@@ -58,8 +58,8 @@ public class MediaSelectorOperator extends TakeOperator implements TakeOperator.
         MediaSelectFragment selectFragment = MediaSelectFragment.newInstance(
                 maxSize, maxCount, multiple, this);
         manager.beginTransaction()
-                .a(containerId, selectFragment)
-                .f();
+                .add(containerId, selectFragment)
+                .commitAllowingStateLoss();
     }
 
     @Override

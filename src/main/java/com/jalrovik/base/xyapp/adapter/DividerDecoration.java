@@ -43,7 +43,7 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
    * Dividers are drawn only for LinearLayoutManager; any other layout manager gets none.
    */
   @Override
-  public void a(@NonNull Canvas canvas, @NonNull RecyclerView parent,
+  public void onDraw(@NonNull Canvas canvas, @NonNull RecyclerView parent,
       @NonNull RecyclerView.State state) {
     RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
     if (layoutManager == null) {
@@ -51,7 +51,7 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
     }
 //        对横向和竖向方向的布局分别绘制分割线
     if (layoutManager instanceof LinearLayoutManager) {
-      int orientation = ((LinearLayoutManager) layoutManager).R();
+      int orientation = ((LinearLayoutManager) layoutManager).getOrientation();
       // Any value other than VERTICAL is drawn as horizontal dividers.
       if (orientation == RecyclerView.VERTICAL) {
         drawVertical(canvas, parent);

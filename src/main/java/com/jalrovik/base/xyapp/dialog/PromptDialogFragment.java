@@ -125,10 +125,10 @@ public class PromptDialogFragment extends DialogFragment {
             , ButtonClickListener cancelListener, String title, String content
             , int okButtonText, int cancelButtonText
     ) {
-        FragmentTransaction ft = manager.a();
+        FragmentTransaction ft = manager.beginTransaction();
         Fragment prev = manager.findFragmentByTag(DIALOG_TAG);
         if (prev != null) {
-            ft.d(prev);
+            ft.remove(prev);
         }
 
         PromptDialogFragment df = new PromptDialogFragment();
@@ -150,7 +150,7 @@ public class PromptDialogFragment extends DialogFragment {
             return df;
         } else {
             ft.add(df, DIALOG_TAG);
-            ft.f();
+            ft.commitAllowingStateLoss();
         }
 
         return df;

@@ -238,7 +238,7 @@ public class ScreenShotListenManager {
    * singleton's state. Null or empty values are dropped.
    */
   public void subscribe(LifecycleOwner owner, ScreenShotListener listener) {
-    owner.getLifecycle().a(new ShotLifecycleObserver());
+    owner.getLifecycle().addObserver(new ShotLifecycleObserver());
     screenShotLiveData.observe(owner, s -> {
       if (listener == null || TextUtils.isEmpty(s)) {
         return;
@@ -420,7 +420,7 @@ public class ScreenShotListenManager {
       if (event == Lifecycle.Event.ON_START || event == Lifecycle.Event.ON_STOP) {
         onLifecycleChanged(event == Lifecycle.Event.ON_START);
       } else if (event == Lifecycle.Event.ON_DESTROY) {
-        source.getLifecycle().b(this);
+        source.getLifecycle().removeObserver(this);
       }
     }
   }

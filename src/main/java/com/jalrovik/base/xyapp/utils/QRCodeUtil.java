@@ -110,7 +110,7 @@ public class QRCodeUtil {
             hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
             hints.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H);
             hints.put(EncodeHintType.MARGIN, 0);
-            BitMatrix matrix = new com.google.zxing.t.b().a(url, BarcodeFormat.QR_CODE, height, width, hints);
+            BitMatrix matrix = new com.google.zxing.qrcode.QRCodeWriter().encode(url, BarcodeFormat.QR_CODE, height, width, hints);
             int[] pixels = new int[height * width];
             for (int y = 0; y < width; y++) {
                 for (int x = 0; x < height; x++) {
@@ -146,8 +146,8 @@ public class QRCodeUtil {
             // 容错级别
             hints.put(EncodeHintType.ERROR_CORRECTION, ErrorCorrectionLevel.H);
             // 图像数据转换，使用了矩阵转换
-            com.google.zxing.t.b qrWriter = new com.google.zxing.t.b();
-            BitMatrix bitMatrix = qrWriter.a(url, BarcodeFormat.QR_CODE, width, height, hints);
+            com.google.zxing.qrcode.QRCodeWriter qrWriter = new com.google.zxing.qrcode.QRCodeWriter();
+            BitMatrix bitMatrix = qrWriter.encode(url, BarcodeFormat.QR_CODE, width, height, hints);
             int[] pixels = new int[width * height];
             // 按照二维码的算法，逐个生成二维码的图片，
             // 两个for循环是图片横列扫描的结果
@@ -215,8 +215,8 @@ public class QRCodeUtil {
         } catch (IllegalArgumentException iae) {
             return null;
         }
-        int contentWidth = result.g();
-        int contentHeight = result.d();
+        int contentWidth = result.getWidth();
+        int contentHeight = result.getHeight();
         int[] pixels = new int[contentWidth * contentHeight];
         for (int y = 0; y < contentHeight; y++) {
             int offset = y * contentWidth;
@@ -248,8 +248,8 @@ public class QRCodeUtil {
             return null;
         }
         int paddingAdjust = 0;
-        int resultWidth = result.g();
-        int resultHeight = result.d();
+        int resultWidth = result.getWidth();
+        int resultHeight = result.getHeight();
         int[] pixels = new int[resultWidth * resultHeight];
         for (int y = 0; y < resultHeight; y++) {
             int offset = y * resultWidth;

@@ -90,13 +90,13 @@ public class UpgradeTask extends AsyncTask<String, Integer, String> {
         super.onPreExecute();
         notificationManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
         builder = new NotificationCompat.Builder(mContext)
-                .c("正在更新...")
-                .g(icon)
+                .setContentTitle("正在更新...")
+                .setSmallIcon(icon)
                 .setLargeIcon(BitmapFactory.decodeResource(mContext.getResources(), icon))
-                .c(4)
-                .f(2)
-                .b(false).b("已下载:0%").setProgress(100, 0, false);
-        notification = builder.a();
+                .setDefaults(4)
+                .setPriority(2)
+                .setAutoCancel(false).setContentText("已下载:0%").setProgress(100, 0, false);
+        notification = builder.build();
     }
 
     @Override
@@ -184,8 +184,8 @@ public class UpgradeTask extends AsyncTask<String, Integer, String> {
     @Override
     protected void onProgressUpdate(Integer... values) {
         builder.setProgress(100, values[0], false);
-        builder.b("已下载:" + values[0] + "%");
-        notification = builder.a();
+        builder.setContentText("已下载:" + values[0] + "%");
+        notification = builder.build();
         notificationManager.notify(0, notification);
     }
 }

@@ -34,10 +34,10 @@ public class ViewUtils {
     public static void disableItemAnimation(@NonNull RecyclerView recyclerView) {
         DefaultItemAnimator itemAnimator = new DefaultItemAnimator();
         itemAnimator.setSupportsChangeAnimations(false);
-        itemAnimator.a(0L);
-        itemAnimator.b(0L);
-        itemAnimator.c(0L);
-        itemAnimator.d(0L);
+        itemAnimator.setAddDuration(0L);
+        itemAnimator.setChangeDuration(0L);
+        itemAnimator.setMoveDuration(0L);
+        itemAnimator.setRemoveDuration(0L);
         recyclerView.setItemAnimator(itemAnimator);
     }
 }

@@ -139,9 +139,9 @@ public class FeedbackDialog extends DialogFragment {
     public void show(FragmentManager manager, String tag) {
         logger.info("show");
         // Adds the dialog through its own transaction under the given tag.
-        FragmentTransaction ft = manager.a();
+        FragmentTransaction ft = manager.beginTransaction();
         ft.add(this, tag);
-        ft.f();
+        ft.commitAllowingStateLoss();
     }
 
     public void setOnFeedbackListener(FeedbackDialog.FeedbackListener listener) {

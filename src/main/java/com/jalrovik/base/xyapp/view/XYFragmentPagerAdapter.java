@@ -47,7 +47,7 @@ public abstract class XYFragmentPagerAdapter extends FragmentPagerAdapter {
 
     // Called before the pager updates its pages; remembers the container id.
     @Override
-    public void b(@NonNull ViewGroup container) {
+    public void startUpdate(@NonNull ViewGroup container) {
         // The container id is part of every fragment tag, so it must be set.
         if (container.getId() == View.NO_ID) {
             throw new IllegalStateException("ViewPager with adapter " + this
@@ -62,22 +62,22 @@ public abstract class XYFragmentPagerAdapter extends FragmentPagerAdapter {
         // One transaction collects every change in an update pass and is committed when the pass
         // ends.
         if (currentTransaction == null) {
-            currentTransaction = fragmentManager.a();
+            currentTransaction = fragmentManager.beginTransaction();
         }
 
         // Do we already have this fragment?
-        long itemId = d(position);
+        long itemId = getItemId(position);
         // Container 2131 with item id 3 gives "android:switcher:2131:3".
         String name = makeFragmentName(container.getId(), itemId);
-        Fragment fragment = fragmentManager.a(name);
+        Fragment fragment = fragmentManager.findFragmentByTag(name);
         if (fragment != null) {
             logger.info("Attaching item #" + itemId + ": f=" + fragment);
-            currentTransaction.a(fragment);
+            currentTransaction.attach(fragment);
         } else {
             // If no fragment has this tag yet, a new one is obtained and added under the same tag.
-            fragment = c(position);
+            fragment = getItem(position);
             logger.info("Adding item #" + itemId + ": f=" + fragment);
-            currentTransaction.a(container.getId(),
+            currentTransaction.add(container.getId(),
                     fragment, makeFragmentName(container.getId(), itemId));
         }
         // Non-primary pages hide their menu and are either capped at STARTED (behavior 1) or
@@ -96,15 +96,15 @@ public abstract class XYFragmentPagerAdapter extends FragmentPagerAdapter {
     }
 
     public Fragment getFragmentAt(int position) {
-        // The position is used as the item id, so this matches only when d(position) returns the
+        // The position is used as the item id, so this matches only when getItemId(position) returns the
         // position itself.
         String name = makeFragmentName(currentContainerId, position);
-        return fragmentManager.a(name);
+        return fragmentManager.findFragmentByTag(name);
     }
 
     // Makes the given page the primary one.
     @Override
-    public void b(@NonNull ViewGroup container, int position,
+    public void setPrimaryItem(@NonNull ViewGroup container, int position,
                   @NonNull Object object) {
         Fragment fragment = (Fragment) object;
         // Passing the current primary again changes nothing.
@@ -114,7 +114,7 @@ public abstract class XYFragmentPagerAdapter extends FragmentPagerAdapter {
                 currentPrimary.setMenuVisibility(false);
                 if (behavior == 1) {
                     if (currentTransaction == null) {
-                        currentTransaction = fragmentManager.a();
+                        currentTransaction = fragmentManager.beginTransaction();
                     }
                     currentTransaction.setMaxLifecycle(currentPrimary, Lifecycle.State.STARTED);
                 } else {
@@ -124,7 +124,7 @@ public abstract class XYFragmentPagerAdapter extends FragmentPagerAdapter {
             fragment.setMenuVisibility(true);
             if (behavior == 1) {
                 if (currentTransaction == null) {
-                    currentTransaction = fragmentManager.a();
+                    currentTransaction = fragmentManager.beginTransaction();
                 }
                 currentTransaction.setMaxLifecycle(fragment, Lifecycle.State.RESUMED);
             } else {
@@ -136,29 +136,29 @@ public abstract class XYFragmentPagerAdapter extends FragmentPagerAdapter {
 
     // Called after the pager has updated its pages; commits the pending transaction.
     @Override
-    public void a(@NonNull ViewGroup container) {
+    public void finishUpdate(@NonNull ViewGroup container) {
         // Commits only if this pass queued something, then clears the transaction so the next pass
         // starts fresh.
         if (currentTransaction != null) {
-            currentTransaction.h();
+            currentTransaction.commitNowAllowingStateLoss();
             currentTransaction = null;
         }
     }
 
-    // Detaches the page at the given position.
+    // Removes the page at the given position.
     @Override
-    public void a(@NonNull ViewGroup container, int position,
+    public void destroyItem(@NonNull ViewGroup container, int position,
                   @NonNull Object object) {
         Fragment fragment = (Fragment) object;
 
         if (currentTransaction == null) {
-            currentTransaction = fragmentManager.a();
+            currentTransaction = fragmentManager.beginTransaction();
         }
-        logger.info("Detaching item #" + d(position)
+        logger.info("Removing item #" + getItemId(position)
                 + ": f=" + object + " v=" + fragment.getView());
-        // The fragment is detached, not removed, so it stays in the manager and instantiateItem
-        // can find it again by tag.
-        currentTransaction.d((Fragment) object);
+        // The fragment is removed from the manager; instantiateItem then gets a new one from
+        // getItem.
+        currentTransaction.remove((Fragment) object);
         if (fragment == currentPrimary) {
             // Clearing this makes a reattached fragment go through promotion again.
             currentPrimary = null;

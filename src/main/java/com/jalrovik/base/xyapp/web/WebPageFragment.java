@@ -226,8 +226,8 @@ public class WebPageFragment<T extends WebPageFragment.WebPageCallback>
         if (!waitDialog.isAdded()) {
             FragmentManager supportFragmentManager =
                     activity.getSupportFragmentManager();
-            supportFragmentManager.a().a(waitDialog, "ProgressDialog").f();
-            supportFragmentManager.b();
+            supportFragmentManager.beginTransaction().add(waitDialog, "ProgressDialog").commitAllowingStateLoss();
+            supportFragmentManager.executePendingTransactions();
             logger.info("show wait dialog");
         } else {
             waitDialog.dismissAllowingStateLoss();
@@ -278,7 +278,7 @@ public class WebPageFragment<T extends WebPageFragment.WebPageCallback>
         if (waitDialog != null) {
             if (waitDialog.isVisible()) {
                 waitDialog.dismissAllowingStateLoss();
-                activity.getSupportFragmentManager().b();
+                activity.getSupportFragmentManager().executePendingTransactions();
             }
         }
     }

@@ -28,7 +28,7 @@ public class ImageBindingAdapter {
         // The radius is truncated to whole pixels (8.7 becomes 8) and the margin is 0. If
         // imageCircle is also set, both transforms are applied.
         if (null != imageRadius) options.transform(new RoundedCornersTransformation(imageRadius.intValue(), 0));
-        Glide.with(imageView.getContext()).a().load(imageUrl).apply(options).into(imageView);
+        Glide.with(imageView.getContext()).asDrawable().load(imageUrl).apply(options).into(imageView);
     }
 
 

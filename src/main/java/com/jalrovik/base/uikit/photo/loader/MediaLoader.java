@@ -30,8 +30,8 @@ public abstract class MediaLoader extends CursorLoader {
     }
 
     @Override
-    protected void p() {
-        super.p();
+    protected void onStartLoading() {
+        super.onStartLoading();
         //回调接口
         callback.onLoadStart();
     }

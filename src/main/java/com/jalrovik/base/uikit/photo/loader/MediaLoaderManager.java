@@ -112,6 +112,6 @@ public class MediaLoaderManager implements LoaderManager.LoaderCallbacks<Cursor>
         this.callback = callback;
         // The loader also gets the callback, and it calls onLoadStart on it.
         loader = new ImageLoader2(context, this.callback);
-        LoaderManager.getInstance(owner).a(loader.getLoaderId(),null,this);
+        LoaderManager.getInstance(owner).initLoader(loader.getLoaderId(),null,this);
     }
 }

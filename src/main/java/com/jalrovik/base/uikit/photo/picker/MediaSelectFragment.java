@@ -179,10 +179,10 @@ public class MediaSelectFragment extends Fragment implements View.OnClickListene
         FragmentManager fragmentManager = getFragmentManager();
         if (fragmentManager == null) return;
         PreviewFragment fragment = new PreviewFragment();
-        FragmentTransaction transaction = fragmentManager.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         // The preview goes into this fragment's own container, on top of it.
-        transaction.a(getId(), fragment);
-        transaction.f(fragment).f();
+        transaction.add(getId(), fragment);
+        transaction.show(fragment).commitAllowingStateLoss();
     }
 
     @Override
@@ -311,7 +311,7 @@ public class MediaSelectFragment extends Fragment implements View.OnClickListene
             finishWithoutResult();
         } else {
             viewModel.setMediaItems(new ArrayList<>());
-            requireActivity().getSupportFragmentManager().a().d(this).f();
+            requireActivity().getSupportFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
         }
     }
 

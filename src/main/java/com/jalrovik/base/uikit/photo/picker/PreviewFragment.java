@@ -95,7 +95,7 @@ public class PreviewFragment extends Fragment implements View.OnTouchListener {
         });
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        layoutManager.l(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
         // The adapter starts without items. The observer in initData supplies them.
         adapter = new PreviewAdapter(null);
@@ -140,9 +140,9 @@ public class PreviewFragment extends Fragment implements View.OnTouchListener {
         if (manager == null) {
             return;
         }
-        FragmentTransaction transaction = manager.a();
-        transaction.d(this).f();
-        manager.b();
+        FragmentTransaction transaction = manager.beginTransaction();
+        transaction.remove(this).commitAllowingStateLoss();
+        manager.executePendingTransactions();
         // MediaSelectFragment watches the loading value and finishes with the current selection
         // when it turns true.
         if (sendPhoto) {
