@@ -5,7 +5,7 @@ import android.util.Log;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.lifecycle.k;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.evvemex.api.FaceEngine;
 import com.evvemex.api.FaceEngineProvider;
@@ -61,7 +61,7 @@ public class FaceRepository {
      * owner must be an AppCompatActivity or the cast throws ClassCastException. Both ViewModels
      * are scoped to that activity.
      */
-    public FaceRepository(k owner) {
+    public FaceRepository(LifecycleOwner owner) {
         this.activity = (AppCompatActivity) owner;
         this.cellManager = new ViewModelProvider(activity).get(MeetingViewModel.class);
         this.viewModel = new ViewModelProvider(activity).get(FaceStateViewModel.class);
@@ -175,10 +175,9 @@ public class FaceRepository {
             return;
         }
 
-        activity.getSupportFragmentManager()
-                .a()
-                .a(settingDialog, "FaceAiSettingDialog")
-                .f();
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(settingDialog, "FaceAiSettingDialog")
+                .commitAllowingStateLoss();
 
         // The key picks the detection type: LOCAL_NAMEPLATE drives type 2 together with the badge,
         // and REMOTE_FACE drives type 0 followed by a relayout.

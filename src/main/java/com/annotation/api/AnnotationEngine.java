@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.k;
+import androidx.lifecycle.LifecycleOwner;
 
 import io.jalrovik.rtc.model.whiteboard.WhiteBoardInfo;
 
@@ -36,7 +36,7 @@ public interface AnnotationEngine {
     /**
      * owner must also be a Context, since AnnotationEngineImpl casts it to one when add is true.
      */
-    void updateAnnotationContainer(k owner, ViewGroup actionInterceptor, boolean add);
+    void updateAnnotationContainer(LifecycleOwner owner, ViewGroup actionInterceptor, boolean add);
 
     AnnotationCallback getAnnotationCallback();
 

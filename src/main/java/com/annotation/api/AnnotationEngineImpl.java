@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.k;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.annotation.helper.AnnotationRepository;
 import com.annotation.sharescreen.ScreenShareFloatWindowManager;
@@ -73,7 +73,7 @@ public class AnnotationEngineImpl implements AnnotationEngine{
     }
 
     @Override
-    public void updateAnnotationContainer(k owner, ViewGroup actionInterceptor, boolean add) {
+    public void updateAnnotationContainer(LifecycleOwner owner, ViewGroup actionInterceptor, boolean add) {
         // Requires registerAnnotationCallback first, because annotationView is used without a null
         // check. owner must be a Context, or the cast throws ClassCastException.
         if(add){

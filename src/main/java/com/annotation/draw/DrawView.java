@@ -13,7 +13,7 @@ import android.log.L;
 import android.util.AttributeSet;
 import android.view.View;
 
-import androidx.annotation.j0;
+import androidx.annotation.Nullable;
 
 import com.annotation.model.XyLine;
 import com.jalrovik.base.utils.ScreenUtil;
@@ -126,11 +126,11 @@ public class DrawView extends View {
         invalidate();
     }
 
-    public DrawView(Context context, @j0 AttributeSet attrs) {
+    public DrawView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public DrawView(Context context, @j0 AttributeSet attrs, int defStyleAttr) {
+    public DrawView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
     }
 }

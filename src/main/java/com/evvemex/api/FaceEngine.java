@@ -1,6 +1,6 @@
 package com.evvemex.api;
 
-import androidx.lifecycle.k;
+import androidx.lifecycle.LifecycleOwner;
 
 import io.jalrovik.rtc.model.meeting.AIParam;
 
@@ -26,7 +26,7 @@ public interface FaceEngine {
 
     FaceCallback getFaceCallback();
 
-    void registerFaceCallback(k currentActivity, FaceCallback faceCallback);
+    void registerFaceCallback(LifecycleOwner currentActivity, FaceCallback faceCallback);
 
     boolean isLocalNameplate();
 

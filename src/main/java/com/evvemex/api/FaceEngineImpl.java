@@ -1,6 +1,6 @@
 package com.evvemex.api;
 
-import androidx.lifecycle.k;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.evvemex.FaceRepository;
 
@@ -53,7 +53,7 @@ class FaceEngineImpl implements FaceEngine {
     }
 
     @Override
-    public void registerFaceCallback(k componentActivity, FaceCallback faceCallback) {
+    public void registerFaceCallback(LifecycleOwner componentActivity, FaceCallback faceCallback) {
         // The callback is replaced on every call. The repository is built only once, from the
         // first call's argument, and later arguments are not used for it.
         this.callback = faceCallback;

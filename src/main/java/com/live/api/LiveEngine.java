@@ -3,7 +3,7 @@ package com.live.api;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.k;
+import androidx.lifecycle.LifecycleOwner;
 
 /**
  * Entry point of the live module, obtained through LiveEngineProvider. It holds the host callback
@@ -22,7 +22,7 @@ public interface LiveEngine {
      *
      * @param callback LiveCallback
      */
-    void registerLiveCallback(k lifecycleOwner, LiveCallback callback);
+    void registerLiveCallback(LifecycleOwner lifecycleOwner, LiveCallback callback);
 
     /**
      * 显示/隐藏 直播页面

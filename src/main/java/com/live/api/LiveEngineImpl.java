@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.lifecycle.k;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.live.LiveFragment;
 
@@ -25,14 +25,14 @@ class LiveEngineImpl implements LiveEngine {
     }
 
     @Override
-    public void registerLiveCallback(k lifecycleOwner, LiveCallback callback) {
+    public void registerLiveCallback(LifecycleOwner lifecycleOwner, LiveCallback callback) {
         // A later registration replaces the earlier callback.
         this.liveCallback = callback;
     }
 
     @Override
     public void showOrHideLive(FragmentActivity activity, ViewGroup parent, boolean show) {
-        FragmentTransaction transaction = activity.getSupportFragmentManager().a();
+        FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
         if (show) {
             // If show is called again without a hide in between, the same fragment instance is
             // reused.
@@ -40,14 +40,14 @@ class LiveEngineImpl implements LiveEngine {
                 fragment = new LiveFragment();
             }
 
-            transaction.b(parent.getId(), fragment);
-            transaction.c(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+            transaction.replace(parent.getId(), fragment);
+            transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
 
         } else {
-            transaction.d(fragment);
+            transaction.remove(fragment);
             fragment = null;
         }
-        transaction.f();
+        transaction.commitAllowingStateLoss();
 
         // The container's visibility follows the show flag, so the parent is GONE whenever the
         // live page is hidden.

@@ -394,13 +394,13 @@ public class LiveRepository {
             // The tag is "LiveRepository_XYBA", built from the class name, so every call uses the
             // same one.
             String tag = this.getClass().getSimpleName() + "_XYBA";
-            FragmentTransaction transaction = activity.getSupportFragmentManager().a();
-            if (activity.getSupportFragmentManager().a(tag) != null) {
-                transaction.d(activity.getSupportFragmentManager().a(tag)).f();
-                activity.getSupportFragmentManager().b();
+            FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
+            if (activity.getSupportFragmentManager().findFragmentByTag(tag) != null) {
+                transaction.remove(activity.getSupportFragmentManager().findFragmentByTag(tag)).commitAllowingStateLoss();
+                activity.getSupportFragmentManager().executePendingTransactions();
             }
-            activity.getSupportFragmentManager().a().a(progressDialog, tag).f();
-            activity.getSupportFragmentManager().b();
+            activity.getSupportFragmentManager().beginTransaction().add(progressDialog, tag).commitAllowingStateLoss();
+            activity.getSupportFragmentManager().executePendingTransactions();
         } catch (Exception e) {
             e.printStackTrace();
             L.e("showProgressDialog has Error Msg : " + e.getMessage());
@@ -413,7 +413,7 @@ public class LiveRepository {
         if (progressDialog != null && progressDialog.isVisible()) {
             try {
                 progressDialog.dismissAllowingStateLoss();
-                activity.getSupportFragmentManager().b();
+                activity.getSupportFragmentManager().executePendingTransactions();
             } catch (Exception e) {
                 e.printStackTrace();
                 L.e("hideProgressDialog has Error Msg : " + e.getMessage());

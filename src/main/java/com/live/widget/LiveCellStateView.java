@@ -22,7 +22,7 @@ import androidx.annotation.StringRes;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.ConstraintSet;
 
-import com.bumptech.glide.load.resource.bitmap.n;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.live.R;
 import com.jalrovik.base.utils.DensityUtils;
@@ -211,19 +211,19 @@ public class LiveCellStateView extends ConstraintLayout {
         boolean shouldConnectToParent = containerWidth >= getMeasuredWidth();
 
         // Limit the name to the parent's right edge only when the content is too wide.
-        constraintSet.c(this);
+        constraintSet.clone(this);
 
         if (shouldConnectToParent) {
             // RIGHT -> parent.RIGHT
-            constraintSet.a(profileNameText.getId(), 2, // right
+            constraintSet.connect(profileNameText.getId(), 2, // right
                     ConstraintSet.PARENT_ID,
                     2); // right
         } else {
             // RIGHT -> none
-            constraintSet.d(profileNameText.getId(), 2);
+            constraintSet.clear(profileNameText.getId(), 2);
         }
 
-        constraintSet.a(this);
+        constraintSet.applyTo(this);
     }
 
     private void updateProfilePicSize() {
@@ -392,20 +392,20 @@ public class LiveCellStateView extends ConstraintLayout {
      */
     private void resetProfileConstraints() {
         // Chain the profile picture above the mute reason text.
-        constraintSet.c(this);
-        constraintSet.d(userProfilePic.getId(), 4);
-        constraintSet.d(userProfilePic.getId(), 3);
-        constraintSet.d(muteReasonText.getId(), 3);
-        constraintSet.d(muteReasonText.getId(), 4);
+        constraintSet.clone(this);
+        constraintSet.clear(userProfilePic.getId(), 4);
+        constraintSet.clear(userProfilePic.getId(), 3);
+        constraintSet.clear(muteReasonText.getId(), 3);
+        constraintSet.clear(muteReasonText.getId(), 4);
 
-        constraintSet.a(userProfilePic.getId(), 3, ConstraintSet.PARENT_ID, 3);
-        constraintSet.a(userProfilePic.getId(), 4, muteReasonText.getId(), 3);
+        constraintSet.connect(userProfilePic.getId(), 3, ConstraintSet.PARENT_ID, 3);
+        constraintSet.connect(userProfilePic.getId(), 4, muteReasonText.getId(), 3);
 
-        constraintSet.a(muteReasonText.getId(), 3, userProfilePic.getId(), 4);
-        constraintSet.a(muteReasonText.getId(), 4, ConstraintSet.PARENT_ID, 4);
-        constraintSet.r(userProfilePic.getId(), 2);
+        constraintSet.connect(muteReasonText.getId(), 3, userProfilePic.getId(), 4);
+        constraintSet.connect(muteReasonText.getId(), 4, ConstraintSet.PARENT_ID, 4);
+        constraintSet.setVerticalChainStyle(userProfilePic.getId(), 2);
         profileImageConstrained = false;
-        constraintSet.a(this);
+        constraintSet.applyTo(this);
     }
 
     /**
@@ -414,33 +414,33 @@ public class LiveCellStateView extends ConstraintLayout {
      */
     private void applyProfileConstraints() {
         // Place the profile picture and the mute reason text depending on page and visibility.
-        constraintSet.c(this);
-        constraintSet.d(userProfilePic.getId(), 4);
-        constraintSet.d(userProfilePic.getId(), 3);
-        constraintSet.d(muteReasonText.getId(), 3);
-        constraintSet.d(muteReasonText.getId(), 4);
+        constraintSet.clone(this);
+        constraintSet.clear(userProfilePic.getId(), 4);
+        constraintSet.clear(userProfilePic.getId(), 3);
+        constraintSet.clear(muteReasonText.getId(), 3);
+        constraintSet.clear(muteReasonText.getId(), 4);
 
         // Large active-speaker cells get the same arrangement as resetProfileConstraints; other
         // cells depend on whether the avatar is visible.
         if (activeSpeakPage && largeScreen) {
-            constraintSet.a(userProfilePic.getId(), 3, ConstraintSet.PARENT_ID, 3);
-            constraintSet.a(userProfilePic.getId(), 4, muteReasonText.getId(), 3);
+            constraintSet.connect(userProfilePic.getId(), 3, ConstraintSet.PARENT_ID, 3);
+            constraintSet.connect(userProfilePic.getId(), 4, muteReasonText.getId(), 3);
 
-            constraintSet.a(muteReasonText.getId(), 3, userProfilePic.getId(), 4);
-            constraintSet.a(muteReasonText.getId(), 4, ConstraintSet.PARENT_ID, 4);
-            constraintSet.r(userProfilePic.getId(), 2);
+            constraintSet.connect(muteReasonText.getId(), 3, userProfilePic.getId(), 4);
+            constraintSet.connect(muteReasonText.getId(), 4, ConstraintSet.PARENT_ID, 4);
+            constraintSet.setVerticalChainStyle(userProfilePic.getId(), 2);
         } else if (userProfilePic.getVisibility() == View.VISIBLE) {
-            constraintSet.e(userProfilePic.getId());
-            constraintSet.a(userProfilePic.getId(), 3, ConstraintSet.PARENT_ID, 3);
-            constraintSet.a(userProfilePic.getId(), 4, ConstraintSet.PARENT_ID, 4);
-            constraintSet.a(muteReasonText.getId(), 3, userProfilePic.getId(), 4);
+            constraintSet.removeFromVerticalChain(userProfilePic.getId());
+            constraintSet.connect(userProfilePic.getId(), 3, ConstraintSet.PARENT_ID, 3);
+            constraintSet.connect(userProfilePic.getId(), 4, ConstraintSet.PARENT_ID, 4);
+            constraintSet.connect(muteReasonText.getId(), 3, userProfilePic.getId(), 4);
         } else {
-            constraintSet.e(userProfilePic.getId());
-            constraintSet.a(muteReasonText.getId(), 4, ConstraintSet.PARENT_ID, 4);
-            constraintSet.a(muteReasonText.getId(), 3, ConstraintSet.PARENT_ID, 3);
+            constraintSet.removeFromVerticalChain(userProfilePic.getId());
+            constraintSet.connect(muteReasonText.getId(), 4, ConstraintSet.PARENT_ID, 4);
+            constraintSet.connect(muteReasonText.getId(), 3, ConstraintSet.PARENT_ID, 3);
         }
         profileImageConstrained = true;
-        constraintSet.a(this);
+        constraintSet.applyTo(this);
     }
 
     private void initViews() {
@@ -552,7 +552,7 @@ public class LiveCellStateView extends ConstraintLayout {
             // Built once, so the default image passed here follows remoteType at the first avatar
             // load.
             if (requestOptions == null) {
-                requestOptions = new RequestOptions().b(new n()).e(defaultImgRes).b(defaultImgRes);
+                requestOptions = new RequestOptions().transform(new CircleCrop()).placeholder(defaultImgRes).error(defaultImgRes);
             }
             logDebug("load url: " + remoteAvatar);
             ImageLoader.getInstance().load(remoteAvatar, userProfilePic, requestOptions);
@@ -891,25 +891,25 @@ public class LiveCellStateView extends ConstraintLayout {
 
     // Anchor the user container to the top or to the bottom of the cell
     private void applyUserContainerLayout(boolean isLargeScreenLayout) {
-        constraintSet.c(this);
+        constraintSet.clone(this);
         // The top-anchored bar is inset by 5dp and 7dp; the bottom-anchored one uses no margin.
         if (isLargeScreenLayout) {
-            constraintSet.d(userContainer.getId(), 4); // BOTTOM
-            constraintSet.a(userContainer.getId(), 3, // TOP
+            constraintSet.clear(userContainer.getId(), 4); // BOTTOM
+            constraintSet.connect(userContainer.getId(), 3, // TOP
                     ConstraintSet.PARENT_ID, 3, // TOP
                     DensityUtils.dp2px(5.0F));
-            constraintSet.a(userContainer.getId(), 1, // LEFT
+            constraintSet.connect(userContainer.getId(), 1, // LEFT
                     ConstraintSet.PARENT_ID, 1, // LEFT
                     DensityUtils.dp2px(7.0F));
         } else {
-            constraintSet.d(userContainer.getId(), 3); // TOP
-            constraintSet.a(userContainer.getId(), 4, // BOTTOM
+            constraintSet.clear(userContainer.getId(), 3); // TOP
+            constraintSet.connect(userContainer.getId(), 4, // BOTTOM
                     ConstraintSet.PARENT_ID, 4, // BOTTOM
                     0);
-            constraintSet.a(userContainer.getId(), 1, ConstraintSet.PARENT_ID, 1, // LEFT
+            constraintSet.connect(userContainer.getId(), 1, ConstraintSet.PARENT_ID, 1, // LEFT
                     0);
         }
-        constraintSet.a(this);
+        constraintSet.applyTo(this);
     }
 
     /**

@@ -2,8 +2,8 @@ package com.norrezo.api;
 
 import android.content.Intent;
 
-import androidx.annotation.j0;
-import androidx.lifecycle.k;
+import androidx.annotation.Nullable;
+import androidx.lifecycle.LifecycleOwner;
 
 /**
  * @Description: 共享功能库的对外接口api Engine
@@ -60,7 +60,7 @@ public interface ShareContentEngine {
     /**
      * 注册共享功能库所需要的APP业务层接口
      */
-    void registerShareContentCallback(k lifecycleOwner, ShareContentCallback shareContentCallback);
+    void registerShareContentCallback(LifecycleOwner lifecycleOwner, ShareContentCallback shareContentCallback);
 
     /**
      * Returns whatever callback was last passed to registerShareContentCallback.
@@ -71,7 +71,7 @@ public interface ShareContentEngine {
 
     void onStart();
 
-    void onActivityResult(int requestCode, int resultCode, @j0 Intent data);
+    void onActivityResult(int requestCode, int resultCode, @Nullable Intent data);
 
 
     /**

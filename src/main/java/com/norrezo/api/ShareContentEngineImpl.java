@@ -4,8 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
-import androidx.annotation.j0;
-import androidx.lifecycle.k;
+import androidx.annotation.Nullable;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.norrezo.ShareContentRepository;
 
@@ -71,7 +71,7 @@ class ShareContentEngineImpl implements ShareContentEngine {
     }
 
     @Override
-    public void registerShareContentCallback(k lifecycleOwner, ShareContentCallback shareContentCallback) {
+    public void registerShareContentCallback(LifecycleOwner lifecycleOwner, ShareContentCallback shareContentCallback) {
         // A later registration replaces the callback but keeps the first engine, still bound to
         // the first owner's context.
         callback = shareContentCallback;
@@ -98,7 +98,7 @@ class ShareContentEngineImpl implements ShareContentEngine {
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, @j0 Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) engine.onActivityResult(requestCode, resultCode, data);
     }
 

@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.k;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.jalrovik.whiteboard.bean.UserInfo;
 
@@ -18,7 +18,7 @@ public interface WhiteboardEngine {
    * Call this first. Until a cell is added, the view-related methods of WhiteboardEngineImpl do
    * nothing.
    */
-  void addWhiteboard(k owner, ViewGroup container);
+  void addWhiteboard(LifecycleOwner owner, ViewGroup container);
 
   void removeWhiteboard(FragmentActivity mContext, ViewGroup mContainer);
 
@@ -37,7 +37,7 @@ public interface WhiteboardEngine {
 
   void closeWhiteboard();
 
-  void registerWhiteboardCallback(k owner, WhiteboardCallback callback);
+  void registerWhiteboardCallback(LifecycleOwner owner, WhiteboardCallback callback);
 
   WhiteboardCallback getWhiteboardCallback();
 

@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.k;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.jalrovik.whiteboard.WhiteBoardCell;
 import com.jalrovik.whiteboard.bean.UserInfo;
@@ -25,7 +25,7 @@ class WhiteboardEngineImpl implements WhiteboardEngine {
     private UserInfo userInfo;
 
     @Override
-    public void addWhiteboard(k owner, ViewGroup container) {
+    public void addWhiteboard(LifecycleOwner owner, ViewGroup container) {
         whiteboardCell = new WhiteBoardCell((Context) owner);
         // -1 is MATCH_PARENT for both sides. Index 0 places the cell behind the container's
         // existing children, so those draw on top.
@@ -89,7 +89,7 @@ class WhiteboardEngineImpl implements WhiteboardEngine {
     }
 
     @Override
-    public void registerWhiteboardCallback(k owner, WhiteboardCallback callback) {
+    public void registerWhiteboardCallback(LifecycleOwner owner, WhiteboardCallback callback) {
         this.callback = callback;
     }
 

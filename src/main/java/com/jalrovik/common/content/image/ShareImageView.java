@@ -19,10 +19,11 @@ import com.jalrovik.base.xyapp.data.ImageParams;
 import com.jalrovik.base.xyapp.utils.BitmapUtil;
 import com.jalrovik.common.content.R;
 
-import io.reactivex.rxjava3.core.g0;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.disposables.Disposable;
-import io.reactivex.v0.a.e.b;
-import io.reactivex.v0.c.g_2;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -152,11 +153,11 @@ public class ShareImageView extends ViewFlipper implements GestureDetector.OnGes
     }
 
     private void startTicker() {
-        tickDisposable = g0.q(100, TimeUnit.MILLISECONDS)
-                        .b(io.reactivex.v0.g.b.b())
-                        .a(b.b())
-                        .i(
-                                (g_2<Long>) tick -> {
+        tickDisposable = Observable.interval(100, TimeUnit.MILLISECONDS)
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(
+                                (Consumer<Long>) tick -> {
                                     if (isPlaying) {
                                         if (bitmaps != null
                                                 && bitmaps.size() > getDisplayedChild()) {

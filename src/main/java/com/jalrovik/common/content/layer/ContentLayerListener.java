@@ -3,7 +3,7 @@ package com.jalrovik.common.content.layer;
 import android.graphics.Bitmap;
 import android.view.ViewGroup;
 
-import androidx.lifecycle.k;
+import androidx.lifecycle.LifecycleOwner;
 
 /**
  * Callbacks from the content layer. Callers reach them through
@@ -57,7 +57,7 @@ public interface ContentLayerListener {
      * ShareContentView calls this on every show-image change, passing its activity, the annotation
      * container and the new state.
      */
-    void updateAnnotationContainer(k owner, ViewGroup container, boolean b);
+    void updateAnnotationContainer(LifecycleOwner owner, ViewGroup container, boolean b);
 
     void onCleared();
 }

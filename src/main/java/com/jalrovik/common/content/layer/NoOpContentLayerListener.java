@@ -3,7 +3,7 @@ package com.jalrovik.common.content.layer;
 import android.graphics.Bitmap;
 import android.view.ViewGroup;
 
-import androidx.lifecycle.k;
+import androidx.lifecycle.LifecycleOwner;
 
 /**
  * Null-object listener: every callback does nothing, so code that calls getListener() needs no
@@ -137,7 +137,7 @@ public class NoOpContentLayerListener implements ContentLayerListener {
     }
 
     @Override
-    public void updateAnnotationContainer(k owner, ViewGroup container, boolean visible) {
+    public void updateAnnotationContainer(LifecycleOwner owner, ViewGroup container, boolean visible) {
 
     }
 

@@ -10,7 +10,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
 
-import androidx.annotation.z0;
+import androidx.annotation.WorkerThread;
 
 import com.jalrovik.base.utils.CommonUtils2;
 
@@ -96,7 +96,7 @@ public class VirtualBgUtils {
     return saveBgImage(uri, USER_IMAGE_PREFIX, String.valueOf(System.currentTimeMillis()));
   }
 
-  @z0
+  @WorkerThread
   public List<VirtualBgEffectItem> loadDefaultBgItems() {
     List<VirtualBgEffectItem> items = new ArrayList<>();
     if (localBgFolder == null|| !localBgFolder.exists()) {

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.annotation.i0;
+import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,7 +21,7 @@ public class VirtualBgViewHolder extends RecyclerView.ViewHolder {
   public final ImageView deleteIcon;
   public final TextView blurLabel;
 
-  public VirtualBgViewHolder(@i0 View v) {
+  public VirtualBgViewHolder(@NonNull View v) {
     super(v);
     itemLayout = v.findViewById(R.id.cv_virtual_item);
     bgImage = v.findViewById(R.id.iv_virtual_bg);

@@ -19,7 +19,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import com.github.chrisbanes.photoview.k;
+import com.github.chrisbanes.photoview.OnViewTapListener;
 import com.jalrovik.base.uikit.view.BadgeView;
 import com.jalrovik.base.utils.DebouncedClickListener;
 import com.jalrovik.base.xyapp.data.ImageParams;
@@ -238,7 +238,7 @@ public class MultipleImageViewerFragment extends Fragment {
     handler.post(toggleRunnable);
   }
 
-  k photoTapListener = (view, x, y) -> toggleChrome();
+  OnViewTapListener photoTapListener = (view, x, y) -> toggleChrome();
 
   @Override
   public void onAttach(@NonNull Activity activity) {

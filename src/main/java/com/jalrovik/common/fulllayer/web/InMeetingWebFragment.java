@@ -410,23 +410,23 @@ public class InMeetingWebFragment extends WebPageFragment<InMeetingWebFragment.W
         bundle.putBoolean("multiple_preview_image", false);
         chooserFragment.setArguments(bundle);
 
-        getChildFragmentManager().a()
-                .a(R.id.root, chooserFragment, "MultipleImageChooserFragment")
-                .f();
+        getChildFragmentManager().beginTransaction()
+                .add(R.id.root, chooserFragment, "MultipleImageChooserFragment")
+                .commitAllowingStateLoss();
 
        chooserFragment.setChooserCallback(new MultipleImageChooserFragment.ChooserCallback() {
            @Override
            public void onBackRequested() {
-               getChildFragmentManager().a()
-                       .d(chooserFragment)
-                       .f();
+               getChildFragmentManager().beginTransaction()
+                       .remove(chooserFragment)
+                       .commitAllowingStateLoss();
            }
 
            @Override
            public void onSendRequested(ArrayList<ImageParams> selectedParams) {
-               getChildFragmentManager().a()
-                       .d(chooserFragment)
-                       .f();
+               getChildFragmentManager().beginTransaction()
+                       .remove(chooserFragment)
+                       .commitAllowingStateLoss();
 
                if (!selectedParams.isEmpty()) {
                    List<String> imageArray = new ArrayList<>(selectedParams.size());

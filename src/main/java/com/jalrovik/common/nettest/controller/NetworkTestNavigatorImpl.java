@@ -18,9 +18,9 @@ class NetworkTestNavigatorImpl implements NetworkTestNavigator {
     public void show(FragmentActivity activity, int layoutId) {
         // A new fragment is created on every call, and layoutId is the container that receives it.
         NetworkTestingFragment fragment = new NetworkTestingFragment();
-        activity.getSupportFragmentManager().a()
-                .a(layoutId, fragment, "NetworkTestingActivity")
-                .f();
+        activity.getSupportFragmentManager().beginTransaction()
+                .add(layoutId, fragment, "NetworkTestingActivity")
+                .commitAllowingStateLoss();
     }
 
     @Override
@@ -29,8 +29,8 @@ class NetworkTestNavigatorImpl implements NetworkTestNavigator {
         Fragment fragment = manager.findFragmentByTag("NetworkTestingActivity");
         // The instanceof test also rejects null, so hiding when nothing is shown does nothing.
         if(fragment instanceof NetworkTestingFragment) {
-            manager.a().d(fragment).f();
-            manager.b();
+            manager.beginTransaction().remove(fragment).commitAllowingStateLoss();
+            manager.executePendingTransactions();
         }
     }
 

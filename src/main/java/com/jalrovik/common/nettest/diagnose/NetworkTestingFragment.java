@@ -137,7 +137,7 @@ public class NetworkTestingFragment extends Fragment {
         // Each state change replaces the child fragment. While a test runs, the site path controls
         // are disabled. The engine test is started only on the change to true.
         viewModel.testingState().observe(getViewLifecycleOwner(), testing -> {
-            FragmentTransaction ft = getChildFragmentManager().a();
+            FragmentTransaction ft = getChildFragmentManager().beginTransaction();
 
             Fragment fragment;
 
@@ -148,9 +148,9 @@ public class NetworkTestingFragment extends Fragment {
             }
 
             if (null != currentFragment) {
-                ft.d(currentFragment);
+                ft.remove(currentFragment);
             }
-            ft.a(R.id.fragment_container, fragment).f();
+            ft.add(R.id.fragment_container, fragment).commitAllowingStateLoss();
             currentFragment = fragment;
             binding.cslSitePath.setEnabled(!testing);
             binding.tvSitePath.setEnabled(!testing);

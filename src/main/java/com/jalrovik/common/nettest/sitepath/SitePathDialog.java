@@ -13,8 +13,9 @@ import com.jalrovik.base.uikit.dialog.SingleChoiceDialog;
 import com.jalrovik.base.xyapp.data.SitePathItem;
 import com.jalrovik.common.nettest.R;
 
-import io.reactivex.rxjava3.core.g0;
-import io.reactivex.v0.c.g_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.functions.Consumer;
 import io.jalrovik.rtc.model.http.SitePathInfo;
 
 import java.util.List;
@@ -32,7 +33,7 @@ public class SitePathDialog extends SingleChoiceDialog<SitePathItem, SitePathHol
 
     public interface SitePathListener {
 
-        g0<SitePathInfo> fetchSitePathInfo();
+        Observable<SitePathInfo> fetchSitePathInfo();
 
         void onSitePathSelected(SitePathItem item);
     }
@@ -67,8 +68,8 @@ public class SitePathDialog extends SingleChoiceDialog<SitePathItem, SitePathHol
         // model, so only the default entry appears unless the info was stored there.
         if (viewModel.getSitePathInfo() == null) {
             // Load the site path info first, then show the list on the main thread
-            g0<SitePathInfo> sitePathO = listener.fetchSitePathInfo();
-            sitePathO.a(io.reactivex.v0.a.e.b.b()).i((g_2<SitePathInfo>) sitePathInfo -> showItems());
+            Observable<SitePathInfo> sitePathO = listener.fetchSitePathInfo();
+            sitePathO.observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<SitePathInfo>) sitePathInfo -> showItems());
         } else {
             this.showItems();
         }

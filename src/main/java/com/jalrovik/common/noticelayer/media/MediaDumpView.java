@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import androidx.databinding.m;
+import androidx.databinding.DataBindingUtil;
 
 import com.jalrovik.base.utils.DebouncedClickListener;
 import com.jalrovik.base.utils.JsonUtil;
@@ -58,7 +58,7 @@ public class MediaDumpView extends RelativeLayout {
     }
 
     private void bindListeners(Context context) {
-        binding = (CallMediaDumpBinding) m.a(this);
+        binding = DataBindingUtil.bind(this);
 
         binding.decInputPvrx.setOnCheckedChangeListener((button, checked) -> updateFlag(DumpFlag.FLAG_1024, checked));
         binding.decInputCvrx.setOnCheckedChangeListener((button, checked) -> updateFlag(DumpFlag.FLAG_8, checked));

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.annotation.x0;
+import androidx.annotation.UiThread;
 
 import com.jalrovik.base.utils.DensityUtils;
 
@@ -233,7 +233,7 @@ public class StringMatrixView extends View {
         return Float.valueOf(sum).intValue();
     }
 
-    @x0
+    @UiThread
     public void setTableData(@Nullable List<Pair<String, String>> columns,
                              @Nullable List<Map<String, Object>> rows,
                              boolean visibleWhenEmpty
@@ -249,7 +249,7 @@ public class StringMatrixView extends View {
         }
     }
 
-    @x0
+    @UiThread
     public void setTableDataDefault(@Nullable List<Pair<String, String>> columns,
                                     @Nullable List<Map<String, Object>> rows
     ) {

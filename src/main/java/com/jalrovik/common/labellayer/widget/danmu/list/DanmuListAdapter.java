@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.annotation.i0;
+import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalrovik.common.labellayer.R;
@@ -119,17 +119,17 @@ public class DanmuListAdapter extends RecyclerView.Adapter<DanmuListAdapter.Danm
     }
 
     @Override
-    @i0
+    @NonNull
     public
     DanmuViewHolder onCreateViewHolder(
-            @i0 ViewGroup parent, int viewType) {
+            @NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_danmu_list_item, parent, false);
         return new DanmuViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(
-            @i0 DanmuViewHolder holder, int position) {
+            @NonNull DanmuViewHolder holder, int position) {
         DanmuInfo info = visibleList.get(position);
 
         SpannableString spanString = new SpannableString(info.title + info.desc);
