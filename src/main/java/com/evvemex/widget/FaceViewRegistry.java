@@ -47,7 +47,7 @@ public class FaceViewRegistry {
         }
     }
 
-    public FaceView getFaceView(long key, long faceId) {
+    public FaceView get(long key, long faceId) {
         // Returns null when either the key or the face id is absent.
         return faceViews.get(key) == null ? null: faceViews.get(key).get(faceId) ;
     }

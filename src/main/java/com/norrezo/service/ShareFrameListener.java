@@ -6,8 +6,9 @@ package com.norrezo.service;
 public interface ShareFrameListener {
 
   /**
-   * Receives each captured frame as raw bytes with its width, height, rotation and format.
+   * Receives each captured frame as raw RGBA bytes with its width, height, pixel stride and row
+   * stride (as ShareContentRepository passes them on to the content channel).
    */
-  void onShareFrame(byte[] data, int width, int height, int rotation, int format);
+  void onShareFrame(byte[] data, int width, int height, int pixelStride, int rowStride);
 
 }
