@@ -20,21 +20,21 @@ class LiveCountDownTimer extends CountDownTimer {
 
     @Override
     public void onFinish() {
-        fragment.binding.pointImage.setVisibility(View.GONE);
-        fragment.binding.countdownText.setVisibility(View.GONE);
+        fragment.binding.imagePoint.setVisibility(View.GONE);
+        fragment.binding.tvCountdownTime.setVisibility(View.GONE);
         // Once the countdown reaches zero, it shows the same "starting" text as a WAIT with no
         // start time.
-        fragment.binding.liveStateText.setText(fragment.activity.getString(R.string.live_str_start));
+        fragment.binding.tvLiveState.setText(fragment.activity.getString(R.string.live_str_start));
     }
 
     @Override
     public void onTick(long millisUntilFinished) {
         // millisUntilFinished drops by about 1000 ms per tick, the interval the fragment passes
         // in.
-        String str = DateUtils.formatDurationWithDays(millisUntilFinished);
-        fragment.binding.liveStateText.setText(fragment.activity.getString(R.string.live_str_countdown_tip));
-        fragment.binding.pointImage.setVisibility(View.VISIBLE);
-        fragment.binding.countdownText.setVisibility(View.VISIBLE);
-        fragment.binding.countdownText.setText(str);
+        String str = DateUtils.formatTimeWithDay(millisUntilFinished);
+        fragment.binding.tvLiveState.setText(fragment.activity.getString(R.string.live_str_countdown_tip));
+        fragment.binding.imagePoint.setVisibility(View.VISIBLE);
+        fragment.binding.tvCountdownTime.setVisibility(View.VISIBLE);
+        fragment.binding.tvCountdownTime.setText(str);
     }
 }

@@ -143,10 +143,10 @@ public class LiveFragment extends Fragment {
         }
         // A destroyed WebView cannot be used again. setupWebView runs again when the view is
         // recreated.
-        binding.liveWebView.destroy();
-        webHelper.hideProgressDialog(getActivity());
+        binding.webviewLive.destroy();
+        webHelper.hideProgressDialog(activity);
         webHelper.stopLive();
-        binding.liveVideoGroup.setVideoEnabled(false);
+        binding.liveVideoGroup.requestVideoRender(false);
     }
 
     @Override
@@ -161,7 +161,7 @@ public class LiveFragment extends Fragment {
         super.onPause();
         // binding only exists once onCreateView has run.
         if (binding != null) {
-            binding.liveVideoGroup.setVideoEnabled(false);
+            binding.liveVideoGroup.requestVideoRender(false);
         }
     }
 
@@ -169,7 +169,7 @@ public class LiveFragment extends Fragment {
     public void onResume() {
         super.onResume();
         if (binding != null) {
-            binding.liveVideoGroup.setVideoEnabled(true);
+            binding.liveVideoGroup.requestVideoRender(true);
         }
     }
 
@@ -211,7 +211,7 @@ public class LiveFragment extends Fragment {
                 return true;
             }
         });
-        liveEngine = new LiveEngineProvider().getLiveEngine(activity);
+        liveEngine = new LiveEngineProvider().provide(activity);
         webHelper = new LiveRepository(activity);
         setupWebView();
         observeLiveData();
@@ -221,22 +221,22 @@ public class LiveFragment extends Fragment {
 
     private void bindClickListeners() {
 
-        binding.closeImage.setOnClickListener((View v) -> {
+        binding.imageClose.setOnClickListener((View v) -> {
             // getActivity() is non-null here because the view that receives clicks exists only
             // while attached.
             getActivity().finish();
         });
 
-        binding.shareImage.setOnClickListener((View v) -> {
+        binding.imageShare.setOnClickListener((View v) -> {
             // The callback receives the script's result as a JSON-encoded string. An undefined
             // result arrives as "null".
-            binding.liveWebView.evaluateJavascript("Javascript:onShareInfo()", s -> {
+            binding.webviewLive.evaluateJavascript("Javascript:onShareInfo()", s -> {
                 logger.info("Javascript:onShareInfo() onReceiveValue=" + s);
                 webHelper.setShareInfo(s);
             });
         });
 
-        binding.refreshButton.setOnClickListener(v -> {
+        binding.btRefresh.setOnClickListener(v -> {
             if (liveBean == null) {
                 logger.info("liveBean is null");
                 return;
@@ -245,18 +245,18 @@ public class LiveFragment extends Fragment {
         });
 
         // A long press on the title opens the debug dump panel.
-        binding.titleText.setOnLongClickListener(view -> {
-            binding.dumpLayout.setVisibility(View.VISIBLE);
+        binding.tvTitle.setOnLongClickListener(view -> {
+            binding.layoutDump.setVisibility(View.VISIBLE);
             return true;
         });
-        binding.closeDumpButton.setOnClickListener(view -> {
-            binding.dumpLayout.setVisibility(View.GONE);
+        binding.closeDump.setOnClickListener(view -> {
+            binding.layoutDump.setVisibility(View.GONE);
         });
-        binding.statsButton.setOnClickListener(view -> liveEngine.getLiveCallback().debugStatisticsShow());
-        binding.rosterButton.setOnClickListener(view -> liveEngine.getLiveCallback().debugRosterShow());
-        binding.saveDumpButton.setOnClickListener(view -> liveEngine.getLiveCallback().debugSaveDump());
+        binding.statsBtn.setOnClickListener(view -> liveEngine.getLiveCallback().debugStatisticsShow());
+        binding.rosterBtn.setOnClickListener(view -> liveEngine.getLiveCallback().debugRosterShow());
+        binding.saveDump.setOnClickListener(view -> liveEngine.getLiveCallback().debugSaveDump());
         binding.audioDumpButton.setOnClickListener(view -> liveEngine.getLiveCallback().debugAudioDump());
-        binding.videoDumpButton.setOnClickListener(view -> liveEngine.getLiveCallback().debugMediaVideoDump());
+        binding.videoDump.setOnClickListener(view -> liveEngine.getLiveCallback().debugMediaVideoDump());
     }
 
     private void observeLiveData() {
@@ -267,24 +267,24 @@ public class LiveFragment extends Fragment {
             logger.info("displayableEpCount: " + conferenceInfo.getDisplayableEpCount());
             // Video is only switched off here. Only the CONNECTED meeting state turns it back on.
             if (conferenceInfo.getDisplayableEpCount() <= 0) {
-                binding.liveVideoGroup.setVideoEnabled(false);
+                binding.liveVideoGroup.requestVideoRender(false);
             }
         };
         meetingViewModel.observeConferenceInfo().observeForever(conferenceObserver);
 
         videoListObserver = (List<VideoInfo> videoInfos) -> {
             if (videoInfos != null && videoInfos.size() > 0) {
-                binding.failLayout.setVisibility(View.GONE);
-                binding.waitLiveLayout.setVisibility(View.GONE);
+                binding.layoutFail.setVisibility(View.GONE);
+                binding.layoutWaitLive.setVisibility(View.GONE);
             } else if (liveViewModel.isLiveStarted() && !liveViewModel.isFullScreen()) {
-                binding.failLayout.setVisibility(View.VISIBLE);
+                binding.layoutFail.setVisibility(View.VISIBLE);
             }
-            binding.liveVideoGroup.setVideoList(videoInfos);
+            binding.liveVideoGroup.updateVideoInfoList(videoInfos);
         };
         meetingViewModel.observeVideoList().observeForever(videoListObserver);
 
         videoObserver = (VideoInfo videoInfo) -> {
-            binding.liveVideoGroup.setPinnedVideo(videoInfo);
+            binding.liveVideoGroup.updateCellAvatar(videoInfo);
         };
         meetingViewModel.observePinnedVideo().observeForever(videoObserver);
 
@@ -292,18 +292,18 @@ public class LiveFragment extends Fragment {
             if ("CALL_STATE_LIVE_DISCONNECTED".equals(meetingStateInfo.meetingState)) {
                 logger.info("living_disconnect isWatchLive: " + liveViewModel.isLiveStarted() + ",isFromStop: " + liveViewModel.isFullScreen());
                 if (liveViewModel.isLiveStarted() && !liveViewModel.isFullScreen()) {
-                    binding.waitLiveLayout.setVisibility(View.GONE);
-                    binding.liveExceptionLayout.setVisibility(View.VISIBLE);
-                    binding.failLayout.setVisibility(View.GONE);
-                    binding.exceptionText.setText(activity.getString(R.string.live_str_exception));
+                    binding.layoutWaitLive.setVisibility(View.GONE);
+                    binding.layoutLiveException.setVisibility(View.VISIBLE);
+                    binding.layoutFail.setVisibility(View.GONE);
+                    binding.tvException.setText(activity.getString(R.string.live_str_exception));
                     webHelper.stopLive();
-                    binding.liveVideoGroup.setVideoEnabled(false);
+                    binding.liveVideoGroup.requestVideoRender(false);
                 }
             } else if ("CALL_STATE_LIVE_CONNECTED".equals(meetingStateInfo.meetingState)) {
                 if (liveViewModel.isLiveStarted()) {
-                    binding.failLayout.setVisibility(View.GONE);
-                    binding.liveExceptionLayout.setVisibility(View.GONE);
-                    binding.liveVideoGroup.setVideoEnabled(true);
+                    binding.layoutFail.setVisibility(View.GONE);
+                    binding.layoutLiveException.setVisibility(View.GONE);
+                    binding.liveVideoGroup.requestVideoRender(true);
                 }
             }
             // Runs after every state, so the "just stopped" flag covers exactly one state change.
@@ -313,27 +313,27 @@ public class LiveFragment extends Fragment {
 
         // Scoped to the activity, so these observers stay registered while the activity lives,
         // even across view recreation.
-        liveViewModel.getLiveInfo().observe(getActivity(), dataBeanResult -> {
+        liveViewModel.getLiveInfoLiveData().observe(getActivity(), dataBeanResult -> {
             if (dataBeanResult == null || dataBeanResult.getData() == null) {
                 return;
             }
             liveBean = dataBeanResult.getData();
             logger.info("liveInfo: " + liveBean.toString());
-            binding.watchCountText.setVisibility(liveBean.isShowViewerCount() ? View.VISIBLE : View.GONE);
-            binding.watchCountText.setText(activity.getString(R.string.live_str_watched_num, String.valueOf(liveBean.getViewerCount())));
+            binding.tvWatchCount.setVisibility(liveBean.isShowViewerCount() ? View.VISIBLE : View.GONE);
+            binding.tvWatchCount.setText(activity.getString(R.string.live_str_watched_num, String.valueOf(liveBean.getViewerCount())));
             if ("WAIT".equals(liveBean.getStatus())) {
-                binding.waitLiveLayout.setVisibility(View.VISIBLE);
-                binding.liveExceptionLayout.setVisibility(View.GONE);
+                binding.layoutWaitLive.setVisibility(View.VISIBLE);
+                binding.layoutLiveException.setVisibility(View.GONE);
                 // The countdown restarts only when the server's start time changes. Repeated
                 // updates with the same start time keep the running timer. A start time of 0 shows
                 // the "starting" text instead.
                 if (liveBean.getTimeStart() != 0 && liveBean.getTimeStart() != liveViewModel.getTimeStart()) {
-                    binding.liveStateLayout.setVisibility(View.VISIBLE);
+                    binding.layoutLiveState.setVisibility(View.VISIBLE);
                     liveViewModel.setTimeStart(liveBean.getTimeStart());
                     // This can be negative if the start time has already passed. CountDownTimer
                     // then calls onFinish right away.
                     long timeDifference = liveBean.getTimeStart() - System.currentTimeMillis();
-                    binding.liveStateText.setText(DateUtils.formatDurationWithDays(timeDifference));
+                    binding.tvLiveState.setText(DateUtils.formatTimeWithDay(timeDifference));
                     // Only one timer runs at a time. The old one is cancelled before it is
                     // replaced.
                     if (countDownTimer != null) {
@@ -342,11 +342,11 @@ public class LiveFragment extends Fragment {
                     countDownTimer = new LiveCountDownTimer(this, timeDifference, 1000L);
                     countDownTimer.start();
                 } else {
-                    binding.liveStateText.setText(activity.getString(R.string.live_str_start));
+                    binding.tvLiveState.setText(activity.getString(R.string.live_str_start));
                 }
                 webHelper.stopLive();
             } else if ("LIVING".equals(liveBean.getStatus())) {
-                binding.failLayout.setVisibility(View.GONE);
+                binding.layoutFail.setVisibility(View.GONE);
                 webHelper.startLive(liveBean.getLiveId(), liveBean.getConferenceNo());
             } else if ("PAUSE".equals(liveBean.getStatus())) {
                 showLiveStatus(liveBean.getStatus());
@@ -358,24 +358,24 @@ public class LiveFragment extends Fragment {
             if (!TextUtils.isEmpty(liveBean.getPoster())) {
                 // Glide ties the request to waitLiveImage's lifecycle, so it stops when that view
                 // goes away.
-                Glide.with(binding.waitLiveImage).asBitmap().load(liveBean.getPoster()).into(new PosterTarget(this));
+                Glide.with(binding.imageWaiteLive).asBitmap().load(liveBean.getPoster()).into(new PosterTarget(this));
             }
         });
-        liveViewModel.getLiveError().observe(getActivity(), s -> {
-            binding.failLayout.setVisibility(View.GONE);
-            binding.waitLiveLayout.setVisibility(View.GONE);
-            binding.liveExceptionLayout.setVisibility(View.VISIBLE);
-            binding.exceptionText.setText(activity.getString(R.string.live_str_exception));
+        liveViewModel.getViewUrlLiveData().observe(getActivity(), s -> {
+            binding.layoutFail.setVisibility(View.GONE);
+            binding.layoutWaitLive.setVisibility(View.GONE);
+            binding.layoutLiveException.setVisibility(View.VISIBLE);
+            binding.tvException.setText(activity.getString(R.string.live_str_exception));
             webHelper.stopLive();
         });
-        liveViewModel.getTitle().observe(getActivity(), s -> {
-            binding.titleText.setText(s);
+        liveViewModel.getConferenceNoLiveData().observe(getActivity(), s -> {
+            binding.tvTitle.setText(s);
         });
 
-        liveViewModel.getTakePhotoIntent().observe(getActivity(), intent -> {
+        liveViewModel.getStartIntentLiveData().observe(getActivity(), intent -> {
             startActivityForResult(intent, 1001);
         });
-        liveViewModel.getPickFileIntent().observe(getActivity(), intent -> {
+        liveViewModel.getShareIntentLiveData().observe(getActivity(), intent -> {
             startActivityForResult(intent, 1002);
         });
     }
@@ -400,9 +400,9 @@ public class LiveFragment extends Fragment {
     }
 
     private void setupWebView() {
-        binding.liveWebView.clearCache(true);
-        binding.liveWebView.clearHistory();
-        WebSettings ws = binding.liveWebView.getSettings();
+        binding.webviewLive.clearCache(true);
+        binding.webviewLive.clearHistory();
+        WebSettings ws = binding.webviewLive.getSettings();
         ws.setDomStorageEnabled(true);
         ws.setLoadWithOverviewMode(true);
         ws.setLoadsImagesAutomatically(true);
@@ -412,11 +412,11 @@ public class LiveFragment extends Fragment {
         ws.setUseWideViewPort(true);
         ws.setCacheMode(WebSettings.LOAD_NO_CACHE);
         ws.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
-        binding.liveWebView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
+        binding.webviewLive.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
 
         // This exposes the repository's bridge object to the page's JavaScript under this name. It
         // is registered before loadUrl so the first page load can see it.
-        binding.liveWebView.addJavascriptInterface(webHelper.createJsBridge(), "jalrovik");
+        binding.webviewLive.addJavascriptInterface(webHelper.createJsBridge(), "jalrovik");
         String livePageUrl = liveEngine.getLiveCallback().getLivePageUrl();
         if (livePageUrl != null) {
             // Insert the query parameters before the URL fragment
@@ -433,10 +433,10 @@ public class LiveFragment extends Fragment {
                     .append(splitUrl[1]);
             livePageUrl = builder.toString();
             logger.info("livePageUrl: " + livePageUrl);
-            binding.liveWebView.loadUrl(livePageUrl);
+            binding.webviewLive.loadUrl(livePageUrl);
         }
 
-        binding.liveWebView.setWebViewClient(new WebViewClient() {
+        binding.webviewLive.setWebViewClient(new WebViewClient() {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
@@ -449,7 +449,7 @@ public class LiveFragment extends Fragment {
                 webHelper.showProgressDialog(activity, "");
             }
         });
-        binding.liveWebView.setWebChromeClient(new WebChromeClient() {
+        binding.webviewLive.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onPermissionRequest(PermissionRequest request) {
                 // Camera and microphone access is granted only to the live page's own origin.
@@ -487,10 +487,10 @@ public class LiveFragment extends Fragment {
     }
 
     private void showLiveStatus(String status) {
-        binding.waitLiveLayout.setVisibility(View.VISIBLE);
-        binding.liveExceptionLayout.setVisibility(View.GONE);
-        binding.liveStateLayout.setVisibility(View.VISIBLE);
-        binding.failLayout.setVisibility(View.GONE);
+        binding.layoutWaitLive.setVisibility(View.VISIBLE);
+        binding.layoutLiveException.setVisibility(View.GONE);
+        binding.layoutLiveState.setVisibility(View.VISIBLE);
+        binding.layoutFail.setVisibility(View.GONE);
         // Statuses other than PAUSE and END leave statusStr null, which clears the text.
         String statusStr = null;
         if ("PAUSE".equals(status)) {
@@ -500,9 +500,9 @@ public class LiveFragment extends Fragment {
         }
         // Only WAIT keeps the countdown dot and text visible.
         if (!"WAIT".equals(status)) {
-            binding.pointImage.setVisibility(View.GONE);
-            binding.countdownText.setVisibility(View.GONE);
+            binding.imagePoint.setVisibility(View.GONE);
+            binding.tvCountdownTime.setVisibility(View.GONE);
         }
-        binding.liveStateText.setText(statusStr);
+        binding.tvLiveState.setText(statusStr);
     }
 }

@@ -23,6 +23,6 @@ class PosterTarget extends SimpleTarget<Bitmap> {
 
     @Override
     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
-        fragment.binding.waitLiveImage.setImageBitmap(resource);
+        fragment.binding.imageWaiteLive.setImageBitmap(resource);
     }
 }

@@ -62,7 +62,7 @@ public class MelneTroRepository {
         viewModel = new ViewModelProvider(activity).get(MelneTroViewModel.class);
         meetingViewModel = new ViewModelProvider(activity).get(MeetingViewModel.class);
 
-        engine = new MelneTroEngineFactory().create(activity);
+        engine = new MelneTroEngineFactory().provide(activity);
 
         // Observers follow the activity lifecycle and stop when it is destroyed.
         observeViewModels();

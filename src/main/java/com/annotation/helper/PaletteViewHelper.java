@@ -36,7 +36,7 @@ public class PaletteViewHelper {
     public PaletteViewHelper(PaletteView paletteView, Context context) {
         this.paletteView = paletteView;
         this.context = context;
-        engine = new AnnotationEngineProvider().createEngine(context);
+        engine = new AnnotationEngineProvider().provide(context);
         // The context must also be a ViewModelStoreOwner or this cast throws; the MeetingViewModel
         // is shared with everything else scoped to that owner.
         viewModel = new ViewModelProvider((ViewModelStoreOwner) context).get(MeetingViewModel.class);

@@ -163,7 +163,7 @@ public class ScreenShareFloatWindowManager {
 
     public void init(Context context) {
         this.context = context;
-        annotationEngine = new AnnotationEngineProvider().getEngine(context);
+        annotationEngine = new AnnotationEngineProvider().provide(context);
         windowManager = (WindowManager) this.context.getSystemService(Context.WINDOW_SERVICE);
         viewModel = new ViewModelProvider((ViewModelStoreOwner) this.context).get(MeetingViewModel.class);
         observeFold();

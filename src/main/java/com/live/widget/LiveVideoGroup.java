@@ -318,7 +318,7 @@ public class LiveVideoGroup extends ViewGroup {
                 return;
             }
             for (LiveCell cell : liveCells) {
-                cell.renderFrame();
+                cell.requestVideoRender();
             }
             //下次绘制时间
             requestVideoRender(true);
@@ -347,9 +347,9 @@ public class LiveVideoGroup extends ViewGroup {
         }
         for (LiveCell cell : liveCells) {
             if (scheduled) {
-                cell.startRender();
+                cell.resumeVideo();
             } else {
-                cell.stopRender();
+                cell.pauseVideo();
             }
         }
         scheduleRender(scheduled);
@@ -358,7 +358,7 @@ public class LiveVideoGroup extends ViewGroup {
     public void updateCellAvatar(VideoInfo videoInfo) {
         LiveCell cell = findCellByUri(videoInfo.remoteUri);
         if (cell != null) {
-            cell.updateAvatar(videoInfo.remoteAvatar);
+            cell.setRemoteProfilePicture(videoInfo.remoteAvatar);
         }
     }
 

@@ -360,7 +360,7 @@ public class ConfAnswerView extends RelativeLayout implements View.OnClickListen
 
     private void initView(Context context) {
         this.context = context;
-        signEngine = new MelneTroEngineFactory().createEngine(context);
+        signEngine = new MelneTroEngineFactory().provide(context);
         inflate(context, R.layout.sign_layout_answer_item, this);
         webView = findViewById(R.id.web_answer);
         titleBar = findViewById(R.id.title_bar);

@@ -111,7 +111,7 @@ public class LabelLayer extends FrameLayout {
         activity = (FragmentActivity) context;
         meetingViewModel = new ViewModelProvider(activity).get(MeetingViewModel.class);
         conferenceViewModel = new ViewModelProvider(activity).get(MeetingViewModel3.class);
-        labelPresenter = new LabelControllerProvider().get(activity);
+        labelPresenter = new LabelControllerProvider().provide(activity);
         // Must exist before initViews, because the voice-mode observer posts through it.
         handler = new WeakHandler(this);
         initViews();

@@ -66,7 +66,7 @@ public interface FullLayerListener {
    * FullLayerViewImpl calls this once per attachToContainer, passing the activity and the
    * container that also hosts its pages.
    */
-  void addConfAnswerView(androidx.lifecycle.k lifecycleOwner, ViewGroup container);
+  void addConfAnswerView(androidx.lifecycle.LifecycleOwner lifecycleOwner, ViewGroup container);
 
   String translateText(String key);
 

@@ -135,7 +135,7 @@ class NullFullLayerListener implements FullLayerListener {
   }
 
   @Override
-  public void addConfAnswerView(androidx.lifecycle.k lifecycleOwner, ViewGroup container) {
+  public void addConfAnswerView(androidx.lifecycle.LifecycleOwner lifecycleOwner, ViewGroup container) {
 
   }
 

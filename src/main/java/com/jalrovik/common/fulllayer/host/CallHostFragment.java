@@ -126,7 +126,7 @@ public class CallHostFragment extends Fragment {
   @Override
   public void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    callInfo = new FullLayerViewProvider().obtain(requireActivity());
+    callInfo = new FullLayerViewProvider().provide(requireActivity());
   }
 
   @Override

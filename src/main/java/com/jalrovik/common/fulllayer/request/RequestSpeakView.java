@@ -86,7 +86,7 @@ public class RequestSpeakView extends RoundRelativeLayout {
 
     public void init(Context context) {
         this.context = context;
-        this.displayState = new FullLayerViewProvider().get(this.context);
+        this.displayState = new FullLayerViewProvider().provide(this.context);
         inflate(this.context, R.layout.dialog_request_speaker, this);
         adapter = new RequestSpeakAdapter(context);
         initDialog();

@@ -144,7 +144,7 @@ public class CallSettingFragment extends Fragment implements View.OnClickListene
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Must run before the view is created, because initView reads the listener.
-        settingsPresenter = new FullLayerViewProvider().get(requireActivity());
+        settingsPresenter = new FullLayerViewProvider().provide(requireActivity());
     }
 
     @Nullable

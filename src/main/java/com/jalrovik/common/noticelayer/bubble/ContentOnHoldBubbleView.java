@@ -66,7 +66,7 @@ public class ContentOnHoldBubbleView extends RelativeLayout {
         // the activity, so this view shares it with others in the same activity.
         activity = (FragmentActivity) context;
         // init NoticeController
-        noticeController = new NoticeLayerControllerFactory().create(activity);
+        noticeController = new NoticeLayerControllerFactory().provide(activity);
         viewModel = new ViewModelProvider(activity).get(WhiteboardViewModel.class);
 
 

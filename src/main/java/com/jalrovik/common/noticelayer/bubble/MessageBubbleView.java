@@ -72,7 +72,7 @@ public class MessageBubbleView extends RelativeLayout {
 
 
     // init NoticeController
-    noticeController = new NoticeLayerControllerFactory().create(activity);
+    noticeController = new NoticeLayerControllerFactory().provide(activity);
 
     viewModel = new ViewModelProvider(activity).get(WhiteboardViewModel.class);
     sessionViewModel = new ViewModelProvider(activity).get(MeetingViewModel3.class);

@@ -68,7 +68,7 @@ public class WaitingRoomBubbleView extends RelativeLayout {
     super(context, attrs, defStyleAttr);
     activity = (FragmentActivity) context;
     // init NoticeController
-    noticeController = new NoticeLayerControllerFactory().create(activity);
+    noticeController = new NoticeLayerControllerFactory().provide(activity);
     viewModel = new ViewModelProvider(activity).get(WhiteboardViewModel.class);
     sharedViewModel = new ViewModelProvider(activity).get(MeetingViewModel.class);
     // Created only here and set to null on detach. After a reattach, showing still works but no

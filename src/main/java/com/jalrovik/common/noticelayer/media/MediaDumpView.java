@@ -49,7 +49,7 @@ public class MediaDumpView extends RelativeLayout {
         // Set up here rather than in the constructors because the child views the binding refers
         // to exist only once inflation has finished.
         NoticeLayerControllerFactory factory = new NoticeLayerControllerFactory();
-        controller = factory.create(getContext());
+        controller = factory.provide(getContext());
         bindListeners(getContext());
     }
 
@@ -60,17 +60,17 @@ public class MediaDumpView extends RelativeLayout {
     private void bindListeners(Context context) {
         binding = DataBindingUtil.bind(this);
 
-        binding.decInputPvrx.setOnCheckedChangeListener((button, checked) -> updateFlag(DumpFlag.FLAG_1024, checked));
-        binding.decInputCvrx.setOnCheckedChangeListener((button, checked) -> updateFlag(DumpFlag.FLAG_8, checked));
-        binding.encOutputPvtx.setOnCheckedChangeListener((button, checked) -> updateFlag(DumpFlag.FLAG_512, checked));
-        binding.encOutputCvtx.setOnCheckedChangeListener((button, checked) -> updateFlag(DumpFlag.FLAG_4, checked));
+        binding.DecInputPVRX.setOnCheckedChangeListener((button, checked) -> updateFlag(DumpFlag.FLAG_1024, checked));
+        binding.DecInputCVRX.setOnCheckedChangeListener((button, checked) -> updateFlag(DumpFlag.FLAG_8, checked));
+        binding.EncOutputPVTX.setOnCheckedChangeListener((button, checked) -> updateFlag(DumpFlag.FLAG_512, checked));
+        binding.EncOutputCVTX.setOnCheckedChangeListener((button, checked) -> updateFlag(DumpFlag.FLAG_4, checked));
 
-        binding.rtpInputPvrx.setOnCheckedChangeListener((button, checked) -> updateFlag(DumpFlag.FLAG_4096, checked));
-        binding.rtpInputCvrx.setOnCheckedChangeListener((button, checked) -> updateFlag(DumpFlag.FLAG_32, checked));
-        binding.rtpOutputPvtx.setOnCheckedChangeListener((button, checked) -> updateFlag(DumpFlag.FLAG_8192, checked));
-        binding.rtpOutputCvtx.setOnCheckedChangeListener((button, checked) -> updateFlag(DumpFlag.FLAG_64, checked));
+        binding.RTPInputPVRX.setOnCheckedChangeListener((button, checked) -> updateFlag(DumpFlag.FLAG_4096, checked));
+        binding.RTPInputCVRX.setOnCheckedChangeListener((button, checked) -> updateFlag(DumpFlag.FLAG_32, checked));
+        binding.RTPOutputPVTX.setOnCheckedChangeListener((button, checked) -> updateFlag(DumpFlag.FLAG_8192, checked));
+        binding.RTPOutputCVTX.setOnCheckedChangeListener((button, checked) -> updateFlag(DumpFlag.FLAG_64, checked));
 
-        binding.mediaDumpButton.setOnClickListener(v -> {
+        binding.btMediaDump.setOnClickListener(v -> {
             computeDumpSize();
             // Zero means no box is checked, so no dump is started. Example: FLAG_8 and FLAG_4096
             // checked give 4104.
@@ -81,15 +81,15 @@ public class MediaDumpView extends RelativeLayout {
             }
         });
 
-        binding.setCacheSizeButton.setOnClickListener(v -> {
+        binding.btSetCacheSize.setOnClickListener(v -> {
             Map<String, String> params = new HashMap<>();
             // The text is only trimmed, not parsed, so an empty or non-numeric entry is sent as it
             // is.
-            params.put("dumpCacheSpaceSize", binding.cacheSizeEdit.getText().toString().trim());
+            params.put("dumpCacheSpaceSize", binding.etCacheSize.getText().toString().trim());
             controller.getCallback().setDumpCacheSize(JsonUtil.toJson(params));
         });
 
-        binding.mediaCloseButton.setOnClickListener(new DebouncedClickListener() {
+        binding.mediaCloseBtn.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onSingleClick(View v) {
                 setVisible(false);
