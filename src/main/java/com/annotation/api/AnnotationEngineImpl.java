@@ -36,10 +36,10 @@ public class AnnotationEngineImpl implements AnnotationEngine{
         // A message goes to both the in-app view and the share-screen float window, whichever of
         // them exist.
         if(annotationView != null) {
-            annotationView.onAnnotationMsgReceived(info);
+            annotationView.handleWhiteBoardInfo(info);
         }
         if(shareScreenFloatWindow != null){
-            shareScreenFloatWindow.onAnnotationMsgReceived(info);
+            shareScreenFloatWindow.onWhiteBoardInfo(info);
         }
     }
 
@@ -53,14 +53,14 @@ public class AnnotationEngineImpl implements AnnotationEngine{
     @Override
     public void resetAnnotationToolbar() {
         if (annotationView != null) {
-            annotationView.resetAnnotationToolbar();
+            annotationView.resetMarkbar();
         }
     }
 
     @Override
     public void setShowingAnnotation(boolean isShowingAnnotation) {
         if (annotationView != null) {
-            annotationView.setShowingAnnotation(isShowingAnnotation);
+            annotationView.setAnnotationShowing(isShowingAnnotation);
         }
     }
 
@@ -69,7 +69,7 @@ public class AnnotationEngineImpl implements AnnotationEngine{
         if (annotationView == null) {
             return false;
         }
-        return annotationView.isAnnotationing();
+        return annotationView.isToolbarMaking();
     }
 
     @Override
@@ -77,9 +77,9 @@ public class AnnotationEngineImpl implements AnnotationEngine{
         // Requires registerAnnotationCallback first, because annotationView is used without a null
         // check. owner must be a Context, or the cast throws ClassCastException.
         if(add){
-            annotationView.addToContainer((Context) owner,actionInterceptor);
+            annotationView.attach((Context) owner,actionInterceptor);
         }else {
-            annotationView.removeFromContainer(actionInterceptor);
+            annotationView.detach(actionInterceptor);
         }
     }
 
@@ -91,14 +91,14 @@ public class AnnotationEngineImpl implements AnnotationEngine{
     @Override
     public void layoutAnnotationView(int visibility, int left, int top, int right) {
         if(annotationView != null) {
-            annotationView.layoutAnnotationView(visibility, left, top, right);
+            annotationView.onLayout(visibility, left, top, right);
         }
     }
 
     @Override
     public void updateContentSize(int left, int top, int width, int height) {
         if(annotationView != null) {
-            annotationView.updateContentSize(left, top, width, height);
+            annotationView.setContentBounds(left, top, width, height);
         }
     }
 
@@ -112,9 +112,9 @@ public class AnnotationEngineImpl implements AnnotationEngine{
         // keeps strokes already drawn in the window.
         if(!shareScreenFloatWindow.isShowing()){
             if(annotationView != null) {
-                shareScreenFloatWindow.restoreState(annotationView.getDrawingState(), annotationView.getToolState());
+                shareScreenFloatWindow.setPen(annotationView.getPenType(), annotationView.getPenColor());
             }
-            shareScreenFloatWindow.show(context);
+            shareScreenFloatWindow.show();
         }
     }
 
@@ -123,11 +123,11 @@ public class AnnotationEngineImpl implements AnnotationEngine{
         if(shareScreenFloatWindow != null) {
             // Hand the float window's annotation state back to the annotation view
             if(annotationView != null) {
-                annotationView.restoreState(shareScreenFloatWindow.getDrawingState(), shareScreenFloatWindow.getToolState());
+                annotationView.setPen(shareScreenFloatWindow.getPenType(), shareScreenFloatWindow.getCurrentColor());
             }
             // The state was read back above, before dismissing. Clearing the field makes the next
             // create build a new window and seed it from annotationView again.
-            shareScreenFloatWindow.dismiss(true);
+            shareScreenFloatWindow.removeViews(true);
             shareScreenFloatWindow = null;
         }
 
@@ -136,7 +136,7 @@ public class AnnotationEngineImpl implements AnnotationEngine{
     @Override
     public void orientationChanged(boolean landScape) {
         if(shareScreenFloatWindow != null){
-            shareScreenFloatWindow.orientationChanged(landScape);
+            shareScreenFloatWindow.setLandscape(landScape);
         }
     }
 
@@ -144,7 +144,7 @@ public class AnnotationEngineImpl implements AnnotationEngine{
     public void stopShareScreen() {
         // Does nothing when no float window exists.
         if(shareScreenFloatWindow != null) {
-            shareScreenFloatWindow.stopShareScreen();
+            shareScreenFloatWindow.stopAndBack();
         }
     }
 }

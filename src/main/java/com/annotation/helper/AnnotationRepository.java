@@ -220,9 +220,9 @@ public class AnnotationRepository {
 
     // 展开状态：工具条布局在右下角
     private void layoutToolbarExpanded() {
-        // While isTapGesture() is true the expanded layout is not applied, so the toolbar keeps
+        // While the user has dragged the toolbar the expanded layout is not applied, so the toolbar keeps
         // its current size and position.
-        if (markToolbar.isTapGesture()) return;
+        if (markToolbar.hasDragged()) return;
         if (markToolbar.getLayoutParams() instanceof RelativeLayout.LayoutParams) {
             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) markToolbar.getLayoutParams();
             // The expanded bar is 315 x 50 dp, placed 75 dp above the bottom and 18 dp from the
@@ -500,7 +500,7 @@ public class AnnotationRepository {
             logger.info("markToolbar null");
             return;
         }
-        if (markToolbar.isTapGesture()) {
+        if (markToolbar.hasDragged()) {
             markToolbar.setHasDraged(false);
         }
     }

@@ -328,7 +328,7 @@ public class ScreenShareFloatWindowManager {
             markToolbar.setCurrentPen(penType);
         }
         markToolbar.setMarkEnabled(viewModel.isMarkEnabled());
-        markToolbar.setShareScreenListener(new ExtendedPenListener() {
+        markToolbar.setAnnotationListener(new ExtendedPenListener() {
             @Override
             public void onPenSelected(PenType type, String color) {
                 if (floatView != null) {

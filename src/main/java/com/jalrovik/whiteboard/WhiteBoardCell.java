@@ -52,7 +52,7 @@ public class WhiteBoardCell extends RelativeLayout {
         // Touches on the toolbar skip the popup reset and the gesture detector, so toolbar presses
         // raise no tap callbacks. Every event still reaches the children through super.
         if (!isInsideToolbarArea(ev)) {
-            controller.resetLinePopup();
+            controller.clearLinePopup();
             gestureDetector.onTouchEvent(ev);
         }
         return super.dispatchTouchEvent(ev);

@@ -667,35 +667,35 @@ public class WhiteboardCellRepository {
         boolean isActionTool = toolType == 5 || toolType == 6 || toolType == 7 || toolType == 8;
         if (isActionTool) {
             if (binding.btnPen.isChecked()) {
-                binding.btnPen.updateStateWithIcon(true, true, penDrawable);
+                binding.btnPen.updateCheckedStateWithIcon(true, true, penDrawable);
             }
             if (binding.btnHighlighterPen.isChecked()) {
-                binding.btnHighlighterPen.updateStateWithIcon(true, true, highlighterDrawable);
+                binding.btnHighlighterPen.updateCheckedStateWithIcon(true, true, highlighterDrawable);
             }
             if (binding.btnShape.isChecked()) {
-                binding.btnShape.updateStateWithIcon(true, true, shapeDrawable);
+                binding.btnShape.updateCheckedStateWithIcon(true, true, shapeDrawable);
             }
             if (binding.btnEraser.isChecked()) {
-                binding.btnEraser.updateState(true, true);
+                binding.btnEraser.updateCheckedState(true, true);
             }
             if (binding.btnEdit.isChecked()) {
-                binding.btnEdit.updateState(true, true);
+                binding.btnEdit.updateCheckedState(true, true);
             }
         } else {
-            binding.btnPen.updateStateWithIcon(toolType == 0, true, penDrawable);
-            binding.btnHighlighterPen.updateStateWithIcon(toolType == 1, true, highlighterDrawable);
-            binding.btnShape.updateStateWithIcon(toolType == 2, true, shapeDrawable);
-            binding.btnEraser.updateState(toolType == 3, true);
-            binding.btnEdit.updateState(toolType == 4, true);
+            binding.btnPen.updateCheckedStateWithIcon(toolType == 0, true, penDrawable);
+            binding.btnHighlighterPen.updateCheckedStateWithIcon(toolType == 1, true, highlighterDrawable);
+            binding.btnShape.updateCheckedStateWithIcon(toolType == 2, true, shapeDrawable);
+            binding.btnEraser.updateCheckedState(toolType == 3, true);
+            binding.btnEdit.updateCheckedState(toolType == 4, true);
         }
 
         // 撤销、恢复不可选中
-        binding.btnUndo.updateState(toolType == 5, false);
-        binding.btnRedo.updateState(toolType == 6, false);
+        binding.btnUndo.updateCheckedState(toolType == 5, false);
+        binding.btnRedo.updateCheckedState(toolType == 6, false);
         // 清空不可选中
-        binding.btnClear.updateState(toolType == 7, false);
+        binding.btnClear.updateCheckedState(toolType == 7, false);
         // 更多不可选中
-        binding.btnMore.updateState(toolType == 8, false);
+        binding.btnMore.updateCheckedState(toolType == 8, false);
     }
 
     // ------------------ popup-------------------------
@@ -722,7 +722,7 @@ public class WhiteboardCellRepository {
         // the clear menu.
         layoutParams1.topMargin = popup.getLayoutParams().height - DensityUtils.dp2px(context, 4);
         topLeftColumn.setLayoutParams(layoutParams1);
-        otherPopup = (ViewBuilder) ViewBuilder.create().setContentView(popupView)
+        otherPopup = (ViewBuilder) ViewBuilder.createDefault().setContentView(popupView)
                 .setFocusAndOutsideEnable(true).setBackgroundDimEnable(false).setAnimationEnable(false).apply();
 
         TextView tvContentOne = popupView.findViewById(R.id.tv_content_one);
@@ -797,7 +797,7 @@ public class WhiteboardCellRepository {
         RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) topLeftColumn.getLayoutParams();
         layoutParams1.topMargin = popup.getLayoutParams().height - DensityUtils.dp2px(context, 4);
         topLeftColumn.setLayoutParams(layoutParams1);
-        linePopup = (ViewBuilder) ViewBuilder.create().setContentView(popupView)
+        linePopup = (ViewBuilder) ViewBuilder.createDefault().setContentView(popupView)
                 .setFocusAndOutsideEnable(true).setBackgroundDimEnable(false).setAnimationEnable(false).apply();
 
         if (isShape) {
@@ -853,7 +853,7 @@ public class WhiteboardCellRepository {
         }
 
         View popupView = LayoutInflater.from(context).inflate(R.layout.whiteboard_item_eraser_pop, null);
-        eraserPopup = (ViewBuilder) ViewBuilder.create().setContentView(popupView)
+        eraserPopup = (ViewBuilder) ViewBuilder.createDefault().setContentView(popupView)
                 .setFocusAndOutsideEnable(true).setBackgroundDimEnable(false).setAnimationEnable(false).apply();
 
         ConstraintLayout layoutRegionEraser = popupView.findViewById(R.id.layout_region_eraser);
@@ -1127,7 +1127,7 @@ public class WhiteboardCellRepository {
         // Loading set to true makes the view reload its records.
         viewModel.getLoadingLiveData().observe((LifecycleOwner) context, v -> {
             if (v) {
-                binding.whiteboardView.refreshRecords();
+                binding.whiteboardView.refresh();
             }
         });
 
@@ -1234,7 +1234,7 @@ public class WhiteboardCellRepository {
         }
         binding.whiteboardView.updateOperateState();
         // Loading is raised only for a message whose seq equals the current page number and whose
-        // c is 1. The loading observer then calls refreshRecords.
+        // c is 1. The loading observer then calls refresh.
         if (whiteBoardInfo.getSeq() == viewModel.getPageNumber() && whiteBoardInfo.getC() == 1) {
             viewModel.setLoading(true);
         }
