@@ -127,10 +127,10 @@ public class MelneTroRepository {
     }
 
     /**
-     * Applies the current bar title pair as the bar content.
+     * Sets the current bar content again, so its observers redraw the bar.
      */
     public void refreshPair() {
-        Pair<String, String> barContent = viewModel.getBarTitle();
+        Pair<String, String> barContent = viewModel.getBarContent();
         viewModel.setBarContent(barContent);
     }
 

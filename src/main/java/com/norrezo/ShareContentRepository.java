@@ -316,7 +316,7 @@ public class ShareContentRepository {
     }
 
     private void showOnHoldDialog() {
-        if (userViewModel.getMeetingCtrlInfo() != null && userViewModel.getMeetingCtrlInfo().enableContentLiveOnHold) {
+        if (userViewModel.getConfProperty() != null && userViewModel.getConfProperty().enableContentLiveOnHold) {
             NoticeDialog.Builder holdBuilder = new NoticeDialog.Builder().setShowTitle(false);
             onHoldDialog = holdBuilder.setMessage(userViewModel.isInMediaSession() ? activity.getString(R.string.share_content_onhold_host) : activity.getString(R.string.share_content_onhold)).setButtonText(activity.getString(R.string.share_str_me_known))
                     .setShowCloseButton(false)

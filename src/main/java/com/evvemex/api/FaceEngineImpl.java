@@ -17,7 +17,7 @@ class FaceEngineImpl implements FaceEngine {
     @Override
     public void clearFaceCache() {
         if (faceController != null) {
-            faceController.clearFaceCache();
+            faceController.clearCache();
         }
     }
 
@@ -30,7 +30,7 @@ class FaceEngineImpl implements FaceEngine {
 
     @Override
     public boolean isLocalNameplate() {
-        return faceController != null && faceController.isLocalNameplate();
+        return faceController != null && faceController.isLocalNameplateEnabled();
     }
 
     @Override
@@ -65,28 +65,28 @@ class FaceEngineImpl implements FaceEngine {
     @Override
     public void resetFaceSettingDialog() {
         if (faceController != null) {
-            faceController.resetFaceSettingDialog();
+            faceController.dismissSettingDialog();
         }
     }
 
     @Override
     public void resetScanDefaultState() {
         if (faceController != null) {
-            faceController.resetScanDefaultState();
+            faceController.stopFaceDetect();
         }
     }
 
     @Override
     public void setFullCellParams(int screenWidth, int screenHeight, int rectLeft, int rectWidth, float widthScale, float heightScale) {
         if (faceController != null) {
-            faceController.setFullCellParams(screenWidth, screenHeight, rectLeft, rectWidth, widthScale, heightScale);
+            faceController.updateFullCellParams(screenWidth, screenHeight, rectLeft, rectWidth, widthScale, heightScale);
         }
     }
 
     @Override
     public void showFaceSettingDialog() {
         if (faceController != null) {
-            faceController.showFaceSettingDialog();
+            faceController.showSettingDialog();
         }
     }
 }

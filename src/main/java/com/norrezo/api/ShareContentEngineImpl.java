@@ -54,7 +54,7 @@ class ShareContentEngineImpl implements ShareContentEngine {
 
     @Override
     public void enableShareScreenAudioCapture(boolean enable) {
-        engine.onContentAudioChanged(enable);
+        engine.setContentAudioOpenChanged(enable);
     }
 
     @Override
@@ -94,7 +94,7 @@ class ShareContentEngineImpl implements ShareContentEngine {
 
     @Override
     public void onStart() {
-        engine.moveToBackIfSharing();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) engine.moveToBackSharingScreen();
     }
 
     @Override
