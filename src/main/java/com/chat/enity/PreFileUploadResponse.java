@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import androidx.annotation.StringRes;
-import androidx.room.u1;
+import androidx.room.Ignore;
 
 import com.chat.R;
 import com.google.gson.annotations.SerializedName;
@@ -49,7 +49,7 @@ public class PreFileUploadResponse {
          */
         public int fileId;
 
-        @u1
+        @Ignore
         public String filePath;
 
         /**

@@ -22,7 +22,7 @@ import com.jalrovik.base.utils.JsonUtil;
 import com.jalrovik.base.utils.CollectionUtils;
 import com.jalrovik.base.utils.UuidUtil;
 
-import i.b.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 import io.jalrovik.rtc.internal.XYRTCEngineEx;
 
@@ -111,7 +111,7 @@ public class ChatManager {
      * Each call queues another check after 10 s. Duplicate posts are only cleared when the task
      * reschedules or finds the list empty.
      */
-    private void addPendingMessage(@d_2 MessageInfo pendingMessage) {
+    private void addPendingMessage(@NotNull MessageInfo pendingMessage) {
         pendingMessages.add(pendingMessage);
         handler.postDelayed(timeoutCheckTask, TIMEOUT_MS);
     }

@@ -5,9 +5,9 @@ import android.graphics.BitmapFactory;
 import android.log.L;
 import android.text.TextUtils;
 
-import androidx.annotation.i0;
-import androidx.annotation.j0;
-import androidx.annotation.t0;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.annotation.StringRes;
 
 import com.api.ChatApiCallback;
 import com.api.ChatCallback;
@@ -81,29 +81,29 @@ public class FileUploadManager {
          *
          * @param message 传输消息的 IM-MessageInfo
          */
-        void onStart(@i0 MessageInfo message);
+        void onStart(@NonNull MessageInfo message);
 
         /**
          * 上传/下载 进度变更
          *
          * @param message 传输消息的 IM-MessageInfo
          */
-        void onChanged(@i0 MessageInfo message);
+        void onChanged(@NonNull MessageInfo message);
     }
 
     public interface PreUploadCallback extends TransferListener {
         /**
          * @param fileInfo 待上传文件的信息
          */
-        @i0
-        MessageInfo createMessage(@i0 FileInfo fileInfo);
+        @NonNull
+        MessageInfo createMessage(@NonNull FileInfo fileInfo);
 
 
         /**
          * @param success   预上传成功
          * @param errResId  预上传错误描述string, success=false有效
          */
-        void onPreUploaded(boolean success, @t0 int errResId);
+        void onPreUploaded(boolean success, @StringRes int errResId);
     }
 
     public void setKeepTasks(boolean keep) {
@@ -126,7 +126,7 @@ public class FileUploadManager {
         FileTransferManager.getInstance().clearRecords();
     }
 
-    public @j0 MessageInfo removeMessage(@i0 MessageInfo item) {
+    public @Nullable MessageInfo removeMessage(@NonNull MessageInfo item) {
         int index = CollectionUtils.indexOfMatch(messages, match -> match.isEqualsByMessageId(item));
         if (index != -1) {
             return messages.remove(index);
@@ -134,7 +134,7 @@ public class FileUploadManager {
         return null;
     }
 
-    public @j0 MessageInfo findMessage(@i0 MessageInfo item) {
+    public @Nullable MessageInfo findMessage(@NonNull MessageInfo item) {
         int index = CollectionUtils.indexOfMatch(messages, match -> match.isEqualsByMessageId(item));
         if (index != -1) {
             return messages.get(index);
@@ -142,14 +142,14 @@ public class FileUploadManager {
         return null;
     }
 
-    public void replaceMessage(@i0 MessageInfo item) {
+    public void replaceMessage(@NonNull MessageInfo item) {
         int index = CollectionUtils.indexOfMatch(messages, match -> match.isEqualsByMessageId(item));
         if (index != -1) {
             messages.set(index, item);
         }
     }
 
-    public void cancelMessage(@i0 MessageInfo item) {
+    public void cancelMessage(@NonNull MessageInfo item) {
         String messageId = item.getMessageId();
         // The message leaves the list before its transfer is cancelled. The status change below
         // applies to the caller's FileInfo.
@@ -163,14 +163,14 @@ public class FileUploadManager {
     /**
      * 为已存在的传输任务设置监听
      */
-    public void attachListener(@i0 MessageInfo message, @i0 TransferListener listener) {
+    public void attachListener(@NonNull MessageInfo message, @NonNull TransferListener listener) {
         TransferTask task = tasks.get(message.getMessageId());
         if (task != null) {
             task.setListener(listener);
         }
     }
 
-    public void startDownload(Context context, @i0 MessageInfo message, @i0 TransferListener listener, long clusterId) {
+    public void startDownload(Context context, @NonNull MessageInfo message, @NonNull TransferListener listener, long clusterId) {
         FileInfo fileInfo = message.getFileInfo();
         if (fileInfo == null) return;
         TransferTask task = new DownloadTask(message);
@@ -190,7 +190,7 @@ public class FileUploadManager {
     /**
      * 批量上传图片
      */
-    public void uploadFiles(Context context, ChatCallback chatCallback, @i0 List<String> filePaths, @i0 String conversationId, @i0 PreUploadCallback listener) {
+    public void uploadFiles(Context context, ChatCallback chatCallback, @NonNull List<String> filePaths, @NonNull String conversationId, @NonNull PreUploadCallback listener) {
         this.chatCallback = chatCallback;
         // 图片
         requestPreUpload(context, chatCallback, filePaths, BUCKET_IMAGE, conversationId, listener);
@@ -199,7 +199,7 @@ public class FileUploadManager {
     /**
      * 上传之前需要向服务器请求上传地址，逐个上传
      */
-    public void requestPreUpload(Context context, ChatCallback chatCallback, @i0 List<String> filePaths, String bucketId, @i0 String conversationId, @i0 PreUploadCallback listener) {
+    public void requestPreUpload(Context context, ChatCallback chatCallback, @NonNull List<String> filePaths, String bucketId, @NonNull String conversationId, @NonNull PreUploadCallback listener) {
         this.chatCallback = chatCallback;
         chatCallback.preUploadFile(filePaths, bucketId, conversationId, new ChatApiCallback() {
             @Override
@@ -224,7 +224,7 @@ public class FileUploadManager {
     /**
      * 预上传成功时，逐个添加上传任务
      */
-    private void addUploadItems(Context context, @i0 PreFileUploadResponse fileUploadResponse, @i0 PreUploadCallback listener) {
+    private void addUploadItems(Context context, @NonNull PreFileUploadResponse fileUploadResponse, @NonNull PreUploadCallback listener) {
         // One upload is started per entry the server returned, not per requested path.
         for (PreFileUploadResponse.UploadData data : fileUploadResponse.data) {
             addUploadItem(context, data, listener);
@@ -234,7 +234,7 @@ public class FileUploadManager {
     /**
      * 创建文件信息和消息，并开始上传
      */
-    private void addUploadItem(Context context, @i0 PreFileUploadResponse.UploadData data, @i0 PreUploadCallback listener) {
+    private void addUploadItem(Context context, @NonNull PreFileUploadResponse.UploadData data, @NonNull PreUploadCallback listener) {
         File file = new File(data.filePath);
         FileInfo fileInfo = new FileInfo();
         fileInfo.isLocal = true;
@@ -261,7 +261,7 @@ public class FileUploadManager {
     /**
      * 重新发送消息
      */
-    public void retrySend(Context context, @i0 MessageInfo message, @i0 PreUploadCallback listener) {
+    public void retrySend(Context context, @NonNull MessageInfo message, @NonNull PreUploadCallback listener) {
         FileInfo fileInfo = message.getFileInfo();
         if (fileInfo == null) {
             L.i("startUploadPhoto: fileInfo is null");
@@ -277,7 +277,7 @@ public class FileUploadManager {
         }
     }
 
-    private void startUpload(Context context, @i0 MessageInfo message, @i0 PreUploadCallback listener) {
+    private void startUpload(Context context, @NonNull MessageInfo message, @NonNull PreUploadCallback listener) {
         FileInfo fileInfo = message.getFileInfo();
         if (fileInfo == null) {
             L.i("startUploadPhoto: fileInfo is null");
@@ -311,7 +311,7 @@ public class FileUploadManager {
 
     private class UploadTask extends TransferTask {
 
-        public UploadTask(@i0 MessageInfo message) {
+        public UploadTask(@NonNull MessageInfo message) {
             super(message);
         }
 
@@ -332,7 +332,7 @@ public class FileUploadManager {
         }
 
         @Override
-        protected void onCompleteUi(@j0 String body) {
+        protected void onCompleteUi(@Nullable String body) {
             // 从服务端响应中解析资源id和地址
             if (!TextUtils.isEmpty(body)) {
                 Map<String, String> bodyData = (Map<String, String>) JsonUtil.toObject(body, new TypeToken<Map<String, String>>() {
@@ -353,7 +353,7 @@ public class FileUploadManager {
 
     private class DownloadTask extends TransferTask {
 
-        public DownloadTask(@i0 MessageInfo message) {
+        public DownloadTask(@NonNull MessageInfo message) {
             super(message);
         }
 
@@ -374,13 +374,13 @@ public class FileUploadManager {
         protected final FileInfo fileInfo;
         protected TransferListener listener;
 
-        public TransferTask(@i0 MessageInfo message) {
+        public TransferTask(@NonNull MessageInfo message) {
             super();
             this.message = message;
             fileInfo = message.getFileInfo();
         }
 
-        public void setListener(@i0 TransferListener listener) {
+        public void setListener(@NonNull TransferListener listener) {
             this.listener = listener;
             // 2: 传输中
             if (fileInfo.status != 2) {
@@ -389,7 +389,7 @@ public class FileUploadManager {
         }
 
         @Override
-        protected void onInfoUi(@i0 FileTransferInfo info) {
+        protected void onInfoUi(@NonNull FileTransferInfo info) {
             super.onInfoUi(info);
             String id = info.getFileId();
             String key = info.getFileName();
@@ -424,7 +424,7 @@ public class FileUploadManager {
         }
 
         @Override
-        protected void onCompleteUi(@j0 String body) {
+        protected void onCompleteUi(@Nullable String body) {
             super.onCompleteUi(body);
             L.i("onUISuccess--> " + " fileId: " + fileInfo.name + "body: " + body);
             fileInfo.status = 3;

@@ -6,7 +6,7 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.annotation.j_2;
+import androidx.annotation.CheckResult;
 
 import com.chat.progress.body.ProgressResponseBody;
 import com.chat.progress.listener.SimpleProgressListener;
@@ -357,7 +357,7 @@ public class FileDownloader implements TransferTask {
             return this;
         }
 
-        @j_2
+        @CheckResult
         public FileDownloader build() {
             return new FileDownloader(this);
         }

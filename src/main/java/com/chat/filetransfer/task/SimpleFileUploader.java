@@ -6,7 +6,7 @@ import android.util.Log;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.annotation.j_2;
+import androidx.annotation.CheckResult;
 
 import com.chat.progress.body.ProgressRequestBody;
 import com.chat.progress.executor.DelegatingTaskExecutor;
@@ -299,7 +299,7 @@ public class SimpleFileUploader implements TransferTask {
             return this;
         }
 
-        @j_2
+        @CheckResult
         public SimpleFileUploader build() {
             return new SimpleFileUploader(this);
         }

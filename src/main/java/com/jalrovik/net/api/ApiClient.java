@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import io.reactivex.rxjava3.core.g0;
+import io.reactivex.rxjava3.core.Observable;
 import io.jalrovik.rtc.utils.JsonUtil;
 
 import java.net.Proxy;
@@ -53,7 +53,7 @@ public class ApiClient extends ApiService {
      * The map is sent with encoded = true, so number and areaCode must already be URL-safe. A null
      * areaCode makes Retrofit reject the map.
      */
-    public g0<Object> queryNumberInfo(String number, String areaCode) {
+    public Observable<Object> queryNumberInfo(String number, String areaCode) {
         Map<String, String> param = new HashMap<>();
         param.put("number", number);
         param.put("areaCode", areaCode);
@@ -62,7 +62,7 @@ public class ApiClient extends ApiService {
         return api.getPhoneCallUrl(param).x(new ResponseMapper<>());
     }
 
-    public g0<Object> createPublicVodLink(long userId, long vodFileId, long operatorId) {
+    public Observable<Object> createPublicVodLink(long userId, long vodFileId, long operatorId) {
         // 0 means no operator was given, so the owner acts for themselves. For example, (42, 7, 0)
         // sends operatorId=42.
         if (operatorId == 0) {
@@ -71,67 +71,67 @@ public class ApiClient extends ApiService {
         return api.createPublicVodLink(userId, vodFileId, operatorId).x(new ResponseMapper<>());
     }
 
-    public g0<Object> getIncomingCallUrlInfo(String confNumber) {
+    public Observable<Object> getIncomingCallUrlInfo(String confNumber) {
         return api.getIncomingCallUrlInfo(confNumber).x(new ResponseMapper<>());
     }
 
-    public g0<Object> getLiveVideoUserCount(String liveId) {
+    public Observable<Object> getLiveVideoUserCount(String liveId) {
         return api.getLiveVideoUserCount(liveId).x(new ResponseMapper<>());
     }
 
-    public g0<Object> getConferenceSkInfo(String number) {
+    public Observable<Object> getConferenceSkInfo(String number) {
         return api.getConferenceSkInfo(number).x(new ResponseMapper<>());
     }
 
-    public g0<Object> getByUrl(String url) {
+    public Observable<Object> getByUrl(String url) {
         return api.getByUrl(url).x(new ResponseMapper<>());
     }
 
-    public g0<Object> getScheduledMeeting(String scheduledMeetingId) {
+    public Observable<Object> getScheduledMeeting(String scheduledMeetingId) {
         return api.getScheduledMeeting(scheduledMeetingId).x(new ResponseMapper<>());
     }
 
-    public g0<Object> getWaterMarkContent(String number) {
+    public Observable<Object> getWaterMarkContent(String number) {
         return api.getWaterMarkContent(number).x(new ResponseMapper<>());
     }
 
-    public g0<Object> hasControlPassword(String meeingNumber) {
+    public Observable<Object> hasControlPassword(String meeingNumber) {
         return api.hasControlPassword(meeingNumber).x(new ResponseMapper<>());
     }
 
-    public g0<Object> getResourceSession(String number) {
+    public Observable<Object> getResourceSession(String number) {
         return api.getResourceSession(number).x(new ResponseMapper<>());
     }
 
     /**
      * This hits the same endpoint as getLiveVideoUserCount.
      */
-    public g0<Object> getLiveUserCount(String liveId) {
+    public Observable<Object> getLiveUserCount(String liveId) {
         return api.getLiveVideoUserCount(liveId).x(new ResponseMapper<>());
     }
 
-    public g0<Object> finishConflictInfo(RequestBody body) {
+    public Observable<Object> finishConflictInfo(RequestBody body) {
         return api.finishConflictInfo(body).x(new ResponseMapper<>());
     }
 
-    public g0<Object> isMeetingScheduled(String meetingId, String scheduledId) {
+    public Observable<Object> isMeetingScheduled(String meetingId, String scheduledId) {
         return api.isMeetingScheduled(meetingId, scheduledId).x(new ResponseMapper<>());
     }
 
-    public g0<Object> getLocations(String name, String id) {
+    public Observable<Object> getLocations(String name, String id) {
         return api.getLocations(name, id).x(new ResponseMapper<>());
     }
 
 
-    public g0<Object> requestFileAuthorization(RequestBody body) {
+    public Observable<Object> requestFileAuthorization(RequestBody body) {
         return api.requestFileAuthorization(body).x(new ResponseMapper<>());
     }
 
-    public g0<Object> requestFilePreUpload(@Body RequestBody body) {
+    public Observable<Object> requestFilePreUpload(@Body RequestBody body) {
         return api.requestFilePreUpload(body).x(new ResponseMapper<>());
     }
 
-    public g0<Object> addPlayCount(RequestBody body) {
+    public Observable<Object> addPlayCount(RequestBody body) {
         return api.addPlayCount(body).x(new ResponseMapper<>());
     }
 
@@ -143,21 +143,21 @@ public class ApiClient extends ApiService {
         super(context, interceptors);
     }
 
-    public g0<Object> raiseHand(String meetingId, long uid, String deviceConfId, String conferenceNo, String mpvcId) {
+    public Observable<Object> raiseHand(String meetingId, long uid, String deviceConfId, String conferenceNo, String mpvcId) {
         // For uid 1001 and deviceConfId "abc", di is "1001@abc". A null deviceConfId throws
         // NullPointerException from concat.
         String di = String.valueOf(uid).concat("@").concat(deviceConfId);
         return api.raiseHand(meetingId, di, conferenceNo, mpvcId).x(new ResponseMapper<>());
     }
 
-    public g0<Object> getMeetingHostOwner(String conferenceNo, String scheduledMeetingId) {
+    public Observable<Object> getMeetingHostOwner(String conferenceNo, String scheduledMeetingId) {
         return api.meetingHostOwner(conferenceNo, scheduledMeetingId).x(new ResponseMapper<>());
     }
 
     /**
      * Builds query keys areaCode, version and filterInvalid, plus a JSON body of the numbers.
      */
-    public g0<Object> checkNumbersInfo(String[] numbers, String areaCode) {
+    public Observable<Object> checkNumbersInfo(String[] numbers, String areaCode) {
         Map<String, Object> param = new HashMap<>();
         param.put("areaCode", areaCode);
         // FIXME 硬编码版本号
@@ -177,71 +177,71 @@ public class ApiClient extends ApiService {
         return api.postPhoneCallUrlV2(param, requestBody).x(new ResponseMapper<>());
     }
 
-    public g0<Object> getFraudKeys() {
+    public Observable<Object> getFraudKeys() {
         return api.getFraudKeys().x(new ResponseMapper<>());
     }
 
-    public g0<Object> getUserCloudMeetingRooms(long operatorId) {
+    public Observable<Object> getUserCloudMeetingRooms(long operatorId) {
         return api.getUserCloudMeetingRooms(operatorId).x(new ResponseMapper<>());
     }
 
-    public g0<Object> getUserCloudMeetingRoomsWithPrivilege(long operatorId, long privilege) {
+    public Observable<Object> getUserCloudMeetingRoomsWithPrivilege(long operatorId, long privilege) {
         return api.getUserCloudMeetingRoomsWithPrivilege(operatorId, privilege).x(new ResponseMapper<>());
     }
 
-    public g0<Object> getRecordList() {
+    public Observable<Object> getRecordList() {
         return api.getRecordList().x(new ResponseMapper<>());
     }
 
     /**
      * The raw ResponseBody is passed on without conversion.
      */
-    public g0<ResponseBody> getShareUrl(String cmrId) {
+    public Observable<ResponseBody> getShareUrl(String cmrId) {
         return api.getShareUrl(cmrId).x(new ResponseMapper<>());
     }
 
-    public g0<Object> getAlbumRecords(long nemoId) {
+    public Observable<Object> getAlbumRecords(long nemoId) {
         return api.getAlbumRecords(nemoId).x(new ResponseMapper<>());
     }
 
-    public g0<Object> getFavorites(long nemoId) {
+    public Observable<Object> getFavorites(long nemoId) {
         return api.getFavorites(nemoId).x(new ResponseMapper<>());
     }
 
-    public g0<Object> getConflictInfo() {
+    public Observable<Object> getConflictInfo() {
         return api.getConflictInfo().x(new ResponseMapper<>());
     }
 
-    public g0<Object> getStorageCharge(String recordingUrl) {
+    public Observable<Object> getStorageCharge(String recordingUrl) {
         return api.getStorageCharge(recordingUrl).x(new ResponseMapper<>());
     }
 
-    public g0<Object> endMeeting(String meetingId, String deviceUri, String conferenceNo, String mpvc) {
+    public Observable<Object> endMeeting(String meetingId, String deviceUri, String conferenceNo, String mpvc) {
         return api.endMeeting(meetingId, deviceUri, conferenceNo, mpvc).x(new ResponseMapper<>());
     }
 
     /**
      * For id 5 the posted body is {"id":5}. url may be absolute or relative to the base URL.
      */
-    public g0<Object> postIdToUrl(String url, long id) {
+    public Observable<Object> postIdToUrl(String url, long id) {
         JsonObject body = new JsonObject();
         body.addProperty("id", id);
         RequestBody requestBody = RequestBodies.create(body);
         return api.postToUrl(url, requestBody).x(new ResponseMapper<>());
     }
 
-    public g0<Object> addFavorite(long nemoId, @Body RequestBody body) {
+    public Observable<Object> addFavorite(long nemoId, @Body RequestBody body) {
         return api.addFavorite(nemoId, body).x(new ResponseMapper<>());
     }
 
-    public g0<Object> deletePublicVodLink(long userId, long vodFileId, long operatorId) {
+    public Observable<Object> deletePublicVodLink(long userId, long vodFileId, long operatorId) {
         if (operatorId == 0) {
             operatorId = userId;
         }
         return api.deletePublicVodLink(userId, vodFileId, operatorId).x(new ResponseMapper<>());
     }
 
-    public g0<Object> updateDeviceName(String meetingId, String deviceUri, String conferenceNo, String mpvc, RequestBody requestBody) {
+    public Observable<Object> updateDeviceName(String meetingId, String deviceUri, String conferenceNo, String mpvc, RequestBody requestBody) {
         // Null and "" both select the conferenceNo variant. Otherwise mpvc is used and
         // conferenceNo is not sent.
         if (TextUtils.isEmpty(mpvc)) {
@@ -254,53 +254,53 @@ public class ApiClient extends ApiService {
     /**
      * This calls the /en/bill/ncov endpoint through submitNcovBill, not /recording/authorization.
      */
-    public g0<Object> getRecordingAuthorizationBody(@Body RequestBody body) {
+    public Observable<Object> getRecordingAuthorizationBody(@Body RequestBody body) {
         return api.submitNcovBill(body).x(new ResponseMapper<>());
     }
 
-    public g0<Object> handDown(String meetingId, long uid, String deviceConfId, String conferenceNo, String mpvcId) {
+    public Observable<Object> handDown(String meetingId, long uid, String deviceConfId, String conferenceNo, String mpvcId) {
         String di = String.valueOf(uid).concat("@").concat(deviceConfId);
         return api.handDown(meetingId, di, conferenceNo, mpvcId).x(new ResponseMapper<>());
     }
 
-    public g0<Object> addSensitiveWords(@Body RequestBody body) {
+    public Observable<Object> addSensitiveWords(@Body RequestBody body) {
         return api.addSensitiveWords(body).x(new ResponseMapper<>());
     }
 
-    public g0<Object> getRecordingAuthorization(String confNumber) {
+    public Observable<Object> getRecordingAuthorization(String confNumber) {
         return api.getRecordingAuthorization(confNumber).x(new ResponseMapper<>());
     }
 
-    public g0<Object> checkPassword(String confNumber, String password) {
+    public Observable<Object> checkPassword(String confNumber, String password) {
         return api.checkPassword(confNumber, password).x(new ResponseMapper<>());
     }
 
     /**
      * confNumber fills the meetingId query key.
      */
-    public g0<Object> getChatUserSetting(String confNumber, String userId) {
+    public Observable<Object> getChatUserSetting(String confNumber, String userId) {
         return api.getChatUserSetting(confNumber, userId).x(new ResponseMapper<>());
     }
 
-    public g0<Object> getUserVodPageList(long userId, int page, int pageSize) {
+    public Observable<Object> getUserVodPageList(long userId, int page, int pageSize) {
         return api.getUserVodPageList(userId, page, pageSize).x(new ResponseMapper<>());
     }
 
-    public g0<Object> getEnterpriseMeetingRoomInfo(String enterpriseId, boolean isGetSession, int pageIndex, int pageSize,
+    public Observable<Object> getEnterpriseMeetingRoomInfo(String enterpriseId, boolean isGetSession, int pageIndex, int pageSize,
                                                    String startTime, String endTime, String platform) {
         return api.getEnterpriseMeetingRoomInfo(enterpriseId, isGetSession, pageIndex, pageSize, startTime, endTime, platform).x(new ResponseMapper<>());
     }
 
-    public g0<Object> createScheduledMeeting(String token, long userProfileId, @Body RequestBody requestBody) {
+    public Observable<Object> createScheduledMeeting(String token, long userProfileId, @Body RequestBody requestBody) {
         return api.createScheduledMeeting(token, userProfileId, requestBody).x(new ResponseMapper<>());
     }
 
-    public g0<Object> muteParticipant(String meetingId, long uid, String deviceConfId, String conferenceNo, String mpvcId) {
+    public Observable<Object> muteParticipant(String meetingId, long uid, String deviceConfId, String conferenceNo, String mpvcId) {
         String di = String.valueOf(uid).concat("@").concat(deviceConfId);
         return api.muteParticipant(meetingId, di, conferenceNo, mpvcId).x(new ResponseMapper<>());
     }
 
-    public g0<Object> getUserVodFolders(long deviceId, @Body RequestBody body) {
+    public Observable<Object> getUserVodFolders(long deviceId, @Body RequestBody body) {
         return api.listUserVodFolders(deviceId, body).x(new ResponseMapper<>());
     }
 
@@ -308,11 +308,11 @@ public class ApiClient extends ApiService {
      * Mapping: conferenceNo goes to meetingId, meetingNumber to conferenceNo, mpvcId to mpvc and u
      * to version.
      */
-    public g0<Object> getChatAuthority(String conferenceNo, String meetingNumber, String mpvcId, String source, String u) {
+    public Observable<Object> getChatAuthority(String conferenceNo, String meetingNumber, String mpvcId, String source, String u) {
         return api.getChatAuthority(conferenceNo, meetingNumber, mpvcId, source, u).x(new ResponseMapper<>());
     }
 
-    public g0<Object> unmuteDevice(String meetingId, String deviceUri, String conferenceNo, String mpvc, @Body RequestBody body) {
+    public Observable<Object> unmuteDevice(String meetingId, String deviceUri, String conferenceNo, String mpvc, @Body RequestBody body) {
         // Same selection as updateDeviceName: an empty or null mpvc falls back to conferenceNo.
         if (TextUtils.isEmpty(mpvc)) {
             return api.unmuteDeviceByConference(meetingId, deviceUri, conferenceNo, body).x(new ResponseMapper<>());
@@ -324,22 +324,22 @@ public class ApiClient extends ApiService {
     /**
      * meetingId is sent under the conferenceNo key.
      */
-    public g0<Object> inviteIpc(String meetingId, String enterpriseId, @Body RequestBody body) {
+    public Observable<Object> inviteIpc(String meetingId, String enterpriseId, @Body RequestBody body) {
         return api.inviteIpc(meetingId, enterpriseId, body).x(new ResponseMapper<>());
     }
 
     /**
      * conferenceId goes to conferenceNo and mpvcId to the di key.
      */
-    public g0<Object> endDynamicGroup(String meetingId, String conferenceId, String mpvcId) {
+    public Observable<Object> endDynamicGroup(String meetingId, String conferenceId, String mpvcId) {
         return api.endDynamicGroup(meetingId, conferenceId, mpvcId).x(new ResponseMapper<>());
     }
 
-    public g0<Object> setLanguage(String meetingId, String deviceUri, String conferenceNo, @Body RequestBody body) {
+    public Observable<Object> setLanguage(String meetingId, String deviceUri, String conferenceNo, @Body RequestBody body) {
         return api.setLanguage(meetingId, deviceUri, conferenceNo, body).x(new ResponseMapper<>());
     }
 
-    public g0<Object> validateCloudMeeting(String number, String password, String scheduledId, String userId) {
+    public Observable<Object> validateCloudMeeting(String number, String password, String scheduledId, String userId) {
         JsonObject json = new JsonObject();
         json.addProperty("number", number);
         json.addProperty("passwd", password);
@@ -353,16 +353,16 @@ public class ApiClient extends ApiService {
     /**
      * nemoId fills the {fileId} path segment.
      */
-    public g0<Object> putFavorite(long nemoId, long operatorId, @Body RequestBody body) {
+    public Observable<Object> putFavorite(long nemoId, long operatorId, @Body RequestBody body) {
         return api.putFavorite(nemoId, operatorId, body).x(new ResponseMapper<>());
     }
 
 
-    public g0<Object> addCircleMember(long nemoId, long memberId, String memberType) {
+    public Observable<Object> addCircleMember(long nemoId, long memberId, String memberType) {
         return api.addCircleMember(nemoId, memberId, memberType).x(new ResponseMapper<>());
     }
 
-    public g0<Object> deleteAlbumRecord(long nemoId, String fileId, long operatorId) {
+    public Observable<Object> deleteAlbumRecord(long nemoId, String fileId, long operatorId) {
         return api.deleteAlbumRecord(nemoId, fileId, operatorId).x(new ResponseMapper<>());
     }
 
@@ -373,22 +373,22 @@ public class ApiClient extends ApiService {
      * @param fileId     文件id
      * @param operatorId 操作人
      */
-    public g0<Object> deleteFavoriteByFile(long nemoId, long fileId, long operatorId) {
+    public Observable<Object> deleteFavoriteByFile(long nemoId, long fileId, long operatorId) {
         return api.deleteFavorite(nemoId, fileId, operatorId).x(new ResponseMapper<>());
     }
 
-    public g0<Object> deleteMeetingRoomVod(String cmrId, long fileId) {
+    public Observable<Object> deleteMeetingRoomVod(String cmrId, long fileId) {
         return api.deleteMeetingRoomVod(cmrId, fileId).x(new ResponseMapper<>());
     }
 
     /**
      * deviceToken is sent unescaped, so the caller must encode it.
      */
-    public g0<Object> uploadDeviceToken(long deviceId, String deviceToken) {
+    public Observable<Object> uploadDeviceToken(long deviceId, String deviceToken) {
         return api.uploadDeviceToken(deviceId, deviceToken).x(new ResponseMapper<>());
     }
 
-    public g0<Object> createCallCenterSession(RequestBody body) {
+    public Observable<Object> createCallCenterSession(RequestBody body) {
         return api.createCallCenterSession(body).x(new ResponseMapper<>());
     }
 }

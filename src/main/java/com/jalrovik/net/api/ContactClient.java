@@ -2,7 +2,7 @@ package com.jalrovik.net.api;
 
 import android.content.Context;
 
-import io.reactivex.rxjava3.core.g0;
+import io.reactivex.rxjava3.core.Observable;
 
 import java.util.List;
 
@@ -32,7 +32,7 @@ public class ContactClient extends ApiService {
   /**
    * 获取赞赏列表接口
    */
-  public g0<Object> fetchPraisers(long userId, int pageIndex, int pageSize) {
+  public Observable<Object> fetchPraisers(long userId, int pageIndex, int pageSize) {
     // pageIndex and pageSize are forwarded unchanged; no range check happens here.
     return api.fetchPraisers(userId, pageIndex, pageSize).x(new ResponseMapper());
   }
@@ -40,14 +40,14 @@ public class ContactClient extends ApiService {
   /**
    * 获取赞赏详情接口
    */
-  public g0<Object> fetchPraiseReport(long userId) {
+  public Observable<Object> fetchPraiseReport(long userId) {
     return api.fetchPraiseReport(userId).x(new ResponseMapper());
   }
 
   /**
    * 获取会议排名接口
    */
-  public g0<Object> fetchMeetingRanking(long userId, boolean toClean) {
+  public Observable<Object> fetchMeetingRanking(long userId, boolean toClean) {
     // toClean is sent as a boolean query value.
     return api.fetchMeetingRanking(userId, toClean).x(new ResponseMapper());
   }
@@ -55,11 +55,11 @@ public class ContactClient extends ApiService {
   /**
    * 赞赏请求
    */
-  public g0<Object> submitPraising(RequestBody requestBody) {
+  public Observable<Object> submitPraising(RequestBody requestBody) {
     return api.submitPraising(requestBody).x(new ResponseMapper());
   }
 
-  public g0<Object> fetchPraiser(long userId) {
+  public Observable<Object> fetchPraiser(long userId) {
     return api.fetchPraiser(userId).x(new ResponseMapper());
   }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.jalrovik.net.client.ApiService;
 import com.jalrovik.net.manager.UrlManager;
 
-import io.reactivex.rxjava3.core.g0;
+import io.reactivex.rxjava3.core.Observable;
 
 import java.io.File;
 import java.util.HashMap;
@@ -43,7 +43,7 @@ public class ContactRestClient extends ApiService {
      * deviceId is always put in the map. sign goes under the key "deviceSn". bleDeviceId goes
      * under "deviceType" and only when it is non-null.
      */
-    public g0<Object> registerDevice(long version, String deviceId, String sign, String bleDeviceId) {
+    public Observable<Object> registerDevice(long version, String deviceId, String sign, String bleDeviceId) {
         Map<String, String> params = new HashMap<>();
         params.put("deviceId", deviceId);
         params.put("deviceSn", sign);
@@ -58,16 +58,16 @@ public class ContactRestClient extends ApiService {
      * A new ResponseMapper is created for every call. No mapper instance is shared between
      * requests.
      */
-    public g0<Object> modifyContact(String userId, RequestBody requestBody) {
+    public Observable<Object> modifyContact(String userId, RequestBody requestBody) {
         return contactService.joinEnterprise(userId, requestBody).x(new ResponseMapper());
     }
 
-    public g0<Object> listFriends(long version) {
+    public Observable<Object> listFriends(long version) {
         // The relation argument is fixed to "friend". Only version comes from the caller.
         return contactService.getBuddyList(version, "friend").x(new ResponseMapper());
     }
 
-    public g0<Object> listFriendRequests(long version) {
+    public Observable<Object> listFriendRequests(long version) {
         // The relation argument is fixed to "requested". Only version comes from the caller.
         return contactService.getFriendInvite(version, "requested").x(new ResponseMapper());
     }
@@ -76,130 +76,130 @@ public class ContactRestClient extends ApiService {
      * The public name and the service method differ. The request sent is getFriendRequests with
      * the given id.
      */
-    public g0<Object> fetchContact(long id) {
+    public Observable<Object> fetchContact(long id) {
         return contactService.getFriendRequests(id).x(new ResponseMapper());
     }
 
     /**
      * The request sent is getNemoCircle, whatever the public name suggests.
      */
-    public g0<Object> removeContact(long data) {
+    public Observable<Object> removeContact(long data) {
         return contactService.getNemoCircle(data).x(new ResponseMapper());
     }
 
-    public g0<Object> fetchContactStatus(long id) {
+    public Observable<Object> fetchContactStatus(long id) {
         return contactService.getNemoRequest(id).x(new ResponseMapper());
     }
 
-    public g0<Object> fetchContactGroup(long version) {
+    public Observable<Object> fetchContactGroup(long version) {
         return contactService.getFavoritePlayUrl(version).x(new ResponseMapper());
     }
 
-    public g0<Object> fetchContactDetail(long version) {
+    public Observable<Object> fetchContactDetail(long version) {
         return contactService.checkVoucherUser(version).x(new ResponseMapper());
     }
 
-    public g0<Object> fetchAllContacts() {
+    public Observable<Object> fetchAllContacts() {
         return contactService.getBannerList().x(new ResponseMapper());
     }
 
-    public g0<Object> fetchContactCount() {
+    public Observable<Object> fetchContactCount() {
         return contactService.postClientUsers().x(new ResponseMapper());
     }
 
-    public g0<Object> searchContacts(String query) {
+    public Observable<Object> searchContacts(String query) {
         return contactService.getEnterpriseAttributive(query).x(new ResponseMapper());
     }
 
-    public g0<Object> fetchContactByNumber(String number) {
+    public Observable<Object> fetchContactByNumber(String number) {
         return contactService.getResourceHasPay(number).x(new ResponseMapper());
     }
 
-    public g0<Object> fetchContactByName(String keyName) {
+    public Observable<Object> fetchContactByName(String keyName) {
         return contactService.queryPresence(keyName).x(new ResponseMapper());
     }
 
-    public g0<Object> fetchContactByToken(String key) {
+    public Observable<Object> fetchContactByToken(String key) {
         return contactService.queryUsers(key).x(new ResponseMapper());
     }
 
-    public g0<Object> fetchContactByKey(String urlKey) {
+    public Observable<Object> fetchContactByKey(String urlKey) {
         return contactService.fetchByUrl(urlKey).x(new ResponseMapper());
     }
 
-    public g0<Object> syncContacts(RequestBody body) {
+    public Observable<Object> syncContacts(RequestBody body) {
         return contactService.deleteClientAdminUsers(body).x(new ResponseMapper());
     }
 
-    public g0<Object> mergeContacts(RequestBody body) {
+    public Observable<Object> mergeContacts(RequestBody body) {
         return contactService.postResourceReport(body).x(new ResponseMapper());
     }
 
-    public g0<Object> importContacts(RequestBody body) {
+    public Observable<Object> importContacts(RequestBody body) {
         return contactService.postShareItems(body).x(new ResponseMapper());
     }
 
-    public g0<Object> exportContacts(RequestBody body) {
+    public Observable<Object> exportContacts(RequestBody body) {
         return contactService.postShareMineResource(body).x(new ResponseMapper());
     }
 
-    public g0<Object> deleteContact(long data) {
+    public Observable<Object> deleteContact(long data) {
         return contactService.getEntranceList(data).x(new ResponseMapper());
     }
 
-    public g0<Object> updateContact(long userId, RequestBody body) {
+    public Observable<Object> updateContact(long userId, RequestBody body) {
         return contactService.postCallHistory(userId, body).x(new ResponseMapper());
     }
 
-    public g0<Object> findContact(String resourceId) {
+    public Observable<Object> findContact(String resourceId) {
         return contactService.getEnterpriseResource(resourceId).x(new ResponseMapper());
     }
 
-    public g0<Object> findContactByCode(String code) {
+    public Observable<Object> findContactByCode(String code) {
         return contactService.getCompanyList(code).x(new ResponseMapper());
     }
 
-    public g0<Object> addContact(RequestBody body) {
+    public Observable<Object> addContact(RequestBody body) {
         return contactService.postExternalEnterprise(body).x(new ResponseMapper());
     }
 
-    public g0<Object> blockContact(String id) {
+    public Observable<Object> blockContact(String id) {
         return contactService.getByUrl(id).x(new ResponseMapper());
     }
 
-    public g0<Object> unblockContact(String id) {
+    public Observable<Object> unblockContact(String id) {
         return contactService.getFileCount(id).x(new ResponseMapper());
     }
 
-    public g0<Object> reportContact(RequestBody body) {
+    public Observable<Object> reportContact(RequestBody body) {
         return contactService.postResourceByPage(body).x(new ResponseMapper());
     }
 
-    public g0<Object> removeContactByNumber(String domain) {
+    public Observable<Object> removeContactByNumber(String domain) {
         return contactService.getInProtectList(domain).x(new ResponseMapper());
     }
 
-    public g0<Object> fetchBlockedList() {
+    public Observable<Object> fetchBlockedList() {
         return contactService.getFolderConfigs().x(new ResponseMapper());
     }
 
-    public g0<Object> submitContactRequest(RequestBody requestBody) {
+    public Observable<Object> submitContactRequest(RequestBody requestBody) {
         return contactService.postEnterpriseCancellation(requestBody).x(new ResponseMapper());
     }
 
-    public g0<Object> acceptContactRequest(RequestBody body) {
+    public Observable<Object> acceptContactRequest(RequestBody body) {
         return contactService.postMineShareRecord(body).x(new ResponseMapper());
     }
 
-    public g0<Object> rejectContactRequest(RequestBody body) {
+    public Observable<Object> rejectContactRequest(RequestBody body) {
         return contactService.postShareRecordDetail(body).x(new ResponseMapper());
     }
 
-    public g0<Object> ignoreContactRequest(RequestBody body) {
+    public Observable<Object> ignoreContactRequest(RequestBody body) {
         return contactService.postOtherShareRecord(body).x(new ResponseMapper());
     }
 
-    public g0<Object> cancelContactRequest(String id) {
+    public Observable<Object> cancelContactRequest(String id) {
         return contactService.getThirdPartyPlay(id).x(new ResponseMapper());
     }
 
@@ -207,83 +207,83 @@ public class ContactRestClient extends ApiService {
      * page and count are passed in this order. Swapping them at a call site still compiles,
      * because both are int.
      */
-    public g0<Object> fetchContactPage(int page, int count) {
+    public Observable<Object> fetchContactPage(int page, int count) {
         return contactService.getManualTrainingData(page, count).x(new ResponseMapper());
     }
 
-    public g0<Object> updateContactGroup(RequestBody body) {
+    public Observable<Object> updateContactGroup(RequestBody body) {
         return contactService.postApplyToJoin(body).x(new ResponseMapper());
     }
 
-    public g0<Object> deleteContactByKey(String id) {
+    public Observable<Object> deleteContactByKey(String id) {
         return contactService.getResourcePreview(id).x(new ResponseMapper());
     }
 
-    public g0<Object> moveContact(RequestBody body) {
+    public Observable<Object> moveContact(RequestBody body) {
         return contactService.postShortName(body).x(new ResponseMapper());
     }
 
-    public g0<Object> fetchContactSummary() {
+    public Observable<Object> fetchContactSummary() {
         return contactService.getFollowList().x(new ResponseMapper());
     }
 
-    public g0<Object> fetchContactRemark(String id) {
+    public Observable<Object> fetchContactRemark(String id) {
         return contactService.getUserEntrance(id).x(new ResponseMapper());
     }
 
-    public g0<Object> setContactRemark(RequestBody body) {
+    public Observable<Object> setContactRemark(RequestBody body) {
         return contactService.postCloudResourceByPage(body).x(new ResponseMapper());
     }
 
-    public g0<Object> fetchRecentContacts() {
+    public Observable<Object> fetchRecentContacts() {
         return contactService.loadUserInfo().x(new ResponseMapper());
     }
 
-    public g0<Object> fetchContactAvatar(String id) {
+    public Observable<Object> fetchContactAvatar(String id) {
         return contactService.getReportAdmin(id).x(new ResponseMapper());
     }
 
-    public g0<Object> setContactAvatar(RequestBody body) {
+    public Observable<Object> setContactAvatar(RequestBody body) {
         return contactService.postChannelList(body).x(new ResponseMapper());
     }
 
-    public g0<Object> setContactTag(RequestBody body) {
+    public Observable<Object> setContactTag(RequestBody body) {
         return contactService.postReportPageList(body).x(new ResponseMapper());
     }
 
-    public g0<Object> fetchFavorites() {
+    public Observable<Object> fetchFavorites() {
         return contactService.getEnterpriseInfo().x(new ResponseMapper());
     }
 
-    public g0<Object> fetchPendingRequests() {
+    public Observable<Object> fetchPendingRequests() {
         return contactService.getMergePrivilege().x(new ResponseMapper());
     }
 
-    public g0<Object> addFavorite(RequestBody body) {
+    public Observable<Object> addFavorite(RequestBody body) {
         return contactService.postFormalName(body).x(new ResponseMapper());
     }
 
-    public g0<Object> fetchDepartments() {
+    public Observable<Object> fetchDepartments() {
         return contactService.getEnterpriseType().x(new ResponseMapper());
     }
 
-    public g0<Object> removeFavorite(RequestBody requestBody) {
+    public Observable<Object> removeFavorite(RequestBody requestBody) {
         return contactService.postChangeResource(requestBody).x(new ResponseMapper());
     }
 
-    public g0<Object> fetchOnlineContacts() {
+    public Observable<Object> fetchOnlineContacts() {
         return contactService.getCurrentEnterprise().x(new ResponseMapper());
     }
 
-    public g0<Object> fetchMutualContacts() {
+    public Observable<Object> fetchMutualContacts() {
         return contactService.checkMineShareAuth().x(new ResponseMapper());
     }
 
-    public g0<Object> inviteContact(RequestBody body) {
+    public Observable<Object> inviteContact(RequestBody body) {
         return contactService.postCloudResourceDetail(body).x(new ResponseMapper());
     }
 
-    public g0<Object> fetchContactsByRange(String domain, int page, int count) {
+    public Observable<Object> fetchContactsByRange(String domain, int page, int count) {
         return contactService.getContactsAllLimit(domain, page, count).x(new ResponseMapper());
     }
 
@@ -291,27 +291,27 @@ public class ContactRestClient extends ApiService {
      * start and end are both int and go through in this order. The service reads them
      * positionally, so call sites must keep the order.
      */
-    public g0<Object> fetchContactsPaged(int start, int end) {
+    public Observable<Object> fetchContactsPaged(int start, int end) {
         return contactService.getTrainingDataCount(start, end).x(new ResponseMapper());
     }
 
-    public g0<Object> updateContactByKey(String id, RequestBody requestBody) {
+    public Observable<Object> updateContactByKey(String id, RequestBody requestBody) {
         return contactService.updateSharedItems(id, requestBody).x(new ResponseMapper());
     }
 
-    public g0<Object> fetchContactsByType(long type, int deviceType) {
+    public Observable<Object> fetchContactsByType(long type, int deviceType) {
         return contactService.getUserNemos(type, deviceType).x(new ResponseMapper());
     }
 
-    public g0<Object> updateContactWithId(long id, RequestBody body) {
+    public Observable<Object> updateContactWithId(long id, RequestBody body) {
         return contactService.postFolderQueryList(id, body).x(new ResponseMapper());
     }
 
-    public g0<Object> setContactByKey(String key, RequestBody body) {
+    public Observable<Object> setContactByKey(String key, RequestBody body) {
         return contactService.querySharedItems(key, body).x(new ResponseMapper());
     }
 
-    public g0<Object> fetchContactsInfo() {
+    public Observable<Object> fetchContactsInfo() {
         return contactService.getDepartmentList().x(new ResponseMapper());
     }
 
@@ -319,15 +319,15 @@ public class ContactRestClient extends ApiService {
      * off comes before count and query comes last. The two ints are easy to swap without a compile
      * error.
      */
-    public g0<Object> searchContactsPaged(int off, int count, String query) {
+    public Observable<Object> searchContactsPaged(int off, int count, String query) {
         return contactService.getEnterpriseVersionInc(off, count, query).x(new ResponseMapper());
     }
 
-    public g0<Object> createContact(RequestBody body) {
+    public Observable<Object> createContact(RequestBody body) {
         return contactService.postAddResource(body).x(new ResponseMapper());
     }
 
-    public g0<Object> fetchContactByNumberKey(String key) {
+    public Observable<Object> fetchContactByNumberKey(String key) {
         return contactService.deleteSharedItem(key).x(new ResponseMapper());
     }
 
@@ -335,51 +335,51 @@ public class ContactRestClient extends ApiService {
      * The result type is ResponseBody rather than Object. uploadContactFile sends the same request
      * with the same two arguments.
      */
-    public g0<ResponseBody> fetchContactFile(int deviceTmpKey, String typeId) {
+    public Observable<ResponseBody> fetchContactFile(int deviceTmpKey, String typeId) {
         return contactService.loadClientContacts(deviceTmpKey, typeId).x(new ResponseMapper());
     }
 
-    public g0<Object> fetchContactLookup(String id) {
+    public Observable<Object> fetchContactLookup(String id) {
         return contactService.deleteCloudResource(id).x(new ResponseMapper());
     }
 
-    public g0<Object> fetchContactByTypeKey(String id, int data) {
+    public Observable<Object> fetchContactByTypeKey(String id, int data) {
         return contactService.postOtherShareOperation(id, data).x(new ResponseMapper());
     }
 
     /**
      * This is the only method here that skips ResponseMapper. The caller gets the unmapped
-     * retrofit2.r value and must check its status itself.
+     * retrofit2.Response value and must check its status itself.
      */
-    public g0<retrofit2.r<ResponseBody>> uploadContactFile(int operation, String key, File file) {
+    public Observable<retrofit2.Response<ResponseBody>> uploadContactFile(int operation, String key, File file) {
         // file 参数未使用
         return contactService.loadClientContacts(operation, key);
     }
 
-    public g0<Object> fetchContactBySource(String id, int data) {
+    public Observable<Object> fetchContactBySource(String id, int data) {
         return contactService.postMineShareOperation(id, data).x(new ResponseMapper());
     }
 
-    public g0<Object> fetchContactRange(long id, long page) {
+    public Observable<Object> fetchContactRange(long id, long page) {
         return contactService.deleteFriendContact(id, page).x(new ResponseMapper());
     }
 
-    public g0<Object> submitContactByKey(String idKey, RequestBody body) {
+    public Observable<Object> submitContactByKey(String idKey, RequestBody body) {
         return contactService.joinEnterpriseWithQuery(idKey, body).x(new ResponseMapper());
     }
 
-    public g0<Object> fetchContactById(long data) {
+    public Observable<Object> fetchContactById(long data) {
         return contactService.checkDistributorUser(data).x(new ResponseMapper());
     }
 
-    public g0<Object> fetchContactPageIndex(int page, int count) {
+    public Observable<Object> fetchContactPageIndex(int page, int count) {
         return contactService.getDistributorTrainingData(page, count).x(new ResponseMapper());
     }
 
     /**
      * The boolean is passed through as given. Both values reach the request.
      */
-    public g0<Object> fetchContactsFiltered(int type, boolean limit) {
+    public Observable<Object> fetchContactsFiltered(int type, boolean limit) {
         return contactService.getDepartments(type, limit).x(new ResponseMapper());
     }
 
@@ -387,34 +387,34 @@ public class ContactRestClient extends ApiService {
      * Three ints go through in the order page, off, count. All three share a type, so the order is
      * the only guard.
      */
-    public g0<Object> fetchContactsByPage(int page, int off, int count) {
+    public Observable<Object> fetchContactsByPage(int page, int off, int count) {
         return contactService.getMembersByDepartmentId(page, off, count).x(new ResponseMapper());
     }
 
     /**
      * domain comes first, then start and end. The same order is used in fetchContactsByRange.
      */
-    public g0<Object> fetchContactsByKeyRange(String domain, int start, int end) {
+    public Observable<Object> fetchContactsByKeyRange(String domain, int start, int end) {
         return contactService.getContactsByGroup(domain, start, end).x(new ResponseMapper());
     }
 
-    public g0<Object> updateContactByKeys(String idKey, String idCode, RequestBody requestBody) {
+    public Observable<Object> updateContactByKeys(String idKey, String idCode, RequestBody requestBody) {
         return contactService.postVerificationCode(idKey, idCode, requestBody).x(new ResponseMapper());
     }
 
-    public g0<Object> updateContactById(long userId, RequestBody requestBody) {
+    public Observable<Object> updateContactById(long userId, RequestBody requestBody) {
         return contactService.postPivotorPhone(userId, requestBody).x(new ResponseMapper());
     }
 
-    public g0<Object> syncContactsBody(RequestBody requestBody) {
+    public Observable<Object> syncContactsBody(RequestBody requestBody) {
         return contactService.postFollow(requestBody).x(new ResponseMapper());
     }
 
-    public g0<Object> fetchContactByKeyType(String domain, int status) {
+    public Observable<Object> fetchContactByKeyType(String domain, int status) {
         return contactService.getFollow(domain, status).x(new ResponseMapper());
     }
 
-    public g0<Object> fetchContactByKeyOnly(String idKey) {
+    public Observable<Object> fetchContactByKeyOnly(String idKey) {
         return contactService.cancelReport(idKey).x(new ResponseMapper());
     }
 }

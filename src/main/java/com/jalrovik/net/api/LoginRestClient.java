@@ -5,8 +5,8 @@ import android.content.Context;
 import com.jalrovik.net.client.ApiService;
 import com.jalrovik.net.manager.UrlManager;
 
-import io.reactivex.rxjava3.core.g0;
-import io.reactivex.rxjava3.core.p0;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Single;
 
 import java.util.List;
 
@@ -15,7 +15,7 @@ import okhttp3.Interceptor;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 
-import retrofit2.y.a;
+import retrofit2.http.Body;
 
 /**
  * Login Rest Client
@@ -37,7 +37,7 @@ public class LoginRestClient extends ApiService {
     }
 
     // ==================== 验证码 ====================
-    public g0<Object> requestVerificationCodeKey(String phone, String verificationCode) {
+    public Observable<Object> requestVerificationCodeKey(String phone, String verificationCode) {
         return loginService.requestLoginCode(phone, verificationCode).x(new ResponseMapper());
     }
 
@@ -45,37 +45,37 @@ public class LoginRestClient extends ApiService {
     /**
      * 获取第三方登录授权 URL
      */
-    public g0<Object> fetchAuthorizationUrlKey() {
+    public Observable<Object> fetchAuthorizationUrlKey() {
         return loginService.fetchAuthorizationUrl().x(new ResponseMapper());
     }
 
     /**
      * 获取公钥
      */
-    public g0<Object> fetchPublicKeyKey() {
+    public Observable<Object> fetchPublicKeyKey() {
         return loginService.fetchPublicKey().x(new ResponseMapper());
     }
 
     /**
      * 手机号登录
      */
-    public g0<Object> phoneLoginKey(RequestBody body) {
+    public Observable<Object> phoneLoginKey(RequestBody body) {
         return loginService.phoneLogin(body).x(new ResponseMapper());
     }
 
     /**
      * 获取 LDAP 返回 URL
      * @param data identification 参数
-     * @return g0<Object>
+     * @return Observable<Object>
      */
-    public g0<Object> fetchLdapReturnUrlKey(String data) {
+    public Observable<Object> fetchLdapReturnUrlKey(String data) {
         return loginService.fetchLdapReturnUrl(data).x(new ResponseMapper());
     }
 
     /**
      * OAuth 手机号登录
      */
-    public g0<Object> ackLoginTypeBody(RequestBody body) {
+    public Observable<Object> ackLoginTypeBody(RequestBody body) {
         // The public name mentions ackLoginType, but the request sent is oauthPhoneLogin.
         // ackLoginTypeAlt is the one that reaches ackLoginType.
         return loginService.oauthPhoneLogin(body).x(new ResponseMapper());
@@ -84,14 +84,14 @@ public class LoginRestClient extends ApiService {
     /**
      * 确认登录类型
      */
-    public g0<Object> ackLoginTypeAlt(RequestBody body) {
+    public Observable<Object> ackLoginTypeAlt(RequestBody body) {
         return loginService.ackLoginType(body).x(new ResponseMapper());
     }
 
     /**
      * POST 请求 - 动态 URL
      */
-    public g0<Object> postDynamicKey(String key, RequestBody body) {
+    public Observable<Object> postDynamicKey(String key, RequestBody body) {
         // This is the only call in this client whose service method uses ignore = true instead of
         // signWay = 2. The path comes from key.
         return loginService.postDynamic(key, body).x(new ResponseMapper());
@@ -100,7 +100,7 @@ public class LoginRestClient extends ApiService {
     /**
      * Nonce 登录 V5
      */
-    public g0<Object> phoneLoginBody(RequestBody body) {
+    public Observable<Object> phoneLoginBody(RequestBody body) {
         // The public name says phoneLogin, but the request sent is nonceLoginV5.
         return loginService.nonceLoginV5(body).x(new ResponseMapper());
     }
@@ -108,21 +108,21 @@ public class LoginRestClient extends ApiService {
     /**
      * Nonce 登录
      */
-    public g0<Object> nonceLoginBody(RequestBody body) {
+    public Observable<Object> nonceLoginBody(RequestBody body) {
         return loginService.nonceLogin(body).x(new ResponseMapper());
     }
 
     /**
      * 带 customizedkey 参数的登录
      */
-    public g0<Object> loginWithCustomizedKeyBody(String customizedKey, RequestBody body) {
+    public Observable<Object> loginWithCustomizedKeyBody(String customizedKey, RequestBody body) {
         return loginService.loginWithCustomizedKey(customizedKey, body).x(new ResponseMapper());
     }
 
     /**
      * 匿名登录
      */
-    public g0<Object> anonymousLoginBody(RequestBody body) {
+    public Observable<Object> anonymousLoginBody(RequestBody body) {
         return loginService.anonymousLogin(body).x(new ResponseMapper());
     }
 
@@ -131,7 +131,7 @@ public class LoginRestClient extends ApiService {
     /**
      * 邮箱重置密码
      */
-    public g0<Object> emailRePasswordBody(RequestBody body) {
+    public Observable<Object> emailRePasswordBody(RequestBody body) {
         // The service already declares this result as Object, so no ResponseMapper step runs. The
         // same holds for every method below that returns the service call directly.
         return loginService.emailRePassword(body);
@@ -140,43 +140,43 @@ public class LoginRestClient extends ApiService {
     /**
      * 刷新Token - /admin/login/refresh_token
      */
-    public p0<Object> refreshTokenBody(RequestBody body) {
-        // Unlike the others, this returns p0 rather than g0. Callers must handle that stream type.
+    public Single<Object> refreshTokenBody(RequestBody body) {
+        // Unlike the others, this returns Single rather than Observable. Callers must handle that stream type.
         return loginService.refreshToken(body);
     }
 
     /**
      * 注册登录 - /iauth/registerAndLogin
      */
-    public g0<Object> registerAndLoginBody(RequestBody body) {
+    public Observable<Object> registerAndLoginBody(RequestBody body) {
         return loginService.registerAndLoginLegacy(body).x(new ResponseMapper());
     }
 
     /**
      * 注册登录 - /api/rest/iauth/v5/en/encrypt/registerAndLogin
      */
-    public g0<Object> registerAndLoginV5Body(RequestBody body) {
+    public Observable<Object> registerAndLoginV5Body(RequestBody body) {
         return loginService.registerAndLogin(body).x(new ResponseMapper());
     }
 
     /**
      * 手机号注册登录
      */
-    public g0<Object> phoneRegisterBody(RequestBody body) {
+    public Observable<Object> phoneRegisterBody(RequestBody body) {
         return loginService.phoneRegisterAndLogin(body).x(new ResponseMapper());
     }
 
     /**
      * 重置密码
      */
-    public g0<Object> rePasswordBody(RequestBody body) {
+    public Observable<Object> rePasswordBody(RequestBody body) {
         return loginService.rePassword(body).x(new ResponseMapper());
     }
 
     /**
      * 发送重置密码用的邮箱验证码
      */
-    public g0<Object> resetPasswordLogin(RequestBody body) {
+    public Observable<Object> resetPasswordLogin(RequestBody body) {
         // The action query value is fixed to "resetpwd". The body carries the rest.
         return loginService.sendEmailCode(body, "resetpwd");
     }
@@ -184,7 +184,7 @@ public class LoginRestClient extends ApiService {
     /**
      * 验证邮箱验证码
      */
-    public g0<Object> verifyEmailCodeBody(RequestBody body) {
+    public Observable<Object> verifyEmailCodeBody(RequestBody body) {
         return loginService.verifyEmailCode(body);
     }
 
@@ -193,21 +193,21 @@ public class LoginRestClient extends ApiService {
     /**
      * 第三方登录
      */
-    public g0<Object> thirdPartyLoginBody(String thirdPlatform, RequestBody body) {
+    public Observable<Object> thirdPartyLoginBody(String thirdPlatform, RequestBody body) {
         return loginService.thirdPartyLogin(thirdPlatform, body).x(new ResponseMapper());
     }
 
     /**
      * 微信登录注册
      */
-    public g0<Object> wxappRegisterBody(RequestBody body) {
+    public Observable<Object> wxappRegisterBody(RequestBody body) {
         return loginService.wxappRegister(body).x(new ResponseMapper());
     }
 
     /**
      * 微信登录
      */
-    public g0<Object> wxappLoginBody(RequestBody body) {
+    public Observable<Object> wxappLoginBody(RequestBody body) {
         return loginService.wxappLogin(body).x(new ResponseMapper());
     }
 
@@ -225,25 +225,25 @@ public class LoginRestClient extends ApiService {
     /**
      * 获取验证码图片
      */
-    public g0<Object> fetchCaptchaImageKey(String key) {
+    public Observable<Object> fetchCaptchaImageKey(String key) {
         return loginService.fetchCaptchaImage(key);
     }
 
     /**
      * 用户注册前置请求
      */
-    public g0<Object> preRegisterBody(int type, @a RequestBody body) {
+    public Observable<Object> preRegisterBody(int type, @Body RequestBody body) {
         // type goes in the query and body in the request body. Neither is mapped.
         return loginService.preRegister(type, body);
     }
 
-    public g0<Object> fetchSoftConfigsKey(int configType, String enterpriseId, String customizedkey) {
+    public Observable<Object> fetchSoftConfigsKey(int configType, String enterpriseId, String customizedkey) {
         // The three arguments map to configType, enterpriseId and customizedKey in this order. The
         // last one is spelled with a capital K on the wire.
         return loginService.fetchSoftConfigs(configType, enterpriseId, customizedkey);
     }
 
-    public g0<Object> postCaptchaImageBody(String serviceName, RequestBody body) {
+    public Observable<Object> postCaptchaImageBody(String serviceName, RequestBody body) {
         return loginService.postCaptchaImage(serviceName, body);
     }
 }

@@ -3,19 +3,19 @@ package com.jalrovik.net.api;
 import com.jalrovik.net.sign.MethodSign;
 import com.jalrovik.net.sign.TypeSign;
 
-import io.reactivex.rxjava3.core.g0;
-import io.reactivex.rxjava3.core.p0;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Single;
 
 import okhttp3.RequestBody;
 
-import retrofit2.r;
-import retrofit2.y.f_2;
-import retrofit2.y.k;
-import retrofit2.y.o;
-import retrofit2.y.p;
-import retrofit2.y.s;
-import retrofit2.y.t;
-import retrofit2.y.y;
+import retrofit2.Response;
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
+import retrofit2.http.Url;
 
 /**
  * Login REST Service
@@ -28,237 +28,237 @@ public interface LoginRestService {
     /**
      * 请求验证码
      */
-    @f_2("/verificationCode")
+    @GET("/verificationCode")
     @MethodSign(signWay = 2)
-    g0<r<Object>> requestLoginCode(@t("phone") String phone,
-                                   @t("verificationCode") String verificationCode);
+    Observable<Response<Object>> requestLoginCode(@Query("phone") String phone,
+                                   @Query("verificationCode") String verificationCode);
 
     // ==================== 公钥管理 ====================
 
     /**
      * 获取公钥
      */
-    @f_2("/api/rest/iauth/v5/en/publicKey")
-    @k("RestVersion:EMPTY")
+    @GET("/api/rest/iauth/v5/en/publicKey")
+    @Headers("RestVersion:EMPTY")
     @MethodSign(signWay = 2)
-    g0<r<Object>> fetchPublicKey();
+    Observable<Response<Object>> fetchPublicKey();
 
     // ==================== 手机号登录 ====================
 
     /**
      * 手机号登录
      */
-    @p("/iauth/phone/login")
+    @PUT("/iauth/phone/login")
     @MethodSign(signWay = 2)
-    g0<r<Object>> phoneLogin(@retrofit2.y.a RequestBody body);
+    Observable<Response<Object>> phoneLogin(@retrofit2.http.Body RequestBody body);
 
     /**
      * OAuth 手机号登录
      */
-    @p("/iauth/oauth/phone")
+    @PUT("/iauth/oauth/phone")
     @MethodSign(signWay = 2)
-    g0<r<Object>> oauthPhoneLogin(@retrofit2.y.a RequestBody body);
+    Observable<Response<Object>> oauthPhoneLogin(@retrofit2.http.Body RequestBody body);
 
     /**
      * 确认登录类型
      */
-    @o("/api/rest/iauth/v5/en/ack/login/type")
-    @k("RestVersion:EMPTY")
+    @POST("/api/rest/iauth/v5/en/ack/login/type")
+    @Headers("RestVersion:EMPTY")
     @MethodSign(signWay = 2)
-    g0<r<Object>> ackLoginType(@retrofit2.y.a RequestBody body);
+    Observable<Response<Object>> ackLoginType(@retrofit2.http.Body RequestBody body);
 
     // ==================== 注册登录 ====================
 
     /**
      * 注册登录 - /iauth/registerAndLogin
      */
-    @o("/iauth/registerAndLogin")
+    @POST("/iauth/registerAndLogin")
     @MethodSign(ignore = true)
-    g0<r<Object>> registerAndLoginLegacy(@retrofit2.y.a RequestBody body);
+    Observable<Response<Object>> registerAndLoginLegacy(@retrofit2.http.Body RequestBody body);
 
     /**
      * 注册登录 - /api/rest/iauth/v5/en/encrypt/registerAndLogin
      */
-    @o("/api/rest/iauth/v5/en/encrypt/registerAndLogin")
-    @k("RestVersion:EMPTY")
+    @POST("/api/rest/iauth/v5/en/encrypt/registerAndLogin")
+    @Headers("RestVersion:EMPTY")
     @MethodSign(signWay = 2)
-    g0<r<Object>> registerAndLogin(@retrofit2.y.a RequestBody body);
+    Observable<Response<Object>> registerAndLogin(@retrofit2.http.Body RequestBody body);
 
     // ==================== 登录 ====================
 
     /**
      * 带 customizedkey 参数的登录
      */
-    @p("/login")
-    @k("RestVersion:IAUTH_V5_EN")
+    @PUT("/login")
+    @Headers("RestVersion:IAUTH_V5_EN")
     @MethodSign(signWay = 2)
-    g0<r<Object>> loginWithCustomizedKey(@t(value = "customizedkey", encoded = true) String customizedkey,
-                                          @retrofit2.y.a RequestBody body);
+    Observable<Response<Object>> loginWithCustomizedKey(@Query(value = "customizedkey", encoded = true) String customizedkey,
+                                          @retrofit2.http.Body RequestBody body);
 
     // ==================== Token 刷新 ====================
 
     /**
      * 刷新Token - /admin/login/refresh_token
      */
-    @o("/admin/login/refresh_token")
-    @k("RestVersion:EMPTY")
+    @POST("/admin/login/refresh_token")
+    @Headers("RestVersion:EMPTY")
     @MethodSign(signWay = 2)
-    p0<Object> refreshToken(@retrofit2.y.a RequestBody body);
+    Single<Object> refreshToken(@retrofit2.http.Body RequestBody body);
 
     /**
      * 获取 LDAP 返回 URL
      */
-    @f_2("/thirdAuth/ldap/returnUrl")
-    @k("RestVersion:V1")
+    @GET("/thirdAuth/ldap/returnUrl")
+    @Headers("RestVersion:V1")
     @MethodSign(signWay = 2)
-    g0<r<Object>> fetchLdapReturnUrl(@t(value = "identification", encoded = true) String identification);
+    Observable<Response<Object>> fetchLdapReturnUrl(@Query(value = "identification", encoded = true) String identification);
 
     // ==================== AnonymousLogin ====================
 
     /**
      * 匿名登录
      */
-    @p("/anonymous/login")
+    @PUT("/anonymous/login")
     @MethodSign(signWay = 2)
-    g0<r<Object>> anonymousLogin(@retrofit2.y.a RequestBody body);
+    Observable<Response<Object>> anonymousLogin(@retrofit2.http.Body RequestBody body);
 
     /**
      * 获取软件配置
      */
-    @f_2("/api/rest/clientConfg/external/unsafe/soft/configs/v1")
-    @k("RestVersion:EMPTY")
+    @GET("/api/rest/clientConfg/external/unsafe/soft/configs/v1")
+    @Headers("RestVersion:EMPTY")
     @MethodSign(signWay = 2)
-    g0<Object> fetchSoftConfigs(@t("configType") int configType,
-                                 @t("enterpriseId") String enterpriseId,
-                                 @t("customizedKey") String customizedkey);
+    Observable<Object> fetchSoftConfigs(@Query("configType") int configType,
+                                 @Query("enterpriseId") String enterpriseId,
+                                 @Query("customizedKey") String customizedkey);
 
     /**
      * 获取验证码图片
      */
-    @f_2("/api/rest/captcha/external/v1/image")
-    @k("RestVersion:EMPTY")
+    @GET("/api/rest/captcha/external/v1/image")
+    @Headers("RestVersion:EMPTY")
     @MethodSign(signWay = 2)
-    g0<Object> fetchCaptchaImage(@t("serviceName") String serviceName);
+    Observable<Object> fetchCaptchaImage(@Query("serviceName") String serviceName);
 
     /**
      * 以 POST 方式请求验证码图片接口
      */
-    @o("/api/rest/captcha/external/v1/image")
-    @k("RestVersion:EMPTY")
+    @POST("/api/rest/captcha/external/v1/image")
+    @Headers("RestVersion:EMPTY")
     @MethodSign(signWay = 2)
-    g0<Object> postCaptchaImage(@t("serviceName") String serviceName, @retrofit2.y.a RequestBody body);
+    Observable<Object> postCaptchaImage(@Query("serviceName") String serviceName, @retrofit2.http.Body RequestBody body);
 
     /**
      * 用户注册前置请求
      */
-    @o("/api/rest/iauth/external/regular/pre/v1")
-    @k("RestVersion:EMPTY")
+    @POST("/api/rest/iauth/external/regular/pre/v1")
+    @Headers("RestVersion:EMPTY")
     @MethodSign(signWay = 2)
-    g0<Object> preRegister(@t("type") int type, @retrofit2.y.a RequestBody body);
+    Observable<Object> preRegister(@Query("type") int type, @retrofit2.http.Body RequestBody body);
 
     // ==================== 额外动态接口 ====================
 
     /**
      * POST 请求 - 动态 URL
      */
-    @o
-    @k("RestVersion:EMPTY")
+    @POST
+    @Headers("RestVersion:EMPTY")
     @MethodSign(ignore = true)
-    g0<r<Object>> postDynamic(@y String urlPath,
-                                       @retrofit2.y.a RequestBody body);
+    Observable<Response<Object>> postDynamic(@Url String urlPath,
+                                       @retrofit2.http.Body RequestBody body);
 
     /**
      * 邮箱重置密码
      */
-    @o("/api/rest/iauth/external/encrypt/email/rePassword/v1")
-    @k("RestVersion:EMPTY")
+    @POST("/api/rest/iauth/external/encrypt/email/rePassword/v1")
+    @Headers("RestVersion:EMPTY")
     @MethodSign(signWay = 2)
-    g0<Object> emailRePassword(@retrofit2.y.a RequestBody body);
+    Observable<Object> emailRePassword(@retrofit2.http.Body RequestBody body);
 
     /**
      * 发送邮箱验证码
      */
-    @o("/api/rest/iauth/external/verification/code/email/v1")
-    @k("RestVersion:EMPTY")
+    @POST("/api/rest/iauth/external/verification/code/email/v1")
+    @Headers("RestVersion:EMPTY")
     @MethodSign(signWay = 2)
-    g0<Object> sendEmailCode(@retrofit2.y.a RequestBody body, @t("action") String submit);
+    Observable<Object> sendEmailCode(@retrofit2.http.Body RequestBody body, @Query("action") String submit);
 
     /**
      * 验证邮箱验证码
      */
-    @o("/api/rest/iauth/external/verification/code/email/verify/v1")
-    @k("RestVersion:EMPTY")
+    @POST("/api/rest/iauth/external/verification/code/email/verify/v1")
+    @Headers("RestVersion:EMPTY")
     @MethodSign(signWay = 2)
-    g0<Object> verifyEmailCode(@retrofit2.y.a RequestBody body);
+    Observable<Object> verifyEmailCode(@retrofit2.http.Body RequestBody body);
 
     /**
      * 手机号注册登录
      */
-    @o("/api/rest/xyAuth/external/phone/registerAndLogin/v1")
-    @k("RestVersion:EMPTY")
+    @POST("/api/rest/xyAuth/external/phone/registerAndLogin/v1")
+    @Headers("RestVersion:EMPTY")
     @MethodSign(signWay = 2)
-    g0<r<Object>> phoneRegisterAndLogin(@retrofit2.y.a RequestBody body);
+    Observable<Response<Object>> phoneRegisterAndLogin(@retrofit2.http.Body RequestBody body);
 
     /**
      * Nonce 登录
      */
-    @o("/api/rest/xyAuth/external/encrypt/nonce/login/v1")
-    @k("RestVersion:EMPTY")
+    @POST("/api/rest/xyAuth/external/encrypt/nonce/login/v1")
+    @Headers("RestVersion:EMPTY")
     @MethodSign(signWay = 2)
-    g0<r<Object>> nonceLogin(@retrofit2.y.a RequestBody body);
+    Observable<Response<Object>> nonceLogin(@retrofit2.http.Body RequestBody body);
 
     /**
      * Nonce 登录 V5
      */
-    @o("/api/rest/iauth/v5/en/encrypt/nonce/login")
-    @k("RestVersion:EMPTY")
+    @POST("/api/rest/iauth/v5/en/encrypt/nonce/login")
+    @Headers("RestVersion:EMPTY")
     @MethodSign(signWay = 2)
-    g0<r<Object>> nonceLoginV5(@retrofit2.y.a RequestBody body);
+    Observable<Response<Object>> nonceLoginV5(@retrofit2.http.Body RequestBody body);
 
     // ==================== 重置密码接口 ====================
 
     /**
      * 重置密码
      */
-    @p("/api/rest/iauth/v1/en/encrypt/rePassword")
-    @k("RestVersion:EMPTY")
+    @PUT("/api/rest/iauth/v1/en/encrypt/rePassword")
+    @Headers("RestVersion:EMPTY")
     @MethodSign(signWay = 2)
-    g0<r<Object>> rePassword(@retrofit2.y.a RequestBody body);
+    Observable<Response<Object>> rePassword(@retrofit2.http.Body RequestBody body);
 
     // ==================== 第三方登录接口 ====================
 
     /**
      * 获取第三方登录授权 URL
      */
-    @f_2("/thirdAuth/authorizationUrl")
-    @k("RestVersion:V1")
+    @GET("/thirdAuth/authorizationUrl")
+    @Headers("RestVersion:V1")
     @MethodSign(signWay = 2)
-    g0<r<Object>> fetchAuthorizationUrl();
+    Observable<Response<Object>> fetchAuthorizationUrl();
 
     /**
      * 第三方登录
      */
-    @o("/thirdAuth/{thirdPlatform}/login")
-    @k("RestVersion:V1")
+    @POST("/thirdAuth/{thirdPlatform}/login")
+    @Headers("RestVersion:V1")
     @MethodSign(signWay = 2)
-    g0<r<Object>> thirdPartyLogin(@s("thirdPlatform") String thirdPlatform,
-                                  @retrofit2.y.a RequestBody body);
+    Observable<Response<Object>> thirdPartyLogin(@Path("thirdPlatform") String thirdPlatform,
+                                  @retrofit2.http.Body RequestBody body);
 
     // ==================== 微信登录接口 ====================
 
     /**
      * 微信登录注册
      */
-    @o("/thirdAuth/wxapp/register")
-    @k("RestVersion:V1")
+    @POST("/thirdAuth/wxapp/register")
+    @Headers("RestVersion:V1")
     @MethodSign(signWay = 2)
-    g0<r<Object>> wxappRegister(@retrofit2.y.a RequestBody body);
+    Observable<Response<Object>> wxappRegister(@retrofit2.http.Body RequestBody body);
 
     /**
      * 微信登录
      */
-    @o("/thirdAuth/wxapp/login")
-    @k("RestVersion:V1")
+    @POST("/thirdAuth/wxapp/login")
+    @Headers("RestVersion:V1")
     @MethodSign(signWay = 2)
-    g0<r<Object>> wxappLogin(@retrofit2.y.a RequestBody body);
+    Observable<Response<Object>> wxappLogin(@retrofit2.http.Body RequestBody body);
 }

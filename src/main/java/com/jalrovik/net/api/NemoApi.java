@@ -4,21 +4,21 @@ import com.jalrovik.net.sign.MethodSign;
 
 import com.jalrovik.net.sign.TypeSign;
 
-import io.reactivex.rxjava3.core.g0;
+import io.reactivex.rxjava3.core.Observable;
 
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 
-import retrofit2.r;
-import retrofit2.y.a;
-import retrofit2.y.b;
-import retrofit2.y.f_2;
-import retrofit2.y.k;
-import retrofit2.y.o;
-import retrofit2.y.p;
-import retrofit2.y.s;
-import retrofit2.y.t;
-import retrofit2.y.y;
+import retrofit2.Response;
+import retrofit2.http.Body;
+import retrofit2.http.DELETE;
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
+import retrofit2.http.Url;
 
 /**
  * nemo相关服务
@@ -33,197 +33,197 @@ interface NemoApi {
    * The path has no {userId} placeholder, so userId is bound by the name "userId" outside the
    * path. This differs from fetchUserConfig below, which puts the same id into the path.
    */
-  @f_2("/getUserServerConfig")
-  @k("RestVersion:CLIENT_CONFIG")
-  g0<r<Object>> fetchServerConfig(@t("userId") long userId);
+  @GET("/getUserServerConfig")
+  @Headers("RestVersion:CLIENT_CONFIG")
+  Observable<Response<Object>> fetchServerConfig(@Query("userId") long userId);
 
-  @f_2("/user/{userId}/config")
-  g0<r<Object>> fetchUserConfig(@s("userId") long userId);
+  @GET("/user/{userId}/config")
+  Observable<Response<Object>> fetchUserConfig(@Path("userId") long userId);
 
   /** 解绑nemo设备 */
-  @b("/user/{userId}/nemos/{deviceId}")
-  g0<r<Object>> removeNemoFromUser(@s("userId") long userId, @s("deviceId") long deviceId);
+  @DELETE("/user/{userId}/nemos/{deviceId}")
+  Observable<Response<Object>> removeNemoFromUser(@Path("userId") long userId, @Path("deviceId") long deviceId);
 
   /** 更新nemo设备 */
   @MethodSign(ignore = true)
-  @o("/nemo/{nemoId}/config")
-  g0<r<Object>> updateNemoConfig(@s("nemoId") long nemoId, @a RequestBody configBody);
+  @POST("/nemo/{nemoId}/config")
+  Observable<Response<Object>> updateNemoConfig(@Path("nemoId") long nemoId, @Body RequestBody configBody);
 
   /** 获取网络检测服务器信息 */
-  @f_2("/netToolServer")
-  g0<r<Object>> fetchNetToolServer();
+  @GET("/netToolServer")
+  Observable<Response<Object>> fetchNetToolServer();
 
   /** 上传nemo设备头像 */
   @MethodSign(ignore = true)
-  @o("/nemo/{nemoId}/avatar")
-  @k("Content-Type:image/png")
-  g0<r<Object>> uploadNemoAvatar(@s("nemoId") long nemoId, @a RequestBody requestBody);
+  @POST("/nemo/{nemoId}/avatar")
+  @Headers("Content-Type:image/png")
+  Observable<Response<Object>> uploadNemoAvatar(@Path("nemoId") long nemoId, @Body RequestBody requestBody);
 
   /** 上传个人头像 */
   @MethodSign(ignore = true)
-  @o("/profilePicture/{userId}")
-  @k("Content-Type:image/png")
-  g0<r<ResponseBody>> uploadProfilePicture(
-      @s("userId") long userId, @a RequestBody requestBody);
+  @POST("/profilePicture/{userId}")
+  @Headers("Content-Type:image/png")
+  Observable<Response<ResponseBody>> uploadProfilePicture(
+      @Path("userId") long userId, @Body RequestBody requestBody);
 
   /** 获取下发给用户的消息列表 */
-  @f_2("/systemtouser")
-  g0<r<Object>> fetchSystemToUser();
+  @GET("/systemtouser")
+  Observable<Response<Object>> fetchSystemToUser();
 
   /**
    * Unlike most per-user calls here, this one is tagged RestVersion V3. The timeline is passed
    * through as a raw String with no formatting done in this interface.
    */
-  @f_2("/user/{userId}/message")
-  @k("RestVersion:V3")
-  g0<r<Object>> fetchUserMessages(@s("userId") long userId, @t("timeline") String timeline);
+  @GET("/user/{userId}/message")
+  @Headers("RestVersion:V3")
+  Observable<Response<Object>> fetchUserMessages(@Path("userId") long userId, @Query("timeline") String timeline);
 
   /*申请nemo号码*/
   @MethodSign(ignore = true)
-  @o("/nemoreq/{requestType}/nemo_number/{nemoNumber}")
-  g0<r<Object>> requestNemoNumber(@s("requestType") String requestType,
-      @s("nemoNumber") String nemoNumber, @a RequestBody body);
+  @POST("/nemoreq/{requestType}/nemo_number/{nemoNumber}")
+  Observable<Response<Object>> requestNemoNumber(@Path("requestType") String requestType,
+      @Path("nemoNumber") String nemoNumber, @Body RequestBody body);
 
   /**
    * 绑定email
    *
    * @param customizedkey 定制化信息
    */
-  @p("/email/bind")
-  g0<r<Object>> bindEmail(@t(value = "customizedkey", encoded = true) String customizedkey,
-      @a RequestBody requestBody);
+  @PUT("/email/bind")
+  Observable<Response<Object>> bindEmail(@Query(value = "customizedkey", encoded = true) String customizedkey,
+      @Body RequestBody requestBody);
 
   /** 添加或者绑定nemo */
   @MethodSign(ignore = true)
-  @o("/users/{userId}/addOrBindNemoByCode")
-  g0<r<Object>> addOrBindNemo(@s("userId") long userId, @a RequestBody body);
+  @POST("/users/{userId}/addOrBindNemoByCode")
+  Observable<Response<Object>> addOrBindNemo(@Path("userId") long userId, @Body RequestBody body);
 
   /** 修改nemo显示名称 */
-  @p("nemo/{nemoId}/displayName")
-  g0<r<Object>> updateDisplayName(@s("nemoId") long nemoId, @a RequestBody body);
+  @PUT("nemo/{nemoId}/displayName")
+  Observable<Response<Object>> updateDisplayName(@Path("nemoId") long nemoId, @Body RequestBody body);
 
   /** 获取收藏列表 */
-  @f_2("/unboundnemo/favorites")
-  g0<r<Object>> fetchFavorites();
+  @GET("/unboundnemo/favorites")
+  Observable<Response<Object>> fetchFavorites();
 
   /** 用户标记消息被读 */
-  @p("/users/message/read")
-  @k("RestVersion:V3")
-  g0<r<Object>> markMessagesRead(@a RequestBody requestBody);
+  @PUT("/users/message/read")
+  @Headers("RestVersion:V3")
+  Observable<Response<Object>> markMessagesRead(@Body RequestBody requestBody);
 
   /** 更新用户信息 */
-  @p("/userprofile/")
-  g0<r<Object>> updateUserProfile(@a RequestBody body);
+  @PUT("/userprofile/")
+  Observable<Response<Object>> updateUserProfile(@Body RequestBody body);
 
   /**
    * There are no parameters, so the request is the same for every caller.
    */
-  @f_2("/operation_activity")
-  g0<r<Object>> fetchOperationActivities();
+  @GET("/operation_activity")
+  Observable<Response<Object>> fetchOperationActivities();
 
   /** 更新组成员 */
   @MethodSign(ignore = true)
-  @o("/circleofnemo/{nemoId}/member/{memberId}")
-  g0<r<Object>> updateMember(
-      @s("nemoId") long nemoId,
-      @s("memberId") long memberId,
-      @t(value = "type", encoded = true) String type,
-      @a RequestBody body);
+  @POST("/circleofnemo/{nemoId}/member/{memberId}")
+  Observable<Response<Object>> updateMember(
+      @Path("nemoId") long nemoId,
+      @Path("memberId") long memberId,
+      @Query(value = "type", encoded = true) String type,
+      @Body RequestBody body);
 
   /** 更新nemo_number */
   @MethodSign(ignore = true)
-  @o("/nemo/{requestType}/nemo_number/{nemoNumber}")
-  g0<r<Object>> updateNemoNumber(@s("requestType") String requestType, @s("nemoNumber") String nemoNumber,@a RequestBody body);
+  @POST("/nemo/{requestType}/nemo_number/{nemoNumber}")
+  Observable<Response<Object>> updateNemoNumber(@Path("requestType") String requestType, @Path("nemoNumber") String nemoNumber,@Body RequestBody body);
 
   /** 根据nemo number 获取nemo*/
   @MethodSign(ignore = true)
-  @f_2("/nemo_number/{nemoNumber}")
-  g0<r<Object>> fetchNemoByNumber(@s("nemoNumber") String nemoNumber);
+  @GET("/nemo_number/{nemoNumber}")
+  Observable<Response<Object>> fetchNemoByNumber(@Path("nemoNumber") String nemoNumber);
 
   /** 获取nemo信息 */
   @MethodSign(ignore = true)
-  @f_2("/nemo/{nemoId}")
-  g0<r<Object>> fetchNemo(@s("nemoId") String nemoId);
+  @GET("/nemo/{nemoId}")
+  Observable<Response<Object>> fetchNemo(@Path("nemoId") String nemoId);
   /**
    * 用户登出
    */
   @MethodSign(signWay = 2)
-  @p("/{userId}/logout")
-  g0<r<Object>> logoutUser(@s("userId") long userId);
+  @PUT("/{userId}/logout")
+  Observable<Response<Object>> logoutUser(@Path("userId") long userId);
 
   /** 上传历史记录的批量接口 */
   @MethodSign(ignore = true)
-  @o("/api/rest/bm/external/callhistory/upload/batch/v1")
-  @k("RestVersion:EMPTY")
-  g0<r<Object>> uploadCallHistoryBatch(@t("userProfileId") long userProfileId, @a RequestBody requestBody);
+  @POST("/api/rest/bm/external/callhistory/upload/batch/v1")
+  @Headers("RestVersion:EMPTY")
+  Observable<Response<Object>> uploadCallHistoryBatch(@Query("userProfileId") long userProfileId, @Body RequestBody requestBody);
 
   /** 校验是否是超级管理员 */
-  @f_2("/iauth/user/isSuperAdmin")
-  @k("RestVersion:V3_EN")
-  g0<r<Object>> checkSuperAdmin();
+  @GET("/iauth/user/isSuperAdmin")
+  @Headers("RestVersion:V3_EN")
+  Observable<Response<Object>> checkSuperAdmin();
 
   /** 转让管理员*/
-  @o("nemo/{nemoId}/admin/{newAdminId}")
-  g0<r<Object>> transferAdmin(@s("nemoId") long nemoId, @s("newAdminId") long newAdminId, @retrofit2.y.q RequestBody body);
+  @POST("nemo/{nemoId}/admin/{newAdminId}")
+  Observable<Response<Object>> transferAdmin(@Path("nemoId") long nemoId, @Path("newAdminId") long newAdminId, @retrofit2.http.Part RequestBody body);
 
   /** 删除成员*/
   @MethodSign(ignore = true)
-  @b("/circleofnemo/{deviceId}/member/{userId}")
-  g0<r<Object>> removeMember(@s("deviceId") long deviceId,@s("userId") long userId);
+  @DELETE("/circleofnemo/{deviceId}/member/{userId}")
+  Observable<Response<Object>> removeMember(@Path("deviceId") long deviceId,@Path("userId") long userId);
 
   /** 外部企业注册设备*/
   @MethodSign(ignore = true)
-  @o("/en/exbuffet/enterprise/device")
-  @k("RestVersion:EXTERNAL_V1")
-  g0<r<Object>> registerEnterpriseDevice(@a RequestBody body);
+  @POST("/en/exbuffet/enterprise/device")
+  @Headers("RestVersion:EXTERNAL_V1")
+  Observable<Response<Object>> registerEnterpriseDevice(@Body RequestBody body);
 
   /** 通过UID获取客户端配置信息*/
-  @f_2("/client/configs")
-  @k("RestVersion:AGGREGATION_CLIENT_V1")
-  g0<r<Object>> fetchClientConfigs(@t("userId") long userId, @t("enterpriseId") String enterpriseId,@t("configType") String configType,@t("clientTimeMillis") String clientTimeMillis,@t("loginBy") String loginBy);
+  @GET("/client/configs")
+  @Headers("RestVersion:AGGREGATION_CLIENT_V1")
+  Observable<Response<Object>> fetchClientConfigs(@Query("userId") long userId, @Query("enterpriseId") String enterpriseId,@Query("configType") String configType,@Query("clientTimeMillis") String clientTimeMillis,@Query("loginBy") String loginBy);
 
   /** 获取软件配置 */
-  @f_2("/api/rest/clientConfg/external/soft/configs/v1")
-  @k("RestVersion:EMPTY")
-  g0<r<Object>> fetchSoftConfigs(@t("configType") int configType, @t("enterpriseId") String enterpriseId, @t("customizedKey") String customizedKey);
+  @GET("/api/rest/clientConfg/external/soft/configs/v1")
+  @Headers("RestVersion:EMPTY")
+  Observable<Response<Object>> fetchSoftConfigs(@Query("configType") int configType, @Query("enterpriseId") String enterpriseId, @Query("customizedKey") String customizedKey);
 
   /** 扫码登录授权 */
   @MethodSign(ignore = true)
-  @p("activity/qr/login/grant")
-  @k("RestVersion:INTERNAL_V1")
-  g0<r<Object>> grantQrLogin(@a RequestBody body);
+  @PUT("activity/qr/login/grant")
+  @Headers("RestVersion:INTERNAL_V1")
+  Observable<Response<Object>> grantQrLogin(@Body RequestBody body);
 
   /** 更新成员权限 */
   @MethodSign(ignore = true)
-  @o("/authority/{nemoId}/memberType/{memberType}/memberId/{memberId}")
-  g0<r<Object>> updateMemberType(@s("nemoId") long nemoId, @s("memberType") String memberType,@s("memberId") long memberId,@a RequestBody body);
+  @POST("/authority/{nemoId}/memberType/{memberType}/memberId/{memberId}")
+  Observable<Response<Object>> updateMemberType(@Path("nemoId") long nemoId, @Path("memberType") String memberType,@Path("memberId") long memberId,@Body RequestBody body);
 
   /** 检查是否是预置管理员 */
-  @f_2("/crm/user/{userId}/presetAdmin/check")
-  @k("RestVersion:V3")
-  g0<r<Object>> checkPresetAdmin(@s("userId") long userId);
+  @GET("/crm/user/{userId}/presetAdmin/check")
+  @Headers("RestVersion:V3")
+  Observable<Response<Object>> checkPresetAdmin(@Path("userId") long userId);
 
   /** 取消收藏 */
-  @b("/unboundnemo/favorites")
-  g0<r<Object>> removeFavorite(@t(value = "fileId", encoded = true) long fileId,
-      @t(value = "userId", encoded = true) long userId);
+  @DELETE("/unboundnemo/favorites")
+  Observable<Response<Object>> removeFavorite(@Query(value = "fileId", encoded = true) long fileId,
+      @Query(value = "userId", encoded = true) long userId);
 
   /**
    * 获取固定号码会议信息
    */
-  @f_2("/bill/activity/user/{userId}/fixed-number-conference")
-  @k("RestVersion:INTERNAL_V1")
-  g0<r<Object>> fetchFixedNumberConference(@s("userId") long userId,
-      @t("activityType") String activityType);
+  @GET("/bill/activity/user/{userId}/fixed-number-conference")
+  @Headers("RestVersion:INTERNAL_V1")
+  Observable<Response<Object>> fetchFixedNumberConference(@Path("userId") long userId,
+      @Query("activityType") String activityType);
 
 
   /**
    * 获取代金券信息
    */
-  @f_2("/crm/voucher/receive/last")
-  @k("RestVersion:V3")
+  @GET("/crm/voucher/receive/last")
+  @Headers("RestVersion:V3")
   @MethodSign(ignore = true)
-  g0<r<Object>> fetchTrainingVoucher(@t("userId") long userId, @t("showTrainingVoucher") boolean showTrainingVoucher);
+  Observable<Response<Object>> fetchTrainingVoucher(@Query("userId") long userId, @Query("showTrainingVoucher") boolean showTrainingVoucher);
 
   /**
    * The annotation gives no path, so the full target comes entirely from the url argument. Callers
@@ -231,59 +231,59 @@ interface NemoApi {
    * endpoints.
    */
   @MethodSign(ignore = true)
-  @k("RestVersion:EMPTY")
-  @o
-  g0<r<Object>> postToUrl(@y String url, @a RequestBody body);
+  @Headers("RestVersion:EMPTY")
+  @POST
+  Observable<Response<Object>> postToUrl(@Url String url, @Body RequestBody body);
 
 /**注销帐号验证密码 */
-  @k("RestVersion:IAUTH_V5_EN")
-  @o("/user/encrypt/verifyUserPassword")
-  g0<r<Object>> verifyUserPassword(@a RequestBody body);
+  @Headers("RestVersion:IAUTH_V5_EN")
+  @POST("/user/encrypt/verifyUserPassword")
+  Observable<Response<Object>> verifyUserPassword(@Body RequestBody body);
 
   /**
    * This one takes no body at all. Of the destroy-account calls, only verifyUserPassword and
    * destroyUser send one.
    */
-  @k("RestVersion:IAUTH_V5_EN")
-  @o("/user/destroy/check")
-  g0<r<Object>> checkUserDestroy();
+  @Headers("RestVersion:IAUTH_V5_EN")
+  @POST("/user/destroy/check")
+  Observable<Response<Object>> checkUserDestroy();
   /**注销帐号 */
-  @k("RestVersion:IAUTH_V5_EN")
-  @o("/user/destroy")
-  g0<r<Object>> destroyUser(@a RequestBody body);
+  @Headers("RestVersion:IAUTH_V5_EN")
+  @POST("/user/destroy")
+  Observable<Response<Object>> destroyUser(@Body RequestBody body);
 
   /**获取账号基本信息 */
-  @f_2("/user/base/info")
-  @k("RestVersion:IAUTH_V5_EN")
-  g0<r<Object>> fetchBaseUserInfo();
+  @GET("/user/base/info")
+  @Headers("RestVersion:IAUTH_V5_EN")
+  Observable<Response<Object>> fetchBaseUserInfo();
 
     /*获取 sk ai 次数*/
-  @k("RestVersion:INTERNAL_V1")
-  @f_2("bill/enterprise/{enterpriseId}/sk-ai-count")
-  g0<r<Object>> fetchSkAiCount(@s("enterpriseId") String enterpriseId);
+  @Headers("RestVersion:INTERNAL_V1")
+  @GET("bill/enterprise/{enterpriseId}/sk-ai-count")
+  Observable<Response<Object>> fetchSkAiCount(@Path("enterpriseId") String enterpriseId);
 
 
   /**历史记录 */
-  @k("RestVersion:EMPTY")
-  @f_2("/api/rest/bm/external/callHistory/v1")
-  g0<r<Object>> fetchCallHistory(@t("userProfileId") long userId, @t("deviceType") int deviceType);
+  @Headers("RestVersion:EMPTY")
+  @GET("/api/rest/bm/external/callHistory/v1")
+  Observable<Response<Object>> fetchCallHistory(@Query("userProfileId") long userId, @Query("deviceType") int deviceType);
   //删除历史记录
-  @k("RestVersion:EMPTY")
-  @o("/api/rest/bm/external/callHistory/v1/delete")
-  g0<r<Object>> deleteCallHistory(@t("userProfileId") long userId, @t("deviceType") int deviceType, @a RequestBody body);
+  @Headers("RestVersion:EMPTY")
+  @POST("/api/rest/bm/external/callHistory/v1/delete")
+  Observable<Response<Object>> deleteCallHistory(@Query("userProfileId") long userId, @Query("deviceType") int deviceType, @Body RequestBody body);
   /**
    * This uses the same userProfileId and deviceType query pair as fetchCallHistory and
    * deleteCallHistory. The Java name userId differs from the wire name userProfileId.
    */
-  @k("RestVersion:EMPTY")
-  @o("/api/rest/bm/external/callHistory/top/v1")
-  g0<r<Object>> postTopCallHistory(@t("userProfileId") long userId, @t("deviceType") int deviceType, @a RequestBody body);
+  @Headers("RestVersion:EMPTY")
+  @POST("/api/rest/bm/external/callHistory/top/v1")
+  Observable<Response<Object>> postTopCallHistory(@Query("userProfileId") long userId, @Query("deviceType") int deviceType, @Body RequestBody body);
 
   /**
    * This is the only call-history endpoint that carries the user id in the path rather than as
    * userProfileId. Keep that in mind when moving callers between these methods.
    */
-  @k("RestVersion:EMPTY")
-  @p("/api/rest/v3/en/user/{userId}/callhistory")
-  g0<r<Object>> updateCallHistory(@s("userId") long userId, @a RequestBody body);
+  @Headers("RestVersion:EMPTY")
+  @PUT("/api/rest/v3/en/user/{userId}/callhistory")
+  Observable<Response<Object>> updateCallHistory(@Path("userId") long userId, @Body RequestBody body);
 }

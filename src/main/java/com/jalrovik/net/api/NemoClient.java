@@ -5,7 +5,7 @@ import android.content.Context;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import io.reactivex.rxjava3.core.g0;
+import io.reactivex.rxjava3.core.Observable;
 import io.jalrovik.rtc.utils.JsonUtil;
 
 import java.util.List;
@@ -35,32 +35,32 @@ public class NemoClient extends ApiService {
   }
 
   /* 获取服务配置 */
-  public g0<Object> fetchServerConfig(long userId) {
+  public Observable<Object> fetchServerConfig(long userId) {
     // Each call builds its own ResponseMapper, so no mapper instance is shared between requests.
     // Every method below follows the same pattern.
     return api.fetchServerConfig(userId).x(new ResponseMapper());
   }
 
-  public g0<Object> fetchUserConfig(long userId) {
+  public Observable<Object> fetchUserConfig(long userId) {
     return api.fetchUserConfig(userId).x(new ResponseMapper());
   }
 
   /** 解绑nemo绑定设备 */
-  public g0<Object> removeNemoFromUser(long userId, long deviceId) {
+  public Observable<Object> removeNemoFromUser(long userId, long deviceId) {
     return api.removeNemoFromUser(userId, deviceId).x(new ResponseMapper());
   }
 
   /** 修改nemo设备配置 */
-  public g0<Object> updateNemoConfig(long nemoId, RequestBody configBody) {
+  public Observable<Object> updateNemoConfig(long nemoId, RequestBody configBody) {
     return api.updateNemoConfig(nemoId, configBody).x(new ResponseMapper());
   }
 
   /** 获取网络检测服务器信息 */
-  public g0<Object> fetchNetToolServer() {
+  public Observable<Object> fetchNetToolServer() {
     return api.fetchNetToolServer().x(new ResponseMapper());
   }
 
-  public g0<Object> uploadNemoAvatar(long nemoId, RequestBody requestBody) {
+  public Observable<Object> uploadNemoAvatar(long nemoId, RequestBody requestBody) {
     return api.uploadNemoAvatar(nemoId, requestBody).x(new ResponseMapper());
   }
 
@@ -68,71 +68,71 @@ public class NemoClient extends ApiService {
    * This keeps ResponseBody as the element type instead of Object, matching the raw ResponseBody
    * declared in NemoApi.
    */
-  public g0<ResponseBody> uploadProfilePicture(long userId, RequestBody requestBody) {
+  public Observable<ResponseBody> uploadProfilePicture(long userId, RequestBody requestBody) {
     return api.uploadProfilePicture(userId, requestBody).x(new ResponseMapper());
   }
 
-  public g0<Object> fetchSystemToUser() {
+  public Observable<Object> fetchSystemToUser() {
     return api.fetchSystemToUser().x(new ResponseMapper());
   }
 
-  public g0<Object> requestNemoNumber(
+  public Observable<Object> requestNemoNumber(
       String requestType, String nemoNumber, RequestBody requestBody) {
     return api.requestNemoNumber(requestType, nemoNumber, requestBody).x(new ResponseMapper());
   }
 
-  public g0<Object> addOrBindNemo(long userId, RequestBody body) {
+  public Observable<Object> addOrBindNemo(long userId, RequestBody body) {
     return api.addOrBindNemo(userId, body).x(new ResponseMapper());
   }
 
-  public g0<Object> updateDisplayName(long nemoId, RequestBody body) {
+  public Observable<Object> updateDisplayName(long nemoId, RequestBody body) {
     return api.updateDisplayName(nemoId, body).x(new ResponseMapper());
   }
 
-  public g0<Object> fetchFavorites() {
+  public Observable<Object> fetchFavorites() {
     return api.fetchFavorites().x(new ResponseMapper());
   }
 
-  public g0<Object> markMessagesRead(RequestBody requestBody) {
+  public Observable<Object> markMessagesRead(RequestBody requestBody) {
     return api.markMessagesRead(requestBody).x(new ResponseMapper());
   }
 
-  public g0<Object> updateUserProfile(RequestBody body) {
+  public Observable<Object> updateUserProfile(RequestBody body) {
     return api.updateUserProfile(body).x(new ResponseMapper());
   }
 
-  public g0<Object> fetchOperationActivities() {
+  public Observable<Object> fetchOperationActivities() {
     return api.fetchOperationActivities().x(new ResponseMapper());
   }
 
-  public g0<Object> updateMember(long nemoId, long memberId,String type, RequestBody body) {
+  public Observable<Object> updateMember(long nemoId, long memberId,String type, RequestBody body) {
     return api.updateMember(nemoId,memberId,type, body).x(new ResponseMapper());
   }
 
-  public g0<Object> updateNemoNumber(String requestType, String nemoNumber, RequestBody body) {
+  public Observable<Object> updateNemoNumber(String requestType, String nemoNumber, RequestBody body) {
     return api.updateNemoNumber(requestType, nemoNumber, body).x(new ResponseMapper());
   }
 
-  public g0<Object> fetchNemoByNumber(String nemoNumber) {
+  public Observable<Object> fetchNemoByNumber(String nemoNumber) {
     return api.fetchNemoByNumber(nemoNumber).x(new ResponseMapper());
   }
 
-  public g0<Object> logoutUser(long userId) {
+  public Observable<Object> logoutUser(long userId) {
     return api.logoutUser(userId).x(new ResponseMapper());
   }
 
   /**
    * The userId argument is sent under the query name userProfileId.
    */
-  public g0<Object> uploadCallHistoryBatch(long userId,RequestBody body) {
+  public Observable<Object> uploadCallHistoryBatch(long userId,RequestBody body) {
     return api.uploadCallHistoryBatch(userId,body).x(new ResponseMapper());
   }
 
-  public g0<Object> checkSuperAdmin() {
+  public Observable<Object> checkSuperAdmin() {
     return api.checkSuperAdmin().x(new ResponseMapper());
   }
 
-  public g0<Object> transferAdmin(long nemoId, long newAdminId, RequestBody body) {
+  public Observable<Object> transferAdmin(long nemoId, long newAdminId, RequestBody body) {
     return api.transferAdmin(nemoId, newAdminId,body).x(new ResponseMapper());
   }
 
@@ -140,15 +140,15 @@ public class NemoClient extends ApiService {
    * The order is deviceId then userId, matching the {deviceId}/member/{userId} path. Swapping the
    * arguments silently targets another member.
    */
-  public g0<Object> removeMember(long deviceId,long userId) {
+  public Observable<Object> removeMember(long deviceId,long userId) {
     return api.removeMember(deviceId, userId).x(new ResponseMapper());
   }
 
-  public g0<Object> registerEnterpriseDevice(RequestBody body) {
+  public Observable<Object> registerEnterpriseDevice(RequestBody body) {
     return api.registerEnterpriseDevice(body).x(new ResponseMapper());
   }
 
-  public g0<Object> grantQrLogin(RequestBody body) {
+  public Observable<Object> grantQrLogin(RequestBody body) {
     return api.grantQrLogin(body).x(new ResponseMapper());
   }
 
@@ -157,33 +157,33 @@ public class NemoClient extends ApiService {
    * @param memberType 成员类型
    * @param memberId  成员id
    */
-  public g0<Object> updateMemberType(long nemoId, String memberType,long memberId, RequestBody body) {
+  public Observable<Object> updateMemberType(long nemoId, String memberType,long memberId, RequestBody body) {
     return api.updateMemberType(nemoId, memberType,memberId, body).x(new ResponseMapper());
   }
 
   /**
    * 获取远端nemo信息
    */
-  public g0<Object> fetchNemo(String nemoId) {
+  public Observable<Object> fetchNemo(String nemoId) {
     return api.fetchNemo(nemoId).x(new ResponseMapper());
   }
 
-  public g0<Object> checkPresetAdmin(long userId) {
+  public Observable<Object> checkPresetAdmin(long userId) {
     return api.checkPresetAdmin(userId).x(new ResponseMapper());
   }
 
   /**
    * The order is fileId then userId; both ids are longs, so a swap still compiles.
    */
-  public g0<Object> removeFavorite(long fileId, long userId) {
+  public Observable<Object> removeFavorite(long fileId, long userId) {
     return api.removeFavorite(fileId, userId).x(new ResponseMapper());
   }
 
-  public g0<Object> fetchFixedNumberConference(long userId, String activityType) {
+  public Observable<Object> fetchFixedNumberConference(long userId, String activityType) {
     return api.fetchFixedNumberConference(userId, activityType).x(new ResponseMapper());
   }
 
-  public g0<Object> fetchBaseUserInfo() {
+  public Observable<Object> fetchBaseUserInfo() {
     return api.fetchBaseUserInfo().x(new ResponseMapper());
   }
 
@@ -191,37 +191,37 @@ public class NemoClient extends ApiService {
    * 绑定email
    * @param customizedKey 定制化信息
    */
-  public g0<Object> bindEmail(String customizedKey,RequestBody body) {
+  public Observable<Object> bindEmail(String customizedKey,RequestBody body) {
     return api.bindEmail(customizedKey, body).x(new ResponseMapper());
   }
 
-  public g0<Object> checkUserDestroy() {
+  public Observable<Object> checkUserDestroy() {
     return api.checkUserDestroy().x(new ResponseMapper());
   }
 
   /**
    * userProfileId fills the {userId} path segment of fetchUserMessages.
    */
-  public g0<Object> fetchUserMessages(long userProfileId, String timeline) {
+  public Observable<Object> fetchUserMessages(long userProfileId, String timeline) {
     return api.fetchUserMessages(userProfileId, timeline).x(new ResponseMapper());
   }
 
-  public g0<Object> verifyUserPassword(RequestBody body) {
+  public Observable<Object> verifyUserPassword(RequestBody body) {
     return api.verifyUserPassword(body).x(new ResponseMapper());
   }
 
-  public g0<Object> fetchTrainingVoucher(long userId, boolean showTrainingVoucher) {
+  public Observable<Object> fetchTrainingVoucher(long userId, boolean showTrainingVoucher) {
     return api.fetchTrainingVoucher(userId, showTrainingVoucher).x(new ResponseMapper());
   }
 
   /**
    * @param body 需要删除的数据json
    */
-  public g0<Object> deleteCallHistory(long userProfileId, int deviceType,RequestBody body) {
+  public Observable<Object> deleteCallHistory(long userProfileId, int deviceType,RequestBody body) {
     return api.deleteCallHistory(userProfileId, deviceType,body).x(new ResponseMapper());
   }
 
-  public g0<Object> fetchSkAiCount(String enterpriseId) {
+  public Observable<Object> fetchSkAiCount(String enterpriseId) {
     return api.fetchSkAiCount(enterpriseId).x(new ResponseMapper());
   }
 
@@ -229,25 +229,25 @@ public class NemoClient extends ApiService {
    * All five values go out as separate query parameters in this order. Passing them in a different
    * order still compiles because four of them are Strings.
    */
-  public g0<Object> fetchClientConfigs(long userId,String enterpriseId,String configType,String clientTimeMillis,String loginBy) {
+  public Observable<Object> fetchClientConfigs(long userId,String enterpriseId,String configType,String clientTimeMillis,String loginBy) {
     return api.fetchClientConfigs(userId,enterpriseId,configType,clientTimeMillis,loginBy).x(new ResponseMapper());
   }
 
   /**
    * @param customizedKey 定制化信息
    */
-  public g0<Object> fetchSoftConfigs(int configType,String enterpriseId,String customizedKey) {
+  public Observable<Object> fetchSoftConfigs(int configType,String enterpriseId,String customizedKey) {
     return api.fetchSoftConfigs(configType,enterpriseId,customizedKey).x(new ResponseMapper());
   }
 
-  public g0<Object> destroyUser(RequestBody body) {
+  public Observable<Object> destroyUser(RequestBody body) {
     return api.destroyUser(body).x(new ResponseMapper());
   }
 
   /**
    * 提交ids数据
    */
-  public g0<Object> postIdsToUrl(String url, long[] ids) {
+  public Observable<Object> postIdsToUrl(String url, long[] ids) {
     // With null ids the body is "{}" with no "ids" key. An empty array gives {"ids":[]}, and {3,
     // 7} gives {"ids":[3,7]}.
     JsonObject bodyJson = new JsonObject();
@@ -263,15 +263,15 @@ public class NemoClient extends ApiService {
     return api.postToUrl(url, body).x(new ResponseMapper());
   }
 
-  public g0<Object> updateCallHistory(long userProfileId, RequestBody body) {
+  public Observable<Object> updateCallHistory(long userProfileId, RequestBody body) {
      return api.updateCallHistory(userProfileId,body).x(new ResponseMapper());
   }
 
-  public g0<Object> fetchCallHistory(long userProfileId, int deviceType) {
+  public Observable<Object> fetchCallHistory(long userProfileId, int deviceType) {
     return api.fetchCallHistory(userProfileId,deviceType).x(new ResponseMapper());
   }
 
-  public g0<Object> postTopCallHistory(long userProfileId, int deviceType,RequestBody body) {
+  public Observable<Object> postTopCallHistory(long userProfileId, int deviceType,RequestBody body) {
      return api.postTopCallHistory(userProfileId,deviceType,body).x(new ResponseMapper());
   }
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.jalrovik.net.client.ApiService;
 import com.jalrovik.net.manager.UrlManager;
 
-import io.reactivex.rxjava3.core.g0;
+import io.reactivex.rxjava3.core.Observable;
 
 import java.io.IOException;
 
@@ -37,21 +37,21 @@ public class RawRestClient extends ApiService {
     /**
      * GET 请求 - 动态 URL
      */
-    public g0<Object> fetchRaw(String urlPath) {
+    public Observable<Object> fetchRaw(String urlPath) {
         return rawService.get(urlPath).x(new ResponseMapper());
     }
 
     /**
      * GET 请求 - 动态 URL（返回 ResponseBody）
      */
-    public g0<ResponseBody> fetchBodyRaw(String urlPath) {
+    public Observable<ResponseBody> fetchBodyRaw(String urlPath) {
         return rawService.fetchResponse(urlPath).x(new ResponseMapper());
     }
 
     /**
      * GET 请求 - 动态 URL（原始响应体，不经过 ResponseMapper）
      */
-    public g0<ResponseBody> fetchBody(String url) {
+    public Observable<ResponseBody> fetchBody(String url) {
         // No ResponseMapper step runs here. The caller gets exactly what the service emits.
         return rawService.fetchBody(url);
     }
@@ -59,7 +59,7 @@ public class RawRestClient extends ApiService {
     /**
      * GET 请求 - 动态 URL（返回 Response）
      */
-    public g0<Response> fetchResponseRaw(String urlPath) {
+    public Observable<Response> fetchResponseRaw(String urlPath) {
         // The element type is Response, so the caller gets headers and status along with the body.
         return rawService.fetchRawResponse(urlPath).x(new ResponseMapper());
     }
@@ -67,67 +67,67 @@ public class RawRestClient extends ApiService {
     /**
      * POST 请求 - 动态 URL
      */
-    public g0<Object> postRaw(String urlPath, RequestBody body) {
+    public Observable<Object> postRaw(String urlPath, RequestBody body) {
         return rawService.postBody(urlPath, body).x(new ResponseMapper());
     }
 
     /**
      * PUT 请求 - 动态 URL
      */
-    public g0<Object> putRaw(String urlPath, RequestBody body) {
+    public Observable<Object> putRaw(String urlPath, RequestBody body) {
         return rawService.putBody(urlPath, body).x(new ResponseMapper());
     }
 
     /**
      * 带请求体的请求 - 动态 URL
      */
-    public g0<Object> patchRaw(String urlPath, RequestBody body) {
+    public Observable<Object> patchRaw(String urlPath, RequestBody body) {
         return rawService.patchBody(urlPath, body).x(new ResponseMapper());
     }
 
     /**
      * 执行 OkHttp 请求
      */
-    public g0<Response> execute(Request request) throws IOException {
+    public Observable<Response> execute(Request request) throws IOException {
         // createCall runs once, when this method is called, so everything on the returned stream
         // shares one Call. OkHttp executes a Call only once, so a retry needs a fresh call to this
         // method.
-        return g0.o(ServiceFactory.createCall(request))
-                .b(io.reactivex.v0.g.b.b())
+        return Observable.o(ServiceFactory.createCall(request))
+                .b(io.reactivex.rxjava3.schedulers.Schedulers.io())
                 .x(Call::execute);
     }
 
     /**
      * 执行 OkHttp 请求
      */
-    public g0<Response> executeAsync(Request request) {
-        return g0.o(ServiceFactory.createCall(request))
-                .b(io.reactivex.v0.g.b.b())
+    public Observable<Response> executeAsync(Request request) {
+        return Observable.o(ServiceFactory.createCall(request))
+                .b(io.reactivex.rxjava3.schedulers.Schedulers.io())
                 .x(Call::execute);
     }
 
     /**
      * 执行 OkHttp 请求
      */
-    public g0<Response> executeAsyncCall(Request request) {
-        return g0.o(ServiceFactory.createCall(request))
-                .b(io.reactivex.v0.g.b.b())
+    public Observable<Response> executeAsyncCall(Request request) {
+        return Observable.o(ServiceFactory.createCall(request))
+                .b(io.reactivex.rxjava3.schedulers.Schedulers.io())
                 .x(Call::execute);
     }
 
     /**
      * 执行 OkHttp 请求
      */
-    public g0<Response> executeAsyncThrows(Request request) throws IOException {
-        return g0.o(ServiceFactory.createCall(request))
-                .b(io.reactivex.v0.g.b.b())
+    public Observable<Response> executeAsyncThrows(Request request) throws IOException {
+        return Observable.o(ServiceFactory.createCall(request))
+                .b(io.reactivex.rxjava3.schedulers.Schedulers.io())
                 .x(Call::execute);
     }
 
     /**
      * 使用单独创建的 Service 发起 GET 请求
      */
-    public g0<Object> fetchWithParams(String url, long connectTimeout,
+    public Observable<Object> fetchWithParams(String url, long connectTimeout,
                                        long readTimeout, long writeTimeout) {
         RawRestService dynamicService = ServiceFactory.createService(
                 UrlManager.getBaseUrl(),

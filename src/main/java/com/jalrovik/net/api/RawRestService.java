@@ -1,18 +1,17 @@
 package com.jalrovik.net.api;
 
-import io.reactivex.rxjava3.core.g0;
+import io.reactivex.rxjava3.core.Observable;
 
 import okhttp3.RequestBody;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-import retrofit2.r;
-import retrofit2.y.b;
-import retrofit2.y.f_2;
-import retrofit2.y.k;
-import retrofit2.y.o;
-import retrofit2.y.p;
-import retrofit2.y.y;
+import retrofit2.http.DELETE;
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Url;
 
 /**
  * Raw REST Service - 通用 Retrofit Service，请求地址由调用方以动态 URL 传入
@@ -22,35 +21,35 @@ public interface RawRestService {
     /**
      * None of these methods has a fixed path. The address comes from the caller on each call.
      */
-    @f_2
-    g0<r<Object>> get(@y String urlPath);
+    @GET
+    Observable<retrofit2.Response<Object>> get(@Url String urlPath);
 
-    @p
-    g0<r<Object>> putBody(@y String urlPath, @retrofit2.y.a RequestBody body);
+    @PUT
+    Observable<retrofit2.Response<Object>> putBody(@Url String urlPath, @retrofit2.http.Body RequestBody body);
 
-    @o
-    g0<r<Object>> postBody(@y String urlPath, @retrofit2.y.a RequestBody body);
+    @POST
+    Observable<retrofit2.Response<Object>> postBody(@Url String urlPath, @retrofit2.http.Body RequestBody body);
 
-    @b
-    g0<r<Object>> patchBody(@y String urlPath, @retrofit2.y.a RequestBody body);
+    @DELETE
+    Observable<retrofit2.Response<Object>> patchBody(@Url String urlPath, @retrofit2.http.Body RequestBody body);
 
     /**
      * This is the same GET as get, but the body type is ResponseBody. Use it for non-JSON
      * payloads.
      */
-    @f_2
-    g0<r<ResponseBody>> fetchResponse(@y String url);
+    @GET
+    Observable<retrofit2.Response<ResponseBody>> fetchResponse(@Url String url);
 
     /**
      * 获取原始响应体
      */
-    @f_2
-    @k("RestVersion:EMPTY")
-    g0<ResponseBody> fetchBody(@y String url);
+    @GET
+    @Headers("RestVersion:EMPTY")
+    Observable<ResponseBody> fetchBody(@Url String url);
 
     /**
      * 获取原始 Response
      */
-    @f_2
-    g0<r<Response>> fetchRawResponse(@y String url);
+    @GET
+    Observable<retrofit2.Response<Response>> fetchRawResponse(@Url String url);
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.jalrovik.net.client.ApiService;
 import com.jalrovik.net.manager.UrlManager;
 
-import io.reactivex.rxjava3.core.g0;
+import io.reactivex.rxjava3.core.Observable;
 
 import java.util.HashMap;
 import java.util.List;
@@ -16,7 +16,7 @@ import okhttp3.RequestBody;
 
 /**
  * Register Rest Client
- * 统一使用 g0<Object> 返回类型
+ * 统一使用 Observable<Object> 返回类型
  * 服务于注册和会议相关功能
  */
 public class RegisterRestClient extends ApiService {
@@ -37,7 +37,7 @@ public class RegisterRestClient extends ApiService {
     /**
      * 请求验证码 - /verificationCode
      */
-    public g0<Object> sendVerificationCode(String phone, String verificationCode) {
+    public Observable<Object> sendVerificationCode(String phone, String verificationCode) {
         return conferenceService.requestVerificationCode(phone, verificationCode)
                 .x(new ResponseMapper());
     }
@@ -45,7 +45,7 @@ public class RegisterRestClient extends ApiService {
     /**
      * 获取验证码 - /verificationCode (resetpwd)
      */
-    public g0<Object> resetPassword(String phone, boolean isCustomkey, String customerkey) {
+    public Observable<Object> resetPassword(String phone, boolean isCustomkey, String customerkey) {
         // phone is sent under the key "channel", not "phone". "action" tells the shared endpoint
         // which flow this is, here "resetpwd".
         Map<String, String> params = new HashMap<>();
@@ -63,7 +63,7 @@ public class RegisterRestClient extends ApiService {
     /**
      * 获取验证码 - /verificationCode (register)
      */
-    public g0<Object> register(String phone, boolean isCustomkey, String customizedkey) {
+    public Observable<Object> register(String phone, boolean isCustomkey, String customizedkey) {
         // This mirrors resetPassword and differs only in the "action" value. Keep the two in step
         // when the key set changes.
         Map<String, String> params = new HashMap<>();
@@ -82,7 +82,7 @@ public class RegisterRestClient extends ApiService {
     /**
      * 更新网络拓扑 - /networktopology
      */
-    public g0<Object> submitVerificationBody(RequestBody requestBody) {
+    public Observable<Object> submitVerificationBody(RequestBody requestBody) {
         // The public name differs from the request. This sends the body to updateNetworkTopology.
         return conferenceService.updateNetworkTopology(requestBody)
                 .x(new ResponseMapper());
@@ -91,7 +91,7 @@ public class RegisterRestClient extends ApiService {
     /**
      * 获取会议分享信息 - /page/client/shareConference/infomation
      */
-    public g0<Object> shareConferenceInfo(String conferenceNumber, String expiredTime,
+    public Observable<Object> shareConferenceInfo(String conferenceNumber, String expiredTime,
                                             String meetingId, String scheduledId, String customizedkey,
                                             int configType) {
         // All six values are forwarded in the service's parameter order. Four adjacent Strings
@@ -104,7 +104,7 @@ public class RegisterRestClient extends ApiService {
     /**
      * 获取设备临时密钥 - /device/{deviceId}/tmpkey
      */
-    public g0<Object> fetchTmpKey(String deviceId) {
+    public Observable<Object> fetchTmpKey(String deviceId) {
         return conferenceService.getDeviceTmpKey(deviceId)
                 .x(new ResponseMapper());
     }
@@ -112,7 +112,7 @@ public class RegisterRestClient extends ApiService {
     /**
      * 投票签到 - /vote/checkIn
      */
-    public g0<Object> submitVerification(RequestBody body) {
+    public Observable<Object> submitVerification(RequestBody body) {
         // The request sent is checkInVote, as the doc comment above states.
         return conferenceService.checkInVote(body)
                 .x(new ResponseMapper());

@@ -3,13 +3,13 @@ package com.jalrovik.net.api;
 import retrofit2.HttpException;
 import retrofit2.Response;
 
-import io.reactivex.v0.c.o;
+import io.reactivex.rxjava3.functions.Function;
 
 /**
  * Response Mapper
  *
  */
-class ResponseMapper<T> implements o<Response<T>, T> {
+class ResponseMapper<T> implements Function<Response<T>, T> {
 
     /**
      * Non-2xx codes, a null body and 204 all become HttpException; Retrofit also nulls 205 bodies.

@@ -2,25 +2,25 @@ package com.jalrovik.net.api;
 
 import com.jalrovik.net.sign.MethodSign;
 
-import io.reactivex.rxjava3.core.g0;
+import io.reactivex.rxjava3.core.Observable;
 
 import java.util.Map;
 
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 
-import retrofit2.y.a;
-import retrofit2.y.b;
-import retrofit2.y.f_2;
-import retrofit2.y.h_2;
-import retrofit2.y.k;
-import retrofit2.y.o;
-import retrofit2.y.p;
-import retrofit2.y.s;
-import retrofit2.y.t;
-import retrofit2.y.u;
-import retrofit2.y.w;
-import retrofit2.y.y;
+import retrofit2.http.Body;
+import retrofit2.http.DELETE;
+import retrofit2.http.GET;
+import retrofit2.http.HTTP;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Path;
+import retrofit2.http.Query;
+import retrofit2.http.QueryMap;
+import retrofit2.http.Streaming;
+import retrofit2.http.Url;
 
 import com.jalrovik.net.sign.TypeSign;
 
@@ -35,9 +35,9 @@ interface RestApi {
      * Most methods here return Object, which leaves the caller to map the payload.
      * loadClientContacts is the one exception that returns the raw body.
      */
-    @f_2("/contact/loadUserInfo")
-    @k({"RestVersion:V3"})
-    g0<retrofit2.r<Object>> loadUserInfo();
+    @GET("/contact/loadUserInfo")
+    @Headers({"RestVersion:V3"})
+    Observable<retrofit2.Response<Object>> loadUserInfo();
 
     /**
      * The training endpoints name their paging keys pageIndex and pageSize, while the contact
@@ -45,28 +45,28 @@ interface RestApi {
      * endpoint's spelling.
      */
     @MethodSign(ignore = true)
-    @k({"RestVersion:V3"})
-    @f_2("/crm/training/native/data/distributor")
-    g0<retrofit2.r<Object>> getDistributorTrainingData(
-            @t("pageIndex") int pageIndex,
-            @t("pageSize") int pageSize
+    @Headers({"RestVersion:V3"})
+    @GET("/crm/training/native/data/distributor")
+    Observable<retrofit2.Response<Object>> getDistributorTrainingData(
+            @Query("pageIndex") int pageIndex,
+            @Query("pageSize") int pageSize
     );
 
-    @f_2("/contact/getMemberByDepartmentId")
-    @k({"RestVersion:V3"})
-    g0<retrofit2.r<Object>> getMembersByDepartmentId(
-            @t("departmentId") int departmentId,
-            @t("page") int page,
-            @t("size") int size
+    @GET("/contact/getMemberByDepartmentId")
+    @Headers({"RestVersion:V3"})
+    Observable<retrofit2.Response<Object>> getMembersByDepartmentId(
+            @Query("departmentId") int departmentId,
+            @Query("page") int page,
+            @Query("size") int size
     );
 
     @MethodSign(ignore = true)
-    @k({"RestVersion:V4"})
-    @f_2("/contact/client/enterpriseVersionInc")
-    g0<retrofit2.r<Object>> getEnterpriseVersionInc(
-            @t(value = "ruleVersion", encoded = true) int ruleVersion,
-            @t(value = "version", encoded = true) int version,
-            @t(value = "enterpriseId", encoded = true) String enterpriseId
+    @Headers({"RestVersion:V4"})
+    @GET("/contact/client/enterpriseVersionInc")
+    Observable<retrofit2.Response<Object>> getEnterpriseVersionInc(
+            @Query(value = "ruleVersion", encoded = true) int ruleVersion,
+            @Query(value = "version", encoded = true) int version,
+            @Query(value = "enterpriseId", encoded = true) String enterpriseId
     );
 
     /**
@@ -74,42 +74,42 @@ interface RestApi {
      * itself and must close it to release the connection.
      */
     @MethodSign(ignore = true)
-    @k({"RestVersion:V5"})
-    @f_2("/contact/client/contact")
-    @w
-    g0<retrofit2.r<ResponseBody>> loadClientContacts(
-            @t(value = "version", encoded = true) int version,
-            @t(value = "enterpriseId", encoded = true) String enterpriseId
+    @Headers({"RestVersion:V5"})
+    @GET("/contact/client/contact")
+    @Streaming
+    Observable<retrofit2.Response<ResponseBody>> loadClientContacts(
+            @Query(value = "version", encoded = true) int version,
+            @Query(value = "enterpriseId", encoded = true) String enterpriseId
     );
 
     /**
      * This shares its path with getDepartmentList but carries RestVersion V4 and two arguments.
      * The other uses V3 and none, so the two are not interchangeable.
      */
-    @f_2("/contact/departments")
-    @k({"RestVersion:V4"})
-    g0<retrofit2.r<Object>> getDepartments(
-            @t("deptId") int deptId,
-            @t("isLoadMG") boolean isLoadMG
+    @GET("/contact/departments")
+    @Headers({"RestVersion:V4"})
+    Observable<retrofit2.Response<Object>> getDepartments(
+            @Query("deptId") int deptId,
+            @Query("isLoadMG") boolean isLoadMG
     );
 
     /**
      * 成员角色校验接口
      */
     @MethodSign(ignore = true)
-    @f_2("/crm/user/{userId}/distributorUser/check")
-    @k({"RestVersion:V3"})
-    g0<retrofit2.r<Object>> checkDistributorUser(
-            @s("userId") long userId
+    @GET("/crm/user/{userId}/distributorUser/check")
+    @Headers({"RestVersion:V3"})
+    Observable<retrofit2.Response<Object>> checkDistributorUser(
+            @Path("userId") long userId
     );
 
     /**
      * 获取用户绑定nemo
      */
-    @f_2("/user/{userId}/nemos")
-    g0<retrofit2.r<Object>> getUserNemos(
-            @s("userId") long userId,
-            @t(value = "privilege", encoded = true) int privilege
+    @GET("/user/{userId}/nemos")
+    Observable<retrofit2.Response<Object>> getUserNemos(
+            @Path("userId") long userId,
+            @Query(value = "privilege", encoded = true) int privilege
     );
 
     /**
@@ -117,16 +117,16 @@ interface RestApi {
      * has no body. Neither takes a body argument.
      */
     @MethodSign(ignore = true)
-    @b("/friend/{userId}/contacts/{friendId}")
-    g0<retrofit2.r<Object>> deleteFriendContact(
-            @s("userId") long userId,
-            @s("friendId") long friendId
+    @DELETE("/friend/{userId}/contacts/{friendId}")
+    Observable<retrofit2.Response<Object>> deleteFriendContact(
+            @Path("userId") long userId,
+            @Path("friendId") long friendId
     );
 
-    @f_2("/users/{userId}/buddyList")
-    g0<retrofit2.r<Object>> getBuddyList(
-            @s("userId") long userId,
-            @t(value = "state", encoded = true) String state
+    @GET("/users/{userId}/buddyList")
+    Observable<retrofit2.Response<Object>> getBuddyList(
+            @Path("userId") long userId,
+            @Query(value = "state", encoded = true) String state
     );
 
     /**
@@ -135,28 +135,28 @@ interface RestApi {
      * unfilled.
      */
     @MethodSign(ignore = true)
-    @f_2("/users/{userid}/bindDevice")
-    g0<retrofit2.r<Object>> bindDevice(
-            @s("userid") long userId,
-            @u(encoded = true) Map<String, String> params);
+    @GET("/users/{userid}/bindDevice")
+    Observable<retrofit2.Response<Object>> bindDevice(
+            @Path("userid") long userId,
+            @QueryMap(encoded = true) Map<String, String> params);
 
     @MethodSign(ignore = true)
-    @p("/user/{userId}/callhistory")
-    g0<retrofit2.r<Object>> postCallHistory(@s("userId") long userId, @a RequestBody body);
+    @PUT("/user/{userId}/callhistory")
+    Observable<retrofit2.Response<Object>> postCallHistory(@Path("userId") long userId, @Body RequestBody body);
 
-    @f_2("/presence/query")
-    g0<retrofit2.r<Object>> queryPresence(@t("number") String number);
+    @GET("/presence/query")
+    Observable<retrofit2.Response<Object>> queryPresence(@Query("number") String number);
 
-    @k("RestVersion:COLLECTION_V1")
-    @p("/resourceShare/operate/other/share/record")
-    g0<retrofit2.r<Object>> postOtherShareOperation(@t("sharePersonId") String sharePersonId, @t("opType") int opType);
+    @Headers("RestVersion:COLLECTION_V1")
+    @PUT("/resourceShare/operate/other/share/record")
+    Observable<retrofit2.Response<Object>> postOtherShareOperation(@Query("sharePersonId") String sharePersonId, @Query("opType") int opType);
 
-    @f_2("/contact/getByGroup")
-    @k({"RestVersion:V3"})
-    g0<retrofit2.r<Object>> getContactsByGroup(
-            @t("groupId") String groupId,
-            @t("page") int page,
-            @t("size") int size
+    @GET("/contact/getByGroup")
+    @Headers({"RestVersion:V3"})
+    Observable<retrofit2.Response<Object>> getContactsByGroup(
+            @Query("groupId") String groupId,
+            @Query("page") int page,
+            @Query("size") int size
     );
 
     /**
@@ -164,321 +164,321 @@ interface RestApi {
      * request.
      */
     @MethodSign(signWay = 2)
-    @o("/verificationCode")
-    g0<retrofit2.r<Object>> postVerificationCode(@t("action") String action, @t("channel") String channel, @a RequestBody body);
+    @POST("/verificationCode")
+    Observable<retrofit2.Response<Object>> postVerificationCode(@Query("action") String action, @Query("channel") String channel, @Body RequestBody body);
 
-    @o("/vods/enterprise/sharecenter/{enterpriseId}/query")
-    @k("RestVersion:V3")
-    g0<retrofit2.r<Object>> querySharedItems(@s("enterpriseId") String enterpriseId, @a RequestBody body);
+    @POST("/vods/enterprise/sharecenter/{enterpriseId}/query")
+    @Headers("RestVersion:V3")
+    Observable<retrofit2.Response<Object>> querySharedItems(@Path("enterpriseId") String enterpriseId, @Body RequestBody body);
 
-    @k("RestVersion:COLLECTION_V1")
-    @o("/resourceShare/mine/share/record")
-    g0<retrofit2.r<Object>> postMineShareRecord(@a RequestBody body);
+    @Headers("RestVersion:COLLECTION_V1")
+    @POST("/resourceShare/mine/share/record")
+    Observable<retrofit2.Response<Object>> postMineShareRecord(@Body RequestBody body);
 
-    @f_2("/resourceShare/check/mine/share/auth")
-    @k("RestVersion:COLLECTION_V1")
-    g0<retrofit2.r<Object>> checkMineShareAuth();
+    @GET("/resourceShare/check/mine/share/auth")
+    @Headers("RestVersion:COLLECTION_V1")
+    Observable<retrofit2.Response<Object>> checkMineShareAuth();
 
-    @f_2("/crm/training/native/data/manual")
-    @k({"RestVersion:V3"})
-    g0<retrofit2.r<Object>> getManualTrainingData(
-            @t("pageIndex") int pageIndex,
-            @t("pageSize") int pageSize
+    @GET("/crm/training/native/data/manual")
+    @Headers({"RestVersion:V3"})
+    Observable<retrofit2.Response<Object>> getManualTrainingData(
+            @Query("pageIndex") int pageIndex,
+            @Query("pageSize") int pageSize
     );
 
-    @f_2("/circleofnemo/{nemoId}")
-    g0<retrofit2.r<Object>> getNemoCircle(@s("nemoId") long nemoId);
+    @GET("/circleofnemo/{nemoId}")
+    Observable<retrofit2.Response<Object>> getNemoCircle(@Path("nemoId") long nemoId);
 
     /**
      * The {userid} placeholder here is lower case, like bindDevice, and its quoted name must
      * change in step with the path.
      */
     @MethodSign(ignore = true)
-    @f_2("/friendInvite/{userid}")
-    g0<retrofit2.r<Object>> getFriendInvite(
-            @s("userid") long userId,
-            @t(value = "state", encoded = true) String state
+    @GET("/friendInvite/{userid}")
+    Observable<retrofit2.Response<Object>> getFriendInvite(
+            @Path("userid") long userId,
+            @Query(value = "state", encoded = true) String state
     );
 
-    @p("/pivotor/users/{userId}/phone")
-    g0<retrofit2.r<Object>> postPivotorPhone(@s("userId") long userId, @a RequestBody body);
+    @PUT("/pivotor/users/{userId}/phone")
+    Observable<retrofit2.Response<Object>> postPivotorPhone(@Path("userId") long userId, @Body RequestBody body);
 
     /**
      * This takes a complete URL instead of a fixed path. It is tagged RestVersion EMPTY and skips
      * method signing.
      */
     @MethodSign(ignore = true)
-    @f_2
-    @k({"RestVersion:EMPTY"})
-    g0<retrofit2.r<Object>> getByUrl(@y String url);
+    @GET
+    @Headers({"RestVersion:EMPTY"})
+    Observable<retrofit2.Response<Object>> getByUrl(@Url String url);
 
-    @k("RestVersion:COLLECTION_V1")
-    @p("/resourceShare/operate/mine/share/record")
-    g0<retrofit2.r<Object>> postMineShareOperation(@t("recordId") String recordId, @t("opType") int opType);
+    @Headers("RestVersion:COLLECTION_V1")
+    @PUT("/resourceShare/operate/mine/share/record")
+    Observable<retrofit2.Response<Object>> postMineShareOperation(@Query("recordId") String recordId, @Query("opType") int opType);
 
-    @f_2("/contact/getAllLimitByEnterpriseId")
-    @k({"RestVersion:V3"})
-    g0<retrofit2.r<Object>> getContactsAllLimit(
-            @t("param") String param,
-            @t("page") int page,
-            @t("size") int size
+    @GET("/contact/getAllLimitByEnterpriseId")
+    @Headers({"RestVersion:V3"})
+    Observable<retrofit2.Response<Object>> getContactsAllLimit(
+            @Query("param") String param,
+            @Query("page") int page,
+            @Query("size") int size
     );
 
     @MethodSign(ignore = true)
-    @o("/user/{enterpriseId}/join")
-    g0<retrofit2.r<Object>> joinEnterprise(
-            @s("enterpriseId") String enterpriseId,
-            @a RequestBody requestBody
+    @POST("/user/{enterpriseId}/join")
+    Observable<retrofit2.Response<Object>> joinEnterprise(
+            @Path("enterpriseId") String enterpriseId,
+            @Body RequestBody requestBody
     );
 
-    @k("RestVersion:COLLECTION_V1")
-    @o("/cloudResource/mine/getCloudResourceDetail")
-    g0<retrofit2.r<Object>> postCloudResourceDetail(@a RequestBody body);
+    @Headers("RestVersion:COLLECTION_V1")
+    @POST("/cloudResource/mine/getCloudResourceDetail")
+    Observable<retrofit2.Response<Object>> postCloudResourceDetail(@Body RequestBody body);
 
     /**
      * The follow endpoints getFollowList, getFollow and postFollow all pair signWay = 1 with
      * RestVersion V5. Changing one of them alone leaves them inconsistent.
      */
     @MethodSign(signWay = 1)
-    @f_2("/contact/client/follow/list")
-    @k("RestVersion:V5")
-    g0<retrofit2.r<Object>> getFollowList();
+    @GET("/contact/client/follow/list")
+    @Headers("RestVersion:V5")
+    Observable<retrofit2.Response<Object>> getFollowList();
 
-    @f_2("/crm/training/dataCount")
-    @k({"RestVersion:V3"})
-    g0<retrofit2.r<Object>> getTrainingDataCount(
-            @t("manualVersion") int manualVersion,
-            @t("distributorVersion") int distributorVersion
+    @GET("/crm/training/dataCount")
+    @Headers({"RestVersion:V3"})
+    Observable<retrofit2.Response<Object>> getTrainingDataCount(
+            @Query("manualVersion") int manualVersion,
+            @Query("distributorVersion") int distributorVersion
     );
 
-    @f_2("/vods/favorite/{favoriteId}/getPlayUrl")
-    @k("RestVersion:V1")
-    g0<retrofit2.r<Object>> getFavoritePlayUrl(@s("favoriteId") long favoriteId);
+    @GET("/vods/favorite/{favoriteId}/getPlayUrl")
+    @Headers("RestVersion:V1")
+    Observable<retrofit2.Response<Object>> getFavoritePlayUrl(@Path("favoriteId") long favoriteId);
 
-    @o("vods/folder/user/{folderId}/query/list")
-    g0<retrofit2.r<Object>> postFolderQueryList(@s("folderId") long folderId, @a RequestBody body);
+    @POST("vods/folder/user/{folderId}/query/list")
+    Observable<retrofit2.Response<Object>> postFolderQueryList(@Path("folderId") long folderId, @Body RequestBody body);
 
-    @f_2("/resourceReport/getReportAdmin")
-    @k({"RestVersion:COLLECTION_V1"})
-    g0<retrofit2.r<Object>> getReportAdmin(@t("resourceId") String resourceId);
+    @GET("/resourceReport/getReportAdmin")
+    @Headers({"RestVersion:COLLECTION_V1"})
+    Observable<retrofit2.Response<Object>> getReportAdmin(@Query("resourceId") String resourceId);
 
     @MethodSign(signWay = 1)
-    @f_2("/contact/client/follow/{followId}")
-    @k("RestVersion:V5")
-    g0<retrofit2.r<Object>> getFollow(@s("followId") String followId, @t("followMemberType") int followMemberType);
+    @GET("/contact/client/follow/{followId}")
+    @Headers("RestVersion:V5")
+    Observable<retrofit2.Response<Object>> getFollow(@Path("followId") String followId, @Query("followMemberType") int followMemberType);
 
     /**
      * This path is the same as joinEnterprise's apart from the trailing question mark, and the two
      * are declared with different annotations. Keep the path string exactly as written.
      */
-    @p("/user/{enterpriseId}/join?")
-    g0<retrofit2.r<Object>> joinEnterpriseWithQuery(
-            @s("enterpriseId") String enterpriseId,
-            @a RequestBody requestBody
+    @PUT("/user/{enterpriseId}/join?")
+    Observable<retrofit2.Response<Object>> joinEnterpriseWithQuery(
+            @Path("enterpriseId") String enterpriseId,
+            @Body RequestBody requestBody
     );
 
     @MethodSign(ignore = true)
-    @k("RestVersion:CONSOLE_V1")
-    @o("/exbuffet/externalEnterprise")
-    g0<retrofit2.r<Object>> postExternalEnterprise(@a RequestBody body);
+    @Headers("RestVersion:CONSOLE_V1")
+    @POST("/exbuffet/externalEnterprise")
+    Observable<retrofit2.Response<Object>> postExternalEnterprise(@Body RequestBody body);
 
-    @f_2("/contact/load/enterpriseType")
-    @k("RestVersion:V6")
-    g0<retrofit2.r<Object>> getEnterpriseType();
-
-    @MethodSign(ignore = true)
-    @f_2("/crm/user/{userId}/entrance/list")
-    @k({"RestVersion:V3"})
-    g0<retrofit2.r<Object>> getEntranceList(
-            @s("userId") long userId
-    );
-
-    @f_2("/cloudResource/mine/deleteResource")
-    @k({"RestVersion:COLLECTION_V1"})
-    g0<retrofit2.r<Object>> deleteCloudResource(@t("id") String id);
-
-    @p("/vods/enterprise/sharecenter/sharedItems/{shareItemId}")
-    @k("RestVersion:V3")
-    g0<retrofit2.r<Object>> updateSharedItems(
-            @s("shareItemId") String shareItemId,
-            @a RequestBody body
-    );
-
-    @k("RestVersion:COLLECTION_V1")
-    @o("/cloudResource/mine/addResource")
-    g0<retrofit2.r<Object>> postAddResource(@a RequestBody body);
-
-    @f_2("/crm/operation/native/banner/list")
-    @k({"RestVersion:V1"})
-    g0<retrofit2.r<Object>> getBannerList();
-
-    @f_2("/users/{userId}/friendreq")
-    g0<retrofit2.r<Object>> getFriendRequests(@s("userId") long userId);
-
-    @k({"RestVersion:COLLECTION_V1"})
-    @f_2("/resourceReport/cancelReport")
-    g0<retrofit2.r<Object>> cancelReport(@t("resourceId") String resourceId);
-
-    @k({"RestVersion:COLLECTION_V1"})
-    @o("/cloudResource/department/getResourceByPage")
-    g0<retrofit2.r<Object>> postResourceByPage(@a RequestBody body);
-
-    @f_2("/vods/enterprise/current")
-    @k({"RestVersion:V3"})
-    g0<retrofit2.r<Object>> getCurrentEnterprise();
+    @GET("/contact/load/enterpriseType")
+    @Headers("RestVersion:V6")
+    Observable<retrofit2.Response<Object>> getEnterpriseType();
 
     @MethodSign(ignore = true)
-    @f_2("/crm/voucher/user/{userId}/voucherUser/check")
-    @k({"RestVersion:V3"})
-    g0<retrofit2.r<Object>> checkVoucherUser(
-            @s("userId") long userId
+    @GET("/crm/user/{userId}/entrance/list")
+    @Headers({"RestVersion:V3"})
+    Observable<retrofit2.Response<Object>> getEntranceList(
+            @Path("userId") long userId
+    );
+
+    @GET("/cloudResource/mine/deleteResource")
+    @Headers({"RestVersion:COLLECTION_V1"})
+    Observable<retrofit2.Response<Object>> deleteCloudResource(@Query("id") String id);
+
+    @PUT("/vods/enterprise/sharecenter/sharedItems/{shareItemId}")
+    @Headers("RestVersion:V3")
+    Observable<retrofit2.Response<Object>> updateSharedItems(
+            @Path("shareItemId") String shareItemId,
+            @Body RequestBody body
+    );
+
+    @Headers("RestVersion:COLLECTION_V1")
+    @POST("/cloudResource/mine/addResource")
+    Observable<retrofit2.Response<Object>> postAddResource(@Body RequestBody body);
+
+    @GET("/crm/operation/native/banner/list")
+    @Headers({"RestVersion:V1"})
+    Observable<retrofit2.Response<Object>> getBannerList();
+
+    @GET("/users/{userId}/friendreq")
+    Observable<retrofit2.Response<Object>> getFriendRequests(@Path("userId") long userId);
+
+    @Headers({"RestVersion:COLLECTION_V1"})
+    @GET("/resourceReport/cancelReport")
+    Observable<retrofit2.Response<Object>> cancelReport(@Query("resourceId") String resourceId);
+
+    @Headers({"RestVersion:COLLECTION_V1"})
+    @POST("/cloudResource/department/getResourceByPage")
+    Observable<retrofit2.Response<Object>> postResourceByPage(@Body RequestBody body);
+
+    @GET("/vods/enterprise/current")
+    @Headers({"RestVersion:V3"})
+    Observable<retrofit2.Response<Object>> getCurrentEnterprise();
+
+    @MethodSign(ignore = true)
+    @GET("/crm/voucher/user/{userId}/voucherUser/check")
+    @Headers({"RestVersion:V3"})
+    Observable<retrofit2.Response<Object>> checkVoucherUser(
+            @Path("userId") long userId
     );
 
     /**
      * Like getByUrl this takes a complete URL. Unlike it, this one has no RestVersion tag and no
      * MethodSign setting, so choose between the two by which of those the target needs.
      */
-    @f_2
-    g0<retrofit2.r<Object>> fetchByUrl(@y String url);
+    @GET
+    Observable<retrofit2.Response<Object>> fetchByUrl(@Url String url);
 
-    @k({"RestVersion:CONSOLE_V1"})
-    @o("/exbuffet/enterprise/cancellation")
-    g0<retrofit2.r<Object>> postEnterpriseCancellation(@a RequestBody body);
+    @Headers({"RestVersion:CONSOLE_V1"})
+    @POST("/exbuffet/enterprise/cancellation")
+    Observable<retrofit2.Response<Object>> postEnterpriseCancellation(@Body RequestBody body);
 
-    @k({"RestVersion:V3"})
-    @o("/en/client/users")
-    g0<retrofit2.r<Object>> postClientUsers();
+    @Headers({"RestVersion:V3"})
+    @POST("/en/client/users")
+    Observable<retrofit2.Response<Object>> postClientUsers();
 
-    @f_2("/nemoreq/{userId}")
-    g0<retrofit2.r<Object>> getNemoRequest(@s("userId") long userId);
+    @GET("/nemoreq/{userId}")
+    Observable<retrofit2.Response<Object>> getNemoRequest(@Path("userId") long userId);
 
     @MethodSign(ignore = true)
-    @f_2("/company/list")
-    @k({"RestVersion:V1"})
-    g0<retrofit2.r<Object>> getCompanyList(@t("keyword") String keyword);
+    @GET("/company/list")
+    @Headers({"RestVersion:V1"})
+    Observable<retrofit2.Response<Object>> getCompanyList(@Query("keyword") String keyword);
 
-    @k({"RestVersion:COLLECTION_V1"})
-    @o("/resourceShare/mine/share/record/detail")
-    g0<retrofit2.r<Object>> postShareRecordDetail(@a RequestBody body);
+    @Headers({"RestVersion:COLLECTION_V1"})
+    @POST("/resourceShare/mine/share/record/detail")
+    Observable<retrofit2.Response<Object>> postShareRecordDetail(@Body RequestBody body);
 
     /**
      * This has no deptId or isLoadMG arguments and uses V3, unlike getDepartments on the same
      * path.
      */
-    @f_2("/contact/departments")
-    @k({"RestVersion:V3"})
-    g0<retrofit2.r<Object>> getDepartmentList();
+    @GET("/contact/departments")
+    @Headers({"RestVersion:V3"})
+    Observable<retrofit2.Response<Object>> getDepartmentList();
 
     @MethodSign(ignore = true)
-    @f_2("/en/mobile/displayEnterpriseResource")
-    @k({"RestVersion:V2"})
-    g0<retrofit2.r<Object>> getEnterpriseResource(@t("enterpriseId") String enterpriseId);
+    @GET("/en/mobile/displayEnterpriseResource")
+    @Headers({"RestVersion:V2"})
+    Observable<retrofit2.Response<Object>> getEnterpriseResource(@Query("enterpriseId") String enterpriseId);
 
     @MethodSign(signWay = 1)
-    @o("/contact/client/follow")
-    @k("RestVersion:V5")
-    g0<retrofit2.r<Object>> postFollow(@a RequestBody body);
+    @POST("/contact/client/follow")
+    @Headers("RestVersion:V5")
+    Observable<retrofit2.Response<Object>> postFollow(@Body RequestBody body);
 
-    @f_2("/vods/folder/getConfigs")
-    @k({"RestVersion:V3"})
-    g0<retrofit2.r<Object>> getFolderConfigs();
-
-    @MethodSign(ignore = true)
-    @o("/vods/enterprise/shareitems")
-    @k({"RestVersion:V3"})
-    g0<retrofit2.r<Object>> postShareItems(@a RequestBody body);
-
-    @f_2("/bill/enterprise/{enterpriseId}/resource/has-pay")
-    @k({"RestVersion:INTERNAL_V1"})
-    g0<retrofit2.r<Object>> getResourceHasPay(@s("enterpriseId") String enterpriseId);
-
-    @k({"RestVersion:CONSOLE_V1"})
-    @o("/exbuffet/enterprise/shortName")
-    g0<retrofit2.r<Object>> postShortName(@a RequestBody body);
-
-    @f_2("/exbuffet/enterprise/merge/privilege")
-    @k({"RestVersion:CONSOLE_V1"})
-    g0<retrofit2.r<Object>> getMergePrivilege();
-
-    @f_2("/exbuffet/enterprise/inProtectList")
-    @k({"RestVersion:CONSOLE_V1"})
-    g0<retrofit2.r<Object>> getInProtectList(@t("enterpriseId") String enterpriseId);
-
-    @k({"RestVersion:COLLECTION_V1"})
-    @o("/resourceShare/share/mine/resource")
-    g0<retrofit2.r<Object>> postShareMineResource(@a RequestBody body);
-
-    @f_2("/crm/enterprise/{enterpriseId}/attributive")
-    @k({"RestVersion:V3"})
-    g0<retrofit2.r<Object>> getEnterpriseAttributive(@s("enterpriseId") String enterpriseId);
-
-    @k({"RestVersion:COLLECTION_V1"})
-    @o("/recommend/channel/list")
-    g0<retrofit2.r<Object>> postChannelList(@a RequestBody body);
-
-    @f_2("/vods/folder/fileCount")
-    @k({"RestVersion:V3"})
-    g0<retrofit2.r<Object>> getFileCount(@t("nemoIds") String nemoIds);
-
-    @k({"RestVersion:COLLECTION_V1"})
-    @o("/resourceShare/other/share/record")
-    g0<retrofit2.r<Object>> postOtherShareRecord(@a RequestBody body);
-
-    @f_2("/exbuffet/soft/enterpriseInfo")
-    @k({"RestVersion:CONSOLE_V1"})
-    g0<retrofit2.r<Object>> getEnterpriseInfo();
-
-    @f_2("/mobile/resPreview")
-    @k({"RestVersion:INTERNAL_V1"})
-    g0<retrofit2.r<Object>> getResourcePreview(@t("enterpriseId") String enterpriseId);
-
-    @k({"RestVersion:COLLECTION_V1"})
-    @o("/cloudResource/mine/changeResource")
-    g0<retrofit2.r<Object>> postChangeResource(@a RequestBody body);
-
-    @b("/vods/enterprise/sharecenter/sharedItems/{shareItemId}")
-    @k("RestVersion:V3")
-    g0<retrofit2.r<Object>> deleteSharedItem(@s("shareItemId") String shareItemId);
-
-    @k({"RestVersion:COLLECTION_V1"})
-    @o("/cloudResource/mine/getCloudResourceByPage")
-    g0<retrofit2.r<Object>> postCloudResourceByPage(@a RequestBody body);
+    @GET("/vods/folder/getConfigs")
+    @Headers({"RestVersion:V3"})
+    Observable<retrofit2.Response<Object>> getFolderConfigs();
 
     @MethodSign(ignore = true)
-    @f_2("/vods/enterprisemeeting/thirdParty/play")
-    @k({"RestVersion:V1"})
-    g0<retrofit2.r<Object>> getThirdPartyPlay(@t("fileUid") String fileUid);
+    @POST("/vods/enterprise/shareitems")
+    @Headers({"RestVersion:V3"})
+    Observable<retrofit2.Response<Object>> postShareItems(@Body RequestBody body);
 
-    @k({"RestVersion:CONSOLE_V1"})
-    @o("/exbuffet/applyToJoin")
-    g0<retrofit2.r<Object>> postApplyToJoin(@a RequestBody body);
+    @GET("/bill/enterprise/{enterpriseId}/resource/has-pay")
+    @Headers({"RestVersion:INTERNAL_V1"})
+    Observable<retrofit2.Response<Object>> getResourceHasPay(@Path("enterpriseId") String enterpriseId);
 
-    @f_2("/vods/folder/user/entrance")
-    @k("RestVersion:V3")
-    g0<retrofit2.r<Object>> getUserEntrance(@t("t") String t);
+    @Headers({"RestVersion:CONSOLE_V1"})
+    @POST("/exbuffet/enterprise/shortName")
+    Observable<retrofit2.Response<Object>> postShortName(@Body RequestBody body);
+
+    @GET("/exbuffet/enterprise/merge/privilege")
+    @Headers({"RestVersion:CONSOLE_V1"})
+    Observable<retrofit2.Response<Object>> getMergePrivilege();
+
+    @GET("/exbuffet/enterprise/inProtectList")
+    @Headers({"RestVersion:CONSOLE_V1"})
+    Observable<retrofit2.Response<Object>> getInProtectList(@Query("enterpriseId") String enterpriseId);
+
+    @Headers({"RestVersion:COLLECTION_V1"})
+    @POST("/resourceShare/share/mine/resource")
+    Observable<retrofit2.Response<Object>> postShareMineResource(@Body RequestBody body);
+
+    @GET("/crm/enterprise/{enterpriseId}/attributive")
+    @Headers({"RestVersion:V3"})
+    Observable<retrofit2.Response<Object>> getEnterpriseAttributive(@Path("enterpriseId") String enterpriseId);
+
+    @Headers({"RestVersion:COLLECTION_V1"})
+    @POST("/recommend/channel/list")
+    Observable<retrofit2.Response<Object>> postChannelList(@Body RequestBody body);
+
+    @GET("/vods/folder/fileCount")
+    @Headers({"RestVersion:V3"})
+    Observable<retrofit2.Response<Object>> getFileCount(@Query("nemoIds") String nemoIds);
+
+    @Headers({"RestVersion:COLLECTION_V1"})
+    @POST("/resourceShare/other/share/record")
+    Observable<retrofit2.Response<Object>> postOtherShareRecord(@Body RequestBody body);
+
+    @GET("/exbuffet/soft/enterpriseInfo")
+    @Headers({"RestVersion:CONSOLE_V1"})
+    Observable<retrofit2.Response<Object>> getEnterpriseInfo();
+
+    @GET("/mobile/resPreview")
+    @Headers({"RestVersion:INTERNAL_V1"})
+    Observable<retrofit2.Response<Object>> getResourcePreview(@Query("enterpriseId") String enterpriseId);
+
+    @Headers({"RestVersion:COLLECTION_V1"})
+    @POST("/cloudResource/mine/changeResource")
+    Observable<retrofit2.Response<Object>> postChangeResource(@Body RequestBody body);
+
+    @DELETE("/vods/enterprise/sharecenter/sharedItems/{shareItemId}")
+    @Headers("RestVersion:V3")
+    Observable<retrofit2.Response<Object>> deleteSharedItem(@Path("shareItemId") String shareItemId);
+
+    @Headers({"RestVersion:COLLECTION_V1"})
+    @POST("/cloudResource/mine/getCloudResourceByPage")
+    Observable<retrofit2.Response<Object>> postCloudResourceByPage(@Body RequestBody body);
+
+    @MethodSign(ignore = true)
+    @GET("/vods/enterprisemeeting/thirdParty/play")
+    @Headers({"RestVersion:V1"})
+    Observable<retrofit2.Response<Object>> getThirdPartyPlay(@Query("fileUid") String fileUid);
+
+    @Headers({"RestVersion:CONSOLE_V1"})
+    @POST("/exbuffet/applyToJoin")
+    Observable<retrofit2.Response<Object>> postApplyToJoin(@Body RequestBody body);
+
+    @GET("/vods/folder/user/entrance")
+    @Headers("RestVersion:V3")
+    Observable<retrofit2.Response<Object>> getUserEntrance(@Query("t") String t);
 
     // 资源审核
-    @k({"RestVersion:COLLECTION_V1"})
-    @o("resourceReport/report")
-    g0<retrofit2.r<Object>> postResourceReport(@a RequestBody body);
+    @Headers({"RestVersion:COLLECTION_V1"})
+    @POST("resourceReport/report")
+    Observable<retrofit2.Response<Object>> postResourceReport(@Body RequestBody body);
 
     @MethodSign(ignore = true)
-    @f_2("/users/query")
-    g0<retrofit2.r<Object>> queryUsers(@t("phone") String phone);
+    @GET("/users/query")
+    Observable<retrofit2.Response<Object>> queryUsers(@Query("phone") String phone);
 
-    @k({"RestVersion:CONSOLE_V1"})
-    @o("/exbuffet/enterprise/formalName")
-    g0<retrofit2.r<Object>> postFormalName(@a RequestBody body);
+    @Headers({"RestVersion:CONSOLE_V1"})
+    @POST("/exbuffet/enterprise/formalName")
+    Observable<retrofit2.Response<Object>> postFormalName(@Body RequestBody body);
 
-    @k({"RestVersion:COLLECTION_V1"})
-    @o("/resourceReport/getPageList")
-    g0<retrofit2.r<Object>> postReportPageList(@a RequestBody body);
+    @Headers({"RestVersion:COLLECTION_V1"})
+    @POST("/resourceReport/getPageList")
+    Observable<retrofit2.Response<Object>> postReportPageList(@Body RequestBody body);
 
     /**
      * The request uses DELETE and must carry a body. hasBody = true is what allows the body
      * argument here, while the other removals take none.
      */
-    @h_2(method = "DELETE", path = "/en/client/admin/users", hasBody = true)
-    @k({"RestVersion:V3"})
-    g0<retrofit2.r<Object>> deleteClientAdminUsers(@a RequestBody body);
+    @HTTP(method = "DELETE", path = "/en/client/admin/users", hasBody = true)
+    @Headers({"RestVersion:V3"})
+    Observable<retrofit2.Response<Object>> deleteClientAdminUsers(@Body RequestBody body);
 }

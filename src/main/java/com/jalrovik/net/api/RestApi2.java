@@ -3,7 +3,7 @@ package com.jalrovik.net.api;
 import com.jalrovik.net.sign.MethodSign;
 import com.jalrovik.net.sign.TypeSign;
 
-import io.reactivex.rxjava3.core.g0;
+import io.reactivex.rxjava3.core.Observable;
 
 import java.util.Map;
 
@@ -37,34 +37,34 @@ public interface RestApi2 {
      */
     @MethodSign(ignore = true)
     @GET("cloudMeetingRooms/{cmrId}/shareUrl")
-    g0<Response<ResponseBody>> getShareUrl(@Path("cmrId") String cmrId);
+    Observable<Response<ResponseBody>> getShareUrl(@Path("cmrId") String cmrId);
 
     @MethodSign(ignore = true)
     @Headers({"RestVersion:EMPTY"})
     @POST
-    g0<Response<Object>> postToUrl(@Url String url, @Body RequestBody body);
+    Observable<Response<Object>> postToUrl(@Url String url, @Body RequestBody body);
 
     @Headers({"RestVersion:V1"})
     @GET("/meetingroom/conferenceNumber/watermarkContent/{number}")
-    g0<Response<Object>> getWaterMarkContent(@Path("number") String number);
+    Observable<Response<Object>> getWaterMarkContent(@Path("number") String number);
 
     @MethodSign(ignore = true)
     @Headers({"RestVersion:EMPTY"})
     @POST("/im/api/rest/file/authorization")
-    g0<Response<Object>> requestFileAuthorization(@Body RequestBody body);
+    Observable<Response<Object>> requestFileAuthorization(@Body RequestBody body);
 
     @MethodSign(ignore = true)
     @Headers({"RestVersion:EMPTY"})
     @POST("/im/api/rest/file/preUpload")
-    g0<Response<Object>> requestFilePreUpload(@Body RequestBody body);
+    Observable<Response<Object>> requestFilePreUpload(@Body RequestBody body);
 
     @GET("/charge/meeting/fixNumberConference/conflictInfo")
     @Headers({"RestVersion:V1"})
-    g0<Response<Object>> getConflictInfo();
+    Observable<Response<Object>> getConflictInfo();
 
     @PUT("/charge/meeting/fixNumberConference/finishConflictInfo")
     @Headers({"RestVersion:V1"})
-    g0<Response<Object>> finishConflictInfo(@Body RequestBody body);
+    Observable<Response<Object>> finishConflictInfo(@Body RequestBody body);
 
     /**
      * With encoded = true, map entries are appended exactly as given, so callers must
@@ -72,7 +72,7 @@ public interface RestApi2 {
      */
     @GET("/nemoPhoneCallUrl")
     @Headers({"RestVersion:V4_EN"})
-    g0<Response<Object>> getPhoneCallUrl(@QueryMap(encoded = true) Map<String, String> map);
+    Observable<Response<Object>> getPhoneCallUrl(@QueryMap(encoded = true) Map<String, String> map);
 
     /**
      * Non-String map values are converted to text, so Boolean true is sent as "true". The JSON
@@ -81,14 +81,14 @@ public interface RestApi2 {
     @MethodSign(ignore = true)
     @POST("/nemoPhoneCallUrlV2")
     @Headers({"RestVersion:V4_EN"})
-    g0<Response<Object>> postPhoneCallUrlV2(@QueryMap(encoded = true) Map<String, Object> map, @Body RequestBody body);
+    Observable<Response<Object>> postPhoneCallUrlV2(@QueryMap(encoded = true) Map<String, Object> map, @Body RequestBody body);
 
     /**
      * The url may be absolute, which bypasses the base URL, or relative to it.
      */
     @GET
     @Headers({"RestVersion:EMPTY"})
-    g0<Response<Object>> getByUrl(@Url String url);
+    Observable<Response<Object>> getByUrl(@Url String url);
 
     /**
      * This is a relative path like getShareUrl. The boolean and int parameters are always sent,
@@ -97,7 +97,7 @@ public interface RestApi2 {
      */
     @GET("meetingSchduler/myDating/getEnterpriseMeetingRoomInfo")
     @Headers({"RestVersion:EMPTY"})
-    g0<Response<Object>> getEnterpriseMeetingRoomInfo(@Query("enterpriseId") String enterpriseId,
+    Observable<Response<Object>> getEnterpriseMeetingRoomInfo(@Query("enterpriseId") String enterpriseId,
                                                       @Query("isGetSession") boolean isGetSession,
                                                       @Query("pageIndex") int pageIndex,
                                                       @Query("pageSize") int pageSize,
@@ -107,7 +107,7 @@ public interface RestApi2 {
 
     @GET("/meetingSchduler/locations")
     @Headers({"RestVersion:EMPTY"})
-    g0<Response<Object>> getLocations(@Query("name") String name, @Query("id") String id);
+    Observable<Response<Object>> getLocations(@Query("name") String name, @Query("id") String id);
 
     /**
      * The token travels in the query string. userProfileId is a primitive, so it is always
@@ -115,34 +115,34 @@ public interface RestApi2 {
      */
     @Headers({"RestVersion:EMPTY"})
     @POST("/meetingSchduler/scheduledMeetings")
-    g0<Response<Object>> createScheduledMeeting(@Query("token") String token,
+    Observable<Response<Object>> createScheduledMeeting(@Query("token") String token,
                                                 @Query("userProfileId") long userProfileId,
                                                 @Body RequestBody requestBody);
 
 
     @GET("/meetingSchduler/scheduledmeetings/{scheduleId}")
     @Headers({"RestVersion:EMPTY"})
-    g0<Response<Object>> getScheduledMeeting(@Path("scheduleId") String scheduleId);
+    Observable<Response<Object>> getScheduledMeeting(@Path("scheduleId") String scheduleId);
 
     /**
      * The Java parameter named mpvc fills the meetingId query key.
      */
     @GET("/chat/external/chatSetting/user")
     @Headers({"RestVersion:IM_REST"})
-    g0<Response<Object>> getChatUserSetting(@Query("meetingId") String mpvc, @Query("userId") String userId);
+    Observable<Response<Object>> getChatUserSetting(@Query("meetingId") String mpvc, @Query("userId") String userId);
 
     @PUT("/cloudmeeting/validation")
-    g0<Response<Object>> validateCloudMeeting(@Body RequestBody requestBody);
+    Observable<Response<Object>> validateCloudMeeting(@Body RequestBody requestBody);
 
     @GET("/fraud/keys")
     @Headers({"RestVersion:IAUTH_V5_EN"})
-    g0<Response<Object>> getFraudKeys();
+    Observable<Response<Object>> getFraudKeys();
 
     /**
      * 获取所有的云会议房间
      */
     @GET("/user/{userid}/cloudMeetingRooms")
-    g0<Response<Object>> getUserCloudMeetingRooms(@Path("userid") long userid);
+    Observable<Response<Object>> getUserCloudMeetingRooms(@Path("userid") long userid);
 
     /**
      * 获取用户的云会议房间（userid参数实际表示用户id）
@@ -151,7 +151,7 @@ public interface RestApi2 {
      * @return 返回云会议房间对象
      */
     @GET("/user/{userid}/cloudMeetingRooms")
-    g0<Response<Object>> getUserCloudMeetingRoomsWithPrivilege(
+    Observable<Response<Object>> getUserCloudMeetingRoomsWithPrivilege(
             @Path("userid") long operatorId,
             @Query("privilege") long privilege);
 
@@ -165,7 +165,7 @@ public interface RestApi2 {
      */
     @GET("/vods/meetingroom/users/getUserVods/pageList")
     @Headers({"RestVersion:V3"})
-    g0<Response<Object>> getUserVodPageList(@Query("userId") long userId,
+    Observable<Response<Object>> getUserVodPageList(@Query("userId") long userId,
                                             @Query("page") int page,
                                             @Query("pageSize") int pageSize);
 
@@ -175,7 +175,7 @@ public interface RestApi2 {
      * @return 录屏列表
      */
     @GET("/record_list")
-    g0<Response<Object>> getRecordList();
+    Observable<Response<Object>> getRecordList();
 
 
     /**
@@ -183,17 +183,17 @@ public interface RestApi2 {
      */
     @POST("vods/folder/user/nemo/{deviceId}/list")
     @Headers({"RestVersion:V1"})
-    g0<Response<Object>> listUserVodFolders(@Path("deviceId") long deviceId, @Body RequestBody requestBody);
+    Observable<Response<Object>> listUserVodFolders(@Path("deviceId") long deviceId, @Body RequestBody requestBody);
 
     /**
      * 添加敏感词汇
      */
     @POST("/en/sensitiveWord/words")
     @Headers({"RestVersion:V1"})
-    g0<Response<Object>> addSensitiveWords(@Body RequestBody body);
+    Observable<Response<Object>> addSensitiveWords(@Body RequestBody body);
 
     @DELETE("/vods/meetingroom/{cmrId}/{fileId}")
-    g0<Response<Object>> deleteMeetingRoomVod(@Path("cmrId") String cmrId,
+    Observable<Response<Object>> deleteMeetingRoomVod(@Path("cmrId") String cmrId,
                                               @Path("fileId") long fileId);
 
     /**
@@ -202,12 +202,12 @@ public interface RestApi2 {
      */
     @MethodSign(ignore = true)
     @DELETE("/vod_generate_public_link/{userId}/{vodFileId}")
-    g0<Response<Object>> deletePublicVodLink(@Path("userId") long userId,
+    Observable<Response<Object>> deletePublicVodLink(@Path("userId") long userId,
                                              @Path("vodFileId") long vodFileId,
                                              @Query(value = "operatorId", encoded = true) long operatorId);
 
     @POST("/vod_generate_public_link/{userId}/{vodFileId}")
-    g0<Response<Object>> createPublicVodLink(@Path("userId") long userId,
+    Observable<Response<Object>> createPublicVodLink(@Path("userId") long userId,
                                              @Path("vodFileId") long vodFileId,
                                              @Query(value = "operatorId", encoded = true) long operatorId);
 
@@ -217,7 +217,7 @@ public interface RestApi2 {
      */
     @MethodSign(ignore = true)
     @POST("/circleofnemo/{nemoId}/member/{memberId}")
-    g0<Response<Object>> addCircleMember(@Path("nemoId") long nemoId,
+    Observable<Response<Object>> addCircleMember(@Path("nemoId") long nemoId,
                                          @Path("memberId") long memberId,
                                          @Query(value = "type", encoded = true) String type);
 
@@ -227,7 +227,7 @@ public interface RestApi2 {
      * @param nemoId 用户id
      */
     @GET("/album/records/{nemoId}")
-    g0<Response<Object>> getAlbumRecords(@Path("nemoId") long nemoId);
+    Observable<Response<Object>> getAlbumRecords(@Path("nemoId") long nemoId);
 
 
     /**
@@ -235,12 +235,12 @@ public interface RestApi2 {
      * template means a different id depending on the verb.
      */
     @PUT("/favorites/{fileId}")
-    g0<Response<Object>> putFavorite(@Path("fileId") long fileId,
+    Observable<Response<Object>> putFavorite(@Path("fileId") long fileId,
                                      @Query(value = "operatorId", encoded = true) long operatorId,
                                      @Body RequestBody body);
 
     @POST("/favorites/{nemoId}")
-    g0<Response<Object>> addFavorite(@Path("nemoId") long nemoId, @Body RequestBody body);
+    Observable<Response<Object>> addFavorite(@Path("nemoId") long nemoId, @Body RequestBody body);
 
 
     /**
@@ -249,7 +249,7 @@ public interface RestApi2 {
      * @param nemoId  用户Id
      */
     @GET("/favorites/{nemoId}")
-    g0<Response<Object>> getFavorites(@Path("nemoId") long nemoId);
+    Observable<Response<Object>> getFavorites(@Path("nemoId") long nemoId);
 
     /**
      * deviceToken is inserted unescaped, so a raw '+' or '&' in it would change the query the
@@ -257,14 +257,14 @@ public interface RestApi2 {
      */
     @MethodSign(ignore = true)
     @POST("/device/{deviceId}/token_upload")
-    g0<Response<Object>> uploadDeviceToken(@Path("deviceId") long deviceId,
+    Observable<Response<Object>> uploadDeviceToken(@Path("deviceId") long deviceId,
                                            @Query(value = "deviceToken", encoded = true) String deviceToken);
 
     /**
      * recordId is a String path value, and null makes Retrofit throw before any request is sent.
      */
     @DELETE("/album/{nemoId}/{recordId}")
-    g0<Response<Object>> deleteAlbumRecord(@Path("nemoId") long nemoId,
+    Observable<Response<Object>> deleteAlbumRecord(@Path("nemoId") long nemoId,
                                            @Path("recordId") String recordId,
                                            @Query(value = "operatorId", encoded = true) long operatorId);
 
@@ -272,7 +272,7 @@ public interface RestApi2 {
      * Only nemoId is in the path; fileId and operatorId travel as query keys.
      */
     @DELETE("/favorites/{nemoId}")
-    g0<Response<Object>> deleteFavorite(@Path("nemoId") long nemoId,
+    Observable<Response<Object>> deleteFavorite(@Path("nemoId") long nemoId,
                                         @Query(value = "fileId", encoded = true) long fileId,
                                         @Query(value = "operatorId", encoded = true) long operatorId);
 
@@ -281,7 +281,7 @@ public interface RestApi2 {
      */
     @GET("/chat/external/chatAuthority")
     @Headers({"RestVersion:IM_REST"})
-    g0<Response<Object>> getChatAuthority(@Query("meetingId") String meetingId,
+    Observable<Response<Object>> getChatAuthority(@Query("meetingId") String meetingId,
                                           @Query("conferenceNo") String number,
                                           @Query("mpvc") String mpvc,
                                           @Query("source") String source,
@@ -292,7 +292,7 @@ public interface RestApi2 {
      */
     @Headers({"RestVersion:OVER_MEETING_V2"})
     @POST("/inviteIpc")
-    g0<Response<Object>> inviteIpc(@Query("conferenceNo") String meetingId,
+    Observable<Response<Object>> inviteIpc(@Query("conferenceNo") String meetingId,
                                    @Query("enterpriseId") String enterpriseId,
                                    @Body RequestBody body);
 
@@ -301,14 +301,14 @@ public interface RestApi2 {
      */
     @Headers({"RestVersion:V2"})
     @POST("/page/mute")
-    g0<Response<Object>> muteParticipant(@Query(value = "meetingId", encoded = true) String meetingId,
+    Observable<Response<Object>> muteParticipant(@Query(value = "meetingId", encoded = true) String meetingId,
                                          @Query(value = "di", encoded = true) String di,
                                          @Query(value = "conferenceNo", encoded = true) String conferenceNo,
                                          @Query(value = "mpvc", encoded = true) String mpvc);
 
     @Headers({"RestVersion:V2"})
     @POST("/page/handup")
-    g0<Response<Object>> raiseHand(@Query(value = "meetingId", encoded = true) String meetingId,
+    Observable<Response<Object>> raiseHand(@Query(value = "meetingId", encoded = true) String meetingId,
                                    @Query(value = "di", encoded = true) String di,
                                    @Query(value = "conferenceNo", encoded = true) String conferenceNo,
                                    @Query(value = "mpvc", encoded = true) String mpvc);
@@ -319,7 +319,7 @@ public interface RestApi2 {
      */
     @Headers({"RestVersion:V2"})
     @POST("/page/handdown")
-    g0<Response<Object>> handDown(@Query("meetingId") String meetingId,
+    Observable<Response<Object>> handDown(@Query("meetingId") String meetingId,
                                   @Query(value = "di", encoded = true) String di,
                                   @Query(value = "conferenceNo", encoded = true) String conferenceNo,
                                   @Query(value = "mpvc", encoded = true) String mpvc);
@@ -329,41 +329,41 @@ public interface RestApi2 {
      */
     @Headers({"RestVersion:EMPTY"})
     @POST("/page/api/rest/v2/endDynamicGroup")
-    g0<Response<Object>> endDynamicGroup(@Query(value = "meetingId", encoded = true) String meetingId,
+    Observable<Response<Object>> endDynamicGroup(@Query(value = "meetingId", encoded = true) String meetingId,
                                          @Query(value = "conferenceNo", encoded = true) String conferenceNo,
                                          @Query(value = "di", encoded = true) String di);
 
     @Headers({"RestVersion:EMPTY"})
     @POST("/api/rest/v1/en/callCenter/session")
-    g0<Response<Object>> createCallCenterSession(@Body RequestBody body);
+    Observable<Response<Object>> createCallCenterSession(@Body RequestBody body);
 
     @Headers({"RestVersion:EMPTY"})
     @POST("/api/rest/v2/page/language")
-    g0<Response<Object>> setLanguage(@Query(value = "meetingId") String meetingId,
+    Observable<Response<Object>> setLanguage(@Query(value = "meetingId") String meetingId,
                                      @Query(value = "deviceUri") String deviceUri,
                                      @Query(value = "conferenceNo") String conferenceNo,
                                      @Body RequestBody body);
 
     @Headers({"RestVersion:IM_REST"})
     @GET("/chat/external/hasControlPwd")
-    g0<Response<Object>> hasControlPassword(@Query("meetingNumber") String meetingNumber);
+    Observable<Response<Object>> hasControlPassword(@Query("meetingNumber") String meetingNumber);
 
     /**
      * The password is part of the query string, not the body.
      */
     @Headers({"RestVersion:IM_REST"})
     @GET("/chat/external/checkPwd")
-    g0<Response<Object>> checkPassword(@Query("meetingNumber") String meetingNumber,
+    Observable<Response<Object>> checkPassword(@Query("meetingNumber") String meetingNumber,
                                        @Query("pwd") String pwd);
 
 
     @GET("/recording/authorization")
-    g0<Response<Object>> getRecordingAuthorization(@Query(value = "confNumber", encoded = true)String confNumber);
+    Observable<Response<Object>> getRecordingAuthorization(@Query(value = "confNumber", encoded = true)String confNumber);
 
 
     @GET("host/client/meeting/control")
     @Headers({"RestVersion:AGGREGATION_CLIENT_V1"})
-    g0<Response<Object>> meetingHostOwner(@Query("conferenceNo") String conferenceNo,
+    Observable<Response<Object>> meetingHostOwner(@Query("conferenceNo") String conferenceNo,
                                           @Query("scheduledMeetingId") String scheduledMeetingId);
 
 
@@ -372,7 +372,7 @@ public interface RestApi2 {
      */
     @Headers({"RestVersion:OVER_MEETING_V2"})
     @POST("/endMeeting")
-    g0<Response<Object>> endMeeting(@Query("meetingId") String meetingId,
+    Observable<Response<Object>> endMeeting(@Query("meetingId") String meetingId,
                                     @Query("callUri") String deviceUri,
                                     @Query("conferenceNo") String conferenceNo,
                                     @Query("mpvc") String mpvc);
@@ -383,7 +383,7 @@ public interface RestApi2 {
      */
     @Headers({"RestVersion:OVER_MEETING_V2"})
     @POST("/device_name")
-    g0<Response<Object>> updateDeviceNameByMpvc(@Query("meetingId") String meetingId,
+    Observable<Response<Object>> updateDeviceNameByMpvc(@Query("meetingId") String meetingId,
                                                 @Query("deviceUri") String deviceUri,
                                                 @Query("mpvc") String mpvc,
                                                 @Body RequestBody body);
@@ -394,21 +394,21 @@ public interface RestApi2 {
      */
     @Headers({"RestVersion:OVER_MEETING_V2"})
     @POST("/unmute")
-    g0<Response<Object>> unmuteDeviceByConference(@Query("meetingId") String meetingId,
+    Observable<Response<Object>> unmuteDeviceByConference(@Query("meetingId") String meetingId,
                                                   @Query("deviceUri") String deviceUri,
                                                   @Query("conferenceNo") String conferenceNo,
                                                   @Body RequestBody body);
 
     @Headers({"RestVersion:OVER_MEETING_V2"})
     @POST("/device_name")
-    g0<Response<Object>> updateDeviceNameByConference(@Query("meetingId") String meetingId,
+    Observable<Response<Object>> updateDeviceNameByConference(@Query("meetingId") String meetingId,
                                                       @Query("deviceUri") String deviceUri,
                                                       @Query("conferenceNo") String conferenceNo,
                                                       @Body RequestBody body);
 
     @Headers({"RestVersion:OVER_MEETING_V2"})
     @POST("/unmute")
-    g0<Response<Object>> unmuteDeviceByMpvc(@Query("meetingId") String meetingId,
+    Observable<Response<Object>> unmuteDeviceByMpvc(@Query("meetingId") String meetingId,
                                             @Query("deviceUri") String deviceUri,
                                             @Query("mpvc") String mpvc,
                                             @Body RequestBody body);
@@ -416,39 +416,39 @@ public interface RestApi2 {
     @MethodSign(ignore = true)
     @Headers({"RestVersion:V3"})
     @POST("/en/bill/ncov")
-    g0<Response<Object>> submitNcovBill(@Body RequestBody body);
+    Observable<Response<Object>> submitNcovBill(@Body RequestBody body);
 
     @MethodSign(ignore = true)
     @Headers({"RestVersion:V2"})
     @GET("/en/bill/conference/sk-info")
-    g0<Response<Object>> getConferenceSkInfo(@Query("number") String number);
+    Observable<Response<Object>> getConferenceSkInfo(@Query("number") String number);
 
     @Headers({"RestVersion:V1"})
     @POST("vods/report/playCount/add")
-    g0<Response<Object>> addPlayCount(@Body RequestBody body);
+    Observable<Response<Object>> addPlayCount(@Body RequestBody body);
 
     @GET("/page/liveVideo/user/count")
     @Headers({"RestVersion:V3"})
-    g0<Response<Object>> getLiveVideoUserCount(@Query(value = "liveId", encoded = true) String liveId);
+    Observable<Response<Object>> getLiveVideoUserCount(@Query(value = "liveId", encoded = true) String liveId);
 
     /**
      * recordingUrl goes in unescaped, so its own '?' or '&' would split the query unless the
      * caller encodes it first.
      */
     @GET("/charge/storage")
-    g0<Response<Object>> getStorageCharge(@Query(value = "recordingUrl", encoded = true)String recordingUrl);
+    Observable<Response<Object>> getStorageCharge(@Query(value = "recordingUrl", encoded = true)String recordingUrl);
 
     /**
      * callUrl is inserted unescaped and needs the same prior encoding as recordingUrl.
      */
     @GET("/incomingcallUrlInfo")
-    g0<Response<Object>> getIncomingCallUrlInfo(@Query(value = "callUrl", encoded = true) String callUrl);
+    Observable<Response<Object>> getIncomingCallUrlInfo(@Query(value = "callUrl", encoded = true) String callUrl);
 
     @GET("/charge/ent-to-user/{number}/resource/session")
     @Headers({"RestVersion:V1"})
-    g0<Response<Object>> getResourceSession(@Path("number") String number);
+    Observable<Response<Object>> getResourceSession(@Path("number") String number);
 
     @GET("/page/client/shareConference/isScheduled")
     @Headers({"RestVersion:EMPTY"})
-    g0<Response<Object>> isMeetingScheduled(@Query("meetingId") String meetingId, @Query("scheduledId") String scheduledId);
+    Observable<Response<Object>> isMeetingScheduled(@Query("meetingId") String meetingId, @Query("scheduledId") String scheduledId);
 }

@@ -2,8 +2,8 @@ package com.jalrovik.net.http;
 
 import android.util.Log;
 
-import androidx.annotation.f0;
-import androidx.annotation.z0;
+import androidx.annotation.MainThread;
+import androidx.annotation.WorkerThread;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MediatorLiveData;
 
@@ -11,7 +11,7 @@ import com.jalrovik.base.xyapp.extension.AppExecutors;
 import com.jalrovik.base.xyapp.extension.PageResult;
 import com.jalrovik.base.xyapp.extension.Resource2;
 
-import io.reactivex.rxjava3.core.g0;
+import io.reactivex.rxjava3.core.Observable;
 
 import retrofit2.HttpException;
 
@@ -57,13 +57,13 @@ public abstract class NetworkBoundResource<ApiType, ResultType> extends Mediator
     }//end-constructor
 
     private void fetchFromNetwork(final LiveData<ResultType> dbSource) {
-        g0<Object> call = createCall();
+        Observable<Object> call = createCall();
 
         //更新设置数据加载时的Loading
         addSource(dbSource, newData -> setValue(Resource2.loading(newData)));
 
-        call.b(io.reactivex.v0.g.b.b())
-                .a(io.reactivex.v0.a.e.b.b())
+        call.b(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .a(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new BaseHttpObserver<Object>(disposeKey) {
                     // Every callback removes dbSource first, so its loading emissions cannot
                     // overwrite the final success or error.
@@ -138,11 +138,11 @@ public abstract class NetworkBoundResource<ApiType, ResultType> extends Mediator
     }//end-fetchFromNetwork()
 
     // 将网络请求返回的数据解析为ApiType，这个由用户实现
-    @f0
+    @MainThread
     protected abstract ApiType parseApiResponse(Object responseData);
 
     // 将网络请求的ApiType直接缓存进属于ResultType的DB中
-    @z0
+    @WorkerThread
     protected abstract void saveCallResult(ApiType item);
 
     /**
@@ -150,8 +150,8 @@ public abstract class NetworkBoundResource<ApiType, ResultType> extends Mediator
      *
      * @return API的http请求
      */
-    @f0
-    protected abstract g0<Object> createCall();
+    @MainThread
+    protected abstract Observable<Object> createCall();
 
     /**
      * The default gives no paging info, so success carries a null PageResult unless overridden.
@@ -167,9 +167,9 @@ public abstract class NetworkBoundResource<ApiType, ResultType> extends Mediator
         return this;
     }
 
-    @f0
+    @MainThread
     protected abstract LiveData<ResultType> loadFromDb();
 
-    @f0
+    @MainThread
     protected abstract boolean shouldFetch(ResultType data);
 }

@@ -5,7 +5,7 @@ import android.log.L;
 import com.jalrovik.net.exception.DownloadEmptyFileException;
 import com.jalrovik.net.exception.DuplicatedDownloadException;
 
-import io.reactivex.rxjava3.core.g0;
+import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.v0.g.b;
 
 import java.io.BufferedInputStream;
@@ -118,45 +118,45 @@ public class GeneralHttpManager {
         return basicClient;
     }
 
-    public g0<Response> patch(Request request) {
+    public Observable<Response> patch(Request request) {
         // The method check is case-sensitive and throws at call time, before any call object is
         // built. The same pattern repeats below for each verb.
         if (!METHOD_PATCH.equals(request.method())) {
             throw new IllegalArgumentException("request method is not patch, method:" + request.method());
         }
 
-        return g0.o(client.newCall(request))
+        return Observable.o(client.newCall(request))
                 .b(b.b())
                 .x(Call::execute);
     }
 
 
-    public g0<Response> post(Request request) {
+    public Observable<Response> post(Request request) {
         if (!METHOD_POST.equals(request.method())) {
             throw new IllegalArgumentException("request method is not post, method:" + request.method());
         }
 
-        return g0.o(client.newCall(request))
+        return Observable.o(client.newCall(request))
                 .b(b.b())
                 .x(Call::execute);
     }
 
-    public g0<Response> put(Request request) {
+    public Observable<Response> put(Request request) {
         if (!METHOD_PUT.equals(request.method())) {
             throw new IllegalArgumentException("request method is not put, method:" + request.method());
         }
 
-        return g0.o(client.newCall(request))
+        return Observable.o(client.newCall(request))
                 .b(b.b())
                 .x(Call::execute);
     }
 
-    public g0<Response> head(Request request) {
+    public Observable<Response> head(Request request) {
         if (!METHOD_HEAD.equals(request.method())) {
             throw new IllegalArgumentException("request method is not head, method:" + request.method());
         }
 
-        return g0.o(client.newCall(request))
+        return Observable.o(client.newCall(request))
                 .b(b.b())
                 .x(Call::execute);
     }
@@ -164,90 +164,90 @@ public class GeneralHttpManager {
 
     //-------------------------custom timeout----------------------------------
 
-    public g0<Response> patch(Request request, long connectTimeout, long readTimeout, long writeTimeout) {
+    public Observable<Response> patch(Request request, long connectTimeout, long readTimeout, long writeTimeout) {
         if (!METHOD_PATCH.equals(request.method())) {
             throw new IllegalArgumentException("request method is not patch, method:" + request.method());
         }
 
         // Each call builds a fresh client, so cancelAll2 does not reach requests made through
         // these overloads.
-        return g0.o(createClient(connectTimeout, readTimeout, writeTimeout).newCall(request))
+        return Observable.o(createClient(connectTimeout, readTimeout, writeTimeout).newCall(request))
                 .b(b.b())
                 .x(Call::execute);
 
     }
 
-    public g0<Response> post(Request request, long connectTimeout, long readTimeout, long writeTimeout) {
+    public Observable<Response> post(Request request, long connectTimeout, long readTimeout, long writeTimeout) {
         if (!METHOD_POST.equals(request.method())) {
             throw new IllegalArgumentException("request method is not post, method:" + request.method());
         }
 
-        return g0.o(createClient(connectTimeout, readTimeout, writeTimeout).newCall(request))
+        return Observable.o(createClient(connectTimeout, readTimeout, writeTimeout).newCall(request))
                 .b(b.b())
                 .x(Call::execute);
 
     }
 
-    public g0<Response> put(Request request, long connectTimeout, long readTimeout, long writeTimeout) {
+    public Observable<Response> put(Request request, long connectTimeout, long readTimeout, long writeTimeout) {
         if (!METHOD_PUT.equals(request.method())) {
             throw new IllegalArgumentException("request method is not put, method:" + request.method());
         }
 
-        return g0.o(createClient(connectTimeout, readTimeout, writeTimeout).newCall(request))
+        return Observable.o(createClient(connectTimeout, readTimeout, writeTimeout).newCall(request))
                 .b(b.b())
                 .x(Call::execute);
 
     }
 
-    public g0<Response> head(Request request, long connectTimeout, long readTimeout, long writeTimeout) {
+    public Observable<Response> head(Request request, long connectTimeout, long readTimeout, long writeTimeout) {
         if (!METHOD_HEAD.equals(request.method())) {
             throw new IllegalArgumentException("request method is not head, method:" + request.method());
         }
 
-        return g0.o(createClient(connectTimeout, readTimeout, writeTimeout).newCall(request))
+        return Observable.o(createClient(connectTimeout, readTimeout, writeTimeout).newCall(request))
                 .b(b.b())
                 .x(Call::execute);
 
     }
 
-    public g0<Response> delete(Request request) {
+    public Observable<Response> delete(Request request) {
         if (!METHOD_DELETE.equals(request.method())) {
             throw new IllegalArgumentException("request method is not delete, method:" + request.method());
         }
 
-        return g0.o(client.newCall(request))
+        return Observable.o(client.newCall(request))
                 .b(b.b())
                 .x(Call::execute);
     }
 
-    public g0<Response> delete(Request request, long connectTimeout, long readTimeout, long writeTimeout) {
+    public Observable<Response> delete(Request request, long connectTimeout, long readTimeout, long writeTimeout) {
         if (!METHOD_DELETE.equals(request.method())) {
             throw new IllegalArgumentException("request method is not delete, method:" + request.method());
         }
 
-        return g0.o(createClient(connectTimeout, readTimeout, writeTimeout).newCall(request))
+        return Observable.o(createClient(connectTimeout, readTimeout, writeTimeout).newCall(request))
                 .b(b.b())
                 .x(Call::execute);
     }
 
-    public g0<Response> get4(Request request) {
+    public Observable<Response> get4(Request request) {
         if (!METHOD_GET.equals(request.method())) {
             throw new IllegalArgumentException("request method is not get, method:" + request.method());
         }
 
-        return g0.o(client.newCall(request))
+        return Observable.o(client.newCall(request))
                 .b(b.b())
                 .x(Call::execute);
     }
 
-    public g0<Response> get3(Request request, long connectTimeout, long readTimeout, long writeTimeout) {
+    public Observable<Response> get3(Request request, long connectTimeout, long readTimeout, long writeTimeout) {
         if (!METHOD_GET.equals(request.method())) {
             throw new IllegalArgumentException("request method is not get, method:" + request.method());
         }
 
 
         // GET overload with its own client; see the note on the custom-timeout patch.
-        return g0.o(createClient(connectTimeout, readTimeout, writeTimeout).newCall(request))
+        return Observable.o(createClient(connectTimeout, readTimeout, writeTimeout).newCall(request))
                 .b(b.b())
                 .x(Call::execute);
     }
@@ -260,7 +260,7 @@ public class GeneralHttpManager {
      * @param url  下载地址
      * @param path 存储文件路径名称（包括名称）
      */
-    public g0<Response> downloadFile(String url, final String path) {
+    public Observable<Response> downloadFile(String url, final String path) {
         // The request goes through the shared client, so it gets the gateway interceptor and BODY
         // logging.
         Request request = new Request.Builder()
@@ -268,7 +268,7 @@ public class GeneralHttpManager {
                 .get()
                 .build();
 
-        return g0.o(client.newCall(request))
+        return Observable.o(client.newCall(request))
                 .x(Call::execute)
                 .x(response -> {
                     InputStream is = null;

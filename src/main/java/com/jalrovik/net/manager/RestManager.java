@@ -14,8 +14,8 @@ import com.jalrovik.net.client.ApiService;
 import com.jalrovik.net.client.QueryParamInterceptor;
 import com.jalrovik.net.config.RequestBodies;
 
-import io.reactivex.rxjava3.core.g0;
-import io.reactivex.rxjava3.core.p0;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Single;
 import io.jalrovik.rtc.utils.JsonUtil;
 
 import java.io.File;
@@ -34,8 +34,7 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-import retrofit2.r;
-import retrofit2.y.a;
+import retrofit2.http.Body;
 
 /**
  * Singleton that holds one instance of each REST client and forwards each call to one of them.
@@ -232,28 +231,28 @@ public class RestManager {
      * cloudApi is built by either rebuild method; before one has run this throws
      * NullPointerException.
      */
-    public g0<Object> checkUserDestroy() {
+    public Observable<Object> checkUserDestroy() {
         return cloudApi.checkUserDestroy();
     }
 
-    public g0<Object> destroyUser(RequestBody body) {
+    public Observable<Object> destroyUser(RequestBody body) {
         return cloudApi.destroyUser(body);
     }
 
 
-    public g0<Object> fetchServerConfig(long deviceId) {
+    public Observable<Object> fetchServerConfig(long deviceId) {
         return cloudApi.fetchServerConfig(deviceId);
     }
 
-    public g0<Object> submitVerification(RequestBody body) {
+    public Observable<Object> submitVerification(RequestBody body) {
         return shareApi.submitVerification(body);
     }
 
-    public g0<Object> sendVerificationCode(String sid, String token) {
+    public Observable<Object> sendVerificationCode(String sid, String token) {
         return shareApi.sendVerificationCode(sid, token);
     }
 
-    public g0<Object> fetchTmpKey(String url) {
+    public Observable<Object> fetchTmpKey(String url) {
         return shareApi.fetchTmpKey(url);
     }
 
@@ -261,128 +260,128 @@ public class RestManager {
      * securityKey here is the caller's argument, passed straight through. It neither reads nor
      * updates the static key.
      */
-    public g0<Object> resetPassword(String securityKey, boolean isPrivate, String url) {
+    public Observable<Object> resetPassword(String securityKey, boolean isPrivate, String url) {
         return shareApi.resetPassword(securityKey, isPrivate, url);
     }
 
-    public g0<Object> register(String securityKey, boolean isPrivate, String url) {
+    public Observable<Object> register(String securityKey, boolean isPrivate, String url) {
         return shareApi.register(securityKey, isPrivate, url);
     }
 
-    public g0<Object> submitVerificationBody(RequestBody body) {
+    public Observable<Object> submitVerificationBody(RequestBody body) {
         return shareApi.submitVerificationBody(body);
     }
 
-    public g0<Object> fetchAuthorizationUrl() {
+    public Observable<Object> fetchAuthorizationUrl() {
         // Goes through recordApi, so it works once init has run, without any rebuild.
         return recordApi.fetchAuthorizationUrlKey();
     }
 
-    public g0<Object> logoutUser(long nemoId) {
+    public Observable<Object> logoutUser(long nemoId) {
         return cloudApi.logoutUser(nemoId);
     }
 
-    public g0<Object> verifyUserPassword(RequestBody body) {
+    public Observable<Object> verifyUserPassword(RequestBody body) {
         return cloudApi.verifyUserPassword(body);
     }
 
-    public g0<Object> removeMember(long albumId, long contactId) {
+    public Observable<Object> removeMember(long albumId, long contactId) {
         return cloudApi.removeMember(albumId, contactId);
     }
 
     /**
      * deviceApi is built only by rebuildServices; rebuildCloudServices alone leaves it null.
      */
-    public g0<Object> listUserVodFolders(long nemoId, RequestBody body) {
+    public Observable<Object> listUserVodFolders(long nemoId, RequestBody body) {
         return deviceApi.listUserVodFolders(nemoId, body);
     }
 
-    public g0<Object> fetchNetToolServer() {
+    public Observable<Object> fetchNetToolServer() {
         return cloudApi.fetchNetToolServer();
     }
 
-    public g0<Object> getLiveVideoUserCount(String roomId) {
+    public Observable<Object> getLiveVideoUserCount(String roomId) {
         return deviceApi.getLiveVideoUserCount(roomId);
     }
 
-    public g0<Object> getConferenceSkInfo(String number) {
+    public Observable<Object> getConferenceSkInfo(String number) {
         return deviceApi.getConferenceSkInfo(number);
     }
 
-    public g0<Object> getScheduledMeeting(String anchorId) {
+    public Observable<Object> getScheduledMeeting(String anchorId) {
         return deviceApi.getScheduledMeeting(anchorId);
     }
 
-    public g0<Object> createScheduledMeeting(String anchorId, long userId, RequestBody body) {
+    public Observable<Object> createScheduledMeeting(String anchorId, long userId, RequestBody body) {
         return deviceApi.createScheduledMeeting(anchorId, userId, body);
     }
 
-    public g0<Object> getRecordingAuthorization(String anchorId) {
+    public Observable<Object> getRecordingAuthorization(String anchorId) {
         return deviceApi.getRecordingAuthorization(anchorId);
     }
 
-    public g0<Object> deleteFavorite(long nemoId, long sourceId, long targetId) {
+    public Observable<Object> deleteFavorite(long nemoId, long sourceId, long targetId) {
         return deviceApi.deleteFavorite(nemoId, sourceId, targetId);
     }
 
-    public g0<Object> updateDisplayName(long nemoId, RequestBody body) {
+    public Observable<Object> updateDisplayName(long nemoId, RequestBody body) {
         return cloudApi.updateDisplayName(nemoId, body);
     }
 
-    public g0<Object> addOrBindNemo(long nemoId, RequestBody body) {
+    public Observable<Object> addOrBindNemo(long nemoId, RequestBody body) {
         return cloudApi.addOrBindNemo(nemoId, body);
     }
 
-    public g0<ResponseBody> getShareUrl(String meetingId) {
+    public Observable<ResponseBody> getShareUrl(String meetingId) {
         return deviceApi.getShareUrl(meetingId);
     }
 
-    public g0<Object> findContact(String remark) {
+    public Observable<Object> findContact(String remark) {
         return enterpriseApi.findContact(remark);
     }
 
-    public g0<Object> fetchAllContacts() {
+    public Observable<Object> fetchAllContacts() {
         return enterpriseApi.fetchAllContacts();
     }
 
-    public g0<Object> fetchContactSummary() {
+    public Observable<Object> fetchContactSummary() {
         return enterpriseApi.fetchContactSummary();
     }
 
 
-    public g0<Object> updateUserProfile(RequestBody body) {
+    public Observable<Object> updateUserProfile(RequestBody body) {
         return cloudApi.updateUserProfile(body);
     }
 
-    public g0<Object> uploadCallHistoryBatch(long nemoId, RequestBody body) {
+    public Observable<Object> uploadCallHistoryBatch(long nemoId, RequestBody body) {
         return cloudApi.uploadCallHistoryBatch(nemoId, body);
     }
 
-    public g0<Object> triggerMutualContactSync(RequestBody body) {
+    public Observable<Object> triggerMutualContactSync(RequestBody body) {
         return enterpriseApi.syncContacts(body);
     }
 
-    public g0<Object> triggerMutualContactSyncBody(RequestBody body) {
+    public Observable<Object> triggerMutualContactSyncBody(RequestBody body) {
         return enterpriseApi.syncContactsBody(body);
     }
 
-    public g0<Object> fetchContactStatus(long nemoId) {
+    public Observable<Object> fetchContactStatus(long nemoId) {
         return enterpriseApi.fetchContactStatus(nemoId);
     }
 
-    public g0<Object> removeContact(long nemoId) {
+    public Observable<Object> removeContact(long nemoId) {
         return enterpriseApi.removeContact(nemoId);
     }
 
-    public g0<Object> removeContactByNumber(String contactNumber) {
+    public Observable<Object> removeContactByNumber(String contactNumber) {
         return enterpriseApi.removeContactByNumber(contactNumber);
     }
 
-    public g0<Object> fetchContact(long nemoId) {
+    public Observable<Object> fetchContact(long nemoId) {
         return enterpriseApi.fetchContact(nemoId);
     }
 
-    public g0<Object> updateContact(long nemoId, RequestBody body) {
+    public Observable<Object> updateContact(long nemoId, RequestBody body) {
         return enterpriseApi.updateContact(nemoId, body);
     }
 
@@ -390,7 +389,7 @@ public class RestManager {
      * Unlike most methods here, returns null instead of throwing when enterpriseApi has not been
      * built. Callers must check for null before using the result.
      */
-    public g0<Object> fetchRecentContacts() {
+    public Observable<Object> fetchRecentContacts() {
         if (enterpriseApi == null) {
             return null;
         }
@@ -401,7 +400,7 @@ public class RestManager {
      * linkType is sent only when positive; 0 or a negative value leaves the key out. Example: (0,
      * 1, 20) sends only pageIndex 1 and pageSize 20.
      */
-    public g0<Object> reportContactPaged(int linkType, int pageIndex, int pageSize) {
+    public Observable<Object> reportContactPaged(int linkType, int pageIndex, int pageSize) {
         Map<String, Object> params = new HashMap<>();
         if (linkType > 0) {
             params.put("linkType", linkType);
@@ -414,11 +413,11 @@ public class RestManager {
     }
 
 
-    public g0<Object> fetchBlockedList() {
+    public Observable<Object> fetchBlockedList() {
         return enterpriseApi.fetchBlockedList();
     }
 
-    public g0<Object> listFriendRequests(long nemoId) {
+    public Observable<Object> listFriendRequests(long nemoId) {
         return enterpriseApi.listFriendRequests(nemoId);
     }
 
@@ -427,7 +426,7 @@ public class RestManager {
      * customizedKey. It is not stored, so the field stays null and the next call builds another
      * one.
      */
-    public g0<Object> fetchContactRemark(String remark) {
+    public Observable<Object> fetchContactRemark(String remark) {
         if (enterpriseApi != null) {
             return enterpriseApi.fetchContactRemark(remark);
         } else {
@@ -436,47 +435,47 @@ public class RestManager {
         }
     }
 
-    public g0<Object> fetchOnlineContacts() {
+    public Observable<Object> fetchOnlineContacts() {
         return enterpriseApi.fetchOnlineContacts();
     }
 
-    public g0<Object> fetchContactByType(long nemoId, int groupId) {
+    public Observable<Object> fetchContactByType(long nemoId, int groupId) {
         return enterpriseApi.fetchContactsByType(nemoId, groupId);
     }
 
-    public g0<Object> fetchContactCount() {
+    public Observable<Object> fetchContactCount() {
         return enterpriseApi.fetchContactCount();
     }
 
-    public g0<Object> fetchContactRange(long nemoId, long roomId) {
+    public Observable<Object> fetchContactRange(long nemoId, long roomId) {
         return enterpriseApi.fetchContactRange(nemoId, roomId);
     }
 
-    public g0<Object> fetchMutualContacts() {
+    public Observable<Object> fetchMutualContacts() {
         return enterpriseApi.fetchMutualContacts();
     }
 
-    public g0<Object> submitContactRequest(RequestBody body) {
+    public Observable<Object> submitContactRequest(RequestBody body) {
         return enterpriseApi.submitContactRequest(body);
     }
 
-    public g0<Object> fetchPendingRequests() {
+    public Observable<Object> fetchPendingRequests() {
         return enterpriseApi.fetchPendingRequests();
     }
 
-    public g0<Object> moveContact(RequestBody body) {
+    public Observable<Object> moveContact(RequestBody body) {
         return enterpriseApi.moveContact(body);
     }
 
-    public g0<Object> fetchNemo(String remark) {
+    public Observable<Object> fetchNemo(String remark) {
         return cloudApi.fetchNemo(remark);
     }
 
-    public g0<Object> uploadNemoAvatar(long nemoId, RequestBody body) {
+    public Observable<Object> uploadNemoAvatar(long nemoId, RequestBody body) {
         return cloudApi.uploadNemoAvatar(nemoId, body);
     }
 
-    public g0<Object> fetchNemoFavorites() {
+    public Observable<Object> fetchNemoFavorites() {
         return cloudApi.fetchFavorites();
     }
 
@@ -485,7 +484,7 @@ public class RestManager {
      * The local variable shadows the field. The new client serves this call only, so cloudApi
      * stays null and each call repeats the construction.
      */
-    public g0<Object> fetchSystemToUser() {
+    public Observable<Object> fetchSystemToUser() {
         if (cloudApi != null) {
             return cloudApi.fetchSystemToUser();
         }
@@ -493,80 +492,80 @@ public class RestManager {
         return cloudApi.fetchSystemToUser();
     }
 
-    public g0<Object> markMessagesRead(RequestBody body) {
+    public Observable<Object> markMessagesRead(RequestBody body) {
         return cloudApi.markMessagesRead(body);
     }
 
-    public g0<Object> removeNemoFromUser(long nemoId, long roomId) {
+    public Observable<Object> removeNemoFromUser(long nemoId, long roomId) {
         return cloudApi.removeNemoFromUser(nemoId, roomId);
     }
 
-    public g0<Object> updateNemoNumber(String remark, String externalId, RequestBody body) {
+    public Observable<Object> updateNemoNumber(String remark, String externalId, RequestBody body) {
         return cloudApi.updateNemoNumber(remark, externalId, body);
     }
 
-    public g0<Object> blockContact(String remark) {
+    public Observable<Object> blockContact(String remark) {
         return enterpriseApi.blockContact(remark);
     }
 
-    public g0<Object> setContactByKey(String number, RequestBody body) {
+    public Observable<Object> setContactByKey(String number, RequestBody body) {
         return enterpriseApi.setContactByKey(number, body);
     }
 
-    public g0<Object> submitContactByKey(String number, RequestBody body) {
+    public Observable<Object> submitContactByKey(String number, RequestBody body) {
         return enterpriseApi.submitContactByKey(number, body);
     }
 
-    public g0<Object> updateContactByKey(String number, RequestBody body) {
+    public Observable<Object> updateContactByKey(String number, RequestBody body) {
         return enterpriseApi.updateContactByKey(number, body);
     }
 
-    public g0<Object> createPublicVodLink(long nemoId, long roomId, long meetingId) {
+    public Observable<Object> createPublicVodLink(long nemoId, long roomId, long meetingId) {
         return deviceApi.createPublicVodLink(nemoId, roomId, meetingId);
     }
 
-    public g0<Object> deletePublicVodLink(long nemoId, long roomId, long meetingId) {
+    public Observable<Object> deletePublicVodLink(long nemoId, long roomId, long meetingId) {
         return deviceApi.deletePublicVodLink(nemoId, roomId, meetingId);
     }
 
-    public g0<Object> fetchCallHistory(long userId, int historyId) {
+    public Observable<Object> fetchCallHistory(long userId, int historyId) {
         return cloudApi.fetchCallHistory(userId, historyId);
     }
 
-    public g0<Object> updateCallHistory(long userId, RequestBody body) {
+    public Observable<Object> updateCallHistory(long userId, RequestBody body) {
         return cloudApi.updateCallHistory(userId, body);
     }
 
-    public g0<Object> unblockContact(String remark) {
+    public Observable<Object> unblockContact(String remark) {
         return enterpriseApi.unblockContact(remark);
     }
 
-    public g0<Object> logoutDevice(String deviceId) {
+    public Observable<Object> logoutDevice(String deviceId) {
         return deviceApi.logoutDevice(deviceId);
     }
 
-    public g0<Object> addCircleMember(long nemoId, long roomId, String circleName) {
+    public Observable<Object> addCircleMember(long nemoId, long roomId, String circleName) {
         return deviceApi.addCircleMember(nemoId, roomId, circleName);
     }
 
 
-    public g0<Object> fetchContactsByRange(String payload, int pageIndex, int itemsPerPage) {
+    public Observable<Object> fetchContactsByRange(String payload, int pageIndex, int itemsPerPage) {
         return enterpriseApi.fetchContactsByRange(payload, pageIndex, itemsPerPage);
     }
 
-    public g0<Object> fetchContactByNumber(String number) {
+    public Observable<Object> fetchContactByNumber(String number) {
         return enterpriseApi.fetchContactByNumber(number);
     }
 
-    public g0<Object> fetchContactById(long nemoId) {
+    public Observable<Object> fetchContactById(long nemoId) {
         return enterpriseApi.fetchContactById(nemoId);
     }
 
-    public g0<Object> addContact(RequestBody body) {
+    public Observable<Object> addContact(RequestBody body) {
         return enterpriseApi.addContact(body);
     }
 
-    public g0<Object> updateNemoConfig(long nemoId, RequestBody body) {
+    public Observable<Object> updateNemoConfig(long nemoId, RequestBody body) {
         return cloudApi.updateNemoConfig(nemoId, body);
     }
 
@@ -574,7 +573,7 @@ public class RestManager {
      * toggle is sent as pageSize, and status only when positive. Example: (1, 20, 0) sends
      * pageIndex 1 and pageSize 20 with no status. The body goes to setContactTag.
      */
-    public g0<Object> fetchContactsPageWithStatus(int page, int toggle, int status) {
+    public Observable<Object> fetchContactsPageWithStatus(int page, int toggle, int status) {
         Map<String, Object> params = new HashMap<>();
         params.put("pageIndex", page);
         params.put("pageSize", toggle);
@@ -585,30 +584,30 @@ public class RestManager {
         return enterpriseApi.setContactTag(body);
     }
 
-    public g0<Object> fetchContactsInfo() {
+    public Observable<Object> fetchContactsInfo() {
         return enterpriseApi.fetchContactsInfo();
     }
 
-    public g0<Object> fetchNemoByNumber(String remark) {
+    public Observable<Object> fetchNemoByNumber(String remark) {
         return cloudApi.fetchNemoByNumber(remark);
     }
 
-    public g0<Object> updateContactWithId(long nemoId, RequestBody body) {
+    public Observable<Object> updateContactWithId(long nemoId, RequestBody body) {
         return enterpriseApi.updateContactWithId(nemoId, body);
     }
 
-    public g0<Object> modifyContact(String name, RequestBody body) {
+    public Observable<Object> modifyContact(String name, RequestBody body) {
         return enterpriseApi.modifyContact(name, body);
     }
 
-    public g0<Object> submitCloudMeetingValidation(@a RequestBody body) {
+    public Observable<Object> submitCloudMeetingValidation(@Body RequestBody body) {
         return deviceApi.submitCloudMeetingValidation(body);
     }
 
     /**
      * Same per-call fallback as fetchSystemToUser when cloudApi is null.
      */
-    public g0<Object> fetchFixedNumberConference(long nemoId, String liveRoomId) {
+    public Observable<Object> fetchFixedNumberConference(long nemoId, String liveRoomId) {
         if (cloudApi != null) {
             return cloudApi.fetchFixedNumberConference(nemoId, liveRoomId);
         }
@@ -616,18 +615,18 @@ public class RestManager {
         return cloudApi.fetchFixedNumberConference(nemoId, liveRoomId);
     }
 
-    public g0<Object> fetchContactBySource(String sk, int from) {
+    public Observable<Object> fetchContactBySource(String sk, int from) {
         return enterpriseApi.fetchContactBySource(sk, from);
     }
 
-    public g0<Object> updateContactByKeys(String contactKey, String sk, RequestBody body) {
+    public Observable<Object> updateContactByKeys(String contactKey, String sk, RequestBody body) {
         return enterpriseApi.updateContactByKeys(contactKey, sk, body);
     }
 
     /**
      * Same per-call fallback as fetchSystemToUser; the shadowing local leaves the field untouched.
      */
-    public g0<Object> checkSuperAdmin() {
+    public Observable<Object> checkSuperAdmin() {
         if (cloudApi != null) {
             return cloudApi.checkSuperAdmin();
         }
@@ -638,7 +637,7 @@ public class RestManager {
     /**
      * Same per-call fallback as fetchSystemToUser when cloudApi is null.
      */
-    public g0<Object> checkPresetAdmin(long nemoId) {
+    public Observable<Object> checkPresetAdmin(long nemoId) {
         if (cloudApi != null) {
             return cloudApi.checkPresetAdmin(nemoId);
         }
@@ -646,7 +645,7 @@ public class RestManager {
         return cloudApi.checkPresetAdmin(nemoId);
     }
 
-    public g0<Object> ackLoginTypeBody(RequestBody body) {
+    public Observable<Object> ackLoginTypeBody(RequestBody body) {
         return recordApi.ackLoginTypeBody(body);
     }
 
@@ -654,7 +653,7 @@ public class RestManager {
      * Same per-call fallback as fetchSystemToUser. All five arguments are passed through unchanged
      * on both paths.
      */
-    public g0<Object> fetchClientConfigs(long nemoId, String productUuid, String plat, String version, String lang) {
+    public Observable<Object> fetchClientConfigs(long nemoId, String productUuid, String plat, String version, String lang) {
         if (cloudApi != null) {
             return cloudApi.fetchClientConfigs(nemoId, productUuid, plat, version, lang);
         }
@@ -662,49 +661,49 @@ public class RestManager {
         return cloudApi.fetchClientConfigs(nemoId, productUuid, plat, version, lang);
     }
 
-    public g0<Object> fetchDepartments() {
+    public Observable<Object> fetchDepartments() {
         return enterpriseApi.fetchDepartments();
     }
 
-    public g0<Object> fetchContactAvatar(String deviceId) {
+    public Observable<Object> fetchContactAvatar(String deviceId) {
         return enterpriseApi.fetchContactAvatar(deviceId);
     }
 
-    public g0<Object> fetchContactGroup(long nemoId) {
+    public Observable<Object> fetchContactGroup(long nemoId) {
         return enterpriseApi.fetchContactGroup(nemoId);
     }
 
-    public g0<Object> ackLoginTypeAlt(RequestBody body) {
+    public Observable<Object> ackLoginTypeAlt(RequestBody body) {
         return recordApi.ackLoginTypeAlt(body);
     }
 
-    public g0<Object> fetchContactPageIndex(int groupId, int size) {
+    public Observable<Object> fetchContactPageIndex(int groupId, int size) {
         return enterpriseApi.fetchContactPageIndex(groupId, size);
     }
 
     /**
      * configApi is built only by rebuildServices. The call goes to configApi.fetchPraiseReport.
      */
-    public g0<Object> showJson(long nemoId) {
+    public Observable<Object> showJson(long nemoId) {
         return configApi.fetchPraiseReport(nemoId);
     }
 
-    public g0<Object> submitPraising(RequestBody body) {
+    public Observable<Object> submitPraising(RequestBody body) {
         return configApi.submitPraising(body);
     }
 
-    public g0<Object> fetchPraiser(long nemoId) {
+    public Observable<Object> fetchPraiser(long nemoId) {
         return configApi.fetchPraiser(nemoId);
     }
 
-    public g0<Object> fetchMeetingRanking(long nemoId, boolean isIncludingDevice) {
+    public Observable<Object> fetchMeetingRanking(long nemoId, boolean isIncludingDevice) {
         return configApi.fetchMeetingRanking(nemoId, isIncludingDevice);
     }
 
     /**
      * deviceId is sent under the key "id".
      */
-    public g0<Object> inviteContactById(String deviceId) {
+    public Observable<Object> inviteContactById(String deviceId) {
         Map<String, Object> params = new HashMap<>();
         params.put("id", deviceId);
 
@@ -712,15 +711,15 @@ public class RestManager {
         return enterpriseApi.inviteContact(body);
     }
 
-    public g0<Object> createCallCenterSession(RequestBody body) {
+    public Observable<Object> createCallCenterSession(RequestBody body) {
         return deviceApi.createCallCenterSession(body);
     }
 
-    public g0<Object> importContacts(RequestBody body) {
+    public Observable<Object> importContacts(RequestBody body) {
         return enterpriseApi.importContacts(body);
     }
 
-    public g0<Object> fetchPraisers(long nemoId, int groupId, int size) {
+    public Observable<Object> fetchPraisers(long nemoId, int groupId, int size) {
         return configApi.fetchPraisers(nemoId, groupId, size);
     }
 
@@ -728,7 +727,7 @@ public class RestManager {
      * meetingId is sent under the key "recordId", and the body goes to
      * enterpriseApi.rejectContactRequest.
      */
-    public g0<Object> fetchDeviceShareList(String meetingId, long shareUserId, int pageIndex, int pageSize) {
+    public Observable<Object> fetchDeviceShareList(String meetingId, long shareUserId, int pageIndex, int pageSize) {
         Map<String, Object> params = new HashMap<>();
         params.put("recordId", meetingId);
         params.put("shareUserId", shareUserId);
@@ -742,7 +741,7 @@ public class RestManager {
      * Here meetingId is sent under "enterpriseId" rather than "recordId", and the body goes to
      * enterpriseApi.acceptContactRequest.
      */
-    public g0<Object> acceptDeviceShareList(String meetingId, long shareUserId, int pageIndex, int pageSize) {
+    public Observable<Object> acceptDeviceShareList(String meetingId, long shareUserId, int pageIndex, int pageSize) {
         Map<String, Object> params = new HashMap<>();
         params.put("enterpriseId", meetingId);
         params.put("shareUserId", shareUserId);
@@ -752,72 +751,72 @@ public class RestManager {
         return enterpriseApi.acceptContactRequest(body);
     }
 
-    public g0<Object> raiseHand(String deviceId, long startTime, String emptyMeetingId, String sessionToken, String number) {
+    public Observable<Object> raiseHand(String deviceId, long startTime, String emptyMeetingId, String sessionToken, String number) {
         return deviceApi.raiseHand(deviceId, startTime, emptyMeetingId, sessionToken, number);
     }
 
-    public g0<Object> handDown(String raiseRoomId, long setTime, String localMeetingId, String localToken, String callNumber) {
+    public Observable<Object> handDown(String raiseRoomId, long setTime, String localMeetingId, String localToken, String callNumber) {
         return deviceApi.handDown(raiseRoomId, setTime, localMeetingId, localToken, callNumber);
     }
 
-    public g0<Object> fetchPublicKey() {
+    public Observable<Object> fetchPublicKey() {
         return recordApi.fetchPublicKeyKey();
     }
 
-    public g0<Object> fetchLiveUserCount(String remark) {
+    public Observable<Object> fetchLiveUserCount(String remark) {
         return deviceApi.getLiveUserCount(remark);
     }
 
-    public g0<Object> isMeetingScheduled(String userId, String token) {
+    public Observable<Object> isMeetingScheduled(String userId, String token) {
         return deviceApi.isMeetingScheduled(userId, token);
     }
 
-    public g0<Object> getMeetingHostOwner(String token, String number) {
+    public Observable<Object> getMeetingHostOwner(String token, String number) {
         return deviceApi.getMeetingHostOwner(token, number);
     }
 
-    public g0<Object> thirdPartyLogin(String loginType, RequestBody body) {
+    public Observable<Object> thirdPartyLogin(String loginType, RequestBody body) {
         return recordApi.thirdPartyLoginKey(loginType, body);
     }
 
-    public g0<Object> checkNumbersInfo(String[] numbers, String publicKey) {
+    public Observable<Object> checkNumbersInfo(String[] numbers, String publicKey) {
         return deviceApi.checkNumbersInfo(numbers, publicKey);
     }
 
-    public g0<Object> getConflictInfo() {
+    public Observable<Object> getConflictInfo() {
         return deviceApi.getConflictInfo();
     }
 
-    public g0<Object> finishConflictInfo(RequestBody body) {
+    public Observable<Object> finishConflictInfo(RequestBody body) {
         return deviceApi.finishConflictInfo(body);
     }
 
 
-    public g0<Object> postCaptchaImageBody(String deviceId, RequestBody body) {
+    public Observable<Object> postCaptchaImageBody(String deviceId, RequestBody body) {
         return recordApi.postCaptchaImageBody(deviceId, body);
     }
 
 
-    public g0<Object> rePassword(RequestBody body) {
+    public Observable<Object> rePassword(RequestBody body) {
         return recordApi.rePasswordBody(body);
     }
 
-    public g0<Object> phoneLogin(RequestBody body) {
+    public Observable<Object> phoneLogin(RequestBody body) {
         return recordApi.phoneLoginKey(body);
     }
 
 
-    public g0<Object> validateCloudMeeting(String token, String number, String phone, String clientType) {
+    public Observable<Object> validateCloudMeeting(String token, String number, String phone, String clientType) {
         return deviceApi.validateCloudMeeting(token, number, phone, clientType);
     }
 
     /**
-     * Returns p0, unlike the g0 of the other methods. The body is built here as JSON with an
+     * Returns Single, unlike the Observable of the other methods. The body is built here as JSON with an
      * explicit UTF-8 charset instead of through RequestBodies. A token "abc" yields
      * {"refresh_token":"abc"}. Goes through recordApi, which has no query-parameter interceptors
      * from this class.
      */
-    public p0<Object> refreshToken(String refreshToken) {
+    public Single<Object> refreshToken(String refreshToken) {
         MediaType contentType = MediaType.parse("application/json; charset=utf-8");
         Map<String, String> data = new HashMap<>(1);
         data.put("refresh_token", refreshToken);
@@ -825,70 +824,70 @@ public class RestManager {
         return recordApi.refreshTokenBody(body);
     }
 
-    public g0<Object> anonymousLogin(RequestBody body) {
+    public Observable<Object> anonymousLogin(RequestBody body) {
         return recordApi.anonymousLoginBody(body);
     }
 
-    public g0<Object> fetchCaptchaImage(String remark) {
+    public Observable<Object> fetchCaptchaImage(String remark) {
         return recordApi.fetchCaptchaImageKey(remark);
     }
 
-    public g0<Object> requestVerificationCode(String layoutType, String deviceId) {
+    public Observable<Object> requestVerificationCode(String layoutType, String deviceId) {
         return recordApi.requestVerificationCodeKey(layoutType, deviceId);
     }
 
 
-    public g0<Object> wxappLogin(@a RequestBody body) {
+    public Observable<Object> wxappLogin(@Body RequestBody body) {
         return recordApi.wxappLoginBody(body);
     }
 
 
-    public g0<Object> wxappRegister(@a RequestBody body) {
+    public Observable<Object> wxappRegister(@Body RequestBody body) {
         return recordApi.wxappRegisterBody(body);
     }
 
-    public g0<Object> resetPasswordLogin(@a RequestBody body) {
+    public Observable<Object> resetPasswordLogin(@Body RequestBody body) {
         return recordApi.resetPasswordLogin(body);
     }
 
-    public g0<Object> verifyEmailCode(RequestBody body) {
+    public Observable<Object> verifyEmailCode(RequestBody body) {
         return recordApi.verifyEmailCodeBody(body);
     }
 
-    public g0<Object> emailRePasswordBody(RequestBody body) {
+    public Observable<Object> emailRePasswordBody(RequestBody body) {
         return recordApi.emailRePasswordBody(body);
     }
 
-    public g0<Object> getFraudKeys() {
+    public Observable<Object> getFraudKeys() {
         return deviceApi.getFraudKeys();
     }
 
-    public g0<Object> requestFilePreUpload(@a RequestBody body) {
+    public Observable<Object> requestFilePreUpload(@Body RequestBody body) {
         return deviceApi.requestFilePreUpload(body);
     }
 
-    public g0<ResponseBody> uploadProfilePicture(long nemoId, RequestBody body) {
+    public Observable<ResponseBody> uploadProfilePicture(long nemoId, RequestBody body) {
         return cloudApi.uploadProfilePicture(nemoId, body);
     }
 
 
-    public g0<Object> postToUrl(String url, RequestBody body) {
+    public Observable<Object> postToUrl(String url, RequestBody body) {
         return cloudApi.postToUrl(url, body);
     }
 
-    public g0<Object> updateContactGroup(RequestBody body) {
+    public Observable<Object> updateContactGroup(RequestBody body) {
         return enterpriseApi.updateContactGroup(body);
     }
 
-    public g0<Object> fetchFavorites(long nemoId) {
+    public Observable<Object> fetchFavorites(long nemoId) {
         return deviceApi.getFavorites(nemoId);
     }
 
-    public g0<Object> addFavorite(long nemoId, RequestBody body) {
+    public Observable<Object> addFavorite(long nemoId, RequestBody body) {
         return deviceApi.addFavorite(nemoId, body);
     }
 
-    public g0<Object> putFavorite(long nemoId, long roomId, RequestBody body) {
+    public Observable<Object> putFavorite(long nemoId, long roomId, RequestBody body) {
         return deviceApi.putFavorite(nemoId, roomId, body);
     }
 
@@ -896,39 +895,39 @@ public class RestManager {
      * Same name as the three-argument overload, but goes to enterpriseApi.removeFavorite instead
      * of deviceApi.
      */
-    public g0<Object> deleteFavorite(RequestBody body) {
+    public Observable<Object> deleteFavorite(RequestBody body) {
         return enterpriseApi.removeFavorite(body);
     }
 
-    public g0<Object> addContactFavorite(RequestBody body) {
+    public Observable<Object> addContactFavorite(RequestBody body) {
         return enterpriseApi.addFavorite(body);
     }
 
-    public g0<Object> removeFavorite(long nemoId, long roomId) {
+    public Observable<Object> removeFavorite(long nemoId, long roomId) {
         return cloudApi.removeFavorite(nemoId, roomId);
     }
 
 
-    public g0<Object> uploadDeviceToken(long nemoId, String payload) {
+    public Observable<Object> uploadDeviceToken(long nemoId, String payload) {
         return deviceApi.uploadDeviceToken(nemoId, payload);
     }
 
-    public g0<Object> deleteMeetingRoomVod(String deviceId, long roomId) {
+    public Observable<Object> deleteMeetingRoomVod(String deviceId, long roomId) {
         return deviceApi.deleteMeetingRoomVod(deviceId, roomId);
     }
 
-    public g0<Object> getIncomingCallUrlInfo(String remark) {
+    public Observable<Object> getIncomingCallUrlInfo(String remark) {
         return deviceApi.getIncomingCallUrlInfo(remark);
     }
 
-    public g0<Object> getWaterMarkContent(String appKey) {
+    public Observable<Object> getWaterMarkContent(String appKey) {
         return deviceApi.getWaterMarkContent(appKey);
     }
 
     /**
      * Same per-call fallback pattern, here building a throwaway ApiClient when deviceApi is null.
      */
-    public g0<Object> queryNumberInfo(String deviceId, String realPhoneNumber) {
+    public Observable<Object> queryNumberInfo(String deviceId, String realPhoneNumber) {
         if (deviceApi != null) {
             return deviceApi.queryNumberInfo(deviceId, realPhoneNumber);
         }
@@ -936,27 +935,27 @@ public class RestManager {
         return deviceApi.queryNumberInfo(deviceId, realPhoneNumber);
     }
 
-    public g0<Object> postIdToUrl(String remark, long nemoId) {
+    public Observable<Object> postIdToUrl(String remark, long nemoId) {
         return deviceApi.postIdToUrl(remark, nemoId);
     }
 
-    public g0<Object> getStorageCharge(String remark) {
+    public Observable<Object> getStorageCharge(String remark) {
         return deviceApi.getStorageCharge(remark);
     }
 
-    public g0<Object> getChatAuthority(String deviceId, String roomId, String userId, String token, String sessionId) {
+    public Observable<Object> getChatAuthority(String deviceId, String roomId, String userId, String token, String sessionId) {
         return deviceApi.getChatAuthority(deviceId, roomId, userId, token, sessionId);
     }
 
-    public g0<Object> unmuteDevice(String deviceId, String roomId, String userId, String token, RequestBody body) {
+    public Observable<Object> unmuteDevice(String deviceId, String roomId, String userId, String token, RequestBody body) {
         return deviceApi.unmuteDevice(deviceId, roomId, userId, token, body);
     }
 
-    public g0<Object> postDynamicKey(String number, RequestBody body) {
+    public Observable<Object> postDynamicKey(String number, RequestBody body) {
         return recordApi.postDynamicKey(number, body);
     }
 
-    public g0<Object> getChatUserSetting(String deviceId, String roomId) {
+    public Observable<Object> getChatUserSetting(String deviceId, String roomId) {
         return deviceApi.getChatUserSetting(deviceId, roomId);
     }
 
@@ -964,14 +963,14 @@ public class RestManager {
      * Goes through recordApi, which exists from init on and carries no key interceptors.
      * fetchSoftConfigs below goes through cloudApi instead.
      */
-    public g0<Object> loginSoftConfigs(int nemoId, String productUuid, String plat) {
+    public Observable<Object> loginSoftConfigs(int nemoId, String productUuid, String plat) {
         return recordApi.fetchSoftConfigsKey(nemoId, productUuid, plat);
     }
 
     /**
      * Same per-call fallback as fetchSystemToUser when cloudApi is null.
      */
-    public g0<Object> fetchSoftConfigs(int nemoId, String productUuid, String plat) {
+    public Observable<Object> fetchSoftConfigs(int nemoId, String productUuid, String plat) {
         if (cloudApi != null) {
             return cloudApi.fetchSoftConfigs(nemoId, productUuid, plat);
         }
@@ -979,18 +978,18 @@ public class RestManager {
         return cloudApi.fetchSoftConfigs(nemoId, productUuid, plat);
     }
 
-    public g0<Object> addSensitiveWords(RequestBody body) {
+    public Observable<Object> addSensitiveWords(RequestBody body) {
         return deviceApi.addSensitiveWords(body);
     }
 
-    public g0<Object> getByUrl(String content) {
+    public Observable<Object> getByUrl(String content) {
         return deviceApi.getByUrl(content);
     }
 
     /**
      * fileApi is built in init, so this and the other raw methods need no rebuild first.
      */
-    public g0<Object> postRaw(String myUrl, RequestBody requestBody) {
+    public Observable<Object> postRaw(String myUrl, RequestBody requestBody) {
         return fileApi.postRaw(myUrl, requestBody);
     }
 
@@ -998,68 +997,68 @@ public class RestManager {
      * Bypasses every client held here and runs on GeneralHttpManager. release shuts that manager
      * down too.
      */
-    public g0<Response> executePost(Request request) {
+    public Observable<Response> executePost(Request request) {
         return GeneralHttpManager.getInstance().post(request);
     }
 
-    public g0<Object> putRaw(String target, RequestBody body) {
+    public Observable<Object> putRaw(String target, RequestBody body) {
         return fileApi.putRaw(target, body);
     }
 
-    public g0<Object> fetchResourceSession(String preId) {
+    public Observable<Object> fetchResourceSession(String preId) {
         return deviceApi.getResourceSession(preId);
     }
 
-    public g0<Object> patchRaw(String url, RequestBody body) {
+    public Observable<Object> patchRaw(String url, RequestBody body) {
         return fileApi.patchRaw(url, body);
     }
 
-    public g0<Object> fetchRaw(String host) {
+    public Observable<Object> fetchRaw(String host) {
         return fileApi.fetchRaw(host);
     }
 
-    public g0<Object> fetchWithParams(String deviceId, long nemoId, long roomId, long dataIndex) {
+    public Observable<Object> fetchWithParams(String deviceId, long nemoId, long roomId, long dataIndex) {
         return fileApi.fetchWithParams(deviceId, nemoId, roomId, dataIndex);
     }
 
-    public g0<Object> getAlbumRecords(long nemoId) {
+    public Observable<Object> getAlbumRecords(long nemoId) {
         return deviceApi.getAlbumRecords(nemoId);
     }
 
-    public g0<Object> getRecordList() {
+    public Observable<Object> getRecordList() {
         return deviceApi.getRecordList();
     }
 
-    public g0<Object> addPlayCount(RequestBody body) {
+    public Observable<Object> addPlayCount(RequestBody body) {
         return deviceApi.addPlayCount(body);
     }
 
-    public g0<Object> getUserCloudMeetingRenderingBool(long nemoId, long roomId) {
+    public Observable<Object> getUserCloudMeetingRenderingBool(long nemoId, long roomId) {
         return deviceApi.getUserCloudMeetingRoomsWithPrivilege(nemoId, roomId);
     }
 
-    public g0<Object> uploadNemoNumber(String sn, String pwToken, RequestBody body) {
+    public Observable<Object> uploadNemoNumber(String sn, String pwToken, RequestBody body) {
         return cloudApi.uploadNemoNumber(sn, pwToken, body);
     }
 
-    public g0<Object> fetchContactByKey(String accessKey) {
+    public Observable<Object> fetchContactByKey(String accessKey) {
         return enterpriseApi.fetchContactByKey(accessKey);
     }
 
-    public g0<Object> fetchContactByName(String qTxt) {
+    public Observable<Object> fetchContactByName(String qTxt) {
         return enterpriseApi.fetchContactByName(qTxt);
     }
 
 
-    public g0<Object> searchContacts(String qTxt) {
+    public Observable<Object> searchContacts(String qTxt) {
         return enterpriseApi.searchContacts(qTxt);
     }
 
-    public g0<Object> searchContactsPaged(int page, int pageSize, String qTxt) {
+    public Observable<Object> searchContactsPaged(int page, int pageSize, String qTxt) {
         return enterpriseApi.searchContactsPaged(page, pageSize, qTxt);
     }
 
-    public g0<Object> registerDevice(long nemoId, String recordId, String recordName, String subject) {
+    public Observable<Object> registerDevice(long nemoId, String recordId, String recordName, String subject) {
         return enterpriseApi.registerDevice(nemoId, recordId, recordName, subject);
     }
 
@@ -1067,7 +1066,7 @@ public class RestManager {
     /**
      * The receiverIds array is put into the map as is; how it is encoded is up to RequestBodies.
      */
-    public g0<Object> exportResourceContacts(String resourceId, String[] receiverIds) {
+    public Observable<Object> exportResourceContacts(String resourceId, String[] receiverIds) {
         Map<String, Object> params = new HashMap<>();
         params.put("resourceId", resourceId);
         params.put("receiverIds", receiverIds);
@@ -1075,97 +1074,97 @@ public class RestManager {
         return enterpriseApi.exportContacts(body);
     }
 
-    public g0<Object> fetchContactFavorites() {
+    public Observable<Object> fetchContactFavorites() {
         return enterpriseApi.fetchFavorites();
     }
 
-    public g0<Object> fetchSkAiCount(String accessKey) {
+    public Observable<Object> fetchSkAiCount(String accessKey) {
         return cloudApi.fetchSkAiCount(accessKey);
     }
 
-    public g0<Object> fetchContactDetail(long nemoId) {
+    public Observable<Object> fetchContactDetail(long nemoId) {
         return enterpriseApi.fetchContactDetail(nemoId);
     }
 
-    public g0<Object> deleteContact(long nemoId) {
+    public Observable<Object> deleteContact(long nemoId) {
         return enterpriseApi.deleteContact(nemoId);
     }
 
-    public g0<Object> deleteContactByKey(String sk) {
+    public Observable<Object> deleteContactByKey(String sk) {
         return enterpriseApi.deleteContactByKey(sk);
     }
 
-    public g0<ResponseBody> fetchContactFile(int callerId, String uuid) {
+    public Observable<ResponseBody> fetchContactFile(int callerId, String uuid) {
         return enterpriseApi.fetchContactFile(callerId, uuid);
     }
 
-    public g0<r<ResponseBody>> uploadContactFile(int type, String uuid, File file) {
+    public Observable<retrofit2.Response<ResponseBody>> uploadContactFile(int type, String uuid, File file) {
         return enterpriseApi.uploadContactFile(type, uuid, file);
     }
 
-    public g0<ResponseBody> getRawBody(String myUrl) {
+    public Observable<ResponseBody> getRawBody(String myUrl) {
         return fileApi.getRawBody(myUrl);
     }
 
-    public g0<Object> updateContactRemark(long nemoId, RequestBody body) {
+    public Observable<Object> updateContactRemark(long nemoId, RequestBody body) {
         return enterpriseApi.updateContactRemark(nemoId, body);
     }
 
-    public g0<Object> registerEnterpriseDevice(RequestBody body) {
+    public Observable<Object> registerEnterpriseDevice(RequestBody body) {
         return cloudApi.registerEnterpriseDevice(body);
     }
 
-    public g0<Object> listFriends(int type, boolean flag) {
+    public Observable<Object> listFriends(int type, boolean flag) {
         return enterpriseApi.listFriends(type, flag);
     }
 
-    public g0<Object> fetchTrainingVoucher(long nemoId, boolean flag) {
+    public Observable<Object> fetchTrainingVoucher(long nemoId, boolean flag) {
         return cloudApi.fetchTrainingVoucher(nemoId, flag);
     }
 
-    public g0<Object> fetchOperationActivities() {
+    public Observable<Object> fetchOperationActivities() {
         return cloudApi.fetchOperationActivities();
     }
 
-    public g0<Object> requestFileAuthorization(RequestBody body) {
+    public Observable<Object> requestFileAuthorization(RequestBody body) {
         return deviceApi.requestFileAuthorization(body);
     }
 
-    public g0<Object> phoneRegister(RequestBody body) {
+    public Observable<Object> phoneRegister(RequestBody body) {
         return recordApi.phoneRegisterBody(body);
     }
 
-    public g0<Object> registerAndLogin(RequestBody body) {
+    public Observable<Object> registerAndLogin(RequestBody body) {
         return recordApi.registerAndLoginBody(body);
     }
 
-    public g0<Object> phoneLoginBody(RequestBody body) {
+    public Observable<Object> phoneLoginBody(RequestBody body) {
         return recordApi.phoneLoginBody(body);
     }
 
-    public g0<Object> getUserCloudMeetingRooms(long nemoId) {
+    public Observable<Object> getUserCloudMeetingRooms(long nemoId) {
         return deviceApi.getUserCloudMeetingRooms(nemoId);
     }
 
-    public g0<Object> nonceLoginBody(RequestBody body) {
+    public Observable<Object> nonceLoginBody(RequestBody body) {
         return recordApi.nonceLoginBody(body);
     }
 
-    public g0<Object> loginWithKey(String number, RequestBody body) {
+    public Observable<Object> loginWithKey(String number, RequestBody body) {
         return recordApi.loginWithKey(number, body);
     }
 
 
-    public g0<Response> fetchContactBodyRaw(String contactKey) {
+    public Observable<Response> fetchContactBodyRaw(String contactKey) {
         return fileApi.fetchResponseRaw(contactKey);
     }
 
-    public g0<ResponseBody> fetchBodyRaw(String myUrl) {
+    public Observable<ResponseBody> fetchBodyRaw(String myUrl) {
         return fileApi.fetchBodyRaw(myUrl);
     }
 
     /**
-     * Returns the Call object itself from recordApi rather than a g0.
+     * Returns the Call object itself from recordApi rather than a Observable.
      */
     public Call createCall(Request remark) {
         return recordApi.createCall(remark);
@@ -1175,105 +1174,105 @@ public class RestManager {
      * callRequest and getResponse both forward to fileApi.executeAsync. executeAsyncCall below
      * uses a different fileApi method.
      */
-    public g0<Response> callRequest(Request remark) {
+    public Observable<Response> callRequest(Request remark) {
         return fileApi.executeAsync(remark);
     }
 
-    public g0<Response> executeAsyncCall(Request remark) {
+    public Observable<Response> executeAsyncCall(Request remark) {
         return fileApi.executeAsyncCall(remark);
     }
 
-    public g0<Response> getResponse(Request remark) {
+    public Observable<Response> getResponse(Request remark) {
         return fileApi.executeAsync(remark);
     }
 
-    public g0<Object> fetchContactsByDepartment(String value) {
+    public Observable<Object> fetchContactsByDepartment(String value) {
         return enterpriseApi.fetchContactsByDepartment(value);
     }
 
-    public g0<Object> fetchDepartmentInfo(String value) {
+    public Observable<Object> fetchDepartmentInfo(String value) {
         return enterpriseApi.fetchDepartmentInfo(value);
     }
 
-    public g0<Object> reportUserEvent(RequestBody body) {
+    public Observable<Object> reportUserEvent(RequestBody body) {
         return cloudApi.reportUserEvent(body);
     }
 
-    public g0<Object> fetchContactByAccount(String value) {
+    public Observable<Object> fetchContactByAccount(String value) {
         return enterpriseApi.fetchContactByAccount(value);
     }
 
-    public g0<Object> fetchContactByPhone(String value) {
+    public Observable<Object> fetchContactByPhone(String value) {
         return enterpriseApi.fetchContactByPhone(value);
     }
 
-    public g0<Object> passwordLogin(RequestBody body) {
+    public Observable<Object> passwordLogin(RequestBody body) {
         return recordApi.passwordLoginBody(body);
     }
 
-    public g0<Object> fetchContactByEmail(String value) {
+    public Observable<Object> fetchContactByEmail(String value) {
         return enterpriseApi.fetchContactByEmail(value);
     }
 
-    public g0<Object> fetchContactQrCode(String value) {
+    public Observable<Object> fetchContactQrCode(String value) {
         return enterpriseApi.fetchContactQrCode(value);
     }
 
-    public g0<Object> fetchUserMessages(long nemoId) {
+    public Observable<Object> fetchUserMessages(long nemoId) {
         return cloudApi.fetchUserMessages(nemoId);
     }
 
-    public g0<Object> fetchLoginConfig(String value) {
+    public Observable<Object> fetchLoginConfig(String value) {
         return recordApi.fetchLoginConfigKey(value);
     }
 
-    public g0<Object> shareResource(RequestBody body) {
+    public Observable<Object> shareResource(RequestBody body) {
         return enterpriseApi.shareResource(body);
     }
 
-    public g0<Object> fetchContactHistory(long nemoId) {
+    public Observable<Object> fetchContactHistory(long nemoId) {
         return enterpriseApi.fetchContactHistory(nemoId);
     }
 
-    public g0<Object> fetchUserSettings() {
+    public Observable<Object> fetchUserSettings() {
         return cloudApi.fetchUserSettings();
     }
 
-    public g0<Object> updateHandState(String roomId, long time, String meetingId, String token, String number) {
+    public Observable<Object> updateHandState(String roomId, long time, String meetingId, String token, String number) {
         return deviceApi.updateHandState(roomId, time, meetingId, token, number);
     }
 
     /**
      * Forwards to the same deviceApi.deleteFavorite as deleteFavorite(long, long, long).
      */
-    public g0<Object> deleteFavoriteItem(long nemoId, long sourceId, long targetId) {
+    public Observable<Object> deleteFavoriteItem(long nemoId, long sourceId, long targetId) {
         return deviceApi.deleteFavorite(nemoId, sourceId, targetId);
     }
 
-    public g0<Object> getMeetingStatus(String first, String second) {
+    public Observable<Object> getMeetingStatus(String first, String second) {
         return deviceApi.getMeetingStatus(first, second);
     }
 
-    public g0<Object> fetchGroupPage(int pageIndex, int pageSize) {
+    public Observable<Object> fetchGroupPage(int pageIndex, int pageSize) {
         return enterpriseApi.fetchGroupPage(pageIndex, pageSize);
     }
 
-    public g0<Object> getParticipantInfo(String first, String second) {
+    public Observable<Object> getParticipantInfo(String first, String second) {
         return deviceApi.getParticipantInfo(first, second);
     }
 
-    public g0<Object> updateNemoProperty(long nemoId, String value) {
+    public Observable<Object> updateNemoProperty(long nemoId, String value) {
         return cloudApi.updateNemoProperty(nemoId, value);
     }
 
-    public g0<Object> postMeetingRequest(String first, String second, RequestBody body) {
+    public Observable<Object> postMeetingRequest(String first, String second, RequestBody body) {
         return deviceApi.postMeetingRequest(first, second, body);
     }
 
     /**
      * Same per-call ContactRestClient fallback as fetchContactRemark when enterpriseApi is null.
      */
-    public g0<Object> fetchContactList(int pageIndex, int pageSize) {
+    public Observable<Object> fetchContactList(int pageIndex, int pageSize) {
         if (enterpriseApi != null) {
             return enterpriseApi.fetchContactList(pageIndex, pageSize);
         } else {
@@ -1282,34 +1281,34 @@ public class RestManager {
         }
     }
 
-    public g0<Object> shareToNemos(String value, long[] nemoIds) {
+    public Observable<Object> shareToNemos(String value, long[] nemoIds) {
         return cloudApi.shareToNemos(value, nemoIds);
     }
 
-    public g0<Object> verifyCloudMeeting(String token, String number, String phone, String clientType) {
+    public Observable<Object> verifyCloudMeeting(String token, String number, String phone, String clientType) {
         return deviceApi.verifyCloudMeeting(token, number, phone, clientType);
     }
 
-    public g0<Object> fetchVodRecord(long nemoId, String value, long recordId) {
+    public Observable<Object> fetchVodRecord(long nemoId, String value, long recordId) {
         return deviceApi.fetchVodRecord(nemoId, value, recordId);
     }
 
-    public g0<Object> fetchVodRecordsPaged(long nemoId, int pageIndex, int pageSize) {
+    public Observable<Object> fetchVodRecordsPaged(long nemoId, int pageIndex, int pageSize) {
         return deviceApi.fetchVodRecordsPaged(nemoId, pageIndex, pageSize);
     }
 
-    public g0<Object> updateCircleMember(long nemoId, long memberId, String value, RequestBody body) {
+    public Observable<Object> updateCircleMember(long nemoId, long memberId, String value, RequestBody body) {
         return cloudApi.updateCircleMember(nemoId, memberId, value, body);
     }
 
-    public g0<Object> updateCircle(long nemoId, long memberId, RequestBody body) {
+    public Observable<Object> updateCircle(long nemoId, long memberId, RequestBody body) {
         return cloudApi.updateCircle(nemoId, memberId, body);
     }
 
     /**
      * Both paging values are always sent, with no range check here.
      */
-    public g0<Object> fetchResourcesPaged(int pageIndex, int pageSize) {
+    public Observable<Object> fetchResourcesPaged(int pageIndex, int pageSize) {
         Map<String, Object> params = new HashMap<>();
         params.put("pageIndex", pageIndex);
         params.put("pageSize", pageSize);
@@ -1317,23 +1316,23 @@ public class RestManager {
         return enterpriseApi.fetchResourcePage(body);
     }
 
-    public g0<Object> updateMemberRole(long nemoId, String value, long memberId, RequestBody body) {
+    public Observable<Object> updateMemberRole(long nemoId, String value, long memberId, RequestBody body) {
         return cloudApi.updateMemberRole(nemoId, value, memberId, body);
     }
 
-    public g0<Object> searchContactsByKeyword(String keyword, int pageIndex, int pageSize) {
+    public Observable<Object> searchContactsByKeyword(String keyword, int pageIndex, int pageSize) {
         return enterpriseApi.searchContactsByKeyword(keyword, pageIndex, pageSize);
     }
 
-    public g0<Object> muteDevice(String deviceId, String roomId, String userId, String token, RequestBody body) {
+    public Observable<Object> muteDevice(String deviceId, String roomId, String userId, String token, RequestBody body) {
         return deviceApi.muteDevice(deviceId, roomId, userId, token, body);
     }
 
-    public g0<Object> fetchContactsByFlag(String value, int flag) {
+    public Observable<Object> fetchContactsByFlag(String value, int flag) {
         return enterpriseApi.fetchContactsByFlag(value, flag);
     }
 
-    public g0<Object> updateNemoPrivacy(long nemoId, int type, RequestBody body) {
+    public Observable<Object> updateNemoPrivacy(long nemoId, int type, RequestBody body) {
         return cloudApi.updateNemoPrivacy(nemoId, type, body);
     }
 
@@ -1341,7 +1340,7 @@ public class RestManager {
      * Same per-call fallback pattern with a throwaway RegisterRestClient. shareApi is built only
      * by rebuildServices.
      */
-    public g0<Object> registerAccount(String first, String second, String third, String fourth, String fifth, int type) {
+    public Observable<Object> registerAccount(String first, String second, String third, String fourth, String fifth, int type) {
         if (shareApi != null) {
             return shareApi.registerAccount(first, second, third, fourth, fifth, type);
         }
@@ -1349,31 +1348,31 @@ public class RestManager {
         return shareApi.registerAccount(first, second, third, fourth, fifth, type);
     }
 
-    public g0<Object> queryMeetings(String value, boolean flag, int pageIndex, int pageSize, String first, String second, String third) {
+    public Observable<Object> queryMeetings(String value, boolean flag, int pageIndex, int pageSize, String first, String second, String third) {
         return deviceApi.queryMeetings(value, flag, pageIndex, pageSize, first, second, third);
     }
 
-    public g0<Object> fetchContactsByLevel(String value, int level) {
+    public Observable<Object> fetchContactsByLevel(String value, int level) {
         return enterpriseApi.fetchContactsByLevel(value, level);
     }
 
-    public g0<Object> fetchContactsPaged(int type, int pageIndex, int pageSize) {
+    public Observable<Object> fetchContactsPaged(int type, int pageIndex, int pageSize) {
         return enterpriseApi.fetchContactsPaged(type, pageIndex, pageSize);
     }
 
-    public g0<Object> getMeetingMember(String first, String second, String third) {
+    public Observable<Object> getMeetingMember(String first, String second, String third) {
         return deviceApi.getMeetingMember(first, second, third);
     }
 
-    public g0<Object> loginByType(int type, @a RequestBody body) {
+    public Observable<Object> loginByType(int type, @Body RequestBody body) {
         return recordApi.loginByTypeBody(type, body);
     }
 
-    public g0<Object> postMeetingControl(String first, String second, String third, @a RequestBody body) {
+    public Observable<Object> postMeetingControl(String first, String second, String third, @Body RequestBody body) {
         return deviceApi.postMeetingControl(first, second, third, body);
     }
 
-    public g0<Object> updateNemoSetting(long nemoId, int type, RequestBody body) {
+    public Observable<Object> updateNemoSetting(long nemoId, int type, RequestBody body) {
         return cloudApi.updateNemoSetting(nemoId, type, body);
     }
 
@@ -1382,7 +1381,7 @@ public class RestManager {
      * nor empty, since TextUtils.isEmpty covers both. linkType is sent only when positive.
      * Example: ("2", "", 0, 1, 10) sends version, pageIndex and pageSize only.
      */
-    public g0<Object> fetchResourcesByVersion(String version, String resourceName, int linkType, int pageIndex, int pageSize) {
+    public Observable<Object> fetchResourcesByVersion(String version, String resourceName, int linkType, int pageIndex, int pageSize) {
         Map<String, Object> params = new HashMap<>();
         params.put("version", version);
         if (!TextUtils.isEmpty(resourceName)) {
@@ -1400,7 +1399,7 @@ public class RestManager {
     /**
      * All five keys are always sent; userId goes in as a boxed long.
      */
-    public g0<Object> queryEnterpriseResources(String enterpriseId, long userId, int queryType, int pageIndex, int pageSize) {
+    public Observable<Object> queryEnterpriseResources(String enterpriseId, long userId, int queryType, int pageIndex, int pageSize) {
         Map<String, Object> params = new HashMap<>();
         params.put("enterpriseId", enterpriseId);
         params.put("userId", userId);
@@ -1415,7 +1414,7 @@ public class RestManager {
      * All seven keys are put into the map every time, including string values that are null. The
      * two department ids go in as boxed longs.
      */
-    public g0<Object> reportResource(String reportReason, String reportContent, String recommendDistributorRange,
+    public Observable<Object> reportResource(String reportReason, String reportContent, String recommendDistributorRange,
                                      long departmentAdminId, long departmentId, String departmentName, String resourceId) {
         Map<String, Object> params = new HashMap<>();
         params.put("reportReason", reportReason);

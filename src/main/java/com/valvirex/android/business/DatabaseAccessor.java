@@ -36,7 +36,7 @@ import com.valvirex.android.rest.model.WelcomeOperation;
 import com.j256.ormlite.stmt.DeleteBuilder;
 import com.j256.ormlite.stmt.QueryBuilder;
 import com.j256.ormlite.stmt.Where;
-import com.jalrovik.net.manager.CellRepository;
+import com.jalrovik.net.manager.UrlManager;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
@@ -231,7 +231,7 @@ public class DatabaseAccessor {
      * Synchronized so that concurrent callers do not initialise the helpers twice. Helpers are set
      * up for the active user before the login response is checked, so they exist even when this
      * returns true. It returns true when there is no active user or no cached login response.
-     * CellRepository is reset only when both are present.
+     * UrlManager is reset only when both are present.
      */
     public synchronized boolean checkNeedLogin() {
         L.i(">>DatabaseAccessor checkNeedLogin" + Thread.currentThread().getId() + ":" + Thread.currentThread());
@@ -244,7 +244,7 @@ public class DatabaseAccessor {
                 L.d("DatabaseAccessor NetLoginResponse null");
                 return true;
             }
-            CellRepository.resetToDefaults();
+            UrlManager.resetToDefaults();
         }
         return user == null;
     }

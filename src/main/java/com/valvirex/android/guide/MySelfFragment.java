@@ -615,7 +615,7 @@ public class MySelfFragment extends BaseServiceFragment {
                 e.printStackTrace();
             }
             Intent intent = new Intent(getActivity(), WebPageActivity.class);
-            intent.putExtra("webpageactivity.key.url", UrlManager.buildUrl(promotion.getActivityUrl()));
+            intent.putExtra("webpageactivity.key.url", UrlManager.appendSecurityKey(promotion.getActivityUrl()));
             // An empty promotion text falls back to the app name as the page title.
             intent.putExtra("webpageactivity.key.title", TextUtils.isEmpty(promotion.getText()) ? getString(R.string.app_name) : promotion.getText());
             startActivity(intent);

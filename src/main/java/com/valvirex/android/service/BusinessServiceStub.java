@@ -1299,7 +1299,7 @@ public class BusinessServiceStub extends IServiceAidl.Stub{
      * thumbnail together with the file id, so the three stay consistent.
      */
     private String buildVodThumbnailUrl(VodFile vodFile) {
-        return UrlManager.getInstance().getVodThumbnailUrl(vodFile.getThumbnail(), vodFile.getFileId());
+        return UrlManager.getInstance().getThumbnailUrl(vodFile.getThumbnail(), vodFile.getFileId());
     }
 
     @Override
@@ -1308,7 +1308,7 @@ public class BusinessServiceStub extends IServiceAidl.Stub{
     }
 
     private String getAlbumThumbnailUrl(final AlbumItem albumItem) {
-        return UrlManager.getInstance().getAlbumThumbnailUrl(albumItem.getThumbnail());
+        return UrlManager.getInstance().getEncryptedAlbumUrl(albumItem.getThumbnail());
     }
 
     @Override
@@ -1555,7 +1555,7 @@ public class BusinessServiceStub extends IServiceAidl.Stub{
     }
 
     private String getAlbumItemThumbnailUrl(AlbumItem albumItem) {
-        return UrlManager.getInstance().getAlbumThumbnailUrl(albumItem.getThumbnail());
+        return UrlManager.getInstance().getEncryptedAlbumUrl(albumItem.getThumbnail());
     }
 
     // Resolves the operator only if it is the login user, a member or the manager of the circle

@@ -1,15 +1,15 @@
 package com.chat.utils.filetransfer.db;
 
-import androidx.annotation.i0;
-import androidx.room.c1;
-import androidx.room.c2;
-import androidx.room.l1;
-import androidx.room.u1;
+import androidx.annotation.NonNull;
+import androidx.room.ColumnInfo;
+import androidx.room.PrimaryKey;
+import androidx.room.Entity;
+import androidx.room.Ignore;
 
 /**
  * The table name here must match the name written in every SQL string of the DAO.
  */
-@l1(tableName = "file_transfer_info")
+@Entity(tableName = "file_transfer_info")
 public class FileTransferInfo {
 
     /**
@@ -27,22 +27,22 @@ public class FileTransferInfo {
     }
 
 
-    @c2(autoGenerate = true)
+    @PrimaryKey(autoGenerate = true)
     private long id;
-    @c1(name = "file_id")
+    @ColumnInfo(name = "file_id")
     private String fileId;
-    @c1(name = "file_name")
+    @ColumnInfo(name = "file_name")
     private String fileName;
-    @c1(name = "transfer_url")
+    @ColumnInfo(name = "transfer_url")
     private String transferUrl;
     /**
      * This field has no column-name attribute and is stored as `length`, the name the DAO's SQL
      * uses.
      */
     private long length;
-    @c1(name = "local_path")
+    @ColumnInfo(name = "local_path")
     private String localPath;
-    @c1(name = "user_id")
+    @ColumnInfo(name = "user_id")
     private String userId;
     @TypeDef
     private int type;
@@ -50,7 +50,7 @@ public class FileTransferInfo {
      * taskId is in no column list of the DAO, so it is never saved and comes back null after any
      * query.
      */
-    @u1
+    @Ignore
     private String taskId;
 
     public void setId(long id) {
@@ -105,7 +105,7 @@ public class FileTransferInfo {
                 '}';
     }
 
-    @i0
+    @NonNull
     public String getFileId() {
         return fileId;
     }
@@ -130,7 +130,7 @@ public class FileTransferInfo {
         return taskId;
     }
 
-    public void setFileId(@i0 String fileId) {
+    public void setFileId(@NonNull String fileId) {
         this.fileId = fileId;
     }
 

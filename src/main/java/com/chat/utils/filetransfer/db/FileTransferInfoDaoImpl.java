@@ -3,13 +3,13 @@ package com.chat.utils.filetransfer.db;
 import android.database.Cursor;
 
 import androidx.room.RoomDatabase;
-import androidx.room.k3.b;
-import androidx.room.k3.c_2;
-import androidx.room.m1;
-import androidx.room.n1;
-import androidx.room.r2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
 
-import c.j.a.h_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -22,15 +22,15 @@ import java.util.List;
 public final class FileTransferInfoDaoImpl implements FileTransferInfoDao {
   private final RoomDatabase __db;
 
-  private final n1<FileTransferInfo> __insertionAdapterOfFileTransferInfo;
+  private final EntityInsertionAdapter<FileTransferInfo> __insertionAdapterOfFileTransferInfo;
 
-  private final m1<FileTransferInfo> __deletionAdapterOfFileTransferInfo;
+  private final EntityDeletionOrUpdateAdapter<FileTransferInfo> __deletionAdapterOfFileTransferInfo;
 
-  private final m1<FileTransferInfo> __updateAdapterOfFileTransferInfo;
+  private final EntityDeletionOrUpdateAdapter<FileTransferInfo> __updateAdapterOfFileTransferInfo;
 
   public FileTransferInfoDaoImpl(RoomDatabase __db) {
     this.__db = __db;
-    this.__insertionAdapterOfFileTransferInfo = new n1<FileTransferInfo>(__db) {
+    this.__insertionAdapterOfFileTransferInfo = new EntityInsertionAdapter<FileTransferInfo>(__db) {
       @Override
       public String c() {
         // nullif turns a bound id of 0 into NULL, so an unsaved object with the default id gets
@@ -40,7 +40,7 @@ public final class FileTransferInfoDaoImpl implements FileTransferInfoDao {
       }
 
       @Override
-      public void a(h_2 adapterStatement,
+      public void a(SupportSQLiteStatement adapterStatement,
           FileTransferInfo value) {
         // Bind indexes must follow the column order in the INSERT text above; adding a column
         // means updating both together.
@@ -76,7 +76,7 @@ public final class FileTransferInfoDaoImpl implements FileTransferInfoDao {
         adapterStatement.bindLong(8, value.getType());
       }
     };
-    this.__deletionAdapterOfFileTransferInfo = new m1<FileTransferInfo>(__db) {
+    this.__deletionAdapterOfFileTransferInfo = new EntityDeletionOrUpdateAdapter<FileTransferInfo>(__db) {
       @Override
       public String c() {
         // Only the id is matched, so the other fields of the object passed in are ignored. An id
@@ -85,12 +85,12 @@ public final class FileTransferInfoDaoImpl implements FileTransferInfoDao {
       }
 
       @Override
-      public void a(h_2 adapterStatement,
+      public void a(SupportSQLiteStatement adapterStatement,
           FileTransferInfo value) {
         adapterStatement.bindLong(1, value.getId());
       }
     };
-    this.__updateAdapterOfFileTransferInfo = new m1<FileTransferInfo>(__db) {
+    this.__updateAdapterOfFileTransferInfo = new EntityDeletionOrUpdateAdapter<FileTransferInfo>(__db) {
       @Override
       public String c() {
         // The ninth placeholder is the WHERE clause. id is set to the same value it is matched on,
@@ -100,7 +100,7 @@ public final class FileTransferInfoDaoImpl implements FileTransferInfoDao {
       }
 
       @Override
-      public void a(h_2 adapterStatement,
+      public void a(SupportSQLiteStatement adapterStatement,
           FileTransferInfo value) {
         adapterStatement.bindLong(1, value.getId());
         if (value.getFileId() == null) {
@@ -181,7 +181,7 @@ public final class FileTransferInfoDaoImpl implements FileTransferInfoDao {
     // With a null userId, user_id = NULL is never true in SQL, so the result is an empty list
     // rather than rows with a null user.
     final String _sql = "SELECT * FROM file_transfer_info where type=? and user_id=?";
-    final r2 _statement = r2.b(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.b(_sql, 2);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, type);
     _argIndex = 2;
@@ -193,7 +193,7 @@ public final class FileTransferInfoDaoImpl implements FileTransferInfoDao {
     __db.b();
     // Column indexes are looked up by name once per query, so SELECT * does not rely on the
     // table's column order.
-    final Cursor _cursor = c_2.a(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.a(__db, _statement, false, null);
     try {
       final int _cursorIndexOfId = b.c(_cursor, "id");
       final int _cursorIndexOfFileId = b.c(_cursor, "file_id");
@@ -270,7 +270,7 @@ public final class FileTransferInfoDaoImpl implements FileTransferInfoDao {
     // The literal 1 must match FileTransferInfo.TYPE_1. A null fileId or userId matches no row, so
     // the method returns null.
     final String _sql = "SELECT * FROM file_transfer_info WHERE file_id=? and type=1 and user_id=?";
-    final r2 _statement = r2.b(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.b(_sql, 2);
     int _argIndex = 1;
     if (fileId == null) {
       _statement.bindNull(_argIndex);
@@ -284,7 +284,7 @@ public final class FileTransferInfoDaoImpl implements FileTransferInfoDao {
       _statement.bindString(_argIndex, userId);
     }
     __db.b();
-    final Cursor _cursor = c_2.a(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.a(__db, _statement, false, null);
     try {
       final int _cursorIndexOfId = b.c(_cursor, "id");
       final int _cursorIndexOfFileId = b.c(_cursor, "file_id");
@@ -358,7 +358,7 @@ public final class FileTransferInfoDaoImpl implements FileTransferInfoDao {
     // The general form of the two fixed-type queries. It has the same rule that null fileId or
     // userId finds nothing.
     final String _sql = "SELECT * FROM file_transfer_info WHERE file_id=? and type=? and user_id=?";
-    final r2 _statement = r2.b(_sql, 3);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.b(_sql, 3);
     int _argIndex = 1;
     if (fileId == null) {
       _statement.bindNull(_argIndex);
@@ -374,7 +374,7 @@ public final class FileTransferInfoDaoImpl implements FileTransferInfoDao {
       _statement.bindString(_argIndex, userId);
     }
     __db.b();
-    final Cursor _cursor = c_2.a(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.a(__db, _statement, false, null);
     try {
       final int _cursorIndexOfId = b.c(_cursor, "id");
       final int _cursorIndexOfFileId = b.c(_cursor, "file_id");
@@ -445,7 +445,7 @@ public final class FileTransferInfoDaoImpl implements FileTransferInfoDao {
   public FileTransferInfo queryTypeTwoByFileId(String fileId, String userId) {
     // The literal 2 must match FileTransferInfo.TYPE_2.
     final String _sql = "SELECT * FROM file_transfer_info WHERE file_id=? and type=2 and user_id=?";
-    final r2 _statement = r2.b(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.b(_sql, 2);
     int _argIndex = 1;
     if (fileId == null) {
       _statement.bindNull(_argIndex);
@@ -459,7 +459,7 @@ public final class FileTransferInfoDaoImpl implements FileTransferInfoDao {
       _statement.bindString(_argIndex, userId);
     }
     __db.b();
-    final Cursor _cursor = c_2.a(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.a(__db, _statement, false, null);
     try {
       final int _cursorIndexOfId = b.c(_cursor, "id");
       final int _cursorIndexOfFileId = b.c(_cursor, "file_id");

@@ -80,7 +80,7 @@ import com.jalrovik.common.effect.api.EffectEngine;
 import com.jalrovik.common.effect.api.EffectEngineProvider;
 import com.jalrovik.meetingkit.session.MeetingPreferences;
 import com.jalrovik.net.config.ServerAddressUtil;
-import com.jalrovik.net.manager.CellRepository;
+import com.jalrovik.net.manager.UrlManager;
 
 import api.IServiceAidl;
 
@@ -373,10 +373,10 @@ public class JoinMeetingActivity extends BaseMobileActivity{
         phoneView.setOnClickListener(v -> {
             String gatewayNumber = "";
 
-            if (CellRepository.getServerConfig() == null) {
+            if (UrlManager.getServerConfig() == null) {
                 gatewayNumber = "";
             } else {
-                gatewayNumber = CellRepository.getServerConfig().getPstnOutNumbers();
+                gatewayNumber = UrlManager.getServerConfig().getPstnOutNumbers();
             }
 
             // Only the first of a comma-separated list is used, so "111,222" dials "111".
@@ -526,7 +526,7 @@ public class JoinMeetingActivity extends BaseMobileActivity{
         switch_audio = findViewById(R.id.swithc_aduio);
         switch_video = findViewById(R.id.swithc_video);
 
-        meetingPreference = new MeetingPreferences(this,String.valueOf( CellRepository.getUid()));
+        meetingPreference = new MeetingPreferences(this,String.valueOf( UrlManager.getUid()));
         switch_video.setChecked(meetingPreference.isEnableCloseCamera());
         switch_audio.setChecked(meetingPreference.isEnableMuteMic());
 

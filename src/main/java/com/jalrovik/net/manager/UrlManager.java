@@ -22,7 +22,7 @@ import java.util.logging.Logger;
 
 import okhttp3.HttpUrl;
 
-public class CellRepository {
+public class UrlManager {
 
     private static final String UID = "uid";
 
@@ -132,7 +132,7 @@ public class CellRepository {
         return providedHttpUrl;
     }
 
-    public static CellRepository getInstance() {
+    public static UrlManager getInstance() {
         return SingletonHolder.instance;
     }
 
@@ -240,7 +240,7 @@ public class CellRepository {
     public static void setServerConfig(NetServerConfig serverConfig) {
         // Every getter that consults serverConfig reads it on each call, so a new config takes
         // effect for URLs built after this call.
-        CellRepository.serverConfig = serverConfig;
+        UrlManager.serverConfig = serverConfig;
     }
 
     public static void setUid(long uuid) {
@@ -248,7 +248,7 @@ public class CellRepository {
     }
 
     public static void setClientKeys(String appKey, String secondaryHost2) {
-        CellRepository.appKey = appKey;
+        UrlManager.appKey = appKey;
         secondaryHost = secondaryHost2;
     }
 
@@ -277,7 +277,7 @@ public class CellRepository {
     }
 
     public static void setDefaultScheme(String defaultScheme) {
-        CellRepository.defaultScheme.set(defaultScheme);
+        UrlManager.defaultScheme.set(defaultScheme);
     }
 
     /**
@@ -383,7 +383,7 @@ public class CellRepository {
     }
 
     public String getVersionUrl() {
-        HttpUrl.Builder builder = CellRepository.newBaseUrlBuilder();
+        HttpUrl.Builder builder = UrlManager.newBaseUrlBuilder();
         builder.addEncodedPathSegments("api/rest/version")
             .addEncodedQueryParameter("platform", "appweb");
         return builder.toString();
@@ -411,7 +411,7 @@ public class CellRepository {
     }
 
     public String getDeviceSearchUrl(String keyword) {
-        HttpUrl.Builder builder = CellRepository.newBaseUrlBuilder();
+        HttpUrl.Builder builder = UrlManager.newBaseUrlBuilder();
         builder.addEncodedPathSegments("device/search");
 
         // addQueryParameter, not the encoded variant, so the search keyword is percent-encoded and
@@ -424,7 +424,7 @@ public class CellRepository {
     }
 
     public String getPasswordUrl(String customizedKey) {
-        HttpUrl.Builder builder = CellRepository.newBaseUrlBuilder();
+        HttpUrl.Builder builder = UrlManager.newBaseUrlBuilder();
         // The trailing "/" adds an empty last segment, so the path ends in "/password/".
         builder.addEncodedPathSegments("password/");
         builder.addEncodedQueryParameter(CUSTOMIZED_KEY, customizedKey);
@@ -453,13 +453,13 @@ public class CellRepository {
      * empty string; the null return is reached only if that string is empty.
      */
     public String getEncryptedVodUrl(String key) {
-        if (!TextUtils.isEmpty(getVodPubUrl(key))) {
-            return SignUtil.signUri(getVodPubUrl(key), null).toString();
+        if (!TextUtils.isEmpty(getVideoShareUrl(key))) {
+            return SignUtil.signUri(getVideoShareUrl(key), null).toString();
         }
         return null;
     }
 
-    public String getVodPubUrl(String publicId) {
+    public String getVideoShareUrl(String publicId) {
         // default
         HttpUrl.Builder builder = null;
         // accept server config
@@ -492,6 +492,10 @@ public class CellRepository {
 
     public String getHostValue() {
         return defaultHost.get();
+    }
+
+    public String getHost() {
+        return getHostValue();
     }
 
     public String getAppDownloadUrl() {
@@ -553,7 +557,7 @@ public class CellRepository {
      * Seeds hostMap with every XyHost name and its enum value. This is the only place keys are
      * added, which is why registerHost and getHostByName reject unknown names.
      */
-    private CellRepository() {
+    private UrlManager() {
         //遍历添加所有的host名称定义
         UrlConstants.XyHost[] hosts = UrlConstants.XyHost.values();
         for (UrlConstants.XyHost host : hosts) {
@@ -572,7 +576,7 @@ public class CellRepository {
     }
 
     public String getVerificationCodeUrl(String channel, String customizedKey) {
-        HttpUrl.Builder builder = CellRepository.newBaseUrlBuilder();
+        HttpUrl.Builder builder = UrlManager.newBaseUrlBuilder();
         // Both SMS login channels map to the same "loginOrRegister" request. Any other channel,
         // including an empty one, is sent verbatim with action "register".
         if ("smsWeChatLogin".equals(channel)) {
@@ -607,7 +611,7 @@ public class CellRepository {
         }
 
         if (builder == null) {
-            builder = CellRepository.newBaseUrlBuilder();
+            builder = UrlManager.newBaseUrlBuilder();
         }
 
         builder.addEncodedPathSegments("eventReport");
@@ -620,7 +624,7 @@ public class CellRepository {
      * earlier by getPortReference no longer sees updates made through this class.
      */
     public static void setPortReference(AtomicReference<Integer> portReference) {
-        CellRepository.portReference = portReference;
+        UrlManager.portReference = portReference;
     }
 
     /**
@@ -676,12 +680,12 @@ public class CellRepository {
         if (serverConfig != null && !TextUtils.isEmpty(serverConfig.getLogServer())) {
             HttpUrl url = HttpUrl.parse(serverConfig.getLogServer());
             if (url == null) {
-                httpUrl = CellRepository.newBaseUrlBuilder();
+                httpUrl = UrlManager.newBaseUrlBuilder();
             }else {
                 httpUrl = url.newBuilder();
             }
         } else {
-            httpUrl = CellRepository.newBaseUrlBuilder();
+            httpUrl = UrlManager.newBaseUrlBuilder();
         }
 
         httpUrl.addEncodedPathSegments("api/rest/v1")
@@ -691,8 +695,8 @@ public class CellRepository {
         return httpUrl.toString();
     }
 
-    public String getFriendInviteUrl() {
-        HttpUrl.Builder providedHttpUrl = CellRepository.newBaseUrlBuilder();
+    public String getInviteFriendUrl() {
+        HttpUrl.Builder providedHttpUrl = UrlManager.newBaseUrlBuilder();
         providedHttpUrl.addEncodedPathSegment("friendInvite")
             .addEncodedPathSegment(String.valueOf(getUid()))
             .addEncodedQueryParameter(SECURITY_KEY, RestManager.getSecurityKey());
@@ -710,7 +714,7 @@ public class CellRepository {
 
         // The fallback is the bare base URL with no path; only the security key is added.
         if (builder == null) {
-            builder = CellRepository.newBaseUrlBuilder();
+            builder = UrlManager.newBaseUrlBuilder();
         }
 
         builder.addEncodedQueryParameter(SECURITY_KEY,RestManager.getSecurityKey());
@@ -739,7 +743,7 @@ public class CellRepository {
     }
 
     public String getResetPasswordCodeUrl(String channel, String customizedKey) {
-        HttpUrl.Builder builder = CellRepository.newBaseUrlBuilder();
+        HttpUrl.Builder builder = UrlManager.newBaseUrlBuilder();
         builder.addEncodedPathSegment("verificationCode")
                 .addEncodedQueryParameter("action", "resetpwd")
                 .addEncodedQueryParameter("channel", channel);
@@ -758,7 +762,7 @@ public class CellRepository {
     }
 
     public String getFeedbackUrl() {
-        HttpUrl.Builder builder = CellRepository.newBaseUrlBuilder();
+        HttpUrl.Builder builder = UrlManager.newBaseUrlBuilder();
         builder.addEncodedPathSegments("api/rest/msg/push/v3/action/feedback");
         builder.addQueryParameter(SECURITY_KEY, RestManager.getSecurityKey());
         GatewayApiManager.getInstance().addCommonHeaders(builder);
@@ -870,14 +874,14 @@ public class CellRepository {
     }
 
     public String getPathUrl(String path) {
-        HttpUrl.Builder builder = CellRepository.newBaseUrlBuilder();
+        HttpUrl.Builder builder = UrlManager.newBaseUrlBuilder();
         builder
             .addEncodedPathSegments(path);
         return builder.toString();
     }
 
     public String getThumbnailUrl(String fileName, long fileId) {
-        HttpUrl.Builder builder = CellRepository.newBaseUrlBuilder();
+        HttpUrl.Builder builder = UrlManager.newBaseUrlBuilder();
         builder.addEncodedPathSegments("api/rest/v3/en").addEncodedPathSegment("thumbnail")
             .addEncodedQueryParameter(SECURITY_KEY, RestManager.getSecurityKey())
             .addEncodedQueryParameter(FILE_NAME, fileName)
@@ -886,7 +890,7 @@ public class CellRepository {
     }
 
     public String getRegisterUrl(String customizedKey) {
-        HttpUrl.Builder builder = CellRepository.newBaseUrlBuilder();
+        HttpUrl.Builder builder = UrlManager.newBaseUrlBuilder();
         builder.addEncodedPathSegment("register")
             .addEncodedQueryParameter(CUSTOMIZED_KEY, customizedKey);
         return builder.toString();
@@ -912,7 +916,7 @@ public class CellRepository {
     }
 
     public String getScheduledEventUrl(String start, String end) {
-        HttpUrl.Builder builder = CellRepository.newBaseUrlBuilder();
+        HttpUrl.Builder builder = UrlManager.newBaseUrlBuilder();
         // startTime and endTime use the encoded variant and must already be URL-safe.
         builder.addEncodedPathSegments("meetingSchduler/getNewScheduledEvent")
             .addEncodedQueryParameter(START_TIME, start)
@@ -922,8 +926,8 @@ public class CellRepository {
         return builder.toString();
     }
 
-    public String getFriendContactsUrl(String contactId) {
-        HttpUrl.Builder builder = CellRepository.newBaseUrlBuilder();
+    public String getAgreeInviteUrl(String contactId) {
+        HttpUrl.Builder builder = UrlManager.newBaseUrlBuilder();
         builder.addEncodedPathSegments(String.format("friend/%s/contacts/%s", getUid(), contactId))
             .addEncodedQueryParameter("methodBy", "invitation")
             .addEncodedQueryParameter(SECURITY_KEY, RestManager.getSecurityKey());
@@ -932,7 +936,7 @@ public class CellRepository {
     }
 
     public String getBindDeviceByCodeUrl() {
-        HttpUrl.Builder builder = CellRepository.newBaseUrlBuilder();
+        HttpUrl.Builder builder = UrlManager.newBaseUrlBuilder();
         builder.addEncodedPathSegments(String.format("users/%s/bindDeviceByCode", getUid()))
             .addEncodedQueryParameter(SECURITY_KEY, RestManager.getSecurityKey());
         return builder.toString();
@@ -948,7 +952,7 @@ public class CellRepository {
         return providedHttpUrl.toString();
     }
 
-    public String getFaceUserInfoUrl() {
+    public String getMultiFaceInfoUrl() {
         if (null != serverConfig && !TextUtils.isEmpty(serverConfig.getMatrixApplicationServer())) {
             return serverConfig.getMatrixApplicationServer() + "/ai/face/user-info";
         } else {
@@ -957,21 +961,21 @@ public class CellRepository {
     }
 
     public String getRemoveMetadataUrl(long createByTime) {
-        HttpUrl.Builder builder = CellRepository.newBaseUrlBuilder();
+        HttpUrl.Builder builder = UrlManager.newBaseUrlBuilder();
         builder.addEncodedPathSegments(String.format("remove_metadata/%s/%s", getUid(), createByTime))
             .addEncodedQueryParameter(SECURITY_KEY, RestManager.getSecurityKey());
         return builder.toString();
     }
 
     public String getDefaultServerConfigUrl() {
-        HttpUrl.Builder builder = CellRepository.newBaseUrlBuilder();
+        HttpUrl.Builder builder = UrlManager.newBaseUrlBuilder();
         builder.addEncodedPathSegments("api/rest/clientConfg/v3/getDefaultServerConfig");
         GatewayApiManager.getInstance().addCommonHeaders(builder, 0x00000002);
         return builder.toString();
     }
 
     public String getEnterpriseConfigUrl(String account) {
-        HttpUrl.Builder builder = CellRepository.newBaseUrlBuilder();
+        HttpUrl.Builder builder = UrlManager.newBaseUrlBuilder();
         builder.addEncodedPathSegments("/iauth/account/enterprise/config");
         // addQueryParameter encodes the account, so characters such as "+", "@" or "&" reach the
         // server intact.
@@ -981,7 +985,7 @@ public class CellRepository {
     }
 
     public String getCircleUrl(long circleId) {
-        HttpUrl.Builder builder = CellRepository.newBaseUrlBuilder();
+        HttpUrl.Builder builder = UrlManager.newBaseUrlBuilder();
         builder.addEncodedPathSegments(String.format("circleofnemo/%s", circleId))
             .addEncodedQueryParameter(SECURITY_KEY, RestManager.getSecurityKey());
         GatewayApiManager.getInstance().addCommonHeaders(builder);
@@ -1053,7 +1057,7 @@ public class CellRepository {
      * instead of returning a string.
      */
     public String getTokenUploadUrl(String deviceToken, long uid) {
-        HttpUrl.Builder builder = CellRepository.newBaseUrlBuilder();
+        HttpUrl.Builder builder = UrlManager.newBaseUrlBuilder();
         builder.addEncodedPathSegments("device/" + uid + "/token_upload")
             .addEncodedQueryParameter(DEVICE_TOKEN, URLEncoder.encode(deviceToken))
             .addEncodedQueryParameter(SECURITY_KEY, RestManager.getSecurityKey());
@@ -1061,8 +1065,8 @@ public class CellRepository {
         return builder.build().toString();
     }
 
-    public String getFriendReqUrl(long contactId) {
-        HttpUrl.Builder builder = CellRepository.newBaseUrlBuilder();
+    public String getAddFriendUrl(long contactId) {
+        HttpUrl.Builder builder = UrlManager.newBaseUrlBuilder();
         builder.addEncodedPathSegments(String.format("friendreq/%s/contacts/%s", getUid(), contactId))
             .addEncodedQueryParameter(SECURITY_KEY, RestManager.getSecurityKey());
         GatewayApiManager.getInstance().addCommonHeaders(builder);
@@ -1070,7 +1074,7 @@ public class CellRepository {
     }
 
     public String getBindDeviceUrl(long id, String adeviceSn, String adeviceType) {
-        HttpUrl.Builder builder = CellRepository.newBaseUrlBuilder();
+        HttpUrl.Builder builder = UrlManager.newBaseUrlBuilder();
         builder.addEncodedPathSegments(String.format("users/%s/bindDevice", getUid()))
             .addEncodedQueryParameter(DEVICE_ID, String.valueOf(id))
             .addEncodedQueryParameter(DEVICE_SN, adeviceSn)
@@ -1084,14 +1088,14 @@ public class CellRepository {
     }
 
     public String getCircleMemberUrl(long circleId, long memberId, String action) {
-        HttpUrl.Builder builder = CellRepository.newBaseUrlBuilder();
+        HttpUrl.Builder builder = UrlManager.newBaseUrlBuilder();
         builder.addEncodedPathSegments(String.format("circleofnemo/%s/member/%s", circleId, memberId))
             .addEncodedQueryParameter("type", action);
         return builder.toString();
     }
 
-    public String getAcceptFriendUrl(String contactId) {
-        HttpUrl.Builder builder = CellRepository.newBaseUrlBuilder();
+    public String getAgreeFriendUrl(String contactId) {
+        HttpUrl.Builder builder = UrlManager.newBaseUrlBuilder();
         builder.addEncodedPathSegments(String.format("/friend/%s/contacts/%s", getUid(), contactId))
             .addEncodedQueryParameter("accept", "yes")
             .addEncodedQueryParameter(SECURITY_KEY, RestManager.getSecurityKey());
@@ -1122,7 +1126,7 @@ public class CellRepository {
      * class-initialization lock.
      */
     private static class SingletonHolder {
-        private static final CellRepository instance = new CellRepository();
+        private static final UrlManager instance = new UrlManager();
     }
 
 }
