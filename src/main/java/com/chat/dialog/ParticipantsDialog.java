@@ -196,8 +196,8 @@ public class ParticipantsDialog extends BottomSheetDialog implements View.OnClic
 
         searchSubscription = b1.f(binding.searchEdit)
                 .b(300L, TimeUnit.MILLISECONDS)
-                .a(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
-                .b(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .e(1L)
                 .i(this::onSearchTextChanged);
 

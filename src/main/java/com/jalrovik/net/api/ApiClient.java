@@ -59,7 +59,7 @@ public class ApiClient extends ApiService {
         param.put("areaCode", areaCode);
         // FIXME 硬编码版本号
         param.put("version", "v5");
-        return api.getPhoneCallUrl(param).x(new ResponseMapper<>());
+        return api.getPhoneCallUrl(param).map(new ResponseMapper<>());
     }
 
     public Observable<Object> createPublicVodLink(long userId, long vodFileId, long operatorId) {
@@ -68,71 +68,71 @@ public class ApiClient extends ApiService {
         if (operatorId == 0) {
             operatorId = userId;
         }
-        return api.createPublicVodLink(userId, vodFileId, operatorId).x(new ResponseMapper<>());
+        return api.createPublicVodLink(userId, vodFileId, operatorId).map(new ResponseMapper<>());
     }
 
     public Observable<Object> getIncomingCallUrlInfo(String confNumber) {
-        return api.getIncomingCallUrlInfo(confNumber).x(new ResponseMapper<>());
+        return api.getIncomingCallUrlInfo(confNumber).map(new ResponseMapper<>());
     }
 
     public Observable<Object> getLiveVideoUserCount(String liveId) {
-        return api.getLiveVideoUserCount(liveId).x(new ResponseMapper<>());
+        return api.getLiveVideoUserCount(liveId).map(new ResponseMapper<>());
     }
 
     public Observable<Object> getConferenceSkInfo(String number) {
-        return api.getConferenceSkInfo(number).x(new ResponseMapper<>());
+        return api.getConferenceSkInfo(number).map(new ResponseMapper<>());
     }
 
     public Observable<Object> getByUrl(String url) {
-        return api.getByUrl(url).x(new ResponseMapper<>());
+        return api.getByUrl(url).map(new ResponseMapper<>());
     }
 
     public Observable<Object> getScheduledMeeting(String scheduledMeetingId) {
-        return api.getScheduledMeeting(scheduledMeetingId).x(new ResponseMapper<>());
+        return api.getScheduledMeeting(scheduledMeetingId).map(new ResponseMapper<>());
     }
 
     public Observable<Object> getWaterMarkContent(String number) {
-        return api.getWaterMarkContent(number).x(new ResponseMapper<>());
+        return api.getWaterMarkContent(number).map(new ResponseMapper<>());
     }
 
     public Observable<Object> hasControlPassword(String meeingNumber) {
-        return api.hasControlPassword(meeingNumber).x(new ResponseMapper<>());
+        return api.hasControlPassword(meeingNumber).map(new ResponseMapper<>());
     }
 
     public Observable<Object> getResourceSession(String number) {
-        return api.getResourceSession(number).x(new ResponseMapper<>());
+        return api.getResourceSession(number).map(new ResponseMapper<>());
     }
 
     /**
      * This hits the same endpoint as getLiveVideoUserCount.
      */
     public Observable<Object> getLiveUserCount(String liveId) {
-        return api.getLiveVideoUserCount(liveId).x(new ResponseMapper<>());
+        return api.getLiveVideoUserCount(liveId).map(new ResponseMapper<>());
     }
 
     public Observable<Object> finishConflictInfo(RequestBody body) {
-        return api.finishConflictInfo(body).x(new ResponseMapper<>());
+        return api.finishConflictInfo(body).map(new ResponseMapper<>());
     }
 
     public Observable<Object> isMeetingScheduled(String meetingId, String scheduledId) {
-        return api.isMeetingScheduled(meetingId, scheduledId).x(new ResponseMapper<>());
+        return api.isMeetingScheduled(meetingId, scheduledId).map(new ResponseMapper<>());
     }
 
     public Observable<Object> getLocations(String name, String id) {
-        return api.getLocations(name, id).x(new ResponseMapper<>());
+        return api.getLocations(name, id).map(new ResponseMapper<>());
     }
 
 
     public Observable<Object> requestFileAuthorization(RequestBody body) {
-        return api.requestFileAuthorization(body).x(new ResponseMapper<>());
+        return api.requestFileAuthorization(body).map(new ResponseMapper<>());
     }
 
     public Observable<Object> requestFilePreUpload(@Body RequestBody body) {
-        return api.requestFilePreUpload(body).x(new ResponseMapper<>());
+        return api.requestFilePreUpload(body).map(new ResponseMapper<>());
     }
 
     public Observable<Object> addPlayCount(RequestBody body) {
-        return api.addPlayCount(body).x(new ResponseMapper<>());
+        return api.addPlayCount(body).map(new ResponseMapper<>());
     }
 
     public ApiClient(Context context) {
@@ -147,11 +147,11 @@ public class ApiClient extends ApiService {
         // For uid 1001 and deviceConfId "abc", di is "1001@abc". A null deviceConfId throws
         // NullPointerException from concat.
         String di = String.valueOf(uid).concat("@").concat(deviceConfId);
-        return api.raiseHand(meetingId, di, conferenceNo, mpvcId).x(new ResponseMapper<>());
+        return api.raiseHand(meetingId, di, conferenceNo, mpvcId).map(new ResponseMapper<>());
     }
 
     public Observable<Object> getMeetingHostOwner(String conferenceNo, String scheduledMeetingId) {
-        return api.meetingHostOwner(conferenceNo, scheduledMeetingId).x(new ResponseMapper<>());
+        return api.meetingHostOwner(conferenceNo, scheduledMeetingId).map(new ResponseMapper<>());
     }
 
     /**
@@ -174,50 +174,50 @@ public class ApiClient extends ApiService {
         }
         // A null media type leaves the body without its own Content-Type.
         RequestBody requestBody = RequestBody.create(null, JsonUtil.toJson(body));
-        return api.postPhoneCallUrlV2(param, requestBody).x(new ResponseMapper<>());
+        return api.postPhoneCallUrlV2(param, requestBody).map(new ResponseMapper<>());
     }
 
     public Observable<Object> getFraudKeys() {
-        return api.getFraudKeys().x(new ResponseMapper<>());
+        return api.getFraudKeys().map(new ResponseMapper<>());
     }
 
     public Observable<Object> getUserCloudMeetingRooms(long operatorId) {
-        return api.getUserCloudMeetingRooms(operatorId).x(new ResponseMapper<>());
+        return api.getUserCloudMeetingRooms(operatorId).map(new ResponseMapper<>());
     }
 
     public Observable<Object> getUserCloudMeetingRoomsWithPrivilege(long operatorId, long privilege) {
-        return api.getUserCloudMeetingRoomsWithPrivilege(operatorId, privilege).x(new ResponseMapper<>());
+        return api.getUserCloudMeetingRoomsWithPrivilege(operatorId, privilege).map(new ResponseMapper<>());
     }
 
     public Observable<Object> getRecordList() {
-        return api.getRecordList().x(new ResponseMapper<>());
+        return api.getRecordList().map(new ResponseMapper<>());
     }
 
     /**
      * The raw ResponseBody is passed on without conversion.
      */
     public Observable<ResponseBody> getShareUrl(String cmrId) {
-        return api.getShareUrl(cmrId).x(new ResponseMapper<>());
+        return api.getShareUrl(cmrId).map(new ResponseMapper<>());
     }
 
     public Observable<Object> getAlbumRecords(long nemoId) {
-        return api.getAlbumRecords(nemoId).x(new ResponseMapper<>());
+        return api.getAlbumRecords(nemoId).map(new ResponseMapper<>());
     }
 
     public Observable<Object> getFavorites(long nemoId) {
-        return api.getFavorites(nemoId).x(new ResponseMapper<>());
+        return api.getFavorites(nemoId).map(new ResponseMapper<>());
     }
 
     public Observable<Object> getConflictInfo() {
-        return api.getConflictInfo().x(new ResponseMapper<>());
+        return api.getConflictInfo().map(new ResponseMapper<>());
     }
 
     public Observable<Object> getStorageCharge(String recordingUrl) {
-        return api.getStorageCharge(recordingUrl).x(new ResponseMapper<>());
+        return api.getStorageCharge(recordingUrl).map(new ResponseMapper<>());
     }
 
     public Observable<Object> endMeeting(String meetingId, String deviceUri, String conferenceNo, String mpvc) {
-        return api.endMeeting(meetingId, deviceUri, conferenceNo, mpvc).x(new ResponseMapper<>());
+        return api.endMeeting(meetingId, deviceUri, conferenceNo, mpvc).map(new ResponseMapper<>());
     }
 
     /**
@@ -227,27 +227,27 @@ public class ApiClient extends ApiService {
         JsonObject body = new JsonObject();
         body.addProperty("id", id);
         RequestBody requestBody = RequestBodies.create(body);
-        return api.postToUrl(url, requestBody).x(new ResponseMapper<>());
+        return api.postToUrl(url, requestBody).map(new ResponseMapper<>());
     }
 
     public Observable<Object> addFavorite(long nemoId, @Body RequestBody body) {
-        return api.addFavorite(nemoId, body).x(new ResponseMapper<>());
+        return api.addFavorite(nemoId, body).map(new ResponseMapper<>());
     }
 
     public Observable<Object> deletePublicVodLink(long userId, long vodFileId, long operatorId) {
         if (operatorId == 0) {
             operatorId = userId;
         }
-        return api.deletePublicVodLink(userId, vodFileId, operatorId).x(new ResponseMapper<>());
+        return api.deletePublicVodLink(userId, vodFileId, operatorId).map(new ResponseMapper<>());
     }
 
     public Observable<Object> updateDeviceName(String meetingId, String deviceUri, String conferenceNo, String mpvc, RequestBody requestBody) {
         // Null and "" both select the conferenceNo variant. Otherwise mpvc is used and
         // conferenceNo is not sent.
         if (TextUtils.isEmpty(mpvc)) {
-            return api.updateDeviceNameByConference(meetingId, deviceUri, conferenceNo, requestBody).x(new ResponseMapper<>());
+            return api.updateDeviceNameByConference(meetingId, deviceUri, conferenceNo, requestBody).map(new ResponseMapper<>());
         } else {
-            return api.updateDeviceNameByMpvc(meetingId, deviceUri, mpvc, requestBody).x(new ResponseMapper<>());
+            return api.updateDeviceNameByMpvc(meetingId, deviceUri, mpvc, requestBody).map(new ResponseMapper<>());
         }
     }
 
@@ -255,53 +255,53 @@ public class ApiClient extends ApiService {
      * This calls the /en/bill/ncov endpoint through submitNcovBill, not /recording/authorization.
      */
     public Observable<Object> getRecordingAuthorizationBody(@Body RequestBody body) {
-        return api.submitNcovBill(body).x(new ResponseMapper<>());
+        return api.submitNcovBill(body).map(new ResponseMapper<>());
     }
 
     public Observable<Object> handDown(String meetingId, long uid, String deviceConfId, String conferenceNo, String mpvcId) {
         String di = String.valueOf(uid).concat("@").concat(deviceConfId);
-        return api.handDown(meetingId, di, conferenceNo, mpvcId).x(new ResponseMapper<>());
+        return api.handDown(meetingId, di, conferenceNo, mpvcId).map(new ResponseMapper<>());
     }
 
     public Observable<Object> addSensitiveWords(@Body RequestBody body) {
-        return api.addSensitiveWords(body).x(new ResponseMapper<>());
+        return api.addSensitiveWords(body).map(new ResponseMapper<>());
     }
 
     public Observable<Object> getRecordingAuthorization(String confNumber) {
-        return api.getRecordingAuthorization(confNumber).x(new ResponseMapper<>());
+        return api.getRecordingAuthorization(confNumber).map(new ResponseMapper<>());
     }
 
     public Observable<Object> checkPassword(String confNumber, String password) {
-        return api.checkPassword(confNumber, password).x(new ResponseMapper<>());
+        return api.checkPassword(confNumber, password).map(new ResponseMapper<>());
     }
 
     /**
      * confNumber fills the meetingId query key.
      */
     public Observable<Object> getChatUserSetting(String confNumber, String userId) {
-        return api.getChatUserSetting(confNumber, userId).x(new ResponseMapper<>());
+        return api.getChatUserSetting(confNumber, userId).map(new ResponseMapper<>());
     }
 
     public Observable<Object> getUserVodPageList(long userId, int page, int pageSize) {
-        return api.getUserVodPageList(userId, page, pageSize).x(new ResponseMapper<>());
+        return api.getUserVodPageList(userId, page, pageSize).map(new ResponseMapper<>());
     }
 
     public Observable<Object> getEnterpriseMeetingRoomInfo(String enterpriseId, boolean isGetSession, int pageIndex, int pageSize,
                                                    String startTime, String endTime, String platform) {
-        return api.getEnterpriseMeetingRoomInfo(enterpriseId, isGetSession, pageIndex, pageSize, startTime, endTime, platform).x(new ResponseMapper<>());
+        return api.getEnterpriseMeetingRoomInfo(enterpriseId, isGetSession, pageIndex, pageSize, startTime, endTime, platform).map(new ResponseMapper<>());
     }
 
     public Observable<Object> createScheduledMeeting(String token, long userProfileId, @Body RequestBody requestBody) {
-        return api.createScheduledMeeting(token, userProfileId, requestBody).x(new ResponseMapper<>());
+        return api.createScheduledMeeting(token, userProfileId, requestBody).map(new ResponseMapper<>());
     }
 
     public Observable<Object> muteParticipant(String meetingId, long uid, String deviceConfId, String conferenceNo, String mpvcId) {
         String di = String.valueOf(uid).concat("@").concat(deviceConfId);
-        return api.muteParticipant(meetingId, di, conferenceNo, mpvcId).x(new ResponseMapper<>());
+        return api.muteParticipant(meetingId, di, conferenceNo, mpvcId).map(new ResponseMapper<>());
     }
 
     public Observable<Object> getUserVodFolders(long deviceId, @Body RequestBody body) {
-        return api.listUserVodFolders(deviceId, body).x(new ResponseMapper<>());
+        return api.listUserVodFolders(deviceId, body).map(new ResponseMapper<>());
     }
 
     /**
@@ -309,15 +309,15 @@ public class ApiClient extends ApiService {
      * to version.
      */
     public Observable<Object> getChatAuthority(String conferenceNo, String meetingNumber, String mpvcId, String source, String u) {
-        return api.getChatAuthority(conferenceNo, meetingNumber, mpvcId, source, u).x(new ResponseMapper<>());
+        return api.getChatAuthority(conferenceNo, meetingNumber, mpvcId, source, u).map(new ResponseMapper<>());
     }
 
     public Observable<Object> unmuteDevice(String meetingId, String deviceUri, String conferenceNo, String mpvc, @Body RequestBody body) {
         // Same selection as updateDeviceName: an empty or null mpvc falls back to conferenceNo.
         if (TextUtils.isEmpty(mpvc)) {
-            return api.unmuteDeviceByConference(meetingId, deviceUri, conferenceNo, body).x(new ResponseMapper<>());
+            return api.unmuteDeviceByConference(meetingId, deviceUri, conferenceNo, body).map(new ResponseMapper<>());
         } else {
-            return api.unmuteDeviceByMpvc(meetingId, deviceUri, mpvc, body).x(new ResponseMapper<>());
+            return api.unmuteDeviceByMpvc(meetingId, deviceUri, mpvc, body).map(new ResponseMapper<>());
         }
     }
 
@@ -325,18 +325,18 @@ public class ApiClient extends ApiService {
      * meetingId is sent under the conferenceNo key.
      */
     public Observable<Object> inviteIpc(String meetingId, String enterpriseId, @Body RequestBody body) {
-        return api.inviteIpc(meetingId, enterpriseId, body).x(new ResponseMapper<>());
+        return api.inviteIpc(meetingId, enterpriseId, body).map(new ResponseMapper<>());
     }
 
     /**
      * conferenceId goes to conferenceNo and mpvcId to the di key.
      */
     public Observable<Object> endDynamicGroup(String meetingId, String conferenceId, String mpvcId) {
-        return api.endDynamicGroup(meetingId, conferenceId, mpvcId).x(new ResponseMapper<>());
+        return api.endDynamicGroup(meetingId, conferenceId, mpvcId).map(new ResponseMapper<>());
     }
 
     public Observable<Object> setLanguage(String meetingId, String deviceUri, String conferenceNo, @Body RequestBody body) {
-        return api.setLanguage(meetingId, deviceUri, conferenceNo, body).x(new ResponseMapper<>());
+        return api.setLanguage(meetingId, deviceUri, conferenceNo, body).map(new ResponseMapper<>());
     }
 
     public Observable<Object> validateCloudMeeting(String number, String password, String scheduledId, String userId) {
@@ -347,23 +347,23 @@ public class ApiClient extends ApiService {
         // The userId argument is written under the validationType key.
         json.addProperty("validationType", userId);
         RequestBody body = RequestBodies.create(json);
-        return api.validateCloudMeeting(body).x(new ResponseMapper<>());
+        return api.validateCloudMeeting(body).map(new ResponseMapper<>());
     }
 
     /**
      * nemoId fills the {fileId} path segment.
      */
     public Observable<Object> putFavorite(long nemoId, long operatorId, @Body RequestBody body) {
-        return api.putFavorite(nemoId, operatorId, body).x(new ResponseMapper<>());
+        return api.putFavorite(nemoId, operatorId, body).map(new ResponseMapper<>());
     }
 
 
     public Observable<Object> addCircleMember(long nemoId, long memberId, String memberType) {
-        return api.addCircleMember(nemoId, memberId, memberType).x(new ResponseMapper<>());
+        return api.addCircleMember(nemoId, memberId, memberType).map(new ResponseMapper<>());
     }
 
     public Observable<Object> deleteAlbumRecord(long nemoId, String fileId, long operatorId) {
-        return api.deleteAlbumRecord(nemoId, fileId, operatorId).x(new ResponseMapper<>());
+        return api.deleteAlbumRecord(nemoId, fileId, operatorId).map(new ResponseMapper<>());
     }
 
     /**
@@ -374,21 +374,21 @@ public class ApiClient extends ApiService {
      * @param operatorId 操作人
      */
     public Observable<Object> deleteFavoriteByFile(long nemoId, long fileId, long operatorId) {
-        return api.deleteFavorite(nemoId, fileId, operatorId).x(new ResponseMapper<>());
+        return api.deleteFavorite(nemoId, fileId, operatorId).map(new ResponseMapper<>());
     }
 
     public Observable<Object> deleteMeetingRoomVod(String cmrId, long fileId) {
-        return api.deleteMeetingRoomVod(cmrId, fileId).x(new ResponseMapper<>());
+        return api.deleteMeetingRoomVod(cmrId, fileId).map(new ResponseMapper<>());
     }
 
     /**
      * deviceToken is sent unescaped, so the caller must encode it.
      */
     public Observable<Object> uploadDeviceToken(long deviceId, String deviceToken) {
-        return api.uploadDeviceToken(deviceId, deviceToken).x(new ResponseMapper<>());
+        return api.uploadDeviceToken(deviceId, deviceToken).map(new ResponseMapper<>());
     }
 
     public Observable<Object> createCallCenterSession(RequestBody body) {
-        return api.createCallCenterSession(body).x(new ResponseMapper<>());
+        return api.createCallCenterSession(body).map(new ResponseMapper<>());
     }
 }

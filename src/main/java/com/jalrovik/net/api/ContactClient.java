@@ -34,14 +34,14 @@ public class ContactClient extends ApiService {
    */
   public Observable<Object> fetchPraisers(long userId, int pageIndex, int pageSize) {
     // pageIndex and pageSize are forwarded unchanged; no range check happens here.
-    return api.fetchPraisers(userId, pageIndex, pageSize).x(new ResponseMapper());
+    return api.fetchPraisers(userId, pageIndex, pageSize).map(new ResponseMapper());
   }
 
   /**
    * 获取赞赏详情接口
    */
   public Observable<Object> fetchPraiseReport(long userId) {
-    return api.fetchPraiseReport(userId).x(new ResponseMapper());
+    return api.fetchPraiseReport(userId).map(new ResponseMapper());
   }
 
   /**
@@ -49,17 +49,17 @@ public class ContactClient extends ApiService {
    */
   public Observable<Object> fetchMeetingRanking(long userId, boolean toClean) {
     // toClean is sent as a boolean query value.
-    return api.fetchMeetingRanking(userId, toClean).x(new ResponseMapper());
+    return api.fetchMeetingRanking(userId, toClean).map(new ResponseMapper());
   }
 
   /**
    * 赞赏请求
    */
   public Observable<Object> submitPraising(RequestBody requestBody) {
-    return api.submitPraising(requestBody).x(new ResponseMapper());
+    return api.submitPraising(requestBody).map(new ResponseMapper());
   }
 
   public Observable<Object> fetchPraiser(long userId) {
-    return api.fetchPraiser(userId).x(new ResponseMapper());
+    return api.fetchPraiser(userId).map(new ResponseMapper());
   }
 }

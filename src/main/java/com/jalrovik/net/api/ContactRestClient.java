@@ -51,7 +51,7 @@ public class ContactRestClient extends ApiService {
         // empty value.
         if (bleDeviceId != null) params.put("deviceType", bleDeviceId);
         // version travels as its own argument and is never one of the map entries.
-        return contactService.bindDevice(version, params).x(new ResponseMapper());
+        return contactService.bindDevice(version, params).map(new ResponseMapper());
     }
 
     /**
@@ -59,17 +59,17 @@ public class ContactRestClient extends ApiService {
      * requests.
      */
     public Observable<Object> modifyContact(String userId, RequestBody requestBody) {
-        return contactService.joinEnterprise(userId, requestBody).x(new ResponseMapper());
+        return contactService.joinEnterprise(userId, requestBody).map(new ResponseMapper());
     }
 
     public Observable<Object> listFriends(long version) {
         // The relation argument is fixed to "friend". Only version comes from the caller.
-        return contactService.getBuddyList(version, "friend").x(new ResponseMapper());
+        return contactService.getBuddyList(version, "friend").map(new ResponseMapper());
     }
 
     public Observable<Object> listFriendRequests(long version) {
         // The relation argument is fixed to "requested". Only version comes from the caller.
-        return contactService.getFriendInvite(version, "requested").x(new ResponseMapper());
+        return contactService.getFriendInvite(version, "requested").map(new ResponseMapper());
     }
 
     /**
@@ -77,130 +77,130 @@ public class ContactRestClient extends ApiService {
      * the given id.
      */
     public Observable<Object> fetchContact(long id) {
-        return contactService.getFriendRequests(id).x(new ResponseMapper());
+        return contactService.getFriendRequests(id).map(new ResponseMapper());
     }
 
     /**
      * The request sent is getNemoCircle, whatever the public name suggests.
      */
     public Observable<Object> removeContact(long data) {
-        return contactService.getNemoCircle(data).x(new ResponseMapper());
+        return contactService.getNemoCircle(data).map(new ResponseMapper());
     }
 
     public Observable<Object> fetchContactStatus(long id) {
-        return contactService.getNemoRequest(id).x(new ResponseMapper());
+        return contactService.getNemoRequest(id).map(new ResponseMapper());
     }
 
     public Observable<Object> fetchContactGroup(long version) {
-        return contactService.getFavoritePlayUrl(version).x(new ResponseMapper());
+        return contactService.getFavoritePlayUrl(version).map(new ResponseMapper());
     }
 
     public Observable<Object> fetchContactDetail(long version) {
-        return contactService.checkVoucherUser(version).x(new ResponseMapper());
+        return contactService.checkVoucherUser(version).map(new ResponseMapper());
     }
 
     public Observable<Object> fetchAllContacts() {
-        return contactService.getBannerList().x(new ResponseMapper());
+        return contactService.getBannerList().map(new ResponseMapper());
     }
 
     public Observable<Object> fetchContactCount() {
-        return contactService.postClientUsers().x(new ResponseMapper());
+        return contactService.postClientUsers().map(new ResponseMapper());
     }
 
     public Observable<Object> searchContacts(String query) {
-        return contactService.getEnterpriseAttributive(query).x(new ResponseMapper());
+        return contactService.getEnterpriseAttributive(query).map(new ResponseMapper());
     }
 
     public Observable<Object> fetchContactByNumber(String number) {
-        return contactService.getResourceHasPay(number).x(new ResponseMapper());
+        return contactService.getResourceHasPay(number).map(new ResponseMapper());
     }
 
     public Observable<Object> fetchContactByName(String keyName) {
-        return contactService.queryPresence(keyName).x(new ResponseMapper());
+        return contactService.queryPresence(keyName).map(new ResponseMapper());
     }
 
     public Observable<Object> fetchContactByToken(String key) {
-        return contactService.queryUsers(key).x(new ResponseMapper());
+        return contactService.queryUsers(key).map(new ResponseMapper());
     }
 
     public Observable<Object> fetchContactByKey(String urlKey) {
-        return contactService.fetchByUrl(urlKey).x(new ResponseMapper());
+        return contactService.fetchByUrl(urlKey).map(new ResponseMapper());
     }
 
     public Observable<Object> syncContacts(RequestBody body) {
-        return contactService.deleteClientAdminUsers(body).x(new ResponseMapper());
+        return contactService.deleteClientAdminUsers(body).map(new ResponseMapper());
     }
 
     public Observable<Object> mergeContacts(RequestBody body) {
-        return contactService.postResourceReport(body).x(new ResponseMapper());
+        return contactService.postResourceReport(body).map(new ResponseMapper());
     }
 
     public Observable<Object> importContacts(RequestBody body) {
-        return contactService.postShareItems(body).x(new ResponseMapper());
+        return contactService.postShareItems(body).map(new ResponseMapper());
     }
 
     public Observable<Object> exportContacts(RequestBody body) {
-        return contactService.postShareMineResource(body).x(new ResponseMapper());
+        return contactService.postShareMineResource(body).map(new ResponseMapper());
     }
 
     public Observable<Object> deleteContact(long data) {
-        return contactService.getEntranceList(data).x(new ResponseMapper());
+        return contactService.getEntranceList(data).map(new ResponseMapper());
     }
 
     public Observable<Object> updateContact(long userId, RequestBody body) {
-        return contactService.postCallHistory(userId, body).x(new ResponseMapper());
+        return contactService.postCallHistory(userId, body).map(new ResponseMapper());
     }
 
     public Observable<Object> findContact(String resourceId) {
-        return contactService.getEnterpriseResource(resourceId).x(new ResponseMapper());
+        return contactService.getEnterpriseResource(resourceId).map(new ResponseMapper());
     }
 
     public Observable<Object> findContactByCode(String code) {
-        return contactService.getCompanyList(code).x(new ResponseMapper());
+        return contactService.getCompanyList(code).map(new ResponseMapper());
     }
 
     public Observable<Object> addContact(RequestBody body) {
-        return contactService.postExternalEnterprise(body).x(new ResponseMapper());
+        return contactService.postExternalEnterprise(body).map(new ResponseMapper());
     }
 
     public Observable<Object> blockContact(String id) {
-        return contactService.getByUrl(id).x(new ResponseMapper());
+        return contactService.getByUrl(id).map(new ResponseMapper());
     }
 
     public Observable<Object> unblockContact(String id) {
-        return contactService.getFileCount(id).x(new ResponseMapper());
+        return contactService.getFileCount(id).map(new ResponseMapper());
     }
 
     public Observable<Object> reportContact(RequestBody body) {
-        return contactService.postResourceByPage(body).x(new ResponseMapper());
+        return contactService.postResourceByPage(body).map(new ResponseMapper());
     }
 
     public Observable<Object> removeContactByNumber(String domain) {
-        return contactService.getInProtectList(domain).x(new ResponseMapper());
+        return contactService.getInProtectList(domain).map(new ResponseMapper());
     }
 
     public Observable<Object> fetchBlockedList() {
-        return contactService.getFolderConfigs().x(new ResponseMapper());
+        return contactService.getFolderConfigs().map(new ResponseMapper());
     }
 
     public Observable<Object> submitContactRequest(RequestBody requestBody) {
-        return contactService.postEnterpriseCancellation(requestBody).x(new ResponseMapper());
+        return contactService.postEnterpriseCancellation(requestBody).map(new ResponseMapper());
     }
 
     public Observable<Object> acceptContactRequest(RequestBody body) {
-        return contactService.postMineShareRecord(body).x(new ResponseMapper());
+        return contactService.postMineShareRecord(body).map(new ResponseMapper());
     }
 
     public Observable<Object> rejectContactRequest(RequestBody body) {
-        return contactService.postShareRecordDetail(body).x(new ResponseMapper());
+        return contactService.postShareRecordDetail(body).map(new ResponseMapper());
     }
 
     public Observable<Object> ignoreContactRequest(RequestBody body) {
-        return contactService.postOtherShareRecord(body).x(new ResponseMapper());
+        return contactService.postOtherShareRecord(body).map(new ResponseMapper());
     }
 
     public Observable<Object> cancelContactRequest(String id) {
-        return contactService.getThirdPartyPlay(id).x(new ResponseMapper());
+        return contactService.getThirdPartyPlay(id).map(new ResponseMapper());
     }
 
     /**
@@ -208,83 +208,83 @@ public class ContactRestClient extends ApiService {
      * because both are int.
      */
     public Observable<Object> fetchContactPage(int page, int count) {
-        return contactService.getManualTrainingData(page, count).x(new ResponseMapper());
+        return contactService.getManualTrainingData(page, count).map(new ResponseMapper());
     }
 
     public Observable<Object> updateContactGroup(RequestBody body) {
-        return contactService.postApplyToJoin(body).x(new ResponseMapper());
+        return contactService.postApplyToJoin(body).map(new ResponseMapper());
     }
 
     public Observable<Object> deleteContactByKey(String id) {
-        return contactService.getResourcePreview(id).x(new ResponseMapper());
+        return contactService.getResourcePreview(id).map(new ResponseMapper());
     }
 
     public Observable<Object> moveContact(RequestBody body) {
-        return contactService.postShortName(body).x(new ResponseMapper());
+        return contactService.postShortName(body).map(new ResponseMapper());
     }
 
     public Observable<Object> fetchContactSummary() {
-        return contactService.getFollowList().x(new ResponseMapper());
+        return contactService.getFollowList().map(new ResponseMapper());
     }
 
     public Observable<Object> fetchContactRemark(String id) {
-        return contactService.getUserEntrance(id).x(new ResponseMapper());
+        return contactService.getUserEntrance(id).map(new ResponseMapper());
     }
 
     public Observable<Object> setContactRemark(RequestBody body) {
-        return contactService.postCloudResourceByPage(body).x(new ResponseMapper());
+        return contactService.postCloudResourceByPage(body).map(new ResponseMapper());
     }
 
     public Observable<Object> fetchRecentContacts() {
-        return contactService.loadUserInfo().x(new ResponseMapper());
+        return contactService.loadUserInfo().map(new ResponseMapper());
     }
 
     public Observable<Object> fetchContactAvatar(String id) {
-        return contactService.getReportAdmin(id).x(new ResponseMapper());
+        return contactService.getReportAdmin(id).map(new ResponseMapper());
     }
 
     public Observable<Object> setContactAvatar(RequestBody body) {
-        return contactService.postChannelList(body).x(new ResponseMapper());
+        return contactService.postChannelList(body).map(new ResponseMapper());
     }
 
     public Observable<Object> setContactTag(RequestBody body) {
-        return contactService.postReportPageList(body).x(new ResponseMapper());
+        return contactService.postReportPageList(body).map(new ResponseMapper());
     }
 
     public Observable<Object> fetchFavorites() {
-        return contactService.getEnterpriseInfo().x(new ResponseMapper());
+        return contactService.getEnterpriseInfo().map(new ResponseMapper());
     }
 
     public Observable<Object> fetchPendingRequests() {
-        return contactService.getMergePrivilege().x(new ResponseMapper());
+        return contactService.getMergePrivilege().map(new ResponseMapper());
     }
 
     public Observable<Object> addFavorite(RequestBody body) {
-        return contactService.postFormalName(body).x(new ResponseMapper());
+        return contactService.postFormalName(body).map(new ResponseMapper());
     }
 
     public Observable<Object> fetchDepartments() {
-        return contactService.getEnterpriseType().x(new ResponseMapper());
+        return contactService.getEnterpriseType().map(new ResponseMapper());
     }
 
     public Observable<Object> removeFavorite(RequestBody requestBody) {
-        return contactService.postChangeResource(requestBody).x(new ResponseMapper());
+        return contactService.postChangeResource(requestBody).map(new ResponseMapper());
     }
 
     public Observable<Object> fetchOnlineContacts() {
-        return contactService.getCurrentEnterprise().x(new ResponseMapper());
+        return contactService.getCurrentEnterprise().map(new ResponseMapper());
     }
 
     public Observable<Object> fetchMutualContacts() {
-        return contactService.checkMineShareAuth().x(new ResponseMapper());
+        return contactService.checkMineShareAuth().map(new ResponseMapper());
     }
 
     public Observable<Object> inviteContact(RequestBody body) {
-        return contactService.postCloudResourceDetail(body).x(new ResponseMapper());
+        return contactService.postCloudResourceDetail(body).map(new ResponseMapper());
     }
 
     public Observable<Object> fetchContactsByRange(String domain, int page, int count) {
-        return contactService.getContactsAllLimit(domain, page, count).x(new ResponseMapper());
+        return contactService.getContactsAllLimit(domain, page, count).map(new ResponseMapper());
     }
 
     /**
@@ -292,27 +292,27 @@ public class ContactRestClient extends ApiService {
      * positionally, so call sites must keep the order.
      */
     public Observable<Object> fetchContactsPaged(int start, int end) {
-        return contactService.getTrainingDataCount(start, end).x(new ResponseMapper());
+        return contactService.getTrainingDataCount(start, end).map(new ResponseMapper());
     }
 
     public Observable<Object> updateContactByKey(String id, RequestBody requestBody) {
-        return contactService.updateSharedItems(id, requestBody).x(new ResponseMapper());
+        return contactService.updateSharedItems(id, requestBody).map(new ResponseMapper());
     }
 
     public Observable<Object> fetchContactsByType(long type, int deviceType) {
-        return contactService.getUserNemos(type, deviceType).x(new ResponseMapper());
+        return contactService.getUserNemos(type, deviceType).map(new ResponseMapper());
     }
 
     public Observable<Object> updateContactWithId(long id, RequestBody body) {
-        return contactService.postFolderQueryList(id, body).x(new ResponseMapper());
+        return contactService.postFolderQueryList(id, body).map(new ResponseMapper());
     }
 
     public Observable<Object> setContactByKey(String key, RequestBody body) {
-        return contactService.querySharedItems(key, body).x(new ResponseMapper());
+        return contactService.querySharedItems(key, body).map(new ResponseMapper());
     }
 
     public Observable<Object> fetchContactsInfo() {
-        return contactService.getDepartmentList().x(new ResponseMapper());
+        return contactService.getDepartmentList().map(new ResponseMapper());
     }
 
     /**
@@ -320,15 +320,15 @@ public class ContactRestClient extends ApiService {
      * error.
      */
     public Observable<Object> searchContactsPaged(int off, int count, String query) {
-        return contactService.getEnterpriseVersionInc(off, count, query).x(new ResponseMapper());
+        return contactService.getEnterpriseVersionInc(off, count, query).map(new ResponseMapper());
     }
 
     public Observable<Object> createContact(RequestBody body) {
-        return contactService.postAddResource(body).x(new ResponseMapper());
+        return contactService.postAddResource(body).map(new ResponseMapper());
     }
 
     public Observable<Object> fetchContactByNumberKey(String key) {
-        return contactService.deleteSharedItem(key).x(new ResponseMapper());
+        return contactService.deleteSharedItem(key).map(new ResponseMapper());
     }
 
     /**
@@ -336,15 +336,15 @@ public class ContactRestClient extends ApiService {
      * with the same two arguments.
      */
     public Observable<ResponseBody> fetchContactFile(int deviceTmpKey, String typeId) {
-        return contactService.loadClientContacts(deviceTmpKey, typeId).x(new ResponseMapper());
+        return contactService.loadClientContacts(deviceTmpKey, typeId).map(new ResponseMapper());
     }
 
     public Observable<Object> fetchContactLookup(String id) {
-        return contactService.deleteCloudResource(id).x(new ResponseMapper());
+        return contactService.deleteCloudResource(id).map(new ResponseMapper());
     }
 
     public Observable<Object> fetchContactByTypeKey(String id, int data) {
-        return contactService.postOtherShareOperation(id, data).x(new ResponseMapper());
+        return contactService.postOtherShareOperation(id, data).map(new ResponseMapper());
     }
 
     /**
@@ -357,30 +357,30 @@ public class ContactRestClient extends ApiService {
     }
 
     public Observable<Object> fetchContactBySource(String id, int data) {
-        return contactService.postMineShareOperation(id, data).x(new ResponseMapper());
+        return contactService.postMineShareOperation(id, data).map(new ResponseMapper());
     }
 
     public Observable<Object> fetchContactRange(long id, long page) {
-        return contactService.deleteFriendContact(id, page).x(new ResponseMapper());
+        return contactService.deleteFriendContact(id, page).map(new ResponseMapper());
     }
 
     public Observable<Object> submitContactByKey(String idKey, RequestBody body) {
-        return contactService.joinEnterpriseWithQuery(idKey, body).x(new ResponseMapper());
+        return contactService.joinEnterpriseWithQuery(idKey, body).map(new ResponseMapper());
     }
 
     public Observable<Object> fetchContactById(long data) {
-        return contactService.checkDistributorUser(data).x(new ResponseMapper());
+        return contactService.checkDistributorUser(data).map(new ResponseMapper());
     }
 
     public Observable<Object> fetchContactPageIndex(int page, int count) {
-        return contactService.getDistributorTrainingData(page, count).x(new ResponseMapper());
+        return contactService.getDistributorTrainingData(page, count).map(new ResponseMapper());
     }
 
     /**
      * The boolean is passed through as given. Both values reach the request.
      */
     public Observable<Object> fetchContactsFiltered(int type, boolean limit) {
-        return contactService.getDepartments(type, limit).x(new ResponseMapper());
+        return contactService.getDepartments(type, limit).map(new ResponseMapper());
     }
 
     /**
@@ -388,33 +388,33 @@ public class ContactRestClient extends ApiService {
      * the only guard.
      */
     public Observable<Object> fetchContactsByPage(int page, int off, int count) {
-        return contactService.getMembersByDepartmentId(page, off, count).x(new ResponseMapper());
+        return contactService.getMembersByDepartmentId(page, off, count).map(new ResponseMapper());
     }
 
     /**
      * domain comes first, then start and end. The same order is used in fetchContactsByRange.
      */
     public Observable<Object> fetchContactsByKeyRange(String domain, int start, int end) {
-        return contactService.getContactsByGroup(domain, start, end).x(new ResponseMapper());
+        return contactService.getContactsByGroup(domain, start, end).map(new ResponseMapper());
     }
 
     public Observable<Object> updateContactByKeys(String idKey, String idCode, RequestBody requestBody) {
-        return contactService.postVerificationCode(idKey, idCode, requestBody).x(new ResponseMapper());
+        return contactService.postVerificationCode(idKey, idCode, requestBody).map(new ResponseMapper());
     }
 
     public Observable<Object> updateContactById(long userId, RequestBody requestBody) {
-        return contactService.postPivotorPhone(userId, requestBody).x(new ResponseMapper());
+        return contactService.postPivotorPhone(userId, requestBody).map(new ResponseMapper());
     }
 
     public Observable<Object> syncContactsBody(RequestBody requestBody) {
-        return contactService.postFollow(requestBody).x(new ResponseMapper());
+        return contactService.postFollow(requestBody).map(new ResponseMapper());
     }
 
     public Observable<Object> fetchContactByKeyType(String domain, int status) {
-        return contactService.getFollow(domain, status).x(new ResponseMapper());
+        return contactService.getFollow(domain, status).map(new ResponseMapper());
     }
 
     public Observable<Object> fetchContactByKeyOnly(String idKey) {
-        return contactService.cancelReport(idKey).x(new ResponseMapper());
+        return contactService.cancelReport(idKey).map(new ResponseMapper());
     }
 }

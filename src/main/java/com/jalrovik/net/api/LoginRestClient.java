@@ -38,7 +38,7 @@ public class LoginRestClient extends ApiService {
 
     // ==================== 验证码 ====================
     public Observable<Object> requestVerificationCodeKey(String phone, String verificationCode) {
-        return loginService.requestLoginCode(phone, verificationCode).x(new ResponseMapper());
+        return loginService.requestLoginCode(phone, verificationCode).map(new ResponseMapper());
     }
 
     // ==================== 登录 ====================
@@ -46,21 +46,21 @@ public class LoginRestClient extends ApiService {
      * 获取第三方登录授权 URL
      */
     public Observable<Object> fetchAuthorizationUrlKey() {
-        return loginService.fetchAuthorizationUrl().x(new ResponseMapper());
+        return loginService.fetchAuthorizationUrl().map(new ResponseMapper());
     }
 
     /**
      * 获取公钥
      */
     public Observable<Object> fetchPublicKeyKey() {
-        return loginService.fetchPublicKey().x(new ResponseMapper());
+        return loginService.fetchPublicKey().map(new ResponseMapper());
     }
 
     /**
      * 手机号登录
      */
     public Observable<Object> phoneLoginKey(RequestBody body) {
-        return loginService.phoneLogin(body).x(new ResponseMapper());
+        return loginService.phoneLogin(body).map(new ResponseMapper());
     }
 
     /**
@@ -69,7 +69,7 @@ public class LoginRestClient extends ApiService {
      * @return Observable<Object>
      */
     public Observable<Object> fetchLdapReturnUrlKey(String data) {
-        return loginService.fetchLdapReturnUrl(data).x(new ResponseMapper());
+        return loginService.fetchLdapReturnUrl(data).map(new ResponseMapper());
     }
 
     /**
@@ -78,14 +78,14 @@ public class LoginRestClient extends ApiService {
     public Observable<Object> ackLoginTypeBody(RequestBody body) {
         // The public name mentions ackLoginType, but the request sent is oauthPhoneLogin.
         // ackLoginTypeAlt is the one that reaches ackLoginType.
-        return loginService.oauthPhoneLogin(body).x(new ResponseMapper());
+        return loginService.oauthPhoneLogin(body).map(new ResponseMapper());
     }
 
     /**
      * 确认登录类型
      */
     public Observable<Object> ackLoginTypeAlt(RequestBody body) {
-        return loginService.ackLoginType(body).x(new ResponseMapper());
+        return loginService.ackLoginType(body).map(new ResponseMapper());
     }
 
     /**
@@ -94,7 +94,7 @@ public class LoginRestClient extends ApiService {
     public Observable<Object> postDynamicKey(String key, RequestBody body) {
         // This is the only call in this client whose service method uses ignore = true instead of
         // signWay = 2. The path comes from key.
-        return loginService.postDynamic(key, body).x(new ResponseMapper());
+        return loginService.postDynamic(key, body).map(new ResponseMapper());
     }
 
     /**
@@ -102,28 +102,28 @@ public class LoginRestClient extends ApiService {
      */
     public Observable<Object> phoneLoginBody(RequestBody body) {
         // The public name says phoneLogin, but the request sent is nonceLoginV5.
-        return loginService.nonceLoginV5(body).x(new ResponseMapper());
+        return loginService.nonceLoginV5(body).map(new ResponseMapper());
     }
 
     /**
      * Nonce 登录
      */
     public Observable<Object> nonceLoginBody(RequestBody body) {
-        return loginService.nonceLogin(body).x(new ResponseMapper());
+        return loginService.nonceLogin(body).map(new ResponseMapper());
     }
 
     /**
      * 带 customizedkey 参数的登录
      */
     public Observable<Object> loginWithCustomizedKeyBody(String customizedKey, RequestBody body) {
-        return loginService.loginWithCustomizedKey(customizedKey, body).x(new ResponseMapper());
+        return loginService.loginWithCustomizedKey(customizedKey, body).map(new ResponseMapper());
     }
 
     /**
      * 匿名登录
      */
     public Observable<Object> anonymousLoginBody(RequestBody body) {
-        return loginService.anonymousLogin(body).x(new ResponseMapper());
+        return loginService.anonymousLogin(body).map(new ResponseMapper());
     }
 
     // ==================== 重置密码 ====================
@@ -149,28 +149,28 @@ public class LoginRestClient extends ApiService {
      * 注册登录 - /iauth/registerAndLogin
      */
     public Observable<Object> registerAndLoginBody(RequestBody body) {
-        return loginService.registerAndLoginLegacy(body).x(new ResponseMapper());
+        return loginService.registerAndLoginLegacy(body).map(new ResponseMapper());
     }
 
     /**
      * 注册登录 - /api/rest/iauth/v5/en/encrypt/registerAndLogin
      */
     public Observable<Object> registerAndLoginV5Body(RequestBody body) {
-        return loginService.registerAndLogin(body).x(new ResponseMapper());
+        return loginService.registerAndLogin(body).map(new ResponseMapper());
     }
 
     /**
      * 手机号注册登录
      */
     public Observable<Object> phoneRegisterBody(RequestBody body) {
-        return loginService.phoneRegisterAndLogin(body).x(new ResponseMapper());
+        return loginService.phoneRegisterAndLogin(body).map(new ResponseMapper());
     }
 
     /**
      * 重置密码
      */
     public Observable<Object> rePasswordBody(RequestBody body) {
-        return loginService.rePassword(body).x(new ResponseMapper());
+        return loginService.rePassword(body).map(new ResponseMapper());
     }
 
     /**
@@ -194,21 +194,21 @@ public class LoginRestClient extends ApiService {
      * 第三方登录
      */
     public Observable<Object> thirdPartyLoginBody(String thirdPlatform, RequestBody body) {
-        return loginService.thirdPartyLogin(thirdPlatform, body).x(new ResponseMapper());
+        return loginService.thirdPartyLogin(thirdPlatform, body).map(new ResponseMapper());
     }
 
     /**
      * 微信登录注册
      */
     public Observable<Object> wxappRegisterBody(RequestBody body) {
-        return loginService.wxappRegister(body).x(new ResponseMapper());
+        return loginService.wxappRegister(body).map(new ResponseMapper());
     }
 
     /**
      * 微信登录
      */
     public Observable<Object> wxappLoginBody(RequestBody body) {
-        return loginService.wxappLogin(body).x(new ResponseMapper());
+        return loginService.wxappLogin(body).map(new ResponseMapper());
     }
 
     // ==================== 通用 ====================

@@ -38,30 +38,30 @@ public class NemoClient extends ApiService {
   public Observable<Object> fetchServerConfig(long userId) {
     // Each call builds its own ResponseMapper, so no mapper instance is shared between requests.
     // Every method below follows the same pattern.
-    return api.fetchServerConfig(userId).x(new ResponseMapper());
+    return api.fetchServerConfig(userId).map(new ResponseMapper());
   }
 
   public Observable<Object> fetchUserConfig(long userId) {
-    return api.fetchUserConfig(userId).x(new ResponseMapper());
+    return api.fetchUserConfig(userId).map(new ResponseMapper());
   }
 
   /** 解绑nemo绑定设备 */
   public Observable<Object> removeNemoFromUser(long userId, long deviceId) {
-    return api.removeNemoFromUser(userId, deviceId).x(new ResponseMapper());
+    return api.removeNemoFromUser(userId, deviceId).map(new ResponseMapper());
   }
 
   /** 修改nemo设备配置 */
   public Observable<Object> updateNemoConfig(long nemoId, RequestBody configBody) {
-    return api.updateNemoConfig(nemoId, configBody).x(new ResponseMapper());
+    return api.updateNemoConfig(nemoId, configBody).map(new ResponseMapper());
   }
 
   /** 获取网络检测服务器信息 */
   public Observable<Object> fetchNetToolServer() {
-    return api.fetchNetToolServer().x(new ResponseMapper());
+    return api.fetchNetToolServer().map(new ResponseMapper());
   }
 
   public Observable<Object> uploadNemoAvatar(long nemoId, RequestBody requestBody) {
-    return api.uploadNemoAvatar(nemoId, requestBody).x(new ResponseMapper());
+    return api.uploadNemoAvatar(nemoId, requestBody).map(new ResponseMapper());
   }
 
   /**
@@ -69,71 +69,71 @@ public class NemoClient extends ApiService {
    * declared in NemoApi.
    */
   public Observable<ResponseBody> uploadProfilePicture(long userId, RequestBody requestBody) {
-    return api.uploadProfilePicture(userId, requestBody).x(new ResponseMapper());
+    return api.uploadProfilePicture(userId, requestBody).map(new ResponseMapper());
   }
 
   public Observable<Object> fetchSystemToUser() {
-    return api.fetchSystemToUser().x(new ResponseMapper());
+    return api.fetchSystemToUser().map(new ResponseMapper());
   }
 
   public Observable<Object> requestNemoNumber(
       String requestType, String nemoNumber, RequestBody requestBody) {
-    return api.requestNemoNumber(requestType, nemoNumber, requestBody).x(new ResponseMapper());
+    return api.requestNemoNumber(requestType, nemoNumber, requestBody).map(new ResponseMapper());
   }
 
   public Observable<Object> addOrBindNemo(long userId, RequestBody body) {
-    return api.addOrBindNemo(userId, body).x(new ResponseMapper());
+    return api.addOrBindNemo(userId, body).map(new ResponseMapper());
   }
 
   public Observable<Object> updateDisplayName(long nemoId, RequestBody body) {
-    return api.updateDisplayName(nemoId, body).x(new ResponseMapper());
+    return api.updateDisplayName(nemoId, body).map(new ResponseMapper());
   }
 
   public Observable<Object> fetchFavorites() {
-    return api.fetchFavorites().x(new ResponseMapper());
+    return api.fetchFavorites().map(new ResponseMapper());
   }
 
   public Observable<Object> markMessagesRead(RequestBody requestBody) {
-    return api.markMessagesRead(requestBody).x(new ResponseMapper());
+    return api.markMessagesRead(requestBody).map(new ResponseMapper());
   }
 
   public Observable<Object> updateUserProfile(RequestBody body) {
-    return api.updateUserProfile(body).x(new ResponseMapper());
+    return api.updateUserProfile(body).map(new ResponseMapper());
   }
 
   public Observable<Object> fetchOperationActivities() {
-    return api.fetchOperationActivities().x(new ResponseMapper());
+    return api.fetchOperationActivities().map(new ResponseMapper());
   }
 
   public Observable<Object> updateMember(long nemoId, long memberId,String type, RequestBody body) {
-    return api.updateMember(nemoId,memberId,type, body).x(new ResponseMapper());
+    return api.updateMember(nemoId,memberId,type, body).map(new ResponseMapper());
   }
 
   public Observable<Object> updateNemoNumber(String requestType, String nemoNumber, RequestBody body) {
-    return api.updateNemoNumber(requestType, nemoNumber, body).x(new ResponseMapper());
+    return api.updateNemoNumber(requestType, nemoNumber, body).map(new ResponseMapper());
   }
 
   public Observable<Object> fetchNemoByNumber(String nemoNumber) {
-    return api.fetchNemoByNumber(nemoNumber).x(new ResponseMapper());
+    return api.fetchNemoByNumber(nemoNumber).map(new ResponseMapper());
   }
 
   public Observable<Object> logoutUser(long userId) {
-    return api.logoutUser(userId).x(new ResponseMapper());
+    return api.logoutUser(userId).map(new ResponseMapper());
   }
 
   /**
    * The userId argument is sent under the query name userProfileId.
    */
   public Observable<Object> uploadCallHistoryBatch(long userId,RequestBody body) {
-    return api.uploadCallHistoryBatch(userId,body).x(new ResponseMapper());
+    return api.uploadCallHistoryBatch(userId,body).map(new ResponseMapper());
   }
 
   public Observable<Object> checkSuperAdmin() {
-    return api.checkSuperAdmin().x(new ResponseMapper());
+    return api.checkSuperAdmin().map(new ResponseMapper());
   }
 
   public Observable<Object> transferAdmin(long nemoId, long newAdminId, RequestBody body) {
-    return api.transferAdmin(nemoId, newAdminId,body).x(new ResponseMapper());
+    return api.transferAdmin(nemoId, newAdminId,body).map(new ResponseMapper());
   }
 
   /**
@@ -141,15 +141,15 @@ public class NemoClient extends ApiService {
    * arguments silently targets another member.
    */
   public Observable<Object> removeMember(long deviceId,long userId) {
-    return api.removeMember(deviceId, userId).x(new ResponseMapper());
+    return api.removeMember(deviceId, userId).map(new ResponseMapper());
   }
 
   public Observable<Object> registerEnterpriseDevice(RequestBody body) {
-    return api.registerEnterpriseDevice(body).x(new ResponseMapper());
+    return api.registerEnterpriseDevice(body).map(new ResponseMapper());
   }
 
   public Observable<Object> grantQrLogin(RequestBody body) {
-    return api.grantQrLogin(body).x(new ResponseMapper());
+    return api.grantQrLogin(body).map(new ResponseMapper());
   }
 
   /**
@@ -158,33 +158,33 @@ public class NemoClient extends ApiService {
    * @param memberId  成员id
    */
   public Observable<Object> updateMemberType(long nemoId, String memberType,long memberId, RequestBody body) {
-    return api.updateMemberType(nemoId, memberType,memberId, body).x(new ResponseMapper());
+    return api.updateMemberType(nemoId, memberType,memberId, body).map(new ResponseMapper());
   }
 
   /**
    * 获取远端nemo信息
    */
   public Observable<Object> fetchNemo(String nemoId) {
-    return api.fetchNemo(nemoId).x(new ResponseMapper());
+    return api.fetchNemo(nemoId).map(new ResponseMapper());
   }
 
   public Observable<Object> checkPresetAdmin(long userId) {
-    return api.checkPresetAdmin(userId).x(new ResponseMapper());
+    return api.checkPresetAdmin(userId).map(new ResponseMapper());
   }
 
   /**
    * The order is fileId then userId; both ids are longs, so a swap still compiles.
    */
   public Observable<Object> removeFavorite(long fileId, long userId) {
-    return api.removeFavorite(fileId, userId).x(new ResponseMapper());
+    return api.removeFavorite(fileId, userId).map(new ResponseMapper());
   }
 
   public Observable<Object> fetchFixedNumberConference(long userId, String activityType) {
-    return api.fetchFixedNumberConference(userId, activityType).x(new ResponseMapper());
+    return api.fetchFixedNumberConference(userId, activityType).map(new ResponseMapper());
   }
 
   public Observable<Object> fetchBaseUserInfo() {
-    return api.fetchBaseUserInfo().x(new ResponseMapper());
+    return api.fetchBaseUserInfo().map(new ResponseMapper());
   }
 
   /**
@@ -192,37 +192,37 @@ public class NemoClient extends ApiService {
    * @param customizedKey 定制化信息
    */
   public Observable<Object> bindEmail(String customizedKey,RequestBody body) {
-    return api.bindEmail(customizedKey, body).x(new ResponseMapper());
+    return api.bindEmail(customizedKey, body).map(new ResponseMapper());
   }
 
   public Observable<Object> checkUserDestroy() {
-    return api.checkUserDestroy().x(new ResponseMapper());
+    return api.checkUserDestroy().map(new ResponseMapper());
   }
 
   /**
    * userProfileId fills the {userId} path segment of fetchUserMessages.
    */
   public Observable<Object> fetchUserMessages(long userProfileId, String timeline) {
-    return api.fetchUserMessages(userProfileId, timeline).x(new ResponseMapper());
+    return api.fetchUserMessages(userProfileId, timeline).map(new ResponseMapper());
   }
 
   public Observable<Object> verifyUserPassword(RequestBody body) {
-    return api.verifyUserPassword(body).x(new ResponseMapper());
+    return api.verifyUserPassword(body).map(new ResponseMapper());
   }
 
   public Observable<Object> fetchTrainingVoucher(long userId, boolean showTrainingVoucher) {
-    return api.fetchTrainingVoucher(userId, showTrainingVoucher).x(new ResponseMapper());
+    return api.fetchTrainingVoucher(userId, showTrainingVoucher).map(new ResponseMapper());
   }
 
   /**
    * @param body 需要删除的数据json
    */
   public Observable<Object> deleteCallHistory(long userProfileId, int deviceType,RequestBody body) {
-    return api.deleteCallHistory(userProfileId, deviceType,body).x(new ResponseMapper());
+    return api.deleteCallHistory(userProfileId, deviceType,body).map(new ResponseMapper());
   }
 
   public Observable<Object> fetchSkAiCount(String enterpriseId) {
-    return api.fetchSkAiCount(enterpriseId).x(new ResponseMapper());
+    return api.fetchSkAiCount(enterpriseId).map(new ResponseMapper());
   }
 
   /**
@@ -230,18 +230,18 @@ public class NemoClient extends ApiService {
    * order still compiles because four of them are Strings.
    */
   public Observable<Object> fetchClientConfigs(long userId,String enterpriseId,String configType,String clientTimeMillis,String loginBy) {
-    return api.fetchClientConfigs(userId,enterpriseId,configType,clientTimeMillis,loginBy).x(new ResponseMapper());
+    return api.fetchClientConfigs(userId,enterpriseId,configType,clientTimeMillis,loginBy).map(new ResponseMapper());
   }
 
   /**
    * @param customizedKey 定制化信息
    */
   public Observable<Object> fetchSoftConfigs(int configType,String enterpriseId,String customizedKey) {
-    return api.fetchSoftConfigs(configType,enterpriseId,customizedKey).x(new ResponseMapper());
+    return api.fetchSoftConfigs(configType,enterpriseId,customizedKey).map(new ResponseMapper());
   }
 
   public Observable<Object> destroyUser(RequestBody body) {
-    return api.destroyUser(body).x(new ResponseMapper());
+    return api.destroyUser(body).map(new ResponseMapper());
   }
 
   /**
@@ -260,19 +260,19 @@ public class NemoClient extends ApiService {
     // UTF-8.
     RequestBody body = RequestBody.create(null, JsonUtil.toJson(bodyJson));
     // url is used as given. Whether it points at the base host or elsewhere is up to the caller.
-    return api.postToUrl(url, body).x(new ResponseMapper());
+    return api.postToUrl(url, body).map(new ResponseMapper());
   }
 
   public Observable<Object> updateCallHistory(long userProfileId, RequestBody body) {
-     return api.updateCallHistory(userProfileId,body).x(new ResponseMapper());
+     return api.updateCallHistory(userProfileId,body).map(new ResponseMapper());
   }
 
   public Observable<Object> fetchCallHistory(long userProfileId, int deviceType) {
-    return api.fetchCallHistory(userProfileId,deviceType).x(new ResponseMapper());
+    return api.fetchCallHistory(userProfileId,deviceType).map(new ResponseMapper());
   }
 
   public Observable<Object> postTopCallHistory(long userProfileId, int deviceType,RequestBody body) {
-     return api.postTopCallHistory(userProfileId,deviceType,body).x(new ResponseMapper());
+     return api.postTopCallHistory(userProfileId,deviceType,body).map(new ResponseMapper());
   }
 
 }

@@ -38,14 +38,14 @@ public class RawRestClient extends ApiService {
      * GET 请求 - 动态 URL
      */
     public Observable<Object> fetchRaw(String urlPath) {
-        return rawService.get(urlPath).x(new ResponseMapper());
+        return rawService.get(urlPath).map(new ResponseMapper());
     }
 
     /**
      * GET 请求 - 动态 URL（返回 ResponseBody）
      */
     public Observable<ResponseBody> fetchBodyRaw(String urlPath) {
-        return rawService.fetchResponse(urlPath).x(new ResponseMapper());
+        return rawService.fetchResponse(urlPath).map(new ResponseMapper());
     }
 
     /**
@@ -61,28 +61,28 @@ public class RawRestClient extends ApiService {
      */
     public Observable<Response> fetchResponseRaw(String urlPath) {
         // The element type is Response, so the caller gets headers and status along with the body.
-        return rawService.fetchRawResponse(urlPath).x(new ResponseMapper());
+        return rawService.fetchRawResponse(urlPath).map(new ResponseMapper());
     }
 
     /**
      * POST 请求 - 动态 URL
      */
     public Observable<Object> postRaw(String urlPath, RequestBody body) {
-        return rawService.postBody(urlPath, body).x(new ResponseMapper());
+        return rawService.postBody(urlPath, body).map(new ResponseMapper());
     }
 
     /**
      * PUT 请求 - 动态 URL
      */
     public Observable<Object> putRaw(String urlPath, RequestBody body) {
-        return rawService.putBody(urlPath, body).x(new ResponseMapper());
+        return rawService.putBody(urlPath, body).map(new ResponseMapper());
     }
 
     /**
      * 带请求体的请求 - 动态 URL
      */
     public Observable<Object> patchRaw(String urlPath, RequestBody body) {
-        return rawService.patchBody(urlPath, body).x(new ResponseMapper());
+        return rawService.patchBody(urlPath, body).map(new ResponseMapper());
     }
 
     /**
@@ -92,36 +92,36 @@ public class RawRestClient extends ApiService {
         // createCall runs once, when this method is called, so everything on the returned stream
         // shares one Call. OkHttp executes a Call only once, so a retry needs a fresh call to this
         // method.
-        return Observable.o(ServiceFactory.createCall(request))
-                .b(io.reactivex.rxjava3.schedulers.Schedulers.io())
-                .x(Call::execute);
+        return Observable.just(ServiceFactory.createCall(request))
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .map(Call::execute);
     }
 
     /**
      * 执行 OkHttp 请求
      */
     public Observable<Response> executeAsync(Request request) {
-        return Observable.o(ServiceFactory.createCall(request))
-                .b(io.reactivex.rxjava3.schedulers.Schedulers.io())
-                .x(Call::execute);
+        return Observable.just(ServiceFactory.createCall(request))
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .map(Call::execute);
     }
 
     /**
      * 执行 OkHttp 请求
      */
     public Observable<Response> executeAsyncCall(Request request) {
-        return Observable.o(ServiceFactory.createCall(request))
-                .b(io.reactivex.rxjava3.schedulers.Schedulers.io())
-                .x(Call::execute);
+        return Observable.just(ServiceFactory.createCall(request))
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .map(Call::execute);
     }
 
     /**
      * 执行 OkHttp 请求
      */
     public Observable<Response> executeAsyncThrows(Request request) throws IOException {
-        return Observable.o(ServiceFactory.createCall(request))
-                .b(io.reactivex.rxjava3.schedulers.Schedulers.io())
-                .x(Call::execute);
+        return Observable.just(ServiceFactory.createCall(request))
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .map(Call::execute);
     }
 
     /**
@@ -136,6 +136,6 @@ public class RawRestClient extends ApiService {
         // A separate service is built on every call so that the given timeouts affect only this
         // request. The shared rawService keeps its own settings. Nothing is cached, so each call
         // repeats the setup.
-        return dynamicService.get(url).x(new ResponseMapper());
+        return dynamicService.get(url).map(new ResponseMapper());
     }
 }

@@ -39,7 +39,7 @@ public class RegisterRestClient extends ApiService {
      */
     public Observable<Object> sendVerificationCode(String phone, String verificationCode) {
         return conferenceService.requestVerificationCode(phone, verificationCode)
-                .x(new ResponseMapper());
+                .map(new ResponseMapper());
     }
 
     /**
@@ -57,7 +57,7 @@ public class RegisterRestClient extends ApiService {
             params.put("customizedkey", customerkey);
         }
         return conferenceService.requestVerificationCodeMap(params)
-                .x(new ResponseMapper());
+                .map(new ResponseMapper());
     }
 
     /**
@@ -74,7 +74,7 @@ public class RegisterRestClient extends ApiService {
             params.put("customizedkey", customizedkey);
         }
         return conferenceService.requestVerificationCodeMap(params)
-                .x(new ResponseMapper());
+                .map(new ResponseMapper());
     }
 
     // ==================== Conference ====================
@@ -85,7 +85,7 @@ public class RegisterRestClient extends ApiService {
     public Observable<Object> submitVerificationBody(RequestBody requestBody) {
         // The public name differs from the request. This sends the body to updateNetworkTopology.
         return conferenceService.updateNetworkTopology(requestBody)
-                .x(new ResponseMapper());
+                .map(new ResponseMapper());
     }
 
     /**
@@ -98,7 +98,7 @@ public class RegisterRestClient extends ApiService {
         // mean a swap still compiles.
         return conferenceService.fetchShareInfo(conferenceNumber, expiredTime, meetingId,
                 scheduledId, customizedkey, configType)
-                .x(new ResponseMapper());
+                .map(new ResponseMapper());
     }
 
     /**
@@ -106,7 +106,7 @@ public class RegisterRestClient extends ApiService {
      */
     public Observable<Object> fetchTmpKey(String deviceId) {
         return conferenceService.getDeviceTmpKey(deviceId)
-                .x(new ResponseMapper());
+                .map(new ResponseMapper());
     }
 
     /**
@@ -115,6 +115,6 @@ public class RegisterRestClient extends ApiService {
     public Observable<Object> submitVerification(RequestBody body) {
         // The request sent is checkInVote, as the doc comment above states.
         return conferenceService.checkInVote(body)
-                .x(new ResponseMapper());
+                .map(new ResponseMapper());
     }
 }

@@ -62,8 +62,8 @@ public abstract class NetworkBoundResource<ApiType, ResultType> extends Mediator
         //更新设置数据加载时的Loading
         addSource(dbSource, newData -> setValue(Resource2.loading(newData)));
 
-        call.b(io.reactivex.rxjava3.schedulers.Schedulers.io())
-                .a(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+        call.subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new BaseHttpObserver<Object>(disposeKey) {
                     // Every callback removes dbSource first, so its loading emissions cannot
                     // overwrite the final success or error.

@@ -125,9 +125,9 @@ public class GeneralHttpManager {
             throw new IllegalArgumentException("request method is not patch, method:" + request.method());
         }
 
-        return Observable.o(client.newCall(request))
+        return Observable.just(client.newCall(request))
                 .b(b.b())
-                .x(Call::execute);
+                .map(Call::execute);
     }
 
 
@@ -136,9 +136,9 @@ public class GeneralHttpManager {
             throw new IllegalArgumentException("request method is not post, method:" + request.method());
         }
 
-        return Observable.o(client.newCall(request))
+        return Observable.just(client.newCall(request))
                 .b(b.b())
-                .x(Call::execute);
+                .map(Call::execute);
     }
 
     public Observable<Response> put(Request request) {
@@ -146,9 +146,9 @@ public class GeneralHttpManager {
             throw new IllegalArgumentException("request method is not put, method:" + request.method());
         }
 
-        return Observable.o(client.newCall(request))
+        return Observable.just(client.newCall(request))
                 .b(b.b())
-                .x(Call::execute);
+                .map(Call::execute);
     }
 
     public Observable<Response> head(Request request) {
@@ -156,9 +156,9 @@ public class GeneralHttpManager {
             throw new IllegalArgumentException("request method is not head, method:" + request.method());
         }
 
-        return Observable.o(client.newCall(request))
+        return Observable.just(client.newCall(request))
                 .b(b.b())
-                .x(Call::execute);
+                .map(Call::execute);
     }
 
 
@@ -171,9 +171,9 @@ public class GeneralHttpManager {
 
         // Each call builds a fresh client, so cancelAll2 does not reach requests made through
         // these overloads.
-        return Observable.o(createClient(connectTimeout, readTimeout, writeTimeout).newCall(request))
+        return Observable.just(createClient(connectTimeout, readTimeout, writeTimeout).newCall(request))
                 .b(b.b())
-                .x(Call::execute);
+                .map(Call::execute);
 
     }
 
@@ -182,9 +182,9 @@ public class GeneralHttpManager {
             throw new IllegalArgumentException("request method is not post, method:" + request.method());
         }
 
-        return Observable.o(createClient(connectTimeout, readTimeout, writeTimeout).newCall(request))
+        return Observable.just(createClient(connectTimeout, readTimeout, writeTimeout).newCall(request))
                 .b(b.b())
-                .x(Call::execute);
+                .map(Call::execute);
 
     }
 
@@ -193,9 +193,9 @@ public class GeneralHttpManager {
             throw new IllegalArgumentException("request method is not put, method:" + request.method());
         }
 
-        return Observable.o(createClient(connectTimeout, readTimeout, writeTimeout).newCall(request))
+        return Observable.just(createClient(connectTimeout, readTimeout, writeTimeout).newCall(request))
                 .b(b.b())
-                .x(Call::execute);
+                .map(Call::execute);
 
     }
 
@@ -204,9 +204,9 @@ public class GeneralHttpManager {
             throw new IllegalArgumentException("request method is not head, method:" + request.method());
         }
 
-        return Observable.o(createClient(connectTimeout, readTimeout, writeTimeout).newCall(request))
+        return Observable.just(createClient(connectTimeout, readTimeout, writeTimeout).newCall(request))
                 .b(b.b())
-                .x(Call::execute);
+                .map(Call::execute);
 
     }
 
@@ -215,9 +215,9 @@ public class GeneralHttpManager {
             throw new IllegalArgumentException("request method is not delete, method:" + request.method());
         }
 
-        return Observable.o(client.newCall(request))
+        return Observable.just(client.newCall(request))
                 .b(b.b())
-                .x(Call::execute);
+                .map(Call::execute);
     }
 
     public Observable<Response> delete(Request request, long connectTimeout, long readTimeout, long writeTimeout) {
@@ -225,9 +225,9 @@ public class GeneralHttpManager {
             throw new IllegalArgumentException("request method is not delete, method:" + request.method());
         }
 
-        return Observable.o(createClient(connectTimeout, readTimeout, writeTimeout).newCall(request))
+        return Observable.just(createClient(connectTimeout, readTimeout, writeTimeout).newCall(request))
                 .b(b.b())
-                .x(Call::execute);
+                .map(Call::execute);
     }
 
     public Observable<Response> get4(Request request) {
@@ -235,9 +235,9 @@ public class GeneralHttpManager {
             throw new IllegalArgumentException("request method is not get, method:" + request.method());
         }
 
-        return Observable.o(client.newCall(request))
+        return Observable.just(client.newCall(request))
                 .b(b.b())
-                .x(Call::execute);
+                .map(Call::execute);
     }
 
     public Observable<Response> get3(Request request, long connectTimeout, long readTimeout, long writeTimeout) {
@@ -247,9 +247,9 @@ public class GeneralHttpManager {
 
 
         // GET overload with its own client; see the note on the custom-timeout patch.
-        return Observable.o(createClient(connectTimeout, readTimeout, writeTimeout).newCall(request))
+        return Observable.just(createClient(connectTimeout, readTimeout, writeTimeout).newCall(request))
                 .b(b.b())
-                .x(Call::execute);
+                .map(Call::execute);
     }
 
     //download file
@@ -268,9 +268,9 @@ public class GeneralHttpManager {
                 .get()
                 .build();
 
-        return Observable.o(client.newCall(request))
-                .x(Call::execute)
-                .x(response -> {
+        return Observable.just(client.newCall(request))
+                .map(Call::execute)
+                .map(response -> {
                     InputStream is = null;
                     // Copy chunk of 1024 bytes. len counts the total bytes written.
                     byte[] buf = new byte[1024];

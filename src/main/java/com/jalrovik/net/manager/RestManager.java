@@ -223,7 +223,7 @@ public class RestManager {
         releaseClient(cloudApi);
         releaseClient(shareApi);
         releaseClient(configApi);
-        GeneralHttpManager.getInstance().release();
+        GeneralHttpManager.getInstance().cancelAll2();
     }
 
 
@@ -293,7 +293,7 @@ public class RestManager {
      * deviceApi is built only by rebuildServices; rebuildCloudServices alone leaves it null.
      */
     public Observable<Object> listUserVodFolders(long nemoId, RequestBody body) {
-        return deviceApi.listUserVodFolders(nemoId, body);
+        return deviceApi.getUserVodFolders(nemoId, body);
     }
 
     public Observable<Object> fetchNetToolServer() {
@@ -321,7 +321,7 @@ public class RestManager {
     }
 
     public Observable<Object> deleteFavorite(long nemoId, long sourceId, long targetId) {
-        return deviceApi.deleteFavorite(nemoId, sourceId, targetId);
+        return deviceApi.deleteFavoriteByFile(nemoId, sourceId, targetId);
     }
 
     public Observable<Object> updateDisplayName(long nemoId, RequestBody body) {
@@ -540,10 +540,6 @@ public class RestManager {
         return enterpriseApi.unblockContact(remark);
     }
 
-    public Observable<Object> logoutDevice(String deviceId) {
-        return deviceApi.logoutDevice(deviceId);
-    }
-
     public Observable<Object> addCircleMember(long nemoId, long roomId, String circleName) {
         return deviceApi.addCircleMember(nemoId, roomId, circleName);
     }
@@ -598,10 +594,6 @@ public class RestManager {
 
     public Observable<Object> modifyContact(String name, RequestBody body) {
         return enterpriseApi.modifyContact(name, body);
-    }
-
-    public Observable<Object> submitCloudMeetingValidation(@Body RequestBody body) {
-        return deviceApi.submitCloudMeetingValidation(body);
     }
 
     /**
@@ -776,7 +768,7 @@ public class RestManager {
     }
 
     public Observable<Object> thirdPartyLogin(String loginType, RequestBody body) {
-        return recordApi.thirdPartyLoginKey(loginType, body);
+        return recordApi.thirdPartyLoginBody(loginType, body);
     }
 
     public Observable<Object> checkNumbersInfo(String[] numbers, String publicKey) {
@@ -870,10 +862,6 @@ public class RestManager {
         return cloudApi.uploadProfilePicture(nemoId, body);
     }
 
-
-    public Observable<Object> postToUrl(String url, RequestBody body) {
-        return cloudApi.postToUrl(url, body);
-    }
 
     public Observable<Object> updateContactGroup(RequestBody body) {
         return enterpriseApi.updateContactGroup(body);
@@ -1037,10 +1025,6 @@ public class RestManager {
         return deviceApi.getUserCloudMeetingRoomsWithPrivilege(nemoId, roomId);
     }
 
-    public Observable<Object> uploadNemoNumber(String sn, String pwToken, RequestBody body) {
-        return cloudApi.uploadNemoNumber(sn, pwToken, body);
-    }
-
     public Observable<Object> fetchContactByKey(String accessKey) {
         return enterpriseApi.fetchContactByKey(accessKey);
     }
@@ -1102,20 +1086,8 @@ public class RestManager {
         return enterpriseApi.uploadContactFile(type, uuid, file);
     }
 
-    public Observable<ResponseBody> getRawBody(String myUrl) {
-        return fileApi.getRawBody(myUrl);
-    }
-
-    public Observable<Object> updateContactRemark(long nemoId, RequestBody body) {
-        return enterpriseApi.updateContactRemark(nemoId, body);
-    }
-
     public Observable<Object> registerEnterpriseDevice(RequestBody body) {
         return cloudApi.registerEnterpriseDevice(body);
-    }
-
-    public Observable<Object> listFriends(int type, boolean flag) {
-        return enterpriseApi.listFriends(type, flag);
     }
 
     public Observable<Object> fetchTrainingVoucher(long nemoId, boolean flag) {
@@ -1150,10 +1122,6 @@ public class RestManager {
         return recordApi.nonceLoginBody(body);
     }
 
-    public Observable<Object> loginWithKey(String number, RequestBody body) {
-        return recordApi.loginWithKey(number, body);
-    }
-
 
     public Observable<Response> fetchContactBodyRaw(String contactKey) {
         return fileApi.fetchResponseRaw(contactKey);
@@ -1186,246 +1154,11 @@ public class RestManager {
         return fileApi.executeAsync(remark);
     }
 
-    public Observable<Object> fetchContactsByDepartment(String value) {
-        return enterpriseApi.fetchContactsByDepartment(value);
-    }
-
-    public Observable<Object> fetchDepartmentInfo(String value) {
-        return enterpriseApi.fetchDepartmentInfo(value);
-    }
-
-    public Observable<Object> reportUserEvent(RequestBody body) {
-        return cloudApi.reportUserEvent(body);
-    }
-
-    public Observable<Object> fetchContactByAccount(String value) {
-        return enterpriseApi.fetchContactByAccount(value);
-    }
-
-    public Observable<Object> fetchContactByPhone(String value) {
-        return enterpriseApi.fetchContactByPhone(value);
-    }
-
-    public Observable<Object> passwordLogin(RequestBody body) {
-        return recordApi.passwordLoginBody(body);
-    }
-
-    public Observable<Object> fetchContactByEmail(String value) {
-        return enterpriseApi.fetchContactByEmail(value);
-    }
-
-    public Observable<Object> fetchContactQrCode(String value) {
-        return enterpriseApi.fetchContactQrCode(value);
-    }
-
-    public Observable<Object> fetchUserMessages(long nemoId) {
-        return cloudApi.fetchUserMessages(nemoId);
-    }
-
-    public Observable<Object> fetchLoginConfig(String value) {
-        return recordApi.fetchLoginConfigKey(value);
-    }
-
-    public Observable<Object> shareResource(RequestBody body) {
-        return enterpriseApi.shareResource(body);
-    }
-
-    public Observable<Object> fetchContactHistory(long nemoId) {
-        return enterpriseApi.fetchContactHistory(nemoId);
-    }
-
-    public Observable<Object> fetchUserSettings() {
-        return cloudApi.fetchUserSettings();
-    }
-
-    public Observable<Object> updateHandState(String roomId, long time, String meetingId, String token, String number) {
-        return deviceApi.updateHandState(roomId, time, meetingId, token, number);
-    }
-
     /**
      * Forwards to the same deviceApi.deleteFavorite as deleteFavorite(long, long, long).
      */
     public Observable<Object> deleteFavoriteItem(long nemoId, long sourceId, long targetId) {
-        return deviceApi.deleteFavorite(nemoId, sourceId, targetId);
-    }
-
-    public Observable<Object> getMeetingStatus(String first, String second) {
-        return deviceApi.getMeetingStatus(first, second);
-    }
-
-    public Observable<Object> fetchGroupPage(int pageIndex, int pageSize) {
-        return enterpriseApi.fetchGroupPage(pageIndex, pageSize);
-    }
-
-    public Observable<Object> getParticipantInfo(String first, String second) {
-        return deviceApi.getParticipantInfo(first, second);
-    }
-
-    public Observable<Object> updateNemoProperty(long nemoId, String value) {
-        return cloudApi.updateNemoProperty(nemoId, value);
-    }
-
-    public Observable<Object> postMeetingRequest(String first, String second, RequestBody body) {
-        return deviceApi.postMeetingRequest(first, second, body);
-    }
-
-    /**
-     * Same per-call ContactRestClient fallback as fetchContactRemark when enterpriseApi is null.
-     */
-    public Observable<Object> fetchContactList(int pageIndex, int pageSize) {
-        if (enterpriseApi != null) {
-            return enterpriseApi.fetchContactList(pageIndex, pageSize);
-        } else {
-            return new ContactRestClient(context, buildInterceptors())
-                    .fetchContactList(pageIndex, pageSize);
-        }
-    }
-
-    public Observable<Object> shareToNemos(String value, long[] nemoIds) {
-        return cloudApi.shareToNemos(value, nemoIds);
-    }
-
-    public Observable<Object> verifyCloudMeeting(String token, String number, String phone, String clientType) {
-        return deviceApi.verifyCloudMeeting(token, number, phone, clientType);
-    }
-
-    public Observable<Object> fetchVodRecord(long nemoId, String value, long recordId) {
-        return deviceApi.fetchVodRecord(nemoId, value, recordId);
-    }
-
-    public Observable<Object> fetchVodRecordsPaged(long nemoId, int pageIndex, int pageSize) {
-        return deviceApi.fetchVodRecordsPaged(nemoId, pageIndex, pageSize);
-    }
-
-    public Observable<Object> updateCircleMember(long nemoId, long memberId, String value, RequestBody body) {
-        return cloudApi.updateCircleMember(nemoId, memberId, value, body);
-    }
-
-    public Observable<Object> updateCircle(long nemoId, long memberId, RequestBody body) {
-        return cloudApi.updateCircle(nemoId, memberId, body);
-    }
-
-    /**
-     * Both paging values are always sent, with no range check here.
-     */
-    public Observable<Object> fetchResourcesPaged(int pageIndex, int pageSize) {
-        Map<String, Object> params = new HashMap<>();
-        params.put("pageIndex", pageIndex);
-        params.put("pageSize", pageSize);
-        RequestBody body = RequestBodies.create(params);
-        return enterpriseApi.fetchResourcePage(body);
-    }
-
-    public Observable<Object> updateMemberRole(long nemoId, String value, long memberId, RequestBody body) {
-        return cloudApi.updateMemberRole(nemoId, value, memberId, body);
-    }
-
-    public Observable<Object> searchContactsByKeyword(String keyword, int pageIndex, int pageSize) {
-        return enterpriseApi.searchContactsByKeyword(keyword, pageIndex, pageSize);
-    }
-
-    public Observable<Object> muteDevice(String deviceId, String roomId, String userId, String token, RequestBody body) {
-        return deviceApi.muteDevice(deviceId, roomId, userId, token, body);
-    }
-
-    public Observable<Object> fetchContactsByFlag(String value, int flag) {
-        return enterpriseApi.fetchContactsByFlag(value, flag);
-    }
-
-    public Observable<Object> updateNemoPrivacy(long nemoId, int type, RequestBody body) {
-        return cloudApi.updateNemoPrivacy(nemoId, type, body);
-    }
-
-    /**
-     * Same per-call fallback pattern with a throwaway RegisterRestClient. shareApi is built only
-     * by rebuildServices.
-     */
-    public Observable<Object> registerAccount(String first, String second, String third, String fourth, String fifth, int type) {
-        if (shareApi != null) {
-            return shareApi.registerAccount(first, second, third, fourth, fifth, type);
-        }
-        RegisterRestClient shareApi = new RegisterRestClient(context, buildInterceptors());
-        return shareApi.registerAccount(first, second, third, fourth, fifth, type);
-    }
-
-    public Observable<Object> queryMeetings(String value, boolean flag, int pageIndex, int pageSize, String first, String second, String third) {
-        return deviceApi.queryMeetings(value, flag, pageIndex, pageSize, first, second, third);
-    }
-
-    public Observable<Object> fetchContactsByLevel(String value, int level) {
-        return enterpriseApi.fetchContactsByLevel(value, level);
-    }
-
-    public Observable<Object> fetchContactsPaged(int type, int pageIndex, int pageSize) {
-        return enterpriseApi.fetchContactsPaged(type, pageIndex, pageSize);
-    }
-
-    public Observable<Object> getMeetingMember(String first, String second, String third) {
-        return deviceApi.getMeetingMember(first, second, third);
-    }
-
-    public Observable<Object> loginByType(int type, @Body RequestBody body) {
-        return recordApi.loginByTypeBody(type, body);
-    }
-
-    public Observable<Object> postMeetingControl(String first, String second, String third, @Body RequestBody body) {
-        return deviceApi.postMeetingControl(first, second, third, body);
-    }
-
-    public Observable<Object> updateNemoSetting(long nemoId, int type, RequestBody body) {
-        return cloudApi.updateNemoSetting(nemoId, type, body);
-    }
-
-    /**
-     * version is always sent, even when null. resourceName is sent only when it is neither null
-     * nor empty, since TextUtils.isEmpty covers both. linkType is sent only when positive.
-     * Example: ("2", "", 0, 1, 10) sends version, pageIndex and pageSize only.
-     */
-    public Observable<Object> fetchResourcesByVersion(String version, String resourceName, int linkType, int pageIndex, int pageSize) {
-        Map<String, Object> params = new HashMap<>();
-        params.put("version", version);
-        if (!TextUtils.isEmpty(resourceName)) {
-            params.put("resourceName", resourceName);
-        }
-        if (linkType > 0) {
-            params.put("linkType", linkType);
-        }
-        params.put("pageIndex", pageIndex);
-        params.put("pageSize", pageSize);
-        RequestBody body = RequestBodies.create(params);
-        return enterpriseApi.fetchResourcesByVersion(body);
-    }
-
-    /**
-     * All five keys are always sent; userId goes in as a boxed long.
-     */
-    public Observable<Object> queryEnterpriseResources(String enterpriseId, long userId, int queryType, int pageIndex, int pageSize) {
-        Map<String, Object> params = new HashMap<>();
-        params.put("enterpriseId", enterpriseId);
-        params.put("userId", userId);
-        params.put("queryType", queryType);
-        params.put("pageIndex", pageIndex);
-        params.put("pageSize", pageSize);
-        RequestBody body = RequestBodies.create(params);
-        return enterpriseApi.queryEnterpriseResources(body);
-    }
-
-    /**
-     * All seven keys are put into the map every time, including string values that are null. The
-     * two department ids go in as boxed longs.
-     */
-    public Observable<Object> reportResource(String reportReason, String reportContent, String recommendDistributorRange,
-                                     long departmentAdminId, long departmentId, String departmentName, String resourceId) {
-        Map<String, Object> params = new HashMap<>();
-        params.put("reportReason", reportReason);
-        params.put("reportContent", reportContent);
-        params.put("recommendDistributorRange", recommendDistributorRange);
-        params.put("departmentAdminId", departmentAdminId);
-        params.put("departmentId", departmentId);
-        params.put("departmentName", departmentName);
-        params.put("resourceId", resourceId);
-        RequestBody body = RequestBodies.create(params);
-        return enterpriseApi.reportResource(body);
+        return deviceApi.deleteFavoriteByFile(nemoId, sourceId, targetId);
     }
 
 }
