@@ -34,18 +34,18 @@ public class ApiClient extends ApiService {
      * This runs after the ApiService constructor returns. It reads the base URL once, and only
      * configureProxy replaces the service afterwards.
      */
-    private RestApi2 api = ServiceFactory.createService(UrlManager.getBaseUrl(), RestApi2.class);
+    private RestApi2 api = client.createService(UrlManager.getBaseUrl(), RestApi2.class);
 
     public void configureProxy(Proxy proxy, String newBaseUrl) {
         // The proxy is set before either rebuild below, so both branches create the service after
         // the proxy change.
-        ServiceFactory.setProxy(proxy);
+        client.setProxy(proxy);
         // newBaseUrl is honoured only together with a non-null proxy. Passing a null proxy always
         // falls back to UrlManager's base URL, whatever newBaseUrl holds.
         if (proxy != null && newBaseUrl != null) {
-            api = ServiceFactory.createService(newBaseUrl, RestApi2.class);
+            api = client.createService(newBaseUrl, RestApi2.class);
         } else {
-            api = ServiceFactory.createService(UrlManager.getBaseUrl(), RestApi2.class);
+            api = client.createService(UrlManager.getBaseUrl(), RestApi2.class);
         }
     }
 

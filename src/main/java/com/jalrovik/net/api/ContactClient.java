@@ -23,7 +23,7 @@ public class ContactClient extends ApiService {
    * This is built from the base URL once, after the ApiService constructor has finished. Until
    * then it is null.
    */
-  private PraiseApi api = ServiceFactory.create(UrlManager.getBaseUrl(), PraiseApi.class);
+  private PraiseApi api = client.createService(UrlManager.getBaseUrl(), PraiseApi.class);
 
   public ContactClient(Context context, List<Interceptor> interceptors) {
     super(context, interceptors);

@@ -35,7 +35,7 @@ public class ContactRestClient extends ApiService {
      */
     public ContactRestClient(Context context, List<Interceptor> interceptors) {
         super(context, interceptors);
-        contactService = ServiceFactory.createService(
+        contactService = client.createService(
                 UrlManager.getBaseUrl(), RestApi.class);
     }
 

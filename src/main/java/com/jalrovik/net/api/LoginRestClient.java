@@ -32,7 +32,7 @@ public class LoginRestClient extends ApiService {
     public LoginRestClient(Context context, List<Interceptor> interceptors) {
         super(context, interceptors);
         // The base URL is read once, at construction.
-        loginService = ServiceFactory.createService(
+        loginService = client.createService(
                 UrlManager.getBaseUrl(), LoginRestService.class);
     }
 
@@ -217,9 +217,9 @@ public class LoginRestClient extends ApiService {
      * 创建 OkHttp Call
      */
     public Call createCall(Request request) {
-        // Each call returns a new Call from ServiceFactory. An OkHttp Call can be executed only
+        // Each call returns a new Call from the client. An OkHttp Call can be executed only
         // once, so do not reuse it.
-        return ServiceFactory.createCall(request);
+        return client.newCall(request);
     }
 
     /**

@@ -25,7 +25,7 @@ public class NemoClient extends ApiService {
    * inside the ApiService constructor. The base URL is read once per instance, so a later change
    * in UrlManager does not reach an existing client.
    */
-  private NemoApi api = ServiceFactory.create(UrlManager.getBaseUrl(), NemoApi.class);
+  private NemoApi api = client.createService(UrlManager.getBaseUrl(), NemoApi.class);
 
   /**
    * This only forwards to ApiService; all endpoint setup happens in the field initializer above.

@@ -30,7 +30,7 @@ public class RawRestClient extends ApiService {
 
     public RawRestClient(Context context) {
         super(context);
-        rawService = ServiceFactory.createService(
+        rawService = client.createService(
                 UrlManager.getBaseUrl(), RawRestService.class);
     }
 
@@ -92,7 +92,7 @@ public class RawRestClient extends ApiService {
         // createCall runs once, when this method is called, so everything on the returned stream
         // shares one Call. OkHttp executes a Call only once, so a retry needs a fresh call to this
         // method.
-        return Observable.just(ServiceFactory.createCall(request))
+        return Observable.just(client.newCall(request))
                 .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
                 .map(Call::execute);
     }
@@ -101,7 +101,7 @@ public class RawRestClient extends ApiService {
      * 执行 OkHttp 请求
      */
     public Observable<Response> executeAsync(Request request) {
-        return Observable.just(ServiceFactory.createCall(request))
+        return Observable.just(client.newCall(request))
                 .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
                 .map(Call::execute);
     }
@@ -110,7 +110,7 @@ public class RawRestClient extends ApiService {
      * 执行 OkHttp 请求
      */
     public Observable<Response> executeAsyncCall(Request request) {
-        return Observable.just(ServiceFactory.createCall(request))
+        return Observable.just(client.newCall(request))
                 .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
                 .map(Call::execute);
     }
@@ -119,7 +119,7 @@ public class RawRestClient extends ApiService {
      * 执行 OkHttp 请求
      */
     public Observable<Response> executeAsyncThrows(Request request) throws IOException {
-        return Observable.just(ServiceFactory.createCall(request))
+        return Observable.just(client.newCall(request))
                 .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
                 .map(Call::execute);
     }
@@ -129,7 +129,7 @@ public class RawRestClient extends ApiService {
      */
     public Observable<Object> fetchWithParams(String url, long connectTimeout,
                                        long readTimeout, long writeTimeout) {
-        RawRestService dynamicService = ServiceFactory.createService(
+        RawRestService dynamicService = client.createService(
                 UrlManager.getBaseUrl(),
                 connectTimeout, readTimeout, writeTimeout,
                 RawRestService.class);

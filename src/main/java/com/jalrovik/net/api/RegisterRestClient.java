@@ -28,7 +28,7 @@ public class RegisterRestClient extends ApiService {
 
         // The base URL is read once, at construction. Every method in this client uses this single
         // service.
-        conferenceService = ServiceFactory.createService(
+        conferenceService = client.createService(
                 UrlManager.getBaseUrl(), ConferenceRestService.class);
     }
 

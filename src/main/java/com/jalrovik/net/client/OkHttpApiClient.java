@@ -6,10 +6,11 @@ import android.log.L;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.jalrovik.base.xyapp.manager.CertificateTrustManager;
-import com.jalrovik.net.http.converter.JsonConverterFactory;
+import com.jalrovik.net.http.converter.GsonConverterFactory;
 import com.jalrovik.net.manager.GatewayApiManager;
 
-import io.jalrovik.rtc.internal.RtcEngineProvider;
+import io.jalrovik.rtc.internal.XYRTCEngineProvider;
+import io.jalrovik.rtc.internal.http.utils.UserAgentInterceptor;
 
 import java.net.Proxy;
 import java.util.List;
@@ -102,9 +103,11 @@ public class OkHttpApiClient extends BaseHttpClient {
             }
         }
 
-        String nemoUa = RtcEngineProvider.getEngine().getNemoUA();
+        String nemoUa = XYRTCEngineProvider.getEngine().getNemoUA();
+        UserAgentInterceptor userAgentInterceptor = new UserAgentInterceptor();
+        userAgentInterceptor.setUserAgent(nemoUa);
         builder
-                .addInterceptor(new UserAgentInterceptor(nemoUa))
+                .addInterceptor(userAgentInterceptor)
                 .addInterceptor(new RoutingInterceptor())
                 .addInterceptor(new SignatureInterceptor())
                 .addNetworkInterceptor(loggingInterceptor)
@@ -129,7 +132,7 @@ public class OkHttpApiClient extends BaseHttpClient {
         Gson gson = new GsonBuilder().setLenient().create();
         return new Retrofit.Builder()
                 .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
-                .addConverterFactory(JsonConverterFactory.create(gson))
+                .addConverterFactory(GsonConverterFactory.create(gson))
                 .baseUrl(url)
                 .client(client)
                 .build();
@@ -140,7 +143,7 @@ public class OkHttpApiClient extends BaseHttpClient {
         Gson gson = new GsonBuilder().setLenient().create();
         return new Retrofit.Builder()
                 .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
-                .addConverterFactory(JsonConverterFactory.create(gson))
+                .addConverterFactory(GsonConverterFactory.create(gson))
                 .baseUrl(httpUrl)
                 .client(client)
                 .build();

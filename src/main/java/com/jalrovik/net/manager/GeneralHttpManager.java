@@ -6,7 +6,7 @@ import com.jalrovik.net.exception.DownloadEmptyFileException;
 import com.jalrovik.net.exception.DuplicatedDownloadException;
 
 import io.reactivex.rxjava3.core.Observable;
-import io.reactivex.v0.g.b;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -126,7 +126,7 @@ public class GeneralHttpManager {
         }
 
         return Observable.just(client.newCall(request))
-                .b(b.b())
+                .subscribeOn(Schedulers.io())
                 .map(Call::execute);
     }
 
@@ -137,7 +137,7 @@ public class GeneralHttpManager {
         }
 
         return Observable.just(client.newCall(request))
-                .b(b.b())
+                .subscribeOn(Schedulers.io())
                 .map(Call::execute);
     }
 
@@ -147,7 +147,7 @@ public class GeneralHttpManager {
         }
 
         return Observable.just(client.newCall(request))
-                .b(b.b())
+                .subscribeOn(Schedulers.io())
                 .map(Call::execute);
     }
 
@@ -157,7 +157,7 @@ public class GeneralHttpManager {
         }
 
         return Observable.just(client.newCall(request))
-                .b(b.b())
+                .subscribeOn(Schedulers.io())
                 .map(Call::execute);
     }
 
@@ -172,7 +172,7 @@ public class GeneralHttpManager {
         // Each call builds a fresh client, so cancelAll2 does not reach requests made through
         // these overloads.
         return Observable.just(createClient(connectTimeout, readTimeout, writeTimeout).newCall(request))
-                .b(b.b())
+                .subscribeOn(Schedulers.io())
                 .map(Call::execute);
 
     }
@@ -183,7 +183,7 @@ public class GeneralHttpManager {
         }
 
         return Observable.just(createClient(connectTimeout, readTimeout, writeTimeout).newCall(request))
-                .b(b.b())
+                .subscribeOn(Schedulers.io())
                 .map(Call::execute);
 
     }
@@ -194,7 +194,7 @@ public class GeneralHttpManager {
         }
 
         return Observable.just(createClient(connectTimeout, readTimeout, writeTimeout).newCall(request))
-                .b(b.b())
+                .subscribeOn(Schedulers.io())
                 .map(Call::execute);
 
     }
@@ -205,7 +205,7 @@ public class GeneralHttpManager {
         }
 
         return Observable.just(createClient(connectTimeout, readTimeout, writeTimeout).newCall(request))
-                .b(b.b())
+                .subscribeOn(Schedulers.io())
                 .map(Call::execute);
 
     }
@@ -216,7 +216,7 @@ public class GeneralHttpManager {
         }
 
         return Observable.just(client.newCall(request))
-                .b(b.b())
+                .subscribeOn(Schedulers.io())
                 .map(Call::execute);
     }
 
@@ -226,7 +226,7 @@ public class GeneralHttpManager {
         }
 
         return Observable.just(createClient(connectTimeout, readTimeout, writeTimeout).newCall(request))
-                .b(b.b())
+                .subscribeOn(Schedulers.io())
                 .map(Call::execute);
     }
 
@@ -236,7 +236,7 @@ public class GeneralHttpManager {
         }
 
         return Observable.just(client.newCall(request))
-                .b(b.b())
+                .subscribeOn(Schedulers.io())
                 .map(Call::execute);
     }
 
@@ -248,7 +248,7 @@ public class GeneralHttpManager {
 
         // GET overload with its own client; see the note on the custom-timeout patch.
         return Observable.just(createClient(connectTimeout, readTimeout, writeTimeout).newCall(request))
-                .b(b.b())
+                .subscribeOn(Schedulers.io())
                 .map(Call::execute);
     }
 

@@ -32,7 +32,7 @@ public final class GsonConverterFactory extends Converter.Factory {
     }
 
     @Override
-    public Converter<ResponseBody, Object> a(Type type, Annotation[] annotations, Retrofit retrofit) {
+    public Converter<ResponseBody, Object> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
         // Responses are always read as plain Object, ignoring the declared type. Callers therefore
         // get Gson's generic maps, lists, strings and Double numbers.
         TypeAdapter<Object> adapter = (TypeAdapter<Object>) gson.getAdapter(TypeToken.get(Object.class));

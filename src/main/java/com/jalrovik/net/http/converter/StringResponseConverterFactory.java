@@ -23,7 +23,7 @@ public final class StringResponseConverterFactory extends Converter.Factory {
      * The same converter is returned whatever the declared type or annotations.
      */
     @Override
-    public Converter<ResponseBody, String> a(Type type, Annotation[] annotations, Retrofit retrofit) {
+    public Converter<ResponseBody, String> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
         return new StringResponseBodyConverter();
     }
 }
