@@ -28,7 +28,7 @@ import com.api.ChatEngineProvider;
 import com.chat.adapter.EmojiAdapter;
 import com.chat.adapter.JalrovikChatAdapter;
 import com.chat.databinding.ChatPublicTitleBinding;
-import com.chat.databinding.FragmentJalrovikChatBinding;
+import com.chat.databinding.FragmentChatBinding;
 import com.chat.databinding.IncludeEmojiLayoutBinding;
 import com.chat.enity.ImMessage;
 import com.chat.enity.MessageInfo;
@@ -70,7 +70,7 @@ public class JalrovikChatFragment extends Fragment implements TakeOperator.TakeC
 
     private final Logger logger = Logger.getLogger(TAG);
 
-    private FragmentJalrovikChatBinding binding;
+    private FragmentChatBinding binding;
     private IncludeEmojiLayoutBinding emojiBinding;
     private ChatPublicTitleBinding titleBinding;
     private ChatViewModel viewModel;

@@ -13,7 +13,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.chat.R;
-import com.chat.ChatFragment;
+import com.chat.JalrovikChatFragment;
 import com.chat.view.BottomContainerView;
 import com.chat.view.ChatRecyclerView;
 import com.chat.viewmodel.ChatViewModel;
@@ -50,11 +50,11 @@ public abstract class FragmentChatBinding extends ViewDataBinding {
   public final ChatPublicTitleBinding publicTitleLayout;
 
   /**
-   * Holds a ChatFragment despite its name, and chatItem below holds a ChatViewModel. Keep the two
+   * Holds a JalrovikChatFragment despite its name, and chatItem below holds a ChatViewModel. Keep the two
    * types paired with their setters.
    */
   @androidx.databinding.Bindable
-  protected ChatFragment viewModel;
+  protected JalrovikChatFragment viewModel;
 
   @androidx.databinding.Bindable
   protected ChatViewModel chatItem;
@@ -82,7 +82,7 @@ public abstract class FragmentChatBinding extends ViewDataBinding {
     setContainedBinding(this.publicTitleLayout);
   }
 
-  public abstract void setViewModel(@Nullable ChatFragment viewModel);
+  public abstract void setViewModel(@Nullable JalrovikChatFragment viewModel);
 
   public abstract void setChatItem(@Nullable ChatViewModel chatItem);
 
@@ -92,7 +92,7 @@ public abstract class FragmentChatBinding extends ViewDataBinding {
   }
 
   @Nullable
-  public ChatFragment getViewModel() {
+  public JalrovikChatFragment getViewModel() {
     return viewModel;
   }
 

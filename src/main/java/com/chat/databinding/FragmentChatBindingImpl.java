@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.chat.BR;
 import com.chat.R;
-import com.chat.ChatFragment;
+import com.chat.JalrovikChatFragment;
 import com.chat.view.BottomContainerView;
 import com.chat.view.ChatRecyclerView;
 import com.chat.viewmodel.ChatViewModel;
@@ -90,7 +90,7 @@ public class FragmentChatBindingImpl extends FragmentChatBinding  {
             setChatItem((ChatViewModel) variable);
         }
         else if (BR.viewModel == variableId) {
-            setViewModel((ChatFragment) variable);
+            setViewModel((JalrovikChatFragment) variable);
         }
         else {
             variableSet = false;
@@ -106,7 +106,7 @@ public class FragmentChatBindingImpl extends FragmentChatBinding  {
         this.chatItem = ChatItem;
     }
     @Override
-    public void setViewModel(@Nullable ChatFragment ViewModel) {
+    public void setViewModel(@Nullable JalrovikChatFragment ViewModel) {
         this.viewModel = ViewModel;
     }
 

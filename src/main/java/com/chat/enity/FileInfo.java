@@ -9,7 +9,7 @@ import androidx.room.Ignore;
 import com.google.gson.annotations.SerializedName;
 import com.jalrovik.base.utils.DensityUtils;
 
-import lib.annotations.nullness.NotNullResult;
+import org.jetbrains.annotations.NotNull;
 
 import java.io.Serializable;
 
@@ -147,7 +147,7 @@ public class FileInfo implements Parcelable, Serializable {
         return status == SEND_SUCCESS;
     }
 
-    @NotNullResult
+    @NotNull
     @Override
     public String toString() {
         return "FileInfo{" +

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
 
-import lib.annotations.nullness.NotNullResult;
+import org.jetbrains.annotations.NotNull;
 
 import java.io.Serializable;
 import java.util.List;
@@ -586,7 +586,7 @@ public class ImMessage implements Parcelable, Serializable {
                 return dataBean != null && Objects.equals(getUserId(), dataBean.getUserId());
             }
 
-            @NotNullResult
+            @NotNull
             @Override
             public String toString() {
                 return "DataBean{" +

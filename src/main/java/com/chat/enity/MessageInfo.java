@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 
 import com.jalrovik.base.utils.StringUtil;
 
-import idea.base.annotations.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 import java.io.Serializable;
 import java.util.Objects;

@@ -45,7 +45,7 @@ public final class FileInfoDatabase_Impl extends FileInfoDatabase {
       }
 
       @Override
-      protected void onCreate(SupportSQLiteDatabase _db) {
+      public void onCreate(SupportSQLiteDatabase _db) {
         if (FileInfoDatabase_Impl.this.mCallbacks != null) {
           int _size = FileInfoDatabase_Impl.this.mCallbacks.size();
           for (int _i = 0; _i < _size; _i++) {
@@ -80,7 +80,7 @@ public final class FileInfoDatabase_Impl extends FileInfoDatabase {
       }
 
       @Override
-      protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
+      public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
         final HashMap<String, TableInfo.Column> _columnsFileTransferInfo = new HashMap<String, TableInfo.Column>(8);
         // Arguments are name, type, not-null, primary-key position (1 for id, 0 for the rest) and
         // no default value.

@@ -16,8 +16,9 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Every write goes through the same open/commit/close pattern: c() before the statement, r() only
- * once the statement returns without throwing, and g() in finally so it runs on every path.
+ * Every write goes through the same open/commit/close pattern: beginTransaction() before the
+ * statement, setTransactionSuccessful() only once the statement returns without throwing, and
+ * endTransaction() in finally so it runs on every path.
  */
 public final class FileTransferInfoDaoImpl implements FileTransferInfoDao {
   private final RoomDatabase __db;
@@ -32,7 +33,7 @@ public final class FileTransferInfoDaoImpl implements FileTransferInfoDao {
     this.__db = __db;
     this.__insertionAdapterOfFileTransferInfo = new EntityInsertionAdapter<FileTransferInfo>(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         // nullif turns a bound id of 0 into NULL, so an unsaved object with the default id gets
         // its key from the database. Any other id is written as given, and OR REPLACE removes a
         // conflicting row first.
@@ -40,7 +41,7 @@ public final class FileTransferInfoDaoImpl implements FileTransferInfoDao {
       }
 
       @Override
-      public void a(SupportSQLiteStatement adapterStatement,
+      public void bind(SupportSQLiteStatement adapterStatement,
           FileTransferInfo value) {
         // Bind indexes must follow the column order in the INSERT text above; adding a column
         // means updating both together.
@@ -78,21 +79,21 @@ public final class FileTransferInfoDaoImpl implements FileTransferInfoDao {
     };
     this.__deletionAdapterOfFileTransferInfo = new EntityDeletionOrUpdateAdapter<FileTransferInfo>(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         // Only the id is matched, so the other fields of the object passed in are ignored. An id
         // of 0 matches nothing unless a row was stored with that key.
         return "DELETE FROM `file_transfer_info` WHERE `id` = ?";
       }
 
       @Override
-      public void a(SupportSQLiteStatement adapterStatement,
+      public void bind(SupportSQLiteStatement adapterStatement,
           FileTransferInfo value) {
         adapterStatement.bindLong(1, value.getId());
       }
     };
     this.__updateAdapterOfFileTransferInfo = new EntityDeletionOrUpdateAdapter<FileTransferInfo>(__db) {
       @Override
-      public String c() {
+      public String createQuery() {
         // The ninth placeholder is the WHERE clause. id is set to the same value it is matched on,
         // so an update never moves a row to another key. OR REPLACE lets a conflicting row be
         // removed instead of failing the update.
@@ -100,7 +101,7 @@ public final class FileTransferInfoDaoImpl implements FileTransferInfoDao {
       }
 
       @Override
-      public void a(SupportSQLiteStatement adapterStatement,
+      public void bind(SupportSQLiteStatement adapterStatement,
           FileTransferInfo value) {
         adapterStatement.bindLong(1, value.getId());
         if (value.getFileId() == null) {
@@ -138,41 +139,41 @@ public final class FileTransferInfoDaoImpl implements FileTransferInfoDao {
 
   @Override
   public long insert(final FileTransferInfo fileTransferInfo) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      final long _result = __insertionAdapterOfFileTransferInfo.b(fileTransferInfo);
-      __db.r();
+      final long _result = __insertionAdapterOfFileTransferInfo.insertAndReturnId(fileTransferInfo);
+      __db.setTransactionSuccessful();
       return _result;
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
   @Override
   public void delete(final FileTransferInfo fileTransferInfo) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
-      __deletionAdapterOfFileTransferInfo.a(fileTransferInfo);
-      __db.r();
+      __deletionAdapterOfFileTransferInfo.handle(fileTransferInfo);
+      __db.setTransactionSuccessful();
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
   @Override
   public int update(final FileTransferInfo fileTransferInfo) {
-    __db.b();
-    __db.c();
+    __db.assertNotSuspendingTransaction();
+    __db.beginTransaction();
     try {
       int _total = 0;
       // The count comes back unchanged from the adapter call; nothing else is added to it.
-      _total += __updateAdapterOfFileTransferInfo.a(fileTransferInfo);
-      __db.r();
+      _total += __updateAdapterOfFileTransferInfo.handle(fileTransferInfo);
+      __db.setTransactionSuccessful();
       return _total;
     } finally {
-      __db.g();
+      __db.endTransaction();
     }
   }
 
@@ -181,7 +182,7 @@ public final class FileTransferInfoDaoImpl implements FileTransferInfoDao {
     // With a null userId, user_id = NULL is never true in SQL, so the result is an empty list
     // rather than rows with a null user.
     final String _sql = "SELECT * FROM file_transfer_info where type=? and user_id=?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.b(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, type);
     _argIndex = 2;
@@ -190,19 +191,19 @@ public final class FileTransferInfoDaoImpl implements FileTransferInfoDao {
     } else {
       _statement.bindString(_argIndex, userId);
     }
-    __db.b();
+    __db.assertNotSuspendingTransaction();
     // Column indexes are looked up by name once per query, so SELECT * does not rely on the
     // table's column order.
-    final Cursor _cursor = DBUtil.a(__db, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = b.c(_cursor, "id");
-      final int _cursorIndexOfFileId = b.c(_cursor, "file_id");
-      final int _cursorIndexOfFileName = b.c(_cursor, "file_name");
-      final int _cursorIndexOfTransferUrl = b.c(_cursor, "transfer_url");
-      final int _cursorIndexOfLength = b.c(_cursor, "length");
-      final int _cursorIndexOfLocalPath = b.c(_cursor, "local_path");
-      final int _cursorIndexOfUserId = b.c(_cursor, "user_id");
-      final int _cursorIndexOfType = b.c(_cursor, "type");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfFileId = CursorUtil.getColumnIndexOrThrow(_cursor, "file_id");
+      final int _cursorIndexOfFileName = CursorUtil.getColumnIndexOrThrow(_cursor, "file_name");
+      final int _cursorIndexOfTransferUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "transfer_url");
+      final int _cursorIndexOfLength = CursorUtil.getColumnIndexOrThrow(_cursor, "length");
+      final int _cursorIndexOfLocalPath = CursorUtil.getColumnIndexOrThrow(_cursor, "local_path");
+      final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
       // The list is sized to the row count up front; an empty result still returns an empty list,
       // never null.
       final List<FileTransferInfo> _result = new ArrayList<FileTransferInfo>(_cursor.getCount());
@@ -261,7 +262,7 @@ public final class FileTransferInfoDaoImpl implements FileTransferInfoDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.c();
+      _statement.release();
     }
   }
 
@@ -270,7 +271,7 @@ public final class FileTransferInfoDaoImpl implements FileTransferInfoDao {
     // The literal 1 must match FileTransferInfo.TYPE_1. A null fileId or userId matches no row, so
     // the method returns null.
     final String _sql = "SELECT * FROM file_transfer_info WHERE file_id=? and type=1 and user_id=?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.b(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     if (fileId == null) {
       _statement.bindNull(_argIndex);
@@ -283,17 +284,17 @@ public final class FileTransferInfoDaoImpl implements FileTransferInfoDao {
     } else {
       _statement.bindString(_argIndex, userId);
     }
-    __db.b();
-    final Cursor _cursor = DBUtil.a(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = b.c(_cursor, "id");
-      final int _cursorIndexOfFileId = b.c(_cursor, "file_id");
-      final int _cursorIndexOfFileName = b.c(_cursor, "file_name");
-      final int _cursorIndexOfTransferUrl = b.c(_cursor, "transfer_url");
-      final int _cursorIndexOfLength = b.c(_cursor, "length");
-      final int _cursorIndexOfLocalPath = b.c(_cursor, "local_path");
-      final int _cursorIndexOfUserId = b.c(_cursor, "user_id");
-      final int _cursorIndexOfType = b.c(_cursor, "type");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfFileId = CursorUtil.getColumnIndexOrThrow(_cursor, "file_id");
+      final int _cursorIndexOfFileName = CursorUtil.getColumnIndexOrThrow(_cursor, "file_name");
+      final int _cursorIndexOfTransferUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "transfer_url");
+      final int _cursorIndexOfLength = CursorUtil.getColumnIndexOrThrow(_cursor, "length");
+      final int _cursorIndexOfLocalPath = CursorUtil.getColumnIndexOrThrow(_cursor, "local_path");
+      final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
       final FileTransferInfo _result;
       // Only the first matching row is used, and with no ORDER BY it is not fixed which one that
       // is when several rows share the key. No match returns null.
@@ -349,7 +350,7 @@ public final class FileTransferInfoDaoImpl implements FileTransferInfoDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.c();
+      _statement.release();
     }
   }
 
@@ -358,7 +359,7 @@ public final class FileTransferInfoDaoImpl implements FileTransferInfoDao {
     // The general form of the two fixed-type queries. It has the same rule that null fileId or
     // userId finds nothing.
     final String _sql = "SELECT * FROM file_transfer_info WHERE file_id=? and type=? and user_id=?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.b(_sql, 3);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
     int _argIndex = 1;
     if (fileId == null) {
       _statement.bindNull(_argIndex);
@@ -373,17 +374,17 @@ public final class FileTransferInfoDaoImpl implements FileTransferInfoDao {
     } else {
       _statement.bindString(_argIndex, userId);
     }
-    __db.b();
-    final Cursor _cursor = DBUtil.a(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = b.c(_cursor, "id");
-      final int _cursorIndexOfFileId = b.c(_cursor, "file_id");
-      final int _cursorIndexOfFileName = b.c(_cursor, "file_name");
-      final int _cursorIndexOfTransferUrl = b.c(_cursor, "transfer_url");
-      final int _cursorIndexOfLength = b.c(_cursor, "length");
-      final int _cursorIndexOfLocalPath = b.c(_cursor, "local_path");
-      final int _cursorIndexOfUserId = b.c(_cursor, "user_id");
-      final int _cursorIndexOfType = b.c(_cursor, "type");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfFileId = CursorUtil.getColumnIndexOrThrow(_cursor, "file_id");
+      final int _cursorIndexOfFileName = CursorUtil.getColumnIndexOrThrow(_cursor, "file_name");
+      final int _cursorIndexOfTransferUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "transfer_url");
+      final int _cursorIndexOfLength = CursorUtil.getColumnIndexOrThrow(_cursor, "length");
+      final int _cursorIndexOfLocalPath = CursorUtil.getColumnIndexOrThrow(_cursor, "local_path");
+      final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
       final FileTransferInfo _result;
       if(_cursor.moveToFirst()) {
         _result = new FileTransferInfo();
@@ -437,7 +438,7 @@ public final class FileTransferInfoDaoImpl implements FileTransferInfoDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.c();
+      _statement.release();
     }
   }
 
@@ -445,7 +446,7 @@ public final class FileTransferInfoDaoImpl implements FileTransferInfoDao {
   public FileTransferInfo queryTypeTwoByFileId(String fileId, String userId) {
     // The literal 2 must match FileTransferInfo.TYPE_2.
     final String _sql = "SELECT * FROM file_transfer_info WHERE file_id=? and type=2 and user_id=?";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.b(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     if (fileId == null) {
       _statement.bindNull(_argIndex);
@@ -458,17 +459,17 @@ public final class FileTransferInfoDaoImpl implements FileTransferInfoDao {
     } else {
       _statement.bindString(_argIndex, userId);
     }
-    __db.b();
-    final Cursor _cursor = DBUtil.a(__db, _statement, false, null);
+    __db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = b.c(_cursor, "id");
-      final int _cursorIndexOfFileId = b.c(_cursor, "file_id");
-      final int _cursorIndexOfFileName = b.c(_cursor, "file_name");
-      final int _cursorIndexOfTransferUrl = b.c(_cursor, "transfer_url");
-      final int _cursorIndexOfLength = b.c(_cursor, "length");
-      final int _cursorIndexOfLocalPath = b.c(_cursor, "local_path");
-      final int _cursorIndexOfUserId = b.c(_cursor, "user_id");
-      final int _cursorIndexOfType = b.c(_cursor, "type");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfFileId = CursorUtil.getColumnIndexOrThrow(_cursor, "file_id");
+      final int _cursorIndexOfFileName = CursorUtil.getColumnIndexOrThrow(_cursor, "file_name");
+      final int _cursorIndexOfTransferUrl = CursorUtil.getColumnIndexOrThrow(_cursor, "transfer_url");
+      final int _cursorIndexOfLength = CursorUtil.getColumnIndexOrThrow(_cursor, "length");
+      final int _cursorIndexOfLocalPath = CursorUtil.getColumnIndexOrThrow(_cursor, "local_path");
+      final int _cursorIndexOfUserId = CursorUtil.getColumnIndexOrThrow(_cursor, "user_id");
+      final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
       final FileTransferInfo _result;
       if(_cursor.moveToFirst()) {
         _result = new FileTransferInfo();
@@ -522,7 +523,7 @@ public final class FileTransferInfoDaoImpl implements FileTransferInfoDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.c();
+      _statement.release();
     }
   }
 
