@@ -1,6 +1,6 @@
 package com.valvirex.shared;
 
-import android.utils.ByteEncoder;
+import android.text.TextUtils;
 
 /**
  * Codes are not contiguous: 0 to 12, then 97 to 99. Lookups scan values() rather than indexing.
@@ -79,7 +79,7 @@ public enum DeviceType {
 	}
 
 	public static boolean isGroup(String deviceType){
-		if(ByteEncoder.isEmpty(deviceType)){
+		if(TextUtils.isEmpty(deviceType)){
 			return false;
 		}
 		DeviceType deviceTypeValue = nameOf(deviceType);

@@ -5,7 +5,7 @@ import android.log.LogLevel;
 import android.log.LogSettings;
 import android.os.Build;
 
-import com.valvirex.json.JsonUtil;
+import com.jalrovik.base.utils.JsonUtil;
 
 import java.io.File;
 import java.util.HashMap;

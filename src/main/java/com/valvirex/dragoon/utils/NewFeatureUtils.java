@@ -3,8 +3,8 @@ package com.valvirex.dragoon.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.log.L;
-import android.utils.VersionUtil;
 
+import com.jalrovik.base.xyapp.utils.VersionUtil;
 import com.valvirex.android.preferences.VersionPreferences;
 
 public class NewFeatureUtils {
@@ -24,7 +24,7 @@ public class NewFeatureUtils {
     }
 
     public boolean hasNewFeature() {
-        SharedPreferences preferences = mContext.getSharedPreferences("newfeature", Context.MODE_WORLD_READABLE);
+        SharedPreferences preferences = mContext.getSharedPreferences("newfeature", Context.MODE_PRIVATE);
         // A missing key reads as 0 (HAS_NEW_FEATURE), so nothing stored means there is a new
         // feature.
         int newfeature = preferences.getInt("newfeature",0);
@@ -37,13 +37,13 @@ public class NewFeatureUtils {
 
     public static void checkPostAppUpgrade(final Context context) {
         VersionPreferences pref = new VersionPreferences(context);
-        int versionCode = VersionUtil.getVersionCode(context);
+        int versionCode = VersionUtil.getAppVersionCode(context);
         int oldVer = pref.getVersionCode();
         int revision = pref.getRevision();
         L.i(TAG, "oldVersion: " + oldVer + ", newVersion: " + versionCode + ", oldRevision: " + revision + ", newRevision:27320");
         // A missing "count" key reads as -1 and is handled as a first run. The feature flag is set
         // and the current version is stored.
-        if (context.getSharedPreferences("count", Context.MODE_WORLD_READABLE).getInt("count", -1) < 0) {
+        if (context.getSharedPreferences("count", Context.MODE_PRIVATE).getInt("count", -1) < 0) {
             setNewFeature(context,HAS_NEW_FEATURE);
             pref.setVersionCode(versionCode);
             pref.setRevision(27320);

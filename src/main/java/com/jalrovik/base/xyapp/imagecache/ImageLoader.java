@@ -38,6 +38,15 @@ public class ImageLoader {
   private ImageLoader() {
   }
 
+  /**
+   * Frees the images held in memory; the disk cache stays. Does nothing before init.
+   */
+  public void release() {
+    if (context != null) {
+      com.bumptech.glide.Glide.get(context).clearMemory();
+    }
+  }
+
   public void clear(ImageView imageView) {
     GlideUtils.getRequestManager(context).clear(imageView);
   }

@@ -2,10 +2,10 @@ package com.valvirex.dragoon.db.po;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.utils.StringDefaults;
+import com.jalrovik.base.utils.CommonUtils2;
 
-import com.valvirex.android.utils.PinyinUtil;
-import com.valvirex.dragoon.rest.api.data.ent.EntGroup;
+import com.valvirex.android.utils.PinyinUtils;
+import com.valvirex.android.data.ent.EntGroup;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
@@ -80,10 +80,10 @@ public class EnterpriseContactGroup implements Parcelable, Serializable {
     public EnterpriseContactGroup(String enterpriseId, EntGroup entGroup) {
         this.id = entGroup.getId();
         this.enterpriseId = enterpriseId;
-        this.confumber = StringDefaults.orDefault(entGroup.getConferenceNumber(), "");
-        this.displayName = StringDefaults.orDefault(entGroup.getName(), "");
-        this.displayNamePinYin = StringDefaults.orDefault(PinyinUtil.toPinyin(entGroup.getName()), "");
-        this.displayNamePinYinFL = StringDefaults.orDefault(PinyinUtil.toFirstLetters(entGroup.getName()), "");
+        this.confumber = CommonUtils2.toStringOrDefault(entGroup.getConferenceNumber(), "");
+        this.displayName = CommonUtils2.toStringOrDefault(entGroup.getName(), "");
+        this.displayNamePinYin = CommonUtils2.toStringOrDefault(PinyinUtils.getPinYin(entGroup.getName()), "");
+        this.displayNamePinYinFL = CommonUtils2.toStringOrDefault(PinyinUtils.getPinyinFirstLetters(entGroup.getName()), "");
         this.nemoIds = getIds(entGroup.getNemos());
         this.userIds = getIds(entGroup.getUsers());
         this.h323Ids = getIds(entGroup.getH323s());

@@ -2,10 +2,10 @@ package com.valvirex.dragoon.db.po;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.utils.StringDefaults;
+import com.jalrovik.base.utils.CommonUtils2;
 
-import com.valvirex.android.utils.PinyinUtil;
-import com.valvirex.dragoon.rest.api.data.ent.EntNemo;
+import com.valvirex.android.utils.PinyinUtils;
+import com.valvirex.android.data.ent.EntNemo;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
@@ -87,13 +87,13 @@ public class EnterpriseContactNemo implements Parcelable, Serializable {
     public EnterpriseContactNemo(String enterpriseId, EntNemo entNemo) {
         this.id = entNemo.getId();
         this.enterpriseId = enterpriseId;
-        this.displayName = StringDefaults.orDefault(entNemo.getName(), "");
-        this.displayNamePinYin = StringDefaults.orDefault(PinyinUtil.toPinyin(entNemo.getName()), "");
-        this.displayNamePinYinFL = StringDefaults.orDefault(PinyinUtil.toFirstLetters(entNemo.getName()), "");
+        this.displayName = CommonUtils2.toStringOrDefault(entNemo.getName(), "");
+        this.displayNamePinYin = CommonUtils2.toStringOrDefault(PinyinUtils.getPinYin(entNemo.getName()), "");
+        this.displayNamePinYinFL = CommonUtils2.toStringOrDefault(PinyinUtils.getPinyinFirstLetters(entNemo.getName()), "");
         this.systemId = entNemo.getSystemId();
-        this.number = StringDefaults.orDefault(entNemo.getNumber(), "");
-        this.adminName = StringDefaults.orDefault(entNemo.getAdminName(), "");
-        this.avatar = StringDefaults.orDefault(entNemo.getAvatar(), "");
+        this.number = CommonUtils2.toStringOrDefault(entNemo.getNumber(), "");
+        this.adminName = CommonUtils2.toStringOrDefault(entNemo.getAdminName(), "");
+        this.avatar = CommonUtils2.toStringOrDefault(entNemo.getAvatar(), "");
         this.type = entNemo.getType();
         this.callUri = entNemo.getCallUri();
     }

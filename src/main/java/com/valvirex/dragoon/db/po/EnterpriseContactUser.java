@@ -2,10 +2,10 @@ package com.valvirex.dragoon.db.po;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.utils.StringDefaults;
+import com.jalrovik.base.utils.CommonUtils2;
 
-import com.valvirex.android.utils.PinYinUtils;
-import com.valvirex.dragoon.rest.api.data.ent.EntUser;
+import com.valvirex.android.utils.PinyinUtils;
+import com.valvirex.android.data.ent.EntUser;
 import com.j256.ormlite.field.DatabaseField;
 import com.j256.ormlite.table.DatabaseTable;
 
@@ -73,13 +73,13 @@ public class EnterpriseContactUser implements Parcelable, Serializable{
     public EnterpriseContactUser(String enterpriseId,EntUser entUser){
         this.id = entUser.getId();
         this.enterpriseId = enterpriseId;
-        this.displayName = StringDefaults.toStringOrDefault((Object) entUser.getName(),"");
-        this.displayNamePinYin = StringDefaults.toStringOrDefault((Object) PinYinUtils.toPinYin(entUser.getName()),"");
-        this.displayNamePinYinFL = StringDefaults.toStringOrDefault((Object)  PinYinUtils.toPinYinFirstLetters(entUser.getName()),"");
-        this.uId = StringDefaults.toLongOrDefault(entUser.getSystemId(),0L);
-        this.pic = StringDefaults.toStringOrDefault((Object) entUser.getAvatar(), "");
-        this.cCode = StringDefaults.toStringOrDefault((Object)entUser.getcCode(),"");
-        this.phone = StringDefaults.toStringOrDefault((Object) entUser.getPhone(), "");
+        this.displayName = CommonUtils2.toStringOrDefault((Object) entUser.getName(),"");
+        this.displayNamePinYin = CommonUtils2.toStringOrDefault((Object) PinyinUtils.getPinYin(entUser.getName()),"");
+        this.displayNamePinYinFL = CommonUtils2.toStringOrDefault((Object)  PinyinUtils.getPinyinFirstLetters(entUser.getName()),"");
+        this.uId = CommonUtils2.parseLongOrDefault(entUser.getSystemId(),0L);
+        this.pic = CommonUtils2.toStringOrDefault((Object) entUser.getAvatar(), "");
+        this.cCode = CommonUtils2.toStringOrDefault((Object)entUser.getcCode(),"");
+        this.phone = CommonUtils2.toStringOrDefault((Object) entUser.getPhone(), "");
     }
 
 

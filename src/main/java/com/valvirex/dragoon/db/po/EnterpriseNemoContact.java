@@ -2,7 +2,7 @@ package com.valvirex.dragoon.db.po;
 
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.utils.DoubleUtil;
+import com.jalrovik.base.utils.CommonUtils2;
 
 import com.valvirex.dragoon.rest.api.data.EnterpriseContact;
 import com.j256.ormlite.field.DatabaseField;
@@ -65,12 +65,12 @@ public class EnterpriseNemoContact implements Parcelable, Serializable {
     public EnterpriseNemoContact(EnterpriseContact contact) {
         this.id = contact.getId();
         this.type = contact.getType();
-        this.name = DoubleUtil.stringOrDefault(contact.getNemo().getName(), "");
-        this.nameCode = DoubleUtil.stringOrDefault(contact.getNemo().getNameCode(), "");
+        this.name = CommonUtils2.toStringOrDefault(contact.getNemo().getName(), "");
+        this.nameCode = CommonUtils2.toStringOrDefault(contact.getNemo().getNameCode(), "");
         this.nId = contact.getNemo().getnId();
-        this.number = DoubleUtil.stringOrDefault(contact.getNemo().getNumber(), "");
-        this.adminName = DoubleUtil.stringOrDefault(contact.getNemo().getAdminName(), "");
-        this.avatar = DoubleUtil.stringOrDefault(contact.getNemo().getAvatar(), "");
+        this.number = CommonUtils2.toStringOrDefault(contact.getNemo().getNumber(), "");
+        this.adminName = CommonUtils2.toStringOrDefault(contact.getNemo().getAdminName(), "");
+        this.avatar = CommonUtils2.toStringOrDefault(contact.getNemo().getAvatar(), "");
     }
 
     /**

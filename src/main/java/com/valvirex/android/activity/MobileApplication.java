@@ -1,27 +1,28 @@
-package com.valvirex.dragoon.activity;
+package com.valvirex.android.activity;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.content.res.Resources;
 import android.log.L;
 import android.log.LogSettings;
-import android.utils.ACRACrashSender;
 import android.utils.AppEnvironment;
 import android.utils.ContextHolder;
 import android.utils.DebugUtil;
 import android.utils.LogUtils;
 import android.utils.PhoneInfo;
 import android.utils.ProcessUtil;
-import android.utils.RestartHandler;
 import android.utils.Signature;
-import android.utils.VersionUtil;
 import android.utils.manager.AppInitializer;
-import android.utils.manager.ImageLoader;
 import android.utils.manager.StatsReporter;
 
 import com.valvirex.android.intent.IntentActions;
 import com.valvirex.android.rest.model.LoginInfoUtil;
-import com.valvirex.android.utils.FadeOutListener;
+import com.jalrovik.base.xyapp.crash.RestartHandler;
+import com.jalrovik.base.xyapp.imagecache.ImageLoader;
+import com.jalrovik.base.xyapp.utils.VersionUtil;
+import com.jalrovik.thirdplat.crash.ACRACrashSender;
+import com.valvirex.android.utils.SdkLogImpl;
 import com.valvirex.android.utils.ToastUtils;
 import com.valvirex.dragoon.db.helper.DBManager;
 import com.valvirex.dragoon.utils.NewFeatureUtils;
@@ -59,15 +60,51 @@ public class MobileApplication extends Application implements DragoonAppInterfac
 
     private static final String LOG_TAG = "DMAPP";
 
+    private static MobileApplication instance;
+
+    private boolean sdksStarted;
+
     private ImageLoader cleanupHelper;
     private AppInitializer initializer;
     private StatsReporter statsReporter;
 
     // Application.onCreate runs in every process the app starts. Setup happens only in the process
     // named "com.valvirex.dragoon"; every other process returns right after super.onCreate().
+    /**
+     * The running application; set at the start of onCreate, in every process.
+     */
+    public static MobileApplication getInstance() {
+        return instance;
+    }
+
+    public static Context getContext() {
+        return instance.getApplicationContext();
+    }
+
+    public static Context getAppContext() {
+        return getContext();
+    }
+
+    public static Context k() {
+        return getContext();
+    }
+
+    public static Context j() {
+        return getContext();
+    }
+
+    /**
+     * The must-have permissions (storage among them) were granted: logging is set up again, so its
+     * folders are made now that storage can be written.
+     */
+    public static void onMustPermissionsGranted(Context context) {
+        initLogging(context);
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();
+        instance = this;
 
         int pId = android.os.Process.myPid();
         String currentProcName = ProcessUtil.getProcessName(this, pId);
@@ -98,8 +135,8 @@ public class MobileApplication extends Application implements DragoonAppInterfac
         // reporter that init creates.
         ACRA.init(this);
         // 注册崩溃上报的sender
-        ACRA.getErrorReporter().c(new
-                ACRACrashSender());
+        ACRA.getErrorReporter().setReportSender(new
+                ACRACrashSender(LogSettings.getLogFolderPath()));
         RestartHandler.init(getApplicationContext());
 
         ToastUtils.init(getApplicationContext());
@@ -108,6 +145,20 @@ public class MobileApplication extends Application implements DragoonAppInterfac
 
         NewFeatureUtils.checkPostAppUpgrade(getApplicationContext());
 
+        initialize();
+
+        DebugUtil.start();
+    }
+
+    /**
+     * Starts the crash report and analytics SDKs; called by onCreate and again once the user has
+     * agreed to the licence (LaunchUserGuideActivity). They are started once per process.
+     */
+    public void initialize() {
+        if (sdksStarted) {
+            return;
+        }
+        sdksStarted = true;
         //crashreport
         CrashReport.UserStrategy strategy = new CrashReport.UserStrategy(this.getApplicationContext());
         strategy.setEnableUserInfo(true);
@@ -115,11 +166,21 @@ public class MobileApplication extends Application implements DragoonAppInterfac
         strategy.setEnableNativeCrashMonitor(true);
         CrashReport.initCrashReport(this.getApplicationContext(),"YOUR_BUGLY_APP_ID", false, strategy);
 
-        DebugUtil.start();
-
         GrowingIO.startWithConfiguration(this, new Configuration()
                 .useID()
                 .trackAllFragments());
+    }
+
+    /**
+     * A request came back 401: the saved session is no longer valid, so the login screen is
+     * opened in a new task in place of the screens of the old session.
+     */
+    public void handleUnauthorized() {
+        L.i(LOG_TAG, "unauthorized, back to login");
+        Intent intent = new Intent(IntentActions.Activity.LOGIN_ACTIVITY);
+        intent.setPackage(getPackageName());
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        startActivity(intent);
     }
 
     // This is the same process check as in onCreate. The helpers released here are created only in
@@ -191,9 +252,9 @@ public class MobileApplication extends Application implements DragoonAppInterfac
                 // 打包zip文件的名字
                 "dragoon.zip");
 
-        String appVer = VersionUtil.getVersionName(context);
-        FadeOutListener.getInstance().setVersion(appVer);
-        L.setLogImpl(context, FadeOutListener.getInstance());
+        String appVer = VersionUtil.getAppVersionName(context);
+        SdkLogImpl.getInstance().initSdkLog(appVer);
+        L.setLogImpl(context, SdkLogImpl.getInstance());
         LogUtils.initializeLogging(context);
 
         PhoneInfo.init(context);
