@@ -1,0 +1,188 @@
+/*
+ * Stand-in for the vendor's meeting cloud (not the vendor's code): the whiteboard and annotation sockets
+ * that io.jalrovik.rtc.internal.manager.WhiteboardManager and WhiteBoardManager connect to (the meeting
+ * hands them a ".../sharing/..." address; every socket on the same address is one board).
+ *
+ * From the app: 6 page list request, 18 add page, 19 delete page, 8 strokes of a page request, and the
+ * drawing messages (1, 13 strokes; 2, 4, 5, 12, 15 other board events). To the app: 7 page list
+ * {"c": current index, "p": pages}, 17 stored strokes of a page (the last one with "f":1), and the drawing
+ * messages of the other participants.
+ */
+package cloudstub;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.logging.Logger;
+
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+
+final class BoardRelay {
+    private static final Logger LOG = Logger.getLogger("cloudstub");
+
+    static final class Board {
+        final List<WebSocket> sockets = new ArrayList<>();
+        final List<JsonObject> pages = new ArrayList<>();
+        final Map<Long, List<JsonObject>> strokes = new LinkedHashMap<>();
+        int current;
+        long nextPageId = 1;
+        long seq;
+    }
+
+    private final Map<String, Board> boards = new LinkedHashMap<>();
+
+    /** The strokes kept for one page of a board. */
+    synchronized List<JsonObject> strokes(String boardKey, long pageId) {
+        Board b = boards.get(boardKey);
+        List<JsonObject> s = b == null ? null : b.strokes.get(pageId);
+        return s == null ? new ArrayList<>() : new ArrayList<>(s);
+    }
+
+    WebSocketListener listener(String boardKey) {
+        return new WebSocketListener() {
+            @Override
+            public void onOpen(WebSocket webSocket, Response response) {
+                synchronized (BoardRelay.this) {
+                    boards.computeIfAbsent(boardKey, k -> new Board()).sockets.add(webSocket);
+                }
+            }
+
+            @Override
+            public void onMessage(WebSocket webSocket, String text) {
+                handle(boardKey, webSocket, text.trim());
+            }
+
+            @Override
+            public void onClosing(WebSocket webSocket, int code, String reason) {
+                webSocket.close(1000, null);
+            }
+
+            @Override
+            public void onClosed(WebSocket webSocket, int code, String reason) {
+                remove(boardKey, webSocket);
+            }
+
+            @Override
+            public void onFailure(WebSocket webSocket, Throwable t, Response response) {
+                remove(boardKey, webSocket);
+            }
+        };
+    }
+
+    private synchronized void remove(String boardKey, WebSocket socket) {
+        Board b = boards.get(boardKey);
+        if (b != null) {
+            b.sockets.remove(socket);
+        }
+    }
+
+    private synchronized void handle(String boardKey, WebSocket from, String text) {
+        Board b = boards.get(boardKey);
+        if (b == null) {
+            return;
+        }
+        JsonObject msg;
+        try {
+            JsonElement e = JsonParser.parseString(text);
+            if (!e.isJsonObject()) {
+                return;
+            }
+            msg = e.getAsJsonObject();
+        } catch (RuntimeException e) {
+            LOG.warning("board: not JSON: " + text);
+            return;
+        }
+        int type = msg.has("type") ? msg.get("type").getAsInt() : -1;
+        switch (type) {
+            case 6:
+                from.send(pageList(b));
+                break;
+            case 18: {
+                JsonObject page = new JsonObject();
+                page.addProperty("pageId", b.nextPageId++);
+                page.addProperty("id", CloudServer.str(msg, "id"));
+                page.addProperty("url", CloudServer.first(CloudServer.str(msg, "url"), CloudServer.str(msg, "token")));
+                page.add("prop", msg.has("resolution") ? msg.get("resolution") : msg.get("prop"));
+                page.add("color", msg.get("color"));
+                page.addProperty("seq", ++b.seq);
+                b.pages.add(page);
+                b.current = b.pages.size() - 1;
+                sendToAll(b, pageList(b));
+                break;
+            }
+            case 19: {
+                long pageId = msg.has("pageId") ? msg.get("pageId").getAsLong() : -1;
+                if (b.pages.removeIf(p -> p.get("pageId").getAsLong() == pageId)) {
+                    b.strokes.remove(pageId);
+                    b.current = Math.max(0, Math.min(b.current, b.pages.size() - 1));
+                    sendToAll(b, pageList(b));
+                }
+                break;
+            }
+            case 8: {
+                long pageId = msg.has("pageId") ? msg.get("pageId").getAsLong() : -1;
+                List<JsonObject> list = b.strokes.get(pageId);
+                if (list != null) {
+                    for (int i = 0; i < list.size(); i++) {
+                        JsonObject copy = list.get(i).deepCopy();
+                        copy.addProperty("type", 17);
+                        copy.addProperty("f", i == list.size() - 1 ? 1 : 0);
+                        from.send(copy.toString());
+                    }
+                }
+                break;
+            }
+            default: {
+                if (!msg.has("seq")) {
+                    msg.addProperty("seq", ++b.seq);
+                }
+                if ((type == 1 || type == 13) && !b.pages.isEmpty()) {
+                    long pageId = b.pages.get(b.current).get("pageId").getAsLong();
+                    b.strokes.computeIfAbsent(pageId, k -> new ArrayList<>()).add(msg);
+                }
+                String out = msg.toString();
+                for (WebSocket s : b.sockets) {
+                    if (s != from) {
+                        s.send(out);
+                    }
+                }
+                break;
+            }
+        }
+    }
+
+    private static String pageList(Board b) {
+        JsonObject j = new JsonObject();
+        j.addProperty("type", 7);
+        j.addProperty("c", b.current);
+        JsonArray p = new JsonArray();
+        for (JsonObject page : b.pages) {
+            p.add(page);
+        }
+        j.add("p", p);
+        return j.toString();
+    }
+
+    private static void sendToAll(Board b, String text) {
+        for (WebSocket s : b.sockets) {
+            s.send(text);
+        }
+    }
+
+    synchronized void closeAll() {
+        for (Board b : boards.values()) {
+            for (WebSocket s : new ArrayList<>(b.sockets)) {
+                s.close(1001, "server stopping");
+            }
+        }
+        boards.clear();
+    }
+}

@@ -1,0 +1,778 @@
+/*
+ * Stand-in for the vendor's meeting cloud (not the vendor's code). One process that answers the REST calls
+ * the app's clients make (com.jalrovik.net Retrofit services, io.jalrovik.rtc HTTP requests, the log upload
+ * of android.log.upload) and runs the meeting sockets (IM chat, whiteboard / annotation, push), with its
+ * state in memory. It listens on 127.0.0.1 only; the app reaches it through its own server-address setting
+ * (ServerAddressUtil host and ports).
+ *
+ * Start standalone:  java -cp target/classes:$(cat target/cp.txt) cloudstub.CloudServer [httpPort [httpsPort]]
+ * (0 or nothing: a free port). In tests: CloudServer s = CloudServer.start(0, 0); ... s.close();
+ */
+package cloudstub;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.Closeable;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.logging.Logger;
+
+import okhttp3.HttpUrl;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import okhttp3.tls.HandshakeCertificates;
+import okhttp3.tls.HeldCertificate;
+import okio.Buffer;
+
+public final class CloudServer implements Closeable {
+    private static final Logger LOG = Logger.getLogger("cloudstub");
+    static final Gson GSON = new GsonBuilder().serializeNulls().create();
+
+    // Error codes the app's error paths check (login / register / SMS screens).
+    static final int ERR_ACCOUNT_PASSWORD = 2001;
+    static final int ERR_PASSWORD = 2004;
+    static final int ERR_PHONE_FORMAT = 2030;
+    static final int ERR_CODE_ALREADY_SENT = 2031;
+    static final int ERR_PHONE_REGISTERED = 2032;
+    static final int ERR_ACTIVATION_CODE = 2034;
+    static final int ERR_VERIFICATION_CODE = 2037;
+    static final int ERR_USER_NOT_EXIST = 10300;
+
+    private final CloudStore store = new CloudStore();
+    private final RsaKeys keys = new RsaKeys();
+    private final ImRelay im = new ImRelay(store);
+    private final BoardRelay boards = new BoardRelay();
+    private final PushRelay push = new PushRelay(store);
+    private final MockWebServer http = new MockWebServer();
+    private final MockWebServer https = new MockWebServer();
+    private HeldCertificate certificate;
+
+    private CloudServer() {
+    }
+
+    /** Starts the plain and the TLS listener on 127.0.0.1; a port of 0 takes a free one. */
+    public static CloudServer start(int httpPort, int httpsPort) throws IOException {
+        CloudServer s = new CloudServer();
+        InetAddress loopback = InetAddress.getByName("127.0.0.1");
+        s.certificate = new HeldCertificate.Builder()
+                .addSubjectAlternativeName("127.0.0.1")
+                .addSubjectAlternativeName("localhost")
+                .commonName("cloudstub")
+                .build();
+        HandshakeCertificates serverCerts = new HandshakeCertificates.Builder()
+                .heldCertificate(s.certificate)
+                .build();
+        s.https.useHttps(serverCerts.sslSocketFactory(), false);
+        Dispatcher dispatcher = new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return s.dispatchSafely(request);
+            }
+        };
+        s.http.setDispatcher(dispatcher);
+        s.https.setDispatcher(dispatcher);
+        s.http.start(loopback, httpPort);
+        s.https.start(loopback, httpsPort);
+        LOG.info("cloud stand-in on http://127.0.0.1:" + s.httpPort() + " and https://127.0.0.1:" + s.httpsPort());
+        return s;
+    }
+
+    public static void main(String[] args) throws Exception {
+        int httpPort = args.length > 0 ? Integer.parseInt(args[0]) : 0;
+        int httpsPort = args.length > 1 ? Integer.parseInt(args[1]) : 0;
+        CloudServer s = start(httpPort, httpsPort);
+        System.out.println("cloudstub http " + s.httpPort() + " https " + s.httpsPort());
+        System.out.println("set the app's server address to host 127.0.0.1, http port " + s.httpPort()
+                + ", https port " + s.httpsPort() + "; SMS and e-mail codes are written to this log");
+        Thread.currentThread().join();
+    }
+
+    public int httpPort() {
+        return http.getPort();
+    }
+
+    public int httpsPort() {
+        return https.getPort();
+    }
+
+    /** The self-signed certificate of the TLS listener, for a client that is to trust it. */
+    public HandshakeCertificates clientCertificates() {
+        return new HandshakeCertificates.Builder().addTrustedCertificate(certificate.certificate()).build();
+    }
+
+    public CloudStore store() {
+        return store;
+    }
+
+    public RsaKeys keys() {
+        return keys;
+    }
+
+    @Override
+    public void close() throws IOException {
+        im.closeAll();
+        boards.closeAll();
+        push.closeAll();
+        http.shutdown();
+        https.shutdown();
+    }
+
+    // =====================================================================================
+    // HTTP
+    // =====================================================================================
+
+    /** A request the routes read: method, path, query, body. */
+    static final class Req {
+        String method;
+        String path;
+        HttpUrl url;
+        byte[] body;
+        String contentType;
+        String authorization;
+
+        String q(String name) {
+            return url.queryParameter(name);
+        }
+
+        String text() {
+            return new String(body, StandardCharsets.UTF_8);
+        }
+
+        JsonObject json() {
+            try {
+                JsonElement e = JsonParser.parseString(text());
+                return e != null && e.isJsonObject() ? e.getAsJsonObject() : new JsonObject();
+            } catch (RuntimeException e) {
+                return new JsonObject();
+            }
+        }
+    }
+
+    private MockResponse dispatchSafely(RecordedRequest request) {
+        try {
+            return dispatch(request);
+        } catch (RuntimeException e) {
+            LOG.warning("request failed: " + request.getPath() + ": " + e);
+            return error(500, 500, e.toString());
+        }
+    }
+
+    private MockResponse dispatch(RecordedRequest request) {
+        Req r = new Req();
+        r.method = request.getMethod();
+        r.url = request.getRequestUrl();
+        r.path = r.url.encodedPath();
+        Buffer b = request.getBody();
+        r.body = b == null ? new byte[0] : b.readByteArray();
+        r.contentType = request.getHeader("Content-Type");
+        r.authorization = request.getHeader("Authorization");
+        LOG.info(r.method + " " + r.path);
+
+        // ---- sockets ----
+        if ("GET".equals(r.method) && "websocket".equalsIgnoreCase(request.getHeader("Upgrade"))) {
+            if (r.path.equals("/im/websocket")) {
+                CloudStore.Session s = store.session(r.q("securityKey"));
+                if (s == null) {
+                    return error(401, 401, "security key invalid");
+                }
+                return new MockResponse().withWebSocketUpgrade(im.listener(r.q("meetingId"), s));
+            }
+            if (r.path.startsWith("/sharing/")) {
+                return new MockResponse().withWebSocketUpgrade(boards.listener(r.path.substring("/sharing/".length())));
+            }
+            if (r.path.endsWith("/websocket/message")) {
+                CloudStore.Session s = store.session(r.q("securityKey"));
+                if (s == null) {
+                    return error(401, 401, "security key invalid");
+                }
+                return new MockResponse().withWebSocketUpgrade(push.listener(s));
+            }
+            return error(404, 404, "no socket at " + r.path);
+        }
+
+        // ---- account and login ----
+        switch (r.method + " " + r.path) {
+            case "GET /api/rest/iauth/v5/en/publicKey":
+                return ok(map("pubkey", keys.publicKeyBase64()));
+            case "GET /api/rest/v3/en/verificationCode":
+                return verificationCode(r.q("verificationCode") == null || r.q("verificationCode").isEmpty()
+                        ? null : r.q("verificationCode"),
+                        first(r.q("channel"), r.q("phone")), first(r.q("action"), "login"));
+            case "POST /api/rest/v3/en/verificationCode": {
+                JsonObject j = r.json();
+                return verificationCode(null, first(str(j, "channel"), str(j, "phone"), str(j, "cellPhone")),
+                        first(str(j, "action"), "login"));
+            }
+            case "PUT /api/rest/iauth/v5/en/login":
+            case "POST /api/rest/iauth/v5/en/login":
+                return accountLogin(r.json());
+            case "PUT /api/rest/v3/en/iauth/phone/login":
+                return smsLogin(r.json());
+            case "POST /api/rest/iauth/v5/en/encrypt/registerAndLogin":
+            case "POST /api/rest/v3/en/iauth/registerAndLogin":
+            case "POST /api/rest/xyAuth/external/phone/registerAndLogin/v1":
+                return registerAndLogin(r.json());
+            case "PUT /api/rest/v3/en/anonymous/login":
+                return anonymousLogin(r.json());
+            case "PUT /api/rest/iauth/v1/en/encrypt/rePassword":
+                return rePassword(r.json());
+            case "POST /api/rest/iauth/v5/en/user/encrypt/verifyUserPassword":
+                return verifyUserPassword(r);
+            case "POST /api/rest/iauth/external/verification/code/email/v1":
+                return emailCode(r.json(), first(r.q("action"), "resetpwd"));
+            case "POST /api/rest/iauth/external/verification/code/email/verify/v1":
+                return emailVerify(r.json());
+            case "POST /api/rest/iauth/external/encrypt/email/rePassword/v1":
+                return emailRePassword(r.json());
+            case "POST /api/rest/admin/login/refresh_token":
+                return refreshToken(r.json());
+            case "GET /api/rest/clientConfg/v3/getUserServerConfig":
+                return ok(serverConfig(r));
+            case "GET /api/rest/v3/en/userprofile":
+            case "GET /api/rest/iauth/v5/en/user/base/info": {
+                CloudStore.Session s = auth(r);
+                return s == null ? unauthorized() : profileOf(s);
+            }
+            case "PUT /api/rest/v3/en/userprofile/":
+            case "PUT /api/rest/v3/en/userprofile":
+                return updateProfile(r);
+            // ---- meetings ----
+            case "GET /api/rest/v4/en/nemoPhoneCallUrl":
+                return callUrlInfo(unhex(r.q("number")));
+            case "GET /api/rest/v3/en/sdk/callUrlInfo":
+                return callUrlInfo(r.q("number"));
+            case "GET /api/rest/v3/en/incomingcallUrlInfo":
+                return callUrlInfo(numberOfCallUrl(r.q("callUrl")));
+            case "PUT /api/rest/v3/en/cloudmeeting/validation":
+                return validateMeetingPassword(r.json());
+            case "GET /im/api/rest/chat/external/chatAuthority":
+            case "GET /im/api/rest/chat/external/chatSetting/user":
+                return chatPermission(r);
+            // ---- stored logs and files, fetched back ----
+            case "GET /cloudstub/logs":
+                return ok(logList());
+            default:
+                break;
+        }
+        if (r.method.equals("POST") && r.path.endsWith("/log/standardLog")) {
+            return uploadLog(r);
+        }
+        if (r.method.equals("PUT") && r.path.matches("/api/rest/v3/en/\\d+/logout")) {
+            return logout(r);
+        }
+        if (r.method.equals("POST") && r.path.matches("/api/rest/v3/en/profilePicture/\\d+")) {
+            return uploadProfilePicture(r, Long.parseLong(r.path.substring(r.path.lastIndexOf('/') + 1)));
+        }
+        if (r.method.equals("GET") && r.path.matches("/cloudstub/(logs|files)/\\d+")) {
+            long id = Long.parseLong(r.path.substring(r.path.lastIndexOf('/') + 1));
+            CloudStore.StoredFile f = r.path.startsWith("/cloudstub/logs/") ? store.log(id) : store.file(id);
+            if (f == null) {
+                return error(404, 404, "no such file");
+            }
+            return new MockResponse().setResponseCode(200)
+                    .setHeader("Content-Type", f.contentType == null ? "application/octet-stream" : f.contentType)
+                    .setBody(new Buffer().write(f.data));
+        }
+        return error(404, 404, "not served by the stand-in: " + r.method + " " + r.path);
+    }
+
+    // ---------------- codes ----------------
+
+    /** Sends a code (verificationCode null) or checks one (the app's activation-code screen). */
+    private MockResponse verificationCode(String code, String channel, String action) {
+        if (channel == null || !CloudStore.validPhone(channel)) {
+            return error(400, ERR_PHONE_FORMAT, "invalid phone number");
+        }
+        String phone = CloudStore.normalizePhone(channel);
+        long now = System.currentTimeMillis();
+        if (code != null) {
+            return store.checkCode(action, phone, code, now) ? ok(new JsonObject())
+                    : error(400, ERR_ACTIVATION_CODE, "invalid verification code");
+        }
+        CloudStore.Account existing = store.findByIdentity(phone);
+        if ("register".equals(action) && existing != null) {
+            return error(400, ERR_PHONE_REGISTERED, "phone already registered");
+        }
+        if ("resetpwd".equals(action) && existing == null) {
+            return error(400, ERR_USER_NOT_EXIST, "user does not exist");
+        }
+        if (store.issueCode(action, phone, now) == null) {
+            return error(400, ERR_CODE_ALREADY_SENT, "code already sent");
+        }
+        return ok(new JsonObject());
+    }
+
+    private MockResponse emailCode(JsonObject j, String action) {
+        String email = str(j, "email");
+        if (email == null || !email.contains("@")) {
+            return error(400, ERR_PHONE_FORMAT, "invalid e-mail address");
+        }
+        if (store.findByIdentity(email) == null) {
+            return error(400, ERR_USER_NOT_EXIST, "user does not exist");
+        }
+        if (store.issueCode(first(str(j, "action"), action), email.toLowerCase(), System.currentTimeMillis()) == null) {
+            return error(400, ERR_CODE_ALREADY_SENT, "code already sent");
+        }
+        return ok(new JsonObject());
+    }
+
+    private MockResponse emailVerify(JsonObject j) {
+        String email = str(j, "email");
+        String code = first(str(j, "code"), str(j, "verificationCode"));
+        if (email == null || !store.checkCode("resetpwd", email.toLowerCase(), code, System.currentTimeMillis())) {
+            return error(400, ERR_VERIFICATION_CODE, "invalid verification code");
+        }
+        return ok(new JsonObject());
+    }
+
+    private MockResponse emailRePassword(JsonObject j) {
+        String email = str(j, "email");
+        String code = first(str(j, "code"), str(j, "verificationCode"));
+        CloudStore.Account a = store.findByIdentity(email);
+        if (a == null) {
+            return error(400, ERR_USER_NOT_EXIST, "user does not exist");
+        }
+        if (!store.checkCode("resetpwd", email.toLowerCase(), code, System.currentTimeMillis())) {
+            return error(400, ERR_VERIFICATION_CODE, "invalid verification code");
+        }
+        String digest = keys.decrypt(first(str(j, "newPassword"), str(j, "password"), str(j, "encryptPassword")));
+        if (digest == null) {
+            return error(400, ERR_PASSWORD, "password not encrypted with the handed-out key");
+        }
+        store.useCode("resetpwd", email.toLowerCase());
+        synchronized (store) {
+            a.passwordDigest = digest;
+        }
+        return ok(new JsonObject());
+    }
+
+    // ---------------- login / register ----------------
+
+    /** Body: LoginParams (account, password = RSA of the SHA-512 hex, pubKey, deviceSn ...). */
+    private MockResponse accountLogin(JsonObject j) {
+        CloudStore.Account a = store.findByIdentity(first(str(j, "account"), str(j, "indentity")));
+        String digest = keys.decrypt(str(j, "password"));
+        if (a == null || digest == null || !digest.equals(a.passwordDigest)) {
+            return error(400, ERR_ACCOUNT_PASSWORD, "account and password do not match");
+        }
+        return ok(loginResponse(a, store.openSession(a, false, null), j));
+    }
+
+    /** Body: the phone (account / phone / loginIdentifier) and the SMS code of action "login". */
+    private MockResponse smsLogin(JsonObject j) {
+        String phone = CloudStore.normalizePhone(first(str(j, "account"), str(j, "phone"), str(j, "loginIdentifier"), str(j, "cellPhone")));
+        String code = first(str(j, "verificationCode"), str(j, "code"));
+        if (!store.checkCode("login", phone, code, System.currentTimeMillis())) {
+            return error(400, ERR_VERIFICATION_CODE, "invalid verification code");
+        }
+        store.useCode("login", phone);
+        CloudStore.Account a = store.findByIdentity(phone);
+        if (a == null) {
+            // A phone that logs in with a valid code for the first time gets an account without password.
+            a = store.createAccount(phone, null, null);
+        }
+        return ok(loginResponse(a, store.openSession(a, false, null), j));
+    }
+
+    /** Body: RegistLoginParams (loginIdentifier, verificationCode, encryptPassword, pubKey, user{displayName, cellPhone}). */
+    private MockResponse registerAndLogin(JsonObject j) {
+        JsonObject user = j.has("user") && j.get("user").isJsonObject() ? j.getAsJsonObject("user") : new JsonObject();
+        String phoneRaw = first(str(j, "loginIdentifier"), str(user, "cellPhone"), str(j, "phone"), str(j, "account"));
+        if (phoneRaw == null || !CloudStore.validPhone(phoneRaw)) {
+            return error(400, ERR_PHONE_FORMAT, "invalid phone number");
+        }
+        String phone = CloudStore.normalizePhone(phoneRaw);
+        if (store.findByIdentity(phone) != null) {
+            return error(400, ERR_PHONE_REGISTERED, "phone already registered");
+        }
+        if (!store.checkCode("register", phone, first(str(j, "verificationCode"), str(j, "code")), System.currentTimeMillis())) {
+            return error(400, ERR_VERIFICATION_CODE, "invalid verification code");
+        }
+        String encrypted = first(str(j, "encryptPassword"), str(j, "password"));
+        String digest = null;
+        if (encrypted != null) {
+            digest = keys.decrypt(encrypted);
+            if (digest == null) {
+                return error(400, ERR_PASSWORD, "password not encrypted with the handed-out key");
+            }
+        }
+        store.useCode("register", phone);
+        CloudStore.Account a = store.createAccount(phone, digest, first(str(user, "displayName"), str(j, "displayName")));
+        a.enhancePassword = bool(j, "enhancePassword");
+        a.deviceSn = str(j, "deviceSn");
+        return ok(loginResponse(a, store.openSession(a, false, null), j));
+    }
+
+    private MockResponse anonymousLogin(JsonObject j) {
+        String name = first(str(j, "displayName"), str(j, "account"), "guest");
+        CloudStore.Session s = store.openSession(null, true, name);
+        JsonObject resp = loginResponse(null, s, j);
+        return ok(resp);
+    }
+
+    /**
+     * Reset (SMS code) or change (old password) the password. Body: account, password (old, encrypted, may be
+     * empty when a code is given), verificationCode, newPassword (encrypted), pubKey.
+     */
+    private MockResponse rePassword(JsonObject j) {
+        CloudStore.Account a = store.findByIdentity(str(j, "account"));
+        if (a == null) {
+            return error(400, ERR_USER_NOT_EXIST, "user does not exist");
+        }
+        String code = str(j, "verificationCode");
+        long now = System.currentTimeMillis();
+        if (code != null && !code.isEmpty()) {
+            if (!store.checkCode("resetpwd", a.phone, code, now)) {
+                return error(400, ERR_VERIFICATION_CODE, "invalid verification code");
+            }
+        } else {
+            String old = keys.decrypt(str(j, "password"));
+            if (old == null || !old.equals(a.passwordDigest)) {
+                return error(400, ERR_PASSWORD, "old password wrong");
+            }
+        }
+        String digest = keys.decrypt(str(j, "newPassword"));
+        if (digest == null) {
+            return error(400, ERR_PASSWORD, "password not encrypted with the handed-out key");
+        }
+        if (code != null && !code.isEmpty()) {
+            store.useCode("resetpwd", a.phone);
+        }
+        synchronized (store) {
+            a.passwordDigest = digest;
+            a.enhancePassword = bool(j, "enhancePassword");
+        }
+        return ok(new JsonObject());
+    }
+
+    /** Body: userProfileId, pubKey, encryptPassword. */
+    private MockResponse verifyUserPassword(Req r) {
+        CloudStore.Session s = auth(r);
+        if (s == null) {
+            return unauthorized();
+        }
+        JsonObject j = r.json();
+        CloudStore.Account a = store.account(s.accountId);
+        String digest = keys.decrypt(str(j, "encryptPassword"));
+        if (a == null || digest == null || !digest.equals(a.passwordDigest)) {
+            return error(400, ERR_PASSWORD, "password wrong");
+        }
+        return ok(new JsonObject());
+    }
+
+    private MockResponse refreshToken(JsonObject j) {
+        CloudStore.Session s = store.refresh(first(str(j, "refresh_token"), str(j, "refreshToken")));
+        if (s == null) {
+            return unauthorized();
+        }
+        return ok(token(s));
+    }
+
+    private MockResponse logout(Req r) {
+        CloudStore.Session s = auth(r);
+        if (s == null) {
+            return unauthorized();
+        }
+        store.closeSession(s.securityKey);
+        push.kick(s.securityKey);
+        return ok(new JsonObject());
+    }
+
+    /** The LoginResponse the app parses (com.valvirex.android.rest.model.LoginResponse, TokenInfo.Token). */
+    private JsonObject loginResponse(CloudStore.Account a, CloudStore.Session s, JsonObject request) {
+        JsonObject resp = new JsonObject();
+        resp.addProperty("id", s.accountId);
+        resp.addProperty("securityKey", s.securityKey);
+        resp.addProperty("callUri", s.accountId + "@SOFT");
+        resp.addProperty("enhancePassword", a != null && a.enhancePassword);
+        resp.addProperty("initPassword", a != null && a.passwordDigest == null);
+        resp.addProperty("enterpriseSecurityConfigTimeMillis", 0);
+        resp.addProperty("userInEnterprise", a != null && !a.enterpriseId.isEmpty());
+        resp.addProperty("indentity", a == null ? s.displayName : a.phone);
+        resp.add("userProfile", profileJson(a, s));
+        JsonObject device = new JsonObject();
+        device.addProperty("id", a == null ? s.accountId : a.deviceId);
+        device.addProperty("type", 1);
+        device.addProperty("userProfileID", s.accountId);
+        device.addProperty("displayName", first(str(request, "deviceDisplayName"), "android"));
+        device.addProperty("deviceSN", str(request, "deviceSn"));
+        device.addProperty("securityKey", s.securityKey);
+        device.addProperty("nemoNumber", a == null ? "" : a.roomNumber);
+        resp.add("userDevice", device);
+        resp.add("token", token(s));
+        return resp;
+    }
+
+    private JsonObject token(CloudStore.Session s) {
+        JsonObject t = new JsonObject();
+        t.addProperty("access_token", s.accessToken);
+        t.addProperty("refresh_token", s.refreshToken);
+        t.addProperty("expires_in", 7200);
+        t.addProperty("token_type", "bearer");
+        t.addProperty("scope", "all");
+        t.addProperty("openid", String.valueOf(s.accountId));
+        t.addProperty("domain", "127.0.0.1");
+        t.addProperty("signSecret", s.securityKey);
+        t.add("signType", GSON.toJsonTree(java.util.Collections.singletonList("HMAC-SHA256")));
+        return t;
+    }
+
+    private JsonObject profileJson(CloudStore.Account a, CloudStore.Session s) {
+        JsonObject p = new JsonObject();
+        synchronized (store) {
+            p.addProperty("id", s.accountId);
+            p.addProperty("userId", String.valueOf(s.accountId));
+            p.addProperty("displayName", a == null ? s.displayName : a.displayName);
+            p.addProperty("cellPhone", a == null ? "" : a.phone);
+            p.addProperty("email", a == null ? "" : a.email);
+            p.addProperty("enterpriseId", a == null ? "" : a.enterpriseId);
+            p.addProperty("profilePicture", a == null ? "" : a.profilePicture);
+            p.addProperty("tempUser", a == null);
+        }
+        return p;
+    }
+
+    private MockResponse profileOf(CloudStore.Session s) {
+        return ok(profileJson(store.account(s.accountId), s));
+    }
+
+    /** Body: the fields to change (displayName, email). */
+    private MockResponse updateProfile(Req r) {
+        CloudStore.Session s = auth(r);
+        if (s == null) {
+            return unauthorized();
+        }
+        CloudStore.Account a = store.account(s.accountId);
+        if (a == null) {
+            return error(400, ERR_USER_NOT_EXIST, "user does not exist");
+        }
+        JsonObject j = r.json();
+        synchronized (store) {
+            String name = str(j, "displayName");
+            if (name != null && !name.trim().isEmpty()) {
+                a.displayName = name.trim();
+                s.displayName = a.displayName;
+            }
+            if (str(j, "email") != null) {
+                a.email = str(j, "email");
+            }
+        }
+        return profileOf(s);
+    }
+
+    private MockResponse uploadProfilePicture(Req r, long userId) {
+        CloudStore.Session s = auth(r);
+        if (s == null) {
+            return unauthorized();
+        }
+        if (s.accountId != userId) {
+            return error(403, 403, "not your profile");
+        }
+        CloudStore.StoredFile f = new CloudStore.StoredFile();
+        f.name = "profile-" + userId + ".png";
+        f.contentType = r.contentType == null ? "image/png" : r.contentType;
+        f.data = r.body;
+        store.storeFile(f);
+        CloudStore.Account a = store.account(userId);
+        String url = baseUrl(r) + "/cloudstub/files/" + f.id;
+        synchronized (store) {
+            if (a != null) {
+                a.profilePicture = url;
+            }
+        }
+        return ok(map("profilePicture", url));
+    }
+
+    // ---------------- meetings ----------------
+
+    /** CallUrlInfoRestData of a cloud meeting room; an unknown number is answered 400, as MakeCallManager expects. */
+    private MockResponse callUrlInfo(String number) {
+        CloudStore.Room room = store.room(number);
+        if (room == null) {
+            return error(400, 4001, "invalid number");
+        }
+        JsonObject j = new JsonObject();
+        synchronized (store) {
+            j.addProperty("callUrl", room.number + "@CONFNO");
+            j.addProperty("callNumber", room.number);
+            j.addProperty("number", room.number);
+            j.addProperty("displayName", room.displayName);
+            j.addProperty("numberType", "CONFERENCE");
+            j.addProperty("deviceType", "CONFERENCE");
+            j.addProperty("enablePwd", !room.password.isEmpty());
+            j.addProperty("deviceId", 0);
+            j.addProperty("meetingId", room.meetingId);
+        }
+        return ok(j);
+    }
+
+    private static String numberOfCallUrl(String callUrl) {
+        if (callUrl == null) {
+            return null;
+        }
+        int at = callUrl.indexOf('@');
+        return at < 0 ? callUrl : callUrl.substring(0, at);
+    }
+
+    /** Body: number, passwd. Answered with no body when right (the app reads null as success). */
+    private MockResponse validateMeetingPassword(JsonObject j) {
+        CloudStore.Room room = store.room(str(j, "number"));
+        if (room == null) {
+            return error(400, 4001, "invalid number");
+        }
+        String given = first(str(j, "passwd"), "");
+        synchronized (store) {
+            if (!room.password.equals(given)) {
+                return error(400, 4104, "wrong meeting password");
+            }
+        }
+        return new MockResponse().setResponseCode(200).setHeader("Content-Type", "application/json").setBody("{}");
+    }
+
+    private MockResponse chatPermission(Req r) {
+        if (auth(r) == null) {
+            return unauthorized();
+        }
+        JsonObject j = new JsonObject();
+        j.addProperty("meetingId", r.q("meetingId"));
+        j.addProperty("imStatus", "on");
+        j.addProperty("newImStatus", "on");
+        j.addProperty("waiterChatToHost", "on");
+        return ok(j);
+    }
+
+    private JsonObject serverConfig(Req r) {
+        String host = "127.0.0.1:" + r.url.port();
+        String wsScheme = "https".equals(r.url.scheme()) ? "wss" : "ws";
+        JsonObject c = new JsonObject();
+        c.addProperty("accessServer", wsScheme + "://" + host);
+        c.addProperty("imWebServerUrl", wsScheme + "://" + host + "/im/websocket");
+        c.addProperty("sharingServerUrl", wsScheme + "://" + host + "/sharing");
+        c.addProperty("whiteBoard", wsScheme + "://" + host + "/sharing");
+        c.addProperty("logServer", baseUrl(r));
+        c.addProperty("webServerUrl", baseUrl(r));
+        return c;
+    }
+
+    // ---------------- logs ----------------
+
+    /** The multipart form of android.log.upload.UploadTask: text fields and the zip in part "file". */
+    private MockResponse uploadLog(Req r) {
+        Map<String, Multipart.Part> parts = Multipart.parse(r.contentType, r.body);
+        Multipart.Part file = parts.get("file");
+        if (file == null) {
+            return error(400, 400, "no file part");
+        }
+        CloudStore.StoredFile f = new CloudStore.StoredFile();
+        f.name = file.fileName == null ? "log.zip" : file.fileName;
+        f.contentType = "application/zip";
+        f.data = file.data;
+        for (Map.Entry<String, Multipart.Part> e : parts.entrySet()) {
+            if (e.getValue().fileName == null) {
+                f.fields.put(e.getKey(), new String(e.getValue().data, StandardCharsets.UTF_8));
+            }
+        }
+        store.storeLog(f);
+        return ok(map("id", f.id));
+    }
+
+    private List<Map<String, Object>> logList() {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (CloudStore.StoredFile f : store.logs()) {
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("id", f.id);
+            m.put("name", f.name);
+            m.put("size", f.data.length);
+            m.put("fields", f.fields);
+            out.add(m);
+        }
+        return out;
+    }
+
+    // =====================================================================================
+    // helpers
+    // =====================================================================================
+
+    private CloudStore.Session auth(Req r) {
+        CloudStore.Session s = store.session(r.q("securityKey"));
+        if (s == null && r.authorization != null && r.authorization.startsWith("Bearer ")) {
+            s = store.session(r.authorization.substring("Bearer ".length()).trim());
+        }
+        return s;
+    }
+
+    private static String baseUrl(Req r) {
+        return r.url.scheme() + "://127.0.0.1:" + r.url.port();
+    }
+
+    static MockResponse ok(Object body) {
+        return new MockResponse().setResponseCode(200)
+                .setHeader("Content-Type", "application/json;charset=UTF-8")
+                .setBody(GSON.toJson(body));
+    }
+
+    /** The RestMessage the app's error paths read: errorCode, userMessage, developerMessage. */
+    static MockResponse error(int httpCode, int errorCode, String message) {
+        JsonObject j = new JsonObject();
+        j.addProperty("errorCode", errorCode);
+        j.addProperty("userMessage", message);
+        j.addProperty("developerMessage", message);
+        return new MockResponse().setResponseCode(httpCode)
+                .setHeader("Content-Type", "application/json;charset=UTF-8")
+                .setBody(j.toString());
+    }
+
+    private static MockResponse unauthorized() {
+        return error(401, 401, "security key invalid");
+    }
+
+    static Map<String, Object> map(String k, Object v) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put(k, v);
+        return m;
+    }
+
+    static String str(JsonObject j, String name) {
+        if (j == null || !j.has(name) || j.get(name).isJsonNull() || !j.get(name).isJsonPrimitive()) {
+            return null;
+        }
+        return j.get(name).getAsString();
+    }
+
+    static boolean bool(JsonObject j, String name) {
+        String v = str(j, name);
+        return v != null && Boolean.parseBoolean(v);
+    }
+
+    static String first(String... values) {
+        for (String v : values) {
+            if (v != null && !v.isEmpty()) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    /** The number sent as hex of its bytes (MeetingManager.fetchCallUrlObservable, ApiUrls.buildNemoPhoneCallUrl). */
+    static String unhex(String hex) {
+        if (hex == null || hex.length() % 2 != 0 || !hex.matches("[0-9a-fA-F]+")) {
+            return hex;
+        }
+        byte[] out = new byte[hex.length() / 2];
+        for (int i = 0; i < out.length; i++) {
+            out[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
+        }
+        return new String(out, StandardCharsets.UTF_8);
+    }
+}

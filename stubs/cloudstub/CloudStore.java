@@ -1,0 +1,259 @@
+/*
+ * Stand-in for the vendor's meeting cloud (not the vendor's code): what the cloud keeps, in memory.
+ * Accounts, login sessions (security key and token), SMS / e-mail codes, cloud meeting rooms, uploaded logs
+ * and files.
+ */
+package cloudstub;
+
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicLong;
+import java.util.logging.Logger;
+
+/** All state of one server. Every method is synchronized on the store. */
+public final class CloudStore {
+    private static final Logger LOG = Logger.getLogger("cloudstub");
+
+    /** A code may be asked for again after this long (the app's resend timer is 60 s). */
+    static final long CODE_RESEND_MS = 60_000L;
+    /** A code stays good this long. */
+    static final long CODE_VALID_MS = 10 * 60_000L;
+
+    public static final class Account {
+        public long id;
+        public String phone;
+        public String email;
+        public String displayName;
+        /** What the app sends encrypted: SHA-512 hex of the password. */
+        public String passwordDigest;
+        public boolean enhancePassword;
+        public String enterpriseId = "";
+        public String profilePicture = "";
+        public long deviceId;
+        public String deviceSn;
+        /** The number of the account's cloud meeting room. */
+        public String roomNumber;
+    }
+
+    public static final class Session {
+        public String securityKey;
+        public String accessToken;
+        public String refreshToken;
+        public long accountId;
+        public boolean anonymous;
+        public String displayName;
+    }
+
+    public static final class Room {
+        public String number;
+        public String displayName;
+        public long ownerId;
+        public String password = "";
+        public String meetingId;
+    }
+
+    public static final class Code {
+        String code;
+        long sentAt;
+    }
+
+    public static final class StoredFile {
+        public long id;
+        public String name;
+        public String contentType;
+        public byte[] data;
+        public Map<String, String> fields = new LinkedHashMap<>();
+    }
+
+    private final SecureRandom random = new SecureRandom();
+    private final AtomicLong ids = new AtomicLong(10000);
+    private final AtomicLong roomNumbers = new AtomicLong(9_100_000);
+    private final Map<Long, Account> accounts = new LinkedHashMap<>();
+    private final Map<String, Session> sessions = new LinkedHashMap<>();
+    private final Map<String, Code> codes = new LinkedHashMap<>();
+    private final Map<String, Room> rooms = new LinkedHashMap<>();
+    private final Map<Long, StoredFile> logs = new LinkedHashMap<>();
+    private final Map<Long, StoredFile> files = new LinkedHashMap<>();
+
+    long nextId() {
+        return ids.incrementAndGet();
+    }
+
+    String randomHex(int bytes) {
+        byte[] b = new byte[bytes];
+        random.nextBytes(b);
+        StringBuilder sb = new StringBuilder();
+        for (byte x : b) {
+            sb.append(String.format("%02x", x));
+        }
+        return sb.toString();
+    }
+
+    // ---------------- accounts ----------------
+
+    public synchronized Account findByIdentity(String identity) {
+        if (identity == null) {
+            return null;
+        }
+        String wanted = normalizePhone(identity);
+        for (Account a : accounts.values()) {
+            if (wanted.equals(a.phone) || identity.equalsIgnoreCase(a.email == null ? "" : a.email)) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    public synchronized Account account(long id) {
+        return accounts.get(id);
+    }
+
+    /** Creates the account, its soft device id and its cloud meeting room. */
+    public synchronized Account createAccount(String phone, String passwordDigest, String displayName) {
+        Account a = new Account();
+        a.id = nextId();
+        a.phone = normalizePhone(phone);
+        a.passwordDigest = passwordDigest;
+        a.displayName = displayName == null || displayName.isEmpty() ? a.phone : displayName;
+        a.deviceId = nextId();
+        a.roomNumber = String.valueOf(roomNumbers.incrementAndGet());
+        accounts.put(a.id, a);
+        Room room = new Room();
+        room.number = a.roomNumber;
+        room.displayName = a.displayName;
+        room.ownerId = a.id;
+        room.meetingId = randomHex(8);
+        rooms.put(room.number, room);
+        LOG.info("account " + a.id + " created for " + a.phone + ", cloud meeting room " + a.roomNumber);
+        return a;
+    }
+
+    /** "+86 138-0000-0000" and "8613800000000" name the same phone; the stored form keeps digits only. */
+    static String normalizePhone(String phone) {
+        return phone == null ? "" : phone.replaceAll("[^0-9]", "");
+    }
+
+    static boolean validPhone(String phone) {
+        String digits = normalizePhone(phone);
+        return phone != null && phone.matches("[+0-9 ()-]+") && digits.length() >= 5 && digits.length() <= 20;
+    }
+
+    // ---------------- sessions ----------------
+
+    public synchronized Session openSession(Account a, boolean anonymous, String displayName) {
+        Session s = new Session();
+        s.securityKey = randomHex(20);
+        s.accessToken = randomHex(16);
+        s.refreshToken = randomHex(16);
+        s.accountId = a == null ? nextId() : a.id;
+        s.anonymous = anonymous;
+        s.displayName = a == null ? displayName : a.displayName;
+        sessions.put(s.securityKey, s);
+        return s;
+    }
+
+    /** By security key (query "securityKey") or by access token. */
+    public synchronized Session session(String keyOrToken) {
+        if (keyOrToken == null || keyOrToken.isEmpty()) {
+            return null;
+        }
+        Session s = sessions.get(keyOrToken);
+        if (s != null) {
+            return s;
+        }
+        for (Session x : sessions.values()) {
+            if (keyOrToken.equals(x.accessToken)) {
+                return x;
+            }
+        }
+        return null;
+    }
+
+    public synchronized Session refresh(String refreshToken) {
+        for (Session s : sessions.values()) {
+            if (s.refreshToken.equals(refreshToken)) {
+                s.accessToken = randomHex(16);
+                s.refreshToken = randomHex(16);
+                return s;
+            }
+        }
+        return null;
+    }
+
+    public synchronized boolean closeSession(String securityKey) {
+        return sessions.remove(securityKey) != null;
+    }
+
+    // ---------------- SMS / e-mail codes ----------------
+
+    /** Null when a code for this purpose went out less than a minute ago; the code is written to the log. */
+    public synchronized String issueCode(String purpose, String channel, long now) {
+        String key = purpose + ":" + channel;
+        Code old = codes.get(key);
+        if (old != null && now - old.sentAt < CODE_RESEND_MS) {
+            return null;
+        }
+        Code c = new Code();
+        c.code = String.format("%06d", random.nextInt(1_000_000));
+        c.sentAt = now;
+        codes.put(key, c);
+        LOG.info("verification code for " + purpose + " to " + channel + ": " + c.code);
+        return c.code;
+    }
+
+    /** True when code is the one last sent for this purpose and has not expired. */
+    public synchronized boolean checkCode(String purpose, String channel, String code, long now) {
+        Code c = codes.get(purpose + ":" + channel);
+        return c != null && c.code.equals(code) && now - c.sentAt < CODE_VALID_MS;
+    }
+
+    /** A code can be used once. */
+    public synchronized void useCode(String purpose, String channel) {
+        codes.remove(purpose + ":" + channel);
+    }
+
+    // ---------------- meeting rooms ----------------
+
+    public synchronized Room room(String number) {
+        return number == null ? null : rooms.get(number);
+    }
+
+    public synchronized Room roomByMeetingId(String meetingId) {
+        for (Room r : rooms.values()) {
+            if (r.meetingId.equals(meetingId)) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+    // ---------------- logs and files ----------------
+
+    public synchronized StoredFile storeLog(StoredFile f) {
+        f.id = nextId();
+        logs.put(f.id, f);
+        LOG.info("log " + f.id + " stored, " + f.data.length + " bytes, fields " + f.fields);
+        return f;
+    }
+
+    public synchronized StoredFile log(long id) {
+        return logs.get(id);
+    }
+
+    public synchronized List<StoredFile> logs() {
+        return new ArrayList<>(logs.values());
+    }
+
+    public synchronized StoredFile storeFile(StoredFile f) {
+        f.id = nextId();
+        files.put(f.id, f);
+        return f;
+    }
+
+    public synchronized StoredFile file(long id) {
+        return files.get(id);
+    }
+}
