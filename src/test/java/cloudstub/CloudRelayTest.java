@@ -1,0 +1,173 @@
+package cloudstub;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/** The server's own rules for the meeting sockets and the log store. */
+public class CloudRelayTest {
+    private CloudServer server;
+    private final OkHttpClient client = new OkHttpClient.Builder().readTimeout(10, TimeUnit.SECONDS).build();
+
+    @Before
+    public void setUp() throws Exception {
+        server = CloudServer.start(0, 0);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.close();
+    }
+
+    /** A socket client that queues what it receives. */
+    private final class Peer extends WebSocketListener {
+        final BlockingQueue<JsonObject> received = new LinkedBlockingQueue<>();
+        final WebSocket socket;
+        String userId;
+
+        Peer(String pathAndQuery) {
+            socket = client.newWebSocket(new Request.Builder()
+                    .url("ws://127.0.0.1:" + server.httpPort() + pathAndQuery).build(), this);
+        }
+
+        @Override
+        public void onMessage(WebSocket webSocket, String text) {
+            received.add(JsonParser.parseString(text).getAsJsonObject());
+        }
+
+        /** The next message of this type; others are skipped. */
+        JsonObject next(int type) throws InterruptedException {
+            long end = System.currentTimeMillis() + 5000;
+            while (System.currentTimeMillis() < end) {
+                JsonObject m = received.poll(end - System.currentTimeMillis(), TimeUnit.MILLISECONDS);
+                if (m != null && m.get("type").getAsInt() == type) {
+                    return m;
+                }
+            }
+            throw new AssertionError("no message of type " + type);
+        }
+
+        JsonObject nextWithin(int type, long ms) throws InterruptedException {
+            long end = System.currentTimeMillis() + ms;
+            JsonObject m;
+            while ((m = received.poll(Math.max(0, end - System.currentTimeMillis()), TimeUnit.MILLISECONDS)) != null) {
+                if (m.get("type").getAsInt() == type) {
+                    return m;
+                }
+            }
+            return null;
+        }
+    }
+
+    private Peer chat(String meetingId, String name) throws InterruptedException {
+        CloudStore.Account a = server.store().createAccount("1370000" + (int) (Math.random() * 10000), null, name);
+        CloudStore.Session s = server.store().openSession(a, false, null);
+        Peer p = new Peer("/im/websocket?meetingId=" + meetingId + "&securityKey=" + s.securityKey);
+        p.next(3); // member list on joining
+        p.userId = "android:" + a.id;
+        return p;
+    }
+
+    private static String text(int chatType, String from, String to, String msgId, String content) {
+        return "{\"type\":1,\"body\":{\"from\":\"" + from + "\",\"to\":\"" + to + "\",\"msgType\":0,\"chatType\":"
+                + chatType + ",\"content\":\"" + content + "\",\"sendtime\":1,\"msgId\":\"" + msgId + "\"}}\n";
+    }
+
+    @Test
+    public void privateChatReachesOnlyItsTargetAndTheSender() throws Exception {
+        Peer a = chat("m1", "A");
+        Peer b = chat("m1", "B");
+        Peer c = chat("m1", "C");
+        String idA = a.userId;
+        String idB = b.userId;
+
+        a.socket.send(text(1, idA, idB, "p-1", "hello B"));
+        JsonObject atB = b.next(1).getAsJsonObject("body");
+        assertEquals("hello B", atB.get("content").getAsString());
+        assertEquals("A", atB.get("fromName").getAsString());
+        assertEquals("p-1", a.next(1).getAsJsonObject("body").get("msgId").getAsString());
+        assertNull(c.nextWithin(1, 500));
+
+        // A message under someone else's id is not passed on.
+        a.socket.send(text(0, idB, "m1", "p-2", "forged"));
+        a.socket.send(text(0, idA, "m1", "p-3", "to all"));
+        assertEquals("p-3", c.next(1).getAsJsonObject("body").get("msgId").getAsString());
+    }
+
+    @Test
+    public void whiteboardStrokesGoToTheOthersAndStayForLateJoiners() throws Exception {
+        Peer a = new Peer("/sharing/m2/whiteboard");
+        Peer b = new Peer("/sharing/m2/whiteboard");
+        a.socket.send("{\"type\":6,\"token\":\"a\"}");
+        assertEquals(0, a.next(7).getAsJsonArray("p").size());
+        a.socket.send("{\"type\":18,\"id\":\"a\",\"resolution\":\"1920x1080\",\"url\":\"\",\"token\":\"a\"}\n");
+        long pageId = a.next(7).getAsJsonArray("p").get(0).getAsJsonObject().get("pageId").getAsLong();
+        assertEquals(pageId, b.next(7).getAsJsonArray("p").get(0).getAsJsonObject().get("pageId").getAsLong());
+
+        a.socket.send("{\"type\":1,\"id\":\"line-1\",\"p\":[{\"x\":1,\"y\":2,\"w\":3},{\"x\":4,\"y\":5,\"w\":0}]}\n");
+        assertEquals("line-1", b.next(1).get("id").getAsString());
+        assertNull(a.nextWithin(1, 500));
+
+        Peer late = new Peer("/sharing/m2/whiteboard");
+        late.socket.send("{\"type\":8,\"pageId\":" + pageId + ",\"token\":\"c\"}");
+        JsonObject stored = late.next(17);
+        assertEquals("line-1", stored.get("id").getAsString());
+        assertEquals(1, stored.get("f").getAsInt());
+    }
+
+    @Test
+    public void uploadedLogCanBeFetchedBack() throws Exception {
+        byte[] zip = {0x50, 0x4b, 3, 4, 1, 2, 3};
+        RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("comments", "camera froze")
+                .addFormDataPart("userId", "42")
+                .addFormDataPart("file", "log.zip", RequestBody.create(MediaType.parse("multipart/form-data"), zip))
+                .build();
+        long id;
+        try (Response r = client.newCall(new Request.Builder()
+                .url("http://127.0.0.1:" + server.httpPort() + "/api/rest/v1/log/standardLog?securityKey=").post(body).build()).execute()) {
+            assertEquals(200, r.code());
+            id = JsonParser.parseString(r.body().string()).getAsJsonObject().get("id").getAsLong();
+        }
+        CloudStore.StoredFile stored = server.store().log(id);
+        assertEquals("camera froze", stored.fields.get("comments"));
+        try (Response r = client.newCall(new Request.Builder()
+                .url("https://127.0.0.1:" + server.httpsPort() + "/cloudstub/logs/" + id).build()).execute()) {
+            fail(r);
+        } catch (javax.net.ssl.SSLException expected) {
+            // The TLS listener's certificate is self-signed: only a client that trusts it gets through.
+        }
+        OkHttpClient trusting = client.newBuilder()
+                .sslSocketFactory(server.clientCertificates().sslSocketFactory(), server.clientCertificates().trustManager())
+                .build();
+        try (Response r = trusting.newCall(new Request.Builder()
+                .url("https://127.0.0.1:" + server.httpsPort() + "/cloudstub/logs/" + id).build()).execute()) {
+            assertArrayEquals(zip, r.body().bytes());
+        }
+    }
+
+    private static void fail(Response r) {
+        assertTrue("expected a TLS failure, got " + r.code(), false);
+    }
+}
