@@ -1,58 +1,43 @@
 package android.utils;
 
-import java.io.FileInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
-import java.security.GeneralSecurityException;
 import java.security.MessageDigest;
-
-import javax.crypto.Mac;
-import javax.crypto.spec.SecretKeySpec;
+import java.security.NoSuchAlgorithmException;
 
 /**
- * Request signing of the app: init keys it with the digest of the installed package file, a(..)
- * gives the HMAC-SHA256 of the signed path followed by the body bytes.
+ * Signs request paths for SignUtil's "sign" parameter when no security key is known yet.
+ * init records the installed package file; the sign itself is the SHA-256 digest of the path bytes
+ * followed by the body bytes.
  */
-public final class Signature {
-    private static byte[] sKey;
+public class Signature {
+
+    private static String packagePath;
 
     private Signature() {
     }
 
-    public static synchronized void init(String packageResourcePath) {
-        try {
-            MessageDigest md = MessageDigest.getInstance("SHA-256");
-            try (InputStream in = new FileInputStream(packageResourcePath)) {
-                byte[] buffer = new byte[8192];
-                int len;
-                while ((len = in.read(buffer)) != -1) {
-                    md.update(buffer, 0, len);
-                }
-            } catch (IOException | RuntimeException e) {
-                md.reset();
-                md.update(String.valueOf(packageResourcePath).getBytes(StandardCharsets.UTF_8));
-            }
-            sKey = md.digest();
-        } catch (GeneralSecurityException e) {
-            sKey = new byte[32];
-        }
+    public static void init(String packageResourcePath) {
+        packagePath = packageResourcePath;
     }
 
-    public static synchronized byte[] a(byte[] path, byte[] body) {
-        if (sKey == null) {
-            init("");
+    /**
+     * @param path the signed path and query bytes
+     * @param body at most the first bytes of the request body (may be empty)
+     * @return 32 digest bytes
+     */
+    public static byte[] a(byte[] path, byte[] body) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            out.write(path);
+            out.write(body);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
         }
         try {
-            Mac mac = Mac.getInstance("HmacSHA256");
-            mac.init(new SecretKeySpec(sKey, "HmacSHA256"));
-            mac.update(path);
-            if (body != null) {
-                mac.update(body);
-            }
-            return mac.doFinal();
-        } catch (GeneralSecurityException e) {
-            return new byte[0];
+            return MessageDigest.getInstance("SHA-256").digest(out.toByteArray());
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
         }
     }
 }
