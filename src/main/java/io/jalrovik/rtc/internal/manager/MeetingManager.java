@@ -361,7 +361,7 @@ public class MeetingManager extends AbstractRouter implements MessageObserver.Me
                         MediaManager.getInstance().sendEvent(audioStop);
                         WhiteboardManager.getInstance().release();
                         MediaManager.getInstance().closeExtraAudioSession();
-                        AnnotationManager.getInstance().clearPending();
+                        WhiteBoardManager.getInstance().release();
                         ImManager.getInstance().release();
                     }
 
@@ -449,10 +449,10 @@ public class MeetingManager extends AbstractRouter implements MessageObserver.Me
                 if (data.isStart()) {
                     SocketUri socketUri = new SocketUri();
                     socketUri.setDefaultUri(URI.create(uri));
-                    AnnotationManager.getInstance().send(socketUri);
+                    WhiteBoardManager.getInstance().send(socketUri);
                 } else {
                     if ("SIG:4448".equals(data.getReason()) || "SIG:433".equals(data.getReason()) || "SIG:433".equals(data.getAnnotationReason())) {
-                        AnnotationManager.getInstance().clearPending();
+                        WhiteBoardManager.getInstance().release();
                     }
                 }
             } else if ("ANNOTATION_STATE_SENDING".equals(data.getState())) {
@@ -460,7 +460,7 @@ public class MeetingManager extends AbstractRouter implements MessageObserver.Me
                 // idle start.
                 SocketUri socketUri = new SocketUri();
                 socketUri.setDefaultUri(URI.create(uri));
-                AnnotationManager.getInstance().send(socketUri);
+                WhiteBoardManager.getInstance().send(socketUri);
             }
         }
         GlobalObserver.getInstance().sendEvent(Message.obtain(message));
