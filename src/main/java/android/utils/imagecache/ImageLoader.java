@@ -3,10 +3,11 @@ package android.utils.imagecache;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Environment;
-import android.support.annotation.DrawableRes;
+import androidx.annotation.DrawableRes;
 import android.widget.ImageView;
 
-import com.bumptech.glide.load.resource.bitmap.l;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 
@@ -68,67 +69,67 @@ public class ImageLoader {
     }
 
     public void display(ImageView imageView){
-        GlideApp.c(context).a(imageView);
+        Glide.with(context).clear(imageView);
     }
     public void displayInContext(Context c, ImageView imageView){
-        GlideApp.c(c).a(imageView);
+        Glide.with(c).clear(imageView);
     }
 
     public void displayUrlWithOptionsInContext(Context c, ImageView imageView, String uri, RequestOptions options){
-        GlideApp.c(c).a(imageView);
-        GlideApp.c(c).a(uri).a(options).a(imageView);
+        Glide.with(c).clear(imageView);
+        Glide.with(c).load(uri).apply(options).into(imageView);
     }
 
     public void displayResource(ImageView imageView, int resId){
-        GlideApp.c(context).a(resId).a(imageView);
+        Glide.with(context).load(resId).into(imageView);
     }
 
     public void displayResourceWithPlaceholder(ImageView imageView, int resId){
         RequestOptions opiton = new RequestOptions()
-                .e(new l())
-                .q(resId)
-                .o(resId);
+                .transform(new CenterCrop())
+                .placeholder(resId)
+                .error(resId);
 
-        GlideApp.c(context).a(resId)
-                .a(opiton)
-                .a(imageView);
+        Glide.with(context).load(resId)
+                .apply(opiton)
+                .into(imageView);
 
     }
 
     public void displayBitmap(ImageView imageView, Bitmap bitmap) {
-        GlideApp.c(context).a(bitmap).a(imageView);
+        Glide.with(context).load(bitmap).into(imageView);
     }
 
     public void displayResourceInContext(Context c, ImageView imageView, int resId){
-        GlideApp.c(c).a(resId).a(imageView);
+        Glide.with(c).load(resId).into(imageView);
     }
 
     public void displayResourceWithOptions(ImageView imageView, int resId, RequestOptions options){
         // A null options argument falls back to a plain load instead of passing null into the
         // chain.
         if(options == null){
-            GlideApp.c(context).a(resId).a(imageView);
+            Glide.with(context).load(resId).into(imageView);
         }else{
-            GlideApp.c(context).a(resId).a(options).a(imageView);
+            Glide.with(context).load(resId).apply(options).into(imageView);
         }
     }
 
     public void preloadUrl(String url, RequestListener<Bitmap> listener) {
-        GlideApp.c(context).a().a(url)
-                .a(listener)
-                .q();
+        Glide.with(context).asBitmap().load(url)
+                .listener(listener)
+                .submit();
     }
     public Observable<Bitmap> loadBitmapRx(String uri){
         // get() blocks until the load ends. Anything it throws inside subscribe is delivered to
         // the subscriber's onError, not thrown to the caller.
         return Observable.create((ObservableOnSubscribe<Bitmap>) emitter -> {
-            Bitmap bitmap = GlideApp.c(context).a().a(uri)
-                    .q()
+            Bitmap bitmap = Glide.with(context).asBitmap().load(uri)
+                    .submit()
                     .get();
             emitter.onNext(bitmap);
             emitter.onComplete();
-        }).c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread());
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -137,8 +138,8 @@ public class ImageLoader {
      */
     public Bitmap loadBitmapSync(String uri){
         try{
-            return GlideApp.c(context).a().a(uri)
-                    .q()
+            return Glide.with(context).asBitmap().load(uri)
+                    .submit()
                     .get();
         }catch (InterruptedException e){
             e.printStackTrace();
@@ -149,22 +150,22 @@ public class ImageLoader {
     }
 
     public void displayUrl(String uri, ImageView imageView){
-        GlideApp.c(context).a(uri).a(imageView);
+        Glide.with(context).load(uri).into(imageView);
     }
 
     public void displayUrlWithListener(String uri, ImageView imageView, RequestListener<Bitmap> listener){
-        GlideApp.c(context).a().a(uri).a(listener).a(imageView);
+        Glide.with(context).asBitmap().load(uri).listener(listener).into(imageView);
     }
 
     public void displayDrawable(@DrawableRes int resId, ImageView imageView){
-        GlideApp.c(context).a(resId).a(imageView);
+        Glide.with(context).load(resId).into(imageView);
     }
 
     /**
      * Returns a new instance on every call. Nothing is shared between requests.
      */
-    public jp.wasabeef.glide.transformations.b_2 createTransformation(){
-        return new jp.wasabeef.glide.transformations.b_2();
+    public jp.wasabeef.glide.transformations.BlurTransformation createTransformation(){
+        return new jp.wasabeef.glide.transformations.BlurTransformation();
     }
 
 
@@ -174,15 +175,15 @@ public class ImageLoader {
 
         RequestOptions options = new RequestOptions();
         if (hasTransformation) {
-            // e is applied only when the flag is set. Otherwise the options stay at their
+            // The transformation is applied only when the flag is set. Otherwise the options stay at their
             // defaults.
-            options = options.e(createTransformation());
+            options = options.transform(createTransformation());
         }
 
-        GlideApp.c(context)
-                .a(uri)
-                .a(options)
-                .a(imageView);
+        Glide.with(context)
+                .load(uri)
+                .apply(options)
+                .into(imageView);
     }
 
     public void displayUrlWithPlaceholderAndError(final String uri,
@@ -190,12 +191,12 @@ public class ImageLoader {
                                            @DrawableRes final int placeholderResId,
                                            @DrawableRes final int errorResId) {
 
-        GlideApp.c(context)
-                .a(uri)
-                .a(new RequestOptions()
-                        .o(errorResId)
-                        .q(placeholderResId)
-                ).a(imageView);
+        Glide.with(context)
+                .load(uri)
+                .apply(new RequestOptions()
+                        .error(errorResId)
+                        .placeholder(placeholderResId)
+                ).into(imageView);
     }
 
     public void displayUrlWithResource(final String uri,
@@ -203,12 +204,12 @@ public class ImageLoader {
                                 @DrawableRes final int placeholderAndErrorResId) {
 
         // The same resource id is passed to both o and q.
-        GlideApp.c(context)
-                .a(uri)
-                .a(new RequestOptions()
-                        .o(placeholderAndErrorResId)
-                        .q(placeholderAndErrorResId)
-                ).a(imageView);
+        Glide.with(context)
+                .load(uri)
+                .apply(new RequestOptions()
+                        .error(placeholderAndErrorResId)
+                        .placeholder(placeholderAndErrorResId)
+                ).into(imageView);
     }
 
     public void displayUrlWithResourceAndListener(final String uri,
@@ -216,23 +217,23 @@ public class ImageLoader {
                                                  @DrawableRes final int placeholderAndErrorResId,
                                                   RequestListener<Bitmap> listener) {
 
-        GlideApp.c(context)
-                .a().a(uri)
-                .a(listener)
-                .a(new RequestOptions()
-                        .o(placeholderAndErrorResId)
-                        .q(placeholderAndErrorResId)
-                ).a(imageView);
+        Glide.with(context)
+                .asBitmap().load(uri)
+                .listener(listener)
+                .apply(new RequestOptions()
+                        .error(placeholderAndErrorResId)
+                        .placeholder(placeholderAndErrorResId)
+                ).into(imageView);
     }
 
     public void displayUrlWithOptions(final String uri,
                                       final ImageView imageView,
                                       final RequestOptions options) {
 
-        GlideApp.c(context)
-                .a().a(uri)
-                .a(options)
-                .a(imageView);
+        Glide.with(context)
+                .asBitmap().load(uri)
+                .apply(options)
+                .into(imageView);
     }
 
     public void displayUrlWithOptionsAndListener(final String uri,
@@ -240,11 +241,11 @@ public class ImageLoader {
                                                  final RequestOptions options,
                                                  RequestListener<Bitmap> listener) {
 
-        GlideApp.c(context)
-                .a().a(uri)
-                .a(listener)
-                .a(options)
-                .a(imageView);
+        Glide.with(context)
+                .asBitmap().load(uri)
+                .listener(listener)
+                .apply(options)
+                .into(imageView);
     }
 
 
@@ -288,17 +289,17 @@ public class ImageLoader {
                                          @DrawableRes final int drawableResId,
                                          final boolean hasTransformation) {
         RequestOptions options = new RequestOptions()
-                .q(drawableResId)
-                .o(drawableResId);
+                .placeholder(drawableResId)
+                .error(drawableResId);
 
         if (hasTransformation) {
-            options = options.e(createTransformation());
+            options = options.transform(createTransformation());
         }
 
-        GlideApp.c(context)
-                .a(uri)
-                .a(options)
-                .a(imageView);
+        Glide.with(context)
+                .load(uri)
+                .apply(options)
+                .into(imageView);
     }
 
     public void displayUrlWithPlaceholderTransform(final String uri,
@@ -307,41 +308,41 @@ public class ImageLoader {
                                             @DrawableRes final int errorResId,
                                             final boolean hasTransformation) {
         RequestOptions options = new RequestOptions()
-                .q(placeholderResId)
-                .o(errorResId);
+                .placeholder(placeholderResId)
+                .error(errorResId);
 
         if (hasTransformation) {
             // Same as createTransformation(): a new instance per request.
-            options = options.e(new jp.wasabeef.glide.transformations.b_2());
+            options = options.transform(new jp.wasabeef.glide.transformations.BlurTransformation());
         }
 
-        GlideApp.c(context)
-                .a(uri)
-                .a(options)
-                .a(imageView);
+        Glide.with(context)
+                .load(uri)
+                .apply(options)
+                .into(imageView);
     }
 
     /**
      * Uses the passed context rather than the one from init, so it works before init.
      */
     public void displayUrlInContext(Context c, String uri, ImageView imageView){
-        GlideApp.c(c).a(uri).a(imageView);
+        Glide.with(c).load(uri).into(imageView);
     }
 
     public void displayUrlInContextWithResource(Context c, String uri, ImageView imageView, @DrawableRes int placeholderAndErrorResId){
-        GlideApp.c(c)
-                .a(uri)
-                .a(new RequestOptions()
-                        .o(placeholderAndErrorResId)
-                        .q(placeholderAndErrorResId)
-                ).a(imageView);
+        Glide.with(c)
+                .load(uri)
+                .apply(new RequestOptions()
+                        .error(placeholderAndErrorResId)
+                        .placeholder(placeholderAndErrorResId)
+                ).into(imageView);
     }
 
     public void displayUrlInContextWithPlaceholderAndError(Context c, String uri, ImageView imageView, @DrawableRes int placeholderResId, @DrawableRes int errorResId){
-        GlideApp.c(c).a(uri).a(new RequestOptions()
-                .o(errorResId)
-                .q(placeholderResId))
-                .a(imageView);
+        Glide.with(c).load(uri).apply(new RequestOptions()
+                .error(errorResId)
+                .placeholder(placeholderResId))
+                .into(imageView);
     }
 
 }

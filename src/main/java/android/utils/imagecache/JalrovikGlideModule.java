@@ -1,7 +1,7 @@
 package android.utils.imagecache;
 
 import android.content.Context;
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
@@ -60,9 +60,9 @@ public class JalrovikGlideModule extends AppGlideModule {
 
         // One client is built per registration and handed to the OkHttp loader factory for
         // GlideUrl to InputStream loads.
-        OkHttpClient client = clientBuilder.c();
+        OkHttpClient client = clientBuilder.build();
 
-        registry.c(GlideUrl.class, InputStream.class,
+        registry.replace(GlideUrl.class, InputStream.class,
                 new OkHttpUrlLoader.Factory(client));
     }
 
@@ -70,11 +70,11 @@ public class JalrovikGlideModule extends AppGlideModule {
     public void applyOptions(@NonNull Context context, @NonNull GlideBuilder builder) {
         super.applyOptions(context, builder);
         MemorySizeCalculator calculator = new MemorySizeCalculator.Builder(context)
-                .a(2.0F)
+                .setMemoryCacheScreens(2.0F)
                 .build();
 
-        builder.a(new LruResourceCache(calculator.a()));
-        builder.a(new com.bumptech.glide.load.engine.a.g(context));
+        builder.setMemoryCache(new LruResourceCache(calculator.getMemoryCacheSize()));
+        builder.setDiskCache(new com.bumptech.glide.load.engine.cache.ExternalPreferredCacheDiskCacheFactory(context));
 
     }
 
@@ -92,9 +92,9 @@ public class JalrovikGlideModule extends AppGlideModule {
         interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
 
         return new OkHttpClient.Builder()
-                .a(CONNECT_TIMEOUT_MS, TimeUnit.MILLISECONDS)
-                .c(READ_TIMEOUT_MS, TimeUnit.MILLISECONDS)
-                .b(WRITE_TIMEOUT_MS, TimeUnit.MILLISECONDS)
+                .connectTimeout(CONNECT_TIMEOUT_MS, TimeUnit.MILLISECONDS)
+                .readTimeout(READ_TIMEOUT_MS, TimeUnit.MILLISECONDS)
+                .writeTimeout(WRITE_TIMEOUT_MS, TimeUnit.MILLISECONDS)
                 .sslSocketFactory(sslSocketFactory, trustManager)
                 .hostnameVerifier(hostnameVerifier);
     }

@@ -4,7 +4,6 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import com.valvirex.shared.DeviceType;
-import com.google.a.a.a.a.a.a_2;
 
 import java.io.Serializable;
 
@@ -104,7 +103,7 @@ public final class RemoteUri implements Parcelable, Serializable {
 				}
 			}
 		} catch (Exception e) {
-			a_2.b(e);
+			e.printStackTrace();
 		}
 		return DeviceType.SOFT;
 	}

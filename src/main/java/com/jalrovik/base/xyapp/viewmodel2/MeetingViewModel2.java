@@ -2,10 +2,10 @@ package com.jalrovik.base.xyapp.viewmodel2;
 
 import android.app.Application;
 
-import androidx.annotation.i0;
+import androidx.annotation.NonNull;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
 import io.jalrovik.rtc.internal.model.RosterInfo;
 import io.jalrovik.rtc.internal.model.SDKLayoutInfo;
@@ -16,26 +16,26 @@ import java.util.List;
 
 public class MeetingViewModel2 extends AndroidViewModel {
 
-    p<Boolean> loading;
+    MutableLiveData<Boolean> loading;
 
     private String displayName;
     private String conferenceUrl;
     private String conferenceId;
 
-    private p<List<SDKLayoutInfo>> layoutList;
-    private p<RosterInfo> rosterInfo;
-    private p<ShareConfResponse> shareConfig;
-    private p<ScheduledMeetingsInfo> scheduledMeetings;
-    private p<Boolean> muted;
+    private MutableLiveData<List<SDKLayoutInfo>> layoutList;
+    private MutableLiveData<RosterInfo> rosterInfo;
+    private MutableLiveData<ShareConfResponse> shareConfig;
+    private MutableLiveData<ScheduledMeetingsInfo> scheduledMeetings;
+    private MutableLiveData<Boolean> muted;
 
-    public MeetingViewModel2(@i0 Application application) {
+    public MeetingViewModel2(@NonNull Application application) {
         super(application);
-        loading = new p<>();
-        layoutList = new p<>();
-        rosterInfo = new p<>();
-        shareConfig = new p<>();
-        scheduledMeetings = new p<>();
-        muted = new p<>();
+        loading = new MutableLiveData<>();
+        layoutList = new MutableLiveData<>();
+        rosterInfo = new MutableLiveData<>();
+        shareConfig = new MutableLiveData<>();
+        scheduledMeetings = new MutableLiveData<>();
+        muted = new MutableLiveData<>();
     }
 
     public String getDisplayName() {
