@@ -10,7 +10,7 @@ import android.log.L;
 import android.os.AsyncTask;
 import android.os.Handler;
 import android.support.annotation.DrawableRes;
-import android.support.v4.app.NotificationCompat;
+import androidx.core.app.NotificationCompat;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;

@@ -1,5 +1,7 @@
 package android.utils;
 
+import android.log.upload.ZipCompresser;
+
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.mobileapp.utils.R;

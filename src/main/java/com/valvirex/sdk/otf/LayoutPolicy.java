@@ -1,5 +1,7 @@
 package com.valvirex.sdk.otf;
 
+import com.valvirex.shared.call.ConfMgmtInfo;
+
 import io.jalrovik.rtc.internal.model.CustomLayout;
 import io.jalrovik.rtc.model.meeting.LayoutElement;
 import io.jalrovik.rtc.model.meeting.MeetingMemberInfo;

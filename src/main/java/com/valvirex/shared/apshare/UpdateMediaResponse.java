@@ -1,5 +1,7 @@
 package com.valvirex.shared.apshare;
 
+import com.valvirex.android.business.apsharescreen.data.media.EncoderGroupParams;
+
 import android.os.Parcel;
 import android.os.Parcelable;
 

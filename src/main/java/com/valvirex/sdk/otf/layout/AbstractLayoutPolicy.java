@@ -1,6 +1,6 @@
 package com.valvirex.sdk.otf.layout;
 
-import com.valvirex.sdk.otf.ConfMgmtInfo;
+import com.valvirex.shared.call.ConfMgmtInfo;
 import com.valvirex.sdk.otf.LayoutPolicy;
 
 import io.jalrovik.rtc.model.meeting.MeetingMemberInfo;
