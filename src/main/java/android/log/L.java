@@ -51,6 +51,14 @@ public final class L {
         write(Log.INFO, LogLevel.LogLevel_Info, tag, msg, null);
     }
 
+    public static void i(String tag, Throwable tr) {
+        write(Log.INFO, LogLevel.LogLevel_Info, tag, null, tr);
+    }
+
+    public static void i(String tag, String msg, Throwable tr) {
+        write(Log.INFO, LogLevel.LogLevel_Info, tag, msg, tr);
+    }
+
     public static void w(String msg) {
         w(DEFAULT_TAG, msg);
     }
