@@ -176,7 +176,7 @@ public class DateWeekDialogFragment extends DialogFragment {
     todayDate = todayYear + "-" + twoDigitFormat.format(todayMonth) + "-" + twoDigitFormat.format(todayDay);
     todayDisplay = twoDigitFormat.format(todayMonth) + getString(R.string.solrelin_datepicker_month)
             + twoDigitFormat.format((todayDay)) + getString(R.string.solrelin_datepicker_day)
-            + formatWeekName(com.solrelin.datepicker.a.a_2.a(todayDate, false), getActivity());
+            + formatWeekName(com.jalrovik.base.xyapp.datepicker.util.DateFormatUtil.parseMillis(todayDate, false), getActivity());
     dayPicker.setSelectDayWeek(todayDisplay);
     hourPicker.setSelectHour(twoDigitFormat.format(todayHour));
     minutePicker.setSelectMinute(twoDigitFormat.format(todayMinute));
@@ -273,7 +273,7 @@ public class DateWeekDialogFragment extends DialogFragment {
         for (int k = FIRST_MONTH; k <= daysInMonth(i, j); k++) {
           dateKey = i + "-" + twoDigitFormat.format(j) + "-" + twoDigitFormat.format(k);
           dateLabel = twoDigitFormat.format(j) + getString(R.string.solrelin_datepicker_month) + twoDigitFormat.format(k) +
-              getString(R.string.solrelin_datepicker_day) + formatWeekName(com.solrelin.datepicker.a.a_2.a(dateKey, false), getActivity());
+              getString(R.string.solrelin_datepicker_day) + formatWeekName(com.jalrovik.base.xyapp.datepicker.util.DateFormatUtil.parseMillis(dateKey, false), getActivity());
           dateKeys.add(dateKey);
           dayLabels.add(dateLabel);
         }
@@ -304,7 +304,7 @@ public class DateWeekDialogFragment extends DialogFragment {
     todayDate = twoDigitFormat.format(year) + "-" + twoDigitFormat.format(month) + "-" + twoDigitFormat.format(day);
     todayDisplay = twoDigitFormat.format(month) + getString(R.string.solrelin_datepicker_month)
         + twoDigitFormat.format((day)) + getString(R.string.solrelin_datepicker_day)
-        + formatWeekName(com.solrelin.datepicker.a.a_2.a(todayDate, false), getActivity());
+        + formatWeekName(com.jalrovik.base.xyapp.datepicker.util.DateFormatUtil.parseMillis(todayDate, false), getActivity());
     dayPicker.setSelectDayWeek(todayDisplay);
     hourPicker.setSelectHour(twoDigitFormat.format(hour));
     minutePicker.setSelectMinute(twoDigitFormat.format(minute));

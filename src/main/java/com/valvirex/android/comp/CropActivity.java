@@ -14,7 +14,7 @@ import android.provider.MediaStore;
 import android.view.Menu;
 import android.view.MenuItem;
 
-import com.valvirex.android.util.BitmapUtils;
+import com.jalrovik.base.xyapp.utils.BitmapUtil;
 import com.valvirex.dragoon.R;
 import com.edmodo.cropper.CropImageView;
 
@@ -234,7 +234,7 @@ public class CropActivity extends Activity {
 		Intent data = new Intent();
 		// Without a crop, the result is still RESULT_OK but carries no "data" extra.
 		if(bitmap != null){
-			data.putExtra("data", BitmapUtils.scaleBitmap(bitmap, 320, 320));
+			data.putExtra("data", BitmapUtil.scale(bitmap, 320, 320));
 		}
 		setResult(Activity.RESULT_OK, data);
 		finish();

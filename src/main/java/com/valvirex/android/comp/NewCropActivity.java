@@ -14,8 +14,8 @@ import android.provider.MediaStore;
 import android.view.Menu;
 import android.view.MenuItem;
 
-import com.valvirex.android.comp.clip.ClipImageLayout;
-import com.valvirex.android.util.BitmapUtils;
+import com.valvirex.android.view.ClipImageLayout;
+import com.jalrovik.base.xyapp.utils.BitmapUtil;
 import com.valvirex.dragoon.R;
 
 import java.io.FileNotFoundException;
@@ -58,9 +58,9 @@ public class NewCropActivity extends Activity {
             finish();
         }
 
-        clipImageLayout.setBitmap(bitmap);// 待裁切的图片
+        clipImageLayout.setZoomImageBitmap(bitmap);// 待裁切的图片
         // 0.625 is 200 / 320, the same proportion as the output size in cropAndReturn.
-        clipImageLayout.setClipFrame(0, 0.625F);
+        clipImageLayout.setParamters(0, 0.625F);
     }
 
     /**
@@ -227,7 +227,7 @@ public class NewCropActivity extends Activity {
         Bitmap bitmap = clipImageLayout.clip();
         Intent data = new Intent();
         // The result is always RESULT_OK, with the clip scaled to 320x200.
-        data.putExtra("data", BitmapUtils.scaleBitmap(bitmap, 320, 200));
+        data.putExtra("data", BitmapUtil.scale(bitmap, 320, 200));
         setResult(Activity.RESULT_OK, data);
         finish();
     }

@@ -11,7 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
 
-import com.valvirex.android.utils.NemoAlertDialogBuilder;
+import com.jalrovik.base.xyapp.dialog.ThemedAlertDialogBuilder;
 import com.valvirex.android.view.gridpassword.GridPasswordView;
 import com.valvirex.dragoon.R;
 
@@ -82,7 +82,7 @@ public class EnterRoomPwdDialog extends DialogFragment implements GridPasswordVi
         passwordView = (GridPasswordView) promptDialog.findViewById(R.id.gpv_normal);
         passwordView.setOnPasswordChangedListener(this);
 
-        Dialog dialog = new NemoAlertDialogBuilder(getActivity(), R.style.NemoDialogStyle)
+        Dialog dialog = new ThemedAlertDialogBuilder(getActivity(), R.style.NemoDialogStyle)
                 .setView(promptDialog)
                 .create();
         // Requests the keyboard as soon as the dialog window appears, so typing can start right

@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import com.valvirex.android.thirdparty.webchat.ShareResultHolder;
 import com.valvirex.android.thirdparty.webchat.WebChatThumbnailUtil;
-import com.valvirex.android.utils.NemoAlertDialogBuilder;
+import com.jalrovik.base.xyapp.dialog.ThemedAlertDialogBuilder;
 import com.valvirex.dragoon.R;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.sina.weibo.sdk.api.ImageObject;
@@ -170,7 +170,7 @@ public class NemoCaptureShareDialog extends DialogFragment {
         dialogView.findViewById(R.id.button_share_weibo).setOnClickListener(new WeiboClickListener(this));
         ((ImageView) dialogView.findViewById(R.id.preview_capture)).setImageBitmap(bitmap);
 
-        Dialog dialog = new NemoAlertDialogBuilder(getActivity(), R.style.NemoDialogStyle)
+        Dialog dialog = new ThemedAlertDialogBuilder(getActivity(), R.style.NemoDialogStyle)
                 .setView(dialogView)
                 .create();
         return dialog;

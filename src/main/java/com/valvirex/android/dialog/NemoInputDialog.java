@@ -14,7 +14,7 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.valvirex.android.utils.NemoAlertDialogBuilder;
+import com.jalrovik.base.xyapp.dialog.ThemedAlertDialogBuilder;
 import com.valvirex.dragoon.R;
 
 /**
@@ -120,7 +120,7 @@ public class NemoInputDialog extends DialogFragment {
             inputField.setFilters(filters);
         }
 
-        Dialog dialog = new NemoAlertDialogBuilder(getActivity())
+        Dialog dialog = new ThemedAlertDialogBuilder(getActivity())
                 .setView(promptDialog)
                 .setPositiveButton(R.string.sure, new InputPositiveListener(this))
                 .setNegativeButton(R.string.cancel, new InputNegativeListener(this))

@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
-import com.valvirex.android.utils.NemoAlertDialogBuilder;
+import com.jalrovik.base.xyapp.dialog.ThemedAlertDialogBuilder;
 import com.valvirex.dragoon.R;
 
 /**
@@ -79,13 +79,13 @@ public class NemoPromptDialog extends DialogFragment {
         // A cancelButtonText of 0 or less gives a single OK button handled by
         // PromptPositiveOnlyListener. A positive id adds the cancel button.
         if (cancelButtonText > 0) {
-            dialog = new NemoAlertDialogBuilder(getActivity())
+            dialog = new ThemedAlertDialogBuilder(getActivity())
                     .setView(promptDialog)
                     .setPositiveButton(okButtonText, new PromptPositiveListener(this))
                     .setNegativeButton(cancelButtonText, new PromptNegativeListener(this))
                     .create();
         } else {
-            dialog = new NemoAlertDialogBuilder(getActivity())
+            dialog = new ThemedAlertDialogBuilder(getActivity())
                     .setView(promptDialog)
                     .setPositiveButton(okButtonText, new PromptPositiveOnlyListener(this))
                     .create();

@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.valvirex.android.utils.NemoAlertDialogBuilder;
+import com.jalrovik.base.xyapp.dialog.ThemedAlertDialogBuilder;
 import com.valvirex.dragoon.R;
 
 /**
@@ -75,7 +75,7 @@ public class ShareSelectDialog extends DialogFragment {
         dialogView.findViewById(R.id.button_share_webchat_circle).setOnClickListener(new WeChatCircleSelectListener(this));
         dialogView.findViewById(R.id.button_share_weibo).setOnClickListener(new WeiboSelectListener(this));
 
-        Dialog dialog = new NemoAlertDialogBuilder(getActivity(), R.style.NemoDialogStyle)
+        Dialog dialog = new ThemedAlertDialogBuilder(getActivity(), R.style.NemoDialogStyle)
                 .setView(dialogView)
                 .create();
         return dialog;

@@ -34,7 +34,7 @@ public class PicturePreviewBinding extends ItemPagerPreviewBinding {
 
     public PicturePreviewBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // The array has 2 slots: 0 for the root FrameLayout, 1 for the mapped picture view.
-        this(bindingComponent, root, ViewDataBinding.a(bindingComponent, root, 2, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
     }
 
     private PicturePreviewBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -45,20 +45,20 @@ public class PicturePreviewBinding extends ItemPagerPreviewBinding {
         this.mboundView0.setTag(null);
 
         View view = root;
-        a(view);
+        setRootTag(view);
         // Runs last, so the dirty flag is set only after both views are assigned.
-        f();
+        invalidateAll();
     }
 
     @Override
-    protected void a() {
+    protected void executeBindings() {
         synchronized (this) {
             mDirtyFlags = 0;
         }
     }
 
     @Override
-    public boolean e() {
+    public boolean hasPendingBindings() {
         synchronized (this) {
             if (mDirtyFlags != 0) {
                 return true;
@@ -68,21 +68,21 @@ public class PicturePreviewBinding extends ItemPagerPreviewBinding {
     }
 
     @Override
-    public void f() {
+    public void invalidateAll() {
         synchronized (this) {
             mDirtyFlags = 1;
         }
-        i();
+        requestRebind();
     }
 
     @Override
-    public boolean a(int variableId, @Nullable Object variable) {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         // Reports every variable as handled without storing it.
         return true;
     }
 
     @Override
-    protected boolean a(int localFieldId, Object object, int fieldId) {
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
         return false;
     }
 }

@@ -376,7 +376,7 @@ public class BitmapTools {
 											   final String absFilePath){
 		Preconditions.checkNotNull(context, "context cannot be null");
 		Preconditions.checkNotNull(destRect, "rect cannot be null");
-		Preconditions.checkFalse(TextUtils.isEmpty(absFilePath), "dest path is null");
+		Preconditions.rejectIf(TextUtils.isEmpty(absFilePath), "dest path is null");
 
 		final Resources resources = context.getResources();
 		final BitmapFactory.Options options = new BitmapFactory.Options();

@@ -21,7 +21,10 @@ import com.bumptech.glide.request.target.Target;
 import com.jalrovik.base.utils.StreamUtil;
 import com.jalrovik.base.xyapp.R;
 
-import io.reactivex.rxjava3.core.g0;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -177,7 +180,7 @@ public class NemoAvatarLoader {
                                                    DataSource dataSource, boolean isFirstResource) {
                         final String srcPath = imageLoader.getFilePathByUri(url);
                         // merge off the main thread, then show the cached file on the main thread
-                        g0.o(0).b(io.reactivex.v0.g.b.b()).x(integer -> {
+                        Observable.just(0).subscribeOn(Schedulers.io()).map(integer -> {
                             final int dstWidth = rect.right - rect.left;
                             final int dstHeight = rect.bottom - rect.top;
                             final BitmapFactory.Options options = new BitmapFactory.Options();
@@ -201,11 +204,11 @@ public class NemoAvatarLoader {
                             // Null, meaning an exception occurred, keeps the downloaded image in
                             // the view because the cached file is not loaded.
                             return mergeBitmap;
-                        }).a(io.reactivex.v0.a.e.b.b()).b((io.reactivex.v0.c.g_2<Bitmap>) bitmap -> {
+                        }).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<Bitmap>) bitmap -> {
                             if (bitmap != null) {
                                 imageLoader.load(cachedFilePath, imageView);
                             }
-                        }, (io.reactivex.v0.c.g_2<Throwable>) throwable -> {
+                        }, (Consumer<Throwable>) throwable -> {
                             L.i(logTag, "innerLoadNemoAvatar error: " + throwable.getMessage());
                         });
                         // Returning false lets Glide still set the downloaded bitmap on the

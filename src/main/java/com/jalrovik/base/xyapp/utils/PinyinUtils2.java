@@ -1,7 +1,10 @@
 package com.jalrovik.base.xyapp.utils;
 
-import h.a.a.k.a;
-import h.a.a.k.b;
+import net.sourceforge.pinyin4j.PinyinHelper;
+import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinVCharType;
 
 import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombination;
 
@@ -25,10 +28,10 @@ public class PinyinUtils2 {
             return "";
         char[] input = inputString.toCharArray();
         String output = "";
-        b defaultFormat = new b();
-        defaultFormat.a(a.c);
-        defaultFormat.a(h.a.a.k.c_2.c);
-        defaultFormat.a(h.a.a.k.d_2.c);
+        HanyuPinyinOutputFormat defaultFormat = new HanyuPinyinOutputFormat();
+        defaultFormat.setCaseType(HanyuPinyinCaseType.LOWERCASE);
+        defaultFormat.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
+        defaultFormat.setVCharType(HanyuPinyinVCharType.WITH_V);
 
         // On a format error the loop stops and the output built so far is returned.
         try {
@@ -36,7 +39,7 @@ public class PinyinUtils2 {
                 // Each character is tested on its own. Only U+4E00 to U+9FA5 is converted, and
                 // everything else is copied unchanged.
                 if (java.lang.Character.toString(curchar).matches("[\\u4E00-\\u9FA5]+")) {
-                    String[] temp = h.a.a.e_2.b(curchar, defaultFormat);
+                    String[] temp = PinyinHelper.toHanyuPinyinStringArray(curchar, defaultFormat);
                     output += temp[0];
                 } else
                     output += java.lang.Character.toString(curchar);

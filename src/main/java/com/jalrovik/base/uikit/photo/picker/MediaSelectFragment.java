@@ -192,7 +192,7 @@ public class MediaSelectFragment extends Fragment implements View.OnClickListene
         // Drops the pending 100 ms show task. A loading view that is already visible is hidden 500
         // ms later.
         handler.removeCallbacksAndMessages(null);
-        handler.postDelayed(() -> binding.includedLoading.bottomNavigation.setVisibility(View.GONE), 500);
+        handler.postDelayed(() -> binding.includedLoading.getRoot().setVisibility(View.GONE), 500);
     }
 
     @Override
@@ -272,7 +272,7 @@ public class MediaSelectFragment extends Fragment implements View.OnClickListene
         // 延迟显示loading
         handler.postDelayed(() -> {
             // The loading view appears only if loading takes longer than 100 ms.
-            if (!dataLoaded) binding.includedLoading.bottomNavigation.setVisibility(View.VISIBLE);
+            if (!dataLoaded) binding.includedLoading.getRoot().setVisibility(View.VISIBLE);
         }, 100);
     }
 
