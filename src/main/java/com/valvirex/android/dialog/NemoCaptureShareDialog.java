@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.valvirex.android.thirdparty.webchat.ShareResultHolder;
+import com.valvirex.android.thirdparty.share.ShareResultManager;
 import com.valvirex.android.thirdparty.webchat.WebChatThumbnailUtil;
 import com.jalrovik.base.xyapp.dialog.ThemedAlertDialogBuilder;
 import com.valvirex.dragoon.R;
@@ -95,7 +95,7 @@ public class NemoCaptureShareDialog extends DialogFragment {
         api.a("WECHAT_APP_ID");
         if (isWeChatAvailable(api)) {
             // Installed before the request is sent, so the share result has a listener to reach.
-            ShareResultHolder.instance().init(new WeChatShareListener(this));
+            ShareResultManager.getInstance().setListener(new WeChatShareListener(this));
             WXImageObject imgObj = new WXImageObject(bitmap);
 
             WXMediaMessage msg = new WXMediaMessage();
@@ -129,7 +129,7 @@ public class NemoCaptureShareDialog extends DialogFragment {
         weiboShareAPI.registerApp();
 
         if (isWeiboAvailable(weiboShareAPI)) {
-            ShareResultHolder.instance().init(new WeiboShareListener(this));
+            ShareResultManager.getInstance().setListener(new WeiboShareListener(this));
 
             WeiboMultiMessage weiboMessage = new WeiboMultiMessage();
             TextObject textObject = new TextObject();

@@ -5,7 +5,7 @@ import android.log.L;
 
 import com.valvirex.android.activity.MobileApplication;
 
-import io.reactivex.rxjava3.annotations.f_2;
+import io.reactivex.rxjava3.annotations.Nullable;
 
 import java.io.File;
 
@@ -49,7 +49,7 @@ public class FileManager2 {
     }
 
 
-    @f_2
+    @Nullable
     public String getContactDirPath() {
         File file = MobileApplication.getAppContext().getExternalFilesDir("contact");
         // getExternalFilesDir returns null when external storage is unavailable.
@@ -74,7 +74,7 @@ public class FileManager2 {
     }
 
 
-    @f_2
+    @Nullable
     public File getContactDir() {
         return MobileApplication.getAppContext().getExternalFilesDir("contact");
     }

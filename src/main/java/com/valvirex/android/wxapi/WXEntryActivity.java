@@ -10,6 +10,7 @@ import com.tencent.mm.sdk.openapi.BaseResp;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.valvirex.android.thirdparty.share.ShareResultManager;
 
 /**
  * Handles callbacks from the WeChat SDK. An errCode of 0 reports success to ShareResultManager,

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.log.L;
 import android.os.Bundle;
 
-import com.valvirex.dragoon.business.PushNotificationKeeper;
+import com.valvirex.android.business.PushNotificationKeeper;
 import com.huawei.android.pushagent.PushReceiver;
 import com.huawei.android.pushagent.api.PushEventReceiver;
 

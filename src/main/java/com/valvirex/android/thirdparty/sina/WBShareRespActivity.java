@@ -2,7 +2,7 @@ package com.valvirex.android.thirdparty.sina;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.valvirex.android.R;
 import com.sina.weibo.sdk.api.share.BaseResponse;

@@ -12,6 +12,7 @@ import com.tencent.mm.sdk.openapi.BaseResp;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.valvirex.android.thirdparty.share.ShareResultManager;
 
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
@@ -52,7 +53,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 		default:
 			break;
 		}
-		ShareResultHolder.getInstance().setSuccess(result);
+		ShareResultManager.getInstance().onShareResult(result);
 		// The result is stored in the holder before closing. This screen exists only to receive
 		// the callback.
 		finish();
