@@ -86,6 +86,6 @@ public abstract class DialogCustomLoadingBinding extends ViewDataBinding {
      */
     @Deprecated
     public static DialogCustomLoadingBinding bind(@NonNull View view, @Nullable Object component) {
-        return ViewDataBinding.bind(component, view, R.layout.dialog_custom_loading);
+        return (DialogCustomLoadingBinding) ViewDataBinding.bind(component, view, R.layout.dialog_custom_loading);
     }
 }

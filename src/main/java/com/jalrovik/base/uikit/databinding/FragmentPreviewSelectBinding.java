@@ -104,6 +104,6 @@ public abstract class FragmentPreviewSelectBinding extends ViewDataBinding {
     @Deprecated
     public static FragmentPreviewSelectBinding bind(@NonNull View view, @Nullable Object component) {
         // Binding an already bound view returns the existing binding rather than a new one.
-        return ViewDataBinding.bind(component, view, R.layout.fragment_preview_select);
+        return (FragmentPreviewSelectBinding) ViewDataBinding.bind(component, view, R.layout.fragment_preview_select);
     }
 }

@@ -129,6 +129,6 @@ public abstract class FragmentSelectMediaBinding extends ViewDataBinding {
     @Deprecated
     public static FragmentSelectMediaBinding bind(@NonNull View view, @Nullable Object component) {
         // Binding a view from a different layout does not produce this class.
-        return ViewDataBinding.bind(component, view, R.layout.fragment_select_media);
+        return (FragmentSelectMediaBinding) ViewDataBinding.bind(component, view, R.layout.fragment_select_media);
     }
 }

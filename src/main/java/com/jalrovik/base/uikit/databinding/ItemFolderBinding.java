@@ -90,6 +90,6 @@ public abstract class ItemFolderBinding extends ViewDataBinding {
     public static ItemFolderBinding bind(@NonNull View view, @Nullable Object component) {
         // The view's layout tag is checked against R.layout.item_folder to pick this binding
         // class.
-        return ViewDataBinding.bind(component, view, R.layout.item_folder);
+        return (ItemFolderBinding) ViewDataBinding.bind(component, view, R.layout.item_folder);
     }
 }

@@ -88,6 +88,6 @@ public abstract class ItemMediaChooserBinding extends ViewDataBinding {
     @Deprecated
     public static ItemMediaChooserBinding bind(@NonNull View view, @Nullable Object component) {
         // The layout id picks the binding class for the view.
-        return ViewDataBinding.bind(component, view, R.layout.item_media_chooser);
+        return (ItemMediaChooserBinding) ViewDataBinding.bind(component, view, R.layout.item_media_chooser);
     }
 }

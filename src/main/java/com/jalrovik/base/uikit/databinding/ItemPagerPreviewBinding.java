@@ -76,6 +76,6 @@ public abstract class ItemPagerPreviewBinding extends ViewDataBinding {
     public static ItemPagerPreviewBinding bind(@NonNull View view, @Nullable Object component) {
         // Matching is done by layout id, so a view from another layout gives no
         // ItemPagerPreviewBinding.
-        return ViewDataBinding.bind(component, view, R.layout.item_pager_preview);
+        return (ItemPagerPreviewBinding) ViewDataBinding.bind(component, view, R.layout.item_pager_preview);
     }
 }
