@@ -228,7 +228,7 @@ public class EffectUtils {
         engine.getEffectCallback().setVideoFilterEffect(type, progress);
     }
 
-    public static void setNoiseEffect(EffectEngine engine, @NoiseReductionFragment.NoiseMode String mode, int level) {
+    public static void setNoiseEffect(EffectEngine engine, @NoiseReductionFragment.DenoiseKey String mode, int level) {
         engine.getEffectCallback().setNoiseConfig(mode, level);
     }
 

@@ -148,7 +148,7 @@ public class SpecialEffectsFragment extends GlRenderFragment {
       }
     });
 
-    int index = effectViewModel.getCurrentTabIndex();
+    int index = effectViewModel.getType();
     // A stored index past the last page falls back to the first. For example, a stored 3 with 3
     // pages gives 0.
     vpEffects.setCurrentItem(index >= fragments.size() ? 0 : index, false);
@@ -162,7 +162,7 @@ public class SpecialEffectsFragment extends GlRenderFragment {
       @Override
       public void onPageSelected(int position) {
         super.onPageSelected(position);
-        effectViewModel.setCurrentTabIndex(position);
+        effectViewModel.setType(position);
       }
     });
 
@@ -171,28 +171,28 @@ public class SpecialEffectsFragment extends GlRenderFragment {
     // ACTION_UP arrives.
     ivEffectsCompare.setOnTouchListener((v, event) -> {
       if (event.getAction() == MotionEvent.ACTION_DOWN) {
-        effectViewModel.setComparing(true);
+        effectViewModel.setShown(true);
       }
 
       if (event.getAction() == MotionEvent.ACTION_UP) {
-        effectViewModel.setComparing(false);
+        effectViewModel.setShown(false);
       }
       return true;
     });
 
-    effectViewModel.getAdjustVisible().observe(activity, aBoolean -> {
+    effectViewModel.getEnabledLiveData().observe(activity, aBoolean -> {
       // INVISIBLE rather than GONE keeps the row's space, so the panel does not shift.
       llAdjust.setVisibility(aBoolean ? View.VISIBLE : View.INVISIBLE);
     });
 
-    effectViewModel.getProgress().observe(activity, progress -> {
+    effectViewModel.getLevelLiveData().observe(activity, progress -> {
       seekbarView.setProgress(progress);
       // With progress at 0 there is nothing to compare, so the compare button is disabled.
       ivEffectsCompare.setEnabled(progress != 0);
     });
 
     seekbarView.setCallback(progress -> {
-      effectViewModel.onProgressChanged(progress);
+      effectViewModel.setLevel(progress);
     });
 
     // The flip row is shown only for the front camera. This is checked once when the view is

@@ -12,6 +12,7 @@ import com.jalrovik.base.uikit.permission.PermissionCallback;
 public interface EffectCallback {
     String getNoiseConfig();
     void saveNoiseConfig(String str);
+    void setNoiseConfig(String mode, int level);
 
     // 美颜
     String getSavedBeautySaveModel();

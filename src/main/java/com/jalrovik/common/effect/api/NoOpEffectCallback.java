@@ -39,6 +39,11 @@ class NoOpEffectCallback implements EffectCallback {
     }
 
     @Override
+    public void setNoiseConfig(String mode, int level) {
+
+    }
+
+    @Override
     public String getSavedBeautySaveModel() {
         return null;
     }

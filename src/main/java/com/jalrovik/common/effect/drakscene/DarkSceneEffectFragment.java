@@ -104,7 +104,7 @@ public class DarkSceneEffectFragment extends GlRenderFragment {
         super.onStop();
 
         // mDarkSceneConfig is assigned in onViewCreated, so this assumes the view was created.
-        EffectUtils.saveDarkSceneConfig2(effectEngine, mDarkSceneConfig);
+        EffectUtils.saveDarkSceneConfig(effectEngine, mDarkSceneConfig);
     }
 
     /**
@@ -137,7 +137,7 @@ public class DarkSceneEffectFragment extends GlRenderFragment {
         ivClose.setOnClickListener(clickListener);
 
         // Loaded here because onViewStateRestored, which runs next, reads it.
-        mDarkSceneConfig = EffectUtils.getDarkSceneConfig2(effectEngine);
+        mDarkSceneConfig = EffectUtils.getDarkSceneConfig(effectEngine);
 
     }
 
@@ -156,7 +156,7 @@ public class DarkSceneEffectFragment extends GlRenderFragment {
             // check() inside can fire the radio group listener when the checked id changes, which
             // saves and applies on its own.
             initDarkModeView();
-            EffectUtils.saveDarkSceneConfig2(effectEngine, mDarkSceneConfig);
+            EffectUtils.saveDarkSceneConfig(effectEngine, mDarkSceneConfig);
             EffectUtils.applyDarkSceneConfig(effectEngine,mDarkSceneConfig);
         });
 
@@ -176,7 +176,7 @@ public class DarkSceneEffectFragment extends GlRenderFragment {
                 mDarkSceneConfig.mode =DarkSceneConfig.AUTO_MODE;
             }
             effectEngine.getEffectCallback().onDarkSceneProgressChanged(progress);
-            EffectUtils.saveDarkSceneConfig2(effectEngine, mDarkSceneConfig);
+            EffectUtils.saveDarkSceneConfig(effectEngine, mDarkSceneConfig);
             EffectUtils.applyDarkSceneConfig(effectEngine,mDarkSceneConfig);
         });
 
@@ -186,7 +186,7 @@ public class DarkSceneEffectFragment extends GlRenderFragment {
                 // Only user drags are saved, e.g. progress 70 gives level 20.
                 if (fromUser) {
                     mDarkSceneConfig.level = progress -50;
-                    EffectUtils.saveDarkSceneConfig2(effectEngine, mDarkSceneConfig);
+                    EffectUtils.saveDarkSceneConfig(effectEngine, mDarkSceneConfig);
                     EffectUtils.applyDarkSceneConfig(effectEngine,mDarkSceneConfig);
                     effectEngine.getEffectCallback().onDarkSceneProgressChanged(mDarkSceneConfig.level);
                 }

@@ -93,7 +93,7 @@ public class NoiseReductionFragment extends GlRenderFragment {
     public void onStop() {
         super.onStop();
         // Saves again when leaving the screen, so the last switch and level state is kept.
-        EffectUtils.saveNoiseConfig2(effectEngine, noiseConfig);
+        EffectUtils.saveNoiseConfig(effectEngine, noiseConfig);
     }
 
     @Override
@@ -107,7 +107,7 @@ public class NoiseReductionFragment extends GlRenderFragment {
             }
         });
         // Must load before onViewStateRestored, which reads noiseConfig right after this method.
-        noiseConfig = EffectUtils.getNoiseConfig2(effectEngine);
+        noiseConfig = EffectUtils.getNoiseConfig(effectEngine);
 
         swNoiseSet = view.findViewById(R.id.sw_noise_set);
         noiseSeekBar = view.findViewById(R.id.noise_seekBar);
@@ -131,7 +131,7 @@ public class NoiseReductionFragment extends GlRenderFragment {
         swNoiseSet.setOnCheckedChangeListener((buttonView, isChecked) -> {
             noiseMode.setVisibility(isChecked ? View.VISIBLE : View.GONE);
             noiseConfig.enable = isChecked;
-            EffectUtils.saveNoiseConfig2(effectEngine, noiseConfig);
+            EffectUtils.saveNoiseConfig(effectEngine, noiseConfig);
             // Turning off sends 0 but leaves noiseConfig.level unchanged, so turning on again
             // restores the previous level.
             EffectUtils.setNoiseEffect(effectEngine, DenoiseKey.DENOISE_KEY, isChecked ? noiseSeekBar.getProgress() : 0);
@@ -156,7 +156,7 @@ public class NoiseReductionFragment extends GlRenderFragment {
                 int progress = (int) (Math.round((double) seekBar.getProgress() / 20) * 20);
                 seekBar.setProgress(progress);
                 noiseConfig.level = progress;
-                EffectUtils.saveNoiseConfig2(effectEngine, noiseConfig);
+                EffectUtils.saveNoiseConfig(effectEngine, noiseConfig);
                 EffectUtils.setNoiseEffect(effectEngine, DenoiseKey.DENOISE_KEY, progress);
             }
         });

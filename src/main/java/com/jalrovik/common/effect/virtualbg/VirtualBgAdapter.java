@@ -64,7 +64,7 @@ public class VirtualBgAdapter extends RecyclerView.Adapter<VirtualBgViewHolder> 
         itemClickListener = new ItemClickListener();
         this.listener = listener;
         // Thumbnails are requested at 150 by 150.
-        requestOptions = new RequestOptions().b().override(150, 150);
+        requestOptions = new RequestOptions().centerCrop().override(150, 150);
     }
 
     @Override
@@ -88,7 +88,7 @@ public class VirtualBgAdapter extends RecyclerView.Adapter<VirtualBgViewHolder> 
             Glide
                 .with(context)
                 .load(value)
-                .diskCacheStrategy(DiskCacheStrategy.b)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .apply(requestOptions)
                 .into(viewHolder.bgImage);
         } else if (item.bgType == BG_TYPE_ADD) {
