@@ -40,7 +40,7 @@ class NetworkTestNavigatorImpl implements NetworkTestNavigator {
         // Does nothing while the test fragment is not shown, so the flag is dropped rather than
         // kept for later.
         if(fragment instanceof NetworkTestingFragment) {
-            ((NetworkTestingFragment) fragment).setForbidScreenshot2(forbidScreenshot);
+            ((NetworkTestingFragment) fragment).setForbidScreenshot(forbidScreenshot);
         }
     }
 

@@ -67,7 +67,7 @@ public class FragmentNetworkTestBindingImpl extends FragmentNetworkTestBinding  
             // A single dirty bit is enough because nothing in the layout is bound to a variable.
             mDirtyFlags = 0x1L;
         }
-        i();
+        requestRebind();
     }
 
     @Override

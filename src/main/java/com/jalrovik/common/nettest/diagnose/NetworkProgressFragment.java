@@ -24,7 +24,8 @@ import com.jalrovik.common.nettest.R;
 
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.disposables.Disposable;
-import io.reactivex.v0.c.g_2;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.jalrovik.rtc.XYRTCEngineFactory;
 
 import java.util.concurrent.TimeUnit;
@@ -69,7 +70,7 @@ public class NetworkProgressFragment extends Fragment implements NNTJniListener.
     }
 
     @Override
-    public void onViewCreated(@NonNull @i.b.a.d_2 View view, @Nullable Bundle savedInstanceState) {
+    public void onViewCreated(@NonNull @org.jetbrains.annotations.NotNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
         progressImage = view.findViewById(R.id.imgProgress);
@@ -173,9 +174,9 @@ public class NetworkProgressFragment extends Fragment implements NNTJniListener.
      * so onDestroyView can dispose it.
      */
     private void startProgressTimer() {
-        progressDisposable = Observable.q(200, TimeUnit.MILLISECONDS).x(aLong ->
-                computeProgressPercent(aLong)).a(io.reactivex.v0.a.e.b.b())
-                .i((g_2<Integer>) integer -> showProgress(integer));
+        progressDisposable = Observable.interval(200, TimeUnit.MILLISECONDS).map(aLong ->
+                computeProgressPercent(aLong)).observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<Integer>) integer -> showProgress(integer));
     }
 
     /**

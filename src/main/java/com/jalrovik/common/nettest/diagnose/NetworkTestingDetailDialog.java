@@ -58,7 +58,7 @@ public class NetworkTestingDetailDialog extends DialogFragment {
 
     @Nullable
     @Override
-    public View onCreateView(@NonNull @i.b.a.d_2 LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(@NonNull @org.jetbrains.annotations.NotNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_network_testing_detail, container, false);
     }
 
@@ -67,7 +67,7 @@ public class NetworkTestingDetailDialog extends DialogFragment {
      * they would be null, so a restored dialog dismisses itself.
      */
     @Override
-    public void onCreate(@Nullable @i.b.a.e_2 Bundle savedInstanceState) {
+    public void onCreate(@Nullable @org.jetbrains.annotations.Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (null != savedInstanceState) {
             dismissAllowingStateLoss();
@@ -95,7 +95,7 @@ public class NetworkTestingDetailDialog extends DialogFragment {
     }
 
     @Override
-    public void onViewCreated(@NonNull @i.b.a.d_2 View view, @Nullable Bundle savedInstanceState) {
+    public void onViewCreated(@NonNull @org.jetbrains.annotations.NotNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         rxBandwidthText = view.findViewById(R.id.rxBandwidth);
         rxPacketLostText = view.findViewById(R.id.rxPacketlost);

@@ -80,7 +80,7 @@ public class NetworkTestingFragment extends Fragment {
             ViewModelProvider.AndroidViewModelFactory.getInstance(activity.getApplication())).get(SitePathViewModel.class);
         viewModel = new ViewModelProvider(this).get(NetworkTestViewModel.class);
         NetworkTestNavigatorProvider navigatorProvider = new NetworkTestNavigatorProvider();
-        backPressHandler = navigatorProvider.provide(activity).build();
+        backPressHandler = navigatorProvider.provide(activity).getListener();
     }
 
     @Nullable
