@@ -31,8 +31,4 @@ public class ScreenCaptureHelper {
             wakeLock.release();
         }
     }
-
-    public boolean isCapturing() {
-        return wakeLock != null && wakeLock.isHeld();
-    }
 }
