@@ -65,7 +65,7 @@ public class ContentLayer extends FrameLayout {
             } else {
                 shareContentView.setVisibility(GONE);
                 // Release runs only on close; opening just makes the view visible again.
-                shareContentView.release();
+                shareContentView.clearImages();
             }
         });
     }
@@ -127,10 +127,10 @@ public class ContentLayer extends FrameLayout {
     }
 
     public void refreshShareContent() {
-        shareContentView.refresh();
+        shareContentView.clearImages();
     }
 
     public void clearShareContent() {
-        shareContentView.clear();
+        shareContentView.pause();
     }
 }

@@ -95,14 +95,14 @@ public class Dtmf extends LinearLayout implements View.OnTouchListener, View.OnL
     public boolean onLongClick(View view) {
         if (view.getId() == R.id.dtmf_0) {
             display.setText(display.getText() + "+");
-            toneController.getListener().sendDtmf("+");
+            toneController.getListener().onTextReceived("+");
             // This flag stops the ACTION_UP that ends the same press from also sending the plain
             // digit.
             longPressed = true;
         }
         if (view.getId() == R.id.dtmf_s) {
             display.setText(display.getText() + ".");
-            toneController.getListener().sendDtmf(".");
+            toneController.getListener().onTextReceived(".");
             longPressed = true;
         }
         // Returning true consumes the long press for every view, even ones without a branch.
@@ -120,7 +120,7 @@ public class Dtmf extends LinearLayout implements View.OnTouchListener, View.OnL
                 // than the display.
                 CharSequence ellipsize = TextUtils.ellipsize(display.getText() + value, display.getPaint(), display.getWidth(), TextUtils.TruncateAt.START);
                 display.setText(ellipsize);
-                toneController.getListener().sendDtmf(value);
+                toneController.getListener().onTextReceived(value);
             }
             // Reset on every release so only the press that triggered a long click is skipped.
             longPressed = false;

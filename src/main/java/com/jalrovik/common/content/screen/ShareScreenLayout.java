@@ -91,22 +91,22 @@ public class ShareScreenLayout extends RelativeLayout {
       // Only the tapped button is redrawn here. The other orientation's button is refreshed by
       // updateOrientationLayout when the orientation changes.
       updateAudioState(binding.audioButton, binding.audioImagePort);
-      controller.getListener().setAudioEnabled(!audioEnabled);
+      controller.getListener().setSharing(!audioEnabled);
     });
     binding.audioButtonLand.setOnClickListener(clickView -> {
       ignoreNextChange = true;
       audioEnabled = !audioEnabled;
       viewModel.setImageSelected(!audioEnabled);
       updateAudioState(binding.audioButtonLand, binding.audioImageLand);
-      controller.getListener().setAudioEnabled(!audioEnabled);
+      controller.getListener().setSharing(!audioEnabled);
     });
     binding.stopShareButton.setOnClickListener(
         (view) -> {
-          controller.getListener().stopShare();
+          controller.getListener().onContentStopped();
         });
     binding.stopShareButtonLand.setOnClickListener(
         (view) -> {
-          controller.getListener().stopShare();
+          controller.getListener().onContentStopped();
         });
 
     // Bound to the activity lifecycle, so it is removed without any manual step.
