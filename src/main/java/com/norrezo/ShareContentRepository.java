@@ -236,7 +236,7 @@ public class ShareContentRepository {
                         if (count == 1) {
                             startScreenCapture();
                         } else {
-                            FragmentDisplayUtils.restoreDisplay(activity);
+                            FragmentDisplayUtils.openAppSettings(activity);
                         }
                     }
                 });

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import com.melnetro.R;
 import com.jalrovik.base.uikit.button.BlueButton;
 import com.jalrovik.base.utils.DensityUtils;
-import com.jalrovik.base.xyapp.utils.NewsAdapter;
+import com.norrezo.ui.CountdownTimerHelper;
 
 import java.util.Locale;
 
@@ -31,7 +31,7 @@ import java.util.Locale;
 public class SignDialogUtil {
     private static final String TAG = "DialogUtil";
     private static Dialog dialog;
-    private static NewsAdapter countDownTimer;
+    private static CountdownTimerHelper countDownTimer;
 
     public interface SignDialogCallback {
         void callBack();
@@ -45,7 +45,7 @@ public class SignDialogUtil {
      * instead of propagating.
      */
     public static void dismissDialog() {
-        NewsAdapter timer = countDownTimer;
+        CountdownTimerHelper timer = countDownTimer;
         if (timer != null) {
             timer.cancel();
         }
@@ -131,7 +131,7 @@ public class SignDialogUtil {
         button.setText(buttonText);
         // Seconds become milliseconds, so 30 gives 30000. The int product wraps for values above
         // 2147483.
-        countDownTimer = new NewsAdapter(textView2, timeLeftFormat, seconds * 1000);
+        countDownTimer = new CountdownTimerHelper(textView2, timeLeftFormat, seconds * 1000);
         countDownTimer.start();
         button.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -192,13 +192,13 @@ public class SignDialogUtil {
         // The back key is not consumed here, but setCancelable(false) still keeps it from closing
         // the dialog.
         dialog.setOnKeyListener((dialogInterface, keyCode, event) -> false);
-        countDownTimer = new NewsAdapter(5000, new NewsAdapter.CountDownListener() {
+        countDownTimer = new CountdownTimerHelper(5000, new CountdownTimerHelper.CountdownListener() {
             @Override
-            public void onFinish() {
+            public void onFinish2() {
             }
 
             @Override
-            public void onTick(long millisUntilFinished) {
+            public void onTick2(long millisUntilFinished) {
             }
         });
         countDownTimer.start();

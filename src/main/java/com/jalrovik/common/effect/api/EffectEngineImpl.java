@@ -63,7 +63,7 @@ class EffectEngineImpl implements EffectEngine {
         }
         if (fragment != null) {
             fragment.addCloseClickListener(listener);
-            FragmentDisplayUtils.showOrHideFragment(manager, fragment, viewId, open, "DarkSceneEffectFragment");
+            FragmentDisplayUtils.showOrRemoveFragment(manager, fragment, viewId, open, "DarkSceneEffectFragment");
         }
     }
 
@@ -76,7 +76,7 @@ class EffectEngineImpl implements EffectEngine {
         }
         if (fragment != null) {
             fragment.addCloseClickListener(listener);
-            FragmentDisplayUtils.showOrHideFragment(manager, fragment, viewId, open, "SpecialEffectsFragment");
+            FragmentDisplayUtils.showOrRemoveFragment(manager, fragment, viewId, open, "SpecialEffectsFragment");
         }
     }
 
@@ -89,7 +89,7 @@ class EffectEngineImpl implements EffectEngine {
         }
         if (fragment != null) {
             fragment.addCloseClickListener(listener);
-            FragmentDisplayUtils.showOrHideFragment(manager, fragment, viewId, open, "NoiseReductionFragment");
+            FragmentDisplayUtils.showOrRemoveFragment(manager, fragment, viewId, open, "NoiseReductionFragment");
         }
     }
 

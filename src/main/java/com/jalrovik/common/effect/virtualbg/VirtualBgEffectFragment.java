@@ -29,7 +29,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.jalrovik.base.uikit.callback.PermissionCallback;
+import com.jalrovik.base.uikit.permission.PermissionCallback;
 import com.jalrovik.base.xyapp.extension.AppExecutors;
 import com.jalrovik.common.effect.R;
 import com.jalrovik.common.effect.EffectUtils;

@@ -110,7 +110,7 @@ class FullLayerViewImpl implements FullLayerView {
               if (settingFragment == null) {
                 return;
               }
-              FragmentDisplayUtils.toggleFragment(activity.getSupportFragmentManager(),
+              FragmentDisplayUtils.showOrRemoveFragment(activity.getSupportFragmentManager(),
                   settingFragment,
                   container.getId(), aBoolean, "CallSettingFragment");
             });
@@ -150,7 +150,7 @@ class FullLayerViewImpl implements FullLayerView {
             // unless setFeedbackImagePath is called again.
             feedbackImagePath = null;
           }
-          FragmentDisplayUtils.toggleFragment(activity.getSupportFragmentManager(),
+          FragmentDisplayUtils.showOrRemoveFragment(activity.getSupportFragmentManager(),
               inMeetingWebFragment,
               container.getId(), aBoolean, "WebPageFragment");
         });
@@ -187,7 +187,7 @@ class FullLayerViewImpl implements FullLayerView {
             inMeetingWebFragment.setArguments(arguments);
             feedbackImagePath = null;
           }
-          FragmentDisplayUtils.toggleFragment(activity.getSupportFragmentManager(),
+          FragmentDisplayUtils.showOrRemoveFragment(activity.getSupportFragmentManager(),
               inMeetingWebFragment,
               container.getId(), aBoolean, "WebPageFragment");
         });
@@ -216,7 +216,7 @@ class FullLayerViewImpl implements FullLayerView {
           if (chooserFragment == null) {
             return;
           }
-          FragmentDisplayUtils.toggleFragment(activity.getSupportFragmentManager(), chooserFragment,
+          FragmentDisplayUtils.showOrRemoveFragment(activity.getSupportFragmentManager(), chooserFragment,
               container.getId(),
               aBoolean, "MultipleImageChooserFragment");
         });
@@ -245,7 +245,7 @@ class FullLayerViewImpl implements FullLayerView {
             viewerFragment.setArguments(arguments);
             selectedImages = null;
           }
-          FragmentDisplayUtils.toggleFragment(activity.getSupportFragmentManager(), viewerFragment,
+          FragmentDisplayUtils.showOrRemoveFragment(activity.getSupportFragmentManager(), viewerFragment,
               container.getId(),
               aBoolean, "MultipleImageViewerFragment");
         });
@@ -293,7 +293,7 @@ class FullLayerViewImpl implements FullLayerView {
                 listener.isShareEnabled());
             qrCodeShareFragment.setArguments(arguments);
           }
-          FragmentDisplayUtils.toggleFragment(activity.getSupportFragmentManager(),
+          FragmentDisplayUtils.showOrRemoveFragment(activity.getSupportFragmentManager(),
               qrCodeShareFragment,
               container.getId(), aBoolean, "QRCodeShareFragment");
         });
@@ -365,7 +365,7 @@ class FullLayerViewImpl implements FullLayerView {
     if (callHostFragment == null) {
       return;
     }
-    FragmentDisplayUtils.toggleFragment(fragmentManager, callHostFragment,
+    FragmentDisplayUtils.showOrRemoveFragment(fragmentManager, callHostFragment,
         containerId,
         show, "CallHostFragment");
   }

@@ -226,7 +226,7 @@ public class QRCodeShareFragment extends Fragment {
                 }
                 callback.requestStorage(getActivity(), new PermissionCallback() {
                     @Override
-                    public void onPermissionResult(boolean granted) {
+                    public void onResult(boolean granted) {
                         if (granted) {
                             try {
                                 saveViewToAlbum(shareContentLayout);

@@ -28,7 +28,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.jalrovik.base.uikit.callback.PermissionCallback;
+import com.jalrovik.base.uikit.permission.PermissionCallback;
 import com.jalrovik.base.uikit.dialog.CustomAlertDialog;
 import com.jalrovik.base.utils.DensityUtils;
 import com.jalrovik.base.xyapp.viewmodel2.MeetingViewModel;
