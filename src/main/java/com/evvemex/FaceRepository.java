@@ -202,7 +202,7 @@ public class FaceRepository {
             return;
         }
 
-        if (cellManager.getMainSource() == null || cellManager.getMainSource().isContent) {
+        if (cellManager.getFocusVideo() == null || cellManager.getFocusVideo().isContent) {
             return;
         }
 
@@ -211,7 +211,7 @@ public class FaceRepository {
         // Type 2 events pass even while remote detection is off.
         if (remoteFaceDetect || aiEvt.type == 2) {
             // Only the participant shown in the main cell is drawn.
-            boolean isMainCell = aiEvt.callUri.equals(cellManager.getMainSource().remoteUri);
+            boolean isMainCell = aiEvt.callUri.equals(cellManager.getFocusVideo().remoteUri);
             logger.info("onAiFace isMainCell: " + isMainCell);
 
             handleRemoteFace(aiEvt, isMainCell);
@@ -224,12 +224,12 @@ public class FaceRepository {
     public void updateFaceDetect(int type, boolean value) {
         // Without a layout or main source, detection is switched off rather than left in its last
         // state.
-        if (cellManager.getCellLayout() == null || cellManager.getMainSource() == null) {
+        if (cellManager.getLiveLayoutInfo() == null || cellManager.getFocusVideo() == null) {
             faceEngine.getFaceCallback().faceDetect(type, false);
             return;
         }
         String localDataSourceId = faceEngine.getFaceCallback().getLocalVideoStreamId();
-        boolean isLocal = localDataSourceId.equals(cellManager.getMainSource().dataSourceId);
+        boolean isLocal = localDataSourceId.equals(cellManager.getFocusVideo().dataSourceId);
 
         // Any main source other than the local stream forces the value to false.
         if (isLocal) {
@@ -271,7 +271,7 @@ public class FaceRepository {
             return;
         }
 
-        if (cellManager.getMainSource() == null || cellManager.getMainSource().isContent) {
+        if (cellManager.getFocusVideo() == null || cellManager.getFocusVideo().isContent) {
             logger.info("localFaceDetected not match");
             return;
         }
@@ -283,7 +283,7 @@ public class FaceRepository {
         }
 
         // Local events draw only while the local user is in the main cell.
-        boolean isMainCell = cellManager.getLocalUri().equals(cellManager.getMainSource().remoteUri);
+        boolean isMainCell = cellManager.getCallUri().equals(cellManager.getFocusVideo().remoteUri);
         logger.info("localFaceDetected isMainCell: " + isMainCell);
 
         handleLocalFace(aiEvt, isMainCell);
@@ -395,8 +395,8 @@ public class FaceRepository {
     private void layoutFaceView(boolean isMain, FaceView faceView, FacePosition position) {
         // These flags are set before the fullCellParams check, so they update even when layout is
         // skipped.
-        faceView.setMoreCells(cellManager.getCellCount() > 2);
-        faceView.setInSpeaker(cellManager.getLayoutMode() == 0);
+        faceView.setMoreCells(cellManager.getParticipantCount() > 2);
+        faceView.setInSpeaker(cellManager.getLayoutType() == 0);
 
         // No layout happens until updateFullCellParams has run at least once.
         if (fullCellParams == null) {

@@ -158,7 +158,7 @@ public class ShareContentRepository {
     private void observeShareState() {
         // While audio is being captured, a change toggles content audio at once. Otherwise the
         // value is read when screen preview starts.
-        shareViewModel.observeImageSelected().observeForever((isOpen) -> {
+        shareViewModel.getImageSelectedLiveData().observeForever((isOpen) -> {
             if (contentAudioCapturing) {
                 setContentAudioOpen(isOpen);
             }

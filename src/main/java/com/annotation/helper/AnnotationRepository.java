@@ -150,7 +150,7 @@ public class AnnotationRepository {
              layoutMarkbar();
          });
 
-        conferenceViewModel.getLayoutChangedLiveData().observe(activity, __ -> {
+        conferenceViewModel.getLayoutModeLiveData().observe(activity, __ -> {
             if (isShowingAnnotation || annotationViewModel.isHasChairman()) {
                 // Only the collapsed button is repositioned on a layout change; an expanded
                 // toolbar keeps its place.
@@ -170,7 +170,7 @@ public class AnnotationRepository {
             }
         });
 
-        conferenceViewModel.getShareScreenLiveData().observe(activity,
+        conferenceViewModel.getScreenSharingLiveData().observe(activity,
                 shareScreen -> setAnnotationShowing(shareScreen));
 
         // 状态关闭时恢复默认画笔
@@ -283,11 +283,11 @@ public class AnnotationRepository {
                         paletteView.setEnableDraw(expand);
                         // Copying the content view's scale and translation keeps strokes aligned
                         // with zoomed or panned content.
-                        if (annotationViewModel.getContentView() != null) {
-                            paletteView.setScaleX(annotationViewModel.getContentView().getScaleX());
-                            paletteView.setScaleY(annotationViewModel.getContentView().getScaleY());
-                            paletteView.setTranslationX(annotationViewModel.getContentView().getTranslationX());
-                            paletteView.setTranslationY(annotationViewModel.getContentView().getTranslationY());
+                        if (annotationViewModel.getVideoContainer() != null) {
+                            paletteView.setScaleX(annotationViewModel.getVideoContainer().getScaleX());
+                            paletteView.setScaleY(annotationViewModel.getVideoContainer().getScaleY());
+                            paletteView.setTranslationX(annotationViewModel.getVideoContainer().getTranslationX());
+                            paletteView.setTranslationY(annotationViewModel.getVideoContainer().getTranslationY());
                         }
                         annotationEngine.getAnnotationCallback().onMarkbarExpand(expand);
                         layoutMarkbar();
@@ -308,7 +308,7 @@ public class AnnotationRepository {
                     // Pages are looked up by the content's remoteUri, or by "" when there is no
                     // content info. On a miss the message goes out without page id and id. This
                     // also overwrites currentPage.
-                    currentPage = pageBeanMap.get(annotationViewModel.getContentInfo() != null ? annotationViewModel.getContentInfo().remoteUri : "");
+                    currentPage = pageBeanMap.get(annotationViewModel.getFocusVideo() != null ? annotationViewModel.getFocusVideo().remoteUri : "");
                     if (currentPage != null) {
                         int pageId = currentPage.getPageId();
                         String id = currentPage.getId();
@@ -684,7 +684,7 @@ public class AnnotationRepository {
                     // A line for another page, or with no page known, is drawn only when its page
                     // id is 0 and content live is not enabled.
                     if (currentPage == null || currentPage.getPageId() != whiteBoardInfo.getPageId()) {
-                        if (annotationViewModel.getContentConfig() != null && annotationViewModel.getContentConfig().enableContentLive || whiteBoardInfo.getPageId() != 0) {
+                        if (annotationViewModel.getConfProperty() != null && annotationViewModel.getConfProperty().enableContentLive || whiteBoardInfo.getPageId() != 0) {
                             break;
                         }
                     }

@@ -433,7 +433,7 @@ public class ShareScreenMarkToolbar extends BaseAnnotationToolbar {
         super.onDetachedFromWindow();
         // observeForever is not bound to a lifecycle, so the observer is removed here.
         if(checkObserver != null) {
-            shareViewModel.observeImageSelected().removeObserver(checkObserver);
+            shareViewModel.getImageSelectedLiveData().removeObserver(checkObserver);
         }
     }
 
@@ -454,7 +454,7 @@ public class ShareScreenMarkToolbar extends BaseAnnotationToolbar {
             ignoreCheckChange = true;
             audioView.setChecked(checked);
         };
-        shareViewModel.observeImageSelected().observeForever(checkObserver);
+        shareViewModel.getImageSelectedLiveData().observeForever(checkObserver);
     }
 
     public void clearShareScreenListener() {

@@ -143,7 +143,7 @@ public class MelneTroBar extends LinearLayout implements View.OnClickListener {
      */
     public void setVisible(boolean isVisible) {
         visible = isVisible;
-        if (meetingViewModel.micPaused()) {
+        if (meetingViewModel.isMicPaused()) {
             setVisibility(GONE);
         } else {
             setVisibility(isVisible ? VISIBLE : GONE);

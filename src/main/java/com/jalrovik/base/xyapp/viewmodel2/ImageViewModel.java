@@ -106,4 +106,18 @@ public class ImageViewModel extends ViewModel {
     public LiveData<Boolean> getPreviewingLiveData() {
         return previewing;
     }
+
+    /**
+     * True while shared pictures are being sent live into the meeting; the share-content view
+     * shows the pictures while it is true.
+     */
+    private final MutableLiveData<Boolean> contentLiveSharing = new MutableLiveData<>(false);
+
+    public void setContentLiveSharing(boolean sharing) {
+        contentLiveSharing.setValue(sharing);
+    }
+
+    public LiveData<Boolean> getShowImageLiveData() {
+        return contentLiveSharing;
+    }
 }

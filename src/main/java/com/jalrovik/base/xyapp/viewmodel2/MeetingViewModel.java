@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Transformations;
 import androidx.lifecycle.ViewModel;
 
 import com.jalrovik.base.xyapp.data.CallMeetingParam;
@@ -1759,5 +1760,112 @@ public class MeetingViewModel extends ViewModel {
 
   public void setRemoteNetworkInfo(ReceiveRemoteNetwork networkInfo) {
     this.remoteNetworkInfo.setValue(networkInfo);
+  }
+
+  // Annotation and shared-content state, read by the annotation, content and share-screen
+  // modules (P03) and set by the meeting's annotation module.
+  private final MutableLiveData<Boolean> contentOnlyMode = new MutableLiveData<>(false);
+  private final MutableLiveData<Boolean> canDraw = new MutableLiveData<>(false);
+  private final MutableLiveData<Boolean> annotationEnabled = new MutableLiveData<>(false);
+  private final MutableLiveData<Boolean> markEnabled = new MutableLiveData<>(false);
+  private boolean toolbarHidden;
+  private boolean markbarExpanded;
+  private String currentPageKey;
+  private boolean annotating;
+  private boolean annotationInitiator;
+  private boolean annotationLocked;
+  private boolean annotationShown;
+  private boolean drawing;
+  private boolean forceStart;
+  private String dialogKey;
+
+  public LiveData<Boolean> getNearEnd() {
+    return nearEnd;
+  }
+
+  public LiveData<Boolean> getContentOnlyModeLiveData() {
+    return contentOnlyMode;
+  }
+
+  public LiveData<Boolean> getCanDrawLiveData() {
+    return canDraw;
+  }
+
+  /**
+   * The inverse of observeCameraOff; a camera-off value not yet set reads as camera on.
+   */
+  public LiveData<Boolean> getCameraOnLiveData() {
+    return Transformations.map(cameraOff, off -> off == null || !off);
+  }
+
+  public LiveData<Boolean> getAnnotationEnabledLiveData() {
+    return annotationEnabled;
+  }
+
+  public LiveData<Boolean> getMarkEnabled() {
+    return markEnabled;
+  }
+
+  public boolean isMarkEnabled() {
+    return markEnabled.getValue() != null && markEnabled.getValue();
+  }
+
+  public boolean isToolbarHidden() {
+    return toolbarHidden;
+  }
+
+  public void setMarkbarExpanded(boolean expanded) {
+    this.markbarExpanded = expanded;
+  }
+
+  public String getCurrentPageKey() {
+    return currentPageKey;
+  }
+
+  public boolean isAnnotating() {
+    return annotating;
+  }
+
+  public void setAnnotating(boolean annotating) {
+    this.annotating = annotating;
+  }
+
+  public boolean isAnnotationInitiator() {
+    return annotationInitiator;
+  }
+
+  public boolean isAnnotationLocked() {
+    return annotationLocked;
+  }
+
+  public boolean isAnnotationShown() {
+    return annotationShown;
+  }
+
+  public void setAnnotationShown(boolean shown) {
+    this.annotationShown = shown;
+  }
+
+  public boolean isDrawing() {
+    return drawing;
+  }
+
+  /**
+   * Ends the annotation; initiator tells whether this side had started it.
+   */
+  public void stopAnnotation(boolean initiator) {
+    this.annotating = false;
+    this.drawing = false;
+    if (initiator) {
+      this.annotationInitiator = false;
+    }
+  }
+
+  public void setForceStart(boolean forceStart) {
+    this.forceStart = forceStart;
+  }
+
+  public String getDialogKey() {
+    return dialogKey;
   }
 }

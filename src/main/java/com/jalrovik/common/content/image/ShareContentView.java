@@ -79,7 +79,7 @@ public class ShareContentView extends RelativeLayout
                         b -> {
                             if (b) {
                                 setVisibility(View.VISIBLE);
-                                setImages(contentViewModel.getImageList());
+                                setImages(contentViewModel.getImages());
                             } else {
                                 setVisibility(View.GONE);
                                 clearImages();
@@ -87,7 +87,7 @@ public class ShareContentView extends RelativeLayout
                         });
 
         // Rebuilds the indicator dots whenever the image list changes.
-        contentViewModel.getImageListLiveData().observe(parent, this::updateIndicator);
+        contentViewModel.getImagesLiveData().observe(parent, this::updateIndicator);
 
         contentViewModel.getShowImageLiveData()
                 .observe(parent,
@@ -181,7 +181,7 @@ public class ShareContentView extends RelativeLayout
     public boolean dispatchTouchEvent(MotionEvent event) {
         // The image view gets gestures only while content is sharing and no annotation stroke is
         // being drawn. Normal dispatch still follows either way.
-        if (sharingViewModel.isContentSharing() && !annotationViewModel.isDrawing()) {
+        if (sharingViewModel.isScreenSharing() && !annotationViewModel.isDrawing()) {
             imageView.onTouchEvent(event);
         }
         return super.dispatchTouchEvent(event);

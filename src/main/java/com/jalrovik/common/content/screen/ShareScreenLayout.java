@@ -110,7 +110,7 @@ public class ShareScreenLayout extends RelativeLayout {
         });
 
     // Bound to the activity lifecycle, so it is removed without any manual step.
-    viewModel.observePreviewing().observe(activity, visible -> {
+    viewModel.getPreviewingLiveData().observe(activity, visible -> {
       if (visible) {
         setVisibility(VISIBLE);
       } else {
@@ -130,7 +130,7 @@ public class ShareScreenLayout extends RelativeLayout {
     };
 
     // observeForever has no lifecycle owner, so this observer is removed in onDetachedFromWindow.
-    viewModel.observeImageSelected().observeForever(sharingObserver);
+    viewModel.getImageSelectedLiveData().observeForever(sharingObserver);
 
     updateOrientationLayout();
   }
@@ -150,7 +150,7 @@ public class ShareScreenLayout extends RelativeLayout {
   protected void onDetachedFromWindow() {
     super.onDetachedFromWindow();
     if (sharingObserver != null) {
-      viewModel.observeImageSelected().removeObserver(sharingObserver);
+      viewModel.getImageSelectedLiveData().removeObserver(sharingObserver);
     }
   }
 
