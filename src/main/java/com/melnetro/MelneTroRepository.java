@@ -19,7 +19,7 @@ import com.jalrovik.base.uikit.toast.ToastHelper;
 import com.jalrovik.base.utils.DateUtils;
 import com.jalrovik.base.utils.DeviceUtils;
 import com.jalrovik.base.xyapp.data.SignParams;
-import com.jalrovik.base.xyapp.utils.CountDownTimer;
+import com.norrezo.ui.CountdownTimerHelper;
 import com.jalrovik.base.xyapp.viewmodel2.MeetingViewModel;
 
 import io.jalrovik.rtc.internal.manager.FloorStore;
@@ -41,7 +41,7 @@ public class MelneTroRepository {
     private static final String TAG = "MelneTroRepository";
     private AppCompatActivity activity;
     private final Logger logger = Logger.getLogger(TAG);
-    private CountDownTimer countDownTimer;
+    private CountdownTimerHelper countDownTimer;
 
     private MelneTroViewModel viewModel;
     private MeetingViewModel meetingViewModel;
@@ -594,16 +594,16 @@ public class MelneTroRepository {
     private void startCountDown(int duration) {
         // Duration is in seconds and the timer takes milliseconds, so 60 becomes 60000. The int
         // product overflows for durations above 2,147,483 seconds.
-        countDownTimer = new CountDownTimer(duration * 1000, new CountDownTimer.TimerCallback() {
+        countDownTimer = new CountdownTimerHelper(duration * 1000, new CountdownTimerHelper.CountdownListener() {
             @Override
-            public void onTick(long millisUntilFinished) {
+            public void onTick2(long millisUntilFinished) {
                 // Integer division truncates: 59999 ms left is stored as 59 seconds. The value
                 // fits in an int because the timer started from an int duration.
                 MelneTroRepository.this.remainingSeconds = Integer.parseInt(String.valueOf(millisUntilFinished / 1000));
             }
 
             @Override
-            public void onFinish() {
+            public void onFinish2() {
                 // A finished timer leaves 0, which a replay treats as untimed.
                 MelneTroRepository.this.remainingSeconds = 0;
             }

@@ -25,7 +25,7 @@ import com.evvemex.api.FaceEngine;
 import com.evvemex.api.FaceEngineProvider;
 import com.evvemex.databinding.FaceSettingDialogBinding;
 import com.evvemex.state.FaceStateViewModel;
-import com.jalrovik.base.utils.DisplayUtils;
+import com.jalrovik.base.utils.DensityUtils;
 
 import java.util.logging.Logger;
 
@@ -55,7 +55,7 @@ public class FaceAiSettingDialog extends DialogFragment {
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             // Landscape uses a fixed 375dp width with all corners rounded. Portrait uses full
             // width with the other background. Other orientations keep the previous values.
-            layoutParams.width = DisplayUtils.dpToPx(activity, 375f);
+            layoutParams.width = DensityUtils.dpToPx(activity, 375f);
             binding.getRoot().setBackgroundResource(R.drawable.face_dialog_bg_full_corners_style);
         } else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
@@ -77,7 +77,7 @@ public class FaceAiSettingDialog extends DialogFragment {
             // In landscape the spacer shows only while the remote switch is on, which sets
             // isSpeaking.
             if (viewModel.isSpeaking()) {
-                bottomParams.height = DisplayUtils.dpToPx(activity, 17f);
+                bottomParams.height = DensityUtils.dpToPx(activity, 17f);
                 binding.viewBottom.setLayoutParams(bottomParams);
                 binding.viewBottom.setVisibility(View.VISIBLE);
                 binding.viewSpace.setVisibility(View.VISIBLE);
@@ -87,7 +87,7 @@ public class FaceAiSettingDialog extends DialogFragment {
             }
         } else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             // Portrait always keeps a 32dp spacer, whatever the remote switch says.
-            bottomParams.height = DisplayUtils.dpToPx(activity, 32f);
+            bottomParams.height = DensityUtils.dpToPx(activity, 32f);
             binding.viewBottom.setLayoutParams(bottomParams);
             binding.viewBottom.setVisibility(View.VISIBLE);
             binding.viewSpace.setVisibility(View.VISIBLE);

@@ -14,7 +14,7 @@ import androidx.lifecycle.ViewModelStoreOwner;
 
 import com.jalrovik.base.utils.DensityUtils;
 import com.jalrovik.base.xyapp.viewmodel.ContentViewModel;
-import com.jalrovik.base.xyapp.viewmodel.ShareContentViewModel;
+import com.jalrovik.base.xyapp.viewmodel2.ImageViewModel;
 import com.jalrovik.common.content.dtmf.Dtmf;
 import com.jalrovik.common.content.fecc.FeccControlBar;
 import com.jalrovik.common.content.image.ShareContentView;
@@ -33,7 +33,7 @@ public class ContentLayer extends FrameLayout {
     private ContentLayerController presenter;
 
     private ContentViewModel contentViewModel;
-    private ShareContentViewModel shareViewModel;
+    private ImageViewModel shareViewModel;
 
     public ContentLayer(@NonNull Context context) {
         this(context, null);
@@ -49,7 +49,7 @@ public class ContentLayer extends FrameLayout {
         // values when the owner is already started. Both view models come from the context's
         // store, so this layer shares state with other views using the same owner.
         contentViewModel = new ViewModelProvider(((ViewModelStoreOwner) ctx)).get(ContentViewModel.class);
-        shareViewModel = new ViewModelProvider(((ViewModelStoreOwner) ctx)).get(ShareContentViewModel.class);
+        shareViewModel = new ViewModelProvider(((ViewModelStoreOwner) ctx)).get(ImageViewModel.class);
 
         //FECC event
         contentViewModel.getFeccEnabledData().observe(((LifecycleOwner) getContext()), unused -> updateFeccVisibility());
@@ -58,7 +58,7 @@ public class ContentLayer extends FrameLayout {
         contentViewModel.getFeccBlockedData().observe(((LifecycleOwner) getContext()), unused -> updateFeccVisibility());
 
         //share content show hide
-        shareViewModel.getShareContentShown().observe(((LifecycleOwner) getContext()), open -> {
+        shareViewModel.getShowImageLiveData().observe(((LifecycleOwner) getContext()), open -> {
             // open is an unboxed Boolean; a null value posted to this LiveData would throw here.
             if (open) {
                 shareContentView.setVisibility(VISIBLE);

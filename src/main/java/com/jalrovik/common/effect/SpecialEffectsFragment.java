@@ -25,7 +25,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.android.material.tabs.TabLayout;
 import com.jalrovik.base.uikit.seekbar.CustomTextSeekBar;
-import com.jalrovik.base.uikit.tab.TabMediator;
+import com.google.android.material.tabs.TabLayoutMediator;
 import com.jalrovik.base.xyapp.web.GlRenderFragment;
 import com.jalrovik.common.effect.api.EffectEngine;
 import com.jalrovik.common.effect.api.EffectEngineProvider;
@@ -153,7 +153,7 @@ public class SpecialEffectsFragment extends GlRenderFragment {
     // pages gives 0.
     vpEffects.setCurrentItem(index >= fragments.size() ? 0 : index, false);
 
-    new TabMediator(tlEffects, vpEffects, false, (tab, position) -> {
+    new TabLayoutMediator(tlEffects, vpEffects, false, (tab, position) -> {
       tab.setText(titles.get(position));
     }).attach();
     // Registered after the initial selection so that restoring the tab does not go through this
