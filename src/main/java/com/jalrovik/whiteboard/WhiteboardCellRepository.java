@@ -1221,7 +1221,7 @@ public class WhiteboardCellRepository {
             case 7:
                 binding.whiteboardView.setWhiteBoardPageInfo(whiteBoardInfo);
                 // The page number becomes this message's seq. dismissPopups resets it to -1.
-                viewModel.setPageNumber(whiteBoardInfo.getSeq());
+                viewModel.setPageNumber((int) whiteBoardInfo.getSeq());
                 break;
 
             case 15:

@@ -31,7 +31,7 @@ public class XMPushReceiver extends PushMessageReceiver {
 
         // Each callback builds a new provider. The push handler receives only the extra map;
         // topic, alias and account are only logged.
-        new ThirdPlatProvider().provide(context).getPushHandler().onPassThroughMessage(context, miPushMessage.getExtra());
+        new ThirdPlatProvider().provide(context).getAnalytics().trackCustomEvent(context, miPushMessage.getExtra());
     }
 
     /**
@@ -47,7 +47,7 @@ public class XMPushReceiver extends PushMessageReceiver {
                 ", userAccount : " + miPushMessage.getUserAccount());
 
         // Same path as pass-through messages, but it goes to onNotificationClicked.
-        new ThirdPlatProvider().provide(context).getPushHandler().onNotificationClicked(context, miPushMessage.getExtra());
+        new ThirdPlatProvider().provide(context).getAnalytics().trackEvent(context, miPushMessage.getExtra());
     }
 
     /**
@@ -116,7 +116,7 @@ public class XMPushReceiver extends PushMessageReceiver {
         if ("register".equals(command)) {
             if (miPushCommandMessage.getResultCode() == 0) {
                 L.i(TAG, "onReceiveRegisterResult, regId : " + cmdArgument1);
-                xyThirdPlatApi.getPushHandler().onRegisterSuccess(cmdArgument1);
+                xyThirdPlatApi.getAnalytics().setPushToken(cmdArgument1);
             }
         }
     }
@@ -136,6 +136,6 @@ public class XMPushReceiver extends PushMessageReceiver {
 
         // Arrival and click are separate handler calls, so one notification may reach the handler
         // twice.
-        new ThirdPlatProvider().provide(context).getPushHandler().onNotificationArrived(context, miPushMessage.getExtra());
+        new ThirdPlatProvider().provide(context).getAnalytics().trackSession(context, miPushMessage.getExtra());
     }
 }
