@@ -92,8 +92,8 @@ public class PaletteViewHelper {
         DoubleButtonDialog2 dialog = new DoubleButtonDialog2.DoubleButtonDialogBuilder()
                 .setTitle(paletteView.getContext().getString(R.string.annotation_clear_title))
                 .setContent(paletteView.getContext().getString(viewModel.isPreviewing() ? R.string.annotation_clear_multi_content : R.string.annotation_clear_content))
-                .setPrimaryButtonText(paletteView.getContext().getString(R.string.annotation_sure))
-                .setSecondButtonText(paletteView.getContext().getString(R.string.annotation_cancel))
+                .setPrimaryButton(paletteView.getContext().getString(R.string.annotation_sure))
+                .setSecondButton(paletteView.getContext().getString(R.string.annotation_cancel))
                 .build();
         // The dialog cannot be cancelled, so the user has to press one of the two buttons.
         dialog.setCancelable(false);

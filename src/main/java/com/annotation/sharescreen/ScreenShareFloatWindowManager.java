@@ -330,7 +330,7 @@ public class ScreenShareFloatWindowManager {
         markToolbar.setMarkEnabled(viewModel.isMarkEnabled());
         markToolbar.setAnnotationListener(new ExtendedPenListener() {
             @Override
-            public void onPenSelected(PenType type, String color) {
+            public void applyPen(PenType type, String color) {
                 if (floatView != null) {
                     floatView.setPen(type, color);
                 }
@@ -376,7 +376,7 @@ public class ScreenShareFloatWindowManager {
             }
 
             @Override
-            public void onClosePalette() {
+            public void undoStroke() {
                 if (floatView != null) {
                     floatView.setVisibility(View.GONE);
                     floatView.hideDialog();
@@ -397,7 +397,7 @@ public class ScreenShareFloatWindowManager {
             }
 
             @Override
-            public void onClearClick() {
+            public void clearCanvas() {
                 if (floatView != null) {
                     floatView.showDialog();
                     markToolbar.setShowClearDialog(true);
@@ -433,12 +433,12 @@ public class ScreenShareFloatWindowManager {
             }
 
             @Override
-            public void onAudioCaptureChanged(boolean enableAudioCapture) {
+            public void setPenEnabled(boolean enableAudioCapture) {
                 annotationEngine.getAnnotationCallback().enableShareScreenAudioCapture(enableAudioCapture);
             }
 
             @Override
-            public void onOpenPalette(PenType type, String color) {
+            public void previewPen(PenType type, String color) {
                 if (floatView != null) {
                     floatView.setVisibility(View.VISIBLE);
                     floatView.showPalette();

@@ -115,7 +115,7 @@ public class WhiteboardCellRepository {
         // callback.stopWhiteboard and cancel does nothing.
         new CustomAlertDialog(context).builder()
                 .setTitle(context.getString(R.string.whiteboard_button_text_stop))
-                .setMsg(context.getString(R.string.whiteboard_exit_content))
+                .setMessage(context.getString(R.string.whiteboard_exit_content))
                 .setPositiveButton(context.getString(R.string.whiteboard_sure),
                         v -> callback.stopWhiteboard())
                 .setNegativeButton(context.getString(R.string.whiteboard_cancel),

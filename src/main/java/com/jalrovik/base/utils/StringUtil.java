@@ -1,8 +1,14 @@
 package com.jalrovik.base.utils;
 
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.Locale;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * String checks and safe conversions.
@@ -102,5 +108,18 @@ public class StringUtil {
             return false;
         }
         return text.toLowerCase(Locale.ROOT).contains(keyword.toLowerCase(Locale.ROOT));
+    }
+
+    /**
+     * The text with every match of regex drawn in color.
+     */
+    public static SpannableString highlightRegex(int color, String text, String regex) {
+        SpannableString spannable = new SpannableString(text);
+        Matcher matcher = Pattern.compile(regex).matcher(text);
+        while (matcher.find()) {
+            spannable.setSpan(new ForegroundColorSpan(color), matcher.start(), matcher.end(),
+                    Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        return spannable;
     }
 }
