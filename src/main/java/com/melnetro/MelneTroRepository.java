@@ -62,7 +62,7 @@ public class MelneTroRepository {
         viewModel = new ViewModelProvider(activity).get(MelneTroViewModel.class);
         meetingViewModel = new ViewModelProvider(activity).get(MeetingViewModel.class);
 
-        engine = new MelneTroEngineFactory().create(activity);
+        engine = new MelneTroEngineFactory().provide(activity);
 
         // Observers follow the activity lifecycle and stop when it is destroyed.
         observeViewModels();
@@ -127,10 +127,10 @@ public class MelneTroRepository {
     }
 
     /**
-     * Applies the current bar title pair as the bar content.
+     * Sets the current bar content again, so its observers redraw the bar.
      */
     public void refreshPair() {
-        Pair<String, String> barContent = viewModel.getBarTitle();
+        Pair<String, String> barContent = viewModel.getBarContent();
         viewModel.setBarContent(barContent);
     }
 

@@ -163,7 +163,7 @@ public class ScreenShareFloatWindowManager {
 
     public void init(Context context) {
         this.context = context;
-        annotationEngine = new AnnotationEngineProvider().getEngine(context);
+        annotationEngine = new AnnotationEngineProvider().provide(context);
         windowManager = (WindowManager) this.context.getSystemService(Context.WINDOW_SERVICE);
         viewModel = new ViewModelProvider((ViewModelStoreOwner) this.context).get(MeetingViewModel.class);
         observeFold();
@@ -328,7 +328,7 @@ public class ScreenShareFloatWindowManager {
             markToolbar.setCurrentPen(penType);
         }
         markToolbar.setMarkEnabled(viewModel.isMarkEnabled());
-        markToolbar.setShareScreenListener(new ExtendedPenListener() {
+        markToolbar.setAnnotationListener(new ExtendedPenListener() {
             @Override
             public void onPenSelected(PenType type, String color) {
                 if (floatView != null) {
