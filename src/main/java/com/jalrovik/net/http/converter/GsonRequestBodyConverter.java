@@ -32,12 +32,12 @@ public class GsonRequestBodyConverter<T> implements Converter<T, RequestBody> {
     @Override
     public RequestBody convert(T value) throws IOException {
         okio.Buffer buffer = new okio.Buffer();
-        OutputStreamWriter writer = new OutputStreamWriter(buffer.A(), charset);
+        OutputStreamWriter writer = new OutputStreamWriter(buffer.outputStream(), charset);
         JsonWriter jsonWriter = gson.newJsonWriter(writer);
         adapter.write(jsonWriter, value);
         // Closing flushes the JsonWriter and the OutputStreamWriter. Without it, buffered
         // characters would be missing from the body.
         jsonWriter.close();
-        return RequestBody.create(mediaType, buffer.v());
+        return RequestBody.create(mediaType, buffer.readByteString());
     }
 }
