@@ -6,8 +6,8 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
-import retrofit2.http.DELETE;
 import retrofit2.http.GET;
+import retrofit2.http.PATCH;
 import retrofit2.http.Headers;
 import retrofit2.http.POST;
 import retrofit2.http.PUT;
@@ -30,7 +30,7 @@ public interface RawRestService {
     @POST
     Observable<retrofit2.Response<Object>> postBody(@Url String urlPath, @retrofit2.http.Body RequestBody body);
 
-    @DELETE
+    @PATCH
     Observable<retrofit2.Response<Object>> patchBody(@Url String urlPath, @retrofit2.http.Body RequestBody body);
 
     /**
