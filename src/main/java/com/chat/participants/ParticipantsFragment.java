@@ -125,7 +125,7 @@ public class ParticipantsFragment extends Fragment {
         adapter = new ParticipantsListAdapter(requireContext(),getViewLifecycleOwner());
         RecyclerView recyclerView = binding.recyclerView;
         LinearLayoutManager layoutManager = new LinearLayoutManager(requireContext());
-        layoutManager.l(RecyclerView.VERTICAL);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
 
         // Change animations are off, so rebinding an item after a check-state change does not

@@ -16,22 +16,22 @@ public class FragmentUtils {
      */
     public static void showOrHideFragment(FragmentManager fragmentManager, List<String> fragmentTags, int containerId,
                                            Fragment fragment, String tag, boolean show) {
-        FragmentTransaction fragmentTransaction = fragmentManager.a();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         if (show) {
             // fragment must be non-null here; only the hide branch tolerates null.
             if (!fragment.isAdded()) {
-                fragmentTransaction.a(containerId, fragment, tag);
+                fragmentTransaction.add(containerId, fragment, tag);
             } else {
-                fragmentTransaction.f(fragment);
+                fragmentTransaction.show(fragment);
             }
             fragmentTags.add(tag);
         } else {
             if (fragment != null && fragment.isAdded()) {
-                fragmentTransaction.d(fragment);
+                fragmentTransaction.hide(fragment);
                 fragmentTags.remove(fragment.getTag());
             }
         }
-        fragmentTransaction.f();
+        fragmentTransaction.commit();
     }
 
     public static Fragment getTopFragment(FragmentManager fm,List<String> fragmentTags){
@@ -39,6 +39,6 @@ public class FragmentUtils {
         if(fragmentTags.size() == 0){
             return null;
         }
-        return fm.a(fragmentTags.get(fragmentTags.size() - 1));
+        return fm.findFragmentByTag(fragmentTags.get(fragmentTags.size() - 1));
     }
 }

@@ -16,8 +16,8 @@ import androidx.core.content.ContextCompat;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.bitmap.b0;
-import com.bumptech.glide.load.resource.bitmap.l;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 import com.bumptech.glide.request.target.CustomViewTarget;
 import com.bumptech.glide.request.transition.Transition;
@@ -102,17 +102,17 @@ public class ChatImageItemView extends ConstraintLayout {
             setViewSize(this.imageContainer, fileInfo.resultWidth, fileInfo.resultHeight);
             Glide.with(getContext())
                     .load(url)
-                    .diskCacheStrategy(DiskCacheStrategy.c)
-                    .a(new l(), new b0(DensityUtils.dpToPx(11f)))
+                    .diskCacheStrategy(DiskCacheStrategy.DATA)
+                    .transform(new CenterCrop(), new RoundedCorners(DensityUtils.dpToPx(11f)))
                     .override(fileInfo.resultWidth, fileInfo.resultHeight)
                     .into(new ImageTarget(url));
         } else {
             setViewSize(this.imageContainer, DensityUtils.dpToPx(140f), DensityUtils.dpToPx(140f));
             Glide.with(getContext())
                     .load(url)
-                    .diskCacheStrategy(DiskCacheStrategy.c)
-                    .b(new b0(DensityUtils.dpToPx(11f)))
-                    .d(Integer.MIN_VALUE).into(new ImageTarget(url));
+                    .diskCacheStrategy(DiskCacheStrategy.DATA)
+                    .transform(new RoundedCorners(DensityUtils.dpToPx(11f)))
+                    .override(Integer.MIN_VALUE).into(new ImageTarget(url));
         }
     }
 

@@ -211,9 +211,9 @@ public class ChatItemLayout extends LinearLayout {
         } else {
             avatarView.setOval(true);
             RequestOptions options = new RequestOptions()
-                    .b(new n()).e(R.drawable.ic_contact_detail_user_capture)
-                    .b(R.drawable.ic_contact_detail_user_capture);
-            Glide.with(context).a().load(pictureUrl).apply(options).into(avatarView);
+                    .transform(new CircleCrop()).placeholder(R.drawable.ic_contact_detail_user_capture)
+                    .error(R.drawable.ic_contact_detail_user_capture);
+            Glide.with(context).asBitmap().load(pictureUrl).apply(options).into(avatarView);
         }
     }
 

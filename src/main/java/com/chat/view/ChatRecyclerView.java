@@ -36,15 +36,15 @@ public class ChatRecyclerView extends RecyclerView {
 
     private void initLayout(Context context) {
         layoutManager = new LinearLayoutManager(context);
-        layoutManager.l(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         setLayoutManager(layoutManager);
         DefaultItemAnimator animator = new DefaultItemAnimator();
         // With change animations off, rebinding an item does not crossfade.
         animator.setSupportsChangeAnimations(false);
-        animator.a(0L);
-        animator.b(0L);
-        animator.c(0L);
-        animator.d(0L);
+        animator.setAddDuration(0L);
+        animator.setChangeDuration(0L);
+        animator.setMoveDuration(0L);
+        animator.setRemoveDuration(0L);
         setItemAnimator(animator);
         // Adapter changes do not alter the list's own size.
         setHasFixedSize(true);

@@ -64,7 +64,7 @@ public class SearchMemberViewHolder extends BaseViewHolder<ImMessage.BodyBean.Da
                 avatarView.setOval(true);
                 Glide.with(context)
                         .load(data.getAvatar())
-                        .b(new RequestListener<Drawable>() {
+                        .listener(new RequestListener<Drawable>() {
                             @Override
                             public boolean onLoadFailed(@Nullable GlideException e,
                                                         Object model,
