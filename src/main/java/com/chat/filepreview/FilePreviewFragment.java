@@ -285,7 +285,7 @@ public class FilePreviewFragment extends Fragment implements View.OnClickListene
     private void refreshFileInfo() {
         AppExecutors.getInstance().getAsyncExecutor().execute(() -> {
             FileTransferInfo fileTransferInfo = FileInfoDatabase.getExistingInstance().getFileTransferInfoDao()
-                    .queryByMessageId(messageInfo.getMessageId(), String.valueOf(chatCallback.getUserInfo().userId));
+                    .queryTypeOneByFileId(messageInfo.getMessageId(), String.valueOf(chatCallback.getUserInfo().userId));
             Log.e(TAG, "refreshView-------: " + fileTransferInfo);
             Message msg = Message.obtain();
             msg.obj = fileTransferInfo;
@@ -517,10 +517,10 @@ public class FilePreviewFragment extends Fragment implements View.OnClickListene
         }
         FileTransferManager.getInstance().newDownloadBuilder(requireContext())
                 .setClient(buildHttpClient())
-                .setMessageId(messageInfo.getMessageId())
+                .setSuffix(messageInfo.getMessageId())
                 .setUrl(downloadUrl)
                 .setFileName(toLocalFileName(fileName + messageInfo.getFileInfo().type))
-                .setUserId(String.valueOf(chatCallback.getUserInfo().userId))
+                .setSubDirectory(String.valueOf(chatCallback.getUserInfo().userId))
                 .build()
                 .start(new MainThreadProgressListener() {
                     @Override

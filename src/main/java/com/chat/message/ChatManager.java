@@ -54,7 +54,7 @@ public class ChatManager {
     public ChatManager(FragmentActivity activity) {
         chatViewModel = new ViewModelProvider(activity).get(ChatViewModel.class);
         chatStateStore = new ChatStateStore(activity);
-        chatEngine = new ChatEngineProvider().getChatEngine(activity);
+        chatEngine = new ChatEngineProvider().provide(activity);
     }
 
     /**

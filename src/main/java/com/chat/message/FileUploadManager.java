@@ -178,13 +178,13 @@ public class FileUploadManager {
         // Any earlier task under the same message id is replaced.
         tasks.put(message.getMessageId(), task);
         FileTransferManager.getInstance().newDownloadBuilder(context)
-                .client(httpClient)
-                .setTaskId(message.getMessageId())
-                .url(fileInfo.fileUrl)
-                .fileName(fileInfo.name)
-                .setClusterId(String.valueOf(clusterId))
+                .setClient(httpClient)
+                .setSuffix(message.getMessageId())
+                .setUrl(fileInfo.fileUrl)
+                .setFileName(fileInfo.name)
+                .setSubDirectory(String.valueOf(clusterId))
                 .build()
-                .enqueue(task);
+                .start(task);
     }
 
     /**
@@ -297,15 +297,15 @@ public class FileUploadManager {
         }.getType());
         FileTransferManager.getInstance()
                 .newUploadBuilder(context)
-                .setUserId(String.valueOf(chatCallback.getUserInfo().userId))
-                .addFile("file", fileInfo.filePath)
-                .addParam("field", uploadData.fileId)
-                .addParams(customParam)
+                .setCategory(String.valueOf(chatCallback.getUserInfo().userId))
+                .setFilePath("file", fileInfo.filePath)
+                .addFormField("field", uploadData.fileId)
+                .addFormFields(customParam)
                 .setTaskId(message.getMessageId())
-                .client(httpClient)
-                .url(fileInfo.fileUrl)
+                .setClient(httpClient)
+                .setUrl(fileInfo.fileUrl)
                 .build()
-                .enqueue(task);
+                .start(task);
     }
 
 
@@ -316,7 +316,7 @@ public class FileUploadManager {
         }
 
         @Override
-        protected void onProgressUi(long total, long current, float pct, float speed) {
+        public void onProgressUi(long total, long current, float pct, float speed) {
             // Progress lower than the stored percent is ignored, so the shown value never moves
             // backwards. onInfoUi resets percent to 0 first, so a retried upload starts fresh and
             // is not held at its old value.
@@ -332,7 +332,7 @@ public class FileUploadManager {
         }
 
         @Override
-        protected void onCompleteUi(@Nullable String body) {
+        public void onCompleteUi(@Nullable String body) {
             // 从服务端响应中解析资源id和地址
             if (!TextUtils.isEmpty(body)) {
                 Map<String, String> bodyData = (Map<String, String>) JsonUtil.toObject(body, new TypeToken<Map<String, String>>() {
@@ -358,7 +358,7 @@ public class FileUploadManager {
         }
 
         @Override
-        protected void onProgressUi(long total, long current, float pct, float speed) {
+        public void onProgressUi(long total, long current, float pct, float speed) {
             FileInfo fileInfo = this.fileInfo;
             // Downloads take every progress value as is, with no cap and no backwards check.
             fileInfo.percent = pct;
@@ -389,7 +389,7 @@ public class FileUploadManager {
         }
 
         @Override
-        protected void onInfoUi(@NonNull FileTransferInfo info) {
+        public void onInfoUi(@NonNull FileTransferInfo info) {
             super.onInfoUi(info);
             String id = info.getFileId();
             String key = info.getFileName();
@@ -411,7 +411,7 @@ public class FileUploadManager {
         }
 
         @Override
-        protected void onMessageUi(String errorInfo) {
+        public void onMessageUi(String errorInfo) {
             super.onMessageUi(errorInfo);
             L.i("onUIError--> " + " fileName:  " + fileInfo.name + " ,error: " + errorInfo);
             // Status 1 is the only status retrySend uploads again.
@@ -424,7 +424,7 @@ public class FileUploadManager {
         }
 
         @Override
-        protected void onCompleteUi(@Nullable String body) {
+        public void onCompleteUi(@Nullable String body) {
             super.onCompleteUi(body);
             L.i("onUISuccess--> " + " fileId: " + fileInfo.name + "body: " + body);
             fileInfo.status = 3;

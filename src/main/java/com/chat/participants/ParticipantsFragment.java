@@ -177,7 +177,7 @@ public class ParticipantsFragment extends Fragment {
         ChatEngineProvider factory = new ChatEngineProvider();
         // Fetched here so chatCallback is set before onViewCreated registers observers that call
         // isHoster.
-        chatCallback = factory.getChatEngine(requireContext()).getChatCallback();
+        chatCallback = factory.provide(requireContext()).getChatCallback();
         return binding.getRoot();
     }
 
