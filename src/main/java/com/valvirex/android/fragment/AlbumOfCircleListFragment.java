@@ -36,6 +36,7 @@ import com.valvirex.android.view.BadgeView;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.jalrovik.common.widget.toast.ToastUtil;
 import com.jalrovik.net.manager.ConferenceUrlManager;
+import com.jalrovik.net.manager.UrlManager;
 import service.RemoteService;
 
 import java.util.ArrayList;
@@ -168,7 +169,7 @@ public class AlbumOfCircleListFragment extends BaseFragment implements PageFragm
     }
 
     private String getThumbnailUrl(VodFile file) {
-        return ConferenceUrlManager.getInstance().getVodThumbnailUrl(file.getThumbnail(), file.getFileId());
+        return UrlManager.getInstance().getThumbnailUrl(file.getThumbnail(), file.getFileId());
     }
 
     /**

@@ -31,7 +31,7 @@ import com.valvirex.android.view.dialog.NemoInputDialog;
 import com.valvirex.android.view.dialog.NemoPromptDialog;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.jalrovik.common.widget.toast.ToastUtil;
-import com.jalrovik.net.manager.ConferenceUrlManager;
+import com.jalrovik.net.manager.UrlManager;
 import com.jalrovik.net.url.UrlBuilder;
 import com.jalrovik.util.file.FileUtils;
 import service.RemoteService;
@@ -92,15 +92,15 @@ public class CircleAlbumFragment extends BaseFragment implements Handler.Callbac
      * parameters.
      */
     private static String buildVodThumbnail(String s, long fileId) {
-        return UrlBuilder.build(ConferenceUrlManager.getInstance().getVodThumbnailUrl(s, fileId), null).toString();
+        return UrlBuilder.build(UrlManager.getInstance().getThumbnailUrl(s, fileId), null).toString();
     }
 
     private static String buildAlbumThumbnail(AlbumItem item) {
         String tmp = "";
         // Until the server config is loaded, the album thumbnail becomes an empty string rather
         // than a URL.
-        if (ConferenceUrlManager.getInstance().getServerConfig() != null) {
-            tmp = ConferenceUrlManager.getInstance().getAlbumThumbnailUrl(item.getThumbnail());
+        if (UrlManager.getInstance().getServerConfig() != null) {
+            tmp = UrlManager.getInstance().getEncryptedAlbumUrl(item.getThumbnail());
         }
         return tmp;
     }

@@ -24,7 +24,7 @@ import com.valvirex.android.rest.model.LoginResponse;
 import com.valvirex.android.rest.model.UserDevice;
 import com.valvirex.android.rest.model.VodFile;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-import com.jalrovik.net.manager.ConferenceUrlManager;
+import com.jalrovik.net.manager.UrlManager;
 import service.RemoteService;
 
 import java.util.ArrayList;
@@ -342,6 +342,6 @@ public class CircleAlbumListProxyFragment extends BaseFragment  {
     }
 
     private String getVodCover(VodFile file) {
-        return ConferenceUrlManager.getInstance().getVodCoverUrl(file.getThumbnail(), file.getFileId());
+        return UrlManager.getInstance().getThumbnailUrl(file.getThumbnail(), file.getFileId());
     }
 }

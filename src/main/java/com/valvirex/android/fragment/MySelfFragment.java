@@ -51,7 +51,7 @@ import com.valvirex.android.utils.NewFeatureUtils;
 import com.bumptech.glide.load.resource.bitmap.l;
 import com.bumptech.glide.request.RequestOptions;
 import com.jalrovik.net.config.ClientConfig;
-import com.jalrovik.net.manager.ConferenceUrlManager;
+import com.jalrovik.net.manager.UrlManager;
 import service.RemoteService;
 
 /**
@@ -178,7 +178,7 @@ public class MySelfFragment extends BaseFragment implements DialpadCallback {
                 e.printStackTrace();
             }
             Intent i = new Intent(getActivity(), WebPageActivity.class);
-            i.putExtra("webpageactivity.key.url", ConferenceUrlManager.resolveUrl(promotion.getActivityUrl()));
+            i.putExtra("webpageactivity.key.url", UrlManager.appendSecurityKey(promotion.getActivityUrl()));
             i.putExtra("webpageactivity.key.title",
                     TextUtils.isEmpty(promotion.getText()) ? getString(R.string.app_name) : promotion.getText());
             startActivity(i);
@@ -218,7 +218,7 @@ public class MySelfFragment extends BaseFragment implements DialpadCallback {
             @Override
             public void onClick(View v) {
                 // The gift permission is read at click time. onTicketEnterSuccess stores it.
-                boolean present = UserSettingPreferences.getInstance().hasGiftPermission(ConferenceUrlManager.getUserId());
+                boolean present = UserSettingPreferences.getInstance().hasGiftPermission(UrlManager.getUid());
                 if (urlBean != null) {
                     // walletLevel is always sent as 0.
                     voucherUrl = urlBean.getAppVoucherUrl() + "?securityKey=" + loginResponse.getSecurityKey() + "&userId=" + userId + "&userName=" + userProfile.getDisplayName() + "&walletLevel=" + 0
@@ -257,14 +257,14 @@ public class MySelfFragment extends BaseFragment implements DialpadCallback {
     }
 
     /**
-     * Enterprise data here is keyed by the profile id, or by ConferenceUrlManager's id when no
-     * profile is loaded yet. The feature flag below is always keyed by ConferenceUrlManager's id.
+     * Enterprise data here is keyed by the profile id, or by UrlManager's uid when no
+     * profile is loaded yet. The feature flag below is always keyed by UrlManager's uid.
      */
     private void updateCompanyEnterState() {
         if (userProfile != null) {
             userId = userProfile.getId();
         } else {
-            userId = ConferenceUrlManager.getUserId();
+            userId = UrlManager.getUid();
         }
         L.i(TAG,"updateCompanyEnterState userId :"+userId);
         isEnterpriseOpen = EnterprisePreferences.getInstance().isEnterpriseOpen(userId);
@@ -280,8 +280,8 @@ public class MySelfFragment extends BaseFragment implements DialpadCallback {
             }
         } else {
             if (isEnterpriseOpen) {
-                boolean isVisible = FeaturePreferences.getInstance().isEnterpriseResourceOpen(ConferenceUrlManager.getUserId());
-                L.i(TAG,"updateCompanyEnterState :"+isVisible+"userId :"+ConferenceUrlManager.getUserId());
+                boolean isVisible = FeaturePreferences.getInstance().isEnterpriseResourceOpen(UrlManager.getUid());
+                L.i(TAG,"updateCompanyEnterState :"+isVisible+"userId :"+UrlManager.getUid());
                 if (isVisible) {
                     enterpriseResourceItem.setVisibility(View.VISIBLE);
                 } else {
@@ -297,7 +297,7 @@ public class MySelfFragment extends BaseFragment implements DialpadCallback {
         if (userProfile != null) {
             userId = userProfile.getId();
         } else {
-            userId = ConferenceUrlManager.getUserId();
+            userId = UrlManager.getUid();
         }
         L.i(TAG,"updateDealerState userId: "+userId);
 
@@ -313,8 +313,8 @@ public class MySelfFragment extends BaseFragment implements DialpadCallback {
             }
         } else {
             if (isEnterpriseOpen) {
-                boolean isVisible = FeaturePreferences.getInstance().isDealer(ConferenceUrlManager.getUserId());
-                L.i(TAG,"updateDealerState cache isVisible: "+isVisible+"; userId :"+ConferenceUrlManager.getUserId());
+                boolean isVisible = FeaturePreferences.getInstance().isDealer(UrlManager.getUid());
+                L.i(TAG,"updateDealerState cache isVisible: "+isVisible+"; userId :"+UrlManager.getUid());
                 if (isVisible) {
                     dealersEnterItem.setVisibility(View.VISIBLE);
                 } else {
@@ -329,8 +329,8 @@ public class MySelfFragment extends BaseFragment implements DialpadCallback {
     private void updateTicketsEnterState() {
         // Visibility here comes only from the cached flag. Only onTicketEnterSuccess and
         // onTicketEnterFail change that flag.
-        boolean isVisible = FeaturePreferences.getInstance().isVoucherUser(ConferenceUrlManager.getUserId());
-        L.i(TAG,"updateTicketsEnterState :"+isVisible+"userId :"+ConferenceUrlManager.getUserId());
+        boolean isVisible = FeaturePreferences.getInstance().isVoucherUser(UrlManager.getUid());
+        L.i(TAG,"updateTicketsEnterState :"+isVisible+"userId :"+UrlManager.getUid());
         if (isVisible) {
             ticketsItem.setVisibility(View.VISIBLE);
             ticketsBackground.setVisibility(View.VISIBLE);
@@ -397,7 +397,7 @@ public class MySelfFragment extends BaseFragment implements DialpadCallback {
         if (userProfile != null) {
             userId = userProfile.getId();
         } else {
-            userId = ConferenceUrlManager.getUserId();
+            userId = UrlManager.getUid();
         }
         L.i(TAG,"updateEnterprise userId :"+userId);
         enterpriseFlag = EnterprisePreferences.getInstance().getEnterpriseFlag(userId);
@@ -509,7 +509,7 @@ public class MySelfFragment extends BaseFragment implements DialpadCallback {
                         getAIDLService().reportUserId(userId);
                     }
                 } else {
-                    getAIDLService().reportUserId(ConferenceUrlManager.getUserId());
+                    getAIDLService().reportUserId(UrlManager.getUid());
                 }
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -533,7 +533,7 @@ public class MySelfFragment extends BaseFragment implements DialpadCallback {
                 if (userProfile != null) {
                     userId = userProfile.getId();
                 } else {
-                    userId = ConferenceUrlManager.getUserId();
+                    userId = UrlManager.getUid();
                 }
                 enterpriseId = EnterprisePreferences.getInstance().getEnterpriseId(userId);
                 L.i(TAG,"enterpriseConfigApi :userId :"+userId+"; enterpriseId: "+enterpriseId);
@@ -556,7 +556,7 @@ public class MySelfFragment extends BaseFragment implements DialpadCallback {
                         getAIDLService().requestDealerStatus(userId);
                     }
                 } else {
-                    getAIDLService().requestDealerStatus(ConferenceUrlManager.getUserId());
+                    getAIDLService().requestDealerStatus(UrlManager.getUid());
                 }
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -845,8 +845,8 @@ public class MySelfFragment extends BaseFragment implements DialpadCallback {
     private void onTicketEnterSuccess(RestResponse response){
         ticketApiFlag = true;
         if(response != null){
-            FeaturePreferences.getInstance().setVoucherUser(ConferenceUrlManager.getUserId(), response.isVoucherUser());
-            UserSettingPreferences.getInstance().setGiftPermission(ConferenceUrlManager.getUserId(),response.isGiftPermissions());
+            FeaturePreferences.getInstance().setVoucherUser(UrlManager.getUid(), response.isVoucherUser());
+            UserSettingPreferences.getInstance().setGiftPermission(UrlManager.getUid(),response.isGiftPermissions());
 
             L.i(TAG,"ticketEnterSuccess  isVoucherUser :"+response.isVoucherUser()+"; giftPermission :"+response.isGiftPermissions());
             if(response.isVoucherUser()){
@@ -870,7 +870,7 @@ public class MySelfFragment extends BaseFragment implements DialpadCallback {
             ticketsBackground.setVisibility(View.GONE);
             // A failure with extras clears the cached flag, so later refreshes keep the entry
             // hidden. A failure without extras changes nothing.
-            FeaturePreferences.getInstance().setVoucherUser(ConferenceUrlManager.getUserId(), false);
+            FeaturePreferences.getInstance().setVoucherUser(UrlManager.getUid(), false);
         }
     }
 
@@ -886,9 +886,9 @@ public class MySelfFragment extends BaseFragment implements DialpadCallback {
     private void onEnterpriseConfigSuccess(RestResponse response){
         if(response != null){
             L.i(TAG,"enterpriseConfigSuccess :" + response.isOpen() );
-            // The result is cached under ConferenceUrlManager's id, which is where
+            // The result is cached under UrlManager's uid, which is where
             // updateCompanyEnterState and onMeetingChargeSuccess read it.
-            FeaturePreferences.getInstance().setEnterpriseResourceOpen(ConferenceUrlManager.getUserId(), response.isOpen());
+            FeaturePreferences.getInstance().setEnterpriseResourceOpen(UrlManager.getUid(), response.isOpen());
             if(response.isOpen()){
                 enterpriseResourceItem.setVisibility(View.VISIBLE);
             }else{
@@ -905,7 +905,7 @@ public class MySelfFragment extends BaseFragment implements DialpadCallback {
 
             L.i(TAG,"enterpriseConfigFail: " + jsonStr);
             enterpriseResourceItem.setVisibility(View.GONE);
-            FeaturePreferences.getInstance().setEnterpriseResourceOpen(ConferenceUrlManager.getUserId(), false);
+            FeaturePreferences.getInstance().setEnterpriseResourceOpen(UrlManager.getUid(), false);
         }
     }
 
@@ -951,7 +951,7 @@ public class MySelfFragment extends BaseFragment implements DialpadCallback {
         if(restResponse != null && restResponse.getData() != null){
             boolean isVisible = restResponse.getData().isDistributorUser();
             L.i(TAG,"dealerSuccess :"+isVisible);
-            FeaturePreferences.getInstance().setDealer(ConferenceUrlManager.getUserId(), isVisible);
+            FeaturePreferences.getInstance().setDealer(UrlManager.getUid(), isVisible);
             if(isVisible){
                 dealersEnterItem.setVisibility(View.VISIBLE);
             }else{
@@ -969,7 +969,7 @@ public class MySelfFragment extends BaseFragment implements DialpadCallback {
             L.i(TAG,"dealerFail: " + jsonStr);
             // The cached dealer flag is cleared, so updateDealerState hides the entry on later
             // refreshes too.
-            FeaturePreferences.getInstance().setDealer(ConferenceUrlManager.getUserId(), false);
+            FeaturePreferences.getInstance().setDealer(UrlManager.getUid(), false);
             dealersEnterItem.setVisibility(View.GONE);
         }
     }
@@ -985,7 +985,7 @@ public class MySelfFragment extends BaseFragment implements DialpadCallback {
         if(chargeResponse != null){
             userId = AccountPreferences.getInstance().getUserId();
             isHideMeetingTip = FeaturePreferences.getInstance().isHideMeetingTip(userId);
-            displayEnterpriseResource = FeaturePreferences.getInstance().isEnterpriseResourceOpen(ConferenceUrlManager.getUserId());
+            displayEnterpriseResource = FeaturePreferences.getInstance().isEnterpriseResourceOpen(UrlManager.getUid());
 
             L.i(TAG,"meetingChareSuccess: " + isHideMeetingTip+" userId :"+userId+" displayEnterpriseResource: "+displayEnterpriseResource);
             // A response without data leaves hasMeetingCharge and the tip exactly as they were.

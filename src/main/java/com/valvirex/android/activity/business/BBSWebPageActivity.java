@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.valvirex.android.R;
 import com.valvirex.android.activity.BaseMobileActivity;
-import com.jalrovik.net.manager.ConferenceUrlManager;
+import com.jalrovik.net.manager.UrlManager;
 
 import java.net.URLDecoder;
 
@@ -101,7 +101,7 @@ public class BBSWebPageActivity extends BaseMobileActivity {
 				// detect if loading send log
 				if (url.indexOf("send_log=yes") > 0) {
 					UploadLogUtil util = new UploadLogUtil(null, null,
-							ConferenceUrlManager.getInstance().getLogUploadUrl(),
+							UrlManager.getInstance().getLogStandardUrl(),
 							UploadLogUtil.UploadType.UploadTypeLog);
 					String logCategory = "Android_feedback_"
 							+ VersionUtil.getVersionName(BBSWebPageActivity.this)

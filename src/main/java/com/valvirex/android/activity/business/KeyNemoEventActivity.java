@@ -77,6 +77,7 @@ import com.tencent.mm.sdk.openapi.WXMediaMessage;
 import com.tencent.mm.sdk.openapi.WXWebpageObject;
 import com.jalrovik.common.widget.toast.ToastUtil;
 import com.jalrovik.net.manager.ConferenceUrlManager;
+import com.jalrovik.net.manager.UrlManager;
 import com.jalrovik.net.rx.ResponseObserver;
 import com.jalrovik.net.util.UrlUtils;
 import com.jalrovik.util.image.BitmapUtil;
@@ -1089,7 +1090,7 @@ public class KeyNemoEventActivity extends BaseMobileActivity implements MediaPla
         Bitmap thumbBmp = BitmapUtil.cropToSquare(bmp);
         bmp.recycle();
         mediaObject.setThumbImage(thumbBmp);
-        String url = ConferenceUrlManager.getInstance().getVodShareUrl(sharedVodFile.getPublicID());
+        String url = UrlManager.getInstance().getVideoShareUrl(sharedVodFile.getPublicID());
         url = UrlUtils.buildUrl(url, null).toString();
         mediaObject.actionUrl = url;
         return mediaObject;
@@ -1140,7 +1141,7 @@ public class KeyNemoEventActivity extends BaseMobileActivity implements MediaPla
             return;
         }
 
-        String url = ConferenceUrlManager.getInstance().getVodShareUrl(sharedVodFile.getPublicID());
+        String url = UrlManager.getInstance().getVideoShareUrl(sharedVodFile.getPublicID());
         url = UrlUtils.buildUrl(url, null).toString();
         ShareResultManager.getInstance().setShareResultListener(success -> {
         });
@@ -1189,7 +1190,7 @@ public class KeyNemoEventActivity extends BaseMobileActivity implements MediaPla
     }
 
     private String getHttpThumbNail(VodFile source) {
-        return ConferenceUrlManager.getInstance().getThumbnailUrl(source.getThumbnail(), source.getFileId());
+        return UrlManager.getInstance().getThumbnailUrl(source.getThumbnail(), source.getFileId());
     }
 
     private void onVodPublicUrlResult(long fileId, String publicUrl) {
@@ -1303,7 +1304,7 @@ public class KeyNemoEventActivity extends BaseMobileActivity implements MediaPla
                 getResources().getString(R.string.keyevent_on_uploading), 0);
         } else {
             if (m_curKeyEvent.getThumbnail() != null) {
-                String httpUrl = ConferenceUrlManager.getInstance().getThumbnailUrl(
+                String httpUrl = UrlManager.getInstance().getThumbnailUrl(
                         m_curKeyEvent.getThumbnail(), m_curKeyEvent.getFileId());
                 imageLoader.displayUrlWithResource(httpUrl, playerViewImg, R.drawable.bg_cell_state_small);
             } else {

@@ -15,7 +15,7 @@ import com.valvirex.android.preferences.LocalConfigPreference;
 import com.valvirex.android.rest.model.KeyNemoEvent;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.jalrovik.common.widget.toast.ToastUtil;
-import com.jalrovik.net.manager.ConferenceUrlManager;
+import com.jalrovik.net.manager.UrlManager;
 
 import service.RemoteService;
 
@@ -117,7 +117,7 @@ public class SaveToNemoCircleAlbum extends BaseMobileActivity {
         // With no thumbnail, the placeholder the loader would fall back to is shown directly.
         if (mKeyEvent.getThumbnail() != null) {
             mImageLoader.displayUrlWithResource(
-                    ConferenceUrlManager.getInstance().getThumbnailUrl(mKeyEvent.getThumbnail(), mKeyEvent.getFileId()),
+                    UrlManager.getInstance().getThumbnailUrl(mKeyEvent.getThumbnail(), mKeyEvent.getFileId()),
                     mEventThumbnail, R.drawable.bg_cell_state_small);
         } else {
             mEventThumbnail.setImageResource(R.drawable.bg_cell_state_small);

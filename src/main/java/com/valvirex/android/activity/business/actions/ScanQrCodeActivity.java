@@ -46,7 +46,7 @@ import com.jalrovik.common.widget.dialog.DoubleButtonDialog;
 import com.jalrovik.common.widget.dialog.ProgressDialog;
 import com.jalrovik.common.widget.dialog.SingleButtonDialog;
 import com.jalrovik.net.util.NetUtils;
-import com.jalrovik.net.manager.ConferenceUrlManager;
+import com.jalrovik.net.manager.UrlManager;
 import com.jalrovik.net.manager.SecurityKeyManager;
 
 import java.io.UnsupportedEncodingException;
@@ -209,7 +209,7 @@ public class ScanQrCodeActivity extends BaseMobileActivity {
                 StringBuffer stringBuffer = new StringBuffer();
                 stringBuffer.append(result);
 
-                String live_sign_url = ConferenceUrlManager.getHost();
+                String live_sign_url = UrlManager.getDefaultHost();
                 long uid = mDBA.getLoginUser().getId();
                 String sk = SecurityKeyManager.getSecurityKey();
                 long deviceId = mDBA.getLoginDevice().getId();
