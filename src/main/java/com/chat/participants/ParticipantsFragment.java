@@ -125,7 +125,7 @@ public class ParticipantsFragment extends Fragment {
         adapter = new ParticipantsListAdapter(requireContext(),getViewLifecycleOwner());
         RecyclerView recyclerView = binding.recyclerView;
         LinearLayoutManager layoutManager = new LinearLayoutManager(requireContext());
-        layoutManager.l(RecyclerView.VERTICAL);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
 
         // Change animations are off, so rebinding an item after a check-state change does not
@@ -177,7 +177,7 @@ public class ParticipantsFragment extends Fragment {
         ChatEngineProvider factory = new ChatEngineProvider();
         // Fetched here so chatCallback is set before onViewCreated registers observers that call
         // isHoster.
-        chatCallback = factory.getChatEngine(requireContext()).getChatCallback();
+        chatCallback = factory.provide(requireContext()).getChatCallback();
         return binding.getRoot();
     }
 
