@@ -3,10 +3,10 @@ package com.dalralia.language;
 import android.content.Context;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.m;
-import androidx.lifecycle.k;
-import androidx.lifecycle.x;
-import androidx.lifecycle.z;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStoreOwner;
 
 import com.dalralia.language.api.LanguageEngine;
 import com.dalralia.language.api.LanguageEngineProvider;
@@ -45,10 +45,10 @@ public class LanguageRepository {
      * The argument is cast to AppCompatActivity, z and Context, so it must be all three or
      * construction throws ClassCastException.
      */
-    public LanguageRepository(k activity) {
+    public LanguageRepository(LifecycleOwner activity) {
         this.activity = (AppCompatActivity) activity;
-        languageViewModel = new x((z) activity).a(MeetingViewModel.class);
-        meetingViewModel = new x((z) activity).a(MeetingViewModel3.class);
+        languageViewModel = new ViewModelProvider((ViewModelStoreOwner) activity).get(MeetingViewModel.class);
+        meetingViewModel = new ViewModelProvider((ViewModelStoreOwner) activity).get(MeetingViewModel3.class);
         languageEngine = new LanguageEngineProvider().provide((Context) activity);
     }
 
@@ -141,16 +141,16 @@ public class LanguageRepository {
         if (languageDialog == null) {
             languageDialog = new LanguageSelectDialog2();
         }
-        m fragmentTransaction = activity.getSupportFragmentManager().a();
+        FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
         // Lookup and add use the same "languageSelectDialog" tag, so both strings must stay
         // identical.
-        if (activity.getSupportFragmentManager().a("languageSelectDialog") != null) {
-            fragmentTransaction.d(activity.getSupportFragmentManager().a("languageSelectDialog"));
-            fragmentTransaction.f();
-            activity.getSupportFragmentManager().b();
+        if (activity.getSupportFragmentManager().findFragmentByTag("languageSelectDialog") != null) {
+            fragmentTransaction.remove(activity.getSupportFragmentManager().findFragmentByTag("languageSelectDialog"));
+            fragmentTransaction.commitAllowingStateLoss();
+            activity.getSupportFragmentManager().executePendingTransactions();
         }
-        activity.getSupportFragmentManager().a().a(languageDialog, "languageSelectDialog").f();
-        activity.getSupportFragmentManager().b();
+        activity.getSupportFragmentManager().beginTransaction().add(languageDialog, "languageSelectDialog").commitAllowingStateLoss();
+        activity.getSupportFragmentManager().executePendingTransactions();
         languageDialog.setLanguageSelectListener((oldLanguage, newLanguage, openDefault) -> {
             logger.info("onLanguageChanged, old : " + oldLanguage + ", new : " + newLanguage + ", openDefault : " + openDefault);
             // A null new language sends nothing to the server.

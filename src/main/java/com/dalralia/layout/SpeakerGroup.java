@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.annotation.i0;
+import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 
@@ -345,7 +345,7 @@ public class SpeakerGroup  extends ViewGroup implements CellContainer{
     }
 
     @Override
-    protected void onVisibilityChanged(@i0 View changedView, int visibility) {
+    protected void onVisibilityChanged(@NonNull View changedView, int visibility) {
         super.onVisibilityChanged(changedView, visibility);
         if (meetingState.isMirrored()){
             if (audioLayout!=null){

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.x;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.jalrovik.base.xyapp.data.AddMoreDataModel;
 import com.jalrovik.base.xyapp.viewmodel2.WhiteboardViewModel;
@@ -27,7 +27,7 @@ public class AddMoreModule implements AddMoreManager, AddMoreDataCallback {
     private final ActivityEventCodes moreCallbacks;
 
     public AddMoreModule(JalrovikMeetingActivity activity, ActivityEventCodes moreCallbacks) {
-        viewModel = new x(activity).a(WhiteboardViewModel.class);
+        viewModel = new ViewModelProvider(activity).get(WhiteboardViewModel.class);
         addMoreDelegate = new MeetingEngineProvider().provide(activity).getCallback().createAddMoreManager(activity);
         // This must come after addMoreDelegate is assigned, since it registers this module with
         // the delegate.

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.k;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.annotation.api.AnnotationCallback;
 import com.annotation.api.AnnotationEngine;
@@ -37,7 +37,7 @@ public class AnnotationModule {
 
     private AnnotationEngine engine;
 
-    public AnnotationModule(k lifecycleOwner) {
+    public AnnotationModule(LifecycleOwner lifecycleOwner) {
         // The lifecycle owner must be an JalrovikMeetingActivity, because any other owner fails this
         // cast.
         activity = (JalrovikMeetingActivity) lifecycleOwner;
@@ -75,7 +75,7 @@ public class AnnotationModule {
         engine.stopShareScreen();
     }
 
-    public void updateAnnotationContainer(k lifecycleOwner, ViewGroup container, boolean isShowing) {
+    public void updateAnnotationContainer(LifecycleOwner lifecycleOwner, ViewGroup container, boolean isShowing) {
         engine.updateAnnotationContainer(lifecycleOwner, container, isShowing);
     }
 

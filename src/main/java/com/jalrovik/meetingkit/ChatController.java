@@ -6,7 +6,7 @@ import android.text.SpannableString;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.g_2;
+import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.api.ChatApiCallback;
@@ -313,7 +313,7 @@ public class ChatController {
         }
 
         @Override
-        public void onCallHostPreview(g_2 mainFragment, int oldPosition, boolean showPreview) {
+        public void onCallHostPreview(FragmentManager mainFragment, int oldPosition, boolean showPreview) {
             // With no speaker list controller the preview request is ignored.
             if (activity.speakerListController == null) {
                 return;

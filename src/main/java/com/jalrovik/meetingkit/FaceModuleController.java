@@ -2,7 +2,7 @@ package com.jalrovik.meetingkit;
 
 import android.content.Context;
 
-import androidx.lifecycle.k;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.evvemex.api.FaceCallback;
 import com.evvemex.api.FaceEngine;
@@ -37,7 +37,7 @@ public class FaceModuleController {
    * The argument must be an JalrovikMeetingActivity, or the casts throw ClassCastException. The
    * callback is registered last, after the fields it reads are assigned.
    */
-  public FaceModuleController(k activity) {
+  public FaceModuleController(LifecycleOwner activity) {
     meetingActivity = (JalrovikMeetingActivity) activity;
     viewModel = meetingActivity.getViewModelProvider().get(MeetingViewModel.class);
     meetingModule = new MeetingEngineProvider().provide(((Context) activity));
@@ -57,7 +57,7 @@ public class FaceModuleController {
     faceEngine.showFaceSettingDialog();
   }
 
-  private void registerFaceCallback(k activity, FaceCallback callback) {
+  private void registerFaceCallback(LifecycleOwner activity, FaceCallback callback) {
     faceEngine.registerFaceCallback(activity, callback);
   }
 

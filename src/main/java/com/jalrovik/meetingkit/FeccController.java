@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.k;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.jalrovik.base.xyapp.viewmodel2.MeetingViewModel;
@@ -152,7 +152,7 @@ public class FeccController implements ContentLayerListener, ContentLayerControl
     }
 
     @Override
-    public void updateAnnotationContainer(k activity, ViewGroup mRoot, boolean isLandScape) {
+    public void updateAnnotationContainer(LifecycleOwner activity, ViewGroup mRoot, boolean isLandScape) {
         // 首次进入横屏时开启批注
         if (isLandScape && !meetingViewModel.isAnnotationStarted()) {
             XYRTCEngineProvider.getEngine().startAnnotation();

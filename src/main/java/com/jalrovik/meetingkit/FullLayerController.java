@@ -260,7 +260,7 @@ public class FullLayerController implements FullLayerView, FullLayerListener, Ad
     }
 
     @Override
-    public void onCallHostPreview(androidx.fragment.app.g_2 dialog, int duration, boolean isCallBeforeMeeting) {
+    public void onCallHostPreview(androidx.fragment.app.FragmentManager dialog, int duration, boolean isCallBeforeMeeting) {
         layoutController.onCallHostPreview(dialog, duration, isCallBeforeMeeting);
     }
 

@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.k;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.jalrovik.base.uikit.callback.PermissionCallback;
 import com.jalrovik.base.xyapp.viewmodel2.MeetingViewModel;
@@ -38,7 +38,7 @@ public class WhiteboardModule {
     private WhiteboardViewModel whiteboardModel;
     private WhiteboardEngine engine;
 
-    public WhiteboardModule(k lifecycleOwner) {
+    public WhiteboardModule(LifecycleOwner lifecycleOwner) {
         // The lifecycle owner must be an JalrovikMeetingActivity, because any other owner fails this
         // cast. The same object is also used as the engine's Context.
         activity = (JalrovikMeetingActivity) lifecycleOwner;
@@ -50,7 +50,7 @@ public class WhiteboardModule {
         registerCallback(lifecycleOwner, new WhiteboardListener());
     }
 
-    private void registerCallback(k lifecycleOwner, WhiteboardCallback callback) {
+    private void registerCallback(LifecycleOwner lifecycleOwner, WhiteboardCallback callback) {
         engine.registerWhiteboardCallback(lifecycleOwner, callback);
     }
 

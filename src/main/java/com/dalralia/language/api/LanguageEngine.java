@@ -1,6 +1,6 @@
 package com.dalralia.language.api;
 
-import androidx.lifecycle.k;
+import androidx.lifecycle.LifecycleOwner;
 
 import io.jalrovik.rtc.model.meeting.MeetingLanguage;
 import io.jalrovik.rtc.model.meeting.UpdateMeetingLanguage;
@@ -19,7 +19,7 @@ public interface LanguageEngine {
      * Call this first. The implementation creates its repository here, and most other calls are
      * no-ops until then.
      */
-    void registerLanguageCallback(k lifecycleOwner, LanguageCallback languageCallback);
+    void registerLanguageCallback(LifecycleOwner lifecycleOwner, LanguageCallback languageCallback);
     void restLanguageSelectDialog();
     void showLanguageSelectDialog();
 }

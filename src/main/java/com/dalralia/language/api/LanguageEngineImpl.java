@@ -1,6 +1,6 @@
 package com.dalralia.language.api;
 
-import androidx.lifecycle.k;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.dalralia.language.LanguageRepository;
 
@@ -51,7 +51,7 @@ class LanguageEngineImpl implements LanguageEngine {
     }
 
     @Override
-    public void registerLanguageCallback(k lifecycleOwner, LanguageCallback languageCallback) {
+    public void registerLanguageCallback(LifecycleOwner lifecycleOwner, LanguageCallback languageCallback) {
         // The callback is replaced on every call. The repository keeps the lifecycle owner from
         // the first registration only.
         callback = languageCallback;

@@ -21,7 +21,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.j_2;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
 import com.dalralia.language.R;
 import com.dalralia.language.adapter.LanguageAdapter;
@@ -198,7 +198,7 @@ public class LanguageSelectDialog2 extends androidx.fragment.app.DialogFragment 
             }
         }));
 
-        new j_2(getContext(), 1);
+        new DividerItemDecoration(getContext(), 1);
 
         adapter = new LanguageAdapter(getContext());
         adapter.setLanguages(languages);

@@ -2,10 +2,10 @@ package com.dalralia.layout.adapter;
 
 import android.log.L;
 
-import androidx.annotation.i0;
+import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.g_2;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.dalralia.layout.api.MeetingLayoutEngine;
@@ -31,7 +31,7 @@ import java.util.List;
  * setters forward only to the page at currentIndex and cache the value so setCurrentIndex can
  * replay it. Local mute and local video info go to every page.
  */
-public class JalrovikMeetingAdapter extends k {
+public class JalrovikMeetingAdapter extends FragmentPagerAdapter {
 
   private final static String TAG = "JalrovikMeetingAdapter";
 
@@ -66,7 +66,7 @@ public class JalrovikMeetingAdapter extends k {
    */
   private int beforeOnlyCanScrollDriveModeCount;
 
-  public JalrovikMeetingAdapter(FragmentActivity activity, g_2 parent) {
+  public JalrovikMeetingAdapter(FragmentActivity activity, FragmentManager parent) {
     super(parent);
     pages.add(new DriveModeFragment());
     pages.add(new SpeakerVideoFragment());
@@ -218,7 +218,7 @@ public class JalrovikMeetingAdapter extends k {
     if (pageCount > max) {
       pageCount = max;
     }
-    b();
+    notifyDataSetChanged();
   }
 
   /**
@@ -471,7 +471,7 @@ public class JalrovikMeetingAdapter extends k {
     }
   }
 
-  public void setRemoteNetwork(@i0 ReceiveRemoteNetwork remoteNetwork) {
+  public void setRemoteNetwork(@NonNull ReceiveRemoteNetwork remoteNetwork) {
     if (pages.size() > currentIndex && pages.get(currentIndex) != null) {
       pages.get(currentIndex).setRemoteNetwork(remoteNetwork);
     }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.k;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.dalralia.layout.model.AvatarInfo;
 import com.dalralia.layout.model.UserInfo;
@@ -68,7 +68,7 @@ public interface MeetingLayoutCallback {
     /**
      * 批注显隐
      */
-    void updateAnnotationContainer(k owner, ViewGroup layoutView, boolean visible);
+    void updateAnnotationContainer(LifecycleOwner owner, ViewGroup layoutView, boolean visible);
 
     /**
      * 更新内容大小

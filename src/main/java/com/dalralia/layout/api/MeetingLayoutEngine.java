@@ -3,7 +3,7 @@ package com.dalralia.layout.api;
 import android.view.ViewGroup;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.lifecycle.k;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.jalrovik.base.xyapp.view.FaceView;
 
@@ -87,7 +87,7 @@ public interface MeetingLayoutEngine {
     /**
      * 注册会议布局回调实现
      */
-    void registerMeetingLayoutCallback(k owner, MeetingLayoutCallback meetingLayoutCallback);
+    void registerMeetingLayoutCallback(LifecycleOwner owner, MeetingLayoutCallback meetingLayoutCallback);
 
     /**
      * 更新界面布局

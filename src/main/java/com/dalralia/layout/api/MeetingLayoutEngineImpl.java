@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStoreOwner;
-import androidx.lifecycle.k;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dalralia.layout.R;
@@ -133,7 +133,7 @@ class MeetingLayoutEngineImpl implements MeetingLayoutEngine {
     }
 
     @Override
-    public void registerMeetingLayoutCallback(k owner, MeetingLayoutCallback meetingLayoutCallback) {
+    public void registerMeetingLayoutCallback(LifecycleOwner owner, MeetingLayoutCallback meetingLayoutCallback) {
         callback = meetingLayoutCallback;
         // The owner must also be a ViewModelStoreOwner, or this cast throws ClassCastException.
         viewModel = new ViewModelProvider((ViewModelStoreOwner) owner).get(AvatarViewModel.class);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import androidx.annotation.i0;
+import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
 
 import com.dalralia.layout.api.MeetingLayoutCallback;
@@ -143,7 +143,7 @@ public class AudioCell extends CellGroup {
     }
 
     @Override
-    public void setRemoteNetwork(@i0 ReceiveRemoteNetwork.Network remoteNetwork) {
+    public void setRemoteNetwork(@NonNull ReceiveRemoteNetwork.Network remoteNetwork) {
         super.setRemoteNetwork(remoteNetwork);
         this.remoteNetwork = remoteNetwork;
         if (audioStateView != null) {

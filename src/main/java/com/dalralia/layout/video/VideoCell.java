@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.annotation.i0;
+import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
 
 import com.dalralia.layout.api.MeetingLayoutCallback;
@@ -221,7 +221,7 @@ public class VideoCell extends CellGroup {
     }
 
     @Override
-    public void setRemoteNetwork(@i0 ReceiveRemoteNetwork.Network remoteNetwork) {
+    public void setRemoteNetwork(@NonNull ReceiveRemoteNetwork.Network remoteNetwork) {
         super.setRemoteNetwork(remoteNetwork);
         if (cellStateView != null)
             cellStateView.setRemoteNetWork(remoteNetwork);

@@ -1,6 +1,6 @@
 package com.jalrovik.meetingkit.dialing;
 
-import static io.reactivex.v0.a.e.b.b;
+import static io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread;
 
 import android.content.Intent;
 import android.log.L;
@@ -28,11 +28,11 @@ import com.jalrovik.meetingkit.session.MeetingPreferences;
 import com.jalrovik.meetingkit.engine.MeetingEngine;
 import com.jalrovik.meetingkit.engine.MeetingEngineProvider;
 
-import c.a.a.d.a;
+import androidx.arch.core.util.Function;
 
-import io.reactivex.rxjava3.core.g0;
+import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.disposables.Disposable;
-import io.reactivex.v0.c.g_2;
+import io.reactivex.rxjava3.functions.Consumer;
 import io.jalrovik.rtc.internal.XYRTCEngineProvider;
 import io.jalrovik.rtc.internal.http.model.RestMessage;
 import io.jalrovik.rtc.model.http.CallCenterInfo;
@@ -108,7 +108,7 @@ public class MakeCallManager2 {
         showWaitingDialog("getCallUrl");
         final long startTime = System.currentTimeMillis();
         logger.info("start getCallUrlInfo number: " + dialNumber);
-        callUrlRequester.requestCallUrlInfo(dialNumber, new a<Object, Void>() {
+        callUrlRequester.requestCallUrlInfo(dialNumber, new Function<Object, Void>() {
             @Override
             public Void apply(Object data) {
                 if (data instanceof CallUrlInfoRestData) {
@@ -411,9 +411,9 @@ public class MakeCallManager2 {
     private void startRetryTimer() {
         // Each tick goes to retryMakeCall, which disposes retryDisposable once it has called
         // makeCall.
-        retryDisposable = g0.a(1, 5, 0, 2000, TimeUnit.MILLISECONDS)
-                .a(b())
-                .i((g_2<Long>) this::retryMakeCall);
+        retryDisposable = Observable.intervalRange(1, 5, 0, 2000, TimeUnit.MILLISECONDS)
+                .observeOn(mainThread())
+                .subscribe((Consumer<Long>) this::retryMakeCall);
     }
 
     /**
@@ -611,9 +611,9 @@ public class MakeCallManager2 {
     }
 
     private void showInvalidNumberError(FragmentActivity activity) {
-        g0.o(0)
-                .a(b())
-                .i((g_2<Integer>) i -> {
+        Observable.just(0)
+                .observeOn(mainThread())
+                .subscribe((Consumer<Integer>) i -> {
                     ToastHelper.showShortToast(activity, R.string.dial_error_invalid_nemo_number);
                 });
     }
@@ -629,7 +629,7 @@ public class MakeCallManager2 {
         String callFrom = isBannerOrScheduledPage() ? "dating" : "passwd";
         callUrlRequester.requestCheckConferencePwd(dialNumber, meetingPwd,
                 isBannerOrScheduledPage() ? scheduledEventId : null, callFrom,
-                new a<Object, Void>() {
+                new Function<Object, Void>() {
                     @Override
                     public Void apply(Object data) {
                         dismissWaitingDialog();
@@ -641,9 +641,9 @@ public class MakeCallManager2 {
                                     showRoomPasswordDialog();
                                 } else {
                                     pwdErrorCount++;
-                                    g0.o(pwdErrorCount)
-                                            .a(b())
-                                            .i((g_2<Integer>) count -> {
+                                    Observable.just(pwdErrorCount)
+                                            .observeOn(mainThread())
+                                            .subscribe((Consumer<Integer>) count -> {
                                                 // Counts 1 and 2 show the error dialog and 3 shows
                                                 // the limit dialog. A count of 4 would show the
                                                 // error dialog again.

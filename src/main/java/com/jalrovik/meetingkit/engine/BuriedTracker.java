@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.jalrovik.meetingkit.call.buried.BuriedPointReporter;
 
-import io.jalrovik.rtc.internal.v4;
+import io.jalrovik.rtc.internal.XYRTCEngineProvider;
 
 /**
  * Static analytics hooks. Each method sends one fixed category and event through
@@ -47,8 +47,8 @@ public final class BuriedTracker {
 
   public static void trackRotateScreen(BuriedListener listener) {
     BuriedListener.buriedParams.clear();
-    // isFront is true only when v4.a() reports preview camera id 1; any other id gives false.
-    BuriedListener.buriedParams.put("isFront", 1 == v4.a().getPreviewCameraId());
+    // isFront is true only when XYRTCEngineProvider.getEngine() reports preview camera id 1; any other id gives false.
+    BuriedListener.buriedParams.put("isFront", 1 == XYRTCEngineProvider.getEngine().getPreviewCameraId());
     BuriedPointReporter.getInstance().reportEvent(
         "oper-confOperation","rotationScreen",null);
   }

@@ -3,8 +3,8 @@ package com.jalrovik.meetingkit.helper;
 import android.widget.Button;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.g_2;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.jalrovik.base.uikit.dialog.PasswordDialogFragment;
 import com.jalrovik.meetingkit.R;
@@ -66,12 +66,12 @@ public class DialogHelper {
         }
     }
 
-    public static void showDialog(FragmentActivity context, g_2 fm, String title, boolean isVisible, String describe, PasswordDialogFragment.PasswordDialogListener listener, String tag) {
-        m m = fm.a();
-        // An existing fragment under the same tag is passed to m.d before the new dialog is added
+    public static void showDialog(FragmentActivity context, FragmentManager fm, String title, boolean isVisible, String describe, PasswordDialogFragment.PasswordDialogListener listener, String tag) {
+        FragmentTransaction m = fm.beginTransaction();
+        // An existing fragment under the same tag is passed to m.remove before the new dialog is added
         // with that tag.
-        if (fm.a(tag) != null) {
-            m.d(fm.a(tag));
+        if (fm.findFragmentByTag(tag) != null) {
+            m.remove(fm.findFragmentByTag(tag));
         }
 
         MeetingEngine meetingEngine = new MeetingEngineProvider().provide(context);
@@ -87,8 +87,8 @@ public class DialogHelper {
         dialog.setListener(listener);
         // Closes only through its own controls, not by back press or outside touch.
         dialog.setCancelable(false);
-        m.a(dialog, tag);
-        m.f();
+        m.add(dialog, tag);
+        m.commitAllowingStateLoss();
     }
 
 }

@@ -5,7 +5,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Build;
 
-import androidx.core.app.n;
+import androidx.core.app.NotificationCompat;
 
 import com.jalrovik.base.utils.DeviceUtils;
 import com.jalrovik.meetingkit.R;
@@ -44,14 +44,14 @@ public class NotificationHelper {
             notificationManager.createNotificationChannel(notificationChannel);
         }
 
-        n.g_2 builder = new n.g_2(context, "jalrovik-call-ring");
-        builder.c(DeviceUtils.getAppName(context));
-        builder.b(context.getString(R.string.hava_income_call));
-        builder.e(context.getString(R.string.hava_income_call));
-        builder.b(true);
-        builder.b(System.currentTimeMillis());
-        builder.g(DeviceUtils.getAppIconResId(context));
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "jalrovik-call-ring");
+        builder.setContentTitle(DeviceUtils.getAppName(context));
+        builder.setContentText(context.getString(R.string.hava_income_call));
+        builder.setTicker(context.getString(R.string.hava_income_call));
+        builder.setAutoCancel(true);
+        builder.setWhen(System.currentTimeMillis());
+        builder.setSmallIcon(DeviceUtils.getAppIconResId(context));
         // The fixed id 0 makes each call replace the previous notification.
-        notificationManager.notify(0, builder.a());
+        notificationManager.notify(0, builder.build());
     }
 }

@@ -177,7 +177,7 @@ public class PermissionUtils2 {
         final MeetingPreferences preferences = new MeetingPreferences(context, "");
         final PermissionRequester permissionRequester = new PermissionRequester(context);
         final AtomicBoolean isHas = new AtomicBoolean(false);
-        permissionRequester.shouldShowRationale(context, permission).i((io.reactivex.v0.c.g_2<Boolean>) aBoolean -> {
+        permissionRequester.shouldShowRationale(context, permission).i((io.reactivex.rxjava3.functions.Consumer<Boolean>) aBoolean -> {
             // A pending rationale always counts as not requested.
             if (aBoolean) {
                 isHas.set(false);

@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.k;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.dalralia.layout.api.MeetingLayoutCallback;
 import com.dalralia.layout.api.MeetingLayoutEngine;
@@ -66,7 +66,7 @@ public class MeetingLayoutController {
      * The owner must be the JalrovikMeetingActivity itself. It is cast to that type and to Context,
      * and it is also the lifecycle owner the layout callback is registered with.
      */
-    public MeetingLayoutController(k owner) {
+    public MeetingLayoutController(LifecycleOwner owner) {
         this.activity = (JalrovikMeetingActivity) owner;
         meetingSettings = activity.getViewModelProvider().get(MeetingViewModel.class);
         userState = activity.getViewModelProvider().get(WhiteboardViewModel.class);
@@ -110,7 +110,7 @@ public class MeetingLayoutController {
         }
 
         @Override
-        public void updateAnnotationContainer(k owner, ViewGroup parentView, boolean landscape) {
+        public void updateAnnotationContainer(LifecycleOwner owner, ViewGroup parentView, boolean landscape) {
             if (activity.annotationManager != null) {
                 activity.annotationManager.updateContainer(owner, parentView, landscape);
             }
@@ -510,7 +510,7 @@ public class MeetingLayoutController {
         return cellVideoInfo;
     }
 
-    private void registerLayoutCallback(k lifecycleOwner, MeetingLayoutCallback layoutCallback) {
+    private void registerLayoutCallback(LifecycleOwner lifecycleOwner, MeetingLayoutCallback layoutCallback) {
         layoutEngine.registerMeetingLayoutCallback(lifecycleOwner, layoutCallback);
     }
 

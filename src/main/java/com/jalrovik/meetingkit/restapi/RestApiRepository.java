@@ -2,7 +2,7 @@ package com.jalrovik.meetingkit.restapi;
 
 import android.text.TextUtils;
 
-import androidx.annotation.i0;
+import androidx.annotation.NonNull;
 
 import com.chat.enity.PreFileUploadResponse;
 import com.jalrovik.base.utils.JsonUtil;
@@ -51,7 +51,7 @@ public class RestApiRepository {
      * stored. ConcurrentHashMap rejects null values, so every request method that stores a
      * callback throws NullPointerException on a null callback, before the engine call is made.
      */
-    private ConcurrentHashMap<Integer, c.a.a.d.a<Object, Void>> pendingCallbacks = new ConcurrentHashMap<>();
+    private ConcurrentHashMap<Integer, androidx.arch.core.util.Function<Object, Void>> pendingCallbacks = new ConcurrentHashMap<>();
 
     /**
      * Removes the same engineCallback instance that registerCallback added. After this, responses
@@ -65,12 +65,12 @@ public class RestApiRepository {
      * Like every request method below, the callback is stored before the engine call. A response
      * that arrives straight after the call can then find it.
      */
-    public void requestMeetingControlImSwitch(String token, String imHost, c.a.a.d.a<Object, Void> callback) {
+    public void requestMeetingControlImSwitch(String token, String imHost, androidx.arch.core.util.Function<Object, Void> callback) {
         pendingCallbacks.put(Event.API_PATH_MEETING_CONTROL_IM_SWITCH.getValue(), callback);
         XYRTCEngineProvider.getEngine().meetingControlIMSwitchApi(token, imHost);
     }
 
-    public void requestCallUrlInfo(String token, c.a.a.d.a<Object, Void> callback) {
+    public void requestCallUrlInfo(String token, androidx.arch.core.util.Function<Object, Void> callback) {
         // With an empty token, nothing is stored and no engine call is made, so the callback is
         // never invoked.
         if (TextUtils.isEmpty(token)) {
@@ -85,7 +85,7 @@ public class RestApiRepository {
     /**
      * 获取CallUrlInfoRestData 信息
      */
-    public void requestIncomingCallUrlInfo(String token, @i0 c.a.a.d.a<Object, Void> callback) {
+    public void requestIncomingCallUrlInfo(String token, @NonNull androidx.arch.core.util.Function<Object, Void> callback) {
         pendingCallbacks.put(Event.API_PATH_INCOMING_CALLURLINFO.getValue(), callback);
         XYRTCEngineProvider.getEngine().getInComingCallUrlInfo(token);
 
@@ -94,7 +94,7 @@ public class RestApiRepository {
     /**
      * 获取ScheduledMeetingsInfo 信息
      */
-    public void requestScheduledMeetingInfo(String token, c.a.a.d.a<Object, Void> callback) {
+    public void requestScheduledMeetingInfo(String token, androidx.arch.core.util.Function<Object, Void> callback) {
         pendingCallbacks.put(Event.API_PATH_SCHEDULED_MEETING_INFO.getValue(), callback);
         XYRTCEngineProvider.getEngine().getScheduledMeetingInfo(token);
     }
@@ -102,7 +102,7 @@ public class RestApiRepository {
     /**
      * 获取 WaterMarkResponse 信息
      */
-    public void requestWaterMarkContent(String imHost, c.a.a.d.a<Object, Void> callback) {
+    public void requestWaterMarkContent(String imHost, androidx.arch.core.util.Function<Object, Void> callback) {
         pendingCallbacks.put(Event.API_PATH_WATERMARK_CONTENT.getValue(), callback);
         XYRTCEngineProvider.getEngine().getWaterMarkContent(imHost);
     }
@@ -110,7 +110,7 @@ public class RestApiRepository {
     /**
      * 获取 指定的聊天入口有没有设置控制码
      */
-    public void requestChatHasControlPwd(String token, c.a.a.d.a<Object, Void> callback) {
+    public void requestChatHasControlPwd(String token, androidx.arch.core.util.Function<Object, Void> callback) {
         pendingCallbacks.put(Event.API_PATH_CHAT_HAS_CONTROL_PWD.getValue(), callback);
         XYRTCEngineProvider.getEngine().imHasControlPwdApi(token);
     }
@@ -118,7 +118,7 @@ public class RestApiRepository {
     /**
      * 查询直播观众数量
      */
-    public void requestLiveAudienceCount(String shareId, c.a.a.d.a<Object, Void> callback) {
+    public void requestLiveAudienceCount(String shareId, androidx.arch.core.util.Function<Object, Void> callback) {
         pendingCallbacks.put(Event.API_PATH_LIVE_COUNT.getValue(), callback);
         XYRTCEngineProvider.getEngine().queryLiveAudienceCountApi(shareId);
     }
@@ -134,7 +134,7 @@ public class RestApiRepository {
     /**
      * 获取IllegalKeyResponse 信息
      */
-    public void requestIllegalKeywords(c.a.a.d.a<Object, Void> callback) {
+    public void requestIllegalKeywords(androidx.arch.core.util.Function<Object, Void> callback) {
         pendingCallbacks.put(Event.API_PATH_ILLEGAL_KEYWORDS.getValue(), callback);
         XYRTCEngineProvider.getEngine().illegalKeywordsApi();
     }
@@ -142,14 +142,14 @@ public class RestApiRepository {
     /**
      * Returns null if no request of this type has been made on this instance since it was created.
      */
-    private c.a.a.d.a<Object, Void> findCallback(int requestId) {
+    private androidx.arch.core.util.Function<Object, Void> findCallback(int requestId) {
         return pendingCallbacks.get(requestId);
     }
 
     /**
      * 结束冲突会议
      */
-    public void requestFinishConflictMeeting(String token, c.a.a.d.a<Object, Void> callback) {
+    public void requestFinishConflictMeeting(String token, androidx.arch.core.util.Function<Object, Void> callback) {
         pendingCallbacks.put(Event.API_PATH_FINISH_CONFLICT_MEETING.getValue(), callback);
         XYRTCEngineProvider.getEngine().finishConflictMeetingApi(token);
     }
@@ -158,18 +158,18 @@ public class RestApiRepository {
     /**
      * 邀请IPC加入会议
      */
-    public void requestInviteIpcToMeeting(String token, String activityId, List<IpcFormListData> ipcFormList, c.a.a.d.a<Object, Void> callback) {
+    public void requestInviteIpcToMeeting(String token, String activityId, List<IpcFormListData> ipcFormList, androidx.arch.core.util.Function<Object, Void> callback) {
         pendingCallbacks.put(Event.API_PATH_INVITE_IPC_TO_MEETING.getValue(), callback);
         XYRTCEngineProvider.getEngine().inviteIpcToMeetingApi(token, activityId, ipcFormList);
     }
 
-    public void requestEndMeeting(String token, String meetingId, String source, String sourceId, c.a.a.d.a<Object, Void> callback) {
+    public void requestEndMeeting(String token, String meetingId, String source, String sourceId, androidx.arch.core.util.Function<Object, Void> callback) {
         pendingCallbacks.put(Event.API_PATH_END_MEETING.getValue(), callback);
         XYRTCEngineProvider.getEngine().endMeetingApi(token, meetingId, source, sourceId);
     }
 
 
-    public void requestChatPermission(String meetingShare, String token, String action, String participantId, String special, c.a.a.d.a<Object, Void> callback) {
+    public void requestChatPermission(String meetingShare, String token, String action, String participantId, String special, androidx.arch.core.util.Function<Object, Void> callback) {
         pendingCallbacks.put(Event.API_PATH_CHAT_PERMISSION.getValue(), callback);
         XYRTCEngineProvider.getEngine().getChatPermissionApi(meetingShare, token, action, participantId, special);
     }
@@ -178,7 +178,7 @@ public class RestApiRepository {
     /**
      * 共享会议，共享类型固定传 1
      */
-    public void requestShareConference(String calltoken, String meetingId, String source, String partiCipantId, String fileId, c.a.a.d.a<Object, Void> callback) {
+    public void requestShareConference(String calltoken, String meetingId, String source, String partiCipantId, String fileId, androidx.arch.core.util.Function<Object, Void> callback) {
         pendingCallbacks.put(Event.API_PATH_SHARECONFERENCE.getValue(), callback);
         XYRTCEngineProvider.getEngine().shareConferenceApi(calltoken, meetingId, source, partiCipantId, fileId, 1);
     }
@@ -186,7 +186,7 @@ public class RestApiRepository {
     /**
      * 冲突会议信息
      */
-    public void requestConflictMeetingInfo(c.a.a.d.a<Object, Void> callback) {
+    public void requestConflictMeetingInfo(androidx.arch.core.util.Function<Object, Void> callback) {
         pendingCallbacks.put(Event.API_PATH_CONFLICT_MEETING_INFO.getValue(), callback);
         XYRTCEngineProvider.getEngine().conflictInfoApi();
     }
@@ -194,12 +194,12 @@ public class RestApiRepository {
     /**
      * 请求检查录制存储空间
      */
-    public void requestRecordingStorageCheck(String token, c.a.a.d.a<Object, Void> callback) {
+    public void requestRecordingStorageCheck(String token, androidx.arch.core.util.Function<Object, Void> callback) {
         pendingCallbacks.put(Event.API_PATH_CHECK_RECORDING_STORAGE.getValue(), callback);
         XYRTCEngineProvider.getEngine().checkRecordingStorageApi(token);
     }
 
-    public void requestHandUp(String token, long handTime, String action, String state, String participantId, c.a.a.d.a<Object, Void> callback) {
+    public void requestHandUp(String token, long handTime, String action, String state, String participantId, androidx.arch.core.util.Function<Object, Void> callback) {
         pendingCallbacks.put(Event.API_PATH_HAND_UP.getValue(), callback);
         XYRTCEngineProvider.getEngine().handUpApi(token, handTime, action, state, participantId);
     }
@@ -207,7 +207,7 @@ public class RestApiRepository {
     /**
      * 获取主持人
      */
-    public void requestMeetingHostOwner(String token, String source, c.a.a.d.a<Object, Void> callback) {
+    public void requestMeetingHostOwner(String token, String source, androidx.arch.core.util.Function<Object, Void> callback) {
         pendingCallbacks.put(Event.API_PATH_MEETING_HOST_OWNER.getValue(), callback);
         XYRTCEngineProvider.getEngine().meetingHostOwner(token, source);
     }
@@ -215,7 +215,7 @@ public class RestApiRepository {
     /**
      * 录制权限
      */
-    public void requestRecordingPermissionCheck(String token, c.a.a.d.a<Object, Void> callback) {
+    public void requestRecordingPermissionCheck(String token, androidx.arch.core.util.Function<Object, Void> callback) {
         pendingCallbacks.put(Event.API_PATH_CHECK_RECORDING_PERMISSION.getValue(), callback);
         XYRTCEngineProvider.getEngine().checkRecordingPermissionApi(token);
     }
@@ -223,7 +223,7 @@ public class RestApiRepository {
     /**
      * 请求停止动态分会场
      */
-    public void requestEndDynamicGroup(String token, String mId, String operation, c.a.a.d.a<Object, Void> callback) {
+    public void requestEndDynamicGroup(String token, String mId, String operation, androidx.arch.core.util.Function<Object, Void> callback) {
         pendingCallbacks.put(Event.API_PATH_END_DYNAMIC_GROUP.getValue(), callback);
         XYRTCEngineProvider.getEngine().endDynamicGroupApi(token, mId, operation);
     }
@@ -231,7 +231,7 @@ public class RestApiRepository {
     /**
      * 请求设置会议语言
      */
-    public void requestSetMeetingLanguage(String token, int defaultLang, Boolean isAll, String targetInstanceId, String source, c.a.a.d.a<Object, Void> callback) {
+    public void requestSetMeetingLanguage(String token, int defaultLang, Boolean isAll, String targetInstanceId, String source, androidx.arch.core.util.Function<Object, Void> callback) {
         pendingCallbacks.put(Event.API_PATH_SET_MEETING_LANGUAGE.getValue(), callback);
         XYRTCEngineProvider.getEngine().setMeetingLanguage(token, defaultLang, isAll, targetInstanceId, source);
     }
@@ -239,7 +239,7 @@ public class RestApiRepository {
     /**
      * 请求在会议中修改显示名
      */
-    public void requestChangeDisplayNameInMeeting(String token, String displayName, String source, String action, String userId, c.a.a.d.a<Object, Void> callback) {
+    public void requestChangeDisplayNameInMeeting(String token, String displayName, String source, String action, String userId, androidx.arch.core.util.Function<Object, Void> callback) {
         pendingCallbacks.put(Event.API_PATH_CHANGE_DISPLAY_NAME_MEETING.getValue(), callback);
         XYRTCEngineProvider.getEngine().changeDisplayNameInMeeting(token, displayName, source, action, userId);
     }
@@ -247,27 +247,27 @@ public class RestApiRepository {
     /**
      * 同意解除静音
      */
-    public void requestAgreeUnmute(String token, String state, String source, String type, String round, c.a.a.d.a<Object, Void> callback) {
+    public void requestAgreeUnmute(String token, String state, String source, String type, String round, androidx.arch.core.util.Function<Object, Void> callback) {
         pendingCallbacks.put(Event.API_PATH_AGREE_UNMUTE.getValue(), callback);
         XYRTCEngineProvider.getEngine().agreeUnMuteApi(token, state, source, type, round);
     }
 
-    public void requestHandDown(String token, long handTime, String action, String state, String participantId, c.a.a.d.a<Object, Void> callback) {
+    public void requestHandDown(String token, long handTime, String action, String state, String participantId, androidx.arch.core.util.Function<Object, Void> callback) {
         pendingCallbacks.put(Event.API_PATH_HAND_DOWN.getValue(), callback);
         XYRTCEngineProvider.getEngine().handDownApi(token, handTime, action, state, participantId);
     }
 
-    public void requestSign(String token, String role, int type, String repeat, int status, String checkType, String displayName, c.a.a.d.a<Object, Void> callback) {
+    public void requestSign(String token, String role, int type, String repeat, int status, String checkType, String displayName, androidx.arch.core.util.Function<Object, Void> callback) {
         pendingCallbacks.put(Event.API_PATH_SIGN.getValue(), callback);
         XYRTCEngineProvider.getEngine().requestSignApi(token, role, type, repeat, status, checkType, displayName);
     }
 
-    public void requestFileDownloadPath(String im, String fileurl, c.a.a.d.a<Object, Void> callback) {
+    public void requestFileDownloadPath(String im, String fileurl, androidx.arch.core.util.Function<Object, Void> callback) {
         pendingCallbacks.put(Event.API_PATH_FILE_DOWNLOAD_URL.getValue(), callback);
         XYRTCEngineProvider.getEngine().getFileDownLoadPath(im, fileurl);
     }
 
-    public void requestEndSpeech(String token, long endSpeechForEndSpeechByHostTime, String endSpeechByHost, String state, String participantId, c.a.a.d.a<Object, Void> callback) {
+    public void requestEndSpeech(String token, long endSpeechForEndSpeechByHostTime, String endSpeechByHost, String state, String participantId, androidx.arch.core.util.Function<Object, Void> callback) {
         pendingCallbacks.put(Event.API_PATH_END_SPEECH.getValue(), callback);
         XYRTCEngineProvider.getEngine().endSpeechApi(token, endSpeechForEndSpeechByHostTime, endSpeechByHost, state, participantId);
     }
@@ -283,12 +283,12 @@ public class RestApiRepository {
     /**
      * 获取会场多画面信息
      */
-    public void requestMultiFaceInfo(long[] mids, c.a.a.d.a<Object, Void> callback) {
+    public void requestMultiFaceInfo(long[] mids, androidx.arch.core.util.Function<Object, Void> callback) {
         pendingCallbacks.put(Event.API_PATH_MULTI_FACE_INFO.getValue(), callback);
         XYRTCEngineProvider.getEngine().getMultiFaceInfoApi(mids);
     }
 
-    public void requestDataCallBack(String token, String action, int moderator, String name, String number, String callbackNumber, c.a.a.d.a<Object, Void> callback) {
+    public void requestDataCallBack(String token, String action, int moderator, String name, String number, String callbackNumber, androidx.arch.core.util.Function<Object, Void> callback) {
         pendingCallbacks.put(Event.API_PATH_DATA_CALL_BACK.getValue(), callback);
         XYRTCEngineProvider.getEngine().getDataCallBack(token, action, moderator, name, number, callbackNumber);
     }
@@ -296,12 +296,12 @@ public class RestApiRepository {
     /**
      * 校验会议密码
      */
-    public void requestCheckConferencePwd(String conferenceNumber, String pwd, String localInstanceName, String guestType, c.a.a.d.a<Object, Void> callback) {
+    public void requestCheckConferencePwd(String conferenceNumber, String pwd, String localInstanceName, String guestType, androidx.arch.core.util.Function<Object, Void> callback) {
         pendingCallbacks.put(Event.API_CHECK_CONFERENCE_PWD.getValue(), callback);
         XYRTCEngineProvider.getEngine().checkConferencePwd(conferenceNumber, pwd, localInstanceName, guestType);
     }
 
-    public void requestCallCenterCreateSession(String apiUrl, String sessionToken, String sessionToken2, c.a.a.d.a<Object, Void> callback) {
+    public void requestCallCenterCreateSession(String apiUrl, String sessionToken, String sessionToken2, androidx.arch.core.util.Function<Object, Void> callback) {
         pendingCallbacks.put(Event.API_CALL_CENTER_CREATE_SESSION.getValue(), callback);
         XYRTCEngineProvider.getEngine().callCenterCreateSession(apiUrl, sessionToken, sessionToken2);
     }
@@ -316,7 +316,7 @@ public class RestApiRepository {
     /**
      * 校验会控密码
      */
-    public void requestCheckControlPwd(String pwd, String token, c.a.a.d.a<Object, Void> callback) {
+    public void requestCheckControlPwd(String pwd, String token, androidx.arch.core.util.Function<Object, Void> callback) {
         pendingCallbacks.put(Event.API_PATH_CHECK_CONTROL_PWD.getValue(), callback);
         XYRTCEngineProvider.getEngine().checkMeetingControlPwdApi(pwd, token);
     }
@@ -324,7 +324,7 @@ public class RestApiRepository {
     /**
      * 预上传文件，文件列表为空时直接回调 null
      */
-    public void requestPreUploadFile(List<String> fileIds, List<String> fileNames, String neededTransFormat, String conferenceId, c.a.a.d.a<Object, Void> callback) {
+    public void requestPreUploadFile(List<String> fileIds, List<String> fileNames, String neededTransFormat, String conferenceId, androidx.arch.core.util.Function<Object, Void> callback) {
         // With an empty file list, the callback is called at once, on the caller's thread, with
         // null. No request is sent and nothing is stored, so the callback must not be null here.
         if (CollectionUtils.isEmpty(fileIds)) {

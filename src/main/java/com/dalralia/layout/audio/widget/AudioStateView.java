@@ -22,7 +22,7 @@ import androidx.lifecycle.ViewModelStoreOwner;
 
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.load.resource.bitmap.n;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
@@ -387,7 +387,7 @@ public class AudioStateView extends RelativeLayout {
 			// Built once and shared with loadProfileImage, so the default image is fixed by
 			// whichever path builds it first and by the remoteType at that moment.
 			if (requestOptions == null) {
-				requestOptions = new RequestOptions().b(new n()).e(defaultImage).b(defaultImage);
+				requestOptions = new RequestOptions().transform(new CircleCrop()).placeholder(defaultImage).error(defaultImage);
 			}
 			ImageLoader.getInstance().load(getContext(), profilePicture, binding.imageAvatar, requestOptions);
 			updateLayout();
@@ -614,7 +614,7 @@ public class AudioStateView extends RelativeLayout {
 		binding.imageName.setVisibility(View.GONE);
 		int defaultImage = getDefaultProfilePicture();
 		if (requestOptions == null) {
-			requestOptions = new RequestOptions().b(new n()).e(defaultImage);
+			requestOptions = new RequestOptions().transform(new CircleCrop()).placeholder(defaultImage);
 		}
 
 		// The tag is set before the destroyed check, so a skipped load still counts as current for

@@ -30,7 +30,7 @@ import androidx.lifecycle.ViewModelStoreOwner;
 
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.load.resource.bitmap.n;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
@@ -1049,8 +1049,8 @@ public class NewCellStateView extends ConstraintLayout {
             // first load.
             if (mRequestOptions == null) {
                 mRequestOptions = new RequestOptions()
-                        .b(new n())
-                        .e(defaultResId);
+                        .transform(new CircleCrop())
+                        .placeholder(defaultResId);
             }
             logDebug("load url: " + (mRemoteProfilePicture));
             mContentView.setTag(mRemoteProfilePicture);

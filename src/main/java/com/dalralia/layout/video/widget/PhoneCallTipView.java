@@ -6,12 +6,12 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.annotation.i0;
+import androidx.annotation.NonNull;
 
 import com.dalralia.layout.R;
 import com.jalrovik.base.utils.DensityUtils;
 
-import io.reactivex.rxjava3.annotations.f_2;
+import androidx.annotation.Nullable;
 
 public class PhoneCallTipView extends FrameLayout {
 
@@ -20,13 +20,13 @@ public class PhoneCallTipView extends FrameLayout {
     private TextView tipText;
 
 
-    public PhoneCallTipView(@i0 Context context) {
+    public PhoneCallTipView(@NonNull Context context) {
         super(context);
         initView(context);
     }
 
 
-    public PhoneCallTipView(@i0 Context context, @f_2 AttributeSet attrs) {
+    public PhoneCallTipView(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         initView(context);
     }

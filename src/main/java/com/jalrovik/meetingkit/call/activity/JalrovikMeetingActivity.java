@@ -105,7 +105,7 @@ import com.jalrovik.meetingkit.restapi.RestApiRepository;
 
 import io.jalrovik.rtc.internal.XYRTCEngineEx;
 import io.jalrovik.rtc.internal.model.define.ErrorCode;
-import io.jalrovik.rtc.internal.v4;
+import io.jalrovik.rtc.internal.XYRTCEngineProvider;
 import io.jalrovik.rtc.model.meeting.AIParam;
 import io.jalrovik.rtc.model.meeting.ChatPermission;
 import io.jalrovik.rtc.model.meeting.ConfPropertyInfo;
@@ -996,7 +996,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
 
         meetingModel.getMicEnableLiveData().observe(this, permissionUnGranted -> {
             if (permissionUnGranted) {
-                v4.a().setLocalMicEnabled(true);
+                XYRTCEngineProvider.getEngine().setLocalMicEnabled(true);
             }
         });
 
@@ -1389,7 +1389,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
      */
     @SuppressLint("InvalidWakeLockTag")
     private void initData() {
-        v4.a().addCallback(engineCallback);
+        XYRTCEngineProvider.getEngine().addCallback(engineCallback);
 
         orientationListener = new DeviceOrientationListener(this);
         PowerManager powerManager = (PowerManager) this.getSystemService(Context.POWER_SERVICE);
@@ -1509,15 +1509,15 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
             case Surface.ROTATION_0:
             case Surface.ROTATION_180:
                 layoutController.setLandscape(false);
-                v4.a().setCameraOrientation(3);
+                XYRTCEngineProvider.getEngine().setCameraOrientation(3);
                 break;
             case Surface.ROTATION_90:
                 layoutController.setLandscape(true);
-                v4.a().setCameraOrientation(0);
+                XYRTCEngineProvider.getEngine().setCameraOrientation(0);
                 break;
             case Surface.ROTATION_270:
                 layoutController.setLandscape(true);
-                v4.a().setCameraOrientation(2);
+                XYRTCEngineProvider.getEngine().setCameraOrientation(2);
                 break;
             default:
                 break;
@@ -1723,7 +1723,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
 
             @Override
             public void onIdle() {
-                if (v4.a().isInCall() || meetingModel.isWatchingLive()) {
+                if (XYRTCEngineProvider.getEngine().isInCall() || meetingModel.isWatchingLive()) {
                     callMeetingRepository.onPhoneIdle();
                     noticeLayerBridge.setPhoneCallVisible(false);
                 }
@@ -1736,8 +1736,8 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
             if (meetingModel.isVolumeLocked()) {
                 return;
             }
-            if (v4.a().isSpeakerMuted()) {
-                v4.a().setSpeakerMute(false);
+            if (XYRTCEngineProvider.getEngine().isSpeakerMuted()) {
+                XYRTCEngineProvider.getEngine().setSpeakerMute(false);
             }
 
             callMeetingRepository.refreshSpeakerState();
@@ -1746,7 +1746,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
         meetingControlModel.getCallDurationLiveData().observeForever(callDurationObserver);
 
         // Mic levels are moved onto the main thread before they touch views and view models.
-        v4.a().setAudioMicChange(level -> AppExecutors.getInstance().getMainThreadExecutor().execute(() -> {
+        XYRTCEngineProvider.getEngine().setAudioMicChange(level -> AppExecutors.getInstance().getMainThreadExecutor().execute(() -> {
             boolean mute = meetingControlModel.isAudioMuted();
             binding.floatMicView.updateMicLevel(level, mute);
 
@@ -1756,7 +1756,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
 
         // When content capture turns off while active, a toast follows after 5 seconds. The flag
         // is cleared so this fires once per activation.
-        v4.a().setContentCaptureEnable(contentCaptureEnable -> {
+        XYRTCEngineProvider.getEngine().setContentCaptureEnable(contentCaptureEnable -> {
             if (meetingHelper.isContentCaptureActive() && !contentCaptureEnable) {
                 uiHandler.postDelayed(showAudioCaptureTip, 5000);
                 meetingHelper.setContentCaptureActive(false);
@@ -1815,9 +1815,9 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
         meetingHelper.saveCallParam(null);
 
         boolean isFromSchema = getIntent() != null && getIntent().getBooleanExtra("fromSchema", false);
-        logger.info("onDestroy isFromSchema: " + isFromSchema + ",isInCall: " + v4.a().isInCall());
-        if (v4.a().isInCall() && !isFromSchema) {
-            v4.a().leaveMeeting();
+        logger.info("onDestroy isFromSchema: " + isFromSchema + ",isInCall: " + XYRTCEngineProvider.getEngine().isInCall());
+        if (XYRTCEngineProvider.getEngine().isInCall() && !isFromSchema) {
+            XYRTCEngineProvider.getEngine().leaveMeeting();
         }
 
         meetingKitComponent.getEventListener().setOverlayShowing(false);
@@ -1834,10 +1834,10 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
 
         restApiRepository.stop();
 
-        v4.a().removeCallback(engineCallback);
+        XYRTCEngineProvider.getEngine().removeCallback(engineCallback);
 
-        v4.a().setAudioMicChange(null);
-        v4.a().setContentCaptureEnable(null);
+        XYRTCEngineProvider.getEngine().setAudioMicChange(null);
+        XYRTCEngineProvider.getEngine().setContentCaptureEnable(null);
         callMeetingRepository.release(this);
         contentShareController.release();
         tipController.reset();
@@ -1902,9 +1902,9 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
         super.onNewIntent(intent);
         setIntent(intent);
 
-        logger.info("onNewIntent isInCall(): " + v4.a().isInCall());
+        logger.info("onNewIntent isInCall(): " + XYRTCEngineProvider.getEngine().isInCall());
 
-        if (!v4.a().isInCall() && !meetingModel.isWatchingLive()) {
+        if (!XYRTCEngineProvider.getEngine().isInCall() && !meetingModel.isWatchingLive()) {
             initIntentExtraData();
         }
 
@@ -2065,7 +2065,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
 
                 callMeetingRepository.onCallDisconnected(meetingStateInfo);
             } else if ("action.meeting.ui.config.hangup".equals(action)) {
-                v4.a().leaveMeeting();
+                XYRTCEngineProvider.getEngine().leaveMeeting();
             }
         }
     }
@@ -2232,7 +2232,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
             meetingModel.setConferenceNo(param.getConferenceNo());
             meetingModel.setDisplayNumber(param.getDisplayNum());
 
-            int meetingMode = v4.a().getMeetingInfo().meetingMode;
+            int meetingMode = XYRTCEngineProvider.getEngine().getMeetingInfo().meetingMode;
             if (MediaMuteManager.getInstance() != null) {
                 MediaMuteManager.getInstance().setCameraEnabled(!param.isVideoMute() && meetingMode == 0);
                 MediaMuteManager.getInstance().setVideoMuted(param.isVideoMute());
@@ -2244,8 +2244,8 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
                 meetingModel.setWatchingLive(false);
                 contentPanelController.showOutgoingPage();
 
-                logger.info("websocket connect state: " + v4.a().isWSConnected());
-                if (v4.a().isWSConnected()) {
+                logger.info("websocket connect state: " + XYRTCEngineProvider.getEngine().isWSConnected());
+                if (XYRTCEngineProvider.getEngine().isWSConnected()) {
                     callMeetingRepository.startOutgoingCall();
                 } else {
                     meetingModel.setPendingOutgoingCall(true);
@@ -2363,7 +2363,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
      * in step.
      */
     private void setAudioOnlyMode(boolean audioOnlyMode) {
-        v4.a().setMeetingMode(audioOnlyMode ? 1 : 0);
+        XYRTCEngineProvider.getEngine().setMeetingMode(audioOnlyMode ? 1 : 0);
         meetingModel.getCallMeetingParam().setMeetingMode(audioOnlyMode ? 1 : 0);
     }
 
@@ -2610,7 +2610,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
     }
 
     public void disconnectChat() {
-        v4.a().disconnectChat();
+        XYRTCEngineProvider.getEngine().disconnectChat();
     }
 
     public void enableOrientationListener() {
@@ -3076,7 +3076,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
                 break;
             }
             case 201:
-                v4.a().rejectInvitation();
+                XYRTCEngineProvider.getEngine().rejectInvitation();
                 meetingKitComponent.getEventListener().onInvitationHandled(this, meetingModel.getInvitationInfo(), false);
                 break;
             case 202:
@@ -3090,7 +3090,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
                 meetingModel.getCallMeetingParam().setConferenceNo(meetingModel.getInvitationInfo().remoteNumber);
                 meetingControlModel.setSubtitleDefault(false);
 
-                v4.a().acceptInvitation();
+                XYRTCEngineProvider.getEngine().acceptInvitation();
 
                 callMeetingRepository.setInvitationVisible(false);
 
@@ -3477,7 +3477,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
             if (meetingHelper.isEchoMuteEnabled() && !meetingModel.isHandUp() && detected) {
                 boolean mute = meetingControlModel.isAudioMuted();
                 callMeetingRepository.setAudioMute(true, "MuteByUser");
-                v4.a().setSpeakerMute(true);
+                XYRTCEngineProvider.getEngine().setSpeakerMute(true);
                 callMeetingRepository.onEchoDetected(mute);
             }
         }
@@ -3490,7 +3490,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
 
             if (ErrorCode.MEDIA_CAMERA_ERROR.getCode().equals(errorCode) && cameraErrorCount < 1) {
                 cameraErrorCount++;
-                if (!v4.a().isVideoMuted() && getLifecycle().getCurrentState() == Lifecycle.State.RESUMED
+                if (!XYRTCEngineProvider.getEngine().isVideoMuted() && getLifecycle().getCurrentState() == Lifecycle.State.RESUMED
                         && MediaMuteManager.getInstance() != null) {
                     MediaMuteManager.getInstance().setCameraEnabled(true);
                 }
@@ -3822,7 +3822,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
                     uiHandler.removeCallbacks(showChatMessageTask);
                 }
 
-                if (phoneStateManager.isInPhoneCall() && !v4.a().isMicMuted()) {
+                if (phoneStateManager.isInPhoneCall() && !XYRTCEngineProvider.getEngine().isMicMuted()) {
                     callMeetingRepository.setAudioMute(true, "MuteByUser");
                 }
 
@@ -3922,12 +3922,12 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
                 // The electronic badge is enabled only together with face recognition.
                 config.put("electronicBadge", enable ? meetingHelper.isElectronicBadgeEnabled() : false);
 
-                v4.a().setConfig(JsonUtil.toJson(config));
+                XYRTCEngineProvider.getEngine().setConfig(JsonUtil.toJson(config));
 
                 meetingControlModel.setShowFace(enable);
 
                 if (enable) {
-                    String uri = v4.a().getLocalVideoStreamId();
+                    String uri = XYRTCEngineProvider.getEngine().getLocalVideoStreamId();
                     String selfUri = meetingModel.getMainVideoInfo() != null
                             ? meetingModel.getMainVideoInfo().dataSourceId
                             : "";

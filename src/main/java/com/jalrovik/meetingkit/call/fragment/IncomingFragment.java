@@ -18,7 +18,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 
-import com.bumptech.glide.load.resource.bitmap.n;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.jalrovik.base.xyapp.data.CallMeetingParam;
 import com.jalrovik.base.xyapp.imagecache.ImageLoader;
@@ -33,9 +33,9 @@ import com.jalrovik.meetingkit.session.MeetingPreferences;
 import com.jalrovik.meetingkit.engine.MeetingEngine;
 import com.jalrovik.meetingkit.engine.MeetingEngineProvider;
 
-import e.g.a.d.i_2;
+import com.jakewharton.rxbinding4.view.RxView;
 
-import io.reactivex.v0.a.e.b;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.jalrovik.rtc.internal.XYRTCEngineProvider;
 import io.jalrovik.rtc.model.http.CallUrlInfoRestData;
 
@@ -140,9 +140,9 @@ public class IncomingFragment extends Fragment {
             binding.displayNameText.setText(urlInfo.getDisplayName());
             if (!TextUtils.isEmpty(urlInfo.getAvatar())) {
                 RequestOptions options = new RequestOptions()
-                    .e(R.drawable.ic_contact_big)
-                    .b(R.drawable.ic_contact_big)
-                    .b(new n());
+                    .placeholder(R.drawable.ic_contact_big)
+                    .error(R.drawable.ic_contact_big)
+                    .transform(new CircleCrop());
 
                 setAnswerButtonsVisible(false);
 
@@ -292,11 +292,11 @@ public class IncomingFragment extends Fragment {
             XYRTCEngineProvider.getEngine().acceptInvitation();
             joinCall(false);
         } else {
-            i_2
-                    .c(binding.acceptCallText)
-                    .k(1L, TimeUnit.SECONDS)
-                    .a(b.b())
-                    .i(t -> {
+            RxView
+                    .clicks(binding.acceptCallText)
+                    .throttleFirst(1L, TimeUnit.SECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(t -> {
                         // Accepting joins with video unmuted and then silences the ringtone.
                         callManager.getCallback().updateCallState(requireActivity(), callParam, false, false);
                         XYRTCEngineProvider.getEngine().acceptInvitation();
@@ -304,11 +304,11 @@ public class IncomingFragment extends Fragment {
                         stopRingtone();
                     });
 
-            i_2
-                    .c(binding.rejectCallText)
-                    .k(1L, TimeUnit.SECONDS)
-                    .a(b.b())
-                    .i(
+            RxView
+                    .clicks(binding.rejectCallText)
+                    .throttleFirst(1L, TimeUnit.SECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(
                             t -> {
                                 // The rejected flag is set in the view model before the engine
                                 // rejects the invitation.

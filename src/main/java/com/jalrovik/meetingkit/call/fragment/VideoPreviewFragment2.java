@@ -30,7 +30,7 @@ import com.jalrovik.meetingkit.session.MeetingPreferences;
 import com.jalrovik.meetingkit.binding.FragmentVideoPreviewBinding;
 
 import io.jalrovik.rtc.internal.http.model.RestMessage;
-import io.jalrovik.rtc.internal.v4;
+import io.jalrovik.rtc.internal.XYRTCEngineProvider;
 import io.jalrovik.rtc.model.http.CallUrlInfoRestData;
 import io.jalrovik.rtc.model.meeting.MeetingData;
 
@@ -329,7 +329,7 @@ public class VideoPreviewFragment2 extends Fragment {
                 activity.getFragmentNavigator().showCallingPage();
             }
             meetingData.setHostPwd(meetingParam.getHostPwd());
-            v4.getEngine().joinMeeting(meetingData);
+            XYRTCEngineProvider.getEngine().joinMeeting(meetingData);
         } else {
             // Retry path for when the earlier query failed or had not answered yet.
             activity.lifecycleHelper.queryCallUrlInfo(meetingParam.getConferenceNo(), new Function1<Object, Unit>() {
@@ -347,7 +347,7 @@ public class VideoPreviewFragment2 extends Fragment {
                                         meetingParam.getLiveId(), meetingParam.getScheduledEventId(), meetingParam.getAlias(),
                                         meetingParam.isCallCenterType() ? 1 : 0);
                                 meetingData.setHostPwd(meetingParam.getHostPwd());
-                                v4.getEngine().joinMeeting(meetingData);
+                                XYRTCEngineProvider.getEngine().joinMeeting(meetingData);
                             }
                         }
                     } else if (response instanceof RestMessage) {

@@ -14,8 +14,8 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.IBinder;
 
-import androidx.annotation.j0;
-import androidx.core.app.n;
+import androidx.annotation.Nullable;
+import androidx.core.app.NotificationCompat;
 
 import com.jalrovik.base.utils.DeviceUtils;
 import com.jalrovik.meetingkit.R;
@@ -69,15 +69,15 @@ public class JalrovikMeetingService extends Service {
         // A random request code gives each build its own PendingIntent instead of one shared with
         // earlier builds.
         PendingIntent pendingIntent = PendingIntent.getBroadcast(JalrovikMeetingService.this, UUID.randomUUID().hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        n.g_2 builder = new n.g_2(this, ensureNotificationChannel());
-        builder.g(com.jalrovik.base.utils.DeviceUtils.getAppIconResId(this))
-                .c(2)
-                .a((Uri) null)
-                .a(new long[]{0})
-                .c(com.jalrovik.base.utils.DeviceUtils.getAppName(this))
-                .b(getResources().getString(R.string.state_in_call))
-                .a(pendingIntent);
-        return builder.a();
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, ensureNotificationChannel());
+        builder.setSmallIcon(com.jalrovik.base.utils.DeviceUtils.getAppIconResId(this))
+                .setPriority(2)
+                .setSound((Uri) null)
+                .setVibrate(new long[]{0})
+                .setContentTitle(com.jalrovik.base.utils.DeviceUtils.getAppName(this))
+                .setContentText(getResources().getString(R.string.state_in_call))
+                .setContentIntent(pendingIntent);
+        return builder.build();
     }
 
     /**
@@ -105,7 +105,7 @@ public class JalrovikMeetingService extends Service {
     }
 
     @Override
-    @j0
+    @Nullable
     public IBinder onBind(Intent intent) {
         return null;
     }

@@ -10,12 +10,12 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import androidx.annotation.i0;
+import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.b;
-import androidx.fragment.app.g_2;
-import androidx.fragment.app.m;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.jalrovik.base.xyapp.dialog.ThemedAlertDialogBuilder;
 import com.jalrovik.meetingkit.R;
@@ -23,7 +23,7 @@ import com.jalrovik.meetingkit.call.bean.MeetingKitUiConfig;
 import com.jalrovik.meetingkit.engine.MeetingEngine;
 import com.jalrovik.meetingkit.engine.MeetingEngineProvider;
 
-public class CaptureShareDialog extends b {
+public class CaptureShareDialog extends DialogFragment {
 
     public static final String TAG = "NemoCaptureShareDialog";
     private Bitmap previewBitmap;
@@ -56,7 +56,7 @@ public class CaptureShareDialog extends b {
     }
 
     @Override
-    public void onAttach(@i0 Context activity) {
+    public void onAttach(@NonNull Context activity) {
         super.onAttach(activity);
     }
 
@@ -129,14 +129,14 @@ public class CaptureShareDialog extends b {
     }
 
 
-    public static CaptureShareDialog show(g_2 fm, String previewImage) {
-        m transaction = fm.a();
+    public static CaptureShareDialog show(FragmentManager fm, String previewImage) {
+        FragmentTransaction transaction = fm.beginTransaction();
         // remove an existing dialog with the same tag
-        Fragment fragment = fm.a(TAG);
+        Fragment fragment = fm.findFragmentByTag(TAG);
         if (fragment != null) {
-            transaction.d(fragment);
+            transaction.remove(fragment);
         }
-        transaction.a((String) null);
+        transaction.addToBackStack((String) null);
 
         // Replacing the static reference leaves any earlier dialog out of reach of dismissCurrent.
         currentDialog = new CaptureShareDialog();

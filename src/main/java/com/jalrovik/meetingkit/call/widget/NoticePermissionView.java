@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.databinding.m;
+import androidx.databinding.DataBindingUtil;
 
 import com.jalrovik.base.utils.DensityUtils;
 import com.jalrovik.base.xyapp.utils.AnimationHelper;
@@ -32,7 +32,7 @@ public class NoticePermissionView extends RelativeLayout {
         LayoutInflater inflater = LayoutInflater.from(context);
         // The inflated layout is attached as a child of this view, so rootLayout's parent is this
         // RelativeLayout.
-        binding = m.a(inflater, R.layout.meetingkit_layout_notice_permission, this, true);
+        binding = DataBindingUtil.inflate(inflater, R.layout.meetingkit_layout_notice_permission, this, true);
 
     }
 

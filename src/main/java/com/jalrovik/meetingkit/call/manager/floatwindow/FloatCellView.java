@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.core.l.f0;
+import androidx.core.view.ViewCompat;
 
 import com.dalralia.layout.video.VideoCell;
 import com.jalrovik.meetingkit.R;
@@ -90,7 +90,7 @@ public class FloatCellView extends RelativeLayout {
     holdText = view.findViewById(R.id.float_hold_text);
     videoCell.setOnTouchListener(touchListener);
     audioLayout.setOnTouchListener(touchListener);
-    f0.b(rootLayout, 12.0F);
+    ViewCompat.setElevation(rootLayout, 12.0F);
     setMode(config.mode);
   }
 

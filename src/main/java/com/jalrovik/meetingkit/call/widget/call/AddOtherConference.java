@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
 
-import com.bumptech.glide.load.resource.bitmap.n;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.jalrovik.base.uikit.popup2.ViewBuilder;
 import com.jalrovik.base.utils.Base64Utils2;
@@ -34,7 +34,7 @@ import com.jalrovik.meetingkit.call.activity.ActivityEventCodes;
 import com.jalrovik.meetingkit.engine.MeetingEngineProvider;
 import com.jalrovik.meetingkit.engine.MeetingEngine;
 
-import e.g.a.d.RxView;
+import com.jakewharton.rxbinding4.view.RxView;
 
 import io.jalrovik.rtc.model.http.CallUrlInfoRestData;
 import io.jalrovik.rtc.model.meeting.InvitationInfo;
@@ -164,18 +164,18 @@ public class AddOtherConference extends RelativeLayout {
         } else {
             inviteText.setText(R.string.incoming_call);
         }
-        RxView.c(answerButton).k(1, TimeUnit.SECONDS)
-                .a(io.reactivex.v0.a.e.b.b())
-                .i(q -> {
+        RxView.clicks(answerButton).throttleFirst(1, TimeUnit.SECONDS)
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(q -> {
                     notifyAction(202, null);
                     // Set before hiding so that isAnswered reads true once the layer is dismissed.
                     answered = true;
                     this.setVisible(false);
                 });
 
-        RxView.c(endCallButton).k(1, TimeUnit.SECONDS)
-                .a(io.reactivex.v0.a.e.b.b())
-                .i(q -> {
+        RxView.clicks(endCallButton).throttleFirst(1, TimeUnit.SECONDS)
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(q -> {
                     notifyAction(201, null);
                     // Declining also sets answered, so the flag means the user responded, not that
                     // the call was accepted.
@@ -287,9 +287,9 @@ public class AddOtherConference extends RelativeLayout {
         if (info != null) {
             displayName = info.getDisplayName();
             if (!TextUtils.isEmpty(info.getAvatar())) {
-                RequestOptions builder = new RequestOptions().e(R.drawable.ic_contact_big)
-                        .b(R.drawable.ic_contact_big)
-                        .b(new n());
+                RequestOptions builder = new RequestOptions().placeholder(R.drawable.ic_contact_big)
+                        .error(R.drawable.ic_contact_big)
+                        .transform(new CircleCrop());
                 imageLoader.load(info.getAvatar(), avatarView, builder);
             } else {
                 loadDefaultAvatar();

@@ -8,7 +8,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import androidx.annotation.j0;
+import androidx.annotation.Nullable;
 
 import com.jalrovik.base.utils.ScreenUtil;
 import com.jalrovik.meetingkit.call.activity.JalrovikMeetingActivity;
@@ -177,12 +177,12 @@ public class FloatAudioView extends LinearLayout {
         this.move = move;
     }
 
-    public FloatAudioView(Context context, @j0 AttributeSet attrs) {
+    public FloatAudioView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
     }
 
-    public FloatAudioView(Context context, @j0 AttributeSet attrs, int defStyleAttr) {
+    public FloatAudioView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.context = context;
     }

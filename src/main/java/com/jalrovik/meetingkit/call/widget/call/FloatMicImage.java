@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import androidx.annotation.j0;
+import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import com.jalrovik.base.utils.ScreenUtil;
@@ -173,12 +173,12 @@ public class FloatMicImage extends AppCompatImageView {
     }
 
 
-    public FloatMicImage(Context context, @j0 AttributeSet attrs) {
+    public FloatMicImage(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
     }
 
-    public FloatMicImage(Context context, @j0 AttributeSet attrs, int defStyleAttr) {
+    public FloatMicImage(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         this.context = context;
         init();
