@@ -72,7 +72,7 @@ public class JalrovikMeetingAdapter extends FragmentPagerAdapter {
     pages.add(new SpeakerVideoFragment());
     pages.add(new GalleryVideoFragment());
 
-    // Each fragment is told its own position; gallery pages added in c() get theirs the same way.
+    // Each fragment is told its own position; gallery pages added in getItem() get theirs the same way.
     for (int i = 0; i < pages.size(); i++) {
       pages.get(i).setCurrentIndex(i);
     }
@@ -100,7 +100,7 @@ public class JalrovikMeetingAdapter extends FragmentPagerAdapter {
    * Reports pageCount, not pages.size(); after shrinking, more fragments can exist than pages
    * reported.
    */
-  @Override public int a() {
+  @Override public int getCount() {
     return pageCount;
   }
 
@@ -356,7 +356,7 @@ public class JalrovikMeetingAdapter extends FragmentPagerAdapter {
    * Positions past the created fragments get a new gallery fragment appended, so positions must
    * arrive consecutively for list index and position to match.
    */
-  @Override public BaseVideoFragment c(int position) {
+  @Override public BaseVideoFragment getItem(int position) {
     if (position < pages.size()) {
       return pages.get(position);
     }

@@ -14,7 +14,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dalralia.layout.R;
-import com.dalralia.layout.adapter.MeetingPagerAdapter;
+import com.dalralia.layout.adapter.JalrovikMeetingAdapter;
 import com.dalralia.layout.viewmodel.AvatarViewModel;
 import com.dalralia.layout.widget.ViewPageIndicator;
 import com.dalralia.layout.widget.ViewPagerNoSlide;
@@ -50,7 +50,7 @@ class MeetingLayoutEngineImpl implements MeetingLayoutEngine {
      * Created in setupViews. Every method that delegates to it requires addMeetingLayoutGroup to
      * have run; before that the field is null.
      */
-    private MeetingPagerAdapter layoutController;
+    private JalrovikMeetingAdapter layoutController;
 
     private ViewPageIndicator pageIndicator;
     private ImageView indexImage;
@@ -84,7 +84,7 @@ class MeetingLayoutEngineImpl implements MeetingLayoutEngine {
 
     @Override
     public int getLayoutPageCount() {
-        return layoutController.getPageCount();
+        return layoutController.getCount();
     }
 
     @Override
@@ -291,7 +291,7 @@ class MeetingLayoutEngineImpl implements MeetingLayoutEngine {
         pageIndicator.setActivity(activity);
         PageChangeListener pageChangeListener = new PageChangeListener();
 
-        layoutController = new MeetingPagerAdapter(activity, activity.getSupportFragmentManager());
+        layoutController = new JalrovikMeetingAdapter(activity, activity.getSupportFragmentManager());
         // The adapter must be set before setCurrentItem. With no adapter, ViewPager ignores the
         // request.
         pager.setAdapter(layoutController);
