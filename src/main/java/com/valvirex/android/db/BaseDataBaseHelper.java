@@ -7,6 +7,7 @@ import android.log.L;
 import com.valvirex.android.rest.model.LoginInfoUtil;
 import com.valvirex.android.rest.model.LoginResponse;
 import com.j256.ormlite.android.apptools.OrmLiteSqliteOpenHelper;
+import com.j256.ormlite.dao.Dao;
 import com.j256.ormlite.support.ConnectionSource;
 
 /**
@@ -27,8 +28,9 @@ public abstract class BaseDataBaseHelper extends OrmLiteSqliteOpenHelper {
         L.i("BaseDataBaseHelper saveSecurityKey");
         try {
             //保存updaqte前的sercurityKey
-            if (getDao(LoginResponse.class) != null) {
-                LoginResponse dbLoginResponse = (LoginResponse) getDao(LoginResponse.class).queryForId(1l);
+            Dao<LoginResponse, Long> loginResponseDao = getDao(LoginResponse.class);
+            if (loginResponseDao != null) {
+                LoginResponse dbLoginResponse = loginResponseDao.queryForId(1l);
                 if (dbLoginResponse != null) {
                     LoginInfoUtil.storeLoginInfo(dbLoginResponse.getSecurityKey(), dbLoginResponse.getIndentity());
                 }

@@ -8,7 +8,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 
-import androidx.core.content.c_2;
+import androidx.core.content.ContextCompat;
 
 import com.valvirex.android.R;
 import com.valvirex.android.rest.model.ToNotificationBar;
@@ -77,11 +77,11 @@ public class NotificationModule implements vulture.module.base.Module {
     }
 
     private boolean hasCameraPermission() {
-        return c_2.a(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
     }
 
     private boolean hasAudioPermission() {
-        return c_2.a(context, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED;
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.valvirex.android.rest.model;
 
-import android.utils.ByteEncoder;
+import com.jalrovik.base.utils.CommonUtils2;
 
 import com.valvirex.shared.DeviceType;
 
@@ -53,7 +53,7 @@ public class CallUrlInfoRestData {
      * which return fields as stored.
      */
     public String getAvatar() {
-        return ByteEncoder.toStringOrDefault((Object) avatar,"");
+        return CommonUtils2.toStringOrDefault((Object) avatar,"");
     }
 
     private String number;

@@ -3,7 +3,6 @@ package com.valvirex.android.rest.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.valvirex.android.rest.model.registe.UserProfile;
 import com.jalrovik.base.utils.JsonUtil;
 
 public class RegisterParams implements Parcelable {

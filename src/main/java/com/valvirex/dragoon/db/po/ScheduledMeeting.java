@@ -5,7 +5,7 @@ import com.j256.ormlite.table.DatabaseTable;
 import java.io.Serializable;
 
 /**
- * A scheduled meeting saved in the user database, by its meeting id.
+ * A scheduled meeting saved in the user database; readStatus is 1 once the user has seen it.
  */
 @DatabaseTable
 public class ScheduledMeeting implements Serializable {
@@ -14,6 +14,21 @@ public class ScheduledMeeting implements Serializable {
 
     @DatabaseField(id = true)
     private long id;
+
+    @DatabaseField
+    private String title;
+
+    @DatabaseField
+    private long createTime;
+
+    @DatabaseField
+    private long startTime;
+
+    @DatabaseField
+    private long endTime;
+
+    @DatabaseField
+    private int readStatus;
 
     public ScheduledMeeting() {
     }
@@ -26,10 +41,55 @@ public class ScheduledMeeting implements Serializable {
         this.id = id;
     }
 
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public long getCreateTime() {
+        return createTime;
+    }
+
+    public void setCreateTime(long createTime) {
+        this.createTime = createTime;
+    }
+
+    public long getStartTime() {
+        return startTime;
+    }
+
+    public void setStartTime(long startTime) {
+        this.startTime = startTime;
+    }
+
+    public long getEndTime() {
+        return endTime;
+    }
+
+    public void setEndTime(long endTime) {
+        this.endTime = endTime;
+    }
+
+    public int getReadStatus() {
+        return readStatus;
+    }
+
+    public void setReadStatus(int readStatus) {
+        this.readStatus = readStatus;
+    }
+
     @Override
     public String toString() {
         return "ScheduledMeeting{" +
                 "id=" + id +
+                ", title=" + title +
+                ", createTime=" + createTime +
+                ", startTime=" + startTime +
+                ", endTime=" + endTime +
+                ", readStatus=" + readStatus +
                 '}';
     }
 }

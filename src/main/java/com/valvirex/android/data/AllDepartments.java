@@ -1,0 +1,149 @@
+package com.valvirex.android.data;
+
+import java.io.Serializable;
+
+/**
+ * The enterprise directory structure: departments (flattened with level and parent id), groups
+ * and cloud meeting rooms, with the data version.
+ */
+public class AllDepartments implements Serializable {
+
+    private int version;
+    private java.util.List<DepartmentsBean> departments;
+    private java.util.List<GroupsBean> groups;
+    private java.util.List<CloudMeetingRoom> meetingRooms;
+
+    public int getVersion() {
+        return version;
+    }
+
+    public void setVersion(int version) {
+        this.version = version;
+    }
+
+    public java.util.List<DepartmentsBean> getDepartments() {
+        return departments;
+    }
+
+    public void setDepartments(java.util.List<DepartmentsBean> departments) {
+        this.departments = departments;
+    }
+
+    public java.util.List<GroupsBean> getGroups() {
+        return groups;
+    }
+
+    public void setGroups(java.util.List<GroupsBean> groups) {
+        this.groups = groups;
+    }
+
+    public java.util.List<CloudMeetingRoom> getMeetingRooms() {
+        return meetingRooms;
+    }
+
+    public void setMeetingRooms(java.util.List<CloudMeetingRoom> meetingRooms) {
+        this.meetingRooms = meetingRooms;
+    }
+
+    /**
+     * A department; pid is the parent department's id.
+     */
+    public static class DepartmentsBean implements Serializable {
+
+        private int id;
+        private String name;
+        private int order;
+        private int pid;
+        private int level;
+
+        public int getId() {
+            return id;
+        }
+
+        public void setId(int id) {
+            this.id = id;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+
+        public int getOrder() {
+            return order;
+        }
+
+        public void setOrder(int order) {
+            this.order = order;
+        }
+
+        public int getPid() {
+            return pid;
+        }
+
+        public void setPid(int pid) {
+            this.pid = pid;
+        }
+
+        public int getLevel() {
+            return level;
+        }
+
+        public void setLevel(int level) {
+            this.level = level;
+        }
+    }
+
+    /**
+     * An enterprise group.
+     */
+    public static class GroupsBean implements Serializable {
+
+        private String id;
+        private String name;
+
+        public String getId() {
+            return id;
+        }
+
+        public void setId(String id) {
+            this.id = id;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+    }
+
+    /**
+     * A cloud meeting room of the enterprise.
+     */
+    public static class CloudMeetingRoom implements Serializable {
+
+        private String id;
+        private String name;
+
+        public String getId() {
+            return id;
+        }
+
+        public void setId(String id) {
+            this.id = id;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
+    }
+}
