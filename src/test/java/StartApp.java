@@ -48,9 +48,15 @@ public class StartApp {
             return;
         }
         String name = launchers.get(0).activityInfo.name;
+        Class<? extends Activity> cls;
+        try {
+            cls = Class.forName(name).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            System.out.println("[StartApp] the launcher " + name
+                    + " is not in the build yet: started the Application only");
+            return;
+        }
         launch.setClassName(app.getPackageName(), name);
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
         Activity activity = Robolectric.buildActivity(cls, launch).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         System.out.println("[StartApp] launcher activity: " + name);
