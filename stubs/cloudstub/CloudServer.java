@@ -206,17 +206,17 @@ public final class CloudServer implements Closeable {
             case "GET /api/rest/iauth/v5/en/publicKey":
                 return ok(map("pubkey", keys.publicKeyBase64()));
             case "GET /api/rest/v3/en/verificationCode":
-                return verificationCode(r.q("verificationCode") == null || r.q("verificationCode").isEmpty()
-                        ? null : r.q("verificationCode"),
-                        first(r.q("channel"), r.q("phone")), first(r.q("action"), "login"));
+                return verificationCode(first(r.q("verificationCode")), first(r.q("channel"), r.q("phone")), r.q("action"));
             case "POST /api/rest/v3/en/verificationCode": {
                 JsonObject j = r.json();
-                return verificationCode(null, first(str(j, "channel"), str(j, "phone"), str(j, "cellPhone")),
-                        first(str(j, "action"), "login"));
+                return verificationCode(null, first(str(j, "channel"), str(j, "phone"), str(j, "cellPhone")), str(j, "action"));
             }
             case "PUT /api/rest/iauth/v5/en/login":
             case "POST /api/rest/iauth/v5/en/login":
                 return accountLogin(r.json());
+            case "PUT /api/rest/v1/en/sdk/account/login":
+            case "POST /api/rest/v1/en/sdk/account/login":
+                return sdkAccountLogin(r.json());
             case "PUT /api/rest/v3/en/iauth/phone/login":
                 return smsLogin(r.json());
             case "POST /api/rest/iauth/v5/en/encrypt/registerAndLogin":
@@ -235,7 +235,7 @@ public final class CloudServer implements Closeable {
                 return emailVerify(r.json());
             case "POST /api/rest/iauth/external/encrypt/email/rePassword/v1":
                 return emailRePassword(r.json());
-            case "POST /api/rest/admin/login/refresh_token":
+            case "POST /admin/login/refresh_token":
                 return refreshToken(r.json());
             case "GET /api/rest/clientConfg/v3/getUserServerConfig":
                 return ok(serverConfig(r));
@@ -244,6 +244,8 @@ public final class CloudServer implements Closeable {
                 CloudStore.Session s = auth(r);
                 return s == null ? unauthorized() : profileOf(s);
             }
+            case "PUT /api/rest/v3/en/email/bind":
+                return bindEmail(r);
             case "PUT /api/rest/v3/en/userprofile/":
             case "PUT /api/rest/v3/en/userprofile":
                 return updateProfile(r);
@@ -268,7 +270,7 @@ public final class CloudServer implements Closeable {
         if (r.method.equals("POST") && r.path.endsWith("/log/standardLog")) {
             return uploadLog(r);
         }
-        if (r.method.equals("PUT") && r.path.matches("/api/rest/v3/en/\\d+/logout")) {
+        if (r.method.equals("PUT") && r.path.matches("/api/rest/v3/en/(sdk/)?\\d+/logout")) {
             return logout(r);
         }
         if (r.method.equals("POST") && r.path.matches("/api/rest/v3/en/profilePicture/\\d+")) {
@@ -289,7 +291,10 @@ public final class CloudServer implements Closeable {
 
     // ---------------- codes ----------------
 
-    /** Sends a code (verificationCode null) or checks one (the app's activation-code screen). */
+    /**
+     * Sends a code for action (register, resetpwd, or login when none is named), or, when a code is given,
+     * checks it (the app's activation-code screen), against the code of that action or of any action.
+     */
     private MockResponse verificationCode(String code, String channel, String action) {
         if (channel == null || !CloudStore.validPhone(channel)) {
             return error(400, ERR_PHONE_FORMAT, "invalid phone number");
@@ -297,8 +302,13 @@ public final class CloudServer implements Closeable {
         String phone = CloudStore.normalizePhone(channel);
         long now = System.currentTimeMillis();
         if (code != null) {
-            return store.checkCode(action, phone, code, now) ? ok(new JsonObject())
-                    : error(400, ERR_ACTIVATION_CODE, "invalid verification code");
+            boolean good = action != null ? store.checkCode(action, phone, code, now)
+                    : store.checkCode("register", phone, code, now) || store.checkCode("login", phone, code, now)
+                    || store.checkCode("resetpwd", phone, code, now);
+            return good ? ok(new JsonObject()) : error(400, ERR_ACTIVATION_CODE, "invalid verification code");
+        }
+        if (action == null) {
+            action = "login";
         }
         CloudStore.Account existing = store.findByIdentity(phone);
         if ("register".equals(action) && existing != null) {
@@ -367,6 +377,36 @@ public final class CloudServer implements Closeable {
             return error(400, ERR_ACCOUNT_PASSWORD, "account and password do not match");
         }
         return ok(loginResponse(a, store.openSession(a, false, null), j));
+    }
+
+    /**
+     * The RTC engine's account login (ApiManager.loginWithAccount): the password as its caller gave it, either
+     * encrypted like the app's or as plain text, which is then compared by its SHA-512 hex.
+     */
+    private MockResponse sdkAccountLogin(JsonObject j) {
+        CloudStore.Account a = store.findByIdentity(str(j, "account"));
+        String given = str(j, "password");
+        String digest = keys.decrypt(given);
+        if (digest == null && given != null) {
+            digest = sha512Hex(given);
+        }
+        if (a == null || digest == null || !digest.equals(a.passwordDigest)) {
+            return error(400, ERR_ACCOUNT_PASSWORD, "account and password do not match");
+        }
+        return ok(loginResponse(a, store.openSession(a, false, null), j));
+    }
+
+    static String sha512Hex(String s) {
+        try {
+            byte[] d = java.security.MessageDigest.getInstance("SHA-512").digest(s.getBytes(StandardCharsets.UTF_8));
+            StringBuilder sb = new StringBuilder();
+            for (byte b : d) {
+                sb.append(String.format("%02x", b));
+            }
+            return sb.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Body: the phone (account / phone / loginIdentifier) and the SMS code of action "login". */
@@ -569,6 +609,31 @@ public final class CloudServer implements Closeable {
             }
         }
         return profileOf(s);
+    }
+
+    /** Body: BindEmailParam (the profile's cell phone and the address). */
+    private MockResponse bindEmail(Req r) {
+        CloudStore.Session s = auth(r);
+        if (s == null) {
+            return unauthorized();
+        }
+        CloudStore.Account a = store.account(s.accountId);
+        JsonObject j = r.json();
+        String email = str(j, "email");
+        if (a == null || a.phone == null || a.phone.isEmpty()) {
+            return error(400, 8000017, "bind a phone first");
+        }
+        if (email == null || !email.contains("@")) {
+            return error(400, ERR_PHONE_FORMAT, "invalid e-mail address");
+        }
+        synchronized (store) {
+            CloudStore.Account owner = store.findByIdentity(email);
+            if (owner != null && owner != a) {
+                return error(400, 600001, "e-mail already bound");
+            }
+            a.email = email;
+        }
+        return ok(new JsonObject());
     }
 
     private MockResponse uploadProfilePicture(Req r, long userId) {

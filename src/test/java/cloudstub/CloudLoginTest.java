@@ -136,6 +136,35 @@ public class CloudLoginTest {
         call("GET", "/api/rest/v3/en/userprofile", null, 401);
     }
 
+    @Test
+    public void smsPasswordResetReplacesTheOldPassword() throws Exception {
+        String pubKey = server.keys().publicKeyBase64();
+        String phone = "13700000003";
+        server.store().createAccount(phone, CryptoUtils.sha512("old-Pass1"), "Bo");
+        RestMessage taken = JsonUtil.toObject(
+                call("GET", "/api/rest/v3/en/verificationCode?action=register&channel=" + phone, null, 400), RestMessage.class);
+        assertEquals(CloudServer.ERR_PHONE_REGISTERED, taken.getErrorCode());
+
+        call("GET", "/api/rest/v3/en/verificationCode?action=resetpwd&channel=" + phone, null, 200);
+        JsonObject reset = new JsonObject();
+        reset.addProperty("account", phone);
+        reset.addProperty("password", "");
+        reset.addProperty("pubKey", pubKey);
+        reset.addProperty("verificationCode", "12345x");
+        reset.addProperty("newPassword", RSAUtil.encryptByPublicKey(CryptoUtils.sha512("new-Pass2"), pubKey));
+        RestMessage refused = JsonUtil.toObject(call("PUT", "/api/rest/iauth/v1/en/encrypt/rePassword", reset.toString(), 400), RestMessage.class);
+        assertEquals(CloudServer.ERR_VERIFICATION_CODE, refused.getErrorCode());
+        reset.addProperty("verificationCode", sentCode("resetpwd", phone));
+        call("PUT", "/api/rest/iauth/v1/en/encrypt/rePassword", reset.toString(), 200);
+
+        JsonObject login = new JsonObject();
+        login.addProperty("account", phone);
+        login.addProperty("password", RSAUtil.encryptByPublicKey(CryptoUtils.sha512("old-Pass1"), pubKey));
+        call("PUT", "/api/rest/iauth/v5/en/login", login.toString(), 400);
+        login.addProperty("password", RSAUtil.encryptByPublicKey(CryptoUtils.sha512("new-Pass2"), pubKey));
+        call("PUT", "/api/rest/iauth/v5/en/login", login.toString(), 200);
+    }
+
     private String sentCode(String purpose, String phone) {
         synchronized (log) {
             Matcher m = CODE.matcher(log);
