@@ -709,7 +709,11 @@ public final class CloudServer implements Closeable {
         if (auth(r) == null) {
             return unauthorized();
         }
+        // RestResponse (success, chatAuthority, chatSetting) with the ChatPermission switches.
         JsonObject j = new JsonObject();
+        j.addProperty("success", true);
+        j.addProperty("chatAuthority", im.chatAuthority(r.q("meetingId")));
+        j.addProperty("chatSetting", true);
         j.addProperty("meetingId", r.q("meetingId"));
         j.addProperty("imStatus", "on");
         j.addProperty("newImStatus", "on");

@@ -63,6 +63,12 @@ final class ImRelay {
         return m == null ? new ArrayList<>() : new ArrayList<>(m.messages.values());
     }
 
+    /** The chat authority the host last set in a meeting (0 before any). */
+    synchronized int chatAuthority(String meetingId) {
+        Meeting m = meetingId == null ? null : meetings.get(meetingId);
+        return m == null ? 0 : m.chatAuthority;
+    }
+
     WebSocketListener listener(String meetingId, CloudStore.Session session) {
         final String id = meetingId == null ? "" : meetingId;
         return new WebSocketListener() {
