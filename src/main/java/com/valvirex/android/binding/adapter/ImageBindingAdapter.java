@@ -3,7 +3,7 @@ package com.valvirex.android.binding.adapter;
 import android.view.View;
 import android.widget.ImageView;
 
-import androidx.annotation.s;
+import androidx.annotation.DrawableRes;
 import androidx.databinding.BindingAdapter;
 import androidx.databinding.BindingConversion;
 
@@ -20,7 +20,7 @@ public class ImageBindingAdapter {
      */
     @BindingAdapter(value = {"image", "imageRadius", "imageCircle", "placeholder", "error"}, requireAll = false)
     public static void loadImage(ImageView imageView, Object imageUrl, Float imageRadius, Boolean imageCircle,
-                                 @s Integer placeholder, @s Integer error) {
+                                 @DrawableRes Integer placeholder, @DrawableRes Integer error) {
         RequestOptions options = new RequestOptions();
         if (null != placeholder) options.placeholder(placeholder);
         if (null != error) options.error(error);
@@ -28,7 +28,7 @@ public class ImageBindingAdapter {
         // The radius is truncated to whole pixels (8.7 becomes 8) and the margin is 0. If
         // imageCircle is also set, both transforms are applied.
         if (null != imageRadius) options.transform(new RoundedCornersTransformation(imageRadius.intValue(), 0));
-        Glide.with(imageView.getContext()).a().load(imageUrl).apply(options).into(imageView);
+        Glide.with(imageView.getContext()).asDrawable().load(imageUrl).apply(options).into(imageView);
     }
 
 
