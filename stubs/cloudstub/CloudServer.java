@@ -775,6 +775,10 @@ public final class CloudServer implements Closeable {
 
     private CloudStore.Session auth(Req r) {
         CloudStore.Session s = store.session(r.q("securityKey"));
+        if (s == null) {
+            // The gateway parameter the app's GatewayApiInterceptor adds once logged in.
+            s = store.session(r.q("access_token"));
+        }
         if (s == null && r.authorization != null && r.authorization.startsWith("Bearer ")) {
             s = store.session(r.authorization.substring("Bearer ".length()).trim());
         }
