@@ -211,6 +211,8 @@ public final class CloudServer implements Closeable {
                 JsonObject j = r.json();
                 return verificationCode(null, first(str(j, "channel"), str(j, "phone"), str(j, "cellPhone")), str(j, "action"));
             }
+            case "POST /api/rest/iauth/external/regular/pre/v1":
+                return loginFront(r.json());
             case "PUT /api/rest/iauth/v5/en/login":
             case "POST /api/rest/iauth/v5/en/login":
                 return accountLogin(r.json());
@@ -369,10 +371,30 @@ public final class CloudServer implements Closeable {
 
     // ---------------- login / register ----------------
 
-    /** Body: LoginParams (account, password = RSA of the SHA-512 hex, pubKey, deviceSn ...). */
+    /**
+     * The step before a password login (AccountApi.loginFront, LoginRestService.preRegister): body account,
+     * deviceSn; answers {"data": nonce}, which the login then carries as "random".
+     */
+    private MockResponse loginFront(JsonObject j) {
+        String account = str(j, "account");
+        if (account == null || account.isEmpty()) {
+            return error(400, ERR_PHONE_FORMAT, "no account");
+        }
+        return ok(map("data", store.issueNonce(account)));
+    }
+
+    /**
+     * Body: LoginParams (account, password = RSA of the SHA-512 hex, pubKey, deviceSn, random ...). A "random"
+     * must be the nonce that loginFront handed out for the account; it is good once.
+     */
     private MockResponse accountLogin(JsonObject j) {
-        CloudStore.Account a = store.findByIdentity(first(str(j, "account"), str(j, "indentity")));
+        String account = first(str(j, "account"), str(j, "indentity"));
+        CloudStore.Account a = store.findByIdentity(account);
         String digest = keys.decrypt(str(j, "password"));
+        String random = str(j, "random");
+        if (random != null && !random.isEmpty() && !store.useNonce(account, random)) {
+            return error(400, ERR_ACCOUNT_PASSWORD, "login not prepared");
+        }
         if (a == null || digest == null || !digest.equals(a.passwordDigest)) {
             return error(400, ERR_ACCOUNT_PASSWORD, "account and password do not match");
         }

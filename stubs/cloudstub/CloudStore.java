@@ -187,6 +187,25 @@ public final class CloudStore {
         return sessions.remove(securityKey) != null;
     }
 
+    // ---------------- login nonces ----------------
+
+    private final Map<String, String> nonces = new LinkedHashMap<>();
+
+    public synchronized String issueNonce(String account) {
+        String nonce = randomHex(16);
+        nonces.put(account, nonce);
+        return nonce;
+    }
+
+    /** True once for the nonce last issued to the account. */
+    public synchronized boolean useNonce(String account, String nonce) {
+        if (account != null && nonce.equals(nonces.get(account))) {
+            nonces.remove(account);
+            return true;
+        }
+        return false;
+    }
+
     // ---------------- SMS / e-mail codes ----------------
 
     /** Null when a code for this purpose went out less than a minute ago; the code is written to the log. */

@@ -96,6 +96,7 @@ public class CloudLoginTest {
         login.addProperty("account", phone);
         login.addProperty("pubKey", pubKey);
         login.addProperty("password", RSAUtil.encryptByPublicKey(CryptoUtils.sha512("Secret-123"), pubKey));
+        login.addProperty("random", loginFront(phone));
         JsonObject loggedIn = JsonUtil.toObject(call("PUT", "/api/rest/iauth/v5/en/login", login.toString(), 200), JsonObject.class);
         assertEquals(registered.getAsJsonObject("userProfile").get("id"), loggedIn.getAsJsonObject("userProfile").get("id"));
         assertEquals("Ada", loggedIn.getAsJsonObject("userProfile").get("displayName").getAsString());
@@ -103,6 +104,7 @@ public class CloudLoginTest {
         assertNotNull(token.getAccessToken());
 
         login.addProperty("password", RSAUtil.encryptByPublicKey(CryptoUtils.sha512("secret-123"), pubKey));
+        login.addProperty("random", loginFront(phone));
         RestMessage refused = JsonUtil.toObject(call("PUT", "/api/rest/iauth/v5/en/login", login.toString(), 400), RestMessage.class);
         assertEquals(CloudServer.ERR_ACCOUNT_PASSWORD, refused.getErrorCode());
     }
@@ -163,6 +165,15 @@ public class CloudLoginTest {
         call("PUT", "/api/rest/iauth/v5/en/login", login.toString(), 400);
         login.addProperty("password", RSAUtil.encryptByPublicKey(CryptoUtils.sha512("new-Pass2"), pubKey));
         call("PUT", "/api/rest/iauth/v5/en/login", login.toString(), 200);
+    }
+
+    /** AccountApi.loginFront: the nonce the password login then carries as "random". */
+    private String loginFront(String account) throws Exception {
+        JsonObject body = new JsonObject();
+        body.addProperty("account", account);
+        body.addProperty("deviceSn", "sn-1");
+        return JsonUtil.toObject(call("POST", "/api/rest/iauth/external/regular/pre/v1?type=1", body.toString(), 200),
+                JsonObject.class).get("data").getAsString();
     }
 
     private String sentCode(String purpose, String phone) {
