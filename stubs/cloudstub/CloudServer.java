@@ -263,6 +263,11 @@ public final class CloudServer implements Closeable {
             case "GET /im/api/rest/chat/external/chatAuthority":
             case "GET /im/api/rest/chat/external/chatSetting/user":
                 return chatPermission(r);
+            // ---- chat attachments ----
+            case "POST /im/api/rest/file/preUpload":
+                return preUpload(r);
+            case "POST /cloudstub/upload":
+                return upload(r);
             // ---- stored logs and files, fetched back ----
             case "GET /cloudstub/logs":
                 return ok(logList());
@@ -754,6 +759,88 @@ public final class CloudServer implements Closeable {
         c.addProperty("logServer", baseUrl(r));
         c.addProperty("webServerUrl", baseUrl(r));
         return c;
+    }
+
+    // ---------------- chat attachments ----------------
+
+    /**
+     * MeetingApiManager.preUploadFile: a JSON array of {fileId, fileName, fileSize, storeType, mimeType, meetingId,
+     * securityKey}. Answers PreFileUploadResponse: per file an upload address and the form fields (uploadMeta) that
+     * the upload must carry; 400 in the body when a file lacks its name or meeting.
+     */
+    private MockResponse preUpload(Req r) {
+        com.google.gson.JsonArray files;
+        try {
+            files = JsonParser.parseString(r.text()).getAsJsonArray();
+        } catch (RuntimeException e) {
+            return ok(preUploadError(400, "a JSON array of files is expected"));
+        }
+        JsonObject resp = new JsonObject();
+        com.google.gson.JsonArray data = new com.google.gson.JsonArray();
+        for (JsonElement e : files) {
+            JsonObject f = e.getAsJsonObject();
+            if (store.session(first(str(f, "securityKey"), r.q("securityKey"))) == null) {
+                return error(401, 401, "security key invalid");
+            }
+            String name = str(f, "fileName");
+            String meetingId = str(f, "meetingId");
+            if (name == null || name.isEmpty() || meetingId == null || meetingId.isEmpty()) {
+                return ok(preUploadError(400, "fileName and meetingId are needed"));
+            }
+            CloudStore.Grant g = store.grant(name, str(f, "mimeType"), meetingId,
+                    f.has("fileSize") ? f.get("fileSize").getAsLong() : -1);
+            JsonObject meta = new JsonObject();
+            meta.addProperty("key", g.key);
+            meta.addProperty("policy", g.policy);
+            meta.addProperty("ossaccessKeyId", "cloudstub");
+            meta.addProperty("success_action_status", "200");
+            JsonObject item = new JsonObject();
+            item.addProperty("uploadUrl", baseUrl(r) + "/cloudstub/upload");
+            item.add("uploadMeta", meta);
+            item.add("fileId", f.get("fileId"));
+            data.add(item);
+        }
+        resp.addProperty("code", 200);
+        resp.addProperty("success", true);
+        resp.add("data", data);
+        return ok(resp);
+    }
+
+    private static JsonObject preUploadError(int code, String message) {
+        JsonObject j = new JsonObject();
+        j.addProperty("code", code);
+        j.addProperty("success", false);
+        j.addProperty("message", message);
+        return j;
+    }
+
+    /** The multipart form of the chat's upload (file, field, and the uploadMeta fields). Answers resourceId and url. */
+    private MockResponse upload(Req r) {
+        Map<String, Multipart.Part> parts = Multipart.parse(r.contentType, r.body);
+        Multipart.Part file = parts.get("file");
+        Multipart.Part key = parts.get("key");
+        Multipart.Part policy = parts.get("policy");
+        if (file == null || key == null || policy == null) {
+            return error(400, 400, "file, key and policy are needed");
+        }
+        CloudStore.Grant g = store.useGrant(new String(key.data, StandardCharsets.UTF_8),
+                new String(policy.data, StandardCharsets.UTF_8));
+        if (g == null) {
+            return error(403, 403, "no upload was granted for this key");
+        }
+        if (g.size >= 0 && g.size != file.data.length) {
+            return error(400, 400, "size differs from the one announced");
+        }
+        CloudStore.StoredFile f = new CloudStore.StoredFile();
+        f.name = g.fileName;
+        f.contentType = g.mimeType;
+        f.data = file.data;
+        f.fields.put("meetingId", g.meetingId);
+        store.storeFile(f);
+        JsonObject j = new JsonObject();
+        j.addProperty("resourceId", String.valueOf(f.id));
+        j.addProperty("url", baseUrl(r) + "/cloudstub/files/" + f.id);
+        return ok(j);
     }
 
     // ---------------- logs ----------------

@@ -249,6 +249,41 @@ public final class CloudStore {
         return null;
     }
 
+    // ---------------- upload grants (chat attachments) ----------------
+
+    public static final class Grant {
+        public String key;
+        public String policy;
+        public String fileName;
+        public String mimeType;
+        public String meetingId;
+        public long size;
+    }
+
+    private final Map<String, Grant> grants = new LinkedHashMap<>();
+
+    public synchronized Grant grant(String fileName, String mimeType, String meetingId, long size) {
+        Grant g = new Grant();
+        g.key = meetingId + "/" + randomHex(8) + "/" + fileName;
+        g.policy = randomHex(16);
+        g.fileName = fileName;
+        g.mimeType = mimeType;
+        g.meetingId = meetingId;
+        g.size = size;
+        grants.put(g.key, g);
+        return g;
+    }
+
+    /** The grant for key when policy is its own; a grant is good for one upload. */
+    public synchronized Grant useGrant(String key, String policy) {
+        Grant g = grants.get(key);
+        if (g == null || !g.policy.equals(policy)) {
+            return null;
+        }
+        grants.remove(key);
+        return g;
+    }
+
     // ---------------- logs and files ----------------
 
     public synchronized StoredFile storeLog(StoredFile f) {

@@ -167,6 +167,44 @@ public class CloudRelayTest {
         }
     }
 
+    @Test
+    public void chatAttachmentIsStoredOnlyUnderItsGrant() throws Exception {
+        String key = server.store().openSession(server.store().createAccount("13600000001", null, "A"), false, null).securityKey;
+        byte[] png = {(byte) 0x89, 'P', 'N', 'G', 9, 9};
+        String pre = "[{\"fileId\":7,\"fileName\":\"a.png\",\"fileSize\":6,\"storeType\":\"im\",\"mimeType\":\"image/png\","
+                + "\"meetingId\":\"m3\",\"securityKey\":\"" + key + "\"}]";
+        JsonObject granted;
+        try (Response r = client.newCall(new Request.Builder().url("http://127.0.0.1:" + server.httpPort() + "/im/api/rest/file/preUpload")
+                .post(RequestBody.create(MediaType.parse("application/json"), pre)).build()).execute()) {
+            granted = JsonParser.parseString(r.body().string()).getAsJsonObject().getAsJsonArray("data").get(0).getAsJsonObject();
+        }
+        assertEquals(7, granted.get("fileId").getAsInt());
+        JsonObject meta = granted.getAsJsonObject("uploadMeta");
+
+        MultipartBody.Builder form = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("field", "7")
+                .addFormDataPart("key", meta.get("key").getAsString())
+                .addFormDataPart("file", "a.png", RequestBody.create(MediaType.parse("image/png"), png));
+        try (Response r = client.newCall(new Request.Builder().url(granted.get("uploadUrl").getAsString())
+                .post(form.addFormDataPart("policy", "not-the-policy").build()).build()).execute()) {
+            assertEquals(403, r.code());
+        }
+        form = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("field", "7")
+                .addFormDataPart("key", meta.get("key").getAsString())
+                .addFormDataPart("policy", meta.get("policy").getAsString())
+                .addFormDataPart("file", "a.png", RequestBody.create(MediaType.parse("image/png"), png));
+        String url;
+        try (Response r = client.newCall(new Request.Builder().url(granted.get("uploadUrl").getAsString())
+                .post(form.build()).build()).execute()) {
+            url = JsonParser.parseString(r.body().string()).getAsJsonObject().get("url").getAsString();
+        }
+        try (Response r = client.newCall(new Request.Builder().url(url).build()).execute()) {
+            assertEquals("image/png", r.header("Content-Type"));
+            assertArrayEquals(png, r.body().bytes());
+        }
+    }
+
     private static void fail(Response r) {
         assertTrue("expected a TLS failure, got " + r.code(), false);
     }
