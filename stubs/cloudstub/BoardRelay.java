@@ -3,7 +3,9 @@
  * that io.jalrovik.rtc.internal.manager.WhiteboardManager and WhiteBoardManager connect to (the meeting
  * hands them a ".../sharing/..." address; every socket on the same address is one board).
  *
- * From the app: 6 page list request, 18 add page, 19 delete page, 8 strokes of a page request, and the
+ * Messages follow io.jalrovik.rtc.model.whiteboard (BaseWhiteBoardInfo type/id, AddPageInfo, PageInfo pageId,
+ * PageWhiteBoardInfo c/p, WhiteBoardInfo). From the app: 6 page list request, 18 add page, 19 delete page, 8
+ * strokes of a page request, and the
  * drawing messages (1, 13 strokes; 2, 4, 5, 12, 15 other board events). To the app: 7 page list
  * {"c": current index, "p": pages}, 17 stored strokes of a page (the last one with "f":1), and the drawing
  * messages of the other participants.
@@ -109,9 +111,10 @@ final class BoardRelay {
                 JsonObject page = new JsonObject();
                 page.addProperty("pageId", b.nextPageId++);
                 page.addProperty("id", CloudServer.str(msg, "id"));
-                page.addProperty("url", CloudServer.first(CloudServer.str(msg, "url"), CloudServer.str(msg, "token")));
-                page.add("prop", msg.has("resolution") ? msg.get("resolution") : msg.get("prop"));
-                page.add("color", msg.get("color"));
+                page.addProperty("url", CloudServer.str(msg, "url"));
+                page.addProperty("media", "");
+                page.addProperty("prop", CloudServer.first(CloudServer.str(msg, "resolution"), CloudServer.str(msg, "prop")));
+                page.addProperty("color", CloudServer.str(msg, "color"));
                 page.addProperty("seq", ++b.seq);
                 b.pages.add(page);
                 b.current = b.pages.size() - 1;
@@ -145,7 +148,9 @@ final class BoardRelay {
                     msg.addProperty("seq", ++b.seq);
                 }
                 if ((type == 1 || type == 13) && !b.pages.isEmpty()) {
-                    long pageId = b.pages.get(b.current).get("pageId").getAsLong();
+                    // A stroke names its page (WhiteBoardInfo.pageId); one without goes on the current page.
+                    long pageId = msg.has("pageId") && msg.get("pageId").getAsLong() != 0
+                            ? msg.get("pageId").getAsLong() : b.pages.get(b.current).get("pageId").getAsLong();
                     b.strokes.computeIfAbsent(pageId, k -> new ArrayList<>()).add(msg);
                 }
                 String out = msg.toString();

@@ -8,6 +8,11 @@ import static org.junit.Assert.assertTrue;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import io.jalrovik.rtc.model.whiteboard.PageWhiteBoardInfo;
+import io.jalrovik.rtc.model.whiteboard.WhiteBoardInfo;
+import io.jalrovik.rtc.utils.JsonUtil;
+
+import java.util.Arrays;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -115,25 +120,38 @@ public class CloudRelayTest {
         assertEquals("p-3", c.next(1).getAsJsonObject("body").get("msgId").getAsString());
     }
 
+    /** Page requests and strokes as the app's whiteboard models build and read them (WhiteboardManager). */
     @Test
     public void whiteboardStrokesGoToTheOthersAndStayForLateJoiners() throws Exception {
         Peer a = new Peer("/sharing/m2/whiteboard");
         Peer b = new Peer("/sharing/m2/whiteboard");
-        a.socket.send("{\"type\":6,\"token\":\"a\"}");
-        assertEquals(0, a.next(7).getAsJsonArray("p").size());
-        a.socket.send("{\"type\":18,\"id\":\"a\",\"resolution\":\"1920x1080\",\"url\":\"\",\"token\":\"a\"}\n");
-        long pageId = a.next(7).getAsJsonArray("p").get(0).getAsJsonObject().get("pageId").getAsLong();
-        assertEquals(pageId, b.next(7).getAsJsonArray("p").get(0).getAsJsonObject().get("pageId").getAsLong());
+        a.socket.send(JsonUtil.toJson(PageWhiteBoardInfo.getPagesMessage(6, "u-a")));
+        assertTrue(JsonUtil.toObject(a.next(7).toString(), PageWhiteBoardInfo.class).getP().isEmpty());
+        a.socket.send(JsonUtil.toJson(PageWhiteBoardInfo.addPageMessage(18, "u-a", 1, "1920x1080", "", "u-a")) + "\n");
+        PageWhiteBoardInfo.PBean page = JsonUtil.toObject(a.next(7).toString(), PageWhiteBoardInfo.class).getP().get(0);
+        assertEquals("u-a", page.getId());
+        assertEquals(page.getPageId(), JsonUtil.toObject(b.next(7).toString(), PageWhiteBoardInfo.class).getP().get(0).getPageId());
 
-        a.socket.send("{\"type\":1,\"id\":\"line-1\",\"p\":[{\"x\":1,\"y\":2,\"w\":3},{\"x\":4,\"y\":5,\"w\":0}]}\n");
-        assertEquals("line-1", b.next(1).get("id").getAsString());
+        WhiteBoardInfo stroke = new WhiteBoardInfo();
+        stroke.setType(1);
+        stroke.setId("line-1");
+        stroke.setPageId(page.getPageId());
+        WhiteBoardInfo.PBean from = new WhiteBoardInfo.PBean();
+        from.setX(1);
+        from.setW(3);
+        WhiteBoardInfo.PBean to = new WhiteBoardInfo.PBean();
+        to.setX(4);
+        stroke.setP(Arrays.asList(from, to));
+        a.socket.send(JsonUtil.toJson(stroke) + "\n");
+        assertEquals("line-1", JsonUtil.toObject(b.next(1).toString(), WhiteBoardInfo.class).getId());
         assertNull(a.nextWithin(1, 500));
 
         Peer late = new Peer("/sharing/m2/whiteboard");
-        late.socket.send("{\"type\":8,\"pageId\":" + pageId + ",\"token\":\"c\"}");
-        JsonObject stored = late.next(17);
-        assertEquals("line-1", stored.get("id").getAsString());
-        assertEquals(1, stored.get("f").getAsInt());
+        late.socket.send(JsonUtil.toJson(PageWhiteBoardInfo.getLineInPagesMessage(8, page.getPageId(), "u-c")));
+        WhiteBoardInfo stored = JsonUtil.toObject(late.next(17).toString(), WhiteBoardInfo.class);
+        assertEquals("line-1", stored.getId());
+        assertEquals(1, stored.getF());
+        assertEquals(2, stored.getP().size());
     }
 
     @Test
