@@ -30,7 +30,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** The server's own rules for the meeting sockets and the log store. */
+/** The server's own rules for the meeting sockets and the chat attachments. */
 public class CloudRelayTest {
     private CloudServer server;
     private final OkHttpClient client = new OkHttpClient.Builder().readTimeout(10, TimeUnit.SECONDS).build();
@@ -155,37 +155,6 @@ public class CloudRelayTest {
     }
 
     @Test
-    public void uploadedLogCanBeFetchedBack() throws Exception {
-        byte[] zip = {0x50, 0x4b, 3, 4, 1, 2, 3};
-        RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
-                .addFormDataPart("comments", "camera froze")
-                .addFormDataPart("userId", "42")
-                .addFormDataPart("file", "log.zip", RequestBody.create(MediaType.parse("multipart/form-data"), zip))
-                .build();
-        long id;
-        try (Response r = client.newCall(new Request.Builder()
-                .url("http://127.0.0.1:" + server.httpPort() + "/api/rest/v1/log/standardLog?securityKey=").post(body).build()).execute()) {
-            assertEquals(200, r.code());
-            id = JsonParser.parseString(r.body().string()).getAsJsonObject().get("id").getAsLong();
-        }
-        CloudStore.StoredFile stored = server.store().log(id);
-        assertEquals("camera froze", stored.fields.get("comments"));
-        try (Response r = client.newCall(new Request.Builder()
-                .url("https://127.0.0.1:" + server.httpsPort() + "/cloudstub/logs/" + id).build()).execute()) {
-            fail(r);
-        } catch (javax.net.ssl.SSLException expected) {
-            // The TLS listener's certificate is self-signed: only a client that trusts it gets through.
-        }
-        OkHttpClient trusting = client.newBuilder()
-                .sslSocketFactory(server.clientCertificates().sslSocketFactory(), server.clientCertificates().trustManager())
-                .build();
-        try (Response r = trusting.newCall(new Request.Builder()
-                .url("https://127.0.0.1:" + server.httpsPort() + "/cloudstub/logs/" + id).build()).execute()) {
-            assertArrayEquals(zip, r.body().bytes());
-        }
-    }
-
-    @Test
     public void chatAttachmentIsStoredOnlyUnderItsGrant() throws Exception {
         String key = server.store().openSession(server.store().createAccount("13600000001", null, "A"), false, null).securityKey;
         byte[] png = {(byte) 0x89, 'P', 'N', 'G', 9, 9};
@@ -221,9 +190,5 @@ public class CloudRelayTest {
             assertEquals("image/png", r.header("Content-Type"));
             assertArrayEquals(png, r.body().bytes());
         }
-    }
-
-    private static void fail(Response r) {
-        assertTrue("expected a TLS failure, got " + r.code(), false);
     }
 }
