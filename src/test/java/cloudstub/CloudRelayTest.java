@@ -8,6 +8,11 @@ import static org.junit.Assert.assertTrue;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import io.jalrovik.rtc.model.whiteboard.PageWhiteBoardInfo;
+import io.jalrovik.rtc.model.whiteboard.WhiteBoardInfo;
+import io.jalrovik.rtc.utils.JsonUtil;
+
+import java.util.Arrays;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -25,7 +30,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** The server's own rules for the meeting sockets and the log store. */
+/** The server's own rules for the meeting sockets and the chat attachments. */
 public class CloudRelayTest {
     private CloudServer server;
     private final OkHttpClient client = new OkHttpClient.Builder().readTimeout(10, TimeUnit.SECONDS).build();
@@ -115,59 +120,75 @@ public class CloudRelayTest {
         assertEquals("p-3", c.next(1).getAsJsonObject("body").get("msgId").getAsString());
     }
 
+    /** Page requests and strokes as the app's whiteboard models build and read them (WhiteboardManager). */
     @Test
     public void whiteboardStrokesGoToTheOthersAndStayForLateJoiners() throws Exception {
         Peer a = new Peer("/sharing/m2/whiteboard");
         Peer b = new Peer("/sharing/m2/whiteboard");
-        a.socket.send("{\"type\":6,\"token\":\"a\"}");
-        assertEquals(0, a.next(7).getAsJsonArray("p").size());
-        a.socket.send("{\"type\":18,\"id\":\"a\",\"resolution\":\"1920x1080\",\"url\":\"\",\"token\":\"a\"}\n");
-        long pageId = a.next(7).getAsJsonArray("p").get(0).getAsJsonObject().get("pageId").getAsLong();
-        assertEquals(pageId, b.next(7).getAsJsonArray("p").get(0).getAsJsonObject().get("pageId").getAsLong());
+        a.socket.send(JsonUtil.toJson(PageWhiteBoardInfo.getPagesMessage(6, "u-a")));
+        assertTrue(JsonUtil.toObject(a.next(7).toString(), PageWhiteBoardInfo.class).getP().isEmpty());
+        a.socket.send(JsonUtil.toJson(PageWhiteBoardInfo.addPageMessage(18, "u-a", 1, "1920x1080", "", "u-a")) + "\n");
+        PageWhiteBoardInfo.PBean page = JsonUtil.toObject(a.next(7).toString(), PageWhiteBoardInfo.class).getP().get(0);
+        assertEquals("u-a", page.getId());
+        assertEquals(page.getPageId(), JsonUtil.toObject(b.next(7).toString(), PageWhiteBoardInfo.class).getP().get(0).getPageId());
 
-        a.socket.send("{\"type\":1,\"id\":\"line-1\",\"p\":[{\"x\":1,\"y\":2,\"w\":3},{\"x\":4,\"y\":5,\"w\":0}]}\n");
-        assertEquals("line-1", b.next(1).get("id").getAsString());
+        WhiteBoardInfo stroke = new WhiteBoardInfo();
+        stroke.setType(1);
+        stroke.setId("line-1");
+        stroke.setPageId(page.getPageId());
+        WhiteBoardInfo.PBean from = new WhiteBoardInfo.PBean();
+        from.setX(1);
+        from.setW(3);
+        WhiteBoardInfo.PBean to = new WhiteBoardInfo.PBean();
+        to.setX(4);
+        stroke.setP(Arrays.asList(from, to));
+        a.socket.send(JsonUtil.toJson(stroke) + "\n");
+        assertEquals("line-1", JsonUtil.toObject(b.next(1).toString(), WhiteBoardInfo.class).getId());
         assertNull(a.nextWithin(1, 500));
 
         Peer late = new Peer("/sharing/m2/whiteboard");
-        late.socket.send("{\"type\":8,\"pageId\":" + pageId + ",\"token\":\"c\"}");
-        JsonObject stored = late.next(17);
-        assertEquals("line-1", stored.get("id").getAsString());
-        assertEquals(1, stored.get("f").getAsInt());
+        late.socket.send(JsonUtil.toJson(PageWhiteBoardInfo.getLineInPagesMessage(8, page.getPageId(), "u-c")));
+        WhiteBoardInfo stored = JsonUtil.toObject(late.next(17).toString(), WhiteBoardInfo.class);
+        assertEquals("line-1", stored.getId());
+        assertEquals(1, stored.getF());
+        assertEquals(2, stored.getP().size());
     }
 
     @Test
-    public void uploadedLogCanBeFetchedBack() throws Exception {
-        byte[] zip = {0x50, 0x4b, 3, 4, 1, 2, 3};
-        RequestBody body = new MultipartBody.Builder().setType(MultipartBody.FORM)
-                .addFormDataPart("comments", "camera froze")
-                .addFormDataPart("userId", "42")
-                .addFormDataPart("file", "log.zip", RequestBody.create(MediaType.parse("multipart/form-data"), zip))
-                .build();
-        long id;
-        try (Response r = client.newCall(new Request.Builder()
-                .url("http://127.0.0.1:" + server.httpPort() + "/api/rest/v1/log/standardLog?securityKey=").post(body).build()).execute()) {
-            assertEquals(200, r.code());
-            id = JsonParser.parseString(r.body().string()).getAsJsonObject().get("id").getAsLong();
+    public void chatAttachmentIsStoredOnlyUnderItsGrant() throws Exception {
+        String key = server.store().openSession(server.store().createAccount("13600000001", null, "A"), false, null).securityKey;
+        byte[] png = {(byte) 0x89, 'P', 'N', 'G', 9, 9};
+        String pre = "[{\"fileId\":7,\"fileName\":\"a.png\",\"fileSize\":6,\"storeType\":\"im\",\"mimeType\":\"image/png\","
+                + "\"meetingId\":\"m3\",\"securityKey\":\"" + key + "\"}]";
+        JsonObject granted;
+        try (Response r = client.newCall(new Request.Builder().url("http://127.0.0.1:" + server.httpPort() + "/im/api/rest/file/preUpload")
+                .post(RequestBody.create(MediaType.parse("application/json"), pre)).build()).execute()) {
+            granted = JsonParser.parseString(r.body().string()).getAsJsonObject().getAsJsonArray("data").get(0).getAsJsonObject();
         }
-        CloudStore.StoredFile stored = server.store().log(id);
-        assertEquals("camera froze", stored.fields.get("comments"));
-        try (Response r = client.newCall(new Request.Builder()
-                .url("https://127.0.0.1:" + server.httpsPort() + "/cloudstub/logs/" + id).build()).execute()) {
-            fail(r);
-        } catch (javax.net.ssl.SSLException expected) {
-            // The TLS listener's certificate is self-signed: only a client that trusts it gets through.
-        }
-        OkHttpClient trusting = client.newBuilder()
-                .sslSocketFactory(server.clientCertificates().sslSocketFactory(), server.clientCertificates().trustManager())
-                .build();
-        try (Response r = trusting.newCall(new Request.Builder()
-                .url("https://127.0.0.1:" + server.httpsPort() + "/cloudstub/logs/" + id).build()).execute()) {
-            assertArrayEquals(zip, r.body().bytes());
-        }
-    }
+        assertEquals(7, granted.get("fileId").getAsInt());
+        JsonObject meta = granted.getAsJsonObject("uploadMeta");
 
-    private static void fail(Response r) {
-        assertTrue("expected a TLS failure, got " + r.code(), false);
+        MultipartBody.Builder form = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("field", "7")
+                .addFormDataPart("key", meta.get("key").getAsString())
+                .addFormDataPart("file", "a.png", RequestBody.create(MediaType.parse("image/png"), png));
+        try (Response r = client.newCall(new Request.Builder().url(granted.get("uploadUrl").getAsString())
+                .post(form.addFormDataPart("policy", "not-the-policy").build()).build()).execute()) {
+            assertEquals(403, r.code());
+        }
+        form = new MultipartBody.Builder().setType(MultipartBody.FORM)
+                .addFormDataPart("field", "7")
+                .addFormDataPart("key", meta.get("key").getAsString())
+                .addFormDataPart("policy", meta.get("policy").getAsString())
+                .addFormDataPart("file", "a.png", RequestBody.create(MediaType.parse("image/png"), png));
+        String url;
+        try (Response r = client.newCall(new Request.Builder().url(granted.get("uploadUrl").getAsString())
+                .post(form.build()).build()).execute()) {
+            url = JsonParser.parseString(r.body().string()).getAsJsonObject().get("url").getAsString();
+        }
+        try (Response r = client.newCall(new Request.Builder().url(url).build()).execute()) {
+            assertEquals("image/png", r.header("Content-Type"));
+            assertArrayEquals(png, r.body().bytes());
+        }
     }
 }
