@@ -263,6 +263,11 @@ public final class CloudServer implements Closeable {
             case "GET /im/api/rest/chat/external/chatAuthority":
             case "GET /im/api/rest/chat/external/chatSetting/user":
                 return chatPermission(r);
+            // ---- notices ----
+            case "PUT /api/rest/v3/users/message/read":
+                return markNoticesRead(r);
+            case "POST /cloudstub/notices":
+                return postNotice(r.json());
             // ---- chat attachments ----
             case "POST /im/api/rest/file/preUpload":
                 return preUpload(r);
@@ -276,6 +281,9 @@ public final class CloudServer implements Closeable {
         }
         if (r.method.equals("POST") && r.path.endsWith("/log/standardLog")) {
             return uploadLog(r);
+        }
+        if (r.method.equals("GET") && r.path.matches("/api/rest/v3/user/\\d+/message")) {
+            return notices(r, Long.parseLong(r.path.split("/")[5]));
         }
         if (r.method.equals("PUT") && r.path.matches("/api/rest/v3/en/(sdk/)?\\d+/logout")) {
             return logout(r);
@@ -759,6 +767,54 @@ public final class CloudServer implements Closeable {
         c.addProperty("logServer", baseUrl(r));
         c.addProperty("webServerUrl", baseUrl(r));
         return c;
+    }
+
+    // ---------------- notices ----------------
+
+    /** NoticeNewsManager.fetchNewsMessages: the user's MessageData after "timeline" (the last msgId); 204 when none. */
+    private MockResponse notices(Req r, long userId) {
+        CloudStore.Session s = auth(r);
+        if (s == null) {
+            return unauthorized();
+        }
+        if (s.accountId != userId) {
+            return error(403, 403, "not your messages");
+        }
+        List<JsonObject> list = store.noticesAfter(userId, r.q("timeline"));
+        if (list.isEmpty()) {
+            return new MockResponse().setResponseCode(204);
+        }
+        return ok(list);
+    }
+
+    /** Body {"ids": [...]} (NoticeNewsManager.markMessagesRead). */
+    private MockResponse markNoticesRead(Req r) {
+        CloudStore.Session s = auth(r);
+        if (s == null) {
+            return unauthorized();
+        }
+        List<String> ids = new ArrayList<>();
+        JsonObject j = r.json();
+        if (j.has("ids") && j.get("ids").isJsonArray()) {
+            for (JsonElement e : j.getAsJsonArray("ids")) {
+                ids.add(e.getAsString());
+            }
+        }
+        store.markNoticesRead(s.accountId, ids);
+        return ok(new JsonObject());
+    }
+
+    /**
+     * The stand-in's console: posts a notice (enterprise news, system message) to a user. Body userId, msgType,
+     * msgTitle, msgDesc, webUrl.
+     */
+    private MockResponse postNotice(JsonObject j) {
+        String user = str(j, "userId");
+        if (user == null || store.account(Long.parseLong(user)) == null) {
+            return error(400, ERR_USER_NOT_EXIST, "user does not exist");
+        }
+        return ok(store.addNotice(Long.parseLong(user), j.has("msgType") ? j.get("msgType").getAsInt() : 0,
+                str(j, "msgTitle"), str(j, "msgDesc"), str(j, "webUrl")));
     }
 
     // ---------------- chat attachments ----------------

@@ -284,6 +284,55 @@ public final class CloudStore {
         return g;
     }
 
+    // ---------------- notices (MessageData) ----------------
+
+    private final AtomicLong noticeIds = new AtomicLong();
+    private final List<com.google.gson.JsonObject> notices = new ArrayList<>();
+
+    /** Keeps a notice for a user: msgId (rising), msgType, msgTitle, msgDesc, webUrl, timestamp, readStatus 0. */
+    public synchronized com.google.gson.JsonObject addNotice(long userId, int msgType, String title, String desc, String webUrl) {
+        com.google.gson.JsonObject n = new com.google.gson.JsonObject();
+        n.addProperty("msgId", String.valueOf(noticeIds.incrementAndGet()));
+        n.addProperty("msgType", msgType);
+        n.addProperty("msgTitle", title);
+        n.addProperty("msgDesc", desc);
+        n.addProperty("webUrl", webUrl);
+        n.addProperty("userId", userId);
+        n.addProperty("timestamp", System.currentTimeMillis());
+        n.addProperty("readStatus", 0);
+        notices.add(n);
+        return n;
+    }
+
+    /** The user's notices with a msgId above after (all when after is not a number), oldest first. */
+    public synchronized List<com.google.gson.JsonObject> noticesAfter(long userId, String after) {
+        long from;
+        try {
+            from = after == null || after.isEmpty() ? 0 : Long.parseLong(after);
+        } catch (NumberFormatException e) {
+            from = 0;
+        }
+        List<com.google.gson.JsonObject> out = new ArrayList<>();
+        for (com.google.gson.JsonObject n : notices) {
+            if (n.get("userId").getAsLong() == userId && Long.parseLong(n.get("msgId").getAsString()) > from) {
+                out.add(n.deepCopy());
+            }
+        }
+        return out;
+    }
+
+    /** Marks the user's own notices among ids read; others' ids are left alone. */
+    public synchronized int markNoticesRead(long userId, List<String> ids) {
+        int marked = 0;
+        for (com.google.gson.JsonObject n : notices) {
+            if (n.get("userId").getAsLong() == userId && ids.contains(n.get("msgId").getAsString())) {
+                n.addProperty("readStatus", 1);
+                marked++;
+            }
+        }
+        return marked;
+    }
+
     // ---------------- logs and files ----------------
 
     public synchronized StoredFile storeLog(StoredFile f) {

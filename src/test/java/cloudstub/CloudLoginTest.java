@@ -9,6 +9,7 @@ import com.jalrovik.base.utils.JsonUtil;
 import com.jalrovik.base.xyapp.data.RestMessage;
 import com.jalrovik.net.bean.TokenInfo;
 import com.jalrovik.net.client.QueryParamInterceptor;
+import com.valvirex.android.rest.model.MessageData;
 import com.valvirex.android.rest.model.RegistLoginParams;
 import com.valvirex.android.utils.RSAUtil;
 
@@ -165,6 +166,33 @@ public class CloudLoginTest {
         call("PUT", "/api/rest/iauth/v5/en/login", login.toString(), 400);
         login.addProperty("password", RSAUtil.encryptByPublicKey(CryptoUtils.sha512("new-Pass2"), pubKey));
         call("PUT", "/api/rest/iauth/v5/en/login", login.toString(), 200);
+    }
+
+    /** Job 51: a notice posted to a user is read back by that user only, as the app's MessageData, and marked read. */
+    @Test
+    public void noticesAreTheirUsersOwn() throws Exception {
+        CloudStore.Account ada = server.store().createAccount("13500000001", null, "Ada");
+        CloudStore.Account bo = server.store().createAccount("13500000002", null, "Bo");
+        String adaKey = server.store().openSession(ada, false, null).securityKey;
+        String boKey = server.store().openSession(bo, false, null).securityKey;
+        JsonObject notice = new JsonObject();
+        notice.addProperty("userId", String.valueOf(ada.id));
+        notice.addProperty("msgType", 1);
+        notice.addProperty("msgTitle", "Enterprise news");
+        call("POST", "/cloudstub/notices", notice.toString(), 200);
+
+        String path = "/api/rest/v3/user/" + ada.id + "/message?timeline=";
+        call("GET", path + "&securityKey=" + boKey, null, 403);
+        MessageData[] fetched = JsonUtil.toObject(call("GET", path + "&securityKey=" + adaKey, null, 200), MessageData[].class);
+        assertEquals(1, fetched.length);
+        assertEquals("Enterprise news", fetched[0].getMsgTitle());
+        assertEquals(0, fetched[0].getReadStatus());
+
+        call("PUT", "/api/rest/v3/users/message/read?securityKey=" + adaKey,
+                "{\"ids\":[\"" + fetched[0].getMsgId() + "\"]}", 200);
+        call("GET", "/api/rest/v3/user/" + ada.id + "/message?timeline=" + fetched[0].getMsgId() + "&securityKey=" + adaKey, null, 204);
+        MessageData again = JsonUtil.toObject(call("GET", path + "&securityKey=" + adaKey, null, 200), MessageData[].class)[0];
+        assertEquals(1, again.getReadStatus());
     }
 
     /** AccountApi.loginFront: the nonce the password login then carries as "random". */
