@@ -95,12 +95,12 @@ public final class CloudStore {
     // ---------------- accounts ----------------
 
     public synchronized Account findByIdentity(String identity) {
-        if (identity == null) {
+        if (identity == null || identity.trim().isEmpty()) {
             return null;
         }
         String wanted = normalizePhone(identity);
         for (Account a : accounts.values()) {
-            if (wanted.equals(a.phone) || identity.equalsIgnoreCase(a.email == null ? "" : a.email)) {
+            if ((!wanted.isEmpty() && wanted.equals(a.phone)) || (a.email != null && identity.trim().equalsIgnoreCase(a.email))) {
                 return a;
             }
         }
