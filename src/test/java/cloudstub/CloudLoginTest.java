@@ -3,16 +3,21 @@ package cloudstub;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.jalrovik.base.utils.CryptoUtils;
 import com.jalrovik.base.utils.JsonUtil;
 import com.jalrovik.base.xyapp.data.RestMessage;
+import com.jalrovik.net.api.LoginRestService;
 import com.jalrovik.net.bean.TokenInfo;
 import com.jalrovik.net.client.QueryParamInterceptor;
+import com.jalrovik.net.config.RequestBodies;
 import com.valvirex.android.rest.model.MessageData;
 import com.valvirex.android.rest.model.RegistLoginParams;
 import com.valvirex.android.utils.RSAUtil;
 
+import java.lang.annotation.Annotation;
+import java.lang.reflect.Type;
 import java.util.Collections;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -27,12 +32,17 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import retrofit2.Converter;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory;
 
 /**
  * Register with an SMS code and log in with the password the way the app sends them: its RegistLoginParams,
@@ -42,6 +52,15 @@ import org.robolectric.RobolectricTestRunner;
 public class CloudLoginTest {
     private static final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
     private static final Pattern CODE = Pattern.compile("verification code for (\\w+) to (\\S+): (\\d{6})");
+
+    /** Reads a body into Object the way the app's Gson converter does (that converter is not in the build yet). */
+    private static final Converter.Factory GSON_OBJECTS = new Converter.Factory() {
+        @Override
+        public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
+            Gson gson = new Gson();
+            return body -> gson.fromJson(body.charStream(), type);
+        }
+    };
 
     private CloudServer server;
     private OkHttpClient client;
@@ -76,9 +95,20 @@ public class CloudLoginTest {
         Logger.getLogger("cloudstub").removeHandler(codes);
     }
 
+    /**
+     * The key, the login preparation and the registration go through the app's LoginRestService (those calls need
+     * no version prefix from RoutingInterceptor); the v5 login is sent as RoutingInterceptor would route it.
+     */
     @Test
     public void registeredPasswordLogsInAndAWrongOneIsRefused() throws Exception {
-        String pubKey = JsonUtil.toObject(call("GET", "/api/rest/iauth/v5/en/publicKey", null, 200), JsonObject.class)
+        LoginRestService service = new Retrofit.Builder()
+                .baseUrl("http://127.0.0.1:" + server.httpPort() + "/")
+                .client(client)
+                .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
+                .addConverterFactory(GSON_OBJECTS)
+                .build()
+                .create(LoginRestService.class);
+        String pubKey = JsonUtil.toObject(JsonUtil.toJson(service.fetchPublicKey().blockingFirst().body()), JsonObject.class)
                 .get("pubkey").getAsString();
         String phone = "13800000001";
         call("GET", "/api/rest/v3/en/verificationCode?action=register&channel=" + phone, null, 200);
@@ -90,22 +120,23 @@ public class CloudLoginTest {
         register.setUser(user);
         register.setPubKey(pubKey);
         register.setEncryptPassword(RSAUtil.encryptByPublicKey(CryptoUtils.sha512("Secret-123"), pubKey));
-        JsonObject registered = JsonUtil.toObject(
-                call("POST", "/api/rest/iauth/v5/en/encrypt/registerAndLogin", JsonUtil.toJson(register), 200), JsonObject.class);
+        retrofit2.Response<Object> registered = service.registerAndLogin(RequestBodies.create(register)).blockingFirst();
+        assertEquals(200, registered.code());
+        JsonObject registeredProfile = JsonUtil.toObject(JsonUtil.toJson(registered.body()), JsonObject.class).getAsJsonObject("userProfile");
 
         JsonObject login = new JsonObject();
         login.addProperty("account", phone);
         login.addProperty("pubKey", pubKey);
         login.addProperty("password", RSAUtil.encryptByPublicKey(CryptoUtils.sha512("Secret-123"), pubKey));
-        login.addProperty("random", loginFront(phone));
+        login.addProperty("random", loginFront(service, phone));
         JsonObject loggedIn = JsonUtil.toObject(call("PUT", "/api/rest/iauth/v5/en/login", login.toString(), 200), JsonObject.class);
-        assertEquals(registered.getAsJsonObject("userProfile").get("id"), loggedIn.getAsJsonObject("userProfile").get("id"));
+        assertEquals(registeredProfile.get("id").getAsLong(), loggedIn.getAsJsonObject("userProfile").get("id").getAsLong());
         assertEquals("Ada", loggedIn.getAsJsonObject("userProfile").get("displayName").getAsString());
         TokenInfo.Token token = JsonUtil.toObject(loggedIn.get("token").toString(), TokenInfo.Token.class);
         assertNotNull(token.getAccessToken());
 
         login.addProperty("password", RSAUtil.encryptByPublicKey(CryptoUtils.sha512("secret-123"), pubKey));
-        login.addProperty("random", loginFront(phone));
+        login.addProperty("random", loginFront(service, phone));
         RestMessage refused = JsonUtil.toObject(call("PUT", "/api/rest/iauth/v5/en/login", login.toString(), 400), RestMessage.class);
         assertEquals(CloudServer.ERR_ACCOUNT_PASSWORD, refused.getErrorCode());
     }
@@ -195,13 +226,13 @@ public class CloudLoginTest {
         assertEquals(1, again.getReadStatus());
     }
 
-    /** AccountApi.loginFront: the nonce the password login then carries as "random". */
-    private String loginFront(String account) throws Exception {
-        JsonObject body = new JsonObject();
-        body.addProperty("account", account);
-        body.addProperty("deviceSn", "sn-1");
-        return JsonUtil.toObject(call("POST", "/api/rest/iauth/external/regular/pre/v1?type=1", body.toString(), 200),
-                JsonObject.class).get("data").getAsString();
+    /** AccountApi.loginFront's request: the nonce the password login then carries as "random". */
+    private static String loginFront(LoginRestService service, String account) {
+        Map<String, Object> body = new java.util.HashMap<>();
+        body.put("account", account);
+        body.put("deviceSn", "sn-1");
+        Object answer = service.preRegister(1, RequestBodies.create(body)).blockingFirst();
+        return JsonUtil.toObject(JsonUtil.toJson(answer), JsonObject.class).get("data").getAsString();
     }
 
     private String sentCode(String purpose, String phone) {
