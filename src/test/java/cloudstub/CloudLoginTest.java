@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.jalrovik.base.utils.CommonUtils2;
 import com.jalrovik.base.utils.CryptoUtils;
 import com.jalrovik.base.utils.JsonUtil;
 import com.jalrovik.base.xyapp.data.RestMessage;
@@ -15,6 +16,8 @@ import com.jalrovik.net.config.RequestBodies;
 import com.valvirex.android.rest.model.MessageData;
 import com.valvirex.android.rest.model.RegistLoginParams;
 import com.valvirex.android.utils.RSAUtil;
+
+import io.jalrovik.rtc.internal.http.model.CallUrlResponse;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
@@ -197,6 +200,21 @@ public class CloudLoginTest {
         call("PUT", "/api/rest/iauth/v5/en/login", login.toString(), 400);
         login.addProperty("password", RSAUtil.encryptByPublicKey(CryptoUtils.sha512("new-Pass2"), pubKey));
         call("PUT", "/api/rest/iauth/v5/en/login", login.toString(), 200);
+    }
+
+    /** Job 14: the call-URL lookup as MeetingManager.fetchCallUrlObservable sends it (number in hex). */
+    @Test
+    public void callUrlLookupFindsOnlyAnExistingMeetingRoom() throws Exception {
+        CloudStore.Account ada = server.store().createAccount("13400000001", null, "Ada");
+        String key = server.store().openSession(ada, false, null).securityKey;
+        String path = "/api/rest/v4/en/nemoPhoneCallUrl?areaCode=&version=v5&securityKey=" + key + "&number=";
+
+        CallUrlResponse room = JsonUtil.toObject(
+                call("GET", path + CommonUtils2.toHexString(ada.roomNumber.getBytes()), null, 200), CallUrlResponse.class);
+        assertEquals(ada.roomNumber + "@CONFNO", room.getCallUrl());
+        assertEquals("Ada", room.getDisplayName());
+        assertEquals(false, room.isEnablePwd());
+        call("GET", path + CommonUtils2.toHexString("1234567".getBytes()), null, 400);
     }
 
     /** Job 51: a notice posted to a user is read back by that user only, as the app's MessageData, and marked read. */
