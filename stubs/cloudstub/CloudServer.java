@@ -53,7 +53,7 @@ public final class CloudServer implements Closeable {
     private final RsaKeys keys = new RsaKeys();
     private final ImRelay im = new ImRelay(store);
     private final BoardRelay boards = new BoardRelay();
-    private final PushRelay push = new PushRelay(store);
+    private final PushRelay push = new PushRelay();
     private final MockWebServer http = new MockWebServer();
     private final MockWebServer https = new MockWebServer();
     private HeldCertificate certificate;

@@ -17,9 +17,6 @@ import okhttp3.WebSocketListener;
 final class PushRelay {
     private final Map<String, List<WebSocket>> bySecurityKey = new LinkedHashMap<>();
 
-    PushRelay(CloudStore store) {
-    }
-
     WebSocketListener listener(CloudStore.Session session) {
         return new WebSocketListener() {
             @Override
