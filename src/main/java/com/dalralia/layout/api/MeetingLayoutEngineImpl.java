@@ -10,11 +10,11 @@ import android.widget.LinearLayout;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStoreOwner;
-import androidx.lifecycle.k;
+import androidx.lifecycle.LifecycleOwner;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dalralia.layout.R;
-import com.dalralia.layout.adapter.MeetingPagerAdapter;
+import com.dalralia.layout.adapter.JalrovikMeetingAdapter;
 import com.dalralia.layout.viewmodel.AvatarViewModel;
 import com.dalralia.layout.widget.ViewPageIndicator;
 import com.dalralia.layout.widget.ViewPagerNoSlide;
@@ -50,7 +50,7 @@ class MeetingLayoutEngineImpl implements MeetingLayoutEngine {
      * Created in setupViews. Every method that delegates to it requires addMeetingLayoutGroup to
      * have run; before that the field is null.
      */
-    private MeetingPagerAdapter layoutController;
+    private JalrovikMeetingAdapter layoutController;
 
     private ViewPageIndicator pageIndicator;
     private ImageView indexImage;
@@ -84,7 +84,7 @@ class MeetingLayoutEngineImpl implements MeetingLayoutEngine {
 
     @Override
     public int getLayoutPageCount() {
-        return layoutController.getPageCount();
+        return layoutController.getCount();
     }
 
     @Override
@@ -133,7 +133,7 @@ class MeetingLayoutEngineImpl implements MeetingLayoutEngine {
     }
 
     @Override
-    public void registerMeetingLayoutCallback(k owner, MeetingLayoutCallback meetingLayoutCallback) {
+    public void registerMeetingLayoutCallback(LifecycleOwner owner, MeetingLayoutCallback meetingLayoutCallback) {
         callback = meetingLayoutCallback;
         // The owner must also be a ViewModelStoreOwner, or this cast throws ClassCastException.
         viewModel = new ViewModelProvider((ViewModelStoreOwner) owner).get(AvatarViewModel.class);
@@ -291,7 +291,7 @@ class MeetingLayoutEngineImpl implements MeetingLayoutEngine {
         pageIndicator.setActivity(activity);
         PageChangeListener pageChangeListener = new PageChangeListener();
 
-        layoutController = new MeetingPagerAdapter(activity, activity.getSupportFragmentManager());
+        layoutController = new JalrovikMeetingAdapter(activity, activity.getSupportFragmentManager());
         // The adapter must be set before setCurrentItem. With no adapter, ViewPager ignores the
         // request.
         pager.setAdapter(layoutController);
