@@ -442,7 +442,7 @@ public class JalrovikChatFragment extends Fragment implements TakeOperator.TakeC
 
         // The engine is created before initView, which reads the waiting-room state through its
         // callback.
-        chatEngine = new ChatEngineProvider().createEngine(requireContext());
+        chatEngine = new ChatEngineProvider().provide(requireContext());
         // The content view hosts every child fragment opened from here: media picker, previews and
         // host preview.
         containerId = binding.content.getId();

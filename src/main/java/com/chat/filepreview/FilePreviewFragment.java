@@ -340,7 +340,7 @@ public class FilePreviewFragment extends Fragment implements View.OnClickListene
         rootView = binding.getRoot();
         // chatCallback is set here, before onViewCreated runs loadData, which needs it for the
         // user id and the download path.
-        chatCallback = new ChatEngineProvider().withContext(requireContext()).getChatCallback();
+        chatCallback = new ChatEngineProvider().provide(requireContext()).getChatCallback();
         return rootView;
     }
 

@@ -326,7 +326,7 @@ public class ImagePreviewFragment extends Fragment implements View.OnClickListen
         // The root view consumes every touch, so touches do not reach views beneath this fragment.
         view.setOnTouchListener(this);
         viewModel = new ViewModelProvider(requireActivity()).get(ChatViewModel.class);
-        chatCallback = new ChatEngineProvider().withContext(requireContext()).getChatCallback();
+        chatCallback = new ChatEngineProvider().provide(requireContext()).getChatCallback();
         initData();
         initView();
         observeDownloadProgress();

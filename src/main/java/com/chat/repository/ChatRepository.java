@@ -84,7 +84,7 @@ public class ChatRepository implements ParticipantsDialog.OnParticipantActionLis
         viewModel = new ViewModelProvider(activity).get(ChatViewModel.class);
         this.chatPanel = new ChatManager(activity);
 
-        chatEngine = new ChatEngineProvider().create(this.activity);
+        chatEngine = new ChatEngineProvider().provide(this.activity);
         loadChatPermission();
         initViews();
 
