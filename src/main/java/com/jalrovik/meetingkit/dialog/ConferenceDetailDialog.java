@@ -19,7 +19,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.tabs.TabLayout;
-import com.jalrovik.base.uikit.tab.TabPagerMediator;
+import com.google.android.material.tabs.TabLayoutMediator;
 import com.jalrovik.base.utils.DebouncedClickListener;
 import com.jalrovik.base.utils.DensityUtils;
 import com.jalrovik.base.xyapp.viewmodel2.MeetingViewModel;
@@ -139,7 +139,7 @@ public class ConferenceDetailDialog extends BottomSheetDialog {
         // report a selection to the controller.
         viewPager.setCurrentItem(index);
 
-        TabPagerMediator tabLayoutMediator = new TabPagerMediator(tabLayout, viewPager, false, (tab, position) -> {
+        TabLayoutMediator tabLayoutMediator = new TabLayoutMediator(tabLayout, viewPager, false, (tab, position) -> {
             if (position == 0) {
                 tab.f(R.string.str_conference_tab_info);
             } else if (position == 1) {

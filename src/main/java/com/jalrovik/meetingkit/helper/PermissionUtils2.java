@@ -77,7 +77,7 @@ public class PermissionUtils2 {
                         // One more system request is allowed while the storage flag is set and
                         // checkPermission for write storage returns true.
                         if (permissionRequester.checkPermission("android.permission.WRITE_EXTERNAL_STORAGE")) {
-                            permissionRequester.request(permissions).i(hasRequestPermission -> {
+                            permissionRequester.request(permissions).subscribe(hasRequestPermission -> {
                                 if (permissions != null && permissions.length > 0) {
                                     // 保存请求的权限列表
                                     Type token = new TypeToken<List<String>>() {
@@ -135,7 +135,7 @@ public class PermissionUtils2 {
         } else {
             // First request, or a rationale applies: ask the system and record the permissions as
             // requested.
-            permissionRequester.request(permissions).i(hasRequestPermission -> {
+            permissionRequester.request(permissions).subscribe(hasRequestPermission -> {
                 if (permissions != null && permissions.length > 0) {
                     Type token = new TypeToken<List<String>>() {
                     }.getType();
@@ -177,7 +177,7 @@ public class PermissionUtils2 {
         final MeetingPreferences preferences = new MeetingPreferences(context, "");
         final PermissionRequester permissionRequester = new PermissionRequester(context);
         final AtomicBoolean isHas = new AtomicBoolean(false);
-        permissionRequester.shouldShowRationale(context, permission).i((io.reactivex.rxjava3.functions.Consumer<Boolean>) aBoolean -> {
+        permissionRequester.shouldShowRationale(context, permission).subscribe((io.reactivex.rxjava3.functions.Consumer<Boolean>) aBoolean -> {
             // A pending rationale always counts as not requested.
             if (aBoolean) {
                 isHas.set(false);

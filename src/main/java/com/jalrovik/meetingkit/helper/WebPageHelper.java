@@ -5,7 +5,7 @@ import android.os.Build;
 import androidx.fragment.app.FragmentActivity;
 
 import com.jalrovik.base.utils.JsonUtil;
-import com.jalrovik.base.utils.LocaleUtils;
+import com.jalrovik.base.utils.CommonUtils2;
 import com.jalrovik.base.utils.ScreenUtil;
 import com.jalrovik.base.xyapp.data.UserInfo;
 import com.jalrovik.base.xyapp.data.WebPageSystemInfo;
@@ -63,7 +63,7 @@ public class WebPageHelper {
 
         WebPageSystemInfo info = new WebPageSystemInfo();
         info.statusBarHeight = ScreenUtil.getStatusBarHeight(context);
-        info.language = LocaleUtils.getLanguageLocale();
+        info.language = CommonUtils2.getLanguageLocale();
         info.version = VersionUtil.getCodeVersionName();
         info.systemVersion = Build.VERSION.RELEASE;
         preferences.setWebValue("systemInfo", JsonUtil.toJson(info));

@@ -183,8 +183,8 @@ public class FloatCellView extends RelativeLayout {
       L.e(TAG, "timeTv is null!");
       return;
     }
-    // Call-time updates are dropped while config.isHold is set.
-    if (config.isHold) {
+    // Call-time updates are dropped while config.holdState is set.
+    if (config.holdState) {
       L.e(TAG, "mode is hold!");
       return;
     }
