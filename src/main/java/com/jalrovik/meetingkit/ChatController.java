@@ -244,7 +244,7 @@ public class ChatController {
 
             // 聊天页未打开时才弹出消息提示
             if (info.isNeedMessagePop()
-                    && meetingService.getCallback().getMeetingConfig().showMenuChat
+                    && meetingService.getCallback().getUiConfig().showMenuChat
                     && !meetingViewModel.isGoChat()) {
                 activity.showMessagePop(info);
             }
@@ -371,7 +371,7 @@ public class ChatController {
         public String getMeetingNumber() {
             // Unlike the ids above, the meeting number comes from the meeting config's
             // mineCmrNumber, not from the view model.
-            return meetingService.getCallback().getMeetingConfig().mineCmrNumber;
+            return meetingService.getCallback().getUiConfig().mineCmrNumber;
         }
     }
     /* callback end */

@@ -57,7 +57,7 @@ public class EffectModuleApiImpl implements EffectEngine, EffectCallback {
     String userId = String.valueOf(meetingModule.getCallback().getUserInfo().userId);
     effectSettings = new MeetingPreferences(activity, userId);
 
-    uiConfig = meetingModule.getCallback().getMeetingKitUiConfig();
+    uiConfig = meetingModule.getCallback().getUiConfig();
     // Registers this object as the engine's callback only after every field is assigned.
     effectEngine.setEffectCallback(this);
   }

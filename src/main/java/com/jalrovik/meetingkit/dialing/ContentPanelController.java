@@ -107,9 +107,9 @@ public class ContentPanelController {
     if (fragment != null) {
       // 如果创建成功，切换fragment
       FragmentTransaction transaction = fragmentManager.beginTransaction();
-      transaction.b(container.getId(), fragment);
-      transaction.c(4099);
-      transaction.f();
+      transaction.replace(container.getId(), fragment);
+      transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
+      transaction.commitAllowingStateLoss();
       this.currentFragment = fragment;
       // Resetting to STATE_NONE lets a later request for the same state pass the equality check
       // and build a fresh fragment.
@@ -122,10 +122,10 @@ public class ContentPanelController {
     // While others are muted, removal is skipped entirely: the fragment stays and the container
     // stays visible.
     if (viewModel.isMuteOthers()) return;
-    if (currentFragment != null && !fragmentManager.g()) {
+    if (currentFragment != null && !fragmentManager.isStateSaved()) {
       FragmentTransaction transaction = fragmentManager.beginTransaction();
-      transaction.d(currentFragment);
-      transaction.f();
+      transaction.remove(currentFragment);
+      transaction.commitAllowingStateLoss();
       this.currentFragment = null;
     }
     setContainerVisible(false);

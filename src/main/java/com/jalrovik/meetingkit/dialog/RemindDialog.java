@@ -211,7 +211,7 @@ public class RemindDialog extends DialogFragment {
     public void show(FragmentActivity activity) {
         FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
         ft.add(this, tag);
-        ft.f();
+        ft.commitAllowingStateLoss();
     }
 
     public void setListener(RemindButtonListener listener) {
@@ -235,7 +235,7 @@ public class RemindDialog extends DialogFragment {
         FragmentTransaction ft = manager.beginTransaction();
 
         if (manager.findFragmentByTag(tag) != null) {
-            ft.d(manager.findFragmentByTag(tag));
+            ft.remove(manager.findFragmentByTag(tag));
         }
 
         RemindDialog remindDialog = new RemindDialogBuilder()
@@ -247,7 +247,7 @@ public class RemindDialog extends DialogFragment {
                 .build();
         remindDialog.setListener(listener);
         remindDialog.setCancelable(false);
-        manager.beginTransaction().add(remindDialog, tag).f();
+        manager.beginTransaction().add(remindDialog, tag).commitAllowingStateLoss();
     }
 
     /**
@@ -258,7 +258,7 @@ public class RemindDialog extends DialogFragment {
         FragmentTransaction ft = manager.beginTransaction();
 
         if (manager.findFragmentByTag(tag) != null) {
-            ft.d(manager.findFragmentByTag(tag));
+            ft.remove(manager.findFragmentByTag(tag));
         }
 
         RemindDialog remindDialog = new RemindDialogBuilder()
@@ -271,7 +271,7 @@ public class RemindDialog extends DialogFragment {
                 .build();
         remindDialog.setListener(listener);
         remindDialog.setCancelable(false);
-        manager.beginTransaction().add(remindDialog, tag).f();
+        manager.beginTransaction().add(remindDialog, tag).commitAllowingStateLoss();
     }
 
     /**

@@ -262,4 +262,88 @@ public interface MeetingKitCallback extends BuriedListener, TimeListener {
    * Distinct from isReady: that one reports initialisation, this one reports an active meeting.
    */
   boolean isInMeeting();
+
+  // Host actions and texts the meeting screens ask for
+
+  void updateCallState(FragmentActivity activity, CallMeetingParam callMeetingParam, boolean audioMute, boolean videoMute);
+
+  void onMakeCall(FragmentActivity activity, CallMeetingParam callMeetingParam, boolean audioMute, boolean videoMute);
+
+  void onGuideCallCanceled(FragmentActivity activity);
+
+  void enterMeeting(FragmentActivity activity, boolean videoMute);
+
+  void backToMeeting(FragmentActivity activity);
+
+  void goNetworkUnavailableActivity(FragmentActivity activity, Intent intent);
+
+  /**
+   * Text shown for a call-center status.
+   */
+  String getStatusTip(String status);
+
+  /**
+   * Translated text for a key pushed by the meeting (e.g. a danmaku message).
+   */
+  String getI18nText(String i18nKey);
+
+  String getLivePageUrl();
+
+  String getWebPageUrl();
+
+  void copyMeetingNumber(FragmentActivity activity, String scheduledEventId, String meetingNumber);
+
+  void copyShareLink(FragmentActivity activity, String shareUrl);
+
+  void onShareLinkCopied();
+
+  void openMeetingWebPage(FragmentActivity activity, String url);
+
+  void openWebPage(FragmentActivity activity, String url);
+
+  void openWebPageInDialog(FragmentActivity activity, String url);
+
+  void showWebPage(FragmentActivity activity, String url, boolean showRefreshIcon, boolean showMirrorIcon);
+
+  void showCameraSettings();
+
+  void closeSettings();
+
+  void refreshAll();
+
+  void endSession();
+
+  void setMicEnabled(boolean enabled);
+
+  void onCustomMenuClick(FragmentActivity activity);
+
+  void onSwitchToSpeaker();
+
+  void onSwitchToHeadset();
+
+  void onSwitchToBluetooth();
+
+  void onPageSelected(int page);
+
+  void onShareScreenStopped();
+
+  void onWhiteboardStarted();
+
+  void onDanmakuPushed();
+
+  void reportFaceEvent();
+
+  void refresh();
+
+  void setRecording(boolean recording);
+
+  // Waiting room buttons
+
+  void onAudioButtonClick(boolean audioMuted);
+
+  void onVideoButtonClick(boolean videoMuted);
+
+  void onChatButtonClick();
+
+  void onLeaveButtonClick();
 }

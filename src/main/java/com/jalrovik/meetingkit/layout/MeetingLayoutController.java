@@ -95,13 +95,13 @@ public class MeetingLayoutController {
 
         @Override
         public AvatarInfo getAvatarInfo() {
-            return new AvatarInfo(layoutHelper.getCallback().getMeetingConfig().userAvatarMode,
-                    layoutHelper.getCallback().getMeetingConfig().userAvatarBg);
+            return new AvatarInfo(layoutHelper.getCallback().getUiConfig().userAvatarMode,
+                    layoutHelper.getCallback().getUiConfig().userAvatarBg);
         }
 
         @Override
         public boolean enableInfinitePageFlip() {
-            return layoutHelper.getCallback().getMeetingConfig().enableInfinitePageFlip;
+            return layoutHelper.getCallback().getUiConfig().enableInfinitePageFlip;
         }
 
         @Override
@@ -233,7 +233,7 @@ public class MeetingLayoutController {
 
         @Override
         public int getMultipleSharedCount() {
-            return layoutHelper.getCallback().getMeetingConfig().multipleSharedCount;
+            return layoutHelper.getCallback().getUiConfig().multipleSharedCount;
         }
 
         /**

@@ -291,7 +291,7 @@ public class AudioStateView extends RelativeLayout {
 	private void applyLargeCellParams(ConstraintLayout.LayoutParams paramsImage, ConstraintLayout.LayoutParams paramsBg) {
 		paramsImage.width = paramsImage.height = mediumAvatarSize;
 		binding.tvName.setTextSize(18);
-		binding.imageName.setTextSize(avatarLoader.useLargeInitials(videoInfo.remoteName) ? nameTextSizeXLarge : nameTextSizeMedium);
+		binding.imageName.setTextSize(avatarLoader.hasLetterInitials(videoInfo.remoteName) ? nameTextSizeXLarge : nameTextSizeMedium);
 		// The speaking label appears only for the unmuted active speaker on the active-speaker
 		// page.
 		boolean isThumbnailSpeaking = isActiveSpeakPage && isActiveSpeaker() && !isAudioMuted();
@@ -306,7 +306,7 @@ public class AudioStateView extends RelativeLayout {
 	private void applyDefaultCellParams(ConstraintLayout.LayoutParams paramsImage, ConstraintLayout.LayoutParams paramsBg) {
 		paramsImage.width = paramsImage.height = defaultAvatarSize;
 		binding.tvName.setTextSize(14);
-		binding.imageName.setTextSize(avatarLoader.useLargeInitials(videoInfo.remoteName) ? nameTextSizeMedium : nameTextSizeSmallAlt);
+		binding.imageName.setTextSize(avatarLoader.hasLetterInitials(videoInfo.remoteName) ? nameTextSizeMedium : nameTextSizeSmallAlt);
 
 		//调整头像背景图片的大小
 		paramsBg.height = paramsBg.width = smallAvatarSize;
@@ -323,7 +323,7 @@ public class AudioStateView extends RelativeLayout {
 	private void setSmallIconParams(ConstraintLayout.LayoutParams layoutParams) {
 		layoutParams.width = layoutParams.height = smallIconSize;
 		binding.tvName.setTextSize(12);
-		binding.imageName.setTextSize(avatarLoader.useLargeInitials(videoInfo.remoteName) ? nameTextSizeSmallAlt : nameTextSizeTiny);
+		binding.imageName.setTextSize(avatarLoader.hasLetterInitials(videoInfo.remoteName) ? nameTextSizeSmallAlt : nameTextSizeTiny);
 		binding.tvSpeaking.setVisibility(GONE);
 		binding.imageAudio.setImageResource(videoInfo.isAudioMute ? R.drawable.call_icon_audio_mode_mute : R.drawable.call_icon_audio_mode_unmute);
 		setNameText(binding.tvName, CellWindowType.SMALL);
@@ -374,7 +374,7 @@ public class AudioStateView extends RelativeLayout {
 			binding.imageName.setVisibility(View.VISIBLE);
 			String nameInitials = avatarLoader.getInitials(remoteName);
 			binding.imageName.setText(nameInitials);
-			if (avatarLoader.skipsInitials(remoteName) || !avatarLoader.hasLetterInitial(remoteName) && !avatarLoader.hasHanInitial(remoteName)
+			if (avatarLoader.isNumeric(remoteName) || !avatarLoader.containsLetters(remoteName) && !avatarLoader.containsChinese(remoteName)
 					|| TextUtils.isEmpty(nameInitials)) {
 				binding.imageAvatar.setImageResource(R.drawable.call_icon_audio_blue);
 				// Returns without updateLayout when the name yields no usable initials.

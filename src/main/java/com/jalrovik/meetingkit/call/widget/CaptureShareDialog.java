@@ -30,7 +30,7 @@ public class CaptureShareDialog extends DialogFragment {
     private boolean keepBitmap;
     private MeetingEngine meetingEngine;
     /**
-     * Holds only the most recently shown dialog. show() overwrites it, and dismissCurrent acts
+     * Holds only the most recently shown dialog. showCaptureShare() overwrites it, and dismissCurrent acts
      * only on that one.
      */
     private static CaptureShareDialog currentDialog;
@@ -45,7 +45,7 @@ public class CaptureShareDialog extends DialogFragment {
 
     private void dismissAndRemove() {
         dismiss();
-        getFragmentManager().a().d(this).e();
+        getFragmentManager().beginTransaction().remove(this).commit();
     }
 
     public static void dismissCurrent() {
@@ -129,7 +129,7 @@ public class CaptureShareDialog extends DialogFragment {
     }
 
 
-    public static CaptureShareDialog show(FragmentManager fm, String previewImage) {
+    public static CaptureShareDialog showCaptureShare(FragmentManager fm, String previewImage) {
         FragmentTransaction transaction = fm.beginTransaction();
         // remove an existing dialog with the same tag
         Fragment fragment = fm.findFragmentByTag(TAG);
