@@ -187,6 +187,25 @@ public final class CloudStore {
         return sessions.remove(securityKey) != null;
     }
 
+    // ---------------- login nonces ----------------
+
+    private final Map<String, String> nonces = new LinkedHashMap<>();
+
+    public synchronized String issueNonce(String account) {
+        String nonce = randomHex(16);
+        nonces.put(account, nonce);
+        return nonce;
+    }
+
+    /** True once for the nonce last issued to the account. */
+    public synchronized boolean useNonce(String account, String nonce) {
+        if (account != null && nonce.equals(nonces.get(account))) {
+            nonces.remove(account);
+            return true;
+        }
+        return false;
+    }
+
     // ---------------- SMS / e-mail codes ----------------
 
     /** Null when a code for this purpose went out less than a minute ago; the code is written to the log. */
@@ -228,6 +247,41 @@ public final class CloudStore {
             }
         }
         return null;
+    }
+
+    // ---------------- upload grants (chat attachments) ----------------
+
+    public static final class Grant {
+        public String key;
+        public String policy;
+        public String fileName;
+        public String mimeType;
+        public String meetingId;
+        public long size;
+    }
+
+    private final Map<String, Grant> grants = new LinkedHashMap<>();
+
+    public synchronized Grant grant(String fileName, String mimeType, String meetingId, long size) {
+        Grant g = new Grant();
+        g.key = meetingId + "/" + randomHex(8) + "/" + fileName;
+        g.policy = randomHex(16);
+        g.fileName = fileName;
+        g.mimeType = mimeType;
+        g.meetingId = meetingId;
+        g.size = size;
+        grants.put(g.key, g);
+        return g;
+    }
+
+    /** The grant for key when policy is its own; a grant is good for one upload. */
+    public synchronized Grant useGrant(String key, String policy) {
+        Grant g = grants.get(key);
+        if (g == null || !g.policy.equals(policy)) {
+            return null;
+        }
+        grants.remove(key);
+        return g;
     }
 
     // ---------------- logs and files ----------------

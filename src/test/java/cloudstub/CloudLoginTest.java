@@ -96,6 +96,7 @@ public class CloudLoginTest {
         login.addProperty("account", phone);
         login.addProperty("pubKey", pubKey);
         login.addProperty("password", RSAUtil.encryptByPublicKey(CryptoUtils.sha512("Secret-123"), pubKey));
+        login.addProperty("random", loginFront(phone));
         JsonObject loggedIn = JsonUtil.toObject(call("PUT", "/api/rest/iauth/v5/en/login", login.toString(), 200), JsonObject.class);
         assertEquals(registered.getAsJsonObject("userProfile").get("id"), loggedIn.getAsJsonObject("userProfile").get("id"));
         assertEquals("Ada", loggedIn.getAsJsonObject("userProfile").get("displayName").getAsString());
@@ -103,6 +104,7 @@ public class CloudLoginTest {
         assertNotNull(token.getAccessToken());
 
         login.addProperty("password", RSAUtil.encryptByPublicKey(CryptoUtils.sha512("secret-123"), pubKey));
+        login.addProperty("random", loginFront(phone));
         RestMessage refused = JsonUtil.toObject(call("PUT", "/api/rest/iauth/v5/en/login", login.toString(), 400), RestMessage.class);
         assertEquals(CloudServer.ERR_ACCOUNT_PASSWORD, refused.getErrorCode());
     }
@@ -134,6 +136,44 @@ public class CloudLoginTest {
         assertEquals(userId, profile.get("id").getAsLong());
         call("PUT", "/api/rest/v3/en/" + userId + "/logout", "{}", 200);
         call("GET", "/api/rest/v3/en/userprofile", null, 401);
+    }
+
+    @Test
+    public void smsPasswordResetReplacesTheOldPassword() throws Exception {
+        String pubKey = server.keys().publicKeyBase64();
+        String phone = "13700000003";
+        server.store().createAccount(phone, CryptoUtils.sha512("old-Pass1"), "Bo");
+        RestMessage taken = JsonUtil.toObject(
+                call("GET", "/api/rest/v3/en/verificationCode?action=register&channel=" + phone, null, 400), RestMessage.class);
+        assertEquals(CloudServer.ERR_PHONE_REGISTERED, taken.getErrorCode());
+
+        call("GET", "/api/rest/v3/en/verificationCode?action=resetpwd&channel=" + phone, null, 200);
+        JsonObject reset = new JsonObject();
+        reset.addProperty("account", phone);
+        reset.addProperty("password", "");
+        reset.addProperty("pubKey", pubKey);
+        reset.addProperty("verificationCode", "12345x");
+        reset.addProperty("newPassword", RSAUtil.encryptByPublicKey(CryptoUtils.sha512("new-Pass2"), pubKey));
+        RestMessage refused = JsonUtil.toObject(call("PUT", "/api/rest/iauth/v1/en/encrypt/rePassword", reset.toString(), 400), RestMessage.class);
+        assertEquals(CloudServer.ERR_VERIFICATION_CODE, refused.getErrorCode());
+        reset.addProperty("verificationCode", sentCode("resetpwd", phone));
+        call("PUT", "/api/rest/iauth/v1/en/encrypt/rePassword", reset.toString(), 200);
+
+        JsonObject login = new JsonObject();
+        login.addProperty("account", phone);
+        login.addProperty("password", RSAUtil.encryptByPublicKey(CryptoUtils.sha512("old-Pass1"), pubKey));
+        call("PUT", "/api/rest/iauth/v5/en/login", login.toString(), 400);
+        login.addProperty("password", RSAUtil.encryptByPublicKey(CryptoUtils.sha512("new-Pass2"), pubKey));
+        call("PUT", "/api/rest/iauth/v5/en/login", login.toString(), 200);
+    }
+
+    /** AccountApi.loginFront: the nonce the password login then carries as "random". */
+    private String loginFront(String account) throws Exception {
+        JsonObject body = new JsonObject();
+        body.addProperty("account", account);
+        body.addProperty("deviceSn", "sn-1");
+        return JsonUtil.toObject(call("POST", "/api/rest/iauth/external/regular/pre/v1?type=1", body.toString(), 200),
+                JsonObject.class).get("data").getAsString();
     }
 
     private String sentCode(String purpose, String phone) {
