@@ -56,7 +56,7 @@ public class GroupMember implements Serializable, Parcelable {
 
     private String groupId;
 
-    private long order;
+    private int order;
 
     public GroupMember() {
     }
@@ -189,11 +189,11 @@ public class GroupMember implements Serializable, Parcelable {
         this.groupId = groupId;
     }
 
-    public long getOrder() {
+    public int getOrder() {
         return order;
     }
 
-    public void setOrder(long order) {
+    public void setOrder(int order) {
         this.order = order;
     }
 

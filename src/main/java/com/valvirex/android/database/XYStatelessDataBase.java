@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.room.Database;
 import androidx.room.RoomDatabase;
-import androidx.room.o2;
+import androidx.room.Room;
 
 import com.valvirex.android.database.dao.UiConfigDao;
 import com.valvirex.android.database.entity.UiConfig2;
@@ -27,8 +27,8 @@ public abstract class XYStatelessDataBase extends RoomDatabase {
         // Only the first call builds the database, and later calls do nothing. getInstance returns
         // null until this has run.
         if (instance == null) {
-            instance = o2.a(context.getApplicationContext(),
-                    XYStatelessDataBase.class, getDatabaseName()).a().b();
+            instance = Room.databaseBuilder(context.getApplicationContext(),
+                    XYStatelessDataBase.class, getDatabaseName()).allowMainThreadQueries().build();
         }
     }
 

@@ -1,9 +1,12 @@
 package com.valvirex.android.database;
 
-import androidx.room.g1;
-import androidx.room.k3.h_2;
-import androidx.room.q2;
-import androidx.room.y1;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.util.TableInfo;
+import androidx.room.RoomOpenHelper;
+import androidx.room.InvalidationTracker;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import com.valvirex.android.database.dao.UiConfigDao;
 import com.valvirex.android.database.dao.UiConfigDaoImpl;
@@ -18,13 +21,13 @@ public final class XYStatelessDataBase_Impl extends XYStatelessDataBase {
   private volatile UiConfigDao _uiConfigDao;
 
   @Override
-  protected c.j.a.d_2 a(g1 configuration) {
+  protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
     // The 1 here matches version = 1 on XYStatelessDataBase.
-    final q2 _openCallback = new q2(configuration, new q2.a(1) {
+    final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
       @Override
-      public void a(c.j.a.c_2 _db) {
+      public void createAllTables(SupportSQLiteDatabase _db) {
         // Column types, nullability and defaults here must match the table description built in
-        // g(), or the schema check fails.
+        // onValidateSchema, or the schema check fails.
         _db.execSQL("CREATE TABLE IF NOT EXISTS `uiconfig` (`config_key` TEXT NOT NULL DEFAULT '', `config_value` TEXT DEFAULT '', `config_scope` TEXT DEFAULT '', `image_local_path` TEXT DEFAULT '', `image_md5` TEXT DEFAULT '', `image_status` INTEGER NOT NULL, PRIMARY KEY(`config_key`))");
         _db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
         // The stored hash equals the first hash string given to this open callback.
@@ -32,105 +35,105 @@ public final class XYStatelessDataBase_Impl extends XYStatelessDataBase {
       }
 
       @Override
-      public void b(c.j.a.c_2 _db) {
+      public void dropAllTables(SupportSQLiteDatabase _db) {
         _db.execSQL("DROP TABLE IF EXISTS `uiconfig`");
         // Registered callbacks are optional, so each loop is skipped when there are none.
-        if (XYStatelessDataBase_Impl.this.h != null) {
-          final int _size = XYStatelessDataBase_Impl.this.h.size();
+        if (XYStatelessDataBase_Impl.this.mCallbacks != null) {
+          final int _size = XYStatelessDataBase_Impl.this.mCallbacks.size();
           for (int _i = 0; _i < _size; _i++) {
-            XYStatelessDataBase_Impl.this.h.get(_i).b(_db);
+            XYStatelessDataBase_Impl.this.mCallbacks.get(_i).onDestructiveMigration(_db);
           }
         }
       }
 
       @Override
-      protected void c(c.j.a.c_2 _db) {
-        if (XYStatelessDataBase_Impl.this.h != null) {
-          final int _size = XYStatelessDataBase_Impl.this.h.size();
+      public void onCreate(SupportSQLiteDatabase _db) {
+        if (XYStatelessDataBase_Impl.this.mCallbacks != null) {
+          final int _size = XYStatelessDataBase_Impl.this.mCallbacks.size();
           for (int _i = 0; _i < _size; _i++) {
-            XYStatelessDataBase_Impl.this.h.get(_i).a(_db);
+            XYStatelessDataBase_Impl.this.mCallbacks.get(_i).onCreate(_db);
           }
         }
       }
 
       @Override
-      public void d(c.j.a.c_2 _db) {
+      public void onOpen(SupportSQLiteDatabase _db) {
         // The opened database is recorded before the hook and the callbacks run, so they see it
         // already set.
-        XYStatelessDataBase_Impl.this.a_4 = _db;
-        XYStatelessDataBase_Impl.this.a(_db);
-        if (XYStatelessDataBase_Impl.this.h != null) {
-          final int _size = XYStatelessDataBase_Impl.this.h.size();
+        XYStatelessDataBase_Impl.this.mDatabase = _db;
+        XYStatelessDataBase_Impl.this.internalInitInvalidationTracker(_db);
+        if (XYStatelessDataBase_Impl.this.mCallbacks != null) {
+          final int _size = XYStatelessDataBase_Impl.this.mCallbacks.size();
           for (int _i = 0; _i < _size; _i++) {
-            XYStatelessDataBase_Impl.this.h.get(_i).c(_db);
+            XYStatelessDataBase_Impl.this.mCallbacks.get(_i).onOpen(_db);
           }
         }
       }
 
       @Override
-      public void e(c.j.a.c_2 _db) {
+      public void onPostMigrate(SupportSQLiteDatabase _db) {
       }
 
       @Override
-      public void f(c.j.a.c_2 _db) {
-        androidx.room.k3.c_2.a(_db);
+      public void onPreMigrate(SupportSQLiteDatabase _db) {
+        DBUtil.dropFtsSyncTriggers(_db);
       }
 
       @Override
-      protected q2.b g(c.j.a.c_2 _db) {
+      public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase _db) {
         // Expected shape of uiconfig. Only config_key and image_status are NOT NULL, and
         // config_key is primary key position 1.
-        final HashMap<String, h_2.a> _columnsUiconfig = new HashMap<String, h_2.a>(6);
-        _columnsUiconfig.put("config_key", new h_2.a("config_key", "TEXT", true, 1, "''", 1));
-        _columnsUiconfig.put("config_value", new h_2.a("config_value", "TEXT", false, 0, "''", 1));
-        _columnsUiconfig.put("config_scope", new h_2.a("config_scope", "TEXT", false, 0, "''", 1));
-        _columnsUiconfig.put("image_local_path", new h_2.a("image_local_path", "TEXT", false, 0, "''", 1));
-        _columnsUiconfig.put("image_md5", new h_2.a("image_md5", "TEXT", false, 0, "''", 1));
-        _columnsUiconfig.put("image_status", new h_2.a("image_status", "INTEGER", true, 0, null, 1));
-        final HashSet<h_2.b> _foreignKeysUiconfig = new HashSet<h_2.b>(0);
-        final HashSet<h_2.d_2> _indicesUiconfig = new HashSet<h_2.d_2>(0);
-        final h_2 _infoUiconfig = new h_2("uiconfig", _columnsUiconfig, _foreignKeysUiconfig, _indicesUiconfig);
-        final h_2 _existingUiconfig = h_2.a(_db, "uiconfig");
+        final HashMap<String, TableInfo.Column> _columnsUiconfig = new HashMap<String, TableInfo.Column>(6);
+        _columnsUiconfig.put("config_key", new TableInfo.Column("config_key", "TEXT", true, 1, "''", TableInfo.CREATED_FROM_ENTITY));
+        _columnsUiconfig.put("config_value", new TableInfo.Column("config_value", "TEXT", false, 0, "''", TableInfo.CREATED_FROM_ENTITY));
+        _columnsUiconfig.put("config_scope", new TableInfo.Column("config_scope", "TEXT", false, 0, "''", TableInfo.CREATED_FROM_ENTITY));
+        _columnsUiconfig.put("image_local_path", new TableInfo.Column("image_local_path", "TEXT", false, 0, "''", TableInfo.CREATED_FROM_ENTITY));
+        _columnsUiconfig.put("image_md5", new TableInfo.Column("image_md5", "TEXT", false, 0, "''", TableInfo.CREATED_FROM_ENTITY));
+        _columnsUiconfig.put("image_status", new TableInfo.Column("image_status", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        final HashSet<TableInfo.ForeignKey> _foreignKeysUiconfig = new HashSet<TableInfo.ForeignKey>(0);
+        final HashSet<TableInfo.Index> _indicesUiconfig = new HashSet<TableInfo.Index>(0);
+        final TableInfo _infoUiconfig = new TableInfo("uiconfig", _columnsUiconfig, _foreignKeysUiconfig, _indicesUiconfig);
+        final TableInfo _existingUiconfig = TableInfo.read(_db, "uiconfig");
         // Any difference from the table read from the file returns false, with both descriptions
         // in the message.
         if (! _infoUiconfig.equals(_existingUiconfig)) {
-          return new q2.b(false, "uiconfig(com.valvirex.android.database.entity.UiConfigEntity).\n"
+          return new RoomOpenHelper.ValidationResult(false, "uiconfig(com.valvirex.android.database.entity.UiConfigEntity).\n"
                   + " Expected:\n" + _infoUiconfig + "\n"
                   + " Found:\n" + _existingUiconfig);
         }
-        return new q2.b(true, null);
+        return new RoomOpenHelper.ValidationResult(true, null);
       }
     }, "d3444a4702db864d056198ecf0888c11", "73b7182448bff370fcd3c988d4b65cbb");
-    final c.j.a.d_2.b _sqliteConfig = c.j.a.d_2.b.a(configuration.b)
-        .a(configuration.c)
-        .a(_openCallback)
-        .a();
-    final c.j.a.d_2 _helper = configuration.a.a(_sqliteConfig);
+    final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(configuration.context)
+        .name(configuration.name)
+        .callback(_openCallback)
+        .build();
+    final SupportSQLiteOpenHelper _helper = configuration.sqliteOpenHelperFactory.create(_sqliteConfig);
     return _helper;
   }
 
   @Override
-  protected y1 f() {
+  protected InvalidationTracker createInvalidationTracker() {
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     final HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
-    return new y1(this, _shadowTablesMap, _viewTables, "uiconfig");
+    return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "uiconfig");
   }
 
   @Override
-  public void d() {
+  public void clearAllTables() {
     // Clears uiconfig inside a transaction. The finally block always ends it, even when the delete
     // throws.
-    super.a();
-    final c.j.a.c_2 _db = super.k().getWritableDatabase();
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
     try {
-      super.c();
+      super.beginTransaction();
       _db.execSQL("DELETE FROM `uiconfig`");
-      super.r();
+      super.setTransactionSuccessful();
     } finally {
-      super.g();
+      super.endTransaction();
       // Runs a FULL checkpoint, then runs VACUUM only outside a transaction, since SQLite rejects
       // VACUUM inside one.
-      _db.d("PRAGMA wal_checkpoint(FULL)").close();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
       if (!_db.inTransaction()) {
         _db.execSQL("VACUUM");
       }
@@ -138,7 +141,7 @@ public final class XYStatelessDataBase_Impl extends XYStatelessDataBase {
   }
 
   @Override
-  protected Map<Class<?>, List<Class<?>>> m() {
+  protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
     _typeConvertersMap.put(UiConfigDao.class, UiConfigDaoImpl.emptyClassList());
     return _typeConvertersMap;

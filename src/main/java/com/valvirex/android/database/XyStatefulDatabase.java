@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.annotation.i0;
 import androidx.room.Database;
 import androidx.room.RoomDatabase;
-import androidx.room.o2;
+import androidx.room.Room;
 
 import com.valvirex.android.database.dao.ContactNumberDao;
 import com.valvirex.android.database.dao.ContactRelationDao;
@@ -35,13 +35,13 @@ abstract public class XyStatefulDatabase extends RoomDatabase {
   // Existing rows get top = 0. SQLite requires a non-null default to add a NOT NULL column.
   static final androidx.room.h3.c_2 MIGRATION_1_2 = new androidx.room.h3.c_2(1,2) {
     @Override
-    public void a(@i0 @i.b.a.d_2 c.j.a.c_2 database) {
+    public void a(@i0 @i.b.a.d_2 SupportSQLiteDatabase database) {
       database.execSQL("ALTER TABLE NewCallRecord ADD COLUMN top INTEGER NOT NULL DEFAULT 0 ");
     }
   };
   static final androidx.room.h3.c_2 MIGRATION_2_3 = new androidx.room.h3.c_2(2,3) {
     @Override
-    public void a(@i0 @i.b.a.d_2 c.j.a.c_2 database) {
+    public void a(@i0 @i.b.a.d_2 SupportSQLiteDatabase database) {
       // Existing contacts get an empty departmentName.
       database.execSQL("ALTER TABLE ContactNumber ADD COLUMN departmentName VARCHAR DEFAULT ''");
     }
@@ -56,7 +56,7 @@ abstract public class XyStatefulDatabase extends RoomDatabase {
     // Only the first call's user id is used. Calling again for another user keeps the old database
     // until clearInstance drops the reference.
     if(instance == null){
-      instance = o2.a(context.getApplicationContext(),
+      instance = Room.a(context.getApplicationContext(),
                               XyStatefulDatabase.class,
                               buildDatabaseName(xyUserId))
                               .a().a(MIGRATION_1_2).a(MIGRATION_2_3).d().b();

@@ -3,13 +3,14 @@ package com.valvirex.android.database.dao;
 import android.database.Cursor;
 
 import androidx.room.RoomDatabase;
-import androidx.room.m1;
-import androidx.room.n1;
-import androidx.room.r2;
-import androidx.room.x2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.valvirex.android.database.entity.ContactNumber2;
-import com.valvirex.android.database.entity.DepartmentListConverter;
+import com.valvirex.android.database.entity.Department2.DepartmentListConverter;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -29,29 +30,29 @@ public final class ContactNumberDaoImpl implements ContactNumberDao {
      * uniqueness constraint, the old row is removed and the new one written. The stored row then
      * holds exactly this entity's values, not a merge with the old row.
      */
-    private final n1<ContactNumber2> insertOrReplaceAdapter;
+    private final EntityInsertionAdapter<ContactNumber2> insertOrReplaceAdapter;
 
     /**
      * Used only by insertIgnore. It writes the same 24 columns as the replace adapter, so the two
      * bind methods must change together.
      */
-    private final n1<ContactNumber2> insertOrIgnoreAdapter;
+    private final EntityInsertionAdapter<ContactNumber2> insertOrIgnoreAdapter;
 
     /**
      * Used by delete and deleteAll. It matches on id alone, so no other field of the entity
      * affects which row goes.
      */
-    private final m1<ContactNumber2> deleteAdapter;
+    private final EntityDeletionOrUpdateAdapter<ContactNumber2> deleteAdapter;
 
     /**
      * Used only by update. It rewrites every column of the row whose id matches the entity's id.
      */
-    private final m1<ContactNumber2> updateAdapter;
+    private final EntityDeletionOrUpdateAdapter<ContactNumber2> updateAdapter;
 
     /**
      * Used only by clearAll. It carries no bind arguments.
      */
-    private final x2 deleteAllStatement;
+    private final SharedSQLiteStatement deleteAllStatement;
 
     /**
      * One converter instance serves every adapter and every query. childList is therefore always
@@ -66,9 +67,9 @@ public final class ContactNumberDaoImpl implements ContactNumberDao {
      */
     public ContactNumberDaoImpl(RoomDatabase database) {
         this.database = database;
-        insertOrReplaceAdapter = new n1<ContactNumber2>(database) {
+        insertOrReplaceAdapter = new EntityInsertionAdapter<ContactNumber2>(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // The column order in this statement fixes the bind positions used below: 1 is id,
                 // 23 is childList and 24 is hasChrilden. Adding, removing or moving a column means
                 // renumbering every bind in this adapter and keeping exactly 24 placeholders.
@@ -76,7 +77,7 @@ public final class ContactNumberDaoImpl implements ContactNumberDao {
             }
 
             @Override
-            public void a(c.j.a.h_2 statement, ContactNumber2 value) {
+            public void bind(SupportSQLiteStatement statement, ContactNumber2 value) {
                 // A null id is bound as NULL rather than skipped, so position 1 is always filled
                 // and later positions never shift.
                 if (value.getUniqueId() == null) {
@@ -182,9 +183,9 @@ public final class ContactNumberDaoImpl implements ContactNumberDao {
                 statement.bindLong(24, _tmp_1);
             }
         };
-        insertOrIgnoreAdapter = new n1<ContactNumber2>(database) {
+        insertOrIgnoreAdapter = new EntityInsertionAdapter<ContactNumber2>(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // Same column list and placeholder count as the replace statement. With OR IGNORE,
                 // a row that conflicts on a uniqueness constraint is kept as it is and this
                 // entity's values are dropped.
@@ -192,7 +193,7 @@ public final class ContactNumberDaoImpl implements ContactNumberDao {
             }
 
             @Override
-            public void a(c.j.a.h_2 statement, ContactNumber2 value) {
+            public void bind(SupportSQLiteStatement statement, ContactNumber2 value) {
                 if (value.getUniqueId() == null) {
                     statement.bindNull(1);
                 } else {
@@ -289,16 +290,16 @@ public final class ContactNumberDaoImpl implements ContactNumberDao {
                 statement.bindLong(24, _tmp_1);
             }
         };
-        deleteAdapter = new m1<ContactNumber2>(database) {
+        deleteAdapter = new EntityDeletionOrUpdateAdapter<ContactNumber2>(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // With a null id, `id = ?` compares against NULL, which is never true in SQL.
                 // Deleting an entity whose id is null therefore removes nothing.
                 return "DELETE FROM `ContactNumber` WHERE `id` = ?";
             }
 
             @Override
-            public void a(c.j.a.h_2 statement, ContactNumber2 value) {
+            public void bind(SupportSQLiteStatement statement, ContactNumber2 value) {
                 if (value.getUniqueId() == null) {
                     statement.bindNull(1);
                 } else {
@@ -306,9 +307,9 @@ public final class ContactNumberDaoImpl implements ContactNumberDao {
                 }
             }
         };
-        updateAdapter = new m1<ContactNumber2>(database) {
+        updateAdapter = new EntityDeletionOrUpdateAdapter<ContactNumber2>(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // There are 25 placeholders: 1 to 24 set the columns in the same order as the
                 // insert statements, and 25 is the id in the WHERE clause. The id is set to the
                 // same value it is matched by, so the row keeps its key. With OR REPLACE, if the
@@ -318,7 +319,7 @@ public final class ContactNumberDaoImpl implements ContactNumberDao {
             }
 
             @Override
-            public void a(c.j.a.h_2 statement, ContactNumber2 value) {
+            public void bind(SupportSQLiteStatement statement, ContactNumber2 value) {
                 if (value.getUniqueId() == null) {
                     statement.bindNull(1);
                 } else {
@@ -420,9 +421,9 @@ public final class ContactNumberDaoImpl implements ContactNumberDao {
                 }
             }
         };
-        deleteAllStatement = new x2(database) {
+        deleteAllStatement = new SharedSQLiteStatement(database) {
             @Override
-            public String c() {
+            public String createQuery() {
                 // No WHERE clause, so every contact row goes. contactrelation rows are not touched
                 // by this statement.
                 return "DELETE FROM ContactNumber";
@@ -440,13 +441,13 @@ public final class ContactNumberDaoImpl implements ContactNumberDao {
         // with g() in finally. r() is reached only when the adapter call returns normally. An
         // exception skips r() but still runs g(). Keep r() after the work and g() in finally when
         // editing any of these methods.
-        database.b();
-        database.c();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
-            insertOrReplaceAdapter.a(entity);
-            database.r();
+            insertOrReplaceAdapter.insert(entity);
+            database.setTransactionSuccessful();
         } finally {
-            database.g();
+            database.endTransaction();
         }
     }
 
@@ -455,13 +456,13 @@ public final class ContactNumberDaoImpl implements ContactNumberDao {
      */
     @Override
     public void delete(final ContactNumber2 entity) {
-        database.b();
-        database.c();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
-            deleteAdapter.a(entity);
-            database.r();
+            deleteAdapter.handle(entity);
+            database.setTransactionSuccessful();
         } finally {
-            database.g();
+            database.endTransaction();
         }
     }
 
@@ -470,16 +471,16 @@ public final class ContactNumberDaoImpl implements ContactNumberDao {
      */
     @Override
     public long insertIgnore(final ContactNumber2 entity) {
-        database.b();
-        database.c();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
             // The result is captured before r() and returned only after g() has run in finally. An
             // exception from the adapter therefore returns nothing and still reaches g().
-            long _result = insertOrIgnoreAdapter.b(entity);
-            database.r();
+            long _result = insertOrIgnoreAdapter.insertAndReturnId(entity);
+            database.setTransactionSuccessful();
             return _result;
         } finally {
-            database.g();
+            database.endTransaction();
         }
     }
 
@@ -489,15 +490,15 @@ public final class ContactNumberDaoImpl implements ContactNumberDao {
      */
     @Override
     public void insertAll(final List<ContactNumber2> entityList) {
-        database.b();
-        database.c();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
             // All entities go through one adapter call, so an exception part-way through skips r()
             // for the whole list.
-            insertOrReplaceAdapter.a(entityList);
-            database.r();
+            insertOrReplaceAdapter.insert(entityList);
+            database.setTransactionSuccessful();
         } finally {
-            database.g();
+            database.endTransaction();
         }
     }
 
@@ -506,13 +507,13 @@ public final class ContactNumberDaoImpl implements ContactNumberDao {
      */
     @Override
     public void deleteAll(final List<ContactNumber2> entityList) {
-        database.b();
-        database.c();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
-            deleteAdapter.a(entityList);
-            database.r();
+            deleteAdapter.handleMultiple(entityList);
+            database.setTransactionSuccessful();
         } finally {
-            database.g();
+            database.endTransaction();
         }
     }
 
@@ -522,13 +523,13 @@ public final class ContactNumberDaoImpl implements ContactNumberDao {
      */
     @Override
     public void update(final ContactNumber2 entity) {
-        database.b();
-        database.c();
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
         try {
-            updateAdapter.a(entity);
-            database.r();
+            updateAdapter.handle(entity);
+            database.setTransactionSuccessful();
         } finally {
-            database.g();
+            database.endTransaction();
         }
     }
 
@@ -537,18 +538,18 @@ public final class ContactNumberDaoImpl implements ContactNumberDao {
      */
     @Override
     public void clearAll() {
-        database.b();
+        database.assertNotSuspendingTransaction();
         // The statement is taken from deleteAllStatement before c(). It is handed back through
         // a(stmt) inside finally, after g(), so it is returned whether executeUpdateDelete
         // succeeds or throws.
-        final c.j.a.h_2 stmt = deleteAllStatement.a();
-        database.c();
+        final SupportSQLiteStatement stmt = deleteAllStatement.acquire();
+        database.beginTransaction();
         try {
             stmt.executeUpdateDelete();
-            database.r();
+            database.setTransactionSuccessful();
         } finally {
-            database.g();
-            deleteAllStatement.a(stmt);
+            database.endTransaction();
+            deleteAllStatement.release(stmt);
         }
     }
 
@@ -559,43 +560,43 @@ public final class ContactNumberDaoImpl implements ContactNumberDao {
     public List<ContactNumber2> getAll() {
         // `*FROM` with no space still parses as `* FROM` in SQLite.
         final String _sql = "SELECT *FROM ContactNumber";
-        // In every query here, the second argument to r2.b equals the number of placeholders in
+        // In every query here, the second argument to RoomSQLiteQuery.b equals the number of placeholders in
         // _sql: 0 here, 1 for the id lookups, 3 for the paging queries and 21 for search. Keep it
         // in step when a query changes.
-        final r2 _statement = r2.b(_sql, 0);
-        database.b();
-        // The cursor is opened after database.b(). Everything that follows is inside try, so the
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+        database.assertNotSuspendingTransaction();
+        // The cursor is opened after database.assertNotSuspendingTransaction(). Everything that follows is inside try, so the
         // cursor is closed and the statement's c() runs on every path, including a failure while
         // mapping a row.
-        final Cursor _cursor = androidx.room.k3.c_2.a(database, _statement, false, null);
+        final Cursor _cursor = androidx.room.util.DBUtil.query(database, _statement, false, null);
         try {
-            final int _cursorIndexOfUniqueId = androidx.room.k3.b.c(_cursor, "id");
-            final int _cursorIndexOfMemberId = androidx.room.k3.b.c(_cursor, "memberId");
-            final int _cursorIndexOfName = androidx.room.k3.b.c(_cursor, "name");
-            final int _cursorIndexOfNamePinyin = androidx.room.k3.b.c(_cursor, "namePinyin");
-            final int _cursorIndexOfPhone = androidx.room.k3.b.c(_cursor, "phone");
-            final int _cursorIndexOfType = androidx.room.k3.b.c(_cursor, "type");
-            final int _cursorIndexOfAvatar = androidx.room.k3.b.c(_cursor, "avatar");
-            final int _cursorIndexOfEmail = androidx.room.k3.b.c(_cursor, "email");
-            final int _cursorIndexOfNumber = androidx.room.k3.b.c(_cursor, "number");
-            final int _cursorIndexOfVersion = androidx.room.k3.b.c(_cursor, "version");
-            final int _cursorIndexOfClientType = androidx.room.k3.b.c(_cursor, "clientType");
-            final int _cursorIndexOfDepartmentId = androidx.room.k3.b.c(_cursor, "departmentId");
-            final int _cursorIndexOfDepartmentName = androidx.room.k3.b.c(_cursor, "departmentName");
-            final int _cursorIndexOfIsDevice = androidx.room.k3.b.c(_cursor, "isDevice");
-            final int _cursorIndexOfCallUri = androidx.room.k3.b.c(_cursor, "callUri");
-            final int _cursorIndexOfNamePinyinFl = androidx.room.k3.b.c(_cursor, "namePinyinFl");
-            final int _cursorIndexOfCCode = androidx.room.k3.b.c(_cursor, "cCode");
-            final int _cursorIndexOfPosition = androidx.room.k3.b.c(_cursor, "position");
-            final int _cursorIndexOfHide = androidx.room.k3.b.c(_cursor, "hide");
-            final int _cursorIndexOfCallNum = androidx.room.k3.b.c(_cursor, "callNum");
-            final int _cursorIndexOfExpirationTime = androidx.room.k3.b.c(_cursor, "expirationTime");
-            final int _cursorIndexOfOrderId = androidx.room.k3.b.c(_cursor, "orderId");
-            final int _cursorIndexOfChildList = androidx.room.k3.b.c(_cursor, "childList");
+            final int _cursorIndexOfUniqueId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfMemberId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "memberId");
+            final int _cursorIndexOfName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfNamePinyin = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "namePinyin");
+            final int _cursorIndexOfPhone = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "phone");
+            final int _cursorIndexOfType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+            final int _cursorIndexOfAvatar = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "avatar");
+            final int _cursorIndexOfEmail = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "email");
+            final int _cursorIndexOfNumber = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "number");
+            final int _cursorIndexOfVersion = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "version");
+            final int _cursorIndexOfClientType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "clientType");
+            final int _cursorIndexOfDepartmentId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "departmentId");
+            final int _cursorIndexOfDepartmentName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "departmentName");
+            final int _cursorIndexOfIsDevice = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isDevice");
+            final int _cursorIndexOfCallUri = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "callUri");
+            final int _cursorIndexOfNamePinyinFl = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "namePinyinFl");
+            final int _cursorIndexOfCCode = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "cCode");
+            final int _cursorIndexOfPosition = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "position");
+            final int _cursorIndexOfHide = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "hide");
+            final int _cursorIndexOfCallNum = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "callNum");
+            final int _cursorIndexOfExpirationTime = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "expirationTime");
+            final int _cursorIndexOfOrderId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "orderId");
+            final int _cursorIndexOfChildList = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "childList");
             // The lookup uses the column name hasChrilden exactly as the table spells it. The
             // entity property is hasChildren, so the two names differ on purpose and must not be
             // aligned in only one place.
-            final int _cursorIndexOfHasChildren = androidx.room.k3.b.c(_cursor, "hasChrilden");
+            final int _cursorIndexOfHasChildren = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "hasChrilden");
             // The list is sized to the cursor's row count before any row is read.
             final List<ContactNumber2> _result = new ArrayList<ContactNumber2>(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -756,7 +757,7 @@ public final class ContactNumberDaoImpl implements ContactNumberDao {
             // The cursor is closed before the statement's c(), on the normal path and on the
             // exception path alike.
             _cursor.close();
-            _statement.c();
+            _statement.release();
         }
     }
 
@@ -769,39 +770,39 @@ public final class ContactNumberDaoImpl implements ContactNumberDao {
         // A null contactId binds NULL, and `id = NULL` is never true, so a null argument always
         // yields an empty list.
         final String _sql = "SELECT *FROM ContactNumber where id = ?";
-        final r2 _statement = r2.b(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         if (contactId == null) {
             _statement.bindNull(1);
         } else {
             _statement.bindString(1, contactId);
         }
-        database.b();
-        final Cursor _cursor = androidx.room.k3.c_2.a(database, _statement, false, null);
+        database.assertNotSuspendingTransaction();
+        final Cursor _cursor = androidx.room.util.DBUtil.query(database, _statement, false, null);
         try {
-            final int _cursorIndexOfUniqueId = androidx.room.k3.b.c(_cursor, "id");
-            final int _cursorIndexOfMemberId = androidx.room.k3.b.c(_cursor, "memberId");
-            final int _cursorIndexOfName = androidx.room.k3.b.c(_cursor, "name");
-            final int _cursorIndexOfNamePinyin = androidx.room.k3.b.c(_cursor, "namePinyin");
-            final int _cursorIndexOfPhone = androidx.room.k3.b.c(_cursor, "phone");
-            final int _cursorIndexOfType = androidx.room.k3.b.c(_cursor, "type");
-            final int _cursorIndexOfAvatar = androidx.room.k3.b.c(_cursor, "avatar");
-            final int _cursorIndexOfEmail = androidx.room.k3.b.c(_cursor, "email");
-            final int _cursorIndexOfNumber = androidx.room.k3.b.c(_cursor, "number");
-            final int _cursorIndexOfVersion = androidx.room.k3.b.c(_cursor, "version");
-            final int _cursorIndexOfClientType = androidx.room.k3.b.c(_cursor, "clientType");
-            final int _cursorIndexOfDepartmentId = androidx.room.k3.b.c(_cursor, "departmentId");
-            final int _cursorIndexOfDepartmentName = androidx.room.k3.b.c(_cursor, "departmentName");
-            final int _cursorIndexOfIsDevice = androidx.room.k3.b.c(_cursor, "isDevice");
-            final int _cursorIndexOfCallUri = androidx.room.k3.b.c(_cursor, "callUri");
-            final int _cursorIndexOfNamePinyinFl = androidx.room.k3.b.c(_cursor, "namePinyinFl");
-            final int _cursorIndexOfCCode = androidx.room.k3.b.c(_cursor, "cCode");
-            final int _cursorIndexOfPosition = androidx.room.k3.b.c(_cursor, "position");
-            final int _cursorIndexOfHide = androidx.room.k3.b.c(_cursor, "hide");
-            final int _cursorIndexOfCallNum = androidx.room.k3.b.c(_cursor, "callNum");
-            final int _cursorIndexOfExpirationTime = androidx.room.k3.b.c(_cursor, "expirationTime");
-            final int _cursorIndexOfOrderId = androidx.room.k3.b.c(_cursor, "orderId");
-            final int _cursorIndexOfChildList = androidx.room.k3.b.c(_cursor, "childList");
-            final int _cursorIndexOfHasChildren = androidx.room.k3.b.c(_cursor, "hasChrilden");
+            final int _cursorIndexOfUniqueId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfMemberId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "memberId");
+            final int _cursorIndexOfName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfNamePinyin = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "namePinyin");
+            final int _cursorIndexOfPhone = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "phone");
+            final int _cursorIndexOfType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+            final int _cursorIndexOfAvatar = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "avatar");
+            final int _cursorIndexOfEmail = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "email");
+            final int _cursorIndexOfNumber = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "number");
+            final int _cursorIndexOfVersion = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "version");
+            final int _cursorIndexOfClientType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "clientType");
+            final int _cursorIndexOfDepartmentId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "departmentId");
+            final int _cursorIndexOfDepartmentName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "departmentName");
+            final int _cursorIndexOfIsDevice = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isDevice");
+            final int _cursorIndexOfCallUri = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "callUri");
+            final int _cursorIndexOfNamePinyinFl = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "namePinyinFl");
+            final int _cursorIndexOfCCode = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "cCode");
+            final int _cursorIndexOfPosition = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "position");
+            final int _cursorIndexOfHide = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "hide");
+            final int _cursorIndexOfCallNum = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "callNum");
+            final int _cursorIndexOfExpirationTime = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "expirationTime");
+            final int _cursorIndexOfOrderId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "orderId");
+            final int _cursorIndexOfChildList = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "childList");
+            final int _cursorIndexOfHasChildren = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "hasChrilden");
             final List<ContactNumber2> _result = new ArrayList<ContactNumber2>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final ContactNumber2 _item;
@@ -949,7 +950,7 @@ public final class ContactNumberDaoImpl implements ContactNumberDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.c();
+            _statement.release();
         }
     }
 
@@ -960,39 +961,39 @@ public final class ContactNumberDaoImpl implements ContactNumberDao {
     public ContactNumber2 findById(final String uniqueId) {
         // A null uniqueId binds NULL, which matches no row, so the method returns null for it.
         final String _sql = "SELECT *FROM ContactNumber where id = ?";
-        final r2 _statement = r2.b(_sql, 1);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         if (uniqueId == null) {
             _statement.bindNull(1);
         } else {
             _statement.bindString(1, uniqueId);
         }
-        database.b();
-        final Cursor _cursor = androidx.room.k3.c_2.a(database, _statement, false, null);
+        database.assertNotSuspendingTransaction();
+        final Cursor _cursor = androidx.room.util.DBUtil.query(database, _statement, false, null);
         try {
-            final int _cursorIndexOfUniqueId = androidx.room.k3.b.c(_cursor, "id");
-            final int _cursorIndexOfMemberId = androidx.room.k3.b.c(_cursor, "memberId");
-            final int _cursorIndexOfName = androidx.room.k3.b.c(_cursor, "name");
-            final int _cursorIndexOfNamePinyin = androidx.room.k3.b.c(_cursor, "namePinyin");
-            final int _cursorIndexOfPhone = androidx.room.k3.b.c(_cursor, "phone");
-            final int _cursorIndexOfType = androidx.room.k3.b.c(_cursor, "type");
-            final int _cursorIndexOfAvatar = androidx.room.k3.b.c(_cursor, "avatar");
-            final int _cursorIndexOfEmail = androidx.room.k3.b.c(_cursor, "email");
-            final int _cursorIndexOfNumber = androidx.room.k3.b.c(_cursor, "number");
-            final int _cursorIndexOfVersion = androidx.room.k3.b.c(_cursor, "version");
-            final int _cursorIndexOfClientType = androidx.room.k3.b.c(_cursor, "clientType");
-            final int _cursorIndexOfDepartmentId = androidx.room.k3.b.c(_cursor, "departmentId");
-            final int _cursorIndexOfDepartmentName = androidx.room.k3.b.c(_cursor, "departmentName");
-            final int _cursorIndexOfIsDevice = androidx.room.k3.b.c(_cursor, "isDevice");
-            final int _cursorIndexOfCallUri = androidx.room.k3.b.c(_cursor, "callUri");
-            final int _cursorIndexOfNamePinyinFl = androidx.room.k3.b.c(_cursor, "namePinyinFl");
-            final int _cursorIndexOfCCode = androidx.room.k3.b.c(_cursor, "cCode");
-            final int _cursorIndexOfPosition = androidx.room.k3.b.c(_cursor, "position");
-            final int _cursorIndexOfHide = androidx.room.k3.b.c(_cursor, "hide");
-            final int _cursorIndexOfCallNum = androidx.room.k3.b.c(_cursor, "callNum");
-            final int _cursorIndexOfExpirationTime = androidx.room.k3.b.c(_cursor, "expirationTime");
-            final int _cursorIndexOfOrderId = androidx.room.k3.b.c(_cursor, "orderId");
-            final int _cursorIndexOfChildList = androidx.room.k3.b.c(_cursor, "childList");
-            final int _cursorIndexOfHasChildren = androidx.room.k3.b.c(_cursor, "hasChrilden");
+            final int _cursorIndexOfUniqueId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfMemberId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "memberId");
+            final int _cursorIndexOfName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfNamePinyin = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "namePinyin");
+            final int _cursorIndexOfPhone = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "phone");
+            final int _cursorIndexOfType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+            final int _cursorIndexOfAvatar = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "avatar");
+            final int _cursorIndexOfEmail = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "email");
+            final int _cursorIndexOfNumber = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "number");
+            final int _cursorIndexOfVersion = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "version");
+            final int _cursorIndexOfClientType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "clientType");
+            final int _cursorIndexOfDepartmentId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "departmentId");
+            final int _cursorIndexOfDepartmentName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "departmentName");
+            final int _cursorIndexOfIsDevice = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isDevice");
+            final int _cursorIndexOfCallUri = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "callUri");
+            final int _cursorIndexOfNamePinyinFl = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "namePinyinFl");
+            final int _cursorIndexOfCCode = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "cCode");
+            final int _cursorIndexOfPosition = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "position");
+            final int _cursorIndexOfHide = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "hide");
+            final int _cursorIndexOfCallNum = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "callNum");
+            final int _cursorIndexOfExpirationTime = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "expirationTime");
+            final int _cursorIndexOfOrderId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "orderId");
+            final int _cursorIndexOfChildList = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "childList");
+            final int _cursorIndexOfHasChildren = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "hasChrilden");
             final ContactNumber2 _result;
             // Only the first row is mapped. Further rows with the same id are ignored. No row at
             // all gives a null result rather than an exception.
@@ -1142,7 +1143,7 @@ public final class ContactNumberDaoImpl implements ContactNumberDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.c();
+            _statement.release();
         }
     }
 
@@ -1159,7 +1160,7 @@ public final class ContactNumberDaoImpl implements ContactNumberDao {
         // cr.type is NULL there, so only contacts with a type-1 relation come back. A contact with
         // several such rows appears once per row. A null departmentId matches no row.
         final String _sql = "select c.namePinyinFl as namePinyinFl,c.childList as childList,c.isDevice as isDevice,c.hasChrilden as hasChrilden,c.id as id,c.departmentId as departmentId,c.departmentName as departmentName,c.memberId as memberId,c.name as name,c.namePinyin as namePinyin,c.phone as phone,c.type as type,c.avatar as avatar,c.email as email,c.number as number,c.version as version,c.clientType as clientType,cr.orderId as orderId,c.callUri as callUri,c.cCode as cCode,c.position as position,c.hide as hide,c.callNum as callNum,c.expirationTime as expirationTime from contactnumber c left join contactrelation cr on c.id = cr.id where  c.departmentId= ?  AND cr.type =1 limit ? offset ?";
-        final r2 _statement = r2.b(_sql, 3);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
         if (departmentId == null) {
             _statement.bindNull(1);
         } else {
@@ -1169,35 +1170,35 @@ public final class ContactNumberDaoImpl implements ContactNumberDao {
         // returns rows 41 to 60. In SQLite a negative limit means no upper bound.
         _statement.bindLong(2, limit);
         _statement.bindLong(3, offset);
-        database.b();
-        final Cursor _cursor = androidx.room.k3.c_2.a(database, _statement, false, null);
+        database.assertNotSuspendingTransaction();
+        final Cursor _cursor = androidx.room.util.DBUtil.query(database, _statement, false, null);
         try {
             // These lookups use the aliases from the select list. An alias renamed in _sql must be
             // renamed here too, and an alias dropped from _sql must be dropped here.
-            final int _cursorIndexOfNamePinyinFl = androidx.room.k3.b.c(_cursor, "namePinyinFl");
-            final int _cursorIndexOfChildList = androidx.room.k3.b.c(_cursor, "childList");
-            final int _cursorIndexOfIsDevice = androidx.room.k3.b.c(_cursor, "isDevice");
-            final int _cursorIndexOfHasChildren = androidx.room.k3.b.c(_cursor, "hasChrilden");
-            final int _cursorIndexOfUniqueId = androidx.room.k3.b.c(_cursor, "id");
-            final int _cursorIndexOfDepartmentId = androidx.room.k3.b.c(_cursor, "departmentId");
-            final int _cursorIndexOfDepartmentName = androidx.room.k3.b.c(_cursor, "departmentName");
-            final int _cursorIndexOfMemberId = androidx.room.k3.b.c(_cursor, "memberId");
-            final int _cursorIndexOfName = androidx.room.k3.b.c(_cursor, "name");
-            final int _cursorIndexOfNamePinyin = androidx.room.k3.b.c(_cursor, "namePinyin");
-            final int _cursorIndexOfPhone = androidx.room.k3.b.c(_cursor, "phone");
-            final int _cursorIndexOfType = androidx.room.k3.b.c(_cursor, "type");
-            final int _cursorIndexOfAvatar = androidx.room.k3.b.c(_cursor, "avatar");
-            final int _cursorIndexOfEmail = androidx.room.k3.b.c(_cursor, "email");
-            final int _cursorIndexOfNumber = androidx.room.k3.b.c(_cursor, "number");
-            final int _cursorIndexOfVersion = androidx.room.k3.b.c(_cursor, "version");
-            final int _cursorIndexOfClientType = androidx.room.k3.b.c(_cursor, "clientType");
-            final int _cursorIndexOfOrderId = androidx.room.k3.b.c(_cursor, "orderId");
-            final int _cursorIndexOfCallUri = androidx.room.k3.b.c(_cursor, "callUri");
-            final int _cursorIndexOfCCode = androidx.room.k3.b.c(_cursor, "cCode");
-            final int _cursorIndexOfPosition = androidx.room.k3.b.c(_cursor, "position");
-            final int _cursorIndexOfHide = androidx.room.k3.b.c(_cursor, "hide");
-            final int _cursorIndexOfCallNum = androidx.room.k3.b.c(_cursor, "callNum");
-            final int _cursorIndexOfExpirationTime = androidx.room.k3.b.c(_cursor, "expirationTime");
+            final int _cursorIndexOfNamePinyinFl = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "namePinyinFl");
+            final int _cursorIndexOfChildList = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "childList");
+            final int _cursorIndexOfIsDevice = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isDevice");
+            final int _cursorIndexOfHasChildren = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "hasChrilden");
+            final int _cursorIndexOfUniqueId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfDepartmentId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "departmentId");
+            final int _cursorIndexOfDepartmentName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "departmentName");
+            final int _cursorIndexOfMemberId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "memberId");
+            final int _cursorIndexOfName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfNamePinyin = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "namePinyin");
+            final int _cursorIndexOfPhone = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "phone");
+            final int _cursorIndexOfType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+            final int _cursorIndexOfAvatar = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "avatar");
+            final int _cursorIndexOfEmail = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "email");
+            final int _cursorIndexOfNumber = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "number");
+            final int _cursorIndexOfVersion = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "version");
+            final int _cursorIndexOfClientType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "clientType");
+            final int _cursorIndexOfOrderId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "orderId");
+            final int _cursorIndexOfCallUri = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "callUri");
+            final int _cursorIndexOfCCode = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "cCode");
+            final int _cursorIndexOfPosition = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "position");
+            final int _cursorIndexOfHide = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "hide");
+            final int _cursorIndexOfCallNum = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "callNum");
+            final int _cursorIndexOfExpirationTime = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "expirationTime");
             final List<ContactNumber2> _result = new ArrayList<ContactNumber2>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final ContactNumber2 _item;
@@ -1349,7 +1350,7 @@ public final class ContactNumberDaoImpl implements ContactNumberDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.c();
+            _statement.release();
         }
     }
 
@@ -1366,7 +1367,7 @@ public final class ContactNumberDaoImpl implements ContactNumberDao {
         // apply, so consecutive pages follow that order. A null did matches no relation, so the
         // list is empty.
         final String _sql = "select distinct c.namePinyinFl as namePinyinFl,c.childList as childList,c.id as id,c.isDevice as isDevice,c.expirationTime as expirationTime,c.hasChrilden as hasChrilden,c.memberId as memberId,c.name as name,c.namePinyin as namePinyin,c.phone as phone,c.type as type,c.avatar as avatar,c.email as email,c.number as number,c.version as version,c.clientType as clientType,c.callUri as callUri,c.departmentId as departmentId,c.departmentName as departmentName,c.cCode as cCode,c.position as position,c.hide as hide,c.callNum as callNum,cr.orderId as orderId from contactnumber c left join contactrelation cr on c.id = cr.id where cr.dgid= ?  order by cr.orderId asc limit ?  offset ? ";
-        final r2 _statement = r2.b(_sql, 3);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
         if (did == null) {
             _statement.bindNull(1);
         } else {
@@ -1376,35 +1377,35 @@ public final class ContactNumberDaoImpl implements ContactNumberDao {
         // _sql: a limit of 10 with an offset of 30 returns the 31st to 40th rows in orderId order.
         _statement.bindLong(2, limit);
         _statement.bindLong(3, offset);
-        database.b();
-        final Cursor _cursor = androidx.room.k3.c_2.a(database, _statement, false, null);
+        database.assertNotSuspendingTransaction();
+        final Cursor _cursor = androidx.room.util.DBUtil.query(database, _statement, false, null);
         try {
             // The select order differs from the paging query above, but each index is looked up by
             // its alias. Reordering the select list does not require reordering these lines.
-            final int _cursorIndexOfNamePinyinFl = androidx.room.k3.b.c(_cursor, "namePinyinFl");
-            final int _cursorIndexOfChildList = androidx.room.k3.b.c(_cursor, "childList");
-            final int _cursorIndexOfUniqueId = androidx.room.k3.b.c(_cursor, "id");
-            final int _cursorIndexOfIsDevice = androidx.room.k3.b.c(_cursor, "isDevice");
-            final int _cursorIndexOfExpirationTime = androidx.room.k3.b.c(_cursor, "expirationTime");
-            final int _cursorIndexOfHasChildren = androidx.room.k3.b.c(_cursor, "hasChrilden");
-            final int _cursorIndexOfMemberId = androidx.room.k3.b.c(_cursor, "memberId");
-            final int _cursorIndexOfName = androidx.room.k3.b.c(_cursor, "name");
-            final int _cursorIndexOfNamePinyin = androidx.room.k3.b.c(_cursor, "namePinyin");
-            final int _cursorIndexOfPhone = androidx.room.k3.b.c(_cursor, "phone");
-            final int _cursorIndexOfType = androidx.room.k3.b.c(_cursor, "type");
-            final int _cursorIndexOfAvatar = androidx.room.k3.b.c(_cursor, "avatar");
-            final int _cursorIndexOfEmail = androidx.room.k3.b.c(_cursor, "email");
-            final int _cursorIndexOfNumber = androidx.room.k3.b.c(_cursor, "number");
-            final int _cursorIndexOfVersion = androidx.room.k3.b.c(_cursor, "version");
-            final int _cursorIndexOfClientType = androidx.room.k3.b.c(_cursor, "clientType");
-            final int _cursorIndexOfCallUri = androidx.room.k3.b.c(_cursor, "callUri");
-            final int _cursorIndexOfDepartmentId = androidx.room.k3.b.c(_cursor, "departmentId");
-            final int _cursorIndexOfDepartmentName = androidx.room.k3.b.c(_cursor, "departmentName");
-            final int _cursorIndexOfCCode = androidx.room.k3.b.c(_cursor, "cCode");
-            final int _cursorIndexOfPosition = androidx.room.k3.b.c(_cursor, "position");
-            final int _cursorIndexOfHide = androidx.room.k3.b.c(_cursor, "hide");
-            final int _cursorIndexOfCallNum = androidx.room.k3.b.c(_cursor, "callNum");
-            final int _cursorIndexOfOrderId = androidx.room.k3.b.c(_cursor, "orderId");
+            final int _cursorIndexOfNamePinyinFl = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "namePinyinFl");
+            final int _cursorIndexOfChildList = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "childList");
+            final int _cursorIndexOfUniqueId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfIsDevice = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isDevice");
+            final int _cursorIndexOfExpirationTime = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "expirationTime");
+            final int _cursorIndexOfHasChildren = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "hasChrilden");
+            final int _cursorIndexOfMemberId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "memberId");
+            final int _cursorIndexOfName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfNamePinyin = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "namePinyin");
+            final int _cursorIndexOfPhone = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "phone");
+            final int _cursorIndexOfType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+            final int _cursorIndexOfAvatar = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "avatar");
+            final int _cursorIndexOfEmail = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "email");
+            final int _cursorIndexOfNumber = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "number");
+            final int _cursorIndexOfVersion = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "version");
+            final int _cursorIndexOfClientType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "clientType");
+            final int _cursorIndexOfCallUri = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "callUri");
+            final int _cursorIndexOfDepartmentId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "departmentId");
+            final int _cursorIndexOfDepartmentName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "departmentName");
+            final int _cursorIndexOfCCode = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "cCode");
+            final int _cursorIndexOfPosition = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "position");
+            final int _cursorIndexOfHide = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "hide");
+            final int _cursorIndexOfCallNum = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "callNum");
+            final int _cursorIndexOfOrderId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "orderId");
             final List<ContactNumber2> _result = new ArrayList<ContactNumber2>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final ContactNumber2 _item;
@@ -1553,7 +1554,7 @@ public final class ContactNumberDaoImpl implements ContactNumberDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.c();
+            _statement.release();
         }
     }
 
@@ -1572,7 +1573,7 @@ public final class ContactNumberDaoImpl implements ContactNumberDao {
         // There are 21 bind arguments: positions 1 to 19 all take the keyword, 20 takes the limit
         // and 21 the offset. Adding or removing a branch in _sql shifts the limit and offset
         // positions and changes this count.
-        final r2 _statement = r2.b(_sql, 21);
+        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 21);
         // Positions follow the textual order of the placeholders in _sql. Because 1 to 19 all
         // receive the same keyword, only their count matters, not which branch each belongs to.
         int _argIndex = 1;
@@ -1695,33 +1696,33 @@ public final class ContactNumberDaoImpl implements ContactNumberDao {
         _statement.bindLong(_argIndex, limit);
         _argIndex = 21;
         _statement.bindLong(_argIndex, offset);
-        database.b();
-        final Cursor _cursor = androidx.room.k3.c_2.a(database, _statement, false, null);
+        database.assertNotSuspendingTransaction();
+        final Cursor _cursor = androidx.room.util.DBUtil.query(database, _statement, false, null);
         try {
-            final int _cursorIndexOfUniqueId = androidx.room.k3.b.c(_cursor, "id");
-            final int _cursorIndexOfMemberId = androidx.room.k3.b.c(_cursor, "memberId");
-            final int _cursorIndexOfName = androidx.room.k3.b.c(_cursor, "name");
-            final int _cursorIndexOfNamePinyin = androidx.room.k3.b.c(_cursor, "namePinyin");
-            final int _cursorIndexOfPhone = androidx.room.k3.b.c(_cursor, "phone");
-            final int _cursorIndexOfType = androidx.room.k3.b.c(_cursor, "type");
-            final int _cursorIndexOfAvatar = androidx.room.k3.b.c(_cursor, "avatar");
-            final int _cursorIndexOfEmail = androidx.room.k3.b.c(_cursor, "email");
-            final int _cursorIndexOfNumber = androidx.room.k3.b.c(_cursor, "number");
-            final int _cursorIndexOfVersion = androidx.room.k3.b.c(_cursor, "version");
-            final int _cursorIndexOfClientType = androidx.room.k3.b.c(_cursor, "clientType");
-            final int _cursorIndexOfDepartmentId = androidx.room.k3.b.c(_cursor, "departmentId");
-            final int _cursorIndexOfDepartmentName = androidx.room.k3.b.c(_cursor, "departmentName");
-            final int _cursorIndexOfIsDevice = androidx.room.k3.b.c(_cursor, "isDevice");
-            final int _cursorIndexOfCallUri = androidx.room.k3.b.c(_cursor, "callUri");
-            final int _cursorIndexOfNamePinyinFl = androidx.room.k3.b.c(_cursor, "namePinyinFl");
-            final int _cursorIndexOfCCode = androidx.room.k3.b.c(_cursor, "cCode");
-            final int _cursorIndexOfPosition = androidx.room.k3.b.c(_cursor, "position");
-            final int _cursorIndexOfHide = androidx.room.k3.b.c(_cursor, "hide");
-            final int _cursorIndexOfCallNum = androidx.room.k3.b.c(_cursor, "callNum");
-            final int _cursorIndexOfExpirationTime = androidx.room.k3.b.c(_cursor, "expirationTime");
-            final int _cursorIndexOfOrderId = androidx.room.k3.b.c(_cursor, "orderId");
-            final int _cursorIndexOfChildList = androidx.room.k3.b.c(_cursor, "childList");
-            final int _cursorIndexOfHasChildren = androidx.room.k3.b.c(_cursor, "hasChrilden");
+            final int _cursorIndexOfUniqueId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+            final int _cursorIndexOfMemberId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "memberId");
+            final int _cursorIndexOfName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+            final int _cursorIndexOfNamePinyin = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "namePinyin");
+            final int _cursorIndexOfPhone = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "phone");
+            final int _cursorIndexOfType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+            final int _cursorIndexOfAvatar = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "avatar");
+            final int _cursorIndexOfEmail = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "email");
+            final int _cursorIndexOfNumber = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "number");
+            final int _cursorIndexOfVersion = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "version");
+            final int _cursorIndexOfClientType = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "clientType");
+            final int _cursorIndexOfDepartmentId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "departmentId");
+            final int _cursorIndexOfDepartmentName = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "departmentName");
+            final int _cursorIndexOfIsDevice = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "isDevice");
+            final int _cursorIndexOfCallUri = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "callUri");
+            final int _cursorIndexOfNamePinyinFl = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "namePinyinFl");
+            final int _cursorIndexOfCCode = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "cCode");
+            final int _cursorIndexOfPosition = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "position");
+            final int _cursorIndexOfHide = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "hide");
+            final int _cursorIndexOfCallNum = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "callNum");
+            final int _cursorIndexOfExpirationTime = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "expirationTime");
+            final int _cursorIndexOfOrderId = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "orderId");
+            final int _cursorIndexOfChildList = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "childList");
+            final int _cursorIndexOfHasChildren = androidx.room.util.CursorUtil.getColumnIndexOrThrow(_cursor, "hasChrilden");
             // The cursor's row count includes every duplicate produced by the UNION ALL branches,
             // up to the limit.
             final List<ContactNumber2> _result = new ArrayList<ContactNumber2>(_cursor.getCount());
@@ -1871,7 +1872,7 @@ public final class ContactNumberDaoImpl implements ContactNumberDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.c();
+            _statement.release();
         }
     }
 

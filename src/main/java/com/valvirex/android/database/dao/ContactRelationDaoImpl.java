@@ -64,18 +64,18 @@ public final class ContactRelationDaoImpl implements ContactRelationDao {
             public void bind(SupportSQLiteStatement stmt, ContactRelation2 value) {
                 // Placeholders 1 to 5 follow the column list in createQuery, so both must change
                 // together. Null strings are bound as SQL NULL.
-                if (value.getId() == null) {
+                if (value.getRelationId() == null) {
                     stmt.bindNull(1);
                 } else {
-                    stmt.bindString(1, value.getId());
+                    stmt.bindString(1, value.getRelationId());
                 }
-                if (value.getDgid() == null) {
+                if (value.getDepartGroupId() == null) {
                     stmt.bindNull(2);
                 } else {
-                    stmt.bindString(2, value.getDgid());
+                    stmt.bindString(2, value.getDepartGroupId());
                 }
                 // type and orderId are bound as integers and are never NULL.
-                stmt.bindLong(3, value.getType());
+                stmt.bindLong(3, value.getRelationType());
                 if (value.getContactId() == null) {
                     stmt.bindNull(4);
                 } else {
@@ -92,17 +92,17 @@ public final class ContactRelationDaoImpl implements ContactRelationDao {
 
             @Override
             public void bind(SupportSQLiteStatement stmt, ContactRelation2 value) {
-                if (value.getId() == null) {
+                if (value.getRelationId() == null) {
                     stmt.bindNull(1);
                 } else {
-                    stmt.bindString(1, value.getId());
+                    stmt.bindString(1, value.getRelationId());
                 }
-                if (value.getDgid() == null) {
+                if (value.getDepartGroupId() == null) {
                     stmt.bindNull(2);
                 } else {
-                    stmt.bindString(2, value.getDgid());
+                    stmt.bindString(2, value.getDepartGroupId());
                 }
-                stmt.bindLong(3, value.getType());
+                stmt.bindLong(3, value.getRelationType());
                 if (value.getContactId() == null) {
                     stmt.bindNull(4);
                 } else {
@@ -121,10 +121,10 @@ public final class ContactRelationDaoImpl implements ContactRelationDao {
             public void bind(SupportSQLiteStatement stmt, ContactRelation2 value) {
                 // A null id binds NULL, and `id = NULL` is never true in SQL, so nothing is
                 // deleted.
-                if (value.getId() == null) {
+                if (value.getRelationId() == null) {
                     stmt.bindNull(1);
                 } else {
-                    stmt.bindString(1, value.getId());
+                    stmt.bindString(1, value.getRelationId());
                 }
             }
         };
@@ -138,27 +138,27 @@ public final class ContactRelationDaoImpl implements ContactRelationDao {
 
             @Override
             public void bind(SupportSQLiteStatement stmt, ContactRelation2 value) {
-                if (value.getId() == null) {
+                if (value.getRelationId() == null) {
                     stmt.bindNull(1);
                 } else {
-                    stmt.bindString(1, value.getId());
+                    stmt.bindString(1, value.getRelationId());
                 }
-                if (value.getDgid() == null) {
+                if (value.getDepartGroupId() == null) {
                     stmt.bindNull(2);
                 } else {
-                    stmt.bindString(2, value.getDgid());
+                    stmt.bindString(2, value.getDepartGroupId());
                 }
-                stmt.bindLong(3, value.getType());
+                stmt.bindLong(3, value.getRelationType());
                 if (value.getContactId() == null) {
                     stmt.bindNull(4);
                 } else {
                     stmt.bindString(4, value.getContactId());
                 }
                 stmt.bindLong(5, value.getOrderId());
-                if (value.getId() == null) {
+                if (value.getRelationId() == null) {
                     stmt.bindNull(6);
                 } else {
-                    stmt.bindString(6, value.getId());
+                    stmt.bindString(6, value.getRelationId());
                 }
             }
         };
@@ -279,17 +279,17 @@ public final class ContactRelationDaoImpl implements ContactRelationDao {
                 } else {
                     _tmpId = _cursor.getString(_cursorIndexOfId);
                 }
-                _item.setId(_tmpId);
+                _item.setRelationId(_tmpId);
                 final String _tmpDgid;
                 if (_cursor.isNull(_cursorIndexOfDgid)) {
                     _tmpDgid = null;
                 } else {
                     _tmpDgid = _cursor.getString(_cursorIndexOfDgid);
                 }
-                _item.setDgid(_tmpDgid);
+                _item.setDepartGroupId(_tmpDgid);
                 final int _tmpType;
                 _tmpType = _cursor.getInt(_cursorIndexOfType);
-                _item.setType(_tmpType);
+                _item.setRelationType(_tmpType);
                 final String _tmpContactId;
                 if (_cursor.isNull(_cursorIndexOfContactId)) {
                     _tmpContactId = null;
@@ -356,17 +356,17 @@ public final class ContactRelationDaoImpl implements ContactRelationDao {
                 } else {
                     _tmpId = _cursor.getString(_cursorIndexOfId);
                 }
-                _result.setId(_tmpId);
+                _result.setRelationId(_tmpId);
                 final String _tmpDgid;
                 if (_cursor.isNull(_cursorIndexOfDgid)) {
                     _tmpDgid = null;
                 } else {
                     _tmpDgid = _cursor.getString(_cursorIndexOfDgid);
                 }
-                _result.setDgid(_tmpDgid);
+                _result.setDepartGroupId(_tmpDgid);
                 final int _tmpType;
                 _tmpType = _cursor.getInt(_cursorIndexOfType);
-                _result.setType(_tmpType);
+                _result.setRelationType(_tmpType);
                 final String _tmpContactId;
                 if (_cursor.isNull(_cursorIndexOfContactId)) {
                     _tmpContactId = null;
@@ -417,17 +417,17 @@ public final class ContactRelationDaoImpl implements ContactRelationDao {
                 } else {
                     _tmpId = _cursor.getString(_cursorIndexOfId);
                 }
-                _item.setId(_tmpId);
+                _item.setRelationId(_tmpId);
                 final String _tmpDgid;
                 if (_cursor.isNull(_cursorIndexOfDgid)) {
                     _tmpDgid = null;
                 } else {
                     _tmpDgid = _cursor.getString(_cursorIndexOfDgid);
                 }
-                _item.setDgid(_tmpDgid);
+                _item.setDepartGroupId(_tmpDgid);
                 final int _tmpType;
                 _tmpType = _cursor.getInt(_cursorIndexOfType);
-                _item.setType(_tmpType);
+                _item.setRelationType(_tmpType);
                 final String _tmpContactId;
                 if (_cursor.isNull(_cursorIndexOfContactId)) {
                     _tmpContactId = null;

@@ -50,7 +50,7 @@ public final class DepartmentDaoImpl implements DepartmentDao {
 
             @Override
             public void bind(SupportSQLiteStatement stmt, Department2 value) {
-                stmt.bindLong(1, value.getId());
+                stmt.bindLong(1, value.getDepartmentId());
                 stmt.bindLong(2, value.getLevel());
                 if (value.getName() == null) {
                     stmt.bindNull(3);
@@ -58,7 +58,7 @@ public final class DepartmentDaoImpl implements DepartmentDao {
                     stmt.bindString(3, value.getName());
                 }
                 stmt.bindLong(4, value.getOrderId());
-                stmt.bindLong(5, value.getPid());
+                stmt.bindLong(5, value.getParentId());
                 stmt.bindLong(6, value.getVersion());
                 final String _tmp;
                 // The whole child list is stored as one string. A null from the converter is
@@ -71,7 +71,7 @@ public final class DepartmentDaoImpl implements DepartmentDao {
                 }
                 final int _tmp_1;
                 // The boolean is stored as 1 or 0. Reads treat any non-zero value as true.
-                _tmp_1 = value.hasChildren() ? 1 : 0;
+                _tmp_1 = value.getHasChildren() ? 1 : 0;
                 stmt.bindLong(8, _tmp_1);
             }
         };
@@ -84,7 +84,7 @@ public final class DepartmentDaoImpl implements DepartmentDao {
 
             @Override
             public void bind(SupportSQLiteStatement stmt, Department2 value) {
-                stmt.bindLong(1, value.getId());
+                stmt.bindLong(1, value.getDepartmentId());
             }
         };
         this.__updateAdapterOfDepartment = new EntityDeletionOrUpdateAdapter<Department2>(__db) {
@@ -97,7 +97,7 @@ public final class DepartmentDaoImpl implements DepartmentDao {
 
             @Override
             public void bind(SupportSQLiteStatement stmt, Department2 value) {
-                stmt.bindLong(1, value.getId());
+                stmt.bindLong(1, value.getDepartmentId());
                 stmt.bindLong(2, value.getLevel());
                 if (value.getName() == null) {
                     stmt.bindNull(3);
@@ -105,7 +105,7 @@ public final class DepartmentDaoImpl implements DepartmentDao {
                     stmt.bindString(3, value.getName());
                 }
                 stmt.bindLong(4, value.getOrderId());
-                stmt.bindLong(5, value.getPid());
+                stmt.bindLong(5, value.getParentId());
                 stmt.bindLong(6, value.getVersion());
                 final String _tmp;
                 _tmp = __departmentListConverter.fromDepartmentList(value.getChildList());
@@ -115,9 +115,9 @@ public final class DepartmentDaoImpl implements DepartmentDao {
                     stmt.bindString(7, _tmp);
                 }
                 final int _tmp_1;
-                _tmp_1 = value.hasChildren() ? 1 : 0;
+                _tmp_1 = value.getHasChildren() ? 1 : 0;
                 stmt.bindLong(8, _tmp_1);
-                stmt.bindLong(9, value.getId());
+                stmt.bindLong(9, value.getDepartmentId());
             }
         };
         this.__preparedStmtOfDeleteAllRecords = new SharedSQLiteStatement(__db) {
@@ -260,7 +260,7 @@ public final class DepartmentDaoImpl implements DepartmentDao {
                 _item = new Department2();
                 final int _tmpId;
                 _tmpId = _cursor.getInt(_cursorIndexOfId);
-                _item.setId(_tmpId);
+                _item.setDepartmentId(_tmpId);
                 final int _tmpLevel;
                 _tmpLevel = _cursor.getInt(_cursorIndexOfLevel);
                 _item.setLevel(_tmpLevel);
@@ -277,7 +277,7 @@ public final class DepartmentDaoImpl implements DepartmentDao {
                 _item.setOrderId(_tmpOrderId);
                 final int _tmpPid;
                 _tmpPid = _cursor.getInt(_cursorIndexOfPid);
-                _item.setPid(_tmpPid);
+                _item.setParentId(_tmpPid);
                 final int _tmpVersion;
                 _tmpVersion = _cursor.getInt(_cursorIndexOfVersion);
                 _item.setVersion(_tmpVersion);
@@ -332,7 +332,7 @@ public final class DepartmentDaoImpl implements DepartmentDao {
                 _item = new Department2();
                 final int _tmpId;
                 _tmpId = _cursor.getInt(_cursorIndexOfId);
-                _item.setId(_tmpId);
+                _item.setDepartmentId(_tmpId);
                 final int _tmpLevel;
                 _tmpLevel = _cursor.getInt(_cursorIndexOfLevel);
                 _item.setLevel(_tmpLevel);
@@ -348,7 +348,7 @@ public final class DepartmentDaoImpl implements DepartmentDao {
                 _item.setOrderId(_tmpOrderId);
                 final int _tmpPid;
                 _tmpPid = _cursor.getInt(_cursorIndexOfPid);
-                _item.setPid(_tmpPid);
+                _item.setParentId(_tmpPid);
                 final int _tmpVersion;
                 _tmpVersion = _cursor.getInt(_cursorIndexOfVersion);
                 _item.setVersion(_tmpVersion);
@@ -404,7 +404,7 @@ public final class DepartmentDaoImpl implements DepartmentDao {
                 _item = new Department2();
                 final int _tmpId;
                 _tmpId = _cursor.getInt(_cursorIndexOfId);
-                _item.setId(_tmpId);
+                _item.setDepartmentId(_tmpId);
                 final int _tmpLevel;
                 _tmpLevel = _cursor.getInt(_cursorIndexOfLevel);
                 _item.setLevel(_tmpLevel);
@@ -420,7 +420,7 @@ public final class DepartmentDaoImpl implements DepartmentDao {
                 _item.setOrderId(_tmpOrderId);
                 final int _tmpPid;
                 _tmpPid = _cursor.getInt(_cursorIndexOfPid);
-                _item.setPid(_tmpPid);
+                _item.setParentId(_tmpPid);
                 final int _tmpVersion;
                 _tmpVersion = _cursor.getInt(_cursorIndexOfVersion);
                 _item.setVersion(_tmpVersion);

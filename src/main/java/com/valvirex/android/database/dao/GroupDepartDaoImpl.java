@@ -3,14 +3,14 @@ package com.valvirex.android.database.dao;
 import android.database.Cursor;
 
 import androidx.room.RoomDatabase;
-import androidx.room.k3.b;
-import androidx.room.k3.c_2;
-import androidx.room.m1;
-import androidx.room.n1;
-import androidx.room.r2;
-import androidx.room.x2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
-import c.j.a.h_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.valvirex.android.database.entity.GroupDepart2;
 
@@ -23,19 +23,19 @@ public final class GroupDepartDaoImpl implements GroupDepartDao {
 
   private final RoomDatabase database;
 
-  private final n1<GroupDepart2> insertionAdapter;
+  private final EntityInsertionAdapter<GroupDepart2> insertionAdapter;
 
-  private final m1<GroupDepart2> deletionAdapter;
+  private final EntityDeletionOrUpdateAdapter<GroupDepart2> deletionAdapter;
 
-  private final m1<GroupDepart2> updateAdapter;
+  private final EntityDeletionOrUpdateAdapter<GroupDepart2> updateAdapter;
 
-  private final x2 clearStatement;
+  private final SharedSQLiteStatement clearStatement;
 
   public GroupDepartDaoImpl(RoomDatabase database) {
     this.database = database;
-    this.insertionAdapter = new n1<GroupDepart2>(database) {
+    this.insertionAdapter = new EntityInsertionAdapter<GroupDepart2>(database) {
       @Override
-      public String c() {
+      public String createQuery() {
         // nullif turns a uid of 0 into NULL, so an entity whose uid is still 0 is not stored under
         // key 0. A row that conflicts with an existing one replaces that row instead of failing.
         return "INSERT OR REPLACE INTO `GroupDepart` (`uid`,`id`,`callable`,`name`,`visible`,`version`)"
@@ -43,10 +43,10 @@ public final class GroupDepartDaoImpl implements GroupDepartDao {
       }
 
       @Override
-      public void a(h_2 stmt, GroupDepart2 value) {
+      public void bind(SupportSQLiteStatement stmt, GroupDepart2 value) {
         // Bind positions follow the column list above: uid, id, callable, name, visible, version.
         // If either side is reordered alone, values land in the wrong columns.
-        stmt.bindLong(1, value.uid);
+        stmt.bindLong(1, value.autoId);
         if (value.getGroupId() == null) {
           stmt.bindNull(2);
         } else {
@@ -54,7 +54,7 @@ public final class GroupDepartDaoImpl implements GroupDepartDao {
         }
         final int _tmp;
         // Booleans are stored as 1 or 0. getAll reads any nonzero value back as true.
-        _tmp = value.isCallable() ? 1 : 0;
+        _tmp = value.getCallable() ? 1 : 0;
         stmt.bindLong(3, _tmp);
         if (value.getName() == null) {
           stmt.bindNull(4);
@@ -62,40 +62,40 @@ public final class GroupDepartDaoImpl implements GroupDepartDao {
           stmt.bindString(4, value.getName());
         }
         final int _tmp_1;
-        _tmp_1 = value.isVisible() ? 1 : 0;
+        _tmp_1 = value.getVisible() ? 1 : 0;
         stmt.bindLong(5, _tmp_1);
         stmt.bindLong(6, value.getVersion());
       }
     };
-    this.deletionAdapter = new m1<GroupDepart2>(database) {
+    this.deletionAdapter = new EntityDeletionOrUpdateAdapter<GroupDepart2>(database) {
       @Override
-      public String c() {
+      public String createQuery() {
         return "DELETE FROM `GroupDepart` WHERE `uid` = ?";
       }
 
       @Override
-      public void a(h_2 stmt, GroupDepart2 value) {
-        stmt.bindLong(1, value.uid);
+      public void bind(SupportSQLiteStatement stmt, GroupDepart2 value) {
+        stmt.bindLong(1, value.autoId);
       }
     };
-    this.updateAdapter = new m1<GroupDepart2>(database) {
+    this.updateAdapter = new EntityDeletionOrUpdateAdapter<GroupDepart2>(database) {
       @Override
-      public String c() {
+      public String createQuery() {
         // OR REPLACE means that if the new values clash with another row's constraint, that row is
         // removed rather than the update failing.
         return "UPDATE OR REPLACE `GroupDepart` SET `uid` = ?,`id` = ?,`callable` = ?,`name` = ?,`visible` = ?,`version` = ? WHERE `uid` = ?";
       }
 
       @Override
-      public void a(h_2 stmt, GroupDepart2 value) {
-        stmt.bindLong(1, value.uid);
+      public void bind(SupportSQLiteStatement stmt, GroupDepart2 value) {
+        stmt.bindLong(1, value.autoId);
         if (value.getGroupId() == null) {
           stmt.bindNull(2);
         } else {
           stmt.bindString(2, value.getGroupId());
         }
         final int _tmp;
-        _tmp = value.isCallable() ? 1 : 0;
+        _tmp = value.getCallable() ? 1 : 0;
         stmt.bindLong(3, _tmp);
         if (value.getName() == null) {
           stmt.bindNull(4);
@@ -103,17 +103,17 @@ public final class GroupDepartDaoImpl implements GroupDepartDao {
           stmt.bindString(4, value.getName());
         }
         final int _tmp_1;
-        _tmp_1 = value.isVisible() ? 1 : 0;
+        _tmp_1 = value.getVisible() ? 1 : 0;
         stmt.bindLong(5, _tmp_1);
         stmt.bindLong(6, value.getVersion());
         // Position 7 fills the WHERE clause. It is the same uid as position 1, so the row keeps
         // its key.
-        stmt.bindLong(7, value.uid);
+        stmt.bindLong(7, value.autoId);
       }
     };
-    this.clearStatement = new x2(database) {
+    this.clearStatement = new SharedSQLiteStatement(database) {
       @Override
-      public String c() {
+      public String createQuery() {
         final String _query = "DELETE FROM GroupDepart";
         return _query;
       }
@@ -122,37 +122,37 @@ public final class GroupDepartDaoImpl implements GroupDepartDao {
 
   @Override
   public void delete(GroupDepart2 groupDepart) {
-    this.database.b();
-    this.database.c();
+    this.database.assertNotSuspendingTransaction();
+    this.database.beginTransaction();
     try {
-      this.deletionAdapter.a(groupDepart);
-      this.database.r();
+      this.deletionAdapter.handle(groupDepart);
+      this.database.setTransactionSuccessful();
     } finally {
-      this.database.g();
+      this.database.endTransaction();
     }
   }
 
   @Override
   public void insertAll(List<GroupDepart2> groupDeparts) {
-    this.database.b();
-    this.database.c();
+    this.database.assertNotSuspendingTransaction();
+    this.database.beginTransaction();
     try {
-      this.insertionAdapter.a(groupDeparts);
-      this.database.r();
+      this.insertionAdapter.insert(groupDeparts);
+      this.database.setTransactionSuccessful();
     } finally {
-      this.database.g();
+      this.database.endTransaction();
     }
   }
 
   @Override
   public void insert(GroupDepart2 groupDepart) {
-    this.database.b();
-    this.database.c();
+    this.database.assertNotSuspendingTransaction();
+    this.database.beginTransaction();
     try {
-      this.insertionAdapter.a(groupDepart);
-      this.database.r();
+      this.insertionAdapter.insert(groupDepart);
+      this.database.setTransactionSuccessful();
     } finally {
-      this.database.g();
+      this.database.endTransaction();
     }
   }
 
@@ -165,25 +165,25 @@ public final class GroupDepartDaoImpl implements GroupDepartDao {
 
   @Override
   public void deleteAll(List<GroupDepart2> groupDeparts) {
-    this.database.b();
-    this.database.c();
+    this.database.assertNotSuspendingTransaction();
+    this.database.beginTransaction();
     try {
-      this.deletionAdapter.a(groupDeparts);
-      this.database.r();
+      this.deletionAdapter.handleMultiple(groupDeparts);
+      this.database.setTransactionSuccessful();
     } finally {
-      this.database.g();
+      this.database.endTransaction();
     }
   }
 
   @Override
   public void update(GroupDepart2 groupDepart2) {
-    this.database.b();
-    this.database.c();
+    this.database.assertNotSuspendingTransaction();
+    this.database.beginTransaction();
     try {
-      this.updateAdapter.a(groupDepart2);
-      this.database.r();
+      this.updateAdapter.handle(groupDepart2);
+      this.database.setTransactionSuccessful();
     } finally {
-      this.database.g();
+      this.database.endTransaction();
     }
   }
 
@@ -192,24 +192,24 @@ public final class GroupDepartDaoImpl implements GroupDepartDao {
     // "*FROM" without a space is still valid SQL. There is no ORDER BY, so callers get rows in no
     // guaranteed order.
     final String _sql = "SELECT *FROM GroupDepart";
-    final r2 _statement = r2.b(_sql, 0);
-    this.database.b();
-    final Cursor _cursor = c_2.a(this.database, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    this.database.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
     try {
       // Column positions are looked up once by name before the loop, so the mapping does not
       // depend on the table's column order.
-      final int _cursorIndexOfUid = b.c(_cursor, "uid");
-      final int _cursorIndexOfGroupId = b.c(_cursor, "id");
-      final int _cursorIndexOfCallable = b.c(_cursor, "callable");
-      final int _cursorIndexOfName = b.c(_cursor, "name");
-      final int _cursorIndexOfIsVisible = b.c(_cursor, "visible");
-      final int _cursorIndexOfVersion = b.c(_cursor, "version");
+      final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
+      final int _cursorIndexOfGroupId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfCallable = CursorUtil.getColumnIndexOrThrow(_cursor, "callable");
+      final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
+      final int _cursorIndexOfIsVisible = CursorUtil.getColumnIndexOrThrow(_cursor, "visible");
+      final int _cursorIndexOfVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "version");
       // The list is sized from the row count. An empty table gives an empty list, never null.
       final List<GroupDepart2> _result = new ArrayList<GroupDepart2>(_cursor.getCount());
       while(_cursor.moveToNext()) {
         final GroupDepart2 _item;
         _item = new GroupDepart2();
-        _item.uid = _cursor.getInt(_cursorIndexOfUid);
+        _item.autoId = _cursor.getInt(_cursorIndexOfUid);
         final String _tmpGroupId;
         // NULL text columns become null fields, not empty strings.
         if (_cursor.isNull(_cursorIndexOfGroupId)) {
@@ -244,23 +244,23 @@ public final class GroupDepartDaoImpl implements GroupDepartDao {
     } finally {
       // The cursor is closed even if mapping a row throws.
       _cursor.close();
-      _statement.c();
+      _statement.release();
     }
   }
 
   @Override
   public void deleteAllRecords() {
-    this.database.b();
+    this.database.assertNotSuspendingTransaction();
     // The statement is taken from clearStatement before c(). It is handed back to clearStatement
     // in the finally block, after g(), whether or not the delete succeeded.
-    final h_2 _stmt = this.clearStatement.a();
-    this.database.c();
+    final SupportSQLiteStatement _stmt = this.clearStatement.acquire();
+    this.database.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
-      this.database.r();
+      this.database.setTransactionSuccessful();
     } finally {
-      this.database.g();
-      this.clearStatement.a(_stmt);
+      this.database.endTransaction();
+      this.clearStatement.release(_stmt);
     }
   }
 }

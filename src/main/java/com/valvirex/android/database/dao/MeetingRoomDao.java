@@ -1,27 +1,27 @@
 package com.valvirex.android.database.dao;
 
-import androidx.room.e1;
-import androidx.room.e2;
-import androidx.room.e3;
-import androidx.room.j1;
-import androidx.room.w1;
+import androidx.room.Dao;
+import androidx.room.Query;
+import androidx.room.Update;
+import androidx.room.Delete;
+import androidx.room.Insert;
 
 import com.valvirex.android.database.entity.MeetingRoom;
 
-@e1
+@Dao
 public interface MeetingRoomDao {
-  @e2("SELECT *FROM meetingroom")
+  @Query("SELECT *FROM meetingroom")
   MeetingRoom getRoom();
 
-  @e3()
+  @Update()
   void update(MeetingRoom... meetingRooms);
 
-  @w1(onConflict = 1)
+  @Insert(onConflict = 1)
   void insert(MeetingRoom... meetingRooms);
 
-  @j1
+  @Delete
   void delete(MeetingRoom... meetingRooms);
 
-  @e2("DELETE FROM meetingroom")
+  @Query("DELETE FROM meetingroom")
   void deleteAll();
 }

@@ -3,14 +3,14 @@ package com.valvirex.android.database.dao;
 import android.database.Cursor;
 
 import androidx.room.RoomDatabase;
-import androidx.room.k3.b;
-import androidx.room.k3.c_2;
-import androidx.room.m1;
-import androidx.room.n1;
-import androidx.room.r2;
-import androidx.room.x2;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
 
-import c.j.a.h_2;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.valvirex.android.database.entity.MeetingRoom;
 
@@ -22,26 +22,26 @@ public final class MeetingRoomDaoImpl implements MeetingRoomDao {
 
   private final RoomDatabase database;
 
-  private final n1<MeetingRoom> insertionAdapter;
+  private final EntityInsertionAdapter<MeetingRoom> insertionAdapter;
 
-  private final m1<MeetingRoom> deletionAdapter;
+  private final EntityDeletionOrUpdateAdapter<MeetingRoom> deletionAdapter;
 
-  private final m1<MeetingRoom> updateAdapter;
+  private final EntityDeletionOrUpdateAdapter<MeetingRoom> updateAdapter;
 
-  private final x2 clearStatement;
+  private final SharedSQLiteStatement clearStatement;
 
   public MeetingRoomDaoImpl(RoomDatabase database) {
     this.database = database;
-    this.insertionAdapter = new n1<MeetingRoom>(database) {
+    this.insertionAdapter = new EntityInsertionAdapter<MeetingRoom>(database) {
       @Override
-      public String c() {
+      public String createQuery() {
         // nullif binds a uid of 0 as NULL, so a new entity needs no key of its own. A conflicting
         // existing row is replaced instead of raising an error.
         return "INSERT OR REPLACE INTO `MeetingRoom` (`uid`,`room_id`,`meetingNumber`,`displayName`,`password`,`meetingControlPassword`,`deviceId`,`conferenceNumberType`,`enterpriseId`,`adminDisplayName`,`enabled`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      public void a(h_2 stmt, MeetingRoom value) {
+      public void bind(SupportSQLiteStatement stmt, MeetingRoom value) {
         // Positions 1 to 11 must match the column list order above. Null strings go through
         // bindNull. The boolean goes in as 1 or 0.
         stmt.bindLong(1, value.uid);
@@ -95,27 +95,27 @@ public final class MeetingRoomDaoImpl implements MeetingRoomDao {
         stmt.bindLong(11, _tmp);
       }
     };
-    this.deletionAdapter = new m1<MeetingRoom>(database) {
+    this.deletionAdapter = new EntityDeletionOrUpdateAdapter<MeetingRoom>(database) {
       @Override
-      public String c() {
+      public String createQuery() {
         return "DELETE FROM `MeetingRoom` WHERE `uid` = ?";
       }
 
       @Override
-      public void a(h_2 stmt, MeetingRoom value) {
+      public void bind(SupportSQLiteStatement stmt, MeetingRoom value) {
         stmt.bindLong(1, value.uid);
       }
     };
-    this.updateAdapter = new m1<MeetingRoom>(database) {
+    this.updateAdapter = new EntityDeletionOrUpdateAdapter<MeetingRoom>(database) {
       @Override
-      public String c() {
+      public String createQuery() {
         // Unlike GroupDepart, an update that breaks a constraint fails with ABORT instead of
         // replacing the other row.
         return "UPDATE OR ABORT `MeetingRoom` SET `uid` = ?,`room_id` = ?,`meetingNumber` = ?,`displayName` = ?,`password` = ?,`meetingControlPassword` = ?,`deviceId` = ?,`conferenceNumberType` = ?,`enterpriseId` = ?,`adminDisplayName` = ?,`enabled` = ? WHERE `uid` = ?";
       }
 
       @Override
-      public void a(h_2 stmt, MeetingRoom value) {
+      public void bind(SupportSQLiteStatement stmt, MeetingRoom value) {
         stmt.bindLong(1, value.uid);
         if (value.getId() == null) {
           stmt.bindNull(2);
@@ -170,9 +170,9 @@ public final class MeetingRoomDaoImpl implements MeetingRoomDao {
         stmt.bindLong(12, value.uid);
       }
     };
-    this.clearStatement = new x2(database) {
+    this.clearStatement = new SharedSQLiteStatement(database) {
       @Override
-      public String c() {
+      public String createQuery() {
         // Lowercase meetingroom names the same table as `MeetingRoom`, because SQLite table names
         // are case-insensitive.
         final String _query = "DELETE FROM meetingroom";
@@ -183,37 +183,37 @@ public final class MeetingRoomDaoImpl implements MeetingRoomDao {
 
   @Override
   public void update(MeetingRoom... meetingRooms) {
-    this.database.b();
-    this.database.c();
+    this.database.assertNotSuspendingTransaction();
+    this.database.beginTransaction();
     try {
-      this.updateAdapter.a(meetingRooms);
-      this.database.r();
+      this.updateAdapter.handleMultiple(meetingRooms);
+      this.database.setTransactionSuccessful();
     } finally {
-      this.database.g();
+      this.database.endTransaction();
     }
   }
 
   @Override
   public void insert(MeetingRoom... meetingRooms) {
-    this.database.b();
-    this.database.c();
+    this.database.assertNotSuspendingTransaction();
+    this.database.beginTransaction();
     try {
-      this.insertionAdapter.a(meetingRooms);
-      this.database.r();
+      this.insertionAdapter.insert(meetingRooms);
+      this.database.setTransactionSuccessful();
     } finally {
-      this.database.g();
+      this.database.endTransaction();
     }
   }
 
   @Override
   public void delete(MeetingRoom... meetingRooms) {
-    this.database.b();
-    this.database.c();
+    this.database.assertNotSuspendingTransaction();
+    this.database.beginTransaction();
     try {
-      this.deletionAdapter.a(meetingRooms);
-      this.database.r();
+      this.deletionAdapter.handleMultiple(meetingRooms);
+      this.database.setTransactionSuccessful();
     } finally {
-      this.database.g();
+      this.database.endTransaction();
     }
   }
 
@@ -225,21 +225,21 @@ public final class MeetingRoomDaoImpl implements MeetingRoomDao {
   public MeetingRoom getRoom() {
     // There is no ORDER BY, so when several rows exist, SQLite decides which one comes first.
     final String _sql = "SELECT *FROM meetingroom";
-    final r2 _statement = r2.b(_sql, 0);
-    this.database.b();
-    final Cursor _cursor = c_2.a(this.database, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    this.database.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(this.database, _statement, false, null);
     try {
-      final int _cursorIndexOfUid = b.c(_cursor, "uid");
-      final int _cursorIndexOfId = b.c(_cursor, "room_id");
-      final int _cursorIndexOfMeetingNumber = b.c(_cursor, "meetingNumber");
-      final int _cursorIndexOfDisplayName = b.c(_cursor, "displayName");
-      final int _cursorIndexOfPassword = b.c(_cursor, "password");
-      final int _cursorIndexOfMeetingControlPassword = b.c(_cursor, "meetingControlPassword");
-      final int _cursorIndexOfDeviceId = b.c(_cursor, "deviceId");
-      final int _cursorIndexOfConferenceNumberType = b.c(_cursor, "conferenceNumberType");
-      final int _cursorIndexOfEnterpriseId = b.c(_cursor, "enterpriseId");
-      final int _cursorIndexOfAdminDisplayName = b.c(_cursor, "adminDisplayName");
-      final int _cursorIndexOfEnabled = b.c(_cursor, "enabled");
+      final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(_cursor, "uid");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "room_id");
+      final int _cursorIndexOfMeetingNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "meetingNumber");
+      final int _cursorIndexOfDisplayName = CursorUtil.getColumnIndexOrThrow(_cursor, "displayName");
+      final int _cursorIndexOfPassword = CursorUtil.getColumnIndexOrThrow(_cursor, "password");
+      final int _cursorIndexOfMeetingControlPassword = CursorUtil.getColumnIndexOrThrow(_cursor, "meetingControlPassword");
+      final int _cursorIndexOfDeviceId = CursorUtil.getColumnIndexOrThrow(_cursor, "deviceId");
+      final int _cursorIndexOfConferenceNumberType = CursorUtil.getColumnIndexOrThrow(_cursor, "conferenceNumberType");
+      final int _cursorIndexOfEnterpriseId = CursorUtil.getColumnIndexOrThrow(_cursor, "enterpriseId");
+      final int _cursorIndexOfAdminDisplayName = CursorUtil.getColumnIndexOrThrow(_cursor, "adminDisplayName");
+      final int _cursorIndexOfEnabled = CursorUtil.getColumnIndexOrThrow(_cursor, "enabled");
       final MeetingRoom _result;
       // Only the first row is mapped and any later rows are ignored. An empty table yields null,
       // so callers must check for it.
@@ -323,24 +323,24 @@ public final class MeetingRoomDaoImpl implements MeetingRoomDao {
     } finally {
       // The cursor is closed even if mapping the row throws.
       _cursor.close();
-      _statement.c();
+      _statement.release();
     }
   }
 
   @Override
   public void deleteAll() {
-    this.database.b();
+    this.database.assertNotSuspendingTransaction();
     // The statement is taken from clearStatement before c(). It is handed back in finally, after
     // g(), whether or not the delete succeeded.
-    final h_2 _stmt = this.clearStatement.a();
-    this.database.c();
+    final SupportSQLiteStatement _stmt = this.clearStatement.acquire();
+    this.database.beginTransaction();
     try {
       _stmt.executeUpdateDelete();
       // On an empty table the delete affects no rows and still completes normally.
-      this.database.r();
+      this.database.setTransactionSuccessful();
     } finally {
-      this.database.g();
-      this.clearStatement.a(_stmt);
+      this.database.endTransaction();
+      this.clearStatement.release(_stmt);
     }
   }
 }

@@ -3,9 +3,9 @@ package com.valvirex.android.database.dao;
 import androidx.lifecycle.LiveData;
 import androidx.room.Dao;
 import androidx.room.Query;
-import androidx.room.e3;
-import androidx.room.j1;
-import androidx.room.w1;
+import androidx.room.Update;
+import androidx.room.Delete;
+import androidx.room.Insert;
 
 import com.valvirex.android.database.entity.NewCallRecord;
 
@@ -20,7 +20,7 @@ public interface NewCallRecordDao {
   @Query("SELECT *FROM NewCallRecord")
   LiveData<List<NewCallRecord>> getAllLiveData();
 
-  @j1
+  @Delete
   void insert(NewCallRecord newCallRecord);
 
   /**
@@ -31,21 +31,21 @@ public interface NewCallRecordDao {
   NewCallRecord findByNumber(String number);
 
 
-  @e3
+  @Update
   void update(NewCallRecord newCallRecord);
 
   @Query("SELECT *FROM NewCallRecord WHERE callUrl= :callUrl")
   NewCallRecord findByCallUrl(String callUrl);
 
-  @j1
+  @Delete
   void insertAll(List<NewCallRecord> newCallRecords);
 
-  @w1(onConflict = 1)
+  @Insert(onConflict = 1)
   void updateAll(List<NewCallRecord> newCallRecords);
 
 
 
-  @w1(onConflict = 1)
+  @Insert(onConflict = 1)
   void replace(NewCallRecord newCallRecord);
 
   /**

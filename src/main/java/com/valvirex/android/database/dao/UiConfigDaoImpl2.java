@@ -71,7 +71,7 @@ public final class UiConfigDaoImpl2 implements UiConfigDao {
                 }
                 // The boolean is stored as the integer 1 or 0. Reads accept any value that is not
                 // zero as true.
-                statement.bindLong(6, (long) (entity.isImageStatus() ? 1 : 0));
+                statement.bindLong(6, (long) (entity.getImageStatus() ? 1 : 0));
             }
 
             @Override
@@ -135,7 +135,7 @@ public final class UiConfigDaoImpl2 implements UiConfigDao {
                 } else {
                     statement.bindString(5, imageMd5);
                 }
-                statement.bindLong(6, (long) (entity.isImageStatus() ? 1 : 0));
+                statement.bindLong(6, (long) (entity.getImageStatus() ? 1 : 0));
                 // The key is bound a second time as the WHERE value. The SET key equals the WHERE
                 // key, so an update never moves a row to a different key. An entity whose key has
                 // no row updates nothing.

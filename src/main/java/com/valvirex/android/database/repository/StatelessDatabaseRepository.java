@@ -52,11 +52,11 @@ public class StatelessDatabaseRepository {
     }
 
     public void insertEntities(UiConfig2... entity) {
-        this.entityDao.insertAll(entity);
+        this.entityDao.insert(entity);
     }
 
     public void insertEntity(UiConfig2 entity) {
-        this.entityDao.delete(entity);
+        this.entityDao.insert(entity);
     }
 
     public void updateEntity(UiConfig2 entity) {
