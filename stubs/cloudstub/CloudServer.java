@@ -53,7 +53,7 @@ public final class CloudServer implements Closeable {
     private final RsaKeys keys = new RsaKeys();
     private final ImRelay im = new ImRelay(store);
     private final BoardRelay boards = new BoardRelay();
-    private final PushRelay push = new PushRelay(store);
+    private final PushRelay push = new PushRelay();
     private final MockWebServer http = new MockWebServer();
     private final MockWebServer https = new MockWebServer();
     private HeldCertificate certificate;
@@ -206,17 +206,19 @@ public final class CloudServer implements Closeable {
             case "GET /api/rest/iauth/v5/en/publicKey":
                 return ok(map("pubkey", keys.publicKeyBase64()));
             case "GET /api/rest/v3/en/verificationCode":
-                return verificationCode(r.q("verificationCode") == null || r.q("verificationCode").isEmpty()
-                        ? null : r.q("verificationCode"),
-                        first(r.q("channel"), r.q("phone")), first(r.q("action"), "login"));
+                return verificationCode(first(r.q("verificationCode")), first(r.q("channel"), r.q("phone")), r.q("action"));
             case "POST /api/rest/v3/en/verificationCode": {
                 JsonObject j = r.json();
-                return verificationCode(null, first(str(j, "channel"), str(j, "phone"), str(j, "cellPhone")),
-                        first(str(j, "action"), "login"));
+                return verificationCode(null, first(str(j, "channel"), str(j, "phone"), str(j, "cellPhone")), str(j, "action"));
             }
+            case "POST /api/rest/iauth/external/regular/pre/v1":
+                return loginFront(r.json());
             case "PUT /api/rest/iauth/v5/en/login":
             case "POST /api/rest/iauth/v5/en/login":
                 return accountLogin(r.json());
+            case "PUT /api/rest/v1/en/sdk/account/login":
+            case "POST /api/rest/v1/en/sdk/account/login":
+                return sdkAccountLogin(r.json());
             case "PUT /api/rest/v3/en/iauth/phone/login":
                 return smsLogin(r.json());
             case "POST /api/rest/iauth/v5/en/encrypt/registerAndLogin":
@@ -235,7 +237,7 @@ public final class CloudServer implements Closeable {
                 return emailVerify(r.json());
             case "POST /api/rest/iauth/external/encrypt/email/rePassword/v1":
                 return emailRePassword(r.json());
-            case "POST /api/rest/admin/login/refresh_token":
+            case "POST /admin/login/refresh_token":
                 return refreshToken(r.json());
             case "GET /api/rest/clientConfg/v3/getUserServerConfig":
                 return ok(serverConfig(r));
@@ -244,6 +246,8 @@ public final class CloudServer implements Closeable {
                 CloudStore.Session s = auth(r);
                 return s == null ? unauthorized() : profileOf(s);
             }
+            case "PUT /api/rest/v3/en/email/bind":
+                return bindEmail(r);
             case "PUT /api/rest/v3/en/userprofile/":
             case "PUT /api/rest/v3/en/userprofile":
                 return updateProfile(r);
@@ -259,6 +263,16 @@ public final class CloudServer implements Closeable {
             case "GET /im/api/rest/chat/external/chatAuthority":
             case "GET /im/api/rest/chat/external/chatSetting/user":
                 return chatPermission(r);
+            // ---- notices ----
+            case "PUT /api/rest/v3/users/message/read":
+                return markNoticesRead(r);
+            case "POST /cloudstub/notices":
+                return postNotice(r.json());
+            // ---- chat attachments ----
+            case "POST /im/api/rest/file/preUpload":
+                return preUpload(r);
+            case "POST /cloudstub/upload":
+                return upload(r);
             // ---- stored logs and files, fetched back ----
             case "GET /cloudstub/logs":
                 return ok(logList());
@@ -268,7 +282,10 @@ public final class CloudServer implements Closeable {
         if (r.method.equals("POST") && r.path.endsWith("/log/standardLog")) {
             return uploadLog(r);
         }
-        if (r.method.equals("PUT") && r.path.matches("/api/rest/v3/en/\\d+/logout")) {
+        if (r.method.equals("GET") && r.path.matches("/api/rest/v3/user/\\d+/message")) {
+            return notices(r, Long.parseLong(r.path.split("/")[5]));
+        }
+        if (r.method.equals("PUT") && r.path.matches("/api/rest/v3/en/(sdk/)?\\d+/logout")) {
             return logout(r);
         }
         if (r.method.equals("POST") && r.path.matches("/api/rest/v3/en/profilePicture/\\d+")) {
@@ -289,7 +306,10 @@ public final class CloudServer implements Closeable {
 
     // ---------------- codes ----------------
 
-    /** Sends a code (verificationCode null) or checks one (the app's activation-code screen). */
+    /**
+     * Sends a code for action (register, resetpwd, or login when none is named), or, when a code is given,
+     * checks it (the app's activation-code screen), against the code of that action or of any action.
+     */
     private MockResponse verificationCode(String code, String channel, String action) {
         if (channel == null || !CloudStore.validPhone(channel)) {
             return error(400, ERR_PHONE_FORMAT, "invalid phone number");
@@ -297,8 +317,13 @@ public final class CloudServer implements Closeable {
         String phone = CloudStore.normalizePhone(channel);
         long now = System.currentTimeMillis();
         if (code != null) {
-            return store.checkCode(action, phone, code, now) ? ok(new JsonObject())
-                    : error(400, ERR_ACTIVATION_CODE, "invalid verification code");
+            boolean good = action != null ? store.checkCode(action, phone, code, now)
+                    : store.checkCode("register", phone, code, now) || store.checkCode("login", phone, code, now)
+                    || store.checkCode("resetpwd", phone, code, now);
+            return good ? ok(new JsonObject()) : error(400, ERR_ACTIVATION_CODE, "invalid verification code");
+        }
+        if (action == null) {
+            action = "login";
         }
         CloudStore.Account existing = store.findByIdentity(phone);
         if ("register".equals(action) && existing != null) {
@@ -359,14 +384,64 @@ public final class CloudServer implements Closeable {
 
     // ---------------- login / register ----------------
 
-    /** Body: LoginParams (account, password = RSA of the SHA-512 hex, pubKey, deviceSn ...). */
+    /**
+     * The step before a password login (AccountApi.loginFront, LoginRestService.preRegister): body account,
+     * deviceSn; answers {"data": nonce}, which the login then carries as "random".
+     */
+    private MockResponse loginFront(JsonObject j) {
+        String account = str(j, "account");
+        if (account == null || account.isEmpty()) {
+            return error(400, ERR_PHONE_FORMAT, "no account");
+        }
+        return ok(map("data", store.issueNonce(account)));
+    }
+
+    /**
+     * Body: LoginParams (account, password = RSA of the SHA-512 hex, pubKey, deviceSn, random ...). A "random"
+     * must be the nonce that loginFront handed out for the account; it is good once.
+     */
     private MockResponse accountLogin(JsonObject j) {
-        CloudStore.Account a = store.findByIdentity(first(str(j, "account"), str(j, "indentity")));
+        String account = first(str(j, "account"), str(j, "indentity"));
+        CloudStore.Account a = store.findByIdentity(account);
         String digest = keys.decrypt(str(j, "password"));
+        String random = str(j, "random");
+        if (random != null && !random.isEmpty() && !store.useNonce(account, random)) {
+            return error(400, ERR_ACCOUNT_PASSWORD, "login not prepared");
+        }
         if (a == null || digest == null || !digest.equals(a.passwordDigest)) {
             return error(400, ERR_ACCOUNT_PASSWORD, "account and password do not match");
         }
         return ok(loginResponse(a, store.openSession(a, false, null), j));
+    }
+
+    /**
+     * The RTC engine's account login (ApiManager.loginWithAccount): the password as its caller gave it, either
+     * encrypted like the app's or as plain text, which is then compared by its SHA-512 hex.
+     */
+    private MockResponse sdkAccountLogin(JsonObject j) {
+        CloudStore.Account a = store.findByIdentity(str(j, "account"));
+        String given = str(j, "password");
+        String digest = keys.decrypt(given);
+        if (digest == null && given != null) {
+            digest = sha512Hex(given);
+        }
+        if (a == null || digest == null || !digest.equals(a.passwordDigest)) {
+            return error(400, ERR_ACCOUNT_PASSWORD, "account and password do not match");
+        }
+        return ok(loginResponse(a, store.openSession(a, false, null), j));
+    }
+
+    static String sha512Hex(String s) {
+        try {
+            byte[] d = java.security.MessageDigest.getInstance("SHA-512").digest(s.getBytes(StandardCharsets.UTF_8));
+            StringBuilder sb = new StringBuilder();
+            for (byte b : d) {
+                sb.append(String.format("%02x", b));
+            }
+            return sb.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Body: the phone (account / phone / loginIdentifier) and the SMS code of action "login". */
@@ -571,6 +646,31 @@ public final class CloudServer implements Closeable {
         return profileOf(s);
     }
 
+    /** Body: BindEmailParam (the profile's cell phone and the address). */
+    private MockResponse bindEmail(Req r) {
+        CloudStore.Session s = auth(r);
+        if (s == null) {
+            return unauthorized();
+        }
+        CloudStore.Account a = store.account(s.accountId);
+        JsonObject j = r.json();
+        String email = str(j, "email");
+        if (a == null || a.phone == null || a.phone.isEmpty()) {
+            return error(400, 8000017, "bind a phone first");
+        }
+        if (email == null || !email.contains("@")) {
+            return error(400, ERR_PHONE_FORMAT, "invalid e-mail address");
+        }
+        synchronized (store) {
+            CloudStore.Account owner = store.findByIdentity(email);
+            if (owner != null && owner != a) {
+                return error(400, 600001, "e-mail already bound");
+            }
+            a.email = email;
+        }
+        return ok(new JsonObject());
+    }
+
     private MockResponse uploadProfilePicture(Req r, long userId) {
         CloudStore.Session s = auth(r);
         if (s == null) {
@@ -644,7 +744,11 @@ public final class CloudServer implements Closeable {
         if (auth(r) == null) {
             return unauthorized();
         }
+        // RestResponse (success, chatAuthority, chatSetting) with the ChatPermission switches.
         JsonObject j = new JsonObject();
+        j.addProperty("success", true);
+        j.addProperty("chatAuthority", im.chatAuthority(r.q("meetingId")));
+        j.addProperty("chatSetting", true);
         j.addProperty("meetingId", r.q("meetingId"));
         j.addProperty("imStatus", "on");
         j.addProperty("newImStatus", "on");
@@ -663,6 +767,136 @@ public final class CloudServer implements Closeable {
         c.addProperty("logServer", baseUrl(r));
         c.addProperty("webServerUrl", baseUrl(r));
         return c;
+    }
+
+    // ---------------- notices ----------------
+
+    /** NoticeNewsManager.fetchNewsMessages: the user's MessageData after "timeline" (the last msgId); 204 when none. */
+    private MockResponse notices(Req r, long userId) {
+        CloudStore.Session s = auth(r);
+        if (s == null) {
+            return unauthorized();
+        }
+        if (s.accountId != userId) {
+            return error(403, 403, "not your messages");
+        }
+        List<JsonObject> list = store.noticesAfter(userId, r.q("timeline"));
+        if (list.isEmpty()) {
+            return new MockResponse().setResponseCode(204);
+        }
+        return ok(list);
+    }
+
+    /** Body {"ids": [...]} (NoticeNewsManager.markMessagesRead). */
+    private MockResponse markNoticesRead(Req r) {
+        CloudStore.Session s = auth(r);
+        if (s == null) {
+            return unauthorized();
+        }
+        List<String> ids = new ArrayList<>();
+        JsonObject j = r.json();
+        if (j.has("ids") && j.get("ids").isJsonArray()) {
+            for (JsonElement e : j.getAsJsonArray("ids")) {
+                ids.add(e.getAsString());
+            }
+        }
+        store.markNoticesRead(s.accountId, ids);
+        return ok(new JsonObject());
+    }
+
+    /**
+     * The stand-in's console: posts a notice (enterprise news, system message) to a user. Body userId, msgType,
+     * msgTitle, msgDesc, webUrl.
+     */
+    private MockResponse postNotice(JsonObject j) {
+        String user = str(j, "userId");
+        if (user == null || store.account(Long.parseLong(user)) == null) {
+            return error(400, ERR_USER_NOT_EXIST, "user does not exist");
+        }
+        return ok(store.addNotice(Long.parseLong(user), j.has("msgType") ? j.get("msgType").getAsInt() : 0,
+                str(j, "msgTitle"), str(j, "msgDesc"), str(j, "webUrl")));
+    }
+
+    // ---------------- chat attachments ----------------
+
+    /**
+     * MeetingApiManager.preUploadFile: a JSON array of {fileId, fileName, fileSize, storeType, mimeType, meetingId,
+     * securityKey}. Answers PreFileUploadResponse: per file an upload address and the form fields (uploadMeta) that
+     * the upload must carry; 400 in the body when a file lacks its name or meeting.
+     */
+    private MockResponse preUpload(Req r) {
+        com.google.gson.JsonArray files;
+        try {
+            files = JsonParser.parseString(r.text()).getAsJsonArray();
+        } catch (RuntimeException e) {
+            return ok(preUploadError(400, "a JSON array of files is expected"));
+        }
+        JsonObject resp = new JsonObject();
+        com.google.gson.JsonArray data = new com.google.gson.JsonArray();
+        for (JsonElement e : files) {
+            JsonObject f = e.getAsJsonObject();
+            if (store.session(first(str(f, "securityKey"), r.q("securityKey"))) == null) {
+                return error(401, 401, "security key invalid");
+            }
+            String name = str(f, "fileName");
+            String meetingId = str(f, "meetingId");
+            if (name == null || name.isEmpty() || meetingId == null || meetingId.isEmpty()) {
+                return ok(preUploadError(400, "fileName and meetingId are needed"));
+            }
+            CloudStore.Grant g = store.grant(name, str(f, "mimeType"), meetingId,
+                    f.has("fileSize") ? f.get("fileSize").getAsLong() : -1);
+            JsonObject meta = new JsonObject();
+            meta.addProperty("key", g.key);
+            meta.addProperty("policy", g.policy);
+            meta.addProperty("ossaccessKeyId", "cloudstub");
+            meta.addProperty("success_action_status", "200");
+            JsonObject item = new JsonObject();
+            item.addProperty("uploadUrl", baseUrl(r) + "/cloudstub/upload");
+            item.add("uploadMeta", meta);
+            item.add("fileId", f.get("fileId"));
+            data.add(item);
+        }
+        resp.addProperty("code", 200);
+        resp.addProperty("success", true);
+        resp.add("data", data);
+        return ok(resp);
+    }
+
+    private static JsonObject preUploadError(int code, String message) {
+        JsonObject j = new JsonObject();
+        j.addProperty("code", code);
+        j.addProperty("success", false);
+        j.addProperty("message", message);
+        return j;
+    }
+
+    /** The multipart form of the chat's upload (file, field, and the uploadMeta fields). Answers resourceId and url. */
+    private MockResponse upload(Req r) {
+        Map<String, Multipart.Part> parts = Multipart.parse(r.contentType, r.body);
+        Multipart.Part file = parts.get("file");
+        Multipart.Part key = parts.get("key");
+        Multipart.Part policy = parts.get("policy");
+        if (file == null || key == null || policy == null) {
+            return error(400, 400, "file, key and policy are needed");
+        }
+        CloudStore.Grant g = store.useGrant(new String(key.data, StandardCharsets.UTF_8),
+                new String(policy.data, StandardCharsets.UTF_8));
+        if (g == null) {
+            return error(403, 403, "no upload was granted for this key");
+        }
+        if (g.size >= 0 && g.size != file.data.length) {
+            return error(400, 400, "size differs from the one announced");
+        }
+        CloudStore.StoredFile f = new CloudStore.StoredFile();
+        f.name = g.fileName;
+        f.contentType = g.mimeType;
+        f.data = file.data;
+        f.fields.put("meetingId", g.meetingId);
+        store.storeFile(f);
+        JsonObject j = new JsonObject();
+        j.addProperty("resourceId", String.valueOf(f.id));
+        j.addProperty("url", baseUrl(r) + "/cloudstub/files/" + f.id);
+        return ok(j);
     }
 
     // ---------------- logs ----------------
@@ -706,6 +940,10 @@ public final class CloudServer implements Closeable {
 
     private CloudStore.Session auth(Req r) {
         CloudStore.Session s = store.session(r.q("securityKey"));
+        if (s == null) {
+            // The gateway parameter the app's GatewayApiInterceptor adds once logged in.
+            s = store.session(r.q("access_token"));
+        }
         if (s == null && r.authorization != null && r.authorization.startsWith("Bearer ")) {
             s = store.session(r.authorization.substring("Bearer ".length()).trim());
         }

@@ -6,7 +6,7 @@ import android.text.SpannableString;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.g_2;
+import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.api.ChatApiCallback;
@@ -244,7 +244,7 @@ public class ChatController {
 
             // 聊天页未打开时才弹出消息提示
             if (info.isNeedMessagePop()
-                    && meetingService.getCallback().getMeetingConfig().showMenuChat
+                    && meetingService.getCallback().getUiConfig().showMenuChat
                     && !meetingViewModel.isGoChat()) {
                 activity.showMessagePop(info);
             }
@@ -313,7 +313,7 @@ public class ChatController {
         }
 
         @Override
-        public void onCallHostPreview(g_2 mainFragment, int oldPosition, boolean showPreview) {
+        public void onCallHostPreview(FragmentManager mainFragment, int oldPosition, boolean showPreview) {
             // With no speaker list controller the preview request is ignored.
             if (activity.speakerListController == null) {
                 return;
@@ -371,7 +371,7 @@ public class ChatController {
         public String getMeetingNumber() {
             // Unlike the ids above, the meeting number comes from the meeting config's
             // mineCmrNumber, not from the view model.
-            return meetingService.getCallback().getMeetingConfig().mineCmrNumber;
+            return meetingService.getCallback().getUiConfig().mineCmrNumber;
         }
     }
     /* callback end */

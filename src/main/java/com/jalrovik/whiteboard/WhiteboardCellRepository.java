@@ -115,7 +115,7 @@ public class WhiteboardCellRepository {
         // callback.stopWhiteboard and cancel does nothing.
         new CustomAlertDialog(context).builder()
                 .setTitle(context.getString(R.string.whiteboard_button_text_stop))
-                .setMsg(context.getString(R.string.whiteboard_exit_content))
+                .setMessage(context.getString(R.string.whiteboard_exit_content))
                 .setPositiveButton(context.getString(R.string.whiteboard_sure),
                         v -> callback.stopWhiteboard())
                 .setNegativeButton(context.getString(R.string.whiteboard_cancel),
@@ -1221,7 +1221,7 @@ public class WhiteboardCellRepository {
             case 7:
                 binding.whiteboardView.setWhiteBoardPageInfo(whiteBoardInfo);
                 // The page number becomes this message's seq. dismissPopups resets it to -1.
-                viewModel.setPageNumber(whiteBoardInfo.getSeq());
+                viewModel.setPageNumber((int) whiteBoardInfo.getSeq());
                 break;
 
             case 15:

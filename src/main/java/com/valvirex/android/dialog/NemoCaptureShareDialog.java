@@ -13,9 +13,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import com.valvirex.android.thirdparty.webchat.ShareResultHolder;
+import com.valvirex.android.thirdparty.share.ShareResultManager;
 import com.valvirex.android.thirdparty.webchat.WebChatThumbnailUtil;
-import com.valvirex.android.utils.NemoAlertDialogBuilder;
+import com.jalrovik.base.xyapp.dialog.ThemedAlertDialogBuilder;
 import com.valvirex.dragoon.R;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.sina.weibo.sdk.api.ImageObject;
@@ -95,7 +95,7 @@ public class NemoCaptureShareDialog extends DialogFragment {
         api.a("WECHAT_APP_ID");
         if (isWeChatAvailable(api)) {
             // Installed before the request is sent, so the share result has a listener to reach.
-            ShareResultHolder.instance().init(new WeChatShareListener(this));
+            ShareResultManager.getInstance().setListener(new WeChatShareListener(this));
             WXImageObject imgObj = new WXImageObject(bitmap);
 
             WXMediaMessage msg = new WXMediaMessage();
@@ -129,7 +129,7 @@ public class NemoCaptureShareDialog extends DialogFragment {
         weiboShareAPI.registerApp();
 
         if (isWeiboAvailable(weiboShareAPI)) {
-            ShareResultHolder.instance().init(new WeiboShareListener(this));
+            ShareResultManager.getInstance().setListener(new WeiboShareListener(this));
 
             WeiboMultiMessage weiboMessage = new WeiboMultiMessage();
             TextObject textObject = new TextObject();
@@ -170,7 +170,7 @@ public class NemoCaptureShareDialog extends DialogFragment {
         dialogView.findViewById(R.id.button_share_weibo).setOnClickListener(new WeiboClickListener(this));
         ((ImageView) dialogView.findViewById(R.id.preview_capture)).setImageBitmap(bitmap);
 
-        Dialog dialog = new NemoAlertDialogBuilder(getActivity(), R.style.NemoDialogStyle)
+        Dialog dialog = new ThemedAlertDialogBuilder(getActivity(), R.style.NemoDialogStyle)
                 .setView(dialogView)
                 .create();
         return dialog;

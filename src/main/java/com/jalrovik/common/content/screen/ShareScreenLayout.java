@@ -91,26 +91,26 @@ public class ShareScreenLayout extends RelativeLayout {
       // Only the tapped button is redrawn here. The other orientation's button is refreshed by
       // updateOrientationLayout when the orientation changes.
       updateAudioState(binding.audioButton, binding.audioImagePort);
-      controller.getListener().setAudioEnabled(!audioEnabled);
+      controller.getListener().setSharing(!audioEnabled);
     });
     binding.audioButtonLand.setOnClickListener(clickView -> {
       ignoreNextChange = true;
       audioEnabled = !audioEnabled;
       viewModel.setImageSelected(!audioEnabled);
       updateAudioState(binding.audioButtonLand, binding.audioImageLand);
-      controller.getListener().setAudioEnabled(!audioEnabled);
+      controller.getListener().setSharing(!audioEnabled);
     });
     binding.stopShareButton.setOnClickListener(
         (view) -> {
-          controller.getListener().stopShare();
+          controller.getListener().onContentStopped();
         });
     binding.stopShareButtonLand.setOnClickListener(
         (view) -> {
-          controller.getListener().stopShare();
+          controller.getListener().onContentStopped();
         });
 
     // Bound to the activity lifecycle, so it is removed without any manual step.
-    viewModel.observePreviewing().observe(activity, visible -> {
+    viewModel.getPreviewingLiveData().observe(activity, visible -> {
       if (visible) {
         setVisibility(VISIBLE);
       } else {
@@ -130,7 +130,7 @@ public class ShareScreenLayout extends RelativeLayout {
     };
 
     // observeForever has no lifecycle owner, so this observer is removed in onDetachedFromWindow.
-    viewModel.observeImageSelected().observeForever(sharingObserver);
+    viewModel.getImageSelectedLiveData().observeForever(sharingObserver);
 
     updateOrientationLayout();
   }
@@ -150,7 +150,7 @@ public class ShareScreenLayout extends RelativeLayout {
   protected void onDetachedFromWindow() {
     super.onDetachedFromWindow();
     if (sharingObserver != null) {
-      viewModel.observeImageSelected().removeObserver(sharingObserver);
+      viewModel.getImageSelectedLiveData().removeObserver(sharingObserver);
     }
   }
 
