@@ -95,6 +95,33 @@ public class UploadLogTest {
         assertFalse("the zip is removed after the upload", new File(folder, LogSettings.getZipName()).exists());
     }
 
+    @Test
+    public void withoutLogFilesNothingIsSentAndTheUploadFails() throws Exception {
+        new File(folder, LogSettings.getFileName()).delete();
+        new File(folder, LogSettings.getFileName() + ".1").delete();
+        final boolean[] failed = new boolean[1];
+        UploadLogUtil util = new UploadLogUtil(ApiUrls.buildLogUrl("http://127.0.0.1:" + server.httpPort()),
+                UploadType.UploadTypeLog, new UploadCallback() {
+            @Override
+            public void onUploadSuccess() {
+            }
+
+            @Override
+            public void onUploadFail() {
+                failed[0] = true;
+            }
+
+            @Override
+            public void onStartUpload() {
+            }
+        });
+        util.startZipLast2Logs(new LogFormData("nothing to send"));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(failed[0]);
+        assertEquals(0, server.store().logs().size());
+    }
+
     private static void write(File file, String text) throws IOException {
         file.getParentFile().mkdirs();
         try (FileWriter w = new FileWriter(file)) {
