@@ -122,4 +122,22 @@ public class StringUtil {
         }
         return spannable;
     }
+
+    /**
+     * The text with every occurrence of keyword (case as typed) in the given colour. A null text
+     * gives an empty string; a null or empty keyword colours nothing.
+     */
+    public static SpannableString highlightKeyword(String text, String keyword, int color) {
+        SpannableString spannable = new SpannableString(text == null ? "" : text);
+        if (text == null || keyword == null || keyword.isEmpty()) {
+            return spannable;
+        }
+        int start = text.indexOf(keyword);
+        while (start >= 0) {
+            spannable.setSpan(new ForegroundColorSpan(color), start, start + keyword.length(),
+                    Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            start = text.indexOf(keyword, start + keyword.length());
+        }
+        return spannable;
+    }
 }
