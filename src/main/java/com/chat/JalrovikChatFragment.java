@@ -130,9 +130,9 @@ public class JalrovikChatFragment extends Fragment implements TakeOperator.TakeC
         sendHelper.setListener(emojiPanel);
         registerKeyboardListener();
         chatAdapter = new JalrovikChatAdapter(activity, getViewLifecycleOwner());
-        chatAdapter.addItemClickListener((messageInfo, position) -> openAttachment(messageInfo, position));
-        chatAdapter.addItemLongClickListener(this);
-        chatAdapter.setRetryListener((message, imagePath) -> {
+        chatAdapter.setFileActionListener((messageInfo, actionType) -> openAttachment(messageInfo, actionType));
+        chatAdapter.setMessageActionListener(this);
+        chatAdapter.setMediaListener((message, imagePath) -> {
             JalrovikChatFragment.this.retrySendMessage(message, imagePath);
         });
         viewModel.getMessageList();
@@ -235,12 +235,12 @@ public class JalrovikChatFragment extends Fragment implements TakeOperator.TakeC
         });
         binding.chatBottomContain.setOnBottomContainerListener(new BottomContainerView.OnBottomContainerListener() {
             @Override
-            public void onMentionRequested() {
+            public void onLayoutSelected() {
                 sendHelper.showBottomSheet(getChatMemberList());
             }
 
             @Override
-            public void onEmojiSelected(String emojiKey) {
+            public void onInputTextChanged(String emojiKey) {
                 viewModel.setSelectedUserName(emojiKey);
                 // The delete key's icon reflects the current key only while the emoji panel is
                 // shown (the camera flag is set in onPanelShown).
@@ -252,7 +252,7 @@ public class JalrovikChatFragment extends Fragment implements TakeOperator.TakeC
             }
 
             @Override
-            public void onSendMessage(String rawMessage) {
+            public void onSend(String rawMessage) {
                 int authority = viewModel.getTabType();
                 // Tab type -1 means chat is not allowed: show the limit toast and send nothing.
                 if (authority == -1) {
@@ -265,20 +265,20 @@ public class JalrovikChatFragment extends Fragment implements TakeOperator.TakeC
             }
 
             @Override
-            public void onInputFocusChanged(boolean focused) {
+            public void onChatPermissionUpdated(boolean focused) {
                 if (focused && emojiPanel != null) {
-                    // Gaining focus on the input toggles the emoji panel.
+                    // A permission update that allows sending toggles the emoji panel.
                     emojiPanel.toggle();
                 }
             }
 
             @Override
-            public void onInputMoreToggled(boolean visible) {
+            public void onMoreToggled(boolean visible) {
                 setEmojiEnabled(visible);
             }
 
             @Override
-            public void onMoreItemSelected(int moreItemIndex) {
+            public void onSourceSelected(int moreItemIndex) {
                 showAttachmentPicker(moreItemIndex);
             }
         });
