@@ -1,0 +1,71 @@
+package com.jalrovik.net.api;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.content.Context;
+
+import cloudstub.CloudServer;
+
+import com.jalrovik.base.xyapp.manager.CertificateTrustManager;
+import com.jalrovik.net.config.ServerAddressUtil;
+import com.jalrovik.net.manager.GatewayApiManager;
+import com.jalrovik.net.manager.UrlManager;
+
+import io.jalrovik.rtc.Settings;
+import io.jalrovik.rtc.XYRTCEngineEventHandler;
+import io.jalrovik.rtc.internal.XYRTCEngineImpl;
+
+import java.lang.reflect.Field;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The REST client, built as the app builds it (OkHttpApiClient with the routing, signature and
+ * gateway interceptors), reaches the server named by the server-address setting: the cloud
+ * stand-in on 127.0.0.1.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LoginRestClientCloudTest {
+
+    private CloudServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = CloudServer.start(0, 0);
+        Application app = RuntimeEnvironment.getApplication();
+        // the engine is up before any client is built, as in the app (the client asks it for the user agent)
+        XYRTCEngineImpl.getInstance().create(app, new Settings("ext-test", "127.0.0.1"), new XYRTCEngineEventHandler() {
+        });
+        // ServerAddressUtil keeps the setting in MMKV, a native store; a plain preference file stands in.
+        Field prefs = ServerAddressUtil.class.getDeclaredField("prefs");
+        prefs.setAccessible(true);
+        prefs.set(null, app.getSharedPreferences("ServerAddressSp", Context.MODE_PRIVATE));
+        ServerAddressUtil.setHost("127.0.0.1");
+        ServerAddressUtil.setHttpsPort(String.valueOf(server.httpsPort()));
+        ServerAddressUtil.setHttpPort(String.valueOf(server.httpPort()));
+        UrlManager.resetToDefaults();
+        // the stand-in's certificate is self-signed, as on a private deployment
+        CertificateTrustManager.getInstance().setTrustAll(true);
+        GatewayApiManager.getInstance().init(app);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        XYRTCEngineImpl.getInstance().destroy();
+        server.close();
+    }
+
+    @Test
+    public void publicKeyIsFetchedFromTheConfiguredServer() {
+        LoginRestClient client = new LoginRestClient(RuntimeEnvironment.getApplication());
+        Object reply = client.fetchPublicKeyKey().blockingFirst();
+        assertEquals(server.keys().publicKeyBase64(), ((Map<?, ?>) reply).get("pubkey"));
+    }
+}

@@ -1,0 +1,55 @@
+package com.jalrovik.net.manager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import com.jalrovik.net.config.ServerAddressUtil;
+
+import java.lang.reflect.Field;
+import java.net.URI;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The server-address setting decides the host and ports of every URL UrlManager builds.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UrlManagerSettingTest {
+
+    /** ServerAddressUtil keeps the setting in MMKV, a native store; a plain preference file stands in. */
+    static void useTestPreferences() throws Exception {
+        Field prefs = ServerAddressUtil.class.getDeclaredField("prefs");
+        prefs.setAccessible(true);
+        prefs.set(null, RuntimeEnvironment.getApplication().getSharedPreferences("ServerAddressSp", Context.MODE_PRIVATE));
+    }
+
+    @Test
+    public void urlsFollowTheConfiguredHostAndPorts() throws Exception {
+        useTestPreferences();
+        ServerAddressUtil.setHost("127.0.0.1");
+        ServerAddressUtil.setHttpsPort("8443");
+        ServerAddressUtil.setHttpPort("8080");
+        UrlManager.setServerConfig(null);
+        UrlManager.resetToDefaults();
+
+        assertEquals("https://127.0.0.1:8443/", UrlManager.getBaseUrl());
+        assertEquals("127.0.0.1", UrlManager.getWebServerHost());
+        assertTrue(UrlManager.getInstance().getVersionUrl().startsWith("https://127.0.0.1:8443/api/rest/version?"));
+        URI socket = UrlManager.getInstance().getWebSocketUri("{v}", null, 1, 42);
+        assertEquals("wss", socket.getScheme());
+        assertEquals(8443, socket.getPort());
+        // a sigver in braces is sent empty
+        assertTrue(socket.getRawQuery().contains("sigver=&deviceType=1&userId=42&"));
+
+        // a port set without a host is not used: the defaults 443/80 apply
+        ServerAddressUtil.clearHost();
+        UrlManager.resetToDefaults();
+        assertEquals(443, UrlManager.getDefaultPort());
+        assertEquals(80, (int) UrlManager.getPortReference().get());
+    }
+}
