@@ -1,9 +1,11 @@
 package com.jalrovik.net.api;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.os.Looper;
 
 import cloudstub.CloudServer;
 
@@ -18,6 +20,8 @@ import io.jalrovik.rtc.internal.XYRTCEngineImpl;
 
 import java.lang.reflect.Field;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,8 +45,19 @@ public class LoginRestClientCloudTest {
         server = CloudServer.start(0, 0);
         Application app = RuntimeEnvironment.getApplication();
         // the engine is up before any client is built, as in the app (the client asks it for the user agent)
+        CountDownLatch engineUp = new CountDownLatch(1);
         XYRTCEngineImpl.getInstance().create(app, new Settings("ext-test", "127.0.0.1"), new XYRTCEngineEventHandler() {
+            @Override
+            public void onSDKInitSuccess() {
+                engineUp.countDown();
+            }
         });
+        long deadline = System.currentTimeMillis() + 10000;
+        while (engineUp.getCount() > 0 && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            engineUp.await(20, TimeUnit.MILLISECONDS);
+        }
+        assertEquals(0, engineUp.getCount());
         // ServerAddressUtil keeps the setting in MMKV, a native store; a plain preference file stands in.
         Field prefs = ServerAddressUtil.class.getDeclaredField("prefs");
         prefs.setAccessible(true);
