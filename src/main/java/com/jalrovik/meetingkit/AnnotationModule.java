@@ -41,8 +41,8 @@ public class AnnotationModule {
         // The lifecycle owner must be an JalrovikMeetingActivity, because any other owner fails this
         // cast.
         activity = (JalrovikMeetingActivity) lifecycleOwner;
-        meetingState = activity.getViewModelProvider().a(MeetingViewModel.class);
-        shareState = activity.getViewModelProvider().a(ImageViewModel.class);
+        meetingState = activity.getViewModelProvider().get(MeetingViewModel.class);
+        shareState = activity.getViewModelProvider().get(ImageViewModel.class);
 
         // This is used only to report that screen sharing stopped.
         shareContentHolder = new MeetingEngineProvider().provide((Context) lifecycleOwner);

@@ -42,8 +42,8 @@ public class WhiteboardModule {
         // The lifecycle owner must be an JalrovikMeetingActivity, because any other owner fails this
         // cast. The same object is also used as the engine's Context.
         activity = (JalrovikMeetingActivity) lifecycleOwner;
-        meetingState = activity.getViewModelProvider().a(MeetingViewModel.class);
-        whiteboardModel = activity.getViewModelProvider().a(WhiteboardViewModel.class);
+        meetingState = activity.getViewModelProvider().get(MeetingViewModel.class);
+        whiteboardModel = activity.getViewModelProvider().get(WhiteboardViewModel.class);
         engine = new WhiteboardEngineProvider().createEngine((Context) lifecycleOwner);
         // This must run after the engine is created, because registerCallback calls into the
         // engine field.

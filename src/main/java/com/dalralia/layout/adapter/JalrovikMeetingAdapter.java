@@ -76,7 +76,7 @@ public class JalrovikMeetingAdapter extends FragmentPagerAdapter {
     for (int i = 0; i < pages.size(); i++) {
       pages.get(i).setCurrentIndex(i);
     }
-    layoutEngine = new MeetingLayoutEngineProvider().getLayoutEngine(activity);
+    layoutEngine = new MeetingLayoutEngineProvider().provide(activity);
     meetingViewModel = new ViewModelProvider(activity).get(MeetingViewModel.class);
     layoutViewModel = new ViewModelProvider(activity).get(AvatarViewModel.class);
 

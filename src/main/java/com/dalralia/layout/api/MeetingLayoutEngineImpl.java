@@ -169,7 +169,7 @@ class MeetingLayoutEngineImpl implements MeetingLayoutEngine {
 
     @Override
     public void setCurrentLayoutPage(int page) {
-        pageIndicator.cancelIndexTipHide();
+        pageIndicator.cancelHideIndexTip();
         // ViewPager calls onPageSelected synchronously when the item actually changes. The
         // controller index and onLayoutPageSelected are therefore updated through
         // PageChangeListener.

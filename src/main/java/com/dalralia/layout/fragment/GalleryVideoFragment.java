@@ -186,13 +186,13 @@ public class GalleryVideoFragment extends BaseVideoFragment {
         galleryGroup.setMeetingLayoutCallback(layoutEngine.getMeetingLayoutCallback());
         galleryGroup.setOnCellListener(new MeetingLayoutView.TouchListener() {
             @Override
-            public void toggleZoom(MotionEvent event, ViewGroup cell) {
+            public void handleTouch(MotionEvent event, ViewGroup cell) {
                 // Zooming is allowed only while the group is not paging.
                 galleryGroup.setZooming(!galleryGroup.isPaging());
             }
 
             @Override
-            public boolean onDoubleTap(MotionEvent e1, ViewGroup cellGroup) {
+            public boolean interceptTouch(MotionEvent e1, ViewGroup cellGroup) {
                 VideoInfo videoInfo = getVideoInfoFromCell(cellGroup);
                 logger.info("onDoubleTap, cell videoInfo: " + videoInfo);
 
@@ -214,7 +214,7 @@ public class GalleryVideoFragment extends BaseVideoFragment {
             }
 
             @Override
-            public boolean onSingleTapConfirmed(MotionEvent event, ViewGroup cellGroup) {
+            public boolean consumeTouch(MotionEvent event, ViewGroup cellGroup) {
                 VideoInfo cell = getVideoInfoFromCell(cellGroup);
                 logger.info("onSingleTapConfirmed, cell : " + cell);
                 layoutEngine.getMeetingLayoutCallback().onCellGroupClicked(cellGroup);

@@ -89,11 +89,11 @@ public abstract class CellGroup extends ViewGroup {
 
         @Override
         public boolean onScaleBegin(ZoomGestureDetector detector) {
-            Log.d(logTag, "onZoomBegin, currentSpan : " + detector.getSpan() + ",scaleFactor : " + detector.getScaleFactor());
+            Log.d(logTag, "onZoomBegin, currentSpan : " + detector.getCurrentSpan() + ",scaleFactor : " + detector.getScaleFactor());
             downTransX = CellGroup.this.getTranslationX();
             downTransY = CellGroup.this.getTranslationY();
             downScale = scale;
-            startSpan = detector.getSpan();
+            startSpan = detector.getCurrentSpan();
             scaling = true;
             logger.info("onScaleBegin, transX:" + downTransX + ", transY:" + downTransY + ", downScale:" + downScale + ", downSpan:" + startSpan);
             return true;
@@ -104,7 +104,7 @@ public abstract class CellGroup extends ViewGroup {
          */
         @Override
         public boolean onScale(ZoomGestureDetector detector) {
-            Log.d(logTag, "onZoom, currentSpan : " + detector.getSpan() + ", scaleFactor : " + detector.getScaleFactor());
+            Log.d(logTag, "onZoom, currentSpan : " + detector.getCurrentSpan() + ", scaleFactor : " + detector.getScaleFactor());
             // kk and qq fix the ratio between zoom and translation taken at gesture start, so
             // translation scales linearly with (scale - 1). For example, downScale 2 and
             // downTransX 100 give kk 0.01, and a scale of 1.5 then gives curTranX 50.
@@ -112,7 +112,7 @@ public abstract class CellGroup extends ViewGroup {
             float qq = (downScale - 1) / downTransY;
             // Each call adds the span's relative change since the gesture began, not since the
             // previous event. For example, startSpan 200 and span 300 add 0.5.
-            scale += (detector.getSpan() - startSpan) / startSpan;
+            scale += (detector.getCurrentSpan() - startSpan) / startSpan;
             float curTranX = (scale - 1) / kk;
             float curTranY = (scale - 1) / qq;
             // Zoom never goes below 1. At exactly 1 the cell is recentred.
@@ -152,7 +152,7 @@ public abstract class CellGroup extends ViewGroup {
 
         @Override
         public void onScaleEnd(ZoomGestureDetector detector) {
-            Log.d(logTag, "onZoomEnd, currentSpan : " + detector.getSpan() + ",scaleFactor : " + detector.getScaleFactor());
+            Log.d(logTag, "onZoomEnd, currentSpan : " + detector.getCurrentSpan() + ",scaleFactor : " + detector.getScaleFactor());
             super.onScaleEnd(detector);
             // The upper limit of 3 is enforced only when the gesture ends, so the zoom can exceed
             // 3 mid-pinch and then snaps back.

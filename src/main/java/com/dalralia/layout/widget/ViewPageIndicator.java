@@ -117,7 +117,7 @@ public class ViewPageIndicator extends View implements ViewPager.OnPageChangeLis
 
     public ViewPageIndicator(Context context, @Nullable AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        layoutEngine = new MeetingLayoutEngineProvider().getLayoutEngine(context);
+        layoutEngine = new MeetingLayoutEngineProvider().provide(context);
         initAttributes(context, attrs);
     }
 

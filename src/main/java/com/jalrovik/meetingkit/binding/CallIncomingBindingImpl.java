@@ -65,7 +65,7 @@ public class CallIncomingBindingImpl extends CallIncomingBinding  {
                 // The flag is set inside the lock before the call that follows.
                 mDirtyFlags = 0x1L;
         }
-        i();
+        requestRebind();
     }
 
     @Override

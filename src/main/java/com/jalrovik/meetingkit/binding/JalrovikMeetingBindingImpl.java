@@ -76,7 +76,7 @@ public class JalrovikMeetingBindingImpl extends JalrovikMeetingBinding  {
                 // the flags.
                 mDirtyFlags = 0x4L;
         }
-        i();
+        requestRebind();
     }
 
     @Override

@@ -49,7 +49,7 @@ public class NoticePermissionBindingImpl extends NoticePermissionBinding {
                 mDirtyFlags = 0x1L;
         }
         // The flag is set inside the lock before the call that follows.
-        i();
+        requestRebind();
     }
 
     @Override

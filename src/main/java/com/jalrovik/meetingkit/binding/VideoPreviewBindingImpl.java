@@ -93,7 +93,7 @@ public class VideoPreviewBindingImpl extends VideoPreviewBinding {
         synchronized(this) {
                 mDirtyFlags = 0x1L;
         }
-        i();
+        requestRebind();
     }
 
     @Override

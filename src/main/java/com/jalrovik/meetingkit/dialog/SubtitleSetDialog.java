@@ -52,7 +52,7 @@ public class SubtitleSetDialog extends DialogFragment {
     private void restoreSelection() {
         // In the landscape group the button ids are the subtitle indices
         RadioButton btnLand = binding.rgSubtitleLanguageLand.findViewById(originalSubtitle);
-        binding.rgSubtitleLanguageLand.clearSelection();
+        binding.rgSubtitleLanguageLand.uncheckAll();
         btnLand.setChecked(true);
         ((RadioButton) binding.rgSubtitleLanguage.getChildAt(originalSubtitle)).setChecked(true);
         ((RadioButton) binding.rgMyLanguage.getChildAt(originalLanguage)).setChecked(true);
@@ -179,7 +179,7 @@ public class SubtitleSetDialog extends DialogFragment {
                 // Mirrors the portrait choice into the landscape group, whose button ids equal the
                 // indices.
                 RadioButton rbLand = binding.rgSubtitleLanguageLand.findViewById(selectedSubtitle);
-                binding.rgSubtitleLanguageLand.clearSelection();
+                binding.rgSubtitleLanguageLand.uncheckAll();
                 rbLand.setChecked(true);
             }
         });

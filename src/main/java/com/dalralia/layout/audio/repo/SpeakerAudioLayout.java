@@ -1176,7 +1176,7 @@ public class SpeakerAudioLayout extends SpeakerLayoutBase implements CellGroup.C
     }
 
     @Override
-    public void onLongPress(MotionEvent e, CellGroup cellGroup) {
+    public void onLongPress2(MotionEvent e, CellGroup cellGroup) {
 
     }
 

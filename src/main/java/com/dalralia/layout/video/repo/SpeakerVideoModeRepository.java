@@ -1694,13 +1694,13 @@ public class SpeakerVideoModeRepository extends SpeakerLayoutBase implements Cel
     }
 
     @Override
-    public void onCellTouch(MotionEvent event, CellGroup cellGroup) {
+    public void onLongPress2(MotionEvent event, CellGroup cellGroup) {
         // Touching the full-screen cell discards all saved drag positions.
         if (cellGroup.isFullScreen()) {
             hideAllViews();
         }
         if (layoutListener != null) {
-            layoutListener.onCellTouch(event, cellGroup);
+            layoutListener.handleTouch(event, cellGroup);
         }
     }
 

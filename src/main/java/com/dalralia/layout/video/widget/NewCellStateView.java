@@ -700,20 +700,20 @@ public class NewCellStateView extends ConstraintLayout {
             mConstraintSet.connect(mPhoneCallView.getId(), 3, mContentView.getId(), 4);
             mConstraintSet.connect(mPhoneCallView.getId(), 4, 0, 4);
 
-            mConstraintSet.r(mContentView.getId(), 2);
+            mConstraintSet.setVerticalChainStyle(mContentView.getId(), ConstraintSet.CHAIN_PACKED);
         } else if (mContentView.getVisibility() == VISIBLE) {
-            mConstraintSet.e(mContentView.getId());
+            mConstraintSet.removeFromVerticalChain(mContentView.getId());
             mConstraintSet.connect(mContentView.getId(), 3, 0, 3);
             mConstraintSet.connect(mContentView.getId(), 4, 0, 4);
 
-            mConstraintSet.e(mRemoteContentView.getId());
+            mConstraintSet.removeFromVerticalChain(mRemoteContentView.getId());
             mConstraintSet.connect(mRemoteContentView.getId(), 3, 0, 3);
             mConstraintSet.connect(mRemoteContentView.getId(), 4, 0, 4);
 
             mConstraintSet.connect(mPhoneCallView.getId(), 3, mContentView.getId(), 4);
         } else {
-            mConstraintSet.e(mContentView.getId());
-            mConstraintSet.e(mRemoteContentView.getId());
+            mConstraintSet.removeFromVerticalChain(mContentView.getId());
+            mConstraintSet.removeFromVerticalChain(mRemoteContentView.getId());
 
             mConstraintSet.connect(mPhoneCallView.getId(), 4, 0, 4);
             mConstraintSet.connect(mPhoneCallView.getId(), 3, 0, 3);
@@ -745,8 +745,8 @@ public class NewCellStateView extends ConstraintLayout {
         mConstraintSet.connect(mRemoteContentView.getId(), 4, mPhoneCallView.getId(), 3);
         mConstraintSet.connect(mPhoneCallView.getId(), 3, mContentView.getId(), 4);
         mConstraintSet.connect(mPhoneCallView.getId(), 4, 0, 4);
-        mConstraintSet.r(mContentView.getId(), 2);
-        mConstraintSet.r(mRemoteContentView.getId(), 2);
+        mConstraintSet.setVerticalChainStyle(mContentView.getId(), ConstraintSet.CHAIN_PACKED);
+        mConstraintSet.setVerticalChainStyle(mRemoteContentView.getId(), ConstraintSet.CHAIN_PACKED);
         mIsProfileImageConstraint = false;
         mConstraintSet.applyTo(this);
     }

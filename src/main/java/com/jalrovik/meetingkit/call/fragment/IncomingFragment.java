@@ -168,8 +168,8 @@ public class IncomingFragment extends Fragment {
         super.onCreate(savedInstanceState);
         // Both view models come from the activity's provider, so they are shared with the activity
         // and other fragments.
-        callStateManager = meetingActivity.getViewModelProvider().a(MeetingViewModel.class);
-        conferenceManager = meetingActivity.getViewModelProvider().a(MeetingViewModel3.class);
+        callStateManager = meetingActivity.getViewModelProvider().get(MeetingViewModel.class);
+        conferenceManager = meetingActivity.getViewModelProvider().get(MeetingViewModel3.class);
         callManager = new MeetingEngineProvider().provide(meetingActivity);
         // Preferences are keyed by the current user's id, so the auto-answer setting is per user.
         userSettings = new MeetingPreferences(

@@ -79,7 +79,7 @@ public class OutgoingFragment extends Fragment {
         LinearInterpolator linearInterpolator = new LinearInterpolator();
         rotateAnimation.setInterpolator(linearInterpolator);
 
-        callStateManager = meetingActivity.getViewModelProvider().a(MeetingViewModel.class);
+        callStateManager = meetingActivity.getViewModelProvider().get(MeetingViewModel.class);
 
         callManager = new MeetingEngineProvider().provide(meetingActivity);
     }
