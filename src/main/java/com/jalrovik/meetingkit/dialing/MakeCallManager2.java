@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.jalrovik.base.uikit.dialog.DoubleButtonDialog;
+import com.jalrovik.base.uikit.dialog.DoubleButtonDialog2;
 import com.jalrovik.base.uikit.dialog.PasswordDialogFragment;
 import com.jalrovik.base.uikit.dialog.ProgressDialogFragment;
 import com.jalrovik.base.uikit.toast.ToastHelper;
@@ -366,7 +366,7 @@ public class MakeCallManager2 {
             message = activity.getString(R.string.xiaoyu_pwd_error);
         }
 
-        DoubleButtonDialog dialog = new DoubleButtonDialog.DoubleButtonDialogBuilder()
+        DoubleButtonDialog2 dialog = new DoubleButtonDialog2.DoubleButtonDialogBuilder()
                 .setTitle(activity.getString(R.string.dialog_alert_title))
                 .setContent(message)
                 .setPrimaryButton(activity.getString(R.string.retry))
@@ -374,7 +374,7 @@ public class MakeCallManager2 {
                 .setForbidScreenshot(meetingSettings.isForbidScreenshotRecording())
                 .build();
         dialog.setCancelable(false);
-        dialog.setButtonListener(new DoubleButtonDialog.DoubleButtonListener() {
+        dialog.setButtonListener(new DoubleButtonDialog2.DoubleButtonListener() {
             @Override
             public void onPrimaryButtonClicked(Button button) {
                 showRoomPasswordDialog();
