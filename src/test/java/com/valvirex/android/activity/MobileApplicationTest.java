@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.log.LogSettings;
 
 import com.valvirex.android.intent.IntentActions;
+import com.valvirex.android.preferences.AppConfigPreference;
 import com.valvirex.android.preferences.VersionPreferences;
 
 import network.http.header.GlobalHeaders;
@@ -15,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -43,6 +45,9 @@ public class MobileApplicationTest {
 
         assertEquals("dragoon_logcat.log", LogSettings.getFileName());
         assertTrue(GlobalHeaders.get("n-ua").startsWith("PL=ANDROID&AV=21300&DR=27320&RL="));
+
+        // the preference stores can be read: nothing agreed yet on a first start
+        assertFalse(AppConfigPreference.getInstance().isUseHasAgreeLicense());
 
         // the first start records the running version for the upgrade check
         assertEquals(27320, new VersionPreferences(app).getRevision());
