@@ -3,10 +3,12 @@ package com.valvirex.android.preferences;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import com.jalrovik.base.xyapp.storage.MmkvUtils;
+
 /**
  * The app version (version code and build revision) that last ran, so a start after an upgrade
- * can be told from a normal one. A plain SharedPreferences store: it is read in
- * Application.onCreate, before MMKV is initialized.
+ * can be told from a normal one. Like the other preference classes, each instance opens its store
+ * through the context it is given.
  */
 public class VersionPreferences {
 
@@ -17,7 +19,7 @@ public class VersionPreferences {
     private final SharedPreferences prefs;
 
     public VersionPreferences(Context context) {
-        prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+        prefs = MmkvUtils.getMmkv(context, PREFS_NAME);
     }
 
     /**
