@@ -244,6 +244,16 @@ JNIEXPORT jboolean JNICALL Java_vulture_module_call_nativemedia_NativeDataSource
     return JNI_TRUE;
 }
 
+JNIEXPORT jboolean JNICALL Java_vulture_module_call_nativemedia_NativeOpenGLES2Renderer_drawWithBgColor(JNIEnv *env,
+                                                                                                      jobject self) {
+    return JNI_TRUE;
+}
+
+JNIEXPORT jboolean JNICALL Java_vulture_module_call_nativemedia_NativeDataSourceManager_putContentData2(JNIEnv *env,
+                                                                                                     jclass clazz) {
+    return JNI_TRUE;
+}
+
 JNIEXPORT jboolean JNICALL Java_vulture_module_call_nativemedia_NativeDataSourceManager_clearLocalPreviewPool(
         JNIEnv *env, jclass clazz) {
     return JNI_TRUE;
