@@ -158,7 +158,7 @@ public class ShareContentRepository {
     private void observeShareState() {
         // While audio is being captured, a change toggles content audio at once. Otherwise the
         // value is read when screen preview starts.
-        shareViewModel.observeImageSelected().observeForever((isOpen) -> {
+        shareViewModel.getImageSelectedLiveData().observeForever((isOpen) -> {
             if (contentAudioCapturing) {
                 setContentAudioOpen(isOpen);
             }
@@ -236,7 +236,7 @@ public class ShareContentRepository {
                         if (count == 1) {
                             startScreenCapture();
                         } else {
-                            FragmentDisplayUtils.restoreDisplay(activity);
+                            FragmentDisplayUtils.openAppSettings(activity);
                         }
                     }
                 });
@@ -316,7 +316,7 @@ public class ShareContentRepository {
     }
 
     private void showOnHoldDialog() {
-        if (userViewModel.getMeetingCtrlInfo() != null && userViewModel.getMeetingCtrlInfo().enableContentLiveOnHold) {
+        if (userViewModel.getConfProperty() != null && userViewModel.getConfProperty().enableContentLiveOnHold) {
             NoticeDialog.Builder holdBuilder = new NoticeDialog.Builder().setShowTitle(false);
             onHoldDialog = holdBuilder.setMessage(userViewModel.isInMediaSession() ? activity.getString(R.string.share_content_onhold_host) : activity.getString(R.string.share_content_onhold)).setButtonText(activity.getString(R.string.share_str_me_known))
                     .setShowCloseButton(false)

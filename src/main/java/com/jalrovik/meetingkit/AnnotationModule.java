@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.k;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.annotation.api.AnnotationCallback;
 import com.annotation.api.AnnotationEngine;
@@ -37,12 +37,12 @@ public class AnnotationModule {
 
     private AnnotationEngine engine;
 
-    public AnnotationModule(k lifecycleOwner) {
+    public AnnotationModule(LifecycleOwner lifecycleOwner) {
         // The lifecycle owner must be an JalrovikMeetingActivity, because any other owner fails this
         // cast.
         activity = (JalrovikMeetingActivity) lifecycleOwner;
-        meetingState = activity.getViewModelProvider().a(MeetingViewModel.class);
-        shareState = activity.getViewModelProvider().a(ImageViewModel.class);
+        meetingState = activity.getViewModelProvider().get(MeetingViewModel.class);
+        shareState = activity.getViewModelProvider().get(ImageViewModel.class);
 
         // This is used only to report that screen sharing stopped.
         shareContentHolder = new MeetingEngineProvider().provide((Context) lifecycleOwner);
@@ -75,7 +75,7 @@ public class AnnotationModule {
         engine.stopShareScreen();
     }
 
-    public void updateAnnotationContainer(k lifecycleOwner, ViewGroup container, boolean isShowing) {
+    public void updateAnnotationContainer(LifecycleOwner lifecycleOwner, ViewGroup container, boolean isShowing) {
         engine.updateAnnotationContainer(lifecycleOwner, container, isShowing);
     }
 

@@ -6,7 +6,7 @@ import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
 import androidx.fragment.app.FragmentActivity;
-import androidx.lifecycle.k;
+import androidx.lifecycle.LifecycleOwner;
 
 import com.jalrovik.base.uikit.callback.PermissionCallback;
 import com.jalrovik.base.xyapp.viewmodel2.MeetingViewModel;
@@ -38,19 +38,19 @@ public class WhiteboardModule {
     private WhiteboardViewModel whiteboardModel;
     private WhiteboardEngine engine;
 
-    public WhiteboardModule(k lifecycleOwner) {
+    public WhiteboardModule(LifecycleOwner lifecycleOwner) {
         // The lifecycle owner must be an JalrovikMeetingActivity, because any other owner fails this
         // cast. The same object is also used as the engine's Context.
         activity = (JalrovikMeetingActivity) lifecycleOwner;
-        meetingState = activity.getViewModelProvider().a(MeetingViewModel.class);
-        whiteboardModel = activity.getViewModelProvider().a(WhiteboardViewModel.class);
+        meetingState = activity.getViewModelProvider().get(MeetingViewModel.class);
+        whiteboardModel = activity.getViewModelProvider().get(WhiteboardViewModel.class);
         engine = new WhiteboardEngineProvider().createEngine((Context) lifecycleOwner);
         // This must run after the engine is created, because registerCallback calls into the
         // engine field.
         registerCallback(lifecycleOwner, new WhiteboardListener());
     }
 
-    private void registerCallback(k lifecycleOwner, WhiteboardCallback callback) {
+    private void registerCallback(LifecycleOwner lifecycleOwner, WhiteboardCallback callback) {
         engine.registerWhiteboardCallback(lifecycleOwner, callback);
     }
 

@@ -2,10 +2,10 @@ package com.dalralia.layout.adapter;
 
 import android.log.L;
 
-import androidx.annotation.i0;
+import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
-import androidx.fragment.app.g_2;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.dalralia.layout.api.MeetingLayoutEngine;
@@ -31,7 +31,7 @@ import java.util.List;
  * setters forward only to the page at currentIndex and cache the value so setCurrentIndex can
  * replay it. Local mute and local video info go to every page.
  */
-public class JalrovikMeetingAdapter extends k {
+public class JalrovikMeetingAdapter extends FragmentPagerAdapter {
 
   private final static String TAG = "JalrovikMeetingAdapter";
 
@@ -66,17 +66,17 @@ public class JalrovikMeetingAdapter extends k {
    */
   private int beforeOnlyCanScrollDriveModeCount;
 
-  public JalrovikMeetingAdapter(FragmentActivity activity, g_2 parent) {
+  public JalrovikMeetingAdapter(FragmentActivity activity, FragmentManager parent) {
     super(parent);
     pages.add(new DriveModeFragment());
     pages.add(new SpeakerVideoFragment());
     pages.add(new GalleryVideoFragment());
 
-    // Each fragment is told its own position; gallery pages added in c() get theirs the same way.
+    // Each fragment is told its own position; gallery pages added in getItem() get theirs the same way.
     for (int i = 0; i < pages.size(); i++) {
       pages.get(i).setCurrentIndex(i);
     }
-    layoutEngine = new MeetingLayoutEngineProvider().getLayoutEngine(activity);
+    layoutEngine = new MeetingLayoutEngineProvider().provide(activity);
     meetingViewModel = new ViewModelProvider(activity).get(MeetingViewModel.class);
     layoutViewModel = new ViewModelProvider(activity).get(AvatarViewModel.class);
 
@@ -100,7 +100,7 @@ public class JalrovikMeetingAdapter extends k {
    * Reports pageCount, not pages.size(); after shrinking, more fragments can exist than pages
    * reported.
    */
-  @Override public int a() {
+  @Override public int getCount() {
     return pageCount;
   }
 
@@ -218,7 +218,7 @@ public class JalrovikMeetingAdapter extends k {
     if (pageCount > max) {
       pageCount = max;
     }
-    b();
+    notifyDataSetChanged();
   }
 
   /**
@@ -356,7 +356,7 @@ public class JalrovikMeetingAdapter extends k {
    * Positions past the created fragments get a new gallery fragment appended, so positions must
    * arrive consecutively for list index and position to match.
    */
-  @Override public BaseVideoFragment c(int position) {
+  @Override public BaseVideoFragment getItem(int position) {
     if (position < pages.size()) {
       return pages.get(position);
     }
@@ -471,7 +471,7 @@ public class JalrovikMeetingAdapter extends k {
     }
   }
 
-  public void setRemoteNetwork(@i0 ReceiveRemoteNetwork remoteNetwork) {
+  public void setRemoteNetwork(@NonNull ReceiveRemoteNetwork remoteNetwork) {
     if (pages.size() > currentIndex && pages.get(currentIndex) != null) {
       pages.get(currentIndex).setRemoteNetwork(remoteNetwork);
     }

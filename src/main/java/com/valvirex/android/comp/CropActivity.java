@@ -14,7 +14,7 @@ import android.provider.MediaStore;
 import android.view.Menu;
 import android.view.MenuItem;
 
-import com.valvirex.android.util.BitmapUtils;
+import com.jalrovik.base.xyapp.utils.BitmapUtil;
 import com.valvirex.dragoon.R;
 import com.edmodo.cropper.CropImageView;
 
@@ -61,7 +61,7 @@ public class CropActivity extends Activity {
 		cropImageView.setImageBitmap(bitmap);// 待裁切的图片
 		cropImageView.setFixedAspectRatio(true);
 		cropImageView.setAspectRatio(ASPECT_X, ASPECT_X);
-		cropImageView.b(1);
+		cropImageView.setGuidelines(1);
 	}
 
 	/**
@@ -234,7 +234,7 @@ public class CropActivity extends Activity {
 		Intent data = new Intent();
 		// Without a crop, the result is still RESULT_OK but carries no "data" extra.
 		if(bitmap != null){
-			data.putExtra("data", BitmapUtils.scaleBitmap(bitmap, 320, 320));
+			data.putExtra("data", BitmapUtil.scale(bitmap, 320, 320));
 		}
 		setResult(Activity.RESULT_OK, data);
 		finish();

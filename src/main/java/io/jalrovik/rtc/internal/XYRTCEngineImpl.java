@@ -242,7 +242,7 @@ public class XYRTCEngineImpl implements XYRTCEngineEx, MessageObserver.MessageLi
 
     @Override
     public void putVideoDataPretreatment(byte[] data, int type, int offset) {
-        MediaManager.getInstance().putUvcPretreatmentData(data, type, offset);
+        MediaManager.getInstance().putVideoDataPretreatment(data, type, offset);
     }
 
     @Override
@@ -271,7 +271,7 @@ public class XYRTCEngineImpl implements XYRTCEngineEx, MessageObserver.MessageLi
 
     @Override
     public void setLocalMicEnabled(boolean enabled) {
-        MediaManager.getInstance().restartAudioCapture(enabled);
+        MediaManager.getInstance().setRestartAudioCapture(enabled);
     }
 
     @Override
@@ -286,7 +286,7 @@ public class XYRTCEngineImpl implements XYRTCEngineEx, MessageObserver.MessageLi
 
     @Override
     public void contentShareToApStart(String rtspUrl) {
-        MeetingManager.getInstance().startApShareContent(rtspUrl);
+        MeetingManager.getInstance().startApShare(rtspUrl);
     }
 
     @Override
@@ -337,7 +337,7 @@ public class XYRTCEngineImpl implements XYRTCEngineEx, MessageObserver.MessageLi
     public void create(Context context, Settings settings, final XYRTCEngineEventHandler handler) {
         addHandler(handler);
         GlobalObserver.getInstance().addEventListener(this);
-        SdkManager.getInstance().init5(context, settings);
+        SdkManager.getInstance().init(context, settings);
     }
 
     /**
@@ -400,7 +400,7 @@ public class XYRTCEngineImpl implements XYRTCEngineEx, MessageObserver.MessageLi
     @Override
     @PermissionCheck(needInitSdk = true)
     public void login(LoginResponse response, ServerConfig config) {
-        UserManager.getInstance().loginWithResponse(response, config);
+        UserManager.getInstance().injectLoginData(response, config);
     }
 
     @Override
@@ -447,7 +447,7 @@ public class XYRTCEngineImpl implements XYRTCEngineEx, MessageObserver.MessageLi
 
     @Override
     public void refreshToken(LoginResponse.TokenData tokenData) {
-        UserManager.getInstance().refreshToken(tokenData);
+        ApiManager.getInstance().refreshToken(tokenData.getRefresh_token());
     }
 
     /**
@@ -575,7 +575,7 @@ public class XYRTCEngineImpl implements XYRTCEngineEx, MessageObserver.MessageLi
 
     @Override
     public void switchPreviewCamera(int cameraId) {
-        MediaManager.getInstance().switchCamera(cameraId);
+        MediaManager.getInstance().switchPreviewCamera2(cameraId);
     }
 
     @Override
@@ -620,7 +620,7 @@ public class XYRTCEngineImpl implements XYRTCEngineEx, MessageObserver.MessageLi
 
     @Override
     public void setSaveNetMode(boolean mode) {
-        MeetingManager.getInstance().setSaveNetMode(mode);
+        MeetingManager.getInstance().setNetSaveMode(mode);
     }
 
     @Override
@@ -665,7 +665,7 @@ public class XYRTCEngineImpl implements XYRTCEngineEx, MessageObserver.MessageLi
 
     @Override
     public void getGPUInfo() {
-        MediaManager.getInstance().requestGpuInfo();
+        MediaManager.getInstance().requestGpus();
     }
 
     @Override
@@ -853,7 +853,7 @@ public class XYRTCEngineImpl implements XYRTCEngineEx, MessageObserver.MessageLi
 
     @Override
     public void openExtraMediaSession(int type, boolean enable) {
-        MediaManager.getInstance().openExtraMediaSession(type, enable);
+        MediaManager.getInstance().openExtraAudioSession(type, enable);
     }
 
     @Override
@@ -868,7 +868,7 @@ public class XYRTCEngineImpl implements XYRTCEngineEx, MessageObserver.MessageLi
     @Override
     public void requestSignApi(String conferenceNo, String remoteUrl, int type, String callUri, int status,
             String displayName, String extra) {
-        ApiManager.getInstance().requestSign(conferenceNo, remoteUrl, type, callUri, status, displayName, extra);
+        ApiManager.getInstance().sign(new SignParams(conferenceNo, remoteUrl, type, callUri, status, displayName, extra));
     }
 
     @Override
@@ -930,7 +930,7 @@ public class XYRTCEngineImpl implements XYRTCEngineEx, MessageObserver.MessageLi
 
     @Override
     public void requestLayout(LayoutRequest request) {
-        MeetingManager.getInstance().requestLayout(request);
+        MeetingManager.getInstance().requestNewLayout(request);
     }
 
     /**
@@ -996,12 +996,12 @@ public class XYRTCEngineImpl implements XYRTCEngineEx, MessageObserver.MessageLi
 
     @Override
     public void startRecording() {
-        ApiManager.getInstance().startRecording();
+        ApiManager.getInstance().getRecordingPermission();
     }
 
     @Override
     public void stopRecording() {
-        MeetingManager.getInstance().endRecording();
+        MeetingManager.getInstance().stopRecording();
     }
 
     /**
@@ -1015,22 +1015,22 @@ public class XYRTCEngineImpl implements XYRTCEngineEx, MessageObserver.MessageLi
             MediaManager.getInstance().setAudioDisabled(true);
             mode = 0;
         }
-        MeetingManager.getInstance().startContentSharing(type, mode);
+        MeetingManager.getInstance().startContentShare(mode, type);
     }
 
     @Override
     public void stopContentSharing() {
-        MeetingManager.getInstance().stopContentSharing();
+        MeetingManager.getInstance().stopContentShare();
     }
 
     @Override
     public void shareContent(byte[] data, int width, int height, int format, int rotation, int timestamp) {
-        MediaManager.getInstance().shareContent(data, width, height, format, rotation, timestamp);
+        MediaManager.getInstance().putContentData(data, width, height, rotation, format, 0);
     }
 
     @Override
     public void updateChatAddress(String chatAddress) {
-        ImManager.getInstance().connect(chatAddress);
+        ImManager.getInstance().connectUrl(chatAddress);
     }
 
     @Override
@@ -1130,7 +1130,7 @@ public class XYRTCEngineImpl implements XYRTCEngineEx, MessageObserver.MessageLi
 
     @Override
     public void checkMeetingControlPwdApi(String conferenceNo, String password) {
-        ApiManager.getInstance().checkMeetingControlPassword(conferenceNo, password);
+        ApiManager.getInstance().checkMeetingPassword(conferenceNo, password);
     }
 
     @Override
@@ -1203,7 +1203,7 @@ public class XYRTCEngineImpl implements XYRTCEngineEx, MessageObserver.MessageLi
 
     @Override
     public Statistics getStatisticsInfo() {
-        return JsonUtil.toObject(MeetingManager.getInstance().getStatisticsJson(), Statistics.class);
+        return JsonUtil.toObject(MeetingManager.getInstance().getStatisticsInfo(), Statistics.class);
     }
 
     @Override
@@ -1258,7 +1258,7 @@ public class XYRTCEngineImpl implements XYRTCEngineEx, MessageObserver.MessageLi
 
     @Override
     public void subscribeMembers(List<String> members) {
-        MeetingManager.getInstance().subscribeMembers(members);
+        MeetingManager.getInstance().subscribeMember(members);
     }
 
     @Override
@@ -2764,7 +2764,7 @@ public class XYRTCEngineImpl implements XYRTCEngineEx, MessageObserver.MessageLi
         // earlier reply never mix with the new ones.
         data.copyWritingsDTO.contentMap.clear();
         data.copyWritingsDTO.setContentMap();
-        FloorStore.getInstance().setContentMap(data.copyWritingsDTO.contentMap);
+        FloorStore.getInstance().setVoteCopyMap(data.copyWritingsDTO.contentMap);
 
         // Uses the event remembered by handleInteractiveMessage rather than anything in this
         // reply. If none was stored, handleVoteStart logs and returns.
@@ -2785,7 +2785,7 @@ public class XYRTCEngineImpl implements XYRTCEngineEx, MessageObserver.MessageLi
         }
 
         VoteStartResponse voteStartResponse = JsonUtil.toObject(nReset.getContent(), VoteStartResponse.class);
-        ArrayMap<String, String> stringArrayMap = FloorStore.getInstance().getContentMap();
+        ArrayMap<String, String> stringArrayMap = FloorStore.getInstance().getVoteCopyMap();
         // For a check-in, the URL is looked up in the server config map, with the notification's
         // urlProp as the key. Any other process type builds a questionnaire page URL instead.
         if ("CHECK_IN".equals(voteStartResponse.getProcessType())) {
@@ -2833,7 +2833,7 @@ public class XYRTCEngineImpl implements XYRTCEngineEx, MessageObserver.MessageLi
                     voteStartResponse.getMeetingId(),
                     voteStartResponse.getProcessType()
             );
-            questionResponse.setContentMap(FloorStore.getInstance().getContentMap());
+            questionResponse.setContentMap(FloorStore.getInstance().getVoteCopyMap());
             dispatchToHandlers(handler -> handler.onQuestionStart(questionResponse));
             dispatchToCallbacks(callback -> callback.onQuestionStart(questionResponse));
         }
@@ -2855,7 +2855,7 @@ public class XYRTCEngineImpl implements XYRTCEngineEx, MessageObserver.MessageLi
                         voteStopResponse.getQuestionnaireId(),
                         voteStopResponse.getMeetingId()
                 );
-                signResponse.setContentMap(FloorStore.getInstance().getContentMap());
+                signResponse.setContentMap(FloorStore.getInstance().getVoteCopyMap());
                 dispatchToHandlers(handler -> handler.onSignInStop(signResponse));
                 dispatchToCallbacks(callback -> callback.onSignInStop(signResponse));
             } else {
@@ -2865,7 +2865,7 @@ public class XYRTCEngineImpl implements XYRTCEngineEx, MessageObserver.MessageLi
                         voteStopResponse.getQuestionnaireId(),
                         voteStopResponse.getMeetingId()
                 );
-                questionResponse.setContentMap(FloorStore.getInstance().getContentMap());
+                questionResponse.setContentMap(FloorStore.getInstance().getVoteCopyMap());
                 dispatchToHandlers(handler -> handler.onQuestionStop(questionResponse));
                 dispatchToCallbacks(callback -> callback.onQuestionStop(questionResponse));
             }
@@ -2902,7 +2902,7 @@ public class XYRTCEngineImpl implements XYRTCEngineEx, MessageObserver.MessageLi
             // whatever the notification carried.
             publicAnswer.setProcessType("ANSWER");
             publicAnswer.setVoteType(5);
-            publicAnswer.setContentMap(FloorStore.getInstance().getContentMap());
+            publicAnswer.setContentMap(FloorStore.getInstance().getVoteCopyMap());
 
             dispatchToHandlers(handler -> handler.onPublicAnswer(publicAnswer));
             dispatchToCallbacks(callback -> callback.onPublicAnswer(publicAnswer));
@@ -2942,7 +2942,7 @@ public class XYRTCEngineImpl implements XYRTCEngineEx, MessageObserver.MessageLi
         }
         // Other actions reuse the cached content map when it has entries. With no cached map, the
         // data is fetched first and handling continues in handleDataCallBack.
-        ArrayMap<String, String> stringArrayMap = FloorStore.getInstance().getContentMap();
+        ArrayMap<String, String> stringArrayMap = FloorStore.getInstance().getVoteCopyMap();
         if (null != stringArrayMap && stringArrayMap.size() > 0) {
             handleVoteStop(event);
         } else {

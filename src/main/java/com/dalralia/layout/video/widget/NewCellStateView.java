@@ -30,7 +30,7 @@ import androidx.lifecycle.ViewModelStoreOwner;
 
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.load.resource.bitmap.n;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
@@ -700,20 +700,20 @@ public class NewCellStateView extends ConstraintLayout {
             mConstraintSet.connect(mPhoneCallView.getId(), 3, mContentView.getId(), 4);
             mConstraintSet.connect(mPhoneCallView.getId(), 4, 0, 4);
 
-            mConstraintSet.r(mContentView.getId(), 2);
+            mConstraintSet.setVerticalChainStyle(mContentView.getId(), ConstraintSet.CHAIN_PACKED);
         } else if (mContentView.getVisibility() == VISIBLE) {
-            mConstraintSet.e(mContentView.getId());
+            mConstraintSet.removeFromVerticalChain(mContentView.getId());
             mConstraintSet.connect(mContentView.getId(), 3, 0, 3);
             mConstraintSet.connect(mContentView.getId(), 4, 0, 4);
 
-            mConstraintSet.e(mRemoteContentView.getId());
+            mConstraintSet.removeFromVerticalChain(mRemoteContentView.getId());
             mConstraintSet.connect(mRemoteContentView.getId(), 3, 0, 3);
             mConstraintSet.connect(mRemoteContentView.getId(), 4, 0, 4);
 
             mConstraintSet.connect(mPhoneCallView.getId(), 3, mContentView.getId(), 4);
         } else {
-            mConstraintSet.e(mContentView.getId());
-            mConstraintSet.e(mRemoteContentView.getId());
+            mConstraintSet.removeFromVerticalChain(mContentView.getId());
+            mConstraintSet.removeFromVerticalChain(mRemoteContentView.getId());
 
             mConstraintSet.connect(mPhoneCallView.getId(), 4, 0, 4);
             mConstraintSet.connect(mPhoneCallView.getId(), 3, 0, 3);
@@ -745,8 +745,8 @@ public class NewCellStateView extends ConstraintLayout {
         mConstraintSet.connect(mRemoteContentView.getId(), 4, mPhoneCallView.getId(), 3);
         mConstraintSet.connect(mPhoneCallView.getId(), 3, mContentView.getId(), 4);
         mConstraintSet.connect(mPhoneCallView.getId(), 4, 0, 4);
-        mConstraintSet.r(mContentView.getId(), 2);
-        mConstraintSet.r(mRemoteContentView.getId(), 2);
+        mConstraintSet.setVerticalChainStyle(mContentView.getId(), ConstraintSet.CHAIN_PACKED);
+        mConstraintSet.setVerticalChainStyle(mRemoteContentView.getId(), ConstraintSet.CHAIN_PACKED);
         mIsProfileImageConstraint = false;
         mConstraintSet.applyTo(this);
     }
@@ -1049,8 +1049,8 @@ public class NewCellStateView extends ConstraintLayout {
             // first load.
             if (mRequestOptions == null) {
                 mRequestOptions = new RequestOptions()
-                        .b(new n())
-                        .e(defaultResId);
+                        .transform(new CircleCrop())
+                        .placeholder(defaultResId);
             }
             logDebug("load url: " + (mRemoteProfilePicture));
             mContentView.setTag(mRemoteProfilePicture);

@@ -80,7 +80,7 @@ public class NetworkTestingFragment extends Fragment {
             ViewModelProvider.AndroidViewModelFactory.getInstance(activity.getApplication())).get(SitePathViewModel.class);
         viewModel = new ViewModelProvider(this).get(NetworkTestViewModel.class);
         NetworkTestNavigatorProvider navigatorProvider = new NetworkTestNavigatorProvider();
-        backPressHandler = navigatorProvider.provide(activity).build();
+        backPressHandler = navigatorProvider.provide(activity).getListener();
     }
 
     @Nullable
@@ -137,7 +137,7 @@ public class NetworkTestingFragment extends Fragment {
         // Each state change replaces the child fragment. While a test runs, the site path controls
         // are disabled. The engine test is started only on the change to true.
         viewModel.testingState().observe(getViewLifecycleOwner(), testing -> {
-            FragmentTransaction ft = getChildFragmentManager().a();
+            FragmentTransaction ft = getChildFragmentManager().beginTransaction();
 
             Fragment fragment;
 
@@ -148,9 +148,9 @@ public class NetworkTestingFragment extends Fragment {
             }
 
             if (null != currentFragment) {
-                ft.d(currentFragment);
+                ft.remove(currentFragment);
             }
-            ft.a(R.id.fragment_container, fragment).f();
+            ft.add(R.id.fragment_container, fragment).commitAllowingStateLoss();
             currentFragment = fragment;
             binding.cslSitePath.setEnabled(!testing);
             binding.tvSitePath.setEnabled(!testing);

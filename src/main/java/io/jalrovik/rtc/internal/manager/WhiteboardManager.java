@@ -110,7 +110,7 @@ public class WhiteboardManager extends AbstractRouter implements WebSocketClient
     }
 
     @Override
-    public void onTextMessage(String message) {
+    public void onMessage(String message) {
         try {
             BaseWhiteBoardInfo base = JsonUtil.toObject(message, BaseWhiteBoardInfo.class);
             if (base == null) {
@@ -165,12 +165,12 @@ public class WhiteboardManager extends AbstractRouter implements WebSocketClient
     }
 
     @Override
-    public void onClosed(int code, String msg) {
+    public void onDisconnected(int code, String msg) {
         logger.info("onDisconnected code: " + code + ",msg：" + msg);
     }
 
     @Override
-    public void onBinaryMessage(ByteString message) {
+    public void onMessage(ByteString message) {
 
     }
 

@@ -179,10 +179,10 @@ public class MediaSelectFragment extends Fragment implements View.OnClickListene
         FragmentManager fragmentManager = getFragmentManager();
         if (fragmentManager == null) return;
         PreviewFragment fragment = new PreviewFragment();
-        FragmentTransaction transaction = fragmentManager.a();
+        FragmentTransaction transaction = fragmentManager.beginTransaction();
         // The preview goes into this fragment's own container, on top of it.
-        transaction.a(getId(), fragment);
-        transaction.f(fragment).f();
+        transaction.add(getId(), fragment);
+        transaction.show(fragment).commitAllowingStateLoss();
     }
 
     @Override
@@ -192,7 +192,7 @@ public class MediaSelectFragment extends Fragment implements View.OnClickListene
         // Drops the pending 100 ms show task. A loading view that is already visible is hidden 500
         // ms later.
         handler.removeCallbacksAndMessages(null);
-        handler.postDelayed(() -> binding.includedLoading.bottomNavigation.setVisibility(View.GONE), 500);
+        handler.postDelayed(() -> binding.includedLoading.getRoot().setVisibility(View.GONE), 500);
     }
 
     @Override
@@ -272,7 +272,7 @@ public class MediaSelectFragment extends Fragment implements View.OnClickListene
         // 延迟显示loading
         handler.postDelayed(() -> {
             // The loading view appears only if loading takes longer than 100 ms.
-            if (!dataLoaded) binding.includedLoading.bottomNavigation.setVisibility(View.VISIBLE);
+            if (!dataLoaded) binding.includedLoading.getRoot().setVisibility(View.VISIBLE);
         }, 100);
     }
 
@@ -311,7 +311,7 @@ public class MediaSelectFragment extends Fragment implements View.OnClickListene
             finishWithoutResult();
         } else {
             viewModel.setMediaItems(new ArrayList<>());
-            requireActivity().getSupportFragmentManager().a().d(this).f();
+            requireActivity().getSupportFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
         }
     }
 
