@@ -4,12 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Context;
 import android.os.Looper;
 
 import cloudstub.CloudServer;
 
 import com.jalrovik.base.xyapp.manager.CertificateTrustManager;
+import com.tencent.mmkv.MMKV;
 import com.jalrovik.net.config.ServerAddressUtil;
 import com.jalrovik.net.manager.GatewayApiManager;
 import com.jalrovik.net.manager.UrlManager;
@@ -18,7 +18,6 @@ import io.jalrovik.rtc.Settings;
 import io.jalrovik.rtc.XYRTCEngineEventHandler;
 import io.jalrovik.rtc.internal.XYRTCEngineImpl;
 
-import java.lang.reflect.Field;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -58,13 +57,9 @@ public class LoginRestClientCloudTest {
             engineUp.await(20, TimeUnit.MILLISECONDS);
         }
         assertEquals(0, engineUp.getCount());
-        // ServerAddressUtil keeps the setting in MMKV, a native store; a plain preference file stands in.
-        Field prefs = ServerAddressUtil.class.getDeclaredField("prefs");
-        prefs.setAccessible(true);
-        prefs.set(null, app.getSharedPreferences("ServerAddressSp", Context.MODE_PRIVATE));
-        ServerAddressUtil.setHost("127.0.0.1");
-        ServerAddressUtil.setHttpsPort(String.valueOf(server.httpsPort()));
-        ServerAddressUtil.setHttpPort(String.valueOf(server.httpPort()));
+        // the server-address setting points at this machine
+        MMKV.initialize(app);
+        ServerAddressUtil.init(app, "127.0.0.1", String.valueOf(server.httpPort()), String.valueOf(server.httpsPort()));
         UrlManager.resetToDefaults();
         // the stand-in's certificate is self-signed, as on a private deployment
         CertificateTrustManager.getInstance().setTrustAll(true);

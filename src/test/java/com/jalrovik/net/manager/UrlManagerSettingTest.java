@@ -3,11 +3,9 @@ package com.jalrovik.net.manager;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-
 import com.jalrovik.net.config.ServerAddressUtil;
+import com.tencent.mmkv.MMKV;
 
-import java.lang.reflect.Field;
 import java.net.URI;
 
 import org.junit.Test;
@@ -21,16 +19,11 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class UrlManagerSettingTest {
 
-    /** ServerAddressUtil keeps the setting in MMKV, a native store; a plain preference file stands in. */
-    static void useTestPreferences() throws Exception {
-        Field prefs = ServerAddressUtil.class.getDeclaredField("prefs");
-        prefs.setAccessible(true);
-        prefs.set(null, RuntimeEnvironment.getApplication().getSharedPreferences("ServerAddressSp", Context.MODE_PRIVATE));
-    }
-
     @Test
     public void urlsFollowTheConfiguredHostAndPorts() throws Exception {
-        useTestPreferences();
+        MMKV.initialize(RuntimeEnvironment.getApplication());
+        ServerAddressUtil.init(RuntimeEnvironment.getApplication(), "127.0.0.1", "80", "443");
+        // the setting screen stores this machine's address
         ServerAddressUtil.setHost("127.0.0.1");
         ServerAddressUtil.setHttpsPort("8443");
         ServerAddressUtil.setHttpPort("8080");
