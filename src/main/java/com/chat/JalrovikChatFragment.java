@@ -670,7 +670,7 @@ public class JalrovikChatFragment extends Fragment implements TakeOperator.TakeC
                 // one-item list, not through onResult.
                 chatEngine.getChatCallback().requestCamera(grantPermission ->
                         photoPicker.useCamera()
-                            .setRequestCode(17)
+                            .setMode(17)
                             .setResultCallback((result, error) -> {
                                 String path = (String) result;
                                 List<String> paths = new ArrayList<>(1);

@@ -191,6 +191,7 @@ public class MeetingViewModel extends ViewModel {
    */
   private final MutableLiveData<Boolean> bluetoothOn = new MutableLiveData<>(false);
   private final MutableLiveData<Boolean> rotationLocked = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> hostPreview = new MutableLiveData<>();
   private final MutableLiveData<Boolean> dataSaver = new MutableLiveData<>();
   private final MutableLiveData<Boolean> cameraPreviewing = new MutableLiveData<>();
 
@@ -1067,6 +1068,21 @@ public class MeetingViewModel extends ViewModel {
 
   public void setLayoutLocked(boolean layoutLocked) {
     this.layoutLocked.setValue(layoutLocked);
+  }
+
+  public LiveData<Boolean> observeLayoutLocked() {
+    return layoutLocked;
+  }
+
+  /**
+   * Whether the call-host preview is shown over the chat.
+   */
+  public LiveData<Boolean> observeHostPreview() {
+    return hostPreview;
+  }
+
+  public void setHostPreview(boolean show) {
+    hostPreview.setValue(show);
   }
 
   public LiveData<Boolean> observeInMeeting() {
