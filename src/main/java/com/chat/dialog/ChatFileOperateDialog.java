@@ -34,10 +34,10 @@ public class ChatFileOperateDialog extends ForbidScreenshotBottomSheetDialog imp
 
         // onClick matches clicks by view id, so a listener here only has an effect when the view's
         // id is one of the four ids checked there.
-        binding.saveToGalleryText.setOnClickListener(ChatFileOperateDialog.this);
-        binding.openByOtherText.setOnClickListener(ChatFileOperateDialog.this);
-        binding.cancelText.setOnClickListener(ChatFileOperateDialog.this);
-        binding.shareToWechatText.setOnClickListener(ChatFileOperateDialog.this);
+        binding.tvSaveToGallery.setOnClickListener(ChatFileOperateDialog.this);
+        binding.tvOpenFileByOther.setOnClickListener(ChatFileOperateDialog.this);
+        binding.tvCancel.setOnClickListener(ChatFileOperateDialog.this);
+        binding.tvShareToWechat.setOnClickListener(ChatFileOperateDialog.this);
     }
 
     @Override
@@ -67,7 +67,7 @@ public class ChatFileOperateDialog extends ForbidScreenshotBottomSheetDialog imp
      * Only the open-with-another-app entry is toggled.
      */
     public void setOptionVisible(boolean visible) {
-        binding.openByOtherText.setVisibility(visible ? View.VISIBLE : View.GONE);
+        binding.tvOpenFileByOther.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
     public void setOnOperateClickListener(OperateClickListener operateClickListener) {

@@ -27,7 +27,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.tabs.TabLayoutMediator;
 
-import e.g.a.e.b1;
+import com.jakewharton.rxbinding4.widget.RxTextView;
 
 import io.reactivex.rxjava3.disposables.Disposable;
 
@@ -153,10 +153,10 @@ public class ParticipantsDialog extends BottomSheetDialog implements View.OnClic
         int id = v.getId();
         if (id == R.id.tv_cancel) {
             hideSearch();
-            binding.searchEdit.setText("");
-            KeyboardUtils.setSoftInputVisible(activity, binding.searchEdit, false);
+            binding.etSearch.setText("");
+            KeyboardUtils.setSoftInputVisible(activity, binding.etSearch, false);
         } else if (id == R.id.image_close) {
-            binding.searchEdit.setText("");
+            binding.etSearch.setText("");
         } else if (id == R.id.real_search || id == R.id.et_search) {
             showSearch();
         }
@@ -194,20 +194,20 @@ public class ParticipantsDialog extends BottomSheetDialog implements View.OnClic
         binding = DataBindingUtil.inflate(LayoutInflater.from(activity), R.layout.participants_dialog_item, null, false);
         setContentView(binding.getRoot());
 
-        searchSubscription = b1.f(binding.searchEdit)
-                .b(300L, TimeUnit.MILLISECONDS)
+        searchSubscription = RxTextView.textChanges(binding.etSearch)
+                .debounce(300L, TimeUnit.MILLISECONDS)
                 .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
-                .e(1L)
-                .i(this::onSearchTextChanged);
+                .skip(1L)
+                .subscribe(this::onSearchTextChanged);
 
-        binding.chatPermissionLayout.setOnClickListener(this);
+        binding.chatPermission.setOnClickListener(this);
         binding.tvFirst.setOnClickListener(this);
         binding.imageClose.setOnClickListener(this);
-        binding.searchEdit.setOnClickListener(this);
+        binding.etSearch.setOnClickListener(this);
 
         // Focusing the search box enters search mode, just as a click does.
-        binding.searchEdit.setOnFocusChangeListener((v, hasFocus) -> {
+        binding.etSearch.setOnFocusChangeListener((v, hasFocus) -> {
             if (hasFocus) {
                 showSearch();
             }
@@ -228,9 +228,9 @@ public class ParticipantsDialog extends BottomSheetDialog implements View.OnClic
         List<ImMessage.BodyBean.DataBean> participants = participantsViewModel.pendingUsers;
         // The waiting tab is added only when there are pending entries.
         if (CollectionUtils.isEmpty(participants)) {
-            binding.viewBackground.setVisibility(View.GONE);
+            binding.viewBg.setVisibility(View.GONE);
         } else {
-            binding.viewBackground.setVisibility(View.VISIBLE);
+            binding.viewBg.setVisibility(View.VISIBLE);
             participantsAdapter.addWaitingRoomTab();
         }
         // With invite false, the view model's own pending list is emptied before it is passed on.
@@ -337,20 +337,20 @@ public class ParticipantsDialog extends BottomSheetDialog implements View.OnClic
 
     public void updateHintText(int hintType, boolean hasHost) {
         // Shown by default. Hint types other than 0, 1 and 3 leave the previous text in place.
-        binding.titleText.setVisibility(View.VISIBLE);
+        binding.chatPermission.setVisibility(View.VISIBLE);
         switch (hintType) {
             case 0:
-                binding.titleText.setText(R.string.string_only_group_chat);
+                binding.chatPermission.setText(R.string.string_only_group_chat);
                 break;
             case 1:
-                binding.titleText.setText(R.string.string_allow_private_group_chat);
+                binding.chatPermission.setText(R.string.string_allow_private_group_chat);
                 break;
             case 3:
                 if (hasHost) {
-                    binding.titleText.setVisibility(View.GONE);
+                    binding.chatPermission.setVisibility(View.GONE);
                 } else {
-                    binding.titleText.setVisibility(View.VISIBLE);
-                    binding.titleText.setText(R.string.str_chat_to_host);
+                    binding.chatPermission.setVisibility(View.VISIBLE);
+                    binding.chatPermission.setText(R.string.str_chat_to_host);
                 }
                 break;
         }

@@ -112,8 +112,8 @@ public class FilePreviewFragment extends Fragment implements View.OnClickListene
                     Log.i(TAG, "file download url: " + url);
                     // Swaps the start button for the progress view so the start button cannot be
                     // pressed again while the transfer runs.
-                    binding.layoutPreviewFileInfo.confirmButton.setVisibility(View.INVISIBLE);
-                    binding.layoutPreviewFileInfo.fileDownloadView.setVisibility(View.VISIBLE);
+                    binding.layoutPreviewFileInfo.btnStartDownload.setVisibility(View.INVISIBLE);
+                    binding.layoutPreviewFileInfo.circleFileDownloadView.setVisibility(View.VISIBLE);
                     startDownload(url);
                 } else {
                     ToastHelper.showShortToast(requireContext(), R.string.http_connect_failure_exception);
@@ -198,9 +198,9 @@ public class FilePreviewFragment extends Fragment implements View.OnClickListene
         chatPublicTitleBinding.relaMore.setVisibility(View.VISIBLE);
         LayoutPreviewFileInfoBinding infoBinding = binding.layoutPreviewFileInfo;
         infoBinding.fileIcon.setImageResource(FileIcons.getFileIcon(fileInfo.type));
-        infoBinding.cancelButton.setOnClickListener(this);
-        infoBinding.confirmButton.setOnClickListener(this);
-        infoBinding.fileDownloadView.setOnClickListener(this);
+        infoBinding.btnOpenByOther.setOnClickListener(this);
+        infoBinding.btnStartDownload.setOnClickListener(this);
+        infoBinding.circleFileDownloadView.setOnClickListener(this);
         // The lookup runs asynchronously. The final button state arrives later through the
         // handler.
         refreshFileInfo();
@@ -315,12 +315,12 @@ public class FilePreviewFragment extends Fragment implements View.OnClickListene
         } else if (id == R.id.circle_file_download_view) {
             // The progress view acts as a toggle. A tap while downloading stops the transfer.
             // Otherwise the tap restarts the transfer by requesting a new URL.
-            if (binding.layoutPreviewFileInfo.fileDownloadView.isDownloading()) {
-                binding.layoutPreviewFileInfo.fileDownloadView.stop();
+            if (binding.layoutPreviewFileInfo.circleFileDownloadView.isDownloading()) {
+                binding.layoutPreviewFileInfo.circleFileDownloadView.showPauseIcon();
                 // cancelAll takes no message id.
                 FileTransferManager.getInstance().cancelAll();
             } else {
-                binding.layoutPreviewFileInfo.fileDownloadView.start();
+                binding.layoutPreviewFileInfo.circleFileDownloadView.showProgressIcon();
                 downloadFile();
             }
         }
@@ -354,8 +354,8 @@ public class FilePreviewFragment extends Fragment implements View.OnClickListene
         super.onPause();
         // Leaving the screen stops a running download. The user restarts it by tapping the
         // progress view.
-        if (binding.layoutPreviewFileInfo.fileDownloadView.isDownloading()) {
-            binding.layoutPreviewFileInfo.fileDownloadView.stop();
+        if (binding.layoutPreviewFileInfo.circleFileDownloadView.isDownloading()) {
+            binding.layoutPreviewFileInfo.circleFileDownloadView.showPauseIcon();
             FileTransferManager.getInstance().cancelAll();
         }
     }
@@ -414,20 +414,20 @@ public class FilePreviewFragment extends Fragment implements View.OnClickListene
      */
     private void updateView(FileTransferInfo fileTransferInfo) {
         File file = new File(computeLocalFilePath());
-        binding.layoutPreviewFileInfo.fileSizeText.setText(getShowFileName(fileInfo.name));
-        binding.layoutPreviewFileInfo.cannotPreviewText.setText(getString(R.string.preview_attachment_file_size, fileInfo.displaySize));
+        binding.layoutPreviewFileInfo.tvFileSize.setText(getShowFileName(fileInfo.name));
+        binding.layoutPreviewFileInfo.tvTips.setText(getString(R.string.preview_attachment_file_size, fileInfo.displaySize));
         if (file.exists() && (fileTransferInfo != null && fileTransferInfo.getLength() <= file.length())) {
-            binding.layoutPreviewFileInfo.confirmButton.setVisibility(View.INVISIBLE);
-            binding.layoutPreviewFileInfo.fileDownloadView.setVisibility(View.INVISIBLE);
-            binding.layoutPreviewFileInfo.cancelButton.setVisibility(View.VISIBLE);
+            binding.layoutPreviewFileInfo.btnStartDownload.setVisibility(View.INVISIBLE);
+            binding.layoutPreviewFileInfo.circleFileDownloadView.setVisibility(View.INVISIBLE);
+            binding.layoutPreviewFileInfo.btnOpenByOther.setVisibility(View.VISIBLE);
             setMoreButtonEnabled(true);
-            binding.layoutPreviewFileInfo.fileNameText.setVisibility(View.VISIBLE);
+            binding.layoutPreviewFileInfo.tvFileName.setVisibility(View.VISIBLE);
         } else {
-            binding.layoutPreviewFileInfo.confirmButton.setVisibility(View.VISIBLE);
-            binding.layoutPreviewFileInfo.fileDownloadView.setVisibility(View.INVISIBLE);
-            binding.layoutPreviewFileInfo.cancelButton.setVisibility(View.INVISIBLE);
+            binding.layoutPreviewFileInfo.btnStartDownload.setVisibility(View.VISIBLE);
+            binding.layoutPreviewFileInfo.circleFileDownloadView.setVisibility(View.INVISIBLE);
+            binding.layoutPreviewFileInfo.btnOpenByOther.setVisibility(View.INVISIBLE);
             // Office-type files hide the name text until they are downloaded.
-            binding.layoutPreviewFileInfo.fileNameText.setVisibility(isOfficeFile() ? View.INVISIBLE : View.VISIBLE);
+            binding.layoutPreviewFileInfo.tvFileName.setVisibility(isOfficeFile() ? View.INVISIBLE : View.VISIBLE);
         }
 
         adjustLayoutForOrientation(requireActivity().getRequestedOrientation());
@@ -452,29 +452,29 @@ public class FilePreviewFragment extends Fragment implements View.OnClickListene
      */
     private void adjustLayoutForOrientation(int orientation) {
         // The width is changed only when the name text is visible.
-        boolean hasFileName = binding.layoutPreviewFileInfo.fileNameText.getVisibility() == View.VISIBLE;
+        boolean hasFileName = binding.layoutPreviewFileInfo.tvFileName.getVisibility() == View.VISIBLE;
         boolean isPortrait = orientation == Configuration.ORIENTATION_PORTRAIT;
         if (hasFileName) {
-            ViewGroup.LayoutParams layoutParams = binding.layoutPreviewFileInfo.fileNameText.getLayoutParams();
+            ViewGroup.LayoutParams layoutParams = binding.layoutPreviewFileInfo.tvFileName.getLayoutParams();
             layoutParams.width = isPortrait ? DensityUtils.dp2px(260) : Math.max(ScreenUtil.getRealWidth(getContext()), ScreenUtil.getRealHeight(getContext()));
-            binding.layoutPreviewFileInfo.fileNameText.setLayoutParams(layoutParams);
+            binding.layoutPreviewFileInfo.tvFileName.setLayoutParams(layoutParams);
         }
         if (isPortrait) {
             setTopMargin(binding.layoutPreviewFileInfo.fileIcon, 85);
-            setTopMargin(binding.layoutPreviewFileInfo.fileSizeText, 24);
-            setTopMargin(binding.layoutPreviewFileInfo.confirmButton, 152);
-            setTopMargin(binding.layoutPreviewFileInfo.cancelButton, 152);
-            setTopMargin(binding.layoutPreviewFileInfo.fileDownloadView, 152);
-            setTopMargin(binding.layoutPreviewFileInfo.fileNameText, 16);
+            setTopMargin(binding.layoutPreviewFileInfo.tvFileSize, 24);
+            setTopMargin(binding.layoutPreviewFileInfo.btnStartDownload, 152);
+            setTopMargin(binding.layoutPreviewFileInfo.btnOpenByOther, 152);
+            setTopMargin(binding.layoutPreviewFileInfo.circleFileDownloadView, 152);
+            setTopMargin(binding.layoutPreviewFileInfo.tvFileName, 16);
             binding.chatPublicTitleLayout.tvCenterTitle.setText(fileInfo.name);
             binding.chatPublicTitleLayout.tvCenterTitle.setMaxEms(12);
         } else {
             setTopMargin(binding.layoutPreviewFileInfo.fileIcon, 8);
-            setTopMargin(binding.layoutPreviewFileInfo.fileSizeText, 6);
-            setTopMargin(binding.layoutPreviewFileInfo.confirmButton, 34);
-            setTopMargin(binding.layoutPreviewFileInfo.cancelButton, 34);
-            setTopMargin(binding.layoutPreviewFileInfo.fileDownloadView, 34);
-            setTopMargin(binding.layoutPreviewFileInfo.fileNameText, 8);
+            setTopMargin(binding.layoutPreviewFileInfo.tvFileSize, 6);
+            setTopMargin(binding.layoutPreviewFileInfo.btnStartDownload, 34);
+            setTopMargin(binding.layoutPreviewFileInfo.btnOpenByOther, 34);
+            setTopMargin(binding.layoutPreviewFileInfo.circleFileDownloadView, 34);
+            setTopMargin(binding.layoutPreviewFileInfo.tvFileName, 8);
             binding.chatPublicTitleLayout.tvCenterTitle.setText(getShowFileName(fileInfo.name));
             binding.chatPublicTitleLayout.tvCenterTitle.setMaxEms(20);
         }
@@ -526,7 +526,7 @@ public class FilePreviewFragment extends Fragment implements View.OnClickListene
                     @Override
                     public void onProgressUi(long bytesRead, long contentLength, float percent, float speed) {
                         Log.e(TAG, "onUIProgressChanged: " + percent);
-                        binding.layoutPreviewFileInfo.fileDownloadView.setPercent(percent);
+                        binding.layoutPreviewFileInfo.circleFileDownloadView.setPercent(percent);
                     }
 
                     @Override
@@ -544,10 +544,10 @@ public class FilePreviewFragment extends Fragment implements View.OnClickListene
                                 && result.equals("success_result")) {
                             fileInfo.filePath = computeLocalFilePath();
                             Log.e(TAG, "onUISuccess: " + fileInfo.filePath);
-                            binding.layoutPreviewFileInfo.confirmButton.setVisibility(View.INVISIBLE);
-                            binding.layoutPreviewFileInfo.fileDownloadView.setVisibility(View.INVISIBLE);
-                            binding.layoutPreviewFileInfo.cancelButton.setVisibility(View.VISIBLE);
-                            binding.layoutPreviewFileInfo.fileNameText.setVisibility(View.VISIBLE);
+                            binding.layoutPreviewFileInfo.btnStartDownload.setVisibility(View.INVISIBLE);
+                            binding.layoutPreviewFileInfo.circleFileDownloadView.setVisibility(View.INVISIBLE);
+                            binding.layoutPreviewFileInfo.btnOpenByOther.setVisibility(View.VISIBLE);
+                            binding.layoutPreviewFileInfo.tvFileName.setVisibility(View.VISIBLE);
                             setMoreButtonEnabled(true);
                         }
                     }
@@ -556,8 +556,8 @@ public class FilePreviewFragment extends Fragment implements View.OnClickListene
                     public void onInfoUi(@NonNull FileTransferInfo info) {
                         super.onInfoUi(info);
                         Log.e(TAG, "onUIStart: ");
-                        binding.layoutPreviewFileInfo.confirmButton.setVisibility(View.INVISIBLE);
-                        binding.layoutPreviewFileInfo.fileDownloadView.setVisibility(View.VISIBLE);
+                        binding.layoutPreviewFileInfo.btnStartDownload.setVisibility(View.INVISIBLE);
+                        binding.layoutPreviewFileInfo.circleFileDownloadView.setVisibility(View.VISIBLE);
                     }
                 });
     }
