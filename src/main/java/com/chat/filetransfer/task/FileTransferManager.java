@@ -24,10 +24,12 @@ public class FileTransferManager {
     }
 
     public FileDownloader.FileDownloadBuilder newDownloadBuilder(@NonNull Context context) {
+        FileInfoDatabase.getInstance(context);
         return new FileDownloader.FileDownloadBuilder(context).setRegistry(registry);
     }
 
     public SimpleFileUploader.UploadBuilder newUploadBuilder(@NonNull Context context) {
+        FileInfoDatabase.getInstance(context);
         return new SimpleFileUploader.UploadBuilder(context).setRegistry(registry);
     }
 
