@@ -3,7 +3,7 @@ package app.callurl;
 import android.log.L;
 import android.text.TextUtils;
 
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -26,7 +26,7 @@ import retrofit2.HttpException;
  * Looks up call-URL info for the dial numbers of up to 21 contacts and publishes the parsed list.
  * It publishes null when there is nothing to look up or the request fails.
  */
-public class CallUrlLiveData extends p<List<CallUrlInfoRestData>> {
+public class CallUrlLiveData extends MutableLiveData<List<CallUrlInfoRestData>> {
 
     public CallUrlLiveData(List<AddMoreDataModel> allContactsList) {
         List<String> callUrlList = new ArrayList<>();
@@ -51,8 +51,8 @@ public class CallUrlLiveData extends p<List<CallUrlInfoRestData>> {
         }
 
         RestManager.getInstance().getCallUrlInfos(callUrlList.toArray(new String[size]), "").
-                b(io.reactivex.v0.g.b.b()).
-                a(io.reactivex.v0.a.e.b.b()).
+                b(io.reactivex.rxjava3.schedulers.Schedulers.io()).
+                a(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).
                 subscribe(new BaseHttpObserver<Object>("QueryCallUrlLiveData") {
                     @Override
                     public void onException(Throwable t) {

@@ -3,7 +3,7 @@ package com.dalralia.addmore.holder;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.annotation.i0;
+import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valvirex.android.R;
@@ -12,14 +12,14 @@ import com.jalrovik.base.uikit.roundedview.RoundedImageView;
 /**
  * Holds the avatar and name views of one add-more list row.
  */
-public class AddMoreViewHolder extends RecyclerView.e0 {
+public class AddMoreViewHolder extends RecyclerView.ViewHolder {
     
 
     public RoundedImageView headImage;
 
     public TextView userNameView;
 
-    public AddMoreViewHolder(@i0 View itemView) {
+    public AddMoreViewHolder(@NonNull View itemView) {
         super(itemView);
 
         headImage = itemView.findViewById(R.id.head_img);

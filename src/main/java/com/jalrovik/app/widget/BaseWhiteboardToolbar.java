@@ -2,8 +2,8 @@ package com.jalrovik.app.widget;
 
 import android.content.Context;
 import android.log.L;
-import android.support.annotation.Nullable;
-import android.support.v4.widget.PopupWindowCompat;
+import androidx.annotation.Nullable;
+import androidx.core.widget.PopupWindowCompat;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;

@@ -2,8 +2,8 @@ package com.jalrovik.app.widget;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.support.annotation.Nullable;
-import android.support.v4.view.GravityCompat;
+import androidx.annotation.Nullable;
+import androidx.core.view.GravityCompat;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;

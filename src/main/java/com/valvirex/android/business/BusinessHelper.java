@@ -1,6 +1,6 @@
 package com.valvirex.android.business;
 
-import androidx.annotation.i0;
+import androidx.annotation.NonNull;
 
 import com.valvirex.android.data.UpdateContactData;
 import com.valvirex.android.db.po.ContactNumber;
@@ -12,7 +12,7 @@ import com.valvirex.android.db.po.GroupDepart;
  * not a value from the bean.
  */
 public class BusinessHelper {
-    @i0
+    @NonNull
     static ContactNumber toContactNumber(int version, UpdateContactData.DataBean.IncMemberBean.ChangeResultBean contactResult) {
         ContactNumber contactNumber = new ContactNumber();
         contactNumber.setPhone(contactResult.getPhone());

@@ -55,8 +55,8 @@ public class CustomRestAccessor {
      */
     public void sendRequestIgnoringResult(String url, RequestBody requestBody) {
         RestManager.getInstance().post(url, requestBody)
-            .b(io.reactivex.v0.g.b.b())
-            .a(io.reactivex.v0.g.b.b())
+            .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+            .a(io.reactivex.rxjava3.schedulers.Schedulers.io())
             .subscribe(new BusinessHttpObserver<Object>(url) {
 
             });
@@ -148,8 +148,8 @@ public class CustomRestAccessor {
         // Set before subscribing, so arg2 is already in place when any callback sends the message.
         moduleObserver.getMessage().arg2 = reqCode;
         observable
-            .b(io.reactivex.v0.g.b.b())
-            .a(io.reactivex.v0.a.e.b.b())
+            .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(moduleObserver);
         // Always null; callers must read the result from the handler message.
         return null;
@@ -191,8 +191,8 @@ public class CustomRestAccessor {
         };
         moduleObserver.getMessage().arg2 = reqCode;
         observable
-            .b(io.reactivex.v0.g.b.b())
-            .a(io.reactivex.v0.a.e.b.b())
+            .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(moduleObserver);
         return null;
     }

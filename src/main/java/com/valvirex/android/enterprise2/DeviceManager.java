@@ -41,8 +41,8 @@ public class DeviceManager {
         };
 
         CustomRestAccessor.getInstance().sendPostRequest(address, requestBody)
-                .b(io.reactivex.v0.g.b.b())
-                .a(io.reactivex.v0.a.e.b.b())
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(httpObserver);
     }
 
@@ -130,8 +130,8 @@ public class DeviceManager {
             }
         };
         CustomRestAccessor.getInstance().fetchPage(addr, port)
-                .b(io.reactivex.v0.g.b.b())
-                .a(io.reactivex.v0.a.e.b.b())
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(httpObserver);
     }
 
@@ -202,8 +202,8 @@ public class DeviceManager {
             }
         };
         CustomRestAccessor.getInstance().fetchPage(addr, port)
-                .b(io.reactivex.v0.g.b.b())
-                .a(io.reactivex.v0.a.e.b.b())
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(httpObserver);
     }
 
@@ -219,8 +219,8 @@ public class DeviceManager {
 
         };
         RestManager.getInstance().uploadTopology(body)
-                .b(io.reactivex.v0.g.b.b())
-                .a(io.reactivex.v0.a.e.b.b())
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(httpObserver);
     }
 
@@ -245,8 +245,8 @@ public class DeviceManager {
             }
         };
         RestManager.getInstance().getTmpKey(tmpKey)
-                .b(io.reactivex.v0.g.b.b())
-                .a(io.reactivex.v0.a.e.b.b())
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(httpObserver);
     }
 
@@ -292,8 +292,8 @@ public class DeviceManager {
         String address = UrlManager.getInstance().getLogReportUrl();
         RequestBody requestBody = RequestBodies.create(event);
         CustomRestAccessor.getInstance().sendPostRequest(address, requestBody)
-                .b(io.reactivex.v0.g.b.b())
-                .a(io.reactivex.v0.a.e.b.b())
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(httpObserver);
 
     }

@@ -18,7 +18,7 @@ import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.ObservableOnSubscribe;
 import io.reactivex.rxjava3.core.Observer;
 import io.reactivex.rxjava3.disposables.Disposable;
-import io.reactivex.v0.g.b;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.io.File;
 
@@ -90,7 +90,7 @@ public class ClientConfigUtils {
                 emitter.onError(new Throwable("download from network error"));
             }
             emitter.onComplete();
-        }).subscribeOn(b.b()).observeOn(b.c()).subscribe(new Observer<File>() {
+        }).subscribeOn(Schedulers.io()).observeOn(Schedulers.io()).subscribe(new Observer<File>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -167,7 +167,7 @@ public class ClientConfigUtils {
             }
             emitter.onComplete();
 
-        }).subscribeOn(b.b()).observeOn(io.reactivex.v0.a.e.b.b()).subscribe(new Observer<File>() {
+        }).subscribeOn(Schedulers.io()).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Observer<File>() {
             @Override
             public void onSubscribe(Disposable d) {
 

@@ -1,9 +1,9 @@
 package com.valvirex.android.utils;
 
-import h.a.a.e_2;
-import h.a.a.k.a;
-import h.a.a.k.b;
-import h.a.a.k.c_2;
+import net.sourceforge.pinyin4j.PinyinHelper;
+import net.sourceforge.pinyin4j.format.HanyuPinyinCaseType;
+import net.sourceforge.pinyin4j.format.HanyuPinyinOutputFormat;
+import net.sourceforge.pinyin4j.format.HanyuPinyinToneType;
 
 /**
  * 汉字转拼音<br>
@@ -23,16 +23,16 @@ public class Cn2Spell {
         // Every method clears the shared buffer first and returns a new String built from it.
         sb.setLength(0);
         char[] nameChar = chines.toCharArray();
-        b defaultFormat = new b();
-        defaultFormat.a(a.c);
-        defaultFormat.a(c_2.c);
+        HanyuPinyinOutputFormat defaultFormat = new HanyuPinyinOutputFormat();
+        defaultFormat.setCaseType(HanyuPinyinCaseType.LOWERCASE);
+        defaultFormat.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
         for (int i = 0; i < nameChar.length; i++) {
             // Characters above 128 are converted, and only the first entry of the result is used.
             // Other characters are copied unchanged. A conversion that throws drops that character
             // from the output.
             if (nameChar[i] > 128) {
                 try {
-                    sb.append(e_2.b(nameChar[i], defaultFormat)[0]);
+                    sb.append(PinyinHelper.toHanyuPinyinStringArray(nameChar[i], defaultFormat)[0]);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -50,7 +50,7 @@ public class Cn2Spell {
     public static String getPinYinFirstLetter(String chines) {
         sb.setLength(0);
         char c = chines.charAt(0);
-        String[] strings = e_2.d(c);
+        String[] strings = PinyinHelper.toHanyuPinyinStringArray(c);
         if (strings != null) {
             sb.append(strings[0].charAt(0));
         } else {
@@ -67,14 +67,14 @@ public class Cn2Spell {
     public static String getPinYinHeadChar(String chines) {
         sb.setLength(0);
         char[] nameChar = chines.toCharArray();
-        b defaultFormat = new b();
-        defaultFormat.a(a.c);
-        defaultFormat.a(c_2.c);
+        HanyuPinyinOutputFormat defaultFormat = new HanyuPinyinOutputFormat();
+        defaultFormat.setCaseType(HanyuPinyinCaseType.LOWERCASE);
+        defaultFormat.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
         for (int i = 0; i < nameChar.length; i++) {
             // Same walk as getPinYin, but keeps only the first letter of each converted character.
             if (nameChar[i] > 128) {
                 try {
-                    sb.append(e_2.b(nameChar[i], defaultFormat)[0].charAt(0));
+                    sb.append(PinyinHelper.toHanyuPinyinStringArray(nameChar[i], defaultFormat)[0].charAt(0));
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.log.L;
 import android.os.Build;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.view.Gravity;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -229,7 +229,7 @@ public class FloatWindowManager {
                         try {
                             permissionHelper.requestPermission(activity);
                         } catch (Exception e) {
-                            com.google.a.a.a.a.a.a_2.b(e);
+                            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                         }
                     }
 

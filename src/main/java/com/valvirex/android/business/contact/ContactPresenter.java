@@ -97,7 +97,7 @@ public class ContactPresenter {
             hasGroup = currentAllDepartments != null && currentAllDepartments.getGroups() != null && currentAllDepartments.getGroups().size() > 0;
             hasAvailableCMR = allDepartments != null && allDepartments.getMeetingRooms() != null && allDepartments.getMeetingRooms().size() > 0;
         } catch (RemoteException e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         // Computed outside the try, so after a RemoteException it reflects whatever was loaded
         // before the failure, or the cleared lists.
@@ -117,7 +117,7 @@ public class ContactPresenter {
             getAIDLService().refreshContacts();
             queryContactData();
         } catch (RemoteException e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -130,7 +130,7 @@ public class ContactPresenter {
             devices = service.getDevices();
             L.i(TAG, "queryContactOnline:devices:" + devices);
         } catch (RemoteException e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         return devices;
     }
@@ -165,7 +165,7 @@ public class ContactPresenter {
                 }
             }
         } catch (RemoteException e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -189,7 +189,7 @@ public class ContactPresenter {
                 }
             }
         } catch (RemoteException e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -274,7 +274,7 @@ public class ContactPresenter {
             scrollsMumberList = getAIDLService().queryDepartmentsMembers(String.valueOf(companyBean.getId()), count, ++page * count);
             queryContactOnline();
         } catch (RemoteException e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 

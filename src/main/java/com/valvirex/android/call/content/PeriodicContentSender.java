@@ -52,7 +52,7 @@ public class PeriodicContentSender {
 
     public void sendContent() {
         if (content != null) {
-            XYRTCEngineFactory.getInstance().shareContent(content, content.length, format, width, height, rotation);
+            XYRTCEngineFactory.getEngine().shareContent(content, content.length, format, width, height, rotation);
         }
     }
 

@@ -1,7 +1,7 @@
 package com.valvirex.android.utils.area;
 
 import android.content.Context;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.util.AttributeSet;
 
 import com.solrelin.datepicker.WheelPicker;

@@ -1,6 +1,6 @@
 package com.valvirex.android.utils.callback;
 
-import androidx.annotation.j0;
+import androidx.annotation.Nullable;
 
 /**
  * Single-method callback that hands one value of type T to its receiver.
@@ -11,5 +11,5 @@ public interface Callback<T> {
      * 触发回调
      * @param t
      */
-    void callback(@j0 T t);
+    void callback(@Nullable T t);
 }
