@@ -113,9 +113,9 @@ public class DialogUtil {
                     .setButtonText(activity.getString(R.string.OK))
                     .setForbidScreenShot(meetingPreferences.isForbidScreenshotRecording())
                     .build();
-            activity.getSupportFragmentManager().a()
-                    .a(dialog, "SingleButtonDialog" + code)
-                    .f();
+            activity.getSupportFragmentManager().beginTransaction()
+                    .add(dialog, "SingleButtonDialog" + code)
+                    .commitAllowingStateLoss();
         } else if ("SIG:424".equals(code)) {
             final NoticeDialog dialog = new NoticeDialog.Builder()
                     .setCancelable(false)
@@ -123,9 +123,9 @@ public class DialogUtil {
                     .setButtonText(activity.getString(R.string.str_know_time, "5s"))
                     .setForbidScreenShot(meetingPreferences.isForbidScreenshotRecording())
                     .build();
-            activity.getSupportFragmentManager().a()
-                    .a(dialog, "SingleButtonDialog" + code)
-                    .f();
+            activity.getSupportFragmentManager().beginTransaction()
+                    .add(dialog, "SingleButtonDialog" + code)
+                    .commitAllowingStateLoss();
             // A 6000 ms countdown in 1000 ms steps matches the initial "5s" button label.
             new CountDownTimer(6000, 1000) {  //时间到后会回调onFinish方法
 

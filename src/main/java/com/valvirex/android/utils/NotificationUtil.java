@@ -4,7 +4,7 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.os.Build;
-import androidx.fragment.app.NotificationCompat;
+import androidx.core.app.NotificationCompat;
 
 import com.valvirex.android.R;
 

@@ -32,7 +32,7 @@ public class CityPicker extends WheelPicker<String> {
         super(context, attrs, defStyleAttr);
         // Item width is sized from this two-character sample text, not from the loaded names.
         setItemMaximumWidthText("00");
-        setOnWheelChangeListener(new a_2<String>() {
+        setOnWheelChangeListener(new OnWheelChangeListener<String>() {
             @Override
             public void onWheelSelected(String item, int position) {
                 mSelectCity = item;

@@ -39,7 +39,7 @@ public class DialogManager {
         FragmentTransaction ft = fm.beginTransaction();
         Fragment fragment = fm.findFragmentByTag(fragmentTag);
         if (fragment != null) {
-            ft.d(fm.findFragmentByTag(fragmentTag));
+            ft.remove(fm.findFragmentByTag(fragmentTag));
         }
 
         // Screenshot blocking follows the preference stored for the current user id at the time of
@@ -56,7 +56,7 @@ public class DialogManager {
         // Back press and outside touches do not dismiss this dialog.
         mPasswordDialogFragment.setCancelable(false);
         ft.add(mPasswordDialogFragment, fragmentTag);
-        ft.f();
+        ft.commitAllowingStateLoss();
     }
 
     }

@@ -69,7 +69,7 @@ public class PriceTicketsDialog extends DialogFragment {
                 .setCallback(callback)
                 .build();
         manager.beginTransaction().add(dialog, tag)
-                .f();
+                .commitAllowingStateLoss();
     }
 
     public Builder getBuilder() {
@@ -351,6 +351,6 @@ public class PriceTicketsDialog extends DialogFragment {
     public void show(FragmentManager manager, String tag) {
         FragmentTransaction ft = manager.beginTransaction();
         ft.add(this, tag);
-        ft.f();
+        ft.commitAllowingStateLoss();
     }
 }

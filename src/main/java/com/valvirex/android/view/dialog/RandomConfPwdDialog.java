@@ -111,7 +111,7 @@ public class RandomConfPwdDialog extends BottomSheetDialog {
         // 236dp gives 472px at density 2.
         layoutParams.height = DensityUtils.dp2px(236.0f);
         bottomSheet.setLayoutParams(layoutParams);
-        BottomSheetBehavior.from(bottomSheet).e(3);
+        BottomSheetBehavior.from(bottomSheet).setState(BottomSheetBehavior.STATE_EXPANDED);
     }
 
     public void setOnRandomConfListener(OnRandomConfListener mListener) {

@@ -60,7 +60,7 @@ public class RemindSettingDialog extends DialogFragment {
         final FragmentTransaction transaction = fragmentManager.beginTransaction();
         Fragment prev = fragmentManager.findFragmentByTag(tag);
         if (prev != null) {
-            transaction.d(prev);
+            transaction.remove(prev);
         }
         RemindSettingDialog dialog = new RemindSettingDialog.Builder()
                 .setTitle(title)
@@ -73,7 +73,7 @@ public class RemindSettingDialog extends DialogFragment {
         // With cancelable off, back presses and outside taps leave the dialog open, so the dialog
         // only ever closes through one of the buttons.
         dialog.setCancelable(false);
-        fragmentManager.beginTransaction().add(dialog, tag).f();
+        fragmentManager.beginTransaction().add(dialog, tag).commitAllowingStateLoss();
     }
 
 
@@ -331,7 +331,7 @@ public class RemindSettingDialog extends DialogFragment {
     public void show(FragmentActivity activity) {
         final FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
         transaction.add(this, tag);
-        transaction.f();
+        transaction.commitAllowingStateLoss();
     }
 
     /**
@@ -341,7 +341,7 @@ public class RemindSettingDialog extends DialogFragment {
         final FragmentTransaction transaction = fragmentManager.beginTransaction();
         Fragment prev = fragmentManager.findFragmentByTag(tag);
         if (prev != null) {
-            transaction.d(prev);
+            transaction.remove(prev);
         }
         RemindSettingDialog dialog = new RemindSettingDialog.Builder()
                 .setTitle(title)
@@ -353,7 +353,7 @@ public class RemindSettingDialog extends DialogFragment {
                 .build();
         dialog.setOnDialogCallback(callback);
         dialog.setCancelable(false);
-        fragmentManager.beginTransaction().add(dialog, tag).f();
+        fragmentManager.beginTransaction().add(dialog, tag).commitAllowingStateLoss();
     }
 
 

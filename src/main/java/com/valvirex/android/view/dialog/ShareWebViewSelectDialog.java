@@ -39,15 +39,15 @@ public class ShareWebViewSelectDialog extends DialogFragment {
     private void close() {
         dismiss();
         getFragmentManager().beginTransaction()
-                .d(this)
-                .e();
+                .remove(this)
+                .commit();
     }
 
     public static DialogFragment newInstance(FragmentManager fragmentManager, InputCallback callback) {
         final FragmentTransaction transaction = fragmentManager.beginTransaction();
         Fragment prev = fragmentManager.findFragmentByTag(FLAG);
         if (prev != null) {
-            transaction.d(prev);
+            transaction.remove(prev);
         }
         // With this back stack entry, a back press pops the transaction that showed the dialog.
         transaction.addToBackStack(null);
