@@ -18,6 +18,8 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.valvirex.android.R;
+import com.valvirex.android.view.dialog.NemoDialogBuilder;
+import com.valvirex.android.view.dialog.NemoSocketDialogBuilder;
 
 /**
  * 有提示的Dialog

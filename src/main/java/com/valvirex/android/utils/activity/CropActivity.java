@@ -14,7 +14,7 @@ import android.provider.MediaStore;
 import android.view.Menu;
 import android.view.MenuItem;
 
-import com.valvirex.android.utils.BitmapUtils;
+import com.jalrovik.base.xyapp.utils.BitmapUtil;
 import com.valvirex.dragoon.R;
 import com.edmodo.cropper.CropImageView;
 import com.growingio.android.sdk.agent.VdsAgent;
@@ -211,7 +211,7 @@ public class CropActivity extends Activity {
         if (result != null) {
             // The "data" extra is left out when cropping yields null, but the result is still
             // RESULT_OK.
-            data.putExtra("data", BitmapUtils.resizeBitmap(result, 320, 320));
+            data.putExtra("data", BitmapUtil.scale(result, 320, 320));
         }
         setResult(RESULT_OK, data);
         finish();

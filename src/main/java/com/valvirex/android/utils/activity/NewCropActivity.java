@@ -14,7 +14,7 @@ import android.provider.MediaStore;
 import android.view.Menu;
 import android.view.MenuItem;
 
-import com.valvirex.android.utils.BitmapUtils;
+import com.jalrovik.base.xyapp.utils.BitmapUtil;
 import com.valvirex.android.view.ClipImageLayout;
 import com.valvirex.dragoon.R;
 import com.growingio.android.sdk.agent.VdsAgent;
@@ -204,7 +204,7 @@ public class NewCropActivity extends Activity {
         Bitmap result = clipLayout.clip();
         Intent data = new Intent();
         // The clip is always scaled to 320x200 and returned under "data".
-        data.putExtra("data", BitmapUtils.resizeBitmap(result, 320, 200));
+        data.putExtra("data", BitmapUtil.scale(result, 320, 200));
         setResult(RESULT_OK, data);
         finish();
     }

@@ -17,7 +17,6 @@ import android.widget.Toast;
 import com.valvirex.android.R;
 import com.valvirex.android.thirdparty.share.BitmapCompressor;
 import com.valvirex.android.thirdparty.share.ShareResultManager;
-import com.valvirex.android.utils.NemoAlertDialogBuilder;
 import com.sina.weibo.sdk.api.ImageObject;
 import com.sina.weibo.sdk.api.TextObject;
 import com.sina.weibo.sdk.api.WeiboMultiMessage;
@@ -222,7 +221,7 @@ public class NemoCaptureShareDialog extends DialogFragment {
 
         ImageView previewCaptureView = (ImageView) mView.findViewById(R.id.preview_capture);
         previewCaptureView.setImageBitmap(previewImage);
-        return new NemoAlertDialogBuilder(getActivity(), R.style.NemoDialogStyle)
+        return new NemoDialogBuilder(getActivity(), R.style.NemoDialogStyle)
                 .setView(mView)
                 .create();
     }

@@ -14,7 +14,6 @@ import android.view.Window;
 import android.widget.TextView;
 
 import com.valvirex.android.R;
-import com.valvirex.android.utils.NemoAlertDialogBuilder;
 
 /**
  * A modal prompt whose button labels are string resource ids. Back, outside touches and cancel
@@ -104,7 +103,7 @@ public class NemoPromptDialog extends DialogFragment {
         // A positive cancel id adds a second button. With 0 or a negative id, only the ok button
         // is shown.
         if (cancelButtonText > 0) {
-            dialog = new NemoAlertDialogBuilder(getActivity()).setView(mView).setPositiveButton(okButtonText, new DialogInterface.OnClickListener() {
+            dialog = new NemoDialogBuilder(getActivity()).setView(mView).setPositiveButton(okButtonText, new DialogInterface.OnClickListener() {
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -128,7 +127,7 @@ public class NemoPromptDialog extends DialogFragment {
                 }
             }).create();
         } else {
-            dialog = new NemoAlertDialogBuilder(getActivity()).setView(mView).setPositiveButton(okButtonText, new DialogInterface.OnClickListener() {
+            dialog = new NemoDialogBuilder(getActivity()).setView(mView).setPositiveButton(okButtonText, new DialogInterface.OnClickListener() {
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
