@@ -39,7 +39,7 @@ public class AppConfigManager {
     private Context appContext;
 
     private AppConfigManager() {
-        CommonHttpLoggingInterceptor.Logger logger = new CommonHttpLoggingInterceptor.Logger() {
+        CommonHttpLoggingInterceptor.Logger2 logger = new CommonHttpLoggingInterceptor.Logger2() {
             @Override
             public void log(String message) {
                 L.i("RestApi", message);

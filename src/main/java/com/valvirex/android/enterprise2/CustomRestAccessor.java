@@ -6,7 +6,7 @@ import com.jalrovik.base.utils.JsonUtil;
 import com.jalrovik.base.xyapp.utils.ThreadedHandler;
 import com.jalrovik.net.manager.RestManager;
 
-import io.reactivex.rxjava3.core.g0;
+import io.reactivex.rxjava3.core.Observable;
 
 import okhttp3.Request;
 import okhttp3.RequestBody;
@@ -29,12 +29,12 @@ public class CustomRestAccessor {
     private CustomRestAccessor() {
     }
 
-    public g0<ResponseBody> fetchResponseBody(String url){
-        return RestManager.getInstance().getResponseBody(url);
+    public Observable<ResponseBody> fetchResponseBody(String url){
+        return RestManager.getInstance().fetchBodyRaw(url);
     }
 
-    public g0<Response> fetchResponse(String url){
-        return RestManager.getInstance().getResponse(url);
+    public Observable<Response> fetchResponse(String url){
+        return RestManager.getInstance().fetchContactBodyRaw(url);
     }
 
     /**
@@ -42,7 +42,7 @@ public class CustomRestAccessor {
      */
     public <T> T sendRequest(ThreadedHandler handler, String url, RequestBody requestBody, int reqCode,
                              Object defValue, Class<T> cls) {
-        g0<Object> observable = RestManager.getInstance().put(url, requestBody);
+        Observable<Object> observable = RestManager.getInstance().putRaw(url, requestBody);
         return subscribeAndDeliverPlain(observable, handler, url, reqCode, defValue, cls);
     }
 
@@ -54,9 +54,9 @@ public class CustomRestAccessor {
      * The result is not passed to any handler.
      */
     public void sendRequestIgnoringResult(String url, RequestBody requestBody) {
-        RestManager.getInstance().post(url, requestBody)
+        RestManager.getInstance().postRaw(url, requestBody)
             .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
-            .a(io.reactivex.rxjava3.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
             .subscribe(new BusinessHttpObserver<Object>(url) {
 
             });
@@ -68,39 +68,39 @@ public class CustomRestAccessor {
      */
     public <T> T sendRequestDeferred(ThreadedHandler handler, String url, RequestBody requestBody, int reqCode,
                                      Object defValue, Class<T> cls) {
-        g0<Object> observable = RestManager.getInstance().post(url, requestBody);
+        Observable<Object> observable = RestManager.getInstance().postRaw(url, requestBody);
         return subscribeAndDeliver(observable, handler, url, reqCode, defValue, cls);
     }
 
     public <T> T sendGetRequest(ThreadedHandler handler, String url, int reqCode,
                                 Object defValue, Class<T> cls) {
-        g0<Object> observable = RestManager.getInstance().get(url);
+        Observable<Object> observable = RestManager.getInstance().fetchRaw(url);
         return subscribeAndDeliverPlain(observable, handler, url, reqCode, defValue, cls);
     }
 
-    public g0<Object> sendPutRequest(String url, RequestBody requestBody) {
-        return RestManager.getInstance().put(url, requestBody);
+    public Observable<Object> sendPutRequest(String url, RequestBody requestBody) {
+        return RestManager.getInstance().putRaw(url, requestBody);
     }
 
-    public g0<Object> fetchPage(String url, long nextIndex) {
-        return RestManager.getInstance().getPage(url, nextIndex, 0L, 0L);
+    public Observable<Object> fetchPage(String url, long nextIndex) {
+        return RestManager.getInstance().fetchWithParams(url, nextIndex, 0L, 0L);
     }
 
 
-    public g0<Object> fetchByUrl(String url) {
-        return RestManager.getInstance().get(url);
+    public Observable<Object> fetchByUrl(String url) {
+        return RestManager.getInstance().fetchRaw(url);
     }
 
-    public g0<Response> fetchRawRequest(Request request) {
-        return RestManager.getInstance().execute(request);
+    public Observable<Response> fetchRawRequest(Request request) {
+        return RestManager.getInstance().callRequest(request);
     }
 
-    public g0<Response> fetchRawResponse(Request request) {
-        return RestManager.getInstance().executeRaw(request);
+    public Observable<Response> fetchRawResponse(Request request) {
+        return RestManager.getInstance().executeAsyncCall(request);
     }
 
-    public g0<Object> sendPostRequest(String url, RequestBody requestBody) {
-        return RestManager.getInstance().post(url, requestBody);
+    public Observable<Object> sendPostRequest(String url, RequestBody requestBody) {
+        return RestManager.getInstance().postRaw(url, requestBody);
     }
 
     /**
@@ -108,7 +108,7 @@ public class CustomRestAccessor {
      */
     public <T> T sendRequestChained(ThreadedHandler handler, String url, RequestBody requestBody, int reqCode,
                                     Object defValue, Class<T> cls) {
-        g0<Object> observable = RestManager.getInstance().post(url, requestBody);
+        Observable<Object> observable = RestManager.getInstance().postRaw(url, requestBody);
         return subscribeAndDeliverPlain(observable, handler, url, reqCode, defValue, cls);
     }
 
@@ -117,7 +117,7 @@ public class CustomRestAccessor {
      * Every call builds its observer with the fixed number 4900. The caller's reqCode goes into
      * arg2, so receivers can tell the requests apart.
      */
-    private <T> T subscribeAndDeliver(g0<Object> observable, ThreadedHandler handler, String url, int reqCode,
+    private <T> T subscribeAndDeliver(Observable<Object> observable, ThreadedHandler handler, String url, int reqCode,
                                       Object defValue, Class<T> cls) {
         ModuleHttpObserver<Object> moduleObserver = new BusinessHttpObserver<Object>(handler, url, 4900, true) {
 
@@ -157,14 +157,14 @@ public class CustomRestAccessor {
 
     public <T> T sendRequestDirect(ThreadedHandler handler, String url, RequestBody requestBody, int reqCode,
                                    Object defValue, Class<T> cls) {
-        g0<Object> observable = RestManager.getInstance().sendDirect(url, requestBody);
+        Observable<Object> observable = RestManager.getInstance().postRaw(url, requestBody);
         return subscribeAndDeliverPlain(observable, handler, url, reqCode, defValue, cls);
     }
 
     /**
      * Same as subscribeAndDeliver, except the observer is built without the trailing true flag.
      */
-    private <T> T subscribeAndDeliverPlain(g0<Object> observable,
+    private <T> T subscribeAndDeliverPlain(Observable<Object> observable,
                                            ThreadedHandler handler, String url, int reqCode, Object defValue, Class<T> cls) {
         ModuleHttpObserver<Object> moduleObserver = new BusinessHttpObserver<Object>(handler, url, 4900) {
 

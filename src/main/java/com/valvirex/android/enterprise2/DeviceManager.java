@@ -218,7 +218,7 @@ public class DeviceManager {
                 = new BusinessHttpObserver<Object>(addr) {
 
         };
-        RestManager.getInstance().uploadTopology(body)
+        RestManager.getInstance().submitVerificationBody(body)
                 .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(httpObserver);
@@ -244,7 +244,7 @@ public class DeviceManager {
                 sendMessage();
             }
         };
-        RestManager.getInstance().getTmpKey(tmpKey)
+        RestManager.getInstance().fetchTmpKey(tmpKey)
                 .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(httpObserver);

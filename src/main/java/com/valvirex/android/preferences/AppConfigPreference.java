@@ -29,6 +29,7 @@ public class AppConfigPreference {
     public static final String HAS_REQUEST_GPS_KEY = "_key_has_request_gps";
     public static final String ZONE_HAS_CHANGED_KEY = "_key_zone_has_changed";
     public static final String ZONE_BEFORE_LOGIN_KEY = "_key_zone_before_login";
+    public static final String COMMON_CLOUD_ZONE_KEY = "_key_common_cloud_zone";
     public static final String FIRST_MUTE_SETTING_KEY = "_key_first_mute_setting";
     public static final String IS_SHOW_REMIND_DIALOG_KEY = "_key_is_show_remind_dialog";  // 是否显示提醒弹窗
     public static final String USE_HAS_AGREE_LICENSE_KEY = "useHasAgreeLicense";
@@ -201,6 +202,10 @@ public class AppConfigPreference {
 
     public boolean isZoneBeforeLogin() {
         return prefs.getBoolean(ZONE_BEFORE_LOGIN_KEY, false);
+    }
+
+    public boolean isCommonCloudZone() {
+        return prefs.getBoolean(COMMON_CLOUD_ZONE_KEY, false);
     }
 
     public boolean isZoneHasChanged() {
