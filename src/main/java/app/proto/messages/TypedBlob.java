@@ -4,12 +4,12 @@ import java.io.IOException;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
-import vulture.sharing.bubble.nano.CodedOutputByteBufferNano;
-import vulture.sharing.bubble.nano.InvalidProtocolBufferNanoException;
-import vulture.sharing.bubble.nano.a;
-import vulture.sharing.bubble.nano.f_2;
-import vulture.sharing.bubble.nano.h_2;
-import vulture.sharing.bubble.nano.k;
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.CodedOutputByteBufferNano;
+import com.google.protobuf.nano.InternalNano;
+import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
+import com.google.protobuf.nano.MessageNano;
+import com.google.protobuf.nano.WireFormatNano;
 
 /**
  * Message with two optional fields: an int `type` (field 1, presence bit 0x1) and a byte array
@@ -17,7 +17,7 @@ import vulture.sharing.bubble.nano.k;
  * private fields, and a `presenceBits` mask records which were set. Only fields whose bit is set
  * are sized and written, so presence, not the value, decides what goes out.
  */
-public final class TypedBlob extends h_2
+public final class TypedBlob extends MessageNano
 {
 
     /**
@@ -98,11 +98,11 @@ public final class TypedBlob extends h_2
 
     public static TypedBlob parseFrom(byte[] data) throws InvalidProtocolBufferNanoException
     {
-        return h_2.a(new TypedBlob(), data);
+        return MessageNano.mergeFrom(new TypedBlob(), data);
     }
 
     /**
-     * Builds the shared empty array lazily with double-checked locking on f_2.u. Every
+     * Builds the shared empty array lazily with double-checked locking on InternalNano.LAZY_INIT_LOCK. Every
      * emptyArray() in this file locks that same object. A zero-length array has no slots to
      * change, so one instance can serve every caller.
      */
@@ -110,7 +110,7 @@ public final class TypedBlob extends h_2
     {
         if (emptyCache == null)
         {
-            synchronized (f_2.u)
+            synchronized (InternalNano.LAZY_INIT_LOCK)
             {
                 // Tested again under the lock because another thread may have assigned it between
                 // the outer test and getting the lock. Without this second test two arrays could
@@ -144,8 +144,8 @@ public final class TypedBlob extends h_2
     {
         presenceBits = 0;
         type = TYPE_0;
-        data = k.p;
-        a_4 = -1;
+        data = WireFormatNano.EMPTY_BYTES;
+        cachedSize = -1;
         return this;
     }
 
@@ -155,7 +155,7 @@ public final class TypedBlob extends h_2
      */
     public TypedBlob clearData()
     {
-        data = k.p;
+        data = WireFormatNano.EMPTY_BYTES;
         presenceBits &= ~0x2;
         return this;
 
@@ -203,11 +203,11 @@ public final class TypedBlob extends h_2
      * a field not seen keeps it. When a field appears more than once, the last occurrence wins.
      */
     @Override
-    public TypedBlob a(a input) throws IOException
+    public TypedBlob mergeFrom(CodedInputByteBufferNano input) throws IOException
     {
         while (true)
         {
-            int tag = input.w();
+            int tag = input.readTag();
             switch (tag)
             {
                 // Tag 0 never names a field because field numbers start at 1. It ends parsing and
@@ -220,7 +220,7 @@ public final class TypedBlob extends h_2
                 {
                     // A false result ends parsing early with the fields read so far kept. A true
                     // result goes on to the next tag.
-                    if (!k.b(input, tag))
+                    if (!WireFormatNano.parseUnknownField(input, tag))
                     {
                         return this;
                     }
@@ -231,7 +231,7 @@ public final class TypedBlob extends h_2
                 {
                     // The accepted list is ORIGIN_0 through KIND_36, every value from 0 to 36 with
                     // no gap. TYPE_0 and TYPE_1 fall inside it as 0 and 1.
-                    int value = input.k();
+                    int value = input.readInt32();
                     switch (value)
                     {
                         case ORIGIN_0:
@@ -293,7 +293,7 @@ public final class TypedBlob extends h_2
                 {
                     // A second field 2 in the input replaces the earlier bytes rather than joining
                     // them.
-                    data = input.e();
+                    data = input.readBytes();
                     presenceBits |= 0x2;
                     break;
                 }
@@ -302,38 +302,38 @@ public final class TypedBlob extends h_2
     }
 
     @Override
-    protected int a()
+    protected int computeSerializedSize()
     {
         // Starts from the base class's amount and adds one term per present field. The bit tests
         // here must match the writer below exactly. A field counted here but not written, or
         // written but not counted, makes the computed total disagree with the bytes actually
         // written.
-        int size = super.a();
+        int size = super.computeSerializedSize();
         if ((presenceBits & 0x1) != 0)
         {
-            size += CodedOutputByteBufferNano.j(1, type);
+            size += CodedOutputByteBufferNano.computeInt32Size(1, type);
         }
         if ((presenceBits & 0x2) != 0)
         {
-            size += CodedOutputByteBufferNano.b(2, data);
+            size += CodedOutputByteBufferNano.computeBytesSize(2, data);
         }
         return size;
     }
 
     @Override
-    public void a(CodedOutputByteBufferNano output) throws IOException
+    public void writeTo(CodedOutputByteBufferNano output) throws IOException
     {
         // Fields go out in field-number order and only when their presence bit is set. The base
         // class's writer runs after them.
         if ((presenceBits & 0x1) != 0) // field 1
         {
-            output.c(1, type);
+            output.writeInt32(1, type);
         }
         if ((presenceBits & 0x2) != 0) // field 2
         {
-            output.a(2, data);
+            output.writeBytes(2, data);
         }
-        super.a(output);
+        super.writeTo(output);
 
     }
 
@@ -341,9 +341,9 @@ public final class TypedBlob extends h_2
      * Reads into a new instance, so every field starts at its cleared default and nothing merges
      * with an existing object.
      */
-    public static TypedBlob parseFrom(a input) throws IOException
+    public static TypedBlob parseFrom(CodedInputByteBufferNano input) throws IOException
     {
-        return new TypedBlob().a(input);
+        return new TypedBlob().mergeFrom(input);
     }
 
     /**
@@ -379,12 +379,12 @@ public final class TypedBlob extends h_2
     /**
      * Optional String `label` (field 1, bit 0x1) and int `value` (field 2, bit 0x2).
      */
-    public static final class LabeledValue extends h_2
+    public static final class LabeledValue extends MessageNano
     {
 
         public static LabeledValue parseFrom(byte[] data) throws InvalidProtocolBufferNanoException
         {
-            return h_2.a(new LabeledValue(), data);
+            return MessageNano.mergeFrom(new LabeledValue(), data);
         }
 
         private static volatile LabeledValue[] emptyCache;
@@ -397,7 +397,7 @@ public final class TypedBlob extends h_2
         {
             if (emptyCache == null)
             {
-                synchronized (f_2.u)
+                synchronized (InternalNano.LAZY_INIT_LOCK)
                 {
                     if (emptyCache == null)
                     {
@@ -423,7 +423,7 @@ public final class TypedBlob extends h_2
             presenceBits = 0;
             label = "";
             value = 0;
-            a_4 = -1;
+            cachedSize = -1;
             return this;
         }
 
@@ -464,18 +464,18 @@ public final class TypedBlob extends h_2
         }
 
         @Override
-        public LabeledValue a(a input) throws IOException
+        public LabeledValue mergeFrom(CodedInputByteBufferNano input) throws IOException
         {
             while (true)
             {
-                int tag = input.w();
+                int tag = input.readTag();
                 switch (tag)
                 {
                     case 0:
                         return this;
                     default:
                     {
-                        if (!k.b(input, tag))
+                        if (!WireFormatNano.parseUnknownField(input, tag))
                         {
                             return this;
                         }
@@ -484,7 +484,7 @@ public final class TypedBlob extends h_2
                     // Tag 10 is field 1 with wire type 2: (1 << 3) | 2.
                     case 10: // field 1
                     {
-                        label = input.v();
+                        label = input.readString();
                         presenceBits |= 0x1;
                         break;
                     }
@@ -494,7 +494,7 @@ public final class TypedBlob extends h_2
                     // changed together.
                     case 16: // field 2
                     {
-                        value = input.x();
+                        value = input.readUInt32();
                         presenceBits |= 0x2;
                         break;
                     }
@@ -503,38 +503,38 @@ public final class TypedBlob extends h_2
         }
 
         @Override
-        protected int a()
+        protected int computeSerializedSize()
         {
-            int size = super.a();
+            int size = super.computeSerializedSize();
             if ((presenceBits & 0x1) != 0)
             {
-                size += CodedOutputByteBufferNano.b(1, label);
+                size += CodedOutputByteBufferNano.computeStringSize(1, label);
             }
             if ((presenceBits & 0x2) != 0)
             {
-                size += CodedOutputByteBufferNano.m(2, value);
+                size += CodedOutputByteBufferNano.computeUInt32Size(2, value);
             }
             return size;
         }
 
         @Override
-        public void a(CodedOutputByteBufferNano output) throws IOException
+        public void writeTo(CodedOutputByteBufferNano output) throws IOException
         {
             if ((presenceBits & 0x1) != 0) // field 1
             {
-                output.a(1, label);
+                output.writeString(1, label);
             }
             if ((presenceBits & 0x2) != 0) // field 2
             {
-                output.g(2, value);
+                output.writeUInt32(2, value);
             }
-            super.a(output);
+            super.writeTo(output);
 
         }
 
-        public static LabeledValue parseFrom(a input) throws IOException
+        public static LabeledValue parseFrom(CodedInputByteBufferNano input) throws IOException
         {
-            return new LabeledValue().a(input);
+            return new LabeledValue().mergeFrom(input);
         }
 
         /**
@@ -568,12 +568,12 @@ public final class TypedBlob extends h_2
      * field counts as absent when the array is null or empty, and null slots are skipped both when
      * sizing and when writing.
      */
-    public static final class EntryList extends h_2
+    public static final class EntryList extends MessageNano
     {
 
         public static EntryList parseFrom(byte[] data) throws InvalidProtocolBufferNanoException
         {
-            return h_2.a(new EntryList(), data);
+            return MessageNano.mergeFrom(new EntryList(), data);
         }
 
         private static volatile EntryList[] emptyCache;
@@ -588,7 +588,7 @@ public final class TypedBlob extends h_2
         {
             if (emptyCache == null)
             {
-                synchronized (f_2.u)
+                synchronized (InternalNano.LAZY_INIT_LOCK)
                 {
                     if (emptyCache == null)
                     {
@@ -611,7 +611,7 @@ public final class TypedBlob extends h_2
         public EntryList clear()
         {
             entries = Entry.emptyArray();
-            a_4 = -1;
+            cachedSize = -1;
             return this;
         }
 
@@ -620,18 +620,18 @@ public final class TypedBlob extends h_2
          * entries already held.
          */
         @Override
-        public EntryList a(a input) throws IOException
+        public EntryList mergeFrom(CodedInputByteBufferNano input) throws IOException
         {
             while (true)
             {
-                int tag = input.w();
+                int tag = input.readTag();
                 switch (tag)
                 {
                     case 0:
                         return this;
                     default:
                     {
-                        if (!k.b(input, tag))
+                        if (!WireFormatNano.parseUnknownField(input, tag))
                         {
                             return this;
                         }
@@ -645,7 +645,7 @@ public final class TypedBlob extends h_2
                         // so a later run of field 1 appends rather than replaces. Example:
                         // oldCount 2 and arrayLength 3 give 5 slots; slots 0–1 are copied and
                         // slots 2–4 are filled below.
-                        int arrayLength = k.a(input, 10);
+                        int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(input, 10);
                         // Null is treated as empty, so parsing still works after a caller has set
                         // `entries` to null.
                         int oldCount = (entries == null) ? 0 : entries.length;
@@ -661,14 +661,14 @@ public final class TypedBlob extends h_2
                         for (; oldCount < newEntries.length - 1; ++oldCount)
                         {
                             newEntries[oldCount] = new Entry();
-                            input.a(newEntries[oldCount]);
-                            input.w();
+                            input.readMessage(newEntries[oldCount]);
+                            input.readTag();
                         }
                         // The final slot is filled outside the loop. With 5 slots this is slot 4;
                         // with a single new slot the loop body never runs and only this line fills
                         // it.
                         newEntries[oldCount] = new Entry();
-                        input.a(newEntries[oldCount]);
+                        input.readMessage(newEntries[oldCount]);
                         entries = newEntries;
                         break;
                     }
@@ -677,9 +677,9 @@ public final class TypedBlob extends h_2
         }
 
         @Override
-        protected int a()
+        protected int computeSerializedSize()
         {
-            int size = super.a();
+            int size = super.computeSerializedSize();
             // A null array or null slots add nothing here. The writer below skips the same ones,
             // so the two stay in step.
             if (entries != null && entries.length > 0)
@@ -689,7 +689,7 @@ public final class TypedBlob extends h_2
                     Entry element = entries[i];
                     if (element != null)
                     {
-                        size += CodedOutputByteBufferNano.d(1, element);
+                        size += CodedOutputByteBufferNano.computeMessageSize(1, element);
                     }
                 }
             }
@@ -697,7 +697,7 @@ public final class TypedBlob extends h_2
         }
 
         @Override
-        public void a(CodedOutputByteBufferNano output) throws IOException
+        public void writeTo(CodedOutputByteBufferNano output) throws IOException
         {
             if (entries != null && entries.length > 0)
             {
@@ -708,17 +708,17 @@ public final class TypedBlob extends h_2
                     {
                         // Each non-null entry is written separately under field 1, in array order.
                         // A null slot leaves no gap in the output.
-                        output.b(1, element);
+                        output.writeMessage(1, element);
                     }
                 }
             }
-            super.a(output);
+            super.writeTo(output);
 
         }
 
-        public static EntryList parseFrom(a input) throws IOException
+        public static EntryList parseFrom(CodedInputByteBufferNano input) throws IOException
         {
-            return new EntryList().a(input);
+            return new EntryList().mergeFrom(input);
         }
     }
 
@@ -727,12 +727,12 @@ public final class TypedBlob extends h_2
      * title, subtitle, summary, label, note. The clear, get, has and set methods are listed
      * alphabetically, not in that order, so check each bit against this list before editing.
      */
-    public static final class Entry extends h_2
+    public static final class Entry extends MessageNano
     {
 
         public static Entry parseFrom(byte[] data) throws InvalidProtocolBufferNanoException
         {
-            return h_2.a(new Entry(), data);
+            return MessageNano.mergeFrom(new Entry(), data);
         }
 
         private static volatile Entry[] emptyCache;
@@ -751,7 +751,7 @@ public final class TypedBlob extends h_2
         {
             if (emptyCache == null)
             {
-                synchronized (f_2.u)
+                synchronized (InternalNano.LAZY_INIT_LOCK)
                 {
                     if (emptyCache == null)
                     {
@@ -781,7 +781,7 @@ public final class TypedBlob extends h_2
             summary = "";
             label = "";
             note = "";
-            a_4 = -1;
+            cachedSize = -1;
             return this;
         }
 
@@ -876,18 +876,18 @@ public final class TypedBlob extends h_2
         }
 
         @Override
-        public Entry a(a input) throws IOException
+        public Entry mergeFrom(CodedInputByteBufferNano input) throws IOException
         {
             while (true)
             {
-                int tag = input.w();
+                int tag = input.readTag();
                 switch (tag)
                 {
                     case 0:
                         return this;
                     default:
                     {
-                        if (!k.b(input, tag))
+                        if (!WireFormatNano.parseUnknownField(input, tag))
                         {
                             return this;
                         }
@@ -897,31 +897,31 @@ public final class TypedBlob extends h_2
                     // × 8 + 2.
                     case 10: // field 1
                     {
-                        title = input.v();
+                        title = input.readString();
                         presenceBits |= 0x1;
                         break;
                     }
                     case 18: // field 2
                     {
-                        subtitle = input.v();
+                        subtitle = input.readString();
                         presenceBits |= 0x2;
                         break;
                     }
                     case 26: // field 3
                     {
-                        summary = input.v();
+                        summary = input.readString();
                         presenceBits |= 0x4;
                         break;
                     }
                     case 34: // field 4
                     {
-                        label = input.v();
+                        label = input.readString();
                         presenceBits |= 0x8;
                         break;
                     }
                     case 42: // field 5
                     {
-                        note = input.v();
+                        note = input.readString();
                         presenceBits |= 0x10;
                         break;
                     }
@@ -930,28 +930,28 @@ public final class TypedBlob extends h_2
         }
 
         @Override
-        protected int a()
+        protected int computeSerializedSize()
         {
-            int size = super.a();
+            int size = super.computeSerializedSize();
             if ((presenceBits & 0x1) != 0)
             {
-                size += CodedOutputByteBufferNano.b(1, title);
+                size += CodedOutputByteBufferNano.computeStringSize(1, title);
             }
             if ((presenceBits & 0x2) != 0)
             {
-                size += CodedOutputByteBufferNano.b(2, subtitle);
+                size += CodedOutputByteBufferNano.computeStringSize(2, subtitle);
             }
             if ((presenceBits & 0x4) != 0)
             {
-                size += CodedOutputByteBufferNano.b(3, summary);
+                size += CodedOutputByteBufferNano.computeStringSize(3, summary);
             }
             if ((presenceBits & 0x8) != 0)
             {
-                size += CodedOutputByteBufferNano.b(4, label);
+                size += CodedOutputByteBufferNano.computeStringSize(4, label);
             }
             if ((presenceBits & 0x10) != 0)
             {
-                size += CodedOutputByteBufferNano.b(5, note);
+                size += CodedOutputByteBufferNano.computeStringSize(5, note);
             }
             return size;
         }
@@ -960,35 +960,35 @@ public final class TypedBlob extends h_2
          * Writes present fields in field-number order 1–5, whatever order they were set in.
          */
         @Override
-        public void a(CodedOutputByteBufferNano output) throws IOException
+        public void writeTo(CodedOutputByteBufferNano output) throws IOException
         {
             if ((presenceBits & 0x1) != 0) // field 1
             {
-                output.a(1, title);
+                output.writeString(1, title);
             }
             if ((presenceBits & 0x2) != 0) // field 2
             {
-                output.a(2, subtitle);
+                output.writeString(2, subtitle);
             }
             if ((presenceBits & 0x4) != 0) // field 3
             {
-                output.a(3, summary);
+                output.writeString(3, summary);
             }
             if ((presenceBits & 0x8) != 0) // field 4
             {
-                output.a(4, label);
+                output.writeString(4, label);
             }
             if ((presenceBits & 0x10) != 0) // field 5
             {
-                output.a(5, note);
+                output.writeString(5, note);
             }
-            super.a(output);
+            super.writeTo(output);
 
         }
 
-        public static Entry parseFrom(a input) throws IOException
+        public static Entry parseFrom(CodedInputByteBufferNano input) throws IOException
         {
-            return new Entry().a(input);
+            return new Entry().mergeFrom(input);
         }
 
         public Entry setLabel(String value)
@@ -1057,12 +1057,12 @@ public final class TypedBlob extends h_2
      * path. It overrides neither the sizing method nor the writer, so both come entirely from the
      * base class.
      */
-    public static final class Placeholder extends h_2
+    public static final class Placeholder extends MessageNano
     {
 
         public static Placeholder parseFrom(byte[] data) throws InvalidProtocolBufferNanoException
         {
-            return h_2.a(new Placeholder(), data);
+            return MessageNano.mergeFrom(new Placeholder(), data);
         }
 
         private static volatile Placeholder[] emptyCache;
@@ -1071,7 +1071,7 @@ public final class TypedBlob extends h_2
         {
             if (emptyCache == null)
             {
-                synchronized (f_2.u)
+                synchronized (InternalNano.LAZY_INIT_LOCK)
                 {
                     if (emptyCache == null)
                     {
@@ -1089,7 +1089,7 @@ public final class TypedBlob extends h_2
 
         public Placeholder clear()
         {
-            a_4 = -1;
+            cachedSize = -1;
             return this;
         }
 
@@ -1097,18 +1097,18 @@ public final class TypedBlob extends h_2
          * No tag is known here, so every nonzero tag takes the default branch.
          */
         @Override
-        public Placeholder a(a input) throws IOException
+        public Placeholder mergeFrom(CodedInputByteBufferNano input) throws IOException
         {
             while (true)
             {
-                int tag = input.w();
+                int tag = input.readTag();
                 switch (tag)
                 {
                     case 0:
                         return this;
                     default:
                     {
-                        if (!k.b(input, tag))
+                        if (!WireFormatNano.parseUnknownField(input, tag))
                         {
                             return this;
                         }
@@ -1118,21 +1118,21 @@ public final class TypedBlob extends h_2
             }
         }
 
-        public static Placeholder parseFrom(a input) throws IOException
+        public static Placeholder parseFrom(CodedInputByteBufferNano input) throws IOException
         {
-            return new Placeholder().a(input);
+            return new Placeholder().mergeFrom(input);
         }
     }
 
     /**
      * One optional string, `text`, as field 1 (tag 10) with bit 0x1.
      */
-    public static final class NoteText extends h_2
+    public static final class NoteText extends MessageNano
     {
 
         public static NoteText parseFrom(byte[] data) throws InvalidProtocolBufferNanoException
         {
-            return h_2.a(new NoteText(), data);
+            return MessageNano.mergeFrom(new NoteText(), data);
         }
 
         private static volatile NoteText[] emptyCache;
@@ -1143,7 +1143,7 @@ public final class TypedBlob extends h_2
         {
             if (emptyCache == null)
             {
-                synchronized (f_2.u)
+                synchronized (InternalNano.LAZY_INIT_LOCK)
                 {
                     if (emptyCache == null)
                     {
@@ -1165,7 +1165,7 @@ public final class TypedBlob extends h_2
         {
             presenceBits = 0;
             text = "";
-            a_4 = -1;
+            cachedSize = -1;
             return this;
         }
 
@@ -1188,18 +1188,18 @@ public final class TypedBlob extends h_2
         }
 
         @Override
-        public NoteText a(a input) throws IOException
+        public NoteText mergeFrom(CodedInputByteBufferNano input) throws IOException
         {
             while (true)
             {
-                int tag = input.w();
+                int tag = input.readTag();
                 switch (tag)
                 {
                     case 0:
                         return this;
                     default:
                     {
-                        if (!k.b(input, tag))
+                        if (!WireFormatNano.parseUnknownField(input, tag))
                         {
                             return this;
                         }
@@ -1207,7 +1207,7 @@ public final class TypedBlob extends h_2
                     }
                     case 10: // field 1
                     {
-                        text = input.v();
+                        text = input.readString();
                         presenceBits |= 0x1;
                         break;
                     }
@@ -1216,30 +1216,30 @@ public final class TypedBlob extends h_2
         }
 
         @Override
-        protected int a()
+        protected int computeSerializedSize()
         {
-            int size = super.a();
+            int size = super.computeSerializedSize();
             if ((presenceBits & 0x1) != 0)
             {
-                size += CodedOutputByteBufferNano.b(1, text);
+                size += CodedOutputByteBufferNano.computeStringSize(1, text);
             }
             return size;
         }
 
         @Override
-        public void a(CodedOutputByteBufferNano output) throws IOException
+        public void writeTo(CodedOutputByteBufferNano output) throws IOException
         {
             if ((presenceBits & 0x1) != 0) // field 1
             {
-                output.a(1, text);
+                output.writeString(1, text);
             }
-            super.a(output);
+            super.writeTo(output);
 
         }
 
-        public static NoteText parseFrom(a input) throws IOException
+        public static NoteText parseFrom(CodedInputByteBufferNano input) throws IOException
         {
-            return new NoteText().a(input);
+            return new NoteText().mergeFrom(input);
         }
 
         public NoteText setText(String value)
@@ -1258,12 +1258,12 @@ public final class TypedBlob extends h_2
     /**
      * One optional boolean, `enabled`, as field 1 (tag 8, wire type 0) with bit 0x1.
      */
-    public static final class Toggle extends h_2
+    public static final class Toggle extends MessageNano
     {
 
         public static Toggle parseFrom(byte[] data) throws InvalidProtocolBufferNanoException
         {
-            return h_2.a(new Toggle(), data);
+            return MessageNano.mergeFrom(new Toggle(), data);
         }
 
         private static volatile Toggle[] emptyCache;
@@ -1274,7 +1274,7 @@ public final class TypedBlob extends h_2
         {
             if (emptyCache == null)
             {
-                synchronized (f_2.u)
+                synchronized (InternalNano.LAZY_INIT_LOCK)
                 {
                     if (emptyCache == null)
                     {
@@ -1296,7 +1296,7 @@ public final class TypedBlob extends h_2
         {
             presenceBits = 0;
             enabled = false;
-            a_4 = -1;
+            cachedSize = -1;
             return this;
         }
 
@@ -1319,18 +1319,18 @@ public final class TypedBlob extends h_2
         }
 
         @Override
-        public Toggle a(a input) throws IOException
+        public Toggle mergeFrom(CodedInputByteBufferNano input) throws IOException
         {
             while (true)
             {
-                int tag = input.w();
+                int tag = input.readTag();
                 switch (tag)
                 {
                     case 0:
                         return this;
                     default:
                     {
-                        if (!k.b(input, tag))
+                        if (!WireFormatNano.parseUnknownField(input, tag))
                         {
                             return this;
                         }
@@ -1338,7 +1338,7 @@ public final class TypedBlob extends h_2
                     }
                     case 8: // field 1
                     {
-                        enabled = input.d();
+                        enabled = input.readBool();
                         presenceBits |= 0x1;
                         break;
                     }
@@ -1347,30 +1347,30 @@ public final class TypedBlob extends h_2
         }
 
         @Override
-        protected int a()
+        protected int computeSerializedSize()
         {
-            int size = super.a();
+            int size = super.computeSerializedSize();
             if ((presenceBits & 0x1) != 0)
             {
-                size += CodedOutputByteBufferNano.b(1, enabled);
+                size += CodedOutputByteBufferNano.computeBoolSize(1, enabled);
             }
             return size;
         }
 
         @Override
-        public void a(CodedOutputByteBufferNano output) throws IOException
+        public void writeTo(CodedOutputByteBufferNano output) throws IOException
         {
             if ((presenceBits & 0x1) != 0) // field 1
             {
-                output.a(1, enabled);
+                output.writeBool(1, enabled);
             }
-            super.a(output);
+            super.writeTo(output);
 
         }
 
-        public static Toggle parseFrom(a input) throws IOException
+        public static Toggle parseFrom(CodedInputByteBufferNano input) throws IOException
         {
-            return new Toggle().a(input);
+            return new Toggle().mergeFrom(input);
         }
 
         /**
@@ -1389,7 +1389,7 @@ public final class TypedBlob extends h_2
     /**
      * One optional int, `mode`, as field 1. The parser keeps only MODE_0 and MODE_1.
      */
-    public static final class ModeChoice extends h_2
+    public static final class ModeChoice extends MessageNano
     {
 
         @Retention(RetentionPolicy.SOURCE)
@@ -1402,7 +1402,7 @@ public final class TypedBlob extends h_2
 
         public static ModeChoice parseFrom(byte[] data) throws InvalidProtocolBufferNanoException
         {
-            return h_2.a(new ModeChoice(), data);
+            return MessageNano.mergeFrom(new ModeChoice(), data);
         }
 
         private static volatile ModeChoice[] emptyCache;
@@ -1413,7 +1413,7 @@ public final class TypedBlob extends h_2
         {
             if (emptyCache == null)
             {
-                synchronized (f_2.u)
+                synchronized (InternalNano.LAZY_INIT_LOCK)
                 {
                     if (emptyCache == null)
                     {
@@ -1435,7 +1435,7 @@ public final class TypedBlob extends h_2
         {
             presenceBits = 0;
             mode = MODE_0;
-            a_4 = -1;
+            cachedSize = -1;
             return this;
         }
 
@@ -1458,18 +1458,18 @@ public final class TypedBlob extends h_2
         }
 
         @Override
-        public ModeChoice a(a input) throws IOException
+        public ModeChoice mergeFrom(CodedInputByteBufferNano input) throws IOException
         {
             while (true)
             {
-                int tag = input.w();
+                int tag = input.readTag();
                 switch (tag)
                 {
                     case 0:
                         return this;
                     default:
                     {
-                        if (!k.b(input, tag))
+                        if (!WireFormatNano.parseUnknownField(input, tag))
                         {
                             return this;
                         }
@@ -1479,7 +1479,7 @@ public final class TypedBlob extends h_2
                     {
                         // Values other than 0 and 1 take the default branch. Its `continue`
                         // restarts the outer loop, so `mode` and its bit stay as they were.
-                        int value = input.k();
+                        int value = input.readInt32();
                         switch (value)
                         {
                             case MODE_0:
@@ -1499,30 +1499,30 @@ public final class TypedBlob extends h_2
         }
 
         @Override
-        protected int a()
+        protected int computeSerializedSize()
         {
-            int size = super.a();
+            int size = super.computeSerializedSize();
             if ((presenceBits & 0x1) != 0)
             {
-                size += CodedOutputByteBufferNano.j(1, mode);
+                size += CodedOutputByteBufferNano.computeInt32Size(1, mode);
             }
             return size;
         }
 
         @Override
-        public void a(CodedOutputByteBufferNano output) throws IOException
+        public void writeTo(CodedOutputByteBufferNano output) throws IOException
         {
             if ((presenceBits & 0x1) != 0) // field 1
             {
-                output.c(1, mode);
+                output.writeInt32(1, mode);
             }
-            super.a(output);
+            super.writeTo(output);
 
         }
 
-        public static ModeChoice parseFrom(a input) throws IOException
+        public static ModeChoice parseFrom(CodedInputByteBufferNano input) throws IOException
         {
-            return new ModeChoice().a(input);
+            return new ModeChoice().mergeFrom(input);
         }
 
         /**
@@ -1541,12 +1541,12 @@ public final class TypedBlob extends h_2
     /**
      * `count` (field 1, bit 0x1) and `active` (field 2, bit 0x2).
      */
-    public static final class Counter extends h_2
+    public static final class Counter extends MessageNano
     {
 
         public static Counter parseFrom(byte[] data) throws InvalidProtocolBufferNanoException
         {
-            return h_2.a(new Counter(), data);
+            return MessageNano.mergeFrom(new Counter(), data);
         }
 
         private static volatile Counter[] emptyCache;
@@ -1559,7 +1559,7 @@ public final class TypedBlob extends h_2
         {
             if (emptyCache == null)
             {
-                synchronized (f_2.u)
+                synchronized (InternalNano.LAZY_INIT_LOCK)
                 {
                     if (emptyCache == null)
                     {
@@ -1582,7 +1582,7 @@ public final class TypedBlob extends h_2
             presenceBits = 0;
             count = 0;
             active = false;
-            a_4 = -1;
+            cachedSize = -1;
             return this;
         }
 
@@ -1623,18 +1623,18 @@ public final class TypedBlob extends h_2
         }
 
         @Override
-        public Counter a(a input) throws IOException
+        public Counter mergeFrom(CodedInputByteBufferNano input) throws IOException
         {
             while (true)
             {
-                int tag = input.w();
+                int tag = input.readTag();
                 switch (tag)
                 {
                     case 0:
                         return this;
                     default:
                     {
-                        if (!k.b(input, tag))
+                        if (!WireFormatNano.parseUnknownField(input, tag))
                         {
                             return this;
                         }
@@ -1644,13 +1644,13 @@ public final class TypedBlob extends h_2
                     {
                         // Read with no list of allowed values, so every int on the wire is kept
                         // and marks the field present.
-                        count = input.k();
+                        count = input.readInt32();
                         presenceBits |= 0x1;
                         break;
                     }
                     case 16: // field 2
                     {
-                        active = input.d();
+                        active = input.readBool();
                         presenceBits |= 0x2;
                         break;
                     }
@@ -1659,38 +1659,38 @@ public final class TypedBlob extends h_2
         }
 
         @Override
-        protected int a()
+        protected int computeSerializedSize()
         {
-            int size = super.a();
+            int size = super.computeSerializedSize();
             if ((presenceBits & 0x1) != 0)
             {
-                size += CodedOutputByteBufferNano.j(1, count);
+                size += CodedOutputByteBufferNano.computeInt32Size(1, count);
             }
             if ((presenceBits & 0x2) != 0)
             {
-                size += CodedOutputByteBufferNano.b(2, active);
+                size += CodedOutputByteBufferNano.computeBoolSize(2, active);
             }
             return size;
         }
 
         @Override
-        public void a(CodedOutputByteBufferNano output) throws IOException
+        public void writeTo(CodedOutputByteBufferNano output) throws IOException
         {
             if ((presenceBits & 0x1) != 0) // field 1
             {
-                output.c(1, count);
+                output.writeInt32(1, count);
             }
             if ((presenceBits & 0x2) != 0) // field 2
             {
-                output.a(2, active);
+                output.writeBool(2, active);
             }
-            super.a(output);
+            super.writeTo(output);
 
         }
 
-        public static Counter parseFrom(a input) throws IOException
+        public static Counter parseFrom(CodedInputByteBufferNano input) throws IOException
         {
-            return new Counter().a(input);
+            return new Counter().mergeFrom(input);
         }
 
         public Counter setActive(boolean value)
@@ -1713,12 +1713,12 @@ public final class TypedBlob extends h_2
     /**
      * One optional string, `text`, as field 1 (tag 10) with bit 0x1.
      */
-    public static final class Label extends h_2
+    public static final class Label extends MessageNano
     {
 
         public static Label parseFrom(byte[] data) throws InvalidProtocolBufferNanoException
         {
-            return h_2.a(new Label(), data);
+            return MessageNano.mergeFrom(new Label(), data);
         }
 
         private static volatile Label[] emptyCache;
@@ -1729,7 +1729,7 @@ public final class TypedBlob extends h_2
         {
             if (emptyCache == null)
             {
-                synchronized (f_2.u)
+                synchronized (InternalNano.LAZY_INIT_LOCK)
                 {
                     if (emptyCache == null)
                     {
@@ -1751,7 +1751,7 @@ public final class TypedBlob extends h_2
         {
             presenceBits = 0;
             text = "";
-            a_4 = -1;
+            cachedSize = -1;
             return this;
         }
 
@@ -1774,18 +1774,18 @@ public final class TypedBlob extends h_2
         }
 
         @Override
-        public Label a(a input) throws IOException
+        public Label mergeFrom(CodedInputByteBufferNano input) throws IOException
         {
             while (true)
             {
-                int tag = input.w();
+                int tag = input.readTag();
                 switch (tag)
                 {
                     case 0:
                         return this;
                     default:
                     {
-                        if (!k.b(input, tag))
+                        if (!WireFormatNano.parseUnknownField(input, tag))
                         {
                             return this;
                         }
@@ -1793,7 +1793,7 @@ public final class TypedBlob extends h_2
                     }
                     case 10: // field 1
                     {
-                        text = input.v();
+                        text = input.readString();
                         presenceBits |= 0x1;
                         break;
                     }
@@ -1802,30 +1802,30 @@ public final class TypedBlob extends h_2
         }
 
         @Override
-        protected int a()
+        protected int computeSerializedSize()
         {
-            int size = super.a();
+            int size = super.computeSerializedSize();
             if ((presenceBits & 0x1) != 0)
             {
-                size += CodedOutputByteBufferNano.b(1, text);
+                size += CodedOutputByteBufferNano.computeStringSize(1, text);
             }
             return size;
         }
 
         @Override
-        public void a(CodedOutputByteBufferNano output) throws IOException
+        public void writeTo(CodedOutputByteBufferNano output) throws IOException
         {
             if ((presenceBits & 0x1) != 0) // field 1
             {
-                output.a(1, text);
+                output.writeString(1, text);
             }
-            super.a(output);
+            super.writeTo(output);
 
         }
 
-        public static Label parseFrom(a input) throws IOException
+        public static Label parseFrom(CodedInputByteBufferNano input) throws IOException
         {
-            return new Label().a(input);
+            return new Label().mergeFrom(input);
         }
 
         public Label setText(String value)
@@ -1845,12 +1845,12 @@ public final class TypedBlob extends h_2
      * `name` (field 1, bit 0x1), `expanded` (field 2, bit 0x2) and a repeated GroupMember field,
      * `members` (field 3, tag 26). `members` has no bit; it counts as absent when null or empty.
      */
-    public static final class GroupRecord extends h_2
+    public static final class GroupRecord extends MessageNano
     {
 
         public static GroupRecord parseFrom(byte[] data) throws InvalidProtocolBufferNanoException
         {
-            return h_2.a(new GroupRecord(), data);
+            return MessageNano.mergeFrom(new GroupRecord(), data);
         }
 
         private static volatile GroupRecord[] emptyCache;
@@ -1865,7 +1865,7 @@ public final class TypedBlob extends h_2
         {
             if (emptyCache == null)
             {
-                synchronized (f_2.u)
+                synchronized (InternalNano.LAZY_INIT_LOCK)
                 {
                     if (emptyCache == null)
                     {
@@ -1889,7 +1889,7 @@ public final class TypedBlob extends h_2
             name = "";
             expanded = false;
             members = GroupMember.emptyArray();
-            a_4 = -1;
+            cachedSize = -1;
             return this;
         }
 
@@ -1930,18 +1930,18 @@ public final class TypedBlob extends h_2
         }
 
         @Override
-        public GroupRecord a(a input) throws IOException
+        public GroupRecord mergeFrom(CodedInputByteBufferNano input) throws IOException
         {
             while (true)
             {
-                int tag = input.w();
+                int tag = input.readTag();
                 switch (tag)
                 {
                     case 0:
                         return this;
                     default:
                     {
-                        if (!k.b(input, tag))
+                        if (!WireFormatNano.parseUnknownField(input, tag))
                         {
                             return this;
                         }
@@ -1949,13 +1949,13 @@ public final class TypedBlob extends h_2
                     }
                     case 10: // field 1
                     {
-                        name = input.v();
+                        name = input.readString();
                         presenceBits |= 0x1;
                         break;
                     }
                     case 16: // field 2
                     {
-                        expanded = input.d();
+                        expanded = input.readBool();
                         presenceBits |= 0x2;
                         break;
                     }
@@ -1964,7 +1964,7 @@ public final class TypedBlob extends h_2
                         // Same append scheme as EntryList: members already held are kept and the
                         // new run follows them. Example: 1 held and arrayLength 2 give 3 slots,
                         // with slots 1 and 2 filled below.
-                        int arrayLength = k.a(input, 26);
+                        int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(input, 26);
                         int oldCount = (members == null) ? 0 : members.length;
                         GroupMember[] newMembers = new GroupMember[arrayLength + oldCount];
                         if (oldCount != 0)
@@ -1974,11 +1974,11 @@ public final class TypedBlob extends h_2
                         for (; oldCount < newMembers.length - 1; ++oldCount)
                         {
                             newMembers[oldCount] = new GroupMember();
-                            input.a(newMembers[oldCount]);
-                            input.w();
+                            input.readMessage(newMembers[oldCount]);
+                            input.readTag();
                         }
                         newMembers[oldCount] = new GroupMember();
-                        input.a(newMembers[oldCount]);
+                        input.readMessage(newMembers[oldCount]);
                         members = newMembers;
                         break;
                     }
@@ -1987,16 +1987,16 @@ public final class TypedBlob extends h_2
         }
 
         @Override
-        protected int a()
+        protected int computeSerializedSize()
         {
-            int size = super.a();
+            int size = super.computeSerializedSize();
             if ((presenceBits & 0x1) != 0)
             {
-                size += CodedOutputByteBufferNano.b(1, name);
+                size += CodedOutputByteBufferNano.computeStringSize(1, name);
             }
             if ((presenceBits & 0x2) != 0)
             {
-                size += CodedOutputByteBufferNano.b(2, expanded);
+                size += CodedOutputByteBufferNano.computeBoolSize(2, expanded);
             }
             // The repeated field comes after fields 1 and 2 here, and the writer below follows the
             // same order and the same null tests.
@@ -2007,7 +2007,7 @@ public final class TypedBlob extends h_2
                     GroupMember element = members[i];
                     if (element != null)
                     {
-                        size += CodedOutputByteBufferNano.d(3, element);
+                        size += CodedOutputByteBufferNano.computeMessageSize(3, element);
                     }
                 }
             }
@@ -2015,15 +2015,15 @@ public final class TypedBlob extends h_2
         }
 
         @Override
-        public void a(CodedOutputByteBufferNano output) throws IOException
+        public void writeTo(CodedOutputByteBufferNano output) throws IOException
         {
             if ((presenceBits & 0x1) != 0) // field 1
             {
-                output.a(1, name);
+                output.writeString(1, name);
             }
             if ((presenceBits & 0x2) != 0) // field 2
             {
-                output.a(2, expanded);
+                output.writeBool(2, expanded);
             }
             if (members != null && members.length > 0)
             {
@@ -2032,17 +2032,17 @@ public final class TypedBlob extends h_2
                     GroupMember element = members[i];
                     if (element != null)
                     {
-                        output.b(3, element);
+                        output.writeMessage(3, element);
                     }
                 }
             }
-            super.a(output);
+            super.writeTo(output);
 
         }
 
-        public static GroupRecord parseFrom(a input) throws IOException
+        public static GroupRecord parseFrom(CodedInputByteBufferNano input) throws IOException
         {
-            return new GroupRecord().a(input);
+            return new GroupRecord().mergeFrom(input);
         }
 
         public GroupRecord setExpanded(boolean value)
@@ -2069,12 +2069,12 @@ public final class TypedBlob extends h_2
     /**
      * `key` (field 1, bit 0x1) and `value` (field 2, bit 0x2), both strings.
      */
-    public static final class GroupMember extends h_2
+    public static final class GroupMember extends MessageNano
     {
 
         public static GroupMember parseFrom(byte[] data) throws InvalidProtocolBufferNanoException
         {
-            return h_2.a(new GroupMember(), data);
+            return MessageNano.mergeFrom(new GroupMember(), data);
         }
 
         private static volatile GroupMember[] emptyCache;
@@ -2087,7 +2087,7 @@ public final class TypedBlob extends h_2
         {
             if (emptyCache == null)
             {
-                synchronized (f_2.u)
+                synchronized (InternalNano.LAZY_INIT_LOCK)
                 {
                     if (emptyCache == null)
                     {
@@ -2110,7 +2110,7 @@ public final class TypedBlob extends h_2
             presenceBits = 0;
             key = "";
             value = "";
-            a_4 = -1;
+            cachedSize = -1;
             return this;
         }
 
@@ -2151,18 +2151,18 @@ public final class TypedBlob extends h_2
         }
 
         @Override
-        public GroupMember a(a input) throws IOException
+        public GroupMember mergeFrom(CodedInputByteBufferNano input) throws IOException
         {
             while (true)
             {
-                int tag = input.w();
+                int tag = input.readTag();
                 switch (tag)
                 {
                     case 0:
                         return this;
                     default:
                     {
-                        if (!k.b(input, tag))
+                        if (!WireFormatNano.parseUnknownField(input, tag))
                         {
                             return this;
                         }
@@ -2170,13 +2170,13 @@ public final class TypedBlob extends h_2
                     }
                     case 10: // field 1
                     {
-                        key = input.v();
+                        key = input.readString();
                         presenceBits |= 0x1;
                         break;
                     }
                     case 18: // field 2
                     {
-                        value = input.v();
+                        value = input.readString();
                         presenceBits |= 0x2;
                         break;
                     }
@@ -2185,38 +2185,38 @@ public final class TypedBlob extends h_2
         }
 
         @Override
-        protected int a()
+        protected int computeSerializedSize()
         {
-            int size = super.a();
+            int size = super.computeSerializedSize();
             if ((presenceBits & 0x1) != 0)
             {
-                size += CodedOutputByteBufferNano.b(1, key);
+                size += CodedOutputByteBufferNano.computeStringSize(1, key);
             }
             if ((presenceBits & 0x2) != 0)
             {
-                size += CodedOutputByteBufferNano.b(2, value);
+                size += CodedOutputByteBufferNano.computeStringSize(2, value);
             }
             return size;
         }
 
         @Override
-        public void a(CodedOutputByteBufferNano output) throws IOException
+        public void writeTo(CodedOutputByteBufferNano output) throws IOException
         {
             if ((presenceBits & 0x1) != 0) // field 1
             {
-                output.a(1, key);
+                output.writeString(1, key);
             }
             if ((presenceBits & 0x2) != 0) // field 2
             {
-                output.a(2, value);
+                output.writeString(2, value);
             }
-            super.a(output);
+            super.writeTo(output);
 
         }
 
-        public static GroupMember parseFrom(a input) throws IOException
+        public static GroupMember parseFrom(CodedInputByteBufferNano input) throws IOException
         {
-            return new GroupMember().a(input);
+            return new GroupMember().mergeFrom(input);
         }
 
         public GroupMember setKey(String value)
@@ -2248,12 +2248,12 @@ public final class TypedBlob extends h_2
     /**
      * One optional boolean, `active`, as field 1 (tag 8) with bit 0x1.
      */
-    public static final class Flag extends h_2
+    public static final class Flag extends MessageNano
     {
 
         public static Flag parseFrom(byte[] data) throws InvalidProtocolBufferNanoException
         {
-            return h_2.a(new Flag(), data);
+            return MessageNano.mergeFrom(new Flag(), data);
         }
 
         private static volatile Flag[] emptyCache;
@@ -2264,7 +2264,7 @@ public final class TypedBlob extends h_2
         {
             if (emptyCache == null)
             {
-                synchronized (f_2.u)
+                synchronized (InternalNano.LAZY_INIT_LOCK)
                 {
                     if (emptyCache == null)
                     {
@@ -2286,7 +2286,7 @@ public final class TypedBlob extends h_2
         {
             presenceBits = 0;
             active = false;
-            a_4 = -1;
+            cachedSize = -1;
             return this;
         }
 
@@ -2309,18 +2309,18 @@ public final class TypedBlob extends h_2
         }
 
         @Override
-        public Flag a(a input) throws IOException
+        public Flag mergeFrom(CodedInputByteBufferNano input) throws IOException
         {
             while (true)
             {
-                int tag = input.w();
+                int tag = input.readTag();
                 switch (tag)
                 {
                     case 0:
                         return this;
                     default:
                     {
-                        if (!k.b(input, tag))
+                        if (!WireFormatNano.parseUnknownField(input, tag))
                         {
                             return this;
                         }
@@ -2328,7 +2328,7 @@ public final class TypedBlob extends h_2
                     }
                     case 8: // field 1
                     {
-                        active = input.d();
+                        active = input.readBool();
                         presenceBits |= 0x1;
                         break;
                     }
@@ -2337,30 +2337,30 @@ public final class TypedBlob extends h_2
         }
 
         @Override
-        protected int a()
+        protected int computeSerializedSize()
         {
-            int size = super.a();
+            int size = super.computeSerializedSize();
             if ((presenceBits & 0x1) != 0)
             {
-                size += CodedOutputByteBufferNano.b(1, active);
+                size += CodedOutputByteBufferNano.computeBoolSize(1, active);
             }
             return size;
         }
 
         @Override
-        public void a(CodedOutputByteBufferNano output) throws IOException
+        public void writeTo(CodedOutputByteBufferNano output) throws IOException
         {
             if ((presenceBits & 0x1) != 0) // field 1
             {
-                output.a(1, active);
+                output.writeBool(1, active);
             }
-            super.a(output);
+            super.writeTo(output);
 
         }
 
-        public static Flag parseFrom(a input) throws IOException
+        public static Flag parseFrom(CodedInputByteBufferNano input) throws IOException
         {
-            return new Flag().a(input);
+            return new Flag().mergeFrom(input);
         }
 
         public Flag setActive(boolean value)
@@ -2375,12 +2375,12 @@ public final class TypedBlob extends h_2
     /**
      * `active` (field 1, tag 8, bit 0x1) and `name` (field 2, tag 18, bit 0x2).
      */
-    public static final class NamedFlag extends h_2
+    public static final class NamedFlag extends MessageNano
     {
 
         public static NamedFlag parseFrom(byte[] data) throws InvalidProtocolBufferNanoException
         {
-            return h_2.a(new NamedFlag(), data);
+            return MessageNano.mergeFrom(new NamedFlag(), data);
         }
 
         private static volatile NamedFlag[] emptyCache;
@@ -2393,7 +2393,7 @@ public final class TypedBlob extends h_2
         {
             if (emptyCache == null)
             {
-                synchronized (f_2.u)
+                synchronized (InternalNano.LAZY_INIT_LOCK)
                 {
                     if (emptyCache == null)
                     {
@@ -2416,7 +2416,7 @@ public final class TypedBlob extends h_2
             presenceBits = 0;
             active = false;
             name = "";
-            a_4 = -1;
+            cachedSize = -1;
             return this;
         }
 
@@ -2457,18 +2457,18 @@ public final class TypedBlob extends h_2
         }
 
         @Override
-        public NamedFlag a(a input) throws IOException
+        public NamedFlag mergeFrom(CodedInputByteBufferNano input) throws IOException
         {
             while (true)
             {
-                int tag = input.w();
+                int tag = input.readTag();
                 switch (tag)
                 {
                     case 0:
                         return this;
                     default:
                     {
-                        if (!k.b(input, tag))
+                        if (!WireFormatNano.parseUnknownField(input, tag))
                         {
                             return this;
                         }
@@ -2476,13 +2476,13 @@ public final class TypedBlob extends h_2
                     }
                     case 8: // field 1
                     {
-                        active = input.d();
+                        active = input.readBool();
                         presenceBits |= 0x1;
                         break;
                     }
                     case 18: // field 2
                     {
-                        name = input.v();
+                        name = input.readString();
                         presenceBits |= 0x2;
                         break;
                     }
@@ -2491,38 +2491,38 @@ public final class TypedBlob extends h_2
         }
 
         @Override
-        protected int a()
+        protected int computeSerializedSize()
         {
-            int size = super.a();
+            int size = super.computeSerializedSize();
             if ((presenceBits & 0x1) != 0)
             {
-                size += CodedOutputByteBufferNano.b(1, active);
+                size += CodedOutputByteBufferNano.computeBoolSize(1, active);
             }
             if ((presenceBits & 0x2) != 0)
             {
-                size += CodedOutputByteBufferNano.b(2, name);
+                size += CodedOutputByteBufferNano.computeStringSize(2, name);
             }
             return size;
         }
 
         @Override
-        public void a(CodedOutputByteBufferNano output) throws IOException
+        public void writeTo(CodedOutputByteBufferNano output) throws IOException
         {
             if ((presenceBits & 0x1) != 0) // field 1
             {
-                output.a(1, active);
+                output.writeBool(1, active);
             }
             if ((presenceBits & 0x2) != 0) // field 2
             {
-                output.a(2, name);
+                output.writeString(2, name);
             }
-            super.a(output);
+            super.writeTo(output);
 
         }
 
-        public static NamedFlag parseFrom(a input) throws IOException
+        public static NamedFlag parseFrom(CodedInputByteBufferNano input) throws IOException
         {
-            return new NamedFlag().a(input);
+            return new NamedFlag().mergeFrom(input);
         }
 
         public NamedFlag setActive(boolean value)
@@ -2551,12 +2551,12 @@ public final class TypedBlob extends h_2
      * int `count` (bit 0x4), so the letters do not line up with field numbers. flagA and flagB are
      * fields 1–2, and flagC through flagJ are fields 4–11 with bits 0x8 through 0x400.
      */
-    public static final class FlagBundle extends h_2
+    public static final class FlagBundle extends MessageNano
     {
 
         public static FlagBundle parseFrom(byte[] data) throws InvalidProtocolBufferNanoException
         {
-            return h_2.a(new FlagBundle(), data);
+            return MessageNano.mergeFrom(new FlagBundle(), data);
         }
 
         private static volatile FlagBundle[] emptyCache;
@@ -2587,7 +2587,7 @@ public final class TypedBlob extends h_2
         {
             if (emptyCache == null)
             {
-                synchronized (f_2.u)
+                synchronized (InternalNano.LAZY_INIT_LOCK)
                 {
                     if (emptyCache == null)
                     {
@@ -2622,7 +2622,7 @@ public final class TypedBlob extends h_2
             flagH = false;
             flagI = false;
             flagJ = false;
-            a_4 = -1;
+            cachedSize = -1;
             return this;
         }
 
@@ -2825,18 +2825,18 @@ public final class TypedBlob extends h_2
         }
 
         @Override
-        public FlagBundle a(a input) throws IOException
+        public FlagBundle mergeFrom(CodedInputByteBufferNano input) throws IOException
         {
             while (true)
             {
-                int tag = input.w();
+                int tag = input.readTag();
                 switch (tag)
                 {
                     case 0:
                         return this;
                     default:
                     {
-                        if (!k.b(input, tag))
+                        if (!WireFormatNano.parseUnknownField(input, tag))
                         {
                             return this;
                         }
@@ -2844,13 +2844,13 @@ public final class TypedBlob extends h_2
                     }
                     case 8: // field 1
                     {
-                        flagA = input.d();
+                        flagA = input.readBool();
                         presenceBits |= 0x1;
                         break;
                     }
                     case 16: // field 2
                     {
-                        flagB = input.d();
+                        flagB = input.readBool();
                         presenceBits |= 0x2;
                         break;
                     }
@@ -2858,49 +2858,49 @@ public final class TypedBlob extends h_2
                     // allowed values.
                     case 24: // field 3
                     {
-                        count = input.k();
+                        count = input.readInt32();
                         presenceBits |= 0x4;
                         break;
                     }
                     case 32: // field 4
                     {
-                        flagC = input.d();
+                        flagC = input.readBool();
                         presenceBits |= 0x8;
                         break;
                     }
                     case 40: // field 5
                     {
-                        flagD = input.d();
+                        flagD = input.readBool();
                         presenceBits |= 0x10;
                         break;
                     }
                     case 48: // field 6
                     {
-                        flagE = input.d();
+                        flagE = input.readBool();
                         presenceBits |= 0x20;
                         break;
                     }
                     case 56: // field 7
                     {
-                        flagF = input.d();
+                        flagF = input.readBool();
                         presenceBits |= 0x40;
                         break;
                     }
                     case 64: // field 8
                     {
-                        flagG = input.d();
+                        flagG = input.readBool();
                         presenceBits |= 0x80;
                         break;
                     }
                     case 72: // field 9
                     {
-                        flagH = input.d();
+                        flagH = input.readBool();
                         presenceBits |= 0x100;
                         break;
                     }
                     case 80: // field 10
                     {
-                        flagI = input.d();
+                        flagI = input.readBool();
                         presenceBits |= 0x200;
                         break;
                     }
@@ -2908,7 +2908,7 @@ public final class TypedBlob extends h_2
                     // fits in a single varint byte.
                     case 88: // field 11
                     {
-                        flagJ = input.d();
+                        flagJ = input.readBool();
                         presenceBits |= 0x400;
                         break;
                     }
@@ -2917,110 +2917,110 @@ public final class TypedBlob extends h_2
         }
 
         @Override
-        protected int a()
+        protected int computeSerializedSize()
         {
-            int size = super.a();
+            int size = super.computeSerializedSize();
             if ((presenceBits & 0x1) != 0)
             {
-                size += CodedOutputByteBufferNano.b(1, flagA);
+                size += CodedOutputByteBufferNano.computeBoolSize(1, flagA);
             }
             if ((presenceBits & 0x2) != 0)
             {
-                size += CodedOutputByteBufferNano.b(2, flagB);
+                size += CodedOutputByteBufferNano.computeBoolSize(2, flagB);
             }
             if ((presenceBits & 0x4) != 0)
             {
-                size += CodedOutputByteBufferNano.j(3, count);
+                size += CodedOutputByteBufferNano.computeInt32Size(3, count);
             }
             if ((presenceBits & 0x8) != 0)
             {
-                size += CodedOutputByteBufferNano.b(4, flagC);
+                size += CodedOutputByteBufferNano.computeBoolSize(4, flagC);
             }
             if ((presenceBits & 0x10) != 0)
             {
-                size += CodedOutputByteBufferNano.b(5, flagD);
+                size += CodedOutputByteBufferNano.computeBoolSize(5, flagD);
             }
             if ((presenceBits & 0x20) != 0)
             {
-                size += CodedOutputByteBufferNano.b(6, flagE);
+                size += CodedOutputByteBufferNano.computeBoolSize(6, flagE);
             }
             if ((presenceBits & 0x40) != 0)
             {
-                size += CodedOutputByteBufferNano.b(7, flagF);
+                size += CodedOutputByteBufferNano.computeBoolSize(7, flagF);
             }
             if ((presenceBits & 0x80) != 0)
             {
-                size += CodedOutputByteBufferNano.b(8, flagG);
+                size += CodedOutputByteBufferNano.computeBoolSize(8, flagG);
             }
             if ((presenceBits & 0x100) != 0)
             {
-                size += CodedOutputByteBufferNano.b(9, flagH);
+                size += CodedOutputByteBufferNano.computeBoolSize(9, flagH);
             }
             if ((presenceBits & 0x200) != 0)
             {
-                size += CodedOutputByteBufferNano.b(10, flagI);
+                size += CodedOutputByteBufferNano.computeBoolSize(10, flagI);
             }
             if ((presenceBits & 0x400) != 0)
             {
-                size += CodedOutputByteBufferNano.b(11, flagJ);
+                size += CodedOutputByteBufferNano.computeBoolSize(11, flagJ);
             }
             return size;
         }
 
         @Override
-        public void a(CodedOutputByteBufferNano output) throws IOException
+        public void writeTo(CodedOutputByteBufferNano output) throws IOException
         {
             if ((presenceBits & 0x1) != 0) // field 1
             {
-                output.a(1, flagA);
+                output.writeBool(1, flagA);
             }
             if ((presenceBits & 0x2) != 0) // field 2
             {
-                output.a(2, flagB);
+                output.writeBool(2, flagB);
             }
             if ((presenceBits & 0x4) != 0) // field 3
             {
-                output.c(3, count);
+                output.writeInt32(3, count);
             }
             if ((presenceBits & 0x8) != 0) // field 4
             {
-                output.a(4, flagC);
+                output.writeBool(4, flagC);
             }
             if ((presenceBits & 0x10) != 0) // field 5
             {
-                output.a(5, flagD);
+                output.writeBool(5, flagD);
             }
             if ((presenceBits & 0x20) != 0) // field 6
             {
-                output.a(6, flagE);
+                output.writeBool(6, flagE);
             }
             if ((presenceBits & 0x40) != 0) // field 7
             {
-                output.a(7, flagF);
+                output.writeBool(7, flagF);
             }
             if ((presenceBits & 0x80) != 0) // field 8
             {
-                output.a(8, flagG);
+                output.writeBool(8, flagG);
             }
             if ((presenceBits & 0x100) != 0) // field 9
             {
-                output.a(9, flagH);
+                output.writeBool(9, flagH);
             }
             if ((presenceBits & 0x200) != 0) // field 10
             {
-                output.a(10, flagI);
+                output.writeBool(10, flagI);
             }
             if ((presenceBits & 0x400) != 0) // field 11
             {
-                output.a(11, flagJ);
+                output.writeBool(11, flagJ);
             }
-            super.a(output);
+            super.writeTo(output);
 
         }
 
-        public static FlagBundle parseFrom(a input) throws IOException
+        public static FlagBundle parseFrom(CodedInputByteBufferNano input) throws IOException
         {
-            return new FlagBundle().a(input);
+            return new FlagBundle().mergeFrom(input);
         }
 
         public FlagBundle setCount(int value)
@@ -3116,12 +3116,12 @@ public final class TypedBlob extends h_2
      * Six optional booleans, flagA to flagF, as fields 1–6 with bits 0x1 to 0x20. Here the letters
      * do line up with field numbers, unlike in FlagBundle.
      */
-    public static final class SwitchSet extends h_2
+    public static final class SwitchSet extends MessageNano
     {
 
         public static SwitchSet parseFrom(byte[] data) throws InvalidProtocolBufferNanoException
         {
-            return h_2.a(new SwitchSet(), data);
+            return MessageNano.mergeFrom(new SwitchSet(), data);
         }
 
         private static volatile SwitchSet[] emptyCache;
@@ -3142,7 +3142,7 @@ public final class TypedBlob extends h_2
         {
             if (emptyCache == null)
             {
-                synchronized (f_2.u)
+                synchronized (InternalNano.LAZY_INIT_LOCK)
                 {
                     if (emptyCache == null)
                     {
@@ -3169,7 +3169,7 @@ public final class TypedBlob extends h_2
             flagD = false;
             flagE = false;
             flagF = false;
-            a_4 = -1;
+            cachedSize = -1;
             return this;
         }
 
@@ -3282,18 +3282,18 @@ public final class TypedBlob extends h_2
         }
 
         @Override
-        public SwitchSet a(a input) throws IOException
+        public SwitchSet mergeFrom(CodedInputByteBufferNano input) throws IOException
         {
             while (true)
             {
-                int tag = input.w();
+                int tag = input.readTag();
                 switch (tag)
                 {
                     case 0:
                         return this;
                     default:
                     {
-                        if (!k.b(input, tag))
+                        if (!WireFormatNano.parseUnknownField(input, tag))
                         {
                             return this;
                         }
@@ -3301,37 +3301,37 @@ public final class TypedBlob extends h_2
                     }
                     case 8: // field 1
                     {
-                        flagA = input.d();
+                        flagA = input.readBool();
                         presenceBits |= 0x1;
                         break;
                     }
                     case 16: // field 2
                     {
-                        flagB = input.d();
+                        flagB = input.readBool();
                         presenceBits |= 0x2;
                         break;
                     }
                     case 24: // field 3
                     {
-                        flagC = input.d();
+                        flagC = input.readBool();
                         presenceBits |= 0x4;
                         break;
                     }
                     case 32: // field 4
                     {
-                        flagD = input.d();
+                        flagD = input.readBool();
                         presenceBits |= 0x8;
                         break;
                     }
                     case 40: // field 5
                     {
-                        flagE = input.d();
+                        flagE = input.readBool();
                         presenceBits |= 0x10;
                         break;
                     }
                     case 48: // field 6
                     {
-                        flagF = input.d();
+                        flagF = input.readBool();
                         presenceBits |= 0x20;
                         break;
                     }
@@ -3340,70 +3340,70 @@ public final class TypedBlob extends h_2
         }
 
         @Override
-        protected int a()
+        protected int computeSerializedSize()
         {
-            int size = super.a();
+            int size = super.computeSerializedSize();
             if ((presenceBits & 0x1) != 0)
             {
-                size += CodedOutputByteBufferNano.b(1, flagA);
+                size += CodedOutputByteBufferNano.computeBoolSize(1, flagA);
             }
             if ((presenceBits & 0x2) != 0)
             {
-                size += CodedOutputByteBufferNano.b(2, flagB);
+                size += CodedOutputByteBufferNano.computeBoolSize(2, flagB);
             }
             if ((presenceBits & 0x4) != 0)
             {
-                size += CodedOutputByteBufferNano.b(3, flagC);
+                size += CodedOutputByteBufferNano.computeBoolSize(3, flagC);
             }
             if ((presenceBits & 0x8) != 0)
             {
-                size += CodedOutputByteBufferNano.b(4, flagD);
+                size += CodedOutputByteBufferNano.computeBoolSize(4, flagD);
             }
             if ((presenceBits & 0x10) != 0)
             {
-                size += CodedOutputByteBufferNano.b(5, flagE);
+                size += CodedOutputByteBufferNano.computeBoolSize(5, flagE);
             }
             if ((presenceBits & 0x20) != 0)
             {
-                size += CodedOutputByteBufferNano.b(6, flagF);
+                size += CodedOutputByteBufferNano.computeBoolSize(6, flagF);
             }
             return size;
         }
 
         @Override
-        public void a(CodedOutputByteBufferNano output) throws IOException
+        public void writeTo(CodedOutputByteBufferNano output) throws IOException
         {
             if ((presenceBits & 0x1) != 0) // field 1
             {
-                output.a(1, flagA);
+                output.writeBool(1, flagA);
             }
             if ((presenceBits & 0x2) != 0) // field 2
             {
-                output.a(2, flagB);
+                output.writeBool(2, flagB);
             }
             if ((presenceBits & 0x4) != 0) // field 3
             {
-                output.a(3, flagC);
+                output.writeBool(3, flagC);
             }
             if ((presenceBits & 0x8) != 0) // field 4
             {
-                output.a(4, flagD);
+                output.writeBool(4, flagD);
             }
             if ((presenceBits & 0x10) != 0) // field 5
             {
-                output.a(5, flagE);
+                output.writeBool(5, flagE);
             }
             if ((presenceBits & 0x20) != 0) // field 6
             {
-                output.a(6, flagF);
+                output.writeBool(6, flagF);
             }
-            super.a(output);
+            super.writeTo(output);
 
         }
 
-        public static SwitchSet parseFrom(a input) throws IOException
+        public static SwitchSet parseFrom(CodedInputByteBufferNano input) throws IOException
         {
-            return new SwitchSet().a(input);
+            return new SwitchSet().mergeFrom(input);
         }
 
         public SwitchSet setFlagA(boolean value)
@@ -3459,7 +3459,7 @@ public final class TypedBlob extends h_2
      * One optional int, `level`, as field 1. LEVEL_0–LEVEL_2 are declared, but the parser checks
      * none of them.
      */
-    public static final class KindChoice extends h_2
+    public static final class KindChoice extends MessageNano
     {
 
         @Retention(RetentionPolicy.SOURCE)
@@ -3473,7 +3473,7 @@ public final class TypedBlob extends h_2
 
         public static KindChoice parseFrom(byte[] data) throws InvalidProtocolBufferNanoException
         {
-            return h_2.a(new KindChoice(), data);
+            return MessageNano.mergeFrom(new KindChoice(), data);
         }
 
         private static volatile KindChoice[] emptyCache;
@@ -3484,7 +3484,7 @@ public final class TypedBlob extends h_2
         {
             if (emptyCache == null)
             {
-                synchronized (f_2.u)
+                synchronized (InternalNano.LAZY_INIT_LOCK)
                 {
                     if (emptyCache == null)
                     {
@@ -3506,7 +3506,7 @@ public final class TypedBlob extends h_2
         {
             presenceBits = 0;
             level = LEVEL_0;
-            a_4 = -1;
+            cachedSize = -1;
             return this;
         }
 
@@ -3529,18 +3529,18 @@ public final class TypedBlob extends h_2
         }
 
         @Override
-        public KindChoice a(a input) throws IOException
+        public KindChoice mergeFrom(CodedInputByteBufferNano input) throws IOException
         {
             while (true)
             {
-                int tag = input.w();
+                int tag = input.readTag();
                 switch (tag)
                 {
                     case 0:
                         return this;
                     default:
                     {
-                        if (!k.b(input, tag))
+                        if (!WireFormatNano.parseUnknownField(input, tag))
                         {
                             return this;
                         }
@@ -3551,7 +3551,7 @@ public final class TypedBlob extends h_2
                         // No range check here. Any int is stored and marks the field present, even
                         // outside LEVEL_0–LEVEL_2, whereas list-checked fields such as
                         // ModeChoice's `mode` drop unknown values.
-                        level = input.k();
+                        level = input.readInt32();
                         presenceBits |= 0x1;
                         break;
                     }
@@ -3560,30 +3560,30 @@ public final class TypedBlob extends h_2
         }
 
         @Override
-        protected int a()
+        protected int computeSerializedSize()
         {
-            int size = super.a();
+            int size = super.computeSerializedSize();
             if ((presenceBits & 0x1) != 0)
             {
-                size += CodedOutputByteBufferNano.j(1, level);
+                size += CodedOutputByteBufferNano.computeInt32Size(1, level);
             }
             return size;
         }
 
         @Override
-        public void a(CodedOutputByteBufferNano output) throws IOException
+        public void writeTo(CodedOutputByteBufferNano output) throws IOException
         {
             if ((presenceBits & 0x1) != 0) // field 1
             {
-                output.c(1, level);
+                output.writeInt32(1, level);
             }
-            super.a(output);
+            super.writeTo(output);
 
         }
 
-        public static KindChoice parseFrom(a input) throws IOException
+        public static KindChoice parseFrom(CodedInputByteBufferNano input) throws IOException
         {
-            return new KindChoice().a(input);
+            return new KindChoice().mergeFrom(input);
         }
 
         public KindChoice setLevel(int value)
@@ -3598,12 +3598,12 @@ public final class TypedBlob extends h_2
     /**
      * One optional boolean, `active`, as field 1 (tag 8) with bit 0x1.
      */
-    public static final class Activation extends h_2
+    public static final class Activation extends MessageNano
     {
 
         public static Activation parseFrom(byte[] data) throws InvalidProtocolBufferNanoException
         {
-            return h_2.a(new Activation(), data);
+            return MessageNano.mergeFrom(new Activation(), data);
         }
 
         private static volatile Activation[] emptyCache;
@@ -3614,7 +3614,7 @@ public final class TypedBlob extends h_2
         {
             if (emptyCache == null)
             {
-                synchronized (f_2.u)
+                synchronized (InternalNano.LAZY_INIT_LOCK)
                 {
                     if (emptyCache == null)
                     {
@@ -3636,7 +3636,7 @@ public final class TypedBlob extends h_2
         {
             presenceBits = 0;
             active = false;
-            a_4 = -1;
+            cachedSize = -1;
             return this;
         }
 
@@ -3659,18 +3659,18 @@ public final class TypedBlob extends h_2
         }
 
         @Override
-        public Activation a(a input) throws IOException
+        public Activation mergeFrom(CodedInputByteBufferNano input) throws IOException
         {
             while (true)
             {
-                int tag = input.w();
+                int tag = input.readTag();
                 switch (tag)
                 {
                     case 0:
                         return this;
                     default:
                     {
-                        if (!k.b(input, tag))
+                        if (!WireFormatNano.parseUnknownField(input, tag))
                         {
                             return this;
                         }
@@ -3678,7 +3678,7 @@ public final class TypedBlob extends h_2
                     }
                     case 8: // field 1
                     {
-                        active = input.d();
+                        active = input.readBool();
                         presenceBits |= 0x1;
                         break;
                     }
@@ -3687,30 +3687,30 @@ public final class TypedBlob extends h_2
         }
 
         @Override
-        protected int a()
+        protected int computeSerializedSize()
         {
-            int size = super.a();
+            int size = super.computeSerializedSize();
             if ((presenceBits & 0x1) != 0)
             {
-                size += CodedOutputByteBufferNano.b(1, active);
+                size += CodedOutputByteBufferNano.computeBoolSize(1, active);
             }
             return size;
         }
 
         @Override
-        public void a(CodedOutputByteBufferNano output) throws IOException
+        public void writeTo(CodedOutputByteBufferNano output) throws IOException
         {
             if ((presenceBits & 0x1) != 0) // field 1
             {
-                output.a(1, active);
+                output.writeBool(1, active);
             }
-            super.a(output);
+            super.writeTo(output);
 
         }
 
-        public static Activation parseFrom(a input) throws IOException
+        public static Activation parseFrom(CodedInputByteBufferNano input) throws IOException
         {
-            return new Activation().a(input);
+            return new Activation().mergeFrom(input);
         }
 
         public Activation setActive(boolean value)
@@ -3726,7 +3726,7 @@ public final class TypedBlob extends h_2
      * `count` (field 1, bit 0x1), `mode` (field 2, bit 0x2) and `flag` (field 3, bit 0x4). Only
      * `mode` is checked against a list, MODE_0 to MODE_3; `count` takes any int.
      */
-    public static final class CountRecord extends h_2
+    public static final class CountRecord extends MessageNano
     {
 
         @Retention(RetentionPolicy.SOURCE)
@@ -3745,7 +3745,7 @@ public final class TypedBlob extends h_2
 
         public static CountRecord parseFrom(byte[] data) throws InvalidProtocolBufferNanoException
         {
-            return h_2.a(new CountRecord(), data);
+            return MessageNano.mergeFrom(new CountRecord(), data);
         }
 
         private static volatile CountRecord[] emptyCache;
@@ -3760,7 +3760,7 @@ public final class TypedBlob extends h_2
         {
             if (emptyCache == null)
             {
-                synchronized (f_2.u)
+                synchronized (InternalNano.LAZY_INIT_LOCK)
                 {
                     if (emptyCache == null)
                     {
@@ -3784,7 +3784,7 @@ public final class TypedBlob extends h_2
             count = 0;
             mode = MODE_0;
             flag = false;
-            a_4 = -1;
+            cachedSize = -1;
             return this;
         }
 
@@ -3843,18 +3843,18 @@ public final class TypedBlob extends h_2
         }
 
         @Override
-        public CountRecord a(a input) throws IOException
+        public CountRecord mergeFrom(CodedInputByteBufferNano input) throws IOException
         {
             while (true)
             {
-                int tag = input.w();
+                int tag = input.readTag();
                 switch (tag)
                 {
                     case 0:
                         return this;
                     default:
                     {
-                        if (!k.b(input, tag))
+                        if (!WireFormatNano.parseUnknownField(input, tag))
                         {
                             return this;
                         }
@@ -3862,7 +3862,7 @@ public final class TypedBlob extends h_2
                     }
                     case 8: // field 1
                     {
-                        count = input.k();
+                        count = input.readInt32();
                         presenceBits |= 0x1;
                         break;
                     }
@@ -3870,7 +3870,7 @@ public final class TypedBlob extends h_2
                     {
                         // A mode outside 0–3 is dropped. The `continue` restarts the outer loop,
                         // skipping both the assignment and the bit.
-                        int value = input.k();
+                        int value = input.readInt32();
                         switch (value)
                         {
                             case MODE_0:
@@ -3889,7 +3889,7 @@ public final class TypedBlob extends h_2
                     }
                     case 24: // field 3
                     {
-                        flag = input.d();
+                        flag = input.readBool();
                         presenceBits |= 0x4;
                         break;
                     }
@@ -3898,46 +3898,46 @@ public final class TypedBlob extends h_2
         }
 
         @Override
-        protected int a()
+        protected int computeSerializedSize()
         {
-            int size = super.a();
+            int size = super.computeSerializedSize();
             if ((presenceBits & 0x1) != 0)
             {
-                size += CodedOutputByteBufferNano.j(1, count);
+                size += CodedOutputByteBufferNano.computeInt32Size(1, count);
             }
             if ((presenceBits & 0x2) != 0)
             {
-                size += CodedOutputByteBufferNano.j(2, mode);
+                size += CodedOutputByteBufferNano.computeInt32Size(2, mode);
             }
             if ((presenceBits & 0x4) != 0)
             {
-                size += CodedOutputByteBufferNano.b(3, flag);
+                size += CodedOutputByteBufferNano.computeBoolSize(3, flag);
             }
             return size;
         }
 
         @Override
-        public void a(CodedOutputByteBufferNano output) throws IOException
+        public void writeTo(CodedOutputByteBufferNano output) throws IOException
         {
             if ((presenceBits & 0x1) != 0) // field 1
             {
-                output.c(1, count);
+                output.writeInt32(1, count);
             }
             if ((presenceBits & 0x2) != 0) // field 2
             {
-                output.c(2, mode);
+                output.writeInt32(2, mode);
             }
             if ((presenceBits & 0x4) != 0) // field 3
             {
-                output.a(3, flag);
+                output.writeBool(3, flag);
             }
-            super.a(output);
+            super.writeTo(output);
 
         }
 
-        public static CountRecord parseFrom(a input) throws IOException
+        public static CountRecord parseFrom(CodedInputByteBufferNano input) throws IOException
         {
-            return new CountRecord().a(input);
+            return new CountRecord().mergeFrom(input);
         }
 
         public CountRecord setCount(int value)
@@ -3968,12 +3968,12 @@ public final class TypedBlob extends h_2
     /**
      * One optional boolean, `visible`, as field 1 (tag 8) with bit 0x1.
      */
-    public static final class Visibility extends h_2
+    public static final class Visibility extends MessageNano
     {
 
         public static Visibility parseFrom(byte[] data) throws InvalidProtocolBufferNanoException
         {
-            return h_2.a(new Visibility(), data);
+            return MessageNano.mergeFrom(new Visibility(), data);
         }
 
         private static volatile Visibility[] emptyCache;
@@ -3984,7 +3984,7 @@ public final class TypedBlob extends h_2
         {
             if (emptyCache == null)
             {
-                synchronized (f_2.u)
+                synchronized (InternalNano.LAZY_INIT_LOCK)
                 {
                     if (emptyCache == null)
                     {
@@ -4006,7 +4006,7 @@ public final class TypedBlob extends h_2
         {
             presenceBits = 0;
             visible = false;
-            a_4 = -1;
+            cachedSize = -1;
             return this;
         }
 
@@ -4029,18 +4029,18 @@ public final class TypedBlob extends h_2
         }
 
         @Override
-        public Visibility a(a input) throws IOException
+        public Visibility mergeFrom(CodedInputByteBufferNano input) throws IOException
         {
             while (true)
             {
-                int tag = input.w();
+                int tag = input.readTag();
                 switch (tag)
                 {
                     case 0:
                         return this;
                     default:
                     {
-                        if (!k.b(input, tag))
+                        if (!WireFormatNano.parseUnknownField(input, tag))
                         {
                             return this;
                         }
@@ -4048,7 +4048,7 @@ public final class TypedBlob extends h_2
                     }
                     case 8: // field 1
                     {
-                        visible = input.d();
+                        visible = input.readBool();
                         presenceBits |= 0x1;
                         break;
                     }
@@ -4057,30 +4057,30 @@ public final class TypedBlob extends h_2
         }
 
         @Override
-        protected int a()
+        protected int computeSerializedSize()
         {
-            int size = super.a();
+            int size = super.computeSerializedSize();
             if ((presenceBits & 0x1) != 0)
             {
-                size += CodedOutputByteBufferNano.b(1, visible);
+                size += CodedOutputByteBufferNano.computeBoolSize(1, visible);
             }
             return size;
         }
 
         @Override
-        public void a(CodedOutputByteBufferNano output) throws IOException
+        public void writeTo(CodedOutputByteBufferNano output) throws IOException
         {
             if ((presenceBits & 0x1) != 0) // field 1
             {
-                output.a(1, visible);
+                output.writeBool(1, visible);
             }
-            super.a(output);
+            super.writeTo(output);
 
         }
 
-        public static Visibility parseFrom(a input) throws IOException
+        public static Visibility parseFrom(CodedInputByteBufferNano input) throws IOException
         {
-            return new Visibility().a(input);
+            return new Visibility().mergeFrom(input);
         }
 
         public Visibility setVisible(boolean value)
@@ -4095,12 +4095,12 @@ public final class TypedBlob extends h_2
     /**
      * One optional int, `level`, as field 1, with no named values and no range check.
      */
-    public static final class Priority extends h_2
+    public static final class Priority extends MessageNano
     {
 
         public static Priority parseFrom(byte[] data) throws InvalidProtocolBufferNanoException
         {
-            return h_2.a(new Priority(), data);
+            return MessageNano.mergeFrom(new Priority(), data);
         }
 
         private static volatile Priority[] emptyCache;
@@ -4111,7 +4111,7 @@ public final class TypedBlob extends h_2
         {
             if (emptyCache == null)
             {
-                synchronized (f_2.u)
+                synchronized (InternalNano.LAZY_INIT_LOCK)
                 {
                     if (emptyCache == null)
                     {
@@ -4133,7 +4133,7 @@ public final class TypedBlob extends h_2
         {
             presenceBits = 0;
             level = 0;
-            a_4 = -1;
+            cachedSize = -1;
             return this;
         }
 
@@ -4156,18 +4156,18 @@ public final class TypedBlob extends h_2
         }
 
         @Override
-        public Priority a(a input) throws IOException
+        public Priority mergeFrom(CodedInputByteBufferNano input) throws IOException
         {
             while (true)
             {
-                int tag = input.w();
+                int tag = input.readTag();
                 switch (tag)
                 {
                     case 0:
                         return this;
                     default:
                     {
-                        if (!k.b(input, tag))
+                        if (!WireFormatNano.parseUnknownField(input, tag))
                         {
                             return this;
                         }
@@ -4176,7 +4176,7 @@ public final class TypedBlob extends h_2
                     case 8: // field 1
                     {
                         // Any int is kept. Unlike Rank's `level`, this one has no list to fail.
-                        level = input.k();
+                        level = input.readInt32();
                         presenceBits |= 0x1;
                         break;
                     }
@@ -4185,30 +4185,30 @@ public final class TypedBlob extends h_2
         }
 
         @Override
-        protected int a()
+        protected int computeSerializedSize()
         {
-            int size = super.a();
+            int size = super.computeSerializedSize();
             if ((presenceBits & 0x1) != 0)
             {
-                size += CodedOutputByteBufferNano.j(1, level);
+                size += CodedOutputByteBufferNano.computeInt32Size(1, level);
             }
             return size;
         }
 
         @Override
-        public void a(CodedOutputByteBufferNano output) throws IOException
+        public void writeTo(CodedOutputByteBufferNano output) throws IOException
         {
             if ((presenceBits & 0x1) != 0) // field 1
             {
-                output.c(1, level);
+                output.writeInt32(1, level);
             }
-            super.a(output);
+            super.writeTo(output);
 
         }
 
-        public static Priority parseFrom(a input) throws IOException
+        public static Priority parseFrom(CodedInputByteBufferNano input) throws IOException
         {
-            return new Priority().a(input);
+            return new Priority().mergeFrom(input);
         }
 
         public Priority setLevel(int value)
@@ -4223,12 +4223,12 @@ public final class TypedBlob extends h_2
     /**
      * One optional boolean, `ready`, as field 1 (tag 8) with bit 0x1.
      */
-    public static final class Ready extends h_2
+    public static final class Ready extends MessageNano
     {
 
         public static Ready parseFrom(byte[] data) throws InvalidProtocolBufferNanoException
         {
-            return h_2.a(new Ready(), data);
+            return MessageNano.mergeFrom(new Ready(), data);
         }
 
         private static volatile Ready[] emptyCache;
@@ -4239,7 +4239,7 @@ public final class TypedBlob extends h_2
         {
             if (emptyCache == null)
             {
-                synchronized (f_2.u)
+                synchronized (InternalNano.LAZY_INIT_LOCK)
                 {
                     if (emptyCache == null)
                     {
@@ -4261,7 +4261,7 @@ public final class TypedBlob extends h_2
         {
             presenceBits = 0;
             ready = false;
-            a_4 = -1;
+            cachedSize = -1;
             return this;
         }
 
@@ -4284,18 +4284,18 @@ public final class TypedBlob extends h_2
         }
 
         @Override
-        public Ready a(a input) throws IOException
+        public Ready mergeFrom(CodedInputByteBufferNano input) throws IOException
         {
             while (true)
             {
-                int tag = input.w();
+                int tag = input.readTag();
                 switch (tag)
                 {
                     case 0:
                         return this;
                     default:
                     {
-                        if (!k.b(input, tag))
+                        if (!WireFormatNano.parseUnknownField(input, tag))
                         {
                             return this;
                         }
@@ -4303,7 +4303,7 @@ public final class TypedBlob extends h_2
                     }
                     case 8: // field 1
                     {
-                        ready = input.d();
+                        ready = input.readBool();
                         presenceBits |= 0x1;
                         break;
                     }
@@ -4312,30 +4312,30 @@ public final class TypedBlob extends h_2
         }
 
         @Override
-        protected int a()
+        protected int computeSerializedSize()
         {
-            int size = super.a();
+            int size = super.computeSerializedSize();
             if ((presenceBits & 0x1) != 0)
             {
-                size += CodedOutputByteBufferNano.b(1, ready);
+                size += CodedOutputByteBufferNano.computeBoolSize(1, ready);
             }
             return size;
         }
 
         @Override
-        public void a(CodedOutputByteBufferNano output) throws IOException
+        public void writeTo(CodedOutputByteBufferNano output) throws IOException
         {
             if ((presenceBits & 0x1) != 0) // field 1
             {
-                output.a(1, ready);
+                output.writeBool(1, ready);
             }
-            super.a(output);
+            super.writeTo(output);
 
         }
 
-        public static Ready parseFrom(a input) throws IOException
+        public static Ready parseFrom(CodedInputByteBufferNano input) throws IOException
         {
-            return new Ready().a(input);
+            return new Ready().mergeFrom(input);
         }
 
         public Ready setReady(boolean value)
@@ -4352,7 +4352,7 @@ public final class TypedBlob extends h_2
      * field 2 (bit 0x2, CHOICE_0–CHOICE_2) and `option` is field 3 (bit 0x4, OPTION_0–OPTION_1).
      * When parsing, a value outside its own list is dropped, and the old value and bit stay.
      */
-    public static final class Settings extends h_2
+    public static final class Settings extends MessageNano
     {
 
         @Retention(RetentionPolicy.SOURCE)
@@ -4386,7 +4386,7 @@ public final class TypedBlob extends h_2
 
         public static Settings parseFrom(byte[] data) throws InvalidProtocolBufferNanoException
         {
-            return h_2.a(new Settings(), data);
+            return MessageNano.mergeFrom(new Settings(), data);
         }
 
         private static volatile Settings[] emptyCache;
@@ -4401,7 +4401,7 @@ public final class TypedBlob extends h_2
         {
             if (emptyCache == null)
             {
-                synchronized (f_2.u)
+                synchronized (InternalNano.LAZY_INIT_LOCK)
                 {
                     if (emptyCache == null)
                     {
@@ -4425,7 +4425,7 @@ public final class TypedBlob extends h_2
             size = SIZE_0;
             choice = CHOICE_0;
             option = OPTION_0;
-            a_4 = -1;
+            cachedSize = -1;
             return this;
         }
 
@@ -4481,18 +4481,18 @@ public final class TypedBlob extends h_2
         }
 
         @Override
-        public Settings a(a input) throws IOException
+        public Settings mergeFrom(CodedInputByteBufferNano input) throws IOException
         {
             while (true)
             {
-                int tag = input.w();
+                int tag = input.readTag();
                 switch (tag)
                 {
                     case 0:
                         return this;
                     default:
                     {
-                        if (!k.b(input, tag))
+                        if (!WireFormatNano.parseUnknownField(input, tag))
                         {
                             return this;
                         }
@@ -4501,7 +4501,7 @@ public final class TypedBlob extends h_2
                     case 8: // field 1
                     {
                         // Accepts 0–5; anything else is dropped by the `continue` below.
-                        int value = input.k();
+                        int value = input.readInt32();
                         switch (value)
                         {
                             case SIZE_0:
@@ -4523,7 +4523,7 @@ public final class TypedBlob extends h_2
                     // Tag 16 is field 2 with wire type 0. It accepts 0–2.
                     case 16: // field 2
                     {
-                        int value = input.k();
+                        int value = input.readInt32();
                         switch (value)
                         {
                             case CHOICE_0:
@@ -4542,7 +4542,7 @@ public final class TypedBlob extends h_2
                     // Tag 24 is field 3 with wire type 0. It accepts only 0 and 1.
                     case 24: // field 3
                     {
-                        int value = input.k();
+                        int value = input.readInt32();
                         switch (value)
                         {
                             case OPTION_0:
@@ -4562,51 +4562,51 @@ public final class TypedBlob extends h_2
         }
 
         @Override
-        protected int a()
+        protected int computeSerializedSize()
         {
-            int size = super.a();
+            int size = super.computeSerializedSize();
             if ((presenceBits & 0x1) != 0)
             {
                 // The local `size` declared above hides the field of the same name, so the field
                 // must be reached as `this.size`. A bare `size` here would add the running total
                 // to itself.
-                size += CodedOutputByteBufferNano.j(1, this.size);
+                size += CodedOutputByteBufferNano.computeInt32Size(1, this.size);
             }
             if ((presenceBits & 0x2) != 0)
             {
-                size += CodedOutputByteBufferNano.j(2, choice);
+                size += CodedOutputByteBufferNano.computeInt32Size(2, choice);
             }
             if ((presenceBits & 0x4) != 0)
             {
-                size += CodedOutputByteBufferNano.j(3, option);
+                size += CodedOutputByteBufferNano.computeInt32Size(3, option);
             }
             return size;
         }
 
         @Override
-        public void a(CodedOutputByteBufferNano output) throws IOException
+        public void writeTo(CodedOutputByteBufferNano output) throws IOException
         {
             if ((presenceBits & 0x1) != 0) // field 1
             {
                 // This method has no local called `size`, so the bare name here is the field,
                 // unlike in the sizing method above.
-                output.c(1, size);
+                output.writeInt32(1, size);
             }
             if ((presenceBits & 0x2) != 0) // field 2
             {
-                output.c(2, choice);
+                output.writeInt32(2, choice);
             }
             if ((presenceBits & 0x4) != 0) // field 3
             {
-                output.c(3, option);
+                output.writeInt32(3, option);
             }
-            super.a(output);
+            super.writeTo(output);
 
         }
 
-        public static Settings parseFrom(a input) throws IOException
+        public static Settings parseFrom(CodedInputByteBufferNano input) throws IOException
         {
-            return new Settings().a(input);
+            return new Settings().mergeFrom(input);
         }
 
         /**
@@ -4640,12 +4640,12 @@ public final class TypedBlob extends h_2
     /**
      * Five strings as fields 1–5 (bits 0x1–0x10), then the boolean `pinned` as field 6 (bit 0x20).
      */
-    public static final class Profile extends h_2
+    public static final class Profile extends MessageNano
     {
 
         public static Profile parseFrom(byte[] data) throws InvalidProtocolBufferNanoException
         {
-            return h_2.a(new Profile(), data);
+            return MessageNano.mergeFrom(new Profile(), data);
         }
 
         private static volatile Profile[] emptyCache;
@@ -4666,7 +4666,7 @@ public final class TypedBlob extends h_2
         {
             if (emptyCache == null)
             {
-                synchronized (f_2.u)
+                synchronized (InternalNano.LAZY_INIT_LOCK)
                 {
                     if (emptyCache == null)
                     {
@@ -4693,7 +4693,7 @@ public final class TypedBlob extends h_2
             caption = "";
             footer = "";
             pinned = false;
-            a_4 = -1;
+            cachedSize = -1;
             return this;
         }
 
@@ -4806,18 +4806,18 @@ public final class TypedBlob extends h_2
         }
 
         @Override
-        public Profile a(a input) throws IOException
+        public Profile mergeFrom(CodedInputByteBufferNano input) throws IOException
         {
             while (true)
             {
-                int tag = input.w();
+                int tag = input.readTag();
                 switch (tag)
                 {
                     case 0:
                         return this;
                     default:
                     {
-                        if (!k.b(input, tag))
+                        if (!WireFormatNano.parseUnknownField(input, tag))
                         {
                             return this;
                         }
@@ -4825,31 +4825,31 @@ public final class TypedBlob extends h_2
                     }
                     case 10: // field 1
                     {
-                        name = input.v();
+                        name = input.readString();
                         presenceBits |= 0x1;
                         break;
                     }
                     case 18: // field 2
                     {
-                        title = input.v();
+                        title = input.readString();
                         presenceBits |= 0x2;
                         break;
                     }
                     case 26: // field 3
                     {
-                        subtitle = input.v();
+                        subtitle = input.readString();
                         presenceBits |= 0x4;
                         break;
                     }
                     case 34: // field 4
                     {
-                        caption = input.v();
+                        caption = input.readString();
                         presenceBits |= 0x8;
                         break;
                     }
                     case 42: // field 5
                     {
-                        footer = input.v();
+                        footer = input.readString();
                         presenceBits |= 0x10;
                         break;
                     }
@@ -4857,7 +4857,7 @@ public final class TypedBlob extends h_2
                     // + 0 = 48.
                     case 48: // field 6
                     {
-                        pinned = input.d();
+                        pinned = input.readBool();
                         presenceBits |= 0x20;
                         break;
                     }
@@ -4866,70 +4866,70 @@ public final class TypedBlob extends h_2
         }
 
         @Override
-        protected int a()
+        protected int computeSerializedSize()
         {
-            int size = super.a();
+            int size = super.computeSerializedSize();
             if ((presenceBits & 0x1) != 0)
             {
-                size += CodedOutputByteBufferNano.b(1, name);
+                size += CodedOutputByteBufferNano.computeStringSize(1, name);
             }
             if ((presenceBits & 0x2) != 0)
             {
-                size += CodedOutputByteBufferNano.b(2, title);
+                size += CodedOutputByteBufferNano.computeStringSize(2, title);
             }
             if ((presenceBits & 0x4) != 0)
             {
-                size += CodedOutputByteBufferNano.b(3, subtitle);
+                size += CodedOutputByteBufferNano.computeStringSize(3, subtitle);
             }
             if ((presenceBits & 0x8) != 0)
             {
-                size += CodedOutputByteBufferNano.b(4, caption);
+                size += CodedOutputByteBufferNano.computeStringSize(4, caption);
             }
             if ((presenceBits & 0x10) != 0)
             {
-                size += CodedOutputByteBufferNano.b(5, footer);
+                size += CodedOutputByteBufferNano.computeStringSize(5, footer);
             }
             if ((presenceBits & 0x20) != 0)
             {
-                size += CodedOutputByteBufferNano.b(6, pinned);
+                size += CodedOutputByteBufferNano.computeBoolSize(6, pinned);
             }
             return size;
         }
 
         @Override
-        public void a(CodedOutputByteBufferNano output) throws IOException
+        public void writeTo(CodedOutputByteBufferNano output) throws IOException
         {
             if ((presenceBits & 0x1) != 0) // field 1
             {
-                output.a(1, name);
+                output.writeString(1, name);
             }
             if ((presenceBits & 0x2) != 0) // field 2
             {
-                output.a(2, title);
+                output.writeString(2, title);
             }
             if ((presenceBits & 0x4) != 0) // field 3
             {
-                output.a(3, subtitle);
+                output.writeString(3, subtitle);
             }
             if ((presenceBits & 0x8) != 0) // field 4
             {
-                output.a(4, caption);
+                output.writeString(4, caption);
             }
             if ((presenceBits & 0x10) != 0) // field 5
             {
-                output.a(5, footer);
+                output.writeString(5, footer);
             }
             if ((presenceBits & 0x20) != 0) // field 6
             {
-                output.a(6, pinned);
+                output.writeBool(6, pinned);
             }
-            super.a(output);
+            super.writeTo(output);
 
         }
 
-        public static Profile parseFrom(a input) throws IOException
+        public static Profile parseFrom(CodedInputByteBufferNano input) throws IOException
         {
-            return new Profile().a(input);
+            return new Profile().mergeFrom(input);
         }
 
         public Profile setCaption(String value)
@@ -5000,12 +5000,12 @@ public final class TypedBlob extends h_2
      * `tag` (field 1, String, bit 0x1), `count` (field 2, int, bit 0x2), `text` (field 3, String,
      * bit 0x4) and `total` (field 4, int, bit 0x8).
      */
-    public static final class Stats extends h_2
+    public static final class Stats extends MessageNano
     {
 
         public static Stats parseFrom(byte[] data) throws InvalidProtocolBufferNanoException
         {
-            return h_2.a(new Stats(), data);
+            return MessageNano.mergeFrom(new Stats(), data);
         }
 
         private static volatile Stats[] emptyCache;
@@ -5022,7 +5022,7 @@ public final class TypedBlob extends h_2
         {
             if (emptyCache == null)
             {
-                synchronized (f_2.u)
+                synchronized (InternalNano.LAZY_INIT_LOCK)
                 {
                     if (emptyCache == null)
                     {
@@ -5047,7 +5047,7 @@ public final class TypedBlob extends h_2
             count = 0;
             text = "";
             total = 0;
-            a_4 = -1;
+            cachedSize = -1;
             return this;
         }
 
@@ -5124,18 +5124,18 @@ public final class TypedBlob extends h_2
         }
 
         @Override
-        public Stats a(a input) throws IOException
+        public Stats mergeFrom(CodedInputByteBufferNano input) throws IOException
         {
             while (true)
             {
-                int tag = input.w();
+                int tag = input.readTag();
                 switch (tag)
                 {
                     case 0:
                         return this;
                     default:
                     {
-                        if (!k.b(input, tag))
+                        if (!WireFormatNano.parseUnknownField(input, tag))
                         {
                             return this;
                         }
@@ -5146,7 +5146,7 @@ public final class TypedBlob extends h_2
                         // The local `tag` holding the wire tag hides the String field, so the
                         // field must be written as `this.tag`. A bare `tag` here would name the
                         // int local.
-                        this.tag = input.v();
+                        this.tag = input.readString();
                         presenceBits |= 0x1;
                         break;
                     }
@@ -5154,19 +5154,19 @@ public final class TypedBlob extends h_2
                     {
                         // Both ints in this class use the x() read with m() and g() for sizing and
                         // writing, like LabeledValue's `value`.
-                        count = input.x();
+                        count = input.readUInt32();
                         presenceBits |= 0x2;
                         break;
                     }
                     case 26: // field 3
                     {
-                        text = input.v();
+                        text = input.readString();
                         presenceBits |= 0x4;
                         break;
                     }
                     case 32: // field 4
                     {
-                        total = input.x();
+                        total = input.readUInt32();
                         presenceBits |= 0x8;
                         break;
                     }
@@ -5175,55 +5175,55 @@ public final class TypedBlob extends h_2
         }
 
         @Override
-        protected int a()
+        protected int computeSerializedSize()
         {
-            int size = super.a();
+            int size = super.computeSerializedSize();
             if ((presenceBits & 0x1) != 0)
             {
                 // This method has no local called `tag`, so the name refers to the String field.
-                size += CodedOutputByteBufferNano.b(1, tag);
+                size += CodedOutputByteBufferNano.computeStringSize(1, tag);
             }
             if ((presenceBits & 0x2) != 0)
             {
-                size += CodedOutputByteBufferNano.m(2, count);
+                size += CodedOutputByteBufferNano.computeUInt32Size(2, count);
             }
             if ((presenceBits & 0x4) != 0)
             {
-                size += CodedOutputByteBufferNano.b(3, text);
+                size += CodedOutputByteBufferNano.computeStringSize(3, text);
             }
             if ((presenceBits & 0x8) != 0)
             {
-                size += CodedOutputByteBufferNano.m(4, total);
+                size += CodedOutputByteBufferNano.computeUInt32Size(4, total);
             }
             return size;
         }
 
         @Override
-        public void a(CodedOutputByteBufferNano output) throws IOException
+        public void writeTo(CodedOutputByteBufferNano output) throws IOException
         {
             if ((presenceBits & 0x1) != 0) // field 1
             {
-                output.a(1, tag);
+                output.writeString(1, tag);
             }
             if ((presenceBits & 0x2) != 0) // field 2
             {
-                output.g(2, count);
+                output.writeUInt32(2, count);
             }
             if ((presenceBits & 0x4) != 0) // field 3
             {
-                output.a(3, text);
+                output.writeString(3, text);
             }
             if ((presenceBits & 0x8) != 0) // field 4
             {
-                output.g(4, total);
+                output.writeUInt32(4, total);
             }
-            super.a(output);
+            super.writeTo(output);
 
         }
 
-        public static Stats parseFrom(a input) throws IOException
+        public static Stats parseFrom(CodedInputByteBufferNano input) throws IOException
         {
-            return new Stats().a(input);
+            return new Stats().mergeFrom(input);
         }
 
         public Stats setCount(int value)
@@ -5270,12 +5270,12 @@ public final class TypedBlob extends h_2
     /**
      * One optional string, `value`, as field 1 (tag 10) with bit 0x1.
      */
-    public static final class Tag extends h_2
+    public static final class Tag extends MessageNano
     {
 
         public static Tag parseFrom(byte[] data) throws InvalidProtocolBufferNanoException
         {
-            return h_2.a(new Tag(), data);
+            return MessageNano.mergeFrom(new Tag(), data);
         }
 
         private static volatile Tag[] emptyCache;
@@ -5286,7 +5286,7 @@ public final class TypedBlob extends h_2
         {
             if (emptyCache == null)
             {
-                synchronized (f_2.u)
+                synchronized (InternalNano.LAZY_INIT_LOCK)
                 {
                     if (emptyCache == null)
                     {
@@ -5308,7 +5308,7 @@ public final class TypedBlob extends h_2
         {
             presenceBits = 0;
             value = "";
-            a_4 = -1;
+            cachedSize = -1;
             return this;
         }
 
@@ -5331,18 +5331,18 @@ public final class TypedBlob extends h_2
         }
 
         @Override
-        public Tag a(a input) throws IOException
+        public Tag mergeFrom(CodedInputByteBufferNano input) throws IOException
         {
             while (true)
             {
-                int tag = input.w();
+                int tag = input.readTag();
                 switch (tag)
                 {
                     case 0:
                         return this;
                     default:
                     {
-                        if (!k.b(input, tag))
+                        if (!WireFormatNano.parseUnknownField(input, tag))
                         {
                             return this;
                         }
@@ -5350,7 +5350,7 @@ public final class TypedBlob extends h_2
                     }
                     case 10: // field 1
                     {
-                        value = input.v();
+                        value = input.readString();
                         presenceBits |= 0x1;
                         break;
                     }
@@ -5359,30 +5359,30 @@ public final class TypedBlob extends h_2
         }
 
         @Override
-        protected int a()
+        protected int computeSerializedSize()
         {
-            int size = super.a();
+            int size = super.computeSerializedSize();
             if ((presenceBits & 0x1) != 0)
             {
-                size += CodedOutputByteBufferNano.b(1, value);
+                size += CodedOutputByteBufferNano.computeStringSize(1, value);
             }
             return size;
         }
 
         @Override
-        public void a(CodedOutputByteBufferNano output) throws IOException
+        public void writeTo(CodedOutputByteBufferNano output) throws IOException
         {
             if ((presenceBits & 0x1) != 0) // field 1
             {
-                output.a(1, value);
+                output.writeString(1, value);
             }
-            super.a(output);
+            super.writeTo(output);
 
         }
 
-        public static Tag parseFrom(a input) throws IOException
+        public static Tag parseFrom(CodedInputByteBufferNano input) throws IOException
         {
-            return new Tag().a(input);
+            return new Tag().mergeFrom(input);
         }
 
         public Tag setValue(String value)
@@ -5404,12 +5404,12 @@ public final class TypedBlob extends h_2
      * Declaration order and clear() order differ from field order, but the bits follow field
      * order.
      */
-    public static final class Marker extends h_2
+    public static final class Marker extends MessageNano
     {
 
         public static Marker parseFrom(byte[] data) throws InvalidProtocolBufferNanoException
         {
-            return h_2.a(new Marker(), data);
+            return MessageNano.mergeFrom(new Marker(), data);
         }
 
         private static volatile Marker[] emptyCache;
@@ -5424,7 +5424,7 @@ public final class TypedBlob extends h_2
         {
             if (emptyCache == null)
             {
-                synchronized (f_2.u)
+                synchronized (InternalNano.LAZY_INIT_LOCK)
                 {
                     if (emptyCache == null)
                     {
@@ -5451,7 +5451,7 @@ public final class TypedBlob extends h_2
             index = 0;
             active = false;
             label = "";
-            a_4 = -1;
+            cachedSize = -1;
             return this;
         }
 
@@ -5510,18 +5510,18 @@ public final class TypedBlob extends h_2
         }
 
         @Override
-        public Marker a(a input) throws IOException
+        public Marker mergeFrom(CodedInputByteBufferNano input) throws IOException
         {
             while (true)
             {
-                int tag = input.w();
+                int tag = input.readTag();
                 switch (tag)
                 {
                     case 0:
                         return this;
                     default:
                     {
-                        if (!k.b(input, tag))
+                        if (!WireFormatNano.parseUnknownField(input, tag))
                         {
                             return this;
                         }
@@ -5529,19 +5529,19 @@ public final class TypedBlob extends h_2
                     }
                     case 8: // field 1
                     {
-                        index = input.x();
+                        index = input.readUInt32();
                         presenceBits |= 0x1;
                         break;
                     }
                     case 16: // field 2
                     {
-                        active = input.d();
+                        active = input.readBool();
                         presenceBits |= 0x2;
                         break;
                     }
                     case 26: // field 3
                     {
-                        label = input.v();
+                        label = input.readString();
                         presenceBits |= 0x4;
                         break;
                     }
@@ -5550,46 +5550,46 @@ public final class TypedBlob extends h_2
         }
 
         @Override
-        protected int a()
+        protected int computeSerializedSize()
         {
-            int size = super.a();
+            int size = super.computeSerializedSize();
             if ((presenceBits & 0x1) != 0)
             {
-                size += CodedOutputByteBufferNano.m(1, index);
+                size += CodedOutputByteBufferNano.computeUInt32Size(1, index);
             }
             if ((presenceBits & 0x2) != 0)
             {
-                size += CodedOutputByteBufferNano.b(2, active);
+                size += CodedOutputByteBufferNano.computeBoolSize(2, active);
             }
             if ((presenceBits & 0x4) != 0)
             {
-                size += CodedOutputByteBufferNano.b(3, label);
+                size += CodedOutputByteBufferNano.computeStringSize(3, label);
             }
             return size;
         }
 
         @Override
-        public void a(CodedOutputByteBufferNano output) throws IOException
+        public void writeTo(CodedOutputByteBufferNano output) throws IOException
         {
             if ((presenceBits & 0x1) != 0) // field 1
             {
-                output.g(1, index);
+                output.writeUInt32(1, index);
             }
             if ((presenceBits & 0x2) != 0) // field 2
             {
-                output.a(2, active);
+                output.writeBool(2, active);
             }
             if ((presenceBits & 0x4) != 0) // field 3
             {
-                output.a(3, label);
+                output.writeString(3, label);
             }
-            super.a(output);
+            super.writeTo(output);
 
         }
 
-        public static Marker parseFrom(a input) throws IOException
+        public static Marker parseFrom(CodedInputByteBufferNano input) throws IOException
         {
-            return new Marker().a(input);
+            return new Marker().mergeFrom(input);
         }
 
         public Marker setActive(boolean value)
@@ -5625,7 +5625,7 @@ public final class TypedBlob extends h_2
      * `code` (field 1, bit 0x1, int read with x()), `kind` (field 2, bit 0x2, KIND_0–KIND_6) and
      * `text` (field 3, bit 0x4). Only `kind` is list-checked.
      */
-    public static final class Indicator extends h_2
+    public static final class Indicator extends MessageNano
     {
 
         @Retention(RetentionPolicy.SOURCE)
@@ -5647,7 +5647,7 @@ public final class TypedBlob extends h_2
 
         public static Indicator parseFrom(byte[] data) throws InvalidProtocolBufferNanoException
         {
-            return h_2.a(new Indicator(), data);
+            return MessageNano.mergeFrom(new Indicator(), data);
         }
 
         private static volatile Indicator[] emptyCache;
@@ -5662,7 +5662,7 @@ public final class TypedBlob extends h_2
         {
             if (emptyCache == null)
             {
-                synchronized (f_2.u)
+                synchronized (InternalNano.LAZY_INIT_LOCK)
                 {
                     if (emptyCache == null)
                     {
@@ -5686,7 +5686,7 @@ public final class TypedBlob extends h_2
             code = 0;
             kind = KIND_0;
             text = "";
-            a_4 = -1;
+            cachedSize = -1;
             return this;
         }
 
@@ -5745,18 +5745,18 @@ public final class TypedBlob extends h_2
         }
 
         @Override
-        public Indicator a(a input) throws IOException
+        public Indicator mergeFrom(CodedInputByteBufferNano input) throws IOException
         {
             while (true)
             {
-                int tag = input.w();
+                int tag = input.readTag();
                 switch (tag)
                 {
                     case 0:
                         return this;
                     default:
                     {
-                        if (!k.b(input, tag))
+                        if (!WireFormatNano.parseUnknownField(input, tag))
                         {
                             return this;
                         }
@@ -5764,7 +5764,7 @@ public final class TypedBlob extends h_2
                     }
                     case 8: // field 1
                     {
-                        code = input.x();
+                        code = input.readUInt32();
                         presenceBits |= 0x1;
                         break;
                     }
@@ -5772,7 +5772,7 @@ public final class TypedBlob extends h_2
                     {
                         // A kind outside 0–6 is dropped, and the field and its bit keep their
                         // previous state.
-                        int value = input.k();
+                        int value = input.readInt32();
                         switch (value)
                         {
                             case KIND_0:
@@ -5794,7 +5794,7 @@ public final class TypedBlob extends h_2
                     }
                     case 26: // field 3
                     {
-                        text = input.v();
+                        text = input.readString();
                         presenceBits |= 0x4;
                         break;
                     }
@@ -5803,46 +5803,46 @@ public final class TypedBlob extends h_2
         }
 
         @Override
-        protected int a()
+        protected int computeSerializedSize()
         {
-            int size = super.a();
+            int size = super.computeSerializedSize();
             if ((presenceBits & 0x1) != 0)
             {
-                size += CodedOutputByteBufferNano.m(1, code);
+                size += CodedOutputByteBufferNano.computeUInt32Size(1, code);
             }
             if ((presenceBits & 0x2) != 0)
             {
-                size += CodedOutputByteBufferNano.j(2, kind);
+                size += CodedOutputByteBufferNano.computeInt32Size(2, kind);
             }
             if ((presenceBits & 0x4) != 0)
             {
-                size += CodedOutputByteBufferNano.b(3, text);
+                size += CodedOutputByteBufferNano.computeStringSize(3, text);
             }
             return size;
         }
 
         @Override
-        public void a(CodedOutputByteBufferNano output) throws IOException
+        public void writeTo(CodedOutputByteBufferNano output) throws IOException
         {
             if ((presenceBits & 0x1) != 0) // field 1
             {
-                output.g(1, code);
+                output.writeUInt32(1, code);
             }
             if ((presenceBits & 0x2) != 0) // field 2
             {
-                output.c(2, kind);
+                output.writeInt32(2, kind);
             }
             if ((presenceBits & 0x4) != 0) // field 3
             {
-                output.a(3, text);
+                output.writeString(3, text);
             }
-            super.a(output);
+            super.writeTo(output);
 
         }
 
-        public static Indicator parseFrom(a input) throws IOException
+        public static Indicator parseFrom(CodedInputByteBufferNano input) throws IOException
         {
-            return new Indicator().a(input);
+            return new Indicator().mergeFrom(input);
         }
 
         public Indicator setCode(int value)
@@ -5877,12 +5877,12 @@ public final class TypedBlob extends h_2
     /**
      * One optional boolean, `hidden`, as field 1 (tag 8) with bit 0x1.
      */
-    public static final class Hidden extends h_2
+    public static final class Hidden extends MessageNano
     {
 
         public static Hidden parseFrom(byte[] data) throws InvalidProtocolBufferNanoException
         {
-            return h_2.a(new Hidden(), data);
+            return MessageNano.mergeFrom(new Hidden(), data);
         }
 
         private static volatile Hidden[] emptyCache;
@@ -5893,7 +5893,7 @@ public final class TypedBlob extends h_2
         {
             if (emptyCache == null)
             {
-                synchronized (f_2.u)
+                synchronized (InternalNano.LAZY_INIT_LOCK)
                 {
                     if (emptyCache == null)
                     {
@@ -5915,7 +5915,7 @@ public final class TypedBlob extends h_2
         {
             presenceBits = 0;
             hidden = false;
-            a_4 = -1;
+            cachedSize = -1;
             return this;
         }
 
@@ -5938,18 +5938,18 @@ public final class TypedBlob extends h_2
         }
 
         @Override
-        public Hidden a(a input) throws IOException
+        public Hidden mergeFrom(CodedInputByteBufferNano input) throws IOException
         {
             while (true)
             {
-                int tag = input.w();
+                int tag = input.readTag();
                 switch (tag)
                 {
                     case 0:
                         return this;
                     default:
                     {
-                        if (!k.b(input, tag))
+                        if (!WireFormatNano.parseUnknownField(input, tag))
                         {
                             return this;
                         }
@@ -5957,7 +5957,7 @@ public final class TypedBlob extends h_2
                     }
                     case 8: // field 1
                     {
-                        hidden = input.d();
+                        hidden = input.readBool();
                         presenceBits |= 0x1;
                         break;
                     }
@@ -5966,30 +5966,30 @@ public final class TypedBlob extends h_2
         }
 
         @Override
-        protected int a()
+        protected int computeSerializedSize()
         {
-            int size = super.a();
+            int size = super.computeSerializedSize();
             if ((presenceBits & 0x1) != 0)
             {
-                size += CodedOutputByteBufferNano.b(1, hidden);
+                size += CodedOutputByteBufferNano.computeBoolSize(1, hidden);
             }
             return size;
         }
 
         @Override
-        public void a(CodedOutputByteBufferNano output) throws IOException
+        public void writeTo(CodedOutputByteBufferNano output) throws IOException
         {
             if ((presenceBits & 0x1) != 0) // field 1
             {
-                output.a(1, hidden);
+                output.writeBool(1, hidden);
             }
-            super.a(output);
+            super.writeTo(output);
 
         }
 
-        public static Hidden parseFrom(a input) throws IOException
+        public static Hidden parseFrom(CodedInputByteBufferNano input) throws IOException
         {
-            return new Hidden().a(input);
+            return new Hidden().mergeFrom(input);
         }
 
         public Hidden setHidden(boolean value)
@@ -6005,12 +6005,12 @@ public final class TypedBlob extends h_2
      * Repeated strings as field 1 (tag 10) in a public array, with no presence bit. A null or
      * empty array means absent, and null slots are skipped.
      */
-    public static final class Tags extends h_2
+    public static final class Tags extends MessageNano
     {
 
         public static Tags parseFrom(byte[] data) throws InvalidProtocolBufferNanoException
         {
-            return h_2.a(new Tags(), data);
+            return MessageNano.mergeFrom(new Tags(), data);
         }
 
         private static volatile Tags[] emptyCache;
@@ -6021,7 +6021,7 @@ public final class TypedBlob extends h_2
         {
             if (emptyCache == null)
             {
-                synchronized (f_2.u)
+                synchronized (InternalNano.LAZY_INIT_LOCK)
                 {
                     if (emptyCache == null)
                     {
@@ -6039,24 +6039,24 @@ public final class TypedBlob extends h_2
 
         public Tags clear()
         {
-            values = k.n;
-            a_4 = -1;
+            values = WireFormatNano.EMPTY_STRING_ARRAY;
+            cachedSize = -1;
             return this;
         }
 
         @Override
-        public Tags a(a input) throws IOException
+        public Tags mergeFrom(CodedInputByteBufferNano input) throws IOException
         {
             while (true)
             {
-                int tag = input.w();
+                int tag = input.readTag();
                 switch (tag)
                 {
                     case 0:
                         return this;
                     default:
                     {
-                        if (!k.b(input, tag))
+                        if (!WireFormatNano.parseUnknownField(input, tag))
                         {
                             return this;
                         }
@@ -6067,7 +6067,7 @@ public final class TypedBlob extends h_2
                         // Same append scheme as EntryList, with strings in place of messages:
                         // values already held are kept and the run follows them. Example: 2 held
                         // and arrayLength 1 give 3 slots, and only slot 2 is filled.
-                        int arrayLength = k.a(input, 10);
+                        int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(input, 10);
                         int oldCount = (values == null) ? 0 : values.length;
                         String[] newValues = new String[arrayLength + oldCount];
                         if (oldCount != 0)
@@ -6076,10 +6076,10 @@ public final class TypedBlob extends h_2
                         }
                         for (; oldCount < newValues.length - 1; ++oldCount)
                         {
-                            newValues[oldCount] = input.v();
-                            input.w();
+                            newValues[oldCount] = input.readString();
+                            input.readTag();
                         }
-                        newValues[oldCount] = input.v();
+                        newValues[oldCount] = input.readString();
                         values = newValues;
                         break;
                     }
@@ -6088,9 +6088,9 @@ public final class TypedBlob extends h_2
         }
 
         @Override
-        protected int a()
+        protected int computeSerializedSize()
         {
-            int size = super.a();
+            int size = super.computeSerializedSize();
             if (values != null && values.length > 0)
             {
                 // Only non-null strings are counted, so a skipped slot adds neither its own term
@@ -6103,7 +6103,7 @@ public final class TypedBlob extends h_2
                     if (element != null)
                     {
                         ++dataCount;
-                        dataSize += CodedOutputByteBufferNano.b(element);
+                        dataSize += CodedOutputByteBufferNano.computeStringSizeNoTag(element);
                     }
                 }
                 size += dataSize;
@@ -6116,7 +6116,7 @@ public final class TypedBlob extends h_2
         }
 
         @Override
-        public void a(CodedOutputByteBufferNano output) throws IOException
+        public void writeTo(CodedOutputByteBufferNano output) throws IOException
         {
             if (values != null && values.length > 0)
             {
@@ -6127,17 +6127,17 @@ public final class TypedBlob extends h_2
                     {
                         // Each non-null string is written separately under field 1, in array
                         // order, matching the per-element tag count in the sizing method.
-                        output.a(1, element);
+                        output.writeString(1, element);
                     }
                 }
             }
-            super.a(output);
+            super.writeTo(output);
 
         }
 
-        public static Tags parseFrom(a input) throws IOException
+        public static Tags parseFrom(CodedInputByteBufferNano input) throws IOException
         {
-            return new Tags().a(input);
+            return new Tags().mergeFrom(input);
         }
     }
 
@@ -6145,7 +6145,7 @@ public final class TypedBlob extends h_2
      * `name` (field 1, bit 0x1), `level` (field 2, bit 0x2, RANK_0–RANK_2) and `label` (field 3,
      * bit 0x4).
      */
-    public static final class Rank extends h_2
+    public static final class Rank extends MessageNano
     {
 
         @Retention(RetentionPolicy.SOURCE)
@@ -6159,7 +6159,7 @@ public final class TypedBlob extends h_2
 
         public static Rank parseFrom(byte[] data) throws InvalidProtocolBufferNanoException
         {
-            return h_2.a(new Rank(), data);
+            return MessageNano.mergeFrom(new Rank(), data);
         }
 
         private static volatile Rank[] emptyCache;
@@ -6174,7 +6174,7 @@ public final class TypedBlob extends h_2
         {
             if (emptyCache == null)
             {
-                synchronized (f_2.u)
+                synchronized (InternalNano.LAZY_INIT_LOCK)
                 {
                     if (emptyCache == null)
                     {
@@ -6198,7 +6198,7 @@ public final class TypedBlob extends h_2
             name = "";
             level = RANK_0;
             label = "";
-            a_4 = -1;
+            cachedSize = -1;
             return this;
         }
 
@@ -6257,18 +6257,18 @@ public final class TypedBlob extends h_2
         }
 
         @Override
-        public Rank a(a input) throws IOException
+        public Rank mergeFrom(CodedInputByteBufferNano input) throws IOException
         {
             while (true)
             {
-                int tag = input.w();
+                int tag = input.readTag();
                 switch (tag)
                 {
                     case 0:
                         return this;
                     default:
                     {
-                        if (!k.b(input, tag))
+                        if (!WireFormatNano.parseUnknownField(input, tag))
                         {
                             return this;
                         }
@@ -6276,7 +6276,7 @@ public final class TypedBlob extends h_2
                     }
                     case 10: // field 1
                     {
-                        name = input.v();
+                        name = input.readString();
                         presenceBits |= 0x1;
                         break;
                     }
@@ -6284,7 +6284,7 @@ public final class TypedBlob extends h_2
                     {
                         // A level outside 0–2 is dropped, and the field keeps its previous value
                         // and bit.
-                        int value = input.k();
+                        int value = input.readInt32();
                         switch (value)
                         {
                             case RANK_0:
@@ -6302,7 +6302,7 @@ public final class TypedBlob extends h_2
                     }
                     case 26: // field 3
                     {
-                        label = input.v();
+                        label = input.readString();
                         presenceBits |= 0x4;
                         break;
                     }
@@ -6311,46 +6311,46 @@ public final class TypedBlob extends h_2
         }
 
         @Override
-        protected int a()
+        protected int computeSerializedSize()
         {
-            int size = super.a();
+            int size = super.computeSerializedSize();
             if ((presenceBits & 0x1) != 0)
             {
-                size += CodedOutputByteBufferNano.b(1, name);
+                size += CodedOutputByteBufferNano.computeStringSize(1, name);
             }
             if ((presenceBits & 0x2) != 0)
             {
-                size += CodedOutputByteBufferNano.j(2, level);
+                size += CodedOutputByteBufferNano.computeInt32Size(2, level);
             }
             if ((presenceBits & 0x4) != 0)
             {
-                size += CodedOutputByteBufferNano.b(3, label);
+                size += CodedOutputByteBufferNano.computeStringSize(3, label);
             }
             return size;
         }
 
         @Override
-        public void a(CodedOutputByteBufferNano output) throws IOException
+        public void writeTo(CodedOutputByteBufferNano output) throws IOException
         {
             if ((presenceBits & 0x1) != 0) // field 1
             {
-                output.a(1, name);
+                output.writeString(1, name);
             }
             if ((presenceBits & 0x2) != 0) // field 2
             {
-                output.c(2, level);
+                output.writeInt32(2, level);
             }
             if ((presenceBits & 0x4) != 0) // field 3
             {
-                output.a(3, label);
+                output.writeString(3, label);
             }
-            super.a(output);
+            super.writeTo(output);
 
         }
 
-        public static Rank parseFrom(a input) throws IOException
+        public static Rank parseFrom(CodedInputByteBufferNano input) throws IOException
         {
-            return new Rank().a(input);
+            return new Rank().mergeFrom(input);
         }
 
         public Rank setLabel(String value)
@@ -6390,7 +6390,7 @@ public final class TypedBlob extends h_2
      * `name` (field 1, bit 0x1), `kind` (field 2, bit 0x2, STEP values) and `rank` (field 3, bit
      * 0x4, any int).
      */
-    public static final class Level extends h_2
+    public static final class Level extends MessageNano
     {
 
         @Retention(RetentionPolicy.SOURCE)
@@ -6408,7 +6408,7 @@ public final class TypedBlob extends h_2
 
         public static Level parseFrom(byte[] data) throws InvalidProtocolBufferNanoException
         {
-            return h_2.a(new Level(), data);
+            return MessageNano.mergeFrom(new Level(), data);
         }
 
         private static volatile Level[] emptyCache;
@@ -6423,7 +6423,7 @@ public final class TypedBlob extends h_2
         {
             if (emptyCache == null)
             {
-                synchronized (f_2.u)
+                synchronized (InternalNano.LAZY_INIT_LOCK)
                 {
                     if (emptyCache == null)
                     {
@@ -6447,7 +6447,7 @@ public final class TypedBlob extends h_2
             name = "";
             kind = STEP_0;
             rank = 0;
-            a_4 = -1;
+            cachedSize = -1;
             return this;
         }
 
@@ -6506,18 +6506,18 @@ public final class TypedBlob extends h_2
         }
 
         @Override
-        public Level a(a input) throws IOException
+        public Level mergeFrom(CodedInputByteBufferNano input) throws IOException
         {
             while (true)
             {
-                int tag = input.w();
+                int tag = input.readTag();
                 switch (tag)
                 {
                     case 0:
                         return this;
                     default:
                     {
-                        if (!k.b(input, tag))
+                        if (!WireFormatNano.parseUnknownField(input, tag))
                         {
                             return this;
                         }
@@ -6525,13 +6525,13 @@ public final class TypedBlob extends h_2
                     }
                     case 10: // field 1
                     {
-                        name = input.v();
+                        name = input.readString();
                         presenceBits |= 0x1;
                         break;
                     }
                     case 16: // field 2
                     {
-                        int value = input.k();
+                        int value = input.readInt32();
                         switch (value)
                         {
                             case STEP_0:
@@ -6553,7 +6553,7 @@ public final class TypedBlob extends h_2
                     case 24: // field 3
                     {
                         // `rank` has no list, so any int is kept.
-                        rank = input.k();
+                        rank = input.readInt32();
                         presenceBits |= 0x4;
                         break;
                     }
@@ -6562,46 +6562,46 @@ public final class TypedBlob extends h_2
         }
 
         @Override
-        protected int a()
+        protected int computeSerializedSize()
         {
-            int size = super.a();
+            int size = super.computeSerializedSize();
             if ((presenceBits & 0x1) != 0)
             {
-                size += CodedOutputByteBufferNano.b(1, name);
+                size += CodedOutputByteBufferNano.computeStringSize(1, name);
             }
             if ((presenceBits & 0x2) != 0)
             {
-                size += CodedOutputByteBufferNano.j(2, kind);
+                size += CodedOutputByteBufferNano.computeInt32Size(2, kind);
             }
             if ((presenceBits & 0x4) != 0)
             {
-                size += CodedOutputByteBufferNano.j(3, rank);
+                size += CodedOutputByteBufferNano.computeInt32Size(3, rank);
             }
             return size;
         }
 
         @Override
-        public void a(CodedOutputByteBufferNano output) throws IOException
+        public void writeTo(CodedOutputByteBufferNano output) throws IOException
         {
             if ((presenceBits & 0x1) != 0) // field 1
             {
-                output.a(1, name);
+                output.writeString(1, name);
             }
             if ((presenceBits & 0x2) != 0) // field 2
             {
-                output.c(2, kind);
+                output.writeInt32(2, kind);
             }
             if ((presenceBits & 0x4) != 0) // field 3
             {
-                output.c(3, rank);
+                output.writeInt32(3, rank);
             }
-            super.a(output);
+            super.writeTo(output);
 
         }
 
-        public static Level parseFrom(a input) throws IOException
+        public static Level parseFrom(CodedInputByteBufferNano input) throws IOException
         {
-            return new Level().a(input);
+            return new Level().mergeFrom(input);
         }
 
         public Level setKind(int value)
@@ -6637,12 +6637,12 @@ public final class TypedBlob extends h_2
      * `first` (field 1), `second` (field 2) and `order` (field 3, an int with no list), with bits
      * 0x1, 0x2 and 0x4.
      */
-    public static final class Pair extends h_2
+    public static final class Pair extends MessageNano
     {
 
         public static Pair parseFrom(byte[] data) throws InvalidProtocolBufferNanoException
         {
-            return h_2.a(new Pair(), data);
+            return MessageNano.mergeFrom(new Pair(), data);
         }
 
         private static volatile Pair[] emptyCache;
@@ -6657,7 +6657,7 @@ public final class TypedBlob extends h_2
         {
             if (emptyCache == null)
             {
-                synchronized (f_2.u)
+                synchronized (InternalNano.LAZY_INIT_LOCK)
                 {
                     if (emptyCache == null)
                     {
@@ -6681,7 +6681,7 @@ public final class TypedBlob extends h_2
             first = "";
             second = "";
             order = 0;
-            a_4 = -1;
+            cachedSize = -1;
             return this;
         }
 
@@ -6740,18 +6740,18 @@ public final class TypedBlob extends h_2
         }
 
         @Override
-        public Pair a(a input) throws IOException
+        public Pair mergeFrom(CodedInputByteBufferNano input) throws IOException
         {
             while (true)
             {
-                int tag = input.w();
+                int tag = input.readTag();
                 switch (tag)
                 {
                     case 0:
                         return this;
                     default:
                     {
-                        if (!k.b(input, tag))
+                        if (!WireFormatNano.parseUnknownField(input, tag))
                         {
                             return this;
                         }
@@ -6759,20 +6759,20 @@ public final class TypedBlob extends h_2
                     }
                     case 10: // field 1
                     {
-                        first = input.v();
+                        first = input.readString();
                         presenceBits |= 0x1;
                         break;
                     }
                     case 18: // field 2
                     {
-                        second = input.v();
+                        second = input.readString();
                         presenceBits |= 0x2;
                         break;
                     }
                     case 24: // field 3
                     {
                         // Any int is stored; `order` has no allowed-value list.
-                        order = input.k();
+                        order = input.readInt32();
                         presenceBits |= 0x4;
                         break;
                     }
@@ -6781,46 +6781,46 @@ public final class TypedBlob extends h_2
         }
 
         @Override
-        protected int a()
+        protected int computeSerializedSize()
         {
-            int size = super.a();
+            int size = super.computeSerializedSize();
             if ((presenceBits & 0x1) != 0)
             {
-                size += CodedOutputByteBufferNano.b(1, first);
+                size += CodedOutputByteBufferNano.computeStringSize(1, first);
             }
             if ((presenceBits & 0x2) != 0)
             {
-                size += CodedOutputByteBufferNano.b(2, second);
+                size += CodedOutputByteBufferNano.computeStringSize(2, second);
             }
             if ((presenceBits & 0x4) != 0)
             {
-                size += CodedOutputByteBufferNano.j(3, order);
+                size += CodedOutputByteBufferNano.computeInt32Size(3, order);
             }
             return size;
         }
 
         @Override
-        public void a(CodedOutputByteBufferNano output) throws IOException
+        public void writeTo(CodedOutputByteBufferNano output) throws IOException
         {
             if ((presenceBits & 0x1) != 0) // field 1
             {
-                output.a(1, first);
+                output.writeString(1, first);
             }
             if ((presenceBits & 0x2) != 0) // field 2
             {
-                output.a(2, second);
+                output.writeString(2, second);
             }
             if ((presenceBits & 0x4) != 0) // field 3
             {
-                output.c(3, order);
+                output.writeInt32(3, order);
             }
-            super.a(output);
+            super.writeTo(output);
 
         }
 
-        public static Pair parseFrom(a input) throws IOException
+        public static Pair parseFrom(CodedInputByteBufferNano input) throws IOException
         {
-            return new Pair().a(input);
+            return new Pair().mergeFrom(input);
         }
 
         public Pair setFirst(String value)
@@ -6861,7 +6861,7 @@ public final class TypedBlob extends h_2
      * tag 18, no bit), and `expanded` (field 3, bit 0x2). The bits skip the repeated field, so
      * `expanded` has 0x2 although it is field 3.
      */
-    public static final class Group extends h_2
+    public static final class Group extends MessageNano
     {
 
         @Retention(RetentionPolicy.SOURCE)
@@ -6874,7 +6874,7 @@ public final class TypedBlob extends h_2
 
         public static Group parseFrom(byte[] data) throws InvalidProtocolBufferNanoException
         {
-            return h_2.a(new Group(), data);
+            return MessageNano.mergeFrom(new Group(), data);
         }
 
         private static volatile Group[] emptyCache;
@@ -6889,7 +6889,7 @@ public final class TypedBlob extends h_2
         {
             if (emptyCache == null)
             {
-                synchronized (f_2.u)
+                synchronized (InternalNano.LAZY_INIT_LOCK)
                 {
                     if (emptyCache == null)
                     {
@@ -6913,7 +6913,7 @@ public final class TypedBlob extends h_2
             state = STATE_0;
             members = Member.emptyArray();
             expanded = false;
-            a_4 = -1;
+            cachedSize = -1;
             return this;
         }
 
@@ -6954,18 +6954,18 @@ public final class TypedBlob extends h_2
         }
 
         @Override
-        public Group a(a input) throws IOException
+        public Group mergeFrom(CodedInputByteBufferNano input) throws IOException
         {
             while (true)
             {
-                int tag = input.w();
+                int tag = input.readTag();
                 switch (tag)
                 {
                     case 0:
                         return this;
                     default:
                     {
-                        if (!k.b(input, tag))
+                        if (!WireFormatNano.parseUnknownField(input, tag))
                         {
                             return this;
                         }
@@ -6975,7 +6975,7 @@ public final class TypedBlob extends h_2
                     {
                         // Accepts only 0 and 1; anything else is dropped and `state` keeps its
                         // previous value and bit.
-                        int value = input.k();
+                        int value = input.readInt32();
                         switch (value)
                         {
                             case STATE_0:
@@ -6994,7 +6994,7 @@ public final class TypedBlob extends h_2
                     {
                         // Same append scheme as EntryList. Members already held stay, and the new
                         // run follows them.
-                        int arrayLength = k.a(input, 18);
+                        int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(input, 18);
                         int oldCount = (members == null) ? 0 : members.length;
                         Member[] newMembers = new Member[arrayLength + oldCount];
                         if (oldCount != 0)
@@ -7004,17 +7004,17 @@ public final class TypedBlob extends h_2
                         for (; oldCount < newMembers.length - 1; ++oldCount)
                         {
                             newMembers[oldCount] = new Member();
-                            input.a(newMembers[oldCount]);
-                            input.w();
+                            input.readMessage(newMembers[oldCount]);
+                            input.readTag();
                         }
                         newMembers[oldCount] = new Member();
-                        input.a(newMembers[oldCount]);
+                        input.readMessage(newMembers[oldCount]);
                         members = newMembers;
                         break;
                     }
                     case 24: // field 3
                     {
-                        expanded = input.d();
+                        expanded = input.readBool();
                         presenceBits |= 0x2;
                         break;
                     }
@@ -7023,12 +7023,12 @@ public final class TypedBlob extends h_2
         }
 
         @Override
-        protected int a()
+        protected int computeSerializedSize()
         {
-            int size = super.a();
+            int size = super.computeSerializedSize();
             if ((presenceBits & 0x1) != 0)
             {
-                size += CodedOutputByteBufferNano.j(1, state);
+                size += CodedOutputByteBufferNano.computeInt32Size(1, state);
             }
             if (members != null && members.length > 0)
             {
@@ -7037,23 +7037,23 @@ public final class TypedBlob extends h_2
                     Member element = members[i];
                     if (element != null)
                     {
-                        size += CodedOutputByteBufferNano.d(2, element);
+                        size += CodedOutputByteBufferNano.computeMessageSize(2, element);
                     }
                 }
             }
             if ((presenceBits & 0x2) != 0)
             {
-                size += CodedOutputByteBufferNano.b(3, expanded);
+                size += CodedOutputByteBufferNano.computeBoolSize(3, expanded);
             }
             return size;
         }
 
         @Override
-        public void a(CodedOutputByteBufferNano output) throws IOException
+        public void writeTo(CodedOutputByteBufferNano output) throws IOException
         {
             if ((presenceBits & 0x1) != 0) // field 1
             {
-                output.c(1, state);
+                output.writeInt32(1, state);
             }
             // The members are written between field 1 and field 3 so the output stays in
             // field-number order. The sizing method above uses the same order and the same null
@@ -7065,21 +7065,21 @@ public final class TypedBlob extends h_2
                     Member element = members[i];
                     if (element != null)
                     {
-                        output.b(2, element);
+                        output.writeMessage(2, element);
                     }
                 }
             }
             if ((presenceBits & 0x2) != 0) // field 3
             {
-                output.a(3, expanded);
+                output.writeBool(3, expanded);
             }
-            super.a(output);
+            super.writeTo(output);
 
         }
 
-        public static Group parseFrom(a input) throws IOException
+        public static Group parseFrom(CodedInputByteBufferNano input) throws IOException
         {
-            return new Group().a(input);
+            return new Group().mergeFrom(input);
         }
 
         public Group setExpanded(boolean value)
@@ -7101,12 +7101,12 @@ public final class TypedBlob extends h_2
     /**
      * `index`, `active` and `rank` as fields 1–3 with bits 0x1, 0x2 and 0x4.
      */
-    public static final class Member extends h_2
+    public static final class Member extends MessageNano
     {
 
         public static Member parseFrom(byte[] data) throws InvalidProtocolBufferNanoException
         {
-            return h_2.a(new Member(), data);
+            return MessageNano.mergeFrom(new Member(), data);
         }
 
         private static volatile Member[] emptyCache;
@@ -7121,7 +7121,7 @@ public final class TypedBlob extends h_2
         {
             if (emptyCache == null)
             {
-                synchronized (f_2.u)
+                synchronized (InternalNano.LAZY_INIT_LOCK)
                 {
                     if (emptyCache == null)
                     {
@@ -7145,7 +7145,7 @@ public final class TypedBlob extends h_2
             index = 0;
             active = false;
             rank = 0;
-            a_4 = -1;
+            cachedSize = -1;
             return this;
         }
 
@@ -7204,18 +7204,18 @@ public final class TypedBlob extends h_2
         }
 
         @Override
-        public Member a(a input) throws IOException
+        public Member mergeFrom(CodedInputByteBufferNano input) throws IOException
         {
             while (true)
             {
-                int tag = input.w();
+                int tag = input.readTag();
                 switch (tag)
                 {
                     case 0:
                         return this;
                     default:
                     {
-                        if (!k.b(input, tag))
+                        if (!WireFormatNano.parseUnknownField(input, tag))
                         {
                             return this;
                         }
@@ -7225,19 +7225,19 @@ public final class TypedBlob extends h_2
                     {
                         // Both ints here, `index` and `rank`, use the x() read with m() and g()
                         // for sizing and writing.
-                        index = input.x();
+                        index = input.readUInt32();
                         presenceBits |= 0x1;
                         break;
                     }
                     case 16: // field 2
                     {
-                        active = input.d();
+                        active = input.readBool();
                         presenceBits |= 0x2;
                         break;
                     }
                     case 24: // field 3
                     {
-                        rank = input.x();
+                        rank = input.readUInt32();
                         presenceBits |= 0x4;
                         break;
                     }
@@ -7246,46 +7246,46 @@ public final class TypedBlob extends h_2
         }
 
         @Override
-        protected int a()
+        protected int computeSerializedSize()
         {
-            int size = super.a();
+            int size = super.computeSerializedSize();
             if ((presenceBits & 0x1) != 0)
             {
-                size += CodedOutputByteBufferNano.m(1, index);
+                size += CodedOutputByteBufferNano.computeUInt32Size(1, index);
             }
             if ((presenceBits & 0x2) != 0)
             {
-                size += CodedOutputByteBufferNano.b(2, active);
+                size += CodedOutputByteBufferNano.computeBoolSize(2, active);
             }
             if ((presenceBits & 0x4) != 0)
             {
-                size += CodedOutputByteBufferNano.m(3, rank);
+                size += CodedOutputByteBufferNano.computeUInt32Size(3, rank);
             }
             return size;
         }
 
         @Override
-        public void a(CodedOutputByteBufferNano output) throws IOException
+        public void writeTo(CodedOutputByteBufferNano output) throws IOException
         {
             if ((presenceBits & 0x1) != 0) // field 1
             {
-                output.g(1, index);
+                output.writeUInt32(1, index);
             }
             if ((presenceBits & 0x2) != 0) // field 2
             {
-                output.a(2, active);
+                output.writeBool(2, active);
             }
             if ((presenceBits & 0x4) != 0) // field 3
             {
-                output.g(3, rank);
+                output.writeUInt32(3, rank);
             }
-            super.a(output);
+            super.writeTo(output);
 
         }
 
-        public static Member parseFrom(a input) throws IOException
+        public static Member parseFrom(CodedInputByteBufferNano input) throws IOException
         {
-            return new Member().a(input);
+            return new Member().mergeFrom(input);
         }
 
         public Member setActive(boolean value)
@@ -7317,7 +7317,7 @@ public final class TypedBlob extends h_2
      * PRIORITY_0–3) and `color` (2, COLOR_0–2); `title`, `subtitle` and `summary` (3–5, strings);
      * and `pinned`, `locked`, `hidden` and `archived` (6–9, booleans).
      */
-    public static final class Detail extends h_2
+    public static final class Detail extends MessageNano
     {
 
         @Retention(RetentionPolicy.SOURCE)
@@ -7341,7 +7341,7 @@ public final class TypedBlob extends h_2
 
         public static Detail parseFrom(byte[] data) throws InvalidProtocolBufferNanoException
         {
-            return h_2.a(new Detail(), data);
+            return MessageNano.mergeFrom(new Detail(), data);
         }
 
         private static volatile Detail[] emptyCache;
@@ -7368,7 +7368,7 @@ public final class TypedBlob extends h_2
         {
             if (emptyCache == null)
             {
-                synchronized (f_2.u)
+                synchronized (InternalNano.LAZY_INIT_LOCK)
                 {
                     if (emptyCache == null)
                     {
@@ -7399,7 +7399,7 @@ public final class TypedBlob extends h_2
             locked = false;
             hidden = false;
             archived = false;
-            a_4 = -1;
+            cachedSize = -1;
             return this;
         }
 
@@ -7566,18 +7566,18 @@ public final class TypedBlob extends h_2
         }
 
         @Override
-        public Detail a(a input) throws IOException
+        public Detail mergeFrom(CodedInputByteBufferNano input) throws IOException
         {
             while (true)
             {
-                int tag = input.w();
+                int tag = input.readTag();
                 switch (tag)
                 {
                     case 0:
                         return this;
                     default:
                     {
-                        if (!k.b(input, tag))
+                        if (!WireFormatNano.parseUnknownField(input, tag))
                         {
                             return this;
                         }
@@ -7587,7 +7587,7 @@ public final class TypedBlob extends h_2
                     {
                         // Accepts 0–3; other values are dropped and `priority` keeps its previous
                         // value and bit.
-                        int value = input.k();
+                        int value = input.readInt32();
                         switch (value)
                         {
                             case PRIORITY_0:
@@ -7607,7 +7607,7 @@ public final class TypedBlob extends h_2
                     case 16: // field 2
                     {
                         // Accepts 0–2; other values are dropped the same way.
-                        int value = input.k();
+                        int value = input.readInt32();
                         switch (value)
                         {
                             case COLOR_0:
@@ -7625,44 +7625,44 @@ public final class TypedBlob extends h_2
                     }
                     case 26: // field 3
                     {
-                        title = input.v();
+                        title = input.readString();
                         presenceBits |= 0x4;
                         break;
                     }
                     case 34: // field 4
                     {
-                        subtitle = input.v();
+                        subtitle = input.readString();
                         presenceBits |= 0x8;
                         break;
                     }
                     case 42: // field 5
                     {
-                        summary = input.v();
+                        summary = input.readString();
                         presenceBits |= 0x10;
                         break;
                     }
                     case 48: // field 6
                     {
-                        pinned = input.d();
+                        pinned = input.readBool();
                         presenceBits |= 0x20;
                         break;
                     }
                     case 56: // field 7
                     {
-                        locked = input.d();
+                        locked = input.readBool();
                         presenceBits |= 0x40;
                         break;
                     }
                     case 64: // field 8
                     {
-                        hidden = input.d();
+                        hidden = input.readBool();
                         presenceBits |= 0x80;
                         break;
                     }
                     // Tag 72 is field 9 with wire type 0: 9 × 8 = 72.
                     case 72: // field 9
                     {
-                        archived = input.d();
+                        archived = input.readBool();
                         presenceBits |= 0x100;
                         break;
                     }
@@ -7671,94 +7671,94 @@ public final class TypedBlob extends h_2
         }
 
         @Override
-        protected int a()
+        protected int computeSerializedSize()
         {
-            int size = super.a();
+            int size = super.computeSerializedSize();
             if ((presenceBits & 0x1) != 0)
             {
-                size += CodedOutputByteBufferNano.j(1, priority);
+                size += CodedOutputByteBufferNano.computeInt32Size(1, priority);
             }
             if ((presenceBits & 0x2) != 0)
             {
-                size += CodedOutputByteBufferNano.j(2, color);
+                size += CodedOutputByteBufferNano.computeInt32Size(2, color);
             }
             if ((presenceBits & 0x4) != 0)
             {
-                size += CodedOutputByteBufferNano.b(3, title);
+                size += CodedOutputByteBufferNano.computeStringSize(3, title);
             }
             if ((presenceBits & 0x8) != 0)
             {
-                size += CodedOutputByteBufferNano.b(4, subtitle);
+                size += CodedOutputByteBufferNano.computeStringSize(4, subtitle);
             }
             if ((presenceBits & 0x10) != 0)
             {
-                size += CodedOutputByteBufferNano.b(5, summary);
+                size += CodedOutputByteBufferNano.computeStringSize(5, summary);
             }
             if ((presenceBits & 0x20) != 0)
             {
-                size += CodedOutputByteBufferNano.b(6, pinned);
+                size += CodedOutputByteBufferNano.computeBoolSize(6, pinned);
             }
             if ((presenceBits & 0x40) != 0)
             {
-                size += CodedOutputByteBufferNano.b(7, locked);
+                size += CodedOutputByteBufferNano.computeBoolSize(7, locked);
             }
             if ((presenceBits & 0x80) != 0)
             {
-                size += CodedOutputByteBufferNano.b(8, hidden);
+                size += CodedOutputByteBufferNano.computeBoolSize(8, hidden);
             }
             if ((presenceBits & 0x100) != 0)
             {
-                size += CodedOutputByteBufferNano.b(9, archived);
+                size += CodedOutputByteBufferNano.computeBoolSize(9, archived);
             }
             return size;
         }
 
         @Override
-        public void a(CodedOutputByteBufferNano output) throws IOException
+        public void writeTo(CodedOutputByteBufferNano output) throws IOException
         {
             if ((presenceBits & 0x1) != 0) // field 1
             {
-                output.c(1, priority);
+                output.writeInt32(1, priority);
             }
             if ((presenceBits & 0x2) != 0) // field 2
             {
-                output.c(2, color);
+                output.writeInt32(2, color);
             }
             if ((presenceBits & 0x4) != 0) // field 3
             {
-                output.a(3, title);
+                output.writeString(3, title);
             }
             if ((presenceBits & 0x8) != 0) // field 4
             {
-                output.a(4, subtitle);
+                output.writeString(4, subtitle);
             }
             if ((presenceBits & 0x10) != 0) // field 5
             {
-                output.a(5, summary);
+                output.writeString(5, summary);
             }
             if ((presenceBits & 0x20) != 0) // field 6
             {
-                output.a(6, pinned);
+                output.writeBool(6, pinned);
             }
             if ((presenceBits & 0x40) != 0) // field 7
             {
-                output.a(7, locked);
+                output.writeBool(7, locked);
             }
             if ((presenceBits & 0x80) != 0) // field 8
             {
-                output.a(8, hidden);
+                output.writeBool(8, hidden);
             }
             if ((presenceBits & 0x100) != 0) // field 9
             {
-                output.a(9, archived);
+                output.writeBool(9, archived);
             }
-            super.a(output);
+            super.writeTo(output);
 
         }
 
-        public static Detail parseFrom(a input) throws IOException
+        public static Detail parseFrom(CodedInputByteBufferNano input) throws IOException
         {
-            return new Detail().a(input);
+            return new Detail().mergeFrom(input);
         }
 
         public Detail setArchived(boolean value)
@@ -7850,12 +7850,12 @@ public final class TypedBlob extends h_2
     /**
      * One optional boolean, `flagged`, as field 1 (tag 8) with bit 0x1.
      */
-    public static final class Flagged extends h_2
+    public static final class Flagged extends MessageNano
     {
 
         public static Flagged parseFrom(byte[] data) throws InvalidProtocolBufferNanoException
         {
-            return h_2.a(new Flagged(), data);
+            return MessageNano.mergeFrom(new Flagged(), data);
         }
 
         private static volatile Flagged[] emptyCache;
@@ -7866,7 +7866,7 @@ public final class TypedBlob extends h_2
         {
             if (emptyCache == null)
             {
-                synchronized (f_2.u)
+                synchronized (InternalNano.LAZY_INIT_LOCK)
                 {
                     if (emptyCache == null)
                     {
@@ -7888,7 +7888,7 @@ public final class TypedBlob extends h_2
         {
             presenceBits = 0;
             flagged = false;
-            a_4 = -1;
+            cachedSize = -1;
             return this;
         }
 
@@ -7911,18 +7911,18 @@ public final class TypedBlob extends h_2
         }
 
         @Override
-        public Flagged a(a input) throws IOException
+        public Flagged mergeFrom(CodedInputByteBufferNano input) throws IOException
         {
             while (true)
             {
-                int tag = input.w();
+                int tag = input.readTag();
                 switch (tag)
                 {
                     case 0:
                         return this;
                     default:
                     {
-                        if (!k.b(input, tag))
+                        if (!WireFormatNano.parseUnknownField(input, tag))
                         {
                             return this;
                         }
@@ -7930,7 +7930,7 @@ public final class TypedBlob extends h_2
                     }
                     case 8: // field 1
                     {
-                        flagged = input.d();
+                        flagged = input.readBool();
                         presenceBits |= 0x1;
                         break;
                     }
@@ -7939,30 +7939,30 @@ public final class TypedBlob extends h_2
         }
 
         @Override
-        protected int a()
+        protected int computeSerializedSize()
         {
-            int size = super.a();
+            int size = super.computeSerializedSize();
             if ((presenceBits & 0x1) != 0)
             {
-                size += CodedOutputByteBufferNano.b(1, flagged);
+                size += CodedOutputByteBufferNano.computeBoolSize(1, flagged);
             }
             return size;
         }
 
         @Override
-        public void a(CodedOutputByteBufferNano output) throws IOException
+        public void writeTo(CodedOutputByteBufferNano output) throws IOException
         {
             if ((presenceBits & 0x1) != 0) // field 1
             {
-                output.a(1, flagged);
+                output.writeBool(1, flagged);
             }
-            super.a(output);
+            super.writeTo(output);
 
         }
 
-        public static Flagged parseFrom(a input) throws IOException
+        public static Flagged parseFrom(CodedInputByteBufferNano input) throws IOException
         {
-            return new Flagged().a(input);
+            return new Flagged().mergeFrom(input);
         }
 
         public Flagged setFlagged(boolean value)
@@ -7979,12 +7979,12 @@ public final class TypedBlob extends h_2
      * `description` and `caption` (1–4, strings); `count` and `position` (5–6, ints read with
      * x()); and `hint`, `footer` and `note` (7–9, strings).
      */
-    public static final class DisplayNameMessage extends h_2
+    public static final class DisplayNameMessage extends MessageNano
     {
 
         public static DisplayNameMessage parseFrom(byte[] data) throws InvalidProtocolBufferNanoException
         {
-            return h_2.a(new DisplayNameMessage(), data);
+            return MessageNano.mergeFrom(new DisplayNameMessage(), data);
         }
 
         private static volatile DisplayNameMessage[] emptyCache;
@@ -8011,7 +8011,7 @@ public final class TypedBlob extends h_2
         {
             if (emptyCache == null)
             {
-                synchronized (f_2.u)
+                synchronized (InternalNano.LAZY_INIT_LOCK)
                 {
                     if (emptyCache == null)
                     {
@@ -8041,7 +8041,7 @@ public final class TypedBlob extends h_2
             hint = "";
             footer = "";
             note = "";
-            a_4 = -1;
+            cachedSize = -1;
             return this;
         }
 
@@ -8208,18 +8208,18 @@ public final class TypedBlob extends h_2
         }
 
         @Override
-        public DisplayNameMessage a(a input) throws IOException
+        public DisplayNameMessage mergeFrom(CodedInputByteBufferNano input) throws IOException
         {
             while (true)
             {
-                int tag = input.w();
+                int tag = input.readTag();
                 switch (tag)
                 {
                     case 0:
                         return this;
                     default:
                     {
-                        if (!k.b(input, tag))
+                        if (!WireFormatNano.parseUnknownField(input, tag))
                         {
                             return this;
                         }
@@ -8227,25 +8227,25 @@ public final class TypedBlob extends h_2
                     }
                     case 10: // field 1
                     {
-                        title = input.v();
+                        title = input.readString();
                         presenceBits |= 0x1;
                         break;
                     }
                     case 18: // field 2
                     {
-                        subtitle = input.v();
+                        subtitle = input.readString();
                         presenceBits |= 0x2;
                         break;
                     }
                     case 26: // field 3
                     {
-                        description = input.v();
+                        description = input.readString();
                         presenceBits |= 0x4;
                         break;
                     }
                     case 34: // field 4
                     {
-                        caption = input.v();
+                        caption = input.readString();
                         presenceBits |= 0x8;
                         break;
                     }
@@ -8253,31 +8253,31 @@ public final class TypedBlob extends h_2
                     // The tags therefore run 34, 40, 48, 58: 5 × 8 + 0 = 40 and 7 × 8 + 2 = 58.
                     case 40: // field 5
                     {
-                        count = input.x();
+                        count = input.readUInt32();
                         presenceBits |= 0x10;
                         break;
                     }
                     case 48: // field 6
                     {
-                        position = input.x();
+                        position = input.readUInt32();
                         presenceBits |= 0x20;
                         break;
                     }
                     case 58: // field 7
                     {
-                        hint = input.v();
+                        hint = input.readString();
                         presenceBits |= 0x40;
                         break;
                     }
                     case 66: // field 8
                     {
-                        footer = input.v();
+                        footer = input.readString();
                         presenceBits |= 0x80;
                         break;
                     }
                     case 74: // field 9
                     {
-                        note = input.v();
+                        note = input.readString();
                         presenceBits |= 0x100;
                         break;
                     }
@@ -8286,94 +8286,94 @@ public final class TypedBlob extends h_2
         }
 
         @Override
-        protected int a()
+        protected int computeSerializedSize()
         {
-            int size = super.a();
+            int size = super.computeSerializedSize();
             if ((presenceBits & 0x1) != 0)
             {
-                size += CodedOutputByteBufferNano.b(1, title);
+                size += CodedOutputByteBufferNano.computeStringSize(1, title);
             }
             if ((presenceBits & 0x2) != 0)
             {
-                size += CodedOutputByteBufferNano.b(2, subtitle);
+                size += CodedOutputByteBufferNano.computeStringSize(2, subtitle);
             }
             if ((presenceBits & 0x4) != 0)
             {
-                size += CodedOutputByteBufferNano.b(3, description);
+                size += CodedOutputByteBufferNano.computeStringSize(3, description);
             }
             if ((presenceBits & 0x8) != 0)
             {
-                size += CodedOutputByteBufferNano.b(4, caption);
+                size += CodedOutputByteBufferNano.computeStringSize(4, caption);
             }
             if ((presenceBits & 0x10) != 0)
             {
-                size += CodedOutputByteBufferNano.m(5, count);
+                size += CodedOutputByteBufferNano.computeUInt32Size(5, count);
             }
             if ((presenceBits & 0x20) != 0)
             {
-                size += CodedOutputByteBufferNano.m(6, position);
+                size += CodedOutputByteBufferNano.computeUInt32Size(6, position);
             }
             if ((presenceBits & 0x40) != 0)
             {
-                size += CodedOutputByteBufferNano.b(7, hint);
+                size += CodedOutputByteBufferNano.computeStringSize(7, hint);
             }
             if ((presenceBits & 0x80) != 0)
             {
-                size += CodedOutputByteBufferNano.b(8, footer);
+                size += CodedOutputByteBufferNano.computeStringSize(8, footer);
             }
             if ((presenceBits & 0x100) != 0)
             {
-                size += CodedOutputByteBufferNano.b(9, note);
+                size += CodedOutputByteBufferNano.computeStringSize(9, note);
             }
             return size;
         }
 
         @Override
-        public void a(CodedOutputByteBufferNano output) throws IOException
+        public void writeTo(CodedOutputByteBufferNano output) throws IOException
         {
             if ((presenceBits & 0x1) != 0) // field 1
             {
-                output.a(1, title);
+                output.writeString(1, title);
             }
             if ((presenceBits & 0x2) != 0) // field 2
             {
-                output.a(2, subtitle);
+                output.writeString(2, subtitle);
             }
             if ((presenceBits & 0x4) != 0) // field 3
             {
-                output.a(3, description);
+                output.writeString(3, description);
             }
             if ((presenceBits & 0x8) != 0) // field 4
             {
-                output.a(4, caption);
+                output.writeString(4, caption);
             }
             if ((presenceBits & 0x10) != 0) // field 5
             {
-                output.g(5, count);
+                output.writeUInt32(5, count);
             }
             if ((presenceBits & 0x20) != 0) // field 6
             {
-                output.g(6, position);
+                output.writeUInt32(6, position);
             }
             if ((presenceBits & 0x40) != 0) // field 7
             {
-                output.a(7, hint);
+                output.writeString(7, hint);
             }
             if ((presenceBits & 0x80) != 0) // field 8
             {
-                output.a(8, footer);
+                output.writeString(8, footer);
             }
             if ((presenceBits & 0x100) != 0) // field 9
             {
-                output.a(9, note);
+                output.writeString(9, note);
             }
-            super.a(output);
+            super.writeTo(output);
 
         }
 
-        public static DisplayNameMessage parseFrom(a input) throws IOException
+        public static DisplayNameMessage parseFrom(CodedInputByteBufferNano input) throws IOException
         {
-            return new DisplayNameMessage().a(input);
+            return new DisplayNameMessage().mergeFrom(input);
         }
 
         public DisplayNameMessage setCaption(String value)
@@ -8481,7 +8481,7 @@ public final class TypedBlob extends h_2
     /**
      * `slot` (field 1, bit 0x1, SLOT_0–SLOT_3) and `label` (field 2, bit 0x2).
      */
-    public static final class Choice extends h_2
+    public static final class Choice extends MessageNano
     {
 
         @Retention(RetentionPolicy.SOURCE)
@@ -8496,7 +8496,7 @@ public final class TypedBlob extends h_2
 
         public static Choice parseFrom(byte[] data) throws InvalidProtocolBufferNanoException
         {
-            return h_2.a(new Choice(), data);
+            return MessageNano.mergeFrom(new Choice(), data);
         }
 
         private static volatile Choice[] emptyCache;
@@ -8509,7 +8509,7 @@ public final class TypedBlob extends h_2
         {
             if (emptyCache == null)
             {
-                synchronized (f_2.u)
+                synchronized (InternalNano.LAZY_INIT_LOCK)
                 {
                     if (emptyCache == null)
                     {
@@ -8532,7 +8532,7 @@ public final class TypedBlob extends h_2
             presenceBits = 0;
             slot = SLOT_0;
             label = "";
-            a_4 = -1;
+            cachedSize = -1;
             return this;
         }
 
@@ -8573,18 +8573,18 @@ public final class TypedBlob extends h_2
         }
 
         @Override
-        public Choice a(a input) throws IOException
+        public Choice mergeFrom(CodedInputByteBufferNano input) throws IOException
         {
             while (true)
             {
-                int tag = input.w();
+                int tag = input.readTag();
                 switch (tag)
                 {
                     case 0:
                         return this;
                     default:
                     {
-                        if (!k.b(input, tag))
+                        if (!WireFormatNano.parseUnknownField(input, tag))
                         {
                             return this;
                         }
@@ -8594,7 +8594,7 @@ public final class TypedBlob extends h_2
                     {
                         // Accepts 0–3; any other slot is dropped, and `slot` and its bit keep
                         // their previous state.
-                        int value = input.k();
+                        int value = input.readInt32();
                         switch (value)
                         {
                             case SLOT_0:
@@ -8613,7 +8613,7 @@ public final class TypedBlob extends h_2
                     }
                     case 18: // field 2
                     {
-                        label = input.v();
+                        label = input.readString();
                         presenceBits |= 0x2;
                         break;
                     }
@@ -8622,38 +8622,38 @@ public final class TypedBlob extends h_2
         }
 
         @Override
-        protected int a()
+        protected int computeSerializedSize()
         {
-            int size = super.a();
+            int size = super.computeSerializedSize();
             if ((presenceBits & 0x1) != 0)
             {
-                size += CodedOutputByteBufferNano.j(1, slot);
+                size += CodedOutputByteBufferNano.computeInt32Size(1, slot);
             }
             if ((presenceBits & 0x2) != 0)
             {
-                size += CodedOutputByteBufferNano.b(2, label);
+                size += CodedOutputByteBufferNano.computeStringSize(2, label);
             }
             return size;
         }
 
         @Override
-        public void a(CodedOutputByteBufferNano output) throws IOException
+        public void writeTo(CodedOutputByteBufferNano output) throws IOException
         {
             if ((presenceBits & 0x1) != 0) // field 1
             {
-                output.c(1, slot);
+                output.writeInt32(1, slot);
             }
             if ((presenceBits & 0x2) != 0) // field 2
             {
-                output.a(2, label);
+                output.writeString(2, label);
             }
-            super.a(output);
+            super.writeTo(output);
 
         }
 
-        public static Choice parseFrom(a input) throws IOException
+        public static Choice parseFrom(CodedInputByteBufferNano input) throws IOException
         {
-            return new Choice().a(input);
+            return new Choice().mergeFrom(input);
         }
 
         public Choice setLabel(String value)
