@@ -123,7 +123,7 @@ public interface IServiceAidl extends IInterface {
 
     long countUnreadHomeless() throws RemoteException;
 
-    void addMessenger(Messenger messenger) throws RemoteException;
+    void registerMessenger(Messenger messenger) throws RemoteException;
 
     void updateDeskTopBadge() throws RemoteException;
 

@@ -43,7 +43,7 @@ import com.tencent.wework.api.IWWAPI;
 import com.tencent.wework.api.IwwapiFactory;
 import com.jalrovik.common.widget.toast.ToastUtil;
 import com.jalrovik.net.util.NetUtils;
-import service.RemoteService;
+import api.IServiceAidl;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -218,7 +218,7 @@ public class AddNC20EnterpriseActivity extends BaseMobileActivity implements Vie
     }
 
     @Override
-    protected void onViewAndServiceReady(RemoteService service) {
+    protected void onViewAndServiceReady(IServiceAidl service) {
         super.onViewAndServiceReady(service);
         if(service != null){
             try {

@@ -37,7 +37,7 @@ import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.jalrovik.common.widget.toast.ToastUtil;
 import com.jalrovik.net.manager.ConferenceUrlManager;
 import com.jalrovik.net.manager.UrlManager;
-import service.RemoteService;
+import api.IServiceAidl;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -271,7 +271,7 @@ public class AlbumOfCircleListFragment extends BaseFragment implements PageFragm
     }
 
     @Override
-    protected void onServiceConnected(RemoteService service) {
+    protected void onServiceConnected(IServiceAidl service) {
         try {
           if(!getAIDLService().isEnterpriseUser()){
               rootView.findViewById(R.id.company_file).setVisibility(View.GONE);

@@ -22,7 +22,7 @@ import com.valvirex.android.utils.PopupUpSelect;
 import com.valvirex.android.view.dialog.NemoInputDialog;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.jalrovik.common.widget.toast.ToastUtil;
-import service.RemoteService;
+import api.IServiceAidl;
 
 import java.util.ArrayList;
 
@@ -68,7 +68,7 @@ public class CMRVodListFragment extends BaseFragment implements Handler.Callback
     }
 
     @Override
-    protected void onServiceConnected(RemoteService service) {
+    protected void onServiceConnected(IServiceAidl service) {
         super.onServiceConnected(service);
         vodAdapter.setService(service);
         try {
@@ -154,7 +154,7 @@ public class CMRVodListFragment extends BaseFragment implements Handler.Callback
                 PopupUpSelect.createItem(getString(R.string.vod_list_action_rename), 2L) };
         new PopupUpSelect(getActivity(), items, selected -> {
             if (selected == 1) {
-                RemoteService service = getAIDLService();
+                IServiceAidl service = getAIDLService();
                 try {
                     CloudMeetingRoom cloudMeetingRoom = service.getCloudMeetingRoom();
                     if(cloudMeetingRoom != null){

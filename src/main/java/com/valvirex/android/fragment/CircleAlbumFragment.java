@@ -34,7 +34,7 @@ import com.jalrovik.common.widget.toast.ToastUtil;
 import com.jalrovik.net.manager.UrlManager;
 import com.jalrovik.net.url.UrlBuilder;
 import com.jalrovik.util.file.FileUtils;
-import service.RemoteService;
+import api.IServiceAidl;
 
 import java.io.File;
 import java.util.List;
@@ -73,7 +73,7 @@ public class CircleAlbumFragment extends BaseFragment implements Handler.Callbac
                 @Override
                 public void onButtonClicked() {
                     if (share != null) {
-                        RemoteService remoteService = getAIDLService();
+                        IServiceAidl remoteService = getAIDLService();
                         try {
                             remoteService.reuploadFile(Long.parseLong(share.getId()));
                         } catch (RemoteException e) {
@@ -146,7 +146,7 @@ public class CircleAlbumFragment extends BaseFragment implements Handler.Callbac
      * The load still starts if these remote calls fail.
      */
     @Override
-    protected void onServiceConnected(RemoteService service) {
+    protected void onServiceConnected(IServiceAidl service) {
         super.onServiceConnected(service);
 
         try {
@@ -337,7 +337,7 @@ public class CircleAlbumFragment extends BaseFragment implements Handler.Callbac
         }
         switch (requestCode) {
             case 1:
-                RemoteService remoteService = getAIDLService();
+                IServiceAidl remoteService = getAIDLService();
                 try {
                     remoteService.uploadImage(nemoId, captureFile.getAbsolutePath());
                 } catch (RemoteException e) {
@@ -346,7 +346,7 @@ public class CircleAlbumFragment extends BaseFragment implements Handler.Callbac
             case 2:
                 // The chosen image ids arrive under this key and are uploaded in a single call.
                 int[] imageIds = data.getIntArrayExtra("MultipleImageChooserActivity.DATA");
-                RemoteService service = getAIDLService();
+                IServiceAidl service = getAIDLService();
                 try {
                     service.uploadImages(nemoId, imageIds);
                 } catch (RemoteException e) {
@@ -375,7 +375,7 @@ public class CircleAlbumFragment extends BaseFragment implements Handler.Callbac
         new PopupUpSelect(getActivity(), titles, new PopupUpSelect.PopupSelectListener() {
             @Override
             public void onSelect(int index) {
-                RemoteService remoteService;
+                IServiceAidl remoteService;
                 switch (index) {
                     case 1:
                         remoteService = getAIDLService();

@@ -25,7 +25,7 @@ import com.valvirex.android.rest.model.UserDevice;
 import com.valvirex.android.rest.model.VodFile;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.jalrovik.net.manager.UrlManager;
-import service.RemoteService;
+import api.IServiceAidl;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -82,7 +82,7 @@ public class CircleAlbumListProxyFragment extends BaseFragment  {
     }
 
     @Override
-    protected void onServiceConnected(RemoteService service) {
+    protected void onServiceConnected(IServiceAidl service) {
         super.onServiceConnected(service);
         try {
             // If this fails, loginResponse stays null and showResult keeps the previous hasCircle
@@ -163,7 +163,7 @@ public class CircleAlbumListProxyFragment extends BaseFragment  {
             FamilyAlbumResult result = null;
             L.i("execute loading circle");
 
-            RemoteService remoteService = null;
+            IServiceAidl remoteService = null;
             if(getAIDLService() != null) {
                 try {
                         remoteService = getAIDLService();

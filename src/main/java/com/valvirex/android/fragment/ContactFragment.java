@@ -58,7 +58,7 @@ import com.jalrovik.analytics.AnalyticsHelper;
 import com.jalrovik.common.widget.toast.ToastUtil;
 import com.jalrovik.common.widget.button.BlueButton;
 import com.jalrovik.net.util.NetUtils;
-import service.RemoteService;
+import api.IServiceAidl;
 
 import java.util.List;
 
@@ -405,7 +405,7 @@ public class ContactFragment extends BaseFragment implements MainActivity.Contac
     }
 
     @Override
-    protected void onServiceConnected(RemoteService service) {
+    protected void onServiceConnected(IServiceAidl service) {
         contactPresenter.setService(service);
         contactPresenter.queryContactData();
         // With fewer than two wrapped devices, both self-device entries (header row and

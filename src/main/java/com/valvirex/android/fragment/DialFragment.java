@@ -39,7 +39,7 @@ import com.valvirex.android.utils.DigitsEditText;
 import com.valvirex.android.utils.SearchHelper;
 import com.valvirex.shared.call.CallState;
 import com.jalrovik.common.widget.toast.ToastUtil;
-import service.RemoteService;
+import api.IServiceAidl;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -233,7 +233,7 @@ public class DialFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    public void onServiceConnected(RemoteService aidlService) {
+    public void onServiceConnected(IServiceAidl aidlService) {
         super.onServiceConnected(aidlService);
         loadCallRecords();
     }

@@ -16,7 +16,7 @@ import com.valvirex.android.activity.base.BaseFragment;
 import com.valvirex.android.adapter.VodFileAdapter2;
 import com.valvirex.android.rest.model.VodFile;
 import com.valvirex.android.utils.PopupUpSelect;
-import service.RemoteService;
+import api.IServiceAidl;
 
 import java.util.ArrayList;
 
@@ -64,7 +64,7 @@ public class HomelessVodListFragment extends BaseFragment implements Handler.Cal
     }
 
     @Override
-    protected void onServiceConnected(RemoteService aidlService) {
+    protected void onServiceConnected(IServiceAidl aidlService) {
         super.onServiceConnected(aidlService);
         vodAdapter.setRemoteService(aidlService);
         reloadVodFiles();
@@ -112,7 +112,7 @@ public class HomelessVodListFragment extends BaseFragment implements Handler.Cal
             @Override
             public void onSelect(int value) {
                 if (value==1){
-                    RemoteService service = getAIDLService();
+                    IServiceAidl service = getAIDLService();
                     try {
                         service.deleteVodFile(vodFile.getFileId());
                     } catch (Exception e){

@@ -57,7 +57,7 @@ import com.valvirex.util.JsonUtil;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.jalrovik.analytics.AnalyticsHelper;
 import com.zyyoona7.popup.c;
-import aidl.RemoteService;
+import aidl.IServiceAidl;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -71,7 +71,7 @@ import java.util.Set;
 public class MainFragment extends BaseFragment implements H5PageManager.OnH5PageUpDateListener {
     private static final String TAG = "MainPageFragment";
     private Context context;
-    private RemoteService meetingService;
+    private IServiceAidl meetingService;
     private CloudMeetingRoom cloudMeetingRoom;
     private ProgressBar progressBar;
     private View loadErrorPage;
@@ -309,7 +309,7 @@ public class MainFragment extends BaseFragment implements H5PageManager.OnH5Page
     }
 
     @Override
-    protected void onServiceConnected(RemoteService meetingService) {
+    protected void onServiceConnected(IServiceAidl meetingService) {
         L.i(TAG, "onServiceConnected called");
         super.onServiceConnected(meetingService);
         this.meetingService = meetingService;

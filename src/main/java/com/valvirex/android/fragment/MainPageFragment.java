@@ -48,7 +48,7 @@ import com.valvirex.android.rest.model.WebRecentCallModel;
 import com.valvirex.json.JsonUtil;
 import com.valvirex.shared.call.NetworkState;
 import com.jalrovik.net.manager.ConferenceUrlManager;
-import service.RemoteService;
+import api.IServiceAidl;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -103,7 +103,7 @@ public class MainPageFragment extends BaseFragment implements H5PageManager.OnH5
     private ProgressBar progressBar;
 
     //nemo service remote binder
-    private RemoteService mProxy;
+    private IServiceAidl mProxy;
 
     private RelativeLayout mNoNetworkTipView;
 
@@ -188,7 +188,7 @@ public class MainPageFragment extends BaseFragment implements H5PageManager.OnH5
     }
 
     @Override
-    protected void onServiceConnected(RemoteService service) {
+    protected void onServiceConnected(IServiceAidl service) {
 
 
         L.i(TAG, "onServiceConnected called");

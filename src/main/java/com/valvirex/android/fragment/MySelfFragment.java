@@ -52,7 +52,7 @@ import com.bumptech.glide.load.resource.bitmap.l;
 import com.bumptech.glide.request.RequestOptions;
 import com.jalrovik.net.config.ClientConfig;
 import com.jalrovik.net.manager.UrlManager;
-import service.RemoteService;
+import api.IServiceAidl;
 
 /**
  * 我的fragment.
@@ -457,7 +457,7 @@ public class MySelfFragment extends BaseFragment implements DialpadCallback {
      * them. On RemoteException both keep their previous values.
      */
     @Override
-    public void onServiceConnected(RemoteService remoteService) {
+    public void onServiceConnected(IServiceAidl remoteService) {
         super.onServiceConnected(remoteService);
         L.i(TAG,"onServiceConnected-----");
         userProfile = fetchUserProfile();

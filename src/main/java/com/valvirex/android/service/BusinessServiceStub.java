@@ -279,7 +279,7 @@ public class BusinessServiceStub extends IServiceAidl.Stub{
     }
 
     @Override
-    public void addMessenger(Messenger messenger) throws RemoteException {
+    public void registerMessenger(Messenger messenger) throws RemoteException {
         // There is no duplicate check. A messenger added twice is stored twice and receives every
         // broadcast twice.
         clients.add(messenger);

@@ -1,6 +1,6 @@
 package com.valvirex.android.utils;
 
-import remote.RemoteService;
+import remote.IServiceAidl;
 
 import android.content.Intent;
 import android.log.L;
@@ -55,7 +55,7 @@ public class JavaScriptInterface {
     private String jsAction;
     private String shareCallback;
     private UserInfoOFWebPage me;
-    private RemoteService mProxy;
+    private IServiceAidl mProxy;
     private String selectContactCallback;
 
     private FragmentActivity mActivity;//webview所在活动
@@ -65,7 +65,7 @@ public class JavaScriptInterface {
     private TextView toolbarTitle;
     private View webAction;
 
-    public JavaScriptInterface(FragmentActivity activity, ImageView toolbarActionImage, TextView toolbarActionText, TextView toolbarTitle, View webAction, TextView toolbarShare, UserInfoOFWebPage me, RemoteService proxy) {
+    public JavaScriptInterface(FragmentActivity activity, ImageView toolbarActionImage, TextView toolbarActionText, TextView toolbarTitle, View webAction, TextView toolbarShare, UserInfoOFWebPage me, IServiceAidl proxy) {
         this.mActivity = activity;
         this.toolbarActionImage = toolbarActionImage;
         this.toolbarActionText = toolbarActionText;

@@ -13,7 +13,7 @@ import android.support.v4.app.Fragment;
 import com.valvirex.android.intent.IntentActions;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.umeng.analytics.MobclickAgent;
-import service.RemoteService;
+import api.IServiceAidl;
 
 /**
  * Base Fragment for service. Register/Unregister
@@ -24,9 +24,9 @@ public abstract class BaseFragment extends Fragment {
      * Null until the service connects and again after it disconnects, so callers of
      * getAIDLService() must check for null.
      */
-    private RemoteService mService = null;
+    private IServiceAidl mService = null;
 
-    protected RemoteService getAIDLService() {
+    protected IServiceAidl getAIDLService() {
         return mService;
     }
 
@@ -125,7 +125,7 @@ public abstract class BaseFragment extends Fragment {
 
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
-            mService = RemoteService.Stub.asInterface(service);
+            mService = IServiceAidl.Stub.asInterface(service);
             // The messenger is registered only when a subclass supplies one. A failed registration
             // is ignored, and onServiceConnected still runs.
             mMessenger = getMessenger();
@@ -141,7 +141,7 @@ public abstract class BaseFragment extends Fragment {
 
     };
 
-    protected void onServiceConnected(RemoteService service) {
+    protected void onServiceConnected(IServiceAidl service) {
 
     }
 
@@ -165,7 +165,7 @@ public abstract class BaseFragment extends Fragment {
         // way.
         if (mService != null && mMessenger != null) {
             try {
-                mService.unregisterMessenger(mMessenger);
+                mService.setMessenger(mMessenger);
             } catch (RemoteException e) {
             }
             mMessenger = null;

@@ -15,7 +15,7 @@ import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.umeng.analytics.MobclickAgent;
 import com.jalrovik.app.base.BaseMvpFragment;
 import com.jalrovik.common.widget.dialog.ProgressDialog;
-import service.RemoteService;
+import api.IServiceAidl;
 
 public abstract class JalrovikBaseFragment extends BaseMvpFragment {
 
@@ -27,11 +27,11 @@ public abstract class JalrovikBaseFragment extends BaseMvpFragment {
      * Null until the service connects and again after it disconnects, so callers of getService()
      * must check for null.
      */
-    private RemoteService service = null;
+    private IServiceAidl service = null;
 
     private Messenger messenger = null;
 
-    protected RemoteService getService() {
+    protected IServiceAidl getService() {
         return service;
     }
 
@@ -101,7 +101,7 @@ public abstract class JalrovikBaseFragment extends BaseMvpFragment {
         @Override
         public void onServiceConnected(ComponentName name, IBinder service) {
             L.i(logTag, "onServiceConnected");
-            JalrovikBaseFragment.this.service = RemoteService.Stub.asInterface(service);
+            JalrovikBaseFragment.this.service = IServiceAidl.Stub.asInterface(service);
             // The messenger is registered only when a subclass supplies one. A failed registration
             // is logged, and onServiceConnected2 still runs.
             messenger = getMessenger();
@@ -129,7 +129,7 @@ public abstract class JalrovikBaseFragment extends BaseMvpFragment {
         // way.
         if (service != null && messenger != null) {
             try {
-                service.unregisterMessenger(messenger);
+                service.setMessenger(messenger);
             } catch (RemoteException e) {
                 ThrowableExtension.printStackTrace(e);
             }
@@ -142,7 +142,7 @@ public abstract class JalrovikBaseFragment extends BaseMvpFragment {
      * The presenter must implement ServicePresenter, or this cast throws ClassCastException.
      * Nothing happens while the presenter is null.
      */
-    protected void onServiceConnected2(RemoteService service) {
+    protected void onServiceConnected2(IServiceAidl service) {
         if (presenter != null) {
             ((ServicePresenter) presenter).onServiceConnected(service);
         }

@@ -19,7 +19,7 @@ import com.valvirex.android.rest.model.FamilyAlbum;
 import com.valvirex.android.utils.PermissionUtils;
 import com.valvirex.android.utils.PopupUpSelect;
 import com.jalrovik.util.file.FileUtils;
-import service.RemoteService;
+import api.IServiceAidl;
 
 import java.io.File;
 import java.io.IOException;
@@ -113,7 +113,7 @@ public class CircleAlbumActivity extends BaseActivity {
 		}
 		switch (requestCode) {
 		case 1:
-			RemoteService aidlService = getAIDLService();
+			IServiceAidl aidlService = getAIDLService();
 			try {
 				aidlService.sharePhotoToAlbum(familyAlbum.getDeviceId(), tmp.getAbsolutePath());
 			} catch (RemoteException e) {

@@ -23,7 +23,7 @@ import com.valvirex.android.utils.SlipButton;
 import com.valvirex.android.view.dialog.NemoInputDialog;
 import com.valvirex.android.view.dialog.NemoPromptDialog;
 import com.jalrovik.common.widget.toast.ToastUtil;
-import service.RemoteService;
+import api.IServiceAidl;
 
 /**
  * Detail screen for one bound device, passed in the intent under M_DEVICE. The owner can rename
@@ -176,7 +176,7 @@ public class DeviceDetailActivity extends BaseMobileActivity {
     }
 
     @Override
-    protected void onViewAndServiceReady(RemoteService remoteService) {
+    protected void onViewAndServiceReady(IServiceAidl remoteService) {
         super.onViewAndServiceReady(remoteService);
         try {
             UserProfile userProfile = getAIDLService().getLoginInfo().getUserProfile();

@@ -31,7 +31,7 @@ import com.valvirex.shared.call.CallState;
 import com.bumptech.glide.load.resource.bitmap.l;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.a.a.a.a.a.a_2;
-import service.RemoteService;
+import api.IServiceAidl;
 
 /**
  * Detail screen for one enterprise directory entry, passed in the intent under
@@ -272,7 +272,7 @@ public class EnterpriseContactDetailActivity extends BaseMobileActivity {
     }
 
     @Override
-    protected void onViewAndServiceReady(RemoteService remoteService) {
+    protected void onViewAndServiceReady(IServiceAidl remoteService) {
         String userId = mEnterpriseContact.getId();
         if (userId == null){
             return;

@@ -82,7 +82,7 @@ import com.jalrovik.net.rx.ResponseObserver;
 import com.jalrovik.net.util.UrlUtils;
 import com.jalrovik.util.image.BitmapUtil;
 
-import service.RemoteService;
+import api.IServiceAidl;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -446,7 +446,7 @@ public class KeyNemoEventActivity extends BaseMobileActivity implements MediaPla
     }
 
     @Override
-    protected void onViewAndServiceReady(final RemoteService remoteService) {
+    protected void onViewAndServiceReady(final IServiceAidl remoteService) {
         listView = (ListView) findViewById(R.id.KeyNemoEventList);
         addListViewHeaderForEnableAutoRecordView();
         listView.setOnItemClickListener(viewItemClickListener);

@@ -35,7 +35,7 @@ import com.valvirex.android.view.dialog.NemoInputDialog;
 import com.valvirex.android.view.dialog.NemoPromptDialog;
 import com.valvirex.shared.call.CallMode;
 import com.jalrovik.common.widget.toast.ToastUtil;
-import service.RemoteService;
+import api.IServiceAidl;
 import vulture.call.CallCapabilityChecker;
 
 import java.util.ArrayList;
@@ -344,7 +344,7 @@ public class NemoNotificationDetailActivity extends BaseMobileActivity {
     }
 
     @Override
-    protected void onViewAndServiceReady(RemoteService remoteService) {
+    protected void onViewAndServiceReady(IServiceAidl remoteService) {
         // State 8 needs myDevices even when the nemo list is hidden, because
         // onAgreeAddNemosButtonPressed looks up the requestee device in it. Otherwise devices are
         // fetched only when onCreate left the list layout VISIBLE.

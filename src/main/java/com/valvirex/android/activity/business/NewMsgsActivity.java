@@ -31,7 +31,7 @@ import com.valvirex.android.rest.model.UnitedMessage;
 import com.valvirex.android.rest.model.UserProfile;
 import com.jalrovik.common.widget.toast.ToastUtil;
 import com.jalrovik.net.manager.ConferenceUrlManager;
-import service.RemoteService;
+import api.IServiceAidl;
 
 import java.net.HttpURLConnection;
 import java.util.ArrayList;
@@ -147,7 +147,7 @@ public class NewMsgsActivity extends BaseMobileActivity{
      * notification posted by this app, not only these.
      */
     @Override
-    protected void onViewAndServiceReady(RemoteService service) {
+    protected void onViewAndServiceReady(IServiceAidl service) {
         loadNotifications();
         setNotificationToRead();
         NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);

@@ -37,7 +37,7 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
 import com.jalrovik.common.widget.toast.ToastUtil;
-import service.RemoteService;
+import api.IServiceAidl;
 
 import java.net.HttpURLConnection;
 import java.util.ArrayList;
@@ -317,7 +317,7 @@ public class NotificationDetailActivity extends BaseMobileActivity{
     }
 
     @Override
-    protected void onViewAndServiceReady(RemoteService service) {
+    protected void onViewAndServiceReady(IServiceAidl service) {
         try {
             //Get my devices
             myDevices = service.getMyDevices();

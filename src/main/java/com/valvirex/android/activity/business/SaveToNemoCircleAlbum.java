@@ -17,7 +17,7 @@ import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.jalrovik.common.widget.toast.ToastUtil;
 import com.jalrovik.net.manager.UrlManager;
 
-import service.RemoteService;
+import api.IServiceAidl;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -146,7 +146,7 @@ public class SaveToNemoCircleAlbum extends BaseMobileActivity {
     }
 
     @Override
-    protected void onViewAndServiceReady(RemoteService service) {
+    protected void onViewAndServiceReady(IServiceAidl service) {
         super.onViewAndServiceReady(service);
 
     }

@@ -35,7 +35,7 @@ import com.jalrovik.net.manager.ConferenceUrlManager;
 import io.reactivex.c.g;
 import io.reactivex.z;
 
-import service.RemoteService;
+import api.IServiceAidl;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -236,7 +236,7 @@ public class SelectContactActivity extends BaseMobileActivity implements
     }
 
     @Override
-    protected void onViewAndServiceReady(RemoteService service) {
+    protected void onViewAndServiceReady(IServiceAidl service) {
         super.onViewAndServiceReady(service);
 
         long userId = -1;

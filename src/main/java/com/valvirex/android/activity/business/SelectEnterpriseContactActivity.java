@@ -24,7 +24,7 @@ import com.valvirex.android.db.po.EnterpriseContactType;
 import com.valvirex.android.rest.model.AddMoreDataModel;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
-import service.RemoteService;
+import api.IServiceAidl;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -43,7 +43,7 @@ public class SelectEnterpriseContactActivity extends BaseActivity implements Ent
     public static final String SELECT_MAIL_CONTACT ="select_mail_contact";
     public static final String SELECTED_CONTACT_RESULT="selected_contact_result";
     private final static String TAG =  SelectEnterpriseContactActivity.class.getSimpleName();
-    private RemoteService mProxy;
+    private IServiceAidl mProxy;
     private ArrayList<EnterpriseContact> contacts;
     public static final int REQUEST_GROUP_CONTACT_CODE = 99;
     @Override
@@ -121,7 +121,7 @@ public class SelectEnterpriseContactActivity extends BaseActivity implements Ent
     }
 
     @Override
-    protected void onServiceConnected(RemoteService remoteService) {
+    protected void onServiceConnected(IServiceAidl remoteService) {
         super.onServiceConnected(remoteService);
         mProxy = remoteService ;
         try {

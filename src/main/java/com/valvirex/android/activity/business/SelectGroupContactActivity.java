@@ -13,7 +13,7 @@ import com.valvirex.android.activity.call.addmore.EnterpriseContactFragment;
 import com.valvirex.android.data.EnterpriseContact;
 import com.valvirex.android.rest.model.AddMoreDataModel;
 
-import service.RemoteService;
+import api.IServiceAidl;
 
 import java.util.ArrayList;
 
@@ -69,7 +69,7 @@ public class SelectGroupContactActivity extends BaseMobileActivity implements En
     }
 
     @Override
-    protected void onViewAndServiceReady(RemoteService service) {
+    protected void onViewAndServiceReady(IServiceAidl service) {
         super.onViewAndServiceReady(service);
         // The list reaches the fragment only once both the view and the service are ready.
         ecf.onContactsAppended(data);

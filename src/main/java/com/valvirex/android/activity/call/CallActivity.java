@@ -157,7 +157,7 @@ import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import service.RemoteService;
+import api.IServiceAidl;
 import vulture.module.call.camera.CameraHelper;
 import vulture.module.call.camera.CameraOrientationChangeListener;
 import vulture.sharing.wb.view.WhiteBoardTextureView;
@@ -939,7 +939,7 @@ public class CallActivity extends BaseActivity implements PeerListener, CallStat
     }
 
     @Override
-    protected void onServiceConnected(RemoteService service) {
+    protected void onServiceConnected(IServiceAidl service) {
         callManager.setService(service);
         whiteboardMessenger.setService(service);
         shareController.setService(service);

@@ -121,7 +121,7 @@ import com.jalrovik.common.widget.toast.ToastUtil;
 import com.jalrovik.net.manager.SecurityKeyManager;
 import com.jalrovik.net.manager.ConferenceUrlManager;
 import com.jalrovik.net.util.NetUtils;
-import service.RemoteService;
+import api.IServiceAidl;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -497,7 +497,7 @@ public class JalrovikCallActivity extends JalrovikBaseActivity
     }
 
     @Override
-    protected void onPresenterReady(RemoteService remoteService) {
+    protected void onPresenterReady(IServiceAidl remoteService) {
         super.onPresenterReady(remoteService);
         // The controllers need the remote service before use, so they receive it first.
         contentController.onServiceConnected(remoteService);

@@ -92,7 +92,7 @@ import vulture.settings.CallCapabilityChecker;
 
 /**
  * Presenter for the call screen. It reads call parameters from the intent or a cached CallBean,
- * drives RemoteService, and keeps the toolbar, adapter and call view in step. The toolbar,
+ * drives IServiceAidl, and keeps the toolbar, adapter and call view in step. The toolbar,
  * callAdapter, shareHelper, cameraHelper and recordingBar come in through setters, and many
  * methods use them without null checks. They must be set before the service connects or the user
  * acts.
@@ -289,7 +289,7 @@ public class JalrovikCallPresenter extends BasePresenter {
     }
 
     @Override
-    public void onConnected(RemoteService service) {
+    public void onConnected(IServiceAidl service) {
         super.onConnected(service);
         try {
             // Nothing is set up until both the service and the view are present. A later call with
@@ -1587,7 +1587,7 @@ public class JalrovikCallPresenter extends BasePresenter {
 
     public void onConfirmCallStart_Unused() {
         if(ByteEncoder.isNotEmpty(liveId)) {
-            RemoteService service = getService();
+            IServiceAidl service = getService();
             if (null != service)
                 try {
                     service.joinLive(liveId);

@@ -26,7 +26,7 @@ import com.valvirex.android.rest.model.RestMessage;
 import com.valvirex.android.rest.model.UserNemoCircle;
 import com.valvirex.android.rest.model.UserProfile;
 import com.valvirex.android.view.dialog.NemoPromptDialog;
-import service.RemoteService;
+import api.IServiceAidl;
 
 import java.util.List;
 
@@ -112,7 +112,7 @@ public class AddFriendFromPlusActivity extends BaseMobileActivity {
     }
 
     @Override
-    protected void onViewAndServiceReady(RemoteService remoteService) {
+    protected void onViewAndServiceReady(IServiceAidl remoteService) {
         try {
             mLoginUser = getAIDLService().getLoginUser();
         } catch (RemoteException e) {

@@ -16,7 +16,7 @@ import com.valvirex.android.rest.model.NemoCircle;
 import com.valvirex.android.rest.model.Notification;
 import com.valvirex.android.rest.model.UserNemoCircle;
 import com.valvirex.android.rest.model.UserProfile;
-import service.RemoteService;
+import api.IServiceAidl;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,7 +60,7 @@ public class AddNemoSelectNemoActivity extends BaseMobileActivity {
 	}
 
 	@Override
-	protected void onViewAndServiceReady(RemoteService remoteService) {
+	protected void onViewAndServiceReady(IServiceAidl remoteService) {
 		loadNemoCircles();
 	}
 	@Override

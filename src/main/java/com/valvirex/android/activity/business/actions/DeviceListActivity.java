@@ -15,7 +15,7 @@ import com.valvirex.android.activity.business.DeviceDetailActivity;
 import com.valvirex.android.adapter.UserDeviceAdapter;
 import com.valvirex.android.rest.model.UserDevice;
 import com.jalrovik.common.widget.toast.ToastUtil;
-import service.RemoteService;
+import api.IServiceAidl;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -39,7 +39,7 @@ public class DeviceListActivity extends BaseMobileActivity {
 	}
 
 	@Override
-	protected void onViewAndServiceReady(RemoteService remoteService) {
+	protected void onViewAndServiceReady(IServiceAidl remoteService) {
 		// With no service, or when the call fails, the list stays empty and no toast is shown.
 		if(remoteService != null) {
 			try {

@@ -15,7 +15,7 @@ import com.valvirex.android.rest.model.Notification;
 import com.valvirex.android.rest.model.UserNemoCircle;
 import com.valvirex.android.rest.model.UserProfile;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-import service.RemoteService;
+import api.IServiceAidl;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -71,7 +71,7 @@ public class MultiPlusActivity extends BaseMobileActivity {
     }
 
     @Override
-    protected void onViewAndServiceReady(RemoteService remoteService) {
+    protected void onViewAndServiceReady(IServiceAidl remoteService) {
         // If the call throws, loginUser keeps its previous value, which is null on the first call.
         // The activity then finishes.
         try {

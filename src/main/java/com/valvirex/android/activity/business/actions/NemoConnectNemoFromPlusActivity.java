@@ -19,7 +19,7 @@ import com.valvirex.android.rest.model.NemoCircleCollModel;
 import com.valvirex.android.rest.model.Notification;
 import com.valvirex.android.rest.model.UserDevice;
 import com.valvirex.android.rest.model.UserProfile;
-import service.RemoteService;
+import api.IServiceAidl;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,7 +70,7 @@ public class NemoConnectNemoFromPlusActivity extends BaseMobileActivity {
     }
 
     @Override
-    protected void onViewAndServiceReady(RemoteService service) {
+    protected void onViewAndServiceReady(IServiceAidl service) {
         // The list can be built only once the remote service is available.
         fillAdapter();
     }

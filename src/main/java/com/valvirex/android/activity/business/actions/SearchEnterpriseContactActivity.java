@@ -20,7 +20,7 @@ import com.valvirex.android.activity.business.EnterpriseContactDetailActivity;
 import com.valvirex.android.activity.business.EnterpriseContactGroupActivity;
 import com.valvirex.android.adapter.EnterpriseContactAdapter;
 import com.valvirex.android.data.EnterpriseContact;
-import service.RemoteService;
+import api.IServiceAidl;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -110,7 +110,7 @@ public class SearchEnterpriseContactActivity extends BaseMobileActivity {
     }
 
     @Override
-    protected void onViewAndServiceReady(RemoteService service) {
+    protected void onViewAndServiceReady(IServiceAidl service) {
         try {
             // Loaded once when the service is ready. Searches use this snapshot.
             mList = getAIDLService().getEnterpriseContacts();

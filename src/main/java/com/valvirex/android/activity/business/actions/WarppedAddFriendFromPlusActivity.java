@@ -19,7 +19,7 @@ import com.valvirex.android.rest.model.UserDevice;
 import com.valvirex.android.rest.model.UserNemoCircle;
 import com.valvirex.android.rest.model.UserProfile;
 
-import service.RemoteService;
+import api.IServiceAidl;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,7 +68,7 @@ public class WarppedAddFriendFromPlusActivity extends BaseMobileActivity {
     }
 
     @Override
-    protected void onViewAndServiceReady(RemoteService remoteService) {
+    protected void onViewAndServiceReady(IServiceAidl remoteService) {
         // The list can only be built once the remote service is ready, because fillAdapter reads
         // everything through getAIDLService().
         fillAdapter();

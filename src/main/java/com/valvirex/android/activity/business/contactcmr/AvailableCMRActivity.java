@@ -13,7 +13,7 @@ import com.valvirex.android.activity.BaseMobileActivity;
 import com.valvirex.android.db.po.DbAvailableCMR;
 import com.jalrovik.common.widget.recycler.ItemClickSupport;
 
-import service.RemoteService;
+import api.IServiceAidl;
 
 import java.util.List;
 
@@ -74,7 +74,7 @@ public class AvailableCMRActivity extends BaseMobileActivity implements Availabl
     }
 
     @Override
-    protected void onServiceConnected(RemoteService remoteService) {
+    protected void onServiceConnected(IServiceAidl remoteService) {
         super.onServiceConnected(remoteService);
         // The query runs on the io scheduler and delivers on the main thread, so the adapter is
         // updated on the UI thread.

@@ -17,7 +17,7 @@ import com.valvirex.android.db.po.DbAvailableCMR;
 import com.jalrovik.common.widget.recycler.ItemClickSupport;
 import com.jalrovik.net.util.NetUtils;
 
-import service.RemoteService;
+import api.IServiceAidl;
 
 import java.util.List;
 
@@ -104,7 +104,7 @@ public class CMRSearchActivity extends BaseMobileActivity implements AvailableCM
     }
 
     @Override
-    protected void onServiceConnected(RemoteService remoteService) {
+    protected void onServiceConnected(IServiceAidl remoteService) {
         super.onServiceConnected(remoteService);
         // Keeps the full list so an empty search key can restore it.
         presenter.queryForAll().subscribe(list -> {

@@ -49,7 +49,7 @@ import java.util.List;
 import java.util.Map;
 
 import retrofit2.HttpException;
-import service.RemoteService;
+import api.IServiceAidl;
 
 /**
  * Add other layout view.
@@ -85,7 +85,7 @@ public class AddMore extends RelativeLayout implements AddMoreSearchView.SearchC
 
     private RelativeLayout bottomBar;
     private LinearLayout addMoreView;
-    private RemoteService serviceAidl;
+    private IServiceAidl serviceAidl;
     private AddMoreSearchView searchView;
     private ProgressBar progressBar;
 
@@ -589,7 +589,7 @@ public class AddMore extends RelativeLayout implements AddMoreSearchView.SearchC
         windowManager = mWindowManager;
     }
 
-    public void setiServiceAIDL(RemoteService myService) {
+    public void setiServiceAIDL(IServiceAidl myService) {
         // A null service is ignored, and the previous one is kept.
         if (myService != null) {
             this.serviceAidl = myService;

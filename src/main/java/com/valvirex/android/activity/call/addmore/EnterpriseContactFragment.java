@@ -85,7 +85,7 @@ public class EnterpriseContactFragment extends BaseFragment implements AddMoreDe
 
     private TextView enterpriseNameView;
 
-    private RemoteService.IServiceAIDL serviceAidl;
+    private IServiceAidl serviceAidl;
 
 
     private List<EnterpriseContact> enterpriseContacts = new ArrayList<>();
@@ -200,7 +200,7 @@ public class EnterpriseContactFragment extends BaseFragment implements AddMoreDe
      * the user id. A RemoteException is only logged, so the list stays as it was.
      */
     @Override
-    protected void onServiceConnected(RemoteService.IServiceAIDL aidlService) {
+    protected void onServiceConnected(IServiceAidl aidlService) {
         super.onServiceConnected(aidlService);
         if (aidlService != null) {
             serviceAidl = aidlService;
