@@ -48,8 +48,8 @@ public class NewCropActivity extends AppCompatActivity {
     protected void enableHomeButton(boolean enabled) {
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.j(enabled);
-            actionBar.d(enabled);
+            actionBar.setDisplayHomeAsUpEnabled(enabled);
+            actionBar.setHomeButtonEnabled(enabled);
         }
     }
 

@@ -1,5 +1,7 @@
 package com.valvirex.android.adapter;
 
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -138,7 +140,7 @@ public class ConferenceRankAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             // clicks are throttled to one per second before asking to check the own praise
             i_2.c(mineHolder.binding.checkPraiseView)
                     .k(1L, TimeUnit.SECONDS)
-                    .a(io.reactivex.v0.a.e.b.b())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .i(unit -> {
                         if (listener != null) {
                             listener.checkMinePraise();

@@ -22,7 +22,7 @@ import com.github.chrisbanes.photoview.PhotoView;
 import com.jalrovik.base.xyapp.imagecache.ImageLoader;
 import com.jalrovik.net.manager.UrlManager;
 
-import io.reactivex.rxjava3.core.g0;
+import io.reactivex.rxjava3.core.Observable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -176,7 +176,7 @@ public class ImageViewerAdapter extends PagerAdapter {
      * Prefers the full image URL and falls back to the thumbnail. The position must lie within the
      * list last passed to setItems.
      */
-    public g0<Bitmap> getBitmap(int position) {
+    public Observable<Bitmap> getBitmap(int position) {
         ImageItem item = items.get(position);
         String url = item.imageUrl;
         if (url == null) {

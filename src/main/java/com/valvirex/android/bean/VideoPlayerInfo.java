@@ -3,7 +3,7 @@ package com.valvirex.android.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import androidx.annotation.i0;
+import androidx.annotation.NonNull;
 
 import com.valvirex.android.activity.folder.model.GuideVideoBean;
 import com.valvirex.android.activity.folder.model.MyFolderEntity;
@@ -192,7 +192,7 @@ public class VideoPlayerInfo implements Parcelable {
      * Same mapping as copyFromPersonalFolder(Folder), except that the source's videoUrl is kept
      * and isFromH5 is set to true. fileType is not copied here.
      */
-    public void copyFromH5(@i0 MyFolderResponse.Data.Folder videoInfo) {
+    public void copyFromH5(@NonNull MyFolderResponse.Data.Folder videoInfo) {
         this.durtion = DateUtils.formatDuration(videoInfo.duration);
         this.displayName = videoInfo.displayName;
         this.isVodFile = true;
@@ -272,7 +272,7 @@ public class VideoPlayerInfo implements Parcelable {
      * Personal-folder entry from the folder response. This is the only copy method that sets
      * fileType. videoUrl is nulled and isJalrovikVideo cleared.
      */
-    public void copyFromPersonalFolder(@i0 MyFolderResponse.Data.Folder videoInfo) {
+    public void copyFromPersonalFolder(@NonNull MyFolderResponse.Data.Folder videoInfo) {
         this.durtion = DateUtils.formatDuration(videoInfo.duration);
         this.displayName = videoInfo.displayName;
         this.isVodFile = true;

@@ -1,5 +1,8 @@
 package com.valvirex.android.business;
 
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+
 import android.content.Context;
 import android.os.Environment;
 
@@ -58,8 +61,8 @@ public class WelcomeImageManager {
     public void downloadWelcomeImage(URL url) {
         Request request = new Request.Builder().url(url).get().build();
         GeneralHttpManager.getInstance().get4(request)
-                .subscribeOn(io.reactivex.v0.g.b.b())
-                .observeOn(io.reactivex.v0.a.e.b.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultHttpObserver<Response>(url.toString()) {
                     @Override
                     public void onException(Throwable e) {

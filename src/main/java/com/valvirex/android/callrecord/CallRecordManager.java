@@ -1,7 +1,7 @@
 package com.valvirex.android.callrecord;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
 import com.valvirex.android.database.entity.NewCallRecord;
 import com.valvirex.android.database.repository.StatefulDatabaseRepository;
@@ -19,7 +19,7 @@ public class CallRecordManager {
         } else {
             // Returning a new p rather than null means observers can always subscribe, but nothing
             // is ever posted to it here.
-            return new p<List<NewCallRecord>>();
+            return new MutableLiveData<List<NewCallRecord>>();
         }
     }
 

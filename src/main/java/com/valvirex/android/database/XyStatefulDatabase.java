@@ -2,7 +2,7 @@ package com.valvirex.android.database;
 
 import android.content.Context;
 
-import androidx.annotation.i0;
+import androidx.annotation.NonNull;
 import androidx.room.Database;
 import androidx.room.RoomDatabase;
 import androidx.room.Room;
@@ -35,13 +35,13 @@ abstract public class XyStatefulDatabase extends RoomDatabase {
   // Existing rows get top = 0. SQLite requires a non-null default to add a NOT NULL column.
   static final androidx.room.h3.c_2 MIGRATION_1_2 = new androidx.room.h3.c_2(1,2) {
     @Override
-    public void a(@i0 @i.b.a.d_2 SupportSQLiteDatabase database) {
+    public void a(@NonNull @i.b.a.d_2 SupportSQLiteDatabase database) {
       database.execSQL("ALTER TABLE NewCallRecord ADD COLUMN top INTEGER NOT NULL DEFAULT 0 ");
     }
   };
   static final androidx.room.h3.c_2 MIGRATION_2_3 = new androidx.room.h3.c_2(2,3) {
     @Override
-    public void a(@i0 @i.b.a.d_2 SupportSQLiteDatabase database) {
+    public void a(@NonNull @i.b.a.d_2 SupportSQLiteDatabase database) {
       // Existing contacts get an empty departmentName.
       database.execSQL("ALTER TABLE ContactNumber ADD COLUMN departmentName VARCHAR DEFAULT ''");
     }
@@ -56,7 +56,7 @@ abstract public class XyStatefulDatabase extends RoomDatabase {
     // Only the first call's user id is used. Calling again for another user keeps the old database
     // until clearInstance drops the reference.
     if(instance == null){
-      instance = Room.a(context.getApplicationContext(),
+      instance = Room.databaseBuilder(context.getApplicationContext(),
                               XyStatefulDatabase.class,
                               buildDatabaseName(xyUserId))
                               .a().a(MIGRATION_1_2).a(MIGRATION_2_3).d().b();

@@ -1,5 +1,8 @@
 package com.valvirex.android.enterprise2;
 
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Message;
@@ -59,7 +62,7 @@ public class EnterpriseManager {
     public void fetchPraiseList(final ThreadedHandler threadedHandler, final ModuleContainer moduleContainer, final ModuleTag moduleTag, Context context, long userId, int page, int pageSize, DatabaseAccessor databaseAccessor) {
         // Results go to ACTIVITY_PROXY_MODULE as messages. 5137 carries a PraisersResponse and
         // 5138 carries any failure. A success whose body is not JSON sends no message at all.
-        RestManager.getInstance().getPraiseList(userId, page, pageSize).b(io.reactivex.v0.g.b.b()).a(io.reactivex.v0.a.e.b.b())
+        RestManager.getInstance().getPraiseList(userId, page, pageSize).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BusinessHttpObserver<Object>("getPraiseList") {
                     @Override
                     public void onNext(Object data, boolean isJSON) {
@@ -108,7 +111,7 @@ public class EnterpriseManager {
     public void fetchConferenceRankList(final ThreadedHandler threadedHandler, final ModuleContainer moduleContainer, final ModuleTag moduleTag, Context context, long conferenceId, boolean lastTenDays, DatabaseAccessor databaseAccessor) {
         // 5139 carries the rank list on a JSON success. 5140 marks failure, with the same split as
         // fetchPraiseList: a Throwable obj from onException, a Bundle obj from onHttpError.
-        RestManager.getInstance().getConferenceRankList(conferenceId, lastTenDays).b(io.reactivex.v0.g.b.b()).a(io.reactivex.v0.a.e.b.b())
+        RestManager.getInstance().getConferenceRankList(conferenceId, lastTenDays).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BusinessHttpObserver<Object>("getConferenceRankList") {
                     @Override
                     public void onNext(Object data, boolean isJSON) {
@@ -156,7 +159,7 @@ public class EnterpriseManager {
         jsonObject.addProperty("praiserUserId", userPid);
         jsonObject.addProperty("praisedUserId", guestPid);
         RequestBody requestBody = RequestBody.create(null, JsonUtil.toJson(jsonObject));
-        RestManager.getInstance().praiseUpload(requestBody).b(io.reactivex.v0.g.b.b()).a(io.reactivex.v0.a.e.b.b())
+        RestManager.getInstance().praiseUpload(requestBody).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BusinessHttpObserver<Object>("praiseUpload") {
                     @Override
                     public void onNext(Object data, boolean isJSON) {
@@ -179,7 +182,7 @@ public class EnterpriseManager {
     public void fetchLatestPraise(final ThreadedHandler threadedHandler, final ModuleContainer moduleContainer, final ModuleTag moduleTag, Context context, long pid, DatabaseAccessor databaseAccessor) {
         // 5141 carries a PraiserInfoBean. Both failure paths send 5142 with no obj, so the
         // receiver gets no error detail.
-        RestManager.getInstance().getLatestPraise(pid).b(io.reactivex.v0.g.b.b()).a(io.reactivex.v0.a.e.b.b())
+        RestManager.getInstance().getLatestPraise(pid).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BusinessHttpObserver<Object>("getLatestPraise") {
                     @Override
                     public void onNext(Object data, boolean isJSON) {
@@ -216,7 +219,7 @@ public class EnterpriseManager {
     public void fetchWeekSummary(final ThreadedHandler threadedHandler, final ModuleContainer moduleContainer, final ModuleTag moduleTag, Context context, long pid, DatabaseAccessor databaseAccessor) {
         // 5147 carries a WeekSummaryBean on a JSON success. Both failure paths send 5148 with no
         // obj.
-        RestManager.getInstance().getWeekSummary(pid).b(io.reactivex.v0.g.b.b()).a(io.reactivex.v0.a.e.b.b())
+        RestManager.getInstance().getWeekSummary(pid).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BusinessHttpObserver<Object>("getWeekSummary") {
                     @Override
                     public void onNext(Object data, boolean isJSON) {

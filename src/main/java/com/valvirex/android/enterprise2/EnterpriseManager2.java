@@ -1,5 +1,8 @@
 package com.valvirex.android.enterprise2;
 
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+
 import android.content.Context;
 import android.log.L;
 import android.os.Bundle;
@@ -30,7 +33,7 @@ import com.jalrovik.net.config.RequestBodies;
 import com.jalrovik.net.manager.RestManager;
 import com.jalrovik.net.manager.UrlManager;
 
-import io.reactivex.rxjava3.core.g0;
+import io.reactivex.rxjava3.core.Observable;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -95,7 +98,7 @@ public class EnterpriseManager2 {
 
         final ThreadedHandler mThreadHandler = threadHandler;
 
-        RestManager.getInstance().createEnterprise(RequestBodies.create(params)).b(io.reactivex.v0.g.b.b()).a(io.reactivex.v0.a.e.b.b()).subscribe(new BusinessHttpObserver<Object>("createEnterprise") {
+        RestManager.getInstance().createEnterprise(RequestBodies.create(params)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BusinessHttpObserver<Object>("createEnterprise") {
             @Override
             public void onNext(Object response, boolean isJson) {
                 // A non-JSON success response does nothing here: no preferences, no message, no
@@ -158,7 +161,7 @@ public class EnterpriseManager2 {
         // JsonUtil.toJson, so whether they appear depends on its settings.
         RequestBody body = RequestBody.create(MediaTypes.getJsonMediaType(), JsonUtil.toJson(params));
 
-        RestManager.getInstance().applyJoinEnterprise(enterpriseId, body).b(io.reactivex.v0.g.b.b()).a(io.reactivex.v0.a.e.b.b()).subscribe(new BusinessHttpObserver<Object>("applyJoinEnterprise") {
+        RestManager.getInstance().applyJoinEnterprise(enterpriseId, body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BusinessHttpObserver<Object>("applyJoinEnterprise") {
 
             @Override
             public void onNext(Object response, boolean isJSON) {
@@ -193,7 +196,7 @@ public class EnterpriseManager2 {
     }
 
     public void getTicketsEnter(ThreadedHandler threadHandler, final ModuleContainer moduleContainer, final ModuleTag moduleTag, Context context, long userId, DatabaseAccessor dataBaseAccessor) {
-        RestManager.getInstance().getTicketsEnter(userId).b(io.reactivex.v0.g.b.b()).a(io.reactivex.v0.a.e.b.b()).subscribe(new BusinessHttpObserver<Object>("ticketsEnter") {
+        RestManager.getInstance().getTicketsEnter(userId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BusinessHttpObserver<Object>("ticketsEnter") {
             @Override
             public void onException(Throwable throwable) {
                 Message message = Message.obtain();
@@ -239,7 +242,7 @@ public class EnterpriseManager2 {
         params.put("msgId", msgId);
         params.put("operation", operate);
         RequestBody body = RequestBody.create(MediaTypes.getJsonMediaType(), JsonUtil.toJson(params));
-        RestManager.getInstance().agreeJoinEnterprise(enterpriseId, body).b(io.reactivex.v0.g.b.b()).a(io.reactivex.v0.a.e.b.b()).subscribe(new BusinessHttpObserver<Object>("agreeJoinEnterprise") {
+        RestManager.getInstance().agreeJoinEnterprise(enterpriseId, body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BusinessHttpObserver<Object>("agreeJoinEnterprise") {
             @Override
             public void onException(Throwable throwable) {
                 super.onException(throwable);
@@ -287,7 +290,7 @@ public class EnterpriseManager2 {
         // String.valueOf(boolean) yields exactly "true" or "false".
         params.put("applyToJoin", String.valueOf(isCheck));
         RequestBody body = RequestBody.create(MediaTypes.getJsonMediaType(), JsonUtil.toJson(params));
-        RestManager.getInstance().setAdminIsCheck(body).b(io.reactivex.v0.g.b.b()).a(io.reactivex.v0.a.e.b.b()).subscribe(new BusinessHttpObserver<Object>("adminIsCheck") {
+        RestManager.getInstance().setAdminIsCheck(body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BusinessHttpObserver<Object>("adminIsCheck") {
 
             @Override
             public void onException(Throwable throwable) {
@@ -322,7 +325,7 @@ public class EnterpriseManager2 {
     }
 
     public void handleJoinRequest(ThreadedHandler threadHandler, final ModuleContainer moduleContainer, final ModuleTag moduleTag, Context context, long msgId, DatabaseAccessor dataBaseAccessor) {
-        RestManager.getInstance().getDealer(msgId).b(io.reactivex.v0.g.b.b()).a(io.reactivex.v0.a.e.b.b()).subscribe(new BusinessHttpObserver<Object>("dealer") {
+        RestManager.getInstance().getDealer(msgId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BusinessHttpObserver<Object>("dealer") {
             @Override
             public void onException(Throwable throwable) {
                 Message msg = Message.obtain();
@@ -360,7 +363,7 @@ public class EnterpriseManager2 {
     }
 
     public void getEnterpriseCharge(ThreadedHandler threadHandler, final ModuleContainer moduleContainer, final ModuleTag moduleTag, Context context, String enterpriseId, DatabaseAccessor dataBaseAccessor) {
-        RestManager.getInstance().getEnterpriseCharge(enterpriseId).b(io.reactivex.v0.g.b.b()).a(io.reactivex.v0.a.e.b.b()).subscribe(new BusinessHttpObserver<Object>("enterpriseCharge") {
+        RestManager.getInstance().getEnterpriseCharge(enterpriseId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BusinessHttpObserver<Object>("enterpriseCharge") {
             @Override
             public void onException(Throwable throwable) {
                 Message msg = Message.obtain();
@@ -407,7 +410,7 @@ public class EnterpriseManager2 {
         params.put("enterpriseId", enterpriseId);
         params.put("formalName", name);
         RequestBody body = RequestBody.create(MediaTypes.getJsonMediaType(), JsonUtil.toJson(params));
-        RestManager.getInstance().alterEnterpriseName(body).b(io.reactivex.v0.g.b.b()).a(io.reactivex.v0.a.e.b.b()).subscribe(new BusinessHttpObserver<Object>("alterEnterpriseName") {
+        RestManager.getInstance().alterEnterpriseName(body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BusinessHttpObserver<Object>("alterEnterpriseName") {
             @Override
             public void onException(Throwable throwable) {
                 Message msg = Message.obtain();
@@ -454,7 +457,7 @@ public class EnterpriseManager2 {
         Map<String, List> params = new HashMap<>();
         params.put("userIds", list);
         RequestBody body = RequestBody.create(MediaTypes.getJsonMediaType(), JsonUtil.toJson(params));
-        RestManager.getInstance().removeUserFromEnterprise(body).b(io.reactivex.v0.g.b.b()).a(io.reactivex.v0.a.e.b.b()).subscribe(new BusinessHttpObserver<Object>("removeUserFromEnterprise") {
+        RestManager.getInstance().removeUserFromEnterprise(body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BusinessHttpObserver<Object>("removeUserFromEnterprise") {
             @Override
             public void onException(Throwable throwable) {
                 Message msg = Message.obtain();
@@ -493,7 +496,7 @@ public class EnterpriseManager2 {
         Map<String, String> params = new HashMap<>();
         params.put("enterpriseId", enterpriseId);
         RequestBody body = RequestBody.create(MediaTypes.getJsonMediaType(), JsonUtil.toJson(params));
-        RestManager.getInstance().logoutEnterprise(body).b(io.reactivex.v0.g.b.b()).a(io.reactivex.v0.a.e.b.b()).subscribe(new BusinessHttpObserver<Object>("logoutEnterprise") {
+        RestManager.getInstance().logoutEnterprise(body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BusinessHttpObserver<Object>("logoutEnterprise") {
             @Override
             public void onException(Throwable throwable) {
                 Message msg = Message.obtain();
@@ -535,7 +538,7 @@ public class EnterpriseManager2 {
         Map<String, String> params = new HashMap<>();
         params.put("shortName", shortName);
         RequestBody body = RequestBody.create(MediaTypes.getJsonMediaType(), JsonUtil.toJson(params));
-        RestManager.getInstance().alterEnterpriseShortName(body).b(io.reactivex.v0.g.b.b()).a(io.reactivex.v0.a.e.b.b()).subscribe(new BusinessHttpObserver<Object>("alterEnterpriseShortName") {
+        RestManager.getInstance().alterEnterpriseShortName(body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BusinessHttpObserver<Object>("alterEnterpriseShortName") {
             @Override
             public void onException(Throwable throwable) {
                 Message msg = Message.obtain();
@@ -570,7 +573,7 @@ public class EnterpriseManager2 {
     }
 
     public void quitEnterprise(ThreadedHandler threadHandler, final ModuleContainer moduleContainer, final ModuleTag moduleTag, Context context, String enterpriseId, DatabaseAccessor dataBaseAccessor) {
-        RestManager.getInstance().quitEnterprise().b(io.reactivex.v0.g.b.b()).a(io.reactivex.v0.a.e.b.b()).subscribe(new BusinessHttpObserver<Object>("quiteEnterprise") {
+        RestManager.getInstance().quitEnterprise().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BusinessHttpObserver<Object>("quiteEnterprise") {
             @Override
             public void onException(Throwable throwable) {
                 Message msg = Message.obtain();
@@ -611,7 +614,7 @@ public class EnterpriseManager2 {
             L.i(TAG, "isEnterprisePay enterpriseId is empty");
             return;
         }
-        RestManager.getInstance().isEnterprisePay(enterpriseId).b(io.reactivex.v0.g.b.b()).a(io.reactivex.v0.a.e.b.b()).subscribe(new BusinessHttpObserver<Object>("isEnterprisePay") {
+        RestManager.getInstance().isEnterprisePay(enterpriseId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BusinessHttpObserver<Object>("isEnterprisePay") {
             @Override
             public void onException(Throwable throwable) {
                 Message message = Message.obtain();
@@ -644,7 +647,7 @@ public class EnterpriseManager2 {
     }
 
     public void isEnterVisible(ThreadedHandler threadHandler, final ModuleContainer moduleContainer, final ModuleTag moduleTag, Context context, long aLong, DatabaseAccessor databaseAccessor) {
-        RestManager.getInstance().getEnterIsVisible(aLong).b(io.reactivex.v0.g.b.b()).a(io.reactivex.v0.a.e.b.b()).subscribe(new BusinessHttpObserver<Object>("enterIsVisibleApi") {
+        RestManager.getInstance().getEnterIsVisible(aLong).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BusinessHttpObserver<Object>("enterIsVisibleApi") {
             @Override
             public void onException(Throwable throwable) {
                 Message message = Message.obtain();
@@ -680,7 +683,7 @@ public class EnterpriseManager2 {
     }
 
     public void isBusinessOwnership(ThreadedHandler threadHandler, final ModuleContainer moduleContainer, final ModuleTag moduleTag, Context context, String company, DatabaseAccessor databaseAccessor) {
-        RestManager.getInstance().isBusinessOwnership(company).b(io.reactivex.v0.g.b.b()).a(io.reactivex.v0.a.e.b.b()).subscribe(new BusinessHttpObserver<Object>("isBusinessOwnership") {
+        RestManager.getInstance().isBusinessOwnership(company).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BusinessHttpObserver<Object>("isBusinessOwnership") {
             @Override
             public void onException(Throwable throwable) {
                 Message message = Message.obtain();
@@ -714,7 +717,7 @@ public class EnterpriseManager2 {
     // 获取受保护的企业列表
     public void listProtectEnterprises(ThreadedHandler threadHandler, final ModuleContainer moduleContainer, final ModuleTag moduleTag, Context context, String userId, DatabaseAccessor dataBaseAccessor) {
 
-        RestManager.getInstance().getInProtectEnterpriseList(userId).b(io.reactivex.v0.g.b.b()).a(io.reactivex.v0.a.e.b.b()).subscribe(new BusinessHttpObserver<Object>("inProtectEnterpriseList") {
+        RestManager.getInstance().getInProtectEnterpriseList(userId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BusinessHttpObserver<Object>("inProtectEnterpriseList") {
             @Override
             public void onException(Throwable throwable) {
                 Message message = Message.obtain();
@@ -754,7 +757,7 @@ public class EnterpriseManager2 {
      * Takes no id. The request itself carries no body or path value from this method.
      */
     public void mergeEnterprise(ThreadedHandler threadHandler, final ModuleContainer moduleContainer, final ModuleTag moduleTag, Context context, DatabaseAccessor databaseAccessor) {
-        RestManager.getInstance().mergeEnterprise().b(io.reactivex.v0.g.b.b()).a(io.reactivex.v0.a.e.b.b()).subscribe(new BusinessHttpObserver<Object>("enterpriseMerge") {
+        RestManager.getInstance().mergeEnterprise().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BusinessHttpObserver<Object>("enterpriseMerge") {
             @Override
             public void onException(Throwable throwable) {
                 Message msg = Message.obtain();
@@ -794,7 +797,7 @@ public class EnterpriseManager2 {
      * Only a JSON response yields 5073. A non-JSON success sends nothing.
      */
     public void loadEnterpriseConfig(ThreadedHandler threadHandler, final ModuleContainer moduleContainer, final ModuleTag moduleTag, String enterpriseId, Context context, DatabaseAccessor databaseAccessor) {
-        RestManager.getInstance().getEnterpriseConfig(enterpriseId).b(io.reactivex.v0.g.b.b()).a(io.reactivex.v0.a.e.b.b()).subscribe(new BusinessHttpObserver<Object>("enterpriseConfig") {
+        RestManager.getInstance().getEnterpriseConfig(enterpriseId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BusinessHttpObserver<Object>("enterpriseConfig") {
             @Override
             public void onException(Throwable throwable) {
                 Message msg = Message.obtain();
@@ -850,7 +853,7 @@ public class EnterpriseManager2 {
 
 
     public void fuzzyMatchEnterprise(ThreadedHandler threadHandler, final ModuleContainer moduleContainer, final ModuleTag moduleTag, Context context, String test, DatabaseAccessor databaseAccessor) {
-        RestManager.getInstance().fuzzyMatchEnterprise(test).b(io.reactivex.v0.g.b.b()).a(io.reactivex.v0.a.e.b.b()).subscribe(new BusinessHttpObserver<Object>("enterpriseFuzzyMatching") {
+        RestManager.getInstance().fuzzyMatchEnterprise(test).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BusinessHttpObserver<Object>("enterpriseFuzzyMatching") {
             @Override
             public void onException(Throwable throwable) {
                 Message message = Message.obtain();
@@ -886,7 +889,7 @@ public class EnterpriseManager2 {
                     moduleContainer.forwardMessage(moduleTag, ModuleTag.ACTIVITY_PROXY_MODULE, message);
                 }
                 // 查看试看时间，如果相隔12小时就处理为0，恢复可反复点击的机制
-                g0.o(Integer.valueOf(++requestCount)).a(io.reactivex.v0.a.e.b.b()).i((io.reactivex.v0.c.g_2<Integer>) integer -> {
+                Observable.o(Integer.valueOf(++requestCount)).observeOn(AndroidSchedulers.mainThread()).i((io.reactivex.rxjava3.functions.Consumer<Integer>) integer -> {
                     // The time window is checked only when the count equals 50 exactly. Every
                     // other value, below or above 50, takes the else branch and clears the surpass
                     // flag.
@@ -942,7 +945,7 @@ public class EnterpriseManager2 {
      * Only a JSON response is converted to EnterpriseInfo and forwarded.
      */
     public void getEnterpriseInfo(ThreadedHandler threadHandler, final ModuleContainer moduleContainer, final ModuleTag moduleTag, Context context, DatabaseAccessor databaseAccessor) {
-        RestManager.getInstance().getEnterpriseInfo().b(io.reactivex.v0.g.b.b()).a(io.reactivex.v0.a.e.b.b()).subscribe(new BusinessHttpObserver<Object>("enterpriseInfo") {
+        RestManager.getInstance().getEnterpriseInfo().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BusinessHttpObserver<Object>("enterpriseInfo") {
 
             @Override
             public void onException(Throwable throwable) {

@@ -1,5 +1,8 @@
 package com.valvirex.android.enterprise2;
 
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Message;
@@ -53,7 +56,7 @@ public class FolderManager {
      */
     public void loadEntrance(final ModuleContainer module, final ModuleTag tag, Context context,
                              String devSn, DatabaseAccessor accessor) {
-        RestManager.getInstance().getEntrances(devSn).b(io.reactivex.v0.g.b.b()).a(io.reactivex.v0.a.e.b.b()).subscribe(
+        RestManager.getInstance().getEntrances(devSn).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 new BusinessHttpObserver<Object>("entrance") {
 
                     @Override
@@ -104,7 +107,7 @@ public class FolderManager {
      */
     public void loadFolderCount(final ModuleContainer module, final ModuleTag tag, Context context,
                                 String devSn, DatabaseAccessor accessor) {
-        RestManager.getInstance().getFolderCount(devSn).b(io.reactivex.v0.g.b.b()).a(io.reactivex.v0.a.e.b.b()).subscribe(
+        RestManager.getInstance().getFolderCount(devSn).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 new BusinessHttpObserver<Object>("getFolderCount") {
 
                     @Override
@@ -148,7 +151,7 @@ public class FolderManager {
     public void playThirdPartyVideo(final ModuleContainer module, final ModuleTag tag,
                                     Context context,
                                     String videoId, DatabaseAccessor accessor) {
-        RestManager.getInstance().getThirdPartyVideo(videoId).b(io.reactivex.v0.g.b.b()).a(io.reactivex.v0.a.e.b.b()).subscribe(
+        RestManager.getInstance().getThirdPartyVideo(videoId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 new BusinessHttpObserver<Object>("thirdPartyPlay") {
 
                     @Override
@@ -215,7 +218,7 @@ public class FolderManager {
                                         final ModuleTag tag, Context context, int pageNo,
                                         int limit, DatabaseAccessor accessor) {
 
-        RestManager.getInstance().getOperationGuideVideo(pageNo, limit).b(io.reactivex.v0.g.b.b()).a(io.reactivex.v0.a.e.b.b()).subscribe(
+        RestManager.getInstance().getOperationGuideVideo(pageNo, limit).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 new BusinessHttpObserver<Object>("getOperationGuideVideo") {
 
                     @Override
@@ -266,7 +269,7 @@ public class FolderManager {
     public void checkShareFolderVisible(final ModuleContainer module, final ModuleTag tag,
                                         Context context, DatabaseAccessor accessor) {
 
-        RestManager.getInstance().getShareFolderVisibility().b(io.reactivex.v0.g.b.b()).a(io.reactivex.v0.a.e.b.b()).subscribe(
+        RestManager.getInstance().getShareFolderVisibility().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 new BusinessHttpObserver<Object>("shareFolderIsVisible") {
 
                     @Override
@@ -311,7 +314,7 @@ public class FolderManager {
     public void getGuideAndExtensionVideoCount(final ModuleContainer module, final ModuleTag tag,
                                                int pageIndex, int pageSize, Context context,
                                                DatabaseAccessor accessor) {
-        RestManager.getInstance().getGuideAndExtensionVideoCount(pageIndex, pageSize).b(io.reactivex.v0.g.b.b()).a(io.reactivex.v0.a.e.b.b()).subscribe(
+        RestManager.getInstance().getGuideAndExtensionVideoCount(pageIndex, pageSize).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 new BusinessHttpObserver<Object>("guideAndExtensionVideoCount") {
 
                     @Override
@@ -355,7 +358,7 @@ public class FolderManager {
     public void getExtensionVideo(final ModuleContainer module, final ModuleTag tag,
                                   Context context, int pageIndex, int pageSize,
                                   DatabaseAccessor accessor) {
-        RestManager.getInstance().getExtensionVideo(pageIndex, pageSize).b(io.reactivex.v0.g.b.b()).a(io.reactivex.v0.a.e.b.b()).subscribe(
+        RestManager.getInstance().getExtensionVideo(pageIndex, pageSize).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 new BusinessHttpObserver<Object>("extensionVideo") {
 
                     @Override
@@ -417,7 +420,7 @@ public class FolderManager {
         }
         RequestBody requestBody = RequestBody.create(MediaTypes.getJsonMediaType(),
                 JsonUtil.toJson(params));
-        RestManager.getInstance().getShareFolderVideos(shareFolderId, requestBody).b(io.reactivex.v0.g.b.b()).a(io.reactivex.v0.a.e.b.b()).subscribe(
+        RestManager.getInstance().getShareFolderVideos(shareFolderId, requestBody).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 new BusinessHttpObserver<Object>("shareFolderVideo") {
                     @Override
                     public void onNext(Object o, boolean isfromnetwork) {
@@ -468,7 +471,7 @@ public class FolderManager {
 
         RequestBody requestBody = RequestBody.create(MediaTypes.getJsonMediaType(),
                 JsonUtil.toJson(parmars));
-        RestManager.getInstance().shareFolderToShare(requestBody).b(io.reactivex.v0.g.b.b()).a(io.reactivex.v0.a.e.b.b()).subscribe(
+        RestManager.getInstance().shareFolderToShare(requestBody).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 new BusinessHttpObserver<Object>("shareFolderToShare") {
                     @Override
                     public void onNext(Object o, boolean isfromnetwork) {
@@ -506,7 +509,7 @@ public class FolderManager {
      */
     public void getShareFolderVideoUrl(final ModuleContainer module, final ModuleTag tag,
                                        Context context, long videoId, DatabaseAccessor accessor) {
-        RestManager.getInstance().getShareFolderVideoUrl(videoId).b(io.reactivex.v0.g.b.b()).a(io.reactivex.v0.a.e.b.b()).subscribe(
+        RestManager.getInstance().getShareFolderVideoUrl(videoId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 new BusinessHttpObserver<Object>("shareFolderVideoUrl") {
                     @Override
                     public void onNext(Object o, boolean isfromnetwork) {
@@ -550,7 +553,7 @@ public class FolderManager {
                                         Context context, String remoteId,
                                         DatabaseAccessor accessor) {
 
-        RestManager.getInstance().deleteShareCenterFolder(remoteId).b(io.reactivex.v0.g.b.b()).a(io.reactivex.v0.a.e.b.b()).subscribe(
+        RestManager.getInstance().deleteShareCenterFolder(remoteId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 new BusinessHttpObserver<Object>("deleteShareCenterFolder") {
 
                     @Override
@@ -597,7 +600,7 @@ public class FolderManager {
 
         RequestBody requestBody = RequestBody.create(MediaTypes.getJsonMediaType(),
                 JsonUtil.toJson(params));
-        RestManager.getInstance().updateShareCenterVideoName(remoteId, requestBody).b(io.reactivex.v0.g.b.b()).a(io.reactivex.v0.a.e.b.b()).subscribe(
+        RestManager.getInstance().updateShareCenterVideoName(remoteId, requestBody).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 new BusinessHttpObserver<Object>("updateShareCenterVideoName") {
 
                     @Override
@@ -641,7 +644,7 @@ public class FolderManager {
                                     Context context, long mediaFolderId,
                                     final int pageNo, final int limit,
                                     final DatabaseAccessor accessor) {
-        RestManager.getInstance().getCmrVideoList(mediaFolderId, pageNo, limit).b(io.reactivex.v0.g.b.b()).a(io.reactivex.v0.a.e.b.b()).subscribe(
+        RestManager.getInstance().getCmrVideoList(mediaFolderId, pageNo, limit).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 new BusinessHttpObserver<Object>("getVodsCMRVideoList") {
                     @Override
                     public void onNext(Object o, boolean isfromnetwork) {
@@ -693,7 +696,7 @@ public class FolderManager {
     public void getShareFolderInfo(final ModuleContainer module, final ModuleTag tag,
                                    Context context, DatabaseAccessor databaseAccessor) {
 
-        RestManager.getInstance().getShareFolderInfo().b(io.reactivex.v0.g.b.b()).a(io.reactivex.v0.a.e.b.b()).subscribe(
+        RestManager.getInstance().getShareFolderInfo().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 new BusinessHttpObserver<Object>("getShareFolderInfo") {
 
                     @Override

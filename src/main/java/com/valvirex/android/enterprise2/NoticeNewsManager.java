@@ -1,5 +1,8 @@
 package com.valvirex.android.enterprise2;
 
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+
 import android.log.L;
 import android.os.Bundle;
 import android.os.Message;
@@ -99,7 +102,7 @@ public class NoticeNewsManager {
     public void fetchNewsMessages(ThreadedHandler threadedHandler, final ModuleContainer moduleContainer, final ModuleTag moduleTag,
                                   final long userId, String lastMessageId, final DatabaseAccessor databaseAccessor) {
         RestManager.getInstance().getNewsMessages(userId, lastMessageId)
-                .b(io.reactivex.v0.g.b.b()).a(io.reactivex.v0.a.e.b.b())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BusinessHttpObserver<Object>("getNewsMessage") {
                     @Override
                     public void onException(Throwable ex) {
@@ -193,7 +196,7 @@ public class NoticeNewsManager {
         params.put("ids", ids);
         RequestBody body = RequestBody.create(MediaTypes.getJsonMediaType(), JsonUtil.toJson(params));
         RestManager.getInstance().updateMessageReadState(body)
-                .b(io.reactivex.v0.g.b.b()).a(io.reactivex.v0.a.e.b.b()).subscribe(new BusinessHttpObserver<Object>("updateMessageReadState") {
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BusinessHttpObserver<Object>("updateMessageReadState") {
             @Override
             public void onException(Throwable ex) {
                 Message msg = Message.obtain();
@@ -242,7 +245,7 @@ public class NoticeNewsManager {
                 .put(body)
                 .build();
 
-        GeneralHttpManager.getInstance().put(request).a(io.reactivex.v0.a.e.b.b())
+        GeneralHttpManager.getInstance().put(request).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultHttpObserver<Response>("MESSAGE_FEED_BACK") {
 
                     @Override

@@ -6,7 +6,7 @@ import android.log.L;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import androidx.annotation.i0;
+import androidx.annotation.NonNull;
 
 import com.valvirex.android.utils.CommonUtils;
 import com.jalrovik.base.utils.Base64Utils2;
@@ -124,7 +124,7 @@ public class IntentHandleUtils {
     public static void init() {
     }
 
-    public static void packIntentData(final Activity activity, @i0 final Intent outIntent,
+    public static void packIntentData(final Activity activity, @NonNull final Intent outIntent,
                                       final Intent intent) {
         packIntentData(activity, outIntent, intent, false);
     }
@@ -222,7 +222,7 @@ public class IntentHandleUtils {
         }
     }
 
-    public static boolean packIntentData(final Activity activity, @i0 final Intent outIntent,
+    public static boolean packIntentData(final Activity activity, @NonNull final Intent outIntent,
                                          final Intent intent, boolean isPrivate) {
         L.i(TAG,"normal intent data start");
         if (!IntentHandleUtils.isXySchema(intent)) {

@@ -1,5 +1,8 @@
 package com.jalrovik.app.module.update;
 
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+
 import android.content.Context;
 import android.log.L;
 import android.os.RemoteException;
@@ -22,8 +25,7 @@ import api.IServiceAidl;
 
 import app.server.AppConfigManager;
 
-import io.reactivex.rxjava3.core.g0;
-import io.reactivex.v0.a.e.b;
+import io.reactivex.rxjava3.core.Observable;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -145,7 +147,7 @@ public class AppUpgradePresenter implements UpdateContracts.UpdatePresenter {
         return serverApkMD5;
     }
 
-    private g0<Response> buildVersionRequest() {
+    private Observable<Response> buildVersionRequest() {
         long uid = UrlManager.getUid();
         String enterpriseId = EnterprisePreferences.getInstance().getEnterpriseId(uid);
         String platform = "android";
@@ -235,7 +237,7 @@ public class AppUpgradePresenter implements UpdateContracts.UpdatePresenter {
         checkCacheVersion();
 
         buildVersionRequest()
-                .b(io.reactivex.v0.g.b.b())
+                .subscribeOn(Schedulers.io())
                 .x((response) -> {
                     if (response != null && response.isSuccessful() && response.body() != null) {
                         String json = response.body().string();
@@ -247,7 +249,7 @@ public class AppUpgradePresenter implements UpdateContracts.UpdatePresenter {
                     }
                     return null;
                 })
-                .a(b.b())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultHttpObserver<NetVersionResponse>("CheckAppVersion") {
                     @Override
                     public void onNext(NetVersionResponse response, boolean isSuccess) {
@@ -364,7 +366,7 @@ public class AppUpgradePresenter implements UpdateContracts.UpdatePresenter {
 
         restClient
                 .download(versionResponse.getAppUrl())
-                .b(io.reactivex.v0.g.b.b())
+                .subscribeOn(Schedulers.io())
                 .x(responseBody -> {
                     L.i(TAG, "map thread:" + Thread.currentThread().getId());
                     return responseBody.source();
@@ -424,7 +426,7 @@ public class AppUpgradePresenter implements UpdateContracts.UpdatePresenter {
                 boolean newBie = file.createNewFile();
                 L.i(TAG, "create file:" + newBie);
             }
-            sink = Okio.buffer(Okio.b(file));
+            sink = Okio.buffer(Okio.sink(file));
             byte[] buffer = new byte[1024];
             int len;
             while ((len = source.read(buffer)) != -1) {

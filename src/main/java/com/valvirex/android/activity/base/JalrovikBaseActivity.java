@@ -239,8 +239,8 @@ public abstract class JalrovikBaseActivity extends BaseMvpActivity implements Ui
 
         // Does nothing when the activity has no support action bar.
         if (actionBar != null) {
-            actionBar.j(enable);
-            actionBar.d(enable);
+            actionBar.setDisplayHomeAsUpEnabled(enable);
+            actionBar.setHomeButtonEnabled(enable);
         }
     }
 

@@ -53,8 +53,8 @@ public class MultipleImageChooserActivity extends BaseMobileActivity implements 
     protected void enableHomeButton(boolean enableHomeButton) {
         final androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.j(enableHomeButton);
-            actionBar.d(enableHomeButton);
+            actionBar.setDisplayHomeAsUpEnabled(enableHomeButton);
+            actionBar.setHomeButtonEnabled(enableHomeButton);
         }
     }
 

@@ -1,5 +1,7 @@
 package com.valvirex.android.activity.business;
 
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+
 import android.content.Intent;
 import android.log.L;
 import android.os.Build;
@@ -37,7 +39,7 @@ import app.server.AppConfigManager;
 import e.g.a.d.i_2;
 import e.g.a.e.b1;
 
-import io.reactivex.rxjava3.core.g0;
+import io.reactivex.rxjava3.core.Observable;
 import io.jalrovik.rtc.XYRTCEngineFactory;
 
 import java.util.concurrent.TimeUnit;
@@ -163,7 +165,7 @@ public class SetServerActivity extends BaseMobileActivity {
         }
 
         // enable the confirm button only when an input differs from the current server
-        g0.a(
+        Observable.a(
                 b1.f(serverAddress),
                 b1.f(httpPort),
                 b1.f(httpsPort),
@@ -176,14 +178,14 @@ public class SetServerActivity extends BaseMobileActivity {
                     return true;
                 })
 
-                .b(io.reactivex.v0.a.e.b.b())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .i(confirm::setEnabled);
 
 
         // Confirm clicks pass through a one-second timing step before setServer runs.
         i_2.c(confirm)
                 .k(1, TimeUnit.SECONDS)
-                .b(io.reactivex.v0.a.e.b.b())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .i(unit -> setServer());
 
         imageBackClose.setOnClickListener(new View.OnClickListener() {

@@ -218,7 +218,7 @@ public class AddOtherConference extends RelativeLayout {
             name = data.getDisplayName();
             String avatarUrl = data.getAvatar();
             if (!NetUtils.isEmpty(avatarUrl)) {
-                RequestOptions options = new RequestOptions().q(R.drawable.ic_contact_big)
+                RequestOptions options = new RequestOptions().placeholder(R.drawable.ic_contact_big)
                         .o(R.drawable.ic_contact_big)
                         .e(new l());
                 imageLoader.displayUrlWithOptions(avatarUrl, avatarImage, options);

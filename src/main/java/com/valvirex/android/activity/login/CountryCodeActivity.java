@@ -1,5 +1,8 @@
 package com.valvirex.android.activity.login;
 
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.content.Context;
@@ -302,7 +305,7 @@ public class CountryCodeActivity extends JalrovikBaseActivity implements Country
                 }
             }
 
-        }).b(io.reactivex.v0.g.b.b()).a(io.reactivex.v0.a.e.b.b()).subscribe(new Observer<List<CountryCode>>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<List<CountryCode>>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -371,7 +374,7 @@ public class CountryCodeActivity extends JalrovikBaseActivity implements Country
             }
             emitter.onNext(searchResults);
 
-        }).b(io.reactivex.v0.g.b.b()).a(io.reactivex.v0.a.e.b.b()).subscribe(new Observer<List<CountryCodeItem>>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<List<CountryCodeItem>>() {
             @Override
             public void onSubscribe(Disposable d) {
 

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.WindowManager;
 
 import androidx.annotation.RequiresApi;
-import androidx.annotation.j0;
+import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 
 import com.valvirex.android.R;
@@ -46,7 +46,7 @@ public class OtherLoginChooseActivity extends BaseMobileActivity {
   @SuppressLint("CheckResult")
   @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
   @Override
-  protected void onCreate(@j0 Bundle savedInstanceState) {
+  protected void onCreate(@Nullable Bundle savedInstanceState) {
 
     // From API 23 the status bar icons are switched to dark so they stay visible on the white bar.
     // Older versions only get the white colour, with translucent status cleared and bar
@@ -69,7 +69,7 @@ public class OtherLoginChooseActivity extends BaseMobileActivity {
     View accountLogin = findViewById(R.id.login_author);
 
     // 点击限制 1s
-    RxView.c(accountLogin).k(1L, TimeUnit.SECONDS)
+    RxView.clicks(accountLogin).throttleFirst(1L, TimeUnit.SECONDS)
         .a(AndroidSchedulers.mainThread())
         .i(t1 -> {
           // Runs before the next screen starts, in both branches.
@@ -82,7 +82,7 @@ public class OtherLoginChooseActivity extends BaseMobileActivity {
     View ssoLogin = findViewById(R.id.login_sso);
 
     // 点击限制 1s
-    RxView.c(ssoLogin).k(1L, TimeUnit.SECONDS)
+    RxView.clicks(ssoLogin).throttleFirst(1L, TimeUnit.SECONDS)
         .a(AndroidSchedulers.mainThread())
         .i(t1 -> {
           AppConfigManager.getInstance().correctCommonServer();

@@ -1,5 +1,8 @@
 package com.valvirex.android.activity.viewmodel;
 
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+
 import android.log.L;
 import android.os.Message;
 import android.text.TextUtils;
@@ -103,8 +106,8 @@ public class FolderRepository extends StatusViewModel {
    */
   private void fetchFolderCount() {
     RestManager.getInstance().getFolderCount(buildNemoIds())
-        .b(io.reactivex.v0.g.b.b())
-        .a(io.reactivex.v0.a.e.b.b())
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new BusinessHttpObserver<Object>("getFolderCount") {
           @Override
           public void onNext(Object response, boolean success) {
@@ -148,8 +151,8 @@ public class FolderRepository extends StatusViewModel {
     int manualVersion = FolderPreferences.getInstance().getManualVersion();
     int distributorVersion = FolderPreferences.getInstance().getDistributorVersion();
     RestManager.getInstance().getGuideAndExtensionVideoCount(manualVersion, distributorVersion)
-        .b(io.reactivex.v0.g.b.b())
-        .a(io.reactivex.v0.a.e.b.b())
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new BusinessHttpObserver<Object>("guideAndExtensionVideoCount") {
           @Override
           public void onNext(Object response, boolean success) {
@@ -346,8 +349,8 @@ public class FolderRepository extends StatusViewModel {
    */
   public void fetchShareFolderInfo(){
     RestManager.getInstance().getShareFolderInfo()
-        .b(io.reactivex.v0.g.b.b())
-        .a(io.reactivex.v0.a.e.b.b())
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new BusinessHttpObserver<Object>("getShareFolderInfo") {
           @Override
           public void onNext(Object response, boolean success) {
@@ -410,8 +413,8 @@ public class FolderRepository extends StatusViewModel {
    */
   public void fetchShareFolderVisible() {
     RestManager.getInstance().getShareFolderVisible()
-        .b(io.reactivex.v0.g.b.b())
-        .a(io.reactivex.v0.a.e.b.b())
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new BusinessHttpObserver<Object>("shareFolderIsVisible") {
           @Override
           public void onNext(Object response, boolean success) {
@@ -440,8 +443,8 @@ public class FolderRepository extends StatusViewModel {
    */
   public void fetchEntrances() {
     RestManager.getInstance().getEntrances(String.valueOf(System.currentTimeMillis()))
-        .b(io.reactivex.v0.g.b.b())
-        .a(io.reactivex.v0.a.e.b.b())
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new BusinessHttpObserver<Object>("entrance") {
           @Override
           public void onNext(Object response, boolean success) {

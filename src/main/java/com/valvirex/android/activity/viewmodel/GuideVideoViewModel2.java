@@ -1,5 +1,8 @@
 package com.valvirex.android.activity.viewmodel;
 
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+
 import android.app.Activity;
 
 import androidx.lifecycle.LiveData;
@@ -127,7 +130,7 @@ public class GuideVideoViewModel2 extends StatusViewModel {
             loading.setValue(true);
         }
         RestManager.getInstance().getExtensionVideos(startIndex, limit)
-                .b(io.reactivex.v0.g.b.b()).a(io.reactivex.v0.a.e.b.b())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BusinessHttpObserver<Object>("extensionVideo") {
                     @Override
                     public void onException(Throwable throwable) {

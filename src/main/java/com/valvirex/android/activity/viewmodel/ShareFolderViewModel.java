@@ -1,5 +1,7 @@
 package com.valvirex.android.activity.viewmodel;
 
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+
 import android.app.Activity;
 import android.text.TextUtils;
 
@@ -28,7 +30,6 @@ import com.jalrovik.net.manager.RestManager;
 import com.jalrovik.net.manager.UrlManager;
 
 import io.reactivex.rxjava3.core.p0;
-import io.reactivex.v0.g.b;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -230,7 +231,7 @@ public class ShareFolderViewModel extends StatusViewModel {
     }
 
     private void removeCachedFolder(@NonNull ShareFolderCenterBean.DataBeanX.DataBean bean) {
-        p0.c(bean).b(b.b())
+        p0.c(bean).subscribeOn(Schedulers.io())
                 .f(databaseAccessor::deleteShareFolderData);
     }
 
@@ -249,7 +250,7 @@ public class ShareFolderViewModel extends StatusViewModel {
 
 
     private void updateCachedFolder(@NonNull ShareFolderCenterBean.DataBeanX.DataBean folder) {
-        p0.c(folder).b(b.b())
+        p0.c(folder).subscribeOn(Schedulers.io())
                 .f(databaseAccessor::updateShareFolderData);
     }
 
@@ -258,8 +259,8 @@ public class ShareFolderViewModel extends StatusViewModel {
      */
     private void loadCachedFolders() {
         p0.c(1).n((i) -> databaseAccessor.getShareCenterFolderList())
-                .b(b.b())
-                .a(io.reactivex.v0.a.e.b.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .f(folderList::setValue);
     }
 
@@ -300,7 +301,7 @@ public class ShareFolderViewModel extends StatusViewModel {
                 JsonUtil.toJson(params));
         RestManager.getInstance().
                 updateShareCenterVideoName(folder.getId(), body)
-                .b(b.b()).a(io.reactivex.v0.a.e.b.b())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BusinessHttpObserver<Object>("updateShareCenterVideoName") {
 
             @Override
@@ -473,7 +474,7 @@ public class ShareFolderViewModel extends StatusViewModel {
             return;
         }
 
-        p0.c(dataList).b(b.b())
+        p0.c(dataList).subscribeOn(Schedulers.io())
                 .f((list) -> {
                     FolderPreferences.getInstance().setShareFolderCount(responseBean.getData().getCount());
                     // 第一页才会缓存数据库，再加载更多是不会缓存数据库的

@@ -87,7 +87,7 @@ public class CloudResourceAdapter extends BaseAdapter {
         }
         CloudResourceItem item = (CloudResourceItem) getItem(position);
         // One drawable is given to both request options.
-        RequestOptions mRequestBuilder = new RequestOptions().e(R.drawable.ic_cloud_resource).b(R.drawable.ic_cloud_resource);
+        RequestOptions mRequestBuilder = new RequestOptions().placeholder(R.drawable.ic_cloud_resource).error(R.drawable.ic_cloud_resource);
         switch (mItemType) {
             case ITEM_TYPE_VIDEO:
                 viewHolder.tvResourceName.setVisibility(View.VISIBLE);
@@ -122,27 +122,27 @@ public class CloudResourceAdapter extends BaseAdapter {
                     // Statuses 3 to 5 each have their own.
                     case 1:
                         viewHolder.tvState.setText(mContext.getString(R.string.str_cloud_submit_type_1));
-                        viewHolder.tvState.setTextColor(ContextCompat.a(mContext, R.color.submit_state_1));
+                        viewHolder.tvState.setTextColor(ContextCompat.getColor(mContext, R.color.submit_state_1));
                         viewHolder.tvState.setBackground(ContextCompat.getDrawable(mContext, R.drawable.bg_submit_state1_r4));
                         break;
                     case 2:
                         viewHolder.tvState.setText(mContext.getString(R.string.str_cloud_submit_type_2));
-                        viewHolder.tvState.setTextColor(ContextCompat.a(mContext, R.color.submit_state_1));
+                        viewHolder.tvState.setTextColor(ContextCompat.getColor(mContext, R.color.submit_state_1));
                         viewHolder.tvState.setBackground(ContextCompat.getDrawable(mContext, R.drawable.bg_submit_state1_r4));
                         break;
                     case 3:
                         viewHolder.tvState.setText(mContext.getString(R.string.str_cloud_submit_type_3));
-                        viewHolder.tvState.setTextColor(ContextCompat.a(mContext, R.color.submit_state_3));
+                        viewHolder.tvState.setTextColor(ContextCompat.getColor(mContext, R.color.submit_state_3));
                         viewHolder.tvState.setBackground(ContextCompat.getDrawable(mContext, R.drawable.bg_submit_state3_r4));
                         break;
                     case 4:
                         viewHolder.tvState.setText(mContext.getString(R.string.str_cloud_submit_type_4));
-                        viewHolder.tvState.setTextColor(ContextCompat.a(mContext, R.color.submit_state_4));
+                        viewHolder.tvState.setTextColor(ContextCompat.getColor(mContext, R.color.submit_state_4));
                         viewHolder.tvState.setBackground(ContextCompat.getDrawable(mContext, R.drawable.bg_submit_state4_r4));
                         break;
                     case 5:
                         viewHolder.tvState.setText(mContext.getString(R.string.str_cloud_submit_type_5));
-                        viewHolder.tvState.setTextColor(ContextCompat.a(mContext, R.color.submit_state_5));
+                        viewHolder.tvState.setTextColor(ContextCompat.getColor(mContext, R.color.submit_state_5));
                         viewHolder.tvState.setBackground(ContextCompat.getDrawable(mContext, R.drawable.bg_submit_state5_r4));
                         break;
                     default:

@@ -72,7 +72,7 @@ public class GroupResourceAdapter extends BaseAdapter {
             holder = (GroupResourceAdapter.ViewHolder) view.getTag();
         }
         CloudResourceItem resourceItem = (CloudResourceItem) getItem(position);
-        RequestOptions options = new RequestOptions().e(R.drawable.ic_cloud_resource).b(R.drawable.ic_cloud_resource);
+        RequestOptions options = new RequestOptions().placeholder(R.drawable.ic_cloud_resource).error(R.drawable.ic_cloud_resource);
         switch (type) {
             case ITEM_TYPE_VIDEO:
                 holder.tvResourceName.setVisibility(View.VISIBLE);

@@ -103,12 +103,12 @@ public class ReceiveRecordAdapter extends BaseAdapter {
             }
         });
 
-        RequestOptions options = new RequestOptions().e(R.drawable.ic_contact_big).b(R.drawable.ic_contact_big);
+        RequestOptions options = new RequestOptions().placeholder(R.drawable.ic_contact_big).error(R.drawable.ic_contact_big);
         holder.shareImg.setOval(true);
         nemoAvatarLoader.prepare(holder.shareImg);
         imageLoader.load(mContext, holder.shareImg, receiveRecordItem.getShareUserPic(), options);
         holder.shareTextTv.setText(receiveRecordItem.getShareUserName());
-        RequestOptions cloudOptions = new RequestOptions().e(R.drawable.ic_cloud_resource).b(R.drawable.ic_cloud_resource);
+        RequestOptions cloudOptions = new RequestOptions().placeholder(R.drawable.ic_cloud_resource).error(R.drawable.ic_cloud_resource);
         holder.cloudImg.setOval(true);
         nemoAvatarLoader.prepare(holder.cloudImg);
         imageLoader.load(mContext, holder.cloudImg, receiveRecordItem.getIcon(), cloudOptions);

@@ -119,7 +119,7 @@ public class ShareRecordAdapter extends BaseAdapter {
             }
         });
 
-        RequestOptions options = new RequestOptions().e(R.drawable.ic_contact_big).b(R.drawable.ic_contact_big);
+        RequestOptions options = new RequestOptions().placeholder(R.drawable.ic_contact_big).error(R.drawable.ic_contact_big);
         holder.cloudImg.setOval(true);
         // Detach the avatar loader from this recycled view before imageLoader fills it.
         nemoAvatarLoader.unbindView(holder.cloudImg);

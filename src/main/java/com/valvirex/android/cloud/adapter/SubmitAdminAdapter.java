@@ -59,7 +59,7 @@ public class SubmitAdminAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         this.nemoAvatarLoader = NemoAvatarLoader.getInstance();
         this.submitTargetList = new ArrayList<>();
         this.placeHolder = R.drawable.ic_contact_big;
-        this.options = new RequestOptions().e(placeHolder).b(placeHolder);
+        this.options = new RequestOptions().placeholder(placeHolder).error(placeHolder);
     }
 
 

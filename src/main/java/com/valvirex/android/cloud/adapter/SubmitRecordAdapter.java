@@ -97,7 +97,7 @@ public class SubmitRecordAdapter extends BaseAdapter {
                 mListener.onItemClick(position, submitRecordItem);
             }
         });
-        RequestOptions options = new RequestOptions().e(R.drawable.ic_cloud_resource).b(R.drawable.ic_cloud_resource);
+        RequestOptions options = new RequestOptions().placeholder(R.drawable.ic_cloud_resource).error(R.drawable.ic_cloud_resource);
         holder.cloudImg.setOval(true);
         nemoAvatarLoader.unbindView(holder.cloudImg);
         imageLoader.load(mContext, holder.cloudImg, submitRecordItem.getIcon(), options);
@@ -139,7 +139,7 @@ public class SubmitRecordAdapter extends BaseAdapter {
         }
         // The label is wrapped in brackets, e.g. "[" + label + "]".
         holder.submitStateTv.setText("["+mContext.getString(stateId)+"]");
-        holder.submitStateTv.setTextColor(ContextCompat.a(mContext,colorId));
+        holder.submitStateTv.setTextColor(ContextCompat.getColor(mContext, colorId));
         holder.submitTimeTv.setText(mContext.getString(R.string.str_cloud_submit_time)+submitRecordItem.getReportTime());
         holder.submitDecTv.setText(descId);
 

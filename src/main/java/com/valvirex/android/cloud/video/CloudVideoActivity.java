@@ -20,7 +20,7 @@ public class CloudVideoActivity extends AppCompatActivity {
         super.onConfigurationChanged(newConfig);
         // A theme without an action bar makes this null, so it is checked first.
         if (getSupportActionBar() != null)
-            getSupportActionBar().t();
+            getSupportActionBar().hide();
     }
 
     @Override

@@ -113,7 +113,7 @@ public class CmrContactAdapter extends BaseAdapter{
 
         if(composeInfo.data.member.get(position).followMemberType == 0){
             viewHolder.headImage.setOval(true);
-            RequestOptions options = new RequestOptions().e(defaultIcon).b(defaultIcon);
+            RequestOptions options = new RequestOptions().placeholder(defaultIcon).error(defaultIcon);
             imageLoader.load(context, viewHolder.headImage, composeInfo.data.member.get(position).avatar, options);
             // When phones are hidden, the account line keeps its layout text.
             if(!phoneHidden){
@@ -133,7 +133,7 @@ public class CmrContactAdapter extends BaseAdapter{
             } else if (IconType.isBruce(composeInfo.data.member.get(position).toDepartmentsMember().getClientType())) {
                 imageLoader.load(context, viewHolder.headImage, defaultIcon);
             } else {
-                RequestOptions options = new RequestOptions().e(defaultIcon).b(defaultIcon);
+                RequestOptions options = new RequestOptions().placeholder(defaultIcon).error(defaultIcon);
                 imageLoader.load(context, viewHolder.headImage, composeInfo.data.member.get(position).toDepartmentsMember().getAvatar(), options);
                 imageCacheHelper.loadMemberAvatar(context,
                         composeInfo.data.member.get(position).toDepartmentsMember().getAvatar(), viewHolder.headImage, defaultIcon,  defaultIcon);
@@ -143,7 +143,7 @@ public class CmrContactAdapter extends BaseAdapter{
             viewHolder.accountView.setText("/"+ composeInfo.data.member.get(position).number);
         }else if(composeInfo.data.member.get(position).followMemberType == 2){
             viewHolder.headImage.setOval(true);
-            RequestOptions options2 = new RequestOptions().e(R.drawable.ic_conference_pic).b(R.drawable.ic_conference_pic);
+            RequestOptions options2 = new RequestOptions().placeholder(R.drawable.ic_conference_pic).error(R.drawable.ic_conference_pic);
             imageLoader.load(context, viewHolder.headImage, composeInfo.data.member.get(position).avatar, options2);
             // For type 2 the state line carries the departments text, and the device state icon is
             // hidden.

@@ -191,7 +191,7 @@ public class DepartmentContactAdapter extends BaseAdapter {
                     // Device rows below load into this view through imageCacheHelper. A reused
                     // view is therefore unbound from it before the user avatar is loaded.
                     imageCacheHelper.unbindView(viewHolder.headImage);
-                    RequestOptions options = new RequestOptions().e(defaultIcon).b(defaultIcon);
+                    RequestOptions options = new RequestOptions().placeholder(defaultIcon).error(defaultIcon);
                     imageLoader.load(context, viewHolder.headImage, memberSelected.getAvatar(), options);
 
                     ContactUtils.updateDeviceState(memberSelected, viewHolder.iconStateView, viewHolder.stateView);
@@ -228,7 +228,7 @@ public class DepartmentContactAdapter extends BaseAdapter {
                     } else if (IconType.isBruce(memberSelected.getClientType())) {
                         imageLoader.load(context, viewHolder.headImage, defaultIcon);
                     } else {
-                        RequestOptions options = new RequestOptions().e(defaultIcon).b(defaultIcon);
+                        RequestOptions options = new RequestOptions().placeholder(defaultIcon).error(defaultIcon);
                         imageLoader.load(context, viewHolder.headImage, memberSelected.getAvatar(), options);
                         imageCacheHelper.loadMemberAvatar(context,
                                 memberSelected.getAvatar(), viewHolder.headImage, defaultIcon,  defaultIcon);

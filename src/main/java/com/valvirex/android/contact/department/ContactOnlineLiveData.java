@@ -1,8 +1,11 @@
 package com.valvirex.android.contact.department;
 
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+
 import android.text.TextUtils;
 
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
 import com.valvirex.android.business.utils.ContactUtils;
 import com.valvirex.android.data.DepartmentsMumber;
@@ -12,7 +15,7 @@ import com.jalrovik.base.utils.JsonUtil;
 import com.jalrovik.net.http.BaseHttpObserver;
 import com.jalrovik.net.manager.RestManager;
 
-import io.reactivex.rxjava3.core.g0;
+import io.reactivex.rxjava3.core.Observable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -24,16 +27,16 @@ import retrofit2.HttpException;
  * Presence of the hard devices in a member list. The value is null when there are no device ids or
  * the request fails.
  */
-public class ContactOnlineLiveData extends p<ContactOnlineResponse> {
+public class ContactOnlineLiveData extends MutableLiveData<ContactOnlineResponse> {
 
     public ContactOnlineLiveData(List<DepartmentsMumber> values) {
         String deviceIds = ContactUtils.getHardDeviceIds(values);
         // With no device ids, no request is made and null is published at once.
         if (!TextUtils.isEmpty(deviceIds)) {
-            g0.o(deviceIds)
+            Observable.o(deviceIds)
                     .q((hardDeviceIds) -> RestManager.getInstance().queryContactOnline(hardDeviceIds))
-                    .b(io.reactivex.v0.g.b.b())
-                    .a(io.reactivex.v0.a.e.b.b())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new BaseHttpObserver<Object>("queryContactOnline") {
                         @Override
                         public void onException(Throwable throwable) {

@@ -1,6 +1,6 @@
 package com.valvirex.android.database.entity;
 
-import androidx.annotation.i0;
+import androidx.annotation.NonNull;
 import androidx.room.ColumnInfo;
 import androidx.room.Entity;
 import androidx.room.Ignore;
@@ -225,12 +225,12 @@ public class NewCallRecord implements Serializable, IDiffModel<NewCallRecord> {
     }
 
     @Override
-    public boolean areItemsTheSame(@i0 NewCallRecord newItem) {
+    public boolean areItemsTheSame(@NonNull NewCallRecord newItem) {
         return false;
     }
 
     @Override
-    public boolean areContentsTheSame(@i0 NewCallRecord newItem) {
+    public boolean areContentsTheSame(@NonNull NewCallRecord newItem) {
         return false;
     }
 

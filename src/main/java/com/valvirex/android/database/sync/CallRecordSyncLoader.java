@@ -1,8 +1,11 @@
 package com.valvirex.android.database.sync;
 
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+
 import android.text.TextUtils;
 
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
 import com.valvirex.android.bean.CallRecordResponse;
 import com.valvirex.android.business.DatabaseAccessor;
@@ -27,7 +30,7 @@ import retrofit2.HttpException;
  * Extends p with a list of NewCallRecord. Work starts in the constructor, and results reach this
  * object only through postValue in loadLocalRecords.
  */
-public class CallRecordSyncLoader extends p<List<NewCallRecord>> {
+public class CallRecordSyncLoader extends MutableLiveData<List<NewCallRecord>> {
 
     private final DatabaseAccessor databaseAccessor = new DatabaseAccessor();
 
@@ -39,8 +42,8 @@ public class CallRecordSyncLoader extends p<List<NewCallRecord>> {
     public CallRecordSyncLoader(NewCallRecordDao callRecordDao, MeetingRoomDao meetingRoomDao, boolean isFromSync) {
         if (isFromSync) {
             RestManager.getInstance().queryCallRecordHistory(UrlManager.getUid(), 1)
-                    .b(io.reactivex.v0.g.b.b())
-                    .a(io.reactivex.v0.a.e.b.b())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new BaseBusinessHttpObserver<Object>("queryCallRecordHistory") {
                         @Override
                         public void onNext(Object o, boolean isSuccess) {

@@ -1,5 +1,8 @@
 package com.valvirex.android.activity.business.actions;
 
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+
 import android.content.Intent;
 import android.graphics.Color;
 import android.log.L;
@@ -44,7 +47,7 @@ import com.jalrovik.net.manager.UrlManager;
 
 import e.g.a.d.i_2;
 
-import io.reactivex.rxjava3.core.g0;
+import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.n0;
 import io.reactivex.rxjava3.disposables.d_2;
 
@@ -135,7 +138,7 @@ public class AccountDeleteActivity extends JalrovikBaseActivity implements Accou
         setSupportActionBar(findViewById(R.id.toolbar));
         i_2.c(findViewById(R.id.bt_delete))
                 .k(1L, TimeUnit.SECONDS)
-                .a(io.reactivex.v0.a.e.b.b())
+                .observeOn(AndroidSchedulers.mainThread())
                 .b(
                         unit -> {
                             // The flow starts with the pre-deletion check. Its result arrives as
@@ -583,8 +586,8 @@ public class AccountDeleteActivity extends JalrovikBaseActivity implements Accou
         // included.
         g0
                 .d(0, 1, TimeUnit.SECONDS)
-                .b(io.reactivex.v0.g.b.b())
-                .a(io.reactivex.v0.a.e.b.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .f(RESENT_COUNT + 1)
                 .x(l -> RESENT_COUNT - (Long) l)
                 .g(integer -> {

@@ -210,7 +210,7 @@ public class LanguageManager {
     public Locale getSystemLocale() {
 
 
-        return mSystemLocale == null ? LocaleListCompat.f().get(0) : mSystemLocale;
+        return mSystemLocale == null ? LocaleListCompat.getDefault().get(0) : mSystemLocale;
     }
 
     public Locale getmLocale() {

@@ -1,5 +1,8 @@
 package com.valvirex.android.view.widget.robot;
 
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -173,8 +176,8 @@ public class RobotVerifyDialog extends androidx.fragment.app.DialogFragment {
         showLoginLoadingAnimation();
         robotVerifyBinding.dragImageView.resetCoverImage();
         RestManager.getInstance().getVerifyImage("app")
-                .b(io.reactivex.v0.g.b.b())
-                .a(io.reactivex.v0.a.e.b.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BusinessHttpObserver<Object>("getVerifyImage") {
                     @Override
                     public void onException(Throwable throwable) {
@@ -248,8 +251,8 @@ public class RobotVerifyDialog extends androidx.fragment.app.DialogFragment {
         // The JSON body carries rid and the pixel offset.
         RequestBody body = RequestBody.create(MediaTypes.getJsonMediaType(), JsonUtil.toJson(data));
         RestManager.getInstance().checkVerify("app", body)
-                .b(io.reactivex.v0.g.b.b())
-                .a(io.reactivex.v0.a.e.b.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BusinessHttpObserver<Object>("getVerifyImage") {
                     @Override
                     public void onException(Throwable throwable) {
