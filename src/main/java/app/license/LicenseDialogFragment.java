@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.annotation.s;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
@@ -34,6 +33,7 @@ import app.links.WebLinkSpan;
 import java.util.Locale;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import androidx.annotation.DrawableRes;
 
 /**
  * Consent dialog with service and privacy links, an optional third-party list and an optional
@@ -62,12 +62,12 @@ public class LicenseDialogFragment extends DialogFragment {
     /**
      * 确认按钮的背景资源id
      */
-    @s
+    @DrawableRes
     private int sureButtonBg;
     /**
      * 取消按钮的背景资源id
      */
-    @s
+    @DrawableRes
     private int cancelButtonBg;
     /**
      * 使用说明
@@ -421,12 +421,12 @@ public class LicenseDialogFragment extends DialogFragment {
         /**
          * Background resource ID for the primary button; 0 leaves the default.
          */
-        public LicenseDialogBuilder setSureButtonBg(@s int sureButtonBg) {
+        public LicenseDialogBuilder setSureButtonBg(@DrawableRes int sureButtonBg) {
             args.putInt(KEY_SURE_BUTTON_BG, sureButtonBg);
             return this;
         }
 
-        public LicenseDialogBuilder setCancelButtonBg(@s int cancelButtonBg) {
+        public LicenseDialogBuilder setCancelButtonBg(@DrawableRes int cancelButtonBg) {
             args.putInt(KEY_CANCEL_BUTTON_BG, cancelButtonBg);
             return this;
         }

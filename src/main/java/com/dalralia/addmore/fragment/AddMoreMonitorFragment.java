@@ -67,8 +67,6 @@ import com.jalrovik.net.manager.UrlManager;
 
 import api.IServiceAidl;
 
-import io.reactivex.rxjava3.core.g0;
-import io.reactivex.v0.a.e.b;
 import io.jalrovik.rtc.internal.XYRTCEngineProvider;
 import io.jalrovik.rtc.model.http.IpcFormListData;
 
@@ -80,6 +78,10 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 public class AddMoreMonitorFragment extends ServiceBoundFragment {
 
@@ -507,10 +509,10 @@ public class AddMoreMonitorFragment extends ServiceBoundFragment {
         @JavascriptInterface
         public void setTitle(String title) {
             L.i(TAG, "set title, title " + title);
-            g0.o(title)
-                    .a(b.b())
-                    .b(io.reactivex.v0.g.b.b())
-                    .i((io.reactivex.v0.c.g_2<String>) s -> {
+            Observable.o(title)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .i((Consumer<String>) s -> {
                     });
         }
 
@@ -625,9 +627,9 @@ public class AddMoreMonitorFragment extends ServiceBoundFragment {
         new PermissionRequester(activity)
                 .request(Manifest.permission.CAMERA,
                         Manifest.permission.RECORD_AUDIO)
-                .b(b.b())
-                .a(b.b())
-                .i((io.reactivex.v0.c.g_2<Boolean>) granted -> {
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
+                .i((Consumer<Boolean>) granted -> {
                     if (granted) {
                         if (cloudMeetingRoom != null) {
                             MakeCallManager makeCallManager = new MakeCallManager(activity);

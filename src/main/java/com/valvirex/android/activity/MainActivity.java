@@ -135,8 +135,6 @@ import app.base.ui.dialog.PolicyUpdateDialog;
 import app.meetingkit.MeetingKitHelper;
 import app.meetingkit.config.MeetingConfigManager;
 
-import io.reactivex.rxjava3.core.g0;
-import io.reactivex.rxjava3.core.j0;
 import io.jalrovik.rtc.XYRTCEngineEventHandler;
 import io.jalrovik.rtc.XYRTCEngineFactory;
 import io.jalrovik.rtc.internal.XYRTCEngineEx;
@@ -155,6 +153,11 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * The home screen: it hosts the tab pager, the home toolbar menus and badges, and starts meetings
@@ -1683,7 +1686,7 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
      */
     public void checkUnreadAlbums() {
         if (getAIDLService() != null) {
-            createUnreadCountObservable().b((io.reactivex.v0.c.g_2<Long>) aLong -> {
+            createUnreadCountObservable().b((Consumer<Long>) aLong -> {
                 L.i(LOG_TAG, "countUnreadFamilyAlbums: " + aLong);
                 if (aLong > 0L) {
                     //云文件增加红点
@@ -1692,7 +1695,7 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
                 } else {
                     updateTabBadge(false);
                 }
-            }, (io.reactivex.v0.c.g_2<Throwable>) throwable -> {
+            }, (Consumer<Throwable>) throwable -> {
                 L.e("loadAlbumNotifications exception" + throwable.getMessage());
             });
         }
@@ -1701,11 +1704,11 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
     /**
      * Emits one value read from the service, then completes.
      */
-    g0<Long> createUnreadCountObservable() {
-        return g0.a((j0<Long>) emitter -> {
+    Observable<Long> createUnreadCountObservable() {
+        return Observable.a((ObservableOnSubscribe<Long>) emitter -> {
             emitter.onNext(getAIDLService().getTimestamp2());
             emitter.onComplete();
-        }).b(io.reactivex.v0.g.b.b()).a(io.reactivex.v0.a.e.b.b());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     public Promotion fetchPromotion() {

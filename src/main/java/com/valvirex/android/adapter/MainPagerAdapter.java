@@ -2,7 +2,6 @@ package com.valvirex.android.adapter;
 
 import android.content.Context;
 
-import androidx.annotation.i0;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -24,6 +23,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.logging.Logger;
+import androidx.annotation.NonNull;
 
 /**
  * Tabs can be hidden and shown again. Fragments and item ids are keyed by tab id, not position,
@@ -91,7 +91,7 @@ public class MainPagerAdapter extends XYFragmentPagerAdapter {
     }
 
     @Override
-    public @i0 Fragment c(int position) {
+    public @NonNull Fragment c(int position) {
         int id = tabItems.get(position).id;
         switch (id) {
             case TAB_CONFERENCE:
@@ -169,7 +169,7 @@ public class MainPagerAdapter extends XYFragmentPagerAdapter {
     }
 
     @Override
-    public int a(@i0 Object object) {
+    public int a(@NonNull Object object) {
         int id = -1;
         if (object instanceof MainFragment) {
             id = TAB_CONFERENCE;

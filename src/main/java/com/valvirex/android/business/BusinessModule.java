@@ -104,6 +104,8 @@ import retrofit2.HttpException;
 import vulture.module.base.Module;
 import vulture.module.base.ModuleContainer;
 import vulture.module.base.ModuleTag;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * Front end of the business layer. Almost every call is packed into a Message whose what code
@@ -334,7 +336,7 @@ public class BusinessModule implements Module, PushNotificationCallback {
         }
 
         if (loginResponse != null) {
-            restManager.logout(loginResponse.getId()).b(io.reactivex.v0.g.b.c()).subscribe(new BusinessHttpObserver<Object>("logout") {
+            restManager.logout(loginResponse.getId()).subscribeOn(Schedulers.trampoline()).subscribe(new BusinessHttpObserver<Object>("logout") {
                 @Override
                 public void onException(Throwable e) {
                     // Network and other failures report 4094 with the throwable as obj. No local
@@ -399,7 +401,7 @@ public class BusinessModule implements Module, PushNotificationCallback {
         String enterpriseId = ContactSyncPreferences.getInstance().getEnterpriseId(userId);
         // The observer is given the business thread, and the response is turned into database
         // writes in handlerContactData.
-        restManager.getContactData(ruleVersion, version, enterpriseId).b(io.reactivex.v0.g.b.b()).subscribe(new BusinessHttpObserver<Object>(mBusinessThread, "getContactData") {
+        restManager.getContactData(ruleVersion, version, enterpriseId).subscribeOn(Schedulers.io()).subscribe(new BusinessHttpObserver<Object>(mBusinessThread, "getContactData") {
             @Override
             public void onHttpError(HttpException e, String json, boolean isJSON) {
                 // On an HTTP error the sync flag is cleared, so this user is no longer marked as
@@ -2073,7 +2075,7 @@ public class BusinessModule implements Module, PushNotificationCallback {
         // Results reach the activity proxy as 5102 with the parsed bean, or as 5103 on any
         // failure. The 5103 payload is a bundle on an exception or HTTP error, an
         // ErrorDataResponse on a non-success body, and nothing when parsing fails.
-        GeneralHttpManager.getInstance().request(request).a(io.reactivex.v0.a.e.b.b()).subscribe(new DefaultHttpObserver<Response>("getRecentSchedulerMeeting") {
+        GeneralHttpManager.getInstance().request(request).observeOn(AndroidSchedulers.mainThread()).subscribe(new DefaultHttpObserver<Response>("getRecentSchedulerMeeting") {
 
             @Override
             public void onException(Throwable e) {
@@ -2502,7 +2504,7 @@ public class BusinessModule implements Module, PushNotificationCallback {
         RequestBody requestBody = RequestBodies.create(params);
         // Every outcome is reported without detail: 5090 on success, and 5091 for both exceptions
         // and HTTP errors.
-        restManager.scanningSign(requestBody).b(io.reactivex.v0.g.b.b()).subscribe(new BusinessHttpObserver<Object>("SCANNING_SIGN") {
+        restManager.scanningSign(requestBody).subscribeOn(Schedulers.io()).subscribe(new BusinessHttpObserver<Object>("SCANNING_SIGN") {
 
             @Override
             public void onException(Throwable e) {

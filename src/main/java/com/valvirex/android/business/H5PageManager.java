@@ -39,7 +39,6 @@ import com.jalrovik.net.http.DefaultHttpObserver;
 import com.jalrovik.net.manager.RestManager;
 import com.jalrovik.net.manager.UrlManager;
 
-import io.reactivex.v0.a.e.b;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -48,6 +47,8 @@ import java.util.HashMap;
 import java.util.List;
 
 import retrofit2.HttpException;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 public class H5PageManager {
 
@@ -296,8 +297,8 @@ public class H5PageManager {
         }
         L.i(TAG, "from local: " + versionUrl);
         CustomRestAccessor.getInstance().fetchPage(versionUrl, 0L).
-                b(io.reactivex.v0.g.b.b()).
-                a(b.b()).
+                b(Schedulers.io()).
+                a(AndroidSchedulers.mainThread()).
                 subscribe(new DefaultHttpObserver<Object>(versionUrl) {
 
                     @Override
@@ -402,8 +403,8 @@ public class H5PageManager {
         deleteH5FileByVersion(getCurrentVersion());
         // get download link
         CustomRestAccessor.getInstance().fetchPage(versionUrl, 0L).
-                b(io.reactivex.v0.g.b.b()).
-                a(b.b()).
+                b(Schedulers.io()).
+                a(AndroidSchedulers.mainThread()).
                 subscribe(new DefaultHttpObserver<Object>(versionUrl) {
 
                     @Override

@@ -63,6 +63,7 @@ import io.jalrovik.rtc.model.http.IpcFormListData;
 import java.util.concurrent.TimeUnit;
 
 import retrofit2.HttpException;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 /**
  * Description: 统一处理发起呼叫管理类<br>
@@ -229,7 +230,7 @@ public class MakeCallManager {
                                 // errorTimes first.
                                 final int finalErrorTime = errorTimes;
                                 Observable.just(finalErrorTime).observeOn(
-                                        io.reactivex.v0.a.e.b.b()).subscribe(integer -> {
+                                        AndroidSchedulers.mainThread()).subscribe(integer -> {
                                     if (finalErrorTime == 3) {
                                         showMaxRetryTimesPrompt();
                                     } else if (activity != null && !activity.isFinishing()) {
@@ -765,7 +766,7 @@ public class MakeCallManager {
 
     private void showPSTNHint(final FragmentActivity activity) {
         Observable.just(0)
-                .observeOn(io.reactivex.v0.a.e.b.b()).subscribe(integer -> {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(integer -> {
             ToastHelper.showShortToast(activity, R.string.dial_error_invalid_nemo_number);
         });
     }
@@ -797,7 +798,7 @@ public class MakeCallManager {
         // for at most about 8 seconds. The disposable is kept so the first tick that starts the
         // call can stop the later ones; otherwise one dial would open the meeting several times.
         disposable = Observable.intervalRange(1L, 5L, 0L, 2000L, TimeUnit.MILLISECONDS)
-                .observeOn(io.reactivex.v0.a.e.b.b()).subscribe(aLong -> {
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(aLong -> {
                     retryMakeCall(aLong);
                 });
     }

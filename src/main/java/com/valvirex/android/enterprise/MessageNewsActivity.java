@@ -55,6 +55,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
+import androidx.core.content.ContextCompat;
 
 public class MessageNewsActivity extends BaseMobileActivity implements View.OnClickListener,
         MessageNewsAdapter.MessageActionListener,
@@ -557,8 +558,8 @@ public class MessageNewsActivity extends BaseMobileActivity implements View.OnCl
             // Only the last lesson's insert result is kept. An empty lesson list leaves -1, so the
             // message is not marked scheduled.
             long eventID = -1;//日历事件ID
-            if (androidx.core.content.c_2.a(this, permission.READ_CALENDAR) == PackageManager.PERMISSION_GRANTED
-                    && androidx.core.content.c_2.a(this, permission.WRITE_CALENDAR) == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.a(this, permission.READ_CALENDAR) == PackageManager.PERMISSION_GRANTED
+                    && ContextCompat.a(this, permission.WRITE_CALENDAR) == PackageManager.PERMISSION_GRANTED) {
                 for (MessageExtraEntity.Lesson lesson : entity.getLessonList()) {
                     L.i("insert lesson: " + lesson.toString());
                     // The last argument is the duration, end minus start, in the same unit as the

@@ -21,7 +21,6 @@ import com.jalrovik.net.config.RequestBodies;
 import com.jalrovik.net.manager.RestManager;
 import com.jalrovik.net.manager.UrlManager;
 
-import io.reactivex.v0.a.e.b;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -34,6 +33,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import retrofit2.HttpException;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * Singleton wrapper around RestManager account and call-record requests. Each method starts an
@@ -70,8 +71,8 @@ public class AccountApi {
         // Reports a Throwable on transport failure, an ErrorDataResponse or null on HTTP error,
         // and the public key String on success.
         RestManager.getInstance().getRsaPublicKey()
-                .b(io.reactivex.v0.g.b.b())
-                .a(b.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseBusinessHttpObserver<Object>("getRSAPublicKeyForLogin") {
                     @Override
                     public void onException(Throwable e) {
@@ -121,8 +122,8 @@ public class AccountApi {
         // The callback receives the parsed banner list on success and null on exception or HTTP
         // error.
         RestManager.getInstance().queryBanners()
-                .b(io.reactivex.v0.g.b.b())
-                .a(b.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseBusinessHttpObserver<Object>("queryBannerApi") {
                     @Override
                     public void onException(Throwable e) {
@@ -167,8 +168,8 @@ public class AccountApi {
         params.put("encryptPassword", encryptPwd);
         RequestBody requestBody = RequestBody.create(MediaTypes.getJsonMediaType(), JsonUtil.toJson(params));
         RestManager.getInstance().verifyPasswordByUserId(requestBody)
-                .b(io.reactivex.v0.g.b.b())
-                .a(b.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseBusinessHttpObserver<Object>("verifyPasswordByUserId") {
                     @Override
                     public void onException(Throwable e) {
@@ -205,8 +206,8 @@ public class AccountApi {
      */
     public void queryTimeZone(String version, String zoneId, final a<TimeZoneModel, Void> callback) {
         RestManager.getInstance().queryTimeZone(version, zoneId)
-                .b(io.reactivex.v0.g.b.b())
-                .a(b.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BusinessHttpObserver<Object>("queryTimeZone") {
                     @Override
                     public void onException(Throwable e) {
@@ -240,8 +241,8 @@ public class AccountApi {
         params.put("email", email);
         params.put("action", "resetpwd");
         RestManager.getInstance().sendCodeByEmail(RequestBodies.create(params))
-                .b(io.reactivex.v0.g.b.b())
-                .a(b.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BusinessHttpObserver<Object>("sendCodeByEmail") {
                     @Override
                     public void onException(Throwable e) {
@@ -290,8 +291,8 @@ public class AccountApi {
         // The uid is read from UrlManager when this method is called, not when the response
         // arrives.
         RestManager.getInstance().deleteCallRecord(UrlManager.getUid(), 1, requestBody)
-                .b(io.reactivex.v0.g.b.b())
-                .a(b.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseBusinessHttpObserver<Object>("deleteCallRecordApi") {
                     @Override
                     public void onException(Throwable e) {
@@ -336,8 +337,8 @@ public class AccountApi {
         RequestBody requestBody = RequestBodies
                 .create(params);
         RestManager.getInstance().getVerifyCode(region, country, requestBody)
-                .b(io.reactivex.v0.g.b.b())
-                .a(b.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseBusinessHttpObserver<Object>("getVerifyCode") {
                     @Override
                     public void onException(Throwable e) {
@@ -374,8 +375,8 @@ public class AccountApi {
         verificationCodeInfo.put("email", email);
         verificationCodeInfo.put("verificationCode", verificationCode);
         RestManager.getInstance().verifyCodeByEmail(RequestBodies.create(verificationCodeInfo))
-                .b(io.reactivex.v0.g.b.b())
-                .a(b.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BusinessHttpObserver<Object>("verifyCodeByEmail") {
                     @Override
                     public void onException(Throwable e) {
@@ -421,8 +422,8 @@ public class AccountApi {
         verificationCodeInfo.put("userPhone", phoneNumber);
         verificationCodeInfo.put("verificationCode", verificationCode);
         RestManager.getInstance().changePhone(userReqId, RequestBodies.create(verificationCodeInfo))
-                .b(io.reactivex.v0.g.b.b())
-                .a(b.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseBusinessHttpObserver<Object>("changePhone") {
                     @Override
                     public void onException(Throwable e) {
@@ -461,8 +462,8 @@ public class AccountApi {
         // The body carries RestManager's security key alongside the message.
         map.put("securityKey", RestManager.getSecurityKey());
         RestManager.getInstance().checkSensitiveWord(RequestBodies.create(map))
-                .b(io.reactivex.v0.g.b.b())
-                .a(b.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseBusinessHttpObserver<Object>("checkSensitiveWord") {
                     @Override
                     public void onException(Throwable e) {
@@ -507,8 +508,8 @@ public class AccountApi {
         RequestBody requestBody = RequestBody.create(MediaTypes.getJsonMediaType(), JsonUtil.toJson(params));
 
         RestManager.getInstance().getLoginType(requestBody)
-                .b(io.reactivex.v0.g.b.b())
-                .a(b.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseBusinessHttpObserver<Object>("getLoginType") {
                     @Override
                     public void onException(Throwable e) {
@@ -555,8 +556,8 @@ public class AccountApi {
         // params is serialized exactly as given and this method adds no fields, so the caller
         // supplies every field the request needs.
         RestManager.getInstance().resetPassword(RequestBodies.create(params))
-                .b(io.reactivex.v0.g.b.b())
-                .a(b.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseBusinessHttpObserver<Object>("resetPassword") {
                     @Override
                     public void onException(Throwable e) {
@@ -602,8 +603,8 @@ public class AccountApi {
         callRecords.add(map);
         RequestBody requestBody = RequestBody.create(MediaTypes.getJsonMediaType(), JsonUtil.toJson(callRecords));
         RestManager.getInstance().changeCallRecordTop(UrlManager.getUid(), 1, requestBody)
-                .b(io.reactivex.v0.g.b.b())
-                .a(b.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseBusinessHttpObserver<Object>("changeCallRecordTopApi") {
                     @Override
                     public void onException(Throwable e) {
@@ -639,8 +640,8 @@ public class AccountApi {
         // The caller builds the body; this method only sends it and maps the result the same way
         // verifyEmailCode does.
         RestManager.getInstance().submitEmailVerification(body)
-                .b(io.reactivex.v0.g.b.b())
-                .a(b.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BusinessHttpObserver<Object>("verifyCodeByEmail") {
                     @Override
                     public void onException(Throwable e) {
@@ -685,8 +686,8 @@ public class AccountApi {
         params.put("deviceSn", deviceSn);
 
         RestManager.getInstance().loginFront(loginType, RequestBodies.create(params))
-                .b(io.reactivex.v0.g.b.b())
-                .a(b.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BusinessHttpObserver<Object>("loginFrontInterface") {
                     @Override
                     public void onException(Throwable e) {
@@ -732,8 +733,8 @@ public class AccountApi {
         // in it.
         RequestBody requestBody = RequestBody.create(MediaTypes.getJsonMediaType(), JsonUtil.toJson(callRecordRequestInfos));
         RestManager.getInstance().deleteCallRecords(UrlManager.getUid(), requestBody)
-                .b(io.reactivex.v0.g.b.b())
-                .a(b.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseBusinessHttpObserver<Object>("deleteCallRecordApi") {
                     @Override
                     public void onException(Throwable e) {
@@ -765,8 +766,8 @@ public class AccountApi {
      */
     public void queryUserCmrs(a<ArrayList<CmrRestData>, Void> callback) {
         RestManager.getInstance().queryUserCmr(UrlManager.getUid())
-                .b(io.reactivex.v0.g.b.b())
-                .a(b.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseBusinessHttpObserver<Object>("getQueryUserCmr") {
                     @Override
                     public void onException(Throwable e) {

@@ -59,9 +59,6 @@ import com.jalrovik.net.manager.UrlManager;
 
 import app.server.AppConfigManager;
 
-import io.reactivex.rxjava3.core.g0;
-import io.reactivex.rxjava3.core.n0;
-import io.reactivex.v0.a.e.b;
 import io.jalrovik.rtc.internal.manager.FloorStore;
 
 import java.io.File;
@@ -91,6 +88,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import retrofit2.HttpException;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  *
@@ -196,7 +197,7 @@ public class AccountRestApi {
                 null, null);
     }
 
-    public g0<Response> fetchNetToolServerPage() {
+    public Observable<Response> fetchNetToolServerPage() {
         String url = UrlManager.getInstance().getFaceImageUrl(UrlManager.getUid());
         Request.Builder builder = new Request.Builder().get().url(url).header("RestVersion", "EMPTY");
         return RestManager.getInstance().getResponse(builder.build());
@@ -204,8 +205,8 @@ public class AccountRestApi {
 
     public void fetchNetToolServer() {
         RestManager.getInstance().getNetToolServer()
-                .b(io.reactivex.v0.g.b.b())
-                .a(b.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseBusinessHttpObserver<Object>(mainHandler, NET_TOOL_SERVER_REQUEST,
                         4096) {
                     @Override
@@ -249,8 +250,8 @@ public class AccountRestApi {
 
     public void fetchSuperAdmin() {
         RestManager.getInstance().getSuperAdmin()
-                .b(io.reactivex.v0.g.b.b())
-                .a(b.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BusinessHttpObserver<Object>(mainHandler, "superAdmin",
                     5070) {
                     @Override
@@ -274,8 +275,8 @@ public class AccountRestApi {
 
     public void syncHomelessVod() {
         RestManager.getInstance().getHomelessVodList()
-                .b(io.reactivex.v0.g.b.b())
-                .a(b.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BusinessHttpObserver<Object>(mainHandler, SYNC_HOMELESS_VOD_REQUEST,
                         4057) {
                     @Override
@@ -297,8 +298,8 @@ public class AccountRestApi {
     public void syncOperationActivity() {
         L.i(TAG, TAG + ", syncOperationActivity");
         RestManager.getInstance().getOperationActivity()
-                .b(io.reactivex.v0.g.b.b())
-                .a(b.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BusinessHttpObserver<Object>(mainHandler, SYNC_OPERATION_ACTIVITY_REQUEST,
                         4220) {
                     @Override
@@ -313,8 +314,8 @@ public class AccountRestApi {
     public void syncBsPromotion() {
         L.i(TAG, TAG + ", syncOperationActivity");
         RestManager.getInstance().getBsPromotion()
-                .b(io.reactivex.v0.g.b.b())
-                .a(b.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BusinessHttpObserver<Object>(mainHandler, BS_PROMOTION_RESPONSE_REQUEST,
                         4211) {
                     @Override
@@ -346,8 +347,8 @@ public class AccountRestApi {
 
     public void fetchServerConfig(boolean isFromLogin, boolean initBMP, boolean mcuProbe, ThreadedHandler handler) {
         RestManager.getInstance().getServerConfig(UrlManager.getUid())
-                .b(io.reactivex.v0.g.b.b())
-                .a(b.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseBusinessHttpObserver<Object>(handler, SERVER_CONFIG_REQUEST,
                         4087) {
 
@@ -519,8 +520,8 @@ public class AccountRestApi {
         body.put("fields", modifyNames);
         RequestBody body1 = RequestBodies.create(body);
         RestManager.getInstance().updateUserDisplayName(body1)
-                .b(io.reactivex.v0.g.b.b())
-                .a(b.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BusinessHttpObserver<Object>(mainHandler, UPDATE_USER_DISPLAY_NAME_REQUEST,
                         4067) {
                     @Override
@@ -631,8 +632,8 @@ public class AccountRestApi {
 
     public void syncUserConfig(ThreadedHandler handler) {
         RestManager.getInstance().getUserConfig(UrlManager.getUid())
-                .b(io.reactivex.v0.g.b.b())
-                .a(b.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BusinessHttpObserver<Object>(handler, SYNC_USER_CONFIG_REQUEST,
                         4074) {
                     @Override
@@ -667,8 +668,8 @@ public class AccountRestApi {
 
         baseBusinessHttpObserver.getMessage().arg2 = 4082;
         RestManager.getInstance().checkPhoneVerification(phoneNumber, countyCode)
-                .b(io.reactivex.v0.g.b.b())
-                .a(b.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(baseBusinessHttpObserver);
     }
      //用户注册方法
@@ -680,8 +681,8 @@ public class AccountRestApi {
 
     public void presetAdminCheck(long enterpriseId) {
         RestManager.getInstance().getPresetAdmin(enterpriseId)
-                .b(io.reactivex.v0.g.b.b())
-                .a(b.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BusinessHttpObserver<Object>(mainHandler, "isPresetAdmin",
                         5087) {
                     @Override
@@ -735,8 +736,8 @@ public class AccountRestApi {
         }
 
         RestManager.getInstance().getClientUiConfig(1, enterpriseId,"jalrovik")
-                .b(io.reactivex.v0.g.b.b())
-                .a(b.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BusinessHttpObserver<Object>(mainHandler, "getClientUiConfig",
                         5192) {
                     @Override
@@ -780,8 +781,8 @@ public class AccountRestApi {
     public void fetchNC20DeviceInfo(ThreadedHandler handler, String deviceId) {
         L.i(TAG, "RestApiAccessor, getNC20DeviceInfo, deviceId:" + deviceId);
         RestManager.getInstance().getNc20DeviceInfo(deviceId)
-                .b(io.reactivex.v0.g.b.b())
-                .a(b.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BusinessHttpObserver<Object>(handler, "getNC20DeviceInfo") {
                     @Override
                     public void onHttpError(HttpException exception, String errorBody, boolean isJsonResp) {
@@ -833,8 +834,8 @@ public class AccountRestApi {
         params.put("enterpriseId", enterpriseId);
         RequestBody body = RequestBody.create(MediaTypes.getJsonMediaType(), JsonUtil.toJson(params));
         RestManager.getInstance().bindNc20Device(body)
-                .b(io.reactivex.v0.g.b.b())
-                .a(b.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BusinessHttpObserver<Object>(mainHandler, "bindNC20DeviceToEnterprise") {
                     @Override
                     public void onHttpError(HttpException exception, String errorBody, boolean isJsonResp) {
@@ -869,8 +870,8 @@ public class AccountRestApi {
     public void exitCircle(long deviceId) {
         L.i(TAG,  "RestApiAccessor, doExitCircle, deviceId:" + deviceId);
         RestManager.getInstance().exitCircle(deviceId, UrlManager.getUid())
-                .b(io.reactivex.v0.g.b.b())
-                .a(b.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BusinessHttpObserver<Object>(mainHandler, EXIT_CIRCLE_REQUEST,
                                 4108) {
                     @Override
@@ -905,8 +906,8 @@ public class AccountRestApi {
 
     public void checkAccountDelete() {
         RestManager.getInstance().getAccountDeleteUserCheck()
-                .b(io.reactivex.v0.g.b.b())
-                .a(b.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BusinessHttpObserver<Object>(mainHandler, "accountDeleteUserCheck",
                                 5200) {
                     @Override
@@ -938,8 +939,8 @@ public class AccountRestApi {
     public void unbindDevice(ThreadedHandler handler, long deviceId) {
         L.i(TAG, "RestApiAccessor, doBindDevice, deviceId:" + deviceId);
         RestManager.getInstance().unbindDevice(UrlManager.getUid(), deviceId)
-                .b(io.reactivex.v0.g.b.b())
-                .a(b.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BusinessHttpObserver<Object>(handler, UNBIND_DEVICE_REQUEST,
                         4102) {
                     @Override
@@ -960,8 +961,8 @@ public class AccountRestApi {
         params.put("checkVirtualNemo", (virtualCheckNemo ? Boolean.TRUE : Boolean.FALSE).toString());
         RequestBody body = RequestBodies.create(params);
         RestManager.getInstance().addOrBindDeviceByCode(UrlManager.getUid(), body)
-                .b(io.reactivex.v0.g.b.b())
-                .a(b.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BusinessHttpObserver<Object>(handler, ADD_OR_BIND_DEVICE_BY_CODE_REQUEST,
                         4111) {
                     @Override
@@ -998,8 +999,8 @@ public class AccountRestApi {
         nemoNameObj.put("displayName", nemoName);
         RequestBody body = RequestBody.create(MediaTypes.getJsonMediaType(), JsonUtil.toJson(nemoNameObj));
         RestManager.getInstance().updateNemoName(nemoId, body)
-                .b(io.reactivex.v0.g.b.b())
-                .a(b.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BusinessHttpObserver<Object>(handler, UPDATE_NEMO_NAME_REQUEST,
                         4105) {
                     @Override
@@ -1015,8 +1016,8 @@ public class AccountRestApi {
     public void uploadNemoAvatar(long nemoId, byte[] imageData) {
         RequestBody body = RequestBody.create(MediaType.parse("image/png"), imageData);
         RestManager.getInstance().uploadNemoAvatar(nemoId, body)
-                .b(io.reactivex.v0.g.b.b())
-                .a(b.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BusinessHttpObserver<Object>(mainHandler, UPLOAD_NEMO_AVATAR_REQUEST,
                         4076) {
                     @Override
@@ -1043,8 +1044,8 @@ public class AccountRestApi {
 
         RequestBody trueData = RequestBodies.create(params);
         RestManager.getInstance().updateUserDeviceConfig(config.getId(), trueData)
-                .b(io.reactivex.v0.g.b.b())
-                .a(b.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BusinessHttpObserver<Object>(mainHandler, UPDATE_USER_DEVICE_CONFIG_REQUEST,
                         4106) {
                     @Override
@@ -1060,8 +1061,8 @@ public class AccountRestApi {
 
         RequestBody body = RequestBody.create(MediaType.parse("image/png"), imageData);
         RestManager.getInstance().uploadProfilePicture(UrlManager.getUid(), body)
-                .b(io.reactivex.v0.g.b.b())
-                .a(b.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BusinessHttpObserver<ResponseBody>(mainHandler, UPLOAD_PROFILE_PICTURE_REQUEST,
                         4068) {
                     @Override
@@ -1081,8 +1082,8 @@ public class AccountRestApi {
         L.i(TAG, "RestApiAccessor, addNemoCircleMember, nemoId:" + nemoId + ", memberId:" + userId + ", type:" + type);
         RequestBody body = RequestBodies.create(communityRules);
         RestManager.getInstance().addNemoCircleMember(nemoId, userId, type, body)
-                .b(io.reactivex.v0.g.b.b())
-                .a(b.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BusinessHttpObserver<Object>(mainHandler, ADD_NEMO_CIRCLE_MEMBER_REQUEST,
                         4122) {
                     @Override
@@ -1108,8 +1109,8 @@ public class AccountRestApi {
 
     public void queryNemoByNumber(String number, boolean fromDail) {
         RestManager.getInstance().queryNemoByNumber(number)
-                .b(io.reactivex.v0.g.b.b())
-                .a(b.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BusinessHttpObserver<Object>(mainHandler, QUERY_NEMO_BY_NUMBER_REQUEST,
                         4112) {
                     @Override
@@ -1134,8 +1135,8 @@ public class AccountRestApi {
         }
         RequestBody body = RequestBodies.create(params);
         RestManager.getInstance().addNemoByNumber(number, nemoNumber, body)
-                .b(io.reactivex.v0.g.b.b())
-                .a(b.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BusinessHttpObserver<Object>(mainHandler, ADD_NEMO_BY_NUMBER_REQUEST,
                         4109) {
                     @Override
@@ -1156,8 +1157,8 @@ public class AccountRestApi {
         }
         RequestBody body = RequestBodies.create(params);
         RestManager.getInstance().agreeAddNemoRequest(convertToken, requestId, body)
-                .b(io.reactivex.v0.g.b.b())
-                .a(b.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BusinessHttpObserver<Object>(mainHandler, AGREE_ADD_NEMO_REQUEST,
                         4110) {
                     @Override
@@ -1175,8 +1176,8 @@ public class AccountRestApi {
         params.put("requesterId", currentUserId);
         RequestBody body = RequestBodies.create(params);
         RestManager.getInstance().changeManager(nemoId, userId, body)
-                .b(io.reactivex.v0.g.b.b())
-                .a(b.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BusinessHttpObserver<Object>(mainHandler, CHANGE_MANAGER_RESULT_REQUEST,
                         4125) {
                     @Override
@@ -1191,8 +1192,8 @@ public class AccountRestApi {
     public void requestOptPrivacy(long nemoId, String member, long userId, CommunityRules[] communityRules ) {
         RequestBody body = RequestBodies.create(communityRules);
         RestManager.getInstance().requestOptPrivacy(nemoId, member, userId, body)
-                .b(io.reactivex.v0.g.b.b())
-                .a(b.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BusinessHttpObserver<Object>(mainHandler, REQUEST_OPT_PRIVACY_REQUEST,
                         4124) {
                     @Override
@@ -1212,8 +1213,8 @@ public class AccountRestApi {
     public void deleteHomelessVod(long fileId) {
         L.i(TAG, "RestApiAccessor, deleteHomelessVod, fileId:" + fileId);
         RestManager.getInstance().deleteHomelessVod(fileId, UrlManager.getUid())
-                .b(io.reactivex.v0.g.b.b())
-                .a(b.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BusinessHttpObserver<Object>(mainHandler, DELETE_HOMELESS_VOD_REQUEST,
                         4059) {
                     @Override
@@ -1228,8 +1229,8 @@ public class AccountRestApi {
     public void bindEmail(BindEmailParam params) {
         RequestBody body = RequestBodies.create(params);
         RestManager.getInstance().bindEmail("jalrovik", body)
-                .b(io.reactivex.v0.g.b.b())
-                .a(b.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BusinessHttpObserver<Object>(mainHandler, BIND_EMAIL_REQUEST,
                         4090) {
                     @Override
@@ -1240,7 +1241,7 @@ public class AccountRestApi {
                 });
     }
 
-    public void uploadFaceImage(FaceImageInfo faceInfo, byte[] imageData, n0<Response> observer) {
+    public void uploadFaceImage(FaceImageInfo faceInfo, byte[] imageData, Observer<Response> observer) {
         RequestBody content = RequestBody.create(MediaType.parse("image/*"), imageData);
         MultipartBody mRequestParams = new MultipartBody.Builder().setType(MultipartBody.FORM)
                 .addFormDataPart("metadata", faceInfo.toJSON())
@@ -1251,15 +1252,15 @@ public class AccountRestApi {
                 .url(UrlManager.getInstance().getFaceAddUpdateUserUrl());
 
         GeneralHttpManager.getInstance().post(builder.build())
-                .b(io.reactivex.v0.g.b.b())
-                .a(b.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer);
     }
 
     public void fetchTicketsDialog(ThreadedHandler handler, long userId, boolean showsAd) {
         RestManager.getInstance().queryTicketsDialog(userId, showsAd)
-                .b(io.reactivex.v0.g.b.b())
-                .a(b.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BusinessHttpObserver<Object>(handler, "isShowTicketsDialog",
                         5075) {
                     @Override
@@ -1287,8 +1288,8 @@ public class AccountRestApi {
 
     public void nationalActiveGift(long enterpriseId, String pin) {
         RestManager.getInstance().nationalActiveGift(enterpriseId, pin)
-                .b(io.reactivex.v0.g.b.b())
-                .a(b.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BusinessHttpObserver<Object>(mainHandler, "nationalActiveGift",
                         5092) {
                     @Override
@@ -1324,8 +1325,8 @@ public class AccountRestApi {
             return;
         }
         RestManager.getInstance().getEnterpriseAiConfig(enterpriseId)
-                .b(io.reactivex.v0.g.b.b())
-                .a(b.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BusinessHttpObserver<Object>(mainHandler, "getEnterpriseAiConfig",
                         5107) {
                     @Override
@@ -1357,7 +1358,7 @@ public class AccountRestApi {
         String url = UrlManager.getInstance().getLoginActUrl(sceneId, userToken);
         Request request = new Request.Builder().url(url).build();
         GeneralHttpManager.getInstance().get4(request)
-                .a(b.b())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultHttpObserver<Response>("sacnLoginApi") {
                     @Override
                     public void onException(Throwable e) {
@@ -1443,8 +1444,8 @@ public class AccountRestApi {
 
         RequestBody body = RequestBody.create(MediaTypes.getJsonMediaType(), JsonUtil.toJson(messageMap));
         RestManager.getInstance().confirmOrCancelLogin(body)
-                .b(io.reactivex.v0.g.b.b())
-                .a(b.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BusinessHttpObserver<Object>(mainHandler, "confirmOrCancelLogin") {
 
                     @Override
@@ -1502,8 +1503,8 @@ public class AccountRestApi {
         RestManager.getInstance().getAggregatedUiConfig(userId, enterpriseId, fontSize,
                 TextUtils.isEmpty(value) ? "0" : value,
                 AppConfigPreference.getInstance().getLoginType())
-                .b(io.reactivex.v0.g.b.b())
-                .a(b.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BusinessHttpObserver<Object>(mainHandler, "aggregationClienApi",
                         5183) {
 
@@ -1524,8 +1525,8 @@ public class AccountRestApi {
 
     public void checkAccountDeletePermission() {
         RestManager.getInstance().getAccountDeletePermissionCheck()
-                .b(io.reactivex.v0.g.b.b())
-                .a(b.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BusinessHttpObserver<Object>(mainHandler, "accountDeletePermissionCheck",
                         5201) {
                     @Override
@@ -1549,8 +1550,8 @@ public class AccountRestApi {
 
         RequestBody body = RequestBody.create(MediaTypes.getJsonMediaType(), JsonUtil.toJson(params));
         RestManager.getInstance().accountDeletePasswordCheck(body)
-                .b(io.reactivex.v0.g.b.b())
-                .a(b.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BusinessHttpObserver<Object>(mainHandler, "accountDeletePasswordCheck",
                         5202) {
                     @Override
@@ -1572,8 +1573,8 @@ public class AccountRestApi {
 
         RequestBody body = RequestBody.create(MediaTypes.getJsonMediaType(), JsonUtil.toJson(params));
         RestManager.getInstance().accountDelete(body)
-                .b(io.reactivex.v0.g.b.b())
-                .a(b.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BusinessHttpObserver<Object>(mainHandler, "accountDelete",
                         5203) {
                     @Override

@@ -25,7 +25,6 @@ import com.jalrovik.net.http.BaseHttpObserver;
 import com.jalrovik.net.manager.RestManager;
 import com.jalrovik.net.manager.UrlManager;
 
-import io.reactivex.rxjava3.core.g0;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -39,6 +38,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import retrofit2.HttpException;
+import androidx.lifecycle.MutableLiveData;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * Singleton for contact, friend and device REST calls. List and lookup calls post their result to
@@ -102,18 +105,18 @@ public class ContactManager {
     /**
      * Written only by fetchContactInfo, and only when the response succeeds.
      */
-    public androidx.lifecycle.p<CmrContactComposeInfo> contactInfo = new androidx.lifecycle.p<>();
+    public MutableLiveData<CmrContactComposeInfo> contactInfo = new MutableLiveData<>();
 
     /**
      * Gets -1 on an exception or HTTP error. Otherwise it gets the response's "code" field, which
      * org.json's optInt reads as 0 when the field is absent.
      */
-    public androidx.lifecycle.p<Integer> resultCode = new androidx.lifecycle.p<>();
+    public MutableLiveData<Integer> resultCode = new MutableLiveData<>();
 
     /**
      * Written only by followContact, from data.isFollow in a successful response.
      */
-    public androidx.lifecycle.p<Boolean> followState = new androidx.lifecycle.p<>();
+    public MutableLiveData<Boolean> followState = new MutableLiveData<>();
 
     /**
      * The JVM initializes the holder class once, on the first call, so every caller gets the same
@@ -139,8 +142,8 @@ public class ContactManager {
         // All list syncs work the same way. On success the parsed list goes into the message
         // bundle under "business.response.list.data". A null parse result leaves that key unset.
         RestManager.getInstance().getFriendRequestList(UrlManager.getUid())
-            .b(io.reactivex.v0.g.b.b())
-            .a(io.reactivex.v0.a.e.b.b())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new BusinessHttpObserver<Object>(handler, SYNC_FRIEND_REQUEST_TASK, 4069) {
                 @Override
                 public void onNext(Object o, boolean b) {
@@ -162,8 +165,8 @@ public class ContactManager {
         // Uses the same bundle key as the other list syncs; only the task name and number differ
         // between them.
         RestManager.getInstance().getDeviceList(UrlManager.getUid(), UriPrivilege.getPrivilege(4,8,2))
-            .b(io.reactivex.v0.g.b.b())
-            .a(io.reactivex.v0.a.e.b.b())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new BusinessHttpObserver<Object>(handler, GET_DEVICE_LIST_TASK, 4100) {
                 @Override
                 public void onNext(Object o, boolean b) {
@@ -186,8 +189,8 @@ public class ContactManager {
      */
     public void syncFriendInvitations(ThreadedHandler handler) {
         RestManager.getInstance().getFriendInvitationList(UrlManager.getUid())
-            .b(io.reactivex.v0.g.b.b())
-            .a(io.reactivex.v0.a.e.b.b())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new BusinessHttpObserver<Object>(handler, SYNC_FRIEND_INVITATION_TASK, 4072) {
                 @Override
                 public void onNext(Object o, boolean b) {
@@ -207,8 +210,8 @@ public class ContactManager {
 
     public void syncNemoRequests(ThreadedHandler handler) {
         RestManager.getInstance().getNemoRequestList(UrlManager.getUid())
-            .b(io.reactivex.v0.g.b.b())
-            .a(io.reactivex.v0.a.e.b.b())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new BusinessHttpObserver<Object>(handler, SYNC_NEMO_REQUEST_TASK, 4075) {
                 @Override
                 public void onNext(Object o, boolean b) {
@@ -232,8 +235,8 @@ public class ContactManager {
      */
     public void syncNemoCircle(ThreadedHandler handler, long nemoId) {
         RestManager.getInstance().getNemoCircle(nemoId)
-            .b(io.reactivex.v0.g.b.b())
-            .a(io.reactivex.v0.a.e.b.b())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new BusinessHttpObserver<Object>(handler, SYNC_NEMO_CIRCLE_TASK + nemoId, 4120) {
                 @Override
                 public void onNext(Object o, boolean b) {
@@ -249,8 +252,8 @@ public class ContactManager {
 
     public void syncContacts(ThreadedHandler handler) {
         RestManager.getInstance().getContactList(UrlManager.getUid())
-            .b(io.reactivex.v0.g.b.b())
-            .a(io.reactivex.v0.a.e.b.b())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new BusinessHttpObserver<Object>(handler, SYNC_CONTACT_TASK, 4063) {
                 @Override
                 public void onNext(Object o, boolean b) {
@@ -266,10 +269,10 @@ public class ContactManager {
 
     public static void loadUserInfo() {
         // getUserInfo can return null. Then no request is made and nothing stored changes.
-        g0<Object> observable = RestManager.getInstance().getUserInfo();
+        Observable<Object> observable = RestManager.getInstance().getUserInfo();
         if (observable != null) {
-            observable.b(io.reactivex.v0.g.b.b())
-                .a(io.reactivex.v0.a.e.b.b())
+            observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseHttpObserver<Object>("loadUserInfo") {
 
                     // Errors are dropped silently, and the stored call number and hide flag keep
@@ -339,8 +342,8 @@ public class ContactManager {
         RequestBody body = RequestBodies.create(params);
         // No handler is passed, so no result message reaches a caller.
         RestManager.getInstance().uploadCallHistory(UrlManager.getUid(), body)
-            .b(io.reactivex.v0.g.b.b())
-            .a(io.reactivex.v0.a.e.b.b())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new BusinessHttpObserver<Object>(UPLOAD_CALL_HISTORY_TASK) {
             });
     }
@@ -369,7 +372,7 @@ public class ContactManager {
         CustomRestAccessor.getInstance().sendRequestChained(handler, url, body, 4065, null, null);
     }
 
-    public g0<Object> queryContactStatus(String cmrCode) {
+    public Observable<Object> queryContactStatus(String cmrCode) {
         // The observable is returned as is; the caller chooses threads and subscribes.
         return RestManager.getInstance().queryContactOnline(cmrCode);
     }
@@ -415,8 +418,8 @@ public class ContactManager {
         L.i(TAG, "RestApiAccessor, doRemoveFriend, friendUserId:" + friendUserId);
         RestManager.getInstance()
             .removeFriend(UrlManager.getUid(), friendUserId)
-            .b(io.reactivex.v0.g.b.b())
-            .a(io.reactivex.v0.a.e.b.b())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new BusinessHttpObserver<Object>(handler, REMOVE_FRIEND_TASK, 4070) {
                 @Override
                 public void onNext(Object o, boolean b) {
@@ -437,8 +440,8 @@ public class ContactManager {
      */
     public void queryUser(ThreadedHandler handler, String keyword) {
         RestManager.getInstance().queryUser(keyword)
-            .b(io.reactivex.v0.g.b.b())
-            .a(io.reactivex.v0.a.e.b.b())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new BusinessHttpObserver<Object>(handler, QUERY_USER_TASK, 4064) {
                 @Override
                 public void onNext(Object o, boolean b) {
@@ -453,8 +456,8 @@ public class ContactManager {
 
     public void updateFavouriteContact(RequestBody body) {
         RestManager.getInstance().addOrCancelFavouriteContact(body)
-            .b(io.reactivex.v0.g.b.b())
-            .a(io.reactivex.v0.a.e.b.b())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new BusinessHttpObserver<Object>(FAVOURITE_CONTACT_TASK) {
 
                 // Both failure paths set -1, so observers can tell a failure apart from a server
@@ -491,8 +494,8 @@ public class ContactManager {
 
     public void fetchContactInfo() {
         RestManager.getInstance().getContactComposeInfo()
-            .b(io.reactivex.v0.g.b.b())
-            .a(io.reactivex.v0.a.e.b.b())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new BusinessHttpObserver<Object>(FAVOURITE_CONTACT_TASK) {
                 @Override
                 public void onNext(Object o, boolean b) {
@@ -509,8 +512,8 @@ public class ContactManager {
 
     public void followContact(String uid, int type) {
         RestManager.getInstance().updateFollowState(uid, type)
-            .b(io.reactivex.v0.g.b.b())
-            .a(io.reactivex.v0.a.e.b.b())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new BusinessHttpObserver<Object>(FAVOURITE_CONTACT_TASK) {
 
                 @Override

@@ -5,7 +5,6 @@ import android.log.L;
 import android.text.TextUtils;
 import android.util.Log;
 
-import androidx.annotation.i0;
 
 import c.a.a.d.a;
 
@@ -64,6 +63,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import retrofit2.HttpException;
+import androidx.annotation.NonNull;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 public class MeetingApiManager {
 
@@ -80,8 +82,8 @@ public class MeetingApiManager {
      * Builds one pre-upload entry per path, posts them as one JSON array, and hands back the
      * server's entries with local paths attached. Any failure calls back with null.
      */
-    public void preUploadFile(@i0 Context mContext, @i0 List<String> filePaths, @i0 String storeType,
-                              @i0 String meetingId, @i0 Callback<PreFileUploadResponse> callback) {
+    public void preUploadFile(@NonNull Context mContext, @NonNull List<String> filePaths, @NonNull String storeType,
+                              @NonNull String meetingId, @NonNull Callback<PreFileUploadResponse> callback) {
 
         // A null or empty list calls back with null at once and sends no request. Callers
         // therefore cannot tell "nothing to upload" apart from a failed request.
@@ -188,7 +190,7 @@ public class MeetingApiManager {
 
         RequestBody body = RequestBodies.create(params);
 
-        RestManager.getInstance().setMeetingLanguage(meetingNum, userProfileId, authToken, body).b(io.reactivex.v0.g.b.b()).a(io.reactivex.v0.a.e.b.b()).subscribe(new BusinessHttpObserver<Object>("meetingLanguage") {
+        RestManager.getInstance().setMeetingLanguage(meetingNum, userProfileId, authToken, body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BusinessHttpObserver<Object>("meetingLanguage") {
             @Override
             public void onNext(Object responseObj, boolean latest) {
                 super.onNext(responseObj, latest);
@@ -203,7 +205,7 @@ public class MeetingApiManager {
 
     public void getMultiFaceInfo(long[] faceIds, final ResponseCallback callback) {
         // The error handlers only call super, so a failed lookup never reaches the callback.
-        RestManager.getInstance().getMultiFaceInfo(UrlManager.getInstance().getMultiFaceInfoUrl(), faceIds).b(io.reactivex.v0.g.b.b()).a(io.reactivex.v0.a.e.b.b()).subscribe(new BaseBusinessHttpObserver<Object>("getMultiFaceInfoApi") {
+        RestManager.getInstance().getMultiFaceInfo(UrlManager.getInstance().getMultiFaceInfoUrl(), faceIds).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseBusinessHttpObserver<Object>("getMultiFaceInfoApi") {
             @Override
             public void onException(Throwable exception) {
                 super.onException(exception);
@@ -229,10 +231,10 @@ public class MeetingApiManager {
         // The body is first converted to RestResponse, and only its chat-setting flag travels on.
         // A null callback is allowed and checked in every handler.
         RestManager.getInstance().meetingControlIMSwitch(userProfileId, token).
-                b(io.reactivex.v0.g.b.b()).
+                b(Schedulers.io()).
                 x(result -> JsonUtil.toObject(JsonUtil.toJson(result), RestResponse.class)).
                 x(response -> response.isChatSetting()).
-                a(io.reactivex.v0.a.e.b.b()).subscribe(new BusinessHttpObserver<Boolean>("meetingControlIMSwitch") {
+                a(AndroidSchedulers.mainThread()).subscribe(new BusinessHttpObserver<Boolean>("meetingControlIMSwitch") {
             @Override
             public void onNext(Boolean isAllowChat, boolean latest) {
                 super.onNext(isAllowChat, latest);
@@ -265,8 +267,8 @@ public class MeetingApiManager {
     }
 
     public void getConflictInfo(final a<ConflictInfo, Void> resultCallback) {
-        RestManager.getInstance().getConflictInfo().b(io.reactivex.v0.g.b.b())
-                .a(io.reactivex.v0.a.e.b.b()).subscribe(new BusinessHttpObserver<Object>("conflictInfo") {
+        RestManager.getInstance().getConflictInfo().subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new BusinessHttpObserver<Object>("conflictInfo") {
             @Override
             public void onException(Throwable exception) {
                 super.onException(exception);
@@ -298,7 +300,7 @@ public class MeetingApiManager {
     public void endMeeting(String accessToken, String meetingNumber, String deviceId,
                            String uid, final a<EndMeetingResponse, Void>
                                    resultCallback) {
-        RestManager.getInstance().endMeeting(accessToken, meetingNumber, deviceId, uid).b(io.reactivex.v0.g.b.b()).a(io.reactivex.v0.a.e.b.b()).subscribe(new BusinessHttpObserver<Object>("endMeetingApi") {
+        RestManager.getInstance().endMeeting(accessToken, meetingNumber, deviceId, uid).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BusinessHttpObserver<Object>("endMeetingApi") {
             @Override
             public void onException(Throwable exception) {
                 super.onException(exception);
@@ -340,7 +342,7 @@ public class MeetingApiManager {
     public void inviteIpcToMeeting(String token, String meetingId, List<IpcFormListData> ipcFormListData, final a<IpcResponse, Void> resultCallback) {
         // The list is serialized as one JSON array and sent as the request body.
         RequestBody body = RequestBody.create(MediaTypes.getJsonMediaType(), JsonUtil.toJson(ipcFormListData));
-        RestManager.getInstance().inviteIpcToMeeting(token, meetingId, body).b(io.reactivex.v0.g.b.b()).a(io.reactivex.v0.a.e.b.b()).subscribe(new BusinessHttpObserver<Object>("inviteIpcToMeeting") {
+        RestManager.getInstance().inviteIpcToMeeting(token, meetingId, body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BusinessHttpObserver<Object>("inviteIpcToMeeting") {
             @Override
             public void onException(Throwable exception) {
                 super.onException(exception);
@@ -395,8 +397,8 @@ public class MeetingApiManager {
                 .addEncodedQueryParameter("enterpriseId", EnterprisePreferences.getInstance().getEnterpriseId(UrlManager.getUid()))
                 .addEncodedQueryParameter("environment", CommonUtils2.getLocaleLowerTag()).build();
 
-        RestManager.getInstance().getDataCallBack(httpUrlBuild.build().toString()).b(io.reactivex.v0.g.b.b())
-                .a(io.reactivex.v0.a.e.b.b()).subscribe(new BusinessHttpObserver<Object>("getDataCallBack") {
+        RestManager.getInstance().getDataCallBack(httpUrlBuild.build().toString()).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new BusinessHttpObserver<Object>("getDataCallBack") {
             @Override
             public void onNext(Object result, boolean latest) {
                 super.onNext(result, latest);
@@ -411,8 +413,8 @@ public class MeetingApiManager {
     }
 
     public void getCheckRecordingPermission(String muclUrl, final a<CheckRecordingPermissionResponse, Void> resultCallback) {
-        RestManager.getInstance().checkRecordingPermission(muclUrl).b(io.reactivex.v0.g.b.b())
-                .a(io.reactivex.v0.a.e.b.b()).subscribe(new BusinessHttpObserver<Object>("getCheckRecordingPermission") {
+        RestManager.getInstance().checkRecordingPermission(muclUrl).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new BusinessHttpObserver<Object>("getCheckRecordingPermission") {
             @Override
             public void onNext(Object result, boolean latest) {
                 super.onNext(result, latest);
@@ -430,8 +432,8 @@ public class MeetingApiManager {
      */
     public void checkRecordingStorage(String meetingNumber, final a<Object, Void>
             resultCallback) {
-        RestManager.getInstance().checkRecordingStorage(meetingNumber).b(io.reactivex.v0.g.b.b())
-                .a(io.reactivex.v0.a.e.b.b()).subscribe(new BusinessHttpObserver<Object>("checkRecordingStorage") {
+        RestManager.getInstance().checkRecordingStorage(meetingNumber).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new BusinessHttpObserver<Object>("checkRecordingStorage") {
             @Override
             public void onException(Throwable exception) {
                 super.onException(exception);
@@ -465,8 +467,8 @@ public class MeetingApiManager {
 
     public void getMeetingHostOwner(String token, String meetingNumber,
                                     final a<HostResponse, Void> resultCallback) {
-        RestManager.getInstance().getMeetingHostOwner(token, meetingNumber).b(io.reactivex.v0.g.b.b())
-                .a(io.reactivex.v0.a.e.b.b()).subscribe(new BusinessHttpObserver<Object>("meetingHostOwner") {
+        RestManager.getInstance().getMeetingHostOwner(token, meetingNumber).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new BusinessHttpObserver<Object>("meetingHostOwner") {
             @Override
             public void onNext(Object result, boolean latest) {
                 super.onNext(result, latest);
@@ -481,7 +483,7 @@ public class MeetingApiManager {
 
     public void handDown(String meetingNumber, long inviteParticipantId, String accessToken,
                          String uid, String file, final a<Object, Void> resultCallback) {
-        RestManager.getInstance().handDown(meetingNumber, inviteParticipantId, accessToken, uid, file).b(io.reactivex.v0.g.b.b()).a(io.reactivex.v0.a.e.b.b()).subscribe(new BusinessHttpObserver<Object>("handDownApi") {
+        RestManager.getInstance().handDown(meetingNumber, inviteParticipantId, accessToken, uid, file).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BusinessHttpObserver<Object>("handDownApi") {
             @Override
             public void onNext(Object object, boolean latest) {
                 super.onNext(object, latest);
@@ -493,7 +495,7 @@ public class MeetingApiManager {
 
     public void handUp(String meetingNumber, long inviteParticipantId, String accessToken,
                        String uid, String file, final a<Object, Void> resultCallback) {
-        RestManager.getInstance().handUp(meetingNumber, inviteParticipantId, accessToken, uid, file).b(io.reactivex.v0.g.b.b()).a(io.reactivex.v0.a.e.b.b()).subscribe(new BusinessHttpObserver<Object>("handUpApi") {
+        RestManager.getInstance().handUp(meetingNumber, inviteParticipantId, accessToken, uid, file).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BusinessHttpObserver<Object>("handUpApi") {
             @Override
             public void onNext(Object object, boolean latest) {
                 super.onNext(object, latest);
@@ -505,7 +507,7 @@ public class MeetingApiManager {
     }
 
     public void endSpeech(String number, long userId, String accessToken, String uid, String deviceId, final a<Object, Void> resultCallback) {
-        RestManager.getInstance().endSpeech(number, userId, accessToken, uid, deviceId).b(io.reactivex.v0.g.b.b()).a(io.reactivex.v0.a.e.b.b()).subscribe(new BusinessHttpObserver<Object>("endSpeech") {
+        RestManager.getInstance().endSpeech(number, userId, accessToken, uid, deviceId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BusinessHttpObserver<Object>("endSpeech") {
             @Override
             public void onNext(Object object, boolean latest) {
                 super.onNext(object, latest);
@@ -517,7 +519,7 @@ public class MeetingApiManager {
 
     public void endDynamicGroup(String roomNumber, String myUmcId, String deviceKey,
                                 final a<Object, Void> resultCallback) {
-        RestManager.getInstance().endDynamicGroup(roomNumber, myUmcId, deviceKey).b(io.reactivex.v0.g.b.b()).a(io.reactivex.v0.a.e.b.b()).subscribe(new BusinessHttpObserver<Object>("endDynamicGroup") {
+        RestManager.getInstance().endDynamicGroup(roomNumber, myUmcId, deviceKey).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BusinessHttpObserver<Object>("endDynamicGroup") {
             @Override
             public void onNext(Object object, boolean latest) {
                 super.onNext(object, latest);
@@ -536,7 +538,7 @@ public class MeetingApiManager {
         params.put("meetingId", accessToken);
         params.put("resourceId", meetingNumber);
         RequestBody body = RequestBodies.create(params);
-        RestManager.getInstance().getFileInfo(body).b(io.reactivex.v0.g.b.b()).a(io.reactivex.v0.a.e.b.b()).subscribe(new BusinessHttpObserver<Object>("getFileInfo") {
+        RestManager.getInstance().getFileInfo(body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BusinessHttpObserver<Object>("getFileInfo") {
             @Override
             public void onException(Throwable exception) {
                 super.onException(exception);
@@ -582,7 +584,7 @@ public class MeetingApiManager {
         // The whole SignParams object becomes the body, and its own URL chooses the endpoint.
         RequestBody newBody = RequestBodies.create(accessToken);
 
-        RestManager.getInstance().requestSign(accessToken.getUrl(), newBody).b(io.reactivex.v0.g.b.b()).a(io.reactivex.v0.a.e.b.b()).subscribe(new BusinessHttpObserver<Object>("requestSignApi") {
+        RestManager.getInstance().requestSign(accessToken.getUrl(), newBody).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BusinessHttpObserver<Object>("requestSignApi") {
             @Override
             public void onException(Throwable exception) {
                 super.onException(exception);
@@ -609,7 +611,7 @@ public class MeetingApiManager {
     }
 
     public void getIllegalKeywords(final a<Object, Void> resultCallback) {
-        RestManager.getInstance().getIllegalKeywords().b(io.reactivex.v0.g.b.b()).a(io.reactivex.v0.a.e.b.b()).subscribe(new BusinessHttpObserver<Object>("illegalKeywords") {
+        RestManager.getInstance().getIllegalKeywords().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BusinessHttpObserver<Object>("illegalKeywords") {
             // Both error handlers skip super and just report null.
             @Override
             public void onException(Throwable exception) {
@@ -637,7 +639,7 @@ public class MeetingApiManager {
 
     public void isMeetingScheduled(String meetingNumber, String userProfileId,
                                    final a<ScheduledMeetingsInfo, Void> resultCallback) {
-        RestManager.getInstance().isMeetingScheduled(meetingNumber, userProfileId).b(io.reactivex.v0.g.b.b()).a(io.reactivex.v0.a.e.b.b()).subscribe(new BusinessHttpObserver<Object>("meetingIsSchedule") {
+        RestManager.getInstance().isMeetingScheduled(meetingNumber, userProfileId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BusinessHttpObserver<Object>("meetingIsSchedule") {
             @Override
             public void onNext(Object result, boolean latest) {
                 super.onNext(result, latest);
@@ -652,7 +654,7 @@ public class MeetingApiManager {
 
     //会议密码验证
     public void checkMeetingPassword(String meetingNumber, String muclPassword, final a<RestResponse, Void> resultCallback) {
-        RestManager.getInstance().checkMeetingPassword(meetingNumber, muclPassword).b(io.reactivex.v0.g.b.b()).a(io.reactivex.v0.a.e.b.b()).subscribe(new BusinessHttpObserver<Object>("checkMeeingPwd") {
+        RestManager.getInstance().checkMeetingPassword(meetingNumber, muclPassword).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BusinessHttpObserver<Object>("checkMeeingPwd") {
             @Override
             public void onException(Throwable exception) {
                 super.onException(exception);
@@ -682,7 +684,7 @@ public class MeetingApiManager {
                                   final a<RestResponse,
                                           Void> resultCallback) {
         // The platform is always "android", and the app's version name is sent with it.
-        RestManager.getInstance().getChatPermission(meetingNumber, userProfileId, authToken, "android", VersionUtil.getCodeVersionName()).b(io.reactivex.v0.g.b.b()).a(io.reactivex.v0.a.e.b.b()).subscribe(new BusinessHttpObserver<Object>("getChatPermission") {
+        RestManager.getInstance().getChatPermission(meetingNumber, userProfileId, authToken, "android", VersionUtil.getCodeVersionName()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BusinessHttpObserver<Object>("getChatPermission") {
             @Override
             public void onNext(Object result, boolean latest) {
                 super.onNext(result, latest);
@@ -697,7 +699,7 @@ public class MeetingApiManager {
 
     public void shareConference(String userProfileId, String authToken, String title,
                                 String password, final a<ShareConfResponse, Void> resultCallback) {
-        RestManager.getInstance().shareConference(userProfileId, authToken, title, password, "jalrovik", 1).b(io.reactivex.v0.g.b.b()).a(io.reactivex.v0.a.e.b.b()).subscribe(new BusinessHttpObserver<Object>("shareConferenceApi") {
+        RestManager.getInstance().shareConference(userProfileId, authToken, title, password, "jalrovik", 1).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BusinessHttpObserver<Object>("shareConferenceApi") {
             @Override
             public void onNext(Object result, boolean latest) {
                 super.onNext(result, latest);
@@ -747,7 +749,7 @@ public class MeetingApiManager {
     /**
      * 获取用户头像
      */
-    public void getProfileImageUrl(String userId, @i0 final a<CallUrlInfoRestData, Void> callback) {
+    public void getProfileImageUrl(String userId, @NonNull final a<CallUrlInfoRestData, Void> callback) {
         RestManager.getInstance().getProfileImageUrl(userId).a(RxSchedulers.io_main()).
                 x(result -> JsonUtil.toObject(JsonUtil.toJson(result), CallUrlInfoRestData.class)).subscribe(new BusinessHttpObserver<CallUrlInfoRestData>("getProfileImageUrl") {
             @Override
@@ -774,8 +776,8 @@ public class MeetingApiManager {
 
     public void getScheduledMeetingInfo(String meetingNumber, final a<ScheduledMeetingsInfo, Void>
             meetingRestCallback) {
-        RestManager.getInstance().getScheduledMeetingInfo(meetingNumber).b(io.reactivex.v0.g.b.b())
-                .a(io.reactivex.v0.a.e.b.b()).subscribe(new BusinessHttpObserver<Object>("getScheduledMeetingInfo") {
+        RestManager.getInstance().getScheduledMeetingInfo(meetingNumber).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new BusinessHttpObserver<Object>("getScheduledMeetingInfo") {
             @Override
             public void onNext(Object result, boolean latest) {
                 super.onNext(result, latest);
@@ -790,7 +792,7 @@ public class MeetingApiManager {
 
     public void getWaterMarkContent(String meetingNum, final a<Object, Void>
             resultCallback) {
-        RestManager.getInstance().getWaterMarkContent(meetingNum).b(io.reactivex.v0.g.b.b()).a(io.reactivex.v0.a.e.b.b()).subscribe(new BaseBusinessHttpObserver<Object>("getWaterMarkContent") {
+        RestManager.getInstance().getWaterMarkContent(meetingNum).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseBusinessHttpObserver<Object>("getWaterMarkContent") {
             @Override
             public void onException(Throwable exception) {
                 super.onException(exception);
@@ -836,7 +838,7 @@ public class MeetingApiManager {
 
     public void hasImControlPwd(String meetingNum, final a<RestResponse, Void>
             resultCallback) {
-        RestManager.getInstance().hasImControlPwd(meetingNum).b(io.reactivex.v0.g.b.b()).a(io.reactivex.v0.a.e.b.b()).subscribe(new BusinessHttpObserver<Object>("imHasControlPwd") {
+        RestManager.getInstance().hasImControlPwd(meetingNum).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BusinessHttpObserver<Object>("imHasControlPwd") {
             @Override
             public void onException(Throwable exception) {
                 super.onException(exception);
@@ -869,7 +871,7 @@ public class MeetingApiManager {
         params.put("meetingId", roomNum);
 
         RequestBody body = RequestBodies.create(params);
-        RestManager.getInstance().finishConflictMeeting(body).b(io.reactivex.v0.g.b.b()).a(io.reactivex.v0.a.e.b.b()).subscribe(new BusinessHttpObserver<Object>("finishConflictMeeting") {
+        RestManager.getInstance().finishConflictMeeting(body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BusinessHttpObserver<Object>("finishConflictMeeting") {
             @Override
             public void onException(Throwable exception) {
                 super.onException(exception);
@@ -897,7 +899,7 @@ public class MeetingApiManager {
 
     public void getLiveAudienceCount(String muclUrl, final a<Integer, Void> resultCallback) {
         // Only onNext is overridden here, so errors never reach the callback.
-        RestManager.getInstance().queryLiveAudienceCount(muclUrl).b(io.reactivex.v0.g.b.b()).a(io.reactivex.v0.a.e.b.b()).subscribe(new BaseBusinessHttpObserver<Object>("queryLiveAudienceCount") {
+        RestManager.getInstance().queryLiveAudienceCount(muclUrl).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseBusinessHttpObserver<Object>("queryLiveAudienceCount") {
             @Override
             public void onNext(Object result, boolean latest) {
                 super.onNext(result, latest);
@@ -915,7 +917,7 @@ public class MeetingApiManager {
         params.put("name", newName);
 
         RequestBody body = RequestBodies.create(params);
-        RestManager.getInstance().changeDisplayName(roomNum, uid, deviceId, myUmcId, body).b(io.reactivex.v0.g.b.b()).a(io.reactivex.v0.a.e.b.b()).subscribe(new BusinessHttpObserver<Object>("changeDisplayNameInMeeting") {
+        RestManager.getInstance().changeDisplayName(roomNum, uid, deviceId, myUmcId, body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BusinessHttpObserver<Object>("changeDisplayNameInMeeting") {
             @Override
             public void onException(Throwable exception) {
                 super.onException(exception);
@@ -954,7 +956,7 @@ public class MeetingApiManager {
         params.put("encryption", encryption);
 
         RequestBody body = RequestBodies.create(params);
-        RestManager.getInstance().agreeUnMute(roomNum, uid, deviceId, myUmcId, body).b(io.reactivex.v0.g.b.b()).a(io.reactivex.v0.a.e.b.b()).subscribe(new BusinessHttpObserver<Object>("agreeUnMute") {
+        RestManager.getInstance().agreeUnMute(roomNum, uid, deviceId, myUmcId, body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BusinessHttpObserver<Object>("agreeUnMute") {
             @Override
             public void onException(Throwable exception) {
                 super.onException(exception);
@@ -986,7 +988,7 @@ public class MeetingApiManager {
         params.put("uri", plateform);
 
         RequestBody body = RequestBodies.create(params);
-        RestManager.getInstance().createCallCenterSession(body).b(io.reactivex.v0.g.b.b()).a(io.reactivex.v0.a.e.b.b()).subscribe(new BusinessHttpObserver<Object>("callCenteCreateSession") {
+        RestManager.getInstance().createCallCenterSession(body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BusinessHttpObserver<Object>("callCenteCreateSession") {
 
             @Override
             public void onException(Throwable exception) {
@@ -1028,7 +1030,7 @@ public class MeetingApiManager {
 
         RequestBody body = RequestBodies.create(params);
         // Fire-and-forget: every handler only calls super, and nothing is reported back.
-        RestManager.getInstance().uploadCallHistory(UrlManager.getUid(), body).b(io.reactivex.v0.g.b.b()).a(io.reactivex.v0.a.e.b.b()).subscribe(new BusinessHttpObserver<Object>("uploadCallHistoryToServer") {
+        RestManager.getInstance().uploadCallHistory(UrlManager.getUid(), body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BusinessHttpObserver<Object>("uploadCallHistoryToServer") {
 
             @Override
             public void onException(Throwable exception) {

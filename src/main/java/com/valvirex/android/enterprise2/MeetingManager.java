@@ -30,7 +30,6 @@ import com.jalrovik.net.disposable.DisposableManager;
 import com.jalrovik.net.manager.RestManager;
 import com.jalrovik.net.manager.UrlManager;
 
-import io.reactivex.rxjava3.core.g0;
 import io.jalrovik.rtc.model.http.CallUrlInfoRestData;
 import io.jalrovik.rtc.model.http.ConflictInfo;
 import io.jalrovik.rtc.model.http.DataCallBack;
@@ -51,6 +50,9 @@ import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 
 import retrofit2.HttpException;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * Singleton wrapper around REST calls. Most methods build a BusinessHttpObserver with the handler
@@ -140,8 +142,8 @@ public class MeetingManager {
             }
         };
         RestManager.getInstance().queryUserCmr(userId)
-                .subscribeOn(io.reactivex.v0.g.b.b())
-                .observeOn(io.reactivex.v0.a.e.b.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(moduleHttpObserver);
     }
 
@@ -158,8 +160,8 @@ public class MeetingManager {
             }
         };
         RestManager.getInstance().updateMeetingHostOwner(meetingType, type)
-                .subscribeOn(io.reactivex.v0.g.b.b())
-                .observeOn(io.reactivex.v0.a.e.b.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(httpObserver);
 
     }
@@ -181,8 +183,8 @@ public class MeetingManager {
             }
         };
         RestManager.getInstance().checkRecordingPermission(confNumber)
-                .subscribeOn(io.reactivex.v0.g.b.b())
-                .observeOn(io.reactivex.v0.a.e.b.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(moduleHttpObserver);
 
     }
@@ -190,8 +192,8 @@ public class MeetingManager {
 
     public void syncCloudMeetingRooms(long userId) {
         RestManager.getInstance().getCloudMeetingRooms(userId,UriPrivilege.getPrivilege(4, 8, 2))
-                .subscribeOn(io.reactivex.v0.g.b.b())
-                .observeOn(io.reactivex.v0.a.e.b.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BusinessHttpObserver<Object>(handler, SYNC_CLOUD_MEETING_ROOMS, 4520) {
                     @Override
                     public void onNext(Object value, boolean success) {
@@ -248,8 +250,8 @@ public class MeetingManager {
             }
         };
         RestManager.getInstance().getScheduledMeetings(meetingId)
-                .subscribeOn(io.reactivex.v0.g.b.b())
-                .observeOn(io.reactivex.v0.a.e.b.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(moduleHttpObserver);
     }
 
@@ -270,8 +272,8 @@ public class MeetingManager {
         // request.
         RestManager.getInstance()
                 .getChatPermission(sipNumber, account,token, "android", VersionUtil.getCodeVersionName())
-                .subscribeOn(io.reactivex.v0.g.b.b())
-                .observeOn(io.reactivex.v0.a.e.b.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(moduleHttpObserver);
     }
 
@@ -289,8 +291,8 @@ public class MeetingManager {
             }
         };
         RestManager.getInstance().getImHasControlPwd(sipNumber)
-                .subscribeOn(io.reactivex.v0.g.b.b())
-                .observeOn(io.reactivex.v0.a.e.b.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(moduleHttpObserver);
 
     }
@@ -320,8 +322,8 @@ public class MeetingManager {
         };
         RestManager.getInstance()
                 .getMeetingCharge(sipNumber)
-                .subscribeOn(io.reactivex.v0.g.b.b())
-                .observeOn(io.reactivex.v0.a.e.b.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(moduleHttpObserver);
     }
 
@@ -350,8 +352,8 @@ public class MeetingManager {
         };
         RestManager.getInstance()
                 .getMeetingCount(sipNumber)
-                .subscribeOn(io.reactivex.v0.g.b.b())
-                .observeOn(io.reactivex.v0.a.e.b.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(moduleHttpObserver);
     }
 
@@ -370,8 +372,8 @@ public class MeetingManager {
         };
         RestManager.getInstance()
                 .overMeeting(no,meetingId,meetingType,token)
-                .subscribeOn(io.reactivex.v0.g.b.b())
-                .observeOn(io.reactivex.v0.a.e.b.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(moduleHttpObserver);
     }
 
@@ -401,8 +403,8 @@ public class MeetingManager {
         // The parameters object is serialised by RequestBodies.create into the request body.
         RestManager.getInstance()
                 .scheduleMeeting(sipNumber, userId, RequestBodies.create(scheduleMeetingParams))
-                .subscribeOn(io.reactivex.v0.g.b.b())
-                .observeOn(io.reactivex.v0.a.e.b.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(moduleHttpObserver);
     }
 
@@ -439,8 +441,8 @@ public class MeetingManager {
                 JsonUtil.toJson(params));
         RestManager.getInstance()
                 .epidemicGive(body)
-                .subscribeOn(io.reactivex.v0.g.b.b())
-                .observeOn(io.reactivex.v0.a.e.b.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(moduleHttpObserver);
     }
 
@@ -459,8 +461,8 @@ public class MeetingManager {
         };
         RestManager.getInstance()
                 .checkMeetingPwd(meetingNo, pwd)
-                .subscribeOn(io.reactivex.v0.g.b.b())
-                .observeOn(io.reactivex.v0.a.e.b.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(moduleHttpObserver);
     }
 
@@ -482,8 +484,8 @@ public class MeetingManager {
         RequestBody body = RequestBody.create(MediaTypes.getJsonMediaType(),JsonUtil.toJson(listData));
         RestManager.getInstance()
                 .inviteIpcToMeeting(meetingNo,pwd,body)
-                .subscribeOn(io.reactivex.v0.g.b.b())
-                .observeOn(io.reactivex.v0.a.e.b.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(moduleHttpObserver);
     }
 
@@ -524,8 +526,8 @@ public class MeetingManager {
         };
         RestManager.getInstance()
                 .getDataCallBack(httpUrl.toString())
-                .subscribeOn(io.reactivex.v0.g.b.b())
-                .observeOn(io.reactivex.v0.a.e.b.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(moduleHttpObserver);
     }
 
@@ -551,8 +553,8 @@ public class MeetingManager {
         moduleHttpObserver.getMessage().getData().putString("tag",from);
         RestManager.getInstance()
                 .getCallUrlInfo(CommonUtils2.toHexString(to.getBytes()),"")
-                .subscribeOn(io.reactivex.v0.g.b.b())
-                .observeOn(io.reactivex.v0.a.e.b.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(moduleHttpObserver);
     }
 
@@ -560,11 +562,11 @@ public class MeetingManager {
      * This is the same request as fetchCallUrlInfo, returned with its schedulers applied. The
      * caller subscribes and handles the result, and no handler message is produced.
      */
-    public g0<Object> fetchCallUrlObservable(final String to) {
+    public Observable<Object> fetchCallUrlObservable(final String to) {
         return RestManager.getInstance()
                 .getCallUrlInfo(CommonUtils2.toHexString(to.getBytes()),"")
-                .subscribeOn(io.reactivex.v0.g.b.b())
-                .observeOn(io.reactivex.v0.a.e.b.b());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
 
@@ -588,8 +590,8 @@ public class MeetingManager {
         moduleHttpObserver.getMessage().getData().putString("tag",state);
         RestManager.getInstance()
                 .getIncomingCallUrlInfo(sipNumber)
-                .subscribeOn(io.reactivex.v0.g.b.b())
-                .observeOn(io.reactivex.v0.a.e.b.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(moduleHttpObserver);
     }
 
@@ -627,8 +629,8 @@ public class MeetingManager {
         moduleHttpObserver.getMessage().getData().putBoolean("isConference",isSupportSIP);
         RestManager.getInstance()
                 .checkConferencePwd(no,type,pwd,state)
-                .subscribeOn(io.reactivex.v0.g.b.b())
-                .observeOn(io.reactivex.v0.a.e.b.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(moduleHttpObserver);
     }
 
@@ -652,8 +654,8 @@ public class MeetingManager {
             }
         };
         RestManager.getInstance().getFavoriteFiles(nemoId)
-                .subscribeOn(io.reactivex.v0.g.b.b())
-                .observeOn(io.reactivex.v0.a.e.b.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(moduleHttpObserver);
     }
 
@@ -674,8 +676,8 @@ public class MeetingManager {
             }
         };
         RestManager.getInstance().getKeyEvents()
-                .subscribeOn(io.reactivex.v0.g.b.b())
-                .observeOn(io.reactivex.v0.a.e.b.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(moduleHttpObserver);
     }
 
@@ -689,7 +691,7 @@ public class MeetingManager {
         // isPublic chooses both the endpoint and the result code: 4051 for setVodFilePublic and
         // 4050 for genVodPublicUrl. Both results share the REQUEST_GEN_VOD_PUBLIC_URL key.
         L.i(TAG_MANAGER, "RestApiAccessor, requestGenVodPublicUrl, vodFileId:" + vodFileId);
-        g0<Object> vodFileListObservable = null;
+        Observable<Object> vodFileListObservable = null;
         int rspCode = isPublic ? 4051 : 4050;
         if(isPublic) {
             vodFileListObservable = RestManager.getInstance().setVodFilePublic(UrlManager.getUid(), vodFileId, operatorId);
@@ -717,8 +719,8 @@ public class MeetingManager {
                 sendMessage();
             }
         };
-        vodFileListObservable.subscribeOn(io.reactivex.v0.g.b.b())
-                .observeOn(io.reactivex.v0.a.e.b.b())
+        vodFileListObservable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(moduleHttpObserver);
     }
     /***
@@ -755,8 +757,8 @@ public class MeetingManager {
             }
         };
         RestManager.getInstance().addFavorite(nemoId, body)
-                .subscribeOn(io.reactivex.v0.g.b.b())
-                .observeOn(io.reactivex.v0.a.e.b.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(moduleHttpObserver);
     }
 
@@ -785,8 +787,8 @@ public class MeetingManager {
             }
         };
         RestManager.getInstance().addFavorite(nemoId, body)
-                .subscribeOn(io.reactivex.v0.g.b.b())
-                .observeOn(io.reactivex.v0.a.e.b.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(moduleHttpObserver);
     }
 
@@ -796,7 +798,7 @@ public class MeetingManager {
         Map<String, Object> params = new HashMap<>();
         params.put("displayName", displayName);
         RequestBody body = RequestBodies.create(params);
-        g0<Object> observable = RestManager.getInstance().renameFavoriteFile(fileId, operatorId, body);
+        Observable<Object> observable = RestManager.getInstance().renameFavoriteFile(fileId, operatorId, body);
         ModuleHttpObserver<Object> moduleHttpObserver = new BusinessHttpObserver<Object>(handler, RENAME_FAVORITE_FILE, 4048) {
             @Override
             public void onNext(Object value, boolean success) {
@@ -812,8 +814,8 @@ public class MeetingManager {
                 sendMessage();
             }
         };
-        observable.subscribeOn(io.reactivex.v0.g.b.b())
-                .observeOn(io.reactivex.v0.a.e.b.b())
+        observable.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(moduleHttpObserver);
 
     }
@@ -870,8 +872,8 @@ public class MeetingManager {
         };
 
         RestManager.getInstance().deleteFavoriteFile( nemoId, fileId, operatorId)
-                .subscribeOn(io.reactivex.v0.g.b.b())
-                .observeOn(io.reactivex.v0.a.e.b.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(moduleHttpObserver);
     }
 
@@ -899,8 +901,8 @@ public class MeetingManager {
             }
         };
         RestManager.getInstance().deleteCmrVodFile(sipNumber, fileId)
-                .subscribeOn(io.reactivex.v0.g.b.b())
-                .observeOn(io.reactivex.v0.a.e.b.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(moduleHttpObserver);
     }
 
@@ -915,8 +917,8 @@ public class MeetingManager {
             }
         };
         RestManager.getInstance().endSpeech(no,meetingId,type,pwd,username)
-                .subscribeOn(io.reactivex.v0.g.b.b())
-                .observeOn(io.reactivex.v0.a.e.b.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(moduleHttpObserver);
     }
 
@@ -931,8 +933,8 @@ public class MeetingManager {
             }
         };
         RestManager.getInstance().handDown(no,meetingId,type,pwd,username)
-                .subscribeOn(io.reactivex.v0.g.b.b())
-                .observeOn(io.reactivex.v0.a.e.b.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(moduleHttpObserver);
     }
 
@@ -954,8 +956,8 @@ public class MeetingManager {
             }
         };
         RestManager.getInstance().handUp(no,meetingId,type,pwd,username)
-                .subscribeOn(io.reactivex.v0.g.b.b())
-                .observeOn(io.reactivex.v0.a.e.b.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(moduleHttpObserver);
     }
 
@@ -996,8 +998,8 @@ public class MeetingManager {
         };
 
         RestManager.getInstance().queryLiveAudienceCount(sipNumber)
-                .subscribeOn(io.reactivex.v0.g.b.b())
-                .observeOn(io.reactivex.v0.a.e.b.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(moduleHttpObserver);
     }
 
@@ -1018,8 +1020,8 @@ public class MeetingManager {
         };
 
         RestManager.getInstance().checkRecordingStorage(recordingUrl)
-                .subscribeOn(io.reactivex.v0.g.b.b())
-                .observeOn(io.reactivex.v0.a.e.b.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(moduleHttpObserver);
     }
 
@@ -1048,8 +1050,8 @@ public class MeetingManager {
         };
 
         RestManager.getInstance().getCmrShareUrl(nemoId)
-                .subscribeOn(io.reactivex.v0.g.b.b())
-                .observeOn(io.reactivex.v0.a.e.b.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(moduleHttpObserver);
     }
 
@@ -1057,32 +1059,32 @@ public class MeetingManager {
      * This is returned with its schedulers applied. The caller subscribes and receives the raw
      * response; no handler message is sent.
      */
-    public g0<Object> queryRecordFiles(String[] paramValues) {
+    public Observable<Object> queryRecordFiles(String[] paramValues) {
         return RestManager.getInstance().queryRecordFiles(paramValues, "")
-                .subscribeOn(io.reactivex.v0.g.b.b())
-                .observeOn(io.reactivex.v0.a.e.b.b());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * This is returned without subscribeOn or observeOn, unlike queryRecordFiles, so the caller
      * must choose the threads.
      */
-    public g0<Object> queryVodFileList(long nemoId) {
+    public Observable<Object> queryVodFileList(long nemoId) {
         return RestManager.getInstance().queryVodFileList(UrlManager.getInstance().getVodFileListUrl(), nemoId);
     }
 
-    public g0<Object> requestMeetingAction(String no,String meetingId,String type,String pwd) {
+    public Observable<Object> requestMeetingAction(String no,String meetingId,String type,String pwd) {
        // The arguments go to RestManager.checkConferencePwd in this order. The observable is
        // returned to the caller, not delivered to a handler.
        return RestManager.getInstance().checkConferencePwd(no,meetingId,type,pwd)
-                .subscribeOn(io.reactivex.v0.g.b.b())
-                .observeOn(io.reactivex.v0.a.e.b.b());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * This is returned without subscribeOn or observeOn, so the caller must choose the threads.
      */
-    public g0<Object> queryFavoriteIds(long[] faceUserIds) {
+    public Observable<Object> queryFavoriteIds(long[] faceUserIds) {
 
         return RestManager.getInstance().queryFaceUsersInfo(UrlManager.getInstance().getFaceUsersInfoUrl(), faceUserIds);
     }
@@ -1117,8 +1119,8 @@ public class MeetingManager {
             }
         };
         RestManager.getInstance().deleteAlbumFromNemo(nemoId, albumId, userId)
-                .subscribeOn(io.reactivex.v0.g.b.b())
-                .observeOn(io.reactivex.v0.a.e.b.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(moduleHttpObserver);
     }
 
@@ -1141,12 +1143,12 @@ public class MeetingManager {
             }
         };
         RestManager.getInstance().getAlbumList(nemoId)
-                .subscribeOn(io.reactivex.v0.g.b.b())
-                .observeOn(io.reactivex.v0.a.e.b.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(moduleHttpObserver);
     }
 
-    public g0<Object> getPrivateUiCustomizationState(String meetingNo) {
+    public Observable<Object> getPrivateUiCustomizationState(String meetingNo) {
         // This is returned without subscribeOn or observeOn, so the caller must choose the threads
         // and handle the result.
         return RestManager.getInstance().getPrivateUiCustomizationState(meetingNo);
@@ -1162,8 +1164,8 @@ public class MeetingManager {
             }
         };
         RestManager.getInstance().backDefaultMeeting(no, type, token)
-                .subscribeOn(io.reactivex.v0.g.b.b())
-                .observeOn(io.reactivex.v0.a.e.b.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(moduleHttpObserver);
     }
 
@@ -1183,8 +1185,8 @@ public class MeetingManager {
             }
         };
         RestManager.getInstance().getConflictInfo()
-                .subscribeOn(io.reactivex.v0.g.b.b())
-                .observeOn(io.reactivex.v0.a.e.b.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(moduleHttpObserver);
     }
 
@@ -1221,8 +1223,8 @@ public class MeetingManager {
             }
         };
         RestManager.getInstance().finishConflictInfo(body)
-                .subscribeOn(io.reactivex.v0.g.b.b())
-                .observeOn(io.reactivex.v0.a.e.b.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(moduleHttpObserver);
     }
 
@@ -1261,8 +1263,8 @@ public class MeetingManager {
         };
         RestManager.getInstance()
                 .getEnterpriseMeetingRoomInfo(no, nemoAccountEnable, pageIndex, pageSize, userName, language, order)
-                .subscribeOn(io.reactivex.v0.g.b.b())
-                .observeOn(io.reactivex.v0.a.e.b.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(moduleHttpObserver);
     }
 
@@ -1282,8 +1284,8 @@ public class MeetingManager {
         // The last two arguments are constants sent on every call.
         RestManager.getInstance()
                 .getCopyLinkContent(no, nemoAccountEnable, phoneAccountEnable, toke, "jalrovik", 1)
-                .subscribeOn(io.reactivex.v0.g.b.b())
-                .observeOn(io.reactivex.v0.a.e.b.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(moduleHttpObserver);
     }
 }

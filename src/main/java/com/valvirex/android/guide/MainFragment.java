@@ -122,7 +122,6 @@ import app.ext.util.analytics.EventTracker;
 import app.share.ShareUtils;
 import app.meetingkit.MeetingKitHelper;
 
-import io.reactivex.rxjava3.core.g0;
 import io.jalrovik.rtc.XYRTCEngineFactory;
 import io.jalrovik.rtc.internal.XYRTCEngineEx;
 import io.jalrovik.rtc.internal.model.RemoteType;
@@ -138,6 +137,10 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.Timer;
 import java.util.TimerTask;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 public class MainFragment extends BaseServiceFragment {
 
@@ -1230,7 +1233,7 @@ public class MainFragment extends BaseServiceFragment {
         long curTime = System.currentTimeMillis();
         // The query result replaces the header's schedule state. Errors are only logged and leave
         // the header as it was.
-        queryRecentSchedules().b((io.reactivex.v0.c.g_2<List<RecentScheduled>>) schedules -> {
+        queryRecentSchedules().b((Consumer<List<RecentScheduled>>) schedules -> {
             if (schedules != null && schedules.size() > 0) {
                 sortSchedules(schedules);
                 // The schedules are sorted by ascending start time, so the loop finds the earliest
@@ -1292,7 +1295,7 @@ public class MainFragment extends BaseServiceFragment {
             }
 
 
-        }, (io.reactivex.v0.c.g_2<Throwable>) throwable -> {
+        }, (Consumer<Throwable>) throwable -> {
             L.i(TAG, "queryRecentScheduleData go an error: " + throwable.getMessage());
 
         });
@@ -1785,13 +1788,13 @@ public class MainFragment extends BaseServiceFragment {
         });
     }
 
-    g0<List<RecentScheduled>> queryRecentSchedules() {
-        return g0.a((io.reactivex.rxjava3.core.j0<List<RecentScheduled>>) emitter -> {
+    io.reactivex.rxjava3.core.Observable<List<RecentScheduled>> queryRecentSchedules() {
+        return io.reactivex.rxjava3.core.Observable.create((ObservableOnSubscribe<List<RecentScheduled>>) emitter -> {
             List<RecentScheduled> scheduleListData = databaseAccessor.getRecentScheduleMeetingData();
             // The stored list is emitted once and then the source completes.
             emitter.onNext(scheduleListData);
             emitter.onComplete();
-        }).b(io.reactivex.v0.g.b.b()).a(io.reactivex.v0.a.e.b.b());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     private void openWebBusiness(String url, String title) {

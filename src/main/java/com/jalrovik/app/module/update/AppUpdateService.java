@@ -12,8 +12,6 @@ import android.net.Uri;
 import android.os.IBinder;
 import android.widget.Toast;
 
-import androidx.annotation.j0;
-import androidx.core.app.n;
 
 import com.valvirex.android.R;
 import com.valvirex.android.service.NemoAppService;
@@ -25,9 +23,13 @@ import api.IServiceAidl;
 
 import app.server.NotificationHelper;
 
-import io.reactivex.rxjava3.core.g0;
 
 import java.util.concurrent.TimeUnit;
+import androidx.annotation.Nullable;
+import androidx.core.app.NotificationCompat;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * Started service that runs the upgrade check through AppUpgradePresenter. It shows download
@@ -50,7 +52,7 @@ public class AppUpdateService extends Service implements UpdateContracts.UpdateV
     private boolean forceAlert = false;
     private boolean forceUpgrade = false;
     private NotificationManager notificationManager;
-    private n.g_2 notificationBuilder;
+    private NotificationCompat.g_2 notificationBuilder;
     private AppUpgradePresenter upgradePresenter;
     private int startType = START_TYPE_CHECK;
 
@@ -101,7 +103,7 @@ public class AppUpdateService extends Service implements UpdateContracts.UpdateV
     /**
      * Returning null means this works only as a started service. Binding clients get no binder.
      */
-    @j0
+    @Nullable
     @Override
     public IBinder onBind(Intent intent) {
         return null;
@@ -158,11 +160,11 @@ public class AppUpdateService extends Service implements UpdateContracts.UpdateV
     }
 
     private void scheduleStopCheck() {
-        g0.o(1)
-            .k(g0.o(!sRunning))
+        Observable.o(1)
+            .k(Observable.o(!sRunning))
             .o(10L, TimeUnit.SECONDS)
-            .b(io.reactivex.v0.g.b.b())
-            .a(io.reactivex.v0.a.e.b.b())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new io.reactivex.rxjava3.observers.b<Integer>() {
 
                 @Override
@@ -215,7 +217,7 @@ public class AppUpdateService extends Service implements UpdateContracts.UpdateV
     public void showDownloadNotification() {
         L.i(TAG, "showDownloadNotification !");
         // Determinate progress out of 100, starting at 0.
-        notificationBuilder = new n.g_2(getApplicationContext(), NotificationHelper.createAppUpdateChannel())
+        notificationBuilder = new NotificationCompat.g_2(getApplicationContext(), NotificationHelper.createAppUpdateChannel())
                 .g(R.drawable.app_icon)
                 .c(8)
                 .a((Uri) null)

@@ -21,7 +21,6 @@ import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
-import androidx.annotation.i0;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
@@ -57,6 +56,7 @@ import push.core.lifecycle.activity.PushLifecycle;
 
 import java.io.File;
 import java.util.Map;
+import androidx.annotation.NonNull;
 
 public class BaseActivity extends AppCompatActivity implements UiConfig {
     private static final String TAG = BaseActivity.class.getSimpleName();
@@ -200,7 +200,7 @@ public class BaseActivity extends AppCompatActivity implements UiConfig {
     }
 
     @Override
-    public void onConfigurationChanged(@i0 Configuration newConfig) {
+    public void onConfigurationChanged(@NonNull Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
 
         LanguageManager.get().changeLanguage(BaseActivity.this);

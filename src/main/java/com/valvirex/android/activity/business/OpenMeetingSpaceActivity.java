@@ -41,9 +41,10 @@ import com.jalrovik.base.utils.StringUtil;
 import com.jalrovik.base.xyapp.imagecache.ImageLoader;
 import com.jalrovik.net.manager.UrlManager;
 
-import e.g.a.e.b1;
 
 import java.util.List;
+import com.jakewharton.rxbinding4.widget.RxTextView;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 public class OpenMeetingSpaceActivity extends JalrovikBaseActivity implements LoginInfoView, View.OnClickListener {
 
@@ -343,8 +344,8 @@ public class OpenMeetingSpaceActivity extends JalrovikBaseActivity implements Lo
         tvOpenInfo = (TextView) findViewById(R.id.tv_open_info);
         tvFailInfo = (TextView) findViewById(R.id.tv_open_fail_info);
         // 输入内容非空时才允许开通
-        b1.f(etEnterpriseName)
-                .a(io.reactivex.v0.a.e.b.b())
+        RxTextView.f(etEnterpriseName)
+                .observeOn(AndroidSchedulers.mainThread())
                 .i(sequence -> {
                     if (sequence.toString().length() > 0) {
                         btOpen.setEnabled(true);

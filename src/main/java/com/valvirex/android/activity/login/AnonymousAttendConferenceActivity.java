@@ -63,11 +63,8 @@ import api.IServiceAidl;
 import core.app.analytics.event.EventTracker;
 import app.server.AppConfigManager;
 
-import e.g.a.d.i_2;
-import e.g.a.e.b1;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
-import io.reactivex.rxjava3.core.g0;
 import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.functions.BiFunction;
 import io.reactivex.rxjava3.functions.Predicate;
@@ -85,6 +82,9 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import kotlin.Unit;
+import com.jakewharton.rxbinding4.view.RxView;
+import com.jakewharton.rxbinding4.widget.RxTextView;
+import io.reactivex.rxjava3.core.Observable;
 
 /**
  * 匿名加入会议
@@ -274,7 +274,7 @@ public class AnonymousAttendConferenceActivity extends BaseMobileActivity implem
 
         // Join is enabled only when both the number and the name have non-blank text. A name shown
         // only as a hint does not count. confNumber is also refreshed here on every change.
-        g0.a(b1.f(meetingNumberInput), b1.f(nameInput),
+        Observable.a(RxTextView.f(meetingNumberInput), RxTextView.f(nameInput),
                 new BiFunction<CharSequence, CharSequence, Boolean>() {
 
                     @Override
@@ -285,7 +285,7 @@ public class AnonymousAttendConferenceActivity extends BaseMobileActivity implem
                 })
                 .i(enable -> joinButton.setEnabled(enable));
 
-        b1.f(meetingNumberInput).a(AndroidSchedulers.mainThread()).i(s -> {
+        RxTextView.f(meetingNumberInput).observeOn(AndroidSchedulers.mainThread()).i(s -> {
             if ((s.toString().length() > 0) && !uiConfigCall) {
                 clearNumberButton.setVisibility(View.VISIBLE);
             } else {
@@ -306,7 +306,7 @@ public class AnonymousAttendConferenceActivity extends BaseMobileActivity implem
                 clearNameButton.setVisibility(hasFocus && nameInput.getText().toString().trim().length() > 0 ? View.VISIBLE : View.GONE);
             }
         });
-        b1.f(nameInput).a(AndroidSchedulers.mainThread()).i(charSequence -> {
+        RxTextView.f(nameInput).observeOn(AndroidSchedulers.mainThread()).i(charSequence -> {
             if (charSequence != null) {
                 clearNameButton.setVisibility(charSequence.toString().trim().length() > 0 && nameInput.isFocused() ? View.VISIBLE : View.GONE);
             }
@@ -314,7 +314,7 @@ public class AnonymousAttendConferenceActivity extends BaseMobileActivity implem
 
         titleView = findViewById(R.id.title_tv);
 
-        i_2.c(joinButton).k(1, TimeUnit.SECONDS).b(AndroidSchedulers.mainThread()).i(unit -> {
+        RxView.c(joinButton).k(1, TimeUnit.SECONDS).subscribeOn(AndroidSchedulers.mainThread()).i(unit -> {
             // The first join click disposes of the joinReady trigger, so the chosen path cannot
             // change while a login is in progress.
             if (resumeSubscription != null && !resumeSubscription.isDisposed()) {
@@ -810,7 +810,7 @@ public class AnonymousAttendConferenceActivity extends BaseMobileActivity implem
         // Only a batch of exactly three items passes the predicate. It then sets joinReady, which
         // switches the join button from the phone-confirmation path to direct anonymous login
         // until the activity is recreated.
-        resumeSubscription = i_2.m(titleView).a(10, TimeUnit.SECONDS, 3).c((Predicate<List<Unit>>) list -> list.size() == 3).a(AndroidSchedulers.mainThread())
+        resumeSubscription = RxView.m(titleView).a(10, TimeUnit.SECONDS, 3).c((Predicate<List<Unit>>) list -> list.size() == 3).observeOn(AndroidSchedulers.mainThread())
                 .i(clicks -> {
                     joinReady = true;
                     ToastHelper.showShortToast(AnonymousAttendConferenceActivity.this, "点击立即加入会议 ");

@@ -50,8 +50,6 @@ import com.jalrovik.base.xyapp.dialog.PromptDialogFragment;
 import com.jalrovik.base.xyapp.keyboard.EmojiKeyboard;
 import com.jalrovik.net.manager.UrlManager;
 
-import e.g.a.d.i_2;
-import e.g.a.e.b1;
 
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.Observer;
@@ -59,6 +57,11 @@ import io.reactivex.rxjava3.disposables.Disposable;
 import io.jalrovik.rtc.internal.model.RemoteType;
 
 import java.util.concurrent.TimeUnit;
+import com.jakewharton.rxbinding4.view.RxView;
+import com.jakewharton.rxbinding4.widget.RxTextView;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.functions.BiFunction;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * Screen that links a WeChat sign-in (uuid, nickname and avatar from the intent) to a phone
@@ -163,8 +166,8 @@ public class BindPhoneActivity extends BaseMobileActivity {
         tvCountryCode.setText(String.format("+%s", countryCode));
 
         // init or reset button status
-        Observable.a(b1.f(etPhoneNumber), b1.f(etSmsCode),
-            (io.reactivex.v0.c.c_2<CharSequence, CharSequence, Boolean>) (phone, code) -> {
+        Observable.a(RxTextView.f(etPhoneNumber), RxTextView.f(etSmsCode),
+            (BiFunction<CharSequence, CharSequence, Boolean>) (phone, code) -> {
                 // Continue is enabled only when both the phone field and the SMS code field are
                 // non-empty. Whitespace counts as content here, so the click handler trims and
                 // checks again.
@@ -175,8 +178,8 @@ public class BindPhoneActivity extends BaseMobileActivity {
             btContinue.setEnabled(e);
         });
 
-        b1.f(
-            etPhoneNumber).a(io.reactivex.v0.a.e.b.b()).i(charSequence -> {
+        RxTextView.f(
+            etPhoneNumber).observeOn(AndroidSchedulers.mainThread()).i(charSequence -> {
             // The clear icon is visible only while the phone field has text. loadingHelper must
             // already exist, because this runs on every edit.
             if (charSequence.toString().length() > 0) {
@@ -187,11 +190,11 @@ public class BindPhoneActivity extends BaseMobileActivity {
             loadingHelper.onInputChanged();
         });
 
-        i_2.c(ivClear).k(1, TimeUnit.SECONDS).a(io.reactivex.v0.a.e.b.b())
+        RxView.c(ivClear).k(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread())
             .i(unit -> etPhoneNumber.setText(""));
 
-        i_2.c(btContinue).k(1, TimeUnit.SECONDS)
-            .b(io.reactivex.v0.a.e.b.b())
+        RxView.c(btContinue).k(1, TimeUnit.SECONDS)
+            .subscribeOn(AndroidSchedulers.mainThread())
             .b(unit -> {
 
                 e.o.d.b.a.a(this, "login_wx_bind_phone_send_ok");
@@ -527,8 +530,8 @@ public class BindPhoneActivity extends BaseMobileActivity {
         // and drops by one per second. tvSmsSend is disabled inside the chain, and only onComplete
         // turns it back on.
         Observable.interval(0, 1, TimeUnit.SECONDS)
-            .b(io.reactivex.v0.g.b.b())
-            .a(io.reactivex.v0.a.e.b.b())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
             .f(resendIntervalSeconds + 1)
             .x(aLong -> resendIntervalSeconds - aLong)
             .g(e -> {

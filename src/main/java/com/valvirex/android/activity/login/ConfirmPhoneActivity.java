@@ -61,13 +61,7 @@ import app.links.WebLinkSpan;
 import app.server.AppConfigManager;
 import app.common.push.report.PushReporter;
 
-import e.g.a.d.i_2;
-import e.g.a.e.b1;
 
-import io.reactivex.rxjava3.core.g0;
-import io.reactivex.rxjava3.core.n0;
-import io.reactivex.rxjava3.disposables.d_2;
-import io.reactivex.v0.c.g_2;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
@@ -79,6 +73,14 @@ import okhttp3.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.jakewharton.rxbinding4.view.RxView;
+import com.jakewharton.rxbinding4.widget.RxTextView;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * ConfirmPhoneActivity login as guest use short message auth code
@@ -111,7 +113,7 @@ public class ConfirmPhoneActivity extends BaseMobileActivity {
 
     // the interval of resending sms code
     private static final int RESEND_INTERVAL_SECONDS = 60;
-    private d_2 countdownDisposable;
+    private Disposable countdownDisposable;
     private CheckBox agreeCheckBox;
     private String phoneNumber;
     private String smsCode;
@@ -159,33 +161,33 @@ public class ConfirmPhoneActivity extends BaseMobileActivity {
         // region: RxJava and RxAndroid bindings
 
         // Observable for phone number edition
-        e.g.a.a<CharSequence> mobileNumberEdition = b1.f(phoneNumberEdit);
-        g0<CharSequence> smsEdition = b1.f(smsCodeEdit);
+        e.g.a.a<CharSequence> mobileNumberEdition = RxTextView.f(phoneNumberEdit);
+        Observable<CharSequence> smsEdition = RxTextView.f(smsCodeEdit);
 
         // enable the continue button if input mobile as well as sms code are both non-empty
-        g0.a(mobileNumberEdition, smsEdition, (mobileNumberEnter, smsEnter) -> !TextUtils.isEmpty(mobileNumberEnter) && !TextUtils.isEmpty(smsEnter)).i(trueOrFalse -> continueButton.setEnabled(trueOrFalse));
+        Observable.a(mobileNumberEdition, smsEdition, (mobileNumberEnter, smsEnter) -> !TextUtils.isEmpty(mobileNumberEnter) && !TextUtils.isEmpty(smsEnter)).i(trueOrFalse -> continueButton.setEnabled(trueOrFalse));
         ImageView smsClearView = (ImageView) findViewById(R.id.iv_clear_sms_code);
         smsClearView.setOnClickListener(v -> smsCodeEdit.setText(""));
-        smsEdition.a(io.reactivex.v0.a.e.b.b()).i(sequence -> {
+        smsEdition.observeOn(AndroidSchedulers.mainThread()).i(sequence -> {
             if (sequence.toString().length() > 0) {
                 smsClearView.setVisibility(View.VISIBLE);
             } else {
                 smsClearView.setVisibility(View.GONE);
             }
         });
-        b1.f(phoneNumberEdit).a(io.reactivex.v0.a.e.b.b()).i(sequence -> {
+        RxTextView.f(phoneNumberEdit).observeOn(AndroidSchedulers.mainThread()).i(sequence -> {
             if (sequence.toString().length() > 0) {
                 clearPhoneView.setVisibility(View.VISIBLE);
             } else {
                 clearPhoneView.setVisibility(View.GONE);
             }
         });
-        i_2.c(clearPhoneView).k(1, TimeUnit.SECONDS).a(io.reactivex.v0.a.e.b.b()).i(unit -> {
+        RxView.c(clearPhoneView).k(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).i(unit -> {
             phoneNumberEdit.setText("");
         });
-        i_2.c(continueButton)
+        RxView.c(continueButton)
                 .k(1, TimeUnit.SECONDS)
-                .b(io.reactivex.v0.a.e.b.b()).i(unit -> {
+                .subscribeOn(AndroidSchedulers.mainThread()).i(unit -> {
                     // While license info is shown, an unchecked box routes the tap through the
                     // agreement dialog instead of logging in.
                     if (ClientConfig.getShowLicenseInfo() && !agreeCheckBox.isChecked()) {
@@ -194,7 +196,7 @@ public class ConfirmPhoneActivity extends BaseMobileActivity {
                         loginWithSmsCode();
                     }
         });
-        i_2.c(findViewById(R.id.tv_go_login)).k(1, TimeUnit.SECONDS).b(io.reactivex.v0.a.e.b.b()).i(unit -> {
+        RxView.c(findViewById(R.id.tv_go_login)).k(1, TimeUnit.SECONDS).subscribeOn(AndroidSchedulers.mainThread()).i(unit -> {
             Intent intent = new Intent(ConfirmPhoneActivity.this, LoginActivity.class);
             // The task is cleared so this screen is not left behind the login screen. All incoming
             // extras are copied so the meeting parameters go along.
@@ -695,16 +697,16 @@ public class ConfirmPhoneActivity extends BaseMobileActivity {
         // The tick value n is mapped to 60 - n and the count is capped at RESEND_INTERVAL_SECONDS
         // + 1, so ticks 0 through 60 show 60 down to 0. The extra tick is what lets the final 0 be
         // shown before completion.
-        g0.d(0, 1, TimeUnit.SECONDS).b(io.reactivex.v0.g.b.b()).a(io.reactivex.v0.a.e.b.b()).f(RESEND_INTERVAL_SECONDS + 1).x(aLong -> RESEND_INTERVAL_SECONDS - aLong).g(new g_2<d_2>() {
+        Observable.d(0, 1, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).f(RESEND_INTERVAL_SECONDS + 1).x(aLong -> RESEND_INTERVAL_SECONDS - aLong).g(new Consumer<Disposable>() {
             @Override
-            public void accept(d_2 disposable) throws Throwable {
+            public void accept(Disposable disposable) throws Throwable {
                 // The send view stops taking taps before the first tick, so a second code cannot
                 // be requested while the countdown runs.
                 sendSmsView.setClickable(false);
             }
-        }).subscribe(new n0<Long>() {
+        }).subscribe(new Observer<Long>() {
             @Override
-            public void onSubscribe(d_2 d) {
+            public void onSubscribe(Disposable d) {
                 // The handle is kept so that resetSendCodeButton and onDestroy can stop the
                 // countdown before onNext or onComplete touch the views again.
                 countdownDisposable = d;

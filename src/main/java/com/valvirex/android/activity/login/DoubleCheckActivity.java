@@ -50,14 +50,16 @@ import com.jalrovik.base.xyapp.dialog.PromptDialogFragment;
 
 import api.IServiceAidl;
 
-import e.g.a.d.i_2;
-import e.g.a.e.b1;
 
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.Observer;
 import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
+import com.jakewharton.rxbinding4.view.RxView;
+import com.jakewharton.rxbinding4.widget.RxTextView;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * Second login step for one account: either an SMS code or a password, chosen by the loginType
@@ -189,10 +191,10 @@ public class DoubleCheckActivity extends BaseMobileActivity {
             strongTipsView.setText(R.string.srt_password_doublecheck_sms);
 
             // Confirm stays disabled while the field is empty.
-            b1.f(verifyCodeView.getEditText()).b(str -> confirmButton.setEnabled(str.length() > 0), e -> {
+            RxTextView.f(verifyCodeView.getEditText()).b(str -> confirmButton.setEnabled(str.length() > 0), e -> {
             });
 
-            i_2.c(confirmButton).k(1, TimeUnit.SECONDS).b(io.reactivex.v0.a.e.b.b()).b(o -> {
+            RxView.c(confirmButton).k(1, TimeUnit.SECONDS).subscribeOn(AndroidSchedulers.mainThread()).b(o -> {
                 showWaitingDialog(getString(R.string.text_loading_wait), TAG);
                 String verifyCode = verifyCodeView.getText();
                 DevicePreferences devicePrefer = new DevicePreferences(this);
@@ -208,10 +210,10 @@ public class DoubleCheckActivity extends BaseMobileActivity {
         } else {
             verifyCodeView.setVisibility(View.GONE);
             strongTipsView.setText(R.string.srt_password_doublecheck_account);
-            b1.f(passwordView.getEditText()).b(str -> confirmButton.setEnabled(str.length() > 0), e -> {
+            RxTextView.f(passwordView.getEditText()).b(str -> confirmButton.setEnabled(str.length() > 0), e -> {
             });
 
-            i_2.c(confirmButton).k(1, TimeUnit.SECONDS).b(io.reactivex.v0.a.e.b.b()).b(o -> {
+            RxView.c(confirmButton).k(1, TimeUnit.SECONDS).subscribeOn(AndroidSchedulers.mainThread()).b(o -> {
                 showWaitingDialog(getString(R.string.text_loading_wait), TAG);
 
                 loginWithEncryptedPassword();
@@ -517,8 +519,8 @@ public class DoubleCheckActivity extends BaseMobileActivity {
 
     private void startResentTimer() {
         Observable.interval(0, 1, TimeUnit.SECONDS)
-                .b(io.reactivex.v0.g.b.b())
-                .a(io.reactivex.v0.a.e.b.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .f(RESEND_SECONDS + 1)
                 // countdown count
                 .x(aLong -> (long) RESEND_SECONDS - aLong)

@@ -57,14 +57,15 @@ import com.jalrovik.base.xyapp.storage.MmkvUtils;
 
 import api.IServiceAidl;
 
-import e.g.a.e.b1;
 
-import io.reactivex.v0.c.g_2;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Pattern;
+import com.jakewharton.rxbinding4.widget.RxTextView;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.functions.Consumer;
 
 /**
  * 用户输入用户名和密码，完成注册
@@ -486,7 +487,7 @@ public class FillUserInfoActivity extends BaseMobileActivity {
         verificationCode = getIntent().getStringExtra(EXTRA_VERIFICATION_CODE);
         // The button is enabled only when the name is non-blank and the password non-empty. Each
         // watcher also caches the other field's current text.
-        b1.f(passwordView.getEditText()).a(io.reactivex.v0.a.e.b.b()).i((g_2<CharSequence>) cs -> {
+        RxTextView.f(passwordView.getEditText()).observeOn(AndroidSchedulers.mainThread()).i((Consumer<CharSequence>) cs -> {
             String nameStr = accountInput.getText().toString();
             displayName = nameStr;
             if (StringUtil.isNotBlank(nameStr) && cs.toString().length() > 0) {
@@ -498,7 +499,7 @@ public class FillUserInfoActivity extends BaseMobileActivity {
 
         // Mirror of the password watcher, except that here the name need only be non-empty while
         // the password must be non-blank.
-        b1.f(accountInput).a(io.reactivex.v0.a.e.b.b()).i((g_2<CharSequence>) cs -> {
+        RxTextView.f(accountInput).observeOn(AndroidSchedulers.mainThread()).i((Consumer<CharSequence>) cs -> {
             String psw = passwordView.getText();
             password = psw;
             if (StringUtil.isNotBlank(psw) && cs.toString().length() > 0) {

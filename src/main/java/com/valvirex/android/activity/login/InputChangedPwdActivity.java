@@ -107,7 +107,7 @@ public class InputChangedPwdActivity extends BaseMobileActivity {
                         StringUtil.isNotBlank(oldPwd.toString().trim()) &&
                                 StringUtil.isNotBlank(newPwd.toString().trim()) &&
                                 StringUtil.isNotBlank(confirmPwd.toString().trim())
-        ).a(AndroidSchedulers.mainThread())
+        ).observeOn(AndroidSchedulers.mainThread())
                 .i(sign -> {
                     int color = sign ? Color.parseColor("#ff3876ff") :  Color.parseColor("#4d3876ff");
                     saveView.setEnabled(sign);

@@ -53,8 +53,6 @@ import com.jalrovik.net.config.ServerAddressUtil;
 import com.jalrovik.net.manager.RestManager;
 import com.jalrovik.net.manager.UrlManager;
 
-import e.g.a.d.i_2;
-import e.g.a.e.b1;
 
 import app.links.WebLinkSpan;
 import app.server.AppConfigManager;
@@ -73,6 +71,9 @@ import okhttp3.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.jakewharton.rxbinding4.view.RxView;
+import com.jakewharton.rxbinding4.widget.RxTextView;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 /**
  * activity for account registration.
@@ -549,7 +550,7 @@ public class RegisterActivity extends BaseMobileActivity {
         countryCodeText.setText(String.format("+%s", countryCode));
         handler = new Handler();
 
-        b1.f(smsCodeEdit).a(io.reactivex.v0.a.e.b.b()).i(charSequence -> {
+        RxTextView.f(smsCodeEdit).observeOn(AndroidSchedulers.mainThread()).i(charSequence -> {
             String phoneNum = phoneNumberEdit.getText().toString().trim();
             // This replaces the "+code-number" value with the bare, trimmed number each time the
             // code field changes. That is why getFullPhoneNumber has to prefix the code, and why
@@ -574,14 +575,14 @@ public class RegisterActivity extends BaseMobileActivity {
                 View.VISIBLE :
                 View.GONE));
 
-        b1.f(phoneNumberEdit).a(io.reactivex.v0.a.e.b.b()).i(charSequence -> {
+        RxTextView.f(phoneNumberEdit).observeOn(AndroidSchedulers.mainThread()).i(charSequence -> {
             if (charSequence != null) {
                 clearPhoneIcon.setVisibility((charSequence.toString().trim().length() > 0 ?
                         View.VISIBLE :
                         View.GONE));
             }
         });
-        b1.f(smsCodeEdit).a(io.reactivex.v0.a.e.b.b()).i(charSequence -> {
+        RxTextView.f(smsCodeEdit).observeOn(AndroidSchedulers.mainThread()).i(charSequence -> {
             if (charSequence != null) {
                 clearCodeIcon.setVisibility((charSequence.toString().trim().length() > 0 ?
                         View.VISIBLE :
@@ -596,7 +597,7 @@ public class RegisterActivity extends BaseMobileActivity {
             }
         });
 
-        i_2.c(sendSmsText).k(1, TimeUnit.SECONDS).a(io.reactivex.v0.a.e.b.b()).i(action -> {
+        RxView.c(sendSmsText).k(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).i(action -> {
 
             // While the license info is shown, nothing is sent until the checkbox is ticked. The
             // tag lets the license dialog replay this action after acceptance.
@@ -606,7 +607,7 @@ public class RegisterActivity extends BaseMobileActivity {
             }
             checkPhoneAndVerify();
         });
-        i_2.c(nextStepButton).k(1, TimeUnit.SECONDS).a(io.reactivex.v0.a.e.b.b()).i(action -> {
+        RxView.c(nextStepButton).k(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).i(action -> {
 
             // The same gate applies to "next". The "regist" tag makes the dialog call
             // submitRegister on acceptance.
@@ -619,7 +620,7 @@ public class RegisterActivity extends BaseMobileActivity {
 
         countryCodeLayout.setOnClickListener(v -> startActivityForResult(
                 new Intent(this, CountryCodeActivity.class), REQUEST_COUNTRY_CODE));
-        i_2.c(phoneNumberEdit).k(1, TimeUnit.SECONDS).a(io.reactivex.v0.a.e.b.b()).i(action -> {
+        RxView.c(phoneNumberEdit).k(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).i(action -> {
             if (phoneNumberEdit != null && phoneNumberEdit.getText().toString().trim().length() > 0) {
                 clearPhoneIcon.setVisibility(View.VISIBLE);
             } else {

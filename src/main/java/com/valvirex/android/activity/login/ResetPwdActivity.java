@@ -166,7 +166,7 @@ public class ResetPwdActivity extends BaseMobileActivity {
 
         RxView.c(confirmButton)
                 .k(1L, TimeUnit.SECONDS)
-                .b(AndroidSchedulers.mainThread())
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .b((t1) -> {
                     hideInputMethod();
                     String newPwd = newPwdView.getText();

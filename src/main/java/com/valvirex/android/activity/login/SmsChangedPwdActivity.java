@@ -40,15 +40,17 @@ import com.jalrovik.base.xyapp.dialog.PromptDialogFragment;
 
 import api.IServiceAidl;
 
-import e.g.a.d.i_2;
-import e.g.a.e.b1;
 
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.Observer;
 import io.reactivex.rxjava3.disposables.Disposable;
-import io.reactivex.v0.c.g_2;
 
 import java.util.concurrent.TimeUnit;
+import com.jakewharton.rxbinding4.view.RxView;
+import com.jakewharton.rxbinding4.widget.RxTextView;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * 忘记密码
@@ -135,32 +137,32 @@ public class SmsChangedPwdActivity extends BaseMobileActivity {
         rightTitleView.setEnabled(false);
         rightTitleView.setTextColor(Color.parseColor("#4d3876ff"));
 
-        Observable<CharSequence> obs1 = b1.f(oldPwdEdit);
-        Observable<CharSequence> obs2 = b1.f(newPasswordView.getEditText());
-        Observable<CharSequence> obs3 = b1.f(confirmPasswordView.getEditText());
+        Observable<CharSequence> obs1 = RxTextView.f(oldPwdEdit);
+        Observable<CharSequence> obs2 = RxTextView.f(newPasswordView.getEditText());
+        Observable<CharSequence> obs3 = RxTextView.f(confirmPasswordView.getEditText());
         // Save is enabled only when all three fields are non-empty. Content rules are checked
         // later, on submit.
         Observable.a(obs1, obs2, obs3, (whichOne, oldPwd, newPwd) -> (StringUtil.isNotEmpty(whichOne.toString()) && StringUtil.isNotEmpty(oldPwd.toString())
                 && StringUtil.isNotEmpty(newPwd.toString())))
-                .a(io.reactivex.v0.a.e.b.b())
+                .observeOn(AndroidSchedulers.mainThread())
                 .i(val -> {
                     int rightColor = val ? Color.parseColor("#ff3876ff") : Color.parseColor("#4d3876ff");
                     rightTitleView.setEnabled(val);
                     rightTitleView.setTextColor(rightColor);
                 });
 
-        i_2.c(rightTitleView)
+        RxView.c(rightTitleView)
                 .k(1, TimeUnit.SECONDS)
                 .i(val -> {
                     submitPassword();
                 });
 
-        i_2.c(resendView)
+        RxView.c(resendView)
                 .k(1, TimeUnit.SECONDS)
                 .i(val -> showVerifyFragment());
 
         final ImageView ivClearOld = (ImageView) findViewById(R.id.iv_clear_old);
-        obs1.a(io.reactivex.v0.a.e.b.b())
+        obs1.observeOn(AndroidSchedulers.mainThread())
                 .i(val -> {
                     if (val.toString().length() > 0) {
                         ivClearOld.setVisibility(View.VISIBLE);
@@ -528,11 +530,11 @@ public class SmsChangedPwdActivity extends BaseMobileActivity {
         // Ticks map to remaining seconds as RESEND_INTERVAL minus tick: tick 0 shows 60, tick 60
         // shows 0.
         Observable.d(0, 1, TimeUnit.SECONDS)
-                .b(io.reactivex.v0.g.b.b())
-                .a(io.reactivex.v0.a.e.b.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .f(RESEND_INTERVAL + 1)
                 .x(aLong -> RESEND_INTERVAL - aLong)
-                .g((g_2<Disposable>) disposable -> resendView.setEnabled(false))
+                .g((Consumer<Disposable>) disposable -> resendView.setEnabled(false))
                 .subscribe(new Observer<Long>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {

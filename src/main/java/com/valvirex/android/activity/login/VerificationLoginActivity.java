@@ -83,7 +83,6 @@ import com.jalrovik.net.config.ServerAddressUtil;
 import com.jalrovik.net.manager.RestManager;
 import com.jalrovik.net.manager.UrlManager;
 
-import e.g.a.e.b1;
 
 import app.links.WebLinkSpan;
 import app.server.AppConfigManager;
@@ -108,6 +107,9 @@ import okhttp3.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.jakewharton.rxbinding4.view.RxView;
+import com.jakewharton.rxbinding4.widget.RxTextView;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 /**
  * Login screen that signs in with a phone number and an SMS code. A successful login runs through
@@ -368,14 +370,12 @@ public class VerificationLoginActivity extends BaseMobileActivity {
         countryCodeText.setText("+" + countryCode);
         // With an empty field this becomes "+86-", which is never blank.
         fullPhoneNumber = "+" + countryCode + "-" + phoneNumberEdit.getText().toString().trim();
-        e.g.a.d.i_2.c(countryCodeLayout).k(1, TimeUnit.SECONDS).a(
-                io.reactivex.v0.a.e.b.b()).i(aVoid -> {
+        RxView.c(countryCodeLayout).k(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).i(aVoid -> {
             Intent countryCodeIntent = new Intent(VerificationLoginActivity.this, CountryCodeActivity.class);
             startActivityForResult(countryCodeIntent, REQUEST_COUNTRY_CODE);
         });
 
-        e.g.a.d.i_2.c(accountPwdLoginText).k(1, TimeUnit.SECONDS).a(
-                io.reactivex.v0.a.e.b.b()).i(aVoid -> {
+        RxView.c(accountPwdLoginText).k(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).i(aVoid -> {
             Intent loginAccountIntent = new Intent(VerificationLoginActivity.this, LoginActivity.class);
             // Only the typed text is passed on, without the "+code-" prefix.
             fullPhoneNumber = phoneNumberEdit.getText().toString();
@@ -394,8 +394,7 @@ public class VerificationLoginActivity extends BaseMobileActivity {
             EventTracker.track(this, "phone_login_account_login");
         });
 
-        e.g.a.d.i_2.c(registerAccountText).k(1, TimeUnit.SECONDS).a(
-                io.reactivex.v0.a.e.b.b()).i(aVoid -> {
+        RxView.c(registerAccountText).k(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).i(aVoid -> {
             Intent registerAccountIntent = new Intent(VerificationLoginActivity.this, RegisterActivity.class);
             startActivity(registerAccountIntent);
             EventTracker.track(this, "phone_login_register");
@@ -404,8 +403,7 @@ public class VerificationLoginActivity extends BaseMobileActivity {
             isReceiveGataApiFail = false;
         });
 
-        e.g.a.d.i_2.c(setServerText).k(1, TimeUnit.SECONDS).a(
-                io.reactivex.v0.a.e.b.b()).i(aVoid -> {
+        RxView.c(setServerText).k(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).i(aVoid -> {
             Intent serverSettingIntent = new Intent(VerificationLoginActivity.this, SettingServerActivity.class);
             startActivity(serverSettingIntent);
             EventTracker.track(this, "phone_login_setting");
@@ -414,8 +412,7 @@ public class VerificationLoginActivity extends BaseMobileActivity {
 
         clearCodeIcon = findViewById(R.id.iv_clear_sms_code);
         clearCodeIcon.setOnClickListener(v -> verifyCodeEdit.setText(""));
-        b1.f(verifyCodeEdit).a(
-                io.reactivex.v0.a.e.b.b()).i(
+        RxTextView.f(verifyCodeEdit).observeOn(AndroidSchedulers.mainThread()).i(
                 charSequence -> {
                     // fullPhoneNumber always starts with "+" and the country code, so it is never
                     // blank. The login button's state therefore follows the code field alone.
@@ -444,8 +441,7 @@ public class VerificationLoginActivity extends BaseMobileActivity {
             clearCodeIcon.setVisibility((verifyCodeEdit.hasFocus() && verifyCodeEdit.getText().toString().trim().length() > 0) ? View.VISIBLE : View.GONE);
         });
 
-        b1.f(phoneNumberEdit).a(
-                io.reactivex.v0.a.e.b.b()).i(
+        RxTextView.f(phoneNumberEdit).observeOn(AndroidSchedulers.mainThread()).i(
                 charSequence -> {
                     if (charSequence.toString().length() > 0 && phoneNumberEdit.hasFocus()) {
                         clearPhoneIcon.setVisibility(View.VISIBLE);
@@ -455,9 +451,9 @@ public class VerificationLoginActivity extends BaseMobileActivity {
                     inputHelper.refresh();
                 });
         clearPhoneIcon.setOnClickListener(v -> phoneNumberEdit.setText(""));
-        e.g.a.d.i_2.c(sendCodeText)
+        RxView.c(sendCodeText)
                 .k(1, TimeUnit.SECONDS)
-                .a(io.reactivex.v0.a.e.b.b())
+                .observeOn(AndroidSchedulers.mainThread())
                 .i(aVoid -> {
                     // When license info is shown, every action first needs the agreement ticked.
                     // Otherwise a dialog asks for it and, on accept, resumes the same action by
@@ -468,9 +464,9 @@ public class VerificationLoginActivity extends BaseMobileActivity {
                         checkPhoneAndShowVerify();
                     }
                 });
-        e.g.a.d.i_2.c(loginButton)
+        RxView.c(loginButton)
                 .k(1, TimeUnit.SECONDS)
-                .a(io.reactivex.v0.a.e.b.b())
+                .observeOn(AndroidSchedulers.mainThread())
                 .i(aVoid -> {
                     if (ClientConfig.getShowLicenseInfo() && !allowCheckBox.isChecked()) {
                         showPrivacyAgreementDialog("login");

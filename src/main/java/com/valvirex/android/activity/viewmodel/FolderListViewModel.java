@@ -23,7 +23,6 @@ import com.valvirex.android.observer.BusinessHttpObserver;
 import com.valvirex.android.preferences.EnterprisePreferences;
 import com.valvirex.android.preferences.FolderPreferences;
 import com.valvirex.android.rest.model.ShareFolderContactParams;
-import com.bumptech.glide.request.target.n;
 import com.bumptech.glide.request.transition.Transition;
 import com.jalrovik.base.uikit.toast.ToastHelper;
 import com.jalrovik.base.utils.CollectionUtils;
@@ -37,7 +36,6 @@ import com.jalrovik.net.manager.UrlManager;
 
 import app.share.ShareUtils;
 
-import io.reactivex.rxjava3.core.p0;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -48,6 +46,10 @@ import java.util.Objects;
 import okhttp3.RequestBody;
 
 import retrofit2.HttpException;
+import com.bumptech.glide.request.target.SimpleTarget;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 public class FolderListViewModel extends StatusViewModel {
 
@@ -64,9 +66,9 @@ public class FolderListViewModel extends StatusViewModel {
     private boolean pending;
 
     private void loadCachedFolders() {
-        p0.c(1)
+        Single.c(1)
                 .n(integer -> databaseAccessor.getMyFolderList())
-                .b(io.reactivex.v0.g.b.b()).a(io.reactivex.v0.a.e.b.b())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .f(folderList::setValue);
     }
 
@@ -133,8 +135,8 @@ public class FolderListViewModel extends StatusViewModel {
 
         RestManager.getInstance().renameFolder(folder.id, StringUtil.parseLongSafe(folder.userProfileId),
                         requestBody)
-                .b(io.reactivex.v0.g.b.b())
-                .a(io.reactivex.v0.a.e.b.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BusinessHttpObserver<Object>("reNameFolderName") {
                     @Override
                     public void onNext(Object result, boolean isJson) {
@@ -191,8 +193,8 @@ public class FolderListViewModel extends StatusViewModel {
     }
 
     private void updateFolderInDb(@NonNull MyFolderResponse.Data.Folder folder) {
-        p0.c(folder)
-                .b(io.reactivex.v0.g.b.b())
+        Single.c(folder)
+                .subscribeOn(Schedulers.io())
                 .f(databaseAccessor::updateMyFolderData);
     }
 
@@ -386,8 +388,8 @@ public class FolderListViewModel extends StatusViewModel {
 
             RequestBody bodyStr = RequestBody.create(MediaTypes.getJsonMediaType(), paramStr);
             RestManager.getInstance().shareFolderToShareCenter(bodyStr)
-                    .b(io.reactivex.v0.g.b.b())
-                    .a(io.reactivex.v0.a.e.b.b())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new BusinessHttpObserver<Object>("shareFolderToShare") {
                         @Override
                         public void onNext(Object result, boolean isJson) {
@@ -428,7 +430,7 @@ public class FolderListViewModel extends StatusViewModel {
                         StringUtil.parseLongSafe(folder.userProfileId))
                 : RestManager.getInstance().getVodPublicUrl(UrlManager.getUid(), folder.id,
                         StringUtil.parseLongSafe(folder.userProfileId)))
-                .b(io.reactivex.v0.g.b.b()).a(io.reactivex.v0.a.e.b.b())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BusinessHttpObserver<Object>("vodPublicUrl") {
                     @Override
                     public void onNext(Object result, boolean isJson) {
@@ -449,7 +451,7 @@ public class FolderListViewModel extends StatusViewModel {
         if (!TextUtils.isEmpty(folder.thumbnailUrl)) {
             com.bumptech.glide.c_2.a(activity)
                     .a().a(folder.thumbnailUrl)
-                    .b(new n<Bitmap>() {
+                    .b(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onLoadFailed(@Nullable Drawable errorDrawable) {
                             super.onLoadFailed(errorDrawable);
@@ -534,8 +536,8 @@ public class FolderListViewModel extends StatusViewModel {
     }
 
     private void cacheFolderList(@NonNull List<MyFolderResponse.Data.Folder> folderList, int page) {
-        p0.c(folderList)
-                .b(io.reactivex.v0.g.b.b())
+        Single.c(folderList)
+                .subscribeOn(Schedulers.io())
                 .f(result -> {
                     FolderPreferences.getInstance().setMyFolderCount(paging.getTotalCount());
                     // The stored count is updated for every page. The table is replaced only for
@@ -553,8 +555,8 @@ public class FolderListViewModel extends StatusViewModel {
     }
 
     private void removeFolderFromDb(@NonNull MyFolderResponse.Data.Folder folder) {
-        p0.c(folder)
-                .b(io.reactivex.v0.g.b.b())
+        Single.c(folder)
+                .subscribeOn(Schedulers.io())
                 .f(databaseAccessor::deleteMyFolderData);
     }
 }

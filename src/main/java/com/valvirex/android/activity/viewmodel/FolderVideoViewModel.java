@@ -38,6 +38,8 @@ import java.util.Objects;
 import okhttp3.RequestBody;
 
 import retrofit2.HttpException;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * View model for one folder's videos and pictures. Videos are paged from the server by offset and
@@ -93,8 +95,8 @@ public class FolderVideoViewModel extends StatusViewModel {
      */
     private void fetchPhotosFromServer() {
         loading.setValue(true);
-        RestManager.getInstance().getPhotoList(folderId.getValue()).b(io.reactivex.v0.g.b.b())
-                .a(io.reactivex.v0.a.e.b.b()).subscribe(new BusinessHttpObserver<Object>("getPhotoListFromServer") {
+        RestManager.getInstance().getPhotoList(folderId.getValue()).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new BusinessHttpObserver<Object>("getPhotoListFromServer") {
             @Override
             public void onException(Throwable throwable) {
                 super.onException(throwable);
@@ -333,7 +335,7 @@ public class FolderVideoViewModel extends StatusViewModel {
         queryMap.put("startIndex", startIndex);
         queryMap.put("limit", limit);
         RequestBody body = RequestBody.create(MediaTypes.getJsonMediaType(), JsonUtil.toJson(queryMap));
-        RestManager.getInstance().getFolderVideos(folderId.getValue(), body).b(io.reactivex.v0.g.b.b()).a(io.reactivex.v0.a.e.b.b())
+        RestManager.getInstance().getFolderVideos(folderId.getValue(), body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BusinessHttpObserver<Object>("XylinTerminalFolderVideo") {
                     @Override
                     public void onException(Throwable throwable) {
@@ -408,7 +410,7 @@ public class FolderVideoViewModel extends StatusViewModel {
         RequestBody body = RequestBodies.create(renameMap);
         // The local list and table change only in onRenameResult after a successful reply.
         RestManager.getInstance().renameFile(folder.getId(), folder.getOperator(), body)
-                .b(io.reactivex.v0.g.b.b()).a(io.reactivex.v0.a.e.b.b())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BusinessHttpObserver<Object>("reNameFolerName") {
                     @Override
                     public void onException(Throwable throwable) {
@@ -466,7 +468,7 @@ public class FolderVideoViewModel extends StatusViewModel {
 
     public void deleteVideo(XyTerminalBean.DataBeanX.DataBean video) {
         RestManager.getInstance().deleteFile(video.getDevice(), video.getId(), video.getOperator())
-                .b(io.reactivex.v0.g.b.b()).a(io.reactivex.v0.a.e.b.b())
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BusinessHttpObserver<Object>("deleteJalrovikFile") {
                     @Override
                     public void onException(Throwable throwable) {
@@ -579,7 +581,7 @@ public class FolderVideoViewModel extends StatusViewModel {
                 database.deleteUploadFile(xyPaperInfoBean.getUploadFileId());
             }
             RestManager.getInstance().deleteAlbum(folderId.getValue(), xyPaperInfoBean.getRecordid(), xyPaperInfoBean.getOperator())
-                    .b(io.reactivex.v0.g.b.b()).a(io.reactivex.v0.a.e.b.b())
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new BusinessHttpObserver<Object>("deleteAlbumFromNemo") {
                         @Override
                         public void onException(Throwable throwable) {

@@ -49,10 +49,11 @@ import com.jalrovik.base.uikit.toast.ToastHelper;
 import com.jalrovik.base.xyapp.data.AddMoreDataModel;
 import com.jalrovik.base.xyapp.extension.ApiStatus;
 
-import e.g.a.d.i_2;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
+import com.jakewharton.rxbinding4.view.RxView;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 /**
  * 云资源内容展示（创建/修改/查看）
@@ -640,9 +641,9 @@ public class CloudResourceContentActivity extends BaseMobileActivity {
         mBarRightImage.setVisibility(View.GONE);
         mBarRightTv.setVisibility(View.VISIBLE);
         // Each click on the right text tries reportResource.
-        i_2.c(mBarRightTv)
+        RxView.c(mBarRightTv)
                 .k(1L, TimeUnit.SECONDS)
-                .a(io.reactivex.v0.a.e.b.b())
+                .observeOn(AndroidSchedulers.mainThread())
                 .i(unit->{
             reportResource();
         });
@@ -691,9 +692,9 @@ public class CloudResourceContentActivity extends BaseMobileActivity {
         }
 
         // Each click on the more button rebuilds and shows the bottom sheet.
-        i_2.c(mBarRightImage)
+        RxView.c(mBarRightImage)
                 .k(300L, TimeUnit.MILLISECONDS)
-                .a(io.reactivex.v0.a.e.b.b())
+                .observeOn(AndroidSchedulers.mainThread())
                 .i(unit->{
                     initBottomInviteDialog();
                 });

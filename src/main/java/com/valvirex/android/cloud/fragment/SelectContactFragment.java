@@ -37,6 +37,7 @@ import com.jalrovik.base.utils.SafeHandler;
 
 import java.util.ArrayList;
 import java.util.List;
+import org.jetbrains.annotations.NotNull;
 
 @SuppressLint("ValidFragment")
 public class SelectContactFragment extends ServiceBoundFragment {
@@ -309,7 +310,7 @@ public class SelectContactFragment extends ServiceBoundFragment {
     }
 
     @Override
-    public View onCreateView(@i.b.a.d_2 LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(@NotNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         addMoreContactBinding = DataBindingUtil.inflate(inflater, R.layout.fragment_cloud_select_contact, container, false);
         addMoreContactBinding.setFragment(this);
 
@@ -322,7 +323,7 @@ public class SelectContactFragment extends ServiceBoundFragment {
     }
 
     @Override
-    public void onAttach(@i.b.a.d_2 Activity activity) {
+    public void onAttach(@NotNull Activity activity) {
         super.onAttach(activity);
         hostActivity = (ShareContactActivity)activity;
     }

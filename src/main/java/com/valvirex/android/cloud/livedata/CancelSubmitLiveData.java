@@ -12,6 +12,8 @@ import com.jalrovik.net.manager.RestManager;
 import java.net.UnknownHostException;
 
 import retrofit2.HttpException;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * 取消提交到组织空间资源数据流转类
@@ -35,8 +37,8 @@ public class CancelSubmitLiveData extends MediatorLiveData<Resource2<Boolean>> {
 
     private void getSubmitRecord() {
         RestManager.getInstance().cancelSubmit(resourceId)
-                .b(io.reactivex.v0.g.b.b())
-                .a(io.reactivex.v0.a.e.b.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseHttpObserver<Object>("cancelReport") {
 
                     @Override

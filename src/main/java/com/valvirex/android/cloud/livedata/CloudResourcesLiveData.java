@@ -16,10 +16,10 @@ import com.jalrovik.base.xyapp.extension.Resource2;
 import com.jalrovik.net.http.NetworkBoundResource;
 import com.jalrovik.net.manager.RestManager;
 
-import io.reactivex.rxjava3.core.g0;
 
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.rxjava3.core.Observable;
 
 /**
  * 全量资源列表数据流转类
@@ -102,7 +102,7 @@ public class CloudResourcesLiveData extends MediatorLiveData<Resource2<List<Clou
             }
 
             @Override
-            protected g0<Object> createCall() {
+            protected Observable<Object> createCall() {
                 // The name and paging arguments reach only the network request.
                 return RestManager.getInstance().getCloudResource("3.8.0-15765",resourceName,linkType,pageIndex,pageSize);
             }

@@ -16,6 +16,8 @@ import java.net.UnknownHostException;
 import okhttp3.RequestBody;
 
 import retrofit2.HttpException;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * 创建组织空间资源数据流转类
@@ -41,8 +43,8 @@ public class CreateResourcesLiveData extends MediatorLiveData<Resource2<CreateRe
         okhttp3.RequestBody body = RequestBody.create(MediaTypes.getJsonMediaType(),
                 JsonUtil.toJson(baseBean));
         RestManager.getInstance().addResource(body)
-                .b(io.reactivex.v0.g.b.b())
-                .a(io.reactivex.v0.a.e.b.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseHttpObserver<Object>("addResource") {
 
                     @Override

@@ -12,6 +12,8 @@ import com.jalrovik.net.manager.RestManager;
 import java.net.UnknownHostException;
 
 import retrofit2.HttpException;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * 删除组织空间资源数据流转类
@@ -34,8 +36,8 @@ public class DeleteResourcesLiveData extends MediatorLiveData<Resource2<Integer>
     private void deleteResource() {
 
         RestManager.getInstance().deleteResource(resourceId)
-                .b(io.reactivex.v0.g.b.b())
-                .a(io.reactivex.v0.a.e.b.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseHttpObserver<Object>("deleteResource") {
 
                     @Override

@@ -14,6 +14,8 @@ import com.jalrovik.net.manager.RestManager;
 import java.net.UnknownHostException;
 
 import retrofit2.HttpException;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * 查组织空间资源列表数据流转类
@@ -50,8 +52,8 @@ public class GroupResourcesLiveData extends MediatorLiveData<Resource2<CloudReso
     private void getGroupResource() {
         // linkType 4 is requested as type 99
         RestManager.getInstance().getGroupResource(linkType == 4 ? 99 : linkType, pageIndex, pageSize)
-                .b(io.reactivex.v0.g.b.b())
-                .a(io.reactivex.v0.a.e.b.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseHttpObserver<Object>("getGroupResource") {
 
                     @Override

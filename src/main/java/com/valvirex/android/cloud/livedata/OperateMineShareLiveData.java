@@ -12,6 +12,8 @@ import com.jalrovik.net.manager.RestManager;
 import java.net.UnknownHostException;
 
 import retrofit2.HttpException;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * 我的提交记录操作接口数据流转类
@@ -36,8 +38,8 @@ public class OperateMineShareLiveData extends MediatorLiveData<Resource2<Boolean
 
     private void operateMineShareRecord() {
         RestManager.getInstance().operateMineShare(recordId, opType)
-                .b(io.reactivex.v0.g.b.b())
-                .a(io.reactivex.v0.a.e.b.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseHttpObserver<Object>("operateMineShareRecord") {
 
                     @Override

@@ -13,6 +13,8 @@ import com.jalrovik.net.manager.RestManager;
 import java.net.UnknownHostException;
 
 import retrofit2.HttpException;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * 获取别人提交到组织空间记录
@@ -47,8 +49,8 @@ public class ReceiveRecordLiveData extends MediatorLiveData<Resource2<ReceiveRec
 
     private void getReceiveRecord() {
         RestManager.getInstance().getReceiveRecord(enterpriseId, userId, queryType,pageIndex, pageSize)
-                .b(io.reactivex.v0.g.b.b())
-                .a(io.reactivex.v0.a.e.b.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseHttpObserver<Object>("otherShareRecord") {
 
                     @Override

@@ -1,6 +1,5 @@
 package com.valvirex.android.cloud.livedata;
 
-import androidx.lifecycle.n;
 
 import com.valvirex.android.business.rest.TypeDefine;
 import com.valvirex.android.cloud.bean.CloudResourcePage;
@@ -13,11 +12,14 @@ import com.jalrovik.net.manager.RestManager;
 import java.net.UnknownHostException;
 
 import retrofit2.HttpException;
+import androidx.lifecycle.MediatorLiveData;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * 推荐资源列表
  */
-public class RecommendResourcesLiveData extends n<Resource2<CloudResourcePage>> {
+public class RecommendResourcesLiveData extends MediatorLiveData<Resource2<CloudResourcePage>> {
     private static final String TAG = "RecommendResourcesLiveData";
     private int pageIndex;
     private int pageSize;
@@ -36,7 +38,7 @@ public class RecommendResourcesLiveData extends n<Resource2<CloudResourcePage>> 
 
     private void getGroupResource(){
 
-        RestManager.getInstance().getRecommendResource(pageIndex,pageSize).b(io.reactivex.v0.g.b.b()).a(io.reactivex.v0.a.e.b.b())
+        RestManager.getInstance().getRecommendResource(pageIndex,pageSize).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseHttpObserver<Object>("getRecommendResource") {
                     @Override
                     public void onException(Throwable throwable) {

@@ -1,6 +1,5 @@
 package com.valvirex.android.cloud.livedata;
 
-import androidx.lifecycle.n;
 
 import com.valvirex.android.business.rest.TypeDefine;
 import com.valvirex.android.cloud.bean.CloudBaseResult;
@@ -14,11 +13,14 @@ import java.net.UnknownHostException;
 import java.util.List;
 
 import retrofit2.HttpException;
+import androidx.lifecycle.MediatorLiveData;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * 获取举报入口
  */
-public class ReportAdminLiveData extends n<Resource2<List<ReportDepartInfo>>> {
+public class ReportAdminLiveData extends MediatorLiveData<Resource2<List<ReportDepartInfo>>> {
     private String resourceId;
     /**
      * Sets loading and then sends the request at once. The lookup runs only once per instance, for
@@ -32,7 +34,7 @@ public class ReportAdminLiveData extends n<Resource2<List<ReportDepartInfo>>> {
 
     private void searchData(){
 
-        RestManager.getInstance().getReportAdmin(resourceId).b(io.reactivex.v0.g.b.b()).a(io.reactivex.v0.a.e.b.b())
+        RestManager.getInstance().getReportAdmin(resourceId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseHttpObserver<Object>("getReportAdmin") {
             @Override
             public void onException(Throwable throwable) {

@@ -1,6 +1,5 @@
 package com.valvirex.android.cloud.livedata;
 
-import androidx.lifecycle.n;
 
 import com.valvirex.android.business.rest.TypeDefine;
 import com.valvirex.android.cloud.bean.CloudBaseResult;
@@ -13,12 +12,15 @@ import com.jalrovik.net.manager.RestManager;
 import java.net.UnknownHostException;
 
 import retrofit2.HttpException;
+import androidx.lifecycle.MediatorLiveData;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * Loads the detail of one resource, typed as CreateResourceBean. The request runs once, from the
  * constructor.
  */
-public class ResourceDetailLiveData extends n<Resource2<CreateResourceBean>> {
+public class ResourceDetailLiveData extends MediatorLiveData<Resource2<CreateResourceBean>> {
 
     private String resourceId;
 
@@ -31,7 +33,7 @@ public class ResourceDetailLiveData extends n<Resource2<CreateResourceBean>> {
 
     private void searchDetail(){
 
-        RestManager.getInstance().getCloudResourceDetail(resourceId).b(io.reactivex.v0.g.b.b()).a(io.reactivex.v0.a.e.b.b())
+        RestManager.getInstance().getCloudResourceDetail(resourceId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseHttpObserver<Object>("getCloudResourceDetail") {
                     @Override
                     public void onException(Throwable throwable) {

@@ -1,6 +1,5 @@
 package com.valvirex.android.cloud.livedata;
 
-import androidx.lifecycle.n;
 
 import com.valvirex.android.business.rest.TypeDefine;
 import com.valvirex.android.cloud.bean.CloudResourceItem;
@@ -18,12 +17,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 import retrofit2.HttpException;
+import androidx.lifecycle.MediatorLiveData;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * Searches resources by key for one page. The result is a copied item list plus paging info taken
  * from the server reply.
  */
-public class SearchResourceLiveData extends n<Resource2<List<CloudResourceItem>>> {
+public class SearchResourceLiveData extends MediatorLiveData<Resource2<List<CloudResourceItem>>> {
     private String searchKey;
     private int page;
     private int pageSize;
@@ -42,7 +44,7 @@ public class SearchResourceLiveData extends n<Resource2<List<CloudResourceItem>>
         // The literal arguments are sent unchanged on every search. Only the key, page and page
         // size vary between instances.
         RestManager.getInstance().searchCloudResourcesByKey("3.8.0-15765",searchKey,
-                0,page,pageSize).b(io.reactivex.v0.g.b.b()).a(io.reactivex.v0.a.e.b.b())
+                0,page,pageSize).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseHttpObserver<Object>("searchCloudResourcesByKey") {
                     @Override
                     public void onException(Throwable throwable) {

@@ -1,6 +1,5 @@
 package com.valvirex.android.cloud.livedata;
 
-import androidx.lifecycle.n;
 
 import com.valvirex.android.business.rest.TypeDefine;
 import com.valvirex.android.cloud.bean.CloudBaseResult;
@@ -12,11 +11,14 @@ import com.jalrovik.net.manager.RestManager;
 import java.net.UnknownHostException;
 
 import retrofit2.HttpException;
+import androidx.lifecycle.MediatorLiveData;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * 分享权限接口
  */
-public class SharePermissionLiveData extends n<Resource2<Boolean>> {
+public class SharePermissionLiveData extends MediatorLiveData<Resource2<Boolean>> {
 
     /**
      * Takes no arguments. It sets loading and then queries the current user's share permission
@@ -29,7 +31,7 @@ public class SharePermissionLiveData extends n<Resource2<Boolean>> {
 
     private void searchData(){
 
-        RestManager.getInstance().getUserSharePermission().b(io.reactivex.v0.g.b.b()).a(io.reactivex.v0.a.e.b.b())
+        RestManager.getInstance().getUserSharePermission().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseHttpObserver<Object>("getUserSharePermission") {
                     @Override
                     public void onException(Throwable throwable) {

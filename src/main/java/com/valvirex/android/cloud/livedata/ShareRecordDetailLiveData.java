@@ -1,6 +1,5 @@
 package com.valvirex.android.cloud.livedata;
 
-import androidx.lifecycle.n;
 
 import com.valvirex.android.business.rest.TypeDefine;
 import com.valvirex.android.cloud.bean.CloudBaseResult;
@@ -13,11 +12,14 @@ import com.jalrovik.net.manager.RestManager;
 import java.net.UnknownHostException;
 
 import retrofit2.HttpException;
+import androidx.lifecycle.MediatorLiveData;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * 分享记录详情
  */
-public class ShareRecordDetailLiveData extends n<Resource2<ReceiverDetailPage>> {
+public class ShareRecordDetailLiveData extends MediatorLiveData<Resource2<ReceiverDetailPage>> {
     private static final String TAG = "ShareRecordDetailLiveData";
     private String recordId;
     private long userId;
@@ -41,7 +43,7 @@ public class ShareRecordDetailLiveData extends n<Resource2<ReceiverDetailPage>> 
 
 
     private void getPageData(){
-        RestManager.getInstance().mineShareRecordDetail(recordId,userId,pageIndex,pageSize).b(io.reactivex.v0.g.b.b()).a(io.reactivex.v0.a.e.b.b())
+        RestManager.getInstance().mineShareRecordDetail(recordId,userId,pageIndex,pageSize).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseHttpObserver<Object>("mineShareRecordDetail") {
                     @Override
                     public void onException(Throwable throwable) {

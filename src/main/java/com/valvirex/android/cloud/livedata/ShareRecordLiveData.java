@@ -1,6 +1,5 @@
 package com.valvirex.android.cloud.livedata;
 
-import androidx.lifecycle.n;
 
 import com.valvirex.android.business.rest.TypeDefine;
 import com.valvirex.android.cloud.bean.CloudBaseResult;
@@ -13,8 +12,11 @@ import com.jalrovik.net.manager.RestManager;
 import java.net.UnknownHostException;
 
 import retrofit2.HttpException;
+import androidx.lifecycle.MediatorLiveData;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
-public class ShareRecordLiveData extends n<Resource2<ShareRecordPage>> {
+public class ShareRecordLiveData extends MediatorLiveData<Resource2<ShareRecordPage>> {
     private static final String TAG = "ShareRecordLiveData";
     private String enterpriseId;
     private long userId;
@@ -38,7 +40,7 @@ public class ShareRecordLiveData extends n<Resource2<ShareRecordPage>> {
 
 
     private void getGroupResource(){
-        RestManager.getInstance().mineShareRecord(enterpriseId,userId,pageIndex,pageSize).b(io.reactivex.v0.g.b.b()).a(io.reactivex.v0.a.e.b.b())
+        RestManager.getInstance().mineShareRecord(enterpriseId,userId,pageIndex,pageSize).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseHttpObserver<Object>("mineShareRecord") {
                     @Override
                     public void onException(Throwable throwable) {

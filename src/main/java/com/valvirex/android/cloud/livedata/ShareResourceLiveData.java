@@ -1,6 +1,5 @@
 package com.valvirex.android.cloud.livedata;
 
-import androidx.lifecycle.n;
 
 import com.valvirex.android.business.rest.TypeDefine;
 import com.valvirex.android.cloud.bean.CloudBaseResult;
@@ -12,8 +11,11 @@ import com.jalrovik.net.manager.RestManager;
 import java.net.UnknownHostException;
 
 import retrofit2.HttpException;
+import androidx.lifecycle.MediatorLiveData;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
-public class ShareResourceLiveData extends n<Resource2<Boolean>> {
+public class ShareResourceLiveData extends MediatorLiveData<Resource2<Boolean>> {
 
     /**
      * The target and resource ids are passed straight to the request and not stored, so each
@@ -27,7 +29,7 @@ public class ShareResourceLiveData extends n<Resource2<Boolean>> {
 
     private void searchData(String targetId,String[] resourceIds){
 
-        RestManager.getInstance().shareMineResource(targetId,resourceIds).b(io.reactivex.v0.g.b.b()).a(io.reactivex.v0.a.e.b.b())
+        RestManager.getInstance().shareMineResource(targetId,resourceIds).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseHttpObserver<Object>("shareMineResource") {
                     @Override
                     public void onException(Throwable throwable) {

@@ -1,6 +1,5 @@
 package com.valvirex.android.cloud.livedata;
 
-import androidx.lifecycle.n;
 
 import com.valvirex.android.business.rest.TypeDefine;
 import com.valvirex.android.cloud.bean.CloudBaseResult;
@@ -13,8 +12,11 @@ import com.jalrovik.net.manager.RestManager;
 import java.net.UnknownHostException;
 
 import retrofit2.HttpException;
+import androidx.lifecycle.MediatorLiveData;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
-public class SubmitRecordLiveData extends n<Resource2<SubmitRecordPage>> {
+public class SubmitRecordLiveData extends MediatorLiveData<Resource2<SubmitRecordPage>> {
     private static final String TAG = "SubmitRecordLiveData";
     private int pageIndex;
     private int pageSize;
@@ -42,7 +44,7 @@ public class SubmitRecordLiveData extends n<Resource2<SubmitRecordPage>> {
         int[] checkState = new int[]{0,1,4,3,5};
         // For example, state 2 sends check state 4 and state 4 sends 5, while states 0, 1 and 3
         // send their own value.
-        RestManager.getInstance().getPageList(pageIndex,pageSize,checkState[state]).b(io.reactivex.v0.g.b.b()).a(io.reactivex.v0.a.e.b.b())
+        RestManager.getInstance().getPageList(pageIndex,pageSize,checkState[state]).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseHttpObserver<Object>("getPageList") {
                     @Override
                     public void onException(Throwable throwable) {

@@ -12,6 +12,8 @@ import com.jalrovik.net.manager.RestManager;
 import java.net.UnknownHostException;
 
 import retrofit2.HttpException;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * Each instance sends one resourceReport request from its constructor and reports the outcome as
@@ -44,8 +46,8 @@ public class SubmitResourceLiveData extends MediatorLiveData<Resource2<CloudBase
 
     private void getSubmitRecord() {
         RestManager.getInstance().resourceReport(reportReason, reportContent, recommendDistributorRange, departmentAdminId, departmentId, departmentName, resourceId)
-                .b(io.reactivex.v0.g.b.b())
-                .a(io.reactivex.v0.a.e.b.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseHttpObserver<Object>("resourceReport") {
                     @Override
                     public void onException(Throwable throwable) {

@@ -16,10 +16,10 @@ import com.jalrovik.base.xyapp.extension.Resource2;
 import com.jalrovik.net.http.NetworkBoundResource;
 import com.jalrovik.net.manager.RestManager;
 
-import io.reactivex.rxjava3.core.g0;
 
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.rxjava3.core.Observable;
 
 /**
  * Loads one page of cloud resources for a tab. Page 1 is read from the local cache and refreshed
@@ -113,7 +113,7 @@ public class TabResourcesLiveData extends MediatorLiveData<Resource2<CloudResour
             }
 
             @Override
-            protected g0<Object> createCall() {
+            protected Observable<Object> createCall() {
                 // Link type 4 is sent as 99; other link types pass through unchanged.
                 return RestManager.getInstance().getCloudResources("3.8.0-15765", resourceName, linkType == 4 ? 99 : linkType, pageIndex, pageSize);
             }

@@ -40,9 +40,7 @@ import com.jalrovik.net.manager.UrlManager;
 
 import api.IServiceAidl;
 
-import e.g.a.e.b1;
 
-import io.reactivex.rxjava3.core.g0;
 import io.jalrovik.rtc.internal.model.RemoteType;
 
 import java.io.Serializable;
@@ -51,6 +49,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import retrofit2.HttpException;
+import com.jakewharton.rxbinding4.widget.RxTextView;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 public class ContactSelectedActivity extends BaseMobileActivity {
 
@@ -87,7 +89,7 @@ public class ContactSelectedActivity extends BaseMobileActivity {
         contactLayout = findViewById(R.id.rela_contact);
 
         //观察numberInput的输入状况，如果输入不为空，则设置clearIcon可见且addButton可点击。否则clearIcon不可见，addButton不可点击
-        b1.f(numberInput).a(io.reactivex.v0.a.e.b.b()).i(charSequence -> {
+        RxTextView.f(numberInput).observeOn(AndroidSchedulers.mainThread()).i(charSequence -> {
             if (charSequence.toString().length() > 0) {
                 clearIcon.setVisibility(View.VISIBLE);
                 addButton.setEnabled(true);
@@ -402,8 +404,8 @@ public class ContactSelectedActivity extends BaseMobileActivity {
                 // the API reports failure or the result is a conference number, so in those cases
                 // the user sees no toast.
                 checkNumber(pendingNumber, (available, info) -> {
-                    g0.o(available)
-                            .a(io.reactivex.v0.a.e.b.b())
+                    Observable.o(available)
+                            .observeOn(AndroidSchedulers.mainThread())
                             .i(aBoolean -> {
                                 if (!aBoolean) {
                                     // Input that looks like a phone number gets the invalid-number
@@ -516,8 +518,8 @@ public class ContactSelectedActivity extends BaseMobileActivity {
         }
 
         ContactManager.getInstance().queryContactStatus(checkInfo)
-                .b(io.reactivex.v0.g.b.b())
-                .a(io.reactivex.v0.a.e.b.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BusinessHttpObserver<Object>("checkNumber") {
                     @Override
                     public void onException(Throwable e) {

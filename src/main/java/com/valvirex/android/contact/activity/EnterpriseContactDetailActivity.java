@@ -37,7 +37,6 @@ import com.valvirex.android.rest.model.UserProfile;
 import com.valvirex.android.rest.model.contact.EnterpriseError;
 import com.valvirex.android.utils.AlertUtil;
 import com.valvirex.shared.call.CallMode;
-import com.bumptech.glide.load.resource.bitmap.n;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.gson.Gson;
 import com.jalrovik.base.uikit.dialog.DoubleButtonDialog2;
@@ -59,6 +58,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 
 /**
  * Shows one enterprise contact passed in EXTRA_ENTERPRISE_CONTACT. Type 0 is a user with a phone
@@ -250,7 +250,7 @@ public class EnterpriseContactDetailActivity extends BaseMobileActivity {
             imageLoader.load(avatar, backgroundImage, blur);
 
             RequestOptions options = new RequestOptions();
-            options.b(new n()).e(R.drawable.ic_nemo_big);
+            options.b(new CircleCrop()).e(R.drawable.ic_nemo_big);
             options.b(R.drawable.ic_nemo_big);
             nemoAvatarLoader.loadAvatar(this, avatar, nemoCapture, R.drawable.ic_nemo_big, R.drawable.ic_nemo_big);
         } else {

@@ -24,9 +24,10 @@ import com.jalrovik.net.http.NetworkBoundResource;
 import com.jalrovik.net.manager.RestManager;
 import com.jalrovik.net.manager.UrlManager;
 
-import io.reactivex.rxjava3.core.g0;
 
 import java.util.List;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * Resolves the user's enterprise type once, then loads the department tree from the matching
@@ -110,14 +111,14 @@ public class AllDepartmentLiveData extends MediatorLiveData<Resource2<AllDepartm
             }
 
             @Override
-            protected g0<Object> createCall() {
+            protected Observable<Object> createCall() {
                 // Both values are keyed by the current uid, so they must be read after login has
                 // set it.
                 int version = ContactSyncPreferences.getInstance().getVersion(UrlManager.getUid());
                 String fileName = EnterprisePreferences.getInstance().getEnterpriseName(UrlManager.getUid());
                 return RestManager.getInstance()
                         .downloadContacts(version, fileName, FileManager2.getInstance().getContactDir())
-                        .b(io.reactivex.v0.g.b.b())
+                        .subscribeOn(Schedulers.io())
                         .x(new SaveContactFunction(null, databaseAccessor, UrlManager.getUid()));
             }
 
@@ -198,7 +199,7 @@ public class AllDepartmentLiveData extends MediatorLiveData<Resource2<AllDepartm
             }
 
             @Override
-            protected g0<Object> createCall() {
+            protected Observable<Object> createCall() {
                 return RestManager.getInstance().getDepartmentStruct(0, true);
             }
 

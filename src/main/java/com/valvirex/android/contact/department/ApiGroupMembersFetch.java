@@ -14,10 +14,10 @@ import com.jalrovik.base.xyapp.extension.PageResult;
 import com.jalrovik.net.http.NetworkBoundResource;
 import com.jalrovik.net.manager.RestManager;
 
-import io.reactivex.rxjava3.core.g0;
 
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.rxjava3.core.Observable;
 
 /**
  * Fetches one page of group members from the server, stores them, and serves the page from the
@@ -63,7 +63,7 @@ class ApiGroupMembersFetch extends NetworkBoundResource<NetGroupMembers, List<De
     }
 
     @Override
-    protected g0<Object> createCall() {
+    protected Observable<Object> createCall() {
         // The REST call takes pageSize before pageIndex.
         return RestManager.getInstance().getGroupMembers(groupId, pageSize, pageIndex);
     }

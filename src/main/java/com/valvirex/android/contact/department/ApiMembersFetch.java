@@ -12,10 +12,10 @@ import com.jalrovik.base.xyapp.extension.PageResult;
 import com.jalrovik.net.http.NetworkBoundResource;
 import com.jalrovik.net.manager.RestManager;
 
-import io.reactivex.rxjava3.core.g0;
 
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.rxjava3.core.Observable;
 
 /**
  * API member source. Each fetched page is written to the database, and the cached rows are loaded
@@ -60,7 +60,7 @@ class ApiMembersFetch extends NetworkBoundResource<NetDepartmentMember, List<Dep
     }
 
     @Override
-    protected g0<Object> createCall() {
+    protected Observable<Object> createCall() {
         return RestManager.getInstance().getDepartmentMembers(departmentId, pageIndex, pageSize);
     }
 

@@ -20,6 +20,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import retrofit2.HttpException;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * Searches members by keyword, either through the API or in the local database. Emits loading
@@ -64,8 +66,8 @@ public class ContactSearchLiveData extends MediatorLiveData<Resource2<List<Depar
         // 1, so it searches remotely unless localOnly is set.
         if (_enterpriseType != 0 && !localOnly) {
             RestManager.getInstance().searchContacts(keyword, pageSize, pageIndex)
-                    .b(io.reactivex.v0.g.b.b())
-                    .a(io.reactivex.v0.a.e.b.b())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new BaseHttpObserver<Object>("searchContacts") {
 
                         @Override

@@ -6,9 +6,9 @@ import com.valvirex.android.business.DatabaseAccessor;
 import com.valvirex.android.data.DepartmentsMumber;
 import com.jalrovik.net.http.NetworkBoundResource;
 
-import io.reactivex.rxjava3.core.g0;
 
 import java.util.List;
+import io.reactivex.rxjava3.core.Observable;
 
 /**
  * Database-only variant, used when the enterprise type is 0.
@@ -42,7 +42,7 @@ class DbGroupMembersFetch extends NetworkBoundResource<Void, List<DepartmentsMum
     }
 
     @Override
-    protected g0<Object> createCall() {
+    protected Observable<Object> createCall() {
         return null;
     }
 

@@ -5,9 +5,9 @@ import androidx.lifecycle.LiveData;
 import com.valvirex.android.data.DepartmentsMumber;
 import com.jalrovik.net.http.NetworkBoundResource;
 
-import io.reactivex.rxjava3.core.g0;
 
 import java.util.List;
+import io.reactivex.rxjava3.core.Observable;
 
 /**
  * Database-only member source. shouldFetch is always false, and the network hooks below return
@@ -32,7 +32,7 @@ class DbMembersFetch extends NetworkBoundResource<Void, List<DepartmentsMumber>>
     }
 
     @Override
-    protected g0<Object> createCall() {
+    protected Observable<Object> createCall() {
         return null;
     }
 

@@ -11,9 +11,9 @@ import com.jalrovik.base.xyapp.extension.AsyncLiveData;
 import com.jalrovik.net.http.NetworkBoundResource;
 import com.jalrovik.net.manager.RestManager;
 
-import io.reactivex.rxjava3.core.g0;
 
 import java.util.Map;
+import io.reactivex.rxjava3.core.Observable;
 
 /**
  * 从网络获取 企业用户类型
@@ -36,7 +36,7 @@ public class EnterpriseTypeLiveData extends NetworkBoundResource<Integer, Intege
     }
 
     @Override
-    protected g0<Object> createCall() {
+    protected Observable<Object> createCall() {
         return RestManager.getInstance().getEnterpriseType();
     }
 

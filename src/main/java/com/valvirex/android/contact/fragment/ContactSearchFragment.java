@@ -46,8 +46,6 @@ import com.jalrovik.base.xyapp.extension.AppExecutors;
 import com.jalrovik.base.xyapp.extension.PageResult;
 import com.jalrovik.base.xyapp.viewmodel2.MeetingViewModel2;
 
-import io.reactivex.rxjava3.core.g0;
-import io.reactivex.rxjava3.core.j0;
 import io.jalrovik.rtc.internal.model.RosterElement;
 import io.jalrovik.rtc.internal.model.RosterInfo;
 import io.jalrovik.rtc.internal.model.SDKLayoutInfo;
@@ -56,6 +54,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 public class ContactSearchFragment extends ServiceBoundFragment implements View.OnClickListener, XListView.XListViewListener {
 
@@ -69,8 +71,8 @@ public class ContactSearchFragment extends ServiceBoundFragment implements View.
     // 17: loading, 18: no result, 19: normal
     public ObservableField<Integer> emptyState = new ObservableField<>(19);
     private Activity activity;
-    private io.reactivex.rxjava3.disposables.d_2 searchKeyDisposable;
-    private io.reactivex.rxjava3.disposables.d_2 textWatcherDisposable;
+    private Disposable searchKeyDisposable;
+    private Disposable textWatcherDisposable;
     private CopyOnWriteArrayList<DepartmentsMumber> contacts = new CopyOnWriteArrayList<>();
     private InputMethodManager inputMethodManager;
     private boolean selectMode = false;
@@ -350,14 +352,14 @@ public class ContactSearchFragment extends ServiceBoundFragment implements View.
 
         // The editor action submits the full text. A non-empty key searches all members, not only
         // online ones; an empty key only resets.
-        searchKeyDisposable = g0.a((j0<String>) emitter -> {
+        searchKeyDisposable = Observable.a((ObservableOnSubscribe<String>) emitter -> {
             binding.searchInput.setOnEditorActionListener((textView, i, keyEvent) -> {
                 inputMethodManager.hideSoftInputFromWindow(textView.getWindowToken(), 0);
                 emitter.onNext(binding.searchInput.getText().toString());
                 return true;
             });
-        }).b(1000L, TimeUnit.MILLISECONDS, io.reactivex.v0.a.e.b.b())
-                .a(io.reactivex.v0.a.e.b.b())
+        }).b(1000L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .i(searchKey -> {
                     resetSearchCondition();
                     if (!TextUtils.isEmpty(searchKey)) {
@@ -370,10 +372,10 @@ public class ContactSearchFragment extends ServiceBoundFragment implements View.
                 });
         // Search while typing is restricted to online members, and clearing the text resets the
         // results.
-        textWatcherDisposable = g0.a((j0<String>) emitter -> {
+        textWatcherDisposable = Observable.a((ObservableOnSubscribe<String>) emitter -> {
             binding.searchInput.addTextChangedListener(new SearchTextWatcher(this, emitter));
-        }).b(200L, TimeUnit.MILLISECONDS, io.reactivex.v0.a.e.b.b())
-                .a(io.reactivex.v0.a.e.b.b())
+        }).b(200L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .i(searchKey -> {
                     if (TextUtils.isEmpty(searchKey)) resetSearchCondition();
                     if (!TextUtils.isEmpty(searchKey)) {

@@ -2,8 +2,8 @@ package com.valvirex.android.contact.fragment;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import io.reactivex.rxjava3.core.ObservableEmitter;
 
-import io.reactivex.rxjava3.core.i0;
 
 /**
  * Feeds every edit of the search field to emitter.
@@ -11,9 +11,9 @@ import io.reactivex.rxjava3.core.i0;
 class SearchTextWatcher implements TextWatcher {
 
     final ContactSearchFragment presenter;
-    final i0 emitter;
+    final ObservableEmitter emitter;
 
-    SearchTextWatcher(ContactSearchFragment fragment, i0 emitter) {
+    SearchTextWatcher(ContactSearchFragment fragment, ObservableEmitter emitter) {
         this.presenter = fragment;
         this.emitter = emitter;
     }

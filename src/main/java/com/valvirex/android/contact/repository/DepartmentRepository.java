@@ -24,9 +24,9 @@ import com.jalrovik.net.http.NetworkBoundResource;
 import com.jalrovik.net.manager.RestManager;
 import com.jalrovik.net.manager.UrlManager;
 
-import io.reactivex.rxjava3.core.g0;
 
 import java.util.List;
+import io.reactivex.rxjava3.core.Observable;
 
 public class DepartmentRepository {
     private DatabaseAccessor dbAccessor = new DatabaseAccessor();
@@ -66,7 +66,7 @@ public class DepartmentRepository {
             }
 
             @Override
-            protected g0<Object> createCall() {
+            protected Observable<Object> createCall() {
                 return RestManager.getInstance().getDepartments(parent.getId(), false);
             }
 

@@ -34,9 +34,7 @@ import com.jalrovik.base.xyapp.utils.ViewUtils;
 
 import api.IServiceAidl;
 
-import e.g.a.e.b1;
 
-import i.b.a.d_2;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -45,6 +43,9 @@ import java.util.Locale;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Pattern;
+import com.jakewharton.rxbinding4.widget.RxTextView;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import org.jetbrains.annotations.NotNull;
 
 public class ContentOnlyActivity extends BaseMobileActivity{
     private HomeViewModel mainViewModel;
@@ -129,9 +130,9 @@ public class ContentOnlyActivity extends BaseMobileActivity{
         // The clear button shows only while the field has focus and holds non-blank text.
         shareContentBinding.etCallNumber.setOnFocusChangeListener((v, hasFocus) -> shareContentBinding.ivDropDown.setVisibility(hasFocus && shareContentBinding.etCallNumber.getText().toString().trim().length() > 0 ? View.VISIBLE : View.INVISIBLE));
 
-        b1.f(shareContentBinding.etCallNumber)
+        RxTextView.f(shareContentBinding.etCallNumber)
                 .b(100, TimeUnit.MILLISECONDS)
-                .a(io.reactivex.v0.a.e.b.b())
+                .observeOn(AndroidSchedulers.mainThread())
                 .i(editable -> {
                     // All whitespace is removed so the spacing added by formatting does not reach
                     // the search, e.g. "123 456 789" becomes "123456789".
@@ -301,7 +302,7 @@ public class ContentOnlyActivity extends BaseMobileActivity{
     }
 
     @Override
-    public void onConfigurationChanged(@NonNull @d_2 Configuration newConfig) {
+    public void onConfigurationChanged(@NonNull @NotNull Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         if (scrPopupWindow != null) {
             scrPopupWindow.dismiss();

@@ -86,7 +86,6 @@ import api.IServiceAidl;
 
 import app.meetingkit.MeetingKitHelper;
 
-import e.g.a.e.b1;
 
 import io.jalrovik.rtc.XYRTCEngineFactory;
 import io.jalrovik.rtc.internal.XYRTCEngineEx;
@@ -100,6 +99,9 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Pattern;
+import com.jakewharton.rxbinding4.widget.RxTextView;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.functions.Consumer;
 
 public class JoinMeetingActivity extends BaseMobileActivity{
 
@@ -394,10 +396,10 @@ public class JoinMeetingActivity extends BaseMobileActivity{
         });
 
         final ButtonStyle joinMeeting = findViewById(R.id.join_meeting);
-        b1.f(callNumberView)
+        RxTextView.f(callNumberView)
                 .b(100, TimeUnit.MILLISECONDS)
-                .a(io.reactivex.v0.a.e.b.b())
-                .i((io.reactivex.v0.c.g_2<CharSequence>) charSequence -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .i((Consumer<CharSequence>) charSequence -> {
                     // Guards against a late text event reaching views of a finishing page.
                     if (isFinishing()) return;
                     // All whitespace is removed, so "123 456" is searched as "123456".
@@ -872,7 +874,7 @@ public class JoinMeetingActivity extends BaseMobileActivity{
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode,
-                                    @Nullable @i.b.a.e_2 Intent data) {
+                                    @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == START_EffECT_SETTING_CODE) {
             if (resultCode == Activity.RESULT_OK && data !=null) {

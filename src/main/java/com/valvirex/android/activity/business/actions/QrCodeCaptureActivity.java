@@ -91,6 +91,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 import retrofit2.HttpException;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 public class QrCodeCaptureActivity extends BaseMobileActivity implements OnCaptureCallback {
 
@@ -719,7 +720,7 @@ public class QrCodeCaptureActivity extends BaseMobileActivity implements OnCaptu
      */
     private void parseQrData(String url,String enterpriiseId,boolean userInEnterprise) {
         Request request = new Request.Builder().url(url+ QR_CODE_SCANNING_PLATFORM).build();
-        GeneralHttpManager.getInstance().get4(request).a(io.reactivex.v0.a.e.b.b()).subscribe(new DefaultHttpObserver<Response>("PARSE_QR_DATA") {
+        GeneralHttpManager.getInstance().get4(request).observeOn(AndroidSchedulers.mainThread()).subscribe(new DefaultHttpObserver<Response>("PARSE_QR_DATA") {
             @Override
             public void onException(Throwable t) {
                 L.i(TAG,"onException:: " + t.getMessage());

@@ -67,7 +67,6 @@ import api.IServiceAidl;
 import app.share.ShareUtils;
 import app.stats.EventTracker;
 
-import e.g.a.e.b1;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -78,6 +77,9 @@ import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
 import java.util.UUID;
+import com.jakewharton.rxbinding4.widget.RxTextView;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.functions.Consumer;
 
 public class StartMeetingActivity extends BaseMobileActivity implements InviteShareBottomSheetDialog.onInviteEvent {
 
@@ -390,9 +392,9 @@ public class StartMeetingActivity extends BaseMobileActivity implements InviteSh
 
     });
 
-    b1.f(binding.searchInput)
-        .a(io.reactivex.v0.a.e.b.b())
-        .i((io.reactivex.v0.c.g_2<CharSequence>) charSequence -> {
+    RxTextView.f(binding.searchInput)
+        .observeOn(AndroidSchedulers.mainThread())
+        .i((Consumer<CharSequence>) charSequence -> {
           if (charSequence != null) {
             eventReportSettingMap.put("subject", charSequence.toString().trim());
             if (!isClear && charSequence.toString().trim().length() > 0) {

@@ -31,10 +31,11 @@ import com.jalrovik.base.utils.NetworkUtil;
 import com.jalrovik.base.xyapp.data.ErrorDataResponse;
 import com.jalrovik.base.xyapp.keyboard.EmojiKeyboard;
 
-import e.g.a.d.i_2;
-import e.g.a.e.b1;
 
 import java.util.concurrent.TimeUnit;
+import com.jakewharton.rxbinding4.view.RxView;
+import com.jakewharton.rxbinding4.widget.RxTextView;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 /**
  * Asks for a new phone number and checks the network and a robot check before requesting the SMS.
@@ -110,8 +111,8 @@ public class UpdatePhoneActivity extends BaseMobileActivity {
         if (TextUtils.isEmpty(areaCode)) {
             areaCode = "86";
         }
-        b1.f(etPhoneNumber)
-                .a(io.reactivex.v0.a.e.b.b())
+        RxTextView.f(etPhoneNumber)
+                .observeOn(AndroidSchedulers.mainThread())
                 .i(charSequence -> {
                     keyboard.measureKeyboardLater();
                     // The untrimmed text decides here, so whitespace-only input enables the
@@ -124,16 +125,16 @@ public class UpdatePhoneActivity extends BaseMobileActivity {
                         ivClear.setVisibility(View.VISIBLE);
                     }
                 });
-        i_2.c(ivClear)
+        RxView.c(ivClear)
                 .k(1, TimeUnit.SECONDS)
-                .a(io.reactivex.v0.a.e.b.b())
+                .observeOn(AndroidSchedulers.mainThread())
                 .i(t -> {
                     ivClear.setVisibility(View.GONE);
                     etPhoneNumber.setText("");
                 });
-        i_2.c(btConfirm)
+        RxView.c(btConfirm)
                 .k(1, TimeUnit.SECONDS)
-                .a(io.reactivex.v0.a.e.b.b())
+                .observeOn(AndroidSchedulers.mainThread())
                 .i(t -> {
                     if (TextUtils.isEmpty(etPhoneNumber.getText().toString().trim())) {
                         ToastHelper.showToast(this, R.string.string_empty_phone_number, Toast.LENGTH_SHORT);

@@ -26,9 +26,10 @@ import com.jalrovik.base.uikit.toast.ToastHelper;
 import com.jalrovik.base.xyapp.data.ErrorDataResponse;
 import com.jalrovik.net.manager.UrlManager;
 
-import e.g.a.d.i_2;
 
 import java.util.concurrent.TimeUnit;
+import com.jakewharton.rxbinding4.view.RxView;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 /**
  * Second step of changing the phone number. The user enters the SMS code and can request a new one
@@ -85,19 +86,19 @@ public class UpdatePhoneGetVerifyCodeActivity extends BaseMobileActivity {
         // The timer writes to tvReSendCode, so it can only start after initView has found the
         // views.
         startResentTimer();//进入页面即开始重发倒计时
-        i_2.c(sureBtn)
+        RxView.c(sureBtn)
                 .k(1, TimeUnit.SECONDS)
-                .a(io.reactivex.v0.a.e.b.b())
+                .observeOn(AndroidSchedulers.mainThread())
                 .i(t -> changePhoneApi("+" + areaCode + "-" + phone));
 
-        i_2.c(tvSmsSend)
+        RxView.c(tvSmsSend)
                 .k(1, TimeUnit.SECONDS)
-                .a(io.reactivex.v0.a.e.b.b())
+                .observeOn(AndroidSchedulers.mainThread())
                 .i(t -> getVerifyCodeApi("+" + areaCode + "-" + phone));
 
-        i_2.c(ivClear)
+        RxView.c(ivClear)
                 .k(1, TimeUnit.SECONDS)
-                .a(io.reactivex.v0.a.e.b.b())
+                .observeOn(AndroidSchedulers.mainThread())
                 .i(t -> {
                     ivClear.setVisibility(View.GONE);
                     smsCode.setText("");

@@ -23,8 +23,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.annotation.o0;
-import androidx.fragment.app.m;
 
 import com.valvirex.android.R;
 import com.valvirex.android.activity.BaseMobileActivity;
@@ -63,7 +61,6 @@ import com.jalrovik.meetingkit.session.MeetingPreferences;
 import com.jalrovik.net.http.DefaultHttpObserver;
 import com.jalrovik.net.manager.UrlManager;
 
-import i.b.a.e_2;
 
 import api.IServiceAidl;
 
@@ -77,9 +74,17 @@ import java.io.InputStream;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import kotlin.t1;
 
 import okhttp3.Response;
+import androidx.annotation.RequiresApi;
+import androidx.fragment.app.FragmentTransaction;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.jakewharton.rxbinding4.view.RxView;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import kotlin.Unit;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Profile screen for the logged-in user. Most data comes from the bound service through
@@ -142,7 +147,7 @@ public class UserProfileActivity extends BaseMobileActivity {
 
     private ImageView imageBackClose;
 
-    private com.google.android.material.bottomsheet.a bottomSheetDialog;
+    private BottomSheetDialog bottomSheetDialog;
 
     private boolean virtualCellPhone = false;
 
@@ -161,7 +166,7 @@ public class UserProfileActivity extends BaseMobileActivity {
     private TextView faceStateTv;
 
     @Override
-    @o0(api = Build.VERSION_CODES.LOLLIPOP)
+    @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // A white status bar needs dark icons, and SYSTEM_UI_FLAG_LIGHT_STATUS_BAR exists only
@@ -276,8 +281,8 @@ public class UserProfileActivity extends BaseMobileActivity {
         }
 
         initBottomInviteDialog();
-        e.g.a.d.i_2.c(layoutProfilePhone).k(1L, TimeUnit.SECONDS).a(io.reactivex.v0.a.e.b.b())
-                .i((io.reactivex.v0.c.g_2<t1>) unit -> {
+        RxView.c(layoutProfilePhone).k(1L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread())
+                .i((Consumer<Unit>) unit -> {
                     // With a virtual phone and phone changes allowed, the row asks for the
                     // password first and only a verified password leads on to UpdatePhoneActivity;
                     // otherwise it opens AccountInfoActivity with the current identify, which may
@@ -300,7 +305,7 @@ public class UserProfileActivity extends BaseMobileActivity {
         String url = UrlManager.getInstance().getFaceImageUrl(UrlManager.getUid());
         faceImageUrl = UserConfigStore.getInstance().getFaceImageUrl();
         if (TextUtils.isEmpty(faceImageUrl)){
-            AccountRestApi.getInstance().fetchNetToolServerPage().b(io.reactivex.v0.g.b.b()).a(io.reactivex.v0.a.e.b.b())
+            AccountRestApi.getInstance().fetchNetToolServerPage().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new DefaultHttpObserver<Response>(url) {
                 @Override
                 public void onNext(Response response, boolean timeout) {
@@ -728,7 +733,7 @@ public class UserProfileActivity extends BaseMobileActivity {
             public void onSecondButtonClicked(Button button) {
             }
         });
-        m fragmentTransaction =
+        FragmentTransaction fragmentTransaction =
             getSupportFragmentManager().a();
         fragmentTransaction.a(dialog, "Exist");
         fragmentTransaction.f();
@@ -801,7 +806,7 @@ public class UserProfileActivity extends BaseMobileActivity {
         });
         // Not cancelable, so only the two buttons close the dialog.
         nameDialog.setCancelable(false);
-        m transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().a();
         transaction.a(nameDialog, "ChangeName");
         transaction.f();
     }
@@ -827,7 +832,7 @@ public class UserProfileActivity extends BaseMobileActivity {
         });
         // Unlike the name dialog, this one can be cancelled.
         passwordDialog.setCancelable(true);
-        m transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().a();
         transaction.a(passwordDialog, "VerifyPassword");
         transaction.f();
     }
@@ -894,7 +899,7 @@ public class UserProfileActivity extends BaseMobileActivity {
                 });
     }
 
-    @e_2
+    @Nullable
     private String formatPublicKey(String input) {
         String publicKey = AppConfigPreference.getInstance().getRsaPublicKeyLogin();
         return RSAUtil.encryptByPublicKey(CryptoUtils.sha512(input.trim()), publicKey);

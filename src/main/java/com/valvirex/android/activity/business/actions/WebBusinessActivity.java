@@ -127,7 +127,6 @@ import app.meetingkit.MeetingKitHelper;
 import app.share.ShareUtils;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
-import io.reactivex.rxjava3.core.g0;
 import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 import io.jalrovik.rtc.XYRTCEngineFactory;
@@ -153,6 +152,7 @@ import java.util.UUID;
 import okhttp3.Response;
 
 import retrofit2.HttpException;
+import io.reactivex.rxjava3.core.Observable;
 
 /**
  * 自定义webview，可提供h5获取特定数据，如UserProfile等信息，供js上的打电话等业务调用
@@ -351,8 +351,8 @@ public class WebBusinessActivity extends BaseMobileActivity {
         public void setAction(final String text, final boolean highlight, String callback, final int type) {
             L.i(TAG, "set action called, " + text + " " + highlight + " " + callback + " type=" + type);
             jsAction = callback;
-            g0.o(text)
-                    .a(AndroidSchedulers.mainThread())
+            Observable.o(text)
+                    .observeOn(AndroidSchedulers.mainThread())
                     .i(new Consumer<String>() {
                         @Override
                         public void accept(String realText) throws Exception {
@@ -401,8 +401,8 @@ public class WebBusinessActivity extends BaseMobileActivity {
         @JavascriptInterface
         public void clearAction() {
             L.i(TAG, "clear action");
-            g0.o("s")
-                    .a(AndroidSchedulers.mainThread())
+            Observable.o("s")
+                    .observeOn(AndroidSchedulers.mainThread())
                     .i(new Consumer<String>() {
                         @Override
                         public void accept(String s) throws Exception {
@@ -462,9 +462,9 @@ public class WebBusinessActivity extends BaseMobileActivity {
         @JavascriptInterface
         public void setTitle(final String newTitle, final String align) {
             L.i(TAG, "set title, title " + newTitle);
-            g0.o(newTitle)
-                    .a(AndroidSchedulers.mainThread())
-                    .b(Schedulers.io())
+            Observable.o(newTitle)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
                     .i(new Consumer<String>() {
                         @Override
                         public void accept(String text) throws Exception {
@@ -516,8 +516,8 @@ public class WebBusinessActivity extends BaseMobileActivity {
         public void setShare(String[] shareDesc, String callback) {
             L.i(TAG, " shareDesc=" + shareDesc.length + " ,callback=" + callback);
             shareCallback = callback;
-            g0.o(callback)
-                    .a(AndroidSchedulers.mainThread())
+            Observable.o(callback)
+                    .observeOn(AndroidSchedulers.mainThread())
                     .i(new Consumer<String>() {
                         @Override
                         public void accept(String text) throws Exception {
@@ -531,8 +531,8 @@ public class WebBusinessActivity extends BaseMobileActivity {
         @JavascriptInterface
         public void clearShare() {
             L.i(TAG, "clear share");
-            g0.o("s")
-                    .a(AndroidSchedulers.mainThread())
+            Observable.o("s")
+                    .observeOn(AndroidSchedulers.mainThread())
                     .i(new Consumer<String>() {
                         @Override
                         public void accept(String s) throws Exception {
@@ -564,8 +564,8 @@ public class WebBusinessActivity extends BaseMobileActivity {
         public void shareToClipboard(String content, String toastText) {
             L.i(TAG, "share to clipboard, content: " + content);
             ShareUtils.copyText(WebBusinessActivity.this, content);
-            g0.o(content)
-                    .a(AndroidSchedulers.mainThread())
+            Observable.o(content)
+                    .observeOn(AndroidSchedulers.mainThread())
                     .i(new Consumer<String>() {
                         @Override
                         public void accept(String s) throws Exception {
@@ -798,8 +798,8 @@ public class WebBusinessActivity extends BaseMobileActivity {
         @JavascriptInterface
         public void setShare(String callback) {
             if (ClientConfig.getEnableShareLive()) {
-                g0.o(callback)
-                        .a(AndroidSchedulers.mainThread())
+                Observable.o(callback)
+                        .observeOn(AndroidSchedulers.mainThread())
                         .i(new Consumer<String>() {
                             @Override
                             public void accept(String s) throws Exception {
@@ -1785,8 +1785,8 @@ public class WebBusinessActivity extends BaseMobileActivity {
                             final URL imgUrl = new URL(shareThumbnail);
                             GeneralHttpManager.getInstance()
                                     .downloadFile(imgUrl.toString(), tempThumbnailFile)
-                                    .b(Schedulers.io())
-                                    .a(AndroidSchedulers.mainThread())
+                                    .subscribeOn(Schedulers.io())
+                                    .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(new DefaultHttpObserver<Response>(imgUrl.toString()) {
                                         @Override
                                         public void onException(Throwable t) {

@@ -30,6 +30,8 @@ import java.util.List;
 import java.util.TimeZone;
 
 import retrofit2.HttpException;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 public class MeetingRepository {
 
@@ -397,8 +399,8 @@ public class MeetingRepository {
 
         RestManager.getInstance().getCopyLinkContent(recommendConfNumber, endTime, null,
                 eventId, "jalrovik", 1)
-                .b(io.reactivex.v0.g.b.b())
-                .a(io.reactivex.v0.a.e.b.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BusinessHttpObserver<Object>("getCopyLinkContent") {
                     @Override
                     public void onException(Throwable e) {
@@ -436,8 +438,8 @@ public class MeetingRepository {
         mIsUpdating.setValue(true);
 
         RestManager.getInstance().getEnterpriseMeetingRoomInfo(email, isPlatformWIthSession, hasEnterpriseSession, hasPersonSession, platform, accessToken, "android")
-                .b(io.reactivex.v0.g.b.b())
-                .a(io.reactivex.v0.a.e.b.b()).subscribe(new BusinessHttpObserver<Object>("getEnterpriseMeetingRoomInfo") {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new BusinessHttpObserver<Object>("getEnterpriseMeetingRoomInfo") {
             @Override
             public void onException(Throwable e) {
                 super.onException(e);
@@ -500,8 +502,8 @@ public class MeetingRepository {
         RestManager.getInstance()
                 .scheduledMeetings(recommendConfNumber, duration,
                         RequestBodies.create(scheduleMeetingParams))
-                .b(io.reactivex.v0.g.b.b())
-                .a(io.reactivex.v0.a.e.b.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BusinessHttpObserver<Object>("scheduledMeetings") {
                     @Override
                     public void onException(Throwable throwable) {

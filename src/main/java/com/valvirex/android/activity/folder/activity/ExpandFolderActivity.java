@@ -20,9 +20,9 @@ import com.valvirex.android.activity.folder.viewmodel.GuideVideoViewModel;
 import com.valvirex.android.bean.VideoPlayerInfo;
 import com.valvirex.android.preferences.FolderPreferences;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.b.e_2;
-import com.scwang.smart.refresh.layout.b.g_2;
 import com.jalrovik.base.uikit.toast.ToastHelper;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * Lists extension guide videos in a two-column grid inside a SmartRefreshLayout, and opens a
@@ -72,11 +72,11 @@ public class ExpandFolderActivity extends BaseMobileActivity {
         refreshLayout.r(true);
         // The casts to g_2 and e_2 pick which overload of a receives each handler. The g_2 handler
         // stops the guide, and the e_2 handler starts it.
-        refreshLayout.a((g_2) refreshLayout -> {
+        refreshLayout.a((OnRefreshListener) refreshLayout -> {
             viewModel.stopGuide();
         });
         refreshLayout.n(true);
-        refreshLayout.a((e_2) refreshLayout -> {
+        refreshLayout.a((OnLoadMoreListener) refreshLayout -> {
             viewModel.startGuide();
         });
         // Every refresh-state update calls both e and q. A true value additionally sets no more

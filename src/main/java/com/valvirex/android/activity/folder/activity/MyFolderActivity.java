@@ -44,8 +44,6 @@ import com.valvirex.android.preferences.EnterprisePreferences;
 import com.valvirex.android.preferences.FolderPreferences;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.b.e_2;
-import com.scwang.smart.refresh.layout.b.g_2;
 import com.jalrovik.base.uikit.dialog.DoubleButtonDialog2;
 import com.jalrovik.base.uikit.dialog.ForbidScreenshotBottomSheetDialog;
 import com.jalrovik.base.uikit.dialog.InputDialogFragment;
@@ -59,6 +57,8 @@ import com.jalrovik.base.xyapp.utils.KeyboardUtils;
 import com.jalrovik.net.manager.UrlManager;
 
 import java.util.Objects;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * Folder list screen. It opens itself for subfolders and passes sort by, sort order and sort text
@@ -111,12 +111,12 @@ public class MyFolderActivity extends BaseMobileActivity {
         }
         observeViewModel();
         refreshLayout.r(true);
-        refreshLayout.a((g_2) refreshLayout -> {
+        refreshLayout.a((OnRefreshListener) refreshLayout -> {
             folderViewModel.startLoading();
         });
 
         refreshLayout.n(true);
-        refreshLayout.a((e_2) refreshLayout -> {
+        refreshLayout.a((OnLoadMoreListener) refreshLayout -> {
             folderViewModel.stopLoading();
         });
 

@@ -38,8 +38,6 @@ import com.valvirex.android.preferences.FolderPreferences;
 import com.valvirex.android.view.dialog.XYExpandedBottomSheetDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.b.e_2;
-import com.scwang.smart.refresh.layout.b.g_2;
 import com.jalrovik.base.uikit.dialog.DoubleButtonDialog2;
 import com.jalrovik.base.uikit.dialog.InputDialogFragment;
 import com.jalrovik.base.uikit.toast.ToastHelper;
@@ -47,6 +45,8 @@ import com.jalrovik.base.uikit.view.StatusBarHelper;
 import com.jalrovik.base.utils.CollectionUtils;
 import com.jalrovik.base.utils.StringUtil;
 import com.jalrovik.base.utils.text.SimpleTextWatcher;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * Share folder list.
@@ -99,9 +99,9 @@ public class ShareFolderActivity extends BaseMobileActivity {
         observeViewModel();
 
         refreshLayout.r(true);
-        refreshLayout.a((g_2) refreshLayout -> viewModel.stopShare());
+        refreshLayout.a((OnRefreshListener) refreshLayout -> viewModel.stopShare());
         refreshLayout.n(true);
-        refreshLayout.a((e_2) refreshLayout -> viewModel.startShare());
+        refreshLayout.a((OnLoadMoreListener) refreshLayout -> viewModel.startShare());
         // A folder opens another instance of this screen one level down, carrying the current sort
         // so the child starts in the same order. Any other item goes to the player.
         adapter.setOnItemClickListener((BaseDiffAdapter.OnItemClickListener<ShareFolderCenterBean.DataBeanX.DataBean>) (position, item) -> {

@@ -57,6 +57,8 @@ import com.jalrovik.net.manager.UrlManager;
 import org.jetbrains.annotations.NotNull;
 
 import api.IServiceAidl;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 public class FolderListFragment extends BaseServiceFragment implements VideoPlayerListener, GuideVideoAdapter.PlayClickListener {
     private ScreenSwitchUtils screenSwitchUtils;
@@ -153,10 +155,10 @@ public class FolderListFragment extends BaseServiceFragment implements VideoPlay
             }
         });
         // 跟进拖拽更新数据
-        refreshLayout.a((com.scwang.smart.refresh.layout.b.g_2) refreshLayout -> {
+        refreshLayout.a((OnRefreshListener) refreshLayout -> {
             folderViewModel.refreshGuide();
         });
-        refreshLayout.a((com.scwang.smart.refresh.layout.b.e_2) refreshLayout -> {
+        refreshLayout.a((OnLoadMoreListener) refreshLayout -> {
             folderViewModel.dismissGuide();
         });
         folderViewModel.getRefreshState().observe(this, refreshVisible -> {

@@ -37,6 +37,8 @@ import com.jalrovik.base.uikit.roundedview.RoundedImageView;
 import com.jalrovik.base.uikit.toast.ToastHelper;
 
 import api.IServiceAidl;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * list page. supports
@@ -135,9 +137,9 @@ public class VideoListFragment extends BaseServiceFragment {
 
 
         refreshLayout.r(true);
-        refreshLayout.a((com.scwang.smart.refresh.layout.b.g_2) refreshLayout -> viewModel.release());
+        refreshLayout.a((OnRefreshListener) refreshLayout -> viewModel.release());
         refreshLayout.n(true);
-        refreshLayout.a((com.scwang.smart.refresh.layout.b.e_2) refreshLayout -> viewModel.startListening());
+        refreshLayout.a((OnLoadMoreListener) refreshLayout -> viewModel.startListening());
         // Nothing in this class sets the no-more-data flag back to false once it is true. The
         // remaining calls run on every emission.
         viewModel.getNoMoreDataLiveData().observe(this, aBoolean -> {
