@@ -1938,7 +1938,7 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
         intent.putExtra("accessServer", CommonUtils2.extractParam(actionString, "accessServer="));
         intent.putExtra("autoVideoMute", CommonUtils2.extractParam(actionString, "autoVideoMute="));
         intent.putExtra("autoAudioMute", CommonUtils2.extractParam(actionString, "autoAudioMute="));
-        intent.putExtra("scheduleMeetingId", CommonUtils2.extractParam(actionString, "scheduleMeetingId"));
+        intent.putExtra("scheduleMeetingId", CommonUtils2.extractParam(actionString, "scheduleMeetingId="));
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
         finish();

@@ -2,7 +2,7 @@ package com.valvirex.android.enterprise2;
 
 import android.util.ArrayMap;
 
-import c.a.a.d.a;
+import androidx.arch.core.util.Function;
 
 import com.valvirex.android.activity.MobileApplication;
 import com.valvirex.android.business.CallRecordRequestInfo;
@@ -67,7 +67,7 @@ public class AccountApi {
      * 获取加密用RsaKey
      * @param callback
      */
-    public void getRsaPublicKey(final a<Object, Void> callback) {
+    public void getRsaPublicKey(final Function<Object, Void> callback) {
         // Reports a Throwable on transport failure, an ErrorDataResponse or null on HTTP error,
         // and the public key String on success.
         RestManager.getInstance().getRsaPublicKey()
@@ -118,7 +118,7 @@ public class AccountApi {
      * 查询banner接口
      * @param callback
      */
-    public void queryBanners(final a<List<BannerData>, Void> callback) {
+    public void queryBanners(final Function<List<BannerData>, Void> callback) {
         // The callback receives the parsed banner list on success and null on exception or HTTP
         // error.
         RestManager.getInstance().queryBanners()
@@ -158,7 +158,7 @@ public class AccountApi {
      * @param encryptPwd
      * @param callback
      */
-    public void verifyPassword(long userId, String pwd, String rasKey, String encryptPwd, final a<Object, Void> callback) {
+    public void verifyPassword(long userId, String pwd, String rasKey, String encryptPwd, final Function<Object, Void> callback) {
         // Map keys become the JSON field names of the request body, so renaming one changes what
         // is sent.
         Map<String, Object> params = new HashMap<>();
@@ -204,7 +204,7 @@ public class AccountApi {
     /**
      * Reports the parsed TimeZoneModel on success and null on exception or HTTP error.
      */
-    public void queryTimeZone(String version, String zoneId, final a<TimeZoneModel, Void> callback) {
+    public void queryTimeZone(String version, String zoneId, final Function<TimeZoneModel, Void> callback) {
         RestManager.getInstance().queryTimeZone(version, zoneId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -236,7 +236,7 @@ public class AccountApi {
      * @param email
      * @param callback
      */
-    public void sendResetPasswordCode(String email, final a<Object, Void> callback) {
+    public void sendResetPasswordCode(String email, final Function<Object, Void> callback) {
         Map<String, Object> params = new HashMap<>();
         params.put("email", email);
         params.put("action", "resetpwd");
@@ -282,7 +282,7 @@ public class AccountApi {
      * @param callNumber
      * @param callback
      */
-    public void deleteCallRecord(String callNumber, final a<Object, Void> callback) {
+    public void deleteCallRecord(String callNumber, final Function<Object, Void> callback) {
         // The request body is a one-element JSON array of call numbers. For example, "9001" is
         // sent as ["9001"].
         List<String> requestInfoList = new ArrayList<>();
@@ -329,7 +329,7 @@ public class AccountApi {
      * @param callback
      */
     public void getVerifyCode(String region, String country, String phone,
-                              final a<Object, Void> callback) {
+                              final Function<Object, Void> callback) {
         // Only the phone number goes in the body; region and country are passed to RestManager as
         // separate arguments.
         Map<String, Object> params = new HashMap<>();
@@ -368,7 +368,7 @@ public class AccountApi {
      * @param verificationCode
      * @param callback
      */
-    public void verifyEmailCode(String email, String verificationCode, final a<Object, Void> callback) {
+    public void verifyEmailCode(String email, String verificationCode, final Function<Object, Void> callback) {
         // Reports an ErrorDataResponse on success and on a parsed HTTP error. Exceptions, non-JSON
         // error bodies and non-OK responses all give null.
         Map<String, Object> verificationCodeInfo = new HashMap<>();
@@ -415,7 +415,7 @@ public class AccountApi {
      * @param verificationCode
      * @param callback
      */
-    public void changePhone(long userReqId, String phoneNumber, String verificationCode, final a<Object, Void> callback) {
+    public void changePhone(long userReqId, String phoneNumber, String verificationCode, final Function<Object, Void> callback) {
         // userReqId is passed to RestManager outside the body; the body holds only the new phone
         // number and the verification code.
         Map<String, Object> verificationCodeInfo = new HashMap<>();
@@ -456,7 +456,7 @@ public class AccountApi {
      * @param message
      * @param callback
      */
-    public void checkSensitiveWord(String message, final a<Object, Void> callback) {
+    public void checkSensitiveWord(String message, final Function<Object, Void> callback) {
         Map<String, Object> map = new HashMap<>();
         map.put("message", message);
         // The body carries RestManager's security key alongside the message.
@@ -500,7 +500,7 @@ public class AccountApi {
      * @param enterprise 域名
      * @param callback
      */
-    public void getLoginType(String account, String enterprise, final a<Object, Void> callback) {
+    public void getLoginType(String account, String enterprise, final Function<Object, Void> callback) {
         // The enterprise argument is sent under the field name "domain".
         Map<String, Object> params = new HashMap<>();
         params.put("account", account);
@@ -552,7 +552,7 @@ public class AccountApi {
      * @param params
      * @param callback
      */
-    public void resetPassword(ArrayMap<String, Object> params, final a<Object, Void> callback) {
+    public void resetPassword(ArrayMap<String, Object> params, final Function<Object, Void> callback) {
         // params is serialized exactly as given and this method adds no fields, so the caller
         // supplies every field the request needs.
         RestManager.getInstance().resetPassword(RequestBodies.create(params))
@@ -592,7 +592,7 @@ public class AccountApi {
      * @param callNumber
      * @param callback
      */
-    public void changeCallRecordTop(String callNumber, boolean isTop, final a<Object, Void> callback) {
+    public void changeCallRecordTop(String callNumber, boolean isTop, final Function<Object, Void> callback) {
         // The body is a one-element JSON array of objects. For example, callNumber "9001" with
         // isTop true gives [{"callNumber":"9001","top":true}]; field order can vary because a
         // HashMap has no fixed order.
@@ -636,7 +636,7 @@ public class AccountApi {
      * @param body
      * @param callback
      */
-    public void submitEmailVerification(RequestBody body, final a<Object, Void> callback) {
+    public void submitEmailVerification(RequestBody body, final Function<Object, Void> callback) {
         // The caller builds the body; this method only sends it and maps the result the same way
         // verifyEmailCode does.
         RestManager.getInstance().submitEmailVerification(body)
@@ -678,7 +678,7 @@ public class AccountApi {
      * The body pairs the account with this device's serial number; loginType is passed to
      * RestManager outside the body.
      */
-    public void loginFront(String account, int loginType, a<Object, Void> callback) {
+    public void loginFront(String account, int loginType, Function<Object, Void> callback) {
         ArrayMap<String, Object> params = new ArrayMap<>();
         params.put("account", account);
         // The serial number is read on every call rather than cached here.
@@ -728,7 +728,7 @@ public class AccountApi {
      * @param callRecordRequestInfos
      * @param callback
      */
-    public void deleteCallRecords(List<CallRecordRequestInfo> callRecordRequestInfos, final a<Object, Void> callback) {
+    public void deleteCallRecords(List<CallRecordRequestInfo> callRecordRequestInfos, final Function<Object, Void> callback) {
         // The whole list is serialized as one JSON array, so a single request covers every record
         // in it.
         RequestBody requestBody = RequestBody.create(MediaTypes.getJsonMediaType(), JsonUtil.toJson(callRecordRequestInfos));
@@ -764,7 +764,7 @@ public class AccountApi {
     /**
      * Reports the parsed CmrRestData list on success and null on every failure or non-OK response.
      */
-    public void queryUserCmrs(a<ArrayList<CmrRestData>, Void> callback) {
+    public void queryUserCmrs(Function<ArrayList<CmrRestData>, Void> callback) {
         RestManager.getInstance().queryUserCmr(UrlManager.getUid())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 
-import c.a.a.d.a;
+import androidx.arch.core.util.Function;
 
 import com.valvirex.android.business.rest.TypeDefine;
 import com.valvirex.android.observer.BaseBusinessHttpObserver;
@@ -266,7 +266,7 @@ public class MeetingApiManager {
         });
     }
 
-    public void getConflictInfo(final a<ConflictInfo, Void> resultCallback) {
+    public void getConflictInfo(final Function<ConflictInfo, Void> resultCallback) {
         RestManager.getInstance().getConflictInfo().subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new BusinessHttpObserver<Object>("conflictInfo") {
             @Override
@@ -298,7 +298,7 @@ public class MeetingApiManager {
     }
 
     public void endMeeting(String accessToken, String meetingNumber, String deviceId,
-                           String uid, final a<EndMeetingResponse, Void>
+                           String uid, final Function<EndMeetingResponse, Void>
                                    resultCallback) {
         RestManager.getInstance().endMeeting(accessToken, meetingNumber, deviceId, uid).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BusinessHttpObserver<Object>("endMeetingApi") {
             @Override
@@ -339,7 +339,7 @@ public class MeetingApiManager {
         });
     }
 
-    public void inviteIpcToMeeting(String token, String meetingId, List<IpcFormListData> ipcFormListData, final a<IpcResponse, Void> resultCallback) {
+    public void inviteIpcToMeeting(String token, String meetingId, List<IpcFormListData> ipcFormListData, final Function<IpcResponse, Void> resultCallback) {
         // The list is serialized as one JSON array and sent as the request body.
         RequestBody body = RequestBody.create(MediaTypes.getJsonMediaType(), JsonUtil.toJson(ipcFormListData));
         RestManager.getInstance().inviteIpcToMeeting(token, meetingId, body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BusinessHttpObserver<Object>("inviteIpcToMeeting") {
@@ -371,7 +371,7 @@ public class MeetingApiManager {
     }
 
     public void getDataCallBack(String charUrl, String callbackUrl, int deviceType, final
-    a<DataCallBack, Void> resultCallback) {
+    Function<DataCallBack, Void> resultCallback) {
         // The try only wraps the prefix check. Anything thrown there is printed, and the path is
         // used as it stands.
         try {
@@ -412,7 +412,7 @@ public class MeetingApiManager {
         });
     }
 
-    public void getCheckRecordingPermission(String muclUrl, final a<CheckRecordingPermissionResponse, Void> resultCallback) {
+    public void getCheckRecordingPermission(String muclUrl, final Function<CheckRecordingPermissionResponse, Void> resultCallback) {
         RestManager.getInstance().checkRecordingPermission(muclUrl).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new BusinessHttpObserver<Object>("getCheckRecordingPermission") {
             @Override
@@ -430,7 +430,7 @@ public class MeetingApiManager {
     /**
      * 检测会议录制储存空间
      */
-    public void checkRecordingStorage(String meetingNumber, final a<Object, Void>
+    public void checkRecordingStorage(String meetingNumber, final Function<Object, Void>
             resultCallback) {
         RestManager.getInstance().checkRecordingStorage(meetingNumber).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new BusinessHttpObserver<Object>("checkRecordingStorage") {
@@ -466,7 +466,7 @@ public class MeetingApiManager {
     }
 
     public void getMeetingHostOwner(String token, String meetingNumber,
-                                    final a<HostResponse, Void> resultCallback) {
+                                    final Function<HostResponse, Void> resultCallback) {
         RestManager.getInstance().getMeetingHostOwner(token, meetingNumber).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new BusinessHttpObserver<Object>("meetingHostOwner") {
             @Override
@@ -482,7 +482,7 @@ public class MeetingApiManager {
     }
 
     public void handDown(String meetingNumber, long inviteParticipantId, String accessToken,
-                         String uid, String file, final a<Object, Void> resultCallback) {
+                         String uid, String file, final Function<Object, Void> resultCallback) {
         RestManager.getInstance().handDown(meetingNumber, inviteParticipantId, accessToken, uid, file).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BusinessHttpObserver<Object>("handDownApi") {
             @Override
             public void onNext(Object object, boolean latest) {
@@ -494,7 +494,7 @@ public class MeetingApiManager {
     }
 
     public void handUp(String meetingNumber, long inviteParticipantId, String accessToken,
-                       String uid, String file, final a<Object, Void> resultCallback) {
+                       String uid, String file, final Function<Object, Void> resultCallback) {
         RestManager.getInstance().handUp(meetingNumber, inviteParticipantId, accessToken, uid, file).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BusinessHttpObserver<Object>("handUpApi") {
             @Override
             public void onNext(Object object, boolean latest) {
@@ -506,7 +506,7 @@ public class MeetingApiManager {
         });
     }
 
-    public void endSpeech(String number, long userId, String accessToken, String uid, String deviceId, final a<Object, Void> resultCallback) {
+    public void endSpeech(String number, long userId, String accessToken, String uid, String deviceId, final Function<Object, Void> resultCallback) {
         RestManager.getInstance().endSpeech(number, userId, accessToken, uid, deviceId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BusinessHttpObserver<Object>("endSpeech") {
             @Override
             public void onNext(Object object, boolean latest) {
@@ -518,7 +518,7 @@ public class MeetingApiManager {
     }
 
     public void endDynamicGroup(String roomNumber, String myUmcId, String deviceKey,
-                                final a<Object, Void> resultCallback) {
+                                final Function<Object, Void> resultCallback) {
         RestManager.getInstance().endDynamicGroup(roomNumber, myUmcId, deviceKey).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BusinessHttpObserver<Object>("endDynamicGroup") {
             @Override
             public void onNext(Object object, boolean latest) {
@@ -529,7 +529,7 @@ public class MeetingApiManager {
         });
     }
 
-    public void getFileUrl(String accessToken, String meetingNumber, final a<String, Void> resultCallback) {
+    public void getFileUrl(String accessToken, String meetingNumber, final Function<String, Void> resultCallback) {
         Map<String, Object> params = new HashMap<>();
         // The first argument is sent as meetingId and the second as resourceId, as the map below
         // builds them.
@@ -579,7 +579,7 @@ public class MeetingApiManager {
     /**
      * 向后台请求
      */
-    public void requestSign(SignParams accessToken, final a<SignResultResponse, Void> resultCallback) {
+    public void requestSign(SignParams accessToken, final Function<SignResultResponse, Void> resultCallback) {
 
         // The whole SignParams object becomes the body, and its own URL chooses the endpoint.
         RequestBody newBody = RequestBodies.create(accessToken);
@@ -610,7 +610,7 @@ public class MeetingApiManager {
         });
     }
 
-    public void getIllegalKeywords(final a<Object, Void> resultCallback) {
+    public void getIllegalKeywords(final Function<Object, Void> resultCallback) {
         RestManager.getInstance().getIllegalKeywords().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BusinessHttpObserver<Object>("illegalKeywords") {
             // Both error handlers skip super and just report null.
             @Override
@@ -638,7 +638,7 @@ public class MeetingApiManager {
     }
 
     public void isMeetingScheduled(String meetingNumber, String userProfileId,
-                                   final a<ScheduledMeetingsInfo, Void> resultCallback) {
+                                   final Function<ScheduledMeetingsInfo, Void> resultCallback) {
         RestManager.getInstance().isMeetingScheduled(meetingNumber, userProfileId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BusinessHttpObserver<Object>("meetingIsSchedule") {
             @Override
             public void onNext(Object result, boolean latest) {
@@ -653,7 +653,7 @@ public class MeetingApiManager {
     }
 
     //会议密码验证
-    public void checkMeetingPassword(String meetingNumber, String muclPassword, final a<RestResponse, Void> resultCallback) {
+    public void checkMeetingPassword(String meetingNumber, String muclPassword, final Function<RestResponse, Void> resultCallback) {
         RestManager.getInstance().checkMeetingPassword(meetingNumber, muclPassword).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BusinessHttpObserver<Object>("checkMeeingPwd") {
             @Override
             public void onException(Throwable exception) {
@@ -681,7 +681,7 @@ public class MeetingApiManager {
     }
 
     public void getChatPermission(String meetingNumber, String userProfileId, String authToken,
-                                  final a<RestResponse,
+                                  final Function<RestResponse,
                                           Void> resultCallback) {
         // The platform is always "android", and the app's version name is sent with it.
         RestManager.getInstance().getChatPermission(meetingNumber, userProfileId, authToken, "android", VersionUtil.getCodeVersionName()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BusinessHttpObserver<Object>("getChatPermission") {
@@ -698,7 +698,7 @@ public class MeetingApiManager {
     }
 
     public void shareConference(String userProfileId, String authToken, String title,
-                                String password, final a<ShareConfResponse, Void> resultCallback) {
+                                String password, final Function<ShareConfResponse, Void> resultCallback) {
         RestManager.getInstance().shareConference(userProfileId, authToken, title, password, "jalrovik", 1).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BusinessHttpObserver<Object>("shareConferenceApi") {
             @Override
             public void onNext(Object result, boolean latest) {
@@ -712,7 +712,7 @@ public class MeetingApiManager {
         });
     }
 
-    public void getCallUrlInfo(final String refer, final a<Object, Void> findMeetingBack) {
+    public void getCallUrlInfo(final String refer, final Function<Object, Void> findMeetingBack) {
         // An empty refer returns without calling back at all, so callers waiting on the callback
         // get nothing.
         if (TextUtils.isEmpty(refer)) {
@@ -749,7 +749,7 @@ public class MeetingApiManager {
     /**
      * 获取用户头像
      */
-    public void getProfileImageUrl(String userId, @NonNull final a<CallUrlInfoRestData, Void> callback) {
+    public void getProfileImageUrl(String userId, @NonNull final Function<CallUrlInfoRestData, Void> callback) {
         RestManager.getInstance().getProfileImageUrl(userId).a(RxSchedulers.io_main()).
                 x(result -> JsonUtil.toObject(JsonUtil.toJson(result), CallUrlInfoRestData.class)).subscribe(new BusinessHttpObserver<CallUrlInfoRestData>("getProfileImageUrl") {
             @Override
@@ -774,7 +774,7 @@ public class MeetingApiManager {
         });
     }
 
-    public void getScheduledMeetingInfo(String meetingNumber, final a<ScheduledMeetingsInfo, Void>
+    public void getScheduledMeetingInfo(String meetingNumber, final Function<ScheduledMeetingsInfo, Void>
             meetingRestCallback) {
         RestManager.getInstance().getScheduledMeetingInfo(meetingNumber).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new BusinessHttpObserver<Object>("getScheduledMeetingInfo") {
@@ -790,7 +790,7 @@ public class MeetingApiManager {
         });
     }
 
-    public void getWaterMarkContent(String meetingNum, final a<Object, Void>
+    public void getWaterMarkContent(String meetingNum, final Function<Object, Void>
             resultCallback) {
         RestManager.getInstance().getWaterMarkContent(meetingNum).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseBusinessHttpObserver<Object>("getWaterMarkContent") {
             @Override
@@ -836,7 +836,7 @@ public class MeetingApiManager {
         });
     }
 
-    public void hasImControlPwd(String meetingNum, final a<RestResponse, Void>
+    public void hasImControlPwd(String meetingNum, final Function<RestResponse, Void>
             resultCallback) {
         RestManager.getInstance().hasImControlPwd(meetingNum).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BusinessHttpObserver<Object>("imHasControlPwd") {
             @Override
@@ -864,7 +864,7 @@ public class MeetingApiManager {
         });
     }
 
-    public void finishConflictMeeting(String roomNum, final a<Object, Void>
+    public void finishConflictMeeting(String roomNum, final Function<Object, Void>
             resultCallback) {
 
         Map<String, Object> params = new HashMap<>();
@@ -897,7 +897,7 @@ public class MeetingApiManager {
         });
     }
 
-    public void getLiveAudienceCount(String muclUrl, final a<Integer, Void> resultCallback) {
+    public void getLiveAudienceCount(String muclUrl, final Function<Integer, Void> resultCallback) {
         // Only onNext is overridden here, so errors never reach the callback.
         RestManager.getInstance().queryLiveAudienceCount(muclUrl).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseBusinessHttpObserver<Object>("queryLiveAudienceCount") {
             @Override
@@ -912,7 +912,7 @@ public class MeetingApiManager {
 
     public void changeDisplayNameInMeeting(String roomNum, String uid, String newName,
                                            String deviceId, String myUmcId,
-                                           final a<ReNameResponse, Void> resultCallback) {
+                                           final Function<ReNameResponse, Void> resultCallback) {
         Map<String, Object> params = new HashMap<>();
         params.put("name", newName);
 
@@ -951,7 +951,7 @@ public class MeetingApiManager {
 
     public void agreeUnMute(String roomNum, String uid, String encryption, String deviceId,
                             String myUmcId,
-                            final a<Boolean, Void> resultCallback) {
+                            final Function<Boolean, Void> resultCallback) {
         Map<String, Object> params = new HashMap<>();
         params.put("encryption", encryption);
 
@@ -980,7 +980,7 @@ public class MeetingApiManager {
     }
 
     public void createCallCenterSession(String callUrl, String number, String plateform,
-                                        final a<CallCenterInfo, Void> resultCallback) {
+                                        final Function<CallCenterInfo, Void> resultCallback) {
         // The callUrl argument goes under "callUri" and plateform under "uri".
         Map<String, Object> params = new HashMap<>();
         params.put("callUri", callUrl);
