@@ -96,7 +96,7 @@ public class LicenseDialogFragment extends DialogFragment {
         // dialog. This path sets no KEY_TAG argument, so the dialog's own tag field stays null.
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         if (fragmentManager.findFragmentByTag(tag) != null) {
-            transaction.d(fragmentManager.findFragmentByTag(tag)).f();
+            transaction.remove(fragmentManager.findFragmentByTag(tag)).commitAllowingStateLoss();
         }
         LicenseDialogFragment licenseDialog = new LicenseDialogBuilder()
                 .setTitle(title)
@@ -109,7 +109,7 @@ public class LicenseDialogFragment extends DialogFragment {
         // Back presses and outside touches cannot close it; only the primary button or the exit
         // text can.
         licenseDialog.setCancelable(false);
-        fragmentManager.beginTransaction().add(licenseDialog, tag).f();
+        fragmentManager.beginTransaction().add(licenseDialog, tag).commitAllowingStateLoss();
     }
 
     @Override
@@ -301,7 +301,7 @@ public class LicenseDialogFragment extends DialogFragment {
     public void show(FragmentActivity activity) {
         FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
         transaction.add(this, tag);
-        transaction.f();
+        transaction.commitAllowingStateLoss();
     }
 
     public void setListener(LicenseDialogListener listener) {

@@ -509,10 +509,10 @@ public class AddMoreMonitorFragment extends ServiceBoundFragment {
         @JavascriptInterface
         public void setTitle(String title) {
             L.i(TAG, "set title, title " + title);
-            Observable.o(title)
+            Observable.just(title)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
-                    .i((Consumer<String>) s -> {
+                    .subscribe((Consumer<String>) s -> {
                     });
         }
 
@@ -629,7 +629,7 @@ public class AddMoreMonitorFragment extends ServiceBoundFragment {
                         Manifest.permission.RECORD_AUDIO)
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .i((Consumer<Boolean>) granted -> {
+                .subscribe((Consumer<Boolean>) granted -> {
                     if (granted) {
                         if (cloudMeetingRoom != null) {
                             MakeCallManager makeCallManager = new MakeCallManager(activity);

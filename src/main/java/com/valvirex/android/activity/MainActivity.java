@@ -553,7 +553,7 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
             leftTitleView.setText(getString(R.string.in_call_notification_title));
         }
         if (getSupportActionBar() != null) {
-            getSupportActionBar().a(0.0f);
+            getSupportActionBar().setElevation(0.0f);
         }
     }
 
@@ -1686,7 +1686,7 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
      */
     public void checkUnreadAlbums() {
         if (getAIDLService() != null) {
-            createUnreadCountObservable().b((Consumer<Long>) aLong -> {
+            createUnreadCountObservable().subscribe((Consumer<Long>) aLong -> {
                 L.i(LOG_TAG, "countUnreadFamilyAlbums: " + aLong);
                 if (aLong > 0L) {
                     //云文件增加红点
@@ -1705,7 +1705,7 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
      * Emits one value read from the service, then completes.
      */
     Observable<Long> createUnreadCountObservable() {
-        return Observable.a((ObservableOnSubscribe<Long>) emitter -> {
+        return Observable.create((ObservableOnSubscribe<Long>) emitter -> {
             emitter.onNext(getAIDLService().getTimestamp2());
             emitter.onComplete();
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
@@ -2091,7 +2091,7 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
             }
         });
         if (!reloginDialog.isVisible() && !reloginDialog.isAdded()) {
-            getSupportFragmentManager().a().a(reloginDialog, "showReloginDialog").f();
+            getSupportFragmentManager().beginTransaction().a(reloginDialog, "showReloginDialog").f();
         }
     }
 
@@ -2185,9 +2185,9 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
             });
         }
         if (!priceTicketsDialog.isVisible() && !priceTicketsDialog.isAdded()) {
-            FragmentTransaction m = getSupportFragmentManager().a();
-            m.a(priceTicketsDialog, "priceTicketDialog");
-            m.f();
+            FragmentTransaction m = getSupportFragmentManager().beginTransaction();
+            m.add(priceTicketsDialog, "priceTicketDialog");
+            m.commitAllowingStateLoss();
             priceTicketsDialog.setCancelable(false);
         }
     }
@@ -2476,7 +2476,7 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
             .build();
 
         if (!privacyUpdateDialog.isVisible() && !privacyUpdateDialog.isAdded()) {
-            FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
             fragmentTransaction.a(privacyUpdateDialog, "showPrivacyDialog").f();
         }
     }
@@ -2663,7 +2663,7 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
                 .build();
             dialog.setCancelable(false);
             if (!dialog.isVisible() && !dialog.isAdded()) {
-                getSupportFragmentManager().a().a(dialog, "meetingTipDialog").f();
+                getSupportFragmentManager().beginTransaction().a(dialog, "meetingTipDialog").f();
             }
         }
     }

@@ -3776,7 +3776,7 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
         // The mapping step returns true only once a local proxy has started and the tcp speed uri
         // is filled in. The subscriber reads that flag to choose between the proxied socket and
         // plain push.
-        Observable.o(serverAddresses).x(value -> {
+        Observable.just(serverAddresses).map(value -> {
             // serverAddresses may be a JSON array of "host:port" strings, and one entry is picked
             // from it. If it does not parse as an array, the whole string is used as a single
             // address.
@@ -3842,7 +3842,7 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
                 }
             }
             return false;
-        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).i((Consumer<Boolean>) aBoolean -> {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<Boolean>) aBoolean -> {
             L.i("TCPSPEED_UI", "subscribe aBoolean " + aBoolean);
             enableTcpSpeed = aBoolean;
             if (aBoolean) {

@@ -274,7 +274,7 @@ public class MessageNewsActivity extends BaseMobileActivity implements View.OnCl
         // Adds the dialog only when it isn't attached yet, so back-to-back requests show a single
         // dialog.
         if (!waitDialog.isAdded()) {
-            getSupportFragmentManager().a().a(waitDialog, "MessageNews").f();
+            getSupportFragmentManager().beginTransaction().add(waitDialog, "MessageNews").commitAllowingStateLoss();
         }
 
         L.i(TAG, "show wait dialog");
@@ -558,8 +558,8 @@ public class MessageNewsActivity extends BaseMobileActivity implements View.OnCl
             // Only the last lesson's insert result is kept. An empty lesson list leaves -1, so the
             // message is not marked scheduled.
             long eventID = -1;//日历事件ID
-            if (ContextCompat.a(this, permission.READ_CALENDAR) == PackageManager.PERMISSION_GRANTED
-                    && ContextCompat.a(this, permission.WRITE_CALENDAR) == PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(this, permission.READ_CALENDAR) == PackageManager.PERMISSION_GRANTED
+                    && ContextCompat.checkSelfPermission(this, permission.WRITE_CALENDAR) == PackageManager.PERMISSION_GRANTED) {
                 for (MessageExtraEntity.Lesson lesson : entity.getLessonList()) {
                     L.i("insert lesson: " + lesson.toString());
                     // The last argument is the duration, end minus start, in the same unit as the

@@ -975,7 +975,7 @@ public class MessageNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             // of through show().
             FragmentTransaction fragmentTransaction = activity.getSupportFragmentManager().beginTransaction();
             fragmentTransaction.add(priceTicketsDialog, "priceTicketDialog");
-            fragmentTransaction.f();
+            fragmentTransaction.commitAllowingStateLoss();
             priceTicketsDialog.setCancelable(false);
         }
     }

@@ -767,9 +767,9 @@ public class MySelfFragment extends BaseServiceFragment {
                 TextView text = likeLayout.findViewById(R.id.tv_like_desc);
                 ImageView like_icon = likeLayout.findViewById(R.id.iv_like_icon);
                 text.setText(getResources().getString(R.string.str_praise_desc));
-                RequestOptions options = new RequestOptions().e(R.drawable.ic_contact_detail_user_capture)
-                        .b(R.drawable.ic_contact_detail_user_capture).d();
-                Glide.with(this).a().load(praiserInfo.getAvatar()).apply(options).into(like_icon);
+                RequestOptions options = new RequestOptions().placeholder(R.drawable.ic_contact_detail_user_capture)
+                        .error(R.drawable.ic_contact_detail_user_capture).centerCrop();
+                Glide.with(this).asBitmap().load(praiserInfo.getAvatar()).apply(options).into(like_icon);
                 UserConfigStore.getInstance().setPraiseRead(UrlManager.getUid(), false);
                 //获取缓存信息时也发送广播，显示红点
                 getActivity().sendBroadcast(new Intent("300"));

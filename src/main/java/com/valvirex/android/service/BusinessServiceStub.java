@@ -4,6 +4,7 @@ import android.log.L;
 import android.os.Message;
 import android.os.Messenger;
 import android.os.RemoteException;
+import api.IServiceAidl;
 
 import com.valvirex.android.business.BusinessModule;
 import com.valvirex.android.business.CallRecord;

@@ -160,8 +160,8 @@ public class AppUpdateService extends Service implements UpdateContracts.UpdateV
     }
 
     private void scheduleStopCheck() {
-        Observable.o(1)
-            .k(Observable.o(!sRunning))
+        Observable.just(1)
+            .k(Observable.just(!sRunning))
             .o(10L, TimeUnit.SECONDS)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

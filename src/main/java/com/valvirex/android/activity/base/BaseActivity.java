@@ -131,8 +131,8 @@ public class BaseActivity extends AppCompatActivity implements UiConfig {
     protected void enableHomeButton(boolean isShow) {
         ActionBar actionBar = getSupportActionBar();
         if (null != actionBar) {
-            actionBar.j(isShow);
-            actionBar.d(isShow);
+            actionBar.setHomeButtonEnabled(isShow);
+            actionBar.setDisplayHomeAsUpEnabled(isShow);
         }
     }
 
@@ -177,7 +177,7 @@ public class BaseActivity extends AppCompatActivity implements UiConfig {
         if (progressDialog != null && progressDialog.isVisible()) {
             try {
                 progressDialog.dismissAllowingStateLoss();
-                getSupportFragmentManager().b();
+                getSupportFragmentManager().executePendingTransactions();
             } catch (Exception e) {
                 e.printStackTrace();
                 L.e("hideProgressDialog has Error Msg : "+e.getMessage());
@@ -347,14 +347,14 @@ public class BaseActivity extends AppCompatActivity implements UiConfig {
             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
             Fragment preFragmet = getSupportFragmentManager().findFragmentByTag(tag);
             if (preFragmet != null) {
-                fragmentTransaction.d(preFragmet).f();
-                getSupportFragmentManager().b();
+                fragmentTransaction.remove(preFragmet).commitAllowingStateLoss();
+                getSupportFragmentManager().executePendingTransactions();
             }
             getSupportFragmentManager().
                     beginTransaction().
                     add(progressDialog, tag).
-                    f();
-            getSupportFragmentManager().b();
+                    commitAllowingStateLoss();
+            getSupportFragmentManager().executePendingTransactions();
         }catch (Exception e){
             e.printStackTrace();
             L.e("showProgressDialog has Error Msg : " + e.getMessage());

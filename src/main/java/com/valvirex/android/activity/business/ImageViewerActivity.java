@@ -112,11 +112,11 @@ public class ImageViewerActivity extends AppCompatActivity {
         public void run() {
             if (visible) {
                 visible = false;
-                getSupportActionBar().t();
+                getSupportActionBar().hide();
                 bottomBar.setVisibility(View.GONE);
             } else {
                 visible = true;
-                getSupportActionBar().D();
+                getSupportActionBar().show();
                 bottomBar.setVisibility(View.GONE);
             }
         }
@@ -320,8 +320,8 @@ public class ImageViewerActivity extends AppCompatActivity {
         // There is no action bar until setSupportActionBar has run, so onCreate calls this after
         // that.
         if (actionBar != null) {
-            actionBar.j(enable);
-            actionBar.d(enable);
+            actionBar.setHomeButtonEnabled(enable);
+            actionBar.setDisplayHomeAsUpEnabled(enable);
         }
     }
 

@@ -630,11 +630,11 @@ public class NemoCircleSettingActivity extends BaseMobileActivity implements Nem
     private void setNemoAvatar(boolean isLoadNewAvatar) {
         if (!TextUtils.isEmpty(mDevice.getAvatar())) {
             RequestOptions requestOptions = new RequestOptions();
-            requestOptions.e(R.drawable.bg_contact_top_gray)
-                    .b(R.drawable.bg_contact_top_gray);
+            requestOptions.placeholder(R.drawable.bg_contact_top_gray)
+                    .error(R.drawable.bg_contact_top_gray);
             // The blurred background is used only above JELLY_BEAN_MR1.
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1) {
-                requestOptions.b(imageLoader.getDefaultBlur());
+                requestOptions.transform(imageLoader.getDefaultBlur());
             }
             imageLoader.load(mDevice.getAvatar(), nemoAvatarBgImageView, requestOptions, new RequestListener<Bitmap>() {
                 @Override

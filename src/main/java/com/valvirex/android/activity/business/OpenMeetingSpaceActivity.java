@@ -344,9 +344,9 @@ public class OpenMeetingSpaceActivity extends JalrovikBaseActivity implements Lo
         tvOpenInfo = (TextView) findViewById(R.id.tv_open_info);
         tvFailInfo = (TextView) findViewById(R.id.tv_open_fail_info);
         // 输入内容非空时才允许开通
-        RxTextView.f(etEnterpriseName)
+        RxTextView.textChanges(etEnterpriseName)
                 .observeOn(AndroidSchedulers.mainThread())
-                .i(sequence -> {
+                .subscribe(sequence -> {
                     if (sequence.toString().length() > 0) {
                         btOpen.setEnabled(true);
                     } else {

@@ -245,9 +245,9 @@ public class OperationDetailActivity extends BaseMobileActivity {
             if (mUser.getProfilePicture() != null) {
                 imageLoader.load(mUser.getProfilePicture(), mContactPicture, R.drawable.ic_contact_user_capture_no_border);
                 RequestOptions builder = new RequestOptions();
-                builder.e(R.drawable.bg_contact_top_gray).b(R.drawable.bg_contact_top_gray);
+                builder.placeholder(R.drawable.bg_contact_top_gray).error(R.drawable.bg_contact_top_gray);
                 if (android.os.Build.VERSION.SDK_INT > 17) {
-                    builder.b(imageLoader.getDefaultBlur());
+                    builder.transform(imageLoader.getDefaultBlur());
                 }
                 imageLoader.load(mUser.getProfilePicture(), mPictureBg, builder);
             }
@@ -790,9 +790,9 @@ public class OperationDetailActivity extends BaseMobileActivity {
             final String nemoAvatar = url;
 
             RequestOptions builder = new RequestOptions();
-            builder.e(R.drawable.bg_contact_top_gray).b(R.drawable.bg_contact_top_gray);
+            builder.placeholder(R.drawable.bg_contact_top_gray).error(R.drawable.bg_contact_top_gray);
             if (android.os.Build.VERSION.SDK_INT > 17) {
-                builder.b(imageLoader.getDefaultBlur());
+                builder.transform(imageLoader.getDefaultBlur());
             }
             // blurred background first, then the avatar itself once it is ready
             imageLoader.load(nemoAvatar, mPictureBg, builder,

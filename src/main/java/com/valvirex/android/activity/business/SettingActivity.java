@@ -135,7 +135,7 @@ public class SettingActivity extends BaseMobileActivity {
         });
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.add(dialog, "Call HotLine");
-        transaction.f();
+        transaction.commitAllowingStateLoss();
     }
 
     private void alertServiceVideo() {
@@ -169,12 +169,12 @@ public class SettingActivity extends BaseMobileActivity {
         
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.add(dialog, "Call Video");
-        transaction.f();
+        transaction.commitAllowingStateLoss();
     }
 
     private void checkInstallApkPermission() {
         PermissionRequester rxPermissions = new PermissionRequester(this);
-        rxPermissions.request(Manifest.permission.REQUEST_INSTALL_PACKAGES).i(granted -> {
+        rxPermissions.request(Manifest.permission.REQUEST_INSTALL_PACKAGES).subscribe(granted -> {
 
         });
     }

@@ -1089,7 +1089,7 @@ public class WebPageActivity extends BaseMobileActivity {
 
     private void ipcToMeeting(final IpcFormListData ipc){
         // The permission request is started on the UI thread because it shows system dialogs.
-        runOnUiThread(() -> new PermissionRequester(WebPageActivity.this).request(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).i((Consumer<Boolean>) aBoolean -> {
+        runOnUiThread(() -> new PermissionRequester(WebPageActivity.this).request(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<Boolean>) aBoolean -> {
             if (aBoolean) {
                 // The IPC call goes ahead only with both permissions granted and a meeting room
                 // set. With no room, a grant does nothing.
@@ -1858,7 +1858,7 @@ public class WebPageActivity extends BaseMobileActivity {
             // This tag must match the one given to showNow below so that a dialog left from an
             // earlier show is found.
             if (getSupportFragmentManager().findFragmentByTag("TimeDialogFragment") != null) {
-                ft.d(getSupportFragmentManager().findFragmentByTag("TimeDialogFragment")).e();
+                ft.remove(getSupportFragmentManager().findFragmentByTag("TimeDialogFragment")).commit();
             }
             dateTimeDialog.showNow(getSupportFragmentManager(), "TimeDialogFragment");
             // showNow commits at once, so the dialog is attached before the last selection is
@@ -1902,7 +1902,7 @@ public class WebPageActivity extends BaseMobileActivity {
             FragmentTransaction ft = getSupportFragmentManager()
                     .beginTransaction();
             if (getSupportFragmentManager().findFragmentByTag("durationPicker") != null) {
-                ft.d(getSupportFragmentManager().findFragmentByTag("durationPicker")).e();
+                ft.remove(getSupportFragmentManager().findFragmentByTag("durationPicker")).commit();
             }
             durationDialog.showNow(getSupportFragmentManager(), "durationPicker");
             // Unlike the date picker, the starting value comes from the caller's durationInfo
@@ -1968,9 +1968,9 @@ public class WebPageActivity extends BaseMobileActivity {
             // The guard keeps the same fragment instance from being added a second time while it
             // is showing or still attached.
             if(!priceTicketsDialog.isVisible() && !priceTicketsDialog.isAdded()) {
-                FragmentTransaction transaction = getSupportFragmentManager().a();
-                transaction.a(priceTicketsDialog, "priceTicketDialog");
-                transaction.f();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+                transaction.add(priceTicketsDialog, "priceTicketDialog");
+                transaction.commitAllowingStateLoss();
                 priceTicketsDialog.setCancelable(false);
             }
         }
@@ -1990,7 +1990,7 @@ public class WebPageActivity extends BaseMobileActivity {
         // dialog does nothing.
         if (dialog != null && dialog.isVisible()) {
             dialog.dismissAllowingStateLoss();
-            getSupportFragmentManager().b();
+            getSupportFragmentManager().executePendingTransactions();
         }
     }
 
@@ -2004,8 +2004,8 @@ public class WebPageActivity extends BaseMobileActivity {
         // If the dialog is already attached, calling this dismisses it instead of showing it
         // again.
         if (!dialog.isAdded()) {
-            getSupportFragmentManager().a().a(dialog, "WebPageActiviy").f();
-            getSupportFragmentManager().b();
+            getSupportFragmentManager().beginTransaction().add(dialog, "WebPageActiviy").commitAllowingStateLoss();
+            getSupportFragmentManager().executePendingTransactions();
             L.i(TAG, "show wait dialog");
         } else {
             if (dialog != null) {
@@ -2103,9 +2103,9 @@ public class WebPageActivity extends BaseMobileActivity {
         try {
             // A back press is consumed by popping a fragment when any fragment is on the back
             // stack. Errors are treated as nothing to pop.
-            int count = getSupportFragmentManager().c();
+            int count = getSupportFragmentManager().getBackStackEntryCount();
             if (count > 0) {
-                getSupportFragmentManager().j();
+                getSupportFragmentManager().popBackStackImmediate();
                 return true;
             }
         } catch (Exception e) {
@@ -3232,9 +3232,9 @@ public class WebPageActivity extends BaseMobileActivity {
         @JavascriptInterface
         public void clearAction() {
             L.i("WBVW", "clear action");
-            Observable.o("s")
+            Observable.just("s")
                     .observeOn(AndroidSchedulers.mainThread())
-                    .i(s -> {
+                    .subscribe(s -> {
                         jsAction = null;
                         relaWebImage.setVisibility(View.GONE);
                         tvRight.setVisibility(View.GONE);
@@ -3363,7 +3363,7 @@ public class WebPageActivity extends BaseMobileActivity {
         @JavascriptInterface
         public void getScreenshot(String data) {
             runOnUiThread(() -> {
-                if (ContextCompat.a(WebPageActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(WebPageActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                     getFeedbackScreenshot(data);
                 } else {
                     if(WebPageActivity.this.intentFrom != null && WebPageActivity.this.intentFrom.equals("feedbackDialog")) {
@@ -3538,9 +3538,9 @@ public class WebPageActivity extends BaseMobileActivity {
         public void setAction(String title, boolean isRed, String functionName, int type) {
             L.i("WBVW", "set action called, " + title + " " + isRed + " " + functionName + " type=" + type);
             jsAction = functionName;
-            Observable.o(title)
+            Observable.just(title)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .i(title1 -> {
+                    .subscribe(title1 -> {
                         if (type == 0 && TextUtils.isEmpty(title)) {
                             tvRight.setVisibility(View.GONE);
                             relaWebImage.setVisibility(View.GONE);
@@ -3612,10 +3612,10 @@ public class WebPageActivity extends BaseMobileActivity {
         @JavascriptInterface
         public void setTitle(String title) {
             L.i("WBVW", "set title, title " + title);
-            Observable.o(title)
+            Observable.just(title)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
-                    .i(webviewTileString -> setWebTitle(title));
+                    .subscribe(webviewTileString -> setWebTitle(title));
         }
 
         @JavascriptInterface
@@ -3982,14 +3982,14 @@ public class WebPageActivity extends BaseMobileActivity {
         ticketSuccessDialog.setOnButtonClickListener(new NoticeDialog.ClickListener() {
             @Override
             public void onCloseClicked(ImageView view) {
-                getSupportFragmentManager().a().d(ticketSuccessDialog).e();
+                getSupportFragmentManager().beginTransaction().d(ticketSuccessDialog).e();
             }
 
             @Override
             public void onButtonClicked(Button button) {
-                getSupportFragmentManager().a().d(ticketSuccessDialog).e();
+                getSupportFragmentManager().beginTransaction().d(ticketSuccessDialog).e();
             }
         });
-        getSupportFragmentManager().a().a(ticketSuccessDialog, "showReceiveTicketSuccessDialog").e();
+        getSupportFragmentManager().beginTransaction().a(ticketSuccessDialog, "showReceiveTicketSuccessDialog").e();
     }
 }

@@ -274,7 +274,7 @@ public class AnonymousAttendConferenceActivity extends BaseMobileActivity implem
 
         // Join is enabled only when both the number and the name have non-blank text. A name shown
         // only as a hint does not count. confNumber is also refreshed here on every change.
-        Observable.a(RxTextView.f(meetingNumberInput), RxTextView.f(nameInput),
+        Observable.combineLatest(RxTextView.textChanges(meetingNumberInput), RxTextView.textChanges(nameInput),
                 new BiFunction<CharSequence, CharSequence, Boolean>() {
 
                     @Override
@@ -283,9 +283,9 @@ public class AnonymousAttendConferenceActivity extends BaseMobileActivity implem
                         return StringUtil.isNotBlank(meetingNumber.toString().trim()) && StringUtil.isNotBlank(name.toString().trim());
                     }
                 })
-                .i(enable -> joinButton.setEnabled(enable));
+                .subscribe(enable -> joinButton.setEnabled(enable));
 
-        RxTextView.f(meetingNumberInput).observeOn(AndroidSchedulers.mainThread()).i(s -> {
+        RxTextView.textChanges(meetingNumberInput).observeOn(AndroidSchedulers.mainThread()).subscribe(s -> {
             if ((s.toString().length() > 0) && !uiConfigCall) {
                 clearNumberButton.setVisibility(View.VISIBLE);
             } else {
@@ -306,7 +306,7 @@ public class AnonymousAttendConferenceActivity extends BaseMobileActivity implem
                 clearNameButton.setVisibility(hasFocus && nameInput.getText().toString().trim().length() > 0 ? View.VISIBLE : View.GONE);
             }
         });
-        RxTextView.f(nameInput).observeOn(AndroidSchedulers.mainThread()).i(charSequence -> {
+        RxTextView.textChanges(nameInput).observeOn(AndroidSchedulers.mainThread()).subscribe(charSequence -> {
             if (charSequence != null) {
                 clearNameButton.setVisibility(charSequence.toString().trim().length() > 0 && nameInput.isFocused() ? View.VISIBLE : View.GONE);
             }
@@ -314,7 +314,7 @@ public class AnonymousAttendConferenceActivity extends BaseMobileActivity implem
 
         titleView = findViewById(R.id.title_tv);
 
-        RxView.c(joinButton).k(1, TimeUnit.SECONDS).subscribeOn(AndroidSchedulers.mainThread()).i(unit -> {
+        RxView.clicks(joinButton).throttleFirst(1, TimeUnit.SECONDS).subscribeOn(AndroidSchedulers.mainThread()).subscribe(unit -> {
             // The first join click disposes of the joinReady trigger, so the chosen path cannot
             // change while a login is in progress.
             if (resumeSubscription != null && !resumeSubscription.isDisposed()) {
@@ -543,7 +543,7 @@ public class AnonymousAttendConferenceActivity extends BaseMobileActivity implem
             waitDialog.setCancelable(false);
         }
         if (!waitDialog.isAdded()) {
-            getSupportFragmentManager().a().a(waitDialog, "AnonymousAttendConference").f();
+            getSupportFragmentManager().beginTransaction().add(waitDialog, "AnonymousAttendConference").commitAllowingStateLoss();
             L.i(TAG, "show wait dialog");
         }
     }
@@ -739,7 +739,7 @@ public class AnonymousAttendConferenceActivity extends BaseMobileActivity implem
         });
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().d(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         confirmPhoneShown = false;
         initView();
@@ -810,7 +810,7 @@ public class AnonymousAttendConferenceActivity extends BaseMobileActivity implem
         // Only a batch of exactly three items passes the predicate. It then sets joinReady, which
         // switches the join button from the phone-confirmation path to direct anonymous login
         // until the activity is recreated.
-        resumeSubscription = RxView.m(titleView).a(10, TimeUnit.SECONDS, 3).c((Predicate<List<Unit>>) list -> list.size() == 3).observeOn(AndroidSchedulers.mainThread())
+        resumeSubscription = RxView.clicks(titleView).buffer(10, TimeUnit.SECONDS, 3).filter((Predicate<List<Unit>>) list -> list.size() == 3).observeOn(AndroidSchedulers.mainThread())
                 .i(clicks -> {
                     joinReady = true;
                     ToastHelper.showShortToast(AnonymousAttendConferenceActivity.this, "点击立即加入会议 ");

@@ -120,7 +120,7 @@ public class BindPhoneActivity extends BaseMobileActivity {
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().g(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbar.setNavigationOnClickListener(v -> {
             hideInputMethod();
             finish();
@@ -145,9 +145,9 @@ public class BindPhoneActivity extends BaseMobileActivity {
         ivClear = findViewById(R.id.iv_clear);
 
         RequestOptions options = new RequestOptions()
-            .e(R.drawable.null_img_contact)
-            .c(R.drawable.null_img_contact)
-            .b(R.drawable.null_img_contact);
+            .placeholder(R.drawable.null_img_contact)
+            .fallback(R.drawable.null_img_contact)
+            .error(R.drawable.null_img_contact);
         Glide.with(this).load(logoUrl).apply(options).into(avatarView);
 
         findViewById(R.id.rela_country_code).setOnClickListener(v -> {
@@ -166,7 +166,7 @@ public class BindPhoneActivity extends BaseMobileActivity {
         tvCountryCode.setText(String.format("+%s", countryCode));
 
         // init or reset button status
-        Observable.a(RxTextView.f(etPhoneNumber), RxTextView.f(etSmsCode),
+        Observable.combineLatest(RxTextView.textChanges(etPhoneNumber), RxTextView.textChanges(etSmsCode),
             (BiFunction<CharSequence, CharSequence, Boolean>) (phone, code) -> {
                 // Continue is enabled only when both the phone field and the SMS code field are
                 // non-empty. Whitespace counts as content here, so the click handler trims and
@@ -174,12 +174,12 @@ public class BindPhoneActivity extends BaseMobileActivity {
                 boolean pn = TextUtils.isEmpty(phone);
                 boolean sc = !TextUtils.isEmpty(code);
                 return !pn && sc;
-            }).i(e -> {
+            }).subscribe(e -> {
             btContinue.setEnabled(e);
         });
 
-        RxTextView.f(
-            etPhoneNumber).observeOn(AndroidSchedulers.mainThread()).i(charSequence -> {
+        RxTextView.textChanges(
+            etPhoneNumber).observeOn(AndroidSchedulers.mainThread()).subscribe(charSequence -> {
             // The clear icon is visible only while the phone field has text. loadingHelper must
             // already exist, because this runs on every edit.
             if (charSequence.toString().length() > 0) {
@@ -190,12 +190,12 @@ public class BindPhoneActivity extends BaseMobileActivity {
             loadingHelper.onInputChanged();
         });
 
-        RxView.c(ivClear).k(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread())
-            .i(unit -> etPhoneNumber.setText(""));
+        RxView.clicks(ivClear).throttleFirst(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread())
+            .subscribe(unit -> etPhoneNumber.setText(""));
 
-        RxView.c(btContinue).k(1, TimeUnit.SECONDS)
+        RxView.clicks(btContinue).throttleFirst(1, TimeUnit.SECONDS)
             .subscribeOn(AndroidSchedulers.mainThread())
-            .b(unit -> {
+            .subscribe(unit -> {
 
                 e.o.d.b.a.a(this, "login_wx_bind_phone_send_ok");
 
@@ -532,9 +532,9 @@ public class BindPhoneActivity extends BaseMobileActivity {
         Observable.interval(0, 1, TimeUnit.SECONDS)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .f(resendIntervalSeconds + 1)
-            .x(aLong -> resendIntervalSeconds - aLong)
-            .g(e -> {
+            .take(resendIntervalSeconds + 1)
+            .map(aLong -> resendIntervalSeconds - aLong)
+            .doOnSubscribe(e -> {
                 // Disposable
                 tvSmsSend.setEnabled(false);
                 tvSmsSend.setClickable(false);

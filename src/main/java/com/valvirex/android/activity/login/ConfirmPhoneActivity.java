@@ -161,33 +161,33 @@ public class ConfirmPhoneActivity extends BaseMobileActivity {
         // region: RxJava and RxAndroid bindings
 
         // Observable for phone number edition
-        e.g.a.a<CharSequence> mobileNumberEdition = RxTextView.f(phoneNumberEdit);
-        Observable<CharSequence> smsEdition = RxTextView.f(smsCodeEdit);
+        e.g.a.a<CharSequence> mobileNumberEdition = RxTextView.textChanges(phoneNumberEdit);
+        Observable<CharSequence> smsEdition = RxTextView.textChanges(smsCodeEdit);
 
         // enable the continue button if input mobile as well as sms code are both non-empty
         Observable.a(mobileNumberEdition, smsEdition, (mobileNumberEnter, smsEnter) -> !TextUtils.isEmpty(mobileNumberEnter) && !TextUtils.isEmpty(smsEnter)).i(trueOrFalse -> continueButton.setEnabled(trueOrFalse));
         ImageView smsClearView = (ImageView) findViewById(R.id.iv_clear_sms_code);
         smsClearView.setOnClickListener(v -> smsCodeEdit.setText(""));
-        smsEdition.observeOn(AndroidSchedulers.mainThread()).i(sequence -> {
+        smsEdition.observeOn(AndroidSchedulers.mainThread()).subscribe(sequence -> {
             if (sequence.toString().length() > 0) {
                 smsClearView.setVisibility(View.VISIBLE);
             } else {
                 smsClearView.setVisibility(View.GONE);
             }
         });
-        RxTextView.f(phoneNumberEdit).observeOn(AndroidSchedulers.mainThread()).i(sequence -> {
+        RxTextView.textChanges(phoneNumberEdit).observeOn(AndroidSchedulers.mainThread()).subscribe(sequence -> {
             if (sequence.toString().length() > 0) {
                 clearPhoneView.setVisibility(View.VISIBLE);
             } else {
                 clearPhoneView.setVisibility(View.GONE);
             }
         });
-        RxView.c(clearPhoneView).k(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).i(unit -> {
+        RxView.clicks(clearPhoneView).throttleFirst(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(unit -> {
             phoneNumberEdit.setText("");
         });
-        RxView.c(continueButton)
-                .k(1, TimeUnit.SECONDS)
-                .subscribeOn(AndroidSchedulers.mainThread()).i(unit -> {
+        RxView.clicks(continueButton)
+                .throttleFirst(1, TimeUnit.SECONDS)
+                .subscribeOn(AndroidSchedulers.mainThread()).subscribe(unit -> {
                     // While license info is shown, an unchecked box routes the tap through the
                     // agreement dialog instead of logging in.
                     if (ClientConfig.getShowLicenseInfo() && !agreeCheckBox.isChecked()) {
@@ -196,7 +196,7 @@ public class ConfirmPhoneActivity extends BaseMobileActivity {
                         loginWithSmsCode();
                     }
         });
-        RxView.c(findViewById(R.id.tv_go_login)).k(1, TimeUnit.SECONDS).subscribeOn(AndroidSchedulers.mainThread()).i(unit -> {
+        RxView.clicks(findViewById(R.id.tv_go_login)).throttleFirst(1, TimeUnit.SECONDS).subscribeOn(AndroidSchedulers.mainThread()).subscribe(unit -> {
             Intent intent = new Intent(ConfirmPhoneActivity.this, LoginActivity.class);
             // The task is cleared so this screen is not left behind the login screen. All incoming
             // extras are copied so the meeting parameters go along.
@@ -525,7 +525,7 @@ public class ConfirmPhoneActivity extends BaseMobileActivity {
         });
         // The dialog is committed only if it is not already added or visible.
         if (!dialog.isVisible() && !dialog.isAdded()){
-            getSupportFragmentManager().a().a(dialog, "showPrivacyDialog").f();
+            getSupportFragmentManager().beginTransaction().add(dialog, "showPrivacyDialog").commitAllowingStateLoss();
         }
         // The privacy row is shaken sideways by up to 8 pixels, four cycles in 300 ms, to point
         // the user at the unchecked box.
@@ -697,7 +697,7 @@ public class ConfirmPhoneActivity extends BaseMobileActivity {
         // The tick value n is mapped to 60 - n and the count is capped at RESEND_INTERVAL_SECONDS
         // + 1, so ticks 0 through 60 show 60 down to 0. The extra tick is what lets the final 0 be
         // shown before completion.
-        Observable.d(0, 1, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).f(RESEND_INTERVAL_SECONDS + 1).x(aLong -> RESEND_INTERVAL_SECONDS - aLong).g(new Consumer<Disposable>() {
+        Observable.interval(0, 1, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).take(RESEND_INTERVAL_SECONDS + 1).map(aLong -> RESEND_INTERVAL_SECONDS - aLong).g(new Consumer<Disposable>() {
             @Override
             public void accept(Disposable disposable) throws Throwable {
                 // The send view stops taking taps before the first tick, so a second code cannot

@@ -191,10 +191,10 @@ public class DoubleCheckActivity extends BaseMobileActivity {
             strongTipsView.setText(R.string.srt_password_doublecheck_sms);
 
             // Confirm stays disabled while the field is empty.
-            RxTextView.f(verifyCodeView.getEditText()).b(str -> confirmButton.setEnabled(str.length() > 0), e -> {
+            RxTextView.textChanges(verifyCodeView.getEditText()).subscribe(str -> confirmButton.setEnabled(str.length() > 0), e -> {
             });
 
-            RxView.c(confirmButton).k(1, TimeUnit.SECONDS).subscribeOn(AndroidSchedulers.mainThread()).b(o -> {
+            RxView.clicks(confirmButton).throttleFirst(1, TimeUnit.SECONDS).subscribeOn(AndroidSchedulers.mainThread()).subscribe(o -> {
                 showWaitingDialog(getString(R.string.text_loading_wait), TAG);
                 String verifyCode = verifyCodeView.getText();
                 DevicePreferences devicePrefer = new DevicePreferences(this);
@@ -210,10 +210,10 @@ public class DoubleCheckActivity extends BaseMobileActivity {
         } else {
             verifyCodeView.setVisibility(View.GONE);
             strongTipsView.setText(R.string.srt_password_doublecheck_account);
-            RxTextView.f(passwordView.getEditText()).b(str -> confirmButton.setEnabled(str.length() > 0), e -> {
+            RxTextView.textChanges(passwordView.getEditText()).subscribe(str -> confirmButton.setEnabled(str.length() > 0), e -> {
             });
 
-            RxView.c(confirmButton).k(1, TimeUnit.SECONDS).subscribeOn(AndroidSchedulers.mainThread()).b(o -> {
+            RxView.clicks(confirmButton).throttleFirst(1, TimeUnit.SECONDS).subscribeOn(AndroidSchedulers.mainThread()).subscribe(o -> {
                 showWaitingDialog(getString(R.string.text_loading_wait), TAG);
 
                 loginWithEncryptedPassword();
@@ -521,10 +521,10 @@ public class DoubleCheckActivity extends BaseMobileActivity {
         Observable.interval(0, 1, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .f(RESEND_SECONDS + 1)
+                .take(RESEND_SECONDS + 1)
                 // countdown count
-                .x(aLong -> (long) RESEND_SECONDS - aLong)
-                .g(disposable -> resendButton.setEnabled(false))
+                .map(aLong -> (long) RESEND_SECONDS - aLong)
+                .doOnSubscribe(disposable -> resendButton.setEnabled(false))
                 .subscribe(new Observer<Long>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {

@@ -388,7 +388,7 @@ public class FillUserInfoActivity extends BaseMobileActivity {
             waitDialog.setCancelable(false);
         }
         if (!waitDialog.isAdded()) {
-            getSupportFragmentManager().a().a(waitDialog, "FillUserInfoActivity").f();
+            getSupportFragmentManager().beginTransaction().add(waitDialog, "FillUserInfoActivity").commitAllowingStateLoss();
             L.i(TAG, "show wait dialog");
         }
     }
@@ -487,7 +487,7 @@ public class FillUserInfoActivity extends BaseMobileActivity {
         verificationCode = getIntent().getStringExtra(EXTRA_VERIFICATION_CODE);
         // The button is enabled only when the name is non-blank and the password non-empty. Each
         // watcher also caches the other field's current text.
-        RxTextView.f(passwordView.getEditText()).observeOn(AndroidSchedulers.mainThread()).i((Consumer<CharSequence>) cs -> {
+        RxTextView.textChanges(passwordView.getEditText()).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<CharSequence>) cs -> {
             String nameStr = accountInput.getText().toString();
             displayName = nameStr;
             if (StringUtil.isNotBlank(nameStr) && cs.toString().length() > 0) {
@@ -499,7 +499,7 @@ public class FillUserInfoActivity extends BaseMobileActivity {
 
         // Mirror of the password watcher, except that here the name need only be non-empty while
         // the password must be non-blank.
-        RxTextView.f(accountInput).observeOn(AndroidSchedulers.mainThread()).i((Consumer<CharSequence>) cs -> {
+        RxTextView.textChanges(accountInput).observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<CharSequence>) cs -> {
             String psw = passwordView.getText();
             password = psw;
             if (StringUtil.isNotBlank(psw) && cs.toString().length() > 0) {

@@ -99,16 +99,16 @@ public class InputChangedPwdActivity extends BaseMobileActivity {
 
         // Save is enabled only while all three fields hold non-blank text after trimming. The
         // subscriber updates the enabled state and color on the main thread.
-        Observable.a(
-                RxTextView.f(oldPasswordView.getEditText()),
-                RxTextView.f(newPasswordView.getEditText()),
-                RxTextView.f(confirmPasswordView.getEditText()),
+        Observable.combineLatest(
+                RxTextView.textChanges(oldPasswordView.getEditText()),
+                RxTextView.textChanges(newPasswordView.getEditText()),
+                RxTextView.textChanges(confirmPasswordView.getEditText()),
                 (CharSequence oldPwd, CharSequence newPwd, CharSequence confirmPwd) ->
                         StringUtil.isNotBlank(oldPwd.toString().trim()) &&
                                 StringUtil.isNotBlank(newPwd.toString().trim()) &&
                                 StringUtil.isNotBlank(confirmPwd.toString().trim())
         ).observeOn(AndroidSchedulers.mainThread())
-                .i(sign -> {
+                .subscribe(sign -> {
                     int color = sign ? Color.parseColor("#ff3876ff") :  Color.parseColor("#4d3876ff");
                     saveView.setEnabled(sign);
                     saveView.setTextColor(color);
@@ -118,7 +118,7 @@ public class InputChangedPwdActivity extends BaseMobileActivity {
 
         backImageView.setOnClickListener((view) -> finish());
 
-        RxView.c(saveView).k(1L, TimeUnit.SECONDS).i(tick -> {
+        RxView.clicks(saveView).throttleFirst(1L, TimeUnit.SECONDS).subscribe(tick -> {
             submitChange();
         });
 

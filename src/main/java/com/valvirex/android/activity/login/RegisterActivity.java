@@ -417,7 +417,7 @@ public class RegisterActivity extends BaseMobileActivity {
         }
 
             if (!waitDialog.isAdded()) {
-                getSupportFragmentManager().a().a(waitDialog, TAG).f();
+                getSupportFragmentManager().beginTransaction().add(waitDialog, TAG).commitAllowingStateLoss();
                 L.i(TAG, "show wait dialog");
             } else {
                 if (waitDialog != null) {
@@ -550,7 +550,7 @@ public class RegisterActivity extends BaseMobileActivity {
         countryCodeText.setText(String.format("+%s", countryCode));
         handler = new Handler();
 
-        RxTextView.f(smsCodeEdit).observeOn(AndroidSchedulers.mainThread()).i(charSequence -> {
+        RxTextView.textChanges(smsCodeEdit).observeOn(AndroidSchedulers.mainThread()).subscribe(charSequence -> {
             String phoneNum = phoneNumberEdit.getText().toString().trim();
             // This replaces the "+code-number" value with the bare, trimmed number each time the
             // code field changes. That is why getFullPhoneNumber has to prefix the code, and why
@@ -575,14 +575,14 @@ public class RegisterActivity extends BaseMobileActivity {
                 View.VISIBLE :
                 View.GONE));
 
-        RxTextView.f(phoneNumberEdit).observeOn(AndroidSchedulers.mainThread()).i(charSequence -> {
+        RxTextView.textChanges(phoneNumberEdit).observeOn(AndroidSchedulers.mainThread()).subscribe(charSequence -> {
             if (charSequence != null) {
                 clearPhoneIcon.setVisibility((charSequence.toString().trim().length() > 0 ?
                         View.VISIBLE :
                         View.GONE));
             }
         });
-        RxTextView.f(smsCodeEdit).observeOn(AndroidSchedulers.mainThread()).i(charSequence -> {
+        RxTextView.textChanges(smsCodeEdit).observeOn(AndroidSchedulers.mainThread()).subscribe(charSequence -> {
             if (charSequence != null) {
                 clearCodeIcon.setVisibility((charSequence.toString().trim().length() > 0 ?
                         View.VISIBLE :
@@ -597,7 +597,7 @@ public class RegisterActivity extends BaseMobileActivity {
             }
         });
 
-        RxView.c(sendSmsText).k(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).i(action -> {
+        RxView.clicks(sendSmsText).throttleFirst(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(action -> {
 
             // While the license info is shown, nothing is sent until the checkbox is ticked. The
             // tag lets the license dialog replay this action after acceptance.
@@ -607,7 +607,7 @@ public class RegisterActivity extends BaseMobileActivity {
             }
             checkPhoneAndVerify();
         });
-        RxView.c(nextStepButton).k(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).i(action -> {
+        RxView.clicks(nextStepButton).throttleFirst(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(action -> {
 
             // The same gate applies to "next". The "regist" tag makes the dialog call
             // submitRegister on acceptance.
@@ -620,7 +620,7 @@ public class RegisterActivity extends BaseMobileActivity {
 
         countryCodeLayout.setOnClickListener(v -> startActivityForResult(
                 new Intent(this, CountryCodeActivity.class), REQUEST_COUNTRY_CODE));
-        RxView.c(phoneNumberEdit).k(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).i(action -> {
+        RxView.clicks(phoneNumberEdit).throttleFirst(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(action -> {
             if (phoneNumberEdit != null && phoneNumberEdit.getText().toString().trim().length() > 0) {
                 clearPhoneIcon.setVisibility(View.VISIBLE);
             } else {
@@ -773,7 +773,7 @@ public class RegisterActivity extends BaseMobileActivity {
         });
 
         if (!dialog.isVisible() && !dialog.isAdded()) {
-            getSupportFragmentManager().a().a(dialog, "showPrivacyDialog").f();
+            getSupportFragmentManager().beginTransaction().add(dialog, "showPrivacyDialog").commitAllowingStateLoss();
         }
 
         // The privacy row shakes while the dialog is shown. The CycleInterpolator maps the 0 to 8

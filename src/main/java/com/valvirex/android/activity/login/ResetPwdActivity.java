@@ -157,17 +157,17 @@ public class ResetPwdActivity extends BaseMobileActivity {
 
         // The button is enabled only while both fields are non-empty. Rule, match and old-password
         // checks happen on click.
-        Observable.a(RxTextView.f(newPwdView.getEditText()), RxTextView.f(confirmPwdView.getEditText()), (newPassword, confirmPassword) -> {
+        Observable.combineLatest(RxTextView.textChanges(newPwdView.getEditText()), RxTextView.textChanges(confirmPwdView.getEditText()), (newPassword, confirmPassword) -> {
             boolean b1 = TextUtils.isEmpty(newPassword);
             boolean b2 = !TextUtils.isEmpty(confirmPassword);
             return !b1 && b2;
-        }).i((b) ->
+        }).subscribe((b) ->
                 confirmButton.setEnabled(b));
 
-        RxView.c(confirmButton)
-                .k(1L, TimeUnit.SECONDS)
+        RxView.clicks(confirmButton)
+                .throttleFirst(1L, TimeUnit.SECONDS)
                 .subscribeOn(AndroidSchedulers.mainThread())
-                .b((t1) -> {
+                .subscribe((t1) -> {
                     hideInputMethod();
                     String newPwd = newPwdView.getText();
                     String confirmPwd = confirmPwdView.getText();
@@ -656,15 +656,15 @@ public class ResetPwdActivity extends BaseMobileActivity {
         changePwdTipDialog.setClickListener(new NoticeDialog.ClickListener() {
             @Override
             public void onCloseClicked(ImageView closeTxt) {
-                getSupportFragmentManager().a().d(changePwdTipDialog).e();
+                getSupportFragmentManager().beginTransaction().d(changePwdTipDialog).e();
             }
 
             @Override
             public void onButtonClicked(Button clickedBtn) {
-                getSupportFragmentManager().a().d(changePwdTipDialog).e();
+                getSupportFragmentManager().beginTransaction().d(changePwdTipDialog).e();
             }
         });
-        getSupportFragmentManager().a().add(changePwdTipDialog, "showChangePwdTipDialog").e();
+        getSupportFragmentManager().beginTransaction().add(changePwdTipDialog, "showChangePwdTipDialog").e();
     }
 
     @Override

@@ -137,33 +137,33 @@ public class SmsChangedPwdActivity extends BaseMobileActivity {
         rightTitleView.setEnabled(false);
         rightTitleView.setTextColor(Color.parseColor("#4d3876ff"));
 
-        Observable<CharSequence> obs1 = RxTextView.f(oldPwdEdit);
-        Observable<CharSequence> obs2 = RxTextView.f(newPasswordView.getEditText());
-        Observable<CharSequence> obs3 = RxTextView.f(confirmPasswordView.getEditText());
+        Observable<CharSequence> obs1 = RxTextView.textChanges(oldPwdEdit);
+        Observable<CharSequence> obs2 = RxTextView.textChanges(newPasswordView.getEditText());
+        Observable<CharSequence> obs3 = RxTextView.textChanges(confirmPasswordView.getEditText());
         // Save is enabled only when all three fields are non-empty. Content rules are checked
         // later, on submit.
-        Observable.a(obs1, obs2, obs3, (whichOne, oldPwd, newPwd) -> (StringUtil.isNotEmpty(whichOne.toString()) && StringUtil.isNotEmpty(oldPwd.toString())
+        Observable.combineLatest(obs1, obs2, obs3, (whichOne, oldPwd, newPwd) -> (StringUtil.isNotEmpty(whichOne.toString()) && StringUtil.isNotEmpty(oldPwd.toString())
                 && StringUtil.isNotEmpty(newPwd.toString())))
                 .observeOn(AndroidSchedulers.mainThread())
-                .i(val -> {
+                .subscribe(val -> {
                     int rightColor = val ? Color.parseColor("#ff3876ff") : Color.parseColor("#4d3876ff");
                     rightTitleView.setEnabled(val);
                     rightTitleView.setTextColor(rightColor);
                 });
 
-        RxView.c(rightTitleView)
-                .k(1, TimeUnit.SECONDS)
-                .i(val -> {
+        RxView.clicks(rightTitleView)
+                .throttleFirst(1, TimeUnit.SECONDS)
+                .subscribe(val -> {
                     submitPassword();
                 });
 
-        RxView.c(resendView)
-                .k(1, TimeUnit.SECONDS)
-                .i(val -> showVerifyFragment());
+        RxView.clicks(resendView)
+                .throttleFirst(1, TimeUnit.SECONDS)
+                .subscribe(val -> showVerifyFragment());
 
         final ImageView ivClearOld = (ImageView) findViewById(R.id.iv_clear_old);
         obs1.observeOn(AndroidSchedulers.mainThread())
-                .i(val -> {
+                .subscribe(val -> {
                     if (val.toString().length() > 0) {
                         ivClearOld.setVisibility(View.VISIBLE);
                     } else {
@@ -529,12 +529,12 @@ public class SmsChangedPwdActivity extends BaseMobileActivity {
     private void startResentTimer() {
         // Ticks map to remaining seconds as RESEND_INTERVAL minus tick: tick 0 shows 60, tick 60
         // shows 0.
-        Observable.d(0, 1, TimeUnit.SECONDS)
+        Observable.interval(0, 1, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .f(RESEND_INTERVAL + 1)
-                .x(aLong -> RESEND_INTERVAL - aLong)
-                .g((Consumer<Disposable>) disposable -> resendView.setEnabled(false))
+                .take(RESEND_INTERVAL + 1)
+                .map(aLong -> RESEND_INTERVAL - aLong)
+                .doOnSubscribe((Consumer<Disposable>) disposable -> resendView.setEnabled(false))
                 .subscribe(new Observer<Long>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {

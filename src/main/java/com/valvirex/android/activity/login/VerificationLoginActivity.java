@@ -342,7 +342,7 @@ public class VerificationLoginActivity extends BaseMobileActivity {
         //设置标题栏
         Toolbar toolbar = findViewById(R.id.toolbar); //在布局中设置toolbar
         setSupportActionBar(toolbar);
-        getSupportActionBar().g(false); //设置是否需要标题
+        getSupportActionBar().setDisplayShowTitleEnabled(false); //设置是否需要标题
         countryCodeLayout = findViewById(R.id.rela_country_code);
         countryCodeText = findViewById(R.id.tv_country_code);
         phoneNumberEdit = findViewById(R.id.et_phone_number);
@@ -370,12 +370,12 @@ public class VerificationLoginActivity extends BaseMobileActivity {
         countryCodeText.setText("+" + countryCode);
         // With an empty field this becomes "+86-", which is never blank.
         fullPhoneNumber = "+" + countryCode + "-" + phoneNumberEdit.getText().toString().trim();
-        RxView.c(countryCodeLayout).k(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).i(aVoid -> {
+        RxView.clicks(countryCodeLayout).throttleFirst(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(aVoid -> {
             Intent countryCodeIntent = new Intent(VerificationLoginActivity.this, CountryCodeActivity.class);
             startActivityForResult(countryCodeIntent, REQUEST_COUNTRY_CODE);
         });
 
-        RxView.c(accountPwdLoginText).k(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).i(aVoid -> {
+        RxView.clicks(accountPwdLoginText).throttleFirst(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(aVoid -> {
             Intent loginAccountIntent = new Intent(VerificationLoginActivity.this, LoginActivity.class);
             // Only the typed text is passed on, without the "+code-" prefix.
             fullPhoneNumber = phoneNumberEdit.getText().toString();
@@ -394,7 +394,7 @@ public class VerificationLoginActivity extends BaseMobileActivity {
             EventTracker.track(this, "phone_login_account_login");
         });
 
-        RxView.c(registerAccountText).k(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).i(aVoid -> {
+        RxView.clicks(registerAccountText).throttleFirst(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(aVoid -> {
             Intent registerAccountIntent = new Intent(VerificationLoginActivity.this, RegisterActivity.class);
             startActivity(registerAccountIntent);
             EventTracker.track(this, "phone_login_register");
@@ -403,7 +403,7 @@ public class VerificationLoginActivity extends BaseMobileActivity {
             isReceiveGataApiFail = false;
         });
 
-        RxView.c(setServerText).k(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).i(aVoid -> {
+        RxView.clicks(setServerText).throttleFirst(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(aVoid -> {
             Intent serverSettingIntent = new Intent(VerificationLoginActivity.this, SettingServerActivity.class);
             startActivity(serverSettingIntent);
             EventTracker.track(this, "phone_login_setting");
@@ -412,7 +412,7 @@ public class VerificationLoginActivity extends BaseMobileActivity {
 
         clearCodeIcon = findViewById(R.id.iv_clear_sms_code);
         clearCodeIcon.setOnClickListener(v -> verifyCodeEdit.setText(""));
-        RxTextView.f(verifyCodeEdit).observeOn(AndroidSchedulers.mainThread()).i(
+        RxTextView.textChanges(verifyCodeEdit).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 charSequence -> {
                     // fullPhoneNumber always starts with "+" and the country code, so it is never
                     // blank. The login button's state therefore follows the code field alone.
@@ -441,7 +441,7 @@ public class VerificationLoginActivity extends BaseMobileActivity {
             clearCodeIcon.setVisibility((verifyCodeEdit.hasFocus() && verifyCodeEdit.getText().toString().trim().length() > 0) ? View.VISIBLE : View.GONE);
         });
 
-        RxTextView.f(phoneNumberEdit).observeOn(AndroidSchedulers.mainThread()).i(
+        RxTextView.textChanges(phoneNumberEdit).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 charSequence -> {
                     if (charSequence.toString().length() > 0 && phoneNumberEdit.hasFocus()) {
                         clearPhoneIcon.setVisibility(View.VISIBLE);
@@ -451,10 +451,10 @@ public class VerificationLoginActivity extends BaseMobileActivity {
                     inputHelper.refresh();
                 });
         clearPhoneIcon.setOnClickListener(v -> phoneNumberEdit.setText(""));
-        RxView.c(sendCodeText)
-                .k(1, TimeUnit.SECONDS)
+        RxView.clicks(sendCodeText)
+                .throttleFirst(1, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .i(aVoid -> {
+                .subscribe(aVoid -> {
                     // When license info is shown, every action first needs the agreement ticked.
                     // Otherwise a dialog asks for it and, on accept, resumes the same action by
                     // its type string.
@@ -464,10 +464,10 @@ public class VerificationLoginActivity extends BaseMobileActivity {
                         checkPhoneAndShowVerify();
                     }
                 });
-        RxView.c(loginButton)
-                .k(1, TimeUnit.SECONDS)
+        RxView.clicks(loginButton)
+                .throttleFirst(1, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .i(aVoid -> {
+                .subscribe(aVoid -> {
                     if (ClientConfig.getShowLicenseInfo() && !allowCheckBox.isChecked()) {
                         showPrivacyAgreementDialog("login");
                     } else {
@@ -609,7 +609,7 @@ public class VerificationLoginActivity extends BaseMobileActivity {
             waitDialog.setCancelable(false);
         }
         if(!waitDialog.isAdded()) {
-            getSupportFragmentManager().a().a(waitDialog, TAG).f();
+            getSupportFragmentManager().beginTransaction().add(waitDialog, TAG).commitAllowingStateLoss();
             L.i(TAG, "show wait dialog");
         }else{
             if(null != waitDialog) {
@@ -1259,7 +1259,7 @@ public class VerificationLoginActivity extends BaseMobileActivity {
             }
         });
         if(!licenseDialog.isVisible() && !licenseDialog.isAdded()) {
-            getSupportFragmentManager().a().a(licenseDialog, "showPrivacyDialog").f();
+            getSupportFragmentManager().beginTransaction().add(licenseDialog, "showPrivacyDialog").commitAllowingStateLoss();
         }
         // Shakes the privacy row. CycleInterpolator(4) over 300 ms gives four swings of about 75
         // ms each, moving between -8 and +8 pixels.

@@ -66,10 +66,10 @@ public class FolderListViewModel extends StatusViewModel {
     private boolean pending;
 
     private void loadCachedFolders() {
-        Single.c(1)
-                .n(integer -> databaseAccessor.getMyFolderList())
+        Single.just(1)
+                .map(integer -> databaseAccessor.getMyFolderList())
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .f(folderList::setValue);
+                .subscribe(folderList::setValue);
     }
 
     private void fetchCurrentPage() {
@@ -193,9 +193,9 @@ public class FolderListViewModel extends StatusViewModel {
     }
 
     private void updateFolderInDb(@NonNull MyFolderResponse.Data.Folder folder) {
-        Single.c(folder)
+        Single.just(folder)
                 .subscribeOn(Schedulers.io())
-                .f(databaseAccessor::updateMyFolderData);
+                .subscribe(databaseAccessor::updateMyFolderData);
     }
 
     /**
@@ -536,9 +536,9 @@ public class FolderListViewModel extends StatusViewModel {
     }
 
     private void cacheFolderList(@NonNull List<MyFolderResponse.Data.Folder> folderList, int page) {
-        Single.c(folderList)
+        Single.just(folderList)
                 .subscribeOn(Schedulers.io())
-                .f(result -> {
+                .subscribe(result -> {
                     FolderPreferences.getInstance().setMyFolderCount(paging.getTotalCount());
                     // The stored count is updated for every page. The table is replaced only for
                     // page 0 under folder id 0, for example the first unfiltered page.
@@ -555,8 +555,8 @@ public class FolderListViewModel extends StatusViewModel {
     }
 
     private void removeFolderFromDb(@NonNull MyFolderResponse.Data.Folder folder) {
-        Single.c(folder)
+        Single.just(folder)
                 .subscribeOn(Schedulers.io())
-                .f(databaseAccessor::deleteMyFolderData);
+                .subscribe(databaseAccessor::deleteMyFolderData);
     }
 }

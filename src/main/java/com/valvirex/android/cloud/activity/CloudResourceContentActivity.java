@@ -641,10 +641,10 @@ public class CloudResourceContentActivity extends BaseMobileActivity {
         mBarRightImage.setVisibility(View.GONE);
         mBarRightTv.setVisibility(View.VISIBLE);
         // Each click on the right text tries reportResource.
-        RxView.c(mBarRightTv)
-                .k(1L, TimeUnit.SECONDS)
+        RxView.clicks(mBarRightTv)
+                .throttleFirst(1L, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .i(unit->{
+                .subscribe(unit->{
             reportResource();
         });
     }
@@ -692,10 +692,10 @@ public class CloudResourceContentActivity extends BaseMobileActivity {
         }
 
         // Each click on the more button rebuilds and shows the bottom sheet.
-        RxView.c(mBarRightImage)
-                .k(300L, TimeUnit.MILLISECONDS)
+        RxView.clicks(mBarRightImage)
+                .throttleFirst(300L, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .i(unit->{
+                .subscribe(unit->{
                     initBottomInviteDialog();
                 });
     }
@@ -905,7 +905,7 @@ public class CloudResourceContentActivity extends BaseMobileActivity {
                 .get(ResourceDetailViewModel.class);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().t();
+            getSupportActionBar().hide();
         }
 
         //动态加载Fragment

@@ -68,7 +68,7 @@ public class GroupResourceActivity extends BaseMobileActivity {
         setContentView(R.layout.activity_cloud_group);
         detailViewModel = new ViewModelProvider(this, new ViewModelProvider.AndroidViewModelFactory(MobileApplication.getInstance())).get(ResourceDetailViewModel.class);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().t();
+            getSupportActionBar().hide();
         }
 
         fragmentManager = getSupportFragmentManager();
@@ -77,9 +77,9 @@ public class GroupResourceActivity extends BaseMobileActivity {
         GroupResourcesFragment groupResourcesFragment = (GroupResourcesFragment) fragmentManager.findFragmentByTag("group_fragment");
         if (groupResourcesFragment == null) {
             groupResourcesFragment = new GroupResourcesFragment();
-            fragmentManager.a()
-                    .a(R.id.fl_container, groupResourcesFragment, "group_fragment")
-                    .e();
+            fragmentManager.beginTransaction()
+                    .add(R.id.fl_container, groupResourcesFragment, "group_fragment")
+                    .commit();
 
         }
 
@@ -221,9 +221,9 @@ public class GroupResourceActivity extends BaseMobileActivity {
             groupResourcesFragment = new GroupResourcesFragment();
 
         }
-        fragmentManager.a()
-                .a(R.id.fl_container, groupResourcesFragment, "group_fragment")
-                .e();
+        fragmentManager.beginTransaction()
+                .add(R.id.fl_container, groupResourcesFragment, "group_fragment")
+                .commit();
         mDealType = ITEM_TYPE_LIST;
         initToolbarView();
     }
@@ -238,7 +238,7 @@ public class GroupResourceActivity extends BaseMobileActivity {
         if (detailFragment == null) {
             detailFragment = new ResourceDetailFragment();
         }
-        fragmentManager.a()
+        fragmentManager.beginTransaction()
                 .b(R.id.fl_container, detailFragment)
                 .e();
         mDealType = ITEM_TYPE_DETAIL;
@@ -253,9 +253,9 @@ public class GroupResourceActivity extends BaseMobileActivity {
         if (playerFragment == null) {
             playerFragment = new CloudPlayerNewFragment();
         }
-        fragmentManager.a()
-                .b(R.id.fl_container, playerFragment)
-                .e();
+        fragmentManager.beginTransaction()
+                .replace(R.id.fl_container, playerFragment)
+                .commit();
         mDealType = ITEM_TYPE_PLAYER;
         initToolbarView();
     }

@@ -56,7 +56,7 @@ public class RecommendResourceActivity extends BaseMobileActivity {
         detailViewModel = new ViewModelProvider(this, new ViewModelProvider.AndroidViewModelFactory(MobileApplication.getInstance())).get(ResourceDetailViewModel.class);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().t();
+            getSupportActionBar().hide();
         }
 
         fragmentManager = getSupportFragmentManager();
@@ -65,9 +65,9 @@ public class RecommendResourceActivity extends BaseMobileActivity {
         RecommendListFragment groupResourcesFragment = (RecommendListFragment) fragmentManager.findFragmentByTag("recommend_fragment");
         if (groupResourcesFragment == null) {
             groupResourcesFragment = new RecommendListFragment();
-            fragmentManager.a()
-                    .a(R.id.fl_container, groupResourcesFragment, "recommend_fragment")
-                    .e();
+            fragmentManager.beginTransaction()
+                    .add(R.id.fl_container, groupResourcesFragment, "recommend_fragment")
+                    .commit();
 
         }
 

@@ -91,7 +91,7 @@ public class ShareContactActivity extends BaseMobileActivity {
         // null otherwise.
         contactSelectViewModel = new ViewModelProvider(this, ViewModelProvider.AndroidViewModelFactory.getInstance(getApplication())).get(ContactListViewModel.class);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().t();
+            getSupportActionBar().hide();
         }
         // Configured before the fragment is added and before the toolbar observer is installed.
         contactSelectViewModel.setSelectAll(true);
@@ -103,8 +103,8 @@ public class ShareContactActivity extends BaseMobileActivity {
         if (null == fragment) {
             fragment = new SelectContactFragment();
             fragmentManager.beginTransaction()
-                    .a(R.id.fl_container, fragment, "contact_fragment")
-                    .e();
+                    .add(R.id.fl_container, fragment, "contact_fragment")
+                    .commit();
         }
         initView();
     }

@@ -99,7 +99,7 @@ public class ShareResourceActivity extends BaseMobileActivity {
         // gets the same instance.
         detailViewModel = new ViewModelProvider(this, new ViewModelProvider.AndroidViewModelFactory(MobileApplication.getInstance())).get(ResourceDetailViewModel.class);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().t();
+            getSupportActionBar().hide();
         }
         fragmentManager = getSupportFragmentManager();
         // Checked by tag so that restoring after recreation does not add a second receive
@@ -133,7 +133,7 @@ public class ShareResourceActivity extends BaseMobileActivity {
             // A fragment left under "show_receive_Dialog" is handled in its own committed
             // transaction before showNow. showNow commits synchronously under the same tag.
             if (null != getSupportFragmentManager().findFragmentByTag("show_receive_Dialog")) {
-                ft.d(getSupportFragmentManager().findFragmentByTag("show_receive_Dialog")).e();
+                ft.remove(getSupportFragmentManager().findFragmentByTag("show_receive_Dialog")).commit();
             }
             bottomAdminSheetDialog.showNow(getSupportFragmentManager(), "show_receive_Dialog");
         }
@@ -162,7 +162,7 @@ public class ShareResourceActivity extends BaseMobileActivity {
         }
         mDealType = ITEM_TYPE_SHARE;
         fragmentManager.beginTransaction()
-                .b(R.id.fl_container, fragment)
-                .e();
+                .replace(R.id.fl_container, fragment)
+                .commit();
     }
 }

@@ -48,7 +48,7 @@ public class SubmitResourceActivity extends BaseMobileActivity {
         }
         setContentView(R.layout.activity_cloud_submit);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().t();
+            getSupportActionBar().hide();
         }
         fragmentManager = getSupportFragmentManager();
         // Tag lookup prevents a duplicate list fragment when the activity is recreated.
@@ -56,8 +56,8 @@ public class SubmitResourceActivity extends BaseMobileActivity {
         if (null == fragment) {
             fragment = new SubmitRecordFragment();
             fragmentManager.beginTransaction()
-                    .a(R.id.fl_container, fragment, "sub_list_fragment")
-                    .e();
+                    .add(R.id.fl_container, fragment, "sub_list_fragment")
+                    .commit();
         }
         initView();
     }

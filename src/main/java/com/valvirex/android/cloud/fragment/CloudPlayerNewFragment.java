@@ -718,9 +718,9 @@ public class CloudPlayerNewFragment extends Fragment {
 
                     }
                 });
-        FragmentTransaction manager = getActivity().getSupportFragmentManager().a();
+        FragmentTransaction manager = getActivity().getSupportFragmentManager().beginTransaction();
         manager.add(reNameDialog, "renamevodfile");
-        manager.f();
+        manager.commitAllowingStateLoss();
     }
 
     private void showVideoLoading() {

@@ -210,8 +210,8 @@ public class GroupResourcesFragment extends ServiceBoundFragment implements XLis
         // 1.
         tabPageIndex = new int[titles.length];
         for (int i = 0; i < titles.length; i++) {
-            cloudBinding.tabLayout.a(cloudBinding.tabLayout.f());
-            cloudBinding.tabLayout.a(i).b(titles[i]);
+            cloudBinding.tabLayout.addTab(cloudBinding.tabLayout.newTab());
+            cloudBinding.tabLayout.getTabAt(i).setText(titles[i]);
             tabPageIndex[i] = 1;
         }
         // adapter
@@ -235,7 +235,7 @@ public class GroupResourcesFragment extends ServiceBoundFragment implements XLis
 
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                tabIndex = tab.f();
+                tabIndex = tab.getPosition();
                 cloudViewModel.setTab(tabIndex);
                 resourceList = pageData.get(tabIndex);
                 cloudAdapter.updateListView(resourceList);
@@ -357,8 +357,8 @@ public class GroupResourcesFragment extends ServiceBoundFragment implements XLis
             createTime.setText(getString(R.string.str_create_time) + " " + resultItem.getCreateTime());
             // bind view
             RequestOptions glideRequestBuilder = new RequestOptions()
-                    .e(R.drawable.ic_cloud_resource)
-                    .b(R.drawable.ic_cloud_resource);
+                    .placeholder(R.drawable.ic_cloud_resource)
+                    .error(R.drawable.ic_cloud_resource);
             RoundedImageView headLayout = resourceView.findViewById(R.id.head_img);
             headLayout.setOval(true);
             nemoAvatarLoader.unbindView(headLayout);
@@ -649,7 +649,7 @@ public class GroupResourcesFragment extends ServiceBoundFragment implements XLis
         FragmentManager fm = getActivity().getSupportFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
         transaction.add(nameDialog, "ChangeName");
-        transaction.f();
+        transaction.commitAllowingStateLoss();
     }
 
     private void showNeedAddResourceTip(List<CloudResourceItem> list) {

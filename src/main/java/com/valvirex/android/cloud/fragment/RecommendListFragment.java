@@ -161,7 +161,7 @@ public class RecommendListFragment extends ServiceBoundFragment implements XList
             ((TextView) dialogView.findViewById(R.id.tv_resource_name)).setText(resultItem.getResourceName());
             ((TextView) dialogView.findViewById(R.id.tv_create_time)).setText(getString(R.string.str_create_time) + " " + resultItem.getCreateTime());
             RequestOptions options = new RequestOptions()
-                    .e(R.drawable.ic_cloud_resource).b(R.drawable.ic_cloud_resource);
+                    .placeholder(R.drawable.ic_cloud_resource).error(R.drawable.ic_cloud_resource);
             RoundedImageView roundedImageView = (RoundedImageView) dialogView.findViewById(R.id.head_img);
             roundedImageView.setOval(true);
             nemoAvatarLoader.unbindView(roundedImageView);
@@ -259,11 +259,11 @@ public class RecommendListFragment extends ServiceBoundFragment implements XList
         // The dialog closes only through its own buttons.
         nameDialog.setCancelable(false);
 
-        FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().a();
+        FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
 
 
         fragmentTransaction.a(nameDialog, "ChangeName");
-        fragmentTransaction.f();
+        fragmentTransaction.commitAllowingStateLoss();
 
 
     }

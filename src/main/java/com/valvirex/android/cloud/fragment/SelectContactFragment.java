@@ -160,8 +160,8 @@ public class SelectContactFragment extends ServiceBoundFragment {
             Bundle bundle = new Bundle();
             bundle.putBoolean("contact_intent_select_mode", true);
             contactSelectFragment.setArguments(bundle);
-            if (!fragmentManager.h()) {
-                fragmentManager.a().a(R.id.frame_content, contactSelectFragment, "ContactSelectFragment").g();
+            if (!fragmentManager.isStateSaved()) {
+                fragmentManager.beginTransaction().add(R.id.frame_content, contactSelectFragment, "ContactSelectFragment").commitNow();
             }
         }
         // New entries are assumed to differ only at the tail. A longer list adds a
@@ -172,7 +172,7 @@ public class SelectContactFragment extends ServiceBoundFragment {
             if (allDepartmentsBeans != null && allDepartmentsBeans.size() != 0) {
                 if (mDepartments.size()==allDepartmentsBeans.size())
                     return;
-                FragmentTransaction transaction = fragmentManager.a();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
                 ContactListFragment listFragment;
                 if (mDepartments.size() < allDepartmentsBeans.size()) {
                     for (int i = mDepartments.size(); i < allDepartmentsBeans.size(); i++) {
@@ -193,11 +193,11 @@ public class SelectContactFragment extends ServiceBoundFragment {
                         int index = i;
                         Fragment fragment = fragmentManager.findFragmentByTag(mDepartments.get(index).buildUnionKey());
                         if (fragment != null) {
-                            transaction.d(fragment);
+                            transaction.remove(fragment);
                         }
                     }
                 }
-                transaction.g();
+                transaction.commitNow();
                 // Replaced only after a size change, so the next emission is compared with the
                 // stack that was applied.
                 mDepartments.clear();
@@ -211,7 +211,7 @@ public class SelectContactFragment extends ServiceBoundFragment {
                     return;
                 if (allGroups.size() > 3)//only 3 fragments show
                     allGroups = allGroups.subList(0, 3);
-                FragmentTransaction transaction = fragmentManager.a();
+                FragmentTransaction transaction = fragmentManager.beginTransaction();
                 Fragment fragment;
                 AllDepartments.GroupsBean groupsBean;
                 // Index 1 gets a ContactGroupFragment and index 2 a ContactGroupItemFragment for
@@ -247,11 +247,11 @@ public class SelectContactFragment extends ServiceBoundFragment {
                     for (int i = allGroups.size(); i < mGroups.size(); i++) {
                         fragment = fragmentManager.findFragmentByTag(mGroups.get(i).buildUnionKey());
                         if (fragment != null)  {
-                            transaction.d(fragment);
+                            transaction.remove(fragment);
                         }
                     }
                 }
-                transaction.g();
+                transaction.commitNow();
                 mGroups.clear();
                 mGroups.addAll(allGroups);
             }
@@ -259,7 +259,7 @@ public class SelectContactFragment extends ServiceBoundFragment {
         // Runs for every emission, repeats included, so each branch first checks for the existing
         // tag.
         contactSelectViewModel.observeEmpty().observe(this, isEmpty -> {
-            FragmentTransaction transaction = fragmentManager.a();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             Fragment contactSearchFragment = fragmentManager.findFragmentByTag("ContactSearchFragment");
 
             if (isEmpty) {
@@ -268,29 +268,29 @@ public class SelectContactFragment extends ServiceBoundFragment {
                     Bundle bundle = new Bundle();
                     bundle.putBoolean("contact_intent_select_mode", true);
                     contactSearchFragment.setArguments(bundle);
-                    transaction.a(R.id.fl_search_container, contactSearchFragment, "ContactSearchFragment");
+                    transaction.add(R.id.fl_search_container, contactSearchFragment, "ContactSearchFragment");
                 }
             } else {
                 if (contactSearchFragment != null) {
-                    transaction.d(contactSearchFragment);
+                    transaction.remove(contactSearchFragment);
                 }
             }
-            transaction.g();
+            transaction.commitNow();
         });
 
         contactSelectViewModel.observeError().observe(this, isError -> {
-            FragmentTransaction transaction = fragmentManager.a();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
             Fragment addMoreMonitorFragment = fragmentManager.findFragmentByTag("AddMoreMonitorView");
             if (isError){
                 if (addMoreMonitorFragment==null) {
-                    transaction.a(R.id.fl_search_container, new AddMoreMonitorFragment(),"AddMoreMonitorView");
+                    transaction.add(R.id.fl_search_container, new AddMoreMonitorFragment(),"AddMoreMonitorView");
                 }
             }else{
                 if (addMoreMonitorFragment!=null)
-                    transaction.d(addMoreMonitorFragment);
+                    transaction.remove(addMoreMonitorFragment);
 
             }
-            transaction.e();
+            transaction.commit();
         });
     }
 

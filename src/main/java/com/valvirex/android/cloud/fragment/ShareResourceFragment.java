@@ -272,8 +272,8 @@ public class ShareResourceFragment extends ServiceBoundFragment implements XList
         // Every tab starts at page 1, so selecting a tab the first time fetches it.
         tabPageIndex = new int[titles.length];
         for (int i = 0; i < titles.length; i++) {
-            cloudBinding.tabLayout.a(cloudBinding.tabLayout.f());
-            cloudBinding.tabLayout.a(i).b(titles[i]);
+            cloudBinding.tabLayout.addTab(cloudBinding.tabLayout.newTab());
+            cloudBinding.tabLayout.getTabAt(i).setText(titles[i]);
             tabPageIndex[i] = 1;
         }
 
@@ -287,7 +287,7 @@ public class ShareResourceFragment extends ServiceBoundFragment implements XList
         cloudBinding.tabLayout.a(new TabLayout.f_2() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                tabIndex = tab.f();
+                tabIndex = tab.getPosition();
                 /**
                  * need refresh current tab data, if is default tab
                  */

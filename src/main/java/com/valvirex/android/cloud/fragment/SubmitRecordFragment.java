@@ -154,8 +154,8 @@ public class SubmitRecordFragment extends ServiceBoundFragment implements XListV
         // There is one page counter per title, so adding or removing a title resizes both arrays.
         tabPageIndex = new int[titles.length];
         for (int i = 0; i < titles.length; i++) {
-            cloudBinding.tabsCloud.a(cloudBinding.tabsCloud.f());
-            cloudBinding.tabsCloud.a(i).b(titles[i]);
+            cloudBinding.tabsCloud.addTab(cloudBinding.tabsCloud.newTab());
+            cloudBinding.tabsCloud.getTabAt(i).setText(titles[i]);
             tabPageIndex[i] = 1;
         }
         cloudAdapter = new SubmitRecordAdapter(hostActivity);
@@ -170,7 +170,7 @@ public class SubmitRecordFragment extends ServiceBoundFragment implements XListV
         cloudBinding.tabsCloud.a(new TabLayout.f_2() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                tabIndex = tab.f();
+                tabIndex = tab.getPosition();
                 cloudViewModel.setTab(tabIndex);
                 // This shows the cached list right away. It is null for a tab that has not loaded
                 // yet.

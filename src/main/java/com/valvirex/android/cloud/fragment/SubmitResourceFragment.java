@@ -108,8 +108,8 @@ public class SubmitResourceFragment extends ServiceBoundFragment {
                         detailBinding.submitDepartText.setText(selectAdmin.getDepartName());
                         detailBinding.adminNameText.setText(selectAdmin.getUserName());
                         RequestOptions requestOptions = new RequestOptions()
-                            .e(R.drawable.ic_contact_big)
-                            .b(R.drawable.ic_contact_big);
+                            .placeholder(R.drawable.ic_contact_big)
+                            .error(R.drawable.ic_contact_big);
                         // Any pending avatar load on this view is cancelled before the selected
                         // admin's picture is loaded.
                         nemoAvatarLoader.cancelLoad(detailBinding.userAvatar);
@@ -203,8 +203,8 @@ public class SubmitResourceFragment extends ServiceBoundFragment {
      */
     private void initView(CreateResourceBean bean) {
         RequestOptions requestOptions = new RequestOptions()
-            .e(R.drawable.ic_cloud_resource)
-            .b(R.drawable.ic_cloud_resource);
+            .placeholder(R.drawable.ic_cloud_resource)
+            .error(R.drawable.ic_cloud_resource);
         detailBinding.headImage.setOval(true);
         nemoAvatarLoader.cancelLoad(detailBinding.headImage);
         imageLoader.load(getContext(), detailBinding.headImage, bean.getIcon(), requestOptions);

@@ -59,7 +59,7 @@ public class AvailableCMRDetailActivity extends BaseMobileActivity {
             getSupportActionBar().setElevation(0);
         }
         if (getSupportActionBar() != null) {
-            getSupportActionBar().c("");
+            getSupportActionBar().setTitle("");
         }
         toolbar.setOnClickListener(v -> finish());
 

@@ -51,7 +51,7 @@ public class CMRSearchActivity extends BaseMobileActivity {
             getWindow().setStatusBarColor(getResources().getColor(R.color.WHITE));
         }
         if (getSupportActionBar() != null) {
-            getSupportActionBar().t();
+            getSupportActionBar().hide();
         }
 
         binding = DataBindingUtil.setContentView(this, R.layout.activity_cmr_search);

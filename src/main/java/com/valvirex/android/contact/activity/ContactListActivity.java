@@ -183,12 +183,12 @@ public class ContactListActivity extends BaseMobileActivity implements View.OnCl
                     Fragment fragment = fragmentManager
                             .findFragmentByTag(departmentsBean.buildUnionKey());
                     if (fragment != null) {
-                        transaction.d(fragment);
+                        transaction.remove(fragment);
                     }
                 }
             }
 
-            transaction.e();
+            transaction.commit();
 
             // The stack is replaced only after the transaction is built, so the loops above
             // compare against the previous depth.

@@ -235,7 +235,7 @@ public class ContactSelectActivity extends BaseActivity {
             bundle.putBoolean("contact_intent_select_mode", true);
             contactListFragment.setArguments(bundle);
             fragmentManager.beginTransaction()
-                    .a(R.id.frame_content, contactListFragment, "ContactSelectFragment").e();
+                    .add(R.id.frame_content, contactListFragment, "ContactSelectFragment").commit();
         }
 
         // The count follows confirmed contacts except in "favourite" mode, where the
@@ -288,12 +288,12 @@ public class ContactSelectActivity extends BaseActivity {
                     Fragment fragment = fragmentManager
                             .findFragmentByTag(departmentsBean.buildUnionKey());
                     if (fragment != null) {
-                        transaction.d(fragment);
+                        transaction.remove(fragment);
                     }
                 }
             }
 
-            transaction.e();
+            transaction.commit();
 
             this.departments.clear();
             this.departments.addAll(departments);
@@ -353,12 +353,12 @@ public class ContactSelectActivity extends BaseActivity {
                     Fragment groupItemFragment = fragmentManager
                             .findFragmentByTag(groupsBean.buildUnionKey());
                     if (groupItemFragment != null) {
-                        transaction.d(groupItemFragment);
+                        transaction.remove(groupItemFragment);
                     }
                 }
             }
 
-            transaction.e();
+            transaction.commit();
 
             // Replaced only after the transaction, so the loops above compare against the previous
             // depth.
@@ -378,14 +378,14 @@ public class ContactSelectActivity extends BaseActivity {
                     bundle.putBoolean("contact_intent_select_mode", true);
                     bundle.putString("contact_intent_select_from", from);
                     searchFragment.setArguments(bundle);
-                    transaction.a(R.id.fl_search_container, searchFragment, "ContactSearchFragment");
+                    transaction.add(R.id.fl_search_container, searchFragment, "ContactSearchFragment");
                 }
             } else {
                 if (searchFragment != null) {
-                    transaction.d(searchFragment);
+                    transaction.remove(searchFragment);
                 }
             }
-            transaction.e();
+            transaction.commit();
         });
 
         // The loading flag controls AvailableCmrFragment under the tag "AvailableCMRFragment".
@@ -400,14 +400,14 @@ public class ContactSelectActivity extends BaseActivity {
                     bundle.putBoolean("contact_intent_select_mode", true);
                     bundle.putString("contact_intent_select_from", from);
                     availableCmrFragment.setArguments(bundle);
-                    transaction.a(R.id.frame_content, availableCmrFragment, "AvailableCMRFragment");
+                    transaction.add(R.id.frame_content, availableCmrFragment, "AvailableCMRFragment");
                 }
             } else {
                 if (availableCmrFragment != null) {
-                    transaction.d(availableCmrFragment);
+                    transaction.remove(availableCmrFragment);
                 }
             }
-            transaction.e();
+            transaction.commit();
         });
     }
 }

@@ -89,7 +89,7 @@ public class ContactSelectedActivity extends BaseMobileActivity {
         contactLayout = findViewById(R.id.rela_contact);
 
         //观察numberInput的输入状况，如果输入不为空，则设置clearIcon可见且addButton可点击。否则clearIcon不可见，addButton不可点击
-        RxTextView.f(numberInput).observeOn(AndroidSchedulers.mainThread()).i(charSequence -> {
+        RxTextView.textChanges(numberInput).observeOn(AndroidSchedulers.mainThread()).subscribe(charSequence -> {
             if (charSequence.toString().length() > 0) {
                 clearIcon.setVisibility(View.VISIBLE);
                 addButton.setEnabled(true);
@@ -404,9 +404,9 @@ public class ContactSelectedActivity extends BaseMobileActivity {
                 // the API reports failure or the result is a conference number, so in those cases
                 // the user sees no toast.
                 checkNumber(pendingNumber, (available, info) -> {
-                    Observable.o(available)
+                    Observable.just(available)
                             .observeOn(AndroidSchedulers.mainThread())
-                            .i(aBoolean -> {
+                            .subscribe(aBoolean -> {
                                 if (!aBoolean) {
                                     // Input that looks like a phone number gets the invalid-number
                                     // message. Anything else is reported as not found.

@@ -166,9 +166,9 @@ public class EnterpriseContactDetailActivity extends BaseMobileActivity {
             }
         });
 
-        FragmentTransaction transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.add(dialog, "Exist");
-        transaction.f();
+        transaction.commitAllowingStateLoss();
     }
 
     /**
@@ -242,16 +242,16 @@ public class EnterpriseContactDetailActivity extends BaseMobileActivity {
         if (!TextUtils.isEmpty(avatar)) {
             backgroundBlackImage.setVisibility(View.VISIBLE);
             RequestOptions blur = new RequestOptions();
-            blur.e(R.drawable.bg_contact_top_gray).b(R.drawable.bg_contact_top_gray);
+            blur.placeholder(R.drawable.bg_contact_top_gray).error(R.drawable.bg_contact_top_gray);
             // Blur is applied only above API 17; older devices get the unblurred image.
             if(Build.VERSION.SDK_INT > 17) {
-                blur.b(imageLoader.getDefaultBlur());
+                blur.transform(imageLoader.getDefaultBlur());
             }
             imageLoader.load(avatar, backgroundImage, blur);
 
             RequestOptions options = new RequestOptions();
-            options.b(new CircleCrop()).e(R.drawable.ic_nemo_big);
-            options.b(R.drawable.ic_nemo_big);
+            options.transform(new CircleCrop()).placeholder(R.drawable.ic_nemo_big);
+            options.error(R.drawable.ic_nemo_big);
             nemoAvatarLoader.loadAvatar(this, avatar, nemoCapture, R.drawable.ic_nemo_big, R.drawable.ic_nemo_big);
         } else {
             nemoCapture.setImageResource(R.drawable.ic_nemo_big);
@@ -286,7 +286,7 @@ public class EnterpriseContactDetailActivity extends BaseMobileActivity {
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setElevation(0.0F);
-            getSupportActionBar().c("");
+            getSupportActionBar().setTitle("");
         }
 
         // Call settings are stored per user id, so another account's choices never apply here.
@@ -623,9 +623,9 @@ public class EnterpriseContactDetailActivity extends BaseMobileActivity {
         if(waitDialog.isVisible() || waitDialog.isAdded()){
             return;
         }
-        FragmentTransaction transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.add(waitDialog,"EnterpriseContactDetailActivity");
-        transaction.f();
+        transaction.commitAllowingStateLoss();
         L.i(TAG, "show wait dialog");
     }
 

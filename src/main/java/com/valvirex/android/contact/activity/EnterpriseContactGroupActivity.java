@@ -52,7 +52,7 @@ public class EnterpriseContactGroupActivity extends BaseMobileActivity {
                 .findFragmentByTag("contact_group_fragment");
         if (contactGroupFragment == null){
             contactGroupFragment = new ContactGroupFragment();
-            supportFragmentManager.a().a(R.id.fl_container, contactGroupFragment, "contact_group_fragment").e();
+            supportFragmentManager.beginTransaction().add(R.id.fl_container, contactGroupFragment, "contact_group_fragment").commit();
         }
     }
 

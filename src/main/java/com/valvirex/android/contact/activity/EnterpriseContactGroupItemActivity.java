@@ -58,7 +58,7 @@ public class EnterpriseContactGroupItemActivity extends BaseMobileActivity {
             bundle.putString("contact_intent_group_id", groupId);
             bundle.putString("contact_intent_group_name", groupName);
             contactGroupItemFragment.setArguments(bundle);
-            supportFragmentManager.a().a(R.id.fl_container, contactGroupItemFragment, "contact_group_fragment_item").e();
+            supportFragmentManager.beginTransaction().add(R.id.fl_container, contactGroupItemFragment, "contact_group_fragment_item").commit();
         }
     }
 

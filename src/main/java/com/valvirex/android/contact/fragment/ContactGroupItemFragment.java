@@ -461,7 +461,7 @@ public class ContactGroupItemFragment extends ServiceBoundFragment implements XL
         // An empty group id leaves nothing to show, so the fragment takes itself out through the
         // activity's fragment manager.
         if (TextUtils.isEmpty(groupId)) {
-            ((AppCompatActivity) hostActivity).getSupportFragmentManager().beginTransaction().d(this).e();
+            ((AppCompatActivity) hostActivity).getSupportFragmentManager().beginTransaction().remove(this).commit();
         }
         // The roster and contact view models are scoped to the activity and shared with other
         // screens there. The member search model belongs to this fragment. hostActivity is set in

@@ -185,7 +185,7 @@ public class ContactListFragment extends ServiceBoundFragment implements XListVi
 
         if (department == null) {
             //错误进入fragment处理
-            ((AppCompatActivity) activity).getSupportFragmentManager().a().d(this).e();
+            ((AppCompatActivity) activity).getSupportFragmentManager().beginTransaction().remove(this).commit();
         }
 
         //使用视图模型之间的数据通信方式，通过同一个activity的视图模型进行数据监听

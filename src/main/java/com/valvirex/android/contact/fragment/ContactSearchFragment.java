@@ -352,15 +352,15 @@ public class ContactSearchFragment extends ServiceBoundFragment implements View.
 
         // The editor action submits the full text. A non-empty key searches all members, not only
         // online ones; an empty key only resets.
-        searchKeyDisposable = Observable.a((ObservableOnSubscribe<String>) emitter -> {
+        searchKeyDisposable = Observable.create((ObservableOnSubscribe<String>) emitter -> {
             binding.searchInput.setOnEditorActionListener((textView, i, keyEvent) -> {
                 inputMethodManager.hideSoftInputFromWindow(textView.getWindowToken(), 0);
                 emitter.onNext(binding.searchInput.getText().toString());
                 return true;
             });
-        }).b(1000L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+        }).debounce(1000L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .i(searchKey -> {
+                .subscribe(searchKey -> {
                     resetSearchCondition();
                     if (!TextUtils.isEmpty(searchKey)) {
                         searchViewModel.setOnlyOnline(false);
@@ -372,11 +372,11 @@ public class ContactSearchFragment extends ServiceBoundFragment implements View.
                 });
         // Search while typing is restricted to online members, and clearing the text resets the
         // results.
-        textWatcherDisposable = Observable.a((ObservableOnSubscribe<String>) emitter -> {
+        textWatcherDisposable = Observable.create((ObservableOnSubscribe<String>) emitter -> {
             binding.searchInput.addTextChangedListener(new SearchTextWatcher(this, emitter));
-        }).b(200L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+        }).debounce(200L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                 .observeOn(AndroidSchedulers.mainThread())
-                .i(searchKey -> {
+                .subscribe(searchKey -> {
                     if (TextUtils.isEmpty(searchKey)) resetSearchCondition();
                     if (!TextUtils.isEmpty(searchKey)) {
                         searchViewModel.setOnlyOnline(true);

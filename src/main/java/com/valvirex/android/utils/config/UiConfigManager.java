@@ -98,9 +98,9 @@ public class UiConfigManager {
 
                     }
                 });
-                FragmentTransaction makeCall = activity.getSupportFragmentManager().a();
+                FragmentTransaction makeCall = activity.getSupportFragmentManager().beginTransaction();
                 makeCall.add(makeCallDialog, "makeMeetingCallDialog");
-                makeCall.f();
+                makeCall.commitAllowingStateLoss();
             }else{
                 String contentStr = activity.getString(R.string.str_ui_config_make_call,callNumber);
                 String primaryStr = activity.getString(R.string.sure);
@@ -126,9 +126,9 @@ public class UiConfigManager {
 
                     }
                 });
-                FragmentTransaction makeCall = activity.getSupportFragmentManager().a();
+                FragmentTransaction makeCall = activity.getSupportFragmentManager().beginTransaction();
                 makeCall.add(makeCallDialog, "makeMeetingCallDialog");
-                makeCall.f();
+                makeCall.commitAllowingStateLoss();
             }
         }
     }
@@ -176,9 +176,9 @@ public class UiConfigManager {
 
             }
         });
-        FragmentTransaction makeCall = activity.getSupportFragmentManager().a();
+        FragmentTransaction makeCall = activity.getSupportFragmentManager().beginTransaction();
         makeCall.add(makeCallDialog, "makeSystemCallDialog");
-        makeCall.f();
+        makeCall.commitAllowingStateLoss();
     }
 
 

@@ -130,10 +130,10 @@ public class ContentOnlyActivity extends BaseMobileActivity{
         // The clear button shows only while the field has focus and holds non-blank text.
         shareContentBinding.etCallNumber.setOnFocusChangeListener((v, hasFocus) -> shareContentBinding.ivDropDown.setVisibility(hasFocus && shareContentBinding.etCallNumber.getText().toString().trim().length() > 0 ? View.VISIBLE : View.INVISIBLE));
 
-        RxTextView.f(shareContentBinding.etCallNumber)
-                .b(100, TimeUnit.MILLISECONDS)
+        RxTextView.textChanges(shareContentBinding.etCallNumber)
+                .debounce(100, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .i(editable -> {
+                .subscribe(editable -> {
                     // All whitespace is removed so the spacing added by formatting does not reach
                     // the search, e.g. "123 456 789" becomes "123456789".
                     String keyword = editable.toString().trim().replaceAll("\\s+", "");

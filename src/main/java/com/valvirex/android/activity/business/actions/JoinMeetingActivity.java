@@ -396,10 +396,10 @@ public class JoinMeetingActivity extends BaseMobileActivity{
         });
 
         final ButtonStyle joinMeeting = findViewById(R.id.join_meeting);
-        RxTextView.f(callNumberView)
-                .b(100, TimeUnit.MILLISECONDS)
+        RxTextView.textChanges(callNumberView)
+                .debounce(100, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .i((Consumer<CharSequence>) charSequence -> {
+                .subscribe((Consumer<CharSequence>) charSequence -> {
                     // Guards against a late text event reaching views of a finishing page.
                     if (isFinishing()) return;
                     // All whitespace is removed, so "123 456" is searched as "123456".

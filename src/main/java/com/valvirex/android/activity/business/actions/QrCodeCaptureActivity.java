@@ -1004,8 +1004,8 @@ public class QrCodeCaptureActivity extends BaseMobileActivity implements OnCaptu
             dialog.setCancelable(false);
         }
         if (!dialog.isAdded()) {
-            getSupportFragmentManager().a().add(dialog,
-                    "bindnc20device").f();
+            getSupportFragmentManager().beginTransaction().add(dialog,
+                    "bindnc20device").commitAllowingStateLoss();
             L.i(TAG, "show wait dialog");
         }
     }
@@ -1059,9 +1059,9 @@ public class QrCodeCaptureActivity extends BaseMobileActivity implements OnCaptu
             }
         });
 
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         fragmentTransaction.add(exitDialog2, "Exist");
-        fragmentTransaction.f();
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     private void bindNC20ToEnterprise(String enterpriseId,
@@ -1185,9 +1185,9 @@ public class QrCodeCaptureActivity extends BaseMobileActivity implements OnCaptu
             }
         });
 
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         fragmentTransaction.add(alertDialog, "Exist");
-        fragmentTransaction.f();
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     private void gotoInviteMsgActivity(List<FriendReqData> friendReqData) {
@@ -1324,9 +1324,9 @@ public class QrCodeCaptureActivity extends BaseMobileActivity implements OnCaptu
 
             }
         });
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         fragmentTransaction.add(noticeDialog, "Exist");
-        fragmentTransaction.f();
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     /**
@@ -1368,9 +1368,9 @@ public class QrCodeCaptureActivity extends BaseMobileActivity implements OnCaptu
             }
         });
 
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         fragmentTransaction.add(dialog, "Exist");
-        fragmentTransaction.f();
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
 

@@ -178,7 +178,7 @@ public class StartMeetingActivity extends BaseMobileActivity implements InviteSh
         viewModel.setConferenceId(0L);
         makeCall();
         checkMeetingAttributes();
-        getSupportFragmentManager().a()
+        getSupportFragmentManager().beginTransaction()
             .d(joinMeetingDialog).e();
       }
 
@@ -187,11 +187,11 @@ public class StartMeetingActivity extends BaseMobileActivity implements InviteSh
         EventTracker.onEvent(StartMeetingActivity.this, "initiate_page_join_dialog_cancel");
         viewModel.setConferenceId(0L);
         checkMeetingAttributes();
-        getSupportFragmentManager().a()
+        getSupportFragmentManager().beginTransaction()
             .d(joinMeetingDialog).e();
       }
     });
-    getSupportFragmentManager().a()
+    getSupportFragmentManager().beginTransaction()
         .a(joinMeetingDialog, "invitation_join_dialog")
         .e();
   }
@@ -392,9 +392,9 @@ public class StartMeetingActivity extends BaseMobileActivity implements InviteSh
 
     });
 
-    RxTextView.f(binding.searchInput)
+    RxTextView.textChanges(binding.searchInput)
         .observeOn(AndroidSchedulers.mainThread())
-        .i((Consumer<CharSequence>) charSequence -> {
+        .subscribe((Consumer<CharSequence>) charSequence -> {
           if (charSequence != null) {
             eventReportSettingMap.put("subject", charSequence.toString().trim());
             if (!isClear && charSequence.toString().trim().length() > 0) {
@@ -726,9 +726,9 @@ public class StartMeetingActivity extends BaseMobileActivity implements InviteSh
     // The last selection is pushed after showNow, so the picker reopens on it. Before the first
     // pick all five values are 0.
     if (!dateTimeDialog.isVisible()) {
-      FragmentTransaction ft = getSupportFragmentManager().a();
-      if (getSupportFragmentManager().a("TimeDialogFragment") != null) {
-        ft.d(getSupportFragmentManager().a("TimeDialogFragment")).e();
+      FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+      if (getSupportFragmentManager().findFragmentByTag("TimeDialogFragment") != null) {
+        ft.remove(getSupportFragmentManager().findFragmentByTag("TimeDialogFragment")).commit();
       }
       dateTimeDialog.showNow(getSupportFragmentManager(), "TimeDialogFragment");
       dateTimeDialog.setSelectedDateTime(selectYear, selectMonth, selectDay, selectHour, selectMinute);
@@ -791,9 +791,9 @@ public class StartMeetingActivity extends BaseMobileActivity implements InviteSh
     }
 
     if (!durationDialog.isVisible()) {
-      FragmentTransaction ft = getSupportFragmentManager().a();
-      if (getSupportFragmentManager().a("durationPicker") != null) {
-        ft.d(getSupportFragmentManager().a("durationPicker")).e();
+      FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
+      if (getSupportFragmentManager().findFragmentByTag("durationPicker") != null) {
+        ft.remove(getSupportFragmentManager().findFragmentByTag("durationPicker")).commit();
       }
       durationDialog.showNow(getSupportFragmentManager(), "durationPicker");
       durationDialog.setSelectedTime(durationHour, durationMinute);
@@ -1203,8 +1203,8 @@ public class StartMeetingActivity extends BaseMobileActivity implements InviteSh
       qrCodeShareFragment.setCallback(new QRCodeShareFragment.QRCodeShareCallback() {
         @Override
         public void onBackPressed() {
-          getSupportFragmentManager().a()
-              .d(qrCodeShareFragment).e();
+          getSupportFragmentManager().beginTransaction()
+              .remove(qrCodeShareFragment).commit();
           qrCodeShareFragment = null;
           if (checkIsNeedShowAddMeetingDialog()) {
             showAddMeetingDialog();
@@ -1262,8 +1262,8 @@ public class StartMeetingActivity extends BaseMobileActivity implements InviteSh
     qrCodeShareFragment.setArguments(bundle);
 
     // This share adds no calendar event, unlike the other share types.
-    getSupportFragmentManager().a()
-        .a(R.id.fragment_container, qrCodeShareFragment).e();
+    getSupportFragmentManager().beginTransaction()
+        .add(R.id.fragment_container, qrCodeShareFragment).commit();
     reportUserAction("invitation_by_qrcode", getString(R.string.invitation_by_qrcode), "clicked");
     eventReport("oper-click", EVEN_TYPE, eventReportMap);
   }
@@ -1274,8 +1274,8 @@ public class StartMeetingActivity extends BaseMobileActivity implements InviteSh
     // Back closes an open QR page first and may then offer the join prompt. Only without it does
     // the activity handle back.
     if (qrCodeShareFragment != null) {
-      getSupportFragmentManager().a()
-          .d(qrCodeShareFragment).e();
+      getSupportFragmentManager().beginTransaction()
+          .remove(qrCodeShareFragment).commit();
       qrCodeShareFragment = null;
       if (checkIsNeedShowAddMeetingDialog()) {
         showAddMeetingDialog();

@@ -93,7 +93,7 @@ public class UpdatePhoneActivity extends BaseMobileActivity {
         });
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().g(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         //设置返回事件
         toolbar.setNavigationOnClickListener(v -> {
@@ -111,9 +111,9 @@ public class UpdatePhoneActivity extends BaseMobileActivity {
         if (TextUtils.isEmpty(areaCode)) {
             areaCode = "86";
         }
-        RxTextView.f(etPhoneNumber)
+        RxTextView.textChanges(etPhoneNumber)
                 .observeOn(AndroidSchedulers.mainThread())
-                .i(charSequence -> {
+                .subscribe(charSequence -> {
                     keyboard.measureKeyboardLater();
                     // The untrimmed text decides here, so whitespace-only input enables the
                     // button; the click handler trims and rejects it.
@@ -125,17 +125,17 @@ public class UpdatePhoneActivity extends BaseMobileActivity {
                         ivClear.setVisibility(View.VISIBLE);
                     }
                 });
-        RxView.c(ivClear)
-                .k(1, TimeUnit.SECONDS)
+        RxView.clicks(ivClear)
+                .throttleFirst(1, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .i(t -> {
+                .subscribe(t -> {
                     ivClear.setVisibility(View.GONE);
                     etPhoneNumber.setText("");
                 });
-        RxView.c(btConfirm)
-                .k(1, TimeUnit.SECONDS)
+        RxView.clicks(btConfirm)
+                .throttleFirst(1, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .i(t -> {
+                .subscribe(t -> {
                     if (TextUtils.isEmpty(etPhoneNumber.getText().toString().trim())) {
                         ToastHelper.showToast(this, R.string.string_empty_phone_number, Toast.LENGTH_SHORT);
                         return;

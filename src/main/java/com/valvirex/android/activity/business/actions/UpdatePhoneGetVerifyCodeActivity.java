@@ -86,20 +86,20 @@ public class UpdatePhoneGetVerifyCodeActivity extends BaseMobileActivity {
         // The timer writes to tvReSendCode, so it can only start after initView has found the
         // views.
         startResentTimer();//进入页面即开始重发倒计时
-        RxView.c(sureBtn)
-                .k(1, TimeUnit.SECONDS)
+        RxView.clicks(sureBtn)
+                .throttleFirst(1, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .i(t -> changePhoneApi("+" + areaCode + "-" + phone));
+                .subscribe(t -> changePhoneApi("+" + areaCode + "-" + phone));
 
-        RxView.c(tvSmsSend)
-                .k(1, TimeUnit.SECONDS)
+        RxView.clicks(tvSmsSend)
+                .throttleFirst(1, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .i(t -> getVerifyCodeApi("+" + areaCode + "-" + phone));
+                .subscribe(t -> getVerifyCodeApi("+" + areaCode + "-" + phone));
 
-        RxView.c(ivClear)
-                .k(1, TimeUnit.SECONDS)
+        RxView.clicks(ivClear)
+                .throttleFirst(1, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .i(t -> {
+                .subscribe(t -> {
                     ivClear.setVisibility(View.GONE);
                     smsCode.setText("");
                 });
@@ -131,7 +131,7 @@ public class UpdatePhoneGetVerifyCodeActivity extends BaseMobileActivity {
     private void initView() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().g(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         //设置返回事件
         toolbar.setNavigationOnClickListener(v -> {

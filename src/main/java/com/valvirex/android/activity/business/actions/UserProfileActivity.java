@@ -281,8 +281,8 @@ public class UserProfileActivity extends BaseMobileActivity {
         }
 
         initBottomInviteDialog();
-        RxView.c(layoutProfilePhone).k(1L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread())
-                .i((Consumer<Unit>) unit -> {
+        RxView.clicks(layoutProfilePhone).throttleFirst(1L, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<Unit>) unit -> {
                     // With a virtual phone and phone changes allowed, the row asks for the
                     // password first and only a verified password leads on to UpdatePhoneActivity;
                     // otherwise it opens AccountInfoActivity with the current identify, which may
@@ -734,9 +734,9 @@ public class UserProfileActivity extends BaseMobileActivity {
             }
         });
         FragmentTransaction fragmentTransaction =
-            getSupportFragmentManager().a();
-        fragmentTransaction.a(dialog, "Exist");
-        fragmentTransaction.f();
+            getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.add(dialog, "Exist");
+        fragmentTransaction.commitAllowingStateLoss();
 
     }
 
@@ -806,9 +806,9 @@ public class UserProfileActivity extends BaseMobileActivity {
         });
         // Not cancelable, so only the two buttons close the dialog.
         nameDialog.setCancelable(false);
-        FragmentTransaction transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.a(nameDialog, "ChangeName");
-        transaction.f();
+        transaction.commitAllowingStateLoss();
     }
 
     private void showVerifyPswDialog() {
@@ -832,9 +832,9 @@ public class UserProfileActivity extends BaseMobileActivity {
         });
         // Unlike the name dialog, this one can be cancelled.
         passwordDialog.setCancelable(true);
-        FragmentTransaction transaction = getSupportFragmentManager().a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.a(passwordDialog, "VerifyPassword");
-        transaction.f();
+        transaction.commitAllowingStateLoss();
     }
 
     /**

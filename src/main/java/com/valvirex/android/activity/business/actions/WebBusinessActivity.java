@@ -265,8 +265,8 @@ public class WebBusinessActivity extends BaseMobileActivity {
             dialog.setCancelable(true);
         }
         if (!dialog.isAdded()) {
-            getSupportFragmentManager().beginTransaction().add(dialog, "WebBusinessActiviy").f();
-            getSupportFragmentManager().b();
+            getSupportFragmentManager().beginTransaction().add(dialog, "WebBusinessActiviy").commitAllowingStateLoss();
+            getSupportFragmentManager().executePendingTransactions();
             L.i(TAG, "show wait dialog");
         } else {
             if (dialog != null) {
@@ -281,7 +281,7 @@ public class WebBusinessActivity extends BaseMobileActivity {
         L.i(TAG, "dismiss wait dialog");
         if (dialog != null) {
             dialog.dismissAllowingStateLoss();
-            getSupportFragmentManager().b();
+            getSupportFragmentManager().executePendingTransactions();
         }
     }
 
@@ -351,9 +351,9 @@ public class WebBusinessActivity extends BaseMobileActivity {
         public void setAction(final String text, final boolean highlight, String callback, final int type) {
             L.i(TAG, "set action called, " + text + " " + highlight + " " + callback + " type=" + type);
             jsAction = callback;
-            Observable.o(text)
+            Observable.just(text)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .i(new Consumer<String>() {
+                    .subscribe(new Consumer<String>() {
                         @Override
                         public void accept(String realText) throws Exception {
                             if (type == WEB_ACTION_TYPE_TEXT && TextUtils.isEmpty(realText)) {
@@ -401,9 +401,9 @@ public class WebBusinessActivity extends BaseMobileActivity {
         @JavascriptInterface
         public void clearAction() {
             L.i(TAG, "clear action");
-            Observable.o("s")
+            Observable.just("s")
                     .observeOn(AndroidSchedulers.mainThread())
-                    .i(new Consumer<String>() {
+                    .subscribe(new Consumer<String>() {
                         @Override
                         public void accept(String s) throws Exception {
                             jsAction = null;
@@ -462,10 +462,10 @@ public class WebBusinessActivity extends BaseMobileActivity {
         @JavascriptInterface
         public void setTitle(final String newTitle, final String align) {
             L.i(TAG, "set title, title " + newTitle);
-            Observable.o(newTitle)
+            Observable.just(newTitle)
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeOn(Schedulers.io())
-                    .i(new Consumer<String>() {
+                    .subscribe(new Consumer<String>() {
                         @Override
                         public void accept(String text) throws Exception {
                             title = text;
@@ -516,9 +516,9 @@ public class WebBusinessActivity extends BaseMobileActivity {
         public void setShare(String[] shareDesc, String callback) {
             L.i(TAG, " shareDesc=" + shareDesc.length + " ,callback=" + callback);
             shareCallback = callback;
-            Observable.o(callback)
+            Observable.just(callback)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .i(new Consumer<String>() {
+                    .subscribe(new Consumer<String>() {
                         @Override
                         public void accept(String text) throws Exception {
                             imageShare.setVisibility(View.VISIBLE);
@@ -531,9 +531,9 @@ public class WebBusinessActivity extends BaseMobileActivity {
         @JavascriptInterface
         public void clearShare() {
             L.i(TAG, "clear share");
-            Observable.o("s")
+            Observable.just("s")
                     .observeOn(AndroidSchedulers.mainThread())
-                    .i(new Consumer<String>() {
+                    .subscribe(new Consumer<String>() {
                         @Override
                         public void accept(String s) throws Exception {
                             shareCallback = null;
@@ -564,9 +564,9 @@ public class WebBusinessActivity extends BaseMobileActivity {
         public void shareToClipboard(String content, String toastText) {
             L.i(TAG, "share to clipboard, content: " + content);
             ShareUtils.copyText(WebBusinessActivity.this, content);
-            Observable.o(content)
+            Observable.just(content)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .i(new Consumer<String>() {
+                    .subscribe(new Consumer<String>() {
                         @Override
                         public void accept(String s) throws Exception {
                             ToastHelper.show(WebBusinessActivity.this, toastText);
@@ -798,9 +798,9 @@ public class WebBusinessActivity extends BaseMobileActivity {
         @JavascriptInterface
         public void setShare(String callback) {
             if (ClientConfig.getEnableShareLive()) {
-                Observable.o(callback)
+                Observable.just(callback)
                         .observeOn(AndroidSchedulers.mainThread())
-                        .i(new Consumer<String>() {
+                        .subscribe(new Consumer<String>() {
                             @Override
                             public void accept(String s) throws Exception {
                                 shareCallback = callback;
@@ -1525,7 +1525,7 @@ public class WebBusinessActivity extends BaseMobileActivity {
         if (!dateTimeDialog.isVisible()) {
             FragmentTransaction mTransaction = getSupportFragmentManager().beginTransaction();
             if (getSupportFragmentManager().findFragmentByTag("TimeDialogFragment") != null) {
-                mTransaction.d(getSupportFragmentManager().findFragmentByTag("TimeDialogFragment")).e();
+                mTransaction.remove(getSupportFragmentManager().findFragmentByTag("TimeDialogFragment")).commit();
             }
 
             try {
@@ -1572,7 +1572,7 @@ public class WebBusinessActivity extends BaseMobileActivity {
         if (!durationDialog.isVisible()) {
             FragmentTransaction mTransaction = getSupportFragmentManager().beginTransaction();
             if (getSupportFragmentManager().findFragmentByTag("durationPicker") != null) {
-                mTransaction.d(getSupportFragmentManager().findFragmentByTag("durationPicker")).e();
+                mTransaction.remove(getSupportFragmentManager().findFragmentByTag("durationPicker")).commit();
             }
             durationDialog.showNow(getSupportFragmentManager(), "durationPicker");
             durationDialog.setSelectedTime(durationInfo.getHour(), durationInfo.getMinute());

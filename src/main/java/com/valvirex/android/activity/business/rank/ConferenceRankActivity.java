@@ -187,7 +187,7 @@ public class ConferenceRankActivity extends JalrovikBaseActivity implements Conf
      */
     private void dispatchRankSuccess(List<ConferenceRankBean> rankBeanList) {
         dismissWaitDialog();
-        if (rankBinding.swipeRefresh.b()) {
+        if (rankBinding.swipeRefresh.isRefreshing()) {
             rankBinding.swipeRefresh.setRefreshing(false);
         }
         // An empty or null result is handled as a failure, so a pull-to-refresh that returns
@@ -281,7 +281,7 @@ public class ConferenceRankActivity extends JalrovikBaseActivity implements Conf
     private void dispatchRankFail() {
         dismissWaitDialog();
         // a failed pull-to-refresh keeps the current list
-        if (rankBinding.swipeRefresh.b()) {
+        if (rankBinding.swipeRefresh.isRefreshing()) {
             rankBinding.swipeRefresh.setRefreshing(false);
         } else {
             // With no refresh running, a failure shows the empty page even if rows were loaded
@@ -378,7 +378,7 @@ public class ConferenceRankActivity extends JalrovikBaseActivity implements Conf
         rankBinding.swipeRefresh.setColorSchemeColors(Color.argb(1, 79, 55, 208));
         rankBinding.swipeRefresh.setProgressViewOffset(true, 0, 120);
         rankBinding.swipeRefresh.setOnRefreshListener(this);
-        rankBinding.appBar.a(this);
+        rankBinding.appBar.addOnOffsetChangedListener(this);
         mRankRecycleView = rankBinding.rankList;
     }
 

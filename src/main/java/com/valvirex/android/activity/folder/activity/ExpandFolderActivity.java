@@ -69,14 +69,14 @@ public class ExpandFolderActivity extends BaseMobileActivity {
                 updateListVisibility(false);
             }
         });
-        refreshLayout.r(true);
+        refreshLayout.setEnableRefresh(true);
         // The casts to g_2 and e_2 pick which overload of a receives each handler. The g_2 handler
         // stops the guide, and the e_2 handler starts it.
-        refreshLayout.a((OnRefreshListener) refreshLayout -> {
+        refreshLayout.setOnRefreshListener((OnRefreshListener) refreshLayout -> {
             viewModel.stopGuide();
         });
-        refreshLayout.n(true);
-        refreshLayout.a((OnLoadMoreListener) refreshLayout -> {
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) refreshLayout -> {
             viewModel.startGuide();
         });
         // Every refresh-state update calls both e and q. A true value additionally sets no more
@@ -85,8 +85,8 @@ public class ExpandFolderActivity extends BaseMobileActivity {
             if (finishWithoutData) {
                 refreshLayout.setNoMoreData(true);
             }
-            refreshLayout.e(true);
-            refreshLayout.q(true);
+            refreshLayout.finishRefresh(true);
+            refreshLayout.finishLoadMore(true);
         });
 
         adapter.setListener((position, data) -> {

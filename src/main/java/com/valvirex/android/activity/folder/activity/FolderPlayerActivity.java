@@ -167,7 +167,7 @@ public class FolderPlayerActivity extends BaseMobileActivity implements VideoPla
             // Any fragment still registered under this tag goes through its own transaction before
             // showNow, which commits synchronously under the same tag.
             if (getSupportFragmentManager().findFragmentByTag("mOperateDialogFragment") != null) {
-                beginTransaction.d(getSupportFragmentManager().findFragmentByTag("mOperateDialogFragment")).e();
+                beginTransaction.remove(getSupportFragmentManager().findFragmentByTag("mOperateDialogFragment")).commit();
             }
             this.operateDialogFragment.showNow(getSupportFragmentManager(), "mOperateDialogFragment");
         }
@@ -215,7 +215,7 @@ public class FolderPlayerActivity extends BaseMobileActivity implements VideoPla
         if (!this.shareDialogFragment.isVisible()) {
             FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
             if (getSupportFragmentManager().findFragmentByTag("shareDialog") != null) {
-                beginTransaction.d(getSupportFragmentManager().findFragmentByTag("shareDialog")).e();
+                beginTransaction.remove(getSupportFragmentManager().findFragmentByTag("shareDialog")).commit();
             }
             this.shareDialogFragment.showNow(getSupportFragmentManager(), "shareDialog");
         }
@@ -281,7 +281,7 @@ public class FolderPlayerActivity extends BaseMobileActivity implements VideoPla
         // A new dialog instance is built on every call and added under the tag "renamevodfile".
         FragmentTransaction beginTransaction = getSupportFragmentManager().beginTransaction();
         beginTransaction.add(this.renameDialog, "renamevodfile");
-        beginTransaction.f();
+        beginTransaction.commitAllowingStateLoss();
     }
 
 
@@ -417,8 +417,8 @@ public class FolderPlayerActivity extends BaseMobileActivity implements VideoPla
             androidx.constraintlayout.widget.ConstraintSet constraintSet2 = new androidx.constraintlayout.widget.ConstraintSet();
             if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
                 View view = LayoutInflater.from(this).inflate(R.layout.activity_record_player_land, null);
-                constraintSet1.c((ConstraintLayout) view);
-                constraintSet2.c((ConstraintLayout) view.findViewById(R.id.csl_player));
+                constraintSet1.clone((ConstraintLayout) view);
+                constraintSet2.clone((ConstraintLayout) view.findViewById(R.id.csl_player));
                 this.toolBarLayout.setBackgroundColor(this.landscapeStatusColor);
                 Window window = getWindow();
                 if (window != null) {
@@ -429,8 +429,8 @@ public class FolderPlayerActivity extends BaseMobileActivity implements VideoPla
                 this.playerView.a(true, resolutionUrls.size());
             } else {
                 View view = LayoutInflater.from(this).inflate(R.layout.activity_record_player, null);
-                constraintSet1.c((ConstraintLayout) view);
-                constraintSet2.c((ConstraintLayout) view.findViewById(R.id.csl_player));
+                constraintSet1.clone((ConstraintLayout) view);
+                constraintSet2.clone((ConstraintLayout) view.findViewById(R.id.csl_player));
                 this.toolBarLayout.setBackgroundColor(this.portraitStatusColor);
                 Window window = getWindow();
                 if (window != null) {
@@ -439,8 +439,8 @@ public class FolderPlayerActivity extends BaseMobileActivity implements VideoPla
                 this.playerView.a(false, resolutionUrls.size());
 
             }
-            constraintSet1.a(this.rootLayout);
-            constraintSet2.a(this.playerLayout);
+            constraintSet1.applyTo(this.rootLayout);
+            constraintSet2.applyTo(this.playerLayout);
         } catch (Exception e) {
             e.printStackTrace();
         }

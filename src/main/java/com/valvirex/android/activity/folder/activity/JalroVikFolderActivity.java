@@ -69,7 +69,7 @@ public class JalroVikFolderActivity extends BaseMobileActivity {
         viewPager.setAdapter(pagerAdapter);
 
         // Tab titles follow the order of the fragments list: recording first, then shared images.
-        new TabLayoutMediator(tabLayout, viewPager, (tab, position) -> tab.b(tabTitles.get(position))).a();
+        new TabLayoutMediator(tabLayout, viewPager, (tab, position) -> tab.setText(tabTitles.get(position))).attach();
         viewPager.a(new ViewPager2.OnPageChangeCallback() {
             @Override
             public void b(int position) {

@@ -110,13 +110,13 @@ public class MyFolderActivity extends BaseMobileActivity {
             registerFolderReceiver();
         }
         observeViewModel();
-        refreshLayout.r(true);
-        refreshLayout.a((OnRefreshListener) refreshLayout -> {
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setOnRefreshListener((OnRefreshListener) refreshLayout -> {
             folderViewModel.startLoading();
         });
 
-        refreshLayout.n(true);
-        refreshLayout.a((OnLoadMoreListener) refreshLayout -> {
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) refreshLayout -> {
             folderViewModel.stopLoading();
         });
 
@@ -257,7 +257,7 @@ public class MyFolderActivity extends BaseMobileActivity {
             filterView.setCurrentText(text);
         }
         filterView.applySort(sortBy, sortOrder);
-        getLifecycle().a(filterView);
+        getLifecycle().addObserver(filterView);
 
         // Creates the adapter used by the search listener below and by initData.
         initRecyclerView();
@@ -569,8 +569,8 @@ public class MyFolderActivity extends BaseMobileActivity {
 
         folderViewModel.getRefreshState().observe(this, result -> {
             refreshLayout.setNoMoreData(result);
-            refreshLayout.e(true);
-            refreshLayout.q(true);
+            refreshLayout.finishRefresh(true);
+            refreshLayout.finishLoadMore(true);
         });
 
         folderViewModel.getErrorState().observe(this, result -> {
@@ -680,7 +680,7 @@ public class MyFolderActivity extends BaseMobileActivity {
         });
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.add(renameVodWindow, "renamevodfile");
-        ft.f();
+        ft.commitAllowingStateLoss();
     }
 
 

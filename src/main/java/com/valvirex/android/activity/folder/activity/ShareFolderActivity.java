@@ -98,10 +98,10 @@ public class ShareFolderActivity extends BaseMobileActivity {
         registerFolderReceiver();
         observeViewModel();
 
-        refreshLayout.r(true);
-        refreshLayout.a((OnRefreshListener) refreshLayout -> viewModel.stopShare());
-        refreshLayout.n(true);
-        refreshLayout.a((OnLoadMoreListener) refreshLayout -> viewModel.startShare());
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setOnRefreshListener((OnRefreshListener) refreshLayout -> viewModel.stopShare());
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) refreshLayout -> viewModel.startShare());
         // A folder opens another instance of this screen one level down, carrying the current sort
         // so the child starts in the same order. Any other item goes to the player.
         adapter.setOnItemClickListener((BaseDiffAdapter.OnItemClickListener<ShareFolderCenterBean.DataBeanX.DataBean>) (position, item) -> {
@@ -176,8 +176,8 @@ public class ShareFolderActivity extends BaseMobileActivity {
         });
         viewModel.getNoMoreData().observe(this, aBoolean -> {
             refreshLayout.setNoMoreData(aBoolean);
-            refreshLayout.e(true);
-            refreshLayout.q(true);
+            refreshLayout.finishRefresh(true);
+            refreshLayout.finishLoadMore(true);
         });
         viewModel.getRenameResult().observe(this, aBoolean -> {
             if (aBoolean) {
@@ -374,7 +374,7 @@ public class ShareFolderActivity extends BaseMobileActivity {
         });
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         fragmentTransaction.add(renameFileNameDialog, "renamevodfile");
-        fragmentTransaction.f();
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     private void showItemMenu(ShareFolderCenterBean.DataBeanX.DataBean item) {

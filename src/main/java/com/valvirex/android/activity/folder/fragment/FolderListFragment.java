@@ -131,11 +131,11 @@ public class FolderListFragment extends BaseServiceFragment implements VideoPlay
             // Folder mode and guide mode pass opposite values to the same two refreshLayout calls.
             if (isHasEnterprise) {
                 refreshLayout.n(false);
-                refreshLayout.r(false);
+                refreshLayout.setEnableRefresh(false);
                 initFolderTypeRecycler();
             } else {
-                refreshLayout.n(true);
-                refreshLayout.r(true);
+                refreshLayout.setEnableLoadMore(true);
+                refreshLayout.setEnableRefresh(true);
                 // Guide mode drops the 8 dp side and top padding that initFolderTypeRecycler
                 // leaves on the shared RecyclerView.
                 folderRecyclerView.setPadding(0, 0, 0, DensityUtils.dp2px(5.0F));
@@ -155,10 +155,10 @@ public class FolderListFragment extends BaseServiceFragment implements VideoPlay
             }
         });
         // 跟进拖拽更新数据
-        refreshLayout.a((OnRefreshListener) refreshLayout -> {
+        refreshLayout.setOnRefreshListener((OnRefreshListener) refreshLayout -> {
             folderViewModel.refreshGuide();
         });
-        refreshLayout.a((OnLoadMoreListener) refreshLayout -> {
+        refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) refreshLayout -> {
             folderViewModel.dismissGuide();
         });
         folderViewModel.getRefreshState().observe(this, refreshVisible -> {
@@ -167,8 +167,8 @@ public class FolderListFragment extends BaseServiceFragment implements VideoPlay
             }
             // These two calls run on every emission, whatever the value. Only a true value also
             // sets no-more-data.
-            refreshLayout.e(true);
-            refreshLayout.q(true);
+            refreshLayout.finishRefresh(true);
+            refreshLayout.finishLoadMore(true);
         });
         folderViewModel.getFolderTypes().observe(this, folderTypeInfos -> {
             if (folderTypeInfos == null || folderTypeInfos.size() <= 0) {
@@ -322,7 +322,7 @@ public class FolderListFragment extends BaseServiceFragment implements VideoPlay
                     calcSpanCount(getActivity(), DensityUtils.dp2px(400.0F), 1) :
                     calcSpanCount(getActivity(), DensityUtils.dp2px(170.0F), 2);
             if (gridLayoutManager != null) {
-                gridLayoutManager.m(spanCount);
+                gridLayoutManager.setSpanCount(spanCount);
                 // Both adapters are notified so that items rebind for the new width. Only the one
                 // attached to the RecyclerView is visible.
                 if (guideAdapter != null) {
@@ -431,11 +431,11 @@ public class FolderListFragment extends BaseServiceFragment implements VideoPlay
         // so a reused dialog shows the current guide.
         shareDialogFragment.setVideoInfo(mVideoInfo);
         if (!shareDialogFragment.isVisible()) {
-            FragmentTransaction transaction = getChildFragmentManager().a();
+            FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
             // Any fragment already registered under "guideShareDialog" goes through its own
             // transaction before showNow uses that tag.
             if (getChildFragmentManager().findFragmentByTag("guideShareDialog") != null) {
-                transaction.d(getChildFragmentManager().findFragmentByTag("guideShareDialog")).e();
+                transaction.remove(getChildFragmentManager().findFragmentByTag("guideShareDialog")).commit();
             }
             shareDialogFragment.showNow(getChildFragmentManager(), "guideShareDialog");
         }

@@ -422,7 +422,7 @@ public class PictureListFragment extends BaseServiceFragment {
         });
         FragmentTransaction ft = getChildFragmentManager().beginTransaction();
         ft.add(primaryDialog, "reTryUploadPicture");
-        ft.f();
+        ft.commitAllowingStateLoss();
     }
 
     /**

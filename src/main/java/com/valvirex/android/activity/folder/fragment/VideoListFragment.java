@@ -136,18 +136,18 @@ public class VideoListFragment extends BaseServiceFragment {
         });
 
 
-        refreshLayout.r(true);
-        refreshLayout.a((OnRefreshListener) refreshLayout -> viewModel.release());
-        refreshLayout.n(true);
-        refreshLayout.a((OnLoadMoreListener) refreshLayout -> viewModel.startListening());
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setOnRefreshListener((OnRefreshListener) refreshLayout -> viewModel.release());
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) refreshLayout -> viewModel.startListening());
         // Nothing in this class sets the no-more-data flag back to false once it is true. The
         // remaining calls run on every emission.
         viewModel.getNoMoreDataLiveData().observe(this, aBoolean -> {
             if (aBoolean) {
                 refreshLayout.setNoMoreData(true);
             }
-            refreshLayout.e(true);
-            refreshLayout.q(true);
+            refreshLayout.finishRefresh(true);
+            refreshLayout.finishLoadMore(true);
         });
 
         adapter.setOnItemClickListener((position, dataBean) -> {
@@ -291,7 +291,7 @@ public class VideoListFragment extends BaseServiceFragment {
 
         FragmentTransaction ft = getChildFragmentManager().beginTransaction();
         ft.add(renameDialog, "renamevodfile");
-        ft.f();
+        ft.commitAllowingStateLoss();
     }
 
     /**
