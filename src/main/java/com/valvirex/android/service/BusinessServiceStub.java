@@ -258,7 +258,7 @@ public class BusinessServiceStub extends IServiceAidl.Stub{
     }
 
     @Override
-    public CloudMeetingRoom getCmr() throws RemoteException {
+    public CloudMeetingRoom getCloudMeetingRoom() throws RemoteException {
         return businessModule().getCmr();
     }
 
@@ -280,7 +280,7 @@ public class BusinessServiceStub extends IServiceAidl.Stub{
     }
 
     @Override
-    public void addMessenger(Messenger messenger) throws RemoteException {
+    public void registerMessenger(Messenger messenger) throws RemoteException {
         // There is no duplicate check. A messenger added twice is stored twice and receives every
         // broadcast twice.
         clients.add(messenger);
@@ -292,7 +292,7 @@ public class BusinessServiceStub extends IServiceAidl.Stub{
     }
 
     @Override
-    public void setMessenger(Messenger messenger) throws RemoteException {
+    public void unregisterMessenger(Messenger messenger) throws RemoteException {
         // List.remove drops only the first equal entry, so a messenger that was added twice stays
         // registered once. Messenger equality compares the underlying binder.
         clients.remove(messenger);

@@ -15,6 +15,7 @@ import android.view.animation.AnimationUtils;
 import android.view.animation.LinearInterpolator;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -32,7 +33,7 @@ import com.valvirex.android.rest.model.LoginResponse;
 import com.valvirex.android.utils.CheckUtil;
 import com.valvirex.android.utils.CommonUtils;
 import com.valvirex.android.utils.RSAUtil;
-import com.jalrovik.base.uikit.dialog.NoticeDialog;
+import com.jalrovik.base.uikit.dialog.SingleButtonDialog;
 import com.jalrovik.base.uikit.toast.ToastHelper;
 import com.jalrovik.base.utils.CryptoUtils;
 import com.jalrovik.base.utils.SafeHandler;
@@ -42,6 +43,7 @@ import com.jalrovik.base.xyapp.storage.MmkvUtils;
 import api.IServiceAidl;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -273,14 +275,14 @@ public class LoginActivity extends BaseMobileActivity {
     }
 
     /**
-     * Sends the identity as "+<code>-<account>" (an e-mail address goes as typed). The password is
-     * encoded, then RSA-encrypted with the login public key; the nonce from loginFront travels as
-     * the random value. The loading state is cleared only by the reply handler.
+     * Sends the identity as "+<code>-<account>" (an e-mail address goes as typed). The password's
+     * SHA-512 is RSA-encrypted with the login public key, fetched again first; the nonce from
+     * loginFront travels as the random value. The loading state is cleared only by the reply
+     * handler.
      */
     private void doLogin(String password) {
         showLoading(true);
         final String identity = account.contains("@") ? account : "+" + countryCode + "-" + account;
-        final String encoded = CryptoUtils.encode(password);
         reGetLoginPublicKey(success -> {
             if (!success) {
                 showLoading(false);
@@ -288,11 +290,12 @@ public class LoginActivity extends BaseMobileActivity {
                 return null;
             }
             try {
-                String publicKey = AppConfigPreference.getInstance().getLoginPublicKey();
-                DevicePreferences devicePrefer = new DevicePreferences(this);
-                final LoginParams loginParam = new LoginParams(identity, RSAUtil.encryptByPublicKey(encoded, publicKey),
-                        devicePrefer.getDeviceName(), devicePrefer.getDeviceType(), devicePrefer.getDeviceInfo(),
-                        CommonUtils.getSerialNumber(this), 1);
+                String publicKey = AppConfigPreference.getInstance().getRsaPublicKeyLogin();
+                DevicePreferences devicePreference = new DevicePreferences(this);
+                final LoginParams loginParam = new LoginParams(identity,
+                        RSAUtil.encryptByPublicKey(CryptoUtils.sha512(password), publicKey),
+                        devicePreference.getCpuFrequency(), devicePreference.getCpuCoreCount(),
+                        devicePreference.getCpuName(), CommonUtils.getSerialNumber(this), 1);
                 loginParam.setPubKey(publicKey);
                 loginParam.setEnhancepassword(CheckUtil.checkPswStrengthen(password));
                 AccountApi.getInstance().loginFront(identity, 1, nonce -> {
@@ -383,7 +386,7 @@ public class LoginActivity extends BaseMobileActivity {
      * removing any pending run first keeps at most one queued.
      */
     private void navigateAfterLogin() {
-        new DevicePreferences(this).putString("loginMode", "loginModeXy");
+        new DevicePreferences(this).setString("loginMode", "loginModeXy");
         boolean isUserDbCreated = MmkvUtils.getMmkv(this, "isUserDbCreatedBeforeLogin")
                 .getBoolean("isUserDbCreatedBeforeLogin", false);
         if (!isUserDbCreated) {
@@ -440,11 +443,8 @@ public class LoginActivity extends BaseMobileActivity {
         // else ends in the generic connection toast.
         if (e.getMessage() != null && e.getMessage().contains("ExtCertPathValidatorException")) {
             L.i(TAG, "Certificate not valid until");
-            NoticeDialog.showDialog(getSupportFragmentManager(),
-                    getResources().getString(R.string.secrity_warning),
-                    getResources().getString(R.string.could_not_validate_certificate),
-                    getString(R.string.sure), null, "ExtCertPathValidatorException",
-                    forbidScreenShot());
+            showAlert(getString(R.string.secrity_warning), getString(R.string.could_not_validate_certificate),
+                    "ExtCertPathValidatorException");
         } else {
             L.w(TAG, "login failed: " + e.getMessage());
             ToastHelper.showShortToast(this, R.string.http_connect_failure_exception);
@@ -470,9 +470,27 @@ public class LoginActivity extends BaseMobileActivity {
     }
 
     private void showLoginError(String msg) {
-        NoticeDialog.showDialog(getSupportFragmentManager(),
-                getResources().getString(R.string.dialog_alert_title), msg,
-                getString(R.string.sure), null, "loginError", forbidScreenShot());
+        showAlert(getString(R.string.dialog_alert_title), msg, "loginError");
+    }
+
+    private void showAlert(String title, String msg, String tag) {
+        final SingleButtonDialog[] dialog = new SingleButtonDialog[1];
+        dialog[0] = new SingleButtonDialog.Builder()
+                .setTitle(title)
+                .setTextContents(Collections.singletonList(msg))
+                .setButtonText(getString(R.string.sure))
+                .setActionListener(new SingleButtonDialog.ButtonActionListener() {
+                    @Override
+                    public void onButtonClicked(Button button) {
+                        dialog[0].dismissAllowingStateLoss();
+                    }
+
+                    @Override
+                    public void onCloseClicked(ImageView image) {
+                    }
+                })
+                .build();
+        dialog[0].show(getSupportFragmentManager(), tag);
     }
 
     public void hideKeyboard() {
