@@ -88,7 +88,7 @@ import com.valvirex.android.rest.model.AlbumRestData;
 import com.valvirex.android.rest.model.LastSyncDataFlag;
 import com.valvirex.android.utils.Cn2Spell;
 import com.j256.ormlite.stmt.UpdateBuilder;
-import androidx.annotation.i0;
+import androidx.annotation.NonNull;
 
 /**
  * 数据库二次封装
@@ -5494,7 +5494,7 @@ public class DatabaseAccessor {
      * @param folderData
      */
     public void updateMyFolderData(
-            @i0 MyFolderResponse.Data.Folder folderData) {
+            @NonNull MyFolderResponse.Data.Folder folderData) {
         UserDBHelper dbHelper = getDbHelper();
         if (dbHelper == null){
             return;
