@@ -40,15 +40,17 @@ import com.jalrovik.base.xyapp.dialog.PromptDialogFragment;
 
 import api.IServiceAidl;
 
-import e.g.a.d.i_2;
-import e.g.a.e.b1;
 
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.Observer;
 import io.reactivex.rxjava3.disposables.Disposable;
-import io.reactivex.v0.c.g_2;
 
 import java.util.concurrent.TimeUnit;
+import com.jakewharton.rxbinding4.view.RxView;
+import com.jakewharton.rxbinding4.widget.RxTextView;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * 忘记密码
@@ -135,33 +137,33 @@ public class SmsChangedPwdActivity extends BaseMobileActivity {
         rightTitleView.setEnabled(false);
         rightTitleView.setTextColor(Color.parseColor("#4d3876ff"));
 
-        Observable<CharSequence> obs1 = b1.f(oldPwdEdit);
-        Observable<CharSequence> obs2 = b1.f(newPasswordView.getEditText());
-        Observable<CharSequence> obs3 = b1.f(confirmPasswordView.getEditText());
+        Observable<CharSequence> obs1 = RxTextView.textChanges(oldPwdEdit);
+        Observable<CharSequence> obs2 = RxTextView.textChanges(newPasswordView.getEditText());
+        Observable<CharSequence> obs3 = RxTextView.textChanges(confirmPasswordView.getEditText());
         // Save is enabled only when all three fields are non-empty. Content rules are checked
         // later, on submit.
-        Observable.a(obs1, obs2, obs3, (whichOne, oldPwd, newPwd) -> (StringUtil.isNotEmpty(whichOne.toString()) && StringUtil.isNotEmpty(oldPwd.toString())
+        Observable.combineLatest(obs1, obs2, obs3, (whichOne, oldPwd, newPwd) -> (StringUtil.isNotEmpty(whichOne.toString()) && StringUtil.isNotEmpty(oldPwd.toString())
                 && StringUtil.isNotEmpty(newPwd.toString())))
-                .a(io.reactivex.v0.a.e.b.b())
-                .i(val -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(val -> {
                     int rightColor = val ? Color.parseColor("#ff3876ff") : Color.parseColor("#4d3876ff");
                     rightTitleView.setEnabled(val);
                     rightTitleView.setTextColor(rightColor);
                 });
 
-        i_2.c(rightTitleView)
-                .k(1, TimeUnit.SECONDS)
-                .i(val -> {
+        RxView.clicks(rightTitleView)
+                .throttleFirst(1, TimeUnit.SECONDS)
+                .subscribe(val -> {
                     submitPassword();
                 });
 
-        i_2.c(resendView)
-                .k(1, TimeUnit.SECONDS)
-                .i(val -> showVerifyFragment());
+        RxView.clicks(resendView)
+                .throttleFirst(1, TimeUnit.SECONDS)
+                .subscribe(val -> showVerifyFragment());
 
         final ImageView ivClearOld = (ImageView) findViewById(R.id.iv_clear_old);
-        obs1.a(io.reactivex.v0.a.e.b.b())
-                .i(val -> {
+        obs1.observeOn(AndroidSchedulers.mainThread())
+                .subscribe(val -> {
                     if (val.toString().length() > 0) {
                         ivClearOld.setVisibility(View.VISIBLE);
                     } else {
@@ -527,12 +529,12 @@ public class SmsChangedPwdActivity extends BaseMobileActivity {
     private void startResentTimer() {
         // Ticks map to remaining seconds as RESEND_INTERVAL minus tick: tick 0 shows 60, tick 60
         // shows 0.
-        Observable.d(0, 1, TimeUnit.SECONDS)
-                .b(io.reactivex.v0.g.b.b())
-                .a(io.reactivex.v0.a.e.b.b())
-                .f(RESEND_INTERVAL + 1)
-                .x(aLong -> RESEND_INTERVAL - aLong)
-                .g((g_2<Disposable>) disposable -> resendView.setEnabled(false))
+        Observable.interval(0, 1, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .take(RESEND_INTERVAL + 1)
+                .map(aLong -> RESEND_INTERVAL - aLong)
+                .doOnSubscribe((Consumer<Disposable>) disposable -> resendView.setEnabled(false))
                 .subscribe(new Observer<Long>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {

@@ -49,10 +49,11 @@ import com.jalrovik.base.uikit.toast.ToastHelper;
 import com.jalrovik.base.xyapp.data.AddMoreDataModel;
 import com.jalrovik.base.xyapp.extension.ApiStatus;
 
-import e.g.a.d.i_2;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
+import com.jakewharton.rxbinding4.view.RxView;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 /**
  * 云资源内容展示（创建/修改/查看）
@@ -640,10 +641,10 @@ public class CloudResourceContentActivity extends BaseMobileActivity {
         mBarRightImage.setVisibility(View.GONE);
         mBarRightTv.setVisibility(View.VISIBLE);
         // Each click on the right text tries reportResource.
-        i_2.c(mBarRightTv)
-                .k(1L, TimeUnit.SECONDS)
-                .a(io.reactivex.v0.a.e.b.b())
-                .i(unit->{
+        RxView.clicks(mBarRightTv)
+                .throttleFirst(1L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(unit->{
             reportResource();
         });
     }
@@ -691,10 +692,10 @@ public class CloudResourceContentActivity extends BaseMobileActivity {
         }
 
         // Each click on the more button rebuilds and shows the bottom sheet.
-        i_2.c(mBarRightImage)
-                .k(300L, TimeUnit.MILLISECONDS)
-                .a(io.reactivex.v0.a.e.b.b())
-                .i(unit->{
+        RxView.clicks(mBarRightImage)
+                .throttleFirst(300L, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(unit->{
                     initBottomInviteDialog();
                 });
     }
@@ -904,7 +905,7 @@ public class CloudResourceContentActivity extends BaseMobileActivity {
                 .get(ResourceDetailViewModel.class);
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().t();
+            getSupportActionBar().hide();
         }
 
         //动态加载Fragment

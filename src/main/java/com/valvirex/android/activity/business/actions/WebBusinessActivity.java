@@ -127,7 +127,6 @@ import app.meetingkit.MeetingKitHelper;
 import app.share.ShareUtils;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
-import io.reactivex.rxjava3.core.g0;
 import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 import io.jalrovik.rtc.XYRTCEngineFactory;
@@ -153,6 +152,7 @@ import java.util.UUID;
 import okhttp3.Response;
 
 import retrofit2.HttpException;
+import io.reactivex.rxjava3.core.Observable;
 
 /**
  * 自定义webview，可提供h5获取特定数据，如UserProfile等信息，供js上的打电话等业务调用
@@ -265,8 +265,8 @@ public class WebBusinessActivity extends BaseMobileActivity {
             dialog.setCancelable(true);
         }
         if (!dialog.isAdded()) {
-            getSupportFragmentManager().beginTransaction().add(dialog, "WebBusinessActiviy").f();
-            getSupportFragmentManager().b();
+            getSupportFragmentManager().beginTransaction().add(dialog, "WebBusinessActiviy").commitAllowingStateLoss();
+            getSupportFragmentManager().executePendingTransactions();
             L.i(TAG, "show wait dialog");
         } else {
             if (dialog != null) {
@@ -281,7 +281,7 @@ public class WebBusinessActivity extends BaseMobileActivity {
         L.i(TAG, "dismiss wait dialog");
         if (dialog != null) {
             dialog.dismissAllowingStateLoss();
-            getSupportFragmentManager().b();
+            getSupportFragmentManager().executePendingTransactions();
         }
     }
 
@@ -351,9 +351,9 @@ public class WebBusinessActivity extends BaseMobileActivity {
         public void setAction(final String text, final boolean highlight, String callback, final int type) {
             L.i(TAG, "set action called, " + text + " " + highlight + " " + callback + " type=" + type);
             jsAction = callback;
-            g0.o(text)
-                    .a(AndroidSchedulers.mainThread())
-                    .i(new Consumer<String>() {
+            Observable.just(text)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<String>() {
                         @Override
                         public void accept(String realText) throws Exception {
                             if (type == WEB_ACTION_TYPE_TEXT && TextUtils.isEmpty(realText)) {
@@ -401,9 +401,9 @@ public class WebBusinessActivity extends BaseMobileActivity {
         @JavascriptInterface
         public void clearAction() {
             L.i(TAG, "clear action");
-            g0.o("s")
-                    .a(AndroidSchedulers.mainThread())
-                    .i(new Consumer<String>() {
+            Observable.just("s")
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<String>() {
                         @Override
                         public void accept(String s) throws Exception {
                             jsAction = null;
@@ -462,10 +462,10 @@ public class WebBusinessActivity extends BaseMobileActivity {
         @JavascriptInterface
         public void setTitle(final String newTitle, final String align) {
             L.i(TAG, "set title, title " + newTitle);
-            g0.o(newTitle)
-                    .a(AndroidSchedulers.mainThread())
-                    .b(Schedulers.io())
-                    .i(new Consumer<String>() {
+            Observable.just(newTitle)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(new Consumer<String>() {
                         @Override
                         public void accept(String text) throws Exception {
                             title = text;
@@ -516,9 +516,9 @@ public class WebBusinessActivity extends BaseMobileActivity {
         public void setShare(String[] shareDesc, String callback) {
             L.i(TAG, " shareDesc=" + shareDesc.length + " ,callback=" + callback);
             shareCallback = callback;
-            g0.o(callback)
-                    .a(AndroidSchedulers.mainThread())
-                    .i(new Consumer<String>() {
+            Observable.just(callback)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<String>() {
                         @Override
                         public void accept(String text) throws Exception {
                             imageShare.setVisibility(View.VISIBLE);
@@ -531,9 +531,9 @@ public class WebBusinessActivity extends BaseMobileActivity {
         @JavascriptInterface
         public void clearShare() {
             L.i(TAG, "clear share");
-            g0.o("s")
-                    .a(AndroidSchedulers.mainThread())
-                    .i(new Consumer<String>() {
+            Observable.just("s")
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<String>() {
                         @Override
                         public void accept(String s) throws Exception {
                             shareCallback = null;
@@ -564,9 +564,9 @@ public class WebBusinessActivity extends BaseMobileActivity {
         public void shareToClipboard(String content, String toastText) {
             L.i(TAG, "share to clipboard, content: " + content);
             ShareUtils.copyText(WebBusinessActivity.this, content);
-            g0.o(content)
-                    .a(AndroidSchedulers.mainThread())
-                    .i(new Consumer<String>() {
+            Observable.just(content)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<String>() {
                         @Override
                         public void accept(String s) throws Exception {
                             ToastHelper.show(WebBusinessActivity.this, toastText);
@@ -798,9 +798,9 @@ public class WebBusinessActivity extends BaseMobileActivity {
         @JavascriptInterface
         public void setShare(String callback) {
             if (ClientConfig.getEnableShareLive()) {
-                g0.o(callback)
-                        .a(AndroidSchedulers.mainThread())
-                        .i(new Consumer<String>() {
+                Observable.just(callback)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Consumer<String>() {
                             @Override
                             public void accept(String s) throws Exception {
                                 shareCallback = callback;
@@ -1525,7 +1525,7 @@ public class WebBusinessActivity extends BaseMobileActivity {
         if (!dateTimeDialog.isVisible()) {
             FragmentTransaction mTransaction = getSupportFragmentManager().beginTransaction();
             if (getSupportFragmentManager().findFragmentByTag("TimeDialogFragment") != null) {
-                mTransaction.d(getSupportFragmentManager().findFragmentByTag("TimeDialogFragment")).e();
+                mTransaction.remove(getSupportFragmentManager().findFragmentByTag("TimeDialogFragment")).commit();
             }
 
             try {
@@ -1572,7 +1572,7 @@ public class WebBusinessActivity extends BaseMobileActivity {
         if (!durationDialog.isVisible()) {
             FragmentTransaction mTransaction = getSupportFragmentManager().beginTransaction();
             if (getSupportFragmentManager().findFragmentByTag("durationPicker") != null) {
-                mTransaction.d(getSupportFragmentManager().findFragmentByTag("durationPicker")).e();
+                mTransaction.remove(getSupportFragmentManager().findFragmentByTag("durationPicker")).commit();
             }
             durationDialog.showNow(getSupportFragmentManager(), "durationPicker");
             durationDialog.setSelectedTime(durationInfo.getHour(), durationInfo.getMinute());
@@ -1785,8 +1785,8 @@ public class WebBusinessActivity extends BaseMobileActivity {
                             final URL imgUrl = new URL(shareThumbnail);
                             GeneralHttpManager.getInstance()
                                     .downloadFile(imgUrl.toString(), tempThumbnailFile)
-                                    .b(Schedulers.io())
-                                    .a(AndroidSchedulers.mainThread())
+                                    .subscribeOn(Schedulers.io())
+                                    .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(new DefaultHttpObserver<Response>(imgUrl.toString()) {
                                         @Override
                                         public void onException(Throwable t) {
