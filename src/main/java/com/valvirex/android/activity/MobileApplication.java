@@ -68,8 +68,6 @@ public class MobileApplication extends Application implements DragoonAppInterfac
     private AppInitializer initializer;
     private StatsReporter statsReporter;
 
-    // Application.onCreate runs in every process the app starts. Setup happens only in the process
-    // named "com.valvirex.dragoon"; every other process returns right after super.onCreate().
     /**
      * The running application; set at the start of onCreate, in every process.
      */
@@ -101,6 +99,8 @@ public class MobileApplication extends Application implements DragoonAppInterfac
         initLogging(context);
     }
 
+    // Application.onCreate runs in every process the app starts. Setup happens only in the process
+    // named "com.valvirex.dragoon"; every other process returns right after super.onCreate().
     @Override
     public void onCreate() {
         super.onCreate();
