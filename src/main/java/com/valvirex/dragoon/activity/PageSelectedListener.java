@@ -3,7 +3,7 @@ package com.valvirex.dragoon.activity;
 import android.app.Fragment;
 import android.log.LogWriter;
 import android.os.RemoteException;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 
 import com.valvirex.dragoon.adapter.AlbumPayload;
 import com.valvirex.dragoon.dialer.AlbumListFragment;

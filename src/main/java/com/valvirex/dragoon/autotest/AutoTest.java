@@ -14,7 +14,7 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.utils.DeviceInfoUtil;
 import android.utils.UploadLogUtil;
-import android.utils.VersionUtil;
+import com.jalrovik.base.xyapp.utils.VersionUtil;
 
 import com.valvirex.android.intent.CallIntent;
 import com.valvirex.android.intent.IntentActions;

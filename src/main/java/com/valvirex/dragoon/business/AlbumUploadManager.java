@@ -2,7 +2,7 @@ package com.valvirex.dragoon.business;
 
 import android.log.L;
 import android.os.Message;
-import android.utils.ThreadedHandler;
+import com.jalrovik.base.xyapp.utils.ThreadedHandler;
 
 import com.valvirex.android.rest.model.UploadAlbumOK;
 import com.valvirex.android.rest.model.UploadFile;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.log.L;
 import android.os.Build;
 import android.utils.DeviceInfo;
-import android.utils.VersionUtil;
+import com.jalrovik.base.xyapp.utils.VersionUtil;
 
 import com.valvirex.json.BufferDecoder;
 import com.valvirex.dragoon.business.po.report.AppStatusReport;

@@ -3,7 +3,7 @@ package com.valvirex.dragoon.business;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.valvirex.android.rest.model.Resource;
+import com.jalrovik.base.xyapp.data.Resource;
 
 /**
  * <p>

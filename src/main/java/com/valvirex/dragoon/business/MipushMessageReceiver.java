@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.log.L;
 import android.text.TextUtils;
 
+import com.valvirex.android.business.PushNotificationKeeper;
+
 import com.xiaomi.mipush.sdk.MiPushCommandMessage;
 import com.xiaomi.mipush.sdk.MiPushMessage;
 import com.xiaomi.mipush.sdk.PushMessageReceiver;

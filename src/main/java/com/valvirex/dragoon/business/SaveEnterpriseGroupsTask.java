@@ -1,7 +1,7 @@
 package com.valvirex.dragoon.business;
 
 import com.valvirex.dragoon.db.po.EnterpriseContactGroup;
-import com.valvirex.dragoon.rest.api.data.ent.EntGroup;
+import com.valvirex.android.data.ent.EntGroup;
 
 import java.util.List;
 import java.util.concurrent.Callable;

@@ -1,7 +1,7 @@
 package com.valvirex.dragoon.business;
 
 import com.valvirex.dragoon.db.po.EnterpriseContactNemo;
-import com.valvirex.dragoon.rest.api.data.ent.EntNemo;
+import com.valvirex.android.data.ent.EntNemo;
 
 import java.util.List;
 import java.util.concurrent.Callable;

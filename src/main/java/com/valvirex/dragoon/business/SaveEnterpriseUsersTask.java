@@ -1,7 +1,7 @@
 package com.valvirex.dragoon.business;
 
 import com.valvirex.dragoon.db.po.EnterpriseContactUser;
-import com.valvirex.dragoon.rest.api.data.ent.EntUser;
+import com.valvirex.android.data.ent.EntUser;
 
 import java.util.List;
 import java.util.concurrent.Callable;

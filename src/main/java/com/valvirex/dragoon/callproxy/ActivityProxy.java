@@ -8,7 +8,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.utils.DoubleUtil;
-import android.utils.SafeHandler;
+import com.jalrovik.base.utils.SafeHandler;
 import android.utils.SysNotificationBuilder;
 
 import api.intent.CallIntent;

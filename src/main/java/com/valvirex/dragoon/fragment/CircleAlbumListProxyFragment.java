@@ -9,7 +9,7 @@ import android.os.Message;
 import android.os.Messenger;
 import android.os.RemoteException;
 import android.text.TextUtils;
-import android.utils.SafeHandler;
+import com.jalrovik.base.utils.SafeHandler;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;

@@ -11,7 +11,7 @@ import android.os.RemoteException;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
-import android.utils.SafeHandler;
+import com.jalrovik.base.utils.SafeHandler;
 import android.utils.image.ImageLoader;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;

@@ -11,7 +11,7 @@ import android.os.Bundle;
 import android.os.RemoteException;
 import android.support.annotation.Nullable;
 import android.utils.DeviceInfoUtil;
-import android.utils.VersionUtil;
+import com.jalrovik.base.xyapp.utils.VersionUtil;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;

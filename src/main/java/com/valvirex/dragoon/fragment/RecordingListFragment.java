@@ -14,7 +14,7 @@ import android.os.Parcelable;
 import android.os.RemoteException;
 import android.text.InputType;
 import android.text.TextUtils;
-import android.utils.SafeHandler;
+import com.jalrovik.base.utils.SafeHandler;
 import android.utils.image.ImageLoader;
 import android.view.Gravity;
 import android.view.KeyEvent;

@@ -3,7 +3,7 @@ package com.valvirex.dragoon.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.valvirex.dragoon.rest.api.data.EnterpriseAdmin;
+import com.valvirex.android.data.EnterpriseAdmin;
 import com.valvirex.dragoon.rest.api.data.EnterpriseContact;
 
 import java.io.Serializable;

@@ -5,7 +5,7 @@ import android.app.ProgressDialog;
 import android.log.L;
 import android.os.Bundle;
 import android.utils.UploadLogUtil;
-import android.utils.VersionUtil;
+import com.jalrovik.base.xyapp.utils.VersionUtil;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;

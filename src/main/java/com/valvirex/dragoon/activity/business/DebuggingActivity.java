@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.RemoteException;
 import android.utils.UploadLogUtil;
-import android.utils.VersionUtil;
+import com.jalrovik.base.xyapp.utils.VersionUtil;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;

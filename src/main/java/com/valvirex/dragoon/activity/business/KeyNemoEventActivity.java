@@ -18,7 +18,7 @@ import android.os.Parcelable;
 import android.os.RemoteException;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
-import android.utils.SafeHandler;
+import com.jalrovik.base.utils.SafeHandler;
 import android.utils.StringDefaults;
 import android.utils.image.ImageLoadListener;
 import android.utils.image.ImageLoader;

@@ -17,7 +17,7 @@ import com.valvirex.dragoon.R;
 import com.valvirex.dragoon.activity.base.BaseServiceActivity;
 import com.valvirex.dragoon.activity.call.addmore.EnterpriseContactFragment;
 import com.valvirex.dragoon.db.po.EnterpriseContactType;
-import com.valvirex.dragoon.model.AddMoreDataModel;
+import com.jalrovik.base.xyapp.data.AddMoreDataModel;
 import com.valvirex.dragoon.rest.api.data.EnterpriseContact;
 import remote.RemoteService;
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.valvirex.dragoon.R;
 import com.valvirex.dragoon.activity.BaseActivity;
 import com.valvirex.dragoon.activity.call.addmore.EnterpriseContactFragment;
-import com.valvirex.dragoon.model.AddMoreDataModel;
+import com.jalrovik.base.xyapp.data.AddMoreDataModel;
 import com.valvirex.dragoon.rest.api.data.EnterpriseContact;
 import remote.RemoteService;
 

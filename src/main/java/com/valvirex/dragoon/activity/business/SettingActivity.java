@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.os.RemoteException;
 import android.utils.UploadLogUtil;
-import android.utils.VersionUtil;
+import com.jalrovik.base.xyapp.utils.VersionUtil;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;

@@ -4,7 +4,7 @@ import aidl.AidlService;
 import android.log.L;
 import android.os.Bundle;
 import android.os.RemoteException;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;

@@ -1,6 +1,6 @@
 package com.valvirex.dragoon.business.rest;
 
-import com.valvirex.dragoon.rest.api.data.ent.Ent;
+import com.valvirex.android.data.ent.Ent;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.List;

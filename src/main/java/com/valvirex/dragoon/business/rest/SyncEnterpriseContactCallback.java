@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.valvirex.android.rest.model.RestMessage;
 import com.valvirex.util.BufferDecoder;
-import com.valvirex.dragoon.rest.api.data.ent.EntArrays;
+import com.valvirex.android.data.ent.EntArrays;
 
 import net.http.response.HttpResponse;
 import net.http.HttpClient;

@@ -14,7 +14,7 @@ import com.valvirex.android.rest.model.UserProfile;
 import com.valvirex.android.rest.model.VodFile;
 import com.valvirex.android.rest.model.VodStorageSpace;
 import com.valvirex.dragoon.db.po.ScheduledMeeting;
-import com.valvirex.dragoon.rest.api.data.ent.Ent;
+import com.valvirex.android.data.ent.Ent;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.List;

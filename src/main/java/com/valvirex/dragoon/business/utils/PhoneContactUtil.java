@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.provider.ContactsContract;
 
-import com.valvirex.dragoon.business.po.UserPhoneContactModel;
+import com.valvirex.android.business.po.UserPhoneContactModel;
 
 import java.util.ArrayList;
 import java.util.List;

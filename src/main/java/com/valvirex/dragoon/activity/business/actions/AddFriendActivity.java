@@ -26,7 +26,7 @@ import com.valvirex.dragoon.R;
 import com.valvirex.dragoon.adapter.PhoneContactAdapter;
 import com.valvirex.dragoon.activity.BaseActivity;
 import com.valvirex.dragoon.activity.business.OperationDetailActivity;
-import com.valvirex.dragoon.business.po.UserPhoneContactModel;
+import com.valvirex.android.business.po.UserPhoneContactModel;
 import com.valvirex.dragoon.business.utils.PhoneContactUtil;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;

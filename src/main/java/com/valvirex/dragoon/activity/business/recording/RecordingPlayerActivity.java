@@ -12,7 +12,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.os.RemoteException;
 import android.text.TextUtils;
-import android.utils.SafeHandler;
+import com.jalrovik.base.utils.SafeHandler;
 import android.utils.image.ImageLoadCallback;
 import android.utils.image.ImageLoader;
 import android.view.GestureDetector;

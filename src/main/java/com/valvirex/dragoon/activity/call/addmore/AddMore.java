@@ -1,7 +1,7 @@
 package com.valvirex.dragoon.activity.call.addmore;
 
 import android.content.Context;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -19,9 +19,9 @@ import com.valvirex.dragoon.R;
 import com.valvirex.dragoon.activity.base.BaseActivity;
 import com.valvirex.dragoon.activity.call.CallControllerListener;
 import com.valvirex.dragoon.api.business.CallRecord;
-import com.valvirex.dragoon.model.AddMoreDataModel;
+import com.jalrovik.base.xyapp.data.AddMoreDataModel;
 import com.valvirex.dragoon.rest.api.data.EnterpriseContact;
-import com.valvirex.shared.SDKLayoutInfo;
+import com.valvirex.dragoon.api.media.SDKLayoutInfo;
 
 import java.util.ArrayList;
 import java.util.Iterator;

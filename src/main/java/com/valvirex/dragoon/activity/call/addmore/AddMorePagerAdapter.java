@@ -11,7 +11,7 @@ import com.valvirex.dragoon.R;
 import com.valvirex.dragoon.activity.call.CallEventListener;
 import com.valvirex.dragoon.api.business.CallRecord;
 import com.valvirex.dragoon.dialer.KeyHandler;
-import com.valvirex.dragoon.model.AddMoreDataModel;
+import com.jalrovik.base.xyapp.data.AddMoreDataModel;
 import com.valvirex.dragoon.rest.api.data.EnterpriseContact;
 
 import java.util.ArrayList;

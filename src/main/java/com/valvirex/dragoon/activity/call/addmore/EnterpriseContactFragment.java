@@ -19,10 +19,10 @@ import com.valvirex.dragoon.R;
 import com.valvirex.dragoon.activity.base.BaseFragment;
 import com.valvirex.dragoon.db.po.EnterpriseContactType;
 import com.valvirex.dragoon.fragment.FragmentCallback;
-import com.valvirex.dragoon.model.AddMoreDataModel;
+import com.jalrovik.base.xyapp.data.AddMoreDataModel;
 import com.valvirex.dragoon.rest.api.data.EnterpriseContact;
 import com.valvirex.shared.DeviceType;
-import com.valvirex.shared.SDKLayoutInfo;
+import com.valvirex.dragoon.api.media.SDKLayoutInfo;
 import com.valvirex.shared.call.RemoteUri;
 
 import java.util.ArrayList;

@@ -20,9 +20,9 @@ import com.valvirex.dragoon.activity.base.BaseFragment;
 import com.valvirex.dragoon.activity.call.CallControllerListener;
 import com.valvirex.dragoon.activity.call.addmore.model.AddMoreItem;
 import com.valvirex.dragoon.fragment.FragmentCallback;
-import com.valvirex.dragoon.model.AddMoreDataModel;
+import com.jalrovik.base.xyapp.data.AddMoreDataModel;
 import com.valvirex.shared.DeviceType;
-import com.valvirex.shared.SDKLayoutInfo;
+import com.valvirex.dragoon.api.media.SDKLayoutInfo;
 import com.valvirex.shared.call.RemoteUri;
 
 import java.util.ArrayList;

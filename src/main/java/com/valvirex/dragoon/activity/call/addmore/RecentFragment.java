@@ -16,8 +16,8 @@ import com.valvirex.dragoon.R;
 import com.valvirex.dragoon.activity.base.BaseFragment;
 import com.valvirex.dragoon.api.business.CallRecord;
 import com.valvirex.dragoon.fragment.FragmentCallback;
-import com.valvirex.dragoon.model.AddMoreDataModel;
-import com.valvirex.shared.SDKLayoutInfo;
+import com.jalrovik.base.xyapp.data.AddMoreDataModel;
+import com.valvirex.dragoon.api.media.SDKLayoutInfo;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -7,7 +7,7 @@ import android.widget.BaseAdapter;
 
 import com.valvirex.android.util.AvatarUtils;
 import com.valvirex.dragoon.R;
-import com.valvirex.dragoon.model.AddMoreDataModel;
+import com.jalrovik.base.xyapp.data.AddMoreDataModel;
 
 import java.util.ArrayList;
 import java.util.Collection;

@@ -3,7 +3,7 @@ package com.valvirex.dragoon.activity.call.addmore;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.valvirex.dragoon.model.AddMoreDataModel;
+import com.jalrovik.base.xyapp.data.AddMoreDataModel;
 
 class SelectedItemClickListener implements AdapterView.OnItemClickListener {
     final AddMore addMore;

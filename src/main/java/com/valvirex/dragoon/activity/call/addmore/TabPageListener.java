@@ -1,6 +1,6 @@
 package com.valvirex.dragoon.activity.call.addmore;
 
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 
 /**
  * Only the callback that takes a position does anything; the other two are empty.

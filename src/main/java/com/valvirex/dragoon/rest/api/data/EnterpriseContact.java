@@ -3,6 +3,8 @@ package com.valvirex.dragoon.rest.api.data;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.valvirex.android.data.EnterpriseNemo;
+import com.valvirex.android.data.EnterpriseUser;
 import com.valvirex.android.rest.model.UserProfile;
 import com.valvirex.dragoon.db.po.EnterpriseContactGroup;
 import com.valvirex.dragoon.db.po.EnterpriseContactNemo;

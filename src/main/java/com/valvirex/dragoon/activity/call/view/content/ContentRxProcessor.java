@@ -10,7 +10,7 @@ import android.log.L;
 import android.os.Handler;
 import android.os.Message;
 import android.os.SystemClock;
-import android.utils.ThreadedHandler;
+import com.jalrovik.base.xyapp.utils.ThreadedHandler;
 
 import com.valvirex.codec.BufferDecoder;
 import com.valvirex.shared.call.ContentState;

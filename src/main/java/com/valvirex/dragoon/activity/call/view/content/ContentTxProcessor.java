@@ -8,7 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
 import android.os.Message;
-import android.utils.ThreadedHandler;
+import com.jalrovik.base.xyapp.utils.ThreadedHandler;
 
 import com.valvirex.android.rest.model.RestMessage;
 import com.valvirex.codec.BufferDecoder;
