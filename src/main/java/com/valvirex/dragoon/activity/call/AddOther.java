@@ -15,7 +15,7 @@ import com.valvirex.android.rest.model.NemoCircleCollModel;
 import com.valvirex.android.rest.model.UserNemoCircle;
 import com.valvirex.dragoon.R;
 import com.valvirex.dragoon.activity.call.view.AddOtherListViewAdapter;
-import com.valvirex.dragoon.api.media.SDKLayoutInfo;
+import com.valvirex.shared.SDKLayoutInfo;
 
 import java.util.ArrayList;
 import java.util.List;

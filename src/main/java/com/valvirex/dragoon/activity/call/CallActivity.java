@@ -75,7 +75,7 @@ import com.valvirex.dragoon.rest.api.data.CheckRecordingStorageModel;
 import com.valvirex.dragoon.rest.api.data.EnterpriseContact;
 import com.valvirex.shared.DeviceType;
 import com.valvirex.shared.LayoutVideoState;
-import com.valvirex.dragoon.api.media.SDKLayoutInfo;
+import com.valvirex.shared.SDKLayoutInfo;
 import com.valvirex.shared.call.CallEventType;
 import com.valvirex.shared.call.CallInfo;
 import com.valvirex.shared.call.CallMode;

@@ -14,7 +14,9 @@ import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.valvirex.android.util.AlertDialogBuilder;
+import android.app.AlertDialog;
+
+import com.jalrovik.base.xyapp.dialog.ThemedAlertDialogBuilder;
 import com.valvirex.dragoon.R;
 
 /**
@@ -108,7 +110,7 @@ public class NemoInputDialog extends DialogFragment {
         messageText.setText(initText);
         messageText.setHint(promptText);
 
-        AlertDialogBuilder mDialog = new AlertDialogBuilder(getActivity())
+        AlertDialog.Builder mDialog = new ThemedAlertDialogBuilder(getActivity())
                 .setView(input)
                 .setPositiveButton(R.string.sure,new DialogInterface.OnClickListener() {
 

@@ -13,7 +13,9 @@ import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
-import com.valvirex.android.util.AlertDialogBuilder;
+import android.app.AlertDialog;
+
+import com.jalrovik.base.xyapp.dialog.ThemedAlertDialogBuilder;
 import com.valvirex.dragoon.R;
 
 /**
@@ -89,7 +91,7 @@ public class NemoPromptDialog extends DialogFragment {
         Dialog dialog;
         // Any value above 0 adds a negative button. A value of 0 or less gives a single OK button.
         if (cancelButtonText > 0) {
-            AlertDialogBuilder builder = new AlertDialogBuilder(getActivity())
+            AlertDialog.Builder builder = new ThemedAlertDialogBuilder(getActivity())
             .setView(input)
             .setPositiveButton(okButtonText,
                     new DialogInterface.OnClickListener() {
@@ -120,7 +122,7 @@ public class NemoPromptDialog extends DialogFragment {
                     });
             dialog = builder.create();
         } else {
-            AlertDialogBuilder builder = new AlertDialogBuilder(getActivity())
+            AlertDialog.Builder builder = new ThemedAlertDialogBuilder(getActivity())
             .setView(input)
             .setPositiveButton(okButtonText,
                     new DialogInterface.OnClickListener() {

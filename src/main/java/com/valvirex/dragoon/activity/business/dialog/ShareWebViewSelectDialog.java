@@ -9,7 +9,9 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import com.valvirex.android.util.AlertDialogBuilder;
+import android.app.AlertDialog;
+
+import com.jalrovik.base.xyapp.dialog.ThemedAlertDialogBuilder;
 import com.valvirex.dragoon.R;
 
 /**
@@ -103,7 +105,7 @@ public class ShareWebViewSelectDialog extends DialogFragment {
             }
         });
 
-        AlertDialogBuilder mDialog = new AlertDialogBuilder(getActivity(), R.style.NemoDialogStyle)
+        AlertDialog.Builder mDialog = new ThemedAlertDialogBuilder(getActivity(), R.style.NemoDialogStyle)
                 .setView(content);
         
         Dialog dialog = mDialog.create();

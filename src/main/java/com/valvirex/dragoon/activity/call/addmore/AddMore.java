@@ -21,7 +21,7 @@ import com.valvirex.dragoon.activity.call.CallControllerListener;
 import com.valvirex.dragoon.api.business.CallRecord;
 import com.jalrovik.base.xyapp.data.AddMoreDataModel;
 import com.valvirex.dragoon.rest.api.data.EnterpriseContact;
-import com.valvirex.dragoon.api.media.SDKLayoutInfo;
+import com.valvirex.shared.SDKLayoutInfo;
 
 import java.util.ArrayList;
 import java.util.Iterator;

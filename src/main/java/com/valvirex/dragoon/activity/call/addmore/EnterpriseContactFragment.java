@@ -22,7 +22,7 @@ import com.valvirex.dragoon.fragment.FragmentCallback;
 import com.jalrovik.base.xyapp.data.AddMoreDataModel;
 import com.valvirex.dragoon.rest.api.data.EnterpriseContact;
 import com.valvirex.shared.DeviceType;
-import com.valvirex.dragoon.api.media.SDKLayoutInfo;
+import com.valvirex.shared.SDKLayoutInfo;
 import com.valvirex.shared.call.RemoteUri;
 
 import java.util.ArrayList;

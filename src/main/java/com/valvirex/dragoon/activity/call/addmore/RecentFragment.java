@@ -17,7 +17,7 @@ import com.valvirex.dragoon.activity.base.BaseFragment;
 import com.valvirex.dragoon.api.business.CallRecord;
 import com.valvirex.dragoon.fragment.FragmentCallback;
 import com.jalrovik.base.xyapp.data.AddMoreDataModel;
-import com.valvirex.dragoon.api.media.SDKLayoutInfo;
+import com.valvirex.shared.SDKLayoutInfo;
 
 import java.util.ArrayList;
 import java.util.Collections;

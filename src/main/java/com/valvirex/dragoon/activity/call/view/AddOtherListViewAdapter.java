@@ -14,7 +14,7 @@ import com.valvirex.android.rest.model.NemoCircleCollModel;
 import com.valvirex.android.rest.model.UserNemoCircle;
 import com.valvirex.android.view.ExpandGridView;
 import com.valvirex.dragoon.R;
-import com.valvirex.dragoon.api.media.SDKLayoutInfo;
+import com.valvirex.shared.SDKLayoutInfo;
 import com.valvirex.shared.call.RemoteUri;
 
 import java.util.ArrayList;
