@@ -66,7 +66,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import android.utils.image.FetchImageCallback;
 import android.utils.image.ImageLoader;
-import core.AidlService;
+import api.IServiceAidl;
 import rest.client.HttpClient;
 import rest.client.request.HttpRequest;
 
@@ -671,7 +671,7 @@ public class MainActivity extends BaseActivity implements LayerOperationPromptDi
      * the service before showLayerOperation uses it.
      */
     @Override
-    protected void onServiceConnected(AidlService aidlService) {
+    protected void onServiceConnected(IServiceAidl aidlService) {
         super.onServiceConnected(aidlService);
         upgradeUtil.checkVersion();
         userProfile = getUserProfile();

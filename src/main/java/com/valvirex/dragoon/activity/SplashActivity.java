@@ -29,7 +29,7 @@ import com.valvirex.dragoon.activity.business.WebPageActivity;
 import com.valvirex.dragoon.activity.login.LaunchUserGuideActivity;
 import com.valvirex.dragoon.api.ApiUris;
 
-import aidl.AidlService;
+import api.IServiceAidl;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;
@@ -252,7 +252,7 @@ public class SplashActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void onServiceConnected(AidlService service) {
+	protected void onServiceConnected(IServiceAidl service) {
 		super.onServiceConnected(service);
 		L.i("SplashActivity, onServiceConnected");
 

@@ -27,7 +27,7 @@ import com.valvirex.shared.call.PeerType;
 import com.valvirex.shared.call.RemoteUri;
 import com.valvirex.shared.call.ReportEvent;
 
-import core.AidlService;
+import api.IServiceAidl;
 
 import vulture.helper.VultureHelper;
 
@@ -47,7 +47,7 @@ public class AutoTest {
 	private static AutoTestHandler handler;
 	private static AutoTest instance = new AutoTest();
 	static Context context = null;
-	static AidlService listener = null;
+	static IServiceAidl listener = null;
 	private static String callState = null;
 	
 	static String stateReport = null;
@@ -105,7 +105,7 @@ public class AutoTest {
 	 * block throws, the exception is dropped and started stays false. The enable(true) call below
 	 * then does nothing.
 	 */
-	public static void start(Context ctx, AidlService listener, boolean enableTcp) {
+	public static void start(Context ctx, IServiceAidl listener, boolean enableTcp) {
 		if (started) {
 			logger.info("AutoTest already started, return");
 			return;

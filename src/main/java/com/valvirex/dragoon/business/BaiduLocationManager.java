@@ -13,7 +13,7 @@ import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 
-import core.AidlService;
+import api.IServiceAidl;
 
 /**
  * Singleton. The client and mContext come from the first start() context; later contexts are
@@ -85,7 +85,7 @@ public class BaiduLocationManager {
 
 	private void broadcastLocation() {
 		if (mContext != null) {
-			AidlService listener = null;
+			IServiceAidl listener = null;
 			// Only these two context types can reach the service; any other type skips the
 			// notification.
 			if (mContext instanceof BaseActivity) {

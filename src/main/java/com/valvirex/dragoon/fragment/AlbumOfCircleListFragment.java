@@ -28,7 +28,7 @@ import com.valvirex.dragoon.adapter.AlbumListArgs;
 import com.valvirex.dragoon.activity.base.BaseFragment;
 import com.valvirex.dragoon.links.ApiUris;
 
-import core.AidlService;
+import api.IServiceAidl;
 import net.http.HttpClient;
 
 import java.util.ArrayList;
@@ -182,7 +182,7 @@ public class AlbumOfCircleListFragment extends BaseFragment implements
 	 * RemoteException leaves the folder's visibility unchanged.
 	 */
 	@Override
-	protected void onServiceReady(AidlService service) {
+	protected void onServiceReady(IServiceAidl service) {
 		try {
 			if (!getAidlService().hasEnterprise()) { // 没有公司
 				rootView.findViewById(R.id.company_file).setVisibility(

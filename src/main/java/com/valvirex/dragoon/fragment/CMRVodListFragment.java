@@ -20,7 +20,7 @@ import com.valvirex.dragoon.R;
 import com.valvirex.dragoon.adapter.VodListAdapter;
 import com.valvirex.dragoon.activity.base.BaseFragment;
 
-import core.AidlService;
+import api.IServiceAidl;
 
 import java.util.ArrayList;
 
@@ -63,7 +63,7 @@ public class CMRVodListFragment extends BaseFragment implements Handler.Callback
      * arrives through handleMessage. Relies on the adapter created in onCreateView.
      */
     @Override
-    protected void onServiceReady(AidlService aidlService) {
+    protected void onServiceReady(IServiceAidl aidlService) {
         super.onServiceReady(aidlService);
         adapter.setAidlService(aidlService);
         try {

@@ -30,7 +30,7 @@ import com.valvirex.dragoon.activity.business.MultipleImageChooserActivity;
 import com.valvirex.dragoon.adapter.ShareAlbumAdapter;
 import com.valvirex.dragoon.links.ApiUris;
 
-import core.AidlService;
+import api.IServiceAidl;
 import network.http.HttpClient;
 
 import java.io.File;
@@ -99,7 +99,7 @@ public class CircleAlbumFragment extends BaseFragment implements Handler.Callbac
 
 
 	@Override
-	protected void onServiceReady(AidlService service) {
+	protected void onServiceReady(IServiceAidl service) {
 		super.onServiceReady(service);
 		try {
 			UserProfile userProfile = service.getUserProfile();
@@ -213,7 +213,7 @@ public class CircleAlbumFragment extends BaseFragment implements Handler.Callbac
 		if (resultCode != Activity.RESULT_CANCELED) {
 			switch (requestCode) {
 				case 1:
-					AidlService service = this.getAidlService();
+					IServiceAidl service = this.getAidlService();
 					try {
 						service.sharePhoto(this.nemoId, this.captureFile.getAbsolutePath());
 					} catch (RemoteException unused) {

@@ -23,7 +23,7 @@ import com.valvirex.dragoon.activity.base.BaseFragment;
 import com.valvirex.dragoon.adapter.AlbumListArgs;
 import com.valvirex.dragoon.links.ApiUris;
 
-import core.AidlService;
+import api.IServiceAidl;
 import network.http.HttpClient;
 
 import java.util.ArrayList;
@@ -107,7 +107,7 @@ public class CircleAlbumListProxyFragment extends BaseFragment {
 
 
 	@Override
-	protected void onServiceReady(AidlService service) {
+	protected void onServiceReady(IServiceAidl service) {
 		super.onServiceReady(service);
 		unbindNemoService();
 	}
@@ -142,7 +142,7 @@ public class CircleAlbumListProxyFragment extends BaseFragment {
 			L.i("execute loading circle");
 			AlbumListArgs all = null;
 			try {
-				AidlService service = getAidlService();
+				IServiceAidl service = getAidlService();
 				List<FamilyAlbum> members = new ArrayList<FamilyAlbum>();
 				List<UserDevice> nemos = service.getDevices();
 				if (nemos != null && !nemos.isEmpty()) {

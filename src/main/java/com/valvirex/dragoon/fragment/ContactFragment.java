@@ -26,7 +26,7 @@ import com.valvirex.dragoon.activity.business.WebPageActivity;
 import com.valvirex.dragoon.adapter.EnterpriseContactAdapter;
 import com.valvirex.dragoon.rest.api.data.EnterpriseContact;
 
-import core.AidlService;
+import api.IServiceAidl;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -114,7 +114,7 @@ public class ContactFragment extends BaseFragment implements FragmentCallback {
     }
 
     @Override
-    protected void onServiceReady(AidlService service) {
+    protected void onServiceReady(IServiceAidl service) {
         unbindNemoService();
     }
 

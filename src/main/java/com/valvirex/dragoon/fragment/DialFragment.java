@@ -44,7 +44,7 @@ import com.valvirex.dragoon.api.business.CallRecord;
 import com.valvirex.dragoon.business.MakeCallManager;
 import com.valvirex.dragoon.model.CallRecordSearchModel;
 import com.valvirex.shared.call.CallState;
-import core.AidlService;
+import api.IServiceAidl;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -218,7 +218,7 @@ public class DialFragment extends BaseFragment implements OnClickListener, OnLon
     
 
     @Override
-    public void onServiceReady(AidlService aidlService) {
+    public void onServiceReady(IServiceAidl aidlService) {
         super.onServiceReady(aidlService);
         // Record loading happens here, because the service is needed to fetch records.
         unbindNemoService();

@@ -18,7 +18,7 @@ import com.valvirex.android.utils.ActionSheetDialog;
 import com.valvirex.dragoon.R;
 import com.valvirex.dragoon.activity.base.BaseFragment;
 import com.valvirex.dragoon.adapter.VodFileAdapter;
-import core.AidlService;
+import api.IServiceAidl;
 
 import java.util.ArrayList;
 
@@ -72,7 +72,7 @@ public class HomelessVodListFragment extends BaseFragment implements Handler.Cal
     }
 
     @Override
-    protected void onServiceReady(AidlService aidlService) {
+    protected void onServiceReady(IServiceAidl aidlService) {
         super.onServiceReady(aidlService);
         vodAdapter.setAidlService(aidlService);
         bindNemoService();

@@ -26,7 +26,7 @@ import com.valvirex.android.utils.BitmapUtils;
 import com.valvirex.dragoon.R;
 import com.valvirex.dragoon.activity.base.BaseFragment;
 import com.valvirex.dragoon.utils.NewFeatureUtils;
-import core.AidlService;
+import api.IServiceAidl;
 
 /**
  * Profile page showing name, picture, an upgrade red tip and a promotion row.
@@ -120,7 +120,7 @@ public class MySelfFragment extends BaseFragment implements FragmentCallback{
     }
     
     @Override
-    public void onServiceReady(AidlService aidlService) {
+    public void onServiceReady(IServiceAidl aidlService) {
         super.onServiceReady(aidlService);
         // The profile must be fetched before showProfile(). The promotion loads asynchronously
         // after the other updates.

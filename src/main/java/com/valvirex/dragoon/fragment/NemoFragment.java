@@ -40,7 +40,7 @@ import com.valvirex.dragoon.business.MakeCallManager;
 import com.valvirex.dragoon.api.ApiUris;
 import com.valvirex.shared.call.CallMode;
 import com.valvirex.shared.call.NetworkState;
-import core.AidlService;
+import api.IServiceAidl;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -131,7 +131,7 @@ public class NemoFragment extends BaseFragment implements DialogCallback,
      * decides the list.
      */
     @Override
-    public void onServiceReady(AidlService lStatsService) {
+    public void onServiceReady(IServiceAidl lStatsService) {
         super.onServiceReady(lStatsService);
         bindNemoService();
         loadTask = new DeviceLoadTask();

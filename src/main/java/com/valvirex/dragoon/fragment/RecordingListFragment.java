@@ -59,7 +59,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.mm.sdk.openapi.WXMediaMessage;
 import com.tencent.mm.sdk.openapi.WXWebpageObject;
 
-import core.AidlService;
+import api.IServiceAidl;
 import net.http.HttpClient;
 import net.http.request.UriRequest;
 
@@ -574,7 +574,7 @@ public class RecordingListFragment extends BaseFragment implements FragmentCallb
 
 	 
 	@Override
-	public void onServiceReady(AidlService service) {
+	public void onServiceReady(IServiceAidl service) {
 		super.onServiceReady(service);
 		try {
             // Seeds the pending flag before the first load, so an empty first result can end the

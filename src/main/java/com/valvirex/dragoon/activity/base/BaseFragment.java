@@ -15,7 +15,7 @@ import com.valvirex.android.intent.IntentActions;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
-import core.AidlService;
+import api.IServiceAidl;
 
 /**
  * Binds the service when attached to an activity and unbinds on detach. Subclasses get
@@ -24,9 +24,9 @@ import core.AidlService;
 @Instrumented
 public abstract class BaseFragment extends Fragment {
 	private ProgressDialog progressDialog;
-	AidlService aidlService = null;
+	IServiceAidl aidlService = null;
 	Messenger messenger = null;
-	public AidlService getAidlService() {
+	public IServiceAidl getAidlService() {
 		return aidlService;
 	}
 
@@ -43,7 +43,7 @@ public abstract class BaseFragment extends Fragment {
 		public void onServiceConnected(ComponentName className, IBinder service) {
 			// The messenger is registered before onServiceReady runs. If registerMessenger throws
 			// RemoteException, onServiceReady is not called for this connection.
-			BaseFragment.this.aidlService = AidlService.Stub.asInterface(service);
+			BaseFragment.this.aidlService = IServiceAidl.Stub.asInterface(service);
 			try {
 				messenger = getMessenger();
 				aidlService.registerMessenger(messenger);
@@ -114,7 +114,7 @@ public abstract class BaseFragment extends Fragment {
 		// RemoteException is ignored so the unbind below still runs.
 		if (aidlService != null && messenger!=null) {
 			try {
-				aidlService.unregisterMessenger(messenger);
+				aidlService.setMessenger(messenger);
 			} catch (RemoteException e) {
 			}
 			messenger = null;
@@ -123,7 +123,7 @@ public abstract class BaseFragment extends Fragment {
 	}
 
 	// Hook for subclasses once the service is connected.
-	protected void onServiceReady(AidlService service) {
+	protected void onServiceReady(IServiceAidl service) {
 	}
 
 	// Hook for subclasses when the service goes away.

@@ -12,7 +12,7 @@ import com.valvirex.dragoon.activity.BaseActivity;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
-import core.AidlService;
+import api.IServiceAidl;
 
 public class AutoObserverSettingActivity extends BaseActivity {
 	public static final String OBSERVER_MODE = "observer_mode";
@@ -102,7 +102,7 @@ public class AutoObserverSettingActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void onViewAndServiceReady(AidlService aidlService) {
+	protected void onViewAndServiceReady(IServiceAidl aidlService) {
 		// If the call fails or returns null, the preference keeps its previous user id. The id is
 		// set on the preference before the observer mode is read back from it.
 		UserProfile userProfile = null;

@@ -19,7 +19,7 @@ import com.valvirex.dragoon.fragment.CircleAlbumFragment;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
-import core.AidlService;
+import api.IServiceAidl;
 
 import java.io.File;
 import java.util.UUID;
@@ -108,7 +108,7 @@ public class CircleAlbumActivity extends BaseActivity {
 		if (resultCode != RESULT_CANCELED) {
 			switch (requestCode) {
 			case 1:
-				AidlService aidlService = getAIDLService();
+				IServiceAidl aidlService = getAIDLService();
 				try {
 					// tmp is the capture file chosen in fromCamera. It is only assigned when
 					// external storage was mounted.

@@ -40,7 +40,7 @@ import com.valvirex.dragoon.business.MakeCallManager;
 import com.valvirex.shared.call.CallMode;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import core.AidlService;
+import api.IServiceAidl;
 import vulture.helper.VultureHelper;
 
 import java.util.ArrayList;
@@ -332,7 +332,7 @@ public class ContactDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected void onViewAndServiceReady(AidlService mAidlService) {
+    protected void onViewAndServiceReady(IServiceAidl mAidlService) {
         // Devices are loaded only when the device list is visible or the contact is in state 8.
         // The state 8 accept path needs the cached list to resolve the requestee device, so this
         // depends on the visibilities set in onCreate.

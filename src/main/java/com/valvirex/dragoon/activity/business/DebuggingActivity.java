@@ -17,7 +17,7 @@ import com.valvirex.dragoon.links.ApiUris;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
-import core.AidlService;
+import api.IServiceAidl;
 import vulture.util.VultureHelper;
 
 public class DebuggingActivity extends BaseActivity {
@@ -71,7 +71,7 @@ public class DebuggingActivity extends BaseActivity {
      * only after this runs, so onDestroy checks it for null.
      */
     @Override
-    protected void onViewAndServiceReady(AidlService service) {
+    protected void onViewAndServiceReady(IServiceAidl service) {
         if (service != null) {
             fillUserInfo(service);
         }
@@ -90,7 +90,7 @@ public class DebuggingActivity extends BaseActivity {
         super.onDestroy();
     }
 
-    private void fillUserInfo(AidlService service) {
+    private void fillUserInfo(IServiceAidl service) {
         if (loginInfoTextView != null) {
             try {
                 LoginResponse info = service.getLoginResponse();

@@ -22,7 +22,7 @@ import com.valvirex.android.utils.ToastUtils;
 import com.valvirex.dragoon.R;
 import com.valvirex.dragoon.activity.BaseActivity;
 
-import core.AidlService;
+import api.IServiceAidl;
 
 /**
  * Shows one device's name, number and circle limits and its notification switches. Lets the owner
@@ -165,7 +165,7 @@ public class DeviceDetailActivity extends BaseActivity {
      * Runs once the service is bound. It loads the current user, the device config and ownership
      * before filling the views.
      */
-    @Override protected void onViewAndServiceReady(AidlService service) {
+    @Override protected void onViewAndServiceReady(IServiceAidl service) {
         super.onViewAndServiceReady(service);
         try {
             UserProfile userProfile = getAIDLService().getUserInfo().getUserProfile();

@@ -33,7 +33,7 @@ import com.valvirex.shared.call.CallState;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
-import core.AidlService;
+import api.IServiceAidl;
 
 /**
  * show contact and nemo
@@ -255,7 +255,7 @@ public class EnterpriseContactDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected void onViewAndServiceReady(AidlService service){
+    protected void onViewAndServiceReady(IServiceAidl service){
     	if (mEnterpriseContact == null) {
     		return;
     	}
@@ -348,7 +348,7 @@ public class EnterpriseContactDetailActivity extends BaseActivity {
 	}
 
     /**
-     * override this function to handle the message of AidlService
+     * override this function to handle the message of IServiceAidl
      */
     @Override
     public void onMessage(Message msg){

@@ -9,7 +9,7 @@ import com.valvirex.android.rest.model.Config;
 import com.valvirex.dragoon.R;
 import com.valvirex.dragoon.activity.BaseServiceActivity;
 
-import core.AidlService;
+import api.IServiceAidl;
 
 /**
  * Shows the auto-record settings of one device, read from the service once it is ready.
@@ -37,7 +37,7 @@ public class KeyEventSettingActivity extends BaseServiceActivity  {
     }
     
     @Override
-    protected void onViewAndServiceReady(AidlService service) {
+    protected void onViewAndServiceReady(IServiceAidl service) {
         super.onViewAndServiceReady(service);
 
         try {

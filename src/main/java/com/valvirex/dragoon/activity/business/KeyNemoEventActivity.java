@@ -80,7 +80,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.mm.sdk.openapi.WXMediaMessage;
 import com.tencent.mm.sdk.openapi.WXWebpageObject;
 
-import core.AidlService;
+import api.IServiceAidl;
 
 import network.http.HttpClient;
 import network.http.request.UriRequest;
@@ -346,7 +346,7 @@ public class KeyNemoEventActivity extends BaseActivity implements MediaPlayer.On
 	}
 
 	@Override
-	protected void onViewAndServiceReady(AidlService service) {
+	protected void onViewAndServiceReady(IServiceAidl service) {
 		// The header is added before setAdapter, which older Android versions require.
 		listView = (ListView) findViewById(R.id.KeyNemoEventList);
 		addListViewHeaderForEnableAutoRecordView();

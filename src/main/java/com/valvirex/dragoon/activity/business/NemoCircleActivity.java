@@ -27,7 +27,7 @@ import com.valvirex.dragoon.R;
 import com.valvirex.dragoon.adapter.NemoCircleCollAdapter;
 import com.valvirex.dragoon.activity.BaseActivity;
 
-import core.AidlService;
+import api.IServiceAidl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -239,7 +239,7 @@ public class NemoCircleActivity extends BaseActivity implements NemoCircleCollAd
     }
 
     @Override
-    protected void onViewAndServiceReady(AidlService service) {
+    protected void onViewAndServiceReady(IServiceAidl service) {
         try {
             loginUser = service.getLoginUser();
         } catch (RemoteException e) {

@@ -22,7 +22,7 @@ import com.valvirex.dragoon.activity.BaseActivity;
 import com.valvirex.dragoon.activity.business.actions.AddFriendActivity;
 import com.valvirex.dragoon.activity.business.actions.AddNemoByNemoIdActivity;
 
-import core.AidlService;
+import api.IServiceAidl;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -235,7 +235,7 @@ public class NemoCircleSelectMemberActivity extends BaseActivity {
     }
 
     @Override
-    protected void onViewAndServiceReady(AidlService service) {
+    protected void onViewAndServiceReady(IServiceAidl service) {
         fillAdapter();
     }
 

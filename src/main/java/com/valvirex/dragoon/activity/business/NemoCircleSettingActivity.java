@@ -50,7 +50,7 @@ import com.valvirex.dragoon.activity.business.actions.ChangeManagerActivity;
 import com.valvirex.dragoon.activity.business.actions.NemoAvatarSettingActivity;
 import com.valvirex.dragoon.links.ApiUris;
 
-import core.AidlService;
+import api.IServiceAidl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -294,7 +294,7 @@ public class NemoCircleSettingActivity extends BaseActivity implements NemoCircl
     }
 
     @Override
-    protected void onViewAndServiceReady(AidlService service) {
+    protected void onViewAndServiceReady(IServiceAidl service) {
         try {
             loginUser = service.getLoginUser();
         } catch (RemoteException e) {
@@ -873,7 +873,7 @@ public class NemoCircleSettingActivity extends BaseActivity implements NemoCircl
      */
     private NemoNettoolAdvice queryUnreadNemoNettoolAdvice(long deviceId) {
         NemoNettoolAdvice nemoNettoolAdvice = null;
-        AidlService s = getAIDLService();
+        IServiceAidl s = getAIDLService();
         if (s != null) {
             try {
                 nemoNettoolAdvice = s.queryUnreadNemoNettoolAdvice(deviceId);
@@ -886,7 +886,7 @@ public class NemoCircleSettingActivity extends BaseActivity implements NemoCircl
 
     final void updateNemoNettoolAdvice2HasRead() {
         // hide the has read icon
-        AidlService aidlService = getAIDLService();
+        IServiceAidl aidlService = getAIDLService();
         if (aidlService != null) {
             try {
                 aidlService.setNemoNettoolAdviceRead(deviceId);

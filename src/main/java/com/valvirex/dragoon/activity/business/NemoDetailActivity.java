@@ -26,7 +26,7 @@ import com.valvirex.android.utils.ToastUtils;
 import com.valvirex.dragoon.R;
 import com.valvirex.dragoon.activity.BaseActivity;
 
-import core.AidlService;
+import api.IServiceAidl;
 
 /**
  * Shows one nemo passed in through the intent. The user can ask to join its circle unless they
@@ -163,7 +163,7 @@ public class NemoDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected void onViewAndServiceReady(AidlService aidlService) {
+    protected void onViewAndServiceReady(IServiceAidl aidlService) {
         super.onViewAndServiceReady(aidlService);
     }
 

@@ -33,7 +33,7 @@ import com.valvirex.android.utils.ToastUtils;
 import com.valvirex.dragoon.R;
 import com.valvirex.dragoon.activity.BaseActivity;
 import com.valvirex.dragoon.business.MakeCallManager;
-import com.valvirex.dragoon.core.AidlService;
+import api.IServiceAidl;
 import com.valvirex.dragoon.core.RecentAdapter;
 import com.valvirex.dragoon.core.DeviceListAdapter;
 import com.valvirex.shared.call.CallMode;
@@ -335,7 +335,7 @@ public class NemoNotificationDetailActivity extends BaseActivity {
      * rebuilds their data from scratch each time.
      */
     @Override
-    protected void onViewAndServiceReady(AidlService mAIDLService) {
+    protected void onViewAndServiceReady(IServiceAidl mAIDLService) {
 
         // The visibility of the device list layout doubles as the flag for loading devices.
         // onCreate sets it to INVISIBLE in the branches that don't need the list, so those skip

@@ -26,7 +26,7 @@ import com.valvirex.dragoon.db.po.ScheduledMeeting;
 import com.valvirex.dragoon.links.ApiUris;
 import com.valvirex.dragoon.model.UnitedMessage;
 
-import core.AidlService;
+import api.IServiceAidl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -133,7 +133,7 @@ public class NewMsgsActivity extends BaseActivity {
 	 * The order is: load, mark read, then clear every status bar notification of this app.
 	 */
 	@Override
-	protected void onViewAndServiceReady(AidlService binder) {
+	protected void onViewAndServiceReady(IServiceAidl binder) {
 		loadNotifications();
 		//set notification as 'read'
 		setNotificationToRead();

@@ -32,7 +32,7 @@ import com.valvirex.android.utils.SlipButton;
 import com.valvirex.dragoon.R;
 import com.valvirex.dragoon.activity.BaseActivity;
 
-import core.AidlService;
+import api.IServiceAidl;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -245,7 +245,7 @@ public class NotificationDetailActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void onViewAndServiceReady(AidlService aidlService) {
+	protected void onViewAndServiceReady(IServiceAidl aidlService) {
 		// If the call fails, myDevices stays null. getMyNemoByDeviceID then returns null and
 		// agreeing sends nothing.
 		try {

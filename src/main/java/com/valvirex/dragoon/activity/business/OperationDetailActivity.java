@@ -43,7 +43,7 @@ import com.valvirex.dragoon.activity.BaseActivity;
 import com.valvirex.dragoon.api.business.CallRecord;
 import com.valvirex.dragoon.business.MakeCallManager;
 import com.valvirex.shared.call.CallMode;
-import core.AidlService;
+import api.IServiceAidl;
 import vulture.client.VultureHelper;
 
 import java.util.ArrayList;
@@ -347,7 +347,7 @@ public class OperationDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected void onViewAndServiceReady(AidlService service) {
+    protected void onViewAndServiceReady(IServiceAidl service) {
         if (mType == Type.NEMO) {
             if (mDevice != null) {
                 String nemoNumber = mDevice.getNemoNumber();

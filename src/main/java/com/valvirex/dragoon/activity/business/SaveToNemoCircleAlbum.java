@@ -15,7 +15,7 @@ import com.valvirex.dragoon.R;
 import com.valvirex.dragoon.activity.BaseActivity;
 import com.valvirex.dragoon.links.ApiUris;
 
-import core.AidlService;
+import api.IServiceAidl;
 
 import network.http.HttpClient;
 
@@ -131,7 +131,7 @@ public class SaveToNemoCircleAlbum extends BaseActivity {
     }
 
     @Override
-    protected void onViewAndServiceReady(AidlService aidlService) {
+    protected void onViewAndServiceReady(IServiceAidl aidlService) {
         super.onViewAndServiceReady(aidlService);
     }
 

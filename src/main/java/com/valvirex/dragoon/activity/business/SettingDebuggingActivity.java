@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.valvirex.dragoon.R;
 import com.valvirex.dragoon.activity.BaseActivity;
 
-import core.AidlService;
+import api.IServiceAidl;
 import vulture.settings.VultureHelper;
 
 /**
@@ -124,7 +124,7 @@ public class SettingDebuggingActivity extends BaseActivity {
 	 */
 	final void boradcastDebugSettingChanged() {
 		try {
-			AidlService aidlService = getAIDLService();
+			IServiceAidl aidlService = getAIDLService();
 			if (aidlService != null) {
 				aidlService.notifyDebugSettingChanged();
 			}

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import aidl.AidlService;
+import api.IServiceAidl;
 
 import com.valvirex.android.rest.model.VodStorageSpace;
 import com.valvirex.dragoon.R;
@@ -75,7 +75,7 @@ public class StorageSpaceActivity extends BaseActivity {
     }
 
     @Override
-    protected void onViewAndServiceReady(AidlService service) {
+    protected void onViewAndServiceReady(IServiceAidl service) {
         super.onViewAndServiceReady(service);
 
     }

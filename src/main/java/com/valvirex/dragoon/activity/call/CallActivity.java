@@ -36,7 +36,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import aidl.AidlService;
+import api.IServiceAidl;
 
 import com.valvirex.android.activity.base.widget.CallRosterView;
 import com.valvirex.android.activity.base.widget.CallStatisticsView;
@@ -524,7 +524,7 @@ public class CallActivity extends BaseActivity implements
     }
 
     @Override
-    protected void onServiceConnected(AidlService service) {
+    protected void onServiceConnected(IServiceAidl service) {
         serviceReady.set(true);
         initAddMore();
         initCallFlow();
@@ -646,7 +646,7 @@ public class CallActivity extends BaseActivity implements
 
     final void stopLiveSession(){
         if (android.utils.i.c(liveId)) {
-            AidlService service = getAIDLService();
+            IServiceAidl service = getAIDLService();
             if (service != null) {
                 try {
                     service.leaveLive(liveId);
@@ -2848,7 +2848,7 @@ public class CallActivity extends BaseActivity implements
         if (videoGroupView != null) {
             videoGroupView.startWhiteboard();
         }
-        AidlService service = getAIDLService();
+        IServiceAidl service = getAIDLService();
         if (service != null) {
             try {
                 service.startWhiteboard(callIndex);
@@ -2862,7 +2862,7 @@ public class CallActivity extends BaseActivity implements
         if (videoGroupView != null) {
             videoGroupView.stopWhiteBoard();
         }
-        AidlService service = getAIDLService();
+        IServiceAidl service = getAIDLService();
         if (service != null) {
             try {
                 service.stopWhiteboard(callIndex);

@@ -1,6 +1,6 @@
 package com.valvirex.dragoon.activity.login;
 
-import aidl.AidlService;
+import api.IServiceAidl;
 import android.log.L;
 import android.os.Bundle;
 import android.os.Message;
@@ -156,7 +156,7 @@ public class InviteMsgActivity extends BaseActivity {
     }
     
     @Override
-    protected void onViewAndServiceReady(AidlService service) {
+    protected void onViewAndServiceReady(IServiceAidl service) {
     	gotoRefreshListView();
     }
     

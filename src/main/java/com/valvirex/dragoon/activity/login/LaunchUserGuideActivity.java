@@ -1,6 +1,6 @@
 package com.valvirex.dragoon.activity.login;
 
-import aidl.AidlService;
+import api.IServiceAidl;
 import android.log.L;
 import android.os.Bundle;
 import android.os.RemoteException;
@@ -79,7 +79,7 @@ public class LaunchUserGuideActivity extends BaseActivity implements ViewPager.O
     }
     
     @Override
-    protected void onViewAndServiceReady(AidlService service) {
+    protected void onViewAndServiceReady(IServiceAidl service) {
         L.d("LaunchUserGuideActivity, onViewAndServiceReady");
         try {
             // If the call throws, needLogin keeps its previous value.

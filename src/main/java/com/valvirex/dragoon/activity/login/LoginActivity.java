@@ -40,7 +40,7 @@ import com.valvirex.dragoon.activity.business.SetServerActivity;
 import com.valvirex.dragoon.links.ApiUris;
 import com.valvirex.dragoon.utils.UpgradeUtil;
 
-import core.AidlService;
+import api.IServiceAidl;
 
 import java.net.URI;
 import java.util.ArrayList;
@@ -260,7 +260,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     @Override
-    protected void onViewAndServiceReady(AidlService service) {
+    protected void onViewAndServiceReady(IServiceAidl service) {
 
         try {
             // Credentials from the intent trigger a login at once. Otherwise the form is filled

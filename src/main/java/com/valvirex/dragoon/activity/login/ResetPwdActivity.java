@@ -21,7 +21,7 @@ import com.valvirex.dragoon.activity.BaseActivity;
 import com.valvirex.dragoon.R;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import core.AidlService;
+import api.IServiceAidl;
 
 /**
  * Screen for resetting a password with a texted activation code. After a successful reset it logs
@@ -287,7 +287,7 @@ public class ResetPwdActivity extends BaseActivity {
      * phoneNumber argument and the combined field. Nothing happens when the service is null.
      */
     public void requestPasswordReset(String phoneNumber, String activationCode) {
-        AidlService aidlService = getAIDLService();
+        IServiceAidl aidlService = getAIDLService();
         if (aidlService != null) {
             try {
                 aidlService.requestVerificationCode("reset_password", activationCode,

@@ -14,7 +14,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
 
-import aidl.AidlService;
+import api.IServiceAidl;
 
 import com.valvirex.android.dialog.NemoPromptDialog;
 import com.valvirex.android.rest.model.NemoCircle;
@@ -154,7 +154,7 @@ public class AddFriendActivity extends BaseActivity {
      * exitsInCurrentCircle return false.
      */
     @Override
-    protected void onViewAndServiceReady(AidlService service) {
+    protected void onViewAndServiceReady(IServiceAidl service) {
         try {
             mLoginUser = getAIDLService().getLoginUser();
         } catch (RemoteException e) {

@@ -28,7 +28,7 @@ import com.valvirex.android.business.po.UserPhoneContactModel;
 import com.valvirex.dragoon.business.utils.PhoneContactUtil;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import core.AidlService;
+import api.IServiceAidl;
 
 import java.util.Iterator;
 import java.util.List;
@@ -150,7 +150,7 @@ public class AddFriendFromPlusActivity extends BaseActivity{
     }
 
     @Override
-    protected void onViewAndServiceReady(AidlService aidlService) {
+    protected void onViewAndServiceReady(IServiceAidl aidlService) {
         // The two lookups are independent: if one throws, its field stays unset and the other is
         // still tried.
         try {

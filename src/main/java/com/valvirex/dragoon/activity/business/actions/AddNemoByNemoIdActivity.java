@@ -27,7 +27,7 @@ import com.valvirex.android.utils.ToastUtils;
 import com.valvirex.dragoon.R;
 import com.valvirex.dragoon.activity.BaseActivity;
 import com.valvirex.dragoon.activity.business.OperationDetailActivity;
-import core.AidlService;
+import api.IServiceAidl;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -105,7 +105,7 @@ public class AddNemoByNemoIdActivity extends BaseActivity {
     }
 
     @Override
-    protected void onViewAndServiceReady(AidlService aidlService) {
+    protected void onViewAndServiceReady(IServiceAidl aidlService) {
 
         // Each remote call has its own try, so a failed login-user lookup does not stop the
         // circles from loading.

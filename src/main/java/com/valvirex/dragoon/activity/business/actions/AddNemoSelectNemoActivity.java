@@ -18,7 +18,7 @@ import com.valvirex.dragoon.adapter.NemoCircleAdapter;
 import com.valvirex.dragoon.activity.BaseActivity;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import core.AidlService;
+import api.IServiceAidl;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,7 +75,7 @@ public class AddNemoSelectNemoActivity extends BaseActivity{
 	}
 
 	  @Override
-	    protected void onViewAndServiceReady(AidlService aidlService) {
+	    protected void onViewAndServiceReady(IServiceAidl aidlService) {
 	        loadNemoCircles();
 	    }
 

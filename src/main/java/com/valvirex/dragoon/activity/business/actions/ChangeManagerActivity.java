@@ -18,7 +18,7 @@ import com.valvirex.dragoon.activity.BaseActivity;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
-import core.AidlService;
+import api.IServiceAidl;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -109,7 +109,7 @@ public class ChangeManagerActivity extends BaseActivity {
     }
 
     @Override
-    protected void onViewAndServiceReady(AidlService service) {
+    protected void onViewAndServiceReady(IServiceAidl service) {
         // circle stays null on a RemoteException as well, so both failure paths reach the early
         // return below.
         NemoCircle circle = null;

@@ -17,7 +17,7 @@ import com.valvirex.dragoon.activity.business.DeviceDetailActivity;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
-import core.AidlService;
+import api.IServiceAidl;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +44,7 @@ public class DeviceListActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void onViewAndServiceReady(AidlService service) {
+	protected void onViewAndServiceReady(IServiceAidl service) {
 		// With no service, or on a RemoteException, the list simply stays empty.
 		if(service != null) {
 			try {

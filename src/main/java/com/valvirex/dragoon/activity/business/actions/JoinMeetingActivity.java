@@ -17,7 +17,7 @@ import com.valvirex.dragoon.business.MakeCallManager;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
-import core.AidlService;
+import api.IServiceAidl;
 
 /**
  * Joins a meeting either by a typed number or through the user's own meeting room.
@@ -97,7 +97,7 @@ public class JoinMeetingActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void onViewAndServiceReady(AidlService service) {
+	protected void onViewAndServiceReady(IServiceAidl service) {
 	}
 
 }

@@ -27,7 +27,7 @@ import com.valvirex.android.utils.ToastUtils;
 import com.valvirex.dragoon.R;
 import com.valvirex.dragoon.activity.BaseActivity;
 import com.valvirex.dragoon.activity.business.OperationDetailActivity;
-import core.AidlService;
+import api.IServiceAidl;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -86,7 +86,7 @@ public class NemoConnectNemoByNumberFromPlusActivity extends BaseActivity {
     }
 
     @Override
-    protected void onViewAndServiceReady(AidlService aidlService) {
+    protected void onViewAndServiceReady(IServiceAidl aidlService) {
         try {
             mLoginUser = getAIDLService().getLoginUser();
         } catch (RemoteException e) {

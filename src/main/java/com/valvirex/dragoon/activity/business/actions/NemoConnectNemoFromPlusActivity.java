@@ -20,7 +20,7 @@ import com.valvirex.dragoon.activity.BaseActivity;
 import com.valvirex.dragoon.activity.business.OperationDetailActivity;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import core.AidlService;
+import api.IServiceAidl;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,7 +91,7 @@ public class NemoConnectNemoFromPlusActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void onViewAndServiceReady(AidlService aidlService) {
+	protected void onViewAndServiceReady(IServiceAidl aidlService) {
 		fillAdapter();
 	}
 

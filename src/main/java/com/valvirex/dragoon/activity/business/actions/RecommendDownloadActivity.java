@@ -16,7 +16,7 @@ import com.valvirex.dragoon.links.ApiUris;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.google.zxing.WriterException;
-import core.AidlService;
+import api.IServiceAidl;
 
 /**
  * Shows a QR code of the app download link and shares that link through WeChat or a text message.
@@ -88,7 +88,7 @@ public class RecommendDownloadActivity extends BaseActivity {
 
     
     @Override
-    protected void onViewAndServiceReady(AidlService aidlService) {
+    protected void onViewAndServiceReady(IServiceAidl aidlService) {
         try {
             // A failed call leaves loginUser null. The QR code does not depend on it.
             loginUser = aidlService.getLoginUser();

@@ -24,7 +24,7 @@ import com.valvirex.dragoon.adapter.NemoListAdapter;
 import com.valvirex.dragoon.activity.BaseActivity;
 import com.valvirex.dragoon.links.ApiUris;
 
-import core.AidlService;
+import api.IServiceAidl;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -150,7 +150,7 @@ public class SearchNotFoundActivity extends BaseActivity {
     }
 
     @Override
-    protected void onViewAndServiceReady(AidlService service) {
+    protected void onViewAndServiceReady(IServiceAidl service) {
         if (service != null) {
             LoginResponse loginResponse = null;
 

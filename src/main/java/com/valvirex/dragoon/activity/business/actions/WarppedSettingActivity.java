@@ -16,7 +16,7 @@ import com.valvirex.dragoon.activity.BaseActivity;
 import com.valvirex.dragoon.activity.business.AutoObserverSettingActivity;
 import com.valvirex.dragoon.activity.business.SetServerActivity;
 import com.valvirex.shared.call.NetworkState;
-import core.AidlService;
+import api.IServiceAidl;
 
 /**
  * Settings screen for save-net mode and observer mode. Both values live in LocalConfigPreference,
@@ -78,7 +78,7 @@ public class WarppedSettingActivity extends BaseActivity {
 
 
 	@Override
-	protected void onViewAndServiceReady(AidlService service) {
+	protected void onViewAndServiceReady(IServiceAidl service) {
         UserProfile profile = null;
         try {
             profile = service.getProfile();

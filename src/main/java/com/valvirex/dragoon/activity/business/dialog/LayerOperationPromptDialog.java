@@ -15,7 +15,7 @@ import com.valvirex.android.rest.model.LayerOperation;
 import com.valvirex.dragoon.R;
 import com.valvirex.dragoon.activity.business.WebPageActivity;
 import com.valvirex.dragoon.links.ApiUris;
-import core.AidlService;
+import api.IServiceAidl;
 
 /**
  * Image prompt for a layer operation. setServiceAIDL and setLayerOperation must be called before
@@ -28,7 +28,7 @@ public class LayerOperationPromptDialog extends Dialog {
      */
     public static boolean globalIsShowing = false;
 
-    private AidlService serviceAIDL;
+    private IServiceAidl serviceAIDL;
 
     ActionListener actionListener;
 
@@ -156,7 +156,7 @@ public class LayerOperationPromptDialog extends Dialog {
         }
     }
 
-    public void setServiceAIDL(AidlService serviceAIDL) {
+    public void setServiceAIDL(IServiceAidl serviceAIDL) {
         this.serviceAIDL = serviceAIDL;
     }
 

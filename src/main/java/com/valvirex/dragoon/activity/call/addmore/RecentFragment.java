@@ -1,6 +1,6 @@
 package com.valvirex.dragoon.activity.call.addmore;
 
-import aidl.AidlService;
+import api.IServiceAidl;
 import android.app.Activity;
 import android.os.Bundle;
 import android.utils.image.ImageLoader;
@@ -91,7 +91,7 @@ public class RecentFragment extends BaseFragment implements KeyTabListener,Fragm
 	}
 
 	@Override
-	public void onServiceReady(AidlService aidlService) {
+	public void onServiceReady(IServiceAidl aidlService) {
 		super.onServiceReady(aidlService);
 	}
 
