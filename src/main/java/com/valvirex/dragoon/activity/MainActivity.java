@@ -44,7 +44,7 @@ import com.valvirex.android.view.BadgeView;
 import com.valvirex.android.view.TabPageIndicator;
 import com.valvirex.codec.BufferDecoder;
 import com.valvirex.dragoon.R;
-import com.valvirex.dragoon.activity.base.BaseActivity;
+import com.valvirex.android.activity.BaseMobileActivity;
 import com.valvirex.dragoon.adapter.TabPagerAdapter;
 import com.valvirex.dragoon.activity.business.NewMsgsActivity;
 import com.valvirex.dragoon.activity.business.WebPageActivity;
@@ -74,7 +74,7 @@ import java.net.URI;
 import java.text.SimpleDateFormat;
 import java.util.List;
 
-public class MainActivity extends BaseActivity implements LayerOperationPromptDialog.ActionListener {
+public class MainActivity extends BaseMobileActivity implements LayerOperationPromptDialog.ActionListener {
     public static final String DATA_KEY = "m_data";
     private static final String LOG_TAG = "MNAY";
 

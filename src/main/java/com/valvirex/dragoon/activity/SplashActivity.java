@@ -24,7 +24,7 @@ import com.valvirex.android.device.DeviceInfo;
 import com.valvirex.android.rest.model.OperationActivity;
 import com.valvirex.android.rest.model.WelcomeOperation;
 import com.valvirex.dragoon.R;
-import com.valvirex.dragoon.activity.base.BaseActivity;
+import com.valvirex.android.activity.BaseMobileActivity;
 import com.valvirex.dragoon.activity.business.WebPageActivity;
 import com.valvirex.dragoon.activity.login.LaunchUserGuideActivity;
 import com.valvirex.dragoon.api.ApiUris;
@@ -41,7 +41,7 @@ import java.util.List;
  * On launch, onResume captures a deep-link action and onServiceConnected starts StartupTask. The
  * task's result picks the user guide, a welcome image, or going straight to the next screen.
  */
-public class SplashActivity extends BaseActivity {
+public class SplashActivity extends BaseMobileActivity {
     private static final String JOIN_ROOM_ACTION = "joinroom";
     private static final String NUMBER_PARAM = "number=";
     private static final String NAME_PARAM = "name=";

@@ -7,7 +7,7 @@ import android.utils.StringDefaults;
 
 import com.valvirex.android.preferences.location.AppLocationPreference;
 import com.valvirex.dragoon.activity.base.AidlServiceHost;
-import com.valvirex.dragoon.activity.base.BaseActivity;
+import com.valvirex.android.activity.BaseMobileActivity;
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
@@ -88,8 +88,8 @@ public class BaiduLocationManager {
 			IServiceAidl listener = null;
 			// Only these two context types can reach the service; any other type skips the
 			// notification.
-			if (mContext instanceof BaseActivity) {
-				listener = ((BaseActivity) mContext).getAIDLService();
+			if (mContext instanceof BaseMobileActivity) {
+				listener = ((BaseMobileActivity) mContext).getAIDLService();
 			} else if (mContext instanceof AidlServiceHost) {
 				listener = ((AidlServiceHost) mContext).getService();
 			}

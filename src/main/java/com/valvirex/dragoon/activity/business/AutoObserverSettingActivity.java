@@ -8,13 +8,13 @@ import android.widget.ImageView;
 import com.valvirex.android.preference.LocalConfigPreference;
 import com.valvirex.android.rest.model.UserProfile;
 import com.valvirex.dragoon.R;
-import com.valvirex.dragoon.activity.BaseActivity;
+import com.valvirex.android.activity.BaseMobileActivity;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
 import api.IServiceAidl;
 
-public class AutoObserverSettingActivity extends BaseActivity {
+public class AutoObserverSettingActivity extends BaseMobileActivity {
 	public static final String OBSERVER_MODE = "observer_mode";
 
 	/**

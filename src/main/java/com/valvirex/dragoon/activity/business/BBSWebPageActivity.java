@@ -15,7 +15,7 @@ import android.webkit.WebViewClient;
 import android.widget.TextView;
 
 import com.valvirex.dragoon.R;
-import com.valvirex.dragoon.activity.BaseActivity;
+import com.valvirex.android.activity.BaseMobileActivity;
 import com.valvirex.dragoon.links.ApiUris;
 
 import java.net.URLDecoder;
@@ -25,7 +25,7 @@ import java.net.URLDecoder;
  * 
  * 
  */
-public class BBSWebPageActivity extends BaseActivity {
+public class BBSWebPageActivity extends BaseMobileActivity {
 	public static final String KEY_URL = "bbs.key.url";
 	public static final String KEY_DATA = "bbs.key.data";
 	public static final String KEY_TITLE = "bbs.key.title";

@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 
 import com.valvirex.android.rest.model.Notification;
 import com.valvirex.dragoon.R;
-import com.valvirex.dragoon.activity.BaseActivity;
+import com.valvirex.android.activity.BaseMobileActivity;
 import com.valvirex.dragoon.activity.business.actions.AddNemoByNemoIdActivity;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
@@ -16,7 +16,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 /**
  * Offers two ways to bind a device. Only the owner-phone entry starts another activity.
  */
-public class BindNemoActivity extends BaseActivity {
+public class BindNemoActivity extends BaseMobileActivity {
     
     private LinearLayout bindNemoByOwnerPhoneLayout;
 	private LinearLayout bindNemoByNemoSnLayout;

@@ -4,12 +4,12 @@ import android.app.FragmentManager;
 import android.os.Bundle;
 
 import com.valvirex.dragoon.R;
-import com.valvirex.dragoon.activity.base.BaseActivity;
+import com.valvirex.android.activity.BaseMobileActivity;
 import com.valvirex.dragoon.fragment.CMRVodListFragment;
 
 import java.util.ArrayList;
 
-public class CMRVodActivity extends BaseActivity {
+public class CMRVodActivity extends BaseMobileActivity {
 	private static final String FRAGMENT_TAG = "CMRVodListFragment";
 
 

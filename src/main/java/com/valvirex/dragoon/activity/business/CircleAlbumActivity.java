@@ -14,7 +14,7 @@ import android.view.SubMenu;
 import com.valvirex.android.rest.model.FamilyAlbum;
 import com.valvirex.android.utils.ActionSheetDialog;
 import com.valvirex.dragoon.R;
-import com.valvirex.dragoon.activity.base.BaseActivity;
+import com.valvirex.android.activity.BaseMobileActivity;
 import com.valvirex.dragoon.fragment.CircleAlbumFragment;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
@@ -24,7 +24,7 @@ import api.IServiceAidl;
 import java.io.File;
 import java.util.UUID;
 
-public class CircleAlbumActivity extends BaseActivity {
+public class CircleAlbumActivity extends BaseMobileActivity {
 	private static final String FRAGMENT_TAG = "CircleAlbumFragment";
 
 	private FamilyAlbum familyAlbum;

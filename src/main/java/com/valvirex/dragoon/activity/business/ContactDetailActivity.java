@@ -35,7 +35,7 @@ import com.valvirex.android.utils.ToastUtils;
 import com.valvirex.dragoon.R;
 import com.valvirex.dragoon.adapter.NemoCircleListAdapter;
 import com.valvirex.dragoon.adapter.NemoListAdapter;
-import com.valvirex.dragoon.activity.BaseActivity;
+import com.valvirex.android.activity.BaseMobileActivity;
 import com.valvirex.dragoon.business.MakeCallManager;
 import com.valvirex.shared.call.CallMode;
 import com.growingio.android.sdk.agent.VdsAgent;
@@ -46,7 +46,7 @@ import vulture.helper.VultureHelper;
 import java.util.ArrayList;
 import java.util.List;
 
-public class ContactDetailActivity extends BaseActivity {
+public class ContactDetailActivity extends BaseMobileActivity {
     public static final int REQUEST_ADD_FRIEND = 3;
 
     public static final int REQUEST_BIND_NEMO = 4;

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.valvirex.android.view.BadgeView;
 import com.valvirex.dragoon.R;
 import com.valvirex.dragoon.adapter.ContentImagePagerAdapter;
-import com.valvirex.dragoon.activity.base.BaseActivity;
+import com.valvirex.android.activity.BaseMobileActivity;
 import com.valvirex.dragoon.activity.call.CallActivity;
 import com.valvirex.dragoon.business.po.ContentImageParams;
 import com.growingio.android.sdk.agent.VdsAgent;
@@ -30,7 +30,7 @@ import uk.co.senab.photoview.PhotoViewAttacher;
  * Full-screen pager over the images passed in DATA, where each image can be checked for sending.
  * INDEX is the page shown first and TYPE is passed to the adapter.
  */
-public class ContentImageViewerActivity extends BaseActivity {
+public class ContentImageViewerActivity extends BaseMobileActivity {
     public static final int TYPE_LOCAL = 0;
 
     public static final int TYPE_HTTP = 1;

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.valvirex.android.rest.model.LoginResponse;
 import com.valvirex.dragoon.R;
-import com.valvirex.dragoon.activity.BaseActivity;
+import com.valvirex.android.activity.BaseMobileActivity;
 import com.valvirex.dragoon.links.ApiUris;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
@@ -20,7 +20,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import api.IServiceAidl;
 import vulture.util.VultureHelper;
 
-public class DebuggingActivity extends BaseActivity {
+public class DebuggingActivity extends BaseMobileActivity {
 
     private TextView loginInfoTextView;
 

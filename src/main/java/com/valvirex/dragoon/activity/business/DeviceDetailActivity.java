@@ -20,7 +20,7 @@ import com.valvirex.android.rest.model.UserProfile;
 import com.valvirex.android.utils.SlipButton;
 import com.valvirex.android.utils.ToastUtils;
 import com.valvirex.dragoon.R;
-import com.valvirex.dragoon.activity.BaseActivity;
+import com.valvirex.android.activity.BaseMobileActivity;
 
 import api.IServiceAidl;
 
@@ -28,7 +28,7 @@ import api.IServiceAidl;
  * Shows one device's name, number and circle limits and its notification switches. Lets the owner
  * rename or unbind it and others leave its circle.
  */
-public class DeviceDetailActivity extends BaseActivity {
+public class DeviceDetailActivity extends BaseMobileActivity {
 
     public static final String M_DEVICE = "m_device";
     UserDevice mDevice;

@@ -25,7 +25,7 @@ import com.valvirex.android.rest.model.UserProfile;
 import com.valvirex.android.utils.BitmapUtils;
 import com.valvirex.android.utils.ToastUtils;
 import com.valvirex.dragoon.R;
-import com.valvirex.dragoon.activity.BaseActivity;
+import com.valvirex.android.activity.BaseMobileActivity;
 import com.valvirex.dragoon.business.MakeCallManager;
 import com.valvirex.dragoon.rest.api.data.EnterpriseContact;
 import com.valvirex.shared.DeviceType;
@@ -38,7 +38,7 @@ import api.IServiceAidl;
 /**
  * show contact and nemo
  */
-public class EnterpriseContactDetailActivity extends BaseActivity {
+public class EnterpriseContactDetailActivity extends BaseMobileActivity {
 
 	/**
 	 * Shows one enterprise contact, either a user or a device, with actions to open the phone

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.valvirex.android.widget.SideBar;
 import com.valvirex.dragoon.R;
 import com.valvirex.dragoon.adapter.ContactGroupAdapter;
-import com.valvirex.dragoon.activity.BaseActivity;
+import com.valvirex.android.activity.BaseMobileActivity;
 import com.valvirex.dragoon.rest.api.data.EnterpriseContact;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
@@ -27,7 +27,7 @@ import java.util.List;
  * Lists the contacts of one group, passed as a Parcelable list, with a letter side bar for jumping
  * to sections.
  */
-public class EnterpriseContactGroupActivity extends BaseActivity {
+public class EnterpriseContactGroupActivity extends BaseMobileActivity {
     public static final String M_ENTERPRISE_CONTACT_GROUP_NAME = "m_enterprise_contact_group_name";
     public static final String M_ENTERPRISE_CONTACT_GROUP_ITEMS = "m_enterprise_contact_group_items";
 

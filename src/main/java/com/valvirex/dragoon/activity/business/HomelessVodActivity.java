@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.os.Parcelable;
 
 import com.valvirex.dragoon.R;
-import com.valvirex.dragoon.activity.base.BaseActivity;
+import com.valvirex.android.activity.BaseMobileActivity;
 import com.valvirex.dragoon.fragment.HomelessVodListFragment;
 
 import java.util.ArrayList;
@@ -13,7 +13,7 @@ import java.util.ArrayList;
 /**
  * Activity wrapper of HomelessVodListFragment.
  */
-public class HomelessVodActivity extends BaseActivity {
+public class HomelessVodActivity extends BaseMobileActivity {
     /**
      * Tag used to find a fragment restored by the framework, so a second copy is not added.
      */

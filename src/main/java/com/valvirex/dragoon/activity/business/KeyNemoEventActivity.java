@@ -62,7 +62,7 @@ import com.valvirex.android.utils.BitmapUtils;
 import com.valvirex.android.utils.ToastUtils;
 import com.valvirex.dragoon.R;
 import com.valvirex.dragoon.adapter.KeyNemoEventAdapter;
-import com.valvirex.dragoon.activity.BaseActivity;
+import com.valvirex.android.activity.BaseMobileActivity;
 import com.valvirex.dragoon.links.ApiUris;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
@@ -98,7 +98,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 
-public class KeyNemoEventActivity extends BaseActivity implements MediaPlayer.OnBufferingUpdateListener,
+public class KeyNemoEventActivity extends BaseMobileActivity implements MediaPlayer.OnBufferingUpdateListener,
 		MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener, MediaPlayer.OnInfoListener, MediaPlayer.OnPreparedListener,
 		MediaPlayer.OnSeekCompleteListener, MediaPlayer.OnVideoSizeChangedListener, SurfaceHolder.Callback {
 

@@ -27,7 +27,7 @@ import com.valvirex.android.dialog.NemoPromptDialog;
 import com.valvirex.android.utils.ImageLoader;
 import com.valvirex.android.view.BadgeView;
 import com.valvirex.dragoon.R;
-import com.valvirex.dragoon.activity.base.BaseActivity;
+import com.valvirex.android.activity.BaseMobileActivity;
 import com.valvirex.dragoon.activity.call.CallActivity;
 import com.valvirex.dragoon.business.ImageParams;
 import com.valvirex.dragoon.business.po.ContentImageParams;
@@ -44,7 +44,7 @@ import java.util.TreeSet;
  * 图片选取，如果修改，需同步到MultipleImageChooserActivity.java
  */
 
-public class MultipleImageChooserForShareImgActivity extends BaseActivity implements View.OnClickListener {
+public class MultipleImageChooserForShareImgActivity extends BaseMobileActivity implements View.OnClickListener {
 
 	/**
 	 * Uses the same key string as MultipleImageChooserActivity.DATA.

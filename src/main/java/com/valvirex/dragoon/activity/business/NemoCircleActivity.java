@@ -25,7 +25,7 @@ import com.valvirex.android.view.ExpandGridView;
 import com.valvirex.codec.BufferDecoder;
 import com.valvirex.dragoon.R;
 import com.valvirex.dragoon.adapter.NemoCircleCollAdapter;
-import com.valvirex.dragoon.activity.BaseActivity;
+import com.valvirex.android.activity.BaseMobileActivity;
 
 import api.IServiceAidl;
 
@@ -36,7 +36,7 @@ import java.util.Map;
 /**
  * NEMO小圈子
  */
-public class NemoCircleActivity extends BaseActivity implements NemoCircleCollAdapter.NemoCircleCollListener {
+public class NemoCircleActivity extends BaseMobileActivity implements NemoCircleCollAdapter.NemoCircleCollListener {
 
     /**
      * Request code for the member-selection screen; onActivityResult only acts on results carrying

@@ -18,7 +18,7 @@ import com.valvirex.android.rest.model.UserNemoCircle;
 import com.valvirex.android.rest.model.UserProfile;
 import com.valvirex.dragoon.R;
 import com.valvirex.dragoon.adapter.SelectMemberAdapter;
-import com.valvirex.dragoon.activity.BaseActivity;
+import com.valvirex.android.activity.BaseMobileActivity;
 import com.valvirex.dragoon.activity.business.actions.AddFriendActivity;
 import com.valvirex.dragoon.activity.business.actions.AddNemoByNemoIdActivity;
 
@@ -31,7 +31,7 @@ import java.util.List;
  * Lists the user's devices and friends that are not yet in the circle. Tapping one opens
  * OperationDetailActivity with request type 1 and closes this screen.
  */
-public class NemoCircleSelectMemberActivity extends BaseActivity {
+public class NemoCircleSelectMemberActivity extends BaseMobileActivity {
 
     public static final String KEY_DATA_LIST = "key_data_list";
     public static final String KEY_NEMO_CIRCLE_ID = "key_data_nemocricle_id";

@@ -45,7 +45,7 @@ import com.valvirex.android.view.ExpandGridView;
 import com.valvirex.codec.BufferDecoder;
 import com.valvirex.dragoon.R;
 import com.valvirex.dragoon.adapter.NemoCircleCollAdapter;
-import com.valvirex.dragoon.activity.BaseActivity;
+import com.valvirex.android.activity.BaseMobileActivity;
 import com.valvirex.dragoon.activity.business.actions.ChangeManagerActivity;
 import com.valvirex.dragoon.activity.business.actions.NemoAvatarSettingActivity;
 import com.valvirex.dragoon.links.ApiUris;
@@ -57,7 +57,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class NemoCircleSettingActivity extends BaseActivity implements NemoCircleCollAdapter.NemoCircleCollListener {
+public class NemoCircleSettingActivity extends BaseMobileActivity implements NemoCircleCollAdapter.NemoCircleCollListener {
     public static final String KEY_DEVICE = "key_device";
     public static final String KEY_DEVICE_ID = "key_device_id";
     private NemoCircleCollAdapter adapter;

@@ -24,7 +24,7 @@ import com.valvirex.android.rest.model.SimpleNemoInfo;
 import com.valvirex.android.utils.ErrorDialogHelper;
 import com.valvirex.android.utils.ToastUtils;
 import com.valvirex.dragoon.R;
-import com.valvirex.dragoon.activity.BaseActivity;
+import com.valvirex.android.activity.BaseMobileActivity;
 
 import api.IServiceAidl;
 
@@ -32,7 +32,7 @@ import api.IServiceAidl;
  * Shows one nemo passed in through the intent. The user can ask to join its circle unless they
  * already belong to it.
  */
-public class NemoDetailActivity extends BaseActivity {
+public class NemoDetailActivity extends BaseMobileActivity {
     public enum CodeType {
         NEMO_ID_ONLY, NEMO_ID_AND_ACTIVE_CODE
     }

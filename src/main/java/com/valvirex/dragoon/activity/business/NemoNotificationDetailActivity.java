@@ -31,7 +31,7 @@ import com.valvirex.android.utils.BitmapUtils;
 import com.valvirex.android.utils.SlipButton;
 import com.valvirex.android.utils.ToastUtils;
 import com.valvirex.dragoon.R;
-import com.valvirex.dragoon.activity.BaseActivity;
+import com.valvirex.android.activity.BaseMobileActivity;
 import com.valvirex.dragoon.business.MakeCallManager;
 import api.IServiceAidl;
 import com.valvirex.dragoon.core.RecentAdapter;
@@ -49,7 +49,7 @@ import java.util.List;
  * on the contact's state and the request type. Results of the service calls come back through
  * onMessage.
  */
-public class NemoNotificationDetailActivity extends BaseActivity {
+public class NemoNotificationDetailActivity extends BaseMobileActivity {
 
     public final static String M_CONTACT = "m_contact";
     public final static String M_HASNEMO = "m_hasnemo";

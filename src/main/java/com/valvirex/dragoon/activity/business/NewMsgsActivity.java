@@ -21,7 +21,7 @@ import com.valvirex.android.rest.model.RestMessage;
 import com.valvirex.android.rest.model.UserProfile;
 import com.valvirex.dragoon.R;
 import com.valvirex.dragoon.adapter.HandUpClickListener;
-import com.valvirex.dragoon.activity.BaseActivity;
+import com.valvirex.android.activity.BaseMobileActivity;
 import com.valvirex.dragoon.db.po.ScheduledMeeting;
 import com.valvirex.dragoon.links.ApiUris;
 import com.valvirex.dragoon.model.UnitedMessage;
@@ -37,7 +37,7 @@ import java.util.Map;
  * Lists the user's united messages. Tapping an item opens the matching detail page. Notifications
  * are marked read once the service is ready.
  */
-public class NewMsgsActivity extends BaseActivity {
+public class NewMsgsActivity extends BaseMobileActivity {
 	
 	private ListView sortListView;
 	Map<Long, String> nemoId2AvatarsMap = new HashMap<Long, String>();

@@ -30,7 +30,7 @@ import com.valvirex.android.utils.BitmapUtils;
 import com.valvirex.android.utils.ErrorDialogHelper;
 import com.valvirex.android.utils.SlipButton;
 import com.valvirex.dragoon.R;
-import com.valvirex.dragoon.activity.BaseActivity;
+import com.valvirex.android.activity.BaseMobileActivity;
 
 import api.IServiceAidl;
 
@@ -42,7 +42,7 @@ import java.util.List;
  * Shows one nemo request notification and accepts it with the agree button. The result comes back
  * as message 4110 in onMessage.
  */
-public class NotificationDetailActivity extends BaseActivity {
+public class NotificationDetailActivity extends BaseMobileActivity {
 
 	public static final String			M_NEMO							= "m_nemo";
 	public static final String			M_CIRCLE_ID							= "m_circleId";

@@ -39,7 +39,7 @@ import com.valvirex.android.utils.ErrorDialogHelper;
 import com.valvirex.android.utils.SlipButton;
 import com.valvirex.android.utils.ToastUtils;
 import com.valvirex.dragoon.R;
-import com.valvirex.dragoon.activity.BaseActivity;
+import com.valvirex.android.activity.BaseMobileActivity;
 import com.valvirex.dragoon.api.business.CallRecord;
 import com.valvirex.dragoon.business.MakeCallManager;
 import com.valvirex.shared.call.CallMode;
@@ -52,7 +52,7 @@ import java.util.List;
 /**
  * The Add friend and Add Nemo mode
  */
-public class OperationDetailActivity extends BaseActivity {
+public class OperationDetailActivity extends BaseMobileActivity {
     /**
      * The request type is read from M_REQUEST_TYPE. It decides the button label, whether privacy
      * toggles are sent immediately, and which action onOperationButtonPressed runs.

@@ -12,7 +12,7 @@ import com.valvirex.android.config.LocalConfigPreference;
 import com.valvirex.android.rest.model.KeyNemoEvent;
 import com.valvirex.android.utils.ToastUtils;
 import com.valvirex.dragoon.R;
-import com.valvirex.dragoon.activity.BaseActivity;
+import com.valvirex.android.activity.BaseMobileActivity;
 import com.valvirex.dragoon.links.ApiUris;
 
 import api.IServiceAidl;
@@ -28,7 +28,7 @@ import java.util.Locale;
  * Saves one key event to the nemo circle album, either shared or save-only. The result arrives as
  * message 4044.
  */
-public class SaveToNemoCircleAlbum extends BaseActivity {
+public class SaveToNemoCircleAlbum extends BaseMobileActivity {
     public static final String M_SHARE_DATA = "m_sharedata";
     private ImageLoader mImageLoader = ImageLoader.getInstance();
 

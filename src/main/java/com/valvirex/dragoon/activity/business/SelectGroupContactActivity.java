@@ -7,7 +7,7 @@ import android.view.Window;
 import android.widget.TextView;
 
 import com.valvirex.dragoon.R;
-import com.valvirex.dragoon.activity.BaseActivity;
+import com.valvirex.android.activity.BaseMobileActivity;
 import com.valvirex.dragoon.activity.call.addmore.EnterpriseContactFragment;
 import com.jalrovik.base.xyapp.data.AddMoreDataModel;
 import com.valvirex.dragoon.rest.api.data.EnterpriseContact;
@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * Shows one group's members, all pre-selected, and returns the edited selection under
  * SelectEnterpriseContactActivity.SELECTED_CONTACT_RESULT.
  */
-public class SelectGroupContactActivity extends BaseActivity implements
+public class SelectGroupContactActivity extends BaseMobileActivity implements
         EnterpriseContactFragment.OnContactSelectionChangeListener {
     private static final String TAG = SelectGroupContactActivity.class.getSimpleName();
 

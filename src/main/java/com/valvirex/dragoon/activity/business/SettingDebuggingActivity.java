@@ -12,7 +12,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import com.valvirex.dragoon.R;
-import com.valvirex.dragoon.activity.BaseActivity;
+import com.valvirex.android.activity.BaseMobileActivity;
 
 import api.IServiceAidl;
 import vulture.settings.VultureHelper;
@@ -21,7 +21,7 @@ import vulture.settings.VultureHelper;
  * Debug settings screen. Each switch mirrors one VultureHelper value and saves it through its own
  * listener as soon as it is toggled.
  */
-public class SettingDebuggingActivity extends BaseActivity {
+public class SettingDebuggingActivity extends BaseMobileActivity {
 
 	/**
 	 * Set in onCreate to the newest instance and never cleared.

@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.Switch;
 
 import com.valvirex.dragoon.R;
-import com.valvirex.dragoon.activity.BaseActivity;
+import com.valvirex.android.activity.BaseMobileActivity;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
@@ -19,7 +19,7 @@ import vulture.settings.VultureHelper;
  * Edits the ICE settings. Nothing is stored until Save, which saves every field and finishes with
  * result code 1 if ICE is on and 0 if it is off.
  */
-public class SettingDebuggingICEActivity extends BaseActivity {
+public class SettingDebuggingICEActivity extends BaseMobileActivity {
 
 	private EditText iceStunServerET;
 	private EditText iceRtoET;

@@ -10,14 +10,14 @@ import api.IServiceAidl;
 
 import com.valvirex.android.rest.model.VodStorageSpace;
 import com.valvirex.dragoon.R;
-import com.valvirex.dragoon.activity.BaseActivity;
+import com.valvirex.android.activity.BaseMobileActivity;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
 /**
  * Shows remaining and total VOD storage duration from the VodStorageSpace passed under M_STORAGE.
  */
-public class StorageSpaceActivity extends BaseActivity {
+public class StorageSpaceActivity extends BaseMobileActivity {
 
     public static final String M_STORAGE = "m_storage";
 

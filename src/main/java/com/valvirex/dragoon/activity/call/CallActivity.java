@@ -59,7 +59,7 @@ import com.valvirex.android.view.StatisticsRender;
 import com.valvirex.android.widget.danmaku.DanmakuItem;
 import com.valvirex.android.widget.danmaku.DanmakuView;
 import com.valvirex.dragoon.R;
-import com.valvirex.dragoon.activity.base.BaseActivity;
+import com.valvirex.android.activity.BaseMobileActivity;
 import com.valvirex.dragoon.activity.business.MultipleImageChooserForShareImgActivity;
 import com.valvirex.dragoon.activity.call.addmore.AddMore;
 import com.valvirex.dragoon.activity.call.view.content.ContentFrame;
@@ -112,7 +112,7 @@ import vulture.sharing.wb.view.WhiteBoardTextureView;
 /**
  * 视频通话界面
  */
-public class CallActivity extends BaseActivity implements
+public class CallActivity extends BaseMobileActivity implements
                                                VolumeBrightnessController.VolumeBrightnessListener,
                                                StatisticsRender.StatisticsOperationListener,
                                                PhoneStateMonitor.PhoneStateListener,

@@ -18,7 +18,7 @@ import com.valvirex.android.rest.model.RestMessage;
 import com.valvirex.android.utils.BitmapUtils;
 import com.valvirex.android.utils.ToastUtils;
 import com.valvirex.dragoon.R;
-import com.valvirex.dragoon.activity.BaseActivity;
+import com.valvirex.android.activity.BaseMobileActivity;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
@@ -28,7 +28,7 @@ import java.lang.ref.WeakReference;
  * Screen where the user types the activation code. The RegisterParams arrive under
  * "register_param_key" and are passed on under the same key once the code is verified.
  */
-public class ActivationCodeInputActivity extends BaseActivity {
+public class ActivationCodeInputActivity extends BaseMobileActivity {
 	private static final int countdownSeconds = 60;
 	
 	

@@ -23,7 +23,7 @@ import com.valvirex.android.rest.model.RestMessage;
 import com.valvirex.android.utils.ClipboardUtil;
 import com.valvirex.android.utils.DeviceUtil;
 import com.valvirex.dragoon.R;
-import com.valvirex.dragoon.activity.BaseActivity;
+import com.valvirex.android.activity.BaseMobileActivity;
 import com.valvirex.dragoon.business.MakeCallManager;
 import com.valvirex.shared.call.CallState;
 import com.growingio.android.sdk.agent.VdsAgent;
@@ -33,7 +33,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
  * Joins a conference without an account: confirm logs in anonymously, the 1000 message then places
  * the call, and a disconnect logs out again.
  */
-public class AnonymousAttendConferenceActivity extends BaseActivity implements View.OnClickListener{
+public class AnonymousAttendConferenceActivity extends BaseMobileActivity implements View.OnClickListener{
 
     private static final String TAG = AnonymousAttendConferenceActivity.class.getSimpleName();
     private EditText conferenceNumberEdit;

@@ -7,7 +7,7 @@ import android.widget.ListView;
 
 import com.valvirex.dragoon.R;
 import com.valvirex.dragoon.adapter.CountryCodeAdapter;
-import com.valvirex.dragoon.activity.BaseActivity;
+import com.valvirex.android.activity.BaseMobileActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -17,7 +17,7 @@ import java.util.Map;
 /**
  * Country picker filled from R.array.CountryCodes. Every entry must read "code,country".
  */
-public class CountryCodeActivity extends BaseActivity{
+public class CountryCodeActivity extends BaseMobileActivity{
 
 	public static final String COUNTRY_CODE_KEY = "country_code_param_key";
 	

@@ -32,7 +32,7 @@ import com.valvirex.android.utils.BitmapUtils;
 import com.valvirex.android.utils.InputUtils;
 import com.valvirex.android.utils.ToastUtils;
 import com.valvirex.dragoon.R;
-import com.valvirex.dragoon.activity.BaseActivity;
+import com.valvirex.android.activity.BaseMobileActivity;
 import com.growingio.android.sdk.agent.VdsAgent;
 
 import java.io.File;
@@ -44,7 +44,7 @@ import java.util.List;
  * Last registration step. It collects the name, password and optional avatar, registers, logs in
  * with the same credentials, then routes to the guide, the invitations or the main screen.
  */
-public class FillUserInfoActivity extends BaseActivity {
+public class FillUserInfoActivity extends BaseMobileActivity {
 
 	public static final int REQUEST_CAPTURE = 1;
 

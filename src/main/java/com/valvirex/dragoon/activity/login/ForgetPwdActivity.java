@@ -16,7 +16,7 @@ import com.valvirex.android.rest.model.RestMessage;
 import com.valvirex.android.utils.BitmapUtils;
 import com.valvirex.android.utils.ToastUtils;
 import com.valvirex.dragoon.R;
-import com.valvirex.dragoon.activity.BaseActivity;
+import com.valvirex.android.activity.BaseMobileActivity;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -24,7 +24,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * First password-reset step. The user picks an area, enters the phone, requests a code, and then
  * moves on to ResetPwdActivity with the phone and area code.
  */
-public class ForgetPwdActivity extends BaseActivity {
+public class ForgetPwdActivity extends BaseMobileActivity {
 	public static final int REQUEST_COUNTRY_CODE = 1;
 	public static final String EXTRA_PHONE_NUMBER = "key_phone_number";
 

@@ -11,12 +11,12 @@ import android.widget.TextView;
 import com.valvirex.android.rest.model.FriendReqData;
 import com.valvirex.android.rest.model.UserProfile;
 import com.valvirex.dragoon.R;
-import com.valvirex.dragoon.activity.BaseActivity;
+import com.valvirex.android.activity.BaseMobileActivity;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class GuideAfterRegisterActivity extends BaseActivity {
+public class GuideAfterRegisterActivity extends BaseMobileActivity {
 
     public static final String CMR_NUMBER_EXTRA = "m_cmr_number";
     private String cmrNumber;

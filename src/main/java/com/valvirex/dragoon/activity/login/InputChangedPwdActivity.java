@@ -11,7 +11,7 @@ import com.valvirex.android.rest.model.RestMessage;
 import com.valvirex.android.utils.InputUtils;
 import com.valvirex.android.utils.ToastUtils;
 import com.valvirex.dragoon.R;
-import com.valvirex.dragoon.activity.BaseActivity;
+import com.valvirex.android.activity.BaseMobileActivity;
 
 import java.net.HttpURLConnection;
 
@@ -20,7 +20,7 @@ import java.net.HttpURLConnection;
  * 
  *
  */
-public class InputChangedPwdActivity extends BaseActivity {
+public class InputChangedPwdActivity extends BaseMobileActivity {
     public static final String EXTRA_OLD_PWD = "InputChangedPwdActivity.KEY_OLD_PWD";
     private EditText newPwdInput;
 	private EditText confirmPwdInput;

@@ -15,7 +15,7 @@ import android.widget.Toast;
 import com.valvirex.android.rest.model.RestMessage;
 import com.valvirex.android.rest.model.UserProfile;
 import com.valvirex.dragoon.R;
-import com.valvirex.dragoon.activity.BaseActivity;
+import com.valvirex.android.activity.BaseMobileActivity;
 import com.valvirex.dragoon.adapter.InviteListAdapter;
 import com.growingio.android.sdk.agent.VdsAgent;
 
@@ -25,7 +25,7 @@ import java.util.List;
 /**
  * pop up invite message and ask if I approve invitation.
  */
-public class InviteMsgActivity extends BaseActivity {
+public class InviteMsgActivity extends BaseMobileActivity {
     public static final String EXTRA_INVITATION_LIST = "invitation_list";
 
     private ListView membersListView;

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.valvirex.dragoon.R;
-import com.valvirex.dragoon.activity.BaseActivity;
+import com.valvirex.android.activity.BaseMobileActivity;
 import com.valvirex.dragoon.adapter.GuidePagerAdapter;
 
 import java.util.ArrayList;
@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * Activity which asks user to login and show the user guide.
  */
-public class LaunchUserGuideActivity extends BaseActivity implements ViewPager.OnPageChangeListener{
+public class LaunchUserGuideActivity extends BaseMobileActivity implements ViewPager.OnPageChangeListener{
     private ViewPager guidePager;
     private GuidePagerAdapter pagerAdapter;
     private List<View> pages;

@@ -35,7 +35,7 @@ import com.valvirex.android.rest.model.RestMessage;
 import com.valvirex.android.utils.BitmapUtils;
 import com.valvirex.android.utils.ToastUtils;
 import com.valvirex.dragoon.R;
-import com.valvirex.dragoon.activity.BaseActivity;
+import com.valvirex.android.activity.BaseMobileActivity;
 import com.valvirex.dragoon.activity.business.SetServerActivity;
 import com.valvirex.dragoon.links.ApiUris;
 import com.valvirex.dragoon.utils.UpgradeUtil;
@@ -49,7 +49,7 @@ import java.util.List;
 /**
  * A login screen that offers login via email/password.
  */
-public class LoginActivity extends BaseActivity {
+public class LoginActivity extends BaseMobileActivity {
 
     private static final String logTag = "LoginActivity";
 

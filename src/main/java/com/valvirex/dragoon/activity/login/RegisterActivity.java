@@ -15,11 +15,11 @@ import com.valvirex.android.rest.model.RestMessage;
 import com.valvirex.android.utils.BitmapUtils;
 import com.valvirex.android.utils.ToastUtils;
 import com.valvirex.dragoon.R;
-import com.valvirex.dragoon.activity.BaseActivity;
+import com.valvirex.android.activity.BaseMobileActivity;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-public class RegisterActivity extends BaseActivity{
+public class RegisterActivity extends BaseMobileActivity{
 
 
     TextView phoneNumberView;

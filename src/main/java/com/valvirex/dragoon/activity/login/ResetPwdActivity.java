@@ -17,7 +17,7 @@ import com.valvirex.android.utils.BitmapUtils;
 import com.valvirex.android.utils.InputUtils;
 import com.valvirex.android.utils.ToastUtils;
 import com.valvirex.android.device.DeviceInfo;
-import com.valvirex.dragoon.activity.BaseActivity;
+import com.valvirex.android.activity.BaseMobileActivity;
 import com.valvirex.dragoon.R;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
@@ -27,7 +27,7 @@ import api.IServiceAidl;
  * Screen for resetting a password with a texted activation code. After a successful reset it logs
  * in straight away with the new password.
  */
-public class ResetPwdActivity extends BaseActivity {
+public class ResetPwdActivity extends BaseMobileActivity {
 
     static String deviceId = null;
     TextView activationCodeView;

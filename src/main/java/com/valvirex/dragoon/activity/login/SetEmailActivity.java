@@ -23,7 +23,7 @@ import com.valvirex.android.rest.model.RestMessage;
 import com.valvirex.android.rest.model.UserProfile;
 import com.valvirex.android.utils.ClipboardUtil;
 import com.valvirex.dragoon.R;
-import com.valvirex.dragoon.activity.BaseActivity;
+import com.valvirex.android.activity.BaseMobileActivity;
 import com.growingio.android.sdk.agent.VdsAgent;
 
 import java.util.regex.Matcher;
@@ -32,7 +32,7 @@ import java.util.regex.Pattern;
 /**
  * Desc:set email address activity.
  */
-public class SetEmailActivity extends BaseActivity {
+public class SetEmailActivity extends BaseMobileActivity {
     private static final String TAG = SetEmailActivity.class.getSimpleName();
 
     public static final String VALIDATE_EMAIL_SUCCESS_ACTION = "VALIDATE_ENVNT_MAIL_SUCCESS";

@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 
-import com.valvirex.dragoon.activity.BaseActivity;
+import com.valvirex.android.activity.BaseMobileActivity;
 import com.valvirex.dragoon.R;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
@@ -12,7 +12,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 /**
  * Guide shown after login, with the home button disabled. Skip goes straight to the main screen.
  */
-public class UserGuideActivity extends BaseActivity {
+public class UserGuideActivity extends BaseMobileActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

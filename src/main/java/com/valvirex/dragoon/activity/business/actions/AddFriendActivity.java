@@ -24,7 +24,7 @@ import com.valvirex.android.rest.model.UserNemoCircle;
 import com.valvirex.android.rest.model.UserProfile;
 import com.valvirex.dragoon.R;
 import com.valvirex.dragoon.adapter.PhoneContactAdapter;
-import com.valvirex.dragoon.activity.BaseActivity;
+import com.valvirex.android.activity.BaseMobileActivity;
 import com.valvirex.dragoon.activity.business.OperationDetailActivity;
 import com.valvirex.android.business.po.UserPhoneContactModel;
 import com.valvirex.dragoon.business.utils.PhoneContactUtil;
@@ -37,7 +37,7 @@ import java.util.List;
  * Searches a user by phone number, then opens OperationDetailActivity for a found user or
  * SearchNotFoundActivity for certain errors.
  */
-public class AddFriendActivity extends BaseActivity {
+public class AddFriendActivity extends BaseMobileActivity {
     public static final String M_REQUEST_TYPE = "m_requestType";
 
     public static final String M_NEMO_DEVICE = "m_nemoDevice";

@@ -22,7 +22,7 @@ import com.valvirex.android.rest.model.UserNemoCircle;
 import com.valvirex.android.rest.model.UserProfile;
 import com.valvirex.dragoon.R;
 import com.valvirex.dragoon.adapter.PhoneContactAdapter;
-import com.valvirex.dragoon.activity.BaseActivity;
+import com.valvirex.android.activity.BaseMobileActivity;
 import com.valvirex.dragoon.activity.business.OperationDetailActivity;
 import com.valvirex.android.business.po.UserPhoneContactModel;
 import com.valvirex.dragoon.business.utils.PhoneContactUtil;
@@ -37,7 +37,7 @@ import java.util.List;
  * Screen for finding a user by phone number, with autocomplete from the phone contacts; the search
  * result opens either the operation screen or the not-found screen.
  */
-public class AddFriendFromPlusActivity extends BaseActivity{
+public class AddFriendFromPlusActivity extends BaseMobileActivity{
 
     public static final String M_REQUEST_TYPE = "m_requestType";
     public static final String M_CIRCLE_ID="m_circleId";

@@ -9,7 +9,7 @@ import android.widget.ListView;
 import com.valvirex.android.rest.model.NemoCircle;
 import com.valvirex.dragoon.R;
 import com.valvirex.dragoon.adapter.NemoCircleAdapter;
-import com.valvirex.dragoon.activity.BaseActivity;
+import com.valvirex.android.activity.BaseMobileActivity;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * Lists the circles passed in M_CIRCLES. Tapping one opens WarppedAddFriendFromPlusActivity for
  * that circle.
  */
-public class AddMemberSelectNemoActivity extends BaseActivity{
+public class AddMemberSelectNemoActivity extends BaseMobileActivity{
 
     public static final String M_CIRCLES = "m_circles";
 

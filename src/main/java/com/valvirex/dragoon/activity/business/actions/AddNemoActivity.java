@@ -26,7 +26,7 @@ import com.valvirex.android.utils.BitmapUtils;
 import com.valvirex.android.utils.ErrorDialogHelper;
 import com.valvirex.android.utils.ToastUtils;
 import com.valvirex.dragoon.R;
-import com.valvirex.dragoon.activity.BaseActivity;
+import com.valvirex.android.activity.BaseMobileActivity;
 import com.valvirex.dragoon.activity.business.NemoDetailActivity;
 import com.valvirex.dragoon.activity.business.WebPageActivity;
 import com.valvirex.dragoon.links.ApiUris;
@@ -36,7 +36,7 @@ import java.util.List;
 /**
  * 添加NEMO Activity
  */
-public class AddNemoActivity extends BaseActivity implements DialogCallback {
+public class AddNemoActivity extends BaseMobileActivity implements DialogCallback {
 
     // 搜索nemo号
     private EditText textNemoNumber;

@@ -25,7 +25,7 @@ import com.valvirex.android.rest.model.UserProfile;
 import com.valvirex.android.utils.BitmapUtils;
 import com.valvirex.android.utils.ToastUtils;
 import com.valvirex.dragoon.R;
-import com.valvirex.dragoon.activity.BaseActivity;
+import com.valvirex.android.activity.BaseMobileActivity;
 import com.valvirex.dragoon.activity.business.OperationDetailActivity;
 import api.IServiceAidl;
 
@@ -38,7 +38,7 @@ import java.util.List;
  * That handler decides whether binding finished, a virtual nemo must be chosen, or
  * OperationDetailActivity should open.
  */
-public class AddNemoByNemoIdActivity extends BaseActivity {
+public class AddNemoByNemoIdActivity extends BaseMobileActivity {
 
     private UserProfile mLoginUser;
 

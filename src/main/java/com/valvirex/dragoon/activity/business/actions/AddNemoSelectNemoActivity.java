@@ -15,7 +15,7 @@ import com.valvirex.android.rest.model.UserNemoCircle;
 import com.valvirex.android.rest.model.UserProfile;
 import com.valvirex.dragoon.R;
 import com.valvirex.dragoon.adapter.NemoCircleAdapter;
-import com.valvirex.dragoon.activity.BaseActivity;
+import com.valvirex.android.activity.BaseMobileActivity;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import api.IServiceAidl;
@@ -27,7 +27,7 @@ import java.util.List;
  * Lists circles the login user manages, or that are shared with the user with privacy set. Tapping
  * one opens NemoConnectNemoFromPlusActivity as a DEVICEID request for that circle.
  */
-public class AddNemoSelectNemoActivity extends BaseActivity{
+public class AddNemoSelectNemoActivity extends BaseMobileActivity{
 
 	NemoCircleAdapter adapter;
 	private ListView sortListView;

@@ -9,7 +9,7 @@ import com.valvirex.android.dialog.DialogCallback;
 import com.valvirex.android.dialog.RecordingClickListener;
 import com.valvirex.android.rest.model.Notification;
 import com.valvirex.dragoon.R;
-import com.valvirex.dragoon.activity.BaseActivity;
+import com.valvirex.android.activity.BaseMobileActivity;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
@@ -17,7 +17,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
  * Entry screen offering three ways to add a nemo: typing a number, voice input, or scanning a QR
  * code.
  */
-public class AddOrScanNemoActivity extends BaseActivity implements DialogCallback {
+public class AddOrScanNemoActivity extends BaseMobileActivity implements DialogCallback {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

@@ -14,7 +14,7 @@ import com.valvirex.android.rest.model.UserNemoCircle;
 import com.valvirex.android.utils.ToastUtils;
 import com.valvirex.dragoon.R;
 import com.valvirex.dragoon.adapter.CircleMemberAdapter;
-import com.valvirex.dragoon.activity.BaseActivity;
+import com.valvirex.android.activity.BaseMobileActivity;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
@@ -27,7 +27,7 @@ import java.util.List;
  * Lists the members of the device's circle; tapping one asks for confirmation before making that
  * user the device's manager.
  */
-public class ChangeManagerActivity extends BaseActivity {
+public class ChangeManagerActivity extends BaseMobileActivity {
 
     CircleMemberAdapter adapter;
 

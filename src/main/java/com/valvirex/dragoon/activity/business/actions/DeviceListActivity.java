@@ -12,7 +12,7 @@ import com.valvirex.android.rest.model.UserDevice;
 import com.valvirex.android.utils.ToastUtils;
 import com.valvirex.dragoon.R;
 import com.valvirex.dragoon.adapter.UserDeviceAdapter;
-import com.valvirex.dragoon.activity.BaseActivity;
+import com.valvirex.android.activity.BaseMobileActivity;
 import com.valvirex.dragoon.activity.business.DeviceDetailActivity;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
@@ -25,7 +25,7 @@ import java.util.List;
 /**
  * Shows the user's devices; tapping a row opens DeviceDetailActivity for that device.
  */
-public class DeviceListActivity extends BaseActivity {
+public class DeviceListActivity extends BaseMobileActivity {
 	
 	UserDeviceAdapter adapter;
 	private ListView deviceListView;

@@ -14,7 +14,7 @@ import android.widget.TimePicker;
 
 import com.valvirex.android.thirdparty.ShareHelper;
 import com.valvirex.dragoon.R;
-import com.valvirex.dragoon.activity.BaseActivity;
+import com.valvirex.android.activity.BaseMobileActivity;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
@@ -27,7 +27,7 @@ import java.util.Locale;
  * Shares a meeting room invitation by WeChat, SMS or clipboard. A chosen start time can be added
  * to the text.
  */
-public class InvitationActivity extends BaseActivity {
+public class InvitationActivity extends BaseMobileActivity {
 
     /**
      * Intent extra keys the caller uses to pass the room number, display name, share link and room

@@ -11,7 +11,7 @@ import android.widget.EditText;
 import com.valvirex.android.rest.model.CloudMeetingRoom;
 import com.valvirex.android.utils.ToastUtils;
 import com.valvirex.dragoon.R;
-import com.valvirex.dragoon.activity.BaseActivity;
+import com.valvirex.android.activity.BaseMobileActivity;
 import com.valvirex.dragoon.api.business.CallRecord;
 import com.valvirex.dragoon.business.MakeCallManager;
 import com.growingio.android.sdk.agent.VdsAgent;
@@ -22,7 +22,7 @@ import api.IServiceAidl;
 /**
  * Joins a meeting either by a typed number or through the user's own meeting room.
  */
-public class JoinMeetingActivity extends BaseActivity {
+public class JoinMeetingActivity extends BaseMobileActivity {
 	
     private static final String TAG = "JoinMeetingActivity";
 	public static final String KEY_MY_CMR = "myCmr";

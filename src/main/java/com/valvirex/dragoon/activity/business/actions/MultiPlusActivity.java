@@ -12,7 +12,7 @@ import com.valvirex.android.rest.model.Notification;
 import com.valvirex.android.rest.model.UserNemoCircle;
 import com.valvirex.android.rest.model.UserProfile;
 import com.valvirex.dragoon.R;
-import com.valvirex.dragoon.activity.BaseActivity;
+import com.valvirex.android.activity.BaseMobileActivity;
 import api.IServiceAidl;
 
 import java.util.ArrayList;
@@ -22,7 +22,7 @@ import java.util.List;
  * Screen with two entry points, QR code scanning and the recommended download page. It needs a
  * logged-in user once the service is ready.
  */
-public class MultiPlusActivity extends BaseActivity {
+public class MultiPlusActivity extends BaseMobileActivity {
 
     private ArrayList<NemoCircle> managedNemoCircles = new ArrayList<NemoCircle>(); //该用户的管理圈列表
     private ArrayList<NemoCircle> joinedPrivacyNemoCircles = new ArrayList<NemoCircle>(); //该用户的私有加盟圈列表

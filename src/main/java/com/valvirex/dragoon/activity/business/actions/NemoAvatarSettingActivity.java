@@ -14,7 +14,7 @@ import android.view.View;
 import com.valvirex.android.utils.BitmapUtils;
 import com.valvirex.android.utils.ToastUtils;
 import com.valvirex.dragoon.R;
-import com.valvirex.dragoon.activity.BaseActivity;
+import com.valvirex.android.activity.BaseMobileActivity;
 
 import java.io.File;
 
@@ -22,7 +22,7 @@ import java.io.File;
  * Sets a nemo avatar. A gallery pick (code 2) or a camera shot (code 1) goes to cropping, the code
  * 3 result is uploaded, and message 4076 closes the screen.
  */
-public class NemoAvatarSettingActivity extends BaseActivity {
+public class NemoAvatarSettingActivity extends BaseMobileActivity {
 
     private static final String PHOTO_FILE_NAME = "temp_nemo_avatar_photo.jpg";
 

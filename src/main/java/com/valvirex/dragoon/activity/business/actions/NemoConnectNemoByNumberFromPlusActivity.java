@@ -25,14 +25,14 @@ import com.valvirex.android.rest.model.UserProfile;
 import com.valvirex.android.utils.BitmapUtils;
 import com.valvirex.android.utils.ToastUtils;
 import com.valvirex.dragoon.R;
-import com.valvirex.dragoon.activity.BaseActivity;
+import com.valvirex.android.activity.BaseMobileActivity;
 import com.valvirex.dragoon.activity.business.OperationDetailActivity;
 import api.IServiceAidl;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class NemoConnectNemoByNumberFromPlusActivity extends BaseActivity {
+public class NemoConnectNemoByNumberFromPlusActivity extends BaseMobileActivity {
 
     private AutoCompleteTextView textNemoNumber;
     private Button searchBtn;

@@ -18,7 +18,7 @@ import com.valvirex.android.rest.model.SimpleNemoInfo;
 import com.valvirex.android.rest.model.UserProfile;
 import com.valvirex.android.utils.ErrorDialogHelper;
 import com.valvirex.dragoon.R;
-import com.valvirex.dragoon.activity.BaseActivity;
+import com.valvirex.android.activity.BaseMobileActivity;
 import com.valvirex.dragoon.activity.business.ContactDetailActivity;
 import com.valvirex.dragoon.activity.business.NemoDetailActivity;
 import com.growingio.android.sdk.agent.VdsAgent;
@@ -33,7 +33,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * cellphone= and owner= look up a contact, and nemoNumber= queries a device by number. Each result
  * comes back through onMessage.
  */
-public class NemoConnectNemoByScanActivity extends BaseActivity {
+public class NemoConnectNemoByScanActivity extends BaseMobileActivity {
 
     public final static String SN_KEY = "sn=";
     public final static String CONTACT_KEY = "cellphone=";

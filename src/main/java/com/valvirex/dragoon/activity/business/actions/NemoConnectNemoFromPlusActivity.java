@@ -16,7 +16,7 @@ import com.valvirex.android.rest.model.UserDevice;
 import com.valvirex.android.rest.model.UserProfile;
 import com.valvirex.dragoon.R;
 import com.valvirex.dragoon.adapter.NemoCircleCollAdapter2;
-import com.valvirex.dragoon.activity.BaseActivity;
+import com.valvirex.android.activity.BaseMobileActivity;
 import com.valvirex.dragoon.activity.business.OperationDetailActivity;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
@@ -29,7 +29,7 @@ import java.util.List;
  * Lists the user's devices that are not yet in the circle named by m_circle_id. It also offers
  * ways to add a device by number or by scan.
  */
-public class NemoConnectNemoFromPlusActivity extends BaseActivity {
+public class NemoConnectNemoFromPlusActivity extends BaseMobileActivity {
 
 	private ListView listView;
 

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import com.valvirex.android.rest.model.UserProfile;
 import com.valvirex.android.thirdparty.ShareHelper;
 import com.valvirex.dragoon.R;
-import com.valvirex.dragoon.activity.BaseActivity;
+import com.valvirex.android.activity.BaseMobileActivity;
 import com.valvirex.dragoon.links.ApiUris;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
@@ -21,7 +21,7 @@ import api.IServiceAidl;
 /**
  * Shows a QR code of the app download link and shares that link through WeChat or a text message.
  */
-public class RecommendDownloadActivity extends BaseActivity {
+public class RecommendDownloadActivity extends BaseMobileActivity {
 
 
 

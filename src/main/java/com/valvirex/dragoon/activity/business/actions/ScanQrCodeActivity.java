@@ -22,7 +22,7 @@ import com.valvirex.android.rest.model.SimpleNemoInfo;
 import com.valvirex.android.rest.model.UserProfile;
 import com.valvirex.android.utils.BitmapUtils;
 import com.valvirex.dragoon.R;
-import com.valvirex.dragoon.activity.BaseActivity;
+import com.valvirex.android.activity.BaseMobileActivity;
 import com.valvirex.dragoon.activity.business.ContactDetailActivity;
 import com.valvirex.dragoon.activity.business.NemoDetailActivity;
 import com.valvirex.dragoon.activity.business.WebPageActivity;
@@ -32,7 +32,7 @@ import java.io.UnsupportedEncodingException;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-public class ScanQrCodeActivity extends BaseActivity {
+public class ScanQrCodeActivity extends BaseMobileActivity {
 
     /**
      * Scanning.

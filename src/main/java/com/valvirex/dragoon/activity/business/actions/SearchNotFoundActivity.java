@@ -21,7 +21,7 @@ import com.valvirex.android.utils.SlipButton;
 import com.valvirex.android.utils.ToastUtils;
 import com.valvirex.dragoon.R;
 import com.valvirex.dragoon.adapter.NemoListAdapter;
-import com.valvirex.dragoon.activity.BaseActivity;
+import com.valvirex.android.activity.BaseMobileActivity;
 import com.valvirex.dragoon.links.ApiUris;
 
 import api.IServiceAidl;
@@ -29,7 +29,7 @@ import api.IServiceAidl;
 import java.util.ArrayList;
 import java.util.List;
 
-public class SearchNotFoundActivity extends BaseActivity {
+public class SearchNotFoundActivity extends BaseMobileActivity {
 
     public static final String M_REQUEST_NEMO = "m_device";
     public static final String M_PHONE = "m_phone";

@@ -12,7 +12,7 @@ import com.valvirex.android.preference.LocalConfigPreference;
 import com.valvirex.android.rest.model.UserProfile;
 import com.valvirex.android.utils.SlipButton;
 import com.valvirex.dragoon.R;
-import com.valvirex.dragoon.activity.BaseActivity;
+import com.valvirex.android.activity.BaseMobileActivity;
 import com.valvirex.dragoon.activity.business.AutoObserverSettingActivity;
 import com.valvirex.dragoon.activity.business.SetServerActivity;
 import com.valvirex.shared.call.NetworkState;
@@ -22,7 +22,7 @@ import api.IServiceAidl;
  * Settings screen for save-net mode and observer mode. Both values live in LocalConfigPreference,
  * which is created in onCreate before any callback reads it.
  */
-public class WarppedSettingActivity extends BaseActivity {
+public class WarppedSettingActivity extends BaseMobileActivity {
 
     private SlipButton mSaveNetModeSlip;
 

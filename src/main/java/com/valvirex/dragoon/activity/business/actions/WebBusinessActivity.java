@@ -32,7 +32,7 @@ import com.valvirex.android.thirdparty.ShareUtil;
 import com.valvirex.android.utils.ClipboardUtil;
 import com.valvirex.json.JsonUtils;
 import com.valvirex.dragoon.R;
-import com.valvirex.dragoon.activity.BaseActivity;
+import com.valvirex.android.activity.BaseMobileActivity;
 import com.valvirex.dragoon.activity.business.SelectContactActivity;
 import com.valvirex.dragoon.activity.business.SelectEnterpriseContactActivity;
 import com.valvirex.dragoon.activity.business.WebPageActivity;
@@ -63,7 +63,7 @@ import java.util.ArrayList;
  * 
  */
 
-public class WebBusinessActivity extends BaseActivity {
+public class WebBusinessActivity extends BaseMobileActivity {
 
   public static final String WEB_BUSINESS_URL = "web_business_url";
 

@@ -39,7 +39,7 @@ import com.valvirex.android.thirdparty.webchat.WebChatThumbnailUtil;
 import com.valvirex.android.utils.BitmapUtils;
 import com.valvirex.android.utils.ToastUtils;
 import com.valvirex.dragoon.R;
-import com.valvirex.dragoon.activity.BaseActivity;
+import com.valvirex.android.activity.BaseMobileActivity;
 import com.valvirex.dragoon.links.ApiUris;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.sina.weibo.sdk.api.ImageObject;
@@ -68,7 +68,7 @@ import java.util.Locale;
  * overlay and sharing. Playback is set up only when the surface exists, and it is torn down again
  * in onPause and onResume.
  */
-public class RecordingPlayerActivity extends BaseActivity implements MediaPlayer.OnBufferingUpdateListener,
+public class RecordingPlayerActivity extends BaseMobileActivity implements MediaPlayer.OnBufferingUpdateListener,
         MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener, MediaPlayer.OnInfoListener,
         MediaPlayer.OnPreparedListener, MediaPlayer.OnSeekCompleteListener, MediaPlayer.OnVideoSizeChangedListener,
         SurfaceHolder.Callback, ControlEventListener {

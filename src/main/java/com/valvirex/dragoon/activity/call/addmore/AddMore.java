@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import com.valvirex.android.rest.model.NemoCircle;
 import com.valvirex.android.rest.model.WrappedDevice;
 import com.valvirex.dragoon.R;
-import com.valvirex.dragoon.activity.base.BaseActivity;
+import com.valvirex.android.activity.BaseMobileActivity;
 import com.valvirex.dragoon.activity.call.CallControllerListener;
 import com.valvirex.dragoon.api.business.CallRecord;
 import com.jalrovik.base.xyapp.data.AddMoreDataModel;
@@ -41,7 +41,7 @@ public class AddMore extends RelativeLayout implements SelectedContactAdapter.Se
     public AddMore(Context context, AttributeSet atr) {
         super(context, atr);
         initAnimations();
-        // The context must be a BaseActivity, because initViews casts it to get the fragment
+        // The context must be a BaseMobileActivity, because initViews casts it to get the fragment
         // manager.
         this.context = context;
     }
@@ -91,7 +91,7 @@ public class AddMore extends RelativeLayout implements SelectedContactAdapter.Se
 
     private void initViews(boolean enableShareScreen) {
 
-        pagerAdapter = new AddMorePagerAdapter(((BaseActivity) context).getFragmentManager(),
+        pagerAdapter = new AddMorePagerAdapter(((BaseMobileActivity) context).getFragmentManager(),
                 context,enableShareScreen);
 
         pagerAdapter.setSelectedContactListener((SelectedContactAdapter.SelectedContactListener) this);
