@@ -469,7 +469,7 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
     public UserProfile getUserProfile() {
         UserProfile profile = null;
         try {
-            profile = getAIDLService().getUserProfile();
+            profile = getAIDLService().getLoginUser();
         } catch (RemoteException e) {
         }
         return profile;

@@ -102,7 +102,7 @@ public class CircleAlbumFragment extends BaseFragment implements Handler.Callbac
 	protected void onServiceReady(IServiceAidl service) {
 		super.onServiceReady(service);
 		try {
-			UserProfile userProfile = service.getUserProfile();
+			UserProfile userProfile = service.getLoginUser();
 			adapter.setUserProfile(userProfile);
 			adapter.setService(service);
 			// Marks this circle's shares as read. A RemoteException here skips the adapter setup,

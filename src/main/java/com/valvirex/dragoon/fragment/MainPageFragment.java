@@ -49,7 +49,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import service.RemoteService;
+import api.IServiceAidl;
 
 /**
  * 首页
@@ -64,7 +64,7 @@ public class MainPageFragment extends BaseFragment implements H5PageManager.OnH5
     private View onErrorFrame;
     private ProgressBar progressBar;
 
-    private RemoteService mProxy;
+    private IServiceAidl mProxy;
 
     private Map<String,String> additionalHttpHeaders = new HashMap<String, String>();
 
@@ -115,7 +115,7 @@ public class MainPageFragment extends BaseFragment implements H5PageManager.OnH5
 
 
     @Override
-    protected void onServiceConnected(RemoteService remoteService) {
+    protected void onServiceConnected(IServiceAidl remoteService) {
         super.onServiceConnected(remoteService);
         mProxy = remoteService;
         try {

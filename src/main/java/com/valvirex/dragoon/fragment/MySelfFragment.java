@@ -102,7 +102,7 @@ public class MySelfFragment extends BaseFragment implements FragmentCallback{
     public UserProfile bindNemoService() {
         UserProfile result = null;
         try {
-            result = getAidlService().getUserProfile();
+            result = getAidlService().getLoginUser();
         } catch (RemoteException e) {
         }
         return result;

@@ -120,7 +120,7 @@ public class NemoFragment extends BaseFragment implements DialogCallback,
 
     public void bindNemoService() {
         try {
-            userProfile = getAidlService().getUserProfile();
+            userProfile = getAidlService().getLoginUser();
         } catch (RemoteException e) {
         }
     }

@@ -107,7 +107,7 @@ public class AutoObserverSettingActivity extends BaseMobileActivity {
 		// set on the preference before the observer mode is read back from it.
 		UserProfile userProfile = null;
 		try {
-			userProfile = aidlService.getUserProfile();
+			userProfile = aidlService.getLoginUser();
 		} catch (RemoteException e) {
 		}
 		if (userProfile != null)

@@ -57,7 +57,7 @@ public class BindNemoActivity extends BaseMobileActivity {
   final long getCurrentUserId() {
       long uid = 0;
       try {
-          uid = getAIDLService().getUserProfile().getId();
+          uid = getAIDLService().getLoginUser().getId();
       } catch (RemoteException e) {
       }
       return uid;

@@ -130,7 +130,7 @@ public class NemoCircleActivity extends BaseMobileActivity implements NemoCircle
      */
     public void fillAdapter() {
         try {
-            nemoCircle = getAIDLService().getNemoCircle(circleId);
+            nemoCircle = getAIDLService().queryNemoCircleById(circleId);
         } catch (RemoteException e) {
         }
 

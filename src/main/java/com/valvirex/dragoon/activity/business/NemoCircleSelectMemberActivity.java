@@ -163,7 +163,7 @@ public class NemoCircleSelectMemberActivity extends BaseMobileActivity {
      */
     public void fillAdapter() {
         try {
-            nemoCircle = getAIDLService().getNemoCircle(nemoCircleId);
+            nemoCircle = getAIDLService().queryNemoCircleById(nemoCircleId);
         } catch (RemoteException e) {
         }
 

@@ -562,7 +562,7 @@ public class NemoCircleSettingActivity extends BaseMobileActivity implements Nem
             ArrayList<NemoCircleCollModel> list = null;
 
             try {
-                nemoCircle = getAIDLService().getNemoCircle(circleId);
+                nemoCircle = getAIDLService().queryNemoCircleById(circleId);
             } catch (RemoteException e) {
 
             }

@@ -367,7 +367,7 @@ public class NemoNotificationDetailActivity extends BaseMobileActivity {
         // Circles are only fetched when the state-4 option branch made this section visible.
         if (mNemoCircleListLayout.getVisibility() == View.VISIBLE) {
             try {
-                List<NemoCircle> mNemoCircles = mAIDLService.getNemoCircles();
+                List<NemoCircle> mNemoCircles = mAIDLService.queryNemoCircle();
                 if (mNemoCircles != null && mNemoCircles.size() != 0) {
                     nemocircleListData.clear();
                     for(NemoCircle item : mNemoCircles) {

@@ -417,7 +417,7 @@ public class OperationDetailActivity extends BaseMobileActivity {
         } catch (RemoteException e) {
         }
         try {
-            nemoCircle = getAIDLService().getNemoCircle(mCircleId);
+            nemoCircle = getAIDLService().queryNemoCircleById(mCircleId);
         } catch (RemoteException e) {
         }
         // In the OPT modes, the slip starts from the privacy value stored for the target in the

@@ -19,7 +19,7 @@ import com.valvirex.dragoon.activity.call.addmore.EnterpriseContactFragment;
 import com.valvirex.dragoon.db.po.EnterpriseContactType;
 import com.jalrovik.base.xyapp.data.AddMoreDataModel;
 import com.valvirex.dragoon.rest.api.data.EnterpriseContact;
-import remote.RemoteService;
+import api.IServiceAidl;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +44,7 @@ public class SelectEnterpriseContactActivity extends BaseServiceActivity impleme
 
     private ArrayList<EnterpriseContact> contacts;
     private EnterpriseContactFragment ecf = new EnterpriseContactFragment();
-    private RemoteService mProxy;
+    private IServiceAidl mProxy;
     private View complete;
     private TextView cancel;
     private TextView selectedCount;
@@ -118,7 +118,7 @@ public class SelectEnterpriseContactActivity extends BaseServiceActivity impleme
     }
 
     @Override
-    protected void onServiceConnected(RemoteService proxy) {
+    protected void onServiceConnected(IServiceAidl proxy) {
         super.onServiceConnected(proxy);
 
         this.mProxy = proxy;

@@ -11,7 +11,7 @@ import com.valvirex.android.activity.BaseMobileActivity;
 import com.valvirex.dragoon.activity.call.addmore.EnterpriseContactFragment;
 import com.jalrovik.base.xyapp.data.AddMoreDataModel;
 import com.valvirex.dragoon.rest.api.data.EnterpriseContact;
-import remote.RemoteService;
+import api.IServiceAidl;
 
 import java.util.ArrayList;
 
@@ -96,7 +96,7 @@ public class SelectGroupContactActivity extends BaseMobileActivity implements
      * count equals the number of group members.
      */
     @Override
-    protected void onViewAndServiceReady(RemoteService proxy) {
+    protected void onViewAndServiceReady(IServiceAidl proxy) {
         super.onViewAndServiceReady(proxy);
         ecf.showContacts(this.data);
         this.selectedCount.setText(String.valueOf(selectedContact.size()));

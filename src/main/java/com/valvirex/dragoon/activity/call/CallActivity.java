@@ -542,7 +542,7 @@ public class CallActivity extends BaseMobileActivity implements
         // runs second, when the view and the service are both ready.
         if (viewReady.get() && serviceReady.get()) {
             try {
-                userProfile = getAIDLService().getUserProfile();
+                userProfile = getAIDLService().getLoginUser();
                 videoGroupView.setLocalLayoutInfo(createLocalLayoutInfo());
             } catch (RemoteException e) {
             }
@@ -550,7 +550,7 @@ public class CallActivity extends BaseMobileActivity implements
             contentTxProcessor.setUserId(userProfile.getId());
             videoGroupView.setWhiteBoardUrl(RemoteUri.generateUri(String.valueOf(userProfile.getId()), DeviceType.SOFT));
             try {
-                nemoCircles = getAIDLService().getNemoCircles();
+                nemoCircles = getAIDLService().queryNemoCircle();
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -1690,7 +1690,7 @@ public class CallActivity extends BaseMobileActivity implements
     private void stopRecording() {
         if (getAIDLService() != null) {
             try {
-                String mobile = getAIDLService().getUserProfile().getCellPhone();
+                String mobile = getAIDLService().getLoginUser().getCellPhone();
                 // The first four characters of the own cell phone are dropped before matching
                 // against the conference numbers, e.g. "abcd12345" becomes "12345".
                 String selfNumber = mobile.substring(4);
@@ -1992,7 +1992,7 @@ public class CallActivity extends BaseMobileActivity implements
             setUiVisible(false);
             long userId;
             try {
-                userId = getAIDLService().getUserProfile().getId();
+                userId = getAIDLService().getLoginUser().getId();
             } catch (RemoteException e) {
                 e.printStackTrace();
                 // On failure the own id is -1, so no contact or record is filtered out as self.

@@ -1,6 +1,6 @@
 package com.valvirex.dragoon.activity.login;
 
-import aidl.RemoteService;
+import api.IServiceAidl;
 
 import android.log.L;
 import android.os.Bundle;
@@ -46,7 +46,7 @@ public class AnonymousAttendConferenceActivity extends BaseMobileActivity implem
 
     private Button confirmButton;
 
-    private RemoteService service;
+    private IServiceAidl service;
 
     private DeviceInfo deviceInfo;
 
@@ -141,7 +141,7 @@ public class AnonymousAttendConferenceActivity extends BaseMobileActivity implem
 
 
     @Override
-    protected void onViewAndServiceReady(final RemoteService service) {
+    protected void onViewAndServiceReady(final IServiceAidl service) {
         super.onViewAndServiceReady(service);
         this.service = service;
     }

@@ -1,6 +1,6 @@
 package com.valvirex.dragoon.activity.login;
 
-import aidl.RemoteService;
+import api.IServiceAidl;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -43,7 +43,7 @@ public class SetEmailActivity extends BaseMobileActivity {
 
     private Button nextButton;
 
-    private RemoteService service;
+    private IServiceAidl service;
 
     /**
      * The address as sent; a successful reply stores this value, not whatever the field holds by
@@ -69,7 +69,7 @@ public class SetEmailActivity extends BaseMobileActivity {
      * ready.
      */
     @Override
-    protected void onViewAndServiceReady(final RemoteService service) {
+    protected void onViewAndServiceReady(final IServiceAidl service) {
         this.service = service;
         setContentView(R.layout.jalrovik_activity_set_email);
 
@@ -81,7 +81,7 @@ public class SetEmailActivity extends BaseMobileActivity {
         try {
             // Three states: no email, validated, or set but not validated; each picks its own
             // status text and button label.
-            UserProfile userProfile = this.service.getUserProfile();
+            UserProfile userProfile = this.service.getLoginUser();
             if(StringUtil.isEmpty(userProfile.getEmail())) {
                 resetHintNeeded = false;
                 validateStateView.setText(getResources().getString(R.string.jalrovik_set_email_state_not_set));
@@ -109,7 +109,7 @@ public class SetEmailActivity extends BaseMobileActivity {
                 // Stays unclickable until the 4090 reply re-enables it.
                 nextButton.setClickable(false);
                 submittedEmail = emailInput.getText().toString();
-                getAIDLService().bindEmail(new BindEmailParam(service.getUserProfile().getCellPhone(), emailInput.getText().toString()));
+                getAIDLService().bindEmail(new BindEmailParam(service.getLoginUser().getCellPhone(), emailInput.getText().toString()));
             } catch (RemoteException e) {
                 ClipboardUtil.showMessage("can not get user info");
             }

@@ -235,7 +235,7 @@ public class AddNemoActivity extends BaseMobileActivity implements DialogCallbac
      */
     private NemoCircle isExistInLocalNemoCircle() {
         try {
-            List<NemoCircle> circleList = getAIDLService().getNemoCircles();
+            List<NemoCircle> circleList = getAIDLService().queryNemoCircle();
             for (NemoCircle nemoCircle : circleList) {
                 if(nemoCircle.getNemo().getNemoNumber().equals(nemoNumber)) {
                     return nemoCircle;

@@ -117,7 +117,7 @@ public class AddNemoByNemoIdActivity extends BaseMobileActivity {
 
         List<NemoCircle> nemoCircles = null;
         try {
-            nemoCircles = getAIDLService().getNemoCircles();
+            nemoCircles = getAIDLService().queryNemoCircle();
         } catch (RemoteException e) {
             L.e("aidl queryNemoCircle error");
         }
@@ -136,7 +136,7 @@ public class AddNemoByNemoIdActivity extends BaseMobileActivity {
         // A failed call leaves nemoCircle null. goNemoOperation and the mCircleId > 0 branch of
         // isCurrentUserNemo read it.
         try {
-            nemoCircle = getAIDLService().getNemoCircle(mCircleId);
+            nemoCircle = getAIDLService().queryNemoCircleById(mCircleId);
         } catch (RemoteException e) {
 
         }
@@ -224,7 +224,7 @@ public class AddNemoByNemoIdActivity extends BaseMobileActivity {
         if(nemoCircle != null){
             if(mRequestType.equals(Notification.NemoRequestType.DEVICEID.getType())){
                 try {
-                    NemoCircle curNemoCircle = getAIDLService().getNemoCircle(mCircleId);
+                    NemoCircle curNemoCircle = getAIDLService().queryNemoCircleById(mCircleId);
                     if(curNemoCircle == null){
                         return true;
                     }
@@ -274,7 +274,7 @@ public class AddNemoByNemoIdActivity extends BaseMobileActivity {
         Iterator<NemoCircle> iterator;
         NemoCircle nemoCircle = null;
         try {
-            iterator = getAIDLService().getNemoCircles().iterator();
+            iterator = getAIDLService().queryNemoCircle().iterator();
             while (iterator.hasNext()) {
                 nemoCircle = iterator.next();
                 if (nemoCircle.getNemo().getNemoNumber().equals(this.nemoNumber)) {
@@ -377,7 +377,7 @@ public class AddNemoByNemoIdActivity extends BaseMobileActivity {
     private UserDevice queryNemoByDeviceIdFromLoacl(SimpleNemoInfo simpleNemoInfo){
         UserDevice userDevice = null;
         try {
-            Iterator<DeviceNemoCircle> iterator = getAIDLService().getNemoCircle(mCircleId).getNemos().iterator();
+            Iterator<DeviceNemoCircle> iterator = getAIDLService().queryNemoCircleById(mCircleId).getNemos().iterator();
             while(iterator.hasNext()){
                 DeviceNemoCircle deviceNemoCircle = iterator.next();
                 if(simpleNemoInfo.getDeviceId() == deviceNemoCircle.getDevice().getId()){

@@ -95,7 +95,7 @@ public class AddNemoSelectNemoActivity extends BaseMobileActivity{
 	            } catch (RemoteException e) {
 	                e.printStackTrace();
 	            }
-	            List<NemoCircle> all = getAIDLService().getNemoCircles();
+	            List<NemoCircle> all = getAIDLService().queryNemoCircle();
 	            if(all != null && !all.isEmpty()) {
 	                for(NemoCircle circle : all) {
 	                    // Managed circles are added directly. Other circles need a user entry for

@@ -80,7 +80,7 @@ public class MultiPlusActivity extends BaseMobileActivity {
 
         List<NemoCircle> nemoCircles = new ArrayList<NemoCircle>();
         try {
-            nemoCircles = getAIDLService().getNemoCircles();
+            nemoCircles = getAIDLService().queryNemoCircle();
         } catch (RemoteException e) {
         }
         // A null or empty result returns early and leaves the earlier lists and count as they

@@ -286,7 +286,7 @@ public class NemoConnectNemoByScanActivity extends BaseMobileActivity {
     private boolean isExistInLocalNemoCircle(SimpleNemoInfo nemoInfo) {
         // Devices are matched by nemo number. A RemoteException counts as not found.
         try {
-            for (NemoCircle nemoCircle : getAIDLService().getNemoCircles()) {
+            for (NemoCircle nemoCircle : getAIDLService().queryNemoCircle()) {
                 if (nemoCircle.getNemo().getNemoNumber().equals(nemoInfo.getNemoNumber()))
                     return true;
             }

@@ -134,7 +134,7 @@ public class NemoConnectNemoFromPlusActivity extends BaseMobileActivity {
 	 */
 	public void fillAdapter() {
 		try {
-			nemoCircle = getAIDLService().getNemoCircle(mCircleId);
+			nemoCircle = getAIDLService().queryNemoCircleById(mCircleId);
 		} catch (RemoteException e) {
 		}
 		selectedModelColls = new ArrayList<>();

@@ -289,7 +289,7 @@ public class ScanQrCodeActivity extends BaseMobileActivity {
 
     private boolean isExistInLocalNemoCircle(SimpleNemoInfo simpleNemoInfo) {
         try {
-            List<NemoCircle> nemoCircleList = getAIDLService().getNemoCircles();
+            List<NemoCircle> nemoCircleList = getAIDLService().queryNemoCircle();
             for (NemoCircle nemoCircle : nemoCircleList) {
                 if (nemoCircle.getNemo().getNemoNumber().equals(simpleNemoInfo.getNemoNumber())) {
                     return true;

@@ -43,7 +43,7 @@ import com.valvirex.dragoon.model.UserInfoOFWebPage;
 import com.valvirex.dragoon.utils.DialogUtils;
 import com.growingio.android.sdk.agent.VdsAgent;
 
-import aidl.RemoteService;
+import api.IServiceAidl;
 import http.client.FileDownloader;
 import http.client.HttpClient;
 import http.client.model.HttpResponse;
@@ -146,10 +146,10 @@ public class WebBusinessActivity extends BaseMobileActivity {
     initView();
   }
 
-  private RemoteService mProxy;
+  private IServiceAidl mProxy;
 
   @Override
-  protected void onViewAndServiceReady(RemoteService s) {
+  protected void onViewAndServiceReady(IServiceAidl s) {
     super.onViewAndServiceReady(s);
     mProxy = s;
     try {
@@ -578,7 +578,7 @@ public class WebBusinessActivity extends BaseMobileActivity {
    * 发送分享的事件
    */
   private void sendShareEvent() {
-    RemoteService proxy = this.getAIDLService();
+    IServiceAidl proxy = this.getAIDLService();
     if (proxy != null) {
       try {
         proxy.reportShare(shareTypeString, shareUriString);
