@@ -29,7 +29,7 @@ import com.valvirex.shared.call.ReportEvent;
 
 import api.IServiceAidl;
 
-import vulture.helper.VultureHelper;
+import call.policy.CallPolicy;
 
 import java.util.logging.Logger;
 
@@ -57,7 +57,7 @@ public class AutoTest {
 	
 	private static boolean autoTestEnabled = false;
 	static boolean enableTcp = false;
-	static VultureHelper vultureManager = null;
+	static CallPolicy vultureManager = null;
 	private static boolean started = false;
 
 	private static AutoTestThread autoTestThread = null;
@@ -113,7 +113,7 @@ public class AutoTest {
 		AutoTest.context = ctx;
 		AutoTest.listener = listener;
 
-		vultureManager = new VultureHelper(AutoTest.context);
+		vultureManager = new CallPolicy(AutoTest.context);
 		vultureManager.setVultureEnabled(true);
 
 		logger.info("AutoTest started...");
@@ -189,7 +189,7 @@ public class AutoTest {
 			}
 
 			if (vultureManager == null) {
-				vultureManager = new VultureHelper(ctx);
+				vultureManager = new CallPolicy(ctx);
 			}
 			// Commands are handled only if already started or if the helper reports enabled.
 			// Otherwise the helper is dropped and rebuilt on the next broadcast.
@@ -458,7 +458,7 @@ public class AutoTest {
 	}
 	
 	public void setUploadEnabled() {
-		new VultureHelper(context).setEnabled(true);
+		new CallPolicy(context).setEnabled(true);
 	}
 	private void uploadLogs() throws RemoteException {
 		UploadLogUtil uploadLogUtil = new UploadLogUtil(null, new LogUploadCallback(this), ApiUris.getUploadLogUri().toString(), UploadLogUtil.UploadType.UploadTypeLog);

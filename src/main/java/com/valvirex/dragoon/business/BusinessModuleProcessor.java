@@ -133,7 +133,7 @@ import net.http.HResponse;
 import net.http.HttpClient;
 import net.http.ResponseCallback;
 import net.http.request.UriRequest;
-import vulture.helper.VultureHelper;
+import call.policy.CallPolicy;
 import vulture.module.base.EnableTask;
 
 import static vulture.module.base.ModuleType.ACTIVITY_PROXY_MODULE;
@@ -156,7 +156,7 @@ public class BusinessModuleProcessor implements Handler.Callback, Messager {
 
 	private EnableTask mContainer;
 	private RestApiAccessor mRAA;
-	private VultureHelper mDebugPref;
+	private CallPolicy mDebugPref;
 	private LocalConfigPreference localConfigPreference;
 	private AppLocationPreference appLocationPreference;
 	private CmrPreference cmrPreference;
@@ -225,7 +225,7 @@ public class BusinessModuleProcessor implements Handler.Callback, Messager {
 		mRAA = new RestApiAccessor(restApiListener);
 		mDBA = new DatabaseAccessor();
 		this.restApiListener = restApiListener;
-		mDebugPref = new VultureHelper(mContext);
+		mDebugPref = new CallPolicy(mContext);
 		localConfigPreference = new LocalConfigPreference(mContext);
 		mProvision = new Provision();
 		mProvision.setDeviceType(DeviceType.SOFT);

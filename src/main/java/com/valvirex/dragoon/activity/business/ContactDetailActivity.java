@@ -41,7 +41,7 @@ import com.valvirex.shared.call.CallMode;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import api.IServiceAidl;
-import vulture.helper.VultureHelper;
+import call.policy.CallPolicy;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -438,7 +438,7 @@ public class ContactDetailActivity extends BaseMobileActivity {
     }
 
     final void onCallButtonPressed() {
-        VultureHelper help = new VultureHelper(this);
+        CallPolicy help = new CallPolicy(this);
         CallMode callMode = CallMode.CallMode_AudioVideo;
         // Uses telephone mode when the helper says so, otherwise audio and video. The full stored
         // cell phone string is passed, not the part shown on screen.

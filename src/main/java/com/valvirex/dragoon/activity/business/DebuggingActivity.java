@@ -18,7 +18,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
 import api.IServiceAidl;
-import vulture.util.VultureHelper;
+import call.policy.CallPolicy;
 
 public class DebuggingActivity extends BaseMobileActivity {
 
@@ -101,7 +101,7 @@ public class DebuggingActivity extends BaseMobileActivity {
                             + "\n[" + info.getUserProfile().getId() + "] " + info.getIndentity();
                     loginInfo = loginInfo + "\n[" + info.getUserDevice().getId()
                             + "]" + info.getUserDevice().getDisplayName();
-                    new VultureHelper(this);
+                    new CallPolicy(this);
                     loginInfo = loginInfo + "\n\nLocal IP: " + service.getLocalIp();
                     loginInfoTextView.setText(loginInfo);
                 }

@@ -39,7 +39,7 @@ import com.valvirex.dragoon.core.DeviceListAdapter;
 import com.valvirex.shared.call.CallMode;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import vulture.util.VultureHelper;
+import call.policy.CallPolicy;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -436,9 +436,9 @@ public class NemoNotificationDetailActivity extends BaseMobileActivity {
     }
 
     private void onCallButtonPressed() {
-        VultureHelper vultureHelper = new VultureHelper(this);
+        CallPolicy vultureHelper = new CallPolicy(this);
         CallMode callMode = CallMode.CallMode_AudioVideo;
-        if (vultureHelper.shouldUseTel()) {
+        if (vultureHelper.isTelEnabled()) {
             callMode = CallMode.CallMode_Tel;
         }
         new MakeCallManager(this).call(mContact.getCellPhone(), callMode);

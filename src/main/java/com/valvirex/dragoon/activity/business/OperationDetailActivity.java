@@ -44,7 +44,7 @@ import com.valvirex.dragoon.api.business.CallRecord;
 import com.valvirex.dragoon.business.MakeCallManager;
 import com.valvirex.shared.call.CallMode;
 import api.IServiceAidl;
-import vulture.client.VultureHelper;
+import call.policy.CallPolicy;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -334,11 +334,11 @@ public class OperationDetailActivity extends BaseMobileActivity {
     }
 
     /**
-     * Uses telephone mode when VultureHelper reports it, otherwise audio and video. It dials
+     * Uses telephone mode when CallPolicy reports it, otherwise audio and video. It dials
      * mUser's cell phone, which fits with the call button only being visible when mUser is set.
      */
     final void onCallButtonPressed() {
-        final VultureHelper vServerClient = new VultureHelper(OperationDetailActivity.this);
+        final CallPolicy vServerClient = new CallPolicy(OperationDetailActivity.this);
         CallMode mode = CallMode.CallMode_AudioVideo;
         if (vServerClient.isTelCallMode()) {
             mode = CallMode.CallMode_Tel;

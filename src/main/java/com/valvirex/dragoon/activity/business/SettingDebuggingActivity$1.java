@@ -5,17 +5,17 @@ import android.widget.CompoundButton;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
-import vulture.settings.VultureHelper;
+import com.jalrovik.meetingkit.session.MeetingPreferences;
 
 /**
- * Saves the auto-answer switch straight to preferences. Unlike the ICE and TEL switches, it does
+ * Saves the auto-answer switch straight to the account's meeting preferences. Unlike the ICE and TEL switches, it does
  * not notify the service.
  */
 class SettingDebuggingActivity$1 implements CompoundButton.OnCheckedChangeListener {
     final SettingDebuggingActivity activity;
-    final VultureHelper preferences;
+    final MeetingPreferences preferences;
 
-    SettingDebuggingActivity$1(SettingDebuggingActivity activity, VultureHelper preferences)  {
+    SettingDebuggingActivity$1(SettingDebuggingActivity activity, MeetingPreferences preferences)  {
         this.activity = activity;
         this.preferences = preferences;
     }
@@ -24,6 +24,6 @@ class SettingDebuggingActivity$1 implements CompoundButton.OnCheckedChangeListen
     @Instrumented
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         VdsAgent.onCheckedChanged(this, buttonView, isChecked);
-        this.preferences.setAutoAnswerEnabled(isChecked);
+        this.preferences.setAutoAnswer(isChecked);
     }
 }

@@ -6,17 +6,17 @@ import android.widget.Switch;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
-import vulture.settings.VultureHelper;
+import call.policy.CallPolicy;
 
 /**
  * Listener for the VOICE_COMMUNICATION input switch, paired with the MIC listener in $9.
  */
 class SettingDebuggingActivity$10 implements CompoundButton.OnCheckedChangeListener {
     final SettingDebuggingActivity activity;
-    final VultureHelper preferences;
+    final CallPolicy preferences;
     final Switch switchAudioInputMIC;
 
-    SettingDebuggingActivity$10(SettingDebuggingActivity activity, VultureHelper preferences, Switch switchAudioInputMIC)  {
+    SettingDebuggingActivity$10(SettingDebuggingActivity activity, CallPolicy preferences, Switch switchAudioInputMIC)  {
         this.activity = activity;
         this.preferences = preferences;
         this.switchAudioInputMIC = switchAudioInputMIC;
@@ -29,11 +29,11 @@ class SettingDebuggingActivity$10 implements CompoundButton.OnCheckedChangeListe
         if (isChecked) {
             // 7 is MediaRecorder.AudioSource.VOICE_COMMUNICATION. Turning this on switches MIC
             // off, which runs the MIC switch's own listener.
-            this.preferences.setAudioInputSource(7);
+            this.preferences.setAudioCapSource(7);
             this.switchAudioInputMIC.setChecked(false);
         } else {
             // Turning this off stores 6, MediaRecorder.AudioSource.VOICE_RECOGNITION.
-            this.preferences.setAudioInputSource(6);
+            this.preferences.setAudioCapSource(6);
         }
     }
 }

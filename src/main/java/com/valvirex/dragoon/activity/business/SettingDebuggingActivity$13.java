@@ -5,7 +5,7 @@ import android.widget.CompoundButton;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
-import vulture.settings.VultureHelper;
+import call.policy.CallPolicy;
 
 /**
  * Saves the speaker-test flag on every toggle. The service is not notified, so the change is only
@@ -13,9 +13,9 @@ import vulture.settings.VultureHelper;
  */
 class SettingDebuggingActivity$13 implements CompoundButton.OnCheckedChangeListener {
     final SettingDebuggingActivity activity;
-    final VultureHelper preferences;
+    final CallPolicy preferences;
 
-    SettingDebuggingActivity$13(SettingDebuggingActivity activity, VultureHelper preferences)  {
+    SettingDebuggingActivity$13(SettingDebuggingActivity activity, CallPolicy preferences)  {
         this.activity = activity;
         this.preferences = preferences;
     }

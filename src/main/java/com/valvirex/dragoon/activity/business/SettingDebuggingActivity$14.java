@@ -5,16 +5,16 @@ import android.widget.CompoundButton;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
-import vulture.settings.VultureHelper;
+import call.policy.CallPolicy;
 
 /**
  * Saves the new-FC flag on every toggle. Only preferences change; no notice goes to the service.
  */
 class SettingDebuggingActivity$14 implements CompoundButton.OnCheckedChangeListener {
     final SettingDebuggingActivity activity;
-    final VultureHelper preferences;
+    final CallPolicy preferences;
 
-    SettingDebuggingActivity$14(SettingDebuggingActivity activity, VultureHelper preferences)  {
+    SettingDebuggingActivity$14(SettingDebuggingActivity activity, CallPolicy preferences)  {
         this.activity = activity;
         this.preferences = preferences;
     }

@@ -8,7 +8,7 @@ import com.valvirex.android.intent.IntentActions;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
-import vulture.settings.VultureHelper;
+import call.policy.CallPolicy;
 
 /**
  * Automation-test switch. It saves the flag and the room id, then broadcasts START_AUTOTEST to
@@ -16,10 +16,10 @@ import vulture.settings.VultureHelper;
  */
 class SettingDebuggingActivity$16 implements CompoundButton.OnCheckedChangeListener {
     final SettingDebuggingActivity activity;
-    final VultureHelper preferences;
+    final CallPolicy preferences;
     final EditText roomId;
 
-    SettingDebuggingActivity$16(SettingDebuggingActivity activity, VultureHelper preferences, EditText roomId)  {
+    SettingDebuggingActivity$16(SettingDebuggingActivity activity, CallPolicy preferences, EditText roomId)  {
         this.activity = activity;
         this.preferences = preferences;
         this.roomId = roomId;

@@ -5,13 +5,13 @@ import android.widget.CompoundButton;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
-import vulture.settings.VultureHelper;
+import call.policy.CallPolicy;
 
 class SettingDebuggingActivity$3 implements CompoundButton.OnCheckedChangeListener {
     final SettingDebuggingActivity activity;
-    final VultureHelper preferences;
+    final CallPolicy preferences;
 
-    SettingDebuggingActivity$3(SettingDebuggingActivity activity, VultureHelper preferences)  {
+    SettingDebuggingActivity$3(SettingDebuggingActivity activity, CallPolicy preferences)  {
         this.activity = activity;
         this.preferences = preferences;
     }
@@ -20,7 +20,7 @@ class SettingDebuggingActivity$3 implements CompoundButton.OnCheckedChangeListen
     @Instrumented
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         VdsAgent.onCheckedChanged(this, buttonView, isChecked);
-        this.preferences.setIceEnabled(isChecked);
+        this.preferences.setICEEnabled(isChecked);
         // ICE changes are pushed to the service right after saving. Most switches on this screen
         // only save.
         this.activity.boradcastDebugSettingChanged();

@@ -5,16 +5,16 @@ import android.widget.CompoundButton;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
-import vulture.settings.VultureHelper;
+import call.policy.CallPolicy;
 
 /**
  * Saves the AEC dump flag on every toggle. Only preferences change; no notice goes to the service.
  */
 class SettingDebuggingActivity$6 implements CompoundButton.OnCheckedChangeListener {
     final SettingDebuggingActivity activity;
-    final VultureHelper preferences;
+    final CallPolicy preferences;
 
-    SettingDebuggingActivity$6(SettingDebuggingActivity activity, VultureHelper preferences)  {
+    SettingDebuggingActivity$6(SettingDebuggingActivity activity, CallPolicy preferences)  {
         this.activity = activity;
         this.preferences = preferences;
     }
@@ -23,6 +23,6 @@ class SettingDebuggingActivity$6 implements CompoundButton.OnCheckedChangeListen
     @Instrumented
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         VdsAgent.onCheckedChanged(this, buttonView, isChecked);
-        this.preferences.setAudioAecDumpEnabled(isChecked);
+        this.preferences.setAudioAECDumpEnabled(isChecked);
     }
 }

@@ -5,7 +5,7 @@ import android.widget.CompoundButton;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
-import vulture.settings.VultureHelper;
+import call.policy.CallPolicy;
 
 /**
  * Saves the audio codec dump flag on every toggle. Only preferences change; no notice goes to the
@@ -13,9 +13,9 @@ import vulture.settings.VultureHelper;
  */
 class SettingDebuggingActivity$8 implements CompoundButton.OnCheckedChangeListener {
     final SettingDebuggingActivity activity;
-    final VultureHelper preferences;
+    final CallPolicy preferences;
 
-    SettingDebuggingActivity$8(SettingDebuggingActivity activity, VultureHelper preferences)  {
+    SettingDebuggingActivity$8(SettingDebuggingActivity activity, CallPolicy preferences)  {
         this.activity = activity;
         this.preferences = preferences;
     }

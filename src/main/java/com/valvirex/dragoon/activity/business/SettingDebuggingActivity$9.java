@@ -6,14 +6,14 @@ import android.widget.Switch;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
-import vulture.settings.VultureHelper;
+import call.policy.CallPolicy;
 
 class SettingDebuggingActivity$9 implements CompoundButton.OnCheckedChangeListener {
     final SettingDebuggingActivity activity;
-    final VultureHelper preferences;
+    final CallPolicy preferences;
     final Switch switchAudioInputCommunication;
 
-    SettingDebuggingActivity$9(SettingDebuggingActivity activity, VultureHelper preferences, Switch switchAudioInputCommunication)  {
+    SettingDebuggingActivity$9(SettingDebuggingActivity activity, CallPolicy preferences, Switch switchAudioInputCommunication)  {
         this.activity = activity;
         this.preferences = preferences;
         this.switchAudioInputCommunication = switchAudioInputCommunication;
@@ -26,12 +26,12 @@ class SettingDebuggingActivity$9 implements CompoundButton.OnCheckedChangeListen
         if (isChecked) {
             // 1 is MediaRecorder.AudioSource.MIC. Turning MIC on switches the communication switch
             // off, which runs that switch's listener too.
-            this.preferences.setAudioInputSource(1);
+            this.preferences.setAudioCapSource(1);
             this.switchAudioInputCommunication.setChecked(false);
         } else {
             // Turning MIC off stores 6, MediaRecorder.AudioSource.VOICE_RECOGNITION, the same
             // value the communication switch stores when it is turned off.
-            this.preferences.setAudioInputSource(6);
+            this.preferences.setAudioCapSource(6);
         }
     }
 }

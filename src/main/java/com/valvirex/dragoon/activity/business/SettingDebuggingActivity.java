@@ -15,10 +15,10 @@ import com.valvirex.dragoon.R;
 import com.valvirex.android.activity.BaseMobileActivity;
 
 import api.IServiceAidl;
-import vulture.settings.VultureHelper;
+import call.policy.CallPolicy;
 
 /**
- * Debug settings screen. Each switch mirrors one VultureHelper value and saves it through its own
+ * Debug settings screen. Each switch mirrors one CallPolicy value and saves it through its own
  * listener as soon as it is toggled.
  */
 public class SettingDebuggingActivity extends BaseMobileActivity {
@@ -40,31 +40,31 @@ public class SettingDebuggingActivity extends BaseMobileActivity {
 		setContentView(R.layout.activity_setting_debugging);
 		instance = this;
 		// This one helper is shared by every listener created below.
-		VultureHelper preferences = new VultureHelper(this);
+		CallPolicy preferences = new CallPolicy(this);
 		// Each switch gets its stored state before its listener is attached, so restoring the
 		// state does not write the value back or notify the service.
 		Switch switchAutoAnswer = (Switch)findViewById(R.id.auto_answer);
-		switchAutoAnswer.setChecked(preferences.isAutoAnswerEnabled());
-		switchAutoAnswer.setOnCheckedChangeListener(new SettingDebuggingActivity$1(this, preferences));
+		switchAutoAnswer.setChecked(meetingPreference.isAutoAnswer());
+		switchAutoAnswer.setOnCheckedChangeListener(new SettingDebuggingActivity$1(this, meetingPreference));
 		Switch switchEnableDBA = (Switch)findViewById(R.id.enable_dba);
-		switchEnableDBA.setChecked(preferences.isDbaEnabled());
+		switchEnableDBA.setChecked(preferences.isDBAEnabled());
 		switchEnableDBA.setOnCheckedChangeListener(new SettingDebuggingActivity$2(this, preferences));
 		Switch switchEnableICE = (Switch)findViewById(R.id.enable_ice);
-		switchEnableICE.setChecked(preferences.isIceEnabled());
+		switchEnableICE.setChecked(preferences.isICEEnabled());
 		switchEnableICE.setOnCheckedChangeListener(new SettingDebuggingActivity$3(this, preferences));
 		Switch switchEnableTEL = (Switch)findViewById(R.id.enable_tel);
 		switchEnableTEL.setChecked(preferences.isTelEnabled());
 		switchEnableTEL.setOnCheckedChangeListener(new SettingDebuggingActivity$4(this, preferences));
 		Switch switchEnableAEC = (Switch)findViewById(R.id.enable_aec);
-		switchEnableAEC.setChecked(preferences.isAecEnabled());
+		switchEnableAEC.setChecked(preferences.isAECEnabled());
 		switchEnableAEC.setOnCheckedChangeListener(new SettingDebuggingActivity$5(this, preferences));
 		
 		Switch switchEnableAudioAecDump = (Switch)findViewById(R.id.enable_audio_aec_dump);
-		switchEnableAudioAecDump.setChecked(preferences.isAudioAecDumpEnabled());
+		switchEnableAudioAecDump.setChecked(preferences.isAudioAECDumpEnabled());
 		switchEnableAudioAecDump.setOnCheckedChangeListener(new SettingDebuggingActivity$6(this, preferences));
 		
 		Switch switchEnableAudioIoDump = (Switch)findViewById(R.id.enable_audio_io_dump);
-		switchEnableAudioIoDump.setChecked(preferences.isAudioIoDumpEnabled());
+		switchEnableAudioIoDump.setChecked(preferences.isAudioIODumpEnabled());
 		switchEnableAudioIoDump.setOnCheckedChangeListener(new SettingDebuggingActivity$7(this, preferences));
 		Switch switchEnableAudioCodecDump = (Switch)findViewById(R.id.enable_audio_codec_dump);
 		switchEnableAudioCodecDump.setChecked(preferences.isAudioCodecDumpEnabled());
@@ -75,9 +75,9 @@ public class SettingDebuggingActivity extends BaseMobileActivity {
 		// is on.
 		final Switch switchAudioInputMIC = (Switch)findViewById(R.id.audio_input_mic);
 		final Switch switchAudioInputCommunication = (Switch)findViewById(R.id.audio_input_communication);
-		switchAudioInputMIC.setChecked(preferences.getAudioInputSource() ==MediaRecorder.AudioSource.MIC);
+		switchAudioInputMIC.setChecked(preferences.getAudioCapSource() ==MediaRecorder.AudioSource.MIC);
 		switchAudioInputMIC.setOnCheckedChangeListener(new SettingDebuggingActivity$9(this, preferences, switchAudioInputCommunication));
-		switchAudioInputCommunication.setChecked(preferences.getAudioInputSource() ==MediaRecorder.AudioSource.VOICE_COMMUNICATION);
+		switchAudioInputCommunication.setChecked(preferences.getAudioCapSource() ==MediaRecorder.AudioSource.VOICE_COMMUNICATION);
 		switchAudioInputCommunication.setOnCheckedChangeListener(new SettingDebuggingActivity$10(this, preferences, switchAudioInputMIC));
 		
 		
@@ -126,7 +126,7 @@ public class SettingDebuggingActivity extends BaseMobileActivity {
 		try {
 			IServiceAidl aidlService = getAIDLService();
 			if (aidlService != null) {
-				aidlService.notifyDebugSettingChanged();
+				aidlService.stopPlayback();
 			}
 		} catch (RemoteException e) {
 		}

@@ -13,7 +13,7 @@ import com.valvirex.android.activity.BaseMobileActivity;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
-import vulture.settings.VultureHelper;
+import call.policy.CallPolicy;
 
 /**
  * Edits the ICE settings. Nothing is stored until Save, which saves every field and finishes with
@@ -36,7 +36,7 @@ public class SettingDebuggingICEActivity extends BaseMobileActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_debugging_ice);
 
-		VultureHelper preferences = new VultureHelper(this);
+		CallPolicy preferences = new CallPolicy(this);
 
 		iceStunServerET = (EditText) findViewById(R.id.ice_stun_server);
 		iceStunServerET.setText(preferences.getIceStunServer());
@@ -49,7 +49,7 @@ public class SettingDebuggingICEActivity extends BaseMobileActivity {
 		
 		iceSettingContainerView = findViewById(R.id.ice_setting_container);
 		Switch switchEnableIce = (Switch) findViewById(R.id.enable_ice);
-		enableIce = preferences.isIceEnabled(); 
+		enableIce = preferences.isICEEnabled(); 
 		// INVISIBLE keeps the hidden fields' space in the layout, so the screen does not jump when
 		// ICE is toggled.
 		iceSettingContainerView.setVisibility(enableIce?View.VISIBLE:View.INVISIBLE);
@@ -82,8 +82,8 @@ public class SettingDebuggingICEActivity extends BaseMobileActivity {
 	}
 
 	private void saveChanges() {
-		VultureHelper preferences = new VultureHelper(this);
-		preferences.setIceEnabled(enableIce);
+		CallPolicy preferences = new CallPolicy(this);
+		preferences.setICEEnabled(enableIce);
 		preferences.setIceStunServer(iceStunServerET.getText().toString());
 		// Each numeric field must hold an integer. An empty or non-numeric entry throws
 		// NumberFormatException after the enable flag and STUN server are already saved.
@@ -100,7 +100,7 @@ public class SettingDebuggingICEActivity extends BaseMobileActivity {
 	 */
 	private void boradcastDebugSettingChanged() {
 		try {
-			getAIDLService().notifyDebugSettingChanged();
+			getAIDLService().stopPlayback();
 		} catch (RemoteException e) {
 		}
 	}

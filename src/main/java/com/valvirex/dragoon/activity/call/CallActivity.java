@@ -104,7 +104,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import vulture.config.VultureHelper;
+import call.policy.CallPolicy;
 import vulture.module.call.camera.CameraHelper;
 import vulture.module.call.camera.CameraOrientationChangeListener;
 import vulture.sharing.wb.view.WhiteBoardTextureView;
@@ -1148,7 +1148,7 @@ public class CallActivity extends BaseMobileActivity implements
         callIndexes.put(callIndex, callIndex);
         // With auto-answer enabled, the call is answered in audio-video mode at once and no dialog
         // is shown.
-        if (new VultureHelper(this).isAutoAnswerEnabled()) {
+        if (meetingPreference.isAutoAnswer()) {
             try {
                 Intent intent = getIntent();
                 PeerType type = CallIntent.getPeerType(intent);

@@ -26,7 +26,7 @@ import com.valvirex.android.utils.BitmapUtils;
 import com.valvirex.dragoon.R;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import vulture.helper.VultureHelper;
+import call.policy.CallPolicy;
 
 /**
  * The Fragment showing the incoming call.
@@ -119,7 +119,7 @@ public class CallIncomingFragment extends Fragment {
 			soundPlayer.loadAvatar(getActivity(), device.getAvatar(), nemo, R.drawable.ic_nemo_online, R.drawable.ic_nemo_online);
 		}
         // when already in a call, reject at once; otherwise ring and wait for the user
-        if(new VultureHelper(getActivity()).isInCall()){
+        if(new CallPolicy(getActivity()).isInCall()){
             // In this branch the buttons never get click listeners, and no ring or vibration
             // starts.
             dismissWithResult(1);
