@@ -89,14 +89,14 @@ public class MessageBubbleView extends RelativeLayout {
     // callback and showing the toast.
     closeButton.setOnClickListener(v -> {
       setVisibility(View.GONE);
-      noticeController.getCallback().onMessageBubbleClose();
+      noticeController.getCallback().closeMessageBubble();
       ToastHelper.showToast(activity, R.string.string_close_im_bubble_tip, Toast.LENGTH_SHORT);
     });
     // Taps reach the controller only through onSingleClick of DebouncedClickListener.
     setOnClickListener(new DebouncedClickListener() {
       @Override
       public void onSingleClick(View v) {
-        noticeController.getCallback().onMessageBubbleClick();
+        noticeController.getCallback().dispatchEvent63();
       }
     });
     updateLayoutParams();

@@ -93,7 +93,7 @@ public class WaitingRoomBubbleView extends RelativeLayout {
     primaryBtn.setOnClickListener(v -> {
       setBubbleVisible(false);
       // Hides first, then reports the confirm to the controller.
-      noticeController.getCallback().onWaitingRoomBubbleConfirm();
+      noticeController.getCallback().showMessageList();
     });
     updateLayoutParams();
   }

@@ -77,7 +77,7 @@ public class MediaDumpView extends RelativeLayout {
             if (dumpSize != 0) {
                 // The largest possible sum is 13932 (all eight flags), so the cast to int cannot
                 // overflow.
-                controller.getCallback().startDump((int) dumpSize);
+                controller.getCallback().setMediaDumpMask((int) dumpSize);
             }
         });
 
@@ -86,14 +86,14 @@ public class MediaDumpView extends RelativeLayout {
             // The text is only trimmed, not parsed, so an empty or non-numeric entry is sent as it
             // is.
             params.put("dumpCacheSpaceSize", binding.etCacheSize.getText().toString().trim());
-            controller.getCallback().setDumpCacheSize(JsonUtil.toJson(params));
+            controller.getCallback().setEngineConfig(JsonUtil.toJson(params));
         });
 
         binding.mediaCloseBtn.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onSingleClick(View v) {
                 setVisible(false);
-                controller.getCallback().closeDump();
+                controller.getCallback().dispatchEvent104();
             }
         });
     }

@@ -36,7 +36,7 @@ public class SlideLayer extends RelativeLayout {
             @Override
             public void onSingleClick(View v) {
                 setVisible(false);
-                controller.getCallback().onSlideGuideDismissed();
+                controller.getCallback().showSlideLeftTip();
             }
         });
 

@@ -96,6 +96,13 @@ public class GLTextureView extends TextureView implements TextureView.SurfaceTex
         }
     }
 
+    /**
+     * Id of the render thread, 0 while none runs; cells log it next to what they draw.
+     */
+    public synchronized long getGLTid() {
+        return glThread != null ? glThread.getId() : 0;
+    }
+
     public synchronized void onPause() {
         paused = true;
         stopThread();
