@@ -67,11 +67,16 @@ public class MarkView extends RelativeLayout implements Checkable {
         // The initial state is applied by updateStyle below. The text stays annotationTitleText
         // until the first state change, because updateText is not called here.
         checked = typedArray.getBoolean(R.styleable.AnnotationMarkView_annotationCheckState, false);
-        // This replaces the field default. An attribute left unset yields null from
-        // getColorStateList.
-        checkedColor = typedArray.getColorStateList(R.styleable.AnnotationMarkView_annotationCheckedTitleColor);
+        // A colour attribute left unset keeps the field default.
+        ColorStateList checkedTitleColor = typedArray.getColorStateList(R.styleable.AnnotationMarkView_annotationCheckedTitleColor);
+        if (checkedTitleColor != null) {
+            checkedColor = checkedTitleColor;
+        }
         checkedIcon = typedArray.getDrawable(R.styleable.AnnotationMarkView_annotationCheckedIcon);
-        uncheckColor = typedArray.getColorStateList(R.styleable.AnnotationMarkView_annotationUncheckTitleColor);
+        ColorStateList uncheckTitleColor = typedArray.getColorStateList(R.styleable.AnnotationMarkView_annotationUncheckTitleColor);
+        if (uncheckTitleColor != null) {
+            uncheckColor = uncheckTitleColor;
+        }
         uncheckIcon = typedArray.getDrawable(R.styleable.AnnotationMarkView_annotationUncheckIcon);
         int iconWidth = typedArray.getLayoutDimension(R.styleable.AnnotationMarkView_annotationIconWidth, ViewGroup.LayoutParams.WRAP_CONTENT);
         int iconHeight = typedArray.getLayoutDimension(R.styleable.AnnotationMarkView_annotationIconHeight, ViewGroup.LayoutParams.WRAP_CONTENT);
