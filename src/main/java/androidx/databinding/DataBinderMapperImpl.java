@@ -8,14 +8,14 @@ package androidx.databinding;
  */
 public class DataBinderMapperImpl extends MergedDataBinderMapper {
     DataBinderMapperImpl() {
-        addMapper("com.valvirex.android.DataBinderMapperImpl");
+        addMapper("com.valvirex.android");
         addMapper("com.jalrovik.meetingkit.MeetingKitDataBinderMapper");
-        addMapper("androidx.databinding.library.baseAdapters.DataBinderMapperImpl");
-        addMapper("com.chat.DataBinderMapperImpl");
+        addMapper("androidx.databinding.library.baseAdapters");
+        addMapper("com.chat");
         addMapper("com.evvemex.FaceDataBinderMapper");
         addMapper("com.live.LiveDataBinderMapper");
         addMapper("com.dalralia.layout.CallLayoutDataBinderMapper");
-        addMapper("com.jalrovik.base.uikit.DataBinderMapperImpl");
+        addMapper("com.jalrovik.base.uikit");
         addMapper("com.jalrovik.common.content.LayoutIdMapper");
         addMapper("com.jalrovik.common.fulllayer.FullLayerDataBinderMapper");
         addMapper("com.jalrovik.common.labellayer.LabelDataBinderMapper");
