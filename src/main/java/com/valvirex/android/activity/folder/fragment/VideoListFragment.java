@@ -37,6 +37,8 @@ import com.jalrovik.base.uikit.roundedview.RoundedImageView;
 import com.jalrovik.base.uikit.toast.ToastHelper;
 
 import api.IServiceAidl;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * list page. supports
@@ -134,18 +136,18 @@ public class VideoListFragment extends BaseServiceFragment {
         });
 
 
-        refreshLayout.r(true);
-        refreshLayout.a((com.scwang.smart.refresh.layout.b.g_2) refreshLayout -> viewModel.release());
-        refreshLayout.n(true);
-        refreshLayout.a((com.scwang.smart.refresh.layout.b.e_2) refreshLayout -> viewModel.startListening());
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setOnRefreshListener((OnRefreshListener) refreshLayout -> viewModel.release());
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) refreshLayout -> viewModel.startListening());
         // Nothing in this class sets the no-more-data flag back to false once it is true. The
         // remaining calls run on every emission.
         viewModel.getNoMoreDataLiveData().observe(this, aBoolean -> {
             if (aBoolean) {
                 refreshLayout.setNoMoreData(true);
             }
-            refreshLayout.e(true);
-            refreshLayout.q(true);
+            refreshLayout.finishRefresh(true);
+            refreshLayout.finishLoadMore(true);
         });
 
         adapter.setOnItemClickListener((position, dataBean) -> {
@@ -289,7 +291,7 @@ public class VideoListFragment extends BaseServiceFragment {
 
         FragmentTransaction ft = getChildFragmentManager().beginTransaction();
         ft.add(renameDialog, "renamevodfile");
-        ft.f();
+        ft.commitAllowingStateLoss();
     }
 
     /**
