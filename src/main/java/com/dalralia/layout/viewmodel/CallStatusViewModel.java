@@ -22,6 +22,9 @@ public class CallStatusViewModel extends ViewModel {
     private MutableLiveData<Long> startTime = new MutableLiveData<>();
     private MutableLiveData<Long> endTime = new MutableLiveData<>();
     private MutableLiveData<List<String>> participants = new MutableLiveData<>();
+    private MutableLiveData<String> lockedUid = new MutableLiveData<>();
+    private MutableLiveData<Long> lockedPid = new MutableLiveData<>();
+    private MutableLiveData<Boolean> videoLocked = new MutableLiveData<>();
 
     public void setMuted(boolean value) {
         muted.setValue(value);
@@ -113,5 +116,24 @@ public class CallStatusViewModel extends ViewModel {
 
     public void setParticipants(List<String> value) {
         participants.setValue(value);
+    }
+
+    /**
+     * The participant the speaker layout is locked on (null when unlocked).
+     */
+    public String getLockedUid() {
+        return lockedUid.getValue();
+    }
+
+    public void setLockedUid(String value) {
+        lockedUid.setValue(value);
+    }
+
+    public void setLockedPid(long value) {
+        lockedPid.setValue(value);
+    }
+
+    public void setVideoLocked(boolean value) {
+        videoLocked.setValue(value);
     }
 }
