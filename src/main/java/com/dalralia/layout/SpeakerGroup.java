@@ -323,7 +323,7 @@ public class SpeakerGroup  extends ViewGroup implements CellContainer{
         // modes never coexist.
         if (meetingState.isMirrored()) {
             videoLayout.removeAllCells();
-            audioLayout.onLayout3(left, top, right, bottom);
+            audioLayout.onLayout(left, top, right, bottom);
         } else {
             audioLayout.clearCells();
             videoLayout.layoutAll(left, top, right, bottom);
@@ -472,7 +472,7 @@ public class SpeakerGroup  extends ViewGroup implements CellContainer{
         }
     }
 
-    public void setOnCellListener(CellListener listener) {
+    public void setOnCellListener(MeetingLayoutView.TouchListener listener) {
         if (audioLayout!=null){
             audioLayout.setTouchListener(listener);
         }

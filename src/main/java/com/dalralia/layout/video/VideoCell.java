@@ -53,6 +53,12 @@ public class VideoCell extends CellGroup {
      */
     private boolean faceViewShowing = false;
 
+    /**
+     * Whether the cell's texture view renders through OpenGL (given by the four-argument
+     * constructor).
+     */
+    private boolean isOpenGl;
+
 
     public VideoCell(Context context) {
         super(context);

@@ -1316,7 +1316,7 @@ public class SpeakerAudioLayout extends SpeakerLayoutBase implements CellGroup.C
     }
 
     @Override
-    public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY, CellGroup cellGroup) {
+    public boolean onScroll2(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY, CellGroup cellGroup) {
         // Dragging is refused for fullscreen cells, and in mirrored mode unless the camera is off.
         if (cellGroup.isFullScreen() || meetingState.isMirrored() && !meetingState.isCameraOff()) {
             logger.info("onScroll cell isFullScreen or audioOnly not receiveContent");
