@@ -53,7 +53,7 @@ public class LocalVideoManager {
    * Requires show() to have run first, since the cell is only created there.
    */
   public void setMute(boolean bMute) {
-    cell.setMuteVideo(bMute, "MuteByUser");
+    cell.setVideoMuteState(bMute, "MuteByUser");
   }
 
   public void release() {
@@ -83,7 +83,7 @@ public class LocalVideoManager {
   }
 
   public void startPreview() {
-    cell.startRender();
+    cell.resumeRender();
     scheduleRefresh();
   }
 

@@ -291,7 +291,7 @@ public class FloatCellView extends RelativeLayout {
 
   public void setVideoStatus(boolean muted, String avatarUrl) {
     if (config.mode == 0) {
-      videoCell.setMuteVideo(muted, avatarUrl);
+      videoCell.setVideoMuteState(muted, avatarUrl);
     }
   }
 
