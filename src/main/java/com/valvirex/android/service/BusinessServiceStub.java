@@ -4,6 +4,7 @@ import android.log.L;
 import android.os.Message;
 import android.os.Messenger;
 import android.os.RemoteException;
+import api.IServiceAidl;
 
 import com.valvirex.android.business.BusinessModule;
 import com.valvirex.android.business.CallRecord;
@@ -257,7 +258,7 @@ public class BusinessServiceStub extends IServiceAidl.Stub{
     }
 
     @Override
-    public CloudMeetingRoom getCmr() throws RemoteException {
+    public CloudMeetingRoom getCloudMeetingRoom() throws RemoteException {
         return businessModule().getCmr();
     }
 
@@ -279,7 +280,7 @@ public class BusinessServiceStub extends IServiceAidl.Stub{
     }
 
     @Override
-    public void addMessenger(Messenger messenger) throws RemoteException {
+    public void registerMessenger(Messenger messenger) throws RemoteException {
         // There is no duplicate check. A messenger added twice is stored twice and receives every
         // broadcast twice.
         clients.add(messenger);
@@ -291,7 +292,7 @@ public class BusinessServiceStub extends IServiceAidl.Stub{
     }
 
     @Override
-    public void setMessenger(Messenger messenger) throws RemoteException {
+    public void unregisterMessenger(Messenger messenger) throws RemoteException {
         // List.remove drops only the first equal entry, so a messenger that was added twice stays
         // registered once. Messenger equality compares the underlying binder.
         clients.remove(messenger);

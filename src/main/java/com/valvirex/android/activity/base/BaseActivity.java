@@ -21,7 +21,6 @@ import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
-import androidx.annotation.i0;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
@@ -57,6 +56,7 @@ import push.core.lifecycle.activity.PushLifecycle;
 
 import java.io.File;
 import java.util.Map;
+import androidx.annotation.NonNull;
 
 public class BaseActivity extends AppCompatActivity implements UiConfig {
     private static final String TAG = BaseActivity.class.getSimpleName();
@@ -131,8 +131,8 @@ public class BaseActivity extends AppCompatActivity implements UiConfig {
     protected void enableHomeButton(boolean isShow) {
         ActionBar actionBar = getSupportActionBar();
         if (null != actionBar) {
-            actionBar.j(isShow);
-            actionBar.d(isShow);
+            actionBar.setHomeButtonEnabled(isShow);
+            actionBar.setDisplayHomeAsUpEnabled(isShow);
         }
     }
 
@@ -177,7 +177,7 @@ public class BaseActivity extends AppCompatActivity implements UiConfig {
         if (progressDialog != null && progressDialog.isVisible()) {
             try {
                 progressDialog.dismissAllowingStateLoss();
-                getSupportFragmentManager().b();
+                getSupportFragmentManager().executePendingTransactions();
             } catch (Exception e) {
                 e.printStackTrace();
                 L.e("hideProgressDialog has Error Msg : "+e.getMessage());
@@ -200,7 +200,7 @@ public class BaseActivity extends AppCompatActivity implements UiConfig {
     }
 
     @Override
-    public void onConfigurationChanged(@i0 Configuration newConfig) {
+    public void onConfigurationChanged(@NonNull Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
 
         LanguageManager.get().changeLanguage(BaseActivity.this);
@@ -347,14 +347,14 @@ public class BaseActivity extends AppCompatActivity implements UiConfig {
             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
             Fragment preFragmet = getSupportFragmentManager().findFragmentByTag(tag);
             if (preFragmet != null) {
-                fragmentTransaction.d(preFragmet).f();
-                getSupportFragmentManager().b();
+                fragmentTransaction.remove(preFragmet).commitAllowingStateLoss();
+                getSupportFragmentManager().executePendingTransactions();
             }
             getSupportFragmentManager().
                     beginTransaction().
                     add(progressDialog, tag).
-                    f();
-            getSupportFragmentManager().b();
+                    commitAllowingStateLoss();
+            getSupportFragmentManager().executePendingTransactions();
         }catch (Exception e){
             e.printStackTrace();
             L.e("showProgressDialog has Error Msg : " + e.getMessage());

@@ -4,10 +4,10 @@ import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -17,7 +17,6 @@ import android.widget.Toast;
 import com.valvirex.android.R;
 import com.valvirex.android.thirdparty.share.BitmapCompressor;
 import com.valvirex.android.thirdparty.share.ShareResultManager;
-import com.valvirex.android.utils.NemoAlertDialogBuilder;
 import com.sina.weibo.sdk.api.ImageObject;
 import com.sina.weibo.sdk.api.TextObject;
 import com.sina.weibo.sdk.api.WeiboMultiMessage;
@@ -222,7 +221,7 @@ public class NemoCaptureShareDialog extends DialogFragment {
 
         ImageView previewCaptureView = (ImageView) mView.findViewById(R.id.preview_capture);
         previewCaptureView.setImageBitmap(previewImage);
-        return new NemoAlertDialogBuilder(getActivity(), R.style.NemoDialogStyle)
+        return new NemoDialogBuilder(getActivity(), R.style.NemoDialogStyle)
                 .setView(mView)
                 .create();
     }

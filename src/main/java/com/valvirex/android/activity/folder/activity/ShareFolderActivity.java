@@ -38,8 +38,6 @@ import com.valvirex.android.preferences.FolderPreferences;
 import com.valvirex.android.view.dialog.XYExpandedBottomSheetDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.b.e_2;
-import com.scwang.smart.refresh.layout.b.g_2;
 import com.jalrovik.base.uikit.dialog.DoubleButtonDialog2;
 import com.jalrovik.base.uikit.dialog.InputDialogFragment;
 import com.jalrovik.base.uikit.toast.ToastHelper;
@@ -47,6 +45,8 @@ import com.jalrovik.base.uikit.view.StatusBarHelper;
 import com.jalrovik.base.utils.CollectionUtils;
 import com.jalrovik.base.utils.StringUtil;
 import com.jalrovik.base.utils.text.SimpleTextWatcher;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * Share folder list.
@@ -98,10 +98,10 @@ public class ShareFolderActivity extends BaseMobileActivity {
         registerFolderReceiver();
         observeViewModel();
 
-        refreshLayout.r(true);
-        refreshLayout.a((g_2) refreshLayout -> viewModel.stopShare());
-        refreshLayout.n(true);
-        refreshLayout.a((e_2) refreshLayout -> viewModel.startShare());
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setOnRefreshListener((OnRefreshListener) refreshLayout -> viewModel.stopShare());
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) refreshLayout -> viewModel.startShare());
         // A folder opens another instance of this screen one level down, carrying the current sort
         // so the child starts in the same order. Any other item goes to the player.
         adapter.setOnItemClickListener((BaseDiffAdapter.OnItemClickListener<ShareFolderCenterBean.DataBeanX.DataBean>) (position, item) -> {
@@ -176,8 +176,8 @@ public class ShareFolderActivity extends BaseMobileActivity {
         });
         viewModel.getNoMoreData().observe(this, aBoolean -> {
             refreshLayout.setNoMoreData(aBoolean);
-            refreshLayout.e(true);
-            refreshLayout.q(true);
+            refreshLayout.finishRefresh(true);
+            refreshLayout.finishLoadMore(true);
         });
         viewModel.getRenameResult().observe(this, aBoolean -> {
             if (aBoolean) {
@@ -374,7 +374,7 @@ public class ShareFolderActivity extends BaseMobileActivity {
         });
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         fragmentTransaction.add(renameFileNameDialog, "renamevodfile");
-        fragmentTransaction.f();
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     private void showItemMenu(ShareFolderCenterBean.DataBeanX.DataBean item) {
