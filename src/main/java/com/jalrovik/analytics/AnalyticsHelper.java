@@ -1,0 +1,20 @@
+package com.jalrovik.analytics;
+
+import android.content.Context;
+
+import com.umeng.analytics.MobclickAgent;
+
+/**
+ * Counts a user action (button click, page choice) as a custom event of the app's usage
+ * statistics; the event id names the action, e.g. "contact_page_invitate_by_wx".
+ */
+public class AnalyticsHelper {
+
+    public static void onEvent(Context context, String eventId) {
+        MobclickAgent.onEvent(context, eventId);
+    }
+
+    public static void trackEvent(Context context, String eventId) {
+        onEvent(context, eventId);
+    }
+}
