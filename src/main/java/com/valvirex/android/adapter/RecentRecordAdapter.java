@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.valvirex.android.R;
 import com.valvirex.android.business.CallRecord;
 import com.valvirex.android.business.IconType;
-import com.valvirex.android.view.RoundedImageView;
+import com.jalrovik.base.uikit.roundedview.RoundedImageView;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
