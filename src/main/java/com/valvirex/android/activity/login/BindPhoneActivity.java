@@ -50,8 +50,6 @@ import com.jalrovik.base.xyapp.dialog.PromptDialogFragment;
 import com.jalrovik.base.xyapp.keyboard.EmojiKeyboard;
 import com.jalrovik.net.manager.UrlManager;
 
-import e.g.a.d.i_2;
-import e.g.a.e.b1;
 
 import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.Observer;
@@ -59,6 +57,11 @@ import io.reactivex.rxjava3.disposables.Disposable;
 import io.jalrovik.rtc.internal.model.RemoteType;
 
 import java.util.concurrent.TimeUnit;
+import com.jakewharton.rxbinding4.view.RxView;
+import com.jakewharton.rxbinding4.widget.RxTextView;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.functions.BiFunction;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * Screen that links a WeChat sign-in (uuid, nickname and avatar from the intent) to a phone
@@ -117,7 +120,7 @@ public class BindPhoneActivity extends BaseMobileActivity {
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().g(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         toolbar.setNavigationOnClickListener(v -> {
             hideInputMethod();
             finish();
@@ -142,9 +145,9 @@ public class BindPhoneActivity extends BaseMobileActivity {
         ivClear = findViewById(R.id.iv_clear);
 
         RequestOptions options = new RequestOptions()
-            .e(R.drawable.null_img_contact)
-            .c(R.drawable.null_img_contact)
-            .b(R.drawable.null_img_contact);
+            .placeholder(R.drawable.null_img_contact)
+            .fallback(R.drawable.null_img_contact)
+            .error(R.drawable.null_img_contact);
         Glide.with(this).load(logoUrl).apply(options).into(avatarView);
 
         findViewById(R.id.rela_country_code).setOnClickListener(v -> {
@@ -163,20 +166,20 @@ public class BindPhoneActivity extends BaseMobileActivity {
         tvCountryCode.setText(String.format("+%s", countryCode));
 
         // init or reset button status
-        Observable.a(b1.f(etPhoneNumber), b1.f(etSmsCode),
-            (io.reactivex.v0.c.c_2<CharSequence, CharSequence, Boolean>) (phone, code) -> {
+        Observable.combineLatest(RxTextView.textChanges(etPhoneNumber), RxTextView.textChanges(etSmsCode),
+            (BiFunction<CharSequence, CharSequence, Boolean>) (phone, code) -> {
                 // Continue is enabled only when both the phone field and the SMS code field are
                 // non-empty. Whitespace counts as content here, so the click handler trims and
                 // checks again.
                 boolean pn = TextUtils.isEmpty(phone);
                 boolean sc = !TextUtils.isEmpty(code);
                 return !pn && sc;
-            }).i(e -> {
+            }).subscribe(e -> {
             btContinue.setEnabled(e);
         });
 
-        b1.f(
-            etPhoneNumber).a(io.reactivex.v0.a.e.b.b()).i(charSequence -> {
+        RxTextView.textChanges(
+            etPhoneNumber).observeOn(AndroidSchedulers.mainThread()).subscribe(charSequence -> {
             // The clear icon is visible only while the phone field has text. loadingHelper must
             // already exist, because this runs on every edit.
             if (charSequence.toString().length() > 0) {
@@ -187,12 +190,12 @@ public class BindPhoneActivity extends BaseMobileActivity {
             loadingHelper.onInputChanged();
         });
 
-        i_2.c(ivClear).k(1, TimeUnit.SECONDS).a(io.reactivex.v0.a.e.b.b())
-            .i(unit -> etPhoneNumber.setText(""));
+        RxView.clicks(ivClear).throttleFirst(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread())
+            .subscribe(unit -> etPhoneNumber.setText(""));
 
-        i_2.c(btContinue).k(1, TimeUnit.SECONDS)
-            .b(io.reactivex.v0.a.e.b.b())
-            .b(unit -> {
+        RxView.clicks(btContinue).throttleFirst(1, TimeUnit.SECONDS)
+            .subscribeOn(AndroidSchedulers.mainThread())
+            .subscribe(unit -> {
 
                 e.o.d.b.a.a(this, "login_wx_bind_phone_send_ok");
 
@@ -527,11 +530,11 @@ public class BindPhoneActivity extends BaseMobileActivity {
         // and drops by one per second. tvSmsSend is disabled inside the chain, and only onComplete
         // turns it back on.
         Observable.interval(0, 1, TimeUnit.SECONDS)
-            .b(io.reactivex.v0.g.b.b())
-            .a(io.reactivex.v0.a.e.b.b())
-            .f(resendIntervalSeconds + 1)
-            .x(aLong -> resendIntervalSeconds - aLong)
-            .g(e -> {
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .take(resendIntervalSeconds + 1)
+            .map(aLong -> resendIntervalSeconds - aLong)
+            .doOnSubscribe(e -> {
                 // Disposable
                 tvSmsSend.setEnabled(false);
                 tvSmsSend.setClickable(false);

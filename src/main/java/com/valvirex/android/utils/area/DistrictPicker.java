@@ -1,7 +1,7 @@
 package com.valvirex.android.utils.area;
 
 import android.content.Context;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.util.AttributeSet;
 
 import com.solrelin.datepicker.WheelPicker;
@@ -32,7 +32,7 @@ public class DistrictPicker extends WheelPicker<String> {
         super(context, attrs, defStyleAttr);
         // Item width is sized from this two-character sample text, not from the loaded names.
         setItemMaximumWidthText("00");
-        setOnWheelChangeListener(new a_2<String>() {
+        setOnWheelChangeListener(new OnWheelChangeListener<String>() {
             @Override
             public void onWheelSelected(String item, int position) {
                 mSelectDistrict = item;

@@ -3,10 +3,10 @@ package com.valvirex.android.view.dialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,7 +14,6 @@ import android.view.Window;
 import android.widget.TextView;
 
 import com.valvirex.android.R;
-import com.valvirex.android.utils.NemoAlertDialogBuilder;
 
 /**
  * A modal prompt whose button labels are string resource ids. Back, outside touches and cancel
@@ -104,7 +103,7 @@ public class NemoPromptDialog extends DialogFragment {
         // A positive cancel id adds a second button. With 0 or a negative id, only the ok button
         // is shown.
         if (cancelButtonText > 0) {
-            dialog = new NemoAlertDialogBuilder(getActivity()).setView(mView).setPositiveButton(okButtonText, new DialogInterface.OnClickListener() {
+            dialog = new NemoDialogBuilder(getActivity()).setView(mView).setPositiveButton(okButtonText, new DialogInterface.OnClickListener() {
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
@@ -128,7 +127,7 @@ public class NemoPromptDialog extends DialogFragment {
                 }
             }).create();
         } else {
-            dialog = new NemoAlertDialogBuilder(getActivity()).setView(mView).setPositiveButton(okButtonText, new DialogInterface.OnClickListener() {
+            dialog = new NemoDialogBuilder(getActivity()).setView(mView).setPositiveButton(okButtonText, new DialogInterface.OnClickListener() {
 
                 @Override
                 public void onClick(DialogInterface dialog, int which) {

@@ -26,9 +26,10 @@ import com.jalrovik.base.uikit.toast.ToastHelper;
 import com.jalrovik.base.xyapp.data.ErrorDataResponse;
 import com.jalrovik.net.manager.UrlManager;
 
-import e.g.a.d.i_2;
 
 import java.util.concurrent.TimeUnit;
+import com.jakewharton.rxbinding4.view.RxView;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 /**
  * Second step of changing the phone number. The user enters the SMS code and can request a new one
@@ -85,20 +86,20 @@ public class UpdatePhoneGetVerifyCodeActivity extends BaseMobileActivity {
         // The timer writes to tvReSendCode, so it can only start after initView has found the
         // views.
         startResentTimer();//进入页面即开始重发倒计时
-        i_2.c(sureBtn)
-                .k(1, TimeUnit.SECONDS)
-                .a(io.reactivex.v0.a.e.b.b())
-                .i(t -> changePhoneApi("+" + areaCode + "-" + phone));
+        RxView.clicks(sureBtn)
+                .throttleFirst(1, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(t -> changePhoneApi("+" + areaCode + "-" + phone));
 
-        i_2.c(tvSmsSend)
-                .k(1, TimeUnit.SECONDS)
-                .a(io.reactivex.v0.a.e.b.b())
-                .i(t -> getVerifyCodeApi("+" + areaCode + "-" + phone));
+        RxView.clicks(tvSmsSend)
+                .throttleFirst(1, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(t -> getVerifyCodeApi("+" + areaCode + "-" + phone));
 
-        i_2.c(ivClear)
-                .k(1, TimeUnit.SECONDS)
-                .a(io.reactivex.v0.a.e.b.b())
-                .i(t -> {
+        RxView.clicks(ivClear)
+                .throttleFirst(1, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(t -> {
                     ivClear.setVisibility(View.GONE);
                     smsCode.setText("");
                 });
@@ -130,7 +131,7 @@ public class UpdatePhoneGetVerifyCodeActivity extends BaseMobileActivity {
     private void initView() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().g(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         //设置返回事件
         toolbar.setNavigationOnClickListener(v -> {

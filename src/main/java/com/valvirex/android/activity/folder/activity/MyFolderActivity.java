@@ -44,8 +44,6 @@ import com.valvirex.android.preferences.EnterprisePreferences;
 import com.valvirex.android.preferences.FolderPreferences;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.b.e_2;
-import com.scwang.smart.refresh.layout.b.g_2;
 import com.jalrovik.base.uikit.dialog.DoubleButtonDialog2;
 import com.jalrovik.base.uikit.dialog.ForbidScreenshotBottomSheetDialog;
 import com.jalrovik.base.uikit.dialog.InputDialogFragment;
@@ -59,6 +57,8 @@ import com.jalrovik.base.xyapp.utils.KeyboardUtils;
 import com.jalrovik.net.manager.UrlManager;
 
 import java.util.Objects;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * Folder list screen. It opens itself for subfolders and passes sort by, sort order and sort text
@@ -110,13 +110,13 @@ public class MyFolderActivity extends BaseMobileActivity {
             registerFolderReceiver();
         }
         observeViewModel();
-        refreshLayout.r(true);
-        refreshLayout.a((g_2) refreshLayout -> {
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setOnRefreshListener((OnRefreshListener) refreshLayout -> {
             folderViewModel.startLoading();
         });
 
-        refreshLayout.n(true);
-        refreshLayout.a((e_2) refreshLayout -> {
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) refreshLayout -> {
             folderViewModel.stopLoading();
         });
 
@@ -257,7 +257,7 @@ public class MyFolderActivity extends BaseMobileActivity {
             filterView.setCurrentText(text);
         }
         filterView.applySort(sortBy, sortOrder);
-        getLifecycle().a(filterView);
+        getLifecycle().addObserver(filterView);
 
         // Creates the adapter used by the search listener below and by initData.
         initRecyclerView();
@@ -569,8 +569,8 @@ public class MyFolderActivity extends BaseMobileActivity {
 
         folderViewModel.getRefreshState().observe(this, result -> {
             refreshLayout.setNoMoreData(result);
-            refreshLayout.e(true);
-            refreshLayout.q(true);
+            refreshLayout.finishRefresh(true);
+            refreshLayout.finishLoadMore(true);
         });
 
         folderViewModel.getErrorState().observe(this, result -> {
@@ -680,7 +680,7 @@ public class MyFolderActivity extends BaseMobileActivity {
         });
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.add(renameVodWindow, "renamevodfile");
-        ft.f();
+        ft.commitAllowingStateLoss();
     }
 
 
