@@ -641,6 +641,33 @@ public interface IServiceAidl extends IInterface {
 
     void onCallEvent(String event) throws RemoteException;
 
+    // The names the screens call for what the service names differently: one thing, two names.
+
+    /** The user's cloud meeting room: {@link #getCmr()}. */
+    default CloudMeetingRoom getCloudMeetingRoom() throws RemoteException {
+        return getCmr();
+    }
+
+    /** The logged-in user's profile: {@link #getLoginUser()}. */
+    default UserProfile getUserProfile() throws RemoteException {
+        return getLoginUser();
+    }
+
+    /** The user's devices: {@link #getMyDevices()}. */
+    default List<UserDevice> getUserDevices() throws RemoteException {
+        return getMyDevices();
+    }
+
+    /** A circle by its id: {@link #queryNemoCircleById(long)}. */
+    default NemoCircle getNemoCircleById(long id) throws RemoteException {
+        return queryNemoCircleById(id);
+    }
+
+    /** Reports a user action (page, category, action, label): {@link #reportUserAction}. */
+    default void reportAction(String page, String category, String action, String label) throws RemoteException {
+        reportUserAction(page, category, action, label);
+    }
+
     /**
      * The binder side: the service returns an instance of a subclass from onBind.
      */

@@ -130,7 +130,7 @@ public abstract class ServiceBoundFragment extends BaseMvpFragment implements Ui
             // Unregister while the binder is still bound. Clearing mMessenger afterwards keeps a
             // second unbind from unregistering again.
             try {
-                mService.unregisterMessenger(mMessenger);
+                mService.setMessenger(mMessenger);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -269,7 +269,7 @@ public abstract class ServiceBoundFragment extends BaseMvpFragment implements Ui
     protected void reportUserAction(String action, String label, String value) {
         try {
             // The concrete subclass name is reported as the page the action came from.
-            getAIDLService().reportAction(getClass().getSimpleName(), action, label, value);
+            getAIDLService().reportUserAction(getClass().getSimpleName(), action, label, value);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
