@@ -8,7 +8,7 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 import android.os.Messenger;
 import android.os.RemoteException;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 
 import com.valvirex.android.intent.IntentActions;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
@@ -34,7 +34,7 @@ public abstract class BaseFragment extends Fragment {
 
     private ProgressDialog dialog;
 
-    private com.jalrovik.common.widget.dialog.ProgressDialog progressDialog;
+    private com.jalrovik.base.uikit.dialog.ProgressDialogFragment progressDialog;
 
     @Override
     public void onAttach(Context context) {
@@ -99,8 +99,8 @@ public abstract class BaseFragment extends Fragment {
         // Built only once, so a later call with a different message shows the first instance with
         // its original message.
         if (progressDialog == null) {
-            progressDialog = new com.jalrovik.common.widget.dialog.ProgressDialog.Builder()
-                    .setMessage(msg).build();
+            progressDialog = new com.jalrovik.base.uikit.dialog.ProgressDialogFragment.Builder()
+                    .setHintText(msg).build();
         }
         progressDialog.show(getFragmentManager(), this.getClass().getSimpleName());
     }

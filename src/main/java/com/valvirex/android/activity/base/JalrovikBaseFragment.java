@@ -14,14 +14,14 @@ import com.valvirex.android.mvp.presenter.ServicePresenter;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.umeng.analytics.MobclickAgent;
 import com.jalrovik.app.base.BaseMvpFragment;
-import com.jalrovik.common.widget.dialog.ProgressDialog;
+import com.jalrovik.base.uikit.dialog.ProgressDialogFragment;
 import api.IServiceAidl;
 
 public abstract class JalrovikBaseFragment extends BaseMvpFragment {
 
     private static final String logTag = "JalrovikBaseFragment";
 
-    private ProgressDialog progressDialog;
+    private ProgressDialogFragment progressDialog;
 
     /**
      * Null until the service connects and again after it disconnects, so callers of getService()
@@ -72,8 +72,8 @@ public abstract class JalrovikBaseFragment extends BaseMvpFragment {
         if (progressDialog == null) {
             // Built only once, so a later call with a different message reuses the first instance
             // and its original message.
-            progressDialog = new ProgressDialog.Builder()
-                    .setMessage(msg).build();
+            progressDialog = new ProgressDialogFragment.Builder()
+                    .setHintText(msg).build();
         }
         progressDialog.show(getFragmentManager(), this.getClass().getSimpleName());
     }

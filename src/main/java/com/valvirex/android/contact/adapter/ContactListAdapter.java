@@ -250,8 +250,8 @@ public class ContactListAdapter extends BaseAdapter {
                     holder.headImage.setOval(true);
                     avatarLoader.unbindView(holder.headImage);
                     RequestOptions builderRequest = new RequestOptions()
-                            .e(clientType)
-                            .b(clientType);
+                            .placeholder(clientType)
+                            .error(clientType);
                     imageLoader.load(context, holder.headImage, mumber.getAvatar(), builderRequest);
                     ContactUtils.updateDeviceState(mumber, holder.iconStateView, holder.stateView);
 
@@ -271,8 +271,8 @@ public class ContactListAdapter extends BaseAdapter {
                     } else {
                         // nemo
                         RequestOptions builderRequest = new RequestOptions()
-                                .e(clientType)
-                                .b(clientType);
+                                .placeholder(clientType)
+                                .error(clientType);
                         imageLoader.load(context, holder.headImage, mumber.getAvatar(), builderRequest);
                         avatarLoader.loadMemberAvatar(context, mumber.getAvatar(), holder.headImage, clientType, clientType);
                         avatarLoader.loadBigAvatar(context, mumber.getAvatar(), holder.headImage, R.drawable.ic_nemo_big, R.drawable.ic_nemo_big);

@@ -33,8 +33,8 @@ public class ContactOnlineLiveData extends MutableLiveData<ContactOnlineResponse
         String deviceIds = ContactUtils.getHardDeviceIds(values);
         // With no device ids, no request is made and null is published at once.
         if (!TextUtils.isEmpty(deviceIds)) {
-            Observable.o(deviceIds)
-                    .q((hardDeviceIds) -> RestManager.getInstance().queryContactOnline(hardDeviceIds))
+            Observable.just(deviceIds)
+                    .flatMap((hardDeviceIds) -> RestManager.getInstance().queryContactOnline(hardDeviceIds))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new BaseHttpObserver<Object>("queryContactOnline") {
