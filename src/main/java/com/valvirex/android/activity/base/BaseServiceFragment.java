@@ -20,7 +20,7 @@ import com.jalrovik.base.xyapp.data.IntentActions;
 import com.jalrovik.meetingkit.session.MeetingPreferences;
 import com.jalrovik.net.manager.UrlManager;
 
-import analytics.page.track.agent.PageTracker;
+import com.umeng.analytics.MobclickAgent;
 import api.IServiceAidl;
 
 import io.jalrovik.rtc.XYRTCEngineFactory;
@@ -147,13 +147,13 @@ public abstract class BaseServiceFragment extends Fragment implements UiConfig {
     public void onPause() {
         super.onPause();
         // Start and end are keyed by the same simple class name, so they pair up.
-        PageTracker.onPageEnd(this.getClass().getSimpleName());
+        MobclickAgent.onPageEnd(this.getClass().getSimpleName());
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        PageTracker.onPageStart(this.getClass().getSimpleName());
+        MobclickAgent.onPageStart(this.getClass().getSimpleName());
     }
 
     @Override
@@ -173,14 +173,14 @@ public abstract class BaseServiceFragment extends Fragment implements UiConfig {
             FragmentTransaction fragmentTransaction = getChildFragmentManager().beginTransaction();
             // Drop a dialog still attached under the same tag before adding it again
             if (getChildFragmentManager().findFragmentByTag(tag) != null) {
-                fragmentTransaction.d(getChildFragmentManager().findFragmentByTag(tag)).f();
-                getChildFragmentManager().b();
+                fragmentTransaction.remove(getChildFragmentManager().findFragmentByTag(tag)).commitAllowingStateLoss();
+                getChildFragmentManager().executePendingTransactions();
             }
             getChildFragmentManager()
                     .beginTransaction()
                     .add(progressFragment, tag)
-                    .f();
-            getChildFragmentManager().b();
+                    .commitAllowingStateLoss();
+            getChildFragmentManager().executePendingTransactions();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -192,7 +192,7 @@ public abstract class BaseServiceFragment extends Fragment implements UiConfig {
         if (progressFragment != null && progressFragment.isVisible()) {
             try {
                 progressFragment.dismissAllowingStateLoss();
-                getChildFragmentManager().b();
+                getChildFragmentManager().executePendingTransactions();
             } catch (Exception e) {
                 e.printStackTrace();
                 L.e("hideProgressDialog has Error Msg : " + e.getMessage());

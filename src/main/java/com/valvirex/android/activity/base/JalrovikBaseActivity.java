@@ -19,7 +19,7 @@ import android.widget.EditText;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.valvirex.android.mvp.presenter.BasePresenter;
+import com.valvirex.android.presenter.BasePresenter;
 import com.valvirex.android.utils.config.UiConfig;
 import com.jalrovik.app.base.BaseMvpActivity;
 import com.jalrovik.base.uikit.dialog.ProgressDialogFragment;
@@ -27,7 +27,7 @@ import com.jalrovik.base.utils.StringUtil;
 import com.jalrovik.base.xyapp.data.IntentActions;
 import com.jalrovik.base.xyapp.file.FileUtils;
 
-import analytics.page.track.agent.PageTracker;
+import com.umeng.analytics.MobclickAgent;
 import api.IServiceAidl;
 
 import java.io.File;
@@ -193,13 +193,13 @@ public abstract class JalrovikBaseActivity extends BaseMvpActivity implements Ui
     protected void onPause() {
         L.i(TAG, "onPause current activity:" + this.getClass().getName() + ", taskId:" + getTaskId() + ", object:" + this);
         super.onPause();
-        PageTracker.onPause(this);
+        MobclickAgent.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        PageTracker.onResume(this);
+        MobclickAgent.onResume(this);
         L.i(TAG, "onResume current activity:" + this.getClass().getName() + ", taskId:" + getTaskId() + ", object:" + this);
     }
 
@@ -293,15 +293,15 @@ public abstract class JalrovikBaseActivity extends BaseMvpActivity implements Ui
 
             // Drop a dialog still attached under the same tag before adding it again
             if (getSupportFragmentManager().findFragmentByTag(tag) != null) {
-                fragmentTransaction.d(getSupportFragmentManager().findFragmentByTag(tag)).f();
-                getSupportFragmentManager().b();
+                fragmentTransaction.remove(getSupportFragmentManager().findFragmentByTag(tag)).commitAllowingStateLoss();
+                getSupportFragmentManager().executePendingTransactions();
             }
 
             getSupportFragmentManager()
                     .beginTransaction()
                     .add(mProgressDialog, tag)
-                    .f();
-            getSupportFragmentManager().b();
+                    .commitAllowingStateLoss();
+            getSupportFragmentManager().executePendingTransactions();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -315,7 +315,7 @@ public abstract class JalrovikBaseActivity extends BaseMvpActivity implements Ui
         if (mProgressDialog != null && mProgressDialog.isVisible()) {
             try {
                 mProgressDialog.dismissAllowingStateLoss();
-                getSupportFragmentManager().b();
+                getSupportFragmentManager().executePendingTransactions();
             } catch (Exception e) {
                 e.printStackTrace();
                 L.e("hideProgressDialog has Error Msg : " + e.getMessage());

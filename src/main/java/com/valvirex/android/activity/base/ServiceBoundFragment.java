@@ -14,9 +14,9 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import analytics.stats.page.track.PageTracker;
+import com.umeng.analytics.MobclickAgent;
 import api.IServiceAidl;
-import com.valvirex.android.presenter.base.BasePresenter;
+import com.valvirex.android.presenter.BasePresenter;
 import com.valvirex.android.utils.config.UiConfig;
 import com.jalrovik.app.base.BaseMvpFragment;
 import com.jalrovik.base.uikit.dialog.ProgressDialogFragment;
@@ -191,14 +191,14 @@ public abstract class ServiceBoundFragment extends BaseMvpFragment implements Ui
         L.i(TAG, "onResume");
         // Pages are keyed by the concrete subclass name; onPause ends the page with the same key.
         String tag = getClass().getSimpleName();
-        PageTracker.onPageStart(tag);
+        MobclickAgent.onPageStart(tag);
     }
 
     @Override
     public void onPause() {
         super.onPause();
         L.i(TAG, "onPause");
-        PageTracker.onPageEnd(getClass().getSimpleName());
+        MobclickAgent.onPageEnd(getClass().getSimpleName());
     }
 
     /**
