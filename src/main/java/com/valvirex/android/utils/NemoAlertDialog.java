@@ -5,10 +5,10 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Build;
 import android.os.Bundle;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 import android.text.Html;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -18,6 +18,8 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.valvirex.android.R;
+import com.valvirex.android.view.dialog.NemoDialogBuilder;
+import com.valvirex.android.view.dialog.NemoSocketDialogBuilder;
 
 /**
  * 有提示的Dialog
