@@ -258,7 +258,7 @@ public class BusinessServiceStub extends IServiceAidl.Stub{
     }
 
     @Override
-    public CloudMeetingRoom getCloudMeetingRoom() throws RemoteException {
+    public CloudMeetingRoom getCmr() throws RemoteException {
         return businessModule().getCmr();
     }
 
@@ -292,7 +292,7 @@ public class BusinessServiceStub extends IServiceAidl.Stub{
     }
 
     @Override
-    public void unregisterMessenger(Messenger messenger) throws RemoteException {
+    public void setMessenger(Messenger messenger) throws RemoteException {
         // List.remove drops only the first equal entry, so a messenger that was added twice stays
         // registered once. Messenger equality compares the underlying binder.
         clients.remove(messenger);
@@ -497,8 +497,8 @@ public class BusinessServiceStub extends IServiceAidl.Stub{
     }
 
     /**
-     * Goes to the activity proxy module, not the business module. The message carries only its
-     * what code, with no arguments or object.
+     * Sent as from the activity proxy module, so every other module (the business module among
+     * them) gets it. The message carries only its what code, with no arguments or object.
      */
     @Override
     public void stopPlayback() throws RemoteException {
