@@ -86,7 +86,7 @@ public class LoginActivity extends BaseMobileActivity {
     /**
      * Kept in a field so that removeCallbacks can match the same instance that was posted.
      */
-    private final Runnable goMainRunnable = this::goMainActivity;
+    private final Runnable goMainRunnable = this::enterMainActivity;
 
     @Override
     protected Messenger getMessenger() {
@@ -276,19 +276,21 @@ public class LoginActivity extends BaseMobileActivity {
 
     /**
      * Sends the identity as "+<code>-<account>" (an e-mail address goes as typed). The password's
-     * SHA-512 is RSA-encrypted with the login public key, fetched again first; the nonce from
+     * SHA-512 is RSA-encrypted with the login public key, fetched (and stored) first; the nonce from
      * loginFront travels as the random value. The loading state is cleared only by the reply
      * handler.
      */
     private void doLogin(String password) {
         showLoading(true);
         final String identity = account.contains("@") ? account : "+" + countryCode + "-" + account;
-        reGetLoginPublicKey(success -> {
-            if (!success) {
+        AccountApi.getInstance().getRsaPublicKey(key -> {
+            // Only a key string counts; an error or an empty reply ends the attempt.
+            if (!(key instanceof String) || TextUtils.isEmpty((String) key)) {
                 showLoading(false);
                 ToastHelper.showShortToast(this, R.string.http_connect_failure_exception);
                 return null;
             }
+            AppConfigPreference.getInstance().setRsaPublicKeyLogin((String) key);
             try {
                 String publicKey = AppConfigPreference.getInstance().getRsaPublicKeyLogin();
                 DevicePreferences devicePreference = new DevicePreferences(this);
@@ -393,7 +395,7 @@ public class LoginActivity extends BaseMobileActivity {
             handler.removeCallbacks(goMainRunnable);
             handler.postDelayed(goMainRunnable, 500);
         } else {
-            goMainActivity();
+            enterMainActivity();
         }
     }
 
@@ -401,10 +403,10 @@ public class LoginActivity extends BaseMobileActivity {
      * Clears the task so Back does not return to the login screens. The original intent's extras
      * go along only when a meeting number was supplied.
      */
-    private void goMainActivity() {
+    private void enterMainActivity() {
         showLoading(false);
         try {
-            CloudMeetingRoom cmr = getAIDLService() != null ? getAIDLService().getCloudMeetingRoom() : null;
+            CloudMeetingRoom cmr = getAIDLService() != null ? getAIDLService().getCmr() : null;
             if (cmr != null) {
                 UserConfigStore.getInstance().putPreference("cloudMeetingNumber", cmr.getMeetingNumber());
             }
