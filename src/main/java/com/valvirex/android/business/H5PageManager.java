@@ -297,8 +297,8 @@ public class H5PageManager {
         }
         L.i(TAG, "from local: " + versionUrl);
         CustomRestAccessor.getInstance().fetchPage(versionUrl, 0L).
-                b(Schedulers.io()).
-                a(AndroidSchedulers.mainThread()).
+                subscribeOn(Schedulers.io()).
+                observeOn(AndroidSchedulers.mainThread()).
                 subscribe(new DefaultHttpObserver<Object>(versionUrl) {
 
                     @Override
@@ -403,8 +403,8 @@ public class H5PageManager {
         deleteH5FileByVersion(getCurrentVersion());
         // get download link
         CustomRestAccessor.getInstance().fetchPage(versionUrl, 0L).
-                b(Schedulers.io()).
-                a(AndroidSchedulers.mainThread()).
+                subscribeOn(Schedulers.io()).
+                observeOn(AndroidSchedulers.mainThread()).
                 subscribe(new DefaultHttpObserver<Object>(versionUrl) {
 
                     @Override

@@ -1233,7 +1233,7 @@ public class MainFragment extends BaseServiceFragment {
         long curTime = System.currentTimeMillis();
         // The query result replaces the header's schedule state. Errors are only logged and leave
         // the header as it was.
-        queryRecentSchedules().b((Consumer<List<RecentScheduled>>) schedules -> {
+        queryRecentSchedules().subscribe((Consumer<List<RecentScheduled>>) schedules -> {
             if (schedules != null && schedules.size() > 0) {
                 sortSchedules(schedules);
                 // The schedules are sorted by ascending start time, so the loop finds the earliest

@@ -241,7 +241,7 @@ public class ImageViewerActivity extends AppCompatActivity {
             ToastHelper.showToast(this, getString(R.string.local_save_failed), Toast.LENGTH_SHORT);
         } else {
             int currentItem = imageViewer.getCurrentItem();
-            imageViewerAdapter.getBitmap(currentItem).i(bitmap -> {
+            imageViewerAdapter.getBitmap(currentItem).subscribe(bitmap -> {
                 // A null bitmap ends the save silently, with no toast.
                 if (bitmap == null){
                     return;
@@ -349,7 +349,7 @@ public class ImageViewerActivity extends AppCompatActivity {
             int currentItem = imageViewer.getCurrentItem();
             // The bitmap is fetched for the page showing at tap time and stored in mBitmap for the
             // share dialog's buttons.
-            imageViewerAdapter.getBitmap(currentItem).i(bitmap -> {
+            imageViewerAdapter.getBitmap(currentItem).subscribe(bitmap -> {
 
                 if(bitmap == null){
                     return;
@@ -380,7 +380,7 @@ public class ImageViewerActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View v) {
                     closeShareDialog();
-                    imageViewerAdapter.getBitmap(index).i(bitmap -> {
+                    imageViewerAdapter.getBitmap(index).subscribe(bitmap -> {
                         if (bitmap == null){
                             return;
                         }

@@ -811,7 +811,7 @@ public class AnonymousAttendConferenceActivity extends BaseMobileActivity implem
         // switches the join button from the phone-confirmation path to direct anonymous login
         // until the activity is recreated.
         resumeSubscription = RxView.clicks(titleView).buffer(10, TimeUnit.SECONDS, 3).filter((Predicate<List<Unit>>) list -> list.size() == 3).observeOn(AndroidSchedulers.mainThread())
-                .i(clicks -> {
+                .subscribe(clicks -> {
                     joinReady = true;
                     ToastHelper.showShortToast(AnonymousAttendConferenceActivity.this, "点击立即加入会议 ");
                 });

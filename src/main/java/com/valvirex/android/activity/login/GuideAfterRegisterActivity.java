@@ -99,7 +99,7 @@ public class GuideAfterRegisterActivity extends BaseMobileActivity {
 
     public void syncFriendRequests(){
         try {
-            getAIDLService().Q();
+            getAIDLService().syncFriendInvitation();
         } catch (RemoteException e) {
             e.printStackTrace();
         }

@@ -377,7 +377,7 @@ public class AccountInfoActivity extends JalrovikBaseActivity implements CheckPa
             try {
                 // The profile receives the full value including the part before the dash. A
                 // RemoteException is printed and the screen is still updated.
-                getAIDLService().G().getUserProfile().setCellPhone(newPhone);
+                getAIDLService().getLoginResponse().getUserProfile().setCellPhone(newPhone);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }

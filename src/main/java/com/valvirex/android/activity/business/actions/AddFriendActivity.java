@@ -140,7 +140,7 @@ public class AddFriendActivity extends BaseMobileActivity {
             // The loading dialog is hidden in onMessage when the search result arrives.
             popupDialog(R.string.loading);
             try {
-                getAIDLService().r(searchPhoneNumber);
+                getAIDLService().queryUser(searchPhoneNumber);
             } catch (RemoteException e) {
                 // ignore
             }
@@ -288,7 +288,7 @@ public class AddFriendActivity extends BaseMobileActivity {
             L.e("aidl getLoginUser error");
         }
         try {
-            this.nemoCircle = getAIDLService().h(mCircleId);
+            this.nemoCircle = getAIDLService().queryNemoCircleById(mCircleId);
         } catch (RemoteException e) {
             L.e("aidl queryNemoCircleById error,mCircleId is " + mCircleId);
         }
