@@ -62,7 +62,7 @@ public class MainPagerAdapter extends XYFragmentPagerAdapter {
     }
 
     @Override
-    public CharSequence a(int position) {
+    public CharSequence getPageTitle(int position) {
         switch (tabItems.get(position).id) {
             case TAB_CONFERENCE:
                 return KeyboardUtils.getString(getContext(), R.string.conference_text);
@@ -82,16 +82,16 @@ public class MainPagerAdapter extends XYFragmentPagerAdapter {
     }
 
     @Override
-    public void b() {
+    public void notifyDataSetChanged() {
         // The indicator is refreshed before delegating, and only if one has been set.
         if (this.tabIndicator != null) {
             this.tabIndicator.notifyDataSetChanged();
         }
-        super.b();
+        super.notifyDataSetChanged();
     }
 
     @Override
-    public @NonNull Fragment c(int position) {
+    public @NonNull Fragment getItem(int position) {
         int id = tabItems.get(position).id;
         switch (id) {
             case TAB_CONFERENCE:
@@ -151,7 +151,7 @@ public class MainPagerAdapter extends XYFragmentPagerAdapter {
     }
 
     @Override
-    public long d(int position) {
+    public long getItemId(int position) {
         return tabItems.get(position).id;
     }
 
@@ -169,7 +169,7 @@ public class MainPagerAdapter extends XYFragmentPagerAdapter {
     }
 
     @Override
-    public int a(@NonNull Object object) {
+    public int getItemPosition(@NonNull Object object) {
         int id = -1;
         if (object instanceof MainFragment) {
             id = TAB_CONFERENCE;
@@ -208,7 +208,7 @@ public class MainPagerAdapter extends XYFragmentPagerAdapter {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return tabItems.size();
     }
 

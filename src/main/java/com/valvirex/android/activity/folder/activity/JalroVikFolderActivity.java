@@ -70,10 +70,10 @@ public class JalroVikFolderActivity extends BaseMobileActivity {
 
         // Tab titles follow the order of the fragments list: recording first, then shared images.
         new TabLayoutMediator(tabLayout, viewPager, (tab, position) -> tab.setText(tabTitles.get(position))).attach();
-        viewPager.a(new ViewPager2.OnPageChangeCallback() {
+        viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void b(int position) {
-                super.b(position);
+            public void onPageSelected(int position) {
+                super.onPageSelected(position);
 
                 // The pager position indexes the same list the adapter serves, so position 0 is
                 // the recording fragment.
