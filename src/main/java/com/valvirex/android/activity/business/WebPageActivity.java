@@ -94,7 +94,7 @@ import com.jalrovik.base.utils.DateUtils;
 import com.jalrovik.base.utils.StringUtil;
 import com.jalrovik.base.xyapp.imagecache.ImageLoader;
 import com.jalrovik.base.xyapp.utils.QRCodeUtil;
-import com.jalrovik.base.xyapp.utils.ViewSnapshotUtil;
+import com.jalrovik.base.xyapp.utils.ViewBitmapUtils;
 import app.share.ShareUtils;
 import io.jalrovik.rtc.model.http.IpcFormListData;
 import java.io.FileOutputStream;
@@ -104,7 +104,6 @@ import android.text.Html;
 import androidx.databinding.DataBindingUtil;
 import com.valvirex.android.bean.ContentDesBean;
 import com.jalrovik.base.utils.DeviceUtils;
-import com.jalrovik.base.xyapp.utils.ViewBitmapUtils;
 import io.jalrovik.rtc.internal.XYRTCEngineProvider;
 import java.util.Locale;
 import android.annotation.SuppressLint;
@@ -114,7 +113,6 @@ import com.valvirex.android.bean.DurationInfo;
 import com.valvirex.android.preferences.EnterprisePreferences;
 import com.valvirex.android.view.dialog.NemoAlertDialog;
 import com.jalrovik.base.xyapp.datepicker.util.DateFormatUtil;
-import com.jalrovik.base.xyapp.utils.ViewBitmapUtil;
 import android.widget.Button;
 import com.valvirex.android.enterprise2.ContactManager;
 import com.valvirex.android.net.bean.VoucherBean;
@@ -992,8 +990,8 @@ public class WebPageActivity extends BaseMobileActivity {
             int height = DensityUtils.dpToPx(436);
             // A detached view has no size. It must be measured and laid out at a fixed size, 325 x
             // 436 dp, before it can be drawn into a bitmap.
-            ViewSnapshotUtil.layoutView(rootView,width,height);
-            Bitmap rootViewBitmap = ViewSnapshotUtil.loadBitmapFromView(rootView);
+            ViewBitmapUtils.layoutView(rootView,width,height);
+            Bitmap rootViewBitmap = ViewBitmapUtils.viewToBitmap(rootView);
 
             String destPath = "voucher_qrcode";
             String filePath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + destPath;
@@ -1346,8 +1344,8 @@ public class WebPageActivity extends BaseMobileActivity {
                 }
                 yearsEndSummaryBinding.valueText.setLayoutParams(layoutParams);
                 //保存图片
-                ViewBitmapUtils.setViewSize(yearsEndSummaryBinding.headerBar, DensityUtils.dpToPx(320.0F), DensityUtils.dpToPx(520.0F));
-                bitmap = ViewBitmapUtils.captureViewBitmap(yearsEndSummaryBinding.headerBar);
+                ViewBitmapUtils.layoutView(yearsEndSummaryBinding.headerBar, DensityUtils.dpToPx(320.0F), DensityUtils.dpToPx(520.0F));
+                bitmap = ViewBitmapUtils.viewToBitmap(yearsEndSummaryBinding.headerBar);
                 fileRoot = Environment.getExternalStorageDirectory().getAbsolutePath()
                         + File.separator + "years_end_summary";
                 fileName = "jalrovik_years_end_summary_" + System.currentTimeMillis() + ".png";
@@ -1738,9 +1736,9 @@ public class WebPageActivity extends BaseMobileActivity {
                             qrImageView.setImageBitmap(qrImage);
                             // The inflated QR card is detached and unmeasured. It must be laid out
                             // at 325x436dp before loadBitmapFromView can draw it.
-                            ViewBitmapUtil.layoutView(qrView, DensityUtils.dpToPx(325),
+                            ViewBitmapUtils.layoutView(qrView, DensityUtils.dpToPx(325),
                                     DensityUtils.dpToPx(436));
-                            Bitmap mViewBitmap = ViewBitmapUtil.loadBitmapFromView(qrView);
+                            Bitmap mViewBitmap = ViewBitmapUtils.viewToBitmap(qrView);
                             // This image is always shared with false as the last argument,
                             // whatever isCircle is.
                             ShareUtils.shareImageToWeixin(mContext, mViewBitmap, false);
@@ -1801,9 +1799,9 @@ public class WebPageActivity extends BaseMobileActivity {
                     yearsEndSummaryBinding.ivQrCode.setImageBitmap(mCodeBitmap);
                     // The binding was inflated without a parent and has no size, so it is laid out
                     // at a fixed 320x520dp before being drawn into a bitmap.
-                    ViewBitmapUtil.layoutView(yearsEndSummaryBinding.layoutShare, DensityUtils.dpToPx(320),
+                    ViewBitmapUtils.layoutView(yearsEndSummaryBinding.layoutShare, DensityUtils.dpToPx(320),
                             DensityUtils.dpToPx(520));
-                    Bitmap mViewBitmap = ViewBitmapUtil.loadBitmapFromView(yearsEndSummaryBinding.layoutShare);
+                    Bitmap mViewBitmap = ViewBitmapUtils.viewToBitmap(yearsEndSummaryBinding.layoutShare);
                     ShareUtils.shareImageToWeixin(mContext, mViewBitmap, isCircle);
                 }
             }
