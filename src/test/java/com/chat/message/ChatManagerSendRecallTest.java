@@ -18,6 +18,7 @@ import cloudstub.CloudStore;
 import com.api.ChatCallback;
 import com.api.ChatEngine;
 import com.api.ChatEngineProvider;
+import com.chat.enity.ImMessage;
 import com.chat.enity.MessageInfo;
 import com.chat.viewmodel.ChatViewModel;
 import com.jalrovik.base.xyapp.data.UserInfo;
@@ -51,7 +52,7 @@ import org.robolectric.RuntimeEnvironment;
 /**
  * Job 33: a chat message typed in a meeting goes out through ChatManager and the engine's chat
  * socket to the other participant (cloud stand-in on 127.0.0.1), comes back into the chat list,
- * and is recalled for everyone.
+ * and is recalled for everyone; a message to one participant goes to that participant only.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatManagerSendRecallTest {
@@ -151,6 +152,15 @@ public class ChatManagerSendRecallTest {
         assertTrue(recalled, recalled.contains(sent.getMessageId()));
         await(() -> "revoke_send_text".equals(byId(chat, sent.getMessageId()).getContentType()));
         assertEquals("revoke_send_text", byId(chat, sent.getMessageId()).getContentType());
+
+        // privately to the selected participant: meeting state 4 goes out as private chat type 1
+        ImMessage.BodyBean.DataBean target = new ImMessage.BodyBean.DataBean();
+        target.setUserId("android:" + other.id);
+        chat.setCurrentUser(target);
+        chat.setMeetingState(4);
+        chatManager.sendTextMessage("just for you");
+        String privately = waitFor(peerReceived, "just for you");
+        assertTrue(privately, privately.contains("\"chatType\":1") && privately.contains("\"to\":\"android:" + other.id + "\""));
         peer.close(1000, null);
     }
 
