@@ -91,6 +91,7 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 import retrofit2.HttpException;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 public class QrCodeCaptureActivity extends BaseMobileActivity implements OnCaptureCallback {
 
@@ -719,7 +720,7 @@ public class QrCodeCaptureActivity extends BaseMobileActivity implements OnCaptu
      */
     private void parseQrData(String url,String enterpriiseId,boolean userInEnterprise) {
         Request request = new Request.Builder().url(url+ QR_CODE_SCANNING_PLATFORM).build();
-        GeneralHttpManager.getInstance().get4(request).a(io.reactivex.v0.a.e.b.b()).subscribe(new DefaultHttpObserver<Response>("PARSE_QR_DATA") {
+        GeneralHttpManager.getInstance().get4(request).observeOn(AndroidSchedulers.mainThread()).subscribe(new DefaultHttpObserver<Response>("PARSE_QR_DATA") {
             @Override
             public void onException(Throwable t) {
                 L.i(TAG,"onException:: " + t.getMessage());
@@ -1003,8 +1004,8 @@ public class QrCodeCaptureActivity extends BaseMobileActivity implements OnCaptu
             dialog.setCancelable(false);
         }
         if (!dialog.isAdded()) {
-            getSupportFragmentManager().a().add(dialog,
-                    "bindnc20device").f();
+            getSupportFragmentManager().beginTransaction().add(dialog,
+                    "bindnc20device").commitAllowingStateLoss();
             L.i(TAG, "show wait dialog");
         }
     }
@@ -1058,9 +1059,9 @@ public class QrCodeCaptureActivity extends BaseMobileActivity implements OnCaptu
             }
         });
 
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         fragmentTransaction.add(exitDialog2, "Exist");
-        fragmentTransaction.f();
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     private void bindNC20ToEnterprise(String enterpriseId,
@@ -1184,9 +1185,9 @@ public class QrCodeCaptureActivity extends BaseMobileActivity implements OnCaptu
             }
         });
 
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         fragmentTransaction.add(alertDialog, "Exist");
-        fragmentTransaction.f();
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     private void gotoInviteMsgActivity(List<FriendReqData> friendReqData) {
@@ -1323,9 +1324,9 @@ public class QrCodeCaptureActivity extends BaseMobileActivity implements OnCaptu
 
             }
         });
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         fragmentTransaction.add(noticeDialog, "Exist");
-        fragmentTransaction.f();
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     /**
@@ -1367,9 +1368,9 @@ public class QrCodeCaptureActivity extends BaseMobileActivity implements OnCaptu
             }
         });
 
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         fragmentTransaction.add(dialog, "Exist");
-        fragmentTransaction.f();
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
 
