@@ -6,6 +6,8 @@ import androidx.annotation.NonNull;
 import androidx.room.Database;
 import androidx.room.RoomDatabase;
 import androidx.room.Room;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import com.valvirex.android.database.dao.ContactNumberDao;
 import com.valvirex.android.database.dao.ContactRelationDao;
@@ -33,15 +35,15 @@ abstract public class XyStatefulDatabase extends RoomDatabase {
   private static XyStatefulDatabase instance;
 
   // Existing rows get top = 0. SQLite requires a non-null default to add a NOT NULL column.
-  static final androidx.room.h3.c_2 MIGRATION_1_2 = new androidx.room.h3.c_2(1,2) {
+  static final Migration MIGRATION_1_2 = new Migration(1,2) {
     @Override
-    public void a(@NonNull @i.b.a.d_2 SupportSQLiteDatabase database) {
+    public void migrate(@NonNull SupportSQLiteDatabase database) {
       database.execSQL("ALTER TABLE NewCallRecord ADD COLUMN top INTEGER NOT NULL DEFAULT 0 ");
     }
   };
-  static final androidx.room.h3.c_2 MIGRATION_2_3 = new androidx.room.h3.c_2(2,3) {
+  static final Migration MIGRATION_2_3 = new Migration(2,3) {
     @Override
-    public void a(@NonNull @i.b.a.d_2 SupportSQLiteDatabase database) {
+    public void migrate(@NonNull SupportSQLiteDatabase database) {
       // Existing contacts get an empty departmentName.
       database.execSQL("ALTER TABLE ContactNumber ADD COLUMN departmentName VARCHAR DEFAULT ''");
     }
@@ -59,7 +61,7 @@ abstract public class XyStatefulDatabase extends RoomDatabase {
       instance = Room.databaseBuilder(context.getApplicationContext(),
                               XyStatefulDatabase.class,
                               buildDatabaseName(xyUserId))
-                              .a().a(MIGRATION_1_2).a(MIGRATION_2_3).d().b();
+                              .allowMainThreadQueries().addMigrations(MIGRATION_1_2).addMigrations(MIGRATION_2_3).fallbackToDestructiveMigration().build();
     }
   }
 

@@ -40,7 +40,7 @@ public class StatefulDatabaseRepository {
     private StatefulDatabaseRepository(Context context, long uid) {
         XyStatefulDatabase.init(context, uid);
         callRecordDao = XyStatefulDatabase.getInstance().getNewCallRecordDao();
-        meetingRoomDao = XyStatefulDatabase.getInstance().getAccountDao();
+        meetingRoomDao = XyStatefulDatabase.getInstance().getMeetingRoomDao();
         entityDao = XyStatefulDatabase.getInstance().getUiConfigDao();
     }
 
@@ -143,7 +143,7 @@ public class StatefulDatabaseRepository {
     }
 
     public void insertEntities(UiConfig2... entity) {
-        this.entityDao.insertAll(entity);
+        this.entityDao.insert(entity);
     }
 
     public LiveData<List<UiConfig2>> observeEntities(String... sessionKeys) {
