@@ -1,6 +1,6 @@
 package com.jalrovik.push;
 
-import okhttp3.ah;
+import okhttp3.OkHttpClient;
 
 import okio.ByteString;
 
@@ -89,6 +89,6 @@ public interface IWebsocketManager {
         }
     }
 
-    ah getClient();
+    OkHttpClient getClient();
 
 }

@@ -2,7 +2,7 @@ package com.jalrovik.push.api;
 
 import okio.ByteString;
 
-import rx.e_2;
+import rx.Observable;
 
 public interface IPushManager<T extends PushMessage> {
 
@@ -29,14 +29,14 @@ public interface IPushManager<T extends PushMessage> {
      *
      * @return 消息流
      */
-    e_2<T> getMessageStream();
+    Observable<T> getMessageStream();
 
     /**
      * 获取状态流
      *
      * @return 状态流
      */
-    e_2<PushState> getStateStream();
+    Observable<PushState> getStateStream();
 
     enum PushState {
         // 正在连接

@@ -6,7 +6,7 @@ import android.log.L;
 import android.os.Bundle;
 
 import com.huawei.hms.support.api.push.PushReceiver;
-import com.jalrovik.push.PushManager;
+import com.jalrovik.push.jalrovik.PushManager;
 
 public class HWPushReceiver extends PushReceiver {
 

@@ -10,7 +10,7 @@ import com.tencent.android.tpush.XGPushClickedResult;
 import com.tencent.android.tpush.XGPushRegisterResult;
 import com.tencent.android.tpush.XGPushShowedResult;
 import com.tencent.android.tpush.XGPushTextMessage;
-import com.jalrovik.push.PushManager;
+import com.jalrovik.push.jalrovik.PushManager;
 
 import org.json.JSONException;
 import org.json.JSONObject;

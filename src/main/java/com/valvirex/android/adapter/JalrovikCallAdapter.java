@@ -1,9 +1,9 @@
 package com.valvirex.android.adapter;
 
 import android.log.L;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.valvirex.android.activity.call.face.FaceView;
 import com.valvirex.android.activity.call.view.svc.VideoCell;

@@ -259,7 +259,7 @@ public class DialFragment extends BaseFragment implements View.OnClickListener, 
             }
             return;
         } catch (RemoteException e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             return;
         }
     }

@@ -80,7 +80,7 @@ public class HomelessVodListFragment extends BaseFragment implements Handler.Cal
             this.vodAdapter.setVodFiles(vodFiles);
             this.vodAdapter.notifyDataSetChanged();
         } catch (RemoteException e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -116,7 +116,7 @@ public class HomelessVodListFragment extends BaseFragment implements Handler.Cal
                     try {
                         service.deleteVodFile(vodFile.getFileId());
                     } catch (Exception e){
-                        com.google.a.a.a.a.a.a_2.b(e);
+                        com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                     }
                 }
             }

@@ -4,7 +4,7 @@ import android.log.L;
 import android.os.AsyncTask;
 import android.os.Environment;
 
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -111,10 +111,10 @@ public class DownloadContactZipFile extends AsyncTask<ByteBuffer, Integer, Boole
                 zin.close();
             }
         } catch (IOException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
             return false;
         }catch (SecurityException e){
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
             L.e(TAG,"catch security exception");
             return false;
         }

@@ -5,7 +5,7 @@ import remote.IServiceAidl;
 import android.content.Intent;
 import android.log.L;
 import android.os.RemoteException;
-import android.support.v4.app.FragmentActivity;
+import androidx.fragment.app.FragmentActivity;
 import android.utils.ByteEncoder;
 import android.view.View;
 import android.webkit.JavascriptInterface;
@@ -152,7 +152,7 @@ public class JavaScriptInterface {
                 return;
             }
         } catch (RemoteException e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         if (!terminalId.isEmpty()) {
             MakeCallManager manager = new MakeCallManager(mActivity);
@@ -302,7 +302,7 @@ public class JavaScriptInterface {
                             L.i(TAG, "on exception, exception is " + exception.toString());
                             //使用默认图片
                             ShareHelper.shareToWeChat(mActivity, R.drawable.ic_weixin_share, false, url, title, desc);
-                            com.google.a.a.a.a.a.a_2.b(exception);
+                            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(exception);
                         }
 
                         @Override
@@ -312,7 +312,7 @@ public class JavaScriptInterface {
                             L.i(TAG, "on exception, exception is " + e.toString());
                             //使用默认图片
                             ShareHelper.shareToWeChat(mActivity, R.drawable.ic_weixin_share, false, url, title, desc);
-                            com.google.a.a.a.a.a.a_2.b(e);
+                            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                         }
 
                         @Override
@@ -333,7 +333,7 @@ public class JavaScriptInterface {
         } catch (Exception e) {
             L.e(TAG, "catch exception, share to wechat by default image");
             ShareHelper.shareToWeChat(mActivity, R.drawable.ic_weixin_share, false, url, title, desc);
-            com.google.a.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -365,7 +365,7 @@ public class JavaScriptInterface {
                             L.i(TAG, "on exception, exception is " + exception.toString());
                             //使用默认图片
                             ShareHelper.shareToWeChat(mActivity, R.drawable.ic_weixin_share, true, url, title, desc);
-                            com.google.a.a.a.a.a.a_2.b(exception);
+                            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(exception);
                         }
 
                         @Override
@@ -375,7 +375,7 @@ public class JavaScriptInterface {
                             L.i(TAG, "on exception, exception is " + e.toString());
                             //使用默认图片
                             ShareHelper.shareToWeChat(mActivity, R.drawable.ic_weixin_share, true, url, title, desc);
-                            com.google.a.a.a.a.a.a_2.b(e);
+                            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                         }
 
                         @Override
@@ -396,7 +396,7 @@ public class JavaScriptInterface {
         } catch (Exception e) {
             L.e(TAG, "catch exception, share to wechat by default image");
             ShareHelper.shareToWeChat(mActivity, R.drawable.ic_weixin_share, true, url, title, desc);
-            com.google.a.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -422,7 +422,7 @@ public class JavaScriptInterface {
                             L.i(TAG, "on exception, exception is " + exception.toString());
                             //使用默认图片
                             ShareHelper.shareToWeibo(mActivity, title, desc, url, null, null);
-                            com.google.a.a.a.a.a.a_2.b(exception);
+                            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(exception);
                         }
 
                         @Override
@@ -432,7 +432,7 @@ public class JavaScriptInterface {
                             L.i(TAG, "on exception, exception is " + e.toString());
                             //使用默认图片
                             ShareHelper.shareToWeibo(mActivity, title, desc, url, null, null);
-                            com.google.a.a.a.a.a.a_2.b(e);
+                            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                         }
 
                         @Override
@@ -451,7 +451,7 @@ public class JavaScriptInterface {
                     });
 
         } catch (Exception e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             L.e(TAG, "catch exception, share to wei bo by default image");
             ShareHelper.shareToWeibo(mActivity, title, desc, url, null, null);
         }
@@ -565,7 +565,7 @@ public class JavaScriptInterface {
                     intent.putStringArrayListExtra("select_mail_contact", addMailList);
                 }
             } catch (Exception e) {
-                com.google.a.a.a.a.a.a_2.b(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
         }
 

@@ -2,10 +2,10 @@ package com.jalrovik.app.module.floatwindow;
 
 import android.content.Intent;
 import android.log.L;
-import android.support.annotation.NonNull;
-import android.support.annotation.Nullable;
-import android.support.v4.app.FragmentActivity;
-import android.support.v7.app.AppCompatActivity;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.FragmentActivity;
+import androidx.appcompat.app.AppCompatActivity;
 import android.view.Gravity;
 import android.widget.Button;
 

@@ -3,7 +3,7 @@ package com.valvirex.android.activity.business;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.RemoteException;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 import android.widget.LinearLayout;
 
 import com.valvirex.android.R;

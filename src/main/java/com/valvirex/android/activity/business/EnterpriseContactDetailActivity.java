@@ -7,7 +7,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Message;
 import android.os.RemoteException;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 import android.text.TextUtils;
 import android.utils.ByteEncoder;
 import android.utils.imagecache.AvatarLoader;
@@ -30,7 +30,7 @@ import com.valvirex.shared.call.CallMode;
 import com.valvirex.shared.call.CallState;
 import com.bumptech.glide.load.resource.bitmap.l;
 import com.bumptech.glide.request.RequestOptions;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import api.IServiceAidl;
 
 /**
@@ -283,13 +283,13 @@ public class EnterpriseContactDetailActivity extends BaseMobileActivity {
             try {
                 remoteService.fetchContactDetail(Long.parseLong(userId));
             } catch (RemoteException e) {
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
         try {
             loginUser = remoteService.getLoginUser();
         } catch (RemoteException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         // Hides the call button on the signed-in user's own entry, so users cannot start a call to

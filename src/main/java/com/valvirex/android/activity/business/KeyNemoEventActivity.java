@@ -14,9 +14,9 @@ import android.os.Handler;
 import android.os.Message;
 import android.os.Parcelable;
 import android.os.RemoteException;
-import android.support.annotation.Nullable;
-import android.support.v4.app.DialogFragment;
-import android.support.v7.widget.Toolbar;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.DialogFragment;
+import androidx.appcompat.widget.Toolbar;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.utils.ByteEncoder;
@@ -657,7 +657,7 @@ public class KeyNemoEventActivity extends BaseMobileActivity implements MediaPla
             try {
                 detailEvent = getAIDLService().getKeyNemoEventDetail(fileId);
             } catch (RemoteException e) {
-                com.google.a.a.a.a.a.a_2.b(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
 
             if (detailEvent != null) {
@@ -679,7 +679,7 @@ public class KeyNemoEventActivity extends BaseMobileActivity implements MediaPla
                 try {
                     getAIDLService().addFavorite(deviceId, fileId, descriptionStr, false);
                 } catch (RemoteException e) {
-                    com.google.a.a.a.a.a.a_2.b(e);
+                    com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 }
             }
         }
@@ -868,7 +868,7 @@ public class KeyNemoEventActivity extends BaseMobileActivity implements MediaPla
                 return;
             }
         } catch (RemoteException e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         // vodUrlString holds the service URL until the HTTP response replaces it. The result is
         // null when the service returns no URL, and a toast is shown.
@@ -1220,7 +1220,7 @@ public class KeyNemoEventActivity extends BaseMobileActivity implements MediaPla
             adapter.notifyDataSetChanged();
 
         } catch (RemoteException e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -1356,13 +1356,13 @@ public class KeyNemoEventActivity extends BaseMobileActivity implements MediaPla
         try {
             mMediaPlayer.setDataSource(url);
         } catch (IllegalArgumentException e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         } catch (SecurityException e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         } catch (IllegalStateException e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         } catch (IOException e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         mMediaPlayer.setDisplay(holder);
         mMediaPlayer.setOnCompletionListener(this);

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.os.Parcelable;
 import android.os.RemoteException;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.InflateException;

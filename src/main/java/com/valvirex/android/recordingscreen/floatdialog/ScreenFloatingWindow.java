@@ -124,7 +124,7 @@ public class ScreenFloatingWindow extends FrameLayout implements View.OnClickLis
                 int x = (Integer) c.getField("status_bar_height").get(o);
                 statusBarHeight = getResources().getDimensionPixelSize(x);
             }catch (Exception e){
-                com.google.a.a.a.a.a.a_2.b(e);
+                com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
         }
         return statusBarHeight;

@@ -2,7 +2,7 @@ package com.valvirex.android.activity.business.actions;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 import android.widget.ListView;
 
 import com.valvirex.android.R;

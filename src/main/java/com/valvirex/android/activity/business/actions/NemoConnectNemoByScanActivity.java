@@ -260,7 +260,7 @@ public class NemoConnectNemoByScanActivity extends BaseMobileActivity {
                     return true;
             }
         } catch (RemoteException e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         return false;
     }

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.os.Message;
 import android.os.Parcelable;
 import android.os.RemoteException;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
@@ -195,7 +195,7 @@ public class SearchEnterpriseContactActivity extends BaseMobileActivity {
             list = (ArrayList<EnterpriseContact>) getAIDLService().getEnterpriseContactGroup(
                     enterpriseContact.getEnterpriseId(), enterpriseContact.getId());
         } catch (RemoteException e) {
-            com.google.a.a.a.a.a.a_2.b(e);
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
         // A null or empty group opens nothing.
         if (list != null && !list.isEmpty()) {

@@ -1,7 +1,7 @@
 package com.valvirex.android.activity.business.contactcmr;
 
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 import android.view.Window;
 import android.widget.TextView;
 
