@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.valvirex.android.R;
 import com.dalralia.addmore.fragment.RecentCallFragment;
@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * Supplies the invite, recent and contact tabs. Each tab can be hidden and shown again.
  */
-public class AddMoreTabAdapter extends k {
+public class AddMoreTabAdapter extends FragmentPagerAdapter {
 
 
     private final Context context;

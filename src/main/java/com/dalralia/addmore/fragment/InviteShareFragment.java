@@ -32,7 +32,7 @@ import com.valvirex.android.preferences.CustomizationPreferences;
 import com.valvirex.android.preferences.UserConfigStore;
 import com.valvirex.android.utils.config.ClientConfig;
 import com.valvirex.android.view.dialog.InviteShareBottomSheetDialog;
-import com.bumptech.glide.load.resource.bitmap.n;
+import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.jalrovik.app.base.BasePresenter;
 import com.jalrovik.app.base.BaseViewModel;
@@ -192,10 +192,10 @@ public class InviteShareFragment extends ServiceBoundFragment implements InviteS
         });
         final RequestOptions options =
                 new RequestOptions()
-                        .b(new n())
-                        .e(
+                        .transform(new CircleCrop())
+                        .placeholder(
                                 com.jalrovik.common.R.drawable.ic_contact_detail_user_capture)
-                        .b(
+                        .error(
                                 com.jalrovik.common.R.drawable.ic_contact_detail_user_capture);
         String icon =
                 UserConfigStore.getInstance().getPreference("user_avatar");

@@ -48,7 +48,7 @@ import com.valvirex.android.rest.model.UserProfile;
 import com.valvirex.android.utils.DisplayUtil;
 import com.valvirex.android.utils.LanguageSettings;
 import com.valvirex.android.utils.NewFeatureUtils;
-import com.bumptech.glide.load.resource.bitmap.l;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.jalrovik.net.config.ClientConfig;
 import com.jalrovik.net.manager.UrlManager;
@@ -611,8 +611,8 @@ public class MySelfFragment extends BaseFragment implements DialpadCallback {
             if (picUrl != null) {
                 imageLoader.cancelTask(imageView);
 
-                RequestOptions options = new RequestOptions().e(new l()).q(
-                        R.drawable.ic_contact_detail_user_capture).o(R.drawable.ic_contact_detail_user_capture);
+                RequestOptions options = new RequestOptions().transform(new CenterCrop()).placeholder(
+                        R.drawable.ic_contact_detail_user_capture).error(R.drawable.ic_contact_detail_user_capture);
 
                 imageLoader.displayUrlWithOptions(picUrl, imageView, options);
             } else {

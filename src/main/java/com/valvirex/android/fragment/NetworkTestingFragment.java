@@ -27,7 +27,7 @@ import com.jalrovik.net.util.ServerConfig;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -119,10 +119,10 @@ public class NetworkTestingFragment extends BaseFragment implements NetworkDiagn
                     "", Build.VERSION.RELEASE, 2048000, 2048000);
             NetDiagnoseManager.getInstance().startDiagnose(diagnoseInitParams);
             // The disposable is kept so stopDiagnosis can end the progress updates.
-            progressDisposable = z.a(200, TimeUnit.MILLISECONDS)
-                    .u(aLong -> calculateProgress(aLong))
-                    .a(AndroidSchedulers.mainThread())
-                    .j(integer -> setProgress(integer));
+            progressDisposable = Observable.interval(200, TimeUnit.MILLISECONDS)
+                    .map(aLong -> calculateProgress(aLong))
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(integer -> setProgress(integer));
         }
     }
 

@@ -27,16 +27,16 @@ import com.jalrovik.common.widget.toast.ToastUtil;
 import com.jalrovik.net.observer.DownloadObserver;
 import com.jalrovik.net.manager.DownloadManager;
 
-import io.reactivex.c.g;
-import io.reactivex.f.b_2;
-import io.reactivex.z;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.Observable;
 
 import java.io.File;
 import java.io.Serializable;
 import java.net.URL;
 import java.util.ArrayList;
 
-import okhttp3.ad;
+import okhttp3.ResponseBody;
 
 import retrofit2.HttpException;
 
@@ -93,8 +93,8 @@ public class JavaScriptInterface {
     @JavascriptInterface
     public void makeCall(String number, boolean muteAudio) {
         L.i(TAG, "make call, number is " + number + " , audio mute " + muteAudio);
-        z.a(number, muteAudio).c(b_2.b()).a(io.reactivex.a.b.a_2.a())
-                .j((g<Serializable>) serializable -> {
+        Observable.just(number, muteAudio).subscribeOn(Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe((Consumer<Serializable>) serializable -> {
                     MakeCallManager makeCallManager = new MakeCallManager(mActivity);
                     makeCallManager.callWithSettings(number, muteAudio, false);
                 });
@@ -104,8 +104,8 @@ public class JavaScriptInterface {
     @JavascriptInterface
     public void setTitle(String title) {
         L.i(TAG, "set title, title " + title);
-        z.a(title).a(io.reactivex.a.b.a_2.a()).c(b_2.b())
-                .j((g<String>) value -> {
+        Observable.just(title).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io())
+                .subscribe((Consumer<String>) value -> {
                     toolbarTitle.setText(value);
                     toolbarTitle.setVisibility(View.VISIBLE);
                 });
@@ -127,8 +127,8 @@ public class JavaScriptInterface {
     @JavascriptInterface
     public void clearShare() {
         L.i(TAG, "clear share");
-        z.a("s").a(io.reactivex.a.b.a_2.a())
-                .j((g<String>) value -> {
+        Observable.just("s").observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe((Consumer<String>) value -> {
                     shareCallback = null;
                     toolbarShare.setVisibility(View.GONE);
                 });
@@ -196,8 +196,8 @@ public class JavaScriptInterface {
     public void setAction(final String data, final boolean mobile, String callback, final int actionType) {
         L.i(TAG, "set action called, " + data + " " + mobile + " " + callback + " type=" + actionType);
         jsAction = callback;
-        z.a(data).a(io.reactivex.a.b.a_2.a())
-                .j((g<String>) value -> {
+        Observable.just(data).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe((Consumer<String>) value -> {
                     webAction.setVisibility(View.VISIBLE);
                     if (actionType == WEB_ACTION_TYPE_TEXT) {
                         //文字action
@@ -231,8 +231,8 @@ public class JavaScriptInterface {
     @JavascriptInterface
     public void clearAction() {
         L.i(TAG, "clear action");
-        z.a("s").a(io.reactivex.a.b.a_2.a())
-                .j((g<String>) value -> {
+        Observable.just("s").observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe((Consumer<String>) value -> {
                     jsAction = null;
                     webAction.setVisibility(View.GONE);
                     toolbarActionImage.setVisibility(View.GONE);
@@ -244,16 +244,16 @@ public class JavaScriptInterface {
     public void setShare(String[] shareDesc, String callback) {
         L.i(TAG, " shareDesc=" + shareDesc.length + " ,callback=" + callback);
         shareCallback = callback;
-        z.a(callback).a(io.reactivex.a.b.a_2.a())
-                .j((g<String>) value -> {
+        Observable.just(callback).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe((Consumer<String>) value -> {
                     toolbarShare.setVisibility(View.VISIBLE);
                 });
     }
 
     @JavascriptInterface
     public void setShare(String callback) {
-        z.a(callback).a(io.reactivex.a.b.a_2.a())
-                .j((g<String>) value -> {
+        Observable.just(callback).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe((Consumer<String>) value -> {
                     shareCallback = callback;
                     toolbarShare.setVisibility(View.VISIBLE);
                 });
@@ -274,8 +274,8 @@ public class JavaScriptInterface {
     public void shareToClipboard(String content, final String message) {
         L.i(TAG, "share to clipboard, content: " + content);
         ShareHelper.copyToClipboard(mActivity, content);
-        z.a(content).a(io.reactivex.a.b.a_2.a())
-                .j((g<String>) path -> {
+        Observable.just(content).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe((Consumer<String>) path -> {
                     ToastUtil.show(mActivity, message);
                 });
     }
@@ -293,9 +293,9 @@ public class JavaScriptInterface {
             final String localFile = WebPageActivity.SHARE_THUMBNAIL_INPAGE_FILE + ".tmp";
             URL httpUrl = new URL(image);
             DownloadManager.getInstance().download(httpUrl.toString(), localFile)
-                    .c(b_2.b())
-                    .a(io.reactivex.a.b.a_2.a())
-                    .subscribe(new DownloadObserver<ad>(url) {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new DownloadObserver<ResponseBody>(url) {
                         @Override
                         public void onException(Throwable exception) {
                             deleteProfilePicture(localFile);
@@ -316,7 +316,7 @@ public class JavaScriptInterface {
                         }
 
                         @Override
-                        public void onNext(ad response, boolean hasBody) {
+                        public void onNext(ResponseBody response, boolean hasBody) {
                             if (response.d()) {
                                 L.i(TAG, "succeed to download inpage share picture " + image);
                                 //成功下载
@@ -356,9 +356,9 @@ public class JavaScriptInterface {
             final String localFile = WebPageActivity.SHARE_THUMBNAIL_INPAGE_FILE + ".tmp";
             URL httpUrl = new URL(image);
             DownloadManager.getInstance().download(httpUrl.toString(), localFile)
-                    .c(b_2.b())
-                    .a(io.reactivex.a.b.a_2.a())
-                    .subscribe(new DownloadObserver<ad>(httpUrl.toString()) {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new DownloadObserver<ResponseBody>(httpUrl.toString()) {
                         @Override
                         public void onException(Throwable exception) {
                             deleteProfilePicture(localFile);
@@ -379,7 +379,7 @@ public class JavaScriptInterface {
                         }
 
                         @Override
-                        public void onNext(ad response, boolean arg1) {
+                        public void onNext(ResponseBody response, boolean arg1) {
                             if (response.d()) {
                                 L.i(TAG, "succeed to download inpage share picture " + image);
                                 //成功下载
@@ -413,9 +413,9 @@ public class JavaScriptInterface {
             final String localFile = WebPageActivity.SHARE_THUMBNAIL_INPAGE_FILE + ".tmp";
             URL httpUrl = new URL(image);
             DownloadManager.getInstance().download(httpUrl.toString(), localFile)
-                    .c(b_2.b())
-                    .a(io.reactivex.a.b.a_2.a())
-                    .subscribe(new DownloadObserver<ad>(httpUrl.toString()) {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new DownloadObserver<ResponseBody>(httpUrl.toString()) {
                         @Override
                         public void onException(Throwable exception) {
                             deleteProfilePicture(localFile);
@@ -436,7 +436,7 @@ public class JavaScriptInterface {
                         }
 
                         @Override
-                        public void onNext(ad response, boolean b) {
+                        public void onNext(ResponseBody response, boolean b) {
                             if (response.d()) {
                                 L.i(TAG, "succeed to download inpage share picture " + image);
                                 //成功下载

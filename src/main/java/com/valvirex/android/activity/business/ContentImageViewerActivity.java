@@ -22,7 +22,7 @@ import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.ArrayList;
 
-import uk.co.senab.photoview.e;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 /**
  * Pager for content images in which the user ticks the images to share. When in a call, the ticked
@@ -135,7 +135,7 @@ public class ContentImageViewerActivity extends BaseActivity {
     /**
      * A tap on an image toggles the toolbar and bottom bar.
      */
-    e.f hideClickListener = (view, x, y) -> hide();
+    PhotoViewAttacher.OnViewTapListener hideClickListener = (view, x, y) -> hide();
 
     private void hide() {
         // Posted, so the toggle runs on the main thread after the tap callback returns.

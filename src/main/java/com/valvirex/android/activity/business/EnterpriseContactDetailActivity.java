@@ -28,7 +28,7 @@ import com.valvirex.android.utils.AlertUtil;
 import com.valvirex.shared.DeviceType;
 import com.valvirex.shared.call.CallMode;
 import com.valvirex.shared.call.CallState;
-import com.bumptech.glide.load.resource.bitmap.l;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.RequestOptions;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import api.IServiceAidl;
@@ -330,18 +330,18 @@ public class EnterpriseContactDetailActivity extends BaseMobileActivity {
         if (!ByteEncoder.isEmpty(avatar)) {
             mPictureBgMark.setVisibility(View.VISIBLE);
             RequestOptions backgroundOptions = new RequestOptions();
-            backgroundOptions.q(R.drawable.bg_contact_top_gray).o(R.drawable.bg_contact_top_gray);
+            backgroundOptions.placeholder(R.drawable.bg_contact_top_gray).error(R.drawable.bg_contact_top_gray);
             // The transformation is added only on API levels above 17. Older devices show the
             // background without it.
             if (Build.VERSION.SDK_INT > 17) {
-                backgroundOptions.e(imageLoader.createTransformation());
+                backgroundOptions.transform(imageLoader.createTransformation());
             }
             imageLoader.displayUrlWithOptions(avatar, mPictureBg, backgroundOptions);
 
             RequestOptions avatarOptions = new RequestOptions()
-                    .e(new l())
-                    .q(R.drawable.ic_nemo_big)
-                    .o(R.drawable.ic_nemo_big);
+                    .transform(new CenterCrop())
+                    .placeholder(R.drawable.ic_nemo_big)
+                    .error(R.drawable.ic_nemo_big);
             nemoAvatarLoader.loadAvatar(this, avatar, mNemoPicture, R.drawable.ic_nemo_big, R.drawable.ic_nemo_big);
         } else {
             // Without an avatar, both images fall back to the bundled defaults.

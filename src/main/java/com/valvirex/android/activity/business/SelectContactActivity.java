@@ -32,8 +32,8 @@ import com.tokenautocomplete.TokenCompleteTextView;
 import com.jalrovik.common.widget.toast.ToastUtil;
 import com.jalrovik.net.manager.ConferenceUrlManager;
 
-import io.reactivex.c.g;
-import io.reactivex.z;
+import io.reactivex.functions.Consumer;
+import io.reactivex.Observable;
 
 import api.IServiceAidl;
 
@@ -358,7 +358,7 @@ public class SelectContactActivity extends BaseMobileActivity implements
         L.i(TAG, "add token " + contact.getNumber());
         // The token is marked searched first, so the remove and re-add calls below do not start
         // another lookup.
-        checkNumber(contact.getNumber(), (isValid, info) -> z.a(isValid).a(io.reactivex.a.b.a_2.a()).j((g<Boolean>) valid -> {
+        checkNumber(contact.getNumber(), (isValid, info) -> Observable.just(isValid).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe((Consumer<Boolean>) valid -> {
                     contact.setSearched(true);
                     if (!valid) {
                         // A number that fails the lookup but matches checkEmail becomes an email
@@ -484,8 +484,8 @@ public class SelectContactActivity extends BaseMobileActivity implements
     private void checkNumber(String deviceNumber, CheckNumberCallback callback) {
         ConferenceUrlManager urlManager = ConferenceUrlManager.getInstance();
         String formatNumber = urlManager.formatNumber(deviceNumber);
-        ApiManager.getInstance().searchDevice(formatNumber).c(io.reactivex.f.b_2.b())
-                .a(io.reactivex.a.b.a_2.a())
+        ApiManager.getInstance().searchDevice(formatNumber).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ApiSubscriber<Object>("checkNumber") {
 
                     @Override

@@ -11,7 +11,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.AttributeSet;
-import android.utils.d;
+import com.valvirex.android.utils.DateUtils;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
@@ -159,7 +159,7 @@ public class Toolbar extends RelativeLayout {
             if (countTimeListener != null) {
                 countTimeListener.onCountTimeChanged(elapsedTime);
             }
-            callTimeText.setText(d.a(elapsedTime));
+            callTimeText.setText(DateUtils.formatTime(elapsedTime));
             // Each post starts its own self-rescheduling chain on the UI thread. elapsedTime
             // therefore advances by 1000 per running chain each second, so every post must be
             // matched by a removeCallbacks before it is posted again.

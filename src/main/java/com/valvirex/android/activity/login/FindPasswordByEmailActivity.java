@@ -22,10 +22,10 @@ import com.jalrovik.base.utils.NetworkUtil;
 import com.jalrovik.base.utils.StringUtil;
 import com.jalrovik.base.xyapp.data.ErrorDataResponse;
 
-import e.g.a.d.i_2;
-import e.g.a.e.b1;
+import com.jakewharton.rxbinding4.view.RxView;
+import com.jakewharton.rxbinding4.widget.RxTextView;
 
-import io.reactivex.v0.c.g_2;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
@@ -72,7 +72,7 @@ public class FindPasswordByEmailActivity extends BaseMobileActivity {
 
     private void initView() {
         setSupportActionBar(binding.toolbar);
-        Objects.requireNonNull(getSupportActionBar()).g(false);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayShowTitleEnabled(false);
 
         // The field is prefilled only when the passed value is an email address; a non-blank value
         // of any other kind clears the field.
@@ -81,7 +81,7 @@ public class FindPasswordByEmailActivity extends BaseMobileActivity {
         binding.backIcon.setOnClickListener(v -> {
             binding.emailEdit.setText("");
         });
-        b1.f(binding.emailEdit).a(io.reactivex.v0.a.e.b.b()).i((g_2<CharSequence>) cs -> {
+        RxTextView.textChanges(binding.emailEdit).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).subscribe((Consumer<CharSequence>) cs -> {
             // The clear icon shows only for non-blank text while the field has focus.
             if (cs != null && cs.toString().trim().length() > 0 && binding.emailEdit.hasFocus()) {
                 binding.backIcon.setVisibility(View.VISIBLE);
@@ -104,7 +104,7 @@ public class FindPasswordByEmailActivity extends BaseMobileActivity {
             }
         }
 
-        i_2.c(binding.nextButton).k(1L, TimeUnit.SECONDS).a(io.reactivex.v0.a.e.b.b()).i((g_2<Unit>) v -> {
+        RxView.clicks(binding.nextButton).throttleFirst(1L, TimeUnit.SECONDS).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).subscribe((Consumer<Unit>) v -> {
             account = binding.emailEdit.getText().toString().trim();
             String code = binding.codeEdit.getText().toString().trim();
 
@@ -149,7 +149,7 @@ public class FindPasswordByEmailActivity extends BaseMobileActivity {
 
         // errorText serves as the send/resend link. The address must pass the email format check
         // before any request is made.
-        i_2.c(binding.errorText).k(1L, TimeUnit.SECONDS).a(io.reactivex.v0.a.e.b.b()).i((g_2<Unit>) v -> {
+        RxView.clicks(binding.errorText).throttleFirst(1L, TimeUnit.SECONDS).observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).subscribe((Consumer<Unit>) v -> {
             account = binding.emailEdit.getText().toString().trim();
             if(TextUtils.isEmpty(account) || !NetworkUtil.isEmail(account)){
                 ToastHelper.showShortToast(this, R.string.email_format_error);

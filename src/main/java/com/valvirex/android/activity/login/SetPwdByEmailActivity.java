@@ -32,8 +32,8 @@ import com.jalrovik.base.xyapp.data.ErrorDataResponse;
 import com.jalrovik.base.xyapp.data.RestMessage;
 import com.jalrovik.net.config.RequestBodies;
 
-import e.g.a.d.i_2;
-import e.g.a.e.b1;
+import com.jakewharton.rxbinding4.view.RxView;
+import com.jakewharton.rxbinding4.widget.RxTextView;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -58,14 +58,14 @@ public class SetPwdByEmailActivity extends BaseMobileActivity {
 
     private void initView() {
         setSupportActionBar(binding.toolbar);
-        Objects.requireNonNull(getSupportActionBar()).g(false);
-        b1.f(binding.passwordView.getEditText())
-                .a(io.reactivex.v0.a.e.b.b())
-                .i(sequence -> binding.buttonStyle.setEnabled(sequence.toString().length() > 0));
-        i_2.c(binding.buttonStyle)
-                .k(1L, TimeUnit.SECONDS)
-                .a(io.reactivex.v0.a.e.b.b())
-                .i(t -> {
+        Objects.requireNonNull(getSupportActionBar()).setDisplayShowTitleEnabled(false);
+        RxTextView.textChanges(binding.passwordView.getEditText())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(sequence -> binding.buttonStyle.setEnabled(sequence.toString().length() > 0));
+        RxView.clicks(binding.buttonStyle)
+                .throttleFirst(1L, TimeUnit.SECONDS)
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(t -> {
                     hideInputMethod();
                     // Strengthened accounts must pass checkPswStrengthen. Others are rejected only
                     // when isInvalidPassword holds. A rejected password shows a toast and sends

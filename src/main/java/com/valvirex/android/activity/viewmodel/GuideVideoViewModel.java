@@ -14,7 +14,7 @@ import com.valvirex.android.bean.VideoPlayerInfo;
 import com.valvirex.android.business.DatabaseAccessor;
 import com.valvirex.android.observer.BusinessHttpObserver;
 import com.valvirex.android.preferences.FolderPreferences;
-import com.bumptech.glide.request.target.n;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 import com.jalrovik.base.utils.JsonUtil;
 import com.jalrovik.base.xyapp.extension.AppExecutors;
@@ -206,9 +206,9 @@ public class GuideVideoViewModel extends StatusViewModel {
             return;
         }
 
-        com.bumptech.glide.c_2.a(activity)
-                .a().a(video.getPreviewUrl())
-                .b(new n<Bitmap>() {
+        com.bumptech.glide.Glide.with(activity)
+                .asBitmap().load(video.getPreviewUrl())
+                .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(
                             @NonNull Bitmap resource,
