@@ -156,9 +156,9 @@ public class EnterpriseContactFragment extends ServiceBoundFragment {
             args.putBoolean("contact_intent_select_mode", true);
             args.putString("contact_intent_select_from", "meeting");
             fragment.setArguments(args);
-            if (!fragmentManager.h()) {
+            if (!fragmentManager.isStateSaved()) {
                 fragmentManager.beginTransaction()
-                        .a(R.id.frame_content, fragment, "ContactSelectFragment").g();
+                        .add(R.id.frame_content, fragment, "ContactSelectFragment").commitNow();
             }
         }
 
@@ -179,7 +179,7 @@ public class EnterpriseContactFragment extends ServiceBoundFragment {
                 // buildUnionKey. The tag check keeps a restored fragment from being added twice.
                 // For example, a stack of 1 and a path of 3 adds levels 1 and 2. When the path
                 // shrinks, the fragments past the new length are found by their old keys and
-                // passed to d.
+                // passed to remove.
                 if (selectedDepartments.size() < departmentsBeanList.size()) {
                     for (int index = selectedDepartments.size(); index < departmentsBeanList.size(); index++) {
                         departmentsBean = departmentsBeanList.get(index);
@@ -191,18 +191,18 @@ public class EnterpriseContactFragment extends ServiceBoundFragment {
                             args.putBoolean("contact_intent_select_mode", true);
                             args.putString("contact_intent_select_from", "meeting");
                             fragment.setArguments(args);
-                            transaction.a(R.id.frame_content, fragment, tag);
+                            transaction.add(R.id.frame_content, fragment, tag);
                         }
                     }
                 } else {
                     for (int index = departmentsBeanList.size(); index < selectedDepartments.size(); index++) {
                         fragment = fragmentManager.findFragmentByTag(selectedDepartments.get(index).buildUnionKey());
                         if (fragment != null) {
-                            transaction.d(fragment);
+                            transaction.remove(fragment);
                         }
                     }
                 }
-                transaction.g();
+                transaction.commitNow();
                 // The mirror is replaced only after the transaction, so the next change is
                 // measured against the new path.
                 selectedDepartments.clear();
@@ -240,7 +240,7 @@ public class EnterpriseContactFragment extends ServiceBoundFragment {
                                 args.putBoolean("contact_intent_select_mode", true);
                                 args.putString("contact_intent_select_from", "meeting");
                                 fragment.setArguments(args);
-                                transaction.a(R.id.frame_content, fragment, tag);
+                                transaction.add(R.id.frame_content, fragment, tag);
                             }
                         } else if (index == 2) {
                             if (fragmentManager.findFragmentByTag(tag) == null) {
@@ -251,7 +251,7 @@ public class EnterpriseContactFragment extends ServiceBoundFragment {
                                 args.putBoolean("contact_intent_select_mode", true);
                                 args.putString("contact_intent_select_from", "meeting");
                                 fragment.setArguments(args);
-                                transaction.a(R.id.frame_content, fragment, tag);
+                                transaction.add(R.id.frame_content, fragment, tag);
                             }
                         }
                     }
@@ -260,12 +260,12 @@ public class EnterpriseContactFragment extends ServiceBoundFragment {
                         for (int index = groupsBeanList.size(); index < selectedGroups.size(); index++) {
                             fragment = fragmentManager.findFragmentByTag(selectedGroups.get(index).buildUnionKey());
                             if (fragment != null) {
-                                transaction.d(fragment);
+                                transaction.remove(fragment);
                             }
                         }
                     }
                 }
-                transaction.g();
+                transaction.commitNow();
                 selectedGroups.clear();
                 selectedGroups.addAll(groupsBeanList);
             }
@@ -287,14 +287,14 @@ public class EnterpriseContactFragment extends ServiceBoundFragment {
                         args.putBoolean("contact_intent_select_mode", true);
                         args.putString("contact_intent_select_from", "meeting");
                         fragment.setArguments(args);
-                        transaction.a(R.id.fl_search_container, fragment, ContactSearchFragmentName);
+                        transaction.add(R.id.fl_search_container, fragment, ContactSearchFragmentName);
                     }
                 } else {
                     if (contactSearchFragment != null) {
-                        transaction.d(contactSearchFragment);
+                        transaction.remove(contactSearchFragment);
                     }
                 }
-                transaction.g();
+                transaction.commitNow();
             }
         });
 
@@ -309,14 +309,14 @@ public class EnterpriseContactFragment extends ServiceBoundFragment {
                 if (isError) {
                     if (fragment == null) {
                         fragment = new AddMoreMonitorFragment();
-                        transaction.a(R.id.fl_search_container, fragment, monitorViewFragmentTag);
+                        transaction.add(R.id.fl_search_container, fragment, monitorViewFragmentTag);
                     }
                 } else {
                     if (fragment != null) {
-                        transaction.d(fragment);
+                        transaction.remove(fragment);
                     }
                 }
-                transaction.e();
+                transaction.commit();
             }
         });
     }

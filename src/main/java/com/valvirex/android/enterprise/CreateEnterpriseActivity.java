@@ -626,7 +626,7 @@ public class CreateEnterpriseActivity extends BaseMobileActivity implements View
             waitDialog.setCancelable(false);
         }
         if (!waitDialog.isAdded()) {
-            getSupportFragmentManager().a().add(waitDialog, "CreateEnterprise").f();
+            getSupportFragmentManager().beginTransaction().add(waitDialog, "CreateEnterprise").commitAllowingStateLoss();
             L.i(LOG_TAG, "show wait dialog");
         }
     }
@@ -758,9 +758,9 @@ public class CreateEnterpriseActivity extends BaseMobileActivity implements View
 
             }
         });
-        FragmentTransaction ft = getSupportFragmentManager().a();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.add(dialog, "Exist");
-        ft.f();
+        ft.commitAllowingStateLoss();
         if (suggestionPopup != null && suggestionPopup.isShowing()) {
             suggestionPopup.dismiss();
         }
@@ -1183,9 +1183,9 @@ public class CreateEnterpriseActivity extends BaseMobileActivity implements View
 
             }
         });
-        FragmentTransaction ft = getSupportFragmentManager().a();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.add(dialog, "Exist");
-        ft.f();
+        ft.commitAllowingStateLoss();
     }
 
     private void fetchEnterpriseList() {
@@ -1380,9 +1380,9 @@ public class CreateEnterpriseActivity extends BaseMobileActivity implements View
 
             }
         });
-        FragmentTransaction ft = getSupportFragmentManager().a();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ft.add(dialog, "Exist");
-        ft.f();
+        ft.commitAllowingStateLoss();
     }
 
     private void renameEnterprise(String newEnterpriseName) {

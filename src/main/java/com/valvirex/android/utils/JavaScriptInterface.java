@@ -36,7 +36,7 @@ import java.io.Serializable;
 import java.net.URL;
 import java.util.ArrayList;
 
-import okhttp3.ResponseBody;
+import okhttp3.Response;
 
 import retrofit2.HttpException;
 
@@ -295,7 +295,7 @@ public class JavaScriptInterface {
             DownloadManager.getInstance().download(httpUrl.toString(), localFile)
                     .subscribeOn(Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .subscribe(new DownloadObserver<ResponseBody>(url) {
+                    .subscribe(new DownloadObserver<Response>(url) {
                         @Override
                         public void onException(Throwable exception) {
                             deleteProfilePicture(localFile);
@@ -316,8 +316,8 @@ public class JavaScriptInterface {
                         }
 
                         @Override
-                        public void onNext(ResponseBody response, boolean hasBody) {
-                            if (response.d()) {
+                        public void onNext(Response response, boolean hasBody) {
+                            if (response.isSuccessful()) {
                                 L.i(TAG, "succeed to download inpage share picture " + image);
                                 //成功下载
                                 renameProfilePicture(localFile, WebPageActivity.SHARE_THUMBNAIL_INPAGE_FILE);
@@ -358,7 +358,7 @@ public class JavaScriptInterface {
             DownloadManager.getInstance().download(httpUrl.toString(), localFile)
                     .subscribeOn(Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .subscribe(new DownloadObserver<ResponseBody>(httpUrl.toString()) {
+                    .subscribe(new DownloadObserver<Response>(httpUrl.toString()) {
                         @Override
                         public void onException(Throwable exception) {
                             deleteProfilePicture(localFile);
@@ -379,8 +379,8 @@ public class JavaScriptInterface {
                         }
 
                         @Override
-                        public void onNext(ResponseBody response, boolean arg1) {
-                            if (response.d()) {
+                        public void onNext(Response response, boolean arg1) {
+                            if (response.isSuccessful()) {
                                 L.i(TAG, "succeed to download inpage share picture " + image);
                                 //成功下载
                                 renameProfilePicture(localFile, WebPageActivity.SHARE_THUMBNAIL_INPAGE_FILE);
@@ -415,7 +415,7 @@ public class JavaScriptInterface {
             DownloadManager.getInstance().download(httpUrl.toString(), localFile)
                     .subscribeOn(Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .subscribe(new DownloadObserver<ResponseBody>(httpUrl.toString()) {
+                    .subscribe(new DownloadObserver<Response>(httpUrl.toString()) {
                         @Override
                         public void onException(Throwable exception) {
                             deleteProfilePicture(localFile);
@@ -436,8 +436,8 @@ public class JavaScriptInterface {
                         }
 
                         @Override
-                        public void onNext(ResponseBody response, boolean b) {
-                            if (response.d()) {
+                        public void onNext(Response response, boolean b) {
+                            if (response.isSuccessful()) {
                                 L.i(TAG, "succeed to download inpage share picture " + image);
                                 //成功下载
                                 renameProfilePicture(localFile, WebPageActivity.SHARE_THUMBNAIL_INPAGE_FILE);

@@ -891,8 +891,8 @@ public class KeyNemoEventActivity extends BaseMobileActivity implements MediaPla
         // to JSON and becomes vodUrlString. Player init is then sent through initPlayerHandler
         // (arg1 100), unless the user paused in the meantime.
         HttpClientHelper.getInstance().get(url)
-                .c(io.reactivex.f.b_2.b())
-                .a(io.reactivex.a.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ResponseObserver<Object>(url) {
                     @Override
                     public void onNext(Object o, boolean success) {

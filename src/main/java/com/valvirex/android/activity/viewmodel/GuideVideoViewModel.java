@@ -129,8 +129,8 @@ public class GuideVideoViewModel extends StatusViewModel {
         }
 
         RestManager.getInstance().getOperationGuideVideo(page, pageSize)
-                .b(io.reactivex.v0.g.b.b())
-                .a(io.reactivex.v0.a.e.b.b())
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new BusinessHttpObserver<Object>("getOperationGuideVideo") {
                     @Override
                     public void onNext(Object result, boolean isJson) {

@@ -193,9 +193,9 @@ public class CloudSearchFragment extends ServiceBoundFragment implements View.On
                             // not run as well.
                             return true;
                         }))
-                .b(1000, TimeUnit.MILLISECONDS, io.reactivex.v0.a.e.b.b())
-                .a(io.reactivex.v0.a.e.b.b())
-                .i((io.reactivex.v0.c.g_2<String>) mSearchKey -> {
+                .throttleFirst(1000, TimeUnit.MILLISECONDS, io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe((io.reactivex.rxjava3.functions.Consumer<String>) mSearchKey -> {
 
                         // Old results are cleared even for an empty submit. Only a non-empty key
                         // starts a new search from page 1.
@@ -308,8 +308,8 @@ public class CloudSearchFragment extends ServiceBoundFragment implements View.On
             ((TextView) contentView.findViewById(R.id.tv_resource_name)).setText(resultItem.getResourceName());
             ((TextView) contentView.findViewById(R.id.tv_create_time)).setText(getString(R.string.str_create_time) + " " +resultItem.getCreateTime());
             RequestOptions requestOptions = new RequestOptions()
-                    .e(R.drawable.ic_cloud_resource)
-                    .b(R.drawable.ic_cloud_resource);
+                    .placeholder(R.drawable.ic_cloud_resource)
+                    .error(R.drawable.ic_cloud_resource);
 
             //图片
             RoundedImageView avatarView = contentView.findViewById(R.id.head_img);
@@ -541,11 +541,11 @@ public class CloudSearchFragment extends ServiceBoundFragment implements View.On
 
         // Not cancelable, so only the dialog's buttons close it.
         nameDialog.setCancelable(false);
-        FragmentTransaction transactionFragment = getActivity().getSupportFragmentManager().a();
+        FragmentTransaction transactionFragment = getActivity().getSupportFragmentManager().beginTransaction();
         // The input dialog is added under the tag ChangeName through the host activity's fragment
         // manager.
         transactionFragment.add(nameDialog, "ChangeName");
-        transactionFragment.f();
+        transactionFragment.commitAllowingStateLoss();
     }
 
 
