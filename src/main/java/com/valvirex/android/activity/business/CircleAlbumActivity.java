@@ -64,7 +64,7 @@ public class CircleAlbumActivity extends BaseActivity {
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		if((item.getTitle()!=null) && item.getTitle().toString().equalsIgnoreCase(getString(R.string.capture_share))){
-			PermissionUtils.requestExternalStoragePermission(this).j(isGranted -> {
+			PermissionUtils.requestExternalStoragePermission(this).subscribe(isGranted -> {
 				if(isGranted) {
 					popUpSelcetPicture();
 				}
@@ -94,7 +94,7 @@ public class CircleAlbumActivity extends BaseActivity {
 				getResources().getString(R.string.from_local_gallery)+ "::"+2};
 		new PopupUpSelect(this,items, clickedPosition-> {
 			if(clickedPosition == 1) {
-				PermissionUtils.requestExternalStoragePermission(this).j(isGranted -> {
+				PermissionUtils.requestExternalStoragePermission(this).subscribe(isGranted -> {
 					if(isGranted) {
 						fromCamera();
 					}
