@@ -9,7 +9,7 @@ import android.os.RemoteException;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import android.text.TextUtils;
-import android.utils.SafeHandler;
+import com.jalrovik.base.utils.SafeHandler;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;

@@ -9,7 +9,7 @@ import android.os.Messenger;
 import android.os.RemoteException;
 import android.text.Editable;
 import android.text.TextWatcher;
-import android.utils.SafeHandler;
+import com.jalrovik.base.utils.SafeHandler;
 import android.utils.imagecache.ImageLoader;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;

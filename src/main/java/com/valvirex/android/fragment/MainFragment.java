@@ -13,8 +13,8 @@ import android.os.Messenger;
 import android.os.RemoteException;
 import androidx.annotation.Nullable;
 import android.text.TextUtils;
-import android.utils.SafeHandler;
-import android.utils.VersionUtil;
+import com.jalrovik.base.utils.SafeHandler;
+import com.jalrovik.base.xyapp.utils.VersionUtil;
 import android.utils.DeviceInfo;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -324,11 +324,11 @@ public class MainFragment extends BaseFragment implements H5PageManager.OnH5Page
             // Without a cloud meeting room, a null meeting number is passed and the room id and
             // name on userInfo keep their previous values.
             if (cloudMeetingRoom != null) {
-                userInfo.copyFromLoginResponse(this.meetingService.getLoginResponse(), cloudMeetingRoom.getMeetingNumber(), VersionUtil.getVersionName(getActivity()), uiCustomizationJson);
+                userInfo.copyFromLoginResponse(this.meetingService.getLoginResponse(), cloudMeetingRoom.getMeetingNumber(), VersionUtil.getAppVersionName(getActivity()), uiCustomizationJson);
                 userInfo.setCmrId(cloudMeetingRoom.getId());
                 userInfo.setCmrName(cloudMeetingRoom.getDisplayName());
             } else {
-                userInfo.copyFromLoginResponse(this.meetingService.getLoginResponse(), null, VersionUtil.getVersionName(getActivity()), uiCustomizationJson);
+                userInfo.copyFromLoginResponse(this.meetingService.getLoginResponse(), null, VersionUtil.getAppVersionName(getActivity()), uiCustomizationJson);
             }
 
             updateHeaderItems();
@@ -545,7 +545,7 @@ public class MainFragment extends BaseFragment implements H5PageManager.OnH5Page
         // coordinates are read from it.
         StringBuffer buffer = new StringBuffer();
         buffer.append("PL=ANDROID")
-                .append("&AV=" + VersionUtil.getVersionCode(getActivity()))
+                .append("&AV=" + VersionUtil.getAppVersionCode(getActivity()))
                 .append("&DR=4437")
                 .append("&RL=" + info.getResolutionWidth() + "*" + info.getResolutionHeight())
                 .append("&MF=" + info.getManufacturer())

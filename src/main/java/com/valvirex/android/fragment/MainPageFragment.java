@@ -13,8 +13,8 @@ import android.os.RemoteException;
 import androidx.annotation.Nullable;
 import android.util.DisplayMetrics;
 import android.utils.DeviceInfo;
-import android.utils.SafeHandler;
-import android.utils.VersionUtil;
+import com.jalrovik.base.utils.SafeHandler;
+import com.jalrovik.base.xyapp.utils.VersionUtil;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -203,11 +203,11 @@ public class MainPageFragment extends BaseFragment implements H5PageManager.OnH5
 
             if (cmr != null) {
                 webMe.copyFromLoginResponse(mProxy.getLoginResponse(), cmr.getMeetingNumber(),
-                    VersionUtil.getVersionName(getActivity()), mNemoUiCustomizationJson);
+                    VersionUtil.getAppVersionName(getActivity()), mNemoUiCustomizationJson);
                 webMe.setCmrId(cmr.getId());
                 webMe.setCmrName(cmr.getDisplayName());
             } else {
-                webMe.copyFromLoginResponse(mProxy.getLoginResponse(), null, VersionUtil.getVersionName(getActivity()),
+                webMe.copyFromLoginResponse(mProxy.getLoginResponse(), null, VersionUtil.getAppVersionName(getActivity()),
                     mNemoUiCustomizationJson);
             }
 
@@ -316,7 +316,7 @@ public class MainPageFragment extends BaseFragment implements H5PageManager.OnH5
         DeviceInfo.Details mDeviceInfoDetails = DeviceInfo.getInstance();
 
         StringBuffer sbua = new StringBuffer();
-        sbua.append("PL=ANDROID").append("&AV=" + VersionUtil.getVersionCode(getActivity()))
+        sbua.append("PL=ANDROID").append("&AV=" + VersionUtil.getAppVersionCode(getActivity()))
             .append("&DR=4437").append("&RL=" + mDeviceInfoDetails.getScreenWidth() + "*" + mDeviceInfoDetails.getScreenHeight())
             .append("&MF=" + mDeviceInfoDetails.getManufacturer()).append("&MO=" + mDeviceInfoDetails.getModel()).append("&OS=" + mDeviceInfoDetails.getOsVersion())
             .append("&API=" + mDeviceInfoDetails.getApiLevel()).append("&LCLO=" + BaiduLocationManager.instance().getBdLocation().getLongitude())

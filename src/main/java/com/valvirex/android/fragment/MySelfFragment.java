@@ -10,7 +10,7 @@ import android.os.Messenger;
 import android.os.RemoteException;
 import androidx.annotation.NonNull;
 import android.text.TextUtils;
-import android.utils.SafeHandler;
+import com.jalrovik.base.utils.SafeHandler;
 import android.utils.imagecache.ImageLoader;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;

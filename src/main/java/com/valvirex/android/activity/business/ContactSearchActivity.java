@@ -10,7 +10,7 @@ import android.os.Parcelable;
 import android.os.RemoteException;
 import android.text.Editable;
 import android.text.TextWatcher;
-import android.utils.SafeHandler;
+import com.jalrovik.base.utils.SafeHandler;
 import android.utils.ByteEncoder;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;

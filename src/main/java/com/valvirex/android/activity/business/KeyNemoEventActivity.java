@@ -20,7 +20,7 @@ import androidx.appcompat.widget.Toolbar;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.utils.ByteEncoder;
-import android.utils.SafeHandler;
+import com.jalrovik.base.utils.SafeHandler;
 import android.utils.imagecache.ImageLoader;
 import android.view.GestureDetector;
 import android.view.KeyEvent;

@@ -33,7 +33,7 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.utils.ByteEncoder;
 import android.utils.StringDecoder;
-import android.utils.VersionUtil;
+import com.jalrovik.base.xyapp.utils.VersionUtil;
 import android.utils.imagecache.ImageCache;
 import android.utils.imagecache.ImageLoader;
 import android.view.KeyEvent;
@@ -1883,7 +1883,7 @@ public class CallActivity extends BaseActivity implements PeerListener, CallStat
         holdMeetingContainer.setVisibility(View.VISIBLE);
         loadingProgress.setVisibility(View.VISIBLE);
         ConferenceUrlManager.refreshUrls();
-        String platform = VersionUtil.getVersionName(this);
+        String platform = VersionUtil.getAppVersionName(this);
         String key = SecurityKeyManager.getSecurityKey();
         String local = Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry();
         Random rand = new Random();

@@ -25,7 +25,7 @@ import androidx.viewpager.widget.ViewPager;
 import android.text.TextUtils;
 import android.util.Log;
 import android.utils.ByteEncoder;
-import android.utils.VersionUtil;
+import com.jalrovik.base.xyapp.utils.VersionUtil;
 import android.utils.imagecache.ImageLoader;
 import android.view.Display;
 import android.view.KeyEvent;
@@ -1694,7 +1694,7 @@ public class JalrovikCallActivity extends JalrovikBaseActivity
         holdMeetingContainer.setVisibility(View.VISIBLE);
         loadingProgress.setVisibility(View.VISIBLE);
         ConferenceUrlManager.refresh();
-        String versionName = VersionUtil.getVersionName(this);
+        String versionName = VersionUtil.getAppVersionName(this);
         String securityKey = SecurityKeyManager.getSecurityKey();
         // Language and country joined by a dash, such as "zh-CN" or "en-US".
         String curLocale = Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry();

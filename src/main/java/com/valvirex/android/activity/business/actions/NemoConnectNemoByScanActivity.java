@@ -8,7 +8,7 @@ import android.os.Message;
 import android.os.Parcelable;
 import android.os.RemoteException;
 import android.util.Base64;
-import android.utils.EncryptUtils;
+import com.jalrovik.base.utils.CryptoUtils;
 
 import com.valvirex.android.R;
 import com.valvirex.android.activity.BaseMobileActivity;
@@ -55,7 +55,7 @@ public class NemoConnectNemoByScanActivity extends BaseMobileActivity {
         captureFragment = (CaptureFragment) getFragmentManager().findFragmentById(R.id.capture_fragment);
         captureFragment.setOnScanResultListener(result -> onScanResult(result));
         RequestType = -1;
-        encryptKey = EncryptUtils.getEncryptKey();
+        encryptKey = CryptoUtils.getKey();
     }
 
     /**
@@ -71,7 +71,7 @@ public class NemoConnectNemoByScanActivity extends BaseMobileActivity {
             str = obj.substring(obj.indexOf(OBJ) + OBJ.length());
             try {
                 byte[] decodeStr = Base64.decode(str, Base64.DEFAULT);
-                stringByte = EncryptUtils.decrypt(encryptKey, decodeStr);
+                stringByte = CryptoUtils.decryptAes(encryptKey, decodeStr);
             } catch (Exception e1) {
                 L.e("Base64 dec error", e1);
             }

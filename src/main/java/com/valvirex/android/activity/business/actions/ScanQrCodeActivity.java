@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.appcompat.widget.Toolbar;
 import android.util.Base64;
 import android.util.Patterns;
-import android.utils.CryptoUtils;
+import com.jalrovik.base.utils.CryptoUtils;
 import android.utils.ParamDecoder;
 import android.utils.UrlParamUtils;
 import android.view.View;
@@ -103,7 +103,7 @@ public class ScanQrCodeActivity extends BaseMobileActivity {
         Toolbar mToolbar = findViewById(R.id.toolbar);
         setSupportActionBar(mToolbar);
         RequestType = -1;
-        encryptKey = CryptoUtils.getEncryptKey();
+        encryptKey = CryptoUtils.getKey();
         mDBA = new DatabaseAccessor();
         captureFragment = (CaptureFragment) getFragmentManager().findFragmentById(R.id.capture_fragment);
         // 扫描二维码回调
@@ -156,7 +156,7 @@ public class ScanQrCodeActivity extends BaseMobileActivity {
             try {
 
                 byte[] dec = Base64.decode(ss, Base64.DEFAULT);
-                byteString = CryptoUtils.decrypt(encryptKey, dec);
+                byteString = CryptoUtils.decryptAes(encryptKey, dec);
 
             } catch (Exception e) {
                 L.e("Base64 dec error", e);
