@@ -5,7 +5,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
-import com.valvirex.android.activity.call.face.FaceView;
+import com.jalrovik.base.xyapp.view.FaceView;
 import com.valvirex.android.activity.call.view.svc.VideoCell;
 import com.valvirex.android.fragment.GalleryVideoFragment;
 import com.valvirex.android.fragment.SpeakerVideoFragment;

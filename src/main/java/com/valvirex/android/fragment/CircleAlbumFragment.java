@@ -33,7 +33,7 @@ import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.jalrovik.common.widget.toast.ToastUtil;
 import com.jalrovik.net.manager.UrlManager;
 import com.jalrovik.net.url.UrlBuilder;
-import com.jalrovik.util.file.FileUtils;
+import com.jalrovik.base.xyapp.file.FileUtils;
 import api.IServiceAidl;
 
 import java.io.File;

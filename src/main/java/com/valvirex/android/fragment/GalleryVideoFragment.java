@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.valvirex.android.R;
-import com.valvirex.android.activity.call.face.FaceView;
+import com.jalrovik.base.xyapp.view.FaceView;
 import com.valvirex.android.activity.call.view.svc.GalleryVideoGroup;
 import com.valvirex.android.activity.call.view.svc.VideoCell;
 import com.valvirex.android.activity.call.view.svc.VideoCellLayout;

@@ -53,11 +53,11 @@ import com.valvirex.android.rest.model.HeaderModel;
 import com.valvirex.android.rest.model.UserInfoOFWebPage;
 import com.valvirex.android.rest.model.WebRecentCallModel;
 import com.valvirex.shared.call.NetworkState;
-import com.valvirex.util.JsonUtil;
+import com.jalrovik.base.utils.JsonUtil;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.jalrovik.analytics.AnalyticsHelper;
 import com.zyyoona7.popup.c;
-import aidl.IServiceAidl;
+import api.IServiceAidl;
 
 import java.util.ArrayList;
 import java.util.Collections;

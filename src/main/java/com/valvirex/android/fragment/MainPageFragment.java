@@ -45,7 +45,7 @@ import com.valvirex.android.preferences.NoviceGuidancePrefs;
 import com.valvirex.android.rest.model.CloudMeetingRoom;
 import com.valvirex.android.rest.model.UserInfoOFWebPage;
 import com.valvirex.android.rest.model.WebRecentCallModel;
-import com.valvirex.json.JsonUtil;
+import com.jalrovik.base.utils.JsonUtil;
 import com.valvirex.shared.call.NetworkState;
 import com.jalrovik.net.manager.ConferenceUrlManager;
 import api.IServiceAidl;

@@ -3,7 +3,7 @@ package com.valvirex.android.fragment;
 import android.view.View;
 
 import com.valvirex.android.activity.base.JalrovikBaseFragment;
-import com.valvirex.android.activity.call.face.FaceView;
+import com.jalrovik.base.xyapp.view.FaceView;
 import com.valvirex.android.activity.call.view.svc.VideoCell;
 import com.valvirex.shared.SDKLayoutInfo;
 import com.valvirex.shared.call.RosterInfo;

@@ -33,7 +33,7 @@ import com.valvirex.android.activity.business.apsharescreen.ApShareScreenActivit
 import com.valvirex.android.activity.call.JalrovikCallActivity;
 import com.valvirex.android.recordingscreen.floatdialog.FloatDialog;
 import com.valvirex.android.recordingscreen.floatdialog.FloatDialogManager;
-import com.jalrovik.util.file.FileUtils;
+import com.jalrovik.base.xyapp.file.FileUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -1,6 +1,6 @@
 package com.valvirex.android.utils;
 
-import remote.IServiceAidl;
+import api.IServiceAidl;
 
 import android.content.Intent;
 import android.log.L;
@@ -22,7 +22,7 @@ import com.valvirex.android.business.MakeCallManager;
 import com.valvirex.android.rest.model.AddMoreDataModel;
 import com.valvirex.android.rest.model.UserInfoOFWebPage;
 import com.valvirex.android.thirdparty.ShareHelper;
-import com.valvirex.json.JsonUtil;
+import com.jalrovik.base.utils.JsonUtil;
 import com.jalrovik.common.widget.toast.ToastUtil;
 import com.jalrovik.net.observer.DownloadObserver;
 import com.jalrovik.net.manager.DownloadManager;
@@ -543,7 +543,7 @@ public class JavaScriptInterface {
 
         if (ByteEncoder.isNotEmpty(data)) {
             try {
-                DataModel model = JsonUtil.fromJson(data, DataModel.class);
+                DataModel model = JsonUtil.toObject(data, DataModel.class);
                 if (model != null) {
 
                     // Read user groups

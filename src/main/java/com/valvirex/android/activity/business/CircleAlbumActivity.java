@@ -18,7 +18,7 @@ import com.valvirex.android.fragment.CircleAlbumFragment;
 import com.valvirex.android.rest.model.FamilyAlbum;
 import com.valvirex.android.utils.PermissionUtils;
 import com.valvirex.android.utils.PopupUpSelect;
-import com.jalrovik.util.file.FileUtils;
+import com.jalrovik.base.xyapp.file.FileUtils;
 import api.IServiceAidl;
 
 import java.io.File;

@@ -16,7 +16,7 @@ import com.valvirex.android.R;
 import com.valvirex.android.activity.base.BaseActivity;
 import com.valvirex.android.activity.call.JalrovikCallActivity;
 import com.valvirex.android.adapter.ContentImageViewerAdapter;
-import com.valvirex.android.business.po.ContentImageParams;
+import com.jalrovik.common.fulllayer.image.bean.ContentImageParams;
 import com.valvirex.android.view.BadgeView;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 

@@ -57,7 +57,7 @@ import com.valvirex.android.utils.CommonUtils;
 import com.valvirex.android.utils.PopupUpSelect;
 import com.valvirex.android.view.dialog.NemoInputDialog;
 import com.valvirex.android.view.dialog.ShareSelectDialog;
-import com.valvirex.json.JsonUtil;
+import com.jalrovik.base.utils.JsonUtil;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
@@ -80,7 +80,7 @@ import com.jalrovik.net.manager.ConferenceUrlManager;
 import com.jalrovik.net.manager.UrlManager;
 import com.jalrovik.net.rx.ResponseObserver;
 import com.jalrovik.net.util.UrlUtils;
-import com.jalrovik.util.image.BitmapUtil;
+import com.jalrovik.base.xyapp.utils.BitmapUtil;
 
 import api.IServiceAidl;
 

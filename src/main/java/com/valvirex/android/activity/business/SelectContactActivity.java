@@ -26,7 +26,7 @@ import com.valvirex.android.rest.model.AddMoreDataModel;
 import com.valvirex.android.rx.ApiSubscriber;
 import com.valvirex.shared.DeviceType;
 import com.valvirex.shared.call.RemoteUri;
-import com.valvirex.util.JsonUtil;
+import com.jalrovik.base.utils.JsonUtil;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.tokenautocomplete.TokenCompleteTextView;
 import com.jalrovik.common.widget.toast.ToastUtil;
@@ -507,7 +507,7 @@ public class SelectContactActivity extends BaseMobileActivity implements
                             String jsonStr = JsonUtil.toJson(s);
                             // Round-trips through JSON to map the untyped response onto
                             // SearchDeviceInfo.
-                            SearchDeviceInfo searchDeviceInfo = JsonUtil.fromJson(jsonStr, SearchDeviceInfo.class);
+                            SearchDeviceInfo searchDeviceInfo = JsonUtil.toObject(jsonStr, SearchDeviceInfo.class);
                             if (searchDeviceInfo.getType() != DeviceType.CONFNO.getValue()) {
                                 callback.onResult(true, searchDeviceInfo);
                             }

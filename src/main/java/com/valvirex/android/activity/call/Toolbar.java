@@ -23,12 +23,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.valvirex.android.R;
-import com.valvirex.android.activity.base.widget.CallRosterView;
+import com.jalrovik.common.noticelayer.media.CallRosterView;
 import com.valvirex.android.activity.base.widget.CallStatisticsView;
 import com.valvirex.android.activity.call.view.SliderRelativeLayout;
 import com.valvirex.android.preferences.AppPreferences;
 import com.valvirex.android.view.dialog.CustomAlertDialog;
-import com.valvirex.shared.call.RecordingState;
+import io.jalrovik.rtc.model.define.RecordingState;
 import com.jalrovik.app.module.floatwindow.FloatWindowManager;
 import com.jalrovik.common.permission.FloatPermissionHelper;
 

@@ -20,12 +20,12 @@ import com.jalrovik.app.widget.MarkToolbarBinder;
 import com.jalrovik.app.widget.ShareScreenMarkToolbar;
 import com.jalrovik.app.widget.TouchHelper;
 import com.jalrovik.common.util.DisplayUtils;
-import com.jalrovik.common.widget.button.BlueDialogButton;
-import com.jalrovik.common.widget.button.GreyDialogButton;
+import com.jalrovik.base.uikit.button.BlueDialogButton;
+import com.jalrovik.base.uikit.button.GreyDialogButton;
 
 import java.util.List;
 
-import vulture.sharing.message.LineMessage;
+import io.jalrovik.rtc.model.annotation.LineMessage;
 
 /**
  * Floating view shown while sharing the screen. It holds an annotation palette, a draggable

@@ -17,7 +17,7 @@ import android.widget.ListView;
 import com.valvirex.android.R;
 import com.valvirex.android.activity.BaseMobileActivity;
 import com.valvirex.android.activity.business.EnterpriseContactDetailActivity;
-import com.valvirex.android.activity.business.EnterpriseContactGroupActivity;
+import com.valvirex.android.contact.activity.EnterpriseContactGroupActivity;
 import com.valvirex.android.adapter.EnterpriseContactAdapter;
 import com.valvirex.android.data.EnterpriseContact;
 import api.IServiceAidl;

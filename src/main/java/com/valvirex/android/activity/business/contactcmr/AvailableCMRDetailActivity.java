@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.valvirex.android.R;
 import com.valvirex.android.activity.BaseMobileActivity;
 import com.valvirex.android.business.MakeCallManager;
-import com.jalrovik.common.widget.recycler.DetailItemView;
+import com.jalrovik.base.xyapp.view.DetailItemView;
 
 /**
  * Detail for one CMR. The name and number come from the CMR_NAME and CMR_NUMBER extras.
