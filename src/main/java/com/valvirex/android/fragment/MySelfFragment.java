@@ -39,7 +39,7 @@ import com.valvirex.android.preferences.AccountPreferences;
 import com.valvirex.android.preferences.EnterprisePreferences;
 import com.valvirex.android.preferences.EnterpriseUserPreferences;
 import com.valvirex.android.preferences.FeaturePreferences;
-import com.valvirex.android.preferences.UpgradePreferences;
+import com.valvirex.android.preferences.AppPreferences;
 import com.valvirex.android.preferences.UserSettingPreferences;
 import com.valvirex.android.rest.model.CloudMeetingRoom;
 import com.valvirex.android.rest.model.LoginResponse;
@@ -62,7 +62,7 @@ public class MySelfFragment extends BaseFragment implements DialpadCallback {
 
     private static final String TAG = "MySelfFragment";
     public ImageLoader imageLoader;
-    private UpgradePreferences upgradePreferences;
+    private AppPreferences upgradePreferences;
     private NewFeatureUtils newFeatureHelper;
 
     private View rootView;
@@ -232,7 +232,7 @@ public class MySelfFragment extends BaseFragment implements DialpadCallback {
 
         // These are created in onCreateView, which runs before onResume, so updateUpgradeRedTip in
         // refresh always finds them.
-        upgradePreferences = new UpgradePreferences(MobileApplication.getContext());
+        upgradePreferences = AppPreferences.getInstance();
         newFeatureHelper = new NewFeatureUtils(MobileApplication.getContext());
         clientId = ClientConfig.getClientId();
 

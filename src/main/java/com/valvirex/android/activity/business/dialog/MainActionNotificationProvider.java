@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.valvirex.android.R;
 import com.valvirex.android.activity.MainActivity;
-import com.valvirex.android.preferences.UpgradePreferences;
+import com.valvirex.android.preferences.AppPreferences;
 import com.valvirex.android.rest.model.UserProfile;
 import com.jalrovik.base.uikit.view.BadgeView;
 
@@ -27,13 +27,13 @@ public class MainActionNotificationProvider extends ActionProvider implements Vi
     private Context mContext;
     private LayoutInflater mLayoutInflater;
     private PopupWindow mPopWindow;
-    private UpgradePreferences mVersionPrefs;
+    private AppPreferences mVersionPrefs;
     public ImageLoader imageLoader;
 
     public MainActionNotificationProvider(Context context) {
         super(context);
         this.mContext = context;
-        this.mVersionPrefs = new UpgradePreferences(mContext);
+        this.mVersionPrefs = AppPreferences.getInstance();
         this.imageLoader = ImageLoader.getInstance();
     }
 
