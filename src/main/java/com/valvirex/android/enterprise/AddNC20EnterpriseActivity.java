@@ -42,7 +42,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.wework.api.IWWAPI;
 import com.tencent.wework.api.IwwapiFactory;
 import com.jalrovik.common.widget.toast.ToastUtil;
-import com.jalrovik.net.util.NetUtils;
+import com.jalrovik.base.utils.StringUtil;
 import api.IServiceAidl;
 
 import java.util.ArrayList;
@@ -161,7 +161,7 @@ public class AddNC20EnterpriseActivity extends BaseMobileActivity implements Vie
         // The stored number shows until the service gives the room number in
         // onViewAndServiceReady.
         cloudMeetingNumber = AccountPreferences2.getInstance().getString("cloudMeetingNumber");
-        if (!NetUtils.isEmpty(cloudMeetingNumber)) {
+        if (!StringUtil.isEmpty(cloudMeetingNumber)) {
             cloudRoomView.setText(cloudMeetingNumber);
         }
         weixinApi = WXAPIFactory.createWXAPI(this, "YOUR_WEIXIN_APP_ID");
@@ -312,7 +312,7 @@ public class AddNC20EnterpriseActivity extends BaseMobileActivity implements Vie
             case R.id.tv_skip:{
                 // A guideFrom value other than "flag_intent_guide" makes skip do nothing. Without
                 // any guideFrom, skip closes the screen.
-                if(!NetUtils.isEmpty(guideFrom)) {
+                if(!StringUtil.isEmpty(guideFrom)) {
                     if(guideFrom.equals("flag_intent_guide")){
                         handleInviteResult();
                     }
@@ -371,7 +371,7 @@ public class AddNC20EnterpriseActivity extends BaseMobileActivity implements Vie
         }
         // Without a share URL or room number, nothing is shared. The data is requested again, and
         // an error toast asks the user to try later.
-        if (NetUtils.isEmpty(shareUrl) || NetUtils.isEmpty(cmrNumber)) {
+        if (StringUtil.isEmpty(shareUrl) || StringUtil.isEmpty(cmrNumber)) {
             try {
                 sendMeetingNumber(cmrNumber);
                 if (getAIDLService() != null && cloudMeetingRoom != null) {
@@ -406,7 +406,7 @@ public class AddNC20EnterpriseActivity extends BaseMobileActivity implements Vie
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        if(!NetUtils.isEmpty(guideFrom)) {
+        if(!StringUtil.isEmpty(guideFrom)) {
             if(guideFrom.equals("flag_intent_guide")){
                 handleInviteResult();
             }

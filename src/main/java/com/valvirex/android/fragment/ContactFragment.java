@@ -57,7 +57,7 @@ import com.tencent.wework.api.IwwapiFactory;
 import com.jalrovik.analytics.AnalyticsHelper;
 import com.jalrovik.common.widget.toast.ToastUtil;
 import com.jalrovik.base.uikit.button.BlueButton;
-import com.jalrovik.net.util.NetUtils;
+import com.jalrovik.base.utils.StringUtil;
 import api.IServiceAidl;
 
 import java.util.List;
@@ -563,7 +563,7 @@ public class ContactFragment extends BaseFragment implements MainActivity.Contac
     @Override
     public void showEntName(String entName) {
         // An empty name leaves the previously shown text in place.
-        if (!NetUtils.isEmpty(entName)) {
+        if (!StringUtil.isEmpty(entName)) {
             ViewUtils.showText(entNameText, entName);
         }
     }

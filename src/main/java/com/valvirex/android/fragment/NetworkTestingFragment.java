@@ -22,7 +22,7 @@ import com.valvirex.android.activity.business.setting.NetworkTestingActivity;
 import com.valvirex.android.activity.business.setting.NetworkUnavailableActivity;
 import com.valvirex.android.business.DatabaseAccessor;
 import com.valvirex.android.network.NetworkStateManager;
-import com.jalrovik.net.util.NetUtils;
+import com.jalrovik.base.utils.StringUtil;
 import com.jalrovik.net.util.ServerConfig;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -100,7 +100,7 @@ public class NetworkTestingFragment extends BaseFragment implements NetworkDiagn
         // network is marked unavailable, the unavailable screen opens and this activity finishes.
         if (databaseAccessor.getLoginResponse() == null
                 || databaseAccessor.getLoginResponse().getUserDevice() == null
-                || NetUtils.isEmpty(ServerConfig.getNetTestAddress())) {
+                || StringUtil.isEmpty(ServerConfig.getNetTestAddress())) {
             NetworkStateManager.getInstance().onNetworkUnavailable();
             startActivity(new Intent(getContext(), NetworkUnavailableActivity.class));
             getActivity().finish();

@@ -7,7 +7,7 @@ import com.valvirex.android.business.DatabaseAccessor;
 import com.valvirex.android.http.HttpClientHelper;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.jalrovik.net.observer.HttpObserver;
-import com.jalrovik.net.util.NetUtils;
+import com.jalrovik.base.utils.StringUtil;
 
 import java.io.IOException;
 import java.net.URI;
@@ -58,7 +58,7 @@ public class HotFixUtils {
                 // A missing or non-numeric status header leaves 0, which is treated as success.
                 int statusCode = 0;
                 String statusCodeStr = response.headers().get("X-JalroVik-Status");
-                if (NetUtils.isNotEmpty(statusCodeStr)) {
+                if (StringUtil.isNotEmpty(statusCodeStr)) {
                     try {
                         statusCode = Integer.parseInt(statusCodeStr);
                     } catch (NumberFormatException e) {

@@ -15,7 +15,7 @@ import com.valvirex.android.intent.IntentActions;
 import com.valvirex.shared.SDKLayoutInfo;
 import com.jalrovik.compat.permission.FloatPermissionHelper;
 import com.jalrovik.common.widget.dialog.DoubleButtonDialog;
-import com.jalrovik.net.util.NetUtils;
+import com.jalrovik.base.utils.StringUtil;
 
 import java.util.List;
 
@@ -175,7 +175,7 @@ public class FloatWindowPresenter {
             }
         }
         // An empty remote id skips the id match and falls through to the active speaker.
-        if(NetUtils.isNotEmpty(curRemoteId)) {
+        if(StringUtil.isNotEmpty(curRemoteId)) {
             for (SDKLayoutInfo sdkLayoutInfo1 : sdkLayoutInfoList) {
                 if (curRemoteId.equals(sdkLayoutInfo1.getRemoteID())) {
                     return sdkLayoutInfo1;

@@ -31,7 +31,7 @@ import com.valvirex.android.data.DepartmentsMumber;
 import com.valvirex.android.rest.model.contact.ContactOnlineDevice;
 import com.valvirex.android.rest.model.contact.ContactOnlineResponse;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
-import com.jalrovik.net.util.NetUtils;
+import com.jalrovik.base.utils.StringUtil;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableOnSubscribe;
@@ -324,7 +324,7 @@ public class ContactSearchActivity  extends BaseMobileActivity implements View.O
                 if (getAIDLService() == null) return;
                 String uri = ContactUtils.getHardDeviceIds(scrollsMumberList);
                 L.i(TAG,  "queryContactOnline:uri:" + uri);
-                if (!NetUtils.isEmpty(uri)) {
+                if (!StringUtil.isEmpty(uri)) {
                     getAIDLService().queryOnlineStatus(uri);
                 } else {
                     if(scrollsMumberList != null){
@@ -458,7 +458,7 @@ public class ContactSearchActivity  extends BaseMobileActivity implements View.O
             if (firstVisibleItemA >= 0 && visibleItemCountA <= departmentsMumberList.size() && visibleItemCountA > 0) {
                 List<DepartmentsMumber> departmentsMumberList1 = departmentsMumberList.subList(firstVisibleItemA, (visibleItemCountA - 1));
                 String uri = ContactUtils.getHardDeviceIds(departmentsMumberList1);
-                if (!NetUtils.isEmpty(uri)) {
+                if (!StringUtil.isEmpty(uri)) {
                     getAIDLService().queryOnlineStatus(uri);
                 }
             }

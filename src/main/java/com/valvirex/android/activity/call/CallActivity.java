@@ -145,7 +145,7 @@ import com.jalrovik.common.widget.gridpassword.PasswordGuard;
 import com.jalrovik.common.widget.toast.ToastUtil;
 import com.jalrovik.net.manager.ConferenceUrlManager;
 import com.jalrovik.net.manager.SecurityKeyManager;
-import com.jalrovik.net.util.NetUtils;
+import com.jalrovik.base.utils.StringUtil;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -1293,7 +1293,7 @@ public class CallActivity extends BaseActivity implements PeerListener, CallStat
             }
             // When a chairman URI is set but no layout matches it, the floating window keeps its
             // current cell. It does not fall through to the active speaker.
-            if (NetUtils.isNotEmpty(chairmanUri)) {
+            if (StringUtil.isNotEmpty(chairmanUri)) {
                 for (SDKLayoutInfo layoutInfo : boxLayouts) {
                     if (chairmanUri.equals(layoutInfo.getRemoteID())) {
                         floatWindowPresenter.updateSDKLayoutInfo(layoutInfo);
@@ -1345,7 +1345,7 @@ public class CallActivity extends BaseActivity implements PeerListener, CallStat
                 return cell.getLayoutInfo();
             }
         }
-        if (NetUtils.isNotEmpty(chairmanUri)) {
+        if (StringUtil.isNotEmpty(chairmanUri)) {
             for (VideoCell cell : videoCells) {
                 if (cell != null && cell.getLayoutInfo() != null && cell.getLayoutInfo().getRemoteID().equals(chairmanUri)) {
                     return cell.getLayoutInfo();

@@ -120,7 +120,7 @@ import com.jalrovik.common.widget.dialog.DoubleButtonDialog;
 import com.jalrovik.common.widget.toast.ToastUtil;
 import com.jalrovik.net.manager.SecurityKeyManager;
 import com.jalrovik.net.manager.ConferenceUrlManager;
-import com.jalrovik.net.util.NetUtils;
+import com.jalrovik.base.utils.StringUtil;
 import api.IServiceAidl;
 
 import java.util.ArrayList;

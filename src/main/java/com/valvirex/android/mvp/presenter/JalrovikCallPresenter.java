@@ -77,7 +77,7 @@ import io.jalrovik.rtc.model.meeting.AIParam;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.jalrovik.common.widget.gridpassword.PasswordGuard;
 import com.jalrovik.common.widget.toast.ToastUtil;
-import com.jalrovik.net.utils.NetUtils;
+import com.jalrovik.base.utils.StringUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -360,7 +360,7 @@ public class JalrovikCallPresenter extends BasePresenter {
 
                 L.i(TAG, "isIncall : " + ongoingCall + ", callIndex : " + callIndex);
 
-                if (!NetUtils.isEmpty(callerNumber)) {
+                if (!StringUtil.isEmpty(callerNumber)) {
                     setPeerNumber(callerNumber);
                     callView.setCallerNumber(callerNumber);
 
@@ -396,7 +396,7 @@ public class JalrovikCallPresenter extends BasePresenter {
 
             getService().setCallActive(mainCallIndex, true);
 
-            if (!NetUtils.isEmpty(liveId)) {
+            if (!StringUtil.isEmpty(liveId)) {
                 getService().joinLive(liveId);
             }
 
@@ -440,7 +440,7 @@ public class JalrovikCallPresenter extends BasePresenter {
 
                 // The meeting number and its toolbar text change only when a toolbar is set.
                 // Without one, this whole block, including the number cache, is skipped.
-                if (!NetUtils.isEmpty(meetingNo) && toolbar != null) {
+                if (!StringUtil.isEmpty(meetingNo) && toolbar != null) {
                     CachedCallStore.getInstance().saveMeetingNumber(meetingNo);
 
                     setPeerNumber(meetingNo);
@@ -448,7 +448,7 @@ public class JalrovikCallPresenter extends BasePresenter {
                     callNumberView.setText(meetingNo);
 
                     try {
-                        if (getService() != null && !NetUtils.isEmpty(meetingNo)) {
+                        if (getService() != null && !StringUtil.isEmpty(meetingNo)) {
                             isMyMeetingNo = getService().isMyMeetingNumber(meetingNo);
                             L.i(TAG, "meetingNo : " + meetingNo+", isMyMeetingNo : "+isMyMeetingNo);
                             if (null != toolbar)
@@ -507,7 +507,7 @@ public class JalrovikCallPresenter extends BasePresenter {
      * because the toolbar may show a mute that no longer applies.
      */
     public void handleCallSwitched(int newCallIndex, int prevCallIndex, CallMode callMode, String message, String phoneNum, String meetingNum) {
-        if (!NetUtils.isEmpty(meetingNum)) {
+        if (!StringUtil.isEmpty(meetingNum)) {
             setPeerNumber(meetingNum);
         }
 
@@ -1255,7 +1255,7 @@ public class JalrovikCallPresenter extends BasePresenter {
         RemoteUri remoteUri;
         // An empty URI is recovered from the value the constructor stored under URI_KEY. That
         // value is the intent's URI, written before any callBean override.
-        if (NetUtils.isEmpty(remoteUriString)) {
+        if (StringUtil.isEmpty(remoteUriString)) {
             String uri = PreferencesUtils.getString(callActivity, URI_KEY, null);
             remoteUriString = uri;
             remoteUri = new RemoteUri(uri);
@@ -1307,7 +1307,7 @@ public class JalrovikCallPresenter extends BasePresenter {
     public void onUserReject() {
         L.i(TAG, "onUserReject");
         RemoteUri remoteUri;
-        if (NetUtils.isEmpty(remoteUriString)) {
+        if (StringUtil.isEmpty(remoteUriString)) {
             String uri = PreferencesUtils.getString(callActivity, URI_KEY, null);
             remoteUriString = uri;
             remoteUri = new RemoteUri(uri);
@@ -1394,7 +1394,7 @@ public class JalrovikCallPresenter extends BasePresenter {
         // Treated as point-to-point when there is no meeting number and exactly one remote layout
         // of type SOFT, DESK or H323. Such calls cannot add others, hold, or use meeting control.
         // remoteLayouts must be set.
-        boolean isP2P = NetUtils.isEmpty(callNumber) && remoteLayouts.size() == 1 && (remoteLayouts.get(0).getRemoteType() == DeviceType.SOFT
+        boolean isP2P = StringUtil.isEmpty(callNumber) && remoteLayouts.size() == 1 && (remoteLayouts.get(0).getRemoteType() == DeviceType.SOFT
                 || remoteLayouts.get(0).getRemoteType() == DeviceType.DESK
                 || remoteLayouts.get(0).getRemoteType() == DeviceType.H323);
         toolbar.setAddotherButtonEnable(callMode != CallMode.CallMode_Observer && !anonymousCall && !isP2P);
@@ -1435,10 +1435,10 @@ public class JalrovikCallPresenter extends BasePresenter {
                         handler.postDelayed(new Runnable() {
                             @Override public void run() {
                                 try {
-                                    if (getService().isAnonymousLogin() && !NetUtils.isEmpty(actionString)) {
+                                    if (getService().isAnonymousLogin() && !StringUtil.isEmpty(actionString)) {
                                         joinVirtualConference(actionString);
                                     } else {
-                                        if (NetUtils.isEmpty(roomNumber)) {
+                                        if (StringUtil.isEmpty(roomNumber)) {
                                             ToastUtil.show(callActivity, R.string.confluence_error_msg);
                                         } else {
                                             new MakeCallManager(callActivity).anonymousCall(roomNumber, roomPwd, autoVideoMute, autoAudioMute, false);
@@ -1776,7 +1776,7 @@ public class JalrovikCallPresenter extends BasePresenter {
             if (getService() != null) {
                 CallRecord callRecord = getService().getCallRecordByUri(remoteUri);
 
-                if (NetUtils.isEmpty(meetingNum)) {
+                if (StringUtil.isEmpty(meetingNum)) {
                     if (null == callRecord) {
                         dialNum = "";
                     } else {
@@ -2057,7 +2057,7 @@ public class JalrovikCallPresenter extends BasePresenter {
         if (toolbar != null) {
             toolbar.setHoldMeetingEnable(true);
             L.i(TAG, "resetCallState: toolbar not null");
-            if (!NetUtils.isEmpty(number)) {
+            if (!StringUtil.isEmpty(number)) {
                 // Keeps the text after the first dash, so "86-10001" shows "10001". A number
                 // without a dash shows in full, since indexOf returns -1.
                 toolbar.setCallTitleNumber(number.substring(number.indexOf("-") + 1, number.length()));
@@ -2350,7 +2350,7 @@ public class JalrovikCallPresenter extends BasePresenter {
                 public void run() {
                     // When a chairman other than the local user is set, finding that chairman in
                     // the roster shows the hold-mode notice instead of the welcome.
-                    if (!NetUtils.isEmpty(chairmanUri)
+                    if (!StringUtil.isEmpty(chairmanUri)
                             && !chairmanUri.equals(RemoteUri.generateUri(String.valueOf(userProfile.getId()), DeviceType.SOFT))) {
                         for (RosterElement element : rosterInfo.getRosterElements()) {
                             String deviceId = element.getDeviceId();
@@ -2491,7 +2491,7 @@ public class JalrovikCallPresenter extends BasePresenter {
         // "a"; stored "a" with incoming "b" keeps "a"; stored "a" with incoming "" clears it.
         if ((this.chairmanUri.equals("") && !chairmanUri.equals("")) || chairmanUri.equals("")) {
             this.chairmanUri = chairmanUri;
-            if (!firstEnter && !NetUtils.isEmpty(chairmanUri)
+            if (!firstEnter && !StringUtil.isEmpty(chairmanUri)
                     && !chairmanUri.equals(RemoteUri.generateUri(String.valueOf(userProfile.getId()), DeviceType.SOFT))) {
                 AlertUtil.callToaseText("CALL_HOLD_MODEL_METTING");
             }

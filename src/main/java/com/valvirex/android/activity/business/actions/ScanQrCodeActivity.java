@@ -14,7 +14,6 @@ import android.util.Base64;
 import android.util.Patterns;
 import com.jalrovik.base.utils.CryptoUtils;
 import android.utils.ParamDecoder;
-import android.utils.UrlParamUtils;
 import android.view.View;
 import android.webkit.URLUtil;
 import android.widget.Button;
@@ -45,7 +44,7 @@ import com.jalrovik.common.widget.toast.ToastUtil;
 import com.jalrovik.common.widget.dialog.DoubleButtonDialog;
 import com.jalrovik.common.widget.dialog.ProgressDialog;
 import com.jalrovik.common.widget.dialog.SingleButtonDialog;
-import com.jalrovik.net.util.NetUtils;
+import com.jalrovik.base.utils.StringUtil;
 import com.jalrovik.net.manager.UrlManager;
 import com.jalrovik.net.manager.SecurityKeyManager;
 
@@ -124,7 +123,7 @@ public class ScanQrCodeActivity extends BaseMobileActivity {
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(!NetUtils.isEmpty(intentFrom)) {
+                if(!StringUtil.isEmpty(intentFrom)) {
                     if (intentFrom.equals("flag_intent_guide")){
                         onSyncInviteFriendResult();
                     }else {
@@ -179,7 +178,7 @@ public class ScanQrCodeActivity extends BaseMobileActivity {
         L.i(TAG, "onScanResult called, result= " + result);
         String parsed = parseDecryptString(result);
         L.i("ScanQR onScanResult:parsed: " + parsed);
-        if (NetUtils.isEmpty(parsed)) {
+        if (StringUtil.isEmpty(parsed)) {
             if (result != null && result.indexOf(LIVE_VIDEO_URL) >= 0) {
                 String tmp = result.substring(result.indexOf(LIVE_VIDEO_URL) + LIVE_VIDEO_URL.length());
                 L.i("onScanResult live:" + tmp);
@@ -232,15 +231,15 @@ public class ScanQrCodeActivity extends BaseMobileActivity {
                 finish();
             } else if (result != null && result.indexOf(AP_SHARE_SCREEN) >= 0) {
 
-                if (NetUtils.isEmpty(UrlParamUtils.getParam(result, "&ssid="))) {
+                if (StringUtil.isEmpty(StringUtil.getParamValue(result, "&ssid="))) {
                     showAlertDialog(getString(R.string.dialog_title_scan_to_share), getString(R.string.dialog_content_scan_to_share));
                 } else {
 
                     Intent intent = new Intent(this, com.valvirex.android.activity.business.apsharescreen.ApShareScreenActivity.class);
-                    intent.putExtra("EXTRAS_WIFI_AP_SSID", ParamDecoder.decode(UrlParamUtils.getParam(result, "&ssid="), ""));
-                    intent.putExtra("EXTRAS_WIFI_AP_PWD", ParamDecoder.decode(UrlParamUtils.getParam(result, "&pwd="), ""));
-                    intent.putExtra("EXTRAS_WIFI_AP_APHOST", UrlParamUtils.getParam(result, "&aphost="));
-                    intent.putExtra("EXTRAS_WIFI_AP_HOST", UrlParamUtils.getParam(result, "&host="));
+                    intent.putExtra("EXTRAS_WIFI_AP_SSID", ParamDecoder.decode(StringUtil.getParamValue(result, "&ssid="), ""));
+                    intent.putExtra("EXTRAS_WIFI_AP_PWD", ParamDecoder.decode(StringUtil.getParamValue(result, "&pwd="), ""));
+                    intent.putExtra("EXTRAS_WIFI_AP_APHOST", StringUtil.getParamValue(result, "&aphost="));
+                    intent.putExtra("EXTRAS_WIFI_AP_HOST", StringUtil.getParamValue(result, "&host="));
                     startActivity(intent);
                     finish();
                 }
@@ -358,7 +357,7 @@ public class ScanQrCodeActivity extends BaseMobileActivity {
 
             @Override
             public void onSecondButtonClicked(Button button) {
-                if(!NetUtils.isEmpty(intentFrom)){
+                if(!StringUtil.isEmpty(intentFrom)){
                     if (intentFrom.equals("flag_intent_guide")){
                         onSyncInviteFriendResult();
                     }else {
@@ -509,7 +508,7 @@ public class ScanQrCodeActivity extends BaseMobileActivity {
 
             @Override
             public void onSecondButtonClicked(Button button) {
-                if(!NetUtils.isEmpty(intentFrom)){
+                if(!StringUtil.isEmpty(intentFrom)){
                     if (intentFrom.equals("flag_intent_guide")){
                         onSyncInviteFriendResult();
                     }
@@ -643,7 +642,7 @@ public class ScanQrCodeActivity extends BaseMobileActivity {
             }
         }else if (msg.what == 5044){ //nc20 bind enterprise success
             Object obj = msg.obj;
-            if (!NetUtils.isEmpty(intentFrom) && intentFrom.equals("enterpriseResource")){
+            if (!StringUtil.isEmpty(intentFrom) && intentFrom.equals("enterpriseResource")){
                 Gson gson = new Gson();
                 NC20Response nc20Response;
                 if (obj instanceof NC20Response){
@@ -676,7 +675,7 @@ public class ScanQrCodeActivity extends BaseMobileActivity {
             }
         }else if (msg.what == 5045){ //nc20 bind enterprise faile
             Object obj = msg.obj;
-            if (!NetUtils.isEmpty(intentFrom) && intentFrom.equals("enterpriseResource")){
+            if (!StringUtil.isEmpty(intentFrom) && intentFrom.equals("enterpriseResource")){
                 Gson gson = new Gson();
                 NC20Response nc20Response;
                 if (obj instanceof NC20Response){
@@ -750,7 +749,7 @@ public class ScanQrCodeActivity extends BaseMobileActivity {
         } else {
             ToastUtil.show(this, getString(R.string.nc20_bind_success,enterpriseName), 0);
         }
-        if (!NetUtils.isEmpty(intentFrom)) {
+        if (!StringUtil.isEmpty(intentFrom)) {
             //intent from guide
             if (intentFrom.equals("flag_intent_guide")) {
                 Intent intent = new Intent(ScanQrCodeActivity.this, AddNC20EnterpriseActivity.class);
@@ -811,13 +810,13 @@ public class ScanQrCodeActivity extends BaseMobileActivity {
             userInEnterprise = EnterprisePreferences.getInstance().isInEnterprise(mDBA.getLoginUser().getId());
             enterpriseName = EnterprisePreferences.getInstance().getEnterpriseName(mDBA.getLoginUser().getId());
         }
-        if (NetUtils.isEmpty(enterpriseId)) {
+        if (StringUtil.isEmpty(enterpriseId)) {
             if (userInEnterprise) {
                 String enterpriseId1 = EnterprisePreferences.getInstance().getEnterpriseId(mDBA.getLoginUser().getId());
                 L.e(TAG, "NC20 enterpriseId:" + enterpriseId1);
                 addNC20Terminal(nc20DeviceId,enterpriseId1,nc2DisplayName,enterpriseName);
             } else {
-                if (!NetUtils.isEmpty(intentFrom)){
+                if (!StringUtil.isEmpty(intentFrom)){
                     if (intentFrom.equals("flag_intent_guide")){
                         Intent intent = new Intent(ScanQrCodeActivity.this, CreateEnterpriseActivity.class);
                         intent.putExtra("flag_intent_guide_from", intentFrom);
@@ -863,7 +862,7 @@ public class ScanQrCodeActivity extends BaseMobileActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        if(!NetUtils.isEmpty(intentFrom)) {
+        if(!StringUtil.isEmpty(intentFrom)) {
             if (intentFrom.equals("flag_intent_guide")){
                 onSyncInviteFriendResult();
             }

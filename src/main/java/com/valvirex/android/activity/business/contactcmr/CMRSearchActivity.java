@@ -15,7 +15,7 @@ import com.valvirex.android.R;
 import com.valvirex.android.activity.BaseMobileActivity;
 import com.valvirex.android.db.po.DbAvailableCMR;
 import com.jalrovik.common.widget.recycler.ItemClickSupport;
-import com.jalrovik.net.util.NetUtils;
+import com.jalrovik.base.utils.StringUtil;
 
 import api.IServiceAidl;
 
@@ -78,7 +78,7 @@ public class CMRSearchActivity extends BaseMobileActivity implements AvailableCM
                 String key = s.toString();
                 // An empty key shows the full list loaded in onServiceConnected. Before that load,
                 // setCmrList gets null and keeps the current rows.
-                if (NetUtils.isEmpty(key)){
+                if (StringUtil.isEmpty(key)){
                     adapter.setCmrList(allCMRList);
                     recyclerView.setVisibility(View.VISIBLE);
                     noResultView.setVisibility(View.GONE);
