@@ -28,10 +28,10 @@ import android.widget.Toast;
 import com.valvirex.android.R;
 import com.valvirex.android.activity.MainActivity;
 import com.valvirex.android.activity.base.BaseFragment;
-import com.valvirex.android.activity.business.ContactListActivity;
+import com.valvirex.android.contact.activity.ContactListActivity;
 import com.valvirex.android.activity.business.ContactSearchActivity;
 import com.valvirex.android.activity.business.EnterpriseContactDetailActivity;
-import com.valvirex.android.activity.business.EnterpriseContactGroupActivity;
+import com.valvirex.android.contact.activity.EnterpriseContactGroupActivity;
 import com.valvirex.android.activity.business.NemosActivity;
 import com.valvirex.android.activity.business.contactcmr.AvailableCMRActivity;
 import com.valvirex.android.adapter.ContactAdapter;
@@ -56,8 +56,8 @@ import com.tencent.wework.api.IWWAPI;
 import com.tencent.wework.api.IwwapiFactory;
 import com.jalrovik.analytics.AnalyticsHelper;
 import com.jalrovik.common.widget.toast.ToastUtil;
-import com.jalrovik.common.widget.button.BlueButton;
-import com.jalrovik.net.util.NetUtils;
+import com.jalrovik.base.uikit.button.BlueButton;
+import com.jalrovik.base.utils.StringUtil;
 import api.IServiceAidl;
 
 import java.util.List;
@@ -563,7 +563,7 @@ public class ContactFragment extends BaseFragment implements MainActivity.Contac
     @Override
     public void showEntName(String entName) {
         // An empty name leaves the previously shown text in place.
-        if (!NetUtils.isEmpty(entName)) {
+        if (!StringUtil.isEmpty(entName)) {
             ViewUtils.showText(entNameText, entName);
         }
     }

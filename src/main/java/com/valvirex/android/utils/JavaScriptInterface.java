@@ -1,6 +1,6 @@
 package com.valvirex.android.utils;
 
-import remote.IServiceAidl;
+import api.IServiceAidl;
 
 import android.content.Intent;
 import android.log.L;
@@ -22,7 +22,7 @@ import com.valvirex.android.business.MakeCallManager;
 import com.valvirex.android.rest.model.AddMoreDataModel;
 import com.valvirex.android.rest.model.UserInfoOFWebPage;
 import com.valvirex.android.thirdparty.ShareHelper;
-import com.valvirex.json.JsonUtil;
+import com.jalrovik.base.utils.JsonUtil;
 import com.jalrovik.common.widget.toast.ToastUtil;
 import com.jalrovik.net.observer.DownloadObserver;
 import com.jalrovik.net.manager.DownloadManager;
@@ -36,7 +36,7 @@ import java.io.Serializable;
 import java.net.URL;
 import java.util.ArrayList;
 
-import okhttp3.ResponseBody;
+import okhttp3.Response;
 
 import retrofit2.HttpException;
 
@@ -295,7 +295,7 @@ public class JavaScriptInterface {
             DownloadManager.getInstance().download(httpUrl.toString(), localFile)
                     .subscribeOn(Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .subscribe(new DownloadObserver<ResponseBody>(url) {
+                    .subscribe(new DownloadObserver<Response>(url) {
                         @Override
                         public void onException(Throwable exception) {
                             deleteProfilePicture(localFile);
@@ -316,8 +316,8 @@ public class JavaScriptInterface {
                         }
 
                         @Override
-                        public void onNext(ResponseBody response, boolean hasBody) {
-                            if (response.d()) {
+                        public void onNext(Response response, boolean hasBody) {
+                            if (response.isSuccessful()) {
                                 L.i(TAG, "succeed to download inpage share picture " + image);
                                 //成功下载
                                 renameProfilePicture(localFile, WebPageActivity.SHARE_THUMBNAIL_INPAGE_FILE);
@@ -358,7 +358,7 @@ public class JavaScriptInterface {
             DownloadManager.getInstance().download(httpUrl.toString(), localFile)
                     .subscribeOn(Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .subscribe(new DownloadObserver<ResponseBody>(httpUrl.toString()) {
+                    .subscribe(new DownloadObserver<Response>(httpUrl.toString()) {
                         @Override
                         public void onException(Throwable exception) {
                             deleteProfilePicture(localFile);
@@ -379,8 +379,8 @@ public class JavaScriptInterface {
                         }
 
                         @Override
-                        public void onNext(ResponseBody response, boolean arg1) {
-                            if (response.d()) {
+                        public void onNext(Response response, boolean arg1) {
+                            if (response.isSuccessful()) {
                                 L.i(TAG, "succeed to download inpage share picture " + image);
                                 //成功下载
                                 renameProfilePicture(localFile, WebPageActivity.SHARE_THUMBNAIL_INPAGE_FILE);
@@ -415,7 +415,7 @@ public class JavaScriptInterface {
             DownloadManager.getInstance().download(httpUrl.toString(), localFile)
                     .subscribeOn(Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                    .subscribe(new DownloadObserver<ResponseBody>(httpUrl.toString()) {
+                    .subscribe(new DownloadObserver<Response>(httpUrl.toString()) {
                         @Override
                         public void onException(Throwable exception) {
                             deleteProfilePicture(localFile);
@@ -436,8 +436,8 @@ public class JavaScriptInterface {
                         }
 
                         @Override
-                        public void onNext(ResponseBody response, boolean b) {
-                            if (response.d()) {
+                        public void onNext(Response response, boolean b) {
+                            if (response.isSuccessful()) {
                                 L.i(TAG, "succeed to download inpage share picture " + image);
                                 //成功下载
                                 renameProfilePicture(localFile, WebPageActivity.SHARE_THUMBNAIL_INPAGE_FILE);
@@ -543,7 +543,7 @@ public class JavaScriptInterface {
 
         if (ByteEncoder.isNotEmpty(data)) {
             try {
-                DataModel model = JsonUtil.fromJson(data, DataModel.class);
+                DataModel model = JsonUtil.toObject(data, DataModel.class);
                 if (model != null) {
 
                     // Read user groups

@@ -20,7 +20,7 @@ import androidx.appcompat.widget.Toolbar;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.utils.ByteEncoder;
-import android.utils.SafeHandler;
+import com.jalrovik.base.utils.SafeHandler;
 import android.utils.imagecache.ImageLoader;
 import android.view.GestureDetector;
 import android.view.KeyEvent;
@@ -57,7 +57,7 @@ import com.valvirex.android.utils.CommonUtils;
 import com.valvirex.android.utils.PopupUpSelect;
 import com.valvirex.android.view.dialog.NemoInputDialog;
 import com.valvirex.android.view.dialog.ShareSelectDialog;
-import com.valvirex.json.JsonUtil;
+import com.jalrovik.base.utils.JsonUtil;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
@@ -80,7 +80,7 @@ import com.jalrovik.net.manager.ConferenceUrlManager;
 import com.jalrovik.net.manager.UrlManager;
 import com.jalrovik.net.rx.ResponseObserver;
 import com.jalrovik.net.util.UrlUtils;
-import com.jalrovik.util.image.BitmapUtil;
+import com.jalrovik.base.xyapp.utils.BitmapUtil;
 
 import api.IServiceAidl;
 
@@ -891,8 +891,8 @@ public class KeyNemoEventActivity extends BaseMobileActivity implements MediaPla
         // to JSON and becomes vodUrlString. Player init is then sent through initPlayerHandler
         // (arg1 100), unless the user paused in the meantime.
         HttpClientHelper.getInstance().get(url)
-                .c(io.reactivex.f.b_2.b())
-                .a(io.reactivex.a.b.a_2.a())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new ResponseObserver<Object>(url) {
                     @Override
                     public void onNext(Object o, boolean success) {

@@ -14,9 +14,9 @@ import android.widget.TextView;
 
 import com.valvirex.android.R;
 import com.valvirex.android.activity.MainActivity;
-import com.valvirex.android.preferences.UpgradePreferences;
+import com.valvirex.android.preferences.AppPreferences;
 import com.valvirex.android.rest.model.UserProfile;
-import com.valvirex.android.view.BadgeView;
+import com.jalrovik.base.uikit.view.BadgeView;
 
 /**
  * Action bar provider that opens the same drop-down as the "more" provider: the user's name,
@@ -27,13 +27,13 @@ public class MainActionNotificationProvider extends ActionProvider implements Vi
     private Context mContext;
     private LayoutInflater mLayoutInflater;
     private PopupWindow mPopWindow;
-    private UpgradePreferences mVersionPrefs;
+    private AppPreferences mVersionPrefs;
     public ImageLoader imageLoader;
 
     public MainActionNotificationProvider(Context context) {
         super(context);
         this.mContext = context;
-        this.mVersionPrefs = new UpgradePreferences(mContext);
+        this.mVersionPrefs = AppPreferences.getInstance();
         this.imageLoader = ImageLoader.getInstance();
     }
 
