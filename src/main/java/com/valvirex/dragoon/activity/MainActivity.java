@@ -18,9 +18,9 @@ import android.os.Messenger;
 import android.os.PowerManager;
 import android.os.RemoteException;
 import android.provider.Settings;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.util.TypedValue;
-import android.utils.SafeHandler;
+import com.jalrovik.base.utils.SafeHandler;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -44,7 +44,7 @@ import com.valvirex.android.view.BadgeView;
 import com.valvirex.android.view.TabPageIndicator;
 import com.valvirex.codec.BufferDecoder;
 import com.valvirex.dragoon.R;
-import com.valvirex.dragoon.activity.base.BaseActivity;
+import com.valvirex.android.activity.BaseMobileActivity;
 import com.valvirex.dragoon.adapter.TabPagerAdapter;
 import com.valvirex.dragoon.activity.business.NewMsgsActivity;
 import com.valvirex.dragoon.activity.business.WebPageActivity;
@@ -66,7 +66,7 @@ import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import android.utils.image.FetchImageCallback;
 import android.utils.image.ImageLoader;
-import core.AidlService;
+import api.IServiceAidl;
 import rest.client.HttpClient;
 import rest.client.request.HttpRequest;
 
@@ -74,7 +74,7 @@ import java.net.URI;
 import java.text.SimpleDateFormat;
 import java.util.List;
 
-public class MainActivity extends BaseActivity implements LayerOperationPromptDialog.ActionListener {
+public class MainActivity extends BaseMobileActivity implements LayerOperationPromptDialog.ActionListener {
     public static final String DATA_KEY = "m_data";
     private static final String LOG_TAG = "MNAY";
 
@@ -469,7 +469,7 @@ public class MainActivity extends BaseActivity implements LayerOperationPromptDi
     public UserProfile getUserProfile() {
         UserProfile profile = null;
         try {
-            profile = getAIDLService().getUserProfile();
+            profile = getAIDLService().getLoginUser();
         } catch (RemoteException e) {
         }
         return profile;
@@ -671,7 +671,7 @@ public class MainActivity extends BaseActivity implements LayerOperationPromptDi
      * the service before showLayerOperation uses it.
      */
     @Override
-    protected void onServiceConnected(AidlService aidlService) {
+    protected void onServiceConnected(IServiceAidl aidlService) {
         super.onServiceConnected(aidlService);
         upgradeUtil.checkVersion();
         userProfile = getUserProfile();

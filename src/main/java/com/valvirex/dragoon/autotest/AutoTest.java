@@ -14,7 +14,7 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.utils.DeviceInfoUtil;
 import android.utils.UploadLogUtil;
-import android.utils.VersionUtil;
+import com.jalrovik.base.xyapp.utils.VersionUtil;
 
 import com.valvirex.android.intent.CallIntent;
 import com.valvirex.android.intent.IntentActions;
@@ -27,9 +27,9 @@ import com.valvirex.shared.call.PeerType;
 import com.valvirex.shared.call.RemoteUri;
 import com.valvirex.shared.call.ReportEvent;
 
-import core.AidlService;
+import api.IServiceAidl;
 
-import vulture.helper.VultureHelper;
+import call.policy.CallPolicy;
 
 import java.util.logging.Logger;
 
@@ -47,7 +47,7 @@ public class AutoTest {
 	private static AutoTestHandler handler;
 	private static AutoTest instance = new AutoTest();
 	static Context context = null;
-	static AidlService listener = null;
+	static IServiceAidl listener = null;
 	private static String callState = null;
 	
 	static String stateReport = null;
@@ -57,7 +57,7 @@ public class AutoTest {
 	
 	private static boolean autoTestEnabled = false;
 	static boolean enableTcp = false;
-	static VultureHelper vultureManager = null;
+	static CallPolicy vultureManager = null;
 	private static boolean started = false;
 
 	private static AutoTestThread autoTestThread = null;
@@ -105,7 +105,7 @@ public class AutoTest {
 	 * block throws, the exception is dropped and started stays false. The enable(true) call below
 	 * then does nothing.
 	 */
-	public static void start(Context ctx, AidlService listener, boolean enableTcp) {
+	public static void start(Context ctx, IServiceAidl listener, boolean enableTcp) {
 		if (started) {
 			logger.info("AutoTest already started, return");
 			return;
@@ -113,7 +113,7 @@ public class AutoTest {
 		AutoTest.context = ctx;
 		AutoTest.listener = listener;
 
-		vultureManager = new VultureHelper(AutoTest.context);
+		vultureManager = new CallPolicy(AutoTest.context);
 		vultureManager.setVultureEnabled(true);
 
 		logger.info("AutoTest started...");
@@ -189,7 +189,7 @@ public class AutoTest {
 			}
 
 			if (vultureManager == null) {
-				vultureManager = new VultureHelper(ctx);
+				vultureManager = new CallPolicy(ctx);
 			}
 			// Commands are handled only if already started or if the helper reports enabled.
 			// Otherwise the helper is dropped and rebuilt on the next broadcast.
@@ -458,7 +458,7 @@ public class AutoTest {
 	}
 	
 	public void setUploadEnabled() {
-		new VultureHelper(context).setEnabled(true);
+		new CallPolicy(context).setEnabled(true);
 	}
 	private void uploadLogs() throws RemoteException {
 		UploadLogUtil uploadLogUtil = new UploadLogUtil(null, new LogUploadCallback(this), ApiUris.getUploadLogUri().toString(), UploadLogUtil.UploadType.UploadTypeLog);

@@ -7,13 +7,13 @@ import android.utils.StringDefaults;
 
 import com.valvirex.android.preferences.location.AppLocationPreference;
 import com.valvirex.dragoon.activity.base.AidlServiceHost;
-import com.valvirex.dragoon.activity.base.BaseActivity;
+import com.valvirex.android.activity.BaseMobileActivity;
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
 import com.baidu.location.LocationClientOption;
 
-import core.AidlService;
+import api.IServiceAidl;
 
 /**
  * Singleton. The client and mContext come from the first start() context; later contexts are
@@ -85,11 +85,11 @@ public class BaiduLocationManager {
 
 	private void broadcastLocation() {
 		if (mContext != null) {
-			AidlService listener = null;
+			IServiceAidl listener = null;
 			// Only these two context types can reach the service; any other type skips the
 			// notification.
-			if (mContext instanceof BaseActivity) {
-				listener = ((BaseActivity) mContext).getAIDLService();
+			if (mContext instanceof BaseMobileActivity) {
+				listener = ((BaseMobileActivity) mContext).getAIDLService();
 			} else if (mContext instanceof AidlServiceHost) {
 				listener = ((AidlServiceHost) mContext).getService();
 			}

@@ -18,7 +18,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.utils.SysNotificationBuilder;
 import android.utils.UploadLogUtil;
-import android.utils.VersionUtil;
+import com.jalrovik.base.xyapp.utils.VersionUtil;
 import android.utils.StringDefaults;
 import android.utils.image.ImageLoader;
 import android.view.Gravity;
@@ -101,9 +101,9 @@ import com.valvirex.dragoon.db.po.ScheduledMeeting;
 import com.valvirex.dragoon.links.ApiUris;
 import com.valvirex.dragoon.model.UnitedMessage;
 import com.valvirex.dragoon.rest.api.data.IDField;
-import com.valvirex.dragoon.rest.api.data.ent.Ent;
-import com.valvirex.dragoon.rest.api.data.ent.EntArrays;
-import com.valvirex.dragoon.rest.api.data.ent.EntOpAdd;
+import com.valvirex.android.data.ent.Ent;
+import com.valvirex.android.data.ent.EntArrays;
+import com.valvirex.android.data.ent.EntOpAdd;
 import com.valvirex.shared.DeviceType;
 import com.valvirex.shared.call.NetworkState;
 import com.valvirex.shared.call.RegisterVersionInfo;
@@ -133,7 +133,7 @@ import net.http.HResponse;
 import net.http.HttpClient;
 import net.http.ResponseCallback;
 import net.http.request.UriRequest;
-import vulture.helper.VultureHelper;
+import call.policy.CallPolicy;
 import vulture.module.base.EnableTask;
 
 import static vulture.module.base.ModuleType.ACTIVITY_PROXY_MODULE;
@@ -156,7 +156,7 @@ public class BusinessModuleProcessor implements Handler.Callback, Messager {
 
 	private EnableTask mContainer;
 	private RestApiAccessor mRAA;
-	private VultureHelper mDebugPref;
+	private CallPolicy mDebugPref;
 	private LocalConfigPreference localConfigPreference;
 	private AppLocationPreference appLocationPreference;
 	private CmrPreference cmrPreference;
@@ -225,7 +225,7 @@ public class BusinessModuleProcessor implements Handler.Callback, Messager {
 		mRAA = new RestApiAccessor(restApiListener);
 		mDBA = new DatabaseAccessor();
 		this.restApiListener = restApiListener;
-		mDebugPref = new VultureHelper(mContext);
+		mDebugPref = new CallPolicy(mContext);
 		localConfigPreference = new LocalConfigPreference(mContext);
 		mProvision = new Provision();
 		mProvision.setDeviceType(DeviceType.SOFT);

@@ -11,7 +11,7 @@ import android.os.Message;
 import android.os.Messenger;
 import android.os.Parcelable;
 import android.os.RemoteException;
-import android.utils.SafeHandler;
+import com.jalrovik.base.utils.SafeHandler;
 import android.utils.image.ImageLoader;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -40,7 +40,7 @@ import com.valvirex.dragoon.business.MakeCallManager;
 import com.valvirex.dragoon.api.ApiUris;
 import com.valvirex.shared.call.CallMode;
 import com.valvirex.shared.call.NetworkState;
-import core.AidlService;
+import api.IServiceAidl;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -120,7 +120,7 @@ public class NemoFragment extends BaseFragment implements DialogCallback,
 
     public void bindNemoService() {
         try {
-            userProfile = getAidlService().getUserProfile();
+            userProfile = getAidlService().getLoginUser();
         } catch (RemoteException e) {
         }
     }
@@ -131,7 +131,7 @@ public class NemoFragment extends BaseFragment implements DialogCallback,
      * decides the list.
      */
     @Override
-    public void onServiceReady(AidlService lStatsService) {
+    public void onServiceReady(IServiceAidl lStatsService) {
         super.onServiceReady(lStatsService);
         bindNemoService();
         loadTask = new DeviceLoadTask();

@@ -4,9 +4,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.RemoteException;
-import android.support.v4.view.ViewPager;
-import android.support.v7.app.ActionBar;
-import android.support.v7.widget.Toolbar;
+import androidx.viewpager.widget.ViewPager;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -22,7 +22,7 @@ import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.ArrayList;
 
-import uk.co.senab.photoview.e;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 /**
  * Pager for content images in which the user ticks the images to share. When in a call, the ticked
@@ -135,7 +135,7 @@ public class ContentImageViewerActivity extends BaseActivity {
     /**
      * A tap on an image toggles the toolbar and bottom bar.
      */
-    e.f hideClickListener = (view, x, y) -> hide();
+    PhotoViewAttacher.OnViewTapListener hideClickListener = (view, x, y) -> hide();
 
     private void hide() {
         // Posted, so the toggle runs on the main thread after the tap callback returns.

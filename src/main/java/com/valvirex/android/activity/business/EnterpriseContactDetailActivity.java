@@ -7,7 +7,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Message;
 import android.os.RemoteException;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 import android.text.TextUtils;
 import android.utils.ByteEncoder;
 import android.utils.imagecache.AvatarLoader;
@@ -28,9 +28,9 @@ import com.valvirex.android.utils.AlertUtil;
 import com.valvirex.shared.DeviceType;
 import com.valvirex.shared.call.CallMode;
 import com.valvirex.shared.call.CallState;
-import com.bumptech.glide.load.resource.bitmap.l;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.RequestOptions;
-import com.google.a.a.a.a.a.a_2;
+import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import api.IServiceAidl;
 
 /**
@@ -283,13 +283,13 @@ public class EnterpriseContactDetailActivity extends BaseMobileActivity {
             try {
                 remoteService.fetchContactDetail(Long.parseLong(userId));
             } catch (RemoteException e) {
-                a_2.b(e);
+                ThrowableExtension.printStackTrace(e);
             }
         }
         try {
             loginUser = remoteService.getLoginUser();
         } catch (RemoteException e) {
-            a_2.b(e);
+            ThrowableExtension.printStackTrace(e);
         }
 
         // Hides the call button on the signed-in user's own entry, so users cannot start a call to
@@ -330,18 +330,18 @@ public class EnterpriseContactDetailActivity extends BaseMobileActivity {
         if (!ByteEncoder.isEmpty(avatar)) {
             mPictureBgMark.setVisibility(View.VISIBLE);
             RequestOptions backgroundOptions = new RequestOptions();
-            backgroundOptions.q(R.drawable.bg_contact_top_gray).o(R.drawable.bg_contact_top_gray);
+            backgroundOptions.placeholder(R.drawable.bg_contact_top_gray).error(R.drawable.bg_contact_top_gray);
             // The transformation is added only on API levels above 17. Older devices show the
             // background without it.
             if (Build.VERSION.SDK_INT > 17) {
-                backgroundOptions.e(imageLoader.createTransformation());
+                backgroundOptions.transform(imageLoader.createTransformation());
             }
             imageLoader.displayUrlWithOptions(avatar, mPictureBg, backgroundOptions);
 
             RequestOptions avatarOptions = new RequestOptions()
-                    .e(new l())
-                    .q(R.drawable.ic_nemo_big)
-                    .o(R.drawable.ic_nemo_big);
+                    .transform(new CenterCrop())
+                    .placeholder(R.drawable.ic_nemo_big)
+                    .error(R.drawable.ic_nemo_big);
             nemoAvatarLoader.loadAvatar(this, avatar, mNemoPicture, R.drawable.ic_nemo_big, R.drawable.ic_nemo_big);
         } else {
             // Without an avatar, both images fall back to the bundled defaults.

@@ -8,13 +8,13 @@ import android.widget.ImageView;
 import com.valvirex.android.preference.LocalConfigPreference;
 import com.valvirex.android.rest.model.UserProfile;
 import com.valvirex.dragoon.R;
-import com.valvirex.dragoon.activity.BaseActivity;
+import com.valvirex.android.activity.BaseMobileActivity;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
-import core.AidlService;
+import api.IServiceAidl;
 
-public class AutoObserverSettingActivity extends BaseActivity {
+public class AutoObserverSettingActivity extends BaseMobileActivity {
 	public static final String OBSERVER_MODE = "observer_mode";
 
 	/**
@@ -102,12 +102,12 @@ public class AutoObserverSettingActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void onViewAndServiceReady(AidlService aidlService) {
+	protected void onViewAndServiceReady(IServiceAidl aidlService) {
 		// If the call fails or returns null, the preference keeps its previous user id. The id is
 		// set on the preference before the observer mode is read back from it.
 		UserProfile userProfile = null;
 		try {
-			userProfile = aidlService.getUserProfile();
+			userProfile = aidlService.getLoginUser();
 		} catch (RemoteException e) {
 		}
 		if (userProfile != null)

@@ -14,17 +14,17 @@ import android.view.SubMenu;
 import com.valvirex.android.rest.model.FamilyAlbum;
 import com.valvirex.android.utils.ActionSheetDialog;
 import com.valvirex.dragoon.R;
-import com.valvirex.dragoon.activity.base.BaseActivity;
+import com.valvirex.android.activity.BaseMobileActivity;
 import com.valvirex.dragoon.fragment.CircleAlbumFragment;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
-import core.AidlService;
+import api.IServiceAidl;
 
 import java.io.File;
 import java.util.UUID;
 
-public class CircleAlbumActivity extends BaseActivity {
+public class CircleAlbumActivity extends BaseMobileActivity {
 	private static final String FRAGMENT_TAG = "CircleAlbumFragment";
 
 	private FamilyAlbum familyAlbum;
@@ -108,7 +108,7 @@ public class CircleAlbumActivity extends BaseActivity {
 		if (resultCode != RESULT_CANCELED) {
 			switch (requestCode) {
 			case 1:
-				AidlService aidlService = getAIDLService();
+				IServiceAidl aidlService = getAIDLService();
 				try {
 					// tmp is the capture file chosen in fromCamera. It is only assigned when
 					// external storage was mounted.

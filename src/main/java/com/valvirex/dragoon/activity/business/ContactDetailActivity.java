@@ -35,18 +35,18 @@ import com.valvirex.android.utils.ToastUtils;
 import com.valvirex.dragoon.R;
 import com.valvirex.dragoon.adapter.NemoCircleListAdapter;
 import com.valvirex.dragoon.adapter.NemoListAdapter;
-import com.valvirex.dragoon.activity.BaseActivity;
+import com.valvirex.android.activity.BaseMobileActivity;
 import com.valvirex.dragoon.business.MakeCallManager;
 import com.valvirex.shared.call.CallMode;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import core.AidlService;
-import vulture.helper.VultureHelper;
+import api.IServiceAidl;
+import call.policy.CallPolicy;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class ContactDetailActivity extends BaseActivity {
+public class ContactDetailActivity extends BaseMobileActivity {
     public static final int REQUEST_ADD_FRIEND = 3;
 
     public static final int REQUEST_BIND_NEMO = 4;
@@ -332,7 +332,7 @@ public class ContactDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected void onViewAndServiceReady(AidlService mAidlService) {
+    protected void onViewAndServiceReady(IServiceAidl mAidlService) {
         // Devices are loaded only when the device list is visible or the contact is in state 8.
         // The state 8 accept path needs the cached list to resolve the requestee device, so this
         // depends on the visibilities set in onCreate.
@@ -438,7 +438,7 @@ public class ContactDetailActivity extends BaseActivity {
     }
 
     final void onCallButtonPressed() {
-        VultureHelper help = new VultureHelper(this);
+        CallPolicy help = new CallPolicy(this);
         CallMode callMode = CallMode.CallMode_AudioVideo;
         // Uses telephone mode when the helper says so, otherwise audio and video. The full stored
         // cell phone string is passed, not the part shown on screen.

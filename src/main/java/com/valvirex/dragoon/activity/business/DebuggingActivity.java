@@ -5,22 +5,22 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.RemoteException;
 import android.utils.UploadLogUtil;
-import android.utils.VersionUtil;
+import com.jalrovik.base.xyapp.utils.VersionUtil;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
 import com.valvirex.android.rest.model.LoginResponse;
 import com.valvirex.dragoon.R;
-import com.valvirex.dragoon.activity.BaseActivity;
+import com.valvirex.android.activity.BaseMobileActivity;
 import com.valvirex.dragoon.links.ApiUris;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
-import core.AidlService;
-import vulture.util.VultureHelper;
+import api.IServiceAidl;
+import call.policy.CallPolicy;
 
-public class DebuggingActivity extends BaseActivity {
+public class DebuggingActivity extends BaseMobileActivity {
 
     private TextView loginInfoTextView;
 
@@ -71,7 +71,7 @@ public class DebuggingActivity extends BaseActivity {
      * only after this runs, so onDestroy checks it for null.
      */
     @Override
-    protected void onViewAndServiceReady(AidlService service) {
+    protected void onViewAndServiceReady(IServiceAidl service) {
         if (service != null) {
             fillUserInfo(service);
         }
@@ -90,7 +90,7 @@ public class DebuggingActivity extends BaseActivity {
         super.onDestroy();
     }
 
-    private void fillUserInfo(AidlService service) {
+    private void fillUserInfo(IServiceAidl service) {
         if (loginInfoTextView != null) {
             try {
                 LoginResponse info = service.getLoginResponse();
@@ -101,7 +101,7 @@ public class DebuggingActivity extends BaseActivity {
                             + "\n[" + info.getUserProfile().getId() + "] " + info.getIndentity();
                     loginInfo = loginInfo + "\n[" + info.getUserDevice().getId()
                             + "]" + info.getUserDevice().getDisplayName();
-                    new VultureHelper(this);
+                    new CallPolicy(this);
                     loginInfo = loginInfo + "\n\nLocal IP: " + service.getLocalIp();
                     loginInfoTextView.setText(loginInfo);
                 }

@@ -25,7 +25,7 @@ import com.valvirex.android.rest.model.UserProfile;
 import com.valvirex.android.utils.BitmapUtils;
 import com.valvirex.android.utils.ToastUtils;
 import com.valvirex.dragoon.R;
-import com.valvirex.dragoon.activity.BaseActivity;
+import com.valvirex.android.activity.BaseMobileActivity;
 import com.valvirex.dragoon.business.MakeCallManager;
 import com.valvirex.dragoon.rest.api.data.EnterpriseContact;
 import com.valvirex.shared.DeviceType;
@@ -33,12 +33,12 @@ import com.valvirex.shared.call.CallState;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
-import core.AidlService;
+import api.IServiceAidl;
 
 /**
  * show contact and nemo
  */
-public class EnterpriseContactDetailActivity extends BaseActivity {
+public class EnterpriseContactDetailActivity extends BaseMobileActivity {
 
 	/**
 	 * Shows one enterprise contact, either a user or a device, with actions to open the phone
@@ -255,7 +255,7 @@ public class EnterpriseContactDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected void onViewAndServiceReady(AidlService service){
+    protected void onViewAndServiceReady(IServiceAidl service){
     	if (mEnterpriseContact == null) {
     		return;
     	}
@@ -348,7 +348,7 @@ public class EnterpriseContactDetailActivity extends BaseActivity {
 	}
 
     /**
-     * override this function to handle the message of AidlService
+     * override this function to handle the message of IServiceAidl
      */
     @Override
     public void onMessage(Message msg){

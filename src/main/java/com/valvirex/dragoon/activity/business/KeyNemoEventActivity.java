@@ -18,7 +18,7 @@ import android.os.Parcelable;
 import android.os.RemoteException;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
-import android.utils.SafeHandler;
+import com.jalrovik.base.utils.SafeHandler;
 import android.utils.StringDefaults;
 import android.utils.image.ImageLoadListener;
 import android.utils.image.ImageLoader;
@@ -62,7 +62,7 @@ import com.valvirex.android.utils.BitmapUtils;
 import com.valvirex.android.utils.ToastUtils;
 import com.valvirex.dragoon.R;
 import com.valvirex.dragoon.adapter.KeyNemoEventAdapter;
-import com.valvirex.dragoon.activity.BaseActivity;
+import com.valvirex.android.activity.BaseMobileActivity;
 import com.valvirex.dragoon.links.ApiUris;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
@@ -80,7 +80,7 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.mm.sdk.openapi.WXMediaMessage;
 import com.tencent.mm.sdk.openapi.WXWebpageObject;
 
-import core.AidlService;
+import api.IServiceAidl;
 
 import network.http.HttpClient;
 import network.http.request.UriRequest;
@@ -98,7 +98,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 
-public class KeyNemoEventActivity extends BaseActivity implements MediaPlayer.OnBufferingUpdateListener,
+public class KeyNemoEventActivity extends BaseMobileActivity implements MediaPlayer.OnBufferingUpdateListener,
 		MediaPlayer.OnCompletionListener, MediaPlayer.OnErrorListener, MediaPlayer.OnInfoListener, MediaPlayer.OnPreparedListener,
 		MediaPlayer.OnSeekCompleteListener, MediaPlayer.OnVideoSizeChangedListener, SurfaceHolder.Callback {
 
@@ -346,7 +346,7 @@ public class KeyNemoEventActivity extends BaseActivity implements MediaPlayer.On
 	}
 
 	@Override
-	protected void onViewAndServiceReady(AidlService service) {
+	protected void onViewAndServiceReady(IServiceAidl service) {
 		// The header is added before setAdapter, which older Android versions require.
 		listView = (ListView) findViewById(R.id.KeyNemoEventList);
 		addListViewHeaderForEnableAutoRecordView();

@@ -25,9 +25,9 @@ import com.valvirex.android.view.ExpandGridView;
 import com.valvirex.codec.BufferDecoder;
 import com.valvirex.dragoon.R;
 import com.valvirex.dragoon.adapter.NemoCircleCollAdapter;
-import com.valvirex.dragoon.activity.BaseActivity;
+import com.valvirex.android.activity.BaseMobileActivity;
 
-import core.AidlService;
+import api.IServiceAidl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -36,7 +36,7 @@ import java.util.Map;
 /**
  * NEMO小圈子
  */
-public class NemoCircleActivity extends BaseActivity implements NemoCircleCollAdapter.NemoCircleCollListener {
+public class NemoCircleActivity extends BaseMobileActivity implements NemoCircleCollAdapter.NemoCircleCollListener {
 
     /**
      * Request code for the member-selection screen; onActivityResult only acts on results carrying
@@ -130,7 +130,7 @@ public class NemoCircleActivity extends BaseActivity implements NemoCircleCollAd
      */
     public void fillAdapter() {
         try {
-            nemoCircle = getAIDLService().getNemoCircle(circleId);
+            nemoCircle = getAIDLService().queryNemoCircleById(circleId);
         } catch (RemoteException e) {
         }
 
@@ -239,7 +239,7 @@ public class NemoCircleActivity extends BaseActivity implements NemoCircleCollAd
     }
 
     @Override
-    protected void onViewAndServiceReady(AidlService service) {
+    protected void onViewAndServiceReady(IServiceAidl service) {
         try {
             loginUser = service.getLoginUser();
         } catch (RemoteException e) {

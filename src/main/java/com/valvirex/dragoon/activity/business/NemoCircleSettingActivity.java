@@ -45,19 +45,19 @@ import com.valvirex.android.view.ExpandGridView;
 import com.valvirex.codec.BufferDecoder;
 import com.valvirex.dragoon.R;
 import com.valvirex.dragoon.adapter.NemoCircleCollAdapter;
-import com.valvirex.dragoon.activity.BaseActivity;
+import com.valvirex.android.activity.BaseMobileActivity;
 import com.valvirex.dragoon.activity.business.actions.ChangeManagerActivity;
 import com.valvirex.dragoon.activity.business.actions.NemoAvatarSettingActivity;
 import com.valvirex.dragoon.links.ApiUris;
 
-import core.AidlService;
+import api.IServiceAidl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class NemoCircleSettingActivity extends BaseActivity implements NemoCircleCollAdapter.NemoCircleCollListener {
+public class NemoCircleSettingActivity extends BaseMobileActivity implements NemoCircleCollAdapter.NemoCircleCollListener {
     public static final String KEY_DEVICE = "key_device";
     public static final String KEY_DEVICE_ID = "key_device_id";
     private NemoCircleCollAdapter adapter;
@@ -294,7 +294,7 @@ public class NemoCircleSettingActivity extends BaseActivity implements NemoCircl
     }
 
     @Override
-    protected void onViewAndServiceReady(AidlService service) {
+    protected void onViewAndServiceReady(IServiceAidl service) {
         try {
             loginUser = service.getLoginUser();
         } catch (RemoteException e) {
@@ -562,7 +562,7 @@ public class NemoCircleSettingActivity extends BaseActivity implements NemoCircl
             ArrayList<NemoCircleCollModel> list = null;
 
             try {
-                nemoCircle = getAIDLService().getNemoCircle(circleId);
+                nemoCircle = getAIDLService().queryNemoCircleById(circleId);
             } catch (RemoteException e) {
 
             }
@@ -873,7 +873,7 @@ public class NemoCircleSettingActivity extends BaseActivity implements NemoCircl
      */
     private NemoNettoolAdvice queryUnreadNemoNettoolAdvice(long deviceId) {
         NemoNettoolAdvice nemoNettoolAdvice = null;
-        AidlService s = getAIDLService();
+        IServiceAidl s = getAIDLService();
         if (s != null) {
             try {
                 nemoNettoolAdvice = s.queryUnreadNemoNettoolAdvice(deviceId);
@@ -886,7 +886,7 @@ public class NemoCircleSettingActivity extends BaseActivity implements NemoCircl
 
     final void updateNemoNettoolAdvice2HasRead() {
         // hide the has read icon
-        AidlService aidlService = getAIDLService();
+        IServiceAidl aidlService = getAIDLService();
         if (aidlService != null) {
             try {
                 aidlService.setNemoNettoolAdviceRead(deviceId);

@@ -31,15 +31,15 @@ import com.valvirex.android.utils.BitmapUtils;
 import com.valvirex.android.utils.SlipButton;
 import com.valvirex.android.utils.ToastUtils;
 import com.valvirex.dragoon.R;
-import com.valvirex.dragoon.activity.BaseActivity;
+import com.valvirex.android.activity.BaseMobileActivity;
 import com.valvirex.dragoon.business.MakeCallManager;
-import com.valvirex.dragoon.core.AidlService;
+import api.IServiceAidl;
 import com.valvirex.dragoon.core.RecentAdapter;
 import com.valvirex.dragoon.core.DeviceListAdapter;
 import com.valvirex.shared.call.CallMode;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import vulture.util.VultureHelper;
+import call.policy.CallPolicy;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -49,7 +49,7 @@ import java.util.List;
  * on the contact's state and the request type. Results of the service calls come back through
  * onMessage.
  */
-public class NemoNotificationDetailActivity extends BaseActivity {
+public class NemoNotificationDetailActivity extends BaseMobileActivity {
 
     public final static String M_CONTACT = "m_contact";
     public final static String M_HASNEMO = "m_hasnemo";
@@ -335,7 +335,7 @@ public class NemoNotificationDetailActivity extends BaseActivity {
      * rebuilds their data from scratch each time.
      */
     @Override
-    protected void onViewAndServiceReady(AidlService mAIDLService) {
+    protected void onViewAndServiceReady(IServiceAidl mAIDLService) {
 
         // The visibility of the device list layout doubles as the flag for loading devices.
         // onCreate sets it to INVISIBLE in the branches that don't need the list, so those skip
@@ -367,7 +367,7 @@ public class NemoNotificationDetailActivity extends BaseActivity {
         // Circles are only fetched when the state-4 option branch made this section visible.
         if (mNemoCircleListLayout.getVisibility() == View.VISIBLE) {
             try {
-                List<NemoCircle> mNemoCircles = mAIDLService.getNemoCircles();
+                List<NemoCircle> mNemoCircles = mAIDLService.queryNemoCircle();
                 if (mNemoCircles != null && mNemoCircles.size() != 0) {
                     nemocircleListData.clear();
                     for(NemoCircle item : mNemoCircles) {
@@ -436,9 +436,9 @@ public class NemoNotificationDetailActivity extends BaseActivity {
     }
 
     private void onCallButtonPressed() {
-        VultureHelper vultureHelper = new VultureHelper(this);
+        CallPolicy vultureHelper = new CallPolicy(this);
         CallMode callMode = CallMode.CallMode_AudioVideo;
-        if (vultureHelper.shouldUseTel()) {
+        if (vultureHelper.isTelEnabled()) {
             callMode = CallMode.CallMode_Tel;
         }
         new MakeCallManager(this).call(mContact.getCellPhone(), callMode);

@@ -30,9 +30,9 @@ import com.valvirex.android.utils.BitmapUtils;
 import com.valvirex.android.utils.ErrorDialogHelper;
 import com.valvirex.android.utils.SlipButton;
 import com.valvirex.dragoon.R;
-import com.valvirex.dragoon.activity.BaseActivity;
+import com.valvirex.android.activity.BaseMobileActivity;
 
-import core.AidlService;
+import api.IServiceAidl;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -42,7 +42,7 @@ import java.util.List;
  * Shows one nemo request notification and accepts it with the agree button. The result comes back
  * as message 4110 in onMessage.
  */
-public class NotificationDetailActivity extends BaseActivity {
+public class NotificationDetailActivity extends BaseMobileActivity {
 
 	public static final String			M_NEMO							= "m_nemo";
 	public static final String			M_CIRCLE_ID							= "m_circleId";
@@ -245,7 +245,7 @@ public class NotificationDetailActivity extends BaseActivity {
 	}
 
 	@Override
-	protected void onViewAndServiceReady(AidlService aidlService) {
+	protected void onViewAndServiceReady(IServiceAidl aidlService) {
 		// If the call fails, myDevices stays null. getMyNemoByDeviceID then returns null and
 		// agreeing sends nothing.
 		try {

@@ -39,12 +39,12 @@ import com.valvirex.android.utils.ErrorDialogHelper;
 import com.valvirex.android.utils.SlipButton;
 import com.valvirex.android.utils.ToastUtils;
 import com.valvirex.dragoon.R;
-import com.valvirex.dragoon.activity.BaseActivity;
+import com.valvirex.android.activity.BaseMobileActivity;
 import com.valvirex.dragoon.api.business.CallRecord;
 import com.valvirex.dragoon.business.MakeCallManager;
 import com.valvirex.shared.call.CallMode;
-import core.AidlService;
-import vulture.client.VultureHelper;
+import api.IServiceAidl;
+import call.policy.CallPolicy;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -52,7 +52,7 @@ import java.util.List;
 /**
  * The Add friend and Add Nemo mode
  */
-public class OperationDetailActivity extends BaseActivity {
+public class OperationDetailActivity extends BaseMobileActivity {
     /**
      * The request type is read from M_REQUEST_TYPE. It decides the button label, whether privacy
      * toggles are sent immediately, and which action onOperationButtonPressed runs.
@@ -334,11 +334,11 @@ public class OperationDetailActivity extends BaseActivity {
     }
 
     /**
-     * Uses telephone mode when VultureHelper reports it, otherwise audio and video. It dials
+     * Uses telephone mode when CallPolicy reports it, otherwise audio and video. It dials
      * mUser's cell phone, which fits with the call button only being visible when mUser is set.
      */
     final void onCallButtonPressed() {
-        final VultureHelper vServerClient = new VultureHelper(OperationDetailActivity.this);
+        final CallPolicy vServerClient = new CallPolicy(OperationDetailActivity.this);
         CallMode mode = CallMode.CallMode_AudioVideo;
         if (vServerClient.isTelCallMode()) {
             mode = CallMode.CallMode_Tel;
@@ -347,7 +347,7 @@ public class OperationDetailActivity extends BaseActivity {
     }
 
     @Override
-    protected void onViewAndServiceReady(AidlService service) {
+    protected void onViewAndServiceReady(IServiceAidl service) {
         if (mType == Type.NEMO) {
             if (mDevice != null) {
                 String nemoNumber = mDevice.getNemoNumber();
@@ -417,7 +417,7 @@ public class OperationDetailActivity extends BaseActivity {
         } catch (RemoteException e) {
         }
         try {
-            nemoCircle = getAIDLService().getNemoCircle(mCircleId);
+            nemoCircle = getAIDLService().queryNemoCircleById(mCircleId);
         } catch (RemoteException e) {
         }
         // In the OPT modes, the slip starts from the privacy value stored for the target in the

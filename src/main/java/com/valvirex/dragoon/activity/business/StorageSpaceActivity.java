@@ -6,18 +6,18 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import aidl.AidlService;
+import api.IServiceAidl;
 
 import com.valvirex.android.rest.model.VodStorageSpace;
 import com.valvirex.dragoon.R;
-import com.valvirex.dragoon.activity.BaseActivity;
+import com.valvirex.android.activity.BaseMobileActivity;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
 /**
  * Shows remaining and total VOD storage duration from the VodStorageSpace passed under M_STORAGE.
  */
-public class StorageSpaceActivity extends BaseActivity {
+public class StorageSpaceActivity extends BaseMobileActivity {
 
     public static final String M_STORAGE = "m_storage";
 
@@ -75,7 +75,7 @@ public class StorageSpaceActivity extends BaseActivity {
     }
 
     @Override
-    protected void onViewAndServiceReady(AidlService service) {
+    protected void onViewAndServiceReady(IServiceAidl service) {
         super.onViewAndServiceReady(service);
 
     }

@@ -20,7 +20,7 @@ import android.os.RemoteException;
 import android.util.DisplayMetrics;
 import android.util.SparseArray;
 import android.util.SparseIntArray;
-import android.utils.SafeHandler;
+import com.jalrovik.base.utils.SafeHandler;
 import android.utils.SysNotificationBuilder;
 import android.view.Display;
 import android.view.GestureDetector;
@@ -36,7 +36,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import aidl.AidlService;
+import api.IServiceAidl;
 
 import com.valvirex.android.activity.base.widget.CallRosterView;
 import com.valvirex.android.activity.base.widget.CallStatisticsView;
@@ -59,7 +59,7 @@ import com.valvirex.android.view.StatisticsRender;
 import com.valvirex.android.widget.danmaku.DanmakuItem;
 import com.valvirex.android.widget.danmaku.DanmakuView;
 import com.valvirex.dragoon.R;
-import com.valvirex.dragoon.activity.base.BaseActivity;
+import com.valvirex.android.activity.BaseMobileActivity;
 import com.valvirex.dragoon.activity.business.MultipleImageChooserForShareImgActivity;
 import com.valvirex.dragoon.activity.call.addmore.AddMore;
 import com.valvirex.dragoon.activity.call.view.content.ContentFrame;
@@ -69,7 +69,7 @@ import com.valvirex.dragoon.activity.call.view.svc.VideoGroupView;
 import com.valvirex.dragoon.activity.call.whiteboard.WhiteBoardCell;
 import com.valvirex.dragoon.api.business.CallRecord;
 import com.valvirex.dragoon.business.ImageParams;
-import com.valvirex.dragoon.model.AddMoreDataModel;
+import com.jalrovik.base.xyapp.data.AddMoreDataModel;
 import com.valvirex.dragoon.rest.api.data.CheckRecordingPermissionModel;
 import com.valvirex.dragoon.rest.api.data.CheckRecordingStorageModel;
 import com.valvirex.dragoon.rest.api.data.EnterpriseContact;
@@ -104,7 +104,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import vulture.config.VultureHelper;
+import call.policy.CallPolicy;
 import vulture.module.call.camera.CameraHelper;
 import vulture.module.call.camera.CameraOrientationChangeListener;
 import vulture.sharing.wb.view.WhiteBoardTextureView;
@@ -112,7 +112,7 @@ import vulture.sharing.wb.view.WhiteBoardTextureView;
 /**
  * 视频通话界面
  */
-public class CallActivity extends BaseActivity implements
+public class CallActivity extends BaseMobileActivity implements
                                                VolumeBrightnessController.VolumeBrightnessListener,
                                                StatisticsRender.StatisticsOperationListener,
                                                PhoneStateMonitor.PhoneStateListener,
@@ -524,7 +524,7 @@ public class CallActivity extends BaseActivity implements
     }
 
     @Override
-    protected void onServiceConnected(AidlService service) {
+    protected void onServiceConnected(IServiceAidl service) {
         serviceReady.set(true);
         initAddMore();
         initCallFlow();
@@ -542,7 +542,7 @@ public class CallActivity extends BaseActivity implements
         // runs second, when the view and the service are both ready.
         if (viewReady.get() && serviceReady.get()) {
             try {
-                userProfile = getAIDLService().getUserProfile();
+                userProfile = getAIDLService().getLoginUser();
                 videoGroupView.setLocalLayoutInfo(createLocalLayoutInfo());
             } catch (RemoteException e) {
             }
@@ -550,7 +550,7 @@ public class CallActivity extends BaseActivity implements
             contentTxProcessor.setUserId(userProfile.getId());
             videoGroupView.setWhiteBoardUrl(RemoteUri.generateUri(String.valueOf(userProfile.getId()), DeviceType.SOFT));
             try {
-                nemoCircles = getAIDLService().getNemoCircles();
+                nemoCircles = getAIDLService().queryNemoCircle();
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -646,7 +646,7 @@ public class CallActivity extends BaseActivity implements
 
     final void stopLiveSession(){
         if (android.utils.i.c(liveId)) {
-            AidlService service = getAIDLService();
+            IServiceAidl service = getAIDLService();
             if (service != null) {
                 try {
                     service.leaveLive(liveId);
@@ -1148,7 +1148,7 @@ public class CallActivity extends BaseActivity implements
         callIndexes.put(callIndex, callIndex);
         // With auto-answer enabled, the call is answered in audio-video mode at once and no dialog
         // is shown.
-        if (new VultureHelper(this).isAutoAnswerEnabled()) {
+        if (meetingPreference.isAutoAnswer()) {
             try {
                 Intent intent = getIntent();
                 PeerType type = CallIntent.getPeerType(intent);
@@ -1690,7 +1690,7 @@ public class CallActivity extends BaseActivity implements
     private void stopRecording() {
         if (getAIDLService() != null) {
             try {
-                String mobile = getAIDLService().getUserProfile().getCellPhone();
+                String mobile = getAIDLService().getLoginUser().getCellPhone();
                 // The first four characters of the own cell phone are dropped before matching
                 // against the conference numbers, e.g. "abcd12345" becomes "12345".
                 String selfNumber = mobile.substring(4);
@@ -1992,7 +1992,7 @@ public class CallActivity extends BaseActivity implements
             setUiVisible(false);
             long userId;
             try {
-                userId = getAIDLService().getUserProfile().getId();
+                userId = getAIDLService().getLoginUser().getId();
             } catch (RemoteException e) {
                 e.printStackTrace();
                 // On failure the own id is -1, so no contact or record is filtered out as self.
@@ -2848,7 +2848,7 @@ public class CallActivity extends BaseActivity implements
         if (videoGroupView != null) {
             videoGroupView.startWhiteboard();
         }
-        AidlService service = getAIDLService();
+        IServiceAidl service = getAIDLService();
         if (service != null) {
             try {
                 service.startWhiteboard(callIndex);
@@ -2862,7 +2862,7 @@ public class CallActivity extends BaseActivity implements
         if (videoGroupView != null) {
             videoGroupView.stopWhiteBoard();
         }
-        AidlService service = getAIDLService();
+        IServiceAidl service = getAIDLService();
         if (service != null) {
             try {
                 service.stopWhiteboard(callIndex);

@@ -1,6 +1,6 @@
 package com.valvirex.dragoon.activity.login;
 
-import aidl.RemoteService;
+import api.IServiceAidl;
 
 import android.log.L;
 import android.os.Bundle;
@@ -9,7 +9,7 @@ import android.os.Messenger;
 import android.os.RemoteException;
 import android.text.Editable;
 import android.text.TextWatcher;
-import android.utils.SafeHandler;
+import com.jalrovik.base.utils.SafeHandler;
 import android.utils.StringUtil;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -23,7 +23,7 @@ import com.valvirex.android.rest.model.RestMessage;
 import com.valvirex.android.utils.ClipboardUtil;
 import com.valvirex.android.utils.DeviceUtil;
 import com.valvirex.dragoon.R;
-import com.valvirex.dragoon.activity.BaseActivity;
+import com.valvirex.android.activity.BaseMobileActivity;
 import com.valvirex.dragoon.business.MakeCallManager;
 import com.valvirex.shared.call.CallState;
 import com.growingio.android.sdk.agent.VdsAgent;
@@ -33,7 +33,7 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
  * Joins a conference without an account: confirm logs in anonymously, the 1000 message then places
  * the call, and a disconnect logs out again.
  */
-public class AnonymousAttendConferenceActivity extends BaseActivity implements View.OnClickListener{
+public class AnonymousAttendConferenceActivity extends BaseMobileActivity implements View.OnClickListener{
 
     private static final String TAG = AnonymousAttendConferenceActivity.class.getSimpleName();
     private EditText conferenceNumberEdit;
@@ -46,7 +46,7 @@ public class AnonymousAttendConferenceActivity extends BaseActivity implements V
 
     private Button confirmButton;
 
-    private RemoteService service;
+    private IServiceAidl service;
 
     private DeviceInfo deviceInfo;
 
@@ -141,7 +141,7 @@ public class AnonymousAttendConferenceActivity extends BaseActivity implements V
 
 
     @Override
-    protected void onViewAndServiceReady(final RemoteService service) {
+    protected void onViewAndServiceReady(final IServiceAidl service) {
         super.onViewAndServiceReady(service);
         this.service = service;
     }

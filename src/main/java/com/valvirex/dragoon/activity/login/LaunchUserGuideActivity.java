@@ -1,17 +1,17 @@
 package com.valvirex.dragoon.activity.login;
 
-import aidl.AidlService;
+import api.IServiceAidl;
 import android.log.L;
 import android.os.Bundle;
 import android.os.RemoteException;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.valvirex.dragoon.R;
-import com.valvirex.dragoon.activity.BaseActivity;
+import com.valvirex.android.activity.BaseMobileActivity;
 import com.valvirex.dragoon.adapter.GuidePagerAdapter;
 
 import java.util.ArrayList;
@@ -20,7 +20,7 @@ import java.util.List;
 /**
  * Activity which asks user to login and show the user guide.
  */
-public class LaunchUserGuideActivity extends BaseActivity implements ViewPager.OnPageChangeListener{
+public class LaunchUserGuideActivity extends BaseMobileActivity implements ViewPager.OnPageChangeListener{
     private ViewPager guidePager;
     private GuidePagerAdapter pagerAdapter;
     private List<View> pages;
@@ -79,7 +79,7 @@ public class LaunchUserGuideActivity extends BaseActivity implements ViewPager.O
     }
     
     @Override
-    protected void onViewAndServiceReady(AidlService service) {
+    protected void onViewAndServiceReady(IServiceAidl service) {
         L.d("LaunchUserGuideActivity, onViewAndServiceReady");
         try {
             // If the call throws, needLogin keeps its previous value.

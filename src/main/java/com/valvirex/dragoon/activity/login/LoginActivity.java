@@ -10,7 +10,7 @@ import android.os.Message;
 import android.os.Messenger;
 import android.os.RemoteException;
 import android.text.TextUtils;
-import android.utils.SafeHandler;
+import com.jalrovik.base.utils.SafeHandler;
 import android.utils.ServerSettings;
 import android.view.Menu;
 import android.view.View;
@@ -35,12 +35,12 @@ import com.valvirex.android.rest.model.RestMessage;
 import com.valvirex.android.utils.BitmapUtils;
 import com.valvirex.android.utils.ToastUtils;
 import com.valvirex.dragoon.R;
-import com.valvirex.dragoon.activity.BaseActivity;
+import com.valvirex.android.activity.BaseMobileActivity;
 import com.valvirex.dragoon.activity.business.SetServerActivity;
 import com.valvirex.dragoon.links.ApiUris;
 import com.valvirex.dragoon.utils.UpgradeUtil;
 
-import core.AidlService;
+import api.IServiceAidl;
 
 import java.net.URI;
 import java.util.ArrayList;
@@ -49,7 +49,7 @@ import java.util.List;
 /**
  * A login screen that offers login via email/password.
  */
-public class LoginActivity extends BaseActivity {
+public class LoginActivity extends BaseMobileActivity {
 
     private static final String logTag = "LoginActivity";
 
@@ -260,7 +260,7 @@ public class LoginActivity extends BaseActivity {
     }
 
     @Override
-    protected void onViewAndServiceReady(AidlService service) {
+    protected void onViewAndServiceReady(IServiceAidl service) {
 
         try {
             // Credentials from the intent trigger a login at once. Otherwise the form is filled

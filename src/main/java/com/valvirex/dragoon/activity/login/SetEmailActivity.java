@@ -1,6 +1,6 @@
 package com.valvirex.dragoon.activity.login;
 
-import aidl.RemoteService;
+import api.IServiceAidl;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -23,7 +23,7 @@ import com.valvirex.android.rest.model.RestMessage;
 import com.valvirex.android.rest.model.UserProfile;
 import com.valvirex.android.utils.ClipboardUtil;
 import com.valvirex.dragoon.R;
-import com.valvirex.dragoon.activity.BaseActivity;
+import com.valvirex.android.activity.BaseMobileActivity;
 import com.growingio.android.sdk.agent.VdsAgent;
 
 import java.util.regex.Matcher;
@@ -32,7 +32,7 @@ import java.util.regex.Pattern;
 /**
  * Desc:set email address activity.
  */
-public class SetEmailActivity extends BaseActivity {
+public class SetEmailActivity extends BaseMobileActivity {
     private static final String TAG = SetEmailActivity.class.getSimpleName();
 
     public static final String VALIDATE_EMAIL_SUCCESS_ACTION = "VALIDATE_ENVNT_MAIL_SUCCESS";
@@ -43,7 +43,7 @@ public class SetEmailActivity extends BaseActivity {
 
     private Button nextButton;
 
-    private RemoteService service;
+    private IServiceAidl service;
 
     /**
      * The address as sent; a successful reply stores this value, not whatever the field holds by
@@ -69,7 +69,7 @@ public class SetEmailActivity extends BaseActivity {
      * ready.
      */
     @Override
-    protected void onViewAndServiceReady(final RemoteService service) {
+    protected void onViewAndServiceReady(final IServiceAidl service) {
         this.service = service;
         setContentView(R.layout.jalrovik_activity_set_email);
 
@@ -81,7 +81,7 @@ public class SetEmailActivity extends BaseActivity {
         try {
             // Three states: no email, validated, or set but not validated; each picks its own
             // status text and button label.
-            UserProfile userProfile = this.service.getUserProfile();
+            UserProfile userProfile = this.service.getLoginUser();
             if(StringUtil.isEmpty(userProfile.getEmail())) {
                 resetHintNeeded = false;
                 validateStateView.setText(getResources().getString(R.string.jalrovik_set_email_state_not_set));
@@ -109,7 +109,7 @@ public class SetEmailActivity extends BaseActivity {
                 // Stays unclickable until the 4090 reply re-enables it.
                 nextButton.setClickable(false);
                 submittedEmail = emailInput.getText().toString();
-                getAIDLService().bindEmail(new BindEmailParam(service.getUserProfile().getCellPhone(), emailInput.getText().toString()));
+                getAIDLService().bindEmail(new BindEmailParam(service.getLoginUser().getCellPhone(), emailInput.getText().toString()));
             } catch (RemoteException e) {
                 ClipboardUtil.showMessage("can not get user info");
             }

@@ -14,7 +14,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.AutoCompleteTextView;
 
-import aidl.AidlService;
+import api.IServiceAidl;
 
 import com.valvirex.android.dialog.NemoPromptDialog;
 import com.valvirex.android.rest.model.NemoCircle;
@@ -24,9 +24,9 @@ import com.valvirex.android.rest.model.UserNemoCircle;
 import com.valvirex.android.rest.model.UserProfile;
 import com.valvirex.dragoon.R;
 import com.valvirex.dragoon.adapter.PhoneContactAdapter;
-import com.valvirex.dragoon.activity.BaseActivity;
+import com.valvirex.android.activity.BaseMobileActivity;
 import com.valvirex.dragoon.activity.business.OperationDetailActivity;
-import com.valvirex.dragoon.business.po.UserPhoneContactModel;
+import com.valvirex.android.business.po.UserPhoneContactModel;
 import com.valvirex.dragoon.business.utils.PhoneContactUtil;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
@@ -37,7 +37,7 @@ import java.util.List;
  * Searches a user by phone number, then opens OperationDetailActivity for a found user or
  * SearchNotFoundActivity for certain errors.
  */
-public class AddFriendActivity extends BaseActivity {
+public class AddFriendActivity extends BaseMobileActivity {
     public static final String M_REQUEST_TYPE = "m_requestType";
 
     public static final String M_NEMO_DEVICE = "m_nemoDevice";
@@ -154,7 +154,7 @@ public class AddFriendActivity extends BaseActivity {
      * exitsInCurrentCircle return false.
      */
     @Override
-    protected void onViewAndServiceReady(AidlService service) {
+    protected void onViewAndServiceReady(IServiceAidl service) {
         try {
             mLoginUser = getAIDLService().getLoginUser();
         } catch (RemoteException e) {

@@ -25,9 +25,9 @@ import com.valvirex.android.rest.model.UserProfile;
 import com.valvirex.android.utils.BitmapUtils;
 import com.valvirex.android.utils.ToastUtils;
 import com.valvirex.dragoon.R;
-import com.valvirex.dragoon.activity.BaseActivity;
+import com.valvirex.android.activity.BaseMobileActivity;
 import com.valvirex.dragoon.activity.business.OperationDetailActivity;
-import core.AidlService;
+import api.IServiceAidl;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -38,7 +38,7 @@ import java.util.List;
  * That handler decides whether binding finished, a virtual nemo must be chosen, or
  * OperationDetailActivity should open.
  */
-public class AddNemoByNemoIdActivity extends BaseActivity {
+public class AddNemoByNemoIdActivity extends BaseMobileActivity {
 
     private UserProfile mLoginUser;
 
@@ -105,7 +105,7 @@ public class AddNemoByNemoIdActivity extends BaseActivity {
     }
 
     @Override
-    protected void onViewAndServiceReady(AidlService aidlService) {
+    protected void onViewAndServiceReady(IServiceAidl aidlService) {
 
         // Each remote call has its own try, so a failed login-user lookup does not stop the
         // circles from loading.
@@ -117,7 +117,7 @@ public class AddNemoByNemoIdActivity extends BaseActivity {
 
         List<NemoCircle> nemoCircles = null;
         try {
-            nemoCircles = getAIDLService().getNemoCircles();
+            nemoCircles = getAIDLService().queryNemoCircle();
         } catch (RemoteException e) {
             L.e("aidl queryNemoCircle error");
         }
@@ -136,7 +136,7 @@ public class AddNemoByNemoIdActivity extends BaseActivity {
         // A failed call leaves nemoCircle null. goNemoOperation and the mCircleId > 0 branch of
         // isCurrentUserNemo read it.
         try {
-            nemoCircle = getAIDLService().getNemoCircle(mCircleId);
+            nemoCircle = getAIDLService().queryNemoCircleById(mCircleId);
         } catch (RemoteException e) {
 
         }
@@ -224,7 +224,7 @@ public class AddNemoByNemoIdActivity extends BaseActivity {
         if(nemoCircle != null){
             if(mRequestType.equals(Notification.NemoRequestType.DEVICEID.getType())){
                 try {
-                    NemoCircle curNemoCircle = getAIDLService().getNemoCircle(mCircleId);
+                    NemoCircle curNemoCircle = getAIDLService().queryNemoCircleById(mCircleId);
                     if(curNemoCircle == null){
                         return true;
                     }
@@ -274,7 +274,7 @@ public class AddNemoByNemoIdActivity extends BaseActivity {
         Iterator<NemoCircle> iterator;
         NemoCircle nemoCircle = null;
         try {
-            iterator = getAIDLService().getNemoCircles().iterator();
+            iterator = getAIDLService().queryNemoCircle().iterator();
             while (iterator.hasNext()) {
                 nemoCircle = iterator.next();
                 if (nemoCircle.getNemo().getNemoNumber().equals(this.nemoNumber)) {
@@ -377,7 +377,7 @@ public class AddNemoByNemoIdActivity extends BaseActivity {
     private UserDevice queryNemoByDeviceIdFromLoacl(SimpleNemoInfo simpleNemoInfo){
         UserDevice userDevice = null;
         try {
-            Iterator<DeviceNemoCircle> iterator = getAIDLService().getNemoCircle(mCircleId).getNemos().iterator();
+            Iterator<DeviceNemoCircle> iterator = getAIDLService().queryNemoCircleById(mCircleId).getNemos().iterator();
             while(iterator.hasNext()){
                 DeviceNemoCircle deviceNemoCircle = iterator.next();
                 if(simpleNemoInfo.getDeviceId() == deviceNemoCircle.getDevice().getId()){

@@ -15,10 +15,10 @@ import com.valvirex.android.rest.model.UserNemoCircle;
 import com.valvirex.android.rest.model.UserProfile;
 import com.valvirex.dragoon.R;
 import com.valvirex.dragoon.adapter.NemoCircleAdapter;
-import com.valvirex.dragoon.activity.BaseActivity;
+import com.valvirex.android.activity.BaseMobileActivity;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
-import core.AidlService;
+import api.IServiceAidl;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +27,7 @@ import java.util.List;
  * Lists circles the login user manages, or that are shared with the user with privacy set. Tapping
  * one opens NemoConnectNemoFromPlusActivity as a DEVICEID request for that circle.
  */
-public class AddNemoSelectNemoActivity extends BaseActivity{
+public class AddNemoSelectNemoActivity extends BaseMobileActivity{
 
 	NemoCircleAdapter adapter;
 	private ListView sortListView;
@@ -75,7 +75,7 @@ public class AddNemoSelectNemoActivity extends BaseActivity{
 	}
 
 	  @Override
-	    protected void onViewAndServiceReady(AidlService aidlService) {
+	    protected void onViewAndServiceReady(IServiceAidl aidlService) {
 	        loadNemoCircles();
 	    }
 
@@ -95,7 +95,7 @@ public class AddNemoSelectNemoActivity extends BaseActivity{
 	            } catch (RemoteException e) {
 	                e.printStackTrace();
 	            }
-	            List<NemoCircle> all = getAIDLService().getNemoCircles();
+	            List<NemoCircle> all = getAIDLService().queryNemoCircle();
 	            if(all != null && !all.isEmpty()) {
 	                for(NemoCircle circle : all) {
 	                    // Managed circles are added directly. Other circles need a user entry for

@@ -14,11 +14,11 @@ import com.valvirex.android.rest.model.UserNemoCircle;
 import com.valvirex.android.utils.ToastUtils;
 import com.valvirex.dragoon.R;
 import com.valvirex.dragoon.adapter.CircleMemberAdapter;
-import com.valvirex.dragoon.activity.BaseActivity;
+import com.valvirex.android.activity.BaseMobileActivity;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
-import core.AidlService;
+import api.IServiceAidl;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +27,7 @@ import java.util.List;
  * Lists the members of the device's circle; tapping one asks for confirmation before making that
  * user the device's manager.
  */
-public class ChangeManagerActivity extends BaseActivity {
+public class ChangeManagerActivity extends BaseMobileActivity {
 
     CircleMemberAdapter adapter;
 
@@ -109,7 +109,7 @@ public class ChangeManagerActivity extends BaseActivity {
     }
 
     @Override
-    protected void onViewAndServiceReady(AidlService service) {
+    protected void onViewAndServiceReady(IServiceAidl service) {
         // circle stays null on a RemoteException as well, so both failure paths reach the early
         // return below.
         NemoCircle circle = null;

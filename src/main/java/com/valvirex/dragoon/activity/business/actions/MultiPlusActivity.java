@@ -12,8 +12,8 @@ import com.valvirex.android.rest.model.Notification;
 import com.valvirex.android.rest.model.UserNemoCircle;
 import com.valvirex.android.rest.model.UserProfile;
 import com.valvirex.dragoon.R;
-import com.valvirex.dragoon.activity.BaseActivity;
-import core.AidlService;
+import com.valvirex.android.activity.BaseMobileActivity;
+import api.IServiceAidl;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +22,7 @@ import java.util.List;
  * Screen with two entry points, QR code scanning and the recommended download page. It needs a
  * logged-in user once the service is ready.
  */
-public class MultiPlusActivity extends BaseActivity {
+public class MultiPlusActivity extends BaseMobileActivity {
 
     private ArrayList<NemoCircle> managedNemoCircles = new ArrayList<NemoCircle>(); //该用户的管理圈列表
     private ArrayList<NemoCircle> joinedPrivacyNemoCircles = new ArrayList<NemoCircle>(); //该用户的私有加盟圈列表
@@ -59,7 +59,7 @@ public class MultiPlusActivity extends BaseActivity {
     }
 
     @Override
-    protected void onViewAndServiceReady(AidlService service) {
+    protected void onViewAndServiceReady(IServiceAidl service) {
         try {
             this.loginUser = getAIDLService().getLoginUser();
         } catch (RemoteException e) {
@@ -80,7 +80,7 @@ public class MultiPlusActivity extends BaseActivity {
 
         List<NemoCircle> nemoCircles = new ArrayList<NemoCircle>();
         try {
-            nemoCircles = getAIDLService().getNemoCircles();
+            nemoCircles = getAIDLService().queryNemoCircle();
         } catch (RemoteException e) {
         }
         // A null or empty result returns early and leaves the earlier lists and count as they

@@ -11,17 +11,17 @@ import android.widget.ImageView;
 import com.valvirex.android.rest.model.UserProfile;
 import com.valvirex.android.thirdparty.ShareHelper;
 import com.valvirex.dragoon.R;
-import com.valvirex.dragoon.activity.BaseActivity;
+import com.valvirex.android.activity.BaseMobileActivity;
 import com.valvirex.dragoon.links.ApiUris;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.google.zxing.WriterException;
-import core.AidlService;
+import api.IServiceAidl;
 
 /**
  * Shows a QR code of the app download link and shares that link through WeChat or a text message.
  */
-public class RecommendDownloadActivity extends BaseActivity {
+public class RecommendDownloadActivity extends BaseMobileActivity {
 
 
 
@@ -88,7 +88,7 @@ public class RecommendDownloadActivity extends BaseActivity {
 
     
     @Override
-    protected void onViewAndServiceReady(AidlService aidlService) {
+    protected void onViewAndServiceReady(IServiceAidl aidlService) {
         try {
             // A failed call leaves loginUser null. The QR code does not depend on it.
             loginUser = aidlService.getLoginUser();

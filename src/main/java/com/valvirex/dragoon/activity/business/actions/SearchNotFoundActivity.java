@@ -21,15 +21,15 @@ import com.valvirex.android.utils.SlipButton;
 import com.valvirex.android.utils.ToastUtils;
 import com.valvirex.dragoon.R;
 import com.valvirex.dragoon.adapter.NemoListAdapter;
-import com.valvirex.dragoon.activity.BaseActivity;
+import com.valvirex.android.activity.BaseMobileActivity;
 import com.valvirex.dragoon.links.ApiUris;
 
-import core.AidlService;
+import api.IServiceAidl;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class SearchNotFoundActivity extends BaseActivity {
+public class SearchNotFoundActivity extends BaseMobileActivity {
 
     public static final String M_REQUEST_NEMO = "m_device";
     public static final String M_PHONE = "m_phone";
@@ -150,7 +150,7 @@ public class SearchNotFoundActivity extends BaseActivity {
     }
 
     @Override
-    protected void onViewAndServiceReady(AidlService service) {
+    protected void onViewAndServiceReady(IServiceAidl service) {
         if (service != null) {
             LoginResponse loginResponse = null;
 

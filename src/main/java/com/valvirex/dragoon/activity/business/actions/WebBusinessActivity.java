@@ -9,7 +9,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.RemoteException;
 import android.utils.StringUtils;
-import android.utils.VersionUtil;
+import com.jalrovik.base.xyapp.utils.VersionUtil;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,18 +32,18 @@ import com.valvirex.android.thirdparty.ShareUtil;
 import com.valvirex.android.utils.ClipboardUtil;
 import com.valvirex.json.JsonUtils;
 import com.valvirex.dragoon.R;
-import com.valvirex.dragoon.activity.BaseActivity;
+import com.valvirex.android.activity.BaseMobileActivity;
 import com.valvirex.dragoon.activity.business.SelectContactActivity;
 import com.valvirex.dragoon.activity.business.SelectEnterpriseContactActivity;
 import com.valvirex.dragoon.activity.business.WebPageActivity;
 import com.valvirex.dragoon.business.H5PageManager;
 import com.valvirex.dragoon.business.MakeCallManager;
-import com.valvirex.dragoon.model.AddMoreDataModel;
+import com.jalrovik.base.xyapp.data.AddMoreDataModel;
 import com.valvirex.dragoon.model.UserInfoOFWebPage;
 import com.valvirex.dragoon.utils.DialogUtils;
 import com.growingio.android.sdk.agent.VdsAgent;
 
-import aidl.RemoteService;
+import api.IServiceAidl;
 import http.client.FileDownloader;
 import http.client.HttpClient;
 import http.client.model.HttpResponse;
@@ -63,7 +63,7 @@ import java.util.ArrayList;
  * 
  */
 
-public class WebBusinessActivity extends BaseActivity {
+public class WebBusinessActivity extends BaseMobileActivity {
 
   public static final String WEB_BUSINESS_URL = "web_business_url";
 
@@ -146,10 +146,10 @@ public class WebBusinessActivity extends BaseActivity {
     initView();
   }
 
-  private RemoteService mProxy;
+  private IServiceAidl mProxy;
 
   @Override
-  protected void onViewAndServiceReady(RemoteService s) {
+  protected void onViewAndServiceReady(IServiceAidl s) {
     super.onViewAndServiceReady(s);
     mProxy = s;
     try {
@@ -578,7 +578,7 @@ public class WebBusinessActivity extends BaseActivity {
    * 发送分享的事件
    */
   private void sendShareEvent() {
-    RemoteService proxy = this.getAIDLService();
+    IServiceAidl proxy = this.getAIDLService();
     if (proxy != null) {
       try {
         proxy.reportShare(shareTypeString, shareUriString);

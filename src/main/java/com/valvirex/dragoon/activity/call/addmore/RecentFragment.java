@@ -1,6 +1,6 @@
 package com.valvirex.dragoon.activity.call.addmore;
 
-import aidl.AidlService;
+import api.IServiceAidl;
 import android.app.Activity;
 import android.os.Bundle;
 import android.utils.image.ImageLoader;
@@ -16,7 +16,7 @@ import com.valvirex.dragoon.R;
 import com.valvirex.dragoon.activity.base.BaseFragment;
 import com.valvirex.dragoon.api.business.CallRecord;
 import com.valvirex.dragoon.fragment.FragmentCallback;
-import com.valvirex.dragoon.model.AddMoreDataModel;
+import com.jalrovik.base.xyapp.data.AddMoreDataModel;
 import com.valvirex.shared.SDKLayoutInfo;
 
 import java.util.ArrayList;
@@ -91,7 +91,7 @@ public class RecentFragment extends BaseFragment implements KeyTabListener,Fragm
 	}
 
 	@Override
-	public void onServiceReady(AidlService aidlService) {
+	public void onServiceReady(IServiceAidl aidlService) {
 		super.onServiceReady(aidlService);
 	}
 
