@@ -1463,7 +1463,7 @@ public class WebPageActivity extends BaseMobileActivity {
             String dispenseUserId = paramsBean.getDispenseUserId();
             String dispenseTypeName = paramsBean.getTypeName();
             String dispenseEnterpriseId = paramsBean.getDispenseEnterpriseId();
-            Integer dispenseNum = paramsBean.getDispenseNum();
+            String dispenseNum = paramsBean.getDispenseNum();
             String endTime = paramsBean.getEndTime();
             long currentTime = System.currentTimeMillis();
             String shareText = getString(R.string.string_mp_ticket_tip, moneyAmount);
