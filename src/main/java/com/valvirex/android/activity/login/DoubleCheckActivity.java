@@ -153,7 +153,7 @@ public class DoubleCheckActivity extends BaseMobileActivity {
                 showNetHelpDialog();
                 verifyFailCount = 0;
             } else {
-                ToastHelper.showTextRes(this, R.string.str_verify_tip_6);
+                ToastHelper.showShortToast(this, R.string.str_verify_tip_6);
                 verifyFailCount++;
             }
             return;
@@ -297,7 +297,7 @@ public class DoubleCheckActivity extends BaseMobileActivity {
         // this stays whatever the intent supplied.
         oldPassword = passwordView.getText();
 
-        String publicKey = AppConfigPreference.getInstance().getLoginPublicKey();
+        String publicKey = AppConfigPreference.getInstance().getRsaPublicKeyLogin();
         String stringPwd = CryptoUtils.encode(passwordView.getText());
         //rsa
         reGetLoginPublicKey(success -> {
@@ -310,7 +310,7 @@ public class DoubleCheckActivity extends BaseMobileActivity {
                     final LoginParams loginParam = new LoginParams(account, cryPwd, devicePrefer.getDeviceName(),
                             devicePrefer.getDeviceType(), devicePrefer.getDeviceInfo(),
                             CommonUtils.getSerialNumber(this), 1);
-                    loginParam.setPubKey(AppConfigPreference.getInstance().getLoginPublicKey());
+                    loginParam.setPubKey(AppConfigPreference.getInstance().getRsaPublicKeyLogin());
 
                     loginParam.setEnhancepassword(CheckUtil.checkPswStrengthen(passwordView.getText()));
 
@@ -318,7 +318,7 @@ public class DoubleCheckActivity extends BaseMobileActivity {
                         // With no loginFront result no login request is sent; only a
                         // connection-failure toast is shown.
                         if (jsonObject == null) {
-                            ToastHelper.showTextRes(getApplicationContext(), R.string.http_connect_failure_exception);
+                            ToastHelper.showShortToast(getApplicationContext(), R.string.http_connect_failure_exception);
                         } else {
                             // The loginFront result travels with the encrypted password as the
                             // request's random value.
@@ -402,16 +402,16 @@ public class DoubleCheckActivity extends BaseMobileActivity {
                 L.i(TAG, "message.getErrorCode()=" + restMessage.getErrorCode());
                 switch (restMessage.getErrorCode()) {
                     case 2030:
-                        ToastHelper.showTextRes(this, R.string.invalid_phone_format);
+                        ToastHelper.showShortToast(this, R.string.invalid_phone_format);
                         break;
                     case 2031:
-                        ToastHelper.showTextRes(this, R.string.phone_code_already_sent);
+                        ToastHelper.showShortToast(this, R.string.phone_code_already_sent);
                         break;
                     case 2032:
-                        ToastHelper.showTextRes(this, R.string.phone_already_reg);
+                        ToastHelper.showShortToast(this, R.string.phone_already_reg);
                         break;
                     case 2050:
-                        ToastHelper.showTextRes(this, R.string.reg_error_phonenumber_lack_0);
+                        ToastHelper.showShortToast(this, R.string.reg_error_phonenumber_lack_0);
                         break;
                     // 4100 and 4102 share the same alert.
                     case 4100:
@@ -419,13 +419,13 @@ public class DoubleCheckActivity extends BaseMobileActivity {
                         show4102ErrorAlert();
                         break;
                     case 2037:
-                        ToastHelper.showTextRes(this, R.string.string_vertification_login_fail);
+                        ToastHelper.showShortToast(this, R.string.string_vertification_login_fail);
                         break;
                     case 2035:
                         show2035ErrorAlert();
                         break;
                     case 2009:
-                        ToastHelper.showTextRes(this, R.string.conflict_login_text);
+                        ToastHelper.showShortToast(this, R.string.conflict_login_text);
                         break;
                     // Unlisted error codes fail silently: resend is re-enabled but nothing is
                     // shown.
@@ -435,7 +435,7 @@ public class DoubleCheckActivity extends BaseMobileActivity {
             } else if (msg.obj instanceof Exception) {
                 resetResendButton();
                 L.e("failure with exception", ((Exception) msg.obj).getMessage());
-                ToastHelper.showTextRes(this, R.string.http_connect_failure_exception);
+                ToastHelper.showShortToast(this, R.string.http_connect_failure_exception);
             } else {
                 // A non-RestMessage, non-Exception result is reported only for HTTP 403. Other
                 // status codes leave the UI unchanged, and the waiting dialog was already
@@ -452,7 +452,7 @@ public class DoubleCheckActivity extends BaseMobileActivity {
                     + msg.obj);
             if (msg.obj == null) {
                 dismissWaitingDialog();
-                ToastHelper.showTextRes(this, R.string.http_connect_failure_exception);
+                ToastHelper.showShortToast(this, R.string.http_connect_failure_exception);
                 confirmButton.setEnabled(true);
             } else if (msg.obj instanceof Exception) {
                 dismissWaitingDialog();
@@ -467,7 +467,7 @@ public class DoubleCheckActivity extends BaseMobileActivity {
             } else {
                 confirmButton.setEnabled(true);
                 dismissWaitingDialog();
-                ToastHelper.showTextRes(this, R.string.http_connect_failure_exception);
+                ToastHelper.showShortToast(this, R.string.http_connect_failure_exception);
             }
         } else if (4087 == msg.what) {
             if (msg.arg1 == 200) {
@@ -477,7 +477,7 @@ public class DoubleCheckActivity extends BaseMobileActivity {
                 handler.postDelayed(loginModeRunnable, 500);
             } else {
                 dismissWaitingDialog();
-                ToastHelper.showTextRes(MobileApplication.k(), R.string.http_connect_failure_exception);
+                ToastHelper.showShortToast(MobileApplication.k(), R.string.http_connect_failure_exception);
             }
         }
     }
@@ -641,7 +641,7 @@ public class DoubleCheckActivity extends BaseMobileActivity {
             return;
         }
         L.w(ex.getMessage());
-        ToastHelper.showTextRes(this, R.string.http_connect_failure_exception);
+        ToastHelper.showShortToast(this, R.string.http_connect_failure_exception);
     }
 
     public void handleRestError(RestMessage message) {

@@ -387,7 +387,7 @@ public class SmsChangedPwdActivity extends BaseMobileActivity {
         // The new password is digested, then RSA-encrypted with the stored login public key. The
         // key is sent too, so the request names the key used.
         ArrayMap valuesMap = new ArrayMap<>();
-        String pubKey = AppConfigPreference.getInstance().getLoginPublicKey();
+        String pubKey = AppConfigPreference.getInstance().getRsaPublicKeyLogin();
         String passwordEn = RSAUtil.encryptByPublicKey(CryptoUtils.digest(newPwd), pubKey);
         String newPasswordEn = RSAUtil.encryptByPublicKey(CryptoUtils.digest(newPwd), pubKey);
 

@@ -1012,9 +1012,9 @@ public class VerificationLoginActivity extends BaseMobileActivity {
     private void navigateAfterLogin() {
         DevicePreferences devicePreferences = new DevicePreferences(this);
         if (isWechatLogin) {
-            devicePreferences.putString("loginMode", "loginModeWeChat");
+            devicePreferences.setString("loginMode", "loginModeWeChat");
         } else {
-            devicePreferences.putString("loginMode", "loginModeXy");
+            devicePreferences.setString("loginMode", "loginModeXy");
         }
 
         boolean isUserDbCreated = com.jalrovik.base.xyapp.storage.MmkvUtils.getMmkv(this,

@@ -35,6 +35,12 @@ public class AlbumItem implements Serializable, Parcelable {
     @DatabaseField(foreign = true, foreignAutoRefresh = true)
     private Album album;
 
+    @DatabaseField
+    private String thumbnail;
+
+    @DatabaseField
+    private String url;
+
     public AlbumItem() {
     }
 
@@ -52,6 +58,22 @@ public class AlbumItem implements Serializable, Parcelable {
 
     public void setRecordid(String recordid) {
         this.recordid = recordid;
+    }
+
+    public String getThumbnail() {
+        return thumbnail;
+    }
+
+    public void setThumbnail(String thumbnail) {
+        this.thumbnail = thumbnail;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
     }
 
     public Album getAlbum() {
