@@ -32,7 +32,7 @@ import com.valvirex.android.rest.model.FamilyAlbum;
 import com.valvirex.android.rest.model.UserDevice;
 import com.valvirex.android.rest.model.VodFile;
 import com.valvirex.android.utils.CompareUtil;
-import com.valvirex.android.view.BadgeView;
+import com.jalrovik.base.uikit.view.BadgeView;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.jalrovik.common.widget.toast.ToastUtil;
 import com.jalrovik.net.manager.ConferenceUrlManager;

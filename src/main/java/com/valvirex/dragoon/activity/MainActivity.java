@@ -40,7 +40,7 @@ import com.valvirex.android.rest.model.UserDevice;
 import com.valvirex.android.rest.model.UserProfile;
 import com.valvirex.android.utils.AppInfoUtil;
 import com.valvirex.android.utils.ToastUtils;
-import com.valvirex.android.view.BadgeView;
+import com.jalrovik.base.uikit.view.BadgeView;
 import com.valvirex.android.view.TabPageIndicator;
 import com.valvirex.codec.BufferDecoder;
 import com.valvirex.dragoon.R;

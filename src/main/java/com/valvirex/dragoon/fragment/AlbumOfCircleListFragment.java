@@ -21,7 +21,7 @@ import com.valvirex.android.rest.model.FamilyAlbum;
 import com.valvirex.android.rest.model.UserDevice;
 import com.valvirex.android.rest.model.VodFile;
 import com.valvirex.android.utils.VodFileUtils;
-import com.valvirex.android.view.BadgeView;
+import com.jalrovik.base.uikit.view.BadgeView;
 import com.valvirex.dragoon.R;
 import com.valvirex.dragoon.adapter.AlbumListAdapter;
 import com.valvirex.dragoon.adapter.AlbumListArgs;

@@ -17,7 +17,7 @@ import com.valvirex.android.activity.base.BaseActivity;
 import com.valvirex.android.activity.call.JalrovikCallActivity;
 import com.valvirex.android.adapter.ContentImageViewerAdapter;
 import com.valvirex.android.business.po.ContentImageParams;
-import com.valvirex.android.view.BadgeView;
+import com.jalrovik.base.uikit.view.BadgeView;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.ArrayList;

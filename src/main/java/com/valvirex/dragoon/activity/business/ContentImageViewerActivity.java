@@ -13,7 +13,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.valvirex.android.view.BadgeView;
+import com.jalrovik.base.uikit.view.BadgeView;
 import com.valvirex.dragoon.R;
 import com.valvirex.dragoon.adapter.ContentImagePagerAdapter;
 import com.valvirex.dragoon.activity.base.BaseActivity;

@@ -22,7 +22,7 @@ import android.widget.ImageView;
 
 import com.valvirex.android.dialog.NemoPromptDialog;
 import com.valvirex.android.utils.ImageLoader;
-import com.valvirex.android.view.BadgeView;
+import com.jalrovik.base.uikit.view.BadgeView;
 import com.valvirex.dragoon.R;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;

@@ -25,7 +25,7 @@ import android.widget.TextView;
 
 import com.valvirex.android.dialog.NemoPromptDialog;
 import com.valvirex.android.utils.ImageLoader;
-import com.valvirex.android.view.BadgeView;
+import com.jalrovik.base.uikit.view.BadgeView;
 import com.valvirex.dragoon.R;
 import com.valvirex.dragoon.activity.base.BaseActivity;
 import com.valvirex.dragoon.activity.call.CallActivity;

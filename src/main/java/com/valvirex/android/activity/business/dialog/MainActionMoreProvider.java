@@ -16,7 +16,7 @@ import com.valvirex.android.R;
 import com.valvirex.android.activity.MainActivity;
 import com.valvirex.android.preferences.UpgradePreferences;
 import com.valvirex.android.rest.model.UserProfile;
-import com.valvirex.android.view.BadgeView;
+import com.jalrovik.base.uikit.view.BadgeView;
 
 /**
  * Action bar provider whose icon opens a drop-down popup showing the user's name, portrait and a

@@ -16,7 +16,7 @@ import com.valvirex.android.R;
 import com.valvirex.android.activity.MainActivity;
 import com.valvirex.android.preferences.UpgradePreferences;
 import com.valvirex.android.rest.model.UserProfile;
-import com.valvirex.android.view.BadgeView;
+import com.jalrovik.base.uikit.view.BadgeView;
 
 /**
  * Action bar provider that opens the same drop-down as the "more" provider: the user's name,

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.valvirex.android.preference.VersionPreferences;
 import com.valvirex.android.rest.model.UserProfile;
-import com.valvirex.android.view.BadgeView;
+import com.jalrovik.base.uikit.view.BadgeView;
 import com.valvirex.dragoon.R;
 import com.valvirex.dragoon.activity.MainActivity;
 import com.valvirex.android.utils.BitmapUtils;
