@@ -153,7 +153,7 @@ import org.json.JSONObject;
 import android.annotation.SuppressLint;
 import push.ThirdPushManager;
 import com.valvirex.android.activity.business.actions.SocketFiveModel;
-import com.valvirex.android.bean.SystemInfo;
+import com.jalrovik.base.xyapp.data.WebPageSystemInfo;
 import com.valvirex.android.db.helper.UserDBHelper;
 import com.valvirex.android.preferences.H5DataPreferences;
 import com.valvirex.android.rest.model.UnitedMessage;
@@ -3408,13 +3408,13 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
      */
     private void saveH5NeedData(com.valvirex.android.rest.model.UserProfile userProfile) {
         Gson gson = new Gson();
-        SystemInfo systemInfo = new SystemInfo();
-        systemInfo.setStatusBarHeight(getStatusBarHeight(mContext));
+        WebPageSystemInfo systemInfo = new WebPageSystemInfo();
+        systemInfo.statusBarHeight = getStatusBarHeight(mContext);
         Log.i("BMP","statusHeight: "+getStatusBarHeight(mContext));
-        systemInfo.setLanguage(CommonUtils2.getLanguageLocale());
-        systemInfo.setVersion(VersionUtil.getCodeVersionName());
-        systemInfo.setSystem("android");
-        systemInfo.setTouchbarHeight(0);
+        systemInfo.language = CommonUtils2.getLanguageLocale();
+        systemInfo.version = VersionUtil.getCodeVersionName();
+        systemInfo.system = "android";
+        systemInfo.touchbarHeight = 0;
         H5DataPreferences.getInstance().setValue("systemInfo", gson.toJson(systemInfo));
     }
 

@@ -14,7 +14,7 @@ import com.valvirex.android.R;
 import com.valvirex.android.activity.business.WebPageActivity;
 import com.valvirex.android.bean.CustomConfigInfo;
 import com.valvirex.android.bean.H5DataInfo;
-import com.valvirex.android.bean.SystemInfo;
+import com.jalrovik.base.xyapp.data.WebPageSystemInfo;
 import com.valvirex.android.enterprise2.CustomRestAccessor;
 import com.valvirex.android.net.bean.UrlBean;
 import com.valvirex.android.preferences.AppConfigPreference;
@@ -176,15 +176,15 @@ public class H5PageManager {
         h5DataInfo.setOpenTempAccount(CustomizationPreferences.getInstance().getOpenTempAccount());
         H5DataPreferences.getInstance().setValue("userInfo",mGson.toJson(h5DataInfo));
 
-        SystemInfo systemInfo = new SystemInfo();
+        WebPageSystemInfo systemInfo = new WebPageSystemInfo();
         int statusHeight = getStatusBarHeight(context);
-        systemInfo.setStatusBarHeight(statusHeight);
+        systemInfo.statusBarHeight = statusHeight;
         Log.i(TAG, "statusHeight: " + statusHeight);
-        systemInfo.setLanguage(CommonUtils2.getLanguageLocale());
-        systemInfo.setVersion(VersionUtil.getCodeVersionName());
-        systemInfo.setSystem("android");
-        systemInfo.setTouchbarHeight(0);
-        systemInfo.setSystemVersion(Build.VERSION.RELEASE);
+        systemInfo.language = CommonUtils2.getLanguageLocale();
+        systemInfo.version = VersionUtil.getCodeVersionName();
+        systemInfo.system = "android";
+        systemInfo.touchbarHeight = 0;
+        systemInfo.systemVersion = Build.VERSION.RELEASE;
         H5DataPreferences.getInstance().setValue("systemInfo", mGson.toJson(systemInfo));
 
         CustomConfigInfo customConfigInfo = new CustomConfigInfo();
