@@ -47,7 +47,7 @@ import com.valvirex.android.rest.model.oauth.WechatLoginParams;
 import com.valvirex.shared.call.CallMode;
 import com.valvirex.shared.call.CallSession;
 import com.valvirex.shared.call.FECCCommand;
-import com.valvirex.shared.call.Information;
+import io.jalrovik.rtc.model.meeting.Information;
 import com.valvirex.shared.call.NetworkState;
 import com.j256.ormlite.dao.ForeignCollection;
 import com.jalrovik.base.utils.CommonUtils2;
