@@ -668,6 +668,16 @@ public interface IServiceAidl extends IInterface {
         reportUserAction(page, category, action, label);
     }
 
+    /** Ends the login session on this device after a kick-out: {@link #localLogOut()}. */
+    default void clearSession(String reason) throws RemoteException {
+        localLogOut();
+    }
+
+    /** Tells the ready service that the login is over (token no longer valid): {@link #localLogOut()}. */
+    default void notifyLogout() throws RemoteException {
+        localLogOut();
+    }
+
     /**
      * The binder side: the service returns an instance of a subclass from onBind.
      */

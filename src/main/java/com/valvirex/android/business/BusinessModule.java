@@ -336,7 +336,7 @@ public class BusinessModule implements Module, PushNotificationCallback {
         }
 
         if (loginResponse != null) {
-            restManager.logout(loginResponse.getId()).subscribeOn(Schedulers.trampoline()).subscribe(new BusinessHttpObserver<Object>("logout") {
+            restManager.logoutUser(loginResponse.getId()).subscribeOn(Schedulers.trampoline()).subscribe(new BusinessHttpObserver<Object>("logout") {
                 @Override
                 public void onException(Throwable e) {
                     // Network and other failures report 4094 with the throwable as obj. No local
