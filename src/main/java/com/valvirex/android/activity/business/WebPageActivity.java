@@ -146,7 +146,7 @@ import com.valvirex.android.preferences.AppConfigPreference;
 import com.valvirex.android.utils.AlertUtil;
 import com.live.bean.LiveShareResponse;
 import com.jalrovik.base.uikit.photo.TakeException;
-import com.jalrovik.base.uikit.photo.TakeCallback;
+import com.jalrovik.base.uikit.photo.TakeOperator.TakeCallback;
 import com.jalrovik.base.uikit.photo.model.MediaItem;
 import io.jalrovik.rtc.XYRTCEngineFactory;
 import java.lang.reflect.InvocationTargetException;
@@ -274,7 +274,7 @@ public class WebPageActivity extends BaseMobileActivity {
                 }
             }
 
-            String locale = String.format("locale=%s", CommonUtils2.getLocale());
+            String locale = String.format("locale=%s", CommonUtils2.getLanguageLocale());
             if (!url.contains("locale=")) {
                 if (url.contains("?")) {
                     url += ("&" + locale);
@@ -744,7 +744,7 @@ public class WebPageActivity extends BaseMobileActivity {
             if (pairs != null) {
                 for (int i = 0; i < pairs.length; i++) {
                     if (pairs[i].contains(key)) {
-                        return CommonUtils2.decodeParam(pairs[i].substring(key.length() + 1), "");
+                        return CommonUtils2.urlDecode(pairs[i].substring(key.length() + 1), "");
                     }
                 }
                 return value;
@@ -1388,12 +1388,12 @@ public class WebPageActivity extends BaseMobileActivity {
     }
 
     private void sendShareEvent() {
-        ServiceAidl.IServiceAidl aidlService = getAIDLService();
+        IServiceAidl aidlService = getAIDLService();
         // Without a bound service the share event is silently dropped; a RemoteException is only
         // logged.
         if (aidlService != null) {
             try {
-                aidlService.prepareCall(shareTypeString, shareUriString);
+                aidlService.reportShareEvent(shareTypeString, shareUriString);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -1826,7 +1826,7 @@ public class WebPageActivity extends BaseMobileActivity {
             dateTimeDialog = new DateTimePickerDialog();
             // The listener is created only once, with the first dialog, so the JavaScript callback
             // name from the first call is used for every later choice.
-            dateTimeDialog.setDateTimeListener(new DateTimePickerDialog.DateTimeChooseListener() {
+            dateTimeDialog.setOnDateTimeChosenListener(new DateTimePickerDialog.OnDateTimeChosenListener() {
                 @Override
                 public void onSelectTimeCancel() {
 
@@ -2201,8 +2201,8 @@ public class WebPageActivity extends BaseMobileActivity {
         mContext = WebPageActivity.this;
         mContactApiManager = new ContactApiManager(this);
 
-        isAudioMute = meetingPreference.isAudioMute();
-        isVideoMute = meetingPreference.isVideoMute();
+        isAudioMute = meetingPreference.isEnableMuteMic();
+        isVideoMute = meetingPreference.isEnableCloseCamera();
 
         isVoucherUrl = getIntent().getBooleanExtra("isVourcherUrl",false);
         typeGroup = getIntent().getIntExtra("flag_intent_typeGroup", 1);
@@ -2219,7 +2219,7 @@ public class WebPageActivity extends BaseMobileActivity {
 
         userInfo.setEnterpriseId(EnterprisePreferences.getInstance().getEnterpriseId(UrlManager.getUid()));
 
-        getMonitorPageWay = meetingPreference.getMonitorPageWay();
+        getMonitorPageWay = meetingPreference.getIpcWay();
 
         userInfo.setGetMonitorPageWay(getMonitorPageWay);
         // 获取隐私策略显示
@@ -3219,7 +3219,7 @@ public class WebPageActivity extends BaseMobileActivity {
                 if (getPackageManager().resolveActivity(intent, 0) != null) {
                     startActivity(intent);
                 } else {
-                    ToastHelper.show(WebPageActivity.this, getResources().getString(R.string.grant_make_call), 0);
+                    ToastHelper.showToast(WebPageActivity.this, getResources().getString(R.string.grant_make_call), 0);
                 }
 
             } catch (Exception e) {
@@ -3980,14 +3980,20 @@ public class WebPageActivity extends BaseMobileActivity {
         ticketSuccessDialog.setOnButtonClickListener(new NoticeDialog.ClickListener() {
             @Override
             public void onCloseClicked(ImageView view) {
-                getSupportFragmentManager().beginTransaction().d(ticketSuccessDialog).e();
+                getSupportFragmentManager().beginTransaction().remove(ticketSuccessDialog).commit();
             }
 
             @Override
             public void onButtonClicked(Button button) {
-                getSupportFragmentManager().beginTransaction().d(ticketSuccessDialog).e();
+                getSupportFragmentManager().beginTransaction().remove(ticketSuccessDialog).commit();
             }
         });
-        getSupportFragmentManager().beginTransaction().a(ticketSuccessDialog, "showReceiveTicketSuccessDialog").e();
+        getSupportFragmentManager().beginTransaction().add(ticketSuccessDialog, "showReceiveTicketSuccessDialog").commit();
+    }
+
+    /** Throws the throwable as it is (checked ones too), the way a sneaky-throws block does. */
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow$(Throwable throwable) throws T {
+        throw (T) throwable;
     }
 }
