@@ -678,6 +678,11 @@ public interface IServiceAidl extends IInterface {
         localLogOut();
     }
 
+    /** Asks for the full URL behind a push message's URL id: {@link #getPushAdvertUrl(String)}. */
+    default void getPushfullUrl(String urlId) throws RemoteException {
+        getPushAdvertUrl(urlId);
+    }
+
     /**
      * The binder side: the service returns an instance of a subclass from onBind.
      */
