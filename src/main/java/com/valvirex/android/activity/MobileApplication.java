@@ -17,6 +17,8 @@ import android.utils.manager.AppInitializer;
 import android.utils.manager.StatsReporter;
 
 import com.valvirex.android.intent.IntentActions;
+import app.server.AppConfigManager;
+import com.jalrovik.net.manager.GatewayApiManager;
 import com.valvirex.android.rest.model.LoginInfoUtil;
 import com.jalrovik.base.xyapp.crash.RestartHandler;
 import com.jalrovik.base.xyapp.imagecache.ImageLoader;
@@ -142,6 +144,8 @@ public class MobileApplication extends Application implements DragoonAppInterfac
         ToastUtils.init(getApplicationContext());
 
         LoginInfoUtil.init(getApplicationContext());
+        GatewayApiManager.getInstance().init(getApplicationContext());
+        AppConfigManager.getInstance().init(getApplicationContext());
 
         NewFeatureUtils.checkPostAppUpgrade(getApplicationContext());
 

@@ -1,6 +1,7 @@
 package com.jalrovik.net.api;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -9,9 +10,8 @@ import android.os.Looper;
 import cloudstub.CloudServer;
 
 import com.jalrovik.base.xyapp.manager.CertificateTrustManager;
-import com.tencent.mmkv.MMKV;
+import com.valvirex.android.activity.MobileApplication;
 import com.jalrovik.net.config.ServerAddressUtil;
-import com.jalrovik.net.manager.GatewayApiManager;
 import com.jalrovik.net.manager.UrlManager;
 
 import io.jalrovik.rtc.Settings;
@@ -57,13 +57,12 @@ public class LoginRestClientCloudTest {
             engineUp.await(20, TimeUnit.MILLISECONDS);
         }
         assertEquals(0, engineUp.getCount());
-        // the server-address setting points at this machine
-        MMKV.initialize(app);
+        // the server-address setting points at this machine (the stores and the gateway were set up by the app's start)
+        assertTrue(app instanceof MobileApplication);
         ServerAddressUtil.init(app, "127.0.0.1", String.valueOf(server.httpPort()), String.valueOf(server.httpsPort()));
         UrlManager.resetToDefaults();
         // the stand-in's certificate is self-signed, as on a private deployment
         CertificateTrustManager.getInstance().setTrustAll(true);
-        GatewayApiManager.getInstance().init(app);
     }
 
     @After
