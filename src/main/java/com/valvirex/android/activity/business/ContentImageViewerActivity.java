@@ -4,9 +4,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.RemoteException;
-import androidx.viewpager.widget.ViewPager;
-import androidx.appcompat.app.ActionBar;
-import androidx.appcompat.widget.Toolbar;
+import android.support.v4.view.ViewPager;
+import android.support.v7.app.ActionBar;
+import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -17,12 +17,12 @@ import com.valvirex.android.activity.base.BaseActivity;
 import com.valvirex.android.activity.call.JalrovikCallActivity;
 import com.valvirex.android.adapter.ContentImageViewerAdapter;
 import com.valvirex.android.business.po.ContentImageParams;
-import com.valvirex.android.view.BadgeView;
+import com.jalrovik.base.uikit.view.BadgeView;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.ArrayList;
 
-import uk.co.senab.photoview.PhotoViewAttacher;
+import uk.co.senab.photoview.e;
 
 /**
  * Pager for content images in which the user ticks the images to share. When in a call, the ticked
@@ -135,7 +135,7 @@ public class ContentImageViewerActivity extends BaseActivity {
     /**
      * A tap on an image toggles the toolbar and bottom bar.
      */
-    PhotoViewAttacher.OnViewTapListener hideClickListener = (view, x, y) -> hide();
+    e.f hideClickListener = (view, x, y) -> hide();
 
     private void hide() {
         // Posted, so the toggle runs on the main thread after the tap callback returns.

@@ -33,7 +33,7 @@ import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.utils.ByteEncoder;
 import android.utils.StringDecoder;
-import android.utils.VersionUtil;
+import com.jalrovik.base.xyapp.utils.VersionUtil;
 import android.utils.imagecache.ImageCache;
 import android.utils.imagecache.ImageLoader;
 import android.view.KeyEvent;
@@ -71,14 +71,14 @@ import com.valvirex.android.callcontrol.share.ShareController;
 import com.valvirex.android.callcontrol.whiteboard.WhiteboardMessenger;
 import com.valvirex.android.activity.SplashActivity;
 import com.valvirex.android.activity.base.BaseActivity;
-import com.valvirex.android.activity.base.widget.CallRosterView;
+import com.jalrovik.common.noticelayer.media.CallRosterView;
 import com.valvirex.android.activity.base.widget.CallStatisticsView;
 import com.valvirex.android.activity.base.widget.VolumeBrightnessControl;
 import com.valvirex.android.activity.business.MultipleImageChooserForShareImgActivity;
 import com.valvirex.android.activity.call.addmore.AddMore;
 import com.valvirex.android.activity.call.face.FaceAnalyzer;
 import com.valvirex.android.activity.call.face.FaceListener;
-import com.valvirex.android.activity.call.face.FaceView;
+import com.jalrovik.base.xyapp.view.FaceView;
 import com.valvirex.android.activity.call.view.content.ContentFrame;
 import com.valvirex.android.activity.call.view.content.ContentImageView;
 import com.valvirex.android.activity.call.view.content.ContentRxProcessor;
@@ -108,14 +108,14 @@ import com.valvirex.android.utils.MeetingChargePrompt;
 import com.valvirex.android.utils.NemoAlertDialog;
 import com.valvirex.android.utils.PermissionUtils;
 import com.valvirex.android.utils.PreferencesUtils;
-import com.valvirex.android.view.RoundedImageView;
+import com.jalrovik.base.uikit.roundedview.RoundedImageView;
 import com.valvirex.android.view.StatisticsRender;
 import com.valvirex.android.view.dialog.CustomAlertDialog;
 import com.valvirex.android.view.dialog.DialogManager;
 import com.valvirex.android.view.dialog.MeetingAlertDialog;
 import com.valvirex.android.view.widget.danmaku.DanmakuItem;
 import com.valvirex.android.view.widget.danmaku.DanmakuView;
-import com.valvirex.json.JsonUtil;
+import com.jalrovik.base.utils.JsonUtil;
 import com.valvirex.shared.DeviceType;
 import com.valvirex.shared.LayoutVideoState;
 import com.valvirex.shared.SDKLayoutInfo;
@@ -129,11 +129,11 @@ import com.valvirex.shared.call.ContentStateInfo;
 import com.valvirex.shared.call.FECCCommand;
 import com.valvirex.shared.call.MakeCallResult;
 import com.valvirex.shared.call.PeerType;
-import com.valvirex.shared.call.RecordingState;
+import io.jalrovik.rtc.model.define.RecordingState;
 import com.valvirex.shared.call.RemoteUri;
 import com.valvirex.shared.call.RosterElement;
 import com.valvirex.shared.call.RosterInfo;
-import com.valvirex.shared.face.AIParam;
+import io.jalrovik.rtc.model.meeting.AIParam;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.jalrovik.app.module.floatwindow.FloatWindowManager;
 import com.jalrovik.app.module.floatwindow.FloatWindowPresenter;
@@ -145,7 +145,7 @@ import com.jalrovik.common.widget.gridpassword.PasswordGuard;
 import com.jalrovik.common.widget.toast.ToastUtil;
 import com.jalrovik.net.manager.ConferenceUrlManager;
 import com.jalrovik.net.manager.SecurityKeyManager;
-import com.jalrovik.net.util.NetUtils;
+import com.jalrovik.base.utils.StringUtil;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -1293,7 +1293,7 @@ public class CallActivity extends BaseActivity implements PeerListener, CallStat
             }
             // When a chairman URI is set but no layout matches it, the floating window keeps its
             // current cell. It does not fall through to the active speaker.
-            if (NetUtils.isNotEmpty(chairmanUri)) {
+            if (StringUtil.isNotEmpty(chairmanUri)) {
                 for (SDKLayoutInfo layoutInfo : boxLayouts) {
                     if (chairmanUri.equals(layoutInfo.getRemoteID())) {
                         floatWindowPresenter.updateSDKLayoutInfo(layoutInfo);
@@ -1345,7 +1345,7 @@ public class CallActivity extends BaseActivity implements PeerListener, CallStat
                 return cell.getLayoutInfo();
             }
         }
-        if (NetUtils.isNotEmpty(chairmanUri)) {
+        if (StringUtil.isNotEmpty(chairmanUri)) {
             for (VideoCell cell : videoCells) {
                 if (cell != null && cell.getLayoutInfo() != null && cell.getLayoutInfo().getRemoteID().equals(chairmanUri)) {
                     return cell.getLayoutInfo();
@@ -1883,7 +1883,7 @@ public class CallActivity extends BaseActivity implements PeerListener, CallStat
         holdMeetingContainer.setVisibility(View.VISIBLE);
         loadingProgress.setVisibility(View.VISIBLE);
         ConferenceUrlManager.refreshUrls();
-        String platform = VersionUtil.getVersionName(this);
+        String platform = VersionUtil.getAppVersionName(this);
         String key = SecurityKeyManager.getSecurityKey();
         String local = Locale.getDefault().getLanguage() + "-" + Locale.getDefault().getCountry();
         Random rand = new Random();
