@@ -14,6 +14,7 @@ import io.jalrovik.rtc.utils.JsonUtil;
 
 import java.util.Arrays;
 import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
@@ -48,12 +49,20 @@ public class CloudRelayTest {
     /** A socket client that queues what it receives. */
     private final class Peer extends WebSocketListener {
         final BlockingQueue<JsonObject> received = new LinkedBlockingQueue<>();
+        final CountDownLatch opened = new CountDownLatch(1);
         final WebSocket socket;
         String userId;
 
-        Peer(String pathAndQuery) {
+        /** Returns once the socket is open, so that what others send next reaches this peer. */
+        Peer(String pathAndQuery) throws InterruptedException {
             socket = client.newWebSocket(new Request.Builder()
                     .url("ws://127.0.0.1:" + server.httpPort() + pathAndQuery).build(), this);
+            assertTrue(opened.await(5, TimeUnit.SECONDS));
+        }
+
+        @Override
+        public void onOpen(WebSocket webSocket, Response response) {
+            opened.countDown();
         }
 
         @Override
