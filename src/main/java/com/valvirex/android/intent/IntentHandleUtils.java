@@ -216,7 +216,7 @@ public class IntentHandleUtils {
                 ServerAddressUtil.setHttpsPort(httpsPort);
             }
             UrlManager.resetToDefaults();
-            RestManager.getInstance().init3(activity);
+            RestManager.getInstance().init(activity);
         } else {
             AppConfigManager.getInstance().replaceServerTemporarily(accessServer, httpPort, httpsPort);
         }

@@ -84,7 +84,7 @@ public class SetServerActivity extends BaseMobileActivity {
 
     public void initServer() {
         UrlManager.resetToDefaults();
-        RestManager.getInstance().init3(this);
+        RestManager.getInstance().init(this);
         //切换服务器，切换zone
         AppConfigPreference.getInstance().setZoneHasChanged(true);
         // parseInt throws if the stored HTTPS port is empty or non-numeric; setServer always

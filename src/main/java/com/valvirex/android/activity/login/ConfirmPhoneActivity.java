@@ -810,7 +810,7 @@ public class ConfirmPhoneActivity extends BaseMobileActivity {
                             if (!TextUtils.isEmpty(opetion)) {
                                 ServerAddressUtil.setHost(opetion);
                                 UrlManager.resetToDefaults();
-                                RestManager.getInstance().init3(ConfirmPhoneActivity.this);
+                                RestManager.getInstance().init(ConfirmPhoneActivity.this);
                                 sendSmsCode("smsCodeLogin");
 
                                 PushReporter.report(ConfirmPhoneActivity.this, "phone_login_send_verification_code");

@@ -869,7 +869,7 @@ public class RegisterActivity extends BaseMobileActivity {
                                 // "domain" stops the flow with a failure toast.
                                 ServerAddressUtil.setHost(domain);
                                 UrlManager.resetToDefaults();
-                                RestManager.getInstance().init3(RegisterActivity.this);
+                                RestManager.getInstance().init(RegisterActivity.this);
                                 sendVerificationCode("sms");
                             } else {
                                 ToastHelper.showShortToast(RegisterActivity.this, R.string.http_connect_failure_exception);

@@ -1309,7 +1309,7 @@ public class VerificationLoginActivity extends BaseMobileActivity {
                         if(!TextUtils.isEmpty(domain)) {
                             ServerAddressUtil.setHost(domain);
                             UrlManager.resetToDefaults();
-                            RestManager.getInstance().init3(VerificationLoginActivity.this);
+                            RestManager.getInstance().init(VerificationLoginActivity.this);
                             requestSmsCode("smsCodeLogin");
                             EventTracker.track(VerificationLoginActivity.this, "phone_login_send_verification_code");
                         }else {
