@@ -642,6 +642,14 @@ public class BusinessModule implements Module, PushNotificationCallback {
         sendThreadMessage(msg);
     }
 
+    public void checkVerificationCode(String phone, String code) {
+        Message msg = Message.obtain();
+        msg.what = 10017;
+        msg.getData().putString("phone", phone);
+        msg.getData().putString("code", code);
+        sendThreadMessage(msg);
+    }
+
     public void sendActivationCodeForResetPwd(String phoneNumber, String deviceSn, String channelStr) {
         Message msg = Message.obtain();
         msg.what = 10019;
@@ -1571,7 +1579,7 @@ public class BusinessModule implements Module, PushNotificationCallback {
     }
 
     public void ticketsEnter(long userid){
-        EnterpriseManager2.getInstance().enterTickets(mBusinessThread, mContainer, getModuleTag(), mContext.get(), userid, mProcessor.getDbAccessor());
+        EnterpriseManager2.getInstance().getTicketsEnter(mBusinessThread, mContainer, getModuleTag(), mContext.get(), userid, mProcessor.getDbAccessor());
     }
     /**
      * 设置企业管理员是否查看 验证
@@ -1668,7 +1676,7 @@ public class BusinessModule implements Module, PushNotificationCallback {
      * @param userId
      */
     public void isBusinessOwnership(String userId) {
-        EnterpriseManager2.getInstance().checkBusinessOwnership(mBusinessThread, mContainer, getModuleTag(), mContext.get(), userId, mProcessor.getDbAccessor());
+        EnterpriseManager2.getInstance().isBusinessOwnership(mBusinessThread, mContainer, getModuleTag(), mContext.get(), userId, mProcessor.getDbAccessor());
     }
 
     /**
@@ -1837,6 +1845,10 @@ public class BusinessModule implements Module, PushNotificationCallback {
 
     public List<VodFile> queryVodFiles(long deviceId) {
         return mProcessor.getDbAccessor().queryVodFilesByNemoId(deviceId);
+    }
+
+    public List<VodFile> getVodFiles() {
+        return mProcessor.getDbAccessor().getVodFiles();
     }
 
     public List<VodFile> queryHomelessVod() {
@@ -2075,7 +2087,7 @@ public class BusinessModule implements Module, PushNotificationCallback {
         // Results reach the activity proxy as 5102 with the parsed bean, or as 5103 on any
         // failure. The 5103 payload is a bundle on an exception or HTTP error, an
         // ErrorDataResponse on a non-success body, and nothing when parsing fails.
-        GeneralHttpManager.getInstance().request(request).observeOn(AndroidSchedulers.mainThread()).subscribe(new DefaultHttpObserver<Response>("getRecentSchedulerMeeting") {
+        GeneralHttpManager.getInstance().get4(request).observeOn(AndroidSchedulers.mainThread()).subscribe(new DefaultHttpObserver<Response>("getRecentSchedulerMeeting") {
 
             @Override
             public void onException(Throwable e) {
@@ -2160,6 +2172,15 @@ public class BusinessModule implements Module, PushNotificationCallback {
         msg.what = 10121;
         msg.getData().putString("token", token);
         msg.getData().putString("platform", custom);
+        sendThreadMessage(msg);
+    }
+
+    public void meetingHostOwner(long userId, String scheduleMeetingId, String conferenceNo) {
+        Message msg = Message.obtain();
+        msg.what = BusinessMsg.MEETING_HOST_OWNER;
+        msg.getData().putLong("userId", userId);
+        msg.getData().putString("conferenceNo", conferenceNo);
+        msg.getData().putString("scheduleMeetingId", scheduleMeetingId);
         sendThreadMessage(msg);
     }
 
@@ -2656,7 +2677,7 @@ public class BusinessModule implements Module, PushNotificationCallback {
     }
 
     public void entrance(String listId) {
-        FolderManager.getInstance().openEntrance(mContainer, getModuleTag(), mContext.get(), listId, mProcessor.getDbAccessor());
+        FolderManager.getInstance().loadEntrance(mContainer, getModuleTag(), mContext.get(), listId, mProcessor.getDbAccessor());
     }
 
     public void exitCircle(long nemoId) {

@@ -2,7 +2,9 @@ package com.valvirex.android.rest.model;
 
 import android.os.Parcel;
 import android.os.Parcelable;
+import com.j256.ormlite.dao.ForeignCollection;
 import com.j256.ormlite.field.DatabaseField;
+import com.j256.ormlite.field.ForeignCollectionField;
 import com.j256.ormlite.table.DatabaseTable;
 import java.io.Serializable;
 
@@ -47,6 +49,9 @@ public class Album implements Serializable, Parcelable {
 
     @DatabaseField
     private long timestamp;
+
+    @ForeignCollectionField(eager = true)
+    private ForeignCollection<AlbumItem> items;
 
     public Album() {
     }
@@ -105,6 +110,10 @@ public class Album implements Serializable, Parcelable {
 
     public void setTimestamp(long timestamp) {
         this.timestamp = timestamp;
+    }
+
+    public ForeignCollection<AlbumItem> getItems() {
+        return items;
     }
 
     @Override
