@@ -683,6 +683,121 @@ public interface IServiceAidl extends IInterface {
         getPushAdvertUrl(urlId);
     }
 
+    /** The login of this session: {@link #getLoginResponse()}. */
+    default LoginResponse getLoginInfo() throws RemoteException {
+        return getLoginResponse();
+    }
+
+    /** The recent call records: {@link #getCallRecord()}. */
+    default List<CallRecord> getCallRecords() throws RemoteException {
+        return getCallRecord();
+    }
+
+    /** Marks the layer operation read: {@link #updateLayerOperation2HasRead()}. */
+    default void markLayerOperationRead() throws RemoteException {
+        updateLayerOperation2HasRead();
+    }
+
+    /** This device's IP address: {@link #getIpAddr()}. */
+    default String getLocalIp() throws RemoteException {
+        return getIpAddr();
+    }
+
+    /** Reports a share (share type, shared URL): {@link #reportShareEvent(String, String)}. */
+    default void reportShare(String shareType, String shareUrl) throws RemoteException {
+        reportShareEvent(shareType, shareUrl);
+    }
+
+    /** The latest homeless recording: {@link #queryLatestHomelessVod()}. */
+    default VodFile getHomelessVodFile() throws RemoteException {
+        return queryLatestHomelessVod();
+    }
+
+    /** The latest cloud meeting room recording: {@link #getVodFile()}. */
+    default VodFile getCmrVodFile() throws RemoteException {
+        return getVodFile();
+    }
+
+    /** Marks the new features seen: {@link #updateNewfeature()}. */
+    default void onNewFeatureRead() throws RemoteException {
+        updateNewfeature();
+    }
+
+    /** The circle of a device: {@link #getNemoCircleByDeviceId(long)}. */
+    default NemoCircle queryNemoCircleByDeviceId(long deviceId) throws RemoteException {
+        return getNemoCircleByDeviceId(deviceId);
+    }
+
+    /** The user's cloud meeting room: {@link #getCmr()}. */
+    default CloudMeetingRoom getMyCloudMeetingRoom() throws RemoteException {
+        return getCmr();
+    }
+
+    /** The user's cloud meeting room: {@link #getCmr()}. */
+    default CloudMeetingRoom getMeetingRoom() throws RemoteException {
+        return getCmr();
+    }
+
+    /** Uploads a picture to a device's album: {@link #uploadOneImage(long, String)}. */
+    default void sharePhotoToAlbum(long deviceId, String picPath) throws RemoteException {
+        uploadOneImage(deviceId, picPath);
+    }
+
+    /** Uploads a picture to a device's album: {@link #uploadOneImage(long, String)}. */
+    default void uploadImage(Long nemoId, String picPath) throws RemoteException {
+        uploadOneImage(nemoId, picPath);
+    }
+
+    /** Uploads an album picture again: {@link #prepareCall(long)} (the service's name for it). */
+    default void reuploadFile(long id) throws RemoteException {
+        prepareCall(id);
+    }
+
+    /** Deletes an album entry (nemo id, record id, operator id): {@link #deleteAlbumFile}. */
+    default void deleteAlbum(long nemoId, String recordId, long operatorId) throws RemoteException {
+        deleteAlbumFile(nemoId, recordId, operatorId);
+    }
+
+    /** Deletes a recording (nemo id, favorite id, file id, operator id): {@link #deleteRecordFile}. */
+    default void deleteVodFile(long nemoId, long favoriteId, long fileId, long operatorId) throws RemoteException {
+        deleteRecordFile(nemoId, favoriteId, fileId, operatorId);
+    }
+
+    /** Deletes a homeless recording by its file id: {@link #deleteHomelessVod(long)}. */
+    default void deleteVodFile(long fileId) throws RemoteException {
+        deleteHomelessVod(fileId);
+    }
+
+    /** Deletes a cloud meeting room recording (cmr id, favorite id, file id): {@link #deleteCMRVod}. */
+    default void deleteCmrVodFile(String cmrId, long favoriteId, long fileId) throws RemoteException {
+        deleteCMRVod(cmrId, favoriteId, fileId);
+    }
+
+    /** The user's circles: {@link #listCircles()}. */
+    default List<NemoCircle> getNemoCircles() throws RemoteException {
+        return listCircles();
+    }
+
+    /** Asks for a user's cloud meeting room number: {@link #queryUserCmr(long)}. */
+    default void requestCmrNumber(long userId) throws RemoteException {
+        queryUserCmr(userId);
+    }
+
+    /** Reports an operation (biz type, type, message id): {@link #reportOperationActivity}. */
+    default void reportOperation(String bizType, String type, String msgId) throws RemoteException {
+        reportOperationActivity(bizType, type, msgId);
+    }
+
+    /** Sends a phone verification code (phone, device sn, channel, type): {@link #sendActivationCode}. */
+    default void sendPhoneVerify(String phone, String deviceSn, String channel, String type) throws RemoteException {
+        sendActivationCode(phone, deviceSn, channel, type);
+    }
+
+    /** Stops the replies to a messenger: {@link #setMessenger(Messenger)} (the service's name for it). */
+    default void unregisterMessenger(Messenger messenger) throws RemoteException {
+        setMessenger(messenger);
+    }
+
     /**
      * The binder side: the service returns an instance of a subclass from onBind.
      */
