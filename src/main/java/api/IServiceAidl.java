@@ -798,6 +798,326 @@ public interface IServiceAidl extends IInterface {
         setMessenger(messenger);
     }
 
+    /** A circle by its id: {@link #queryNemoCircleById(long)}. */
+    default NemoCircle getNemoCircle(long circleId) throws RemoteException {
+        return queryNemoCircleById(circleId);
+    }
+
+    /** The user's circles: {@link #queryNemoCircle()}. */
+    default List<NemoCircle> queryNemoCircles() throws RemoteException {
+        return queryNemoCircle();
+    }
+
+    /** Agrees to a request to add a nemo: {@link #agreeAddNemoReq}. */
+    default void agreeNemoRequest(String requestId, String operator, long nemoId, CommunityRules[] rules) throws RemoteException {
+        agreeAddNemoReq(requestId, operator, nemoId, rules);
+    }
+
+    /** Unbinds a device: {@link #unBindDevice(long)}. */
+    default void unbindDevice(long deviceId) throws RemoteException {
+        unBindDevice(deviceId);
+    }
+
+    /** Removes a member from a circle (nemo id, member id, member type): {@link #deleteNemoCircleMember}. */
+    default void removeNemoCircleMember(long nemoId, long memberId, String type) throws RemoteException {
+        deleteNemoCircleMember(nemoId, memberId, type);
+    }
+
+    /** Removes a user from a circle: {@link #deleteNemoCircleMember}. */
+    default void removeUserFromNemoCircle(long nemoId, long userId, String type) throws RemoteException {
+        deleteNemoCircleMember(nemoId, userId, type);
+    }
+
+    /** The latest promotion: {@link #getLatestPromotion()}. */
+    default Promotion getPromotion() throws RemoteException {
+        return getLatestPromotion();
+    }
+
+    /** The user's friends: {@link #getContacts()}. */
+    default List<UserProfile> getFriends() throws RemoteException {
+        return getContacts();
+    }
+
+    /** Logs in with a verification code: {@link #identifyCodeLogin(CodeLoginParams)}. */
+    default void codeLogin(CodeLoginParams params) throws RemoteException {
+        identifyCodeLogin(params);
+    }
+
+    /** Marks the cloud meeting room recordings read: {@link #updateCMRVod2HasRead()}. */
+    default void clearCmrVodUnreadCount() throws RemoteException {
+        updateCMRVod2HasRead();
+    }
+
+    /** Adds or binds a nemo by its number: {@link #addOrBindNemoByCode}. */
+    default void bindNemo(String nemoNumber, long deviceId, String sn, boolean check) throws RemoteException {
+        addOrBindNemoByCode(nemoNumber, deviceId, sn, check);
+    }
+
+    /** Adds or binds a nemo by its number: {@link #addOrBindNemoByCode}. */
+    default void addNemo(String nemoNumber, long deviceId, String sn, boolean check) throws RemoteException {
+        addOrBindNemoByCode(nemoNumber, deviceId, sn, check);
+    }
+
+    /** Binds an NC20 device to an enterprise: {@link #bindNC20DeviceToEnterprise}. */
+    default void bindNC20Device(String deviceId, String enterpriseId) throws RemoteException {
+        bindNC20DeviceToEnterprise(deviceId, enterpriseId);
+    }
+
+    /** Asks for an NC20 device's info: {@link #getNC20DeviceInfo(String)}. */
+    default void queryNC20DeviceInfo(String deviceId) throws RemoteException {
+        getNC20DeviceInfo(deviceId);
+    }
+
+    /** This login's device: {@link #getLoginDevice()}. */
+    default UserDevice getCurrentDevice() throws RemoteException {
+        return getLoginDevice();
+    }
+
+    /** A device by its id: {@link #getUserDevice(long)}. */
+    default UserDevice getDeviceById(long id) throws RemoteException {
+        return getUserDevice(id);
+    }
+
+    /** A contact by its id: {@link #getContactById(long)}. */
+    default UserProfile getUserById(long id) throws RemoteException {
+        return getContactById(id);
+    }
+
+    /** A contact by its id: {@link #getContactById(long)}. */
+    default UserProfile getUserProfileById(long id) throws RemoteException {
+        return getContactById(id);
+    }
+
+    /** A contact by its id: {@link #getContactById(long)}. */
+    default UserProfile getUserProfile(long id) throws RemoteException {
+        return getContactById(id);
+    }
+
+    /** The logged-in user's profile: {@link #getLoginUser()}. */
+    default UserProfile getLoginUserProfile() throws RemoteException {
+        return getLoginUser();
+    }
+
+    /** The layer operation to show: {@link #queryLayerOperation()}. */
+    default LayerOperation getLayerOperation() throws RemoteException {
+        return queryLayerOperation();
+    }
+
+    /** The unread united messages: {@link #getNewUnitedMsgs()}. */
+    default List<UnitedMessage> getUnitedMessages() throws RemoteException {
+        return getNewUnitedMsgs();
+    }
+
+    /** Marks the promotion read: {@link #updatePromotion2HasRead()}. */
+    default void markPromotionRead() throws RemoteException {
+        updatePromotion2HasRead();
+    }
+
+    /** Uploads the chosen images to a device's album: {@link #uploadImages(long, int[])}. */
+    default void shareImagesToAlbum(long deviceId, int[] ids) throws RemoteException {
+        uploadImages(deviceId, ids);
+    }
+
+    /** Leaves a device's circle: {@link #exitCircle(long)}. */
+    default void quitCircle(long deviceId) throws RemoteException {
+        exitCircle(deviceId);
+    }
+
+    /** Leaves a device's circle: {@link #exitCircle(long)}. */
+    default void exitNemoCircle(long deviceId) throws RemoteException {
+        exitCircle(deviceId);
+    }
+
+    /** Removes a friend: {@link #removeFriend(long)}. */
+    default void deleteFriend(long id) throws RemoteException {
+        removeFriend(id);
+    }
+
+    /** Agrees to friend requests: {@link #agreeFriendReq(String, long[])}. */
+    default void agreeFriend(String operator, long[] ids) throws RemoteException {
+        agreeFriendReq(operator, ids);
+    }
+
+    /** Asks a contact to be a friend: {@link #addFriend(long, String, long[], NemoPrivacy)}. */
+    default void requestFriend(long contactId, String message, long[] nemoIds, NemoPrivacy privacy) throws RemoteException {
+        addFriend(contactId, message, nemoIds, privacy);
+    }
+
+    /** Invites a contact: {@link #inviteFriend(String, long[], NemoPrivacy)}. */
+    default void sendInvitation(String contact, long[] nemoIds, NemoPrivacy privacy) throws RemoteException {
+        inviteFriend(contact, nemoIds, privacy);
+    }
+
+    /** Asks to add a nemo: {@link #addNemoByNumber}. */
+    default void sendAddNemoRequest(long deviceId, String message, String key, String type, CommunityRules[] rules) throws RemoteException {
+        addNemoByNumber(deviceId, message, key, type, rules);
+    }
+
+    /** Adds a member to a circle: {@link #addNemoCircleMember}. */
+    default void addCircleMember(long nemoId, long memberId, String type, CommunityRules[] rules) throws RemoteException {
+        addNemoCircleMember(nemoId, memberId, type, rules);
+    }
+
+    /** Adds a user to a circle: {@link #addNemoCircleMember}. */
+    default void addUserToNemoCircle(long nemoId, long userId, String type, CommunityRules[] rules) throws RemoteException {
+        addNemoCircleMember(nemoId, userId, type, rules);
+    }
+
+    /** Sets a member's rights in a circle: {@link #requestOptPrivacy}. */
+    default void optCircleAuth(long deviceId, String targetType, long targetId, CommunityRules[] rules) throws RemoteException {
+        requestOptPrivacy(deviceId, targetType, targetId, rules);
+    }
+
+    /** A key event by its id: {@link #getKeyEvent(long)}. */
+    default KeyNemoEvent getKeyNemoEventDetail(long eventId) throws RemoteException {
+        return getKeyEvent(eventId);
+    }
+
+    /** A device's config: {@link #getUserDeviceConfigById(long)}. */
+    default Config getUserDeviceConfig(long deviceId) throws RemoteException {
+        return getUserDeviceConfigById(deviceId);
+    }
+
+    /** A device's config: {@link #getUserDeviceConfigById(long)}. */
+    default Config getDeviceConfig(long deviceId) throws RemoteException {
+        return getUserDeviceConfigById(deviceId);
+    }
+
+    /** Saves a device's config: {@link #updateUserDeviceConfig(Config)}. */
+    default void updateDeviceConfig(Config config) throws RemoteException {
+        updateUserDeviceConfig(config);
+    }
+
+    /** Renames a device (name, nemo id): {@link #updateNemoName(String, long)}. */
+    default void renameDevice(String name, long nemoId) throws RemoteException {
+        updateNemoName(name, nemoId);
+    }
+
+    /** Turns the data-saving mode on or off: {@link #sendSaveNetModeProvision(boolean)}. */
+    default void setSaveNetMode(boolean saveMode) throws RemoteException {
+        sendSaveNetModeProvision(saveMode);
+    }
+
+    /** Creates an enterprise: {@link #createEnterprise(EnterpriseParams)}. */
+    default void submitCreate(EnterpriseParams params) throws RemoteException {
+        createEnterprise(params);
+    }
+
+    /** Registers and logs in: {@link #registLogin(RegistLoginParams)}. */
+    default void registerLogin(RegistLoginParams params) throws RemoteException {
+        registLogin(params);
+    }
+
+    /** Asks for a circle's week summary: {@link #getWeekSummary(long)}. */
+    default void requestWeekSummary(long id) throws RemoteException {
+        getWeekSummary(id);
+    }
+
+    /** The latest homeless recording: {@link #queryLatestHomelessVod()}. */
+    default VodFile getLatestHomelessVodFile() throws RemoteException {
+        return queryLatestHomelessVod();
+    }
+
+    /** The latest cloud meeting room recording: {@link #getVodFile()}. */
+    default VodFile getLatestCmrVodFile() throws RemoteException {
+        return getVodFile();
+    }
+
+    /** Unread cloud meeting room recordings: {@link #countUnreadCMRVods()}. */
+    default long getCmrVodUnreadCount() throws RemoteException {
+        return countUnreadCMRVods();
+    }
+
+    /** Unread homeless recordings: {@link #countUnreadHomeless()}. */
+    default long getVodUnreadCount() throws RemoteException {
+        return countUnreadHomeless();
+    }
+
+    /** Unread shares of a device's circle: {@link #countUnreadShare(long)}. */
+    default long getUnreadShareCount(long deviceId) throws RemoteException {
+        return countUnreadShare(deviceId);
+    }
+
+    /** Unread shares of a device's album: {@link #countUnreadShare(long)}. */
+    default long getAlbumUnreadCount(long deviceId) throws RemoteException {
+        return countUnreadShare(deviceId);
+    }
+
+    /** Marks a device's album read: {@link #updateShare2HasRead(long)}. */
+    default void clearAlbumUnreadCount(long deviceId) throws RemoteException {
+        updateShare2HasRead(deviceId);
+    }
+
+    /** A circle's shares: {@link #queryShares(long)}. */
+    default List<ShareModel> getCircleShares(Long circleId) throws RemoteException {
+        return queryShares(circleId);
+    }
+
+    /** A device's circle: {@link #getNemoCircleByDeviceId(long)}. */
+    default NemoCircle getCircle(long deviceId) throws RemoteException {
+        return getNemoCircleByDeviceId(deviceId);
+    }
+
+    /** The play URL of a recording: {@link #getVodUri(long, String)}. */
+    default String getVodPlayUrl(long id, String key) throws RemoteException {
+        return getVodUri(id, key);
+    }
+
+    /** The cloud meeting room recordings: {@link #listVodFiles()}. */
+    default List<VodFile> getCmrVodFiles() throws RemoteException {
+        return listVodFiles();
+    }
+
+    /** Renames a recording (favorite id, file id, operator id, name): {@link #renameFavorite}. */
+    default void renameVodFile(long favoriteId, long fileId, long operatorId, String name) throws RemoteException {
+        renameFavorite(favoriteId, fileId, operatorId, name);
+    }
+
+    /** Shares a favorite by a public URL: {@link #genVodPublicUrl(long, long, long)}. */
+    default void shareFavorite(long favoriteId, long vodFileId, long operatorId) throws RemoteException {
+        genVodPublicUrl(favoriteId, vodFileId, operatorId);
+    }
+
+    /** Saves a recording as favorite: {@link #requestFavorities}. */
+    default void addFavorite(long nemoId, long fileId, String name, boolean share2Circle) throws RemoteException {
+        requestFavorities(nemoId, fileId, name, share2Circle);
+    }
+
+    /** Saves a recording as favorite: {@link #requestFavorities}. */
+    default void setFavorite(long nemoId, long fileId, String name, Boolean share2Circle) throws RemoteException {
+        requestFavorities(nemoId, fileId, name, share2Circle);
+    }
+
+    /** Stores the kick-out prompt: {@link #updateUserKickedOutPrompt(String)}. */
+    default void updateKickedOutPrompt(String prompt) throws RemoteException {
+        updateUserKickedOutPrompt(prompt);
+    }
+
+    /** Asks for the full URL behind a push link id: {@link #getPushAdvertUrl(String)}. */
+    default void pushFullUrl(String linkId) throws RemoteException {
+        getPushAdvertUrl(linkId);
+    }
+
+    /** Confirms or cancels a scan login: {@link #confirmOrCancelLogin(boolean, String)}. */
+    default void confirmScanLogin(boolean confirm, String token) throws RemoteException {
+        confirmOrCancelLogin(confirm, token);
+    }
+
+    /** Logs in by a scanned QR code (token, custom): {@link #sacnLoginApi(String, String)}. */
+    default void scanQrLogin(String token, String custom) throws RemoteException {
+        sacnLoginApi(token, custom);
+    }
+
+    /** Removes users from the enterprise: {@link #removeUserFromEnterprise(List)}. */
+    default void removeEnterpriseUsers(List<String> ids) throws RemoteException {
+        removeUserFromEnterprise(ids);
+    }
+
+    /** Searches enterprises by name: {@link #enterpriseFuzzyMatching(String)}. */
+    default void searchEnterprise(String keyword) throws RemoteException {
+        enterpriseFuzzyMatching(keyword);
+    }
+
     /**
      * The binder side: the service returns an instance of a subclass from onBind.
      */
