@@ -1118,6 +1118,166 @@ public interface IServiceAidl extends IInterface {
         enterpriseFuzzyMatching(keyword);
     }
 
+    /** Agrees to a friend request: {@link #agreeFriendReq(String, long[])}. */
+    default void agreeFriendRequest(String operator, long[] ids) throws RemoteException {
+        agreeFriendReq(operator, ids);
+    }
+
+    /** Binds an NC20 device to an enterprise: {@link #bindNC20DeviceToEnterprise}. */
+    default void bindDeviceToEnterprise(String deviceId, String enterpriseId) throws RemoteException {
+        bindNC20DeviceToEnterprise(deviceId, enterpriseId);
+    }
+
+    /** The logged-in user's profile: {@link #getLoginUser()}. */
+    default UserProfile getCurrentUser() throws RemoteException {
+        return getLoginUser();
+    }
+
+    /** The logged-in user's profile: {@link #getLoginUser()}. */
+    default UserProfile getSelfProfile() throws RemoteException {
+        return getLoginUser();
+    }
+
+    /** The user's cloud meeting room: {@link #getCmr()}. */
+    default CloudMeetingRoom getFirstCloudMeetingRoom() throws RemoteException {
+        return getCmr();
+    }
+
+    /** The user's devices, wrapped for the device list: {@link #getWrappedDevices()}. */
+    default List<WrappedDevice> getDevices() throws RemoteException {
+        return getWrappedDevices();
+    }
+
+    /** Avatars by nemo id: {@link #getExtras()} (the service's name for it). */
+    default Map<Long, String> getNemoIdToAvatarMap() throws RemoteException {
+        return getExtras();
+    }
+
+    /** Sends an SMS code (phone, device sn, channel, type): {@link #sendActivationCode}. */
+    default void requestSmsCode(String phone, String deviceSn, String channel, String type) throws RemoteException {
+        sendActivationCode(phone, deviceSn, channel, type);
+    }
+
+    /** Sends a verification code (phone, device sn, channel, type): {@link #sendActivationCode}. */
+    default void requestVerificationCode(String phone, String deviceSn, String channel, String type) throws RemoteException {
+        sendActivationCode(phone, deviceSn, channel, type);
+    }
+
+    /** Sends a login code (phone, device sn, channel, type): {@link #sendActivationCode}. */
+    default void requestAuthCode(String phone, String deviceSn, String channel, String type) throws RemoteException {
+        sendActivationCode(phone, deviceSn, channel, type);
+    }
+
+    /** Asks for the user's dealer status: {@link #dealer(long)}. */
+    default void requestDealerStatus(long userId) throws RemoteException {
+        dealer(userId);
+    }
+
+    /** Asks for an activity's config (user id, activity type): {@link #nationalActiveGift(long, String)}. */
+    default void fetchActiveConfig(long userId, String activityType) throws RemoteException {
+        nationalActiveGift(userId, activityType);
+    }
+
+    /** Asks for an activity's config (user id, activity type): {@link #nationalActiveGift(long, String)}. */
+    default void fetchUserConfig(long userId, String activityType) throws RemoteException {
+        nationalActiveGift(userId, activityType);
+    }
+
+    /** Asks for an activity's config (user id, activity type): {@link #nationalActiveGift(long, String)}. */
+    default void getConfigByKey(long userId, String activityType) throws RemoteException {
+        nationalActiveGift(userId, activityType);
+    }
+
+    /** Renames an enterprise (id, name): {@link #alterEnterpriseName(String, String)}. */
+    default void renameEnterprise(String enterpriseId, String name) throws RemoteException {
+        alterEnterpriseName(enterpriseId, name);
+    }
+
+    /** Sends the push token for a device: {@link #sendPushNotificationToken(String, long)}. */
+    default void setPushToken(String token, long deviceId) throws RemoteException {
+        sendPushNotificationToken(token, deviceId);
+    }
+
+    /** Looks a user up by phone: {@link #queryUser(String)}. */
+    default void searchUserByPhone(String phone) throws RemoteException {
+        queryUser(phone);
+    }
+
+    /** Looks a user up by phone: {@link #queryUser(String)}. */
+    default void queryUserByCellphone(String phone) throws RemoteException {
+        queryUser(phone);
+    }
+
+    /** Looks a user up by phone: {@link #queryUser(String)}. */
+    default void findContact(String phone) throws RemoteException {
+        queryUser(phone);
+    }
+
+    /** Fetches news messages after one (user id, message id): {@link #getNewsMessage(long, String)}. */
+    default void getMessageNews(long userId, String lastMessageId) throws RemoteException {
+        getNewsMessage(userId, lastMessageId);
+    }
+
+    /** Reports a news message's status (user id, message id, status): {@link #messageFeedBack}. */
+    default void sendMessageRead(long userId, String msgId, int status) throws RemoteException {
+        messageFeedBack(userId, msgId, status);
+    }
+
+    /** Marks messages read: {@link #updateMessageReadState(List)}. */
+    default void updateMessageRead(List<String> ids) throws RemoteException {
+        updateMessageReadState(ids);
+    }
+
+    /** Marks a notification finished: {@link #updateNotificationToHasFinished(Notification)}. */
+    default void updateNotification(Notification notification) throws RemoteException {
+        updateNotificationToHasFinished(notification);
+    }
+
+    /** Reports a promotion's state (type, promotion id): {@link #reportPromotion(String, String)}. */
+    default void updatePromotionState(String type, String promotionId) throws RemoteException {
+        reportPromotion(type, promotionId);
+    }
+
+    /** Sends a log/feedback (comment, issue id): {@link #sendFeedback(String, String)}. */
+    default void uploadLog(String comment, String issueId) throws RemoteException {
+        sendFeedback(comment, issueId);
+    }
+
+    /** Asks whether the enterprise pays: {@link #isEnterprisePay(String)}. */
+    default void queryEnterprisePay(String enterpriseId) throws RemoteException {
+        isEnterprisePay(enterpriseId);
+    }
+
+    /** Asks whether the account is in the protect list: {@link #inProtectEnterpriseList(String)}. */
+    default void queryInProtectList(String account) throws RemoteException {
+        inProtectEnterpriseList(account);
+    }
+
+    /** Asks whether a user is a preset admin: {@link #isPresetAdmin(long)}. */
+    default void queryPresetAdmin(long userId) throws RemoteException {
+        isPresetAdmin(userId);
+    }
+
+    /** Asks for the aggregated config (user id, enterprise id, config type): {@link #aggregationClienApi}. */
+    default void queryAppConfig(long userId, String enterpriseId, String configType) throws RemoteException {
+        aggregationClienApi(userId, enterpriseId, configType);
+    }
+
+    /** Asks for the aggregated config (user id, enterprise id, config type): {@link #aggregationClienApi}. */
+    default void syncConfig(long userId, String enterpriseId, String configType) throws RemoteException {
+        aggregationClienApi(userId, enterpriseId, configType);
+    }
+
+    /** Asks for the aggregated config (user id, enterprise id, config type): {@link #aggregationClienApi}. */
+    default void requestEnterpriseList(long userId, String enterpriseId, String configType) throws RemoteException {
+        aggregationClienApi(userId, enterpriseId, configType);
+    }
+
+    /** Asks for the aggregated config (user id, enterprise id, config type): {@link #aggregationClienApi}. */
+    default void syncContacts(long userId, String enterpriseId, String configType) throws RemoteException {
+        aggregationClienApi(userId, enterpriseId, configType);
+    }
+
     /**
      * The binder side: the service returns an instance of a subclass from onBind.
      */
