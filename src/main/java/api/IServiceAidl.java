@@ -1278,6 +1278,41 @@ public interface IServiceAidl extends IInterface {
         aggregationClienApi(userId, enterpriseId, configType);
     }
 
+    /** Logs in with a password: {@link #loginWithoutFlag(LoginParams)} (loginWithFlag does the same; the module ignores the flag). */
+    default void login(LoginParams params) throws RemoteException {
+        loginWithoutFlag(params);
+    }
+
+    /** Logs in with an encrypted password: {@link #login3(LoginParams)}. */
+    default void encryptedLogin(LoginParams params) throws RemoteException {
+        login3(params);
+    }
+
+    /** Logs in by a token (url, params, MCU detect, login type): {@link #schemaTokenLogin}. */
+    default void oauthLogin(String url, OauthLoginParams params, boolean withMcuDetect, String loginType) throws RemoteException {
+        schemaTokenLogin(url, params, withMcuDetect, loginType);
+    }
+
+    /** A recording by its file id: {@link #getVodFileByFileId(long)}. */
+    default VodFile getVodFile(long fileId) throws RemoteException {
+        return getVodFileByFileId(fileId);
+    }
+
+    /** Asks to add a nemo (user id, message, nemo number, type, rules): {@link #addNemoByNumber}. */
+    default void addNemo(long userId, String message, String nemoNumber, String type, CommunityRules[] rules) throws RemoteException {
+        addNemoByNumber(userId, message, nemoNumber, type, rules);
+    }
+
+    /** Mutes or unmutes the microphone: {@link #setAudioMute(boolean)}. */
+    default void muteMicrophone(boolean mute) throws RemoteException {
+        setAudioMute(mute);
+    }
+
+    /** Whether the microphone is muted: {@link #isMuted()}. */
+    default boolean isMicMuted() throws RemoteException {
+        return isMuted();
+    }
+
     /**
      * The binder side: the service returns an instance of a subclass from onBind.
      */

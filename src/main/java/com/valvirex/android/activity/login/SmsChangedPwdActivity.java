@@ -369,7 +369,7 @@ public class SmsChangedPwdActivity extends BaseMobileActivity {
                 showWaitingDialog(getString(R.string.loading), getClass().getSimpleName());
                 // The same device serial is sent as deviceSn when the password is reset.
                 String cpuSerial = CommonUtils.getSerialNumber(this);
-                getAIDLService().sendActivationCode(phone, cpuSerial, deliverMethod);
+                getAIDLService().sendActivationCodeForResetPwd(phone, cpuSerial, deliverMethod);
             } catch (RemoteException e) {
                 L.w(TAG, "error while call sendActivationCode", e);
             }

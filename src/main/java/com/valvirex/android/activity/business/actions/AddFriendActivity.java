@@ -283,7 +283,7 @@ public class AddFriendActivity extends BaseMobileActivity {
     @Override
     protected void onViewAndServiceReady(IServiceAidl service) {
         try {
-            this.mLoginUser = getAIDLService().v();
+            this.mLoginUser = getAIDLService().getLoginUser();
         } catch (RemoteException e) {
             L.e("aidl getLoginUser error");
         }
