@@ -1313,6 +1313,21 @@ public interface IServiceAidl extends IInterface {
         return isMuted();
     }
 
+    /** Deletes a key event (its metadata record; the reply is BS_REMOVE_METADATA): {@link #removeMetadata(long)}. */
+    default void deleteKeyNemoEvent(long eventId) throws RemoteException {
+        removeMetadata(eventId);
+    }
+
+    /** Loads an enterprise's config: {@link #enterpriseConfig(String)}. */
+    default void requestEnterpriseConfig(String enterpriseId) throws RemoteException {
+        enterpriseConfig(enterpriseId);
+    }
+
+    /** Loads an enterprise's config: {@link #enterpriseConfig(String)}. */
+    default void fetchEnterpriseConfig(String enterpriseId) throws RemoteException {
+        enterpriseConfig(enterpriseId);
+    }
+
     /**
      * The binder side: the service returns an instance of a subclass from onBind.
      */
