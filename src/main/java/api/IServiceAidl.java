@@ -683,6 +683,651 @@ public interface IServiceAidl extends IInterface {
         getPushAdvertUrl(urlId);
     }
 
+    /** The login of this session: {@link #getLoginResponse()}. */
+    default LoginResponse getLoginInfo() throws RemoteException {
+        return getLoginResponse();
+    }
+
+    /** The recent call records: {@link #getCallRecord()}. */
+    default List<CallRecord> getCallRecords() throws RemoteException {
+        return getCallRecord();
+    }
+
+    /** Marks the layer operation read: {@link #updateLayerOperation2HasRead()}. */
+    default void markLayerOperationRead() throws RemoteException {
+        updateLayerOperation2HasRead();
+    }
+
+    /** This device's IP address: {@link #getIpAddr()}. */
+    default String getLocalIp() throws RemoteException {
+        return getIpAddr();
+    }
+
+    /** Reports a share (share type, shared URL): {@link #reportShareEvent(String, String)}. */
+    default void reportShare(String shareType, String shareUrl) throws RemoteException {
+        reportShareEvent(shareType, shareUrl);
+    }
+
+    /** The latest homeless recording: {@link #queryLatestHomelessVod()}. */
+    default VodFile getHomelessVodFile() throws RemoteException {
+        return queryLatestHomelessVod();
+    }
+
+    /** The latest cloud meeting room recording: {@link #getVodFile()}. */
+    default VodFile getCmrVodFile() throws RemoteException {
+        return getVodFile();
+    }
+
+    /** Marks the new features seen: {@link #updateNewfeature()}. */
+    default void onNewFeatureRead() throws RemoteException {
+        updateNewfeature();
+    }
+
+    /** The circle of a device: {@link #getNemoCircleByDeviceId(long)}. */
+    default NemoCircle queryNemoCircleByDeviceId(long deviceId) throws RemoteException {
+        return getNemoCircleByDeviceId(deviceId);
+    }
+
+    /** The user's cloud meeting room: {@link #getCmr()}. */
+    default CloudMeetingRoom getMyCloudMeetingRoom() throws RemoteException {
+        return getCmr();
+    }
+
+    /** The user's cloud meeting room: {@link #getCmr()}. */
+    default CloudMeetingRoom getMeetingRoom() throws RemoteException {
+        return getCmr();
+    }
+
+    /** Uploads a picture to a device's album: {@link #uploadOneImage(long, String)}. */
+    default void sharePhotoToAlbum(long deviceId, String picPath) throws RemoteException {
+        uploadOneImage(deviceId, picPath);
+    }
+
+    /** Uploads a picture to a device's album: {@link #uploadOneImage(long, String)}. */
+    default void uploadImage(Long nemoId, String picPath) throws RemoteException {
+        uploadOneImage(nemoId, picPath);
+    }
+
+    /** Uploads an album picture again: {@link #prepareCall(long)} (the service's name for it). */
+    default void reuploadFile(long id) throws RemoteException {
+        prepareCall(id);
+    }
+
+    /** Deletes an album entry (nemo id, record id, operator id): {@link #deleteAlbumFile}. */
+    default void deleteAlbum(long nemoId, String recordId, long operatorId) throws RemoteException {
+        deleteAlbumFile(nemoId, recordId, operatorId);
+    }
+
+    /** Deletes a recording (nemo id, favorite id, file id, operator id): {@link #deleteRecordFile}. */
+    default void deleteVodFile(long nemoId, long favoriteId, long fileId, long operatorId) throws RemoteException {
+        deleteRecordFile(nemoId, favoriteId, fileId, operatorId);
+    }
+
+    /** Deletes a homeless recording by its file id: {@link #deleteHomelessVod(long)}. */
+    default void deleteVodFile(long fileId) throws RemoteException {
+        deleteHomelessVod(fileId);
+    }
+
+    /** Deletes a cloud meeting room recording (cmr id, favorite id, file id): {@link #deleteCMRVod}. */
+    default void deleteCmrVodFile(String cmrId, long favoriteId, long fileId) throws RemoteException {
+        deleteCMRVod(cmrId, favoriteId, fileId);
+    }
+
+    /** The user's circles: {@link #listCircles()}. */
+    default List<NemoCircle> getNemoCircles() throws RemoteException {
+        return listCircles();
+    }
+
+    /** Asks for a user's cloud meeting room number: {@link #queryUserCmr(long)}. */
+    default void requestCmrNumber(long userId) throws RemoteException {
+        queryUserCmr(userId);
+    }
+
+    /** Reports an operation (biz type, type, message id): {@link #reportOperationActivity}. */
+    default void reportOperation(String bizType, String type, String msgId) throws RemoteException {
+        reportOperationActivity(bizType, type, msgId);
+    }
+
+    /** Sends a phone verification code (phone, device sn, channel, type): {@link #sendActivationCode}. */
+    default void sendPhoneVerify(String phone, String deviceSn, String channel, String type) throws RemoteException {
+        sendActivationCode(phone, deviceSn, channel, type);
+    }
+
+    /** Stops the replies to a messenger: {@link #setMessenger(Messenger)} (the service's name for it). */
+    default void unregisterMessenger(Messenger messenger) throws RemoteException {
+        setMessenger(messenger);
+    }
+
+    /** A circle by its id: {@link #queryNemoCircleById(long)}. */
+    default NemoCircle getNemoCircle(long circleId) throws RemoteException {
+        return queryNemoCircleById(circleId);
+    }
+
+    /** The user's circles: {@link #queryNemoCircle()}. */
+    default List<NemoCircle> queryNemoCircles() throws RemoteException {
+        return queryNemoCircle();
+    }
+
+    /** Agrees to a request to add a nemo: {@link #agreeAddNemoReq}. */
+    default void agreeNemoRequest(String requestId, String operator, long nemoId, CommunityRules[] rules) throws RemoteException {
+        agreeAddNemoReq(requestId, operator, nemoId, rules);
+    }
+
+    /** Unbinds a device: {@link #unBindDevice(long)}. */
+    default void unbindDevice(long deviceId) throws RemoteException {
+        unBindDevice(deviceId);
+    }
+
+    /** Removes a member from a circle (nemo id, member id, member type): {@link #deleteNemoCircleMember}. */
+    default void removeNemoCircleMember(long nemoId, long memberId, String type) throws RemoteException {
+        deleteNemoCircleMember(nemoId, memberId, type);
+    }
+
+    /** Removes a user from a circle: {@link #deleteNemoCircleMember}. */
+    default void removeUserFromNemoCircle(long nemoId, long userId, String type) throws RemoteException {
+        deleteNemoCircleMember(nemoId, userId, type);
+    }
+
+    /** The latest promotion: {@link #getLatestPromotion()}. */
+    default Promotion getPromotion() throws RemoteException {
+        return getLatestPromotion();
+    }
+
+    /** The user's friends: {@link #getContacts()}. */
+    default List<UserProfile> getFriends() throws RemoteException {
+        return getContacts();
+    }
+
+    /** Logs in with a verification code: {@link #identifyCodeLogin(CodeLoginParams)}. */
+    default void codeLogin(CodeLoginParams params) throws RemoteException {
+        identifyCodeLogin(params);
+    }
+
+    /** Marks the cloud meeting room recordings read: {@link #updateCMRVod2HasRead()}. */
+    default void clearCmrVodUnreadCount() throws RemoteException {
+        updateCMRVod2HasRead();
+    }
+
+    /** Adds or binds a nemo by its number: {@link #addOrBindNemoByCode}. */
+    default void bindNemo(String nemoNumber, long deviceId, String sn, boolean check) throws RemoteException {
+        addOrBindNemoByCode(nemoNumber, deviceId, sn, check);
+    }
+
+    /** Adds or binds a nemo by its number: {@link #addOrBindNemoByCode}. */
+    default void addNemo(String nemoNumber, long deviceId, String sn, boolean check) throws RemoteException {
+        addOrBindNemoByCode(nemoNumber, deviceId, sn, check);
+    }
+
+    /** Binds an NC20 device to an enterprise: {@link #bindNC20DeviceToEnterprise}. */
+    default void bindNC20Device(String deviceId, String enterpriseId) throws RemoteException {
+        bindNC20DeviceToEnterprise(deviceId, enterpriseId);
+    }
+
+    /** Asks for an NC20 device's info: {@link #getNC20DeviceInfo(String)}. */
+    default void queryNC20DeviceInfo(String deviceId) throws RemoteException {
+        getNC20DeviceInfo(deviceId);
+    }
+
+    /** This login's device: {@link #getLoginDevice()}. */
+    default UserDevice getCurrentDevice() throws RemoteException {
+        return getLoginDevice();
+    }
+
+    /** A device by its id: {@link #getUserDevice(long)}. */
+    default UserDevice getDeviceById(long id) throws RemoteException {
+        return getUserDevice(id);
+    }
+
+    /** A contact by its id: {@link #getContactById(long)}. */
+    default UserProfile getUserById(long id) throws RemoteException {
+        return getContactById(id);
+    }
+
+    /** A contact by its id: {@link #getContactById(long)}. */
+    default UserProfile getUserProfileById(long id) throws RemoteException {
+        return getContactById(id);
+    }
+
+    /** A contact by its id: {@link #getContactById(long)}. */
+    default UserProfile getUserProfile(long id) throws RemoteException {
+        return getContactById(id);
+    }
+
+    /** The logged-in user's profile: {@link #getLoginUser()}. */
+    default UserProfile getLoginUserProfile() throws RemoteException {
+        return getLoginUser();
+    }
+
+    /** The layer operation to show: {@link #queryLayerOperation()}. */
+    default LayerOperation getLayerOperation() throws RemoteException {
+        return queryLayerOperation();
+    }
+
+    /** The unread united messages: {@link #getNewUnitedMsgs()}. */
+    default List<UnitedMessage> getUnitedMessages() throws RemoteException {
+        return getNewUnitedMsgs();
+    }
+
+    /** Marks the promotion read: {@link #updatePromotion2HasRead()}. */
+    default void markPromotionRead() throws RemoteException {
+        updatePromotion2HasRead();
+    }
+
+    /** Uploads the chosen images to a device's album: {@link #uploadImages(long, int[])}. */
+    default void shareImagesToAlbum(long deviceId, int[] ids) throws RemoteException {
+        uploadImages(deviceId, ids);
+    }
+
+    /** Leaves a device's circle: {@link #exitCircle(long)}. */
+    default void quitCircle(long deviceId) throws RemoteException {
+        exitCircle(deviceId);
+    }
+
+    /** Leaves a device's circle: {@link #exitCircle(long)}. */
+    default void exitNemoCircle(long deviceId) throws RemoteException {
+        exitCircle(deviceId);
+    }
+
+    /** Removes a friend: {@link #removeFriend(long)}. */
+    default void deleteFriend(long id) throws RemoteException {
+        removeFriend(id);
+    }
+
+    /** Agrees to friend requests: {@link #agreeFriendReq(String, long[])}. */
+    default void agreeFriend(String operator, long[] ids) throws RemoteException {
+        agreeFriendReq(operator, ids);
+    }
+
+    /** Asks a contact to be a friend: {@link #addFriend(long, String, long[], NemoPrivacy)}. */
+    default void requestFriend(long contactId, String message, long[] nemoIds, NemoPrivacy privacy) throws RemoteException {
+        addFriend(contactId, message, nemoIds, privacy);
+    }
+
+    /** Invites a contact: {@link #inviteFriend(String, long[], NemoPrivacy)}. */
+    default void sendInvitation(String contact, long[] nemoIds, NemoPrivacy privacy) throws RemoteException {
+        inviteFriend(contact, nemoIds, privacy);
+    }
+
+    /** Asks to add a nemo: {@link #addNemoByNumber}. */
+    default void sendAddNemoRequest(long deviceId, String message, String key, String type, CommunityRules[] rules) throws RemoteException {
+        addNemoByNumber(deviceId, message, key, type, rules);
+    }
+
+    /** Adds a member to a circle: {@link #addNemoCircleMember}. */
+    default void addCircleMember(long nemoId, long memberId, String type, CommunityRules[] rules) throws RemoteException {
+        addNemoCircleMember(nemoId, memberId, type, rules);
+    }
+
+    /** Adds a user to a circle: {@link #addNemoCircleMember}. */
+    default void addUserToNemoCircle(long nemoId, long userId, String type, CommunityRules[] rules) throws RemoteException {
+        addNemoCircleMember(nemoId, userId, type, rules);
+    }
+
+    /** Sets a member's rights in a circle: {@link #requestOptPrivacy}. */
+    default void optCircleAuth(long deviceId, String targetType, long targetId, CommunityRules[] rules) throws RemoteException {
+        requestOptPrivacy(deviceId, targetType, targetId, rules);
+    }
+
+    /** A key event by its id: {@link #getKeyEvent(long)}. */
+    default KeyNemoEvent getKeyNemoEventDetail(long eventId) throws RemoteException {
+        return getKeyEvent(eventId);
+    }
+
+    /** A device's config: {@link #getUserDeviceConfigById(long)}. */
+    default Config getUserDeviceConfig(long deviceId) throws RemoteException {
+        return getUserDeviceConfigById(deviceId);
+    }
+
+    /** A device's config: {@link #getUserDeviceConfigById(long)}. */
+    default Config getDeviceConfig(long deviceId) throws RemoteException {
+        return getUserDeviceConfigById(deviceId);
+    }
+
+    /** Saves a device's config: {@link #updateUserDeviceConfig(Config)}. */
+    default void updateDeviceConfig(Config config) throws RemoteException {
+        updateUserDeviceConfig(config);
+    }
+
+    /** Renames a device (name, nemo id): {@link #updateNemoName(String, long)}. */
+    default void renameDevice(String name, long nemoId) throws RemoteException {
+        updateNemoName(name, nemoId);
+    }
+
+    /** Turns the data-saving mode on or off: {@link #sendSaveNetModeProvision(boolean)}. */
+    default void setSaveNetMode(boolean saveMode) throws RemoteException {
+        sendSaveNetModeProvision(saveMode);
+    }
+
+    /** Creates an enterprise: {@link #createEnterprise(EnterpriseParams)}. */
+    default void submitCreate(EnterpriseParams params) throws RemoteException {
+        createEnterprise(params);
+    }
+
+    /** Registers and logs in: {@link #registLogin(RegistLoginParams)}. */
+    default void registerLogin(RegistLoginParams params) throws RemoteException {
+        registLogin(params);
+    }
+
+    /** Asks for a circle's week summary: {@link #getWeekSummary(long)}. */
+    default void requestWeekSummary(long id) throws RemoteException {
+        getWeekSummary(id);
+    }
+
+    /** The latest homeless recording: {@link #queryLatestHomelessVod()}. */
+    default VodFile getLatestHomelessVodFile() throws RemoteException {
+        return queryLatestHomelessVod();
+    }
+
+    /** The latest cloud meeting room recording: {@link #getVodFile()}. */
+    default VodFile getLatestCmrVodFile() throws RemoteException {
+        return getVodFile();
+    }
+
+    /** Unread cloud meeting room recordings: {@link #countUnreadCMRVods()}. */
+    default long getCmrVodUnreadCount() throws RemoteException {
+        return countUnreadCMRVods();
+    }
+
+    /** Unread homeless recordings: {@link #countUnreadHomeless()}. */
+    default long getVodUnreadCount() throws RemoteException {
+        return countUnreadHomeless();
+    }
+
+    /** Unread shares of a device's circle: {@link #countUnreadShare(long)}. */
+    default long getUnreadShareCount(long deviceId) throws RemoteException {
+        return countUnreadShare(deviceId);
+    }
+
+    /** Unread shares of a device's album: {@link #countUnreadShare(long)}. */
+    default long getAlbumUnreadCount(long deviceId) throws RemoteException {
+        return countUnreadShare(deviceId);
+    }
+
+    /** Marks a device's album read: {@link #updateShare2HasRead(long)}. */
+    default void clearAlbumUnreadCount(long deviceId) throws RemoteException {
+        updateShare2HasRead(deviceId);
+    }
+
+    /** A circle's shares: {@link #queryShares(long)}. */
+    default List<ShareModel> getCircleShares(Long circleId) throws RemoteException {
+        return queryShares(circleId);
+    }
+
+    /** A device's circle: {@link #getNemoCircleByDeviceId(long)}. */
+    default NemoCircle getCircle(long deviceId) throws RemoteException {
+        return getNemoCircleByDeviceId(deviceId);
+    }
+
+    /** The play URL of a recording: {@link #getVodUri(long, String)}. */
+    default String getVodPlayUrl(long id, String key) throws RemoteException {
+        return getVodUri(id, key);
+    }
+
+    /** The cloud meeting room recordings: {@link #listVodFiles()}. */
+    default List<VodFile> getCmrVodFiles() throws RemoteException {
+        return listVodFiles();
+    }
+
+    /** Renames a recording (favorite id, file id, operator id, name): {@link #renameFavorite}. */
+    default void renameVodFile(long favoriteId, long fileId, long operatorId, String name) throws RemoteException {
+        renameFavorite(favoriteId, fileId, operatorId, name);
+    }
+
+    /** Shares a favorite by a public URL: {@link #genVodPublicUrl(long, long, long)}. */
+    default void shareFavorite(long favoriteId, long vodFileId, long operatorId) throws RemoteException {
+        genVodPublicUrl(favoriteId, vodFileId, operatorId);
+    }
+
+    /** Saves a recording as favorite: {@link #requestFavorities}. */
+    default void addFavorite(long nemoId, long fileId, String name, boolean share2Circle) throws RemoteException {
+        requestFavorities(nemoId, fileId, name, share2Circle);
+    }
+
+    /** Saves a recording as favorite: {@link #requestFavorities}. */
+    default void setFavorite(long nemoId, long fileId, String name, Boolean share2Circle) throws RemoteException {
+        requestFavorities(nemoId, fileId, name, share2Circle);
+    }
+
+    /** Stores the kick-out prompt: {@link #updateUserKickedOutPrompt(String)}. */
+    default void updateKickedOutPrompt(String prompt) throws RemoteException {
+        updateUserKickedOutPrompt(prompt);
+    }
+
+    /** Asks for the full URL behind a push link id: {@link #getPushAdvertUrl(String)}. */
+    default void pushFullUrl(String linkId) throws RemoteException {
+        getPushAdvertUrl(linkId);
+    }
+
+    /** Confirms or cancels a scan login: {@link #confirmOrCancelLogin(boolean, String)}. */
+    default void confirmScanLogin(boolean confirm, String token) throws RemoteException {
+        confirmOrCancelLogin(confirm, token);
+    }
+
+    /** Logs in by a scanned QR code (token, custom): {@link #sacnLoginApi(String, String)}. */
+    default void scanQrLogin(String token, String custom) throws RemoteException {
+        sacnLoginApi(token, custom);
+    }
+
+    /** Removes users from the enterprise: {@link #removeUserFromEnterprise(List)}. */
+    default void removeEnterpriseUsers(List<String> ids) throws RemoteException {
+        removeUserFromEnterprise(ids);
+    }
+
+    /** Searches enterprises by name: {@link #enterpriseFuzzyMatching(String)}. */
+    default void searchEnterprise(String keyword) throws RemoteException {
+        enterpriseFuzzyMatching(keyword);
+    }
+
+    /** Agrees to a friend request: {@link #agreeFriendReq(String, long[])}. */
+    default void agreeFriendRequest(String operator, long[] ids) throws RemoteException {
+        agreeFriendReq(operator, ids);
+    }
+
+    /** Binds an NC20 device to an enterprise: {@link #bindNC20DeviceToEnterprise}. */
+    default void bindDeviceToEnterprise(String deviceId, String enterpriseId) throws RemoteException {
+        bindNC20DeviceToEnterprise(deviceId, enterpriseId);
+    }
+
+    /** The logged-in user's profile: {@link #getLoginUser()}. */
+    default UserProfile getCurrentUser() throws RemoteException {
+        return getLoginUser();
+    }
+
+    /** The logged-in user's profile: {@link #getLoginUser()}. */
+    default UserProfile getSelfProfile() throws RemoteException {
+        return getLoginUser();
+    }
+
+    /** The user's cloud meeting room: {@link #getCmr()}. */
+    default CloudMeetingRoom getFirstCloudMeetingRoom() throws RemoteException {
+        return getCmr();
+    }
+
+    /** The user's devices, wrapped for the device list: {@link #getWrappedDevices()}. */
+    default List<WrappedDevice> getDevices() throws RemoteException {
+        return getWrappedDevices();
+    }
+
+    /** Avatars by nemo id: {@link #getExtras()} (the service's name for it). */
+    default Map<Long, String> getNemoIdToAvatarMap() throws RemoteException {
+        return getExtras();
+    }
+
+    /** Sends an SMS code (phone, device sn, channel, type): {@link #sendActivationCode}. */
+    default void requestSmsCode(String phone, String deviceSn, String channel, String type) throws RemoteException {
+        sendActivationCode(phone, deviceSn, channel, type);
+    }
+
+    /** Sends a verification code (phone, device sn, channel, type): {@link #sendActivationCode}. */
+    default void requestVerificationCode(String phone, String deviceSn, String channel, String type) throws RemoteException {
+        sendActivationCode(phone, deviceSn, channel, type);
+    }
+
+    /** Sends a login code (phone, device sn, channel, type): {@link #sendActivationCode}. */
+    default void requestAuthCode(String phone, String deviceSn, String channel, String type) throws RemoteException {
+        sendActivationCode(phone, deviceSn, channel, type);
+    }
+
+    /** Asks for the user's dealer status: {@link #dealer(long)}. */
+    default void requestDealerStatus(long userId) throws RemoteException {
+        dealer(userId);
+    }
+
+    /** Asks for an activity's config (user id, activity type): {@link #nationalActiveGift(long, String)}. */
+    default void fetchActiveConfig(long userId, String activityType) throws RemoteException {
+        nationalActiveGift(userId, activityType);
+    }
+
+    /** Asks for an activity's config (user id, activity type): {@link #nationalActiveGift(long, String)}. */
+    default void fetchUserConfig(long userId, String activityType) throws RemoteException {
+        nationalActiveGift(userId, activityType);
+    }
+
+    /** Asks for an activity's config (user id, activity type): {@link #nationalActiveGift(long, String)}. */
+    default void getConfigByKey(long userId, String activityType) throws RemoteException {
+        nationalActiveGift(userId, activityType);
+    }
+
+    /** Renames an enterprise (id, name): {@link #alterEnterpriseName(String, String)}. */
+    default void renameEnterprise(String enterpriseId, String name) throws RemoteException {
+        alterEnterpriseName(enterpriseId, name);
+    }
+
+    /** Sends the push token for a device: {@link #sendPushNotificationToken(String, long)}. */
+    default void setPushToken(String token, long deviceId) throws RemoteException {
+        sendPushNotificationToken(token, deviceId);
+    }
+
+    /** Looks a user up by phone: {@link #queryUser(String)}. */
+    default void searchUserByPhone(String phone) throws RemoteException {
+        queryUser(phone);
+    }
+
+    /** Looks a user up by phone: {@link #queryUser(String)}. */
+    default void queryUserByCellphone(String phone) throws RemoteException {
+        queryUser(phone);
+    }
+
+    /** Looks a user up by phone: {@link #queryUser(String)}. */
+    default void findContact(String phone) throws RemoteException {
+        queryUser(phone);
+    }
+
+    /** Fetches news messages after one (user id, message id): {@link #getNewsMessage(long, String)}. */
+    default void getMessageNews(long userId, String lastMessageId) throws RemoteException {
+        getNewsMessage(userId, lastMessageId);
+    }
+
+    /** Reports a news message's status (user id, message id, status): {@link #messageFeedBack}. */
+    default void sendMessageRead(long userId, String msgId, int status) throws RemoteException {
+        messageFeedBack(userId, msgId, status);
+    }
+
+    /** Marks messages read: {@link #updateMessageReadState(List)}. */
+    default void updateMessageRead(List<String> ids) throws RemoteException {
+        updateMessageReadState(ids);
+    }
+
+    /** Marks a notification finished: {@link #updateNotificationToHasFinished(Notification)}. */
+    default void updateNotification(Notification notification) throws RemoteException {
+        updateNotificationToHasFinished(notification);
+    }
+
+    /** Reports a promotion's state (type, promotion id): {@link #reportPromotion(String, String)}. */
+    default void updatePromotionState(String type, String promotionId) throws RemoteException {
+        reportPromotion(type, promotionId);
+    }
+
+    /** Sends a log/feedback (comment, issue id): {@link #sendFeedback(String, String)}. */
+    default void uploadLog(String comment, String issueId) throws RemoteException {
+        sendFeedback(comment, issueId);
+    }
+
+    /** Asks whether the enterprise pays: {@link #isEnterprisePay(String)}. */
+    default void queryEnterprisePay(String enterpriseId) throws RemoteException {
+        isEnterprisePay(enterpriseId);
+    }
+
+    /** Asks whether the account is in the protect list: {@link #inProtectEnterpriseList(String)}. */
+    default void queryInProtectList(String account) throws RemoteException {
+        inProtectEnterpriseList(account);
+    }
+
+    /** Asks whether a user is a preset admin: {@link #isPresetAdmin(long)}. */
+    default void queryPresetAdmin(long userId) throws RemoteException {
+        isPresetAdmin(userId);
+    }
+
+    /** Asks for the aggregated config (user id, enterprise id, config type): {@link #aggregationClienApi}. */
+    default void queryAppConfig(long userId, String enterpriseId, String configType) throws RemoteException {
+        aggregationClienApi(userId, enterpriseId, configType);
+    }
+
+    /** Asks for the aggregated config (user id, enterprise id, config type): {@link #aggregationClienApi}. */
+    default void syncConfig(long userId, String enterpriseId, String configType) throws RemoteException {
+        aggregationClienApi(userId, enterpriseId, configType);
+    }
+
+    /** Asks for the aggregated config (user id, enterprise id, config type): {@link #aggregationClienApi}. */
+    default void requestEnterpriseList(long userId, String enterpriseId, String configType) throws RemoteException {
+        aggregationClienApi(userId, enterpriseId, configType);
+    }
+
+    /** Asks for the aggregated config (user id, enterprise id, config type): {@link #aggregationClienApi}. */
+    default void syncContacts(long userId, String enterpriseId, String configType) throws RemoteException {
+        aggregationClienApi(userId, enterpriseId, configType);
+    }
+
+    /** Logs in with a password: {@link #loginWithoutFlag(LoginParams)} (loginWithFlag does the same; the module ignores the flag). */
+    default void login(LoginParams params) throws RemoteException {
+        loginWithoutFlag(params);
+    }
+
+    /** Logs in with an encrypted password: {@link #login3(LoginParams)}. */
+    default void encryptedLogin(LoginParams params) throws RemoteException {
+        login3(params);
+    }
+
+    /** Logs in by a token (url, params, MCU detect, login type): {@link #schemaTokenLogin}. */
+    default void oauthLogin(String url, OauthLoginParams params, boolean withMcuDetect, String loginType) throws RemoteException {
+        schemaTokenLogin(url, params, withMcuDetect, loginType);
+    }
+
+    /** A recording by its file id: {@link #getVodFileByFileId(long)}. */
+    default VodFile getVodFile(long fileId) throws RemoteException {
+        return getVodFileByFileId(fileId);
+    }
+
+    /** Asks to add a nemo (user id, message, nemo number, type, rules): {@link #addNemoByNumber}. */
+    default void addNemo(long userId, String message, String nemoNumber, String type, CommunityRules[] rules) throws RemoteException {
+        addNemoByNumber(userId, message, nemoNumber, type, rules);
+    }
+
+    /** Mutes or unmutes the microphone: {@link #setAudioMute(boolean)}. */
+    default void muteMicrophone(boolean mute) throws RemoteException {
+        setAudioMute(mute);
+    }
+
+    /** Whether the microphone is muted: {@link #isMuted()}. */
+    default boolean isMicMuted() throws RemoteException {
+        return isMuted();
+    }
+
+    /** Deletes a key event (its metadata record; the reply is BS_REMOVE_METADATA): {@link #removeMetadata(long)}. */
+    default void deleteKeyNemoEvent(long eventId) throws RemoteException {
+        removeMetadata(eventId);
+    }
+
+    /** Loads an enterprise's config: {@link #enterpriseConfig(String)}. */
+    default void requestEnterpriseConfig(String enterpriseId) throws RemoteException {
+        enterpriseConfig(enterpriseId);
+    }
+
+    /** Loads an enterprise's config: {@link #enterpriseConfig(String)}. */
+    default void fetchEnterpriseConfig(String enterpriseId) throws RemoteException {
+        enterpriseConfig(enterpriseId);
+    }
+
     /**
      * The binder side: the service returns an instance of a subclass from onBind.
      */
