@@ -1161,4 +1161,109 @@ public class RestManager {
         return deviceApi.deleteFavoriteByFile(nemoId, sourceId, targetId);
     }
 
+    // The names below are the ones the callers use; each goes to the endpoint named beside it.
+
+    public Observable<Object> getCallUriInfo(String callUrl) {
+        return deviceApi.getIncomingCallUrlInfo(callUrl);
+    }
+
+    public Observable<Object> getCallUrlInfo(String number, String areaCode) {
+        return queryNumberInfo(number, areaCode);
+    }
+
+    public Observable<Object> getCallUrlInfos(String[] numbers, String areaCode) {
+        return deviceApi.checkNumbersInfo(numbers, areaCode);
+    }
+
+    public Observable<Object> getContactData(int ruleVersion, int version, String enterpriseId) {
+        return enterpriseApi.searchContactsPaged(ruleVersion, version, enterpriseId);
+    }
+
+    public Observable<retrofit2.Response<ResponseBody>> downloadContacts(int version, String enterpriseId, File dir) {
+        return enterpriseApi.uploadContactFile(version, enterpriseId, dir);
+    }
+
+    public Observable<Object> getDepartments(int deptId, boolean isLoadMG) {
+        return enterpriseApi.fetchContactsFiltered(deptId, isLoadMG);
+    }
+
+    public Observable<Object> getDepartmentStruct(int deptId, boolean isLoadMG) {
+        return enterpriseApi.fetchContactsFiltered(deptId, isLoadMG);
+    }
+
+    public Observable<Object> getDepartmentMembers(int departmentId, int page, int size) {
+        return enterpriseApi.fetchContactsByPage(departmentId, page, size);
+    }
+
+    public Observable<Object> queryCallRecordHistory(long userProfileId, int deviceType) {
+        return cloudApi.fetchCallHistory(userProfileId, deviceType);
+    }
+
+    public Observable<Object> deleteCallRecord(long userProfileId, int deviceType, RequestBody body) {
+        return cloudApi.deleteCallHistory(userProfileId, deviceType, body);
+    }
+
+    public Observable<Object> changeCallRecordTop(long userProfileId, int deviceType, RequestBody body) {
+        return cloudApi.postTopCallHistory(userProfileId, deviceType, body);
+    }
+
+    public Observable<Object> uploadCallHistory(long userId, RequestBody body) {
+        return cloudApi.uploadCallHistoryBatch(userId, body);
+    }
+
+    public Observable<Object> getCloudResourceDetail(String id) {
+        return inviteContactById(id);
+    }
+
+    public Observable<Object> addResource(RequestBody body) {
+        return enterpriseApi.createContact(body);
+    }
+
+    public Observable<Object> changeResource(RequestBody body) {
+        return enterpriseApi.removeFavorite(body);
+    }
+
+    public Observable<Object> deleteResource(String id) {
+        return enterpriseApi.fetchContactLookup(id);
+    }
+
+    public Observable<Object> getGroupResource(int linkType, int pageIndex, int pageSize) {
+        return reportContactPaged(linkType, pageIndex, pageSize);
+    }
+
+    public Observable<Object> getPageList(int pageIndex, int pageSize, int status) {
+        return fetchContactsPageWithStatus(pageIndex, pageSize, status);
+    }
+
+    public Observable<Object> getReportAdmin(String resourceId) {
+        return enterpriseApi.fetchContactAvatar(resourceId);
+    }
+
+    public Observable<Object> cancelSubmit(String resourceId) {
+        return enterpriseApi.fetchContactByKeyOnly(resourceId);
+    }
+
+    public Observable<Object> mineShareRecord(String enterpriseId, long shareUserId, int pageIndex, int pageSize) {
+        return acceptDeviceShareList(enterpriseId, shareUserId, pageIndex, pageSize);
+    }
+
+    public Observable<Object> mineShareRecordDetail(String recordId, long shareUserId, int pageIndex, int pageSize) {
+        return fetchDeviceShareList(recordId, shareUserId, pageIndex, pageSize);
+    }
+
+    public Observable<Object> operateMineShare(String id, int opType) {
+        return enterpriseApi.fetchContactBySource(id, opType);
+    }
+
+    public Observable<Object> operateOtherShare(String sharePersonId, int opType) {
+        return enterpriseApi.fetchContactByTypeKey(sharePersonId, opType);
+    }
+
+    public Observable<Object> getUserSharePermission() {
+        return enterpriseApi.fetchMutualContacts();
+    }
+
+    public Observable<Object> shareMineResource(String resourceId, String[] receiverIds) {
+        return exportResourceContacts(resourceId, receiverIds);
+    }
 }
