@@ -1266,4 +1266,104 @@ public class RestManager {
     public Observable<Object> shareMineResource(String resourceId, String[] receiverIds) {
         return exportResourceContacts(resourceId, receiverIds);
     }
+
+    public Observable<Object> handUp(String meetingId, long uid, String deviceConfId, String conferenceNo, String mpvcId) {
+        return raiseHand(meetingId, uid, deviceConfId, conferenceNo, mpvcId);
+    }
+
+    public Observable<Object> endSpeech(String meetingId, long uid, String deviceConfId, String conferenceNo, String mpvcId) {
+        return handDown(meetingId, uid, deviceConfId, conferenceNo, mpvcId);
+    }
+
+    public Observable<Object> queryLiveAudienceCount(String roomId) {
+        return getLiveVideoUserCount(roomId);
+    }
+
+    public Observable<Object> checkRecordingPermission(String number) {
+        return getRecordingAuthorization(number);
+    }
+
+    public Observable<Object> checkRecordingStorage(String recordingUrl) {
+        return getStorageCharge(recordingUrl);
+    }
+
+    public Observable<Object> getChatPermission(String conferenceNo, String meetingNumber, String mpvcId, String source, String version) {
+        return getChatAuthority(conferenceNo, meetingNumber, mpvcId, source, version);
+    }
+
+    public Observable<Object> agreeUnMute(String meetingId, String deviceUri, String conferenceNo, String mpvc, RequestBody body) {
+        return unmuteDevice(meetingId, deviceUri, conferenceNo, mpvc, body);
+    }
+
+    public Observable<Object> getScheduledMeetingInfo(String scheduleId) {
+        return getScheduledMeeting(scheduleId);
+    }
+
+    public Observable<Object> scheduleMeeting(String token, long userProfileId, RequestBody body) {
+        return createScheduledMeeting(token, userProfileId, body);
+    }
+
+    public Observable<Object> scheduledMeetings(String token, long userProfileId, RequestBody body) {
+        return createScheduledMeeting(token, userProfileId, body);
+    }
+
+    public Observable<Object> queryUserCmr(long userId) {
+        return getUserCloudMeetingRooms(userId);
+    }
+
+    public Observable<Object> getCloudMeetingRooms(long userId, int privilege) {
+        return getUserCloudMeetingRenderingBool(userId, privilege);
+    }
+
+    public Observable<Object> deleteCmrVodFile(String cmrId, long fileId) {
+        return deleteMeetingRoomVod(cmrId, fileId);
+    }
+
+    public Observable<ResponseBody> getCmrShareUrl(String cmrId) {
+        return getShareUrl(cmrId);
+    }
+
+    public Observable<Object> getVodPublicUrl(long userId, long vodFileId, long operatorId) {
+        return createPublicVodLink(userId, vodFileId, operatorId);
+    }
+
+    public Observable<Object> genVodPublicUrl(long userId, long vodFileId, long operatorId) {
+        return createPublicVodLink(userId, vodFileId, operatorId);
+    }
+
+    public Observable<Object> getFolderCount(String nemoIds) {
+        return unblockContact(nemoIds);
+    }
+
+    public Observable<Object> getEntrances(String t) {
+        return fetchContactRemark(t);
+    }
+
+    public Observable<Object> getShareFolderVideos(String enterpriseId, RequestBody body) {
+        return setContactByKey(enterpriseId, body);
+    }
+
+    public Observable<Object> updateShareCenterVideoName(String shareItemId, RequestBody body) {
+        return updateContactByKey(shareItemId, body);
+    }
+
+    public Observable<Object> deleteShareCenterFolder(String shareItemId) {
+        return enterpriseApi.fetchContactByNumberKey(shareItemId);
+    }
+
+    public Observable<Object> shareFolderToShare(RequestBody body) {
+        return importContacts(body);
+    }
+
+    public Observable<Object> shareFolderToShareCenter(RequestBody body) {
+        return importContacts(body);
+    }
+
+    public Observable<Object> getPersonalFolderList(long deviceId, RequestBody body) {
+        return listUserVodFolders(deviceId, body);
+    }
+
+    public Observable<Object> getFolderVideos(long folderId, RequestBody body) {
+        return updateContactWithId(folderId, body);
+    }
 }
