@@ -1366,4 +1366,224 @@ public class RestManager {
     public Observable<Object> getFolderVideos(long folderId, RequestBody body) {
         return updateContactWithId(folderId, body);
     }
+
+    public Observable<Object> getSuperAdmin() {
+        return checkSuperAdmin();
+    }
+
+    public Observable<Object> getPresetAdmin(long userId) {
+        return checkPresetAdmin(userId);
+    }
+
+    public Observable<Object> getInProtectEnterpriseList(String enterpriseId) {
+        return removeContactByNumber(enterpriseId);
+    }
+
+    public Observable<Object> logoutEnterprise(RequestBody body) {
+        return submitContactRequest(body);
+    }
+
+    public Observable<Object> alterEnterpriseShortName(RequestBody body) {
+        return moveContact(body);
+    }
+
+    public Observable<Object> alterEnterpriseName(RequestBody body) {
+        return addContactFavorite(body);
+    }
+
+    public Observable<Object> applyJoinEnterprise(String enterpriseId, RequestBody body) {
+        return modifyContact(enterpriseId, body);
+    }
+
+    public Observable<Object> getEnterpriseInfo() {
+        return fetchContactFavorites();
+    }
+
+    public Observable<Object> getEnterpriseType() {
+        return fetchDepartments();
+    }
+
+    public Observable<Object> isEnterprisePay(String enterpriseId) {
+        return fetchContactByNumber(enterpriseId);
+    }
+
+    public Observable<Object> getEnterIsVisible(long userId) {
+        return deleteContact(userId);
+    }
+
+    public Observable<Object> queryBanners() {
+        return fetchAllContacts();
+    }
+
+    public Observable<Object> queryUser(String phone) {
+        return enterpriseApi.fetchContactByToken(phone);
+    }
+
+    public Observable<Object> queryContactOnline(String number) {
+        return fetchContactByName(number);
+    }
+
+    public Observable<Object> updateFollowState(String followId, int followMemberType) {
+        return enterpriseApi.fetchContactByKeyType(followId, followMemberType);
+    }
+
+    public Observable<Object> getThirdPartyPlayUrl(String fileUid) {
+        return enterpriseApi.cancelContactRequest(fileUid);
+    }
+
+    public Observable<Object> getNemoCircle(long nemoId) {
+        return removeContact(nemoId);
+    }
+
+    public Observable<Object> getNemoRequestList(long userId) {
+        return fetchContactStatus(userId);
+    }
+
+    public Observable<Object> getFriendRequestList(long userId) {
+        return fetchContact(userId);
+    }
+
+    public Observable<Object> getFriendInvitationList(long userId) {
+        return listFriendRequests(userId);
+    }
+
+    public Observable<Object> removeFriend(long userId, long friendId) {
+        return fetchContactRange(userId, friendId);
+    }
+
+    public Observable<Object> getDeviceList(long userId, int privilege) {
+        return fetchContactByType(userId, privilege);
+    }
+
+    public Observable<Object> unbindDevice(long userId, long deviceId) {
+        return removeNemoFromUser(userId, deviceId);
+    }
+
+    public Observable<Object> exitCircle(long deviceId, long userId) {
+        return removeMember(deviceId, userId);
+    }
+
+    public Observable<Object> getPraiseList(long userId, int page, int size) {
+        return fetchPraisers(userId, page, size);
+    }
+
+    public Observable<Object> praiseUpload(RequestBody body) {
+        return submitPraising(body);
+    }
+
+    public Observable<Object> getConferenceRankList(long userId, boolean isIncludingDevice) {
+        return fetchMeetingRanking(userId, isIncludingDevice);
+    }
+
+    public Observable<Object> getFavoriteFiles(long nemoId) {
+        return fetchFavorites(nemoId);
+    }
+
+    public Observable<Object> deleteFavoriteFile(long nemoId, long sourceId, long targetId) {
+        return deleteFavoriteItem(nemoId, sourceId, targetId);
+    }
+
+    public Observable<Object> renameFavoriteFile(long fileId, long operatorId, RequestBody body) {
+        return putFavorite(fileId, operatorId, body);
+    }
+
+    public Observable<Object> renameFavorite(long fileId, long operatorId, RequestBody body) {
+        return putFavorite(fileId, operatorId, body);
+    }
+
+    public Observable<Object> getOperationActivity() {
+        return fetchOperationActivities();
+    }
+
+    public Observable<Object> getNetToolServer() {
+        return fetchNetToolServer();
+    }
+
+    public Observable<Object> getServerConfig(long deviceId) {
+        return fetchServerConfig(deviceId);
+    }
+
+    public Observable<Object> getClientUiConfig(int nemoId, String productUuid, String plat) {
+        return fetchSoftConfigs(nemoId, productUuid, plat);
+    }
+
+    public Observable<Object> queryTicketsDialog(long userId, boolean showTrainingVoucher) {
+        return fetchTrainingVoucher(userId, showTrainingVoucher);
+    }
+
+    public Observable<Object> getRsaPublicKey() {
+        return fetchPublicKey();
+    }
+
+    public Observable<Object> getVerifyImage(String remark) {
+        return fetchCaptchaImage(remark);
+    }
+
+    public Observable<Object> checkVerify(String deviceId, RequestBody body) {
+        return postCaptchaImageBody(deviceId, body);
+    }
+
+    public Observable<Object> getLoginType(RequestBody body) {
+        return ackLoginTypeAlt(body);
+    }
+
+    public Observable<Object> wechatLogin(RequestBody body) {
+        return wxappLogin(body);
+    }
+
+    public Observable<Object> oauthLogin(String thirdPlatform, RequestBody body) {
+        return thirdPartyLogin(thirdPlatform, body);
+    }
+
+    public Observable<Object> sendCodeByEmail(RequestBody body) {
+        return resetPasswordLogin(body);
+    }
+
+    public Observable<Object> verifyCodeByEmail(RequestBody body) {
+        return verifyEmailCode(body);
+    }
+
+    public Observable<Object> verifyPasswordByUserId(RequestBody body) {
+        return verifyUserPassword(body);
+    }
+
+    public Observable<Object> getAccountDeleteUserCheck() {
+        return checkUserDestroy();
+    }
+
+    public Observable<Object> accountDelete(RequestBody body) {
+        return destroyUser(body);
+    }
+
+    public Observable<Object> updateUserDisplayName(RequestBody body) {
+        return updateUserProfile(body);
+    }
+
+    public Observable<Object> preUploadFile(RequestBody body) {
+        return requestFilePreUpload(body);
+    }
+
+    public Observable<Object> addOrBindDeviceByCode(long userId, RequestBody body) {
+        return addOrBindNemo(userId, body);
+    }
+
+    public Observable<Object> updateNemoName(long nemoId, RequestBody body) {
+        return updateDisplayName(nemoId, body);
+    }
+
+    public Observable<Object> queryNemoByNumber(String nemoNumber) {
+        return fetchNemoByNumber(nemoNumber);
+    }
+
+    public Observable<Object> reportPlayerFrequency(RequestBody body) {
+        return addPlayCount(body);
+    }
+
+    public Observable<Object> finishConflictMeeting(RequestBody body) {
+        return finishConflictInfo(body);
+    }
+
+    public Observable<Object> updateMessageReadState(RequestBody body) {
+        return markMessagesRead(body);
+    }
 }
