@@ -51,8 +51,8 @@ public class CallUrlLiveData extends MutableLiveData<List<CallUrlInfoRestData>> 
         }
 
         RestManager.getInstance().getCallUrlInfos(callUrlList.toArray(new String[size]), "").
-                b(io.reactivex.rxjava3.schedulers.Schedulers.io()).
-                a(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).
+                subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.io()).
+                observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread()).
                 subscribe(new BaseHttpObserver<Object>("QueryCallUrlLiveData") {
                     @Override
                     public void onException(Throwable t) {
