@@ -1586,4 +1586,138 @@ public class RestManager {
     public Observable<Object> updateMessageReadState(RequestBody body) {
         return markMessagesRead(body);
     }
+
+    public Observable<Object> login(String customizedKey, RequestBody body) {
+        return recordApi.loginWithCustomizedKeyBody(customizedKey, body);
+    }
+
+    public Observable<Object> getVerifyCode(String action, String channel, RequestBody body) {
+        return updateContactByKeys(action, channel, body);
+    }
+
+    public Observable<Object> changePhone(long userId, RequestBody body) {
+        return enterpriseApi.updateContactById(userId, body);
+    }
+
+    public Observable<Object> bindEmail(String customizedKey, RequestBody body) {
+        return cloudApi.bindEmail(customizedKey, body);
+    }
+
+    public Observable<Object> confirmOrCancelLogin(RequestBody body) {
+        return cloudApi.grantQrLogin(body);
+    }
+
+    public Observable<Object> getUserConfig(long userId) {
+        return cloudApi.fetchUserConfig(userId);
+    }
+
+    public Observable<Object> getUserInfo() {
+        return fetchRecentContacts();
+    }
+
+    public Observable<Object> getContactList(long userId) {
+        return enterpriseApi.listFriends(userId);
+    }
+
+    public Observable<Object> getGroupMembers(String groupId, int pageSize, int pageIndex) {
+        return enterpriseApi.fetchContactsByKeyRange(groupId, pageIndex, pageSize);
+    }
+
+    public Observable<Object> fuzzyMatchEnterprise(String keyword) {
+        return enterpriseApi.findContactByCode(keyword);
+    }
+
+    public Observable<Object> getNewsMessages(long userId, String timeline) {
+        return cloudApi.fetchUserMessages(userId, timeline);
+    }
+
+    public Observable<Object> addNemoByNumber(String requestType, String nemoNumber, RequestBody body) {
+        return cloudApi.requestNemoNumber(requestType, nemoNumber, body);
+    }
+
+    public Observable<Object> addNemoCircleMember(long nemoId, long memberId, String type, RequestBody body) {
+        return cloudApi.updateMember(nemoId, memberId, type, body);
+    }
+
+    public Observable<Object> changeManager(long nemoId, long newAdminId, RequestBody body) {
+        return cloudApi.transferAdmin(nemoId, newAdminId, body);
+    }
+
+    public Observable<Object> requestOptPrivacy(long nemoId, String memberType, long memberId, RequestBody body) {
+        return cloudApi.updateMemberType(nemoId, memberType, memberId, body);
+    }
+
+    public Observable<Object> deleteAlbum(long nemoId, String recordId, long operatorId) {
+        return deviceApi.deleteAlbumRecord(nemoId, recordId, operatorId);
+    }
+
+    public Observable<Object> deleteAlbumFromNemo(long nemoId, String recordId, long operatorId) {
+        return deviceApi.deleteAlbumRecord(nemoId, recordId, operatorId);
+    }
+
+    public Observable<Object> getOperationGuideVideo(int pageIndex, int pageSize) {
+        return enterpriseApi.fetchContactPage(pageIndex, pageSize);
+    }
+
+    public Observable<Object> getExtensionVideo(int pageIndex, int pageSize) {
+        return fetchContactPageIndex(pageIndex, pageSize);
+    }
+
+    public Observable<Object> getExtensionVideos(int pageIndex, int pageSize) {
+        return fetchContactPageIndex(pageIndex, pageSize);
+    }
+
+    public Observable<Object> getGuideAndExtensionVideoCount(int manualVersion, int distributorVersion) {
+        return enterpriseApi.fetchContactsPaged(manualVersion, distributorVersion);
+    }
+
+    public Observable<Object> getDataCallBack(String url) {
+        return fetchRaw(url);
+    }
+
+    public Observable<Object> hasImControlPwd(String meetingNumber) {
+        return deviceApi.hasControlPassword(meetingNumber);
+    }
+
+    public Observable<Object> getImHasControlPwd(String meetingNumber) {
+        return deviceApi.hasControlPassword(meetingNumber);
+    }
+
+    public Observable<Object> checkMeetingPassword(String meetingNumber, String password) {
+        return deviceApi.checkPassword(meetingNumber, password);
+    }
+
+    public Observable<Object> checkMeetingPwd(String meetingNumber, String password) {
+        return deviceApi.checkPassword(meetingNumber, password);
+    }
+
+    public Observable<Object> endMeeting(String meetingId, String deviceUri, String conferenceNo, String mpvc) {
+        return deviceApi.endMeeting(meetingId, deviceUri, conferenceNo, mpvc);
+    }
+
+    public Observable<Object> endDynamicGroup(String meetingId, String conferenceNo, String mpvcId) {
+        return deviceApi.endDynamicGroup(meetingId, conferenceNo, mpvcId);
+    }
+
+    public Observable<Object> inviteIpcToMeeting(String conferenceNo, String enterpriseId, RequestBody body) {
+        return deviceApi.inviteIpc(conferenceNo, enterpriseId, body);
+    }
+
+    public Observable<Object> setMeetingLanguage(String meetingId, String deviceUri, String conferenceNo, RequestBody body) {
+        return deviceApi.setLanguage(meetingId, deviceUri, conferenceNo, body);
+    }
+
+    public Observable<Object> changeDisplayName(String meetingId, String deviceUri, String conferenceNo, String mpvc, RequestBody body) {
+        return deviceApi.updateDeviceName(meetingId, deviceUri, conferenceNo, mpvc, body);
+    }
+
+    public Observable<Object> getEnterpriseMeetingRoomInfo(String enterpriseId, boolean isGetSession, int pageIndex, int pageSize,
+                                                           String startTime, String endTime, String platform) {
+        return deviceApi.getEnterpriseMeetingRoomInfo(enterpriseId, isGetSession, pageIndex, pageSize, startTime, endTime, platform);
+    }
+
+    public Observable<Object> getCopyLinkContent(String conferenceNumber, String expiredTime, String meetingId, String scheduledId,
+                                                 String customizedKey, int configType) {
+        return shareApi.shareConferenceInfo(conferenceNumber, expiredTime, meetingId, scheduledId, customizedKey, configType);
+    }
 }
