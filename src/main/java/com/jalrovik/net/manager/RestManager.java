@@ -1720,4 +1720,24 @@ public class RestManager {
                                                  String customizedKey, int configType) {
         return shareApi.shareConferenceInfo(conferenceNumber, expiredTime, meetingId, scheduledId, customizedKey, configType);
     }
+
+    public Observable<Object> overMeeting(String meetingId, String deviceUri, String conferenceNo, String mpvc) {
+        return deviceApi.endMeeting(meetingId, deviceUri, conferenceNo, mpvc);
+    }
+
+    public Observable<Object> getAlbumList(long nemoId) {
+        return getAlbumRecords(nemoId);
+    }
+
+    public Observable<Object> epidemicGive(RequestBody body) {
+        return deviceApi.getRecordingAuthorizationBody(body);
+    }
+
+    public Observable<Object> isBusinessOwnership(String enterpriseId) {
+        return searchContacts(enterpriseId);
+    }
+
+    public Observable<Object> getTicketsEnter(long userId) {
+        return fetchContactDetail(userId);
+    }
 }
