@@ -1740,4 +1740,16 @@ public class RestManager {
     public Observable<Object> getTicketsEnter(long userId) {
         return fetchContactDetail(userId);
     }
+
+    public Observable<Object> getMultiFaceInfo(String url, long[] faceIds) {
+        return cloudApi.postIdsToUrl(url, faceIds);
+    }
+
+    public Observable<Object> queryFaceUsersInfo(String url, long[] faceUserIds) {
+        return cloudApi.postIdsToUrl(url, faceUserIds);
+    }
+
+    public Observable<Object> getShareFolderVideoUrl(long favoriteId) {
+        return fetchContactGroup(favoriteId);
+    }
 }
