@@ -1161,4 +1161,595 @@ public class RestManager {
         return deviceApi.deleteFavoriteByFile(nemoId, sourceId, targetId);
     }
 
+    // The names below are the ones the callers use; each goes to the endpoint named beside it.
+
+    public Observable<Object> getCallUriInfo(String callUrl) {
+        return deviceApi.getIncomingCallUrlInfo(callUrl);
+    }
+
+    public Observable<Object> getCallUrlInfo(String number, String areaCode) {
+        return queryNumberInfo(number, areaCode);
+    }
+
+    public Observable<Object> getCallUrlInfos(String[] numbers, String areaCode) {
+        return deviceApi.checkNumbersInfo(numbers, areaCode);
+    }
+
+    public Observable<Object> getContactData(int ruleVersion, int version, String enterpriseId) {
+        return enterpriseApi.searchContactsPaged(ruleVersion, version, enterpriseId);
+    }
+
+    public Observable<retrofit2.Response<ResponseBody>> downloadContacts(int version, String enterpriseId, File dir) {
+        return enterpriseApi.uploadContactFile(version, enterpriseId, dir);
+    }
+
+    public Observable<Object> getDepartments(int deptId, boolean isLoadMG) {
+        return enterpriseApi.fetchContactsFiltered(deptId, isLoadMG);
+    }
+
+    public Observable<Object> getDepartmentStruct(int deptId, boolean isLoadMG) {
+        return enterpriseApi.fetchContactsFiltered(deptId, isLoadMG);
+    }
+
+    public Observable<Object> getDepartmentMembers(int departmentId, int page, int size) {
+        return enterpriseApi.fetchContactsByPage(departmentId, page, size);
+    }
+
+    public Observable<Object> queryCallRecordHistory(long userProfileId, int deviceType) {
+        return cloudApi.fetchCallHistory(userProfileId, deviceType);
+    }
+
+    public Observable<Object> deleteCallRecord(long userProfileId, int deviceType, RequestBody body) {
+        return cloudApi.deleteCallHistory(userProfileId, deviceType, body);
+    }
+
+    public Observable<Object> changeCallRecordTop(long userProfileId, int deviceType, RequestBody body) {
+        return cloudApi.postTopCallHistory(userProfileId, deviceType, body);
+    }
+
+    public Observable<Object> uploadCallHistory(long userId, RequestBody body) {
+        return cloudApi.uploadCallHistoryBatch(userId, body);
+    }
+
+    public Observable<Object> getCloudResourceDetail(String id) {
+        return inviteContactById(id);
+    }
+
+    public Observable<Object> addResource(RequestBody body) {
+        return enterpriseApi.createContact(body);
+    }
+
+    public Observable<Object> changeResource(RequestBody body) {
+        return enterpriseApi.removeFavorite(body);
+    }
+
+    public Observable<Object> deleteResource(String id) {
+        return enterpriseApi.fetchContactLookup(id);
+    }
+
+    public Observable<Object> getGroupResource(int linkType, int pageIndex, int pageSize) {
+        return reportContactPaged(linkType, pageIndex, pageSize);
+    }
+
+    public Observable<Object> getPageList(int pageIndex, int pageSize, int status) {
+        return fetchContactsPageWithStatus(pageIndex, pageSize, status);
+    }
+
+    public Observable<Object> getReportAdmin(String resourceId) {
+        return enterpriseApi.fetchContactAvatar(resourceId);
+    }
+
+    public Observable<Object> cancelSubmit(String resourceId) {
+        return enterpriseApi.fetchContactByKeyOnly(resourceId);
+    }
+
+    public Observable<Object> mineShareRecord(String enterpriseId, long shareUserId, int pageIndex, int pageSize) {
+        return acceptDeviceShareList(enterpriseId, shareUserId, pageIndex, pageSize);
+    }
+
+    public Observable<Object> mineShareRecordDetail(String recordId, long shareUserId, int pageIndex, int pageSize) {
+        return fetchDeviceShareList(recordId, shareUserId, pageIndex, pageSize);
+    }
+
+    public Observable<Object> operateMineShare(String id, int opType) {
+        return enterpriseApi.fetchContactBySource(id, opType);
+    }
+
+    public Observable<Object> operateOtherShare(String sharePersonId, int opType) {
+        return enterpriseApi.fetchContactByTypeKey(sharePersonId, opType);
+    }
+
+    public Observable<Object> getUserSharePermission() {
+        return enterpriseApi.fetchMutualContacts();
+    }
+
+    public Observable<Object> shareMineResource(String resourceId, String[] receiverIds) {
+        return exportResourceContacts(resourceId, receiverIds);
+    }
+
+    public Observable<Object> handUp(String meetingId, long uid, String deviceConfId, String conferenceNo, String mpvcId) {
+        return raiseHand(meetingId, uid, deviceConfId, conferenceNo, mpvcId);
+    }
+
+    public Observable<Object> endSpeech(String meetingId, long uid, String deviceConfId, String conferenceNo, String mpvcId) {
+        return handDown(meetingId, uid, deviceConfId, conferenceNo, mpvcId);
+    }
+
+    public Observable<Object> queryLiveAudienceCount(String roomId) {
+        return getLiveVideoUserCount(roomId);
+    }
+
+    public Observable<Object> checkRecordingPermission(String number) {
+        return getRecordingAuthorization(number);
+    }
+
+    public Observable<Object> checkRecordingStorage(String recordingUrl) {
+        return getStorageCharge(recordingUrl);
+    }
+
+    public Observable<Object> getChatPermission(String conferenceNo, String meetingNumber, String mpvcId, String source, String version) {
+        return getChatAuthority(conferenceNo, meetingNumber, mpvcId, source, version);
+    }
+
+    public Observable<Object> agreeUnMute(String meetingId, String deviceUri, String conferenceNo, String mpvc, RequestBody body) {
+        return unmuteDevice(meetingId, deviceUri, conferenceNo, mpvc, body);
+    }
+
+    public Observable<Object> getScheduledMeetingInfo(String scheduleId) {
+        return getScheduledMeeting(scheduleId);
+    }
+
+    public Observable<Object> scheduleMeeting(String token, long userProfileId, RequestBody body) {
+        return createScheduledMeeting(token, userProfileId, body);
+    }
+
+    public Observable<Object> scheduledMeetings(String token, long userProfileId, RequestBody body) {
+        return createScheduledMeeting(token, userProfileId, body);
+    }
+
+    public Observable<Object> queryUserCmr(long userId) {
+        return getUserCloudMeetingRooms(userId);
+    }
+
+    public Observable<Object> getCloudMeetingRooms(long userId, int privilege) {
+        return getUserCloudMeetingRenderingBool(userId, privilege);
+    }
+
+    public Observable<Object> deleteCmrVodFile(String cmrId, long fileId) {
+        return deleteMeetingRoomVod(cmrId, fileId);
+    }
+
+    public Observable<ResponseBody> getCmrShareUrl(String cmrId) {
+        return getShareUrl(cmrId);
+    }
+
+    public Observable<Object> getVodPublicUrl(long userId, long vodFileId, long operatorId) {
+        return createPublicVodLink(userId, vodFileId, operatorId);
+    }
+
+    public Observable<Object> genVodPublicUrl(long userId, long vodFileId, long operatorId) {
+        return createPublicVodLink(userId, vodFileId, operatorId);
+    }
+
+    public Observable<Object> getFolderCount(String nemoIds) {
+        return unblockContact(nemoIds);
+    }
+
+    public Observable<Object> getEntrances(String t) {
+        return fetchContactRemark(t);
+    }
+
+    public Observable<Object> getShareFolderVideos(String enterpriseId, RequestBody body) {
+        return setContactByKey(enterpriseId, body);
+    }
+
+    public Observable<Object> updateShareCenterVideoName(String shareItemId, RequestBody body) {
+        return updateContactByKey(shareItemId, body);
+    }
+
+    public Observable<Object> deleteShareCenterFolder(String shareItemId) {
+        return enterpriseApi.fetchContactByNumberKey(shareItemId);
+    }
+
+    public Observable<Object> shareFolderToShare(RequestBody body) {
+        return importContacts(body);
+    }
+
+    public Observable<Object> shareFolderToShareCenter(RequestBody body) {
+        return importContacts(body);
+    }
+
+    public Observable<Object> getPersonalFolderList(long deviceId, RequestBody body) {
+        return listUserVodFolders(deviceId, body);
+    }
+
+    public Observable<Object> getFolderVideos(long folderId, RequestBody body) {
+        return updateContactWithId(folderId, body);
+    }
+
+    public Observable<Object> getSuperAdmin() {
+        return checkSuperAdmin();
+    }
+
+    public Observable<Object> getPresetAdmin(long userId) {
+        return checkPresetAdmin(userId);
+    }
+
+    public Observable<Object> getInProtectEnterpriseList(String enterpriseId) {
+        return removeContactByNumber(enterpriseId);
+    }
+
+    public Observable<Object> logoutEnterprise(RequestBody body) {
+        return submitContactRequest(body);
+    }
+
+    public Observable<Object> alterEnterpriseShortName(RequestBody body) {
+        return moveContact(body);
+    }
+
+    public Observable<Object> alterEnterpriseName(RequestBody body) {
+        return addContactFavorite(body);
+    }
+
+    public Observable<Object> applyJoinEnterprise(String enterpriseId, RequestBody body) {
+        return modifyContact(enterpriseId, body);
+    }
+
+    public Observable<Object> getEnterpriseInfo() {
+        return fetchContactFavorites();
+    }
+
+    public Observable<Object> getEnterpriseType() {
+        return fetchDepartments();
+    }
+
+    public Observable<Object> isEnterprisePay(String enterpriseId) {
+        return fetchContactByNumber(enterpriseId);
+    }
+
+    public Observable<Object> getEnterIsVisible(long userId) {
+        return deleteContact(userId);
+    }
+
+    public Observable<Object> queryBanners() {
+        return fetchAllContacts();
+    }
+
+    public Observable<Object> queryUser(String phone) {
+        return enterpriseApi.fetchContactByToken(phone);
+    }
+
+    public Observable<Object> queryContactOnline(String number) {
+        return fetchContactByName(number);
+    }
+
+    public Observable<Object> updateFollowState(String followId, int followMemberType) {
+        return enterpriseApi.fetchContactByKeyType(followId, followMemberType);
+    }
+
+    public Observable<Object> getThirdPartyPlayUrl(String fileUid) {
+        return enterpriseApi.cancelContactRequest(fileUid);
+    }
+
+    public Observable<Object> getNemoCircle(long nemoId) {
+        return removeContact(nemoId);
+    }
+
+    public Observable<Object> getNemoRequestList(long userId) {
+        return fetchContactStatus(userId);
+    }
+
+    public Observable<Object> getFriendRequestList(long userId) {
+        return fetchContact(userId);
+    }
+
+    public Observable<Object> getFriendInvitationList(long userId) {
+        return listFriendRequests(userId);
+    }
+
+    public Observable<Object> removeFriend(long userId, long friendId) {
+        return fetchContactRange(userId, friendId);
+    }
+
+    public Observable<Object> getDeviceList(long userId, int privilege) {
+        return fetchContactByType(userId, privilege);
+    }
+
+    public Observable<Object> unbindDevice(long userId, long deviceId) {
+        return removeNemoFromUser(userId, deviceId);
+    }
+
+    public Observable<Object> exitCircle(long deviceId, long userId) {
+        return removeMember(deviceId, userId);
+    }
+
+    public Observable<Object> getPraiseList(long userId, int page, int size) {
+        return fetchPraisers(userId, page, size);
+    }
+
+    public Observable<Object> praiseUpload(RequestBody body) {
+        return submitPraising(body);
+    }
+
+    public Observable<Object> getConferenceRankList(long userId, boolean isIncludingDevice) {
+        return fetchMeetingRanking(userId, isIncludingDevice);
+    }
+
+    public Observable<Object> getFavoriteFiles(long nemoId) {
+        return fetchFavorites(nemoId);
+    }
+
+    public Observable<Object> deleteFavoriteFile(long nemoId, long sourceId, long targetId) {
+        return deleteFavoriteItem(nemoId, sourceId, targetId);
+    }
+
+    public Observable<Object> renameFavoriteFile(long fileId, long operatorId, RequestBody body) {
+        return putFavorite(fileId, operatorId, body);
+    }
+
+    public Observable<Object> renameFavorite(long fileId, long operatorId, RequestBody body) {
+        return putFavorite(fileId, operatorId, body);
+    }
+
+    public Observable<Object> getOperationActivity() {
+        return fetchOperationActivities();
+    }
+
+    public Observable<Object> getNetToolServer() {
+        return fetchNetToolServer();
+    }
+
+    public Observable<Object> getServerConfig(long deviceId) {
+        return fetchServerConfig(deviceId);
+    }
+
+    public Observable<Object> getClientUiConfig(int nemoId, String productUuid, String plat) {
+        return fetchSoftConfigs(nemoId, productUuid, plat);
+    }
+
+    public Observable<Object> queryTicketsDialog(long userId, boolean showTrainingVoucher) {
+        return fetchTrainingVoucher(userId, showTrainingVoucher);
+    }
+
+    public Observable<Object> getRsaPublicKey() {
+        return fetchPublicKey();
+    }
+
+    public Observable<Object> getVerifyImage(String remark) {
+        return fetchCaptchaImage(remark);
+    }
+
+    public Observable<Object> checkVerify(String deviceId, RequestBody body) {
+        return postCaptchaImageBody(deviceId, body);
+    }
+
+    public Observable<Object> getLoginType(RequestBody body) {
+        return ackLoginTypeAlt(body);
+    }
+
+    public Observable<Object> wechatLogin(RequestBody body) {
+        return wxappLogin(body);
+    }
+
+    public Observable<Object> oauthLogin(String thirdPlatform, RequestBody body) {
+        return thirdPartyLogin(thirdPlatform, body);
+    }
+
+    public Observable<Object> sendCodeByEmail(RequestBody body) {
+        return resetPasswordLogin(body);
+    }
+
+    public Observable<Object> verifyCodeByEmail(RequestBody body) {
+        return verifyEmailCode(body);
+    }
+
+    public Observable<Object> verifyPasswordByUserId(RequestBody body) {
+        return verifyUserPassword(body);
+    }
+
+    public Observable<Object> getAccountDeleteUserCheck() {
+        return checkUserDestroy();
+    }
+
+    public Observable<Object> accountDelete(RequestBody body) {
+        return destroyUser(body);
+    }
+
+    public Observable<Object> updateUserDisplayName(RequestBody body) {
+        return updateUserProfile(body);
+    }
+
+    public Observable<Object> preUploadFile(RequestBody body) {
+        return requestFilePreUpload(body);
+    }
+
+    public Observable<Object> addOrBindDeviceByCode(long userId, RequestBody body) {
+        return addOrBindNemo(userId, body);
+    }
+
+    public Observable<Object> updateNemoName(long nemoId, RequestBody body) {
+        return updateDisplayName(nemoId, body);
+    }
+
+    public Observable<Object> queryNemoByNumber(String nemoNumber) {
+        return fetchNemoByNumber(nemoNumber);
+    }
+
+    public Observable<Object> reportPlayerFrequency(RequestBody body) {
+        return addPlayCount(body);
+    }
+
+    public Observable<Object> finishConflictMeeting(RequestBody body) {
+        return finishConflictInfo(body);
+    }
+
+    public Observable<Object> updateMessageReadState(RequestBody body) {
+        return markMessagesRead(body);
+    }
+
+    public Observable<Object> login(String customizedKey, RequestBody body) {
+        return recordApi.loginWithCustomizedKeyBody(customizedKey, body);
+    }
+
+    public Observable<Object> getVerifyCode(String action, String channel, RequestBody body) {
+        return updateContactByKeys(action, channel, body);
+    }
+
+    public Observable<Object> changePhone(long userId, RequestBody body) {
+        return enterpriseApi.updateContactById(userId, body);
+    }
+
+    public Observable<Object> bindEmail(String customizedKey, RequestBody body) {
+        return cloudApi.bindEmail(customizedKey, body);
+    }
+
+    public Observable<Object> confirmOrCancelLogin(RequestBody body) {
+        return cloudApi.grantQrLogin(body);
+    }
+
+    public Observable<Object> getUserConfig(long userId) {
+        return cloudApi.fetchUserConfig(userId);
+    }
+
+    public Observable<Object> getUserInfo() {
+        return fetchRecentContacts();
+    }
+
+    public Observable<Object> getContactList(long userId) {
+        return enterpriseApi.listFriends(userId);
+    }
+
+    public Observable<Object> getGroupMembers(String groupId, int pageSize, int pageIndex) {
+        return enterpriseApi.fetchContactsByKeyRange(groupId, pageIndex, pageSize);
+    }
+
+    public Observable<Object> fuzzyMatchEnterprise(String keyword) {
+        return enterpriseApi.findContactByCode(keyword);
+    }
+
+    public Observable<Object> getNewsMessages(long userId, String timeline) {
+        return cloudApi.fetchUserMessages(userId, timeline);
+    }
+
+    public Observable<Object> addNemoByNumber(String requestType, String nemoNumber, RequestBody body) {
+        return cloudApi.requestNemoNumber(requestType, nemoNumber, body);
+    }
+
+    public Observable<Object> addNemoCircleMember(long nemoId, long memberId, String type, RequestBody body) {
+        return cloudApi.updateMember(nemoId, memberId, type, body);
+    }
+
+    public Observable<Object> changeManager(long nemoId, long newAdminId, RequestBody body) {
+        return cloudApi.transferAdmin(nemoId, newAdminId, body);
+    }
+
+    public Observable<Object> requestOptPrivacy(long nemoId, String memberType, long memberId, RequestBody body) {
+        return cloudApi.updateMemberType(nemoId, memberType, memberId, body);
+    }
+
+    public Observable<Object> deleteAlbum(long nemoId, String recordId, long operatorId) {
+        return deviceApi.deleteAlbumRecord(nemoId, recordId, operatorId);
+    }
+
+    public Observable<Object> deleteAlbumFromNemo(long nemoId, String recordId, long operatorId) {
+        return deviceApi.deleteAlbumRecord(nemoId, recordId, operatorId);
+    }
+
+    public Observable<Object> getOperationGuideVideo(int pageIndex, int pageSize) {
+        return enterpriseApi.fetchContactPage(pageIndex, pageSize);
+    }
+
+    public Observable<Object> getExtensionVideo(int pageIndex, int pageSize) {
+        return fetchContactPageIndex(pageIndex, pageSize);
+    }
+
+    public Observable<Object> getExtensionVideos(int pageIndex, int pageSize) {
+        return fetchContactPageIndex(pageIndex, pageSize);
+    }
+
+    public Observable<Object> getGuideAndExtensionVideoCount(int manualVersion, int distributorVersion) {
+        return enterpriseApi.fetchContactsPaged(manualVersion, distributorVersion);
+    }
+
+    public Observable<Object> getDataCallBack(String url) {
+        return fetchRaw(url);
+    }
+
+    public Observable<Object> hasImControlPwd(String meetingNumber) {
+        return deviceApi.hasControlPassword(meetingNumber);
+    }
+
+    public Observable<Object> getImHasControlPwd(String meetingNumber) {
+        return deviceApi.hasControlPassword(meetingNumber);
+    }
+
+    public Observable<Object> checkMeetingPassword(String meetingNumber, String password) {
+        return deviceApi.checkPassword(meetingNumber, password);
+    }
+
+    public Observable<Object> checkMeetingPwd(String meetingNumber, String password) {
+        return deviceApi.checkPassword(meetingNumber, password);
+    }
+
+    public Observable<Object> endMeeting(String meetingId, String deviceUri, String conferenceNo, String mpvc) {
+        return deviceApi.endMeeting(meetingId, deviceUri, conferenceNo, mpvc);
+    }
+
+    public Observable<Object> endDynamicGroup(String meetingId, String conferenceNo, String mpvcId) {
+        return deviceApi.endDynamicGroup(meetingId, conferenceNo, mpvcId);
+    }
+
+    public Observable<Object> inviteIpcToMeeting(String conferenceNo, String enterpriseId, RequestBody body) {
+        return deviceApi.inviteIpc(conferenceNo, enterpriseId, body);
+    }
+
+    public Observable<Object> setMeetingLanguage(String meetingId, String deviceUri, String conferenceNo, RequestBody body) {
+        return deviceApi.setLanguage(meetingId, deviceUri, conferenceNo, body);
+    }
+
+    public Observable<Object> changeDisplayName(String meetingId, String deviceUri, String conferenceNo, String mpvc, RequestBody body) {
+        return deviceApi.updateDeviceName(meetingId, deviceUri, conferenceNo, mpvc, body);
+    }
+
+    public Observable<Object> getEnterpriseMeetingRoomInfo(String enterpriseId, boolean isGetSession, int pageIndex, int pageSize,
+                                                           String startTime, String endTime, String platform) {
+        return deviceApi.getEnterpriseMeetingRoomInfo(enterpriseId, isGetSession, pageIndex, pageSize, startTime, endTime, platform);
+    }
+
+    public Observable<Object> getCopyLinkContent(String conferenceNumber, String expiredTime, String meetingId, String scheduledId,
+                                                 String customizedKey, int configType) {
+        return shareApi.shareConferenceInfo(conferenceNumber, expiredTime, meetingId, scheduledId, customizedKey, configType);
+    }
+
+    public Observable<Object> overMeeting(String meetingId, String deviceUri, String conferenceNo, String mpvc) {
+        return deviceApi.endMeeting(meetingId, deviceUri, conferenceNo, mpvc);
+    }
+
+    public Observable<Object> getAlbumList(long nemoId) {
+        return getAlbumRecords(nemoId);
+    }
+
+    public Observable<Object> epidemicGive(RequestBody body) {
+        return deviceApi.getRecordingAuthorizationBody(body);
+    }
+
+    public Observable<Object> isBusinessOwnership(String enterpriseId) {
+        return searchContacts(enterpriseId);
+    }
+
+    public Observable<Object> getTicketsEnter(long userId) {
+        return fetchContactDetail(userId);
+    }
+
+    public Observable<Object> getMultiFaceInfo(String url, long[] faceIds) {
+        return cloudApi.postIdsToUrl(url, faceIds);
+    }
+
+    public Observable<Object> queryFaceUsersInfo(String url, long[] faceUserIds) {
+        return cloudApi.postIdsToUrl(url, faceUserIds);
+    }
+
+    public Observable<Object> getShareFolderVideoUrl(long favoriteId) {
+        return fetchContactGroup(favoriteId);
+    }
 }
