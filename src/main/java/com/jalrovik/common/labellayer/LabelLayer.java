@@ -255,7 +255,7 @@ public class LabelLayer extends FrameLayout {
 
         // Order: notify margins, reminder button, then subtitle margins. The last step calls
         // updateLayoutMargins again with the new subtitle margin.
-        conferenceViewModel.observeCallEnded().observe(activity, isCallEnded -> {
+        conferenceViewModel.getCallEndedLiveData().observe(activity, isCallEnded -> {
             updateLayoutMargins();
             updateReminderVisibility();
             updateSubtitleMargins();

@@ -23,7 +23,7 @@ class FeedbackPageCallback extends InMeetingWebFragment.WebHostDelegate {
    * Always null, so this page supplies no extra data.
    */
   @Override
-  public String getExtraData() {
+  public String getProfile() {
     return null;
   }
 
@@ -43,7 +43,7 @@ class FeedbackPageCallback extends InMeetingWebFragment.WebHostDelegate {
   }
 
   @Override
-  public boolean shouldForbidScreenshot() {
+  public boolean shouldForbidScreenShot() {
     return owner.listener.isForbidScreenshotRecording();
   }
 
@@ -80,9 +80,9 @@ class FeedbackPageCallback extends InMeetingWebFragment.WebHostDelegate {
   }
 
   @Override
-  public void onPageDismissed() {
+  public void onClose() {
     // Base handling runs before the listener hears of the dismissal.
-    super.onPageDismissed();
+    super.onClose();
     owner.listener.onWebPageDismissed();
   }
 

@@ -23,7 +23,7 @@ class ReportPageCallback extends InMeetingWebFragment.WebHostDelegate {
    * Always null, so this page supplies no extra data.
    */
   @Override
-  public String getExtraData() {
+  public String getProfile() {
     return null;
   }
 
@@ -43,7 +43,7 @@ class ReportPageCallback extends InMeetingWebFragment.WebHostDelegate {
   }
 
   @Override
-  public boolean shouldForbidScreenshot() {
+  public boolean shouldForbidScreenShot() {
     return owner.listener.isForbidScreenshotRecording();
   }
 
@@ -79,9 +79,9 @@ class ReportPageCallback extends InMeetingWebFragment.WebHostDelegate {
   }
 
   @Override
-  public void onPageDismissed() {
+  public void onClose() {
     // Base handling runs first; only then is the listener told that the page is gone.
-    super.onPageDismissed();
+    super.onClose();
     owner.listener.onWebPageDismissed();
   }
 

@@ -208,7 +208,7 @@ public class SubtitleLayout extends LinearLayout {
         // Only this view's own visibility is reported to the view model, not changes inherited
         // from ancestors.
         if (changedView == this) {
-            viewModel.setSubtitleShowing(visibility == View.VISIBLE);
+            viewModel.setSubtitleVisible(visibility == View.VISIBLE);
         }
     }
 

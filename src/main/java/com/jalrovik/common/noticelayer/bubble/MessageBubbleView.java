@@ -104,7 +104,7 @@ public class MessageBubbleView extends RelativeLayout {
     // The observer follows the activity lifecycle. It overwrites the bottom margin from
     // updateLayoutParams: 40dp when the call has ended, otherwise 0. A later updateLayoutParams
     // sets it back, for example to 6dp in landscape.
-    sessionViewModel.observeCallEnded().observe(activity, ended->{
+    sessionViewModel.getCallEndedLiveData().observe(activity, ended->{
       FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) getLayoutParams();
       if(ended){
         layoutParams.bottomMargin = DensityUtils.dpToPx(40.0F);
@@ -211,7 +211,7 @@ public class MessageBubbleView extends RelativeLayout {
         avatarView.setOval(true);
         Glide.with(activity)
           .load(url)
-          .b(new RequestListener<Drawable>() {
+          .listener(new RequestListener<Drawable>() {
             @Override
             public boolean onResourceReady(Drawable drawable, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
               avatarView.setImageDrawable(drawable);
