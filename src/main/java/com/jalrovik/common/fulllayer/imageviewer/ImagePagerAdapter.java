@@ -107,14 +107,14 @@ public class ImagePagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void a(ViewGroup view, int position, Object object) {
+    public void destroyItem(ViewGroup view, int position, Object object) {
         // The object is the view that instantiateItem returned, so the cast holds.
         view.removeView((View) object);
     }
 
     @Override
-    public void a(ViewGroup container) {
-        super.a(container);
+    public void finishUpdate(ViewGroup container) {
+        super.finishUpdate(container);
     }
 
     @Override

@@ -131,7 +131,7 @@ public class MultipleImageChooserFragment extends Fragment
     imageCache = new ThumbnailLoader(activity);
     imageAdapter = new ImageSelectAdapter(activity, imageCache, this);
 
-    LoaderManager.getInstance(this).a(0, null, imageAdapter);
+    LoaderManager.getInstance(this).initLoader(0, null, imageAdapter);
 
     Bundle params = getArguments();
     if (params != null) {

@@ -156,7 +156,7 @@ public class MultipleImageViewerFragment extends Fragment {
       }
     });
 
-    viewPager.addOnPageChangeListener(new ViewPager.j_2() {
+    viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
       @Override
       public void onPageScrolled(int i, float v, int i1) {
       }
@@ -196,7 +196,7 @@ public class MultipleImageViewerFragment extends Fragment {
     }
     imageAdapter.setImages(images);
 
-    imageAdapter.refresh();
+    imageAdapter.notifyDataSetChanged();
 
     viewPager.setCurrentItem(index);
 
