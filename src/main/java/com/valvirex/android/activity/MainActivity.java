@@ -135,8 +135,6 @@ import app.base.ui.dialog.PolicyUpdateDialog;
 import app.meetingkit.MeetingKitHelper;
 import app.meetingkit.config.MeetingConfigManager;
 
-import io.reactivex.rxjava3.core.g0;
-import io.reactivex.rxjava3.core.j0;
 import io.jalrovik.rtc.XYRTCEngineEventHandler;
 import io.jalrovik.rtc.XYRTCEngineFactory;
 import io.jalrovik.rtc.internal.XYRTCEngineEx;
@@ -155,6 +153,11 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
+import io.reactivex.rxjava3.functions.Consumer;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * The home screen: it hosts the tab pager, the home toolbar menus and badges, and starts meetings
@@ -550,7 +553,7 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
             leftTitleView.setText(getString(R.string.in_call_notification_title));
         }
         if (getSupportActionBar() != null) {
-            getSupportActionBar().a(0.0f);
+            getSupportActionBar().setElevation(0.0f);
         }
     }
 
@@ -1683,7 +1686,7 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
      */
     public void checkUnreadAlbums() {
         if (getAIDLService() != null) {
-            createUnreadCountObservable().b((io.reactivex.v0.c.g_2<Long>) aLong -> {
+            createUnreadCountObservable().subscribe((Consumer<Long>) aLong -> {
                 L.i(LOG_TAG, "countUnreadFamilyAlbums: " + aLong);
                 if (aLong > 0L) {
                     //云文件增加红点
@@ -1692,7 +1695,7 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
                 } else {
                     updateTabBadge(false);
                 }
-            }, (io.reactivex.v0.c.g_2<Throwable>) throwable -> {
+            }, (Consumer<Throwable>) throwable -> {
                 L.e("loadAlbumNotifications exception" + throwable.getMessage());
             });
         }
@@ -1701,11 +1704,11 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
     /**
      * Emits one value read from the service, then completes.
      */
-    g0<Long> createUnreadCountObservable() {
-        return g0.a((j0<Long>) emitter -> {
+    Observable<Long> createUnreadCountObservable() {
+        return Observable.create((ObservableOnSubscribe<Long>) emitter -> {
             emitter.onNext(getAIDLService().getTimestamp2());
             emitter.onComplete();
-        }).b(io.reactivex.v0.g.b.b()).a(io.reactivex.v0.a.e.b.b());
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     public Promotion fetchPromotion() {
@@ -1935,7 +1938,7 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
         intent.putExtra("accessServer", CommonUtils2.extractParam(actionString, "accessServer="));
         intent.putExtra("autoVideoMute", CommonUtils2.extractParam(actionString, "autoVideoMute="));
         intent.putExtra("autoAudioMute", CommonUtils2.extractParam(actionString, "autoAudioMute="));
-        intent.putExtra("scheduleMeetingId", CommonUtils2.extractParam(actionString, "scheduleMeetingId"));
+        intent.putExtra("scheduleMeetingId", CommonUtils2.extractParam(actionString, "scheduleMeetingId="));
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);
         finish();
@@ -2088,7 +2091,7 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
             }
         });
         if (!reloginDialog.isVisible() && !reloginDialog.isAdded()) {
-            getSupportFragmentManager().a().a(reloginDialog, "showReloginDialog").f();
+            getSupportFragmentManager().beginTransaction().a(reloginDialog, "showReloginDialog").f();
         }
     }
 
@@ -2182,9 +2185,9 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
             });
         }
         if (!priceTicketsDialog.isVisible() && !priceTicketsDialog.isAdded()) {
-            FragmentTransaction m = getSupportFragmentManager().a();
-            m.a(priceTicketsDialog, "priceTicketDialog");
-            m.f();
+            FragmentTransaction m = getSupportFragmentManager().beginTransaction();
+            m.add(priceTicketsDialog, "priceTicketDialog");
+            m.commitAllowingStateLoss();
             priceTicketsDialog.setCancelable(false);
         }
     }
@@ -2473,7 +2476,7 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
             .build();
 
         if (!privacyUpdateDialog.isVisible() && !privacyUpdateDialog.isAdded()) {
-            FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
             fragmentTransaction.a(privacyUpdateDialog, "showPrivacyDialog").f();
         }
     }
@@ -2660,7 +2663,7 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
                 .build();
             dialog.setCancelable(false);
             if (!dialog.isVisible() && !dialog.isAdded()) {
-                getSupportFragmentManager().a().a(dialog, "meetingTipDialog").f();
+                getSupportFragmentManager().beginTransaction().a(dialog, "meetingTipDialog").f();
             }
         }
     }

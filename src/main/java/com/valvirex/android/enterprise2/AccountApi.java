@@ -2,7 +2,7 @@ package com.valvirex.android.enterprise2;
 
 import android.util.ArrayMap;
 
-import c.a.a.d.a;
+import androidx.arch.core.util.Function;
 
 import com.valvirex.android.activity.MobileApplication;
 import com.valvirex.android.business.CallRecordRequestInfo;
@@ -21,7 +21,6 @@ import com.jalrovik.net.config.RequestBodies;
 import com.jalrovik.net.manager.RestManager;
 import com.jalrovik.net.manager.UrlManager;
 
-import io.reactivex.v0.a.e.b;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -34,6 +33,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import retrofit2.HttpException;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 /**
  * Singleton wrapper around RestManager account and call-record requests. Each method starts an
@@ -66,12 +67,12 @@ public class AccountApi {
      * 获取加密用RsaKey
      * @param callback
      */
-    public void getRsaPublicKey(final a<Object, Void> callback) {
+    public void getRsaPublicKey(final Function<Object, Void> callback) {
         // Reports a Throwable on transport failure, an ErrorDataResponse or null on HTTP error,
         // and the public key String on success.
         RestManager.getInstance().getRsaPublicKey()
-                .b(io.reactivex.v0.g.b.b())
-                .a(b.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseBusinessHttpObserver<Object>("getRSAPublicKeyForLogin") {
                     @Override
                     public void onException(Throwable e) {
@@ -117,12 +118,12 @@ public class AccountApi {
      * 查询banner接口
      * @param callback
      */
-    public void queryBanners(final a<List<BannerData>, Void> callback) {
+    public void queryBanners(final Function<List<BannerData>, Void> callback) {
         // The callback receives the parsed banner list on success and null on exception or HTTP
         // error.
         RestManager.getInstance().queryBanners()
-                .b(io.reactivex.v0.g.b.b())
-                .a(b.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseBusinessHttpObserver<Object>("queryBannerApi") {
                     @Override
                     public void onException(Throwable e) {
@@ -157,7 +158,7 @@ public class AccountApi {
      * @param encryptPwd
      * @param callback
      */
-    public void verifyPassword(long userId, String pwd, String rasKey, String encryptPwd, final a<Object, Void> callback) {
+    public void verifyPassword(long userId, String pwd, String rasKey, String encryptPwd, final Function<Object, Void> callback) {
         // Map keys become the JSON field names of the request body, so renaming one changes what
         // is sent.
         Map<String, Object> params = new HashMap<>();
@@ -167,8 +168,8 @@ public class AccountApi {
         params.put("encryptPassword", encryptPwd);
         RequestBody requestBody = RequestBody.create(MediaTypes.getJsonMediaType(), JsonUtil.toJson(params));
         RestManager.getInstance().verifyPasswordByUserId(requestBody)
-                .b(io.reactivex.v0.g.b.b())
-                .a(b.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseBusinessHttpObserver<Object>("verifyPasswordByUserId") {
                     @Override
                     public void onException(Throwable e) {
@@ -203,10 +204,10 @@ public class AccountApi {
     /**
      * Reports the parsed TimeZoneModel on success and null on exception or HTTP error.
      */
-    public void queryTimeZone(String version, String zoneId, final a<TimeZoneModel, Void> callback) {
+    public void queryTimeZone(String version, String zoneId, final Function<TimeZoneModel, Void> callback) {
         RestManager.getInstance().queryTimeZone(version, zoneId)
-                .b(io.reactivex.v0.g.b.b())
-                .a(b.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BusinessHttpObserver<Object>("queryTimeZone") {
                     @Override
                     public void onException(Throwable e) {
@@ -235,13 +236,13 @@ public class AccountApi {
      * @param email
      * @param callback
      */
-    public void sendResetPasswordCode(String email, final a<Object, Void> callback) {
+    public void sendResetPasswordCode(String email, final Function<Object, Void> callback) {
         Map<String, Object> params = new HashMap<>();
         params.put("email", email);
         params.put("action", "resetpwd");
         RestManager.getInstance().sendCodeByEmail(RequestBodies.create(params))
-                .b(io.reactivex.v0.g.b.b())
-                .a(b.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BusinessHttpObserver<Object>("sendCodeByEmail") {
                     @Override
                     public void onException(Throwable e) {
@@ -281,7 +282,7 @@ public class AccountApi {
      * @param callNumber
      * @param callback
      */
-    public void deleteCallRecord(String callNumber, final a<Object, Void> callback) {
+    public void deleteCallRecord(String callNumber, final Function<Object, Void> callback) {
         // The request body is a one-element JSON array of call numbers. For example, "9001" is
         // sent as ["9001"].
         List<String> requestInfoList = new ArrayList<>();
@@ -290,8 +291,8 @@ public class AccountApi {
         // The uid is read from UrlManager when this method is called, not when the response
         // arrives.
         RestManager.getInstance().deleteCallRecord(UrlManager.getUid(), 1, requestBody)
-                .b(io.reactivex.v0.g.b.b())
-                .a(b.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseBusinessHttpObserver<Object>("deleteCallRecordApi") {
                     @Override
                     public void onException(Throwable e) {
@@ -328,7 +329,7 @@ public class AccountApi {
      * @param callback
      */
     public void getVerifyCode(String region, String country, String phone,
-                              final a<Object, Void> callback) {
+                              final Function<Object, Void> callback) {
         // Only the phone number goes in the body; region and country are passed to RestManager as
         // separate arguments.
         Map<String, Object> params = new HashMap<>();
@@ -336,8 +337,8 @@ public class AccountApi {
         RequestBody requestBody = RequestBodies
                 .create(params);
         RestManager.getInstance().getVerifyCode(region, country, requestBody)
-                .b(io.reactivex.v0.g.b.b())
-                .a(b.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseBusinessHttpObserver<Object>("getVerifyCode") {
                     @Override
                     public void onException(Throwable e) {
@@ -367,15 +368,15 @@ public class AccountApi {
      * @param verificationCode
      * @param callback
      */
-    public void verifyEmailCode(String email, String verificationCode, final a<Object, Void> callback) {
+    public void verifyEmailCode(String email, String verificationCode, final Function<Object, Void> callback) {
         // Reports an ErrorDataResponse on success and on a parsed HTTP error. Exceptions, non-JSON
         // error bodies and non-OK responses all give null.
         Map<String, Object> verificationCodeInfo = new HashMap<>();
         verificationCodeInfo.put("email", email);
         verificationCodeInfo.put("verificationCode", verificationCode);
         RestManager.getInstance().verifyCodeByEmail(RequestBodies.create(verificationCodeInfo))
-                .b(io.reactivex.v0.g.b.b())
-                .a(b.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BusinessHttpObserver<Object>("verifyCodeByEmail") {
                     @Override
                     public void onException(Throwable e) {
@@ -414,15 +415,15 @@ public class AccountApi {
      * @param verificationCode
      * @param callback
      */
-    public void changePhone(long userReqId, String phoneNumber, String verificationCode, final a<Object, Void> callback) {
+    public void changePhone(long userReqId, String phoneNumber, String verificationCode, final Function<Object, Void> callback) {
         // userReqId is passed to RestManager outside the body; the body holds only the new phone
         // number and the verification code.
         Map<String, Object> verificationCodeInfo = new HashMap<>();
         verificationCodeInfo.put("userPhone", phoneNumber);
         verificationCodeInfo.put("verificationCode", verificationCode);
         RestManager.getInstance().changePhone(userReqId, RequestBodies.create(verificationCodeInfo))
-                .b(io.reactivex.v0.g.b.b())
-                .a(b.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseBusinessHttpObserver<Object>("changePhone") {
                     @Override
                     public void onException(Throwable e) {
@@ -455,14 +456,14 @@ public class AccountApi {
      * @param message
      * @param callback
      */
-    public void checkSensitiveWord(String message, final a<Object, Void> callback) {
+    public void checkSensitiveWord(String message, final Function<Object, Void> callback) {
         Map<String, Object> map = new HashMap<>();
         map.put("message", message);
         // The body carries RestManager's security key alongside the message.
         map.put("securityKey", RestManager.getSecurityKey());
         RestManager.getInstance().checkSensitiveWord(RequestBodies.create(map))
-                .b(io.reactivex.v0.g.b.b())
-                .a(b.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseBusinessHttpObserver<Object>("checkSensitiveWord") {
                     @Override
                     public void onException(Throwable e) {
@@ -499,7 +500,7 @@ public class AccountApi {
      * @param enterprise 域名
      * @param callback
      */
-    public void getLoginType(String account, String enterprise, final a<Object, Void> callback) {
+    public void getLoginType(String account, String enterprise, final Function<Object, Void> callback) {
         // The enterprise argument is sent under the field name "domain".
         Map<String, Object> params = new HashMap<>();
         params.put("account", account);
@@ -507,8 +508,8 @@ public class AccountApi {
         RequestBody requestBody = RequestBody.create(MediaTypes.getJsonMediaType(), JsonUtil.toJson(params));
 
         RestManager.getInstance().getLoginType(requestBody)
-                .b(io.reactivex.v0.g.b.b())
-                .a(b.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseBusinessHttpObserver<Object>("getLoginType") {
                     @Override
                     public void onException(Throwable e) {
@@ -551,12 +552,12 @@ public class AccountApi {
      * @param params
      * @param callback
      */
-    public void resetPassword(ArrayMap<String, Object> params, final a<Object, Void> callback) {
+    public void resetPassword(ArrayMap<String, Object> params, final Function<Object, Void> callback) {
         // params is serialized exactly as given and this method adds no fields, so the caller
         // supplies every field the request needs.
         RestManager.getInstance().resetPassword(RequestBodies.create(params))
-                .b(io.reactivex.v0.g.b.b())
-                .a(b.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseBusinessHttpObserver<Object>("resetPassword") {
                     @Override
                     public void onException(Throwable e) {
@@ -591,7 +592,7 @@ public class AccountApi {
      * @param callNumber
      * @param callback
      */
-    public void changeCallRecordTop(String callNumber, boolean isTop, final a<Object, Void> callback) {
+    public void changeCallRecordTop(String callNumber, boolean isTop, final Function<Object, Void> callback) {
         // The body is a one-element JSON array of objects. For example, callNumber "9001" with
         // isTop true gives [{"callNumber":"9001","top":true}]; field order can vary because a
         // HashMap has no fixed order.
@@ -602,8 +603,8 @@ public class AccountApi {
         callRecords.add(map);
         RequestBody requestBody = RequestBody.create(MediaTypes.getJsonMediaType(), JsonUtil.toJson(callRecords));
         RestManager.getInstance().changeCallRecordTop(UrlManager.getUid(), 1, requestBody)
-                .b(io.reactivex.v0.g.b.b())
-                .a(b.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseBusinessHttpObserver<Object>("changeCallRecordTopApi") {
                     @Override
                     public void onException(Throwable e) {
@@ -635,12 +636,12 @@ public class AccountApi {
      * @param body
      * @param callback
      */
-    public void submitEmailVerification(RequestBody body, final a<Object, Void> callback) {
+    public void submitEmailVerification(RequestBody body, final Function<Object, Void> callback) {
         // The caller builds the body; this method only sends it and maps the result the same way
         // verifyEmailCode does.
         RestManager.getInstance().submitEmailVerification(body)
-                .b(io.reactivex.v0.g.b.b())
-                .a(b.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BusinessHttpObserver<Object>("verifyCodeByEmail") {
                     @Override
                     public void onException(Throwable e) {
@@ -677,7 +678,7 @@ public class AccountApi {
      * The body pairs the account with this device's serial number; loginType is passed to
      * RestManager outside the body.
      */
-    public void loginFront(String account, int loginType, a<Object, Void> callback) {
+    public void loginFront(String account, int loginType, Function<Object, Void> callback) {
         ArrayMap<String, Object> params = new ArrayMap<>();
         params.put("account", account);
         // The serial number is read on every call rather than cached here.
@@ -685,8 +686,8 @@ public class AccountApi {
         params.put("deviceSn", deviceSn);
 
         RestManager.getInstance().loginFront(loginType, RequestBodies.create(params))
-                .b(io.reactivex.v0.g.b.b())
-                .a(b.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BusinessHttpObserver<Object>("loginFrontInterface") {
                     @Override
                     public void onException(Throwable e) {
@@ -727,13 +728,13 @@ public class AccountApi {
      * @param callRecordRequestInfos
      * @param callback
      */
-    public void deleteCallRecords(List<CallRecordRequestInfo> callRecordRequestInfos, final a<Object, Void> callback) {
+    public void deleteCallRecords(List<CallRecordRequestInfo> callRecordRequestInfos, final Function<Object, Void> callback) {
         // The whole list is serialized as one JSON array, so a single request covers every record
         // in it.
         RequestBody requestBody = RequestBody.create(MediaTypes.getJsonMediaType(), JsonUtil.toJson(callRecordRequestInfos));
         RestManager.getInstance().deleteCallRecords(UrlManager.getUid(), requestBody)
-                .b(io.reactivex.v0.g.b.b())
-                .a(b.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseBusinessHttpObserver<Object>("deleteCallRecordApi") {
                     @Override
                     public void onException(Throwable e) {
@@ -763,10 +764,10 @@ public class AccountApi {
     /**
      * Reports the parsed CmrRestData list on success and null on every failure or non-OK response.
      */
-    public void queryUserCmrs(a<ArrayList<CmrRestData>, Void> callback) {
+    public void queryUserCmrs(Function<ArrayList<CmrRestData>, Void> callback) {
         RestManager.getInstance().queryUserCmr(UrlManager.getUid())
-                .b(io.reactivex.v0.g.b.b())
-                .a(b.b())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseBusinessHttpObserver<Object>("getQueryUserCmr") {
                     @Override
                     public void onException(Throwable e) {

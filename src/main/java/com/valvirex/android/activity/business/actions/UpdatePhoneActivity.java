@@ -31,10 +31,11 @@ import com.jalrovik.base.utils.NetworkUtil;
 import com.jalrovik.base.xyapp.data.ErrorDataResponse;
 import com.jalrovik.base.xyapp.keyboard.EmojiKeyboard;
 
-import e.g.a.d.i_2;
-import e.g.a.e.b1;
 
 import java.util.concurrent.TimeUnit;
+import com.jakewharton.rxbinding4.view.RxView;
+import com.jakewharton.rxbinding4.widget.RxTextView;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 /**
  * Asks for a new phone number and checks the network and a robot check before requesting the SMS.
@@ -92,7 +93,7 @@ public class UpdatePhoneActivity extends BaseMobileActivity {
         });
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().g(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
 
         //设置返回事件
         toolbar.setNavigationOnClickListener(v -> {
@@ -110,9 +111,9 @@ public class UpdatePhoneActivity extends BaseMobileActivity {
         if (TextUtils.isEmpty(areaCode)) {
             areaCode = "86";
         }
-        b1.f(etPhoneNumber)
-                .a(io.reactivex.v0.a.e.b.b())
-                .i(charSequence -> {
+        RxTextView.textChanges(etPhoneNumber)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(charSequence -> {
                     keyboard.measureKeyboardLater();
                     // The untrimmed text decides here, so whitespace-only input enables the
                     // button; the click handler trims and rejects it.
@@ -124,17 +125,17 @@ public class UpdatePhoneActivity extends BaseMobileActivity {
                         ivClear.setVisibility(View.VISIBLE);
                     }
                 });
-        i_2.c(ivClear)
-                .k(1, TimeUnit.SECONDS)
-                .a(io.reactivex.v0.a.e.b.b())
-                .i(t -> {
+        RxView.clicks(ivClear)
+                .throttleFirst(1, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(t -> {
                     ivClear.setVisibility(View.GONE);
                     etPhoneNumber.setText("");
                 });
-        i_2.c(btConfirm)
-                .k(1, TimeUnit.SECONDS)
-                .a(io.reactivex.v0.a.e.b.b())
-                .i(t -> {
+        RxView.clicks(btConfirm)
+                .throttleFirst(1, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(t -> {
                     if (TextUtils.isEmpty(etPhoneNumber.getText().toString().trim())) {
                         ToastHelper.showToast(this, R.string.string_empty_phone_number, Toast.LENGTH_SHORT);
                         return;
