@@ -130,17 +130,17 @@ public class AnnotationModule {
                 }
                 // The image module hears about expand and collapse only while images are loading.
                 if(shareState.isLoadingImages()){
-                    activity.getImageModule().onAnnotationToolbarExpanded();
+                    activity.getShareContentModule().onAnnotationToolbarExpanded();
                 }
             }else {
                 if(shareState.isLoadingImages()) {
-                    activity.getImageModule().onAnnotationToolbarCollapsed();
+                    activity.getShareContentModule().onAnnotationToolbarCollapsed();
                 }
             }
             // This runs for both expand and collapse, after the per-state handling, so the menu
             // and the call layout reflect the new toolbar state.
-            activity.onMenuAction();
-            activity.updateCallLayout();
+            activity.toggleToolbar();
+            activity.refreshLayoutLock();
         }
 
         @Override

@@ -161,7 +161,7 @@ public class ChatController {
     class ChatCallbackAdapter implements ChatCallback {
         @Override
         public void setIMButtonEnableState(boolean shouldIMButtonEnable) {
-            activity.setCameraState(shouldIMButtonEnable);
+            activity.setChatButtonEnabled(shouldIMButtonEnable);
         }
 
         @Override
@@ -246,13 +246,13 @@ public class ChatController {
             if (info.isNeedMessagePop()
                     && meetingService.getCallback().getUiConfig().showMenuChat
                     && !meetingViewModel.isGoChat()) {
-                activity.showMessagePop(info);
+                activity.showChatNotice(info);
             }
         }
 
         @Override
         public void finishChatPage() {
-            activity.finishChatPage();
+            activity.closeChat();
         }
 
         @Override
@@ -270,7 +270,7 @@ public class ChatController {
             // The helper returns untyped results, so each lambda casts, and a value of another
             // type throws ClassCastException. The lambdas return null only to satisfy the function
             // type.
-            activity.lifecycleHelper.getFileDownloadPath(cmrKey, fileNodeKey, path -> {
+            activity.lifecycleHelper.requestFileDownloadPath(cmrKey, fileNodeKey, path -> {
                     apiCallback.getFileDownloadPath((String) path);
                     return null;
                 }
@@ -279,7 +279,7 @@ public class ChatController {
 
         @Override
         public void getChatPermissionApi(String cmrKey, String conferenceId, String guestToken, ChatApiCallback apiCallback) {
-            activity.lifecycleHelper.getChatPermission(cmrKey, conferenceId, guestToken, "android", VersionUtil.getCodeVersionName(), response -> {
+            activity.lifecycleHelper.requestChatPermission(cmrKey, conferenceId, guestToken, "android", VersionUtil.getCodeVersionName(), response -> {
                 apiCallback.getChatPermissionApi(((ChatPermissionResponse) response).getChatAuthority());
                 return null;
             });
@@ -294,7 +294,7 @@ public class ChatController {
                 File file = new File(filePath);
                 fileTypes.add(FileTypeUtils.getFileType(activity,file));
             }
-            activity.lifecycleHelper.preUploadFile(filePaths, fileTypes, cameraKey, filaAPiUrl, response -> {
+            activity.lifecycleHelper.requestPreUploadFile(filePaths, fileTypes, cameraKey, filaAPiUrl, response -> {
                 // A response that is not a PreFileUploadResponse, including null, is dropped, and
                 // apiCallback is not called.
                 if(response != null && response instanceof PreFileUploadResponse){
@@ -306,7 +306,7 @@ public class ChatController {
 
         @Override
         public void meetingControlIMSwitch(String filaAPiUrl, String cmrKey, ChatApiCallback apiCallback) {
-            activity.lifecycleHelper.meetingControlIMSwitch(filaAPiUrl, cmrKey, response -> {
+            activity.lifecycleHelper.requestMeetingControlImSwitch(filaAPiUrl, cmrKey, response -> {
                 apiCallback.meetingControlIMSwitch((Boolean) response);
                 return null;
             });
@@ -315,10 +315,10 @@ public class ChatController {
         @Override
         public void onCallHostPreview(FragmentManager mainFragment, int oldPosition, boolean showPreview) {
             // With no speaker list controller the preview request is ignored.
-            if (activity.speakerListController == null) {
+            if (activity.fullLayerController == null) {
                 return;
             }
-            activity.speakerListController.onCallHostPreview(mainFragment, oldPosition, showPreview);
+            activity.fullLayerController.onCallHostPreview(mainFragment, oldPosition, showPreview);
         }
 
         @Override
@@ -333,7 +333,7 @@ public class ChatController {
 
         @Override
         public void imHasControlPwdApi(String cmrKey, ChatApiCallback apiCallback) {
-            activity.lifecycleHelper.hasControlPwd(cmrKey,hasPwd -> {
+            activity.lifecycleHelper.requestChatHasControlPwd(cmrKey,hasPwd -> {
                 apiCallback.imHasControlPwdApi((Boolean) hasPwd);
                 return null;
             });
@@ -341,7 +341,7 @@ public class ChatController {
 
         @Override
         public void checkMeetingPwdApi(String meetingPwd, String conferenceId, ChatApiCallback apiCallback) {
-            activity.lifecycleHelper.checkMeetingPwd(meetingPwd, conferenceId,isChecked -> {
+            activity.lifecycleHelper.requestCheckControlPwd(meetingPwd, conferenceId,isChecked -> {
                 apiCallback.checkMeeingPwd((Boolean) isChecked);
                 return null;
             });

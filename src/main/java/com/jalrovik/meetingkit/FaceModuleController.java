@@ -121,7 +121,7 @@ public class FaceModuleController {
     public void getMultiFaceInfo(long[] faceUserIds, ResponseCallback responseCallback) {
       // The lambda returns null to fit a value-returning functional type. The users are handed to
       // responseCallback unchanged.
-      meetingActivity.lifecycleHelper.queryMultiFaceInfo(faceUserIds, users -> {
+      meetingActivity.lifecycleHelper.requestMultiFaceInfo(faceUserIds, users -> {
         responseCallback.onResponse(users);
         return null;
       });

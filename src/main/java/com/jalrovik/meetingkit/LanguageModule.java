@@ -79,7 +79,7 @@ public class LanguageModule {
         public void setMeetingLanguage(String interpretationId, int interpretationNumber, Boolean interpretationRole, String channelName, String sinkCode, ResponseCallback callback) {
             // The result is passed to the caller's callback. The lambda must return a value, so it
             // returns null.
-            activity.lifecycleHelper.requestMeetingLanguage(interpretationId, interpretationNumber, interpretationRole, channelName, sinkCode, result -> {
+            activity.lifecycleHelper.requestSetMeetingLanguage(interpretationId, interpretationNumber, interpretationRole, channelName, sinkCode, result -> {
                 callback.onResponse(result);
                 return null;
             });

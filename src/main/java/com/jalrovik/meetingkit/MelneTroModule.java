@@ -173,8 +173,8 @@ public class MelneTroModule {
 
         @Override
         public void backToMeetingActivity() {
-            if (meetingActivity.getFloatWindowHost() != null) {
-                FloatWindowPresenter floatWindowController = meetingActivity.getFloatWindowHost().floatWindowPresenter;
+            if (meetingActivity.getFloatWindowPresenter() != null) {
+                FloatWindowPresenter floatWindowController = meetingActivity.getFloatWindowPresenter();
                 // Returns to the call activity only when a host and presenter exist, the float
                 // window is showing and audio is muted. Otherwise nothing happens.
                 if (floatWindowController != null && floatWindowController.isFloatWindowShowing() && viewModel.isAudioMuted()) {
@@ -187,7 +187,7 @@ public class MelneTroModule {
         public void requestSignApi(String s, String s1, int i, String s2, int i1, String requestId, String userId, ResponseCallback callback) {
             // Arguments are forwarded to the lifecycle helper in the same order. The returned null
             // only satisfies the function-style callback.
-            meetingActivity.lifecycleHelper.requestSignApi(s, s1, i,s2, i1, requestId, userId, inputStream -> {
+            meetingActivity.lifecycleHelper.requestSign(s, s1, i,s2, i1, requestId, userId, inputStream -> {
                 callback.onResponse(inputStream);
                 return null;
             });

@@ -206,7 +206,7 @@ public class ShareContentModule {
 
         @Override
         public VideoInfo getLocalVideoInfo() {
-            return meetingActivity.getVideoInfo(false);
+            return meetingActivity.getMainVideo(false);
         }
 
         @Override
@@ -220,7 +220,7 @@ public class ShareContentModule {
         @Override
         public boolean isFloatCellShow() {
             // A missing host or presenter counts as the float window not showing.
-            return meetingActivity.floatWindowHost == null || meetingActivity.floatWindowHost.floatWindowPresenter == null ? false : meetingActivity.floatWindowHost.floatWindowPresenter.isFloatWindowShowing();
+            return meetingActivity.floatWindowPresenter == null ? false : meetingActivity.floatWindowPresenter.isFloatWindowShowing();
         }
 
         @Override

@@ -132,12 +132,12 @@ public class WhiteboardModule {
 
         @Override
         public void onDoubleTap() {
-            activity.getCallLayoutModule().onDoubleTap();
+            activity.layoutController.onDoubleTap();
         }
 
         @Override
         public void onSingleTapConfirmed() {
-            activity.onMenuAction();
+            activity.toggleToolbar();
         }
 
         @Override

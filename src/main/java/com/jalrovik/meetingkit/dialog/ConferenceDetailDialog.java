@@ -115,7 +115,7 @@ public class ConferenceDetailDialog extends BottomSheetDialog {
                         public void onSingleClick(View v) {
                             // Closes the sheet, then notifies the activity and the controller.
                             dismiss();
-                            activity.asMeetingView().sendEvent(241, null);
+                            activity.getEventHandler().handleEvent(241, null);
                             meetingHelper.getController().onNetworkTestClick();
                         }
                     });

@@ -346,4 +346,60 @@ public interface MeetingKitCallback extends BuriedListener, TimeListener {
   void onChatButtonClick();
 
   void onLeaveButtonClick();
+
+  // Meeting screen events and host pages (JalrovikMeetingActivity, VideoPreviewActivity)
+
+  /**
+   * Leaves the meeting screen; the host closes it and clears its meeting state.
+   */
+  void exitMeeting(Activity activity);
+
+  /**
+   * Whether an open content page is closed before the live page shows over it.
+   */
+  boolean shouldClosePage();
+
+  void setOverlayShowing(boolean showing);
+
+  /**
+   * The meeting left the hold (waiting) state with the given join type and mute states.
+   */
+  void onHoldFinished(String callJoinType, boolean audioMute, boolean videoMute);
+
+  void onWhiteboardChanged(String sessionId, boolean open);
+
+  /**
+   * An invitation received in the meeting was accepted, rejected or (missed true) not answered.
+   */
+  void onInvitationHandled(FragmentActivity activity, InvitationInfo invitation, boolean missed);
+
+  void onMissedCall(FragmentActivity activity, CallMeetingParam callMeetingParam, boolean incoming, boolean noInvitation);
+
+  /**
+   * Text shown for a recording failure reason.
+   */
+  String getRecordingErrorText(String reason);
+
+  void onTokenInvalid(Context context);
+
+  void onUiDisplayChanged(String uiDisplay);
+
+  void onFaceRecognizeChanged(boolean enabled);
+
+  void onShareClicked();
+
+  void onLanguageClicked();
+
+  void onAudioCaptureClicked();
+
+  String getFeedbackUrl();
+
+  /**
+   * Joins the meeting with this number from a page shown in the meeting kit.
+   */
+  void joinMeeting(FragmentActivity activity, String meetingNumber, boolean audioMuted, boolean videoMuted);
+
+  void openLinkInBrowser(FragmentActivity activity, String url);
+
+  void dialNumber(FragmentActivity activity, String number);
 }

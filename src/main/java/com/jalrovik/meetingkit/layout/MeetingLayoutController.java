@@ -106,7 +106,7 @@ public class MeetingLayoutController {
 
         @Override
         public void onCellGroupClicked(View v) {
-            activity.toggleControls();
+            activity.toggleToolbar();
         }
 
         @Override
@@ -125,7 +125,7 @@ public class MeetingLayoutController {
 
         @Override
         public void onLockLayoutChanged(long lockedPid) {
-            activity.onCallDurationChanged(lockedPid);
+            activity.onContentChanged(lockedPid);
         }
 
         @Override
@@ -160,7 +160,7 @@ public class MeetingLayoutController {
                 return;
             }
             meetingSettings.setVideoReceiving(enabled);
-            activity.updateLayoutControls();
+            activity.refreshPageControls();
         }
 
         @Override
@@ -275,7 +275,7 @@ public class MeetingLayoutController {
          */
         @Override
         public void onLayoutPageSelected(int selectedPage) {
-            activity.onCallDurationChanged(layoutEngine.getLockedPid());
+            activity.onContentChanged(layoutEngine.getLockedPid());
             meetingSettings.setLayoutPage(selectedPage);
             layoutEngine.setDisplayableEpCount(meetingSettings.getPageIndex());
             // When subtitles follow the page, they are on for page 1 and off for every other page.
@@ -289,7 +289,7 @@ public class MeetingLayoutController {
         public void onPipShowing(boolean showing) {
             if (showing != meetingSettings.isShareLocalAudio()) {
                 meetingSettings.setPipShowing(showing);
-                activity.updateLayoutControls();
+                activity.refreshPageControls();
             }
         }
 
@@ -328,7 +328,7 @@ public class MeetingLayoutController {
             // Subtitles are recomputed from the engine's current page on every full-screen change,
             // even when the page itself did not change.
             deviceState.setSubtitlesOn(layoutEngine.getCurrentLayoutPage() == 1);
-            activity.updateLayoutControls();
+            activity.refreshPageControls();
         }
 
     }
@@ -436,8 +436,8 @@ public class MeetingLayoutController {
      */
     public void setLandscape(boolean landscape) {
         layoutEngine.setLandscape(landscape);
-        if (activity.getAnnotationManager() != null) {
-            activity.getAnnotationManager().onLandscapeChanged();
+        if (activity.getAnnotationModule() != null) {
+            activity.getAnnotationModule().onLandscapeChanged();
         }
     }
 
@@ -468,7 +468,7 @@ public class MeetingLayoutController {
         // Type 2 is wanted when the meeting helper enables face detection or the detector is
         // active.
         boolean targetSwitch;
-        if (activity.getMeetingHelper().isFaceDetectEnabled() || activity.faceDetector.isFaceDetectActive()) {
+        if (activity.getMeetingHelper().isBroadcastLocalFace() || activity.faceDetector.isFaceDetectActive()) {
             targetSwitch = true;
         } else {
             targetSwitch = false;

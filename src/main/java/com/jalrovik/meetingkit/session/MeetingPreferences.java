@@ -707,4 +707,12 @@ public class MeetingPreferences {
 
         editor.apply();
     }
+
+    /**
+     * Where the meeting screens were entered from ("fromMeeting", "fromAddress"); one value per
+     * account.
+     */
+    public void setEntrySource(String source) {
+        preferences.edit().putString("key_entry_source" + keySuffix, source).apply();
+    }
 }

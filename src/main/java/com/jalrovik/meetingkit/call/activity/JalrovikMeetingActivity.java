@@ -89,6 +89,7 @@ import com.jalrovik.meetingkit.MelneTroModule;
 import com.jalrovik.meetingkit.WhiteboardModule;
 import com.jalrovik.meetingkit.binding.JalrovikMeetingBinding;
 import com.jalrovik.meetingkit.call.base.BaseMeetingActivity;
+import com.jalrovik.meetingkit.call.manager.floatwindow.FloatWindowPresenter;
 import com.jalrovik.meetingkit.call.service.JalrovikMeetingService;
 import com.jalrovik.meetingkit.call.widget.call.AddOtherConference;
 import com.jalrovik.meetingkit.dialing.ContentPanelController;
@@ -199,6 +200,11 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
     public ChatController chatController;
 
     public LocalVideoManager localVideoManager;
+
+    /**
+     * Shows the meeting as a float window when the screen is left.
+     */
+    public FloatWindowPresenter floatWindowPresenter;
 
     private MeetingMenuDispatcher callCenterController;
     private FeccController feccController;
@@ -845,7 +851,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
         meetingModel.getVoiceModeLiveData().observe(this, isOpen -> {
             boolean isFullShow = layoutController.isFullShow();
             if (isFullShow) {
-                meetingHelper.setFullShow(false);
+                layoutController.setFullShow(false);
             }
 
             if (!meetingModel.isVoiceMode() && !meetingModel.isOnHold()) {
@@ -941,7 +947,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
             if (networkSpeed) {
                 // Share is offered only when the share switch is "ON", broadcast mode is off and
                 // the menu config allows it.
-                boolean support = Objects.equals("ON", meetingHelper.getShareSwitch()) && !meetingControlModel.isBroadcastMode() && uiConfig.showMenuShare;
+                boolean support = Objects.equals("ON", meetingHelper.getSharedPower()) && !meetingControlModel.isBroadcastMode() && uiConfig.showMenuShare;
                 meetingControlModel.setShowShare(support);
             }
         });
@@ -952,7 +958,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
         // stopped. The same holds for the two observers below.
         meetingModel.getCameraPermissionTipLiveData().observeForever(isContainMic -> {
             if (isContainMic) {
-                if (!PermissionUtils2.hasPermission(this, "android.permission.CAMERA")) {
+                if (!PermissionUtils2.hasCameraPermission(this)) {
                     String desc = uiConfig.sysVideoPermissionDesc;
                     String tip = TextUtils.isEmpty(desc) ? getString(R.string.str_video_info_describe) : desc;
                     binding.permissionTipView.setTip(getString(R.string.str_camera_permission_tip), tip);
@@ -965,7 +971,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
 
         meetingModel.getAudioPermissionTipLiveData().observeForever(isContainMic -> {
             if (isContainMic) {
-                if (!PermissionUtils2.hasPermission(this, "android.permission.RECORD_AUDIO")) {
+                if (!PermissionUtils2.hasAudioPermission(this)) {
                     String desc = uiConfig.sysAudioPermissionDesc;
                     String tip = TextUtils.isEmpty(desc) ? getString(R.string.str_audio_info_describe) : desc;
                     binding.permissionTipView.setTip(getString(R.string.str_audio_permission_tip), tip);
@@ -1365,7 +1371,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
     private void showInviteTip() {
         if (meetingModel.getParticipantCount() >= 2) {
 
-            if (!meetingHelper.isInviteDisabled() && !meetingModel.getCallMeetingParam().isAnonymousCall() && TextUtils.isEmpty(meetingModel.getChairmanUri()) && !deviceModel.isWhiteboardOpen()
+            if (uiConfig.showMenuInviteCall && !meetingModel.getCallMeetingParam().isAnonymousCall() && TextUtils.isEmpty(meetingModel.getChairmanUri()) && !deviceModel.isWhiteboardOpen()
                     && !meetingModel.isAudioOnlyMode() && !meetingModel.isWatchingLive() && !meetingModel.isVoiceMode() && !meetingModel.isChatShowing() && !meetingModel.isAudienceMode()) {
                 noticeLayerBridge.setInviteTipVisible(true);
             }
@@ -1411,10 +1417,11 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
         autoRotateDisabled = isAutoRotateDisabled();
 
         volumeStateManager = new VolumeStateManager();
-        volumeStateManager.register(this);
+        volumeStateManager.startListening(this);
         phoneStateManager = new PhoneStateManager();
-        phoneStateManager.register(this);
+        phoneStateManager.startListening(this);
         localVideoManager = new LocalVideoManager(this);
+        floatWindowPresenter = new FloatWindowPresenter(this);
         callMeetingRepository = new CallMeetingRepository(this);
         confCtrlRepository = new ConfCtrlRepository(this);
         callMeetingRepository.setConfCtrlRepository(confCtrlRepository);
@@ -1446,7 +1453,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
         // May finish the activity when neither extras nor a saved call parameter exist.
         initIntentExtraData();
 
-        meetingModel.setDeviceId(meetingHelper.getDeviceId());
+        meetingModel.setDeviceId(userInfo.deviceId);
 
         // Tablets follow the sensor from the start. Phones enable the listener later, for example
         // once the call connects.
@@ -1671,12 +1678,12 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
 
                         @Override
                         public void onSecondButtonClicked(Button button) {
-                            meetingHelper.saveCallParam(null);
+                            meetingHelper.setCallParam(null);
 
                             meetingKitComponent.getEventListener().exitMeeting(JalrovikMeetingActivity.this);
                         }
                     },
-                    "abnormalProcessMeeting", meetingHelper.isFloatEnabled());
+                    "abnormalProcessMeeting", meetingHelper.isForbidScreenshotRecording());
             return;
         }
 
@@ -1688,8 +1695,8 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
 
         binding.getRoot().getRootView().setBackgroundColor(getResources().getColor(R.color.WHITE));
 
-        restApiRepository = new RestApiRepository();
-        restApiRepository.start();
+        // The base class already registered its REST requests; the screen uses the same ones.
+        restApiRepository = lifecycleHelper;
 
         uiHandler = new MeetingUiHandler(this);
 
@@ -1714,9 +1721,9 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
     private void initListeners() {
         // Any phone call state shows the phone-call notice. Idle clears it only while in a call or
         // watching live.
-        phoneStateManager.setCallback(new PhoneStateManager.PhoneCallStateCallback() {
+        phoneStateManager.setCallStateCallback(new PhoneStateManager.PhoneCallStateCallback() {
             @Override
-            public void onCallStateChanged(int state) {
+            public void onCallStateChanged2(int state) {
                 callMeetingRepository.onPhoneCallStateChanged(state);
                 noticeLayerBridge.setPhoneCallVisible(true);
             }
@@ -1732,7 +1739,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
         });
 
         // Any volume key change unmutes the speaker unless the volume is locked.
-        volumeStateManager.setVolumeListener((streamType, volume) -> {
+        volumeStateManager.setVolumeCallback((streamType, volume) -> {
             if (meetingModel.isVolumeLocked()) {
                 return;
             }
@@ -1757,16 +1764,16 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
         // When content capture turns off while active, a toast follows after 5 seconds. The flag
         // is cleared so this fires once per activation.
         XYRTCEngineProvider.getEngine().setContentCaptureEnable(contentCaptureEnable -> {
-            if (meetingHelper.isContentCaptureActive() && !contentCaptureEnable) {
+            if (meetingHelper.isCallContentAudioCapture() && !contentCaptureEnable) {
                 uiHandler.postDelayed(showAudioCaptureTip, 5000);
-                meetingHelper.setContentCaptureActive(false);
+                meetingHelper.setCallContentAudioCapture(false);
             }
         });
 
         // Screen off closes an open camera outside audio-only mode and remembers doing so. The
         // camera reopens on unlock (user present), not merely on screen on. A camera the user had
         // muted stays muted.
-        screenStateListener.register(new ScreenStateMonitor.ScreenStateListener() {
+        screenStateListener.setListener(new ScreenStateMonitor.ScreenStateListener() {
             @Override
             public void onScreenOff() {
                 if (!meetingControlModel.isVideoMuted() && !meetingModel.isAudioOnlyMode()) {
@@ -1812,7 +1819,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
             return;
         }
 
-        meetingHelper.saveCallParam(null);
+        meetingHelper.setCallParam(null);
 
         boolean isFromSchema = getIntent() != null && getIntent().getBooleanExtra("fromSchema", false);
         logger.info("onDestroy isFromSchema: " + isFromSchema + ",isInCall: " + XYRTCEngineProvider.getEngine().isInCall());
@@ -1831,8 +1838,6 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
         stopService(serviceIntent);
 
         contentPanelController.closePage();
-
-        restApiRepository.stop();
 
         XYRTCEngineProvider.getEngine().removeCallback(engineCallback);
 
@@ -1864,14 +1869,14 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
 
         unregisterReceiver(actionReceiver);
 
-        phoneStateManager.unregister(this);
-        volumeStateManager.unregister(this);
+        phoneStateManager.stopListening(this);
+        volumeStateManager.stopListening(this);
 
         callMeetingRepository.clearState();
 
         chatController.clear();
 
-        meetingHelper.setInMeeting(false);
+        meetingHelper.setInCall(false);
 
         meetingHelper.setEntrySource("fromAddress");
 
@@ -1957,7 +1962,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
             uiHandler.sendEmptyMessageDelayed(MSG_RESUME_CHECK, 200);
         }
 
-        meetingModel.setFloatEnabled(meetingHelper.isFloatEnabled());
+        meetingModel.setFloatEnabled(meetingHelper.isForbidScreenshotRecording());
     }
 
     /**
@@ -2193,7 +2198,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
         }
 
         meetingModel.setOrientationLocked(true);
-        meetingKitComponent.getEventListener().onOrientationChanged(getRequestedOrientation());
+        meetingKitComponent.getEventListener().onBuriedScreenOrientation(getRequestedOrientation());
     }
 
     private void openChat() {
@@ -2276,7 +2281,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
             meetingControlModel.setSubtitleDefault(param.isSubtitle() && param.isSubtitleDefault());
             meetingModel.setCallCenter(param.isCallCenterType());
             // The parameter is stored as JSON. onDestroy and the restore dialog clear it again.
-            meetingHelper.saveCallParam(JsonUtil.toJson(param));
+            meetingHelper.setCallParam(JsonUtil.toJson(param));
         }
     }
 
@@ -2451,6 +2456,51 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
         }
     }
 
+    public JalrovikMeetingActivity getMeetingActionHandler() {
+        return this;
+    }
+
+    /**
+     * Turns the layout one page on; on the last page nothing changes.
+     */
+    public void turnPage() {
+        if (layoutController.hasNextPage()) {
+            layoutController.setPage(layoutController.getPage() + 1);
+        }
+    }
+
+    public AddOtherConference getAddOtherConference() {
+        return addOtherConference;
+    }
+
+    public FloatWindowPresenter getFloatWindowPresenter() {
+        return floatWindowPresenter;
+    }
+
+    /**
+     * The chat button follows the chat server's IM switch, and shows only where the host's menu
+     * offers chat.
+     */
+    public void setChatButtonEnabled(boolean enabled) {
+        meetingControlModel.setShowChat(enabled && uiConfig.showMenuChat);
+    }
+
+    /**
+     * An evaluation vote opens the question panel, which is shown in portrait.
+     */
+    public void handleEvaluation() {
+        meetingModel.setQuestionPanelShowing(true);
+        lockPortraitOrientation();
+    }
+
+    /**
+     * Closing the vote view closes the question panel as back does.
+     */
+    public void onVoteViewClosed() {
+        orientationListener.enable();
+        meetingModel.setQuestionPanelShowing(false);
+    }
+
     public void showCallCenterMenu() {
         callCenterController.show(this);
     }
@@ -2555,7 +2605,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
 
         updateForceVideoTip();
 
-        meetingHelper.setAudioOnly(isOpen);
+        meetingHelper.setCallOnlyAudioStatus(isOpen);
 
         meetingControlModel.setAudioOnlySingleLayout(isOpen && layoutController.getPage() == 1);
 
@@ -2796,7 +2846,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
      */
     private void updateFloatMic(boolean miniWindowVisible) {
         boolean mute = meetingControlModel.isAudioMuted();
-        if (meetingHelper.isFloatMicEnabled()) {
+        if (meetingHelper.isEnableFloatMic()) {
             if (meetingModel.isOnHold()) {
                 binding.floatMicView.showFloatMic(false, mute);
                 return;
@@ -2879,7 +2929,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
         switch (info) {
             case 3:
                 callMeetingRepository.leaveMeeting();
-                meetingKitComponent.getEventListener().onHangupClicked();
+                meetingKitComponent.getEventListener().onBuriedHangupNormal();
                 break;
             case 4:
                 callMeetingRepository.toggleSpeaker();
@@ -2894,14 +2944,14 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
                 break;
             case 8:
                 MediaMuteManager.getInstance().switchCamera();
-                meetingKitComponent.getEventListener().onSwitchCameraClicked();
+                meetingKitComponent.getEventListener().onBuriedRotateScreen();
                 break;
             // The bandwidth limit blocks only turning the camera on. With preview enabled, turning
             // it on opens the preview instead of unmuting.
             case 9: {
                 boolean videoMute = bundle.getBoolean("key_video_state", false);
                 boolean needPreview = bundle.getBoolean("key_need_preview_before_open_camera", true);
-                boolean showPreview = meetingHelper.isPreviewBeforeCamera() && needPreview;
+                boolean showPreview = meetingHelper.isPreviewBeforeJoin() && needPreview;
                 if (!videoMute && meetingModel.isBandwidthLimited()) {
                     ToastHelper.showShortToast(this, R.string.meetingkit_str_bandwidth_limit_tip);
                     return;
@@ -2923,7 +2973,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
                 boolean audioOnly = !meetingControlModel.isAudioOnlyMode();
                 setAudioOnlyMode(audioOnly);
                 meetingControlModel.setAudioOnlyMode(audioOnly);
-                meetingKitComponent.getEventListener().onAudioOnlyChanged(audioOnly);
+                meetingKitComponent.getEventListener().onBuriedAudioMode(audioOnly);
                 break;
             }
             case 27:
@@ -2949,7 +2999,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
                 feccController.setVisible(true);
                 meetingControlModel.setToolbarVisible(false);
                 hideToolbar();
-                meetingKitComponent.getEventListener().onFeccShown();
+                meetingKitComponent.getEventListener().onBuriedRemoteCamera();
                 break;
             case 40:
                 tipController.hideTips();
@@ -2965,7 +3015,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
                 break;
             case 48:
                 callMeetingRepository.enterBackground();
-                meetingKitComponent.getEventListener().onMinimize();
+                meetingKitComponent.getEventListener().onBuriedNarrowWindow();
                 break;
             case 49: {
                 boolean showMini = !meetingControlModel.isMiniMode();
@@ -2983,18 +3033,18 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
                 meetingControlModel.setHandUpState(true);
                 meetingControlModel.setToolbarVisible(true);
                 showToolbar();
-                meetingKitComponent.getEventListener().onHandUp();
+                meetingKitComponent.getEventListener().onBuriedApplySpeaker();
                 break;
             case 52:
                 callMeetingRepository.setHandUp(false);
                 meetingControlModel.setHandUpState(false);
                 meetingControlModel.setToolbarVisible(true);
                 showToolbar();
-                meetingKitComponent.getEventListener().onHandDown();
+                meetingKitComponent.getEventListener().onBuriedCancelApplySpeaker();
                 break;
             case 53:
                 callMeetingRepository.showMoreMenu();
-                meetingKitComponent.getEventListener().onMoreMenu();
+                meetingKitComponent.getEventListener().onBuriedMore();
                 break;
             case 54:
                 meetingControlModel.setToolbarVisible(!meetingModel.isPipMode());
@@ -3003,14 +3053,14 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
                 break;
             case 55:
                 callMeetingRepository.showSettings();
-                meetingKitComponent.getEventListener().onSettingsClicked();
+                meetingKitComponent.getEventListener().onBuriedSetting();
                 break;
             case 57:
                 lockToolbar();
                 break;
             case 59:
                 faceDetector.toggle();
-                meetingKitComponent.getEventListener().onFaceClicked();
+                meetingKitComponent.getEventListener().onBuriedFaceRecognitionButton();
                 break;
             case 62:
                 meetingModel.setAudioCapturePanelShowing(true);
@@ -3174,15 +3224,15 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
                 break;
             case 219:
                 openChat();
-                meetingKitComponent.getEventListener().onChatClicked();
+                meetingKitComponent.getEventListener().onBuriedChat();
                 break;
             case 220:
                 languageController.showPanel();
-                meetingKitComponent.getEventListener().onLanguagePackClicked();
+                meetingKitComponent.getEventListener().onBuriedTranslator();
                 break;
             case 222:
                 meetingModel.setSpeakerPanelShowing(true);
-                meetingKitComponent.getEventListener().onSpeakerPanelClicked();
+                meetingKitComponent.getEventListener().onBuriedSpeaker();
                 break;
             case 226:
                 callMeetingRepository.dumpMedia("audio_dump");
@@ -3208,7 +3258,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
                     boolean visible = enableVisibleFecc = meetingControlModel.shouldShowFecc();
                     meetingControlModel.setFeccPanelVisible(visible);
                     showToolbar();
-                    meetingKitComponent.getEventListener().onFeccClicked();
+                    meetingKitComponent.getEventListener().onBuriedRemoteCamera();
                     break;
                 }
                 ToastHelper.showShortToast(this, R.string.string_fecc_tip);
@@ -3245,7 +3295,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
             case 234:
                 getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
                 callMeetingRepository.showChatInput();
-                meetingKitComponent.getEventListener().onChatInputClicked();
+                meetingKitComponent.getEventListener().onBuriedKeyboard();
                 break;
             case 235:
                 meetingModel.setFragmentPageShowing(false);
@@ -3310,7 +3360,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
 
         @JavascriptInterface
         public void showToast(final String text) {
-            AppExecutors.getInstance().getMainThreadExecutor().execute(() -> ToastHelper.showTextToast(context, text));
+            AppExecutors.getInstance().getMainThreadExecutor().execute(() -> ToastHelper.showShortToast(context, text));
         }
 
         @JavascriptInterface
@@ -3474,7 +3524,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
         @Override
         public void onEchoDetected(final boolean detected) {
             super.onEchoDetected(detected);
-            if (meetingHelper.isEchoMuteEnabled() && !meetingModel.isHandUp() && detected) {
+            if (meetingHelper.isSaveAutoEchoCancel() && !meetingModel.isHandUp() && detected) {
                 boolean mute = meetingControlModel.isAudioMuted();
                 callMeetingRepository.setAudioMute(true, "MuteByUser");
                 XYRTCEngineProvider.getEngine().setSpeakerMute(true);
@@ -3513,7 +3563,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
                         queue,
                         getResources().getString(R.string.queen_bottom_part));
 
-                ToastHelper.showTextToast(JalrovikMeetingActivity.this, tip);
+                ToastHelper.showShortToast(JalrovikMeetingActivity.this, tip);
             }
         }
 
@@ -3822,7 +3872,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
                     uiHandler.removeCallbacks(showChatMessageTask);
                 }
 
-                if (phoneStateManager.isInPhoneCall() && !XYRTCEngineProvider.getEngine().isMicMuted()) {
+                if (phoneStateManager.isPhoneInUse() && !XYRTCEngineProvider.getEngine().isMicMuted()) {
                     callMeetingRepository.setAudioMute(true, "MuteByUser");
                 }
 
@@ -3834,7 +3884,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
                 }
 
                 if (!meetingModel.isOnHold()) {
-                    meetingHelper.setContentCaptureActive(true);
+                    meetingHelper.setCallContentAudioCapture(true);
                 }
 
                 meetingModel.setSpeakerPanelShowing(false);
@@ -3920,7 +3970,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
                 Map<String, Object> config = new HashMap<>(1);
                 config.put("enableFaceRecognize", enable);
                 // The electronic badge is enabled only together with face recognition.
-                config.put("electronicBadge", enable ? meetingHelper.isElectronicBadgeEnabled() : false);
+                config.put("electronicBadge", enable ? faceDetector.isLocalNameplateEnabled() : false);
 
                 XYRTCEngineProvider.getEngine().setConfig(JsonUtil.toJson(config));
 

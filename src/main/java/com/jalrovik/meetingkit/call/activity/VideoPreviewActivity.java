@@ -199,7 +199,7 @@ public class VideoPreviewActivity extends BaseMeetingActivity {
                 // tip does not come back.
                 if (binding.effectsTipGroup.getVisibility() == View.VISIBLE) {
                     binding.effectsTipGroup.setVisibility(View.GONE);
-                    appPreferences.setEffectsTipShown(true);
+                    meetingHelper.setEffectTipShowed(true);
                 }
                 PermissionUtils2.requestCameraPermission(VideoPreviewActivity.this,
                         granted -> {
@@ -222,7 +222,7 @@ public class VideoPreviewActivity extends BaseMeetingActivity {
             binding.specialEffectsImage.setVisibility(View.GONE);
             binding.effectsTipGroup.setVisibility(View.GONE);
         } else {
-            if (!appPreferences.isEffectsTipShown()) {
+            if (!meetingHelper.isEffectTipShowed()) {
                 binding.effectsTipGroup.setVisibility(View.VISIBLE);
             }
         }
@@ -240,15 +240,15 @@ public class VideoPreviewActivity extends BaseMeetingActivity {
             if ("intent_guide".equals(callMeetingParam.getIntentFrom())
                     && ("188188".equals(callMeetingParam.getConferenceNo())
                     || "288288".equals(callMeetingParam.getConferenceNo()))) {
-                appPreferences.setGuideJoined(true);
+                meetingHelper.setGuideCall(true);
                 joinConference();
             } else {
                 joinMeeting();
             }
         });
         // The checkbox writes straight to preferences on every change.
-        binding.allowPreviewCheckBox.setChecked(appPreferences.isAllowPreview());
-        binding.allowPreviewCheckBox.setOnCheckedChangeListener((buttonView, isChecked) -> appPreferences.setAllowPreview(isChecked));
+        binding.allowPreviewCheckBox.setChecked(meetingHelper.isPreviewBeforeJoin());
+        binding.allowPreviewCheckBox.setOnCheckedChangeListener((buttonView, isChecked) -> meetingHelper.setPreviewBeforeJoin(isChecked));
     }
 
     /**
@@ -475,7 +475,7 @@ public class VideoPreviewActivity extends BaseMeetingActivity {
         if (binding.effectsTipGroup.getVisibility() == View.VISIBLE) {
             binding.effectsTipGroup.postDelayed(() -> {
                 binding.effectsTipGroup.setVisibility(View.GONE);
-                appPreferences.setEffectsTipShown(true);
+                meetingHelper.setEffectTipShowed(true);
             }, 5000);
         }
     }
@@ -525,8 +525,8 @@ public class VideoPreviewActivity extends BaseMeetingActivity {
                 // Extra parameters for the web page: the user's security key, the server address
                 // and the customized key.
                 stringObjectMap.put("securityKey", meetingKitComponent.getHostApi().getUserInfo().securityKey);
-                stringObjectMap.put("host", serverConfig.cloudAddress);
-                stringObjectMap.put("customizedkey", serverConfig.customizedKey);
+                stringObjectMap.put("host", uiConfig.cloudAddress);
+                stringObjectMap.put("customizedkey", uiConfig.customizedKey);
             }
 
             @Override
@@ -552,12 +552,12 @@ public class VideoPreviewActivity extends BaseMeetingActivity {
 
             @Override
             public void putCacheData(String key, String value) {
-                appPreferences.putCacheData(key, value);
+                meetingHelper.setWebValue(key, value);
             }
 
             @Override
             public String getCacheData2(String key) {
-                return appPreferences.getCacheData(key);
+                return meetingHelper.getWebValue(key);
             }
 
             @Override
@@ -580,7 +580,7 @@ public class VideoPreviewActivity extends BaseMeetingActivity {
 
             @Override
             public boolean shouldForbidScreenShot() {
-                return appPreferences.isScreenShotForbidden();
+                return meetingHelper.isForbidScreenshotRecording();
             }
 
             @Override
@@ -590,7 +590,7 @@ public class VideoPreviewActivity extends BaseMeetingActivity {
 
             @Override
             public void openLinkInApp(FragmentActivity activity, String url) {
-                meetingKitComponent.getHostApi().openLinkInApp(activity, url);
+                meetingKitComponent.getHostApi().openWebPage(activity, url);
             }
 
             @Override
@@ -604,7 +604,7 @@ public class VideoPreviewActivity extends BaseMeetingActivity {
         if ("intent_guide".equals(callMeetingParam.getIntentFrom())
                 && ("188188".equals(callMeetingParam.getConferenceNo())
                 || "288288".equals(callMeetingParam.getConferenceNo()))) {
-            meetingKitComponent.getHostApi().exitGuide(this);
+            meetingKitComponent.getHostApi().onGuideCallCanceled(this);
         } else {
             finish();
         }

@@ -253,7 +253,7 @@ public class IncomingFragment extends Fragment {
             !TextUtils.isEmpty(callParam.getDisplayNum())
                 ? callParam.getDisplayNum()
                 : callParam.getConferenceNo();
-        meetingActivity.lifecycleHelper.queryCallUrlInfo(
+        meetingActivity.lifecycleHelper.requestIncomingCallUrlInfo(
             displayId,
             result -> {
                 // The result can arrive after the fragment has left its activity, and the UI must

@@ -67,7 +67,7 @@ public class VideoPreviewFragment extends Fragment {
         FragmentActivity hostActivity = getActivity();
         if (hostActivity instanceof JalrovikMeetingActivity) {
             meetingActivity = (JalrovikMeetingActivity) hostActivity;
-            meetingController = meetingActivity.asMeetingView();
+            meetingController = meetingActivity.getEventHandler();
         }
     }
 

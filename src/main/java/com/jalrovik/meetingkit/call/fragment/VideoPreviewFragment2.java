@@ -278,9 +278,9 @@ public class VideoPreviewFragment2 extends Fragment {
     private void queryCallUrlInfo() {
         // The callback receives a plain Object. Only a CallUrlInfoRestData counts as success, and
         // any other reply marks the info as not loaded.
-        activity.lifecycleHelper.queryCallUrlInfo(meetingParam.getConferenceNo(), new Function1<Object, Unit>() {
+        activity.lifecycleHelper.requestCallUrlInfo(meetingParam.getConferenceNo(), new androidx.arch.core.util.Function<Object, Void>() {
             @Override
-            public Unit invoke(Object response) {
+            public Void apply(Object response) {
                 if (response instanceof CallUrlInfoRestData) {
                     CallUrlInfoRestData data = (CallUrlInfoRestData) response;
                     if (data != null) {
@@ -326,15 +326,15 @@ public class VideoPreviewFragment2 extends Fragment {
                     meetingParam.isCallCenterType() ? 1 : 0);
             // Number types other than CONFERENCE open the calling page before joining.
             if (!meetingParam.getNumberType().equals("CONFERENCE")) {
-                activity.getFragmentNavigator().showCallingPage();
+                activity.getContentPanelController().showOutgoingPage();
             }
             meetingData.setHostPwd(meetingParam.getHostPwd());
             XYRTCEngineProvider.getEngine().joinMeeting(meetingData);
         } else {
             // Retry path for when the earlier query failed or had not answered yet.
-            activity.lifecycleHelper.queryCallUrlInfo(meetingParam.getConferenceNo(), new Function1<Object, Unit>() {
+            activity.lifecycleHelper.requestCallUrlInfo(meetingParam.getConferenceNo(), new androidx.arch.core.util.Function<Object, Void>() {
                 @Override
-                public Unit invoke(Object response) {
+                public Void apply(Object response) {
                     if (response instanceof CallUrlInfoRestData) {
                         CallUrlInfoRestData data = (CallUrlInfoRestData) response;
                         if (data != null) {

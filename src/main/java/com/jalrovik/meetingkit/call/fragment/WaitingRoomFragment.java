@@ -77,7 +77,7 @@ public class WaitingRoomFragment extends Fragment {
         // Throws ClassCastException unless the host is JalrovikMeetingActivity. onCreate relies on
         // this field being set.
         activity = (JalrovikMeetingActivity) context;
-        callController = activity.asMeetingView();
+        callController = activity.getEventHandler();
     }
 
     @Override
@@ -420,7 +420,7 @@ public class WaitingRoomFragment extends Fragment {
 
     private void loadScheduledMeeting(String scheduleId) {
         // A null or non-ScheduledMeetingsInfo result is ignored. Every path returns null.
-        activity.lifecycleHelper.fetchScheduledMeeting(scheduleId, result -> {
+        activity.lifecycleHelper.requestScheduledMeetingInfo(scheduleId, result -> {
             if (result == null) {
                 return null;
             }

@@ -305,7 +305,7 @@ public class AddOtherConference extends RelativeLayout {
     private void fetchRemoteInfo(String invitationNumber) {
         // No number means no lookup, and the layer keeps what initView bound.
         if (TextUtils.isEmpty(invitationNumber)) return;
-        activity.lifecycleHelper.fetchCallUrlInfo(invitationNumber, res -> {
+        activity.lifecycleHelper.requestCallUrlInfo(invitationNumber, res -> {
             // Other result types are ignored. On success the invitation and view model are updated
             // before the views are rebound, so the views from initView must already exist.
             if (res instanceof CallUrlInfoRestData) {
