@@ -167,7 +167,7 @@ public class LanguageRepository {
                     newLanguage.getId(),
                     openDefault,
                     languageViewModel.getCallId(),
-                    languageViewModel.getConferenceNo(),
+                    languageViewModel.getMeetingNumber(),
                     result -> {
                         if (result instanceof String) {
                             String response = (String) result;

@@ -160,7 +160,7 @@ public class SpeakerGroup  extends ViewGroup implements CellContainer{
     }
 
     private void observeSpeakerState() {
-        speakerState.observeMirrored().observe(activity, mirrored -> {
+        speakerState.getMirroredLiveData().observe(activity, mirrored -> {
             // Updates that arrive while detached are ignored. Relayout happens only with the
             // camera off and while images are neither loading nor previewing. The branch reads the
             // mirrored flag from meetingState, not the emitted value.

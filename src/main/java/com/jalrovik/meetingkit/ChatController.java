@@ -230,7 +230,7 @@ public class ChatController {
 
         @Override
         public String getConferenceNo() {
-            return meetingViewModel.getConferenceNo();
+            return meetingViewModel.getMeetingNumber();
         }
 
         @Override

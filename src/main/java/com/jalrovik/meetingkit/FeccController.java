@@ -154,9 +154,9 @@ public class FeccController implements ContentLayerListener, ContentLayerControl
     @Override
     public void updateAnnotationContainer(LifecycleOwner activity, ViewGroup mRoot, boolean isLandScape) {
         // 首次进入横屏时开启批注
-        if (isLandScape && !meetingViewModel.isAnnotationStarted()) {
+        if (isLandScape && !meetingViewModel.isAnnotating()) {
             XYRTCEngineProvider.getEngine().startAnnotation();
-            meetingViewModel.setAnnotationStarted(true);
+            meetingViewModel.setAnnotating(true);
         }
         // Annotation may already have started even when annotationManager is null; only the
         // container update is skipped.
@@ -241,9 +241,9 @@ public class FeccController implements ContentLayerListener, ContentLayerControl
     @Override
     public void onTextReceived(String text) {
         // 向第一路视频的远端发送DTMF
-        if (meetingViewModel.getVideoInfoList() != null && meetingViewModel.getVideoInfoList().size() > 0) {
+        if (meetingViewModel.getVideoList() != null && meetingViewModel.getVideoList().size() > 0) {
             XYRTCEngineProvider.getEngine().sendDtmf(
-                    ((VideoInfo) meetingViewModel.getVideoInfoList().get(0)).remoteUri,
+                    ((VideoInfo) meetingViewModel.getVideoList().get(0)).remoteUri,
                     text);
         }
     }

@@ -518,8 +518,8 @@ public class FullLayerController implements FullLayerView, FullLayerListener, Ad
         meetingViewModel.setMuted(false);
 
         // Clears the old list in place, so anything still holding that list sees it empty.
-        if (imageViewModel.getImageList() != null) {
-            imageViewModel.getImageList().clear();
+        if (imageViewModel.getImages() != null) {
+            imageViewModel.getImages().clear();
         }
 
         // A null or empty list only lowers the hand-raised flag. The layout switch happens only
@@ -533,7 +533,7 @@ public class FullLayerController implements FullLayerView, FullLayerListener, Ad
             controlViewModel.setHandRaised(false);
         }
         // The given list is stored as passed, null included.
-        imageViewModel.setImageList(images);
+        imageViewModel.setImages(images);
     }
 
     @Override

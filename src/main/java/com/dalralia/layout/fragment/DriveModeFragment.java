@@ -266,7 +266,7 @@ public class DriveModeFragment extends BaseVideoFragment {
             handler.postDelayed(clearStatusRunnable, 1000);
         });
 
-        audioViewModel.observeOverlayVisible().observe(this, overlayVisible -> {
+        audioViewModel.getOverlayVisibleLiveData().observe(this, overlayVisible -> {
             if (binding == null) {
                 logger.info("muteAudioStateLiveData driveBinding is null");
                 return;

@@ -164,7 +164,7 @@ public class GalleryVideoFragment extends BaseVideoFragment {
             layoutEngine.getMeetingLayoutCallback().onLockLayoutChanged(lockedPid);
         });
 
-        meetingViewModel.isAudioSharing().observe(getViewLifecycleOwner(), network -> {
+        meetingViewModel.observeRemoteNetwork().observe(getViewLifecycleOwner(), network -> {
             if (network != null) {
                 setRemoteNetwork(network);
             }

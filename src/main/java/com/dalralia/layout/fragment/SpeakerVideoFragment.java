@@ -128,7 +128,7 @@ public class SpeakerVideoFragment extends BaseVideoFragment {
         });
 
         // 远端网络状态
-        conferenceViewModel.isAudioSharing().observe(getViewLifecycleOwner(), receiveRemoteNetwork -> {
+        conferenceViewModel.observeRemoteNetwork().observe(getViewLifecycleOwner(), receiveRemoteNetwork -> {
             // Null values are dropped so the @NonNull contract of setRemoteNetwork holds.
             if (receiveRemoteNetwork == null) {
                 return;
@@ -137,7 +137,7 @@ public class SpeakerVideoFragment extends BaseVideoFragment {
         });
 
         // 批注容器更新
-        annotationViewModel.observeMirrored().observe(getViewLifecycleOwner(), b -> {
+        annotationViewModel.getMirroredLiveData().observe(getViewLifecycleOwner(), b -> {
             // Acts only with the camera off and no upload running. startAnnotation fires at most
             // once, because the speaker-muted flag is set right after it. The container is updated
             // for both true and false.
@@ -167,7 +167,7 @@ public class SpeakerVideoFragment extends BaseVideoFragment {
             layoutEngine.getMeetingLayoutCallback().updateAnnotationContainer(getActivity(), binding.rootLayout, b);
         });
 
-        callStateViewModel.observeLoadingImages().observe(getViewLifecycleOwner(), b -> {
+        callStateViewModel.getLoadingImagesLiveData().observe(getViewLifecycleOwner(), b -> {
             if (callStateViewModel.isSubmitting()) {
                 layoutController.resetLayout();
             }

@@ -320,7 +320,7 @@ public abstract class CellGroup extends ViewGroup {
     }
 
     public ReceiveRemoteNetwork.Network getRemoteNetwork() {
-        ReceiveRemoteNetwork netWorkList = viewModel.getReceiveRemoteNetwork();
+        ReceiveRemoteNetwork netWorkList = viewModel.getRemoteNetwork();
         // Returns the first network whose call URI equals this cell's remote URI, or null when
         // there is none or videoInfo is unset.
         if (netWorkList != null && netWorkList.getRemoteNetworks() != null && netWorkList.getRemoteNetworks().size() > 0) {

@@ -260,7 +260,7 @@ public class MeetingLayoutController {
          */
         @Override
         public void onScrollForbidTurnPage() {
-            if (meetingSettings.getLayoutConfig().forbidTurnPage && !userState.isWhiteboardEnabled() && !meetingSettings.isSendingVideo() && !meetingSettings.isHasChairman() && !sessionState.isPreviewing()) {
+            if (meetingSettings.getConfProperty().forbidTurnPage && !userState.isWhiteboardEnabled() && !meetingSettings.isSendingVideo() && !meetingSettings.isHasChairman() && !sessionState.isPreviewing()) {
                 ToastHelper.showShortToast(activity, R.string.forbid_turn_page);
             }
             // In speaker page mode the page turns whether or not the toast was shown.

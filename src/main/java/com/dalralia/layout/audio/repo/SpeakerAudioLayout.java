@@ -364,7 +364,7 @@ public class SpeakerAudioLayout extends SpeakerLayoutBase implements CellGroup.C
                 cells.get(0).layout(l, t, r, b);
                 VideoInfo videoInfo = cells.get(0).getVideoInfo();
                 if (videoInfo != null && layoutCallback != null) {
-                    layoutCallback.enableAnnotation(!meetingState.isScreenShared() && videoInfo.isContent && videoInfo.isAnnotationEnable);
+                    layoutCallback.enableAnnotation(!meetingState.isScreenSharing() && videoInfo.isContent && videoInfo.isAnnotationEnable);
                 }
                 break;
             case 2:
@@ -376,7 +376,7 @@ public class SpeakerAudioLayout extends SpeakerLayoutBase implements CellGroup.C
                         cells.get(0).layout(l, t, r, b);
                         if (layoutCallback != null) {
                             layoutCallback.onFullScreenChanged(cells.get(0));
-                            layoutCallback.enableAnnotation(!meetingState.isScreenShared() && videoInfo1.isAnnotationEnable);
+                            layoutCallback.enableAnnotation(!meetingState.isScreenSharing() && videoInfo1.isAnnotationEnable);
                         }
                     }
                     int offsetRight;
@@ -484,7 +484,7 @@ public class SpeakerAudioLayout extends SpeakerLayoutBase implements CellGroup.C
                 this.cells.get(0).setCellWindowType(0);
                 VideoInfo videoInfo = cells.get(0).getVideoInfo();
                 if (videoInfo != null && layoutCallback != null) {
-                    layoutCallback.enableAnnotation(!meetingState.isScreenShared() && videoInfo.isContent && videoInfo.isAnnotationEnable);
+                    layoutCallback.enableAnnotation(!meetingState.isScreenSharing() && videoInfo.isContent && videoInfo.isAnnotationEnable);
                 }
                 break;
             case 2:
@@ -495,7 +495,7 @@ public class SpeakerAudioLayout extends SpeakerLayoutBase implements CellGroup.C
                         this.cells.get(0).layout(l, t, r, b);
                         if (layoutCallback != null) {
                             layoutCallback.onFullScreenChanged(this.cells.get(0));
-                            layoutCallback.enableAnnotation(!meetingState.isScreenShared() && videoInfo1.isAnnotationEnable);
+                            layoutCallback.enableAnnotation(!meetingState.isScreenSharing() && videoInfo1.isAnnotationEnable);
                         }
                     }
                     int offsetRight;
@@ -1063,7 +1063,7 @@ public class SpeakerAudioLayout extends SpeakerLayoutBase implements CellGroup.C
                 this.cells.get(0).layout(l, t, r, b);
                 if (this.layoutCallback != null) {
                     this.layoutCallback.onFullScreenChanged(this.cells.get(0));
-                    this.layoutCallback.enableAnnotation(!this.meetingState.isScreenShared() && videoInfo.isAnnotationEnable);
+                    this.layoutCallback.enableAnnotation(!this.meetingState.isScreenSharing() && videoInfo.isAnnotationEnable);
                 }
             }
 

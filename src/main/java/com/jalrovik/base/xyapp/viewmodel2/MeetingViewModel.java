@@ -12,6 +12,7 @@ import androidx.lifecycle.ViewModel;
 
 import com.jalrovik.base.xyapp.data.CallMeetingParam;
 
+import io.jalrovik.rtc.internal.model.RosterInfo;
 import io.jalrovik.rtc.model.http.ScheduledMeetingsInfo;
 import io.jalrovik.rtc.model.meeting.ConfPropertyInfo;
 import io.jalrovik.rtc.model.meeting.DanMuKuInfo;
@@ -22,6 +23,7 @@ import io.jalrovik.rtc.model.meeting.MeetingStateInfo;
 import io.jalrovik.rtc.model.meeting.ReceiveRemoteNetwork;
 import io.jalrovik.rtc.model.meeting.SortLayoutInfo;
 import io.jalrovik.rtc.model.meeting.Statistics;
+import io.jalrovik.rtc.model.meeting.StreamInfo;
 import io.jalrovik.rtc.model.meeting.VideoInfo;
 import io.jalrovik.rtc.model.meeting.WaitingRoomProps;
 import io.jalrovik.rtc.model.newlayout.ConferenceInfo;
@@ -1883,5 +1885,1147 @@ public class MeetingViewModel extends ViewModel {
 
   public String getDialogKey() {
     return dialogKey;
+  }
+
+  // State the meeting screen, its toolbar, menus and layers read and set under these names.
+  private final MutableLiveData<List<VideoInfo>> sharedVideos = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> requestingCameraPermission = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> requestingAudioPermission = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> requestingStoragePermission = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> requestingPermission = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> voiceMode = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> onHold = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> toolbarLocked = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> audienceMode = new MutableLiveData<>();
+  private final MutableLiveData<VideoInfo> mainVideoInfo = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> holdPanelShowing = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> annotationDisabled = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> annotationAllowed = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> customLayoutMode = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> audioPermitted = new MutableLiveData<>();
+  private final MutableLiveData<String> chairmanUri = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> handUpListShowing = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> watchingLive = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> multipleShared = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> selfRecording = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> audioCapturePanelShowing = new MutableLiveData<>();
+  private final MutableLiveData<Integer> unreadCount = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> applyListShowing = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> forceVideoOn = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> contentReceiving = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> savedAudioMute = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> savedVideoMute = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> speakerPanelShowing = new MutableLiveData<>();
+  private final MutableLiveData<String> inviteCallUri = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> labelHidden = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> memberPanelShowing = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> videoPreviewShowing = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> sharePanelShowing = new MutableLiveData<>();
+  private final MutableLiveData<Integer> lockedOrientation = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> fragmentPageShowing = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> background = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> micPermissionGranted = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> controlsHidden = new MutableLiveData<>();
+  private final MutableLiveData<String> watermarkPrefix = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> locked = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> handUpRequired = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> paused = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> minimized = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> languageSelectDisabled = new MutableLiveData<>();
+  private final MutableLiveData<String> meetingId = new MutableLiveData<>();
+  private final MutableLiveData<String> callId = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> liteMode = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> panelShowing = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> host = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> coHost = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> recordingPending = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> portraitForced = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> questionPanelShowing = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> waitingRoomHidden = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> feedbackShowing = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> settingsPanelShowing = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> speakerMode = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> pendingOutgoingCall = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> recordPromptEnabled = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> callCenter = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> contentMain = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> living = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> audioRequesting = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> speakerPageMode = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> remoteFaceOn = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> goChat = new MutableLiveData<>();
+  private final MutableLiveData<VideoInfo> feccVideoInfo = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> netTestShowing = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> videoMuteChanging = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> audioMuteChanging = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> waitingRoomVisible = new MutableLiveData<>();
+  private final MutableLiveData<RosterInfo> rosterInfo = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> forbidListen = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> muteDisabled = new MutableLiveData<>();
+  private final MutableLiveData<Integer> liveMode = new MutableLiveData<>();
+  private final MutableLiveData<Integer> shareMode = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> peopleVideoOff = new MutableLiveData<>();
+  private final MutableLiveData<VideoInfo> removedParticipant = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> subtitleHidden = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> recordingHidden = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> reminderShown = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> reminderUpdated = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> callSettingVisibility = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> feedbackPageVisibility = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> reportPageVisibility = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> callHostVisibility = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> callHostDisabled = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> imageChooserVisibility = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> imageViewerVisibility = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> qrCodeShareVisibility = new MutableLiveData<>();
+  private final MutableLiveData<String> displayName = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> invitationDialogVisibility = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> requestSpeakVisibility = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> drivingMode = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> raiseFinishShareBar = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> raiseContentOnlyBar = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> contentOnlyCompact = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> localSharing = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> shareControlShown = new MutableLiveData<>();
+  private final MutableLiveData<Integer> layoutMode = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> overlayPage = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> overlayPageFromContent = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> onlyIpcDevice = new MutableLiveData<>();
+  private final MutableLiveData<String> recordingState = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> recordingDeviceLocked = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> recordConfig = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> overlayShowing = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> sidePanel = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> holdMember = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> waitingRoom = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> waitingRoomDisabled = new MutableLiveData<>();
+  private final MutableLiveData<List<String>> applySpeakList = new MutableLiveData<>();
+  private final MutableLiveData<String> cancelSpeak = new MutableLiveData<>();
+  private final MutableLiveData<StreamInfo> pinnedStream = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> streamPinned = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> phonePage = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> smallWindow = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> bandwidthLimited = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> shareEnabled = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> permissionCheck = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> cameraPermissionTip = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> audioPermissionTip = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> storagePermissionTip = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> micEnabled = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> unmuteVideo = new MutableLiveData<>();
+  private final MutableLiveData<Integer> broadcastPriority = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> broadcastMode = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> singleLayout = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> questionReset = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> turnPage = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> miniModeExit = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> holdListEnabled = new MutableLiveData<>();
+  private final MutableLiveData<Integer> readHoldCount = new MutableLiveData<>();
+  private final MutableLiveData<Integer> onHoldCount = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> languagePanelShowing = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> invitePanelShowing = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> devicePanelShowing = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> volumeLocked = new MutableLiveData<>();
+  private final MutableLiveData<Integer> micLevel = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> myConference = new MutableLiveData<>();
+  private final MutableLiveData<String> displayNumber = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> previewActive = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> toolbarAutoHideDisabled = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> chatInputShowing = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> screenShareStarting = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> liveJoined = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> feccActive = new MutableLiveData<>();
+  private final MutableLiveData<String> focusUri = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> needRejoin = new MutableLiveData<>();
+  private final MutableLiveData<String> endReason = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> meetingEnded = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> uiDisplayReady = new MutableLiveData<>();
+  private final MutableLiveData<String> mainSpeakerName = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> showSpeakerName = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> externalSpeaker = new MutableLiveData<>();
+  private final MutableLiveData<Integer> layoutPage = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> subtitlesFollowPage = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> pipShowing = new MutableLiveData<>();
+  private final MutableLiveData<ViewGroup> fullScreenCell = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> localFaceOn = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> chatMeetingControlDisabled = new MutableLiveData<>();
+  private final MutableLiveData<String> mpvc = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> overlayPanelShowing = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> layoutSwitched = new MutableLiveData<>();
+  private final MutableLiveData<Integer> conferenceTabIndex = new MutableLiveData<>();
+  private final MutableLiveData<Integer> networkLevel = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> hasUnreadMessage = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> videoCloseForbidden = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> videoEventSuppressed = new MutableLiveData<>();
+  private final MutableLiveData<String> recordingParam = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> callRejected = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> firstToggleOn = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> thirdToggleOn = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> screenLocked = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> audioEnabled = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> recordingStarted = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> broadcastDefault = new MutableLiveData<>();
+
+  public List<VideoInfo> getSharedVideos() {
+    return sharedVideos.getValue();
+  }
+
+  public void setSharedVideos(List<VideoInfo> value) {
+    sharedVideos.setValue(value);
+  }
+
+  public void setRequestingCameraPermission(boolean value) {
+    requestingCameraPermission.setValue(value);
+  }
+
+  public void setRequestingAudioPermission(boolean value) {
+    requestingAudioPermission.setValue(value);
+  }
+
+  public void setRequestingMicPermission(boolean value) {
+    requestingAudioPermission.setValue(value);
+  }
+
+  public void setRequestingStoragePermission(boolean value) {
+    requestingStoragePermission.setValue(value);
+  }
+
+  public void setRequestingPermission(boolean value) {
+    requestingPermission.setValue(value);
+  }
+
+  public void setPermissionRequesting(boolean value) {
+    requestingPermission.setValue(value);
+  }
+
+  public boolean isVoiceMode() {
+    return voiceMode.getValue() != null && voiceMode.getValue();
+  }
+
+  public LiveData<Boolean> getVoiceModeLiveData() {
+    return voiceMode;
+  }
+
+  public LiveData<Boolean> observeVoiceMode() {
+    return voiceMode;
+  }
+
+  public boolean isOnHold() {
+    return onHold.getValue() != null && onHold.getValue();
+  }
+
+  public LiveData<Boolean> getHoldingLiveData() {
+    return onHold;
+  }
+
+  public boolean isToolbarLocked() {
+    return toolbarLocked.getValue() != null && toolbarLocked.getValue();
+  }
+
+  public void setToolbarLocked(boolean value) {
+    toolbarLocked.setValue(value);
+  }
+
+  public boolean isAudienceMode() {
+    return audienceMode.getValue() != null && audienceMode.getValue();
+  }
+
+  public VideoInfo getMainVideoInfo() {
+    return mainVideoInfo.getValue();
+  }
+
+  public boolean isHoldPanelShowing() {
+    return holdPanelShowing.getValue() != null && holdPanelShowing.getValue();
+  }
+
+  public void setHoldPanelShowing(boolean value) {
+    holdPanelShowing.setValue(value);
+  }
+
+  public boolean isAnnotationDisabled() {
+    return annotationDisabled.getValue() != null && annotationDisabled.getValue();
+  }
+
+  public void setAnnotationDisabled(boolean value) {
+    annotationDisabled.setValue(value);
+  }
+
+  public void setAnnotationEnabled(boolean value) {
+    annotationEnabled.setValue(value);
+  }
+
+  public boolean isAnnotationAllowed() {
+    return annotationAllowed.getValue() != null && annotationAllowed.getValue();
+  }
+
+  public boolean isCustomLayoutMode() {
+    return customLayoutMode.getValue() != null && customLayoutMode.getValue();
+  }
+
+  public void setAudioPermitted(boolean value) {
+    audioPermitted.setValue(value);
+  }
+
+  public String getChairmanUri() {
+    return chairmanUri.getValue();
+  }
+
+  public void setHandUpListShowing(boolean value) {
+    handUpListShowing.setValue(value);
+  }
+
+  public boolean isHandUpListShowing() {
+    return handUpListShowing.getValue() != null && handUpListShowing.getValue();
+  }
+
+  public boolean isWatchingLive() {
+    return watchingLive.getValue() != null && watchingLive.getValue();
+  }
+
+  public void setWatchingLive(boolean value) {
+    watchingLive.setValue(value);
+  }
+
+  public boolean isMultipleShared() {
+    return multipleShared.getValue() != null && multipleShared.getValue();
+  }
+
+  public boolean isSelfRecording() {
+    return selfRecording.getValue() != null && selfRecording.getValue();
+  }
+
+  public void setAudioCapturePanelShowing(boolean value) {
+    audioCapturePanelShowing.setValue(value);
+  }
+
+  public boolean isAudioCapturePanelShowing() {
+    return audioCapturePanelShowing.getValue() != null && audioCapturePanelShowing.getValue();
+  }
+
+  public int getUnreadCount() {
+    return unreadCount.getValue() == null ? 0 : unreadCount.getValue();
+  }
+
+  public void setUnreadCount(int value) {
+    unreadCount.setValue(value);
+  }
+
+  public LiveData<Integer> getUnreadCountLiveData() {
+    return unreadCount;
+  }
+
+  public void setApplyListShowing(boolean value) {
+    applyListShowing.setValue(value);
+  }
+
+  public boolean isApplyListShowing() {
+    return applyListShowing.getValue() != null && applyListShowing.getValue();
+  }
+
+  public boolean isForceVideoOn() {
+    return forceVideoOn.getValue() != null && forceVideoOn.getValue();
+  }
+
+  public void setForceVideoOn(boolean value) {
+    forceVideoOn.setValue(value);
+  }
+
+  public boolean isContentReceiving() {
+    return contentReceiving.getValue() != null && contentReceiving.getValue();
+  }
+
+  public LiveData<Boolean> getContentReceivedLiveData() {
+    return contentReceiving;
+  }
+
+  public boolean getSavedAudioMute() {
+    return savedAudioMute.getValue() != null && savedAudioMute.getValue();
+  }
+
+  public boolean getSavedVideoMute() {
+    return savedVideoMute.getValue() != null && savedVideoMute.getValue();
+  }
+
+  public void setSpeakerPanelShowing(boolean value) {
+    speakerPanelShowing.setValue(value);
+  }
+
+  public boolean isSpeakerPanelShowing() {
+    return speakerPanelShowing.getValue() != null && speakerPanelShowing.getValue();
+  }
+
+  public String getInviteCallUri() {
+    return inviteCallUri.getValue();
+  }
+
+  public boolean isLabelHidden() {
+    return labelHidden.getValue() != null && labelHidden.getValue();
+  }
+
+  public void setMemberPanelShowing(boolean value) {
+    memberPanelShowing.setValue(value);
+  }
+
+  public boolean isMemberPanelShowing() {
+    return memberPanelShowing.getValue() != null && memberPanelShowing.getValue();
+  }
+
+  public void setVideoPreviewShowing(boolean value) {
+    videoPreviewShowing.setValue(value);
+  }
+
+  public boolean isVideoPreviewShowing() {
+    return videoPreviewShowing.getValue() != null && videoPreviewShowing.getValue();
+  }
+
+  public LiveData<Boolean> getVideoPreviewLiveData() {
+    return videoPreviewShowing;
+  }
+
+  public void setVideoPreviewVisible(boolean value) {
+    videoPreviewShowing.setValue(value);
+  }
+
+  public void setSharePanelShowing(boolean value) {
+    sharePanelShowing.setValue(value);
+  }
+
+  public boolean isSharePanelShowing() {
+    return sharePanelShowing.getValue() != null && sharePanelShowing.getValue();
+  }
+
+  public void setLockedOrientation(int value) {
+    lockedOrientation.setValue(value);
+  }
+
+  public int getLockedOrientation() {
+    return lockedOrientation.getValue() == null ? 0 : lockedOrientation.getValue();
+  }
+
+  public boolean isFragmentPageShowing() {
+    return fragmentPageShowing.getValue() != null && fragmentPageShowing.getValue();
+  }
+
+  public void setFragmentPageShowing(boolean value) {
+    fragmentPageShowing.setValue(value);
+  }
+
+  public void setBackground(boolean value) {
+    background.setValue(value);
+  }
+
+  public void setMicPermissionGranted(boolean value) {
+    micPermissionGranted.setValue(value);
+  }
+
+  public boolean isMicPermissionGranted() {
+    return micPermissionGranted.getValue() != null && micPermissionGranted.getValue();
+  }
+
+  public void setAudioPermissionGranted(boolean value) {
+    micPermissionGranted.setValue(value);
+  }
+
+  public boolean isControlsHidden() {
+    return controlsHidden.getValue() != null && controlsHidden.getValue();
+  }
+
+  public String getWatermarkPrefix() {
+    return watermarkPrefix.getValue();
+  }
+
+  public LiveData<Boolean> observeLocked() {
+    return locked;
+  }
+
+  public LiveData<Boolean> getLockStateLiveData() {
+    return locked;
+  }
+
+  public boolean isHandUpRequired() {
+    return handUpRequired.getValue() != null && handUpRequired.getValue();
+  }
+
+  public boolean isPaused() {
+    return paused.getValue() != null && paused.getValue();
+  }
+
+  public boolean isMinimized() {
+    return minimized.getValue() != null && minimized.getValue();
+  }
+
+  public boolean isLanguageSelectDisabled() {
+    return languageSelectDisabled.getValue() != null && languageSelectDisabled.getValue();
+  }
+
+  public String getMeetingId() {
+    return meetingId.getValue();
+  }
+
+  public String getCallId() {
+    return callId.getValue();
+  }
+
+  public boolean isLiteMode() {
+    return liteMode.getValue() != null && liteMode.getValue();
+  }
+
+  public boolean isPanelShowing() {
+    return panelShowing.getValue() != null && panelShowing.getValue();
+  }
+
+  public void setPanelShowing(boolean value) {
+    panelShowing.setValue(value);
+  }
+
+  public boolean isHost() {
+    return host.getValue() != null && host.getValue();
+  }
+
+  public boolean isCoHost() {
+    return coHost.getValue() != null && coHost.getValue();
+  }
+
+  public void setRecordingPending(boolean value) {
+    recordingPending.setValue(value);
+  }
+
+  public boolean isPortraitForced() {
+    return portraitForced.getValue() != null && portraitForced.getValue();
+  }
+
+  public LiveData<Boolean> getPortraitLockLiveData() {
+    return portraitForced;
+  }
+
+  public void setQuestionPanelShowing(boolean value) {
+    questionPanelShowing.setValue(value);
+  }
+
+  public boolean isQuestionPanelShowing() {
+    return questionPanelShowing.getValue() != null && questionPanelShowing.getValue();
+  }
+
+  public boolean isWaitingRoomHidden() {
+    return waitingRoomHidden.getValue() != null && waitingRoomHidden.getValue();
+  }
+
+  public void setFeedbackShowing(boolean value) {
+    feedbackShowing.setValue(value);
+  }
+
+  public boolean isFeedbackShowing() {
+    return feedbackShowing.getValue() != null && feedbackShowing.getValue();
+  }
+
+  public void setSettingsPanelShowing(boolean value) {
+    settingsPanelShowing.setValue(value);
+  }
+
+  public boolean isSettingsPanelShowing() {
+    return settingsPanelShowing.getValue() != null && settingsPanelShowing.getValue();
+  }
+
+  public boolean isSpeakerMode() {
+    return speakerMode.getValue() != null && speakerMode.getValue();
+  }
+
+  public LiveData<Boolean> getSpeakerModeLiveData() {
+    return speakerMode;
+  }
+
+  public LiveData<Boolean> observeSpeakerMode() {
+    return speakerMode;
+  }
+
+  public void setPendingOutgoingCall(boolean value) {
+    pendingOutgoingCall.setValue(value);
+  }
+
+  public boolean isPendingOutgoingCall() {
+    return pendingOutgoingCall.getValue() != null && pendingOutgoingCall.getValue();
+  }
+
+  public void setRecordPromptEnabled(boolean value) {
+    recordPromptEnabled.setValue(value);
+  }
+
+  public void setCallCenter(boolean value) {
+    callCenter.setValue(value);
+  }
+
+  public boolean isCallCenter() {
+    return callCenter.getValue() != null && callCenter.getValue();
+  }
+
+  public boolean isContentMain() {
+    return contentMain.getValue() != null && contentMain.getValue();
+  }
+
+  public void setLiving(boolean value) {
+    living.setValue(value);
+  }
+
+  public boolean isLiving() {
+    return living.getValue() != null && living.getValue();
+  }
+
+  public void setAudioRequesting(boolean value) {
+    audioRequesting.setValue(value);
+  }
+
+  public boolean isSpeakerPageMode() {
+    return speakerPageMode.getValue() != null && speakerPageMode.getValue();
+  }
+
+  public boolean isRemoteFaceOn() {
+    return remoteFaceOn.getValue() != null && remoteFaceOn.getValue();
+  }
+
+  public void setRemoteFaceOn(boolean value) {
+    remoteFaceOn.setValue(value);
+  }
+
+  public boolean isGoChat() {
+    return goChat.getValue() != null && goChat.getValue();
+  }
+
+  public VideoInfo getFeccVideoInfo() {
+    return feccVideoInfo.getValue();
+  }
+
+  public void setNetTestShowing(boolean value) {
+    netTestShowing.setValue(value);
+  }
+
+  public void setVideoMuteChanging(boolean value) {
+    videoMuteChanging.setValue(value);
+  }
+
+  public void setAudioMuteChanging(boolean value) {
+    audioMuteChanging.setValue(value);
+  }
+
+  public void setWaitingRoomVisible(boolean value) {
+    waitingRoomVisible.setValue(value);
+  }
+
+  public RosterInfo getRosterInfo() {
+    return rosterInfo.getValue();
+  }
+
+  public LiveData<Boolean> getCloseCamera() {
+    return cameraOff;
+  }
+
+  public boolean isForbidListen() {
+    return forbidListen.getValue() != null && forbidListen.getValue();
+  }
+
+  public LiveData<Boolean> observeForbidListen() {
+    return forbidListen;
+  }
+
+  public LiveData<Boolean> observeMuteDisabled() {
+    return muteDisabled;
+  }
+
+  public int getLiveMode() {
+    return liveMode.getValue() == null ? 0 : liveMode.getValue();
+  }
+
+  public int getShareMode() {
+    return shareMode.getValue() == null ? 0 : shareMode.getValue();
+  }
+
+  public boolean isPeopleVideoOff() {
+    return peopleVideoOff.getValue() != null && peopleVideoOff.getValue();
+  }
+
+  public LiveData<VideoInfo> observeRemovedParticipant() {
+    return removedParticipant;
+  }
+
+  public LiveData<Boolean> observeContentShare() {
+    return contentSharing;
+  }
+
+  public boolean isSubtitleHidden() {
+    return subtitleHidden.getValue() != null && subtitleHidden.getValue();
+  }
+
+  public boolean isRecordingHidden() {
+    return recordingHidden.getValue() != null && recordingHidden.getValue();
+  }
+
+  public void setReminderShown(boolean value) {
+    reminderShown.setValue(value);
+  }
+
+  public void setReminderUpdated(boolean value) {
+    reminderUpdated.setValue(value);
+  }
+
+  public LiveData<Boolean> getCallSettingVisibility() {
+    return callSettingVisibility;
+  }
+
+  public LiveData<Boolean> getFeedbackPageVisibility() {
+    return feedbackPageVisibility;
+  }
+
+  public LiveData<Boolean> getReportPageVisibility() {
+    return reportPageVisibility;
+  }
+
+  public LiveData<Boolean> getCallHostVisibility() {
+    return callHostVisibility;
+  }
+
+  public boolean isCallHostDisabled() {
+    return callHostDisabled.getValue() != null && callHostDisabled.getValue();
+  }
+
+  public LiveData<Boolean> getImageChooserVisibility() {
+    return imageChooserVisibility;
+  }
+
+  public LiveData<Boolean> getImageViewerVisibility() {
+    return imageViewerVisibility;
+  }
+
+  public LiveData<Boolean> getQrCodeShareVisibility() {
+    return qrCodeShareVisibility;
+  }
+
+  public String getDisplayName() {
+    return displayName.getValue();
+  }
+
+  public LiveData<Boolean> getInvitationDialogVisibility() {
+    return invitationDialogVisibility;
+  }
+
+  public LiveData<Boolean> getRequestSpeakVisibility() {
+    return requestSpeakVisibility;
+  }
+
+  public boolean isSafeDriveMode() {
+    return drivingMode.getValue() != null && drivingMode.getValue();
+  }
+
+  public LiveData<Boolean> getDrivingModeLiveData() {
+    return drivingMode;
+  }
+
+  public boolean needRaiseFinishShareBar() {
+    return raiseFinishShareBar.getValue() != null && raiseFinishShareBar.getValue();
+  }
+
+  public boolean needRaiseContentOnlyBar() {
+    return raiseContentOnlyBar.getValue() != null && raiseContentOnlyBar.getValue();
+  }
+
+  public boolean isContentOnlyCompact() {
+    return contentOnlyCompact.getValue() != null && contentOnlyCompact.getValue();
+  }
+
+  public boolean isLocalSharing() {
+    return localSharing.getValue() != null && localSharing.getValue();
+  }
+
+  public boolean isShareControlShown() {
+    return shareControlShown.getValue() != null && shareControlShown.getValue();
+  }
+
+  public int getLayoutMode() {
+    return layoutMode.getValue() == null ? 0 : layoutMode.getValue();
+  }
+
+  public LiveData<Boolean> getOverlayPageLiveData() {
+    return overlayPage;
+  }
+
+  public boolean isOverlayPageFromContent() {
+    return overlayPageFromContent.getValue() != null && overlayPageFromContent.getValue();
+  }
+
+  public LiveData<Boolean> getOnlyIpcDeviceLiveData() {
+    return onlyIpcDevice;
+  }
+
+  public LiveData<String> getRecordingStateLiveData() {
+    return recordingState;
+  }
+
+  public void setRecordingState(String value) {
+    recordingState.setValue(value);
+  }
+
+  public LiveData<Boolean> getRecordingDeviceLockedLiveData() {
+    return recordingDeviceLocked;
+  }
+
+  public LiveData<Boolean> getRecordConfigLiveData() {
+    return recordConfig;
+  }
+
+  public LiveData<Boolean> getOverlayLiveData() {
+    return overlayShowing;
+  }
+
+  public LiveData<Boolean> getSidePanelLiveData() {
+    return sidePanel;
+  }
+
+  public LiveData<Boolean> getHoldMemberLiveData() {
+    return holdMember;
+  }
+
+  public LiveData<Boolean> getWaitingRoomLiveData() {
+    return waitingRoom;
+  }
+
+  public boolean isWaitingRoom() {
+    return waitingRoom.getValue() != null && waitingRoom.getValue();
+  }
+
+  public LiveData<Boolean> getWaitingRoomDisabledLiveData() {
+    return waitingRoomDisabled;
+  }
+
+  public LiveData<List<String>> getApplySpeakListLiveData() {
+    return applySpeakList;
+  }
+
+  public List<String> getApplySpeakList() {
+    return applySpeakList.getValue();
+  }
+
+  public LiveData<String> getCancelSpeakLiveData() {
+    return cancelSpeak;
+  }
+
+  public LiveData<StreamInfo> getPinnedStreamLiveData() {
+    return pinnedStream;
+  }
+
+  public void setStreamPinned(boolean value) {
+    streamPinned.setValue(value);
+  }
+
+  public LiveData<Boolean> getPhonePageLiveData() {
+    return phonePage;
+  }
+
+  public LiveData<Boolean> getSmallWindowLiveData() {
+    return smallWindow;
+  }
+
+  public LiveData<Boolean> getBandwidthLimitLiveData() {
+    return bandwidthLimited;
+  }
+
+  public boolean isBandwidthLimited() {
+    return bandwidthLimited.getValue() != null && bandwidthLimited.getValue();
+  }
+
+  public LiveData<Boolean> getChatOpenLiveData() {
+    return chatOpened;
+  }
+
+  public LiveData<Boolean> getWhiteboardOpenLiveData() {
+    return whiteboardOn;
+  }
+
+  public LiveData<Boolean> getShareEnabledLiveData() {
+    return shareEnabled;
+  }
+
+  public LiveData<Boolean> getPermissionCheckLiveData() {
+    return permissionCheck;
+  }
+
+  public LiveData<Boolean> getCameraPermissionTipLiveData() {
+    return cameraPermissionTip;
+  }
+
+  public LiveData<Boolean> getAudioPermissionTipLiveData() {
+    return audioPermissionTip;
+  }
+
+  public LiveData<Boolean> getStoragePermissionTipLiveData() {
+    return storagePermissionTip;
+  }
+
+  public LiveData<Boolean> getMicEnableLiveData() {
+    return micEnabled;
+  }
+
+  public void setMicEnabled(boolean value) {
+    micEnabled.setValue(value);
+  }
+
+  public LiveData<Boolean> getUnmuteVideoLiveData() {
+    return unmuteVideo;
+  }
+
+  public LiveData<Integer> getBroadcastModeLiveData() {
+    return broadcastPriority;
+  }
+
+  public void setBroadcastMode(boolean value) {
+    broadcastMode.setValue(value);
+  }
+
+  public LiveData<Boolean> getSingleLayoutLiveData() {
+    return singleLayout;
+  }
+
+  public LiveData<Boolean> getQuestionResetLiveData() {
+    return questionReset;
+  }
+
+  public LiveData<Boolean> getTurnPageLiveData() {
+    return turnPage;
+  }
+
+  public LiveData<Boolean> getMiniModeExitLiveData() {
+    return miniModeExit;
+  }
+
+  public boolean isHoldListEnabled() {
+    return holdListEnabled.getValue() != null && holdListEnabled.getValue();
+  }
+
+  public int getReadHoldCount() {
+    return readHoldCount.getValue() == null ? 0 : readHoldCount.getValue();
+  }
+
+  public void setOnHoldCount(int value) {
+    onHoldCount.setValue(value);
+  }
+
+  public boolean isLanguagePanelShowing() {
+    return languagePanelShowing.getValue() != null && languagePanelShowing.getValue();
+  }
+
+  public void setLanguagePanelShowing(boolean value) {
+    languagePanelShowing.setValue(value);
+  }
+
+  public boolean isInvitePanelShowing() {
+    return invitePanelShowing.getValue() != null && invitePanelShowing.getValue();
+  }
+
+  public void setInvitePanelShowing(boolean value) {
+    invitePanelShowing.setValue(value);
+  }
+
+  public boolean isDevicePanelShowing() {
+    return devicePanelShowing.getValue() != null && devicePanelShowing.getValue();
+  }
+
+  public void setDevicePanelShowing(boolean value) {
+    devicePanelShowing.setValue(value);
+  }
+
+  public boolean isVolumeLocked() {
+    return volumeLocked.getValue() != null && volumeLocked.getValue();
+  }
+
+  public void setMicLevel(int value) {
+    micLevel.setValue(value);
+  }
+
+  public LiveData<Integer> observeVolumeLevel() {
+    return micLevel;
+  }
+
+  public void setMyConference(boolean value) {
+    myConference.setValue(value);
+  }
+
+  public void setDisplayNumber(String value) {
+    displayNumber.setValue(value);
+  }
+
+  public void setPreviewActive(boolean value) {
+    previewActive.setValue(value);
+  }
+
+  public boolean isToolbarAutoHideDisabled() {
+    return toolbarAutoHideDisabled.getValue() != null && toolbarAutoHideDisabled.getValue();
+  }
+
+  public boolean isChatInputShowing() {
+    return chatInputShowing.getValue() != null && chatInputShowing.getValue();
+  }
+
+  public boolean isScreenShareStarting() {
+    return screenShareStarting.getValue() != null && screenShareStarting.getValue();
+  }
+
+  public void setLiveJoined(boolean value) {
+    liveJoined.setValue(value);
+  }
+
+  public void setFeccActive(boolean value) {
+    feccActive.setValue(value);
+  }
+
+  public String getFocusUri() {
+    return focusUri.getValue();
+  }
+
+  public void setFocusUri(String value) {
+    focusUri.setValue(value);
+  }
+
+  public void setNeedRejoin(boolean value) {
+    needRejoin.setValue(value);
+  }
+
+  public String getEndReason() {
+    return endReason.getValue();
+  }
+
+  public boolean isMeetingEnded() {
+    return meetingEnded.getValue() != null && meetingEnded.getValue();
+  }
+
+  public void setUiDisplayReady(boolean value) {
+    uiDisplayReady.setValue(value);
+  }
+
+  public void setMainSpeakerName(String value) {
+    mainSpeakerName.setValue(value);
+  }
+
+  public boolean isShowSpeakerName() {
+    return showSpeakerName.getValue() != null && showSpeakerName.getValue();
+  }
+
+  public void setExternalSpeaker(boolean value) {
+    externalSpeaker.setValue(value);
+  }
+
+  public void setLayoutPage(int value) {
+    layoutPage.setValue(value);
+  }
+
+  public boolean isSubtitlesFollowPage() {
+    return subtitlesFollowPage.getValue() != null && subtitlesFollowPage.getValue();
+  }
+
+  public void setPipShowing(boolean value) {
+    pipShowing.setValue(value);
+  }
+
+  public boolean isPipMode() {
+    return pipShowing.getValue() != null && pipShowing.getValue();
+  }
+
+  public void setFullScreenCell(ViewGroup value) {
+    fullScreenCell.setValue(value);
+  }
+
+  public void setLocalFaceOn(boolean value) {
+    localFaceOn.setValue(value);
+  }
+
+  public void setChatMeetingControlDisable(boolean value) {
+    chatMeetingControlDisabled.setValue(value);
+  }
+
+  public String getMpvc() {
+    return mpvc.getValue();
+  }
+
+  public boolean isOverlayPanelShowing() {
+    return overlayPanelShowing.getValue() != null && overlayPanelShowing.getValue();
+  }
+
+  public void setOverlayPanelShowing(boolean value) {
+    overlayPanelShowing.setValue(value);
+  }
+
+  public void setLayoutSwitched(boolean value) {
+    layoutSwitched.setValue(value);
+  }
+
+  public int getConferenceTabIndex() {
+    return conferenceTabIndex.getValue() == null ? 0 : conferenceTabIndex.getValue();
+  }
+
+  public void setConferenceTabIndex(int value) {
+    conferenceTabIndex.setValue(value);
+  }
+
+  public LiveData<Integer> getNetworkLevel() {
+    return networkLevel;
+  }
+
+  public LiveData<Boolean> getHasUnreadMessage() {
+    return hasUnreadMessage;
+  }
+
+  public boolean isVideoCloseForbidden() {
+    return videoCloseForbidden.getValue() != null && videoCloseForbidden.getValue();
+  }
+
+  public boolean isVideoEventSuppressed() {
+    return videoEventSuppressed.getValue() != null && videoEventSuppressed.getValue();
+  }
+
+  public String getRecordingParam() {
+    return recordingParam.getValue();
+  }
+
+  public void setCallRejected(boolean value) {
+    callRejected.setValue(value);
+  }
+
+  public void setFirstToggleOn(boolean value) {
+    firstToggleOn.setValue(value);
+  }
+
+  public void setThirdToggleOn(boolean value) {
+    thirdToggleOn.setValue(value);
+  }
+
+  public void setScreenLocked(boolean value) {
+    screenLocked.setValue(value);
+  }
+
+  public LiveData<String> observeCallUri() {
+    return callUri;
+  }
+
+  public boolean isAudioEnabled() {
+    return audioEnabled.getValue() != null && audioEnabled.getValue();
+  }
+
+  public void setAudioEnabled(boolean value) {
+    audioEnabled.setValue(value);
+  }
+
+  public LiveData<Boolean> observeRecordingStarted() {
+    return recordingStarted;
+  }
+
+  public void setApplySpeakList(List<String> value) {
+    applySpeakList.setValue(value);
+  }
+
+  public void setBroadcastDefault(boolean value) {
+    broadcastDefault.setValue(value);
+  }
+
+  /**
+   * Asks the meeting screen to open the chat; the screen observes getChatOpenLiveData.
+   */
+  public void openChat() {
+    chatOpened.setValue(true);
   }
 }

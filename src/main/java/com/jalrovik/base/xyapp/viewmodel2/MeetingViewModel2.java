@@ -123,4 +123,16 @@ public class MeetingViewModel2 extends AndroidViewModel {
     public void setScheduledMeetings(ScheduledMeetingsInfo scheduledMeetings) {
         this.scheduledMeetings.setValue(scheduledMeetings);
     }
+
+    // State the meeting screen, its toolbar, menus and layers read and set under these names.
+    private final MutableLiveData<String> scheduledEventId = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> locked = new MutableLiveData<>();
+
+    public void setScheduledEventId(String value) {
+      scheduledEventId.setValue(value);
+    }
+
+    public void setLocked(boolean value) {
+      locked.setValue(value);
+    }
 }

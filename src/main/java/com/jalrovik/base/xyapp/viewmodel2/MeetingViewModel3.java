@@ -1033,4 +1033,307 @@ public class MeetingViewModel3 extends ViewModel {
         // Does not read the screenSharing field; isScreenSharing() reports that field.
         return false;
     }
+
+    // State the meeting screen, its toolbar, menus and layers read and set under these names.
+    private final MutableLiveData<Boolean> toolbarVisible = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> miniMode = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> resendPending = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> nextPageVisible = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> prevPageVisible = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> forceVideoTipVisible = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> contentSharing = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> annotationActive = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> annotationAllowed = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> handUpState = new MutableLiveData<>();
+    private final MutableLiveData<String> handState = new MutableLiveData<>();
+    private final MutableLiveData<Integer> unreadCount = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> whiteboardMode = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> keyboardVisible = new MutableLiveData<>();
+    private final MutableLiveData<Integer> keyboardHeight = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> feccPanelVisible = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> feccEnabled = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> subtitleDefault = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> subtitleHidden = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> statsVisible = new MutableLiveData<>();
+    private final MutableLiveData<String> meetingNumber = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> audioOnlyTipHidden = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> broadcastMode = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> layoutEnabled = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> menuShowing = new MutableLiveData<>();
+    private final MutableLiveData<Integer> speakerDevice = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> showFace = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> showShare = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> beautyEnabled = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> forceVideoOn = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> sharing = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> networkPoor = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> frameRateWarning = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> holdMeetingNumber = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> imageSharing = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> shareRequested = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> aiAssistant = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> inviteVisible = new MutableLiveData<>();
+    private final MutableLiveData<Integer> networkLevel = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> drivingMode = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> externalSharing = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> holdIndicatorVisible = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> recordingDeviceLocked = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> shareEnabled = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> videoButtonEnabled = new MutableLiveData<>();
+
+    public boolean isOverlayVisible() {
+      return overlayVisible.getValue() != null && overlayVisible.getValue();
+    }
+
+    public boolean isRecording() {
+      return recording.getValue() != null && recording.getValue();
+    }
+
+    public boolean isVideoMuted() {
+      return cameraOff.getValue() != null && cameraOff.getValue();
+    }
+
+    public void setToolbarVisible(boolean value) {
+      toolbarVisible.setValue(value);
+    }
+
+    public boolean isToolbarVisible() {
+      return toolbarVisible.getValue() != null && toolbarVisible.getValue();
+    }
+
+    public boolean isMiniMode() {
+      return miniMode.getValue() != null && miniMode.getValue();
+    }
+
+    public void setMiniMode(boolean value) {
+      miniMode.setValue(value);
+    }
+
+    public boolean isResendPending() {
+      return resendPending.getValue() != null && resendPending.getValue();
+    }
+
+    public void setNextPageVisible(boolean value) {
+      nextPageVisible.setValue(value);
+    }
+
+    public void setPrevPageVisible(boolean value) {
+      prevPageVisible.setValue(value);
+    }
+
+    public void setForceVideoTipVisible(boolean value) {
+      forceVideoTipVisible.setValue(value);
+    }
+
+    public void setContentSharing(boolean value) {
+      contentSharing.setValue(value);
+    }
+
+    public void setAnnotationActive(boolean value) {
+      annotationActive.setValue(value);
+    }
+
+    public void setAnnotationAllowed(boolean value) {
+      annotationAllowed.setValue(value);
+    }
+
+    public void setHandUpState(boolean value) {
+      handUpState.setValue(value);
+    }
+
+    public LiveData<Boolean> observeHandUpState() {
+      return handUpState;
+    }
+
+    public void setHandState(String value) {
+      handState.setValue(value);
+    }
+
+    public String getHandState() {
+      return handState.getValue();
+    }
+
+    public LiveData<String> observeHandState() {
+      return handState;
+    }
+
+    public void setUnreadCount(int value) {
+      unreadCount.setValue(value);
+    }
+
+    public void setWhiteboardMode(boolean value) {
+      whiteboardMode.setValue(value);
+    }
+
+    public boolean isWhiteboardSharing() {
+      return whiteboardMode.getValue() != null && whiteboardMode.getValue();
+    }
+
+    public LiveData<Boolean> getKeyboardVisibleLiveData() {
+      return keyboardVisible;
+    }
+
+    public boolean isKeyboardShowing() {
+      return keyboardVisible.getValue() != null && keyboardVisible.getValue();
+    }
+
+    public int getKeyboardHeight() {
+      return keyboardHeight.getValue() == null ? 0 : keyboardHeight.getValue();
+    }
+
+    public void setFeccPanelVisible(boolean value) {
+      feccPanelVisible.setValue(value);
+    }
+
+    public boolean shouldShowFecc() {
+      return feccEnabled.getValue() != null && feccEnabled.getValue();
+    }
+
+    public void setFeccEnabled(boolean value) {
+      feccEnabled.setValue(value);
+    }
+
+    public void setSubtitleDefault(boolean value) {
+      subtitleDefault.setValue(value);
+    }
+
+    public boolean isSubtitleEnabled() {
+      return subtitleDefault.getValue() != null && subtitleDefault.getValue();
+    }
+
+    public boolean isSubtitleHidden() {
+      return subtitleHidden.getValue() != null && subtitleHidden.getValue();
+    }
+
+    public boolean isSubtitleShowing() {
+      return subtitlesOn.getValue() != null && subtitlesOn.getValue();
+    }
+
+    public LiveData<Boolean> getStatsVisibleLiveData() {
+      return statsVisible;
+    }
+
+    public String getMeetingNumber() {
+      return meetingNumber.getValue();
+    }
+
+    public void setCallCenterNumber(String value) {
+      meetingNumber.setValue(value);
+    }
+
+    public boolean isAudioOnlyTipHidden() {
+      return audioOnlyTipHidden.getValue() != null && audioOnlyTipHidden.getValue();
+    }
+
+    public boolean isBroadcastMode() {
+      return broadcastMode.getValue() != null && broadcastMode.getValue();
+    }
+
+    public void setBroadcastMode(boolean value) {
+      broadcastMode.setValue(value);
+    }
+
+    public void setLayoutEnabled(boolean value) {
+      layoutEnabled.setValue(value);
+    }
+
+    public boolean isMenuShowing() {
+      return menuShowing.getValue() != null && menuShowing.getValue();
+    }
+
+    public int getSpeakerDevice() {
+      return speakerDevice.getValue() == null ? 0 : speakerDevice.getValue();
+    }
+
+    public void setSpeakerDevice(int value) {
+      speakerDevice.setValue(value);
+    }
+
+    public void setShowFace(boolean value) {
+      showFace.setValue(value);
+    }
+
+    public void setShowShare(boolean value) {
+      showShare.setValue(value);
+    }
+
+    public void setBeautyEnabled(boolean value) {
+      beautyEnabled.setValue(value);
+    }
+
+    public void setForceVideoOn(boolean value) {
+      forceVideoOn.setValue(value);
+    }
+
+    public void setSharing(boolean value) {
+      sharing.setValue(value);
+    }
+
+    public boolean isNetworkPoor() {
+      return networkPoor.getValue() != null && networkPoor.getValue();
+    }
+
+    public LiveData<Boolean> observeNetworkPoor() {
+      return networkPoor;
+    }
+
+    public boolean isQualityWarning() {
+      return qualityWarning.getValue() != null && qualityWarning.getValue();
+    }
+
+    public LiveData<Boolean> observeQualityWarning() {
+      return qualityWarning;
+    }
+
+    public LiveData<Boolean> observeFrameRate2() {
+      return frameRateWarning;
+    }
+
+    public LiveData<Boolean> observeHoldMeetingNumber() {
+      return holdMeetingNumber;
+    }
+
+    public LiveData<Boolean> observeImageSharing() {
+      return imageSharing;
+    }
+
+    public LiveData<Boolean> observeShareRequested() {
+      return shareRequested;
+    }
+
+    public LiveData<Boolean> observeAiAssistant() {
+      return aiAssistant;
+    }
+
+    public LiveData<Boolean> observeInviteVisible() {
+      return inviteVisible;
+    }
+
+    public LiveData<Integer> getNetworkLevelLiveData() {
+      return networkLevel;
+    }
+
+    public void setDrivingMode(boolean value) {
+      drivingMode.setValue(value);
+    }
+
+    public void setExternalSharing(boolean value) {
+      externalSharing.setValue(value);
+    }
+
+    public void setHoldIndicatorVisible(boolean value) {
+      holdIndicatorVisible.setValue(value);
+    }
+
+    public void setRecordingDeviceLocked(boolean value) {
+      recordingDeviceLocked.setValue(value);
+    }
+
+    public void setShareEnabled(boolean value) {
+      shareEnabled.setValue(value);
+    }
+
+    public void setVideoButtonEnabled(boolean value) {
+      videoButtonEnabled.setValue(value);
+    }
 }

@@ -276,7 +276,7 @@ class FullLayerViewImpl implements FullLayerView {
             arguments.putString(QRCodeShareFragment.displayNameKey,
                 meetingViewModel.getDisplayName());
             arguments.putString(QRCodeShareFragment.confNumberKey,
-                meetingViewModel.getConfNumber());
+                meetingViewModel.getMeetingNumber());
             // getShareConfig() must return non-null whenever the QR page is shown.
             arguments.putString(QRCodeShareFragment.shareUrlKey,
                 shareViewModel.getShareConfig().getShareUrl());

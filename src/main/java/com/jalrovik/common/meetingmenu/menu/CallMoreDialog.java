@@ -218,21 +218,21 @@ public class CallMoreDialog extends DialogFragment implements CallMoreItemClickL
         }
 
         // A null LiveData value is treated as false throughout, and a null count as 0.
-        meetingViewModel.observeFullscreen().observe(this, b -> {
+        meetingViewModel.getFullscreenLiveData().observe(this, b -> {
             boolean open = b != null && b;
             setItemProgressing(MoreType.MORE_REQUEST_SPEAK, open);
         });
-        meetingViewModel.observeLowBandwidth().observe(this, b -> {
+        meetingViewModel.getLowBandwidthLiveData().observe(this, b -> {
             boolean visible = b != null && b;
             setItemVisible(MoreType.MORE_REQUEST_SPEAK, visible);
         });
         // Both this observer and the stage-mode one compute micMuted && !stageMode, each reading
         // the other value from the view model. Whichever fires last gives the same result.
-        meetingViewModel.observeMicMuted().observe(this, v -> {
+        meetingViewModel.getMicMutedLiveData().observe(this, v -> {
             boolean enabled = v != null && (v & !meetingViewModel.isStageMode());
             setItemEnabled(MoreType.MORE_INVITE, enabled);
         });
-        meetingViewModel.observeStageMode().observe(this, v -> {
+        meetingViewModel.getStageModeLiveData().observe(this, v -> {
             boolean enabled = v != null && (!v & meetingViewModel.isMicMuted());
             setItemEnabled(MoreType.MORE_INVITE, enabled);
         });
@@ -240,7 +240,7 @@ public class CallMoreDialog extends DialogFragment implements CallMoreItemClickL
             boolean visible = v != null && v;
             setItemVisible(MoreType.MORE_INVITE, visible);
         });
-        meetingViewModel.observeReconnecting().observe(this, v -> {
+        meetingViewModel.getReconnectingLiveData().observe(this, v -> {
             boolean open = v != null && v;
             setItemProgressing(MoreType.MORE_FACE, open);
         });
@@ -249,42 +249,42 @@ public class CallMoreDialog extends DialogFragment implements CallMoreItemClickL
             setItemVisible(MoreType.MORE_FACE, visible);
         });
         //键盘
-        meetingViewModel.observeSubtitlesOn().observe(this, b -> {
+        meetingViewModel.getSubtitlesOnLiveData().observe(this, b -> {
             boolean enabled = b != null && b;
             setItemEnabled(MoreType.MORE_KEYBOARD, enabled);
         });
-        meetingViewModel.observeDualStream().observe(this, b -> {
+        meetingViewModel.getDualStreamLiveData().observe(this, b -> {
             boolean visible = b != null && b;
             setItemVisible(MoreType.MORE_KEYBOARD, visible);
         });
 
         //PIP 画中画
-        meetingViewModel.observeSpotlighted().observe(this, v -> {
+        meetingViewModel.getSpotlightedLiveData().observe(this, v -> {
             boolean isOpen = v != null && v;
             setItemProgressing(MoreType.MORE_PIP, isOpen);
         });
-        meetingViewModel.observePinnedSpeaker().observe(this, v -> {
+        meetingViewModel.getPinnedSpeakerLiveData().observe(this, v -> {
             boolean enabled = v != null && v;
             setItemEnabled(MoreType.MORE_PIP, enabled);
         });
         //录制
-        meetingViewModel.observeLowVolume().observe(this, b -> {
+        meetingViewModel.getLowVolumeLiveData().observe(this, b -> {
             boolean isOpen = b != null && b;
             setItemProgressing(MoreType.MORE_RECORD, isOpen);
         });
-        meetingViewModel.observeNoiseSuppression().observe(this, b -> {
+        meetingViewModel.getNoiseSuppressionLiveData().observe(this, b -> {
             boolean enabled = b != null && b;
             setItemEnabled(MoreType.MORE_RECORD, enabled);
         });
         // The source for MORE_RECORD visibility is chosen once, when the view is created. A later
         // change to isCameraRotatable has no effect until the view is recreated.
         if (settingsViewModel.isCameraRotatable()) {
-            meetingViewModel.observeAutoGain().observe(this, b -> {
+            meetingViewModel.getAutoGainLiveData().observe(this, b -> {
                 boolean visible = b != null && b;
                 setItemVisible(MoreType.MORE_RECORD, visible);
             });
         } else {
-            meetingViewModel.observeEchoCancel().observe(this, b -> {
+            meetingViewModel.getEchoCancelLiveData().observe(this, b -> {
                 boolean visible = b != null && b;
                 setItemVisible(MoreType.MORE_RECORD, visible);
             });
@@ -294,86 +294,86 @@ public class CallMoreDialog extends DialogFragment implements CallMoreItemClickL
             boolean enabled = b != null && b;
             setItemEnabled(MoreType.MORE_AUDIO_ONLY, enabled);
         });
-        meetingViewModel.observeBitrateAdapted().observe(this, b -> {
+        meetingViewModel.getBitrateAdaptedLiveData().observe(this, b -> {
             boolean isOpen = b != null && b;
             setItemProgressing(MoreType.MORE_AUDIO_ONLY, isOpen);
         });
 
         //画笔
-        meetingViewModel.observeHdEnabled().observe(this, b -> {
+        meetingViewModel.getHdEnabledLiveData().observe(this, b -> {
             boolean enabled = b != null && b;
             setItemEnabled(MoreType.MORE_ANNOTATION, enabled);
         });
-        meetingViewModel.observeMirrored().observe(this, b -> {
+        meetingViewModel.getMirroredLiveData().observe(this, b -> {
             boolean isOpen = b != null && b;
             setItemProgressing(MoreType.MORE_ANNOTATION, isOpen);
         });
-        meetingViewModel.observeWatermarkShown().observe(this, b -> {
+        meetingViewModel.getWatermarkShownLiveData().observe(this, b -> {
             boolean visible = b != null && b;
             setItemVisible(MoreType.MORE_ANNOTATION, visible);
         });
         //聊天
-        meetingViewModel.observeTipsVisible().observe(this, v -> {
+        meetingViewModel.getTipsVisibleLiveData().observe(this, v -> {
             boolean enabled = v != null && v;
             setItemEnabled(MoreType.MORE_CHAT, enabled);
         });
-        meetingViewModel.observeCameraFlipped().observe(this, b -> {
+        meetingViewModel.getCameraFlippedLiveData().observe(this, b -> {
             boolean visible = b != null && b;
             setItemVisible(MoreType.MORE_CHAT, visible);
         });
-        meetingViewModel.observeVolumeLevel().observe(this, volume -> {
+        meetingViewModel.getVolumeLevelLiveData().observe(this, volume -> {
             final int count = volume == null ? 0 : volume;
             setItemChatCount(MoreType.MORE_CHAT, count);
         });
-        meetingViewModel.observeWhiteboardVisible().observe(this, b -> {
+        meetingViewModel.getWhiteboardVisibleLiveData().observe(this, b -> {
             boolean visible = b != null && b;
             setItemVisible(MoreType.MORE_LANGUAGE, visible);
         });
 
 
-        meetingViewModel.observeHandoutVisible().observe(this, v -> {
+        meetingViewModel.getHandoutVisibleLiveData().observe(this, v -> {
             boolean isOpen = v != null && v;
             setItemProgressing(MoreType.MORE_FECC, isOpen);
         });
         //远程摄像头
-        meetingViewModel.observeRecordingPaused().observe(this, b -> {
+        meetingViewModel.getRecordingPausedLiveData().observe(this, b -> {
             boolean visible = b != null && b;
             setItemVisible(MoreType.MORE_FECC, visible);
         });
         // Two observers drive MORE_FECC visibility, this one inverted. The item follows whichever
         // value arrived last.
-        meetingViewModel.observeNoiseGate().observe(this, v -> {
+        meetingViewModel.getNoiseGateLiveData().observe(this, v -> {
             boolean visible = v != null && v;
             setItemVisible(MoreType.MORE_FECC, !visible);
         });
         // Same source as MORE_AUDIO_ONLY progressing above, inverted here for FECC enabled.
-        meetingViewModel.observeBitrateAdapted().observe(this, v -> {
+        meetingViewModel.getBitrateAdaptedLiveData().observe(this, v -> {
             boolean enabled = v != null && v;
             setItemEnabled(MoreType.MORE_FECC, !enabled);
         });
         //重命名
-        meetingViewModel.observeSharingAudio().observe(this, v -> {
+        meetingViewModel.getSharingAudioLiveData().observe(this, v -> {
             boolean visible = v != null && v;
             setItemVisible(MoreType.MORE_RENAME, visible);
         });
         //特效
-        meetingViewModel.observePipMode().observe(this, v -> {
+        meetingViewModel.getPipModeLiveData().observe(this, v -> {
             boolean visible = v != null && v;
             setItemVisible(MoreType.MORE_SPECIAL_EFFECTS, visible);
         });
         //字幕
-        meetingViewModel.observeScreenLocked().observe(this, v -> {
+        meetingViewModel.getScreenLockedLiveData().observe(this, v -> {
             boolean visible = v != null && v;
             setItemVisible(MoreType.MORE_SUBTITLE, visible);
         });
         // Whiteboard visibility is read only when chat-muted changes, so a later whiteboard change
         // alone does not update this flag.
-        meetingViewModel.observeChatMuted().observe(this, v -> {
+        meetingViewModel.getChatMutedLiveData().observe(this, v -> {
             boolean enabled = v != null && v && !meetingViewModel.isWhiteboardVisible();
             setItemEnabled(MoreType.MORE_SUBTITLE, enabled);
         });
         //锁定
-        meetingViewModel.observeFitScreen().observe(this, v -> {
+        meetingViewModel.getFitScreenLiveData().observe(this, v -> {
             boolean visible = v != null && v;
             setItemVisible(MoreType.MORE_LOCK, visible);
         });

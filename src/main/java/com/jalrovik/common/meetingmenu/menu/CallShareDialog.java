@@ -209,44 +209,44 @@ public class CallShareDialog extends DialogFragment implements ShareAdapter.Shar
         // false.
         if (callViewModel != null && activity != null) {
 
-            callViewModel.observeAudioEnabled().observe(this, enabled -> {
+            callViewModel.getAudioEnabledLiveData().observe(this, enabled -> {
                 boolean isEnabled = (enabled != null && enabled.booleanValue());
                 setItemEnabled(ShareType.SHARE_SCREEN, isEnabled);
             });
 
-            callViewModel.observeScreenSharing().observe(this, screenSharing -> {
+            callViewModel.getScreenSharingLiveData().observe(this, screenSharing -> {
                 boolean shown = (screenSharing != null && screenSharing.booleanValue());
                 setShareVisible(ShareType.SHARE_SCREEN, shown);
             });
 
-            callViewModel.observeChatVisible().observe(this, chatVisible -> {
+            callViewModel.getChatVisibleLiveData().observe(this, chatVisible -> {
                 boolean enabled = (chatVisible != null && chatVisible.booleanValue());
                 setItemEnabled(ShareType.SHARE_PHOTO, enabled);
             });
 
-            callViewModel.observeParticipantsVisible().observe(this, participantsVisible -> {
+            callViewModel.getParticipantsVisibleLiveData().observe(this, participantsVisible -> {
                 boolean shown = (participantsVisible != null && participantsVisible.booleanValue());
                 setShareVisible(ShareType.SHARE_PHOTO, shown);
             });
 
-            callViewModel.observeGridLayout().observe(this, gridLayout -> {
+            callViewModel.getGridLayoutLiveData().observe(this, gridLayout -> {
                 boolean enabled = (gridLayout != null && gridLayout.booleanValue());
                 setItemEnabled(ShareType.SHARE_WHITE_BOARD, enabled);
             });
 
-            callViewModel.observeRoomLocked().observe(this, lock -> {
+            callViewModel.getRoomLockedLiveData().observe(this, lock -> {
                 boolean shown = (lock != null && lock.booleanValue());
                 setShareVisible(ShareType.SHARE_WHITE_BOARD, shown);
             });
 
-            callViewModel.observeRecording().observe(this, recording -> {
+            callViewModel.getRecordingLiveData().observe(this, recording -> {
                 boolean enabled = (recording != null && recording.booleanValue());
                 setItemEnabled(ShareType.SHARE_SHORT_CAP, enabled);
             });
 
             // The whiteboard item shows its "stop" label only while speaker view is on and the
             // waiting-room flag is off. A hidden whiteboard item is not updated here.
-            callViewModel.observeSpeakerView().observe(this, show -> {
+            callViewModel.getSpeakerViewLiveData().observe(this, show -> {
                 ShareItem item = findItem(ShareType.SHARE_WHITE_BOARD);
                 if (item != null){
                     item.setProgressing(show && !callViewModel.isWaitingRoom());

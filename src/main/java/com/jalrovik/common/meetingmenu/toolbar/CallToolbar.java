@@ -350,7 +350,7 @@ public class CallToolbar extends RelativeLayout {
         handler.postDelayed(timerRunnable, TIMER_INTERVAL_MS);
 
         // The camera-switch visibility reads isMediaReady, so it is refreshed on every change.
-        callViewModel.observeMediaReady().observe(activity, isReady -> {
+        callViewModel.getMediaReadyLiveData().observe(activity, isReady -> {
             updateCameraSwitchVisibility();
 
             if (isReady) {
@@ -362,14 +362,14 @@ public class CallToolbar extends RelativeLayout {
             }
         });
 
-        callViewModel.observeMuteAllLocked().observe(activity, isEnable -> {
+        callViewModel.getMuteAllLockedLiveData().observe(activity, isEnable -> {
             videoMuteButton.setAlpha(isEnable ? 250 : 50);
             videoMuteButton.setEnabled(isEnable);
             videoMuteText.setClickable(isEnable);
             videoMuteText.setTextColor(isEnable ? getResources().getColor(R.color.meeting_color_menu_bar_text_enable): getResources().getColor(R.color.meeting_color_menu_bar_text_dis_enable));
         });
 
-        callViewModel.observeOverlayVisible().observe(activity, overlayVisible -> {
+        callViewModel.getOverlayVisibleLiveData().observe(activity, overlayVisible -> {
             // A null value is treated as false.
             if (overlayVisible != null && overlayVisible) {
                 muteButton.setImageResource(R.drawable.meeting_cancle_audio_mute);
@@ -380,7 +380,7 @@ public class CallToolbar extends RelativeLayout {
             }
         });
 
-        callViewModel.observeSelectedTab().observe(activity, level -> {
+        callViewModel.getSelectedTabLiveData().observe(activity, level -> {
             // The emitted value becomes the mute icon drawable's level, which selects its
             // level-based appearance.
             muteButton.getDrawable().setLevel(level);
@@ -389,7 +389,7 @@ public class CallToolbar extends RelativeLayout {
         // "meeting_none" and "meeting_hand_end_speech" show the mic button. Any other state shows
         // the hand view instead. Of those, only "meeting_hand_down" shows the hand-down icon and
         // text; the rest show hand-up.
-        callViewModel.observeHandRaised().observe(activity, state -> {
+        callViewModel.getHandRaisedLiveData().observe(activity, state -> {
             if ("meeting_none".equals(state) || "meeting_hand_end_speech".equals(state)) {
                 micMuteView.setVisibility(VISIBLE);
                 handupView.setVisibility(GONE);
@@ -407,7 +407,7 @@ public class CallToolbar extends RelativeLayout {
         });
 
         // Values outside 1 to 4 leave the current icon unchanged.
-        callViewModel.observeNetworkPoor().observe(activity, quality -> {
+        callViewModel.getNetworkLevelLiveData().observe(activity, quality -> {
             switch (quality) {
                 case 1:
                     networkStateView.setImageResource(R.drawable.meeting_network_state_one);
@@ -427,7 +427,7 @@ public class CallToolbar extends RelativeLayout {
         // Route codes map 0 to loudspeaker, 1 to earpiece, 2 to Bluetooth and 3 to wired headset.
         // Any other code changes no icon and shows no toast, but the speaker dialog is still
         // dismissed so it never shows a stale route.
-        callViewModel.observePageIndex().observe(activity, type -> {
+        callViewModel.getPageIndexLiveData().observe(activity, type -> {
             speakerChangeCount++;
             String toastMsg = null;
             switch (type) {
@@ -461,12 +461,12 @@ public class CallToolbar extends RelativeLayout {
             dismissSpeakerDialog();
         });
 
-        callViewModel.observeScreenAllowed().observe(activity, allow -> {
+        callViewModel.getScreenAllowedLiveData().observe(activity, allow -> {
             switchCameraButton.setEnabled(allow);
             switchCameraButton.setAlpha(allow ? 250 : 50);
         });
 
-        callViewModel.observeSpeakingNow().observe(activity, speaking -> updateEndButtonText());
+        callViewModel.getSpeakingNowLiveData().observe(activity, speaking -> updateEndButtonText());
         callViewModel.observeShareRequested().observe(activity, shared -> updateEndButtonText());
 
         // The helpers read view-model state rather than this value, so they are refreshed here.
@@ -481,11 +481,11 @@ public class CallToolbar extends RelativeLayout {
             speakerButton.setVisibility(warning ? GONE : VISIBLE);
         });
 
-        callViewModel.observeBitrateAdapted().observe(activity, adapted -> updateCameraSwitchVisibility());
+        callViewModel.getBitrateAdaptedLiveData().observe(activity, adapted -> updateCameraSwitchVisibility());
 
         // A false value clears the waiting-room flag, whose observer refreshes the share button
         // again.
-        callViewModel.observeSpeakerView().observe(activity, speaker -> {
+        callViewModel.getSpeakerViewLiveData().observe(activity, speaker -> {
             updateShareButton();
             updateBottomMargin();
             orientationButton.setVisibility(speaker ? GONE : VISIBLE);
@@ -494,11 +494,11 @@ public class CallToolbar extends RelativeLayout {
             }
         });
 
-        callViewModel.observeWaitingRoom().observe(activity, waiting -> updateShareButton());
-        callViewModel.observeVideoEnabled().observe(activity, enabled -> updateShareButton());
+        callViewModel.getWaitingRoomLiveData().observe(activity, waiting -> updateShareButton());
+        callViewModel.getVideoEnabledLiveData().observe(activity, enabled -> updateShareButton());
         callViewModel.observeImageSharing().observe(activity, state -> updateShareButton());
 
-        callViewModel.observeLobbyEnabled().observe(activity, allow -> {
+        callViewModel.getLobbyEnabledLiveData().observe(activity, allow -> {
             if (allow) {
                 holdMeetingText.setEnabled(true);
                 holdMeetingLayout.setEnabled(true);
@@ -525,18 +525,18 @@ public class CallToolbar extends RelativeLayout {
             }
         });
 
-        callViewModel.observeActiveSpeakerName().observe(activity, name -> updateCallInfo());
-        callViewModel.observeRoomTitle().observe(activity, title -> updateCallInfo());
-        callViewModel.observeHiddenMode().observe(activity, hidden -> updateCallInfo());
+        callViewModel.getActiveSpeakerNameLiveData().observe(activity, name -> updateCallInfo());
+        callViewModel.getRoomTitleLiveData().observe(activity, title -> updateCallInfo());
+        callViewModel.getHiddenModeLiveData().observe(activity, hidden -> updateCallInfo());
 
-        callViewModel.observeScreenSharing().observe(activity, sharing -> contentOnlyScreenLayout.setVisibility(sharing ? VISIBLE : GONE));
-        callViewModel.observeParticipantsVisible().observe(activity, visible -> contentOnlyImageLayout.setVisibility(visible ? VISIBLE : GONE));
-        callViewModel.observeRoomLocked().observe(activity, locked -> contentOnlyWhiteboardLayout.setVisibility(locked ? VISIBLE : GONE));
-        callViewModel.observeResolutionChanged().observe(activity, changed -> shareLayout.setVisibility(changed ? VISIBLE : GONE));
+        callViewModel.getScreenSharingLiveData().observe(activity, sharing -> contentOnlyScreenLayout.setVisibility(sharing ? VISIBLE : GONE));
+        callViewModel.getParticipantsVisibleLiveData().observe(activity, visible -> contentOnlyImageLayout.setVisibility(visible ? VISIBLE : GONE));
+        callViewModel.getRoomLockedLiveData().observe(activity, locked -> contentOnlyWhiteboardLayout.setVisibility(locked ? VISIBLE : GONE));
+        callViewModel.getResolutionChangedLiveData().observe(activity, changed -> shareLayout.setVisibility(changed ? VISIBLE : GONE));
 
         // The badge rule: 0 hides it, values up to 99 show the number, and values above 99 show no
         // text on the more-point background (e.g. 120 shows the dot, 42 shows "42").
-        callViewModel.observeVolumeLevel().observe(activity, level -> {
+        callViewModel.getVolumeLevelLiveData().observe(activity, level -> {
             if (level == 0) {
                 messageCountText.setVisibility(GONE);
             } else {
@@ -585,21 +585,21 @@ public class CallToolbar extends RelativeLayout {
         });
 
         // updateBottomMargin reads all of these sources, so each one re-runs it.
-        callViewModel.observeMirrored().observe(activity, mirrored -> updateBottomMargin());
+        callViewModel.getMirroredLiveData().observe(activity, mirrored -> updateBottomMargin());
         conferenceViewModel.observeCameraOff().observe(activity, off -> updateBottomMargin());
         conferenceViewModel.observeRecordingStarted().observe(activity, started -> updateBottomMargin());
-        uiViewModel.observeSubmitting().observe(activity, submit -> updateBottomMargin());
+        uiViewModel.getSubmittingLiveData().observe(activity, submit -> updateBottomMargin());
 
-        callViewModel.observeRecordingStarted().observe(activity, started -> updateSafeDriveMode(started));
+        callViewModel.getRecordingStartedLiveData().observe(activity, started -> updateSafeDriveMode(started));
 
         conferenceViewModel.observeFocusVideo().observe(activity, info -> updateBottomMargin());
 
         // A null value is treated as disabled.
-        callViewModel.observeAudioEnabled().observe(activity, audio -> setContentOnlyScreenButtonEnable(audio != null && audio));
-        callViewModel.observeChatVisible().observe(activity, chat -> setContentOnlyImageButtonEnable(chat != null && chat));
-        callViewModel.observeGridLayout().observe(activity, grid -> setContentOnlyWhiteboardButtonEnable(grid != null && grid));
+        callViewModel.getAudioEnabledLiveData().observe(activity, audio -> setContentOnlyScreenButtonEnable(audio != null && audio));
+        callViewModel.getChatVisibleLiveData().observe(activity, chat -> setContentOnlyImageButtonEnable(chat != null && chat));
+        callViewModel.getGridLayoutLiveData().observe(activity, grid -> setContentOnlyWhiteboardButtonEnable(grid != null && grid));
 
-        callViewModel.observeCallEnded().observe(activity, ended -> updateBottomMargin());
+        callViewModel.getCallEndedLiveData().observe(activity, ended -> updateBottomMargin());
         conferenceViewModel.observeFrameRate().observe(activity, rate -> updateBottomMargin());
     }
 
@@ -672,7 +672,7 @@ public class CallToolbar extends RelativeLayout {
 
         boolean hiddenMode = callViewModel.isHiddenMode();
         String meetingNumber = callViewModel.getMeetingNumber();
-        String topicName = callViewModel.getTopicName();
+        String topicName = callViewModel.getRoomTitle();
         if (hiddenMode || TextUtils.isEmpty(topicName)) {
             callDetailGuide.setVisibility(GONE);
             callDetailText.setVisibility(View.GONE);

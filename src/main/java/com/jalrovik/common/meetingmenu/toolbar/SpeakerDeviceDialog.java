@@ -73,7 +73,7 @@ public class SpeakerDeviceDialog extends DialogFragment {
 
         // Each emission updates all three rows, so only the matching ones stay selected and show
         // their icons.
-        viewModel.observePageIndex().observe(this, current -> {
+        viewModel.getPageIndexLiveData().observe(this, current -> {
             btTV.setSelected(deviceController.speakerDevice().isBluetooth(current));
             btIV.setVisibility(deviceController.speakerDevice().isBluetooth(current) ? View.VISIBLE : View.GONE);
             earTV.setSelected(deviceController.speakerDevice().isEarpiece(current));

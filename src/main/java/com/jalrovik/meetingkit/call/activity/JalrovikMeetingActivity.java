@@ -387,11 +387,11 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
                     callMeetingRepository.setVideoMute(true);
                 }
 
-                if (!meetingControlModel.isAudioMuted()) {
+                if (!meetingControlModel.isMicMuted()) {
                     callMeetingRepository.setAudioMute(true, "MuteByUser");
                 }
 
-                if (meetingModel.isAudioOnlyMode()) {
+                if (meetingModel.isAudioOnly()) {
                     logger.info("enter onlyIPCDevice mode, exit audio only mode");
                     setAudioOnlyMode(false);
                 }
@@ -420,7 +420,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
                 // On exit the saved mute states are restored, each only when it differs from the
                 // current state, so no mute call is sent for an unchanged value.
                 logger.info("exit onlyIPCDevice mode, set audio mute: " + meetingModel.getSavedAudioMute());
-                if (meetingModel.getSavedAudioMute() != meetingControlModel.isAudioMuted()) {
+                if (meetingModel.getSavedAudioMute() != meetingControlModel.isMicMuted()) {
                     callMeetingRepository.setAudioMute(meetingModel.getSavedAudioMute(), "MuteByUser");
                 }
 
@@ -479,7 +479,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
             } else {
                 // Unlocking portrait while the whiteboard is open moves any portrait or user
                 // request to landscape before the sensor listener resumes.
-                if (deviceModel.isWhiteboardOpen() && (getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT || getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT || getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_USER)) {
+                if (deviceModel.isWhiteboardEnabled() && (getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT || getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT || getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_USER)) {
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 }
                 orientationListener.enable();
@@ -519,7 +519,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
 
         // Whiteboard start or stop. A start in voice mode shows a toast and returns before any
         // layout or orientation change.
-        deviceModel.getWhiteboardLiveData().observe(this, isSharing -> {
+        deviceModel.getWhiteboardEnabledLiveData().observe(this, isSharing -> {
             if (isSharing) {
                 if (meetingModel.isVoiceMode()) {
                     ToastHelper.showShortToast(this, R.string.str_toast_share_whiteboard);
@@ -593,7 +593,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
             refreshPageControls();
         });
 
-        meetingModel.getBroadcastNoticeLiveData().observe(this, rosterBroadcast -> {
+        meetingModel.observeDanMuKuInfo().observe(this, rosterBroadcast -> {
             // Broadcast notices are ignored while on hold or when null. Only a "push" action with
             // content shows one. Any other action hides and clears the current broadcast.
             if (meetingModel.isOnHold() || rosterBroadcast == null) {
@@ -617,7 +617,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
         });
 
         meetingModel.getLockStateLiveData().observe(this, recordingLocked -> {
-            meetingControlModel.setConferenceLocked(recordingLocked);
+            meetingControlModel.setRoomLocked(recordingLocked);
             meetingViewModel2.setLocked(recordingLocked);
         });
 
@@ -686,7 +686,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
 
                 questionController.setVisible(false);
 
-                binding.floatMicView.showFloatMic(false, meetingControlModel.isAudioMuted());
+                binding.floatMicView.showFloatMic(false, meetingControlModel.isMicMuted());
 
                 faceDetector.reset();
                 callMeetingRepository.resetCaption();
@@ -712,7 +712,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
                 wasVideoMuted = meetingControlModel.isVideoMuted();
             } else {
                 meetingHelper.setEntrySource("fromMeeting");
-                tipController.setSpeakerMuteTipVisible(meetingModel.isSpeakerMutedByHost());
+                tipController.setSpeakerMuteTipVisible(meetingModel.isSpeakerMuted());
                 tipController.setRecordingVisible(meetingModel.isRecording() || meetingModel.isSelfRecording());
                 tipController.setChairmanTipVisible(isChairmanMode() || isSpeakerLockMode());
                 tipController.showTips();
@@ -725,7 +725,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
                 callMeetingRepository.refreshLayout(meetingModel.getConferenceInfo());
 
                 orientationListener.enable();
-                if (meetingModel.isSpeakerMutedByHost()) {
+                if (meetingModel.isSpeakerMuted()) {
                     tipController.setSpeakerMuteTipVisible(true);
                 }
 
@@ -755,8 +755,8 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
             updateHoldCount();
         });
 
-        meetingModel.getWaitingRoomEnabledLiveData().observe(this, liveRecordingLocked -> {
-            if (meetingModel.getWaitingRoomInfo() != null) {
+        meetingModel.observeWaitingRoomOn().observe(this, liveRecordingLocked -> {
+            if (meetingModel.getWaitingRoomProps() != null) {
                 callMeetingRepository.setWaitingRoomEnabled(liveRecordingLocked);
             }
 
@@ -765,7 +765,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
             updateHoldCount();
         });
 
-        meetingModel.getWaitingRoomDisabledLiveData().observe(this, transcribeLocked -> meetingControlModel.setHoldIndicatorVisible(!transcribeLocked && meetingModel.isWaitingRoomEnabled()));
+        meetingModel.getWaitingRoomDisabledLiveData().observe(this, transcribeLocked -> meetingControlModel.setHoldIndicatorVisible(!transcribeLocked && meetingModel.isWaitingRoomOn()));
 
         // An empty list is ignored, so it never clears the tip. The tip is cleared in the cancel
         // observer below once the count reaches 0.
@@ -800,7 +800,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
         });
 
         meetingModel.getSpeakerModeLiveData().observe(this, voiceModeChanged -> {
-            meetingControlModel.setSpeakerMode(voiceModeChanged);
+            meetingControlModel.setSpeakerphoneOn(voiceModeChanged);
             callMeetingRepository.setSpeakerMode(voiceModeChanged);
         });
 
@@ -810,8 +810,8 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
             layoutController.setKeyboardHeight(keyboardVisible ? meetingControlModel.getKeyboardHeight() : 0);
         });
 
-        meetingModel.getHandUpLiveData().observe(this, status -> {
-            if (meetingModel.isHandUp()) {
+        meetingModel.observeHandRaised().observe(this, status -> {
+            if (meetingModel.isHandRaised()) {
                 meetingControlModel.setHandState("meeting_hand_up");
                 return;
             }
@@ -1001,7 +1001,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
         });
 
         // Page turning follows the conference's forbidTurnPage property.
-        meetingModel.getConfPropertyLiveData().observeForever(voicePlus -> layoutController.setTurnPageEnabled(!voicePlus.forbidTurnPage));
+        meetingModel.observeConfProperty().observeForever(voicePlus -> layoutController.setTurnPageEnabled(!voicePlus.forbidTurnPage));
 
         // A true value turns the camera on if it is muted and disables the video button. A false
         // value enables the button again.
@@ -1043,7 +1043,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
                 // camera only when audio-only mode is off.
                 drivingModeActive = true;
                 wasVideoMuted = meetingControlModel.isVideoMuted();
-                if (meetingModel.isAudioOnlyMode()) {
+                if (meetingModel.isAudioOnly()) {
                     return;
                 }
 
@@ -1054,7 +1054,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
 
             } else {
 
-                if (drivingModeActive && !meetingModel.isAudioOnlyMode()) {
+                if (drivingModeActive && !meetingModel.isAudioOnly()) {
                     // The && binds tighter than ||. The camera is reopened either when voice mode
                     // or a hold left it pending and no mute was chosen during the hold, or
                     // whenever the conference forces video on. Otherwise the mute state captured
@@ -1073,7 +1073,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
             }
         });
 
-        meetingModel.getScreenShareLiveData().observe(this, isScreenShare -> {
+        meetingModel.observeScreenshare().observe(this, isScreenShare -> {
             if (isScreenShare && meetingModel.isVoiceMode() && !meetingModel.isSpeakerLocked()) {
                 ToastHelper.showShortToast(this, R.string.str_toast_share_screen);
             }
@@ -1085,7 +1085,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
             }
         });
 
-        deviceModel.getGroupSizeLiveData().observe(this, remoteGroup1 -> whiteboardMsgHandler.onSizeChanged(remoteGroup1.getWidth(), remoteGroup1.getHeight()));
+        deviceModel.getWhiteboardContainerLiveData().observe(this, remoteGroup1 -> whiteboardMsgHandler.onSizeChanged(remoteGroup1.getWidth(), remoteGroup1.getHeight()));
 
         // Received content takes the view out of mini mode unless this side is sharing. Audience
         // members cannot annotate it.
@@ -1116,7 +1116,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
      */
     private void lockToolbar() {
         meetingModel.setToolbarLocked(true);
-        noticeLayerBridge.setLockMediaState(meetingControlModel.isAudioMuted(), meetingControlModel.isVideoMuted() || meetingModel.isAudioOnlyMode());
+        noticeLayerBridge.setLockMediaState(meetingControlModel.isMicMuted(), meetingControlModel.isVideoMuted() || meetingModel.isAudioOnly());
         noticeLayerBridge.setLockToolbarVisible(true);
         meetingControlModel.setToolbarVisible(false);
         scheduleUnlockToolbarTip();
@@ -1189,7 +1189,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
                         if (!"meeting_none".equals(meetingControlModel.getHandState())) {
                             handleEvent(33, null);
                         } else {
-                            boolean mute = meetingModel.isLocalAudioMuted();
+                            boolean mute = meetingModel.isLocalAudioOff();
 
                             Bundle arg = new Bundle();
                             arg.putBoolean("key_audio_state", mute);
@@ -1302,7 +1302,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
 
         // Shows the force-video tip whenever video is forced on but the camera is muted outside
         // audio-only mode.
-        if (meetingModel.isForceVideoOn() && meetingControlModel.isVideoMuted() && !meetingControlModel.isAudioOnlyMode()) {
+        if (meetingModel.isForceVideoOn() && meetingControlModel.isVideoMuted() && !meetingControlModel.isAudioOnly()) {
             meetingControlModel.setForceVideoTipVisible(true);
         }
 
@@ -1365,8 +1365,8 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
     private void showInviteTip() {
         if (meetingModel.getParticipantCount() >= 2) {
 
-            if (!meetingHelper.isInviteDisabled() && !meetingModel.getCallMeetingParam().isAnonymousCall() && TextUtils.isEmpty(meetingModel.getChairmanUri()) && !deviceModel.isWhiteboardOpen()
-                    && !meetingModel.isAudioOnlyMode() && !meetingModel.isWatchingLive() && !meetingModel.isVoiceMode() && !meetingModel.isChatShowing() && !meetingModel.isAudienceMode()) {
+            if (!meetingHelper.isInviteDisabled() && !meetingModel.getCallMeetingParam().isAnonymousCall() && TextUtils.isEmpty(meetingModel.getChairmanUri()) && !deviceModel.isWhiteboardEnabled()
+                    && !meetingModel.isAudioOnly() && !meetingModel.isWatchingLive() && !meetingModel.isVoiceMode() && !meetingModel.isChatOpened() && !meetingModel.isAudienceMode()) {
                 noticeLayerBridge.setInviteTipVisible(true);
             }
         }
@@ -1482,7 +1482,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
 
         if (!meetingModel.isAudienceMode()) {
 
-            if (!meetingModel.isHoldListEnabled() && !meetingModel.isWaitingRoomEnabled()) {
+            if (!meetingModel.isHoldListEnabled() && !meetingModel.isWaitingRoomOn()) {
                 noticeLayerBridge.setHoldBadgeVisible(false);
 
             } else if (conf.getOnHoldCount() == 0 && noticeLayerBridge.isHoldBadgeVisible()) {
@@ -1618,10 +1618,10 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
             finish();
         }
         // Chat is marked closed only when the chat controller reports it handled the press.
-        if (meetingModel.isChatShowing()) {
+        if (meetingModel.isChatOpened()) {
             boolean isHandled = chatController.handleBack(this);
             if (isHandled) {
-                meetingModel.setChatShowing(false);
+                meetingModel.setChatOpened(false);
             }
         }
     }
@@ -1743,14 +1743,14 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
             callMeetingRepository.refreshSpeakerState();
         });
 
-        meetingControlModel.getCallDurationLiveData().observeForever(callDurationObserver);
+        meetingControlModel.getElapsedMillisLiveData().observeForever(callDurationObserver);
 
         // Mic levels are moved onto the main thread before they touch views and view models.
         XYRTCEngineProvider.getEngine().setAudioMicChange(level -> AppExecutors.getInstance().getMainThreadExecutor().execute(() -> {
-            boolean mute = meetingControlModel.isAudioMuted();
+            boolean mute = meetingControlModel.isMicMuted();
             binding.floatMicView.updateMicLevel(level, mute);
 
-            meetingControlModel.setMicLevel(level);
+            meetingControlModel.setVolumeLevel(level);
             meetingModel.setMicLevel(level);
         }));
 
@@ -1769,7 +1769,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
         screenStateListener.register(new ScreenStateMonitor.ScreenStateListener() {
             @Override
             public void onScreenOff() {
-                if (!meetingControlModel.isVideoMuted() && !meetingModel.isAudioOnlyMode()) {
+                if (!meetingControlModel.isVideoMuted() && !meetingModel.isAudioOnly()) {
                     screenOffPausedFlag = true;
                     callMeetingRepository.setVideoMute(true);
                 }
@@ -1856,7 +1856,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
             screenStateListener.unregister();
         }
 
-        meetingControlModel.getCallDurationLiveData().removeObserver(callDurationObserver);
+        meetingControlModel.getElapsedMillisLiveData().removeObserver(callDurationObserver);
 
         releaseHandler();
 
@@ -1967,7 +1967,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
     @Override
     protected void onScreenShot(String path) {
         logger.info("screenShortManager onShot: " + path);
-        boolean isOpenOcr = shareStateModel.isContentSharing() || deviceModel.isWhiteboardOpen()
+        boolean isOpenOcr = shareStateModel.isContentSharing() || deviceModel.isWhiteboardEnabled()
                 || meetingModel.isOnHold();
         if (!isOpenOcr) {
             super.onScreenShot(path);
@@ -2021,7 +2021,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
 
         // The camera is re-enabled on return only if neither the UI state nor the call parameters
         // mute it and audio-only mode is off.
-        if (!meetingControlModel.isVideoMuted() && !meetingModel.isAudioOnlyMode() && meetingModel.getCallMeetingParam() != null
+        if (!meetingControlModel.isVideoMuted() && !meetingModel.isAudioOnly() && meetingModel.getCallMeetingParam() != null
                 && !meetingModel.getCallMeetingParam().isVideoMute() && MediaMuteManager.getInstance() != null) {
             MediaMuteManager.getInstance().setCameraEnabled(true);
         }
@@ -2179,7 +2179,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
         if (lastRequestedOrientation == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE
                 || lastRequestedOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
             scheduleLayoutRefresh();
-            if (!deviceModel.isWhiteboardOpen()) {
+            if (!deviceModel.isWhiteboardEnabled()) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
             meetingModel.setLockedOrientation(3);
@@ -2192,12 +2192,12 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
             meetingModel.setLockedOrientation(0);
         }
 
-        meetingModel.setOrientationLocked(true);
+        meetingModel.setRotationLocked(true);
         meetingKitComponent.getEventListener().onOrientationChanged(getRequestedOrientation());
     }
 
     private void openChat() {
-        meetingModel.setChatShowing(true);
+        meetingModel.setChatOpened(true);
         meetingModel.setUnreadCount(0);
         meetingControlModel.setUnreadCount(0);
 
@@ -2229,7 +2229,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
             meetingModel.setMyConference(param.isMyConference());
 
             meetingModel.setCallMeetingParam(param);
-            meetingModel.setConferenceNo(param.getConferenceNo());
+            meetingModel.setMeetingNumber(param.getConferenceNo());
             meetingModel.setDisplayNumber(param.getDisplayNum());
 
             int meetingMode = XYRTCEngineProvider.getEngine().getMeetingInfo().meetingMode;
@@ -2381,17 +2381,17 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
             } else if (shareStateModel.isContentSharing()) {
                 meetingControlModel.setPrevPageVisible(false);
                 meetingControlModel.setNextPageVisible(false);
-            } else if (meetingModel.getRemoteVideoList() == null || meetingModel.getRemoteVideoList().size() <= 0) {
+            } else if (meetingModel.getRemoteVideos() == null || meetingModel.getRemoteVideos().size() <= 0) {
 
                 meetingControlModel.setPrevPageVisible(false);
                 meetingControlModel.setNextPageVisible(false);
             } else {
 
                 if (layoutController.hasNextPage()) {
-                    meetingControlModel.setPrevPageVisible(!meetingModel.isAudioOnlyMode() || meetingModel.isContentReceiving() || deviceModel.isWhiteboardOpen());
-                    meetingControlModel.setNextPageVisible(!meetingModel.isAudioOnlyMode() || meetingModel.isContentReceiving() || deviceModel.isWhiteboardOpen());
+                    meetingControlModel.setPrevPageVisible(!meetingModel.isAudioOnly() || meetingModel.isContentReceiving() || deviceModel.isWhiteboardEnabled());
+                    meetingControlModel.setNextPageVisible(!meetingModel.isAudioOnly() || meetingModel.isContentReceiving() || deviceModel.isWhiteboardEnabled());
                 } else {
-                    meetingControlModel.setPrevPageVisible(!meetingModel.isAudioOnlyMode() || meetingModel.isContentReceiving() || deviceModel.isWhiteboardOpen());
+                    meetingControlModel.setPrevPageVisible(!meetingModel.isAudioOnly() || meetingModel.isContentReceiving() || deviceModel.isWhiteboardEnabled());
                     meetingControlModel.setNextPageVisible(false);
                 }
             }
@@ -2430,7 +2430,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
 
         // Far-end camera control is off in audio-only mode, with no main video, when the main
         // video is the focused participant, muted or content, or when content is main.
-        meetingControlModel.setFeccEnabled((meetingModel.isAudioOnlyMode() || meetingModel.getMainVideoInfo() == null)
+        meetingControlModel.setFeccEnabled((meetingModel.isAudioOnly() || meetingModel.getMainVideoInfo() == null)
                 || meetingModel.getMainVideoInfo().participantId == layoutController.getFocusParticipantId()
                 || meetingModel.getMainVideoInfo().isVideoMute() || meetingModel.getMainVideoInfo().isContent
                 || meetingModel.isContentMain() ? false : true
@@ -2445,9 +2445,9 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
     }
 
     public void closeChat() {
-        if (meetingModel.isChatShowing()) {
+        if (meetingModel.isChatOpened()) {
             chatController.close(this, binding.chatContainer, false);
-            meetingModel.setChatShowing(false);
+            meetingModel.setChatOpened(false);
         }
     }
 
@@ -2477,7 +2477,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
      * toolbar is also refused while it is locked or auto-hide is disabled.
      */
     public void toggleToolbar() {
-        if (!meetingModel.isConnected() || meetingModel.isOnHold() || meetingModel.isFragmentPageShowing()) {
+        if (!meetingModel.isCallConnected() || meetingModel.isOnHold() || meetingModel.isFragmentPageShowing()) {
             return;
         }
 
@@ -2521,7 +2521,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
             noticeLayerBridge.setLockToolbarVisible(false);
             tipController.setToolbarTipVisible(true);
         } else if (meetingModel.isToolbarLocked()) {
-            noticeLayerBridge.setLockMediaState(meetingControlModel.isAudioMuted(), meetingControlModel.isVideoMuted() || meetingModel.isAudioOnlyMode());
+            noticeLayerBridge.setLockMediaState(meetingControlModel.isMicMuted(), meetingControlModel.isVideoMuted() || meetingModel.isAudioOnly());
             noticeLayerBridge.setLockToolbarVisible(true);
             tipController.setToolbarTipVisible(false);
 
@@ -2539,7 +2539,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
         }
 
         callMeetingRepository.refreshFeccState();
-        meetingControlModel.setAudioOnlyMode(isOpen);
+        meetingControlModel.setAudioOnly(isOpen);
 
         meetingControlModel.setFeccEnabled(!isOpen && !meetingModel.isContentMain());
         meetingControlModel.setBeautyEnabled(!isOpen);
@@ -2567,7 +2567,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
      */
     private boolean needCloseLocalVideo() {
         return !meetingModel.isAudienceMode()
-                && !meetingModel.isAudioOnlyMode() && (mirrored || !meetingControlModel.isVideoMuted());
+                && !meetingModel.isAudioOnly() && (mirrored || !meetingControlModel.isVideoMuted());
     }
 
     public void showToolbar() {
@@ -2598,7 +2598,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
      * are dropped and the listener is disabled so the sensor cannot undo the portrait request.
      */
     public void lockPortraitOrientation() {
-        if (!deviceModel.isWhiteboardOpen() || (deviceModel.isWhiteboardOpen() && meetingModel.isFragmentPageShowing())) {
+        if (!deviceModel.isWhiteboardEnabled() || (deviceModel.isWhiteboardEnabled() && meetingModel.isFragmentPageShowing())) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
@@ -2633,11 +2633,11 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
             // is held in a pose other than the one it had before the toggle. Example: in portrait
             // the user toggles to landscape, so lastRequestedOrientation is portrait. While the
             // phone stays upright the lock holds. Turning it sideways releases the lock.
-            if (meetingModel.isOrientationLocked() && lastRequestedOrientation != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
-                meetingModel.setOrientationLocked(false);
+            if (meetingModel.isRotationLocked() && lastRequestedOrientation != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
+                meetingModel.setRotationLocked(false);
             }
 
-            if (meetingModel.isOrientationLocked() || meetingModel.isToolbarLocked()) {
+            if (meetingModel.isRotationLocked() || meetingModel.isToolbarLocked()) {
                 return;
             }
 
@@ -2651,18 +2651,18 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
                     return;
                 }
 
-                if (!deviceModel.isWhiteboardOpen()) {
+                if (!deviceModel.isWhiteboardEnabled()) {
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     scheduleLayoutRefresh();
                     annotationManager.setLandscape(false);
                 }
             }
         } else if (orientation > 225 && orientation < 315) {
-            if (meetingModel.isOrientationLocked() && lastRequestedOrientation != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
-                meetingModel.setOrientationLocked(false);
+            if (meetingModel.isRotationLocked() && lastRequestedOrientation != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+                meetingModel.setRotationLocked(false);
             }
 
-            if (meetingModel.isOrientationLocked() || meetingModel.isToolbarLocked()) {
+            if (meetingModel.isRotationLocked() || meetingModel.isToolbarLocked()) {
                 return;
             }
 
@@ -2691,11 +2691,11 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
                 annotationManager.setLandscape(true);
             }
         } else if (orientation > 45 && orientation < 135) {
-            if (meetingModel.isOrientationLocked() && lastRequestedOrientation != ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE) {
-                meetingModel.setOrientationLocked(false);
+            if (meetingModel.isRotationLocked() && lastRequestedOrientation != ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE) {
+                meetingModel.setRotationLocked(false);
             }
 
-            if (meetingModel.isOrientationLocked() || meetingModel.isToolbarLocked()) {
+            if (meetingModel.isRotationLocked() || meetingModel.isToolbarLocked()) {
                 return;
             }
 
@@ -2721,11 +2721,11 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
                 annotationManager.setLandscape(true);
             }
         } else if (orientation > 135 && orientation < 225) {
-            if (meetingModel.isOrientationLocked() && lastRequestedOrientation != ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT) {
-                meetingModel.setOrientationLocked(false);
+            if (meetingModel.isRotationLocked() && lastRequestedOrientation != ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT) {
+                meetingModel.setRotationLocked(false);
             }
 
-            if (meetingModel.isOrientationLocked() || meetingModel.isToolbarLocked()) {
+            if (meetingModel.isRotationLocked() || meetingModel.isToolbarLocked()) {
                 return;
             }
 
@@ -2747,7 +2747,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
         }
 
         if (contentId != 0L) {
-            tipController.setContentTipVisible(!deviceModel.isWhiteboardOpen());
+            tipController.setContentTipVisible(!deviceModel.isWhiteboardEnabled());
             tipController.setContentLabelVisible(!meetingModel.isMultipleShared() && (!shareStateModel.isRemoteSharing() || layoutController.getPage() != 1));
         } else {
             tipController.setContentTipVisible(false);
@@ -2773,19 +2773,19 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
      * forced content. The count is updated only with on-hold live and the waiting room enabled.
      */
     private void updateContentLive(ConferenceInfo conf) {
-        if (meetingModel.getLiveSettings() == null) {
+        if (meetingModel.getConfProperty() == null) {
             return;
         }
 
         tipController.setContentLiveVisible(shareStateModel.isContentSharing()
-                && meetingModel.getLiveSettings().enableContentLive
-                && (meetingModel.getLiveSettings().enableContentLiveOnHold || conf.isForceContent()));
+                && meetingModel.getConfProperty().enableContentLive
+                && (meetingModel.getConfProperty().enableContentLiveOnHold || conf.isForceContent()));
 
-        if (!meetingModel.getLiveSettings().enableContentLiveOnHold) {
+        if (!meetingModel.getConfProperty().enableContentLiveOnHold) {
             return;
         }
 
-        if (meetingModel.isWaitingRoomEnabled()) {
+        if (meetingModel.isWaitingRoomOn()) {
             noticeLayerBridge.setContentCount(conf.getContentTotalNum());
         }
     }
@@ -2795,7 +2795,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
      * active, and the argument is false, meaning the toolbar or keyboard is not showing.
      */
     private void updateFloatMic(boolean miniWindowVisible) {
-        boolean mute = meetingControlModel.isAudioMuted();
+        boolean mute = meetingControlModel.isMicMuted();
         if (meetingHelper.isFloatMicEnabled()) {
             if (meetingModel.isOnHold()) {
                 binding.floatMicView.showFloatMic(false, mute);
@@ -2810,7 +2810,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
                     || meetingControlModel.isMiniMode()
                     || meetingModel.isOnHold()
                     || meetingModel.isChatInputShowing()
-                    || !meetingModel.isConnected()
+                    || !meetingModel.isCallConnected()
                     || meetingModel.isToolbarLocked()
                     || meetingModel.isAudienceMode()
                     || meetingModel.isWatchingLive()
@@ -2839,7 +2839,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
                 && ((!TextUtils.isEmpty(meetingModel.getChairmanUri()) && !meetingModel.getChairmanUri().equals(callUri) && meetingModel.getConferenceInfo() != null && !TextUtils.isEmpty(meetingModel.getConferenceInfo().getChairManUrl()))
                 || (!TextUtils.isEmpty(meetingModel.getChairmanUri()) && meetingModel.getConferenceInfo() != null && !TextUtils.isEmpty(meetingModel.getConferenceInfo().getChairManUrl()) && meetingModel.getCallMeetingParam().isAnonymousCall()
                 && TextUtils.isEmpty(callUri))
-                || (meetingModel.isAudioOnlyMode() && !meetingModel.isContentReceiving() && meetingModel.getConferenceInfo().getDisplayableEpCount() <= 7)
+                || (meetingModel.isAudioOnly() && !meetingModel.isContentReceiving() && meetingModel.getConferenceInfo().getDisplayableEpCount() <= 7)
                 || meetingModel.isSpeakerLocked())) {
 
             // Page 0 is left as it is. Only pages above 1 are pulled back to page 1.
@@ -2854,7 +2854,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
             // With the whiteboard open, an annotation active or audience mode, the layout stays
             // unlocked. Paging and scrolling are still turned off, and the view is pulled back to
             // page 1.
-            if (!deviceModel.isWhiteboardOpen() && !annotationManager.isActive() && !meetingModel.isAudienceMode()) {
+            if (!deviceModel.isWhiteboardEnabled() && !annotationManager.isActive() && !meetingModel.isAudienceMode()) {
                 logger.info("doesLockScreen setScanScroll");
                 layoutController.setTurnPageEnabled(true);
                 // Scrolling is turned off only for a two-party call in picture-in-picture. Every
@@ -2920,9 +2920,9 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
                 fullLayerController.showCallTip();
                 break;
             case 25: {
-                boolean audioOnly = !meetingControlModel.isAudioOnlyMode();
+                boolean audioOnly = !meetingControlModel.isAudioOnly();
                 setAudioOnlyMode(audioOnly);
-                meetingControlModel.setAudioOnlyMode(audioOnly);
+                meetingControlModel.setAudioOnly(audioOnly);
                 meetingKitComponent.getEventListener().onAudioOnlyChanged(audioOnly);
                 break;
             }
@@ -3026,7 +3026,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
                 break;
             case 65:
                 meetingModel.setToolbarLocked(false);
-                if (deviceModel.isWhiteboardOpen()) {
+                if (deviceModel.isWhiteboardEnabled()) {
                     if (!deviceModel.isWhiteboardMinimized()) {
                         meetingControlModel.setToolbarVisible(true);
                     }
@@ -3153,7 +3153,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
 
                     tipController.setRecordingVisible(false);
 
-                    meetingModel.setRecordingActive(false);
+                    meetingModel.setRecording(false);
                     meetingModel.setRecordingPending(false);
                     meetingControlModel.setRecording(false);
                 }
@@ -3193,7 +3193,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
             case 227: {
                 VideoInfo videoInfo = meetingModel.getMainVideoInfo();
                 boolean isNotSpeakerPageAndLocked = layoutController.getPage() != 1 && layoutController.getContentParticipantId() == 0L;
-                boolean isAudioOnlyMode = meetingModel.isAudioOnlyMode();
+                boolean isAudioOnlyMode = meetingModel.isAudioOnly();
                 boolean isRemoteNotFeccDevice = !(videoInfo != null && (videoInfo.remoteType.equals("HARD")
                         || videoInfo.remoteType.equals("BRUCE")
                         || videoInfo.remoteType.equals("TVBOX") || videoInfo.remoteType.equals("H323")));
@@ -3319,9 +3319,9 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
             AppExecutors.getInstance().getMainThreadExecutor().execute(() -> {
                 // Showing the call-center page closes an open whiteboard.
                 setCallCenterWebVisible(true);
-                if (deviceModel.isWhiteboardOpen()) {
+                if (deviceModel.isWhiteboardEnabled()) {
                     whiteboardRepository.stopWhiteboard();
-                    deviceModel.setWhiteboardOpen(false);
+                    deviceModel.setWhiteboardEnabled(false);
                 }
             });
         }
@@ -3362,8 +3362,8 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
         public void onAiCaptionInfo(SubtitleInfo info) {
             super.onAiCaptionInfo(info);
             boolean hasAiCationMode = !meetingModel.isOnHold()
-                    && !deviceModel.isWhiteboardOpen()
-                    && !meetingModel.isSpeakerMutedByHost()
+                    && !deviceModel.isWhiteboardEnabled()
+                    && !meetingModel.isSpeakerMuted()
                     && !meetingControlModel.isSubtitleHidden();
 
             if (hasAiCationMode
@@ -3442,7 +3442,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
             super.onConfPropertyChanged(confPropertyInfo);
             logger.info("onConfPropertyChanged: " + confPropertyInfo);
             meetingModel.setForceVideoOn(confPropertyInfo.forceVideoOn);
-            meetingModel.setConfPropertyInfo(confPropertyInfo);
+            meetingModel.setConfProperty(confPropertyInfo);
 
             updateForceVideoTip();
         }
@@ -3474,8 +3474,8 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
         @Override
         public void onEchoDetected(final boolean detected) {
             super.onEchoDetected(detected);
-            if (meetingHelper.isEchoMuteEnabled() && !meetingModel.isHandUp() && detected) {
-                boolean mute = meetingControlModel.isAudioMuted();
+            if (meetingHelper.isEchoMuteEnabled() && !meetingModel.isHandRaised() && detected) {
+                boolean mute = meetingControlModel.isMicMuted();
                 callMeetingRepository.setAudioMute(true, "MuteByUser");
                 XYRTCEngineProvider.getEngine().setSpeakerMute(true);
                 callMeetingRepository.onEchoDetected(mute);
@@ -3588,9 +3588,9 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
             super.onLiveVideoLayoutChange(dto);
 
             // Layout type 2 and unchanged layouts are ignored.
-            if (!Objects.equals(dto, meetingModel.getLiveVideoLayout())
+            if (!Objects.equals(dto, meetingModel.getLiveLayoutInfo())
                     && dto.layoutType != 2) {
-                meetingModel.setLiveVideoLayout(dto);
+                meetingModel.setLiveLayoutInfo(dto);
             }
         }
 
@@ -3685,12 +3685,12 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
                 // Only "on" and "off" change the speaker mute. Other values leave it as it is.
                 switch (info.muteSpk) {
                     case "on":
-                        meetingModel.setSpeakerMutedByHost(true);
+                        meetingModel.setSpeakerMuted(true);
                         tipController.setSpeakerMuteTipVisible(!meetingModel.isVoiceMode());
                         ToastHelper.showShortToast(JalrovikMeetingActivity.this, R.string.call_conf_mute_speaker);
                         break;
                     case "off":
-                        meetingModel.setSpeakerMutedByHost(false);
+                        meetingModel.setSpeakerMuted(false);
                         tipController.setSpeakerMuteTipVisible(false);
                         ToastHelper.showShortToast(JalrovikMeetingActivity.this, R.string.call_conf_unmute_speaker);
                         break;
@@ -3767,10 +3767,10 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
         @Override
         public void onMeetingModeChanged(int mode) {
             super.onMeetingModeChanged(mode);
-            if (meetingModel.isAudioOnlyMode() == (mode == 1)) {
+            if (meetingModel.isAudioOnly() == (mode == 1)) {
                 return;
             }
-            meetingModel.setAudioOnlyMode(mode == 1);
+            meetingModel.setAudioOnly(mode == 1);
         }
 
         @Override
@@ -3797,7 +3797,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
                 chatController.clear();
 
                 callMeetingRepository.onCallConnected(meetingStateInfo);
-                meetingViewModel2.setMeetingId(meetingStateInfo.meetingId);
+                meetingViewModel2.setConferenceId(meetingStateInfo.meetingId);
                 meetingViewModel2.setScheduledEventId(meetingModel.getCallMeetingParam() != null
                         ? meetingModel.getCallMeetingParam().getScheduledEventId()
                         : null);
@@ -3865,7 +3865,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
 
             // The state is stored last, so observers see it after the connected or disconnected
             // handling.
-            meetingModel.setMeetingStateInfo(meetingStateInfo);
+            meetingModel.setMeetingState(meetingStateInfo);
         }
 
         @Override
@@ -3982,7 +3982,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
         public void onReceiveChatMessage(String chatMessage) {
             super.onReceiveChatMessage(chatMessage);
             logger.info("onReceiveChatMessage : " + chatMessage);
-            if (!meetingModel.isChatShowing()) {
+            if (!meetingModel.isChatOpened()) {
                 callMeetingRepository.onChatMessage(chatMessage);
             } else {
                 chatController.onMessage(chatMessage);
@@ -4007,12 +4007,12 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
             if (Objects.equals(stage, "RECORDING_STATE_PAUSED")
                     || Objects.equals(stage, "RECORDING_STATE_ACTING")) {
                 if (meetingModel.isSelfRecording()) {
-                    meetingModel.setRecordingActive(false);
+                    meetingModel.setRecording(false);
                 } else {
-                    meetingModel.setRecordingActive(isRecording);
+                    meetingModel.setRecording(isRecording);
                 }
             } else {
-                meetingModel.setRecordingActive(isRecording);
+                meetingModel.setRecording(isRecording);
             }
 
             // When someone else records, the record prompt is turned off and the stage is not

@@ -100,7 +100,7 @@ public class ConferenceStatisticsFragment extends Fragment {
     public void onStart() {
         super.onStart();
 
-        viewModel.getStatisticsLiveData().observe(activity, statistics -> {
+        viewModel.observeStatistics().observe(activity, statistics -> {
             // Null updates are ignored and the previous values stay on screen.
             if (statistics == null)
                 return;

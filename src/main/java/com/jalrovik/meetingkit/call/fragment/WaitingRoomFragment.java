@@ -175,10 +175,10 @@ public class WaitingRoomFragment extends Fragment {
 
         // Reasons 720 and 725 share the first text and 721 uses the second. Any other reason keeps
         // the layout's default text.
-        if (null != viewModel.getWaitingRoomInfo()) {
-            if ("SIG:720".equals(viewModel.getWaitingRoomInfo().reason) || "CHARGE:725".equals(viewModel.getWaitingRoomInfo().reason)) {
+        if (null != viewModel.getWaitingRoomProps()) {
+            if ("SIG:720".equals(viewModel.getWaitingRoomProps().reason) || "CHARGE:725".equals(viewModel.getWaitingRoomProps().reason)) {
                 binding.waitingReasonText.setText(R.string.str_waiting_room_reason);
-            } else if ("SIG:721".equals(viewModel.getWaitingRoomInfo().reason)) {
+            } else if ("SIG:721".equals(viewModel.getWaitingRoomProps().reason)) {
                 binding.waitingReasonText.setText(R.string.str_waiting_room_reason_two);
             }
         }

@@ -312,7 +312,7 @@ public class AddOtherConference extends RelativeLayout {
                 CallUrlInfoRestData info = (CallUrlInfoRestData) res;
                 invitationInfo.setRemoteAvatar(info.getAvatar());
                 invitationInfo.setRemoteName(info.getDisplayName());
-                viewModel.updateInvitationInfo(invitationInfo);
+                viewModel.setInvitationInfo(invitationInfo);
                 bindRemoteInfo(info);
             }
             return null;

@@ -294,7 +294,7 @@ public class FloatMicView extends RelativeLayout {
         // lifecycle.
         meetingViewModel = new ViewModelProvider(activity).get(MeetingViewModel3.class);
         micViewModel = new ViewModelProvider(activity).get(MeetingViewModel.class);
-        meetingViewModel.observeOverlayVisible().observe(activity, this::setMuteState);
+        meetingViewModel.getOverlayVisibleLiveData().observe(activity, this::setMuteState);
 
         // Any value other than the three keys, null included, clears all three flags.
         meetingViewModel.observeHandState()
