@@ -438,7 +438,7 @@ public class FullLayerController implements FullLayerView, FullLayerListener, Ad
 
     @Override
     public boolean isSharing() {
-        return secondaryViewModel.isSharing();
+        return secondaryViewModel.isWhiteboardEnabled();
     }
 
     @Override

@@ -276,7 +276,7 @@ public class MeetingLayoutController {
         @Override
         public void onLayoutPageSelected(int selectedPage) {
             activity.onCallDurationChanged(layoutEngine.getLockedPid());
-            meetingSettings.setLayoutPage(selectedPage);
+            meetingSettings.setPageIndex(selectedPage);
             layoutEngine.setDisplayableEpCount(meetingSettings.getPageIndex());
             // When subtitles follow the page, they are on for page 1 and off for every other page.
             if (meetingSettings.isSubtitlesFollowPage()) {

@@ -1929,10 +1929,8 @@ public class MeetingViewModel extends ViewModel {
   private final MutableLiveData<String> watermarkPrefix = new MutableLiveData<>();
   private final MutableLiveData<Boolean> locked = new MutableLiveData<>();
   private final MutableLiveData<Boolean> handUpRequired = new MutableLiveData<>();
-  private final MutableLiveData<Boolean> paused = new MutableLiveData<>();
   private final MutableLiveData<Boolean> minimized = new MutableLiveData<>();
   private final MutableLiveData<Boolean> languageSelectDisabled = new MutableLiveData<>();
-  private final MutableLiveData<String> meetingId = new MutableLiveData<>();
   private final MutableLiveData<String> callId = new MutableLiveData<>();
   private final MutableLiveData<Boolean> liteMode = new MutableLiveData<>();
   private final MutableLiveData<Boolean> panelShowing = new MutableLiveData<>();
@@ -1994,7 +1992,7 @@ public class MeetingViewModel extends ViewModel {
   private final MutableLiveData<String> recordingState = new MutableLiveData<>();
   private final MutableLiveData<Boolean> recordingDeviceLocked = new MutableLiveData<>();
   private final MutableLiveData<Boolean> recordConfig = new MutableLiveData<>();
-  private final MutableLiveData<Boolean> overlayShowing = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> overlayPanelShowing = new MutableLiveData<>();
   private final MutableLiveData<Boolean> sidePanel = new MutableLiveData<>();
   private final MutableLiveData<Boolean> holdMember = new MutableLiveData<>();
   private final MutableLiveData<Boolean> waitingRoom = new MutableLiveData<>();
@@ -2020,7 +2018,6 @@ public class MeetingViewModel extends ViewModel {
   private final MutableLiveData<Boolean> turnPage = new MutableLiveData<>();
   private final MutableLiveData<Boolean> miniModeExit = new MutableLiveData<>();
   private final MutableLiveData<Boolean> holdListEnabled = new MutableLiveData<>();
-  private final MutableLiveData<Integer> readHoldCount = new MutableLiveData<>();
   private final MutableLiveData<Integer> onHoldCount = new MutableLiveData<>();
   private final MutableLiveData<Boolean> languagePanelShowing = new MutableLiveData<>();
   private final MutableLiveData<Boolean> invitePanelShowing = new MutableLiveData<>();
@@ -2029,7 +2026,6 @@ public class MeetingViewModel extends ViewModel {
   private final MutableLiveData<Integer> micLevel = new MutableLiveData<>();
   private final MutableLiveData<Boolean> myConference = new MutableLiveData<>();
   private final MutableLiveData<String> displayNumber = new MutableLiveData<>();
-  private final MutableLiveData<Boolean> previewActive = new MutableLiveData<>();
   private final MutableLiveData<Boolean> toolbarAutoHideDisabled = new MutableLiveData<>();
   private final MutableLiveData<Boolean> chatInputShowing = new MutableLiveData<>();
   private final MutableLiveData<Boolean> screenShareStarting = new MutableLiveData<>();
@@ -2043,14 +2039,12 @@ public class MeetingViewModel extends ViewModel {
   private final MutableLiveData<String> mainSpeakerName = new MutableLiveData<>();
   private final MutableLiveData<Boolean> showSpeakerName = new MutableLiveData<>();
   private final MutableLiveData<Boolean> externalSpeaker = new MutableLiveData<>();
-  private final MutableLiveData<Integer> layoutPage = new MutableLiveData<>();
   private final MutableLiveData<Boolean> subtitlesFollowPage = new MutableLiveData<>();
   private final MutableLiveData<Boolean> pipShowing = new MutableLiveData<>();
   private final MutableLiveData<ViewGroup> fullScreenCell = new MutableLiveData<>();
   private final MutableLiveData<Boolean> localFaceOn = new MutableLiveData<>();
   private final MutableLiveData<Boolean> chatMeetingControlDisabled = new MutableLiveData<>();
   private final MutableLiveData<String> mpvc = new MutableLiveData<>();
-  private final MutableLiveData<Boolean> overlayPanelShowing = new MutableLiveData<>();
   private final MutableLiveData<Boolean> layoutSwitched = new MutableLiveData<>();
   private final MutableLiveData<Integer> conferenceTabIndex = new MutableLiveData<>();
   private final MutableLiveData<Integer> networkLevel = new MutableLiveData<>();
@@ -2347,7 +2341,7 @@ public class MeetingViewModel extends ViewModel {
   }
 
   public boolean isPaused() {
-    return paused.getValue() != null && paused.getValue();
+    return background.getValue() != null && background.getValue();
   }
 
   public boolean isMinimized() {
@@ -2356,10 +2350,6 @@ public class MeetingViewModel extends ViewModel {
 
   public boolean isLanguageSelectDisabled() {
     return languageSelectDisabled.getValue() != null && languageSelectDisabled.getValue();
-  }
-
-  public String getMeetingId() {
-    return meetingId.getValue();
   }
 
   public String getCallId() {
@@ -2671,7 +2661,7 @@ public class MeetingViewModel extends ViewModel {
   }
 
   public LiveData<Boolean> getOverlayLiveData() {
-    return overlayShowing;
+    return overlayPanelShowing;
   }
 
   public LiveData<Boolean> getSidePanelLiveData() {
@@ -2799,7 +2789,7 @@ public class MeetingViewModel extends ViewModel {
   }
 
   public int getReadHoldCount() {
-    return readHoldCount.getValue() == null ? 0 : readHoldCount.getValue();
+    return onHoldCount.getValue() == null ? 0 : onHoldCount.getValue();
   }
 
   public void setOnHoldCount(int value) {
@@ -2848,10 +2838,6 @@ public class MeetingViewModel extends ViewModel {
 
   public void setDisplayNumber(String value) {
     displayNumber.setValue(value);
-  }
-
-  public void setPreviewActive(boolean value) {
-    previewActive.setValue(value);
   }
 
   public boolean isToolbarAutoHideDisabled() {
@@ -2908,10 +2894,6 @@ public class MeetingViewModel extends ViewModel {
 
   public void setExternalSpeaker(boolean value) {
     externalSpeaker.setValue(value);
-  }
-
-  public void setLayoutPage(int value) {
-    layoutPage.setValue(value);
   }
 
   public boolean isSubtitlesFollowPage() {
@@ -3027,5 +3009,13 @@ public class MeetingViewModel extends ViewModel {
    */
   public void openChat() {
     chatOpened.setValue(true);
+  }
+
+  /**
+   * The meeting id of the last meeting state set; null before the first one.
+   */
+  public String getMeetingId() {
+    MeetingStateInfo state = meetingState.getValue();
+    return state == null ? null : state.meetingId;
   }
 }

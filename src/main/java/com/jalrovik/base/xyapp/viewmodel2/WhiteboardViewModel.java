@@ -73,13 +73,8 @@ public class WhiteboardViewModel extends ViewModel {
     }
 
     // State the meeting screen, its toolbar, menus and layers read and set under these names.
-    private final MutableLiveData<Boolean> sharing = new MutableLiveData<>();
     private final MutableLiveData<Boolean> touchDisabled = new MutableLiveData<>();
     private final MutableLiveData<Boolean> whiteboardMinimized = new MutableLiveData<>();
-
-    public boolean isSharing() {
-      return sharing.getValue() != null && sharing.getValue();
-    }
 
     public boolean isTouchDisabled() {
       return touchDisabled.getValue() != null && touchDisabled.getValue();

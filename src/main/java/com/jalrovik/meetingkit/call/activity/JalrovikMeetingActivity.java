@@ -913,7 +913,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
         });
 
         meetingModel.getVideoPreviewLiveData().observe(this, is -> {
-            meetingModel.setPreviewActive(is);
+            meetingModel.setPreviewing(is);
             meetingControlModel.setToolbarVisible(!is);
 
             // The preview fragment is created on first use and reused afterwards.
@@ -2271,7 +2271,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
                 meetingModel.setRecordPromptEnabled(false);
             }
 
-            meetingModel.setPreviewActive(false);
+            meetingModel.setPreviewing(false);
 
             meetingControlModel.setSubtitleDefault(param.isSubtitle() && param.isSubtitleDefault());
             meetingModel.setCallCenter(param.isCallCenterType());
