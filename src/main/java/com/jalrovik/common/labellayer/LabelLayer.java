@@ -322,7 +322,7 @@ public class LabelLayer extends FrameLayout {
             }
         });
 
-        meetingViewModel.observeVoiceMode().observe(activity, visible -> {
+        meetingViewModel.observeAudioOnly().observe(activity, visible -> {
             // After detach the handler is gone, so apply directly rather than post.
             if (handler == null) {
                 voiceModeLayout.setVisibility(visible ? View.VISIBLE : View.GONE);

@@ -1893,17 +1893,14 @@ public class MeetingViewModel extends ViewModel {
   private final MutableLiveData<Boolean> requestingAudioPermission = new MutableLiveData<>();
   private final MutableLiveData<Boolean> requestingStoragePermission = new MutableLiveData<>();
   private final MutableLiveData<Boolean> requestingPermission = new MutableLiveData<>();
-  private final MutableLiveData<Boolean> voiceMode = new MutableLiveData<>();
   private final MutableLiveData<Boolean> onHold = new MutableLiveData<>();
   private final MutableLiveData<Boolean> toolbarLocked = new MutableLiveData<>();
   private final MutableLiveData<Boolean> audienceMode = new MutableLiveData<>();
   private final MutableLiveData<VideoInfo> mainVideoInfo = new MutableLiveData<>();
   private final MutableLiveData<Boolean> holdPanelShowing = new MutableLiveData<>();
   private final MutableLiveData<Boolean> annotationDisabled = new MutableLiveData<>();
-  private final MutableLiveData<Boolean> annotationAllowed = new MutableLiveData<>();
   private final MutableLiveData<Boolean> customLayoutMode = new MutableLiveData<>();
   private final MutableLiveData<Boolean> audioPermitted = new MutableLiveData<>();
-  private final MutableLiveData<String> chairmanUri = new MutableLiveData<>();
   private final MutableLiveData<Boolean> handUpListShowing = new MutableLiveData<>();
   private final MutableLiveData<Boolean> watchingLive = new MutableLiveData<>();
   private final MutableLiveData<Boolean> multipleShared = new MutableLiveData<>();
@@ -2059,6 +2056,8 @@ public class MeetingViewModel extends ViewModel {
   private final MutableLiveData<Boolean> audioEnabled = new MutableLiveData<>();
   private final MutableLiveData<Boolean> recordingStarted = new MutableLiveData<>();
   private final MutableLiveData<Boolean> broadcastDefault = new MutableLiveData<>();
+  private final MutableLiveData<String> deviceId = new MutableLiveData<>();
+  private final MutableLiveData<Boolean> floatEnabled = new MutableLiveData<>();
 
   public List<VideoInfo> getSharedVideos() {
     return sharedVideos.getValue();
@@ -2090,18 +2089,6 @@ public class MeetingViewModel extends ViewModel {
 
   public void setPermissionRequesting(boolean value) {
     requestingPermission.setValue(value);
-  }
-
-  public boolean isVoiceMode() {
-    return voiceMode.getValue() != null && voiceMode.getValue();
-  }
-
-  public LiveData<Boolean> getVoiceModeLiveData() {
-    return voiceMode;
-  }
-
-  public LiveData<Boolean> observeVoiceMode() {
-    return voiceMode;
   }
 
   public boolean isOnHold() {
@@ -2148,20 +2135,12 @@ public class MeetingViewModel extends ViewModel {
     annotationEnabled.setValue(value);
   }
 
-  public boolean isAnnotationAllowed() {
-    return annotationAllowed.getValue() != null && annotationAllowed.getValue();
-  }
-
   public boolean isCustomLayoutMode() {
     return customLayoutMode.getValue() != null && customLayoutMode.getValue();
   }
 
   public void setAudioPermitted(boolean value) {
     audioPermitted.setValue(value);
-  }
-
-  public String getChairmanUri() {
-    return chairmanUri.getValue();
   }
 
   public void setHandUpListShowing(boolean value) {
@@ -3004,6 +2983,18 @@ public class MeetingViewModel extends ViewModel {
     broadcastDefault.setValue(value);
   }
 
+  public void setDeviceId(String value) {
+    deviceId.setValue(value);
+  }
+
+  public void setFloatEnabled(boolean value) {
+    floatEnabled.setValue(value);
+  }
+
+  public void setMultipleShared(boolean value) {
+    multipleShared.setValue(value);
+  }
+
   /**
    * Asks the meeting screen to open the chat; the screen observes getChatOpenLiveData.
    */
@@ -3017,5 +3008,22 @@ public class MeetingViewModel extends ViewModel {
   public String getMeetingId() {
     MeetingStateInfo state = meetingState.getValue();
     return state == null ? null : state.meetingId;
+  }
+
+  /**
+   * The chairman's URI from the last conference info; null before the first one or when the
+   * conference has no chairman.
+   */
+  public String getChairmanUri() {
+    ConferenceInfo info = conferenceInfo.getValue();
+    return info == null ? null : info.getChairManUrl();
+  }
+
+  /**
+   * Whether the last conference info allows annotation; false before the first one.
+   */
+  public boolean isAnnotationAllowed() {
+    ConferenceInfo info = conferenceInfo.getValue();
+    return info != null && info.isAnnotationEnable();
   }
 }

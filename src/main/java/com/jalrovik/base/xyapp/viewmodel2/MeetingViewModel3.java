@@ -1080,6 +1080,17 @@ public class MeetingViewModel3 extends ViewModel {
     private final MutableLiveData<Boolean> recordingDeviceLocked = new MutableLiveData<>();
     private final MutableLiveData<Boolean> shareEnabled = new MutableLiveData<>();
     private final MutableLiveData<Boolean> videoButtonEnabled = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> showChat = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> showFecc = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> showKeyboard = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> showRecord = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> showIpcRecord = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> showLiveRecord = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> showInviteCall = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> showScreenShare = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> showImage = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> showWhiteboard = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> audioOnlySingleLayout = new MutableLiveData<>();
 
     public boolean isOverlayVisible() {
       return overlayVisible.getValue() != null && overlayVisible.getValue();
@@ -1335,5 +1346,49 @@ public class MeetingViewModel3 extends ViewModel {
 
     public void setVideoButtonEnabled(boolean value) {
       videoButtonEnabled.setValue(value);
+    }
+
+    public void setShowChat(boolean value) {
+      showChat.setValue(value);
+    }
+
+    public void setShowFecc(boolean value) {
+      showFecc.setValue(value);
+    }
+
+    public void setShowKeyboard(boolean value) {
+      showKeyboard.setValue(value);
+    }
+
+    public void setShowRecord(boolean value) {
+      showRecord.setValue(value);
+    }
+
+    public void setShowIpcRecord(boolean value) {
+      showIpcRecord.setValue(value);
+    }
+
+    public void setShowLiveRecord(boolean value) {
+      showLiveRecord.setValue(value);
+    }
+
+    public void setShowInviteCall(boolean value) {
+      showInviteCall.setValue(value);
+    }
+
+    public void setShowScreenShare(boolean value) {
+      showScreenShare.setValue(value);
+    }
+
+    public void setShowImage(boolean value) {
+      showImage.setValue(value);
+    }
+
+    public void setShowWhiteboard(boolean value) {
+      showWhiteboard.setValue(value);
+    }
+
+    public void setAudioOnlySingleLayout(boolean value) {
+      audioOnlySingleLayout.setValue(value);
     }
 }

@@ -521,7 +521,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
         // layout or orientation change.
         deviceModel.getWhiteboardEnabledLiveData().observe(this, isSharing -> {
             if (isSharing) {
-                if (meetingModel.isVoiceMode()) {
+                if (meetingModel.isAudioOnly()) {
                     ToastHelper.showShortToast(this, R.string.str_toast_share_whiteboard);
                     return;
                 }
@@ -602,7 +602,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
 
             if (rosterBroadcast.content != null && rosterBroadcast.action != null && rosterBroadcast.action.equalsIgnoreCase("push")) {
                 tipController.showBroadcast(rosterBroadcast);
-                if (!meetingModel.isVoiceMode()) {
+                if (!meetingModel.isAudioOnly()) {
                     tipController.showBroadcastBanner();
                 }
 
@@ -629,7 +629,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
                 contentShareController.hide();
                 tipController.setSubtitleVisible(false);
             } else {
-                if (!meetingModel.isVoiceMode()) {
+                if (!meetingModel.isAudioOnly()) {
                     tipController.showTips();
                 }
                 tipController.refreshTips();
@@ -707,7 +707,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
 
                 // Captures voice mode and the camera state at hold entry. The driving-mode exit
                 // branch can then restore the camera after the hold.
-                drivingModeActive = meetingModel.isVoiceMode();
+                drivingModeActive = meetingModel.isAudioOnly();
                 pendingCameraOn = false;
                 wasVideoMuted = meetingControlModel.isVideoMuted();
             } else {
@@ -737,7 +737,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
 
                 // Back from hold in voice mode, the camera is closed and marked pending. Leaving
                 // voice or driving mode turns it back on.
-                if (meetingModel.isVoiceMode() && !meetingControlModel.isVideoMuted()) {
+                if (meetingModel.isAudioOnly() && !meetingControlModel.isVideoMuted()) {
                     callMeetingRepository.setVideoMute(true);
                     pendingCameraOn = true;
                 }
@@ -842,13 +842,13 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
 
         // Voice mode drops full-screen display, returns to page 1 outside voice mode and hold, and
         // refreshes the layout lock and page controls before the camera is touched.
-        meetingModel.getVoiceModeLiveData().observe(this, isOpen -> {
+        meetingModel.observeAudioOnly().observe(this, isOpen -> {
             boolean isFullShow = layoutController.isFullShow();
             if (isFullShow) {
                 meetingHelper.setFullShow(false);
             }
 
-            if (!meetingModel.isVoiceMode() && !meetingModel.isOnHold()) {
+            if (!meetingModel.isAudioOnly() && !meetingModel.isOnHold()) {
                 layoutController.setPage(1);
             }
 
@@ -1074,7 +1074,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
         });
 
         meetingModel.observeScreenshare().observe(this, isScreenShare -> {
-            if (isScreenShare && meetingModel.isVoiceMode() && !meetingModel.isSpeakerLocked()) {
+            if (isScreenShare && meetingModel.isAudioOnly() && !meetingModel.isSpeakerLocked()) {
                 ToastHelper.showShortToast(this, R.string.str_toast_share_screen);
             }
         });
@@ -1309,11 +1309,11 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
     }
 
     private boolean isChairmanMode() {
-        return !TextUtils.isEmpty(meetingModel.getChairmanUri()) && uiConfig.showCharimanMode && !meetingModel.isVoiceMode();
+        return !TextUtils.isEmpty(meetingModel.getChairmanUri()) && uiConfig.showCharimanMode && !meetingModel.isAudioOnly();
     }
 
     private boolean isSpeakerLockMode() {
-        return meetingModel.isSpeakerLocked() && !meetingModel.isAudienceMode() && !meetingModel.isVoiceMode();
+        return meetingModel.isSpeakerLocked() && !meetingModel.isAudienceMode() && !meetingModel.isAudioOnly();
     }
 
     /**
@@ -1366,7 +1366,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
         if (meetingModel.getParticipantCount() >= 2) {
 
             if (!meetingHelper.isInviteDisabled() && !meetingModel.getCallMeetingParam().isAnonymousCall() && TextUtils.isEmpty(meetingModel.getChairmanUri()) && !deviceModel.isWhiteboardEnabled()
-                    && !meetingModel.isAudioOnly() && !meetingModel.isWatchingLive() && !meetingModel.isVoiceMode() && !meetingModel.isChatOpened() && !meetingModel.isAudienceMode()) {
+                    && !meetingModel.isAudioOnly() && !meetingModel.isWatchingLive() && !meetingModel.isAudioOnly() && !meetingModel.isChatOpened() && !meetingModel.isAudienceMode()) {
                 noticeLayerBridge.setInviteTipVisible(true);
             }
         }
@@ -2814,7 +2814,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
                     || meetingModel.isToolbarLocked()
                     || meetingModel.isAudienceMode()
                     || meetingModel.isWatchingLive()
-                    || meetingModel.isVoiceMode()) {
+                    || meetingModel.isAudioOnly()) {
                 binding.floatMicView.showFloatMic(false, mute);
                 return;
             }
@@ -3686,7 +3686,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
                 switch (info.muteSpk) {
                     case "on":
                         meetingModel.setSpeakerMuted(true);
-                        tipController.setSpeakerMuteTipVisible(!meetingModel.isVoiceMode());
+                        tipController.setSpeakerMuteTipVisible(!meetingModel.isAudioOnly());
                         ToastHelper.showShortToast(JalrovikMeetingActivity.this, R.string.call_conf_mute_speaker);
                         break;
                     case "off":
@@ -4091,7 +4091,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
                 // In voice mode the loudest speaker's name is stored before the show-name check.
                 // The main speaker name is therefore updated even when speaker names are turned
                 // off.
-                if (meetingModel.isVoiceMode() && i == 0) {
+                if (meetingModel.isAudioOnly() && i == 0) {
                     meetingModel.setMainSpeakerName(speakerName.toString());
                 }
 
@@ -4106,7 +4106,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
                 }
             }
 
-            if (meetingModel.isVoiceMode()) {
+            if (meetingModel.isAudioOnly()) {
                 tipController.setSpeakerNameVisible(false);
                 return;
             }
