@@ -188,7 +188,7 @@ public class SpeakerRepository {
 
         // The lock survives only while sharing, with share mode 1, outside custom layout, and with
         // the uid still matching a content uri.
-        if (!sharingViewModel.isSharing() || isLockedUriOutsideContent() || conferenceViewModel.getShareMode() != 1 || conferenceViewModel.isCustomLayoutMode()) {
+        if (!sharingViewModel.isUploading() || isLockedUriOutsideContent() || conferenceViewModel.getShareMode() != 1 || conferenceViewModel.isCustomLayoutMode()) {
             lockedUid = null;
             lockedPid = 0L;
             lockViewModel.setLockedPid(0L);
@@ -539,13 +539,13 @@ public class SpeakerRepository {
         }
 
         logger.info("request.layout.lockedUri : " + lockedUri + ", lockedType : " + lockedEndpointType + ", chairmanUri: " + lockViewModel.getRoomId() + ", localUri : "
-                + localUser.getCallUri() + ",isSharingContent: " + sharingViewModel.isSharingContent() + ",isSharingScreen: "
-                + sharingViewModel.isSharingScreen() + ",isSharingImages: " + sharingViewModel.isSharingImages());
+                + localUser.getCallUri() + ",isSharingContent: " + sharingViewModel.isUploading() + ",isSharingScreen: "
+                + sharingViewModel.isPreviewing() + ",isSharingImages: " + sharingViewModel.isSharingImages());
 
         // All earlier requests are dropped here. Whenever a uri is locked while sharing or
         // previewing outside custom layout, the request carries only that uri on session 1, at
         // 1920x1080 in area 0, whatever its type.
-        if (!conferenceViewModel.isCustomLayoutMode() && ((sharingViewModel.isSharing() && !TextUtils.isEmpty(lockedUri)) || (conferenceViewModel.isPreviewing() && !TextUtils.isEmpty(lockedUri)))) {
+        if (!conferenceViewModel.isCustomLayoutMode() && ((sharingViewModel.isUploading() && !TextUtils.isEmpty(lockedUri)) || (conferenceViewModel.isPreviewing() && !TextUtils.isEmpty(lockedUri)))) {
             subInfos.clear();
             LayoutSubInfo contentSubInfo = new LayoutSubInfo();
             contentSubInfo.setSessionId(1);
@@ -564,7 +564,7 @@ public class SpeakerRepository {
             // list would not be sent.
             commonReq.setReqList(subInfos);
         }
-        if (sharingViewModel.isSharingScreen() && subInfos.size() > 0) {
+        if (sharingViewModel.isPreviewing() && subInfos.size() > 0) {
             // Cleared in place, so the list held by commonReq empties too. The request is still
             // sent, with no sub-views.
             subInfos.clear();
@@ -600,7 +600,7 @@ public class SpeakerRepository {
      * present, or the first time content appears, which only seeds the shared list.
      */
     public List<VideoInfo> filterSharedVideos(List<VideoInfo> contentVideos) {
-        if (sharingViewModel.isSharing()) return contentVideos;
+        if (sharingViewModel.isUploading()) return contentVideos;
         List<VideoInfo> contentVideoList = new ArrayList<>();
         for (VideoInfo videoInfo : contentVideos) {
             if (videoInfo.isContent) {

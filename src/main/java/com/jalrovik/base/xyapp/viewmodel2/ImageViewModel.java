@@ -122,36 +122,15 @@ public class ImageViewModel extends ViewModel {
     }
 
     // State the meeting screen, its toolbar, menus and layers read and set under these names.
-    private final MutableLiveData<Boolean> contentSharing = new MutableLiveData<>();
     private final MutableLiveData<Boolean> remoteSharing = new MutableLiveData<>();
-    private final MutableLiveData<Boolean> localSharing = new MutableLiveData<>();
-    private final MutableLiveData<Boolean> sharing = new MutableLiveData<>();
     private final MutableLiveData<Boolean> externalSharing = new MutableLiveData<>();
     private final MutableLiveData<Boolean> annotationSupported = new MutableLiveData<>();
-    private final MutableLiveData<Boolean> sharingContent = new MutableLiveData<>();
-    private final MutableLiveData<Boolean> sharingScreen = new MutableLiveData<>();
     private final MutableLiveData<Boolean> contentLocked = new MutableLiveData<>();
     private final MutableLiveData<Boolean> galleryExpanded = new MutableLiveData<>();
     private final MutableLiveData<Boolean> galleryShown = new MutableLiveData<>();
 
-    public boolean isContentSharing() {
-      return contentSharing.getValue() != null && contentSharing.getValue();
-    }
-
     public boolean isRemoteSharing() {
       return remoteSharing.getValue() != null && remoteSharing.getValue();
-    }
-
-    public boolean isLocalSharing() {
-      return localSharing.getValue() != null && localSharing.getValue();
-    }
-
-    public boolean isSharing() {
-      return sharing.getValue() != null && sharing.getValue();
-    }
-
-    public LiveData<Boolean> getSharingLiveData() {
-      return sharing;
     }
 
     public LiveData<Boolean> getExternalSharingLiveData() {
@@ -160,14 +139,6 @@ public class ImageViewModel extends ViewModel {
 
     public boolean isAnnotationSupported() {
       return annotationSupported.getValue() != null && annotationSupported.getValue();
-    }
-
-    public boolean isSharingContent() {
-      return sharingContent.getValue() != null && sharingContent.getValue();
-    }
-
-    public boolean isSharingScreen() {
-      return sharingScreen.getValue() != null && sharingScreen.getValue();
     }
 
     public boolean isSharingImages() {

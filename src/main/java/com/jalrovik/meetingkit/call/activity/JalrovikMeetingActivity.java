@@ -396,7 +396,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
                     setAudioOnlyMode(false);
                 }
 
-                if (shareStateModel.isContentSharing()) {
+                if (shareStateModel.isUploading()) {
                     logger.info("enter onlyIPCDevice mode, exit share content mode");
                     handleEvent(30, null);
                 }
@@ -488,7 +488,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
 
         meetingModel.getOverlayLiveData().observe(this, isShowingOverlay -> updateFloatMic(meetingControlModel.isToolbarVisible()));
 
-        shareStateModel.getSharingLiveData().observe(this, isSharing -> {
+        shareStateModel.getUploadingLiveData().observe(this, isSharing -> {
             if (isSharing) {
                 hideToolbar();
                 meetingControlModel.setAnnotationEnabled(!meetingModel.isAnnotationDisabled());
@@ -1090,7 +1090,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
         // Received content takes the view out of mini mode unless this side is sharing. Audience
         // members cannot annotate it.
         meetingModel.getContentReceivedLiveData().observe(this, isMirrored -> {
-            if (isMirrored && meetingControlModel.isMiniMode() && !shareStateModel.isRemoteSharing() && !shareStateModel.isContentSharing()) {
+            if (isMirrored && meetingControlModel.isMiniMode() && !shareStateModel.isRemoteSharing() && !shareStateModel.isUploading()) {
                 meetingControlModel.setMiniMode(!meetingControlModel.isMiniMode());
             }
 
@@ -1967,7 +1967,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
     @Override
     protected void onScreenShot(String path) {
         logger.info("screenShortManager onShot: " + path);
-        boolean isOpenOcr = shareStateModel.isContentSharing() || deviceModel.isWhiteboardEnabled()
+        boolean isOpenOcr = shareStateModel.isUploading() || deviceModel.isWhiteboardEnabled()
                 || meetingModel.isOnHold();
         if (!isOpenOcr) {
             super.onScreenShot(path);
@@ -2041,7 +2041,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
 
         contentPanelController.onStop();
         meetingModel.setBackground(true);
-        if (contentShareController != null && shareStateModel.isLocalSharing() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        if (contentShareController != null && shareStateModel.isUploading() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             contentShareController.onStop();
         }
 
@@ -2378,7 +2378,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
             if (meetingModel.isMultipleShared()) {
                 meetingControlModel.setPrevPageVisible(false);
                 meetingControlModel.setNextPageVisible(false);
-            } else if (shareStateModel.isContentSharing()) {
+            } else if (shareStateModel.isUploading()) {
                 meetingControlModel.setPrevPageVisible(false);
                 meetingControlModel.setNextPageVisible(false);
             } else if (meetingModel.getRemoteVideos() == null || meetingModel.getRemoteVideos().size() <= 0) {
@@ -2408,13 +2408,13 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
                 if (meetingModel.isMultipleShared()) {
                     if (shareStateModel.isRemoteSharing()) {
                         meetingControlModel.setAnnotationEnabled(!meetingModel.isAnnotationDisabled());
-                        meetingControlModel.setAnnotationAllowed(shareStateModel.isContentSharing() ? true : meetingModel.isAnnotationAllowed());
+                        meetingControlModel.setAnnotationAllowed(shareStateModel.isUploading() ? true : meetingModel.isAnnotationAllowed());
                     } else {
                         meetingControlModel.setAnnotationEnabled(shareStateModel.isAnnotationSupported() && !meetingModel.isAnnotationDisabled());
                     }
                 } else {
                     meetingControlModel.setAnnotationEnabled(!meetingModel.isAnnotationDisabled());
-                    meetingControlModel.setAnnotationAllowed(shareStateModel.isContentSharing() ? true : meetingModel.isAnnotationAllowed());
+                    meetingControlModel.setAnnotationAllowed(shareStateModel.isUploading() ? true : meetingModel.isAnnotationAllowed());
                 }
             } else {
 
@@ -2777,7 +2777,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
             return;
         }
 
-        tipController.setContentLiveVisible(shareStateModel.isContentSharing()
+        tipController.setContentLiveVisible(shareStateModel.isUploading()
                 && meetingModel.getConfProperty().enableContentLive
                 && (meetingModel.getConfProperty().enableContentLiveOnHold || conf.isForceContent()));
 
