@@ -28,7 +28,7 @@ public class AddMoreModule implements AddMoreManager, AddMoreDataCallback {
 
     public AddMoreModule(JalrovikMeetingActivity activity, ActivityEventCodes moreCallbacks) {
         viewModel = new ViewModelProvider(activity).get(WhiteboardViewModel.class);
-        addMoreDelegate = new MeetingEngineProvider().provide(activity).getCallback().createAddMoreManager(activity);
+        addMoreDelegate = new MeetingEngineProvider().provide(activity).getCallback().getAddMoreDialog(activity);
         // This must come after addMoreDelegate is assigned, since it registers this module with
         // the delegate.
         setCallback(this);

@@ -46,7 +46,7 @@ public class AnnotationModule {
 
         // This is used only to report that screen sharing stopped.
         shareContentHolder = new MeetingEngineProvider().provide((Context) lifecycleOwner);
-        engine = new AnnotationEngineProvider().createEngine((Context) lifecycleOwner);
+        engine = new AnnotationEngineProvider().provide((Context) lifecycleOwner);
 
         registerCallback(activity, new AnnotationListener());
     }
@@ -158,7 +158,7 @@ public class AnnotationModule {
             // When there is no share-content module, sharing is not stopped locally and the event
             // is only logged.
             if(activity.getShareContentModule() != null) {
-                activity.getShareContentModule().stopShareScreen();
+                activity.getShareContentModule().stopSharingScreen();
             } else {
                 logger.info("shareContentModule is null");
             }
@@ -172,7 +172,7 @@ public class AnnotationModule {
             if(activity.getShareContentModule() == null) {
                 logger.info("shareContentModule is null");
             }
-            activity.getShareContentModule().backToApp();
+            activity.getShareContentModule().floatWindowToBackApp();
         }
 
         @Override
@@ -188,7 +188,26 @@ public class AnnotationModule {
             if(activity.getShareContentModule() == null) {
                 logger.info("shareContentModule is null");
             }
-            activity.getShareContentModule().enableAudioCapture(enable);
+            activity.getShareContentModule().enableShareScreenAudioCapture(enable);
         }
+    }
+
+    /*
+     * The names the meeting screen calls, on the annotation engine members above.
+     */
+    public void setLandscape(boolean landscape) {
+        onOrientationChanged(landscape);
+    }
+
+    public void setEnabled(boolean enabled) {
+        setAnnotationVisible(enabled);
+    }
+
+    public boolean isActive() {
+        return isAnnotating();
+    }
+
+    public void onMessage(WhiteBoardInfo info) {
+        handleAnnotationMsg(info);
     }
 }

@@ -375,4 +375,39 @@ public class ChatController {
         }
     }
     /* callback end */
+
+    /*
+     * The names the meeting screen and its repository call, on the chat engine members above.
+     */
+    public void applyChatPermission(ChatPermission chatPermission) {
+        setMeetingChatPermission(chatPermission);
+    }
+
+    public void clear() {
+        clearAll();
+    }
+
+    public void onMessage(String data) {
+        onReceiveChatMessage(data);
+    }
+
+    public boolean handleBack(FragmentActivity a) {
+        return onBackPressed(a);
+    }
+
+    public void onActivityResult(FragmentActivity a, int requestCode, int resultCode, Intent data) {
+        getImageByCamera(a, requestCode, resultCode, data);
+    }
+
+    public String getCategoryText(String category) {
+        return getDescribeByCategory(category);
+    }
+
+    public SpannableString buildSender(int chatType, String displayName) {
+        return getTitleByChatType(chatType, displayName);
+    }
+
+    public void setEnabled(boolean enabled) {
+        setChatConnectEnable(enabled);
+    }
 }

@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.google.gson.reflect.TypeToken;
-import com.jalrovik.base.uikit.callback.PermissionCallback;
+import com.jalrovik.base.uikit.permission.PermissionCallback;
 import com.jalrovik.base.utils.CommonUtils2;
 import com.jalrovik.base.utils.JsonUtil;
 import com.jalrovik.base.xyapp.viewmodel2.MeetingViewModel;

@@ -163,7 +163,7 @@ public class FeccController implements ContentLayerListener, ContentLayerControl
         if (this.activity.annotationManager != null) {
             // The bare activity is the parameter, which hides the field; this.activity is the
             // meeting activity.
-            this.activity.annotationManager.updateContainer(activity,mRoot,isLandScape);
+            this.activity.annotationManager.updateAnnotationContainer(activity,mRoot,isLandScape);
         }
     }
 

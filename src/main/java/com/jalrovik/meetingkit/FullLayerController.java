@@ -152,9 +152,9 @@ public class FullLayerController implements FullLayerView, FullLayerListener, Ad
             if (disconnected) {
                 // The share view goes into the same parent as the effect fragments. Detaching it
                 // also refreshes the settings page.
-                shareViewController.attachShareView(activity, parent.getId());
+                shareViewController.show(activity, parent.getId());
             } else {
-                shareViewController.detachShareView(activity);
+                shareViewController.hide(activity);
                 refreshCallSettingPage();
             }
         });
@@ -173,7 +173,6 @@ public class FullLayerController implements FullLayerView, FullLayerListener, Ad
         XYRTCEngineProvider.getEngine().setLocalVideoFlip(flip);
     }
 
-    @Override
     public boolean hasCameraPermission(FragmentActivity activity) {
         return PermissionUtils2.hasCameraPermission(activity);
     }
@@ -188,7 +187,6 @@ public class FullLayerController implements FullLayerView, FullLayerListener, Ad
         return effectController.deviceNotSupportEffect();
     }
 
-    @Override
     public void openCameraSetting() {
         // Below API 23, permissions are granted at install, so the layout flag is set without a
         // request.
@@ -212,14 +210,12 @@ public class FullLayerController implements FullLayerView, FullLayerListener, Ad
         meetingSession.getCallback().showCameraSettings();
     }
 
-    @Override
     public void showLayoutSetting() {
         // Any open settings close before the layout setting is flagged to show.
         meetingSession.getCallback().closeSettings();
         meetingViewModel.setLayoutType(true);
     }
 
-    @Override
     public void hideLayoutSetting() {
         meetingViewModel.setLayoutType(false);
     }
@@ -229,12 +225,10 @@ public class FullLayerController implements FullLayerView, FullLayerListener, Ad
         layoutController.refreshCallSettingPage();
     }
 
-    @Override
     public String getMeetingNumber() {
         return meetingViewModel.getMeetingNumber();
     }
 
-    @Override
     public void hideSubtitle() {
         meetingViewModel.setSubtitleVisible(false);
     }
@@ -271,18 +265,17 @@ public class FullLayerController implements FullLayerView, FullLayerListener, Ad
     }
 
     @Override
-    public AddMoreDataCallback getDataCallback() {
-        // Always null. setDataCallback ignores its argument.
+    public AddMoreDataCallback getCallback() {
+        // Always null. setCallback ignores its argument.
         return null;
     }
 
-    @Override
     public void enableSharing() {
         meetingViewModel.setSharingDisabled(false);
     }
 
     @Override
-    public void stopScreenRecording() {
+    public void stopRecording() {
         // The recording flag is cleared before event 218 is sent.
         meetingViewModel.setScreenRecording(false);
         eventSender.handleEvent(218, null);
@@ -294,7 +287,7 @@ public class FullLayerController implements FullLayerView, FullLayerListener, Ad
     }
 
     @Override
-    public void addRequestParams(Map<String, Object> map) {
+    public void setExtraParams(Map<String, Object> map) {
         // Writes into the caller's map and overwrites any existing entries under these three keys.
         UserInfo userInfo = meetingSession.getCallback().getUserInfo();
         map.put("securityKey", userInfo.securityKey);
@@ -314,7 +307,6 @@ public class FullLayerController implements FullLayerView, FullLayerListener, Ad
         return settings.isPreviewBeforeJoin();
     }
 
-    @Override
     public void setFeedbackEnabled(boolean barrageOn) {
         settings.setPreviewBeforeJoin(barrageOn);
         meetingSession.getCallback().setMicEnabled(barrageOn);
@@ -332,7 +324,7 @@ public class FullLayerController implements FullLayerView, FullLayerListener, Ad
     }
 
     @Override
-    public boolean isShowWxShare() {
+    public boolean isShowQrCode() {
         return uiConfig.showWxShare;
     }
 
@@ -342,28 +334,27 @@ public class FullLayerController implements FullLayerView, FullLayerListener, Ad
         return effectController.getDarkSceneStatusText();
     }
 
-    @Override
     public boolean isEnableFloatMic() {
         return settings.isEnableFloatMic();
     }
 
     @Override
-    public boolean isShowQrAlbum() {
+    public boolean isShareEnabled() {
         return uiConfig.showQrAlbum;
     }
 
     @Override
-    public String getShareQRScanPrompt() {
+    public String getShareDesc() {
         return uiConfig.shareQRScanPrompt;
     }
 
     @Override
-    public String getShareQRExtIcon() {
+    public String getShareImageUrl() {
         return uiConfig.shareQRExtIcon;
     }
 
     @Override
-    public String getShareQRLogo() {
+    public String getShareTitle() {
         return uiConfig.shareQRLogo;
     }
 
@@ -400,7 +391,6 @@ public class FullLayerController implements FullLayerView, FullLayerListener, Ad
         meetingSession.getCallback().refreshAll();
     }
 
-    @Override
     public boolean isShowFeedback() {
         return uiConfig.showFeedback;
     }
@@ -426,7 +416,6 @@ public class FullLayerController implements FullLayerView, FullLayerListener, Ad
         return meetingToolbarController.isVisible();
     }
 
-    @Override
     public boolean isShowNetworkTest() {
         return uiConfig.showNetworkTest;
     }
@@ -447,7 +436,7 @@ public class FullLayerController implements FullLayerView, FullLayerListener, Ad
     }
 
     @Override
-    public boolean isEnableMeetingQRResource() {
+    public boolean isShowQrLogo() {
         return uiConfig.enableMeetingQRResource;
     }
 
@@ -467,12 +456,12 @@ public class FullLayerController implements FullLayerView, FullLayerListener, Ad
     }
 
     @Override
-    public void closeWaitingRoom() {
+    public void handleBackPress() {
         meetingViewModel.setWaitingRoomOn(false);
     }
 
     @Override
-    public void hideSelectedImages() {
+    public void onImageChooserClosed() {
         meetingViewModel.setMuted(false);
     }
 
@@ -481,19 +470,17 @@ public class FullLayerController implements FullLayerView, FullLayerListener, Ad
         meetingSession.getCallback().shareImageToWx(activity, bitmap, isWxScene);
     }
 
-    @Override
     public void setEnableUiSpeakers(boolean talkMode) {
         settings.setEnableUiSpeakers(talkMode);
         meetingViewModel.setFullVideos(talkMode);
     }
 
-    @Override
     public boolean isEnableUiSpeakers() {
         return settings.isEnableUiSpeakers();
     }
 
     @Override
-    public void requestGalleryPermission(PermissionCallback callback) {
+    public void requestStoragePermission(PermissionCallback callback) {
         // The reconnecting flag is held for the whole gallery request. It is cleared only after
         // the caller's callback has run.
         meetingViewModel.setReconnecting(true);
@@ -506,13 +493,12 @@ public class FullLayerController implements FullLayerView, FullLayerListener, Ad
         });
     }
 
-    @Override
     public void setEnableFloatMic(boolean isOn) {
         settings.setEnableFloatMic(isOn);
     }
 
     @Override
-    public void showImages(ArrayList<ImageParams> images) {
+    public void showImageViewer(ArrayList<ImageParams> images) {
         // Closes the waiting room and clears the muted flag before loading new images.
         meetingViewModel.setWaitingRoomOn(false);
         meetingViewModel.setMuted(false);
@@ -537,7 +523,7 @@ public class FullLayerController implements FullLayerView, FullLayerListener, Ad
     }
 
     @Override
-    public void sendFeedbackLog(String title, String content) {
+    public void uploadFeedback(String title, String content) {
         String phoneModel = android.os.Build.MODEL;
 
         UserInfo userInfo = meetingSession.getCallback().getUserInfo();
@@ -558,12 +544,12 @@ public class FullLayerController implements FullLayerView, FullLayerListener, Ad
     }
 
     @Override
-    public void saveValue(String name, String value) {
+    public void openUrlInWebView(String name, String value) {
         settings.putString(name, value);
     }
 
     @Override
-    public String getSavedValue(String name) {
+    public String translateText(String name) {
         return settings.getString(name);
     }
 
@@ -574,10 +560,9 @@ public class FullLayerController implements FullLayerView, FullLayerListener, Ad
     }
 
     @Override
-    public void setDataCallback(AddMoreDataCallback callback) {
+    public void setCallback(AddMoreDataCallback callback) {
     }
 
-    @Override
     public void cancelAddOther(String tag) {
         // The single tag is wrapped in a one-item list under the cancel-add-other key.
         Bundle bundle = new Bundle();
@@ -588,8 +573,8 @@ public class FullLayerController implements FullLayerView, FullLayerListener, Ad
     }
 
     @Override
-    public void showSelectedImages(ArrayList<ContentImageParams> selectedImages) {
-        // The images reach the layer before the muted flag is raised. hideSelectedImages lowers it
+    public void setSelectedImages2(ArrayList<ContentImageParams> selectedImages) {
+        // The images reach the layer before the muted flag is raised. onImageChooserClosed lowers it
         // again.
         setSelectedImages(selectedImages);
         meetingViewModel.setMuted(true);
@@ -597,6 +582,16 @@ public class FullLayerController implements FullLayerView, FullLayerListener, Ad
 
     @Override
     public void setSelectedImages(ArrayList<ContentImageParams> images) {
-        layoutController.setSelectedImages(images);
+        layoutController.setSelectedImages2(images);
+    }
+
+    /** True while the add-more view shows (hide() takes it away). */
+    public boolean isShowing() {
+        return isVisible();
+    }
+
+    @Override
+    public boolean hasStoragePermission(FragmentActivity activity) {
+        return PermissionUtils2.hasStoragePermission(activity);
     }
 }

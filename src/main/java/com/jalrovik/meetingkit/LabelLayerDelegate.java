@@ -261,8 +261,8 @@ public class LabelLayerDelegate implements LabelController, LayerCallback {
     }
 
     @Override
-    public void addRequestSpeak(Information information) {
-        labelDelegate.addRequestSpeak(information);
+    public void setRequestSpeakInformation(Information information) {
+        labelDelegate.setRequestSpeakInformation(information);
     }
 
     @Override
@@ -286,8 +286,8 @@ public class LabelLayerDelegate implements LabelController, LayerCallback {
     }
 
     @Override
-    public void setTitleVisible(boolean visible) {
-        labelDelegate.setTitleVisible(visible);
+    public void setLockedText(boolean isForPeople) {
+        labelDelegate.setLockedText(isForPeople);
     }
 
     @Override
@@ -318,5 +318,105 @@ public class LabelLayerDelegate implements LabelController, LayerCallback {
     @Override
     public void clearMelneTroBar() {
         eventSender.handleEvent(69, null);
+    }
+
+    /*
+     * The names the meeting screen calls, each on the label layer's member that drives the same view
+     * (see LabelControllerImpl): chairman tip = chairmanModeText, speaker-mute tip = muteSpeakerText,
+     * hand-up tip = request-speak bar, audio-only tip = voiceModeLayout, live tip = liveContainer,
+     * content tip = the content-share text, speaker name = speakersText.
+     */
+    private FrameLayout layerParent;
+
+    public void attach(FragmentActivity activity, FrameLayout parent, int index) {
+        layerParent = parent;
+        attachLabelLayer(activity, parent, index);
+    }
+
+    /** Shows or hides the whole label layer (the view attach added to its parent). */
+    public void showTips() {
+        setTipsVisible(true);
+    }
+
+    public void hideTips() {
+        setTipsVisible(false);
+    }
+
+    private void setTipsVisible(boolean visible) {
+        if (layerParent == null) {
+            return;
+        }
+        android.view.View layer = layerParent.findViewById(com.jalrovik.common.labellayer.R.id.id_label_layer);
+        if (layer != null) {
+            layer.setVisibility(visible ? android.view.View.VISIBLE : android.view.View.GONE);
+        }
+    }
+
+    public void setChairmanTipVisible(boolean visible) {
+        setNoticeVisible(visible);
+    }
+
+    public void setSpeakerMuteTipVisible(boolean visible) {
+        setPanelVisible(visible);
+    }
+
+    public void setHandUpTipVisible(boolean visible) {
+        setRequestSpeakVisible(visible);
+    }
+
+    public boolean isHandUpTipVisible() {
+        return isRequestSpeakVisible();
+    }
+
+    public List<Information> getSpeakRequests() {
+        return getRequestSpeakList();
+    }
+
+    public void setSpeakRequests(List<Information> infos) {
+        setRequestSpeakList(infos);
+    }
+
+    public void addSpeakRequest(Information information) {
+        setRequestSpeakInformation(information);
+    }
+
+    public void clearSpeakRequests() {
+        clearRequestSpeakers();
+    }
+
+    public void setSpeakerName(String name) {
+        setSpeakersText(name);
+    }
+
+    public void setSpeakerNameVisible(boolean visible) {
+        setSpeakersVisible(visible);
+    }
+
+    public void setAudioOnlyTipVisible(boolean visible) {
+        setLayerVisible(visible);
+    }
+
+    public void setLiveTipVisible(boolean visible) {
+        setContentVisible(visible);
+    }
+
+    public void setContentTipVisible(boolean visible) {
+        setContentShare(visible);
+    }
+
+    public boolean isVideoStatusShowing() {
+        return isVideoActive();
+    }
+
+    public void updateRecordingState(String recordState, String failReason, String userName) {
+        setRecordingState(recordState, failReason, userName);
+    }
+
+    public void showSubtitle(SubtitleInfo info) {
+        setSubtitleInfo(info);
+    }
+
+    public void showInOutReminder(List<InOutMeetingInfo> items) {
+        showMeetingInOutReminders(items);
     }
 }

@@ -107,7 +107,7 @@ public class LiveModule {
 
                     // Glide may report a failure without an exception, so e can be null.
                     logger.info("load image file failure:" + (e != null ? e.getMessage() : null));
-                    session.getCallback().shareLiveImage(activity, DeviceUtils.getAppIconResId(activity), null, enablePublicLive, title, content, linkUrl);
+                    session.getCallback().shareContent(activity, DeviceUtils.getAppIconResId(activity), null, enablePublicLive, title, content, linkUrl);
                     // Returning false lets Glide deliver the result to its target as usual.
                     return false;
                 }
@@ -116,7 +116,7 @@ public class LiveModule {
                 @Override
                 public boolean onResourceReady(Bitmap resource, Object model, Target<Bitmap> target, DataSource dataSource, boolean isFirstResource) {
                     logger.info("load image file success !!!");
-                    session.getCallback().shareLiveImage(activity, DeviceUtils.getAppIconResId(activity), resource, enablePublicLive, title, content, linkUrl);
+                    session.getCallback().shareContent(activity, DeviceUtils.getAppIconResId(activity), resource, enablePublicLive, title, content, linkUrl);
                     return false;
                 }
             });

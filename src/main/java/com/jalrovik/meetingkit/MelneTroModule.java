@@ -44,7 +44,7 @@ public class MelneTroModule {
         this.viewModel=this.meetingActivity.getViewModelProvider().get(MeetingViewModel.class);
 
         this.userManager=new MeetingEngineProvider().provide(this.meetingActivity);
-        this.melneTroEngine=new MelneTroEngineFactory().create((Context)activity);
+        this.melneTroEngine=new MelneTroEngineFactory().provide((Context)activity);
 
         // The callback is registered last, after the engine exists.
         registerCallback(activity,new MelneTroCallbackImpl());

@@ -38,7 +38,7 @@ public class NoticeLayerBridge implements NoticeLayerController, NoticeLayerCall
    */
   public NoticeLayerBridge(FragmentActivity activity, ActivityEventCodes activityEventCodes) {
     userManager = new MeetingEngineProvider().provide(activity);
-    this.noticePresenter = new NoticeLayerControllerFactory().create(activity);
+    this.noticePresenter = new NoticeLayerControllerFactory().provide(activity);
     // Preferences are scoped to the current user id as a string, so the message-bubble and
     // slide-left flags are kept per account.
     userStore = new MeetingPreferences(activity,
@@ -170,8 +170,8 @@ public class NoticeLayerBridge implements NoticeLayerController, NoticeLayerCall
   }
 
   @Override
-  public void refresh() {
-    noticePresenter.refresh();
+  public void clearMessageList() {
+    noticePresenter.clearMessageList();
   }
 
   @Override
@@ -246,5 +246,73 @@ public class NoticeLayerBridge implements NoticeLayerController, NoticeLayerCall
   @Override
   public void setMediaDumpMask(int mediaDumpMask) {
     XYRTCEngineProvider.getEngine().setMediaDumpMask(mediaDumpMask);
+  }
+
+  /*
+   * The names the meeting screen calls, on the notice layer members that drive the same view (see
+   * NoticeLayerControllerImpl): lock toolbar = lockScreenView, phone call = phoneCallLayout, hold
+   * badge = the waiting-room bubble, chat notice = the message bubble, debug = callRoster.
+   */
+  private boolean lockToolbarVisible;
+
+  public void setLockToolbarVisible(boolean visible) {
+    lockToolbarVisible = visible;
+    setRosterVisible(visible);
+  }
+
+  public boolean isLockToolbarVisible() {
+    return lockToolbarVisible;
+  }
+
+  public void setPhoneCallVisible(boolean visible) {
+    setPlaceholderVisible(visible);
+  }
+
+  public void showStatistics(Statistics statistics) {
+    setStatistics(statistics);
+  }
+
+  public void showStatsMap(Map<String, Object> info) {
+    updateStatistics(info);
+  }
+
+  public void showDebugMap(Map<String, Object> info) {
+    updateInfo(info);
+  }
+
+  public void setDebugVisible(boolean visible) {
+    setMediaVisible(visible);
+  }
+
+  public void setHoldBadgeVisible(boolean visible) {
+    setBubbleVisible(visible);
+  }
+
+  public boolean isHoldBadgeVisible() {
+    return isBubbleVisible();
+  }
+
+  public void showHoldBadge() {
+    setBubbleVisible(true);
+  }
+
+  public void setHoldCount(String count) {
+    showTitle(count);
+  }
+
+  public void setChatNoticeVisible(boolean visible) {
+    setMessageBubbleVisible(visible);
+  }
+
+  public void setChatContent(String content) {
+    showMessage(content);
+  }
+
+  public void setChatSender(SpannableString sender) {
+    showSpannableMessage(sender);
+  }
+
+  public void resetChatNotice() {
+    clearMessageList();
   }
 }

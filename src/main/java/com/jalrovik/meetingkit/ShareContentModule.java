@@ -18,6 +18,7 @@ import com.jalrovik.base.xyapp.viewmodel2.MeetingViewModel;
 import com.jalrovik.meetingkit.call.activity.JalrovikMeetingActivity;
 import com.jalrovik.meetingkit.engine.MeetingEngine;
 import com.jalrovik.meetingkit.engine.MeetingEngineProvider;
+import com.jalrovik.meetingkit.session.MeetingPreferences;
 import com.jalrovik.meetingkit.helper.IntentUtils;
 
 import io.jalrovik.rtc.internal.XYRTCEngineProvider;
@@ -37,6 +38,7 @@ public class ShareContentModule {
     private MeetingEngine userManager;
     private JalrovikMeetingActivity meetingActivity;
     private ShareContentEngine shareEngine;
+    private MeetingPreferences preferences;
 
     public ShareContentModule(LifecycleOwner activity) {
         // The owner must be a JalrovikMeetingActivity, otherwise the cast throws ClassCastException.
@@ -45,6 +47,9 @@ public class ShareContentModule {
         this.viewModel=new ViewModelProvider((ViewModelStoreOwner)activity).get(MeetingViewModel.class);
         this.userManager=new MeetingEngineProvider().provide((Context)activity);
         this.shareEngine=new ShareContentEngineProvider().provide((Context)activity);
+        // Per-user preferences, keyed by the user id as a string, as the other meeting modules open them.
+        this.preferences=new MeetingPreferences((Context)activity,
+                String.valueOf(userManager.getCallback().getUserInfo().userId));
         // The callback is registered against the owner's lifecycle and holds references to this
         // module's activity and view model.
         this.shareEngine.registerShareContentCallback(activity,new ShareContentCallbackImpl());
@@ -135,14 +140,14 @@ public class ShareContentModule {
 
         @Override
         public void saveTipPermissionDialog(boolean value) {
-            meetingActivity.getPreferences().setDialogIsView(value);
+            preferences.setDialogIsView(value);
         }
 
         @Override
         public boolean needShowTipPermissionDialog() {
             // Returns the flag stored by saveTipPermissionDialog as-is, so whatever that method
             // saved decides the answer.
-            return meetingActivity.getPreferences().isDialogIsView();
+            return preferences.isDialogIsView();
         }
 
         @Override
@@ -230,7 +235,30 @@ public class ShareContentModule {
 
         @Override
         public boolean isForbidScreenshotRecording() {
-            return meetingActivity.getPreferences().isForbidScreenshotRecording();
+            return preferences.isForbidScreenshotRecording();
         }
+    }
+
+    /*
+     * The names the meeting screen calls, on the share engine members above.
+     */
+    public void stopShare() {
+        stopSharingScreen();
+    }
+
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        handleActivityResult(requestCode, resultCode, data);
+    }
+
+    public void onStateChanged(int mode, int subAppInstId, int procInstId, String msg) {
+        onContentShareStateChanged(mode, subAppInstId, procInstId, msg);
+    }
+
+    public void onStart() {
+        start();
+    }
+
+    public void release() {
+        destroy();
     }
 }

@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.LifecycleOwner;
 
-import com.jalrovik.base.uikit.callback.PermissionCallback;
+import com.jalrovik.base.uikit.permission.PermissionCallback;
 import com.jalrovik.base.xyapp.viewmodel2.MeetingViewModel;
 import com.jalrovik.base.xyapp.viewmodel2.WhiteboardViewModel;
 import com.jalrovik.meetingkit.call.activity.JalrovikMeetingActivity;
@@ -44,7 +44,7 @@ public class WhiteboardModule {
         activity = (JalrovikMeetingActivity) lifecycleOwner;
         meetingState = activity.getViewModelProvider().get(MeetingViewModel.class);
         whiteboardModel = activity.getViewModelProvider().get(WhiteboardViewModel.class);
-        engine = new WhiteboardEngineProvider().createEngine((Context) lifecycleOwner);
+        engine = new WhiteboardEngineProvider().provide((Context) lifecycleOwner);
         // This must run after the engine is created, because registerCallback calls into the
         // engine field.
         registerCallback(lifecycleOwner, new WhiteboardListener());
@@ -146,5 +146,10 @@ public class WhiteboardModule {
             // the add-more items exist.
             whiteboardModel.setWhiteboardEnabled(enabled);
         }
+    }
+
+    /** The name the meeting screen calls for a whiteboard message. */
+    public void onMessage(WhiteBoardInfo info) {
+        handleWhiteboardMsg(info);
     }
 }

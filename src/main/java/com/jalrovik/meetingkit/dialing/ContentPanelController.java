@@ -148,7 +148,7 @@ public class ContentPanelController {
   }
 
   public void showFloating() {
-    floatingController.bind(activity, container, true);
+    floatingController.showOrRemoveChat(activity, container, true);
   }
 
   public void showFirst() {
@@ -156,7 +156,7 @@ public class ContentPanelController {
   }
 
   public void showBanner() {
-    bannerController.bind(activity, container, true);
+    bannerController.showOrHideLive(activity, container, true);
   }
 
   public void showSecond() {
@@ -176,7 +176,7 @@ public class ContentPanelController {
     // With mute requested, only the banner is unbound; the fragment, manager and activity are all
     // kept.
     if (viewModel.isMuteRequested()) {
-      bannerController.bind(activity, container, false);
+      bannerController.showOrHideLive(activity, container, false);
     } else {
       removeFragment();
       this.fragmentManager = null;
@@ -192,5 +192,38 @@ public class ContentPanelController {
     // Replaces any previously saved values instead of merging with them.
     this.savedState.clear();
     this.savedState.putAll(savedInstanceState);
+  }
+
+  /*
+   * The names the meeting screen calls: incoming = STATE_FIRST, outgoing = STATE_SECOND, close =
+   * STATE_HIDDEN, chat = the floating chat, live = the live banner; reset/restore hold and resume
+   * the page updates (while on hold).
+   */
+  public void showIncomingPage() {
+    showFirst();
+  }
+
+  public void showOutgoingPage() {
+    showSecond();
+  }
+
+  public void closePage() {
+    showHidden();
+  }
+
+  public void showChatPage() {
+    showFloating();
+  }
+
+  public void showLivePage() {
+    showBanner();
+  }
+
+  public void resetPages() {
+    suspendUpdates();
+  }
+
+  public void restorePages() {
+    resumeUpdates();
   }
 }

@@ -112,14 +112,14 @@ public class MeetingLayoutController {
         @Override
         public void updateAnnotationContainer(LifecycleOwner owner, ViewGroup parentView, boolean landscape) {
             if (activity.annotationManager != null) {
-                activity.annotationManager.updateContainer(owner, parentView, landscape);
+                activity.annotationManager.updateAnnotationContainer(owner, parentView, landscape);
             }
         }
 
         @Override
         public void updateContentSize(int width, int height, int x, int y) {
             if (activity.annotationManager != null) {
-                activity.annotationManager.updateContentSize(width, height, x, y);
+                activity.annotationManager.updateAnnotationContentSize(width, height, x, y);
             }
         }
 
@@ -166,7 +166,7 @@ public class MeetingLayoutController {
         @Override
         public void addWhiteboard(FragmentActivity fm, FrameLayout layoutView) {
             if (activity.whiteboardMsgHandler != null) {
-                activity.whiteboardMsgHandler.openWhiteboardLayout(fm, layoutView);
+                activity.whiteboardMsgHandler.addWhiteboard(fm, layoutView);
             }
         }
 
@@ -184,7 +184,7 @@ public class MeetingLayoutController {
          */
         @Override
         public void requestAudioPermission(PermissionCallback callback) {
-            boolean granted = androidx.core.content.c_2.a(activity, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED;
+            boolean granted = androidx.core.content.ContextCompat.checkSelfPermission(activity, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED;
             if (granted) {
                 callback.onResult(true);
             } else {
@@ -567,4 +567,73 @@ public class MeetingLayoutController {
         layoutEngine.onDestroy();
     }
 
+    /*
+     * The names the meeting screen and the modules call, on the layout engine members that do it.
+     */
+    public int getPage() {
+        return getCurrentLayoutPage();
+    }
+
+    public void setPage(int page) {
+        setCurrentLayoutPage(page);
+    }
+
+    /** Lets the pager be swiped or not. */
+    public void setScrollEnabled(boolean enabled) {
+        setCallScrollLayoutPage(enabled);
+    }
+
+    /** True while a page follows the current one (pages are counted from 0). */
+    public boolean hasNextPage() {
+        return getCurrentLayoutPage() < getLayoutPageCount() - 1;
+    }
+
+    public long getContentParticipantId() {
+        return getContentPid();
+    }
+
+    public long getFocusParticipantId() {
+        return getLockedPid();
+    }
+
+    public void updateVideoMute(boolean muteVideo, String reason) {
+        setMuteLocalVideo(muteVideo, reason);
+    }
+
+    public void updateLayout(ConferenceInfo conferenceInfo) {
+        setConferenceInfo(conferenceInfo);
+    }
+
+    public void refreshLayout(ConferenceInfo conferenceInfo) {
+        setConferenceInfo(conferenceInfo);
+    }
+
+    public void setAudioOnly(boolean audioOnly) {
+        setAudioOnlyMode(audioOnly);
+    }
+
+    public void setDisplayCount(int count) {
+        setDisplayableEpCount(count);
+    }
+
+    /** The whiteboard page is shown while the whiteboard is shared, and hidden after. */
+    public void hideForWhiteboard() {
+        startWhiteboard();
+    }
+
+    public void restoreAfterWhiteboard() {
+        stopWhiteboard();
+    }
+
+    public int getLeft() {
+        return getThumbnailLeft();
+    }
+
+    public int getTop() {
+        return getThumbnailTop();
+    }
+
+    public void release() {
+        destroy();
+    }
 }

@@ -707,4 +707,13 @@ public class MeetingPreferences {
 
         editor.apply();
     }
+
+    /** A value stored under a key the caller names (the full layer's pages keep their data here). */
+    public void putString(String key, String value) {
+        preferences.edit().putString(key, value).apply();
+    }
+
+    public String getString(String key) {
+        return preferences.getString(key, null);
+    }
 }

@@ -41,6 +41,12 @@ public class MeetingKitUiConfig {
     public boolean inBlackList;
     public boolean isVirtualBgSwitch;
 
+    // Layout: avatar style of a camera-off cell (0 shows the name initials), its background (JSON),
+    // and whether paging wraps around
+    public float userAvatarMode;
+    public String userAvatarBg;
+    public boolean enableInfinitePageFlip;
+
     // Meeting QR code share
     public String shareQRScanPrompt;
     public String shareQRExtIcon;

@@ -6,7 +6,7 @@ import com.jalrovik.meetingkit.call.activity.JalrovikMeetingActivity;
 import com.jalrovik.meetingkit.engine.MeetingEngine;
 import com.jalrovik.meetingkit.engine.MeetingEngineProvider;
 
-import io.jalrovik.rtc.internal.RtcEngineImpl;
+import io.jalrovik.rtc.internal.XYRTCEngineProvider;
 import io.jalrovik.rtc.model.meeting.WhiteboardStateInfo;
 
 import java.util.logging.Logger;
@@ -30,7 +30,7 @@ public class WhiteboardRepository {
      * The raw state is stored before the switch, so every state reaches the view model, not only
      * start and stop.
      */
-    public void onStateChanged(WhiteboardStateInfo data) {
+    public void onWhiteboardStateChanged(WhiteboardStateInfo data) {
         logger.info("onWhiteboardStateChanged state: " + data.state);
         whiteboardViewModel.setWhiteboardState(data);
         // Only "start" and "stop" change the whiteboard visibility; other states are ignored.
@@ -50,21 +50,21 @@ public class WhiteboardRepository {
     }
 
     /**
-     * The enabled flag is not changed here; only onStateChanged updates it.
+     * The enabled flag is not changed here; only onWhiteboardStateChanged updates it.
      */
-    public void startWhiteboard2() {
+    public void startWhiteboard() {
         logger.info("startWhiteboard isShowingWhiteboard: " + whiteboardViewModel.isWhiteboardEnabled());
         // A whiteboard that is already showing is stopped before a new one starts.
         if (whiteboardViewModel.isWhiteboardEnabled()) {
-            stopWhiteboard2();
+            stopWhiteboard();
         }
-        RtcEngineImpl.getInstance().startWhiteboard();
+        XYRTCEngineProvider.getEngine().startWhiteboard();
         meetingSdk.getCallback().onWhiteboardStarted();
     }
 
-    public void stopWhiteboard2() {
+    public void stopWhiteboard() {
         logger.info("stopWhiteboard");
-        RtcEngineImpl.getInstance().stopWhiteboard();
+        XYRTCEngineProvider.getEngine().stopWhiteboard();
     }
 
     public void onAnnotationStateChanged(int callIndex, String state, String info, String reason, boolean isAnnotating, String sipStatus, String sipReason) {
@@ -76,7 +76,7 @@ public class WhiteboardRepository {
             // only if the speaker is also muted.
             if ("SIG:4448".equals(reason) || "SIG:433".equals(reason) || "SIG:433".equals(sipReason)) {
                 if (meetingViewModel.isSpeakerMuted()) {
-                    RtcEngineImpl.getInstance().stopAnnotation();
+                    XYRTCEngineProvider.getEngine().stopAnnotation();
                     meetingViewModel.setAnnotating(false);
                 }
             }
