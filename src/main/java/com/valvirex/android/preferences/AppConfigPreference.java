@@ -225,7 +225,7 @@ public class AppConfigPreference {
     }
 
     public void setTpShareInfoTip(long id, boolean isShow) {
-        prefs.edit().putBoolean(id + TP_SHARE_INFO_TIP_KEY, isShow);
+        prefs.edit().putBoolean(id + TP_SHARE_INFO_TIP_KEY, isShow).apply();
     }
 
     public boolean isFirstMyFolderTip(long id) {
@@ -496,5 +496,98 @@ public class AppConfigPreference {
 
     public String getClipboardValue() {
         return prefs.getString(CLIPBOARD_VALUE_KEY, "");
+    }
+
+    // ---- names the callers use for the settings above ----
+
+    // The updated-policy notices are the per-user tip flags.
+    public boolean isServiceLicenseUpdated(long userId) {
+        return isServiceTip(userId);
+    }
+
+    public void setServiceLicenseUpdated(long userId, boolean updated) {
+        setServiceTip(userId, updated);
+    }
+
+    public boolean isServicePolicyUpdated(long userId) {
+        return isPolicyTip(userId);
+    }
+
+    public void setServicePolicyUpdated(long userId, boolean updated) {
+        setPolicyTip(userId, updated);
+    }
+
+    public boolean isChildPolicyUpdated(long userId) {
+        return isChildTip(userId);
+    }
+
+    public void setChildPolicyUpdated(long userId, boolean updated) {
+        setChildTip(userId, updated);
+    }
+
+    public boolean isPersonalInfoUpdated(long userId) {
+        return isPersonalTip(userId);
+    }
+
+    public void setPersonalInfoUpdated(long userId, boolean updated) {
+        setPersonalTip(userId, updated);
+    }
+
+    public boolean isThirdSdkUpdated(long userId) {
+        return isTpsdkTip(userId);
+    }
+
+    public void setThirdSdkUpdated(long userId, boolean updated) {
+        setTpsdkTip(userId, updated);
+    }
+
+    public boolean isThirdShareUpdated(long userId) {
+        return isTpShareInfoTip(userId);
+    }
+
+    public void setThirdShareUpdated(long userId, boolean updated) {
+        setTpShareInfoTip(userId, updated);
+    }
+
+    public boolean isAiDenoiseEnabled(long userId) {
+        return isAudioNoise(userId);
+    }
+
+    public boolean isCreateMeetingEntranceEnabled(long userId) {
+        return isEnableMainCreateMeetingSetting(userId);
+    }
+
+    public boolean isInitialized() {
+        return hasInitThirdSdk();
+    }
+
+    private static final String SCHEDULE_IN_MORE_MENU_KEY = "_key_schedule_in_more_menu";
+    private static final String COMPACT_MODE_KEY = "_key_compact_mode";
+    private static final String COMPACT_MODE_SUPPORTED_KEY = "_key_compact_mode_supported";
+    private static final String PRE_LOGIN_KEY = "key_pre_login";
+    private static final String SERVER_PRESET_KEY = "key_server_preset";
+
+    public void setScheduleInMoreMenu(long userId, boolean inMoreMenu) {
+        prefs.edit().putBoolean(userId + SCHEDULE_IN_MORE_MENU_KEY, inMoreMenu).apply();
+    }
+
+    public boolean isScheduleInMoreMenu(long userId) {
+        return prefs.getBoolean(userId + SCHEDULE_IN_MORE_MENU_KEY, false);
+    }
+
+    public boolean isCompactModeEnabled(long userId) {
+        return prefs.getBoolean(userId + COMPACT_MODE_KEY, false);
+    }
+
+    public boolean isCompactModeSupported(long userId) {
+        return prefs.getBoolean(userId + COMPACT_MODE_SUPPORTED_KEY, false);
+    }
+
+    public boolean isPreLoginEnabled() {
+        return prefs.getBoolean(PRE_LOGIN_KEY, false);
+    }
+
+    public boolean isServerPreset() {
+        return prefs.getBoolean(SERVER_PRESET_KEY, false);
     }
 }

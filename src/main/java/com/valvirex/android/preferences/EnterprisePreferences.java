@@ -249,4 +249,63 @@ public class EnterprisePreferences {
     public static EnterprisePreferences getInstance() {
         return Holder.instance;
     }
+
+    // ---- names the callers use for the values above ----
+
+    public boolean isInEnterprise(long userId) {
+        return isUserInEnterprise(userId);
+    }
+
+    public void setHasEnterprise(long userId, boolean hasEnterprise) {
+        setUserInEnterprise(userId, hasEnterprise);
+    }
+
+    public void setAdminName(long userId, String adminName) {
+        setAdminName(adminName);
+    }
+
+    public void clearAll() {
+        clear();
+    }
+
+    public void clear3() {
+        clear();
+    }
+
+    public static final String KEY_CONTACT_NOTICE_READ = "_contactNoticeRead";
+    public static final String KEY_ENTERPRISE_ICON = "_enterpriseIcon";
+    public static final String KEY_ENTERPRISE_ENABLED = "_enterpriseEnabled";
+    public static final String KEY_APPLY_TO_JOIN = "_applyToJoin";
+
+    public boolean isContactNoticeRead(long userId) {
+        return prefs.getBoolean(userId + KEY_CONTACT_NOTICE_READ, false);
+    }
+
+    public void setContactNoticeRead(long userId, boolean read) {
+        prefs.edit().putBoolean(userId + KEY_CONTACT_NOTICE_READ, read).commit();
+    }
+
+    public String getEnterpriseIcon(long userId) {
+        return prefs.getString(userId + KEY_ENTERPRISE_ICON, "");
+    }
+
+    public void setEnterpriseIcon(long userId, String icon) {
+        prefs.edit().putString(userId + KEY_ENTERPRISE_ICON, icon).commit();
+    }
+
+    public void setEnterpriseEnabled(long userId, boolean enabled) {
+        prefs.edit().putBoolean(userId + KEY_ENTERPRISE_ENABLED, enabled).commit();
+    }
+
+    public boolean isEnterpriseEnabled(long userId) {
+        return prefs.getBoolean(userId + KEY_ENTERPRISE_ENABLED, false);
+    }
+
+    public void setApplyToJoin(long userId, String applyToJoin) {
+        prefs.edit().putBoolean(userId + KEY_APPLY_TO_JOIN, "true".equals(applyToJoin)).commit();
+    }
+
+    public boolean isApplyToJoin(long userId) {
+        return prefs.getBoolean(userId + KEY_APPLY_TO_JOIN, false);
+    }
 }

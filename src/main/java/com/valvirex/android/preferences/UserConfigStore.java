@@ -719,4 +719,46 @@ public class UserConfigStore {
     public boolean isAddResourceAcceptPermission(long userId) {
         return prefs.getBoolean(userId + ADD_RESOURCE_ACCEPT_PERMISSION_KEY, false);
     }
+
+    // ---- names the callers use for the values above ----
+
+    public void putString(String key, String value) {
+        putPreference(key, value);
+    }
+
+    public void setPresetAdmin(long userId, boolean isPresetAdmin) {
+        setPresentAdmin(userId, isPresetAdmin);
+    }
+
+    public boolean isPresetAdmin(long userId) {
+        return isPresentAdmin(userId);
+    }
+
+    public void setPraiseRead(long userId, boolean isRead) {
+        setReadPraiseMessage(userId, isRead);
+    }
+
+    // The "mine" tab badge is the unread praise message (MySelfFragment marks it read).
+    public boolean isMineBadgeRead(long userId) {
+        return isReadPraiseMessage(userId);
+    }
+
+    private static final String ENTERPRISE_PAY_KEY_SUFFIX = "_key_isEnterprisePay";
+    private static final String ALLOW_SHOW_SUSPENSION_KEY = "key_allow_show_suspension";
+
+    public void setEnterprisePay(long userId, boolean isPay) {
+        prefs.edit().putBoolean(userId + ENTERPRISE_PAY_KEY_SUFFIX, isPay).apply();
+    }
+
+    public boolean isEnterprisePay(long userId) {
+        return prefs.getBoolean(userId + ENTERPRISE_PAY_KEY_SUFFIX, false);
+    }
+
+    public void setAllowShowSuspension(boolean allow) {
+        prefs.edit().putBoolean(ALLOW_SHOW_SUSPENSION_KEY, allow).apply();
+    }
+
+    public boolean isAllowShowSuspension() {
+        return prefs.getBoolean(ALLOW_SHOW_SUSPENSION_KEY, true);
+    }
 }

@@ -234,4 +234,82 @@ public class ToastHelper {
         toast.setView(inflate);
         toast.show();
     }
+
+    // ---- names the callers use for the toasts above ----
+
+    public static void show(Context context, String hint) {
+        showShortToast(context, hint);
+    }
+
+    public static void show(Context context, String hint, int duration) {
+        showToast(context, hint, duration);
+    }
+
+    public static void show(Context context, @StringRes int hint) {
+        showShortToast(context, hint);
+    }
+
+    public static void show(Context context, @StringRes int hint, int duration) {
+        showToast(context, hint, duration);
+    }
+
+    public static void showMessage(Context context, String hint) {
+        showShortToast(context, hint);
+    }
+
+    public static void showMessage(Context context, String hint, int duration) {
+        showToast(context, hint, duration);
+    }
+
+    public static void showMessage(Context context, @StringRes int hint) {
+        showShortToast(context, hint);
+    }
+
+    public static void showMessage(Context context, @StringRes int hint, int duration) {
+        showToast(context, hint, duration);
+    }
+
+    public static void showShort(Context context, @StringRes int hint) {
+        showShortToast(context, hint);
+    }
+
+    public static void showShortTextToast(Context context, String hint) {
+        showShortToast(context, hint);
+    }
+
+    public static void showTextToast(Context context, String hint) {
+        showShortToast(context, hint);
+    }
+
+    public static void showTextToast(Context context, String hint, int duration) {
+        showToast(context, hint, duration);
+    }
+
+    public static void showText(Context context, String hint, int duration) {
+        showToast(context, hint, duration);
+    }
+
+    public static void showRes(Context context, @StringRes int hint, int duration) {
+        showToast(context, hint, duration);
+    }
+
+    public static void showResToast(Context context, @StringRes int hint, int duration) {
+        showToast(context, hint, duration);
+    }
+
+    public static void showToastRes(Context context, @StringRes int hint, int duration) {
+        showToast(context, hint, duration);
+    }
+
+    public static void showToastWithDuration(Context context, @StringRes int hint, int duration) {
+        showToast(context, hint, duration);
+    }
+
+    public static void showToast(Context context, String hint) {
+        showShortToast(context, hint);
+    }
+
+    public static void showToast(Context context, @StringRes int hint) {
+        showShortToast(context, hint);
+    }
 }
