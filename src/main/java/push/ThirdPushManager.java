@@ -128,7 +128,7 @@ public class ThirdPushManager implements Analytics {
         logger.info("preInitThirdPlat: " + passKey);
         appContext = context.getApplicationContext();
         prefs = MmkvUtils.getMmkv(appContext, PREF_NAME_PUSH_CONFIG);
-        platform = new ThirdPlatProvider().create(appContext);
+        platform = new ThirdPlatProvider().provide(appContext);
         // The platform is created with the application context but initialised with the caller's
         // context as given.
         platform.initWithChannel(context, passKey);
@@ -144,7 +144,6 @@ public class ThirdPushManager implements Analytics {
         showCallNotification(context);
     }
 
-    @Override
     public void onWxResponse(int callType){
         // Only callType 0 marks the share as successful. Other values leave the flag as it was.
         if(callType == 0){
@@ -152,7 +151,6 @@ public class ThirdPushManager implements Analytics {
         }
     }
 
-    @Override
     public void onWxResponse(String code, String state){
         logger.info("onWxResponse code: " + code +",state: " + state);
         if (appContext == null) {
@@ -185,7 +183,6 @@ public class ThirdPushManager implements Analytics {
         }
     }
 
-    @Override
     public void onXMPushRegisterSuccess(String token){
         SharedPreferences prefs = this.prefs;
         // A token that arrives before preInitThirdPlat is not stored and is not retried here.
@@ -196,7 +193,6 @@ public class ThirdPushManager implements Analytics {
         prefs.edit().putString(KEY_XM_TOKEN, token).apply();
     }
 
-    @Override
     public void onHMSPushTokenApplySuccess(String token){
         SharedPreferences prefs = this.prefs;
         if(prefs == null){
@@ -206,7 +202,6 @@ public class ThirdPushManager implements Analytics {
         prefs.edit().putString(KEY_HW_TOKEN, token).apply();
     }
 
-    @Override
     public void onOPPOPushTokenApplySuccess(String token){
         SharedPreferences prefs = this.prefs;
         if(prefs == null){
@@ -216,12 +211,10 @@ public class ThirdPushManager implements Analytics {
         prefs.edit().putString(KEY_OP_TOKEN, token).apply();
     }
 
-    @Override
     public void registerUnbindNoticeFragment(String adid){
         AppConfigPreference.getInstance().setOaid(adid);
     }
 
-    @Override
     public void onCrashHandleStart(int type, String crashStatus, String crashType, String logcat){
         Context context = appContext;
         if(context == null){
@@ -229,10 +222,9 @@ public class ThirdPushManager implements Analytics {
             return;
         }
         CrashReport2 crashReport = new CrashReport2(context);
-        crashReport.setType(type);
-        crashReport.setCrashType(crashType);
+        crashReport.setCrashType(type);
         crashReport.setLogcat(logcat);
-        CrashFileWriter.write(appContext, LogSettings.getLogFolderPath(), crashReport);
+        CrashFileWriter.writeCrashReport(appContext, LogSettings.getLogFolderPath(), crashReport);
     }
 
     public boolean isWechatInstalled() {
@@ -287,7 +279,7 @@ public class ThirdPushManager implements Analytics {
 
     public void initActivity(Activity activity) {
         if (platform != null) {
-            platform.initActivity(activity);
+            platform.onResume(activity);
         }
     }
 
@@ -299,7 +291,7 @@ public class ThirdPushManager implements Analytics {
 
     public void releaseActivity(Activity activity) {
         if (platform != null) {
-            platform.releaseActivity(activity);
+            platform.onPause(activity);
         }
 
     }
@@ -361,13 +353,13 @@ public class ThirdPushManager implements Analytics {
 
     public void reportEvent(String key, Map<String, String> map) {
         if (platform != null) {
-            platform.onEvent(key, map);
+            platform.onEventWithParams(key, map);
         }
     }
 
     public void shareBitmap(String title, String content, String url, Bitmap bitmap) {
         if (platform != null) {
-            platform.shareWebpageToDD(title, content, url, bitmap);
+            platform.shareWebpageToDD(url, title, content, bitmap);
         }
     }
 
@@ -564,5 +556,69 @@ public class ThirdPushManager implements Analytics {
     @Override
     public void trackSession(Context context, Map<String, String> extra) {
 
+    }
+
+    // ---- Analytics: the platform's callbacks (ThirdPlatImpl, XMPushReceiver), joined to the handlers above ----
+
+    @Override
+    public void reportCode(int code) {
+        onWxResponse(code);
+    }
+
+    @Override
+    public void trackEventValue(String eventId, String eventValue) {
+        onWxResponse(eventId, eventValue);
+    }
+
+    /** The Xiaomi receiver and the HMS token request both hand their token here. */
+    @Override
+    public void setPushToken(String token) {
+        if (DeviceUtils.isHuawei()) {
+            onHMSPushTokenApplySuccess(token);
+        } else {
+            onXMPushRegisterSuccess(token);
+        }
+    }
+
+    /** The OPPO push registration hands its token here. */
+    @Override
+    public void onPageStart(String token) {
+        onOPPOPushTokenApplySuccess(token);
+    }
+
+    /** The analytics SDK hands the device's OAID here. */
+    @Override
+    public void onPageEnd(String oaid) {
+        registerUnbindNoticeFragment(oaid);
+    }
+
+    @Override
+    public void reportCrash(int crashType, String errorType, String errorMessage, String errorStack) {
+        onCrashHandleStart(crashType, errorType, errorMessage, errorStack);
+    }
+
+    @Override
+    public void setUserId(String currentUserId) {
+        if (platform != null) {
+            platform.setUserId(currentUserId);
+        }
+    }
+
+    // ---- names ShareUtils uses ----
+
+    public boolean isWeixinInstalled() {
+        return isWechatInstalled();
+    }
+
+    public boolean isQyWeixinInstalled() {
+        return null != platform && platform.isWeWorkInstalled();
+    }
+
+    public boolean isDingdingInstalled() {
+        return isDDAppInstalled();
+    }
+
+    public boolean isDingdingSupported() {
+        return isDingDingApiSupported();
     }
 }

@@ -167,8 +167,8 @@ public class ShareUtils {
             return;
         }
 
-        // Only the URL and title are handed to reportStatus here. No thumbnail is built.
-        ThirdPushManager.getInstance().reportStatus(url, title);
+        // Only the URL and title are shared here, as a web page to a chat. No thumbnail is built.
+        ThirdPushManager.getInstance().sendFileMessage(url, title, null, null, false);
     }
 
     public static void shareToWeixin(Context context, int img, boolean isToTimeLineCircle, String title, String description, String url){

@@ -19,7 +19,7 @@ import com.valvirex.android.activity.business.rank.holder.ConferenceRankItemHold
 import com.valvirex.android.activity.business.rank.holder.MineConferenceRankHolder;
 import com.valvirex.android.net.bean.ConferenceRankBean;
 
-import e.g.a.d.i_2;
+import com.jakewharton.rxbinding4.view.RxView;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -138,10 +138,10 @@ public class ConferenceRankAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 mineHolder.binding.praiseButton.setOnClickListener(null);
             }
             // clicks are throttled to one per second before asking to check the own praise
-            i_2.c(mineHolder.binding.checkPraiseView)
-                    .k(1L, TimeUnit.SECONDS)
+            RxView.clicks(mineHolder.binding.checkPraiseView)
+                    .throttleFirst(1L, TimeUnit.SECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .i(unit -> {
+                    .subscribe(unit -> {
                         if (listener != null) {
                             listener.checkMinePraise();
                         }

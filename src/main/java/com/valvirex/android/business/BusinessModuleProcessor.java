@@ -653,7 +653,7 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
                 // missing. Other types use the operator's display name, or the "someone" text when
                 // that is empty.
                 if(vodFile.getType()==2L) {
-                    userName=mContext.getString(R.string.notice_someone_record_new_vod, CommonUtils2.valueOrDefault((Object) vodFile.getDeviceName(), ""));
+                    userName=mContext.getString(R.string.notice_someone_record_new_vod, CommonUtils2.toStringOrDefault((Object) vodFile.getDeviceName(), ""));
 
                 }else {
                     if (up != null) userName = up.getDisplayName();
@@ -5130,7 +5130,7 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
             case 10058: {
                 // A msg.obj that cannot be turned into a long falls back to -1. The same id is
                 // then marked read in both the vod file table and the album table.
-                long favId = CommonUtils2.toLong(msg.obj, -1L);
+                long favId = CommonUtils2.parseLongOrDefault(msg.obj, -1L);
                 mDBA.updateVodFileReadStatus(favId, true);
                 mDBA.updateAlbumReadStatus(favId, true);
                 // arg1 from the request is passed through unchanged in the 4501 reply. The badge

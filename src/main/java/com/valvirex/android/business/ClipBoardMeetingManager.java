@@ -180,7 +180,7 @@ public class ClipBoardMeetingManager {
         // The number plus "@CONFNO" is the lookup key. The response is turned into
         // CallUrlInfoRestData by a JSON round trip.
         RestManager.getInstance().getCallUriInfo(remoteUrl)
-                .observeOn(RxSchedulers.ioMainScheduler())
+                .compose(RxSchedulers.ioMainScheduler())
                 .map(t -> JsonUtil.toObject(JsonUtil.toJson(t), CallUrlInfoRestData.class))
                 .subscribe(new BusinessHttpObserver<CallUrlInfoRestData>("getProfileImageUrl") {
 

@@ -4758,7 +4758,7 @@ public class DatabaseAccessor {
 
             EnterpriseContact contact = new EnterpriseContact(user);
             // Users whose name code does not start with a letter are prefixed with "#".
-            if (!CommonUtils2.isLetter(contact.getWrappedNameCodeFirstLetter())) {
+            if (!CommonUtils2.isAlphabetic(contact.getWrappedNameCodeFirstLetter())) {
                 contact.getUser().setDisplayNamePinYin("#" + contact.getUser().getDisplayNamePinYin());
             }
             contacts.add(contact);
@@ -4773,14 +4773,14 @@ public class DatabaseAccessor {
                 if (lhs.isEnterpriseContactNemo() || lhs.getWrappedNameCode() == null) {
                     return 0;
                 }
-                if (lhs.getWrappedNameCode().length() > 1 && !CommonUtils2.isLetter(lhs
+                if (lhs.getWrappedNameCode().length() > 1 && !CommonUtils2.isAlphabetic(lhs
                         .getWrappedNameCodeFirstLetter())) {
                     return 1;
                 }
                 if (rhs.isEnterpriseContactNemo() || rhs.getWrappedNameCode() == null) {
                     return 0;
                 }
-                if (rhs.getWrappedNameCode().length() > 1 && !CommonUtils2.isLetter(rhs
+                if (rhs.getWrappedNameCode().length() > 1 && !CommonUtils2.isAlphabetic(rhs
                         .getWrappedNameCodeFirstLetter())) {
                     return -1;
                 }

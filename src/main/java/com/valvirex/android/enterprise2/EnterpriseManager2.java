@@ -889,7 +889,7 @@ public class EnterpriseManager2 {
                     moduleContainer.forwardMessage(moduleTag, ModuleTag.ACTIVITY_PROXY_MODULE, message);
                 }
                 // 查看试看时间，如果相隔12小时就处理为0，恢复可反复点击的机制
-                Observable.o(Integer.valueOf(++requestCount)).observeOn(AndroidSchedulers.mainThread()).i((io.reactivex.rxjava3.functions.Consumer<Integer>) integer -> {
+                Observable.just(Integer.valueOf(++requestCount)).observeOn(AndroidSchedulers.mainThread()).subscribe((io.reactivex.rxjava3.functions.Consumer<Integer>) integer -> {
                     // The time window is checked only when the count equals 50 exactly. Every
                     // other value, below or above 50, takes the else branch and clears the surpass
                     // flag.

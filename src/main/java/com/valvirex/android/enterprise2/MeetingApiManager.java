@@ -125,7 +125,7 @@ public class MeetingApiManager {
 
         // The result is round-tripped through JSON to turn the untyped body into
         // PreFileUploadResponse before the matching step runs.
-        RestManager.getInstance().preUploadFile(body).a(RxSchedulers.io_main()).x(result -> JsonUtil.toObject(JsonUtil.toJson(result), PreFileUploadResponse.class)).x(response -> {
+        RestManager.getInstance().preUploadFile(body).compose(RxSchedulers.ioMainScheduler()).map(result -> JsonUtil.toObject(JsonUtil.toJson(result), PreFileUploadResponse.class)).map(response -> {
             // keep only the entries the server knows and attach their local paths
             if (response != null && response.success) {
                 if (response.data != null) {
@@ -750,8 +750,8 @@ public class MeetingApiManager {
      * 获取用户头像
      */
     public void getProfileImageUrl(String userId, @NonNull final Function<CallUrlInfoRestData, Void> callback) {
-        RestManager.getInstance().getProfileImageUrl(userId).a(RxSchedulers.io_main()).
-                x(result -> JsonUtil.toObject(JsonUtil.toJson(result), CallUrlInfoRestData.class)).subscribe(new BusinessHttpObserver<CallUrlInfoRestData>("getProfileImageUrl") {
+        RestManager.getInstance().getProfileImageUrl(userId).compose(RxSchedulers.ioMainScheduler()).
+                map(result -> JsonUtil.toObject(JsonUtil.toJson(result), CallUrlInfoRestData.class)).subscribe(new BusinessHttpObserver<CallUrlInfoRestData>("getProfileImageUrl") {
             @Override
             public void onNext(CallUrlInfoRestData callUrlInfoRestData, boolean isFinished) {
                 super.onNext(callUrlInfoRestData, isFinished);

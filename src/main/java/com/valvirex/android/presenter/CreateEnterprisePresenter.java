@@ -21,7 +21,7 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import analytics.event.track.core.EventTracker;
+import com.jalrovik.analytics.AnalyticsHelper;
 import api.IServiceAidl;
 
 import com.valvirex.android.R;
@@ -349,7 +349,7 @@ public class CreateEnterprisePresenter extends BasePresenter {
      * so "  abc " becomes "abc" and is rejected. The profile fields come from setRemoteService.
      */
     public void submitCreateEnterprise() {
-        EventTracker.onEvent(context, "create_enterprise_page_create");
+        AnalyticsHelper.onEvent(context, "create_enterprise_page_create");
         try {
             if (getRemoteService() != null) {
                 companyName = companyNameInput.getText().toString().trim();
@@ -588,7 +588,7 @@ public class CreateEnterprisePresenter extends BasePresenter {
         }
         if (!waitDialog.isAdded() && activity != null) {
             FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
-            transaction.add(waitDialog, "CreateEnterprise").f();
+            transaction.add(waitDialog, "CreateEnterprise").commitAllowingStateLoss();
             L.i(TAG, "show wait dialog");
         } else if (waitDialog != null) {
             waitDialog.dismissAllowingStateLoss();
@@ -654,7 +654,7 @@ public class CreateEnterprisePresenter extends BasePresenter {
         if (activity != null) {
             FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
             transaction.add(dialog, "Exist");
-            transaction.f();
+            transaction.commitAllowingStateLoss();
         }
     }
 

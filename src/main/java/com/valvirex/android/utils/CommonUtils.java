@@ -14,7 +14,7 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
-import com.valvirex.android.activity.CropActivity;
+import com.valvirex.android.utils.activity.CropActivity;
 import com.valvirex.android.activity.NewCropActivity;
 import com.valvirex.android.preferences.AppConfigPreference;
 import com.jalrovik.base.xyapp.utils.BitmapUtil;

@@ -10,7 +10,7 @@ import com.valvirex.android.business.ClipBoardMeetingManager;
 import com.valvirex.android.business.utils.ClipBoardUtil;
 import com.jalrovik.base.uikit.edittext.JalrovikEditText;
 
-import internal.base.annotation.NonNullValue;
+import androidx.annotation.NonNull;
 
 import java.util.Objects;
 import java.util.regex.Matcher;
@@ -29,7 +29,7 @@ public class MeetingNumberFormater {
     /**
      * 11以内 三三格 10位 三三格 12 3-9(3) 2-9(4)
      */
-    @NonNullValue
+    @NonNull
     private String getThreeGroup(String number) {
         int length = number.length();
         String firstGroup = number.substring(0, length == 12 ? 4 : 3);
@@ -41,7 +41,7 @@ public class MeetingNumberFormater {
     /**
      * 6位 3 3 ；5位 3 2；4位 3 1
      */
-    @NonNullValue
+    @NonNull
     private String getTwoGroup(String number) {
         int length = number.length();
         String firstGroup = number.substring(0, 3);

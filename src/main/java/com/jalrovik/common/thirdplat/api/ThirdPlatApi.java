@@ -55,4 +55,22 @@ public interface ThirdPlatApi {
     boolean isDDSupportAPI();
 
     boolean isWXAppInstalled();
+
+    // ---- XG push account calls that ThirdPushManager forwards. The XG push SDK is not in the build,
+    // so by default they do nothing. ----
+
+    default void registerPush(String token) {
+    }
+
+    default void setAlias(String alias) {
+    }
+
+    default void unbindAccount(String uid) {
+    }
+
+    default void registerAccount(String account, String token) {
+    }
+
+    default void bindAccount(String uid) {
+    }
 }
