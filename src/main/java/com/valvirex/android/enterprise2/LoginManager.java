@@ -35,8 +35,8 @@ import com.jalrovik.net.manager.GeneralHttpManager;
 import com.jalrovik.net.manager.RestManager;
 import com.jalrovik.net.manager.UrlManager;
 
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import io.jalrovik.rtc.internal.XYRTCEngineProvider;
 import io.jalrovik.rtc.internal.manager.FloorStore;
 import io.jalrovik.rtc.model.http.SignResultResponse;
@@ -708,7 +708,7 @@ public class LoginManager {
 
         // There is no subscribeOn here, unlike the other requests. Only delivery to the main
         // thread is set.
-        GeneralHttpManager.getInstance().get(request)
+        GeneralHttpManager.getInstance().get4(request)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultHttpObserver<Response>("getDefaultServerConfig") {
                     @Override

@@ -182,7 +182,7 @@ public class NoticeNewsManager {
         // The last list entry is the final element of this batch. An empty batch leaves the
         // previous batch's last id to be saved again.
         if (pendingMessages != null && pendingMessages.size() > 0) {
-            NewsMessagePreferences.getInstance().saveLastMessageId(pendingMessages.get(pendingMessages.size() - 1).getMsgId(), UrlManager.getUid());
+            NewsMessagePreferences.getInstance().setMessageId(pendingMessages.get(pendingMessages.size() - 1).getMsgId(), UrlManager.getUid());
         }
     }
 

@@ -3,6 +3,8 @@ package com.valvirex.android.rest.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * A pending friend request: who asks (id, name, phone, picture) and the message id that answers it.
@@ -95,5 +97,26 @@ public class FriendReqData implements Serializable, Parcelable {
                 ", profilePicture=" + profilePicture +
                 ", msgId=" + msgId +
                 '}';
+    }
+
+    // The request's time and the devices it came through, as NotificationDataBuilder reads them.
+    private long requestTimestamp;
+
+    private List<ReqNemo> sourceNemos = new ArrayList<>();
+
+    public long getRequestTimestamp() {
+        return requestTimestamp;
+    }
+
+    public void setRequestTimestamp(long requestTimestamp) {
+        this.requestTimestamp = requestTimestamp;
+    }
+
+    public List<ReqNemo> getSourceNemos() {
+        return sourceNemos == null ? new ArrayList<ReqNemo>() : sourceNemos;
+    }
+
+    public void setSourceNemos(List<ReqNemo> sourceNemos) {
+        this.sourceNemos = sourceNemos;
     }
 }
