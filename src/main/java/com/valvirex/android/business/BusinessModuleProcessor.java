@@ -4764,13 +4764,13 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
 
             case 10004: {
                 RegisterParams params = (RegisterParams) msg.obj;
-                AccountRestApi.getInstance().register(mBusinessThread, params);
+                AccountRestApi.getInstance().registerAccount(mBusinessThread, params);
                 break;
             }
 
             case 10005: {
                 String count = (String) msg.obj;
-                ContactManager.getInstance().syncContacts(mBusinessThread, count);
+                ContactManager.getInstance().queryUser(mBusinessThread, count);
                 break;
             }
 
@@ -4803,7 +4803,7 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
                 long deviceId = data.getLong("deviceId");
                 String deviceCode = data.getString("deviceSn");
                 String code = data.getString("deviceType");
-                AccountRestApi.getInstance().unregisterDevice(mBusinessThread, deviceId, deviceCode, code);
+                AccountRestApi.getInstance().requestCodeBinding(mBusinessThread, deviceId, deviceCode, code);
                 break;
             }
 
@@ -4811,7 +4811,7 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
                 // Casting Object to long unboxes a Long. A null obj throws NullPointerException
                 // before the query is sent.
                 long id = (long) msg.obj;
-                AccountRestApi.getInstance().queryUserName(mBusinessThread, id);
+                AccountRestApi.getInstance().unbindDevice(mBusinessThread, id);
                 break;
             }
 
@@ -4868,7 +4868,7 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
                 boolean isToCircle = data.getBoolean("openToCircle",false);
                 long nemoId = data.getLong("nemoId");
 
-                MeetingManager.getInstance().addToFavorite(mBusinessThread, nemoId,fileId, name, isToCircle);
+                MeetingManager.getInstance().requestFavorites(mBusinessThread, nemoId,fileId, name, isToCircle);
                 break;
             }
 
@@ -4890,7 +4890,7 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
                 long vodFileId = data.getLong("fileId");
                 long favoriteId = data.getLong("favoriteId");
                 long sessionId = data.getLong("operatorId");
-                MeetingManager.getInstance().saveEventToCircle(nemoId, favoriteId, vodFileId, sessionId);
+                MeetingManager.getInstance().deleteFavoriteFile(nemoId, favoriteId, vodFileId, sessionId);
                 break;
             }
 
@@ -4911,14 +4911,14 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
                 long sessionId = data.getLong("operatorId");
                 // 10028 and 10030 read the same keys and differ only in the final flag, false here
                 // and true in 10030.
-                MeetingManager.getInstance().deleteEvent(favoriteId, vodFileId, sessionId, false);
+                MeetingManager.getInstance().requestGenVodPublicUrl(favoriteId, vodFileId, sessionId, false);
                 break;
             }
             case 10029: {
                 Bundle data = msg.getData();
                 long nemoId = data.getLong("nemoId");
                 String nemoName = data.getString("nemoName");
-                AccountRestApi.getInstance().renameNemo(mBusinessThread, nemoId, nemoName);
+                AccountRestApi.getInstance().updateNemoName(mBusinessThread, nemoId, nemoName);
                 break;
             }
             case 10030: {
@@ -4926,13 +4926,13 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
                 long vodFileId = data.getLong("vodFileId");
                 long favoriteId = data.getLong("favoriteId");
                 long sessionId = data.getLong("operatorId");
-                MeetingManager.getInstance().deleteEvent(favoriteId, vodFileId, sessionId, true);
+                MeetingManager.getInstance().requestGenVodPublicUrl(favoriteId, vodFileId, sessionId, true);
                 break;
             }
             case 10031: {
                 Bundle data = msg.getData();
                 long metaId = data.getLong("metadataId");
-                MeetingManager.getInstance().deleteMetadata(mBusinessThread, metaId);
+                MeetingManager.getInstance().getRecordUrl(mBusinessThread, metaId);
                 break;
             }
             case 10032: {
@@ -4940,12 +4940,12 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
                 long fileId = data.getLong("fileId");
                 long nemoId = data.getLong("nemoId");
                 String displayName = data.getString("displayName");
-                MeetingManager.getInstance().renameFavorite(mBusinessThread, nemoId,fileId, displayName);
+                MeetingManager.getInstance().addFavoriteFile(mBusinessThread, nemoId,fileId, displayName);
                 break;
             }
             case 10033: {
                 com.valvirex.android.rest.model.Config conf = (com.valvirex.android.rest.model.Config) msg.obj;
-                AccountRestApi.getInstance().updateServerConfig(conf);
+                AccountRestApi.getInstance().updateUserDeviceConfig(conf);
                 break;
             }
             case 10034:{
@@ -4955,7 +4955,7 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
                 String deviceSn = data.getString("deviceSn");
                 // The serial is passed before the code here, the reverse of the order in which
                 // they are read.
-                AccountRestApi.getInstance().unbindDevice(mBusinessThread,deviceId,deviceSn,deviceCode);
+                AccountRestApi.getInstance().bindDeviceByCode(mBusinessThread,deviceId,deviceSn,deviceCode);
                 break;
             }
             case 10035: // 邀请
@@ -4965,7 +4965,7 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
             }
             case 10036: // 查找亲友
             {
-                ContactManager.getInstance().getFriends(mBusinessThread);
+                ContactManager.getInstance().syncFriendInvitations(mBusinessThread);
                 break;
             }
             case 10037: //同意邀请
@@ -4994,7 +4994,7 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
             case 10040:
             {
                 Long userId = (Long) msg.obj;
-                AccountRestApi.getInstance().checkNemoPassword(userId);
+                AccountRestApi.getInstance().exitCircle(userId);
                 break;
             }
             case 10041:
@@ -5003,7 +5003,7 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
                 String password = msg.getData().getString("nemoNumber");
                 String requestMode = msg.getData().getString("requestType");
                 CommunityRules[] communityRules = (CommunityRules[]) msg.getData().getParcelableArray("rules");
-                AccountRestApi.getInstance().sendNemoRequest(nemoId, password, requestMode, communityRules);
+                AccountRestApi.getInstance().agreeAddNemoRequest(nemoId, password, requestMode, communityRules);
                 break;
             }
 
@@ -5013,7 +5013,7 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
                 String oldPwd = msg.getData().getString("mobileSn");
                 long userId = msg.getData().getLong("deviceId");
                 boolean isCheckVNemo = msg.getData().getBoolean("isCheckVNemo", false);
-                AccountRestApi.getInstance().verifyLogin(mBusinessThread, deviceSn, userId, oldPwd, isCheckVNemo);
+                AccountRestApi.getInstance().addOrBindNemoByCode(mBusinessThread, deviceSn, userId, oldPwd, isCheckVNemo);
                 break;
             }
 
@@ -5022,7 +5022,7 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
                 String deviceSn = msg.getData().getString("nemoNumber");
                 boolean isFromDail = msg.getData().getBoolean("isFromDail", false);
 
-                AccountRestApi.getInstance().checkExclusiveNumber(deviceSn, isFromDail);
+                AccountRestApi.getInstance().queryNemoByNumber(deviceSn, isFromDail);
                 break;
             }
 
@@ -5033,7 +5033,7 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
                 String nemoNumber = msg.getData().getString("nemoNumber");
                 String requestType = msg.getData().getString("requestType");
                 CommunityRules[] communityRules = (CommunityRules[]) msg.getData().getParcelableArray("rules");
-                AccountRestApi.getInstance().addCommunity(requesterId, message, nemoNumber, requestType, communityRules);
+                AccountRestApi.getInstance().addNemoByNumber(requesterId, message, nemoNumber, requestType, communityRules);
                 break;
             }
 
@@ -5043,7 +5043,7 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
                 String accountType = msg.getData().getString("memberType");
                 long memberId = msg.getData().getLong("memberId");
                 CommunityRules[] communityRules = (CommunityRules[]) msg.getData().getParcelableArray("rules");
-                AccountRestApi.getInstance().updateCommunityRules(nemoId, accountType, memberId, communityRules);
+                AccountRestApi.getInstance().requestOptPrivacy(nemoId, accountType, memberId, communityRules);
                 break;
             }
             case 10047: {
@@ -5069,7 +5069,7 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
                 String mixVideoUrl = data.getString("recordId");
                 long favId = data.getLong("operatorId");
 
-                MeetingManager.getInstance().saveMeetingToCircleAlbum(nemoId, mixVideoUrl, favId);
+                MeetingManager.getInstance().deleteAlbumFromNemo(nemoId, mixVideoUrl, favId);
                 break;
             }
 
@@ -5096,13 +5096,13 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
                 // string "0". Otherwise the id becomes its decimal string, e.g. 12345 becomes
                 // "12345".
                 long deviceId = device == null ? 0 : device.getId();
-                DeviceManager.getInstance().refreshDeviceConfig(deviceId + "");
+                DeviceManager.getInstance().fetchTmpKey(deviceId + "");
                 break;
             }
 
             case 10055: {
                 long nemoId = msg.getData().getLong("fileId");
-                AccountRestApi.getInstance().refreshNemoInfo(nemoId);
+                AccountRestApi.getInstance().deleteHomelessVod(nemoId);
                 break;
             }
 
@@ -5198,7 +5198,7 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
             }
             case 10067: {
                 long nemoId = msg.getData().getLong("nemoId");
-                AccountRestApi.getInstance().changeNemoAvatar(nemoId, (byte[]) msg.obj);
+                AccountRestApi.getInstance().uploadNemoAvatar(nemoId, (byte[]) msg.obj);
                 break;
             }
             case 10068: {
@@ -5242,11 +5242,11 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
                 String nonce = msg.getData().getString("cmrId");
                 String subId = msg.getData().getString("cmrNumber");
 
-                MeetingManager.getInstance().deleteCmrVodFile(nonce, subId);
+                MeetingManager.getInstance().getCmrShareUrl(nonce, subId);
                 break;
             } case 10074: {
                 String cmrNumber = msg.getData().getString("number");
-                MeetingManager.getInstance().queryCmrUser(cmrNumber, "tag");
+                MeetingManager.getInstance().fetchCallUrlInfo(cmrNumber, "tag");
                 break;
             }
             case 10075: {
@@ -5255,7 +5255,7 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
                 boolean isConference = msg.getData().getBoolean("isConference");
                 String scheduledEventId = msg.getData().getString("scheduledEventId");
                 String validationType = msg.getData().getString("validationType");
-                MeetingManager.getInstance().checkNumberPassword(cmrNumber,pw, isConference, msg.getData().getString("tag"),scheduledEventId, validationType);
+                MeetingManager.getInstance().checkConferencePwd(cmrNumber,pw, isConference, msg.getData().getString("tag"),scheduledEventId, validationType);
                 break;
             }
 
@@ -5268,11 +5268,11 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
                 long nemoId = msg.getData().getLong("nemoId");
                 long cmrUserId = msg.getData().getLong("userId");
                 long loginUserId = getDbAccessor().getLoginUser().getId();
-                AccountRestApi.getInstance().addNemoCmr(nemoId, cmrUserId, loginUserId);
+                AccountRestApi.getInstance().changeManager(nemoId, cmrUserId, loginUserId);
                 break;
             }
             case 10080:{
-                MeetingManager.getInstance().deleteCmr(msg.getData().getLong("userId"));
+                MeetingManager.getInstance().queryUserCmrList(msg.getData().getLong("userId"));
                 break;
             }
             case 10082:{
@@ -5280,27 +5280,27 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
                 String mpvc = msg.getData().getString("mpvc");
                 // The literal "SOFT" is passed in the same position by 10082, 10086 and 10090. The
                 // user id comes from the stored login response, not from the snapshot.
-                MeetingManager.getInstance().checkCmrNumber(msg.getData().getString("cmrNumber"),mDBA.getLoginResponse().getUserProfile().getId(),
+                MeetingManager.getInstance().handUp(msg.getData().getString("cmrNumber"),mDBA.getLoginResponse().getUserProfile().getId(),
                         "SOFT", conferenceNo, mpvc);
                 break;
             }
             case 10083: {
-                MeetingManager.getInstance().saveCmrFileToFavorite(msg.getData().getString("cmrId"), msg.getData().getLong("favoriteId"),
+                MeetingManager.getInstance().deleteCmrVodFile(msg.getData().getString("cmrId"), msg.getData().getLong("favoriteId"),
                         msg.getData().getLong("fileId"));
                 break;
             }
             case 10084: {
-                MeetingManager.getInstance().checkConferenceNumber(msg.getData().getString("confNumber"));
+                MeetingManager.getInstance().checkRecordingPermission(msg.getData().getString("confNumber"));
                 break;
             }
             case 10085: {
-                MeetingManager.getInstance().removeCmrShareUrl(msg.getData().getString("recordingUrl"));
+                MeetingManager.getInstance().checkRecordingStorage(msg.getData().getString("recordingUrl"));
                 break;
             }
             case 10086: {
                 String displayName = msg.getData().getString("conferenceNo");
                 String nonce = msg.getData().getString("mpvc");
-                MeetingManager.getInstance().addCmrToBlacklist(msg.getData().getString("cmrNumber"), mDBA.getLoginResponse().getUserProfile().getId(),
+                MeetingManager.getInstance().endSpeech(msg.getData().getString("cmrNumber"), mDBA.getLoginResponse().getUserProfile().getId(),
                         "SOFT", displayName, nonce );
                 break;
             }
@@ -5318,18 +5318,18 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
                 long fileId = data.getLong("fileId");
                 long operatorId = data.getLong("operatorId");
                 String displayName = data.getString("displayName");
-                MeetingManager.getInstance().updateCmrDisplayName(favoriteId, displayName, fileId, operatorId);
+                MeetingManager.getInstance().renameFavoriteFile(favoriteId, displayName, fileId, operatorId);
                 break;
             }
             case 10089: {
                 String liveId = msg.getData().getString("liveId");
-                MeetingManager.getInstance().acceptLive(liveId);
+                MeetingManager.getInstance().queryLiveAudienceCount(liveId);
                 break;
             }
             case 10090: {
                 String conferenceNo = msg.getData().getString("conferenceNo");
                 String inviteMPVC = msg.getData().getString("mpvc");
-                MeetingManager.getInstance().refreshCmrLiveList(msg.getData().getString("cmrNumber"),
+                MeetingManager.getInstance().handDown(msg.getData().getString("cmrNumber"),
                         mDBA.getLoginResponse().getUserProfile().getId(),
                         "SOFT", conferenceNo, inviteMPVC);
                 break;
@@ -5339,7 +5339,7 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
                 // login started here does not replace the stored loginParams, unlike 10001 and
                 // 10148.
                 LoginParams loginParams = (LoginParams) msg.obj;
-                LoginManager.getInstance().loginInternal(mBusinessThread, loginParams, false);
+                LoginManager.getInstance().anonymousLogin(mBusinessThread, loginParams, false);
                 break;
             }
             case 10092: {
@@ -5353,14 +5353,14 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
             }
             case 10096: {
                 String host = msg.getData().getString("remoteUrl");
-                MeetingManager.getInstance().validateSocksProxy(host, mDBA, msg.getData().getString("tag"));
+                MeetingManager.getInstance().getIncomingCallUrlInfo(host, mDBA, msg.getData().getString("tag"));
                 break;
             }
             case 10097: {
                 // This local also hides the loginParams field, with a different type (SignParams).
                 // A sign login leaves the stored LoginParams unchanged.
                 SignParams loginParams = (SignParams) msg.obj;
-                LoginManager.getInstance().loginBySign(mBusinessThread, loginParams);
+                LoginManager.getInstance().sign(mBusinessThread, loginParams);
                 break;
             }
             case 10098: {
@@ -5406,19 +5406,19 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
 
             case 10108: {
                 String nemoId = msg.getData().getString("nc20NemoId");
-                AccountRestApi.getInstance().getNc20DeviceInfo(mBusinessThread, nemoId);
+                AccountRestApi.getInstance().fetchNC20DeviceInfo(mBusinessThread, nemoId);
                 break;
             }
 
             case 10109: {
                 String nemoId = msg.getData().getString("nc20DeviceId");
                 String enterpriseId = msg.getData().getString("enterpriseId");
-                AccountRestApi.getInstance().bindNc20DeviceEnterprise(mBusinessThread, nemoId, enterpriseId);
+                AccountRestApi.getInstance().bindNC20DeviceToEnterprise(mBusinessThread, nemoId, enterpriseId);
                 break;
             }
             case 10110:{
                 OauthLoginParams params = (OauthLoginParams) msg.obj;
-                LoginManager.getInstance().thirdPartyLogin(mBusinessThread, params);
+                LoginManager.getInstance().oauthLogin(mBusinessThread, params);
                 break;
             }
             case 10111:{
@@ -5440,7 +5440,7 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
                 String startRecording = msg.getData().getString("startTime");
                 String endRecording = msg.getData().getString("endTime");
                 String platform = msg.getData().getString("platform");
-                MeetingManager.getInstance().querySessionByCloudRecords(enterpriseId, isGetSession, pageNum, pageSize, startRecording, endRecording, platform);
+                MeetingManager.getInstance().getEnterpriseMeetingRoomInfo(enterpriseId, isGetSession, pageNum, pageSize, startRecording, endRecording, platform);
                 break;
             }
             case 10114: {
@@ -5449,58 +5449,58 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
                 // "token".
                 long scheduleSession = msg.getData().getLong("userId");
                 String deviceToken = msg.getData().getString("token");
-                MeetingManager.getInstance().scheduleMeeting(deviceToken, scheduleSession, params);
+                MeetingManager.getInstance().scheduleMeetings(deviceToken, scheduleSession, params);
                 break;
             }
 
             case 10115: {
                 String scheduleId = msg.getData().getString("meetingNumber");
-                MeetingManager.getInstance().cancelSchedule(scheduleId);
+                MeetingManager.getInstance().getMeetingCharge(scheduleId);
                 break;
             }
 
             case 10117: {
-                AccountRestApi.getInstance().optionSupportXylos();
+                AccountRestApi.getInstance().fetchSuperAdmin();
             	break;
             }
 
             case 10118: {
                 long userId = msg.getData().getLong("userId");
                 boolean isOopen2nd2U = msg.getData().getBoolean("showTrainingVoucher");
-                AccountRestApi.getInstance().requestGiveTraining(mBusinessThread, userId, isOopen2nd2U);
+                AccountRestApi.getInstance().fetchTicketsDialog(mBusinessThread, userId, isOopen2nd2U);
                 break;
             }
             case 10119:{
                 long user1Id = msg.getData().getLong("userId");
-                AccountRestApi.getInstance().requestIsTraining(user1Id);
+                AccountRestApi.getInstance().presetAdminCheck(user1Id);
                 break;
             }
             case 10120: {
                 String distributionCode = msg.getData().getString("activityType");
                 long userId = msg.getData().getLong("userId");
-                AccountRestApi.getInstance().updateActivity(userId, distributionCode);
+                AccountRestApi.getInstance().nationalActiveGift(userId, distributionCode);
                 break;
             }
             case 10121: {
                 String regId = msg.getData().getString("token");
                 String platform = msg.getData().getString("platform");
-                AccountRestApi.getInstance().updatePushRegistrationId(regId, platform);
+                AccountRestApi.getInstance().scanLogin(regId, platform);
                 break;
             }
             case 10122: {
                 boolean permission = msg.getData().getBoolean("grant");
                 String platform = msg.getData().getString("token");
-                AccountRestApi.getInstance().updateNotificationPermission(permission, platform);
+                AccountRestApi.getInstance().confirmOrCancelLogin(permission, platform);
                 break;
             }
             case 10123: {
                 CodeLoginParams params = (CodeLoginParams) msg.obj;
-                LoginManager.getInstance().loginByCode(mBusinessThread, params);
+                LoginManager.getInstance().identifyCodeLogin(mBusinessThread, params);
                 break;
             }
             case 10124: {
                 RegistLoginParams params = (RegistLoginParams) msg.obj;
-                LoginManager.getInstance().registerLogin(mBusinessThread, params);
+                LoginManager.getInstance().registLogin(mBusinessThread, params);
                 break;
             }
             case 10125: {
@@ -5514,19 +5514,19 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
                     // final statement also returns false.
                     return false;
                 }
-                AccountRestApi.getInstance().queryFaceAttendance(enterpriseId1);
+                AccountRestApi.getInstance().getEnterpriseAiConfig(enterpriseId1);
                 break;
             }
             case 10126: {
                 String number = msg.getData().getString("number");
                 long userId = msg.getData().getLong("userId");
                 String nemoPwd = msg.getData().getString("enterpriseId");
-                MeetingManager.getInstance().grantFaceAttendance(number, userId, nemoPwd);
+                MeetingManager.getInstance().epidemicGive(number, userId, nemoPwd);
                 break;
             }
             case 10127: {
                 String nemoNumber = msg.getData().getString("number");
-                MeetingManager.getInstance().checkCallProgressing(nemoNumber);
+                MeetingManager.getInstance().getMeetingCount(nemoNumber);
                 break;
             }
             case 10128: {
@@ -5534,19 +5534,19 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
                 String callUri = msg.getData().getString("callUri");
                 String conferenceNo = msg.getData().getString("conferenceNo");
                 String mpvc = msg.getData().getString("mpvc");
-                MeetingManager.getInstance().startRecord(meetingID, callUri, conferenceNo, mpvc);
+                MeetingManager.getInstance().overMeeting(meetingID, callUri, conferenceNo, mpvc);
                 break;
             }
             case 10129: {
                 long sessionId = msg.getData().getLong("userId");
                 String enterpriseId2 = msg.getData().getString("enterpriseId");
                 String page = msg.getData().getString("configType");
-                AccountRestApi.getInstance().getDeviceConfigInfo(sessionId, enterpriseId2, page);
+                AccountRestApi.getInstance().fetchAggregatedUiConfig(sessionId, enterpriseId2, page);
                 break;
             }
             case 10130: {
                 String meetingID = msg.getData().getString("meetingNumber");
-                MeetingManager.getInstance().stopRecord(meetingID);
+                MeetingManager.getInstance().getImHasControlPwd(meetingID);
                 break;
             }
 
@@ -5554,14 +5554,14 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
             case 10131: {
                 String meetingID = msg.getData().getString("meetingNumber");
                 String password = msg.getData().getString("pwd");
-                MeetingManager.getInstance().updateMeetingLockState(meetingID, password);
+                MeetingManager.getInstance().checkMeetingPwd(meetingID, password);
                 break;
             }
             case 10132: {
                 String meetingId = msg.getData().getString("meetingId");
                 String conferenceNo = msg.getData().getString("conferenceNo");
                 String mpvc = msg.getData().getString("mpvc");
-                MeetingManager.getInstance().shareCallDetecting(meetingId, conferenceNo , mpvc);
+                MeetingManager.getInstance().getChatPermission(meetingId, conferenceNo , mpvc);
                 break;
             }
             case 10134: {
@@ -5569,26 +5569,26 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
                 String url = msg.getData().getString("url");
                 String keyToken = msg.getData().getString("loginType");
                 boolean isWechatLogin = msg.getData().getBoolean("withMcuDetect");
-                LoginManager.getInstance().thirdPartyLoginInBinding(mBusinessThread, url, params, isWechatLogin, keyToken);
+                LoginManager.getInstance().schemaTokenLogin(mBusinessThread, url, params, isWechatLogin, keyToken);
                 break;
             }
             case 10135: {
                 CodeLoginParams params = (CodeLoginParams) msg.obj;
-                LoginManager.getInstance().verifyCodeLogin(mBusinessThread, params);
+                LoginManager.getInstance().anonymousPhoneVerify(mBusinessThread, params);
                 break;
             }
             case 10136: {
                 String verification = msg.getData().getString("account");
-                AccountRestApi.getInstance().requestVerificationCodeByAccount(mBusinessThread, verification);
+                AccountRestApi.getInstance().queryEnterpriseConfig(mBusinessThread, verification);
                 break;
             }
 
             case 10137: {
-                AccountRestApi.getInstance().requestVerificationCode();
+                AccountRestApi.getInstance().checkAccountDelete();
                 break;
             }
             case 10138: {
-                AccountRestApi.getInstance().requestResetPasswordVerificationCode();
+                AccountRestApi.getInstance().checkAccountDeletePermission();
                 break;
             }
 
@@ -5597,7 +5597,7 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
                 String username = msg.getData().getString("unencryptedPassword");
                 String publicKey = msg.getData().getString("pubkey");
                 String password = msg.getData().getString("encryptPassword");
-                AccountRestApi.getInstance().resetPassword(accountId,username,publicKey, password);
+                AccountRestApi.getInstance().checkAccountDeletePassword(accountId,username,publicKey, password);
                 break;
             }
 
@@ -5605,7 +5605,7 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
                 String verification = msg.getData().getString("verificationCode");
                 long userId = msg.getData().getLong("userProfileId");
                 String account = msg.getData().getString("phone");
-                AccountRestApi.getInstance().verifyVerificationCode(verification,userId,account);
+                AccountRestApi.getInstance().deleteAccount(verification,userId,account);
                 break;
             }
 
@@ -5613,13 +5613,13 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
                 String extendTime = msg.getData().getString("conferenceNo");
                 String mpvc = msg.getData().getString("enterpriseId");
                 List participants = (List) msg.obj;
-                MeetingManager.getInstance().extendMeeting(extendTime, mpvc, participants);
+                MeetingManager.getInstance().inviteIpcToMeeting(extendTime, mpvc, participants);
                 break;
             }
             case 10142: {
-                // This starts an automatic login on the business thread with no parameters from
-                // the message.
-                LoginManager.getInstance().autoLogin(mBusinessThread);
+                // This fetches the default server config on the business thread; the message
+                // carries no parameters.
+                LoginManager.getInstance().getDefaultServerConfig(mBusinessThread);
                 break;
             }
 
@@ -5627,7 +5627,7 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
                 long userId = msg.getData().getLong("userId");
                 String conferenceNo = msg.getData().getString("conferenceNo");
                 String scheduledId = msg.getData().getString("scheduleMeetingId");
-                MeetingManager.getInstance().updateUserToSchedule(userId, conferenceNo, scheduledId);
+                MeetingManager.getInstance().updateMeetingHostOwner(userId, conferenceNo, scheduledId);
                 break;
             }
 
@@ -5635,26 +5635,26 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
                 String meetingID = msg.getData().getString("meetingId");
                 String conferenceNo = msg.getData().getString("conferenceNo");
                 String di = msg.getData().getString("di");
-                MeetingManager.getInstance().updateScreenShareState(meetingID, conferenceNo, di);
+                MeetingManager.getInstance().backDefaultMeeting(meetingID, conferenceNo, di);
                 break;
             }
             case 10145: {
-                MeetingManager.getInstance().getMeetingCount();
+                MeetingManager.getInstance().getConflictInfo();
                 break;
             }
             case 10146: {
-                MeetingManager.getInstance().cancelEpidemicGive(msg.getData().getString("meetingId"));
+                MeetingManager.getInstance().finishConflictInfo(msg.getData().getString("meetingId"));
                 break;
             }
             case 10147: {
-                MeetingManager.getInstance().requestCancelSchedule(msg.getData().getString("scheduleId"));
+                MeetingManager.getInstance().getScheduledMeetings(msg.getData().getString("scheduleId"));
                 break;
             }
             case 10148:{
                 // This works the same as 10001: the field is overwritten first, then the login
                 // from another app starts with autoLogin defaulting to false.
                 loginParams = (LoginParams) msg.obj;
-                LoginManager.getInstance().loginFromOtherApp(mBusinessThread, msg.getData().getBoolean("autoLogin",false), (LoginParams) msg.obj);
+                LoginManager.getInstance().login(mBusinessThread, msg.getData().getBoolean("autoLogin",false), (LoginParams) msg.obj);
                 break;
             }
 
