@@ -1752,4 +1752,19 @@ public class RestManager {
     public Observable<Object> getShareFolderVideoUrl(long favoriteId) {
         return fetchContactGroup(favoriteId);
     }
+
+    // ---- logout paths (SplashActivity, AnonymousAttendConferenceActivity, BusinessModuleProcessor) clear
+    // the session's security key with a null; clients built afterwards carry no key ----
+
+    public static void setSession(String sessionSecurityKey) {
+        setSecurityKey(sessionSecurityKey);
+    }
+
+    public static void setUserInfo(String sessionSecurityKey) {
+        setSession(sessionSecurityKey);
+    }
+
+    public static void resetCustomized(String sessionSecurityKey) {
+        setSession(sessionSecurityKey);
+    }
 }

@@ -45,7 +45,7 @@ import com.jalrovik.net.bean.request.LoginParams;
 import com.jalrovik.net.manager.GatewayApiManager;
 import com.jalrovik.net.manager.UrlManager;
 import app.server.AppConfigManager;
-import debug.pref.DebugPreference;
+import call.policy.CallPolicy;
 import io.jalrovik.rtc.internal.XYRTCEngineEx;
 import io.jalrovik.rtc.internal.XYRTCEngineProvider;
 import io.jalrovik.rtc.internal.http.model.LoginResponse;
@@ -109,7 +109,6 @@ import com.valvirex.android.rest.model.ReqNemo;
 import com.valvirex.android.utils.NotificationDataBuilder;
 import com.jalrovik.net.config.ServerAddressUtil;
 import com.jalrovik.net.manager.RestManager;
-import io.jalrovik.rtc.RtcEngineHolder;
 import io.jalrovik.rtc.model.http.IpcResponse;
 import android.log.upload.UploadType;
 import com.valvirex.android.db.po.ScheduledMeeting;
@@ -143,7 +142,6 @@ import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
-import com.valvirex.android.meeting.CopyLinkContentHelper;
 import com.valvirex.android.rest.model.UserConfig;
 import com.valvirex.android.rest.model.json.UpdateObserverPermission;
 import com.valvirex.android.rest.model.oauth.WechatUserInfoResponse;
@@ -163,7 +161,6 @@ import com.google.gson.GsonBuilder;
 import com.jalrovik.base.xyapp.utils.VersionUtil;
 import com.jalrovik.net.api.ServerAddress;
 import com.jalrovik.net.bean.NetServerConfig;
-import debug.prefs.DebugPreferences;
 import io.jalrovik.rtc.internal.model.RemoteUri;
 import io.jalrovik.rtc.model.reportevent.ReportEvent;
 import java.net.InetSocketAddress;
@@ -177,7 +174,7 @@ import com.valvirex.android.rest.model.MeetingCountResponse;
 import com.valvirex.android.rest.model.NemoPrivacy;
 import com.valvirex.android.rest.model.SpaceResponse;
 import com.jalrovik.base.xyapp.extension.AppExecutors;
-import com.jalrovik.net.sign.UriSignUtil;
+import com.jalrovik.net.config.SignUtil;
 import io.jalrovik.rtc.XYRTCEngineFactory;
 import java.net.HttpURLConnection;
 import com.valvirex.android.rest.model.BindEmailParam;
@@ -257,7 +254,7 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
         cachedKeyEvent=new HashSet<>();
     };
     private static final String TAG_TCP_SPEED = "TCPSPEED_UI";
-    private DebugPreference mDebugPref;
+    private CallPolicy mDebugPref;
     private String name=null;
     private boolean isCanInsert=true;
     private boolean isFromNconsoleUpload=false;
@@ -275,7 +272,7 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
         mContainer=container;
         mContext=context;
         mDBA=new DatabaseAccessor();
-        this.mDebugPref = new DebugPreference(context);
+        this.mDebugPref = new CallPolicy(context);
         localConfigPreference=new LocalConfigPreference(context);
         mProvision=new Provision();
         // Every provision built by this processor reports the device type "SOFT".
@@ -1151,12 +1148,7 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
       edit.commit();
       EnterprisePreferences.getInstance().clearAll();
       CustomizationPreferences.getInstance().clearAll();
-      ClientConfig.saveVirtualBgImgConfig(null, new ClientConfigExportCallback() {
-        @Override
-        public boolean onClearVirtualBgConfig() {
-          return effectEngine.clearConfigVirtualBg();
-        }
-      });
+      ClientConfig.saveVirtualBgImgConfig(null, new VirtualBgConfigCallback(this));
       ClientConfig.clearUiConfig();
       sendMessage(5019, null);
     }
@@ -1495,7 +1487,7 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
             XYRTCEngineProvider.getEngine().setCompatibleConfig(JsonUtil.toJson(config));
             Map<String, Object> languageConfig = new HashMap<>();
             languageConfig.put("languageSelection", true);
-            ((XYRTCEngineEx) RtcEngineHolder.getEngine()).eventReport("oper-setting", "mmsCapabilities", JsonUtil.toJson(languageConfig));
+            ((XYRTCEngineEx) XYRTCEngineProvider.getEngine()).eventReport("oper-setting", "mmsCapabilities", JsonUtil.toJson(languageConfig));
             downProfileImage(senderResponse.getUserProfile());
 
             // Runs last, after the profile id has been written to UserConfigStore above.
@@ -3289,7 +3281,7 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
         String expiredTime = msg.getData().getString("expiredTime");
         String meetingId = msg.getData().getString("meetingId");
         String scheduleId = msg.getData().getString("scheduleId");
-        CopyLinkContentHelper.getInstance().getCopyLinkContent(vcNumber, expiredTime, meetingId, scheduleId);
+        MeetingManager.getInstance().getCopyLinkContent(vcNumber, expiredTime, meetingId, scheduleId);
     }
 
     private void handlerQueryConfig(Message msg) {
@@ -3400,7 +3392,7 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
     }
 
     private void saveEnableNewFc(boolean enable) {
-        mDebugPref.setEnableNewFc(enable);
+        mDebugPref.setNewFcEnabled(enable);
     }
 
     /**
@@ -3921,15 +3913,9 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
                     try {
                         UIConfigModel.VirtualBgImgConfig conf = JsonUtil.toObject(finalSrc,
                                 UIConfigModel.VirtualBgImgConfig.class);
-                        ClientConfig.saveVirtualBgImgConfig(conf.value, new ClientConfigExportCallback() {
-                            @Override
-                            public boolean onClearVirtualBgConfig() {
-                                // effectEngine is read when the callback runs, not when it is
-                                // created.
-                                return effectEngine.clearConfigVirtualBg();
-                            }
-
-                        });
+                        // The callback reads effectEngine when it runs, not when it is created;
+                        // it also stores each config image through the engine.
+                        ClientConfig.saveVirtualBgImgConfig(conf.value, new VirtualBgConfigCallback(this));
                     } catch (Exception e) {
                         L.i("BMP", "updateVirtualBgImgConfig fail, " + e.getMessage());
                     }
@@ -4223,12 +4209,7 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
 
         // Passing null clears the saved virtual background. The callback lets ClientConfig clear
         // it in the effect engine too.
-        ClientConfig.saveVirtualBgImgConfig(null, new ClientConfigExportCallback() {
-            @Override
-            public boolean onClearVirtualBgConfig() {
-                return effectEngine.clearConfigVirtualBg();
-            }
-        });
+        ClientConfig.saveVirtualBgImgConfig(null, new VirtualBgConfigCallback(this));
         ClientConfig.clearUiConfig();
 
         sendMessage(5019, null);
@@ -4337,7 +4318,7 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
         String vodPlayUri = UrlManager.getInstance().getVodPlayLink(vodFilename, deviceId);
         // The signature is appended to the finished play link, so any change to the link has to
         // happen before this line.
-        vodPlayUri = UriSignUtil.appendSignToUri(vodPlayUri, null).toString();
+        vodPlayUri = SignUtil.signUri(vodPlayUri, null).toString();
         return vodPlayUri;
     }
 
@@ -4402,11 +4383,11 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
                 boolean isAccepted = data.getBoolean("isAccepted");
                 // record type: 0 dialed out, 1 incoming and accepted, 2 incoming and not accepted
                 if (isDialOut) {
-                    ContactManager.getInstance().saveCallRecord(remoteUri, 0);
+                    ContactManager.getInstance().uploadCallHistory(remoteUri, 0);
                 } else if (isAccepted) {
-                    ContactManager.getInstance().saveCallRecord(remoteUri, 1);
+                    ContactManager.getInstance().uploadCallHistory(remoteUri, 1);
                 } else {
-                    ContactManager.getInstance().saveCallRecord(remoteUri, 2);
+                    ContactManager.getInstance().uploadCallHistory(remoteUri, 2);
                 }
                 // A new Message is obtained for the refresh notice instead of reusing msg. It
                 // carries only what = 5017, with no remote uri or flags.

@@ -2139,6 +2139,15 @@ public class DatabaseAccessor {
     }
 
     /**
+     * Stores the time of the newest notification handled, which getLastNotificationTimestamp reads.
+     */
+    public void updateLastNotifTime(long lastNotifTime) {
+        if (getDbHelper() != null) {
+            getDbHelper().setUserLastNotifTime(lastNotifTime);
+        }
+    }
+
+    /**
      * No null check here, so a helper must already be in place.
      */
     public long getLastSyncDataTimestamp() {

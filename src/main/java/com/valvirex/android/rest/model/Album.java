@@ -138,4 +138,16 @@ public class Album implements Serializable, Parcelable {
                 ", timestamp=" + timestamp +
                 '}';
     }
+
+    // Whether the user has seen the album since it changed (read and written by the business layer).
+    @DatabaseField
+    private boolean hasRead;
+
+    public boolean isHasRead() {
+        return hasRead;
+    }
+
+    public void setHasRead(boolean hasRead) {
+        this.hasRead = hasRead;
+    }
 }

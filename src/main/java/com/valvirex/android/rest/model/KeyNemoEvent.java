@@ -273,4 +273,39 @@ public class KeyNemoEvent implements Serializable, Parcelable {
                 ", openToCircle=" + openToCircle +
                 '}';
     }
+
+    // The recording file the event belongs to, whether the user has played it, and whether it is
+    // among the favorites (set from favoriteId when the events are synced).
+    @DatabaseField
+    private long fileId;
+
+    @DatabaseField
+    private boolean played;
+
+    @DatabaseField
+    private boolean favority;
+
+    public long getFileId() {
+        return fileId;
+    }
+
+    public void setFileId(long fileId) {
+        this.fileId = fileId;
+    }
+
+    public boolean isPlayed() {
+        return played;
+    }
+
+    public void setPlayed(boolean played) {
+        this.played = played;
+    }
+
+    public boolean isFavority() {
+        return favority;
+    }
+
+    public void setFavority(boolean favority) {
+        this.favority = favority;
+    }
 }

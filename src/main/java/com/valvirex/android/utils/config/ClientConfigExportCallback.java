@@ -11,6 +11,8 @@ public interface ClientConfigExportCallback {
 
     String onVirtualBgConfigImg(File dir, String name);
 
-    void onVirtualBgConfigChanged();
+    /** Only callbacks registered with ClientConfig.registerClientConfigCallback are told of changes. */
+    default void onVirtualBgConfigChanged() {
+    }
 
 }

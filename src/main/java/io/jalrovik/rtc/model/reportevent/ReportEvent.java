@@ -46,4 +46,25 @@ public class ReportEvent {
     public String toString() {
         return "ReportEvent{id=" + id + ", collection=" + collection + ", content=" + content + ", details=" + details + "}";
     }
+
+    // Set by the business layer before the event is reported: the reporting device
+    // ("deviceId:Android:userName:version") and how long the last call-URI lookup took.
+    private String device;
+    private long callUriDuration;
+
+    public String getDevice() {
+        return device;
+    }
+
+    public void setDevice(String device) {
+        this.device = device;
+    }
+
+    public long getCallUriDuration() {
+        return callUriDuration;
+    }
+
+    public void setCallUriDuration(long callUriDuration) {
+        this.callUriDuration = callUriDuration;
+    }
 }
