@@ -129,7 +129,7 @@ import com.jalrovik.net.manager.UrlManager;
 import api.IServiceAidl;
 
 import push.ThirdPushManager;
-import app.base.service.report.EventReporter;
+import com.jalrovik.analytics.AnalyticsHelper;
 import app.share.ShareUtils;
 import app.base.ui.dialog.PolicyUpdateDialog;
 import app.meetingkit.MeetingKitHelper;
@@ -467,13 +467,13 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
     private void observeHeaderList() {
         // The observer is bound to this activity's lifecycle, so it is delivered only while the
         // activity is started.
-        mainViewModel.getHeaderModelsLiveData().observe(MainActivity.this, headerModels -> {
+        mainViewModel.getHeaderListLiveData().observe(MainActivity.this, headerModels -> {
             if (headerModels == null) {
                 return;
             }
             // A list no longer than the grid leaves nothing for the more-menu. The add item is
             // hidden and an open more-menu is closed so it cannot show an empty or stale sublist.
-            if (headerModels.size() <= mainViewModel.getHeadGridLimitSize()) {
+            if (headerModels.size() <= mainViewModel.getPageSize()) {
                 if (addMenuItem != null) {
                     addMenuItem.setVisible(false);
                     addMenuItem.setEnabled(false);
@@ -483,11 +483,11 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
                     return;
                 }
             }
-            if (headerModels.size() > mainViewModel.getHeadGridLimitSize()) {
+            if (headerModels.size() > mainViewModel.getPageSize()) {
                 if (addMenuItem != null) {
                     // The add item is shown again only while the home fragment is the current tab.
                     // Other tabs keep it hidden through switchTabHeader.
-                    if (pagerAdapter.getFragment(currentTabPosition) instanceof MainFragment) {
+                    if (pagerAdapter.getFragmentAt(currentTabPosition) instanceof MainFragment) {
                         addMenuItem.setVisible(true);
                         addMenuItem.setEnabled(true);
                     }
@@ -562,7 +562,7 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
      * that list see the new contents. The order values 0..6 set the home-page order.
      */
     private void initHeaderModels() {
-        List<HeaderModel> headerModels = mainViewModel.getHeaderModels();
+        List<HeaderModel> headerModels = mainViewModel.getHeaderList();
         if (headerModels == null) {
             headerModels = new ArrayList<>();
         } else {
@@ -582,14 +582,14 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
         headerModels.add(newLiveModel = new HeaderModel(R.drawable.new_live_image, R.drawable.image_new_live, R.string.new_live, "main_page_new_live", "layout_new_live", 5));
         headerModels.add(shareContentModel = new HeaderModel(R.drawable.image_main_share_content, R.drawable.main_share_content_image, R.string.sharescreen_title, "main_page2_share_content_join_meeting", "main_page2_share_content_join_meeting", 6));
 
-        mainViewModel.setHeaderModels(headerModels);
+        mainViewModel.setHeaderList(headerModels);
 
         // The compact variants are built here but are only swapped in by updateHeaderModels in
         // compact mode. Their orders 3, 4 and 2 differ from the full models.
         setCalendarIcon(compactCalendarModel = new HeaderModel(0, 0, R.string.my_calendar, "main_page2_my_schedule", "layout_calendar", 3));
         compactHostMeetingModel = new HeaderModel(R.drawable.host_meeting_image, R.drawable.more_host_meeting_img,  R.string.host_meeting, "main_page2_menu_host_meeting", "layout_host_metting", 4);
         compactScheduleModel = new HeaderModel(R.drawable.schedule_meeting_image, R.drawable.image_schedule_meeting, R.string.schedule_meeting, "main_page_schedule_meeting", "layout_schedule_metting", 2);
-        L.i(LOG_TAG, "------ initHeaderModelData mainViewModel.getHeaderModels().size() = " + mainViewModel.getHeaderModels().size());
+        L.i(LOG_TAG, "------ initHeaderModelData mainViewModel.getHeaderList().size() = " + mainViewModel.getHeaderList().size());
     }
 
     private void loadUnitedMessages() {
@@ -821,7 +821,7 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
     //根据缓存判断规则显示对应的首页顺序
     private void updateHeaderModels() {
         //更新规则，删除精简版首页，添加列表中
-        List<HeaderModel> headerModels = mainViewModel.getHeaderModels();
+        List<HeaderModel> headerModels = mainViewModel.getHeaderList();
         // The compact variants are removed first because an earlier pass in compact mode may have
         // swapped them in for the full models. Without this, the contains() checks below would
         // miss those full models, add them again and leave both variants in the list.
@@ -929,12 +929,12 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
             Collections.replaceAll(headerModels,hostMeetingModel,compactHostMeetingModel);
             Collections.sort(headerModels, (HeaderModel header1, HeaderModel header2) -> header1.getOrder() - header2.getOrder());
         }
-        mainViewModel.setHeadGridLimitSize(headerLimitSize);
-        L.i(LOG_TAG, "------ uistateUpdate mainViewModel.getHeadGridLimitSize = " + mainViewModel.getHeadGridLimitSize());
-        L.i(LOG_TAG, "<------ uistateUpdate mainViewModel.getHeaderModels().size() = " + mainViewModel.getHeaderModels().size());
+        mainViewModel.setPageSize(headerLimitSize);
+        L.i(LOG_TAG, "------ uistateUpdate mainViewModel.getHeadGridLimitSize = " + mainViewModel.getPageSize());
+        L.i(LOG_TAG, "<------ uistateUpdate mainViewModel.getHeaderList().size() = " + mainViewModel.getHeaderList().size());
         // The list instance is the same one read at the top of this method, so it is mutated in
         // place before being published.
-        mainViewModel.setHeaderModels(headerModels);
+        mainViewModel.setHeaderList(headerModels);
     }
 
     /**
@@ -1078,16 +1078,16 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
         boolean temp = (null != loginProfile) && loginProfile.isTempUser();
         boolean showCloud = ClientConfig.getShowCloudResource() && !temp;
         pagerAdapter = new MainPagerAdapter(getSupportFragmentManager());
-        pagerAdapter.setShowCloudResource(showCloud);
-        pagerAdapter.setShowContact(ClientConfig.getShowContact());
-        pagerAdapter.setShowFolder(ClientConfig.getShowFolder());
+        pagerAdapter.setResourceShowState(showCloud);
+        pagerAdapter.setContactShowState(ClientConfig.getShowContact());
+        pagerAdapter.setFolderShowState(ClientConfig.getShowFolder());
 
         viewPager = (ViewPager) findViewById(R.id.pager);
         viewPager.setAdapter(pagerAdapter);
 
         tabIndicator = (TabPageIndicator) findViewById(R.id.indicator);
         tabIndicator.setViewPager(viewPager);
-        pagerAdapter.setTabPageIndicator(tabIndicator);
+        pagerAdapter.setTabIndicator(tabIndicator);
 
         tabIndicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
@@ -1108,23 +1108,23 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
                 if (pagerAdapter == null) {
                     return;
                 }
-                pagerAdapter.setSelectedPosition(position);
+                pagerAdapter.onPageChanged(position);
 
-                Fragment fragment = pagerAdapter.getFragment(position);
+                Fragment fragment = pagerAdapter.getFragmentAt(position);
                 if (fragment instanceof MainFragment) {
                     //切换Header
                     switchTabHeader(true, "Index");
 
                     resetNotificationBadges();
                     MainFragment indexFragment = (MainFragment) fragment;
-                    indexFragment.setScheduleEmpty(false);
-                    indexFragment.refresh();
+                    indexFragment.refreshRecentSchedule(false);
+                    indexFragment.refreshCallRecords();
                 } else if (fragment instanceof MySelfFragment) {
                     //切换Header
                     switchTabHeader(false,"Me");
 
                     MySelfFragment mineFragment = (MySelfFragment) fragment;
-                    mineFragment.showBadges("myTabFrom"); // 展示各种红点状态
+                    mineFragment.refreshForTab("myTabFrom"); // 展示各种红点状态
                 } else if (fragment instanceof FolderListFragment) {
                     //切换Header
                     switchTabHeader(true,"Folder");
@@ -1216,20 +1216,20 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
             UserProfile loginUser = databaseAccessor.getLoginUser();
             boolean temp = (null != loginUser) && loginUser.isTempUser();
             boolean show = ClientConfig.getShowCloudResource() && !temp;
-            pagerAdapter.setShowCloudResource(show);
-            pagerAdapter.refreshTabs();
+            pagerAdapter.setResourceShowState(show);
+            pagerAdapter.notifyDataSetChanged();
         });
         //首页展示企业通讯录
         ClientConfig.getLiveUiConfig("showContact").observe(this, entity -> {
             boolean show = ClientConfig.getShowContact();
-            pagerAdapter.setShowContact(show);
-            pagerAdapter.refreshTabs();
+            pagerAdapter.setContactShowState(show);
+            pagerAdapter.notifyDataSetChanged();
         });
         //首页展示云文件
         ClientConfig.getLiveUiConfig("showFolder").observe(this, entity -> {
             boolean show = ClientConfig.getShowFolder();
-            pagerAdapter.setShowFolder(show);
-            pagerAdapter.refreshTabs();
+            pagerAdapter.setFolderShowState(show);
+            pagerAdapter.notifyDataSetChanged();
         });
     }
 
@@ -1237,7 +1237,7 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
     public void onBackPressed() {
         // The folder fragment is looked up at adapter position 3. Back steps inside the folder
         // only while that tab is current and the folder can go back.
-        folderFragment = (FolderListFragment) pagerAdapter.findFragment(3);
+        folderFragment = (FolderListFragment) pagerAdapter.getFragmentByTabId(3);
         if (null != folderFragment && folderFragment.canGoBack()) {
             if (currentTabPosition == 3) {
                 folderFragment.goBack();
@@ -1739,11 +1739,11 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
         }
 
         // 更新adapter数据源
-        List<HeaderModel> headerModels = mainViewModel.getHeaderModels();
+        List<HeaderModel> headerModels = mainViewModel.getHeaderList();
         // Everything past the grid limit goes into the more-menu. subList needs limit <= size.
         // This dialog is opened only from the add item, and that item is shown only while the list
         // is longer than the limit. Example: 7 entries with limit 3 gives items 3..6.
-        actionAdapter.setData(headerModels.subList(mainViewModel.getHeadGridLimitSize(),headerModels.size()));
+        actionAdapter.setData(headerModels.subList(mainViewModel.getPageSize(),headerModels.size()));
         // 给弹出列表框设置宽度
         int width = 0;
         for (int i = 0; i < actionAdapter.getCount(); i++) {
@@ -1780,15 +1780,15 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
             getWindow().setAttributes(lp);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 
-            List<HeaderModel> list = mainViewModel.getHeaderModels();
+            List<HeaderModel> list = mainViewModel.getHeaderList();
             // The click position is relative to the sublist, so the grid limit is added back to
             // find the entry in the full list. Example: limit 4 and position 0 gives index 4. The
             // bounds check covers a list that shrank while the dialog was open.
-            int index = position + mainViewModel.getHeadGridLimitSize();
+            int index = position + mainViewModel.getPageSize();
             if (index < list.size()) {
                 HeaderModel HeaderModel = list.get(index);
                 if ("main_page2_menu_host_meeting".equals(HeaderModel.getHeaderType())) {
-                    EventReporter.report(MobileApplication.getAppContext(), "main_page2_menu_host_meeting");
+                    AnalyticsHelper.onEvent(MobileApplication.getAppContext(), "main_page2_menu_host_meeting");
                     openWebBusinessPage("hostMeeting");
                 }
                 if ("main_page_schedule_meeting".equals(HeaderModel.getHeaderType())) {
@@ -1818,9 +1818,9 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
     }
 
     private void forwardToIndexFragment(String requestType) {
-        indexFragment = (MainFragment) pagerAdapter.findFragment(0);
+        indexFragment = (MainFragment) pagerAdapter.getFragmentByTabId(0);
         if (indexFragment != null) {
-            indexFragment.handleRequest(requestType);
+            indexFragment.sendScheduleMessage(requestType);
         }
     }
 
@@ -1849,9 +1849,9 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
         addMenuItem.setEnabled(flag);
         scanMenuItem.setVisible(flag && ClientConfig.showScan());
         scanMenuItem.setEnabled(flag);
-        List<HeaderModel> headerModels = mainViewModel.getHeaderModels();
+        List<HeaderModel> headerModels = mainViewModel.getHeaderList();
         if (headerModels != null) {
-            if (headerModels.size() > mainViewModel.getHeadGridLimitSize() && flag) {
+            if (headerModels.size() > mainViewModel.getPageSize() && flag) {
                 addMenuItem.setVisible(true);
                 addMenuItem.setEnabled(true);
             } else {
@@ -2023,12 +2023,12 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
             }
 
             case R.id.action_item_notification:
-                EventReporter.report(this, "main_page2_notification");
+                AnalyticsHelper.onEvent(this, "main_page2_notification");
                 Intent intent = new Intent(this, MessageNewsActivity.class);
                 startActivity(intent);
                 break;
             case R.id.action_item_scan:
-                EventReporter.report(this, "main_page2_scan_code");
+                AnalyticsHelper.onEvent(this, "main_page2_scan_code");
 
                 try {
                     Intent scanQrCodeIntent = new Intent(this, QrCodeCaptureActivity.class);
@@ -2091,7 +2091,7 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
             }
         });
         if (!reloginDialog.isVisible() && !reloginDialog.isAdded()) {
-            getSupportFragmentManager().beginTransaction().a(reloginDialog, "showReloginDialog").f();
+            getSupportFragmentManager().beginTransaction().add(reloginDialog, "showReloginDialog").commitAllowingStateLoss();
         }
     }
 
@@ -2215,10 +2215,10 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
             }
         }
 
-        indexFragment = (MainFragment) pagerAdapter.findFragment(0);
+        indexFragment = (MainFragment) pagerAdapter.getFragmentByTabId(0);
 
         if (indexFragment != null) {
-            indexFragment.setScheduleEmpty(noSchedule);
+            indexFragment.refreshRecentSchedule(noSchedule);
         }
     }
 
@@ -2663,7 +2663,7 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
                 .build();
             dialog.setCancelable(false);
             if (!dialog.isVisible() && !dialog.isAdded()) {
-                getSupportFragmentManager().beginTransaction().a(dialog, "meetingTipDialog").f();
+                getSupportFragmentManager().beginTransaction().add(dialog, "meetingTipDialog").commitAllowingStateLoss();
             }
         }
     }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.RequiresApi;
 import androidx.appcompat.widget.Toolbar;
 
-import analytics.sdk.event.reporter.EventReporter;
+import com.jalrovik.analytics.AnalyticsHelper;
 
 import com.valvirex.android.R;
 import com.valvirex.android.activity.business.SetServerActivity;
@@ -76,12 +76,12 @@ public class SettingServerActivity extends BaseMobileActivity {
         setSupportActionBar(toolbar);
 
         findViewById(R.id.set_agent).setOnClickListener(v -> {
-            EventReporter.onEvent(this, "login_page_set_agent");
+            AnalyticsHelper.onEvent(this, "login_page_set_agent");
             startActivity(new Intent(this, SocketSettingActivity.class));
         });
 
         findViewById(R.id.set_server).setOnClickListener(v -> {
-            EventReporter.onEvent(this, "login_page_set_server");
+            AnalyticsHelper.onEvent(this, "login_page_set_server");
             startActivity(new Intent(this, SetServerActivity.class));
         });
 
@@ -95,7 +95,7 @@ public class SettingServerActivity extends BaseMobileActivity {
         loadUiConfigResource();
 
         findViewById(R.id.action_aboutnemo).setOnClickListener(v -> {
-            EventReporter.onEvent(this, "me_about");
+            AnalyticsHelper.onEvent(this, "me_about");
             Intent intent = new Intent(this, SettingActivity.class);
             // Tells SettingActivity it was opened from the pre-login settings.
             intent.putExtra("type", "login");

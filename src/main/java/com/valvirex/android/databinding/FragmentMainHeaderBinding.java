@@ -23,67 +23,63 @@ public abstract class FragmentMainHeaderBinding extends ViewDataBinding {
     @androidx.annotation.NonNull
     public final View headerBackground;
     @androidx.annotation.NonNull
-    public final Button confirmButton;
+    public final Button enterpriseEntry;
     @androidx.annotation.NonNull
-    public final Button retryButton;
+    public final Button recentScheduleJoin;
     @androidx.annotation.NonNull
-    public final RelativeLayout headerContainer;
-    /**
-     * Filled from the constructor's headerItems parameter. The names differ, so match by position
-     * when editing the argument list.
-     */
+    public final RelativeLayout bannerClose;
     @androidx.annotation.NonNull
-    public final GridView gridView;
+    public final GridView headerGridView;
     @androidx.annotation.NonNull
     public final ImageView iconFirst;
     @androidx.annotation.NonNull
-    public final ImageView iconSecond;
+    public final ImageView bannerImage;
     @androidx.annotation.NonNull
-    public final RelativeLayout itemFirst;
+    public final RelativeLayout bannerLayout;
     @androidx.annotation.NonNull
-    public final RelativeLayout itemSecond;
+    public final RelativeLayout recentScheduleLayout;
     @androidx.annotation.NonNull
     public final ImageView iconThird;
     @androidx.annotation.NonNull
-    public final TextView textFirst;
+    public final TextView recentScheduleTitle;
     @androidx.annotation.NonNull
-    public final TextView textSecond;
+    public final TextView recentScheduleTime;
     @androidx.annotation.NonNull
-    public final RelativeLayout itemThird;
+    public final RelativeLayout networkTipBar;
     @androidx.annotation.NonNull
     public final RelativeLayout itemFourth;
     @androidx.annotation.NonNull
-    public final TextView textThird;
+    public final TextView bannerSubtitle;
     @androidx.annotation.NonNull
-    public final TextView textFourth;
+    public final TextView bannerTitle;
 
     /**
      * Parameters are positional and several share a type, so swapping two still compiles. Keep the
      * order in step with every subclass's super call.
      */
     protected FragmentMainHeaderBinding(Object _bindingComponent, View _root, int _localFieldCount,
-                                        View dividerBottom, View dividerTop, View headerBackground, Button confirmButton, Button retryButton, RelativeLayout headerContainer,
-                                        GridView headerItems, ImageView iconFirst, ImageView iconSecond, RelativeLayout itemFirst, RelativeLayout itemSecond, ImageView iconThird, TextView textFirst,
-                                        TextView textSecond, RelativeLayout itemThird, RelativeLayout itemFourth, TextView textThird, TextView textFourth) {
+                                        View dividerBottom, View dividerTop, View headerBackground, Button enterpriseEntry, Button recentScheduleJoin, RelativeLayout bannerClose,
+                                        GridView headerGridView, ImageView iconFirst, ImageView bannerImage, RelativeLayout bannerLayout, RelativeLayout recentScheduleLayout, ImageView iconThird, TextView recentScheduleTitle,
+                                        TextView recentScheduleTime, RelativeLayout networkTipBar, RelativeLayout itemFourth, TextView bannerSubtitle, TextView bannerTitle) {
         super(_bindingComponent, _root, _localFieldCount);
         this.dividerBottom = dividerBottom;
         this.dividerTop = dividerTop;
         this.headerBackground = headerBackground;
-        this.confirmButton = confirmButton;
-        this.retryButton = retryButton;
-        this.headerContainer = headerContainer;
-        this.gridView = headerItems;
+        this.enterpriseEntry = enterpriseEntry;
+        this.recentScheduleJoin = recentScheduleJoin;
+        this.bannerClose = bannerClose;
+        this.headerGridView = headerGridView;
         this.iconFirst = iconFirst;
-        this.iconSecond = iconSecond;
-        this.itemFirst = itemFirst;
-        this.itemSecond = itemSecond;
+        this.bannerImage = bannerImage;
+        this.bannerLayout = bannerLayout;
+        this.recentScheduleLayout = recentScheduleLayout;
         this.iconThird = iconThird;
-        this.textFirst = textFirst;
-        this.textSecond = textSecond;
-        this.itemThird = itemThird;
+        this.recentScheduleTitle = recentScheduleTitle;
+        this.recentScheduleTime = recentScheduleTime;
+        this.networkTipBar = networkTipBar;
         this.itemFourth = itemFourth;
-        this.textThird = textThird;
-        this.textFourth = textFourth;
+        this.bannerSubtitle = bannerSubtitle;
+        this.bannerTitle = bannerTitle;
     }
 
     @androidx.annotation.NonNull

@@ -118,7 +118,7 @@ import com.jalrovik.net.manager.UrlManager;
 
 import api.IServiceAidl;
 
-import app.ext.util.analytics.EventTracker;
+import com.jalrovik.analytics.AnalyticsHelper;
 import app.share.ShareUtils;
 import app.meetingkit.MeetingKitHelper;
 
@@ -1121,7 +1121,7 @@ public class MainFragment extends BaseServiceFragment {
             startActivity(intent);
         }
         //埋点
-        EventTracker.onEvent(getActivity(), item.getHeaderType());
+        AnalyticsHelper.onEvent(getActivity(), item.getHeaderType());
         reportUserAction(item.getName(), getString(item.getTitleId()), "clicked");
 
 
@@ -1543,7 +1543,7 @@ public class MainFragment extends BaseServiceFragment {
                                 MeetingKitHelper.startMeetingWithParam(getActivity(), param);
                             } else {
                                 startCallByNumber(record.getNumber(), audioMute, videoMute, pwdEmpty, "mainRecentCall");
-                                EventTracker.onEvent(MobileApplication.getAppContext(), "main_page2_click_history_join_meeting");
+                                AnalyticsHelper.onEvent(MobileApplication.getAppContext(), "main_page2_click_history_join_meeting");
                             }
                             String myMeetingNumber = UserConfigStore.getInstance().getPreference("_key_my_meeting_number");
                             reportRecentRecordClick(Objects.equals(myMeetingNumber, record.getNumber()));
@@ -1620,19 +1620,19 @@ public class MainFragment extends BaseServiceFragment {
             // Each close branch stores its own per-user flag. refreshBannerConfig then re-runs the
             // whole banner choice so another banner can take the slot.
             if ("week".equals(bannerType)) {
-                EventTracker.onEvent(getContext(), "main_page2_banner_close", "type", "report");
+                AnalyticsHelper.onEvent(getContext(), "main_page2_banner_close", "type", "report");
                 EpidemicBannerPreference.getInstance().setCloseWeekBanner(UrlManager.getUid(), true);
                 EpidemicBannerPreference.getInstance().setWeekTime(UrlManager.getUid(), System.currentTimeMillis());
             } else if ("rank".equals(bannerType)) {
-                EventTracker.onEvent(getContext(), "main_page2_banner_close", "type", "praise");
+                AnalyticsHelper.onEvent(getContext(), "main_page2_banner_close", "type", "praise");
                 EpidemicBannerPreference.getInstance().setCloseRankBanner(UrlManager.getUid(), true);
             } else if ("enterprise".equals(bannerType)) {
                 String enterpriseId = EnterprisePreferences.getInstance().getEnterpriseId(UrlManager.getUid());
                 boolean isUserInEnterprise = EnterprisePreferences.getInstance().isUserInEnterprise(UrlManager.getUid());
                 if (StringUtil.isNotBlank(enterpriseId) && isUserInEnterprise) {
-                    EventTracker.onEvent(getContext(), "main_page2_banner_close", "type", "invite");
+                    AnalyticsHelper.onEvent(getContext(), "main_page2_banner_close", "type", "invite");
                 } else {
-                    EventTracker.onEvent(getContext(), "main_page2_banner_close", "type", "create");
+                    AnalyticsHelper.onEvent(getContext(), "main_page2_banner_close", "type", "create");
                 }
                 EpidemicBannerPreference.getInstance().setCloseEnterpriseBanner(UrlManager.getUid(), true);
                 EpidemicBannerPreference.getInstance().setEnterpriseTime(UrlManager.getUid(), System.currentTimeMillis());
@@ -1648,21 +1648,21 @@ public class MainFragment extends BaseServiceFragment {
 
         headerBinding.bannerLayout.setOnClickListener(v -> {
             if ("week".equals(bannerType)) {
-                EventTracker.onEvent(getContext(), "main_page2_banner_select", "type", "report");
+                AnalyticsHelper.onEvent(getContext(), "main_page2_banner_select", "type", "report");
                 Intent intent = new Intent(getActivity(), WeekSummaryActivity.class);
                 startActivity(intent);
             } else if ("rank".equals(bannerType)) {
-                EventTracker.onEvent(getContext(), "main_page2_banner_select", "type", "praise");
+                AnalyticsHelper.onEvent(getContext(), "main_page2_banner_select", "type", "praise");
                 Intent intent = new Intent(getActivity(), ConferenceRankActivity.class);
                 startActivity(intent);
             } else if ("enterprise".equals(bannerType)) {
                 String enterpriseId = EnterprisePreferences.getInstance().getEnterpriseId(UrlManager.getUid());
                 boolean isUserInEnterprise = EnterprisePreferences.getInstance().isUserInEnterprise(UrlManager.getUid());
                 if (StringUtil.isNotBlank(enterpriseId) && isUserInEnterprise) {
-                    EventTracker.onEvent(getContext(), "main_page2_banner_select", "type", "invite");
+                    AnalyticsHelper.onEvent(getContext(), "main_page2_banner_select", "type", "invite");
                     showInviteBottomSheet();
                 } else {
-                    EventTracker.onEvent(getContext(), "main_page2_banner_select", "type", "create");
+                    AnalyticsHelper.onEvent(getContext(), "main_page2_banner_select", "type", "create");
                     ContactManager.getInstance().openCreateEnterprisePage(getActivity());
                 }
             } else if ("openSpace".equals(bannerType)) {
@@ -1683,10 +1683,10 @@ public class MainFragment extends BaseServiceFragment {
             String enterpriseId = EnterprisePreferences.getInstance().getEnterpriseId(UrlManager.getUid());
             boolean isUserInEnterprise = EnterprisePreferences.getInstance().isUserInEnterprise(UrlManager.getUid());
             if (StringUtil.isNotBlank(enterpriseId) && isUserInEnterprise) {
-                EventTracker.onEvent(getContext(), "main_page2_banner_select", "type", "invite");
+                AnalyticsHelper.onEvent(getContext(), "main_page2_banner_select", "type", "invite");
                 showInviteBottomSheet();
             } else {
-                EventTracker.onEvent(getContext(), "main_page2_banner_select", "type", "create");
+                AnalyticsHelper.onEvent(getContext(), "main_page2_banner_select", "type", "create");
                 ContactManager.getInstance().openCreateEnterprisePage(getContext());
             }
         });

@@ -78,7 +78,7 @@ import io.jalrovik.rtc.internal.XYRTCEngineEx;
 
 import api.IServiceAidl;
 
-import stats.event.report.util.StatsAgent;
+import com.jalrovik.analytics.AnalyticsHelper;
 
 import java.util.HashMap;
 import java.util.List;
@@ -490,7 +490,7 @@ public class MySelfFragment extends BaseServiceFragment {
         urlBean = UserConfigStore.getInstance().getUrlBean();
 
         rootView.findViewById(R.id.my_cloud_meeting_room).setOnClickListener((v) -> {
-            StatsAgent.onEvent(getContext(), "me_cmr");
+            AnalyticsHelper.onEvent(getContext(), "me_cmr");
             L.i(LOG_TAG, "mymeetingclick: " + cloudMeetingRoom);
             // Set before the room check. If the room is not loaded yet, it is synced here and
             // rejoinCloudMeeting opens it when the service reports back.
@@ -514,7 +514,7 @@ public class MySelfFragment extends BaseServiceFragment {
         });
 
         rootView.findViewById(R.id.action_item_setting).setOnClickListener((v) -> {
-            StatsAgent.onEvent(getContext(), "me_setting");
+            AnalyticsHelper.onEvent(getContext(), "me_setting");
             AccountRestApi.getInstance().fetchNetToolServer();
             startActivity(new Intent(getActivity(), WarppedSettingActivity.class));
         });
@@ -525,7 +525,7 @@ public class MySelfFragment extends BaseServiceFragment {
         });
 
         rootView.findViewById(R.id.action_aboutnemo).setOnClickListener((v) -> {
-            StatsAgent.onEvent(getContext(), "me_about");
+            AnalyticsHelper.onEvent(getContext(), "me_about");
             startActivity(new Intent(getActivity(), SettingActivity.class));
         });
 
@@ -561,7 +561,7 @@ public class MySelfFragment extends BaseServiceFragment {
 
 
         rankLayout.setOnClickListener((v) -> {
-            StatsAgent.onEvent(getContext(), "me_ranking");
+            AnalyticsHelper.onEvent(getContext(), "me_ranking");
             Intent conferenceRankactivity = new Intent(getActivity(), ConferenceRankActivity.class);
             // The extra must be attached before updatePraise(null) below clears praiserInfo.
             if (praiserInfo != null) {
@@ -661,7 +661,7 @@ public class MySelfFragment extends BaseServiceFragment {
         });
         //代金券
         ticketsLayout.setOnClickListener((v) -> {
-            StatsAgent.onEvent(getContext(), "me_coupon");
+            AnalyticsHelper.onEvent(getContext(), "me_coupon");
             ticketsEntrance = CustomizationPreferences.getInstance().getTicketsEntrance(userId);
             // Needs both urlBean and the tickets entrance. walletLevel is fixed at 0, and present
             // carries the entrance's voucher gift permission.

@@ -29,6 +29,8 @@ public class HomeViewModel extends ViewModel {
     private MutableLiveData<Boolean> refreshing = new MutableLiveData<>();
     private final MutableLiveData<Object> refreshTrigger = new MutableLiveData<>();
     private CallRecordManager callRecordRepository;
+    /** Set once the screen first gains window focus; kept across configuration changes. */
+    private boolean hasFocused = false;
 
     public HomeViewModel() {
         callRecordRepository = new CallRecordManager();
@@ -112,5 +114,13 @@ public class HomeViewModel extends ViewModel {
     }
     public void removeCallRecord(String number) {
         callRecordRepository.deleteRecord(number);
+    }
+
+    public boolean hasFocused() {
+        return hasFocused;
+    }
+
+    public void setHasFocused(boolean hasFocused) {
+        this.hasFocused = hasFocused;
     }
 }

@@ -60,7 +60,7 @@ import com.jalrovik.net.manager.UrlManager;
 
 import api.IServiceAidl;
 
-import core.app.analytics.event.EventTracker;
+import com.jalrovik.analytics.AnalyticsHelper;
 import app.server.AppConfigManager;
 
 
@@ -499,7 +499,7 @@ public class AnonymousAttendConferenceActivity extends BaseMobileActivity implem
                 Map<String, String> joinParam = new HashMap<>();
                 joinParam.put("mute_video", String.valueOf(videoSwitch.isChecked()));
                 joinParam.put("mute_audio", String.valueOf(audioSwitch.isChecked()));
-                EventTracker.onEvent(this, "anonymous_meeting_join", joinParam);
+                AnalyticsHelper.onEvent(this, "anonymous_meeting_join", joinParam);
                 if (!TextUtils.isEmpty(username) && !TextUtils.isEmpty(userPassword)) {
                     this.getAIDLService().anonymousLogin(new LoginParams(username, userPassword, loginPreferences.getCpuFrequency(),
                             loginPreferences.getCpuCoreCount(), loginPreferences.getCpuName(), CommonUtils.getSerialNumber(this), 1), true);

@@ -59,7 +59,7 @@ import com.jalrovik.net.manager.UrlManager;
 
 import app.links.WebLinkSpan;
 import app.server.AppConfigManager;
-import app.common.push.report.PushReporter;
+import com.jalrovik.analytics.AnalyticsHelper;
 
 
 
@@ -74,6 +74,7 @@ import okhttp3.Response;
 import org.json.JSONException;
 import org.json.JSONObject;
 import com.jakewharton.rxbinding4.view.RxView;
+import com.jakewharton.rxbinding4.InitialValueObservable;
 import com.jakewharton.rxbinding4.widget.RxTextView;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
@@ -161,11 +162,11 @@ public class ConfirmPhoneActivity extends BaseMobileActivity {
         // region: RxJava and RxAndroid bindings
 
         // Observable for phone number edition
-        e.g.a.a<CharSequence> mobileNumberEdition = RxTextView.textChanges(phoneNumberEdit);
+        InitialValueObservable<CharSequence> mobileNumberEdition = RxTextView.textChanges(phoneNumberEdit);
         Observable<CharSequence> smsEdition = RxTextView.textChanges(smsCodeEdit);
 
         // enable the continue button if input mobile as well as sms code are both non-empty
-        Observable.a(mobileNumberEdition, smsEdition, (mobileNumberEnter, smsEnter) -> !TextUtils.isEmpty(mobileNumberEnter) && !TextUtils.isEmpty(smsEnter)).i(trueOrFalse -> continueButton.setEnabled(trueOrFalse));
+        Observable.combineLatest(mobileNumberEdition, smsEdition, (mobileNumberEnter, smsEnter) -> !TextUtils.isEmpty(mobileNumberEnter) && !TextUtils.isEmpty(smsEnter)).subscribe(trueOrFalse -> continueButton.setEnabled(trueOrFalse));
         ImageView smsClearView = (ImageView) findViewById(R.id.iv_clear_sms_code);
         smsClearView.setOnClickListener(v -> smsCodeEdit.setText(""));
         smsEdition.observeOn(AndroidSchedulers.mainThread()).subscribe(sequence -> {
@@ -645,7 +646,7 @@ public class ConfirmPhoneActivity extends BaseMobileActivity {
             preLogin(phoneNumberEdit.getText().toString().trim());
         } else {
             sendSmsCode("smsCodeLogin");
-            PushReporter.report(ConfirmPhoneActivity.this, "phone_login_send_verification_code");
+            AnalyticsHelper.onEvent(ConfirmPhoneActivity.this, "phone_login_send_verification_code");
         }
     }
 
@@ -697,7 +698,7 @@ public class ConfirmPhoneActivity extends BaseMobileActivity {
         // The tick value n is mapped to 60 - n and the count is capped at RESEND_INTERVAL_SECONDS
         // + 1, so ticks 0 through 60 show 60 down to 0. The extra tick is what lets the final 0 be
         // shown before completion.
-        Observable.interval(0, 1, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).take(RESEND_INTERVAL_SECONDS + 1).map(aLong -> RESEND_INTERVAL_SECONDS - aLong).g(new Consumer<Disposable>() {
+        Observable.interval(0, 1, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).take(RESEND_INTERVAL_SECONDS + 1).map(aLong -> RESEND_INTERVAL_SECONDS - aLong).doOnSubscribe(new Consumer<Disposable>() {
             @Override
             public void accept(Disposable disposable) throws Throwable {
                 // The send view stops taking taps before the first tick, so a second code cannot
@@ -813,7 +814,7 @@ public class ConfirmPhoneActivity extends BaseMobileActivity {
                                 RestManager.getInstance().init(ConfirmPhoneActivity.this);
                                 sendSmsCode("smsCodeLogin");
 
-                                PushReporter.report(ConfirmPhoneActivity.this, "phone_login_send_verification_code");
+                                AnalyticsHelper.onEvent(ConfirmPhoneActivity.this, "phone_login_send_verification_code");
                             } else {
                                 //error
                                 ToastHelper.showShortToast(ConfirmPhoneActivity.this, R.string.http_connect_failure_exception);

@@ -28,10 +28,10 @@ import com.jalrovik.base.uikit.button.ButtonStyle;
 import com.jalrovik.base.utils.DensityUtils;
 import com.jalrovik.base.utils.DeviceUtils;
 
-import lib.common.statistics.event.EventReporter;
+import com.jalrovik.analytics.AnalyticsHelper;
 import app.license.LicenseDialogFragment;
 
-import common.annotations.nullness.NonNullValue;
+import org.jetbrains.annotations.NotNull;
 
 import util.network.NetworkAvailabilityChecker;
 
@@ -113,7 +113,7 @@ public class LaunchUserGuideActivity extends BaseMobileActivity {
     }
 
     @Override
-    public void onConfigurationChanged(@NonNull @NonNullValue Configuration newConfig) {
+    public void onConfigurationChanged(@NonNull @NotNull Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         FrameLayout.LayoutParams buttonParameters =  new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
                 FrameLayout.LayoutParams.WRAP_CONTENT);
@@ -212,7 +212,7 @@ public class LaunchUserGuideActivity extends BaseMobileActivity {
         pagePoint.setCount(adapter.getItemCount());
         pagePoint.setCircleRadius(10);
         loginButton.setOnClickListener((v) -> {
-            EventReporter.onEvent(this, "welcome_page_use_button", "image_index", String.valueOf(viewPager.getCurrentItem()));
+            AnalyticsHelper.onEvent(this, "welcome_page_use_button", "image_index", String.valueOf(viewPager.getCurrentItem()));
             Intent intent = new Intent(this, LoginActivity.class);
             startActivity(intent);
             finish();

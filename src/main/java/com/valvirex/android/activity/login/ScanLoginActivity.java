@@ -89,7 +89,7 @@ public class ScanLoginActivity extends BaseMobileActivity implements View.OnClic
         // Adding a fragment that is already added throws, so a second tap only reuses the shown
         // dialog.
         if (!waitDialog.isAdded()) {
-            getSupportFragmentManager().a().a(waitDialog, TAG).f();
+            getSupportFragmentManager().beginTransaction().add(waitDialog, TAG).commitAllowingStateLoss();
             L.i(TAG, "show wait dialog");
         }
     }

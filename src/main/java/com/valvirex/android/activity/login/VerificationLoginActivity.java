@@ -86,7 +86,7 @@ import com.jalrovik.net.manager.UrlManager;
 
 import app.links.WebLinkSpan;
 import app.server.AppConfigManager;
-import ext.common.support.analytics.EventTracker;
+import com.jalrovik.analytics.AnalyticsHelper;
 import app.share.ShareUtils;
 
 import io.jalrovik.rtc.internal.model.RemoteType;
@@ -391,13 +391,13 @@ public class VerificationLoginActivity extends BaseMobileActivity {
             // Carries the privacy tick across, so the other page starts in the same state.
             loginAccountIntent.putExtra(CHECK_PRIVACY_KEY, allowCheckBox.isChecked());
             startActivity(loginAccountIntent);
-            EventTracker.track(this, "phone_login_account_login");
+            AnalyticsHelper.trackEvent(this, "phone_login_account_login");
         });
 
         RxView.clicks(registerAccountText).throttleFirst(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(aVoid -> {
             Intent registerAccountIntent = new Intent(VerificationLoginActivity.this, RegisterActivity.class);
             startActivity(registerAccountIntent);
-            EventTracker.track(this, "phone_login_register");
+            AnalyticsHelper.trackEvent(this, "phone_login_register");
             // Every user action clears isReceiveGataApiFail. handleLoginResponse ignores replies
             // while it is set.
             isReceiveGataApiFail = false;
@@ -406,7 +406,7 @@ public class VerificationLoginActivity extends BaseMobileActivity {
         RxView.clicks(setServerText).throttleFirst(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(aVoid -> {
             Intent serverSettingIntent = new Intent(VerificationLoginActivity.this, SettingServerActivity.class);
             startActivity(serverSettingIntent);
-            EventTracker.track(this, "phone_login_setting");
+            AnalyticsHelper.trackEvent(this, "phone_login_setting");
             isReceiveGataApiFail = false;
         });
 
@@ -484,7 +484,7 @@ public class VerificationLoginActivity extends BaseMobileActivity {
         findViewById(R.id.tv_join_meeting).setOnClickListener(view -> {
             Intent intent = new Intent(this, AnonymousAttendConferenceActivity.class);
             startActivity(intent);
-            EventTracker.track(this, "phone_login_join_meeting");
+            AnalyticsHelper.trackEvent(this, "phone_login_join_meeting");
             isReceiveGataApiFail = false;
         });
         wechatLoginLayout.setOnClickListener(view -> {
@@ -539,7 +539,7 @@ public class VerificationLoginActivity extends BaseMobileActivity {
             preLogin(phoneNumberEdit.getText().toString().trim());
         } else {
             requestSmsCode("smsCodeLogin");
-            EventTracker.track(this, "phone_login_send_verification_code");
+            AnalyticsHelper.trackEvent(this, "phone_login_send_verification_code");
         }
         isReceiveGataApiFail = false;
     }
@@ -1054,7 +1054,7 @@ public class VerificationLoginActivity extends BaseMobileActivity {
         meetingPreference.setLoginType("verificationCodeLogin");
         Intent otherLoginChooseIntent = new Intent(this, OtherLoginChooseActivity.class);
         startActivity(otherLoginChooseIntent);
-        EventTracker.track(this, "phone_login_other_login");
+        AnalyticsHelper.trackEvent(this, "phone_login_other_login");
         isReceiveGataApiFail = false;
     }
 
@@ -1093,7 +1093,7 @@ public class VerificationLoginActivity extends BaseMobileActivity {
         fullPhoneNumber = "+" + countryCode + "-" + phoneNumberEdit.getText().toString().trim();
         verificationCode = verifyCodeEdit.getText().toString().trim();
         loginWithCode();
-        EventTracker.track(this, "phone_login_login_button");
+        AnalyticsHelper.trackEvent(this, "phone_login_login_button");
         isReceiveGataApiFail = false;
     }
 
@@ -1311,7 +1311,7 @@ public class VerificationLoginActivity extends BaseMobileActivity {
                             UrlManager.resetToDefaults();
                             RestManager.getInstance().init(VerificationLoginActivity.this);
                             requestSmsCode("smsCodeLogin");
-                            EventTracker.track(VerificationLoginActivity.this, "phone_login_send_verification_code");
+                            AnalyticsHelper.trackEvent(VerificationLoginActivity.this, "phone_login_send_verification_code");
                         }else {
                             ToastHelper.showShortToast(VerificationLoginActivity.this, R.string.http_connect_failure_exception);
                         }
@@ -1334,7 +1334,7 @@ public class VerificationLoginActivity extends BaseMobileActivity {
         if (hasBindResult) {
             properties.put("bind_result", String.valueOf(bindResult));
         }
-        EventTracker.trackWithProperties(this, "phone_login_wx_login", properties);
+        AnalyticsHelper.onEvent(this, "phone_login_wx_login", properties);
     }
 
     /**

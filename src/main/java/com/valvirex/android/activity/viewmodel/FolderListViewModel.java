@@ -46,6 +46,7 @@ import java.util.Objects;
 import okhttp3.RequestBody;
 
 import retrofit2.HttpException;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.SimpleTarget;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Single;
@@ -218,7 +219,7 @@ public class FolderListViewModel extends StatusViewModel {
         String json = JsonUtil.toJson(params);
         RequestBody bodyStr = RequestBody.create(MediaTypes.getJsonMediaType(), json);
         RestManager.getInstance().getPersonalFolderList(parentFolderId, bodyStr)
-                .a(RxSchedulers.ioMainScheduler())
+                .compose(RxSchedulers.ioMainScheduler())
                 .subscribe(new BusinessHttpObserver<Object>("getPersonalFolderList") {
                     @Override
                     public void onNext(Object result, boolean isJson) {
@@ -321,7 +322,7 @@ public class FolderListViewModel extends StatusViewModel {
 
     public void deleteFolder(String profileId, @NonNull MyFolderResponse.Data.Folder folder) {
         RestManager.getInstance().deleteFile(profileId, folder.id)
-                .a(RxSchedulers.ioMainScheduler())
+                .compose(RxSchedulers.ioMainScheduler())
                 .subscribe(new BusinessHttpObserver<Object>("deleteAcmeFile") {
                     @Override
                     public void onNext(Object result, boolean isJson) {
@@ -449,9 +450,9 @@ public class FolderListViewModel extends StatusViewModel {
         VideoPlayerInfo playerInfo = new VideoPlayerInfo();
         playerInfo.copyFromPersonalFolder(folder);
         if (!TextUtils.isEmpty(folder.thumbnailUrl)) {
-            com.bumptech.glide.c_2.a(activity)
-                    .a().a(folder.thumbnailUrl)
-                    .b(new SimpleTarget<Bitmap>() {
+            Glide.with(activity)
+                    .asBitmap().load(folder.thumbnailUrl)
+                    .into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onLoadFailed(@Nullable Drawable errorDrawable) {
                             super.onLoadFailed(errorDrawable);

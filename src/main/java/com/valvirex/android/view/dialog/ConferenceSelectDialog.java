@@ -35,7 +35,7 @@ import com.jalrovik.base.xyapp.utils.KeyboardUtils;
 import com.jalrovik.meetingkit.session.MeetingPreferences;
 import com.jalrovik.net.manager.UrlManager;
 
-import shared.annotations.nullness.NotNull;
+import org.jetbrains.annotations.NotNull;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -71,7 +71,7 @@ public class RobotVerifyDialog extends androidx.fragment.app.DialogFragment {
         RobotVerifyDialog dialog = builder.build();
         dialog.setOnVerifyDialogCallback(callback);
 
-        fragmentManager.a().a(dialog, tag).f();
+        fragmentManager.beginTransaction().add(dialog, tag).commitAllowingStateLoss();
     }
 
     @Override

@@ -11,7 +11,7 @@ import com.valvirex.android.R;
  * Holds the views of the year end summary. It has no variables or observed fields, so a bind pass
  * only clears the flag.
  */
-public class YearEndBindingImpl extends LayoutYearsEndSummaryBinding  {
+public class LayoutYearsEndSummaryBindingImpl extends LayoutYearsEndSummaryBinding  {
 
     @androidx.annotation.Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -29,10 +29,10 @@ public class YearEndBindingImpl extends LayoutYearsEndSummaryBinding  {
         sViewsWithIds.put(R.id.image_qr, 7);
     }
 
-    public YearEndBindingImpl(@androidx.annotation.Nullable androidx.databinding.DataBindingComponent bindingComponent, @androidx.annotation.NonNull View root) {
+    public LayoutYearsEndSummaryBindingImpl(@androidx.annotation.Nullable androidx.databinding.DataBindingComponent bindingComponent, @androidx.annotation.NonNull View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
     }
-    private YearEndBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private LayoutYearsEndSummaryBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // The root at slot 0 is passed on as chartLayout, so the root view and that field are the
         // same object.
         super(bindingComponent, root, 0

@@ -17,10 +17,10 @@ import androidx.databinding.ViewDataBinding;
 import com.valvirex.android.R;
 
 /**
- * Binding for the schedule banner layout: only views are mapped, and it has no variables or
+ * Binding for R.layout.fragment_main_header: only views are mapped, and it has no variables or
  * expressions.
  */
-public class ScheduleBannerBinding extends FragmentMainHeaderBinding  {
+public class FragmentMainHeaderBindingImpl extends FragmentMainHeaderBinding  {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -52,13 +52,13 @@ public class ScheduleBannerBinding extends FragmentMainHeaderBinding  {
         sViewsWithIds.put(R.id.bottom_divider, 18);
     }
 
-    public ScheduleBannerBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+    public FragmentMainHeaderBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         // 19 is the array length: slot 0 for the root plus slots 1 to 18. Raising the highest slot
         // in sViewsWithIds means raising this too.
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 19, sIncludes, sViewsWithIds));
     }
 
-    private ScheduleBannerBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private FragmentMainHeaderBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Arguments follow the superclass constructor's parameter order, not slot order. Two views
         // of the same type swapped here still compile but bind the wrong view.
         super(bindingComponent, root, 0
