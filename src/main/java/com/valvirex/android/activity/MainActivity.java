@@ -74,7 +74,7 @@ import com.valvirex.android.db.po.ScheduledMeeting;
 import com.valvirex.android.enterprise.MessageNewsActivity;
 import com.valvirex.android.enterprise2.ContactManager;
 import com.valvirex.android.enterprise2.MeetingManager;
-import com.valvirex.android.enterprise2.PushReportManager;
+import com.valvirex.android.enterprise2.DeviceManager;
 import com.valvirex.android.guide.MainFragment;
 import com.valvirex.android.guide.MySelfFragment;
 import com.valvirex.android.model.UIConfigModel;
@@ -107,7 +107,7 @@ import com.valvirex.android.view.TabPageIndicator;
 import com.valvirex.android.view.dialog.PriceTicketsDialog;
 import com.valvirex.shared.call.NetworkState;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
-import com.jalrovik.app.module.update.AppUpdateChecker;
+import com.jalrovik.app.module.update.AppUpgradeHelper;
 import com.jalrovik.base.uikit.dialog.DoubleButtonDialog2;
 import com.jalrovik.base.uikit.dialog.NoticeDialog;
 import com.jalrovik.base.uikit.toast.ToastHelper;
@@ -131,7 +131,6 @@ import api.IServiceAidl;
 import push.ThirdPushManager;
 import com.jalrovik.analytics.AnalyticsHelper;
 import app.share.ShareUtils;
-import app.base.ui.dialog.PolicyUpdateDialog;
 import app.meetingkit.MeetingKitHelper;
 import app.meetingkit.config.MeetingConfigManager;
 
@@ -375,7 +374,7 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
 
         initActionBar();
         initView();
-        meetingManager.setMeetingActive(false);
+        meetingManager.setInCall(false);
         clearNotification = getIntent().getBooleanExtra("clearNotification", false);
         layerDialog = new LayerOperationPromptDialog(this);
         clearNotification = getIntent().getBooleanExtra("clearNotification", false);
@@ -392,8 +391,7 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
                 pushReportEvent.setToken(getIntent().getStringExtra("token"));
                 pushReportEvent.setDeviceType("android");
                 L.i(LOG_TAG, JsonUtil.toJson(pushReportEvent));
-                String pushReportUrl = UrlManager.getInstance().getLogReportUrl();
-                PushReportManager.getInstance().report(pushReportUrl, RequestBodies.create(pushReportUrl));
+                DeviceManager.getInstance().uploadDeviceData(JsonUtil.toJson(pushReportEvent));
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -718,9 +716,9 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
             ContactSyncPreferences.getInstance().setVersionCode(this.userId, appVersionCode);
         }
 
-        if (!"cloud.vendor.example".equals(ServerAddressUtil.getServerHost())
-                || "testqa.vendor.example".equals(ServerAddressUtil.getServerHost())
-                || "precloud.vendor.example".equals(ServerAddressUtil.getServerHost())) {
+        if (!"cloud.vendor.example".equals(ServerAddressUtil.getHost())
+                || "testqa.vendor.example".equals(ServerAddressUtil.getHost())
+                || "precloud.vendor.example".equals(ServerAddressUtil.getHost())) {
             ContactSyncPreferences.getInstance().setContactBadgeRead(this.userId, true);
         }
 
@@ -892,7 +890,7 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
         // Sorting by getOrder() puts the entries back into fixed home-page order no matter in
         // which order they were re-added above. Orders are small (0 to 6), so subtracting them
         // cannot overflow.
-        Collections.sort(headerModels, (HeaderModel header1, HeaderModel header2) -> header1.getOrder() - header2.getOrder());
+        Collections.sort(headerModels, (HeaderModel header1, HeaderModel header2) -> header1.getPosition() - header2.getPosition());
 
         // 查询预约入口的位置
         int appointMeetingIndex = -1;
@@ -927,7 +925,7 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
             Collections.replaceAll(headerModels,scheduleMeetingModel,compactScheduleModel);
             Collections.replaceAll(headerModels,calendarModel,compactCalendarModel);
             Collections.replaceAll(headerModels,hostMeetingModel,compactHostMeetingModel);
-            Collections.sort(headerModels, (HeaderModel header1, HeaderModel header2) -> header1.getOrder() - header2.getOrder());
+            Collections.sort(headerModels, (HeaderModel header1, HeaderModel header2) -> header1.getPosition() - header2.getPosition());
         }
         mainViewModel.setPageSize(headerLimitSize);
         L.i(LOG_TAG, "------ uistateUpdate mainViewModel.getHeadGridLimitSize = " + mainViewModel.getPageSize());
@@ -1402,7 +1400,7 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
     protected void onServiceConnected(IServiceAidl service) {
         super.onServiceConnected(service);
         L.i(LOG_TAG, "onServiceConnected");
-        AppUpdateChecker.check(this, false, false, 0, null);
+        AppUpgradeHelper.startUpgradeService(this, false, false, 0, null);
         userProfile = fetchUserProfile();
         loginResponse = fetchLoginResponse();
         resetServiceState();
@@ -1436,7 +1434,7 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
     @Override
     protected void onStart() {
         super.onStart();
-        AppUpdateChecker.check(this, false, false, 0, null);
+        AppUpgradeHelper.startUpgradeService(this, false, false, 0, null);
     }
 
     @Override
@@ -1519,7 +1517,7 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
      * does nothing.
      */
     private void autoJoinCachedMeeting() {
-        String jsonString = meetingManager.getCachedMeetingParam();
+        String jsonString = meetingManager.getCallParam();
         if (TextUtils.isEmpty(jsonString)) {
             return;
         }
@@ -1651,7 +1649,7 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
     }
 
     public void checkAppUpdate() {
-        AppUpdateChecker.check(this, false, true, 0, null);
+        AppUpgradeHelper.startUpgradeService(this, false, true, 0, null);
     }
 
     /**
@@ -2001,7 +1999,7 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
                         MakeCallManager makeCallManager = new MakeCallManager(MainActivity.this);
                         // The call uses the mute settings stored in MeetingPreferences, not values
                         // from the broadcast.
-                        makeCallManager.callWithSettings(confNum, meetingManager.isAudioMute(), meetingManager.isVideoMute(),false,null);
+                        makeCallManager.callWithSettings(confNum, meetingManager.isEnableMuteMic(), meetingManager.isEnableCloseCamera(),false,null);
                     }, 2000);
                 }
             } else {
@@ -2468,7 +2466,7 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
         String title = getString(R.string.str_service_update_notice);
         String content = getString(R.string.str_policy_update_content, policyList.toString());
         String btnText = getString(R.string.str_me_known);
-        privacyUpdateDialog = new PolicyUpdateDialog.Builder()
+        privacyUpdateDialog = new NoticeDialog.Builder()
             .setTitle(title)
             .setContent(content)
             .setContentLink(true)
@@ -2477,11 +2475,11 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
 
         if (!privacyUpdateDialog.isVisible() && !privacyUpdateDialog.isAdded()) {
             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-            fragmentTransaction.a(privacyUpdateDialog, "showPrivacyDialog").f();
+            fragmentTransaction.add(privacyUpdateDialog, "showPrivacyDialog").commitAllowingStateLoss();
         }
     }
 
-    private PolicyUpdateDialog privacyUpdateDialog;
+    private NoticeDialog privacyUpdateDialog;
 
     /**
      * The dialog is reset and rebuilt only when the voucher group id differs from the stored one,
@@ -2814,8 +2812,8 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
             pendingCallParam.setConferenceUri(info.confUri);
             pendingCallParam.setCallJoinType("passiveJoin");
             pendingCallParam.setUserCellphone(userProfile == null ? "1" : userProfile.getCellPhone());
-            pendingCallParam.setAudioMute(meetingManager.isAudioMute());
-            pendingCallParam.setVideoMute(meetingManager.isVideoMute());
+            pendingCallParam.setAudioMute(meetingManager.isEnableMuteMic());
+            pendingCallParam.setVideoMute(meetingManager.isEnableCloseCamera());
             MeetingKitHelper.startMeetingWithParam(MainActivity.this, pendingCallParam);
         }
 

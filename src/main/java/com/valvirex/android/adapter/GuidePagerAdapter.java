@@ -1,32 +1,39 @@
 package com.valvirex.android.adapter;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentPagerAdapter;
+import android.os.Bundle;
 
-import java.util.ArrayList;
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
+
+import com.valvirex.android.guide.GuidePageFragment;
 
 /**
- * Pages are the given fragments in list order. The list is kept by reference, so getCount follows
- * later changes to it.
+ * The launch guide's pages for a ViewPager2: one GuidePageFragment per guide screen, told its
+ * screen through the "page" argument.
  */
-public class GuidePagerAdapter extends FragmentPagerAdapter {
+public class GuidePagerAdapter extends FragmentStateAdapter {
 
-    private ArrayList<Fragment> fragments;
+    /** GuidePageFragment shows screens 0 to 2. */
+    private static final int PAGE_COUNT = 3;
 
-    public GuidePagerAdapter(FragmentManager fm, ArrayList<Fragment> fragments) {
-        super(fm);
-        this.fragments = fragments;
+    public GuidePagerAdapter(@NonNull FragmentActivity activity) {
+        super(activity);
+    }
+
+    @NonNull
+    @Override
+    public Fragment createFragment(int position) {
+        GuidePageFragment fragment = new GuidePageFragment();
+        Bundle bundle = new Bundle();
+        bundle.putInt("page", position);
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
-    public Fragment getItem(int position) {
-        return fragments.get(position);
+    public int getItemCount() {
+        return PAGE_COUNT;
     }
-
-    @Override
-    public int getCount() {
-        return fragments.size();
-    }
-
 }

@@ -776,7 +776,7 @@ public class MainFragment extends BaseServiceFragment {
             if (item != null) {
                 holder.icon.setBackgroundResource(item.getExpandImageId());
                 holder.nameView.setText(item.getTitleId());
-                holder.headerType = item.getName();
+                holder.headerType = item.getHeaderType();
             }
             return convertView;
         }
@@ -1122,7 +1122,7 @@ public class MainFragment extends BaseServiceFragment {
         }
         //埋点
         AnalyticsHelper.onEvent(getActivity(), item.getHeaderType());
-        reportUserAction(item.getName(), getString(item.getTitleId()), "clicked");
+        reportUserAction(item.getHeaderType(), getString(item.getTitleId()), "clicked");
 
 
         report.put("clickSqeId", sqeId);
@@ -1529,9 +1529,9 @@ public class MainFragment extends BaseServiceFragment {
 
                             // The mute state is read fresh from preferences on every call, so
                             // changes made in settings apply without restarting the page.
-                            audioMute = meetingPreferences.isAudioMute();
-                            videoMute = meetingPreferences.isVideoMute();
-                            if (meetingPreferences.isPreviewBeforeMeeting()) {
+                            audioMute = meetingPreferences.isEnableMuteMic();
+                            videoMute = meetingPreferences.isEnableCloseCamera();
+                            if (meetingPreferences.isPreviewBeforeJoin()) {
                                 CallMeetingParam param = new CallMeetingParam();
                                 param.setAction(IntentActions.Call.VIDEO_PREVIEW);
                                 param.setAudioMute(audioMute);
@@ -1606,8 +1606,8 @@ public class MainFragment extends BaseServiceFragment {
                     // the call is suppressed.
                     if (currentTime - lastClickTime > 2000) {      //2秒钟后才能继续点击呼叫
                         lastClickTime = currentTime;
-                        audioMute = meetingPreferences.isAudioMute();
-                        videoMute = meetingPreferences.isVideoMute();
+                        audioMute = meetingPreferences.isEnableMuteMic();
+                        videoMute = meetingPreferences.isEnableCloseCamera();
                         MakeCallManager manager = new MakeCallManager(getActivity());
                         manager.callWithSettings(recentSchedule.getConferenceNumber(), audioMute, videoMute, true, recentSchedule.getId(), null, null, "bannerPage");
                     }
@@ -1622,7 +1622,7 @@ public class MainFragment extends BaseServiceFragment {
             if ("week".equals(bannerType)) {
                 AnalyticsHelper.onEvent(getContext(), "main_page2_banner_close", "type", "report");
                 EpidemicBannerPreference.getInstance().setCloseWeekBanner(UrlManager.getUid(), true);
-                EpidemicBannerPreference.getInstance().setWeekTime(UrlManager.getUid(), System.currentTimeMillis());
+                EpidemicBannerPreference.getInstance().setRankTime(UrlManager.getUid(), System.currentTimeMillis());
             } else if ("rank".equals(bannerType)) {
                 AnalyticsHelper.onEvent(getContext(), "main_page2_banner_close", "type", "praise");
                 EpidemicBannerPreference.getInstance().setCloseRankBanner(UrlManager.getUid(), true);
@@ -1713,7 +1713,7 @@ public class MainFragment extends BaseServiceFragment {
         binding.logoImage.startAnimation(rotateAnimation);
         //观察数据并刷新View
         if (XyStatefulDatabase.getInstance() != null) {
-            XyStatefulDatabase.getInstance().getNewCallRecordDao().getAll().observe(mainActivity, newCallRecords -> {
+            XyStatefulDatabase.getInstance().getNewCallRecordDao().getAllLiveData().observe(mainActivity, newCallRecords -> {
                 loadState.set(18);
                 newCallRecords = sortCallRecords(newCallRecords);
                 callRecordAdapter.setRecords(newCallRecords);

@@ -1,6 +1,7 @@
 package com.jalrovik.base.uikit.dialog;
 
 import android.os.Bundle;
+import android.text.method.LinkMovementMethod;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -109,6 +110,10 @@ public class NoticeDialog extends DialogFragment {
       contentText.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX,
           getResources().getDimensionPixelSize(R.dimen.dimen_dialog_content_text));
       contentText.setText(content);
+      if (builder.contentLink) {
+        // Links inside the content respond to taps only with LinkMovementMethod set.
+        contentText.setMovementMethod(LinkMovementMethod.getInstance());
+      }
       contentLayout.addView(contentText);
     } else {
       contentLayout.setVisibility(View.GONE);
@@ -196,6 +201,7 @@ public class NoticeDialog extends DialogFragment {
     private boolean cancelable = true;
     private boolean cancelableOnTouchOutside = true;
     private boolean forbidScreenshot;
+    private boolean contentLink;
 
     public Builder setTitle(String title) {
       this.title = title;
@@ -314,6 +320,11 @@ public class NoticeDialog extends DialogFragment {
 
     public Builder setScreenshotBlocked(boolean forbidScreenshot) {
       return setForbidScreenshot(forbidScreenshot);
+    }
+
+    public Builder setContentLink(boolean contentLink) {
+      this.contentLink = contentLink;
+      return this;
     }
 
     public NoticeDialog build() {

@@ -489,16 +489,15 @@ public class ConfirmPhoneActivity extends BaseMobileActivity {
         String serviceLicenseUrl = ClientConfig.getIsCustomLicenseType() ? ClientConfig.getServiceLicenseUrl() : "https://cdn.vendor.example/agreement/service-agreement.html";
         String privacyLicenseUrl = ClientConfig.getIsCustomLicenseType() ? ClientConfig.getPrivacyLicenseUrl() : "https://cdn.vendor.example/agreement/privacy-agreement.html";
         DoubleButtonDialog2 dialog = new DoubleButtonDialog2.DoubleButtonDialogBuilder()
-                .setShowTitle(true)
-                .setShowSecondButton(true)
+                .setTitleVisibility(true)
                 .setTitle(getString(R.string.dialog_alert_title))
                 .setContent(buildAgreementText(dialogTipText, serviceLicenseText, policyText, serviceLicenseUrl, privacyLicenseUrl))
-                .setNegativeText(getString(R.string.string_single_dialog_cancel))
-                .setPositiveText(getString(R.string.service_license_accept))
-                .setForbidScreenShot(meetingPreference.isForbidScreenShot())
+                .setSecondButton(getString(R.string.string_single_dialog_cancel))
+                .setPrimaryButton(getString(R.string.service_license_accept))
+                .setForbidScreenshot(meetingPreference.isForbidScreenshotRecording())
                 .build();
         dialog.setCancelable(false);
-        dialog.setListener(new DoubleButtonDialog2.DoubleButtonListener() {
+        dialog.setButtonListener(new DoubleButtonDialog2.DoubleButtonListener() {
             @Override
             public void onPrimaryButtonClicked(Button button) {
                 // Accepting ticks the box first, so the resumed action and later taps skip the

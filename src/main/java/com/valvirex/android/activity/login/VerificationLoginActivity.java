@@ -118,6 +118,11 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
  * the screen move to the next page.
  */
 public class VerificationLoginActivity extends BaseMobileActivity {
+    /** Upgrade-dialog counters handed on between the login pages. */
+    private boolean mLimitUpgradeShows;
+    private int mDownloadDialogShowedTimes;
+    private int mInstallDialogShowedTimes;
+    private int mPermissionDialogShowedTimes;
 
     private static final String TAG = "VerificationLoginActivity";
 
@@ -192,7 +197,7 @@ public class VerificationLoginActivity extends BaseMobileActivity {
             CloudMeetingRoom cmrResponse = getAIDLService().getCloudMeetingRoom();
             if (null != cmrResponse) {
                 L.i(TAG, "has got meeting number info : " + cmrResponse);
-                roomNumberStore.saveMeetingNumber(cmrResponse.getMeetingNumber());
+                roomNumberStore.setNumber(cmrResponse.getMeetingNumber());
                 // A meeting number from the launching intent skips the guide and goes straight to
                 // the main page, which receives the original extras.
                 if (!TextUtils.isEmpty(meetingNumber)) {
@@ -301,9 +306,8 @@ public class VerificationLoginActivity extends BaseMobileActivity {
     @Override
     @RequiresApi(api = 21)
     protected void onCreate(Bundle savedInstanceState) {
-        // These upgrade-dialog counters come from the previous login page. They are set before
-        // super.onCreate so they already hold the forwarded values while the base class
-        // initialises. They are forwarded again when switching to account/password login.
+        // These upgrade-dialog counters come from the previous login page. They are forwarded
+        // again when switching to account/password login.
         mLimitUpgradeShows = true;
         mDownloadDialogShowedTimes =
                 getIntent().getIntExtra("has_showed_down_load_dialog", 0);
@@ -448,7 +452,7 @@ public class VerificationLoginActivity extends BaseMobileActivity {
                     } else {
                         clearPhoneIcon.setVisibility(View.GONE);
                     }
-                    inputHelper.refresh();
+                    inputHelper.measureKeyboardLater();
                 });
         clearPhoneIcon.setOnClickListener(v -> phoneNumberEdit.setText(""));
         RxView.clicks(sendCodeText)
@@ -1051,7 +1055,7 @@ public class VerificationLoginActivity extends BaseMobileActivity {
     }
 
     private void gotoOtherLogin() {
-        meetingPreference.setLoginType("verificationCodeLogin");
+        meetingPreference.setLoginFrom("verificationCodeLogin");
         Intent otherLoginChooseIntent = new Intent(this, OtherLoginChooseActivity.class);
         startActivity(otherLoginChooseIntent);
         AnalyticsHelper.trackEvent(this, "phone_login_other_login");
@@ -1088,7 +1092,7 @@ public class VerificationLoginActivity extends BaseMobileActivity {
         isWechatLogin = false;
         clearPhoneIcon.setVisibility(View.GONE);
         clearCodeIcon.setVisibility(View.GONE);
-        meetingPreference.setLoginType("verificationCodeLogin");
+        meetingPreference.setLoginFrom("verificationCodeLogin");
         hideInputMethod();
         fullPhoneNumber = "+" + countryCode + "-" + phoneNumberEdit.getText().toString().trim();
         verificationCode = verifyCodeEdit.getText().toString().trim();
@@ -1111,8 +1115,8 @@ public class VerificationLoginActivity extends BaseMobileActivity {
         String httpsPort = ClientConfig.getCustomServerHttpsPort();
         if (!TextUtils.isEmpty(host) && !host.equals(ServerAddressUtil.getHost())) {
             ServerAddressUtil.setHost(host);
-            ServerAddressUtil.setPort(httpPort);
-            ServerAddressUtil.setPort(httpsPort);
+            ServerAddressUtil.setHttpPort(httpPort);
+            ServerAddressUtil.setHttpsPort(httpsPort);
         }
     }
 
@@ -1224,14 +1228,14 @@ public class VerificationLoginActivity extends BaseMobileActivity {
                 : "https://cdn.vendor.example/agreement/privacy-agreement.html";
         DoubleButtonDialog2 licenseDialog =
             new DoubleButtonDialog2.DoubleButtonDialogBuilder()
-                .setHasTitle(true).setLinkClickable(true).setTitle(getString(R.string.dialog_alert_title))
+                .setTitleVisibility(true).setContentLink(true).setTitle(getString(R.string.dialog_alert_title))
                 .setContent((CharSequence) buildPrivacySpannable(content, serviceLicense
                         , privacyLicense, serviceUrl, privacyUrl))
-                .setSecondButtonText(getString(R.string.string_single_dialog_cancel))
-                .setPrimaryButtonText(getString(R.string.service_license_accept))
-                .setForbidScreenShot(meetingPreference.isForbidScreenShot()).build();
+                .setSecondButton(getString(R.string.string_single_dialog_cancel))
+                .setPrimaryButton(getString(R.string.service_license_accept))
+                .setForbidScreenshot(meetingPreference.isForbidScreenshotRecording()).build();
         licenseDialog.setCancelable(false);
-        licenseDialog.setListener(new DoubleButtonDialog2.DoubleButtonListener() {
+        licenseDialog.setButtonListener(new DoubleButtonDialog2.DoubleButtonListener() {
 
             @Override
             public void onSecondButtonClicked(Button button) {
@@ -1273,7 +1277,7 @@ public class VerificationLoginActivity extends BaseMobileActivity {
      * The result comes back through onNewIntent with a code, which onResume uses to log in.
      */
     private void startWechatLogin() {
-        meetingPreference.setLoginType("verificationCodeLogin");
+        meetingPreference.setLoginFrom("verificationCodeLogin");
         isWechatLogin = true;
         ShareUtils.shareLinkToWeixin(VerificationLoginActivity.this, "snsapi_userinfo", "wechat_jalrovik_login_sms");
         isReceiveGataApiFail = false;
@@ -1488,7 +1492,7 @@ public class VerificationLoginActivity extends BaseMobileActivity {
                             response.getEnterpriseSecurityConfigTimeMillis());
                 }
                 // response must not be null here.
-                if (response.isInitPassword() && "verificationCodeLogin".equals(meetingPreference.getLoginType())) {
+                if (response.isInitPassword() && "verificationCodeLogin".equals(meetingPreference.getLoginFrom())) {
                     gotoResetPwd(response.isEnhancePassword(), true);
                     localLogOut();
                 } else {

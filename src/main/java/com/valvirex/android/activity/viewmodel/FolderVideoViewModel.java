@@ -68,7 +68,7 @@ public class FolderVideoViewModel extends StatusViewModel {
      */
     public FolderVideoViewModel() {
         super();
-        offset.setValue(0);
+        page.setValue(0);
         defaultPageSize.setValue(10);
         count.setValue(0);
         folderId = new MutableLiveData<>();
@@ -146,8 +146,8 @@ public class FolderVideoViewModel extends StatusViewModel {
         networkAvailable.setValue(true);
         refreshing.setValue(false);
         if (videoList != null && videoList.getValue().size() < count.getValue()) {
-            offset.setValue(offset.getValue() + defaultPageSize.getValue());
-            loadVideos(offset.getValue(), defaultPageSize.getValue());
+            page.setValue(page.getValue() + defaultPageSize.getValue());
+            loadVideos(page.getValue(), defaultPageSize.getValue());
         } else {
             error.setValue(true);
         }
@@ -169,7 +169,7 @@ public class FolderVideoViewModel extends StatusViewModel {
     public void reloadVideos() {
         refreshing.setValue(false);
         networkAvailable.setValue(false);
-        loadVideos(offset.getValue(), defaultPageSize.getValue());
+        loadVideos(page.getValue(), defaultPageSize.getValue());
     }
 
     /**
@@ -180,7 +180,7 @@ public class FolderVideoViewModel extends StatusViewModel {
         checkNetwork();
         refreshing.setValue(true);
         networkAvailable.setValue(false);
-        offset.setValue(0);
+        page.setValue(0);
         defaultPageSize.setValue(10);
         reloadVideos();
     }

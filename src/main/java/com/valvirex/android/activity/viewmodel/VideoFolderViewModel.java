@@ -43,9 +43,9 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Objects;
 
-import io.reactivex.Observable;
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.schedulers.Schedulers;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
@@ -61,6 +61,7 @@ public class VideoFolderViewModel extends StatusViewModel {
     private MutableLiveData<VideoPlayerInfo> videoPlayerInfo;
     private MutableLiveData<String> videoUrl;
     private MutableLiveData<ShareFolderPlayer> sharePlayer;
+    private MutableLiveData<Boolean> renameResult = new MutableLiveData<>();
 
     /**
      * Both visibility flags start false so the menu and share stay hidden until updateVisibility
@@ -244,7 +245,7 @@ public class VideoFolderViewModel extends StatusViewModel {
     public void fetchPlayUrl() {
         String playUrl = null;
         try {
-            Uri uri = UrlManager.getInstance().getVodPlayLink(videoPlayerInfo.getValue().getCryptoKey(), videoPlayerInfo.getValue().getFileId());
+            String uri = UrlManager.getInstance().getVodPlayLink(videoPlayerInfo.getValue().getCryptoKey(), videoPlayerInfo.getValue().getFileId());
             playUrl = SignUtil.signUri(uri, null).toString();
         } catch (Exception e) {
             e.printStackTrace();
@@ -296,6 +297,10 @@ public class VideoFolderViewModel extends StatusViewModel {
 
     public LiveData<ShareFolderPlayer> getSharePlayer() {
         return sharePlayer;
+    }
+
+    public LiveData<Boolean> getRenameResult() {
+        return renameResult;
     }
 
     public LiveData<VideoPlayerInfo> getVideoPlayerInfo() {
