@@ -7,8 +7,13 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.os.Messenger;
+import android.text.TextUtils;
+
+import androidx.arch.core.util.Function;
 
 import com.valvirex.android.activity.base.BaseActivity;
+import com.valvirex.android.enterprise2.AccountApi;
+import com.valvirex.android.preferences.AppConfigPreference;
 import com.valvirex.android.intent.IntentActions;
 import com.jalrovik.base.uikit.dialog.ProgressDialogFragment;
 import com.jalrovik.meetingkit.session.MeetingPreferences;
@@ -173,6 +178,22 @@ public abstract class BaseMobileActivity extends BaseActivity {
         }
         startActivity(intent);
         finish();
+    }
+
+    /**
+     * Fetches the login RSA public key again (the server answers 1000007 when the stored one is
+     * outdated) and stores it. The callback gets true once a new key is stored, false otherwise.
+     */
+    protected void reGetLoginPublicKey(Function<Boolean, Void> callback) {
+        AccountApi.getInstance().getRsaPublicKey(result -> {
+            boolean stored = false;
+            if (result instanceof String && !TextUtils.isEmpty((String) result)) {
+                AppConfigPreference.getInstance().setRsaPublicKeyLogin((String) result);
+                stored = true;
+            }
+            callback.apply(stored);
+            return null;
+        });
     }
 
     @Override

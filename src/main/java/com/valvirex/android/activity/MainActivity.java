@@ -1136,7 +1136,7 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
                     if (!fragment.isAdded()) {
                         return;
                     }
-                    ((JalrovikContactFragment) fragment).refreshContacts();
+                    ((JalrovikContactFragment) fragment).forceReload();
                     //切换Header
                     switchTabHeader(true,"Contact");
                     //如果不在企业内，更新企业添加的通知
@@ -1741,7 +1741,7 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
         // Everything past the grid limit goes into the more-menu. subList needs limit <= size.
         // This dialog is opened only from the add item, and that item is shown only while the list
         // is longer than the limit. Example: 7 entries with limit 3 gives items 3..6.
-        actionAdapter.setData(headerModels.subList(mainViewModel.getPageSize(),headerModels.size()));
+        actionAdapter.setHeaderModels(headerModels.subList(mainViewModel.getPageSize(),headerModels.size()));
         // 给弹出列表框设置宽度
         int width = 0;
         for (int i = 0; i < actionAdapter.getCount(); i++) {

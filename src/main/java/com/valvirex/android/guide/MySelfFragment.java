@@ -579,7 +579,7 @@ public class MySelfFragment extends BaseServiceFragment {
         mineTrainingLayout.setOnClickListener((v) -> {
             mineTrainingEntrance = CustomizationPreferences.getInstance().getMineTrainingEntrance(userId);
             if (mineTrainingEntrance != null) {
-                HttpUrl httpUrl = HttpUrl.parse(mineTrainingEntrance.getUrl());
+                HttpUrl httpUrl = HttpUrl.parse(String.valueOf(mineTrainingEntrance.getUrl()));
                 String securityKey = RestManager.getSecurityKey();
                 if (httpUrl != null) {
                     String resultUrl = httpUrl.newBuilder()

@@ -868,8 +868,8 @@ public class VerificationLoginActivity extends BaseMobileActivity {
 
                     @Override
                     public void onPrimaryButtonClicked(Button button) {
-                        Intent forgetPwdIntent = new Intent(VerificationLoginActivity.this, ForgetPwdActivity.class);
-                        forgetPwdIntent.putExtra("key_phone_number", phoneNumberEdit.getText().toString());
+                        Intent forgetPwdIntent = new Intent(VerificationLoginActivity.this, SmsChangedPwdActivity.class);
+                        forgetPwdIntent.putExtra("phone", phoneNumberEdit.getText().toString());
                         startActivity(forgetPwdIntent);
                     }
                 },

@@ -22,7 +22,6 @@ import com.valvirex.android.preferences.CustomizationPreferences;
 import com.valvirex.android.preferences.EnterprisePreferences;
 import com.valvirex.android.preferences.FolderPreferences;
 import com.valvirex.android.rest.model.ShareCenterInfo;
-import com.valvirex.android.rest.model.ShareFolderInfo;
 import com.jalrovik.base.utils.JsonUtil;
 import com.jalrovik.base.utils.SafeHandler;
 import com.jalrovik.base.xyapp.data.RestResponse;
@@ -420,7 +419,7 @@ public class FolderRepository extends StatusViewModel {
           public void onNext(Object response, boolean success) {
             super.onNext(response, success);
             if (success) {
-              RestResponse<ShareFolderInfo> info = JsonUtil.toObject(JsonUtil.toJson(response),
+              RestResponse info = JsonUtil.toObject(JsonUtil.toJson(response),
                   RestResponse.class);
               if (info != null && info.getData() != null) {
                 //更新文件的数据源

@@ -45,6 +45,23 @@ public class LayerOperation implements Serializable, Parcelable {
     @DatabaseField
     private boolean hasRead;
 
+    /** The picture the layer prompt shows. */
+    @DatabaseField
+    private String image1;
+
+    /**
+     * The stored layer made from a layer-type operation activity. Only one layer is kept, under
+     * row id 1, which is the id the database reads it back by.
+     */
+    public LayerOperation(OperationActivity activity) {
+        this.id = 1;
+        this.operationId = activity.getId();
+        this.url = activity.getUrl();
+        this.image1 = activity.getImage1();
+        this.startTime = activity.getStartTime();
+        this.expireTime = activity.getExpireTime();
+    }
+
     public LayerOperation() {
     }
 
@@ -62,6 +79,10 @@ public class LayerOperation implements Serializable, Parcelable {
 
     public void setOperationId(String operationId) {
         this.operationId = operationId;
+    }
+
+    public String getImage1() {
+        return image1;
     }
 
     public String getUrl() {

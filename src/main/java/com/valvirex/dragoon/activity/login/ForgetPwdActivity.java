@@ -1,4 +1,4 @@
-package com.valvirex.android.activity.login;
+package com.valvirex.dragoon.activity.login;
 
 import android.content.Intent;
 import android.log.L;
@@ -15,7 +15,7 @@ import com.valvirex.android.dialog.NemoPromptDialog;
 import com.valvirex.android.rest.model.RestMessage;
 import com.valvirex.android.utils.BitmapUtils;
 import com.valvirex.android.utils.ToastUtils;
-import com.valvirex.android.R;
+import com.valvirex.dragoon.R;
 import com.valvirex.android.activity.BaseMobileActivity;
 
 import java.util.concurrent.atomic.AtomicBoolean;
