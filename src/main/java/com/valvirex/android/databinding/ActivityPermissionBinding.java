@@ -18,141 +18,156 @@ import com.dalralia.call.widget.call.NoticePermissionView;
 
 public abstract class ActivityPermissionBinding extends ViewDataBinding {
   @NonNull
-  public final TextView allowButtonText;
+  public final ImageView imageCalendarBack;
 
   @NonNull
-  public final ImageView cameraIcon;
+  public final ImageView imageClose;
 
   @NonNull
-  public final ConstraintLayout cameraLayout;
+  public final ImageView imageNoticeBack;
 
   @NonNull
-  public final TextView cameraTitle;
+  public final ImageView imagePictureBack;
 
   @NonNull
-  public final TextView cameraDesc;
+  public final ImageView imageVideoBack;
 
   @NonNull
-  public final TextView doneButtonText;
+  public final ImageView ivEffectDarkSceneIndicator;
 
   @NonNull
-  public final ConstraintLayout footerLayout;
+  public final ConstraintLayout layoutAudio;
 
   @NonNull
-  public final RelativeLayout buttonLayout;
+  public final ConstraintLayout layoutCalendar;
 
   @NonNull
-  public final TextView laterButtonText;
+  public final ConstraintLayout layoutNotice;
 
   @NonNull
-  public final ImageView locationIcon;
+  public final ConstraintLayout layoutPicture;
 
   @NonNull
-  public final ImageView microphoneIcon;
+  public final RelativeLayout layoutTitle;
 
   @NonNull
-  public final ConstraintLayout microphoneLayout;
+  public final ConstraintLayout layoutVideo;
 
   @NonNull
-  public final TextView microphoneTitle;
+  public final NoticePermissionView noticePermission;
 
   @NonNull
-  public final TextView microphoneDesc;
+  public final TextView tvAudio;
 
   @NonNull
-  public final ImageView notificationIcon;
+  public final TextView tvAudioDescribe;
 
   @NonNull
-  public final TextView notificationTitle;
+  public final TextView tvAudioState;
 
   @NonNull
-  public final TextView notificationDesc;
+  public final TextView tvCalendar;
 
   @NonNull
-  public final NoticePermissionView permissionNotice;
+  public final TextView tvCalendarDescribe;
 
   @NonNull
-  public final ImageView screenIcon;
+  public final TextView tvCalendarState;
 
   @NonNull
-  public final ConstraintLayout screenLayout;
+  public final TextView tvNotice;
 
   @NonNull
-  public final TextView screenTitle;
+  public final TextView tvNoticeDescribe;
 
   @NonNull
-  public final TextView screenDesc;
+  public final TextView tvNoticeState;
 
   @NonNull
-  public final TextView settingsText;
+  public final TextView tvPicture;
 
   @NonNull
-  public final TextView skipButtonText;
+  public final TextView tvPictureDescribe;
 
   @NonNull
-  public final ImageView speakerIcon;
+  public final TextView tvPictureState;
 
   @NonNull
-  public final ConstraintLayout speakerLayout;
+  public final TextView tvTitle;
 
   @NonNull
-  public final TextView speakerTitle;
+  public final TextView tvVideo;
 
   @NonNull
-  public final TextView speakerDesc;
+  public final TextView tvVideoDescribe;
 
   @NonNull
-  public final TextView titleText;
+  public final TextView tvVideoState;
 
   /**
-   * The parameters are grouped by view type (image views, then layouts, then the notice view, then
-   * text views) and do not follow the field order. Many neighbouring arguments share a type, so
-   * the compiler cannot catch two of them swapped. Callers must keep exactly this order.
+   * One parameter per view of activity_permission with an id, in the alphabetical order of the
+   * field names (the order SettingsPermissionBinding passes them in).
    */
   protected ActivityPermissionBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      ImageView cameraIcon, ImageView locationIcon, ImageView microphoneIcon,
-      ImageView notificationIcon, ImageView screenIcon, ImageView speakerIcon,
-      ConstraintLayout cameraLayout, ConstraintLayout footerLayout,
-      ConstraintLayout microphoneLayout, ConstraintLayout screenLayout,
-      RelativeLayout buttonLayout, ConstraintLayout speakerLayout,
-      NoticePermissionView permissionNotice, TextView allowButtonText, TextView cameraTitle,
-      TextView cameraDesc, TextView doneButtonText, TextView laterButtonText,
-      TextView microphoneTitle, TextView microphoneDesc, TextView notificationTitle,
-      TextView notificationDesc, TextView screenTitle, TextView screenDesc,
-      TextView settingsText, TextView skipButtonText, TextView speakerTitle,
-      TextView speakerDesc, TextView titleText) {
-    // ViewDataBinding has to be initialised before the final view fields are assigned. Each field
-    // is set once here and is never null afterwards.
+      ImageView imageCalendarBack,
+      ImageView imageClose,
+      ImageView imageNoticeBack,
+      ImageView imagePictureBack,
+      ImageView imageVideoBack,
+      ImageView ivEffectDarkSceneIndicator,
+      ConstraintLayout layoutAudio,
+      ConstraintLayout layoutCalendar,
+      ConstraintLayout layoutNotice,
+      ConstraintLayout layoutPicture,
+      RelativeLayout layoutTitle,
+      ConstraintLayout layoutVideo,
+      NoticePermissionView noticePermission,
+      TextView tvAudio,
+      TextView tvAudioDescribe,
+      TextView tvAudioState,
+      TextView tvCalendar,
+      TextView tvCalendarDescribe,
+      TextView tvCalendarState,
+      TextView tvNotice,
+      TextView tvNoticeDescribe,
+      TextView tvNoticeState,
+      TextView tvPicture,
+      TextView tvPictureDescribe,
+      TextView tvPictureState,
+      TextView tvTitle,
+      TextView tvVideo,
+      TextView tvVideoDescribe,
+      TextView tvVideoState) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.allowButtonText = allowButtonText;
-    this.cameraIcon = cameraIcon;
-    this.cameraLayout = cameraLayout;
-    this.cameraTitle = cameraTitle;
-    this.cameraDesc = cameraDesc;
-    this.doneButtonText = doneButtonText;
-    this.footerLayout = footerLayout;
-    this.buttonLayout = buttonLayout;
-    this.laterButtonText = laterButtonText;
-    this.locationIcon = locationIcon;
-    this.microphoneIcon = microphoneIcon;
-    this.microphoneLayout = microphoneLayout;
-    this.microphoneTitle = microphoneTitle;
-    this.microphoneDesc = microphoneDesc;
-    this.notificationIcon = notificationIcon;
-    this.notificationTitle = notificationTitle;
-    this.notificationDesc = notificationDesc;
-    this.permissionNotice = permissionNotice;
-    this.screenIcon = screenIcon;
-    this.screenLayout = screenLayout;
-    this.screenTitle = screenTitle;
-    this.screenDesc = screenDesc;
-    this.settingsText = settingsText;
-    this.skipButtonText = skipButtonText;
-    this.speakerIcon = speakerIcon;
-    this.speakerLayout = speakerLayout;
-    this.speakerTitle = speakerTitle;
-    this.speakerDesc = speakerDesc;
-    this.titleText = titleText;
+    this.imageCalendarBack = imageCalendarBack;
+    this.imageClose = imageClose;
+    this.imageNoticeBack = imageNoticeBack;
+    this.imagePictureBack = imagePictureBack;
+    this.imageVideoBack = imageVideoBack;
+    this.ivEffectDarkSceneIndicator = ivEffectDarkSceneIndicator;
+    this.layoutAudio = layoutAudio;
+    this.layoutCalendar = layoutCalendar;
+    this.layoutNotice = layoutNotice;
+    this.layoutPicture = layoutPicture;
+    this.layoutTitle = layoutTitle;
+    this.layoutVideo = layoutVideo;
+    this.noticePermission = noticePermission;
+    this.tvAudio = tvAudio;
+    this.tvAudioDescribe = tvAudioDescribe;
+    this.tvAudioState = tvAudioState;
+    this.tvCalendar = tvCalendar;
+    this.tvCalendarDescribe = tvCalendarDescribe;
+    this.tvCalendarState = tvCalendarState;
+    this.tvNotice = tvNotice;
+    this.tvNoticeDescribe = tvNoticeDescribe;
+    this.tvNoticeState = tvNoticeState;
+    this.tvPicture = tvPicture;
+    this.tvPictureDescribe = tvPictureDescribe;
+    this.tvPictureState = tvPictureState;
+    this.tvTitle = tvTitle;
+    this.tvVideo = tvVideo;
+    this.tvVideoDescribe = tvVideoDescribe;
+    this.tvVideoState = tvVideoState;
   }
 
   /**

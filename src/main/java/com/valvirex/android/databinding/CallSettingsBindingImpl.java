@@ -18,7 +18,7 @@ import com.dalralia.call.widget.call.NoticePermissionView;
 
 /**
  * Binding for the call settings screen. It has a RelativeLayout root, an included
- * public_title_layout and 67 views found by id. It declares no variables, so the only state it
+ * public_title_layout and 69 views found by id. It declares no variables, so the only state it
  * tracks is the title binding.
  */
 public class CallSettingsBindingImpl extends WrappedSettingBinding {
@@ -27,9 +27,9 @@ public class CallSettingsBindingImpl extends WrappedSettingBinding {
     @androidx.annotation.Nullable
     private static final SparseIntArray sViewsWithIds;
     static {
-        // 69 slots: 0 is the root, 1 the included title and 2 to 68 the ids below. The count must
+        // 71 slots: 0 is the root, 1 the included title and 2 to 70 the ids below. The count must
         // be the highest index plus one, here and in mapBindings.
-        sIncludes = new ViewDataBinding.IncludedLayouts(69);
+        sIncludes = new ViewDataBinding.IncludedLayouts(71);
         sIncludes.setIncludes(0, new String[]{"public_title_layout"}, new int[]{1}, new int[]{R.layout.public_title_layout});
         // Each index is the slot in the bindings array that the constructor casts. Changing one
         // here means changing the matching cast there.
@@ -101,6 +101,8 @@ public class CallSettingsBindingImpl extends WrappedSettingBinding {
         sViewsWithIds.put(R.id.network_testing, 66);
         sViewsWithIds.put(R.id.tv_site_path_select, 67);
         sViewsWithIds.put(R.id.notice_permission, 68);
+        sViewsWithIds.put(R.id.sdk26_container, 69);
+        sViewsWithIds.put(R.id.entrance_container, 70);
     }
     // views
     @androidx.annotation.NonNull
@@ -111,9 +113,9 @@ public class CallSettingsBindingImpl extends WrappedSettingBinding {
     @Override
     public void setLifecycleOwner(@androidx.annotation.Nullable LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
-        // mTitleLayout is the included title binding. Forwarding the owner keeps its LiveData
+        // titleBar is the included title binding. Forwarding the owner keeps its LiveData
         // observers on the same lifecycle.
-        this.mTitleLayout.setLifecycleOwner(lifecycleOwner);
+        this.titleBar.setLifecycleOwner(lifecycleOwner);
     }
     @Override
     public boolean hasPendingBindings() {
@@ -123,7 +125,7 @@ public class CallSettingsBindingImpl extends WrappedSettingBinding {
             }
         }
         // A pending rebind in the included title counts as pending here.
-        if (this.mTitleLayout.hasPendingBindings()) {
+        if (this.titleBar.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -135,7 +137,7 @@ public class CallSettingsBindingImpl extends WrappedSettingBinding {
             // change.
             this.mDirtyFlags = 0b10L;
         }
-        this.mTitleLayout.invalidateAll();
+        this.titleBar.invalidateAll();
         requestRebind();
     }
 
@@ -143,9 +145,9 @@ public class CallSettingsBindingImpl extends WrappedSettingBinding {
         @androidx.annotation.Nullable DataBindingComponent bindingComponent
         , @androidx.annotation.NonNull View root
     ) {
-        // mapBindings walks the view tree once and fills the 69-slot array using sIncludes and
+        // mapBindings walks the view tree once and fills the 71-slot array using sIncludes and
         // sViewsWithIds.
-        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 69, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 71, sIncludes, sViewsWithIds));
     }
 
     private CallSettingsBindingImpl(
@@ -170,6 +172,7 @@ public class CallSettingsBindingImpl extends WrappedSettingBinding {
             , (LinearLayout) bindings[53]
             , (TextView) bindings[54]
             , (ConstraintLayout) bindings[11]
+            , (RelativeLayout) bindings[70]
             , (ImageView) bindings[42]
             , (ImageView) bindings[58]
             , (ImageView) bindings[31]
@@ -189,6 +192,7 @@ public class CallSettingsBindingImpl extends WrappedSettingBinding {
             , (RelativeLayout) bindings[21]
             , (TextView) bindings[52]
             , (Switch) bindings[51]
+            , (RelativeLayout) bindings[69]
             , (TextView) bindings[63]
             , (RelativeLayout) bindings[62]
             , (RelativeLayout) bindings[17]
@@ -237,7 +241,7 @@ public class CallSettingsBindingImpl extends WrappedSettingBinding {
             this.mDirtyFlags = 0;
         }
         // Only the included title has work to do on a rebind.
-        ViewDataBinding.executeBindingsOn(this.mTitleLayout);
+        ViewDataBinding.executeBindingsOn(this.titleBar);
     }
 
     @Override

@@ -16,50 +16,50 @@ import androidx.databinding.ViewDataBinding;
 import com.valvirex.android.R;
 
 /**
- * Base binding for layout_years_end_summary: three images, a chart container, a header bar and
+ * Base binding for layout_years_end_summary: three images, the root container, the year block and
  * three texts, with no bindable variables.
  */
 public abstract class LayoutYearsEndSummaryBinding extends ViewDataBinding {
   @NonNull
-  public final ImageView avatarImage;
+  public final ImageView iconJalrovik;
 
   @NonNull
-  public final ImageView coverImage;
+  public final ImageView imageQr;
 
   @NonNull
-  public final ImageView badgeImage;
+  public final ImageView imageYearEnd;
 
   @NonNull
-  public final LinearLayout chartLayout;
+  public final LinearLayout layoutShare;
 
   @NonNull
-  public final RelativeLayout headerBar;
+  public final RelativeLayout layoutYear;
 
   @NonNull
-  public final TextView titleText;
+  public final TextView tvContent;
 
   @NonNull
-  public final TextView valueText;
+  public final TextView tvMotto;
 
   @NonNull
-  public final TextView descriptionText;
+  public final TextView tvTitle;
 
   /**
-   * Views are assigned in parameter order. Each type group (three ImageViews, three TextViews)
-   * must keep its order, or views land in each other's fields without a compile error.
+   * One parameter per view of layout_years_end_summary with an id (the root is layout_share), in
+   * the alphabetical order of the field names (the order YearEndBindingImpl passes them in).
    */
   protected LayoutYearsEndSummaryBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      ImageView avatarImage, ImageView coverImage, ImageView badgeImage, LinearLayout chartLayout,
-      RelativeLayout headerBar, TextView titleText, TextView valueText, TextView descriptionText) {
+      ImageView iconJalrovik, ImageView imageQr, ImageView imageYearEnd, LinearLayout layoutShare,
+      RelativeLayout layoutYear, TextView tvContent, TextView tvMotto, TextView tvTitle) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.avatarImage = avatarImage;
-    this.coverImage = coverImage;
-    this.badgeImage = badgeImage;
-    this.chartLayout = chartLayout;
-    this.headerBar = headerBar;
-    this.titleText = titleText;
-    this.valueText = valueText;
-    this.descriptionText = descriptionText;
+    this.iconJalrovik = iconJalrovik;
+    this.imageQr = imageQr;
+    this.imageYearEnd = imageYearEnd;
+    this.layoutShare = layoutShare;
+    this.layoutYear = layoutYear;
+    this.tvContent = tvContent;
+    this.tvMotto = tvMotto;
+    this.tvTitle = tvTitle;
   }
 
   /**

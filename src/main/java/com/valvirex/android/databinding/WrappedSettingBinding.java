@@ -27,246 +27,364 @@ import com.dalralia.call.widget.call.NoticePermissionView;
  */
 public abstract class WrappedSettingBinding extends ViewDataBinding {
     @NonNull
-    public final RelativeLayout rlEnterprise;
+    public final RelativeLayout actionItemBroadcastLocalNameplate;
+
     @NonNull
-    public final RelativeLayout rlCloud;
+    public final RelativeLayout actionItemCloseCamera;
+
     @NonNull
-    public final RelativeLayout rlSecurity;
+    public final RelativeLayout actionItemEchoCancel;
+
     @NonNull
-    public final RelativeLayout rlAutoRecord;
+    public final RelativeLayout actionItemMute;
+
     @NonNull
-    public final RelativeLayout rlWatermark;
+    public final RelativeLayout actionItemReceiveMessage;
+
     @NonNull
-    public final ConstraintLayout clNotice;
+    public final ConstraintLayout actionItemSavenetmode;
+
     @NonNull
-    public final RelativeLayout rlPassword;
+    public final RelativeLayout actionItemVideoPreview;
+
     @NonNull
-    public final RelativeLayout rlVersion;
+    public final RelativeLayout actionItemWifiUpdate;
+
     @NonNull
-    public final ImageView ivArrowOne;
+    public final ImageView agentArrowImage;
+
     @NonNull
-    public final ImageView ivArrowTwo;
+    public final ImageView arrowImage;
+
     @NonNull
-    public final Switch swTopSwitch;
+    public final Switch autoEchoCancelSwitch;
+
     @NonNull
-    public final LinearLayout llContainer;
+    public final LinearLayout autoObserver;
+
     @NonNull
-    public final TextView tvTitle;
+    public final TextView autoObserverText;
+
     @NonNull
-    public final ConstraintLayout clTitle;
+    public final ConstraintLayout cslOrientationCall;
+
     @NonNull
-    public final ImageView ivIconOne;
+    public final RelativeLayout entranceContainer;
+
     @NonNull
-    public final ImageView ivIconTwo;
+    public final ImageView imageCancleAudioMute;
+
     @NonNull
-    public final ImageView ivIconThree;
+    public final ImageView ivAppLanguageIndicator;
+
     @NonNull
-    public final ImageView ivIconFour;
+    public final ImageView ivAppNoiseIndicator;
+
     @NonNull
-    public final ConstraintLayout clItem;
+    public final ImageView ivEffectDarkSceneIndicator;
+
     @NonNull
-    public final RelativeLayout rlItem;
+    public final ConstraintLayout layoutAudioNoise;
+
     @NonNull
-    public final TextView tvItemOne;
+    public final RelativeLayout layoutCancelMuteAudio;
+
     @NonNull
-    public final TextView tvItemTwo;
+    public final TextView llAudioNoise;
+
     @NonNull
-    public final TextView tvItemThree;
+    public final TextView llDarkScene;
+
     @NonNull
-    public final ConstraintLayout clPanel;
+    public final TextView llNoise;
+
     @NonNull
-    public final TextView tvPanel;
+    public final ConstraintLayout netTestingContainer;
+
     @NonNull
-    public final NoticePermissionView noticePermissionView;
+    public final TextView networkTesting;
+
     @NonNull
-    public final ConstraintLayout clRowOne;
+    public final NoticePermissionView noticePermission;
+
     @NonNull
-    public final ConstraintLayout clRowTwo;
+    public final ConstraintLayout rlAppLanguageSetting;
+
     @NonNull
-    public final ConstraintLayout clRowThree;
+    public final ConstraintLayout rlAppNoiseSetting;
+
     @NonNull
-    public final ConstraintLayout clRowFour;
+    public final ConstraintLayout rlSpecialEffectsDarkScene;
+
     @NonNull
-    public final RelativeLayout rlRowFive;
+    public final ConstraintLayout rlSpecialEffectsSetting;
+
     @NonNull
-    public final TextView tvRowOne;
+    public final RelativeLayout rlVideoFlip;
+
     @NonNull
-    public final Switch swRowOne;
+    public final TextView saveNetComments;
+
     @NonNull
-    public final TextView tvRowTwo;
+    public final Switch saveNetModeSwitch;
+
     @NonNull
-    public final RelativeLayout rlRowSix;
+    public final RelativeLayout sdk26Container;
+
     @NonNull
-    public final RelativeLayout rlRowSeven;
+    public final TextView setAgent;
+
     @NonNull
-    public final TextView tvRowThree;
+    public final RelativeLayout setAgentContainer;
+
     @NonNull
-    public final RelativeLayout rlRowEight;
+    public final RelativeLayout setCreateMeetingContainer;
+
     @NonNull
-    public final Switch swOptionA;
+    public final TextView setServer;
+
     @NonNull
-    public final Switch swOptionB;
+    public final RelativeLayout setServerContainer;
+
     @NonNull
-    public final Switch swOptionC;
+    public final Switch swVideoFlip;
+
     @NonNull
-    public final Switch swOptionD;
+    public final Switch switchAudioNoise;
+
     @NonNull
-    public final Switch swOptionE;
+    public final Switch switchBroadcastLocalNameplate;
+
     @NonNull
-    public final Switch swOptionF;
+    public final Switch switchCancleAudioMute;
+
     @NonNull
-    public final Switch swOptionG;
+    public final Switch switchCloseCamera;
+
     @NonNull
-    public final Switch swOptionH;
+    public final Switch switchFloatMic;
+
     @NonNull
-    public final Switch swOptionI;
+    public final Switch switchMessage;
+
     @NonNull
-    public final Switch swOptionJ;
+    public final Switch switchMuteMeeting;
+
     @NonNull
-    public final TextView tvOptionOne;
-    /**
-     * titleBar is the binding of an included layout, not a view. Its views sit inside this
-     * hierarchy, and the outer binding holds it as a child binding.
-     */
+    public final Switch switchShowCreateMeeting;
+
+    @NonNull
+    public final Switch switchSpeakers;
+
+    @NonNull
+    public final TextView textView;
+
     @NonNull
     public final PublicTitleLayoutBinding titleBar;
+
     @NonNull
-    public final TextView tvAnnotation;
+    public final TextView tvAppLanguageSelected;
+
     @NonNull
-    public final TextView tvLabelA;
+    public final TextView tvAppLanguageTitle;
+
     @NonNull
-    public final TextView tvLabelB;
+    public final TextView tvAppNoise;
+
     @NonNull
-    public final TextView tvLabelC;
+    public final TextView tvAppNoiseTitle;
+
     @NonNull
-    public final TextView tvLabelD;
+    public final TextView tvAudioNoiseTitle;
+
     @NonNull
-    public final TextView tvLabelE;
+    public final TextView tvBroadcastLocalNameplate;
+
     @NonNull
-    public final TextView tvLabelF;
+    public final TextView tvCancelMute;
+
     @NonNull
-    public final TextView tvLabelG;
+    public final TextView tvCloseCamera;
+
     @NonNull
-    public final TextView tvLabelH;
+    public final TextView tvEffectDarkSceneMode;
+
     @NonNull
-    public final TextView tvLabelI;
+    public final TextView tvEffectDarkSceneTitle;
+
     @NonNull
-    public final TextView tvLabelJ;
+    public final TextView tvMuteMeeting;
+
     @NonNull
-    public final TextView tvLabelK;
+    public final TextView tvOrientationCall;
+
     @NonNull
-    public final TextView tvLabelL;
+    public final TextView tvOrientationCallTitle;
+
     @NonNull
-    public final TextView tvLabelM;
+    public final TextView tvSitePathSelect;
+
     @NonNull
-    public final TextView tvLabelN;
+    public final TextView tvSpecialEffectsTitle;
+
     @NonNull
-    public final Switch swExtraOne;
+    public final Switch videoPreviewJoinSwitch;
+
     @NonNull
-    public final Switch swExtraTwo;
+    public final Switch wifiUpdateSwitch;
+
     @NonNull
-    public final TextView tvExtra;
+    public final TextView wifiUpdateText;
 
     /**
-     * Order matters. Many neighbouring parameters share a type, such as the run of ten Switch
-     * options and the fourteen label TextViews. Swapping two of them still compiles but wires each
-     * field to the wrong view.
+     * One parameter per view of the layout with an id, in the alphabetical order of the field names
+     * (the order the generated subclass passes them in).
      */
     protected WrappedSettingBinding(Object _bindingComponent, View _root, int _localFieldCount,
-                RelativeLayout rlEnterprise, RelativeLayout rlCloud, RelativeLayout rlSecurity,
-                RelativeLayout rlAutoRecord, RelativeLayout rlWatermark,
-                ConstraintLayout clNotice, RelativeLayout rlPassword, RelativeLayout rlVersion,
-                ImageView ivArrowOne, ImageView ivArrowTwo, Switch swTopSwitch,
-                LinearLayout llContainer, TextView tvTitle, ConstraintLayout clTitle,
-                ImageView ivIconOne, ImageView ivIconTwo, ImageView ivIconThree, ImageView ivIconFour,
-                ConstraintLayout clItem, RelativeLayout rlItem, TextView tvItemOne, TextView tvItemTwo,
-                TextView tvItemThree, ConstraintLayout clPanel, TextView tvPanel,
-                NoticePermissionView noticePermissionView, ConstraintLayout clRowOne,
-                ConstraintLayout clRowTwo, ConstraintLayout clRowThree, ConstraintLayout clRowFour,
-                RelativeLayout rlRowFive, TextView tvRowOne, Switch swRowOne, TextView tvRowTwo,
-                RelativeLayout rlRowSix, RelativeLayout rlRowSeven, TextView tvRowThree,
-                RelativeLayout rlRowEight, Switch swOptionA, Switch swOptionB, Switch swOptionC,
-                Switch swOptionD, Switch swOptionE, Switch swOptionF, Switch swOptionG, Switch swOptionH,
-                Switch swOptionI, Switch swOptionJ, TextView tvOptionOne, PublicTitleLayoutBinding titleBar,
-                TextView tvAnnotation, TextView tvLabelA, TextView tvLabelB, TextView tvLabelC,
-                TextView tvLabelD, TextView tvLabelE, TextView tvLabelF, TextView tvLabelG,
-                TextView tvLabelH, TextView tvLabelI, TextView tvLabelJ, TextView tvLabelK,
-                TextView tvLabelL, TextView tvLabelM, TextView tvLabelN, Switch swExtraOne,
-                Switch swExtraTwo, TextView tvExtra) {
-        // _localFieldCount sizes the base class's table of observed fields.
+            RelativeLayout actionItemBroadcastLocalNameplate,
+            RelativeLayout actionItemCloseCamera,
+            RelativeLayout actionItemEchoCancel,
+            RelativeLayout actionItemMute,
+            RelativeLayout actionItemReceiveMessage,
+            ConstraintLayout actionItemSavenetmode,
+            RelativeLayout actionItemVideoPreview,
+            RelativeLayout actionItemWifiUpdate,
+            ImageView agentArrowImage,
+            ImageView arrowImage,
+            Switch autoEchoCancelSwitch,
+            LinearLayout autoObserver,
+            TextView autoObserverText,
+            ConstraintLayout cslOrientationCall,
+            RelativeLayout entranceContainer,
+            ImageView imageCancleAudioMute,
+            ImageView ivAppLanguageIndicator,
+            ImageView ivAppNoiseIndicator,
+            ImageView ivEffectDarkSceneIndicator,
+            ConstraintLayout layoutAudioNoise,
+            RelativeLayout layoutCancelMuteAudio,
+            TextView llAudioNoise,
+            TextView llDarkScene,
+            TextView llNoise,
+            ConstraintLayout netTestingContainer,
+            TextView networkTesting,
+            NoticePermissionView noticePermission,
+            ConstraintLayout rlAppLanguageSetting,
+            ConstraintLayout rlAppNoiseSetting,
+            ConstraintLayout rlSpecialEffectsDarkScene,
+            ConstraintLayout rlSpecialEffectsSetting,
+            RelativeLayout rlVideoFlip,
+            TextView saveNetComments,
+            Switch saveNetModeSwitch,
+            RelativeLayout sdk26Container,
+            TextView setAgent,
+            RelativeLayout setAgentContainer,
+            RelativeLayout setCreateMeetingContainer,
+            TextView setServer,
+            RelativeLayout setServerContainer,
+            Switch swVideoFlip,
+            Switch switchAudioNoise,
+            Switch switchBroadcastLocalNameplate,
+            Switch switchCancleAudioMute,
+            Switch switchCloseCamera,
+            Switch switchFloatMic,
+            Switch switchMessage,
+            Switch switchMuteMeeting,
+            Switch switchShowCreateMeeting,
+            Switch switchSpeakers,
+            TextView textView,
+            PublicTitleLayoutBinding titleBar,
+            TextView tvAppLanguageSelected,
+            TextView tvAppLanguageTitle,
+            TextView tvAppNoise,
+            TextView tvAppNoiseTitle,
+            TextView tvAudioNoiseTitle,
+            TextView tvBroadcastLocalNameplate,
+            TextView tvCancelMute,
+            TextView tvCloseCamera,
+            TextView tvEffectDarkSceneMode,
+            TextView tvEffectDarkSceneTitle,
+            TextView tvMuteMeeting,
+            TextView tvOrientationCall,
+            TextView tvOrientationCallTitle,
+            TextView tvSitePathSelect,
+            TextView tvSpecialEffectsTitle,
+            Switch videoPreviewJoinSwitch,
+            Switch wifiUpdateSwitch,
+            TextView wifiUpdateText) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.rlEnterprise = rlEnterprise;
-        this.rlCloud = rlCloud;
-        this.rlSecurity = rlSecurity;
-        this.rlAutoRecord = rlAutoRecord;
-        this.rlWatermark = rlWatermark;
-        this.clNotice = clNotice;
-        this.rlPassword = rlPassword;
-        this.rlVersion = rlVersion;
-        this.ivArrowOne = ivArrowOne;
-        this.ivArrowTwo = ivArrowTwo;
-        this.swTopSwitch = swTopSwitch;
-        this.llContainer = llContainer;
-        this.tvTitle = tvTitle;
-        this.clTitle = clTitle;
-        this.ivIconOne = ivIconOne;
-        this.ivIconTwo = ivIconTwo;
-        this.ivIconThree = ivIconThree;
-        this.ivIconFour = ivIconFour;
-        this.clItem = clItem;
-        this.rlItem = rlItem;
-        this.tvItemOne = tvItemOne;
-        this.tvItemTwo = tvItemTwo;
-        this.tvItemThree = tvItemThree;
-        this.clPanel = clPanel;
-        this.tvPanel = tvPanel;
-        this.noticePermissionView = noticePermissionView;
-        this.clRowOne = clRowOne;
-        this.clRowTwo = clRowTwo;
-        this.clRowThree = clRowThree;
-        this.clRowFour = clRowFour;
-        this.rlRowFive = rlRowFive;
-        this.tvRowOne = tvRowOne;
-        this.swRowOne = swRowOne;
-        this.tvRowTwo = tvRowTwo;
-        this.rlRowSix = rlRowSix;
-        this.rlRowSeven = rlRowSeven;
-        this.tvRowThree = tvRowThree;
-        this.rlRowEight = rlRowEight;
-        this.swOptionA = swOptionA;
-        this.swOptionB = swOptionB;
-        this.swOptionC = swOptionC;
-        this.swOptionD = swOptionD;
-        this.swOptionE = swOptionE;
-        this.swOptionF = swOptionF;
-        this.swOptionG = swOptionG;
-        this.swOptionH = swOptionH;
-        this.swOptionI = swOptionI;
-        this.swOptionJ = swOptionJ;
-        this.tvOptionOne = tvOptionOne;
+        this.actionItemBroadcastLocalNameplate = actionItemBroadcastLocalNameplate;
+        this.actionItemCloseCamera = actionItemCloseCamera;
+        this.actionItemEchoCancel = actionItemEchoCancel;
+        this.actionItemMute = actionItemMute;
+        this.actionItemReceiveMessage = actionItemReceiveMessage;
+        this.actionItemSavenetmode = actionItemSavenetmode;
+        this.actionItemVideoPreview = actionItemVideoPreview;
+        this.actionItemWifiUpdate = actionItemWifiUpdate;
+        this.agentArrowImage = agentArrowImage;
+        this.arrowImage = arrowImage;
+        this.autoEchoCancelSwitch = autoEchoCancelSwitch;
+        this.autoObserver = autoObserver;
+        this.autoObserverText = autoObserverText;
+        this.cslOrientationCall = cslOrientationCall;
+        this.entranceContainer = entranceContainer;
+        this.imageCancleAudioMute = imageCancleAudioMute;
+        this.ivAppLanguageIndicator = ivAppLanguageIndicator;
+        this.ivAppNoiseIndicator = ivAppNoiseIndicator;
+        this.ivEffectDarkSceneIndicator = ivEffectDarkSceneIndicator;
+        this.layoutAudioNoise = layoutAudioNoise;
+        this.layoutCancelMuteAudio = layoutCancelMuteAudio;
+        this.llAudioNoise = llAudioNoise;
+        this.llDarkScene = llDarkScene;
+        this.llNoise = llNoise;
+        this.netTestingContainer = netTestingContainer;
+        this.networkTesting = networkTesting;
+        this.noticePermission = noticePermission;
+        this.rlAppLanguageSetting = rlAppLanguageSetting;
+        this.rlAppNoiseSetting = rlAppNoiseSetting;
+        this.rlSpecialEffectsDarkScene = rlSpecialEffectsDarkScene;
+        this.rlSpecialEffectsSetting = rlSpecialEffectsSetting;
+        this.rlVideoFlip = rlVideoFlip;
+        this.saveNetComments = saveNetComments;
+        this.saveNetModeSwitch = saveNetModeSwitch;
+        this.sdk26Container = sdk26Container;
+        this.setAgent = setAgent;
+        this.setAgentContainer = setAgentContainer;
+        this.setCreateMeetingContainer = setCreateMeetingContainer;
+        this.setServer = setServer;
+        this.setServerContainer = setServerContainer;
+        this.swVideoFlip = swVideoFlip;
+        this.switchAudioNoise = switchAudioNoise;
+        this.switchBroadcastLocalNameplate = switchBroadcastLocalNameplate;
+        this.switchCancleAudioMute = switchCancleAudioMute;
+        this.switchCloseCamera = switchCloseCamera;
+        this.switchFloatMic = switchFloatMic;
+        this.switchMessage = switchMessage;
+        this.switchMuteMeeting = switchMuteMeeting;
+        this.switchShowCreateMeeting = switchShowCreateMeeting;
+        this.switchSpeakers = switchSpeakers;
+        this.textView = textView;
         this.titleBar = titleBar;
-        // This registers the included binding as a child of this one, so its pending bindings run
-        // when this binding executes. It must follow the assignment because it passes the field.
         setContainedBinding(this.titleBar);
-        this.tvAnnotation = tvAnnotation;
-        this.tvLabelA = tvLabelA;
-        this.tvLabelB = tvLabelB;
-        this.tvLabelC = tvLabelC;
-        this.tvLabelD = tvLabelD;
-        this.tvLabelE = tvLabelE;
-        this.tvLabelF = tvLabelF;
-        this.tvLabelG = tvLabelG;
-        this.tvLabelH = tvLabelH;
-        this.tvLabelI = tvLabelI;
-        this.tvLabelJ = tvLabelJ;
-        this.tvLabelK = tvLabelK;
-        this.tvLabelL = tvLabelL;
-        this.tvLabelM = tvLabelM;
-        this.tvLabelN = tvLabelN;
-        this.swExtraOne = swExtraOne;
-        this.swExtraTwo = swExtraTwo;
-        this.tvExtra = tvExtra;
+        this.tvAppLanguageSelected = tvAppLanguageSelected;
+        this.tvAppLanguageTitle = tvAppLanguageTitle;
+        this.tvAppNoise = tvAppNoise;
+        this.tvAppNoiseTitle = tvAppNoiseTitle;
+        this.tvAudioNoiseTitle = tvAudioNoiseTitle;
+        this.tvBroadcastLocalNameplate = tvBroadcastLocalNameplate;
+        this.tvCancelMute = tvCancelMute;
+        this.tvCloseCamera = tvCloseCamera;
+        this.tvEffectDarkSceneMode = tvEffectDarkSceneMode;
+        this.tvEffectDarkSceneTitle = tvEffectDarkSceneTitle;
+        this.tvMuteMeeting = tvMuteMeeting;
+        this.tvOrientationCall = tvOrientationCall;
+        this.tvOrientationCallTitle = tvOrientationCallTitle;
+        this.tvSitePathSelect = tvSitePathSelect;
+        this.tvSpecialEffectsTitle = tvSpecialEffectsTitle;
+        this.videoPreviewJoinSwitch = videoPreviewJoinSwitch;
+        this.wifiUpdateSwitch = wifiUpdateSwitch;
+        this.wifiUpdateText = wifiUpdateText;
     }
+
 
     @NonNull
     public static WrappedSettingBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {

@@ -33,7 +33,7 @@ public class YearEndBindingImpl extends LayoutYearsEndSummaryBinding  {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
     }
     private YearEndBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // The root at slot 0 is passed on as chartLayout, so the root view and that field are the
+        // The root at slot 0 is passed on as layoutShare, so the root view and that field are the
         // same object.
         super(bindingComponent, root, 0
             , (android.widget.ImageView) bindings[3]
@@ -45,9 +45,9 @@ public class YearEndBindingImpl extends LayoutYearsEndSummaryBinding  {
             , (android.widget.TextView) bindings[6]
             , (android.widget.TextView) bindings[4]
             );
-        // Clears the root's layout tag through the field, since the root and chartLayout are one
+        // Clears the root's layout tag through the field, since the root and layoutShare are one
         // view.
-        this.chartLayout.setTag(null);
+        this.layoutShare.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

@@ -44,7 +44,7 @@ import com.jalrovik.base.xyapp.dialog.PromptDialogFragment;
 import com.jalrovik.base.xyapp.imagecache.ImageLoader;
 
 import api.IServiceAidl;
-import app.config.CallPolicy;
+import call.policy.CallPolicy;
 import io.jalrovik.rtc.XYRTCEngineFactory;
 
 import java.util.ArrayList;
@@ -460,7 +460,7 @@ public class ContactDetailActivity extends BaseMobileActivity {
     private void onCallButtonPressed() {
         CallPolicy callPolicy = new CallPolicy(this);
         CallMode callMode = CallMode.CallMode_AudioVideo;
-        if (callPolicy.isTelCallMode()) {
+        if (callPolicy.isTelEnabled()) {
             callMode = CallMode.CallMode_Tel;
         }
         new MakeCallManager(this).call(mContact.getCellPhone(), callMode);

@@ -426,7 +426,7 @@ public class ImageViewerActivity extends AppCompatActivity {
         // Items are set and notified before setCurrentItem, so INDEX is applied against the loaded
         // list.
         imageViewerAdapter.setItems(pictureList);
-        imageViewerAdapter.notifyItemsChanged();
+        imageViewerAdapter.notifyDataSetChanged();
         imageViewer.setCurrentItem(index);
 
     }

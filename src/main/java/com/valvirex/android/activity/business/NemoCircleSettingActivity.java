@@ -61,6 +61,8 @@ import com.jalrovik.base.xyapp.utils.BitmapUtil;
 import com.jalrovik.base.xyapp.utils.VersionUtil;
 import com.jalrovik.net.manager.UrlManager;
 
+import api.IServiceAidl;
+
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;

@@ -96,11 +96,11 @@ public class NemoDetailActivity extends BaseMobileActivity {
 			nemoAvatarLoader.loadBigAvatar(this, mNemo.getNemoAvatar(),
 					nemoAvatarImageView, R.drawable.ic_nemo_big, R.drawable.ic_nemo_big);
 			final RequestOptions options = new RequestOptions();
-			((RequestOptions) options.e(R.drawable.bg_contact_top_gray)).b(R.drawable.bg_contact_top_gray);
+			options.placeholder(R.drawable.bg_contact_top_gray).error(R.drawable.bg_contact_top_gray);
 			// The blur transform is added only above API level 17. Lower levels show the
 			// background unblurred.
 			if(Build.VERSION.SDK_INT>17) {
-				options.b(imageLoader.getDefaultBlur());
+				options.transform(imageLoader.getDefaultBlur());
 			}
 			imageLoader.load(mNemo.getNemoAvatar(), nemoAvatarBgImageView, options);
 		}

@@ -36,8 +36,8 @@ import com.jalrovik.net.manager.UrlManager;
 
 import app.server.AppConfigManager;
 
-import e.g.a.d.i_2;
-import e.g.a.e.b1;
+import com.jakewharton.rxbinding4.view.RxView;
+import com.jakewharton.rxbinding4.widget.RxTextView;
 
 import io.reactivex.rxjava3.core.Observable;
 import io.jalrovik.rtc.XYRTCEngineFactory;
@@ -165,10 +165,10 @@ public class SetServerActivity extends BaseMobileActivity {
         }
 
         // enable the confirm button only when an input differs from the current server
-        Observable.a(
-                b1.f(serverAddress),
-                b1.f(httpPort),
-                b1.f(httpsPort),
+        Observable.combineLatest(
+                RxTextView.textChanges(serverAddress),
+                RxTextView.textChanges(httpPort),
+                RxTextView.textChanges(httpsPort),
                 (serverAddress, httpAddress, httpsAddress) -> {
                     // Spaces are stripped before comparing, so confirm stays disabled while all
                     // three fields match the values loaded in onCreate.
@@ -179,14 +179,14 @@ public class SetServerActivity extends BaseMobileActivity {
                 })
 
                 .subscribeOn(AndroidSchedulers.mainThread())
-                .i(confirm::setEnabled);
+                .subscribe(confirm::setEnabled);
 
 
         // Confirm clicks pass through a one-second timing step before setServer runs.
-        i_2.c(confirm)
-                .k(1, TimeUnit.SECONDS)
+        RxView.clicks(confirm)
+                .throttleFirst(1, TimeUnit.SECONDS)
                 .subscribeOn(AndroidSchedulers.mainThread())
-                .i(unit -> setServer());
+                .subscribe(unit -> setServer());
 
         imageBackClose.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -59,7 +59,7 @@ import com.jalrovik.base.xyapp.utils.VersionUtil;
 import com.jalrovik.net.config.ServerAddressUtil;
 import com.jalrovik.net.manager.UrlManager;
 
-import analytics.tracking.event.util.EventTracker;
+import com.jalrovik.analytics.AnalyticsHelper;
 import api.IServiceAidl;
 
 import io.jalrovik.rtc.utils.JsonUtil;
@@ -121,10 +121,10 @@ public class SettingActivity extends BaseMobileActivity {
                     if(getPackageManager().resolveActivity(it, 0) != null){
                         startActivity(it);
                     }else{
-                        ToastHelper.showMessage(SettingActivity.this, getResources().getString(R.string.grant_make_call), Toast.LENGTH_SHORT);
+                        ToastHelper.showToast(SettingActivity.this, getResources().getString(R.string.grant_make_call), Toast.LENGTH_SHORT);
                     }
                 }catch (Exception e){
-                    ToastHelper.showMessage(SettingActivity.this, getResources().getString(R.string.grant_make_call), Toast.LENGTH_SHORT);
+                    ToastHelper.showToast(SettingActivity.this, getResources().getString(R.string.grant_make_call), Toast.LENGTH_SHORT);
                 }
             }
 
@@ -483,7 +483,7 @@ public class SettingActivity extends BaseMobileActivity {
 
         findViewById(R.id.nemo_logo).setOnLongClickListener(v -> {
             L.i("on logo long clicked");
-            ToastHelper.showMessage(SettingActivity.this, "当前h5页面版本号：" + H5PageManager.getInstance().getCurrentVersion(), Toast.LENGTH_SHORT);
+            ToastHelper.showToast(SettingActivity.this, "当前h5页面版本号：" + H5PageManager.getInstance().getCurrentVersion(), Toast.LENGTH_SHORT);
             return true;
         });
 
@@ -534,7 +534,7 @@ public class SettingActivity extends BaseMobileActivity {
         });
 
         findViewById(R.id.action_vote).setOnClickListener(v -> {
-            EventTracker.onEvent(SettingActivity.this, "about_page_rate");
+            AnalyticsHelper.onEvent(SettingActivity.this, "about_page_rate");
             goToMarket();
         });
 
@@ -669,11 +669,11 @@ public class SettingActivity extends BaseMobileActivity {
                         // The delayed toast uses the application context, so it does not depend on
                         // this activity still being open when it runs. The flag is cleared only
                         // once the hint is shown.
-                        ToastHelper.showMessage(MobileApplication.getAppContext(),R.string.string_version_newest);
+                        ToastHelper.showShortToast(MobileApplication.getAppContext(),R.string.string_version_newest);
                         isShowNoNewVersionHint = false;
                     }, 2000);
                 } else {
-                    ToastHelper.showMessage(this,R.string.string_version_newest);
+                    ToastHelper.showShortToast(this,R.string.string_version_newest);
                     isShowNoNewVersionHint = false;
                 }
             }
@@ -685,7 +685,7 @@ public class SettingActivity extends BaseMobileActivity {
         super.onResume();
         // Checked again on every resume, so the dot reflects changes made while another screen was
         // on top.
-        String uid = UrlManager.getUid();
+        long uid = UrlManager.getUid();
         findViewById(R.id.policy_redtip).setVisibility(AppConfigPreference.getInstance().isPolicyTip(uid) ? View.VISIBLE : View.GONE);
     }
 

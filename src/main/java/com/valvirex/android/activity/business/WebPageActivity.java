@@ -1289,8 +1289,8 @@ public class WebPageActivity extends BaseMobileActivity {
                 bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.logo_image);
                 Bitmap newBitmap = QRCodeUtil.createQRImage(contentDesBean.getContent().getLink(), 300, 350,
                         bitmap);
-                yearsEndSummaryBinding.coverImage.setImageBitmap(newBitmap);
-                yearsEndSummaryBinding.descriptionText.setText(contentDesBean.getContent().getTitle());
+                yearsEndSummaryBinding.imageQr.setImageBitmap(newBitmap);
+                yearsEndSummaryBinding.tvTitle.setText(contentDesBean.getContent().getTitle());
 
                 String answeringString = null;
                 String latestTimeString = null;
@@ -1304,7 +1304,7 @@ public class WebPageActivity extends BaseMobileActivity {
                 }
                 // This replaces the title set just above with shareTitle, which holds whatever the
                 // last shareQyWeixin call parsed.
-                yearsEndSummaryBinding.descriptionText.setText(shareTitle);
+                yearsEndSummaryBinding.tvTitle.setText(shareTitle);
                 String str = getString(R.string.str_year_summary,
                         contentDesBean.getContent().getTotalCallDuration(),
                         contentDesBean.getContent().getTotalNightUseCount(),
@@ -1328,24 +1328,24 @@ public class WebPageActivity extends BaseMobileActivity {
                 }
                 // Html.fromHtml treats "\n" as plain whitespace, so line breaks must become <br>
                 // to survive.
-                yearsEndSummaryBinding.titleText.setText(Html.fromHtml(
+                yearsEndSummaryBinding.tvContent.setText(Html.fromHtml(
                         stringBuilder.toString().replace("\n", "<br>")));
-                yearsEndSummaryBinding.valueText.setText(contentDesBean.getContent().getSlogan());
+                yearsEndSummaryBinding.tvMotto.setText(contentDesBean.getContent().getSlogan());
                 RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams)
-                        yearsEndSummaryBinding.valueText.getLayoutParams();
+                        yearsEndSummaryBinding.tvMotto.getLayoutParams();
                 // Taller text lines get the smaller 18 dp gap; tablets switch at 63 px instead of
                 // 75 px, and everything else gets 40 dp.
-                if (yearsEndSummaryBinding.valueText.getLineHeight() >= 75) {
+                if (yearsEndSummaryBinding.tvMotto.getLineHeight() >= 75) {
                     layoutParams.topMargin = DensityUtils.dpToPx(18.0F);
-                } else if (DeviceUtils.isTablet(this) && yearsEndSummaryBinding.valueText.getLineHeight() >= 63) {
+                } else if (DeviceUtils.isTablet(this) && yearsEndSummaryBinding.tvMotto.getLineHeight() >= 63) {
                     layoutParams.topMargin = DensityUtils.dpToPx(18.0F);
                 } else {
                     layoutParams.topMargin = DensityUtils.dpToPx(40.0F);
                 }
-                yearsEndSummaryBinding.valueText.setLayoutParams(layoutParams);
+                yearsEndSummaryBinding.tvMotto.setLayoutParams(layoutParams);
                 //保存图片
-                ViewBitmapUtils.layoutView(yearsEndSummaryBinding.headerBar, DensityUtils.dpToPx(320.0F), DensityUtils.dpToPx(520.0F));
-                bitmap = ViewBitmapUtils.viewToBitmap(yearsEndSummaryBinding.headerBar);
+                ViewBitmapUtils.layoutView(yearsEndSummaryBinding.layoutYear, DensityUtils.dpToPx(320.0F), DensityUtils.dpToPx(520.0F));
+                bitmap = ViewBitmapUtils.viewToBitmap(yearsEndSummaryBinding.layoutYear);
                 fileRoot = Environment.getExternalStorageDirectory().getAbsolutePath()
                         + File.separator + "years_end_summary";
                 fileName = "jalrovik_years_end_summary_" + System.currentTimeMillis() + ".png";
@@ -1776,15 +1776,15 @@ public class WebPageActivity extends BaseMobileActivity {
                     // Html.fromHtml collapses plain newlines, so each one is turned into <br> to
                     // keep the line breaks.
                     yearsEndSummaryBinding.tvContent.setText(Html.fromHtml(builder.toString().replace("\n", "<br>")));
-                    yearsEndSummaryBinding.tvSlogan.setText(shareDesBean.getSlogan());
-                    RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) yearsEndSummaryBinding.tvSlogan.getLayoutParams();
+                    yearsEndSummaryBinding.tvMotto.setText(shareDesBean.getSlogan());
+                    RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) yearsEndSummaryBinding.tvMotto.getLayoutParams();
                     // The slogan's top margin follows its line height in pixels. At 75 or more it
                     // is 18dp on any device, and on tablets 63 or more is enough. Otherwise it is
                     // 40dp.
-                    if (yearsEndSummaryBinding.tvSlogan.getLineHeight() >= 75) {
+                    if (yearsEndSummaryBinding.tvMotto.getLineHeight() >= 75) {
                         layoutParams.topMargin = DensityUtils.dpToPx(18);
                     } else if (DeviceUtils.isTablet(this)) {
-                        if (yearsEndSummaryBinding.tvSlogan.getLineHeight() >= 63) {
+                        if (yearsEndSummaryBinding.tvMotto.getLineHeight() >= 63) {
                             layoutParams.topMargin = DensityUtils.dpToPx(18);
                         } else {
                             layoutParams.topMargin = DensityUtils.dpToPx(40);
@@ -1792,11 +1792,11 @@ public class WebPageActivity extends BaseMobileActivity {
                     } else {
                         layoutParams.topMargin = DensityUtils.dpToPx(40);
                     }
-                    yearsEndSummaryBinding.tvSlogan.setLayoutParams(layoutParams);
+                    yearsEndSummaryBinding.tvMotto.setLayoutParams(layoutParams);
                     Bitmap qrLogo = BitmapFactory.decodeResource(getResources(), R.drawable.logo_image);
                     Bitmap mCodeBitmap = QRCodeUtil.createQRImage(shareDesBean.getLink(),
                             300, 350, qrLogo);
-                    yearsEndSummaryBinding.ivQrCode.setImageBitmap(mCodeBitmap);
+                    yearsEndSummaryBinding.imageQr.setImageBitmap(mCodeBitmap);
                     // The binding was inflated without a parent and has no size, so it is laid out
                     // at a fixed 320x520dp before being drawn into a bitmap.
                     ViewBitmapUtils.layoutView(yearsEndSummaryBinding.layoutShare, DensityUtils.dpToPx(320),

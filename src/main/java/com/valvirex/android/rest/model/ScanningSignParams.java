@@ -18,6 +18,9 @@ public class ScanningSignParams implements Serializable, Parcelable {
     private String userName;
     private String userPhone;
     private String enterpriseName;
+    private String enterpriseId;
+    private int checkInScenes;
+    private String userAvatar;
 
     public ScanningSignParams() {
     }
@@ -60,6 +63,30 @@ public class ScanningSignParams implements Serializable, Parcelable {
 
     public void setEnterpriseName(String enterpriseName) {
         this.enterpriseName = enterpriseName;
+    }
+
+    public String getEnterpriseId() {
+        return enterpriseId;
+    }
+
+    public void setEnterpriseId(String enterpriseId) {
+        this.enterpriseId = enterpriseId;
+    }
+
+    public int getCheckInScenes() {
+        return checkInScenes;
+    }
+
+    public void setCheckInScenes(int checkInScenes) {
+        this.checkInScenes = checkInScenes;
+    }
+
+    public String getUserAvatar() {
+        return userAvatar;
+    }
+
+    public void setUserAvatar(String userAvatar) {
+        this.userAvatar = userAvatar;
     }
 
     public static final Creator<ScanningSignParams> CREATOR = new Creator<ScanningSignParams>() {

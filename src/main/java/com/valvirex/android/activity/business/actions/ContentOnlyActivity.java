@@ -81,16 +81,16 @@ public class ContentOnlyActivity extends BaseMobileActivity{
     }
 
     private void initData() {
-        shareContentBinding.titleBar.rightContainer.setVisibility(View.VISIBLE);
-        shareContentBinding.titleBar.titleText.setText(getResources().getString(R.string.sharescreen_title));
+        shareContentBinding.includedTitle.titleLayout.setVisibility(View.VISIBLE);
+        shareContentBinding.includedTitle.titleText.setText(getResources().getString(R.string.sharescreen_title));
         RelativeLayout.LayoutParams params =
                 new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
                         RelativeLayout.LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         //精确到dp
         params.topMargin = DensityUtils.dp2px(22.0F);
-        shareContentBinding.titleBar.rightImage.setLayoutParams(params);
-        shareContentBinding.titleBar.rightImage.setImageResource(R.drawable.action_scan_image);
+        shareContentBinding.includedTitle.closeImage.setLayoutParams(params);
+        shareContentBinding.includedTitle.closeImage.setImageResource(R.drawable.action_scan_image);
         getRecentCallRecord();
         setSoftKeyBoardListener();
     }
@@ -124,8 +124,8 @@ public class ContentOnlyActivity extends BaseMobileActivity{
         });
         // The raw input type changes only the keyboard offered, which is numeric here.
         shareContentBinding.etCallNumber.setRawInputType(InputType.TYPE_CLASS_NUMBER);
-        shareContentBinding.titleBar.backButton.setOnClickListener(v -> finish());
-        shareContentBinding.titleBar.rightImage.setOnClickListener(v -> scanClicked());
+        shareContentBinding.includedTitle.backImage.setOnClickListener(v -> finish());
+        shareContentBinding.includedTitle.closeImage.setOnClickListener(v -> scanClicked());
         shareContentBinding.ivDropDown.setOnClickListener(v -> shareContentBinding.etCallNumber.setText(""));
         // The clear button shows only while the field has focus and holds non-blank text.
         shareContentBinding.etCallNumber.setOnFocusChangeListener((v, hasFocus) -> shareContentBinding.ivDropDown.setVisibility(hasFocus && shareContentBinding.etCallNumber.getText().toString().trim().length() > 0 ? View.VISIBLE : View.INVISIBLE));
@@ -330,7 +330,7 @@ public class ContentOnlyActivity extends BaseMobileActivity{
             startActivity(intent);
         } catch (SecurityException e) {
             e.printStackTrace();
-            ToastHelper.show(this, R.string.permission_camera_and_audio_tips, 1);
+            ToastHelper.showToast(this, R.string.permission_camera_and_audio_tips, 1);
         }
     }
 

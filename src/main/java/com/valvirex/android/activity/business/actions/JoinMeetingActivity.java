@@ -64,7 +64,7 @@ import com.jalrovik.base.uikit.button.ButtonStyle;
 import com.jalrovik.base.uikit.dialog.DoubleButtonDialog2;
 import com.jalrovik.base.uikit.edittext.JalrovikEditText;
 import com.jalrovik.base.uikit.toast.ToastHelper;
-import com.jalrovik.base.uikit.view.UiUtils;
+import com.jalrovik.base.uikit.view.StatusBarHelper;
 import com.jalrovik.base.utils.DebouncedClickListener;
 import com.jalrovik.base.utils.DensityUtils;
 import com.jalrovik.base.utils.ScreenUtil;
@@ -285,7 +285,7 @@ public class JoinMeetingActivity extends BaseMobileActivity{
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        UiUtils.initWindow(this);
+        StatusBarHelper.setLightStatusBar(this);
         mainViewModel = new ViewModelProvider(this).get(HomeViewModel.class);
         effectEngine = new EffectEngineProvider().provide(this);
         IntentFilter intentFilter = new IntentFilter();
@@ -655,6 +655,16 @@ public class JoinMeetingActivity extends BaseMobileActivity{
         eventReport("oper-click",EVEN_TYPE, eventReportMap);
     }
 
+    /**
+     * Reconnects the engine's websocket before the call when it is down.
+     */
+    private void retryConnect() {
+        if (!XYRTCEngineFactory.getEngine().isWSConnected()) {
+            L.i(TAG, "retryConnect");
+            XYRTCEngineFactory.getEngine().reconnect();
+        }
+    }
+
     private void search(@Nullable CharSequence keyword, boolean onlyShowMatching) {
         if (keyword == null) {
             return;
@@ -831,7 +841,7 @@ public class JoinMeetingActivity extends BaseMobileActivity{
      * both must hold the same sorted list.
      */
     public void queryUpdateCallRecord() {
-        XyStatefulDatabase.getInstance().getNewCallRecordDao().getAllCallRecords().observe(this, list -> {
+        XyStatefulDatabase.getInstance().getNewCallRecordDao().getAllLiveData().observe(this, list -> {
             List<NewCallRecord> mNewCallList = sortCallRecords(list);
             recentListAdapter.setRecords(mNewCallList);
             mCallRecordList = mNewCallList;

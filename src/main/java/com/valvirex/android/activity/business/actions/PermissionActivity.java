@@ -78,7 +78,7 @@ public class PermissionActivity extends AppCompatActivity {
         permissionBinding = DataBindingUtil.setContentView(this, R.layout.activity_permission);
         permissionViewModel = new ViewModelProvider(this).get(ToggleViewModel.class);
 
-        permissionBinding.layoutAudioPermission.setOnClickListener(view -> {
+        permissionBinding.layoutAudio.setOnClickListener(view -> {
             // A granted permission cannot be revoked from inside the app, so a tap only leads to
             // the settings page.
             if (isGetAudioPermission()) {
@@ -87,17 +87,17 @@ public class PermissionActivity extends AppCompatActivity {
                 // The in-page tip is shown only when showCustomPermissionDialog returns false. The
                 // result callback hides it again whatever the outcome.
                 if (!PermissionUtils.showCustomPermissionDialog(this, Manifest.permission.RECORD_AUDIO)) {
-                    permissionBinding.permissionTipView.setTipText(getString(R.string.str_audio_permission_tip), PermissionUtils.getAudioInfoDescribe(this));
-                    permissionBinding.permissionTipView.showTip(true, Manifest.permission.RECORD_AUDIO);
+                    permissionBinding.noticePermission.setTitleAndContent(getString(R.string.str_audio_permission_tip), PermissionUtils.getAudioInfoDescribe(this));
+                    permissionBinding.noticePermission.setNoticeVisible(true, Manifest.permission.RECORD_AUDIO);
                 }
                 PermissionUtils.requestAudio(this, granted -> {
                     if (granted) {
-                        permissionBinding.textAudioStatus.setText(getString(R.string.str_has_open));
+                        permissionBinding.tvAudioState.setText(getString(R.string.str_has_open));
                     } else {
                         // A rationale is expected only after a denial that may still be asked
                         // again, so the row shows the closed text.
                         if (shouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO)) {
-                            permissionBinding.textAudioStatus.setText(getString(R.string.str_has_close));
+                            permissionBinding.tvAudioState.setText(getString(R.string.str_has_close));
                         } else {
                             // In this branch the rationale check is already false, so the result
                             // depends only on hasRequestAudio. Requested before means closed;
@@ -105,99 +105,99 @@ public class PermissionActivity extends AppCompatActivity {
                             // the last resume.
                             String s = hasRequestAudio && !shouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO) ?
                                     getString(R.string.str_has_close) : getString(R.string.str_go_set);
-                            permissionBinding.textAudioStatus.setText(s);
+                            permissionBinding.tvAudioState.setText(s);
                         }
                     }
                     // The tip is hidden on both the granted and denied paths.
-                    permissionBinding.permissionTipView.showTip(false, Manifest.permission.RECORD_AUDIO);
+                    permissionBinding.noticePermission.setNoticeVisible(false, Manifest.permission.RECORD_AUDIO);
                 });
             }
         });
-        permissionBinding.layoutCameraPermission.setOnClickListener(view -> {
+        permissionBinding.layoutVideo.setOnClickListener(view -> {
             if (isGetCameraPermission()) {
                 gotoPermissionSettings(PermissionActivity.this);
             } else {
                 if (!PermissionUtils.showCustomPermissionDialog(this, Manifest.permission.CAMERA)) {
-                    permissionBinding.permissionTipView.setTipText(getString(R.string.str_camera_permission_tip), PermissionUtils.getVideoInfoDescribe(this));
-                    permissionBinding.permissionTipView.showTip(true, Manifest.permission.CAMERA);
+                    permissionBinding.noticePermission.setTitleAndContent(getString(R.string.str_camera_permission_tip), PermissionUtils.getVideoInfoDescribe(this));
+                    permissionBinding.noticePermission.setNoticeVisible(true, Manifest.permission.CAMERA);
                 }
                 PermissionUtils.requestCamera(this, granted -> {
                     if (granted) {
-                        permissionBinding.textCameraStatus.setText(getString(R.string.str_has_open));
+                        permissionBinding.tvVideoState.setText(getString(R.string.str_has_open));
                     } else {
                         // Same three-way status rule as the audio row.
                         if (shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)) {
-                            permissionBinding.textCameraStatus.setText(getString(R.string.str_has_close));
+                            permissionBinding.tvVideoState.setText(getString(R.string.str_has_close));
                         } else {
                             String s = hasRequestCamera && !shouldShowRequestPermissionRationale(Manifest.permission.CAMERA) ?
                                     getString(R.string.str_has_close) : getString(R.string.str_go_set);
-                            permissionBinding.textCameraStatus.setText(s);
+                            permissionBinding.tvVideoState.setText(s);
                         }
                     }
-                    permissionBinding.permissionTipView.showTip(false, Manifest.permission.CAMERA);
+                    permissionBinding.noticePermission.setNoticeVisible(false, Manifest.permission.CAMERA);
                 });
             }
         });
-        permissionBinding.layoutAlbumPermission.setOnClickListener(view -> {
+        permissionBinding.layoutPicture.setOnClickListener(view -> {
             if (readExtenralStorePermission()) {
                 gotoPermissionSettings(PermissionActivity.this);
             } else {
                 if (!PermissionUtils.showCustomPermissionDialog(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
-                    permissionBinding.permissionTipView.setTipText(getString(R.string.str_picture_info), PermissionUtils.getAlbumInfoDescribe(this));
-                    permissionBinding.permissionTipView.showTip(true, Manifest.permission.READ_EXTERNAL_STORAGE);
+                    permissionBinding.noticePermission.setTitleAndContent(getString(R.string.str_picture_info), PermissionUtils.getAlbumInfoDescribe(this));
+                    permissionBinding.noticePermission.setNoticeVisible(true, Manifest.permission.READ_EXTERNAL_STORAGE);
                 }
                 PermissionUtils.requestReadExternalStorage(this, granted -> {
                     if (granted) {
-                        permissionBinding.textAlbumStatus.setText(getString(R.string.str_has_open));
+                        permissionBinding.tvPictureState.setText(getString(R.string.str_has_open));
                     } else {
                         // Same three-way status rule as the audio row.
                         if (shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE)) {
-                            permissionBinding.textAlbumStatus.setText(getString(R.string.str_has_close));
+                            permissionBinding.tvPictureState.setText(getString(R.string.str_has_close));
                         } else {
                             String s = hasRequestReadExternalStorage && !shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE) ?
                                     getString(R.string.str_has_close) : getString(R.string.str_go_set);
-                            permissionBinding.textAlbumStatus.setText(s);
+                            permissionBinding.tvPictureState.setText(s);
                         }
                     }
-                    permissionBinding.permissionTipView.showTip(false, Manifest.permission.READ_EXTERNAL_STORAGE);
+                    permissionBinding.noticePermission.setNoticeVisible(false, Manifest.permission.READ_EXTERNAL_STORAGE);
                 });
             }
         });
-        permissionBinding.layoutCalendarPermission.setOnClickListener(view -> {
+        permissionBinding.layoutCalendar.setOnClickListener(view -> {
                     if (readCalendarPermission()) {
                         gotoPermissionSettings(this);
                     } else {
                         if (!PermissionUtils.showCustomPermissionDialog(this, Manifest.permission.READ_CALENDAR)) {
-                            permissionBinding.permissionTipView.setTipText(getString(R.string.str_calendar_info), PermissionUtils.getCalendarInfoDescribe(this));
-                            permissionBinding.permissionTipView.showTip(true, Manifest.permission.READ_CALENDAR);
+                            permissionBinding.noticePermission.setTitleAndContent(getString(R.string.str_calendar_info), PermissionUtils.getCalendarInfoDescribe(this));
+                            permissionBinding.noticePermission.setNoticeVisible(true, Manifest.permission.READ_CALENDAR);
                         }
                         PermissionUtils.requestReadCalendar(this, granted -> {
                             if (granted) {
-                                permissionBinding.textCalendarStatus.setText(getString(R.string.str_has_open));
+                                permissionBinding.tvCalendarState.setText(getString(R.string.str_has_open));
                             } else {
                                 // Same three-way status rule as the audio row.
                                 if (shouldShowRequestPermissionRationale(Manifest.permission.READ_CALENDAR)) {
-                                    permissionBinding.textCalendarStatus.setText(getString(R.string.str_has_close));
+                                    permissionBinding.tvCalendarState.setText(getString(R.string.str_has_close));
                                 } else {
                                     String s = hasRequestReadCalendar && !shouldShowRequestPermissionRationale(Manifest.permission.READ_CALENDAR) ?
                                             getString(R.string.str_has_close) : getString(R.string.str_go_set);
-                                    permissionBinding.textCalendarStatus.setText(s);
+                                    permissionBinding.tvCalendarState.setText(s);
                                 }
                             }
-                            permissionBinding.permissionTipView.showTip(false, Manifest.permission.READ_CALENDAR);
+                            permissionBinding.noticePermission.setNoticeVisible(false, Manifest.permission.READ_CALENDAR);
                         });
                     }
                 }
         );
-        permissionBinding.imageBack.setOnClickListener(view -> finish());
+        permissionBinding.imageClose.setOnClickListener(view -> finish());
         // Only these three vendor checks make the call row visible. The showSysCallPer observer
         // can hide it again but never shows it.
         if (DeviceUtils.isHuaweiDevice() || DeviceUtils.isXiaomiDevice() || DeviceUtils.isOppoDevice()) {
-            permissionBinding.layoutCallPermission.setVisibility(View.VISIBLE);
-            permissionBinding.textCallStatus.setText(R.string.str_to_go_set);
+            permissionBinding.layoutNotice.setVisibility(View.VISIBLE);
+            permissionBinding.tvNoticeState.setText(R.string.str_to_go_set);
         }
         // Attached on every device, but it can only be tapped while the row is visible.
-        permissionBinding.layoutCallPermission.setOnClickListener(view -> PermissionUtils.skipToNotificationSetting(PermissionActivity.this));
+        permissionBinding.layoutNotice.setOnClickListener(view -> PermissionUtils.skipToNotificationSetting(PermissionActivity.this));
 
         loadUiConfigResource();
     }
@@ -211,49 +211,49 @@ public class PermissionActivity extends AppCompatActivity {
         ClientConfig.getLiveUiConfig("showSysAudioPer")
                 .observe(this, uiConfig2 -> {
                     boolean showAudioPer = ClientConfig.showSysAudioPer();
-                    permissionBinding.layoutAudioPermission.setVisibility(showAudioPer ? View.VISIBLE : View.GONE);
+                    permissionBinding.layoutAudio.setVisibility(showAudioPer ? View.VISIBLE : View.GONE);
                 });
         ClientConfig.getLiveUiConfig("sysAudioDesc")
                 .observe(this, uiConfig2 -> {
                     String sysAudioDesc = ClientConfig.getSysAudioDesc();
                     if (!TextUtils.isEmpty(sysAudioDesc)) {
-                        permissionBinding.textAudioDesc.setText(sysAudioDesc);
+                        permissionBinding.tvAudioDescribe.setText(sysAudioDesc);
                     }
                 });
         ClientConfig.getLiveUiConfig("showSysVideoPer")
                 .observe(this, uiConfig2 -> {
                     boolean showVideoPer = ClientConfig.showSysVideoPer();
-                    permissionBinding.layoutCameraPermission.setVisibility(showVideoPer ? View.VISIBLE : View.GONE);
+                    permissionBinding.layoutVideo.setVisibility(showVideoPer ? View.VISIBLE : View.GONE);
                 });
         ClientConfig.getLiveUiConfig("sysVideoDesc")
                 .observe(this, uiConfig2 -> {
                     String sysVideoDesc = ClientConfig.getSysVideoDesc();
                     if (!TextUtils.isEmpty(sysVideoDesc)) {
-                        permissionBinding.textVideoDesc.setText(sysVideoDesc);
+                        permissionBinding.tvVideoDescribe.setText(sysVideoDesc);
                     }
                 });
         ClientConfig.getLiveUiConfig("showSysAlbumPer")
                 .observe(this, uiConfig2 -> {
                     boolean showAlbumPer = ClientConfig.showSysAlbumPer();
-                    permissionBinding.layoutAlbumPermission.setVisibility(showAlbumPer ? View.VISIBLE : View.GONE);
+                    permissionBinding.layoutPicture.setVisibility(showAlbumPer ? View.VISIBLE : View.GONE);
                 });
         ClientConfig.getLiveUiConfig("sysAlbumDesc")
                 .observe(this, uiConfig2 -> {
                     String sysAlbumDesc = ClientConfig.getSysAlbumDesc();
                     if (!TextUtils.isEmpty(sysAlbumDesc)) {
-                        permissionBinding.textAlbumDesc.setText(sysAlbumDesc);
+                        permissionBinding.tvPictureDescribe.setText(sysAlbumDesc);
                     }
                 });
         ClientConfig.getLiveUiConfig("showSysCalendarPer")
                 .observe(this, uiConfig2 -> {
                     boolean showCalendarPer = ClientConfig.showSysCalendarPer();
-                    permissionBinding.layoutCalendarPermission.setVisibility(showCalendarPer ? View.VISIBLE : View.GONE);
+                    permissionBinding.layoutCalendar.setVisibility(showCalendarPer ? View.VISIBLE : View.GONE);
                 });
         ClientConfig.getLiveUiConfig("sysCalendarDesc")
                 .observe(this, uiConfig2 -> {
                     String sysCalendarDesc = ClientConfig.getSysCalendarDesc();
                     if (!TextUtils.isEmpty(sysCalendarDesc)) {
-                        permissionBinding.textCalendarDesc.setText(sysCalendarDesc);
+                        permissionBinding.tvCalendarDescribe.setText(sysCalendarDesc);
                     }
                 });
         ClientConfig.getLiveUiConfig("showSysCallPer")
@@ -262,14 +262,14 @@ public class PermissionActivity extends AppCompatActivity {
                     // Hides the row only. It never sets VISIBLE, so devices that fail the vendor
                     // check in onCreate keep the row hidden.
                     if (!showCallPer){
-                        permissionBinding.layoutCallPermission.setVisibility(View.GONE);
+                        permissionBinding.layoutNotice.setVisibility(View.GONE);
                     }
                 });
         ClientConfig.getLiveUiConfig("sysCallDesc")
                 .observe(this, uiConfig2 -> {
                     String sysCallDesc = ClientConfig.getSysCallDesc();
                     if (!TextUtils.isEmpty(sysCallDesc)) {
-                        permissionBinding.textCallDesc.setText(sysCallDesc);
+                        permissionBinding.tvNoticeDescribe.setText(sysCallDesc);
                     }
                 });
     }
@@ -305,15 +305,15 @@ public class PermissionActivity extends AppCompatActivity {
         // Status has three states. Granted shows open. Requested before with no rationale expected
         // shows closed, which covers a denial that can no longer be asked in-app. Anything else
         // shows go-set.
-        permissionBinding.textAudioStatus.setText(isGetAudioPermission() ? getString(R.string.str_has_open) :
+        permissionBinding.tvAudioState.setText(isGetAudioPermission() ? getString(R.string.str_has_open) :
                 hasRequestAudio && !shouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO) ? getString(R.string.str_has_close) : getString(R.string.str_go_set));
 
-        permissionBinding.textCameraStatus.setText(isGetCameraPermission() ? getString(R.string.str_has_open) :
+        permissionBinding.tvVideoState.setText(isGetCameraPermission() ? getString(R.string.str_has_open) :
                 hasRequestCamera && !shouldShowRequestPermissionRationale(Manifest.permission.CAMERA) ? getString(R.string.str_has_close) : getString(R.string.str_go_set));
 
-        permissionBinding.textAlbumStatus.setText(readExtenralStorePermission() ? getString(R.string.str_has_open) :
+        permissionBinding.tvPictureState.setText(readExtenralStorePermission() ? getString(R.string.str_has_open) :
                 hasRequestReadExternalStorage && !shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE) ? getString(R.string.str_has_close) : getString(R.string.str_go_set));
-        permissionBinding.textCalendarStatus.setText(readCalendarPermission() ? getString(R.string.str_has_open) :
+        permissionBinding.tvCalendarState.setText(readCalendarPermission() ? getString(R.string.str_has_open) :
                 hasRequestReadCalendar && !shouldShowRequestPermissionRationale(Manifest.permission.READ_CALENDAR) ? getString(R.string.str_has_close) : getString(R.string.str_go_set));
 
     }

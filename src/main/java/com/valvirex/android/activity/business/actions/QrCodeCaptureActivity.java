@@ -287,7 +287,7 @@ public class QrCodeCaptureActivity extends BaseMobileActivity implements OnCaptu
     private void checkCameraPermission() {
         if (!PermissionUtils.isCameraPermission(this)) {
             if (!PermissionUtils.showCustomPermissionDialog(this, Manifest.permission.CAMERA)) {
-                mPermissionView.setPermissionInfo(getString(R.string.str_camera_permission_tip), PermissionUtils.getVideoInfoDescribe(this));
+                mPermissionView.setTitleAndContent(getString(R.string.str_camera_permission_tip), PermissionUtils.getVideoInfoDescribe(this));
                 mPermissionView.setNoticeVisible(true, new String[]{Manifest.permission.CAMERA});
             }
             PermissionUtils.requestCamera(this, granted -> mPermissionView.setNoticeVisible(false, new String[]{Manifest.permission.CAMERA}));
@@ -525,7 +525,7 @@ public class QrCodeCaptureActivity extends BaseMobileActivity implements OnCaptu
                 if(!PermissionUtils.isLocationPermission(this)){
                     String[] locationPermission = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
                     if (!PermissionUtils.showCustomPermissionDialog(this, locationPermission)) {
-                        mPermissionView.setPermissionInfo(getString(R.string.str_location_permission_tip), getString(R.string.str_location_permission_describe));
+                        mPermissionView.setTitleAndContent(getString(R.string.str_location_permission_tip), getString(R.string.str_location_permission_describe));
                         mPermissionView.setNoticeVisible(true, locationPermission);
                     }
                     PermissionUtils.requestLocation(this, granted -> {
@@ -603,7 +603,7 @@ public class QrCodeCaptureActivity extends BaseMobileActivity implements OnCaptu
                     if (!PermissionUtils.isLocationPermission(this)) {
                         String[] locationPermission = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
                         if (!PermissionUtils.showCustomPermissionDialog(this, locationPermission)) {
-                            mPermissionView.setPermissionInfo(getString(R.string.str_location_permission_tip), getString(R.string.str_location_permission_describe));
+                            mPermissionView.setTitleAndContent(getString(R.string.str_location_permission_tip), getString(R.string.str_location_permission_describe));
                             mPermissionView.setNoticeVisible(true, locationPermission);
                         }
                         PermissionUtils.requestLocation(this, granted -> {
@@ -1034,11 +1034,11 @@ public class QrCodeCaptureActivity extends BaseMobileActivity implements OnCaptu
         final DoubleButtonDialog2 exitDialog2 = new DoubleButtonDialog2.DoubleButtonDialogBuilder()
                 .setTitle(getString(R.string.dialog_add_terminal_title))
                 .setContent(bindNC20DeviceEnterprise)
-                .setForbidScreenShot(forbidScreenShot())
+                .setForbidScreenshot(forbidScreenShot())
                 .build();
         exitDialog2.setCancelable(false);
 
-        exitDialog2.setDoubleButtonListener(new DoubleButtonDialog2.DoubleButtonListener() {
+        exitDialog2.setButtonListener(new DoubleButtonDialog2.DoubleButtonListener() {
             @Override
             public void onPrimaryButtonClicked(Button primaryButton) {
                 showWaitDialog();
@@ -1162,10 +1162,10 @@ public class QrCodeCaptureActivity extends BaseMobileActivity implements OnCaptu
         final DoubleButtonDialog2 alertDialog = new DoubleButtonDialog2.DoubleButtonDialogBuilder()
                 .setTitle(getString(R.string.dialog_alert_title))
                 .setContent(getString(msgId))
-                .setPrimaryButtonText(getString(buttonTextId))
-                .setForbidScreenShot(forbidScreenShot())
+                .setPrimaryButton(getString(buttonTextId))
+                .setForbidScreenshot(forbidScreenShot())
                 .build();
-        alertDialog.setDoubleButtonListener(new DoubleButtonDialog2.DoubleButtonListener() {
+        alertDialog.setButtonListener(new DoubleButtonDialog2.DoubleButtonListener() {
             @Override
             public void onPrimaryButtonClicked(Button primaryButton) {
                 alertDialog.dismiss();
@@ -1338,11 +1338,11 @@ public class QrCodeCaptureActivity extends BaseMobileActivity implements OnCaptu
         DoubleButtonDialog2 dialog = new DoubleButtonDialog2.DoubleButtonDialogBuilder()
                 .setTitle(getString(R.string.dialog_alert_title))
                 .setContent(getString(R.string.msg_scanning_sign_notice))
-                .setPrimaryButtonText(getString(R.string.sure))
-                .setSecondaryButtonText(getString(R.string.cancel))
-                .setForbidScreenShot(forbidScreenShot())
+                .setPrimaryButton(getString(R.string.sure))
+                .setSecondButton(getString(R.string.cancel))
+                .setForbidScreenshot(forbidScreenShot())
                 .build();
-        dialog.setDoubleButtonListener(new DoubleButtonDialog2.DoubleButtonListener() {
+        dialog.setButtonListener(new DoubleButtonDialog2.DoubleButtonListener() {
             @Override
             public void onPrimaryButtonClicked(Button primaryButton) {
                 UrlBean urlBean = UserConfigStore.getInstance().getUrlBean();

@@ -65,7 +65,7 @@ import com.jalrovik.net.manager.UrlManager;
 import api.IServiceAidl;
 
 import app.share.ShareUtils;
-import app.stats.EventTracker;
+import com.jalrovik.analytics.AnalyticsHelper;
 
 
 import java.text.SimpleDateFormat;
@@ -172,28 +172,28 @@ public class StartMeetingActivity extends BaseMobileActivity implements InviteSh
     joinMeetingDialog.setOnDialogClickListener(new NoticeDialog.OnDialogClickListener() {
       @Override
       public void onButtonClicked(Button button) {
-        EventTracker.onEvent(StartMeetingActivity.this, "initiate_page_join_dialog_join");
+        AnalyticsHelper.onEvent(StartMeetingActivity.this, "initiate_page_join_dialog_join");
         // Resetting the id to 0 makes later onResume checks return false, so the prompt is not
         // shown again.
         viewModel.setConferenceId(0L);
         makeCall();
         checkMeetingAttributes();
         getSupportFragmentManager().beginTransaction()
-            .d(joinMeetingDialog).e();
+            .remove(joinMeetingDialog).commit();
       }
 
       @Override
       public void onCloseClicked(ImageView closeBtn) {
-        EventTracker.onEvent(StartMeetingActivity.this, "initiate_page_join_dialog_cancel");
+        AnalyticsHelper.onEvent(StartMeetingActivity.this, "initiate_page_join_dialog_cancel");
         viewModel.setConferenceId(0L);
         checkMeetingAttributes();
         getSupportFragmentManager().beginTransaction()
-            .d(joinMeetingDialog).e();
+            .remove(joinMeetingDialog).commit();
       }
     });
     getSupportFragmentManager().beginTransaction()
-        .a(joinMeetingDialog, "invitation_join_dialog")
-        .e();
+        .add(joinMeetingDialog, "invitation_join_dialog")
+        .commit();
   }
 
   /**
@@ -467,43 +467,43 @@ public class StartMeetingActivity extends BaseMobileActivity implements InviteSh
       eventReportMap.put("setting", JsonUtil.toJson(eventReportSettingMap));
       switch (viewModel.getInviteType()) {
         case WX:
-          EventTracker.onEventWithValue(this, "initiate_page_share_wx", ("source"), pageSource);
+          AnalyticsHelper.onEventWithValue(this, "initiate_page_share_wx", ("source"), pageSource);
           shareMethodReportName = "shareWeChat";
           eventReportMap.put("shareType", shareMethodReportName);
           shareToWeixin();
           break;
         case LINK:
-          EventTracker.onEvent(this, "initiate_page_share_copy");
+          AnalyticsHelper.onEvent(this, "initiate_page_share_copy");
           shareMethodReportName = "copyLink";
           eventReportMap.put("shareType", shareMethodReportName);
           shareToCopyLink();
           break;
         case EMAIL:
-          EventTracker.onEvent(this, "initiate_page_share_email");
+          AnalyticsHelper.onEvent(this, "initiate_page_share_email");
           shareMethodReportName = "shareEmail";
           eventReportMap.put("shareType", shareMethodReportName);
           shareToEmail();
           break;
         case SMS:
-          EventTracker.onEvent(this, "initiate_page_share_sms");
+          AnalyticsHelper.onEvent(this, "initiate_page_share_sms");
           shareMethodReportName = "shareSms";
           eventReportMap.put("shareType", shareMethodReportName);
           shareToSms();
           break;
         case QYWX:
-          EventTracker.onEvent(this, "initiate_page_share_qywx");
+          AnalyticsHelper.onEvent(this, "initiate_page_share_qywx");
           shareMethodReportName = "shareWorkWeChat";
           eventReportMap.put("shareType", shareMethodReportName);
           shareToQyweixin();
           break;
         case DD:
-          EventTracker.onEvent(this, "initiate_page_share_dd");
+          AnalyticsHelper.onEvent(this, "initiate_page_share_dd");
           shareMethodReportName = "shareDingDing";
           eventReportMap.put("shareType", shareMethodReportName);
           shareToDingding();
           break;
         case QRCODE:
-          EventTracker.onEvent(this, "initiate_page_share_qrcode");
+          AnalyticsHelper.onEvent(this, "initiate_page_share_qrcode");
           shareMethodReportName = "shareQRcode";
           eventReportMap.put("shareType", shareMethodReportName);
           shareToQrcode();
@@ -530,7 +530,7 @@ public class StartMeetingActivity extends BaseMobileActivity implements InviteSh
       // The final argument is empty for a personal meeting that starts now and "scheduledPage"
       // otherwise.
       makeCallManager.callWithSettings(isSelectRandom ? viewModel.getRandomConfNumber() : viewModel.getRecommendNumber(),
-          meetingPreferences.isCameraOff(), meetingPreferences.isMicOff(), false,
+          meetingPreferences.isEnableMuteMic(), meetingPreferences.isEnableCloseCamera(), false,
           viewModel.getScheduledEventId(), null, null,
           (viewModel.isPersonMeeting() && viewModel.isInitialized()) ? "" : "scheduledPage");
     }
@@ -567,7 +567,7 @@ public class StartMeetingActivity extends BaseMobileActivity implements InviteSh
   }
 
   private void goToConfSet() {
-    EventTracker.onEvent(this, "initiate_page_cmr_setting");
+    AnalyticsHelper.onEvent(this, "initiate_page_cmr_setting");
     eventReportSettingMap.put("click", "setting");
     // With no cloud room, an empty id is passed to the page.
     String conferId = cloudMeetingRoom == null ? "" : cloudMeetingRoom.getId();
@@ -658,7 +658,7 @@ public class StartMeetingActivity extends BaseMobileActivity implements InviteSh
     // The picker is created once and its listener is reused for every later opening.
     if (dateTimeDialog == null) {
       dateTimeDialog = new DateTimePickerDialog();
-      dateTimeDialog.setOnDateTimeChooseListener(new DateTimePickerDialog.OnDateTimeChooseListener() {
+      dateTimeDialog.setOnDateTimeChosenListener(new DateTimePickerDialog.OnDateTimeChosenListener() {
         @Override
         public void onDateTimeChoose(int year, int month, int day, int hour, int minute) {
           L.i(TAG, "onDateTimeChoose, year : " + year + "， month : " + month + ", day : " + day + ", hour : " + hour +
@@ -759,7 +759,7 @@ public class StartMeetingActivity extends BaseMobileActivity implements InviteSh
           } else {
             binding.label4Text.setText(getString(R.string.my_meeting_duration_minute, String.valueOf(durationMinute)));
             if (durationMinute == 0) {
-              ToastHelper.showShortTextToast(StartMeetingActivity.this, getString(R.string.my_meeting_duration) + " : " + getString(R.string.my_meeting_duration_minute, String.valueOf(durationMinute)));
+              ToastHelper.showShortToast(StartMeetingActivity.this, getString(R.string.my_meeting_duration) + " : " + getString(R.string.my_meeting_duration_minute, String.valueOf(durationMinute)));
             }
           }
           if (viewModel.isInitialized()) {
@@ -874,13 +874,13 @@ public class StartMeetingActivity extends BaseMobileActivity implements InviteSh
         // An empty password shows the no-password label and a prompt to set one, with the action
         // and close icons hidden.
         if (TextUtils.isEmpty(viewModel.getConferenceNumber())) {
-          binding.value6Text.setText(getString(R.string.str_no_meeting_pwd));
+          binding.label6Text.setText(getString(R.string.str_no_meeting_pwd));
           binding.optionPanel.setVisibility(View.VISIBLE);
           binding.label2Text.setVisibility(View.GONE);
           binding.closeImage.setVisibility(View.GONE);
           binding.value1Text.setText(getString(R.string.string_set_meeting_pwd_tip));
         } else {
-          binding.value6Text.setText(viewModel.getConferenceNumber());
+          binding.label6Text.setText(viewModel.getConferenceNumber());
           binding.optionPanel.setVisibility(View.GONE);
         }
         mRandomConfPwdDialog.dismiss();
@@ -900,15 +900,15 @@ public class StartMeetingActivity extends BaseMobileActivity implements InviteSh
     if (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CALENDAR) != PackageManager.PERMISSION_GRANTED) {
       // The inline explanation panel is shown only when showCustomPermissionDialog returns false.
       if (!PermissionUtils.showCustomPermissionDialog(this, Manifest.permission.READ_CALENDAR)) {
-        binding.permissionView.setPermissionInfo(getString(R.string.str_calendar_info), PermissionUtils.getCalendarInfoDescribe(this));
-        binding.permissionView.showPermissionTip(true, new String[]{Manifest.permission.READ_CALENDAR});
+        binding.permissionView.setTitleAndContent(getString(R.string.str_calendar_info), PermissionUtils.getCalendarInfoDescribe(this));
+        binding.permissionView.setNoticeVisible(true, new String[]{Manifest.permission.READ_CALENDAR});
       }
       PermissionUtils.requestReadCalendar(this, granted -> {
         if (!granted) {
           fromSettingGranted = true;
           binding.autoSwitch.setChecked(granted);
           AppConfigPreference.getInstance().setStartMeetingSwitchCalendar(UrlManager.getUid(), false);
-          binding.permissionView.showPermissionTip(false, new String[]{Manifest.permission.READ_CALENDAR});
+          binding.permissionView.setNoticeVisible(false, new String[]{Manifest.permission.READ_CALENDAR});
         } else {
           PermissionUtils.requestWriteCalendar(this, success -> {
             if (!success) {
@@ -920,14 +920,14 @@ public class StartMeetingActivity extends BaseMobileActivity implements InviteSh
               binding.autoSwitch.setChecked(true);
               AppConfigPreference.getInstance().setStartMeetingSwitchCalendar(UrlManager.getUid(), true);
             }
-            binding.permissionView.showPermissionTip(false, new String[]{Manifest.permission.WRITE_CALENDAR});
+            binding.permissionView.setNoticeVisible(false, new String[]{Manifest.permission.WRITE_CALENDAR});
           });
         }
       });
     } else if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_CALENDAR) != PackageManager.PERMISSION_GRANTED) {
       if (!PermissionUtils.showCustomPermissionDialog(this, Manifest.permission.WRITE_CALENDAR)) {
-        binding.permissionView.setPermissionInfo(getString(R.string.str_calendar_info), PermissionUtils.getCalendarInfoDescribe(this));
-        binding.permissionView.showPermissionTip(true, new String[]{Manifest.permission.WRITE_CALENDAR});
+        binding.permissionView.setTitleAndContent(getString(R.string.str_calendar_info), PermissionUtils.getCalendarInfoDescribe(this));
+        binding.permissionView.setNoticeVisible(true, new String[]{Manifest.permission.WRITE_CALENDAR});
       }
       PermissionUtils.requestWriteCalendar(this, success -> {
         if (!success) {
@@ -938,7 +938,7 @@ public class StartMeetingActivity extends BaseMobileActivity implements InviteSh
           binding.autoSwitch.setChecked(true);
           AppConfigPreference.getInstance().setStartMeetingSwitchCalendar(UrlManager.getUid(), true);
         }
-        binding.permissionView.showPermissionTip(false, new String[]{Manifest.permission.WRITE_CALENDAR});
+        binding.permissionView.setNoticeVisible(false, new String[]{Manifest.permission.WRITE_CALENDAR});
       });
     }
   }
@@ -972,7 +972,7 @@ public class StartMeetingActivity extends BaseMobileActivity implements InviteSh
             for (int i = 0; i < sensitiveWords.size(); i++) {
               sb.append(i == sensitiveWords.size() - 1 ? sensitiveWords.get(i) : (sensitiveWords.get(i) + "，"));
             }
-            ToastHelper.showTextToast(this, String.format(getString(R.string.str_sensitive_word), sb.toString()), Toast.LENGTH_SHORT);
+            ToastHelper.showToast(this, String.format(getString(R.string.str_sensitive_word), sb.toString()), Toast.LENGTH_SHORT);
             break;
           default:
             ToastHelper.showToast(this, R.string.http_connect_failure_exception, Toast.LENGTH_SHORT);
@@ -1093,7 +1093,7 @@ public class StartMeetingActivity extends BaseMobileActivity implements InviteSh
     String text = getString(R.string.cmr_share_time, binding.value2Text.getText()) +
         "\n" + getString(R.string.theme) + ":" + themeQWX;
 
-    ShareUtils.shareTextAndUrlToEnterpriseWeixin(this, text, viewModel.getShareUrl());
+    ShareUtils.shareTextToEnterpriseWeixin(this, text, viewModel.getShareUrl());
     reportUserAction("invitation_by_wechat_work", getString(R.string.invitation_by_qywx), "clicked");
     if (binding.autoSwitch.isChecked()) {
       addCalendarEvent();
@@ -1307,7 +1307,7 @@ public class StartMeetingActivity extends BaseMobileActivity implements InviteSh
 
   @Override
   public void onCancel() {
-    EventTracker.onEvent(this, "initiate_page_share_cancel");
+    AnalyticsHelper.onEvent(this, "initiate_page_share_cancel");
   }
 
   /**

@@ -65,7 +65,7 @@ import com.jalrovik.net.manager.UrlManager;
 import api.IServiceAidl;
 
 import app.server.AppConfigManager;
-import app.stats.EventTracker;
+import com.jalrovik.analytics.AnalyticsHelper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -214,7 +214,7 @@ public class UserProfileActivity extends BaseMobileActivity {
 
         faceStateTv = (TextView) findViewById(R.id.face_info_state);
         findViewById(R.id.logout_btn).setOnClickListener((v) -> {
-            EventTracker.onEvent(UserProfileActivity.this,"user_profile_logout");
+            AnalyticsHelper.onEvent(UserProfileActivity.this,"user_profile_logout");
             logoutPrompt();
         });
 
@@ -704,7 +704,7 @@ public class UserProfileActivity extends BaseMobileActivity {
     }
 
     public void showErrorTips(String errorHint) {
-        ToastHelper.showToast(this, errorHint);
+        ToastHelper.showShortToast(this, errorHint);
     }
 
     @Override
@@ -721,7 +721,7 @@ public class UserProfileActivity extends BaseMobileActivity {
         DoubleButtonDialog2 dialog = new DoubleButtonDialog2.DoubleButtonDialogBuilder()
             .setTitle(getString(R.string.dialog_alert_title))
             .setContent((CharSequence) getString(R.string.logout_prompt))
-            .setForbidScreenShot(forbidScreenShot())
+            .setForbidScreenshot(forbidScreenShot())
             .build();
         dialog.setButtonListener(new DoubleButtonDialog2.DoubleButtonListener() {
             @Override
@@ -774,7 +774,7 @@ public class UserProfileActivity extends BaseMobileActivity {
             .setTitle(getString(R.string.prompt_for_change_d_name_title))
             .setInputHint(getString(R.string.prompt_for_change_d_name_content))
             .setInputType(InputType.TYPE_CLASS_TEXT)
-            .setSupportCharacters(meetingPreference.getSupportCharacters())
+            .setSupportCharacters(meetingPreference.getDisplayNameSupportCharacters())
             .setFilterEmoji(true)
                 .setMaxLength(40)
             .setForbidScreenShot(forbidScreenShot())
@@ -807,7 +807,7 @@ public class UserProfileActivity extends BaseMobileActivity {
         // Not cancelable, so only the two buttons close the dialog.
         nameDialog.setCancelable(false);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.a(nameDialog, "ChangeName");
+        transaction.add(nameDialog, "ChangeName");
         transaction.commitAllowingStateLoss();
     }
 
@@ -833,7 +833,7 @@ public class UserProfileActivity extends BaseMobileActivity {
         // Unlike the name dialog, this one can be cancelled.
         passwordDialog.setCancelable(true);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.a(passwordDialog, "VerifyPassword");
+        transaction.add(passwordDialog, "VerifyPassword");
         transaction.commitAllowingStateLoss();
     }
 
@@ -929,19 +929,19 @@ public class UserProfileActivity extends BaseMobileActivity {
                             if (isGranted) {
                                 fromCamera();
                             }
-                            mPermissionView.setTipVisible(false,
+                            mPermissionView.setNoticeVisible(false,
                                     new String[]{Manifest.permission.CAMERA});
                         });
                     } else {
-                        mPermissionView.setTipContent(getString(R.string.str_camera_permission_tip),
+                        mPermissionView.setTitleAndContent(getString(R.string.str_camera_permission_tip),
                                 PermissionUtils.getVideoInfoDescribe(this));
-                        mPermissionView.setTipVisible(true,
+                        mPermissionView.setNoticeVisible(true,
                                 new String[]{Manifest.permission.CAMERA});
                         PermissionUtils.requestCamera(this, isGranted -> {
                             if (isGranted) {
                                 fromCamera();
                             }
-                            mPermissionView.setTipVisible(false,
+                            mPermissionView.setNoticeVisible(false,
                                     new String[]{Manifest.permission.CAMERA});
                         });
                     }
@@ -970,17 +970,17 @@ public class UserProfileActivity extends BaseMobileActivity {
                             if (isGranted) {
                                 fromGallery();
                             }
-                            mPermissionView.setTipVisible(false, permissions);
+                            mPermissionView.setNoticeVisible(false, permissions);
                         });
                     } else {
-                        mPermissionView.setTipContent(getString(R.string.str_picture_info),
+                        mPermissionView.setTitleAndContent(getString(R.string.str_picture_info),
                                 PermissionUtils.getAlbumInfoDescribe(this));
-                        mPermissionView.setTipVisible(true, permissions);
+                        mPermissionView.setNoticeVisible(true, permissions);
                         PermissionUtils.requestStorage(this, true, isGranted -> {
                             if (isGranted) {
                                 fromGallery();
                             }
-                            mPermissionView.setTipVisible(false, permissions);
+                            mPermissionView.setNoticeVisible(false, permissions);
                         });
                     }
                 }

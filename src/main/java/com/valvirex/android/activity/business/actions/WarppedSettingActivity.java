@@ -110,12 +110,12 @@ public class WarppedSettingActivity extends BaseMobileActivity {
      */
     private void initSitePathDesc(SitePathInfo sitePathInfo) {
         if (sitePathInfo == null) {
-            settingBinding.sitePathText.setText(R.string.str_settings_site_path_default);
+            settingBinding.tvSitePathSelect.setText(R.string.str_settings_site_path_default);
             return;
         }
         String currentSitePathId = sitePathInfo.currentSitePathId;
         if (TextUtils.isEmpty(currentSitePathId)) {
-            settingBinding.sitePathText.setText(R.string.str_settings_site_path_default);
+            settingBinding.tvSitePathSelect.setText(R.string.str_settings_site_path_default);
             return;
         }
         List<SitePath> sitePathList = sitePathInfo.sitePathList;
@@ -140,7 +140,7 @@ public class WarppedSettingActivity extends BaseMobileActivity {
                         == 1
                         ? R.string.str_settings_site_path_outer
                         : R.string.str_settings_site_path_inner);
-                settingBinding.sitePathText.setText(sitePathText);
+                settingBinding.tvSitePathSelect.setText(sitePathText);
             }
         }
     }
@@ -261,15 +261,15 @@ public class WarppedSettingActivity extends BaseMobileActivity {
         findViewById(R.id.rl_app_noise_setting).setOnClickListener(v -> {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (!PermissionUtils.isCameraPermission(this)) {
-                    settingBinding.permissionTipView.showTip(getString(R.string.str_camera_permission_tip),
+                    settingBinding.noticePermission.setTitleAndContent(getString(R.string.str_camera_permission_tip),
                             PermissionUtils.getVideoInfoDescribe(this));
-                    settingBinding.permissionTipView.setRequesting(true, new String[]{"android.permission.CAMERA"});
+                    settingBinding.noticePermission.setNoticeVisible(true, new String[]{"android.permission.CAMERA"});
                 }
                 PermissionUtils.requestCamera(this, granted -> {
                     if (granted) {
                         showEffectSettingActivity("video_noise_reduction");
                     }
-                    settingBinding.permissionTipView.setRequesting(false, new String[]{"android.permission.CAMERA"});
+                    settingBinding.noticePermission.setNoticeVisible(false, new String[]{"android.permission.CAMERA"});
                 });
             } else {
                 // Below M, camera permission is granted at install time, so the screen opens
@@ -280,7 +280,7 @@ public class WarppedSettingActivity extends BaseMobileActivity {
         });
 
         imageBackClose.setOnClickListener(view -> finish());
-        settingBinding.callOrientationContainer.setOnClickListener(v -> showCallOrientationDialog());
+        settingBinding.cslOrientationCall.setOnClickListener(v -> showCallOrientationDialog());
         localConfigPreference = new LocalConfigPreference(this);
         switchBroadcast = findViewById(R.id.switch_broadcast_local_nameplate);
         // 广播本地面板 开关
@@ -330,15 +330,15 @@ public class WarppedSettingActivity extends BaseMobileActivity {
             public void onSingleClick(View v) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (!PermissionUtils.isCameraPermission(WarppedSettingActivity.this)) {
-                        settingBinding.permissionTipView.showTip(getString(R.string.str_camera_permission_tip),
+                        settingBinding.noticePermission.setTitleAndContent(getString(R.string.str_camera_permission_tip),
                                 PermissionUtils.getVideoInfoDescribe(WarppedSettingActivity.this));
-                        settingBinding.permissionTipView.setRequesting(true, new String[]{"android.permission.CAMERA"});
+                        settingBinding.noticePermission.setNoticeVisible(true, new String[]{"android.permission.CAMERA"});
                     }
                     PermissionUtils.requestCamera(WarppedSettingActivity.this, granted -> {
                         if (granted) {
                             showEffectSettingActivity("effect_virtual_bg&beauty");
                         }
-                        settingBinding.permissionTipView.setRequesting(false, new String[]{"android.permission.CAMERA"});
+                        settingBinding.noticePermission.setNoticeVisible(false, new String[]{"android.permission.CAMERA"});
                     });
                 } else {
                     showEffectSettingActivity("effect_virtual_bg&beauty");
@@ -353,11 +353,11 @@ public class WarppedSettingActivity extends BaseMobileActivity {
                     public void onSingleClick(View v) {
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             if (!PermissionUtils.isCameraPermission(WarppedSettingActivity.this)) {
-                                settingBinding.permissionTipView
-                                        .showTip(getString(R.string.str_camera_permission_tip),
+                                settingBinding.noticePermission
+                                        .setTitleAndContent(getString(R.string.str_camera_permission_tip),
                                                 PermissionUtils.getVideoInfoDescribe(
                                                         WarppedSettingActivity.this));
-                                settingBinding.permissionTipView.setRequesting(true,
+                                settingBinding.noticePermission.setNoticeVisible(true,
                                         new String[]{"android.permission.CAMERA"});
                             }
                             PermissionUtils.requestCamera(WarppedSettingActivity.this,
@@ -366,8 +366,8 @@ public class WarppedSettingActivity extends BaseMobileActivity {
                                             showEffectSettingActivity(
                                                     "effect_dark_scene");
                                         }
-                                        settingBinding.permissionTipView
-                                                .setRequesting(false,
+                                        settingBinding.noticePermission
+                                                .setNoticeVisible(false,
                                                         new String[]{"android.permission.CAMERA"});
                                     });
                         } else {
@@ -394,10 +394,10 @@ public class WarppedSettingActivity extends BaseMobileActivity {
         orientationViewModel.getCallOrientationLiveData().observe(this, currentOrientationPolicyId -> {
             if ("system_orientation_lock".equals(currentOrientationPolicyId)) {
                 // 系统定向
-                settingBinding.callOrientationText.setText(R.string.str_settings_call_orientation_system);
+                settingBinding.tvOrientationCall.setText(R.string.str_settings_call_orientation_system);
             } else if ("auto_orientation".equals(currentOrientationPolicyId)) {
                 // 自动定向
-                settingBinding.callOrientationText.setText(R.string.str_settings_call_orientation_auto);
+                settingBinding.tvOrientationCall.setText(R.string.str_settings_call_orientation_auto);
             }
         });
         // The persisted orientation policy seeds the view model. The dialog callback keeps both in
@@ -405,12 +405,12 @@ public class WarppedSettingActivity extends BaseMobileActivity {
         String currentOrientationPolicyId = AppPreferences.getInstance().getCallOrientation();
         orientationViewModel.setCallOrientationPolicy(currentOrientationPolicyId);
 
-        settingBinding.languageText.setText(LanguageManager.get().getCurrentLangText(this));
-        settingBinding.languageContainer.setOnClickListener(view -> showAppLanguageDialog());
+        settingBinding.tvAppLanguageSelected.setText(LanguageManager.get().getCurrentLangText(this));
+        settingBinding.rlAppLanguageSetting.setOnClickListener(view -> showAppLanguageDialog());
         settingBinding.entranceContainer.setVisibility(CustomizationPreferences.getInstance().isShowEntrance() ? View.VISIBLE : View.GONE);
 
-        settingBinding.aiDenoiseSwitch.setChecked(AppConfigPreference.getInstance().isAiDenoiseEnabled(UrlManager.getUid()));
-        settingBinding.aiDenoiseSwitch.setOnCheckedChangeListener((buttonView, enable) -> {
+        settingBinding.switchAudioNoise.setChecked(AppConfigPreference.getInstance().isAiDenoiseEnabled(UrlManager.getUid()));
+        settingBinding.switchAudioNoise.setOnCheckedChangeListener((buttonView, enable) -> {
             AppConfigPreference.getInstance().setAiDenoiseEnabled(UrlManager.getUid(), enable);
             ((XYRTCEngineEx) XYRTCEngineFactory.getEngine()).setAIDenoiseEnabled(enable);
         });
@@ -421,14 +421,14 @@ public class WarppedSettingActivity extends BaseMobileActivity {
         // The temp user view is hidden when the create-meeting entrance flag is off for this uid,
         // or when hasLogin is true.
         if (!AppConfigPreference.getInstance().isCreateMeetingEntranceEnabled(UrlManager.getUid()) || hasLogin) {
-            settingBinding.tempUserView.setVisibility(View.GONE);
+            settingBinding.setCreateMeetingContainer.setVisibility(View.GONE);
         } else {
-            settingBinding.tempUserView.setVisibility(View.VISIBLE);
+            settingBinding.setCreateMeetingContainer.setVisibility(View.VISIBLE);
         }
 
         // 访客显示入会按钮的开关
-        settingBinding.showCreateMeetingSwitch.setChecked(AppConfigPreference.getInstance().isShowCreateMeeting(UrlManager.getUid()));
-        settingBinding.showCreateMeetingSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> AppConfigPreference.getInstance().setShowCreateMeeting(UrlManager.getUid(), isChecked));
+        settingBinding.switchShowCreateMeeting.setChecked(AppConfigPreference.getInstance().isShowCreateMeeting(UrlManager.getUid()));
+        settingBinding.switchShowCreateMeeting.setOnCheckedChangeListener((buttonView, isChecked) -> AppConfigPreference.getInstance().setShowCreateMeeting(UrlManager.getUid(), isChecked));
         loadUiConfigResource();
     }
 
@@ -548,8 +548,8 @@ public class WarppedSettingActivity extends BaseMobileActivity {
         // they reflect changes made on screens opened from here.
         setObserverMode(localConfigPreference.getObserverMode());
         XYRTCEngineFactory.getEngine().getSitePaths(sitePathApiCallback);
-        settingBinding.darkSceneText.setText(EffectUtil.getDarkSceneText(this));
-        settingBinding.effectStateText.setText(EffectUtil.getEnableStateText(this));
+        settingBinding.tvEffectDarkSceneMode.setText(EffectUtil.getDarkSceneText(this));
+        settingBinding.tvAppNoise.setText(EffectUtil.getEnableStateText(this));
         // A listener is already attached here, so re-setting the value writes the same preference
         // back.
         swVideoFlip.setChecked(meetingPreference.isLocalVideoFlip());

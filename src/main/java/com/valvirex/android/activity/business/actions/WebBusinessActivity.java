@@ -68,8 +68,7 @@ import com.valvirex.android.business.H5PageManager;
 import com.valvirex.android.business.MakeCallManager;
 import com.valvirex.android.contact.activity.ContactSelectActivity;
 import com.valvirex.android.contact.activity.ContactSelectedActivity;
-import com.valvirex.android.data.ShareContent;
-import com.valvirex.android.enterprise.EnterpriseHelper;
+import com.valvirex.android.enterprise2.ContactManager;
 import com.valvirex.android.net.bean.ShareBean;
 import com.valvirex.android.net.bean.UrlBean;
 import com.valvirex.android.preferences.AppConfigPreference;
@@ -423,7 +422,7 @@ public class WebBusinessActivity extends BaseMobileActivity {
         @JavascriptInterface
         public void createEnterprise(String json) {
             L.i(TAG, "createEnterprise: " + json);
-            EnterpriseHelper.getInstance().createEnterprise(WebBusinessActivity.this);
+            ContactManager.getInstance().openCreateEnterprisePage(WebBusinessActivity.this);
         }
 
         @JavascriptInterface
@@ -569,7 +568,7 @@ public class WebBusinessActivity extends BaseMobileActivity {
                     .subscribe(new Consumer<String>() {
                         @Override
                         public void accept(String s) throws Exception {
-                            ToastHelper.show(WebBusinessActivity.this, toastText);
+                            ToastHelper.showShortToast(WebBusinessActivity.this, toastText);
                         }
                     });
         }
@@ -587,7 +586,7 @@ public class WebBusinessActivity extends BaseMobileActivity {
                 if (!TextUtils.isEmpty(jsAction) && jsAction.equals("nativeHandleMeetingManage")) {
                     String shareCode = ShareUtils.getFileNameFromUrl(url);
                     L.i(TAG, "shareToWeixin shareCode=" + shareCode);
-                    ShareContent shareContent = JsonUtil.toObject(desc, ShareContent.class);
+                    ShareBean.ShareDes shareContent = JsonUtil.toObject(desc, ShareBean.ShareDes.class);
                     if (shareContent != null) {
                         if ("cloud.vendor.example".equals(ServerAddressUtil.getHost()) || "testqa.vendor.example".equals(ServerAddressUtil.getHost()) || "precloud.vendor.example".equals(ServerAddressUtil.getHost())) {
                             ShareUtils.shareMeetingInviteToMiniProgram(WebBusinessActivity.this, WebBusinessActivity.this.getString(R.string.click_join_meeting), desc, R.drawable.min_app_bg, shareContent.getTopic(), shareContent.getStartTime(), shareContent.getEndTime(), shareContent.getConferenceNumber(), shareCode, userName, userId, url);
@@ -608,7 +607,7 @@ public class WebBusinessActivity extends BaseMobileActivity {
                             if (!TextUtils.isEmpty(jsAction) && jsAction.equals("nativeHandleMeetingManage")) {
                                 String shareCode = ShareUtils.getFileNameFromUrl(url);
                                 L.i(TAG, "shareToWeixin shareCode=" + shareCode);
-                                ShareContent shareContent = JsonUtil.toObject(desc, ShareContent.class);
+                                ShareBean.ShareDes shareContent = JsonUtil.toObject(desc, ShareBean.ShareDes.class);
                                 if (shareContent != null) {
                                     if ("cloud.vendor.example".equals(ServerAddressUtil.getHost()) || "testqa.vendor.example".equals(ServerAddressUtil.getHost()) || "precloud.vendor.example".equals(ServerAddressUtil.getHost())) {
                                         ShareUtils.shareMeetingInviteToMiniProgram(WebBusinessActivity.this, WebBusinessActivity.this.getString(R.string.click_join_meeting), desc, R.drawable.min_app_bg, shareContent.getTopic(), shareContent.getStartTime(), shareContent.getEndTime(), shareContent.getConferenceNumber(), shareCode, userName, userId, url);
@@ -629,7 +628,7 @@ public class WebBusinessActivity extends BaseMobileActivity {
                             if (!TextUtils.isEmpty(jsAction) && jsAction.equals("nativeHandleMeetingManage")) {
                                 String shareCode = ShareUtils.getFileNameFromUrl(url);
                                 L.i(TAG, "shareToWeixin shareCode=" + shareCode);
-                                ShareContent shareContent = JsonUtil.toObject(desc, ShareContent.class);
+                                ShareBean.ShareDes shareContent = JsonUtil.toObject(desc, ShareBean.ShareDes.class);
                                 if (shareContent != null) {
                                     if ("cloud.vendor.example".equals(ServerAddressUtil.getHost()) || "testqa.vendor.example".equals(ServerAddressUtil.getHost()) || "precloud.vendor.example".equals(ServerAddressUtil.getHost())) {
                                         ShareUtils.shareMeetingInviteToMiniProgram(WebBusinessActivity.this, WebBusinessActivity.this.getString(R.string.click_join_meeting), desc, R.drawable.min_app_bg, shareContent.getTopic(), shareContent.getStartTime(), shareContent.getEndTime(), shareContent.getConferenceNumber(), shareCode, userName, userId, url);
@@ -648,7 +647,7 @@ public class WebBusinessActivity extends BaseMobileActivity {
                     if (!TextUtils.isEmpty(jsAction) && jsAction.equals("nativeHandleMeetingManage")) {
                         String shareCode = ShareUtils.getFileNameFromUrl(url);
                         L.i(TAG, "shareToWeixin shareCode=" + shareCode);
-                        ShareContent shareContent = JsonUtil.toObject(desc, ShareContent.class);
+                        ShareBean.ShareDes shareContent = JsonUtil.toObject(desc, ShareBean.ShareDes.class);
                         if (shareContent != null) {
                             if ("cloud.vendor.example".equals(ServerAddressUtil.getHost()) || "testqa.vendor.example".equals(ServerAddressUtil.getHost()) || "precloud.vendor.example".equals(ServerAddressUtil.getHost())) {
                                 ShareUtils.shareMeetingInviteToMiniProgram(WebBusinessActivity.this, title, desc, R.drawable.min_app_bg, shareContent.getTopic(), shareContent.getStartTime(), shareContent.getEndTime(), shareContent.getConferenceNumber(), shareCode, userName, userId, url);
@@ -878,7 +877,7 @@ public class WebBusinessActivity extends BaseMobileActivity {
         @JavascriptInterface
         public void shareToDingding(String url, String titlej, String desc, String image) {
             L.i(TAG, "shareToDingding, url: " + url + ", titlej:" + titlej + ", desc:" + desc + ", " + image);
-            ShareContent shareContent = JsonUtil.toObject(desc, ShareContent.class);
+            ShareBean.ShareDes shareContent = JsonUtil.toObject(desc, ShareBean.ShareDes.class);
             if (shareContent != null) {
                 String des = getString(R.string.cmr_share_time, shareContent.getStartTime()) + "\n" + getString(R.string.theme) + ":" + getString(R.string.themevalue, shareContent.getTopic());
                 ShareUtils.shareToDingding(WebBusinessActivity.this, url, titlej, des, image);
@@ -888,11 +887,11 @@ public class WebBusinessActivity extends BaseMobileActivity {
         @JavascriptInterface
         public void shareToEnterpriseWeixin(String url, String titlej, String desc, String image) {
             L.i(TAG, "shareToEnterpriseWeixin, url: " + url + ", titlej:" + titlej + ", desc:" + desc + ", " + image);
-            ShareContent shareContent = JsonUtil.toObject(desc, ShareContent.class);
+            ShareBean.ShareDes shareContent = JsonUtil.toObject(desc, ShareBean.ShareDes.class);
             L.i(TAG, "shareToEnterpriseWeixin, shareContent: " + shareContent);
             if (shareContent != null) {
                 String des = getString(R.string.cmr_share_time, shareContent.getStartTime()) + "\n" + getString(R.string.theme) + ":" + getString(R.string.themevalue, shareContent.getTopic());
-                ShareUtils.shareTextAndUrlToEnterpriseWeixin(WebBusinessActivity.this, des, url);
+                ShareUtils.shareTextToEnterpriseWeixin(WebBusinessActivity.this, des, url);
             }
         }
 
@@ -1201,7 +1200,7 @@ public class WebBusinessActivity extends BaseMobileActivity {
         Uri uri = Uri.fromFile(file);
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri);
         sendBroadcast(intent);
-        ToastHelper.showRes(this, R.string.save_success, 0);
+        ToastHelper.showToast(this, R.string.save_success, 0);
     }
 
     @Override
@@ -1224,8 +1223,8 @@ public class WebBusinessActivity extends BaseMobileActivity {
         filter.addAction("show_prompt_dialog");
         registerReceiver(webViewReceiver, filter);
         setContentView(R.layout.activity_web_business);
-        isAudioMute = meetingPreference.isDefaultAudioMute();
-        isVideoMute = meetingPreference.isDefaultVideoMute();
+        isAudioMute = meetingPreference.isEnableMuteMic();
+        isVideoMute = meetingPreference.isEnableCloseCamera();
         if (AppConfigPreference.getInstance().isUseHasAgreeLicense() || !ClientConfig.getShowLicenseInfo()) {
             setAdditionalHttpHeaders();
         }
@@ -1245,7 +1244,7 @@ public class WebBusinessActivity extends BaseMobileActivity {
                 if (!PermissionUtils.isCameraPermission(this)) {
                     if (!PermissionUtils.showCustomPermissionDialog(this, Manifest.permission.CAMERA)) {
                         mPermissionView.setTitleAndContent(getString(R.string.str_camera_permission_tip), PermissionUtils.getVideoInfoDescribe(WebBusinessActivity.this));
-                        mPermissionView.setNoticeShown(true);
+                        mPermissionView.setNoticeVisible(true, new String[]{Manifest.permission.CAMERA});
                     }
                     PermissionUtils.requestCamera(WebBusinessActivity.this, granted -> {
                         if (granted) {
@@ -1271,7 +1270,7 @@ public class WebBusinessActivity extends BaseMobileActivity {
                     String[] select = new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
                     if (!PermissionUtils.showCustomPermissionDialog(this, select)) {
                         mPermissionView.setTitleAndContent(getString(R.string.str_picture_info), PermissionUtils.getAlbumInfoDescribe(WebBusinessActivity.this));
-                        mPermissionView.setNoticeShown(true);
+                        mPermissionView.setNoticeVisible(true, select);
                     }
                     PermissionUtils.requestStorage(WebBusinessActivity.this, true, granted -> {
                         if (granted) {
@@ -1496,7 +1495,7 @@ public class WebBusinessActivity extends BaseMobileActivity {
     private void showDateTimePickerDialog(long millis, final String callBack) {
         if (dateTimeDialog == null) {
             dateTimeDialog = new DateTimePickerDialog();
-            dateTimeDialog.setDateTimeListener(new DateTimePickerDialog.DateTimeListener() {
+            dateTimeDialog.setOnDateTimeChosenListener(new DateTimePickerDialog.OnDateTimeChosenListener() {
                 @Override
                 public void onDateTimeChoose(int selectYear, int selectMonth, int selectDay, int selectHour, int selectMinute) {
                     L.i(TAG, "onDateTimeChoose, year : " + selectYear + "， month : " + selectMonth +
@@ -1853,7 +1852,7 @@ public class WebBusinessActivity extends BaseMobileActivity {
                         if (pkMag.resolveActivity(intent, 0) != null) {
                             startActivity(intent);
                         } else {
-                            ToastHelper.showText(WebBusinessActivity.this, getResources().getString(R.string.grant_make_call), Toast.LENGTH_SHORT);
+                            ToastHelper.showToast(WebBusinessActivity.this, getResources().getString(R.string.grant_make_call), Toast.LENGTH_SHORT);
                         }
                     } else if (url.contains("joinMeeting")) {
                         Uri uri = Uri.parse(url);
@@ -2166,7 +2165,7 @@ public class WebBusinessActivity extends BaseMobileActivity {
                         if (!TextUtils.isEmpty(jsAction) && jsAction.equals("nativeHandleMeetingManage")) {
                             String shareCode = ShareUtils.getFileNameFromUrl(shareUrl);
                             L.i(TAG, "shareToWeixin shareCode=" + shareCode);
-                            ShareContent shareContent = JsonUtil.toObject(shareUrl, ShareContent.class);
+                            ShareBean.ShareDes shareContent = JsonUtil.toObject(shareUrl, ShareBean.ShareDes.class);
                             if (shareContent != null) {
                                 if ("cloud.vendor.example".equals(ServerAddressUtil.getHost()) || "testqa.vendor.example".equals(ServerAddressUtil.getHost()) || "precloud.vendor.example".equals(ServerAddressUtil.getHost())) {
                                     ShareUtils.shareMeetingInviteToMiniProgram(WebBusinessActivity.this, WebBusinessActivity.this.getString(R.string.click_join_meeting), shareUrl, R.drawable.min_app_bg, shareContent.getTopic(), shareContent.getStartTime(), shareContent.getEndTime(), shareContent.getConferenceNumber(), shareCode, userName, userId, shareUrl);

@@ -297,14 +297,14 @@ public class SearchCallRecordPopupWindow extends PopupWindow {
                     // The highlight uses the keyword that search stored on the record; records
                     // that don't match hold "".
                     SpannableString finalString =
-                            StringUtil.highlightKeywordMatches(spannableString.toString(), keyword, Color.BLUE, false);
+                            StringUtil.highlightKeyword(spannableString.toString(), keyword, Color.BLUE);
                     mCallNumber.setText(finalString);
                 }
                 if (!TextUtils.isEmpty(name)) {
                     SpannableString spannableString = new SpannableString(name);
                     String keyword = callRecord.getKeyword();
                     SpannableString finalString =
-                            StringUtil.highlightKeywordMatches(spannableString.toString(), keyword, Color.BLUE, false);
+                            StringUtil.highlightKeyword(spannableString.toString(), keyword, Color.BLUE);
                     mCallerName.setText(finalString);
                 } else {
                     mCallerName.setText("");

@@ -399,9 +399,9 @@ public class ConferenceRankActivity extends JalrovikBaseActivity implements Conf
         // Guards against adding the same fragment instance twice, which the fragment manager
         // rejects.
         if (!loadDialog.isAdded()) {
-            getSupportFragmentManager().a()
-                    .a(loadDialog, "MessageNews")
-                    .f();
+            getSupportFragmentManager().beginTransaction()
+                    .add(loadDialog, "MessageNews")
+                    .commitAllowingStateLoss();
         }
     }
 

@@ -493,7 +493,7 @@ public class FaceCollectionActivity extends BaseMobileActivity implements FaceCo
         Glide.with(FaceCollectionActivity.this).clear(myPhotoIv);
         L.i(TAG, "start loader image!");
         Glide.with(FaceCollectionActivity.this).load(faceImageUrl)
-                .b(new RequestListener<Drawable>() {
+                .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         L.i(TAG, "loader onLoadFailed:" + (e == null ? e : e.getMessage()));
@@ -544,7 +544,7 @@ public class FaceCollectionActivity extends BaseMobileActivity implements FaceCo
         myPhotoLayout.setVisibility(View.GONE);
         L.i(TAG, "upload image size, width:" + uploadPhotoImageIv.getWidth() + ",height:" + uploadPhotoImageIv.getHeight());
         Glide.with(this).load(imagePath)
-                .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.e))
+                .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.AUTOMATIC))
                 .into(uploadPhotoImageIv);
     }
 
