@@ -467,7 +467,7 @@ public class StartMeetingActivity extends BaseMobileActivity implements InviteSh
       eventReportMap.put("setting", JsonUtil.toJson(eventReportSettingMap));
       switch (viewModel.getInviteType()) {
         case WX:
-          AnalyticsHelper.onEventWithValue(this, "initiate_page_share_wx", ("source"), pageSource);
+          AnalyticsHelper.onEvent(this, "initiate_page_share_wx", ("source"), pageSource);
           shareMethodReportName = "shareWeChat";
           eventReportMap.put("shareType", shareMethodReportName);
           shareToWeixin();

@@ -274,14 +274,14 @@ public class WeekSummaryActivity extends JalrovikBaseActivity implements LocalSa
                 String[] permissionNames = new String[] {android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE};
                 // The notice explaining album use stays up while the permission request runs. It
                 // is hidden again whichever way the user answers.
-                summaryWeekBinding.permissionNotice.show(getString(R.string.str_picture_info), PermissionUtils.getAlbumInfoDescribe(this));
-                summaryWeekBinding.permissionNotice.show(true, permissionNames);
+                summaryWeekBinding.permissionNotice.setTitleAndContent(getString(R.string.str_picture_info), PermissionUtils.getAlbumInfoDescribe(this));
+                summaryWeekBinding.permissionNotice.setNoticeVisible(true, permissionNames);
                 // If the user declines, the notice is hidden and nothing is saved.
                 PermissionUtils.requestStorage(this, true, isSuccess -> {
                     if(isSuccess) {
                         weekSummaryPresenter.saveBitmapToGallery(getSummaryContentBitmap());
                     }
-                    summaryWeekBinding.permissionNotice.show(false, permissionNames);
+                    summaryWeekBinding.permissionNotice.setNoticeVisible(false, permissionNames);
                 });
             }
         } else {

@@ -32,7 +32,7 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
-import com.jalrovik.base.uikit.permission.PermissionHelper;
+import com.jalrovik.base.uikit.permission.PermissionRequester;
 import com.jalrovik.base.uikit.toast.ToastHelper;
 
 import java.io.IOException;
@@ -189,8 +189,8 @@ public class FaceCollectionActivity extends BaseMobileActivity implements FaceCo
 
         // Opens the camera on first use, then returns to the live preview through the presenter.
         findViewById(R.id.retake_photo_btn).setOnClickListener(v ->
-                new PermissionHelper(FaceCollectionActivity.this).request(android.Manifest.permission.CAMERA)
-                        .i(permission -> {
+                new PermissionRequester(FaceCollectionActivity.this).request(android.Manifest.permission.CAMERA)
+                        .subscribe(permission -> {
                             if (permission) {
                                 if (!isCameraInit) {
                                     initCamera();
@@ -210,13 +210,13 @@ public class FaceCollectionActivity extends BaseMobileActivity implements FaceCo
             }
             L.i(TAG, "start take photo!");
             boolean hasCameraPermission = false;
-            PermissionHelper permissionUtil = new PermissionHelper(this);
-            hasCameraPermission = permissionUtil.isGranted(android.Manifest.permission.CAMERA);
+            PermissionRequester permissionUtil = new PermissionRequester(this);
+            hasCameraPermission = permissionUtil.checkPermission(android.Manifest.permission.CAMERA);
             final boolean hasCameraPermissionBefore = hasCameraPermission;
             // The photo is taken only if permission was held before this request. When the request
             // itself grants it, the tap only opens the camera and preview, and a second tap
             // shoots.
-            permissionUtil.request(Manifest.permission.CAMERA).i(permission -> {
+            permissionUtil.request(Manifest.permission.CAMERA).subscribe(permission -> {
                 if (permission) {
                     // If the camera had to be opened here, the flag stays false so the next tap is
                     // not blocked.
@@ -242,10 +242,10 @@ public class FaceCollectionActivity extends BaseMobileActivity implements FaceCo
         // presenter is called only when permission was held before the tap.
         findViewById(R.id.upload_photo_camera).setOnClickListener(v -> {
             boolean hasCameraPermission = false;
-            PermissionHelper  permissionUtil = new PermissionHelper(this);
-            hasCameraPermission = permissionUtil.isGranted(android.Manifest.permission.CAMERA);
+            PermissionRequester permissionUtil = new PermissionRequester(this);
+            hasCameraPermission = permissionUtil.checkPermission(android.Manifest.permission.CAMERA);
             final boolean hasCameraPermissionBefore = hasCameraPermission;
-            permissionUtil.request(Manifest.permission.CAMERA).i(permission -> {
+            permissionUtil.request(Manifest.permission.CAMERA).subscribe(permission -> {
                 if (permission) {
                     if (!isCameraInit) {
                         initCamera();
@@ -462,8 +462,8 @@ public class FaceCollectionActivity extends BaseMobileActivity implements FaceCo
             previewSv.setVisibility(View.GONE);
             surfaceBg.setVisibility(View.VISIBLE);
 
-            new PermissionHelper(this).request(Manifest.permission.CAMERA)
-                    .i(permission -> {
+            new PermissionRequester(this).request(Manifest.permission.CAMERA)
+                    .subscribe(permission -> {
                         if (permission) {
                             if (getAIDLService() != null) {
                                 presenter.setAIDL(getAIDLService());

@@ -7,7 +7,7 @@ import androidx.databinding.ObservableField;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.valvirex.android.R;
-import com.valvirex.android.databinding.RankConferenceItemBinding;
+import com.valvirex.android.databinding.RecycleRankConferenceItemBinding;
 
 /**
  * 会议排行榜item
@@ -43,10 +43,10 @@ public class ConferenceRankItemHolder extends RecyclerView.ViewHolder {
    * 是否当前数据
    */
   public ObservableField<Boolean> curDataObs = new ObservableField<>(true);
-  public RankConferenceItemBinding binding;
+  public RecycleRankConferenceItemBinding binding;
 
   /**
-   * Registers this holder as the layout's rankHolder so binding expressions read the fields above.
+   * Registers this holder as the layout's holder so binding expressions read the fields above.
    * executePendingBindings applies the initial values, the placeholder image and curDataObs true,
    * at once instead of on the next frame. Nothing is bound when binding is null.
    */
@@ -54,7 +54,7 @@ public class ConferenceRankItemHolder extends RecyclerView.ViewHolder {
     super(itemView);
     binding = DataBindingUtil.bind(itemView);
     if (binding != null) {
-      binding.setRankHolder(this);
+      binding.setHolder(this);
       binding.executePendingBindings();
     }
   }
