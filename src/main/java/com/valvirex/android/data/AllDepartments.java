@@ -1,5 +1,8 @@
 package com.valvirex.android.data;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import java.io.Serializable;
 
 /**
@@ -48,7 +51,7 @@ public class AllDepartments implements Serializable {
     /**
      * A department; pid is the parent department's id.
      */
-    public static class DepartmentsBean implements Serializable {
+    public static class DepartmentsBean implements Serializable, Parcelable {
 
         private int id;
         private String name;
@@ -95,6 +98,48 @@ public class AllDepartments implements Serializable {
         public void setLevel(int level) {
             this.level = level;
         }
+
+        /** Fragment tag of this department's member list; departments and groups never share one. */
+        public String buildUnionKey() {
+            return "department_" + id;
+        }
+
+        public DepartmentsBean() {
+        }
+
+        protected DepartmentsBean(Parcel in) {
+            id = in.readInt();
+            name = in.readString();
+            order = in.readInt();
+            pid = in.readInt();
+            level = in.readInt();
+        }
+
+        @Override
+        public void writeToParcel(Parcel dest, int flags) {
+            dest.writeInt(id);
+            dest.writeString(name);
+            dest.writeInt(order);
+            dest.writeInt(pid);
+            dest.writeInt(level);
+        }
+
+        @Override
+        public int describeContents() {
+            return 0;
+        }
+
+        public static final Creator<DepartmentsBean> CREATOR = new Creator<DepartmentsBean>() {
+            @Override
+            public DepartmentsBean createFromParcel(Parcel in) {
+                return new DepartmentsBean(in);
+            }
+
+            @Override
+            public DepartmentsBean[] newArray(int size) {
+                return new DepartmentsBean[size];
+            }
+        };
     }
 
     /**
@@ -119,6 +164,11 @@ public class AllDepartments implements Serializable {
 
         public void setName(String name) {
             this.name = name;
+        }
+
+        /** Fragment tag of this group's member list; departments and groups never share one. */
+        public String buildUnionKey() {
+            return "group_" + id;
         }
     }
 

@@ -23,86 +23,86 @@ public abstract class ContactFrameHeaderBinding extends ViewDataBinding {
     @NonNull
     public final Button actionButton;
     @NonNull
-    public final TextView badgeText;
+    public final TextView availableCmrName;
     @NonNull
-    public final RelativeLayout bottomLayout;
-    @NonNull
-    public final RelativeLayout contentLayout;
-    @NonNull
-    public final TextView countText;
-    @NonNull
-    public final ImageView dialpadImage;
-    @NonNull
-    public final ImageView dialupImage;
-    @NonNull
-    public final TextView dialupText;
-    @NonNull
-    public final RelativeLayout dialupView;
-    @NonNull
-    public final TextView dualText;
-    @NonNull
-    public final ImageView earImage;
-    @NonNull
-    public final View editButton;
-    @NonNull
-    public final ImageView endImage;
+    public final RelativeLayout fourthRowLayout;
     @NonNull
     public final RelativeLayout headerLayout;
     @NonNull
-    public final TextView manageText;
+    public final TextView subtitleText;
     @NonNull
-    public final RelativeLayout menuLayout;
+    public final ImageView headAvailableCmrImg;
     @NonNull
-    public final ImageView menuImage;
+    public final ImageView headGroupImg;
     @NonNull
-    public final TextView nullTextView;
+    public final TextView entNamePrefix;
     @NonNull
-    public final ImageView ringImage;
+    public final RelativeLayout contentLayout;
     @NonNull
-    public final ImageView searchImage;
+    public final TextView groupName;
+    @NonNull
+    public final ImageView headImg;
+    @NonNull
+    public final View viewFirstLine;
+    @NonNull
+    public final ImageView imageMonitor;
     @NonNull
     public final RelativeLayout searchLayout;
     @NonNull
-    public final RelativeLayout searchView;
+    public final TextView myFavouriteName;
     @NonNull
-    public final TextView subtitleText;
+    public final RelativeLayout firstRowLayout;
     @NonNull
-    public final TextView tipText;
+    public final ImageView menuImage;
     @NonNull
-    public final TextView titleText;
+    public final TextView name;
+    @NonNull
+    public final ImageView ivImage;
+    @NonNull
+    public final ImageView myFavouriteImg;
+    @NonNull
+    public final RelativeLayout secondRowLayout;
+    @NonNull
+    public final RelativeLayout thirdRowLayout;
+    @NonNull
+    public final TextView tvAddTip;
+    @NonNull
+    public final TextView tvMonitor;
+    @NonNull
+    public final TextView tvInviteJoin;
 
     /**
      * The parameter order differs from the field declaration order. A subclass must follow this
-     * parameter list, not the fields. editButton is typed as a plain View, so callers get no
+     * parameter list, not the fields. viewFirstLine is typed as a plain View, so callers get no
      * Button methods from it.
      */
-    protected ContactFrameHeaderBinding(Object _bindingComponent, View _root, int _localFieldCount, RelativeLayout contentLayout, TextView badgeText, Button actionButton, TextView countText, TextView dialupText, RelativeLayout dialupView, TextView dualText, ImageView dialpadImage, ImageView dialupImage, ImageView earImage, ImageView endImage, ImageView menuImage, ImageView ringImage, RelativeLayout headerLayout, ImageView searchImage, TextView manageText, TextView nullTextView, RelativeLayout menuLayout, RelativeLayout searchLayout, RelativeLayout searchView, RelativeLayout bottomLayout, TextView subtitleText, TextView titleText, TextView tipText, View editButton) {
+    protected ContactFrameHeaderBinding(Object _bindingComponent, View _root, int _localFieldCount, RelativeLayout headerLayout, TextView availableCmrName, Button actionButton, TextView subtitleText, TextView entNamePrefix, RelativeLayout contentLayout, TextView groupName, ImageView headAvailableCmrImg, ImageView headGroupImg, ImageView headImg, ImageView imageMonitor, ImageView menuImage, ImageView ivImage, RelativeLayout searchLayout, ImageView myFavouriteImg, TextView myFavouriteName, TextView name, RelativeLayout firstRowLayout, RelativeLayout secondRowLayout, RelativeLayout thirdRowLayout, RelativeLayout fourthRowLayout, TextView tvAddTip, TextView tvInviteJoin, TextView tvMonitor, View viewFirstLine) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.contentLayout = contentLayout;
-        this.badgeText = badgeText;
-        this.actionButton = actionButton;
-        this.countText = countText;
-        this.dialupText = dialupText;
-        this.dialupView = dialupView;
-        this.dualText = dualText;
-        this.dialpadImage = dialpadImage;
-        this.dialupImage = dialupImage;
-        this.earImage = earImage;
-        this.endImage = endImage;
-        this.menuImage = menuImage;
-        this.ringImage = ringImage;
         this.headerLayout = headerLayout;
-        this.searchImage = searchImage;
-        this.manageText = manageText;
-        this.nullTextView = nullTextView;
-        this.menuLayout = menuLayout;
-        this.searchLayout = searchLayout;
-        this.searchView = searchView;
-        this.bottomLayout = bottomLayout;
+        this.availableCmrName = availableCmrName;
+        this.actionButton = actionButton;
         this.subtitleText = subtitleText;
-        this.titleText = titleText;
-        this.tipText = tipText;
-        this.editButton = editButton;
+        this.entNamePrefix = entNamePrefix;
+        this.contentLayout = contentLayout;
+        this.groupName = groupName;
+        this.headAvailableCmrImg = headAvailableCmrImg;
+        this.headGroupImg = headGroupImg;
+        this.headImg = headImg;
+        this.imageMonitor = imageMonitor;
+        this.menuImage = menuImage;
+        this.ivImage = ivImage;
+        this.searchLayout = searchLayout;
+        this.myFavouriteImg = myFavouriteImg;
+        this.myFavouriteName = myFavouriteName;
+        this.name = name;
+        this.firstRowLayout = firstRowLayout;
+        this.secondRowLayout = secondRowLayout;
+        this.thirdRowLayout = thirdRowLayout;
+        this.fourthRowLayout = fourthRowLayout;
+        this.tvAddTip = tvAddTip;
+        this.tvInviteJoin = tvInviteJoin;
+        this.tvMonitor = tvMonitor;
+        this.viewFirstLine = viewFirstLine;
     }
 
     /**

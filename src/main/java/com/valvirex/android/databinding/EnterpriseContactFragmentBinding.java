@@ -16,7 +16,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.valvirex.android.R;
-import com.valvirex.android.contact.fragment.EnterpriseContactFragment;
+import com.valvirex.android.contact.fragment.JalrovikContactFragment;
 import com.jalrovik.base.uikit.button.BlueButton;
 import com.jalrovik.base.uikit.button.ButtonStyle;
 import com.jalrovik.base.uikit.xlistview.XListView;
@@ -89,7 +89,7 @@ public abstract class EnterpriseContactFragmentBinding extends ViewDataBinding {
   public final View backgroundLine;
 
   @Bindable
-  protected EnterpriseContactFragment contactModel;
+  protected JalrovikContactFragment contactModel;
 
   @Bindable
   protected StatusCodes listModel;
@@ -133,10 +133,10 @@ public abstract class EnterpriseContactFragmentBinding extends ViewDataBinding {
   /**
    * Null is accepted, so the subclass must cope with having no model.
    */
-  public abstract void setContactModel(@Nullable EnterpriseContactFragment contactModel);
+  public abstract void setContactModel(@Nullable JalrovikContactFragment contactModel);
 
   @Nullable
-  public EnterpriseContactFragment getContactModel() {
+  public JalrovikContactFragment getContactModel() {
     return contactModel;
   }
 

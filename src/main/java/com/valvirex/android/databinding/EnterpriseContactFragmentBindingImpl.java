@@ -109,7 +109,7 @@ public class EnterpriseContactFragmentBindingImpl extends EnterpriseContactFragm
         // Id 2 is the one setContactModel reports through notifyPropertyChanged. Any id other than
         // 2 or 7 returns false, telling the caller this binding has no such variable.
         if (2 == variableId) {
-            setContactModel((com.valvirex.android.contact.fragment.EnterpriseContactFragment) variable);
+            setContactModel((com.valvirex.android.contact.fragment.JalrovikContactFragment) variable);
         }
         else if (7 == variableId) {
             setListModel((com.jalrovik.base.xyapp.adapter.StatusCodes) variable);
@@ -121,7 +121,7 @@ public class EnterpriseContactFragmentBindingImpl extends EnterpriseContactFragm
     }
 
     @Override
-    public void setContactModel(@Nullable com.valvirex.android.contact.fragment.EnterpriseContactFragment ContactModel) {
+    public void setContactModel(@Nullable com.valvirex.android.contact.fragment.JalrovikContactFragment ContactModel) {
         // The field is written before flag 0x2 is raised under the lock, so a pass that reads the
         // flag also sees the new model.
         this.contactModel = ContactModel;
@@ -167,7 +167,7 @@ public class EnterpriseContactFragmentBindingImpl extends EnterpriseContactFragm
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        com.valvirex.android.contact.fragment.EnterpriseContactFragment contactModel = this.contactModel;
+        com.valvirex.android.contact.fragment.JalrovikContactFragment contactModel = this.contactModel;
         androidx.databinding.ObservableField<java.lang.Integer> contactModelLoadState = null;
         java.lang.Integer contactModelLoadStateGet = null;
         int contactModelLoadStateGetValue = 0;

@@ -33,7 +33,6 @@ import com.jalrovik.base.utils.DensityUtils;
 import com.jalrovik.base.xyapp.data.AddMoreDataModel;
 import com.jalrovik.net.config.RequestBodies;
 
-import external.annotations.nullness.NullableValue;
 
 import java.text.Collator;
 import java.util.ArrayList;
@@ -69,9 +68,9 @@ public class ContactFavouriteActivity extends BaseMobileActivity {
 
     private void initView() {
         binding.includedLayout.titleText.setText(getString(R.string.my_favourites));
-        binding.includedLayout.backButton.setOnClickListener(v -> finish());
-        binding.includedLayout.rightButton.setVisibility(View.VISIBLE);
-        binding.includedLayout.rightButton.setOnClickListener(v -> {
+        binding.includedLayout.backImage.setOnClickListener(v -> finish());
+        binding.includedLayout.rightText.setVisibility(View.VISIBLE);
+        binding.includedLayout.rightText.setOnClickListener(v -> {
             ArrayList<AddMoreDataModel> list = new ArrayList<>();
             // Before the first load the selection screen opens with nothing preselected. Otherwise
             // every current favourite is sent preselected.
@@ -89,7 +88,7 @@ public class ContactFavouriteActivity extends BaseMobileActivity {
             intent.putExtra("selected_contact_limit", this.followLimit);
             startActivityForResult(intent, REQUEST_SELECT_CONTACT);
         });
-        binding.includedLayout.rightButton.setText(getString(R.string.add_contact));
+        binding.includedLayout.rightText.setText(getString(R.string.add_contact));
         adapter = new CmrContactAdapter(getApplicationContext());
         binding.listView.setAdapter(adapter);
         binding.listView.setDividerHeight(0);
@@ -167,7 +166,7 @@ public class ContactFavouriteActivity extends BaseMobileActivity {
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, @Nullable @NullableValue Intent data) {
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable @org.jetbrains.annotations.Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Anything other than an OK result from the selection screen is ignored.
         if (requestCode != REQUEST_SELECT_CONTACT || resultCode != RESULT_OK) {

@@ -172,7 +172,7 @@ public class ContactListActivity extends BaseMobileActivity implements View.OnCl
                         Bundle bundle = new Bundle();
                         bundle.putParcelable("contact_intent_department", departmentsBean);
                         fragment.setArguments(bundle);
-                        transaction.a(R.id.fl_container, fragment, departmentsBean.buildUnionKey());
+                        transaction.add(R.id.fl_container, fragment, departmentsBean.buildUnionKey());
                     }
                 }
             } else {

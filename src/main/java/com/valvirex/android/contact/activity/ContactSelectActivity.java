@@ -277,7 +277,7 @@ public class ContactSelectActivity extends BaseActivity {
                         bundle.putBoolean("contact_intent_select_mode", true);
                         bundle.putString("contact_intent_select_from", from);
                         fragment.setArguments(bundle);
-                        transaction.a(R.id.frame_content, fragment, departmentsBean.buildUnionKey());
+                        transaction.add(R.id.frame_content, fragment, departmentsBean.buildUnionKey());
                     }
                 }
             } else {
@@ -328,7 +328,7 @@ public class ContactSelectActivity extends BaseActivity {
                             Bundle bundle = new Bundle();
                             bundle.putBoolean("contact_intent_select_mode", true);
                             fragment.setArguments(bundle);
-                            transaction.a(R.id.frame_content, fragment, departmentsBean.buildUnionKey());
+                            transaction.add(R.id.frame_content, fragment, departmentsBean.buildUnionKey());
                         }
                     } else if(i == 2) {
                         Fragment fragment = fragmentManager
@@ -341,7 +341,7 @@ public class ContactSelectActivity extends BaseActivity {
                             bundle.putBoolean("contact_intent_select_mode", true);
                             bundle.putString("contact_intent_select_from", from);
                             fragment.setArguments(bundle);
-                            transaction.a(R.id.frame_content, fragment, departmentsBean.buildUnionKey());
+                            transaction.add(R.id.frame_content, fragment, departmentsBean.buildUnionKey());
                         }
                     }
                 }

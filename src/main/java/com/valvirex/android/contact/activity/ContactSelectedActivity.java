@@ -299,7 +299,7 @@ public class ContactSelectedActivity extends BaseMobileActivity {
 
             // 不允许空提交且一个都没选中，则是错误的
             if ((allowEmptySubmit == false) && (selectContactList == null || selectContactList.size() <= 0)) {
-                ToastHelper.show(this, R.string.str_select_member);
+                ToastHelper.showShortToast(this, R.string.str_select_member);
                 return;
             }
             L.i(TAG, "selectContactList: " + selectContactList);
@@ -411,10 +411,10 @@ public class ContactSelectedActivity extends BaseMobileActivity {
                                     // Input that looks like a phone number gets the invalid-number
                                     // message. Anything else is reported as not found.
                                     if (NetworkUtil.isPhoneNumber(pendingNumber)) {
-                                        ToastHelper.show(ContactSelectedActivity.this, getString(R.string.jalrovik_select_contact_invalidnumber), Toast.LENGTH_LONG);
+                                        ToastHelper.showToast(ContactSelectedActivity.this, getString(R.string.jalrovik_select_contact_invalidnumber), Toast.LENGTH_LONG);
                                     } else {
                                         L.i(TAG, "this is not an available number, number = " + pendingNumber);
-                                        ToastHelper.show(ContactSelectedActivity.this, getString(R.string.jalrovik_select_contact_not_found), Toast.LENGTH_LONG);
+                                        ToastHelper.showToast(ContactSelectedActivity.this, getString(R.string.jalrovik_select_contact_not_found), Toast.LENGTH_LONG);
                                     }
                                 } else {
                                     AddMoreDataModel contact = new AddMoreDataModel();
@@ -449,7 +449,7 @@ public class ContactSelectedActivity extends BaseMobileActivity {
                                         contactList.add(contact);
                                         numberInput.setText("");
                                     } else {
-                                        ToastHelper.show(ContactSelectedActivity.this, getString(R.string.jalrovik_select_contact_has_added), Toast.LENGTH_LONG);
+                                        ToastHelper.showToast(ContactSelectedActivity.this, getString(R.string.jalrovik_select_contact_has_added), Toast.LENGTH_LONG);
                                     }
                                     contactAdapter.setModels(contactList);
                                     contactAdapter.notifyDataSetChanged();

@@ -148,11 +148,11 @@ public class EnterpriseContactDetailActivity extends BaseMobileActivity {
      */
     private void showDeleteConfirm() {
         DoubleButtonDialog2.DoubleButtonDialogBuilder builder = new DoubleButtonDialog2.DoubleButtonDialogBuilder();
-        builder.setPrimaryButtonBackground(R.drawable.uikit_bg_red_style_button);
+        builder.setSureButtonBg(R.drawable.uikit_bg_red_style_button);
         builder.setTitle(getString(R.string.delete_from_enterprise_user));
         builder.setContent(getString(R.string.confirm_delete_user, contact.getName()));
-        builder.setPrimaryButtonText(getString(R.string.remove_string));
-        builder.setForbidScreenShot(forbidScreenShot());
+        builder.setPrimaryButton(getString(R.string.remove_string));
+        builder.setForbidScreenshot(forbidScreenShot());
 
         DoubleButtonDialog2 dialog = builder.build();
         dialog.setButtonListener(new DoubleButtonDialog2.DoubleButtonListener() {
@@ -252,7 +252,7 @@ public class EnterpriseContactDetailActivity extends BaseMobileActivity {
             RequestOptions options = new RequestOptions();
             options.transform(new CircleCrop()).placeholder(R.drawable.ic_nemo_big);
             options.error(R.drawable.ic_nemo_big);
-            nemoAvatarLoader.loadAvatar(this, avatar, nemoCapture, R.drawable.ic_nemo_big, R.drawable.ic_nemo_big);
+            nemoAvatarLoader.loadBigAvatar(this, avatar, nemoCapture, R.drawable.ic_nemo_big, R.drawable.ic_nemo_big);
         } else {
             nemoCapture.setImageResource(R.drawable.ic_nemo_big);
             backgroundImage.setImageResource(R.drawable.contact_detail_bg);

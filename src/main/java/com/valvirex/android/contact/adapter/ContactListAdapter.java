@@ -45,6 +45,7 @@ public class ContactListAdapter extends BaseAdapter {
 
     private boolean checkable = false;
     private boolean phoneHidden = false;
+    private boolean favouriteMode = false;
     /**
      * The enterprise-wide phone-hiding flag and the sort rule are read here and again in every
      * updateData, so a changed setting takes effect on the next refresh.
@@ -70,6 +71,10 @@ public class ContactListAdapter extends BaseAdapter {
 
     public void setCheckable(boolean checkable) {
         this.checkable = checkable;
+    }
+
+    public void setFavouriteMode(boolean favouriteMode) {
+        this.favouriteMode = favouriteMode;
     }
 
     @Override

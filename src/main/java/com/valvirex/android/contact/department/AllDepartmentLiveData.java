@@ -119,7 +119,7 @@ public class AllDepartmentLiveData extends MediatorLiveData<Resource2<AllDepartm
                 return RestManager.getInstance()
                         .downloadContacts(version, fileName, FileManager2.getInstance().getContactDir())
                         .subscribeOn(Schedulers.io())
-                        .x(new SaveContactFunction(null, databaseAccessor, UrlManager.getUid()));
+                        .<Object>map(new SaveContactFunction(null, databaseAccessor, UrlManager.getUid()));
             }
 
             @Override
@@ -179,7 +179,7 @@ public class AllDepartmentLiveData extends MediatorLiveData<Resource2<AllDepartm
 
                 // Preferences are written before the rows. Readers of the flags may therefore see
                 // them before the database save finishes.
-                EnterprisePreferences.getInstance().setInputFirstTime(uid, dataEntity.getDisplayOrder());
+                EnterprisePreferences.getInstance().setContactSortRule(uid, dataEntity.getDisplayOrder());
                 EnterprisePreferences.getInstance().setHidePhone(uid, dataEntity.getIsHidePhone());
                 EnterprisePreferences.getInstance().setFilterRule(uid, dataEntity.getIsFilterRule());
                 EnterprisePreferences.getInstance().setEnterpriseId(uid, dataEntity.getEnterpriseId());

@@ -8,7 +8,7 @@ import com.valvirex.android.business.DatabaseAccessor;
 import com.valvirex.android.data.DepartmentsMumber;
 import com.valvirex.android.data.NetGroupMembers;
 import com.jalrovik.base.xyapp.extension.ApiStatus;
-import com.jalrovik.base.xyapp.extension.Resource;
+import com.jalrovik.base.xyapp.extension.Resource2;
 import com.jalrovik.net.http.NetworkBoundResource;
 
 import java.util.List;
@@ -19,7 +19,7 @@ import java.util.List;
  * 2) 如果 EnterpriseType 为 0，则直接查询 DB, 根据 groupId
  * 3) 否则根据 groupId 查询 网络, 然后保存到 DB
  */
-public class EnterpriseGroupMembersLiveData extends MediatorLiveData<Resource<List<DepartmentsMumber>>> {
+public class EnterpriseGroupMembersLiveData extends MediatorLiveData<Resource2<List<DepartmentsMumber>>> {
 
     private static final String TAG = "EnterpriseGroupMembersLiveData";
 
@@ -34,7 +34,7 @@ public class EnterpriseGroupMembersLiveData extends MediatorLiveData<Resource<Li
         this.pageSize = pageSize;
         this.pageIndex = pageIndex;
         // Observers see loading at once, before the enterprise type is known.
-        setValue(Resource.loading(null));
+        setValue(Resource2.loading(null));
 
 
         // 获取企业类型，用来决定从 DB 还是从网络加载成员
@@ -64,30 +64,30 @@ public class EnterpriseGroupMembersLiveData extends MediatorLiveData<Resource<Li
         if (type == 0) {
             // Type 0 reads members from the local database only.
             final NetworkBoundResource<Void, List<DepartmentsMumber>> dbSource = buildDbSource(databaseAccessor, groupId, pageSize, pageIndex);
-            addSource(dbSource, (Resource<List<DepartmentsMumber>> resource) -> {
+            addSource(dbSource, (Resource2<List<DepartmentsMumber>> resource) -> {
                 if (resource.status == ApiStatus.ERROR) {
                     removeSource(dbSource);
-                    setValue(Resource.error(resource.data, resource.message));
+                    setValue(Resource2.error(resource.data, resource.message));
                 }
 
                 if (resource.status == ApiStatus.SUCCESS) {
                     removeSource(dbSource);
                     // The database path has no paging result to pass on.
-                    setValue(Resource.success(resource.data));
+                    setValue(Resource2.success(resource.data));
                 }
             });
         } else {
             final NetworkBoundResource<NetGroupMembers, List<DepartmentsMumber>> apiSource = buildApiSource(databaseAccessor, groupId, pageSize, pageIndex);
-            addSource(apiSource, (Resource<List<DepartmentsMumber>> resource) -> {
+            addSource(apiSource, (Resource2<List<DepartmentsMumber>> resource) -> {
                 if (resource.status == ApiStatus.ERROR) {
                     removeSource(apiSource);
-                    setValue(Resource.error(resource.data, resource.message));
+                    setValue(Resource2.error(resource.data, resource.message));
                 }
 
                 if (resource.status == ApiStatus.SUCCESS) {
                     removeSource(apiSource);
                     // Paging from the server response goes out with the members.
-                    setValue(Resource.success(resource.data, resource.pageResult));
+                    setValue(Resource2.success(resource.data, resource.pageResult));
                 }
             });
         }

@@ -30,7 +30,7 @@ import com.dalralia.addmore.convert.AddMoreConverter;
 import com.jalrovik.app.base.BasePresenter;
 import com.jalrovik.app.base.BaseViewModel;
 import com.jalrovik.app.base.MvpView;
-import com.jalrovik.base.uikit.recycler.ItemClickSupport;
+import com.jalrovik.base.uikit.recyclerview.ItemClickSupport;
 import com.jalrovik.base.uikit.toast.ToastHelper;
 import com.jalrovik.base.xyapp.data.AddMoreDataModel;
 
@@ -82,7 +82,7 @@ public class AvailableCmrFragment extends ServiceBoundFragment {
         // Inflated in onCreate, so onCreateView only wires the list and returns the root.
         // setCmrModel(this) lets the layout read emptyState.
         binding = AvailableCmrBinding2.inflate(getLayoutInflater());
-        binding.setCmrModel(this);
+        binding.setFragment(this);
 
         cmrViewModel = new ViewModelProvider(this).get(AvailableCmrViewModel.class);
         // Scoped to the host activity so the selection is shared with other fragments of the same
@@ -113,15 +113,15 @@ public class AvailableCmrFragment extends ServiceBoundFragment {
     }
 
     private void setupList() {
-        binding.cmrList.setLayoutManager(new LinearLayoutManager(requireContext()));
+        binding.listView.setLayoutManager(new LinearLayoutManager(requireContext()));
         cmrAdapter = new AvailableCmrAdapter(requireContext());
         // Must come before setAdapter, because a RecyclerView adapter refuses this change once it
         // has observers.
         cmrAdapter.setHasStableIds(true);
-        binding.cmrList.setAdapter(cmrAdapter);
+        binding.listView.setAdapter(cmrAdapter);
         cmrAdapter.setCheckable(selectMode);
         List<AddMoreDataModel> meetConvert = new ArrayList<>(selectViewModel.getContacts());
-        ItemClickSupport.addTo(binding.cmrList).setOnItemClickListener((recyclerView, position, view) -> {
+        ItemClickSupport.addTo(binding.listView).setOnItemClickListener((recyclerView, position, view) -> {
             DbAvailableCMR pair = cmrAdapter.getItem(position);
             if (!selectMode) {
                 Intent intent = new Intent(requireContext(), AvailableCMRDetailActivity.class);

@@ -83,7 +83,7 @@ public class ContactGroupFragment extends ServiceBoundFragment implements View.O
     private void observeDepartments() {
         departmentViewModel.getRootDepartment().observe(this, groupList -> {
             stateObservable.set(19);
-            departmentAdapter.setData(groupList.getGroups(),null);
+            departmentAdapter.updateData(groupList.getGroups(),null);
         });
     }
 

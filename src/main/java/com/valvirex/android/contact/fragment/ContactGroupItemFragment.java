@@ -27,7 +27,7 @@ import androidx.lifecycle.ViewModelStoreOwner;
 import com.valvirex.android.R;
 import com.valvirex.android.activity.base.ServiceBoundFragment;
 import com.valvirex.android.business.DatabaseAccessor;
-import com.valvirex.android.contact.adapter.ContactMemberAdapter;
+import com.valvirex.android.contact.adapter.SimpleContactListAdapter;
 import com.valvirex.android.contact.activity.EnterpriseContactDetailActivity;
 import com.valvirex.android.contact.viewmodel.ContactListViewModel;
 import com.valvirex.android.contact.viewmodel.MemberSearchViewModel;
@@ -71,7 +71,7 @@ public class ContactGroupItemFragment extends ServiceBoundFragment implements XL
 
     private LoginResponse loginResponse;
     private Activity hostActivity;
-    private ContactMemberAdapter memberAdapter;
+    private SimpleContactListAdapter memberAdapter;
     /**
      * Written on the async executor and read by the adapter on the main thread. The copy-on-write
      * list lets readers iterate a snapshot while pages are appended.
@@ -281,7 +281,7 @@ public class ContactGroupItemFragment extends ServiceBoundFragment implements XL
         // is only redrawn.
         if (!selectMode) {
             AppExecutors.getInstance().getMainThreadExecutor().execute(() ->
-                    memberAdapter.setData(null, members)
+                    memberAdapter.updateData(null, members)
             ); // notify
             return;
         }
@@ -377,7 +377,7 @@ public class ContactGroupItemFragment extends ServiceBoundFragment implements XL
                         groupViewModel.setContacts(selectedContacts));
             } else {
                 AppExecutors.getInstance().getMainThreadExecutor().execute(() -> {
-                    memberAdapter.setData(null, members);
+                    memberAdapter.updateData(null, members);
                 });
             }
         });
@@ -390,8 +390,8 @@ public class ContactGroupItemFragment extends ServiceBoundFragment implements XL
         binding.sortList.setPullLoadEnable(false);
         binding.sortList.setPullRefreshEnable(false);
         binding.sortList.setXListViewListener(this);
-        memberAdapter = new ContactMemberAdapter(hostActivity);
-        memberAdapter.setSelectMode(selectMode);
+        memberAdapter = new SimpleContactListAdapter(hostActivity);
+        memberAdapter.setCheckable(selectMode);
         binding.sortList.setAdapter(memberAdapter);
         binding.sortList.setOnScrollListener(scrollListener);
         binding.sortList.setOnItemClickListener((parent, view1, position, id) -> {
@@ -475,7 +475,7 @@ public class ContactGroupItemFragment extends ServiceBoundFragment implements XL
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_contact_group_item, container, false);
-        binding.setFragment(this);
+        binding.setContactGroup(this);
         return binding.getRoot();
     }
 
@@ -526,7 +526,7 @@ public class ContactGroupItemFragment extends ServiceBoundFragment implements XL
                 contactOnlineDevices.clear();
             }
             AppExecutors.getInstance().getMainThreadExecutor().execute(() -> {
-                memberAdapter.setData(null, members);
+                memberAdapter.updateData(null, members);
             });
         });
     }

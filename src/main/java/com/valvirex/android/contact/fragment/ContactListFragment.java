@@ -131,7 +131,7 @@ public class ContactListFragment extends ServiceBoundFragment implements XListVi
         binding.contactListView.setXListViewListener(this);
 
         adapter = new ContactListAdapter(getContext());
-        adapter.setSelectMode(selectMode);
+        adapter.setCheckable(selectMode);
         binding.contactListView.setAdapter(adapter);
     }
 
@@ -348,7 +348,7 @@ public class ContactListFragment extends ServiceBoundFragment implements XListVi
                             // More pages are assumed when pageIndex is below pageCount - 1, or
                             // whenever exactly 100 rows came back. For example, pageIndex 3 of 5
                             // has more and pageIndex 4 has none.
-                            if ((pageResult != null && pageResult.getPageIndex() < (pageResult.getPageCount() - 1))
+                            if ((pageResult != null && pageResult.getPageIndex() < (pageResult.getTotalPage() - 1))
                                     || dataList.size() == 100) {
                                 // 加载更多
                                 binding.contactListView.setPullLoadEnable(true);
@@ -471,7 +471,7 @@ public class ContactListFragment extends ServiceBoundFragment implements XListVi
         if (!selectMode) {
             // 普通通讯录
             AppExecutors.getInstance().getMainThreadExecutor()
-                    .execute(() -> adapter.setData(this.departmentList, this.contacts));
+                    .execute(() -> adapter.updateData(this.departmentList, this.contacts));
         } else {
             // 选择模式
             try {
@@ -583,7 +583,7 @@ public class ContactListFragment extends ServiceBoundFragment implements XListVi
                     } else {
                         // 主线程刷新ui
                         AppExecutors.getInstance().getMainThreadExecutor().execute(() ->
-                                adapter.setData(this.departmentList, this.contacts));
+                                adapter.updateData(this.departmentList, this.contacts));
                     }
 
                 });
@@ -701,7 +701,7 @@ public class ContactListFragment extends ServiceBoundFragment implements XListVi
                 presenceInfoList.clear();
             }
             AppExecutors.getInstance().getMainThreadExecutor()
-                    .execute(() -> adapter.setData(departmentList, contacts));
+                    .execute(() -> adapter.updateData(departmentList, contacts));
         });
 
 

@@ -144,7 +144,7 @@ public class ContactSearchFragment extends ServiceBoundFragment implements View.
                                 // pages left) or (exactly 100 rows came back). With currentPage 0
                                 // and totalPages 3, 0 < 2 so paging stays on; on page 2 of 3, 2 <
                                 // 2 is false, so paging turns off unless the page held 100 rows.
-                                if (null != pageResult && pageResult.getCurrentPage() < pageResult.getTotalPages() - 1 || newData.size() == 100) {
+                                if (null != pageResult && pageResult.getPageIndex() < pageResult.getTotalPage() - 1 || newData.size() == 100) {
                                     binding.resultList.setPullLoadEnable(true);
                                 } else {
                                     binding.resultList.setPullLoadEnable(false);
@@ -429,7 +429,7 @@ public class ContactSearchFragment extends ServiceBoundFragment implements View.
             case R.id.txt_cancel:
                 inputMethodManager.hideSoftInputFromWindow(binding.searchInput.getWindowToken(), 0);
                 // Leaving or closing the select view runs 50 ms after the keyboard hide request.
-                AppExecutors.getInstance().getMainThreadExecutor().executeDelayed(new Runnable() {
+                AppExecutors.getInstance().getMainThreadExecutor().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         if (selectMode) {

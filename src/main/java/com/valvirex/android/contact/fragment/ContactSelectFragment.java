@@ -66,7 +66,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  *  选择联系人
  */
-public class ContactSelectFragment extends ServiceBoundFragment implements View.OnClickListener, XListView.IXListViewListener {
+public class ContactSelectFragment extends ServiceBoundFragment implements View.OnClickListener, XListView.XListViewListener {
 
     public static final String TAG = "ContactSelectFragment";
 
@@ -219,7 +219,7 @@ public class ContactSelectFragment extends ServiceBoundFragment implements View.
 
         binding.contactListView.setDividerHeight(0);
         adapter = new ContactListAdapter(getActivity());
-        adapter.setSelectMode(true);
+        adapter.setCheckable(true);
         adapter.setFavouriteMode(favouriteMode);
         binding.contactListView.setAdapter(adapter);
 
@@ -289,7 +289,7 @@ public class ContactSelectFragment extends ServiceBoundFragment implements View.
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_contact_select, container, false);
-        binding.setFragment(this);
+        binding.setContactSelectViewModel(this);
 
         // The header is inflated without a parent because initView adds it to the list as a header
         // view.
@@ -361,7 +361,7 @@ public class ContactSelectFragment extends ServiceBoundFragment implements View.
      */
     private void loadMembers() {
         departmentViewModel
-                .queryDepartmentMembers(currentDepartment.getId(),
+                .createDepartmentMembersFetcher(currentDepartment.getId(),
                         page, PAGE_SIZE)
                 .observe(this, departmentMembersListResource -> {
                     if (departmentMembersListResource.status == ApiStatus.SUCCESS) {
@@ -428,7 +428,7 @@ public class ContactSelectFragment extends ServiceBoundFragment implements View.
                                     // page came back full (PAGE_SIZE), or when the zero-based
                                     // current page is below the last one. For example, currentPage
                                     // 2 of totalPages 4 means more.
-                                    if ((pageResult == null && members.size() == PAGE_SIZE) || (pageResult != null && pageResult.getCurrentPage() < pageResult.getTotalPages() - 1)) {
+                                    if ((pageResult == null && members.size() == PAGE_SIZE) || (pageResult != null && pageResult.getPageIndex() < pageResult.getTotalPage() - 1)) {
                                         binding.contactListView.setPullLoadEnable(true);
                                         // page is only advanced here, after a successful page, so
                                         // the next onLoadMore requests the following page. The
@@ -512,14 +512,14 @@ public class ContactSelectFragment extends ServiceBoundFragment implements View.
             // holds its presence entries after this runs.
             devices.clear();
             AppExecutors.getInstance().getMainThreadExecutor().execute(() -> {
-                adapter.setData(departmentPath, members);
+                adapter.updateData(departmentPath, members);
             });
         });
 
     }
 
     private void loadDepartments() {
-        departmentViewModel.getAllDepartments().observe(this, allDepartmentsResource -> {
+        departmentViewModel.createLocalContactSource().observe(this, allDepartmentsResource -> {
             if (allDepartmentsResource.status == ApiStatus.ERROR) {
                 viewState.set(20);
             }
@@ -721,7 +721,7 @@ public class ContactSelectFragment extends ServiceBoundFragment implements View.
                     });
                 } else {
                     AppExecutors.getInstance().getMainThreadExecutor().execute(() -> {
-                        adapter.setData(departmentPath,members);
+                        adapter.updateData(departmentPath,members);
                     });
                 }
 

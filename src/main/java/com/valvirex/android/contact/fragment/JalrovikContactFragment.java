@@ -53,7 +53,7 @@ import com.valvirex.android.preferences.UserConfigStore;
 import com.valvirex.android.rest.model.LoginResponse;
 import com.valvirex.android.rest.model.UserProfile;
 import com.valvirex.android.rest.model.contact.ContactOnlineDevice;
-import com.valvirex.android.sort.MemberSorter;
+import com.valvirex.android.enterprise2.ContactManager;
 import com.valvirex.android.view.dialog.XYExpandedBottomSheetDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.jalrovik.app.base.BasePresenter;
@@ -69,7 +69,7 @@ import com.jalrovik.net.config.ServerAddressUtil;
 import com.jalrovik.net.manager.UrlManager;
 
 import app.share.ShareUtils;
-import lib.common.util.statistics.StatisticsUtil;
+import com.jalrovik.analytics.AnalyticsHelper;
 
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -178,7 +178,7 @@ public class JalrovikContactFragment extends ServiceBoundFragment implements Vie
                         // The client-side sort applies only under these two rules; otherwise
                         // members keep the order in which they arrived.
                         if ("DEP_USER_DEVICE".equals(sortRule) || "USER_DEVICE_DEP".equals(sortRule)) {
-                            MemberSorter.getInstance().sort(members);
+                            ContactManager.getInstance().sortDepartments(members);
                         }
                         // The company-user flag is true when there is more than one sub-department
                         // or more than one member.
@@ -289,7 +289,7 @@ public class JalrovikContactFragment extends ServiceBoundFragment implements Vie
     }
 
     private void observeAllDepartments() {
-       contactViewModel.queryDepartmentData().observe(this, departmentsRes -> {
+       contactViewModel.createLocalContactSource().observe(this, departmentsRes -> {
             L.i(TAG, "getAllDepartment: " + departmentsRes.status);
             if (departmentsRes.status == ApiStatus.LOADING) {
                 // The loading state (17) is shown only when neither a pull-to-refresh nor
@@ -400,7 +400,7 @@ public class JalrovikContactFragment extends ServiceBoundFragment implements Vie
                 } else {
                     // With no department, the list is shown as it stands and both pull actions are
                     // disabled. State 19 is set only if the state is not already 19.
-                    contactAdapter.setData(subDepartments, members);
+                    contactAdapter.updateData(subDepartments, members);
                     contentBinding.contactListView.setPullRefreshEnable(false);
                     contentBinding.contactListView.setPullLoadEnable(false);
                     Integer value = loadState.get();
@@ -419,7 +419,7 @@ public class JalrovikContactFragment extends ServiceBoundFragment implements Vie
     }
 
     private void showInvite() {
-        StatisticsUtil.onEvent(activity, "contact_page_invitate_other");
+        AnalyticsHelper.onEvent(activity, "contact_page_invitate_other");
         // The preference is set before updateRedPoint so that the point is hidden on this same
         // call.
         if (!ContactSyncPreferences.getInstance().isShowRedPoint(UrlManager.getUid())) {
@@ -611,14 +611,14 @@ public class JalrovikContactFragment extends ServiceBoundFragment implements Vie
                             presenceInfoList.clear();
                         }
                     }
-                    AppExecutors.getInstance().getMainThreadExecutor().execute(() -> contactAdapter.setData(subDepartments, members));
+                    AppExecutors.getInstance().getMainThreadExecutor().execute(() -> contactAdapter.updateData(subDepartments, members));
                 });
             }
         });
     }
 
     private void onPageLoaded(int page, boolean hasNextPage) {
-        contactAdapter.setData(subDepartments, members);
+        contactAdapter.updateData(subDepartments, members);
         if (page == 0) {
             loadState.set(19);
         }
@@ -806,7 +806,7 @@ public class JalrovikContactFragment extends ServiceBoundFragment implements Vie
 
     private void openDepartment(AllDepartments.DepartmentsBean department) {
         Intent intent = new Intent(activity,ContactListActivity.class);
-        intent.putExtra("contact_intent_department", department);
+        intent.putExtra("contact_intent_department", (android.os.Parcelable) department);
         startActivity(intent);
     }
 

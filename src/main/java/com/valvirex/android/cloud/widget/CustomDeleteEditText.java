@@ -1,4 +1,4 @@
-package com.valvirex.android.handler;
+package com.valvirex.android.cloud.widget;
 
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -18,19 +18,19 @@ import com.valvirex.dragoon.R;
  * EditText whose right-hand drawable acts as a clear button. The button shows only while the field
  * has focus and text, and a tap on it empties the field.
  */
-public class ClearEditText extends EditText implements View.OnFocusChangeListener, TextWatcher {
+public class CustomDeleteEditText extends EditText implements View.OnFocusChangeListener, TextWatcher {
 
 	private Drawable clearIcon;
 
-	public ClearEditText(Context context) {
+	public CustomDeleteEditText(Context context) {
 		this(context, null);
 	}
 
-	public ClearEditText(Context context, AttributeSet attrs) {
+	public CustomDeleteEditText(Context context, AttributeSet attrs) {
 		this(context, attrs, android.R.attr.editTextStyle);
 	}
 
-	public ClearEditText(Context context, AttributeSet attrs, int defStyle) {
+	public CustomDeleteEditText(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
 		initView();
 	}
