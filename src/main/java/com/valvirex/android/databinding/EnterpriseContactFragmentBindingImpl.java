@@ -210,12 +210,12 @@ public class EnterpriseContactFragmentBindingImpl extends EnterpriseContactFragm
         // This uses the same mask as above, so the views are written on every pass that recomputed
         // the booleans, including when all six are false.
         if ((dirtyFlags & 0xbL) != 0) {
-            this.contactListView.setVisibility(com.valvirex.android.binding.adapter.VisibilityAdapter.toVisibility(contactListVisible));
-            this.updateLayout.setVisibility(com.valvirex.android.binding.adapter.VisibilityAdapter.toVisibility(updateLayoutVisible));
-            this.managerLayout.setVisibility(com.valvirex.android.binding.adapter.VisibilityAdapter.toVisibility(managerLayoutVisible));
-            this.emptyLayout.setVisibility(com.valvirex.android.binding.adapter.VisibilityAdapter.toVisibility(emptyLayoutVisible));
-            this.managerRelativeLayout.setVisibility(com.valvirex.android.binding.adapter.VisibilityAdapter.toVisibility(managerRelativeLayoutVisible));
-            this.contactRelativeLayout.setVisibility(com.valvirex.android.binding.adapter.VisibilityAdapter.toVisibility(contactRelativeLayoutVisible));
+            this.contactListView.setVisibility(com.valvirex.android.binding.adapter.ImageBindingAdapter.toVisibility(contactListVisible));
+            this.updateLayout.setVisibility(com.valvirex.android.binding.adapter.ImageBindingAdapter.toVisibility(updateLayoutVisible));
+            this.managerLayout.setVisibility(com.valvirex.android.binding.adapter.ImageBindingAdapter.toVisibility(managerLayoutVisible));
+            this.emptyLayout.setVisibility(com.valvirex.android.binding.adapter.ImageBindingAdapter.toVisibility(emptyLayoutVisible));
+            this.managerRelativeLayout.setVisibility(com.valvirex.android.binding.adapter.ImageBindingAdapter.toVisibility(managerRelativeLayoutVisible));
+            this.contactRelativeLayout.setVisibility(com.valvirex.android.binding.adapter.ImageBindingAdapter.toVisibility(contactRelativeLayoutVisible));
         }
     }
     // dirty flag

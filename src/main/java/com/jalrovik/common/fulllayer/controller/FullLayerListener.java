@@ -139,5 +139,40 @@ public interface FullLayerListener {
 
   void stopRecording();
 
+  // Settings-page switches and rows (CallSettingFragment), host web page (CallHostFragment),
+  // invitation list (InvitationDialog) and speak requests (RequestSpeakView).
 
+  boolean isShowFeedback();
+
+  boolean isShowNetworkTest();
+
+  boolean isEnableFloatMic();
+
+  void setEnableFloatMic(boolean enable);
+
+  boolean isEnableUiSpeakers();
+
+  void setEnableUiSpeakers(boolean enable);
+
+  void setFeedbackEnabled(boolean enable);
+
+  void closeCallSetting();
+
+  void onFeedbackClick();
+
+  void onNetTestClick();
+
+  void onDarkSceneClick();
+
+  void onAppNoiseSettingClick();
+
+  void onReportClick();
+
+  void hangup(String remoteUri);
+
+  void onInviteDismissed();
+
+  void onNavigationBack();
+
+  boolean isHostMode();
 }

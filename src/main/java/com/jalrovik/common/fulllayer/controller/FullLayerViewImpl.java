@@ -123,7 +123,7 @@ class FullLayerViewImpl implements FullLayerView {
           InMeetingWebFragment inMeetingWebFragment;
           if (aBoolean) {
             inMeetingWebFragment = new InMeetingWebFragment();
-            inMeetingWebFragment.setWebHostDelegate(new FeedbackPageCallback(this));
+            inMeetingWebFragment.setCallback(new FeedbackPageCallback(this));
           } else {
             // Feedback and report pages share the tag "WebPageFragment". Hiding either one removes
             // whichever web page is present.
@@ -162,7 +162,7 @@ class FullLayerViewImpl implements FullLayerView {
           InMeetingWebFragment inMeetingWebFragment;
           if (aBoolean) {
             inMeetingWebFragment = new InMeetingWebFragment();
-            inMeetingWebFragment.setWebHostDelegate(new ReportPageCallback(this));
+            inMeetingWebFragment.setCallback(new ReportPageCallback(this));
           } else {
             inMeetingWebFragment = (InMeetingWebFragment) activity.getSupportFragmentManager()
                 .findFragmentByTag("WebPageFragment");

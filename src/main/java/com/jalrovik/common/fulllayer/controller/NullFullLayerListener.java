@@ -323,4 +323,89 @@ class NullFullLayerListener implements FullLayerListener {
   public void stopRecording() {
 
   }
+
+  @Override
+  public boolean isShowFeedback() {
+    return false;
+  }
+
+  @Override
+  public boolean isShowNetworkTest() {
+    return false;
+  }
+
+  @Override
+  public boolean isEnableFloatMic() {
+    return false;
+  }
+
+  @Override
+  public void setEnableFloatMic(boolean enable) {
+
+  }
+
+  @Override
+  public boolean isEnableUiSpeakers() {
+    return false;
+  }
+
+  @Override
+  public void setEnableUiSpeakers(boolean enable) {
+
+  }
+
+  @Override
+  public void setFeedbackEnabled(boolean enable) {
+
+  }
+
+  @Override
+  public void closeCallSetting() {
+
+  }
+
+  @Override
+  public void onFeedbackClick() {
+
+  }
+
+  @Override
+  public void onNetTestClick() {
+
+  }
+
+  @Override
+  public void onDarkSceneClick() {
+
+  }
+
+  @Override
+  public void onAppNoiseSettingClick() {
+
+  }
+
+  @Override
+  public void onReportClick() {
+
+  }
+
+  @Override
+  public void hangup(String remoteUri) {
+
+  }
+
+  @Override
+  public void onInviteDismissed() {
+
+  }
+
+  @Override
+  public void onNavigationBack() {
+
+  }
+
+  @Override
+  public boolean isHostMode() {
+    return false;
+  }
 }

@@ -162,7 +162,7 @@ public class CallHostFragment extends Fragment {
     binding.refreshLayout.setOnClickListener(new DebouncedClickListener() {
       @Override
       public void onSingleClick(View view1) {
-        String url = callInfo.getListener().getUrl();
+        String url = callInfo.getListener().getWebPageUrl();
         logger.info("layoutRefresh reload: " + url);
         binding.webView.loadUrl(url);
       }
@@ -171,9 +171,9 @@ public class CallHostFragment extends Fragment {
     binding.toolbar.setNavigationOnClickListener(
         (View clickView) -> callInfo.getListener().onNavigationBack());
 
-    String url = callInfo.getListener().getUrl();
+    String url = callInfo.getListener().getWebPageUrl();
     logger.info("load url: " + url);
-    binding.webView.loadUrl(callInfo.getListener().getUrl());
+    binding.webView.loadUrl(callInfo.getListener().getWebPageUrl());
     binding.webView.setWebViewClient(new WebViewClient() {
       @Override
       public void onPageFinished(WebView view, String url) {

@@ -19,7 +19,7 @@ import com.github.chrisbanes.photoview.OnViewTapListener;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.jalrovik.base.xyapp.data.ImageParams;
 import com.jalrovik.base.xyapp.imagecache.ImageLoader;
-import com.jalrovik.base.xyapp.utils.BitmapUtils;
+import com.jalrovik.base.xyapp.utils.BitmapUtil;
 import com.jalrovik.common.fulllayer.R;
 import com.jalrovik.common.fulllayer.image.bean.ContentImageParams;
 
@@ -83,7 +83,7 @@ public class ImagePagerAdapter extends PagerAdapter {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         if (options.outHeight > 4128 || options.outWidth > 2322) {
-            imageView.setImageBitmap(BitmapUtils.sampleBitmap(new File(item.path), options.outHeight / 2, options.outWidth / 2));
+            imageView.setImageBitmap(BitmapUtil.convertFile2Bitmap(item.path, options.outWidth / 2, options.outHeight / 2));
             progressBar.setVisibility(View.INVISIBLE);
         } else {
             // Returning false from both callbacks lets Glide still deliver the result or the

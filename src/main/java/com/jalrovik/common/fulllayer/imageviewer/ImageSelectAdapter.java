@@ -180,7 +180,7 @@ public final class ImageSelectAdapter extends BaseAdapter implements LoaderManag
             idColumnIndex = cursor.getColumnIndex(MediaStore.Images.Media._ID);
             orientationColumnIndex = this.cursor.getColumnIndex(MediaStore.Images.Media.ORIENTATION);
             this.notifyDataSetChanged();
-            loader.u();
+            loader.stopLoading();
         }
     }
 

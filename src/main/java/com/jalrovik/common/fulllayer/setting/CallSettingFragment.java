@@ -62,13 +62,13 @@ public class CallSettingFragment extends Fragment implements View.OnClickListene
         // The dark-scene row is hidden when the device does not support the effect; its text is
         // still updated.
         final boolean enableDarkDetect = !settingsPresenter.getListener().deviceNotSupportEffect();
-        String darkSceneMode = settingsPresenter.getListener().getDarkSceneModeText();
+        String darkSceneMode = settingsPresenter.getListener().getConfName();
         darkSceneModeText.setText(darkSceneMode);
         darkSceneLayout.setVisibility(enableDarkDetect ? View.VISIBLE : View.GONE);
     }
 
     private void updateAppNoiseText() {
-        String silenceDesc = settingsPresenter.getListener().getAppNoiseText();
+        String silenceDesc = settingsPresenter.getListener().getMeetingId();
         appNoiseText.setText(silenceDesc);
     }
 
@@ -107,9 +107,9 @@ public class CallSettingFragment extends Fragment implements View.OnClickListene
         // Asynchronous; the site path row is filled in when SitePathInfoCallback fires.
         XYRTCEngineFactory.getEngine().getSitePaths(sitePathCallback);
 
-        feedbackLayout.setVisibility(settingsPresenter.getListener().isFeedbackEnabled() ? View.VISIBLE : View.GONE);
-        netTestLayout.setVisibility(settingsPresenter.getListener().isNetTestEnabled() ? View.VISIBLE : View.GONE);
-        reportLayout.setVisibility(settingsPresenter.getListener().isReportEnabled() ? View.VISIBLE : View.GONE);
+        feedbackLayout.setVisibility(settingsPresenter.getListener().isShowFeedback() ? View.VISIBLE : View.GONE);
+        netTestLayout.setVisibility(settingsPresenter.getListener().isShowNetworkTest() ? View.VISIBLE : View.GONE);
+        reportLayout.setVisibility(settingsPresenter.getListener().isMeetingLocked() ? View.VISIBLE : View.GONE);
     }
 
     /**
@@ -180,19 +180,19 @@ public class CallSettingFragment extends Fragment implements View.OnClickListene
         // Runs after the framework restores view state, so the stored setting overrides any
         // restored checked state. Each switch is set before its listener is attached, so the
         // initial value is not written back.
-        floatMicSwitch.setChecked(settingsPresenter.getListener().isFloatMicEnabled());
+        floatMicSwitch.setChecked(settingsPresenter.getListener().isEnableFloatMic());
         floatMicSwitch.setOnCheckedChangeListener((compoundButton, checked) -> {
-            settingsPresenter.getListener().setFloatMicEnabled(checked);
+            settingsPresenter.getListener().setEnableFloatMic(checked);
         });
 
-        speakersSwitch.setChecked(settingsPresenter.getListener().isSpeakersEnabled());
+        speakersSwitch.setChecked(settingsPresenter.getListener().isEnableUiSpeakers());
         speakersSwitch.setOnCheckedChangeListener((compoundButton, checked) -> {
-            settingsPresenter.getListener().setSpeakersEnabled(checked);
+            settingsPresenter.getListener().setEnableUiSpeakers(checked);
         });
 
-        videoPreviewSwitch.setChecked(settingsPresenter.getListener().isVideoPreviewEnabled());
+        videoPreviewSwitch.setChecked(settingsPresenter.getListener().isFeedbackEnabled());
         videoPreviewSwitch.setOnCheckedChangeListener((compoundButton, checked) -> {
-            settingsPresenter.getListener().setVideoPreviewEnabled(checked);
+            settingsPresenter.getListener().setFeedbackEnabled(checked);
         });
 
 

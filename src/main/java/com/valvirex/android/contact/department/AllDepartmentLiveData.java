@@ -116,10 +116,12 @@ public class AllDepartmentLiveData extends MediatorLiveData<Resource2<AllDepartm
                 // set it.
                 int version = ContactSyncPreferences.getInstance().getVersion(UrlManager.getUid());
                 String fileName = EnterprisePreferences.getInstance().getEnterpriseName(UrlManager.getUid());
+                // SaveContactFunction is an RxJava 2 function; its apply runs in this RxJava 3 map.
+                SaveContactFunction saveContacts = new SaveContactFunction(null, databaseAccessor, UrlManager.getUid());
                 return RestManager.getInstance()
                         .downloadContacts(version, fileName, FileManager2.getInstance().getContactDir())
                         .subscribeOn(Schedulers.io())
-                        .<Object>map(new SaveContactFunction(null, databaseAccessor, UrlManager.getUid()));
+                        .map(response -> (Object) saveContacts.apply(response));
             }
 
             @Override
