@@ -412,8 +412,8 @@ public class LabelLayer extends FrameLayout {
 
         // The button appears only after the call ends, while reminders are not yet allowed, and
         // only if there is at least one danmu or reminder.
-        if (callEnded && !reminderDanmuView.isAllowShowReminder()
-                && (reminderDanmuView.getDanmuCount() > 0 || reminderDanmuView.hasReminder())) {
+        if (callEnded && !reminderDanmuView.getAllowShowReminder()
+                && (reminderDanmuView.getDanmuCount() > 0 || reminderDanmuView.hasReminders())) {
             showReminderView.setVisibility(View.VISIBLE);
             updateReminderLayout();
         } else {

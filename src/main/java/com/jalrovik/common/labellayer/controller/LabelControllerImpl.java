@@ -35,7 +35,7 @@ class LabelControllerImpl implements LabelController {
 
     @Override
     public void setSubtitleInfo(SubtitleInfo subtitleInfo) {
-        labelLayer.subtitleView.setSubtitleInfo(subtitleInfo);
+        labelLayer.subtitleView.addSubtitle(subtitleInfo);
     }
 
     @Override
@@ -66,13 +66,13 @@ class LabelControllerImpl implements LabelController {
             List<DanmuInfo> danmuInfos = new ArrayList<>(inOutMeetingInfos.size());
             for (InOutMeetingInfo inOutMeetingInfo : inOutMeetingInfos) {
                 DanmuInfo danmuInfo = new DanmuInfo();
-                danmuInfo.name = inOutMeetingInfo.name;
+                danmuInfo.title = inOutMeetingInfo.name;
                 // A type other than "in" or "out" still adds an entry with its name, but content
                 // is never assigned.
                 if ("in".equals(inOutMeetingInfo.type)) {
-                    danmuInfo.content = labelLayer.getContext().getString(R.string.danmu_join_meeting);
+                    danmuInfo.desc = labelLayer.getContext().getString(R.string.danmu_join_meeting);
                 } else if ("out".equals(inOutMeetingInfo.type)) {
-                    danmuInfo.content = labelLayer.getContext().getString(R.string.danmu_left_meeting);
+                    danmuInfo.desc = labelLayer.getContext().getString(R.string.danmu_left_meeting);
                 }
                 danmuInfos.add(danmuInfo);
             }
@@ -184,7 +184,7 @@ class LabelControllerImpl implements LabelController {
 
     @Override
     public boolean isVideoActive() {
-        return labelLayer.statusBar.isVideoActive();
+        return labelLayer.statusBar.isStatusVisible();
     }
 
     @Override
@@ -231,7 +231,7 @@ class LabelControllerImpl implements LabelController {
 
     @Override
     public void resetSubtitles() {
-        labelLayer.subtitleView.reset();
+        labelLayer.subtitleView.resetSubtitles();
     }
 
     @Override
@@ -282,7 +282,7 @@ class LabelControllerImpl implements LabelController {
 
     @Override
     public void setVideoVisible(boolean isVisible) {
-        labelLayer.videoLayout.setVisibility(isVisible
+        labelLayer.callingStatusLayout.setVisibility(isVisible
                 ? View.VISIBLE
                 : View.GONE);
     }

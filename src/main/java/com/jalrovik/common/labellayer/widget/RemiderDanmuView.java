@@ -107,8 +107,8 @@ public class RemiderDanmuView extends LinearLayout {
         });
 
         RecyclerView.ItemAnimator defaultItemAnimator = new DefaultItemAnimator();
-        defaultItemAnimator.a(500L);
-        defaultItemAnimator.d(500L);
+        defaultItemAnimator.setAddDuration(500L);
+        defaultItemAnimator.setRemoveDuration(500L);
         danmuList.setItemAnimator(defaultItemAnimator);
 
         danmuList.setLayoutManager(new LinearLayoutManager(getContext()));

@@ -416,12 +416,10 @@ public class SubtitleLayout extends LinearLayout {
                     return;
                 }
                 // The speaker prefix is coloured white at 0x99 alpha, about 60% opacity.
-                SpannableString spannableStringSub = StringUtil.highlightKeywordIgnoreCase(
+                SpannableString spannableStringSub = StringUtil.highlightKeyword(
                         dn + subtitle,
                         dn,
-                        Color.parseColor("#99FFFFFF"),
-                        false,
-                        false);
+                        Color.parseColor("#99FFFFFF"));
                 textView.setText(spannableStringSub);
             }
         }
