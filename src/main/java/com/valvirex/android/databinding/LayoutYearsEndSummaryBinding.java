@@ -46,7 +46,7 @@ public abstract class LayoutYearsEndSummaryBinding extends ViewDataBinding {
 
   /**
    * One parameter per view of layout_years_end_summary with an id (the root is layout_share), in
-   * the alphabetical order of the field names (the order YearEndBindingImpl passes them in).
+   * the alphabetical order of the field names (the order LayoutYearsEndSummaryBindingImpl passes them in).
    */
   protected LayoutYearsEndSummaryBinding(Object _bindingComponent, View _root, int _localFieldCount,
       ImageView iconJalrovik, ImageView imageQr, ImageView imageYearEnd, LinearLayout layoutShare,
