@@ -74,7 +74,7 @@ import com.valvirex.android.db.po.ScheduledMeeting;
 import com.valvirex.android.enterprise.MessageNewsActivity;
 import com.valvirex.android.enterprise2.ContactManager;
 import com.valvirex.android.enterprise2.MeetingManager;
-import com.valvirex.android.enterprise2.PushReportManager;
+import com.valvirex.android.enterprise2.DeviceManager;
 import com.valvirex.android.guide.MainFragment;
 import com.valvirex.android.guide.MySelfFragment;
 import com.valvirex.android.model.UIConfigModel;
@@ -107,7 +107,7 @@ import com.valvirex.android.view.TabPageIndicator;
 import com.valvirex.android.view.dialog.PriceTicketsDialog;
 import com.valvirex.shared.call.NetworkState;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
-import com.jalrovik.app.module.update.AppUpdateChecker;
+import com.jalrovik.app.module.update.AppUpgradeHelper;
 import com.jalrovik.base.uikit.dialog.DoubleButtonDialog2;
 import com.jalrovik.base.uikit.dialog.NoticeDialog;
 import com.jalrovik.base.uikit.toast.ToastHelper;
@@ -129,9 +129,8 @@ import com.jalrovik.net.manager.UrlManager;
 import api.IServiceAidl;
 
 import push.ThirdPushManager;
-import app.base.service.report.EventReporter;
+import com.jalrovik.analytics.AnalyticsHelper;
 import app.share.ShareUtils;
-import app.base.ui.dialog.PolicyUpdateDialog;
 import app.meetingkit.MeetingKitHelper;
 import app.meetingkit.config.MeetingConfigManager;
 
@@ -375,7 +374,7 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
 
         initActionBar();
         initView();
-        meetingManager.setMeetingActive(false);
+        meetingManager.setInCall(false);
         clearNotification = getIntent().getBooleanExtra("clearNotification", false);
         layerDialog = new LayerOperationPromptDialog(this);
         clearNotification = getIntent().getBooleanExtra("clearNotification", false);
@@ -392,8 +391,7 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
                 pushReportEvent.setToken(getIntent().getStringExtra("token"));
                 pushReportEvent.setDeviceType("android");
                 L.i(LOG_TAG, JsonUtil.toJson(pushReportEvent));
-                String pushReportUrl = UrlManager.getInstance().getLogReportUrl();
-                PushReportManager.getInstance().report(pushReportUrl, RequestBodies.create(pushReportUrl));
+                DeviceManager.getInstance().uploadDeviceData(JsonUtil.toJson(pushReportEvent));
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -467,13 +465,13 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
     private void observeHeaderList() {
         // The observer is bound to this activity's lifecycle, so it is delivered only while the
         // activity is started.
-        mainViewModel.getHeaderModelsLiveData().observe(MainActivity.this, headerModels -> {
+        mainViewModel.getHeaderListLiveData().observe(MainActivity.this, headerModels -> {
             if (headerModels == null) {
                 return;
             }
             // A list no longer than the grid leaves nothing for the more-menu. The add item is
             // hidden and an open more-menu is closed so it cannot show an empty or stale sublist.
-            if (headerModels.size() <= mainViewModel.getHeadGridLimitSize()) {
+            if (headerModels.size() <= mainViewModel.getPageSize()) {
                 if (addMenuItem != null) {
                     addMenuItem.setVisible(false);
                     addMenuItem.setEnabled(false);
@@ -483,11 +481,11 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
                     return;
                 }
             }
-            if (headerModels.size() > mainViewModel.getHeadGridLimitSize()) {
+            if (headerModels.size() > mainViewModel.getPageSize()) {
                 if (addMenuItem != null) {
                     // The add item is shown again only while the home fragment is the current tab.
                     // Other tabs keep it hidden through switchTabHeader.
-                    if (pagerAdapter.getFragment(currentTabPosition) instanceof MainFragment) {
+                    if (pagerAdapter.getFragmentAt(currentTabPosition) instanceof MainFragment) {
                         addMenuItem.setVisible(true);
                         addMenuItem.setEnabled(true);
                     }
@@ -562,7 +560,7 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
      * that list see the new contents. The order values 0..6 set the home-page order.
      */
     private void initHeaderModels() {
-        List<HeaderModel> headerModels = mainViewModel.getHeaderModels();
+        List<HeaderModel> headerModels = mainViewModel.getHeaderList();
         if (headerModels == null) {
             headerModels = new ArrayList<>();
         } else {
@@ -582,14 +580,14 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
         headerModels.add(newLiveModel = new HeaderModel(R.drawable.new_live_image, R.drawable.image_new_live, R.string.new_live, "main_page_new_live", "layout_new_live", 5));
         headerModels.add(shareContentModel = new HeaderModel(R.drawable.image_main_share_content, R.drawable.main_share_content_image, R.string.sharescreen_title, "main_page2_share_content_join_meeting", "main_page2_share_content_join_meeting", 6));
 
-        mainViewModel.setHeaderModels(headerModels);
+        mainViewModel.setHeaderList(headerModels);
 
         // The compact variants are built here but are only swapped in by updateHeaderModels in
         // compact mode. Their orders 3, 4 and 2 differ from the full models.
         setCalendarIcon(compactCalendarModel = new HeaderModel(0, 0, R.string.my_calendar, "main_page2_my_schedule", "layout_calendar", 3));
         compactHostMeetingModel = new HeaderModel(R.drawable.host_meeting_image, R.drawable.more_host_meeting_img,  R.string.host_meeting, "main_page2_menu_host_meeting", "layout_host_metting", 4);
         compactScheduleModel = new HeaderModel(R.drawable.schedule_meeting_image, R.drawable.image_schedule_meeting, R.string.schedule_meeting, "main_page_schedule_meeting", "layout_schedule_metting", 2);
-        L.i(LOG_TAG, "------ initHeaderModelData mainViewModel.getHeaderModels().size() = " + mainViewModel.getHeaderModels().size());
+        L.i(LOG_TAG, "------ initHeaderModelData mainViewModel.getHeaderList().size() = " + mainViewModel.getHeaderList().size());
     }
 
     private void loadUnitedMessages() {
@@ -718,9 +716,9 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
             ContactSyncPreferences.getInstance().setVersionCode(this.userId, appVersionCode);
         }
 
-        if (!"cloud.vendor.example".equals(ServerAddressUtil.getServerHost())
-                || "testqa.vendor.example".equals(ServerAddressUtil.getServerHost())
-                || "precloud.vendor.example".equals(ServerAddressUtil.getServerHost())) {
+        if (!"cloud.vendor.example".equals(ServerAddressUtil.getHost())
+                || "testqa.vendor.example".equals(ServerAddressUtil.getHost())
+                || "precloud.vendor.example".equals(ServerAddressUtil.getHost())) {
             ContactSyncPreferences.getInstance().setContactBadgeRead(this.userId, true);
         }
 
@@ -821,7 +819,7 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
     //根据缓存判断规则显示对应的首页顺序
     private void updateHeaderModels() {
         //更新规则，删除精简版首页，添加列表中
-        List<HeaderModel> headerModels = mainViewModel.getHeaderModels();
+        List<HeaderModel> headerModels = mainViewModel.getHeaderList();
         // The compact variants are removed first because an earlier pass in compact mode may have
         // swapped them in for the full models. Without this, the contains() checks below would
         // miss those full models, add them again and leave both variants in the list.
@@ -892,7 +890,7 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
         // Sorting by getOrder() puts the entries back into fixed home-page order no matter in
         // which order they were re-added above. Orders are small (0 to 6), so subtracting them
         // cannot overflow.
-        Collections.sort(headerModels, (HeaderModel header1, HeaderModel header2) -> header1.getOrder() - header2.getOrder());
+        Collections.sort(headerModels, (HeaderModel header1, HeaderModel header2) -> header1.getPosition() - header2.getPosition());
 
         // 查询预约入口的位置
         int appointMeetingIndex = -1;
@@ -927,14 +925,14 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
             Collections.replaceAll(headerModels,scheduleMeetingModel,compactScheduleModel);
             Collections.replaceAll(headerModels,calendarModel,compactCalendarModel);
             Collections.replaceAll(headerModels,hostMeetingModel,compactHostMeetingModel);
-            Collections.sort(headerModels, (HeaderModel header1, HeaderModel header2) -> header1.getOrder() - header2.getOrder());
+            Collections.sort(headerModels, (HeaderModel header1, HeaderModel header2) -> header1.getPosition() - header2.getPosition());
         }
-        mainViewModel.setHeadGridLimitSize(headerLimitSize);
-        L.i(LOG_TAG, "------ uistateUpdate mainViewModel.getHeadGridLimitSize = " + mainViewModel.getHeadGridLimitSize());
-        L.i(LOG_TAG, "<------ uistateUpdate mainViewModel.getHeaderModels().size() = " + mainViewModel.getHeaderModels().size());
+        mainViewModel.setPageSize(headerLimitSize);
+        L.i(LOG_TAG, "------ uistateUpdate mainViewModel.getHeadGridLimitSize = " + mainViewModel.getPageSize());
+        L.i(LOG_TAG, "<------ uistateUpdate mainViewModel.getHeaderList().size() = " + mainViewModel.getHeaderList().size());
         // The list instance is the same one read at the top of this method, so it is mutated in
         // place before being published.
-        mainViewModel.setHeaderModels(headerModels);
+        mainViewModel.setHeaderList(headerModels);
     }
 
     /**
@@ -1078,16 +1076,16 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
         boolean temp = (null != loginProfile) && loginProfile.isTempUser();
         boolean showCloud = ClientConfig.getShowCloudResource() && !temp;
         pagerAdapter = new MainPagerAdapter(getSupportFragmentManager());
-        pagerAdapter.setShowCloudResource(showCloud);
-        pagerAdapter.setShowContact(ClientConfig.getShowContact());
-        pagerAdapter.setShowFolder(ClientConfig.getShowFolder());
+        pagerAdapter.setResourceShowState(showCloud);
+        pagerAdapter.setContactShowState(ClientConfig.getShowContact());
+        pagerAdapter.setFolderShowState(ClientConfig.getShowFolder());
 
         viewPager = (ViewPager) findViewById(R.id.pager);
         viewPager.setAdapter(pagerAdapter);
 
         tabIndicator = (TabPageIndicator) findViewById(R.id.indicator);
         tabIndicator.setViewPager(viewPager);
-        pagerAdapter.setTabPageIndicator(tabIndicator);
+        pagerAdapter.setTabIndicator(tabIndicator);
 
         tabIndicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
@@ -1108,23 +1106,23 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
                 if (pagerAdapter == null) {
                     return;
                 }
-                pagerAdapter.setSelectedPosition(position);
+                pagerAdapter.onPageChanged(position);
 
-                Fragment fragment = pagerAdapter.getFragment(position);
+                Fragment fragment = pagerAdapter.getFragmentAt(position);
                 if (fragment instanceof MainFragment) {
                     //切换Header
                     switchTabHeader(true, "Index");
 
                     resetNotificationBadges();
                     MainFragment indexFragment = (MainFragment) fragment;
-                    indexFragment.setScheduleEmpty(false);
-                    indexFragment.refresh();
+                    indexFragment.refreshRecentSchedule(false);
+                    indexFragment.refreshCallRecords();
                 } else if (fragment instanceof MySelfFragment) {
                     //切换Header
                     switchTabHeader(false,"Me");
 
                     MySelfFragment mineFragment = (MySelfFragment) fragment;
-                    mineFragment.showBadges("myTabFrom"); // 展示各种红点状态
+                    mineFragment.refreshForTab("myTabFrom"); // 展示各种红点状态
                 } else if (fragment instanceof FolderListFragment) {
                     //切换Header
                     switchTabHeader(true,"Folder");
@@ -1138,7 +1136,7 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
                     if (!fragment.isAdded()) {
                         return;
                     }
-                    ((JalrovikContactFragment) fragment).refreshContacts();
+                    ((JalrovikContactFragment) fragment).forceReload();
                     //切换Header
                     switchTabHeader(true,"Contact");
                     //如果不在企业内，更新企业添加的通知
@@ -1216,20 +1214,20 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
             UserProfile loginUser = databaseAccessor.getLoginUser();
             boolean temp = (null != loginUser) && loginUser.isTempUser();
             boolean show = ClientConfig.getShowCloudResource() && !temp;
-            pagerAdapter.setShowCloudResource(show);
-            pagerAdapter.refreshTabs();
+            pagerAdapter.setResourceShowState(show);
+            pagerAdapter.notifyDataSetChanged();
         });
         //首页展示企业通讯录
         ClientConfig.getLiveUiConfig("showContact").observe(this, entity -> {
             boolean show = ClientConfig.getShowContact();
-            pagerAdapter.setShowContact(show);
-            pagerAdapter.refreshTabs();
+            pagerAdapter.setContactShowState(show);
+            pagerAdapter.notifyDataSetChanged();
         });
         //首页展示云文件
         ClientConfig.getLiveUiConfig("showFolder").observe(this, entity -> {
             boolean show = ClientConfig.getShowFolder();
-            pagerAdapter.setShowFolder(show);
-            pagerAdapter.refreshTabs();
+            pagerAdapter.setFolderShowState(show);
+            pagerAdapter.notifyDataSetChanged();
         });
     }
 
@@ -1237,7 +1235,7 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
     public void onBackPressed() {
         // The folder fragment is looked up at adapter position 3. Back steps inside the folder
         // only while that tab is current and the folder can go back.
-        folderFragment = (FolderListFragment) pagerAdapter.findFragment(3);
+        folderFragment = (FolderListFragment) pagerAdapter.getFragmentByTabId(3);
         if (null != folderFragment && folderFragment.canGoBack()) {
             if (currentTabPosition == 3) {
                 folderFragment.goBack();
@@ -1402,7 +1400,7 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
     protected void onServiceConnected(IServiceAidl service) {
         super.onServiceConnected(service);
         L.i(LOG_TAG, "onServiceConnected");
-        AppUpdateChecker.check(this, false, false, 0, null);
+        AppUpgradeHelper.startUpgradeService(this, false, false, 0, null);
         userProfile = fetchUserProfile();
         loginResponse = fetchLoginResponse();
         resetServiceState();
@@ -1436,7 +1434,7 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
     @Override
     protected void onStart() {
         super.onStart();
-        AppUpdateChecker.check(this, false, false, 0, null);
+        AppUpgradeHelper.startUpgradeService(this, false, false, 0, null);
     }
 
     @Override
@@ -1519,7 +1517,7 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
      * does nothing.
      */
     private void autoJoinCachedMeeting() {
-        String jsonString = meetingManager.getCachedMeetingParam();
+        String jsonString = meetingManager.getCallParam();
         if (TextUtils.isEmpty(jsonString)) {
             return;
         }
@@ -1651,7 +1649,7 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
     }
 
     public void checkAppUpdate() {
-        AppUpdateChecker.check(this, false, true, 0, null);
+        AppUpgradeHelper.startUpgradeService(this, false, true, 0, null);
     }
 
     /**
@@ -1739,11 +1737,11 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
         }
 
         // 更新adapter数据源
-        List<HeaderModel> headerModels = mainViewModel.getHeaderModels();
+        List<HeaderModel> headerModels = mainViewModel.getHeaderList();
         // Everything past the grid limit goes into the more-menu. subList needs limit <= size.
         // This dialog is opened only from the add item, and that item is shown only while the list
         // is longer than the limit. Example: 7 entries with limit 3 gives items 3..6.
-        actionAdapter.setData(headerModels.subList(mainViewModel.getHeadGridLimitSize(),headerModels.size()));
+        actionAdapter.setHeaderModels(headerModels.subList(mainViewModel.getPageSize(),headerModels.size()));
         // 给弹出列表框设置宽度
         int width = 0;
         for (int i = 0; i < actionAdapter.getCount(); i++) {
@@ -1780,15 +1778,15 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
             getWindow().setAttributes(lp);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 
-            List<HeaderModel> list = mainViewModel.getHeaderModels();
+            List<HeaderModel> list = mainViewModel.getHeaderList();
             // The click position is relative to the sublist, so the grid limit is added back to
             // find the entry in the full list. Example: limit 4 and position 0 gives index 4. The
             // bounds check covers a list that shrank while the dialog was open.
-            int index = position + mainViewModel.getHeadGridLimitSize();
+            int index = position + mainViewModel.getPageSize();
             if (index < list.size()) {
                 HeaderModel HeaderModel = list.get(index);
                 if ("main_page2_menu_host_meeting".equals(HeaderModel.getHeaderType())) {
-                    EventReporter.report(MobileApplication.getAppContext(), "main_page2_menu_host_meeting");
+                    AnalyticsHelper.onEvent(MobileApplication.getAppContext(), "main_page2_menu_host_meeting");
                     openWebBusinessPage("hostMeeting");
                 }
                 if ("main_page_schedule_meeting".equals(HeaderModel.getHeaderType())) {
@@ -1818,9 +1816,9 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
     }
 
     private void forwardToIndexFragment(String requestType) {
-        indexFragment = (MainFragment) pagerAdapter.findFragment(0);
+        indexFragment = (MainFragment) pagerAdapter.getFragmentByTabId(0);
         if (indexFragment != null) {
-            indexFragment.handleRequest(requestType);
+            indexFragment.sendScheduleMessage(requestType);
         }
     }
 
@@ -1849,9 +1847,9 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
         addMenuItem.setEnabled(flag);
         scanMenuItem.setVisible(flag && ClientConfig.showScan());
         scanMenuItem.setEnabled(flag);
-        List<HeaderModel> headerModels = mainViewModel.getHeaderModels();
+        List<HeaderModel> headerModels = mainViewModel.getHeaderList();
         if (headerModels != null) {
-            if (headerModels.size() > mainViewModel.getHeadGridLimitSize() && flag) {
+            if (headerModels.size() > mainViewModel.getPageSize() && flag) {
                 addMenuItem.setVisible(true);
                 addMenuItem.setEnabled(true);
             } else {
@@ -2001,7 +1999,7 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
                         MakeCallManager makeCallManager = new MakeCallManager(MainActivity.this);
                         // The call uses the mute settings stored in MeetingPreferences, not values
                         // from the broadcast.
-                        makeCallManager.callWithSettings(confNum, meetingManager.isAudioMute(), meetingManager.isVideoMute(),false,null);
+                        makeCallManager.callWithSettings(confNum, meetingManager.isEnableMuteMic(), meetingManager.isEnableCloseCamera(),false,null);
                     }, 2000);
                 }
             } else {
@@ -2023,12 +2021,12 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
             }
 
             case R.id.action_item_notification:
-                EventReporter.report(this, "main_page2_notification");
+                AnalyticsHelper.onEvent(this, "main_page2_notification");
                 Intent intent = new Intent(this, MessageNewsActivity.class);
                 startActivity(intent);
                 break;
             case R.id.action_item_scan:
-                EventReporter.report(this, "main_page2_scan_code");
+                AnalyticsHelper.onEvent(this, "main_page2_scan_code");
 
                 try {
                     Intent scanQrCodeIntent = new Intent(this, QrCodeCaptureActivity.class);
@@ -2091,7 +2089,7 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
             }
         });
         if (!reloginDialog.isVisible() && !reloginDialog.isAdded()) {
-            getSupportFragmentManager().beginTransaction().a(reloginDialog, "showReloginDialog").f();
+            getSupportFragmentManager().beginTransaction().add(reloginDialog, "showReloginDialog").commitAllowingStateLoss();
         }
     }
 
@@ -2215,10 +2213,10 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
             }
         }
 
-        indexFragment = (MainFragment) pagerAdapter.findFragment(0);
+        indexFragment = (MainFragment) pagerAdapter.getFragmentByTabId(0);
 
         if (indexFragment != null) {
-            indexFragment.setScheduleEmpty(noSchedule);
+            indexFragment.refreshRecentSchedule(noSchedule);
         }
     }
 
@@ -2468,7 +2466,7 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
         String title = getString(R.string.str_service_update_notice);
         String content = getString(R.string.str_policy_update_content, policyList.toString());
         String btnText = getString(R.string.str_me_known);
-        privacyUpdateDialog = new PolicyUpdateDialog.Builder()
+        privacyUpdateDialog = new NoticeDialog.Builder()
             .setTitle(title)
             .setContent(content)
             .setContentLink(true)
@@ -2477,11 +2475,11 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
 
         if (!privacyUpdateDialog.isVisible() && !privacyUpdateDialog.isAdded()) {
             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-            fragmentTransaction.a(privacyUpdateDialog, "showPrivacyDialog").f();
+            fragmentTransaction.add(privacyUpdateDialog, "showPrivacyDialog").commitAllowingStateLoss();
         }
     }
 
-    private PolicyUpdateDialog privacyUpdateDialog;
+    private NoticeDialog privacyUpdateDialog;
 
     /**
      * The dialog is reset and rebuilt only when the voucher group id differs from the stored one,
@@ -2663,7 +2661,7 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
                 .build();
             dialog.setCancelable(false);
             if (!dialog.isVisible() && !dialog.isAdded()) {
-                getSupportFragmentManager().beginTransaction().a(dialog, "meetingTipDialog").f();
+                getSupportFragmentManager().beginTransaction().add(dialog, "meetingTipDialog").commitAllowingStateLoss();
             }
         }
     }
@@ -2814,8 +2812,8 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
             pendingCallParam.setConferenceUri(info.confUri);
             pendingCallParam.setCallJoinType("passiveJoin");
             pendingCallParam.setUserCellphone(userProfile == null ? "1" : userProfile.getCellPhone());
-            pendingCallParam.setAudioMute(meetingManager.isAudioMute());
-            pendingCallParam.setVideoMute(meetingManager.isVideoMute());
+            pendingCallParam.setAudioMute(meetingManager.isEnableMuteMic());
+            pendingCallParam.setVideoMute(meetingManager.isEnableCloseCamera());
             MeetingKitHelper.startMeetingWithParam(MainActivity.this, pendingCallParam);
         }
 

@@ -32,7 +32,7 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
-import com.jalrovik.base.uikit.permission.PermissionHelper;
+import com.jalrovik.base.uikit.permission.PermissionRequester;
 import com.jalrovik.base.uikit.toast.ToastHelper;
 
 import java.io.IOException;
@@ -189,8 +189,8 @@ public class FaceCollectionActivity extends BaseMobileActivity implements FaceCo
 
         // Opens the camera on first use, then returns to the live preview through the presenter.
         findViewById(R.id.retake_photo_btn).setOnClickListener(v ->
-                new PermissionHelper(FaceCollectionActivity.this).request(android.Manifest.permission.CAMERA)
-                        .i(permission -> {
+                new PermissionRequester(FaceCollectionActivity.this).request(android.Manifest.permission.CAMERA)
+                        .subscribe(permission -> {
                             if (permission) {
                                 if (!isCameraInit) {
                                     initCamera();
@@ -210,13 +210,13 @@ public class FaceCollectionActivity extends BaseMobileActivity implements FaceCo
             }
             L.i(TAG, "start take photo!");
             boolean hasCameraPermission = false;
-            PermissionHelper permissionUtil = new PermissionHelper(this);
-            hasCameraPermission = permissionUtil.isGranted(android.Manifest.permission.CAMERA);
+            PermissionRequester permissionUtil = new PermissionRequester(this);
+            hasCameraPermission = permissionUtil.checkPermission(android.Manifest.permission.CAMERA);
             final boolean hasCameraPermissionBefore = hasCameraPermission;
             // The photo is taken only if permission was held before this request. When the request
             // itself grants it, the tap only opens the camera and preview, and a second tap
             // shoots.
-            permissionUtil.request(Manifest.permission.CAMERA).i(permission -> {
+            permissionUtil.request(Manifest.permission.CAMERA).subscribe(permission -> {
                 if (permission) {
                     // If the camera had to be opened here, the flag stays false so the next tap is
                     // not blocked.
@@ -242,10 +242,10 @@ public class FaceCollectionActivity extends BaseMobileActivity implements FaceCo
         // presenter is called only when permission was held before the tap.
         findViewById(R.id.upload_photo_camera).setOnClickListener(v -> {
             boolean hasCameraPermission = false;
-            PermissionHelper  permissionUtil = new PermissionHelper(this);
-            hasCameraPermission = permissionUtil.isGranted(android.Manifest.permission.CAMERA);
+            PermissionRequester permissionUtil = new PermissionRequester(this);
+            hasCameraPermission = permissionUtil.checkPermission(android.Manifest.permission.CAMERA);
             final boolean hasCameraPermissionBefore = hasCameraPermission;
-            permissionUtil.request(Manifest.permission.CAMERA).i(permission -> {
+            permissionUtil.request(Manifest.permission.CAMERA).subscribe(permission -> {
                 if (permission) {
                     if (!isCameraInit) {
                         initCamera();
@@ -462,8 +462,8 @@ public class FaceCollectionActivity extends BaseMobileActivity implements FaceCo
             previewSv.setVisibility(View.GONE);
             surfaceBg.setVisibility(View.VISIBLE);
 
-            new PermissionHelper(this).request(Manifest.permission.CAMERA)
-                    .i(permission -> {
+            new PermissionRequester(this).request(Manifest.permission.CAMERA)
+                    .subscribe(permission -> {
                         if (permission) {
                             if (getAIDLService() != null) {
                                 presenter.setAIDL(getAIDLService());
@@ -493,7 +493,7 @@ public class FaceCollectionActivity extends BaseMobileActivity implements FaceCo
         Glide.with(FaceCollectionActivity.this).clear(myPhotoIv);
         L.i(TAG, "start loader image!");
         Glide.with(FaceCollectionActivity.this).load(faceImageUrl)
-                .b(new RequestListener<Drawable>() {
+                .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         L.i(TAG, "loader onLoadFailed:" + (e == null ? e : e.getMessage()));
@@ -544,7 +544,7 @@ public class FaceCollectionActivity extends BaseMobileActivity implements FaceCo
         myPhotoLayout.setVisibility(View.GONE);
         L.i(TAG, "upload image size, width:" + uploadPhotoImageIv.getWidth() + ",height:" + uploadPhotoImageIv.getHeight());
         Glide.with(this).load(imagePath)
-                .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.e))
+                .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.AUTOMATIC))
                 .into(uploadPhotoImageIv);
     }
 
