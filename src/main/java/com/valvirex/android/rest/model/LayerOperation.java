@@ -138,12 +138,4 @@ public class LayerOperation implements Serializable, Parcelable {
                 ", hasRead=" + hasRead +
                 '}';
     }
-
-    /** The layer shown for an operation activity: its id, link target and time window. */
-    public LayerOperation(OperationActivity activity) {
-        this.operationId = activity.getId();
-        this.url = activity.getUrl();
-        this.startTime = activity.getStartTime();
-        this.expireTime = activity.getExpireTime();
-    }
 }
