@@ -130,30 +130,30 @@ public class ImageViewModel extends ViewModel {
     private final MutableLiveData<Boolean> galleryShown = new MutableLiveData<>();
 
     public boolean isRemoteSharing() {
-      return remoteSharing.getValue() != null && remoteSharing.getValue();
+        return remoteSharing.getValue() != null && remoteSharing.getValue();
     }
 
     public LiveData<Boolean> getExternalSharingLiveData() {
-      return externalSharing;
+        return externalSharing;
     }
 
     public boolean isAnnotationSupported() {
-      return annotationSupported.getValue() != null && annotationSupported.getValue();
+        return annotationSupported.getValue() != null && annotationSupported.getValue();
     }
 
     public boolean isSharingImages() {
-      return contentLiveSharing.getValue() != null && contentLiveSharing.getValue();
+        return contentLiveSharing.getValue() != null && contentLiveSharing.getValue();
     }
 
     public void setContentLocked(boolean value) {
-      contentLocked.setValue(value);
+        contentLocked.setValue(value);
     }
 
     public boolean isGalleryExpanded() {
-      return galleryExpanded.getValue() != null && galleryExpanded.getValue();
+        return galleryExpanded.getValue() != null && galleryExpanded.getValue();
     }
 
     public boolean isGalleryShown() {
-      return galleryShown.getValue() != null && galleryShown.getValue();
+        return galleryShown.getValue() != null && galleryShown.getValue();
     }
 }

@@ -129,10 +129,10 @@ public class MeetingViewModel2 extends AndroidViewModel {
     private final MutableLiveData<Boolean> locked = new MutableLiveData<>();
 
     public void setScheduledEventId(String value) {
-      scheduledEventId.setValue(value);
+        scheduledEventId.setValue(value);
     }
 
     public void setLocked(boolean value) {
-      locked.setValue(value);
+        locked.setValue(value);
     }
 }

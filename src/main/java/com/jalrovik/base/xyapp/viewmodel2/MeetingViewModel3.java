@@ -1093,302 +1093,302 @@ public class MeetingViewModel3 extends ViewModel {
     private final MutableLiveData<Boolean> audioOnlySingleLayout = new MutableLiveData<>();
 
     public boolean isOverlayVisible() {
-      return overlayVisible.getValue() != null && overlayVisible.getValue();
+        return overlayVisible.getValue() != null && overlayVisible.getValue();
     }
 
     public boolean isRecording() {
-      return recording.getValue() != null && recording.getValue();
+        return recording.getValue() != null && recording.getValue();
     }
 
     public boolean isVideoMuted() {
-      return cameraOff.getValue() != null && cameraOff.getValue();
+        return cameraOff.getValue() != null && cameraOff.getValue();
     }
 
     public void setToolbarVisible(boolean value) {
-      toolbarVisible.setValue(value);
+        toolbarVisible.setValue(value);
     }
 
     public boolean isToolbarVisible() {
-      return toolbarVisible.getValue() != null && toolbarVisible.getValue();
+        return toolbarVisible.getValue() != null && toolbarVisible.getValue();
     }
 
     public boolean isMiniMode() {
-      return miniMode.getValue() != null && miniMode.getValue();
+        return miniMode.getValue() != null && miniMode.getValue();
     }
 
     public void setMiniMode(boolean value) {
-      miniMode.setValue(value);
+        miniMode.setValue(value);
     }
 
     public boolean isResendPending() {
-      return resendPending.getValue() != null && resendPending.getValue();
+        return resendPending.getValue() != null && resendPending.getValue();
     }
 
     public void setNextPageVisible(boolean value) {
-      nextPageVisible.setValue(value);
+        nextPageVisible.setValue(value);
     }
 
     public void setPrevPageVisible(boolean value) {
-      prevPageVisible.setValue(value);
+        prevPageVisible.setValue(value);
     }
 
     public void setForceVideoTipVisible(boolean value) {
-      forceVideoTipVisible.setValue(value);
+        forceVideoTipVisible.setValue(value);
     }
 
     public void setContentSharing(boolean value) {
-      contentSharing.setValue(value);
+        contentSharing.setValue(value);
     }
 
     public void setAnnotationActive(boolean value) {
-      annotationActive.setValue(value);
+        annotationActive.setValue(value);
     }
 
     public void setAnnotationAllowed(boolean value) {
-      annotationAllowed.setValue(value);
+        annotationAllowed.setValue(value);
     }
 
     public void setHandUpState(boolean value) {
-      handUpState.setValue(value);
+        handUpState.setValue(value);
     }
 
     public LiveData<Boolean> observeHandUpState() {
-      return handUpState;
+        return handUpState;
     }
 
     public void setHandState(String value) {
-      handState.setValue(value);
+        handState.setValue(value);
     }
 
     public String getHandState() {
-      return handState.getValue();
+        return handState.getValue();
     }
 
     public LiveData<String> observeHandState() {
-      return handState;
+        return handState;
     }
 
     public void setUnreadCount(int value) {
-      unreadCount.setValue(value);
+        unreadCount.setValue(value);
     }
 
     public void setWhiteboardMode(boolean value) {
-      whiteboardMode.setValue(value);
+        whiteboardMode.setValue(value);
     }
 
     public boolean isWhiteboardSharing() {
-      return whiteboardMode.getValue() != null && whiteboardMode.getValue();
+        return whiteboardMode.getValue() != null && whiteboardMode.getValue();
     }
 
     public LiveData<Boolean> getKeyboardVisibleLiveData() {
-      return keyboardVisible;
+        return keyboardVisible;
     }
 
     public boolean isKeyboardShowing() {
-      return keyboardVisible.getValue() != null && keyboardVisible.getValue();
+        return keyboardVisible.getValue() != null && keyboardVisible.getValue();
     }
 
     public int getKeyboardHeight() {
-      return keyboardHeight.getValue() == null ? 0 : keyboardHeight.getValue();
+        return keyboardHeight.getValue() == null ? 0 : keyboardHeight.getValue();
     }
 
     public void setFeccPanelVisible(boolean value) {
-      feccPanelVisible.setValue(value);
+        feccPanelVisible.setValue(value);
     }
 
     public boolean shouldShowFecc() {
-      return feccEnabled.getValue() != null && feccEnabled.getValue();
+        return feccEnabled.getValue() != null && feccEnabled.getValue();
     }
 
     public void setFeccEnabled(boolean value) {
-      feccEnabled.setValue(value);
+        feccEnabled.setValue(value);
     }
 
     public void setSubtitleDefault(boolean value) {
-      subtitleDefault.setValue(value);
+        subtitleDefault.setValue(value);
     }
 
     public boolean isSubtitleEnabled() {
-      return subtitleDefault.getValue() != null && subtitleDefault.getValue();
+        return subtitleDefault.getValue() != null && subtitleDefault.getValue();
     }
 
     public boolean isSubtitleHidden() {
-      return subtitleHidden.getValue() != null && subtitleHidden.getValue();
+        return subtitleHidden.getValue() != null && subtitleHidden.getValue();
     }
 
     public boolean isSubtitleShowing() {
-      return subtitlesOn.getValue() != null && subtitlesOn.getValue();
+        return subtitlesOn.getValue() != null && subtitlesOn.getValue();
     }
 
     public LiveData<Boolean> getStatsVisibleLiveData() {
-      return statsVisible;
+        return statsVisible;
     }
 
     public String getMeetingNumber() {
-      return meetingNumber.getValue();
+        return meetingNumber.getValue();
     }
 
     public void setCallCenterNumber(String value) {
-      meetingNumber.setValue(value);
+        meetingNumber.setValue(value);
     }
 
     public boolean isAudioOnlyTipHidden() {
-      return audioOnlyTipHidden.getValue() != null && audioOnlyTipHidden.getValue();
+        return audioOnlyTipHidden.getValue() != null && audioOnlyTipHidden.getValue();
     }
 
     public boolean isBroadcastMode() {
-      return broadcastMode.getValue() != null && broadcastMode.getValue();
+        return broadcastMode.getValue() != null && broadcastMode.getValue();
     }
 
     public void setBroadcastMode(boolean value) {
-      broadcastMode.setValue(value);
+        broadcastMode.setValue(value);
     }
 
     public void setLayoutEnabled(boolean value) {
-      layoutEnabled.setValue(value);
+        layoutEnabled.setValue(value);
     }
 
     public boolean isMenuShowing() {
-      return menuShowing.getValue() != null && menuShowing.getValue();
+        return menuShowing.getValue() != null && menuShowing.getValue();
     }
 
     public int getSpeakerDevice() {
-      return speakerDevice.getValue() == null ? 0 : speakerDevice.getValue();
+        return speakerDevice.getValue() == null ? 0 : speakerDevice.getValue();
     }
 
     public void setSpeakerDevice(int value) {
-      speakerDevice.setValue(value);
+        speakerDevice.setValue(value);
     }
 
     public void setShowFace(boolean value) {
-      showFace.setValue(value);
+        showFace.setValue(value);
     }
 
     public void setShowShare(boolean value) {
-      showShare.setValue(value);
+        showShare.setValue(value);
     }
 
     public void setBeautyEnabled(boolean value) {
-      beautyEnabled.setValue(value);
+        beautyEnabled.setValue(value);
     }
 
     public void setForceVideoOn(boolean value) {
-      forceVideoOn.setValue(value);
+        forceVideoOn.setValue(value);
     }
 
     public void setSharing(boolean value) {
-      sharing.setValue(value);
+        sharing.setValue(value);
     }
 
     public boolean isNetworkPoor() {
-      return networkPoor.getValue() != null && networkPoor.getValue();
+        return networkPoor.getValue() != null && networkPoor.getValue();
     }
 
     public LiveData<Boolean> observeNetworkPoor() {
-      return networkPoor;
+        return networkPoor;
     }
 
     public boolean isQualityWarning() {
-      return qualityWarning.getValue() != null && qualityWarning.getValue();
+        return qualityWarning.getValue() != null && qualityWarning.getValue();
     }
 
     public LiveData<Boolean> observeQualityWarning() {
-      return qualityWarning;
+        return qualityWarning;
     }
 
     public LiveData<Boolean> observeFrameRate2() {
-      return frameRateWarning;
+        return frameRateWarning;
     }
 
     public LiveData<Boolean> observeHoldMeetingNumber() {
-      return holdMeetingNumber;
+        return holdMeetingNumber;
     }
 
     public LiveData<Boolean> observeImageSharing() {
-      return imageSharing;
+        return imageSharing;
     }
 
     public LiveData<Boolean> observeShareRequested() {
-      return shareRequested;
+        return shareRequested;
     }
 
     public LiveData<Boolean> observeAiAssistant() {
-      return aiAssistant;
+        return aiAssistant;
     }
 
     public LiveData<Boolean> observeInviteVisible() {
-      return inviteVisible;
+        return inviteVisible;
     }
 
     public LiveData<Integer> getNetworkLevelLiveData() {
-      return networkLevel;
+        return networkLevel;
     }
 
     public void setDrivingMode(boolean value) {
-      drivingMode.setValue(value);
+        drivingMode.setValue(value);
     }
 
     public void setExternalSharing(boolean value) {
-      externalSharing.setValue(value);
+        externalSharing.setValue(value);
     }
 
     public void setHoldIndicatorVisible(boolean value) {
-      holdIndicatorVisible.setValue(value);
+        holdIndicatorVisible.setValue(value);
     }
 
     public void setRecordingDeviceLocked(boolean value) {
-      recordingDeviceLocked.setValue(value);
+        recordingDeviceLocked.setValue(value);
     }
 
     public void setShareEnabled(boolean value) {
-      shareEnabled.setValue(value);
+        shareEnabled.setValue(value);
     }
 
     public void setVideoButtonEnabled(boolean value) {
-      videoButtonEnabled.setValue(value);
+        videoButtonEnabled.setValue(value);
     }
 
     public void setShowChat(boolean value) {
-      showChat.setValue(value);
+        showChat.setValue(value);
     }
 
     public void setShowFecc(boolean value) {
-      showFecc.setValue(value);
+        showFecc.setValue(value);
     }
 
     public void setShowKeyboard(boolean value) {
-      showKeyboard.setValue(value);
+        showKeyboard.setValue(value);
     }
 
     public void setShowRecord(boolean value) {
-      showRecord.setValue(value);
+        showRecord.setValue(value);
     }
 
     public void setShowIpcRecord(boolean value) {
-      showIpcRecord.setValue(value);
+        showIpcRecord.setValue(value);
     }
 
     public void setShowLiveRecord(boolean value) {
-      showLiveRecord.setValue(value);
+        showLiveRecord.setValue(value);
     }
 
     public void setShowInviteCall(boolean value) {
-      showInviteCall.setValue(value);
+        showInviteCall.setValue(value);
     }
 
     public void setShowScreenShare(boolean value) {
-      showScreenShare.setValue(value);
+        showScreenShare.setValue(value);
     }
 
     public void setShowImage(boolean value) {
-      showImage.setValue(value);
+        showImage.setValue(value);
     }
 
     public void setShowWhiteboard(boolean value) {
-      showWhiteboard.setValue(value);
+        showWhiteboard.setValue(value);
     }
 
     public void setAudioOnlySingleLayout(boolean value) {
-      audioOnlySingleLayout.setValue(value);
+        audioOnlySingleLayout.setValue(value);
     }
 }

@@ -77,10 +77,10 @@ public class WhiteboardViewModel extends ViewModel {
     private final MutableLiveData<Boolean> whiteboardMinimized = new MutableLiveData<>();
 
     public boolean isTouchDisabled() {
-      return touchDisabled.getValue() != null && touchDisabled.getValue();
+        return touchDisabled.getValue() != null && touchDisabled.getValue();
     }
 
     public boolean isWhiteboardMinimized() {
-      return whiteboardMinimized.getValue() != null && whiteboardMinimized.getValue();
+        return whiteboardMinimized.getValue() != null && whiteboardMinimized.getValue();
     }
 }
