@@ -73,7 +73,7 @@ public class FeccController implements ContentLayerListener, ContentLayerControl
     }
 
     @Override
-    public void onZoomOut() {
+    public void onDataReset() {
         String command = "FECC_ZOOM_OUT";
         sendFeccCommand(command);
     }
@@ -253,4 +253,19 @@ public class FeccController implements ContentLayerListener, ContentLayerControl
         return null;
     }
 
+    /*
+     * The names the meeting screen calls: the panel's visibility is the content layer's DTMF/FECC
+     * panel (isContentVisible reads the same flag).
+     */
+    public void attach(Activity activity, ViewGroup container, int index) {
+        attachTo(activity, container, index);
+    }
+
+    public void setVisible(boolean visible) {
+        setDtmfVisible(visible);
+    }
+
+    public boolean isVisible() {
+        return isContentVisible();
+    }
 }

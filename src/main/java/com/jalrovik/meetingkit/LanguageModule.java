@@ -116,4 +116,19 @@ public class LanguageModule {
     public void checkLanguageDialog() {
         languageEngine.checkLanguageDialog();
     }
+
+    /*
+     * The names the meeting screen calls, on the language engine members above.
+     */
+    public void onLanguage(MeetingLanguage language) {
+        handleMeetingLanguage(language);
+    }
+
+    public void onLanguageUpdated(UpdateMeetingLanguage language) {
+        handleUpdateMeetingLanguage(language);
+    }
+
+    public void showPanel() {
+        showLanguageDialog();
+    }
 }

@@ -431,4 +431,13 @@ public class MeetingMenuDispatcher implements MeetingMenuListener {
   public void startCvbShare() {
     meetingActivity.handleEvent(103, null);
   }
+
+  /** The meeting screen adds the menu bar to its menu container and later shows it. */
+  public void attach(FragmentActivity activity, ViewGroup parent, int gravity) {
+    addMenuView(activity, parent, gravity);
+  }
+
+  public void show(FragmentActivity activity) {
+    attachToActivity(activity);
+  }
 }

@@ -237,7 +237,7 @@ public class VideoCell extends CellGroup {
     public void setVideoInfo(VideoInfo videoInfo) {
         super.setVideoInfo(videoInfo);
         if (videoInfo != null) {
-            cellStateView.setContentOnlyMode(meetingConfig.isContentOnlyMode());
+            cellStateView.setContentOnlyMode(Boolean.TRUE.equals(viewModel.getContentOnlyModeLiveData().getValue()));
             cellStateView.setVideoInfo(videoInfo);
 
 

@@ -28,21 +28,21 @@ public abstract class JalrovikMeetingBinding extends ViewDataBinding {
     @NonNull
     public final WebView callCenterWebView;
     @NonNull
-    public final FrameLayout callToolbar;
+    public final FrameLayout menuContainer;
     @NonNull
     public final AddOtherConference addOtherConference;
     @NonNull
-    public final FrameLayout contentLayer;
+    public final FrameLayout feccContainer;
     @NonNull
     public final FrameLayout labelLayer;
     @NonNull
-    public final FrameLayout meetingLayout;
+    public final FrameLayout layoutContainer;
     @NonNull
     public final FrameLayout noticeLayer;
     @NonNull
     public final FloatMicView floatMicView;
     @NonNull
-    public final FrameLayout fragmentContainer;
+    public final FrameLayout chatContainer;
     @NonNull
     public final FrameLayout fullLayer;
     @NonNull
@@ -50,7 +50,7 @@ public abstract class JalrovikMeetingBinding extends ViewDataBinding {
     @NonNull
     public final RelativeLayout callLayersLayout;
     @NonNull
-    public final NoticePermissionView noticePermissionView;
+    public final NoticePermissionView permissionTipView;
     @NonNull
     public final RelativeLayout rootLayout;
     // variables
@@ -64,28 +64,28 @@ public abstract class JalrovikMeetingBinding extends ViewDataBinding {
      * FrameLayouts, so a swap among them still compiles and runs but hands back the wrong view.
      */
     protected JalrovikMeetingBinding(Object _bindingComponent, View _root, int _localFieldCount,
-                                   WebView callCenterWebView, FrameLayout callToolbar,
-                                   AddOtherConference addOtherConference, FrameLayout contentLayer,
-                                   FrameLayout labelLayer, FrameLayout meetingLayout,
+                                   WebView callCenterWebView, FrameLayout menuContainer,
+                                   AddOtherConference addOtherConference, FrameLayout feccContainer,
+                                   FrameLayout labelLayer, FrameLayout layoutContainer,
                                    FrameLayout noticeLayer, FloatMicView floatMicView,
-                                   FrameLayout fragmentContainer, FrameLayout fullLayer,
+                                   FrameLayout chatContainer, FrameLayout fullLayer,
                                    RelativeLayout callLayout, RelativeLayout callLayersLayout,
-                                   NoticePermissionView noticePermissionView,
+                                   NoticePermissionView permissionTipView,
                                    RelativeLayout rootLayout) {
         super(_bindingComponent, _root, _localFieldCount);
         this.callCenterWebView = callCenterWebView;
-        this.callToolbar = callToolbar;
+        this.menuContainer = menuContainer;
         this.addOtherConference = addOtherConference;
-        this.contentLayer = contentLayer;
+        this.feccContainer = feccContainer;
         this.labelLayer = labelLayer;
-        this.meetingLayout = meetingLayout;
+        this.layoutContainer = layoutContainer;
         this.noticeLayer = noticeLayer;
         this.floatMicView = floatMicView;
-        this.fragmentContainer = fragmentContainer;
+        this.chatContainer = chatContainer;
         this.fullLayer = fullLayer;
         this.callLayout = callLayout;
         this.callLayersLayout = callLayersLayout;
-        this.noticePermissionView = noticePermissionView;
+        this.permissionTipView = permissionTipView;
         this.rootLayout = rootLayout;
     }
 
@@ -94,6 +94,11 @@ public abstract class JalrovikMeetingBinding extends ViewDataBinding {
      * getMeetingActivity.
      */
     public abstract void setMeetingActivity(@Nullable JalrovikMeetingActivity meetingActivity);
+
+    /** The name the meeting screen calls. */
+    public void setActivity(@Nullable JalrovikMeetingActivity meetingActivity) {
+        setMeetingActivity(meetingActivity);
+    }
 
     @Nullable
     public JalrovikMeetingActivity getMeetingActivity() {

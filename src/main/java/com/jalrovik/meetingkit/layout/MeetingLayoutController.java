@@ -570,6 +570,10 @@ public class MeetingLayoutController {
     /*
      * The names the meeting screen and the modules call, on the layout engine members that do it.
      */
+    public void attach(AppCompatActivity activity, ViewGroup cellGroup) {
+        addLayoutGroup(activity, cellGroup);
+    }
+
     public int getPage() {
         return getCurrentLayoutPage();
     }

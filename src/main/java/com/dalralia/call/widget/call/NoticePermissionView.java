@@ -8,13 +8,13 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.databinding.m;
+import androidx.databinding.DataBindingUtil;
 
 import com.valvirex.android.R;
 import com.valvirex.android.databinding.LayoutNoticePermissionBinding;
 import com.valvirex.android.utils.PermissionUtils;
 import com.jalrovik.base.utils.DensityUtils;
-import com.jalrovik.base.xyapp.utils.AnimationUtil;
+import com.jalrovik.base.xyapp.utils.AnimationHelper;
 
 /**
  * notice permission view
@@ -48,7 +48,7 @@ public class NoticePermissionView extends RelativeLayout {
         // The context is later cast to AppCompatActivity in setNoticeVisible, so the view must be
         // created from such an activity.
         this.context = context;
-        binding = m.a(LayoutInflater.from(context), R.layout.layout_notice_permission, this, true);
+        binding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.layout_notice_permission, this, true);
     }
 
     public void setTitleAndContent(String title, String content) {
@@ -104,9 +104,9 @@ public class NoticePermissionView extends RelativeLayout {
         permissionShown=show;
         if (show) {
             setVisibility(VISIBLE);
-            setAnimation(AnimationUtil.getShowAnimation());
+            setAnimation(AnimationHelper.getShowAnimation());
         } else {
-            setAnimation(AnimationUtil.getHideAnimation());
+            setAnimation(AnimationHelper.getHideAnimation());
             setVisibility(GONE);
         }
     }

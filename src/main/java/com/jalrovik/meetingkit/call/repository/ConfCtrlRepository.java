@@ -122,4 +122,22 @@ public class ConfCtrlRepository {
         viewModel.setSortLayoutInfo(data);
     }
 
+    /*
+     * The names the meeting screen calls for these conference-control events.
+     */
+    public void onCaption(DanMuKuInfo danMuKuInfo) {
+        handleDanmaku(danMuKuInfo);
+    }
+
+    public void onChatPermission(ChatPermission chatPermission) {
+        updateChatPermission(chatPermission);
+    }
+
+    public void onSortLayout(SortLayoutInfo data) {
+        applySortLayout(data);
+    }
+
+    public void onLocked(boolean lock) {
+        setMeetingLocked(lock);
+    }
 }

@@ -103,4 +103,12 @@ public class NoticePermissionView extends RelativeLayout {
         return showing;
     }
 
+    /** The names the meeting screen calls, on the members above. */
+    public void setTip(String title, String content) {
+        setTitleAndContent(title, content);
+    }
+
+    public void showTip(boolean show, String... permissions) {
+        setVisibleWithPermissions(show, permissions);
+    }
 }

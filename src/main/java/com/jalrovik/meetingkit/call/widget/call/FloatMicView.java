@@ -616,4 +616,15 @@ public class FloatMicView extends RelativeLayout {
     public boolean isVisibleState() {
         return visible;
     }
+
+    /*
+     * The names the meeting screen calls, on the members above.
+     */
+    public void showFloatMic(boolean visible, boolean mute) {
+        updateVisibility(visible, mute);
+    }
+
+    public void updateMicLevel(int percentage, boolean mute) {
+        onVolumeChanged(percentage, mute);
+    }
 }
