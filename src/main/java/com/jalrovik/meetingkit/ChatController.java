@@ -379,6 +379,11 @@ public class ChatController {
     /*
      * The names the meeting screen and its repository call, on the chat engine members above.
      */
+    /** Removes the chat page (the last argument is the engine's add flag). */
+    public void close(FragmentActivity a, View container, boolean isAdd) {
+        showOrRemoveChat(a, container, isAdd);
+    }
+
     public void applyChatPermission(ChatPermission chatPermission) {
         setMeetingChatPermission(chatPermission);
     }

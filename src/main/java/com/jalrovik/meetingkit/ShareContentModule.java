@@ -242,6 +242,11 @@ public class ShareContentModule {
     /*
      * The names the meeting screen calls, on the share engine members above.
      */
+    /** Takes the share safety dialog away. */
+    public void hide() {
+        dismissShareSafeDialog();
+    }
+
     public void stopShare() {
         stopSharingScreen();
     }

@@ -30,7 +30,7 @@ public abstract class JalrovikMeetingBinding extends ViewDataBinding {
     @NonNull
     public final FrameLayout menuContainer;
     @NonNull
-    public final AddOtherConference addOtherConference;
+    public final AddOtherConference inviteContainer;
     @NonNull
     public final FrameLayout feccContainer;
     @NonNull
@@ -65,7 +65,7 @@ public abstract class JalrovikMeetingBinding extends ViewDataBinding {
      */
     protected JalrovikMeetingBinding(Object _bindingComponent, View _root, int _localFieldCount,
                                    WebView callCenterWebView, FrameLayout menuContainer,
-                                   AddOtherConference addOtherConference, FrameLayout feccContainer,
+                                   AddOtherConference inviteContainer, FrameLayout feccContainer,
                                    FrameLayout labelLayer, FrameLayout layoutContainer,
                                    FrameLayout noticeLayer, FloatMicView floatMicView,
                                    FrameLayout chatContainer, FrameLayout fullLayer,
@@ -75,7 +75,7 @@ public abstract class JalrovikMeetingBinding extends ViewDataBinding {
         super(_bindingComponent, _root, _localFieldCount);
         this.callCenterWebView = callCenterWebView;
         this.menuContainer = menuContainer;
-        this.addOtherConference = addOtherConference;
+        this.inviteContainer = inviteContainer;
         this.feccContainer = feccContainer;
         this.labelLayer = labelLayer;
         this.layoutContainer = layoutContainer;

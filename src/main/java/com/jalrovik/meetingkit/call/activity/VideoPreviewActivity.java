@@ -372,7 +372,7 @@ public class VideoPreviewActivity extends BaseMeetingActivity {
             return;
         }
         if (webFragment != null && webFragment.isAdded()) {
-            FragmentDisplayUtils.setFragmentVisible(getSupportFragmentManager(),
+            FragmentDisplayUtils.showOrRemoveFragment(getSupportFragmentManager(),
                     webFragment, 0, false, "WebPageFragment");
             return;
         }
@@ -456,7 +456,7 @@ public class VideoPreviewActivity extends BaseMeetingActivity {
         bundle.putString("web_key_title", getString(R.string.feedback));
         bundle.putString("web_feedback_img_path", feedbackImagePath);
         webFragment.setArguments(bundle);
-        FragmentDisplayUtils.setFragmentVisible(getSupportFragmentManager(),
+        FragmentDisplayUtils.showOrRemoveFragment(getSupportFragmentManager(),
                 webFragment, android.R.id.content, true, "WebPageFragment");
     }
 
@@ -508,7 +508,7 @@ public class VideoPreviewActivity extends BaseMeetingActivity {
 
         WebPageHelper.injectWebPageInfo(this);
         webFragment = new InMeetingWebFragment();
-        webFragment.setWebHostDelegate(new InMeetingWebFragment.WebHostDelegate() {
+        webFragment.setCallback(new InMeetingWebFragment.WebHostDelegate() {
 
             @Override
             public void requestStoragePermission(PermissionCallback callback) {
@@ -561,10 +561,10 @@ public class VideoPreviewActivity extends BaseMeetingActivity {
             }
 
             @Override
-            public void closePage() {
-                // The fragment is hidden, not removed, so the next feedback submission reuses it.
-                super.closePage();
-                FragmentDisplayUtils.setFragmentVisible(getSupportFragmentManager(),
+            public void onClose() {
+                // The fragment leaves the screen but is kept, so the next feedback submission reuses it.
+                super.onClose();
+                FragmentDisplayUtils.showOrRemoveFragment(getSupportFragmentManager(),
                         webFragment, android.R.id.content, false, "WebPageFragment");
             }
 

@@ -314,7 +314,7 @@ public class VideoPreviewFragment2 extends Fragment {
         // normal join below still runs afterwards.
         if ("188188".equals(meetingParam.getConferenceNo()) && "intent_guide".equals(meetingParam.getIntentFrom())) {
             sessionHolder.getCallback().backToMeeting(activity);
-            MakeCallManager2.setGuideMode(true);
+            userHelper.setGuideCall(true);
         }
         if (pwdEnabled) {
             startPreviewJoin();
@@ -393,8 +393,8 @@ public class VideoPreviewFragment2 extends Fragment {
      * shows the body copy.
      */
     private void refreshTitle() {
-        binding.conferenceNameText.setText(meetingParam.getConferenceName());
-        binding.titleConferenceNameText.setText(meetingParam.getConferenceName());
+        binding.meetingTopicText.setText(meetingParam.getConferenceName());
+        binding.titleText.setText(meetingParam.getConferenceName());
     }
 
     /**

@@ -230,12 +230,12 @@ public class WaitingRoomFragment extends Fragment {
             @Override
             public void onSingleClick(View view) {
 
-                if (!PermissionUtils2.hasMicPermission(activity)) {
+                if (!PermissionUtils2.hasAudioPermission(activity)) {
                     viewModel.setRequestingMicPermission(true);
                     // The granted flag is cleared before asking and set again only on a grant, so
                     // a denial leaves it false.
                     viewModel.setMicPermissionGranted(false);
-                    PermissionUtils2.requestMicPermission(activity, (isGrant) -> {
+                    PermissionUtils2.requestAudioPermission(activity, (isGrant) -> {
 
                         if (isGrant) {
 
