@@ -11,7 +11,7 @@ import com.valvirex.android.R;
  * Holds the views of the year end summary. It has no variables or observed fields, so a bind pass
  * only clears the flag.
  */
-public class YearEndBindingImpl extends LayoutYearsEndSummaryBinding  {
+public class LayoutYearsEndSummaryBindingImpl extends LayoutYearsEndSummaryBinding  {
 
     @androidx.annotation.Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -29,11 +29,11 @@ public class YearEndBindingImpl extends LayoutYearsEndSummaryBinding  {
         sViewsWithIds.put(R.id.image_qr, 7);
     }
 
-    public YearEndBindingImpl(@androidx.annotation.Nullable androidx.databinding.DataBindingComponent bindingComponent, @androidx.annotation.NonNull View root) {
+    public LayoutYearsEndSummaryBindingImpl(@androidx.annotation.Nullable androidx.databinding.DataBindingComponent bindingComponent, @androidx.annotation.NonNull View root) {
         this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 8, sIncludes, sViewsWithIds));
     }
-    private YearEndBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // The root at slot 0 is passed on as chartLayout, so the root view and that field are the
+    private LayoutYearsEndSummaryBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        // The root at slot 0 is passed on as layoutShare, so the root view and that field are the
         // same object.
         super(bindingComponent, root, 0
             , (android.widget.ImageView) bindings[3]
@@ -45,9 +45,9 @@ public class YearEndBindingImpl extends LayoutYearsEndSummaryBinding  {
             , (android.widget.TextView) bindings[6]
             , (android.widget.TextView) bindings[4]
             );
-        // Clears the root's layout tag through the field, since the root and chartLayout are one
+        // Clears the root's layout tag through the field, since the root and layoutShare are one
         // view.
-        this.chartLayout.setTag(null);
+        this.layoutShare.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
