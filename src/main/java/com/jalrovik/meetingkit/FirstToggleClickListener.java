@@ -5,7 +5,7 @@ import android.view.View;
 import com.jalrovik.base.utils.DebouncedClickListener;
 
 /**
- * Debounced click that turns the first toggle off in the owner's view model.
+ * Debounced click that closes the noise-reduction page (clears the flag attachToContainer shows it for).
  */
 class FirstToggleClickListener extends DebouncedClickListener {
 
@@ -17,6 +17,6 @@ class FirstToggleClickListener extends DebouncedClickListener {
 
     @Override
     public void onSingleClick(View v) {
-      owner.meetingViewModel.setFirstToggleOn(false);
+      owner.meetingViewModel.setWbHidden(false);
     }
   }

@@ -50,7 +50,7 @@ public class FullLayerController implements FullLayerView, FullLayerListener, Ad
     private final FullLayerView layoutController;
     private final NetTestBridge shareViewController;
 
-    private final MeetingViewModel meetingViewModel;
+    final MeetingViewModel meetingViewModel; // read by the page close listeners (First/Second/ThirdToggleClickListener)
     private final EffectModuleApiImpl effectController;
     private final AddMoreModule meetingToolbarController;
 
@@ -213,11 +213,11 @@ public class FullLayerController implements FullLayerView, FullLayerListener, Ad
     public void showLayoutSetting() {
         // Any open settings close before the layout setting is flagged to show.
         meetingSession.getCallback().closeSettings();
-        meetingViewModel.setLayoutType(true);
+        meetingViewModel.setWbHidden(true);
     }
 
     public void hideLayoutSetting() {
-        meetingViewModel.setLayoutType(false);
+        meetingViewModel.setWbHidden(false);
     }
 
     @Override
@@ -372,20 +372,20 @@ public class FullLayerController implements FullLayerView, FullLayerListener, Ad
 
     @Override
     public void hideAllPages() {
-        // Uses the same permission flow as openCameraSetting but drives setSortLayoutInfo.
+        // Uses the same permission flow as openCameraSetting but raises the effect-page flag.
         // refreshAll runs without waiting for the result.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (PermissionUtils2.hasCameraPermission(meetingActivity)) {
-                meetingViewModel.setSortLayoutInfo(true);
+                meetingViewModel.setLocalAudioOff(true);
             } else {
                 meetingViewModel.setSharedCamera(true);
                 PermissionUtils2.requestCameraPermission(meetingActivity, grant -> {
-                    if (grant) meetingViewModel.setSortLayoutInfo(true);
+                    if (grant) meetingViewModel.setLocalAudioOff(true);
                     meetingViewModel.setSharedCamera(false);
                 });
             }
         } else {
-            meetingViewModel.setSortLayoutInfo(true);
+            meetingViewModel.setLocalAudioOff(true);
         }
 
         meetingSession.getCallback().refreshAll();
@@ -593,5 +593,88 @@ public class FullLayerController implements FullLayerView, FullLayerListener, Ad
     @Override
     public boolean hasStoragePermission(FragmentActivity activity) {
         return PermissionUtils2.hasStoragePermission(activity);
+    }
+
+    /*
+     * Settings page, speak-request list and invitation list (FullLayerListener): each row opens the
+     * page its flag in attachToContainer shows.
+     */
+    @Override
+    public void onDarkSceneClick() {
+        openCameraSetting();
+    }
+
+    @Override
+    public void onAppNoiseSettingClick() {
+        showLayoutSetting();
+    }
+
+    @Override
+    public void onNetTestClick() {
+        // attachToContainer shows the network test page while this flag is set.
+        meetingViewModel.setDisconnected(true);
+    }
+
+    @Override
+    public void hangup(String remoteUri) {
+        cancelAddOther(remoteUri);
+    }
+
+    /** Closes the settings page the way the meeting screen's back handling does. */
+    @Override
+    public void closeCallSetting() {
+        meetingViewModel.setSettingsPanelShowing(false);
+    }
+
+    @Override
+    public void onFeedbackClick() {
+        meetingViewModel.setFeedbackShowing(true);
+    }
+
+    /** The feedback and report web pages share one flag (the meeting screen's back clears it). */
+    @Override
+    public void onWebPageDismissed() {
+        meetingViewModel.setFeedbackShowing(false);
+    }
+
+    @Override
+    public void setSharePanelVisible(boolean show) {
+        meetingViewModel.setSharePanelShowing(show);
+    }
+
+    @Override
+    public boolean isSharePageVisible() {
+        return meetingViewModel.isSharePanelShowing();
+    }
+
+    @Override
+    public boolean isRecording() {
+        return meetingViewModel.isRecording();
+    }
+
+    @Override
+    public boolean isMuted() {
+        return meetingViewModel.isMuted();
+    }
+
+    @Override
+    public String getMeetingName() {
+        return meetingViewModel.getConfName();
+    }
+
+    /** Event 30 is the meeting screen's stop-share action. */
+    @Override
+    public void stopShare() {
+        eventSender.handleEvent(30, null);
+    }
+
+    @Override
+    public void onInviteDismissed() {
+        meetingViewModel.setInvitePanelShowing(false);
+    }
+
+    @Override
+    public boolean isHostMode() {
+        return meetingViewModel.isHost();
     }
 }

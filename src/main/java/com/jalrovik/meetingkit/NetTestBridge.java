@@ -73,7 +73,7 @@ public class NetTestBridge implements NetworkTestNavigator, BackPressedListener 
 
   @Override
   public void onBackPressed() {
-    // Only clears the shared netTestShowing flag. This method does not hide the page itself.
-    viewModel.setNetTestShowing(false);
+    // Only clears the network-test flag; FullLayerController's observer of that flag hides the page.
+    viewModel.setDisconnected(false);
   }
 }

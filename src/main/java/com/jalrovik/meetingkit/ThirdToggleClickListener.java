@@ -5,7 +5,7 @@ import android.view.View;
 import com.jalrovik.base.utils.DebouncedClickListener;
 
 /**
- * Debounced click that turns the third toggle off in the owner's view model.
+ * Debounced click that closes the dark-scene page (clears the flag attachToContainer shows it for).
  */
 class ThirdToggleClickListener extends DebouncedClickListener {
 
@@ -17,6 +17,6 @@ class ThirdToggleClickListener extends DebouncedClickListener {
 
     @Override
     public void onSingleClick(View v) {
-      owner.meetingViewModel.setThirdToggleOn(false);
+      owner.meetingViewModel.setRemoteVideoOff(false);
     }
   }
