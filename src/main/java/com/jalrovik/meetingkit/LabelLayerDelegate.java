@@ -404,6 +404,23 @@ public class LabelLayerDelegate implements LabelController, LayerCallback {
         setContentShare(visible);
     }
 
+    /** A roster broadcast (a pushed danmaku) runs on the label layer's danmaku view. */
+    public void showBroadcast(DanMuKuInfo info) {
+        addDanmaku(info);
+    }
+
+    public void showBroadcastBanner() {
+        showDanmaku();
+    }
+
+    public void hideBroadcast() {
+        hideDanmaku();
+    }
+
+    public void clearBroadcast() {
+        resetDanmaku();
+    }
+
     public boolean isVideoStatusShowing() {
         return isVideoActive();
     }

@@ -264,6 +264,15 @@ public class NoticeLayerBridge implements NoticeLayerController, NoticeLayerCall
     return lockToolbarVisible;
   }
 
+  /** The lock screen's two media icons (audio muted, video muted). */
+  public void setLockMediaState(boolean audioMuted, boolean videoMuted) {
+    setAudioState(audioMuted, videoMuted);
+  }
+
+  public void setStatsVisible(boolean visible) {
+    setStatisticsVisible(visible);
+  }
+
   public void setPhoneCallVisible(boolean visible) {
     setPlaceholderVisible(visible);
   }
