@@ -196,8 +196,8 @@ public class ContentPanelController {
 
   /*
    * The names the meeting screen calls: incoming = STATE_FIRST, outgoing = STATE_SECOND, close =
-   * STATE_HIDDEN, chat = the floating chat, live = the live banner; reset/restore hold and resume
-   * the page updates (while on hold).
+   * STATE_HIDDEN, chat = the floating chat, live = the live banner; reset/restore (on hold) and
+   * onStop/onStart (screen stopped) hold the page updates and resume them.
    */
   public void showIncomingPage() {
     showFirst();
@@ -224,6 +224,14 @@ public class ContentPanelController {
   }
 
   public void restorePages() {
+    resumeUpdates();
+  }
+
+  public void onStop() {
+    suspendUpdates();
+  }
+
+  public void onStart() {
     resumeUpdates();
   }
 }
