@@ -40,6 +40,7 @@ import com.jalrovik.net.manager.UrlManager;
 
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
@@ -112,11 +113,11 @@ public class DatabaseAccessor {
         for (DepartmentsMumber contact : infoList) {
             ContactNumber2 contactNumber = ContactNumber2.fromDepartmentMumber(contact);
             if (XyStatefulDatabase.getInstance() != null) {
-                XyStatefulDatabase.getInstance().getMeetingRoomDao().delete(contactNumber);
+                XyStatefulDatabase.getInstance().getContactNumberDao().delete(contactNumber);
             }
             ContactRelation2 contactRelation = ContactRelation2.fromDepartmentMumber(contact);
             if (XyStatefulDatabase.getInstance() != null) {
-                XyStatefulDatabase.getInstance().getContactNumberDao().delete(contactRelation);
+                XyStatefulDatabase.getInstance().getContactRelationDao().delete(contactRelation);
             }
         }
     }
@@ -128,11 +129,11 @@ public class DatabaseAccessor {
         for (GroupMember contact : infoList) {
             ContactNumber2 contactNumber = ContactNumber2.fromGroupMember(contact);
             if (XyStatefulDatabase.getInstance() != null) {
-                XyStatefulDatabase.getInstance().getMeetingRoomDao().delete(contactNumber);
+                XyStatefulDatabase.getInstance().getContactNumberDao().delete(contactNumber);
             }
             ContactRelation2 contactRelation = ContactRelation2.fromGroupMember(contact);
             if (XyStatefulDatabase.getInstance() != null) {
-                XyStatefulDatabase.getInstance().getContactNumberDao().delete(contactRelation);
+                XyStatefulDatabase.getInstance().getContactRelationDao().delete(contactRelation);
             }
         }
     }
@@ -152,8 +153,8 @@ public class DatabaseAccessor {
 
     /**
      * Each relation and number row is replaced: any row with the same contactId or memberId is
-     * deleted, then the new one is inserted. Relations go through getContactNumberDao and numbers
-     * through getMeetingRoomDao, the same pairing the delete methods use. An exception ends the
+     * deleted, then the new one is inserted. Relations go through getContactRelationDao and numbers
+     * through getContactNumberDao, the same pairing the delete methods use. An exception ends the
      * loop, and rows already written stay.
      */
     private void insertContactDatas(ArrayList<DepartmentsMumber> infoList) {
@@ -166,20 +167,20 @@ public class DatabaseAccessor {
                 ContactRelation2 contactRelation = ContactRelation2.fromDepartmentMumber(contact);
                 if (XyStatefulDatabase.getInstance() != null) {
                     ContactRelation2 contactRelation2 =
-                            XyStatefulDatabase.getInstance().getContactNumberDao().queryByContactId(contactRelation.getContactId());
+                            XyStatefulDatabase.getInstance().getContactRelationDao().getByContactId(contactRelation.getContactId());
                     if (contactRelation2 != null) {
-                        XyStatefulDatabase.getInstance().getContactNumberDao().delete(contactRelation2);
+                        XyStatefulDatabase.getInstance().getContactRelationDao().delete(contactRelation2);
                     }
-                    XyStatefulDatabase.getInstance().getContactNumberDao().insert(contactRelation);
+                    XyStatefulDatabase.getInstance().getContactRelationDao().insert(contactRelation);
                 }
                 ContactNumber2 contactNumber = ContactNumber2.fromDepartmentMumber(contact);
                 if (XyStatefulDatabase.getInstance() != null) {
                     ContactNumber2 contactNumber2 =
-                            XyStatefulDatabase.getInstance().getMeetingRoomDao().queryByMemberId(contactNumber.getMemberId());
+                            XyStatefulDatabase.getInstance().getContactNumberDao().findById(contactNumber.getMemberId());
                     if (contactNumber2 != null) {
-                        XyStatefulDatabase.getInstance().getMeetingRoomDao().delete(contactNumber2);
+                        XyStatefulDatabase.getInstance().getContactNumberDao().delete(contactNumber2);
                     }
-                    XyStatefulDatabase.getInstance().getMeetingRoomDao().insert(contactNumber);
+                    XyStatefulDatabase.getInstance().getContactNumberDao().insert(contactNumber);
                 }
             }
         } catch (Exception e) {
@@ -201,20 +202,20 @@ public class DatabaseAccessor {
                 ContactRelation2 contactRelation = ContactRelation2.fromGroupMember(contact);
                 if (XyStatefulDatabase.getInstance() != null) {
                     ContactRelation2 contactRelation2 =
-                            XyStatefulDatabase.getInstance().getContactNumberDao().queryByContactId(contactRelation.getContactId());
+                            XyStatefulDatabase.getInstance().getContactRelationDao().getByContactId(contactRelation.getContactId());
                     if (contactRelation2 != null) {
-                        XyStatefulDatabase.getInstance().getContactNumberDao().delete(contactRelation2);
+                        XyStatefulDatabase.getInstance().getContactRelationDao().delete(contactRelation2);
                     }
-                    XyStatefulDatabase.getInstance().getContactNumberDao().insert(contactRelation);
+                    XyStatefulDatabase.getInstance().getContactRelationDao().insert(contactRelation);
                 }
                 ContactNumber2 contactNumber = ContactNumber2.fromGroupMember(contact);
                 if (XyStatefulDatabase.getInstance() != null) {
                     ContactNumber2 contactNumber2 =
-                            XyStatefulDatabase.getInstance().getMeetingRoomDao().queryByMemberId(contactNumber.getMemberId());
+                            XyStatefulDatabase.getInstance().getContactNumberDao().findById(contactNumber.getMemberId());
                     if (contactNumber2 != null) {
-                        XyStatefulDatabase.getInstance().getMeetingRoomDao().delete(contactNumber2);
+                        XyStatefulDatabase.getInstance().getContactNumberDao().delete(contactNumber2);
                     }
-                    XyStatefulDatabase.getInstance().getMeetingRoomDao().insert(contactNumber);
+                    XyStatefulDatabase.getInstance().getContactNumberDao().insert(contactNumber);
                 }
             }
         } catch (Exception e) {
@@ -233,7 +234,7 @@ public class DatabaseAccessor {
                     if (nemoCircle.getManager().getId() == operatorId) {
                         return true;
                     }
-                    List<UserNemoCircle> userNemoCircleList = nemoCircle.getUsers();
+                    Collection<UserNemoCircle> userNemoCircleList = nemoCircle.getUsers();
                     for (UserNemoCircle userNemoCircle : userNemoCircleList) {
                         if (userNemoCircle.getUser() != null
                                 && userNemoCircle.getUser().getId() == operatorId
@@ -689,10 +690,10 @@ public class DatabaseAccessor {
     public void cleanContactTable() {
         if (getDbHelper() != null) getDbHelper().cleanTable();
         if (XyStatefulDatabase.getInstance() != null) {
-            XyStatefulDatabase.getInstance().getDepartmentDao().deleteAll();
-            XyStatefulDatabase.getInstance().getContactNumberDao().deleteAll();
-            XyStatefulDatabase.getInstance().getMeetingRoomDao().deleteAll();
-            XyStatefulDatabase.getInstance().getContactDao().deleteAll();
+            XyStatefulDatabase.getInstance().getDepartmentDao().deleteAllRecords();
+            XyStatefulDatabase.getInstance().getContactRelationDao().clearAll();
+            XyStatefulDatabase.getInstance().getContactNumberDao().clearAll();
+            XyStatefulDatabase.getInstance().getGroupDepartDao().deleteAllRecords();
         }
     }
 
@@ -862,7 +863,7 @@ public class DatabaseAccessor {
      */
     public void deleteDepartment() {
         if (XyStatefulDatabase.getInstance() != null) {
-            XyStatefulDatabase.getInstance().getDepartmentDao().deleteAll();
+            XyStatefulDatabase.getInstance().getDepartmentDao().deleteAllRecords();
         }
     }
 
@@ -1855,7 +1856,7 @@ public class DatabaseAccessor {
         try {
             QueryBuilder<Album, Long> albumBuilder = getDbHelper().getAlbumDao().queryBuilder();
             albumBuilder.where().eq("nemoid", nemoId);
-            albumBuilder.orderBy("timestamp", false).limit(1);
+            albumBuilder.orderBy("timestamp", false).limit(1L);
             List<Album> albums = albumBuilder.query();
             if (albums != null && albums.size() > 0) {
                 result = albums.get(0);
@@ -1884,7 +1885,7 @@ public class DatabaseAccessor {
             long current = System.currentTimeMillis();
             where.ge("expireTime", current);
             where.and().le("startTime", current);
-            builder.orderBy("startTime", false).limit(1);
+            builder.orderBy("startTime", false).limit(1L);
             List<Promotion> promotions = builder.query();
             if (promotions != null && promotions.size() > 0) {
                 result = promotions.get(0);
@@ -1902,7 +1903,7 @@ public class DatabaseAccessor {
             // Only files with no meetingRoomId count here. Files tied to a meeting room never
             // become the latest one.
             vodFileBuilder.where().eq("device", nemoId).and().isNull("meetingRoomId");
-            vodFileBuilder.orderBy("timestamp", false).limit(1);
+            vodFileBuilder.orderBy("timestamp", false).limit(1L);
             List<VodFile> vodFiles = vodFileBuilder.query();
             if (vodFiles != null && vodFiles.size() > 0) {
                 result = vodFiles.get(0);
@@ -1920,7 +1921,7 @@ public class DatabaseAccessor {
             QueryBuilder<UploadFile, Long> albumBuilder = getDbHelper().getUploadFileDao().queryBuilder();
             albumBuilder.where().eq("nemoId", deviceId);
             // "Latest" here means the highest id, not a timestamp.
-            albumBuilder.orderBy("id", false).limit(1);
+            albumBuilder.orderBy("id", false).limit(1L);
             List<UploadFile> uploadFiles = albumBuilder.query();
             if (uploadFiles != null && uploadFiles.size() > 0) {
                 result = uploadFiles.get(0);
@@ -2194,7 +2195,7 @@ public class DatabaseAccessor {
                 folder.folderId = data.getFolderId();
                 folder.duration = data.getDuration();
                 folder.userProfileId = String.valueOf(data.getOperator());
-                folder.id = StringUtil.stringValueOf(data.getId());
+                folder.id = CommonUtils2.parseLongOrDefault(data.getId(), 0L);
                 folder.type = String.valueOf(data.getType());
                 result.add(folder);
             }
@@ -2485,7 +2486,7 @@ public class DatabaseAccessor {
             if (nemo.getManager().getId() == getLoginUser().getId()) {
                 return true;
             }
-            List<UserNemoCircle> nemoUsers = nemo.getUsers();
+            Collection<UserNemoCircle> nemoUsers = nemo.getUsers();
             for (UserNemoCircle user : nemoUsers) {
                 // Skips membership rows that have no user attached, so they never match the login
                 // user.
@@ -2829,7 +2830,7 @@ public class DatabaseAccessor {
                             departmentsBean.setName(d.getName());
                             departmentsBean.setPid(d.getParentId());
                             departmentsBean.setLevel(d.getLevel());
-                            departmentsBean.setOrder(d.getOrderId());
+                            departmentsBean.setOrder((int) d.getOrderId());
                             departmentsBean.setId(d.getDepartmentId());
                             departmentBeans.add(departmentsBean);
                             // Version ends up as the version of the last matching department. If
@@ -2843,7 +2844,7 @@ public class DatabaseAccessor {
                 } else {
                     List<GroupDepart2> groupDeparts = null;
                     if (XyStatefulDatabase.getInstance() != null) {
-                        groupDeparts = XyStatefulDatabase.getInstance().getContactDao().getAll();
+                        groupDeparts = XyStatefulDatabase.getInstance().getGroupDepartDao().getAll();
                     }else {
                         groupDeparts = new ArrayList<>();
                     }
@@ -2867,7 +2868,7 @@ public class DatabaseAccessor {
                                 if (XyStatefulDatabase.getInstance() != null) {
                                     // The DAO takes the user id as a string, hence the
                                     // concatenation.
-                                    contactNumbers = XyStatefulDatabase.getInstance().getContactNumberDao().getByUserId("" + userId);
+                                    contactNumbers = XyStatefulDatabase.getInstance().getContactRelationDao().getAllByContactId("" + userId);
                                 }else {
                                     contactNumbers = new ArrayList<>();
                                 }
@@ -3134,7 +3135,7 @@ public class DatabaseAccessor {
             Where<VodFile, Long> where = builder.where();
             where.isNotNull("meetingRoomId");
             // limit(1) stops the database from returning more than the one row queryForFirst uses.
-            builder.orderBy("startTime", false).limit(1);
+            builder.orderBy("startTime", false).limit(1L);
             results = builder.queryForFirst();
         } catch (SQLException e) {
             L.e("queryLatestHomelessVod sql error", e);
@@ -3151,7 +3152,7 @@ public class DatabaseAccessor {
             QueryBuilder<VodFile, Long> builder = getDbHelper().getVodFileDao().queryBuilder();
             Where<VodFile, Long> where = builder.where();
             where.eq("device", 0).and().isNull("meetingRoomId");
-            builder.orderBy("startTime", false).limit(1);
+            builder.orderBy("startTime", false).limit(1L);
             results = builder.queryForFirst();
         } catch (SQLException e) {
             L.e("queryLatestHomelessVod sql error", e);
@@ -3200,9 +3201,9 @@ public class DatabaseAccessor {
         XyStatefulDatabase xyStatefulDatabase = XyStatefulDatabase.getInstance();
         List<ContactNumber2> deptMemberList = null;
         if(xyStatefulDatabase!=null) {
-            // The result comes entirely from the meeting-room DAO. pageSize and currentPage are
+            // The result comes entirely from the contact-number DAO. pageSize and currentPage are
             // passed through unchanged.
-            deptMemberList = xyStatefulDatabase.getMeetingRoomDao().queryByDepartmentId(departId, pageSize, currentPage);
+            deptMemberList = xyStatefulDatabase.getContactNumberDao().getByDepartmentPage(departId, pageSize, currentPage);
         }else{
             // With no stateful database instance this returns an empty list rather than null.
             deptMemberList = new ArrayList<>();
@@ -3267,7 +3268,7 @@ public class DatabaseAccessor {
         if(xyStatefulDatabase!=null) {
             // Rows are copied field by field into DepartmentsMumber with setId taking the
             // memberId, the same mapping as the department lookup.
-            contactNumber2List = xyStatefulDatabase.getMeetingRoomDao().queryByGroupId(groupId, pageSize, currentPage);
+            contactNumber2List = xyStatefulDatabase.getContactNumberDao().getGroupMembersPage(groupId, pageSize, currentPage);
         }else {
             contactNumber2List = new ArrayList<>();
         }
@@ -3326,7 +3327,7 @@ public class DatabaseAccessor {
         if(xyStatefulDatabase!=null) {
             // An empty list comes back both when nothing matches and when no stateful database
             // instance exists.
-            contactNumber2List = xyStatefulDatabase.getMeetingRoomDao().queryByMemberId(memberId);
+            contactNumber2List = xyStatefulDatabase.getContactNumberDao().getAllById(memberId);
         }else{
             contactNumber2List = new ArrayList<>();
         }
@@ -3855,10 +3856,10 @@ public class DatabaseAccessor {
         if (database != null) {
             for (DepartmentsMumber mumber : memberList) {
                 ContactRelation2 relation = ContactRelation2.fromDepartmentMumber(mumber);
-                long relationId = database.getContactNumberDao().insert(relation);
+                long relationId = database.getContactRelationDao().insertIgnore(relation);
                 if (relationId > 0) {
                     ContactNumber2 contactNumber2 = ContactNumber2.fromDepartmentMumber(mumber);
-                    database.getMeetingRoomDao().update(contactNumber2);
+                    database.getContactNumberDao().update(contactNumber2);
                 }
             }
         }
@@ -4218,12 +4219,12 @@ public class DatabaseAccessor {
             for (int i = 0; i < departmentsBeans.size(); i++) {
                 AllDepartments.DepartmentsBean bean = departmentsBeans.get(i);
                 Department2 department = new Department2();
-                department.setId(bean.getId());
+                department.setDepartmentId(bean.getId());
                 department.setLevel(bean.getLevel());
                 department.setName(bean.getName());
-                department.setOrder(bean.getOrder());
-                department.setPid(bean.getPid());
-                department.setStoreKey(storeKey);
+                department.setOrderId(bean.getOrder());
+                department.setParentId(bean.getPid());
+                department.setVersion(storeKey);
                 if (XyStatefulDatabase.getInstance() != null) {
                     XyStatefulDatabase.getInstance().getDepartmentDao().insert(department);
                 }
@@ -4241,7 +4242,7 @@ public class DatabaseAccessor {
         if (XyStatefulDatabase.getInstance() != null) {
             // Clears every row of this DAO, whatever its storeKey, before anything is inserted. An
             // empty or null list therefore leaves the table empty.
-            XyStatefulDatabase.getInstance().getContactDao().deleteAll();
+            XyStatefulDatabase.getInstance().getGroupDepartDao().deleteAllRecords();
         }
 
         if (groupsBeans == null || groupsBeans.isEmpty()) {
@@ -4254,11 +4255,11 @@ public class DatabaseAccessor {
                 GroupDepart2 departmentVisibleGroups = new GroupDepart2();
                 departmentVisibleGroups.setName(groupsBean.getName());
                 departmentVisibleGroups.setCallable(groupsBean.isCallable());
-                departmentVisibleGroups.setId(groupsBean.getId());
+                departmentVisibleGroups.setGroupId(groupsBean.getId());
                 departmentVisibleGroups.setVisible(groupsBean.isVisible());
-                departmentVisibleGroups.setStoreKey(storeKey);
+                departmentVisibleGroups.setVersion(storeKey);
                 if (XyStatefulDatabase.getInstance() != null) {
-                    XyStatefulDatabase.getInstance().getContactDao().insert(departmentVisibleGroups);
+                    XyStatefulDatabase.getInstance().getGroupDepartDao().insert(departmentVisibleGroups);
                 }
             }
         }
@@ -4629,7 +4630,7 @@ public class DatabaseAccessor {
                         + keyword + "' ORDER BY email))) WHERE id NOT IN (SELECT id FROM contactrelation where type == 0) LIMIT "+length+" offset "+offset;
         List<ContactNumber2> numberList =
                 XyStatefulDatabase.getInstance() != null ?
-                        XyStatefulDatabase.getInstance().getMeetingRoomDao().searchByKeyword(keyword, length, offset)
+                        XyStatefulDatabase.getInstance().getContactNumberDao().search(keyword, length, offset)
                         : new ArrayList<>();
         // Each row is copied into a DepartmentsMumber. The row's memberId, not its id, becomes the
         // returned id.
@@ -4662,14 +4663,14 @@ public class DatabaseAccessor {
                 // build a comma-separated list of the member's department names
                 List<ContactRelation2> nemoNumberList =
                         XyStatefulDatabase.getInstance() != null ?
-                                XyStatefulDatabase.getInstance().getContactNumberDao().queryByMemberId(contactNumber.getMemberId())
+                                XyStatefulDatabase.getInstance().getContactRelationDao().getAllByContactId(contactNumber.getMemberId())
                                 : new ArrayList<>();
                 StringBuilder builder = new StringBuilder();
                 for (ContactRelation2 nemoNumber : nemoNumberList) {
                     if (nemoNumber.getRelationType() == 1) {
                         List<Department2> departmentList =
                                 XyStatefulDatabase.getInstance() != null ?
-                                        XyStatefulDatabase.getInstance().getDepartmentDao().queryById(nemoNumber
+                                        XyStatefulDatabase.getInstance().getDepartmentDao().getListById(nemoNumber
                                         .getDepartGroupId())
                                         : new ArrayList<>();
                         for (Department2 department : departmentList) {
@@ -5561,7 +5562,7 @@ public class DatabaseAccessor {
      */
     public void deleteDepartmentById(int type, int id) {
         if (XyStatefulDatabase.getInstance() != null){
-            XyStatefulDatabase.getInstance().getDepartmentDao().deleteById(type,id);
+            XyStatefulDatabase.getInstance().getDepartmentDao().deleteByPidAndLevel(id, type);
         }
     }
 

@@ -120,6 +120,26 @@ public class AllDepartments implements Serializable {
         public void setName(String name) {
             this.name = name;
         }
+
+        // Whether the group is shown in the contact tree and whether its members may be called.
+        private boolean visible;
+        private boolean callable;
+
+        public boolean isVisible() {
+            return visible;
+        }
+
+        public void setVisible(boolean visible) {
+            this.visible = visible;
+        }
+
+        public boolean isCallable() {
+            return callable;
+        }
+
+        public void setCallable(boolean callable) {
+            this.callable = callable;
+        }
     }
 
     /**
@@ -144,6 +164,63 @@ public class AllDepartments implements Serializable {
 
         public void setName(String name) {
             this.name = name;
+        }
+
+        // The room as the contact search shows it: its number, name (and name code), the
+        // department it belongs to and how many contacts it holds.
+        private int contacts;
+        private int deptId;
+        private String deptName;
+        private String displayName;
+        private String meetingNumber;
+        private String nameCode;
+
+        public int getContacts() {
+            return contacts;
+        }
+
+        public void setContacts(int contacts) {
+            this.contacts = contacts;
+        }
+
+        public int getDeptId() {
+            return deptId;
+        }
+
+        public void setDeptId(int deptId) {
+            this.deptId = deptId;
+        }
+
+        public String getDeptName() {
+            return deptName;
+        }
+
+        public void setDeptName(String deptName) {
+            this.deptName = deptName;
+        }
+
+        public String getDisplayName() {
+            return displayName;
+        }
+
+        public void setDisplayName(String displayName) {
+            this.displayName = displayName;
+        }
+
+        public String getMeetingNumber() {
+            return meetingNumber;
+        }
+
+        public void setMeetingNumber(String meetingNumber) {
+            this.meetingNumber = meetingNumber;
+        }
+
+        public String getNameCode() {
+            return nameCode;
+        }
+
+        public void setNameCode(String nameCode) {
+            this.nameCode = nameCode;
         }
     }
 }

@@ -310,4 +310,15 @@ public class DepartmentsMumber implements Serializable, Parcelable {
                 ", inMeeting=" + inMeeting +
                 '}';
     }
+
+    // The first letters of the name's pinyin on their own, as the contact search fills them in.
+    private String namePinyinFl;
+
+    public String getNamePinyinFl() {
+        return namePinyinFl;
+    }
+
+    public void setNamePinyinFl(String namePinyinFl) {
+        this.namePinyinFl = namePinyinFl;
+    }
 }
