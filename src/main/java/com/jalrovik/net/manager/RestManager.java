@@ -1767,4 +1767,357 @@ public class RestManager {
     public static void resetCustomized(String sessionSecurityKey) {
         setSession(sessionSecurityKey);
     }
+
+    // ---- Members the core's callers use, joined to the endpoint that does the job (session 2) ----
+    // Each line names the endpoint it reaches; the choice is explained in doc/core-svc.md.
+
+    /** GET /vods/enterprise/current: the enterprise's share center (its id and display name). */
+    public Observable<Object> getShareFolderInfo() {
+        return fetchOnlineContacts();
+    }
+
+    /** GET /vods/folder/getConfigs: the folder settings, among them whether the shared folder shows. */
+    public Observable<Object> getShareFolderVisible() {
+        return fetchBlockedList();
+    }
+
+    public Observable<Object> getShareFolderVisibility() {
+        return fetchBlockedList();
+    }
+
+    /** POST /vod_generate_public_link/{userId}/{vodFileId}: a public link for a recording. */
+    public Observable<Object> getVodSharePublicUrl(long userId, long vodFileId, long operatorId) {
+        return createPublicVodLink(userId, vodFileId, operatorId);
+    }
+
+    public Observable<Object> getVodPublicUrlShieldAttend(long userId, long vodFileId, long operatorId) {
+        return createPublicVodLink(userId, vodFileId, operatorId);
+    }
+
+    public Observable<Object> setVodFilePublic(long userId, long vodFileId, long operatorId) {
+        return createPublicVodLink(userId, vodFileId, operatorId);
+    }
+
+    /** PUT /favorites/{fileId} with {"displayName"}: renames a saved file or folder. */
+    public Observable<Object> renameFolder(long fileId, long operatorId, RequestBody body) {
+        return renameFavorite(fileId, operatorId, body);
+    }
+
+    public Observable<Object> renameFile(long fileId, long operatorId, RequestBody body) {
+        return renameFavorite(fileId, operatorId, body);
+    }
+
+    /** DELETE /favorites/{nemoId}?fileId&operatorId. */
+    public Observable<Object> deleteFile(long nemoId, long fileId, long operatorId) {
+        return deleteFavoriteFile(nemoId, fileId, operatorId);
+    }
+
+    /** GET /album/records/{nemoId}: the photos a device saved. */
+    public Observable<Object> getPhotoList(Long nemoId) {
+        return getAlbumRecords(nemoId);
+    }
+
+    /** POST /contact/client/follow: follows or unfollows a contact. */
+    public Observable<Object> addOrCancelFavouriteContact(RequestBody body) {
+        return enterpriseApi.syncContactsBody(body);
+    }
+
+    /** GET /contact/client/follow/list: the followed (favourite) contacts. */
+    public Observable<Object> getContactComposeInfo() {
+        return fetchContactSummary();
+    }
+
+    /** POST /cloudResource/mine/getCloudResourceByPage. */
+    public Observable<Object> getCloudResources(String version, String name, int linkType, int pageIndex, int pageSize) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("version", version);
+        params.put("name", name);
+        params.put("linkType", linkType);
+        params.put("pageIndex", pageIndex);
+        params.put("pageSize", pageSize);
+        return enterpriseApi.setContactRemark(RequestBodies.create(params));
+    }
+
+    public Observable<Object> getCloudResource(String version, String name, int linkType, int pageIndex, int pageSize) {
+        return getCloudResources(version, name, linkType, pageIndex, pageSize);
+    }
+
+    public Observable<Object> searchCloudResourcesByKey(String version, String name, int linkType, int pageIndex, int pageSize) {
+        return getCloudResources(version, name, linkType, pageIndex, pageSize);
+    }
+
+    /** POST resourceReport/report. */
+    public Observable<Object> resourceReport(String reportReason, String reportContent, String recommendDistributorRange,
+                                             long departmentAdminId, long departmentId, String departmentName, String resourceId) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("reportReason", reportReason);
+        params.put("reportContent", reportContent);
+        params.put("recommendDistributorRange", recommendDistributorRange);
+        params.put("departmentAdminId", departmentAdminId);
+        params.put("departmentId", departmentId);
+        params.put("departmentName", departmentName);
+        params.put("resourceId", resourceId);
+        return enterpriseApi.mergeContacts(RequestBodies.create(params));
+    }
+
+    /** POST /resourceShare/other/share/record: the resources others shared with the user. */
+    public Observable<Object> getReceiveRecord(String enterpriseId, long userId, int queryType, int pageIndex, int pageSize) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("enterpriseId", enterpriseId);
+        params.put("userId", userId);
+        params.put("queryType", queryType);
+        params.put("pageIndex", pageIndex);
+        params.put("pageSize", pageSize);
+        return enterpriseApi.ignoreContactRequest(RequestBodies.create(params));
+    }
+
+    /** POST /recommend/channel/list. */
+    public Observable<Object> getRecommendResource(int pageIndex, int pageSize) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("pageIndex", pageIndex);
+        params.put("pageSize", pageSize);
+        return enterpriseApi.setContactAvatar(RequestBodies.create(params));
+    }
+
+    /** PUT /login (LoginParams) without a customized key beyond the configured one. */
+    public Observable<Object> loginDirect(RequestBody body) {
+        return recordApi.loginWithCustomizedKeyBody(customizedKey, body);
+    }
+
+    /** PUT /iauth/phone/login: phone number and SMS code. */
+    public Observable<Object> identifyCodeLogin(RequestBody body) {
+        return phoneLogin(body);
+    }
+
+    public Observable<Object> anonymousPhoneVerify(RequestBody body) {
+        return phoneLogin(body);
+    }
+
+    /** POST to the URL the sign parameters carry. */
+    public Observable<Object> sign(String url, RequestBody body) {
+        return postRaw(url, body);
+    }
+
+    public Observable<Object> requestSign(String url, RequestBody body) {
+        return postRaw(url, body);
+    }
+
+    /** PUT /iauth/oauth/phone: binds a phone to the third-party (WeChat) account. */
+    public Observable<Object> wechatBindPhone(RequestBody body) {
+        return ackLoginTypeBody(body);
+    }
+
+    /** POST /api/rest/iauth/v5/en/encrypt/registerAndLogin (RegistLoginParams with the encrypted password). */
+    public Observable<Object> registLogin(RequestBody body) {
+        return recordApi.registerAndLoginV5Body(body);
+    }
+
+    /** POST /iauth/registerAndLogin. */
+    public Observable<Object> normalRegistLogin(RequestBody body) {
+        return registerAndLogin(body);
+    }
+
+    /** GET host/client/meeting/control?conferenceNo&scheduledMeetingId. */
+    public Observable<Object> updateMeetingHostOwner(String conferenceNo, String scheduledMeetingId) {
+        return deviceApi.getMeetingHostOwner(conferenceNo, scheduledMeetingId);
+    }
+
+    public Observable<Object> getScheduledMeetings(String scheduleId) {
+        return getScheduledMeetingInfo(scheduleId);
+    }
+
+    /** GET /charge/ent-to-user/{number}/resource/session. */
+    public Observable<Object> getMeetingCharge(String number) {
+        return fetchResourceSession(number);
+    }
+
+    /** GET /en/bill/conference/sk-info?number. */
+    public Observable<Object> getMeetingCount(String number) {
+        return getConferenceSkInfo(number);
+    }
+
+    /** PUT /cloudmeeting/validation {number, passwd, scheduledEventId, validationType}. */
+    public Observable<Object> checkConferencePwd(String number, String password, String scheduledEventId, String validationType) {
+        return deviceApi.validateCloudMeeting(number, password, scheduledEventId, validationType);
+    }
+
+    /** GET /record_list (the older version's key-event list). */
+    public Observable<Object> getKeyEvents() {
+        return getRecordList();
+    }
+
+    /** POST /page/api/rest/v2/endDynamicGroup: back from a dynamic group to the main meeting. */
+    public Observable<Object> backDefaultMeeting(String meetingId, String conferenceNo, String mpvcId) {
+        return endDynamicGroup(meetingId, conferenceNo, mpvcId);
+    }
+
+    /** GET /meetingSchduler/locations?name&id: the time zones a meeting can be scheduled in. */
+    public Observable<Object> queryTimeZone(String name, String id) {
+        return deviceApi.getLocations(name, id);
+    }
+
+    /** POST /en/sensitiveWord/words {message}. */
+    public Observable<Object> checkSensitiveWord(RequestBody body) {
+        return addSensitiveWords(body);
+    }
+
+    /** PUT /api/rest/iauth/v1/en/encrypt/rePassword. */
+    public Observable<Object> resetPassword(RequestBody body) {
+        return rePassword(body);
+    }
+
+    /** POST /api/rest/iauth/external/verification/code/email/verify/v1. */
+    public Observable<Object> submitEmailVerification(RequestBody body) {
+        return verifyEmailCode(body);
+    }
+
+    /** POST /api/rest/iauth/external/regular/pre/v1?type: the nonce a password login then carries. */
+    public Observable<Object> loginFront(int type, RequestBody body) {
+        return recordApi.preRegisterBody(type, body);
+    }
+
+    /** POST /api/rest/bm/external/callHistory/v1/delete (mobile device type 1, as AccountApi.deleteCallRecord). */
+    public Observable<Object> deleteCallRecords(long userProfileId, RequestBody body) {
+        return deleteCallRecord(userProfileId, 1, body);
+    }
+
+    public Observable<Object> getThirdPartyVideo(String fileUid) {
+        return getThirdPartyPlayUrl(fileUid);
+    }
+
+    /** GET /vods/meetingroom/users/getUserVods/pageList?userId&page&pageSize. */
+    public Observable<Object> getCmrVideoList(long userId, int page, int pageSize) {
+        return deviceApi.getUserVodPageList(userId, page, pageSize);
+    }
+
+    /** POST /exbuffet/externalEnterprise. */
+    public Observable<Object> createEnterprise(RequestBody body) {
+        return addContact(body);
+    }
+
+    /** PUT /user/{enterpriseId}/join {msgId, operation}: the admin's answer to a join request. */
+    public Observable<Object> agreeJoinEnterprise(String enterpriseId, RequestBody body) {
+        return submitContactByKey(enterpriseId, body);
+    }
+
+    /** POST /exbuffet/applyToJoin {enterpriseId, applyToJoin}. */
+    public Observable<Object> setAdminIsCheck(RequestBody body) {
+        return updateContactGroup(body);
+    }
+
+    /** GET /crm/user/{userId}/distributorUser/check. */
+    public Observable<Object> getDealer(long userId) {
+        return fetchContactById(userId);
+    }
+
+    /** DELETE /en/client/admin/users {userIds}. */
+    public Observable<Object> removeUserFromEnterprise(RequestBody body) {
+        return enterpriseApi.syncContacts(body);
+    }
+
+    /** GET /exbuffet/enterprise/merge/privilege. */
+    public Observable<Object> mergeEnterprise() {
+        return fetchPendingRequests();
+    }
+
+    /** GET iauth/account/enterprise/config?account (UrlManager.getEnterpriseConfigUrl). */
+    public Observable<Object> getEnterpriseConfig(String enterpriseId) {
+        return fetchRaw(UrlManager.getInstance().getEnterpriseConfigUrl(enterpriseId));
+    }
+
+    /** GET /unboundnemo/favorites: recordings whose device is no longer bound (older version: homeless VOD). */
+    public Observable<Object> getHomelessVodList() {
+        return fetchNemoFavorites();
+    }
+
+    /** DELETE /unboundnemo/favorites?fileId&userId. */
+    public Observable<Object> deleteHomelessVod(long fileId, long userId) {
+        return removeFavorite(fileId, userId);
+    }
+
+    /** GET /systemtouser (older version: promotion). */
+    public Observable<Object> getBsPromotion() {
+        return fetchSystemToUser();
+    }
+
+    /** GET /verificationCode?phone&verificationCode. */
+    public Observable<Object> checkPhoneVerification(String phone, String verificationCode) {
+        return requestVerificationCode(phone, verificationCode);
+    }
+
+    /** GET /nemo/{nemoId}. */
+    public Observable<Object> getNc20DeviceInfo(String nemoId) {
+        return fetchNemo(nemoId);
+    }
+
+    /** POST /en/exbuffet/enterprise/device {deviceId, enterpriseId}. */
+    public Observable<Object> bindNc20Device(RequestBody body) {
+        return registerEnterpriseDevice(body);
+    }
+
+    /** POST /nemo/{nemoId}/config. */
+    public Observable<Object> updateUserDeviceConfig(long nemoId, RequestBody body) {
+        return updateNemoConfig(nemoId, body);
+    }
+
+    /** POST /nemo/{number}/nemo_number/{requestId} (older version: agree add-nemo request). */
+    public Observable<Object> agreeAddNemoRequest(String number, String requestId, RequestBody body) {
+        return updateNemoNumber(number, requestId, body);
+    }
+
+    /** GET /bill/activity/user/{id}/fixed-number-conference?activityType. */
+    public Observable<Object> nationalActiveGift(long id, String activityType) {
+        return fetchFixedNumberConference(id, activityType);
+    }
+
+    /** GET bill/enterprise/{enterpriseId}/sk-ai-count. */
+    public Observable<Object> getEnterpriseAiConfig(String enterpriseId) {
+        return fetchSkAiCount(enterpriseId);
+    }
+
+    /** GET /client/configs (RestVersion AGGREGATION_CLIENT_V1). */
+    public Observable<Object> getAggregatedUiConfig(long userId, String enterpriseId, String configType, String clientTimeMillis, String loginBy) {
+        return fetchClientConfigs(userId, enterpriseId, configType, clientTimeMillis, loginBy);
+    }
+
+    /** POST /user/destroy/check. */
+    public Observable<Object> getAccountDeletePermissionCheck() {
+        return checkUserDestroy();
+    }
+
+    /** POST /user/encrypt/verifyUserPassword. */
+    public Observable<Object> accountDeletePasswordCheck(RequestBody body) {
+        return verifyUserPassword(body);
+    }
+
+    /** GET crm/praise/{userId}/praiser. */
+    public Observable<Object> getLatestPraise(long userId) {
+        return fetchPraiser(userId);
+    }
+
+    /** GET crm/praise/{userId}/report. */
+    public Observable<Object> getWeekSummary(long userId) {
+        return configApi.fetchPraiseReport(userId);
+    }
+
+    /** GET /chat/external/chatSetting/user?meetingId&userId (its chatSetting flag). */
+    public Observable<Object> meetingControlIMSwitch(String meetingId, String userId) {
+        return getChatUserSetting(meetingId, userId);
+    }
+
+    /** POST /im/api/rest/file/authorization {meetingId, resourceId}. */
+    public Observable<Object> getFileInfo(RequestBody body) {
+        return requestFileAuthorization(body);
+    }
+
+    /** GET /fraud/keys. */
+    public Observable<Object> getIllegalKeywords() {
+        return getFraudKeys();
+    }
+
+    /** GET /page/client/shareConference/infomation (same six values as getCopyLinkContent). */
+    public Observable<Object> shareConference(String conferenceNumber, String expiredTime, String meetingId, String scheduledId,
+                                              String customizedKey, int configType) {
+        return getCopyLinkContent(conferenceNumber, expiredTime, meetingId, scheduledId, customizedKey, configType);
+    }
 }

@@ -821,7 +821,7 @@ public class AccountRestApi {
     }
 
     public void requestDeviceUpdate(long deviceId, String params) {
-        String requestUrl = UrlManager.getInstance().getNemoConfigPageUrl(deviceId);
+        String requestUrl = UrlManager.getInstance().getCircleUrl(deviceId);
         RequestBody body = RequestBodies.create(params);
         CustomRestAccessor.getInstance().sendRequestChained(mainHandler, requestUrl, body,
                 4121, null, null);

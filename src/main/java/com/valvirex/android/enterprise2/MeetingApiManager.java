@@ -231,10 +231,10 @@ public class MeetingApiManager {
         // The body is first converted to RestResponse, and only its chat-setting flag travels on.
         // A null callback is allowed and checked in every handler.
         RestManager.getInstance().meetingControlIMSwitch(userProfileId, token).
-                b(Schedulers.io()).
-                x(result -> JsonUtil.toObject(JsonUtil.toJson(result), RestResponse.class)).
-                x(response -> response.isChatSetting()).
-                a(AndroidSchedulers.mainThread()).subscribe(new BusinessHttpObserver<Boolean>("meetingControlIMSwitch") {
+                subscribeOn(Schedulers.io()).
+                map(result -> JsonUtil.toObject(JsonUtil.toJson(result), RestResponse.class)).
+                map(response -> response.isChatSetting()).
+                observeOn(AndroidSchedulers.mainThread()).subscribe(new BusinessHttpObserver<Boolean>("meetingControlIMSwitch") {
             @Override
             public void onNext(Boolean isAllowChat, boolean latest) {
                 super.onNext(isAllowChat, latest);
