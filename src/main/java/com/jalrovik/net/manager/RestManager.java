@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.jalrovik.net.api.ApiClient;
+import com.jalrovik.net.api.BusinessClient;
 import com.jalrovik.net.api.ContactClient;
 import com.jalrovik.net.api.ContactRestClient;
 import com.jalrovik.net.api.LoginRestClient;
@@ -52,6 +53,7 @@ public class RestManager {
     private LoginRestClient recordApi;
     private RawRestClient fileApi;
     private ContactClient configApi;
+    private BusinessClient businessApi;
     private Context context;
 
     private List<Interceptor> emptyInterceptors() {
@@ -180,6 +182,7 @@ public class RestManager {
         enterpriseApi = new ContactRestClient(context, interceptors);
         shareApi = new RegisterRestClient(context, interceptors);
         configApi = new ContactClient(context, interceptors);
+        businessApi = new BusinessClient(context, interceptors);
     }
 
     /**
@@ -223,6 +226,7 @@ public class RestManager {
         releaseClient(cloudApi);
         releaseClient(shareApi);
         releaseClient(configApi);
+        releaseClient(businessApi);
         GeneralHttpManager.getInstance().cancelAll2();
     }
 
@@ -2119,5 +2123,52 @@ public class RestManager {
     public Observable<Object> shareConference(String conferenceNumber, String expiredTime, String meetingId, String scheduledId,
                                               String customizedKey, int configType) {
         return getCopyLinkContent(conferenceNumber, expiredTime, meetingId, scheduledId, customizedKey, configType);
+    }
+
+
+    /** GET /contact/getAllLimitByEnterpriseId?param&page&size: enterprise contacts matching a keyword. */
+    public Observable<Object> searchContacts(String keyword, int pageSize, int pageIndex) {
+        return enterpriseApi.fetchContactsByRange(keyword, pageIndex, pageSize);
+    }
+
+    /** DELETE /favorites/{userId}?fileId&operatorId: a user's own folder, the user being owner and operator. */
+    public Observable<Object> deleteFile(String userProfileId, long fileId) {
+        long userId = Long.parseLong(userProfileId);
+        return deleteFavoriteFile(userId, fileId, userId);
+    }
+
+    /** POST /vote/checkIn: the check-in a scanned QR code asks for (checkInType, user fields). */
+    public Observable<Object> scanningSign(RequestBody body) {
+        return submitVerification(body);
+    }
+
+    /** GET /bill/enterprise/{enterpriseId}/resource/has-pay: whether the enterprise pays. */
+    public Observable<Object> getEnterpriseCharge(String enterpriseId) {
+        return isEnterprisePay(enterpriseId);
+    }
+
+    // ---- endpoints of BusinessApi (paths from the callers' names; see doc/core-svc.md) ----
+
+    public Observable<Object> quitEnterprise() {
+        return businessApi.quitEnterprise();
+    }
+
+    public Observable<Object> getProfileImageUrl(String userId) {
+        return businessApi.getProfileImageUrl(userId);
+    }
+
+    public Observable<Object> queryRecordFiles(String[] fileIds, String type) {
+        return businessApi.queryRecordFiles(fileIds, type);
+    }
+
+    public Observable<Object> getPrivateUiCustomizationState(String number) {
+        return businessApi.getPrivateUiCustomizationState(number);
+    }
+
+    /** GET url?nemoId: a device's recordings (url from UrlManager.getVodFileListUrl). */
+    public Observable<Object> queryVodFileList(String url, long nemoId) {
+        String target = okhttp3.HttpUrl.get(url).newBuilder()
+                .addQueryParameter("nemoId", String.valueOf(nemoId)).build().toString();
+        return fetchRaw(target);
     }
 }
