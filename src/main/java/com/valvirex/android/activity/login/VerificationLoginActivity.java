@@ -86,7 +86,7 @@ import com.jalrovik.net.manager.UrlManager;
 
 import app.links.WebLinkSpan;
 import app.server.AppConfigManager;
-import ext.common.support.analytics.EventTracker;
+import com.jalrovik.analytics.AnalyticsHelper;
 import app.share.ShareUtils;
 
 import io.jalrovik.rtc.internal.model.RemoteType;
@@ -118,6 +118,11 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
  * the screen move to the next page.
  */
 public class VerificationLoginActivity extends BaseMobileActivity {
+    /** Upgrade-dialog counters handed on between the login pages. */
+    private boolean mLimitUpgradeShows;
+    private int mDownloadDialogShowedTimes;
+    private int mInstallDialogShowedTimes;
+    private int mPermissionDialogShowedTimes;
 
     private static final String TAG = "VerificationLoginActivity";
 
@@ -192,7 +197,7 @@ public class VerificationLoginActivity extends BaseMobileActivity {
             CloudMeetingRoom cmrResponse = getAIDLService().getCloudMeetingRoom();
             if (null != cmrResponse) {
                 L.i(TAG, "has got meeting number info : " + cmrResponse);
-                roomNumberStore.saveMeetingNumber(cmrResponse.getMeetingNumber());
+                roomNumberStore.setNumber(cmrResponse.getMeetingNumber());
                 // A meeting number from the launching intent skips the guide and goes straight to
                 // the main page, which receives the original extras.
                 if (!TextUtils.isEmpty(meetingNumber)) {
@@ -301,9 +306,8 @@ public class VerificationLoginActivity extends BaseMobileActivity {
     @Override
     @RequiresApi(api = 21)
     protected void onCreate(Bundle savedInstanceState) {
-        // These upgrade-dialog counters come from the previous login page. They are set before
-        // super.onCreate so they already hold the forwarded values while the base class
-        // initialises. They are forwarded again when switching to account/password login.
+        // These upgrade-dialog counters come from the previous login page. They are forwarded
+        // again when switching to account/password login.
         mLimitUpgradeShows = true;
         mDownloadDialogShowedTimes =
                 getIntent().getIntExtra("has_showed_down_load_dialog", 0);
@@ -391,13 +395,13 @@ public class VerificationLoginActivity extends BaseMobileActivity {
             // Carries the privacy tick across, so the other page starts in the same state.
             loginAccountIntent.putExtra(CHECK_PRIVACY_KEY, allowCheckBox.isChecked());
             startActivity(loginAccountIntent);
-            EventTracker.track(this, "phone_login_account_login");
+            AnalyticsHelper.trackEvent(this, "phone_login_account_login");
         });
 
         RxView.clicks(registerAccountText).throttleFirst(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(aVoid -> {
             Intent registerAccountIntent = new Intent(VerificationLoginActivity.this, RegisterActivity.class);
             startActivity(registerAccountIntent);
-            EventTracker.track(this, "phone_login_register");
+            AnalyticsHelper.trackEvent(this, "phone_login_register");
             // Every user action clears isReceiveGataApiFail. handleLoginResponse ignores replies
             // while it is set.
             isReceiveGataApiFail = false;
@@ -406,7 +410,7 @@ public class VerificationLoginActivity extends BaseMobileActivity {
         RxView.clicks(setServerText).throttleFirst(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(aVoid -> {
             Intent serverSettingIntent = new Intent(VerificationLoginActivity.this, SettingServerActivity.class);
             startActivity(serverSettingIntent);
-            EventTracker.track(this, "phone_login_setting");
+            AnalyticsHelper.trackEvent(this, "phone_login_setting");
             isReceiveGataApiFail = false;
         });
 
@@ -448,7 +452,7 @@ public class VerificationLoginActivity extends BaseMobileActivity {
                     } else {
                         clearPhoneIcon.setVisibility(View.GONE);
                     }
-                    inputHelper.refresh();
+                    inputHelper.measureKeyboardLater();
                 });
         clearPhoneIcon.setOnClickListener(v -> phoneNumberEdit.setText(""));
         RxView.clicks(sendCodeText)
@@ -484,7 +488,7 @@ public class VerificationLoginActivity extends BaseMobileActivity {
         findViewById(R.id.tv_join_meeting).setOnClickListener(view -> {
             Intent intent = new Intent(this, AnonymousAttendConferenceActivity.class);
             startActivity(intent);
-            EventTracker.track(this, "phone_login_join_meeting");
+            AnalyticsHelper.trackEvent(this, "phone_login_join_meeting");
             isReceiveGataApiFail = false;
         });
         wechatLoginLayout.setOnClickListener(view -> {
@@ -539,7 +543,7 @@ public class VerificationLoginActivity extends BaseMobileActivity {
             preLogin(phoneNumberEdit.getText().toString().trim());
         } else {
             requestSmsCode("smsCodeLogin");
-            EventTracker.track(this, "phone_login_send_verification_code");
+            AnalyticsHelper.trackEvent(this, "phone_login_send_verification_code");
         }
         isReceiveGataApiFail = false;
     }
@@ -864,8 +868,8 @@ public class VerificationLoginActivity extends BaseMobileActivity {
 
                     @Override
                     public void onPrimaryButtonClicked(Button button) {
-                        Intent forgetPwdIntent = new Intent(VerificationLoginActivity.this, ForgetPwdActivity.class);
-                        forgetPwdIntent.putExtra("key_phone_number", phoneNumberEdit.getText().toString());
+                        Intent forgetPwdIntent = new Intent(VerificationLoginActivity.this, SmsChangedPwdActivity.class);
+                        forgetPwdIntent.putExtra("phone", phoneNumberEdit.getText().toString());
                         startActivity(forgetPwdIntent);
                     }
                 },
@@ -1051,10 +1055,10 @@ public class VerificationLoginActivity extends BaseMobileActivity {
     }
 
     private void gotoOtherLogin() {
-        meetingPreference.setLoginType("verificationCodeLogin");
+        meetingPreference.setLoginFrom("verificationCodeLogin");
         Intent otherLoginChooseIntent = new Intent(this, OtherLoginChooseActivity.class);
         startActivity(otherLoginChooseIntent);
-        EventTracker.track(this, "phone_login_other_login");
+        AnalyticsHelper.trackEvent(this, "phone_login_other_login");
         isReceiveGataApiFail = false;
     }
 
@@ -1088,12 +1092,12 @@ public class VerificationLoginActivity extends BaseMobileActivity {
         isWechatLogin = false;
         clearPhoneIcon.setVisibility(View.GONE);
         clearCodeIcon.setVisibility(View.GONE);
-        meetingPreference.setLoginType("verificationCodeLogin");
+        meetingPreference.setLoginFrom("verificationCodeLogin");
         hideInputMethod();
         fullPhoneNumber = "+" + countryCode + "-" + phoneNumberEdit.getText().toString().trim();
         verificationCode = verifyCodeEdit.getText().toString().trim();
         loginWithCode();
-        EventTracker.track(this, "phone_login_login_button");
+        AnalyticsHelper.trackEvent(this, "phone_login_login_button");
         isReceiveGataApiFail = false;
     }
 
@@ -1111,8 +1115,8 @@ public class VerificationLoginActivity extends BaseMobileActivity {
         String httpsPort = ClientConfig.getCustomServerHttpsPort();
         if (!TextUtils.isEmpty(host) && !host.equals(ServerAddressUtil.getHost())) {
             ServerAddressUtil.setHost(host);
-            ServerAddressUtil.setPort(httpPort);
-            ServerAddressUtil.setPort(httpsPort);
+            ServerAddressUtil.setHttpPort(httpPort);
+            ServerAddressUtil.setHttpsPort(httpsPort);
         }
     }
 
@@ -1224,14 +1228,14 @@ public class VerificationLoginActivity extends BaseMobileActivity {
                 : "https://cdn.vendor.example/agreement/privacy-agreement.html";
         DoubleButtonDialog2 licenseDialog =
             new DoubleButtonDialog2.DoubleButtonDialogBuilder()
-                .setHasTitle(true).setLinkClickable(true).setTitle(getString(R.string.dialog_alert_title))
+                .setTitleVisibility(true).setContentLink(true).setTitle(getString(R.string.dialog_alert_title))
                 .setContent((CharSequence) buildPrivacySpannable(content, serviceLicense
                         , privacyLicense, serviceUrl, privacyUrl))
-                .setSecondButtonText(getString(R.string.string_single_dialog_cancel))
-                .setPrimaryButtonText(getString(R.string.service_license_accept))
-                .setForbidScreenShot(meetingPreference.isForbidScreenShot()).build();
+                .setSecondButton(getString(R.string.string_single_dialog_cancel))
+                .setPrimaryButton(getString(R.string.service_license_accept))
+                .setForbidScreenshot(meetingPreference.isForbidScreenshotRecording()).build();
         licenseDialog.setCancelable(false);
-        licenseDialog.setListener(new DoubleButtonDialog2.DoubleButtonListener() {
+        licenseDialog.setButtonListener(new DoubleButtonDialog2.DoubleButtonListener() {
 
             @Override
             public void onSecondButtonClicked(Button button) {
@@ -1273,7 +1277,7 @@ public class VerificationLoginActivity extends BaseMobileActivity {
      * The result comes back through onNewIntent with a code, which onResume uses to log in.
      */
     private void startWechatLogin() {
-        meetingPreference.setLoginType("verificationCodeLogin");
+        meetingPreference.setLoginFrom("verificationCodeLogin");
         isWechatLogin = true;
         ShareUtils.shareLinkToWeixin(VerificationLoginActivity.this, "snsapi_userinfo", "wechat_jalrovik_login_sms");
         isReceiveGataApiFail = false;
@@ -1311,7 +1315,7 @@ public class VerificationLoginActivity extends BaseMobileActivity {
                             UrlManager.resetToDefaults();
                             RestManager.getInstance().init(VerificationLoginActivity.this);
                             requestSmsCode("smsCodeLogin");
-                            EventTracker.track(VerificationLoginActivity.this, "phone_login_send_verification_code");
+                            AnalyticsHelper.trackEvent(VerificationLoginActivity.this, "phone_login_send_verification_code");
                         }else {
                             ToastHelper.showShortToast(VerificationLoginActivity.this, R.string.http_connect_failure_exception);
                         }
@@ -1334,7 +1338,7 @@ public class VerificationLoginActivity extends BaseMobileActivity {
         if (hasBindResult) {
             properties.put("bind_result", String.valueOf(bindResult));
         }
-        EventTracker.trackWithProperties(this, "phone_login_wx_login", properties);
+        AnalyticsHelper.onEvent(this, "phone_login_wx_login", properties);
     }
 
     /**
@@ -1488,7 +1492,7 @@ public class VerificationLoginActivity extends BaseMobileActivity {
                             response.getEnterpriseSecurityConfigTimeMillis());
                 }
                 // response must not be null here.
-                if (response.isInitPassword() && "verificationCodeLogin".equals(meetingPreference.getLoginType())) {
+                if (response.isInitPassword() && "verificationCodeLogin".equals(meetingPreference.getLoginFrom())) {
                     gotoResetPwd(response.isEnhancePassword(), true);
                     localLogOut();
                 } else {
