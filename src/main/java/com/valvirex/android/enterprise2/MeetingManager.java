@@ -26,7 +26,7 @@ import com.jalrovik.base.xyapp.utils.ThreadedHandler;
 import com.jalrovik.base.xyapp.utils.VersionUtil;
 import com.jalrovik.net.config.MediaTypes;
 import com.jalrovik.net.config.RequestBodies;
-import com.jalrovik.net.disposable.DisposableManager;
+import com.jalrovik.net.http.BaseHttpObserver;
 import com.jalrovik.net.manager.RestManager;
 import com.jalrovik.net.manager.UrlManager;
 
@@ -489,7 +489,7 @@ public class MeetingManager {
                 .subscribe(moduleHttpObserver);
     }
 
-    public void requestDataCallBack(String baseUrl,String action,int businessType,c.a.a.d.a<DataCallBack,Void> callback){
+    public void requestDataCallBack(String baseUrl,String action,int businessType,androidx.arch.core.util.Function<DataCallBack,Void> callback){
         try {
             //如果是以/开头，去掉
             if(baseUrl.startsWith("/")){
@@ -969,8 +969,8 @@ public class MeetingManager {
                 sendMessage();
                 // Every path sends the message and then removes and disposes the subscription
                 // under this observer's key, so a finished query leaves no entry in
-                // DisposableManager.
-                DisposableManager.removeAndDispose(getDisposeKey());
+                // BaseHttpObserver's registry.
+                BaseHttpObserver.removeAndDispose(getDisposeKey());
             }
 
             @Override
@@ -980,7 +980,7 @@ public class MeetingManager {
                 // arg1 untouched here.
                 getMessage().arg1 = 4322;
                 sendMessage();
-                DisposableManager.removeAndDispose(getDisposeKey());
+                BaseHttpObserver.removeAndDispose(getDisposeKey());
             }
 
             @Override
@@ -993,7 +993,7 @@ public class MeetingManager {
                 // empty string.
                 getMessage().arg2 = Integer.parseInt(value.toString());
                 sendMessage();
-                DisposableManager.removeAndDispose(getDisposeKey());
+                BaseHttpObserver.removeAndDispose(getDisposeKey());
             }
         };
 

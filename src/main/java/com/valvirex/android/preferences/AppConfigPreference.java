@@ -590,4 +590,9 @@ public class AppConfigPreference {
     public boolean isServerPreset() {
         return prefs.getBoolean(SERVER_PRESET_KEY, false);
     }
+
+
+    public void setAiDenoiseEnabled(long userId, boolean enabled) {
+        setAudioNoise(userId, enabled);
+    }
 }
