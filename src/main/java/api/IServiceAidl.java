@@ -1359,4 +1359,78 @@ public interface IServiceAidl extends IInterface {
             return this;
         }
     }
+
+    // ---- session 2 (svc): more callers' names, each forwarding to the service method that does the same job ----
+
+    /** Logout after a password change or a finished anonymous call (all callers log "should logout"). */
+    default void g() throws RemoteException {
+        logout();
+    }
+
+    /** MainActivity.updateDesktopBadge. */
+    default void release() throws RemoteException {
+        updateDeskTopBadge();
+    }
+
+    /** MainActivity.syncEnterpriseInfo: the user's enterprise info (5188 BS_MY_ENTERPRISE_INFO). */
+    default void syncEnterprise() throws RemoteException {
+        enterpriseInfo();
+    }
+
+    /** The news messages after the stored timeline. */
+    default void updateTimeline(long userId, String timeline) throws RemoteException {
+        getNewsMessage(userId, timeline);
+    }
+
+    /** The charge info of the user's cloud meeting room (5064 BS_MEETING_CHARGE_INFO). */
+    default void queryMeetingRoom(String meetingNumber) throws RemoteException {
+        meetingCharge(meetingNumber);
+    }
+
+    /** The super-admin check takes no argument (GET /iauth/user/isSuperAdmin). */
+    default void querySuperAdmin(String enterpriseId) throws RemoteException {
+        superAdmin();
+    }
+
+    /** The enterprise's attribution (GET /crm/enterprise/{enterpriseId}/attributive). */
+    default void queryCompanyRole(String enterpriseId) throws RemoteException {
+        isBusinessOwnership(enterpriseId);
+    }
+
+    default void applyNemoDisplayName(String nemoName, long nemoId) throws RemoteException {
+        updateNemoName(nemoName, nemoId);
+    }
+
+    /** Posts the circle's members (nemo, manager, users, nemos JSON) to circleofnemo/{id}. */
+    default void batchAddNemoCircleMembers(long nemoId, String circleData) throws RemoteException {
+        updateNemoCircle(nemoId, circleData);
+    }
+
+    default void bindNemoBySn(long deviceId, String deviceSn, String deviceType) throws RemoteException {
+        bindDevice(deviceId, deviceSn, deviceType);
+    }
+
+    default void queryUserProfile(String account) throws RemoteException {
+        queryUser(account);
+    }
+
+    /** A scanned nemo number: add it, or bind it by its code (ADD_OR_BIND_NEMO_BY_CODE). */
+    default void getNemoByNumber(String code, int deviceId, String mobileSn, boolean virtualCheckNemo) throws RemoteException {
+        addOrBindNemoByCode(code, deviceId, mobileSn, virtualCheckNemo);
+    }
+
+    /** The account check whose reply (5200) carries virtualCellPhone. */
+    default void checkVirtualAccount() throws RemoteException {
+        accountDeleteUserCheck();
+    }
+
+    /** InviteMsgActivity: removes a declined invitation's notification (its log: deleteUserNotification). */
+    default void G(String notificationId) throws RemoteException {
+        deleteNotification(notificationId);
+    }
+
+    /** InviteMsgActivity: accepts an invitation. */
+    default void s(long invitationId) throws RemoteException {
+        agreeFriendInvitation(invitationId);
+    }
 }

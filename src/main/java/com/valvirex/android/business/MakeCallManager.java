@@ -145,7 +145,7 @@ public class MakeCallManager {
         if (anonymousCall && activity instanceof AnonymousAttendConferenceActivity) {
             try {
                 L.i(TAG, "this is an anonymous call, should logout when cancel call");
-                ((AnonymousAttendConferenceActivity) activity).getAIDLService().s0();
+                ((AnonymousAttendConferenceActivity) activity).getAIDLService().anonymousLogout();
             } catch (RemoteException e1) {
                 e1.printStackTrace();
             }
@@ -536,7 +536,7 @@ public class MakeCallManager {
                     if (activity instanceof ConfirmPhoneActivity) {
                         try {
                             L.i(TAG, "this is an anonymous call, should logout when cancel call");
-                            ((ConfirmPhoneActivity) activity).getAIDLService().g();
+                            ((ConfirmPhoneActivity) activity).getAIDLService().logout();
                         } catch (RemoteException e1) {
                             e1.printStackTrace();
                         }

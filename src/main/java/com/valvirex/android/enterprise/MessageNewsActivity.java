@@ -426,7 +426,7 @@ public class MessageNewsActivity extends BaseMobileActivity implements View.OnCl
         messageType = type;
         if (getAIDLService() != null) {
             try {
-                getAIDLService().replyLessonInvite(mid, msgId, "2");
+                getAIDLService().agreeOrRejectJoinEnterprise(mid, msgId, "2");
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -485,7 +485,7 @@ public class MessageNewsActivity extends BaseMobileActivity implements View.OnCl
         messageType = type;
         if (getAIDLService() != null) {
             try {
-                getAIDLService().replyLessonInvite(mid, msgId, "1");
+                getAIDLService().agreeOrRejectJoinEnterprise(mid, msgId, "1");
             } catch (RemoteException e) {
                 e.printStackTrace();
             }

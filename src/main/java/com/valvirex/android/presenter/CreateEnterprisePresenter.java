@@ -467,7 +467,7 @@ public class CreateEnterprisePresenter extends BasePresenter {
                 if (showWaitDialog) {
                     showWaitDialog();
                 }
-                getRemoteService().sendApplyJoin(meetingNumber, adminUserProfileId, enterpriseId);
+                getRemoteService().epidemicGive(meetingNumber, adminUserProfileId, enterpriseId);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -619,7 +619,7 @@ public class CreateEnterprisePresenter extends BasePresenter {
         if (getRemoteService() != null) {
             try {
                 showWaitDialog();
-                getRemoteService().searchByName(companyName, name, "APP_SEARCH");
+                getRemoteService().applyJoinEnterprise(companyName, name, "APP_SEARCH");
             } catch (RemoteException e) {
                 e.printStackTrace();
             }

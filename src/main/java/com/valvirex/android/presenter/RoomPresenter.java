@@ -24,7 +24,7 @@ public class RoomPresenter extends BasePresenter {
         String enterpriseId = EnterprisePreferences.getInstance().getEnterpriseId(UrlManager.getUid());
         if (userProfileId != -1 && !TextUtils.isEmpty(enterpriseId)) {
             try {
-                getRemoteService().updateRoom(userProfileId, true);
+                getRemoteService().getConferenceRankList(userProfileId, true);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -33,7 +33,7 @@ public class RoomPresenter extends BasePresenter {
 
     public void removeItem(long userProfileId) {
         try {
-            getRemoteService().deleteRoom(userProfileId);
+            getRemoteService().getWeekSummary(userProfileId);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -41,7 +41,7 @@ public class RoomPresenter extends BasePresenter {
 
     public void updateTimeRange(long endTime, long roundMeetingTitle) {
         try {
-            getRemoteService().setTimeRange(endTime, roundMeetingTitle);
+            getRemoteService().praiseUpload(endTime, roundMeetingTitle);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
