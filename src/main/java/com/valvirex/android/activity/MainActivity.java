@@ -543,7 +543,7 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
         leftTitleView = findViewById(R.id.tv_left);
         centerTitleView = findViewById(R.id.tv_center);
         setSupportActionBar(toolbar);
-        String customEnterpriseName = CustomizationPreferences.getInstance().getCustomEnterpriseName();
+        String customEnterpriseName = CustomizationPreferences.getInstance().getCustomizedEnterpriseName();
         L.i(LOG_TAG, "customEnterpriseName:" + customEnterpriseName);
         if (StringUtil.isNotEmpty(customEnterpriseName)) {
             leftTitleView.setText(customEnterpriseName);
@@ -707,7 +707,7 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
             return;
         }
 
-        inEnterprise = EnterprisePreferences.getInstance().isInEnterprise(this.userId);
+        inEnterprise = EnterprisePreferences.getInstance().isUserInEnterprise(this.userId);
         savedVersionCode = ContactSyncPreferences.getInstance().getVersionCode(this.userId);
         appVersionCode = VersionUtil.getAppVersionCode(MainActivity.this);
         //更新企业通讯录版本号
@@ -827,35 +827,35 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
         headerModels.remove(compactCalendarModel);
         headerModels.remove(compactHostMeetingModel);
 
-        if (CustomizationPreferences.getInstance().isSponsorMeetingEnabled() && ClientConfig.showInviteMeeting()) {
+        if (CustomizationPreferences.getInstance().getShowInviteMeeting() && ClientConfig.showInviteMeeting()) {
             if (!headerModels.contains(sponsorMeetingModel)) {
                 headerModels.add(sponsorMeetingModel);
             }
         } else {
             headerModels.remove(sponsorMeetingModel);
         }
-        if (!CustomizationPreferences.getInstance().isJoinMeetingEnabled()) {
+        if (!CustomizationPreferences.getInstance().getShowJoinMeeting()) {
             headerModels.remove(joinMeetingModel);
         } else {
             if (!headerModels.contains(joinMeetingModel)) {
                 headerModels.add(joinMeetingModel);
             }
         }
-        if (CustomizationPreferences.getInstance().isCalendarEnabled() && ClientConfig.showCalendar()) {
+        if (CustomizationPreferences.getInstance().getShowCalendar() && ClientConfig.showCalendar()) {
             if (!headerModels.contains(calendarModel)) {
                 headerModels.add(calendarModel);
             }
         } else {
             headerModels.remove(calendarModel);
         }
-        if (CustomizationPreferences.getInstance().isHostMeetingEnabled() && ClientConfig.showHostMeeting()) {
+        if (CustomizationPreferences.getInstance().getShowHostMeeting() && ClientConfig.showHostMeeting()) {
             if (!headerModels.contains(hostMeetingModel)) {
                 headerModels.add(hostMeetingModel);
             }
         } else {
             headerModels.remove(hostMeetingModel);
         }
-        if (CustomizationPreferences.getInstance().isScheduleMeetingEnabled() && ClientConfig.showCreateMeeting()) {
+        if (CustomizationPreferences.getInstance().getEnableCreateMeeting() && ClientConfig.showCreateMeeting()) {
             if (!headerModels.contains(scheduleMeetingModel)) {
                 headerModels.add(scheduleMeetingModel);
             }
@@ -863,7 +863,7 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
             headerModels.remove(scheduleMeetingModel);
         }
         // 新直播
-        if (!ClientConfig.getHideNewLive() && CustomizationPreferences.getInstance().isNewLiveEnabled()) {
+        if (!ClientConfig.getHideNewLive() && CustomizationPreferences.getInstance().getEnableCreateLive()) {
             if (!headerModels.contains(newLiveModel)) {
                 headerModels.add(newLiveModel);
             }
@@ -909,9 +909,9 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
         // 4. That is at least 3, so with an enterprise id it is flagged as living in the
         // more-menu; without one, or when it moves up to index 0..2, the flag is cleared.
         if (appointMeetingIndex >= 3 && !TextUtils.isEmpty(enterpriseId)) {
-            AppConfigPreference.getInstance().setScheduleInMoreMenu(UrlManager.getUid(),true);
+            AppConfigPreference.getInstance().setEnableMainCreateMeetingSetting(UrlManager.getUid(),true);
         } else {
-            AppConfigPreference.getInstance().setScheduleInMoreMenu(UrlManager.getUid(),false);
+            AppConfigPreference.getInstance().setEnableMainCreateMeetingSetting(UrlManager.getUid(),false);
         }
 
         // Compact mode raises the grid to 4 cells and swaps in models whose orders differ.
@@ -1580,8 +1580,8 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
         }
 
         int updateCount = 0;
-        L.i(LOG_TAG, "checkMyselfTabBadge: " + AppPreferences.getInstance().hasAppUpdate());
-        if (AppPreferences.getInstance().hasAppUpdate()) {
+        L.i(LOG_TAG, "checkMyselfTabBadge: " + AppPreferences.getInstance().hasNewVersion());
+        if (AppPreferences.getInstance().hasNewVersion()) {
             updateCount = 1;
         }
         if (updateCount <= 0) {
@@ -1612,8 +1612,8 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
 
     private void downloadEnterpriseImages() {
         //下载企业图标和企业logo
-        ClientConfigUtils.downLoadClientImage(CustomizationPreferences.getInstance().getIconUrl(), CustomizationPreferences.getInstance().getIconVersion(), CustomizationPreferences.getInstance().getIconLocalPath(), "customizedLocalEnterpriseIcon");
-        ClientConfigUtils.downLoadClientImage(CustomizationPreferences.getInstance().getLogoUrl(), CustomizationPreferences.getInstance().getLogoVersion(), CustomizationPreferences.getInstance().getLogoLocalPath(), "customizedLocalEnterpriseLogo");
+        ClientConfigUtils.downLoadClientImage(CustomizationPreferences.getInstance().getCustomizedEnterpriseIcon(), CustomizationPreferences.getInstance().getCustomizedLocalEnterpriseIcon(), CustomizationPreferences.getInstance().getCustomizedEnterpriseIconMd5(), "customizedLocalEnterpriseIcon");
+        ClientConfigUtils.downLoadClientImage(CustomizationPreferences.getInstance().getCustomizedEnterpriseLogo(), CustomizationPreferences.getInstance().getCustomizedLocalEnterpriseLogo(), CustomizationPreferences.getInstance().getCustomizedEnterpriseLogoMd5(), "customizedLocalEnterpriseLogo");
     }
 
     private void notifyServiceReady() {
@@ -1841,7 +1841,7 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
         if (notificationMenuItem == null) {
             return;
         }
-        notificationMenuItem.setVisible((flag && (!CustomizationPreferences.getInstance().isCustomizedClient() || CustomizationPreferences.getInstance().isShowNotification())));
+        notificationMenuItem.setVisible((flag && (!CustomizationPreferences.getInstance().getHasCachedUiConfig() || CustomizationPreferences.getInstance().getShowNotificationBellIcon())));
         notificationMenuItem.setEnabled(flag);
         addMenuItem.setVisible(flag);
         addMenuItem.setEnabled(flag);
@@ -2094,7 +2094,7 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
     }
 
     private void showPriceTicketsDialog(final TicketsBean ticketsBean) {
-        inEnterprise = EnterprisePreferences.getInstance().isInEnterprise(UrlManager.getUid());
+        inEnterprise = EnterprisePreferences.getInstance().isUserInEnterprise(UrlManager.getUid());
         enterpriseId = EnterprisePreferences.getInstance().getEnterpriseId(UrlManager.getUid());
         UIConfigModel.EntranceListBean.EntranceBean mEntranceModel = CustomizationPreferences.getInstance().getVoucher(UrlManager.getUid());
         entranceBean = mEntranceModel;
@@ -2104,9 +2104,9 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
             "EntranceModel :" + entranceBean + ",urlBean: " + urlBean);
         TicketPreferences.getInstance().getMoneyAmount();
         final int typeGroup = TicketPreferences.getInstance().getTypeGroup();
-        final String voucherId = TicketPreferences.getInstance().getVoucherId();
+        final String voucherId = TicketPreferences.getInstance().getVoucherInfoId();
         final String moneyUrl = TicketPreferences.getInstance().getMoneyUrl();
-        TicketPreferences.getInstance().getType();
+        TicketPreferences.getInstance().getTypeGroup();
         L.i(LOG_TAG, "typeGroup :" + typeGroup);
 
         // The dialog is configured only when newly built. A reused instance keeps its earlier
@@ -2158,7 +2158,7 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
                                     + "?securityKey=" + loginResponse.getSecurityKey() + "&userId=" + userProfile.getId() + "&userName=" + userProfile.getDisplayName()
                                     + "&walletLevel=0&present=" + entranceBean.getVoucherGiftPermission();
                             } else if (typeGroup == 2) {
-                                TicketPreferences.getInstance().getVoucherGroupId(UrlManager.getUid());
+                                TicketPreferences.getInstance().getVoucherInfoGroupId(UrlManager.getUid());
                                 url = urlBean.getAppVoucherUrl()
                                     + "?securityKey=" + loginResponse.getSecurityKey() + "&userId=" + userProfile.getId() + "&userName=" + userProfile.getDisplayName()
                                     + "&walletLevel=0&present=" + entranceBean.getVoucherGiftPermission() + "&voucherId=" + voucherId;
@@ -2260,7 +2260,7 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
                 case 0: {
                     leftTitleView.setVisibility(View.VISIBLE);
 
-                    String customEnterpriseName = CustomizationPreferences.getInstance().getCustomEnterpriseName();
+                    String customEnterpriseName = CustomizationPreferences.getInstance().getCustomizedEnterpriseName();
                     L.i(LOG_TAG, "customEnterpriseName:" + customEnterpriseName);
                     if (StringUtil.isNotEmpty(customEnterpriseName)) {
                         leftTitleView.setText(customEnterpriseName);
@@ -2338,7 +2338,7 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
                 showPasswordExpiringDialog();
 
                 if (userProfile != null) {
-                    CustomizationPreferences.getInstance().savePasswordRemindTime(userProfile.getId(), userProfile.getEnterpriseId(), updateTimeMillis);
+                    CustomizationPreferences.getInstance().setLoginUpdateTimeMillis(userProfile.getId(), userProfile.getEnterpriseId(), updateTimeMillis);
                 }
             } else if (errorCode == 202) {
                 //显示重新登录 需要重置密码
@@ -2412,49 +2412,49 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
         }
         StringBuilder policyList = new StringBuilder();
         boolean hasAdded = false;
-        if (AppConfigPreference.getInstance().isServiceLicenseUpdated(UrlManager.getUid())) {
+        if (AppConfigPreference.getInstance().isServiceTip(UrlManager.getUid())) {
             hasAdded = true;
             policyList.append(getString(R.string.service_license));
-            AppConfigPreference.getInstance().setServiceLicenseUpdated(UrlManager.getUid(), false);
+            AppConfigPreference.getInstance().setServiceTip(UrlManager.getUid(), false);
         }
-        if (AppConfigPreference.getInstance().isServicePolicyUpdated(UrlManager.getUid())) {
+        if (AppConfigPreference.getInstance().isPolicyTip(UrlManager.getUid())) {
             if (hasAdded && isLanguageEn) {
                 policyList.append(", ");
             }
             hasAdded = true;
             policyList.append(getString(R.string.service_policy));
-            AppConfigPreference.getInstance().setServicePolicyUpdated(UrlManager.getUid(), false);
+            AppConfigPreference.getInstance().setPolicyTip(UrlManager.getUid(), false);
         }
-        if (AppConfigPreference.getInstance().isChildPolicyUpdated(UrlManager.getUid())) {
+        if (AppConfigPreference.getInstance().isChildTip(UrlManager.getUid())) {
             if (hasAdded && isLanguageEn) {
                 policyList.append(", ");
             }
             hasAdded = true;
             policyList.append(getString(R.string.str_child_policy));
-            AppConfigPreference.getInstance().setChildPolicyUpdated(UrlManager.getUid(), false);
+            AppConfigPreference.getInstance().setChildTip(UrlManager.getUid(), false);
         }
-        if (AppConfigPreference.getInstance().isPersonalInfoUpdated(UrlManager.getUid())) {
+        if (AppConfigPreference.getInstance().isPersonalTip(UrlManager.getUid())) {
             if (hasAdded && isLanguageEn) {
                 policyList.append(", ");
             }
             hasAdded = true;
             policyList.append(getString(R.string.str_personal_info_tip));
-            AppConfigPreference.getInstance().setPersonalInfoUpdated(UrlManager.getUid(), false);
+            AppConfigPreference.getInstance().setPersonalTip(UrlManager.getUid(), false);
         }
-        if (AppConfigPreference.getInstance().isThirdSdkUpdated(UrlManager.getUid())) {
+        if (AppConfigPreference.getInstance().isTpsdkTip(UrlManager.getUid())) {
             if (hasAdded && isLanguageEn) {
                 policyList.append(", ");
             }
             hasAdded = true;
             policyList.append(getString(R.string.str_third_sdk));
-            AppConfigPreference.getInstance().setThirdSdkUpdated(UrlManager.getUid(), false);
+            AppConfigPreference.getInstance().setTpsdkTip(UrlManager.getUid(), false);
         }
-        if (AppConfigPreference.getInstance().isThirdShareUpdated(UrlManager.getUid())) {
+        if (AppConfigPreference.getInstance().isTpShareInfoTip(UrlManager.getUid())) {
             if (hasAdded && isLanguageEn) {
                 policyList.append(", and ");
             }
             policyList.append(getString(R.string.str_third_share));
-            AppConfigPreference.getInstance().setThirdShareUpdated(UrlManager.getUid(), false);
+            AppConfigPreference.getInstance().setTpShareInfoTip(UrlManager.getUid(), false);
             hasAdded = true;
         }
 
@@ -2490,9 +2490,9 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
             L.i(LOG_TAG, "priceTicketSuccess: " + ticketsBean.isValid());
             //标记本次优惠券弹窗
             TicketPreferences.getInstance().setTicketValid(UrlManager.getUid(), ticketsBean.isValid());
-            String typeGroupId = TicketPreferences.getInstance().getVoucherGroupId(UrlManager.getUid());
+            String typeGroupId = TicketPreferences.getInstance().getVoucherInfoGroupId(UrlManager.getUid());
             if (StringUtil.isEmpty(typeGroupId) || (StringUtil.isNotEmpty(typeGroupId) && !typeGroupId.equals(ticketsBean.getVoucherInfoGroupId()))) {
-                TicketPreferences.getInstance().setVoucherGroupId(UrlManager.getUid(), ticketsBean.getVoucherInfoGroupId());
+                TicketPreferences.getInstance().setVoucherInfoGroupId(UrlManager.getUid(), ticketsBean.getVoucherInfoGroupId());
 
                 if (ticketsBean.isValid()) {
                     //可提示金额
@@ -2505,9 +2505,9 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
                     //最小代金券集合
                     TicketPreferences.getInstance().setReceiveLastItemList(list);
                     //课程id
-                    TicketPreferences.getInstance().setVoucherId(ticketsBean.getVoucherInfoId());
+                    TicketPreferences.getInstance().setVoucherInfoId(ticketsBean.getVoucherInfoId());
                     //金额获取地址
-                    TicketPreferences.getInstance().setMoneyImgUrl(ticketsBean.getMoneyImgUrl());
+                    TicketPreferences.getInstance().setMoneyUrl(ticketsBean.getMoneyImgUrl());
 
                     if (isFinishing() && isDestroyed()) {
                         return;
@@ -2599,7 +2599,7 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
             if (!flag) {
                 EnterprisePreferences.getInstance().setEnterpriseEnabled(UrlManager.getUid(), isOpen);
                 if (response != null && response.getUserProfile() != null) {
-                    NewsMessagePreferences.getInstance().refreshUser(response.getUserProfile().getId());
+                    NewsMessagePreferences.getInstance().setUserId(response.getUserProfile().getId());
                 }
             }
         }
@@ -2673,7 +2673,7 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
         }
         UserConfigStore.getInstance().setSuperAdmin(UrlManager.getUid(), info.isSuperAdmin());
         EnterprisePreferences.getInstance().setEnterpriseName(UrlManager.getUid(), info.getEnterpriseName());
-        EnterprisePreferences.getInstance().setAdminName(UrlManager.getUid(), info.getAdminName());
+        EnterprisePreferences.getInstance().setAdminName(info.getAdminName());
         EnterprisePreferences.getInstance().setApplyToJoin(UrlManager.getUid(), String.valueOf(info.isApplyToJoin()));
         EnterprisePreferences.getInstance().setVerified(UrlManager.getUid(), String.valueOf(info.isVerified()));
     }

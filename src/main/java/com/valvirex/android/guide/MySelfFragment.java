@@ -321,8 +321,8 @@ public class MySelfFragment extends BaseServiceFragment {
             }
         } else {
             if (isCompanyMember) {
-                boolean isShowResource = CustomizationPreferences.getInstance().isResourceFeatureEnabled()
-                        && CustomizationPreferences.getInstance().isResourceEntranceEnabled();
+                boolean isShowResource = CustomizationPreferences.getInstance().getDisplayEnterpriseResource()
+                        && CustomizationPreferences.getInstance().getShowEnterpriseResource();
                 L.i(LOG_TAG, "updateCompanyEnterState: " + isShowResource + "userId: " + UrlManager.getUid());
                 if (isShowResource) {
                     enterpriseResourceLayout.setVisibility(View.VISIBLE);
@@ -394,8 +394,8 @@ public class MySelfFragment extends BaseServiceFragment {
 
             String avatarUrl = userProfile.getProfilePicture();
 
-            UserConfigStore.getInstance().putString("user_avatar", avatarUrl);
-            UserConfigStore.getInstance().putString("user_name", userName);
+            UserConfigStore.getInstance().putPreference("user_avatar", avatarUrl);
+            UserConfigStore.getInstance().putPreference("user_name", userName);
             // A null avatar URL shows the placeholder drawable.
             if (avatarUrl != null) {
                 imageLoader.clear(avatarView);
@@ -572,12 +572,12 @@ public class MySelfFragment extends BaseServiceFragment {
 
             // Marks the praise as read before sending the same broadcast that updatePraise sends
             // after marking it unread.
-            UserConfigStore.getInstance().setPraiseRead(UrlManager.getUid(), true);
+            UserConfigStore.getInstance().setReadPraiseMessage(UrlManager.getUid(), true);
             getActivity().sendBroadcast(new Intent("300"));
         });
 
         mineTrainingLayout.setOnClickListener((v) -> {
-            mineTrainingEntrance = CustomizationPreferences.getInstance().getMineTrainingEntrance(userId);
+            mineTrainingEntrance = CustomizationPreferences.getInstance().getMineTraining(userId);
             if (mineTrainingEntrance != null) {
                 HttpUrl httpUrl = HttpUrl.parse(String.valueOf(mineTrainingEntrance.getUrl()));
                 String securityKey = RestManager.getSecurityKey();
@@ -623,8 +623,8 @@ public class MySelfFragment extends BaseServiceFragment {
         //经销商后台
         dealersLayout.setOnClickListener((v) -> {
             isSuperAdmin = UserConfigStore.getInstance().isSuperAdmin(userId);
-            isPresetAdmin = UserConfigStore.getInstance().isPresetAdmin(userId);
-            dealersEntrance = CustomizationPreferences.getInstance().getDealerEntrance(userId);
+            isPresetAdmin = UserConfigStore.getInstance().isPresentAdmin(userId);
+            dealersEntrance = CustomizationPreferences.getInstance().getDistributor(userId);
             if (urlBean != null) {
                 // Either admin flag gives isAdmin=true. The rest of the URL is the same in both
                 // branches.
@@ -662,7 +662,7 @@ public class MySelfFragment extends BaseServiceFragment {
         //代金券
         ticketsLayout.setOnClickListener((v) -> {
             AnalyticsHelper.onEvent(getContext(), "me_coupon");
-            ticketsEntrance = CustomizationPreferences.getInstance().getTicketsEntrance(userId);
+            ticketsEntrance = CustomizationPreferences.getInstance().getVoucher(userId);
             // Needs both urlBean and the tickets entrance. walletLevel is fixed at 0, and present
             // carries the entrance's voucher gift permission.
             if(urlBean != null && ticketsEntrance != null) {
@@ -677,7 +677,7 @@ public class MySelfFragment extends BaseServiceFragment {
         });
         //厂商平台
         factoryLayout.setOnClickListener((v) -> {
-            manufacturerEntrance = CustomizationPreferences.getInstance().getManufacturerEntrance(userId);
+            manufacturerEntrance = CustomizationPreferences.getInstance().getManufacturer(userId);
             if (manufacturerEntrance != null) {
                 // The factory URL always sends isAdmin=true and roleType=factory.
                 factoryUrl = manufacturerEntrance.getUrl() + "?userId=" + userProfile.getId()
@@ -691,7 +691,7 @@ public class MySelfFragment extends BaseServiceFragment {
         });
         //培训资料
         trainingLayout.setOnClickListener((v) -> {
-            trainingEntrance = CustomizationPreferences.getInstance().getTrainingEntrance(userId);
+            trainingEntrance = CustomizationPreferences.getInstance().getTraining(userId);
             if (trainingEntrance != null) {
                 trainingUrl = trainingEntrance.getUrl() + "?securityKey=" + loginResponse.getSecurityKey() + "&userId=" + userProfile.getId();
                 Intent intent = new Intent(getActivity(), WebPageActivity.class);
@@ -718,7 +718,7 @@ public class MySelfFragment extends BaseServiceFragment {
         currentHost = ServerAddressUtil.getHost();
         // Customization can hide the enterprise row, and temporary users never see the cloud
         // meeting row. loadUiConfigResource runs last, after all views are bound.
-        if (!CustomizationPreferences.getInstance().isMyEnterpriseEnabled()) {
+        if (!CustomizationPreferences.getInstance().getShowOwnedEnterprise()) {
             rootView.findViewById(R.id.rela_my_enterprise).setVisibility(View.GONE);
         }
         DatabaseAccessor databaseAccessor = new DatabaseAccessor();
@@ -770,7 +770,7 @@ public class MySelfFragment extends BaseServiceFragment {
                 RequestOptions options = new RequestOptions().placeholder(R.drawable.ic_contact_detail_user_capture)
                         .error(R.drawable.ic_contact_detail_user_capture).centerCrop();
                 Glide.with(this).asBitmap().load(praiserInfo.getAvatar()).apply(options).into(like_icon);
-                UserConfigStore.getInstance().setPraiseRead(UrlManager.getUid(), false);
+                UserConfigStore.getInstance().setReadPraiseMessage(UrlManager.getUid(), false);
                 //获取缓存信息时也发送广播，显示红点
                 getActivity().sendBroadcast(new Intent("300"));
             }
@@ -1056,27 +1056,27 @@ public class MySelfFragment extends BaseServiceFragment {
     // Applies the cached entrance configuration to each entry layout.
     private void refreshEntrances() {
         // A null entrance leaves its row as it is. updateManufacturer hides the row in that case.
-        dealersEntrance = CustomizationPreferences.getInstance().getDealerEntrance(UrlManager.getUid());
+        dealersEntrance = CustomizationPreferences.getInstance().getDistributor(UrlManager.getUid());
         if (dealersEntrance != null) {
             updateDealerState(dealersEntrance);
         }
-        ticketsEntrance = CustomizationPreferences.getInstance().getTicketsEntrance(UrlManager.getUid());
+        ticketsEntrance = CustomizationPreferences.getInstance().getVoucher(UrlManager.getUid());
         if (ticketsEntrance != null) {
             updateTicketsEnterState(ticketsEntrance);
         }
-        trainingEntrance = CustomizationPreferences.getInstance().getTrainingEntrance(UrlManager.getUid());
+        trainingEntrance = CustomizationPreferences.getInstance().getTraining(UrlManager.getUid());
         if (trainingEntrance != null) {
             updateTrainState(trainingEntrance);
         }
-        manufacturerEntrance = CustomizationPreferences.getInstance().getManufacturerEntrance(UrlManager.getUid());
+        manufacturerEntrance = CustomizationPreferences.getInstance().getManufacturer(UrlManager.getUid());
         if (manufacturerEntrance != null) {
             updateFactoryEntrance(manufacturerEntrance);
         }
-        mineTrainingEntrance = CustomizationPreferences.getInstance().getMineTrainingEntrance(UrlManager.getUid());
+        mineTrainingEntrance = CustomizationPreferences.getInstance().getMineTraining(UrlManager.getUid());
         if (mineTrainingEntrance != null) {
             updateMineCourse(mineTrainingEntrance);
         }
-        praiseEntrance = CustomizationPreferences.getInstance().getPraiseEntrance(UrlManager.getUid());
+        praiseEntrance = CustomizationPreferences.getInstance().getPraise(UrlManager.getUid());
         if (praiseEntrance != null) {
             updatePraiseEntrance(praiseEntrance);
         }
@@ -1088,12 +1088,12 @@ public class MySelfFragment extends BaseServiceFragment {
      */
     private void updateManufacturer() {
         isEntranceFlag = true;
-        dealersEntrance = CustomizationPreferences.getInstance().getDealerEntrance(UrlManager.getUid());
-        ticketsEntrance = CustomizationPreferences.getInstance().getTicketsEntrance(UrlManager.getUid());
-        manufacturerEntrance = CustomizationPreferences.getInstance().getManufacturerEntrance(UrlManager.getUid());
-        mineTrainingEntrance = CustomizationPreferences.getInstance().getMineTrainingEntrance(UrlManager.getUid());
-        trainingEntrance = CustomizationPreferences.getInstance().getTrainingEntrance(UrlManager.getUid());
-        praiseEntrance = CustomizationPreferences.getInstance().getPraiseEntrance(UrlManager.getUid());
+        dealersEntrance = CustomizationPreferences.getInstance().getDistributor(UrlManager.getUid());
+        ticketsEntrance = CustomizationPreferences.getInstance().getVoucher(UrlManager.getUid());
+        manufacturerEntrance = CustomizationPreferences.getInstance().getManufacturer(UrlManager.getUid());
+        mineTrainingEntrance = CustomizationPreferences.getInstance().getMineTraining(UrlManager.getUid());
+        trainingEntrance = CustomizationPreferences.getInstance().getTraining(UrlManager.getUid());
+        praiseEntrance = CustomizationPreferences.getInstance().getPraise(UrlManager.getUid());
 
         if (dealersEntrance != null) {
             if (dealersEntrance.isDisplay()) {
@@ -1157,7 +1157,7 @@ public class MySelfFragment extends BaseServiceFragment {
         // Rank shows only on the three listed hosts and never on the excluded host. Only then are
         // banners fetched into the shared ViewModel, which drives the year-end row, and the preset
         // admin role queried.
-        if(isPraiseEntranceDisplay && CustomizationPreferences.getInstance().isPraiseEnabled() && !"proxypre.meetingedu.example".equals(ServerAddressUtil.getHost())){
+        if(isPraiseEntranceDisplay && CustomizationPreferences.getInstance().getShowRanking() && !"proxypre.meetingedu.example".equals(ServerAddressUtil.getHost())){
             rankLayout.setVisibility(
                     "cloud.meeting.example".equals(ServerAddressUtil.getHost()) || "testqa.meeting.example".equals(ServerAddressUtil.getHost())
                             || "precloud.meeting.example".equals(ServerAddressUtil.getHost()) ? View.VISIBLE : View.GONE);
@@ -1171,16 +1171,16 @@ public class MySelfFragment extends BaseServiceFragment {
         }
 
         boolean isShowEnterprise = false;
-        if (CustomizationPreferences.getInstance().isResourceFeatureEnabled() && CustomizationPreferences.getInstance().isResourceEntranceEnabled()) {
+        if (CustomizationPreferences.getInstance().getDisplayEnterpriseResource() && CustomizationPreferences.getInstance().getShowEnterpriseResource()) {
             isShowEnterprise = true;
         }
         enterpriseResourceLayout.setVisibility(isShowEnterprise ? View.VISIBLE : View.GONE);
         // With the label enabled, an organization type other than "enterprise" or "unit" keeps the
         // current label.
-        if (CustomizationPreferences.getInstance().isOrganizationLabelEnabled()) {
-            if ("enterprise".equals(CustomizationPreferences.getInstance().getOrganizationType())) {
+        if (CustomizationPreferences.getInstance().getHasCachedUiConfig()) {
+            if ("enterprise".equals(CustomizationPreferences.getInstance().getDisplayEnterpriseOrUnitString())) {
                 enterpriseLabel.setText(R.string.my_enterprise);
-            } else if ("unit".equals(CustomizationPreferences.getInstance().getOrganizationType())) {
+            } else if ("unit".equals(CustomizationPreferences.getInstance().getDisplayEnterpriseOrUnitString())) {
                 enterpriseLabel.setText(R.string.string_my_unit);
             }
         } else {
@@ -1428,7 +1428,7 @@ public class MySelfFragment extends BaseServiceFragment {
             boolean isNotIuEnterPrise = restResponse.isPresetAdmin();
             L.i(LOG_TAG, "presentAdminSuccess isPresetAdmin: " + isNotIuEnterPrise);
             // Stored under whatever the userId field holds at the time the message arrives.
-            UserConfigStore.getInstance().setPresetAdmin(userId, isNotIuEnterPrise);
+            UserConfigStore.getInstance().setPresentAdmin(userId, isNotIuEnterPrise);
         }
     }
 
@@ -1448,7 +1448,7 @@ public class MySelfFragment extends BaseServiceFragment {
 
     private void onPresetAdminFail(Object data) {
         L.i(LOG_TAG, "presentAdminFail");
-        UserConfigStore.getInstance().setPresetAdmin(userId, false);
+        UserConfigStore.getInstance().setPresentAdmin(userId, false);
 
     }
 
@@ -1551,7 +1551,7 @@ public class MySelfFragment extends BaseServiceFragment {
             isPraiseEntranceDisplay = true;
         }
 
-        if (isPraiseEntranceDisplay && CustomizationPreferences.getInstance().isPraiseEnabled() && !"proxypre.meetingedu.example".equals(ServerAddressUtil.getHost())) {
+        if (isPraiseEntranceDisplay && CustomizationPreferences.getInstance().getShowRanking() && !"proxypre.meetingedu.example".equals(ServerAddressUtil.getHost())) {
             rankLayout.setVisibility("cloud.meeting.example".equals(ServerAddressUtil.getHost()) ||
                     "testqa.meeting.example".equals(ServerAddressUtil.getHost()) ||
                     "precloud.meeting.example".equals(ServerAddressUtil.getHost()) ? View.VISIBLE : View.GONE);

@@ -346,7 +346,7 @@ public class AnonymousAttendConferenceActivity extends BaseMobileActivity implem
         dbAccessor.saveUserLogout();
         CustomizationPreferences.getInstance().clearAll();
         UserConfigStore.getInstance().clearAll();
-        EnterprisePreferences.getInstance().clear3();
+        EnterprisePreferences.getInstance().clear();
         BaseHttpObserver.removeAndDisposeAll();
         XYRTCEngineProvider.getEngine().clearLocalPreview();
     }

@@ -1487,7 +1487,7 @@ public class VerificationLoginActivity extends BaseMobileActivity {
                 if (response != null && response.getUserProfile() != null) {
                     UserConfigStore.getInstance().putPreference("user_avatar", response.getUserProfile().getProfilePicture());
                     UserConfigStore.getInstance().putPreference("user_name", response.getUserProfile().getDisplayName());
-                    CustomizationPreferences.getInstance().updateSecurityConfig(response.getUserProfile().getId(),
+                    CustomizationPreferences.getInstance().setLoginUpdateTimeMillis(response.getUserProfile().getId(),
                             response.getUserProfile().getEnterpriseId(),
                             response.getEnterpriseSecurityConfigTimeMillis());
                 }
