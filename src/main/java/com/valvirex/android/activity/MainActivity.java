@@ -1604,7 +1604,7 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
         try {
             final NetworkState state = getAIDLService().getNetworkState();
             if (state != null && state.getType() == NetworkState.NetworkType.MOBILE) {
-                ToastHelper.showShort(this, R.string.network_switch_mobile);
+                ToastHelper.showShortToast(this, R.string.network_switch_mobile);
             }
         } catch (RemoteException e) {
         }
@@ -1671,7 +1671,7 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(this)) {
             try {
                 Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
-                ToastHelper.show(this, "需要取得权限以使用悬浮窗", Toast.LENGTH_SHORT);
+                ToastHelper.showToast(this, "需要取得权限以使用悬浮窗", Toast.LENGTH_SHORT);
                 startActivity(intent);
             } catch (ActivityNotFoundException activityNotFoundException) {
                 activityNotFoundException.printStackTrace();
@@ -1923,15 +1923,15 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
      * This activity finishes after the join screen starts.
      */
     private void startAnonymousFromUrl(String actionString) {
-        String displayName = CommonUtils2.extractDecodedParam(actionString, "displayName=");
+        String displayName = CommonUtils2.getTruncatedParam(actionString, "displayName=");
         Intent intent = new Intent(this, AnonymousAttendConferenceActivity.class);
         intent.putExtra("anonymousCall", true);
         intent.putExtra("callReplace", true);
         intent.putExtra("roomNumber", CommonUtils2.extractParam(actionString, "number="));
-        intent.putExtra("roomPwd", Base64Utils2.decode(CommonUtils2.extractParam(actionString, "pwd="), ""));
+        intent.putExtra("roomPwd", Base64Utils2.decodeBase64OrDefault(CommonUtils2.extractParam(actionString, "pwd="), ""));
         intent.putExtra("isVirtualConference", true);
         intent.putExtra("virtualConferenceName", displayName.toString());
-        intent.putExtra("topic", Base64Utils2.decode(CommonUtils2.extractParam(actionString, "topic="), ""));
+        intent.putExtra("topic", Base64Utils2.decodeBase64OrDefault(CommonUtils2.extractParam(actionString, "topic="), ""));
         intent.putExtra("quitWhenCallFinish", CommonUtils2.extractParam(actionString, "quitWhenCallFinish="));
         intent.putExtra("accessServer", CommonUtils2.extractParam(actionString, "accessServer="));
         intent.putExtra("autoVideoMute", CommonUtils2.extractParam(actionString, "autoVideoMute="));
@@ -1973,7 +1973,7 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
                                         pendingCallParam.isQuitWhenCallFinish(), pendingCallParam.getScheduledEventId(),
                                         pendingCallParam.getIntentFrom());
                                 } else {
-                                    ToastHelper.showShort(MainActivity.this,R.string.confluence_error_msg);
+                                    ToastHelper.showShortToast(MainActivity.this,R.string.confluence_error_msg);
                                 }
                             } else {
                                 startAnonymousFromUrl(pendingCallParam.getActionString());
@@ -2033,7 +2033,7 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
                     startActivity(scanQrCodeIntent);
                 } catch (SecurityException e) {
                     e.printStackTrace();
-                    ToastHelper.showRes(this, R.string.permission_camera_and_audio_tips, Toast.LENGTH_LONG);
+                    ToastHelper.showToast(this, R.string.permission_camera_and_audio_tips, Toast.LENGTH_LONG);
                 }
                 break;
             case R.id.action_item_cloud_search:

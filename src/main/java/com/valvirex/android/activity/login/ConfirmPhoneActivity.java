@@ -395,7 +395,7 @@ public class ConfirmPhoneActivity extends BaseMobileActivity {
                     resendCodeView.setVisibility(View.VISIBLE);
                     sendSmsView.setVisibility(View.GONE);
                     startResentTimer();
-                    ToastHelper.showToast(this, getString(R.string.note_msg_sent, getPhoneWithCountryCode()));
+                    ToastHelper.showShortToast(this, getString(R.string.note_msg_sent, getPhoneWithCountryCode()));
                     return;
                 } else if (msg.obj instanceof RestMessage) {
                     handleSendCodeError((RestMessage) msg.obj);
@@ -842,7 +842,7 @@ public class ConfirmPhoneActivity extends BaseMobileActivity {
             NoticeDialog.show(getSupportFragmentManager(), getResources().getString(R.string.secrity_warning), getResources().getString(R.string.could_not_validate_certificate), getString(R.string.sure), null, "ExtCertPathValidatorException", forbidScreenShot());
         } else if (exception.getMessage().contains("SOCKS : authentication failed")) {
             // proxy unauthorized
-            ToastHelper.showToast(this, getString(R.string.socket_agent) + " " + getString(R.string.sock_error_user_password));
+            ToastHelper.showShortToast(this, getString(R.string.socket_agent) + " " + getString(R.string.sock_error_user_password));
         } else {
             L.w(exception.getMessage());
             ToastHelper.showShortToast(this, R.string.http_connect_failure_exception);

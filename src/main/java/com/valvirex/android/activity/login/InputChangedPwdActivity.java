@@ -150,7 +150,7 @@ public class InputChangedPwdActivity extends BaseMobileActivity {
             if (msg.arg1 == 200) {
                 ToastHelper.showShortToast(this, R.string.prompt_for_changed_pwd_succeed);
                 try {
-                    getAIDLService().g();
+                    getAIDLService().logout();
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
@@ -311,7 +311,7 @@ public class InputChangedPwdActivity extends BaseMobileActivity {
                     case 200:
                         ToastHelper.showShortToast(this,R.string.prompt_for_changed_pwd_succeed);
                         try {
-                            getAIDLService().g();
+                            getAIDLService().logout();
                         } catch (RemoteException e) {
                             e.printStackTrace();
                         }

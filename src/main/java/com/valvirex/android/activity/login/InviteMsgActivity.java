@@ -62,7 +62,7 @@ public class InviteMsgActivity extends BaseMobileActivity {
         classifySelections();
         for(UserProfile deleteUserProfile : deleteProfiles){
             try {
-                getAIDLService().G(deleteUserProfile.getExtend());
+                getAIDLService().deleteNotification(deleteUserProfile.getExtend());
             } catch (RemoteException e) {
                 L.e("deleteUserNotification error", e);
             }
@@ -73,14 +73,14 @@ public class InviteMsgActivity extends BaseMobileActivity {
         }
         for(UserProfile agreeProfile : agreeProfiles){
             try {
-                getAIDLService().s(agreeProfile.getId());
+                getAIDLService().agreeFriendInvitation(agreeProfile.getId());
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
         }
 
         try {
-            getAIDLService().D();
+            getAIDLService().syncFriendInvitation();
         } catch (RemoteException e) {
             e.printStackTrace();
         }

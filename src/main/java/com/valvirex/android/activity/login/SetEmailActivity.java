@@ -141,10 +141,10 @@ public class SetEmailActivity extends BaseMobileActivity {
                     getAIDLService().bindEmail(new BindEmailParam(user.getCellPhone(),
                             emailInput.getText().toString()));
                 } else {
-                    ToastHelper.showToast(SetEmailActivity.this, "can not get user info");
+                    ToastHelper.showShortToast(SetEmailActivity.this, "can not get user info");
                 }
             } catch (RemoteException e) {
-                ToastHelper.showToast(SetEmailActivity.this, "can not get user info");
+                ToastHelper.showShortToast(SetEmailActivity.this, "can not get user info");
             }
 
         });

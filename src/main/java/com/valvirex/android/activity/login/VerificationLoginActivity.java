@@ -1,5 +1,6 @@
 package com.valvirex.android.activity.login;
 
+import api.IServiceAidl;
 import android.animation.ObjectAnimator;
 import android.app.Dialog;
 import android.content.Context;
@@ -646,7 +647,7 @@ public class VerificationLoginActivity extends BaseMobileActivity {
         sendCodeText.setVisibility(View.GONE);
         resendCodeText.setEnabled(false);
         startResentTimer();
-        ToastHelper.showToast(this,
+        ToastHelper.showShortToast(this,
                 getString(R.string.note_msg_sent, getAccountWithCountryCode()));
     }
 
@@ -962,7 +963,7 @@ public class VerificationLoginActivity extends BaseMobileActivity {
      * cleared afterwards so it is used only once.
      */
     @Override
-    protected void onViewAndServiceReady(IServiceAidl.Stub aidlService) {
+    protected void onViewAndServiceReady(IServiceAidl aidlService) {
         super.onViewAndServiceReady(aidlService);
         try {
             LoginResponse loginResponse = aidlService.getLoginResponse();
@@ -1365,7 +1366,7 @@ public class VerificationLoginActivity extends BaseMobileActivity {
                     getString(R.string.sure), null, "ExtCertPathValidatorException",
                     forbidScreenShot());
         } else if (exception.getMessage().contains("SOCKS : authentication failed")) {
-            ToastHelper.showToast(this,
+            ToastHelper.showShortToast(this,
                     getString(R.string.socket_agent) + " " + getString(R.string.sock_error_user_password));
         } else {
             L.w(exception.getMessage());
