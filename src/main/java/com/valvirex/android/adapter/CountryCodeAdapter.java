@@ -54,7 +54,7 @@ public class CountryCodeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
         final CountryCodeActivity.CountryCodeItem item = countries.get(position);
         if (holder instanceof CountryCodeViewHolder) {
-            ((CountryCodeViewHolder) holder).titleText.setText(item.getTitle());
+            ((CountryCodeViewHolder) holder).titleView.setText(item.getTitle());
             // Title rows clear the click listener so a holder recycled from a country row stops
             // responding.
             holder.itemView.setOnClickListener(null);
@@ -62,10 +62,10 @@ public class CountryCodeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             CountryViewHolder countryHolder = (CountryViewHolder) holder;
             // useChineseName is fixed at construction and picks the Chinese or English name for
             // every row.
-            countryHolder.nameText.setText(useChineseName ? item.getCountryCode().getCnName() :
+            countryHolder.countryNameView.setText(useChineseName ? item.getCountryCode().getCnName() :
                     item.getCountryCode().getEnName());
             // Code 44 is shown as "+44".
-            countryHolder.codeText.setText("+" + item.getCountryCode().getCode());
+            countryHolder.countryCodeView.setText("+" + item.getCountryCode().getCode());
             // setListener must be called before a country row is clicked. The position is the one
             // captured at bind.
             holder.itemView.setOnClickListener(view

@@ -1,5 +1,6 @@
 package com.valvirex.android.activity.login;
 
+import com.jalrovik.analytics.AnalyticsHelper;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.log.L;
@@ -187,7 +188,7 @@ public class BindPhoneActivity extends BaseMobileActivity {
             } else {
                 ivClear.setVisibility(View.GONE);
             }
-            loadingHelper.onInputChanged();
+            loadingHelper.measureKeyboardLater();
         });
 
         RxView.clicks(ivClear).throttleFirst(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread())
@@ -197,7 +198,7 @@ public class BindPhoneActivity extends BaseMobileActivity {
             .subscribeOn(AndroidSchedulers.mainThread())
             .subscribe(unit -> {
 
-                e.o.d.b.a.a(this, "login_wx_bind_phone_send_ok");
+                AnalyticsHelper.onEvent(this, "login_wx_bind_phone_send_ok");
 
                 // Same checks as in sendSmsCode. Continue can be enabled without an SMS ever
                 // having been sent, so the number is validated again here.
@@ -316,7 +317,7 @@ public class BindPhoneActivity extends BaseMobileActivity {
     @Override
     public void onBackPressed() {
 
-        e.o.d.b.a.a(this, "login_wx_bind_phone_send_cancel");
+        AnalyticsHelper.onEvent(this, "login_wx_bind_phone_send_cancel");
 
         // while the resend countdown is running, ask before leaving
         if (tvSmsSend.isEnabled()) {
@@ -637,7 +638,7 @@ public class BindPhoneActivity extends BaseMobileActivity {
 
     private void sendSMSMessage() {
 
-        e.o.d.b.a.a(this, "login_wx_bind_phone_send_sms");
+        AnalyticsHelper.onEvent(this, "login_wx_bind_phone_send_sms");
 
         sendSmsCode("smsWeChatLogin");
     }
@@ -773,7 +774,7 @@ public class BindPhoneActivity extends BaseMobileActivity {
                 getResources().getString(R.string.could_not_validate_certificate),
                 getString(R.string.sure),
                 null, "ExtCertPathValidatorException",
-                meetingPreference.isScreenShotForbidden());
+                meetingPreference.isForbidScreenshotRecording());
         } else if (e.getMessage().contains("SOCKS : authentication failed")) {
             ToastHelper.showShortToast(this,
                 getString(R.string.socket_agent) + " " + getString(
@@ -861,7 +862,7 @@ public class BindPhoneActivity extends BaseMobileActivity {
             tip,
             getString(R.string.sure),
             null, tip,
-            meetingPreference.isScreenShotForbidden());
+            meetingPreference.isForbidScreenshotRecording());
 
     }
 

@@ -403,7 +403,7 @@ public class CountryCodeActivity extends JalrovikBaseActivity implements Country
         // Letters with no header in the list are ignored.
         if (index != null) {
             LinearLayoutManager layoutManager = (LinearLayoutManager) countryCodeBinding.countryList.getLayoutManager();
-            layoutManager.f(index, 0);
+            layoutManager.scrollToPositionWithOffset(index, 0);
         }
     }
 
@@ -612,10 +612,10 @@ public class CountryCodeActivity extends JalrovikBaseActivity implements Country
     }
 
     @Override
-    public void initListener() {
+    public void onTouchStart() {
     }
 
     @Override
-    public void initObserver() {
+    public void onTouchEnd() {
     }
 }

@@ -229,13 +229,13 @@ public class DoubleCheckActivity extends BaseMobileActivity {
         });
 
         passwordView.setOnRightTextClickListener(v -> {
-            Intent intent = new Intent(this, ForgetPwdActivity.class);
+            Intent intent = new Intent(this, SmsChangedPwdActivity.class);
             if (!TextUtils.isEmpty(meetingNumber)) {
                 intent.putExtras(getIntent());
             }
-            // Put after putExtras so the current account replaces any "key_phone_number" copied
+            // Put after putExtras so the current account replaces any "phone" copied
             // from the incoming intent.
-            intent.putExtra("key_phone_number", account);
+            intent.putExtra("phone", account);
             startActivity(intent);
         });
     }
@@ -298,7 +298,7 @@ public class DoubleCheckActivity extends BaseMobileActivity {
         oldPassword = passwordView.getText();
 
         String publicKey = AppConfigPreference.getInstance().getRsaPublicKeyLogin();
-        String stringPwd = CryptoUtils.encode(passwordView.getText());
+        String stringPwd = CryptoUtils.sha512(passwordView.getText());
         //rsa
         reGetLoginPublicKey(success -> {
             if (success) {
@@ -395,7 +395,7 @@ public class DoubleCheckActivity extends BaseMobileActivity {
             if (msg.obj == null) {
                 resendButton.setEnabled(false);
                 startResentTimer();
-                ToastHelper.showText(this, getString(R.string.note_msg_sent, account));
+                ToastHelper.showShortToast(this, getString(R.string.note_msg_sent, account));
             } else if (msg.obj instanceof RestMessage) {
                 resetResendButton();
                 RestMessage restMessage = (RestMessage) msg.obj;
@@ -488,7 +488,7 @@ public class DoubleCheckActivity extends BaseMobileActivity {
     }
 
     public void showNetHelpDialog() {
-        DoubleButtonNoTitleDialog.show(getSupportFragmentManager(), "",
+        DoubleButtonNoTitleDialog.showDialog(getSupportFragmentManager(), "",
                 getString(R.string.str_verify_tip_7),
                 getString(R.string.str_verify_error_btn),
                 getString(R.string.button_text_cancel),
@@ -563,11 +563,11 @@ public class DoubleCheckActivity extends BaseMobileActivity {
 
                     @Override
                     public void onPrimaryButtonClicked(Button button) {
-                        Intent intent = new Intent(DoubleCheckActivity.this, ForgetPwdActivity.class);
+                        Intent intent = new Intent(DoubleCheckActivity.this, SmsChangedPwdActivity.class);
                         if (!TextUtils.isEmpty(meetingNumber)) {
                             intent.putExtras(getIntent());
                         }
-                        intent.putExtra("key_phone_number", account);
+                        intent.putExtra("phone", account);
                         startActivity(intent);
                     }
 
@@ -575,7 +575,7 @@ public class DoubleCheckActivity extends BaseMobileActivity {
                     public void onSecondButtonClicked(Button button) {
 
                     }
-                }, msg, meetingPreference.isForbidScreenShot());
+                }, msg, meetingPreference.isForbidScreenshotRecording());
     }
 
     /**
@@ -598,14 +598,14 @@ public class DoubleCheckActivity extends BaseMobileActivity {
         try {
             if (getAIDLService() != null) {
                 if (this.getAIDLService().getCloudMeetingRoom() != null) {
-                    UserConfigStore.getInstance().putString("cloudMeetingNumber", this.getAIDLService().getCloudMeetingRoom().getMeetingNumber());
+                    UserConfigStore.getInstance().putPreference("cloudMeetingNumber", this.getAIDLService().getCloudMeetingRoom().getMeetingNumber());
                 }
                 //get user avatar
 
                 if (lr != null && lr.getUserProfile() != null) {
-                    UserConfigStore.getInstance().putString("user_avatar", lr.getUserProfile().getProfilePicture());
-                    UserConfigStore.getInstance().putString("user_name", lr.getUserProfile().getDisplayName());
-                    CustomizationPreferences.getInstance().saveSecurityConfigTime(lr.getUserProfile().getId(), lr.getUserProfile().getEnterpriseId(), lr.getEnterpriseSecurityConfigTimeMillis());
+                    UserConfigStore.getInstance().putPreference("user_avatar", lr.getUserProfile().getProfilePicture());
+                    UserConfigStore.getInstance().putPreference("user_name", lr.getUserProfile().getDisplayName());
+                    CustomizationPreferences.getInstance().setLoginUpdateTimeMillis(lr.getUserProfile().getId(), lr.getUserProfile().getEnterpriseId(), lr.getEnterpriseSecurityConfigTimeMillis());
                 }
                 // A login with an initial password opens the reset page and logs out the session
                 // just created, so the app does not continue with that password. Only otherwise
@@ -637,7 +637,7 @@ public class DoubleCheckActivity extends BaseMobileActivity {
         if (ex.getMessage().contains("SOCKS : authentication failed")) {
             String msg = getString(R.string.socket_agent)
                     + " " + getString(R.string.sock_error_user_password);
-            ToastHelper.showText(this, msg);
+            ToastHelper.showShortToast(this, msg);
             return;
         }
         L.w(ex.getMessage());

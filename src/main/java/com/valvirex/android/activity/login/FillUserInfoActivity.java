@@ -1,5 +1,6 @@
 package com.valvirex.android.activity.login;
 
+import com.jalrovik.analytics.AnalyticsHelper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.log.L;
@@ -511,7 +512,7 @@ public class FillUserInfoActivity extends BaseMobileActivity {
 
         // 完成
         completeButton.setOnClickListener(view -> {
-            e.o.d.b.a.a(this, "register_set_info2_complete");
+            AnalyticsHelper.onEvent(this, "register_set_info2_complete");
             hideInputMethod();
             password = passwordView.getText();
             displayName = accountInput.getText().toString();

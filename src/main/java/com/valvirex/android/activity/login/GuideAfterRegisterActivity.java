@@ -27,7 +27,7 @@ import com.valvirex.android.preferences.UserConfigStore;
 import com.valvirex.android.rest.model.FriendReqData;
 import com.valvirex.android.rest.model.UserProfile;
 import com.valvirex.android.utils.PermissionUtils;
-import com.app.analytics.event.EventTracker;
+import com.jalrovik.analytics.AnalyticsHelper;
 import com.jalrovik.base.uikit.toast.ToastHelper;
 import com.jalrovik.meetingkit.session.MeetingPreferences;
 import com.jalrovik.net.manager.UrlManager;
@@ -176,7 +176,7 @@ public class GuideAfterRegisterActivity extends BaseMobileActivity {
         // Both join buttons start StartMeetingActivity with the guide marker and page_source
         // "login".
         findViewById(R.id.iknow).setOnClickListener(v -> {
-            EventTracker.onEvent(GuideAfterRegisterActivity.this, "cmr_first_introduction_join_meeting");
+            AnalyticsHelper.onEvent(GuideAfterRegisterActivity.this, "cmr_first_introduction_join_meeting");
             Intent intent = new Intent(this, StartMeetingActivity.class);
             intent.putExtra(EXTRA_GUIDE_FROM, GUIDE_FROM_VALUE);
             intent.putExtra("page_source", "login");
@@ -186,15 +186,15 @@ public class GuideAfterRegisterActivity extends BaseMobileActivity {
         // The skip paths differ only in the event they log. All of them route through
         // onSyncInviteFriendResult.
         findViewById(R.id.tv_skip).setOnClickListener(v -> {
-            EventTracker.onEvent(GuideAfterRegisterActivity.this, "cmr_first_introduction_skip");
+            AnalyticsHelper.onEvent(GuideAfterRegisterActivity.this, "cmr_first_introduction_skip");
             onSyncInviteFriendResult();
         });
         nationSkipView.setOnClickListener(v->{
-            EventTracker.onEvent(GuideAfterRegisterActivity.this, "cmr_first_introduction_skip");
+            AnalyticsHelper.onEvent(GuideAfterRegisterActivity.this, "cmr_first_introduction_skip");
             onSyncInviteFriendResult();
         });
         findViewById(R.id.bt_nc20_scan).setOnClickListener(v -> {
-            EventTracker.onEvent(GuideAfterRegisterActivity.this, "cmr_first_introduction_scan");
+            AnalyticsHelper.onEvent(GuideAfterRegisterActivity.this, "cmr_first_introduction_scan");
             // 适配安卓23以后的相机权限问题
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
                 PermissionUtils.requestCamera(this,
@@ -231,7 +231,7 @@ public class GuideAfterRegisterActivity extends BaseMobileActivity {
 
         });
         nationalMeetingButton.setOnClickListener(v->{
-            EventTracker.onEvent(GuideAfterRegisterActivity.this, "cmr_first_introduction_join_meeting");
+            AnalyticsHelper.onEvent(GuideAfterRegisterActivity.this, "cmr_first_introduction_join_meeting");
             Intent intent = new Intent(this, StartMeetingActivity.class);
             intent.putExtra(EXTRA_GUIDE_FROM, GUIDE_FROM_VALUE);
             intent.putExtra("page_source", "login");
@@ -239,7 +239,7 @@ public class GuideAfterRegisterActivity extends BaseMobileActivity {
             finish();
         });
         findViewById(R.id.tv_skip_main).setOnClickListener(v -> {
-            EventTracker.onEvent(GuideAfterRegisterActivity.this, "experience_page_skip");
+            AnalyticsHelper.onEvent(GuideAfterRegisterActivity.this, "experience_page_skip");
             onSyncInviteFriendResult();
         });
         skipButton.setOnClickListener(v->{

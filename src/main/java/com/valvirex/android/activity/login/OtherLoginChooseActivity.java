@@ -70,8 +70,8 @@ public class OtherLoginChooseActivity extends BaseMobileActivity {
 
     // 点击限制 1s
     RxView.clicks(accountLogin).throttleFirst(1L, TimeUnit.SECONDS)
-        .a(AndroidSchedulers.mainThread())
-        .i(t1 -> {
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(t1 -> {
           // Runs before the next screen starts, in both branches.
           AppConfigManager.getInstance().correctCommonServer();
           Intent intent = new Intent(this, OtherLoginActivity.class);
@@ -83,8 +83,8 @@ public class OtherLoginChooseActivity extends BaseMobileActivity {
 
     // 点击限制 1s
     RxView.clicks(ssoLogin).throttleFirst(1L, TimeUnit.SECONDS)
-        .a(AndroidSchedulers.mainThread())
-        .i(t1 -> {
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(t1 -> {
           AppConfigManager.getInstance().correctCommonServer();
           Intent intent = new Intent(this, OtherLoginActivity.class);
           intent.putExtra(OTHER_LOGIN_FROM_KEY, SSO_LOGIN_TYPE);

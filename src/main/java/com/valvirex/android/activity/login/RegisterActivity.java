@@ -56,7 +56,7 @@ import com.jalrovik.net.manager.UrlManager;
 
 import app.links.WebLinkSpan;
 import app.server.AppConfigManager;
-import app.common.stat.event.EventTracker;
+import com.jalrovik.analytics.AnalyticsHelper;
 
 import api.IServiceAidl;
 
@@ -149,7 +149,7 @@ public class RegisterActivity extends BaseMobileActivity {
                 sendSmsText.setVisibility(View.GONE);
                 resendCodeText.setEnabled(false);
                 startResentTimer();
-                ToastHelper.showTextToast(this, getString(R.string.note_msg_sent, getFullPhoneNumber()));
+                ToastHelper.showShortToast(this, getString(R.string.note_msg_sent, getFullPhoneNumber()));
                 updateNextButtonState();
             } else if (msg.obj instanceof RestMessage) {
                 RestMessage message = (RestMessage) msg.obj;
@@ -275,7 +275,7 @@ public class RegisterActivity extends BaseMobileActivity {
         // 拼接 + 号
         phoneNumber = "+" + countryCode + "-" + phoneNumberEdit.getText().toString().trim();
         registerAccount();
-        EventTracker.onEvent(MobileApplication.getAppContext(), "register_page2_next");
+        AnalyticsHelper.onEvent(MobileApplication.getAppContext(), "register_page2_next");
 
     }
 
@@ -696,8 +696,8 @@ public class RegisterActivity extends BaseMobileActivity {
                 getString(R.string.cancel), new DoubleButtonDialog2.DoubleButtonListener() {
                     @Override
                     public void onPrimaryButtonClicked(Button button) {
-                        Intent intent = new Intent(RegisterActivity.this, ForgetPwdActivity.class);
-                        intent.putExtra("key_phone_number", phoneNumberEdit.getText().toString());
+                        Intent intent = new Intent(RegisterActivity.this, SmsChangedPwdActivity.class);
+                        intent.putExtra("phone", phoneNumberEdit.getText().toString());
                         startActivity(intent);
                     }
 

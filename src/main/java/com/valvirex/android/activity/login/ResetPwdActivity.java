@@ -320,7 +320,7 @@ public class ResetPwdActivity extends BaseMobileActivity {
                     } else if (restMessage.getErrorCode() == 4101) {
                         ToastHelper.showShortToast(this, R.string.prompt_for_new_pwd_4101);
                     } else if (restMessage.getErrorCode() == 3080) {
-                        ToastHelper.showToast(this, getString(R.string.srt_password_rule_tips));
+                        ToastHelper.showShortToast(this, getString(R.string.srt_password_rule_tips));
                     } else if (restMessage.getErrorCode() == 2013) {
                         ToastHelper.showShortToast(this, R.string.prompt_for_check_pwd_failed);
                     } else if (restMessage.getErrorCode() == 2012) {
@@ -494,7 +494,7 @@ public class ResetPwdActivity extends BaseMobileActivity {
             String couldNotValidateCertificate = getResources().getString(R.string.could_not_validate_certificate);
             NoticeDialog.showAlert(getSupportFragmentManager(), secrityWarning, couldNotValidateCertificate, getString(R.string.sure), null, "ExtCertPathValidatorException", forbidScreenShot());
         } else if (e.getMessage().contains("SOCKS : authentication failed")) {
-            ToastHelper.showToast(this, getString(R.string.socket_agent) + " " + getString(R.string.sock_error_user_password));
+            ToastHelper.showShortToast(this, getString(R.string.socket_agent) + " " + getString(R.string.sock_error_user_password));
         } else {
             L.w(e.getMessage());
             ToastHelper.showShortToast(this, R.string.http_connect_failure_exception);
@@ -656,15 +656,15 @@ public class ResetPwdActivity extends BaseMobileActivity {
         changePwdTipDialog.setClickListener(new NoticeDialog.ClickListener() {
             @Override
             public void onCloseClicked(ImageView closeTxt) {
-                getSupportFragmentManager().beginTransaction().d(changePwdTipDialog).e();
+                getSupportFragmentManager().beginTransaction().remove(changePwdTipDialog).commit();
             }
 
             @Override
             public void onButtonClicked(Button clickedBtn) {
-                getSupportFragmentManager().beginTransaction().d(changePwdTipDialog).e();
+                getSupportFragmentManager().beginTransaction().remove(changePwdTipDialog).commit();
             }
         });
-        getSupportFragmentManager().beginTransaction().add(changePwdTipDialog, "showChangePwdTipDialog").e();
+        getSupportFragmentManager().beginTransaction().add(changePwdTipDialog, "showChangePwdTipDialog").commit();
     }
 
     @Override

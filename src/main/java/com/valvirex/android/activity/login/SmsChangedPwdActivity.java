@@ -245,7 +245,7 @@ public class SmsChangedPwdActivity extends BaseMobileActivity {
             // code went to.
             if (msg.obj == null) {
                 startResentTimer();
-                ToastHelper.showToast(this, getString(R.string.note_msg_sent, phone));
+                ToastHelper.showShortToast(this, getString(R.string.note_msg_sent, phone));
                 return;
             }
             if (msg.obj instanceof RestMessage) {
@@ -388,8 +388,8 @@ public class SmsChangedPwdActivity extends BaseMobileActivity {
         // key is sent too, so the request names the key used.
         ArrayMap valuesMap = new ArrayMap<>();
         String pubKey = AppConfigPreference.getInstance().getRsaPublicKeyLogin();
-        String passwordEn = RSAUtil.encryptByPublicKey(CryptoUtils.digest(newPwd), pubKey);
-        String newPasswordEn = RSAUtil.encryptByPublicKey(CryptoUtils.digest(newPwd), pubKey);
+        String passwordEn = RSAUtil.encryptByPublicKey(CryptoUtils.sha512(newPwd), pubKey);
+        String newPasswordEn = RSAUtil.encryptByPublicKey(CryptoUtils.sha512(newPwd), pubKey);
 
         valuesMap.put("account", phone);
         valuesMap.put("password", passwordEn);
