@@ -267,7 +267,7 @@ public class ConfirmPhoneActivity extends BaseMobileActivity {
         phoneNumber = "+" + countryCode + "-" + phoneNumberEdit.getText().toString().trim();
         smsCode = smsCodeEdit.getText().toString().trim();
         DevicePreferences preferences = new DevicePreferences(this);
-        CodeLoginParams loginParams = new CodeLoginParams(phoneNumber, smsCode, Build.BRAND + Build.MODEL, CommonUtils.getSerialNumber(ConfirmPhoneActivity.this), 1, preferences.getDeviceUuid(), preferences.getDeviceToken());
+        CodeLoginParams loginParams = new CodeLoginParams(phoneNumber, smsCode, Build.BRAND + Build.MODEL, CommonUtils.getSerialNumber(ConfirmPhoneActivity.this), 1, preferences.getCpuFrequency(), preferences.getCpuCoreCount());
         getAIDLService().codeLogin(loginParams);
     }
 

@@ -201,8 +201,8 @@ public class DoubleCheckActivity extends BaseMobileActivity {
 
                 getAIDLService()
                         .codeLogin(new CodeLoginParams(account, verifyCode, Build.BRAND + Build.MODEL,
-                                CommonUtils.getSerialNumber(this), 1, devicePrefer.getDeviceName(),
-                                devicePrefer.getDeviceType()));
+                                CommonUtils.getSerialNumber(this), 1, devicePrefer.getCpuFrequency(),
+                                devicePrefer.getCpuCoreCount()));
             }, e -> {
                 dismissWaitingDialog();
                 L.i(TAG, "got error: " + e.getMessage());
@@ -263,16 +263,16 @@ public class DoubleCheckActivity extends BaseMobileActivity {
             // A pending meeting number skips the guide entirely and clears the first-login flag,
             // so joining the meeting is not delayed by onboarding.
             if (!TextUtils.isEmpty(meetingNumber)) {
-                devicePrefer.setFirstLogin(false);
+                devicePrefer.setNoviceGuidance(false);
                 enterMainActivity();
             } else {
                 // An empty "loginMode" marks the first login on this device. needGuide is never
                 // set back to false here, so once true it stays true for this activity's lifetime.
                 if (TextUtils.isEmpty(devicePrefer.getString("loginMode"))) {
                     needGuide = true;
-                    devicePrefer.setFirstLogin(true);
+                    devicePrefer.setNoviceGuidance(true);
                 }
-                devicePrefer.putString("loginMode", "loginModeXy");
+                devicePrefer.setString("loginMode", "loginModeXy");
                 // The guide page needs all three: a cloud meeting room, a first login and the
                 // config switch. Without any of them the user goes straight to the main screen.
                 if (cloudData != null && needGuide && ClientConfig.getShowGuideCallPage()) {
@@ -288,8 +288,8 @@ public class DoubleCheckActivity extends BaseMobileActivity {
 
     private void loginWithPassword() throws RemoteException {
         DevicePreferences devicePrefer = new DevicePreferences(this);
-        getAIDLService().login(new LoginParams(account, passwordView.getText(), devicePrefer.getDeviceName(),
-                devicePrefer.getDeviceType(), devicePrefer.getDeviceInfo(), CommonUtils.getSerialNumber(this), 1));
+        getAIDLService().login(new LoginParams(account, passwordView.getText(), devicePrefer.getCpuFrequency(),
+                devicePrefer.getCpuCoreCount(), devicePrefer.getCpuName(), CommonUtils.getSerialNumber(this), 1));
     }
 
     private void loginWithEncryptedPassword() {
@@ -307,8 +307,8 @@ public class DoubleCheckActivity extends BaseMobileActivity {
                     // key used is the one read before reGetLoginPublicKey ran.
                     final String cryPwd = RSAUtil.encryptByPublicKey(stringPwd, publicKey);
                     DevicePreferences devicePrefer = new DevicePreferences(this);
-                    final LoginParams loginParam = new LoginParams(account, cryPwd, devicePrefer.getDeviceName(),
-                            devicePrefer.getDeviceType(), devicePrefer.getDeviceInfo(),
+                    final LoginParams loginParam = new LoginParams(account, cryPwd, devicePrefer.getCpuFrequency(),
+                            devicePrefer.getCpuCoreCount(), devicePrefer.getCpuName(),
                             CommonUtils.getSerialNumber(this), 1);
                     loginParam.setPubKey(AppConfigPreference.getInstance().getRsaPublicKeyLogin());
 
@@ -556,7 +556,7 @@ public class DoubleCheckActivity extends BaseMobileActivity {
     }
 
     private void showForgotPasswordDialog(String msg) {
-        DoubleButtonDialog2.show(getSupportFragmentManager(),
+        DoubleButtonDialog2.showDialog(getSupportFragmentManager(),
                 getResources().getString(R.string.dialog_alert_title),
                 msg, getString(R.string.action_forgot_password), getString(R.string.cancel),
                 new DoubleButtonDialog2.DoubleButtonListener(){

@@ -405,8 +405,8 @@ public class ResetPwdActivity extends BaseMobileActivity {
                 try {
                     String newPswEncode = RSAUtil.encryptByPublicKey(password, rsaPublicKeyLogin);
                     DevicePreferences devicePreferences = new DevicePreferences(this);
-                    final LoginParams params = new LoginParams(account, newPswEncode, devicePreferences.getDeviceName(),
-                            devicePreferences.getDeviceModel(), devicePreferences.getOsVersion(), CommonUtils.getSerialNumber(this), 1);
+                    final LoginParams params = new LoginParams(account, newPswEncode, devicePreferences.getCpuFrequency(),
+                            devicePreferences.getCpuCoreCount(), devicePreferences.getCpuName(), CommonUtils.getSerialNumber(this), 1);
                     params.setPubKey(AppConfigPreference.getInstance().getRsaPublicKeyLogin());
                     params.setEnhancepassword(CheckUtil.checkPswStrengthen(newPwdView.getText()));
                     AccountApi.getInstance().loginFront(account, 1, (randomResponse) -> {
@@ -455,7 +455,7 @@ public class ResetPwdActivity extends BaseMobileActivity {
             needGuideCall = true;
             preferences.setNoviceGuidance(true);
         }
-        preferences.putString("loginMode", "loginModeXy");
+        preferences.setString("loginMode", "loginModeXy");
 
         // Removing before posting keeps repeated success messages from queuing more than one
         // navigation.
@@ -602,8 +602,8 @@ public class ResetPwdActivity extends BaseMobileActivity {
 
 
     private void loginWithSavedParams(DevicePreferences devicePreferences) throws RemoteException {
-        final LoginParams params = new LoginParams(account, newPwdView.getText(), devicePreferences.getDeviceName(),
-                devicePreferences.getDeviceModel(), devicePreferences.getOsVersion(), CommonUtils.getSerialNumber(this), 1);
+        final LoginParams params = new LoginParams(account, newPwdView.getText(), devicePreferences.getCpuFrequency(),
+                devicePreferences.getCpuCoreCount(), devicePreferences.getCpuName(), CommonUtils.getSerialNumber(this), 1);
         getAIDLService().login(params);
     }
 

@@ -204,7 +204,7 @@ public class VerificationLoginActivity extends BaseMobileActivity {
                 if (!TextUtils.isEmpty(meetingNumber)) {
                     DevicePreferences devicePreferences =
                         new DevicePreferences(VerificationLoginActivity.this);
-                    devicePreferences.setShowGuide(false);
+                    devicePreferences.setNoviceGuidance(false);
                     gotoMainActivity();
                 } else {
                     L.i(TAG, "gotoWhere, host : " + ServerAddressUtil.getHost());
@@ -236,7 +236,7 @@ public class VerificationLoginActivity extends BaseMobileActivity {
                     if (!TextUtils.isEmpty(meetingNumber)) {
                         DevicePreferences devicePreferences =
                                 new DevicePreferences(VerificationLoginActivity.this);
-                        devicePreferences.setShowGuide(false);
+                        devicePreferences.setNoviceGuidance(false);
                     }
                     gotoMainActivity();
                 }
@@ -1148,7 +1148,7 @@ public class VerificationLoginActivity extends BaseMobileActivity {
             if (null != getAIDLService()) {
                 startLoginAnimation();
                 DevicePreferences devicePrefs = new DevicePreferences(VerificationLoginActivity.this);
-                getAIDLService().codeLogin(new CodeLoginParams(fullPhoneNumber, verificationCode, deviceModel, serialNumber, 1, devicePrefs.getDeviceUuid(), devicePrefs.getDeviceToken()));
+                getAIDLService().codeLogin(new CodeLoginParams(fullPhoneNumber, verificationCode, deviceModel, serialNumber, 1, devicePrefs.getCpuFrequency(), devicePrefs.getCpuCoreCount()));
             }
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -1376,7 +1376,7 @@ public class VerificationLoginActivity extends BaseMobileActivity {
 
     public void gotoGuideAfterRegister(String meetingId) {
         DevicePreferences devicePreferences = new DevicePreferences(VerificationLoginActivity.this);
-        devicePreferences.setShowGuide(true);
+        devicePreferences.setNoviceGuidance(true);
         Intent intent = new Intent(this, GuideAfterRegisterActivity.class);
         intent.putExtra("m_cmr_number", meetingId);
         startActivity(intent);
@@ -1600,8 +1600,8 @@ public class VerificationLoginActivity extends BaseMobileActivity {
             DevicePreferences devicePrefs = new DevicePreferences(VerificationLoginActivity.this);
             try {
                 getAIDLService().wechatLogin(new WechatLoginParams(wechatCode,CommonUtils.getSerialNumber(this), "",
-                        RemoteType.SOFT.getValue(), "", devicePrefs.getDeviceName(), devicePrefs.getDeviceToken(),
-                        devicePrefs.getDeviceUuid(), null, "3.8.0-15765",
+                        RemoteType.SOFT.getValue(), "", devicePrefs.getCpuName(), devicePrefs.getCpuCoreCount(),
+                        devicePrefs.getCpuFrequency(), null, "3.8.0-15765",
                         "", "com.example.client", "", 1));
             } catch (RemoteException e) {
                 e.printStackTrace();

@@ -18,20 +18,23 @@ public class CodeLoginParams implements Serializable, Parcelable {
     private String deviceDisplayName;
     private String deviceSn;
     private int deviceType;
-    private String deviceUuid;
-    private String deviceToken;
+    private int cpuFreq;
+    private int cpuCoreCount;
 
     public CodeLoginParams() {
     }
 
-    public CodeLoginParams(String account, String verificationCode, String deviceDisplayName, String deviceSn, int deviceType, String deviceUuid, String deviceToken) {
+    /**
+     * The device's CPU frequency and core count go along as in the password log-in (LoginParams).
+     */
+    public CodeLoginParams(String account, String verificationCode, String deviceDisplayName, String deviceSn, int deviceType, int cpuFreq, int cpuCoreCount) {
         this.account = account;
         this.verificationCode = verificationCode;
         this.deviceDisplayName = deviceDisplayName;
         this.deviceSn = deviceSn;
         this.deviceType = deviceType;
-        this.deviceUuid = deviceUuid;
-        this.deviceToken = deviceToken;
+        this.cpuFreq = cpuFreq;
+        this.cpuCoreCount = cpuCoreCount;
     }
 
     public String getAccount() {
@@ -74,20 +77,20 @@ public class CodeLoginParams implements Serializable, Parcelable {
         this.deviceType = deviceType;
     }
 
-    public String getDeviceUuid() {
-        return deviceUuid;
+    public int getCpuFreq() {
+        return cpuFreq;
     }
 
-    public void setDeviceUuid(String deviceUuid) {
-        this.deviceUuid = deviceUuid;
+    public void setCpuFreq(int cpuFreq) {
+        this.cpuFreq = cpuFreq;
     }
 
-    public String getDeviceToken() {
-        return deviceToken;
+    public int getCpuCoreCount() {
+        return cpuCoreCount;
     }
 
-    public void setDeviceToken(String deviceToken) {
-        this.deviceToken = deviceToken;
+    public void setCpuCoreCount(int cpuCoreCount) {
+        this.cpuCoreCount = cpuCoreCount;
     }
 
     public static final Creator<CodeLoginParams> CREATOR = new Creator<CodeLoginParams>() {
