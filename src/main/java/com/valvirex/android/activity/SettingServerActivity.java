@@ -14,7 +14,7 @@ import com.jalrovik.analytics.AnalyticsHelper;
 import com.valvirex.android.R;
 import com.valvirex.android.activity.business.SetServerActivity;
 import com.valvirex.android.activity.business.SettingActivity;
-import com.valvirex.android.activity.business.actions.SocketSelectActivity;
+import com.valvirex.android.activity.business.actions.SocketSettingActivity;
 import com.valvirex.android.activity.business.language.LanguageManager;
 import com.valvirex.android.activity.business.language.LanguageSelectDialog;
 import com.valvirex.android.activity.login.LoginActivity;
@@ -77,7 +77,7 @@ public class SettingServerActivity extends BaseMobileActivity {
 
         findViewById(R.id.set_agent).setOnClickListener(v -> {
             AnalyticsHelper.onEvent(this, "login_page_set_agent");
-            startActivity(new Intent(this, SocketSelectActivity.class));
+            startActivity(new Intent(this, SocketSettingActivity.class));
         });
 
         findViewById(R.id.set_server).setOnClickListener(v -> {

@@ -33,7 +33,7 @@ import app.license.LicenseDialogFragment;
 
 import org.jetbrains.annotations.NotNull;
 
-import util.network.NetworkAvailabilityChecker;
+import common.network.NetworkAvailabilityChecker;
 
 public class LaunchUserGuideActivity extends BaseMobileActivity {
 
