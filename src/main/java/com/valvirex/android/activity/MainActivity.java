@@ -1160,7 +1160,7 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
     private void shareToWeixin() {
         if (loginResponse != null && loginResponse.getUserProfile() != null) {
             String enterpriseId = EnterprisePreferences.getInstance().getEnterpriseId(loginResponse.getUserProfile().getId());
-            String enterpriseIcon = EnterprisePreferences.getInstance().getEnterpriseIcon(loginResponse.getUserProfile().getId());
+            String enterpriseName = EnterprisePreferences.getInstance().getEnterpriseName(loginResponse.getUserProfile().getId());
             String userDisplayName = loginResponse.getUserProfile().getDisplayName();
             long userId = loginResponse.getUserProfile().getId();
             // Names longer than 5 characters keep their first 4 plus "…". A 7-character name
@@ -1169,7 +1169,7 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
                 userDisplayName = userDisplayName.substring(0, 4) + "…";
             }
             final String chatText = getString(R.string.string_invate_click_use, userDisplayName);
-            ShareUtils.shareMiniProgram(this, chatText, "", R.drawable.min_app_bg, enterpriseId, enterpriseIcon, userDisplayName, System.currentTimeMillis(), userDisplayName, userId);
+            ShareUtils.shareEnterpriseJoinToMiniProgram(this, chatText, "", R.drawable.min_app_bg, enterpriseId, enterpriseName, userDisplayName, System.currentTimeMillis(), userDisplayName, userId);
 
             if (inviteDialog != null && inviteDialog.isShowing()) {
                 inviteDialog.dismiss();

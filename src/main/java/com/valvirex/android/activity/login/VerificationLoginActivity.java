@@ -231,7 +231,7 @@ public class VerificationLoginActivity extends BaseMobileActivity {
                 // from there.
                 if (loginResponse != null) {
                     MeetingManager.getInstance().
-                            requestCloudMeetingRoom(loginResponse.getUserProfile().getId());
+                            syncCloudMeetingRooms(loginResponse.getUserProfile().getId());
                 } else {
                     if (!TextUtils.isEmpty(meetingNumber)) {
                         DevicePreferences devicePreferences =
@@ -1041,7 +1041,7 @@ public class VerificationLoginActivity extends BaseMobileActivity {
             if (cmrResponse == null) {
                 if (loginResponse != null) {
                     MeetingManager.getInstance().
-                            requestCloudMeetingRoom(loginResponse.getUserProfile().getId());
+                            syncCloudMeetingRooms(loginResponse.getUserProfile().getId());
                 } else {
                     dismissWaitDialog();
                     stopLoginAnimation();
