@@ -708,24 +708,24 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
         }
 
         inEnterprise = EnterprisePreferences.getInstance().isUserInEnterprise(this.userId);
-        savedVersionCode = ContactSyncPreferences.getInstance().getVersionCode(this.userId);
+        savedVersionCode = ContactSyncPreferences.getInstance().getPackageVersionCode(this.userId);
         appVersionCode = VersionUtil.getAppVersionCode(MainActivity.this);
         //更新企业通讯录版本号
         if (appVersionCode != savedVersionCode) {
-            ContactSyncPreferences.getInstance().setContactBadgeRead(this.userId, false);
-            ContactSyncPreferences.getInstance().setVersionCode(this.userId, appVersionCode);
+            ContactSyncPreferences.getInstance().setShowRedPoint(this.userId, false);
+            ContactSyncPreferences.getInstance().setPackageVersionCode(this.userId, appVersionCode);
         }
 
         if (!"cloud.vendor.example".equals(ServerAddressUtil.getHost())
                 || "testqa.vendor.example".equals(ServerAddressUtil.getHost())
                 || "precloud.vendor.example".equals(ServerAddressUtil.getHost())) {
-            ContactSyncPreferences.getInstance().setContactBadgeRead(this.userId, true);
+            ContactSyncPreferences.getInstance().setShowRedPoint(this.userId, true);
         }
 
-        hasUnreadNotice = ContactSyncPreferences.getInstance().isContactBadgeRead(this.userId);
+        hasUnreadNotice = ContactSyncPreferences.getInstance().isShowRedPoint(this.userId);
 
         if (!inEnterprise) {
-            hasUnreadNotice = EnterprisePreferences.getInstance().isContactNoticeRead(this.userId);
+            hasUnreadNotice = EnterprisePreferences.getInstance().isShowRedPoint(this.userId);
         }
 
         // Tab 2 shows a dot only when the read flag is false and code 100 has set pendingRefresh.
@@ -1142,8 +1142,8 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
                     //如果不在企业内，更新企业添加的通知
                     if (!inEnterprise) {
                         long userId = NewsMessagePreferences.getInstance().getUserId();
-                        if (!EnterprisePreferences.getInstance().isContactNoticeRead(userId)) {
-                            EnterprisePreferences.getInstance().setContactNoticeRead(userId, true);
+                        if (!EnterprisePreferences.getInstance().isShowRedPoint(userId)) {
+                            EnterprisePreferences.getInstance().setShowRedPoint(userId, true);
                         }
                     }
                     updateNotificationBadges();
