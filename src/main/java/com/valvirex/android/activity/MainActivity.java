@@ -1003,10 +1003,10 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
             return;
         }
         userId = NewsMessagePreferences.getInstance().getUserId();
-        String timeline = NewsMessagePreferences.getInstance().getTimeline(userId);
+        String timeline = NewsMessagePreferences.getInstance().getMessageId(userId);
         L.i("MainActivity timeline:" + timeline);
         try {
-            getAIDLService().updateTimeline(userId, timeline);
+            getAIDLService().setMessageTimeline(userId, timeline);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
