@@ -201,8 +201,8 @@ public class DoubleCheckActivity extends BaseMobileActivity {
 
                 getAIDLService()
                         .codeLogin(new CodeLoginParams(account, verifyCode, Build.BRAND + Build.MODEL,
-                                CommonUtils.getSerialNumber(this), 1, devicePrefer.getDeviceName(),
-                                devicePrefer.getDeviceType()));
+                                CommonUtils.getSerialNumber(this), 1, devicePrefer.getCpuFrequency(),
+                                devicePrefer.getCpuCoreCount()));
             }, e -> {
                 dismissWaitingDialog();
                 L.i(TAG, "got error: " + e.getMessage());
@@ -229,13 +229,13 @@ public class DoubleCheckActivity extends BaseMobileActivity {
         });
 
         passwordView.setOnRightTextClickListener(v -> {
-            Intent intent = new Intent(this, ForgetPwdActivity.class);
+            Intent intent = new Intent(this, SmsChangedPwdActivity.class);
             if (!TextUtils.isEmpty(meetingNumber)) {
                 intent.putExtras(getIntent());
             }
-            // Put after putExtras so the current account replaces any "key_phone_number" copied
+            // Put after putExtras so the current account replaces any "phone" copied
             // from the incoming intent.
-            intent.putExtra("key_phone_number", account);
+            intent.putExtra("phone", account);
             startActivity(intent);
         });
     }
@@ -263,16 +263,16 @@ public class DoubleCheckActivity extends BaseMobileActivity {
             // A pending meeting number skips the guide entirely and clears the first-login flag,
             // so joining the meeting is not delayed by onboarding.
             if (!TextUtils.isEmpty(meetingNumber)) {
-                devicePrefer.setFirstLogin(false);
+                devicePrefer.setNoviceGuidance(false);
                 enterMainActivity();
             } else {
                 // An empty "loginMode" marks the first login on this device. needGuide is never
                 // set back to false here, so once true it stays true for this activity's lifetime.
                 if (TextUtils.isEmpty(devicePrefer.getString("loginMode"))) {
                     needGuide = true;
-                    devicePrefer.setFirstLogin(true);
+                    devicePrefer.setNoviceGuidance(true);
                 }
-                devicePrefer.putString("loginMode", "loginModeXy");
+                devicePrefer.setString("loginMode", "loginModeXy");
                 // The guide page needs all three: a cloud meeting room, a first login and the
                 // config switch. Without any of them the user goes straight to the main screen.
                 if (cloudData != null && needGuide && ClientConfig.getShowGuideCallPage()) {
@@ -288,8 +288,8 @@ public class DoubleCheckActivity extends BaseMobileActivity {
 
     private void loginWithPassword() throws RemoteException {
         DevicePreferences devicePrefer = new DevicePreferences(this);
-        getAIDLService().login(new LoginParams(account, passwordView.getText(), devicePrefer.getDeviceName(),
-                devicePrefer.getDeviceType(), devicePrefer.getDeviceInfo(), CommonUtils.getSerialNumber(this), 1));
+        getAIDLService().login(new LoginParams(account, passwordView.getText(), devicePrefer.getCpuFrequency(),
+                devicePrefer.getCpuCoreCount(), devicePrefer.getCpuName(), CommonUtils.getSerialNumber(this), 1));
     }
 
     private void loginWithEncryptedPassword() {
@@ -298,7 +298,7 @@ public class DoubleCheckActivity extends BaseMobileActivity {
         oldPassword = passwordView.getText();
 
         String publicKey = AppConfigPreference.getInstance().getRsaPublicKeyLogin();
-        String stringPwd = CryptoUtils.encode(passwordView.getText());
+        String stringPwd = CryptoUtils.sha512(passwordView.getText());
         //rsa
         reGetLoginPublicKey(success -> {
             if (success) {
@@ -307,8 +307,8 @@ public class DoubleCheckActivity extends BaseMobileActivity {
                     // key used is the one read before reGetLoginPublicKey ran.
                     final String cryPwd = RSAUtil.encryptByPublicKey(stringPwd, publicKey);
                     DevicePreferences devicePrefer = new DevicePreferences(this);
-                    final LoginParams loginParam = new LoginParams(account, cryPwd, devicePrefer.getDeviceName(),
-                            devicePrefer.getDeviceType(), devicePrefer.getDeviceInfo(),
+                    final LoginParams loginParam = new LoginParams(account, cryPwd, devicePrefer.getCpuFrequency(),
+                            devicePrefer.getCpuCoreCount(), devicePrefer.getCpuName(),
                             CommonUtils.getSerialNumber(this), 1);
                     loginParam.setPubKey(AppConfigPreference.getInstance().getRsaPublicKeyLogin());
 
@@ -395,7 +395,7 @@ public class DoubleCheckActivity extends BaseMobileActivity {
             if (msg.obj == null) {
                 resendButton.setEnabled(false);
                 startResentTimer();
-                ToastHelper.showText(this, getString(R.string.note_msg_sent, account));
+                ToastHelper.showShortToast(this, getString(R.string.note_msg_sent, account));
             } else if (msg.obj instanceof RestMessage) {
                 resetResendButton();
                 RestMessage restMessage = (RestMessage) msg.obj;
@@ -488,7 +488,7 @@ public class DoubleCheckActivity extends BaseMobileActivity {
     }
 
     public void showNetHelpDialog() {
-        DoubleButtonNoTitleDialog.show(getSupportFragmentManager(), "",
+        DoubleButtonNoTitleDialog.showDialog(getSupportFragmentManager(), "",
                 getString(R.string.str_verify_tip_7),
                 getString(R.string.str_verify_error_btn),
                 getString(R.string.button_text_cancel),
@@ -556,18 +556,18 @@ public class DoubleCheckActivity extends BaseMobileActivity {
     }
 
     private void showForgotPasswordDialog(String msg) {
-        DoubleButtonDialog2.show(getSupportFragmentManager(),
+        DoubleButtonDialog2.showDialog(getSupportFragmentManager(),
                 getResources().getString(R.string.dialog_alert_title),
                 msg, getString(R.string.action_forgot_password), getString(R.string.cancel),
                 new DoubleButtonDialog2.DoubleButtonListener(){
 
                     @Override
                     public void onPrimaryButtonClicked(Button button) {
-                        Intent intent = new Intent(DoubleCheckActivity.this, ForgetPwdActivity.class);
+                        Intent intent = new Intent(DoubleCheckActivity.this, SmsChangedPwdActivity.class);
                         if (!TextUtils.isEmpty(meetingNumber)) {
                             intent.putExtras(getIntent());
                         }
-                        intent.putExtra("key_phone_number", account);
+                        intent.putExtra("phone", account);
                         startActivity(intent);
                     }
 
@@ -575,7 +575,7 @@ public class DoubleCheckActivity extends BaseMobileActivity {
                     public void onSecondButtonClicked(Button button) {
 
                     }
-                }, msg, meetingPreference.isForbidScreenShot());
+                }, msg, meetingPreference.isForbidScreenshotRecording());
     }
 
     /**
@@ -598,14 +598,14 @@ public class DoubleCheckActivity extends BaseMobileActivity {
         try {
             if (getAIDLService() != null) {
                 if (this.getAIDLService().getCloudMeetingRoom() != null) {
-                    UserConfigStore.getInstance().putString("cloudMeetingNumber", this.getAIDLService().getCloudMeetingRoom().getMeetingNumber());
+                    UserConfigStore.getInstance().putPreference("cloudMeetingNumber", this.getAIDLService().getCloudMeetingRoom().getMeetingNumber());
                 }
                 //get user avatar
 
                 if (lr != null && lr.getUserProfile() != null) {
-                    UserConfigStore.getInstance().putString("user_avatar", lr.getUserProfile().getProfilePicture());
-                    UserConfigStore.getInstance().putString("user_name", lr.getUserProfile().getDisplayName());
-                    CustomizationPreferences.getInstance().saveSecurityConfigTime(lr.getUserProfile().getId(), lr.getUserProfile().getEnterpriseId(), lr.getEnterpriseSecurityConfigTimeMillis());
+                    UserConfigStore.getInstance().putPreference("user_avatar", lr.getUserProfile().getProfilePicture());
+                    UserConfigStore.getInstance().putPreference("user_name", lr.getUserProfile().getDisplayName());
+                    CustomizationPreferences.getInstance().setLoginUpdateTimeMillis(lr.getUserProfile().getId(), lr.getUserProfile().getEnterpriseId(), lr.getEnterpriseSecurityConfigTimeMillis());
                 }
                 // A login with an initial password opens the reset page and logs out the session
                 // just created, so the app does not continue with that password. Only otherwise
@@ -637,7 +637,7 @@ public class DoubleCheckActivity extends BaseMobileActivity {
         if (ex.getMessage().contains("SOCKS : authentication failed")) {
             String msg = getString(R.string.socket_agent)
                     + " " + getString(R.string.sock_error_user_password);
-            ToastHelper.showText(this, msg);
+            ToastHelper.showShortToast(this, msg);
             return;
         }
         L.w(ex.getMessage());
