@@ -59,7 +59,7 @@ import com.jalrovik.net.manager.UrlManager;
 
 import app.links.WebLinkSpan;
 import app.server.AppConfigManager;
-import app.common.push.report.PushReporter;
+import com.jalrovik.analytics.AnalyticsHelper;
 
 
 
@@ -74,6 +74,7 @@ import okhttp3.Response;
 import org.json.JSONException;
 import org.json.JSONObject;
 import com.jakewharton.rxbinding4.view.RxView;
+import com.jakewharton.rxbinding4.InitialValueObservable;
 import com.jakewharton.rxbinding4.widget.RxTextView;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Observable;
@@ -161,11 +162,11 @@ public class ConfirmPhoneActivity extends BaseMobileActivity {
         // region: RxJava and RxAndroid bindings
 
         // Observable for phone number edition
-        e.g.a.a<CharSequence> mobileNumberEdition = RxTextView.textChanges(phoneNumberEdit);
+        InitialValueObservable<CharSequence> mobileNumberEdition = RxTextView.textChanges(phoneNumberEdit);
         Observable<CharSequence> smsEdition = RxTextView.textChanges(smsCodeEdit);
 
         // enable the continue button if input mobile as well as sms code are both non-empty
-        Observable.a(mobileNumberEdition, smsEdition, (mobileNumberEnter, smsEnter) -> !TextUtils.isEmpty(mobileNumberEnter) && !TextUtils.isEmpty(smsEnter)).i(trueOrFalse -> continueButton.setEnabled(trueOrFalse));
+        Observable.combineLatest(mobileNumberEdition, smsEdition, (mobileNumberEnter, smsEnter) -> !TextUtils.isEmpty(mobileNumberEnter) && !TextUtils.isEmpty(smsEnter)).subscribe(trueOrFalse -> continueButton.setEnabled(trueOrFalse));
         ImageView smsClearView = (ImageView) findViewById(R.id.iv_clear_sms_code);
         smsClearView.setOnClickListener(v -> smsCodeEdit.setText(""));
         smsEdition.observeOn(AndroidSchedulers.mainThread()).subscribe(sequence -> {
@@ -266,7 +267,7 @@ public class ConfirmPhoneActivity extends BaseMobileActivity {
         phoneNumber = "+" + countryCode + "-" + phoneNumberEdit.getText().toString().trim();
         smsCode = smsCodeEdit.getText().toString().trim();
         DevicePreferences preferences = new DevicePreferences(this);
-        CodeLoginParams loginParams = new CodeLoginParams(phoneNumber, smsCode, Build.BRAND + Build.MODEL, CommonUtils.getSerialNumber(ConfirmPhoneActivity.this), 1, preferences.getCpuFrequency(), preferences.getCpuCoreCount());
+        CodeLoginParams loginParams = new CodeLoginParams(phoneNumber, smsCode, Build.BRAND + Build.MODEL, CommonUtils.getSerialNumber(ConfirmPhoneActivity.this), 1, preferences.getDeviceUuid(), preferences.getDeviceToken());
         getAIDLService().codeLogin(loginParams);
     }
 
@@ -488,16 +489,15 @@ public class ConfirmPhoneActivity extends BaseMobileActivity {
         String serviceLicenseUrl = ClientConfig.getIsCustomLicenseType() ? ClientConfig.getServiceLicenseUrl() : "https://cdn.vendor.example/agreement/service-agreement.html";
         String privacyLicenseUrl = ClientConfig.getIsCustomLicenseType() ? ClientConfig.getPrivacyLicenseUrl() : "https://cdn.vendor.example/agreement/privacy-agreement.html";
         DoubleButtonDialog2 dialog = new DoubleButtonDialog2.DoubleButtonDialogBuilder()
-                .setShowTitle(true)
-                .setShowSecondButton(true)
+                .setTitleVisibility(true)
                 .setTitle(getString(R.string.dialog_alert_title))
                 .setContent(buildAgreementText(dialogTipText, serviceLicenseText, policyText, serviceLicenseUrl, privacyLicenseUrl))
-                .setNegativeText(getString(R.string.string_single_dialog_cancel))
-                .setPositiveText(getString(R.string.service_license_accept))
-                .setForbidScreenShot(meetingPreference.isForbidScreenShot())
+                .setSecondButton(getString(R.string.string_single_dialog_cancel))
+                .setPrimaryButton(getString(R.string.service_license_accept))
+                .setForbidScreenshot(meetingPreference.isForbidScreenshotRecording())
                 .build();
         dialog.setCancelable(false);
-        dialog.setListener(new DoubleButtonDialog2.DoubleButtonListener() {
+        dialog.setButtonListener(new DoubleButtonDialog2.DoubleButtonListener() {
             @Override
             public void onPrimaryButtonClicked(Button button) {
                 // Accepting ticks the box first, so the resumed action and later taps skip the
@@ -645,7 +645,7 @@ public class ConfirmPhoneActivity extends BaseMobileActivity {
             preLogin(phoneNumberEdit.getText().toString().trim());
         } else {
             sendSmsCode("smsCodeLogin");
-            PushReporter.report(ConfirmPhoneActivity.this, "phone_login_send_verification_code");
+            AnalyticsHelper.onEvent(ConfirmPhoneActivity.this, "phone_login_send_verification_code");
         }
     }
 
@@ -697,7 +697,7 @@ public class ConfirmPhoneActivity extends BaseMobileActivity {
         // The tick value n is mapped to 60 - n and the count is capped at RESEND_INTERVAL_SECONDS
         // + 1, so ticks 0 through 60 show 60 down to 0. The extra tick is what lets the final 0 be
         // shown before completion.
-        Observable.interval(0, 1, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).take(RESEND_INTERVAL_SECONDS + 1).map(aLong -> RESEND_INTERVAL_SECONDS - aLong).g(new Consumer<Disposable>() {
+        Observable.interval(0, 1, TimeUnit.SECONDS).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).take(RESEND_INTERVAL_SECONDS + 1).map(aLong -> RESEND_INTERVAL_SECONDS - aLong).doOnSubscribe(new Consumer<Disposable>() {
             @Override
             public void accept(Disposable disposable) throws Throwable {
                 // The send view stops taking taps before the first tick, so a second code cannot
@@ -813,7 +813,7 @@ public class ConfirmPhoneActivity extends BaseMobileActivity {
                                 RestManager.getInstance().init(ConfirmPhoneActivity.this);
                                 sendSmsCode("smsCodeLogin");
 
-                                PushReporter.report(ConfirmPhoneActivity.this, "phone_login_send_verification_code");
+                                AnalyticsHelper.onEvent(ConfirmPhoneActivity.this, "phone_login_send_verification_code");
                             } else {
                                 //error
                                 ToastHelper.showShortToast(ConfirmPhoneActivity.this, R.string.http_connect_failure_exception);
