@@ -324,7 +324,7 @@ public class NemoCircleSettingActivity extends BaseMobileActivity implements Nem
             members.put("nemos", nemoIds);
             String json = JsonUtil.toJson(members);
             try {
-                getAIDLService().batchAddNemoCircleMembers(nemoCircle.getNemo().getId(), json);
+                getAIDLService().updateNemoCircle(nemoCircle.getNemo().getId(), json);
             } catch (RemoteException e) {
             }
             popupDialog(R.string.loading);
@@ -342,7 +342,7 @@ public class NemoCircleSettingActivity extends BaseMobileActivity implements Nem
             popupDialog(R.string.loading);
             inputDialog.dismiss();
             try {
-                getAIDLService().applyNemoDisplayName(name, mDevice.getId());
+                getAIDLService().updateNemoName(name, mDevice.getId());
             } catch (RemoteException e) {
             }
         },mDevice.getDisplayName(),R.string.prompt_apply_for_nemo_name,R.string.prompt_apply_for_new_nemo_name, 1,20);
@@ -1112,7 +1112,7 @@ public class NemoCircleSettingActivity extends BaseMobileActivity implements Nem
             return;
         }
         try {
-            iService.markNettoolAdviceRead(deviceId);
+            iService.updateNemoNettoolAdvice2HasRead(deviceId);
         } catch (RemoteException e) {
             L.e("error call hasUnreadNemoNettoolAdvice", e);
         }

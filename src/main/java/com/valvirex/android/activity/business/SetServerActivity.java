@@ -301,7 +301,7 @@ public class SetServerActivity extends BaseMobileActivity {
             initServer();
             // When login is required, the task is cleared and the login page opened; otherwise the
             // current session is logged out.
-            needLogin = getAIDLService().isLoginRequired();
+            needLogin = getAIDLService().isReady();
             if (needLogin) {
                 hideDialog();
                 // goto login page

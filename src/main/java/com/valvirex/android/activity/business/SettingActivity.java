@@ -54,7 +54,7 @@ import com.jalrovik.base.uikit.permission.PermissionRequester;
 import com.jalrovik.base.uikit.toast.ToastHelper;
 import com.jalrovik.base.uikit.view.BadgeView;
 import com.jalrovik.base.uikit.view.UiConfigComponent;
-import com.jalrovik.base.xyapp.utils.AudioDebugUtil;
+import com.jalrovik.base.xyapp.file.FileManager;
 import com.jalrovik.base.xyapp.utils.VersionUtil;
 import com.jalrovik.net.config.ServerAddressUtil;
 import com.jalrovik.net.manager.UrlManager;
@@ -394,7 +394,7 @@ public class SettingActivity extends BaseMobileActivity {
 
     // Runs after holding the feedback entry for 2 s
     private Runnable audioCfgRunnable = () -> {
-        AudioDebugUtil.enableAudioDebugConfig();
+        FileManager.getManager().copyAEConfigFile(this);
         runOnUiThread(() -> ToastHelper.showToast(this, R.string.audio_debug_open_aeconfig, Toast.LENGTH_SHORT));
     };
 

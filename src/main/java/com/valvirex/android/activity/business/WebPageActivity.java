@@ -2527,7 +2527,7 @@ public class WebPageActivity extends BaseMobileActivity {
                     if (url.contains("notify=yes")) {
                         back2MainWhenClickClose = true;
                         try {
-                            getAIDLService().notifyLiveVideo();
+                            getAIDLService().saveXiaoyuLiveState();
                         } catch (RemoteException e) {
                             e.printStackTrace();
                         }

@@ -1296,4 +1296,12 @@ public class ClientConfig {
         return ClientConfigManager.getLiveUiConfigs(config);
     }
 
+    // biz (session 2): the server-address entry of the settings, read like showNetTest.
+    /**
+     * EN:
+     * show the server config entry or not
+     */
+    public static boolean showServerConfig() {
+        return ClientConfigManager.getBooleanConfig(true, UiConfigKey.SHOW_SERVER_CONFIG);
+    }
 }

@@ -838,7 +838,7 @@ public class QrCodeCaptureActivity extends BaseMobileActivity implements OnCaptu
                 if (getAIDLService() != null) {
                     popupDialog(R.string.loading);
                     try {
-                        getAIDLService().queryUserProfile(params);
+                        getAIDLService().queryUser(params);
                         return;
                     } catch (RemoteException e) {
                         L.e("aidl error", e);
@@ -865,7 +865,7 @@ public class QrCodeCaptureActivity extends BaseMobileActivity implements OnCaptu
                 if (getAIDLService() != null) {
                     popupDialog(R.string.loading);
                     try {
-                        getAIDLService().queryUserProfile(params);
+                        getAIDLService().queryUser(params);
                         return;
                     } catch (RemoteException e) {
                         L.e("aidl error", e);

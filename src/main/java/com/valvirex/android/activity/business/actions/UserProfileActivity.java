@@ -436,7 +436,7 @@ public class UserProfileActivity extends BaseMobileActivity {
         try {
             // Message 5200 sets virtualCellPhone in onMessage; until a Boolean arrives it stays
             // false.
-            getAIDLService().checkVirtualAccount();
+            getAIDLService().accountDeleteUserCheck();
         } catch (RemoteException e) {
             e.printStackTrace();
         }

@@ -411,7 +411,7 @@ public class WarppedSettingActivity extends BaseMobileActivity {
 
         settingBinding.switchAudioNoise.setChecked(AppConfigPreference.getInstance().isAiDenoiseEnabled(UrlManager.getUid()));
         settingBinding.switchAudioNoise.setOnCheckedChangeListener((buttonView, enable) -> {
-            AppConfigPreference.getInstance().setAiDenoiseEnabled(UrlManager.getUid(), enable);
+            AppConfigPreference.getInstance().setAudioNoise(UrlManager.getUid(), enable);
             ((XYRTCEngineEx) XYRTCEngineFactory.getEngine()).setAIDenoiseEnabled(enable);
         });
 
