@@ -85,4 +85,36 @@ public abstract class StatusViewModel {
     public LiveData<Boolean> getEditable() {
         return editable;
     }
+
+    // ---- the states a ListViewModel takes from its repository (ListViewModel's getter names) ----
+
+    /** request in progress */
+    public LiveData<Boolean> getLoadingState() {
+        return loading;
+    }
+
+    /** false when checkNetwork found no connection */
+    public LiveData<Boolean> getEmptyState() {
+        return networkState;
+    }
+
+    /** true when there is no further page to load */
+    public LiveData<Boolean> getRefreshState() {
+        return error;
+    }
+
+    /** result of a rename */
+    public LiveData<Boolean> getErrorState() {
+        return dataChanged;
+    }
+
+    /** result of a delete */
+    public LiveData<Boolean> getMoreState() {
+        return selectMode;
+    }
+
+    /** result of a share */
+    public LiveData<Boolean> getSelectState() {
+        return editable;
+    }
 }

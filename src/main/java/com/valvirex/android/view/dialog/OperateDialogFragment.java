@@ -107,21 +107,21 @@ public class OperateDialogFragment extends DialogFragment {
         tvRename.setOnClickListener(v -> {
             if (mListener != null) {
                 mListener.rename();
-                PlayerUtils.dismiss(getActivity());
+                PlayerUtils.restoreScreen(getActivity());
             }
         });
 
         tvDelete.setOnClickListener(v -> {
             if (mListener != null) {
                 mListener.deleteVideo();
-                PlayerUtils.dismiss(getActivity());
+                PlayerUtils.restoreScreen(getActivity());
             }
         });
 
         tvCancel.setOnClickListener(v -> {
             if (mListener != null) {
                 mListener.cancelDialog();
-                PlayerUtils.dismiss(getActivity());
+                PlayerUtils.restoreScreen(getActivity());
             }
         });
 

@@ -89,7 +89,7 @@ public class ExpandFolderActivity extends BaseMobileActivity {
             refreshLayout.finishLoadMore(true);
         });
 
-        adapter.setListener((position, data) -> {
+        adapter.setOnVideoClickListener((position, data) -> {
             VideoPlayerInfo videoPlayerInfo = new VideoPlayerInfo();
             videoPlayerInfo.copyFromGuideExtention(data, true);
             startPlayer(ExpandFolderActivity.this, videoPlayerInfo);

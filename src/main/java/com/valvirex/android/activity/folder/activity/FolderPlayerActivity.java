@@ -38,8 +38,8 @@ import com.jalrovik.base.utils.CollectionUtils;
 import com.jalrovik.base.xyapp.imagecache.ImageLoader;
 import com.jalrovik.base.xyapp.player.JZVideoPlayer;
 import com.jalrovik.base.xyapp.player.JZVideoPlayerStandard;
-import com.jalrovik.base.xyapp.player.PlayerScreenUtils;
-import com.jalrovik.base.xyapp.player.PlayerStateManager;
+import com.jalrovik.base.xyapp.player.PlayerUtils;
+import com.jalrovik.base.xyapp.player.VideoPlayerState;
 import com.jalrovik.base.xyapp.player.VideoPlayerListener;
 import api.IServiceAidl;
 
@@ -53,7 +53,7 @@ import java.util.List;
  * rename, delete and share. Rotation is handled in onConfigurationChanged by applying the other
  * layout's constraints to the existing views.
  */
-public class FolderPlayerActivity extends BaseMobileActivity implements VideoPlayerListener, JZVideoPlayerStandard.f_2 {
+public class FolderPlayerActivity extends BaseMobileActivity implements VideoPlayerListener, JZVideoPlayerStandard.OnUserFullScreenListener {
     public static final String VIDEO_PLAYER_INFO_KEY = "videoPlayerInfo";
     private static final String TAG = "FolderVideoPlayerActivity";
     VideoPlayerViewModel viewModel;
@@ -130,9 +130,9 @@ public class FolderPlayerActivity extends BaseMobileActivity implements VideoPla
                             titleView.getText().toString().trim());
                     DoubleButtonDialog2 doubleButtonDialog2 = new DoubleButtonDialog2.DoubleButtonDialogBuilder()
                             .setTitle(getString(R.string.vod_list_action_delete))
-                            .setMessage((CharSequence) format)
-                            .setPrimaryButtonText(getString(R.string.vod_list_action_delete))
-                            .setForbidScreenShot(forbidScreenShot())
+                            .setContent((CharSequence) format)
+                            .setPrimaryButton(getString(R.string.vod_list_action_delete))
+                            .setForbidScreenshot(forbidScreenShot())
                             .build();
                     doubleButtonDialog2.setCancelable(false);
                     doubleButtonDialog2.show(FolderPlayerActivity.this);
@@ -144,18 +144,18 @@ public class FolderPlayerActivity extends BaseMobileActivity implements VideoPla
                         @Override
                         public void onPrimaryButtonClicked(Button button) {
                             // Deletes by the current play URL. The outcome arrives through the
-                            // getDeleteResult observer, which closes the activity on success.
-                            viewModel.deleteVideo(viewModel.getPlayUrl());
+                            // getMoreState (delete result) observer, which closes the activity on success.
+                            viewModel.setSourceUrl(viewModel.getPlayUrl());
                         }
                     });
-                    PlayerScreenUtils.restoreSystemUi(FolderPlayerActivity.this);
+                    PlayerUtils.restoreScreen(FolderPlayerActivity.this);
                 }
 
                 @Override
                 public void cancelDialog() {
                     operateDialogFragment.dismissAllowingStateLoss();
-                    playerView.Z();
-                    PlayerScreenUtils.restoreSystemUi(FolderPlayerActivity.this);
+                    playerView.resumeAfterDialog();
+                    PlayerUtils.restoreScreen(FolderPlayerActivity.this);
                 }
             });
         }
@@ -186,28 +186,28 @@ public class FolderPlayerActivity extends BaseMobileActivity implements VideoPla
                     // places must change together.
                     FolderPlayerActivity.this.viewModel.setErrorMessage("weixin");
                     FolderPlayerActivity.this.shareDialogFragment.dismissAllowingStateLoss();
-                    PlayerScreenUtils.restoreSystemUi(FolderPlayerActivity.this);
+                    PlayerUtils.restoreScreen(FolderPlayerActivity.this);
                 }
 
                 @Override
                 public void shareToshareFolder() {
                     FolderPlayerActivity.this.viewModel.setErrorMessage("shareToShareCenter");
                     FolderPlayerActivity.this.shareDialogFragment.dismissAllowingStateLoss();
-                    PlayerScreenUtils.restoreSystemUi(FolderPlayerActivity.this);
+                    PlayerUtils.restoreScreen(FolderPlayerActivity.this);
                 }
 
                 @Override
                 public void shareWxCircle() {
                     FolderPlayerActivity.this.viewModel.setErrorMessage("weixinCircle");
                     FolderPlayerActivity.this.shareDialogFragment.dismissAllowingStateLoss();
-                    PlayerScreenUtils.restoreSystemUi(FolderPlayerActivity.this);
+                    PlayerUtils.restoreScreen(FolderPlayerActivity.this);
                 }
 
                 @Override
                 public void cancelDialog() {
                     FolderPlayerActivity.this.shareDialogFragment.dismissAllowingStateLoss();
-                    FolderPlayerActivity.this.playerView.Z();
-                    PlayerScreenUtils.restoreSystemUi(FolderPlayerActivity.this);
+                    FolderPlayerActivity.this.playerView.resumeAfterDialog();
+                    PlayerUtils.restoreScreen(FolderPlayerActivity.this);
                 }
             });
         }
@@ -239,9 +239,9 @@ public class FolderPlayerActivity extends BaseMobileActivity implements VideoPla
                     titleView.getText().toString().trim());
             DoubleButtonDialog2 doubleButtonDialog2 = new DoubleButtonDialog2.DoubleButtonDialogBuilder()
                     .setTitle(getString(R.string.vod_list_action_delete))
-                    .setMessage((CharSequence) format)
-                    .setPrimaryButtonText(getString(R.string.vod_list_action_delete))
-                    .setForbidScreenShot(forbidScreenShot())
+                    .setContent((CharSequence) format)
+                    .setPrimaryButton(getString(R.string.vod_list_action_delete))
+                    .setForbidScreenshot(forbidScreenShot())
                     .build();
             doubleButtonDialog2.setCancelable(false);
             doubleButtonDialog2.show(this);
@@ -265,17 +265,17 @@ public class FolderPlayerActivity extends BaseMobileActivity implements VideoPla
                     ToastHelper.showToast(FolderPlayerActivity.this, R.string.limit_file_name_tip, 0);
                     return;
                 }
-                FolderPlayerActivity.this.viewModel.setSourceUrl(newFileName);
+                FolderPlayerActivity.this.viewModel.setTitle(newFileName);
                 FolderPlayerActivity.this.viewModel.setSource(newFileName);
                 if (FolderPlayerActivity.this.viewModel.isVisible()) {
-                    PlayerScreenUtils.restoreSystemUi(FolderPlayerActivity.this);
+                    PlayerUtils.restoreScreen(FolderPlayerActivity.this);
                     FolderPlayerActivity.this.viewModel.setVisible(false);
                 }
             }
 
             @Override
             public void onSecondButtonClicked(Button positiveButton) {
-                PlayerScreenUtils.restoreSystemUi(FolderPlayerActivity.this);
+                PlayerUtils.restoreScreen(FolderPlayerActivity.this);
             }
         });
         // A new dialog instance is built on every call and added under the tag "renamevodfile".
@@ -306,7 +306,7 @@ public class FolderPlayerActivity extends BaseMobileActivity implements VideoPla
         });
         view.findViewById(R.id.btn_share_cancel).setOnClickListener((View.OnClickListener) view1 -> {
             dissBottomDialog(true);
-            playerView.Z();
+            playerView.resumeAfterDialog();
         });
     }
 
@@ -329,18 +329,18 @@ public class FolderPlayerActivity extends BaseMobileActivity implements VideoPla
 
         this.titleView.setText(this.viewModel.getPlayerInfo().getDisplayName());
         this.timeView.setText(this.viewModel.getPlayerInfo().getVideoTime());
-        this.playerView.k5.setVisibility(View.GONE);
+        this.playerView.titleTextView.setVisibility(View.GONE);
         backButton.setOnClickListener((view)-> {
             super.onBackPressed();
         });
     }
 
     protected void initData() {
-        JZVideoPlayer.a(this);
+        JZVideoPlayer.setPlayerListener(this);
         this.playerView.setOnUserFullScreenListener(this);
         this.playerView.setOnFullScreenClickListener(() -> {
-            StatusBarHelper.hideStatusBar(FolderPlayerActivity.this);
-            StatusBarHelper.hideNavigationBar(getWindow().getDecorView());
+            StatusBarHelper.setFullScreen(FolderPlayerActivity.this);
+            StatusBarHelper.setDarkStatusIcons(getWindow().getDecorView());
         });
 
         this.screenSwitchUtils = ScreenSwitchUtils.init();
@@ -362,8 +362,8 @@ public class FolderPlayerActivity extends BaseMobileActivity implements VideoPla
             setVideoPlayer(player);
         });
 
-        ImageLoader.getInstance().load(this.viewModel.getPlayerInfo().getThumbnail(), this.playerView.j5);
-        this.viewModel.getRenameResult().observe(this, (changeSucceeded) -> {
+        ImageLoader.getInstance().load(this.viewModel.getPlayerInfo().getThumbnail(), this.playerView.thumbImageView);
+        this.viewModel.getErrorState().observe(this, (changeSucceeded) -> {
             if (changeSucceeded) {
                 this.titleView.setText(this.viewModel.getTitle());
                 ToastHelper.showShortToast(FolderPlayerActivity.this, R.string.string_rename_success);
@@ -374,7 +374,7 @@ public class FolderPlayerActivity extends BaseMobileActivity implements VideoPla
         });
 
         // A successful delete finishes the player before the toast is shown.
-        this.viewModel.getDeleteResult().observe(this, (deleteSucceeded) -> {
+        this.viewModel.getMoreState().observe(this, (deleteSucceeded) -> {
             if (deleteSucceeded) {
                 finish();
                 ToastHelper.showShortToast(FolderPlayerActivity.this, R.string.string_delete_success);
@@ -383,7 +383,7 @@ public class FolderPlayerActivity extends BaseMobileActivity implements VideoPla
             }
         });
 
-        this.viewModel.getShareResult().observe(this, (shareSucceeded) -> {
+        this.viewModel.getSelectState().observe(this, (shareSucceeded) -> {
             if (shareSucceeded) {
                 ToastHelper.showShortToast(FolderPlayerActivity.this, R.string.errcode_success);
             } else {
@@ -426,7 +426,7 @@ public class FolderPlayerActivity extends BaseMobileActivity implements VideoPla
                 }
                 // Passes the current count of resolution entries, which is 0 until setVideoPlayer
                 // has run.
-                this.playerView.a(true, resolutionUrls.size());
+                this.playerView.onOrientationChanged(true, resolutionUrls.size());
             } else {
                 View view = LayoutInflater.from(this).inflate(R.layout.activity_record_player, null);
                 constraintSet1.clone((ConstraintLayout) view);
@@ -436,7 +436,7 @@ public class FolderPlayerActivity extends BaseMobileActivity implements VideoPla
                 if (window != null) {
                     window.setStatusBarColor(this.portraitStatusColor);
                 }
-                this.playerView.a(false, resolutionUrls.size());
+                this.playerView.onOrientationChanged(false, resolutionUrls.size());
 
             }
             constraintSet1.applyTo(this.rootLayout);
@@ -484,21 +484,21 @@ public class FolderPlayerActivity extends BaseMobileActivity implements VideoPla
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        JZVideoPlayer.R();
+        JZVideoPlayer.clearPlayerListener();
         if (this.screenSwitchUtils != null) {
             this.screenSwitchUtils = null;
         }
 
-        if (PlayerStateManager.hasActivePlayer()) {
-            JZVideoPlayer.P();
+        if (VideoPlayerState.hasActivePlayer()) {
+            JZVideoPlayer.releaseAllVideos();
         }
-        JZVideoPlayer.P();
+        JZVideoPlayer.releaseAllVideos();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        JZVideoPlayer.P();
+        JZVideoPlayer.releaseAllVideos();
     }
 
     @Override
@@ -509,7 +509,7 @@ public class FolderPlayerActivity extends BaseMobileActivity implements VideoPla
     @Override
     protected void onResume() {
         super.onResume();
-        PlayerScreenUtils.updateSystemUi(this, true);
+        PlayerUtils.restoreScreen(this);
 
     }
 
@@ -529,7 +529,7 @@ public class FolderPlayerActivity extends BaseMobileActivity implements VideoPla
     }
 
     @Override
-    public void e() {
+    public void onUserFullScreen() {
         showShareDialog();
     }
 
@@ -568,7 +568,7 @@ public class FolderPlayerActivity extends BaseMobileActivity implements VideoPla
                 this.resolutionUrls.put(new Pair(getResolutionName(resolutionInfo.resolution), getResolutionLabel(resolutionInfo.resolution)), resolutionInfo.outerUrl);
             }
         }
-        this.playerView.a(new Object[]{this.resolutionUrls}, this.viewModel.getPlayerInfo().getDurtion(), 0, 0, this.viewModel.isLoading(), this.viewModel.isPlaying(), this.viewModel.getPlayerInfo().getDisplayName());
+        this.playerView.setUp(new Object[]{this.resolutionUrls}, this.viewModel.getPlayerInfo().getDurtion(), 0, 0, this.viewModel.isLoading(), this.viewModel.isPlaying(), this.viewModel.getPlayerInfo().getDisplayName());
     }
 
     /**

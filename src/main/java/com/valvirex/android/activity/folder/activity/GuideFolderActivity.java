@@ -31,13 +31,13 @@ import com.valvirex.android.view.dialog.ShareDialogFragment;
 import com.valvirex.android.view.dialog.XYExpandedBottomSheetDialog;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.b.e_2;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 import com.jalrovik.base.uikit.toast.ToastHelper;
 import com.jalrovik.base.utils.DensityUtils;
 import com.jalrovik.base.xyapp.player.JZVideoPlayer;
 import com.jalrovik.base.xyapp.player.VideoPlayerListener;
-import com.jalrovik.base.xyapp.player.PlayerManager;
-import com.jalrovik.base.xyapp.player.PlayerState;
+import com.jalrovik.base.xyapp.player.VideoPlayerState;
 
 public class GuideFolderActivity extends BaseMobileActivity implements GuideVideoAdapter.PlayClickListener, VideoPlayerListener {
     private final static String TAG = "GuideFolderActivity";
@@ -135,12 +135,12 @@ public class GuideFolderActivity extends BaseMobileActivity implements GuideVide
                 showContent(false);
             }
         });
-        refreshLayout.r(true);
-        refreshLayout.a((com.scwang.smart.refresh.layout.b.g_2) refreshlayout -> {
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setOnRefreshListener((OnRefreshListener) refreshlayout -> {
             guideViewModel.stopGuide();
         });
-        refreshLayout.n(true);
-        refreshLayout.a((e_2) refreshlayout -> {
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) refreshlayout -> {
             guideViewModel.startGuide();
         });
         // The no-more-data flag is set only on success. The two calls after the if run whatever
@@ -149,8 +149,8 @@ public class GuideFolderActivity extends BaseMobileActivity implements GuideVide
             if (success) {
                 refreshLayout.setNoMoreData(true);
             }
-            refreshLayout.e(true);
-            refreshLayout.q(true);
+            refreshLayout.finishRefresh(true);
+            refreshLayout.finishLoadMore(true);
         });
     }
 
@@ -192,7 +192,7 @@ public class GuideFolderActivity extends BaseMobileActivity implements GuideVide
             int columnCount = calculateColumnCount(GuideFolderActivity.this, DensityUtils.dpToPx(400.0F), 1);
             GridLayoutManager gridLayoutManager = (GridLayoutManager) guideRecycler.getLayoutManager();
             if (gridLayoutManager != null) {
-                gridLayoutManager.m(columnCount);
+                gridLayoutManager.setSpanCount(columnCount);
                 guideAdapter.notifyDataSetChanged();
             }
         }
@@ -202,10 +202,10 @@ public class GuideFolderActivity extends BaseMobileActivity implements GuideVide
     protected void onDestroy() {
         super.onDestroy();
         // Playback is stopped only if something is playing; all players are released either way.
-        if (PlayerState.isPlaying()) {
-            JZVideoPlayer.stopPlayback();
+        if (VideoPlayerState.isPlaying()) {
+            JZVideoPlayer.releaseAllVideos();
         }
-        JZVideoPlayer.releaseAllPlayers();
+        JZVideoPlayer.releaseAllVideos();
         if (screenSwitchUtils != null) {
             screenSwitchUtils = null;
         }
@@ -217,7 +217,7 @@ public class GuideFolderActivity extends BaseMobileActivity implements GuideVide
         // Resumes the player only while the ready flag is false, i.e. after event 7 with no later
         // 8 or 13.
         if (!guideViewModel.isReady()) {
-            PlayerManager.resumePlayer(this);
+            JZVideoPlayer.resumePlayback();
         }
     }
 
@@ -329,9 +329,9 @@ public class GuideFolderActivity extends BaseMobileActivity implements GuideVide
         shareDialogFragment.setVideoInfo(videoPlayerInfo);
         // The tag looked up here is the same "guideShareDialog" tag passed to showNow.
         if (!shareDialogFragment.isVisible()) {
-            FragmentTransaction t = getSupportFragmentManager().a();
-            if (getSupportFragmentManager().a("guideShareDialog") != null) {
-                t.d(getSupportFragmentManager().a("guideShareDialog")).e();
+            FragmentTransaction t = getSupportFragmentManager().beginTransaction();
+            if (getSupportFragmentManager().findFragmentByTag("guideShareDialog") != null) {
+                t.remove(getSupportFragmentManager().findFragmentByTag("guideShareDialog")).commit();
             }
             shareDialogFragment.showNow(getSupportFragmentManager(), "guideShareDialog");
         }

@@ -52,7 +52,7 @@ import com.jalrovik.base.uikit.toast.ToastHelper;
 import com.jalrovik.base.uikit.view.StatusBarHelper;
 import com.jalrovik.base.utils.CollectionUtils;
 import com.jalrovik.base.utils.DensityUtils;
-import com.jalrovik.base.utils.text.SimpleTextWatcher;
+import com.jalrovik.base.utils.text.TextWatcherAdapter;
 import com.jalrovik.base.xyapp.utils.KeyboardUtils;
 import com.jalrovik.net.manager.UrlManager;
 
@@ -121,7 +121,7 @@ public class MyFolderActivity extends BaseMobileActivity {
         });
 
         //点击单元格事件
-        folderAdapter.setOnItemClickListener((position, data) -> {
+        folderAdapter.setItemClickListener((position, data) -> {
             if (data.isDir()) {
                 // Opening a folder counts as having seen the clean-time tip, so it no longer pops
                 // up on resume.
@@ -199,7 +199,7 @@ public class MyFolderActivity extends BaseMobileActivity {
             }
             return false;
         });
-        searchEdit.addTextChangedListener(new SimpleTextWatcher() {
+        searchEdit.addTextChangedListener(new TextWatcherAdapter() {
 
             @Override
             public void afterTextChanged(Editable editable) {
@@ -323,7 +323,7 @@ public class MyFolderActivity extends BaseMobileActivity {
 
     private void initRecyclerView() {
         folderAdapter = new MyFolderAdapter();
-        folderAdapter.setOnItemActionListener(this::showFolderActionSheet);
+        folderAdapter.setItemActionListener(this::showFolderActionSheet);
 
         GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
         recyclerView.setLayoutManager(layoutManager);

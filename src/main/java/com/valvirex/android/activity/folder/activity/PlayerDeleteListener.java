@@ -16,9 +16,9 @@ class PlayerDeleteListener implements DoubleButtonDialog2.DoubleButtonListener {
 
     @Override
     public void onPrimaryButtonClicked(Button button) {
-        // The confirm button acts on the view model's current folder id. The second button does
-        // nothing.
-        activity.viewModel.createFolder(activity.viewModel.getFolderId());
+        // The confirm button deletes the video by the current play URL, as the operate dialog's
+        // delete does. The second button does nothing.
+        activity.viewModel.setSourceUrl(activity.viewModel.getPlayUrl());
     }
 
     @Override

@@ -44,7 +44,7 @@ import com.jalrovik.base.uikit.toast.ToastHelper;
 import com.jalrovik.base.uikit.view.StatusBarHelper;
 import com.jalrovik.base.utils.CollectionUtils;
 import com.jalrovik.base.utils.StringUtil;
-import com.jalrovik.base.utils.text.SimpleTextWatcher;
+import com.jalrovik.base.utils.text.TextWatcherAdapter;
 import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
@@ -104,7 +104,7 @@ public class ShareFolderActivity extends BaseMobileActivity {
         refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) refreshLayout -> viewModel.startShare());
         // A folder opens another instance of this screen one level down, carrying the current sort
         // so the child starts in the same order. Any other item goes to the player.
-        adapter.setOnItemClickListener((BaseDiffAdapter.OnItemClickListener<ShareFolderCenterBean.DataBeanX.DataBean>) (position, item) -> {
+        adapter.setItemClickListener((BaseDiffAdapter.OnItemClickListener<ShareFolderCenterBean.DataBeanX.DataBean>) (position, item) -> {
             if (item.isDir()) {
                 Intent intent = new Intent(ShareFolderActivity.this, ShareFolderActivity.class);
                 intent.putExtra(ID_KEY, item.getId());
@@ -124,7 +124,7 @@ public class ShareFolderActivity extends BaseMobileActivity {
 
     private void initRecyclerView() {
         adapter = new ShareFolderCenterAdapter();
-        adapter.setOnItemLongClickListener((BaseDiffAdapter.OnItemLongClickListener<ShareFolderCenterBean.DataBeanX.DataBean>) this::onItemLongClick);
+        adapter.setItemActionListener((BaseDiffAdapter.OnItemActionListener<ShareFolderCenterBean.DataBeanX.DataBean>) this::onItemLongClick);
         GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(null);
@@ -150,7 +150,7 @@ public class ShareFolderActivity extends BaseMobileActivity {
     }
 
     private void observeViewModel() {
-        viewModel.getNetworkState().observe(this, connectFlag -> {
+        viewModel.getEmptyState().observe(this, connectFlag -> {
             if (!connectFlag) {
                 ToastHelper.show(this, getString(R.string.str_no_net_connect));
             }
@@ -170,23 +170,23 @@ public class ShareFolderActivity extends BaseMobileActivity {
             if (hasData) {
                 // The keyword is set before the data, so the new items are bound against the
                 // current search text.
-                adapter.setSearchKeyword(searchInput.getText().toString().trim());
-                adapter.setData(dataBeans);
+                adapter.setFilterKeyword(searchInput.getText().toString().trim());
+                adapter.submitData(dataBeans);
             }
         });
-        viewModel.getNoMoreData().observe(this, aBoolean -> {
+        viewModel.getRefreshState().observe(this, aBoolean -> {
             refreshLayout.setNoMoreData(aBoolean);
             refreshLayout.finishRefresh(true);
             refreshLayout.finishLoadMore(true);
         });
-        viewModel.getRenameResult().observe(this, aBoolean -> {
+        viewModel.getErrorState().observe(this, aBoolean -> {
             if (aBoolean) {
                 ToastHelper.showMessage(this, R.string.string_rename_success);
             } else {
                 ToastHelper.showMessage(this, R.string.string_rename_fail);
             }
         });
-        viewModel.getDeleteResult().observe(this, aBoolean -> {
+        viewModel.getMoreState().observe(this, aBoolean -> {
             if (aBoolean) {
                 ToastHelper.showMessage(this, R.string.string_delete_success);
             } else {
@@ -196,7 +196,7 @@ public class ShareFolderActivity extends BaseMobileActivity {
         // Patches a single changed entry in place. Null values are ignored.
         viewModel.getShareFolderLiveData().observe(this, dataBean -> {
             if (dataBean != null) {
-                adapter.updateItem(dataBean);
+                adapter.refreshItem(dataBean);
             }
         });
     }
@@ -262,7 +262,7 @@ public class ShareFolderActivity extends BaseMobileActivity {
             return false;
         });
 
-        searchInput.addTextChangedListener(new SimpleTextWatcher() {
+        searchInput.addTextChangedListener(new TextWatcherAdapter() {
             @Override
             public void afterTextChanged(Editable s) {
                 super.afterTextChanged(s);
@@ -277,7 +277,7 @@ public class ShareFolderActivity extends BaseMobileActivity {
                 filterView.dismissPopup();
             } else {
                 toggleSearchInput(false);
-                filterView.showPopup();
+                filterView.showFilterPopup();
             }
         });
         // Clearing the text does not search again. The old keyword stays applied until the next
@@ -333,7 +333,7 @@ public class ShareFolderActivity extends BaseMobileActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        StatusBarHelper.setup(this);
+        StatusBarHelper.setLightStatusBar(this);
         setContentView(R.layout.fragment_videos_list_share_center);
         // The view model must exist before initView and initData, which both use it.
         viewModel = new ViewModelProvider(this).get(ShareFolderViewModel.class);
@@ -394,8 +394,8 @@ public class ShareFolderActivity extends BaseMobileActivity {
             // The menu sheet is closed before the confirm dialog opens, so only one is on screen.
             bottomSheetDialog.dismiss();
             String title = getString(R.string.str_delete_folder_video, item.getDisplayName().trim());
-            DoubleButtonDialog2 deleteDialog = new DoubleButtonDialog2.DoubleButtonDialogBuilder().setTitle(getString(R.string.vod_list_action_delete)).setMessage((CharSequence) title)
-                    .setPrimaryText(getString(R.string.vod_list_action_delete)).build();
+            DoubleButtonDialog2 deleteDialog = new DoubleButtonDialog2.DoubleButtonDialogBuilder().setTitle(getString(R.string.vod_list_action_delete)).setContent((CharSequence) title)
+                    .setPrimaryButton(getString(R.string.vod_list_action_delete)).build();
             deleteDialog.setCancelable(false);
             deleteDialog.show(this);
             deleteDialog.setButtonListener(new ShareFolderDeleteListener(this, item));

@@ -97,7 +97,7 @@ public class FolderListFragment extends BaseServiceFragment implements VideoPlay
     private void initFolderTypeRecycler() {
         if (folderTypeAdapter == null) {
             folderTypeAdapter = new FolderTypeAdapter(getActivity());
-            folderTypeAdapter.setOnFolderClickListener((type, folderType) -> {
+            folderTypeAdapter.setClickListener((type, folderType) -> {
                 openFolderByType(type, folderType);
             });
         }
@@ -130,7 +130,7 @@ public class FolderListFragment extends BaseServiceFragment implements VideoPlay
             L.i(TAG2, "getIsHasEnterpriseLiveData observe value: " + isHasEnterprise);
             // Folder mode and guide mode pass opposite values to the same two refreshLayout calls.
             if (isHasEnterprise) {
-                refreshLayout.n(false);
+                refreshLayout.setEnableLoadMore(false);
                 refreshLayout.setEnableRefresh(false);
                 initFolderTypeRecycler();
             } else {
@@ -265,7 +265,7 @@ public class FolderListFragment extends BaseServiceFragment implements VideoPlay
             try {
                 CloudMeetingRoom room = service.getCloudMeetingRoom();
                 if (room != null) {
-                    folderViewModel.setCloudMeetingRoomId(room.getId());
+                    folderViewModel.setSelectedName(room.getId());
                 }
             }catch (RemoteException e){
                 e.printStackTrace();
@@ -300,7 +300,7 @@ public class FolderListFragment extends BaseServiceFragment implements VideoPlay
     public void onStop() {
         super.onStop();
         // Playback is paused whenever the fragment stops being visible.
-        JZVideoPlayer.pauseCurrentPlayer();
+        JZVideoPlayer.pausePlayback();
     }
 
     /**
@@ -311,9 +311,9 @@ public class FolderListFragment extends BaseServiceFragment implements VideoPlay
         super.onConfigurationChanged(newConfig);
         if (isAdded()) {
             if (folderRecyclerView == null) return;
-            String uid = UrlManager.getUid();
+            long uid = UrlManager.getUid();
             String enterpriseName = EnterprisePreferences.getInstance().getEnterpriseName(uid);
-            boolean isFreeUser = EnterprisePreferences.getInstance().isFreeUser(uid);
+            boolean isFreeUser = EnterprisePreferences.getInstance().isUserInEnterprise(uid);
             GridLayoutManager gridLayoutManager = ((GridLayoutManager) folderRecyclerView.getLayoutManager());
             // The screen width changed, so the span count is recomputed. No enterprise name and no
             // free user means the one-column guide layout (400 dp items, default 1). Otherwise it
@@ -340,7 +340,7 @@ public class FolderListFragment extends BaseServiceFragment implements VideoPlay
         super.onDestroyView();
         // This undoes the setPlayerListener(this) call from initData, so player events stop
         // reaching this fragment once its view is gone.
-        JZVideoPlayer.releaseOnDestroy();
+        JZVideoPlayer.releaseAllVideos();
         JZVideoPlayer.clearPlayerListener();
         if (null != screenSwitchUtils) {
             screenSwitchUtils = null;
@@ -478,7 +478,7 @@ public class FolderListFragment extends BaseServiceFragment implements VideoPlay
             case 1:
                 // The visited flag is written before the activity starts, keyed by the current
                 // uid.
-                FolderPreferences.getInstance().setShareFolderVisited(UrlManager.getUid(), true);
+                FolderPreferences.getInstance().setClickShareFolder(UrlManager.getUid(), true);
                 intent = new Intent(getActivity(), ShareFolderActivity.class);
                 intent.putExtra("folderName", folderViewModel.getShareFolderName());
                 Pair<String,String> sortBy = folderViewModel.getSecondaryPair();
@@ -489,12 +489,12 @@ public class FolderListFragment extends BaseServiceFragment implements VideoPlay
                 startActivityForResult(intent, REQUEST_CODE_SHARE_FOLDER);
                 break;
             case 2:
-                FolderPreferences.getInstance().setGuideFolderVisited(UrlManager.getUid(), true);
+                FolderPreferences.getInstance().setClickGuideFolder(UrlManager.getUid(), true);
                 intent = new Intent(getActivity(), GuideFolderActivity.class);
                 startActivity(intent);
                 break;
             case 3:
-                FolderPreferences.getInstance().setExpandFolderVisited(UrlManager.getUid(), true);
+                FolderPreferences.getInstance().setClickExtenFolder(UrlManager.getUid(), true);
                 intent = new Intent(getActivity(), ExpandFolderActivity.class);
                 startActivity(intent);
                 break;

@@ -81,11 +81,11 @@ public class PictureListFragment extends BaseServiceFragment {
         viewModel = new ViewModelProvider(getActivity()).get(FolderViewModel2.class);
         Bundle arguments = getArguments();
         viewModel.initialize();
-        viewModel.setActivity(getActivity());
+        viewModel.attachActivity(getActivity());
         if (arguments != null) {
             // getLong yields 0 when the bundle has no "nemoId" entry. Without arguments, setNemoId
             // is not called at all.
-            viewModel.setNemoId(arguments.getLong("nemoId"));
+            viewModel.selectFolder(arguments.getLong("nemoId"));
         }
     }
 
@@ -110,7 +110,7 @@ public class PictureListFragment extends BaseServiceFragment {
     @Override
     protected void onServiceConnected(IServiceAidl service) {
         super.onServiceConnected(service);
-        viewModel.setService(service);
+        viewModel.chooseFile(service);
         // The service can connect before onViewCreated builds the adapter, so the login response
         // is only pushed when the adapter already exists.
         if (adapter != null) {
@@ -212,7 +212,7 @@ public class PictureListFragment extends BaseServiceFragment {
 
     private void initData() {
         showFab();
-        viewModel.getNetworkStateLiveData().observe(this,booleans -> {
+        viewModel.getEmptyState().observe(this,booleans -> {
             // The offline warning is only shown when pictures are already on screen. An empty list
             // gets the empty view instead.
             if (viewModel.getPictureBeans() != null && viewModel.getPictureBeans().size() > 0 && !booleans) {
@@ -220,7 +220,7 @@ public class PictureListFragment extends BaseServiceFragment {
             }
         });
 
-        viewModel.getLoadingLiveData().observe(this, booleans -> {
+        viewModel.getLoadingState().observe(this, booleans -> {
             // The progress dialog appears only while loading with no pictures yet. When cached
             // pictures exist, loading stays silent.
             if (!booleans || (viewModel.getPictureBeans() != null && viewModel.getPictureBeans().size() > 0)) {
@@ -230,7 +230,7 @@ public class PictureListFragment extends BaseServiceFragment {
             }
         });
 
-        viewModel.getDeleteResultLiveData().observe(this, booleans -> {
+        viewModel.getMoreState().observe(this, booleans -> {
             if (booleans) {
                 ToastHelper.showToast(getActivity(), R.string.string_delete_success);
             } else {

@@ -27,7 +27,7 @@ import com.valvirex.android.activity.folder.activity.FolderPlayerActivity;
 import com.valvirex.android.activity.folder.model.XyTerminalBean;
 import com.valvirex.android.activity.folder.widget.FolderFilterView;
 import com.valvirex.android.activity.folder.viewmodel.FolderViewModel2;
-import com.valvirex.android.adapter.FolderVideoAdapter;
+import com.valvirex.android.adapter.JalrovikVideoAdapter;
 import com.valvirex.android.bean.VideoPlayerInfo;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -50,7 +50,7 @@ public class VideoListFragment extends BaseServiceFragment {
     private SmartRefreshLayout refreshLayout;
     private RecyclerView recyclerView;
     private RelativeLayout emptyView;
-    private FolderVideoAdapter adapter;
+    private JalrovikVideoAdapter adapter;
     FolderViewModel2 viewModel;
     private BottomSheetDialog actionDialog;
     private InputDialogFragment renameDialog;
@@ -60,7 +60,7 @@ public class VideoListFragment extends BaseServiceFragment {
 
 
     private void initGridView() {
-        adapter = new FolderVideoAdapter(getActivity());
+        adapter = new JalrovikVideoAdapter(getActivity());
         // Two items per row.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2);
         recyclerView.setLayoutManager(gridLayoutManager);
@@ -93,14 +93,14 @@ public class VideoListFragment extends BaseServiceFragment {
         }
         // Unlike the picture list, this warns about a lost network even when items are already
         // shown.
-        viewModel.getNetworkStateLiveData().observe(this, booleans -> {
+        viewModel.getEmptyState().observe(this, booleans -> {
             if (!booleans) {
                 ToastHelper.showMessage(getActivity(), getString(R.string.str_no_net_connect));
             }
 
         });
 
-        viewModel.getLoadingLiveData().observe(this, booleans -> {
+        viewModel.getLoadingState().observe(this, booleans -> {
             // The progress dialog appears only while loading with no items yet.
             if (!booleans || (viewModel.getTerminalBeans() != null && viewModel.getTerminalBeans().size() > 0)) {
                 hideProgressDialog();
@@ -119,7 +119,7 @@ public class VideoListFragment extends BaseServiceFragment {
             }
         });
 
-        viewModel.getRenameResultLiveData().observe(this, booleans -> {
+        viewModel.getErrorState().observe(this, booleans -> {
             if (booleans) {
                 ToastHelper.showToast(getActivity(), R.string.string_rename_success);
             } else {
@@ -127,7 +127,7 @@ public class VideoListFragment extends BaseServiceFragment {
             }
         });
 
-        viewModel.getDeleteResultLiveData().observe(this, booleans -> {
+        viewModel.getMoreState().observe(this, booleans -> {
             if (booleans) {
                 ToastHelper.showToast(getActivity(), R.string.string_delete_success);
             } else {
@@ -142,7 +142,7 @@ public class VideoListFragment extends BaseServiceFragment {
         refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) refreshLayout -> viewModel.startListening());
         // Nothing in this class sets the no-more-data flag back to false once it is true. The
         // remaining calls run on every emission.
-        viewModel.getNoMoreDataLiveData().observe(this, aBoolean -> {
+        viewModel.getRefreshState().observe(this, aBoolean -> {
             if (aBoolean) {
                 refreshLayout.setNoMoreData(true);
             }
@@ -196,9 +196,9 @@ public class VideoListFragment extends BaseServiceFragment {
         // PictureListFragment.
         viewModel = new ViewModelProvider(this).get(FolderViewModel2.class);
         viewModel.initialize();
-        viewModel.setActivity(getActivity());
+        viewModel.attachActivity(getActivity());
         if (arguments != null) {
-            viewModel.setNemoId(arguments.getLong("nemoId"));
+            viewModel.selectFolder(arguments.getLong("nemoId"));
         }
     }
 

@@ -40,7 +40,7 @@ public class FolderViewModel extends ListViewModel {
   public FolderViewModel() {
     folderRepository = new FolderRepository();
     guideRepository = new GuideVideoRepository();
-    guideVideos = guideRepository.getGuideVideos();
+    guideVideos = guideRepository.getGuideVideoList();
     folderTypes = folderRepository.getFolderTypes();
     folderVisible = folderRepository.getFolderVisible();
     entrances = folderRepository.getNemos2();

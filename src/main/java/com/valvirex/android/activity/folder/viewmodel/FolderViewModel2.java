@@ -1,6 +1,7 @@
 package com.valvirex.android.activity.folder.viewmodel;
 
 import android.app.Activity;
+import android.os.RemoteException;
 
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
@@ -12,6 +13,8 @@ import com.valvirex.android.activity.viewmodel.FolderVideoViewModel;
 import com.valvirex.android.bean.VideoPlayerInfo;
 
 import java.util.List;
+
+import api.IServiceAidl;
 
 /**
  * Folder screen state: video and picture lists, folder id and list states all come from a
@@ -25,6 +28,8 @@ public class FolderViewModel2 extends ListViewModel {
     private LiveData<List<XyPictureBean>> pictureBeans;
     private LiveData<Long> folderId;
     private MutableLiveData<Boolean> loading = new MutableLiveData<>();
+    /** the business service, set with chooseFile once it is connected */
+    private IServiceAidl service;
 
     /**
      * The repository needs the host activity, so call this after initialize().
@@ -109,8 +114,38 @@ public class FolderViewModel2 extends ListViewModel {
         folderRepository.resetAndReload();
     }
 
-    public void chooseFile(FolderEvents.Listener listener) {
+    public void chooseFile(IServiceAidl listener) {
+        service = listener;
         folderRepository.setListener(listener);
+    }
+
+    /**
+     * Sends a taken photo to this folder's device album through the service. A RemoteException is
+     * only printed.
+     */
+    public void uploadPhoto(String path) {
+        if (service == null) {
+            return;
+        }
+        try {
+            service.sharePhotoToAlbum(getFolderId(), path);
+        } catch (RemoteException e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Sends the chosen gallery images to this folder's device album through the service.
+     */
+    public void uploadImages(int[] ids) {
+        if (service == null || ids == null) {
+            return;
+        }
+        try {
+            service.shareImagesToAlbum(getFolderId(), ids);
+        } catch (RemoteException e) {
+            e.printStackTrace();
+        }
     }
 
     public void selectFolder(long id) {

@@ -24,7 +24,7 @@ public class GuideViewModel extends ListViewModel {
    */
   public GuideViewModel() {
     guideRepository = new GuideVideoRepository();
-    guideVideos = guideRepository.getGuideVideos();
+    guideVideos = guideRepository.getGuideVideoList();
 
     selectState  =   guideRepository.getSelectState();
     emptyState = guideRepository.getEmptyState(); //用户显示为空视图

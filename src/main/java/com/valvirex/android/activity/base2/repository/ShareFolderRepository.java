@@ -1,4 +1,4 @@
-package com.valvirex.android.activity.viewmodel;
+package com.valvirex.android.activity.base2.repository;
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
@@ -29,7 +29,8 @@ import com.jalrovik.net.config.MediaTypes;
 import com.jalrovik.net.manager.RestManager;
 import com.jalrovik.net.manager.UrlManager;
 
-import io.reactivex.rxjava3.core.p0;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -44,7 +45,7 @@ import retrofit2.HttpException;
  * Holds the share folder list with paging, search, rename and delete, and keeps a database copy of
  * the first root page for offline use.
  */
-public class ShareFolderViewModel extends StatusViewModel {
+public class ShareFolderRepository extends StatusViewModel {
 
     private final DatabaseAccessor databaseAccessor = new DatabaseAccessor();
 
@@ -146,7 +147,7 @@ public class ShareFolderViewModel extends StatusViewModel {
         RequestBody requestBody = RequestBody.create(MediaTypes.getJsonMediaType(),
                 JsonUtil.toJson(params));
         RestManager.getInstance().getShareFolderVideos(accessToken, requestBody)
-                .a(RxSchedulers.ioMainScheduler())
+                .compose(RxSchedulers.ioMainScheduler())
                 .subscribe(new BusinessHttpObserver<Object>("shareFolderVideo") {
 
                     @Override
@@ -231,8 +232,8 @@ public class ShareFolderViewModel extends StatusViewModel {
     }
 
     private void removeCachedFolder(@NonNull ShareFolderCenterBean.DataBeanX.DataBean bean) {
-        p0.c(bean).subscribeOn(Schedulers.io())
-                .f(databaseAccessor::deleteShareFolderData);
+        Single.just(bean).subscribeOn(Schedulers.io())
+                .subscribe(databaseAccessor::deleteShareFolderData);
     }
 
     @Nullable
@@ -250,18 +251,18 @@ public class ShareFolderViewModel extends StatusViewModel {
 
 
     private void updateCachedFolder(@NonNull ShareFolderCenterBean.DataBeanX.DataBean folder) {
-        p0.c(folder).subscribeOn(Schedulers.io())
-                .f(databaseAccessor::updateShareFolderData);
+        Single.just(folder).subscribeOn(Schedulers.io())
+                .subscribe(databaseAccessor::updateShareFolderData);
     }
 
     /**
      * 重新从数据库加载所有数据
      */
     private void loadCachedFolders() {
-        p0.c(1).n((i) -> databaseAccessor.getShareCenterFolderList())
+        Single.just(1).map((i) -> databaseAccessor.getShareCenterFolderList())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .f(folderList::setValue);
+                .subscribe(folderList::setValue);
     }
 
     private void loadFolders() {
@@ -358,7 +359,7 @@ public class ShareFolderViewModel extends StatusViewModel {
     public void deleteFolder(@NonNull ShareFolderCenterBean.DataBeanX.DataBean folder) {
         RestManager.getInstance().
                 deleteShareCenterFolder(folder.getId())
-                .a(RxSchedulers.ioMainScheduler())
+                .compose(RxSchedulers.ioMainScheduler())
                 .subscribe(new BusinessHttpObserver<Object>("deleteShareCenterFolder") {
 
             @Override
@@ -474,8 +475,8 @@ public class ShareFolderViewModel extends StatusViewModel {
             return;
         }
 
-        p0.c(dataList).subscribeOn(Schedulers.io())
-                .f((list) -> {
+        Single.just(dataList).subscribeOn(Schedulers.io())
+                .subscribe((list) -> {
                     FolderPreferences.getInstance().setShareFolderCount(responseBean.getData().getCount());
                     // 第一页才会缓存数据库，再加载更多是不会缓存数据库的
                     if (currentPage == 0 && TextUtils.isEmpty(shareFolderId)) {

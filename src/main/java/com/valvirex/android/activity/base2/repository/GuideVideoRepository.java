@@ -1,4 +1,4 @@
-package com.valvirex.android.activity.viewmodel;
+package com.valvirex.android.activity.base2.repository;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
@@ -27,17 +27,19 @@ import java.util.List;
 
 import retrofit2.HttpException;
 
-public class GuideVideoViewModel extends StatusViewModel {
+public class GuideVideoRepository extends StatusViewModel {
 
     private final AppExecutors executors = AppExecutors.getInstance();
     private final DatabaseAccessor databaseAccessor = new DatabaseAccessor();
 
     private MutableLiveData<List<GuideVideoBean.PageBean.DataBean>> mVideoList;
+    /** paging forward: the next response is appended instead of replacing the list */
+    private final MutableLiveData<Boolean> loadingMore = new MutableLiveData<>(false);
 
-    public GuideVideoViewModel() {
-        currentPage.setValue(1);
+    public GuideVideoRepository() {
+        page.setValue(1);
         pageSize.setValue(20);
-        totalPage.setValue(1);
+        total.setValue(1);
         mVideoList = new MutableLiveData<>();
     }
 
@@ -79,18 +81,18 @@ public class GuideVideoViewModel extends StatusViewModel {
     }
 
     public void loadCurrentPage() {
-        fetchGuideVideoPage(this.currentPage.getValue(), this.pageSize.getValue());
+        fetchGuideVideoPage(this.page.getValue(), this.pageSize.getValue());
     }
 
     public void loadNextPage() {
         checkNetwork();
         loadingMore.setValue(true);
         refreshing.setValue(false);
-        // With totalPage still 1 from the constructor, no next page is requested. For example,
-        // currentPage 3 and totalPage 3 sets error instead of fetching.
-        if (this.currentPage.getValue() < totalPage.getValue()) {
-            this.currentPage.setValue(this.currentPage.getValue() + 1);
-            fetchGuideVideoPage(this.currentPage.getValue(), this.pageSize.getValue());
+        // With total still 1 from the constructor, no next page is requested. For example,
+        // page 3 and total 3 sets error instead of fetching.
+        if (this.page.getValue() < total.getValue()) {
+            this.page.setValue(this.page.getValue() + 1);
+            fetchGuideVideoPage(this.page.getValue(), this.pageSize.getValue());
         } else {
             checkNetwork();
             error.setValue(true);
@@ -103,7 +105,7 @@ public class GuideVideoViewModel extends StatusViewModel {
         // rather than append to it.
         refreshing.setValue(true);
         loadingMore.setValue(false);
-        currentPage.setValue(1);
+        page.setValue(1);
         pageSize.setValue(20);
         loadCurrentPage();
     }
@@ -181,9 +183,9 @@ public class GuideVideoViewModel extends StatusViewModel {
             return;
         }
 
-        // An empty or missing page leaves totalPage unchanged and re-emits the list as it was.
+        // An empty or missing page leaves total unchanged and re-emits the list as it was.
         if (response != null && response.getPage() != null && response.getPage().getData() != null && response.getPage().getData().size() > 0) {
-            totalPage.setValue(response.getPage().getTotalPages());
+            total.setValue(response.getPage().getTotalPages());
             // Append only while paging forward and not refreshing. Otherwise this is a first page
             // or a refresh, so the old items are dropped and both flags cleared.
             if (loadingMore.getValue() == true && refreshing.getValue() != true) {
