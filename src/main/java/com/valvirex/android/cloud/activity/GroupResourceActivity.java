@@ -239,8 +239,8 @@ public class GroupResourceActivity extends BaseMobileActivity {
             detailFragment = new ResourceDetailFragment();
         }
         fragmentManager.beginTransaction()
-                .b(R.id.fl_container, detailFragment)
-                .e();
+                .replace(R.id.fl_container, detailFragment)
+                .commit();
         mDealType = ITEM_TYPE_DETAIL;
         initToolbarView();
     }

@@ -74,8 +74,8 @@ public class ShareResourceActivity extends BaseMobileActivity {
         }
         mDealType = ITEM_TYPE_RECEIVE;
         fragmentManager.beginTransaction()
-                .b(R.id.fl_container, fragment)
-                .e();
+                .replace(R.id.fl_container, fragment)
+                .commit();
     }
 
     public ShareRecordItem getShareRecordItem() {
@@ -108,8 +108,8 @@ public class ShareResourceActivity extends BaseMobileActivity {
         if (null == fragment) {
             fragment = new ReceiveResourceFragment();
             fragmentManager.beginTransaction()
-                    .a(R.id.fl_container, fragment, "receive_fragment")
-                    .e();
+                    .add(R.id.fl_container, fragment, "receive_fragment")
+                    .commit();
         }
         // Matches the fragment shown first, so the receive tab is the starting state.
         mDealType = ITEM_TYPE_RECEIVE;
@@ -148,8 +148,8 @@ public class ShareResourceActivity extends BaseMobileActivity {
             fragment = new ResourceDetailFragment();
         }
         fragmentManager.beginTransaction()
-                .b(R.id.fl_container, fragment)
-                .e();
+                .replace(R.id.fl_container, fragment)
+                .commit();
     }
 
     /**

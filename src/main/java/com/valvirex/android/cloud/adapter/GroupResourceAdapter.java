@@ -82,7 +82,7 @@ public class GroupResourceAdapter extends BaseAdapter {
                 holder.tvResourceName.setText(resourceItem.getResourceName());
                 holder.tvTime.setText(mContext.getString(R.string.str_create_time) + " " + resourceItem.getCreateTime());
                 holder.imgType.setOval(true);
-                nemoAvatarLoader.prepare(holder.imgType);
+                nemoAvatarLoader.unbindView(holder.imgType);
                 imageLoader.load(mContext, holder.imgType, resourceItem.getIcon(), options);
                 holder.imgDetail.setOnClickListener(v -> {
                     listener.onClicked(cloudResourceList.get(position));
@@ -95,7 +95,7 @@ public class GroupResourceAdapter extends BaseAdapter {
                 holder.imgDetail.setVisibility(View.GONE);
                 holder.tvWebName.setText(resourceItem.getResourceName());
                 holder.imgType.setOval(true);
-                nemoAvatarLoader.prepare(holder.imgType);
+                nemoAvatarLoader.unbindView(holder.imgType);
                 imageLoader.load(mContext, holder.imgType, resourceItem.getIcon(), options);
                 break;
         }

@@ -105,12 +105,12 @@ public class ReceiveRecordAdapter extends BaseAdapter {
 
         RequestOptions options = new RequestOptions().placeholder(R.drawable.ic_contact_big).error(R.drawable.ic_contact_big);
         holder.shareImg.setOval(true);
-        nemoAvatarLoader.prepare(holder.shareImg);
+        nemoAvatarLoader.unbindView(holder.shareImg);
         imageLoader.load(mContext, holder.shareImg, receiveRecordItem.getShareUserPic(), options);
         holder.shareTextTv.setText(receiveRecordItem.getShareUserName());
         RequestOptions cloudOptions = new RequestOptions().placeholder(R.drawable.ic_cloud_resource).error(R.drawable.ic_cloud_resource);
         holder.cloudImg.setOval(true);
-        nemoAvatarLoader.prepare(holder.cloudImg);
+        nemoAvatarLoader.unbindView(holder.cloudImg);
         imageLoader.load(mContext, holder.cloudImg, receiveRecordItem.getIcon(), cloudOptions);
         holder.cloudNameTv.setText(receiveRecordItem.getResourceName());
 

@@ -488,7 +488,7 @@ public class CloudResourcesFragment extends ServiceBoundFragment implements XLis
             L.i("CloudSearchFragment", "loginResponse null ");
             return;
         }
-        String userId = loginResponse.getUserProfile().getId();
+        long userId = loginResponse.getUserProfile().getId();
 
         // Consent to add resources is stored per user. The first time, a dialog asks for it, and
         // accepting saves it and then continues to the create page.
@@ -630,7 +630,7 @@ public class CloudResourcesFragment extends ServiceBoundFragment implements XLis
         nameDialog = new InputDialogFragment.InputDialogBuilder()
                 .setInputText(name).setTitle(getString(R.string.str_detail_rename))
                 .setInputHint(getString(R.string.str_create_link_name_hint)).setInputType(InputType.TYPE_CLASS_TEXT)
-                .setSupportCharacters(meetingPreference.getSupportCharacters())
+                .setSupportCharacters(meetingPreference.getDisplayNameSupportCharacters())
                 .setFilterEmoji(true).setSupportSymbols(true)
                 .setMaxLength(64).setForbidScreenShot(forbidScreenShot())
                 .build();

@@ -62,7 +62,7 @@ import java.util.concurrent.TimeUnit;
  * Search screen for cloud resources. It submits a key to the view model, pages through the
  * results, and offers rename and delete from a bottom sheet.
  */
-public class CloudSearchFragment extends ServiceBoundFragment implements View.OnClickListener, XListView.IXListViewListener {
+public class CloudSearchFragment extends ServiceBoundFragment implements View.OnClickListener, XListView.XListViewListener {
 
     public static final String TAG = CloudSearchFragment.class.getSimpleName();
     /**
@@ -280,7 +280,7 @@ public class CloudSearchFragment extends ServiceBoundFragment implements View.On
             case R.id.txt_cancel:
                 inputMethodManager.hideSoftInputFromWindow(searchBinding.searchInput.getWindowToken(), 0);
                 // The activity finishes 50 ms after the keyboard is asked to hide, not at once.
-                AppExecutors.getInstance().getMainThreadExecutor().executeDelayed(() ->
+                AppExecutors.getInstance().getMainThreadExecutor().postDelayed(() ->
                         hostActivity.finish(), 50);
                 break;
 
@@ -504,7 +504,7 @@ public class CloudSearchFragment extends ServiceBoundFragment implements View.On
                 .setTitle(getString(R.string.str_detail_rename))
                 .setInputHint(getString(R.string.str_create_link_name_hint))
                 .setInputType(InputType.TYPE_CLASS_TEXT)
-                .setSupportCharacters(meetingPreference.getSupportCharacters())
+                .setSupportCharacters(meetingPreference.getDisplayNameSupportCharacters())
                 .setFilterEmoji(true)
                 .setMaxLength(40)
                 .setForbidScreenShot(forbidScreenShot());

@@ -145,7 +145,7 @@ public class CreateResourceFragment extends ServiceBoundFragment {
               Toast.LENGTH_SHORT);
           // hostActivity stays set after the fragment detaches, whereas getActivity() returns null
           // by then.
-          AppExecutors.getInstance().getMainThreadExecutor().executeDelayed(() -> {
+          AppExecutors.getInstance().getMainThreadExecutor().postDelayed(() -> {
             hostActivity.finish();
           }, 50L);
         } else {

@@ -226,7 +226,7 @@ public class GroupResourcesFragment extends ServiceBoundFragment implements XLis
         cloudBinding.cloudList.setPullRefreshEnable(false);
         cloudBinding.cloudList.setXListViewListener(this);
 
-        cloudBinding.tabLayout.a(new TabLayout.OnTabSelectedListener() {
+        cloudBinding.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 
             @Override
             public void onTabReselected(TabLayout.Tab tab) {
@@ -297,7 +297,7 @@ public class GroupResourcesFragment extends ServiceBoundFragment implements XLis
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         cloudBinding = DataBindingUtil.inflate(inflater, R.layout.fragment_group_resource, container, false);
-        cloudBinding.setPresenter(this);
+        cloudBinding.setFragment(this);
         return cloudBinding.getRoot();
     }
 
@@ -526,7 +526,7 @@ public class GroupResourcesFragment extends ServiceBoundFragment implements XLis
                             // currentPage < totalPage) || size == PAGE_SIZE. A full page of 30
                             // enables load-more even with no pageResult. Twelve items on page 1 of
                             // 3 also enable it. Twelve items with no pageResult disable it.
-                            if (pageResult != null && (pageResult.getCurrentPage() < pageResult.getTotalPage()) || result.data.getList().size() == PAGE_SIZE) {
+                            if (pageResult != null && (pageResult.getPageIndex() < pageResult.getTotalPage()) || result.data.getList().size() == PAGE_SIZE) {
                                 cloudBinding.cloudList.setPullLoadEnable(true);
 
                             } else {
@@ -618,7 +618,7 @@ public class GroupResourcesFragment extends ServiceBoundFragment implements XLis
         String resourceName = resultItem.getResourceName();
         // Names are limited to 40 characters and emoji are filtered out.
         nameDialog = new InputDialogFragment.InputDialogBuilder().setInputText(resourceName).setTitle(getString(R.string.str_detail_rename))
-                .setInputHint(getString(R.string.str_create_link_name_hint)).setInputType(InputType.TYPE_CLASS_TEXT).setSupportCharacters(meetingPreference.isOpenOrCloseFace()).setFilterEmoji(true).setMaxLength(40)
+                .setInputHint(getString(R.string.str_create_link_name_hint)).setInputType(InputType.TYPE_CLASS_TEXT).setSupportCharacters(meetingPreference.getDisplayNameSupportCharacters()).setFilterEmoji(true).setMaxLength(40)
                 .setForbidScreenShot(forbidScreenShot()).build();
         nameDialog.setListener(new InputDialogFragment.InputDialogListener() {
             @Override

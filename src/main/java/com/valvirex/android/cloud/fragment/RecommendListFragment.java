@@ -228,7 +228,7 @@ public class RecommendListFragment extends ServiceBoundFragment implements XList
                 .setTitle(getString(R.string.str_detail_rename))
                 .setInputHint(getString(R.string.str_create_link_name_hint))
                 .setInputType(InputType.TYPE_CLASS_TEXT)
-                .setSupportCharacters(meetingPreference.getSupportCharacters())
+                .setSupportCharacters(meetingPreference.getDisplayNameSupportCharacters())
                 .setFilterEmoji(true)
                 .setMaxLength(40)
                 .setForbidScreenShot(forbidScreenShot())
@@ -262,7 +262,7 @@ public class RecommendListFragment extends ServiceBoundFragment implements XList
         FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
 
 
-        fragmentTransaction.a(nameDialog, "ChangeName");
+        fragmentTransaction.add(nameDialog, "ChangeName");
         fragmentTransaction.commitAllowingStateLoss();
 
 

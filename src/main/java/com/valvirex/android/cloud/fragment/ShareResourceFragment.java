@@ -284,7 +284,7 @@ public class ShareResourceFragment extends ServiceBoundFragment implements XList
         cloudBinding.fileList.setPullLoadEnable(false);
         cloudBinding.fileList.setPullRefreshEnable(false);
         cloudBinding.fileList.setXListViewListener(this);
-        cloudBinding.tabLayout.a(new TabLayout.f_2() {
+        cloudBinding.tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 tabIndex = tab.getPosition();

@@ -167,7 +167,7 @@ public class SubmitRecordFragment extends ServiceBoundFragment implements XListV
         cloudBinding.cloudList.setPullLoadEnable(false);
         cloudBinding.cloudList.setPullRefreshEnable(false);
         cloudBinding.cloudList.setXListViewListener(this);
-        cloudBinding.tabsCloud.a(new TabLayout.f_2() {
+        cloudBinding.tabsCloud.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 tabIndex = tab.getPosition();

@@ -112,7 +112,7 @@ public class SubmitResourceFragment extends ServiceBoundFragment {
                             .error(R.drawable.ic_contact_big);
                         // Any pending avatar load on this view is cancelled before the selected
                         // admin's picture is loaded.
-                        nemoAvatarLoader.cancelLoad(detailBinding.userAvatar);
+                        nemoAvatarLoader.unbindView(detailBinding.userAvatar);
                         imageLoader.load(hostActivity, detailBinding.userAvatar, selectAdmin.getProfilePicture(), requestOptions);
                     } else {
                         detailBinding.addAdminIcon.setVisibility(View.VISIBLE);
@@ -206,7 +206,7 @@ public class SubmitResourceFragment extends ServiceBoundFragment {
             .placeholder(R.drawable.ic_cloud_resource)
             .error(R.drawable.ic_cloud_resource);
         detailBinding.headImage.setOval(true);
-        nemoAvatarLoader.cancelLoad(detailBinding.headImage);
+        nemoAvatarLoader.unbindView(detailBinding.headImage);
         imageLoader.load(getContext(), detailBinding.headImage, bean.getIcon(), requestOptions);
         detailBinding.resourceNameText.setText(bean.getResourceName());
         detailBinding.addAdminIcon.setOnClickListener(v -> {
