@@ -116,10 +116,12 @@ public class AllDepartmentLiveData extends MediatorLiveData<Resource2<AllDepartm
                 // set it.
                 int version = ContactSyncPreferences.getInstance().getVersion(UrlManager.getUid());
                 String fileName = EnterprisePreferences.getInstance().getEnterpriseName(UrlManager.getUid());
+                // SaveContactFunction is an RxJava 2 function; its apply runs in this RxJava 3 map.
+                SaveContactFunction saveContacts = new SaveContactFunction(null, databaseAccessor, UrlManager.getUid());
                 return RestManager.getInstance()
                         .downloadContacts(version, fileName, FileManager2.getInstance().getContactDir())
                         .subscribeOn(Schedulers.io())
-                        .x(new SaveContactFunction(null, databaseAccessor, UrlManager.getUid()));
+                        .map(response -> (Object) saveContacts.apply(response));
             }
 
             @Override
@@ -179,7 +181,7 @@ public class AllDepartmentLiveData extends MediatorLiveData<Resource2<AllDepartm
 
                 // Preferences are written before the rows. Readers of the flags may therefore see
                 // them before the database save finishes.
-                EnterprisePreferences.getInstance().setInputFirstTime(uid, dataEntity.getDisplayOrder());
+                EnterprisePreferences.getInstance().setContactSortRule(uid, dataEntity.getDisplayOrder());
                 EnterprisePreferences.getInstance().setHidePhone(uid, dataEntity.getIsHidePhone());
                 EnterprisePreferences.getInstance().setFilterRule(uid, dataEntity.getIsFilterRule());
                 EnterprisePreferences.getInstance().setEnterpriseId(uid, dataEntity.getEnterpriseId());
