@@ -30,85 +30,85 @@ public abstract class CreateCloudLinkBinding extends ViewDataBinding {
      * set.
      */
     @Bindable
-    protected CreateResourceFragment fragment;
+    protected CreateResourceFragment mFragment;
     @Bindable
-    protected StatusCodes presenter;
+    protected StatusCodes mPresenter;
 
     @NonNull
-    public final TextView tvCancel;
+    public final TextView saveButton;
 
     @NonNull
-    public final TextView tvConfirm;
+    public final TextView submitButton;
 
     /**
      * The six CustomDeleteEditText fields share a type. Only their constructor position tells them
      * apart.
      */
     @NonNull
-    public final CustomDeleteEditText etName;
+    public final CustomDeleteEditText companyInput;
 
     @NonNull
-    public final CustomDeleteEditText etDescription;
+    public final CustomDeleteEditText remarkInput;
 
     @NonNull
-    public final CustomDeleteEditText etPassword;
+    public final CustomDeleteEditText nameInput;
 
     @NonNull
-    public final CustomDeleteEditText etConfirmPassword;
+    public final CustomDeleteEditText urlInput;
 
     @NonNull
-    public final CustomDeleteEditText etHost;
+    public final CustomDeleteEditText ownerInput;
 
     @NonNull
-    public final CustomDeleteEditText etPort;
+    public final CustomDeleteEditText phoneInput;
 
     @NonNull
-    public final TextView tvSubmit;
+    public final TextView scanButton;
 
     @NonNull
     public final ProgressBar progressBar;
 
     @NonNull
-    public final LinearLayout llContentOne;
+    public final LinearLayout nameLayout;
 
     @NonNull
-    public final LinearLayout llContentTwo;
+    public final LinearLayout urlLayout;
 
     @NonNull
-    public final RelativeLayout rlRoot;
+    public final RelativeLayout statusLayout;
 
     /**
      * The concrete subclass passes the views in exactly this order. Reordering parameters of the
      * same type compiles but wires the wrong view.
      */
     protected CreateCloudLinkBinding(Object _bindingComponent, View _root, int _localFieldCount,
-                TextView tvCancel,
-                TextView tvConfirm,
-                CustomDeleteEditText etName,
-                CustomDeleteEditText etDescription,
-                CustomDeleteEditText etPassword,
-                CustomDeleteEditText etConfirmPassword,
-                CustomDeleteEditText etHost,
-                CustomDeleteEditText etPort,
-                TextView tvSubmit,
+                TextView saveButton,
+                TextView submitButton,
+                CustomDeleteEditText companyInput,
+                CustomDeleteEditText remarkInput,
+                CustomDeleteEditText nameInput,
+                CustomDeleteEditText urlInput,
+                CustomDeleteEditText ownerInput,
+                CustomDeleteEditText phoneInput,
+                TextView scanButton,
                 ProgressBar progressBar,
-                LinearLayout llContentOne,
-                LinearLayout llContentTwo,
-                RelativeLayout rlRoot) {
+                LinearLayout nameLayout,
+                LinearLayout urlLayout,
+                RelativeLayout statusLayout) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.tvCancel = tvCancel;
-        this.tvConfirm = tvConfirm;
-        this.etName = etName;
-        this.etDescription = etDescription;
-        this.etPassword = etPassword;
-        this.etConfirmPassword = etConfirmPassword;
-        this.etHost = etHost;
-        this.etPort = etPort;
-        this.tvSubmit = tvSubmit;
+        this.saveButton = saveButton;
+        this.submitButton = submitButton;
+        this.companyInput = companyInput;
+        this.remarkInput = remarkInput;
+        this.nameInput = nameInput;
+        this.urlInput = urlInput;
+        this.ownerInput = ownerInput;
+        this.phoneInput = phoneInput;
+        this.scanButton = scanButton;
         this.progressBar = progressBar;
-        this.llContentOne = llContentOne;
-        this.llContentTwo = llContentTwo;
-        this.rlRoot = rlRoot;
+        this.nameLayout = nameLayout;
+        this.urlLayout = urlLayout;
+        this.statusLayout = statusLayout;
     }
 
     @NonNull
@@ -145,13 +145,13 @@ public abstract class CreateCloudLinkBinding extends ViewDataBinding {
     @Nullable
     public CreateResourceFragment getFragment() {
         // Returns whatever was last set, or null if setFragment was never called.
-        return fragment;
+        return mFragment;
     }
 
     @Nullable
     public StatusCodes getPresenter() {
         // Returns whatever was last set, or null if setPresenter was never called.
-        return presenter;
+        return mPresenter;
     }
 
     /**

@@ -1,123 +1,81 @@
 package com.valvirex.android.cloud.widget;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
-import android.view.MotionEvent;
+import android.view.Gravity;
 import android.view.View;
-import android.view.animation.Animation;
-import android.view.animation.CycleInterpolator;
-import android.view.animation.TranslateAnimation;
 import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
 
-import com.valvirex.dragoon.R;
+import com.valvirex.android.R;
 
 /**
- * EditText whose right-hand drawable acts as a clear button. The button shows only while the field
- * has focus and text, and a tap on it empties the field.
+ * Input row of the cloud link forms: a single-line text field with a delete icon at its end. The
+ * icon shows while the field holds text and empties the field when tapped. The forms read and fill
+ * the field as plain strings through getText and setText.
  */
-public class CustomDeleteEditText extends EditText implements View.OnFocusChangeListener, TextWatcher {
+public class CustomDeleteEditText extends LinearLayout {
 
-	private Drawable clearIcon;
+    private EditText editText;
+    private ImageView deleteIcon;
 
-	public CustomDeleteEditText(Context context) {
-		this(context, null);
-	}
+    public CustomDeleteEditText(Context context) {
+        this(context, null);
+    }
 
-	public CustomDeleteEditText(Context context, AttributeSet attrs) {
-		this(context, attrs, android.R.attr.editTextStyle);
-	}
+    public CustomDeleteEditText(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
 
-	public CustomDeleteEditText(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-		initView();
-	}
+    public CustomDeleteEditText(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        init(context);
+    }
 
-	/**
-	 * 摇晃
-	 */
-	public static Animation createShakeAnimation(int count) {
-		// Offsets are in pixels. The CycleInterpolator swings between -1 and 1, so the view moves
-		// from -10 to +10 px. With count 5 over 1000 ms, each swing lasts 200 ms.
-		TranslateAnimation animation = new TranslateAnimation(0, 10, 0, 0);
-		animation.setInterpolator(new CycleInterpolator(count));
-		animation.setDuration(1000);
-		return animation;
-	}
+    private void init(Context context) {
+        setOrientation(HORIZONTAL);
+        setGravity(Gravity.CENTER_VERTICAL);
 
-	private void initView() {
-		// Index 2 is the right drawable. An icon set in the layout takes precedence over the
-		// default resource.
-		clearIcon = getCompoundDrawables()[2];
-		if (clearIcon == null) {
-			clearIcon = getResources().getDrawable(R.drawable.emotionstore_progresscancelbtn);
-		}
-		// setCompoundDrawables uses the drawable's own bounds, so they must be set or the icon
-		// would not be drawn at its size.
-		clearIcon.setBounds(0, 0, clearIcon.getIntrinsicWidth(), clearIcon.getIntrinsicHeight());
-		setClearIconVisible(false);
-		// This registers the view as its own listener. Replacing the focus listener from outside
-		// stops the icon from following focus.
-		setOnFocusChangeListener(this);
-		addTextChangedListener(this);
-	}
+        editText = new EditText(context);
+        editText.setSingleLine(true);
+        editText.setBackground(null);
+        addView(editText, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
 
-	@Override
-	public boolean onTouchEvent(MotionEvent event) {
-		// A non-null right drawable means the clear icon is currently shown.
-		if (getCompoundDrawables()[2] != null) {
-			if (event.getAction() == MotionEvent.ACTION_UP) {
-				// The hit zone is the icon's width inside the right padding. With width 400, right
-				// padding 20 and a 48 px icon, taps with 332 < x < 380 clear the field.
-				boolean touchable = event.getX() > (getWidth() - getPaddingRight() - clearIcon
-						.getIntrinsicWidth())
-						&& (event.getX() < ((getWidth() - getPaddingRight())));
-				if (touchable) {
-					// Emptying the text fires onTextChanged, which hides the icon again.
-					this.setText("");
-				}
-			}
-		}
+        deleteIcon = new ImageView(context);
+        deleteIcon.setImageResource(R.drawable.emotionstore_progresscancelbtn);
+        deleteIcon.setVisibility(View.GONE);
+        deleteIcon.setOnClickListener(v -> editText.setText(""));
+        addView(deleteIcon, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
 
-		// Always passed on, so the tap still moves the cursor and focus as usual.
-		return super.onTouchEvent(event);
-	}
+        editText.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
 
-	@Override
-	public void onFocusChange(View v, boolean hasFocus) {
-		if (hasFocus) {
-			setClearIconVisible(getText().length() > 0);
-		} else {
-			setClearIconVisible(false);
-		}
-	}
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                deleteIcon.setVisibility(s.length() > 0 ? View.VISIBLE : View.GONE);
+            }
 
-	protected void setClearIconVisible(boolean visible) {
-		Drawable right = visible ? clearIcon : null;
-		// The left, top and bottom drawables are kept; only the right one is swapped.
-		setCompoundDrawables(getCompoundDrawables()[0], getCompoundDrawables()[1], right, getCompoundDrawables()[3]);
-	}
+            @Override
+            public void afterTextChanged(Editable s) {
+            }
+        });
+    }
 
-	@Override
-	public void onTextChanged(CharSequence s, int start, int count, int after) {
-		// This reacts to every change, including setText while unfocused, so the icon can appear
-		// without focus.
-		setClearIconVisible(s.length() > 0);
-	}
+    /** The field's current text; "" when empty. */
+    public String getText() {
+        return editText.getText().toString();
+    }
 
-	@Override
-	public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-		
-	}
+    public void setText(String text) {
+        editText.setText(text);
+    }
 
-	@Override
-	public void afterTextChanged(Editable s) {
-		
-	}
-
-	public void shake() {
-		this.setAnimation(createShakeAnimation(5));
-	}
+    public EditText getEditText() {
+        return editText;
+    }
 }

@@ -16,7 +16,7 @@ import java.util.List;
 /**
  * 分享邀请适配器
  */
-public class InvitationAdapter extends BaseAdapter {
+public class InviteShareAdapter extends BaseAdapter {
 
     /**
      * The caller's list is stored as given, not copied.
@@ -24,7 +24,7 @@ public class InvitationAdapter extends BaseAdapter {
     private List<InviteShareBottomSheetDialog.InvitationItem> invitations;
     private Context context;
 
-    public InvitationAdapter(Context context, List<InviteShareBottomSheetDialog.InvitationItem> items) {
+    public InviteShareAdapter(Context context, List<InviteShareBottomSheetDialog.InvitationItem> items) {
         this.context = context;
         this.invitations = items;
     }
