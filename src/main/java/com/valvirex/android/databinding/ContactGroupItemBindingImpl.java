@@ -121,7 +121,7 @@ public class ContactGroupItemBindingImpl extends ContactGroupFragmentBinding  {
      */
     @Override
     public void setContactModel(@androidx.annotation.Nullable ContactGroupFragment ContactModel) {
-        this.mContactModel = ContactModel;
+        this.contactModel = ContactModel;
         synchronized(this) {
             mDirtyFlags |= 4L;
         }
@@ -133,7 +133,7 @@ public class ContactGroupItemBindingImpl extends ContactGroupFragmentBinding  {
      */
     @Override
     public void setViewModel(@androidx.annotation.Nullable com.jalrovik.base.xyapp.adapter.StatusCodes ViewModel) {
-        this.mViewModel = ViewModel;
+        this.viewModel = ViewModel;
     }
 
     @Override
@@ -182,7 +182,7 @@ public class ContactGroupItemBindingImpl extends ContactGroupFragmentBinding  {
         boolean stateIs18 = false;
         boolean stateIs19 = false;
         boolean VisibleValue = false;
-        com.valvirex.android.contact.fragment.ContactGroupFragment contactModel = mContactModel;
+        com.valvirex.android.contact.fragment.ContactGroupFragment contactModel = this.contactModel;
 
         // 0x17 = 0x10|0x4|0x2|0x1, meaning any reason to re-read either field.
         if ((dirtyFlags & 0x17L) != 0) {

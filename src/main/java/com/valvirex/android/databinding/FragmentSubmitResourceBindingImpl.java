@@ -109,7 +109,7 @@ public class FragmentSubmitResourceBindingImpl extends FragmentSubmitResourceBin
         }
         if ((dirtyFlags & 0xdL) != 0) {
             // shown only while the page status is 17
-            this.contentLayout.setVisibility(ImageBindingAdapter.booleanToVisibility(fragmentPageStatusInt17Boolean));
+            this.contentLayout.setVisibility(ImageBindingAdapter.toVisibility(fragmentPageStatusInt17Boolean));
         }
   }
   @Override

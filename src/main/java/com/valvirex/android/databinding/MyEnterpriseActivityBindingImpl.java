@@ -174,13 +174,13 @@ public class MyEnterpriseActivityBindingImpl extends MyEnterpriseActivityBinding
         // and the short name. Any other id reports no change.
         switch (localFieldId) {
             case 0 :
-                return onViewModelNameChanged((androidx.lifecycle.p) object, fieldId);
+                return onViewModelNameChanged((androidx.lifecycle.MutableLiveData) object, fieldId);
             case 1 :
-                return onViewModelShortNameChanged((androidx.lifecycle.p) object, fieldId);
+                return onViewModelShortNameChanged((androidx.lifecycle.MutableLiveData) object, fieldId);
         }
         return false;
     }
-    private boolean onViewModelNameChanged(androidx.lifecycle.p<java.lang.String> ViewModelName, int fieldId) {
+    private boolean onViewModelNameChanged(androidx.lifecycle.MutableLiveData<java.lang.String> ViewModelName, int fieldId) {
         // Only field id 0 marks the name dirty. Returning true lets the base class schedule a
         // rebind.
         if (fieldId == 0) {
@@ -191,7 +191,7 @@ public class MyEnterpriseActivityBindingImpl extends MyEnterpriseActivityBinding
         }
         return false;
     }
-    private boolean onViewModelShortNameChanged(androidx.lifecycle.p<java.lang.String> ViewModelShortName, int fieldId) {
+    private boolean onViewModelShortNameChanged(androidx.lifecycle.MutableLiveData<java.lang.String> ViewModelShortName, int fieldId) {
         if (fieldId == 0) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
@@ -246,10 +246,10 @@ public class MyEnterpriseActivityBindingImpl extends MyEnterpriseActivityBinding
         // This uses the same mask as the read above, so a view is touched only when its value was
         // re-read in this pass.
         if ((dirtyFlags & 0x19L) != 0) {
-            androidx.databinding.d0.f0.d(this.tvEnterpriseName, androidxDatabindingViewDataBindingSafeUnboxViewModelNameGet);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvEnterpriseName, androidxDatabindingViewDataBindingSafeUnboxViewModelNameGet);
         }
         if ((dirtyFlags & 0x1aL) != 0) {
-            androidx.databinding.d0.f0.d(this.tvSecondaryName, androidxDatabindingViewDataBindingSafeUnboxViewModelShortNameGet);
+            androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvSecondaryName, androidxDatabindingViewDataBindingSafeUnboxViewModelShortNameGet);
         }
     }
 }
