@@ -21,19 +21,13 @@ import com.valvirex.android.R;
  */
 public abstract class ContactFrameHeaderBinding extends ViewDataBinding {
     @NonNull
-    public final Button actionButton;
+    public final RelativeLayout headerLayout;
     @NonNull
     public final TextView availableCmrName;
     @NonNull
-    public final RelativeLayout fourthRowLayout;
-    @NonNull
-    public final RelativeLayout headerLayout;
+    public final Button actionButton;
     @NonNull
     public final TextView subtitleText;
-    @NonNull
-    public final ImageView headAvailableCmrImg;
-    @NonNull
-    public final ImageView headGroupImg;
     @NonNull
     public final TextView entNamePrefix;
     @NonNull
@@ -41,40 +35,45 @@ public abstract class ContactFrameHeaderBinding extends ViewDataBinding {
     @NonNull
     public final TextView groupName;
     @NonNull
-    public final ImageView headImg;
+    public final ImageView headAvailableCmrImg;
     @NonNull
-    public final View viewFirstLine;
+    public final ImageView headGroupImg;
+    @NonNull
+    public final ImageView headImg;
     @NonNull
     public final ImageView imageMonitor;
     @NonNull
-    public final RelativeLayout searchLayout;
-    @NonNull
-    public final TextView myFavouriteName;
-    @NonNull
-    public final RelativeLayout firstRowLayout;
-    @NonNull
     public final ImageView menuImage;
-    @NonNull
-    public final TextView name;
     @NonNull
     public final ImageView ivImage;
     @NonNull
+    public final RelativeLayout searchLayout;
+    @NonNull
     public final ImageView myFavouriteImg;
+    @NonNull
+    public final TextView myFavouriteName;
+    @NonNull
+    public final TextView name;
+    @NonNull
+    public final RelativeLayout firstRowLayout;
     @NonNull
     public final RelativeLayout secondRowLayout;
     @NonNull
     public final RelativeLayout thirdRowLayout;
     @NonNull
+    public final RelativeLayout fourthRowLayout;
+    @NonNull
     public final TextView tvAddTip;
+    @NonNull
+    public final TextView tvInviteJoin;
     @NonNull
     public final TextView tvMonitor;
     @NonNull
-    public final TextView tvInviteJoin;
+    public final View viewFirstLine;
 
     /**
-     * The parameter order differs from the field declaration order. A subclass must follow this
-     * parameter list, not the fields. viewFirstLine is typed as a plain View, so callers get no
-     * Button methods from it.
+     * Parameters follow the layout's ids in alphabetical order (available_cmr_layout first,
+     * view_first_line last); a subclass passes its views in this order.
      */
     protected ContactFrameHeaderBinding(Object _bindingComponent, View _root, int _localFieldCount, RelativeLayout headerLayout, TextView availableCmrName, Button actionButton, TextView subtitleText, TextView entNamePrefix, RelativeLayout contentLayout, TextView groupName, ImageView headAvailableCmrImg, ImageView headGroupImg, ImageView headImg, ImageView imageMonitor, ImageView menuImage, ImageView ivImage, RelativeLayout searchLayout, ImageView myFavouriteImg, TextView myFavouriteName, TextView name, RelativeLayout firstRowLayout, RelativeLayout secondRowLayout, RelativeLayout thirdRowLayout, RelativeLayout fourthRowLayout, TextView tvAddTip, TextView tvInviteJoin, TextView tvMonitor, View viewFirstLine) {
         super(_bindingComponent, _root, _localFieldCount);
