@@ -35,28 +35,28 @@ import com.valvirex.android.databinding.DialogConferenceSelectBindingImpl;
 import com.valvirex.android.databinding.DialogSubmitStateBindingImpl;
 import com.valvirex.android.databinding.EmailVerifyBindingImpl;
 import com.valvirex.android.databinding.EnterpriseContactFragmentBindingImpl;
-import com.valvirex.android.databinding.EntContactGroupItemBinding;
+import com.valvirex.android.databinding.ActivityEntContactGroupItemBindingImpl;
 import com.valvirex.android.databinding.FavouriteListBindingImpl;
-import com.valvirex.android.databinding.FragmentAvailableCmrBinding;
+import com.valvirex.android.databinding.AvailableCmrBinding2Impl;
 import com.valvirex.android.databinding.FragmentCallRecordsBindingImpl;
 import com.valvirex.android.databinding.FragmentCloudSubmitRecordBindingImpl;
 import com.valvirex.android.databinding.FragmentEditCloudResourceBinding;
 import com.valvirex.android.databinding.FragmentGroupResourceBindingImpl;
-import com.valvirex.android.databinding.FragmentMainBindingImpl;
+import com.valvirex.android.databinding.ContactListBinding2;
 import com.valvirex.android.databinding.FragmentMainHeaderBindingImpl;
-import com.valvirex.android.databinding.FragmentReceiveResourceBindingImpl;
-import com.valvirex.android.databinding.FragmentRecommendResourceBindingImpl;
+import com.valvirex.android.databinding.ReceiveResourceBinding;
+import com.valvirex.android.databinding.RecommendListBinding;
 import com.valvirex.android.databinding.FragmentResourceDetailBindingImpl;
-import com.valvirex.android.databinding.FragmentShareResourceBindingImpl;
+import com.valvirex.android.databinding.CloudShareBindingImpl;
 import com.valvirex.android.databinding.FragmentSubmitResourceBindingImpl;
 import com.valvirex.android.databinding.FrameContainerBinding;
 import com.valvirex.android.databinding.FrameContainerBindingImpl;
-import com.valvirex.android.databinding.LayoutNoticePermissionBindingImpl;
+import com.valvirex.android.databinding.TitleContentItemBinding;
 import com.valvirex.android.databinding.LayoutYearsEndSummaryBindingImpl;
 import com.valvirex.android.databinding.MeetingInfoBinding;
 import com.valvirex.android.databinding.MineInviteBinding;
 import com.valvirex.android.databinding.MyEnterpriseActivityBindingImpl;
-import com.valvirex.android.databinding.PublicTitleLayoutBindingImpl;
+import com.valvirex.android.databinding.TitleBarBinding;
 import com.valvirex.android.databinding.RecycleLikeReceivedItemBindingImpl;
 import com.valvirex.android.databinding.RecycleRankConferenceItemBindingImpl;
 import com.valvirex.android.databinding.RecycleRankConferenceMineItemBindingImpl;
@@ -318,7 +318,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_ACTIVITYENTCONTACTGROUPITEM: {
           if ("layout/activity_ent_contact_group_item_0".equals(tag)) {
-            return new EntContactGroupItemBinding(bindingComponent, view);
+            return new ActivityEntContactGroupItemBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for activity_ent_contact_group_item is invalid. Received: " + tag);
         }
@@ -474,7 +474,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTAVAILABLECMR: {
           if ("layout/fragment_available_cmr_0".equals(tag)) {
-            return new FragmentAvailableCmrBinding(bindingComponent, view);
+            return new AvailableCmrBinding2Impl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for fragment_available_cmr is invalid. Received: " + tag);
         }
@@ -576,7 +576,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTMAIN: {
           if ("layout/fragment_main_0".equals(tag)) {
-            return new FragmentMainBindingImpl(bindingComponent, view);
+            return new ContactListBinding2(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for fragment_main is invalid. Received: " + tag);
         }
@@ -588,19 +588,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTRECEIVERESOURCE: {
           if ("layout/fragment_receive_resource_0".equals(tag)) {
-            return new FragmentReceiveResourceBindingImpl(bindingComponent, view);
+            return new ReceiveResourceBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for fragment_receive_resource is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTRECOMMENDRESOURCE: {
           if ("layout/fragment_recommend_resource_0".equals(tag)) {
-            return new FragmentRecommendResourceBindingImpl(bindingComponent, view);
+            return new RecommendListBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for fragment_recommend_resource is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTSHARERESOURCE: {
           if ("layout/fragment_share_resource_0".equals(tag)) {
-            return new FragmentShareResourceBindingImpl(bindingComponent, view);
+            return new CloudShareBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for fragment_share_resource is invalid. Received: " + tag);
         }
@@ -612,7 +612,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_LAYOUTNOTICEPERMISSION: {
           if ("layout/layout_notice_permission_0".equals(tag)) {
-            return new LayoutNoticePermissionBindingImpl(bindingComponent, view);
+            return new TitleContentItemBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for layout_notice_permission is invalid. Received: " + tag);
         }
@@ -624,7 +624,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_PUBLICTITLELAYOUT: {
           if ("layout/public_title_layout_0".equals(tag)) {
-            return new PublicTitleLayoutBindingImpl(bindingComponent, view);
+            return new TitleBarBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for public_title_layout is invalid. Received: " + tag);
         }
