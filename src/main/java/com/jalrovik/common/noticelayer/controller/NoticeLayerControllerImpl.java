@@ -73,7 +73,7 @@ public class NoticeLayerControllerImpl implements NoticeLayerController {
 
     @Override
     public void hideBubble() {
-        noticeLayer.waitingRoomBubble.hideBubble();
+        noticeLayer.waitingRoomBubble.updateBackground();
     }
 
     @Override
@@ -104,23 +104,23 @@ public class NoticeLayerControllerImpl implements NoticeLayerController {
 
     @Override
     public void clearMessages() {
-        noticeLayer.contentOnHoldBubble.clearMessages();
+        noticeLayer.contentOnHoldBubble.updateBackground();
     }
 
     @Override
     public void setAudioState(boolean enable, boolean mute) {
-        noticeLayer.lockScreenView.setAudioState(enable, mute);
+        noticeLayer.lockScreenView.setMuteStates(enable, mute);
     }
 
     @Override
     public void showMessage(String message) {
-        noticeLayer.messageBubble.showMessage(message);
+        noticeLayer.messageBubble.setDescribeText(message);
     }
 
     @Override
     public void showSpannableMessage(SpannableString message) {
-        // Uses the same messageBubble entry point as plain text, so styled spans reach the view.
-        noticeLayer.messageBubble.showMessage(message);
+        // The styled line goes to the bubble title; plain text goes to its description.
+        noticeLayer.messageBubble.setTitle(message);
     }
 
     @Override
@@ -132,12 +132,12 @@ public class NoticeLayerControllerImpl implements NoticeLayerController {
 
     @Override
     public void setMessageLimit(int limit) {
-        noticeLayer.contentOnHoldBubble.setMessageLimit(limit);
+        noticeLayer.contentOnHoldBubble.setOnHoldNumber(limit);
     }
 
     @Override
     public void showTitle(String title) {
-        noticeLayer.waitingRoomBubble.showTitle(title);
+        noticeLayer.waitingRoomBubble.setWaitingNumber(title);
     }
 
     @Override
@@ -152,17 +152,17 @@ public class NoticeLayerControllerImpl implements NoticeLayerController {
 
     @Override
     public void showSubtitle(String sub) {
-        noticeLayer.messageBubble.showSubtitle(sub);
+        noticeLayer.messageBubble.loadAvatar(sub);
     }
 
     @Override
     public void clearMessageList() {
-        noticeLayer.messageBubble.clearMessageList();
+        noticeLayer.messageBubble.updateBackground();
     }
 
     @Override
     public boolean isAudioEnabled() {
-        return noticeLayer.lockScreenView.isAudioEnabled();
+        return noticeLayer.lockScreenView.isVisible();
     }
 
     @Override
