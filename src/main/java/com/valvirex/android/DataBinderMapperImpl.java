@@ -11,6 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import com.valvirex.android.databinding.AddMoreBinding;
 import com.valvirex.android.databinding.AvailableCmrBinding;
 import com.valvirex.android.databinding.AddMoreMonitorViewBinding;
+import com.valvirex.android.databinding.AddMoreMonitorViewBindingImpl;
 import com.valvirex.android.databinding.ActivityContactListBindingImpl;
 import com.valvirex.android.databinding.ActivityPasswordBinding;
 import com.valvirex.android.databinding.ActivityPraiseReceivedBindingImpl;
@@ -59,7 +60,7 @@ import com.valvirex.android.databinding.MyEnterpriseActivityBindingImpl;
 import com.valvirex.android.databinding.TitleBarBinding;
 import com.valvirex.android.databinding.RecycleLikeReceivedItemBindingImpl;
 import com.valvirex.android.databinding.RecycleRankConferenceItemBindingImpl;
-import com.valvirex.android.databinding.RecycleRankConferenceMineItemBindingImpl;
+import com.valvirex.android.databinding.MineConferenceRankItemBinding;
 import com.valvirex.android.databinding.RoundLayoutBindingImpl;
 import com.valvirex.android.databinding.SelectContactBinding;
 import com.valvirex.android.databinding.SelectEnterpriseContactSearchBinding;
@@ -396,7 +397,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_ADDMOREMONITORVIEW: {
           if ("layout/add_more_monitor_view_0".equals(tag)) {
-            return new AddMoreMonitorViewBinding(bindingComponent, view);
+            return new AddMoreMonitorViewBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for add_more_monitor_view is invalid. Received: " + tag);
         }
@@ -642,7 +643,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_RECYCLERANKCONFERENCEMINEITEM: {
           if ("layout/recycle_rank_conference_mine_item_0".equals(tag)) {
-            return new RecycleRankConferenceMineItemBindingImpl(bindingComponent, view);
+            return new MineConferenceRankItemBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for recycle_rank_conference_mine_item is invalid. Received: " + tag);
         }
@@ -702,7 +703,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
    * holder.
    */
   @Override
-  public String convertBrToName(int id) {
+  public String convertBrIdToString(int id) {
     // No null check is needed on the id; an int key that is absent simply gives null back.
     return com.valvirex.android.DataBinderMapperImpl.IdToVariableName.VARIABLE_NAMES.get(id);
   }
@@ -719,17 +720,17 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(13);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     result.add(new com.chat.DataBinderMapperImpl());
-    result.add(new com.evvemex.DataBinderMapperImpl());
-    result.add(new com.live.DataBinderMapperImpl());
-    result.add(new com.dalralia.layout.DataBinderMapperImpl());
+    result.add(new com.evvemex.FaceDataBinderMapper());
+    result.add(new com.live.LiveDataBinderMapper());
+    result.add(new com.dalralia.layout.CallLayoutDataBinderMapper());
     result.add(new com.jalrovik.base.uikit.DataBinderMapperImpl());
-    result.add(new com.jalrovik.common.content.DataBinderMapperImpl());
-    result.add(new com.jalrovik.common.fulllayer.DataBinderMapperImpl());
-    result.add(new com.jalrovik.common.labellayer.DataBinderMapperImpl());
-    result.add(new com.jalrovik.common.nettest.DataBinderMapperImpl());
-    result.add(new com.jalrovik.common.noticelayer.DataBinderMapperImpl());
-    result.add(new com.jalrovik.meetingkit.DataBinderMapperImpl());
-    result.add(new com.jalrovik.whiteboard.DataBinderMapperImpl());
+    result.add(new com.jalrovik.common.content.LayoutIdMapper());
+    result.add(new com.jalrovik.common.fulllayer.FullLayerDataBinderMapper());
+    result.add(new com.jalrovik.common.labellayer.LabelDataBinderMapper());
+    result.add(new com.jalrovik.common.nettest.NetworkTestDataBinderMapper());
+    result.add(new com.jalrovik.common.noticelayer.NoticeLayerDataBinderMapper());
+    result.add(new com.jalrovik.meetingkit.MeetingKitDataBinderMapper());
+    result.add(new com.jalrovik.whiteboard.WhiteBoardDataBinderMapper());
     return result;
   }
 
