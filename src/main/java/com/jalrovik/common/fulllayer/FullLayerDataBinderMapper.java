@@ -67,7 +67,7 @@ public class FullLayerDataBinderMapper extends DataBinderMapper {
   }
 
   @Override
-  public ViewDataBinding getDataBinderForViews(DataBindingComponent component, View[] views,
+  public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views,
       int layoutId) {
     // Always returns null; the only effect is throwing when the first view of a known layout has
     // no tag.
