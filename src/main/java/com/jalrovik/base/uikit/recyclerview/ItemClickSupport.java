@@ -37,9 +37,7 @@ public class ItemClickSupport {
             new RecyclerView.OnChildAttachStateChangeListener() {
                 @Override
                 public void onChildViewAttachedToWindow(@NonNull View view) {
-                    if (onItemClickListener != null) {
-                        view.setOnClickListener(clickListener);
-                    }
+                    view.setOnClickListener(clickListener);
                 }
 
                 @Override
