@@ -344,7 +344,7 @@ public class ContactFragment extends BaseFragment implements MainActivity.Contac
 
     private void openDepartment(AllDepartments.DepartmentsBean departmentsBean) {
         Intent intent = new Intent(getActivity(), ContactListActivity.class);
-        intent.putExtra("departmentsBean", departmentsBean);
+        intent.putExtra("departmentsBean", (java.io.Serializable) departmentsBean);
         startActivity(intent);
     }
 
