@@ -44,7 +44,7 @@ public class MelneTroModule {
         this.viewModel=this.meetingActivity.getViewModelProvider().get(MeetingViewModel.class);
 
         this.userManager=new MeetingEngineProvider().provide(this.meetingActivity);
-        this.melneTroEngine=new MelneTroEngineFactory().create((Context)activity);
+        this.melneTroEngine=new MelneTroEngineFactory().provide((Context)activity);
 
         // The callback is registered last, after the engine exists.
         registerCallback(activity,new MelneTroCallbackImpl());
@@ -198,5 +198,44 @@ public class MelneTroModule {
             // Read from the host's user info on every call, not cached in this module.
             return userManager.getCallback().getUserInfo().userId;
         }
+    }
+
+    /*
+     * The names the meeting screen calls, on the sign-in / question members above.
+     */
+    public void onSignInStart(SignResponse signResponse){
+        startSignIn(signResponse);
+    }
+
+    public void onSignInStop(SignResponse signResponse){
+        stopSignIn(signResponse);
+    }
+
+    public void onQuestionStart(QuestionResponse questionResponse){
+        startQuestion(questionResponse);
+    }
+
+    public void onQuestionStop(QuestionResponse questionResponse){
+        stopQuestion(questionResponse);
+    }
+
+    public void onPublicAnswer(PublicAnswer publicAnswer){
+        publishAnswer(publicAnswer);
+    }
+
+    public void setVisible(boolean isVisible){
+        setMelneTroBarVisible(isVisible);
+    }
+
+    public void setPanels(boolean isVisible, boolean needAnimation){
+        setConfAnswerViewVisible(isVisible, needAnimation);
+    }
+
+    public void reset(){
+        resetVoteState();
+    }
+
+    public void hide(){
+        closeDialog();
     }
 }

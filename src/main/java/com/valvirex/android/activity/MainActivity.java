@@ -74,7 +74,7 @@ import com.valvirex.android.db.po.ScheduledMeeting;
 import com.valvirex.android.enterprise.MessageNewsActivity;
 import com.valvirex.android.enterprise2.ContactManager;
 import com.valvirex.android.enterprise2.MeetingManager;
-import com.valvirex.android.enterprise2.PushReportManager;
+import com.valvirex.android.enterprise2.DeviceManager;
 import com.valvirex.android.guide.MainFragment;
 import com.valvirex.android.guide.MySelfFragment;
 import com.valvirex.android.model.UIConfigModel;
@@ -107,7 +107,7 @@ import com.valvirex.android.view.TabPageIndicator;
 import com.valvirex.android.view.dialog.PriceTicketsDialog;
 import com.valvirex.shared.call.NetworkState;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
-import com.jalrovik.app.module.update.AppUpdateChecker;
+import com.jalrovik.app.module.update.AppUpgradeHelper;
 import com.jalrovik.base.uikit.dialog.DoubleButtonDialog2;
 import com.jalrovik.base.uikit.dialog.NoticeDialog;
 import com.jalrovik.base.uikit.toast.ToastHelper;
@@ -129,9 +129,8 @@ import com.jalrovik.net.manager.UrlManager;
 import api.IServiceAidl;
 
 import push.ThirdPushManager;
-import app.base.service.report.EventReporter;
+import com.jalrovik.analytics.AnalyticsHelper;
 import app.share.ShareUtils;
-import app.base.ui.dialog.PolicyUpdateDialog;
 import app.meetingkit.MeetingKitHelper;
 import app.meetingkit.config.MeetingConfigManager;
 
@@ -375,7 +374,7 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
 
         initActionBar();
         initView();
-        meetingManager.setMeetingActive(false);
+        meetingManager.setInCall(false);
         clearNotification = getIntent().getBooleanExtra("clearNotification", false);
         layerDialog = new LayerOperationPromptDialog(this);
         clearNotification = getIntent().getBooleanExtra("clearNotification", false);
@@ -392,8 +391,7 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
                 pushReportEvent.setToken(getIntent().getStringExtra("token"));
                 pushReportEvent.setDeviceType("android");
                 L.i(LOG_TAG, JsonUtil.toJson(pushReportEvent));
-                String pushReportUrl = UrlManager.getInstance().getLogReportUrl();
-                PushReportManager.getInstance().report(pushReportUrl, RequestBodies.create(pushReportUrl));
+                DeviceManager.getInstance().uploadDeviceData(JsonUtil.toJson(pushReportEvent));
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -467,13 +465,13 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
     private void observeHeaderList() {
         // The observer is bound to this activity's lifecycle, so it is delivered only while the
         // activity is started.
-        mainViewModel.getHeaderModelsLiveData().observe(MainActivity.this, headerModels -> {
+        mainViewModel.getHeaderListLiveData().observe(MainActivity.this, headerModels -> {
             if (headerModels == null) {
                 return;
             }
             // A list no longer than the grid leaves nothing for the more-menu. The add item is
             // hidden and an open more-menu is closed so it cannot show an empty or stale sublist.
-            if (headerModels.size() <= mainViewModel.getHeadGridLimitSize()) {
+            if (headerModels.size() <= mainViewModel.getPageSize()) {
                 if (addMenuItem != null) {
                     addMenuItem.setVisible(false);
                     addMenuItem.setEnabled(false);
@@ -483,11 +481,11 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
                     return;
                 }
             }
-            if (headerModels.size() > mainViewModel.getHeadGridLimitSize()) {
+            if (headerModels.size() > mainViewModel.getPageSize()) {
                 if (addMenuItem != null) {
                     // The add item is shown again only while the home fragment is the current tab.
                     // Other tabs keep it hidden through switchTabHeader.
-                    if (pagerAdapter.getFragment(currentTabPosition) instanceof MainFragment) {
+                    if (pagerAdapter.getFragmentAt(currentTabPosition) instanceof MainFragment) {
                         addMenuItem.setVisible(true);
                         addMenuItem.setEnabled(true);
                     }
@@ -545,7 +543,7 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
         leftTitleView = findViewById(R.id.tv_left);
         centerTitleView = findViewById(R.id.tv_center);
         setSupportActionBar(toolbar);
-        String customEnterpriseName = CustomizationPreferences.getInstance().getCustomEnterpriseName();
+        String customEnterpriseName = CustomizationPreferences.getInstance().getCustomizedEnterpriseName();
         L.i(LOG_TAG, "customEnterpriseName:" + customEnterpriseName);
         if (StringUtil.isNotEmpty(customEnterpriseName)) {
             leftTitleView.setText(customEnterpriseName);
@@ -562,7 +560,7 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
      * that list see the new contents. The order values 0..6 set the home-page order.
      */
     private void initHeaderModels() {
-        List<HeaderModel> headerModels = mainViewModel.getHeaderModels();
+        List<HeaderModel> headerModels = mainViewModel.getHeaderList();
         if (headerModels == null) {
             headerModels = new ArrayList<>();
         } else {
@@ -582,14 +580,14 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
         headerModels.add(newLiveModel = new HeaderModel(R.drawable.new_live_image, R.drawable.image_new_live, R.string.new_live, "main_page_new_live", "layout_new_live", 5));
         headerModels.add(shareContentModel = new HeaderModel(R.drawable.image_main_share_content, R.drawable.main_share_content_image, R.string.sharescreen_title, "main_page2_share_content_join_meeting", "main_page2_share_content_join_meeting", 6));
 
-        mainViewModel.setHeaderModels(headerModels);
+        mainViewModel.setHeaderList(headerModels);
 
         // The compact variants are built here but are only swapped in by updateHeaderModels in
         // compact mode. Their orders 3, 4 and 2 differ from the full models.
         setCalendarIcon(compactCalendarModel = new HeaderModel(0, 0, R.string.my_calendar, "main_page2_my_schedule", "layout_calendar", 3));
         compactHostMeetingModel = new HeaderModel(R.drawable.host_meeting_image, R.drawable.more_host_meeting_img,  R.string.host_meeting, "main_page2_menu_host_meeting", "layout_host_metting", 4);
         compactScheduleModel = new HeaderModel(R.drawable.schedule_meeting_image, R.drawable.image_schedule_meeting, R.string.schedule_meeting, "main_page_schedule_meeting", "layout_schedule_metting", 2);
-        L.i(LOG_TAG, "------ initHeaderModelData mainViewModel.getHeaderModels().size() = " + mainViewModel.getHeaderModels().size());
+        L.i(LOG_TAG, "------ initHeaderModelData mainViewModel.getHeaderList().size() = " + mainViewModel.getHeaderList().size());
     }
 
     private void loadUnitedMessages() {
@@ -709,25 +707,25 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
             return;
         }
 
-        inEnterprise = EnterprisePreferences.getInstance().isInEnterprise(this.userId);
-        savedVersionCode = ContactSyncPreferences.getInstance().getVersionCode(this.userId);
+        inEnterprise = EnterprisePreferences.getInstance().isUserInEnterprise(this.userId);
+        savedVersionCode = ContactSyncPreferences.getInstance().getPackageVersionCode(this.userId);
         appVersionCode = VersionUtil.getAppVersionCode(MainActivity.this);
         //更新企业通讯录版本号
         if (appVersionCode != savedVersionCode) {
-            ContactSyncPreferences.getInstance().setContactBadgeRead(this.userId, false);
-            ContactSyncPreferences.getInstance().setVersionCode(this.userId, appVersionCode);
+            ContactSyncPreferences.getInstance().setShowRedPoint(this.userId, false);
+            ContactSyncPreferences.getInstance().setPackageVersionCode(this.userId, appVersionCode);
         }
 
-        if (!"cloud.vendor.example".equals(ServerAddressUtil.getServerHost())
-                || "testqa.vendor.example".equals(ServerAddressUtil.getServerHost())
-                || "precloud.vendor.example".equals(ServerAddressUtil.getServerHost())) {
-            ContactSyncPreferences.getInstance().setContactBadgeRead(this.userId, true);
+        if (!"cloud.vendor.example".equals(ServerAddressUtil.getHost())
+                || "testqa.vendor.example".equals(ServerAddressUtil.getHost())
+                || "precloud.vendor.example".equals(ServerAddressUtil.getHost())) {
+            ContactSyncPreferences.getInstance().setShowRedPoint(this.userId, true);
         }
 
-        hasUnreadNotice = ContactSyncPreferences.getInstance().isContactBadgeRead(this.userId);
+        hasUnreadNotice = ContactSyncPreferences.getInstance().isShowRedPoint(this.userId);
 
         if (!inEnterprise) {
-            hasUnreadNotice = EnterprisePreferences.getInstance().isContactNoticeRead(this.userId);
+            hasUnreadNotice = EnterprisePreferences.getInstance().isShowRedPoint(this.userId);
         }
 
         // Tab 2 shows a dot only when the read flag is false and code 100 has set pendingRefresh.
@@ -821,7 +819,7 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
     //根据缓存判断规则显示对应的首页顺序
     private void updateHeaderModels() {
         //更新规则，删除精简版首页，添加列表中
-        List<HeaderModel> headerModels = mainViewModel.getHeaderModels();
+        List<HeaderModel> headerModels = mainViewModel.getHeaderList();
         // The compact variants are removed first because an earlier pass in compact mode may have
         // swapped them in for the full models. Without this, the contains() checks below would
         // miss those full models, add them again and leave both variants in the list.
@@ -829,35 +827,35 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
         headerModels.remove(compactCalendarModel);
         headerModels.remove(compactHostMeetingModel);
 
-        if (CustomizationPreferences.getInstance().isSponsorMeetingEnabled() && ClientConfig.showInviteMeeting()) {
+        if (CustomizationPreferences.getInstance().getShowInviteMeeting() && ClientConfig.showInviteMeeting()) {
             if (!headerModels.contains(sponsorMeetingModel)) {
                 headerModels.add(sponsorMeetingModel);
             }
         } else {
             headerModels.remove(sponsorMeetingModel);
         }
-        if (!CustomizationPreferences.getInstance().isJoinMeetingEnabled()) {
+        if (!CustomizationPreferences.getInstance().getShowJoinMeeting()) {
             headerModels.remove(joinMeetingModel);
         } else {
             if (!headerModels.contains(joinMeetingModel)) {
                 headerModels.add(joinMeetingModel);
             }
         }
-        if (CustomizationPreferences.getInstance().isCalendarEnabled() && ClientConfig.showCalendar()) {
+        if (CustomizationPreferences.getInstance().getShowCalendar() && ClientConfig.showCalendar()) {
             if (!headerModels.contains(calendarModel)) {
                 headerModels.add(calendarModel);
             }
         } else {
             headerModels.remove(calendarModel);
         }
-        if (CustomizationPreferences.getInstance().isHostMeetingEnabled() && ClientConfig.showHostMeeting()) {
+        if (CustomizationPreferences.getInstance().getShowHostMeeting() && ClientConfig.showHostMeeting()) {
             if (!headerModels.contains(hostMeetingModel)) {
                 headerModels.add(hostMeetingModel);
             }
         } else {
             headerModels.remove(hostMeetingModel);
         }
-        if (CustomizationPreferences.getInstance().isScheduleMeetingEnabled() && ClientConfig.showCreateMeeting()) {
+        if (CustomizationPreferences.getInstance().getEnableCreateMeeting() && ClientConfig.showCreateMeeting()) {
             if (!headerModels.contains(scheduleMeetingModel)) {
                 headerModels.add(scheduleMeetingModel);
             }
@@ -865,7 +863,7 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
             headerModels.remove(scheduleMeetingModel);
         }
         // 新直播
-        if (!ClientConfig.getHideNewLive() && CustomizationPreferences.getInstance().isNewLiveEnabled()) {
+        if (!ClientConfig.getHideNewLive() && CustomizationPreferences.getInstance().getEnableCreateLive()) {
             if (!headerModels.contains(newLiveModel)) {
                 headerModels.add(newLiveModel);
             }
@@ -892,7 +890,7 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
         // Sorting by getOrder() puts the entries back into fixed home-page order no matter in
         // which order they were re-added above. Orders are small (0 to 6), so subtracting them
         // cannot overflow.
-        Collections.sort(headerModels, (HeaderModel header1, HeaderModel header2) -> header1.getOrder() - header2.getOrder());
+        Collections.sort(headerModels, (HeaderModel header1, HeaderModel header2) -> header1.getPosition() - header2.getPosition());
 
         // 查询预约入口的位置
         int appointMeetingIndex = -1;
@@ -911,9 +909,9 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
         // 4. That is at least 3, so with an enterprise id it is flagged as living in the
         // more-menu; without one, or when it moves up to index 0..2, the flag is cleared.
         if (appointMeetingIndex >= 3 && !TextUtils.isEmpty(enterpriseId)) {
-            AppConfigPreference.getInstance().setScheduleInMoreMenu(UrlManager.getUid(),true);
+            AppConfigPreference.getInstance().setEnableMainCreateMeetingSetting(UrlManager.getUid(),true);
         } else {
-            AppConfigPreference.getInstance().setScheduleInMoreMenu(UrlManager.getUid(),false);
+            AppConfigPreference.getInstance().setEnableMainCreateMeetingSetting(UrlManager.getUid(),false);
         }
 
         // Compact mode raises the grid to 4 cells and swaps in models whose orders differ.
@@ -927,14 +925,14 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
             Collections.replaceAll(headerModels,scheduleMeetingModel,compactScheduleModel);
             Collections.replaceAll(headerModels,calendarModel,compactCalendarModel);
             Collections.replaceAll(headerModels,hostMeetingModel,compactHostMeetingModel);
-            Collections.sort(headerModels, (HeaderModel header1, HeaderModel header2) -> header1.getOrder() - header2.getOrder());
+            Collections.sort(headerModels, (HeaderModel header1, HeaderModel header2) -> header1.getPosition() - header2.getPosition());
         }
-        mainViewModel.setHeadGridLimitSize(headerLimitSize);
-        L.i(LOG_TAG, "------ uistateUpdate mainViewModel.getHeadGridLimitSize = " + mainViewModel.getHeadGridLimitSize());
-        L.i(LOG_TAG, "<------ uistateUpdate mainViewModel.getHeaderModels().size() = " + mainViewModel.getHeaderModels().size());
+        mainViewModel.setPageSize(headerLimitSize);
+        L.i(LOG_TAG, "------ uistateUpdate mainViewModel.getHeadGridLimitSize = " + mainViewModel.getPageSize());
+        L.i(LOG_TAG, "<------ uistateUpdate mainViewModel.getHeaderList().size() = " + mainViewModel.getHeaderList().size());
         // The list instance is the same one read at the top of this method, so it is mutated in
         // place before being published.
-        mainViewModel.setHeaderModels(headerModels);
+        mainViewModel.setHeaderList(headerModels);
     }
 
     /**
@@ -1005,10 +1003,10 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
             return;
         }
         userId = NewsMessagePreferences.getInstance().getUserId();
-        String timeline = NewsMessagePreferences.getInstance().getTimeline(userId);
+        String timeline = NewsMessagePreferences.getInstance().getMessageId(userId);
         L.i("MainActivity timeline:" + timeline);
         try {
-            getAIDLService().updateTimeline(userId, timeline);
+            getAIDLService().setMessageTimeline(userId, timeline);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -1078,16 +1076,16 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
         boolean temp = (null != loginProfile) && loginProfile.isTempUser();
         boolean showCloud = ClientConfig.getShowCloudResource() && !temp;
         pagerAdapter = new MainPagerAdapter(getSupportFragmentManager());
-        pagerAdapter.setShowCloudResource(showCloud);
-        pagerAdapter.setShowContact(ClientConfig.getShowContact());
-        pagerAdapter.setShowFolder(ClientConfig.getShowFolder());
+        pagerAdapter.setResourceShowState(showCloud);
+        pagerAdapter.setContactShowState(ClientConfig.getShowContact());
+        pagerAdapter.setFolderShowState(ClientConfig.getShowFolder());
 
         viewPager = (ViewPager) findViewById(R.id.pager);
         viewPager.setAdapter(pagerAdapter);
 
         tabIndicator = (TabPageIndicator) findViewById(R.id.indicator);
         tabIndicator.setViewPager(viewPager);
-        pagerAdapter.setTabPageIndicator(tabIndicator);
+        pagerAdapter.setTabIndicator(tabIndicator);
 
         tabIndicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
@@ -1108,23 +1106,23 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
                 if (pagerAdapter == null) {
                     return;
                 }
-                pagerAdapter.setSelectedPosition(position);
+                pagerAdapter.onPageChanged(position);
 
-                Fragment fragment = pagerAdapter.getFragment(position);
+                Fragment fragment = pagerAdapter.getFragmentAt(position);
                 if (fragment instanceof MainFragment) {
                     //切换Header
                     switchTabHeader(true, "Index");
 
                     resetNotificationBadges();
                     MainFragment indexFragment = (MainFragment) fragment;
-                    indexFragment.setScheduleEmpty(false);
-                    indexFragment.refresh();
+                    indexFragment.refreshRecentSchedule(false);
+                    indexFragment.refreshCallRecords();
                 } else if (fragment instanceof MySelfFragment) {
                     //切换Header
                     switchTabHeader(false,"Me");
 
                     MySelfFragment mineFragment = (MySelfFragment) fragment;
-                    mineFragment.showBadges("myTabFrom"); // 展示各种红点状态
+                    mineFragment.refreshForTab("myTabFrom"); // 展示各种红点状态
                 } else if (fragment instanceof FolderListFragment) {
                     //切换Header
                     switchTabHeader(true,"Folder");
@@ -1138,14 +1136,14 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
                     if (!fragment.isAdded()) {
                         return;
                     }
-                    ((JalrovikContactFragment) fragment).refreshContacts();
+                    ((JalrovikContactFragment) fragment).forceReload();
                     //切换Header
                     switchTabHeader(true,"Contact");
                     //如果不在企业内，更新企业添加的通知
                     if (!inEnterprise) {
                         long userId = NewsMessagePreferences.getInstance().getUserId();
-                        if (!EnterprisePreferences.getInstance().isContactNoticeRead(userId)) {
-                            EnterprisePreferences.getInstance().setContactNoticeRead(userId, true);
+                        if (!EnterprisePreferences.getInstance().isShowRedPoint(userId)) {
+                            EnterprisePreferences.getInstance().setShowRedPoint(userId, true);
                         }
                     }
                     updateNotificationBadges();
@@ -1162,7 +1160,7 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
     private void shareToWeixin() {
         if (loginResponse != null && loginResponse.getUserProfile() != null) {
             String enterpriseId = EnterprisePreferences.getInstance().getEnterpriseId(loginResponse.getUserProfile().getId());
-            String enterpriseIcon = EnterprisePreferences.getInstance().getEnterpriseIcon(loginResponse.getUserProfile().getId());
+            String enterpriseName = EnterprisePreferences.getInstance().getEnterpriseName(loginResponse.getUserProfile().getId());
             String userDisplayName = loginResponse.getUserProfile().getDisplayName();
             long userId = loginResponse.getUserProfile().getId();
             // Names longer than 5 characters keep their first 4 plus "…". A 7-character name
@@ -1171,7 +1169,7 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
                 userDisplayName = userDisplayName.substring(0, 4) + "…";
             }
             final String chatText = getString(R.string.string_invate_click_use, userDisplayName);
-            ShareUtils.shareMiniProgram(this, chatText, "", R.drawable.min_app_bg, enterpriseId, enterpriseIcon, userDisplayName, System.currentTimeMillis(), userDisplayName, userId);
+            ShareUtils.shareEnterpriseJoinToMiniProgram(this, chatText, "", R.drawable.min_app_bg, enterpriseId, enterpriseName, userDisplayName, System.currentTimeMillis(), userDisplayName, userId);
 
             if (inviteDialog != null && inviteDialog.isShowing()) {
                 inviteDialog.dismiss();
@@ -1216,20 +1214,20 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
             UserProfile loginUser = databaseAccessor.getLoginUser();
             boolean temp = (null != loginUser) && loginUser.isTempUser();
             boolean show = ClientConfig.getShowCloudResource() && !temp;
-            pagerAdapter.setShowCloudResource(show);
-            pagerAdapter.refreshTabs();
+            pagerAdapter.setResourceShowState(show);
+            pagerAdapter.notifyDataSetChanged();
         });
         //首页展示企业通讯录
         ClientConfig.getLiveUiConfig("showContact").observe(this, entity -> {
             boolean show = ClientConfig.getShowContact();
-            pagerAdapter.setShowContact(show);
-            pagerAdapter.refreshTabs();
+            pagerAdapter.setContactShowState(show);
+            pagerAdapter.notifyDataSetChanged();
         });
         //首页展示云文件
         ClientConfig.getLiveUiConfig("showFolder").observe(this, entity -> {
             boolean show = ClientConfig.getShowFolder();
-            pagerAdapter.setShowFolder(show);
-            pagerAdapter.refreshTabs();
+            pagerAdapter.setFolderShowState(show);
+            pagerAdapter.notifyDataSetChanged();
         });
     }
 
@@ -1237,7 +1235,7 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
     public void onBackPressed() {
         // The folder fragment is looked up at adapter position 3. Back steps inside the folder
         // only while that tab is current and the folder can go back.
-        folderFragment = (FolderListFragment) pagerAdapter.findFragment(3);
+        folderFragment = (FolderListFragment) pagerAdapter.getFragmentByTabId(3);
         if (null != folderFragment && folderFragment.canGoBack()) {
             if (currentTabPosition == 3) {
                 folderFragment.goBack();
@@ -1402,7 +1400,7 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
     protected void onServiceConnected(IServiceAidl service) {
         super.onServiceConnected(service);
         L.i(LOG_TAG, "onServiceConnected");
-        AppUpdateChecker.check(this, false, false, 0, null);
+        AppUpgradeHelper.startUpgradeService(this, false, false, 0, null);
         userProfile = fetchUserProfile();
         loginResponse = fetchLoginResponse();
         resetServiceState();
@@ -1436,7 +1434,7 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
     @Override
     protected void onStart() {
         super.onStart();
-        AppUpdateChecker.check(this, false, false, 0, null);
+        AppUpgradeHelper.startUpgradeService(this, false, false, 0, null);
     }
 
     @Override
@@ -1519,7 +1517,7 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
      * does nothing.
      */
     private void autoJoinCachedMeeting() {
-        String jsonString = meetingManager.getCachedMeetingParam();
+        String jsonString = meetingManager.getCallParam();
         if (TextUtils.isEmpty(jsonString)) {
             return;
         }
@@ -1582,8 +1580,8 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
         }
 
         int updateCount = 0;
-        L.i(LOG_TAG, "checkMyselfTabBadge: " + AppPreferences.getInstance().hasAppUpdate());
-        if (AppPreferences.getInstance().hasAppUpdate()) {
+        L.i(LOG_TAG, "checkMyselfTabBadge: " + AppPreferences.getInstance().hasNewVersion());
+        if (AppPreferences.getInstance().hasNewVersion()) {
             updateCount = 1;
         }
         if (updateCount <= 0) {
@@ -1606,7 +1604,7 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
         try {
             final NetworkState state = getAIDLService().getNetworkState();
             if (state != null && state.getType() == NetworkState.NetworkType.MOBILE) {
-                ToastHelper.showShort(this, R.string.network_switch_mobile);
+                ToastHelper.showShortToast(this, R.string.network_switch_mobile);
             }
         } catch (RemoteException e) {
         }
@@ -1614,8 +1612,8 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
 
     private void downloadEnterpriseImages() {
         //下载企业图标和企业logo
-        ClientConfigUtils.downLoadClientImage(CustomizationPreferences.getInstance().getIconUrl(), CustomizationPreferences.getInstance().getIconVersion(), CustomizationPreferences.getInstance().getIconLocalPath(), "customizedLocalEnterpriseIcon");
-        ClientConfigUtils.downLoadClientImage(CustomizationPreferences.getInstance().getLogoUrl(), CustomizationPreferences.getInstance().getLogoVersion(), CustomizationPreferences.getInstance().getLogoLocalPath(), "customizedLocalEnterpriseLogo");
+        ClientConfigUtils.downLoadClientImage(CustomizationPreferences.getInstance().getCustomizedEnterpriseIcon(), CustomizationPreferences.getInstance().getCustomizedLocalEnterpriseIcon(), CustomizationPreferences.getInstance().getCustomizedEnterpriseIconMd5(), "customizedLocalEnterpriseIcon");
+        ClientConfigUtils.downLoadClientImage(CustomizationPreferences.getInstance().getCustomizedEnterpriseLogo(), CustomizationPreferences.getInstance().getCustomizedLocalEnterpriseLogo(), CustomizationPreferences.getInstance().getCustomizedEnterpriseLogoMd5(), "customizedLocalEnterpriseLogo");
     }
 
     private void notifyServiceReady() {
@@ -1651,7 +1649,7 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
     }
 
     public void checkAppUpdate() {
-        AppUpdateChecker.check(this, false, true, 0, null);
+        AppUpgradeHelper.startUpgradeService(this, false, true, 0, null);
     }
 
     /**
@@ -1673,7 +1671,7 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(this)) {
             try {
                 Intent intent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION);
-                ToastHelper.show(this, "需要取得权限以使用悬浮窗", Toast.LENGTH_SHORT);
+                ToastHelper.showToast(this, "需要取得权限以使用悬浮窗", Toast.LENGTH_SHORT);
                 startActivity(intent);
             } catch (ActivityNotFoundException activityNotFoundException) {
                 activityNotFoundException.printStackTrace();
@@ -1739,11 +1737,11 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
         }
 
         // 更新adapter数据源
-        List<HeaderModel> headerModels = mainViewModel.getHeaderModels();
+        List<HeaderModel> headerModels = mainViewModel.getHeaderList();
         // Everything past the grid limit goes into the more-menu. subList needs limit <= size.
         // This dialog is opened only from the add item, and that item is shown only while the list
         // is longer than the limit. Example: 7 entries with limit 3 gives items 3..6.
-        actionAdapter.setData(headerModels.subList(mainViewModel.getHeadGridLimitSize(),headerModels.size()));
+        actionAdapter.setHeaderModels(headerModels.subList(mainViewModel.getPageSize(),headerModels.size()));
         // 给弹出列表框设置宽度
         int width = 0;
         for (int i = 0; i < actionAdapter.getCount(); i++) {
@@ -1780,15 +1778,15 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
             getWindow().setAttributes(lp);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 
-            List<HeaderModel> list = mainViewModel.getHeaderModels();
+            List<HeaderModel> list = mainViewModel.getHeaderList();
             // The click position is relative to the sublist, so the grid limit is added back to
             // find the entry in the full list. Example: limit 4 and position 0 gives index 4. The
             // bounds check covers a list that shrank while the dialog was open.
-            int index = position + mainViewModel.getHeadGridLimitSize();
+            int index = position + mainViewModel.getPageSize();
             if (index < list.size()) {
                 HeaderModel HeaderModel = list.get(index);
                 if ("main_page2_menu_host_meeting".equals(HeaderModel.getHeaderType())) {
-                    EventReporter.report(MobileApplication.getAppContext(), "main_page2_menu_host_meeting");
+                    AnalyticsHelper.onEvent(MobileApplication.getAppContext(), "main_page2_menu_host_meeting");
                     openWebBusinessPage("hostMeeting");
                 }
                 if ("main_page_schedule_meeting".equals(HeaderModel.getHeaderType())) {
@@ -1818,9 +1816,9 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
     }
 
     private void forwardToIndexFragment(String requestType) {
-        indexFragment = (MainFragment) pagerAdapter.findFragment(0);
+        indexFragment = (MainFragment) pagerAdapter.getFragmentByTabId(0);
         if (indexFragment != null) {
-            indexFragment.handleRequest(requestType);
+            indexFragment.sendScheduleMessage(requestType);
         }
     }
 
@@ -1843,15 +1841,15 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
         if (notificationMenuItem == null) {
             return;
         }
-        notificationMenuItem.setVisible((flag && (!CustomizationPreferences.getInstance().isCustomizedClient() || CustomizationPreferences.getInstance().isShowNotification())));
+        notificationMenuItem.setVisible((flag && (!CustomizationPreferences.getInstance().getHasCachedUiConfig() || CustomizationPreferences.getInstance().getShowNotificationBellIcon())));
         notificationMenuItem.setEnabled(flag);
         addMenuItem.setVisible(flag);
         addMenuItem.setEnabled(flag);
         scanMenuItem.setVisible(flag && ClientConfig.showScan());
         scanMenuItem.setEnabled(flag);
-        List<HeaderModel> headerModels = mainViewModel.getHeaderModels();
+        List<HeaderModel> headerModels = mainViewModel.getHeaderList();
         if (headerModels != null) {
-            if (headerModels.size() > mainViewModel.getHeadGridLimitSize() && flag) {
+            if (headerModels.size() > mainViewModel.getPageSize() && flag) {
                 addMenuItem.setVisible(true);
                 addMenuItem.setEnabled(true);
             } else {
@@ -1925,15 +1923,15 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
      * This activity finishes after the join screen starts.
      */
     private void startAnonymousFromUrl(String actionString) {
-        String displayName = CommonUtils2.extractDecodedParam(actionString, "displayName=");
+        String displayName = CommonUtils2.getTruncatedParam(actionString, "displayName=");
         Intent intent = new Intent(this, AnonymousAttendConferenceActivity.class);
         intent.putExtra("anonymousCall", true);
         intent.putExtra("callReplace", true);
         intent.putExtra("roomNumber", CommonUtils2.extractParam(actionString, "number="));
-        intent.putExtra("roomPwd", Base64Utils2.decode(CommonUtils2.extractParam(actionString, "pwd="), ""));
+        intent.putExtra("roomPwd", Base64Utils2.decodeBase64OrDefault(CommonUtils2.extractParam(actionString, "pwd="), ""));
         intent.putExtra("isVirtualConference", true);
         intent.putExtra("virtualConferenceName", displayName.toString());
-        intent.putExtra("topic", Base64Utils2.decode(CommonUtils2.extractParam(actionString, "topic="), ""));
+        intent.putExtra("topic", Base64Utils2.decodeBase64OrDefault(CommonUtils2.extractParam(actionString, "topic="), ""));
         intent.putExtra("quitWhenCallFinish", CommonUtils2.extractParam(actionString, "quitWhenCallFinish="));
         intent.putExtra("accessServer", CommonUtils2.extractParam(actionString, "accessServer="));
         intent.putExtra("autoVideoMute", CommonUtils2.extractParam(actionString, "autoVideoMute="));
@@ -1975,7 +1973,7 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
                                         pendingCallParam.isQuitWhenCallFinish(), pendingCallParam.getScheduledEventId(),
                                         pendingCallParam.getIntentFrom());
                                 } else {
-                                    ToastHelper.showShort(MainActivity.this,R.string.confluence_error_msg);
+                                    ToastHelper.showShortToast(MainActivity.this,R.string.confluence_error_msg);
                                 }
                             } else {
                                 startAnonymousFromUrl(pendingCallParam.getActionString());
@@ -2001,7 +1999,7 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
                         MakeCallManager makeCallManager = new MakeCallManager(MainActivity.this);
                         // The call uses the mute settings stored in MeetingPreferences, not values
                         // from the broadcast.
-                        makeCallManager.callWithSettings(confNum, meetingManager.isAudioMute(), meetingManager.isVideoMute(),false,null);
+                        makeCallManager.callWithSettings(confNum, meetingManager.isEnableMuteMic(), meetingManager.isEnableCloseCamera(),false,null);
                     }, 2000);
                 }
             } else {
@@ -2023,19 +2021,19 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
             }
 
             case R.id.action_item_notification:
-                EventReporter.report(this, "main_page2_notification");
+                AnalyticsHelper.onEvent(this, "main_page2_notification");
                 Intent intent = new Intent(this, MessageNewsActivity.class);
                 startActivity(intent);
                 break;
             case R.id.action_item_scan:
-                EventReporter.report(this, "main_page2_scan_code");
+                AnalyticsHelper.onEvent(this, "main_page2_scan_code");
 
                 try {
                     Intent scanQrCodeIntent = new Intent(this, QrCodeCaptureActivity.class);
                     startActivity(scanQrCodeIntent);
                 } catch (SecurityException e) {
                     e.printStackTrace();
-                    ToastHelper.showRes(this, R.string.permission_camera_and_audio_tips, Toast.LENGTH_LONG);
+                    ToastHelper.showToast(this, R.string.permission_camera_and_audio_tips, Toast.LENGTH_LONG);
                 }
                 break;
             case R.id.action_item_cloud_search:
@@ -2091,12 +2089,12 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
             }
         });
         if (!reloginDialog.isVisible() && !reloginDialog.isAdded()) {
-            getSupportFragmentManager().beginTransaction().a(reloginDialog, "showReloginDialog").f();
+            getSupportFragmentManager().beginTransaction().add(reloginDialog, "showReloginDialog").commitAllowingStateLoss();
         }
     }
 
     private void showPriceTicketsDialog(final TicketsBean ticketsBean) {
-        inEnterprise = EnterprisePreferences.getInstance().isInEnterprise(UrlManager.getUid());
+        inEnterprise = EnterprisePreferences.getInstance().isUserInEnterprise(UrlManager.getUid());
         enterpriseId = EnterprisePreferences.getInstance().getEnterpriseId(UrlManager.getUid());
         UIConfigModel.EntranceListBean.EntranceBean mEntranceModel = CustomizationPreferences.getInstance().getVoucher(UrlManager.getUid());
         entranceBean = mEntranceModel;
@@ -2106,9 +2104,9 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
             "EntranceModel :" + entranceBean + ",urlBean: " + urlBean);
         TicketPreferences.getInstance().getMoneyAmount();
         final int typeGroup = TicketPreferences.getInstance().getTypeGroup();
-        final String voucherId = TicketPreferences.getInstance().getVoucherId();
+        final String voucherId = TicketPreferences.getInstance().getVoucherInfoId();
         final String moneyUrl = TicketPreferences.getInstance().getMoneyUrl();
-        TicketPreferences.getInstance().getType();
+        TicketPreferences.getInstance().getTypeGroup();
         L.i(LOG_TAG, "typeGroup :" + typeGroup);
 
         // The dialog is configured only when newly built. A reused instance keeps its earlier
@@ -2160,7 +2158,7 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
                                     + "?securityKey=" + loginResponse.getSecurityKey() + "&userId=" + userProfile.getId() + "&userName=" + userProfile.getDisplayName()
                                     + "&walletLevel=0&present=" + entranceBean.getVoucherGiftPermission();
                             } else if (typeGroup == 2) {
-                                TicketPreferences.getInstance().getVoucherGroupId(UrlManager.getUid());
+                                TicketPreferences.getInstance().getVoucherInfoGroupId(UrlManager.getUid());
                                 url = urlBean.getAppVoucherUrl()
                                     + "?securityKey=" + loginResponse.getSecurityKey() + "&userId=" + userProfile.getId() + "&userName=" + userProfile.getDisplayName()
                                     + "&walletLevel=0&present=" + entranceBean.getVoucherGiftPermission() + "&voucherId=" + voucherId;
@@ -2215,10 +2213,10 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
             }
         }
 
-        indexFragment = (MainFragment) pagerAdapter.findFragment(0);
+        indexFragment = (MainFragment) pagerAdapter.getFragmentByTabId(0);
 
         if (indexFragment != null) {
-            indexFragment.setScheduleEmpty(noSchedule);
+            indexFragment.refreshRecentSchedule(noSchedule);
         }
     }
 
@@ -2262,7 +2260,7 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
                 case 0: {
                     leftTitleView.setVisibility(View.VISIBLE);
 
-                    String customEnterpriseName = CustomizationPreferences.getInstance().getCustomEnterpriseName();
+                    String customEnterpriseName = CustomizationPreferences.getInstance().getCustomizedEnterpriseName();
                     L.i(LOG_TAG, "customEnterpriseName:" + customEnterpriseName);
                     if (StringUtil.isNotEmpty(customEnterpriseName)) {
                         leftTitleView.setText(customEnterpriseName);
@@ -2340,7 +2338,7 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
                 showPasswordExpiringDialog();
 
                 if (userProfile != null) {
-                    CustomizationPreferences.getInstance().savePasswordRemindTime(userProfile.getId(), userProfile.getEnterpriseId(), updateTimeMillis);
+                    CustomizationPreferences.getInstance().setLoginUpdateTimeMillis(userProfile.getId(), userProfile.getEnterpriseId(), updateTimeMillis);
                 }
             } else if (errorCode == 202) {
                 //显示重新登录 需要重置密码
@@ -2414,49 +2412,49 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
         }
         StringBuilder policyList = new StringBuilder();
         boolean hasAdded = false;
-        if (AppConfigPreference.getInstance().isServiceLicenseUpdated(UrlManager.getUid())) {
+        if (AppConfigPreference.getInstance().isServiceTip(UrlManager.getUid())) {
             hasAdded = true;
             policyList.append(getString(R.string.service_license));
-            AppConfigPreference.getInstance().setServiceLicenseUpdated(UrlManager.getUid(), false);
+            AppConfigPreference.getInstance().setServiceTip(UrlManager.getUid(), false);
         }
-        if (AppConfigPreference.getInstance().isServicePolicyUpdated(UrlManager.getUid())) {
+        if (AppConfigPreference.getInstance().isPolicyTip(UrlManager.getUid())) {
             if (hasAdded && isLanguageEn) {
                 policyList.append(", ");
             }
             hasAdded = true;
             policyList.append(getString(R.string.service_policy));
-            AppConfigPreference.getInstance().setServicePolicyUpdated(UrlManager.getUid(), false);
+            AppConfigPreference.getInstance().setPolicyTip(UrlManager.getUid(), false);
         }
-        if (AppConfigPreference.getInstance().isChildPolicyUpdated(UrlManager.getUid())) {
+        if (AppConfigPreference.getInstance().isChildTip(UrlManager.getUid())) {
             if (hasAdded && isLanguageEn) {
                 policyList.append(", ");
             }
             hasAdded = true;
             policyList.append(getString(R.string.str_child_policy));
-            AppConfigPreference.getInstance().setChildPolicyUpdated(UrlManager.getUid(), false);
+            AppConfigPreference.getInstance().setChildTip(UrlManager.getUid(), false);
         }
-        if (AppConfigPreference.getInstance().isPersonalInfoUpdated(UrlManager.getUid())) {
+        if (AppConfigPreference.getInstance().isPersonalTip(UrlManager.getUid())) {
             if (hasAdded && isLanguageEn) {
                 policyList.append(", ");
             }
             hasAdded = true;
             policyList.append(getString(R.string.str_personal_info_tip));
-            AppConfigPreference.getInstance().setPersonalInfoUpdated(UrlManager.getUid(), false);
+            AppConfigPreference.getInstance().setPersonalTip(UrlManager.getUid(), false);
         }
-        if (AppConfigPreference.getInstance().isThirdSdkUpdated(UrlManager.getUid())) {
+        if (AppConfigPreference.getInstance().isTpsdkTip(UrlManager.getUid())) {
             if (hasAdded && isLanguageEn) {
                 policyList.append(", ");
             }
             hasAdded = true;
             policyList.append(getString(R.string.str_third_sdk));
-            AppConfigPreference.getInstance().setThirdSdkUpdated(UrlManager.getUid(), false);
+            AppConfigPreference.getInstance().setTpsdkTip(UrlManager.getUid(), false);
         }
-        if (AppConfigPreference.getInstance().isThirdShareUpdated(UrlManager.getUid())) {
+        if (AppConfigPreference.getInstance().isTpShareInfoTip(UrlManager.getUid())) {
             if (hasAdded && isLanguageEn) {
                 policyList.append(", and ");
             }
             policyList.append(getString(R.string.str_third_share));
-            AppConfigPreference.getInstance().setThirdShareUpdated(UrlManager.getUid(), false);
+            AppConfigPreference.getInstance().setTpShareInfoTip(UrlManager.getUid(), false);
             hasAdded = true;
         }
 
@@ -2468,7 +2466,7 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
         String title = getString(R.string.str_service_update_notice);
         String content = getString(R.string.str_policy_update_content, policyList.toString());
         String btnText = getString(R.string.str_me_known);
-        privacyUpdateDialog = new PolicyUpdateDialog.Builder()
+        privacyUpdateDialog = new NoticeDialog.Builder()
             .setTitle(title)
             .setContent(content)
             .setContentLink(true)
@@ -2477,11 +2475,11 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
 
         if (!privacyUpdateDialog.isVisible() && !privacyUpdateDialog.isAdded()) {
             FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-            fragmentTransaction.a(privacyUpdateDialog, "showPrivacyDialog").f();
+            fragmentTransaction.add(privacyUpdateDialog, "showPrivacyDialog").commitAllowingStateLoss();
         }
     }
 
-    private PolicyUpdateDialog privacyUpdateDialog;
+    private NoticeDialog privacyUpdateDialog;
 
     /**
      * The dialog is reset and rebuilt only when the voucher group id differs from the stored one,
@@ -2492,9 +2490,9 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
             L.i(LOG_TAG, "priceTicketSuccess: " + ticketsBean.isValid());
             //标记本次优惠券弹窗
             TicketPreferences.getInstance().setTicketValid(UrlManager.getUid(), ticketsBean.isValid());
-            String typeGroupId = TicketPreferences.getInstance().getVoucherGroupId(UrlManager.getUid());
+            String typeGroupId = TicketPreferences.getInstance().getVoucherInfoGroupId(UrlManager.getUid());
             if (StringUtil.isEmpty(typeGroupId) || (StringUtil.isNotEmpty(typeGroupId) && !typeGroupId.equals(ticketsBean.getVoucherInfoGroupId()))) {
-                TicketPreferences.getInstance().setVoucherGroupId(UrlManager.getUid(), ticketsBean.getVoucherInfoGroupId());
+                TicketPreferences.getInstance().setVoucherInfoGroupId(UrlManager.getUid(), ticketsBean.getVoucherInfoGroupId());
 
                 if (ticketsBean.isValid()) {
                     //可提示金额
@@ -2507,9 +2505,9 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
                     //最小代金券集合
                     TicketPreferences.getInstance().setReceiveLastItemList(list);
                     //课程id
-                    TicketPreferences.getInstance().setVoucherId(ticketsBean.getVoucherInfoId());
+                    TicketPreferences.getInstance().setVoucherInfoId(ticketsBean.getVoucherInfoId());
                     //金额获取地址
-                    TicketPreferences.getInstance().setMoneyImgUrl(ticketsBean.getMoneyImgUrl());
+                    TicketPreferences.getInstance().setMoneyUrl(ticketsBean.getMoneyImgUrl());
 
                     if (isFinishing() && isDestroyed()) {
                         return;
@@ -2601,7 +2599,7 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
             if (!flag) {
                 EnterprisePreferences.getInstance().setEnterpriseEnabled(UrlManager.getUid(), isOpen);
                 if (response != null && response.getUserProfile() != null) {
-                    NewsMessagePreferences.getInstance().refreshUser(response.getUserProfile().getId());
+                    NewsMessagePreferences.getInstance().setUserId(response.getUserProfile().getId());
                 }
             }
         }
@@ -2663,7 +2661,7 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
                 .build();
             dialog.setCancelable(false);
             if (!dialog.isVisible() && !dialog.isAdded()) {
-                getSupportFragmentManager().beginTransaction().a(dialog, "meetingTipDialog").f();
+                getSupportFragmentManager().beginTransaction().add(dialog, "meetingTipDialog").commitAllowingStateLoss();
             }
         }
     }
@@ -2675,7 +2673,7 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
         }
         UserConfigStore.getInstance().setSuperAdmin(UrlManager.getUid(), info.isSuperAdmin());
         EnterprisePreferences.getInstance().setEnterpriseName(UrlManager.getUid(), info.getEnterpriseName());
-        EnterprisePreferences.getInstance().setAdminName(UrlManager.getUid(), info.getAdminName());
+        EnterprisePreferences.getInstance().setAdminName(info.getAdminName());
         EnterprisePreferences.getInstance().setApplyToJoin(UrlManager.getUid(), String.valueOf(info.isApplyToJoin()));
         EnterprisePreferences.getInstance().setVerified(UrlManager.getUid(), String.valueOf(info.isVerified()));
     }
@@ -2814,8 +2812,8 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
             pendingCallParam.setConferenceUri(info.confUri);
             pendingCallParam.setCallJoinType("passiveJoin");
             pendingCallParam.setUserCellphone(userProfile == null ? "1" : userProfile.getCellPhone());
-            pendingCallParam.setAudioMute(meetingManager.isAudioMute());
-            pendingCallParam.setVideoMute(meetingManager.isVideoMute());
+            pendingCallParam.setAudioMute(meetingManager.isEnableMuteMic());
+            pendingCallParam.setVideoMute(meetingManager.isEnableCloseCamera());
             MeetingKitHelper.startMeetingWithParam(MainActivity.this, pendingCallParam);
         }
 

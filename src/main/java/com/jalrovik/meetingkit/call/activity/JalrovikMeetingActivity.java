@@ -393,16 +393,16 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
                     callMeetingRepository.setVideoMute(true);
                 }
 
-                if (!meetingControlModel.isAudioMuted()) {
+                if (!meetingControlModel.isMicMuted()) {
                     callMeetingRepository.setAudioMute(true, "MuteByUser");
                 }
 
-                if (meetingModel.isAudioOnlyMode()) {
+                if (meetingModel.isAudioOnly()) {
                     logger.info("enter onlyIPCDevice mode, exit audio only mode");
                     setAudioOnlyMode(false);
                 }
 
-                if (shareStateModel.isContentSharing()) {
+                if (shareStateModel.isUploading()) {
                     logger.info("enter onlyIPCDevice mode, exit share content mode");
                     handleEvent(30, null);
                 }
@@ -426,7 +426,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
                 // On exit the saved mute states are restored, each only when it differs from the
                 // current state, so no mute call is sent for an unchanged value.
                 logger.info("exit onlyIPCDevice mode, set audio mute: " + meetingModel.getSavedAudioMute());
-                if (meetingModel.getSavedAudioMute() != meetingControlModel.isAudioMuted()) {
+                if (meetingModel.getSavedAudioMute() != meetingControlModel.isMicMuted()) {
                     callMeetingRepository.setAudioMute(meetingModel.getSavedAudioMute(), "MuteByUser");
                 }
 
@@ -485,7 +485,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
             } else {
                 // Unlocking portrait while the whiteboard is open moves any portrait or user
                 // request to landscape before the sensor listener resumes.
-                if (deviceModel.isWhiteboardOpen() && (getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT || getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT || getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_USER)) {
+                if (deviceModel.isWhiteboardEnabled() && (getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT || getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT || getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_USER)) {
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 }
                 orientationListener.enable();
@@ -494,7 +494,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
 
         meetingModel.getOverlayLiveData().observe(this, isShowingOverlay -> updateFloatMic(meetingControlModel.isToolbarVisible()));
 
-        shareStateModel.getSharingLiveData().observe(this, isSharing -> {
+        shareStateModel.getUploadingLiveData().observe(this, isSharing -> {
             if (isSharing) {
                 hideToolbar();
                 meetingControlModel.setAnnotationEnabled(!meetingModel.isAnnotationDisabled());
@@ -525,9 +525,9 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
 
         // Whiteboard start or stop. A start in voice mode shows a toast and returns before any
         // layout or orientation change.
-        deviceModel.getWhiteboardLiveData().observe(this, isSharing -> {
+        deviceModel.getWhiteboardEnabledLiveData().observe(this, isSharing -> {
             if (isSharing) {
-                if (meetingModel.isVoiceMode()) {
+                if (meetingModel.isAudioOnly()) {
                     ToastHelper.showShortToast(this, R.string.str_toast_share_whiteboard);
                     return;
                 }
@@ -599,7 +599,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
             refreshPageControls();
         });
 
-        meetingModel.getBroadcastNoticeLiveData().observe(this, rosterBroadcast -> {
+        meetingModel.observeDanMuKuInfo().observe(this, rosterBroadcast -> {
             // Broadcast notices are ignored while on hold or when null. Only a "push" action with
             // content shows one. Any other action hides and clears the current broadcast.
             if (meetingModel.isOnHold() || rosterBroadcast == null) {
@@ -608,7 +608,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
 
             if (rosterBroadcast.content != null && rosterBroadcast.action != null && rosterBroadcast.action.equalsIgnoreCase("push")) {
                 tipController.showBroadcast(rosterBroadcast);
-                if (!meetingModel.isVoiceMode()) {
+                if (!meetingModel.isAudioOnly()) {
                     tipController.showBroadcastBanner();
                 }
 
@@ -623,7 +623,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
         });
 
         meetingModel.getLockStateLiveData().observe(this, recordingLocked -> {
-            meetingControlModel.setConferenceLocked(recordingLocked);
+            meetingControlModel.setRoomLocked(recordingLocked);
             meetingViewModel2.setLocked(recordingLocked);
         });
 
@@ -635,7 +635,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
                 contentShareController.hide();
                 tipController.setSubtitleVisible(false);
             } else {
-                if (!meetingModel.isVoiceMode()) {
+                if (!meetingModel.isAudioOnly()) {
                     tipController.showTips();
                 }
                 tipController.refreshTips();
@@ -692,7 +692,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
 
                 questionController.setVisible(false);
 
-                binding.floatMicView.showFloatMic(false, meetingControlModel.isAudioMuted());
+                binding.floatMicView.showFloatMic(false, meetingControlModel.isMicMuted());
 
                 faceDetector.reset();
                 callMeetingRepository.resetCaption();
@@ -713,12 +713,12 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
 
                 // Captures voice mode and the camera state at hold entry. The driving-mode exit
                 // branch can then restore the camera after the hold.
-                drivingModeActive = meetingModel.isVoiceMode();
+                drivingModeActive = meetingModel.isAudioOnly();
                 pendingCameraOn = false;
                 wasVideoMuted = meetingControlModel.isVideoMuted();
             } else {
                 meetingHelper.setEntrySource("fromMeeting");
-                tipController.setSpeakerMuteTipVisible(meetingModel.isSpeakerMutedByHost());
+                tipController.setSpeakerMuteTipVisible(meetingModel.isSpeakerMuted());
                 tipController.setRecordingVisible(meetingModel.isRecording() || meetingModel.isSelfRecording());
                 tipController.setChairmanTipVisible(isChairmanMode() || isSpeakerLockMode());
                 tipController.showTips();
@@ -731,7 +731,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
                 callMeetingRepository.refreshLayout(meetingModel.getConferenceInfo());
 
                 orientationListener.enable();
-                if (meetingModel.isSpeakerMutedByHost()) {
+                if (meetingModel.isSpeakerMuted()) {
                     tipController.setSpeakerMuteTipVisible(true);
                 }
 
@@ -743,7 +743,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
 
                 // Back from hold in voice mode, the camera is closed and marked pending. Leaving
                 // voice or driving mode turns it back on.
-                if (meetingModel.isVoiceMode() && !meetingControlModel.isVideoMuted()) {
+                if (meetingModel.isAudioOnly() && !meetingControlModel.isVideoMuted()) {
                     callMeetingRepository.setVideoMute(true);
                     pendingCameraOn = true;
                 }
@@ -761,8 +761,8 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
             updateHoldCount();
         });
 
-        meetingModel.getWaitingRoomEnabledLiveData().observe(this, liveRecordingLocked -> {
-            if (meetingModel.getWaitingRoomInfo() != null) {
+        meetingModel.observeWaitingRoomOn().observe(this, liveRecordingLocked -> {
+            if (meetingModel.getWaitingRoomProps() != null) {
                 callMeetingRepository.setWaitingRoomEnabled(liveRecordingLocked);
             }
 
@@ -771,7 +771,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
             updateHoldCount();
         });
 
-        meetingModel.getWaitingRoomDisabledLiveData().observe(this, transcribeLocked -> meetingControlModel.setHoldIndicatorVisible(!transcribeLocked && meetingModel.isWaitingRoomEnabled()));
+        meetingModel.getWaitingRoomDisabledLiveData().observe(this, transcribeLocked -> meetingControlModel.setHoldIndicatorVisible(!transcribeLocked && meetingModel.isWaitingRoomOn()));
 
         // An empty list is ignored, so it never clears the tip. The tip is cleared in the cancel
         // observer below once the count reaches 0.
@@ -806,7 +806,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
         });
 
         meetingModel.getSpeakerModeLiveData().observe(this, voiceModeChanged -> {
-            meetingControlModel.setSpeakerMode(voiceModeChanged);
+            meetingControlModel.setSpeakerphoneOn(voiceModeChanged);
             callMeetingRepository.setSpeakerMode(voiceModeChanged);
         });
 
@@ -816,8 +816,8 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
             layoutController.setKeyboardHeight(keyboardVisible ? meetingControlModel.getKeyboardHeight() : 0);
         });
 
-        meetingModel.getHandUpLiveData().observe(this, status -> {
-            if (meetingModel.isHandUp()) {
+        meetingModel.observeHandRaised().observe(this, status -> {
+            if (meetingModel.isHandRaised()) {
                 meetingControlModel.setHandState("meeting_hand_up");
                 return;
             }
@@ -848,13 +848,13 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
 
         // Voice mode drops full-screen display, returns to page 1 outside voice mode and hold, and
         // refreshes the layout lock and page controls before the camera is touched.
-        meetingModel.getVoiceModeLiveData().observe(this, isOpen -> {
+        meetingModel.observeAudioOnly().observe(this, isOpen -> {
             boolean isFullShow = layoutController.isFullShow();
             if (isFullShow) {
                 layoutController.setFullShow(false);
             }
 
-            if (!meetingModel.isVoiceMode() && !meetingModel.isOnHold()) {
+            if (!meetingModel.isAudioOnly() && !meetingModel.isOnHold()) {
                 layoutController.setPage(1);
             }
 
@@ -919,7 +919,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
         });
 
         meetingModel.getVideoPreviewLiveData().observe(this, is -> {
-            meetingModel.setPreviewActive(is);
+            meetingModel.setPreviewing(is);
             meetingControlModel.setToolbarVisible(!is);
 
             // The preview fragment is created on first use and reused afterwards.
@@ -1007,7 +1007,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
         });
 
         // Page turning follows the conference's forbidTurnPage property.
-        meetingModel.getConfPropertyLiveData().observeForever(voicePlus -> layoutController.setTurnPageEnabled(!voicePlus.forbidTurnPage));
+        meetingModel.observeConfProperty().observeForever(voicePlus -> layoutController.setTurnPageEnabled(!voicePlus.forbidTurnPage));
 
         // A true value turns the camera on if it is muted and disables the video button. A false
         // value enables the button again.
@@ -1049,7 +1049,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
                 // camera only when audio-only mode is off.
                 drivingModeActive = true;
                 wasVideoMuted = meetingControlModel.isVideoMuted();
-                if (meetingModel.isAudioOnlyMode()) {
+                if (meetingModel.isAudioOnly()) {
                     return;
                 }
 
@@ -1060,7 +1060,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
 
             } else {
 
-                if (drivingModeActive && !meetingModel.isAudioOnlyMode()) {
+                if (drivingModeActive && !meetingModel.isAudioOnly()) {
                     // The && binds tighter than ||. The camera is reopened either when voice mode
                     // or a hold left it pending and no mute was chosen during the hold, or
                     // whenever the conference forces video on. Otherwise the mute state captured
@@ -1079,8 +1079,8 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
             }
         });
 
-        meetingModel.getScreenShareLiveData().observe(this, isScreenShare -> {
-            if (isScreenShare && meetingModel.isVoiceMode() && !meetingModel.isSpeakerLocked()) {
+        meetingModel.observeScreenshare().observe(this, isScreenShare -> {
+            if (isScreenShare && meetingModel.isAudioOnly() && !meetingModel.isSpeakerLocked()) {
                 ToastHelper.showShortToast(this, R.string.str_toast_share_screen);
             }
         });
@@ -1091,12 +1091,12 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
             }
         });
 
-        deviceModel.getGroupSizeLiveData().observe(this, remoteGroup1 -> whiteboardMsgHandler.onSizeChanged(remoteGroup1.getWidth(), remoteGroup1.getHeight()));
+        deviceModel.getWhiteboardContainerLiveData().observe(this, remoteGroup1 -> whiteboardMsgHandler.onSizeChanged(remoteGroup1.getWidth(), remoteGroup1.getHeight()));
 
         // Received content takes the view out of mini mode unless this side is sharing. Audience
         // members cannot annotate it.
         meetingModel.getContentReceivedLiveData().observe(this, isMirrored -> {
-            if (isMirrored && meetingControlModel.isMiniMode() && !shareStateModel.isRemoteSharing() && !shareStateModel.isContentSharing()) {
+            if (isMirrored && meetingControlModel.isMiniMode() && !shareStateModel.isRemoteSharing() && !shareStateModel.isUploading()) {
                 meetingControlModel.setMiniMode(!meetingControlModel.isMiniMode());
             }
 
@@ -1122,7 +1122,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
      */
     private void lockToolbar() {
         meetingModel.setToolbarLocked(true);
-        noticeLayerBridge.setLockMediaState(meetingControlModel.isAudioMuted(), meetingControlModel.isVideoMuted() || meetingModel.isAudioOnlyMode());
+        noticeLayerBridge.setLockMediaState(meetingControlModel.isMicMuted(), meetingControlModel.isVideoMuted() || meetingModel.isAudioOnly());
         noticeLayerBridge.setLockToolbarVisible(true);
         meetingControlModel.setToolbarVisible(false);
         scheduleUnlockToolbarTip();
@@ -1195,7 +1195,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
                         if (!"meeting_none".equals(meetingControlModel.getHandState())) {
                             handleEvent(33, null);
                         } else {
-                            boolean mute = meetingModel.isLocalAudioMuted();
+                            boolean mute = meetingModel.isLocalAudioOff();
 
                             Bundle arg = new Bundle();
                             arg.putBoolean("key_audio_state", mute);
@@ -1308,18 +1308,18 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
 
         // Shows the force-video tip whenever video is forced on but the camera is muted outside
         // audio-only mode.
-        if (meetingModel.isForceVideoOn() && meetingControlModel.isVideoMuted() && !meetingControlModel.isAudioOnlyMode()) {
+        if (meetingModel.isForceVideoOn() && meetingControlModel.isVideoMuted() && !meetingControlModel.isAudioOnly()) {
             meetingControlModel.setForceVideoTipVisible(true);
         }
 
     }
 
     private boolean isChairmanMode() {
-        return !TextUtils.isEmpty(meetingModel.getChairmanUri()) && uiConfig.showCharimanMode && !meetingModel.isVoiceMode();
+        return !TextUtils.isEmpty(meetingModel.getChairmanUri()) && uiConfig.showCharimanMode && !meetingModel.isAudioOnly();
     }
 
     private boolean isSpeakerLockMode() {
-        return meetingModel.isSpeakerLocked() && !meetingModel.isAudienceMode() && !meetingModel.isVoiceMode();
+        return meetingModel.isSpeakerLocked() && !meetingModel.isAudienceMode() && !meetingModel.isAudioOnly();
     }
 
     /**
@@ -1371,8 +1371,13 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
     private void showInviteTip() {
         if (meetingModel.getParticipantCount() >= 2) {
 
+<<<<<<< HEAD
             if (uiConfig.showMenuInviteCall && !meetingModel.getCallMeetingParam().isAnonymousCall() && TextUtils.isEmpty(meetingModel.getChairmanUri()) && !deviceModel.isWhiteboardOpen()
                     && !meetingModel.isAudioOnlyMode() && !meetingModel.isWatchingLive() && !meetingModel.isVoiceMode() && !meetingModel.isChatShowing() && !meetingModel.isAudienceMode()) {
+=======
+            if (!meetingHelper.isInviteDisabled() && !meetingModel.getCallMeetingParam().isAnonymousCall() && TextUtils.isEmpty(meetingModel.getChairmanUri()) && !deviceModel.isWhiteboardEnabled()
+                    && !meetingModel.isAudioOnly() && !meetingModel.isWatchingLive() && !meetingModel.isAudioOnly() && !meetingModel.isChatOpened() && !meetingModel.isAudienceMode()) {
+>>>>>>> main
                 noticeLayerBridge.setInviteTipVisible(true);
             }
         }
@@ -1489,7 +1494,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
 
         if (!meetingModel.isAudienceMode()) {
 
-            if (!meetingModel.isHoldListEnabled() && !meetingModel.isWaitingRoomEnabled()) {
+            if (!meetingModel.isHoldListEnabled() && !meetingModel.isWaitingRoomOn()) {
                 noticeLayerBridge.setHoldBadgeVisible(false);
 
             } else if (conf.getOnHoldCount() == 0 && noticeLayerBridge.isHoldBadgeVisible()) {
@@ -1625,10 +1630,10 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
             finish();
         }
         // Chat is marked closed only when the chat controller reports it handled the press.
-        if (meetingModel.isChatShowing()) {
+        if (meetingModel.isChatOpened()) {
             boolean isHandled = chatController.handleBack(this);
             if (isHandled) {
-                meetingModel.setChatShowing(false);
+                meetingModel.setChatOpened(false);
             }
         }
     }
@@ -1750,14 +1755,14 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
             callMeetingRepository.refreshSpeakerState();
         });
 
-        meetingControlModel.getCallDurationLiveData().observeForever(callDurationObserver);
+        meetingControlModel.getElapsedMillisLiveData().observeForever(callDurationObserver);
 
         // Mic levels are moved onto the main thread before they touch views and view models.
         XYRTCEngineProvider.getEngine().setAudioMicChange(level -> AppExecutors.getInstance().getMainThreadExecutor().execute(() -> {
-            boolean mute = meetingControlModel.isAudioMuted();
+            boolean mute = meetingControlModel.isMicMuted();
             binding.floatMicView.updateMicLevel(level, mute);
 
-            meetingControlModel.setMicLevel(level);
+            meetingControlModel.setVolumeLevel(level);
             meetingModel.setMicLevel(level);
         }));
 
@@ -1776,7 +1781,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
         screenStateListener.setListener(new ScreenStateMonitor.ScreenStateListener() {
             @Override
             public void onScreenOff() {
-                if (!meetingControlModel.isVideoMuted() && !meetingModel.isAudioOnlyMode()) {
+                if (!meetingControlModel.isVideoMuted() && !meetingModel.isAudioOnly()) {
                     screenOffPausedFlag = true;
                     callMeetingRepository.setVideoMute(true);
                 }
@@ -1861,7 +1866,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
             screenStateListener.unregister();
         }
 
-        meetingControlModel.getCallDurationLiveData().removeObserver(callDurationObserver);
+        meetingControlModel.getElapsedMillisLiveData().removeObserver(callDurationObserver);
 
         releaseHandler();
 
@@ -1972,7 +1977,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
     @Override
     protected void onScreenShot(String path) {
         logger.info("screenShortManager onShot: " + path);
-        boolean isOpenOcr = shareStateModel.isContentSharing() || deviceModel.isWhiteboardOpen()
+        boolean isOpenOcr = shareStateModel.isUploading() || deviceModel.isWhiteboardEnabled()
                 || meetingModel.isOnHold();
         if (!isOpenOcr) {
             super.onScreenShot(path);
@@ -2026,7 +2031,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
 
         // The camera is re-enabled on return only if neither the UI state nor the call parameters
         // mute it and audio-only mode is off.
-        if (!meetingControlModel.isVideoMuted() && !meetingModel.isAudioOnlyMode() && meetingModel.getCallMeetingParam() != null
+        if (!meetingControlModel.isVideoMuted() && !meetingModel.isAudioOnly() && meetingModel.getCallMeetingParam() != null
                 && !meetingModel.getCallMeetingParam().isVideoMute() && MediaMuteManager.getInstance() != null) {
             MediaMuteManager.getInstance().setCameraEnabled(true);
         }
@@ -2046,7 +2051,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
 
         contentPanelController.onStop();
         meetingModel.setBackground(true);
-        if (contentShareController != null && shareStateModel.isLocalSharing() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        if (contentShareController != null && shareStateModel.isUploading() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             contentShareController.onStop();
         }
 
@@ -2184,7 +2189,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
         if (lastRequestedOrientation == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE
                 || lastRequestedOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
             scheduleLayoutRefresh();
-            if (!deviceModel.isWhiteboardOpen()) {
+            if (!deviceModel.isWhiteboardEnabled()) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
             meetingModel.setLockedOrientation(3);
@@ -2197,12 +2202,17 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
             meetingModel.setLockedOrientation(0);
         }
 
+<<<<<<< HEAD
         meetingModel.setOrientationLocked(true);
         meetingKitComponent.getEventListener().onBuriedScreenOrientation(getRequestedOrientation());
+=======
+        meetingModel.setRotationLocked(true);
+        meetingKitComponent.getEventListener().onOrientationChanged(getRequestedOrientation());
+>>>>>>> main
     }
 
     private void openChat() {
-        meetingModel.setChatShowing(true);
+        meetingModel.setChatOpened(true);
         meetingModel.setUnreadCount(0);
         meetingControlModel.setUnreadCount(0);
 
@@ -2234,7 +2244,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
             meetingModel.setMyConference(param.isMyConference());
 
             meetingModel.setCallMeetingParam(param);
-            meetingModel.setConferenceNo(param.getConferenceNo());
+            meetingModel.setMeetingNumber(param.getConferenceNo());
             meetingModel.setDisplayNumber(param.getDisplayNum());
 
             int meetingMode = XYRTCEngineProvider.getEngine().getMeetingInfo().meetingMode;
@@ -2276,7 +2286,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
                 meetingModel.setRecordPromptEnabled(false);
             }
 
-            meetingModel.setPreviewActive(false);
+            meetingModel.setPreviewing(false);
 
             meetingControlModel.setSubtitleDefault(param.isSubtitle() && param.isSubtitleDefault());
             meetingModel.setCallCenter(param.isCallCenterType());
@@ -2383,20 +2393,20 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
             if (meetingModel.isMultipleShared()) {
                 meetingControlModel.setPrevPageVisible(false);
                 meetingControlModel.setNextPageVisible(false);
-            } else if (shareStateModel.isContentSharing()) {
+            } else if (shareStateModel.isUploading()) {
                 meetingControlModel.setPrevPageVisible(false);
                 meetingControlModel.setNextPageVisible(false);
-            } else if (meetingModel.getRemoteVideoList() == null || meetingModel.getRemoteVideoList().size() <= 0) {
+            } else if (meetingModel.getRemoteVideos() == null || meetingModel.getRemoteVideos().size() <= 0) {
 
                 meetingControlModel.setPrevPageVisible(false);
                 meetingControlModel.setNextPageVisible(false);
             } else {
 
                 if (layoutController.hasNextPage()) {
-                    meetingControlModel.setPrevPageVisible(!meetingModel.isAudioOnlyMode() || meetingModel.isContentReceiving() || deviceModel.isWhiteboardOpen());
-                    meetingControlModel.setNextPageVisible(!meetingModel.isAudioOnlyMode() || meetingModel.isContentReceiving() || deviceModel.isWhiteboardOpen());
+                    meetingControlModel.setPrevPageVisible(!meetingModel.isAudioOnly() || meetingModel.isContentReceiving() || deviceModel.isWhiteboardEnabled());
+                    meetingControlModel.setNextPageVisible(!meetingModel.isAudioOnly() || meetingModel.isContentReceiving() || deviceModel.isWhiteboardEnabled());
                 } else {
-                    meetingControlModel.setPrevPageVisible(!meetingModel.isAudioOnlyMode() || meetingModel.isContentReceiving() || deviceModel.isWhiteboardOpen());
+                    meetingControlModel.setPrevPageVisible(!meetingModel.isAudioOnly() || meetingModel.isContentReceiving() || deviceModel.isWhiteboardEnabled());
                     meetingControlModel.setNextPageVisible(false);
                 }
             }
@@ -2413,13 +2423,13 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
                 if (meetingModel.isMultipleShared()) {
                     if (shareStateModel.isRemoteSharing()) {
                         meetingControlModel.setAnnotationEnabled(!meetingModel.isAnnotationDisabled());
-                        meetingControlModel.setAnnotationAllowed(shareStateModel.isContentSharing() ? true : meetingModel.isAnnotationAllowed());
+                        meetingControlModel.setAnnotationAllowed(shareStateModel.isUploading() ? true : meetingModel.isAnnotationAllowed());
                     } else {
                         meetingControlModel.setAnnotationEnabled(shareStateModel.isAnnotationSupported() && !meetingModel.isAnnotationDisabled());
                     }
                 } else {
                     meetingControlModel.setAnnotationEnabled(!meetingModel.isAnnotationDisabled());
-                    meetingControlModel.setAnnotationAllowed(shareStateModel.isContentSharing() ? true : meetingModel.isAnnotationAllowed());
+                    meetingControlModel.setAnnotationAllowed(shareStateModel.isUploading() ? true : meetingModel.isAnnotationAllowed());
                 }
             } else {
 
@@ -2435,7 +2445,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
 
         // Far-end camera control is off in audio-only mode, with no main video, when the main
         // video is the focused participant, muted or content, or when content is main.
-        meetingControlModel.setFeccEnabled((meetingModel.isAudioOnlyMode() || meetingModel.getMainVideoInfo() == null)
+        meetingControlModel.setFeccEnabled((meetingModel.isAudioOnly() || meetingModel.getMainVideoInfo() == null)
                 || meetingModel.getMainVideoInfo().participantId == layoutController.getFocusParticipantId()
                 || meetingModel.getMainVideoInfo().isVideoMute() || meetingModel.getMainVideoInfo().isContent
                 || meetingModel.isContentMain() ? false : true
@@ -2450,9 +2460,9 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
     }
 
     public void closeChat() {
-        if (meetingModel.isChatShowing()) {
+        if (meetingModel.isChatOpened()) {
             chatController.close(this, binding.chatContainer, false);
-            meetingModel.setChatShowing(false);
+            meetingModel.setChatOpened(false);
         }
     }
 
@@ -2527,7 +2537,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
      * toolbar is also refused while it is locked or auto-hide is disabled.
      */
     public void toggleToolbar() {
-        if (!meetingModel.isConnected() || meetingModel.isOnHold() || meetingModel.isFragmentPageShowing()) {
+        if (!meetingModel.isCallConnected() || meetingModel.isOnHold() || meetingModel.isFragmentPageShowing()) {
             return;
         }
 
@@ -2571,7 +2581,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
             noticeLayerBridge.setLockToolbarVisible(false);
             tipController.setToolbarTipVisible(true);
         } else if (meetingModel.isToolbarLocked()) {
-            noticeLayerBridge.setLockMediaState(meetingControlModel.isAudioMuted(), meetingControlModel.isVideoMuted() || meetingModel.isAudioOnlyMode());
+            noticeLayerBridge.setLockMediaState(meetingControlModel.isMicMuted(), meetingControlModel.isVideoMuted() || meetingModel.isAudioOnly());
             noticeLayerBridge.setLockToolbarVisible(true);
             tipController.setToolbarTipVisible(false);
 
@@ -2589,7 +2599,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
         }
 
         callMeetingRepository.refreshFeccState();
-        meetingControlModel.setAudioOnlyMode(isOpen);
+        meetingControlModel.setAudioOnly(isOpen);
 
         meetingControlModel.setFeccEnabled(!isOpen && !meetingModel.isContentMain());
         meetingControlModel.setBeautyEnabled(!isOpen);
@@ -2617,7 +2627,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
      */
     private boolean needCloseLocalVideo() {
         return !meetingModel.isAudienceMode()
-                && !meetingModel.isAudioOnlyMode() && (mirrored || !meetingControlModel.isVideoMuted());
+                && !meetingModel.isAudioOnly() && (mirrored || !meetingControlModel.isVideoMuted());
     }
 
     public void showToolbar() {
@@ -2648,7 +2658,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
      * are dropped and the listener is disabled so the sensor cannot undo the portrait request.
      */
     public void lockPortraitOrientation() {
-        if (!deviceModel.isWhiteboardOpen() || (deviceModel.isWhiteboardOpen() && meetingModel.isFragmentPageShowing())) {
+        if (!deviceModel.isWhiteboardEnabled() || (deviceModel.isWhiteboardEnabled() && meetingModel.isFragmentPageShowing())) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
@@ -2683,11 +2693,11 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
             // is held in a pose other than the one it had before the toggle. Example: in portrait
             // the user toggles to landscape, so lastRequestedOrientation is portrait. While the
             // phone stays upright the lock holds. Turning it sideways releases the lock.
-            if (meetingModel.isOrientationLocked() && lastRequestedOrientation != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
-                meetingModel.setOrientationLocked(false);
+            if (meetingModel.isRotationLocked() && lastRequestedOrientation != ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
+                meetingModel.setRotationLocked(false);
             }
 
-            if (meetingModel.isOrientationLocked() || meetingModel.isToolbarLocked()) {
+            if (meetingModel.isRotationLocked() || meetingModel.isToolbarLocked()) {
                 return;
             }
 
@@ -2701,18 +2711,18 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
                     return;
                 }
 
-                if (!deviceModel.isWhiteboardOpen()) {
+                if (!deviceModel.isWhiteboardEnabled()) {
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     scheduleLayoutRefresh();
                     annotationManager.setLandscape(false);
                 }
             }
         } else if (orientation > 225 && orientation < 315) {
-            if (meetingModel.isOrientationLocked() && lastRequestedOrientation != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
-                meetingModel.setOrientationLocked(false);
+            if (meetingModel.isRotationLocked() && lastRequestedOrientation != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+                meetingModel.setRotationLocked(false);
             }
 
-            if (meetingModel.isOrientationLocked() || meetingModel.isToolbarLocked()) {
+            if (meetingModel.isRotationLocked() || meetingModel.isToolbarLocked()) {
                 return;
             }
 
@@ -2741,11 +2751,11 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
                 annotationManager.setLandscape(true);
             }
         } else if (orientation > 45 && orientation < 135) {
-            if (meetingModel.isOrientationLocked() && lastRequestedOrientation != ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE) {
-                meetingModel.setOrientationLocked(false);
+            if (meetingModel.isRotationLocked() && lastRequestedOrientation != ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE) {
+                meetingModel.setRotationLocked(false);
             }
 
-            if (meetingModel.isOrientationLocked() || meetingModel.isToolbarLocked()) {
+            if (meetingModel.isRotationLocked() || meetingModel.isToolbarLocked()) {
                 return;
             }
 
@@ -2771,11 +2781,11 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
                 annotationManager.setLandscape(true);
             }
         } else if (orientation > 135 && orientation < 225) {
-            if (meetingModel.isOrientationLocked() && lastRequestedOrientation != ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT) {
-                meetingModel.setOrientationLocked(false);
+            if (meetingModel.isRotationLocked() && lastRequestedOrientation != ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT) {
+                meetingModel.setRotationLocked(false);
             }
 
-            if (meetingModel.isOrientationLocked() || meetingModel.isToolbarLocked()) {
+            if (meetingModel.isRotationLocked() || meetingModel.isToolbarLocked()) {
                 return;
             }
 
@@ -2797,7 +2807,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
         }
 
         if (contentId != 0L) {
-            tipController.setContentTipVisible(!deviceModel.isWhiteboardOpen());
+            tipController.setContentTipVisible(!deviceModel.isWhiteboardEnabled());
             tipController.setContentLabelVisible(!meetingModel.isMultipleShared() && (!shareStateModel.isRemoteSharing() || layoutController.getPage() != 1));
         } else {
             tipController.setContentTipVisible(false);
@@ -2823,19 +2833,19 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
      * forced content. The count is updated only with on-hold live and the waiting room enabled.
      */
     private void updateContentLive(ConferenceInfo conf) {
-        if (meetingModel.getLiveSettings() == null) {
+        if (meetingModel.getConfProperty() == null) {
             return;
         }
 
-        tipController.setContentLiveVisible(shareStateModel.isContentSharing()
-                && meetingModel.getLiveSettings().enableContentLive
-                && (meetingModel.getLiveSettings().enableContentLiveOnHold || conf.isForceContent()));
+        tipController.setContentLiveVisible(shareStateModel.isUploading()
+                && meetingModel.getConfProperty().enableContentLive
+                && (meetingModel.getConfProperty().enableContentLiveOnHold || conf.isForceContent()));
 
-        if (!meetingModel.getLiveSettings().enableContentLiveOnHold) {
+        if (!meetingModel.getConfProperty().enableContentLiveOnHold) {
             return;
         }
 
-        if (meetingModel.isWaitingRoomEnabled()) {
+        if (meetingModel.isWaitingRoomOn()) {
             noticeLayerBridge.setContentCount(conf.getContentTotalNum());
         }
     }
@@ -2845,8 +2855,13 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
      * active, and the argument is false, meaning the toolbar or keyboard is not showing.
      */
     private void updateFloatMic(boolean miniWindowVisible) {
+<<<<<<< HEAD
         boolean mute = meetingControlModel.isAudioMuted();
         if (meetingHelper.isEnableFloatMic()) {
+=======
+        boolean mute = meetingControlModel.isMicMuted();
+        if (meetingHelper.isFloatMicEnabled()) {
+>>>>>>> main
             if (meetingModel.isOnHold()) {
                 binding.floatMicView.showFloatMic(false, mute);
                 return;
@@ -2860,11 +2875,11 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
                     || meetingControlModel.isMiniMode()
                     || meetingModel.isOnHold()
                     || meetingModel.isChatInputShowing()
-                    || !meetingModel.isConnected()
+                    || !meetingModel.isCallConnected()
                     || meetingModel.isToolbarLocked()
                     || meetingModel.isAudienceMode()
                     || meetingModel.isWatchingLive()
-                    || meetingModel.isVoiceMode()) {
+                    || meetingModel.isAudioOnly()) {
                 binding.floatMicView.showFloatMic(false, mute);
                 return;
             }
@@ -2889,7 +2904,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
                 && ((!TextUtils.isEmpty(meetingModel.getChairmanUri()) && !meetingModel.getChairmanUri().equals(callUri) && meetingModel.getConferenceInfo() != null && !TextUtils.isEmpty(meetingModel.getConferenceInfo().getChairManUrl()))
                 || (!TextUtils.isEmpty(meetingModel.getChairmanUri()) && meetingModel.getConferenceInfo() != null && !TextUtils.isEmpty(meetingModel.getConferenceInfo().getChairManUrl()) && meetingModel.getCallMeetingParam().isAnonymousCall()
                 && TextUtils.isEmpty(callUri))
-                || (meetingModel.isAudioOnlyMode() && !meetingModel.isContentReceiving() && meetingModel.getConferenceInfo().getDisplayableEpCount() <= 7)
+                || (meetingModel.isAudioOnly() && !meetingModel.isContentReceiving() && meetingModel.getConferenceInfo().getDisplayableEpCount() <= 7)
                 || meetingModel.isSpeakerLocked())) {
 
             // Page 0 is left as it is. Only pages above 1 are pulled back to page 1.
@@ -2904,7 +2919,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
             // With the whiteboard open, an annotation active or audience mode, the layout stays
             // unlocked. Paging and scrolling are still turned off, and the view is pulled back to
             // page 1.
-            if (!deviceModel.isWhiteboardOpen() && !annotationManager.isActive() && !meetingModel.isAudienceMode()) {
+            if (!deviceModel.isWhiteboardEnabled() && !annotationManager.isActive() && !meetingModel.isAudienceMode()) {
                 logger.info("doesLockScreen setScanScroll");
                 layoutController.setTurnPageEnabled(true);
                 // Scrolling is turned off only for a two-party call in picture-in-picture. Every
@@ -2970,10 +2985,15 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
                 fullLayerController.showCallTip();
                 break;
             case 25: {
-                boolean audioOnly = !meetingControlModel.isAudioOnlyMode();
+                boolean audioOnly = !meetingControlModel.isAudioOnly();
                 setAudioOnlyMode(audioOnly);
+<<<<<<< HEAD
                 meetingControlModel.setAudioOnlyMode(audioOnly);
                 meetingKitComponent.getEventListener().onBuriedAudioMode(audioOnly);
+=======
+                meetingControlModel.setAudioOnly(audioOnly);
+                meetingKitComponent.getEventListener().onAudioOnlyChanged(audioOnly);
+>>>>>>> main
                 break;
             }
             case 27:
@@ -3076,7 +3096,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
                 break;
             case 65:
                 meetingModel.setToolbarLocked(false);
-                if (deviceModel.isWhiteboardOpen()) {
+                if (deviceModel.isWhiteboardEnabled()) {
                     if (!deviceModel.isWhiteboardMinimized()) {
                         meetingControlModel.setToolbarVisible(true);
                     }
@@ -3203,7 +3223,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
 
                     tipController.setRecordingVisible(false);
 
-                    meetingModel.setRecordingActive(false);
+                    meetingModel.setRecording(false);
                     meetingModel.setRecordingPending(false);
                     meetingControlModel.setRecording(false);
                 }
@@ -3243,7 +3263,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
             case 227: {
                 VideoInfo videoInfo = meetingModel.getMainVideoInfo();
                 boolean isNotSpeakerPageAndLocked = layoutController.getPage() != 1 && layoutController.getContentParticipantId() == 0L;
-                boolean isAudioOnlyMode = meetingModel.isAudioOnlyMode();
+                boolean isAudioOnlyMode = meetingModel.isAudioOnly();
                 boolean isRemoteNotFeccDevice = !(videoInfo != null && (videoInfo.remoteType.equals("HARD")
                         || videoInfo.remoteType.equals("BRUCE")
                         || videoInfo.remoteType.equals("TVBOX") || videoInfo.remoteType.equals("H323")));
@@ -3369,9 +3389,9 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
             AppExecutors.getInstance().getMainThreadExecutor().execute(() -> {
                 // Showing the call-center page closes an open whiteboard.
                 setCallCenterWebVisible(true);
-                if (deviceModel.isWhiteboardOpen()) {
+                if (deviceModel.isWhiteboardEnabled()) {
                     whiteboardRepository.stopWhiteboard();
-                    deviceModel.setWhiteboardOpen(false);
+                    deviceModel.setWhiteboardEnabled(false);
                 }
             });
         }
@@ -3412,8 +3432,8 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
         public void onAiCaptionInfo(SubtitleInfo info) {
             super.onAiCaptionInfo(info);
             boolean hasAiCationMode = !meetingModel.isOnHold()
-                    && !deviceModel.isWhiteboardOpen()
-                    && !meetingModel.isSpeakerMutedByHost()
+                    && !deviceModel.isWhiteboardEnabled()
+                    && !meetingModel.isSpeakerMuted()
                     && !meetingControlModel.isSubtitleHidden();
 
             if (hasAiCationMode
@@ -3492,7 +3512,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
             super.onConfPropertyChanged(confPropertyInfo);
             logger.info("onConfPropertyChanged: " + confPropertyInfo);
             meetingModel.setForceVideoOn(confPropertyInfo.forceVideoOn);
-            meetingModel.setConfPropertyInfo(confPropertyInfo);
+            meetingModel.setConfProperty(confPropertyInfo);
 
             updateForceVideoTip();
         }
@@ -3524,8 +3544,13 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
         @Override
         public void onEchoDetected(final boolean detected) {
             super.onEchoDetected(detected);
+<<<<<<< HEAD
             if (meetingHelper.isSaveAutoEchoCancel() && !meetingModel.isHandUp() && detected) {
                 boolean mute = meetingControlModel.isAudioMuted();
+=======
+            if (meetingHelper.isEchoMuteEnabled() && !meetingModel.isHandRaised() && detected) {
+                boolean mute = meetingControlModel.isMicMuted();
+>>>>>>> main
                 callMeetingRepository.setAudioMute(true, "MuteByUser");
                 XYRTCEngineProvider.getEngine().setSpeakerMute(true);
                 callMeetingRepository.onEchoDetected(mute);
@@ -3638,9 +3663,9 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
             super.onLiveVideoLayoutChange(dto);
 
             // Layout type 2 and unchanged layouts are ignored.
-            if (!Objects.equals(dto, meetingModel.getLiveVideoLayout())
+            if (!Objects.equals(dto, meetingModel.getLiveLayoutInfo())
                     && dto.layoutType != 2) {
-                meetingModel.setLiveVideoLayout(dto);
+                meetingModel.setLiveLayoutInfo(dto);
             }
         }
 
@@ -3735,12 +3760,12 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
                 // Only "on" and "off" change the speaker mute. Other values leave it as it is.
                 switch (info.muteSpk) {
                     case "on":
-                        meetingModel.setSpeakerMutedByHost(true);
-                        tipController.setSpeakerMuteTipVisible(!meetingModel.isVoiceMode());
+                        meetingModel.setSpeakerMuted(true);
+                        tipController.setSpeakerMuteTipVisible(!meetingModel.isAudioOnly());
                         ToastHelper.showShortToast(JalrovikMeetingActivity.this, R.string.call_conf_mute_speaker);
                         break;
                     case "off":
-                        meetingModel.setSpeakerMutedByHost(false);
+                        meetingModel.setSpeakerMuted(false);
                         tipController.setSpeakerMuteTipVisible(false);
                         ToastHelper.showShortToast(JalrovikMeetingActivity.this, R.string.call_conf_unmute_speaker);
                         break;
@@ -3817,10 +3842,10 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
         @Override
         public void onMeetingModeChanged(int mode) {
             super.onMeetingModeChanged(mode);
-            if (meetingModel.isAudioOnlyMode() == (mode == 1)) {
+            if (meetingModel.isAudioOnly() == (mode == 1)) {
                 return;
             }
-            meetingModel.setAudioOnlyMode(mode == 1);
+            meetingModel.setAudioOnly(mode == 1);
         }
 
         @Override
@@ -3847,7 +3872,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
                 chatController.clear();
 
                 callMeetingRepository.onCallConnected(meetingStateInfo);
-                meetingViewModel2.setMeetingId(meetingStateInfo.meetingId);
+                meetingViewModel2.setConferenceId(meetingStateInfo.meetingId);
                 meetingViewModel2.setScheduledEventId(meetingModel.getCallMeetingParam() != null
                         ? meetingModel.getCallMeetingParam().getScheduledEventId()
                         : null);
@@ -3915,7 +3940,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
 
             // The state is stored last, so observers see it after the connected or disconnected
             // handling.
-            meetingModel.setMeetingStateInfo(meetingStateInfo);
+            meetingModel.setMeetingState(meetingStateInfo);
         }
 
         @Override
@@ -4032,7 +4057,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
         public void onReceiveChatMessage(String chatMessage) {
             super.onReceiveChatMessage(chatMessage);
             logger.info("onReceiveChatMessage : " + chatMessage);
-            if (!meetingModel.isChatShowing()) {
+            if (!meetingModel.isChatOpened()) {
                 callMeetingRepository.onChatMessage(chatMessage);
             } else {
                 chatController.onMessage(chatMessage);
@@ -4057,12 +4082,12 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
             if (Objects.equals(stage, "RECORDING_STATE_PAUSED")
                     || Objects.equals(stage, "RECORDING_STATE_ACTING")) {
                 if (meetingModel.isSelfRecording()) {
-                    meetingModel.setRecordingActive(false);
+                    meetingModel.setRecording(false);
                 } else {
-                    meetingModel.setRecordingActive(isRecording);
+                    meetingModel.setRecording(isRecording);
                 }
             } else {
-                meetingModel.setRecordingActive(isRecording);
+                meetingModel.setRecording(isRecording);
             }
 
             // When someone else records, the record prompt is turned off and the stage is not
@@ -4141,7 +4166,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
                 // In voice mode the loudest speaker's name is stored before the show-name check.
                 // The main speaker name is therefore updated even when speaker names are turned
                 // off.
-                if (meetingModel.isVoiceMode() && i == 0) {
+                if (meetingModel.isAudioOnly() && i == 0) {
                     meetingModel.setMainSpeakerName(speakerName.toString());
                 }
 
@@ -4156,7 +4181,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
                 }
             }
 
-            if (meetingModel.isVoiceMode()) {
+            if (meetingModel.isAudioOnly()) {
                 tipController.setSpeakerNameVisible(false);
                 return;
             }

@@ -175,10 +175,10 @@ public class WaitingRoomFragment extends Fragment {
 
         // Reasons 720 and 725 share the first text and 721 uses the second. Any other reason keeps
         // the layout's default text.
-        if (null != viewModel.getWaitingRoomInfo()) {
-            if ("SIG:720".equals(viewModel.getWaitingRoomInfo().reason) || "CHARGE:725".equals(viewModel.getWaitingRoomInfo().reason)) {
+        if (null != viewModel.getWaitingRoomProps()) {
+            if ("SIG:720".equals(viewModel.getWaitingRoomProps().reason) || "CHARGE:725".equals(viewModel.getWaitingRoomProps().reason)) {
                 binding.waitingReasonText.setText(R.string.str_waiting_room_reason);
-            } else if ("SIG:721".equals(viewModel.getWaitingRoomInfo().reason)) {
+            } else if ("SIG:721".equals(viewModel.getWaitingRoomProps().reason)) {
                 binding.waitingReasonText.setText(R.string.str_waiting_room_reason_two);
             }
         }
@@ -230,12 +230,12 @@ public class WaitingRoomFragment extends Fragment {
             @Override
             public void onSingleClick(View view) {
 
-                if (!PermissionUtils2.hasMicPermission(activity)) {
+                if (!PermissionUtils2.hasAudioPermission(activity)) {
                     viewModel.setRequestingMicPermission(true);
                     // The granted flag is cleared before asking and set again only on a grant, so
                     // a denial leaves it false.
                     viewModel.setMicPermissionGranted(false);
-                    PermissionUtils2.requestMicPermission(activity, (isGrant) -> {
+                    PermissionUtils2.requestAudioPermission(activity, (isGrant) -> {
 
                         if (isGrant) {
 

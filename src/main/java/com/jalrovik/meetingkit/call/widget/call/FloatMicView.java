@@ -294,7 +294,7 @@ public class FloatMicView extends RelativeLayout {
         // lifecycle.
         meetingViewModel = new ViewModelProvider(activity).get(MeetingViewModel3.class);
         micViewModel = new ViewModelProvider(activity).get(MeetingViewModel.class);
-        meetingViewModel.observeOverlayVisible().observe(activity, this::setMuteState);
+        meetingViewModel.getOverlayVisibleLiveData().observe(activity, this::setMuteState);
 
         // Any value other than the three keys, null included, clears all three flags.
         meetingViewModel.observeHandState()
@@ -615,5 +615,16 @@ public class FloatMicView extends RelativeLayout {
 
     public boolean isVisibleState() {
         return visible;
+    }
+
+    /*
+     * The names the meeting screen calls, on the members above.
+     */
+    public void showFloatMic(boolean visible, boolean mute) {
+        updateVisibility(visible, mute);
+    }
+
+    public void updateMicLevel(int percentage, boolean mute) {
+        onVolumeChanged(percentage, mute);
     }
 }
