@@ -275,13 +275,8 @@ public class MeetingLayoutController {
          */
         @Override
         public void onLayoutPageSelected(int selectedPage) {
-<<<<<<< HEAD
             activity.onContentChanged(layoutEngine.getLockedPid());
-            meetingSettings.setLayoutPage(selectedPage);
-=======
-            activity.onCallDurationChanged(layoutEngine.getLockedPid());
             meetingSettings.setPageIndex(selectedPage);
->>>>>>> main
             layoutEngine.setDisplayableEpCount(meetingSettings.getPageIndex());
             // When subtitles follow the page, they are on for page 1 and off for every other page.
             if (meetingSettings.isSubtitlesFollowPage()) {

@@ -1371,13 +1371,8 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
     private void showInviteTip() {
         if (meetingModel.getParticipantCount() >= 2) {
 
-<<<<<<< HEAD
-            if (uiConfig.showMenuInviteCall && !meetingModel.getCallMeetingParam().isAnonymousCall() && TextUtils.isEmpty(meetingModel.getChairmanUri()) && !deviceModel.isWhiteboardOpen()
-                    && !meetingModel.isAudioOnlyMode() && !meetingModel.isWatchingLive() && !meetingModel.isVoiceMode() && !meetingModel.isChatShowing() && !meetingModel.isAudienceMode()) {
-=======
-            if (!meetingHelper.isInviteDisabled() && !meetingModel.getCallMeetingParam().isAnonymousCall() && TextUtils.isEmpty(meetingModel.getChairmanUri()) && !deviceModel.isWhiteboardEnabled()
+            if (uiConfig.showMenuInviteCall && !meetingModel.getCallMeetingParam().isAnonymousCall() && TextUtils.isEmpty(meetingModel.getChairmanUri()) && !deviceModel.isWhiteboardEnabled()
                     && !meetingModel.isAudioOnly() && !meetingModel.isWatchingLive() && !meetingModel.isAudioOnly() && !meetingModel.isChatOpened() && !meetingModel.isAudienceMode()) {
->>>>>>> main
                 noticeLayerBridge.setInviteTipVisible(true);
             }
         }
@@ -2202,13 +2197,8 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
             meetingModel.setLockedOrientation(0);
         }
 
-<<<<<<< HEAD
-        meetingModel.setOrientationLocked(true);
-        meetingKitComponent.getEventListener().onBuriedScreenOrientation(getRequestedOrientation());
-=======
         meetingModel.setRotationLocked(true);
-        meetingKitComponent.getEventListener().onOrientationChanged(getRequestedOrientation());
->>>>>>> main
+        meetingKitComponent.getEventListener().onBuriedScreenOrientation(getRequestedOrientation());
     }
 
     private void openChat() {
@@ -2855,13 +2845,8 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
      * active, and the argument is false, meaning the toolbar or keyboard is not showing.
      */
     private void updateFloatMic(boolean miniWindowVisible) {
-<<<<<<< HEAD
-        boolean mute = meetingControlModel.isAudioMuted();
-        if (meetingHelper.isEnableFloatMic()) {
-=======
         boolean mute = meetingControlModel.isMicMuted();
-        if (meetingHelper.isFloatMicEnabled()) {
->>>>>>> main
+        if (meetingHelper.isEnableFloatMic()) {
             if (meetingModel.isOnHold()) {
                 binding.floatMicView.showFloatMic(false, mute);
                 return;
@@ -2987,13 +2972,8 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
             case 25: {
                 boolean audioOnly = !meetingControlModel.isAudioOnly();
                 setAudioOnlyMode(audioOnly);
-<<<<<<< HEAD
-                meetingControlModel.setAudioOnlyMode(audioOnly);
-                meetingKitComponent.getEventListener().onBuriedAudioMode(audioOnly);
-=======
                 meetingControlModel.setAudioOnly(audioOnly);
-                meetingKitComponent.getEventListener().onAudioOnlyChanged(audioOnly);
->>>>>>> main
+                meetingKitComponent.getEventListener().onBuriedAudioMode(audioOnly);
                 break;
             }
             case 27:
@@ -3544,13 +3524,8 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
         @Override
         public void onEchoDetected(final boolean detected) {
             super.onEchoDetected(detected);
-<<<<<<< HEAD
-            if (meetingHelper.isSaveAutoEchoCancel() && !meetingModel.isHandUp() && detected) {
-                boolean mute = meetingControlModel.isAudioMuted();
-=======
-            if (meetingHelper.isEchoMuteEnabled() && !meetingModel.isHandRaised() && detected) {
+            if (meetingHelper.isSaveAutoEchoCancel() && !meetingModel.isHandRaised() && detected) {
                 boolean mute = meetingControlModel.isMicMuted();
->>>>>>> main
                 callMeetingRepository.setAudioMute(true, "MuteByUser");
                 XYRTCEngineProvider.getEngine().setSpeakerMute(true);
                 callMeetingRepository.onEchoDetected(mute);
