@@ -323,7 +323,7 @@ public class CallMeetingRepository {
         if (param != null) {
             param.setMeetingMode(info.meetingMode);
         }
-        meetingModel.setAudioOnlyMode(info.meetingMode == 1);
+        meetingModel.setAudioOnly(info.meetingMode == 1);
     }
 
     public void onConferenceInfoChanged(ConferenceInfo conferenceInfo) {
@@ -340,7 +340,7 @@ public class CallMeetingRepository {
     }
 
     public void onStreamChanged(StreamInfo streamInfo) {
-        activity.layoutController.setRemoteVideoInfos(streamInfo.videoInfos, meetingModel.isAudioOnlyMode(), false);
+        activity.layoutController.setRemoteVideoInfos(streamInfo.videoInfos, meetingModel.isAudioOnly(), false);
     }
 
     public void onRemoteNetwork(ReceiveRemoteNetwork network) {
@@ -380,7 +380,7 @@ public class CallMeetingRepository {
         if (presenter == null || !engine().isInCall() || presenter.isFloatWindowShowing()) {
             return;
         }
-        presenter.checkIsNeedShowFloatWindow(meetingModel.isOnHold(), meetingModel.isAudioOnlyMode(),
+        presenter.checkIsNeedShowFloatWindow(meetingModel.isOnHold(), meetingModel.isAudioOnly(),
                 engine().isMicMuted(), meetingModel.getMainVideoInfo());
         presenter.updateCallTimeText(callDuration);
     }
@@ -414,8 +414,8 @@ public class CallMeetingRepository {
     /**
      * Drops a cancelled request from the list of speak requests.
      */
-    public void onSpeakCancelled(Object cancelledSpeaker) {
-        List<?> applySpeakList = meetingModel.getApplySpeakList();
+    public void onSpeakCancelled(String cancelledSpeaker) {
+        List<String> applySpeakList = meetingModel.getApplySpeakList();
         if (applySpeakList != null) {
             applySpeakList.remove(cancelledSpeaker);
         }
