@@ -927,7 +927,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
                 videoPreviewFragment = new VideoPreviewFragment();
             }
 
-            FragmentDisplayUtils.showOrHideFragment(getSupportFragmentManager(), videoPreviewFragment, R.id.full_layer, is, "VideoPreviewDialog");
+            FragmentDisplayUtils.showOrRemoveFragment(getSupportFragmentManager(), videoPreviewFragment, R.id.full_layer, is, "VideoPreviewDialog");
         });
 
         meetingModel.getChatOpenLiveData().observe(this, isSpeaking -> openChat());
