@@ -437,7 +437,7 @@ public class MeetingLayoutController {
     public void setLandscape(boolean landscape) {
         layoutEngine.setLandscape(landscape);
         if (activity.getAnnotationModule() != null) {
-            activity.getAnnotationModule().onLandscapeChanged();
+            activity.getAnnotationModule().setLandscape(landscape);
         }
     }
 
