@@ -436,4 +436,19 @@ public class LabelLayerDelegate implements LabelController, LayerCallback {
     public void showInOutReminder(List<InOutMeetingInfo> items) {
         showMeetingInOutReminders(items);
     }
+
+    /*
+     * The names the meeting screen calls (mact): the controls hidden after a video status are the
+     * video status bar; reset clears what the layer collected during a meeting.
+     */
+    public void setControlsVisible(boolean visible) {
+        setBannerVisible(visible);
+    }
+
+    public void reset() {
+        clearRequestSpeakers();
+        clearReminders();
+        resetSubtitles();
+        resetDanmaku();
+    }
 }

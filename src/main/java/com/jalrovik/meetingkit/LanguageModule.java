@@ -131,4 +131,9 @@ public class LanguageModule {
     public void showPanel() {
         showLanguageDialog();
     }
+
+    /* The name the meeting screen calls (mact): the language dialog is checked again. */
+    public void refresh() {
+        checkLanguageDialog();
+    }
 }

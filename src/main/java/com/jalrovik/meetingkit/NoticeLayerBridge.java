@@ -324,4 +324,16 @@ public class NoticeLayerBridge implements NoticeLayerController, NoticeLayerCall
   public void resetChatNotice() {
     clearMessageList();
   }
+
+  /*
+   * The names the meeting screen calls (mact): the chat notice's avatar is the message bubble's
+   * (showSubtitle loads it), the content count is the content-on-hold bubble's number.
+   */
+  public void setChatAvatar(String avatar) {
+    showSubtitle(avatar);
+  }
+
+  public void setContentCount(int count) {
+    setMessageLimit(count);
+  }
 }

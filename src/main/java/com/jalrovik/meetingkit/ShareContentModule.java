@@ -266,4 +266,21 @@ public class ShareContentModule {
     public void release() {
         destroy();
     }
+
+    /*
+     * The share start the meeting screen calls (mact): the engine's keyword check starts the share
+     * in its force-start (3) or retry (0) mode.
+     */
+    public void startShare(int mode) {
+        shareSafeCheck(mode);
+    }
+
+    public void retryShare() {
+        shareSafeCheck(0);
+    }
+
+    /** The screen left the foreground while the local screen is shared. */
+    public void onStop() {
+        moveToBackSharingScreen();
+    }
 }

@@ -157,4 +157,9 @@ public class WhiteboardModule {
     public void onMessage(WhiteBoardInfo info) {
         handleWhiteboardMsg(info);
     }
+
+    /* The name the meeting screen calls (mact). */
+    public void setOpened(boolean open) {
+        openWhiteboard(open);
+    }
 }

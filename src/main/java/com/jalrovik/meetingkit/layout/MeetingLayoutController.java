@@ -640,4 +640,44 @@ public class MeetingLayoutController {
     public void release() {
         destroy();
     }
+
+    /*
+     * Page state the meeting screen keeps on the layout (mact). Turning pages is allowed or not by
+     * the screen (conference property, whiteboard, small window) and read back by its page arrows;
+     * releasing the layout lock hands the layout back to the engine; full show is the full-screen
+     * cell the layout callback stores on the view model.
+     */
+    private boolean turnPageEnabled = true;
+    private boolean layoutLocked;
+
+    public void setTurnPageEnabled(boolean enabled) {
+        turnPageEnabled = enabled;
+    }
+
+    public boolean canTurnPage() {
+        return turnPageEnabled;
+    }
+
+    public void setLayoutLocked(boolean locked) {
+        if (layoutLocked && !locked) {
+            unlockLayout();
+        }
+        layoutLocked = locked;
+    }
+
+    public boolean isFullShow() {
+        return meetingSettings.getFocusVideo() != null;
+    }
+
+    public void setFullShow(boolean fullShow) {
+        if (!fullShow) {
+            meetingSettings.setFullScreenCell(null);
+            meetingSettings.setFocusVideo(null);
+        }
+    }
+
+    /** The participant shown as the main video. */
+    public VideoInfo getMainRemoteInfo() {
+        return meetingSettings.getMainVideoInfo();
+    }
 }
