@@ -677,4 +677,9 @@ public class FullLayerController implements FullLayerView, FullLayerListener, Ad
     public boolean isHostMode() {
         return meetingViewModel.isHost();
     }
+
+    /* The name the meeting screen calls (mact): the feedback page gets the screenshot's path. */
+    public void showFeedback(String feedbackImagePath) {
+        setFeedbackImagePath(feedbackImagePath);
+    }
 }
