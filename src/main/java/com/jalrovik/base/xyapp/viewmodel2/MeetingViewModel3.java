@@ -1391,4 +1391,9 @@ public class MeetingViewModel3 extends ViewModel {
     public void setAudioOnlySingleLayout(boolean value) {
         audioOnlySingleLayout.setValue(value);
     }
+
+    /* Written by the meeting screen's network indicator callback (mact); the toolbar shows it. */
+    public void setNetworkLevel(int level) {
+        networkLevel.setValue(level);
+    }
 }

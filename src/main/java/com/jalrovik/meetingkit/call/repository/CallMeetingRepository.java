@@ -81,6 +81,7 @@ public class CallMeetingRepository {
     private boolean feccDisabledByHost;
     private boolean annotationDisabledByHost;
     private boolean videoForced;
+    private boolean loudspeaker = true;
 
     /**
      * Phone call state from PhoneStateManager (0 idle, 1 ringing, 2 off-hook), and whether the mic
@@ -136,7 +137,7 @@ public class CallMeetingRepository {
             videoForced = false;
         }
         activity.layoutController.setMuteLocalVideo(mute, activity.userInfo.callUri);
-        refreshVideoButton();
+        controlModel.setCameraOff(mute);
     }
 
     /**
@@ -159,10 +160,14 @@ public class CallMeetingRepository {
         engine().setMicMute(mute, keyMan);
         getMainVideo(false).setAudioMute(mute);
         activity.layoutController.setMuteLocalAudio(mute, activity.userInfo.callUri);
+        controlModel.setMicMuted(mute);
     }
 
+    /**
+     * The camera button shows the engine's camera state.
+     */
     public void refreshVideoButton() {
-        controlModel.setVideoEnabled(!engine().isVideoMuted());
+        controlModel.setCameraOff(engine().isVideoMuted());
     }
 
     public void toggleSpeaker() {
@@ -170,28 +175,41 @@ public class CallMeetingRepository {
         refreshSpeakerState();
     }
 
+    /**
+     * Applies the screen's loudspeaker or earpiece choice again, e.g. after a volume key unmuted
+     * the speaker or the meeting left the hold.
+     */
     public void refreshSpeakerState() {
-        meetingModel.setSpeakerMuted(engine().isSpeakerMuted());
+        logger.info("refreshSpeakerState, speaker muted: " + engine().isSpeakerMuted() + ", loudspeaker: " + loudspeaker);
+        engine().setUiNeedSpeaker(loudspeaker);
     }
 
     /**
      * Loudspeaker (true) or earpiece (false).
      */
     public void setSpeakerMode(boolean speakerMode) {
+        loudspeaker = speakerMode;
         engine().setUiNeedSpeaker(speakerMode);
         controlModel.setSpeakerphoneOn(speakerMode);
     }
 
     /**
-     * The local camera as a layout cell; built on first use from the engine's local stream.
+     * The local camera as a layout cell: the signed-in user on the engine's local stream. Built on
+     * first use; the stream id is read again each time, since the engine assigns it when the call
+     * starts.
      */
     public VideoInfo getMainVideo(boolean waitFec) {
         if (localVideoInfo == null) {
             localVideoInfo = new VideoInfo();
-            localVideoInfo.setDataSourceId(engine().getLocalVideoStreamId());
             localVideoInfo.setVideoMute(engine().isVideoMuted());
             localVideoInfo.setAudioMute(engine().isMicMuted());
+            if (activity.userInfo != null) {
+                localVideoInfo.setRemoteUri(activity.userInfo.callUri);
+                localVideoInfo.setRemoteName(activity.userInfo.displayName);
+                localVideoInfo.setRemoteAvatar(activity.userInfo.avatar);
+            }
         }
+        localVideoInfo.setDataSourceId(engine().getLocalVideoStreamId());
         return localVideoInfo;
     }
 
@@ -301,6 +319,7 @@ public class CallMeetingRepository {
         refreshRecordState();
         refreshSpeakerState();
         refreshVideoButton();
+        controlModel.setMicMuted(engine().isMicMuted());
     }
 
     /**
@@ -352,8 +371,11 @@ public class CallMeetingRepository {
         }
     }
 
+    /**
+     * The toolbar's network icon shows levels 1 to 4.
+     */
     public void onNetworkLevelChanged(int level) {
-        logger.info("onNetworkLevelChanged: " + level);
+        controlModel.setNetworkLevel(level);
     }
 
     public void onConfereeStateChanged(String conferenceNumber, boolean microphoneStatus, String confereeState) {
@@ -543,8 +565,11 @@ public class CallMeetingRepository {
         }
     }
 
+    /**
+     * The chat tells its server whether the meeting's waiting room is on.
+     */
     public void setWaitingRoomEnabled(boolean enabled) {
-        meetingModel.setWaitingRoomOn(enabled);
+        activity.chatController.updateWaitingRoomState(enabled);
     }
 
     // ---- invitations
