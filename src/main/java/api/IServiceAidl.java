@@ -1392,9 +1392,14 @@ public interface IServiceAidl extends IInterface {
         superAdmin();
     }
 
-    /** The enterprise's attribution (GET /crm/enterprise/{enterpriseId}/attributive). */
+    /** The enterprise's resource expiry (5068 BS_ENTERPRISE_CHARGE; MySelfFragment shows its red tip). */
     default void queryCompanyRole(String enterpriseId) throws RemoteException {
-        isBusinessOwnership(enterpriseId);
+        enterpriseCharge(enterpriseId);
+    }
+
+    /** Whether the user is an extension (distributor) user (5108 BS_EXTENSION_ENTERPRISE; BusinessModule.isBusinessOwnership takes the user id). */
+    default void queryExtension(long userId) throws RemoteException {
+        isBusinessOwnership(String.valueOf(userId));
     }
 
     default void applyNemoDisplayName(String nemoName, long nemoId) throws RemoteException {

@@ -716,4 +716,10 @@ public class MeetingPreferences {
     public String getString(String key) {
         return preferences.getString(key, null);
     }
+
+
+    /** The characters a display name may hold (the cloud-resource rename dialogs). */
+    public String getSupportCharacters() {
+        return getDisplayNameSupportCharacters();
+    }
 }

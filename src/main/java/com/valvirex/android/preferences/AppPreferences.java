@@ -164,4 +164,9 @@ public class AppPreferences {
     public static AppPreferences getInstance() {
         return Holder.instance;
     }
+
+
+    public boolean hasAppUpdate() {
+        return hasNewVersion();
+    }
 }

@@ -77,4 +77,10 @@ public class DevicePreferences {
      * This holds a key name for getString and setString, not a stored value.
      */
     public String ssoLoginCompanyKey = "sso_login_company";
+
+
+    /** The guide shown after registering (VerificationLoginActivity). */
+    public void setShowGuide(boolean show) {
+        setNoviceGuidance(show);
+    }
 }

@@ -86,4 +86,15 @@ public class NewsMessagePreferences {
     public static NewsMessagePreferences getInstance() {
         return Holder.instance;
     }
+
+    // ---- names MainActivity uses ----
+
+    /** The news timeline is the id of the last message fetched (GET user/{id}/message?timeline=). */
+    public String getTimeline(long userId) {
+        return getMessageId(userId);
+    }
+
+    public void refreshUser(long userId) {
+        setUserId(userId);
+    }
 }
