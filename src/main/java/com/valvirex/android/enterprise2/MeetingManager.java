@@ -1288,4 +1288,10 @@ public class MeetingManager {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(moduleHttpObserver);
     }
+
+
+    /** The user's cloud meeting rooms; the reply is message 4520 (VerificationLoginActivity waits for it). */
+    public void requestCloudMeetingRoom(long userId) {
+        syncCloudMeetingRooms(userId);
+    }
 }

@@ -1296,4 +1296,12 @@ public class ClientConfig {
         return ClientConfigManager.getLiveUiConfigs(config);
     }
 
+
+    /**
+     * EN:
+     * show the server settings entry or not (the settings screens observe "showServerConfig")
+     */
+    public static boolean showServerConfig() {
+        return ClientConfigManager.getBooleanConfig(true, "showServerConfig");
+    }
 }
