@@ -1438,4 +1438,14 @@ public interface IServiceAidl extends IInterface {
     default void s(long invitationId) throws RemoteException {
         agreeFriendInvitation(invitationId);
     }
+
+
+    /** SplashActivity: the news messages after the stored timeline (as updateTimeline). */
+    default void setMessageTimeline(long userId, String timeline) throws RemoteException {
+        getNewsMessage(userId, timeline);
+    }
+
+    default void markNettoolAdviceRead(long deviceId) throws RemoteException {
+        updateNemoNettoolAdvice2HasRead(deviceId);
+    }
 }
