@@ -557,8 +557,9 @@ public class AppConfigPreference {
         return isEnableMainCreateMeetingSetting(userId);
     }
 
+    /** The app is set up once the user has agreed to the licence (LaunchUserGuideActivity stores it). */
     public boolean isInitialized() {
-        return hasInitThirdSdk();
+        return isUseHasAgreeLicense();
     }
 
     private static final String SCHEDULE_IN_MORE_MENU_KEY = "_key_schedule_in_more_menu";
