@@ -1448,4 +1448,10 @@ public interface IServiceAidl extends IInterface {
     default void markNettoolAdviceRead(long deviceId) throws RemoteException {
         updateNemoNettoolAdvice2HasRead(deviceId);
     }
+
+
+    /** After the login screen showed the stored kick-out prompt, it is cleared (as MainActivity.alertKickedOut does). */
+    default void clearLoginResponse() throws RemoteException {
+        updateUserKickedOutPrompt(null);
+    }
 }
