@@ -415,4 +415,9 @@ public class ChatController {
     public void setEnabled(boolean enabled) {
         setChatConnectEnable(enabled);
     }
+
+    /* The name the meeting screen calls (mact): the chat page is open. */
+    public boolean isOpen() {
+        return meetingViewModel.isGoChat();
+    }
 }

@@ -682,4 +682,9 @@ public class FullLayerController implements FullLayerView, FullLayerListener, Ad
     public void showFeedback(String feedbackImagePath) {
         setFeedbackImagePath(feedbackImagePath);
     }
+
+    /* The camera source page the menu's change-camera-source opens (event 19) (mact). */
+    public void showCallTip() {
+        openCameraSetting();
+    }
 }

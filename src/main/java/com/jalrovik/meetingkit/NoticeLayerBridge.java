@@ -336,4 +336,17 @@ public class NoticeLayerBridge implements NoticeLayerController, NoticeLayerCall
   public void setContentCount(int count) {
     setMessageLimit(count);
   }
+
+  /*
+   * More names the meeting screen calls (mact): the tip shown once there are pages to slide to is
+   * the slide-left layer (its "got it" records it in showSlideLeftTip); the media dump view is the
+   * debug menu's media-video dump (event 238).
+   */
+  public void setInviteTipVisible(boolean visible) {
+    setHeaderVisible(visible);
+  }
+
+  public void setAnnotationRemote(boolean visible) {
+    setToolbarVisible(visible);
+  }
 }

@@ -680,4 +680,13 @@ public class MeetingLayoutController {
     public VideoInfo getMainRemoteInfo() {
         return meetingSettings.getMainVideoInfo();
     }
+
+    /* Face tags on the main video follow face recognition (mact): the face detection on or off. */
+    public void showFaceTag() {
+        syncFaceDetect();
+    }
+
+    public void hideFaceTag() {
+        disableFaceDetect();
+    }
 }

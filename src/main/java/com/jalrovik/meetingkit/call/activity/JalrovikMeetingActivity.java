@@ -1371,7 +1371,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
     private void showInviteTip() {
         if (meetingModel.getParticipantCount() >= 2) {
 
-            if (uiConfig.showMenuInviteCall && !meetingModel.getCallMeetingParam().isAnonymousCall() && TextUtils.isEmpty(meetingModel.getChairmanUri()) && !deviceModel.isWhiteboardEnabled()
+            if (!meetingHelper.isShowSlideLeft() && !meetingModel.getCallMeetingParam().isAnonymousCall() && TextUtils.isEmpty(meetingModel.getChairmanUri()) && !deviceModel.isWhiteboardEnabled()
                     && !meetingModel.isAudioOnly() && !meetingModel.isWatchingLive() && !meetingModel.isAudioOnly() && !meetingModel.isChatOpened() && !meetingModel.isAudienceMode()) {
                 noticeLayerBridge.setInviteTipVisible(true);
             }
