@@ -420,4 +420,9 @@ public class ChatController {
     public boolean isOpen() {
         return meetingViewModel.isGoChat();
     }
+
+    /* The name the meeting screen calls (mact): while on hold the chat shows as the waiting-room panel. */
+    public void setOpen(boolean open) {
+        setWaitingRoom(open);
+    }
 }

@@ -689,4 +689,12 @@ public class MeetingLayoutController {
     public void hideFaceTag() {
         disableFaceDetect();
     }
+
+    /*
+     * Event 68 (mact): sent by the label layer's "unlock" button on the locked-participant tip, so
+     * the layout is handed back from the locked participant.
+     */
+    public void toggleLayout() {
+        unlockLayout();
+    }
 }

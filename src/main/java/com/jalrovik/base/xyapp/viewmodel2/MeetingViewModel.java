@@ -3026,4 +3026,16 @@ public class MeetingViewModel extends ViewModel {
     ConferenceInfo info = conferenceInfo.getValue();
     return info != null && info.isAnnotationEnable();
   }
+
+  /*
+   * Written by the meeting screen's host-change callbacks (mact); the toolbar, chat and full
+   * layer read isHost/isCoHost.
+   */
+  public void setHost(boolean value) {
+    host.setValue(value);
+  }
+
+  public void setCoHost(boolean value) {
+    coHost.setValue(value);
+  }
 }

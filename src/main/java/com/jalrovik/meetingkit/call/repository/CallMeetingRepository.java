@@ -359,7 +359,8 @@ public class CallMeetingRepository {
     }
 
     public void onStreamChanged(StreamInfo streamInfo) {
-        activity.layoutController.setRemoteVideoInfos(streamInfo.videoInfos, meetingModel.isAudioOnly(), false);
+        // The layout adapter reads the flags as (watching live instead of joining, audio-only).
+        activity.layoutController.setRemoteVideoInfos(streamInfo.videoInfos, meetingModel.isWatchingLive(), meetingModel.isAudioOnly());
     }
 
     public void onRemoteNetwork(ReceiveRemoteNetwork network) {

@@ -140,4 +140,20 @@ public class ConfCtrlRepository {
     public void onLocked(boolean lock) {
         setMeetingLocked(lock);
     }
+
+    /*
+     * More conference-control events the meeting screen passes on (mact): who holds the host and
+     * the chair host (co-host) role, and the host lowering every hand.
+     */
+    public void onHostChanged(boolean isMySelf) {
+        viewModel.setHost(isMySelf);
+    }
+
+    public void onChairHostChanged(boolean isMySelf) {
+        viewModel.setCoHost(isMySelf);
+    }
+
+    public void onForceHandDown() {
+        viewModel.setHandRaised(false);
+    }
 }
