@@ -687,4 +687,18 @@ public class FullLayerController implements FullLayerView, FullLayerListener, Ad
     public void showCallTip() {
         openCameraSetting();
     }
+
+    /*
+     * A page of the full layer says whether it takes the back key itself (FullLayerListener); the
+     * meeting screen asks before hiding the layer (mact).
+     */
+    private boolean handleBackPress;
+
+    public void setHandleBackPress(boolean handleBackPress) {
+        this.handleBackPress = handleBackPress;
+    }
+
+    public boolean handleBack() {
+        return handleBackPress;
+    }
 }

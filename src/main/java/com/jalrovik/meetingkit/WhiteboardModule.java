@@ -158,8 +158,12 @@ public class WhiteboardModule {
         handleWhiteboardMsg(info);
     }
 
-    /* The name the meeting screen calls (mact). */
+    /* The name the meeting screen calls (mact): the whiteboard cell opens or closes. */
     public void setOpened(boolean open) {
-        openWhiteboard(open);
+        if (open) {
+            openWhiteboard(true);
+        } else {
+            closeWhiteboard();
+        }
     }
 }

@@ -697,4 +697,9 @@ public class MeetingLayoutController {
     public void toggleLayout() {
         unlockLayout();
     }
+
+    /* The layout mode the view model holds (mact; the label layer compares it with 1). */
+    public int getLayoutMode() {
+        return deviceState.getLayoutMode();
+    }
 }

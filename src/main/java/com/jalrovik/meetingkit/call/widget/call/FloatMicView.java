@@ -627,4 +627,18 @@ public class FloatMicView extends RelativeLayout {
     public void updateMicLevel(int percentage, boolean mute) {
         onVolumeChanged(percentage, mute);
     }
+
+    /*
+     * The texts shown beside the mic (mact). They are laid out for one orientation, so the screen
+     * hides them when it rotates.
+     */
+    public boolean isPopupShowing() {
+        return portAudioText.getVisibility() == View.VISIBLE
+                || landscapeAudioText.getVisibility() == View.VISIBLE
+                || muteCenterTip.getVisibility() == View.VISIBLE;
+    }
+
+    public void dismissPopup() {
+        hideTextsRunnable.run();
+    }
 }
