@@ -283,4 +283,12 @@ public class ShareContentModule {
     public void onStop() {
         moveToBackSharingScreen();
     }
+
+    /*
+     * Sharing the chosen pictures (mact): the share engine starts the content stream of this mode
+     * and type and lays the meeting out for it.
+     */
+    public void switchLayout(int mode, int contentType) {
+        startDualStream(mode, contentType);
+    }
 }
