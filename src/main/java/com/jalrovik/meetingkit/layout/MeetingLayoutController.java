@@ -702,4 +702,17 @@ public class MeetingLayoutController {
     public int getLayoutMode() {
         return deviceState.getLayoutMode();
     }
+
+    /*
+     * Turn-page mode (mact): scrolling the speaker page turns the page (the layout callback's
+     * onScrollSpeakerPage reads it as the view model's speaker page mode).
+     */
+    public void setTurnPageMode(boolean turnPageMode) {
+        meetingSettings.setSpeakerPageMode(turnPageMode);
+    }
+
+    /** The page the layout was last on (the engine's current page). */
+    public int getLastPage() {
+        return getCurrentLayoutPage();
+    }
 }

@@ -3038,4 +3038,9 @@ public class MeetingViewModel extends ViewModel {
   public void setCoHost(boolean value) {
     coHost.setValue(value);
   }
+
+  /* Written by the meeting screen's turn-page mode (mact); the layout callback reads isSpeakerPageMode. */
+  public void setSpeakerPageMode(boolean value) {
+    speakerPageMode.setValue(value);
+  }
 }
