@@ -44,7 +44,7 @@ import java.util.logging.Logger;
  * The meeting screen's calls into the meeting: local media (camera, mic, speaker), the call
  * itself (outgoing call, invitations, leaving), the host's queries and controls, and the panels
  * the toolbar opens. It keeps the local state the engine does not report back (mute reason,
- * recording toggle, phone-call mute, host's far-end camera switch).
+ * phone-call mute, the host's far-end camera, recording and annotation switches).
  */
 public class CallMeetingRepository {
 
@@ -75,7 +75,6 @@ public class CallMeetingRepository {
     private MeetingStateInfo meetingStateInfo;
     private String callDuration;
 
-    private boolean recording;
     private boolean recordingLocked;
     private boolean recordDisabledByHost;
     private boolean feccDisabledByHost;
@@ -263,21 +262,19 @@ public class CallMeetingRepository {
     }
 
     /**
-     * Stops a running recording; otherwise starts one unless recording is disabled or locked.
+     * Stops a running recording (the screen keeps the recording state from the engine's recording
+     * callback); otherwise starts one unless recording is disabled or locked.
      */
     public void toggleRecording(boolean disableRecord) {
-        if (recording) {
+        if (controlModel.isRecording()) {
             engine().stopRecording();
-            recording = false;
         } else if (!disableRecord && !recordingLocked) {
             engine().startRecording();
-            recording = true;
             host().onBuriedRecord();
         }
     }
 
     public void onRecordingIdle() {
-        recording = false;
         refreshRecordState();
     }
 
@@ -602,7 +599,6 @@ public class CallMeetingRepository {
      * Joining the invited meeting leaves the old meeting's local state behind.
      */
     public void onInvitationAccepted() {
-        recording = false;
         feccDisabledByHost = false;
         annotationDisabledByHost = false;
         recordDisabledByHost = false;
