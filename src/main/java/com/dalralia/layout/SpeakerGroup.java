@@ -477,7 +477,7 @@ public class SpeakerGroup  extends ViewGroup implements CellContainer{
             audioLayout.setTouchListener(listener);
         }
         if (videoLayout!=null){
-            videoLayout.setTouchListener(listener);
+            videoLayout.setLayoutListener(listener);
         }
     }
 

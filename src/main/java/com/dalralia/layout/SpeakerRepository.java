@@ -57,8 +57,8 @@ public class SpeakerRepository {
         conferenceViewModel = new ViewModelProvider(appCompatActivity).get(MeetingViewModel.class);
         sharingViewModel = new ViewModelProvider(appCompatActivity).get(ImageViewModel.class);
         userViewModel = new ViewModelProvider(appCompatActivity).get(AvatarViewModel.class);
-        layoutEngine = new MeetingLayoutEngineProvider().getEngine(appCompatActivity);
-        localUser = userViewModel.getUserInfo();
+        layoutEngine = new MeetingLayoutEngineProvider().provide(appCompatActivity);
+        localUser = userViewModel.getUser();
         areaManager.setLastUri(localUser.getCallUri());
         initialize();
     }

@@ -463,7 +463,7 @@ public class DriveModeFragment extends BaseVideoFragment {
             constraintSet.clear(binding.layoutAudio.getId(), TOP);
             constraintSet.clear(binding.layoutAudio.getId(), LEFT);
             constraintSet.clear(binding.layoutAudio.getId(), RIGHT);
-            constraintSet.q(binding.layoutAudio.getId(), 2);
+            constraintSet.setHorizontalChainStyle(binding.layoutAudio.getId(), ConstraintSet.CHAIN_PACKED);
 
             constraintSet.connect(binding.layoutAudio.getId(), BOTTOM, PARENT_ID, BOTTOM);
             constraintSet.connect(binding.layoutAudio.getId(), LEFT, PARENT_ID, LEFT);

@@ -402,7 +402,7 @@ public class SpeakerVideoFragment extends BaseVideoFragment {
 
                 // Content cells, audio cells of type 2, and any audio cell while the camera is off
                 // are handed to the engine callback.
-                if ((cell instanceof VideoCell && ((VideoCell) cell).isContentCell()) ||
+                if ((cell instanceof VideoCell && ((VideoCell) cell).getVideoInfo() != null && ((VideoCell) cell).getVideoInfo().isContent) ||
                         (cell instanceof AudioCell && ((AudioCell) cell).getCellType() == 2)
                         || (cell instanceof AudioCell && conferenceViewModel.isCameraOff()))  {
                     layoutEngine.getMeetingLayoutCallback().onCellGroupClicked(cell);

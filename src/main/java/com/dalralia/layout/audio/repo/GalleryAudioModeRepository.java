@@ -99,6 +99,8 @@ public class GalleryAudioModeRepository extends SpeakerLayoutBase
     private final int localCellTopMargin;
     private final int localCellLeftMargin;
     private final int cellTopMargin;
+    private final int localCellLeftPandding;
+    private final int localCellTopPandding;
 
     private int layoutWidth;
     private int layoutHeight;
@@ -360,7 +362,7 @@ public class GalleryAudioModeRepository extends SpeakerLayoutBase
     public void removeAllCells() {
         if (this.cells != null && this.cells.size() > 0) {
             for (AudioCell cell : this.cells) {
-                cell.release();
+                cell.onCellReady();
                 group.removeView(cell);
             }
             this.cells.clear();
@@ -555,7 +557,7 @@ public class GalleryAudioModeRepository extends SpeakerLayoutBase
         AudioCell cell = findCellByUri(uri);
         if (cell != null) {
             cell.getVideoInfo().setRemoteAvatar(url);
-            cell.loadAvatar(url);
+            cell.onRemoteNameChanged(url);
         }
     }
 
@@ -603,9 +605,9 @@ public class GalleryAudioModeRepository extends SpeakerLayoutBase
         layoutHeight = b - t;
         // If the landscape flag is set or the group is wider than tall, the spaced grid is used.
         // Otherwise the compact grid always runs.
-        if (isLandscape || group.getWidth() > group.getHeight()) {
+        if (landscape || group.getWidth() > group.getHeight()) {
             layoutCellsSpaced(l, t, r, b);
-        } else if (!isLandscape || group.getHeight() > group.getWidth()) {
+        } else if (!landscape || group.getHeight() > group.getWidth()) {
             layoutCellsCompact(l, t, r, b);
         }
     }

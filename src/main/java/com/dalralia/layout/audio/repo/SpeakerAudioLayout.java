@@ -1237,9 +1237,7 @@ public class SpeakerAudioLayout extends SpeakerLayoutBase implements CellGroup.C
      * Resets zoom, floating type and rect so a grid cell keeps no earlier window state.
      */
     private void layoutCell(AudioCell cellGroup, int left, int top, int right, int bottom){
-        if (cellGroup.zoomed) {
-            cellGroup.resetZoom();
-        }
+        cellGroup.resetZoom();
         cellGroup.setCellWindowType(0);
         cellGroup.setVisibility(ViewGroup.VISIBLE);
         cellGroup.setRectVisible(false);

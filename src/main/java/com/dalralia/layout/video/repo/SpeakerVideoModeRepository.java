@@ -685,7 +685,7 @@ public class SpeakerVideoModeRepository extends SpeakerLayoutBase implements Cel
             }
             for (VideoCell videoCell : videoCells) {
                 if (videoCell.getVideoInfo() != null && videoCell.getVideoInfo().isContent) {
-                    videoCell.refreshDisplayName();
+                    videoCell.setVideoInfo(videoCell.getVideoInfo());
                     return;
                 }
             }
@@ -703,7 +703,7 @@ public class SpeakerVideoModeRepository extends SpeakerLayoutBase implements Cel
             // getVideoInfo() is non-null here because findCellByRemoteUri only returns cells that
             // have one.
             cell.getVideoInfo().setRemoteAvatar(avatarUrl);
-            cell.updateAvatar(avatarUrl);
+            cell.onRemoteNameChanged(avatarUrl);
         }
     }
 
@@ -892,13 +892,10 @@ public class SpeakerVideoModeRepository extends SpeakerLayoutBase implements Cel
      * 宫格中的cell：取消缩放状态，非全屏显示
      */
     private void layoutGridCell(VideoCell cell, int l, int t, int r, int b) {
-        // Grid cells are shown unscaled, not full screen, without the border rectangle, and cannot
-        // be zoomed.
-        if (cell.scaled) {
-            cell.resetScale();
-        }
+        // Grid cells are shown unscaled, not full screen (so they cannot be zoomed) and without the
+        // border rectangle.
+        cell.resetZoom();
         cell.setFullScreen(false);
-        cell.setScaleEnabled(false);
         cell.setRectVisible(false);
         cell.setVisibility(View.VISIBLE);
         cell.layoutCell(l, t, r, b);
