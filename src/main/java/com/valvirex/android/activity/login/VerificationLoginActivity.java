@@ -1,5 +1,6 @@
 package com.valvirex.android.activity.login;
 
+import api.IServiceAidl;
 import android.animation.ObjectAnimator;
 import android.app.Dialog;
 import android.content.Context;
@@ -203,7 +204,7 @@ public class VerificationLoginActivity extends BaseMobileActivity {
                 if (!TextUtils.isEmpty(meetingNumber)) {
                     DevicePreferences devicePreferences =
                         new DevicePreferences(VerificationLoginActivity.this);
-                    devicePreferences.setShowGuide(false);
+                    devicePreferences.setNoviceGuidance(false);
                     gotoMainActivity();
                 } else {
                     L.i(TAG, "gotoWhere, host : " + ServerAddressUtil.getHost());
@@ -230,12 +231,12 @@ public class VerificationLoginActivity extends BaseMobileActivity {
                 // from there.
                 if (loginResponse != null) {
                     MeetingManager.getInstance().
-                            requestCloudMeetingRoom(loginResponse.getUserProfile().getId());
+                            syncCloudMeetingRooms(loginResponse.getUserProfile().getId());
                 } else {
                     if (!TextUtils.isEmpty(meetingNumber)) {
                         DevicePreferences devicePreferences =
                                 new DevicePreferences(VerificationLoginActivity.this);
-                        devicePreferences.setShowGuide(false);
+                        devicePreferences.setNoviceGuidance(false);
                     }
                     gotoMainActivity();
                 }
@@ -646,7 +647,7 @@ public class VerificationLoginActivity extends BaseMobileActivity {
         sendCodeText.setVisibility(View.GONE);
         resendCodeText.setEnabled(false);
         startResentTimer();
-        ToastHelper.showToast(this,
+        ToastHelper.showShortToast(this,
                 getString(R.string.note_msg_sent, getAccountWithCountryCode()));
     }
 
@@ -962,7 +963,7 @@ public class VerificationLoginActivity extends BaseMobileActivity {
      * cleared afterwards so it is used only once.
      */
     @Override
-    protected void onViewAndServiceReady(IServiceAidl.Stub aidlService) {
+    protected void onViewAndServiceReady(IServiceAidl aidlService) {
         super.onViewAndServiceReady(aidlService);
         try {
             LoginResponse loginResponse = aidlService.getLoginResponse();
@@ -1040,7 +1041,7 @@ public class VerificationLoginActivity extends BaseMobileActivity {
             if (cmrResponse == null) {
                 if (loginResponse != null) {
                     MeetingManager.getInstance().
-                            requestCloudMeetingRoom(loginResponse.getUserProfile().getId());
+                            syncCloudMeetingRooms(loginResponse.getUserProfile().getId());
                 } else {
                     dismissWaitDialog();
                     stopLoginAnimation();
@@ -1147,7 +1148,7 @@ public class VerificationLoginActivity extends BaseMobileActivity {
             if (null != getAIDLService()) {
                 startLoginAnimation();
                 DevicePreferences devicePrefs = new DevicePreferences(VerificationLoginActivity.this);
-                getAIDLService().codeLogin(new CodeLoginParams(fullPhoneNumber, verificationCode, deviceModel, serialNumber, 1, devicePrefs.getDeviceUuid(), devicePrefs.getDeviceToken()));
+                getAIDLService().codeLogin(new CodeLoginParams(fullPhoneNumber, verificationCode, deviceModel, serialNumber, 1, devicePrefs.getCpuFrequency(), devicePrefs.getCpuCoreCount()));
             }
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -1365,7 +1366,7 @@ public class VerificationLoginActivity extends BaseMobileActivity {
                     getString(R.string.sure), null, "ExtCertPathValidatorException",
                     forbidScreenShot());
         } else if (exception.getMessage().contains("SOCKS : authentication failed")) {
-            ToastHelper.showToast(this,
+            ToastHelper.showShortToast(this,
                     getString(R.string.socket_agent) + " " + getString(R.string.sock_error_user_password));
         } else {
             L.w(exception.getMessage());
@@ -1375,7 +1376,7 @@ public class VerificationLoginActivity extends BaseMobileActivity {
 
     public void gotoGuideAfterRegister(String meetingId) {
         DevicePreferences devicePreferences = new DevicePreferences(VerificationLoginActivity.this);
-        devicePreferences.setShowGuide(true);
+        devicePreferences.setNoviceGuidance(true);
         Intent intent = new Intent(this, GuideAfterRegisterActivity.class);
         intent.putExtra("m_cmr_number", meetingId);
         startActivity(intent);
@@ -1487,7 +1488,7 @@ public class VerificationLoginActivity extends BaseMobileActivity {
                 if (response != null && response.getUserProfile() != null) {
                     UserConfigStore.getInstance().putPreference("user_avatar", response.getUserProfile().getProfilePicture());
                     UserConfigStore.getInstance().putPreference("user_name", response.getUserProfile().getDisplayName());
-                    CustomizationPreferences.getInstance().updateSecurityConfig(response.getUserProfile().getId(),
+                    CustomizationPreferences.getInstance().setLoginUpdateTimeMillis(response.getUserProfile().getId(),
                             response.getUserProfile().getEnterpriseId(),
                             response.getEnterpriseSecurityConfigTimeMillis());
                 }
@@ -1599,8 +1600,8 @@ public class VerificationLoginActivity extends BaseMobileActivity {
             DevicePreferences devicePrefs = new DevicePreferences(VerificationLoginActivity.this);
             try {
                 getAIDLService().wechatLogin(new WechatLoginParams(wechatCode,CommonUtils.getSerialNumber(this), "",
-                        RemoteType.SOFT.getValue(), "", devicePrefs.getDeviceName(), devicePrefs.getDeviceToken(),
-                        devicePrefs.getDeviceUuid(), null, "3.8.0-15765",
+                        RemoteType.SOFT.getValue(), "", devicePrefs.getCpuName(), devicePrefs.getCpuCoreCount(),
+                        devicePrefs.getCpuFrequency(), null, "3.8.0-15765",
                         "", "com.example.client", "", 1));
             } catch (RemoteException e) {
                 e.printStackTrace();
