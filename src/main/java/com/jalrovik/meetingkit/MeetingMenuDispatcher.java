@@ -22,6 +22,7 @@ import com.jalrovik.meetingkit.helper.PermissionUtils2;
 import com.jalrovik.meetingkit.session.MeetingPreferences;
 
 import io.jalrovik.rtc.internal.XYRTCEngineProvider;
+import io.jalrovik.rtc.model.define.SpeakerDevice;
 
 /**
  * Forwards meeting menu actions to the meeting activity and the RTC engine.
@@ -69,36 +70,41 @@ public class MeetingMenuDispatcher implements MeetingMenuListener {
   }
 
   @Override
-  public void changeAudioState(boolean openAudio) {
+  public void muteAudio(boolean mute) {
     // Most menu actions become numeric event codes handled by the activity. When a target state is
-    // needed, it travels in the bundle under a fixed key that the receiver reads.
+    // needed, it travels in the bundle under a fixed key that the receiver reads (232 and 9 read
+    // it as the mute flag).
     Bundle data = new Bundle();
-    data.putBoolean("key_audio_state", openAudio);
+    data.putBoolean("key_audio_state", mute);
     meetingActivity.handleEvent(232, data);
   }
 
   @Override
-  public void changeVideoState(boolean openVideo) {
+  public void muteVideo(boolean mute) {
     Bundle data = new Bundle();
-    data.putBoolean("key_video_state", openVideo);
+    data.putBoolean("key_video_state", mute);
     meetingActivity.handleEvent(9, data);
   }
 
   @Override
-  public void startShareScreen() {
+  public void startRecord() {
+    toggleRecording();
+  }
+
+  /** Event 5 toggles the recording; the menu always sends key_disableRecord true with it. */
+  private void toggleRecording() {
     Bundle data = new Bundle();
-    // Screen sharing started from the menu always sets key_disableRecord to true.
     data.putBoolean("key_disableRecord", true);
     meetingActivity.handleEvent(5, data);
   }
 
   @Override
-  public void openCamera() {
+  public void onMoreClick() {
     meetingActivity.handleEvent(53, null);
   }
 
   @Override
-  public void closeCamera() {
+  public void handUp() {
     meetingActivity.handleEvent(51, null);
   }
 
@@ -108,12 +114,12 @@ public class MeetingMenuDispatcher implements MeetingMenuListener {
   }
 
   @Override
-  public void hideMine() {
+  public void onToolbarInit() {
     meetingActivity.handleEvent(54, null);
   }
 
   @Override
-  public void switchToFloatWindow() {
+  public void onFloatCellClick() {
     // Without overlay permission, this only shows the permission dialog. After granting, the user
     // has to trigger the action again.
     if (OverlayPermissionHelper.getInstance().canDrawOverlays(activity)) {
@@ -135,37 +141,37 @@ public class MeetingMenuDispatcher implements MeetingMenuListener {
   }
 
   @Override
-  public void disableMic() {
+  public void changeLanguage() {
     meetingActivity.handleEvent(220, null);
   }
 
   @Override
-  public void setToLandscape() {
+  public void toggleFace() {
     meetingActivity.handleEvent(59, null);
   }
 
   @Override
-  public void setToPortrait() {
+  public void cancelRequestSpeak() {
     meetingActivity.handleEvent(52, null);
   }
 
   @Override
-  public void switchToDefaultLayout() {
+  public void saveDump() {
     meetingActivity.handleEvent(105, null);
   }
 
   @Override
-  public void switchToWindowLayout() {
+  public void onEndCall() {
     meetingActivity.handleEvent(3, null);
   }
 
   @Override
-  public void showSlideButton() {
+  public void shareScreen() {
     meetingActivity.handleEvent(27, null);
   }
 
   @Override
-  public void sendRtmpCommand() {
+  public void toggleFecc() {
     meetingActivity.handleEvent(227, null);
   }
 
@@ -175,7 +181,7 @@ public class MeetingMenuDispatcher implements MeetingMenuListener {
   }
 
   @Override
-  public void switchToFourWindowsLayout() {
+  public void openChat() {
     meetingActivity.handleEvent(219, null);
   }
 
@@ -183,22 +189,22 @@ public class MeetingMenuDispatcher implements MeetingMenuListener {
    * Menu items with no action need no handling here.
    */
   @Override
-  public void onNoAction() {
+  public void onMenuCancelled() {
 
   }
 
   @Override
-  public void unmuteVideo(){
+  public void toggleAnnotation(){
     meetingActivity.handleEvent(238, null);
   }
 
   @Override
-  public void call() {
+  public void togglePip() {
     meetingActivity.handleEvent(49, null);
   }
 
   @Override
-  public void switchToAutoLayout() {
+  public void toggleAudioOnly() {
     meetingActivity.handleEvent(25, null);
   }
 
@@ -212,15 +218,16 @@ public class MeetingMenuDispatcher implements MeetingMenuListener {
   }
 
   @Override
-  public void showMoreBeauty() {
+  public void shareImage() {
     meetingActivity.handleEvent(41, null);
   }
 
   @Override
   public void switchToSpeaker() {
-    // The device number matches the isXxxOutput checks below: 0 speaker, 1 Bluetooth, 2 headset.
-    // The engine switches first, then the host callback is told.
-    XYRTCEngineProvider.getEngine().switchSpeakerDevice(0);
+    // Device numbers are the engine's SpeakerDevice codes (0 speaker, 1 earpiece, 2 Bluetooth,
+    // 3 wired headset), as the isXxx checks below read them. The engine switches first, then the
+    // host callback is told.
+    XYRTCEngineProvider.getEngine().switchSpeakerDevice(SpeakerDevice.SPEAKER_PHONE_SPEAKER);
     meetingManager.getCallback().onSwitchToSpeaker();
   }
 
@@ -230,33 +237,33 @@ public class MeetingMenuDispatcher implements MeetingMenuListener {
   }
 
   @Override
-  public void dispatchEvent31() {
+  public void startWhiteboard() {
     meetingActivity.handleEvent(31, null);
   }
 
   @Override
-  public void switchCamera() {
+  public void openSettings() {
     meetingActivity.handleEvent(55, null);
   }
 
   @Override
-  public boolean isConferenceDetailNotShowed() {
+  public boolean shouldShowDetailGuide() {
     return userStore.isConferenceDetailNotShowed();
   }
 
   @Override
-  public void hangUp() {
+  public void showStats() {
     meetingActivity.handleEvent(101, null);
   }
 
   @Override
-  public void createFloatWindow() {
+  public void stopShareScreen() {
     meetingActivity.handleEvent(30, null);
   }
 
   @Override
   public void switchToBluetooth() {
-    XYRTCEngineProvider.getEngine().switchSpeakerDevice(1);
+    XYRTCEngineProvider.getEngine().switchSpeakerDevice(SpeakerDevice.SPEAKER_BLUE_TOOTH_HEADSET);
     meetingManager.getCallback().onSwitchToBluetooth();
   }
 
@@ -266,7 +273,7 @@ public class MeetingMenuDispatcher implements MeetingMenuListener {
   }
 
   @Override
-  public void showEndDialog() {
+  public void toggleLock() {
     meetingActivity.handleEvent(57, null);
   }
 
@@ -281,7 +288,7 @@ public class MeetingMenuDispatcher implements MeetingMenuListener {
   }
 
   @Override
-  public void startMultiContentSharing() {
+  public void switchCamera() {
     meetingActivity.handleEvent(8, null);
   }
 
@@ -301,17 +308,17 @@ public class MeetingMenuDispatcher implements MeetingMenuListener {
   }
 
   @Override
-  public void unmuteAudio() {
+  public void exchangeOrientation() {
     meetingActivity.handleEvent(239, null);
   }
 
   @Override
-  public void muteAll() {
+  public void toggleKeyboard() {
     meetingActivity.handleEvent(234, null);
   }
 
   @Override
-  public void switchToGalleryLayout() {
+  public void stopWhiteboard() {
     meetingActivity.handleEvent(32, null);
   }
 
@@ -320,23 +327,23 @@ public class MeetingMenuDispatcher implements MeetingMenuListener {
    * return false.
    */
   @Override
-  public boolean isHeadsetOutput(int speaker_output) {
-    return 2 == speaker_output;
+  public boolean isWiredHeadset(int speaker_output) {
+    return SpeakerDevice.SPEAKER_WIRED_HEADSET == speaker_output;
   }
 
   @Override
-  public boolean isFileOutput(int speaker_output) {
-    return 3 == speaker_output;
+  public boolean isEarpiece(int speaker_output) {
+    return SpeakerDevice.SPEAKER_PHONE_EAR == speaker_output;
   }
 
   @Override
-  public boolean isBluetoothOutput(int speaker_output) {
-    return 1 == speaker_output;
+  public boolean isBluetooth(int speaker_output) {
+    return SpeakerDevice.SPEAKER_BLUE_TOOTH_HEADSET == speaker_output;
   }
 
   @Override
-  public boolean isSpeakerOutput(int speaker_output) {
-    return speaker_output == 0;
+  public boolean isSpeaker(int speaker_output) {
+    return speaker_output == SpeakerDevice.SPEAKER_PHONE_SPEAKER;
   }
 
   @Override
@@ -345,22 +352,22 @@ public class MeetingMenuDispatcher implements MeetingMenuListener {
   }
 
   @Override
-  public void switchToLimitResolutionLayout() {
+  public void saveAudioDump() {
     meetingActivity.handleEvent(226, null);
   }
 
   @Override
-  public void openChat() {
+  public void showFecc() {
     meetingActivity.handleEvent(39, null);
   }
 
   @Override
-  public void showVideoMatrix() {
+  public void onNetworkStateClick() {
     meetingActivity.handleEvent(233, null);
   }
 
   @Override
-  public void switchToAutoContentLayout() {
+  public void onShareClick() {
     meetingActivity.handleEvent(215, null);
   }
 
@@ -395,30 +402,30 @@ public class MeetingMenuDispatcher implements MeetingMenuListener {
   }
 
   @Override
-  public void onConferenceDetailShowed() {
+  public void onDetailGuideShown() {
     // Written to the per-user store that isConferenceDetailNotShowed reads, so the change applies
     // to this user only.
     userStore.setConferenceDetailShowed(true);
   }
 
   @Override
-  public void toggleLayoutError() {
+  public void requestSpeak() {
     meetingActivity.handleEvent(33, null);
   }
 
   @Override
-  public void switchToHeadset() {
-    XYRTCEngineProvider.getEngine().switchSpeakerDevice(2);
+  public void switchToEarpiece() {
+    XYRTCEngineProvider.getEngine().switchSpeakerDevice(SpeakerDevice.SPEAKER_PHONE_EAR);
     meetingManager.getCallback().onSwitchToHeadset();
   }
 
   @Override
-  public void changeCameraSource() {
+  public void showConferenceDetail() {
     meetingActivity.handleEvent(19, null);
   }
 
   @Override
-  public void showAudioDeviceList() {
+  public void inviteParticipants() {
     meetingActivity.handleEvent(7, null);
   }
 
@@ -428,7 +435,7 @@ public class MeetingMenuDispatcher implements MeetingMenuListener {
   }
 
   @Override
-  public void startCvbShare() {
+  public void showRoster() {
     meetingActivity.handleEvent(103, null);
   }
 
@@ -439,5 +446,24 @@ public class MeetingMenuDispatcher implements MeetingMenuListener {
 
   public void show(FragmentActivity activity) {
     attachToActivity(activity);
+  }
+
+  /*
+   * Second names the menu views use for the same actions: stopping either share is event 30,
+   * stopping the recording is the same toggle as starting it, and a cancelled dialog is no action.
+   */
+  @Override
+  public void stopShareImage() {
+    stopShareScreen();
+  }
+
+  @Override
+  public void stopRecord() {
+    toggleRecording();
+  }
+
+  @Override
+  public void cancel() {
+    onMenuCancelled();
   }
 }

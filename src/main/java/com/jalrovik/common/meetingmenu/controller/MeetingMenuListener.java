@@ -4,82 +4,82 @@ import com.jalrovik.base.uikit.permission.PermissionCallback;
 
 /**
  * What the meeting menu (toolbar, more and share dialogs, speaker device list) asks the meeting
- * screen to do. Written from its implementer, com.jalrovik.meetingkit.MeetingMenuDispatcher, which
- * turns most actions into the meeting activity's event codes.
+ * screen to do. Implemented by com.jalrovik.meetingkit.MeetingMenuDispatcher, which turns most
+ * actions into the meeting activity's event codes; the names are the menu views' own.
  */
 public interface MeetingMenuListener {
 
-  void changeAudioState(boolean openAudio);
+  void muteAudio(boolean mute);
 
-  void changeVideoState(boolean openVideo);
+  void muteVideo(boolean mute);
 
-  void startShareScreen();
+  void startRecord();
 
-  void openCamera();
+  void onMoreClick();
 
-  void closeCamera();
+  void handUp();
 
   void showBeauty();
 
-  void hideMine();
+  void onToolbarInit();
 
-  void switchToFloatWindow();
+  void onFloatCellClick();
 
-  void disableMic();
+  void changeLanguage();
 
-  void setToLandscape();
+  void toggleFace();
 
-  void setToPortrait();
+  void cancelRequestSpeak();
 
-  void switchToDefaultLayout();
+  void saveDump();
 
-  void switchToWindowLayout();
+  void onEndCall();
 
-  void showSlideButton();
+  void shareScreen();
 
-  void sendRtmpCommand();
+  void toggleFecc();
 
   void switchToCustomDeskLayout();
 
-  void switchToFourWindowsLayout();
+  void openChat();
 
-  void onNoAction();
+  void onMenuCancelled();
 
-  void unmuteVideo();
+  void toggleAnnotation();
 
-  void call();
+  void togglePip();
 
-  void switchToAutoLayout();
+  void toggleAudioOnly();
 
   void leaveMeeting();
 
-  void showMoreBeauty();
+  void shareImage();
 
   void switchToSpeaker();
 
   void switchSpeakerInput();
 
-  void dispatchEvent31();
+  void startWhiteboard();
 
-  void switchCamera();
+  void openSettings();
 
-  boolean isConferenceDetailNotShowed();
+  boolean shouldShowDetailGuide();
 
-  void hangUp();
+  void showStats();
 
-  void createFloatWindow();
+  void stopShareScreen();
 
   void switchToBluetooth();
 
   void showAttendeeWindow();
 
-  void showEndDialog();
+  void toggleLock();
 
   void onCustomMenuClick();
 
   void switchSpeaker();
 
-  void startMultiContentSharing();
+  void switchCamera();
 
   void switchToExplicitLayout();
 
@@ -87,29 +87,29 @@ public interface MeetingMenuListener {
 
   void hideSelfView();
 
-  void unmuteAudio();
+  void exchangeOrientation();
 
-  void muteAll();
+  void toggleKeyboard();
 
-  void switchToGalleryLayout();
+  void stopWhiteboard();
 
-  boolean isHeadsetOutput(int speaker_output);
+  boolean isWiredHeadset(int speaker_output);
 
-  boolean isFileOutput(int speaker_output);
+  boolean isEarpiece(int speaker_output);
 
-  boolean isBluetoothOutput(int speaker_output);
+  boolean isBluetooth(int speaker_output);
 
-  boolean isSpeakerOutput(int speaker_output);
+  boolean isSpeaker(int speaker_output);
 
   boolean isBlueToothConnected();
 
-  void switchToLimitResolutionLayout();
+  void saveAudioDump();
 
-  void openChat();
+  void showFecc();
 
-  void showVideoMatrix();
+  void onNetworkStateClick();
 
-  void switchToAutoContentLayout();
+  void onShareClick();
 
   void requestAudioPermission(PermissionCallback callback);
 
@@ -117,17 +117,23 @@ public interface MeetingMenuListener {
 
   void requestStoragePermission(PermissionCallback callback);
 
-  void onConferenceDetailShowed();
+  void onDetailGuideShown();
 
-  void toggleLayoutError();
+  void requestSpeak();
 
-  void switchToHeadset();
+  void switchToEarpiece();
 
-  void changeCameraSource();
+  void showConferenceDetail();
 
-  void showAudioDeviceList();
+  void inviteParticipants();
 
   void getFileList();
 
-  void startCvbShare();
+  void showRoster();
+
+  void stopShareImage();
+
+  void stopRecord();
+
+  void cancel();
 }

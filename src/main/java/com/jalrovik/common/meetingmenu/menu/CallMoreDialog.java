@@ -32,7 +32,7 @@ import com.jalrovik.base.xyapp.viewmodel2.MeetingViewModel;
 import com.jalrovik.base.xyapp.viewmodel2.MeetingViewModel3;
 import com.jalrovik.common.meetingmenu.R;
 import com.jalrovik.common.meetingmenu.controller.MeetingMenuController;
-import com.jalrovik.common.meetingmenu.controller.MeetingMenuBuilder;
+import com.jalrovik.common.meetingmenu.controller.MeetingMenuControllerProvider;
 import com.jalrovik.common.meetingmenu.menu.adapter.CallMoreAdapter;
 import com.jalrovik.common.meetingmenu.menu.adapter.CallMoreAdapter.CallMoreItemClickListener;
 
@@ -90,13 +90,13 @@ public class CallMoreDialog extends DialogFragment implements CallMoreItemClickL
         this.activity = (FragmentActivity) context;
         this.meetingViewModel = new ViewModelProvider(activity).get(MeetingViewModel3.class);
         settingsViewModel = new ViewModelProvider(activity).get(MeetingViewModel.class);
-        menuController = new MeetingMenuBuilder().build(activity);
+        menuController = new MeetingMenuControllerProvider().provide(activity);
     }
 
     @Override
     public void onCancel(@NonNull DialogInterface dialog) {
         super.onCancel(dialog);
-        menuController.actions().cancel();
+        menuController.getCallback().cancel();
     }
 
     /**
@@ -116,7 +116,7 @@ public class CallMoreDialog extends DialogFragment implements CallMoreItemClickL
         this.activity = (FragmentActivity) activity;
         this.meetingViewModel = new ViewModelProvider(this.activity).get(MeetingViewModel3.class);
         settingsViewModel = new ViewModelProvider(this.activity).get(MeetingViewModel.class);
-        menuController = new MeetingMenuBuilder().build(this.activity);
+        menuController = new MeetingMenuControllerProvider().provide(this.activity);
     }
 
     /**
@@ -534,43 +534,43 @@ public class CallMoreDialog extends DialogFragment implements CallMoreItemClickL
 
         switch (items.get(position).getMoreType()) {
             case MORE_KEYBOARD:
-                menuController.actions().toggleKeyboard();
+                menuController.getCallback().toggleKeyboard();
                 break;
             case MORE_FACE:
-                menuController.actions().toggleFace();
+                menuController.getCallback().toggleFace();
                 break;
             case MORE_RENAME:
-                menuController.actions().rename();
+                menuController.getCallback().rename();
                 break;
             case MORE_AUDIO_ONLY:
-                menuController.actions().toggleAudioOnly();
+                menuController.getCallback().toggleAudioOnly();
                 break;
             // The same flag that drives this item's progressing state decides whether the click
             // cancels or makes the request.
             case MORE_REQUEST_SPEAK:
                 if (meetingViewModel.isFullscreen()) {
-                    menuController.actions().cancelRequestSpeak();
+                    menuController.getCallback().cancelRequestSpeak();
                 } else {
-                    menuController.actions().requestSpeak();
+                    menuController.getCallback().requestSpeak();
                 }
                 break;
             case MORE_SUBTITLE:
-                menuController.actions().toggleSubtitle();
+                menuController.getCallback().toggleSubtitle();
                 break;
             case MORE_CHAT:
-                menuController.actions().openChat();
+                menuController.getCallback().openChat();
                 break;
             case MORE_LOCK:
-                menuController.actions().toggleLock();
+                menuController.getCallback().toggleLock();
                 break;
             case MORE_ANNOTATION:
-                menuController.actions().toggleAnnotation();
+                menuController.getCallback().toggleAnnotation();
                 break;
             case MORE_INVITE:
-                menuController.actions().inviteParticipants();
+                menuController.getCallback().inviteParticipants();
                 break;
             case MORE_PIP:
-                menuController.actions().togglePip();
+                menuController.getCallback().togglePip();
                 break;
             case MORE_SPECIAL_EFFECTS:
                 // Camera is a runtime permission only from API 23. Below that, the effect toggles
@@ -579,25 +579,25 @@ public class CallMoreDialog extends DialogFragment implements CallMoreItemClickL
                     boolean hasCameraPermission = ContextCompat.checkSelfPermission(activity,
                             Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED;
                     if (hasCameraPermission) {
-                        menuController.actions().toggleSpecialEffects();
+                        menuController.getCallback().toggleSpecialEffects();
                     } else {
                         // The shared-camera flag is raised for the duration of the permission
                         // request. It is cleared in the callback whether or not access was
                         // granted.
                         settingsViewModel.setSharedCamera(true);
-                        menuController.actions()
+                        menuController.getCallback()
                                 .requestCameraPermission(new PermissionCallback() {
                                     @Override
                                     public void onResult(boolean granted) {
                                         if (granted) {
-                                            menuController.actions().toggleSpecialEffects();
+                                            menuController.getCallback().toggleSpecialEffects();
                                         }
                                         settingsViewModel.setSharedCamera(false);
                                     }
                                 });
                     }
                 } else {
-                    menuController.actions().toggleSpecialEffects();
+                    menuController.getCallback().toggleSpecialEffects();
                 }
                 break;
             case MORE_RECORD:
@@ -605,10 +605,10 @@ public class CallMoreDialog extends DialogFragment implements CallMoreItemClickL
                 // stop versus start. Noise suppression is cleared on both paths.
                 if (meetingViewModel.isLowVolume()) {
                     meetingViewModel.setNoiseSuppression(false);
-                    menuController.actions().stopRecord();
+                    menuController.getCallback().stopRecord();
                 } else {
                     meetingViewModel.setNoiseSuppression(false);
-                    menuController.actions().startRecord();
+                    menuController.getCallback().startRecord();
                 }
                 break;
 
@@ -616,13 +616,13 @@ public class CallMoreDialog extends DialogFragment implements CallMoreItemClickL
                 // The handout flag, which drives FECC progressing, is flipped before the toggle is
                 // requested.
                 meetingViewModel.setHandoutVisible(!meetingViewModel.isHandoutVisible());
-                menuController.actions().toggleFecc();
+                menuController.getCallback().toggleFecc();
                 break;
             case MORE_SETTING:
-                menuController.actions().openSettings();
+                menuController.getCallback().openSettings();
                 break;
             case MORE_LANGUAGE:
-                menuController.actions().changeLanguage();
+                menuController.getCallback().changeLanguage();
                 break;
         }
     }

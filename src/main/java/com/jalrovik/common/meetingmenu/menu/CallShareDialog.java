@@ -35,7 +35,7 @@ import com.jalrovik.base.xyapp.viewmodel2.MeetingViewModel;
 import com.jalrovik.base.xyapp.viewmodel2.MeetingViewModel3;
 import com.jalrovik.common.meetingmenu.R;
 import com.jalrovik.common.meetingmenu.controller.MeetingMenuController;
-import com.jalrovik.common.meetingmenu.controller.MeetingMenuBuilder;
+import com.jalrovik.common.meetingmenu.controller.MeetingMenuControllerProvider;
 import com.jalrovik.common.meetingmenu.menu.adapter.ShareAdapter;
 
 import java.util.ArrayList;
@@ -92,7 +92,7 @@ public class CallShareDialog extends DialogFragment implements ShareAdapter.Shar
             activity = (FragmentActivity) context;
             callViewModel = new ViewModelProvider(activity).get(MeetingViewModel3.class);
             shareViewModel = new ViewModelProvider(activity).get(MeetingViewModel.class);
-            callController = new MeetingMenuBuilder().build(activity);
+            callController = new MeetingMenuControllerProvider().provide(activity);
 
         } else {
             throw new IllegalStateException(
@@ -108,7 +108,7 @@ public class CallShareDialog extends DialogFragment implements ShareAdapter.Shar
             this.activity = (FragmentActivity) activity;
             callViewModel = new ViewModelProvider(this.activity).get(MeetingViewModel3.class);
             shareViewModel = new ViewModelProvider(this.activity).get(MeetingViewModel.class);
-            callController = new MeetingMenuBuilder().build(this.activity);
+            callController = new MeetingMenuControllerProvider().provide(this.activity);
 
         } else {
             throw new IllegalStateException(
@@ -121,7 +121,7 @@ public class CallShareDialog extends DialogFragment implements ShareAdapter.Shar
         super.onCancel(dialog);
         // DialogFragment calls onCancel only for back or outside-touch cancellation, not for
         // dismiss(). So an item click, which dismisses, never reports a cancel.
-        callController.getMenuCallback().onMenuCancelled();
+        callController.getCallback().onMenuCancelled();
     }
 
 
@@ -302,20 +302,20 @@ public class CallShareDialog extends DialogFragment implements ShareAdapter.Shar
                 checkStoragePermissionAndShare(ShareType.SHARE_PHOTO);
                 break;
             case SHARE_SCREEN:
-                callController.getMenuCallback().shareScreen();
+                callController.getCallback().shareScreen();
                 break;
             case SHARE_WHITE_BOARD:
                 // A whiteboard already in speaker view is stopped only after the user confirms.
                 // Otherwise the waiting-room flag is set before starting, so the speaker-view
                 // observer keeps the item out of the progressing state while the flag is true.
                 if (callViewModel.isSpeakerView()) {
-                    new CustomAlertDialog(activity).create()
+                    new CustomAlertDialog(activity).builder()
                         .setTitle(
                                 activity.getString(R.string.meeting_button_text_whiteboard_stop))
                         .setMessage(activity.getString(R.string.meeting_exit_white_board_content))
                         .setPositiveButton(activity.getString(R.string.string_dialog_ok),
                                 view -> {
-                                    callController.getMenuCallback().stopWhiteboard();
+                                    callController.getCallback().stopWhiteboard();
                                 })
                         .setNegativeButton(activity.getString(R.string.string_dialog_cancel),
                                 view -> {
@@ -324,7 +324,7 @@ public class CallShareDialog extends DialogFragment implements ShareAdapter.Shar
                         .show();
                 } else {
                     callViewModel.setWaitingRoom(true);
-                    callController.getMenuCallback().startWhiteboard();
+                    callController.getCallback().startWhiteboard();
                 }
                 break;
             default:
@@ -338,11 +338,11 @@ public class CallShareDialog extends DialogFragment implements ShareAdapter.Shar
     private void performShare(ShareType id) {
         if (id == ShareType.SHARE_SHORT_CAP) {
             playShutterSound();
-            callController.getMenuCallback().captureScreen();
+            callController.getCallback().captureScreen();
         } else if (id == ShareType.SHARE_PHOTO) {
-            callController.getMenuCallback().sharePhoto();
+            callController.getCallback().sharePhoto();
         } else if (id == ShareType.SHARE_SCREEN) {
-            callController.getMenuCallback().shareScreen();
+            callController.getCallback().shareScreen();
         }
     }
 
@@ -357,7 +357,7 @@ public class CallShareDialog extends DialogFragment implements ShareAdapter.Shar
             boolean granted = (result == PackageManager.PERMISSION_GRANTED);
             if (!granted) {
                 shareViewModel.setReconnecting(true);
-                callController.getMenuCallback()
+                callController.getCallback()
                     .requestStoragePermission(new PermissionCallback() {
                         @Override
                         public void onResult(boolean granted) {

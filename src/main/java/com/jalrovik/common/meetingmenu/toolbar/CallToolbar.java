@@ -37,7 +37,7 @@ import com.jalrovik.base.xyapp.viewmodel2.ImageViewModel;
 import com.jalrovik.base.xyapp.viewmodel2.MeetingViewModel;
 import com.jalrovik.base.xyapp.viewmodel2.MeetingViewModel3;
 import com.jalrovik.common.meetingmenu.R;
-import com.jalrovik.common.meetingmenu.controller.MeetingMenuBuilder;
+import com.jalrovik.common.meetingmenu.controller.MeetingMenuControllerProvider;
 import com.jalrovik.common.meetingmenu.controller.MeetingMenuController;
 import com.jalrovik.common.meetingmenu.menu.CallMoreDialog;
 import com.jalrovik.common.meetingmenu.menu.CallShareDialog;
@@ -222,7 +222,7 @@ public class CallToolbar extends RelativeLayout {
         } else {
             throw new IllegalStateException("can't load meeting menu bar. should be loaded to FragmentActivity");
         }
-        meetingController = new MeetingMenuBuilder().build(activity);
+        meetingController = new MeetingMenuControllerProvider().provide(activity);
         meetingController.getCallback().onToolbarInit();
 
         // init view models
@@ -850,7 +850,7 @@ public class CallToolbar extends RelativeLayout {
                 // first true flag acts. Stopping the whiteboard needs a confirmation that cannot
                 // be cancelled by back or outside touch; its negative button does nothing.
                 if (isInWitheBoard) {
-                    new CustomAlertDialog(getContext()).create()
+                    new CustomAlertDialog(getContext()).builder()
                             .setTitle(getContext().getString(R.string.meeting_button_text_whiteboard_stop))
                             .setMessage(getContext().getString(R.string.meeting_exit_white_board_content))
                             .setPositiveButton(getContext().getString(R.string.string_dialog_ok), v1 -> {
@@ -1044,7 +1044,7 @@ public class CallToolbar extends RelativeLayout {
                 }
             } else if (v.getId() == R.id.contet_only_share_whiteboard) {
                 if (callViewModel.isSpeakerView()) {
-                    new CustomAlertDialog(getContext()).create()
+                    new CustomAlertDialog(getContext()).builder()
                             .setTitle(activity.getString(R.string.meeting_button_text_whiteboard_stop))
                             .setMessage(activity.getString(R.string.meeting_exit_white_board_content))
                             .setPositiveButton(activity.getString(R.string.string_dialog_ok), v1 -> {
@@ -1068,7 +1068,7 @@ public class CallToolbar extends RelativeLayout {
                 } else if (callViewModel.isHandRaised()) {
                     meetingController.getCallback().stopShareImage();
                 } else if (callViewModel.isSpeakerView()) {
-                    new CustomAlertDialog(getContext()).create()
+                    new CustomAlertDialog(getContext()).builder()
                             .setTitle(getContext().getString(R.string.meeting_button_text_whiteboard_stop))
                             .setMessage(getContext().getString(R.string.meeting_exit_white_board_content))
                             .setPositiveButton(getContext().getString(R.string.string_dialog_ok), v1 -> {

@@ -18,7 +18,7 @@ import androidx.lifecycle.ViewModelProvider;
 import com.jalrovik.base.utils.DebouncedClickListener;
 import com.jalrovik.base.xyapp.viewmodel2.MeetingViewModel3;
 import com.jalrovik.common.meetingmenu.R;
-import com.jalrovik.common.meetingmenu.controller.MeetingMenuBuilder;
+import com.jalrovik.common.meetingmenu.controller.MeetingMenuControllerProvider;
 import com.jalrovik.common.meetingmenu.controller.MeetingMenuController;
 
 /**
@@ -48,7 +48,7 @@ public class SpeakerDeviceDialog extends DialogFragment {
         // onAttach has already stored the activity; scoping to it shares one MeetingViewModel3
         // with the host screen.
         this.viewModel = new ViewModelProvider(activity).get(MeetingViewModel3.class);
-        this.deviceController = new MeetingMenuBuilder().provide(activity);
+        this.deviceController = new MeetingMenuControllerProvider().provide(activity);
     }
 
     @Nullable
@@ -74,12 +74,12 @@ public class SpeakerDeviceDialog extends DialogFragment {
         // Each emission updates all three rows, so only the matching ones stay selected and show
         // their icons.
         viewModel.getPageIndexLiveData().observe(this, current -> {
-            btTV.setSelected(deviceController.speakerDevice().isBluetooth(current));
-            btIV.setVisibility(deviceController.speakerDevice().isBluetooth(current) ? View.VISIBLE : View.GONE);
-            earTV.setSelected(deviceController.speakerDevice().isEarpiece(current));
-            earIV.setVisibility(deviceController.speakerDevice().isEarpiece(current) ? View.VISIBLE : View.GONE);
-            spkTV.setSelected(deviceController.speakerDevice().isSpeaker(current));
-            spkIV.setVisibility(deviceController.speakerDevice().isSpeaker(current) ? View.VISIBLE : View.GONE);
+            btTV.setSelected(deviceController.getCallback().isBluetooth(current));
+            btIV.setVisibility(deviceController.getCallback().isBluetooth(current) ? View.VISIBLE : View.GONE);
+            earTV.setSelected(deviceController.getCallback().isEarpiece(current));
+            earIV.setVisibility(deviceController.getCallback().isEarpiece(current) ? View.VISIBLE : View.GONE);
+            spkTV.setSelected(deviceController.getCallback().isSpeaker(current));
+            spkIV.setVisibility(deviceController.getCallback().isSpeaker(current) ? View.VISIBLE : View.GONE);
         });
 
         View btLayout = view.findViewById(R.id.csl_speaker_device_bt);
@@ -111,17 +111,17 @@ public class SpeakerDeviceDialog extends DialogFragment {
 
             // Tapping the row that is already active does nothing and leaves the dialog open;
             // otherwise the dialog closes before the switch.
-            if (id == R.id.csl_speaker_device_bt && !deviceController.speakerDevice().isBluetooth(index)) {
+            if (id == R.id.csl_speaker_device_bt && !deviceController.getCallback().isBluetooth(index)) {
                 dismiss();
-                deviceController.speakerDevice().switchToBluetooth();
+                deviceController.getCallback().switchToBluetooth();
 
-            } else if (id == R.id.csl_speaker_device_ear && !deviceController.speakerDevice().isEarpiece(index)) {
+            } else if (id == R.id.csl_speaker_device_ear && !deviceController.getCallback().isEarpiece(index)) {
                 dismiss();
-                deviceController.speakerDevice().switchToEarpiece();
+                deviceController.getCallback().switchToEarpiece();
 
-            } else if (id == R.id.csl_speaker_device_spk && !deviceController.speakerDevice().isSpeaker(index)) {
+            } else if (id == R.id.csl_speaker_device_spk && !deviceController.getCallback().isSpeaker(index)) {
                 dismiss();
-                deviceController.speakerDevice().switchToSpeaker();
+                deviceController.getCallback().switchToSpeaker();
             }
         }
     };
