@@ -109,7 +109,7 @@ public class MeetingMenuDispatcher implements MeetingMenuListener {
   }
 
   @Override
-  public void showBeauty() {
+  public void onHoldMeetingClick() {
     meetingActivity.handleEvent(40, null);
   }
 

@@ -19,7 +19,7 @@ public interface MeetingMenuListener {
 
   void handUp();
 
-  void showBeauty();
+  void onHoldMeetingClick();
 
   void onToolbarInit();
 
