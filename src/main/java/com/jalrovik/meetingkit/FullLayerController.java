@@ -585,6 +585,11 @@ public class FullLayerController implements FullLayerView, FullLayerListener, Ad
         layoutController.setSelectedImages2(images);
     }
 
+    /** The meeting screen hands over the submitted feedback's image path (as the preview screen does). */
+    public void showFeedback(String feedbackImagePath) {
+        setFeedbackImagePath(feedbackImagePath);
+    }
+
     /** True while the add-more view shows (hide() takes it away). */
     public boolean isShowing() {
         return isVisible();

@@ -352,6 +352,24 @@ public class LabelLayerDelegate implements LabelController, LayerCallback {
         }
     }
 
+    /*
+     * The apply (speak request) tip is the layer's calling-status row: its "view" link sends
+     * clearMelneTroBar, event 69, which opens the apply list.
+     */
+    public void setApplyCount(int count) {
+        setCallingNumber(count);
+    }
+
+    public void setApplyTipVisible(boolean visible) {
+        if (layerParent == null) {
+            return;
+        }
+        android.view.View row = layerParent.findViewById(com.jalrovik.common.labellayer.R.id.layout_calling_status);
+        if (row != null) {
+            row.setVisibility(visible ? android.view.View.VISIBLE : android.view.View.GONE);
+        }
+    }
+
     public void setChairmanTipVisible(boolean visible) {
         setNoticeVisible(visible);
     }
