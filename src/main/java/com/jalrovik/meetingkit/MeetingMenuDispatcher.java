@@ -293,7 +293,7 @@ public class MeetingMenuDispatcher implements MeetingMenuListener {
   }
 
   @Override
-  public void switchToExplicitLayout() {
+  public void saveVideoDump() {
     meetingActivity.handleEvent(221, null);
   }
 

@@ -620,6 +620,11 @@ public class MeetingLayoutController {
         setDisplayableEpCount(count);
     }
 
+    /** Event 68, the label layer's "unlock" tap on the locked-layout tip. */
+    public void toggleLayout() {
+        unlockLayout();
+    }
+
     /** The whiteboard page is shown while the whiteboard is shared, and hidden after. */
     public void hideForWhiteboard() {
         startWhiteboard();

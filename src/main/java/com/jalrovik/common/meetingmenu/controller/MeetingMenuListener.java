@@ -81,7 +81,7 @@ public interface MeetingMenuListener {
 
   void switchCamera();
 
-  void switchToExplicitLayout();
+  void saveVideoDump();
 
   void switchToFullScreenLayout();
 
