@@ -472,7 +472,8 @@ public class FullLayerController implements FullLayerView, FullLayerListener, Ad
 
     public void setEnableUiSpeakers(boolean talkMode) {
         settings.setEnableUiSpeakers(talkMode);
-        meetingViewModel.setFullVideos(talkMode);
+        // The label layer shows the speakers line while this flag is set (observeScreenAlignment).
+        meetingViewModel.setScreenAlignment(talkMode);
     }
 
     public boolean isEnableUiSpeakers() {
