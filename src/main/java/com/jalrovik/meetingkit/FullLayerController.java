@@ -679,6 +679,12 @@ public class FullLayerController implements FullLayerView, FullLayerListener, Ad
         meetingViewModel.setInvitePanelShowing(false);
     }
 
+    /** The call-host page's back: the view model's call-host preview flag (observeHostPreview). */
+    @Override
+    public void onNavigationBack() {
+        meetingViewModel.setHostPreview(false);
+    }
+
     @Override
     public boolean isHostMode() {
         return meetingViewModel.isHost();

@@ -144,7 +144,7 @@ public class WaitingRoomFragment extends Fragment {
         extras = new Bundle();
         // Must be non-null: the mute states and the scheduled id below read from it.
         meetingParam = viewModel.getCallMeetingParam();
-        viewModel.getConfName().observe(this, confName -> {
+        viewModel.observeMeetingSubject().observe(this, confName -> {
             binding.topicText.setText(confName);
             binding.waitingRoomTitleText.setText(confName);
         });
@@ -276,7 +276,7 @@ public class WaitingRoomFragment extends Fragment {
             // The dialog appears only while recording with at least one displayable endpoint.
             // Otherwise the meeting is left and the activity finished at once. The callback runs
             // in both cases.
-            if (viewModel.isRecording() && null != viewModel.getRosterInfo() && viewModel.getRosterInfo().getDisplayableEpCount() > 0) {
+            if (viewModel.isRecording() && null != viewModel.getConferenceInfo() && viewModel.getConferenceInfo().getDisplayableEpCount() > 0) {
                 showLeaveDialog();
             } else {
                 XYRTCEngineProvider.getEngine().leaveMeeting();
