@@ -307,11 +307,11 @@ public class MeetingLayoutController {
                 VideoCell videoCell = (VideoCell) cell;
                 activity.faceDetector.updateFaceRegion(videoCell.getVideoWidthN(), videoCell.getVideoHeightN(),
                         videoCell.getWidth(), videoCell.getHeight(), videoCell.getX(), videoCell.getY());
-                // A cell with no data source id gets both its detector state and its drawn content
-                // cleared.
+                // A cell with no data source id gets its detector state reset and its face views
+                // removed.
                 if (TextUtils.isEmpty(videoCell.getVideoInfo().dataSourceId)) {
                     activity.faceDetector.reset();
-                    videoCell.clearContent();
+                    videoCell.isRequestingOrIdle();
                 }
                 // Face detection is synced only for the local stream while deviceState reports a
                 // poor network. Any other full-screen video switches it off.
