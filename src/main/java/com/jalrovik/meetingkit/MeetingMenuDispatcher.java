@@ -448,6 +448,15 @@ public class MeetingMenuDispatcher implements MeetingMenuListener {
     attachToActivity(activity);
   }
 
+  /**
+   * Opens the effects page: FullLayerController shows it while this flag is set, and its close
+   * button clears it. The menu has already asked for the camera.
+   */
+  @Override
+  public void toggleSpecialEffects() {
+    viewModel.setLocalAudioOff(true);
+  }
+
   /*
    * Second names the menu views use for the same actions: stopping either share is event 30,
    * stopping the recording is the same toggle as starting it, and a cancelled dialog is no action.

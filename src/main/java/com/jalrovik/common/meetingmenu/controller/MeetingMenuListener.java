@@ -131,6 +131,8 @@ public interface MeetingMenuListener {
 
   void showRoster();
 
+  void toggleSpecialEffects();
+
   void stopShareImage();
 
   void stopRecord();
