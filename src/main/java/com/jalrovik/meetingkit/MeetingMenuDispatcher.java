@@ -458,9 +458,15 @@ public class MeetingMenuDispatcher implements MeetingMenuListener {
   }
 
   /*
-   * Second names the menu views use for the same actions: stopping either share is event 30,
-   * stopping the recording is the same toggle as starting it, and a cancelled dialog is no action.
+   * Second names the menu views use for the same actions: the share dialog's photo item is the
+   * toolbar's image share (event 41), stopping either share is event 30, stopping the recording is
+   * the same toggle as starting it, and a cancelled dialog is no action.
    */
+  @Override
+  public void sharePhoto() {
+    shareImage();
+  }
+
   @Override
   public void stopShareImage() {
     stopShareScreen();

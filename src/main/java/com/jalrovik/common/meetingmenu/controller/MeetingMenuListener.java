@@ -133,6 +133,8 @@ public interface MeetingMenuListener {
 
   void toggleSpecialEffects();
 
+  void sharePhoto();
+
   void stopShareImage();
 
   void stopRecord();
