@@ -448,6 +448,11 @@ public class MeetingMenuDispatcher implements MeetingMenuListener {
     attachToActivity(activity);
   }
 
+  /** The call-center web page shows (or goes): the menu bar switches call-center mode with it. */
+  public void setWebVisible(FragmentActivity activity, boolean visible) {
+    menuPresenter.setCallCenter(activity, visible);
+  }
+
   /**
    * Opens the effects page: FullLayerController shows it while this flag is set, and its close
    * button clears it. The menu has already asked for the camera.

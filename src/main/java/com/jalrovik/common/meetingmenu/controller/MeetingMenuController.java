@@ -23,4 +23,7 @@ public interface MeetingMenuController {
     void addMenuView(FragmentActivity activity, ViewGroup parent, int gravity);
 
     void setMenuVisible(FragmentActivity activity, boolean visible);
+
+    /** While the call-center web page shows, the bar runs in call-center mode (no top bar). */
+    void setCallCenter(FragmentActivity activity, boolean callCenter);
 }

@@ -41,6 +41,13 @@ class MeetingMenuControllerImpl implements MeetingMenuController {
     }
 
     @Override
+    public void setCallCenter(FragmentActivity activity, boolean callCenter) {
+        if (toolbar != null) {
+            toolbar.setCallCenterCCC(callCenter);
+        }
+    }
+
+    @Override
     public void setMenuVisible(FragmentActivity activity, boolean visible) {
         if (toolbar != null) {
             toolbar.setVisibility(visible ? View.VISIBLE : View.GONE);
