@@ -1,5 +1,6 @@
 package com.valvirex.android.activity.viewmodel;
 
+import api.IServiceAidl;
 import android.app.Activity;
 import android.os.Message;
 import android.os.RemoteException;
@@ -54,7 +55,7 @@ public class FolderVideoViewModel extends StatusViewModel {
 
     private Activity activity;
 
-    private IServiceAidl.Stub listener;
+    private IServiceAidl listener;
 
     private MutableLiveData<Long> folderId;
 
@@ -297,7 +298,7 @@ public class FolderVideoViewModel extends StatusViewModel {
         this.activity = activity;
     }
 
-    public void setListener(IServiceAidl.Stub listener) {
+    public void setListener(IServiceAidl listener) {
         this.listener = listener;
     }
 
@@ -364,11 +365,11 @@ public class FolderVideoViewModel extends StatusViewModel {
     }
 
     /**
-     * Passes the upload id to the bound listener's prepareCall.
+     * Cancels a picture's upload: the service deletes its upload row (reply 4060).
      */
     public void cancelUpload(XyPictureBean xyPaperInfoBean) {
         try {
-            listener.prepareCall(xyPaperInfoBean.getUploadFileId());
+            listener.deleteUploadFile(xyPaperInfoBean.getUploadFileId());
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -631,22 +632,24 @@ public class FolderVideoViewModel extends StatusViewModel {
     }
 
     /**
-     * Forwarded to the bound listener. A RemoteException is only printed.
+     * The gallery images (MediaStore ids) go to this album through the service. A RemoteException
+     * is only printed.
      */
     public void deleteVideos(int[] ids) {
         try {
-            listener.deleteFiles(folderId.getValue(), ids);
+            listener.shareImagesToAlbum(folderId.getValue(), ids);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
     }
 
     /**
-     * Forwarded to the bound listener. A RemoteException is only printed.
+     * The picture file at this path goes to this album through the service. A RemoteException is
+     * only printed.
      */
     public void renameFolder(String name) {
         try {
-            listener.renameFolder(folderId.getValue(), name);
+            listener.sharePhotoToAlbum(folderId.getValue(), name);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
