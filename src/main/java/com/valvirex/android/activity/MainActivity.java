@@ -1,5 +1,6 @@
 package com.valvirex.android.activity;
 
+import com.jalrovik.base.xyapp.player.JZVideoPlayer;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.NotificationManager;
@@ -1128,7 +1129,7 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
                     switchTabHeader(true,"Folder");
 
                     updateTabBadge(true);
-                    ((FolderListFragment) fragment).onTabSelected();
+                    ((FolderListFragment) fragment).refreshTempUserFolders();
                 } else if (fragment instanceof JalrovikContactFragment) {
                     // The contact tab work waits until the fragment is attached. Outside an
                     // enterprise, visiting the tab marks the contact notice read before the badges
@@ -1233,12 +1234,12 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
 
     @Override
     public void onBackPressed() {
-        // The folder fragment is looked up at adapter position 3. Back steps inside the folder
-        // only while that tab is current and the folder can go back.
+        // The folder fragment is looked up by its tab id (3). While one of its videos is full
+        // screen and that tab is current, back leaves the full screen.
         folderFragment = (FolderListFragment) pagerAdapter.getFragmentByTabId(3);
-        if (null != folderFragment && folderFragment.canGoBack()) {
+        if (null != folderFragment && folderFragment.isFolderLoaded()) {
             if (currentTabPosition == 3) {
-                folderFragment.goBack();
+                JZVideoPlayer.backPress();
             } else {
                 // Back never finishes this activity. It sends the user to the home screen and
                 // leaves the activity in place.
