@@ -1030,7 +1030,8 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
     }
 
     /**
-     * Sends the local clock in milliseconds, as a decimal string.
+     * Asks for the newest scheduled meeting from now on (start time = the local clock in
+     * milliseconds, as a decimal string); the reply is 5102 or 5103 (handleRecentSchedule).
      */
     private void reportServerTime() {
         if (getAIDLService() == null) {
@@ -1038,7 +1039,7 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
         }
         try {
             long now = System.currentTimeMillis();
-            getAIDLService().syncServerTime(String.valueOf(now), null);
+            getAIDLService().getRecentSchedulerMeeting(String.valueOf(now), null);
         } catch (RemoteException e) {
             e.printStackTrace();
         }

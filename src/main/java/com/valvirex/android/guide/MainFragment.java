@@ -1219,7 +1219,7 @@ public class MainFragment extends BaseServiceFragment {
         // enterprise id.
         if (userId != -1 && getAIDLService() != null && !TextUtils.isEmpty(enterpriseId)) {
             try {
-                getAIDLService().syncEnterpriseState(userId, false);
+                getAIDLService().getConferenceRankList(userId, false);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -1361,7 +1361,7 @@ public class MainFragment extends BaseServiceFragment {
     public void requestCallInfo(String number) {
         if (getAIDLService() != null) {
             try {
-                getAIDLService().requestCallInfo(number);
+                getAIDLService().getMeetingCount(number);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
