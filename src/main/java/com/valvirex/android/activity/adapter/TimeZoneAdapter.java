@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.valvirex.android.R;
 import com.valvirex.android.model.TimeZoneModel;
 
-import i.b.a.d_2;
+import org.jetbrains.annotations.NotNull;
 
 import java.util.Locale;
 
@@ -34,7 +34,7 @@ public class TimeZoneAdapter extends RecyclerView.Adapter<TimeZoneAdapter.TimeZo
     }
 
     @Override
-    public void onBindViewHolder(@NonNull @d_2 TimeZoneViewHolder holder, int position) {
+    public void onBindViewHolder(@NonNull @NotNull TimeZoneViewHolder holder, int position) {
         // The selection styling below is only ever applied, never reset. Holders are therefore
         // kept out of recycling, so a highlight cannot carry over onto another zone.
         holder.setIsRecyclable(false);
@@ -73,9 +73,9 @@ public class TimeZoneAdapter extends RecyclerView.Adapter<TimeZoneAdapter.TimeZo
     }
 
     @NonNull
-    @d_2
+    @NotNull
     @Override
-    public TimeZoneViewHolder onCreateViewHolder(@NonNull @d_2 ViewGroup parent, int viewType) {
+    public TimeZoneViewHolder onCreateViewHolder(@NonNull @NotNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_time_zone, parent, false);
         return new TimeZoneViewHolder(view);
     }
@@ -89,7 +89,7 @@ public class TimeZoneAdapter extends RecyclerView.Adapter<TimeZoneAdapter.TimeZo
         TextView nameView ;
         View selectIcon;
 
-        public TimeZoneViewHolder(@NonNull @d_2 View itemView) {
+        public TimeZoneViewHolder(@NonNull @NotNull View itemView) {
             super(itemView);
             nameView = itemView.findViewById(R.id.name);
             selectIcon = itemView.findViewById(R.id.selectIcon);

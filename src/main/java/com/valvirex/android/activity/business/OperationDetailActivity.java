@@ -51,7 +51,7 @@ import com.jalrovik.base.xyapp.imagecache.ImageLoader;
 import com.jalrovik.base.xyapp.imagecache.NemoAvatarLoader;
 import io.jalrovik.rtc.XYRTCEngineFactory;
 import api.IServiceAidl;
-import config.app.AppConfig;
+import call.policy.CallPolicy;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -445,14 +445,14 @@ public class OperationDetailActivity extends BaseMobileActivity {
     }
 
     /**
-     * Tel mode from AppConfig replaces the default audio-video call. The stored cell phone is
+     * Tel mode from CallPolicy replaces the default audio-video call. The stored cell phone is
      * dialled in full, unlike the display, which shows only the part after '-'.
      */
     private void onCallButtonPressed() {
-        AppConfig appConfig = new AppConfig(this);
+        CallPolicy callPolicy = new CallPolicy(this);
         CallMode callmode = CallMode.CallMode_AudioVideo;
 
-        if (appConfig.isTelCallMode()) {
+        if (callPolicy.isTelEnabled()) {
             callmode = CallMode.CallMode_Tel;
         }
         MakeCallManager makeCallManager = new MakeCallManager(this);

@@ -42,7 +42,7 @@ public class SocketSelectActivity extends BaseMobileActivity {
     Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);
     setSupportActionBar(mToolbar);
     if (getSupportActionBar() != null) {
-      getSupportActionBar().d(true);
+      getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     noneIv = (ImageView) findViewById(R.id.agent_none_iv);

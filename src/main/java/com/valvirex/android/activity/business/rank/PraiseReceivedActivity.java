@@ -219,9 +219,9 @@ public class PraiseReceivedActivity extends JalrovikBaseActivity implements Base
             loadDialog.setCancelable(true);
         }
         if (!loadDialog.isAdded()) {
-            getSupportFragmentManager().a()
-                    .a(loadDialog, "MessageNews")
-                    .f();
+            getSupportFragmentManager().beginTransaction()
+                    .add(loadDialog, "MessageNews")
+                    .commitAllowingStateLoss();
         }
     }
 

@@ -4,34 +4,39 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 
-import androidx.appcompat.widget.Toolbar;
-
 import com.valvirex.android.R;
 import com.valvirex.android.activity.BaseMobileActivity;
-import com.valvirex.android.fragment.NetworkTestingFragment;
+import com.jalrovik.common.nettest.controller.NetworkTestNavigator;
+import com.jalrovik.common.nettest.controller.NetworkTestNavigatorProvider;
 
 /**
- * The network test screen of the settings: it hosts NetworkTestingFragment in
- * R.id.fragment_container, which runs the diagnosis and swaps in the result (and detail)
- * fragments. The fragments share their data through this activity's intent. A "retry" item in the
- * tool bar is shown while a result is on screen and starts the test again; the testing fragment
- * hides it while it runs.
+ * The network test screen of the settings. It hosts the network test page of the nettest module
+ * (NetworkTestNavigator.show into R.id.fragment_container, the page the meeting screen opens too);
+ * the page's back arrow closes this screen. The older test, result and detail fragments of
+ * com.valvirex.android.fragment cast their host to this screen and show and hide a "retry" item
+ * through showRetryMenu/hideRetryMenu; the item restarts the test page.
  */
 public class NetworkTestingActivity extends BaseMobileActivity {
 
     private static final int MENU_RETRY = 1;
 
+    private NetworkTestNavigator navigator;
     private boolean showRetry;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_network_testing);
-        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        enableHomeButton(true);
+        navigator = new NetworkTestNavigatorProvider().provide(this);
+        navigator.setListener(this::finish);
         if (savedInstanceState == null) {
-            startTesting();
+            navigator.show(this, R.id.fragment_container);
         }
+    }
+
+    @Override
+    public void onBackPressed() {
+        navigator.getListener().onBackPressed();
     }
 
     public void showRetryMenu() {
@@ -63,19 +68,11 @@ public class NetworkTestingActivity extends BaseMobileActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == MENU_RETRY) {
-            // The detail fragment sits on the back stack above the result; both give way to a new
-            // test.
-            getSupportFragmentManager().popBackStackImmediate(null,
-                    androidx.fragment.app.FragmentManager.POP_BACK_STACK_INCLUSIVE);
-            startTesting();
+            navigator.hide(this);
+            navigator.show(this, R.id.fragment_container);
+            hideRetryMenu();
             return true;
         }
         return super.onOptionsItemSelected(item);
-    }
-
-    private void startTesting() {
-        getSupportFragmentManager().beginTransaction()
-                .replace(R.id.fragment_container, new NetworkTestingFragment())
-                .commit();
     }
 }
