@@ -11,6 +11,7 @@ import androidx.databinding.ViewDataBinding;
 import com.valvirex.android.databinding.AddMoreBinding;
 import com.valvirex.android.databinding.AvailableCmrBinding;
 import com.valvirex.android.databinding.AddMoreMonitorViewBinding;
+import com.valvirex.android.databinding.AddMoreMonitorViewBindingImpl;
 import com.valvirex.android.databinding.ActivityContactListBindingImpl;
 import com.valvirex.android.databinding.ActivityPasswordBinding;
 import com.valvirex.android.databinding.ActivityPraiseReceivedBindingImpl;
@@ -35,31 +36,31 @@ import com.valvirex.android.databinding.DialogConferenceSelectBindingImpl;
 import com.valvirex.android.databinding.DialogSubmitStateBindingImpl;
 import com.valvirex.android.databinding.EmailVerifyBindingImpl;
 import com.valvirex.android.databinding.EnterpriseContactFragmentBindingImpl;
-import com.valvirex.android.databinding.EntContactGroupItemBinding;
+import com.valvirex.android.databinding.ActivityEntContactGroupItemBindingImpl;
 import com.valvirex.android.databinding.FavouriteListBindingImpl;
-import com.valvirex.android.databinding.FragmentAvailableCmrBinding;
+import com.valvirex.android.databinding.AvailableCmrBinding2Impl;
 import com.valvirex.android.databinding.FragmentCallRecordsBindingImpl;
 import com.valvirex.android.databinding.FragmentCloudSubmitRecordBindingImpl;
 import com.valvirex.android.databinding.FragmentEditCloudResourceBinding;
 import com.valvirex.android.databinding.FragmentGroupResourceBindingImpl;
-import com.valvirex.android.databinding.FragmentMainBindingImpl;
+import com.valvirex.android.databinding.ContactListBinding2;
 import com.valvirex.android.databinding.FragmentMainHeaderBindingImpl;
-import com.valvirex.android.databinding.FragmentReceiveResourceBindingImpl;
-import com.valvirex.android.databinding.FragmentRecommendResourceBindingImpl;
+import com.valvirex.android.databinding.ReceiveResourceBinding;
+import com.valvirex.android.databinding.RecommendListBinding;
 import com.valvirex.android.databinding.FragmentResourceDetailBindingImpl;
-import com.valvirex.android.databinding.FragmentShareResourceBindingImpl;
+import com.valvirex.android.databinding.CloudShareBindingImpl;
 import com.valvirex.android.databinding.FragmentSubmitResourceBindingImpl;
 import com.valvirex.android.databinding.FrameContainerBinding;
 import com.valvirex.android.databinding.FrameContainerBindingImpl;
-import com.valvirex.android.databinding.LayoutNoticePermissionBindingImpl;
+import com.valvirex.android.databinding.TitleContentItemBinding;
 import com.valvirex.android.databinding.LayoutYearsEndSummaryBindingImpl;
 import com.valvirex.android.databinding.MeetingInfoBinding;
 import com.valvirex.android.databinding.MineInviteBinding;
 import com.valvirex.android.databinding.MyEnterpriseActivityBindingImpl;
-import com.valvirex.android.databinding.PublicTitleLayoutBindingImpl;
+import com.valvirex.android.databinding.TitleBarBinding;
 import com.valvirex.android.databinding.RecycleLikeReceivedItemBindingImpl;
 import com.valvirex.android.databinding.RecycleRankConferenceItemBindingImpl;
-import com.valvirex.android.databinding.RecycleRankConferenceMineItemBindingImpl;
+import com.valvirex.android.databinding.MineConferenceRankItemBinding;
 import com.valvirex.android.databinding.RoundLayoutBindingImpl;
 import com.valvirex.android.databinding.SelectContactBinding;
 import com.valvirex.android.databinding.SelectEnterpriseContactSearchBinding;
@@ -318,7 +319,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_ACTIVITYENTCONTACTGROUPITEM: {
           if ("layout/activity_ent_contact_group_item_0".equals(tag)) {
-            return new EntContactGroupItemBinding(bindingComponent, view);
+            return new ActivityEntContactGroupItemBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for activity_ent_contact_group_item is invalid. Received: " + tag);
         }
@@ -396,7 +397,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_ADDMOREMONITORVIEW: {
           if ("layout/add_more_monitor_view_0".equals(tag)) {
-            return new AddMoreMonitorViewBinding(bindingComponent, view);
+            return new AddMoreMonitorViewBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for add_more_monitor_view is invalid. Received: " + tag);
         }
@@ -474,7 +475,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTAVAILABLECMR: {
           if ("layout/fragment_available_cmr_0".equals(tag)) {
-            return new FragmentAvailableCmrBinding(bindingComponent, view);
+            return new AvailableCmrBinding2Impl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for fragment_available_cmr is invalid. Received: " + tag);
         }
@@ -576,7 +577,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTMAIN: {
           if ("layout/fragment_main_0".equals(tag)) {
-            return new FragmentMainBindingImpl(bindingComponent, view);
+            return new ContactListBinding2(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for fragment_main is invalid. Received: " + tag);
         }
@@ -588,19 +589,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTRECEIVERESOURCE: {
           if ("layout/fragment_receive_resource_0".equals(tag)) {
-            return new FragmentReceiveResourceBindingImpl(bindingComponent, view);
+            return new ReceiveResourceBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for fragment_receive_resource is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTRECOMMENDRESOURCE: {
           if ("layout/fragment_recommend_resource_0".equals(tag)) {
-            return new FragmentRecommendResourceBindingImpl(bindingComponent, view);
+            return new RecommendListBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for fragment_recommend_resource is invalid. Received: " + tag);
         }
         case  LAYOUT_FRAGMENTSHARERESOURCE: {
           if ("layout/fragment_share_resource_0".equals(tag)) {
-            return new FragmentShareResourceBindingImpl(bindingComponent, view);
+            return new CloudShareBindingImpl(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for fragment_share_resource is invalid. Received: " + tag);
         }
@@ -612,7 +613,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_LAYOUTNOTICEPERMISSION: {
           if ("layout/layout_notice_permission_0".equals(tag)) {
-            return new LayoutNoticePermissionBindingImpl(bindingComponent, view);
+            return new TitleContentItemBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for layout_notice_permission is invalid. Received: " + tag);
         }
@@ -624,7 +625,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_PUBLICTITLELAYOUT: {
           if ("layout/public_title_layout_0".equals(tag)) {
-            return new PublicTitleLayoutBindingImpl(bindingComponent, view);
+            return new TitleBarBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for public_title_layout is invalid. Received: " + tag);
         }
@@ -642,7 +643,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_RECYCLERANKCONFERENCEMINEITEM: {
           if ("layout/recycle_rank_conference_mine_item_0".equals(tag)) {
-            return new RecycleRankConferenceMineItemBindingImpl(bindingComponent, view);
+            return new MineConferenceRankItemBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for recycle_rank_conference_mine_item is invalid. Received: " + tag);
         }
@@ -702,7 +703,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
    * holder.
    */
   @Override
-  public String convertBrToName(int id) {
+  public String convertBrIdToString(int id) {
     // No null check is needed on the id; an int key that is absent simply gives null back.
     return com.valvirex.android.DataBinderMapperImpl.IdToVariableName.VARIABLE_NAMES.get(id);
   }
@@ -719,17 +720,17 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(13);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
     result.add(new com.chat.DataBinderMapperImpl());
-    result.add(new com.evvemex.DataBinderMapperImpl());
-    result.add(new com.live.DataBinderMapperImpl());
-    result.add(new com.dalralia.layout.DataBinderMapperImpl());
+    result.add(new com.evvemex.FaceDataBinderMapper());
+    result.add(new com.live.LiveDataBinderMapper());
+    result.add(new com.dalralia.layout.CallLayoutDataBinderMapper());
     result.add(new com.jalrovik.base.uikit.DataBinderMapperImpl());
-    result.add(new com.jalrovik.common.content.DataBinderMapperImpl());
-    result.add(new com.jalrovik.common.fulllayer.DataBinderMapperImpl());
-    result.add(new com.jalrovik.common.labellayer.DataBinderMapperImpl());
-    result.add(new com.jalrovik.common.nettest.DataBinderMapperImpl());
-    result.add(new com.jalrovik.common.noticelayer.DataBinderMapperImpl());
-    result.add(new com.jalrovik.meetingkit.DataBinderMapperImpl());
-    result.add(new com.jalrovik.whiteboard.DataBinderMapperImpl());
+    result.add(new com.jalrovik.common.content.LayoutIdMapper());
+    result.add(new com.jalrovik.common.fulllayer.FullLayerDataBinderMapper());
+    result.add(new com.jalrovik.common.labellayer.LabelDataBinderMapper());
+    result.add(new com.jalrovik.common.nettest.NetworkTestDataBinderMapper());
+    result.add(new com.jalrovik.common.noticelayer.NoticeLayerDataBinderMapper());
+    result.add(new com.jalrovik.meetingkit.MeetingKitDataBinderMapper());
+    result.add(new com.jalrovik.whiteboard.WhiteBoardDataBinderMapper());
     return result;
   }
 
