@@ -1000,7 +1000,7 @@ public class QrCodeCaptureActivity extends BaseMobileActivity implements OnCaptu
 
     private void showWaitDialog() {
         if (dialog == null) {
-            dialog = new ProgressDialogFragment.Builder().setKey(meetingPreference.getKey()).build();
+            dialog = new ProgressDialogFragment.Builder().setForbidScreenShot(meetingPreference.isForbidScreenshotRecording()).build();
             dialog.setCancelable(false);
         }
         if (!dialog.isAdded()) {
