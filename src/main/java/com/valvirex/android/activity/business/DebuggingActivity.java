@@ -21,6 +21,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.valvirex.android.R;
 import com.valvirex.android.activity.BaseMobileActivity;
 import com.valvirex.android.activity.business.setting.DebugH5Activity;
+import com.valvirex.android.preferences.UserConfigStore;
 import com.valvirex.android.rest.model.LoginResponse;
 import com.jalrovik.base.uikit.button.BlueButton;
 import com.jalrovik.base.xyapp.utils.VersionUtil;
@@ -204,7 +205,9 @@ public class DebuggingActivity extends BaseMobileActivity {
 
 
     private void gotoFeedback() {
-        Intent intent = new Intent(this,FeedbackActivity.class);
+        // The feedback page is the web page at the feedback URL, as the settings entry opens it.
+        Intent intent = new Intent(this, WebPageActivity.class);
+        intent.putExtra("webpageactivity.key.url", UserConfigStore.getInstance().getUrlBean().getAppFeedbackUrl());
         startActivity(intent);
     }
 
