@@ -24,51 +24,51 @@ public abstract class FragmentEditCloudLinkBinding extends ViewDataBinding {
     @androidx.databinding.Bindable
     protected EditCloudResourceFragment fragment;
     @androidx.databinding.Bindable
-    protected StatusCodes viewModel;
+    protected StatusCodes cloudInfo;
     @androidx.annotation.NonNull
-    public final TextView cancelText;
+    public final TextView saveButton;
     @androidx.annotation.NonNull
-    public final TextView saveText;
+    public final TextView submitButton;
     @androidx.annotation.NonNull
-    public final CustomDeleteEditText linkNameEdit;
+    public final CustomDeleteEditText companyInput;
     @androidx.annotation.NonNull
-    public final CustomDeleteEditText linkAddressEdit;
+    public final CustomDeleteEditText remarkInput;
     @androidx.annotation.NonNull
-    public final CustomDeleteEditText linkRemarkEdit;
+    public final CustomDeleteEditText nameInput;
     @androidx.annotation.NonNull
-    public final CustomDeleteEditText linkPasswordEdit;
+    public final CustomDeleteEditText directorInput;
     @androidx.annotation.NonNull
-    public final CustomDeleteEditText linkSearchEdit;
+    public final CustomDeleteEditText phoneInput;
     @androidx.annotation.NonNull
     public final ProgressBar progressBar;
     @androidx.annotation.NonNull
-    public final LinearLayout contentLayout;
+    public final LinearLayout llLinkName;
     @androidx.annotation.NonNull
     public final RelativeLayout titleLayout;
     @androidx.annotation.NonNull
-    public final TextView deleteText;
+    public final TextView urlInput;
 
     /**
      * Argument order must match the order the generated subclass passes its mapped views in.
      * Reordering silently assigns the wrong widget to each field.
      */
-    protected FragmentEditCloudLinkBinding(Object _bindingComponent, View _root, int _localFieldCount, TextView cancelText,
-            TextView saveText, CustomDeleteEditText linkNameEdit, CustomDeleteEditText linkAddressEdit,
-            CustomDeleteEditText linkRemarkEdit, CustomDeleteEditText linkPasswordEdit,
-            CustomDeleteEditText linkSearchEdit, ProgressBar progressBar, LinearLayout contentLayout,
-            RelativeLayout titleLayout, TextView deleteText) {
+    protected FragmentEditCloudLinkBinding(Object _bindingComponent, View _root, int _localFieldCount, TextView saveButton,
+            TextView submitButton, CustomDeleteEditText companyInput, CustomDeleteEditText remarkInput,
+            CustomDeleteEditText nameInput, CustomDeleteEditText directorInput,
+            CustomDeleteEditText phoneInput, ProgressBar progressBar, LinearLayout llLinkName,
+            RelativeLayout titleLayout, TextView urlInput) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.cancelText = cancelText;
-        this.saveText = saveText;
-        this.linkNameEdit = linkNameEdit;
-        this.linkAddressEdit = linkAddressEdit;
-        this.linkRemarkEdit = linkRemarkEdit;
-        this.linkPasswordEdit = linkPasswordEdit;
-        this.linkSearchEdit = linkSearchEdit;
+        this.saveButton = saveButton;
+        this.submitButton = submitButton;
+        this.companyInput = companyInput;
+        this.remarkInput = remarkInput;
+        this.nameInput = nameInput;
+        this.directorInput = directorInput;
+        this.phoneInput = phoneInput;
         this.progressBar = progressBar;
-        this.contentLayout = contentLayout;
+        this.llLinkName = llLinkName;
         this.titleLayout = titleLayout;
-        this.deleteText = deleteText;
+        this.urlInput = urlInput;
     }
 
     @androidx.annotation.NonNull
@@ -91,11 +91,11 @@ public abstract class FragmentEditCloudLinkBinding extends ViewDataBinding {
     }
 
     /**
-     * Null until setViewModel is called.
+     * Null until setCloudInfo is called.
      */
     @androidx.annotation.Nullable
-    public StatusCodes getViewModel() {
-        return this.viewModel;
+    public StatusCodes getCloudInfo() {
+        return this.cloudInfo;
     }
 
     @Deprecated
@@ -128,5 +128,5 @@ public abstract class FragmentEditCloudLinkBinding extends ViewDataBinding {
      * Implemented by the generated subclass.
      */
     public abstract void setFragment(@androidx.annotation.Nullable EditCloudResourceFragment fragment);
-    public abstract void setViewModel(@androidx.annotation.Nullable StatusCodes viewModel);
+    public abstract void setCloudInfo(@androidx.annotation.Nullable StatusCodes cloudInfo);
 }

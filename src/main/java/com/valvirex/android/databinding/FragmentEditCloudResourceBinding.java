@@ -23,7 +23,7 @@ import com.jalrovik.base.xyapp.adapter.StatusCodes;
  * Binding for the cloud-resource edit fragment. Only fragment.pageStatus is observed; it drives
  * the visibility of llLinkName.
  */
-public class FragmentEditCloudResourceBinding extends FragmentEditCloudResourceBase {
+public class FragmentEditCloudResourceBinding extends FragmentEditCloudLinkBinding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;

@@ -21,7 +21,7 @@ import com.valvirex.android.cloud.activity.CloudResourceContentActivity;
 import com.valvirex.android.cloud.bean.CloudBaseResult;
 import com.valvirex.android.cloud.bean.CreateResourceBean;
 import com.valvirex.android.cloud.viewmodel.ResourceDetailViewModel;
-import com.valvirex.android.databinding.EditCloudLinkBinding;
+import com.valvirex.android.databinding.FragmentEditCloudLinkBinding;
 import com.jalrovik.app.base.BasePresenter;
 import com.jalrovik.app.base.BaseViewModel;
 import com.jalrovik.app.base.MvpView;
@@ -33,7 +33,7 @@ import com.jalrovik.base.xyapp.extension.ApiStatus;
  */
 public class EditCloudResourceFragment extends ServiceBoundFragment {
 
-  private EditCloudLinkBinding editBinding;
+  private FragmentEditCloudLinkBinding editBinding;
 
   private ResourceDetailViewModel viewModel;
 
