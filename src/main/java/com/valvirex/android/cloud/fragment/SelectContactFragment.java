@@ -185,7 +185,7 @@ public class SelectContactFragment extends ServiceBoundFragment {
                             bundle.putParcelable("contact_intent_department", departmentsBean);
                             bundle.putBoolean("contact_intent_select_mode", true);
                             listFragment.setArguments(bundle);
-                            transaction.a(R.id.frame_content, listFragment, departmentsBean.buildUnionKey());
+                            transaction.add(R.id.frame_content, listFragment, departmentsBean.buildUnionKey());
                         }
                     }
                 } else {
@@ -226,7 +226,7 @@ public class SelectContactFragment extends ServiceBoundFragment {
                                 Bundle bundle = new Bundle();
                                 bundle.putBoolean("contact_intent_select_mode", true);
                                 fragment.setArguments(bundle);
-                                transaction.a(R.id.frame_content, fragment, groupsBean.buildUnionKey());
+                                transaction.add(R.id.frame_content, fragment, groupsBean.buildUnionKey());
                             }
                         } else if (i == 2) {
                             fragment = fragmentManager.findFragmentByTag(groupsBean.buildUnionKey());
@@ -237,7 +237,7 @@ public class SelectContactFragment extends ServiceBoundFragment {
                                 bundle.putString("contact_intent_group_name", groupsBean.getName());
                                 bundle.putBoolean("contact_intent_select_mode", true);
                                 fragment.setArguments(bundle);
-                                transaction.a(R.id.frame_content, fragment, groupsBean.buildUnionKey());
+                                transaction.add(R.id.frame_content, fragment, groupsBean.buildUnionKey());
                             }
                         }
                     }

@@ -22,9 +22,9 @@ class MyFolderDeleteListener implements DoubleButtonDialog2.DoubleButtonListener
 
     @Override
     public void onPrimaryButtonClicked(Button button) {
-        // Uses the view model's current folder id together with the captured folder. The second
-        // button does nothing.
-        activity.folderViewModel.deleteFolder(activity.folderViewModel.getFolderId(), folder);
+        // Deletes the captured folder under the id the view model holds for this screen (the
+        // selected id from the intent). The second button does nothing.
+        activity.folderViewModel.selectFolder(activity.folderViewModel.getSelectedId(), folder);
     }
 
     @Override
