@@ -71,13 +71,13 @@ public class JZVideoPlayer extends FrameLayout implements TextureView.SurfaceTex
     private Surface surface;
     private MediaPlayer mediaPlayer;
     private int seekOnPrepared;
-    private int videoWidth;
-    private int videoHeight;
 
     private ViewGroup normalParent;
     private int normalIndex;
     private ViewGroup.LayoutParams normalLayoutParams;
     private int normalOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
+    /** set while the view moves between its place and full screen (it is detached meanwhile) */
+    private boolean movingScreens;
 
     public JZVideoPlayer(Context context) {
         this(context, null);
@@ -456,8 +456,6 @@ public class JZVideoPlayer extends FrameLayout implements TextureView.SurfaceTex
 
     @Override
     public void onVideoSizeChanged(MediaPlayer mp, int width, int height) {
-        videoWidth = width;
-        videoHeight = height;
         if (textureView != null) {
             textureView.requestLayout();
         }
@@ -512,9 +510,11 @@ public class JZVideoPlayer extends FrameLayout implements TextureView.SurfaceTex
         if (normalOrientation == ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED) {
             normalOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
         }
+        movingScreens = true;
         parent.removeView(this);
         content.addView(this, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
+        movingScreens = false;
         currentScreen = SCREEN_WINDOW_FULLSCREEN;
         activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
         PlayerUtils.hideSystemUi(activity);
@@ -536,12 +536,14 @@ public class JZVideoPlayer extends FrameLayout implements TextureView.SurfaceTex
     private void restoreNormalScreen() {
         Activity activity = PlayerUtils.scanForActivity(getContext());
         ViewGroup parent = (ViewGroup) getParent();
+        movingScreens = true;
         if (parent != null) {
             parent.removeView(this);
         }
         if (normalParent != null) {
             normalParent.addView(this, Math.min(normalIndex, normalParent.getChildCount()), normalLayoutParams);
         }
+        movingScreens = false;
         currentScreen = SCREEN_WINDOW_NORMAL;
         if (activity != null) {
             activity.setRequestedOrientation(normalOrientation);
@@ -558,7 +560,7 @@ public class JZVideoPlayer extends FrameLayout implements TextureView.SurfaceTex
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // a list row scrolled away or a closed screen; moving to or from full screen keeps playing
-        if (currentPlayer == this && normalParent == null && getParent() == null) {
+        if (currentPlayer == this && !movingScreens) {
             release();
         }
     }
