@@ -144,7 +144,8 @@ public class FolderPlayerActivity extends BaseMobileActivity implements VideoPla
                         @Override
                         public void onPrimaryButtonClicked(Button button) {
                             // Deletes by the current play URL. The outcome arrives through the
-                            // getMoreState (delete result) observer, which closes the activity on success.
+                            // getMoreState (delete result) observer, which closes the activity on
+                            // success.
                             viewModel.setSourceUrl(viewModel.getPlayUrl());
                         }
                     });

@@ -313,12 +313,13 @@ public class FolderListFragment extends BaseServiceFragment implements VideoPlay
             if (folderRecyclerView == null) return;
             long uid = UrlManager.getUid();
             String enterpriseName = EnterprisePreferences.getInstance().getEnterpriseName(uid);
-            boolean isFreeUser = EnterprisePreferences.getInstance().isUserInEnterprise(uid);
+            boolean isUserInEnterprise = EnterprisePreferences.getInstance().isUserInEnterprise(uid);
             GridLayoutManager gridLayoutManager = ((GridLayoutManager) folderRecyclerView.getLayoutManager());
-            // The screen width changed, so the span count is recomputed. No enterprise name and no
-            // free user means the one-column guide layout (400 dp items, default 1). Otherwise it
-            // is the folder grid (170 dp items, default 2).
-            int spanCount = (TextUtils.isEmpty(enterpriseName) && !isFreeUser) ?
+            // The screen width changed, so the span count is recomputed. No enterprise name and not
+            // in an enterprise means the one-column guide layout (400 dp items, default 1), the
+            // same test that picks guide mode. Otherwise it is the folder grid (170 dp items,
+            // default 2).
+            int spanCount = (TextUtils.isEmpty(enterpriseName) && !isUserInEnterprise) ?
                     calcSpanCount(getActivity(), DensityUtils.dp2px(400.0F), 1) :
                     calcSpanCount(getActivity(), DensityUtils.dp2px(170.0F), 2);
             if (gridLayoutManager != null) {
