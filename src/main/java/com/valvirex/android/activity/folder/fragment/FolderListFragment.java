@@ -227,8 +227,21 @@ public class FolderListFragment extends BaseServiceFragment implements VideoPlay
         JZVideoPlayer.releaseAllVideos();
     }
 
-    public boolean isFolderLoaded() {
+    /**
+     * True while a guide video is in full screen; back then leaves full screen (goBack) instead of
+     * leaving the screen.
+     */
+    public boolean canGoBack() {
         return folderViewModel.isEnabled();
+    }
+
+    public void goBack() {
+        JZVideoPlayer.backPress();
+    }
+
+    /** The folder tab was selected: the folder list is loaded again. */
+    public void onTabSelected() {
+        refreshTempUserFolders();
     }
 
     @Override
@@ -353,7 +366,7 @@ public class FolderListFragment extends BaseServiceFragment implements VideoPlay
     public void onPlayerEvent(int position, Object object, int extra, Object... obj) {
         if (position == 7) {
             L.i(TAG2, "enterfullscreen: ");
-            // isFolderLoaded reports this flag, so it is true while a video is in full screen.
+            // canGoBack reports this flag, so it is true while a video is in full screen.
             // Both ways of leaving full screen reset it. Playback completion leaves it unchanged.
             folderViewModel.setEnabled(true);
             screenSwitchUtils.setQuteFullScrren(false);
