@@ -18,6 +18,8 @@ import androidx.activity.OnBackPressedCallback;
 import com.ijkplayer.widget.media.IjkVideoView;
 
 import java.util.Locale;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * Controls around an IjkVideoView: taps show and hide the controls (and the linked views), a
@@ -55,6 +57,9 @@ public class PlayerController {
     private static final long SYNC_INTERVAL_MS = 500;
     private static final long HIDE_DELAY_MS = 3000;
 
+    /** one controller per video view: a new one replaces (and stops) the previous one */
+    private static final Map<IjkVideoView, PlayerController> CONTROLLERS = new WeakHashMap<>();
+
     private final Activity activity;
     private final IjkVideoView videoView;
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -75,6 +80,7 @@ public class PlayerController {
     private boolean controlsVisible = true;
     private boolean fullScreen;
     private boolean seeking;
+    private boolean backBound;
     private OnBackPressedCallback backCallback;
 
     private OnVideoClickListener videoClickListener;
@@ -96,6 +102,10 @@ public class PlayerController {
     public PlayerController(Activity activity, IjkVideoView videoView) {
         this.activity = activity;
         this.videoView = videoView;
+        PlayerController previous = CONTROLLERS.put(videoView, this);
+        if (previous != null) {
+            previous.release();
+        }
         handler.post(syncRunnable);
     }
 
@@ -199,17 +209,9 @@ public class PlayerController {
         return this;
     }
 
-    /** The back key leaves full screen first, before it reaches the screen. */
+    /** While in full screen, the back key leaves full screen before it reaches the screen. */
     public PlayerController bindBack() {
-        if (activity instanceof ComponentActivity && backCallback == null) {
-            backCallback = new OnBackPressedCallback(false) {
-                @Override
-                public void handleOnBackPressed() {
-                    toggleFullScreen();
-                }
-            };
-            ((ComponentActivity) activity).getOnBackPressedDispatcher().addCallback(backCallback);
-        }
+        backBound = true;
         return this;
     }
 
@@ -273,7 +275,8 @@ public class PlayerController {
 
     /** Brings the seek bar, the time and the control visibility up to date at once. */
     public PlayerController updateViews() {
-        sync();
+        handler.removeCallbacks(syncRunnable);
+        handler.post(syncRunnable);
         setControlsVisible(controlsVisible);
         return this;
     }
@@ -288,9 +291,7 @@ public class PlayerController {
                 : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
         activity.setRequestedOrientation(orientation);
         applyScreen();
-        if (backCallback != null) {
-            backCallback.setEnabled(fullScreen);
-        }
+        updateBackCallback();
         if (configurationChangedListener != null) {
             configurationChangedListener.onConfigurationChanged(orientation);
         }
@@ -300,9 +301,7 @@ public class PlayerController {
     public void onConfigurationChanged() {
         fullScreen = activity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
         applyScreen();
-        if (backCallback != null) {
-            backCallback.setEnabled(fullScreen);
-        }
+        updateBackCallback();
     }
 
     public void onPause() {
@@ -310,17 +309,40 @@ public class PlayerController {
         handler.removeCallbacks(hideRunnable);
     }
 
+    /** Stops the timers and the back handling; updateViews (on the next prepare) resumes the sync. */
     public void destroy() {
         handler.removeCallbacksAndMessages(null);
-        if (backCallback != null) {
-            backCallback.remove();
-            backCallback = null;
-        }
+        removeBackCallback();
+    }
+
+    /** This controller was replaced by a new one on the same video view. */
+    private void release() {
+        destroy();
         if (videoLayout != null) {
             videoLayout.setOnTouchListener(null);
         }
-        if (seekBar != null) {
-            seekBar.setOnSeekBarChangeListener(null);
+    }
+
+    private void updateBackCallback() {
+        if (!fullScreen || !backBound || !(activity instanceof ComponentActivity)) {
+            removeBackCallback();
+            return;
+        }
+        if (backCallback == null) {
+            backCallback = new OnBackPressedCallback(true) {
+                @Override
+                public void handleOnBackPressed() {
+                    toggleFullScreen();
+                }
+            };
+            ((ComponentActivity) activity).getOnBackPressedDispatcher().addCallback(backCallback);
+        }
+    }
+
+    private void removeBackCallback() {
+        if (backCallback != null) {
+            backCallback.remove();
+            backCallback = null;
         }
     }
 
