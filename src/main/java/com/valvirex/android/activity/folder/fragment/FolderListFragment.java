@@ -227,8 +227,21 @@ public class FolderListFragment extends BaseServiceFragment implements VideoPlay
         JZVideoPlayer.releaseAllVideos();
     }
 
-    public boolean isFolderLoaded() {
+    /**
+     * True while a guide video is in full screen; back then leaves full screen (goBack) instead of
+     * leaving the screen.
+     */
+    public boolean canGoBack() {
         return folderViewModel.isEnabled();
+    }
+
+    public void goBack() {
+        JZVideoPlayer.backPress();
+    }
+
+    /** The folder tab was selected: the folder list is loaded again. */
+    public void onTabSelected() {
+        refreshTempUserFolders();
     }
 
     @Override
@@ -313,12 +326,13 @@ public class FolderListFragment extends BaseServiceFragment implements VideoPlay
             if (folderRecyclerView == null) return;
             long uid = UrlManager.getUid();
             String enterpriseName = EnterprisePreferences.getInstance().getEnterpriseName(uid);
-            boolean isFreeUser = EnterprisePreferences.getInstance().isUserInEnterprise(uid);
+            boolean isUserInEnterprise = EnterprisePreferences.getInstance().isUserInEnterprise(uid);
             GridLayoutManager gridLayoutManager = ((GridLayoutManager) folderRecyclerView.getLayoutManager());
-            // The screen width changed, so the span count is recomputed. No enterprise name and no
-            // free user means the one-column guide layout (400 dp items, default 1). Otherwise it
-            // is the folder grid (170 dp items, default 2).
-            int spanCount = (TextUtils.isEmpty(enterpriseName) && !isFreeUser) ?
+            // The screen width changed, so the span count is recomputed. No enterprise name and not
+            // in an enterprise means the one-column guide layout (400 dp items, default 1), the
+            // same test that picks guide mode. Otherwise it is the folder grid (170 dp items,
+            // default 2).
+            int spanCount = (TextUtils.isEmpty(enterpriseName) && !isUserInEnterprise) ?
                     calcSpanCount(getActivity(), DensityUtils.dp2px(400.0F), 1) :
                     calcSpanCount(getActivity(), DensityUtils.dp2px(170.0F), 2);
             if (gridLayoutManager != null) {
@@ -352,7 +366,7 @@ public class FolderListFragment extends BaseServiceFragment implements VideoPlay
     public void onPlayerEvent(int position, Object object, int extra, Object... obj) {
         if (position == 7) {
             L.i(TAG2, "enterfullscreen: ");
-            // isFolderLoaded reports this flag, so it is true while a video is in full screen.
+            // canGoBack reports this flag, so it is true while a video is in full screen.
             // Both ways of leaving full screen reset it. Playback completion leaves it unchanged.
             folderViewModel.setEnabled(true);
             screenSwitchUtils.setQuteFullScrren(false);
