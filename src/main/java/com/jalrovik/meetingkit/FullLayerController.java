@@ -690,11 +690,6 @@ public class FullLayerController implements FullLayerView, FullLayerListener, Ad
         return meetingViewModel.isHost();
     }
 
-    /* The name the meeting screen calls (mact): the feedback page gets the screenshot's path. */
-    public void showFeedback(String feedbackImagePath) {
-        setFeedbackImagePath(feedbackImagePath);
-    }
-
     /* The camera source page the menu's change-camera-source opens (event 19) (mact). */
     public void showCallTip() {
         openCameraSetting();

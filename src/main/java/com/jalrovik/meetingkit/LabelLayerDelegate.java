@@ -469,16 +469,4 @@ public class LabelLayerDelegate implements LabelController, LayerCallback {
         resetSubtitles();
         resetDanmaku();
     }
-
-    /*
-     * The apply tip (mact) is the calling-status bar: its number and its "view" button, which sends
-     * event 69 (open the apply list) through clearMelneTroBar.
-     */
-    public void setApplyCount(int count) {
-        setCallingNumber(count);
-    }
-
-    public void setApplyTipVisible(boolean visible) {
-        setVideoVisible(visible);
-    }
 }

@@ -695,14 +695,6 @@ public class MeetingLayoutController {
         disableFaceDetect();
     }
 
-    /*
-     * Event 68 (mact): sent by the label layer's "unlock" button on the locked-participant tip, so
-     * the layout is handed back from the locked participant.
-     */
-    public void toggleLayout() {
-        unlockLayout();
-    }
-
     /* The layout mode the view model holds (mact; the label layer compares it with 1). */
     public int getLayoutMode() {
         return deviceState.getLayoutMode();
