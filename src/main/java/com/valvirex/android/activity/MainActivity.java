@@ -1,6 +1,5 @@
 package com.valvirex.android.activity;
 
-import com.jalrovik.base.xyapp.player.JZVideoPlayer;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.NotificationManager;
@@ -1130,7 +1129,7 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
                     switchTabHeader(true,"Folder");
 
                     updateTabBadge(true);
-                    ((FolderListFragment) fragment).refreshTempUserFolders();
+                    ((FolderListFragment) fragment).onTabSelected();
                 } else if (fragment instanceof JalrovikContactFragment) {
                     // The contact tab work waits until the fragment is attached. Outside an
                     // enterprise, visiting the tab marks the contact notice read before the badges
@@ -1235,12 +1234,12 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
 
     @Override
     public void onBackPressed() {
-        // The folder fragment is looked up by its tab id (3). While one of its videos is full
-        // screen and that tab is current, back leaves the full screen.
+        // The folder fragment is looked up by its tab id (3). While it can go back (a full-screen
+        // video) and that tab is current, back goes to it.
         folderFragment = (FolderListFragment) pagerAdapter.getFragmentByTabId(3);
-        if (null != folderFragment && folderFragment.isFolderLoaded()) {
+        if (null != folderFragment && folderFragment.canGoBack()) {
             if (currentTabPosition == 3) {
-                JZVideoPlayer.backPress();
+                folderFragment.goBack();
             } else {
                 // Back never finishes this activity. It sends the user to the home screen and
                 // leaves the activity in place.
