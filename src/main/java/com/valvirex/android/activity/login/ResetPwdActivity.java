@@ -471,7 +471,7 @@ public class ResetPwdActivity extends BaseMobileActivity {
         // 5169 message changes it.
         if (aidlService != null && !isStrongPwd) {
             try {
-                aidlService.checkPasswordStrong(account);
+                aidlService.queryEnterpriseConfig(account);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
