@@ -513,7 +513,7 @@ public interface IServiceAidl extends IInterface {
 
     void bindEmail(BindEmailParam params) throws RemoteException;
 
-    void updateBindEmailStatus(String token,boolean show) throws RemoteException;
+    void updateBindEmailStatus(String email, boolean validated) throws RemoteException;
 
     void createEnterprise(EnterpriseParams params) throws RemoteException;
 
@@ -1454,4 +1454,104 @@ public interface IServiceAidl extends IInterface {
     default void clearLoginResponse() throws RemoteException {
         updateUserKickedOutPrompt(null);
     }
+
+    // ---- session 2, second round (svc): the screens' remaining names ----
+    /** MainFragment's rank banner: the rank list of the user (5139 / 5140). */
+    default void syncEnterpriseState(long userId, boolean includingDevice) throws RemoteException {
+        getConferenceRankList(userId, includingDevice);
+    }
+    /** MainFragment's open-space banner: the meeting count of the cloud meeting room number (5159 / 5160). */
+    default void requestCallInfo(String meetingNumber) throws RemoteException {
+        getMeetingCount(meetingNumber);
+    }
+    /** SplashActivity: a stored anonymous user (state -1) starts push again for that login. */
+    default void reconnect() throws RemoteException {
+        anonymousStartPush();
+    }
+    /** SplashActivity: an app status event. */
+    default void sendMessage(String status) throws RemoteException {
+        reportAppStatus(status);
+    }
+    /** SplashActivity: an operation report (biz type "welcome", type, message id), as the layer dialog's "layer" reports. */
+    default void sendTemplateMessage(String bizType, String type, String msgId) throws RemoteException {
+        reportOperationActivity(bizType, type, msgId);
+    }
+    /** MainActivity: the newest scheduled meeting from the given start time in ms (5102 / 5103, handleRecentSchedule). */
+    default void syncServerTime(String startTime, String custom) throws RemoteException {
+        getRecentSchedulerMeeting(startTime, custom);
+    }
+    /** MainActivity, once bound: the display-name characters and the live domain (5210). */
+    default void onViewReady() throws RemoteException {
+        getDefaultServerConfig();
+    }
+    /** AnonymousAttendConferenceActivity, once bound: the display-name characters its name filter uses (5210). */
+    default void notifyViewReady() throws RemoteException {
+        getDefaultServerConfig();
+    }
+    /** AnonymousAttendConferenceActivity: the server config failed after the anonymous login; that login is ended. */
+    default void resetLoginState() throws RemoteException {
+        anonymousLogout();
+    }
+    /** AnonymousAttendConferenceActivity: the anonymous call ended (CALL_STATE_DISCONNECTED); its login data is cleared. */
+    default void handleCallDisconnected() throws RemoteException {
+        anonymousRemoteLogout();
+    }
+    /** InputChangedPwdActivity: the account's enterprise password rule (5169 enhancePassword; the query takes the account). */
+    default void w(String account) throws RemoteException {
+        queryEnterpriseConfig(account);
+    }
+    /** MySelfFragment's promotion row: the promotion is marked read (as the other Me screen's markPromotionRead). */
+    default void queryMeeting() throws RemoteException {
+        updatePromotion2HasRead();
+    }
+    /** SetEmailActivity: after a bind, the login user's email and its validated flag. */
+    default void updateEmail(String email, boolean validated) throws RemoteException {
+        updateBindEmailStatus(email, validated);
+    }
+    /** CreateEnterprisePresenter: the user's enterprise info (5188 BS_MY_ENTERPRISE_INFO). */
+    default void fetchEnterpriseDetail(String enterpriseId) throws RemoteException {
+        enterpriseInfo();
+    }
+    /** CreateEnterprisePresenter: the enterprise's AI settings (face recognition). */
+    default void fetchEnterpriseSettings(String enterpriseId) throws RemoteException {
+        getEnterpriseAiConfig(enterpriseId);
+    }
+
+    /** Whether the stored login user is an anonymous one (state -1). */
+    boolean isAnonymousUser() throws RemoteException;
+
+    /** The enterprise id of the session (the engine's extension id). */
+    void setEnterpriseId(String enterpriseId) throws RemoteException;
+
+    /** The charge info of the user's cloud meeting room (5064 / 5065). */
+    void queryMeetingCharge() throws RemoteException;
+
+    /** The account status of a user: the aggregated client config (5168). */
+    void updateUserStatus(long userId) throws RemoteException;
+
+    /** The account status of the login user after an enterprise change (5168). */
+    void refreshStatus() throws RemoteException;
+
+    /** The login user's call number and phone visibility. */
+    void fetchUserInfo(long userId) throws RemoteException;
+
+    /** The enterprise's contacts (incremental contact sync for the enterprise). */
+    void fetchEnterpriseMembers(String enterpriseId) throws RemoteException;
+
+    /** ContactApiManager: the enterprise's contacts. */
+    default void fetchAccountContacts(String enterpriseId) throws RemoteException {
+        fetchEnterpriseMembers(enterpriseId);
+    }
+
+    /** ContactApiManager: the account's devices (device list sync). */
+    void fetchAccountDevices(String enterpriseId) throws RemoteException;
+
+    /** ContactApiManager: the stored contact version is dropped, so the next sync loads all contacts. */
+    void clearAccountCache(long userId) throws RemoteException;
+
+    /** ContactApiManager: the friend contacts. */
+    void reloadContacts() throws RemoteException;
+
+    /** ContactApiManager: the circles (groups) of the account's devices. */
+    void fetchAccountGroups(String enterpriseId) throws RemoteException;
 }

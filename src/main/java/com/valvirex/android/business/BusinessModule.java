@@ -23,6 +23,9 @@ import com.valvirex.android.db.po.ContactRelation;
 import com.valvirex.android.db.po.Department;
 import com.valvirex.android.db.po.Enterprise;
 import com.valvirex.android.db.po.GroupDepart;
+import com.valvirex.android.enterprise2.ContactManager;
+import io.jalrovik.rtc.internal.XYRTCEngineEx;
+import io.jalrovik.rtc.XYRTCEngineFactory;
 import com.valvirex.android.enterprise2.DeviceFolderManager;
 import com.valvirex.android.enterprise2.EnterpriseManager;
 import com.valvirex.android.enterprise2.EnterpriseManager2;
@@ -2806,5 +2809,79 @@ public class BusinessModule implements Module, PushNotificationCallback {
 
     public void wechatLogin(WechatLoginParams params) {
         sendThreadMessage(10111, params);
+    }
+
+    /**
+     * An anonymous login is stored with the profile state -1 (DatabaseAccessor.saveLoginResponse).
+     */
+    public boolean isAnonymousUser() {
+        UserProfile loginUser = mProcessor.getDbAccessor().getLoginUser();
+        return loginUser != null && loginUser.getState() == -1;
+    }
+
+    /**
+     * The engine keeps the enterprise id as the extension id of its settings.
+     */
+    public void setEnterpriseId(String enterpriseId) {
+        ((XYRTCEngineEx) XYRTCEngineFactory.getEngine()).setEnterpriseId(enterpriseId);
+    }
+
+    /**
+     * The login user's email after a bind; the profile shows it as validated or not.
+     */
+    public void updateBindEmailStatus(String email, boolean validated) {
+        UserProfile loginUser = mProcessor.getDbAccessor().getLoginUser();
+        if (loginUser != null) {
+            loginUser.setEmail(email);
+            loginUser.setValidate(validated);
+            mProcessor.getDbAccessor().updateUserProfile(loginUser);
+        }
+    }
+
+    /**
+     * The account status comes with the aggregated client config of the user's enterprise (5168).
+     */
+    public void refreshAccountStatus(long userId) {
+        aggregationClienApi(userId, EnterprisePreferences.getInstance().getEnterpriseId(userId), "all");
+    }
+
+    public void loadUserInfo() {
+        ContactManager.loadUserInfo();
+    }
+
+    /**
+     * The contact sync reads the enterprise id from ContactSyncPreferences, so it is stored first
+     * (as the add-to-enterprise notification does).
+     */
+    public void syncEnterpriseContacts(String enterpriseId) {
+        ContactSyncPreferences.getInstance().setEnterpriseId(UrlManager.getUid(), enterpriseId);
+        updataContactData(ContactSyncPreferences.getInstance().getVersion(UrlManager.getUid()));
+    }
+
+    public void fetchDeviceList() {
+        ContactManager.getInstance().fetchDeviceList(mBusinessThread);
+    }
+
+    /**
+     * Version -1 makes the next contact sync load every contact (as after logout).
+     */
+    public void clearContactVersion(long userId) {
+        ContactSyncPreferences.getInstance().setVersion(userId, -1);
+    }
+
+    public void syncContacts() {
+        ContactManager.getInstance().syncContacts(mBusinessThread);
+    }
+
+    /**
+     * The circle (group) of each of the user's devices, as after a device list sync.
+     */
+    public void syncNemoCircles() {
+        List<UserDevice> devices = getMyDevices();
+        if (devices != null) {
+            for (UserDevice device : devices) {
+                ContactManager.getInstance().syncNemoCircle(mBusinessThread, device.getId());
+            }
+        }
     }
 }

@@ -1633,8 +1633,8 @@ public class BusinessServiceStub extends IServiceAidl.Stub{
     }
 
     @Override
-    public void updateBindEmailStatus(String token,boolean show) throws RemoteException {
-        businessModule().updateBindEmailStatus(token,show);
+    public void updateBindEmailStatus(String email, boolean validated) throws RemoteException {
+        businessModule().updateBindEmailStatus(email, validated);
     }
 
     @Override
@@ -1955,5 +1955,69 @@ public class BusinessServiceStub extends IServiceAidl.Stub{
     @Override
     public void onCallEvent(String event) {
 
+    }
+
+    @Override
+    public boolean isAnonymousUser() throws RemoteException {
+        return businessModule().isAnonymousUser();
+    }
+
+    @Override
+    public void setEnterpriseId(String enterpriseId) throws RemoteException {
+        businessModule().setEnterpriseId(enterpriseId);
+    }
+
+    /**
+     * The charge is asked for the stored cloud meeting room; without a room number nothing is sent.
+     */
+    @Override
+    public void queryMeetingCharge() throws RemoteException {
+        CloudMeetingRoom cmr = businessModule().getCmr();
+        if (cmr != null && cmr.getMeetingNumber() != null && !cmr.getMeetingNumber().isEmpty()) {
+            businessModule().meetingCharge(cmr.getMeetingNumber());
+        }
+    }
+
+    @Override
+    public void updateUserStatus(long userId) throws RemoteException {
+        businessModule().refreshAccountStatus(userId);
+    }
+
+    @Override
+    public void refreshStatus() throws RemoteException {
+        businessModule().refreshAccountStatus(UrlManager.getUid());
+    }
+
+    /**
+     * The server answers for the session's user, so the id is not sent.
+     */
+    @Override
+    public void fetchUserInfo(long userId) throws RemoteException {
+        businessModule().loadUserInfo();
+    }
+
+    @Override
+    public void fetchEnterpriseMembers(String enterpriseId) throws RemoteException {
+        businessModule().syncEnterpriseContacts(enterpriseId);
+    }
+
+    @Override
+    public void fetchAccountDevices(String enterpriseId) throws RemoteException {
+        businessModule().fetchDeviceList();
+    }
+
+    @Override
+    public void clearAccountCache(long userId) throws RemoteException {
+        businessModule().clearContactVersion(userId);
+    }
+
+    @Override
+    public void reloadContacts() throws RemoteException {
+        businessModule().syncContacts();
+    }
+
+    @Override
+    public void fetchAccountGroups(String enterpriseId) throws RemoteException {
+        businessModule().syncNemoCircles();
     }
 }
