@@ -71,7 +71,7 @@ public class MineConferenceRankItemBinding extends RankConferenceMineItemBinding
             , (android.widget.TextView) bindings[8]
             , (android.widget.TextView) bindings[3]
             );
-        this.avatarImage.setTag(null);
+        this.praiseIcon.setTag(null);
         this.rankImage.setTag(null);
         this.mboundView0 = (RelativeLayout) bindings[0];
         this.mboundView0.setTag(null);
@@ -298,7 +298,7 @@ public class MineConferenceRankItemBinding extends RankConferenceMineItemBinding
 
             // Passes the value from the previous pass along with the new one. oldPraised must only
             // be updated after this call.
-            VodBindingAdapter.bindPraised(this.avatarImage, this.oldPraised, praised);
+            VodBindingAdapter.bindPraised(this.praiseIcon, this.oldPraised, praised);
         }
         if ((dirtyFlags & 0xf0L) != 0) {
 

@@ -23,10 +23,10 @@ import com.valvirex.android.activity.business.rank.holder.MineConferenceRankHold
  */
 public abstract class RankConferenceMineItemBinding extends ViewDataBinding {
   @NonNull
-  public final View topDivider;
+  public final View praiseButton;
 
   @NonNull
-  public final View bottomDivider;
+  public final View checkPraiseView;
 
   @NonNull
   public final Guideline leftGuideline;
@@ -35,7 +35,7 @@ public abstract class RankConferenceMineItemBinding extends ViewDataBinding {
   public final Guideline rightGuideline;
 
   @NonNull
-  public final ImageView avatarImage;
+  public final ImageView praiseIcon;
 
   @NonNull
   public final ImageView rankImage;
@@ -44,7 +44,7 @@ public abstract class RankConferenceMineItemBinding extends ViewDataBinding {
   public final LinearLayout infoLayout;
 
   @NonNull
-  public final TextView rankText;
+  public final TextView praiseNumText;
 
   @NonNull
   public final TextView nameText;
@@ -53,13 +53,13 @@ public abstract class RankConferenceMineItemBinding extends ViewDataBinding {
   public final TextView scoreText;
 
   @NonNull
-  public final TextView durationText;
+  public final TextView meetingDurationText;
 
   @NonNull
   public final TextView countText;
 
   @NonNull
-  public final TextView dateText;
+  public final TextView rankStateText;
 
   @NonNull
   public final TextView detailText;
@@ -72,24 +72,24 @@ public abstract class RankConferenceMineItemBinding extends ViewDataBinding {
    * a pair of Guidelines, so reordering two of one type still compiles but binds the wrong view.
    */
   protected RankConferenceMineItemBinding(Object _bindingComponent, View _root,
-      int _localFieldCount, View topDivider, View bottomDivider, Guideline leftGuideline,
-      Guideline rightGuideline, ImageView avatarImage, ImageView rankImage, LinearLayout infoLayout,
-      TextView rankText, TextView nameText, TextView scoreText, TextView durationText,
-      TextView countText, TextView dateText, TextView detailText) {
+      int _localFieldCount, View praiseButton, View checkPraiseView, Guideline leftGuideline,
+      Guideline rightGuideline, ImageView praiseIcon, ImageView rankImage, LinearLayout infoLayout,
+      TextView praiseNumText, TextView nameText, TextView scoreText, TextView meetingDurationText,
+      TextView countText, TextView rankStateText, TextView detailText) {
     super(_bindingComponent, _root, _localFieldCount);
-    this.topDivider = topDivider;
-    this.bottomDivider = bottomDivider;
+    this.praiseButton = praiseButton;
+    this.checkPraiseView = checkPraiseView;
     this.leftGuideline = leftGuideline;
     this.rightGuideline = rightGuideline;
-    this.avatarImage = avatarImage;
+    this.praiseIcon = praiseIcon;
     this.rankImage = rankImage;
     this.infoLayout = infoLayout;
-    this.rankText = rankText;
+    this.praiseNumText = praiseNumText;
     this.nameText = nameText;
     this.scoreText = scoreText;
-    this.durationText = durationText;
+    this.meetingDurationText = meetingDurationText;
     this.countText = countText;
-    this.dateText = dateText;
+    this.rankStateText = rankStateText;
     this.detailText = detailText;
   }
 

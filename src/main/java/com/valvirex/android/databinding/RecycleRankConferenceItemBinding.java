@@ -25,23 +25,23 @@ public abstract class RecycleRankConferenceItemBinding extends ViewDataBinding {
     @androidx.databinding.Bindable
     protected ConferenceRankItemHolder holder;
     @androidx.annotation.NonNull
-    public final View divider;
+    public final View praiseButton;
     @androidx.annotation.NonNull
     public final Guideline startGuideline;
     @androidx.annotation.NonNull
     public final Guideline endGuideline;
     @androidx.annotation.NonNull
-    public final ImageView rankIcon;
+    public final ImageView praiseIcon;
     @androidx.annotation.NonNull
     public final ImageView avatarImage;
     @androidx.annotation.NonNull
     public final LinearLayout itemLayout;
     @androidx.annotation.NonNull
-    public final TextView rankText;
+    public final TextView praiseNumText;
     @androidx.annotation.NonNull
     public final TextView nameText;
     @androidx.annotation.NonNull
-    public final TextView timeText;
+    public final TextView meetingDurationText;
     @androidx.annotation.NonNull
     public final TextView valueText;
     @androidx.annotation.NonNull
@@ -54,19 +54,19 @@ public abstract class RecycleRankConferenceItemBinding extends ViewDataBinding {
      * order.
      */
     protected RecycleRankConferenceItemBinding(Object _bindingComponent, View _root, int _localFieldCount,
-            View divider, Guideline startGuideline, Guideline endGuideline, ImageView rankIcon, ImageView avatarImage,
-            LinearLayout itemLayout, TextView rankText, TextView nameText, TextView timeText,
+            View praiseButton, Guideline startGuideline, Guideline endGuideline, ImageView praiseIcon, ImageView avatarImage,
+            LinearLayout itemLayout, TextView praiseNumText, TextView nameText, TextView meetingDurationText,
             TextView valueText, TextView countText, TextView extraText) {
         super(_bindingComponent, _root, _localFieldCount);
-        this.divider = divider;
+        this.praiseButton = praiseButton;
         this.startGuideline = startGuideline;
         this.endGuideline = endGuideline;
-        this.rankIcon = rankIcon;
+        this.praiseIcon = praiseIcon;
         this.avatarImage = avatarImage;
         this.itemLayout = itemLayout;
-        this.rankText = rankText;
+        this.praiseNumText = praiseNumText;
         this.nameText = nameText;
-        this.timeText = timeText;
+        this.meetingDurationText = meetingDurationText;
         this.valueText = valueText;
         this.countText = countText;
         this.extraText = extraText;
