@@ -472,7 +472,8 @@ public class FullLayerController implements FullLayerView, FullLayerListener, Ad
 
     public void setEnableUiSpeakers(boolean talkMode) {
         settings.setEnableUiSpeakers(talkMode);
-        meetingViewModel.setFullVideos(talkMode);
+        // The label layer shows the speakers line while this flag is set (observeScreenAlignment).
+        meetingViewModel.setScreenAlignment(talkMode);
     }
 
     public boolean isEnableUiSpeakers() {
@@ -585,6 +586,11 @@ public class FullLayerController implements FullLayerView, FullLayerListener, Ad
         layoutController.setSelectedImages2(images);
     }
 
+    /** The meeting screen hands over the submitted feedback's image path (as the preview screen does). */
+    public void showFeedback(String feedbackImagePath) {
+        setFeedbackImagePath(feedbackImagePath);
+    }
+
     /** True while the add-more view shows (hide() takes it away). */
     public boolean isShowing() {
         return isVisible();
@@ -671,6 +677,12 @@ public class FullLayerController implements FullLayerView, FullLayerListener, Ad
     @Override
     public void onInviteDismissed() {
         meetingViewModel.setInvitePanelShowing(false);
+    }
+
+    /** The call-host page's back: the view model's call-host preview flag (observeHostPreview). */
+    @Override
+    public void onNavigationBack() {
+        meetingViewModel.setHostPreview(false);
     }
 
     @Override
