@@ -566,7 +566,6 @@ public class AppConfigPreference {
     private static final String COMPACT_MODE_KEY = "_key_compact_mode";
     private static final String COMPACT_MODE_SUPPORTED_KEY = "_key_compact_mode_supported";
     private static final String PRE_LOGIN_KEY = "key_pre_login";
-    private static final String SERVER_PRESET_KEY = "key_server_preset";
 
     public void setScheduleInMoreMenu(long userId, boolean inMoreMenu) {
         prefs.edit().putBoolean(userId + SCHEDULE_IN_MORE_MENU_KEY, inMoreMenu).apply();
@@ -588,8 +587,9 @@ public class AppConfigPreference {
         return prefs.getBoolean(PRE_LOGIN_KEY, false);
     }
 
+    /** The server was switched in SetServerActivity (the zone flag), so the client config's server is not applied. */
     public boolean isServerPreset() {
-        return prefs.getBoolean(SERVER_PRESET_KEY, false);
+        return isZoneHasChanged();
     }
 
 

@@ -169,4 +169,12 @@ public class AppPreferences {
     public boolean hasAppUpdate() {
         return hasNewVersion();
     }
+
+    /**
+     * Whether the user typed a server host (SetServerActivity). The login screen then keeps that
+     * host instead of the client config's, as SplashActivity does with isLocalClientConfigInputHost.
+     */
+    public boolean isLoggedIn() {
+        return isLocalClientConfigInputHost();
+    }
 }

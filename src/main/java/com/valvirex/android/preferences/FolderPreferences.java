@@ -245,4 +245,9 @@ public class FolderPreferences {
     public void setGuideFolderVisited(long userId, boolean visited) {
         prefs.edit().putBoolean(userId + KEY_IS_CLICK_GUIDE_FOLDER, visited).commit();
     }
+
+    /** An unread family album marks the user's folder changed (MyFolderActivity clears it). */
+    public void markUnreadAlbum() {
+        setMyFolderChanged(true);
+    }
 }
