@@ -1454,4 +1454,31 @@ public interface IServiceAidl extends IInterface {
     default void clearLoginResponse() throws RemoteException {
         updateUserKickedOutPrompt(null);
     }
+
+    // --- scr: members the screens call (activity.login, activity.business.actions) ---
+
+    /** Resends the registration code by sms or ivr, with an empty register type (as RegisterActivity sends it). */
+    default void requestVerificationCode(String phone, String deviceSn, String channel) throws RemoteException {
+        requestVerificationCode(phone, deviceSn, channel, "");
+    }
+
+    /** Whether the account's enterprise enforces strong passwords: the 5169 reply (enhancePassword) of {@link #queryEnterpriseConfig}. */
+    default void checkPasswordStrong(String account) throws RemoteException {
+        queryEnterpriseConfig(account);
+    }
+
+    /** As {@link #checkPasswordStrong(String)}: the 5169 reply carries the enhancePassword flag. */
+    default void queryPasswordStrength(String account) throws RemoteException {
+        queryEnterpriseConfig(account);
+    }
+
+    /** The nemos stored locally (seen devices of type nemo): {@link #getDevicesForDeviceList()}. */
+    default List<UserDevice> queryNemos() throws RemoteException {
+        return getDevicesForDeviceList();
+    }
+
+    /** As {@link #queryNemos()}. */
+    default List<UserDevice> getLocalNemos() throws RemoteException {
+        return getDevicesForDeviceList();
+    }
 }

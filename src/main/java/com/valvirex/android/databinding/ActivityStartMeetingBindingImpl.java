@@ -126,11 +126,11 @@ public class ActivityStartMeetingBindingImpl extends ActivityInvitationBinding  
     @Override
     public void setPresenter(@Nullable com.valvirex.android.activity.banner.ScheduleMeetingViewModel Presenter) {
         // Stored only: no dirty flag is set and no rebind is requested.
-        this.Presenter = Presenter;
+        this.mPresenter = Presenter;
     }
     @Override
     public void setActivity(@Nullable com.valvirex.android.activity.business.actions.StartMeetingActivity Activity) {
-        this.Activity = Activity;
+        this.mActivity = Activity;
     }
 
     @Override

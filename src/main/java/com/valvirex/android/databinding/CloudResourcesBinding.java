@@ -13,7 +13,7 @@ import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
 
 import com.valvirex.android.R;
-import com.valvirex.android.binding.adapter.ViewBindingAdapter;
+import com.valvirex.android.binding.adapter.ImageBindingAdapter;
 import com.valvirex.android.cloud.fragment.CloudResourcesFragment;
 import com.google.android.material.tabs.TabLayout;
 import com.jalrovik.base.uikit.xlistview.XListView;
@@ -124,7 +124,7 @@ public class CloudResourcesBinding extends FragmentCloudResourceBinding {
 
     @Override
     public void setFragment(@androidx.annotation.Nullable CloudResourcesFragment Fragment) {
-        this.fragment = Fragment;
+        this.mFragment = Fragment;
         synchronized(this) {
             // Flag 0x2 is inside mask 0xb, so a new fragment re-reads pageStatus on the next pass.
             mDirtyFlags |= 0x2L;
@@ -135,7 +135,7 @@ public class CloudResourcesBinding extends FragmentCloudResourceBinding {
     @Override
     public void setAppViewModel(@androidx.annotation.Nullable StatusCodes AppViewModel) {
         // Stored without a dirty flag or rebind, because executeBindings never reads appViewModel.
-        this.appViewModel = AppViewModel;
+        this.mAppViewModel = AppViewModel;
     }
 
     @Override
@@ -149,7 +149,7 @@ public class CloudResourcesBinding extends FragmentCloudResourceBinding {
         Integer pageStatusGet = null;
         boolean pageStatusInt17 = false;
         boolean pageStatusInt18 = false;
-        CloudResourcesFragment fragment = this.fragment;
+        CloudResourcesFragment fragment = this.mFragment;
 
         // 0xb = 0x1 (pageStatus) | 0x2 (fragment) | 0x8 (invalidate all).
         if ((dirtyFlags & 0xbL) != 0) {
@@ -178,8 +178,8 @@ public class CloudResourcesBinding extends FragmentCloudResourceBinding {
         if ((dirtyFlags & 0xbL) != 0) {
             // pageStatus 17 shows headerLayout and hides toolbarLayout, 18 does the reverse, and
             // any other value hides both.
-            this.headerLayout.setVisibility(ViewBindingAdapter.toVisibility(pageStatusInt17));
-            this.toolbarLayout.setVisibility(ViewBindingAdapter.toVisibility(pageStatusInt18));
+            this.headerLayout.setVisibility(ImageBindingAdapter.toVisibility(pageStatusInt17));
+            this.toolbarLayout.setVisibility(ImageBindingAdapter.toVisibility(pageStatusInt18));
         }
     }
 

@@ -199,7 +199,7 @@ public class ConferenceRankBinding extends ActivityRankConferenceBinding  {
 
     @Override
     public void setActivity(@Nullable ConferenceRankActivity Activity) {
-        this.mActivity = Activity;
+        this.activity = Activity;
         synchronized(this) {
             mDirtyFlags |= 0x40L;
         }
@@ -224,7 +224,7 @@ public class ConferenceRankBinding extends ActivityRankConferenceBinding  {
         java.lang.String modelNewMessageAvatarGet = null;
         ObservableField<Integer> modelPageStatus = null;
         java.lang.String modelWeekSummaryStageGet = null;
-        com.valvirex.android.activity.business.rank.ConferenceRankActivity activity = mActivity;
+        com.valvirex.android.activity.business.rank.ConferenceRankActivity activity = this.activity;
         boolean activityTypeIsPageContentStatus = false;
         ObservableField<String> modelNewMessageAvatar = null;
         boolean androidDatabindingViewDataBindingSafeUnboxModelWeekSummaryEnableGet = false;

@@ -136,14 +136,14 @@ public class ContactListBinding extends ContactGroupItemBinding {
         }
         if ((dirtyFlags & 0x15L) != 0) {
             // nullLayout is visible at 18, dialogLayout at 19 and searchLayout at 17.
-            this.nullLayout.setVisibility(ImageBindingAdapter.booleanToVisibility(contactGroupLoadingStateInt18));
-            this.dialogLayout.setVisibility(ImageBindingAdapter.booleanToVisibility(contactGroupLoadingStateInt19));
-            this.searchLayout.setVisibility(ImageBindingAdapter.booleanToVisibility(contactGroupLoadingStateInt17));
+            this.nullLayout.setVisibility(ImageBindingAdapter.toVisibility(contactGroupLoadingStateInt18));
+            this.dialogLayout.setVisibility(ImageBindingAdapter.toVisibility(contactGroupLoadingStateInt19));
+            this.searchLayout.setVisibility(ImageBindingAdapter.toVisibility(contactGroupLoadingStateInt17));
         }
         if ((dirtyFlags & 0x16L) != 0) {
             // horizontalView and contentView always share one visibility.
-            this.horizontalView.setVisibility(ImageBindingAdapter.booleanToVisibility(contactGroupSelectModeStateGet));
-            this.contentView.setVisibility(ImageBindingAdapter.booleanToVisibility(contactGroupSelectModeStateGet));
+            this.horizontalView.setVisibility(ImageBindingAdapter.toVisibility(contactGroupSelectModeStateGet));
+            this.contentView.setVisibility(ImageBindingAdapter.toVisibility(contactGroupSelectModeStateGet));
         }
   }
   @Override

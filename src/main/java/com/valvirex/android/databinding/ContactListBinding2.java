@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.valvirex.android.R;
 import com.valvirex.android.activity.banner.HomeViewModel;
-import com.valvirex.android.binding.adapter.ViewBindingAdapter;
+import com.valvirex.android.binding.adapter.ImageBindingAdapter;
 import com.valvirex.android.guide.MainFragment;
 import com.jalrovik.base.xyapp.adapter.StatusCodes;
 
@@ -96,15 +96,15 @@ public class ContactListBinding2 extends FragmentMainBinding {
     public void setMainViewModel(@androidx.annotation.Nullable HomeViewModel MainViewModel) {
         // Stored only. executeBindings never reads mainViewModel or appViewModel, so neither sets
         // a flag.
-        this.mainViewModel = MainViewModel;
+        this.mMainViewModel = MainViewModel;
     }
     @Override
     public void setAppViewModel(@androidx.annotation.Nullable StatusCodes AppViewModel) {
-        this.appViewModel = AppViewModel;
+        this.mAppViewModel = AppViewModel;
     }
     @Override
     public void setContactViewModel(@androidx.annotation.Nullable MainFragment ContactViewModel) {
-        this.contactViewModel = ContactViewModel;
+        this.mContactViewModel = ContactViewModel;
         synchronized(this) {
             // Flag 0x8 is inside mask 0x19, so the new object's pageStatus is read and
             // re-registered.
@@ -124,7 +124,7 @@ public class ContactListBinding2 extends FragmentMainBinding {
         ObservableField<Integer> contactViewModelPageStatus = null;
         Integer pageStatusGet = null;
         boolean viewIsLoadingVisible = false;
-        MainFragment contactViewModel = this.contactViewModel;
+        MainFragment contactViewModel = this.mContactViewModel;
 
         if ((dirtyFlags & 0x19L) != 0) {
 
@@ -143,7 +143,7 @@ public class ContactListBinding2 extends FragmentMainBinding {
                 viewIsLoadingVisible = safeUnbox(pageStatusGet) == 17;
         }
         if ((dirtyFlags & 0x19L) != 0) {
-            this.rootLayout.setVisibility(ViewBindingAdapter.toVisibility(viewIsLoadingVisible));
+            this.rootLayout.setVisibility(ImageBindingAdapter.toVisibility(viewIsLoadingVisible));
         }
     }
 

@@ -93,12 +93,12 @@ public class ContactSearchBindingImpl extends FragmentContactSearchBinding  {
 
     @Override
     public void setFilter(@androidx.annotation.Nullable com.jalrovik.base.xyapp.adapter.StatusCodes Filter) {
-        this.mFilter = Filter;
+        this.filter = Filter;
     }
 
     @Override
     public void setContactInfo(@androidx.annotation.Nullable com.valvirex.android.contact.fragment.ContactSearchFragment ContactInfo) {
-        this.mContactInfo = ContactInfo;
+        this.contactInfo = ContactInfo;
         synchronized(this) {
             // 0x4 lies inside the 0xd mask, so a new fragment re-reads searchState and
             // re-registers it.
@@ -142,7 +142,7 @@ public class ContactSearchBindingImpl extends FragmentContactSearchBinding  {
         boolean searchStateBarJavaLangIntegerSearchStateBarInt19 = false;
         boolean searchStateBarJavaLangIntegerSearchStateBarInt17 = false;
         boolean searchStateBarJavaLangIntegerSearchStateBarInt18 = false;
-        com.valvirex.android.contact.fragment.ContactSearchFragment contactInfo = mContactInfo;
+        com.valvirex.android.contact.fragment.ContactSearchFragment contactInfo = this.contactInfo;
         java.lang.Integer searchStateBarJavaLangIntegerSearchState = null;
         androidx.databinding.ObservableField<java.lang.Integer> searchStateBar = null;
 

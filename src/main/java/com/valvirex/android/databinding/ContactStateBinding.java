@@ -104,11 +104,11 @@ public class ContactStateBinding extends FragmentContactSelectBinding  {
     public void setContactSearchViewModel(@Nullable com.jalrovik.base.xyapp.adapter.StatusCodes ContactSearchViewModel) {
         // No binding expression reads presenter, so no dirty bit is set and no rebind is
         // requested.
-        this.presenter = ContactSearchViewModel;
+        this.contactSearchViewModel = ContactSearchViewModel;
     }
     @Override
     public void setContactSelectViewModel(@Nullable com.valvirex.android.contact.fragment.ContactSelectFragment ContactSelectViewModel) {
-        this.viewModel = ContactSelectViewModel;
+        this.contactSelectViewModel = ContactSelectViewModel;
         synchronized(this) {
             // Flag 2 (0x4) means the view model was replaced, so state must be looked up and
             // registered again.
@@ -152,7 +152,7 @@ public class ContactStateBinding extends FragmentContactSelectBinding  {
             mDirtyFlags = 0;
         }
         boolean contactSelectViewModelStateInt19 = false;
-        com.valvirex.android.contact.fragment.ContactSelectFragment contactSelectViewModel = viewModel;
+        com.valvirex.android.contact.fragment.ContactSelectFragment contactSelectViewModel = this.contactSelectViewModel;
         java.lang.Integer contactSelectViewModelStateGet = null;
         int safeUnboxContactSelectViewModelStateGet = 0;
         boolean contactSelectViewModelStateInt20 = false;

@@ -112,7 +112,7 @@ public class CountryCodeBindingImpl extends ActivityCountryCodeBinding {
 
   @Override
   public void setActivity(@Nullable com.valvirex.android.activity.login.CountryCodeActivity Activity) {
-    this.activity = Activity;
+    this.mActivity = Activity;
     synchronized(this) {
       // 0x10 is in every view mask, so swapping the activity re-reads all four fields and moves
       // every listener to the new instance.
@@ -198,7 +198,7 @@ public class CountryCodeBindingImpl extends ActivityCountryCodeBinding {
     boolean activityCancelVisibleGet = false;
     androidx.databinding.ObservableField<java.lang.Boolean> ActivityEmptyState = null;
     boolean activityEmptyStateGet = false;
-    com.valvirex.android.activity.login.CountryCodeActivity activity = this.activity;
+    com.valvirex.android.activity.login.CountryCodeActivity activity = this.mActivity;
     java.lang.Boolean ActivityCancelVisibleGet = null;
     androidx.databinding.ObservableField<java.lang.Boolean> ActivityCancelVisible = null;
 

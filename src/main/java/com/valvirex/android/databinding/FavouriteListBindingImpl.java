@@ -73,7 +73,7 @@ public class FavouriteListBindingImpl extends ActivityContactFavouriteBinding  {
                 mDirtyFlags = 0x2L;
         }
         // The included binding keeps its own dirty flags, so it has to be invalidated on its own.
-        includedTitle.invalidateAll();
+        includedLayout.invalidateAll();
         requestRebind();
     }
 
@@ -85,7 +85,7 @@ public class FavouriteListBindingImpl extends ActivityContactFavouriteBinding  {
             }
         }
         // Pending work counts even when it sits only in the included title.
-        if (includedTitle.hasPendingBindings()) {
+        if (includedLayout.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -101,7 +101,7 @@ public class FavouriteListBindingImpl extends ActivityContactFavouriteBinding  {
     public void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
         // Passes the owner down so the title observes the same lifecycle as this binding.
-        includedTitle.setLifecycleOwner(lifecycleOwner);
+        includedLayout.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
@@ -132,12 +132,12 @@ public class FavouriteListBindingImpl extends ActivityContactFavouriteBinding  {
             mDirtyFlags = 0;
         }
         // The layout has no expressions of its own, so rebinding the title is the only work.
-        ViewDataBinding.executeBindingsOn(this.includedTitle);
+        ViewDataBinding.executeBindingsOn(this.includedLayout);
     }
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;
     /* flag mapping
-        flag 0 (0x1L): includedTitle
+        flag 0 (0x1L): includedLayout
         flag 1 (0x2L): null
     flag mapping end*/
 }

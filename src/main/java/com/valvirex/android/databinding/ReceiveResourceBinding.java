@@ -114,12 +114,12 @@ public class ReceiveResourceBinding extends FragmentReceiveResourceBinding  {
     @Override
     public void setViewModel(@Nullable StatusCodes ViewModel) {
         // Stores the view model only. Nothing in executeBindings reads it, so no rebind is queued.
-        this.mViewModel = ViewModel;
+        this.viewModel = ViewModel;
     }
 
     @Override
     public void setFragment(@Nullable ReceiveResourceFragment Fragment) {
-        this.mFragment = Fragment;
+        this.fragment = Fragment;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
@@ -137,7 +137,7 @@ public class ReceiveResourceBinding extends FragmentReceiveResourceBinding  {
         }
         java.lang.Integer fragmentPageStatusGet = null;
         boolean fragmentTypeIsPageContentStatus = false;
-        com.valvirex.android.cloud.fragment.ReceiveResourceFragment fragment = mFragment;
+        com.valvirex.android.cloud.fragment.ReceiveResourceFragment fragment = this.fragment;
         boolean fragmentTypeIsPageEmptyStatus = false;
         ObservableField<java.lang.Integer> fragmentPageStatus = null;
 

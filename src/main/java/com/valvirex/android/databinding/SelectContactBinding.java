@@ -77,7 +77,7 @@ public class SelectContactBinding extends FragmentCloudSelectContactBinding {
     public void setFragment(@Nullable SelectContactFragment Fragment) {
         // Stores the fragment without setting a flag or requesting a rebind, because no expression
         // reads it.
-        this.mFragment = Fragment;
+        this.fragment = Fragment;
     }
 
     @Override

@@ -79,7 +79,7 @@ public class ShareReceiverListBinding extends ReceiverListDialogBinding {
         }
         if ((dirtyFlags & 0xdL) != 0) {
             // shown only while the page status is 17
-            this.rootLayout.setVisibility(ImageBindingAdapter.booleanToVisibility(dialogPageStatusInt17Boolean));
+            this.rootLayout.setVisibility(ImageBindingAdapter.toVisibility(dialogPageStatusInt17Boolean));
         }
   }
   @Override

@@ -90,11 +90,11 @@ public class TimeZoneSelectBindingImpl extends ActivityTimeZoneSelectBinding {
 
   @Override
   public void setActivity(@Nullable com.valvirex.android.activity.business.actions.TimeZoneSelectActivity Activity) {
-    this.activity = Activity;
+    this.mActivity = Activity;
   }
   @Override
   public void setPresenter(@Nullable com.valvirex.android.activity.banner.ScheduleMeetingViewModel Presenter) {
-    this.presenter = Presenter;
+    this.mPresenter = Presenter;
   }
 
   @Override

@@ -129,7 +129,7 @@ public class WeekSummaryBindingImpl extends ActivitySummaryWeekBinding  {
 
     @Override
     public void setSummaryActivity(@androidx.annotation.Nullable com.valvirex.android.activity.business.rank.WeekSummaryActivity SummaryActivity) {
-        this.mSummaryActivity = SummaryActivity;
+        this.summaryActivity = SummaryActivity;
         synchronized(this) {
             // 0x4 falls inside both 0xf and 0xc, so a new activity re-reads the observables and
             // also rebuilds the click listeners.
@@ -192,7 +192,7 @@ public class WeekSummaryBindingImpl extends ActivitySummaryWeekBinding  {
         androidx.databinding.ObservableField<java.lang.String> userAvatorObs = null;
         SaveToLocalListener summaryActivitySaveToLocal = null;
         ShareToWechatListener summaryActivityShareToWechat = null;
-        com.valvirex.android.activity.business.rank.WeekSummaryActivity summaryActivity = mSummaryActivity;
+        com.valvirex.android.activity.business.rank.WeekSummaryActivity summaryActivity = this.summaryActivity;
 
         // 0xf means any bit. With a null activity both observables stay null, and so do their
         // values.

@@ -4,9 +4,9 @@ import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
 import android.log.L;
 import android.os.Bundle;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 import android.utils.UploadLogUtil;
-import android.utils.VersionUtil;
+import com.jalrovik.base.xyapp.utils.VersionUtil;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
@@ -75,7 +75,7 @@ public class BBSWebPageActivity extends BaseMobileActivity {
 		// Modify the WebView agent.
 		String userAgent = settings.getUserAgentString();
 		L.i("current user agent:" + userAgent);
-		userAgent = userAgent + " valvirex/" + VersionUtil.getVersionName(this);
+		userAgent = userAgent + " valvirex/" + VersionUtil.getAppVersionName(this);
 		settings.setUserAgentString(userAgent);
 
 		L.i("current user agent new :" + settings.getUserAgentString());
@@ -104,7 +104,7 @@ public class BBSWebPageActivity extends BaseMobileActivity {
 							UrlManager.getInstance().getLogStandardUrl(),
 							UploadLogUtil.UploadType.UploadTypeLog);
 					String logCategory = "Android_feedback_"
-							+ VersionUtil.getVersionName(BBSWebPageActivity.this)
+							+ VersionUtil.getAppVersionName(BBSWebPageActivity.this)
 							+ "_";
 					String categoryName = "From BBS Log";
 					String[] logCategoryParts = url.split("title=");

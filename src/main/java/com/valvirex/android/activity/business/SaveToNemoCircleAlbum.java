@@ -3,7 +3,7 @@ package com.valvirex.android.activity.business;
 import android.os.Bundle;
 import android.os.Message;
 import android.os.RemoteException;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 import android.utils.imagecache.ImageLoader;
 import android.view.View;
 import android.widget.Button;
@@ -91,10 +91,10 @@ public class SaveToNemoCircleAlbum extends BaseMobileActivity {
 
         // Only the icons follow the stored mode. If the mode matches neither type, the layout's
         // own icons stay.
-        if (localConfigPreference.getSaveRecodingMode() == LocalConfigPreference.SaveRecodingMode.SHARE.getType()) {
+        if (localConfigPreference.getRecordingMode() == LocalConfigPreference.SaveRecodingMode.SHARE.getType()) {
             mSelectShare.setImageResource(R.drawable.icon_nemo_circle_select_mem_check);
             mSelectSaveOnly.setImageResource(R.drawable.icon_nemo_circle_select_mem_uncheck);
-        } else if (localConfigPreference.getSaveRecodingMode() == LocalConfigPreference.SaveRecodingMode.SAVE_ONLY.getType()) {
+        } else if (localConfigPreference.getRecordingMode() == LocalConfigPreference.SaveRecodingMode.SAVE_ONLY.getType()) {
             mSelectShare.setImageResource(R.drawable.icon_nemo_circle_select_mem_uncheck);
             mSelectSaveOnly.setImageResource(R.drawable.icon_nemo_circle_select_mem_check);
         }
@@ -132,7 +132,7 @@ public class SaveToNemoCircleAlbum extends BaseMobileActivity {
     private void SetFavorities(KeyNemoEvent mKeyEvent, String formatDateTime) {
         // remember the chosen recording mode
         LocalConfigPreference.SaveRecodingMode type = mShareBoolean ? LocalConfigPreference.SaveRecodingMode.SHARE : LocalConfigPreference.SaveRecodingMode.SAVE_ONLY;
-        localConfigPreference.setSaveRecodingMode(type.getType());
+        localConfigPreference.setRecordingMode(type.getType());
 
         long favoriter = mKeyEvent.getId();
         long deviceid = mKeyEvent.getDevice();

@@ -3,7 +3,7 @@ package com.valvirex.android.activity.business;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 import android.text.Html;
 import android.widget.TextView;
 
@@ -29,7 +29,7 @@ public class SignSuccessActivity extends BaseMobileActivity {
         sign_success_content.setText(Html.fromHtml(getString(R.string.sign_result_content)));
         sign_success_content.setOnClickListener(v -> {
             // Tapping the text opens the message center and keeps this screen on the stack.
-            startActivity(new Intent(SignSuccessActivity.this, MessageCenterActivity.class));
+            startActivity(new Intent(SignSuccessActivity.this, NewMsgsActivity.class));
         });
     }
 

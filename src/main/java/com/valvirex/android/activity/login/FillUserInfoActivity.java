@@ -235,7 +235,7 @@ public class FillUserInfoActivity extends BaseMobileActivity {
     private void setupAccountFilters() {
         StringBuffer sb = new StringBuffer();
         sb.append("[");
-        String regex = meetingPreference.getNameRegex();
+        String regex = meetingPreference.getDisplayNameSupportCharacters();
         if (!TextUtils.isEmpty(regex)) {
             String xyRegexArray[] = regex.split(";");
             for (int i = 0; i < xyRegexArray.length; i++) {

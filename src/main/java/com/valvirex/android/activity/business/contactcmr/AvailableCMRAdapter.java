@@ -2,8 +2,8 @@ package com.valvirex.android.activity.business.contactcmr;
 
 import android.content.Context;
 import android.log.L;
-import android.support.annotation.NonNull;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
