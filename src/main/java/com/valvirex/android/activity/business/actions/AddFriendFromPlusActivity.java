@@ -18,7 +18,7 @@ import android.widget.Button;
 import com.valvirex.android.R;
 import com.valvirex.android.activity.BaseMobileActivity;
 import com.valvirex.android.activity.business.OperationDetailActivity;
-import com.valvirex.android.adapter.PhoneContactAdapter;
+import com.valvirex.android.adapter.PhoneContactAutoCompleteAdapter;
 import com.valvirex.android.business.po.UserPhoneContactModel;
 import com.valvirex.android.business.utils.ContactUtils;
 import com.valvirex.android.rest.model.NemoCircle;
@@ -39,7 +39,7 @@ public class AddFriendFromPlusActivity extends BaseMobileActivity {
     private String searchPhoneNumber;
     private Button searchBtn;
     private List<UserPhoneContactModel> mList;
-    private PhoneContactAdapter mAdapter;
+    private PhoneContactAutoCompleteAdapter mAdapter;
     private NemoCircle nemoCircle;
     private long mCircleId;
     private int mRequestType;
@@ -71,7 +71,7 @@ public class AddFriendFromPlusActivity extends BaseMobileActivity {
             mList = ContactUtils.userPhoneContact;
             runOnUiThread(()->{
                 if (mList != null) {
-                    mAdapter = new PhoneContactAdapter(AddFriendFromPlusActivity.this, mList);
+                    mAdapter = new PhoneContactAutoCompleteAdapter(AddFriendFromPlusActivity.this, mList);
                     textPhoneNumber.setAdapter(mAdapter);
                 }
             });
@@ -82,7 +82,7 @@ public class AddFriendFromPlusActivity extends BaseMobileActivity {
         // Picking a suggestion fills the field, moves the cursor to the end and starts the search
         // at once.
         textPhoneNumber.setOnItemClickListener((arg0, arg1, arg2, arg3) -> {
-            UserPhoneContactModel model = mAdapter.getContact(arg2);
+            UserPhoneContactModel model = mAdapter.getItem(arg2);
             if (model != null) {
                 textPhoneNumber.setText(model.getPhone());
                 textPhoneNumber.setSelection(textPhoneNumber.getText().length());

@@ -48,7 +48,7 @@ public class DeviceListActivity extends BaseMobileActivity {
 				if(mDevices.size() == 0) {
 					ToastUtil.show(this, R.string.prompt_have_no_nemo);
 				}
-				adapter.setData(mDevices);
+				adapter.setDevices(mDevices);
 			} catch (RemoteException e) {
 			}
 		}

@@ -12,7 +12,7 @@ import android.widget.ListView;
 import com.valvirex.android.R;
 import com.valvirex.android.activity.BaseMobileActivity;
 import com.valvirex.android.activity.business.OperationDetailActivity;
-import com.valvirex.android.adapter.NemoCircleCollAdapter;
+import com.valvirex.android.adapter.NemoCircleSelectAdapter;
 import com.valvirex.android.rest.model.DeviceNemoCircle;
 import com.valvirex.android.rest.model.NemoCircle;
 import com.valvirex.android.rest.model.NemoCircleCollModel;
@@ -36,7 +36,7 @@ public class NemoConnectNemoFromPlusActivity extends BaseMobileActivity {
     private ArrayList<NemoCircleCollModel> modelColls;
     private ArrayList<NemoCircleCollModel> selectedModelColls;
     private NemoCircle nemoCircle;
-    private NemoCircleCollAdapter adapter;
+    private NemoCircleSelectAdapter adapter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -49,7 +49,7 @@ public class NemoConnectNemoFromPlusActivity extends BaseMobileActivity {
 
         listView = (ListView) findViewById(R.id.select_nemo_member_list);
         modelColls = new ArrayList<>();
-        adapter = new NemoCircleCollAdapter(this, modelColls,
+        adapter = new NemoCircleSelectAdapter(this, modelColls,
                 model -> gotoOperationActivity(model.getUserProfile(), model.getUserDevice()));
         listView.setAdapter(adapter);
 
@@ -154,7 +154,7 @@ public class NemoConnectNemoFromPlusActivity extends BaseMobileActivity {
             listView.setVisibility(View.GONE);
         } else {
             listView.setVisibility(View.VISIBLE);
-            adapter.setData(modelColls);
+            adapter.setItems(modelColls);
         }
     }
 

@@ -12,7 +12,7 @@ import android.widget.ListView;
 import com.valvirex.android.R;
 import com.valvirex.android.activity.BaseMobileActivity;
 import com.valvirex.android.activity.business.OperationDetailActivity;
-import com.valvirex.android.adapter.CircleUserAdapter;
+import com.valvirex.android.adapter.NemoCircleSelectAdapter;
 import com.valvirex.android.rest.model.NemoCircle;
 import com.valvirex.android.rest.model.NemoCircleCollModel;
 import com.valvirex.android.rest.model.UserDevice;
@@ -32,7 +32,7 @@ import java.util.List;
 public class WarppedAddFriendFromPlusActivity extends BaseMobileActivity {
 
     private ListView listView;
-    private CircleUserAdapter adapter;
+    private NemoCircleSelectAdapter adapter;
     private NemoCircle nemoCircle;
     private ArrayList<NemoCircleCollModel> modelColls;
     private ArrayList<NemoCircleCollModel> selectedModelColls;
@@ -58,7 +58,7 @@ public class WarppedAddFriendFromPlusActivity extends BaseMobileActivity {
         setSupportActionBar(toolbar);
         listView = (ListView) findViewById(R.id.select_user_member_list);
         modelColls = new ArrayList<>();
-        adapter = new CircleUserAdapter(this, modelColls,
+        adapter = new NemoCircleSelectAdapter(this, modelColls,
                 model -> gotoOperationActivity(model.getUserProfile(), model.getUserDevice()));
         listView.setAdapter(adapter);
         // Falls back to 0 when the extra is absent. fillAdapter looks the circle up by this id.
@@ -154,7 +154,7 @@ public class WarppedAddFriendFromPlusActivity extends BaseMobileActivity {
         }
         // The list is hidden when no friends came back or every friend is already in the circle.
         listView.setVisibility(modelColls.isEmpty() ? View.GONE : View.VISIBLE);
-        adapter.setData(modelColls);
+        adapter.setItems(modelColls);
     }
 
 

@@ -11,7 +11,7 @@ import android.widget.EditText;
 import com.valvirex.android.R;
 import com.valvirex.android.activity.BaseMobileActivity;
 import com.valvirex.android.db.po.DbAvailableCMR;
-import com.jalrovik.common.widget.recycler.ItemClickSupport;
+import com.jalrovik.base.uikit.recyclerview.ItemClickSupport;
 
 import api.IServiceAidl;
 

@@ -44,7 +44,7 @@ public class AvailableCMRDetailActivity extends BaseMobileActivity {
             // Without a number from the intent, tapping the entry does nothing.
             if (cmrNumber!=null){
                 MakeCallManager manager = new MakeCallManager(this);
-                manager.callWithSettings(cmrNumber, false,false,false);
+                manager.callWithSettings(cmrNumber, false, false, false, null);
             }
         });
     }
