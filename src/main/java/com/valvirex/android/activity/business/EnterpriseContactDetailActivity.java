@@ -10,7 +10,7 @@ import android.os.RemoteException;
 import androidx.appcompat.widget.Toolbar;
 import android.text.TextUtils;
 import android.utils.ByteEncoder;
-import android.utils.imagecache.AvatarLoader;
+import com.jalrovik.base.xyapp.imagecache.NemoAvatarLoader;
 import android.utils.imagecache.ImageLoader;
 import android.view.View;
 import android.view.Window;
@@ -74,7 +74,7 @@ public class EnterpriseContactDetailActivity extends BaseMobileActivity {
 
     public ImageLoader imageLoader;
 
-    private AvatarLoader nemoAvatarLoader;
+    private NemoAvatarLoader nemoAvatarLoader;
     
     private View mCallButton;
 
@@ -101,7 +101,7 @@ public class EnterpriseContactDetailActivity extends BaseMobileActivity {
 
         imageLoader = ImageLoader.getInstance();
 
-        nemoAvatarLoader = AvatarLoader.getInstance();
+        nemoAvatarLoader = NemoAvatarLoader.getInstance();
 
         mEnterpriseContact = (DepartmentsMumber) getIntent().getSerializableExtra(M_ENTERPRISE_CONTACT);
 
@@ -342,7 +342,7 @@ public class EnterpriseContactDetailActivity extends BaseMobileActivity {
                     .transform(new CenterCrop())
                     .placeholder(R.drawable.ic_nemo_big)
                     .error(R.drawable.ic_nemo_big);
-            nemoAvatarLoader.loadAvatar(this, avatar, mNemoPicture, R.drawable.ic_nemo_big, R.drawable.ic_nemo_big);
+            nemoAvatarLoader.loadBigAvatar(this, avatar, mNemoPicture, R.drawable.ic_nemo_big, R.drawable.ic_nemo_big);
         } else {
             // Without an avatar, both images fall back to the bundled defaults.
             mNemoPicture.setImageResource(R.drawable.ic_nemo_big);

@@ -11,7 +11,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.appcompat.widget.Toolbar;
 import android.utils.ByteEncoder;
 import android.utils.imagecache.ImageLoader;
-import android.utils.imagecache.NemoAvatarLoader;
+import com.jalrovik.base.xyapp.imagecache.NemoAvatarLoader;
 import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -265,12 +265,12 @@ public class NotificationDetailActivity extends BaseMobileActivity{
             if (!ByteEncoder.isNullOrEmpty(mNemoAvatar)) {
                 // Both option calls take the same gray background drawable.
                 RequestOptions options = new RequestOptions();
-                options.q(R.drawable.bg_contact_top_gray)
-                        .o(R.drawable.bg_contact_top_gray);
+                options.placeholder(R.drawable.bg_contact_top_gray)
+                        .error(R.drawable.bg_contact_top_gray);
                 // The transformation is added only above JELLY_BEAN_MR1. Older API levels show the
                 // background image untransformed.
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1) {
-                    options.e(imageLoader.createTransformation());
+                    options.transform(imageLoader.createTransformation());
                 }
                 //nemo头像的背景
                 imageLoader.displayUrlWithOptionsAndListener(mNemoAvatar, mPictureBg
@@ -280,7 +280,7 @@ public class NotificationDetailActivity extends BaseMobileActivity{
                                 // The foreground nemo avatar is requested only after the
                                 // background load succeeds. If that load fails, the foreground
                                 // view is left as it was.
-                                nemoAvatarLoader.displayUrlWithPlaceholderAndError(NotificationDetailActivity.this,
+                                imageLoader.displayUrlWithPlaceholderAndError(
                                         mNemoAvatar, mNemoPicture, R.drawable.ic_nemo_online, R.drawable.ic_nemo_online);
                                 // Returning false lets the loader go on to set the image on its
                                 // target.
@@ -305,10 +305,10 @@ public class NotificationDetailActivity extends BaseMobileActivity{
             imageLoader.displayUrlWithResource(mUser.getProfilePicture(),
                     mContactPicture, R.drawable.ic_contact_user_capture_no_border);
             RequestOptions options = new RequestOptions();
-            options.q(R.drawable.bg_contact_top_gray)
-                    .o(R.drawable.bg_contact_top_gray);
+            options.placeholder(R.drawable.bg_contact_top_gray)
+                    .error(R.drawable.bg_contact_top_gray);
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1) {
-                options.e(imageLoader.createTransformation());
+                options.transform(imageLoader.createTransformation());
             }
             //user头像的背景
             imageLoader.displayUrlWithOptions(mUser.getProfilePicture(),
