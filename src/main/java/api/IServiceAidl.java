@@ -1481,4 +1481,15 @@ public interface IServiceAidl extends IInterface {
     default List<UserDevice> getLocalNemos() throws RemoteException {
         return getDevicesForDeviceList();
     }
+
+    /** SelectContactActivity, SelectEnterpriseContactActivity, SearchEnterpriseContactActivity: the stored enterprise contacts (users, nemos, groups). */
+    java.util.List<com.valvirex.android.data.EnterpriseContact> getEnterpriseContacts() throws RemoteException;
+
+    /** SearchEnterpriseContactActivity: the stored members of one enterprise contact group. */
+    java.util.List<com.valvirex.android.data.EnterpriseContact> getEnterpriseContactGroup(String enterpriseId, String groupId) throws RemoteException;
+
+    /** EnterpriseContactDetailActivity: its only reply is 4523, the user's cloud meeting room number ({@link #queryUserCmr(long)}). */
+    default void fetchContactDetail(long userId) throws RemoteException {
+        queryUserCmr(userId);
+    }
 }

@@ -2807,4 +2807,13 @@ public class BusinessModule implements Module, PushNotificationCallback {
     public void wechatLogin(WechatLoginParams params) {
         sendThreadMessage(10111, params);
     }
+
+    // --- scr: enterprise contacts for the contact screens ---
+    public java.util.List<com.valvirex.android.data.EnterpriseContact> getEnterpriseContacts() {
+        return mProcessor.getDbAccessor().queryEnterpriseContact();
+    }
+
+    public java.util.List<com.valvirex.android.data.EnterpriseContact> getEnterpriseContactGroup(String enterpriseId, String groupId) {
+        return mProcessor.getDbAccessor().queryEnterpriseContactGroupItems(enterpriseId, groupId);
+    }
 }

@@ -1956,4 +1956,15 @@ public class BusinessServiceStub extends IServiceAidl.Stub{
     public void onCallEvent(String event) {
 
     }
+
+    // --- scr: enterprise contacts for the contact screens ---
+    @Override
+    public java.util.List<com.valvirex.android.data.EnterpriseContact> getEnterpriseContacts() throws RemoteException {
+        return businessModule().getEnterpriseContacts();
+    }
+
+    @Override
+    public java.util.List<com.valvirex.android.data.EnterpriseContact> getEnterpriseContactGroup(String enterpriseId, String groupId) throws RemoteException {
+        return businessModule().getEnterpriseContactGroup(enterpriseId, groupId);
+    }
 }
