@@ -1554,4 +1554,41 @@ public interface IServiceAidl extends IInterface {
 
     /** ContactApiManager: the circles (groups) of the account's devices. */
     void fetchAccountGroups(String enterpriseId) throws RemoteException;
+    // --- scr: members the screens call (activity.login, activity.business.actions) ---
+
+    /** Resends the registration code by sms or ivr, with an empty register type (as RegisterActivity sends it). */
+    default void requestVerificationCode(String phone, String deviceSn, String channel) throws RemoteException {
+        requestVerificationCode(phone, deviceSn, channel, "");
+    }
+
+    /** Whether the account's enterprise enforces strong passwords: the 5169 reply (enhancePassword) of {@link #queryEnterpriseConfig}. */
+    default void checkPasswordStrong(String account) throws RemoteException {
+        queryEnterpriseConfig(account);
+    }
+
+    /** As {@link #checkPasswordStrong(String)}: the 5169 reply carries the enhancePassword flag. */
+    default void queryPasswordStrength(String account) throws RemoteException {
+        queryEnterpriseConfig(account);
+    }
+
+    /** The nemos stored locally (seen devices of type nemo): {@link #getDevicesForDeviceList()}. */
+    default List<UserDevice> queryNemos() throws RemoteException {
+        return getDevicesForDeviceList();
+    }
+
+    /** As {@link #queryNemos()}. */
+    default List<UserDevice> getLocalNemos() throws RemoteException {
+        return getDevicesForDeviceList();
+    }
+
+    /** SelectContactActivity, SelectEnterpriseContactActivity, SearchEnterpriseContactActivity: the stored enterprise contacts (users, nemos, groups). */
+    java.util.List<com.valvirex.android.data.EnterpriseContact> getEnterpriseContacts() throws RemoteException;
+
+    /** SearchEnterpriseContactActivity: the stored members of one enterprise contact group. */
+    java.util.List<com.valvirex.android.data.EnterpriseContact> getEnterpriseContactGroup(String enterpriseId, String groupId) throws RemoteException;
+
+    /** EnterpriseContactDetailActivity: its only reply is 4523, the user's cloud meeting room number ({@link #queryUserCmr(long)}). */
+    default void fetchContactDetail(long userId) throws RemoteException {
+        queryUserCmr(userId);
+    }
 }

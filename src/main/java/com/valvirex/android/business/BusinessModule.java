@@ -2884,4 +2884,12 @@ public class BusinessModule implements Module, PushNotificationCallback {
             }
         }
     }
+
+    public java.util.List<com.valvirex.android.data.EnterpriseContact> getEnterpriseContacts() {
+        return mProcessor.getDbAccessor().queryEnterpriseContact();
+    }
+
+    public java.util.List<com.valvirex.android.data.EnterpriseContact> getEnterpriseContactGroup(String enterpriseId, String groupId) {
+        return mProcessor.getDbAccessor().queryEnterpriseContactGroupItems(enterpriseId, groupId);
+    }
 }

@@ -2019,5 +2019,14 @@ public class BusinessServiceStub extends IServiceAidl.Stub{
     @Override
     public void fetchAccountGroups(String enterpriseId) throws RemoteException {
         businessModule().syncNemoCircles();
+    // --- scr: enterprise contacts for the contact screens ---
+    @Override
+    public java.util.List<com.valvirex.android.data.EnterpriseContact> getEnterpriseContacts() throws RemoteException {
+        return businessModule().getEnterpriseContacts();
+    }
+
+    @Override
+    public java.util.List<com.valvirex.android.data.EnterpriseContact> getEnterpriseContactGroup(String enterpriseId, String groupId) throws RemoteException {
+        return businessModule().getEnterpriseContactGroup(enterpriseId, groupId);
     }
 }

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.os.RemoteException;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.widget.Toolbar;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -48,7 +48,7 @@ public class DeviceListActivity extends BaseMobileActivity {
 				if(mDevices.size() == 0) {
 					ToastUtil.show(this, R.string.prompt_have_no_nemo);
 				}
-				adapter.setData(mDevices);
+				adapter.setDevices(mDevices);
 			} catch (RemoteException e) {
 			}
 		}
