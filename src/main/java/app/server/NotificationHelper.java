@@ -38,15 +38,15 @@ public class NotificationHelper {
         // The in-call channel is registered before the builder uses its ID, so on O and later the
         // notification has a channel to land in.
         NotificationCompat.Builder builder = new NotificationCompat.Builder(MobileApplication.getContext(), createInCallChannel())
-                .g(R.drawable.app_icon)
-                .c(Notification.PRIORITY_MAX)
+                .setSmallIcon(R.drawable.app_icon)
+                .setPriority(Notification.PRIORITY_MAX)
                 .setSound((Uri) null)
                 .setVibrate(new long[]{0L})
-                .c(MobileApplication.getContext().getString(com.chat.R.string.app_name))
-                .b(MobileApplication.getContext().getString(R.string.state_in_ap_screen_share))
-                .a(pendingIntent);
+                .setContentTitle(MobileApplication.getContext().getString(com.chat.R.string.app_name))
+                .setContentText(MobileApplication.getContext().getString(R.string.state_in_ap_screen_share))
+                .setContentIntent(pendingIntent);
 
-        return builder.a();
+        return builder.build();
     }
 
     /**
@@ -146,16 +146,16 @@ public class NotificationHelper {
         PendingIntent pendingIntent = PendingIntent.getActivity(MobileApplication.getContext(),
             UUID.randomUUID().hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(MobileApplication.getContext(), createNemoServiceChannel())
-                .b(true)
-                .g(R.drawable.app_icon)
-                .c(Notification.PRIORITY_DEFAULT)
-                .c(MobileApplication.getContext().getString(com.chat.R.string.app_name))
-                .b(String.format(MobileApplication.getContext().getString(R.string.string_notification_content_jalrovik_running), MobileApplication.getContext().getString(com.chat.R.string.app_name)))
-                .a(pendingIntent)
-                .b(0L)
+                .setOngoing(true)
+                .setSmallIcon(R.drawable.app_icon)
+                .setPriority(Notification.PRIORITY_DEFAULT)
+                .setContentTitle(MobileApplication.getContext().getString(com.chat.R.string.app_name))
+                .setContentText(String.format(MobileApplication.getContext().getString(R.string.string_notification_content_jalrovik_running), MobileApplication.getContext().getString(com.chat.R.string.app_name)))
+                .setContentIntent(pendingIntent)
+                .setWhen(0L)
                 .setSound((Uri) null);
 
-        return builder.a();
+        return builder.build();
 
     }
 

@@ -99,7 +99,7 @@ public class AddMore extends ConstraintLayout implements ViewPager.OnPageChangeL
         activity = (FragmentActivity) context;
         this.binding = DataBindingUtil.inflate(LayoutInflater.from(context), R.layout.conversation_add_more, this, true);
         this.binding.setAddMore(this);
-        addMoreController = new AddMoreProvider().create(activity);
+        addMoreController = new AddMoreProvider().provide(activity);
         callUrlRepository = new AddMoreRepository();
         showAnimation = AnimationUtils.loadAnimation(context, android.R.anim.fade_in);
         hideAnimation = AnimationUtils.loadAnimation(context, android.R.anim.fade_out);
@@ -122,8 +122,8 @@ public class AddMore extends ConstraintLayout implements ViewPager.OnPageChangeL
         boolean isContactHide =
             !EnterprisePreferences.getInstance().isUserInEnterprise(UrlManager.getUid()) || !ClientConfig
                 .getShowContact();
-        pagerAdapter.setShareTabVisible(!isMeetingShare);
-        pagerAdapter.setContactTabVisible(!isContactHide);
+        pagerAdapter.setInviteVisible(!isMeetingShare);
+        pagerAdapter.setContactVisible(!isContactHide);
     }
 
     private void setupViews() {
@@ -136,7 +136,7 @@ public class AddMore extends ConstraintLayout implements ViewPager.OnPageChangeL
         binding.toolbar.setNavigationOnClickListener(v -> {
             //标记返回键已按下，不再做后续拦截事件的处理，并关闭邀请页面
             navigatingBack = true;
-            addMoreController.getCallback().dismiss();
+            addMoreController.hide();
         });
         listAdapter = new AddMoreSelectionAdapter(activity, addMoreList);
         binding.recyclerView.setAdapter(listAdapter);
@@ -194,9 +194,9 @@ public class AddMore extends ConstraintLayout implements ViewPager.OnPageChangeL
             if (TextUtils.isEmpty(s)) {
                 searchCleared = true;
                 //更新tab
-                pagerAdapter.setShareTabVisible(false);
+                pagerAdapter.setInviteVisible(false);
                 binding.tabIndicator.notifyDataSetChanged();
-                pagerAdapter.refreshTabs();
+                pagerAdapter.notifyDataSetChanged();
             }
         });
     }
@@ -243,7 +243,7 @@ public class AddMore extends ConstraintLayout implements ViewPager.OnPageChangeL
     @Override public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // Runs on every scroll callback, so the flag follows the page under the drag instead of
         // waiting for selection.
-        Object fragment = pagerAdapter.getFragment(position);
+        Object fragment = pagerAdapter.getItem(position);
         isPageNotShare.set(!(fragment instanceof InviteShareFragment));
     }
 
@@ -327,7 +327,7 @@ public class AddMore extends ConstraintLayout implements ViewPager.OnPageChangeL
         totalList.removeAll(list);
         if (totalList.size() > 0) {
             ArrayList<AddMoreDataModel> inviteList = new ArrayList<>(totalList);
-            addMoreController.getCallback().invite(inviteList);
+            addMoreController.getCallback().setItems(inviteList);
             hide();
         }
     }

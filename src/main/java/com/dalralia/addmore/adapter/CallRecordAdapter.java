@@ -92,19 +92,19 @@ public class CallRecordAdapter extends BaseAdapter {
         String timestr;
         // A call time of 0 shows the current time in the today pattern.
         if (record.getCallTime() == 0) {
-            timestr = dateFormatter.withPattern(context.getString(R.string.call_history_today))
-                    .format(new Date());
+            timestr = dateFormatter.setPattern(context.getString(R.string.call_history_today))
+                    .formatDate(new Date());
         } else if (date.get(Calendar.YEAR) != callTime.get(Calendar.YEAR)) { //不同年份
-            timestr = dateFormatter.withPattern(context.getString(R.string.call_history_last_year))
-                    .format(time);
+            timestr = dateFormatter.setPattern(context.getString(R.string.call_history_last_year))
+                    .formatDate(time);
         } else if (date.get(Calendar.DAY_OF_YEAR) == callTime.get(Calendar.DAY_OF_YEAR)) { //今天
-            timestr = dateFormatter.withPattern(context.getString(R.string.call_history_today))
-                    .format(time);
+            timestr = dateFormatter.setPattern(context.getString(R.string.call_history_today))
+                    .formatDate(time);
         } else if (date.get(Calendar.DAY_OF_YEAR) - 1 == callTime.get(Calendar.DAY_OF_YEAR)) { //昨天
             timestr = context.getString(R.string.call_history_yesterday);
         } else { //前天
-            timestr = dateFormatter.withPattern(context.getString(R.string.call_history_before_yesterday))
-                    .format(time);
+            timestr = dateFormatter.setPattern(context.getString(R.string.call_history_before_yesterday))
+                    .formatDate(time);
         }
 
         holder.callTimeView.setText(timestr);

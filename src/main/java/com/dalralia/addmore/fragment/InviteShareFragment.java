@@ -101,7 +101,7 @@ public class InviteShareFragment extends ServiceBoundFragment implements InviteS
      * A null info leaves startTime and endTime unchanged.
      */
     private void fetchMeetingTime(String id) {
-        MeetingApiManager.getInstance().getMeetingInfo(id, info -> {
+        MeetingApiManager.getInstance().getScheduledMeetingInfo(id, info -> {
             if (info != null) {
                 startTime = info.getStartTime();
                 endTime = info.getEndTime();
@@ -448,7 +448,7 @@ public class InviteShareFragment extends ServiceBoundFragment implements InviteS
     private void shareToCopyLink() {
         L.i(TAG, "shareToCopyLink shareUrl: " + shareUrl);
         CommonUtils2.copyToClipboard(shareUrl, getContext());
-        ToastHelper.showResourceToast(getContext(), R.string.cp_ok, Toast.LENGTH_SHORT);
+        ToastHelper.showResToast(getContext(), R.string.cp_ok, Toast.LENGTH_SHORT);
         reportUserAction("invitation_by_copy_link",
                 getString(R.string.copy_link),
                 "clicked");
@@ -521,7 +521,7 @@ public class InviteShareFragment extends ServiceBoundFragment implements InviteS
                 defaultTime, themeName);
         String description = getString(R.string.cmr_share_time, defaultTime) + "\n" +
                 getString(R.string.theme) + ":" + theme;
-        ShareUtils.shareTextAndUrlToEnterpriseWeixin(hostActivity, description, shareUrl);
+        ShareUtils.shareTextToEnterpriseWeixin(hostActivity, description, shareUrl);
         reportUserAction("invitation_by_wechat_work",
                 getString(R.string.invitation_by_qywx),
                 "clicked");

@@ -190,7 +190,7 @@ public class KeyNemoEventAdapter extends BaseAdapter {
             if (event.getAuthor() == currentUserId) {
                 eventDescription = context.getString(R.string.keyevent_me) + " ";
             } else {
-                eventDescription = event.getAuthor_display_name() + " ";
+                eventDescription = event.getDisplayName() + " ";
             }
         }
 

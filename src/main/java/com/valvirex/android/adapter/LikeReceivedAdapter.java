@@ -19,7 +19,7 @@ public class LikeReceivedAdapter extends BaseLoadMoreAdapter<PraisersResponse.Pr
     @Override
     protected void bindItem(LikeReceivedItemHolder holder, PraisersResponse.PraiseBean bean, int position) {
         holder.userAvatarObs.set(bean.getAvatar());
-        holder.binding.v1.setText(bean.getName());
+        holder.binding.likePersonText.setText(bean.getName());
         holder.praiseTimeObs.set(bean.getPraiseTime());
     }
 

@@ -175,7 +175,7 @@ public class ApplyToJoinEnterpriseActivity extends BaseMobileActivity implements
                     .build();
             waitDialog.setCancelable(false);
         }
-        getSupportFragmentManager().beginTransaction().add(waitDialog, TAG).f();
+        getSupportFragmentManager().beginTransaction().add(waitDialog, TAG).commitAllowingStateLoss();
         L.i(TAG, "show wait dialog");
     }
 

@@ -4,7 +4,7 @@ import com.chat.enity.PreFileUploadResponse;
 
 import java.util.Map;
 
-public final class FileUploadMapper implements io.reactivex.v0.c.o {
+public final class FileUploadMapper implements io.reactivex.rxjava3.functions.Function {
   private final Map fileInfoMap;
 
 

@@ -223,7 +223,6 @@ public final class NewCallRecordDaoImpl implements NewCallRecordDao {
         }
     }
 
-    @Override
     public void deleteAll(List<NewCallRecord> NewCallRecords) {
         database.assertNotSuspendingTransaction();
         database.beginTransaction();
@@ -251,7 +250,32 @@ public final class NewCallRecordDaoImpl implements NewCallRecordDao {
         }
     }
 
+    /** @Insert(onConflict = REPLACE): the same statement as insertAll. */
     @Override
+    public void updateAll(List<NewCallRecord> NewCallRecords) {
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
+        try {
+            insertionAdapter.insert((Iterable<? extends NewCallRecord>) NewCallRecords);
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
+    }
+
+    /** @Insert(onConflict = REPLACE): the same statement as insert. */
+    @Override
+    public void replace(NewCallRecord NewCallRecord) {
+        database.assertNotSuspendingTransaction();
+        database.beginTransaction();
+        try {
+            insertionAdapter.insert(NewCallRecord);
+            database.setTransactionSuccessful();
+        } finally {
+            database.endTransaction();
+        }
+    }
+
     public void delete(NewCallRecord NewCallRecord) {
         database.assertNotSuspendingTransaction();
         database.beginTransaction();
@@ -320,7 +344,7 @@ public final class NewCallRecordDaoImpl implements NewCallRecordDao {
     }
 
     @Override
-    public LiveData<List<NewCallRecord>> getAllLive() {
+    public LiveData<List<NewCallRecord>> getAllLiveData() {
         // There is no ORDER BY, so list order is whatever SQLite returns.
         final String _sql = "SELECT *FROM NewCallRecord";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
@@ -440,7 +464,7 @@ public final class NewCallRecordDaoImpl implements NewCallRecordDao {
     }
 
     @Override
-    public void clearAll() {
+    public void deleteAll() {
         database.assertNotSuspendingTransaction();
         // Same acquire and release pairing as deleteByNumber.
         final SupportSQLiteStatement _stmt = deleteAllStatement.acquire();
