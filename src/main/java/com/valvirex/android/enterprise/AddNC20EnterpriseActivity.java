@@ -25,7 +25,7 @@ import com.valvirex.android.activity.BaseMobileActivity;
 import com.valvirex.android.activity.MainActivity;
 import com.valvirex.android.activity.login.InviteMsgActivity;
 import com.valvirex.android.business.DatabaseAccessor;
-import com.valvirex.android.preferences.AccountPreferences2;
+import com.valvirex.android.preferences.UserConfigStore;
 import com.valvirex.android.preferences.EnterprisePreferences;
 import com.valvirex.android.rest.model.CloudMeetingRoom;
 import com.valvirex.android.rest.model.CopyLinkContentModel;
@@ -33,9 +33,8 @@ import com.valvirex.android.rest.model.FriendReqData;
 import com.valvirex.android.rest.model.LoginResponse;
 import com.valvirex.android.rest.model.RestMessage;
 import com.valvirex.android.rest.model.UserProfile;
-import com.valvirex.android.thirdparty.ShareHelper;
-import com.valvirex.android.utils.DisplayUtil;
-import com.valvirex.android.utils.KeywordUtil;
+import app.share.ShareUtils;
+import com.jalrovik.base.utils.DensityUtils;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -135,14 +134,14 @@ public class AddNC20EnterpriseActivity extends BaseMobileActivity implements Vie
         // layout's defaults.
         if (language.equals("zh")) {
             ViewGroup.LayoutParams params = weixinInviteButton.getLayoutParams();
-            params.width = DisplayUtil.dip2px(170);
-            params.height = DisplayUtil.dip2px(95);
+            params.width = DensityUtils.dip2px(170);
+            params.height = DensityUtils.dip2px(95);
             weixinInviteButton.setLayoutParams(params);
             weixinInviteButton.setBackground(getResources().getDrawable(R.drawable.weixin_add_image));
         }else if (language.equals("en")){
             ViewGroup.LayoutParams params = weixinInviteButton.getLayoutParams();
-            params.width = DisplayUtil.dip2px(215);
-            params.height = DisplayUtil.dip2px(95);
+            params.width = DensityUtils.dip2px(215);
+            params.height = DensityUtils.dip2px(95);
             weixinInviteButton.setLayoutParams(params);
             weixinInviteButton.setBackground(getResources().getDrawable(R.drawable.weixin_invite_image_enterprise));
         }
@@ -160,7 +159,7 @@ public class AddNC20EnterpriseActivity extends BaseMobileActivity implements Vie
         databaseAccessor = new DatabaseAccessor();
         // The stored number shows until the service gives the room number in
         // onViewAndServiceReady.
-        cloudMeetingNumber = AccountPreferences2.getInstance().getString("cloudMeetingNumber");
+        cloudMeetingNumber = UserConfigStore.getInstance().getTextPreference("cloudMeetingNumber");
         if (!StringUtil.isEmpty(cloudMeetingNumber)) {
             cloudRoomView.setText(cloudMeetingNumber);
         }
@@ -189,7 +188,7 @@ public class AddNC20EnterpriseActivity extends BaseMobileActivity implements Vie
         // then highlighted inside it.
         dialogTip = getString(R.string.nc_bind_success_dialog_tip,count,cloudNumber,limitTime);
 
-        SpannableString spannableString = KeywordUtil.matcherSearchTitle(getResources().getColor(R.color.jalrovik_main_blue), dialogTip, cloudNumber);
+        SpannableString spannableString = StringUtil.highlightKeyword(dialogTip, cloudNumber, getResources().getColor(R.color.jalrovik_main_blue));
         describe.setText(spannableString);
 
         presentDialogBuilder.setView(view);
@@ -234,7 +233,7 @@ public class AddNC20EnterpriseActivity extends BaseMobileActivity implements Vie
                     cmrNumber = cloudMeetingRoom.getMeetingNumber();
                     cmrId = cloudMeetingRoom.getId();
                     cloudRoomView.setText(cmrNumber);
-                    service.sendShareInfo(cloudMeetingRoom.getId(),cloudMeetingRoom.getMeetingNumber());
+                    service.requestCmrShareUrl(cloudMeetingRoom.getId(),cloudMeetingRoom.getMeetingNumber());
                 }
                 // Sent even when no cloud meeting room is known, so cmrNumber may still be null
                 // here.
@@ -375,7 +374,7 @@ public class AddNC20EnterpriseActivity extends BaseMobileActivity implements Vie
             try {
                 sendMeetingNumber(cmrNumber);
                 if (getAIDLService() != null && cloudMeetingRoom != null) {
-                    getAIDLService().sendShareInfo(cloudMeetingRoom.getId(),cloudMeetingRoom.getMeetingNumber());
+                    getAIDLService().requestCmrShareUrl(cloudMeetingRoom.getId(),cloudMeetingRoom.getMeetingNumber());
                 }
             } catch (RemoteException e) {
                 ThrowableExtension.printStackTrace(e);
@@ -391,9 +390,10 @@ public class AddNC20EnterpriseActivity extends BaseMobileActivity implements Vie
             content += "\n" + getString(R.string.cmr_share_content, cmrNumber);
             // The share code is derived from shareUrl, so it needs the URL filled by the 200
             // response or the copy-link message.
-            String shareCode = ShareHelper.createShareCode(shareUrl);
+            String shareCode = ShareUtils.getFileNameFromUrl(shareUrl);
             L.i(TAG,"shareToWeixin shareCode="+shareCode);
-            ShareHelper.shareMeeting(this,getString(R.string.click_join_meeting),content,R.drawable.min_app_bg,title,startTime,cmrNumber,shareCode,userDisplayName,userId);
+            // A cloud meeting room has no end time; the share URL goes with the card.
+            ShareUtils.shareMeetingInviteToMiniProgram(this,getString(R.string.click_join_meeting),content,R.drawable.min_app_bg,title,startTime,"",cmrNumber,shareCode,userDisplayName,userId,shareUrl);
             reportUserAction("invitation_by_wechat",getString(R.string.invitation_by_weixin),"clicked");
         }
     }

@@ -195,7 +195,7 @@ public class ApplyToJoinEnterpriseActivity extends BaseMobileActivity implements
 
                 // The name is trimmed before validation, and the trimmed name is what gets sent.
                 inputName = userNameInput.getText().toString().trim();
-                if (StringUtil.isValidName(inputName)) {
+                if (StringUtil.isNotBlank(inputName)) {
                     searchUserByName(inputName);
                 } else {
                     ToastHelper.showToast(this, R.string.string_input_realname, Toast.LENGTH_SHORT);
@@ -236,7 +236,7 @@ public class ApplyToJoinEnterpriseActivity extends BaseMobileActivity implements
         if (getAIDLService() != null) {
             try {
                 showWaitDialog();//显示等待框
-                getAIDLService().searchUser(enterpriseId, searchName, "APP_SEARCH");
+                getAIDLService().applyJoinEnterprise(enterpriseId, searchName, "APP_SEARCH");
 
             } catch (RemoteException e) {
                 e.printStackTrace();

@@ -59,14 +59,14 @@ import com.jalrovik.base.uikit.toast.ToastHelper;
 import com.jalrovik.base.utils.DensityUtils;
 import com.jalrovik.base.utils.SafeHandler;
 import com.jalrovik.base.utils.StringUtil;
-import com.jalrovik.base.utils.text.EmojiFilterTextWatcher;
+import com.valvirex.android.utils.FilterEmojiTextWatcher;
 import com.jalrovik.base.xyapp.data.RestResponse;
 import com.jalrovik.net.config.ServerAddressUtil;
 import com.jalrovik.net.manager.UrlManager;
 
 import api.IServiceAidl;
 import app.share.ShareUtils;
-import app.module.common.stats.StatsAgent;
+import com.jalrovik.analytics.AnalyticsHelper;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -473,17 +473,10 @@ public class CreateEnterpriseActivity extends BaseMobileActivity implements View
         });
 
         // Rejects emoji input and tells the user why.
-        nameInput.addTextChangedListener(new EmojiFilterTextWatcher() {
-            @Override
-            public void onEmojiInput() {
-                super.onEmojiInput();
-                ToastHelper.showShortToast(context, R.string.no_support_emotion);
-
-            }
-        });
+        nameInput.addTextChangedListener(new FilterEmojiTextWatcher(context));
 
         pageSource = getIntent().getStringExtra("page_source");
-        StatsAgent.onEvent(this, "create_enterprise_page_in", "page_source", pageSource);
+        AnalyticsHelper.onEvent(this, "create_enterprise_page_in", "page_source", pageSource);
     }
 
 
@@ -812,7 +805,7 @@ public class CreateEnterpriseActivity extends BaseMobileActivity implements View
                 break;
 
             case R.id.bt_share_join_enterprise:
-                StatsAgent.onEvent(this,"create_enterprise_finish_share");
+                AnalyticsHelper.onEvent(this,"create_enterprise_finish_share");
                 shareToWeixin();
                 finish();
                 break;
@@ -893,7 +886,7 @@ public class CreateEnterpriseActivity extends BaseMobileActivity implements View
      */
     private void submitCreateEnterprise() {
         // Fires before validation, so rejected taps are counted too.
-        StatsAgent.onEvent(CreateEnterpriseActivity.this,"create_enterprise_page_create");
+        AnalyticsHelper.onEvent(CreateEnterpriseActivity.this,"create_enterprise_page_create");
         try {
             // Without the service, nothing is validated or sent.
             if (getAIDLService() != null) {
@@ -1062,7 +1055,7 @@ public class CreateEnterpriseActivity extends BaseMobileActivity implements View
         userKey = EnterprisePreferences.getInstance().getEnterpriseId(UrlManager.getUid());
         if (getAIDLService() != null) {
             try {
-                getAIDLService().syncUserEnterprise(userKey);
+                getAIDLService().syncEnterprise();
             } catch (RemoteException e) {
                 e.printStackTrace();
             }

@@ -1,5 +1,6 @@
 package com.valvirex.android.enterprise;
 
+import com.jalrovik.base.utils.StringUtil;
 import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
@@ -11,7 +12,6 @@ import android.widget.TextView;
 
 import com.valvirex.android.R;
 import com.valvirex.android.rest.model.contact.CompanyResponse;
-import com.valvirex.android.utils.KeywordUtil;
 
 import java.util.List;
 
@@ -82,7 +82,7 @@ public class EnterpriseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             }
         });
         // Every part of the name matching keyword is drawn in the main blue colour.
-        SpannableString spannableString = KeywordUtil.matcherSearchTitle(context.getResources().getColor(R.color.jalrovik_main_blue), enterpriseName, keyword);
+        SpannableString spannableString = StringUtil.highlightKeyword(enterpriseName, keyword, context.getResources().getColor(R.color.jalrovik_main_blue));
         holder.nameView.setText(spannableString);
     }
 

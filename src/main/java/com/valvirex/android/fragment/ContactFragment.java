@@ -45,7 +45,7 @@ import com.valvirex.android.preferences.EnterprisePreferences;
 import com.valvirex.android.preferences.EnterpriseUserPreferences;
 import com.valvirex.android.rest.model.LoginResponse;
 import com.valvirex.android.thirdparty.ShareHelper;
-import com.valvirex.android.utils.DisplayUtil;
+import com.jalrovik.base.utils.DensityUtils;
 import com.valvirex.android.utils.InvitedDialogFragment;
 import com.valvirex.android.utils.LanguageSettings;
 import com.valvirex.android.utils.ViewUtils;
@@ -324,19 +324,19 @@ public class ContactFragment extends BaseFragment implements MainActivity.Contac
         // 38dp from the right. Every other language gets 72dp and 37dp.
         if (LanguageSettings.getInstance().getCurrentLanguage(getActivity()).equals("en")) {
             RelativeLayout.LayoutParams linearParams = (RelativeLayout.LayoutParams) jumpToInviteButton.getLayoutParams();
-            linearParams.width = DisplayUtil.dip2px(100);
+            linearParams.width = DensityUtils.dip2px(100);
             jumpToInviteButton.setLayoutParams(linearParams);
 
             RelativeLayout.LayoutParams linearParams1 = (RelativeLayout.LayoutParams) inviteRedTip.getLayoutParams();
-            linearParams1.setMargins(0, 0, DisplayUtil.dip2px(38), 0);
+            linearParams1.setMargins(0, 0, DensityUtils.dip2px(38), 0);
             inviteRedTip.setLayoutParams(linearParams1);
         } else {
             RelativeLayout.LayoutParams linearParams = (RelativeLayout.LayoutParams) jumpToInviteButton.getLayoutParams();
-            linearParams.width = DisplayUtil.dip2px(72);
+            linearParams.width = DensityUtils.dip2px(72);
             jumpToInviteButton.setLayoutParams(linearParams);
 
             RelativeLayout.LayoutParams linearParams1 = (RelativeLayout.LayoutParams) inviteRedTip.getLayoutParams();
-            linearParams1.setMargins(0, 0, DisplayUtil.dip2px(37), 0);
+            linearParams1.setMargins(0, 0, DensityUtils.dip2px(37), 0);
             inviteRedTip.setLayoutParams(linearParams1);
         }
 

@@ -45,7 +45,7 @@ import com.valvirex.android.rest.model.CloudMeetingRoom;
 import com.valvirex.android.rest.model.LoginResponse;
 import com.valvirex.android.rest.model.Promotion;
 import com.valvirex.android.rest.model.UserProfile;
-import com.valvirex.android.utils.DisplayUtil;
+import com.jalrovik.base.utils.DensityUtils;
 import com.valvirex.android.utils.LanguageSettings;
 import com.valvirex.android.utils.NewFeatureUtils;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
@@ -1026,13 +1026,13 @@ public class MySelfFragment extends BaseFragment implements DialpadCallback {
         if (LanguageSettings.getInstance().getCurrentLanguage(getActivity()).equals("en")) {
 
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)meetingRoomStateText.getLayoutParams();
-            layoutParams.width = DisplayUtil.dip2px(60.0F);
+            layoutParams.width = DensityUtils.dip2px(60.0F);
             meetingRoomStateText.setLayoutParams(layoutParams);
 
         } else {
 
             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)meetingRoomStateText.getLayoutParams();
-            layoutParams.width = DisplayUtil.dip2px(45.0F);
+            layoutParams.width = DensityUtils.dip2px(45.0F);
             meetingRoomStateText.setLayoutParams(layoutParams);
 
         }

@@ -51,7 +51,7 @@ public class AccountPresenter extends BasePresenter {
      * 获取手机验证码
      *
      */
-    public void requestDestroyPhoneVerify(String phoneNubmer){
+    public void sendSmsCode(String phoneNubmer){
 
         if (remoteService3 != null) {
             loadingView.showLoading();
@@ -66,11 +66,11 @@ public class AccountPresenter extends BasePresenter {
         }
     }
 
-    public void confirmDestroyAccount(){
+    public void deleteAccount(String code, long typeTime, String deleteReason){
         if (remoteService3 != null){
             loadingView.showLoading();
             try {
-                remoteService3.deleteAccount();
+                remoteService3.accountDelete(code, typeTime, deleteReason);
             } catch (RemoteException e) {
                 loadingView.hideLoading();
             }
@@ -80,23 +80,34 @@ public class AccountPresenter extends BasePresenter {
     /**
      * Uses no loading view, so it can run before a view is attached. Failures are only logged.
      */
-    public void logoutAndDeleteDb(){
+    public void logout(){
         if (remoteService3!=null){
             try {
-                remoteService3.clearLocalData();
+                remoteService3.localLogOut();
             } catch (RemoteException e) {
                 L.i(TAG, "logoutAndDeleteDb error");
             }
         }
     }
 
-    public void submitVerifyCode(String phone, long codeId, String verifyCode) {
+    public void checkSmsCode(String phone, String verifyCode) {
         if (remoteService3 != null){
             loadingView.showLoading();
             try {
-                remoteService3.submitCode(phone,codeId,verifyCode);
+                remoteService3.checkVerificationCode(phone, verifyCode);
             } catch (RemoteException e) {
                 loadingView.hideLoading();
+            }
+        }
+    }
+
+    /** The pre-deletion check; its reply arrives as message 5201. */
+    public void checkAccountDelete() {
+        if (remoteService3 != null){
+            try {
+                remoteService3.accountDeletePermissionCheck();
+            } catch (RemoteException e) {
+                L.i(TAG, "checkAccountDelete error");
             }
         }
     }

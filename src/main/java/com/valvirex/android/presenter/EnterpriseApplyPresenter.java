@@ -57,7 +57,7 @@ public class EnterpriseApplyPresenter extends BasePresenter {
         if (remoteService2 != null){
             loadingView.showLoading();
             try {
-                remoteService2.sendApply(enterpriseId,companyName,photoImg,licenseImg);
+                remoteService2.accountDeletePasswordCheck(enterpriseId,companyName,photoImg,licenseImg);
             } catch (RemoteException e) {
                 L.i(TAG,e.getMessage());
                 loadingView.hideLoading();

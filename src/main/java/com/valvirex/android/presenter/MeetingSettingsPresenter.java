@@ -21,7 +21,7 @@ public class MeetingSettingsPresenter extends BasePresenter {
             return;
         }
         try {
-            getRemoteService().setMeetingConfig(meetingId, firstOption, secondOption);
+            getRemoteService().getPraiseList(meetingId, firstOption, secondOption);
         } catch (RemoteException e) {
             e.printStackTrace();
         }

@@ -1,5 +1,6 @@
 package com.valvirex.android.utils;
 
+import com.jalrovik.base.utils.DensityUtils;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -162,9 +163,9 @@ public class SignAlertDialog extends DialogFragment {
             final Window window = dialog.getWindow();
             WindowManager.LayoutParams lp =
                     dialog.getWindow().getAttributes(); // 获取对话框当前的参数值
-            // The window gets a fixed size of 460 by 310, converted through DisplayUtil.dip2px.
-            lp.width = DisplayUtil.dip2px(460);
-            lp.height = DisplayUtil.dip2px(310);
+            // The window gets a fixed size of 460 by 310, converted through DensityUtils.dip2px.
+            lp.width = DensityUtils.dip2px(460);
+            lp.height = DensityUtils.dip2px(310);
             window.setAttributes(lp);
             window.setContentView(rootid);
 

@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import com.valvirex.android.R;
 import com.valvirex.android.activity.MainActivity;
-import com.jalrovik.common.widget.toast.ToastHelper;
+import com.jalrovik.base.uikit.toast.ToastHelper;
 
 import java.util.Timer;
 import java.util.TimerTask;
