@@ -1454,4 +1454,15 @@ public interface IServiceAidl extends IInterface {
     default void clearLoginResponse() throws RemoteException {
         updateUserKickedOutPrompt(null);
     }
+
+    // frag: members the enterprise screens call (appended per the hub rule)
+
+    /**
+     * AddNC20EnterpriseActivity: asks for the copy-link content of a meeting number; the reply is
+     * 5028 (CopyLinkContentModel with the share URL). The stub's updateAccount sends the
+     * getCopyLinkContent request (5027: vcNumber, expiredTime, meetingId, scheduleId).
+     */
+    default void sendMeetingNumber(String meetingNumber) throws RemoteException {
+        updateAccount(meetingNumber, null, null, null);
+    }
 }

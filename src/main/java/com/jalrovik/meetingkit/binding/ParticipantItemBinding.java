@@ -55,7 +55,7 @@ public class ParticipantItemBinding extends FragmentDriveBinding  {
       , (android.widget.TextView) bindings[5]
       , (android.widget.TextView) bindings[3]
       );
-    this.rootLayout.setTag(null);
+    this.thirdLayout.setTag(null);
     // setRootTag(root) for binding class
     setRootTag(root);
     invalidateAll();

@@ -103,7 +103,7 @@ public class ConferenceDetailDialog extends BottomSheetDialog {
         viewPager.setSaveEnabled(false);
         // Pages are created under the activity's fragment host, not the dialog.
         viewPager.setAdapter(new FragmentStateAdapter(activity) {
-            @i.b.a.d_2
+            @org.jetbrains.annotations.NotNull
             @Override
             public Fragment createFragment(int position) {
                 if (position == 0) {
@@ -141,19 +141,19 @@ public class ConferenceDetailDialog extends BottomSheetDialog {
 
         TabLayoutMediator tabLayoutMediator = new TabLayoutMediator(tabLayout, viewPager, false, (tab, position) -> {
             if (position == 0) {
-                tab.f(R.string.str_conference_tab_info);
+                tab.setText(R.string.str_conference_tab_info);
             } else if (position == 1) {
-                tab.f(R.string.str_conference_tab_statics);
+                tab.setText(R.string.str_conference_tab_statics);
             }
         });
         tabLayoutMediator.attach();
 
         // Every page change is written to the view model, so the next dialog opens on the same
         // tab.
-        viewPager.a(new ViewPager2.OnPageChangeCallback() {
+        viewPager.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
             @Override
-            public void b(int position) {
-                super.b(position);
+            public void onPageSelected(int position) {
+                super.onPageSelected(position);
                 mViewModel.setConferenceTabIndex(position);
                 meetingHelper.getController().onTabSelected(position);
             }
@@ -214,8 +214,8 @@ public class ConferenceDetailDialog extends BottomSheetDialog {
         FrameLayout bottomSheet = findViewById(R.id.design_bottom_sheet);
         if (bottomSheet != null) {
             BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
-            behavior.e(BottomSheetBehavior.STATE_EXPANDED);
-            behavior.c(DensityUtils.dp2px(330.0f));
+            behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
+            behavior.setPeekHeight(DensityUtils.dp2px(330.0f));
         }
 
         adjustWindowLayout();

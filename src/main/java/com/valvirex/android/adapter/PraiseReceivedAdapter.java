@@ -32,7 +32,7 @@ public class PraiseReceivedAdapter extends BaseRecycleAdapter {
 
     protected void bindItem(LikeReceivedItemHolder holder, PraisersResponse.PraiseBean bean, int position){
         holder.userAvatarObs.set(bean.getAvatar());
-        holder.binding.tvName.setText(bean.getName());
+        holder.binding.likePersonText.setText(bean.getName());
         holder.praiseTimeObs.set(bean.getPraiseTime());
 
     }

@@ -2,8 +2,8 @@ package com.valvirex.android.enterprise;
 
 import com.jalrovik.base.utils.StringUtil;
 import android.content.Context;
-import android.support.annotation.NonNull;
-import android.support.v7.widget.RecyclerView;
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.SpannableString;
 import android.view.LayoutInflater;
 import android.view.View;
