@@ -1590,5 +1590,14 @@ public interface IServiceAidl extends IInterface {
     /** EnterpriseContactDetailActivity: its only reply is 4523, the user's cloud meeting room number ({@link #queryUserCmr(long)}). */
     default void fetchContactDetail(long userId) throws RemoteException {
         queryUserCmr(userId);
+    // frag: members the enterprise screens call (appended per the hub rule)
+
+    /**
+     * AddNC20EnterpriseActivity: asks for the copy-link content of a meeting number; the reply is
+     * 5028 (CopyLinkContentModel with the share URL). The stub's updateAccount sends the
+     * getCopyLinkContent request (5027: vcNumber, expiredTime, meetingId, scheduleId).
+     */
+    default void sendMeetingNumber(String meetingNumber) throws RemoteException {
+        updateAccount(meetingNumber, null, null, null);
     }
 }
