@@ -22,6 +22,7 @@ public class Prepare {
     public static void main(String[] args) throws Exception {
         Path androidAll = Paths.get(args[0]);
         Path frameworkRes = Paths.get(args[1]);
+        if (args.length > 2) jetifierPath = args[2];
         List<Path> resDirs = new ArrayList<>();
         Set<String> packages = new TreeSet<>();
         expandAars(resDirs, packages);
@@ -37,13 +38,64 @@ public class Prepare {
         }
     }
 
+    static String jetifierPath = "";
+
+    /**
+     * An AAR whose classes still name the old support library (android.support.*) is run through the
+     * jetifier (as an Android build with jetifier enabled does) into target/aar-jetified; others, and
+     * libraries that already use androidx, are used as they are. The jetifier's jars come as the third argument (a class path).
+     */
+    static Path jetify(Path aar) throws IOException {
+        boolean old = false;
+        if (aar.getFileName().toString().startsWith("androidx.")) return aar;
+        try (ZipFile zip = new ZipFile(aar.toFile())) {
+            ZipEntry e = zip.getEntry("classes.jar");
+            if (e != null) old = containsInJar(zip.getInputStream(e));
+        }
+        if (!old) return aar;
+        Path out = T.resolve("aar-jetified").resolve(aar.getFileName());
+        Files.createDirectories(out.getParent());
+        Files.deleteIfExists(out);
+        try {
+            List<URL> urls = new ArrayList<>();
+            for (String j : jetifierPath.split(java.io.File.pathSeparator)) if (!j.isEmpty()) urls.add(Paths.get(j).toUri().toURL());
+            ClassLoader cl = new URLClassLoader(urls.toArray(new URL[0]), Prepare.class.getClassLoader());
+            Class<?> parser = cl.loadClass("com.android.tools.build.jetifier.core.config.ConfigParser");
+            Object config = parser.getMethod("loadDefaultConfig").invoke(parser.getField("INSTANCE").get(null));
+            Class<?> configType = cl.loadClass("com.android.tools.build.jetifier.core.config.Config");
+            Class<?> processorType = cl.loadClass("com.android.tools.build.jetifier.processor.Processor");
+            Object companion = processorType.getField("Companion").get(null);
+            Object processor = companion.getClass().getMethod("createProcessor3", configType, boolean.class, boolean.class,
+                    boolean.class, boolean.class, boolean.class, String.class)
+                    .invoke(companion, config, false, false, true, false, false, null);
+            Object mapping = cl.loadClass("com.android.tools.build.jetifier.processor.FileMapping")
+                    .getConstructor(java.io.File.class, java.io.File.class).newInstance(aar.toFile(), out.toFile());
+            processorType.getMethod("transform2", Set.class, boolean.class, boolean.class)
+                    .invoke(processor, Collections.singleton(mapping), true, true);
+        } catch (ReflectiveOperationException ex) {
+            throw new IOException("jetifier (third argument: its class path) failed on " + aar, ex);
+        }
+        return out;
+    }
+
+    static boolean containsInJar(InputStream in) throws IOException {
+        try (ZipInputStream z = new ZipInputStream(in)) {
+            for (ZipEntry e; (e = z.getNextEntry()) != null; ) {
+                if (e.getName().endsWith(".class")
+                        && new String(z.readAllBytes(), StandardCharsets.ISO_8859_1).contains("android/support/")) return true;
+            }
+        }
+        return false;
+    }
+
     /** classes.jar and libs/*.jar of each AAR into target/classes; res/ (made readable for aapt v1) into target/aar-res. */
     static void expandAars(List<Path> resDirs, Set<String> packages) throws IOException {
         Path classes = T.resolve("classes");
         Files.createDirectories(classes);
         Map<Path, String> xmls = new LinkedHashMap<>();
-        for (Path aar : list(T.resolve("aar"), ".aar")) {
-            String name = aar.getFileName().toString().replace(".aar", "");
+        for (Path aar0 : list(T.resolve("aar"), ".aar")) {
+            String name = aar0.getFileName().toString().replace(".aar", "");
+            Path aar = jetify(aar0);
             Path res = T.resolve("aar-res").resolve(name);
             boolean hasR = false;
             String pkg = null;
