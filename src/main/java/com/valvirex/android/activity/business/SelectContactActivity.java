@@ -22,7 +22,7 @@ import com.valvirex.android.business.multiCompleteTextView.Contact;
 import com.valvirex.android.business.multiCompleteTextView.ContactsCompletionView;
 import com.valvirex.android.data.EnterpriseContact;
 import com.valvirex.android.db.po.EnterpriseContactType;
-import com.valvirex.android.rest.model.AddMoreDataModel;
+import com.jalrovik.base.xyapp.data.AddMoreDataModel;
 import com.valvirex.android.rx.ApiSubscriber;
 import com.valvirex.shared.DeviceType;
 import com.valvirex.shared.call.RemoteUri;

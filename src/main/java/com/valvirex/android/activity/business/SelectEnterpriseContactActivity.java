@@ -21,7 +21,7 @@ import com.valvirex.android.activity.call.addmore.AddMoreContactCallbacks;
 import com.valvirex.android.activity.call.addmore.EnterpriseContactFragment;
 import com.valvirex.android.data.EnterpriseContact;
 import com.valvirex.android.db.po.EnterpriseContactType;
-import com.valvirex.android.rest.model.AddMoreDataModel;
+import com.jalrovik.base.xyapp.data.AddMoreDataModel;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import api.IServiceAidl;
@@ -67,7 +67,7 @@ public class SelectEnterpriseContactActivity extends BaseActivity implements Ent
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (s.toString().equals("")){
-                    ecf.onContactsAppended(contacts);
+                    ecf.appendEnterpriseContacts(contacts);
                 }else{
                     searchContact(s.toString());
                 }
@@ -82,7 +82,7 @@ public class SelectEnterpriseContactActivity extends BaseActivity implements Ent
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId ==EditorInfo.IME_ACTION_DONE){
                     L.i(TAG, "on edit end");
-                    ecf.onContactsAppended(contacts);
+                    ecf.appendEnterpriseContacts(contacts);
                 }
                 return true;
             }
@@ -140,7 +140,7 @@ public class SelectEnterpriseContactActivity extends BaseActivity implements Ent
             ThrowableExtension.printStackTrace(e);
         }
         contacts = data;
-        ecf.onContactsLoaded(data);
+        ecf.setEnterpriseContacts(data);
     }
 
     @Override
@@ -253,7 +253,7 @@ public class SelectEnterpriseContactActivity extends BaseActivity implements Ent
                     }
                 }
             }
-            ecf.onContactsAppended(result);
+            ecf.appendEnterpriseContacts(result);
         }
     }
 }

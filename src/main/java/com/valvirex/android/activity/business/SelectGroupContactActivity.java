@@ -11,7 +11,7 @@ import com.valvirex.android.R;
 import com.valvirex.android.activity.BaseMobileActivity;
 import com.valvirex.android.activity.call.addmore.EnterpriseContactFragment;
 import com.valvirex.android.data.EnterpriseContact;
-import com.valvirex.android.rest.model.AddMoreDataModel;
+import com.jalrovik.base.xyapp.data.AddMoreDataModel;
 
 import api.IServiceAidl;
 
@@ -72,7 +72,7 @@ public class SelectGroupContactActivity extends BaseMobileActivity implements En
     protected void onViewAndServiceReady(IServiceAidl service) {
         super.onViewAndServiceReady(service);
         // The list reaches the fragment only once both the view and the service are ready.
-        ecf.onContactsAppended(data);
+        ecf.appendEnterpriseContacts(data);
         selectedCount.setText(String.valueOf(selectedContact.size()));
     }
 

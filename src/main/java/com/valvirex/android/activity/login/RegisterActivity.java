@@ -310,7 +310,7 @@ public class RegisterActivity extends BaseMobileActivity {
         if (getAIDLService() != null) {
             try {
                 showWaitDialog();
-                getAIDLService().register(phoneNumber, verificationCode);
+                getAIDLService().checkVerificationCode(phoneNumber, verificationCode);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }

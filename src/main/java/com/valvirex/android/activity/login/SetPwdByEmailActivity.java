@@ -141,7 +141,7 @@ public class SetPwdByEmailActivity extends BaseMobileActivity {
                     loginParams.setPubKey(publicKey);
                     // Computed from the new password itself, not from enhancePassword.
                     loginParams.setEnhancepassword(CheckUtil.checkPswStrengthen(binding.passwordView.getText()));
-                    AccountApi.getInstance().requestRandom(account, 1, o -> {
+                    AccountApi.getInstance().loginFront(account, 1, o -> {
                         // A null random re-enables the button and sends no login. Otherwise the
                         // random is attached before login.
                         if (o == null) {
@@ -270,7 +270,7 @@ public class SetPwdByEmailActivity extends BaseMobileActivity {
                     CustomizationPreferences.getInstance().setLoginUpdateTimeMillis(response.getUserProfile().getId(),
                             response.getUserProfile().getEnterpriseId(), response.getEnterpriseSecurityConfigTimeMillis());
                 }
-                getAIDLService().handleLoginResult(true, true);
+                getAIDLService().fetchServerConfig(true, true);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }

@@ -33,6 +33,7 @@ import com.jalrovik.common.widget.toast.ToastUtil;
 import api.IServiceAidl;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Iterator;
 import java.util.List;
 
@@ -376,7 +377,7 @@ public class NemoConnectNemoByNumberFromPlusActivity extends BaseMobileActivity 
                         result = true;
                     } else {
                         boolean isNemoOfNemoCircle = false;
-                        List<DeviceNemoCircle> deviceNemoCircles = nemoCircle.getNemos();
+                        Collection<DeviceNemoCircle> deviceNemoCircles = nemoCircle.getNemos();
                         for (DeviceNemoCircle deviceNemoCircle : deviceNemoCircles) {
                             if (mCircleId > 0) {
                                 if (info.getDeviceId() == deviceNemoCircle.getDevice().getId()) {
@@ -431,7 +432,7 @@ public class NemoConnectNemoByNumberFromPlusActivity extends BaseMobileActivity 
                 } else {
                     if (mCircleId > 0) {
                         boolean isNemoExist = false;
-                        List<DeviceNemoCircle> deviceNemoCircles = nemoCircle.getNemos();
+                        Collection<DeviceNemoCircle> deviceNemoCircles = nemoCircle.getNemos();
                         for (DeviceNemoCircle deviceNemoCircle : deviceNemoCircles) {
                             if (info.getDeviceId() == deviceNemoCircle.getDevice().getId()) {
                                 isNemoExist = true;
@@ -522,7 +523,7 @@ public class NemoConnectNemoByNumberFromPlusActivity extends BaseMobileActivity 
 
         try {
             NemoCircle nemoCircle = getAIDLService().getNemoCircle(mCircleId);
-            List<DeviceNemoCircle> nemos = nemoCircle.getNemos();
+            Collection<DeviceNemoCircle> nemos = nemoCircle.getNemos();
             for (DeviceNemoCircle deviceNemoCircle : nemos) {
                 if (simpleNemoInfo.getDeviceId() == deviceNemoCircle.getDevice().getId()) {
                     result = deviceNemoCircle.getDevice();

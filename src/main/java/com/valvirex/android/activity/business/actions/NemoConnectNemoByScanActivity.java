@@ -184,7 +184,7 @@ public class NemoConnectNemoByScanActivity extends BaseMobileActivity {
         if (getAIDLService() != null) {
             popupDialog(R.string.loading);
             try {
-                getAIDLService().requestBindNemo(userId, sn, deviceType);
+                getAIDLService().bindNemoBySn(userId, sn, deviceType);
             } catch (RemoteException e) {
                 L.e("aidl error", e);
             }
