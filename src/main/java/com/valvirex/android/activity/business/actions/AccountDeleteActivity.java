@@ -45,11 +45,11 @@ import com.jalrovik.base.xyapp.data.RestMessage;
 import com.jalrovik.base.xyapp.dialog.PromptDialogFragment;
 import com.jalrovik.net.manager.UrlManager;
 
-import e.g.a.d.i_2;
+import com.jakewharton.rxbinding4.view.RxView;
 
 import io.reactivex.rxjava3.core.Observable;
-import io.reactivex.rxjava3.core.n0;
-import io.reactivex.rxjava3.disposables.d_2;
+import io.reactivex.rxjava3.core.Observer;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
 
@@ -63,7 +63,7 @@ public class AccountDeleteActivity extends JalrovikBaseActivity implements Accou
     private AccountPresenter presenter;
     private InputDialogFragment inputDialog;
     private ProgressDialogFragment waitingDialog;
-    private d_2 disposable;
+    private Disposable disposable;
     private int mNetErrorNumber = 0;
 
 
@@ -136,10 +136,10 @@ public class AccountDeleteActivity extends JalrovikBaseActivity implements Accou
     @Override
     protected void initView() {
         setSupportActionBar(findViewById(R.id.toolbar));
-        i_2.c(findViewById(R.id.bt_delete))
-                .k(1L, TimeUnit.SECONDS)
+        RxView.clicks(findViewById(R.id.bt_delete))
+                .throttleFirst(1L, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .b(
+                .subscribe(
                         unit -> {
                             // The flow starts with the pre-deletion check. Its result arrives as
                             // message 5201.
@@ -168,12 +168,12 @@ public class AccountDeleteActivity extends JalrovikBaseActivity implements Accou
     @Override
     public void showAccountDeleteConfirm() {
         DoubleButtonDialog2 accountFailDialog = new DoubleButtonDialog2.DoubleButtonDialogBuilder()
-                .setPrimaryButtonBackground(R.drawable.uikit_bg_red_style_button)
+                .setSureButtonBg(R.drawable.uikit_bg_red_style_button)
                 .setTitle(getString(R.string.delete_account))
-                .setMessage(getString(R.string.delete_account_confirm))
-                .setPrimaryButtonText(getString(R.string.delete_account_now))
+                .setContent(getString(R.string.delete_account_confirm))
+                .setPrimaryButton(getString(R.string.delete_account_now))
                 .setTag("showAccountDeleteConfirm")
-                .setForbidScreenShot(this.forbidScreenShot())
+                .setForbidScreenshot(this.forbidScreenShot())
                 .build();
         accountFailDialog
                 .setButtonListener(new DoubleButtonDialog2.DoubleButtonListener() {
@@ -212,12 +212,12 @@ public class AccountDeleteActivity extends JalrovikBaseActivity implements Accou
         // shown.
         if (availablePhone) {
             DoubleButtonDialog2 accountFailDialog = new DoubleButtonDialog2.DoubleButtonDialogBuilder()
-                    .setPrimaryButtonBackground(R.drawable.uikit_bg_dialog_button_style)
+                    .setSureButtonBg(R.drawable.uikit_bg_dialog_button_style)
                     .setTitle(getString(R.string.account_deletion_failed))
-                    .setMessage(description)
-                    .setPrimaryButtonText(getString(R.string.call_customer_service))
+                    .setContent(description)
+                    .setPrimaryButton(getString(R.string.call_customer_service))
                     .setTag("showAccountDeleteConfirm")
-                    .setForbidScreenShot(this.forbidScreenShot())
+                    .setForbidScreenshot(this.forbidScreenShot())
                     .build();
             accountFailDialog
                     .setButtonListener(new DoubleButtonDialog2.DoubleButtonListener() {
@@ -233,10 +233,10 @@ public class AccountDeleteActivity extends JalrovikBaseActivity implements Accou
                                 if (getPackageManager().resolveActivity(i, 0) != null) {
                                     startActivity(i);
                                 } else {
-                                    ToastHelper.showWithDuration(AccountDeleteActivity.this, getResources().getString(R.string.grant_make_call), Toast.LENGTH_SHORT);
+                                    ToastHelper.showToast(AccountDeleteActivity.this, getResources().getString(R.string.grant_make_call), Toast.LENGTH_SHORT);
                                 }
                             } catch (SecurityException se) {
-                                ToastHelper.showWithDuration(AccountDeleteActivity.this, getResources().getString(R.string.grant_make_call), Toast.LENGTH_SHORT);
+                                ToastHelper.showToast(AccountDeleteActivity.this, getResources().getString(R.string.grant_make_call), Toast.LENGTH_SHORT);
                             }
                         }
 
@@ -250,10 +250,10 @@ public class AccountDeleteActivity extends JalrovikBaseActivity implements Accou
         } else {
             NoticeDialog accountFailDialog = new NoticeDialog.NoticeDialogBuilder()
                     .setTitle(getString(R.string.account_deletion_failed))
-                    .setMessage(description)
+                    .setContent(description)
                     .setOutsideCancelable(false)
                     .setButtonText(getString(R.string.string_dialog_cancel))
-                    .setForbidScreenShot(this.forbidScreenShot())
+                    .setForbidScreenshot(this.forbidScreenShot())
                     .build();
             accountFailDialog.setCancelable(false);
             accountFailDialog.show(getSupportFragmentManager(), "showAccountDeleteConfirm");
@@ -368,7 +368,7 @@ public class AccountDeleteActivity extends JalrovikBaseActivity implements Accou
     private void handleAccountDeleteResopnse(Message msg) {
         if (msg.arg1 == HttpStatus.SUCCESS_OK.code()) {
             //注销成功，跳转到登录页面
-            presenter.logout();
+            presenter.logoutAndDeleteDb();
             // NEW_TASK | CLEAR_TASK clears the whole task, so Back cannot return to screens of the
             // deleted account. logout() is called before the login screen starts.
             Intent intent = new Intent(AccountDeleteActivity.this, LoginActivity.class);
@@ -439,7 +439,7 @@ public class AccountDeleteActivity extends JalrovikBaseActivity implements Accou
                 switch (code) {
                     case 2034:
                     case 2037:
-                        ToastHelper.showRes(this, R.string.string_vertification_code_error);
+                        ToastHelper.showToast(this, R.string.string_vertification_code_error);
                         break;
                     // Other codes show no message, but the input dialog is still reopened below.
                     default:
@@ -473,30 +473,30 @@ public class AccountDeleteActivity extends JalrovikBaseActivity implements Accou
             int code = message.getErrorCode();
             switch (code) {
                 case 2032: // is existed
-                    ToastHelper.showRes(this, R.string.phone_already_reg);
+                    ToastHelper.showToast(this, R.string.phone_already_reg);
                     break;
                 case 2031:// phone already sent
-                    ToastHelper.showRes(this, R.string.phone_code_already_sent);
+                    ToastHelper.showToast(this, R.string.phone_code_already_sent);
                     break;
                 case 2030:// Invalid phone
-                    ToastHelper.showRes(this, R.string.invalid_phone_format);
+                    ToastHelper.showToast(this, R.string.invalid_phone_format);
                     break;
                 case 2050:// 账号缺少国家区号0
-                    ToastHelper.showRes(this, R.string.reg_error_phonenumber_lack_0);
+                    ToastHelper.showToast(this, R.string.reg_error_phonenumber_lack_0);
                     break;
                 case 4100:
                 case 4102:
                     show4102ErrorAlert();
                     break;
                 case 2037:// 账号或者密码错误
-                    ToastHelper.showRes(this, R.string.string_vertification_login_fail);
+                    ToastHelper.showToast(this, R.string.string_vertification_login_fail);
                     break;
 
                 case 2035:
                     show2035ErrorAlert();
                     break;
                 case 2009:
-                    ToastHelper.showRes(this, R.string.conflict_login_text);
+                    ToastHelper.showToast(this, R.string.conflict_login_text);
                     break;
                 // Codes not listed here show nothing to the user. The failure is only logged
                 // above.
@@ -505,7 +505,7 @@ public class AccountDeleteActivity extends JalrovikBaseActivity implements Accou
             }
         } else if (response instanceof Exception) {
             L.e("failure with exception", ((Exception) response).getMessage());
-            ToastHelper.showRes(this, R.string.http_connect_failure_exception);
+            ToastHelper.showToast(this, R.string.http_connect_failure_exception);
         } else if (msg.arg1 == 403) {
             show4101ErrorAlert();
         }
@@ -522,7 +522,7 @@ public class AccountDeleteActivity extends JalrovikBaseActivity implements Accou
     }
 
     private void show4102ErrorAlert() {
-        PromptDialogFragment.showDialog(getSupportFragmentManager(), () -> {
+        PromptDialogFragment.show(getSupportFragmentManager(), () -> {
         }, null, getString(R.string.dialog_alert_title),
                 getString(R.string.register_error_4102), R.string.OK, -1);
     }
@@ -536,7 +536,7 @@ public class AccountDeleteActivity extends JalrovikBaseActivity implements Accou
                 showNetHelpDialog();
                 mNetErrorNumber = 0;
             } else {
-                ToastHelper.showRes(this, R.string.str_verify_tip_6);
+                ToastHelper.showToast(this, R.string.str_verify_tip_6);
                 mNetErrorNumber++;
             }
             return;
@@ -553,7 +553,7 @@ public class AccountDeleteActivity extends JalrovikBaseActivity implements Accou
             public void onVerifyCheckSuccess() {
                 // go here to do something of validate success.
                 if (!TextUtils.isEmpty(account)) {
-                    presenter.sendSmsCode(account);
+                    presenter.requestDestroyPhoneVerify(account);
                 }
             }
         }, "showVerifyDialog");
@@ -584,20 +584,20 @@ public class AccountDeleteActivity extends JalrovikBaseActivity implements Accou
         // Each value l is shown as RESENT_COUNT - l, so l = 0 shows 60 and l = 60 shows 0. The
         // limit RESENT_COUNT + 1 = 61 is one more than the countdown start, so that the final 0 is
         // included.
-        g0
-                .d(0, 1, TimeUnit.SECONDS)
+        Observable
+                .interval(0, 1, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .f(RESENT_COUNT + 1)
-                .x(l -> RESENT_COUNT - (Long) l)
-                .g(integer -> {
+                .take(RESENT_COUNT + 1)
+                .map(l -> RESENT_COUNT - (Long) l)
+                .doOnSubscribe(integer -> {
                     textView.setTextColor(Color.parseColor("#cc393946"));
                     textView.setClickable(false);
                 })
-                .subscribe(new n0<Long>() {
+                .subscribe(new Observer<Long>() {
 
                     @Override
-                    public void onSubscribe(d_2 d) {
+                    public void onSubscribe(Disposable d) {
                         // Kept so that release() and the dialog's cancel button can stop the
                         // countdown before it finishes.
                         disposable = d;
