@@ -130,7 +130,7 @@ public class ContactListBinding2 extends FragmentMainBinding {
 
                 if (contactViewModel != null) {
                     // read contactViewModel.pageStatus
-                    contactViewModelPageStatus = contactViewModel.pageStatus;
+                    contactViewModelPageStatus = contactViewModel.loadState;
                 }
             updateRegistration(0, contactViewModelPageStatus);
 

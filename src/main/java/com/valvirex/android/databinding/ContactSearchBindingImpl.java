@@ -152,7 +152,7 @@ public class ContactSearchBindingImpl extends FragmentContactSearchBinding  {
 
                 if (contactInfo != null) {
                     // read contactInfo.searchState
-                    searchStateBar = contactInfo.searchState;
+                    searchStateBar = contactInfo.emptyState;
                 }
                 // Registered on every pass, even with null, so the listener follows the current
                 // fragment's field.

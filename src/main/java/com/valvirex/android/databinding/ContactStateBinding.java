@@ -163,7 +163,7 @@ public class ContactStateBinding extends FragmentContactSelectBinding  {
         // 0xd = 0x1 | 0x4 | 0x8: state changed, view model replaced, or full invalidate.
         if ((dirtyFlags & 0xdL) != 0) {
                 if (contactSelectViewModel != null) {
-                    contactSelectViewModelState = contactSelectViewModel.state;
+                    contactSelectViewModelState = contactSelectViewModel.viewState;
                 }
                 // This runs even when state is null, so a listener on a previous view model's
                 // state is dropped.
