@@ -143,14 +143,14 @@ public abstract class JalrovikBaseFragment extends BaseMvpFragment {
      * Nothing happens while the presenter is null.
      */
     protected void onServiceConnected2(IServiceAidl service) {
-        if (presenter != null) {
-            ((ServicePresenter) presenter).onServiceConnected(service);
+        if (mPresenter != null) {
+            ((ServicePresenter) mPresenter).onServiceConnected(service);
         }
     }
 
     protected void onServiceDisconnected2() {
-        if (presenter != null) {
-            ((ServicePresenter) presenter).onServiceDisconnected();
+        if (mPresenter != null) {
+            ((ServicePresenter) mPresenter).onServiceDisconnected();
         }
     }
 
