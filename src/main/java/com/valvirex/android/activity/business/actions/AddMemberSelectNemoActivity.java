@@ -7,7 +7,7 @@ import android.widget.ListView;
 
 import com.valvirex.android.R;
 import com.valvirex.android.activity.BaseMobileActivity;
-import com.valvirex.android.adapter.NemoCircleAdapter;
+import com.valvirex.android.adapter.NemoCircleSelectAdapter2;
 import com.valvirex.android.rest.model.NemoCircle;
 
 import java.util.ArrayList;
@@ -20,7 +20,7 @@ public class AddMemberSelectNemoActivity extends BaseMobileActivity{
 	
 	public static final String M_CIRCLES = "m_circles";
 	private ListView sortListView;
-	private NemoCircleAdapter adapter;
+	private NemoCircleSelectAdapter2 adapter;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -30,7 +30,7 @@ public class AddMemberSelectNemoActivity extends BaseMobileActivity{
 		// The caller supplies the circles as a parcelable list under M_CIRCLES.
 		ArrayList<NemoCircle> mCircles = getIntent().getParcelableArrayListExtra(M_CIRCLES);
 		
-		adapter = new NemoCircleAdapter(this, mCircles);
+		adapter = new NemoCircleSelectAdapter2(this, mCircles);
 		sortListView = (ListView) findViewById(R.id.nemo_circle_list);
 		sortListView.setOnItemClickListener((parent, view, position, id) -> {
             if (position >= 0) {

@@ -11,7 +11,7 @@ import android.widget.ListView;
 
 import com.valvirex.android.R;
 import com.valvirex.android.activity.BaseMobileActivity;
-import com.valvirex.android.adapter.NemoCircleSelectAdapter;
+import com.valvirex.android.adapter.NemoCircleSelectAdapter2;
 import com.valvirex.android.rest.model.NemoCircle;
 import com.valvirex.android.rest.model.Notification;
 import com.valvirex.android.rest.model.UserNemoCircle;
@@ -26,7 +26,7 @@ public class AddNemoSelectNemoActivity extends BaseMobileActivity {
 	private static final String TAG = "AddNemoSelectNemoActivity";
 	
 	private ListView sortListView;
-	private NemoCircleSelectAdapter adapter;
+	private NemoCircleSelectAdapter2 adapter;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -35,7 +35,7 @@ public class AddNemoSelectNemoActivity extends BaseMobileActivity {
 		setSupportActionBar((Toolbar)findViewById(R.id.toolbar));
 		// Starts empty and is filled by loadNemoCircles once the service is ready.
 		ArrayList<NemoCircle> mCircles = new ArrayList<NemoCircle>();
-		adapter = new NemoCircleSelectAdapter(this, mCircles);
+		adapter = new NemoCircleSelectAdapter2(this, mCircles);
 		sortListView = (ListView) findViewById(R.id.nemo_circle_list);
 		sortListView.setOnItemClickListener((arg0, arg1, arg2, arg3) -> {
             if (arg2 >= 0) {
@@ -108,6 +108,6 @@ public class AddNemoSelectNemoActivity extends BaseMobileActivity {
 		} catch (RemoteException e) {
 			L.e(TAG, e);
 		}
-		adapter.setData(circleList);
+		adapter.setCircles(circleList);
 	}
 }
