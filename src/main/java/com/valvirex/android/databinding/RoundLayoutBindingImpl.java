@@ -57,8 +57,8 @@ public class RoundLayoutBindingImpl extends AddMoreBinding2 {
         super(bindingComponent, root, 0
             , (RoundRelativeLayout) bindings[0]
         );
-        // rootLayout is bindings[0], the root itself. Its tag is cleared once it has been mapped.
-        this.rootLayout.setTag(null);
+        // container is bindings[0], the root itself. Its tag is cleared once it has been mapped.
+        this.container.setTag(null);
         this.setRootTag(root);
         this.invalidateAll();
     }
