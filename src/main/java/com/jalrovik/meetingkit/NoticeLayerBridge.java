@@ -324,4 +324,29 @@ public class NoticeLayerBridge implements NoticeLayerController, NoticeLayerCall
   public void resetChatNotice() {
     clearMessageList();
   }
+
+  /*
+   * The names the meeting screen calls (mact): the chat notice's avatar is the message bubble's
+   * (showSubtitle loads it), the content count is the content-on-hold bubble's number.
+   */
+  public void setChatAvatar(String avatar) {
+    showSubtitle(avatar);
+  }
+
+  public void setContentCount(int count) {
+    setMessageLimit(count);
+  }
+
+  /*
+   * More names the meeting screen calls (mact): the tip shown once there are pages to slide to is
+   * the slide-left layer (its "got it" records it in showSlideLeftTip); the media dump view is the
+   * debug menu's media-video dump (event 238).
+   */
+  public void setInviteTipVisible(boolean visible) {
+    setHeaderVisible(visible);
+  }
+
+  public void setAnnotationRemote(boolean visible) {
+    setToolbarVisible(visible);
+  }
 }

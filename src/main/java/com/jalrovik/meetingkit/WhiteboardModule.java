@@ -132,12 +132,12 @@ public class WhiteboardModule {
 
         @Override
         public void onDoubleTap() {
-            activity.getCallLayoutModule().onDoubleTap();
+            activity.layoutController.onDoubleTap();
         }
 
         @Override
         public void onSingleTapConfirmed() {
-            activity.onMenuAction();
+            activity.toggleToolbar();
         }
 
         @Override
@@ -156,5 +156,14 @@ public class WhiteboardModule {
     /** The name the meeting screen calls for a whiteboard message. */
     public void onMessage(WhiteBoardInfo info) {
         handleWhiteboardMsg(info);
+    }
+
+    /* The name the meeting screen calls (mact): the whiteboard cell opens or closes. */
+    public void setOpened(boolean open) {
+        if (open) {
+            openWhiteboard(true);
+        } else {
+            closeWhiteboard();
+        }
     }
 }

@@ -106,7 +106,7 @@ public class MeetingLayoutController {
 
         @Override
         public void onCellGroupClicked(View v) {
-            activity.toggleControls();
+            activity.toggleToolbar();
         }
 
         @Override
@@ -125,7 +125,7 @@ public class MeetingLayoutController {
 
         @Override
         public void onLockLayoutChanged(long lockedPid) {
-            activity.onCallDurationChanged(lockedPid);
+            activity.onContentChanged(lockedPid);
         }
 
         @Override
@@ -160,7 +160,7 @@ public class MeetingLayoutController {
                 return;
             }
             meetingSettings.setVideoReceiving(enabled);
-            activity.updateLayoutControls();
+            activity.refreshPageControls();
         }
 
         @Override
@@ -275,7 +275,7 @@ public class MeetingLayoutController {
          */
         @Override
         public void onLayoutPageSelected(int selectedPage) {
-            activity.onCallDurationChanged(layoutEngine.getLockedPid());
+            activity.onContentChanged(layoutEngine.getLockedPid());
             meetingSettings.setPageIndex(selectedPage);
             layoutEngine.setDisplayableEpCount(meetingSettings.getPageIndex());
             // When subtitles follow the page, they are on for page 1 and off for every other page.
@@ -289,7 +289,7 @@ public class MeetingLayoutController {
         public void onPipShowing(boolean showing) {
             if (showing != meetingSettings.isShareLocalAudio()) {
                 meetingSettings.setPipShowing(showing);
-                activity.updateLayoutControls();
+                activity.refreshPageControls();
             }
         }
 
@@ -328,7 +328,7 @@ public class MeetingLayoutController {
             // Subtitles are recomputed from the engine's current page on every full-screen change,
             // even when the page itself did not change.
             deviceState.setSubtitlesOn(layoutEngine.getCurrentLayoutPage() == 1);
-            activity.updateLayoutControls();
+            activity.refreshPageControls();
         }
 
     }
@@ -436,8 +436,8 @@ public class MeetingLayoutController {
      */
     public void setLandscape(boolean landscape) {
         layoutEngine.setLandscape(landscape);
-        if (activity.getAnnotationManager() != null) {
-            activity.getAnnotationManager().onLandscapeChanged();
+        if (activity.getAnnotationModule() != null) {
+            activity.getAnnotationModule().setLandscape(landscape);
         }
     }
 
@@ -468,7 +468,7 @@ public class MeetingLayoutController {
         // Type 2 is wanted when the meeting helper enables face detection or the detector is
         // active.
         boolean targetSwitch;
-        if (activity.getMeetingHelper().isFaceDetectEnabled() || activity.faceDetector.isFaceDetectActive()) {
+        if (activity.getMeetingHelper().isBroadcastLocalFace() || activity.faceDetector.isFaceDetectActive()) {
             targetSwitch = true;
         } else {
             targetSwitch = false;
@@ -644,5 +644,72 @@ public class MeetingLayoutController {
 
     public void release() {
         destroy();
+    }
+
+    /*
+     * Page state the meeting screen keeps on the layout (mact). Turning pages is allowed or not by
+     * the screen (conference property, whiteboard, small window) and read back by its page arrows;
+     * releasing the layout lock hands the layout back to the engine; full show is the full-screen
+     * cell the layout callback stores on the view model.
+     */
+    private boolean turnPageEnabled = true;
+    private boolean layoutLocked;
+
+    public void setTurnPageEnabled(boolean enabled) {
+        turnPageEnabled = enabled;
+    }
+
+    public boolean canTurnPage() {
+        return turnPageEnabled;
+    }
+
+    public void setLayoutLocked(boolean locked) {
+        if (layoutLocked && !locked) {
+            unlockLayout();
+        }
+        layoutLocked = locked;
+    }
+
+    public boolean isFullShow() {
+        return meetingSettings.getFocusVideo() != null;
+    }
+
+    public void setFullShow(boolean fullShow) {
+        if (!fullShow) {
+            meetingSettings.setFullScreenCell(null);
+            meetingSettings.setFocusVideo(null);
+        }
+    }
+
+    /** The participant shown as the main video. */
+    public VideoInfo getMainRemoteInfo() {
+        return meetingSettings.getMainVideoInfo();
+    }
+
+    /* Face tags on the main video follow face recognition (mact): the face detection on or off. */
+    public void showFaceTag() {
+        syncFaceDetect();
+    }
+
+    public void hideFaceTag() {
+        disableFaceDetect();
+    }
+
+    /* The layout mode the view model holds (mact; the label layer compares it with 1). */
+    public int getLayoutMode() {
+        return deviceState.getLayoutMode();
+    }
+
+    /*
+     * Turn-page mode (mact): scrolling the speaker page turns the page (the layout callback's
+     * onScrollSpeakerPage reads it as the view model's speaker page mode).
+     */
+    public void setTurnPageMode(boolean turnPageMode) {
+        meetingSettings.setSpeakerPageMode(turnPageMode);
+    }
+
+    /** The page the layout was last on (the engine's current page). */
+    public int getLastPage() {
+        return getCurrentLayoutPage();
     }
 }

@@ -1,7 +1,7 @@
 package com.valvirex.android.adapter;
 
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.View;
 
 import com.valvirex.android.R;
@@ -32,7 +32,7 @@ public class PraiseReceivedAdapter extends BaseRecycleAdapter {
 
     protected void bindItem(LikeReceivedItemHolder holder, PraisersResponse.PraiseBean bean, int position){
         holder.userAvatarObs.set(bean.getAvatar());
-        holder.binding.tvName.setText(bean.getName());
+        holder.binding.likePersonText.setText(bean.getName());
         holder.praiseTimeObs.set(bean.getPraiseTime());
 
     }
