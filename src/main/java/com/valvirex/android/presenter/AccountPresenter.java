@@ -126,40 +126,4 @@ public class AccountPresenter extends BasePresenter {
     protected void onDestroy() {
     }
 
-
-    /** The checks before deletion (bound nemos, enterprise membership): the reply is 5201 with a DeleteCheckResponse. */
-    public void checkAccountDelete() {
-        if (remoteService3 != null) {
-            loadingView.showLoading();
-            try {
-                remoteService3.accountDeletePermissionCheck();
-            } catch (RemoteException e) {
-                loadingView.hideLoading();
-            }
-        }
-    }
-
-    /** Checks the sms code sent to the account's phone: the reply is 4082. */
-    public void checkSmsCode(String phone, String smsCode) {
-        if (remoteService3 != null) {
-            loadingView.showLoading();
-            try {
-                remoteService3.checkVerificationCode(phone, smsCode);
-            } catch (RemoteException e) {
-                loadingView.hideLoading();
-            }
-        }
-    }
-
-    /** Deletes the account with the checked sms code: the reply is 5203. */
-    public void deleteAccount(String smsCode, long userId, String phone) {
-        if (remoteService3 != null) {
-            loadingView.showLoading();
-            try {
-                remoteService3.accountDelete(smsCode, userId, phone);
-            } catch (RemoteException e) {
-                loadingView.hideLoading();
-            }
-        }
-    }
 }

@@ -368,7 +368,7 @@ public class AccountDeleteActivity extends JalrovikBaseActivity implements Accou
     private void handleAccountDeleteResopnse(Message msg) {
         if (msg.arg1 == HttpStatus.SUCCESS_OK.code()) {
             //注销成功，跳转到登录页面
-            presenter.logoutAndDeleteDb();
+            presenter.logout();
             // NEW_TASK | CLEAR_TASK clears the whole task, so Back cannot return to screens of the
             // deleted account. logout() is called before the login screen starts.
             Intent intent = new Intent(AccountDeleteActivity.this, LoginActivity.class);
@@ -553,7 +553,7 @@ public class AccountDeleteActivity extends JalrovikBaseActivity implements Accou
             public void onVerifyCheckSuccess() {
                 // go here to do something of validate success.
                 if (!TextUtils.isEmpty(account)) {
-                    presenter.requestDestroyPhoneVerify(account);
+                    presenter.sendSmsCode(account);
                 }
             }
         }, "showVerifyDialog");
