@@ -177,7 +177,7 @@ public class SelectContactActivity extends BaseMobileActivity implements
                 contact.setName(model.getDisplayName());
                 contact.setSearched(true);
                 contact.setId(model.getDeviceId());
-                searchView.addObject(contact);
+                searchView.addObjectAsync(contact);
             }
         }
         if (selectEmail != null) {
@@ -186,7 +186,7 @@ public class SelectContactActivity extends BaseMobileActivity implements
                 Contact contact = new Contact(selectedEmail,true);
                 contact.setSearched(true);
                 contact.setMailSelection(true);
-                searchView.addObject(contact);
+                searchView.addObjectAsync(contact);
             }
         }
 
@@ -287,7 +287,7 @@ public class SelectContactActivity extends BaseMobileActivity implements
             final ArrayList<AddMoreDataModel> selectedContact = data.getParcelableArrayListExtra("selected_contact_result");
             for (final Contact contact : searchView.getObjects()) {
                 if (isNotExist(contact, selectedContact)) {
-                    searchView.removeObject(contact);
+                    searchView.removeObjectAsync(contact);
                 }
             }
             new Handler().postDelayed(new Runnable() {
@@ -300,12 +300,17 @@ public class SelectContactActivity extends BaseMobileActivity implements
                             Contact contact = new Contact(user.getDialNumber(), true);
                             contact.setName(user.getDisplayName());
                             contact.setSearched(true);
-                            searchView.addObject(contact);
+                            searchView.addObjectAsync(contact);
                         }
                     }
                 }
             }, 200);
         }
+    }
+
+    /** The view ignored a token (the library's duplicate/limit rules): the selection lists stay as they are. */
+    @Override
+    public void onTokenIgnored(Contact contact) {
     }
 
     @Override
@@ -367,7 +372,7 @@ public class SelectContactActivity extends BaseMobileActivity implements
                             if (emailSelection.contains(contact.getNumber())) {
                                 L.i(TAG, "email exist, remove it");
                                 contact.setValid(false);
-                                searchView.removeObject(contact);
+                                searchView.removeObjectAsync(contact);
                             } else {
                                 L.i(TAG, "add an email selection");
                                 contact.setMailSelection(true);
@@ -387,12 +392,12 @@ public class SelectContactActivity extends BaseMobileActivity implements
                                     L.i(TAG,"contact number: "+con.getNumber()+" token number: " + contact.getNumber());
                                     if(con.getNumber().equals(contact.getNumber())){
                                         con.setValid(false);
-                                        searchView.removeObject(con);
+                                        searchView.removeObjectAsync(con);
                                         removeContact = con;
                                     }
                                 }
                             }
-                            searchView.addObject(removeContact);
+                            searchView.addObjectAsync(removeContact);
                             ToastUtil.show(this,getString(R.string.jalrovik_select_contact_invalidnumber),Toast.LENGTH_LONG);
                         }
 
@@ -410,7 +415,7 @@ public class SelectContactActivity extends BaseMobileActivity implements
                         for(AddMoreDataModel m : selection){
                             if(m.getDeviceId() == module.getDeviceId()){
                                 contact.setValid(false);
-                                searchView.removeObject(contact);
+                                searchView.removeObjectAsync(contact);
                                 return;
                             }
                         }
@@ -422,8 +427,8 @@ public class SelectContactActivity extends BaseMobileActivity implements
                         // add pair redraws the token with its new name.
                         contact.setUsedToUpdateUi(true);
                         contact.setValid(valid);
-                        searchView.removeObject(contact);
-                        searchView.addObject(contact);
+                        searchView.removeObjectAsync(contact);
+                        searchView.addObjectAsync(contact);
                         selection.add(module);
                     }
         })
