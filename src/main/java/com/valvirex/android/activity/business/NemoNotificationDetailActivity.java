@@ -18,8 +18,8 @@ import android.widget.TextView;
 
 import com.valvirex.android.R;
 import com.valvirex.android.activity.BaseMobileActivity;
-import com.valvirex.android.adapter.NemoCircleListAdapter;
-import com.valvirex.android.adapter.NemoListAdapter;
+import com.valvirex.android.adapter.NemoCircleAdapter2;
+import com.valvirex.android.adapter.DeviceAdapter;
 import com.valvirex.android.business.MakeCallManager;
 import com.valvirex.android.model.ContactDetailDeviceModel;
 import com.valvirex.android.model.ContactDetailNemoCircleModel;
@@ -36,7 +36,7 @@ import com.valvirex.android.view.dialog.NemoPromptDialog;
 import com.valvirex.shared.call.CallMode;
 import com.jalrovik.common.widget.toast.ToastUtil;
 import api.IServiceAidl;
-import vulture.call.CallCapabilityChecker;
+import call.policy.CallPolicy;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -98,9 +98,9 @@ public class NemoNotificationDetailActivity extends BaseMobileActivity {
 
     private ListView mNemoList;
 
-    private NemoListAdapter nemoListAdapter;
+    private DeviceAdapter nemoListAdapter;
 
-    private NemoCircleListAdapter nemoCircleListAdapter;
+    private NemoCircleAdapter2 nemoCircleListAdapter;
 
     private List<ContactDetailDeviceModel> nemoListData = new ArrayList<ContactDetailDeviceModel>();
 
@@ -184,10 +184,10 @@ public class NemoNotificationDetailActivity extends BaseMobileActivity {
             mUserPhoneText.setText("");
         }
 
-        nemoListAdapter = new NemoListAdapter(this, nemoListData);
+        nemoListAdapter = new DeviceAdapter(this, nemoListData);
         mNemoList.setAdapter(nemoListAdapter);
 
-        nemoCircleListAdapter = new NemoCircleListAdapter(this, nemocircleListData);
+        nemoCircleListAdapter = new NemoCircleAdapter2(this, nemocircleListData);
         mNemoCircleList.setAdapter(nemoCircleListAdapter);
 
         // Each contact state sets up a different button. A state not handled here keeps only the
@@ -210,8 +210,8 @@ public class NemoNotificationDetailActivity extends BaseMobileActivity {
                     mSureButton.setOnClickListener(new OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            long[] selectedIds = nemoCircleListAdapter.getSelectedIds();
-                            long[] unselectedids = nemoCircleListAdapter.getUnselectedIds();
+                            long[] selectedIds = nemoCircleListAdapter.getCheckedIds();
+                            long[] unselectedids = nemoCircleListAdapter.getUncheckedIds();
                             // This counts how many add or remove replies are still pending. Each
                             // 4122 success and each 4123 reply takes one off, and the screen
                             // closes when the count reaches zero. For example, 2 selected plus 1
@@ -363,7 +363,7 @@ public class NemoNotificationDetailActivity extends BaseMobileActivity {
                         ContactDetailDeviceModel deviceModel = new ContactDetailDeviceModel(device, true);
                         nemoListData.add(deviceModel);
                     }
-                    nemoListAdapter.setData(nemoListData);
+                    nemoListAdapter.setModels(nemoListData);
                 }
             } catch (RemoteException e) {
             }
@@ -392,7 +392,7 @@ public class NemoNotificationDetailActivity extends BaseMobileActivity {
                         ContactDetailNemoCircleModel circleModel = new ContactDetailNemoCircleModel(circle, selected);
                         nemocircleListData.add(circleModel);
                     }
-                    nemoCircleListAdapter.setData(nemocircleListData);
+                    nemoCircleListAdapter.setModels(nemocircleListData);
                 }
             } catch (RemoteException e) {
             }
@@ -430,16 +430,16 @@ public class NemoNotificationDetailActivity extends BaseMobileActivity {
     private void onAgreeFriendButtonPressed() {
         try {
             popupDialog(R.string.loading);
-            getAIDLService().agreeFriendRequest(String.valueOf(mContact.getId()), nemoListAdapter.getSelectedIds());
+            getAIDLService().agreeFriendRequest(String.valueOf(mContact.getId()), nemoListAdapter.getCheckedIds());
         } catch (RemoteException e) {
             L.e(TAG, "aidl error", e);
         }
     }
 
     private void onCallButtonPressed() {
-        CallCapabilityChecker checker = new CallCapabilityChecker(this);
+        CallPolicy callPolicy = new CallPolicy(this);
         CallMode callMode = CallMode.CallMode_AudioVideo;
-        if (checker.supportsVideo()) {
+        if (callPolicy.isTelEnabled()) {
             callMode = CallMode.CallMode_Tel;
         }
         MakeCallManager callManager = new MakeCallManager(this);
@@ -451,7 +451,7 @@ public class NemoNotificationDetailActivity extends BaseMobileActivity {
         // through the field.
         inputDialog = NemoInputDialog.newInstance(getSupportFragmentManager(), text -> {
             inputDialog.dismiss();
-            requestAddFriend(mContact.getId(), text, nemoListAdapter.getSelectedIds(), null);
+            requestAddFriend(mContact.getId(), text, nemoListAdapter.getCheckedIds(), null);
         },null, R.string.prompt_apply_for_verification_title, R.string.prompt_apply_for_verification_content, 1);
     }
     private void showBindNemoDialog() {
@@ -459,7 +459,7 @@ public class NemoNotificationDetailActivity extends BaseMobileActivity {
         // selection. Only the dialog texts differ, and the reply is also handled under 4065.
         inputDialog = NemoInputDialog.newInstance(getSupportFragmentManager(), text -> {
             inputDialog.dismiss();
-            requestAddFriend(mContact.getId(), text, nemoListAdapter.getSelectedIds(), null);
+            requestAddFriend(mContact.getId(), text, nemoListAdapter.getCheckedIds(), null);
         },null, R.string.prompt_apply_for_bind_nemo_title, R.string.prompt_apply_for_bindnemo_content, 1);
     }
 
