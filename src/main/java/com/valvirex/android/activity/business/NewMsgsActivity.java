@@ -76,7 +76,7 @@ public class NewMsgsActivity extends BaseMobileActivity{
                     Notification notification = unitedMessage.getNotification();
                     UserProfile user = null;
                     try {
-                        user = getAIDLService().getUserProfile(notification.getRequesterUserId().longValue());
+                        user = getAIDLService().getUserProfile(notification.getRequesterUserId());
                         if(notification.getType().equalsIgnoreCase("FRIEND_REQ")) {
                             // For a FRIEND_REQ, looks through the loaded list for a NEMO_REQ from
                             // the same requester user. If one is found, the profile gets state 1
@@ -86,9 +86,8 @@ public class NewMsgsActivity extends BaseMobileActivity{
                                     Notification itemNotification = message.getNotification();
                                     if (itemNotification.getType().equalsIgnoreCase("NEMO_REQ")
                                             ) {
-                                        // Compares as primitive longs, so two distinct Long
-                                        // objects with equal values still match.
-                                        if(itemNotification.getRequesterUserId().longValue() == user.getId().longValue()){
+                                        // Both ids are primitive longs, compared by value.
+                                        if(itemNotification.getRequesterUserId() == user.getId()){
                                             user.setState(1);
                                         }
                                     }
@@ -104,7 +103,7 @@ public class NewMsgsActivity extends BaseMobileActivity{
                             // requester, the requestee device's avatar is passed. Otherwise the
                             // requester's avatar is passed. A missing map entry passes null.
                             goNotificationDetail(user,notification,(
-                                    !TextUtils.isEmpty(notification.getNemoRequestType()) && notification.getRequesterUserId().longValue() == loginUser.getId().longValue()
+                                    !TextUtils.isEmpty(notification.getNemoRequestType()) && notification.getRequesterUserId() == loginUser.getId()
                             )?nemoId2AvatarsMap.get(notification.getRequesteeNemoDeviceId()):avatar);
                         }
                     } catch (RemoteException e) {
@@ -157,7 +156,7 @@ public class NewMsgsActivity extends BaseMobileActivity{
     private void setNotificationToRead() {
         //set to the read state
         try {
-            getAIDLService().markNotificationsRead();
+            getAIDLService().updateUnitedMsgs2HasRead();
         } catch (RemoteException e) {
             L.e("NEMO_UI", "aidl error", e);
         }
@@ -168,7 +167,7 @@ public class NewMsgsActivity extends BaseMobileActivity{
             nemoId2AvatarsMap = getAIDLService().getNemoIdToAvatarMap();
             // Replaces the field with the service's list. The filter below removes items from this
             // returned list in place.
-            list = getAIDLService().getNotifications();
+            list = getAIDLService().getAllUnitedMsgs();
             L.e("load notification, size: "+list.size());
             loginUser = getAIDLService().getLoginUser();
         } catch (RemoteException e) {
