@@ -15,14 +15,14 @@ import android.widget.TextView;
 import com.valvirex.android.R;
 import com.valvirex.android.activity.base.BaseActivity;
 import com.valvirex.android.activity.call.JalrovikCallActivity;
-import com.valvirex.android.adapter.ContentImageViewerAdapter;
-import com.valvirex.android.business.po.ContentImageParams;
+import com.jalrovik.common.fulllayer.imageviewer.ImagePagerAdapter;
+import com.jalrovik.common.fulllayer.image.bean.ContentImageParams;
 import com.jalrovik.base.uikit.view.BadgeView;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 
 import java.util.ArrayList;
 
-import uk.co.senab.photoview.e;
+import com.github.chrisbanes.photoview.OnViewTapListener;
 
 /**
  * Pager for content images in which the user ticks the images to share. When in a call, the ticked
@@ -47,7 +47,7 @@ public class ContentImageViewerActivity extends BaseActivity {
     private BadgeView badgeView;
 
     private ViewPager imageViewer;
-    private ContentImageViewerAdapter imageViewerAdapter;
+    private ImagePagerAdapter imageViewerAdapter;
 
     private ArrayList<ContentImageParams> shares = new ArrayList<>();
     private int currentPosition;
@@ -115,13 +115,13 @@ public class ContentImageViewerActivity extends BaseActivity {
             public void onPageScrollStateChanged(int state) {
             }
         });
-        imageViewerAdapter = new ContentImageViewerAdapter(this, type, hideClickListener);
+        imageViewerAdapter = new ImagePagerAdapter(this, hideClickListener);
         imageViewer.setAdapter(imageViewerAdapter);
         // The list from the intent replaces the empty default after the page listener is already
         // registered.
         shares = data.getParcelableArrayListExtra(DATA);
         int index = data.getIntExtra(INDEX, 0);
-        imageViewerAdapter.setData(shares);
+        imageViewerAdapter.setImages(shares);
         imageViewerAdapter.notifyDataSetChanged();
         imageViewer.setCurrentItem(index);
         badgeView = new BadgeView(this, shareBtn,true);
@@ -135,7 +135,7 @@ public class ContentImageViewerActivity extends BaseActivity {
     /**
      * A tap on an image toggles the toolbar and bottom bar.
      */
-    e.f hideClickListener = (view, x, y) -> hide();
+    OnViewTapListener hideClickListener = (view, x, y) -> hide();
 
     private void hide() {
         // Posted, so the toggle runs on the main thread after the tap callback returns.
