@@ -312,10 +312,10 @@ public class KeyNemoEventActivity extends BaseMobileActivity implements MediaPla
             if (listView.getHeaderViewsCount() > 0) {
                 position = position - listView.getHeaderViewsCount();
             }
-            KeyNemoEvent event = adapter.getEvent(position);
+            KeyNemoEvent event = adapter.getItem(position);
             listView.setSelection(position);
             listView.setItemChecked(position, true);
-            adapter.setSelectedFileId(event.getFileId());
+            adapter.setSelectedEventId(event.getFileId());
             adapter.notifyDataSetChanged();
             showPlayNextText = false;
             playEvent(event);
@@ -459,7 +459,7 @@ public class KeyNemoEventActivity extends BaseMobileActivity implements MediaPla
                     try {
                         // getEvent may throw for positions beyond the event list. The exception is
                         // logged and the long press is not consumed.
-                        event = adapter.getEvent(position);
+                        event = adapter.getItem(position);
                     } catch (IndexOutOfBoundsException e) {
                         L.e(" IndexOutOfBoundsException " + e.getMessage());
                     }
@@ -482,7 +482,7 @@ public class KeyNemoEventActivity extends BaseMobileActivity implements MediaPla
         }
         if (nemoEventKeyFrames != null && !nemoEventKeyFrames.isEmpty()) {
             adapter.setEvents(nemoEventKeyFrames);
-            adapter.setUserId(m_userId);
+            adapter.setCurrentUserId(m_userId);
             int selectPostion = 0;
             // m_FidToPos maps file id to adapter index and is used later for the name label,
             // played marking and auto-advance. A start file id that is not in the list leaves
@@ -499,7 +499,7 @@ public class KeyNemoEventActivity extends BaseMobileActivity implements MediaPla
             if (m_curKeyEvent != null) {
                 listView.setSelection(selectPostion);
                 listView.setItemChecked(selectPostion, true);
-                adapter.setSelectedFileId(m_curKeyEvent.getFileId());
+                adapter.setSelectedEventId(m_curKeyEvent.getFileId());
             }
             adapter.notifyDataSetChanged();
 
@@ -1015,8 +1015,8 @@ public class KeyNemoEventActivity extends BaseMobileActivity implements MediaPla
                 // curIndex is read before removeById. After removal it points at the event that
                 // followed the deleted one, so playing curIndex moves on to the next event.
                 KeyNemoEvent curEvent = m_curKeyEvent;
-                int curIndex = adapter.getPositionById(fileId);
-                adapter.removeById(fileId);
+                int curIndex = adapter.indexOfEventId(fileId);
+                adapter.removeEventById(fileId);
                 if (curEvent.getId() == fileId) {
                     // move to next
                     if (adapter.getCount() == 0) {
@@ -1052,7 +1052,7 @@ public class KeyNemoEventActivity extends BaseMobileActivity implements MediaPla
             ArrayList<Long> saveList = (ArrayList<Long>) msg.obj;
             long favoriteId = saveList.get(0);
             int index = m_FidToPos.get(fileId).intValue();
-            KeyNemoEvent curEvent = this.adapter.getEvent(index);
+            KeyNemoEvent curEvent = this.adapter.getItem(index);
             curEvent.setFavority(true);
             curEvent.setFavoriteId(favoriteId);
             adapter.notifyDataSetChanged();
@@ -1318,7 +1318,7 @@ public class KeyNemoEventActivity extends BaseMobileActivity implements MediaPla
                 videoDuration = (int) m_curKeyEvent.getDuration();
                 progressInfoFS.setText(ByteEncoder.formatDuration(0L));
                 eventDurationFS.setText(ByteEncoder.formatDuration((long) videoDuration));
-                KeyEventNameLabel.setText(adapter.getEventName(m_curKeyEvent,
+                KeyEventNameLabel.setText(adapter.buildEventTitle(m_curKeyEvent,
                     m_FidToPos.get(m_curKeyEvent.getFileId()).intValue()));
                 m_lastPorgressBarPos = 0;
                 videoBufferedPercent = 0;
@@ -1338,7 +1338,7 @@ public class KeyNemoEventActivity extends BaseMobileActivity implements MediaPla
                 setLoadingVisiable(true);
                 getAIDLService().markPlayed(m_curKeyEvent.getFileId());
                 int nemoKeyDramePos = m_FidToPos.get(m_curKeyEvent.getFileId()).intValue();
-                KeyNemoEvent event = adapter.getEvent(nemoKeyDramePos);
+                KeyNemoEvent event = adapter.getItem(nemoKeyDramePos);
                 event.setPlayed(true);
                 adapter.notifyDataSetChanged();
             } catch (Exception e) {
@@ -1617,14 +1617,14 @@ public class KeyNemoEventActivity extends BaseMobileActivity implements MediaPla
         if (pos >= adapter.getCount() || pos < 0) {
             return;
         }
-        final KeyNemoEvent event = adapter.getEvent(pos);
+        final KeyNemoEvent event = adapter.getItem(pos);
         final int finalPos = pos;
         // Selection is posted so it runs after the list has processed the adapter change.
         handler.post(() -> {
                 listView.setSelection(finalPos);
                 listView.setItemChecked(finalPos, true);
             });
-        adapter.setSelectedFileId(event.getFileId());
+        adapter.setSelectedEventId(event.getFileId());
         adapter.notifyDataSetChanged();
         playEvent(event);
     }
