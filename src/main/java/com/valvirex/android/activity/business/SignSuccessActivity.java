@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.valvirex.android.R;
 import com.valvirex.android.activity.BaseMobileActivity;
 import com.valvirex.android.activity.login.LoginActivity;
+import com.valvirex.android.enterprise.MessageNewsActivity;
 
 /**
  * Confirmation screen shown after signing. Its text is rendered from an HTML string resource.
@@ -29,7 +30,7 @@ public class SignSuccessActivity extends BaseMobileActivity {
         sign_success_content.setText(Html.fromHtml(getString(R.string.sign_result_content)));
         sign_success_content.setOnClickListener(v -> {
             // Tapping the text opens the message center and keeps this screen on the stack.
-            startActivity(new Intent(SignSuccessActivity.this, NewMsgsActivity.class));
+            startActivity(new Intent(SignSuccessActivity.this, MessageNewsActivity.class));
         });
     }
 
