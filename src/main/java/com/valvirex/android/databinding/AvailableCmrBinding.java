@@ -136,8 +136,8 @@ public class AvailableCmrBinding extends ActivityAvailableCmrBinding  {
         if ((dirtyFlags & 0xdL) != 0) {
 
                 if (activity != null) {
-                    // read activity.pageStatus
-                    activityPageStatus = activity.pageStatus;
+                    // read activity.pageState
+                    activityPageStatus = activity.pageState;
                 }
                 // Re-registering on every pass moves the listener to the current activity's
                 // pageStatus. With a null activity, slot 0 is given null.
