@@ -171,8 +171,9 @@ public class InviteShareFragment extends ServiceBoundFragment implements InviteS
     protected void initView(View view) {
         super.initView(view);
         // nameLabel holds the share URL set in showShareConfig, so this copies the link. Before a
-        // config arrives, it copies whatever text the layout started with.
-        binding.inviteBtnQywx.setOnClickListener(new View.OnClickListener() {
+        // config arrives, it copies whatever text the layout started with. The binding holds the
+        // copy-link view (btn_copylink, beside the link) as expiryText.
+        binding.expiryText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 copyMessage(binding.nameLabel.getText().toString());

@@ -15,7 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.valvirex.android.R;
-import com.valvirex.android.thirdparty.share.BitmapCompressor;
+import com.jalrovik.base.xyapp.utils.ImageUtil;
 import com.valvirex.android.thirdparty.share.ShareResultManager;
 import com.sina.weibo.sdk.api.ImageObject;
 import com.sina.weibo.sdk.api.TextObject;
@@ -134,7 +134,7 @@ public class NemoCaptureShareDialog extends DialogFragment {
         // 设置缩略图
         Bitmap thumbBmp = Bitmap.createScaledBitmap(previewImage, 260, 146, true);
         // The 260x146 thumbnail is scaled without keeping the source aspect ratio.
-        msg.thumbData = BitmapCompressor.compress(thumbBmp, true);
+        msg.thumbData = ImageUtil.bmpToByteArray(thumbBmp, true);
 
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         // The transaction id is "img" followed by epoch milliseconds, so two sends in the same
