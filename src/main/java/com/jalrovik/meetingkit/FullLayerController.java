@@ -515,7 +515,7 @@ public class FullLayerController implements FullLayerView, FullLayerListener, Ad
             controlViewModel.setHandRaised(true);
             controlViewModel.setMirrored(false);
             controlViewModel.setCallEnded(false);
-            meetingActivity.getContentShareController().switchLayout(2, 3);
+            meetingActivity.getShareContentModule().switchLayout(2, 3);
         } else {
             controlViewModel.setHandRaised(false);
         }
@@ -688,5 +688,24 @@ public class FullLayerController implements FullLayerView, FullLayerListener, Ad
     @Override
     public boolean isHostMode() {
         return meetingViewModel.isHost();
+    }
+
+    /* The camera source page the menu's change-camera-source opens (event 19) (mact). */
+    public void showCallTip() {
+        openCameraSetting();
+    }
+
+    /*
+     * A page of the full layer says whether it takes the back key itself (FullLayerListener); the
+     * meeting screen asks before hiding the layer (mact).
+     */
+    private boolean handleBackPress;
+
+    public void setHandleBackPress(boolean handleBackPress) {
+        this.handleBackPress = handleBackPress;
+    }
+
+    public boolean handleBack() {
+        return handleBackPress;
     }
 }

@@ -211,7 +211,7 @@ public class ShareContentModule {
 
         @Override
         public VideoInfo getLocalVideoInfo() {
-            return meetingActivity.getVideoInfo(false);
+            return meetingActivity.getMainVideo(false);
         }
 
         @Override
@@ -225,7 +225,7 @@ public class ShareContentModule {
         @Override
         public boolean isFloatCellShow() {
             // A missing host or presenter counts as the float window not showing.
-            return meetingActivity.floatWindowHost == null || meetingActivity.floatWindowHost.floatWindowPresenter == null ? false : meetingActivity.floatWindowHost.floatWindowPresenter.isFloatWindowShowing();
+            return meetingActivity.floatWindowPresenter == null ? false : meetingActivity.floatWindowPresenter.isFloatWindowShowing();
         }
 
         @Override
@@ -265,5 +265,30 @@ public class ShareContentModule {
 
     public void release() {
         destroy();
+    }
+
+    /*
+     * The share start the meeting screen calls (mact): the engine's keyword check starts the share
+     * in its force-start (3) or retry (0) mode.
+     */
+    public void startShare(int mode) {
+        shareSafeCheck(mode);
+    }
+
+    public void retryShare() {
+        shareSafeCheck(0);
+    }
+
+    /** The screen left the foreground while the local screen is shared. */
+    public void onStop() {
+        moveToBackSharingScreen();
+    }
+
+    /*
+     * Sharing the chosen pictures (mact): the share engine starts the content stream of this mode
+     * and type and lays the meeting out for it.
+     */
+    public void switchLayout(int mode, int contentType) {
+        startDualStream(mode, contentType);
     }
 }

@@ -717,9 +717,16 @@ public class MeetingPreferences {
         return preferences.getString(key, null);
     }
 
-
     /** The characters a display name may hold (the cloud-resource rename dialogs). */
     public String getSupportCharacters() {
         return getDisplayNameSupportCharacters();
+    }
+
+    /**
+     * Where the meeting screens were entered from ("fromMeeting", "fromAddress"); one value per
+     * account.
+     */
+    public void setEntrySource(String source) {
+        preferences.edit().putString("key_entry_source" + keySuffix, source).apply();
     }
 }
