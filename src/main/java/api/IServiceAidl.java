@@ -1590,6 +1590,8 @@ public interface IServiceAidl extends IInterface {
     /** EnterpriseContactDetailActivity: its only reply is 4523, the user's cloud meeting room number ({@link #queryUserCmr(long)}). */
     default void fetchContactDetail(long userId) throws RemoteException {
         queryUserCmr(userId);
+    }
+
     // frag: members the enterprise screens call (appended per the hub rule)
 
     /**
