@@ -2019,6 +2019,8 @@ public class BusinessServiceStub extends IServiceAidl.Stub{
     @Override
     public void fetchAccountGroups(String enterpriseId) throws RemoteException {
         businessModule().syncNemoCircles();
+    }
+
     // --- scr: enterprise contacts for the contact screens ---
     @Override
     public java.util.List<com.valvirex.android.data.EnterpriseContact> getEnterpriseContacts() throws RemoteException {
