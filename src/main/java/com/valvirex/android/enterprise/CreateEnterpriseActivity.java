@@ -633,7 +633,7 @@ public class CreateEnterpriseActivity extends BaseMobileActivity implements View
         userKey = EnterprisePreferences.getInstance().getEnterpriseId(UrlManager.getUid());
         if (getAIDLService() != null) {
             try {
-                getAIDLService().setCurrentEnterprise(userKey);
+                getAIDLService().setEnterpriseId(userKey);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -644,7 +644,7 @@ public class CreateEnterpriseActivity extends BaseMobileActivity implements View
         userKey = EnterprisePreferences.getInstance().getEnterpriseId(UrlManager.getUid());
         if (getAIDLService() != null) {
             try {
-                getAIDLService().switchEnterprise(userKey);
+                getAIDLService().fetchEnterpriseMembers(userKey);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -661,11 +661,11 @@ public class CreateEnterpriseActivity extends BaseMobileActivity implements View
                 if (loginResponse != null) {
                     if (loginResponse.getUserProfile() != null) {
                         long userId = loginResponse.getUserProfile().getId();
-                        getAIDLService().bindEnterpriseUser(userId);
+                        getAIDLService().fetchUserInfo(userId);
                     }
                 } else {
                     long currentUserId = UrlManager.getUid();
-                    getAIDLService().bindEnterpriseUser(currentUserId);
+                    getAIDLService().fetchUserInfo(currentUserId);
                 }
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -676,7 +676,7 @@ public class CreateEnterpriseActivity extends BaseMobileActivity implements View
     private void refreshAccount() {
         if (getAIDLService() != null) {
             try {
-                getAIDLService().refreshAccount();
+                getAIDLService().refreshStatus();
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
