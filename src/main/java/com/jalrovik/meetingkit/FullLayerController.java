@@ -12,6 +12,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.jalrovik.base.uikit.permission.PermissionCallback;
+import com.jalrovik.base.uikit.toast.ToastHelper;
 import com.jalrovik.base.xyapp.data.ImageParams;
 import com.jalrovik.base.xyapp.data.UserInfo;
 import com.jalrovik.base.xyapp.media.MediaMuteManager;
@@ -707,5 +708,42 @@ public class FullLayerController implements FullLayerView, FullLayerListener, Ad
 
     public boolean handleBack() {
         return handleBackPress;
+    }
+
+    /** The call settings' report row: FullLayerViewImpl shows the report web page while this flag is set. */
+    @Override
+    public void onReportClick() {
+        meetingViewModel.setReportPageVisibility(true);
+    }
+
+    /*
+     * The rest of FullLayerListener (no page calls these yet): an error a page reports is shown as
+     * a toast; a page in full screen hides the meeting toolbar and gives it back after; refreshing
+     * the view is the call-setting page's refresh; close and the second release are the add-more
+     * page's hide and release, as hide() and release() above.
+     */
+    @Override
+    public void showErrorMessage(String message) {
+        ToastHelper.showLongToast(meetingActivity, message);
+    }
+
+    @Override
+    public void setFullScreen(boolean fullScreen) {
+        controlViewModel.setToolbarVisible(!fullScreen);
+    }
+
+    @Override
+    public void refreshView() {
+        refreshCallSettingPage();
+    }
+
+    @Override
+    public void onCloseClick() {
+        hide();
+    }
+
+    @Override
+    public void release2() {
+        release();
     }
 }

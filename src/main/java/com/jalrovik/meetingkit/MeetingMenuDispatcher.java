@@ -3,25 +3,37 @@ package com.jalrovik.meetingkit;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 import android.view.ViewGroup;
+import android.text.TextUtils;
+import android.widget.Button;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 
+import com.jalrovik.base.uikit.dialog.InputDialogFragment;
 import com.jalrovik.base.uikit.permission.PermissionCallback;
+import com.jalrovik.base.uikit.toast.ToastHelper;
+import com.jalrovik.base.xyapp.utils.ViewBitmapUtils;
 import com.jalrovik.base.utils.permission.OverlayPermissionHelper;
 import com.jalrovik.base.xyapp.viewmodel2.MeetingViewModel;
 import com.jalrovik.common.meetingmenu.controller.MeetingMenuController;
 import com.jalrovik.common.meetingmenu.controller.MeetingMenuControllerProvider;
 import com.jalrovik.common.meetingmenu.controller.MeetingMenuListener;
 import com.jalrovik.meetingkit.call.activity.ActivityEventCodes;
+import com.jalrovik.meetingkit.call.base.BaseMeetingActivity;
+import com.jalrovik.meetingkit.dialog.LeaveMeetingDialog;
+import com.jalrovik.meetingkit.dialog.SubtitleSetDialog;
 import com.jalrovik.meetingkit.call.manager.floatwindow.FloatWindowManager;
 import com.jalrovik.meetingkit.engine.MeetingEngine;
 import com.jalrovik.meetingkit.engine.MeetingEngineProvider;
+import com.jalrovik.meetingkit.helper.CommonUtils2;
 import com.jalrovik.meetingkit.helper.PermissionUtils2;
+import com.jalrovik.meetingkit.restapi.RestApiRepository;
 import com.jalrovik.meetingkit.session.MeetingPreferences;
 
 import io.jalrovik.rtc.internal.XYRTCEngineProvider;
+import io.jalrovik.rtc.model.http.ReNameResponse;
 import io.jalrovik.rtc.model.define.SpeakerDevice;
 
 /**
@@ -485,5 +497,107 @@ public class MeetingMenuDispatcher implements MeetingMenuListener {
   @Override
   public void cancel() {
     onMenuCancelled();
+  }
+
+  /**
+   * The more menu's rename item: the user types the name to show in this meeting, and the engine's
+   * in-meeting rename (ApiManager.changeDisplayName: meeting id, device uri, new name, conference
+   * number, no mpvc) sends it; the screen's REST repository hears the answer and a refusal is shown.
+   */
+  @Override
+  public void rename() {
+    if (!(activity instanceof BaseMeetingActivity)) {
+      return;
+    }
+    RestApiRepository restApi = ((BaseMeetingActivity) activity).lifecycleHelper;
+    InputDialogFragment dialog = new InputDialogFragment.InputDialogBuilder()
+        .setTitle(activity.getString(R.string.meeting_str_rename))
+        .setText(meetingManager.getCallback().getUserInfo().displayName)
+        .setSupportCharacters(userStore.getSupportCharacters())
+        .setFilterEmoji(true)
+        .build();
+    // The dialog closes itself after either button.
+    dialog.setInputDialogListener(new InputDialogFragment.EmptyInputDialogListener() {
+      @Override
+      public void onPrimaryButtonClicked(Button button, String name) {
+        if (TextUtils.isEmpty(name.trim())) {
+          return;
+        }
+        String conferenceNo = viewModel.getCallMeetingParam() == null ? null
+            : viewModel.getCallMeetingParam().getConferenceNo();
+        restApi.requestChangeDisplayNameInMeeting(viewModel.getMeetingId(), viewModel.getCallUri(),
+            name.trim(), conferenceNo, null, result -> {
+              if (result instanceof ReNameResponse && ((ReNameResponse) result).getCode() != 200
+                  && !TextUtils.isEmpty(((ReNameResponse) result).getErrorMessage())) {
+                ToastHelper.showLongToast(activity, ((ReNameResponse) result).getErrorMessage());
+              }
+              return null;
+            });
+      }
+    });
+    dialog.show(activity.getSupportFragmentManager(), "renameInMeeting");
+  }
+
+  /**
+   * The more menu's subtitle item: the subtitle language dialog. The chosen language goes to the
+   * view model's value the label layer follows ("NO_LANGUAGE" hides the subtitles, any other sets
+   * the subtitle view's language).
+   */
+  @Override
+  public void toggleSubtitle() {
+    SubtitleSetDialog dialog = new SubtitleSetDialog();
+    dialog.setListener(new SubtitleSetDialog.SubtitleSetListener() {
+      @Override
+      public void onReset() {
+        dialog.dismissAllowingStateLoss();
+      }
+
+      @Override
+      public void onConfirm(String language, String subtitle) {
+        viewModel.setChatTopic(subtitle);
+        dialog.dismissAllowingStateLoss();
+      }
+    });
+    dialog.show(activity.getSupportFragmentManager(), "subtitleSet");
+  }
+
+  /**
+   * The share menu's capture item: the meeting screen as it is drawn goes to the gallery (the
+   * menu has asked for storage first), and the user is told whether it was saved.
+   */
+  @Override
+  public void captureScreen() {
+    View screen = activity.getWindow().getDecorView();
+    String path = screen.getWidth() > 0 && screen.getHeight() > 0
+        ? CommonUtils2.saveBitmapToGallery(activity, ViewBitmapUtils.viewToBitmap(screen)) : "";
+    ToastHelper.showShortToast(activity, TextUtils.isEmpty(path) ? R.string.capture_failed : R.string.capture_saved);
+  }
+
+  /**
+   * Hanging up while speaking asks first: leave goes on as the end-call button (event 3), cancel
+   * keeps the call. The dialog's end-for-all row stays hidden.
+   */
+  @Override
+  public void onEndCallWhileSpeaking() {
+    LeaveMeetingDialog dialog = new LeaveMeetingDialog();
+    dialog.setExpanded(false);
+    dialog.setListener(new LeaveMeetingDialog.LeaveMeetingListener() {
+      @Override
+      public void onOverMeeting() {
+        dialog.dismissAllowingStateLoss();
+      }
+
+      @Override
+      public void cancelDialog() {
+        dialog.dismissAllowingStateLoss();
+      }
+
+      @Override
+      public void leaveMeeting() {
+        dialog.dismissAllowingStateLoss();
+        onEndCall();
+      }
+    });
+    dialog.show(activity.getSupportFragmentManager(), "leaveWhileSpeaking");
   }
 }

@@ -349,4 +349,12 @@ public class NoticeLayerBridge implements NoticeLayerController, NoticeLayerCall
   public void setAnnotationRemote(boolean visible) {
     setToolbarVisible(visible);
   }
+
+  /**
+   * After the whiteboard closes: the message bubble takes the size for the new whiteboard state
+   * (the controller's hideBubble runs the bubble's updateBackground, which does it).
+   */
+  public void refreshLayout() {
+    hideBubble();
+  }
 }

@@ -15,6 +15,7 @@ import com.norrezo.api.ShareContentEngine;
 import com.norrezo.api.ShareContentEngineProvider;
 import com.jalrovik.base.xyapp.callback.ResponseCallback;
 import com.jalrovik.base.xyapp.viewmodel2.MeetingViewModel;
+import com.jalrovik.common.content.image.ShareContentView;
 import com.jalrovik.meetingkit.call.activity.JalrovikMeetingActivity;
 import com.jalrovik.meetingkit.engine.MeetingEngine;
 import com.jalrovik.meetingkit.engine.MeetingEngineProvider;
@@ -290,5 +291,23 @@ public class ShareContentModule {
      */
     public void switchLayout(int mode, int contentType) {
         startDualStream(mode, contentType);
+    }
+
+    /*
+     * The annotation toolbar over shared pictures (AnnotationModule): while it is open the picture
+     * view stops paging by fling, so the strokes stay on the current picture; closed, paging is back.
+     */
+    public void onAnnotationToolbarExpanded() {
+        ShareContentView shareImages = meetingActivity.findViewById(com.jalrovik.common.content.R.id.view_share_image);
+        if (shareImages != null) {
+            shareImages.pause();
+        }
+    }
+
+    public void onAnnotationToolbarCollapsed() {
+        ShareContentView shareImages = meetingActivity.findViewById(com.jalrovik.common.content.R.id.view_share_image);
+        if (shareImages != null) {
+            shareImages.resume();
+        }
     }
 }

@@ -712,4 +712,14 @@ public class MeetingLayoutController {
     public int getLastPage() {
         return getCurrentLayoutPage();
     }
+
+    /**
+     * A double tap on the whiteboard cell does what it does on the speaker page: in landscape the
+     * small window (pip) shows or hides.
+     */
+    public void onDoubleTap() {
+        if (isLandscape()) {
+            setShowingPip(!isShowingPip());
+        }
+    }
 }

@@ -3043,4 +3043,9 @@ public class MeetingViewModel extends ViewModel {
   public void setSpeakerPageMode(boolean value) {
     speakerPageMode.setValue(value);
   }
+
+  /* Written by the call settings' report row (mkit, FullLayerController.onReportClick); FullLayerViewImpl shows the report page for it. */
+  public void setReportPageVisibility(boolean value) {
+    reportPageVisibility.setValue(value);
+  }
 }

@@ -140,4 +140,16 @@ public interface MeetingMenuListener {
   void stopRecord();
 
   void cancel();
+
+  /** The more menu's rename item: the user's name in this meeting. */
+  void rename();
+
+  /** The more menu's subtitle item: the subtitle language (or none). */
+  void toggleSubtitle();
+
+  /** The share menu's capture item (after the shutter sound). */
+  void captureScreen();
+
+  /** The toolbar's end-call button while the user is speaking. */
+  void onEndCallWhileSpeaking();
 }

@@ -352,7 +352,7 @@ public class WaitingRoomFragment extends Fragment {
                     .setSecondButtonText(getString(R.string.str_text_stop_record_leave))
                     .setThirdButtonText(getString(R.string.str_text_not_leave))
                     .setTitleVisible(false)
-                    .setSureButtonBg(DebouncedClickListener.getSureButtonBg())
+                    .setSureButtonBg(R.drawable.uikit_bg_dialog_button_style)
                     .build();
         }
 

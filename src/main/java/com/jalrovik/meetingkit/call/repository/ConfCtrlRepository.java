@@ -6,6 +6,7 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.jalrovik.base.xyapp.data.UserInfo;
 import com.jalrovik.base.xyapp.viewmodel2.MeetingViewModel;
+import com.jalrovik.base.xyapp.viewmodel2.MeetingViewModel3;
 import com.jalrovik.meetingkit.ChatController;
 import com.jalrovik.meetingkit.call.activity.JalrovikMeetingActivity;
 import com.jalrovik.meetingkit.engine.MeetingEngine;
@@ -155,5 +156,13 @@ public class ConfCtrlRepository {
 
     public void onForceHandDown() {
         viewModel.setHandRaised(false);
+    }
+
+    /**
+     * The conference allows (or stops allowing) renaming in the meeting: the more menu shows its
+     * rename item while the flag CallMoreDialog observes for it is set.
+     */
+    public void onRenamePermission(boolean enabled) {
+        getViewModelProvider().get(MeetingViewModel3.class).setSharingAudio(enabled);
     }
 }
