@@ -37,6 +37,7 @@ import com.jalrovik.meetingkit.helper.PermissionUtils2;
 import io.jalrovik.rtc.internal.XYRTCEngineProvider;
 import io.jalrovik.rtc.model.meeting.ReceiveRemoteNetwork;
 import io.jalrovik.rtc.model.meeting.SortLayoutInfo;
+import io.jalrovik.rtc.model.meeting.StreamInfo;
 import io.jalrovik.rtc.model.meeting.VideoInfo;
 import io.jalrovik.rtc.model.newlayout.ConferenceInfo;
 import io.jalrovik.rtc.model.newlayout.LayoutRequest;
@@ -721,5 +722,13 @@ public class MeetingLayoutController {
         if (isLandscape()) {
             setShowingPip(!isShowingPip());
         }
+    }
+
+    /**
+     * A pinned stream (mact): the layout holds that stream's videos, laid out as a stream change
+     * lays them out (CallMeetingRepository.onStreamChanged: watching live, audio only).
+     */
+    public void pinStream(StreamInfo streamInfo) {
+        setRemoteVideoInfos(streamInfo.videoInfos, meetingSettings.isWatchingLive(), meetingSettings.isAudioOnly());
     }
 }
