@@ -472,21 +472,12 @@ public class LabelLayerDelegate implements LabelController, LayerCallback {
 
     /*
      * More names the meeting screen calls. The content-live tip is the live row (liveContainer,
-     * its text counts the viewers); the content label is the locked-content row (its "unlock" link
-     * sends event 68, which unlocks the layout and reruns the screen's content check that shows
-     * it); the toolbar tip is the notification row at the bottom, which the locked-toolbar badge
+     * its text counts the viewers); the toolbar tip is the notification row at the bottom, which the locked-toolbar badge
      * replaces while it shows; connected shows the label layer for the call, disconnected hides
      * it; refreshTips re-applies the bars' own stored flags, as the layer does after voice mode.
      */
     public void setContentLiveVisible(boolean visible) {
         setContentVisible(visible);
-    }
-
-    public void setContentLabelVisible(boolean visible) {
-        if (visible) {
-            setLockedText(false);
-        }
-        setInfoVisible(visible);
     }
 
     public void setToolbarTipVisible(boolean visible) {
