@@ -496,4 +496,12 @@ public class LabelLayerDelegate implements LabelController, LayerCallback {
         setRequestSpeakVisible(isRequestSpeakVisible());
         setRecordingVisible(isRecordingVisible());
     }
+
+    /**
+     * The label over shared content: the content-share label of the layer, as setContentTipVisible
+     * drives it.
+     */
+    public void setContentLabelVisible(boolean visible) {
+        setContentShare(visible);
+    }
 }

@@ -357,4 +357,11 @@ public class NoticeLayerBridge implements NoticeLayerController, NoticeLayerCall
   public void refreshLayout() {
     hideBubble();
   }
+
+  /** Whether the interpretation-language entry is shown (event 240 opens the language choice). */
+  private boolean languageVisible;
+
+  public void setLanguageVisible(boolean visible) {
+    languageVisible = visible;
+  }
 }

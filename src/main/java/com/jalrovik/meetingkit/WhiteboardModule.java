@@ -166,4 +166,11 @@ public class WhiteboardModule {
             closeWhiteboard();
         }
     }
+
+    /** The soft keyboard's height while it is shown (0 when hidden), as the meeting screen reports it. */
+    private int keyboardHeight;
+
+    public void onKeyboardChanged(Boolean visible, int height) {
+        keyboardHeight = Boolean.TRUE.equals(visible) ? height : 0;
+    }
 }

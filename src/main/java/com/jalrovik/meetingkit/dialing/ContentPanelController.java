@@ -234,4 +234,9 @@ public class ContentPanelController {
   public void onStart() {
     resumeUpdates();
   }
+
+  /** The page shown when the meeting switches to its phone page: the third page state. */
+  public void showPhonePage() {
+    showThird();
+  }
 }

@@ -731,4 +731,11 @@ public class MeetingLayoutController {
     public void pinStream(StreamInfo streamInfo) {
         setRemoteVideoInfos(streamInfo.videoInfos, meetingSettings.isWatchingLive(), meetingSettings.isAudioOnly());
     }
+
+    /** The soft keyboard's height while it is shown (0 when hidden), as the meeting screen reports it. */
+    private int keyboardHeight;
+
+    public void setKeyboardHeight(int height) {
+        keyboardHeight = height;
+    }
 }

@@ -23,6 +23,7 @@ import io.jalrovik.rtc.model.http.HostResponse;
 import io.jalrovik.rtc.model.http.IllegalKeyResponse;
 import io.jalrovik.rtc.model.http.IpcFormListData;
 import io.jalrovik.rtc.model.http.IpcResponse;
+import io.jalrovik.rtc.internal.manager.ApiManager;
 import io.jalrovik.rtc.model.http.ReNameResponse;
 import io.jalrovik.rtc.model.http.ScheduledMeetingsInfo;
 import io.jalrovik.rtc.model.http.ShareConfResponse;
@@ -137,6 +138,22 @@ public class RestApiRepository {
     public void requestIllegalKeywords(androidx.arch.core.util.Function<Object, Void> callback) {
         pendingCallbacks.put(Event.API_PATH_ILLEGAL_KEYWORDS.getValue(), callback);
         XYRTCEngineProvider.getEngine().illegalKeywordsApi();
+    }
+
+    /**
+     * A danmaku sent, announced or recalled in the meeting (ApiManager.sendDanmaku). The server's
+     * answer is not read, so the callback is not kept.
+     */
+    public void sendDanmaku(String sn, long time, String showName, String ip, String message, androidx.arch.core.util.Function<Object, Void> callback) {
+        ApiManager.getInstance().sendDanmaku("send", sn, time, showName, ip, message);
+    }
+
+    public void sendDanmakuNotice(String sn, long time, String showName, String ip, String message, androidx.arch.core.util.Function<Object, Void> callback) {
+        ApiManager.getInstance().sendDanmaku("notice", sn, time, showName, ip, message);
+    }
+
+    public void sendDanmakuRecall(String sn, long time, String showName, String ip, String message, androidx.arch.core.util.Function<Object, Void> callback) {
+        ApiManager.getInstance().sendDanmaku("recall", sn, time, showName, ip, message);
     }
 
     /**

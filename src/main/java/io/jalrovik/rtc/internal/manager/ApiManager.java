@@ -800,6 +800,27 @@ public class ApiManager extends AbstractRouter implements Callback {
     }
 
 
+    /**
+     * Sends (kind "send"), announces ("notice") or recalls ("recall") a danmaku in the connected
+     * meeting; like handsDown, nothing is sent without a connected session and the result reaches
+     * only GlobalObserver.
+     */
+    public void sendDanmaku(String kind, String sn, long time, String showName, String ip, String message) {
+        MeetingSession session = SessionManager.getInstance().getConnectedSession();
+        if (session != null) {
+            String url = ApiUrls.buildDanmakuUrl(kind, session.getMeetingId(), session.getVcNumber(), session.getMpvc());
+            Map<String, Object> body = new HashMap<>();
+            body.put("sn", sn);
+            body.put("time", time);
+            body.put("showName", showName);
+            body.put("ip", ip);
+            body.put("message", message);
+            RequestBody requestBody = RequestBody.create(JSON_MEDIA_TYPE, JsonUtil.toJson(body));
+            ConnectionInfo tag = defaultTag(Event.API_SEND_DANMAKU.getValue());
+            enqueue(new Request.Builder().url(url).post(requestBody).tag(tag).build());
+        }
+    }
+
     public void dynamicLogin(String extId) {
         Map<String, String> body = new HashMap<>();
         body.put("account", extId);

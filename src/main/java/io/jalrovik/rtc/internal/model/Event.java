@@ -33,6 +33,7 @@ public enum Event {
     API_HANDS_UP(1005),
     //放下
     API_HANDS_DOWN(1006),
+    API_SEND_DANMAKU(1106),
     //归还发言权
     API_END_SPEECH(1007),
     API_RECORDING_PERMISSION(1008),

@@ -119,6 +119,7 @@ public class ApiUrls {
     private static final String INVITEIPC = "inviteIpc";
     private static final String HANDUP = "handup";
     private static final String HANDDOWN = "handdown";
+    private static final String DANMAKU = "danmaku";
     private static final String MUTE = "mute";
     private static final String UNMUTE = "unmute";
     private static final String ENDDYNAMICGROUP = "page/api/rest/v2/endDynamicGroup";
@@ -745,6 +746,25 @@ public class ApiUrls {
     }
 
     // ==================== Meeting control URLs ====================
+
+    /**
+     * A danmaku (a line shown over the meeting's video) sent, noticed or recalled: same layout as
+     * buildHandDownUrl under danmaku/{kind}.
+     */
+    public static String buildDanmakuUrl(String kind, String meetingId, String conferenceNo, String mpvc) {
+        return requireUri(HttpUrl.parse(baseUrl.get()))
+                .newBuilder()
+                .addEncodedPathSegments(String.join("/", PAGE_V2_PREFIX))
+                .addPathSegment(DANMAKU)
+                .addPathSegment(kind)
+                .addQueryParameter(MEETINGID, meetingId)
+                .addQueryParameter(CONFERENCENO, conferenceNo)
+                .addQueryParameter(MPVC, mpvc)
+                .addQueryParameter(DI, RemoteUri.generateUri(String.valueOf(userId), "SOFT"))
+                .addQueryParameter(SECURITY_KEY, securityKey.get())
+                .build()
+                .toString();
+    }
 
     public static String buildHandDownUrl(String meetingId, String conferenceNo, String mpvc) {
         return requireUri(HttpUrl.parse(baseUrl.get()))
