@@ -14,11 +14,24 @@ import com.jalrovik.meetingkit.engine.MeetingKitEngine;
  */
 public final class MeetingKitHelper {
 
+    private static MeetingKitCallbackImpl callback;
+
     private MeetingKitHelper() {
     }
 
+    /**
+     * The kit's engine, with the app's callback registered (once) before any meeting screen asks
+     * for it.
+     */
     private static MeetingEngine engine(Activity activity) {
-        return MeetingKitEngine.getInstance(activity.getApplicationContext());
+        MeetingKitEngine engine = MeetingKitEngine.getInstance(activity.getApplicationContext());
+        synchronized (MeetingKitHelper.class) {
+            if (callback == null) {
+                callback = new MeetingKitCallbackImpl(activity);
+                engine.setCallback(callback);
+            }
+        }
+        return engine;
     }
 
     public static void startMeetingWithParam(Activity activity, CallMeetingParam param) {
