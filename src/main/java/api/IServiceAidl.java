@@ -1602,4 +1602,18 @@ public interface IServiceAidl extends IInterface {
     default void sendMeetingNumber(String meetingNumber) throws RemoteException {
         updateAccount(meetingNumber, null, null, null);
     }
+
+    // core2: members the login, account and H5 screens call (appended per the hub rule)
+
+    /** RegisterActivity, on bind: loads the server config the registration screens rely on. */
+    void prepareRegister() throws RemoteException;
+
+    /** FillUserInfoActivity: logs in again with the parameters of the last login; the reply is 4080. */
+    void retryLogin() throws RemoteException;
+
+    /** AccountPresenter.verifyLogin: checks the logged-in user's password; the reply is 5202. */
+    void checkLogin(String account, String password) throws RemoteException;
+
+    /** AddMoreMonitorFragment: the access token of this session's login, read back through {@link #getLoginResponse()}. */
+    void setAccessToken(String accessToken) throws RemoteException;
 }

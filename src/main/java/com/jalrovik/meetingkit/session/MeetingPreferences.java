@@ -729,4 +729,12 @@ public class MeetingPreferences {
     public void setEntrySource(String source) {
         preferences.edit().putString("key_entry_source" + keySuffix, source).apply();
     }
+
+    /**
+     * Background resource of a dialog's confirm button for the account's theme; 0 keeps the
+     * dialog's own background.
+     */
+    public int getThemeColor() {
+        return preferences.getInt("key_theme_color" + keySuffix, 0);
+    }
 }

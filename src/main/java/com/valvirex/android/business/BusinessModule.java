@@ -2892,4 +2892,18 @@ public class BusinessModule implements Module, PushNotificationCallback {
     public java.util.List<com.valvirex.android.data.EnterpriseContact> getEnterpriseContactGroup(String enterpriseId, String groupId) {
         return mProcessor.getDbAccessor().queryEnterpriseContactGroupItems(enterpriseId, groupId);
     }
+
+    // core2: appended per the hub rule
+
+    /** Runs the processor's retry of the last login on the business thread. */
+    public void retryLogin() {
+        if (mBusinessThread == null) {
+            init();
+        }
+        Handler handler = mBusinessThread;
+        BusinessModuleProcessor processor = mProcessor;
+        if (handler != null && processor != null) {
+            handler.post(processor::retryLogin);
+        }
+    }
 }

@@ -6551,4 +6551,12 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
         return false;
     }
 
+    // core2: appended per the hub rule
+
+    /** Logs in again through loginDirect with the parameters of the last login (reply 4080). */
+    public void retryLogin() {
+        if (loginParams != null) {
+            LoginManager.getInstance().loginWithRetry(mBusinessThread, false, loginParams);
+        }
+    }
 }

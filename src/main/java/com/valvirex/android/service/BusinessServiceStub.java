@@ -2031,4 +2031,30 @@ public class BusinessServiceStub extends IServiceAidl.Stub{
     public java.util.List<com.valvirex.android.data.EnterpriseContact> getEnterpriseContactGroup(String enterpriseId, String groupId) throws RemoteException {
         return businessModule().getEnterpriseContactGroup(enterpriseId, groupId);
     }
+
+    // core2: login, account and H5 members (appended per the hub rule)
+
+    @Override
+    public void prepareRegister() throws RemoteException {
+        businessModule().fetchServerConfig(false, false);
+    }
+
+    @Override
+    public void retryLogin() throws RemoteException {
+        businessModule().retryLogin();
+    }
+
+    @Override
+    public void checkLogin(String account, String password) throws RemoteException {
+        UserProfile user = businessModule().getLoginUser();
+        businessModule().accountDeletePasswordCheck(user == null ? 0L : user.getId(), password, null, null);
+    }
+
+    @Override
+    public void setAccessToken(String accessToken) throws RemoteException {
+        LoginResponse response = businessModule().getLoginResponse();
+        if (response != null && response.getToken() != null) {
+            response.getToken().setAccessToken(accessToken);
+        }
+    }
 }

@@ -52,7 +52,7 @@ public class AppUpdateService extends Service implements UpdateContracts.UpdateV
     private boolean forceAlert = false;
     private boolean forceUpgrade = false;
     private NotificationManager notificationManager;
-    private NotificationCompat.g_2 notificationBuilder;
+    private NotificationCompat.Builder notificationBuilder;
     private AppUpgradePresenter upgradePresenter;
     private int startType = START_TYPE_CHECK;
 
@@ -161,11 +161,11 @@ public class AppUpdateService extends Service implements UpdateContracts.UpdateV
 
     private void scheduleStopCheck() {
         Observable.just(1)
-            .k(Observable.just(!sRunning))
-            .o(10L, TimeUnit.SECONDS)
+            .delaySubscription(Observable.just(!sRunning))
+            .delay(10L, TimeUnit.SECONDS)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(new io.reactivex.rxjava3.observers.b<Integer>() {
+            .subscribe(new io.reactivex.rxjava3.observers.DisposableObserver<Integer>() {
 
                 @Override
                 public void onNext(Integer integer) {
@@ -217,24 +217,24 @@ public class AppUpdateService extends Service implements UpdateContracts.UpdateV
     public void showDownloadNotification() {
         L.i(TAG, "showDownloadNotification !");
         // Determinate progress out of 100, starting at 0.
-        notificationBuilder = new NotificationCompat.g_2(getApplicationContext(), NotificationHelper.createAppUpdateChannel())
-                .g(R.drawable.app_icon)
-                .c(8)
-                .a((Uri) null)
-                .a(new long[]{0})
-                .c(getString(R.string.app_upgrade_download_progress_title))
-                .b(String.format(getString(R.string.app_upgrade_download_progress_message), 0))
-                .a(100, 0, false);
-        notificationManager.notify(NOTIFICATION_ID, notificationBuilder.a());
+        notificationBuilder = new NotificationCompat.Builder(getApplicationContext(), NotificationHelper.createAppUpdateChannel())
+                .setSmallIcon(R.drawable.app_icon)
+                .setPriority(8)
+                .setSound((Uri) null)
+                .setVibrate(new long[]{0})
+                .setContentTitle(getString(R.string.app_upgrade_download_progress_title))
+                .setContentText(String.format(getString(R.string.app_upgrade_download_progress_message), 0))
+                .setProgress(100, 0, false);
+        notificationManager.notify(NOTIFICATION_ID, notificationBuilder.build());
     }
 
     @Override
     public void showDownloadProgress(int progress) {
         L.i(TAG, "progress:"+progress);
         notificationBuilder
-                .b(String.format(getString(R.string.app_upgrade_download_progress_message), progress))
-                .a(100, progress, false);
-        notificationManager.notify(NOTIFICATION_ID, notificationBuilder.a());
+                .setContentText(String.format(getString(R.string.app_upgrade_download_progress_message), progress))
+                .setProgress(100, progress, false);
+        notificationManager.notify(NOTIFICATION_ID, notificationBuilder.build());
 
         // At 100 the notification that was just posted is removed again.
         if (progress == 100) {

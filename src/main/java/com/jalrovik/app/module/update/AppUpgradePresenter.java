@@ -152,7 +152,7 @@ public class AppUpgradePresenter implements UpdateContracts.UpdatePresenter {
         String enterpriseId = EnterprisePreferences.getInstance().getEnterpriseId(uid);
         String platform = "android";
         String parameter = "/api/rest/v2/version";
-        HttpUrl.Builder builder = new HttpUrl.Builder().scheme(UrlManager.getDefaultScheme()).host(AppConfigManager.getDefaultHost())
+        HttpUrl.Builder builder = new HttpUrl.Builder().scheme(UrlManager.getDefaultScheme()).host(UrlManager.getDefaultHost())
                 .port(UrlManager.getDefaultPort())
                 .addEncodedPathSegments(parameter)
                 .addEncodedQueryParameter("platform", platform)
@@ -238,7 +238,7 @@ public class AppUpgradePresenter implements UpdateContracts.UpdatePresenter {
 
         buildVersionRequest()
                 .subscribeOn(Schedulers.io())
-                .x((response) -> {
+                .map((response) -> {
                     if (response != null && response.isSuccessful() && response.body() != null) {
                         String json = response.body().string();
                         versionResponse = JsonUtil.toObject(json, NetVersionResponse.class);
@@ -367,7 +367,7 @@ public class AppUpgradePresenter implements UpdateContracts.UpdatePresenter {
         restClient
                 .download(versionResponse.getAppUrl())
                 .subscribeOn(Schedulers.io())
-                .x(responseBody -> {
+                .map(responseBody -> {
                     L.i(TAG, "map thread:" + Thread.currentThread().getId());
                     return responseBody.source();
                 })
