@@ -737,4 +737,22 @@ public class MeetingPreferences {
     public int getThemeColor() {
         return preferences.getInt("key_theme_color" + keySuffix, 0);
     }
+
+    private SharedPreferences.OnSharedPreferenceChangeListener callback;
+
+    /** Listens to changes of these settings; null stops the listener set before. */
+    public void setCallback(SharedPreferences.OnSharedPreferenceChangeListener callback) {
+        if (this.callback != null) {
+            preferences.unregisterOnSharedPreferenceChangeListener(this.callback);
+        }
+        this.callback = callback;
+        if (callback != null) {
+            preferences.registerOnSharedPreferenceChangeListener(callback);
+        }
+    }
+
+    /** The account status is refreshed only outside a call. */
+    public boolean needUpdateUserStatus() {
+        return !isInCall();
+    }
 }

@@ -132,7 +132,6 @@ import push.ThirdPushManager;
 import com.jalrovik.analytics.AnalyticsHelper;
 import app.share.ShareUtils;
 import app.meetingkit.MeetingKitHelper;
-import app.meetingkit.config.MeetingConfigManager;
 
 import io.jalrovik.rtc.XYRTCEngineEventHandler;
 import io.jalrovik.rtc.XYRTCEngineFactory;
@@ -1047,7 +1046,7 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
     private void updateMeetingAndHeaders() {
         updateHeaderModels();
         downloadEnterpriseImages();
-        MeetingConfigManager.refresh();
+        ClientConfig.fetchInitClientConfig();
     }
 
     private BottomSheetDialog inviteDialog;
