@@ -2050,10 +2050,11 @@ public class BusinessServiceStub extends IServiceAidl.Stub{
         businessModule().accountDeletePasswordCheck(user == null ? 0L : user.getId(), password, null, null);
     }
 
+    /** A null token (AddMoreMonitorFragment before it has one) leaves the session's token as it is. */
     @Override
     public void setAccessToken(String accessToken) throws RemoteException {
         LoginResponse response = businessModule().getLoginResponse();
-        if (response != null && response.getToken() != null) {
+        if (accessToken != null && response != null && response.getToken() != null) {
             response.getToken().setAccessToken(accessToken);
         }
     }
