@@ -36,6 +36,7 @@ import com.valvirex.android.business.apsharescreen.wifi.WifiStatusInterface;
 import com.valvirex.android.call.content.ShareContentPresenter;
 import com.valvirex.android.enterprise2.MeetingParamHolder;
 import com.jalrovik.base.utils.JsonUtil;
+import com.jalrovik.base.utils.Base64Utils2;
 import com.jalrovik.base.utils.StringUtil;
 
 import api.IServiceAidl;
@@ -336,7 +337,7 @@ public class ApSharePresenter implements ApSocketCallback, WifiStatusInterface, 
 
         // 4-byte length prefix sent with the payload, e.g. a 37-byte TypedBlob gives a prefix
         // encoding 37.
-        byte[] contentLength = StringUtil.intToBytes(typedBlobbyte.length, 4);
+        byte[] contentLength = Base64Utils2.intToBytes(typedBlobbyte.length);
         Log.i(TAG, "sendProtobufMessageDisplayName ：bubble=" + bubble.getData());
         apScanCodeThreadManager.sendMsgToServer(3, typedBlobbyte, contentLength);
     }
