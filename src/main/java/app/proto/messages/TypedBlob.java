@@ -8476,6 +8476,12 @@ public final class TypedBlob extends MessageNano
 
         }
 
+
+        // core2: ApSharePresenter names the message's display name, its first field (appended per the hub rule)
+        public DisplayNameMessage setDisplayName(String value)
+        {
+            return setTitle(value);
+        }
     }
 
     /**
