@@ -1,13 +1,19 @@
 package com.valvirex.android.business.apsharescreen.wifi;
 
+import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.log.L;
 import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkCapabilities;
 import android.net.NetworkRequest;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
 import android.net.wifi.WifiNetworkSpecifier;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -28,6 +34,7 @@ public class WifiPresenter {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private WifiStatusInterface wifiStatusInterface;
     private ConnectivityManager.NetworkCallback networkCallback;
+    private BroadcastReceiver legacyReceiver;
 
     public WifiPresenter(Context context) {
         this.context = context.getApplicationContext();
@@ -54,6 +61,10 @@ public class WifiPresenter {
     /** Requests the AP's network; an open AP is joined without a passphrase. */
     public void connectToAp(String ssid, String pwd) {
         releaseNetwork();
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
+            connectLegacy(ssid, pwd);
+            return;
+        }
         WifiNetworkSpecifier.Builder specifier = new WifiNetworkSpecifier.Builder().setSsid(ssid);
         if (!TextUtils.isEmpty(pwd)) {
             specifier.setWpa2Passphrase(pwd);
@@ -91,6 +102,38 @@ public class WifiPresenter {
         connectivityManager.requestNetwork(request, networkCallback);
     }
 
+    /** Before Android 10: adds the AP to the saved networks, enables it and waits for the join. */
+    @SuppressWarnings("deprecation")
+    private void connectLegacy(String ssid, String pwd) {
+        WifiConfiguration config = new WifiConfiguration();
+        config.SSID = "\"" + ssid + "\"";
+        if (TextUtils.isEmpty(pwd)) {
+            config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
+        } else {
+            config.preSharedKey = "\"" + pwd + "\"";
+        }
+        int netId = wifiManager.addNetwork(config);
+        if (netId == -1 || !wifiManager.enableNetwork(netId, true)) {
+            notifyFailed(ssid);
+            return;
+        }
+        legacyReceiver = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context c, Intent intent) {
+                NetworkInfo info = intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
+                if (info != null && info.isConnected()
+                        && config.SSID.equals(wifiManager.getConnectionInfo().getSSID())) {
+                    L.i(TAG, "legacy connected ssid=" + ssid);
+                    if (wifiStatusInterface != null) {
+                        wifiStatusInterface.onNotifyWifiConnected(ssid);
+                    }
+                }
+            }
+        };
+        context.registerReceiver(legacyReceiver, new IntentFilter(WifiManager.NETWORK_STATE_CHANGED_ACTION));
+        wifiManager.reconnect();
+    }
+
     private void notifyFailed(String ssid) {
         mainHandler.post(() -> {
             if (wifiStatusInterface != null) {
@@ -111,6 +154,10 @@ public class WifiPresenter {
     }
 
     private void releaseNetwork() {
+        if (legacyReceiver != null) {
+            context.unregisterReceiver(legacyReceiver);
+            legacyReceiver = null;
+        }
         if (networkCallback != null) {
             connectivityManager.bindProcessToNetwork(null);
             connectivityManager.unregisterNetworkCallback(networkCallback);
