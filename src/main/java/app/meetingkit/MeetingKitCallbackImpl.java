@@ -16,7 +16,6 @@ import com.valvirex.android.activity.business.setting.NetworkUnavailableActivity
 import com.valvirex.android.business.DatabaseAccessor;
 import com.valvirex.android.business.MakeCallManager;
 import com.valvirex.android.preferences.AppConfigPreference;
-import com.valvirex.android.preferences.CallStatePreference;
 import com.valvirex.android.preferences.CmrPreference;
 import com.valvirex.android.preferences.CustomizationPreferences;
 import com.valvirex.android.preferences.EnterprisePreferences;
@@ -116,19 +115,20 @@ public class MeetingKitCallbackImpl implements MeetingKitCallback {
     public MeetingKitUiConfig getUiConfig() {
         CustomizationPreferences customization = CustomizationPreferences.getInstance();
         MeetingKitUiConfig config = new MeetingKitUiConfig();
+        // "showAttendee", as the meeting's uiDisplay push names it.
         config.showMenuAttendee = customization.getShowAttendee();
         config.showMenuChat = ClientConfig.showChat();
         config.showMenuFace = customization.getShowFaceDetect();
         config.showMenuFecc = ClientConfig.showFecc();
-        config.showMenuImage = ClientConfig.showMeetingShareImg();
+        config.showMenuImage = ClientConfig.showMeetingShareImg() && customization.getShowImageShare();
         config.showMenuInviteCall = customization.getShowInviteCall();
         config.showMenuIpcRecord = ClientConfig.showMonitorRecord();
         config.showMenuKeyboard = ClientConfig.showKeyboard();
         config.showMenuLiveRecord = ClientConfig.showLiveRecord();
-        config.showMenuRecord = ClientConfig.showMeetingRecord();
+        config.showMenuRecord = ClientConfig.showMeetingRecord() && customization.getShowRecordInCall();
         config.showMenuScreen = ClientConfig.showMeetingShareScreen();
         config.showMenuShare = ClientConfig.showMeetingShare();
-        config.showMenuWhiteBoard = ClientConfig.showMeetingShareWhiteBoard();
+        config.showMenuWhiteBoard = ClientConfig.showMeetingShareWhiteBoard() && customization.getShowWhiteboard();
 
         config.showCharimanMode = ClientConfig.showChiarmanMode();
         config.showCopyInvite = ClientConfig.getMeetingShowCopyInvite();
@@ -137,13 +137,16 @@ public class MeetingKitCallbackImpl implements MeetingKitCallback {
         config.showPrivacyManage = ClientConfig.getShowPrivacyManager();
         config.showQrAlbum = ClientConfig.showMeetingQrAlbum();
         config.showShareScreenShot = customization.getShowShareScreenshotInMeeting();
-        config.showWxShare = ClientConfig.showMeetingQrWx();
+        // As the app's own QR share page (StartMeetingActivity) decides it.
+        config.showWxShare = !customization.isHideWeChatShare()
+                && (!ClientConfig.enableMeetingQRResource() || ClientConfig.showMeetingQrWx());
         config.displayUpgrade = AppConfigPreference.getInstance().isUpgrade(UrlManager.getUid());
         config.enableApplySpeak = customization.getEnableApplySpeak();
         config.enableMeetingQRResource = ClientConfig.enableMeetingQRResource();
         config.enableMultipleShared = customization.getEnbaleMultipleShared();
         config.multipleSharedCount = customization.getMultipleSharedCount();
-        config.enableRecord = customization.getShowRecordInCall();
+        // The same "showRecording" setting the meeting pushes as uiDisplay.
+        config.enableRecord = customization.getShowRecording();
         config.inBlackList = customization.getVirtualBgBlackList();
         config.isVirtualBgSwitch = customization.getVirtualBgSwitch();
 
@@ -200,9 +203,13 @@ public class MeetingKitCallbackImpl implements MeetingKitCallback {
         GatewayApiManager.getInstance().logoutOnTokenInvalid();
     }
 
+    /**
+     * The kit's web pages take this as the enterprise name (WebPageHelper), beside getTokenValue as
+     * the enterprise id.
+     */
     @Override
     public String getConfId() {
-        return CallStatePreference.getInstance().getMeetingNumber();
+        return EnterprisePreferences.getInstance().getEnterpriseName(UrlManager.getUid());
     }
 
     @Override
