@@ -38,6 +38,7 @@ import com.jalrovik.net.bean.TokenInfo;
 import com.jalrovik.net.manager.GatewayApiManager;
 import com.jalrovik.net.manager.UrlManager;
 
+import app.callrecord.CallRecordManager;
 import app.share.ShareUtils;
 import io.jalrovik.rtc.internal.XYRTCEngineProvider;
 import io.jalrovik.rtc.model.meeting.InvitationInfo;
@@ -283,6 +284,8 @@ public class MeetingKitCallbackImpl implements MeetingKitCallback {
 
     @Override
     public void joinMeeting(FragmentActivity host, CallMeetingParam callMeetingParam, boolean audioOpen, boolean videoOpen) {
+        callMeetingParam.setAudioMute(!audioOpen);
+        callMeetingParam.setVideoMute(!videoOpen);
         MeetingKitHelper.startMeetingWithParam(host, callMeetingParam);
     }
 
@@ -325,12 +328,27 @@ public class MeetingKitCallbackImpl implements MeetingKitCallback {
     public void handleInvitation(FragmentActivity activity, InvitationInfo invitation, boolean isAutoCall) {
     }
 
+    // The call history: the kit reports each outgoing, incoming and missed call and each
+    // invitation answered in a meeting; the app keeps them as MakeCallManager does its own calls.
+
     @Override
-    public void updateCallState(FragmentActivity activity, CallMeetingParam callMeetingParam, boolean audioMute, boolean videoMute) {
+    public void updateCallState(FragmentActivity activity, CallMeetingParam callMeetingParam, boolean isSpecialCall, boolean isCallOut) {
+        new CallRecordManager(activity).saveMeetingRecord(callMeetingParam, isSpecialCall, isCallOut);
     }
 
     @Override
-    public void onMakeCall(FragmentActivity activity, CallMeetingParam callMeetingParam, boolean audioMute, boolean videoMute) {
+    public void onMakeCall(FragmentActivity activity, CallMeetingParam callMeetingParam, boolean isSpecialCall, boolean isCallOut) {
+        new CallRecordManager(activity).saveMeetingRecord(callMeetingParam, isSpecialCall, isCallOut);
+    }
+
+    @Override
+    public void onMissedCall(FragmentActivity activity, CallMeetingParam callMeetingParam, boolean isSpecialCall, boolean isCallOut) {
+        new CallRecordManager(activity).saveMeetingRecord(callMeetingParam, isSpecialCall, isCallOut);
+    }
+
+    @Override
+    public void onInvitationHandled(FragmentActivity activity, InvitationInfo invitation, boolean missed) {
+        new CallRecordManager(activity).saveInvitationRecord(invitation, missed);
     }
 
     @Override
@@ -349,13 +367,6 @@ public class MeetingKitCallbackImpl implements MeetingKitCallback {
     public void onHoldFinished(String callJoinType, boolean audioMute, boolean videoMute) {
     }
 
-    @Override
-    public void onInvitationHandled(FragmentActivity activity, InvitationInfo invitation, boolean missed) {
-    }
-
-    @Override
-    public void onMissedCall(FragmentActivity activity, CallMeetingParam callMeetingParam, boolean incoming, boolean noInvitation) {
-    }
 
     @Override
     public void resetMeeting() {
