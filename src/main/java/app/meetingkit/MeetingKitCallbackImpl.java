@@ -516,16 +516,21 @@ public class MeetingKitCallbackImpl implements MeetingKitCallback {
     public void onCustomMenuClick(FragmentActivity activity) {
     }
 
+    // The menu switched the audio output: the speaker event with its output type.
+
     @Override
     public void onSwitchToSpeaker() {
+        onBuriedSpeaker();
     }
 
     @Override
     public void onSwitchToHeadset() {
+        onBuriedReceiver();
     }
 
     @Override
     public void onSwitchToBluetooth() {
+        onBuriedBluetooth();
     }
 
     @Override
@@ -534,10 +539,12 @@ public class MeetingKitCallbackImpl implements MeetingKitCallback {
 
     @Override
     public void onShareScreenStopped() {
+        onBuriedStopSharing();
     }
 
     @Override
     public void onWhiteboardStarted() {
+        onBuriedWhiteboard();
     }
 
     @Override
@@ -546,6 +553,7 @@ public class MeetingKitCallbackImpl implements MeetingKitCallback {
 
     @Override
     public void reportFaceEvent() {
+        onBuriedFaceRecognition();
     }
 
     @Override
