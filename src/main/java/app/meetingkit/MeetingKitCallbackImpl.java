@@ -52,24 +52,30 @@ import io.jalrovik.rtc.model.meeting.MeetingStateInfo;
 public class MeetingKitCallbackImpl implements MeetingKitCallback {
 
     private final Context appContext;
-    private final DatabaseAccessor databaseAccessor = new DatabaseAccessor();
 
     public MeetingKitCallbackImpl(Context context) {
         appContext = context.getApplicationContext();
     }
 
+    /**
+     * The login as stored now (a new accessor each time, so a later login is seen).
+     */
     private LoginResponse login() {
-        return databaseAccessor.getLoginResponse();
+        return new DatabaseAccessor().getLoginResponse();
     }
 
     private MeetingPreferences meetingPreferences(Context context) {
         return new MeetingPreferences(context, String.valueOf(getUserInfo().userId));
     }
 
-    private static void startWebPage(Activity activity, String url, boolean inMeeting) {
+    /**
+     * The app's web page, opened over the meeting (it tells the meeting when it goes to and comes
+     * back from the background).
+     */
+    private static void startWebPage(Activity activity, String url) {
         Intent intent = new Intent(activity, WebPageActivity.class);
         intent.putExtra(WebPageActivity.KEY_URL, url);
-        intent.putExtra("fromInCall", inMeeting);
+        intent.putExtra("fromInCall", true);
         activity.startActivity(intent);
     }
 
@@ -389,27 +395,27 @@ public class MeetingKitCallbackImpl implements MeetingKitCallback {
 
     @Override
     public void openUrl(FragmentActivity host, String uri) {
-        startWebPage(host, uri, true);
+        startWebPage(host, uri);
     }
 
     @Override
     public void openMeetingWebPage(FragmentActivity activity, String url) {
-        startWebPage(activity, url, true);
+        startWebPage(activity, url);
     }
 
     @Override
     public void openWebPage(FragmentActivity activity, String url) {
-        startWebPage(activity, url, true);
+        startWebPage(activity, url);
     }
 
     @Override
     public void openWebPageInDialog(FragmentActivity activity, String url) {
-        startWebPage(activity, url, true);
+        startWebPage(activity, url);
     }
 
     @Override
     public void showWebPage(FragmentActivity activity, String url, boolean showRefreshIcon, boolean showMirrorIcon) {
-        startWebPage(activity, url, true);
+        startWebPage(activity, url);
     }
 
     @Override
