@@ -191,6 +191,14 @@ public class MeetingKitCallbackImpl implements MeetingKitCallback {
 
     @Override
     public void setToken(String token) {
+        TokenInfo.Token stored = storedToken();
+        stored.setAccessToken(token);
+        GatewayApiManager.getInstance().setToken(stored);
+    }
+
+    private static TokenInfo.Token storedToken() {
+        TokenInfo.Token token = GatewayApiManager.getInstance().getToken();
+        return token != null ? token : new TokenInfo.Token();
     }
 
     /**
@@ -201,8 +209,17 @@ public class MeetingKitCallbackImpl implements MeetingKitCallback {
         return EnterprisePreferences.getInstance().getEnterpriseId(UrlManager.getUid());
     }
 
+    /**
+     * The engine signed in with the app's gateway token (BusinessModuleProcessor hands it over) and
+     * refreshed it: the app's requests go on with the new one.
+     */
     @Override
     public void onRefreshTokenSuccess(io.jalrovik.rtc.model.meeting.TokenInfo tokenInfo) {
+        TokenInfo.Token stored = storedToken();
+        stored.setAccessToken(tokenInfo.getAccessToken());
+        stored.setRefreshToken(tokenInfo.getRefreshToken());
+        stored.setExpiresIn((int) tokenInfo.getExpiresIn());
+        GatewayApiManager.getInstance().setToken(stored);
     }
 
     @Override
