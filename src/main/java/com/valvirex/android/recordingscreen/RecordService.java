@@ -31,8 +31,9 @@ import android.view.WindowManager;
 import com.valvirex.android.activity.MobileApplication;
 import com.valvirex.android.activity.business.apsharescreen.ApShareScreenActivity;
 import com.valvirex.android.activity.call.JalrovikCallActivity;
-import com.valvirex.android.recordingscreen.floatdialog.FloatDialog;
+import com.valvirex.android.call.content.ContentShareListener;
 import com.valvirex.android.recordingscreen.floatdialog.FloatDialogManager;
+import com.valvirex.android.recordingscreen.floatdialog.ScreenFloatingWindow;
 import com.jalrovik.base.xyapp.file.FileUtils;
 
 import java.io.File;
@@ -43,7 +44,7 @@ import java.util.List;
 
 /**
  * Bound service that mirrors the screen through a MediaProjection into an ImageReader and passes
- * each frame to a FrameConsumer. Frame handling, orientation checks and restarts all run on one
+ * each frame to a ContentShareListener. Frame handling, orientation checks and restarts all run on one
  * Handler created in onCreate.
  */
 public class RecordService extends IntentService {
@@ -76,7 +77,7 @@ public class RecordService extends IntentService {
     private long startTime;
     private byte[] latestFrame;
     private Handler handler;
-    private FrameConsumer frameConsumer;
+    private ContentShareListener frameConsumer;
     private boolean running;
     /**
      * When true, the capture uses the display's current real size and is rebuilt on rotation. When
@@ -124,7 +125,7 @@ public class RecordService extends IntentService {
             switch (message.what) {
                 case MSG_CAPTURE_FRAME:
                     if (latestFrame != null && frameConsumer != null) {
-                        frameConsumer.onFrame(latestFrame, captureWidth, captureHeight, message.arg1, message.arg2);
+                        frameConsumer.onContentReady(latestFrame, captureWidth, captureHeight, message.arg1, message.arg2);
                         // Repeats the last frame every 500 ms with the same strides, so the
                         // consumer keeps receiving output while the screen is static. processImage
                         // cancels this repeat when a new image arrives.
@@ -422,16 +423,16 @@ public class RecordService extends IntentService {
 
     }
 
-    public void setFrameConsumer(FrameConsumer frameConsumer) {
+    public void setFrameConsumer(ContentShareListener frameConsumer) {
         this.frameConsumer = frameConsumer;
     }
 
-    public FrameConsumer getFrameConsumer() {
+    public ContentShareListener getFrameConsumer() {
         return this.frameConsumer;
     }
 
     @RequiresApi(api = Build.VERSION_CODES.M)
-    public void showFloatWindowDialog(FloatDialog dialog) {
+    public void showFloatWindowDialog(ScreenFloatingWindow dialog) {
         L.i(TAG, "before showFloatWindowDialog");
 
         // 延迟500毫秒后，仅当app不在前台且浮窗未展示时才展示浮窗

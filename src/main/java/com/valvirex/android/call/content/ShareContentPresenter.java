@@ -25,6 +25,7 @@ import com.valvirex.android.activity.business.apsharescreen.ApShareScreenActivit
 import api.IServiceAidl;
 import com.valvirex.android.business.apsharescreen.ApShareScreenInterface;
 import com.valvirex.android.presenter.BasePresenter;
+import com.valvirex.android.recordingscreen.RecordService;
 import com.valvirex.android.utils.DialogUtil;
 import com.jalrovik.base.uikit.toast.ToastHelper;
 import com.jalrovik.meetingkit.session.MeetingPreferences;
@@ -54,6 +55,7 @@ public class ShareContentPresenter extends BasePresenter {
     private long mFrameCount;
 
     public ShareContentPresenter(BaseActivity baseActivity, CallContentListener mStateListener) {
+        super(baseActivity);
         mActivity = baseActivity;
         this.mStateListener = mStateListener;
         // Failures are only printed, so construction always succeeds. mProjectionManager,
@@ -71,7 +73,7 @@ public class ShareContentPresenter extends BasePresenter {
         public void onServiceConnected(ComponentName name, IBinder service) {
             // The cast assumes a local binder returned by RecordService in this process.
             RecordService.RecordBinder binder = (RecordService.RecordBinder) service;
-            mRecordService = binder.getRecordService();
+            mRecordService = binder.getService();
             // Earlier bindFrameListener calls return early while mRecordService is null, so the
             // listener is attached here once the service connects.
             bindFrameListener();
@@ -120,8 +122,8 @@ public class ShareContentPresenter extends BasePresenter {
             };
         }
 
-        if (mRecordService.getContentListener() == null) {
-            mRecordService.setContentListener(mFrameListener);
+        if (mRecordService.getFrameConsumer() == null) {
+            mRecordService.setFrameConsumer(mFrameListener);
         }
     }
 
@@ -199,7 +201,7 @@ public class ShareContentPresenter extends BasePresenter {
                 L.i(TAG, "recordService is isRunning");
                 // The listener is cleared before stopRecord so frames delivered during shutdown
                 // are not forwarded.
-                mRecordService.setContentListener((ContentShareListener) null);
+                mRecordService.setFrameConsumer((ContentShareListener) null);
                 mRecordService.stopRecord();
                 if (mStateListener != null) {
                     mStateListener.onMuteChanged(false);
@@ -226,14 +228,13 @@ public class ShareContentPresenter extends BasePresenter {
         }
         L.i(TAG, "stopScreenRecord, isApshare : " + mIsApShare);
         if (mRecordService != null) {
-            mRecordService.setContentListener((ContentShareListener) null);
+            mRecordService.setFrameConsumer((ContentShareListener) null);
             mRecordService.stopRecord();
         }
     }
 
     @Override
     public void onDestroy() {
-        super.onDestroy();
         try {
             // Errors here are only logged so the activity-side unbind below still runs.
             if (mRecordService != null) {
@@ -259,12 +260,6 @@ public class ShareContentPresenter extends BasePresenter {
         mMoveToBackOnRecord = false;
     }
 
-    @Override
-    protected void onPause() {
-        super.onPause();
-    }
-
-    @Override
     public void onResume() {
         // With capture still running when the activity returns, the task is sent back
         // (moveTaskToBack(false) only acts if this activity is the task root) and the listener
@@ -279,11 +274,6 @@ public class ShareContentPresenter extends BasePresenter {
         // Reinstalls the listener if it was cleared by a stop or the service connected while
         // paused.
         bindFrameListener();
-    }
-
-    @Override
-    protected void onStop() {
-        super.onStop();
     }
 
     public void moveToBackground() {
@@ -342,9 +332,8 @@ public class ShareContentPresenter extends BasePresenter {
         mRecordService.startActivity(intent);
     }
 
-    @Override
     public void setListener(IServiceAidl listener) {
-        this.service = listener;
+        setRemoteService(listener);
     }
 
     public void setApShare(boolean apShare) {
@@ -359,7 +348,7 @@ public class ShareContentPresenter extends BasePresenter {
             if (hasPermission) {
                 if (mRecordService != null) {
                     if (mRecordService.isRunning()) {
-                        mRecordService.setContentListener((ContentShareListener) null);
+                        mRecordService.setFrameConsumer((ContentShareListener) null);
                         mRecordService.stopRecord();
                         if (mStateListener != null) {
                             mStateListener.onMuteChanged(false);
