@@ -30,7 +30,7 @@ import android.view.WindowManager;
 
 import com.valvirex.android.activity.MobileApplication;
 import com.valvirex.android.activity.business.apsharescreen.ApShareScreenActivity;
-import com.valvirex.android.activity.call.JalrovikCallActivity;
+import com.jalrovik.meetingkit.call.activity.JalrovikMeetingActivity;
 import com.valvirex.android.call.content.ContentShareListener;
 import com.valvirex.android.recordingscreen.floatdialog.FloatDialogManager;
 import com.valvirex.android.recordingscreen.floatdialog.ScreenFloatingWindow;
@@ -459,7 +459,7 @@ public class RecordService extends IntentService {
             if (isApShare) {
                 intent = new Intent(this, ApShareScreenActivity.class);
             } else {
-                intent = new Intent(this, JalrovikCallActivity.class);
+                intent = new Intent(this, JalrovikMeetingActivity.class);
             }
             intent.addCategory(Intent.CATEGORY_LAUNCHER);
             intent.setAction(Intent.ACTION_MAIN);
