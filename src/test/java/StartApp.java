@@ -1,13 +1,17 @@
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.valvirex.android.service.NemoAppService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,6 +61,7 @@ public class StartApp {
             return;
         }
         launch.setClassName(app.getPackageName(), name);
+        bindOwnService(app);
         Activity activity = Robolectric.buildActivity(cls, launch).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         System.out.println("[StartApp] launcher activity: " + name);
@@ -74,6 +79,17 @@ public class StartApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("[StartApp] screenshot: " + png.getAbsolutePath());
+    }
+
+    /**
+     * Android hands a process the binder of its own bound service; Robolectric does not run the
+     * service, so the host's part is done here: the app's business service is created and its
+     * binder is what bindService delivers.
+     */
+    static void bindOwnService(Application app) {
+        Intent intent = new Intent(app, NemoAppService.class);
+        IBinder binder = Robolectric.buildService(NemoAppService.class, intent).create().get().onBind(intent);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, NemoAppService.class), binder);
     }
 
     private static void printTexts(View view) {

@@ -1,5 +1,10 @@
 package com.valvirex.android.activity;
 
+import com.valvirex.android.utils.AlertUtil;
+import com.valvirex.android.utils.config.ClientConfig;
+import com.valvirex.android.database.repository.StatefulDatabaseRepository;
+import com.valvirex.android.database.repository.StatelessDatabaseRepository;
+import com.valvirex.android.activity.business.language.LanguageManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -142,6 +147,11 @@ public class MobileApplication extends Application implements DragoonAppInterfac
         RestartHandler.init(getApplicationContext());
 
         ToastUtils.init(getApplicationContext());
+        LanguageManager.get().init(getApplicationContext());
+        StatelessDatabaseRepository.init(getApplicationContext());
+        // The UI config is read from the logged-in user's tables once the login has opened them.
+        ClientConfig.init(getApplicationContext(), () -> StatefulDatabaseRepository.getInstance() != null);
+        AlertUtil.init(getApplicationContext());
 
         LoginInfoUtil.init(getApplicationContext());
         GatewayApiManager.getInstance().init(getApplicationContext());
