@@ -1,6 +1,7 @@
 package app.meetingkit;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 
 import com.jalrovik.base.xyapp.data.CallMeetingParam;
@@ -20,18 +21,22 @@ public final class MeetingKitHelper {
     }
 
     /**
-     * The kit's engine, with the app's callback registered (once) before any meeting screen asks
-     * for it.
+     * Gives the kit's engine the app's callback (once per process), which the meeting screens ask
+     * for as they start. The application registers it at its start too, so a meeting screen the
+     * system brings back has it.
      */
-    private static MeetingEngine engine(Activity activity) {
-        MeetingKitEngine engine = MeetingKitEngine.getInstance(activity.getApplicationContext());
+    public static void register(Context context) {
         synchronized (MeetingKitHelper.class) {
             if (callback == null) {
-                callback = new MeetingKitCallbackImpl(activity);
-                engine.setCallback(callback);
+                callback = new MeetingKitCallbackImpl(context);
+                MeetingKitEngine.getInstance(context.getApplicationContext()).setCallback(callback);
             }
         }
-        return engine;
+    }
+
+    private static MeetingEngine engine(Activity activity) {
+        register(activity);
+        return MeetingKitEngine.getInstance(activity.getApplicationContext());
     }
 
     public static void startMeetingWithParam(Activity activity, CallMeetingParam param) {

@@ -22,6 +22,7 @@ import android.utils.manager.AppInitializer;
 import android.utils.manager.StatsReporter;
 
 import com.valvirex.android.intent.IntentActions;
+import app.meetingkit.MeetingKitHelper;
 import app.server.AppConfigManager;
 import com.jalrovik.net.manager.GatewayApiManager;
 import com.valvirex.android.rest.model.LoginInfoUtil;
@@ -156,6 +157,7 @@ public class MobileApplication extends Application implements DragoonAppInterfac
         LoginInfoUtil.init(getApplicationContext());
         GatewayApiManager.getInstance().init(getApplicationContext());
         AppConfigManager.getInstance().init(getApplicationContext());
+        MeetingKitHelper.register(getApplicationContext());
 
         NewFeatureUtils.checkPostAppUpgrade(getApplicationContext());
 
