@@ -3,7 +3,7 @@
  * io.jalrovik.rtc.internal.manager.ImManager connects to and com.chat.message.ChatManager talks through.
  *
  * Messages are JSON {"type":N,"body":{...}} (com.chat.enity.IMSendMessage / ImMessage); the app ends each
- * with a newline. From the app: 0 ping, 1 chat message, 3 close, 4 receipt, 6 chat authority (host),
+ * with a newline. From the app: 0 ping, 1 chat message, 3 close, 4 receipt, 6 chat authority,
  * 7 waiting-room state, 8 recall. To the app: 0 pong, 1 chat message (with fromName / avatar), 3 member
  * list, 4 receipt of an own file message, 5 members online / offline, 6 chat authority, 11 member changed,
  * 12 recalled message.

@@ -1360,7 +1360,6 @@ public interface IServiceAidl extends IInterface {
         }
     }
 
-    // ---- session 2 (svc): more callers' names, each forwarding to the service method that does the same job ----
 
     /** Logout after a password change or a finished anonymous call (all callers log "should logout"). */
     default void g() throws RemoteException {
@@ -1455,7 +1454,6 @@ public interface IServiceAidl extends IInterface {
         updateUserKickedOutPrompt(null);
     }
 
-    // ---- session 2, second round (svc): the screens' remaining names ----
     /** MainFragment's rank banner: the rank list of the user (5139 / 5140). */
     default void syncEnterpriseState(long userId, boolean includingDevice) throws RemoteException {
         getConferenceRankList(userId, includingDevice);
@@ -1554,7 +1552,6 @@ public interface IServiceAidl extends IInterface {
 
     /** ContactApiManager: the circles (groups) of the account's devices. */
     void fetchAccountGroups(String enterpriseId) throws RemoteException;
-    // --- scr: members the screens call (activity.login, activity.business.actions) ---
 
     /** Resends the registration code by sms or ivr, with an empty register type (as RegisterActivity sends it). */
     default void requestVerificationCode(String phone, String deviceSn, String channel) throws RemoteException {
@@ -1592,7 +1589,7 @@ public interface IServiceAidl extends IInterface {
         queryUserCmr(userId);
     }
 
-    // frag: members the enterprise screens call (appended per the hub rule)
+    // members the enterprise screens call
 
     /**
      * AddNC20EnterpriseActivity: asks for the copy-link content of a meeting number; the reply is
@@ -1603,7 +1600,7 @@ public interface IServiceAidl extends IInterface {
         updateAccount(meetingNumber, null, null, null);
     }
 
-    // core2: members the login, account and H5 screens call (appended per the hub rule)
+    // members the login, account and H5 screens call
 
     /** RegisterActivity, on bind: loads the server config the registration screens rely on. */
     void prepareRegister() throws RemoteException;

@@ -8477,7 +8477,7 @@ public final class TypedBlob extends MessageNano
         }
 
 
-        // core2: ApSharePresenter names the message's display name, its first field (appended per the hub rule)
+        // ApSharePresenter names the message's display name, its first field
         public DisplayNameMessage setDisplayName(String value)
         {
             return setTitle(value);

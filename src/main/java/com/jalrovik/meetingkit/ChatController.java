@@ -416,12 +416,12 @@ public class ChatController {
         setChatConnectEnable(enabled);
     }
 
-    /* The name the meeting screen calls (mact): the chat page is open. */
+    /* The name the meeting screen calls: the chat page is open. */
     public boolean isOpen() {
         return meetingViewModel.isGoChat();
     }
 
-    /* The name the meeting screen calls (mact): while on hold the chat shows as the waiting-room panel. */
+    /* The name the meeting screen calls: while on hold the chat shows as the waiting-room panel. */
     public void setOpen(boolean open) {
         setWaitingRoom(open);
     }

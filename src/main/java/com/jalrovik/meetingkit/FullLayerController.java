@@ -691,14 +691,14 @@ public class FullLayerController implements FullLayerView, FullLayerListener, Ad
         return meetingViewModel.isHost();
     }
 
-    /* The camera source page the menu's change-camera-source opens (event 19) (mact). */
+    /* The camera source page the menu's change-camera-source opens (event 19). */
     public void showCallTip() {
         openCameraSetting();
     }
 
     /*
      * A page of the full layer says whether it takes the back key itself (FullLayerListener); the
-     * meeting screen asks before hiding the layer (mact).
+     * meeting screen asks before hiding the layer.
      */
     private boolean handleBackPress;
 

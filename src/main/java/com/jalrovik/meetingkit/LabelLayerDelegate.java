@@ -456,7 +456,7 @@ public class LabelLayerDelegate implements LabelController, LayerCallback {
     }
 
     /*
-     * The names the meeting screen calls (mact): the controls hidden after a video status are the
+     * The names the meeting screen calls: the controls hidden after a video status are the
      * video status bar; reset clears what the layer collected during a meeting.
      */
     public void setControlsVisible(boolean visible) {

@@ -132,7 +132,7 @@ public class LanguageModule {
         showLanguageDialog();
     }
 
-    /* The name the meeting screen calls (mact): the language dialog is checked again. */
+    /* The name the meeting screen calls: the language dialog is checked again. */
     public void refresh() {
         checkLanguageDialog();
     }

@@ -326,7 +326,7 @@ public class NoticeLayerBridge implements NoticeLayerController, NoticeLayerCall
   }
 
   /*
-   * The names the meeting screen calls (mact): the chat notice's avatar is the message bubble's
+   * The names the meeting screen calls: the chat notice's avatar is the message bubble's
    * (showSubtitle loads it), the content count is the content-on-hold bubble's number.
    */
   public void setChatAvatar(String avatar) {
@@ -338,7 +338,7 @@ public class NoticeLayerBridge implements NoticeLayerController, NoticeLayerCall
   }
 
   /*
-   * More names the meeting screen calls (mact): the tip shown once there are pages to slide to is
+   * More names the meeting screen calls: the tip shown once there are pages to slide to is
    * the slide-left layer (its "got it" records it in showSlideLeftTip); the media dump view is the
    * debug menu's media-video dump (event 238).
    */

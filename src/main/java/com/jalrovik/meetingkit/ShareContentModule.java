@@ -269,7 +269,7 @@ public class ShareContentModule {
     }
 
     /*
-     * The share start the meeting screen calls (mact): the engine's keyword check starts the share
+     * The share start the meeting screen calls: the engine's keyword check starts the share
      * in its force-start (3) or retry (0) mode.
      */
     public void startShare(int mode) {
@@ -286,7 +286,7 @@ public class ShareContentModule {
     }
 
     /*
-     * Sharing the chosen pictures (mact): the share engine starts the content stream of this mode
+     * Sharing the chosen pictures: the share engine starts the content stream of this mode
      * and type and lays the meeting out for it.
      */
     public void switchLayout(int mode, int contentType) {

@@ -158,7 +158,7 @@ public class WhiteboardModule {
         handleWhiteboardMsg(info);
     }
 
-    /* The name the meeting screen calls (mact): the whiteboard cell opens or closes. */
+    /* The name the meeting screen calls: the whiteboard cell opens or closes. */
     public void setOpened(boolean open) {
         if (open) {
             openWhiteboard(true);

@@ -648,7 +648,7 @@ public class MeetingLayoutController {
     }
 
     /*
-     * Page state the meeting screen keeps on the layout (mact). Turning pages is allowed or not by
+     * Page state the meeting screen keeps on the layout. Turning pages is allowed or not by
      * the screen (conference property, whiteboard, small window) and read back by its page arrows;
      * releasing the layout lock hands the layout back to the engine; full show is the full-screen
      * cell the layout callback stores on the view model.
@@ -687,7 +687,7 @@ public class MeetingLayoutController {
         return meetingSettings.getMainVideoInfo();
     }
 
-    /* Face tags on the main video follow face recognition (mact): the face detection on or off. */
+    /* Face tags on the main video follow face recognition: the face detection on or off. */
     public void showFaceTag() {
         syncFaceDetect();
     }
@@ -702,7 +702,7 @@ public class MeetingLayoutController {
     }
 
     /*
-     * Turn-page mode (mact): scrolling the speaker page turns the page (the layout callback's
+     * Turn-page mode: scrolling the speaker page turns the page (the layout callback's
      * onScrollSpeakerPage reads it as the view model's speaker page mode).
      */
     public void setTurnPageMode(boolean turnPageMode) {
@@ -725,7 +725,7 @@ public class MeetingLayoutController {
     }
 
     /**
-     * A pinned stream (mact): the layout holds that stream's videos, laid out as a stream change
+     * A pinned stream: the layout holds that stream's videos, laid out as a stream change
      * lays them out (CallMeetingRepository.onStreamChanged: watching live, audio only).
      */
     public void pinStream(StreamInfo streamInfo) {

@@ -1772,7 +1772,7 @@ public class RestManager {
         setSession(sessionSecurityKey);
     }
 
-    // ---- Members the core's callers use, joined to the endpoint that does the job (session 2) ----
+    // ---- Members the core's callers use, joined to the endpoint that does the job ----
     // Each line names the endpoint it reaches; the choice is explained in doc/core-svc.md.
 
     /** GET /vods/enterprise/current: the enterprise's share center (its id and display name). */
@@ -2147,7 +2147,6 @@ public class RestManager {
         return isEnterprisePay(enterpriseId);
     }
 
-    // ---- endpoints of BusinessApi (paths from the callers' names; see doc/core-svc.md) ----
 
     public Observable<Object> quitEnterprise() {
         return businessApi.quitEnterprise();

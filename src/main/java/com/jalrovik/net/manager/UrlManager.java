@@ -1129,7 +1129,6 @@ public class UrlManager {
         private static final UrlManager instance = new UrlManager();
     }
 
-    // ---- added for MeetingManager.queryVodFileList (svc); path from the vods/folder family, see doc/core-svc.md ----
     public String getVodFileListUrl() {
         HttpUrl.Builder builder = UrlManager.newBaseUrlBuilder();
         builder.addEncodedPathSegments("vods/folder/vodFileList");

@@ -2893,7 +2893,6 @@ public class BusinessModule implements Module, PushNotificationCallback {
         return mProcessor.getDbAccessor().queryEnterpriseContactGroupItems(enterpriseId, groupId);
     }
 
-    // core2: appended per the hub rule
 
     /** Runs the processor's retry of the last login on the business thread. */
     public void retryLogin() {

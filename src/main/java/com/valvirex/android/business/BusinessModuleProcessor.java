@@ -6551,7 +6551,6 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
         return false;
     }
 
-    // core2: appended per the hub rule
 
     /** Logs in again through loginDirect with the parameters of the last login (reply 4080). */
     public void retryLogin() {

@@ -2021,7 +2021,6 @@ public class BusinessServiceStub extends IServiceAidl.Stub{
         businessModule().syncNemoCircles();
     }
 
-    // --- scr: enterprise contacts for the contact screens ---
     @Override
     public java.util.List<com.valvirex.android.data.EnterpriseContact> getEnterpriseContacts() throws RemoteException {
         return businessModule().getEnterpriseContacts();
@@ -2032,7 +2031,7 @@ public class BusinessServiceStub extends IServiceAidl.Stub{
         return businessModule().getEnterpriseContactGroup(enterpriseId, groupId);
     }
 
-    // core2: login, account and H5 members (appended per the hub rule)
+    // login, account and H5 members
 
     @Override
     public void prepareRegister() throws RemoteException {

@@ -3028,7 +3028,7 @@ public class MeetingViewModel extends ViewModel {
   }
 
   /*
-   * Written by the meeting screen's host-change callbacks (mact); the toolbar, chat and full
+   * Written by the meeting screen's host-change callbacks; the toolbar, chat and full
    * layer read isHost/isCoHost.
    */
   public void setHost(boolean value) {
@@ -3039,7 +3039,7 @@ public class MeetingViewModel extends ViewModel {
     coHost.setValue(value);
   }
 
-  /* Written by the meeting screen's turn-page mode (mact); the layout callback reads isSpeakerPageMode. */
+  /* Written by the meeting screen's turn-page mode; the layout callback reads isSpeakerPageMode. */
   public void setSpeakerPageMode(boolean value) {
     speakerPageMode.setValue(value);
   }

@@ -1392,7 +1392,7 @@ public class MeetingViewModel3 extends ViewModel {
         audioOnlySingleLayout.setValue(value);
     }
 
-    /* Written by the meeting screen's network indicator callback (mact); the toolbar shows it. */
+    /* Written by the meeting screen's network indicator callback; the toolbar shows it. */
     public void setNetworkLevel(int level) {
         networkLevel.setValue(level);
     }

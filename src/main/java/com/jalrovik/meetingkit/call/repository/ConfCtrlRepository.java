@@ -143,7 +143,7 @@ public class ConfCtrlRepository {
     }
 
     /*
-     * More conference-control events the meeting screen passes on (mact): who holds the host and
+     * More conference-control events the meeting screen passes on: who holds the host and
      * the chair host (co-host) role, and the host lowering every hand.
      */
     public void onHostChanged(boolean isMySelf) {

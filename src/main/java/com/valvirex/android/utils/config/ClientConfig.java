@@ -1296,7 +1296,7 @@ public class ClientConfig {
         return ClientConfigManager.getLiveUiConfigs(config);
     }
 
-    // biz (session 2): the server-address entry of the settings, read like showNetTest.
+    // The server-address entry of the settings, read like showNetTest.
     /**
      * EN:
      * show the server config entry or not

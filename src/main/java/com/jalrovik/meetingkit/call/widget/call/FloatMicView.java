@@ -629,7 +629,7 @@ public class FloatMicView extends RelativeLayout {
     }
 
     /*
-     * The texts shown beside the mic (mact). They are laid out for one orientation, so the screen
+     * The texts shown beside the mic. They are laid out for one orientation, so the screen
      * hides them when it rotates.
      */
     public boolean isPopupShowing() {
