@@ -151,14 +151,14 @@ public class AddMoreBinding extends ConversationAddMoreBinding  {
             if ((dirtyFlags & 0x51L) != 0) {
 
                     if (addMore != null) {
-                        // read addMore.enableState
-                        addMoreEnableState = addMore.enableState;
+                        // read addMore.isEmpty
+                        addMoreEnableState = addMore.isEmpty;
                     }
                     // Moves the listener to the current addMore's field. A null addMore, field or
                     // value then unboxes to false, so the button is disabled at alpha 100.
                     updateRegistration(0, addMoreEnableState);
 
-                    // read addMore.enableState.get()
+                    // read addMore.isEmpty.get()
                     addMoreEnableStateGet = ViewDataBinding.safeUnbox(addMoreEnableState != null ? addMoreEnableState.get() : null);
                 if((dirtyFlags & 0x51L) != 0) {
                     if(addMoreEnableStateGet) {
@@ -172,7 +172,7 @@ public class AddMoreBinding extends ConversationAddMoreBinding  {
                 }
 
 
-                    // read addMore.enableState.get() ? 250 : 100
+                    // read addMore.isEmpty.get() ? 250 : 100
                     addMoreEnableStateAlpha = ((addMoreEnableStateGet) ? (250) : (100));
             }
 
@@ -181,25 +181,25 @@ public class AddMoreBinding extends ConversationAddMoreBinding  {
             if ((dirtyFlags & 0x52L) != 0) {
 
                     if (addMore != null) {
-                        // read addMore.indicatorVisible
-                        addMoreIndicatorVisible = addMore.indicatorVisible;
+                        // read addMore.isPageNotShare
+                        addMoreIndicatorVisible = addMore.isPageNotShare;
                     }
                     updateRegistration(1, addMoreIndicatorVisible);
 
-                    // read addMore.indicatorVisible.get()
+                    // read addMore.isPageNotShare.get()
                     addMoreIndicatorVisibleGet = ViewDataBinding.safeUnbox(addMoreIndicatorVisible != null ? addMoreIndicatorVisible.get() : null);
             }
 
             if ((dirtyFlags & 0x54L) != 0) {
 
                     if (addMore != null) {
-                        // read addMore.status
-                        addMoreStatus = addMore.status;
+                        // read addMore.loadingState
+                        addMoreStatus = addMore.loadingState;
                     }
                     // A null status unboxes to 0, so the progress bar shows only for exactly 17.
                     updateRegistration(2, addMoreStatus);
 
-                    // read addMore.status.get() == 17
+                    // read addMore.loadingState.get() == 17
                     addMoreStatusValue17 = ViewDataBinding.safeUnbox(addMoreStatus != null ? addMoreStatus.get() : null) == 17;
             }
 

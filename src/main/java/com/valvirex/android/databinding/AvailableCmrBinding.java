@@ -155,8 +155,8 @@ public class AvailableCmrBinding extends ActivityAvailableCmrBinding  {
 
         if ((dirtyFlags & 0xdL) != 0) {
                 this.recyclerView.setVisibility(ImageBindingAdapter.toVisibility(activityPageStatusValue19));
-                this.pageStatusEmptyView.setVisibility(ImageBindingAdapter.toVisibility(activityPageStatusValue18));
-                this.pageStatusLoadingView.setVisibility(ImageBindingAdapter.toVisibility(activityPageStatusValue17));
+                this.contentLayout.setVisibility(ImageBindingAdapter.toVisibility(activityPageStatusValue18));
+                this.rootLayout.setVisibility(ImageBindingAdapter.toVisibility(activityPageStatusValue17));
         }
         // Runs the included title binding on every pass, regardless of this binding's dirty bits.
         ViewDataBinding.executeBindingsOn(mPublicTitle);
@@ -197,8 +197,8 @@ public class AvailableCmrBinding extends ActivityAvailableCmrBinding  {
             );
         // Clears the layout tags that mapBindings matched on for these views.
         this.recyclerView.setTag(null);
-        this.pageStatusEmptyView.setTag(null);
-        this.pageStatusLoadingView.setTag(null);
+        this.contentLayout.setTag(null);
+        this.rootLayout.setTag(null);
         mPublicTitle = (PublicTitleLayoutBinding) bindings[4];
         // Marks the title binding as contained in this one.
         setContainedBinding(mPublicTitle);

@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding;
 import com.valvirex.android.R;
 
 /**
- * Shows or hides submitStateLayout depending on whether Fragment.pageStatus equals 17. The
+ * Shows or hides timeLayout depending on whether Fragment.pageStatus equals 17. The
  * ObservableField is tracked, so setting a new value on it triggers a rebind.
  */
 public class FragmentResourceDetailBindingImpl extends FragmentCloudDetailBinding {
@@ -19,7 +19,7 @@ public class FragmentResourceDetailBindingImpl extends FragmentCloudDetailBindin
     @Nullable
     private static final android.util.SparseIntArray sViewsWithIds;
     static {
-        // Slot 1 is absent because submitStateLayout carries a bound expression and is located by
+        // Slot 1 is absent because timeLayout carries a bound expression and is located by
         // its binding tag rather than by id.
         sViewsWithIds = new android.util.SparseIntArray();
         sViewsWithIds.put(R.id.detail_layout, 2);
@@ -91,7 +91,7 @@ public class FragmentResourceDetailBindingImpl extends FragmentCloudDetailBindin
             , (android.widget.TextView) bindings[24]
             );
         // Clears the binding tag used to locate this view during mapping.
-        this.submitStateLayout.setTag(null);
+        this.timeLayout.setTag(null);
         this.rootLayout = (android.widget.RelativeLayout) bindings[0];
         this.rootLayout.setTag(null);
         setRootTag(root);
@@ -194,7 +194,7 @@ public class FragmentResourceDetailBindingImpl extends FragmentCloudDetailBindin
 
             // Runs under the same mask, so the view is only touched when the value may have
             // changed.
-            this.submitStateLayout.setVisibility(com.valvirex.android.binding.adapter.ImageBindingAdapter.toVisibility(viewGONEPageStatus17ViewVISIBLEPageStatus17));
+            this.timeLayout.setVisibility(com.valvirex.android.binding.adapter.ImageBindingAdapter.toVisibility(viewGONEPageStatus17ViewVISIBLEPageStatus17));
         }
     }
     @Override

@@ -76,10 +76,10 @@ public class MineConferenceRankItemBinding extends RankConferenceMineItemBinding
         this.mboundView0 = (RelativeLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.nameText.setTag(null);
-        this.timeText.setTag(null);
-        this.likeCountText.setTag(null);
-        this.rankNumberText.setTag(null);
-        this.tipText.setTag(null);
+        this.meetingDurationText.setTag(null);
+        this.scoreText.setTag(null);
+        this.countText.setTag(null);
+        this.detailText.setTag(null);
         setRootTag(root);
         // Marks everything dirty so that the first executeBindings pass reads every field and sets
         // every view.
@@ -309,16 +309,16 @@ public class MineConferenceRankItemBinding extends RankConferenceMineItemBinding
         if ((dirtyFlags & 0xc2L) != 0) {
 
             this.nameText.setEnabled(curData);
-            this.timeText.setEnabled(curData);
-            this.likeCountText.setVisibility(ImageBindingAdapter.toVisibility(notCurData));
+            this.meetingDurationText.setEnabled(curData);
+            this.scoreText.setVisibility(ImageBindingAdapter.toVisibility(notCurData));
         }
         if ((dirtyFlags & 0xc1L) != 0) {
 
-            VodBindingAdapter.bindRankNumber(this.rankNumberText, rankNumber, true);
+            VodBindingAdapter.bindRankNumber(this.countText, rankNumber, true);
         }
         if ((dirtyFlags & 0xc8L) != 0) {
 
-            TextViewBindingAdapter.setText(this.tipText, userName);
+            TextViewBindingAdapter.setText(this.detailText, userName);
         }
         if ((dirtyFlags & 0xc4L) != 0) {
             // Saved last so the next pass sees it as the old value. This is guarded by the praised

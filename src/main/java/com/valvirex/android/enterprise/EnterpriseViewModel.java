@@ -25,6 +25,7 @@ public class EnterpriseViewModel extends ViewModel {
      */
     private MutableLiveData<String> serverAddress = new MutableLiveData<>();
     private MutableLiveData<String> userName = new MutableLiveData<>();
+    private MutableLiveData<String> userShortName = new MutableLiveData<>();
     private MutableLiveData<LoginResponse> loginResponse = new MutableLiveData<>();
     private MutableLiveData<String> accessToken = new MutableLiveData<>();
 
@@ -153,6 +154,10 @@ public class EnterpriseViewModel extends ViewModel {
 
     public MutableLiveData<String> getUserNameData() {
         return userName;
+    }
+
+    public MutableLiveData<String> getUserShortNameData() {
+        return userShortName;
     }
 
     /**
