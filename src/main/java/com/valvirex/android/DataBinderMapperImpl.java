@@ -59,7 +59,7 @@ import com.valvirex.android.databinding.MineInviteBinding;
 import com.valvirex.android.databinding.MyEnterpriseActivityBindingImpl;
 import com.valvirex.android.databinding.TitleBarBinding;
 import com.valvirex.android.databinding.RecycleLikeReceivedItemBindingImpl;
-import com.valvirex.android.databinding.RecycleRankConferenceItemBindingImpl;
+import com.valvirex.android.databinding.ConferenceRankItemBinding;
 import com.valvirex.android.databinding.MineConferenceRankItemBinding;
 import com.valvirex.android.databinding.RoundLayoutBindingImpl;
 import com.valvirex.android.databinding.SelectContactBinding;
@@ -637,7 +637,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_RECYCLERANKCONFERENCEITEM: {
           if ("layout/recycle_rank_conference_item_0".equals(tag)) {
-            return new RecycleRankConferenceItemBindingImpl(bindingComponent, view);
+            return new ConferenceRankItemBinding(bindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for recycle_rank_conference_item is invalid. Received: " + tag);
         }

@@ -24,7 +24,7 @@ import com.valvirex.android.binding.vod.VodBindingAdapter;
  * Binding for one rank list row. Each of the six observables in rankItem has its own dirty bit and
  * its own local field id, 0 to 5.
  */
-public class ConferenceRankItemBinding extends ConferenceRankItemBase {
+public class ConferenceRankItemBinding extends RecycleRankConferenceItemBinding {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -70,15 +70,15 @@ public class ConferenceRankItemBinding extends ConferenceRankItemBase {
             , (TextView) bindings[1]
             , (TextView) bindings[3]
             );
-        this.praisedImage.setTag(null);
-        this.placeImage.setTag(null);
+        this.praiseIcon.setTag(null);
+        this.avatarImage.setTag(null);
         this.rootLayout = (ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
-        this.likeButton.setTag(null);
-        this.commentButton.setTag(null);
-        this.rankTitle.setTag(null);
-        this.rankNumberText.setTag(null);
-        this.userNameText.setTag(null);
+        this.nameText.setTag(null);
+        this.meetingDurationText.setTag(null);
+        this.valueText.setTag(null);
+        this.countText.setTag(null);
+        this.extraText.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -173,9 +173,9 @@ public class ConferenceRankItemBinding extends ConferenceRankItemBase {
      * {@inheritDoc}
      */
     @Override
-    public void setRankItem(@Nullable ConferenceRankItemHolder rankItem) {
+    public void setHolder(@Nullable ConferenceRankItemHolder rankItem) {
         // Setting a new holder (bit 0x40) reruns every block, because each mask contains 0x40.
-        this.rankItem = rankItem;
+        this.holder = rankItem;
         synchronized(this) {
             dirtyFlags |= 0x40L;
         }
@@ -192,7 +192,7 @@ public class ConferenceRankItemBinding extends ConferenceRankItemBase {
         boolean variableSet = true;
         // variable id 8: rankItem
         if (8 == variableId) {
-            setRankItem((ConferenceRankItemHolder) variable);
+            setHolder((ConferenceRankItemHolder) variable);
         }
         else {
             variableSet = false;
@@ -227,7 +227,7 @@ public class ConferenceRankItemBinding extends ConferenceRankItemBase {
             this.dirtyFlags = 0;
         }
         java.lang.Integer rankItemRankNumberObsGet = null;
-        ConferenceRankItemHolder rankItem = this.rankItem;
+        ConferenceRankItemHolder rankItem = this.holder;
         java.lang.Integer rankItemPlaceImageObsGet = null;
         java.lang.Boolean rankItemPraisedObsGet = null;
         boolean rankItemCurDataObsIsTrueRankItemCurDataObsBooleanFalse0 = false;
@@ -335,29 +335,29 @@ public class ConferenceRankItemBinding extends ConferenceRankItemBase {
 
             // Receives the praised value from the last pass as its old value. previousPraised is
             // updated only after this call.
-            VodBindingAdapter.bindPraised(this.praisedImage, previousPraised, rankItemPraisedObsGet);
+            VodBindingAdapter.bindPraised(this.praiseIcon, previousPraised, rankItemPraisedObsGet);
         }
         if ((dirtyFlags & 0xf0L) != 0) {
 
             // The same place-image value is passed as both of the last two arguments.
-            ImageBindingAdapter.loadImage(this.placeImage, rankItemUserAvatarObsGet, null,
+            ImageBindingAdapter.loadImage(this.avatarImage, rankItemUserAvatarObsGet, null,
                 true, rankItemPlaceImageObsGet, rankItemPlaceImageObsGet);
         }
         if ((dirtyFlags & 0xc2L) != 0) {
 
-            // Like and comment share one enabled value, and rankTitle uses its inverse for
+            // nameText and meetingDurationText share one enabled value, and valueText uses its inverse for
             // visibility.
-            this.likeButton.setEnabled(likeButtonEnabled0);
-            this.commentButton.setEnabled(likeButtonEnabled0);
-            this.rankTitle.setVisibility(ImageBindingAdapter.toVisibility(rankItemCurDataObsIsTrueRankItemCurDataObsBooleanFalse0));
+            this.nameText.setEnabled(likeButtonEnabled0);
+            this.meetingDurationText.setEnabled(likeButtonEnabled0);
+            this.valueText.setVisibility(ImageBindingAdapter.toVisibility(rankItemCurDataObsIsTrueRankItemCurDataObsBooleanFalse0));
         }
         if ((dirtyFlags & 0xc1L) != 0) {
 
-            VodBindingAdapter.bindRankNumber(this.rankNumberText, rankItemRankNumberObsGet, false);
+            VodBindingAdapter.bindRankNumber(this.countText, rankItemRankNumberObsGet, false);
         }
         if ((dirtyFlags & 0xc8L) != 0) {
 
-            TextViewBindingAdapter.setText(this.userNameText, rankItemUserNameObsGet);
+            TextViewBindingAdapter.setText(this.extraText, rankItemUserNameObsGet);
         }
         if ((dirtyFlags & 0xc4L) != 0) {
                 // Must come after bindPraised. Otherwise the adapter would see the new value as
