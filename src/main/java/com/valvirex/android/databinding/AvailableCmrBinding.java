@@ -16,8 +16,8 @@ import com.valvirex.android.contact.activity.AvailableCMRActivity;
 import com.jalrovik.base.xyapp.adapter.StatusCodes;
 
 /**
- * Views follow activity.pageStatus: 19 shows recyclerView, 18 the empty view and 17 the loading
- * view. At most one matches, and any other value gives all three toVisibility(false).
+ * Views follow activity.pageStatus: 19 shows recyclerView, 18 contentLayout (empty) and 17 rootLayout (loading
+ * view). At most one matches, and any other value gives all three toVisibility(false).
  */
 public class AvailableCmrBinding extends ActivityAvailableCmrBinding  {
 
