@@ -25,6 +25,12 @@ import com.valvirex.android.intent.IntentActions;
 import app.meetingkit.MeetingKitHelper;
 import app.server.AppConfigManager;
 import com.jalrovik.net.manager.GatewayApiManager;
+import com.jalrovik.net.config.ServerAddressUtil;
+import com.jalrovik.net.manager.RestManager;
+import io.jalrovik.rtc.Settings;
+import io.jalrovik.rtc.XYRTCEngineEventHandler;
+import io.jalrovik.rtc.XYRTCEngineFactory;
+import io.jalrovik.rtc.internal.MutableSettings;
 import com.valvirex.android.rest.model.LoginInfoUtil;
 import com.jalrovik.base.xyapp.crash.RestartHandler;
 import com.jalrovik.base.xyapp.imagecache.ImageLoader;
@@ -157,6 +163,19 @@ public class MobileApplication extends Application implements DragoonAppInterfac
         LoginInfoUtil.init(getApplicationContext());
         GatewayApiManager.getInstance().init(getApplicationContext());
         AppConfigManager.getInstance().init(getApplicationContext());
+        // The server the user set (SetServerActivity stores it), else the public cloud; the RTC engine
+        // (the app's own client: no enterprise id, reconnecting by itself) and the REST clients use it.
+        ServerAddressUtil.init(getApplicationContext(), ServerAddressUtil.CLOUD_HOST, "80", "443");
+        MutableSettings rtcSettings = new MutableSettings(new Settings("", ServerAddressUtil.getHost()));
+        rtcSettings.setAutoReconnect(true);
+        XYRTCEngineFactory.getEngine().create(getApplicationContext(), rtcSettings, new XYRTCEngineEventHandler() {
+            @Override
+            public void onSDKInitSuccess() {
+                // The engine's set-up put its own log settings in place: the app's come back.
+                initLogging(getApplicationContext());
+            }
+        });
+        RestManager.getInstance().init(getApplicationContext());
         MeetingKitHelper.register(getApplicationContext());
 
         NewFeatureUtils.checkPostAppUpgrade(getApplicationContext());
