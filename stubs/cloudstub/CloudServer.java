@@ -766,6 +766,8 @@ public final class CloudServer implements Closeable {
         c.addProperty("whiteBoard", wsScheme + "://" + host + "/sharing");
         c.addProperty("logServer", baseUrl(r));
         c.addProperty("webServerUrl", baseUrl(r));
+        // no STUN server here (the app's provision keeps "" for none)
+        c.addProperty("stunserver", "");
         return c;
     }
 

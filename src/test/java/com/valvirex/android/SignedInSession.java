@@ -1,0 +1,118 @@
+package com.valvirex.android;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.IBinder;
+import android.os.Looper;
+
+import com.jalrovik.base.utils.CryptoUtils;
+import com.jalrovik.base.xyapp.manager.CertificateTrustManager;
+import com.jalrovik.net.config.ServerAddressUtil;
+import com.jalrovik.net.manager.RestManager;
+import com.jalrovik.net.manager.UrlManager;
+import com.valvirex.android.business.DatabaseAccessor;
+import com.valvirex.android.enterprise2.AccountApi;
+import com.valvirex.android.preferences.AppConfigPreference;
+import com.valvirex.android.rest.model.LoginParams;
+import com.valvirex.android.service.NemoAppService;
+import com.valvirex.android.utils.RSAUtil;
+
+import api.IServiceAidl;
+import cloudstub.CloudServer;
+import cloudstub.CloudStore;
+
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * For signed-in tests: the cloud stand-in, the app pointed at it as its server setting does, and
+ * {@link #signIn()}: an account on the stand-in, logged in through the app's own service call the
+ * way LoginActivity sends it (identity "+86-PHONE", RSA of the password's SHA-512 with the key the
+ * app fetches). Afterwards DatabaseAccessor holds the login. Close it in the test's @After.
+ */
+public final class SignedInSession implements AutoCloseable {
+    public static final String PHONE = "13800000001";
+    public static final String IDENTITY = "+86-" + PHONE;
+    public static final String PASSWORD = "Secret-123";
+
+    public final Application app = RuntimeEnvironment.getApplication();
+    public final CloudServer server;
+    /** The app's own business service (NemoAppService), bound as Android binds it in-process. */
+    public final IServiceAidl service;
+    public CloudStore.Account account;
+
+    private SignedInSession() throws Exception {
+        server = CloudServer.start(0, 0);
+        ServerAddressUtil.setHost("127.0.0.1");
+        ServerAddressUtil.setHttpPort(String.valueOf(server.httpPort()));
+        ServerAddressUtil.setHttpsPort(String.valueOf(server.httpsPort()));
+        UrlManager.resetToDefaults();
+        // the stand-in's certificate is self-signed: the app's debug trust setting
+        CertificateTrustManager.getInstance().setTrustAll(true);
+        RestManager.getInstance().init(app);
+        Intent intent = new Intent(app, NemoAppService.class);
+        IBinder binder = Robolectric.buildService(NemoAppService.class, intent).create().get().onBind(intent);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, NemoAppService.class), binder);
+        service = IServiceAidl.Stub.asInterface(binder);
+        // the user agreed to the licence before (the guide stores it), so the start goes to login
+        AppConfigPreference.getInstance().setUseHasAgreeLicense(true);
+    }
+
+    /** The stand-in up and the app pointed at it; nobody signed in. */
+    public static SignedInSession start() throws Exception {
+        return new SignedInSession();
+    }
+
+    /** The account created on the stand-in (PHONE, PASSWORD). */
+    public CloudStore.Account createAccount() {
+        account = server.store().createAccount(IDENTITY, CryptoUtils.sha512(PASSWORD), "Ada");
+        return account;
+    }
+
+    /** Creates the account and signs in through the app's service; waits until the app holds the login. */
+    public SignedInSession signIn() throws Exception {
+        createAccount();
+        AtomicReference<Object> key = new AtomicReference<>();
+        AccountApi.getInstance().getRsaPublicKey(k -> {
+            key.set(k);
+            return null;
+        });
+        waitFor(() -> key.get() != null);
+        String publicKey = (String) key.get();
+        LoginParams params = new LoginParams(IDENTITY, RSAUtil.encryptByPublicKey(CryptoUtils.sha512(PASSWORD), publicKey),
+                0, 1, "cpu", "sn-test", 1);
+        params.setPubKey(publicKey);
+        service.login3(params);
+        waitFor(() -> new DatabaseAccessor().getLoginUser() != null);
+        assertNotNull(new DatabaseAccessor().getLoginResponse().getSecurityKey());
+        return this;
+    }
+
+    /** Runs the main looper, its clock moving with real time, until done holds (15 s at most). */
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 15000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Override
+    public void close() throws Exception {
+        server.close();
+    }
+}
