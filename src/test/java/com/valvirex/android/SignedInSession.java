@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.IBinder;
 import android.os.Looper;
 
@@ -26,6 +27,7 @@ import api.IServiceAidl;
 import cloudstub.CloudServer;
 import cloudstub.CloudStore;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -63,6 +65,9 @@ public final class SignedInSession implements AutoCloseable {
         IBinder binder = Robolectric.buildService(NemoAppService.class, intent).create().get().onBind(intent);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, NemoAppService.class), binder);
         service = IServiceAidl.Stub.asInterface(binder);
+        // a phone's screenshot folders, which the signed-in screens watch
+        new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_PICTURES + "/Screenshots").mkdirs();
+        new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DCIM + "/Screenshots").mkdirs();
         // the user agreed to the licence before (the guide stores it), so the start goes to login
         AppConfigPreference.getInstance().setUseHasAgreeLicense(true);
     }
