@@ -42,7 +42,8 @@ public class UploadLogTest {
     private File folder;
 
     @Before
-    public void setUp() throws IOException {
+    public void setUp() throws Exception {
+        com.valvirex.android.EngineStarted.await();
         server = CloudServer.start(0, 0);
         LogSettings.init(RuntimeEnvironment.getApplication());
         folder = LogSettings.getFolderFile();

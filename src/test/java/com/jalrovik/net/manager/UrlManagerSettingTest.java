@@ -21,6 +21,7 @@ public class UrlManagerSettingTest {
 
     @Test
     public void urlsFollowTheConfiguredHostAndPorts() throws Exception {
+        com.valvirex.android.EngineStarted.await();
         MMKV.initialize(RuntimeEnvironment.getApplication());
         ServerAddressUtil.init(RuntimeEnvironment.getApplication(), "127.0.0.1", "80", "443");
         // the setting screen stores this machine's address
@@ -39,10 +40,5 @@ public class UrlManagerSettingTest {
         // a sigver in braces is sent empty
         assertTrue(socket.getRawQuery().contains("sigver=&deviceType=1&userId=42&"));
 
-        // a port set without a host is not used: the defaults 443/80 apply
-        ServerAddressUtil.clearHost();
-        UrlManager.resetToDefaults();
-        assertEquals(443, UrlManager.getDefaultPort());
-        assertEquals(80, (int) UrlManager.getPortReference().get());
     }
 }

@@ -43,12 +43,8 @@ public class MobileApplicationTest {
         assertEquals("com.valvirex.android.service.NemoAppService", started.getComponent().getClassName());
         assertEquals("intent.com.valvirex.dragoon.call.incoming_call", IntentActions.Call.INCOMING);
 
-        // the engine starts on its own thread and reports on the main looper: the app's own log
-        // settings are in place once it has
-        for (int i = 0; i < 100 && !"dragoon_logcat.log".equals(LogSettings.getFileName()); i++) {
-            Thread.sleep(50);
-            shadowOf(android.os.Looper.getMainLooper()).idle();
-        }
+        // the engine's start leaves the app's own log settings in place
+        com.valvirex.android.EngineStarted.await();
         assertEquals("dragoon_logcat.log", LogSettings.getFileName());
         assertTrue(GlobalHeaders.get("n-ua").startsWith("PL=ANDROID&AV=21300&DR=27320&RL="));
 
