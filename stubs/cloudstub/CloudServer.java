@@ -50,6 +50,7 @@ public final class CloudServer implements Closeable {
     static final int ERR_USER_NOT_EXIST = 10300;
 
     private final CloudStore store = new CloudStore();
+    private final DeviceRoutes devices = new DeviceRoutes(store);
     private final RsaKeys keys = new RsaKeys();
     private final ImRelay im = new ImRelay(store);
     private final BoardRelay boards = new BoardRelay();
@@ -277,6 +278,10 @@ public final class CloudServer implements Closeable {
             case "GET /cloudstub/logs":
                 return ok(logList());
             default:
+                MockResponse routed = devices.handle(r, auth(r));
+                if (routed != null) {
+                    return routed;
+                }
                 break;
         }
         if (r.method.equals("POST") && r.path.endsWith("/log/standardLog")) {

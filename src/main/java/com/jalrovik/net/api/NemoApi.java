@@ -164,7 +164,7 @@ interface NemoApi {
 
   /** 转让管理员*/
   @POST("nemo/{nemoId}/admin/{newAdminId}")
-  Observable<Response<Object>> transferAdmin(@Path("nemoId") long nemoId, @Path("newAdminId") long newAdminId, @retrofit2.http.Part RequestBody body);
+  Observable<Response<Object>> transferAdmin(@Path("nemoId") long nemoId, @Path("newAdminId") long newAdminId, @Body RequestBody body);
 
   /** 删除成员*/
   @MethodSign(ignore = true)

@@ -978,7 +978,7 @@ public class AccountRestApi {
                                 getMessage().obj = userDeviceArrayList;
                                 getMessage().arg2 = 4111;
                             }
-                            if (userDeviceArrayList == null || userDeviceArrayList.size() == 0) { //进行添加nemo
+                            if (userDeviceArrayList == null) { //进行添加nemo
                                 SimpleNemoInfo nemoInfo = JsonUtil.toObject(JsonUtil.toJson(objectResp), SimpleNemoInfo.class);
                                 if (nemoInfo.getAdmin() == null || nemoInfo.getAdmin().equals("")) {
                                     getMessage().obj = 0;

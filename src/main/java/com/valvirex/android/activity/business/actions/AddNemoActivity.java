@@ -23,7 +23,7 @@ import com.valvirex.android.activity.business.WebPageActivity;
 import com.valvirex.android.rest.model.DeviceNemoCircle;
 import com.valvirex.android.rest.model.NemoCircle;
 import com.valvirex.android.rest.model.Notification;
-import com.valvirex.android.rest.model.RestMessage;
+import com.jalrovik.base.xyapp.data.RestMessage;
 import com.valvirex.android.rest.model.SimpleNemoInfo;
 import com.valvirex.android.rest.model.UserDevice;
 import com.valvirex.android.utils.CommonUtils;

@@ -1,0 +1,397 @@
+/*
+ * Stand-in for the vendor's meeting cloud (not the vendor's code): hardware terminals (nemos) and their circles.
+ * A terminal is registered from the stand-in's console (POST /cloudstub/devices), as a terminal announces
+ * itself to the cloud; users then bind it by its bind code or serial number, or ask its manager to join its
+ * circle by its number. The manager renames, unbinds, hands the circle on and sets members' rights;
+ * members leave. Paths and fields as the app's NemoApi / RestApi and rest models name them.
+ */
+package cloudstub;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import okhttp3.mockwebserver.MockResponse;
+
+final class DeviceRoutes {
+    /** No terminal with that number (NemoConnectNemoByNumberFromPlusActivity / AddNemoActivity: 8001). */
+    static final int ERR_NO_NEMO = 8001;
+    /** No terminal with that bind code or serial number. */
+    static final int ERR_BAD_CODE = 2037;
+    /** Only the circle's manager may do that. */
+    static final int ERR_NOT_MANAGER = 4105;
+    /** Not a member of that circle. */
+    static final int ERR_NOT_MEMBER = 4106;
+    /** The manager must hand the circle on (or unbind) before leaving. */
+    static final int ERR_MANAGER_LEAVES = 4107;
+
+    private static final String PREFIX = "(?:/api/rest/v3/en)?";
+
+    static final class Terminal {
+        long id;
+        String sn;
+        String nemoNumber;
+        String displayName;
+        String code;
+        boolean virtual;
+        long managerId;
+        long bindTime;
+        /** member id -> rights (authName -> authValue), in joining order. */
+        final Map<Long, Map<String, Boolean>> members = new LinkedHashMap<>();
+    }
+
+    static final class JoinRequest {
+        long id;
+        long nemoId;
+        long requesterId;
+        JsonArray rules;
+    }
+
+    private final CloudStore store;
+    private final Map<Long, Terminal> terminals = new LinkedHashMap<>();
+    private final Map<Long, JoinRequest> requests = new LinkedHashMap<>();
+
+    DeviceRoutes(CloudStore store) {
+        this.store = store;
+    }
+
+    /** The reply for a request on one of these paths, or null when the path is not one of them. */
+    MockResponse handle(CloudServer.Req r, CloudStore.Session s) {
+        synchronized (store) {
+            if (r.method.equals("POST") && r.path.equals("/cloudstub/devices")) {
+                return register(r.json());
+            }
+            Matcher m;
+            if ((m = match(r, "POST", "/users/(\\d+)/addOrBindNemoByCode")) != null) {
+                return s == null ? unauthorized() : bindByCode(s, Long.parseLong(m.group(1)), r.json());
+            }
+            if ((m = match(r, "GET", "/user/(\\d+)/nemos")) != null) {
+                return s == null ? unauthorized() : list(s, Long.parseLong(m.group(1)));
+            }
+            if ((m = match(r, "DELETE", "/user/(\\d+)/nemos/(\\d+)")) != null) {
+                return s == null ? unauthorized() : unbind(s, Long.parseLong(m.group(1)), Long.parseLong(m.group(2)));
+            }
+            if ((m = match(r, "GET", "/circleofnemo/(\\d+)")) != null) {
+                return s == null ? unauthorized() : circle(s, Long.parseLong(m.group(1)));
+            }
+            if ((m = match(r, "PUT", "/?nemo/(\\d+)/displayName")) != null) {
+                return s == null ? unauthorized() : rename(s, Long.parseLong(m.group(1)), r.json());
+            }
+            if ((m = match(r, "POST", "/circleofnemo/(\\d+)/member/(\\d+)")) != null) {
+                return s == null ? unauthorized()
+                        : setMember(s, Long.parseLong(m.group(1)), Long.parseLong(m.group(2)), array(r), false);
+            }
+            if ((m = match(r, "POST", "/authority/(\\d+)/memberType/[^/]+/memberId/(\\d+)")) != null) {
+                return s == null ? unauthorized()
+                        : setMember(s, Long.parseLong(m.group(1)), Long.parseLong(m.group(2)), array(r), true);
+            }
+            if ((m = match(r, "DELETE", "/circleofnemo/(\\d+)/member/(\\d+)")) != null) {
+                return s == null ? unauthorized() : removeMember(s, Long.parseLong(m.group(1)), Long.parseLong(m.group(2)));
+            }
+            if ((m = match(r, "POST", "/?nemo/(\\d+)/admin/(\\d+)")) != null) {
+                return s == null ? unauthorized() : changeManager(s, Long.parseLong(m.group(1)), Long.parseLong(m.group(2)));
+            }
+            if ((m = match(r, "GET", "/nemo_number/([^/]+)")) != null) {
+                return s == null ? unauthorized() : byNumber(m.group(1));
+            }
+            if ((m = match(r, "POST", "/nemoreq/[^/]+/nemo_number/([^/]+)")) != null) {
+                return s == null ? unauthorized() : requestJoin(s, m.group(1), r.json());
+            }
+            if ((m = match(r, "POST", "/nemo/[^/]+/nemo_number/(\\d+)")) != null) {
+                return s == null ? unauthorized() : agree(s, Long.parseLong(m.group(1)), r.json());
+            }
+            return null;
+        }
+    }
+
+    private static Matcher match(CloudServer.Req r, String method, String path) {
+        if (!r.method.equals(method)) {
+            return null;
+        }
+        Matcher m = Pattern.compile(PREFIX + path).matcher(r.path);
+        return m.matches() ? m : null;
+    }
+
+    private MockResponse register(JsonObject j) {
+        Terminal t = new Terminal();
+        t.id = store.nextId();
+        t.sn = CloudServer.str(j, "deviceSN");
+        t.displayName = CloudServer.str(j, "displayName");
+        t.code = CloudServer.str(j, "code");
+        t.nemoNumber = CloudServer.str(j, "nemoNumber");
+        if (t.nemoNumber == null) {
+            t.nemoNumber = String.valueOf(80000000 + t.id);
+        }
+        t.virtual = j.has("virtual") && j.get("virtual").getAsBoolean();
+        terminals.put(t.id, t);
+        return CloudServer.ok(device(t));
+    }
+
+    private Terminal byCode(String code) {
+        for (Terminal t : terminals.values()) {
+            if (code != null && (code.equals(t.code) || code.equals(t.sn) || code.equals(t.nemoNumber))) {
+                return t;
+            }
+        }
+        return null;
+    }
+
+    /** Check first (the caller's own virtual terminals), then bind: the first to bind manages the circle. */
+    private MockResponse bindByCode(CloudStore.Session s, long userId, JsonObject j) {
+        if (userId != s.accountId) {
+            return CloudServer.error(403, 403, "not your account");
+        }
+        if ("true".equals(CloudServer.str(j, "checkVirtualNemo"))) {
+            JsonArray mine = new JsonArray();
+            for (Terminal t : terminals.values()) {
+                if (t.virtual && t.members.containsKey(userId)) {
+                    mine.add(device(t));
+                }
+            }
+            return CloudServer.ok(mine);
+        }
+        Terminal t = byCode(CloudServer.str(j, "code"));
+        if (t == null) {
+            return CloudServer.error(400, ERR_BAD_CODE, "no terminal with that code");
+        }
+        if (t.managerId == 0) {
+            t.managerId = userId;
+            t.bindTime = System.currentTimeMillis();
+            t.members.put(userId, new LinkedHashMap<>());
+            return CloudServer.ok(new JsonObject());
+        }
+        return CloudServer.ok(simpleInfo(t));
+    }
+
+    private MockResponse list(CloudStore.Session s, long userId) {
+        if (userId != s.accountId) {
+            return CloudServer.error(403, 403, "not your account");
+        }
+        JsonArray a = new JsonArray();
+        for (Terminal t : terminals.values()) {
+            if (t.members.containsKey(userId)) {
+                a.add(device(t));
+            }
+        }
+        return CloudServer.ok(a);
+    }
+
+    private MockResponse unbind(CloudStore.Session s, long userId, long nemoId) {
+        Terminal t = terminals.get(nemoId);
+        if (t == null || userId != s.accountId) {
+            return CloudServer.error(400, ERR_NO_NEMO, "no such terminal");
+        }
+        if (t.managerId != userId) {
+            return CloudServer.error(400, ERR_NOT_MANAGER, "only the manager unbinds");
+        }
+        t.managerId = 0;
+        t.members.clear();
+        return CloudServer.ok(new JsonObject());
+    }
+
+    private MockResponse circle(CloudStore.Session s, long nemoId) {
+        Terminal t = terminals.get(nemoId);
+        if (t == null) {
+            return CloudServer.error(400, ERR_NO_NEMO, "no such terminal");
+        }
+        if (!t.members.containsKey(s.accountId)) {
+            return CloudServer.error(403, ERR_NOT_MEMBER, "not a member of this circle");
+        }
+        JsonObject c = new JsonObject();
+        c.addProperty("id", t.id);
+        c.add("nemo", device(t));
+        c.add("manager", profile(t.managerId));
+        JsonArray users = new JsonArray();
+        for (Map.Entry<Long, Map<String, Boolean>> e : t.members.entrySet()) {
+            JsonObject u = new JsonObject();
+            u.add("user", profile(e.getKey()));
+            JsonArray rules = new JsonArray();
+            for (Map.Entry<String, Boolean> rule : e.getValue().entrySet()) {
+                JsonObject o = new JsonObject();
+                o.addProperty("authName", rule.getKey());
+                o.addProperty("authValue", rule.getValue());
+                rules.add(o);
+            }
+            u.add("rules", rules);
+            users.add(u);
+        }
+        c.add("users", users);
+        c.add("nemos", new JsonArray());
+        return CloudServer.ok(c);
+    }
+
+    private MockResponse rename(CloudStore.Session s, long nemoId, JsonObject j) {
+        Terminal t = terminals.get(nemoId);
+        String name = CloudServer.str(j, "displayName");
+        if (t == null) {
+            return CloudServer.error(400, ERR_NO_NEMO, "no such terminal");
+        }
+        if (t.managerId != s.accountId) {
+            return CloudServer.error(400, ERR_NOT_MANAGER, "only the manager renames");
+        }
+        if (name == null || name.trim().isEmpty()) {
+            return CloudServer.error(400, 400, "empty name");
+        }
+        t.displayName = name;
+        return CloudServer.ok(new JsonObject());
+    }
+
+    /** Adds a member (with rights) or, with rightsOnly, changes the rights of one already there. */
+    private MockResponse setMember(CloudStore.Session s, long nemoId, long memberId, JsonArray rules, boolean rightsOnly) {
+        Terminal t = terminals.get(nemoId);
+        if (t == null || store.account(memberId) == null) {
+            return CloudServer.error(400, ERR_NO_NEMO, "no such terminal or user");
+        }
+        if (t.managerId != s.accountId) {
+            return CloudServer.error(400, ERR_NOT_MANAGER, "only the manager adds members and sets rights");
+        }
+        if (rightsOnly && !t.members.containsKey(memberId)) {
+            return CloudServer.error(400, ERR_NOT_MEMBER, "not a member of this circle");
+        }
+        Map<String, Boolean> rights = t.members.computeIfAbsent(memberId, k -> new LinkedHashMap<>());
+        putRules(rights, rules);
+        return CloudServer.ok(new JsonObject());
+    }
+
+    private MockResponse removeMember(CloudStore.Session s, long nemoId, long memberId) {
+        Terminal t = terminals.get(nemoId);
+        if (t == null) {
+            return CloudServer.error(400, ERR_NO_NEMO, "no such terminal");
+        }
+        if (memberId != s.accountId && t.managerId != s.accountId) {
+            return CloudServer.error(400, ERR_NOT_MANAGER, "only the manager removes others");
+        }
+        if (!t.members.containsKey(memberId)) {
+            return CloudServer.error(400, ERR_NOT_MEMBER, "not a member of this circle");
+        }
+        if (memberId == t.managerId) {
+            return CloudServer.error(400, ERR_MANAGER_LEAVES, "the manager hands the circle on first");
+        }
+        t.members.remove(memberId);
+        return CloudServer.ok(new JsonObject());
+    }
+
+    private MockResponse changeManager(CloudStore.Session s, long nemoId, long newManagerId) {
+        Terminal t = terminals.get(nemoId);
+        if (t == null) {
+            return CloudServer.error(400, ERR_NO_NEMO, "no such terminal");
+        }
+        if (t.managerId != s.accountId) {
+            return CloudServer.error(400, ERR_NOT_MANAGER, "only the manager hands the circle on");
+        }
+        if (!t.members.containsKey(newManagerId)) {
+            return CloudServer.error(400, ERR_NOT_MEMBER, "the new manager must be a member");
+        }
+        t.managerId = newManagerId;
+        return CloudServer.ok(new JsonObject());
+    }
+
+    private MockResponse byNumber(String number) {
+        for (Terminal t : terminals.values()) {
+            if (t.nemoNumber.equals(number)) {
+                return CloudServer.ok(simpleInfo(t));
+            }
+        }
+        return CloudServer.error(400, ERR_NO_NEMO, "no terminal with that number");
+    }
+
+    /** A join request by number; the manager agrees to it (agree), an unmanaged terminal has no one to ask. */
+    private MockResponse requestJoin(CloudStore.Session s, String number, JsonObject j) {
+        for (Terminal t : terminals.values()) {
+            if (t.nemoNumber.equals(number) && t.managerId != 0) {
+                if (t.members.containsKey(s.accountId)) {
+                    return CloudServer.error(400, 4108, "already a member");
+                }
+                JoinRequest q = new JoinRequest();
+                q.id = store.nextId();
+                q.nemoId = t.id;
+                q.requesterId = s.accountId;
+                q.rules = j.has("authorityRules") && j.get("authorityRules").isJsonArray()
+                        ? j.getAsJsonArray("authorityRules") : new JsonArray();
+                requests.put(q.id, q);
+                JsonObject o = new JsonObject();
+                o.addProperty("id", q.id);
+                return CloudServer.ok(o);
+            }
+        }
+        return CloudServer.error(400, ERR_NO_NEMO, "no managed terminal with that number");
+    }
+
+    private MockResponse agree(CloudStore.Session s, long requestId, JsonObject j) {
+        JoinRequest q = requests.get(requestId);
+        if (q == null) {
+            return CloudServer.error(400, 400, "no such request");
+        }
+        Terminal t = terminals.get(q.nemoId);
+        if (t.managerId != s.accountId) {
+            return CloudServer.error(400, ERR_NOT_MANAGER, "only the manager agrees");
+        }
+        requests.remove(requestId);
+        putRules(t.members.computeIfAbsent(q.requesterId, k -> new LinkedHashMap<>()),
+                j.has("authorityRules") && j.get("authorityRules").isJsonArray() ? j.getAsJsonArray("authorityRules") : q.rules);
+        return CloudServer.ok(new JsonObject());
+    }
+
+    private static void putRules(Map<String, Boolean> rights, JsonArray rules) {
+        for (JsonElement e : rules) {
+            JsonObject o = e.getAsJsonObject();
+            rights.put(CloudServer.str(o, "authName"), o.has("authValue") && o.get("authValue").getAsBoolean());
+        }
+    }
+
+    private static JsonArray array(CloudServer.Req r) {
+        try {
+            JsonElement e = JsonParser.parseString(r.text());
+            return e != null && e.isJsonArray() ? e.getAsJsonArray() : new JsonArray();
+        } catch (RuntimeException e) {
+            return new JsonArray();
+        }
+    }
+
+    /** UserDevice (rest.model). */
+    private JsonObject device(Terminal t) {
+        JsonObject d = new JsonObject();
+        d.addProperty("id", t.id);
+        d.addProperty("type", 2);
+        d.addProperty("userProfileID", t.managerId);
+        d.addProperty("displayName", t.displayName);
+        d.addProperty("deviceSN", t.sn);
+        d.addProperty("nemoNumber", t.nemoNumber);
+        d.addProperty("bindTime", t.bindTime);
+        d.addProperty("presence", "offline");
+        return d;
+    }
+
+    /** SimpleNemoInfo: who manages the terminal, for a join request. */
+    private JsonObject simpleInfo(Terminal t) {
+        JsonObject o = new JsonObject();
+        o.addProperty("nemoNumber", t.nemoNumber);
+        o.addProperty("deviceId", t.id);
+        CloudStore.Account a = store.account(t.managerId);
+        o.addProperty("admin", a == null ? "" : a.displayName);
+        o.addProperty("circleName", t.displayName);
+        return o;
+    }
+
+    /** UserProfile. */
+    private JsonObject profile(long id) {
+        JsonObject p = new JsonObject();
+        CloudStore.Account a = store.account(id);
+        p.addProperty("id", id);
+        if (a != null) {
+            p.addProperty("displayName", a.displayName);
+            p.addProperty("cellPhone", a.phone);
+        }
+        return p;
+    }
+
+    private static MockResponse unauthorized() {
+        return CloudServer.error(401, 401, "security key invalid");
+    }
+}
