@@ -51,6 +51,7 @@ public final class CloudServer implements Closeable {
 
     private final CloudStore store = new CloudStore();
     private final DeviceRoutes devices = new DeviceRoutes(store);
+    private final CaptchaRoutes captcha = new CaptchaRoutes();
     private final RsaKeys keys = new RsaKeys();
     private final ImRelay im = new ImRelay(store);
     private final BoardRelay boards = new BoardRelay();
@@ -213,7 +214,7 @@ public final class CloudServer implements Closeable {
                 return verificationCode(null, first(str(j, "channel"), str(j, "phone"), str(j, "cellPhone")), str(j, "action"));
             }
             case "POST /api/rest/iauth/external/regular/pre/v1":
-                return loginFront(r.json());
+                return loginFront(r.json(), r.q("type"));
             case "PUT /api/rest/iauth/v5/en/login":
             case "POST /api/rest/iauth/v5/en/login":
                 return accountLogin(r.json());
@@ -279,6 +280,9 @@ public final class CloudServer implements Closeable {
                 return ok(logList());
             default:
                 MockResponse routed = devices.handle(r, auth(r));
+                if (routed == null) {
+                    routed = captcha.handle(r);
+                }
                 if (routed != null) {
                     return routed;
                 }
@@ -393,10 +397,14 @@ public final class CloudServer implements Closeable {
      * The step before a password login (AccountApi.loginFront, LoginRestService.preRegister): body account,
      * deviceSn; answers {"data": nonce}, which the login then carries as "random".
      */
-    private MockResponse loginFront(JsonObject j) {
+    private MockResponse loginFront(JsonObject j, String type) {
         String account = str(j, "account");
         if (account == null || account.isEmpty()) {
             return error(400, ERR_PHONE_FORMAT, "no account");
+        }
+        if ("2".equals(type)) {
+            // the check before an SMS code is sent: "ok", or 1005 for a number that is no phone number
+            return CloudStore.validPhone(account) ? ok(map("data", "ok")) : error(400, 1005, "invalid phone number");
         }
         return ok(map("data", store.issueNonce(account)));
     }

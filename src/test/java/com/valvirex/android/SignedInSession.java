@@ -29,8 +29,15 @@ import cloudstub.CloudStore;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+import java.util.logging.Handler;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -51,8 +58,25 @@ public final class SignedInSession implements AutoCloseable {
     /** The app's own business service (NemoAppService), bound as Android binds it in-process. */
     public final IServiceAidl service;
     public CloudStore.Account account;
+    /** What the stand-in wrote to its log (SMS codes, robot-check answers). */
+    private final List<String> log = new CopyOnWriteArrayList<>();
+    private final Handler logReader = new Handler() {
+        @Override
+        public void publish(LogRecord record) {
+            log.add(record.getMessage());
+        }
+
+        @Override
+        public void flush() {
+        }
+
+        @Override
+        public void close() {
+        }
+    };
 
     private SignedInSession() throws Exception {
+        Logger.getLogger("cloudstub").addHandler(logReader);
         server = CloudServer.start(0, 0);
         ServerAddressUtil.setHost("127.0.0.1");
         ServerAddressUtil.setHttpPort(String.valueOf(server.httpPort()));
@@ -102,6 +126,22 @@ public final class SignedInSession implements AutoCloseable {
         return this;
     }
 
+    /** Group 1 of the newest stand-in log line that matches regex, waiting for it. */
+    public String logged(String regex) throws InterruptedException {
+        Pattern p = Pattern.compile(regex);
+        String[] found = new String[1];
+        waitFor(() -> {
+            for (String line : log) {
+                Matcher m = p.matcher(line);
+                if (m.find()) {
+                    found[0] = m.group(1);
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
     /** Runs the main looper, its clock moving with real time, until done holds (15 s at most). */
     public static void waitFor(BooleanSupplier done) throws InterruptedException {
         long end = System.currentTimeMillis() + 15000;
@@ -118,6 +158,7 @@ public final class SignedInSession implements AutoCloseable {
 
     @Override
     public void close() throws Exception {
+        Logger.getLogger("cloudstub").removeHandler(logReader);
         server.close();
     }
 }
