@@ -1171,10 +1171,6 @@ public class RestManager {
         return deviceApi.getIncomingCallUrlInfo(callUrl);
     }
 
-    public Observable<Object> getCallUrlInfo(String number, String areaCode) {
-        return queryNumberInfo(number, areaCode);
-    }
-
     public Observable<Object> getCallUrlInfos(String[] numbers, String areaCode) {
         return deviceApi.checkNumbersInfo(numbers, areaCode);
     }
@@ -1215,10 +1211,6 @@ public class RestManager {
         return cloudApi.uploadCallHistoryBatch(userId, body);
     }
 
-    public Observable<Object> getCloudResourceDetail(String id) {
-        return inviteContactById(id);
-    }
-
     public Observable<Object> addResource(RequestBody body) {
         return enterpriseApi.createContact(body);
     }
@@ -1231,28 +1223,12 @@ public class RestManager {
         return enterpriseApi.fetchContactLookup(id);
     }
 
-    public Observable<Object> getGroupResource(int linkType, int pageIndex, int pageSize) {
-        return reportContactPaged(linkType, pageIndex, pageSize);
-    }
-
-    public Observable<Object> getPageList(int pageIndex, int pageSize, int status) {
-        return fetchContactsPageWithStatus(pageIndex, pageSize, status);
-    }
-
     public Observable<Object> getReportAdmin(String resourceId) {
         return enterpriseApi.fetchContactAvatar(resourceId);
     }
 
     public Observable<Object> cancelSubmit(String resourceId) {
         return enterpriseApi.fetchContactByKeyOnly(resourceId);
-    }
-
-    public Observable<Object> mineShareRecord(String enterpriseId, long shareUserId, int pageIndex, int pageSize) {
-        return acceptDeviceShareList(enterpriseId, shareUserId, pageIndex, pageSize);
-    }
-
-    public Observable<Object> mineShareRecordDetail(String recordId, long shareUserId, int pageIndex, int pageSize) {
-        return fetchDeviceShareList(recordId, shareUserId, pageIndex, pageSize);
     }
 
     public Observable<Object> operateMineShare(String id, int opType) {
@@ -1267,164 +1243,12 @@ public class RestManager {
         return enterpriseApi.fetchMutualContacts();
     }
 
-    public Observable<Object> shareMineResource(String resourceId, String[] receiverIds) {
-        return exportResourceContacts(resourceId, receiverIds);
-    }
-
-    public Observable<Object> handUp(String meetingId, long uid, String deviceConfId, String conferenceNo, String mpvcId) {
-        return raiseHand(meetingId, uid, deviceConfId, conferenceNo, mpvcId);
-    }
-
-    public Observable<Object> endSpeech(String meetingId, long uid, String deviceConfId, String conferenceNo, String mpvcId) {
-        return handDown(meetingId, uid, deviceConfId, conferenceNo, mpvcId);
-    }
-
-    public Observable<Object> queryLiveAudienceCount(String roomId) {
-        return getLiveVideoUserCount(roomId);
-    }
-
-    public Observable<Object> checkRecordingPermission(String number) {
-        return getRecordingAuthorization(number);
-    }
-
-    public Observable<Object> checkRecordingStorage(String recordingUrl) {
-        return getStorageCharge(recordingUrl);
-    }
-
-    public Observable<Object> getChatPermission(String conferenceNo, String meetingNumber, String mpvcId, String source, String version) {
-        return getChatAuthority(conferenceNo, meetingNumber, mpvcId, source, version);
-    }
-
-    public Observable<Object> agreeUnMute(String meetingId, String deviceUri, String conferenceNo, String mpvc, RequestBody body) {
-        return unmuteDevice(meetingId, deviceUri, conferenceNo, mpvc, body);
-    }
-
-    public Observable<Object> getScheduledMeetingInfo(String scheduleId) {
-        return getScheduledMeeting(scheduleId);
-    }
-
-    public Observable<Object> scheduleMeeting(String token, long userProfileId, RequestBody body) {
-        return createScheduledMeeting(token, userProfileId, body);
-    }
-
-    public Observable<Object> scheduledMeetings(String token, long userProfileId, RequestBody body) {
-        return createScheduledMeeting(token, userProfileId, body);
-    }
-
-    public Observable<Object> queryUserCmr(long userId) {
-        return getUserCloudMeetingRooms(userId);
-    }
-
-    public Observable<Object> getCloudMeetingRooms(long userId, int privilege) {
-        return getUserCloudMeetingRenderingBool(userId, privilege);
-    }
-
-    public Observable<Object> deleteCmrVodFile(String cmrId, long fileId) {
-        return deleteMeetingRoomVod(cmrId, fileId);
-    }
-
-    public Observable<ResponseBody> getCmrShareUrl(String cmrId) {
-        return getShareUrl(cmrId);
-    }
-
-    public Observable<Object> getVodPublicUrl(long userId, long vodFileId, long operatorId) {
-        return createPublicVodLink(userId, vodFileId, operatorId);
-    }
-
-    public Observable<Object> genVodPublicUrl(long userId, long vodFileId, long operatorId) {
-        return createPublicVodLink(userId, vodFileId, operatorId);
-    }
-
-    public Observable<Object> getFolderCount(String nemoIds) {
-        return unblockContact(nemoIds);
-    }
-
-    public Observable<Object> getEntrances(String t) {
-        return fetchContactRemark(t);
-    }
-
-    public Observable<Object> getShareFolderVideos(String enterpriseId, RequestBody body) {
-        return setContactByKey(enterpriseId, body);
-    }
-
-    public Observable<Object> updateShareCenterVideoName(String shareItemId, RequestBody body) {
-        return updateContactByKey(shareItemId, body);
-    }
-
     public Observable<Object> deleteShareCenterFolder(String shareItemId) {
         return enterpriseApi.fetchContactByNumberKey(shareItemId);
     }
 
-    public Observable<Object> shareFolderToShare(RequestBody body) {
-        return importContacts(body);
-    }
-
-    public Observable<Object> shareFolderToShareCenter(RequestBody body) {
-        return importContacts(body);
-    }
-
-    public Observable<Object> getPersonalFolderList(long deviceId, RequestBody body) {
-        return listUserVodFolders(deviceId, body);
-    }
-
-    public Observable<Object> getFolderVideos(long folderId, RequestBody body) {
-        return updateContactWithId(folderId, body);
-    }
-
-    public Observable<Object> getSuperAdmin() {
-        return checkSuperAdmin();
-    }
-
-    public Observable<Object> getPresetAdmin(long userId) {
-        return checkPresetAdmin(userId);
-    }
-
-    public Observable<Object> getInProtectEnterpriseList(String enterpriseId) {
-        return removeContactByNumber(enterpriseId);
-    }
-
-    public Observable<Object> logoutEnterprise(RequestBody body) {
-        return submitContactRequest(body);
-    }
-
-    public Observable<Object> alterEnterpriseShortName(RequestBody body) {
-        return moveContact(body);
-    }
-
-    public Observable<Object> alterEnterpriseName(RequestBody body) {
-        return addContactFavorite(body);
-    }
-
-    public Observable<Object> applyJoinEnterprise(String enterpriseId, RequestBody body) {
-        return modifyContact(enterpriseId, body);
-    }
-
-    public Observable<Object> getEnterpriseInfo() {
-        return fetchContactFavorites();
-    }
-
-    public Observable<Object> getEnterpriseType() {
-        return fetchDepartments();
-    }
-
-    public Observable<Object> isEnterprisePay(String enterpriseId) {
-        return fetchContactByNumber(enterpriseId);
-    }
-
-    public Observable<Object> getEnterIsVisible(long userId) {
-        return deleteContact(userId);
-    }
-
-    public Observable<Object> queryBanners() {
-        return fetchAllContacts();
-    }
-
     public Observable<Object> queryUser(String phone) {
         return enterpriseApi.fetchContactByToken(phone);
-    }
-
-    public Observable<Object> queryContactOnline(String number) {
-        return fetchContactByName(number);
     }
 
     public Observable<Object> updateFollowState(String followId, int followMemberType) {
@@ -1435,168 +1259,8 @@ public class RestManager {
         return enterpriseApi.cancelContactRequest(fileUid);
     }
 
-    public Observable<Object> getNemoCircle(long nemoId) {
-        return removeContact(nemoId);
-    }
-
-    public Observable<Object> getNemoRequestList(long userId) {
-        return fetchContactStatus(userId);
-    }
-
-    public Observable<Object> getFriendRequestList(long userId) {
-        return fetchContact(userId);
-    }
-
-    public Observable<Object> getFriendInvitationList(long userId) {
-        return listFriendRequests(userId);
-    }
-
-    public Observable<Object> removeFriend(long userId, long friendId) {
-        return fetchContactRange(userId, friendId);
-    }
-
-    public Observable<Object> getDeviceList(long userId, int privilege) {
-        return fetchContactByType(userId, privilege);
-    }
-
-    public Observable<Object> unbindDevice(long userId, long deviceId) {
-        return removeNemoFromUser(userId, deviceId);
-    }
-
-    public Observable<Object> exitCircle(long deviceId, long userId) {
-        return removeMember(deviceId, userId);
-    }
-
-    public Observable<Object> getPraiseList(long userId, int page, int size) {
-        return fetchPraisers(userId, page, size);
-    }
-
-    public Observable<Object> praiseUpload(RequestBody body) {
-        return submitPraising(body);
-    }
-
-    public Observable<Object> getConferenceRankList(long userId, boolean isIncludingDevice) {
-        return fetchMeetingRanking(userId, isIncludingDevice);
-    }
-
-    public Observable<Object> getFavoriteFiles(long nemoId) {
-        return fetchFavorites(nemoId);
-    }
-
-    public Observable<Object> deleteFavoriteFile(long nemoId, long sourceId, long targetId) {
-        return deleteFavoriteItem(nemoId, sourceId, targetId);
-    }
-
-    public Observable<Object> renameFavoriteFile(long fileId, long operatorId, RequestBody body) {
-        return putFavorite(fileId, operatorId, body);
-    }
-
-    public Observable<Object> renameFavorite(long fileId, long operatorId, RequestBody body) {
-        return putFavorite(fileId, operatorId, body);
-    }
-
-    public Observable<Object> getOperationActivity() {
-        return fetchOperationActivities();
-    }
-
-    public Observable<Object> getNetToolServer() {
-        return fetchNetToolServer();
-    }
-
-    public Observable<Object> getServerConfig(long deviceId) {
-        return fetchServerConfig(deviceId);
-    }
-
-    public Observable<Object> getClientUiConfig(int nemoId, String productUuid, String plat) {
-        return fetchSoftConfigs(nemoId, productUuid, plat);
-    }
-
-    public Observable<Object> queryTicketsDialog(long userId, boolean showTrainingVoucher) {
-        return fetchTrainingVoucher(userId, showTrainingVoucher);
-    }
-
-    public Observable<Object> getRsaPublicKey() {
-        return fetchPublicKey();
-    }
-
-    public Observable<Object> getVerifyImage(String remark) {
-        return fetchCaptchaImage(remark);
-    }
-
-    public Observable<Object> checkVerify(String deviceId, RequestBody body) {
-        return postCaptchaImageBody(deviceId, body);
-    }
-
-    public Observable<Object> getLoginType(RequestBody body) {
-        return ackLoginTypeAlt(body);
-    }
-
-    public Observable<Object> wechatLogin(RequestBody body) {
-        return wxappLogin(body);
-    }
-
-    public Observable<Object> oauthLogin(String thirdPlatform, RequestBody body) {
-        return thirdPartyLogin(thirdPlatform, body);
-    }
-
-    public Observable<Object> sendCodeByEmail(RequestBody body) {
-        return resetPasswordLogin(body);
-    }
-
-    public Observable<Object> verifyCodeByEmail(RequestBody body) {
-        return verifyEmailCode(body);
-    }
-
-    public Observable<Object> verifyPasswordByUserId(RequestBody body) {
-        return verifyUserPassword(body);
-    }
-
-    public Observable<Object> getAccountDeleteUserCheck() {
-        return checkUserDestroy();
-    }
-
-    public Observable<Object> accountDelete(RequestBody body) {
-        return destroyUser(body);
-    }
-
-    public Observable<Object> updateUserDisplayName(RequestBody body) {
-        return updateUserProfile(body);
-    }
-
-    public Observable<Object> preUploadFile(RequestBody body) {
-        return requestFilePreUpload(body);
-    }
-
-    public Observable<Object> addOrBindDeviceByCode(long userId, RequestBody body) {
-        return addOrBindNemo(userId, body);
-    }
-
-    public Observable<Object> updateNemoName(long nemoId, RequestBody body) {
-        return updateDisplayName(nemoId, body);
-    }
-
-    public Observable<Object> queryNemoByNumber(String nemoNumber) {
-        return fetchNemoByNumber(nemoNumber);
-    }
-
-    public Observable<Object> reportPlayerFrequency(RequestBody body) {
-        return addPlayCount(body);
-    }
-
-    public Observable<Object> finishConflictMeeting(RequestBody body) {
-        return finishConflictInfo(body);
-    }
-
-    public Observable<Object> updateMessageReadState(RequestBody body) {
-        return markMessagesRead(body);
-    }
-
     public Observable<Object> login(String customizedKey, RequestBody body) {
         return recordApi.loginWithCustomizedKeyBody(customizedKey, body);
-    }
-
-    public Observable<Object> getVerifyCode(String action, String channel, RequestBody body) {
-        return updateContactByKeys(action, channel, body);
     }
 
     public Observable<Object> changePhone(long userId, RequestBody body) {
@@ -1613,10 +1277,6 @@ public class RestManager {
 
     public Observable<Object> getUserConfig(long userId) {
         return cloudApi.fetchUserConfig(userId);
-    }
-
-    public Observable<Object> getUserInfo() {
-        return fetchRecentContacts();
     }
 
     public Observable<Object> getContactList(long userId) {
@@ -1663,20 +1323,8 @@ public class RestManager {
         return enterpriseApi.fetchContactPage(pageIndex, pageSize);
     }
 
-    public Observable<Object> getExtensionVideo(int pageIndex, int pageSize) {
-        return fetchContactPageIndex(pageIndex, pageSize);
-    }
-
-    public Observable<Object> getExtensionVideos(int pageIndex, int pageSize) {
-        return fetchContactPageIndex(pageIndex, pageSize);
-    }
-
     public Observable<Object> getGuideAndExtensionVideoCount(int manualVersion, int distributorVersion) {
         return enterpriseApi.fetchContactsPaged(manualVersion, distributorVersion);
-    }
-
-    public Observable<Object> getDataCallBack(String url) {
-        return fetchRaw(url);
     }
 
     public Observable<Object> hasImControlPwd(String meetingNumber) {
@@ -1729,20 +1377,8 @@ public class RestManager {
         return deviceApi.endMeeting(meetingId, deviceUri, conferenceNo, mpvc);
     }
 
-    public Observable<Object> getAlbumList(long nemoId) {
-        return getAlbumRecords(nemoId);
-    }
-
     public Observable<Object> epidemicGive(RequestBody body) {
         return deviceApi.getRecordingAuthorizationBody(body);
-    }
-
-    public Observable<Object> isBusinessOwnership(String enterpriseId) {
-        return searchContacts(enterpriseId);
-    }
-
-    public Observable<Object> getTicketsEnter(long userId) {
-        return fetchContactDetail(userId);
     }
 
     public Observable<Object> getMultiFaceInfo(String url, long[] faceIds) {
@@ -1753,82 +1389,15 @@ public class RestManager {
         return cloudApi.postIdsToUrl(url, faceUserIds);
     }
 
-    public Observable<Object> getShareFolderVideoUrl(long favoriteId) {
-        return fetchContactGroup(favoriteId);
-    }
-
     // ---- logout paths (SplashActivity, AnonymousAttendConferenceActivity, BusinessModuleProcessor) clear
     // the session's security key with a null; clients built afterwards carry no key ----
-
-    public static void setSession(String sessionSecurityKey) {
-        setSecurityKey(sessionSecurityKey);
-    }
-
-    public static void setUserInfo(String sessionSecurityKey) {
-        setSession(sessionSecurityKey);
-    }
-
-    public static void resetCustomized(String sessionSecurityKey) {
-        setSession(sessionSecurityKey);
-    }
 
     // ---- Members the core's callers use, joined to the endpoint that does the job ----
     // Each line names the endpoint it reaches; the choice is explained in doc/core-svc.md.
 
-    /** GET /vods/enterprise/current: the enterprise's share center (its id and display name). */
-    public Observable<Object> getShareFolderInfo() {
-        return fetchOnlineContacts();
-    }
-
-    /** GET /vods/folder/getConfigs: the folder settings, among them whether the shared folder shows. */
-    public Observable<Object> getShareFolderVisible() {
-        return fetchBlockedList();
-    }
-
-    public Observable<Object> getShareFolderVisibility() {
-        return fetchBlockedList();
-    }
-
-    /** POST /vod_generate_public_link/{userId}/{vodFileId}: a public link for a recording. */
-    public Observable<Object> getVodSharePublicUrl(long userId, long vodFileId, long operatorId) {
-        return createPublicVodLink(userId, vodFileId, operatorId);
-    }
-
-    public Observable<Object> getVodPublicUrlShieldAttend(long userId, long vodFileId, long operatorId) {
-        return createPublicVodLink(userId, vodFileId, operatorId);
-    }
-
-    public Observable<Object> setVodFilePublic(long userId, long vodFileId, long operatorId) {
-        return createPublicVodLink(userId, vodFileId, operatorId);
-    }
-
-    /** PUT /favorites/{fileId} with {"displayName"}: renames a saved file or folder. */
-    public Observable<Object> renameFolder(long fileId, long operatorId, RequestBody body) {
-        return renameFavorite(fileId, operatorId, body);
-    }
-
-    public Observable<Object> renameFile(long fileId, long operatorId, RequestBody body) {
-        return renameFavorite(fileId, operatorId, body);
-    }
-
-    /** DELETE /favorites/{nemoId}?fileId&operatorId. */
-    public Observable<Object> deleteFile(long nemoId, long fileId, long operatorId) {
-        return deleteFavoriteFile(nemoId, fileId, operatorId);
-    }
-
-    /** GET /album/records/{nemoId}: the photos a device saved. */
-    public Observable<Object> getPhotoList(Long nemoId) {
-        return getAlbumRecords(nemoId);
-    }
-
     /** POST /contact/client/follow: follows or unfollows a contact. */
     public Observable<Object> addOrCancelFavouriteContact(RequestBody body) {
         return enterpriseApi.syncContactsBody(body);
-    }
-
-    /** GET /contact/client/follow/list: the followed (favourite) contacts. */
-    public Observable<Object> getContactComposeInfo() {
-        return fetchContactSummary();
     }
 
     /** POST /cloudResource/mine/getCloudResourceByPage. */
@@ -1840,14 +1409,6 @@ public class RestManager {
         params.put("pageIndex", pageIndex);
         params.put("pageSize", pageSize);
         return enterpriseApi.setContactRemark(RequestBodies.create(params));
-    }
-
-    public Observable<Object> getCloudResource(String version, String name, int linkType, int pageIndex, int pageSize) {
-        return getCloudResources(version, name, linkType, pageIndex, pageSize);
-    }
-
-    public Observable<Object> searchCloudResourcesByKey(String version, String name, int linkType, int pageIndex, int pageSize) {
-        return getCloudResources(version, name, linkType, pageIndex, pageSize);
     }
 
     /** POST resourceReport/report. */
@@ -1888,37 +1449,9 @@ public class RestManager {
         return recordApi.loginWithCustomizedKeyBody(customizedKey, body);
     }
 
-    /** PUT /iauth/phone/login: phone number and SMS code. */
-    public Observable<Object> identifyCodeLogin(RequestBody body) {
-        return phoneLogin(body);
-    }
-
-    public Observable<Object> anonymousPhoneVerify(RequestBody body) {
-        return phoneLogin(body);
-    }
-
-    /** POST to the URL the sign parameters carry. */
-    public Observable<Object> sign(String url, RequestBody body) {
-        return postRaw(url, body);
-    }
-
-    public Observable<Object> requestSign(String url, RequestBody body) {
-        return postRaw(url, body);
-    }
-
-    /** PUT /iauth/oauth/phone: binds a phone to the third-party (WeChat) account. */
-    public Observable<Object> wechatBindPhone(RequestBody body) {
-        return ackLoginTypeBody(body);
-    }
-
     /** POST /api/rest/iauth/v5/en/encrypt/registerAndLogin (RegistLoginParams with the encrypted password). */
     public Observable<Object> registLogin(RequestBody body) {
         return recordApi.registerAndLoginV5Body(body);
-    }
-
-    /** POST /iauth/registerAndLogin. */
-    public Observable<Object> normalRegistLogin(RequestBody body) {
-        return registerAndLogin(body);
     }
 
     /** GET host/client/meeting/control?conferenceNo&scheduledMeetingId. */
@@ -1926,53 +1459,14 @@ public class RestManager {
         return deviceApi.getMeetingHostOwner(conferenceNo, scheduledMeetingId);
     }
 
-    public Observable<Object> getScheduledMeetings(String scheduleId) {
-        return getScheduledMeetingInfo(scheduleId);
-    }
-
-    /** GET /charge/ent-to-user/{number}/resource/session. */
-    public Observable<Object> getMeetingCharge(String number) {
-        return fetchResourceSession(number);
-    }
-
-    /** GET /en/bill/conference/sk-info?number. */
-    public Observable<Object> getMeetingCount(String number) {
-        return getConferenceSkInfo(number);
-    }
-
     /** PUT /cloudmeeting/validation {number, passwd, scheduledEventId, validationType}. */
     public Observable<Object> checkConferencePwd(String number, String password, String scheduledEventId, String validationType) {
         return deviceApi.validateCloudMeeting(number, password, scheduledEventId, validationType);
     }
 
-    /** GET /record_list (the older version's key-event list). */
-    public Observable<Object> getKeyEvents() {
-        return getRecordList();
-    }
-
-    /** POST /page/api/rest/v2/endDynamicGroup: back from a dynamic group to the main meeting. */
-    public Observable<Object> backDefaultMeeting(String meetingId, String conferenceNo, String mpvcId) {
-        return endDynamicGroup(meetingId, conferenceNo, mpvcId);
-    }
-
     /** GET /meetingSchduler/locations?name&id: the time zones a meeting can be scheduled in. */
     public Observable<Object> queryTimeZone(String name, String id) {
         return deviceApi.getLocations(name, id);
-    }
-
-    /** POST /en/sensitiveWord/words {message}. */
-    public Observable<Object> checkSensitiveWord(RequestBody body) {
-        return addSensitiveWords(body);
-    }
-
-    /** PUT /api/rest/iauth/v1/en/encrypt/rePassword. */
-    public Observable<Object> resetPassword(RequestBody body) {
-        return rePassword(body);
-    }
-
-    /** POST /api/rest/iauth/external/verification/code/email/verify/v1. */
-    public Observable<Object> submitEmailVerification(RequestBody body) {
-        return verifyEmailCode(body);
     }
 
     /** POST /api/rest/iauth/external/regular/pre/v1?type: the nonce a password login then carries. */
@@ -1985,33 +1479,9 @@ public class RestManager {
         return deleteCallRecord(userProfileId, 1, body);
     }
 
-    public Observable<Object> getThirdPartyVideo(String fileUid) {
-        return getThirdPartyPlayUrl(fileUid);
-    }
-
     /** GET /vods/meetingroom/users/getUserVods/pageList?userId&page&pageSize. */
     public Observable<Object> getCmrVideoList(long userId, int page, int pageSize) {
         return deviceApi.getUserVodPageList(userId, page, pageSize);
-    }
-
-    /** POST /exbuffet/externalEnterprise. */
-    public Observable<Object> createEnterprise(RequestBody body) {
-        return addContact(body);
-    }
-
-    /** PUT /user/{enterpriseId}/join {msgId, operation}: the admin's answer to a join request. */
-    public Observable<Object> agreeJoinEnterprise(String enterpriseId, RequestBody body) {
-        return submitContactByKey(enterpriseId, body);
-    }
-
-    /** POST /exbuffet/applyToJoin {enterpriseId, applyToJoin}. */
-    public Observable<Object> setAdminIsCheck(RequestBody body) {
-        return updateContactGroup(body);
-    }
-
-    /** GET /crm/user/{userId}/distributorUser/check. */
-    public Observable<Object> getDealer(long userId) {
-        return fetchContactById(userId);
     }
 
     /** DELETE /en/client/admin/users {userIds}. */
@@ -2019,110 +1489,14 @@ public class RestManager {
         return enterpriseApi.syncContacts(body);
     }
 
-    /** GET /exbuffet/enterprise/merge/privilege. */
-    public Observable<Object> mergeEnterprise() {
-        return fetchPendingRequests();
-    }
-
     /** GET iauth/account/enterprise/config?account (UrlManager.getEnterpriseConfigUrl). */
     public Observable<Object> getEnterpriseConfig(String enterpriseId) {
         return fetchRaw(UrlManager.getInstance().getEnterpriseConfigUrl(enterpriseId));
     }
 
-    /** GET /unboundnemo/favorites: recordings whose device is no longer bound (older version: homeless VOD). */
-    public Observable<Object> getHomelessVodList() {
-        return fetchNemoFavorites();
-    }
-
-    /** DELETE /unboundnemo/favorites?fileId&userId. */
-    public Observable<Object> deleteHomelessVod(long fileId, long userId) {
-        return removeFavorite(fileId, userId);
-    }
-
-    /** GET /systemtouser (older version: promotion). */
-    public Observable<Object> getBsPromotion() {
-        return fetchSystemToUser();
-    }
-
-    /** GET /verificationCode?phone&verificationCode. */
-    public Observable<Object> checkPhoneVerification(String phone, String verificationCode) {
-        return requestVerificationCode(phone, verificationCode);
-    }
-
-    /** GET /nemo/{nemoId}. */
-    public Observable<Object> getNc20DeviceInfo(String nemoId) {
-        return fetchNemo(nemoId);
-    }
-
-    /** POST /en/exbuffet/enterprise/device {deviceId, enterpriseId}. */
-    public Observable<Object> bindNc20Device(RequestBody body) {
-        return registerEnterpriseDevice(body);
-    }
-
-    /** POST /nemo/{nemoId}/config. */
-    public Observable<Object> updateUserDeviceConfig(long nemoId, RequestBody body) {
-        return updateNemoConfig(nemoId, body);
-    }
-
-    /** POST /nemo/{number}/nemo_number/{requestId} (older version: agree add-nemo request). */
-    public Observable<Object> agreeAddNemoRequest(String number, String requestId, RequestBody body) {
-        return updateNemoNumber(number, requestId, body);
-    }
-
-    /** GET /bill/activity/user/{id}/fixed-number-conference?activityType. */
-    public Observable<Object> nationalActiveGift(long id, String activityType) {
-        return fetchFixedNumberConference(id, activityType);
-    }
-
-    /** GET bill/enterprise/{enterpriseId}/sk-ai-count. */
-    public Observable<Object> getEnterpriseAiConfig(String enterpriseId) {
-        return fetchSkAiCount(enterpriseId);
-    }
-
-    /** GET /client/configs (RestVersion AGGREGATION_CLIENT_V1). */
-    public Observable<Object> getAggregatedUiConfig(long userId, String enterpriseId, String configType, String clientTimeMillis, String loginBy) {
-        return fetchClientConfigs(userId, enterpriseId, configType, clientTimeMillis, loginBy);
-    }
-
-    /** POST /user/destroy/check. */
-    public Observable<Object> getAccountDeletePermissionCheck() {
-        return checkUserDestroy();
-    }
-
-    /** POST /user/encrypt/verifyUserPassword. */
-    public Observable<Object> accountDeletePasswordCheck(RequestBody body) {
-        return verifyUserPassword(body);
-    }
-
-    /** GET crm/praise/{userId}/praiser. */
-    public Observable<Object> getLatestPraise(long userId) {
-        return fetchPraiser(userId);
-    }
-
     /** GET crm/praise/{userId}/report. */
     public Observable<Object> getWeekSummary(long userId) {
         return configApi.fetchPraiseReport(userId);
-    }
-
-    /** GET /chat/external/chatSetting/user?meetingId&userId (its chatSetting flag). */
-    public Observable<Object> meetingControlIMSwitch(String meetingId, String userId) {
-        return getChatUserSetting(meetingId, userId);
-    }
-
-    /** POST /im/api/rest/file/authorization {meetingId, resourceId}. */
-    public Observable<Object> getFileInfo(RequestBody body) {
-        return requestFileAuthorization(body);
-    }
-
-    /** GET /fraud/keys. */
-    public Observable<Object> getIllegalKeywords() {
-        return getFraudKeys();
-    }
-
-    /** GET /page/client/shareConference/infomation (same six values as getCopyLinkContent). */
-    public Observable<Object> shareConference(String conferenceNumber, String expiredTime, String meetingId, String scheduledId,
-                                              String customizedKey, int configType) {
-        return getCopyLinkContent(conferenceNumber, expiredTime, meetingId, scheduledId, customizedKey, configType);
     }
 
 
@@ -2134,19 +1508,10 @@ public class RestManager {
     /** DELETE /favorites/{userId}?fileId&operatorId: a user's own folder, the user being owner and operator. */
     public Observable<Object> deleteFile(String userProfileId, long fileId) {
         long userId = Long.parseLong(userProfileId);
-        return deleteFavoriteFile(userId, fileId, userId);
-    }
-
-    /** POST /vote/checkIn: the check-in a scanned QR code asks for (checkInType, user fields). */
-    public Observable<Object> scanningSign(RequestBody body) {
-        return submitVerification(body);
+        return deleteFavoriteItem(userId, fileId, userId);
     }
 
     /** GET /bill/enterprise/{enterpriseId}/resource/has-pay: whether the enterprise pays. */
-    public Observable<Object> getEnterpriseCharge(String enterpriseId) {
-        return isEnterprisePay(enterpriseId);
-    }
-
 
     public Observable<Object> quitEnterprise() {
         return businessApi.quitEnterprise();

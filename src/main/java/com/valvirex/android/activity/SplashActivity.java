@@ -110,7 +110,7 @@ public class SplashActivity extends BaseMobileActivity {
         preferences.saveString("loginMode", "");
         UrlManager.resetToDefaults();
         UrlManager.setUid(-1);
-        RestManager.setSession(null);
+        RestManager.setSecurityKey(null);
         databaseAccessor.saveUserLogout();
         CustomizationPreferences.getInstance().clearAll();
         UserConfigStore.getInstance().clearAll();

@@ -2528,7 +2528,7 @@ public class BusinessModule implements Module, PushNotificationCallback {
         RequestBody requestBody = RequestBodies.create(params);
         // Every outcome is reported without detail: 5090 on success, and 5091 for both exceptions
         // and HTTP errors.
-        restManager.scanningSign(requestBody).subscribeOn(Schedulers.io()).subscribe(new BusinessHttpObserver<Object>("SCANNING_SIGN") {
+        restManager.submitVerification(requestBody).subscribeOn(Schedulers.io()).subscribe(new BusinessHttpObserver<Object>("SCANNING_SIGN") {
 
             @Override
             public void onException(Throwable e) {

@@ -5765,7 +5765,7 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
         UrlManager.resetToDefaults();
         UrlManager.setUid(-1);
         // update RestManager
-        RestManager.resetCustomized(null);
+        RestManager.setSecurityKey(null);
 
         mDBA.saveUserLogout();
         CustomizationPreferences.getInstance().clearAll();

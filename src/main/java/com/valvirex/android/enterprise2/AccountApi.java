@@ -70,7 +70,7 @@ public class AccountApi {
     public void getRsaPublicKey(final Function<Object, Void> callback) {
         // Reports a Throwable on transport failure, an ErrorDataResponse or null on HTTP error,
         // and the public key String on success.
-        RestManager.getInstance().getRsaPublicKey()
+        RestManager.getInstance().fetchPublicKey()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseBusinessHttpObserver<Object>("getRSAPublicKeyForLogin") {
@@ -121,7 +121,7 @@ public class AccountApi {
     public void queryBanners(final Function<List<BannerData>, Void> callback) {
         // The callback receives the parsed banner list on success and null on exception or HTTP
         // error.
-        RestManager.getInstance().queryBanners()
+        RestManager.getInstance().fetchAllContacts()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseBusinessHttpObserver<Object>("queryBannerApi") {
@@ -167,7 +167,7 @@ public class AccountApi {
         params.put("pubKey", rasKey);
         params.put("encryptPassword", encryptPwd);
         RequestBody requestBody = RequestBody.create(MediaTypes.getJsonMediaType(), JsonUtil.toJson(params));
-        RestManager.getInstance().verifyPasswordByUserId(requestBody)
+        RestManager.getInstance().verifyUserPassword(requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseBusinessHttpObserver<Object>("verifyPasswordByUserId") {
@@ -240,7 +240,7 @@ public class AccountApi {
         Map<String, Object> params = new HashMap<>();
         params.put("email", email);
         params.put("action", "resetpwd");
-        RestManager.getInstance().sendCodeByEmail(RequestBodies.create(params))
+        RestManager.getInstance().resetPasswordLogin(RequestBodies.create(params))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BusinessHttpObserver<Object>("sendCodeByEmail") {
@@ -336,7 +336,7 @@ public class AccountApi {
         params.put("phone", phone);
         RequestBody requestBody = RequestBodies
                 .create(params);
-        RestManager.getInstance().getVerifyCode(region, country, requestBody)
+        RestManager.getInstance().updateContactByKeys(region, country, requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseBusinessHttpObserver<Object>("getVerifyCode") {
@@ -374,7 +374,7 @@ public class AccountApi {
         Map<String, Object> verificationCodeInfo = new HashMap<>();
         verificationCodeInfo.put("email", email);
         verificationCodeInfo.put("verificationCode", verificationCode);
-        RestManager.getInstance().verifyCodeByEmail(RequestBodies.create(verificationCodeInfo))
+        RestManager.getInstance().verifyEmailCode(RequestBodies.create(verificationCodeInfo))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BusinessHttpObserver<Object>("verifyCodeByEmail") {
@@ -461,7 +461,7 @@ public class AccountApi {
         map.put("message", message);
         // The body carries RestManager's security key alongside the message.
         map.put("securityKey", RestManager.getSecurityKey());
-        RestManager.getInstance().checkSensitiveWord(RequestBodies.create(map))
+        RestManager.getInstance().addSensitiveWords(RequestBodies.create(map))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseBusinessHttpObserver<Object>("checkSensitiveWord") {
@@ -507,7 +507,7 @@ public class AccountApi {
         params.put("domain", enterprise);
         RequestBody requestBody = RequestBody.create(MediaTypes.getJsonMediaType(), JsonUtil.toJson(params));
 
-        RestManager.getInstance().getLoginType(requestBody)
+        RestManager.getInstance().ackLoginTypeAlt(requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseBusinessHttpObserver<Object>("getLoginType") {
@@ -555,7 +555,7 @@ public class AccountApi {
     public void resetPassword(ArrayMap<String, Object> params, final Function<Object, Void> callback) {
         // params is serialized exactly as given and this method adds no fields, so the caller
         // supplies every field the request needs.
-        RestManager.getInstance().resetPassword(RequestBodies.create(params))
+        RestManager.getInstance().rePassword(RequestBodies.create(params))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseBusinessHttpObserver<Object>("resetPassword") {
@@ -639,7 +639,7 @@ public class AccountApi {
     public void submitEmailVerification(RequestBody body, final Function<Object, Void> callback) {
         // The caller builds the body; this method only sends it and maps the result the same way
         // verifyEmailCode does.
-        RestManager.getInstance().submitEmailVerification(body)
+        RestManager.getInstance().verifyEmailCode(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BusinessHttpObserver<Object>("verifyCodeByEmail") {
@@ -765,7 +765,7 @@ public class AccountApi {
      * Reports the parsed CmrRestData list on success and null on every failure or non-OK response.
      */
     public void queryUserCmrs(Function<ArrayList<CmrRestData>, Void> callback) {
-        RestManager.getInstance().queryUserCmr(UrlManager.getUid())
+        RestManager.getInstance().getUserCloudMeetingRooms(UrlManager.getUid())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseBusinessHttpObserver<Object>("getQueryUserCmr") {

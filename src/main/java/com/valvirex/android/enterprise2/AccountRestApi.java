@@ -204,7 +204,7 @@ public class AccountRestApi {
     }
 
     public void fetchNetToolServer() {
-        RestManager.getInstance().getNetToolServer()
+        RestManager.getInstance().fetchNetToolServer()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseBusinessHttpObserver<Object>(mainHandler, NET_TOOL_SERVER_REQUEST,
@@ -249,7 +249,7 @@ public class AccountRestApi {
     }
 
     public void fetchSuperAdmin() {
-        RestManager.getInstance().getSuperAdmin()
+        RestManager.getInstance().checkSuperAdmin()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BusinessHttpObserver<Object>(mainHandler, "superAdmin",
@@ -274,7 +274,7 @@ public class AccountRestApi {
     }
 
     public void syncHomelessVod() {
-        RestManager.getInstance().getHomelessVodList()
+        RestManager.getInstance().fetchNemoFavorites()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BusinessHttpObserver<Object>(mainHandler, SYNC_HOMELESS_VOD_REQUEST,
@@ -297,7 +297,7 @@ public class AccountRestApi {
     }
     public void syncOperationActivity() {
         L.i(TAG, TAG + ", syncOperationActivity");
-        RestManager.getInstance().getOperationActivity()
+        RestManager.getInstance().fetchOperationActivities()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BusinessHttpObserver<Object>(mainHandler, SYNC_OPERATION_ACTIVITY_REQUEST,
@@ -313,7 +313,7 @@ public class AccountRestApi {
 
     public void syncBsPromotion() {
         L.i(TAG, TAG + ", syncOperationActivity");
-        RestManager.getInstance().getBsPromotion()
+        RestManager.getInstance().fetchSystemToUser()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BusinessHttpObserver<Object>(mainHandler, BS_PROMOTION_RESPONSE_REQUEST,
@@ -346,7 +346,7 @@ public class AccountRestApi {
     }
 
     public void fetchServerConfig(boolean isFromLogin, boolean initBMP, boolean mcuProbe, ThreadedHandler handler) {
-        RestManager.getInstance().getServerConfig(UrlManager.getUid())
+        RestManager.getInstance().fetchServerConfig(UrlManager.getUid())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseBusinessHttpObserver<Object>(handler, SERVER_CONFIG_REQUEST,
@@ -519,7 +519,7 @@ public class AccountRestApi {
         modifyNames.add(nameObjects);
         body.put("fields", modifyNames);
         RequestBody body1 = RequestBodies.create(body);
-        RestManager.getInstance().updateUserDisplayName(body1)
+        RestManager.getInstance().updateUserProfile(body1)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BusinessHttpObserver<Object>(mainHandler, UPDATE_USER_DISPLAY_NAME_REQUEST,
@@ -667,7 +667,7 @@ public class AccountRestApi {
         };
 
         baseBusinessHttpObserver.getMessage().arg2 = 4082;
-        RestManager.getInstance().checkPhoneVerification(phoneNumber, countyCode)
+        RestManager.getInstance().requestVerificationCode(phoneNumber, countyCode)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(baseBusinessHttpObserver);
@@ -680,7 +680,7 @@ public class AccountRestApi {
     }
 
     public void presetAdminCheck(long enterpriseId) {
-        RestManager.getInstance().getPresetAdmin(enterpriseId)
+        RestManager.getInstance().checkPresetAdmin(enterpriseId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BusinessHttpObserver<Object>(mainHandler, "isPresetAdmin",
@@ -735,7 +735,7 @@ public class AccountRestApi {
             return;
         }
 
-        RestManager.getInstance().getClientUiConfig(1, enterpriseId,"jalrovik")
+        RestManager.getInstance().fetchSoftConfigs(1, enterpriseId,"jalrovik")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BusinessHttpObserver<Object>(mainHandler, "getClientUiConfig",
@@ -780,7 +780,7 @@ public class AccountRestApi {
 
     public void fetchNC20DeviceInfo(ThreadedHandler handler, String deviceId) {
         L.i(TAG, "RestApiAccessor, getNC20DeviceInfo, deviceId:" + deviceId);
-        RestManager.getInstance().getNc20DeviceInfo(deviceId)
+        RestManager.getInstance().fetchNemo(deviceId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BusinessHttpObserver<Object>(handler, "getNC20DeviceInfo") {
@@ -833,7 +833,7 @@ public class AccountRestApi {
         params.put("deviceId", deviceId);
         params.put("enterpriseId", enterpriseId);
         RequestBody body = RequestBody.create(MediaTypes.getJsonMediaType(), JsonUtil.toJson(params));
-        RestManager.getInstance().bindNc20Device(body)
+        RestManager.getInstance().registerEnterpriseDevice(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BusinessHttpObserver<Object>(mainHandler, "bindNC20DeviceToEnterprise") {
@@ -869,7 +869,7 @@ public class AccountRestApi {
 
     public void exitCircle(long deviceId) {
         L.i(TAG,  "RestApiAccessor, doExitCircle, deviceId:" + deviceId);
-        RestManager.getInstance().exitCircle(deviceId, UrlManager.getUid())
+        RestManager.getInstance().removeMember(deviceId, UrlManager.getUid())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BusinessHttpObserver<Object>(mainHandler, EXIT_CIRCLE_REQUEST,
@@ -905,7 +905,7 @@ public class AccountRestApi {
     }
 
     public void checkAccountDelete() {
-        RestManager.getInstance().getAccountDeleteUserCheck()
+        RestManager.getInstance().checkUserDestroy()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BusinessHttpObserver<Object>(mainHandler, "accountDeleteUserCheck",
@@ -938,7 +938,7 @@ public class AccountRestApi {
 
     public void unbindDevice(ThreadedHandler handler, long deviceId) {
         L.i(TAG, "RestApiAccessor, doBindDevice, deviceId:" + deviceId);
-        RestManager.getInstance().unbindDevice(UrlManager.getUid(), deviceId)
+        RestManager.getInstance().removeNemoFromUser(UrlManager.getUid(), deviceId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BusinessHttpObserver<Object>(handler, UNBIND_DEVICE_REQUEST,
@@ -960,7 +960,7 @@ public class AccountRestApi {
         params.put("deviceId", deviceId + "");
         params.put("checkVirtualNemo", (virtualCheckNemo ? Boolean.TRUE : Boolean.FALSE).toString());
         RequestBody body = RequestBodies.create(params);
-        RestManager.getInstance().addOrBindDeviceByCode(UrlManager.getUid(), body)
+        RestManager.getInstance().addOrBindNemo(UrlManager.getUid(), body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BusinessHttpObserver<Object>(handler, ADD_OR_BIND_DEVICE_BY_CODE_REQUEST,
@@ -998,7 +998,7 @@ public class AccountRestApi {
         Map<String, String> nemoNameObj = new HashMap<>();
         nemoNameObj.put("displayName", nemoName);
         RequestBody body = RequestBody.create(MediaTypes.getJsonMediaType(), JsonUtil.toJson(nemoNameObj));
-        RestManager.getInstance().updateNemoName(nemoId, body)
+        RestManager.getInstance().updateDisplayName(nemoId, body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BusinessHttpObserver<Object>(handler, UPDATE_NEMO_NAME_REQUEST,
@@ -1043,7 +1043,7 @@ public class AccountRestApi {
         params.put("receiveWatchNemoNotification", config.getReceiveWatchNemoNotification());
 
         RequestBody trueData = RequestBodies.create(params);
-        RestManager.getInstance().updateUserDeviceConfig(config.getId(), trueData)
+        RestManager.getInstance().updateNemoConfig(config.getId(), trueData)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BusinessHttpObserver<Object>(mainHandler, UPDATE_USER_DEVICE_CONFIG_REQUEST,
@@ -1108,7 +1108,7 @@ public class AccountRestApi {
     }
 
     public void queryNemoByNumber(String number, boolean fromDail) {
-        RestManager.getInstance().queryNemoByNumber(number)
+        RestManager.getInstance().fetchNemoByNumber(number)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BusinessHttpObserver<Object>(mainHandler, QUERY_NEMO_BY_NUMBER_REQUEST,
@@ -1156,7 +1156,7 @@ public class AccountRestApi {
             params.put("authorityRules", communityRules);
         }
         RequestBody body = RequestBodies.create(params);
-        RestManager.getInstance().agreeAddNemoRequest(convertToken, requestId, body)
+        RestManager.getInstance().updateNemoNumber(convertToken, requestId, body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BusinessHttpObserver<Object>(mainHandler, AGREE_ADD_NEMO_REQUEST,
@@ -1212,7 +1212,7 @@ public class AccountRestApi {
 
     public void deleteHomelessVod(long fileId) {
         L.i(TAG, "RestApiAccessor, deleteHomelessVod, fileId:" + fileId);
-        RestManager.getInstance().deleteHomelessVod(fileId, UrlManager.getUid())
+        RestManager.getInstance().removeFavorite(fileId, UrlManager.getUid())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BusinessHttpObserver<Object>(mainHandler, DELETE_HOMELESS_VOD_REQUEST,
@@ -1258,7 +1258,7 @@ public class AccountRestApi {
     }
 
     public void fetchTicketsDialog(ThreadedHandler handler, long userId, boolean showsAd) {
-        RestManager.getInstance().queryTicketsDialog(userId, showsAd)
+        RestManager.getInstance().fetchTrainingVoucher(userId, showsAd)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BusinessHttpObserver<Object>(handler, "isShowTicketsDialog",
@@ -1287,7 +1287,7 @@ public class AccountRestApi {
     }
 
     public void nationalActiveGift(long enterpriseId, String pin) {
-        RestManager.getInstance().nationalActiveGift(enterpriseId, pin)
+        RestManager.getInstance().fetchFixedNumberConference(enterpriseId, pin)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BusinessHttpObserver<Object>(mainHandler, "nationalActiveGift",
@@ -1324,7 +1324,7 @@ public class AccountRestApi {
             L.i(TAG, "getEnterpriseAiConfig enterpriseId is empty");
             return;
         }
-        RestManager.getInstance().getEnterpriseAiConfig(enterpriseId)
+        RestManager.getInstance().fetchSkAiCount(enterpriseId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BusinessHttpObserver<Object>(mainHandler, "getEnterpriseAiConfig",
@@ -1500,7 +1500,7 @@ public class AccountRestApi {
     public void fetchAggregatedUiConfig(long userId, String enterpriseId, String fontSize) {
         String value = CustomizationPreferences.getInstance().getLoginUpdateTimeMillis(userId, enterpriseId);
 
-        RestManager.getInstance().getAggregatedUiConfig(userId, enterpriseId, fontSize,
+        RestManager.getInstance().fetchClientConfigs(userId, enterpriseId, fontSize,
                 TextUtils.isEmpty(value) ? "0" : value,
                 AppConfigPreference.getInstance().getLoginType())
                 .subscribeOn(Schedulers.io())
@@ -1524,7 +1524,7 @@ public class AccountRestApi {
     }
 
     public void checkAccountDeletePermission() {
-        RestManager.getInstance().getAccountDeletePermissionCheck()
+        RestManager.getInstance().checkUserDestroy()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BusinessHttpObserver<Object>(mainHandler, "accountDeletePermissionCheck",
@@ -1549,7 +1549,7 @@ public class AccountRestApi {
         params.put("encryptPassword", encryptedPwd);
 
         RequestBody body = RequestBody.create(MediaTypes.getJsonMediaType(), JsonUtil.toJson(params));
-        RestManager.getInstance().accountDeletePasswordCheck(body)
+        RestManager.getInstance().verifyUserPassword(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BusinessHttpObserver<Object>(mainHandler, "accountDeletePasswordCheck",
@@ -1572,7 +1572,7 @@ public class AccountRestApi {
         params.put("phone", phoneNumber);
 
         RequestBody body = RequestBody.create(MediaTypes.getJsonMediaType(), JsonUtil.toJson(params));
-        RestManager.getInstance().accountDelete(body)
+        RestManager.getInstance().destroyUser(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BusinessHttpObserver<Object>(mainHandler, "accountDelete",

@@ -141,7 +141,7 @@ public class ContactManager {
     public void syncFriendRequests(ThreadedHandler handler) {
         // All list syncs work the same way. On success the parsed list goes into the message
         // bundle under "business.response.list.data". A null parse result leaves that key unset.
-        RestManager.getInstance().getFriendRequestList(UrlManager.getUid())
+        RestManager.getInstance().fetchContact(UrlManager.getUid())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new BusinessHttpObserver<Object>(handler, SYNC_FRIEND_REQUEST_TASK, 4069) {
@@ -164,7 +164,7 @@ public class ContactManager {
     public void fetchDeviceList(ThreadedHandler handler) {
         // Uses the same bundle key as the other list syncs; only the task name and number differ
         // between them.
-        RestManager.getInstance().getDeviceList(UrlManager.getUid(), UriPrivilege.getPrivilege(4,8,2))
+        RestManager.getInstance().fetchContactByType(UrlManager.getUid(), UriPrivilege.getPrivilege(4,8,2))
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new BusinessHttpObserver<Object>(handler, GET_DEVICE_LIST_TASK, 4100) {
@@ -188,7 +188,7 @@ public class ContactManager {
      * @param handler
      */
     public void syncFriendInvitations(ThreadedHandler handler) {
-        RestManager.getInstance().getFriendInvitationList(UrlManager.getUid())
+        RestManager.getInstance().listFriendRequests(UrlManager.getUid())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new BusinessHttpObserver<Object>(handler, SYNC_FRIEND_INVITATION_TASK, 4072) {
@@ -209,7 +209,7 @@ public class ContactManager {
     }
 
     public void syncNemoRequests(ThreadedHandler handler) {
-        RestManager.getInstance().getNemoRequestList(UrlManager.getUid())
+        RestManager.getInstance().fetchContactStatus(UrlManager.getUid())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new BusinessHttpObserver<Object>(handler, SYNC_NEMO_REQUEST_TASK, 4075) {
@@ -234,7 +234,7 @@ public class ContactManager {
      * @param nemoId
      */
     public void syncNemoCircle(ThreadedHandler handler, long nemoId) {
-        RestManager.getInstance().getNemoCircle(nemoId)
+        RestManager.getInstance().removeContact(nemoId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new BusinessHttpObserver<Object>(handler, SYNC_NEMO_CIRCLE_TASK + nemoId, 4120) {
@@ -269,7 +269,7 @@ public class ContactManager {
 
     public static void loadUserInfo() {
         // getUserInfo can return null. Then no request is made and nothing stored changes.
-        Observable<Object> observable = RestManager.getInstance().getUserInfo();
+        Observable<Object> observable = RestManager.getInstance().fetchRecentContacts();
         if (observable != null) {
             observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -374,7 +374,7 @@ public class ContactManager {
 
     public Observable<Object> queryContactStatus(String cmrCode) {
         // The observable is returned as is; the caller chooses threads and subscribes.
-        return RestManager.getInstance().queryContactOnline(cmrCode);
+        return RestManager.getInstance().fetchContactByName(cmrCode);
     }
 
     /**
@@ -417,7 +417,7 @@ public class ContactManager {
     public void removeFriend(final long friendUserId) {
         L.i(TAG, "RestApiAccessor, doRemoveFriend, friendUserId:" + friendUserId);
         RestManager.getInstance()
-            .removeFriend(UrlManager.getUid(), friendUserId)
+            .fetchContactRange(UrlManager.getUid(), friendUserId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new BusinessHttpObserver<Object>(handler, REMOVE_FRIEND_TASK, 4070) {
@@ -493,7 +493,7 @@ public class ContactManager {
     }
 
     public void fetchContactInfo() {
-        RestManager.getInstance().getContactComposeInfo()
+        RestManager.getInstance().fetchContactSummary()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new BusinessHttpObserver<Object>(FAVOURITE_CONTACT_TASK) {

@@ -33,7 +33,7 @@ public class DeviceFolderManager {
     }
 
     public void loadNemoDeviceFolderData(final ThreadedHandler handler) {
-        RestManager.getInstance().getEntrances(String.valueOf(System.currentTimeMillis()))
+        RestManager.getInstance().fetchContactRemark(String.valueOf(System.currentTimeMillis()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.from(handler.getLooper()))
                 .subscribe(new BusinessHttpObserver<Object>("nemoDeviceEntrance") {
@@ -51,7 +51,7 @@ public class DeviceFolderManager {
     }
 
     private void loadNemoFolderCount(ThreadedHandler handler, String nemoIds) {
-        RestManager.getInstance().getFolderCount(nemoIds)
+        RestManager.getInstance().unblockContact(nemoIds)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.from(handler.getLooper()))
                 .subscribe(new BusinessHttpObserver<Object>("nemoDeviceFolderCount") {

@@ -62,7 +62,7 @@ public class EnterpriseManager {
     public void fetchPraiseList(final ThreadedHandler threadedHandler, final ModuleContainer moduleContainer, final ModuleTag moduleTag, Context context, long userId, int page, int pageSize, DatabaseAccessor databaseAccessor) {
         // Results go to ACTIVITY_PROXY_MODULE as messages. 5137 carries a PraisersResponse and
         // 5138 carries any failure. A success whose body is not JSON sends no message at all.
-        RestManager.getInstance().getPraiseList(userId, page, pageSize).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        RestManager.getInstance().fetchPraisers(userId, page, pageSize).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BusinessHttpObserver<Object>("getPraiseList") {
                     @Override
                     public void onNext(Object data, boolean isJSON) {
@@ -111,7 +111,7 @@ public class EnterpriseManager {
     public void fetchConferenceRankList(final ThreadedHandler threadedHandler, final ModuleContainer moduleContainer, final ModuleTag moduleTag, Context context, long conferenceId, boolean lastTenDays, DatabaseAccessor databaseAccessor) {
         // 5139 carries the rank list on a JSON success. 5140 marks failure, with the same split as
         // fetchPraiseList: a Throwable obj from onException, a Bundle obj from onHttpError.
-        RestManager.getInstance().getConferenceRankList(conferenceId, lastTenDays).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        RestManager.getInstance().fetchMeetingRanking(conferenceId, lastTenDays).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BusinessHttpObserver<Object>("getConferenceRankList") {
                     @Override
                     public void onNext(Object data, boolean isJSON) {
@@ -159,7 +159,7 @@ public class EnterpriseManager {
         jsonObject.addProperty("praiserUserId", userPid);
         jsonObject.addProperty("praisedUserId", guestPid);
         RequestBody requestBody = RequestBody.create(null, JsonUtil.toJson(jsonObject));
-        RestManager.getInstance().praiseUpload(requestBody).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        RestManager.getInstance().submitPraising(requestBody).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BusinessHttpObserver<Object>("praiseUpload") {
                     @Override
                     public void onNext(Object data, boolean isJSON) {
@@ -182,7 +182,7 @@ public class EnterpriseManager {
     public void fetchLatestPraise(final ThreadedHandler threadedHandler, final ModuleContainer moduleContainer, final ModuleTag moduleTag, Context context, long pid, DatabaseAccessor databaseAccessor) {
         // 5141 carries a PraiserInfoBean. Both failure paths send 5142 with no obj, so the
         // receiver gets no error detail.
-        RestManager.getInstance().getLatestPraise(pid).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        RestManager.getInstance().fetchPraiser(pid).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BusinessHttpObserver<Object>("getLatestPraise") {
                     @Override
                     public void onNext(Object data, boolean isJSON) {

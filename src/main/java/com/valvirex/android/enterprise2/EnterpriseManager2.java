@@ -98,7 +98,7 @@ public class EnterpriseManager2 {
 
         final ThreadedHandler mThreadHandler = threadHandler;
 
-        RestManager.getInstance().createEnterprise(RequestBodies.create(params)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BusinessHttpObserver<Object>("createEnterprise") {
+        RestManager.getInstance().addContact(RequestBodies.create(params)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BusinessHttpObserver<Object>("createEnterprise") {
             @Override
             public void onNext(Object response, boolean isJson) {
                 // A non-JSON success response does nothing here: no preferences, no message, no
@@ -161,7 +161,7 @@ public class EnterpriseManager2 {
         // JsonUtil.toJson, so whether they appear depends on its settings.
         RequestBody body = RequestBody.create(MediaTypes.getJsonMediaType(), JsonUtil.toJson(params));
 
-        RestManager.getInstance().applyJoinEnterprise(enterpriseId, body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BusinessHttpObserver<Object>("applyJoinEnterprise") {
+        RestManager.getInstance().modifyContact(enterpriseId, body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BusinessHttpObserver<Object>("applyJoinEnterprise") {
 
             @Override
             public void onNext(Object response, boolean isJSON) {
@@ -196,7 +196,7 @@ public class EnterpriseManager2 {
     }
 
     public void getTicketsEnter(ThreadedHandler threadHandler, final ModuleContainer moduleContainer, final ModuleTag moduleTag, Context context, long userId, DatabaseAccessor dataBaseAccessor) {
-        RestManager.getInstance().getTicketsEnter(userId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BusinessHttpObserver<Object>("ticketsEnter") {
+        RestManager.getInstance().fetchContactDetail(userId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BusinessHttpObserver<Object>("ticketsEnter") {
             @Override
             public void onException(Throwable throwable) {
                 Message message = Message.obtain();
@@ -242,7 +242,7 @@ public class EnterpriseManager2 {
         params.put("msgId", msgId);
         params.put("operation", operate);
         RequestBody body = RequestBody.create(MediaTypes.getJsonMediaType(), JsonUtil.toJson(params));
-        RestManager.getInstance().agreeJoinEnterprise(enterpriseId, body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BusinessHttpObserver<Object>("agreeJoinEnterprise") {
+        RestManager.getInstance().submitContactByKey(enterpriseId, body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BusinessHttpObserver<Object>("agreeJoinEnterprise") {
             @Override
             public void onException(Throwable throwable) {
                 super.onException(throwable);
@@ -290,7 +290,7 @@ public class EnterpriseManager2 {
         // String.valueOf(boolean) yields exactly "true" or "false".
         params.put("applyToJoin", String.valueOf(isCheck));
         RequestBody body = RequestBody.create(MediaTypes.getJsonMediaType(), JsonUtil.toJson(params));
-        RestManager.getInstance().setAdminIsCheck(body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BusinessHttpObserver<Object>("adminIsCheck") {
+        RestManager.getInstance().updateContactGroup(body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BusinessHttpObserver<Object>("adminIsCheck") {
 
             @Override
             public void onException(Throwable throwable) {
@@ -325,7 +325,7 @@ public class EnterpriseManager2 {
     }
 
     public void handleJoinRequest(ThreadedHandler threadHandler, final ModuleContainer moduleContainer, final ModuleTag moduleTag, Context context, long msgId, DatabaseAccessor dataBaseAccessor) {
-        RestManager.getInstance().getDealer(msgId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BusinessHttpObserver<Object>("dealer") {
+        RestManager.getInstance().fetchContactById(msgId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BusinessHttpObserver<Object>("dealer") {
             @Override
             public void onException(Throwable throwable) {
                 Message msg = Message.obtain();
@@ -363,7 +363,7 @@ public class EnterpriseManager2 {
     }
 
     public void getEnterpriseCharge(ThreadedHandler threadHandler, final ModuleContainer moduleContainer, final ModuleTag moduleTag, Context context, String enterpriseId, DatabaseAccessor dataBaseAccessor) {
-        RestManager.getInstance().getEnterpriseCharge(enterpriseId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BusinessHttpObserver<Object>("enterpriseCharge") {
+        RestManager.getInstance().fetchContactByNumber(enterpriseId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BusinessHttpObserver<Object>("enterpriseCharge") {
             @Override
             public void onException(Throwable throwable) {
                 Message msg = Message.obtain();
@@ -410,7 +410,7 @@ public class EnterpriseManager2 {
         params.put("enterpriseId", enterpriseId);
         params.put("formalName", name);
         RequestBody body = RequestBody.create(MediaTypes.getJsonMediaType(), JsonUtil.toJson(params));
-        RestManager.getInstance().alterEnterpriseName(body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BusinessHttpObserver<Object>("alterEnterpriseName") {
+        RestManager.getInstance().addContactFavorite(body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BusinessHttpObserver<Object>("alterEnterpriseName") {
             @Override
             public void onException(Throwable throwable) {
                 Message msg = Message.obtain();
@@ -496,7 +496,7 @@ public class EnterpriseManager2 {
         Map<String, String> params = new HashMap<>();
         params.put("enterpriseId", enterpriseId);
         RequestBody body = RequestBody.create(MediaTypes.getJsonMediaType(), JsonUtil.toJson(params));
-        RestManager.getInstance().logoutEnterprise(body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BusinessHttpObserver<Object>("logoutEnterprise") {
+        RestManager.getInstance().submitContactRequest(body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BusinessHttpObserver<Object>("logoutEnterprise") {
             @Override
             public void onException(Throwable throwable) {
                 Message msg = Message.obtain();
@@ -538,7 +538,7 @@ public class EnterpriseManager2 {
         Map<String, String> params = new HashMap<>();
         params.put("shortName", shortName);
         RequestBody body = RequestBody.create(MediaTypes.getJsonMediaType(), JsonUtil.toJson(params));
-        RestManager.getInstance().alterEnterpriseShortName(body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BusinessHttpObserver<Object>("alterEnterpriseShortName") {
+        RestManager.getInstance().moveContact(body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BusinessHttpObserver<Object>("alterEnterpriseShortName") {
             @Override
             public void onException(Throwable throwable) {
                 Message msg = Message.obtain();
@@ -614,7 +614,7 @@ public class EnterpriseManager2 {
             L.i(TAG, "isEnterprisePay enterpriseId is empty");
             return;
         }
-        RestManager.getInstance().isEnterprisePay(enterpriseId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BusinessHttpObserver<Object>("isEnterprisePay") {
+        RestManager.getInstance().fetchContactByNumber(enterpriseId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BusinessHttpObserver<Object>("isEnterprisePay") {
             @Override
             public void onException(Throwable throwable) {
                 Message message = Message.obtain();
@@ -647,7 +647,7 @@ public class EnterpriseManager2 {
     }
 
     public void isEnterVisible(ThreadedHandler threadHandler, final ModuleContainer moduleContainer, final ModuleTag moduleTag, Context context, long aLong, DatabaseAccessor databaseAccessor) {
-        RestManager.getInstance().getEnterIsVisible(aLong).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BusinessHttpObserver<Object>("enterIsVisibleApi") {
+        RestManager.getInstance().deleteContact(aLong).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BusinessHttpObserver<Object>("enterIsVisibleApi") {
             @Override
             public void onException(Throwable throwable) {
                 Message message = Message.obtain();
@@ -683,7 +683,7 @@ public class EnterpriseManager2 {
     }
 
     public void isBusinessOwnership(ThreadedHandler threadHandler, final ModuleContainer moduleContainer, final ModuleTag moduleTag, Context context, String company, DatabaseAccessor databaseAccessor) {
-        RestManager.getInstance().isBusinessOwnership(company).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BusinessHttpObserver<Object>("isBusinessOwnership") {
+        RestManager.getInstance().searchContacts(company).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BusinessHttpObserver<Object>("isBusinessOwnership") {
             @Override
             public void onException(Throwable throwable) {
                 Message message = Message.obtain();
@@ -717,7 +717,7 @@ public class EnterpriseManager2 {
     // 获取受保护的企业列表
     public void listProtectEnterprises(ThreadedHandler threadHandler, final ModuleContainer moduleContainer, final ModuleTag moduleTag, Context context, String userId, DatabaseAccessor dataBaseAccessor) {
 
-        RestManager.getInstance().getInProtectEnterpriseList(userId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BusinessHttpObserver<Object>("inProtectEnterpriseList") {
+        RestManager.getInstance().removeContactByNumber(userId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BusinessHttpObserver<Object>("inProtectEnterpriseList") {
             @Override
             public void onException(Throwable throwable) {
                 Message message = Message.obtain();
@@ -757,7 +757,7 @@ public class EnterpriseManager2 {
      * Takes no id. The request itself carries no body or path value from this method.
      */
     public void mergeEnterprise(ThreadedHandler threadHandler, final ModuleContainer moduleContainer, final ModuleTag moduleTag, Context context, DatabaseAccessor databaseAccessor) {
-        RestManager.getInstance().mergeEnterprise().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BusinessHttpObserver<Object>("enterpriseMerge") {
+        RestManager.getInstance().fetchPendingRequests().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BusinessHttpObserver<Object>("enterpriseMerge") {
             @Override
             public void onException(Throwable throwable) {
                 Message msg = Message.obtain();
@@ -945,7 +945,7 @@ public class EnterpriseManager2 {
      * Only a JSON response is converted to EnterpriseInfo and forwarded.
      */
     public void getEnterpriseInfo(ThreadedHandler threadHandler, final ModuleContainer moduleContainer, final ModuleTag moduleTag, Context context, DatabaseAccessor databaseAccessor) {
-        RestManager.getInstance().getEnterpriseInfo().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BusinessHttpObserver<Object>("enterpriseInfo") {
+        RestManager.getInstance().fetchContactFavorites().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BusinessHttpObserver<Object>("enterpriseInfo") {
 
             @Override
             public void onException(Throwable throwable) {

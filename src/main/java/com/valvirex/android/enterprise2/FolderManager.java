@@ -56,7 +56,7 @@ public class FolderManager {
      */
     public void loadEntrance(final ModuleContainer module, final ModuleTag tag, Context context,
                              String devSn, DatabaseAccessor accessor) {
-        RestManager.getInstance().getEntrances(devSn).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
+        RestManager.getInstance().fetchContactRemark(devSn).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 new BusinessHttpObserver<Object>("entrance") {
 
                     @Override
@@ -107,7 +107,7 @@ public class FolderManager {
      */
     public void loadFolderCount(final ModuleContainer module, final ModuleTag tag, Context context,
                                 String devSn, DatabaseAccessor accessor) {
-        RestManager.getInstance().getFolderCount(devSn).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
+        RestManager.getInstance().unblockContact(devSn).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 new BusinessHttpObserver<Object>("getFolderCount") {
 
                     @Override
@@ -151,7 +151,7 @@ public class FolderManager {
     public void playThirdPartyVideo(final ModuleContainer module, final ModuleTag tag,
                                     Context context,
                                     String videoId, DatabaseAccessor accessor) {
-        RestManager.getInstance().getThirdPartyVideo(videoId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
+        RestManager.getInstance().getThirdPartyPlayUrl(videoId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 new BusinessHttpObserver<Object>("thirdPartyPlay") {
 
                     @Override
@@ -269,7 +269,7 @@ public class FolderManager {
     public void checkShareFolderVisible(final ModuleContainer module, final ModuleTag tag,
                                         Context context, DatabaseAccessor accessor) {
 
-        RestManager.getInstance().getShareFolderVisibility().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
+        RestManager.getInstance().fetchBlockedList().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 new BusinessHttpObserver<Object>("shareFolderIsVisible") {
 
                     @Override
@@ -358,7 +358,7 @@ public class FolderManager {
     public void getExtensionVideo(final ModuleContainer module, final ModuleTag tag,
                                   Context context, int pageIndex, int pageSize,
                                   DatabaseAccessor accessor) {
-        RestManager.getInstance().getExtensionVideo(pageIndex, pageSize).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
+        RestManager.getInstance().fetchContactPageIndex(pageIndex, pageSize).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 new BusinessHttpObserver<Object>("extensionVideo") {
 
                     @Override
@@ -420,7 +420,7 @@ public class FolderManager {
         }
         RequestBody requestBody = RequestBody.create(MediaTypes.getJsonMediaType(),
                 JsonUtil.toJson(params));
-        RestManager.getInstance().getShareFolderVideos(shareFolderId, requestBody).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
+        RestManager.getInstance().setContactByKey(shareFolderId, requestBody).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 new BusinessHttpObserver<Object>("shareFolderVideo") {
                     @Override
                     public void onNext(Object o, boolean isfromnetwork) {
@@ -471,7 +471,7 @@ public class FolderManager {
 
         RequestBody requestBody = RequestBody.create(MediaTypes.getJsonMediaType(),
                 JsonUtil.toJson(parmars));
-        RestManager.getInstance().shareFolderToShare(requestBody).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
+        RestManager.getInstance().importContacts(requestBody).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 new BusinessHttpObserver<Object>("shareFolderToShare") {
                     @Override
                     public void onNext(Object o, boolean isfromnetwork) {
@@ -509,7 +509,7 @@ public class FolderManager {
      */
     public void getShareFolderVideoUrl(final ModuleContainer module, final ModuleTag tag,
                                        Context context, long videoId, DatabaseAccessor accessor) {
-        RestManager.getInstance().getShareFolderVideoUrl(videoId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
+        RestManager.getInstance().fetchContactGroup(videoId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 new BusinessHttpObserver<Object>("shareFolderVideoUrl") {
                     @Override
                     public void onNext(Object o, boolean isfromnetwork) {
@@ -600,7 +600,7 @@ public class FolderManager {
 
         RequestBody requestBody = RequestBody.create(MediaTypes.getJsonMediaType(),
                 JsonUtil.toJson(params));
-        RestManager.getInstance().updateShareCenterVideoName(remoteId, requestBody).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
+        RestManager.getInstance().updateContactByKey(remoteId, requestBody).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 new BusinessHttpObserver<Object>("updateShareCenterVideoName") {
 
                     @Override
@@ -696,7 +696,7 @@ public class FolderManager {
     public void getShareFolderInfo(final ModuleContainer module, final ModuleTag tag,
                                    Context context, DatabaseAccessor databaseAccessor) {
 
-        RestManager.getInstance().getShareFolderInfo().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
+        RestManager.getInstance().fetchOnlineContacts().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 new BusinessHttpObserver<Object>("getShareFolderInfo") {
 
                     @Override

@@ -253,7 +253,7 @@ public class LoginManager {
      * reaches the handler under code 5104.
      */
     public void identifyCodeLogin(ThreadedHandler handler, final CodeLoginParams params) {
-        RestManager.getInstance().identifyCodeLogin(RequestBodies.create(params)).subscribeOn(Schedulers.io())
+        RestManager.getInstance().phoneLogin(RequestBodies.create(params)).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BusinessHttpObserver<Object>(handler, "identifyCodeLogin", 5104) {
                     @Override
@@ -319,7 +319,7 @@ public class LoginManager {
      * The target endpoint comes from params.getUrl(). No session state is changed here.
      */
     public void sign(final ThreadedHandler handler, final SignParams params) {
-        RestManager.getInstance().sign(params.getUrl(), RequestBodies.create(params))
+        RestManager.getInstance().postRaw(params.getUrl(), RequestBodies.create(params))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BusinessHttpObserver<Object>(handler, SIGN, 5026) {
                     @Override
@@ -343,7 +343,7 @@ public class LoginManager {
     public void oauthLogin(final ThreadedHandler handler, final OauthLoginParams params) {
         RequestBody body = RequestBodies.create(params);
         String thirdPlatform = params.getThirdPlatform();
-        RestManager.getInstance().oauthLogin(thirdPlatform, body)
+        RestManager.getInstance().thirdPartyLogin(thirdPlatform, body)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BusinessHttpObserver<Object>(handler, OAUTH_LOGIN, 4080) {
                     @Override
@@ -391,7 +391,7 @@ public class LoginManager {
     public void wechatLogin(final ThreadedHandler handler, final WechatLoginParams params){
         L.i(TAG,"wechatLogin");
         RequestBody body = RequestBodies.create(params);
-        RestManager.getInstance().wechatLogin(body)
+        RestManager.getInstance().wxappLogin(body)
                         .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new BusinessHttpObserver<Object>(handler,WECHAT_LOGIN,4095) {
                             @Override
@@ -452,7 +452,7 @@ public class LoginManager {
     public void wechatBindPhone(final ThreadedHandler handler, final WechatBindPhoneParams params){
         L.i(TAG,"wechatBindPhone");
         RequestBody body = RequestBodies.create(params);
-        RestManager.getInstance().wechatBindPhone(body)
+        RestManager.getInstance().ackLoginTypeBody(body)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BusinessHttpObserver<Object>(handler,WECHAT_BIND_PHONE,4095) {
                     @Override
@@ -493,7 +493,7 @@ public class LoginManager {
      */
     public void registLogin(final ThreadedHandler handler, final RegistLoginParams params){
         (params.isFromNormalRegistLogin()?
-                RestManager.getInstance().normalRegistLogin(RequestBodies.create(params)):
+                RestManager.getInstance().registerAndLogin(RequestBodies.create(params)):
                 RestManager.getInstance().registLogin(RequestBodies.create(params)))
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe(new BusinessHttpObserver<Object>(handler,"registLogin",5106) {
@@ -640,7 +640,7 @@ public class LoginManager {
      * anonymous phone as verified.
      */
     public void anonymousPhoneVerify(final ThreadedHandler handler, final CodeLoginParams params) {
-        RestManager.getInstance().anonymousPhoneVerify(RequestBodies.create(params)).subscribeOn(Schedulers.io())
+        RestManager.getInstance().phoneLogin(RequestBodies.create(params)).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BusinessHttpObserver<Object>(handler, "anonymousPhoneVerify", 5104) {
                     @Override
@@ -772,7 +772,7 @@ public class LoginManager {
         // If no enterprise id was stored, the request is skipped entirely.
         if (!TextUtils.isEmpty(enterpriseId) && !TextUtils.isEmpty("jalrovik")) {
             final boolean finalIsGuest = isGuest;
-            RestManager.getInstance().getClientUiConfig(1, enterpriseId, "jalrovik")
+            RestManager.getInstance().fetchSoftConfigs(1, enterpriseId, "jalrovik")
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new BusinessHttpObserver<Object>(null, "getInitClientUiConfig", 5192) {
 

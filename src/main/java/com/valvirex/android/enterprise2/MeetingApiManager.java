@@ -125,7 +125,7 @@ public class MeetingApiManager {
 
         // The result is round-tripped through JSON to turn the untyped body into
         // PreFileUploadResponse before the matching step runs.
-        RestManager.getInstance().preUploadFile(body).compose(RxSchedulers.ioMainScheduler()).map(result -> JsonUtil.toObject(JsonUtil.toJson(result), PreFileUploadResponse.class)).map(response -> {
+        RestManager.getInstance().requestFilePreUpload(body).compose(RxSchedulers.ioMainScheduler()).map(result -> JsonUtil.toObject(JsonUtil.toJson(result), PreFileUploadResponse.class)).map(response -> {
             // keep only the entries the server knows and attach their local paths
             if (response != null && response.success) {
                 if (response.data != null) {
@@ -230,7 +230,7 @@ public class MeetingApiManager {
     public void controlImSwitch(String userProfileId, String token, Callback<Boolean> callback) {
         // The body is first converted to RestResponse, and only its chat-setting flag travels on.
         // A null callback is allowed and checked in every handler.
-        RestManager.getInstance().meetingControlIMSwitch(userProfileId, token).
+        RestManager.getInstance().getChatUserSetting(userProfileId, token).
                 subscribeOn(Schedulers.io()).
                 map(result -> JsonUtil.toObject(JsonUtil.toJson(result), RestResponse.class)).
                 map(response -> response.isChatSetting()).
@@ -397,7 +397,7 @@ public class MeetingApiManager {
                 .addEncodedQueryParameter("enterpriseId", EnterprisePreferences.getInstance().getEnterpriseId(UrlManager.getUid()))
                 .addEncodedQueryParameter("environment", CommonUtils2.getLocaleLowerTag()).build();
 
-        RestManager.getInstance().getDataCallBack(httpUrlBuild.build().toString()).subscribeOn(Schedulers.io())
+        RestManager.getInstance().fetchRaw(httpUrlBuild.build().toString()).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new BusinessHttpObserver<Object>("getDataCallBack") {
             @Override
             public void onNext(Object result, boolean latest) {
@@ -413,7 +413,7 @@ public class MeetingApiManager {
     }
 
     public void getCheckRecordingPermission(String muclUrl, final Function<CheckRecordingPermissionResponse, Void> resultCallback) {
-        RestManager.getInstance().checkRecordingPermission(muclUrl).subscribeOn(Schedulers.io())
+        RestManager.getInstance().getRecordingAuthorization(muclUrl).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new BusinessHttpObserver<Object>("getCheckRecordingPermission") {
             @Override
             public void onNext(Object result, boolean latest) {
@@ -432,7 +432,7 @@ public class MeetingApiManager {
      */
     public void checkRecordingStorage(String meetingNumber, final Function<Object, Void>
             resultCallback) {
-        RestManager.getInstance().checkRecordingStorage(meetingNumber).subscribeOn(Schedulers.io())
+        RestManager.getInstance().getStorageCharge(meetingNumber).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new BusinessHttpObserver<Object>("checkRecordingStorage") {
             @Override
             public void onException(Throwable exception) {
@@ -495,7 +495,7 @@ public class MeetingApiManager {
 
     public void handUp(String meetingNumber, long inviteParticipantId, String accessToken,
                        String uid, String file, final Function<Object, Void> resultCallback) {
-        RestManager.getInstance().handUp(meetingNumber, inviteParticipantId, accessToken, uid, file).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BusinessHttpObserver<Object>("handUpApi") {
+        RestManager.getInstance().raiseHand(meetingNumber, inviteParticipantId, accessToken, uid, file).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BusinessHttpObserver<Object>("handUpApi") {
             @Override
             public void onNext(Object object, boolean latest) {
                 super.onNext(object, latest);
@@ -507,7 +507,7 @@ public class MeetingApiManager {
     }
 
     public void endSpeech(String number, long userId, String accessToken, String uid, String deviceId, final Function<Object, Void> resultCallback) {
-        RestManager.getInstance().endSpeech(number, userId, accessToken, uid, deviceId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BusinessHttpObserver<Object>("endSpeech") {
+        RestManager.getInstance().handDown(number, userId, accessToken, uid, deviceId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BusinessHttpObserver<Object>("endSpeech") {
             @Override
             public void onNext(Object object, boolean latest) {
                 super.onNext(object, latest);
@@ -538,7 +538,7 @@ public class MeetingApiManager {
         params.put("meetingId", accessToken);
         params.put("resourceId", meetingNumber);
         RequestBody body = RequestBodies.create(params);
-        RestManager.getInstance().getFileInfo(body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BusinessHttpObserver<Object>("getFileInfo") {
+        RestManager.getInstance().requestFileAuthorization(body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BusinessHttpObserver<Object>("getFileInfo") {
             @Override
             public void onException(Throwable exception) {
                 super.onException(exception);
@@ -584,7 +584,7 @@ public class MeetingApiManager {
         // The whole SignParams object becomes the body, and its own URL chooses the endpoint.
         RequestBody newBody = RequestBodies.create(accessToken);
 
-        RestManager.getInstance().requestSign(accessToken.getUrl(), newBody).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BusinessHttpObserver<Object>("requestSignApi") {
+        RestManager.getInstance().postRaw(accessToken.getUrl(), newBody).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BusinessHttpObserver<Object>("requestSignApi") {
             @Override
             public void onException(Throwable exception) {
                 super.onException(exception);
@@ -611,7 +611,7 @@ public class MeetingApiManager {
     }
 
     public void getIllegalKeywords(final Function<Object, Void> resultCallback) {
-        RestManager.getInstance().getIllegalKeywords().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BusinessHttpObserver<Object>("illegalKeywords") {
+        RestManager.getInstance().getFraudKeys().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BusinessHttpObserver<Object>("illegalKeywords") {
             // Both error handlers skip super and just report null.
             @Override
             public void onException(Throwable exception) {
@@ -684,7 +684,7 @@ public class MeetingApiManager {
                                   final Function<RestResponse,
                                           Void> resultCallback) {
         // The platform is always "android", and the app's version name is sent with it.
-        RestManager.getInstance().getChatPermission(meetingNumber, userProfileId, authToken, "android", VersionUtil.getCodeVersionName()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BusinessHttpObserver<Object>("getChatPermission") {
+        RestManager.getInstance().getChatAuthority(meetingNumber, userProfileId, authToken, "android", VersionUtil.getCodeVersionName()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BusinessHttpObserver<Object>("getChatPermission") {
             @Override
             public void onNext(Object result, boolean latest) {
                 super.onNext(result, latest);
@@ -699,7 +699,7 @@ public class MeetingApiManager {
 
     public void shareConference(String userProfileId, String authToken, String title,
                                 String password, final Function<ShareConfResponse, Void> resultCallback) {
-        RestManager.getInstance().shareConference(userProfileId, authToken, title, password, "jalrovik", 1).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BusinessHttpObserver<Object>("shareConferenceApi") {
+        RestManager.getInstance().getCopyLinkContent(userProfileId, authToken, title, password, "jalrovik", 1).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BusinessHttpObserver<Object>("shareConferenceApi") {
             @Override
             public void onNext(Object result, boolean latest) {
                 super.onNext(result, latest);
@@ -776,7 +776,7 @@ public class MeetingApiManager {
 
     public void getScheduledMeetingInfo(String meetingNumber, final Function<ScheduledMeetingsInfo, Void>
             meetingRestCallback) {
-        RestManager.getInstance().getScheduledMeetingInfo(meetingNumber).subscribeOn(Schedulers.io())
+        RestManager.getInstance().getScheduledMeeting(meetingNumber).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new BusinessHttpObserver<Object>("getScheduledMeetingInfo") {
             @Override
             public void onNext(Object result, boolean latest) {
@@ -871,7 +871,7 @@ public class MeetingApiManager {
         params.put("meetingId", roomNum);
 
         RequestBody body = RequestBodies.create(params);
-        RestManager.getInstance().finishConflictMeeting(body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BusinessHttpObserver<Object>("finishConflictMeeting") {
+        RestManager.getInstance().finishConflictInfo(body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BusinessHttpObserver<Object>("finishConflictMeeting") {
             @Override
             public void onException(Throwable exception) {
                 super.onException(exception);
@@ -899,7 +899,7 @@ public class MeetingApiManager {
 
     public void getLiveAudienceCount(String muclUrl, final Function<Integer, Void> resultCallback) {
         // Only onNext is overridden here, so errors never reach the callback.
-        RestManager.getInstance().queryLiveAudienceCount(muclUrl).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseBusinessHttpObserver<Object>("queryLiveAudienceCount") {
+        RestManager.getInstance().getLiveVideoUserCount(muclUrl).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BaseBusinessHttpObserver<Object>("queryLiveAudienceCount") {
             @Override
             public void onNext(Object result, boolean latest) {
                 super.onNext(result, latest);
@@ -956,7 +956,7 @@ public class MeetingApiManager {
         params.put("encryption", encryption);
 
         RequestBody body = RequestBodies.create(params);
-        RestManager.getInstance().agreeUnMute(roomNum, uid, deviceId, myUmcId, body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BusinessHttpObserver<Object>("agreeUnMute") {
+        RestManager.getInstance().unmuteDevice(roomNum, uid, deviceId, myUmcId, body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BusinessHttpObserver<Object>("agreeUnMute") {
             @Override
             public void onException(Throwable exception) {
                 super.onException(exception);

@@ -141,7 +141,7 @@ public class MeetingManager {
                 sendMessage();
             }
         };
-        RestManager.getInstance().queryUserCmr(userId)
+        RestManager.getInstance().getUserCloudMeetingRooms(userId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(moduleHttpObserver);
@@ -182,7 +182,7 @@ public class MeetingManager {
                 sendMessage();
             }
         };
-        RestManager.getInstance().checkRecordingPermission(confNumber)
+        RestManager.getInstance().getRecordingAuthorization(confNumber)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(moduleHttpObserver);
@@ -191,7 +191,7 @@ public class MeetingManager {
 
 
     public void syncCloudMeetingRooms(long userId) {
-        RestManager.getInstance().getCloudMeetingRooms(userId,UriPrivilege.getPrivilege(4, 8, 2))
+        RestManager.getInstance().getUserCloudMeetingRenderingBool(userId,UriPrivilege.getPrivilege(4, 8, 2))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BusinessHttpObserver<Object>(handler, SYNC_CLOUD_MEETING_ROOMS, 4520) {
@@ -249,7 +249,7 @@ public class MeetingManager {
                 L.i(TAG_MANAGER,"getScheduledMeetings resp:" + value);
             }
         };
-        RestManager.getInstance().getScheduledMeetings(meetingId)
+        RestManager.getInstance().getScheduledMeeting(meetingId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(moduleHttpObserver);
@@ -271,7 +271,7 @@ public class MeetingManager {
         // The fixed platform string "android" and the app's version name are added to every
         // request.
         RestManager.getInstance()
-                .getChatPermission(sipNumber, account,token, "android", VersionUtil.getCodeVersionName())
+                .getChatAuthority(sipNumber, account,token, "android", VersionUtil.getCodeVersionName())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(moduleHttpObserver);
@@ -321,7 +321,7 @@ public class MeetingManager {
             }
         };
         RestManager.getInstance()
-                .getMeetingCharge(sipNumber)
+                .fetchResourceSession(sipNumber)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(moduleHttpObserver);
@@ -351,7 +351,7 @@ public class MeetingManager {
             }
         };
         RestManager.getInstance()
-                .getMeetingCount(sipNumber)
+                .getConferenceSkInfo(sipNumber)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(moduleHttpObserver);
@@ -402,7 +402,7 @@ public class MeetingManager {
         };
         // The parameters object is serialised by RequestBodies.create into the request body.
         RestManager.getInstance()
-                .scheduleMeeting(sipNumber, userId, RequestBodies.create(scheduleMeetingParams))
+                .createScheduledMeeting(sipNumber, userId, RequestBodies.create(scheduleMeetingParams))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(moduleHttpObserver);
@@ -525,7 +525,7 @@ public class MeetingManager {
             }
         };
         RestManager.getInstance()
-                .getDataCallBack(httpUrl.toString())
+                .fetchRaw(httpUrl.toString())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(moduleHttpObserver);
@@ -552,7 +552,7 @@ public class MeetingManager {
         // charset.
         moduleHttpObserver.getMessage().getData().putString("tag",from);
         RestManager.getInstance()
-                .getCallUrlInfo(CommonUtils2.toHexString(to.getBytes()),"")
+                .queryNumberInfo(CommonUtils2.toHexString(to.getBytes()),"")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(moduleHttpObserver);
@@ -564,7 +564,7 @@ public class MeetingManager {
      */
     public Observable<Object> fetchCallUrlObservable(final String to) {
         return RestManager.getInstance()
-                .getCallUrlInfo(CommonUtils2.toHexString(to.getBytes()),"")
+                .queryNumberInfo(CommonUtils2.toHexString(to.getBytes()),"")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -653,7 +653,7 @@ public class MeetingManager {
                 sendMessage();
             }
         };
-        RestManager.getInstance().getFavoriteFiles(nemoId)
+        RestManager.getInstance().fetchFavorites(nemoId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(moduleHttpObserver);
@@ -675,7 +675,7 @@ public class MeetingManager {
                 sendMessage();
             }
         };
-        RestManager.getInstance().getKeyEvents()
+        RestManager.getInstance().getRecordList()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(moduleHttpObserver);
@@ -694,9 +694,9 @@ public class MeetingManager {
         Observable<Object> vodFileListObservable = null;
         int rspCode = isPublic ? 4051 : 4050;
         if(isPublic) {
-            vodFileListObservable = RestManager.getInstance().setVodFilePublic(UrlManager.getUid(), vodFileId, operatorId);
+            vodFileListObservable = RestManager.getInstance().createPublicVodLink(UrlManager.getUid(), vodFileId, operatorId);
         }else{
-            vodFileListObservable = RestManager.getInstance().genVodPublicUrl(UrlManager.getUid(), vodFileId, operatorId);
+            vodFileListObservable = RestManager.getInstance().createPublicVodLink(UrlManager.getUid(), vodFileId, operatorId);
         }
         ModuleHttpObserver<Object> moduleHttpObserver = new BusinessHttpObserver<Object>(handler, REQUEST_GEN_VOD_PUBLIC_URL, rspCode) {
             @Override
@@ -798,7 +798,7 @@ public class MeetingManager {
         Map<String, Object> params = new HashMap<>();
         params.put("displayName", displayName);
         RequestBody body = RequestBodies.create(params);
-        Observable<Object> observable = RestManager.getInstance().renameFavoriteFile(fileId, operatorId, body);
+        Observable<Object> observable = RestManager.getInstance().putFavorite(fileId, operatorId, body);
         ModuleHttpObserver<Object> moduleHttpObserver = new BusinessHttpObserver<Object>(handler, RENAME_FAVORITE_FILE, 4048) {
             @Override
             public void onNext(Object value, boolean success) {
@@ -871,7 +871,7 @@ public class MeetingManager {
             }
         };
 
-        RestManager.getInstance().deleteFavoriteFile( nemoId, fileId, operatorId)
+        RestManager.getInstance().deleteFavoriteItem( nemoId, fileId, operatorId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(moduleHttpObserver);
@@ -900,7 +900,7 @@ public class MeetingManager {
                 sendMessage();
             }
         };
-        RestManager.getInstance().deleteCmrVodFile(sipNumber, fileId)
+        RestManager.getInstance().deleteMeetingRoomVod(sipNumber, fileId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(moduleHttpObserver);
@@ -916,7 +916,7 @@ public class MeetingManager {
                 sendMessage();
             }
         };
-        RestManager.getInstance().endSpeech(no,meetingId,type,pwd,username)
+        RestManager.getInstance().handDown(no,meetingId,type,pwd,username)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(moduleHttpObserver);
@@ -955,7 +955,7 @@ public class MeetingManager {
                 L.i(TAG_MANAGER,"handUp resp:" + value);
             }
         };
-        RestManager.getInstance().handUp(no,meetingId,type,pwd,username)
+        RestManager.getInstance().raiseHand(no,meetingId,type,pwd,username)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(moduleHttpObserver);
@@ -997,7 +997,7 @@ public class MeetingManager {
             }
         };
 
-        RestManager.getInstance().queryLiveAudienceCount(sipNumber)
+        RestManager.getInstance().getLiveVideoUserCount(sipNumber)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(moduleHttpObserver);
@@ -1019,7 +1019,7 @@ public class MeetingManager {
             }
         };
 
-        RestManager.getInstance().checkRecordingStorage(recordingUrl)
+        RestManager.getInstance().getStorageCharge(recordingUrl)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(moduleHttpObserver);
@@ -1049,7 +1049,7 @@ public class MeetingManager {
             }
         };
 
-        RestManager.getInstance().getCmrShareUrl(nemoId)
+        RestManager.getInstance().getShareUrl(nemoId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(moduleHttpObserver);
@@ -1142,7 +1142,7 @@ public class MeetingManager {
                 sendMessage();
             }
         };
-        RestManager.getInstance().getAlbumList(nemoId)
+        RestManager.getInstance().getAlbumRecords(nemoId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(moduleHttpObserver);
@@ -1163,7 +1163,7 @@ public class MeetingManager {
                 L.i(TAG_MANAGER,"endDynamicGroup resp:" + value);
             }
         };
-        RestManager.getInstance().backDefaultMeeting(no, type, token)
+        RestManager.getInstance().endDynamicGroup(no, type, token)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(moduleHttpObserver);

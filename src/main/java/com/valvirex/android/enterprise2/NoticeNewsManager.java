@@ -195,7 +195,7 @@ public class NoticeNewsManager {
         Map<String, List<String>> params = new HashMap<>();
         params.put("ids", ids);
         RequestBody body = RequestBody.create(MediaTypes.getJsonMediaType(), JsonUtil.toJson(params));
-        RestManager.getInstance().updateMessageReadState(body)
+        RestManager.getInstance().markMessagesRead(body)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new BusinessHttpObserver<Object>("updateMessageReadState") {
             @Override
             public void onException(Throwable ex) {

@@ -80,7 +80,7 @@ public class RestManagerCallUrlTest {
         for (byte b : ada.roomNumber.getBytes()) {
             hex.append(String.format("%02x", b));
         }
-        Object byNumber = RestManager.getInstance().getCallUrlInfo(hex.toString(), "").blockingFirst();
+        Object byNumber = RestManager.getInstance().queryNumberInfo(hex.toString(), "").blockingFirst();
         assertEquals(ada.roomNumber, ((Map<?, ?>) byNumber).get("number"));
     }
 }

@@ -342,7 +342,7 @@ public class AnonymousAttendConferenceActivity extends BaseMobileActivity implem
         ContactSyncPreferences.getInstance().setVersion(UrlManager.getUid(), -1);
         UrlManager.resetToDefaults();
         UrlManager.setUid(-1);
-        RestManager.setUserInfo(null);
+        RestManager.setSecurityKey(null);
         dbAccessor.saveUserLogout();
         CustomizationPreferences.getInstance().clearAll();
         UserConfigStore.getInstance().clearAll();

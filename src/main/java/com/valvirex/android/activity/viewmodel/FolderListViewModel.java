@@ -134,7 +134,7 @@ public class FolderListViewModel extends StatusViewModel {
         params.put("displayName", newName);
         RequestBody requestBody = RequestBodies.create(params);
 
-        RestManager.getInstance().renameFolder(folder.id, StringUtil.parseLongSafe(folder.userProfileId),
+        RestManager.getInstance().putFavorite(folder.id, StringUtil.parseLongSafe(folder.userProfileId),
                         requestBody)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -218,7 +218,7 @@ public class FolderListViewModel extends StatusViewModel {
         params.put("size", pageSize);
         String json = JsonUtil.toJson(params);
         RequestBody bodyStr = RequestBody.create(MediaTypes.getJsonMediaType(), json);
-        RestManager.getInstance().getPersonalFolderList(parentFolderId, bodyStr)
+        RestManager.getInstance().listUserVodFolders(parentFolderId, bodyStr)
                 .compose(RxSchedulers.ioMainScheduler())
                 .subscribe(new BusinessHttpObserver<Object>("getPersonalFolderList") {
                     @Override
@@ -388,7 +388,7 @@ public class FolderListViewModel extends StatusViewModel {
             String paramStr = JsonUtil.toJson(shareFolderParams);
 
             RequestBody bodyStr = RequestBody.create(MediaTypes.getJsonMediaType(), paramStr);
-            RestManager.getInstance().shareFolderToShareCenter(bodyStr)
+            RestManager.getInstance().importContacts(bodyStr)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new BusinessHttpObserver<Object>("shareFolderToShare") {
@@ -427,9 +427,9 @@ public class FolderListViewModel extends StatusViewModel {
 
     public void getPublicUrl(@NonNull Activity activity, String type, @NonNull MyFolderResponse.Data.Folder folder,
             boolean isShare) {
-        (isShare ? RestManager.getInstance().getVodSharePublicUrl(UrlManager.getUid(), folder.id,
+        (isShare ? RestManager.getInstance().createPublicVodLink(UrlManager.getUid(), folder.id,
                         StringUtil.parseLongSafe(folder.userProfileId))
-                : RestManager.getInstance().getVodPublicUrl(UrlManager.getUid(), folder.id,
+                : RestManager.getInstance().createPublicVodLink(UrlManager.getUid(), folder.id,
                         StringUtil.parseLongSafe(folder.userProfileId)))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BusinessHttpObserver<Object>("vodPublicUrl") {

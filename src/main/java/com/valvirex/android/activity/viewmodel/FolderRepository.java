@@ -104,7 +104,7 @@ public class FolderRepository extends StatusViewModel {
    * Until fetchEntrances has filled nemosList, no nemo ids are sent.
    */
   private void fetchFolderCount() {
-    RestManager.getInstance().getFolderCount(buildNemoIds())
+    RestManager.getInstance().unblockContact(buildNemoIds())
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new BusinessHttpObserver<Object>("getFolderCount") {
@@ -347,7 +347,7 @@ public class FolderRepository extends StatusViewModel {
    * it empty.
    */
   public void fetchShareFolderInfo(){
-    RestManager.getInstance().getShareFolderInfo()
+    RestManager.getInstance().fetchOnlineContacts()
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new BusinessHttpObserver<Object>("getShareFolderInfo") {
@@ -411,7 +411,7 @@ public class FolderRepository extends StatusViewModel {
    * customization allows shared folders.
    */
   public void fetchShareFolderVisible() {
-    RestManager.getInstance().getShareFolderVisible()
+    RestManager.getInstance().fetchBlockedList()
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new BusinessHttpObserver<Object>("shareFolderIsVisible") {
@@ -441,7 +441,7 @@ public class FolderRepository extends StatusViewModel {
    * entries in the folder list.
    */
   public void fetchEntrances() {
-    RestManager.getInstance().getEntrances(String.valueOf(System.currentTimeMillis()))
+    RestManager.getInstance().fetchContactRemark(String.valueOf(System.currentTimeMillis()))
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new BusinessHttpObserver<Object>("entrance") {

@@ -96,7 +96,7 @@ public class FolderVideoViewModel extends StatusViewModel {
      */
     private void fetchPhotosFromServer() {
         loading.setValue(true);
-        RestManager.getInstance().getPhotoList(folderId.getValue()).subscribeOn(Schedulers.io())
+        RestManager.getInstance().getAlbumRecords(folderId.getValue()).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new BusinessHttpObserver<Object>("getPhotoListFromServer") {
             @Override
             public void onException(Throwable throwable) {
@@ -336,7 +336,7 @@ public class FolderVideoViewModel extends StatusViewModel {
         queryMap.put("startIndex", startIndex);
         queryMap.put("limit", limit);
         RequestBody body = RequestBody.create(MediaTypes.getJsonMediaType(), JsonUtil.toJson(queryMap));
-        RestManager.getInstance().getFolderVideos(folderId.getValue(), body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        RestManager.getInstance().updateContactWithId(folderId.getValue(), body).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BusinessHttpObserver<Object>("XylinTerminalFolderVideo") {
                     @Override
                     public void onException(Throwable throwable) {
@@ -410,7 +410,7 @@ public class FolderVideoViewModel extends StatusViewModel {
         renameMap.put("displayName", videoName);
         RequestBody body = RequestBodies.create(renameMap);
         // The local list and table change only in onRenameResult after a successful reply.
-        RestManager.getInstance().renameFile(folder.getId(), folder.getOperator(), body)
+        RestManager.getInstance().putFavorite(folder.getId(), folder.getOperator(), body)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BusinessHttpObserver<Object>("reNameFolerName") {
                     @Override
@@ -468,7 +468,7 @@ public class FolderVideoViewModel extends StatusViewModel {
     }
 
     public void deleteVideo(XyTerminalBean.DataBeanX.DataBean video) {
-        RestManager.getInstance().deleteFile(video.getDevice(), video.getId(), video.getOperator())
+        RestManager.getInstance().deleteFavoriteItem(video.getDevice(), video.getId(), video.getOperator())
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BusinessHttpObserver<Object>("deleteJalrovikFile") {
                     @Override

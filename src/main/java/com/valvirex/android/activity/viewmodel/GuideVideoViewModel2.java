@@ -129,7 +129,7 @@ public class GuideVideoViewModel2 extends StatusViewModel {
         if (getExtensionList().getValue() == null || getExtensionList().getValue().size() <= 0) {
             loading.setValue(true);
         }
-        RestManager.getInstance().getExtensionVideos(startIndex, limit)
+        RestManager.getInstance().fetchContactPageIndex(startIndex, limit)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BusinessHttpObserver<Object>("extensionVideo") {
                     @Override

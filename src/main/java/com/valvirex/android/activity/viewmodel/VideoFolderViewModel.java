@@ -129,7 +129,7 @@ public class VideoFolderViewModel extends StatusViewModel {
     }
 
     private void loadSharePlayUrl() {
-        RestManager.getInstance().getShareFolderVideoUrl(videoPlayerInfo.getValue().getFavoriteVodId())
+        RestManager.getInstance().fetchContactGroup(videoPlayerInfo.getValue().getFavoriteVodId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BusinessHttpObserver<Object>("shareFolderVideoUrl") {
@@ -198,7 +198,7 @@ public class VideoFolderViewModel extends StatusViewModel {
             shareParam.setDepartments(null);
 
             RequestBody body = RequestBody.create(MediaTypes.getJsonMediaType(), JsonUtil.toJson(shareParam));
-            RestManager.getInstance().shareFolderToShare(body)
+            RestManager.getInstance().importContacts(body)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new BusinessHttpObserver<Object>("shareFolderToShare") {
@@ -337,7 +337,7 @@ public class VideoFolderViewModel extends StatusViewModel {
         // Each call reports one play.
         params.put("playCountShareFolder", 1);
         RequestBody body = RequestBodies.create(params);
-        RestManager.getInstance().reportPlayerFrequency(body)
+        RestManager.getInstance().addPlayCount(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BusinessHttpObserver<Object>("reportPlayerFrequency") {
@@ -414,7 +414,7 @@ public class VideoFolderViewModel extends StatusViewModel {
             RequestBody body = RequestBody.create(MediaTypes.getJsonMediaType(), JsonUtil.toJson(shareParam));
             // The share-center rename targets the share item id, while the favorite path uses the
             // file id and operator.
-            RestManager.getInstance().updateShareCenterVideoName(videoPlayerInfo.getValue().getShareItemId(), body)
+            RestManager.getInstance().updateContactByKey(videoPlayerInfo.getValue().getShareItemId(), body)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new BusinessHttpObserver<Object>("updateShareCenterVideoName") {
@@ -460,7 +460,7 @@ public class VideoFolderViewModel extends StatusViewModel {
             Map<String, Object> params = new HashMap<>();
             params.put("displayName", newName);
             RequestBody body = RequestBodies.create(params);
-            RestManager.getInstance().renameFavorite(videoPlayerInfo.getValue().getFileId(),
+            RestManager.getInstance().putFavorite(videoPlayerInfo.getValue().getFileId(),
                     videoPlayerInfo.getValue().getOperator(), body)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -523,10 +523,10 @@ public class VideoFolderViewModel extends StatusViewModel {
 
     public void fetchPublicUrl(final String channel, boolean isShieldAttend) {
         Observable observable = isShieldAttend ?
-                RestManager.getInstance().getVodPublicUrlShieldAttend(UrlManager.getUid(),
+                RestManager.getInstance().createPublicVodLink(UrlManager.getUid(),
                         videoPlayerInfo.getValue().getFileId(),
                         videoPlayerInfo.getValue().getOperator()) :
-                RestManager.getInstance().getVodPublicUrl(UrlManager.getUid(),
+                RestManager.getInstance().createPublicVodLink(UrlManager.getUid(),
                         videoPlayerInfo.getValue().getFileId(),
                         videoPlayerInfo.getValue().getOperator());
         observable.subscribeOn(Schedulers.io())
@@ -594,7 +594,7 @@ public class VideoFolderViewModel extends StatusViewModel {
             // nemoId is used only by the CMR branch; the jalrovik branch takes the nemo id from the
             // info.
             if (videoPlayerInfo.getValue().isJalrovikVideo()) {
-                RestManager.getInstance().deleteFavoriteFile(videoPlayerInfo.getValue().getNemoId(),
+                RestManager.getInstance().deleteFavoriteItem(videoPlayerInfo.getValue().getNemoId(),
                         videoPlayerInfo.getValue().getFileId(), videoPlayerInfo.getValue().getOperatorId())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
@@ -628,7 +628,7 @@ public class VideoFolderViewModel extends StatusViewModel {
                         });
             } else {
                 // cmr vod file delete
-                RestManager.getInstance().deleteCmrVodFile(nemoId, videoPlayerInfo.getValue().getFileId())
+                RestManager.getInstance().deleteMeetingRoomVod(nemoId, videoPlayerInfo.getValue().getFileId())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new BusinessHttpObserver<Object>("deleteCMRVodFile") {

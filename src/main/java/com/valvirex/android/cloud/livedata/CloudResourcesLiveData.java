@@ -104,7 +104,7 @@ public class CloudResourcesLiveData extends MediatorLiveData<Resource2<List<Clou
             @Override
             protected Observable<Object> createCall() {
                 // The name and paging arguments reach only the network request.
-                return RestManager.getInstance().getCloudResource("3.8.0-15765",resourceName,linkType,pageIndex,pageSize);
+                return RestManager.getInstance().getCloudResources("3.8.0-15765",resourceName,linkType,pageIndex,pageSize);
             }
 
             @Override

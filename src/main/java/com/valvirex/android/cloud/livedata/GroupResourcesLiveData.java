@@ -51,7 +51,7 @@ public class GroupResourcesLiveData extends MediatorLiveData<Resource2<CloudReso
 
     private void getGroupResource() {
         // linkType 4 is requested as type 99
-        RestManager.getInstance().getGroupResource(linkType == 4 ? 99 : linkType, pageIndex, pageSize)
+        RestManager.getInstance().reportContactPaged(linkType == 4 ? 99 : linkType, pageIndex, pageSize)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseHttpObserver<Object>("getGroupResource") {

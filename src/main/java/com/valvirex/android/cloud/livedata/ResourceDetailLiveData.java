@@ -33,7 +33,7 @@ public class ResourceDetailLiveData extends MediatorLiveData<Resource2<CreateRes
 
     private void searchDetail(){
 
-        RestManager.getInstance().getCloudResourceDetail(resourceId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        RestManager.getInstance().inviteContactById(resourceId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseHttpObserver<Object>("getCloudResourceDetail") {
                     @Override
                     public void onException(Throwable throwable) {

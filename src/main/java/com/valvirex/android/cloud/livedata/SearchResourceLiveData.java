@@ -43,7 +43,7 @@ public class SearchResourceLiveData extends MediatorLiveData<Resource2<List<Clou
 
         // The literal arguments are sent unchanged on every search. Only the key, page and page
         // size vary between instances.
-        RestManager.getInstance().searchCloudResourcesByKey("3.8.0-15765",searchKey,
+        RestManager.getInstance().getCloudResources("3.8.0-15765",searchKey,
                 0,page,pageSize).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseHttpObserver<Object>("searchCloudResourcesByKey") {
                     @Override

@@ -43,7 +43,7 @@ public class ShareRecordDetailLiveData extends MediatorLiveData<Resource2<Receiv
 
 
     private void getPageData(){
-        RestManager.getInstance().mineShareRecordDetail(recordId,userId,pageIndex,pageSize).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        RestManager.getInstance().fetchDeviceShareList(recordId,userId,pageIndex,pageSize).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseHttpObserver<Object>("mineShareRecordDetail") {
                     @Override
                     public void onException(Throwable throwable) {

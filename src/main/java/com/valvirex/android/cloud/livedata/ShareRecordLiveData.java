@@ -40,7 +40,7 @@ public class ShareRecordLiveData extends MediatorLiveData<Resource2<ShareRecordP
 
 
     private void getGroupResource(){
-        RestManager.getInstance().mineShareRecord(enterpriseId,userId,pageIndex,pageSize).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        RestManager.getInstance().acceptDeviceShareList(enterpriseId,userId,pageIndex,pageSize).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseHttpObserver<Object>("mineShareRecord") {
                     @Override
                     public void onException(Throwable throwable) {

@@ -29,7 +29,7 @@ public class ShareResourceLiveData extends MediatorLiveData<Resource2<Boolean>> 
 
     private void searchData(String targetId,String[] resourceIds){
 
-        RestManager.getInstance().shareMineResource(targetId,resourceIds).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        RestManager.getInstance().exportResourceContacts(targetId,resourceIds).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseHttpObserver<Object>("shareMineResource") {
                     @Override
                     public void onException(Throwable throwable) {

@@ -44,7 +44,7 @@ public class SubmitRecordLiveData extends MediatorLiveData<Resource2<SubmitRecor
         int[] checkState = new int[]{0,1,4,3,5};
         // For example, state 2 sends check state 4 and state 4 sends 5, while states 0, 1 and 3
         // send their own value.
-        RestManager.getInstance().getPageList(pageIndex,pageSize,checkState[state]).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        RestManager.getInstance().fetchContactsPageWithStatus(pageIndex,pageSize,checkState[state]).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseHttpObserver<Object>("getPageList") {
                     @Override
                     public void onException(Throwable throwable) {

@@ -34,7 +34,7 @@ public class ContactOnlineLiveData extends MutableLiveData<ContactOnlineResponse
         // With no device ids, no request is made and null is published at once.
         if (!TextUtils.isEmpty(deviceIds)) {
             Observable.just(deviceIds)
-                    .flatMap((hardDeviceIds) -> RestManager.getInstance().queryContactOnline(hardDeviceIds))
+                    .flatMap((hardDeviceIds) -> RestManager.getInstance().fetchContactByName(hardDeviceIds))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new BaseHttpObserver<Object>("queryContactOnline") {

@@ -37,7 +37,7 @@ public class EnterpriseTypeLiveData extends NetworkBoundResource<Integer, Intege
 
     @Override
     protected Observable<Object> createCall() {
-        return RestManager.getInstance().getEnterpriseType();
+        return RestManager.getInstance().fetchDepartments();
     }
 
     @Override

@@ -146,7 +146,7 @@ public class ShareFolderRepository extends StatusViewModel {
 
         RequestBody requestBody = RequestBody.create(MediaTypes.getJsonMediaType(),
                 JsonUtil.toJson(params));
-        RestManager.getInstance().getShareFolderVideos(accessToken, requestBody)
+        RestManager.getInstance().setContactByKey(accessToken, requestBody)
                 .compose(RxSchedulers.ioMainScheduler())
                 .subscribe(new BusinessHttpObserver<Object>("shareFolderVideo") {
 
@@ -301,7 +301,7 @@ public class ShareFolderRepository extends StatusViewModel {
         RequestBody body = RequestBody.create(MediaTypes.getJsonMediaType(),
                 JsonUtil.toJson(params));
         RestManager.getInstance().
-                updateShareCenterVideoName(folder.getId(), body)
+                updateContactByKey(folder.getId(), body)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BusinessHttpObserver<Object>("updateShareCenterVideoName") {
 

@@ -500,7 +500,7 @@ public class MeetingRepository {
     public void scheduledMeetings(String recommendConfNumber, long duration, ScheduleMeetingParams scheduleMeetingParams) {
 
         RestManager.getInstance()
-                .scheduledMeetings(recommendConfNumber, duration,
+                .createScheduledMeeting(recommendConfNumber, duration,
                         RequestBodies.create(scheduleMeetingParams))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -175,7 +175,7 @@ public class RobotVerifyDialog extends androidx.fragment.app.DialogFragment {
         // background.
         showLoginLoadingAnimation();
         robotVerifyBinding.dragImageView.resetCoverImage();
-        RestManager.getInstance().getVerifyImage("app")
+        RestManager.getInstance().fetchCaptchaImage("app")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BusinessHttpObserver<Object>("getVerifyImage") {
@@ -250,7 +250,7 @@ public class RobotVerifyDialog extends androidx.fragment.app.DialogFragment {
         data.setMoveX(x);
         // The JSON body carries rid and the pixel offset.
         RequestBody body = RequestBody.create(MediaTypes.getJsonMediaType(), JsonUtil.toJson(data));
-        RestManager.getInstance().checkVerify("app", body)
+        RestManager.getInstance().postCaptchaImageBody("app", body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BusinessHttpObserver<Object>("getVerifyImage") {
