@@ -647,7 +647,7 @@ public class AddMoreMonitorFragment extends ServiceBoundFragment {
         try {
             String customizationParams = JsonUtil.toJson(CustomizationPreferences.getInstance().getAll());
             loginService.setAccessToken(accessToken);
-            cloudMeetingRoom = loginService.getCloudMeetingRoom();
+            cloudMeetingRoom = loginService.getCmr();
             loginResponse = loginService.getLoginResponse();
             if (loginResponse != null && loginResponse.getUserProfile() != null) {
                 displayName = loginResponse.getUserProfile().getDisplayName();

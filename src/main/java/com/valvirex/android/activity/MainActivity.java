@@ -380,7 +380,7 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
         if (null != getIntent().getStringExtra("service-type")) {
 
             try {
-                UserDevice userDevice = getAIDLService().getCurrentDevice();
+                UserDevice userDevice = getAIDLService().getLoginDevice();
                 PushReportEvent pushReportEvent = new PushReportEvent();
                 pushReportEvent.setDeviceId(userDevice.getId());
                 pushReportEvent.setAction("accept");
@@ -510,7 +510,7 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
     private void checkCloudMeetingRoom() {
         if (getAIDLService() != null) {
             try {
-                CloudMeetingRoom cloudMeetingRoom = getAIDLService().getCloudMeetingRoom();
+                CloudMeetingRoom cloudMeetingRoom = getAIDLService().getCmr();
                 L.i(LOG_TAG, "cloud meeting room: " + cloudMeetingRoom);
                 if (cloudMeetingRoom == null && userProfile != null) {
                     MeetingManager.getInstance().syncCloudMeetingRooms(userProfile.getId());
@@ -594,7 +594,7 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
             if (getAIDLService() == null) {
                 return;
             }
-            List<UnitedMessage> messages = getAIDLService().getUnitedMessages();
+            List<UnitedMessage> messages = getAIDLService().getNewUnitedMsgs();
             updateUnreadBadge(messages);
         } catch (RemoteException e) {
             L.e("aidl exception", e);
@@ -623,8 +623,8 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
     private void updateCurrentUserStatus() {
         try {
             if (getAIDLService() != null) {
-                if (getAIDLService().getUserProfile() != null) {
-                    getAIDLService().updateUserStatus(getAIDLService().getUserProfile().getId());
+                if (getAIDLService().getLoginUser() != null) {
+                    getAIDLService().updateUserStatus(getAIDLService().getLoginUser().getId());
                 }
             }
         } catch (RemoteException e) {
@@ -794,7 +794,7 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
             // Does nothing unless the service is bound and a link id is set.
             if (getAIDLService() != null && null != linkId) {
                 try {
-                    getAIDLService().pushFullUrl(linkId);
+                    getAIDLService().getPushAdvertUrl(linkId);
                 } catch (RemoteException e) {
                     L.e("service getPushfullUrl error", e);
                 }
@@ -976,7 +976,7 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
             return;
         }
         try {
-            getAIDLService().release();
+            getAIDLService().updateDeskTopBadge();
         } catch (RemoteException e) {
             L.e("service updateDeskTopBadge error", e);
         }
@@ -991,7 +991,7 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
             return;
         }
         try {
-            getAIDLService().syncEnterprise();
+            getAIDLService().enterpriseInfo();
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -1005,7 +1005,7 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
         String timeline = NewsMessagePreferences.getInstance().getMessageId(userId);
         L.i("MainActivity timeline:" + timeline);
         try {
-            getAIDLService().setMessageTimeline(userId, timeline);
+            getAIDLService().getNewsMessage(userId, timeline);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -1019,9 +1019,9 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
             return;
         }
         try {
-            if (getAIDLService().getCurrentDevice() != null && !TextUtils.isEmpty(ThirdPushManager.getInstance().getPushToken())) {
+            if (getAIDLService().getLoginDevice() != null && !TextUtils.isEmpty(ThirdPushManager.getInstance().getPushToken())) {
                 L.i(LOG_TAG, "updatePushToken : " + ThirdPushManager.getInstance().getPushToken() + ", manufacturer : " + Build.MANUFACTURER);
-                getAIDLService().setPushToken(ThirdPushManager.getInstance().getPushToken(), getAIDLService().getCurrentDevice().getId());
+                getAIDLService().sendPushNotificationToken(ThirdPushManager.getInstance().getPushToken(), getAIDLService().getLoginDevice().getId());
             }
         } catch (RemoteException e) {
         }
@@ -1184,7 +1184,7 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
     protected void alertKickedOut(int resID) {
         try {
             if (getAIDLService() != null) {
-                getAIDLService().updateKickedOutPrompt(null);
+                getAIDLService().updateUserKickedOutPrompt(null);
             }
         } catch (RemoteException e) {
             L.e("updateUserKickedOutPrompt error: " + e);
@@ -1551,7 +1551,7 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
         }
         String enterpriseId = EnterprisePreferences.getInstance().getEnterpriseId(UrlManager.getUid());
         try {
-            getAIDLService().syncConfig(UrlManager.getUid(), enterpriseId, "all");
+            getAIDLService().aggregationClienApi(UrlManager.getUid(), enterpriseId, "all");
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -1621,7 +1621,7 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
             return;
         }
         try {
-            getAIDLService().onViewReady();
+            getAIDLService().getDefaultServerConfig();
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -1634,7 +1634,7 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
     public void refreshLayerOperation() {
         if (!XYRTCEngineFactory.getEngine().isInCall()) {
             try {
-                layerOperation = getAIDLService().getLayerOperation();
+                layerOperation = getAIDLService().queryLayerOperation();
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -1657,7 +1657,7 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
      */
     public UserProfile fetchUserProfile() {
         try {
-            return getAIDLService().getUserProfile();
+            return getAIDLService().getLoginUser();
         } catch (RemoteException e) {
             return null;
         }
@@ -1712,7 +1712,7 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
     public Promotion fetchPromotion() {
         try {
             if (getAIDLService() != null) {
-                return getAIDLService().getPromotion();
+                return getAIDLService().getLatestPromotion();
             }
         } catch (RemoteException e) {
             L.e("aidl exception", e);

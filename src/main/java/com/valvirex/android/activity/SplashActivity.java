@@ -237,7 +237,7 @@ public class SplashActivity extends BaseMobileActivity {
                     if (userProfile != null && userProfile.getState() == -1) {
 
                         try {
-                            getAIDLService().reconnect();
+                            getAIDLService().anonymousStartPush();
                         } catch (RemoteException e) {
                             e.printStackTrace();
                         }
@@ -493,7 +493,7 @@ public class SplashActivity extends BaseMobileActivity {
                     (uid);
             L.i("SplashActivity-timeline:" + timeline);
             try {
-                service.setMessageTimeline(uid,
+                service.getNewsMessage(uid,
                         timeline);
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -503,7 +503,7 @@ public class SplashActivity extends BaseMobileActivity {
 
     public void sendServiceMessage(String testName) {
         try {
-            getAIDLService().sendMessage(testName);
+            getAIDLService().reportAppStatus(testName);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -511,7 +511,7 @@ public class SplashActivity extends BaseMobileActivity {
 
     public void sendWelcomeMessage(String testName, String displayName) {
         try {
-            getAIDLService().sendTemplateMessage("welcome", testName, displayName);
+            getAIDLService().reportOperationActivity("welcome", testName, displayName);
         } catch (RemoteException e) {
             e.printStackTrace();
         }

@@ -222,7 +222,7 @@ public class AddNC20EnterpriseActivity extends BaseMobileActivity implements Vie
         if(service != null){
             try {
                 loginResponse = service.getLoginResponse();
-                cloudMeetingRoom = service.getCloudMeetingRoom();
+                cloudMeetingRoom = service.getCmr();
                 if (loginResponse != null && loginResponse.getUserProfile() != null) {
                     userSetting = EnterprisePreferences.getInstance().getUserSetting(loginResponse.getUserProfile().getId());
                     userDisplayName = loginResponse.getUserProfile().getDisplayName();

@@ -1055,7 +1055,7 @@ public class CreateEnterpriseActivity extends BaseMobileActivity implements View
         userKey = EnterprisePreferences.getInstance().getEnterpriseId(UrlManager.getUid());
         if (getAIDLService() != null) {
             try {
-                getAIDLService().syncEnterprise();
+                getAIDLService().enterpriseInfo();
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -1139,7 +1139,7 @@ public class CreateEnterpriseActivity extends BaseMobileActivity implements View
     private void sendSearchRequest(String encodedKeyword) {
         if (getAIDLService() != null) {
             try {
-                getAIDLService().searchEnterprise(encodedKeyword);
+                getAIDLService().enterpriseFuzzyMatching(encodedKeyword);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -1186,7 +1186,7 @@ public class CreateEnterpriseActivity extends BaseMobileActivity implements View
             String enterpriseId = EnterprisePreferences.getInstance().getEnterpriseId(UrlManager.getUid());
             try {
                 // Asks for all enterprises of the current user, passing the current enterprise id.
-                getAIDLService().requestEnterpriseList(UrlManager.getUid(), enterpriseId, "all");
+                getAIDLService().aggregationClienApi(UrlManager.getUid(), enterpriseId, "all");
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -1196,7 +1196,7 @@ public class CreateEnterpriseActivity extends BaseMobileActivity implements View
     private void bindNC20DeviceToEnterprise(String nc20DeviceId, String enterpriseId) {
         if (getAIDLService() != null) {
             try {
-                getAIDLService().bindDeviceToEnterprise(nc20DeviceId, enterpriseId);
+                getAIDLService().bindNC20DeviceToEnterprise(nc20DeviceId, enterpriseId);
             } catch (RemoteException e) {
                 L.e("aidl error", e);
             }
@@ -1384,7 +1384,7 @@ public class CreateEnterpriseActivity extends BaseMobileActivity implements View
             try {
                 // The wait dialog shows only when a service is there to answer.
                 showWaitDialog();
-                getAIDLService().renameEnterprise(userKey, newEnterpriseName);
+                getAIDLService().alterEnterpriseName(userKey, newEnterpriseName);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }

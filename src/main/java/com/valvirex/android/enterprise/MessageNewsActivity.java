@@ -156,7 +156,7 @@ public class MessageNewsActivity extends BaseMobileActivity implements View.OnCl
         if (getAIDLService() != null) {
             try {
                 showWaitDialog();
-                getAIDLService().getMessageNews(userId, messageId);
+                getAIDLService().getNewsMessage(userId, messageId);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -409,7 +409,7 @@ public class MessageNewsActivity extends BaseMobileActivity implements View.OnCl
     private void requestMarkRead(List<String> ids) {
         if (getAIDLService() != null) {
             try {
-                getAIDLService().updateMessageRead(ids);
+                getAIDLService().updateMessageReadState(ids);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }

@@ -233,7 +233,7 @@ public class MessageNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private void markRead(String msgId) {
         if (remoteCallback != null) {
             try {
-                remoteCallback.sendMessageRead(UrlManager.getUid(), msgId, 1);
+                remoteCallback.messageFeedBack(UrlManager.getUid(), msgId, 1);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }

@@ -112,7 +112,7 @@ public class AlbumOfCircleListFragment extends BaseFragment implements PageFragm
                         try {
                             // The local badge is cleared only after the service call succeeds. If
                             // the call throws, the album still opens with its unread count shown.
-                            getAIDLService().clearAlbumUnreadCount(item.getDeviceId());
+                            getAIDLService().updateShare2HasRead(item.getDeviceId());
                             albumAdapter.clearUnreadCount(item.getDeviceId());
                         } catch (RemoteException e) {
                             ThrowableExtension.printStackTrace(e);
@@ -132,7 +132,7 @@ public class AlbumOfCircleListFragment extends BaseFragment implements PageFragm
         // The badge is hidden and the activity started even when clearing the remote count fails.
         selfFileView.setOnClickListener(view -> {
             try {
-                getAIDLService().clearCmrVodUnreadCount();
+                getAIDLService().updateCMRVod2HasRead();
             } catch (RemoteException e) {
                 ThrowableExtension.printStackTrace(e);
             }
@@ -339,7 +339,7 @@ public class AlbumOfCircleListFragment extends BaseFragment implements PageFragm
                 return null;
             }
             try {
-                VodFile vodFile = getAIDLService().getLatestHomelessVodFile();
+                VodFile vodFile = getAIDLService().queryLatestHomelessVod();
                 if (vodFile != null) {
                     // A header album is created only once a homeless file exists. Otherwise the
                     // existing header keeps its cover.
@@ -349,12 +349,12 @@ public class AlbumOfCircleListFragment extends BaseFragment implements PageFragm
                     headerAlbum.setAlbumCover(getThumbnailUrl(vodFile));
                 }
 
-                VodFile myVodFile = getAIDLService().getLatestCmrVodFile();
+                VodFile myVodFile = getAIDLService().getVodFile();
                 if (myVodFile != null) {
                     // selfAlbum must be non-null here. Otherwise the exception handler below
                     // returns null.
                     selfAlbum.setAlbumCover(getThumbnailUrl(myVodFile));
-                    int unReadCount = (int) getAIDLService().getCmrVodUnreadCount();
+                    int unReadCount = (int) getAIDLService().countUnreadCMRVods();
                     selfAlbum.setUnReadCount(unReadCount);
                 } else {
                     // With no latest file, the cover is emptied and the count reset to 0, so the
@@ -365,7 +365,7 @@ public class AlbumOfCircleListFragment extends BaseFragment implements PageFragm
                 boolean refreshAlbums = params[0];
 
                 List<FamilyAlbum> albums = new ArrayList<>();
-                List<UserDevice> users = getAIDLService().getUserDevices();
+                List<UserDevice> users = getAIDLService().getMyDevices();
                 // A null or empty device list yields an empty album list.
                 if (null != users && !users.isEmpty()) {
                     for (UserDevice user : users) {
@@ -377,7 +377,7 @@ public class AlbumOfCircleListFragment extends BaseFragment implements PageFragm
                         if (!TextUtils.isEmpty(vodFileUrl)) {
                             album.setAlbumCover(vodFileUrl);
                         }
-                        album.setUnReadCount((int) getAIDLService().getAlbumUnreadCount(user.getId()));
+                        album.setUnReadCount((int) getAIDLService().countUnreadShare(user.getId()));
                         albums.add(album);
                     }
                 }

@@ -73,8 +73,8 @@ public class CMRVodListFragment extends BaseFragment implements Handler.Callback
         vodAdapter.setService(service);
         try {
             // If this call throws, meetingRoomId stays null and the later load keeps no files.
-            getAIDLService().clearCmrVodUnreadCount();
-            meetingRoomId = service.getCloudMeetingRoom().getId();
+            getAIDLService().updateCMRVod2HasRead();
+            meetingRoomId = service.getCmr().getId();
         } catch (RemoteException e) {
             ThrowableExtension.printStackTrace(e);
         }
@@ -87,7 +87,7 @@ public class CMRVodListFragment extends BaseFragment implements Handler.Callback
         try {
             // Cleared first, so each load rebuilds the list instead of appending to it.
             roomVodFiles.clear();
-            vodFiles = (ArrayList<VodFile>) getAIDLService().getCmrVodFiles();
+            vodFiles = (ArrayList<VodFile>) getAIDLService().listVodFiles();
             // Without a room id, the list stays empty and the empty view is shown.
             if (!TextUtils.isEmpty(meetingRoomId)) {
                 for (VodFile vodFile : vodFiles) {
@@ -156,11 +156,11 @@ public class CMRVodListFragment extends BaseFragment implements Handler.Callback
             if (selected == 1) {
                 IServiceAidl service = getAIDLService();
                 try {
-                    CloudMeetingRoom cloudMeetingRoom = service.getCloudMeetingRoom();
+                    CloudMeetingRoom cloudMeetingRoom = service.getCmr();
                     if(cloudMeetingRoom != null){
                         // Nothing is deleted without a cloud meeting room. The list itself reloads
                         // only when handleMessage receives a success.
-                        service.deleteCmrVodFile(cloudMeetingRoom.getId(),vodFile.getFavoriteId(),vodFile.getFileId());
+                        service.deleteCMRVod(cloudMeetingRoom.getId(),vodFile.getFavoriteId(),vodFile.getFileId());
                     }
                 } catch (Exception e) {
                     ThrowableExtension.printStackTrace(e);
@@ -171,7 +171,7 @@ public class CMRVodListFragment extends BaseFragment implements Handler.Callback
                 if (getAIDLService() != null) {
                     NemoInputDialog.newInstance(getFragmentManager(), newName -> {
                         try {
-                            getAIDLService().renameVodFile(vodFile.getFavoriteId(),vodFile.getFileId(),vodFile.getOperator(),newName);
+                            getAIDLService().renameFavorite(vodFile.getFavoriteId(),vodFile.getFileId(),vodFile.getOperator(),newName);
                         } catch (RemoteException e) {
                             ThrowableExtension.printStackTrace(e);
                         }

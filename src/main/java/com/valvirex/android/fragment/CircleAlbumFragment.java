@@ -75,7 +75,7 @@ public class CircleAlbumFragment extends BaseFragment implements Handler.Callbac
                     if (share != null) {
                         IServiceAidl remoteService = getAIDLService();
                         try {
-                            remoteService.reuploadFile(Long.parseLong(share.getId()));
+                            remoteService.prepareCall(Long.parseLong(share.getId()));
                         } catch (RemoteException e) {
                             ThrowableExtension.printStackTrace(e);
                         }
@@ -151,7 +151,7 @@ public class CircleAlbumFragment extends BaseFragment implements Handler.Callbac
 
         try {
             UserProfile userProfile;
-            userProfile = service.getUserProfile();
+            userProfile = service.getLoginUser();
 
             adapter.setUserProfile(userProfile);
             adapter.setRemoteService(service);
@@ -206,7 +206,7 @@ public class CircleAlbumFragment extends BaseFragment implements Handler.Callbac
             try {
                 // params[0] is the circle id passed to execute. Any failure leaves the list null,
                 // which is then shown as the empty view.
-                shareModels = getAIDLService().getCircleShares(params[0]);
+                shareModels = getAIDLService().queryShares(params[0]);
             } catch (RemoteException e) {
                 ThrowableExtension.printStackTrace(e);
             } catch (Exception e) {
@@ -339,7 +339,7 @@ public class CircleAlbumFragment extends BaseFragment implements Handler.Callbac
             case 1:
                 IServiceAidl remoteService = getAIDLService();
                 try {
-                    remoteService.uploadImage(nemoId, captureFile.getAbsolutePath());
+                    remoteService.uploadOneImage(nemoId, captureFile.getAbsolutePath());
                 } catch (RemoteException e) {
                 }
                 break;
@@ -384,7 +384,7 @@ public class CircleAlbumFragment extends BaseFragment implements Handler.Callbac
                         // call. VOD and album shares stay visible until a later reload.
                         if((type == ShareModel.SotrageType.VODFILE)){
                             try {
-                                remoteService.deleteVodFile(share.getNemoId(), Long.parseLong(share.getId()), share.getFileId(), share.getOperatorId());
+                                remoteService.deleteRecordFile(share.getNemoId(), Long.parseLong(share.getId()), share.getFileId(), share.getOperatorId());
                             } catch (Exception e) {
                                 ThrowableExtension.printStackTrace(e);
                             }
@@ -399,7 +399,7 @@ public class CircleAlbumFragment extends BaseFragment implements Handler.Callbac
                             }
                         } else if(type == ShareModel.SotrageType.ALBUM){
                             try {
-                                remoteService.deleteAlbum(share.getNemoId(), share.getId(), share.getOperatorId());
+                                remoteService.deleteAlbumFile(share.getNemoId(), share.getId(), share.getOperatorId());
                             } catch (Exception e) {
                                 ThrowableExtension.printStackTrace(e);
                             }
@@ -415,7 +415,7 @@ public class CircleAlbumFragment extends BaseFragment implements Handler.Callbac
                                     @Override
                                     public void onCallback(String text) {
                                         try {
-                                            getAIDLService().renameVodFile(Long.parseLong(share.getId()), share.getFileId(),share.getOperatorId(), text);
+                                            getAIDLService().renameFavorite(Long.parseLong(share.getId()), share.getFileId(),share.getOperatorId(), text);
                                         } catch (RemoteException e) {
                                             ThrowableExtension.printStackTrace(e);
                                         }

@@ -168,7 +168,7 @@ public class CircleAlbumListProxyFragment extends BaseFragment  {
                 try {
                         remoteService = getAIDLService();
                         List<FamilyAlbum> albumList = new ArrayList<>();
-                        List<UserDevice> devices = remoteService.getUserDevices();
+                        List<UserDevice> devices = remoteService.getMyDevices();
                         if (devices != null && !devices.isEmpty()) {
                             for (UserDevice device : devices) {
                                 FamilyAlbum album = new FamilyAlbum();
@@ -179,12 +179,12 @@ public class CircleAlbumListProxyFragment extends BaseFragment  {
                                     album.setAlbumCover(cover);
                                 }
                                 // The unread count is narrowed to int by a cast.
-                                album.setUnReadCount((int)getAIDLService().getUnreadShareCount(device.getId()));
+                                album.setUnReadCount((int)getAIDLService().countUnreadShare(device.getId()));
                                 albumList.add(album);
                             }
                         }
 
-                        VodFile vodFile = remoteService.getHomelessVodFile();
+                        VodFile vodFile = remoteService.queryLatestHomelessVod();
                         FamilyAlbum vodAlbum = null;
                         if(vodFile != null) {
                             vodAlbum = new FamilyAlbum();
@@ -194,9 +194,9 @@ public class CircleAlbumListProxyFragment extends BaseFragment  {
                         }
 
                         // This count is only applied to the CMR album.
-                        int vodNum = (int)getAIDLService().getVodUnreadCount();
-                        CloudMeetingRoom cmr = remoteService.getCloudMeetingRoom();
-                        VodFile cmrVodFile = remoteService.getCmrVodFile();
+                        int vodNum = (int)getAIDLService().countUnreadHomeless();
+                        CloudMeetingRoom cmr = remoteService.getCmr();
+                        VodFile cmrVodFile = remoteService.getVodFile();
                         FamilyAlbum cmrVodAlbum = null;
                         if(cmrVodFile != null){
                             cmrVodAlbum = new FamilyAlbum();

@@ -247,7 +247,7 @@ public class DialFragment extends BaseFragment implements View.OnClickListener, 
         }
         try {
             nameMap = this.getAIDLService().getNameMap();
-            List<CallRecord> callRecords = this.getAIDLService().getCallRecords();
+            List<CallRecord> callRecords = this.getAIDLService().getCallRecord();
             // An empty history changes neither searchRecords nor the list; whatever was shown
             // before stays.
             if (!callRecords.isEmpty()) {

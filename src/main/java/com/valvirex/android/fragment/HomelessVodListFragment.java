@@ -114,7 +114,7 @@ public class HomelessVodListFragment extends BaseFragment implements Handler.Cal
                 if (value==1){
                     IServiceAidl service = getAIDLService();
                     try {
-                        service.deleteVodFile(vodFile.getFileId());
+                        service.deleteHomelessVod(vodFile.getFileId());
                     } catch (Exception e){
                         com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                     }

@@ -320,7 +320,7 @@ public class MainFragment extends BaseFragment implements H5PageManager.OnH5Page
             uiCustomData = (Map<String, Object>) AppPreferences.getInstance().getUiCustomData();
             String uiCustomizationJson = JsonUtil.toJson(uiCustomData);
 
-            cloudMeetingRoom = this.meetingService.getCloudMeetingRoom();
+            cloudMeetingRoom = this.meetingService.getCmr();
             // Without a cloud meeting room, a null meeting number is passed and the room id and
             // name on userInfo keep their previous values.
             if (cloudMeetingRoom != null) {
@@ -377,7 +377,7 @@ public class MainFragment extends BaseFragment implements H5PageManager.OnH5Page
     public void refreshRecentCalls() {
         try {
             // 刷新最近通话列表
-            List<CallRecord> records = meetingService.getCallRecords();
+            List<CallRecord> records = meetingService.getCallRecord();
             L.i(TAG, "getRecentCallRecord:records:" + records);
             // Cleared before the null check, so a null result from the service leaves recentCalls
             // empty.
@@ -395,7 +395,7 @@ public class MainFragment extends BaseFragment implements H5PageManager.OnH5Page
                     CallRecord cr = databaseAccessor.queryCallRecordByNumber(cmrNumber);
                     if (cr == null) {
                         if (getAIDLService() != null) {
-                            CloudMeetingRoom cmr = getAIDLService().getCloudMeetingRoom();
+                            CloudMeetingRoom cmr = getAIDLService().getCmr();
                             if (cmr != null) {
                                 AccountPreferences2.getInstance().putString("cloudMeetingNumber", cmr.getMeetingNumber());
                                 CallRecord cloudMeetingRecord = new CallRecord();

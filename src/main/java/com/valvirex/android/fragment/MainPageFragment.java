@@ -258,7 +258,7 @@ public class MainPageFragment extends BaseFragment implements H5PageManager.OnH5
      */
     public void getRecentCallRecord() {
         try {
-            List<CallRecord> records = mProxy.getCallRecords();
+            List<CallRecord> records = mProxy.getCallRecord();
             L.i(TAG, "getRecentCallRecord:records:" + records);
             recentCallJson.clear();
 

@@ -173,7 +173,7 @@ public class MySelfFragment extends BaseFragment implements DialpadCallback {
             rootView.findViewById(R.id.promotion_redtip).setVisibility(View.GONE);
             markPromotionRead();
             try {
-                getAIDLService().updatePromotionState("consumed", promotion.getId());
+                getAIDLService().reportPromotion("consumed", promotion.getId());
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -240,7 +240,7 @@ public class MySelfFragment extends BaseFragment implements DialpadCallback {
 
     public UserProfile fetchUserProfile() {
         try {
-            return getAIDLService().getUserProfile();
+            return getAIDLService().getLoginUser();
         } catch (RemoteException e) {
             L.e(TAG, e);
         }
@@ -465,7 +465,7 @@ public class MySelfFragment extends BaseFragment implements DialpadCallback {
         updateUpgradeRedTip();
 
         try {
-            cloudMeetingRoom = remoteService.getCloudMeetingRoom();
+            cloudMeetingRoom = remoteService.getCmr();
             loginResponse = remoteService.getLoginResponse();
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -539,7 +539,7 @@ public class MySelfFragment extends BaseFragment implements DialpadCallback {
                 L.i(TAG,"enterpriseConfigApi :userId :"+userId+"; enterpriseId: "+enterpriseId);
 
 
-                getAIDLService().requestEnterpriseConfig(enterpriseId);
+                getAIDLService().enterpriseConfig(enterpriseId);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -553,10 +553,10 @@ public class MySelfFragment extends BaseFragment implements DialpadCallback {
                 if (loginResponse != null) {
                     if (loginResponse.getUserProfile() != null) {
                         long userId = loginResponse.getUserProfile().getId();
-                        getAIDLService().requestDealerStatus(userId);
+                        getAIDLService().dealer(userId);
                     }
                 } else {
-                    getAIDLService().requestDealerStatus(UrlManager.getUid());
+                    getAIDLService().dealer(UrlManager.getUid());
                 }
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -625,7 +625,7 @@ public class MySelfFragment extends BaseFragment implements DialpadCallback {
     private void markPromotionRead() {
         if (getAIDLService() != null) {
             try {
-                getAIDLService().markPromotionRead();
+                getAIDLService().updatePromotion2HasRead();
             } catch (RemoteException e) {
                 L.e(TAG, e);
             }
@@ -1058,7 +1058,7 @@ public class MySelfFragment extends BaseFragment implements DialpadCallback {
         protected Promotion loadPromotion(Boolean... params) {
             try {
                 if (getAIDLService() != null) {
-                    return getAIDLService().getPromotion();
+                    return getAIDLService().getLatestPromotion();
                 }
             } catch (RemoteException e) {
                 L.e("aidl exception", e);

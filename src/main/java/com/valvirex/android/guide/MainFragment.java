@@ -357,7 +357,7 @@ public class MainFragment extends BaseServiceFragment {
             uiCustomData = CustomizationPreferences.getInstance().getAll();
             String uiCustomDataJson = JsonUtil.toJson(uiCustomData);
             loginResponse = serviceAidl.getLoginResponse();
-            cloudMeetingRoom = serviceAidl.getCloudMeetingRoom();
+            cloudMeetingRoom = serviceAidl.getCmr();
             if (cloudMeetingRoom != null) {
                 // Without a cloud meeting room, no meeting number, room id or room name goes into
                 // the web-page info.
@@ -845,7 +845,7 @@ public class MainFragment extends BaseServiceFragment {
         try {
             // The banner path depends on openSpaceEnabled. When it is false, the fetched room is
             // stored but nothing else happens.
-            cloudMeetingRoom = getAIDLService().getCloudMeetingRoom();
+            cloudMeetingRoom = getAIDLService().getCmr();
             if (cloudMeetingRoom != null && openSpaceEnabled) {
                 requestCallInfo(cloudMeetingRoom.getMeetingNumber());
             } else if (openSpaceEnabled) {

@@ -419,7 +419,7 @@ public class MySelfFragment extends BaseServiceFragment {
         updateMyInfo();
         refreshUpgradeRedTip();
         try {
-            cloudMeetingRoom = service.getCloudMeetingRoom();
+            cloudMeetingRoom = service.getCmr();
             L.i(LOG_TAG, "cloud_meeting_cmr: " + cloudMeetingRoom);
             loginResponse = service.getLoginResponse();
         } catch (RemoteException e) {
@@ -610,7 +610,7 @@ public class MySelfFragment extends BaseServiceFragment {
             rootView.findViewById(R.id.promotion_redtip).setVisibility(View.GONE);
             queryMetting();
             try {
-                getAIDLService().updatePromotionState("consumed", promotion.getId());
+                getAIDLService().reportPromotion("consumed", promotion.getId());
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -783,7 +783,7 @@ public class MySelfFragment extends BaseServiceFragment {
     private void queryMetting() {
         if (getAIDLService() != null) {
             try {
-                getAIDLService().queryMeeting();
+                getAIDLService().updatePromotion2HasRead();
             } catch (RemoteException e) {
                 L.e(LOG_TAG, e);
             }
@@ -798,7 +798,7 @@ public class MySelfFragment extends BaseServiceFragment {
         if (getAIDLService() != null) {
             try {
                 distributorId = EnterprisePreferences.getInstance().getEnterpriseId(UrlManager.getUid());
-                getAIDLService().queryEnterprisePay(distributorId);
+                getAIDLService().isEnterprisePay(distributorId);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -813,7 +813,7 @@ public class MySelfFragment extends BaseServiceFragment {
         distributorId = EnterprisePreferences.getInstance().getEnterpriseId(UrlManager.getUid());
         if (getAIDLService() != null) {
             try {
-                getAIDLService().queryCompanyRole(distributorId);
+                getAIDLService().enterpriseCharge(distributorId);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -824,7 +824,7 @@ public class MySelfFragment extends BaseServiceFragment {
         distributorId = EnterprisePreferences.getInstance().getEnterpriseId(UrlManager.getUid());
         if (getAIDLService() != null) {
             try {
-                getAIDLService().queryInProtectList(distributorId);
+                getAIDLService().inProtectEnterpriseList(distributorId);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -841,10 +841,10 @@ public class MySelfFragment extends BaseServiceFragment {
                 if (loginResponse != null) {
                     if (loginResponse.getUserProfile() != null) {
                         long userId = loginResponse.getUserProfile().getId();
-                        getAIDLService().queryPresetAdmin(userId);
+                        getAIDLService().isPresetAdmin(userId);
                     }
                 } else {
-                    getAIDLService().queryPresetAdmin(UrlManager.getUid());
+                    getAIDLService().isPresetAdmin(UrlManager.getUid());
                 }
 
             } catch (RemoteException e) {
@@ -901,7 +901,7 @@ public class MySelfFragment extends BaseServiceFragment {
         if (getAIDLService() != null) {
             try {
                 if (cloudMeetingRoom != null) {
-                    getAIDLService().queryMeetingRoom(cloudMeetingRoom.getMeetingNumber());
+                    getAIDLService().meetingCharge(cloudMeetingRoom.getMeetingNumber());
                 }
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -913,7 +913,7 @@ public class MySelfFragment extends BaseServiceFragment {
         try {
             // Opens the room only if the user tapped the row earlier. Clearing the flag makes each
             // tap open at most once through this path.
-            cloudMeetingRoom = getAIDLService().getCloudMeetingRoom();
+            cloudMeetingRoom = getAIDLService().getCmr();
             if (cloudMeetingRoom != null && pendingCloudMeetingOpen) {
                 H5PageManager.getInstance().gotoCloudMeeting(getActivity(), cloudMeetingRoom.getId());
                 meetingKitSession.setShouldQueryMeetingPwd(true);
@@ -930,7 +930,7 @@ public class MySelfFragment extends BaseServiceFragment {
             // "all" asks for the whole app config.
             String distributorId = EnterprisePreferences.getInstance().getEnterpriseId(UrlManager.getUid());
             try {
-                getAIDLService().queryAppConfig(UrlManager.getUid(), distributorId, "all");
+                getAIDLService().aggregationClienApi(UrlManager.getUid(), distributorId, "all");
             } catch (RemoteException e) {
                 e.printStackTrace();
             }

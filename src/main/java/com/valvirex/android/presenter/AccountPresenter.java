@@ -59,7 +59,7 @@ public class AccountPresenter extends BasePresenter {
                 String smsToken = "";
                 // The device serial number is sent as the app id.
                 String appId = CommonUtils.getSerialNumber(context);
-                remoteService3.sendPhoneVerify(phoneNubmer, appId, "userDestroyPhoneVerify",smsToken);
+                remoteService3.sendActivationCode(phoneNubmer, appId, "userDestroyPhoneVerify",smsToken);
             } catch (RemoteException e) {
                 loadingView.hideLoading();
             }

@@ -117,8 +117,8 @@ public class CreateEnterprisePresenter extends BasePresenter {
     public void setRemoteService(IServiceAidl remoteService) {
         super.setRemoteService(remoteService);
         try {
-            loginResponse = remoteService.getLoginInfo();
-            cloudMeetingRoom = remoteService.getMeetingRoom();
+            loginResponse = remoteService.getLoginResponse();
+            cloudMeetingRoom = remoteService.getCmr();
             if (cloudMeetingRoom != null) {
                 meetingNumber = cloudMeetingRoom.getMeetingNumber();
             }
@@ -299,7 +299,7 @@ public class CreateEnterprisePresenter extends BasePresenter {
     private void fetchEnterpriseList(String keyword) {
         if (getRemoteService() != null) {
             try {
-                getRemoteService().searchEnterprise(keyword);
+                getRemoteService().enterpriseFuzzyMatching(keyword);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -377,7 +377,7 @@ public class CreateEnterprisePresenter extends BasePresenter {
                 } else {
                     enterpriseParams.setNameRegistered(false);
                 }
-                getRemoteService().submitCreate(enterpriseParams);
+                getRemoteService().createEnterprise(enterpriseParams);
             }
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -489,7 +489,7 @@ public class CreateEnterprisePresenter extends BasePresenter {
         enterpriseId = EnterprisePreferences.getInstance().getEnterpriseId(UrlManager.getUid());
         if (getRemoteService() != null) {
             try {
-                getRemoteService().fetchEnterpriseSettings(enterpriseId);
+                getRemoteService().getEnterpriseAiConfig(enterpriseId);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -512,7 +512,7 @@ public class CreateEnterprisePresenter extends BasePresenter {
                 }
                 String enterpriseId = EnterprisePreferences.getInstance().getEnterpriseId(userProfileId);
                 L.i(TAG, "enterpriseConfigApi :userId :" + userProfileId + "; enterpriseId: " + enterpriseId);
-                getRemoteService().fetchEnterpriseConfig(enterpriseId);
+                getRemoteService().enterpriseConfig(enterpriseId);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }

@@ -523,7 +523,7 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
     public void updateCallRecordBadge() {
         try {
             if (getAIDLService() != null) {
-                List<CallRecord> callRecords = getAIDLService().getCallRecords();
+                List<CallRecord> callRecords = getAIDLService().getCallRecord();
                 int count = 0;
                 for (CallRecord c : callRecords) {
                     count += c.getHasRead();
@@ -542,7 +542,7 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
     public Promotion getPromotion() {
         try {
             if (getAIDLService() != null) {
-                return getAIDLService().getPromotion();
+                return getAIDLService().getLatestPromotion();
             }
         } catch (RemoteException e) {
             L.e("aidl exception", e);
@@ -806,7 +806,7 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
         }
         if (!isInCall) {
             try {
-                layerOperation = getAIDLService().getLayerOperation();
+                layerOperation = getAIDLService().queryLayerOperation();
             } catch (RemoteException e) {
                 e.printStackTrace();
             }

@@ -386,7 +386,7 @@ public class AutoTest {
 			String deviceInfo = DeviceInfoUtil.getDeviceInfo();
 			// The base URI is replaced before login and stays replaced afterwards.
 			ApiUris.setBaseUri(autotestUri);
-			listener.login(new LoginParams(username, encryptedPwd, memorySize, processorNum, deviceInfo,getDeviceId2(),1));
+			listener.loginWithoutFlag(new LoginParams(username, encryptedPwd, memorySize, processorNum, deviceInfo,getDeviceId2(),1));
 		} catch (RemoteException e) {
 		}
 	}

@@ -333,7 +333,7 @@ public class AlbumOfCircleListFragment extends BaseFragment implements
 					AlbumOfCircleListFragment.this.circleAlbum
 							.setAlbumCover(getAlbumCoverUrl(circleVodFile));
 				}
-				VodFile cmrVodFile = getAidlService().getLatestCmrVodFile();
+				VodFile cmrVodFile = getAidlService().getVodFile();
 				if (cmrVodFile != null) {
 					cmrAlbum.setAlbumCover(getAlbumCoverUrl(cmrVodFile));
 					int uCount = (int) getAidlService().getCmrUnreadCount();
@@ -346,7 +346,7 @@ public class AlbumOfCircleListFragment extends BaseFragment implements
 				}
 				boolean ignoreEqualsList = params[0];
 				result = new ArrayList<FamilyAlbum>();
-				List<UserDevice> devices = getAidlService().getUserDevices();
+				List<UserDevice> devices = getAidlService().getMyDevices();
 				if (devices != null && !devices.isEmpty()) {
 					for (UserDevice device : devices) {
 						FamilyAlbum album = new FamilyAlbum();

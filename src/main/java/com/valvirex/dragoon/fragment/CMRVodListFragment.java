@@ -78,7 +78,7 @@ public class CMRVodListFragment extends BaseFragment implements Handler.Callback
         try {
             // The service's list must be an ArrayList or this cast throws. The empty view shows
             // for a null or empty list.
-            vodFiles = (ArrayList<VodFile>) getAidlService().getCmrVodFiles();
+            vodFiles = (ArrayList<VodFile>) getAidlService().listVodFiles();
             adapter.setVodFiles(vodFiles);
             adapter.notifyDataSetChanged();
             emptyView.setVisibility((vodFiles == null || vodFiles.isEmpty()) ? View.VISIBLE : View.GONE);

@@ -144,7 +144,7 @@ public class CircleAlbumListProxyFragment extends BaseFragment {
 			try {
 				IServiceAidl service = getAidlService();
 				List<FamilyAlbum> members = new ArrayList<FamilyAlbum>();
-				List<UserDevice> nemos = service.getDevices();
+				List<UserDevice> nemos = service.getWrappedDevices();
 				if (nemos != null && !nemos.isEmpty()) {
 					for (UserDevice nemo : nemos) {
 						FamilyAlbum member = new FamilyAlbum();
@@ -157,12 +157,12 @@ public class CircleAlbumListProxyFragment extends BaseFragment {
 							member.setAlbumCover(photo);
 						}
 						// The long unread count is narrowed to int by the cast.
-						member.setUnReadCount((int)getAidlService().getUnreadShareCount(nemo.getId()));
+						member.setUnReadCount((int)getAidlService().countUnreadShare(nemo.getId()));
 						members.add(member);
 					}
 				}
 
-				VodFile profile=service.getHomelessVodFile();
+				VodFile profile=service.queryLatestHomelessVod();
 				FamilyAlbum nemoMeeting=null;
 				if(profile!=null){
 					nemoMeeting=new FamilyAlbum();
@@ -173,7 +173,7 @@ public class CircleAlbumListProxyFragment extends BaseFragment {
 
 
 				int unreadCount=(int)getAidlService().getUnreadVodCount();
-				CloudMeetingRoom room = service.getCloudMeetingRoom();
+				CloudMeetingRoom room = service.getCmr();
 				VodFile vodFile  = service.getCloudMeetingRoomVodFile();
 				FamilyAlbum nemoMeeting2=null;
 				// The cloud-meeting entry exists when there is a VOD file or a room. With only a

@@ -235,7 +235,7 @@ public class DialFragment extends BaseFragment implements OnClickListener, OnLon
             try {
                 contactNames = getAidlService().getContactNames();
                 // The cast assumes the service hands back an ArrayList.
-                ArrayList<CallRecord> list = (ArrayList<CallRecord>) getAidlService().getCallRecords();
+                ArrayList<CallRecord> list = (ArrayList<CallRecord>) getAidlService().getCallRecord();
                 if (!list.isEmpty()) {
                     Collections.reverse(list);
                     

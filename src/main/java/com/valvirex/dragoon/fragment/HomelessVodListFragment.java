@@ -140,7 +140,7 @@ public class HomelessVodListFragment extends BaseFragment implements Handler.Cal
             String[] items = adapter.getAdapter().getItem(position).toString().split(":");
             if (items[items.length - 1].equals("1")) {
                 try {
-                    getAidlService().deleteVodFile(vodFile);
+                    getAidlService().deleteHomelessVod(vodFile);
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }

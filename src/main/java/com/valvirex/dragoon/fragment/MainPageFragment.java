@@ -119,7 +119,7 @@ public class MainPageFragment extends BaseFragment implements H5PageManager.OnH5
         super.onServiceConnected(remoteService);
         mProxy = remoteService;
         try {
-            cmr = mProxy.getCloudMeetingRoom();
+            cmr = mProxy.getCmr();
 
             //set cmr information
             if(cmr!=null){
@@ -162,7 +162,7 @@ public class MainPageFragment extends BaseFragment implements H5PageManager.OnH5
 
     public void getRecentCallRecord(){
         try {
-            List<CallRecord> records = mProxy.getCallRecords();
+            List<CallRecord> records = mProxy.getCallRecord();
             recentCallJson.clear();
             if(records!=null){
                 Collections.reverse(records);

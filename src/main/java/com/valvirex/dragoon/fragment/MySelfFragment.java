@@ -171,7 +171,7 @@ public class MySelfFragment extends BaseFragment implements FragmentCallback{
     private Promotion fetchPromotion(){
         try {
             if (getAidlService() != null){
-                return getAidlService().getPromotion();
+                return getAidlService().getLatestPromotion();
             }
         } catch (RemoteException e) {
             L.e("aidl exception",e);
@@ -320,7 +320,7 @@ public class MySelfFragment extends BaseFragment implements FragmentCallback{
             Promotion promotion = null;
             try {
                 if (getAidlService() != null) {
-                    promotion = getAidlService().getPromotion();
+                    promotion = getAidlService().getLatestPromotion();
                 }
             } catch (RemoteException e) {
                 L.e("aidl exception", e);

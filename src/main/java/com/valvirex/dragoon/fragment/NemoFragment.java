@@ -218,7 +218,7 @@ public class NemoFragment extends BaseFragment implements DialogCallback,
 
             if (getAidlService() != null) {
                 try {
-                    tempDevices = getAidlService().getDevices();
+                    tempDevices = getAidlService().getWrappedDevices();
 
                 } catch (RemoteException e) {
                 }

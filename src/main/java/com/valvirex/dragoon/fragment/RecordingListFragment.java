@@ -211,7 +211,7 @@ public class RecordingListFragment extends BaseFragment implements FragmentCallb
         try {
             // The item is removed locally only if the remote delete did not throw. On failure the
             // list is left unchanged.
-            getAidlService().deleteVodFile(file.getDevice(), -1L, file.getFileId(), file.getOperator());
+            getAidlService().deleteRecordFile(file.getDevice(), -1L, file.getFileId(), file.getOperator());
             adapter.removeItem(file);
             // Switches to the empty view when the last item is removed.
             if (adapter.getCount() == 0) {
@@ -489,7 +489,7 @@ public class RecordingListFragment extends BaseFragment implements FragmentCallb
 		private void fillDeviceNames(List<VodFile> files) {
 			// get user devices
 			try {
-				List<UserDevice> devices = getAidlService().getUserDevices();
+				List<UserDevice> devices = getAidlService().getMyDevices();
 				Map<Long, UserDevice> idDevices = new HashMap<Long, UserDevice>();
 				for (UserDevice device : devices) {
 					idDevices.put(device.getId(), device);

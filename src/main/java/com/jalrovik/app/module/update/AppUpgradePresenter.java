@@ -180,7 +180,7 @@ public class AppUpgradePresenter implements UpdateContracts.UpdatePresenter {
 
         if (aidlService != null) {
             try {
-                UserProfile profile = aidlService.getUserProfile();
+                UserProfile profile = aidlService.getLoginUser();
 
                 if (profile != null) {
                     uid = profile.getId();

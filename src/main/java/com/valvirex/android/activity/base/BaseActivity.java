@@ -327,7 +327,7 @@ public class BaseActivity extends AppCompatActivity implements UiConfig {
     protected void reportUserAction(String category, String action, String label) {
         try {
             if (mService != null) {
-                mService.reportAction(getClass().getSimpleName(), category, action, label);
+                mService.reportUserAction(getClass().getSimpleName(), category, action, label);
             }
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -444,7 +444,7 @@ public class BaseActivity extends AppCompatActivity implements UiConfig {
                 if (!serviceAidl.isReady()) {
                     serviceAidl.logout();
                 } else {
-                    serviceAidl.notifyLogout();
+                    serviceAidl.localLogOut();
                 }
             } catch (RemoteException e) {
                 e.printStackTrace();

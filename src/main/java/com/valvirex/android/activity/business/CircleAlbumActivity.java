@@ -115,14 +115,14 @@ public class CircleAlbumActivity extends BaseActivity {
 		case 1:
 			IServiceAidl aidlService = getAIDLService();
 			try {
-				aidlService.sharePhotoToAlbum(familyAlbum.getDeviceId(), tmp.getAbsolutePath());
+				aidlService.uploadOneImage(familyAlbum.getDeviceId(), tmp.getAbsolutePath());
 			} catch (RemoteException e) {
 			}
 			break;
 		case 2:
 			int[] ids = data.getIntArrayExtra("MultipleImageChooserActivity.DATA");
 			try {
-				getAIDLService().shareImagesToAlbum(familyAlbum.getDeviceId(), ids);
+				getAIDLService().uploadImages(familyAlbum.getDeviceId(), ids);
 			} catch (RemoteException e) {
 			}
 

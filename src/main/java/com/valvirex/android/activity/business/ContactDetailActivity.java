@@ -243,7 +243,7 @@ public class ContactDetailActivity extends BaseMobileActivity {
                         if (uncheckedIds.length > 0) {
                             for (long id : uncheckedIds) {
                                 try {
-                                    getAIDLService().removeNemoCircleMember(id, mContact.getId(), "user");
+                                    getAIDLService().deleteNemoCircleMember(id, mContact.getId(), "user");
                                 } catch (RemoteException e) {
                                 }
                             }
@@ -346,7 +346,7 @@ public class ContactDetailActivity extends BaseMobileActivity {
             // service returns at least one device.
             UserDevice ud = getMyNemoByDeviceID(mNotification.getRequesteeNemoDeviceId());
             String requesteeNemoNumber = ud.getNemoNumber();
-            getAIDLService().agreeNemoRequest(mNotification.getNemoRequestType(), requesteeNemoNumber,
+            getAIDLService().agreeAddNemoReq(mNotification.getNemoRequestType(), requesteeNemoNumber,
                     mNotification.getRequesterId(), null);
         } catch (RemoteException e) {
             L.e("NEMO_UI", "aidl error", e);
@@ -387,7 +387,7 @@ public class ContactDetailActivity extends BaseMobileActivity {
                 || mContact.getState() == 8) {
 
             try {
-                List<UserDevice> devices = serviceAidl.getUserDevices();
+                List<UserDevice> devices = serviceAidl.getMyDevices();
 
                 if (devices != null && devices.size() != 0) {
                     myDevices = devices;
@@ -625,7 +625,7 @@ public class ContactDetailActivity extends BaseMobileActivity {
         try {
             popupDialog(R.string.loading);
             // The contact id is sent as a decimal string.
-            getAIDLService().agreeFriend("" + mContact.getId(), nemoListAdapter.getCheckedIds());
+            getAIDLService().agreeFriendReq("" + mContact.getId(), nemoListAdapter.getCheckedIds());
         } catch (RemoteException e) {
             L.e("NEMO_UI", "aidl error", e);
         }

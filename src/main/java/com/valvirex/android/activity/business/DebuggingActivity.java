@@ -76,7 +76,7 @@ public class DebuggingActivity extends BaseMobileActivity {
                         .append(profile.getUserDevice().getDisplayName())
                         .append("\n");
                 new Cryptor(this);
-                sb.append("\n").append("Local IP: ").append(mService.getLocalIp());
+                sb.append("\n").append("Local IP: ").append(mService.getIpAddr());
 
                 String key = sb.toString();
                 loginInfoTextView.setText(key);

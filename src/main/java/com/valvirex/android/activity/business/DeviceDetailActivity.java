@@ -160,7 +160,7 @@ public class DeviceDetailActivity extends BaseMobileActivity {
     private void doUnBindDevice() {
         try {
             popupDialog(R.string.loading);
-            getAIDLService().unbindDevice(mDevice.getId());
+            getAIDLService().unBindDevice(mDevice.getId());
         } catch (RemoteException e) {
 
         }
@@ -169,7 +169,7 @@ public class DeviceDetailActivity extends BaseMobileActivity {
     private void doExitCircle() {
         try {
             popupDialog(R.string.loading);
-            getAIDLService().quitCircle(mDevice.getId());
+            getAIDLService().exitCircle(mDevice.getId());
         } catch (RemoteException e) {
 
         }
@@ -179,8 +179,8 @@ public class DeviceDetailActivity extends BaseMobileActivity {
     protected void onViewAndServiceReady(IServiceAidl remoteService) {
         super.onViewAndServiceReady(remoteService);
         try {
-            UserProfile userProfile = getAIDLService().getLoginInfo().getUserProfile();
-            mUserDeviceConfig = getAIDLService().getDeviceConfig(mDevice.getId());
+            UserProfile userProfile = getAIDLService().getLoginResponse().getUserProfile();
+            mUserDeviceConfig = getAIDLService().getUserDeviceConfigById(mDevice.getId());
             // Ownership is decided by matching the device's user profile ID with the logged-in
             // user's ID. Exactly one of the unbind and exit buttons is then visible.
             isMyDevice = mDevice.getUserProfileID() == userProfile.getId();
@@ -194,7 +194,7 @@ public class DeviceDetailActivity extends BaseMobileActivity {
 
     private void updateUserDeviceConfig(Config config) {
         try {
-            getAIDLService().updateDeviceConfig(config);
+            getAIDLService().updateUserDeviceConfig(config);
         } catch (RemoteException e) {
 
         }
@@ -214,7 +214,7 @@ public class DeviceDetailActivity extends BaseMobileActivity {
                 inputDialog.dismiss();
 
                 try {
-                    getAIDLService().renameDevice(input, mDevice.getId());
+                    getAIDLService().updateNemoName(input, mDevice.getId());
                 } catch (RemoteException e) {
 
                 }
@@ -296,7 +296,7 @@ public class DeviceDetailActivity extends BaseMobileActivity {
     private void reloadDevice() {
         NemoCircle nemoCircle = null;
         try {
-            nemoCircle = getAIDLService().getCircle(mDevice.getId());
+            nemoCircle = getAIDLService().getNemoCircleByDeviceId(mDevice.getId());
         } catch (RemoteException e) {
 
         }

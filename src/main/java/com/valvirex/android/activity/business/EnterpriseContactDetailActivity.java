@@ -281,7 +281,7 @@ public class EnterpriseContactDetailActivity extends BaseMobileActivity {
         // Contact details are requested only for people; device entries make no such request.
         if (mEnterpriseContact.getType() == 0){
             try {
-                remoteService.fetchContactDetail(Long.parseLong(userId));
+                remoteService.queryUserCmr(Long.parseLong(userId));
             } catch (RemoteException e) {
                 ThrowableExtension.printStackTrace(e);
             }

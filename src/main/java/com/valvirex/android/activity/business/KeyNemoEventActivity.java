@@ -539,7 +539,7 @@ public class KeyNemoEventActivity extends BaseMobileActivity implements MediaPla
                 popupDialog(R.string.loading);
                 pausePlayer();
                 try {
-                    getAIDLService().deleteKeyNemoEvent(event.getId());
+                    getAIDLService().removeMetadata(event.getId());
                 } catch (RemoteException e) {
                 }
             }
@@ -655,7 +655,7 @@ public class KeyNemoEventActivity extends BaseMobileActivity implements MediaPla
             long deviceId = event.getDevice();
             KeyNemoEvent detailEvent = null;
             try {
-                detailEvent = getAIDLService().getKeyNemoEventDetail(fileId);
+                detailEvent = getAIDLService().getKeyEvent(fileId);
             } catch (RemoteException e) {
                 com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
@@ -670,14 +670,14 @@ public class KeyNemoEventActivity extends BaseMobileActivity implements MediaPla
             if (event.isFavority()) {
                 if (shareType != ShareSelectDialog.ShareType.FAVORITY_ONLY) {
                     try {
-                        getAIDLService().shareFavorite(event.getFavoriteId(), event.getId(),
+                        getAIDLService().genVodPublicUrl(event.getFavoriteId(), event.getId(),
                             event.getOperator());
                     } catch (RemoteException e) {
                     }
                 }
             } else {
                 try {
-                    getAIDLService().addFavorite(deviceId, fileId, descriptionStr, false);
+                    getAIDLService().requestFavorities(deviceId, fileId, descriptionStr, false);
                 } catch (RemoteException e) {
                     com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 }
@@ -878,7 +878,7 @@ public class KeyNemoEventActivity extends BaseMobileActivity implements MediaPla
     private String getVodUrl(KeyNemoEvent event) {
         String url = null;
         try {
-            url = getAIDLService().getVodPlayUrl(event.getId(),event.getCryptoKey());
+            url = getAIDLService().getVodUri(event.getId(),event.getCryptoKey());
         } catch (RemoteException e) {
         }
             if (url == null) {
@@ -1060,7 +1060,7 @@ public class KeyNemoEventActivity extends BaseMobileActivity implements MediaPla
             // succeeds, the share is sent from here.
             if (shareType != ShareSelectDialog.ShareType.FAVORITY_ONLY) {
                 try {
-                    getAIDLService().shareFavorite(favoriteId, curEvent.getId(),
+                    getAIDLService().genVodPublicUrl(favoriteId, curEvent.getId(),
                         curEvent.getOperator());
                 } catch (RemoteException e) {
                 }
@@ -1195,7 +1195,7 @@ public class KeyNemoEventActivity extends BaseMobileActivity implements MediaPla
 
     private void onVodPublicUrlResult(long fileId, String publicUrl) {
         try {
-            sharedVodFile = getAIDLService().getVodFile(fileId);
+            sharedVodFile = getAIDLService().getVodFileByFileId(fileId);
         } catch (RemoteException e) {
             L.e(TAG, e);
         }

@@ -161,7 +161,7 @@ public class NemoCircleSelectMemberActivity extends BaseMobileActivity {
         // On RemoteException, nemoCircle keeps its previous value, which starts as an empty
         // NemoCircle.
         try {
-            nemoCircle = getAIDLService().getNemoCircleById(nemoCircleId);
+            nemoCircle = getAIDLService().queryNemoCircleById(nemoCircleId);
         } catch (RemoteException e) {
         }
 
@@ -188,7 +188,7 @@ public class NemoCircleSelectMemberActivity extends BaseMobileActivity {
         // Candidates are the user's devices first, then friends, each starting with remove mode
         // off. selectedModelColls is only appended to, so members from earlier calls stay in it.
         try{
-            List<UserDevice> devices = getAIDLService().getUserDevices();
+            List<UserDevice> devices = getAIDLService().getMyDevices();
             if(devices != null){
                 for(UserDevice device : devices){
                     boolean selected = false;
@@ -205,7 +205,7 @@ public class NemoCircleSelectMemberActivity extends BaseMobileActivity {
                     }
                 }
             }
-            List<UserProfile> users = getAIDLService().getFriends();
+            List<UserProfile> users = getAIDLService().getContacts();
             if(users != null){
                 for(UserProfile user : users){
                     boolean selected = false;

@@ -99,7 +99,7 @@ public class NemoCircleSettingActivity extends BaseMobileActivity implements Nem
             try {
                 // If the remote call fails, nemoCircle keeps whatever an earlier load set. Only
                 // when it is still null does the activity finish.
-                nemoCircle = getAIDLService().getNemoCircleById(circleId);
+                nemoCircle = getAIDLService().queryNemoCircleById(circleId);
             } catch (RemoteException e) {
             }
             // Returning null makes onPostExecute skip every view update.
@@ -368,7 +368,7 @@ public class NemoCircleSettingActivity extends BaseMobileActivity implements Nem
     private void doExitCircle(){
         try {
             popupDialog(R.string.loading);
-            getAIDLService().exitNemoCircle(
+            getAIDLService().exitCircle(
                     mDevice.getId());
         } catch (RemoteException e) {
         }
@@ -380,7 +380,7 @@ public class NemoCircleSettingActivity extends BaseMobileActivity implements Nem
     private void doUnBindDevice(){
         try {
             popupDialog(R.string.loading);
-            getAIDLService().unbindDevice(mDevice.getId());
+            getAIDLService().unBindDevice(mDevice.getId());
         } catch (RemoteException e) {
         }
     }
@@ -889,7 +889,7 @@ public class NemoCircleSettingActivity extends BaseMobileActivity implements Nem
         if (toRemove != null) {
             popupDialog(R.string.loading);
             try {
-                getAIDLService().removeNemoCircleMember(nemoCircle.getNemo().getId(), toRemove.getDataId(),
+                getAIDLService().deleteNemoCircleMember(nemoCircle.getNemo().getId(), toRemove.getDataId(),
                         toRemove.getTypeString());
             } catch (RemoteException e) {
             }
@@ -918,7 +918,7 @@ public class NemoCircleSettingActivity extends BaseMobileActivity implements Nem
             e.printStackTrace();
         }
         try {
-          mUserDeviceConfig = getAIDLService().getUserDeviceConfig(deviceId);
+          mUserDeviceConfig = getAIDLService().getUserDeviceConfigById(deviceId);
         }catch (RemoteException e){
             e.printStackTrace();
         }

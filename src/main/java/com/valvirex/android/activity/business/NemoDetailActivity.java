@@ -136,7 +136,7 @@ public class NemoDetailActivity extends BaseMobileActivity {
 
 	private void requestAddNemo(long selfDeviceId, String message, String keyVal, String type) {
 		try {
-			getAIDLService().sendAddNemoRequest(selfDeviceId, message, keyVal, type, null);
+			getAIDLService().addNemoByNumber(selfDeviceId, message, keyVal, type, null);
 			// The loading dialog appears only if the call returns normally. On RemoteException the
 			// user gets no dialog and no message.
 			popupDialog(R.string.loading);

@@ -226,14 +226,14 @@ public class NemoNotificationDetailActivity extends BaseMobileActivity {
                             if (selectedIds.length > 0) {
                                 for (long id : selectedIds) {
                                     try {
-                                        getAIDLService().addUserToNemoCircle(id, mContact.getId(), "user", null);
+                                        getAIDLService().addNemoCircleMember(id, mContact.getId(), "user", null);
                                     } catch (RemoteException e) {}
                                 }
                             }
                             if (unselectedids.length> 0) {
                                 for (long id : unselectedids) {
                                     try {
-                                        getAIDLService().removeUserFromNemoCircle(id, mContact.getId(), "user");
+                                        getAIDLService().deleteNemoCircleMember(id, mContact.getId(), "user");
                                     } catch (RemoteException e) {}
                                 }
                             }
@@ -373,7 +373,7 @@ public class NemoNotificationDetailActivity extends BaseMobileActivity {
         // onCreate, so circles are fetched only there.
         if (mNemoCircleListLayout.getVisibility() == View.VISIBLE) {
             try {
-                List<NemoCircle> circles = remoteService.getNemoCircles();
+                List<NemoCircle> circles = remoteService.listCircles();
                 if ( circles == null || circles.size() == 0) {
                     mNemoCircleListLayout.setVisibility(View.GONE);
                 } else {
@@ -421,7 +421,7 @@ public class NemoNotificationDetailActivity extends BaseMobileActivity {
             // notification's requestee device. It is not taken from the notification itself.
             UserDevice device = getMyNemoByDeviceID(mNotification.getRequesteeNemoDeviceId());
             String deviceNumber = device.getNemoNumber();
-            getAIDLService().agreeNemoRequest(mNotification.getNemoRequestType(), deviceNumber, mNotification.getRequesterId(), null);
+            getAIDLService().agreeAddNemoReq(mNotification.getNemoRequestType(), deviceNumber, mNotification.getRequesterId(), null);
         } catch (RemoteException e) {
             L.e(TAG, "aidl error", e);
         }
@@ -430,7 +430,7 @@ public class NemoNotificationDetailActivity extends BaseMobileActivity {
     private void onAgreeFriendButtonPressed() {
         try {
             popupDialog(R.string.loading);
-            getAIDLService().agreeFriendRequest(String.valueOf(mContact.getId()), nemoListAdapter.getCheckedIds());
+            getAIDLService().agreeFriendReq(String.valueOf(mContact.getId()), nemoListAdapter.getCheckedIds());
         } catch (RemoteException e) {
             L.e(TAG, "aidl error", e);
         }
@@ -466,7 +466,7 @@ public class NemoNotificationDetailActivity extends BaseMobileActivity {
     private void requestAddFriend(long contactId, String message, long[] nemoIds,
                 NemoPrivacy nemoPrivacy) {
         try {
-            getAIDLService().requestFriend(contactId, message, nemoIds, nemoPrivacy);
+            getAIDLService().addFriend(contactId, message, nemoIds, nemoPrivacy);
 
             // The loading dialog is shown only after the call returns without a RemoteException.
             // On an exception nothing is shown.
@@ -486,7 +486,7 @@ public class NemoNotificationDetailActivity extends BaseMobileActivity {
         NemoPromptDialog.newInstance(getSupportFragmentManager(), () -> {
                     try {
                         popupDialog(R.string.loading);
-                        getAIDLService().deleteFriend(mContact.getId());
+                        getAIDLService().removeFriend(mContact.getId());
                     } catch (RemoteException e) {
                     }
                 }, null,

@@ -63,7 +63,7 @@ public class NemosActivity extends BaseMobileActivity {
             // updated back on the main thread.
             AppExecutors.getInstance().getAsyncExecutor().execute(() -> {
                 try {
-                    wrappedDevices = getAIDLService().getDevices();
+                    wrappedDevices = getAIDLService().getWrappedDevices();
                 } catch (RemoteException e) {
                     e.printStackTrace();
                     L.i(TAG, "get device failed");
@@ -96,7 +96,7 @@ public class NemosActivity extends BaseMobileActivity {
                 return devices;
             }
             try {
-                devices = getAIDLService().getDevices();
+                devices = getAIDLService().getWrappedDevices();
             } catch (RemoteException e) {
                 e.printStackTrace();
                 L.i(TAG, "get device failed");

@@ -76,7 +76,7 @@ public class NewMsgsActivity extends BaseMobileActivity{
                     Notification notification = unitedMessage.getNotification();
                     UserProfile user = null;
                     try {
-                        user = getAIDLService().getUserProfile(notification.getRequesterUserId());
+                        user = getAIDLService().getContactById(notification.getRequesterUserId());
                         if(notification.getType().equalsIgnoreCase("FRIEND_REQ")) {
                             // For a FRIEND_REQ, looks through the loaded list for a NEMO_REQ from
                             // the same requester user. If one is found, the profile gets state 1
@@ -164,7 +164,7 @@ public class NewMsgsActivity extends BaseMobileActivity{
 
     private void loadNotifications() {
         try {
-            nemoId2AvatarsMap = getAIDLService().getNemoIdToAvatarMap();
+            nemoId2AvatarsMap = getAIDLService().getExtras();
             // Replaces the field with the service's list. The filter below removes items from this
             // returned list in place.
             list = getAIDLService().getAllUnitedMsgs();

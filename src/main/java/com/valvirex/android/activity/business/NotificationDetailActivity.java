@@ -375,7 +375,7 @@ public class NotificationDetailActivity extends BaseMobileActivity{
         String remoteNemoNumber = myNemo.getNemoNumber();
         try {
             //请求绑定nemo到朋友圈
-            getAIDLService().agreeNemoRequest(mNotification.getNemoRequestType(),
+            getAIDLService().agreeAddNemoReq(mNotification.getNemoRequestType(),
                     remoteNemoNumber, mNotification.getRequesterId(), rules);
         } catch (RemoteException ex) {
             //nothing.
@@ -424,7 +424,7 @@ public class NotificationDetailActivity extends BaseMobileActivity{
                                         mNotification.getRequesteeNemoCircleName()));//成功邀请
                                 notification.setDisplayActionButton(false);
                                 notification.setNeedSysNotify(true);
-                                getAIDLService().updateNotification(notification);
+                                getAIDLService().updateNotificationToHasFinished(notification);
                             } catch (RemoteException e) {
                                 e.printStackTrace();
                             }

@@ -399,7 +399,7 @@ public class OperationDetailActivity extends BaseMobileActivity {
             targetType = "user";
         }
         try {
-            getAIDLService().addCircleMember(mMyDevice.getId(), targetId,
+            getAIDLService().addNemoCircleMember(mMyDevice.getId(), targetId,
                 targetType, rules);
 
         } catch (RemoteException e) {
@@ -438,7 +438,7 @@ public class OperationDetailActivity extends BaseMobileActivity {
     private void requestOptPrivacy(long deviceId, String targetType, long targetId,
         CommunityRules[] rules) {
         try {
-            getAIDLService().optCircleAuth(deviceId, targetType, targetId, rules);
+            getAIDLService().requestOptPrivacy(deviceId, targetType, targetId, rules);
         } catch (RemoteException e) {
 
         }
@@ -649,7 +649,7 @@ public class OperationDetailActivity extends BaseMobileActivity {
     private void requestAddNemo(long deviceId, String nickName, String nemoNumber,
         CommunityRules[] rules) {
         try {
-            getAIDLService().addNemo(deviceId, nickName, nemoNumber,
+            getAIDLService().addNemoByNumber(deviceId, nickName, nemoNumber,
                 Notification.NemoRequestType.DEVICEID.getType(), rules);
             popupDialog(R.string.loading);
         } catch (RemoteException e) {
@@ -668,7 +668,7 @@ public class OperationDetailActivity extends BaseMobileActivity {
                 String nemoName = mDevice.getDisplayName();
                 UserProfile ownerInfo = null;
                 try {
-                    ownerInfo = getAIDLService().getUserProfileById(mDevice.getUserProfileID());
+                    ownerInfo = getAIDLService().getContactById(mDevice.getUserProfileID());
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
@@ -725,7 +725,7 @@ public class OperationDetailActivity extends BaseMobileActivity {
         }
 
         try {
-            mUserDevices = getAIDLService().getUserDevices();
+            mUserDevices = getAIDLService().getMyDevices();
         } catch (RemoteException e) {
 
         }
@@ -736,7 +736,7 @@ public class OperationDetailActivity extends BaseMobileActivity {
 
         }
         try {
-            nemoCircle = getAIDLService().getNemoCircleById(mCircleId);
+            nemoCircle = getAIDLService().queryNemoCircleById(mCircleId);
         } catch (RemoteException e) {
 
         }

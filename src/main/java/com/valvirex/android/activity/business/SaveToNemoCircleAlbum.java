@@ -139,7 +139,7 @@ public class SaveToNemoCircleAlbum extends BaseMobileActivity {
 
         try {
             // A RemoteException is only logged. No toast is shown and the screen stays open.
-            getAIDLService().setFavorite(deviceid, favoriter, formatDateTime, mShareBoolean);
+            getAIDLService().requestFavorities(deviceid, favoriter, formatDateTime, mShareBoolean);
         } catch (RemoteException e) {
             ThrowableExtension.printStackTrace(e);
         }

@@ -242,7 +242,7 @@ public class SelectContactActivity extends BaseMobileActivity implements
         long userId = -1;
         try {
             // userId stays -1 if the remote call throws.
-            userId = getAIDLService().getCurrentUser().getId();
+            userId = getAIDLService().getLoginUser().getId();
         } catch (RemoteException e) {
             ThrowableExtension.printStackTrace(e);
         }

@@ -229,7 +229,7 @@ public class SettingActivity extends BaseMobileActivity {
             IServiceAidl aidlService = getAIDLService();
             if (aidlService != null) {
                 try {
-                    aidlService.onNewFeatureRead();
+                    aidlService.updateNewfeature();
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }

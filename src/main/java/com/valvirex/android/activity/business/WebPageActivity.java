@@ -3112,9 +3112,9 @@ public class WebPageActivity extends BaseMobileActivity {
         try {
             customizationString = JsonUtil.toJson(CustomizationPreferences.getInstance()
                     .getAll());
-            getAIDLService().getPushfullUrl(
+            getAIDLService().getPushAdvertUrl(
                     urlKeyId);
-            cmr = getAIDLService().getCloudMeetingRoom();
+            cmr = getAIDLService().getCmr();
             loginResponse = getAIDLService().getLoginResponse();
             if (loginResponse != null && loginResponse.getUserProfile() != null) {
                 userName = loginResponse.getUserProfile().getDisplayName();
@@ -3496,7 +3496,7 @@ public class WebPageActivity extends BaseMobileActivity {
         @JavascriptInterface
         public void sendNativeLog(String issueId) {
             try {
-                getAIDLService().uploadLog("", issueId);
+                getAIDLService().sendFeedback("", issueId);
                 L.i("WBVW", "sendNativeLog, issueId : " + issueId);
             } catch (RemoteException e) {
                 e.printStackTrace();

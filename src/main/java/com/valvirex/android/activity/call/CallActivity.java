@@ -1072,7 +1072,7 @@ public class CallActivity extends BaseActivity implements PeerListener, CallStat
     public void onObserverAudioRequest() {
         if (callMode == CallMode.CallMode_Observer) {
             try {
-                getAIDLService().muteMicrophone(true);
+                getAIDLService().setAudioMute(true);
             } catch (RemoteException ignored) {
             }
         }
@@ -1259,7 +1259,7 @@ public class CallActivity extends BaseActivity implements PeerListener, CallStat
                     long uri = ByteEncoder.parseLong(RemoteUri.getUriValue(item.getRemoteID()), -1L);
                     UserProfile profile = null;
                     try {
-                        profile = getAIDLService().getUserProfile(uri);
+                        profile = getAIDLService().getContactById(uri);
                     } catch (RemoteException e) {
                     }
                     if (profile != null) {
@@ -1976,7 +1976,7 @@ public class CallActivity extends BaseActivity implements PeerListener, CallStat
         callMode = CallMode.CallMode_AudioVideo;
         try {
             getAIDLService().switchCallMode(callManager.getCallIndex(), callMode);
-            getAIDLService().muteMicrophone(false);
+            getAIDLService().setAudioMute(false);
         } catch (RemoteException ignored) {
         }
 
@@ -2044,7 +2044,7 @@ public class CallActivity extends BaseActivity implements PeerListener, CallStat
     private void stopRecording(boolean disableRecord) {
         if (getAIDLService() != null) {
             try {
-                String selfNumber = getAIDLService().getSelfProfile().getCellPhone().substring(4);
+                String selfNumber = getAIDLService().getLoginUser().getCellPhone().substring(4);
                 L.i(TAG, "self number is " + selfNumber);
                 if (disableRecord) {
                     if (vcNumber.contains(selfNumber)) {
@@ -2100,7 +2100,7 @@ public class CallActivity extends BaseActivity implements PeerListener, CallStat
         if (muteDisabled) {
             boolean mute;
             try {
-                mute = getAIDLService().isMicMuted();
+                mute = getAIDLService().isMuted();
             } catch (RemoteException e) {
                 ThrowableExtension.printStackTrace(e);
                 mute = false;
@@ -2176,7 +2176,7 @@ public class CallActivity extends BaseActivity implements PeerListener, CallStat
     private void setMicMuteState(boolean muted) {
         if (getAIDLService() != null) {
             try {
-                getAIDLService().muteMicrophone(muted);
+                getAIDLService().setAudioMute(muted);
                 getAIDLService().notifyMicMuted(callManager.getCallIndex(), muted);
                 toolbar.setMuteState(muted);
                 if (floatWindowPresenter.isShowLocalVideo((int) selfProfile.getId()) || audioOnly) {
@@ -2332,7 +2332,7 @@ public class CallActivity extends BaseActivity implements PeerListener, CallStat
     private void setMicMute(boolean isMuted, boolean updateCallState) {
         if (getAIDLService() != null) {
             try {
-                getAIDLService().muteMicrophone(isMuted);
+                getAIDLService().setAudioMute(isMuted);
                 if (updateCallState) {
                     getAIDLService().notifyMicMuted(callManager.getCallIndex(), isMuted);
                 }
@@ -2455,7 +2455,7 @@ public class CallActivity extends BaseActivity implements PeerListener, CallStat
             toolbar.setVideoButtonTextStateEnable(audioOnly);
 
             try {
-                setAudioMute(getAIDLService().isMicMuted());
+                setAudioMute(getAIDLService().isMuted());
             } catch (RemoteException e) {
                 ThrowableExtension.printStackTrace(e);
             }

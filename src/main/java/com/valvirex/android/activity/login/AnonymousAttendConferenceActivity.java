@@ -123,7 +123,7 @@ public class AnonymousAttendConferenceActivity extends BaseMobileActivity implem
         dismissWaitingDialog();
         try {
             DevicePreferences preferences = new DevicePreferences(this);
-            CloudMeetingRoom cloudMeetingRoom = getAIDLService().getCloudMeetingRoom();
+            CloudMeetingRoom cloudMeetingRoom = getAIDLService().getCmr();
             if (!TextUtils.isEmpty(this.confNumber)) {
                 preferences.setNoviceGuidance(false);
                 startMainActivity();
@@ -470,7 +470,7 @@ public class AnonymousAttendConferenceActivity extends BaseMobileActivity implem
         if (serviceCallback != null) {
             L.i(TAG, "handleCallDisconnected");
             try {
-                serviceCallback.handleCallDisconnected();
+                serviceCallback.anonymousRemoteLogout();
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -660,7 +660,7 @@ public class AnonymousAttendConferenceActivity extends BaseMobileActivity implem
                     loginPreferences.getCpuName(), loginPreferences.getCpuCoreCount(), loginPreferences.getCpuFrequency(), null, "3.8.0-15765", "", "com.valvirex.dragoon", "");
             try {
                 showWaitDialog();
-                this.getAIDLService().oauthLogin(loginPath, loginParams, Boolean.parseBoolean(withMcuDetect), loginType);
+                this.getAIDLService().schemaTokenLogin(loginPath, loginParams, Boolean.parseBoolean(withMcuDetect), loginType);
             } catch (RemoteException e) {
                 e.printStackTrace();
                 dismissWaitDialog();
@@ -677,7 +677,7 @@ public class AnonymousAttendConferenceActivity extends BaseMobileActivity implem
                     L.i(TAG, "schema token login, withMcuDetect: " + withMcuDetect);
                     OauthLoginParams loginParams = new OauthLoginParams(loginToken, "", "", CommonUtils.getSerialNumber(AnonymousAttendConferenceActivity.this), "", RemoteType.SOFT.getValue(), "",
                             loginPreferences.getCpuName(), loginPreferences.getCpuCoreCount(), loginPreferences.getCpuFrequency(), null, "3.8.0-15765", "", "com.valvirex.dragoon", "");
-                    this.getAIDLService().oauthLogin(loginPath, loginParams, Boolean.parseBoolean(withMcuDetect), "meeting");
+                    this.getAIDLService().schemaTokenLogin(loginPath, loginParams, Boolean.parseBoolean(withMcuDetect), "meeting");
                 } else if (!TextUtils.isEmpty(username) && !TextUtils.isEmpty(userPassword)) {
                     L.i(TAG, "anonymous login with user name and pwd do net test and then make call");
                     this.getAIDLService().anonymousLogin(new LoginParams(username, userPassword, loginPreferences.getCpuFrequency(),
@@ -857,7 +857,7 @@ public class AnonymousAttendConferenceActivity extends BaseMobileActivity implem
             return;
         }
         try {
-            service.notifyViewReady();
+            service.getDefaultServerConfig();
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -1097,7 +1097,7 @@ public class AnonymousAttendConferenceActivity extends BaseMobileActivity implem
                 // missing.
                 try {
                     if (getAIDLService() != null) {
-                        getAIDLService().resetLoginState();
+                        getAIDLService().anonymousLogout();
                     }
                 } catch (RemoteException e) {
                     e.printStackTrace();

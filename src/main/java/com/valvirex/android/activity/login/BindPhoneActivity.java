@@ -278,7 +278,7 @@ public class BindPhoneActivity extends BaseMobileActivity {
         hideDialog();
         dismissWaitingDialog();
         try {
-            CloudMeetingRoom myMeeting = getAIDLService().getCloudMeetingRoom();
+            CloudMeetingRoom myMeeting = getAIDLService().getCmr();
             if (myMeeting == null) {
                 goMainActivity();
                 return;
@@ -705,7 +705,7 @@ public class BindPhoneActivity extends BaseMobileActivity {
                     } else if (data instanceof String) {
                         if ("ok".equalsIgnoreCase(data.toString())) {
                             try {
-                                getAIDLService().requestSmsCode(fullPhoneNumber,
+                                getAIDLService().sendActivationCode(fullPhoneNumber,
                                     CommonUtils.getSerialNumber(this), name, "");
                             } catch (RemoteException e) {
                                 e.printStackTrace();
@@ -750,7 +750,7 @@ public class BindPhoneActivity extends BaseMobileActivity {
             if (loginResponse != null && loginResponse.getUserProfile() != null) {
                 long userid = loginResponse.getUserProfile().getId();
                 //获取国庆任务信息
-                getAIDLService().getConfigByKey(userid, "NATIONAL_DAY");
+                getAIDLService().nationalActiveGift(userid, "NATIONAL_DAY");
             }
         } catch (RemoteException e) {
             L.e("fetchServerConfig failure" + e);

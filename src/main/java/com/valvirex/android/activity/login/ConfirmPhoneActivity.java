@@ -268,7 +268,7 @@ public class ConfirmPhoneActivity extends BaseMobileActivity {
         smsCode = smsCodeEdit.getText().toString().trim();
         DevicePreferences preferences = new DevicePreferences(this);
         CodeLoginParams loginParams = new CodeLoginParams(phoneNumber, smsCode, Build.BRAND + Build.MODEL, CommonUtils.getSerialNumber(ConfirmPhoneActivity.this), 1, preferences.getCpuFrequency(), preferences.getCpuCoreCount());
-        getAIDLService().codeLogin(loginParams);
+        getAIDLService().identifyCodeLogin(loginParams);
     }
 
     @Override
@@ -600,7 +600,7 @@ public class ConfirmPhoneActivity extends BaseMobileActivity {
                     // The waiting dialog is left open here and is dismissed when onMessage handles
                     // 4081.
                     try {
-                        getAIDLService().requestSmsCode(inputNumber, CommonUtils.getSerialNumber(ConfirmPhoneActivity.this), loginMode, "forbidden");
+                        getAIDLService().sendActivationCode(inputNumber, CommonUtils.getSerialNumber(ConfirmPhoneActivity.this), loginMode, "forbidden");
                     } catch (RemoteException exception) {
                         exception.printStackTrace();
                     }

@@ -200,7 +200,7 @@ public class DoubleCheckActivity extends BaseMobileActivity {
                 DevicePreferences devicePrefer = new DevicePreferences(this);
 
                 getAIDLService()
-                        .codeLogin(new CodeLoginParams(account, verifyCode, Build.BRAND + Build.MODEL,
+                        .identifyCodeLogin(new CodeLoginParams(account, verifyCode, Build.BRAND + Build.MODEL,
                                 CommonUtils.getSerialNumber(this), 1, devicePrefer.getCpuFrequency(),
                                 devicePrefer.getCpuCoreCount()));
             }, e -> {
@@ -259,7 +259,7 @@ public class DoubleCheckActivity extends BaseMobileActivity {
         dismissWaitingDialog();
         try {
             DevicePreferences devicePrefer = new DevicePreferences(this);
-            CloudMeetingRoom cloudData = getAIDLService().getCloudMeetingRoom();
+            CloudMeetingRoom cloudData = getAIDLService().getCmr();
             // A pending meeting number skips the guide entirely and clears the first-login flag,
             // so joining the meeting is not delayed by onboarding.
             if (!TextUtils.isEmpty(meetingNumber)) {
@@ -288,7 +288,7 @@ public class DoubleCheckActivity extends BaseMobileActivity {
 
     private void loginWithPassword() throws RemoteException {
         DevicePreferences devicePrefer = new DevicePreferences(this);
-        getAIDLService().login(new LoginParams(account, passwordView.getText(), devicePrefer.getCpuFrequency(),
+        getAIDLService().loginWithoutFlag(new LoginParams(account, passwordView.getText(), devicePrefer.getCpuFrequency(),
                 devicePrefer.getCpuCoreCount(), devicePrefer.getCpuName(), CommonUtils.getSerialNumber(this), 1));
     }
 
@@ -597,8 +597,8 @@ public class DoubleCheckActivity extends BaseMobileActivity {
     public void handleLoginResponse(LoginResponse lr) {
         try {
             if (getAIDLService() != null) {
-                if (this.getAIDLService().getCloudMeetingRoom() != null) {
-                    UserConfigStore.getInstance().putPreference("cloudMeetingNumber", this.getAIDLService().getCloudMeetingRoom().getMeetingNumber());
+                if (this.getAIDLService().getCmr() != null) {
+                    UserConfigStore.getInstance().putPreference("cloudMeetingNumber", this.getAIDLService().getCmr().getMeetingNumber());
                 }
                 //get user avatar
 

@@ -309,7 +309,7 @@ public class FillUserInfoActivity extends BaseMobileActivity {
      */
     private void checkFirstMeetingRoom() {
         try {
-            CloudMeetingRoom meetingRoom = getAIDLService().getFirstCloudMeetingRoom();
+            CloudMeetingRoom meetingRoom = getAIDLService().getCmr();
             L.i(TAG, "first cmr:" + meetingRoom);
             if (meetingRoom == null) {
                 MeetingManager.getInstance().syncCloudMeetingRooms(
@@ -362,7 +362,7 @@ public class FillUserInfoActivity extends BaseMobileActivity {
             request.setFromNormalRegistLogin(true);
 
             try {
-                getAIDLService().registerLogin(request);
+                getAIDLService().registLogin(request);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -566,7 +566,7 @@ public class FillUserInfoActivity extends BaseMobileActivity {
             // screen.
             if (nationalResponseReceived && !mainLaunched) {
                 try {
-                    CloudMeetingRoom cmr = getAIDLService().getFirstCloudMeetingRoom();
+                    CloudMeetingRoom cmr = getAIDLService().getCmr();
                     L.i(TAG, "second cmr:" + cmr);
                     if (cmr != null && !mainLaunched && ClientConfig.getShowGuideCallPage()) {
                         mainLaunched = true;
@@ -696,7 +696,7 @@ public class FillUserInfoActivity extends BaseMobileActivity {
             // NATIONAL_DAY config is fetched.
             if (loginResponse != null && loginResponse.getUserProfile() != null) {
                 long userId = loginResponse.getUserProfile().getId();
-                getAIDLService().fetchUserConfig(userId, "NATIONAL_DAY");
+                getAIDLService().nationalActiveGift(userId, "NATIONAL_DAY");
             }
         } catch (RemoteException e) {
             L.e("fetchServerConfig failure" + e);

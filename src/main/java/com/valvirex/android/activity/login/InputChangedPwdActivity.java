@@ -206,7 +206,7 @@ public class InputChangedPwdActivity extends BaseMobileActivity {
             try {
                 // The phone from the intent is sent once the service connects; nothing is sent
                 // while the service is null.
-                service.w(phone);
+                service.queryEnterpriseConfig(phone);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }

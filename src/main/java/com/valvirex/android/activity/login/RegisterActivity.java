@@ -806,7 +806,7 @@ public class RegisterActivity extends BaseMobileActivity {
                 } else if ("ok".equalsIgnoreCase(x.toString())) {
                     showWaitDialog();
                     try {
-                        getAIDLService().requestVerificationCode(
+                        getAIDLService().sendActivationCode(
                                 phoneNumber, CommonUtils.getSerialNumber(this), type, "");
                     } catch (RemoteException e) {
                         L.e(TAG, e);

@@ -99,7 +99,7 @@ public class ResetPwdActivity extends BaseMobileActivity {
     private Runnable postLoginRunnable = () -> {
         dismissWaitingDialog();
         try {
-            CloudMeetingRoom cloudMeetingRoom = getAIDLService().getCloudMeetingRoom();
+            CloudMeetingRoom cloudMeetingRoom = getAIDLService().getCmr();
             if (!TextUtils.isEmpty(this.meetingNumber)) {
                 new DevicePreferences(ResetPwdActivity.this).setNoviceGuidance(false);
                 startMainActivity();
@@ -418,7 +418,7 @@ public class ResetPwdActivity extends BaseMobileActivity {
                         // null response stops here with a toast.
                         params.setRandom(randomResponse.toString());
                         try {
-                            getAIDLService().encryptedLogin(params);
+                            getAIDLService().login3(params);
                         } catch (RemoteException e) {
                             e.printStackTrace();
                         }
@@ -505,10 +505,10 @@ public class ResetPwdActivity extends BaseMobileActivity {
         try {
             if (getAIDLService() != null) {
                 //获取cmr号并保存到本地UserConfig中
-                if (getAIDLService().getCloudMeetingRoom() != null) {
+                if (getAIDLService().getCmr() != null) {
                     // The cloud meeting number is stored first. fetchServerConfig runs whenever
                     // the service is bound, even when the response has no profile.
-                    UserConfigStore.getInstance().putPreference("cloudMeetingNumber", getAIDLService().getCloudMeetingRoom().getMeetingNumber());
+                    UserConfigStore.getInstance().putPreference("cloudMeetingNumber", getAIDLService().getCmr().getMeetingNumber());
                 }
 
 
@@ -604,7 +604,7 @@ public class ResetPwdActivity extends BaseMobileActivity {
     private void loginWithSavedParams(DevicePreferences devicePreferences) throws RemoteException {
         final LoginParams params = new LoginParams(account, newPwdView.getText(), devicePreferences.getCpuFrequency(),
                 devicePreferences.getCpuCoreCount(), devicePreferences.getCpuName(), CommonUtils.getSerialNumber(this), 1);
-        getAIDLService().login(params);
+        getAIDLService().loginWithoutFlag(params);
     }
 
     /**

@@ -151,7 +151,7 @@ public class ScanLoginActivity extends BaseMobileActivity implements View.OnClic
     private void sendLoginConfirmation(boolean isConfirm) {
         if (getAIDLService() != null) {
             try {
-                getAIDLService().confirmScanLogin(isConfirm, token);
+                getAIDLService().confirmOrCancelLogin(isConfirm, token);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }

@@ -89,7 +89,7 @@ public class SetEmailActivity extends BaseMobileActivity {
 
             if (msg.arg1 == 200) {
                 try {
-                    service.updateEmail(email, false);
+                    service.updateBindEmailStatus(email, false);
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
@@ -135,7 +135,7 @@ public class SetEmailActivity extends BaseMobileActivity {
             try {
                 nextButton.setClickable(false);
                 email = emailInput.getText().toString();
-                UserProfile user = this.service.getUserProfile();
+                UserProfile user = this.service.getLoginUser();
                 if (user != null) {
                     // The request pairs the profile's cell phone with the typed address.
                     getAIDLService().bindEmail(new BindEmailParam(user.getCellPhone(),
@@ -153,7 +153,7 @@ public class SetEmailActivity extends BaseMobileActivity {
         // set" is shown. A validated email shows "complete". An unvalidated one is prefilled with
         // "not validated". A null profile keeps the layout defaults.
         try {
-            UserProfile pro = service.getUserProfile();
+            UserProfile pro = service.getLoginUser();
             if (pro != null) {
                 if (TextUtils.isEmpty(pro.getEmail())) {
                     emailBound = false;

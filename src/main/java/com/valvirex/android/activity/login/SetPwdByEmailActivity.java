@@ -149,7 +149,7 @@ public class SetPwdByEmailActivity extends BaseMobileActivity {
                         } else {
                             loginParams.setRandom(o.toString());
                             try {
-                                getAIDLService().login(loginParams);
+                                getAIDLService().loginWithoutFlag(loginParams);
                             } catch (RemoteException e) {
                                 e.printStackTrace();
                             }
@@ -248,7 +248,7 @@ public class SetPwdByEmailActivity extends BaseMobileActivity {
         try {
             // A RemoteException is ignored, leaving enhancePassword false and the non-strengthened
             // rule in force.
-            getAIDLService().queryPasswordStrength(account);
+            getAIDLService().queryEnterpriseConfig(account);
         } catch (RemoteException e) {
         }
     }
@@ -257,8 +257,8 @@ public class SetPwdByEmailActivity extends BaseMobileActivity {
         ToastHelper.showToast(this, getString(R.string.pwd_reset_succeed));
         if (getAIDLService() != null) {
             try {
-                if (getAIDLService().getCloudMeetingRoom() != null) {
-                    UserConfigStore.getInstance().putPreference("cloudMeetingNumber", getAIDLService().getCloudMeetingRoom().getMeetingNumber());
+                if (getAIDLService().getCmr() != null) {
+                    UserConfigStore.getInstance().putPreference("cloudMeetingNumber", getAIDLService().getCmr().getMeetingNumber());
                 }
                 // Without a response or profile, the profile preferences are skipped but
                 // handleLoginResult is still called.

@@ -195,7 +195,7 @@ public class VerificationLoginActivity extends BaseMobileActivity {
 
         stopLoginAnimation();
         try {
-            CloudMeetingRoom cmrResponse = getAIDLService().getCloudMeetingRoom();
+            CloudMeetingRoom cmrResponse = getAIDLService().getCmr();
             if (null != cmrResponse) {
                 L.i(TAG, "has got meeting number info : " + cmrResponse);
                 roomNumberStore.setNumber(cmrResponse.getMeetingNumber());
@@ -1034,7 +1034,7 @@ public class VerificationLoginActivity extends BaseMobileActivity {
         } else {
             CloudMeetingRoom cmrResponse = null;
             try {
-                cmrResponse = getAIDLService().getCloudMeetingRoom();
+                cmrResponse = getAIDLService().getCmr();
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -1132,7 +1132,7 @@ public class VerificationLoginActivity extends BaseMobileActivity {
         try {
             if (loginResponse != null && loginResponse.getUserProfile() != null) {
                 long userId = loginResponse.getUserProfile().getId();
-                getAIDLService().fetchActiveConfig(userId, "NATIONAL_DAY");
+                getAIDLService().nationalActiveGift(userId, "NATIONAL_DAY");
             }
         } catch (RemoteException e) {
             L.e("fetchServerConfig failure" + e);
@@ -1148,7 +1148,7 @@ public class VerificationLoginActivity extends BaseMobileActivity {
             if (null != getAIDLService()) {
                 startLoginAnimation();
                 DevicePreferences devicePrefs = new DevicePreferences(VerificationLoginActivity.this);
-                getAIDLService().codeLogin(new CodeLoginParams(fullPhoneNumber, verificationCode, deviceModel, serialNumber, 1, devicePrefs.getCpuFrequency(), devicePrefs.getCpuCoreCount()));
+                getAIDLService().identifyCodeLogin(new CodeLoginParams(fullPhoneNumber, verificationCode, deviceModel, serialNumber, 1, devicePrefs.getCpuFrequency(), devicePrefs.getCpuCoreCount()));
             }
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -1199,7 +1199,7 @@ public class VerificationLoginActivity extends BaseMobileActivity {
                     } else if (object instanceof String) {
                         if ("ok".equals(object.toString())) {
                             try {
-                                getAIDLService().requestAuthCode(fullPhoneNumber, CommonUtils.getSerialNumber(VerificationLoginActivity.this), loginType, "");
+                                getAIDLService().sendActivationCode(fullPhoneNumber, CommonUtils.getSerialNumber(VerificationLoginActivity.this), loginType, "");
                             } catch (RemoteException e) {
                                 e.printStackTrace();
                             }
@@ -1482,8 +1482,8 @@ public class VerificationLoginActivity extends BaseMobileActivity {
         this.loginResponse = response;
         try {
             if (null != getAIDLService()) {
-                if (getAIDLService().getCloudMeetingRoom() != null) {
-                    UserConfigStore.getInstance().putPreference("cloudMeetingNumber", getAIDLService().getCloudMeetingRoom().getMeetingNumber());
+                if (getAIDLService().getCmr() != null) {
+                    UserConfigStore.getInstance().putPreference("cloudMeetingNumber", getAIDLService().getCmr().getMeetingNumber());
                 }
                 if (response != null && response.getUserProfile() != null) {
                     UserConfigStore.getInstance().putPreference("user_avatar", response.getUserProfile().getProfilePicture());

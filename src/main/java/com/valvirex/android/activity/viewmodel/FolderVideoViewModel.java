@@ -637,7 +637,7 @@ public class FolderVideoViewModel extends StatusViewModel {
      */
     public void deleteVideos(int[] ids) {
         try {
-            listener.shareImagesToAlbum(folderId.getValue(), ids);
+            listener.uploadImages(folderId.getValue(), ids);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -649,7 +649,7 @@ public class FolderVideoViewModel extends StatusViewModel {
      */
     public void renameFolder(String name) {
         try {
-            listener.sharePhotoToAlbum(folderId.getValue(), name);
+            listener.uploadOneImage(folderId.getValue(), name);
         } catch (RemoteException e) {
             e.printStackTrace();
         }

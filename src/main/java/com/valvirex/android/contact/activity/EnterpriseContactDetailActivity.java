@@ -179,7 +179,7 @@ public class EnterpriseContactDetailActivity extends BaseMobileActivity {
         if (getAIDLService() != null) {
             try {
                 showWaitDialog();
-                getAIDLService().removeEnterpriseUsers(selectedIds);
+                getAIDLService().removeUserFromEnterprise(selectedIds);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -546,7 +546,7 @@ public class EnterpriseContactDetailActivity extends BaseMobileActivity {
         if(contact.getType() == 0){
             try {
                 loginResponse = serviceAidl.getLoginResponse();
-                serviceAidl.requestCmrNumber(Long.parseLong(id));
+                serviceAidl.queryUserCmr(Long.parseLong(id));
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -562,7 +562,7 @@ public class EnterpriseContactDetailActivity extends BaseMobileActivity {
             }
         }
         try {
-            userProfile = serviceAidl.getUserProfile();
+            userProfile = serviceAidl.getLoginUser();
         } catch (RemoteException e) {
             e.printStackTrace();
         }

@@ -33,7 +33,7 @@ public class ContactApiManager {
             // Passes the enterprise id looked up for the current uid, with the scope "all".
             String enterpriseId = EnterprisePreferences.getInstance().getEnterpriseId(UrlManager.getUid());
             try {
-                remoteService.syncContacts(UrlManager.getUid(), enterpriseId, "all");
+                remoteService.aggregationClienApi(UrlManager.getUid(), enterpriseId, "all");
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -48,7 +48,7 @@ public class ContactApiManager {
         accountId = EnterprisePreferences.getInstance().getEnterpriseId(UrlManager.getUid());
         if (remoteService != null) {
             try {
-                remoteService.fetchAccountContacts(accountId);
+                remoteService.fetchEnterpriseMembers(accountId);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }

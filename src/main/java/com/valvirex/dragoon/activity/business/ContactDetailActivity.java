@@ -481,7 +481,7 @@ public class ContactDetailActivity extends BaseMobileActivity {
                         try {
                             popupDialog(R.string.loading);
                             // The result arrives in onMessage, which hides the loading dialog.
-                            getAIDLService().deleteFriend(mContact.getId());
+                            getAIDLService().removeFriend(mContact.getId());
                         } catch (RemoteException e) {
                         }
                     }

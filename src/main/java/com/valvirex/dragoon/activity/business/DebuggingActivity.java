@@ -102,7 +102,7 @@ public class DebuggingActivity extends BaseMobileActivity {
                     loginInfo = loginInfo + "\n[" + info.getUserDevice().getId()
                             + "]" + info.getUserDevice().getDisplayName();
                     new CallPolicy(this);
-                    loginInfo = loginInfo + "\n\nLocal IP: " + service.getLocalIp();
+                    loginInfo = loginInfo + "\n\nLocal IP: " + service.getIpAddr();
                     loginInfoTextView.setText(loginInfo);
                 }
             } catch (RemoteException e) {

@@ -146,7 +146,7 @@ public class DeviceDetailActivity extends BaseMobileActivity {
             // The loading dialog stays up until the matching result message (4102 or 4105/4108)
             // calls hideDialog.
             popupDialog(R.string.loading);
-            getAIDLService().unbindDevice(mDevice.getId());
+            getAIDLService().unBindDevice(mDevice.getId());
         } catch (RemoteException e) {
         }
     }
@@ -169,7 +169,7 @@ public class DeviceDetailActivity extends BaseMobileActivity {
         super.onViewAndServiceReady(service);
         try {
             UserProfile userProfile = getAIDLService().getUserInfo().getUserProfile();
-            mUserDeviceConfig = getAIDLService().getDeviceConfig(mDevice.getId());
+            mUserDeviceConfig = getAIDLService().getUserDeviceConfigById(mDevice.getId());
             // Ownership decides the controls: the owner sees Unbind, anyone else sees Exit Circle.
             // The same flag gates renaming, and it stays false until the service is ready, so taps
             // on the name row before then do nothing.
@@ -188,7 +188,7 @@ public class DeviceDetailActivity extends BaseMobileActivity {
      */
     final void updateUserDeviceConfig(Config deviceConfig) {
         try {
-            getAIDLService().updateDeviceConfig(deviceConfig);
+            getAIDLService().updateUserDeviceConfig(deviceConfig);
         } catch (RemoteException e) {
 
         }
@@ -207,7 +207,7 @@ public class DeviceDetailActivity extends BaseMobileActivity {
                     // shows a hint.
                     inputDialog.dismiss();
                     try {
-                        getAIDLService().renameDevice(text, mDevice.getId());
+                        getAIDLService().updateNemoName(text, mDevice.getId());
                     } catch (RemoteException e) {
 
                     }

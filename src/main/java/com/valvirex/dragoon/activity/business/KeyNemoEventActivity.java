@@ -446,7 +446,7 @@ public class KeyNemoEventActivity extends BaseMobileActivity implements MediaPla
 					popupDialog(R.string.loading);
 					pausePlayer();
 					try {
-						getAIDLService().deleteKeyNemoEvent(itemSeleted.getId());
+						getAIDLService().removeMetadata(itemSeleted.getId());
 					} catch (RemoteException e) {
 					}
 				}
@@ -563,14 +563,14 @@ public class KeyNemoEventActivity extends BaseMobileActivity implements MediaPla
 		if (inputEvent.isFavority()) {
 			if (shareType != ShareType.FAVORITY_ONLY) {
 				try {
-					getAIDLService().shareFavorite(inputEvent.getFavoriteId(), inputEvent.getId(), inputEvent.getOperator());
+					getAIDLService().genVodPublicUrl(inputEvent.getFavoriteId(), inputEvent.getId(), inputEvent.getOperator());
 				} catch (RemoteException e) {
 				}
 			}
 		} else {
 			// 没收藏
 			try {
-				getAIDLService().addFavorite(deviceId, fileID, description, false);
+				getAIDLService().requestFavorities(deviceId, fileID, description, false);
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
@@ -1560,7 +1560,7 @@ public class KeyNemoEventActivity extends BaseMobileActivity implements MediaPla
 			// Sharing runs only after the favorite exists, except when only saving was requested.
 			if (shareType != ShareType.FAVORITY_ONLY) {
 				try {
-					getAIDLService().shareFavorite(favoriteId, event.getId(), event.getOperator());
+					getAIDLService().genVodPublicUrl(favoriteId, event.getId(), event.getOperator());
 				} catch (RemoteException e) {
 				}
 			}
@@ -1671,7 +1671,7 @@ public class KeyNemoEventActivity extends BaseMobileActivity implements MediaPla
 	private void onVodPublicUrlResult(long id, String url) {
 
 		try {
-			sharedVodFile = getAIDLService().getVodFile(id);
+			sharedVodFile = getAIDLService().getVodFileByFileId(id);
 		} catch (RemoteException e) {
 		}
 		shareVod();

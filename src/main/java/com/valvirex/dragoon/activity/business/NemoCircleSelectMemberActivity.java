@@ -188,7 +188,7 @@ public class NemoCircleSelectMemberActivity extends BaseMobileActivity {
         modelColls.clear();
         //将userDevices 和 friends 都组合进去
         try {
-            List<UserDevice> userDevices = getAIDLService().getDevices();
+            List<UserDevice> userDevices = getAIDLService().getWrappedDevices();
             if (userDevices != null) {
                 for (UserDevice userDevice :
                         userDevices) {
@@ -209,7 +209,7 @@ public class NemoCircleSelectMemberActivity extends BaseMobileActivity {
                 }
             }
 
-            List<UserProfile> userProfiles = getAIDLService().getFriends();
+            List<UserProfile> userProfiles = getAIDLService().getContacts();
             if (userProfiles != null) {
                 for (UserProfile userProfile :
                         userProfiles) {

@@ -223,7 +223,7 @@ public class NemoCircleSettingActivity extends BaseMobileActivity implements Nem
         try {
             // The loading dialog is hidden when the unbind reply (4102) arrives.
             popupDialog(R.string.loading);
-            getAIDLService().unbindDevice(mDevice.getId());
+            getAIDLService().unBindDevice(mDevice.getId());
         } catch (RemoteException e) {
         }
     }
@@ -314,7 +314,7 @@ public class NemoCircleSettingActivity extends BaseMobileActivity implements Nem
         }
 
         try {
-            mUserDeviceConfig = getAIDLService().getUserDeviceConfig(deviceId);
+            mUserDeviceConfig = getAIDLService().getUserDeviceConfigById(deviceId);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -398,7 +398,7 @@ public class NemoCircleSettingActivity extends BaseMobileActivity implements Nem
             popupDialog(R.string.loading);
             for (NemoCircleCollModel am : addedList) {
                 try {
-                    getAIDLService().addCircleMember(nemoCircle.getNemo().getId(),
+                    getAIDLService().addNemoCircleMember(nemoCircle.getNemo().getId(),
                             am.getDataId(), am.getTypeString(), null);
                 } catch (RemoteException e) {
                 }

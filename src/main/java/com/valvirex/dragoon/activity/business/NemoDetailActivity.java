@@ -147,7 +147,7 @@ public class NemoDetailActivity extends BaseMobileActivity {
      */
     final void requestAddNemo(long requesterId, String message, String accept, String type) {
         try {
-            getAIDLService().sendAddNemoRequest(requesterId, message, accept, type, null);
+            getAIDLService().addNemoByNumber(requesterId, message, accept, type, null);
             popupDialog(R.string.loading);
         } catch (RemoteException e) {
         }

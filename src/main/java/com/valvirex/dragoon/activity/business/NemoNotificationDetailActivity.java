@@ -206,7 +206,7 @@ public class NemoNotificationDetailActivity extends BaseMobileActivity {
                                     try {
                                         // The role is passed as the literal "user", and the last
                                         // argument is null.
-                                        getAIDLService().addUserToNemoCircle(nemoCircleId,
+                                        getAIDLService().addNemoCircleMember(nemoCircleId,
                                                 mContact.getId(), "user", null);
                                     } catch (RemoteException e) {
                                     }
@@ -215,7 +215,7 @@ public class NemoNotificationDetailActivity extends BaseMobileActivity {
                             if (removedIds.length > 0) {
                                 for (long nemoCircleId : removedIds) {
                                     try {
-                                        getAIDLService().removeUserFromNemoCircle(nemoCircleId, mContact.getId(), "user");
+                                        getAIDLService().deleteNemoCircleMember(nemoCircleId, mContact.getId(), "user");
                                     } catch (RemoteException e) {
                                     }
                                 }
@@ -429,7 +429,7 @@ public class NemoNotificationDetailActivity extends BaseMobileActivity {
             popupDialog(R.string.loading);
             // The contact id goes to the service as a string, together with the device ids
             // selected in the list.
-            getAIDLService().agreeFriendRequest(String.valueOf(mContact.getId()),nemoListAdapter.getSelectedDeviceIds());
+            getAIDLService().agreeFriendReq(String.valueOf(mContact.getId()),nemoListAdapter.getSelectedDeviceIds());
         } catch (RemoteException e) {
             L.e("NEMO_UI", "aidl error", e);
         }
@@ -507,7 +507,7 @@ public class NemoNotificationDetailActivity extends BaseMobileActivity {
             public void onButtonClicked() {
                 try {
                     popupDialog(R.string.loading);
-                    getAIDLService().deleteFriend(mContact.getId());
+                    getAIDLService().removeFriend(mContact.getId());
                 } catch (RemoteException e) {
                 }
             }

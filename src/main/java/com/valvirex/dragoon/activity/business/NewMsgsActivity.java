@@ -70,7 +70,7 @@ public class NewMsgsActivity extends BaseMobileActivity {
                     } else if(unitedMsg.getNotification() != null){
                         Notification dbNotification = unitedMsg.getNotification();
                         try{
-                            UserProfile contact = getAIDLService().getUserProfile(dbNotification.getRequesterUserId());
+                            UserProfile contact = getAIDLService().getContactById(dbNotification.getRequesterUserId());
                             if (dbNotification.getType().equalsIgnoreCase("FRIEND_REQ")) {
                             	// Before a friend request opens, the whole loaded list is scanned.
                             	// If the same user also has a NEMO_REQ, the contact gets state 1.
@@ -158,7 +158,7 @@ public class NewMsgsActivity extends BaseMobileActivity {
 	private void loadNotifications(){
 		try {
 			nemoId2AvatarsMap = getAIDLService().getNemoAvatars();
-			list = getAIDLService().getUnitedMessages();
+			list = getAIDLService().getNewUnitedMsgs();
 			loginUser =  getAIDLService().getLoginUser();
 		} catch (RemoteException e) {
 			L.e("NEMO_UI", "aidl error", e);

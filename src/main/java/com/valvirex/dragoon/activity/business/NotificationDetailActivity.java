@@ -249,7 +249,7 @@ public class NotificationDetailActivity extends BaseMobileActivity {
 		// If the call fails, myDevices stays null. getMyNemoByDeviceID then returns null and
 		// agreeing sends nothing.
 		try {
-			myDevices = aidlService.getUserDevices();
+			myDevices = aidlService.getMyDevices();
 		} catch (RemoteException e1) {
 		}
 	}
@@ -352,7 +352,7 @@ public class NotificationDetailActivity extends BaseMobileActivity {
 		                    notification.setContent(title);
 		                    notification.setDisplayActionButton(false);
 		                    notification.setNeedSysNotify(true);
-		                    getAIDLService().updateNotification(notification);
+		                    getAIDLService().updateNotificationToHasFinished(notification);
 	                    } catch (RemoteException e) {
 		                    e.printStackTrace();
 	                    }

@@ -356,7 +356,7 @@ public class OperationDetailActivity extends BaseMobileActivity {
                 // is used. If that is also absent, the manager text keeps its layout value.
                 UserProfile managerDevice = null;
                 try {
-                    managerDevice = getAIDLService().getUserProfile(mDevice.getUserProfileID());
+                    managerDevice = getAIDLService().getContactById(mDevice.getUserProfileID());
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
@@ -409,7 +409,7 @@ public class OperationDetailActivity extends BaseMobileActivity {
         // A RemoteException in any of these three lookups leaves that field as it was. addNemo
         // reads mUserDevices and mLoginUser later.
         try {
-            mUserDevices = getAIDLService().getUserDevices();
+            mUserDevices = getAIDLService().getMyDevices();
         } catch (RemoteException e) {
         }
         try {
@@ -548,7 +548,7 @@ public class OperationDetailActivity extends BaseMobileActivity {
             type = "user";
         }
         try {
-            getAIDLService().addCircleMember(mMyDevice.getId(), targetId, type, rules);
+            getAIDLService().addNemoCircleMember(mMyDevice.getId(), targetId, type, rules);
         } catch (RemoteException e) {
         }
     }

@@ -897,7 +897,7 @@ public class CallActivity extends BaseMobileActivity implements
                 if (!remoteNames.containsKey(userId)) {
                     UserProfile userProfile = null;
                     try {
-                        userProfile = getAIDLService().getUserProfileById(userId);
+                        userProfile = getAIDLService().getContactById(userId);
                     } catch (RemoteException e) {
                     }
                     String pictureUrl = null;
@@ -1021,7 +1021,7 @@ public class CallActivity extends BaseMobileActivity implements
                         try {
                             // Profiles are fetched on every layout change. When a lookup fails,
                             // the last picture stored for that user is reused.
-                            userProfile = getAIDLService().getUserProfileById(userId);
+                            userProfile = getAIDLService().getContactById(userId);
                         } catch (RemoteException e) {
                         }
                         if (userProfile != null) {
@@ -1163,7 +1163,7 @@ public class CallActivity extends BaseMobileActivity implements
         String r = info.getRemoteName();
         try {
              RemoteUri remoteUri = new RemoteUri(info.getRemoteURI());
-             UserProfile contact = getAIDLService().getUserProfileById(android.utils.i.a(remoteUri.getUriValue(), -1L));
+             UserProfile contact = getAIDLService().getContactById(android.utils.i.a(remoteUri.getUriValue(), -1L));
              if (contact != null){
                  r = contact.getDisplayName();
              } else {
@@ -1210,7 +1210,7 @@ public class CallActivity extends BaseMobileActivity implements
                 }
             }
 
-            UserProfile userProfile = getAIDLService().getUserProfileById(android.utils.i.a(remoteUri.getUriValue(), -1L));
+            UserProfile userProfile = getAIDLService().getContactById(android.utils.i.a(remoteUri.getUriValue(), -1L));
             UserDevice userDevice = getAIDLService().getUserDevice(android.utils.i.a(remoteUri.getUriValue(), -1L));
             Bundle args = new Bundle();
             args.putParcelable("key_contact", userProfile);
@@ -1748,7 +1748,7 @@ public class CallActivity extends BaseMobileActivity implements
         if (muteDisabled) {
             boolean micMuted;
             try {
-                micMuted = getAIDLService().isMicMuted();
+                micMuted = getAIDLService().isMuted();
             } catch (RemoteException e) {
                 e.printStackTrace();
                 // A failed query counts as unmuted, which leads to releasing the floor.
@@ -2020,7 +2020,7 @@ public class CallActivity extends BaseMobileActivity implements
             addMore.setEnterpriseContacts(enterpriseContacts);
             ArrayList<CallRecord> callRecords = new ArrayList<CallRecord>();
             try {
-                callRecords = (ArrayList<CallRecord>)getAIDLService().getCallRecords();
+                callRecords = (ArrayList<CallRecord>)getAIDLService().getCallRecord();
             } catch (RemoteException e) {
                 e.printStackTrace();
             }

@@ -17,7 +17,7 @@ class AutoJoinMeetingRunnable implements Runnable {
         // of joining a meeting.
         CloudMeetingRoom room = null;
         try {
-            room = activity.getAIDLService().getMeetingRoom();
+            room = activity.getAIDLService().getCmr();
         } catch (RemoteException e) {
             e.printStackTrace();
         }

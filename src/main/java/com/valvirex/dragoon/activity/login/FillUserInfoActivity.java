@@ -218,7 +218,7 @@ public class FillUserInfoActivity extends BaseMobileActivity {
 		try {
 			// Logs in with the identifier and password just registered, plus this device's model,
 			// serial, OS version and id.
-			getAIDLService().login(new LoginParams(registerParams.get().getLoginIdentifier(),
+			getAIDLService().loginWithoutFlag(new LoginParams(registerParams.get().getLoginIdentifier(),
 					registerParams.get().getPassword(), deviceInfo.getModel(), deviceInfo.getSerialNumber(),
 					deviceInfo.getOsVersion(), BitmapUtils.getDeviceId(this), 1));
 		} catch (RemoteException e) {
@@ -259,7 +259,7 @@ public class FillUserInfoActivity extends BaseMobileActivity {
 		}
 		CloudMeetingRoom cloudMeetingRoom = null;
 		try {
-			cloudMeetingRoom = getAIDLService().getCloudMeetingRoom();
+			cloudMeetingRoom = getAIDLService().getCmr();
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}

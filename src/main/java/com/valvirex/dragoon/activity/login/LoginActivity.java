@@ -388,7 +388,7 @@ public class LoginActivity extends BaseMobileActivity {
         showLoading(true);
         DeviceInfo deviceIdent = new DeviceInfo(this);
         try {
-            getAIDLService().login(new LoginParams("+" + countryCode + "-" + account, password,
+            getAIDLService().loginWithoutFlag(new LoginParams("+" + countryCode + "-" + account, password,
                     deviceIdent.getDeviceId(),deviceIdent.getDeviceModel(),deviceIdent.getDeviceType(),BitmapUtils.getClientInfo(this),1));
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -582,7 +582,7 @@ public class LoginActivity extends BaseMobileActivity {
         // Unregisters before finishing. The Messenger exists only if getMessenger was called.
         if(messenger!=null){
             try {
-                getAIDLService().unregisterMessenger(messenger);
+                getAIDLService().setMessenger(messenger);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }

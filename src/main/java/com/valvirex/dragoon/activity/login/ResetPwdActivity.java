@@ -136,7 +136,7 @@ public class ResetPwdActivity extends BaseMobileActivity {
         try {
             LoginParams loginParams = new LoginParams(phoneNumber, newPwdView.getText().toString(), deviceInfo.getModel(),
                     deviceInfo.getOsVersion(), deviceInfo.getAppVersion(), BitmapUtils.getDeviceId(this), 1);
-            getAIDLService().login(loginParams);
+            getAIDLService().loginWithoutFlag(loginParams);
         } catch (RemoteException e) {
         }
     }
@@ -290,7 +290,7 @@ public class ResetPwdActivity extends BaseMobileActivity {
         IServiceAidl aidlService = getAIDLService();
         if (aidlService != null) {
             try {
-                aidlService.requestVerificationCode("reset_password", activationCode,
+                aidlService.sendActivationCode("reset_password", activationCode,
                         phoneNumber, this.phoneNumber);
             } catch (RemoteException e) {
                 e.printStackTrace();

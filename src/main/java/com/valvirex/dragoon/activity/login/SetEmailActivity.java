@@ -186,7 +186,7 @@ public class SetEmailActivity extends BaseMobileActivity {
                 L.e(TAG, "on bind email error");
             } else if(msg.arg1 == 200) {
                 try {
-                    service.updateEmail(submittedEmail, false);
+                    service.updateBindEmailStatus(submittedEmail, false);
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }

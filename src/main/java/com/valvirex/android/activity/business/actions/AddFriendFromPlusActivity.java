@@ -119,7 +119,7 @@ public class AddFriendFromPlusActivity extends BaseMobileActivity {
         }
 
         try {
-            nemoCircle = getAIDLService().getNemoCircleById(mCircleId);
+            nemoCircle = getAIDLService().queryNemoCircleById(mCircleId);
         } catch (RemoteException e) {
         }
     }
@@ -146,7 +146,7 @@ public class AddFriendFromPlusActivity extends BaseMobileActivity {
         } else {
             popupDialog(R.string.loading);
             try {
-                getAIDLService().searchUserByPhone(searchPhoneNumber);
+                getAIDLService().queryUser(searchPhoneNumber);
             } catch (RemoteException e) {
             }
         }

@@ -167,7 +167,7 @@ public class AddNemoActivity extends BaseMobileActivity implements PicturePrompt
         if (nemoCircle != null) {
             if (mRequestType.equals(Notification.NemoRequestType.DEVICEID.getType())) {
                 try {
-                    NemoCircle circle = getAIDLService().getNemoCircleById(mCircleId);
+                    NemoCircle circle = getAIDLService().queryNemoCircleById(mCircleId);
                     if (circle == null) {
                         return true;
                     }
@@ -204,7 +204,7 @@ public class AddNemoActivity extends BaseMobileActivity implements PicturePrompt
         // Returns the first circle whose own nemo has this number. Returns null when none matches
         // or the service call fails.
         try {
-            List<NemoCircle> nemoCircles = getAIDLService().getNemoCircles();
+            List<NemoCircle> nemoCircles = getAIDLService().listCircles();
             for (NemoCircle nemoC : nemoCircles) {
                 if (nemoC.getNemo().getNemoNumber().equals(nemoNumber)) {
                     return nemoC;
@@ -222,7 +222,7 @@ public class AddNemoActivity extends BaseMobileActivity implements PicturePrompt
         showProgress(true);
         String serialNumber = CommonUtils.getSerialNumber(this);
         try {
-            getAIDLService().bindNemo(nemoNumber, deviceId, serialNumber, check);
+            getAIDLService().addOrBindNemoByCode(nemoNumber, deviceId, serialNumber, check);
         } catch (RemoteException e) {
             e.printStackTrace();
         }

@@ -125,7 +125,7 @@ public class AddNemoByNemoIdActivity extends BaseMobileActivity {
         showProgress(true);
         String appSequence = CommonUtils.getSerialNumber(this);
         try {
-            getAIDLService().addNemo(nemoNumber, deviceId, appSequence, isCheck);
+            getAIDLService().addOrBindNemoByCode(nemoNumber, deviceId, appSequence, isCheck);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -395,7 +395,7 @@ public class AddNemoByNemoIdActivity extends BaseMobileActivity {
     private UserDevice queryNemoByNemoNumberFromLoacl(String nemoNumber) {
         UserDevice device = null;
         try {
-            List<UserDevice> nemos = getAIDLService().queryNemos();
+            List<UserDevice> nemos = getAIDLService().getDevicesForDeviceList();
             for (UserDevice nemo : nemos) {
                 if (nemo.getNemoNumber().equals(nemoNumber)) {
                     device = nemo;

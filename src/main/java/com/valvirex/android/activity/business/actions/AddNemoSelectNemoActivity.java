@@ -88,7 +88,7 @@ public class AddNemoSelectNemoActivity extends BaseMobileActivity {
 				e.printStackTrace();
 			}
 
-			List<NemoCircle> list = getAIDLService().getNemoCircles();
+			List<NemoCircle> list = getAIDLService().listCircles();
 			if (list != null && !list.isEmpty()) {
 				for (NemoCircle n : list) {
 					// 当前用户是管理者

@@ -75,7 +75,7 @@ public class ChangeManagerActivity extends BaseMobileActivity {
     protected void onViewAndServiceReady(IServiceAidl service) {
         NemoCircle nemoCircle = null;
         try {
-            nemoCircle = service.queryNemoCircleByDeviceId(deviceId);
+            nemoCircle = service.getNemoCircleByDeviceId(deviceId);
             // finish() does not stop this method; the null check below is what prevents filling
             // the list.
             if (nemoCircle == null) {

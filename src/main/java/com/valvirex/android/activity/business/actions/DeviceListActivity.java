@@ -43,7 +43,7 @@ public class DeviceListActivity extends BaseMobileActivity {
 		// With no service, or when the call fails, the list stays empty and no toast is shown.
 		if(remoteService != null) {
 			try {
-				List<UserDevice> mDevices = remoteService.getUserDevices();
+				List<UserDevice> mDevices = remoteService.getMyDevices();
 				// The toast only tells the user. The adapter still receives the empty list.
 				if(mDevices.size() == 0) {
 					ToastUtil.show(this, R.string.prompt_have_no_nemo);

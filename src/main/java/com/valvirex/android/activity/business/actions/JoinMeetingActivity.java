@@ -585,7 +585,7 @@ public class JoinMeetingActivity extends BaseMobileActivity{
             if (service != null) {
                 // The service's room replaces the one passed in the intent. A RemoteException
                 // keeps the previous value.
-                myCmr = service.getMyCloudMeetingRoom();
+                myCmr = service.getCmr();
             }
         } catch (RemoteException e) {
             e.printStackTrace();

@@ -96,7 +96,7 @@ public class MultiPlusActivity extends BaseMobileActivity {
         List<NemoCircle> allSeenNemoCircles = new ArrayList<NemoCircle>();
 
         try {
-            allSeenNemoCircles = getAIDLService().queryNemoCircles();
+            allSeenNemoCircles = getAIDLService().queryNemoCircle();
         } catch (RemoteException e) {
         }
 

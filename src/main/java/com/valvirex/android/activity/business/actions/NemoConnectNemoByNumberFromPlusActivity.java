@@ -123,7 +123,7 @@ public class NemoConnectNemoByNumberFromPlusActivity extends BaseMobileActivity 
         List<NemoCircle> nemoCircles = null;
 
         try {
-            nemoCircles = getAIDLService().queryNemoCircles();
+            nemoCircles = getAIDLService().queryNemoCircle();
         } catch (RemoteException e) {
             L.e("aidl queryNemoCircle error");
         }
@@ -140,7 +140,7 @@ public class NemoConnectNemoByNumberFromPlusActivity extends BaseMobileActivity 
         // Stays null if the call throws. The circle branch of isCurrentUserNemo and
         // goNemoOperation both read its nemo.
         try {
-            nemoCircle = getAIDLService().getNemoCircle(mCircleId);
+            nemoCircle = getAIDLService().queryNemoCircleById(mCircleId);
         } catch (RemoteException e) {
         }
 
@@ -372,7 +372,7 @@ public class NemoConnectNemoByNumberFromPlusActivity extends BaseMobileActivity 
             if (mRequestType.equals(Notification.NemoRequestType.DEVICEID.getType())) {
                 NemoCircle nemoCircle = null;
                 try {
-                    nemoCircle = getAIDLService().getNemoCircle(mCircleId);
+                    nemoCircle = getAIDLService().queryNemoCircleById(mCircleId);
                     if (nemoCircle == null) {
                         result = true;
                     } else {
@@ -424,7 +424,7 @@ public class NemoConnectNemoByNumberFromPlusActivity extends BaseMobileActivity 
     private NemoCircle isExistInLocalNemoCircle(SimpleNemoInfo info) {
         NemoCircle result = null;
         try {
-            List<NemoCircle> nemoCircles = getAIDLService().queryNemoCircles();
+            List<NemoCircle> nemoCircles = getAIDLService().queryNemoCircle();
             for (NemoCircle nemoCircle : nemoCircles) {
                 if (nemoCircle.getNemo().getNemoNumber().equals(nemoNumber)) {
                     result = nemoCircle;
@@ -461,7 +461,7 @@ public class NemoConnectNemoByNumberFromPlusActivity extends BaseMobileActivity 
         showProgress(true);
         String mobile = CommonUtils.getSerialNumber(this);
         try {
-            getAIDLService().bindNemo(nemoNumber, deviceId, mobile, testVirtual);
+            getAIDLService().addOrBindNemoByCode(nemoNumber, deviceId, mobile, testVirtual);
         } catch (RemoteException e) {
             ThrowableExtension.printStackTrace(e);
         }
@@ -504,7 +504,7 @@ public class NemoConnectNemoByNumberFromPlusActivity extends BaseMobileActivity 
         UserDevice result = null;
 
         try {
-            List<UserDevice> userDevices = getAIDLService().getLocalNemos();
+            List<UserDevice> userDevices = getAIDLService().getDevicesForDeviceList();
             for (UserDevice userDevice : userDevices) {
                 if (userDevice.getNemoNumber().equals(nemoNumber)) {
                     result = userDevice;
@@ -522,7 +522,7 @@ public class NemoConnectNemoByNumberFromPlusActivity extends BaseMobileActivity 
         UserDevice result = null;
 
         try {
-            NemoCircle nemoCircle = getAIDLService().getNemoCircle(mCircleId);
+            NemoCircle nemoCircle = getAIDLService().queryNemoCircleById(mCircleId);
             Collection<DeviceNemoCircle> nemos = nemoCircle.getNemos();
             for (DeviceNemoCircle deviceNemoCircle : nemos) {
                 if (simpleNemoInfo.getDeviceId() == deviceNemoCircle.getDevice().getId()) {

@@ -134,7 +134,7 @@ public class NemoConnectNemoByScanActivity extends BaseMobileActivity {
                 if (getAIDLService() != null) {
                     popupDialog(R.string.loading);
                     try {
-                        getAIDLService().queryUserByCellphone(cellphone);
+                        getAIDLService().queryUser(cellphone);
                         return;
                     } catch (RemoteException e) {
                         L.e("aidl error", e);
@@ -166,7 +166,7 @@ public class NemoConnectNemoByScanActivity extends BaseMobileActivity {
                 if (getAIDLService() != null) {
                     popupDialog(R.string.loading);
                     try {
-                        getAIDLService().queryUserByCellphone(nemoNumber);
+                        getAIDLService().queryUser(nemoNumber);
                         return;
                     } catch (RemoteException e) {
                         L.e("aidl error", e);
@@ -184,7 +184,7 @@ public class NemoConnectNemoByScanActivity extends BaseMobileActivity {
         if (getAIDLService() != null) {
             popupDialog(R.string.loading);
             try {
-                getAIDLService().bindNemoBySn(userId, sn, deviceType);
+                getAIDLService().bindDevice(userId, sn, deviceType);
             } catch (RemoteException e) {
                 L.e("aidl error", e);
             }
@@ -254,7 +254,7 @@ public class NemoConnectNemoByScanActivity extends BaseMobileActivity {
     private boolean isExistInLocalNemoCircle(SimpleNemoInfo nemo) {
         // Matches by nemo number only. Any RemoteException yields false, i.e. "not in a circle".
         try {
-            List<NemoCircle> list = getAIDLService().getNemoCircles();
+            List<NemoCircle> list = getAIDLService().listCircles();
             for (NemoCircle nemoCircle : list) {
                 if (nemoCircle.getNemo().getNemoNumber().equals(nemo.getNemoNumber()))
                     return true;

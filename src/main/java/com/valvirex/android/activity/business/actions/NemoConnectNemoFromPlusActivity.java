@@ -103,7 +103,7 @@ public class NemoConnectNemoFromPlusActivity extends BaseMobileActivity {
      */
     public void fillAdapter() {
         try {
-            nemoCircle = getAIDLService().getNemoCircleById(mCircleId);
+            nemoCircle = getAIDLService().queryNemoCircleById(mCircleId);
         } catch (RemoteException e) {
         }
 
@@ -123,7 +123,7 @@ public class NemoConnectNemoFromPlusActivity extends BaseMobileActivity {
         modelColls.clear();
 
         try {
-            List<UserDevice> userDevices = getAIDLService().getUserDevices();
+            List<UserDevice> userDevices = getAIDLService().getMyDevices();
             if (userDevices != null) {
                 boolean isSelect;
 				/*

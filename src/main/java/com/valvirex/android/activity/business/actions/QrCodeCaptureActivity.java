@@ -776,7 +776,7 @@ public class QrCodeCaptureActivity extends BaseMobileActivity implements OnCaptu
         if (getAIDLService() != null) {
             popupDialog(R.string.loading);
             try {
-                getAIDLService().bindNemoBySn(addMyNemoBySn, devSN, deviceType);
+                getAIDLService().bindDevice(addMyNemoBySn, devSN, deviceType);
             } catch (RemoteException e) {
                 L.e("aidl error", e);
             }
@@ -852,7 +852,7 @@ public class QrCodeCaptureActivity extends BaseMobileActivity implements OnCaptu
                 if (getAIDLService() != null) {
                     popupDialog(R.string.loading);
                     try {
-                        getAIDLService().getNemoByNumber(params, -1, hardSn, false);
+                        getAIDLService().addOrBindNemoByCode(params, -1, hardSn, false);
                         return;
                     } catch (RemoteException e) {
                         L.e("aidl error", e);
@@ -915,7 +915,7 @@ public class QrCodeCaptureActivity extends BaseMobileActivity implements OnCaptu
     private boolean isExistInLocalNemoCircle(SimpleNemoInfo snp) {
 
         try {
-            for (NemoCircle nemoCircle : getAIDLService().getNemoCircles()) {
+            for (NemoCircle nemoCircle : getAIDLService().listCircles()) {
                 if (nemoCircle.getNemo().getNemoNumber()
                         .equals(snp.getNemoNumber())) {
                     return true;
@@ -980,7 +980,7 @@ public class QrCodeCaptureActivity extends BaseMobileActivity implements OnCaptu
     private void bindNC20DeviceToEnterprise(String deviceId, String enterpriseId) {
         if (getAIDLService() != null) {
             try {
-                getAIDLService().bindNC20Device(deviceId, enterpriseId);
+                getAIDLService().bindNC20DeviceToEnterprise(deviceId, enterpriseId);
             } catch (RemoteException e) {
                 L.e("aidl error", e);
             }
@@ -1212,7 +1212,7 @@ public class QrCodeCaptureActivity extends BaseMobileActivity implements OnCaptu
     private void sacnLoginApi(final String token ) {
         if (getAIDLService() != null) {
             try {
-                getAIDLService().scanQrLogin(token,"vendor");
+                getAIDLService().sacnLoginApi(token,"vendor");
             } catch (RemoteException e) {
                 e.printStackTrace();
             }

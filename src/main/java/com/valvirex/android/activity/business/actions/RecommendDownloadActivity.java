@@ -174,7 +174,7 @@ public class RecommendDownloadActivity extends BaseMobileActivity {
         // The QR code is built only once the service is ready, and the RemoteException path still
         // reaches it. On failure loginUser keeps its previous value.
         try {
-            loginUser = service.getUserProfile();
+            loginUser = service.getLoginUser();
         } catch (RemoteException e) {
             // ignored: the QR code does not depend on the profile
         }

@@ -325,7 +325,7 @@ public class ScanQrCodeActivity extends BaseMobileActivity {
     private void getNC20DeviceInfo(@NonNull String nc20DeviceId) {
         if (getAIDLService() != null) {
             try {
-                getAIDLService().queryNC20DeviceInfo(nc20DeviceId);
+                getAIDLService().getNC20DeviceInfo(nc20DeviceId);
             } catch (RemoteException e) {
                 L.e("aidl error", e);
             }
@@ -335,7 +335,7 @@ public class ScanQrCodeActivity extends BaseMobileActivity {
     private void bindNC20DeviceToEnterprise(@NonNull String nc20DeviceId, @NonNull String enterpriseId) {
         if (getAIDLService() != null) {
             try {
-                getAIDLService().bindNC20Device(nc20DeviceId, enterpriseId);
+                getAIDLService().bindNC20DeviceToEnterprise(nc20DeviceId, enterpriseId);
             } catch (RemoteException e) {
                 L.e("aidl error", e);
             }
@@ -402,7 +402,7 @@ public class ScanQrCodeActivity extends BaseMobileActivity {
                 if (getAIDLService() != null) {
                     popupDialog(R.string.loading);
                     try {
-                        getAIDLService().findContact(phone);
+                        getAIDLService().queryUser(phone);
                         return;
                     } catch (RemoteException e) {
                         L.e("aidl error", e);
@@ -427,7 +427,7 @@ public class ScanQrCodeActivity extends BaseMobileActivity {
                 if (getAIDLService() != null) {
                     popupDialog(R.string.loading);
                     try {
-                        getAIDLService().findContact(nemoOwner);
+                        getAIDLService().queryUser(nemoOwner);
                         return;
                     } catch (RemoteException e) {
                         L.e("aidl error", e);
@@ -525,7 +525,7 @@ public class ScanQrCodeActivity extends BaseMobileActivity {
     private boolean isExistInLocalNemoCircle(SimpleNemoInfo nemoInfo) {
 
         try {
-            List<NemoCircle> nemoCircles = getAIDLService().getNemoCircles();
+            List<NemoCircle> nemoCircles = getAIDLService().listCircles();
             for (int i = 0; i < nemoCircles.size(); i++) {
                 if (nemoCircles.get(i).getNemo().getNemoNumber().equals(nemoInfo.getNemoNumber())) {
                     return true;

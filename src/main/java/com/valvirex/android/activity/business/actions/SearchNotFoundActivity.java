@@ -91,7 +91,7 @@ public class SearchNotFoundActivity extends BaseMobileActivity {
             return;
         }
         try {
-            getAIDLService().sendInvitation(inviteContact,
+            getAIDLService().inviteFriend(inviteContact,
                     inviteCheckNemo, mRules);
         } catch (RemoteException e) {
             L.d("inviteFriend exception" + e);

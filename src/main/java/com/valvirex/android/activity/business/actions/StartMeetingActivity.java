@@ -991,7 +991,7 @@ public class StartMeetingActivity extends BaseMobileActivity implements InviteSh
     if (service != null) {
       try {
         loginResponse = service.getLoginResponse();
-        cloudMeetingRoom = service.getCloudMeetingRoom();
+        cloudMeetingRoom = service.getCmr();
         viewModel.setCloudMeetingRoom(cloudMeetingRoom);
         if (loginResponse != null && loginResponse.getUserProfile() != null) {
           loginUserDisplayName = loginResponse.getUserProfile().getDisplayName();

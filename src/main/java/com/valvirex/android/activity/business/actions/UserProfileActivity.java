@@ -354,7 +354,7 @@ public class UserProfileActivity extends BaseMobileActivity {
                 if (response != null) {
                     UserProfile tempProfile = response.getUserProfile();
                     // With no profile in the login response, id 0 is requested.
-                    UserProfile profile = getAIDLService().getUserProfile(tempProfile == null ? 0 :tempProfile.getId());
+                    UserProfile profile = getAIDLService().getContactById(tempProfile == null ? 0 :tempProfile.getId());
                     if (profile == null) {
                         displayName = "";
                     } else {
@@ -762,7 +762,7 @@ public class UserProfileActivity extends BaseMobileActivity {
             getName = mProfileName.getText().toString();
         } else {
             try {
-                getName = getAIDLService().getLoginUserProfile().getDisplayName();
+                getName = getAIDLService().getLoginUser().getDisplayName();
             } catch (Exception e) {
                 L.e(TAG, e);
             }

@@ -110,7 +110,7 @@ public class WarppedAddFriendFromPlusActivity extends BaseMobileActivity {
         }
         //获得circleId，并通过该circleId得到nemoCircle
         try {
-            nemoCircle = getAIDLService().getNemoCircle(mCircleId);
+            nemoCircle = getAIDLService().queryNemoCircleById(mCircleId);
         } catch (RemoteException e) {
 
         }
@@ -133,7 +133,7 @@ public class WarppedAddFriendFromPlusActivity extends BaseMobileActivity {
         // Each friend is compared by id against the whole member set, so the cost grows as friends
         // times members.
         try {
-            List<UserProfile> userProfiles = getAIDLService().getFriends();
+            List<UserProfile> userProfiles = getAIDLService().getContacts();
             if (userProfiles != null) {
                 for (UserProfile userProfile : userProfiles) {
                     boolean found = false;

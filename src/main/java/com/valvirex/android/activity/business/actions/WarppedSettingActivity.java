@@ -533,7 +533,7 @@ public class WarppedSettingActivity extends BaseMobileActivity {
         localConfigPreference.setNetMode(isChecked);
         if(isMobileNetType()){
             try {
-                getAIDLService().setSaveNetMode(isChecked);
+                getAIDLService().sendSaveNetModeProvision(isChecked);
             } catch (RemoteException e) {
                 L.e("aidl error");
             }
@@ -561,7 +561,7 @@ public class WarppedSettingActivity extends BaseMobileActivity {
         // unchanged.
         UserProfile profile = null;
         try {
-             profile = aidl.getUserProfile();
+             profile = aidl.getLoginUser();
         } catch (RemoteException e) {
         }
         if (profile != null) {

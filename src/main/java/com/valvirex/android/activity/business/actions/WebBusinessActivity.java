@@ -989,7 +989,7 @@ public class WebBusinessActivity extends BaseMobileActivity {
         L.i(TAG, "content : " + shareJson);
         if (TextUtils.isEmpty(userName) && getAIDLService() != null) {
             try {
-                loginResponse = getAIDLService().getLoginInfo();
+                loginResponse = getAIDLService().getLoginResponse();
                 if (null != loginResponse && null != loginResponse.getUserProfile()) {
                     userId = loginResponse.getUserProfile().getId();
                     userName = loginResponse.getUserProfile().getDisplayName();
@@ -1437,20 +1437,20 @@ public class WebBusinessActivity extends BaseMobileActivity {
         mProxy = aidl;
         try {
             String customizedKey = JsonUtil.toJson(CustomizationPreferences.getInstance().getAll());
-            cmr = mProxy.getCloudMeetingRoom();
+            cmr = mProxy.getCmr();
             if (cmr != null) {
-                me.copyFromLoginResponse(mProxy.getLoginInfo(), cmr.getMeetingNumber(), VersionUtil.getCodeVersionName(), customizedKey);
+                me.copyFromLoginResponse(mProxy.getLoginResponse(), cmr.getMeetingNumber(), VersionUtil.getCodeVersionName(), customizedKey);
                 me.setCmrId(cmr.getId());
                 me.setCmrName(cmr.getDisplayName());
             } else {
-                me.copyFromLoginResponse(mProxy.getLoginInfo(), null, VersionUtil.getCodeVersionName(), customizedKey);
+                me.copyFromLoginResponse(mProxy.getLoginResponse(), null, VersionUtil.getCodeVersionName(), customizedKey);
             }
 
             displayUpgrade = AppConfigPreference.getInstance().isUpgrade(UrlManager.getUid());
             me.setDisplayUpgrade(displayUpgrade);
 
             H5PageManager.getInstance().saveH5NeedData(WebBusinessActivity.this, me);
-            loginResponse = mProxy.getLoginInfo();
+            loginResponse = mProxy.getLoginResponse();
             if (null != loginResponse && null != loginResponse.getUserProfile()) {
                 userId = loginResponse.getUserProfile().getId();
                 userName = loginResponse.getUserProfile().getDisplayName();
@@ -2185,7 +2185,7 @@ public class WebBusinessActivity extends BaseMobileActivity {
         IServiceAidl aidl = getAIDLService();
         if (aidl != null) {
             try {
-                aidl.reportShare(shareTypeString, shareUriString);
+                aidl.reportShareEvent(shareTypeString, shareUriString);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }

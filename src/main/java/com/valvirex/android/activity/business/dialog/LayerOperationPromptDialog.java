@@ -98,7 +98,7 @@ public class LayerOperationPromptDialog extends Dialog {
      */
     public void reportOperationActivity(String operation, String activityId) {
         try {
-            serviceAIDL.reportOperation("layer", operation, activityId);
+            serviceAIDL.reportOperationActivity("layer", operation, activityId);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -162,7 +162,7 @@ public class LayerOperationPromptDialog extends Dialog {
 
     public void updateLayerOperation2HasRead() {
         try {
-            serviceAIDL.markLayerOperationRead();
+            serviceAIDL.updateLayerOperation2HasRead();
         } catch (RemoteException e) {
             e.printStackTrace();
         }

@@ -252,7 +252,7 @@ public class WeekSummaryActivity extends JalrovikBaseActivity implements LocalSa
                 userAvatorObs.set(resp.getUserProfile().getProfilePicture());
 
                 if (uiFilled != true) {
-                    getAIDLService().requestWeekSummary(resp.getUserProfile().getId());
+                    getAIDLService().getWeekSummary(resp.getUserProfile().getId());
                 }
             }
         } catch (RemoteException e) {

@@ -518,7 +518,7 @@ public class FolderPlayerActivity extends BaseMobileActivity implements VideoPla
     protected void onServiceConnected(IServiceAidl mService) {
         super.onServiceConnected(mService);
         try {
-            CloudMeetingRoom cloudMeetingRoom = getAIDLService().getCloudMeetingRoom();
+            CloudMeetingRoom cloudMeetingRoom = getAIDLService().getCmr();
             if (cloudMeetingRoom != null) {
                 // The meeting room id becomes the play URL. A null room leaves the URL unchanged,
                 // and a RemoteException is only printed.

@@ -276,7 +276,7 @@ public class FolderListFragment extends BaseServiceFragment implements VideoPlay
         // room id unset, and a RemoteException is only logged.
         if (isAdded()) {
             try {
-                CloudMeetingRoom room = service.getCloudMeetingRoom();
+                CloudMeetingRoom room = service.getCmr();
                 if (room != null) {
                     folderViewModel.setSelectedName(room.getId());
                 }

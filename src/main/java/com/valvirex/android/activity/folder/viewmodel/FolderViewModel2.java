@@ -128,7 +128,7 @@ public class FolderViewModel2 extends ListViewModel {
             return;
         }
         try {
-            service.sharePhotoToAlbum(getFolderId(), path);
+            service.uploadOneImage(getFolderId(), path);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -142,7 +142,7 @@ public class FolderViewModel2 extends ListViewModel {
             return;
         }
         try {
-            service.shareImagesToAlbum(getFolderId(), ids);
+            service.uploadImages(getFolderId(), ids);
         } catch (RemoteException e) {
             e.printStackTrace();
         }

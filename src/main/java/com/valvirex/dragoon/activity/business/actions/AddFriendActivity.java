@@ -190,7 +190,7 @@ public class AddFriendActivity extends BaseMobileActivity {
         if (!StringDefaults.isEmpty(searchPhoneNumber)) {
             popupDialog(R.string.loading);
             try {
-                getAIDLService().searchUserByPhone(searchPhoneNumber);
+                getAIDLService().queryUser(searchPhoneNumber);
             } catch (RemoteException e) {
             }
         } else {

@@ -160,7 +160,7 @@ public class AddFriendFromPlusActivity extends BaseMobileActivity{
         }
 
         try {
-            nemoCircle = getAIDLService().getNemoCircleById(mCircleId);
+            nemoCircle = getAIDLService().queryNemoCircleById(mCircleId);
         } catch (RemoteException e) {
             //do nothing
         }

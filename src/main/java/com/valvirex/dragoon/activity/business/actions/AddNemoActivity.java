@@ -190,7 +190,7 @@ public class AddNemoActivity extends BaseMobileActivity implements DialogCallbac
                 try {
 
                     // A missing requester circle allows the add.
-                    NemoCircle requestMember = getAIDLService().getNemoCircleById(mCircleId);
+                    NemoCircle requestMember = getAIDLService().queryNemoCircleById(mCircleId);
                     if (requestMember == null) {
                         return true;
                     }
@@ -253,7 +253,7 @@ public class AddNemoActivity extends BaseMobileActivity implements DialogCallbac
         showProgress(true);
         String terminalID = BitmapUtils.getTerminalId(this);
         try {
-            getAIDLService().addNemo(nemoNumber, deviceId, terminalID, isVirtual);
+            getAIDLService().addOrBindNemoByCode(nemoNumber, deviceId, terminalID, isVirtual);
         } catch (RemoteException e) {
             e.printStackTrace();
         }

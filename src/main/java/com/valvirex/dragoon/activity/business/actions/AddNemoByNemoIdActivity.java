@@ -310,7 +310,7 @@ public class AddNemoByNemoIdActivity extends BaseMobileActivity {
         String uuid = BitmapUtils.getDeviceUuid(this);
         try {
 
-            getAIDLService().bindNemo(nemoNumber, virtualNemoId, uuid, checkVirtualNemo);
+            getAIDLService().addOrBindNemoByCode(nemoNumber, virtualNemoId, uuid, checkVirtualNemo);
 
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -357,7 +357,7 @@ public class AddNemoByNemoIdActivity extends BaseMobileActivity {
     private UserDevice queryNemoByNemoNumberFromLoacl(String nemoNumber){
         Iterator<UserDevice> iterator = null;
         try {
-            iterator = getAIDLService().getUserDevices().iterator();
+            iterator = getAIDLService().getMyDevices().iterator();
             while(iterator.hasNext()){
                 UserDevice userDevice = iterator.next();
                 if(userDevice.getNemoNumber().equals(nemoNumber)){

@@ -114,7 +114,7 @@ public class ChangeManagerActivity extends BaseMobileActivity {
         // return below.
         NemoCircle circle = null;
         try {
-            circle = service.getCircle(deviceId);
+            circle = service.getNemoCircleByDeviceId(deviceId);
             if (circle == null) {
                 this.finish();
             }

@@ -48,7 +48,7 @@ public class DeviceListActivity extends BaseMobileActivity {
 		// With no service, or on a RemoteException, the list simply stays empty.
 		if(service != null) {
 			try {
-				List<UserDevice> devices = service.getDevices();
+				List<UserDevice> devices = service.getWrappedDevices();
 				
 				// An empty result still goes to the adapter. The toast only tells the user there
 				// is nothing to show.

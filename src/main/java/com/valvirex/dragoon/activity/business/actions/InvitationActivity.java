@@ -184,7 +184,7 @@ public class InvitationActivity extends BaseMobileActivity {
      */
     final void reportCmrShare(String cmrId,String remark){
         try {
-            getAIDLService().reportShare(cmrId,remark);
+            getAIDLService().reportShareEvent(cmrId,remark);
         } catch (RemoteException e) {
             e.printStackTrace();
         }

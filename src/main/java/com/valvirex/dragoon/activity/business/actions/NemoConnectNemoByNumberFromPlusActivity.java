@@ -113,7 +113,7 @@ public class NemoConnectNemoByNumberFromPlusActivity extends BaseMobileActivity 
         try {
             // If this call fails, nemoCircle is left null. goNemoOperation and the circle-id
             // branch of isCurrentUserNemo both read it.
-            nemoCircle = getAIDLService().getNemoCircleById(mCircleId);
+            nemoCircle = getAIDLService().queryNemoCircleById(mCircleId);
         } catch (RemoteException e) {
         }
     }
@@ -192,7 +192,7 @@ public class NemoConnectNemoByNumberFromPlusActivity extends BaseMobileActivity 
             // match, allows the add.
             if (mRequestType.equals(Notification.NemoRequestType.DEVICEID.getType())) {
                 try {
-                    NemoCircle bindNemoCircle = getAIDLService().getNemoCircleById(mCircleId);
+                    NemoCircle bindNemoCircle = getAIDLService().queryNemoCircleById(mCircleId);
                     if (bindNemoCircle == null) { // If bindNemoCircle is null then we can bind any nemo
                         return result;
                     }
@@ -330,7 +330,7 @@ public class NemoConnectNemoByNumberFromPlusActivity extends BaseMobileActivity 
         UserDevice userDevice = null;
         try {
             // The circle is fetched fresh here rather than read from the field.
-            NemoCircle nemoCircle = getAIDLService().getNemoCircleById(mCircleId);
+            NemoCircle nemoCircle = getAIDLService().queryNemoCircleById(mCircleId);
             for (DeviceNemoCircle device : nemoCircle.getNemos()) {
                 if (nemoInfo.getDeviceId() == device.getDevice().getId()) {
                     userDevice = device.getDevice();

@@ -149,7 +149,7 @@ public class NemoConnectNemoFromPlusActivity extends BaseMobileActivity {
 		modelColls.clear();
 
 		try {
-			List<UserDevice> devices = getAIDLService().getUserDevices();
+			List<UserDevice> devices = getAIDLService().getMyDevices();
 			if (devices != null) {
 				for (UserDevice device : devices) {
 					boolean added = false;

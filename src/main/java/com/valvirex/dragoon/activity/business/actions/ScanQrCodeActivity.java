@@ -174,7 +174,7 @@ public class ScanQrCodeActivity extends BaseMobileActivity {
                 if (getAIDLService() != null) {
                     popupDialog(R.string.loading);
                     try {
-                        getAIDLService().queryUserByCellphone(cellphone);
+                        getAIDLService().queryUser(cellphone);
                         return;
                     } catch (RemoteException e) {
                         L.e("aidl error", e);
@@ -199,7 +199,7 @@ public class ScanQrCodeActivity extends BaseMobileActivity {
                 if (getAIDLService() != null) {
                     popupDialog(R.string.loading);
                     try {
-                        getAIDLService().queryUserByCellphone(owner);
+                        getAIDLService().queryUser(owner);
                         return;
                     } catch (RemoteException e) {
                         L.e("aidl error", e);

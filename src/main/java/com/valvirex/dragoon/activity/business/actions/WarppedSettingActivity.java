@@ -112,7 +112,7 @@ public class WarppedSettingActivity extends BaseMobileActivity {
         localConfigPreference.setSaveNetMode(checkState);
         if (isMobileNetType()) {  // 只控制蜂窝数据网络
             try {
-                getAIDLService().setSaveNetMode(checkState);
+                getAIDLService().sendSaveNetModeProvision(checkState);
             } catch (RemoteException e) {
                 L.e("aidl error");
             }

@@ -153,7 +153,7 @@ public class WebBusinessActivity extends BaseMobileActivity {
     super.onViewAndServiceReady(s);
     mProxy = s;
     try {
-      cmr = mProxy.getCloudMeetingRoom();
+      cmr = mProxy.getCmr();
       if (cmr != null) {
         me.copyFromLoginResponse(mProxy.getLoginResponse(), cmr.getMeetingNumber(),
             VersionUtil.getVersionName(this));
@@ -581,7 +581,7 @@ public class WebBusinessActivity extends BaseMobileActivity {
     IServiceAidl proxy = this.getAIDLService();
     if (proxy != null) {
       try {
-        proxy.reportShare(shareTypeString, shareUriString);
+        proxy.reportShareEvent(shareTypeString, shareUriString);
       } catch (RemoteException e) {
         e.printStackTrace();
       }

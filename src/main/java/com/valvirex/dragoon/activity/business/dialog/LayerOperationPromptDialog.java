@@ -142,7 +142,7 @@ public class LayerOperationPromptDialog extends Dialog {
     public void updateLayerOperation2HasRead() {
         // A RemoteException is only logged. The operation then stays unmarked.
         try {
-            serviceAIDL.markLayerOperationRead();
+            serviceAIDL.updateLayerOperation2HasRead();
         } catch (RemoteException e) {
             e.printStackTrace();
         }
