@@ -318,9 +318,9 @@ public class ShareContentRepository {
     private void showOnHoldDialog() {
         if (userViewModel.getConfProperty() != null && userViewModel.getConfProperty().enableContentLiveOnHold) {
             NoticeDialog.Builder holdBuilder = new NoticeDialog.Builder().setShowTitle(false);
-            onHoldDialog = holdBuilder.setMessage(userViewModel.isInMediaSession() ? activity.getString(R.string.share_content_onhold_host) : activity.getString(R.string.share_content_onhold)).setButtonText(activity.getString(R.string.share_str_me_known))
-                    .setShowCloseButton(false)
-                    .setScreenshotBlocked(shareContentEngine.getShareContentCallback().isForbidScreenshotRecording())
+            onHoldDialog = holdBuilder.setContent(userViewModel.isInMediaSession() ? activity.getString(R.string.share_content_onhold_host) : activity.getString(R.string.share_content_onhold)).setButtonText(activity.getString(R.string.share_str_me_known))
+                    .setCloseVisible(false)
+                    .setForbidScreenshot(shareContentEngine.getShareContentCallback().isForbidScreenshotRecording())
                     .build();
             onHoldDialog.setCancelable(false);
             onHoldDialog.show(activity.getSupportFragmentManager(), "contentOnHold");
@@ -405,10 +405,10 @@ public class ShareContentRepository {
         if (safeDialog == null) {
             safeDialog = new NoticeDialog.Builder()
                     .setTitle(activity.getString(R.string.share_str_safe_tip))
-                    .setHighlightMessage(highlightMessage)
+                    .setContent(highlightMessage)
                     .setButtonText(activity.getString(R.string.share_str_know_time))
                     .setCloseVisible(false)
-                    .setScreenshotBlocked(shareContentEngine.getShareContentCallback().isForbidScreenshotRecording())
+                    .setForbidScreenshot(shareContentEngine.getShareContentCallback().isForbidScreenshotRecording())
                     .build();
         }
         safeDialog.setCancelable(false);

@@ -2061,7 +2061,7 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
         }
 
         reloginDialog = new NoticeDialog.Builder()
-            .setCloseVisibility(false)
+            .setCloseVisible(false)
             .setContent(getString(isRestPwd ? R.string.str_reset_init_pwd : R.string.srt_password_dialog_relogin))
             .setButtonText(getString(R.string.srt_password_dialog_know))
             .setForbidScreenshot(forbidScreenShot())

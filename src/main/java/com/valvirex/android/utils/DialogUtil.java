@@ -111,7 +111,7 @@ public class DialogUtil {
                     .setCancelable(false)
                     .setContent(msg)
                     .setButtonText(activity.getString(R.string.OK))
-                    .setForbidScreenShot(meetingPreferences.isForbidScreenshotRecording())
+                    .setForbidScreenshot(meetingPreferences.isForbidScreenshotRecording())
                     .build();
             activity.getSupportFragmentManager().beginTransaction()
                     .add(dialog, "SingleButtonDialog" + code)
@@ -121,7 +121,7 @@ public class DialogUtil {
                     .setCancelable(false)
                     .setContent(msg)
                     .setButtonText(activity.getString(R.string.str_know_time, "5s"))
-                    .setForbidScreenShot(meetingPreferences.isForbidScreenshotRecording())
+                    .setForbidScreenshot(meetingPreferences.isForbidScreenshotRecording())
                     .build();
             activity.getSupportFragmentManager().beginTransaction()
                     .add(dialog, "SingleButtonDialog" + code)

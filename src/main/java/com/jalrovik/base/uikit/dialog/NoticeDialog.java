@@ -45,26 +45,6 @@ public class NoticeDialog extends DialogFragment {
     this.listener = listener;
   }
 
-  public void setOnButtonClickListener(ClickListener listener) {
-    setListener(listener);
-  }
-
-  public void setOnDialogClickListener(ClickListener listener) {
-    setListener(listener);
-  }
-
-  public void setNoticeListener(ClickListener listener) {
-    setListener(listener);
-  }
-
-  public void setClickListener(ClickListener listener) {
-    setListener(listener);
-  }
-
-  public void setButtonClickListener(ClickListener listener) {
-    setListener(listener);
-  }
-
   @Override
   public void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
@@ -157,16 +137,6 @@ public class NoticeDialog extends DialogFragment {
     return dialog;
   }
 
-  public static NoticeDialog showDialog(FragmentManager fm, String title, String content,
-      String buttonText, ClickListener listener, String tag, boolean forbidScreenshot) {
-    return show(fm, title, content, buttonText, listener, tag, forbidScreenshot);
-  }
-
-  public static NoticeDialog showAlert(FragmentManager fm, String title, String content,
-      String buttonText, ClickListener listener, String tag, boolean forbidScreenshot) {
-    return show(fm, title, content, buttonText, listener, tag, forbidScreenshot);
-  }
-
   public interface ClickListener {
     void onButtonClicked(Button button);
 
@@ -218,34 +188,14 @@ public class NoticeDialog extends DialogFragment {
       return this;
     }
 
-    public Builder setMessage(CharSequence message) {
-      return setContent(message);
-    }
-
-    public Builder setHighlightMessage(CharSequence message) {
-      return setContent(message);
-    }
-
     public Builder setButtonText(String buttonText) {
       this.buttonText = buttonText;
       return this;
     }
 
-    public Builder setConfirmText(String buttonText) {
-      return setButtonText(buttonText);
-    }
-
-    public Builder setPrimaryButtonText(String buttonText) {
-      return setButtonText(buttonText);
-    }
-
     public Builder setShowButton(boolean showButton) {
       this.showButton = showButton;
       return this;
-    }
-
-    public Builder setShowConfirmButton(boolean showButton) {
-      return setShowButton(showButton);
     }
 
     /**
@@ -275,26 +225,6 @@ public class NoticeDialog extends DialogFragment {
       return this;
     }
 
-    public Builder setCloseVisibility(boolean closeVisible) {
-      return setCloseVisible(closeVisible);
-    }
-
-    public Builder setShowCloseButton(boolean closeVisible) {
-      return setCloseVisible(closeVisible);
-    }
-
-    public Builder setShowCloseIcon(boolean closeVisible) {
-      return setCloseVisible(closeVisible);
-    }
-
-    public Builder setShowClose(boolean closeVisible) {
-      return setCloseVisible(closeVisible);
-    }
-
-    public Builder setCloseButtonVisible(boolean closeVisible) {
-      return setCloseVisible(closeVisible);
-    }
-
     public Builder setCancelable(boolean cancelable) {
       this.cancelable = cancelable;
       return this;
@@ -305,21 +235,9 @@ public class NoticeDialog extends DialogFragment {
       return this;
     }
 
-    public Builder setOutsideCancelable(boolean cancelable) {
-      return setCancelableOnTouchOutside(cancelable);
-    }
-
     public Builder setForbidScreenshot(boolean forbidScreenshot) {
       this.forbidScreenshot = forbidScreenshot;
       return this;
-    }
-
-    public Builder setForbidScreenShot(boolean forbidScreenshot) {
-      return setForbidScreenshot(forbidScreenshot);
-    }
-
-    public Builder setScreenshotBlocked(boolean forbidScreenshot) {
-      return setForbidScreenshot(forbidScreenshot);
     }
 
     public Builder setContentLink(boolean contentLink) {

@@ -74,11 +74,11 @@ public class SetServerActivity extends BaseMobileActivity {
         NoticeDialog.Builder builder = new NoticeDialog.Builder();
         builder.setShowTitle(false);
         builder.setShowCancelButton(false);
-        builder.setShowConfirmButton(true);
+        builder.setShowButton(true);
         builder.setCancelable(false);
         builder.setContent(getString(R.string.set_server_waring_tips));
-        builder.setConfirmText(getString(R.string.bind_nemo_succeed_dialog));
-        builder.setForbidScreenShot(forbidScreenShot());
+        builder.setButtonText(getString(R.string.bind_nemo_succeed_dialog));
+        builder.setForbidScreenshot(forbidScreenShot());
         builder.build().show(getSupportFragmentManager(), null);
     }
 

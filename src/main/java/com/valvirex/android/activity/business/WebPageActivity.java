@@ -3957,27 +3957,27 @@ public class WebPageActivity extends BaseMobileActivity {
         if (ticketSuccessDialog == null) {
             NoticeDialog.Builder builder = new NoticeDialog.Builder();
             builder.setTitle(mContext.getString(R.string.string_receive_success));
-            builder.setShowCloseIcon(false);
+            builder.setCloseVisible(false);
             builder.setCancelableOnTouchOutside(false);
             builder.setShowButton(true);
             if (type == 1) {
-                builder.setMessage(getString(R.string.string_ticket_dialog_tip, enterpriseName,
+                builder.setContent(getString(R.string.string_ticket_dialog_tip, enterpriseName,
                         String.valueOf(moneyAmount)));
             } else if (type == 2) {
-                builder.setMessage(getString(R.string.string_train_ticket_dialog_tip, enterpriseName,
+                builder.setContent(getString(R.string.string_train_ticket_dialog_tip, enterpriseName,
                         String.valueOf(moneyAmount)));
 
             }
 
             builder.setButtonText(getString(R.string.bind_nemo_succeed_dialog));
-            builder.setForbidScreenShot(forbidScreenShot());
+            builder.setForbidScreenshot(forbidScreenShot());
             builder.build();
             ticketSuccessDialog = builder.build();
         }
 
 
         ticketSuccessDialog.setCancelable(false);
-        ticketSuccessDialog.setOnButtonClickListener(new NoticeDialog.ClickListener() {
+        ticketSuccessDialog.setListener(new NoticeDialog.ClickListener() {
             @Override
             public void onCloseClicked(ImageView view) {
                 getSupportFragmentManager().beginTransaction().remove(ticketSuccessDialog).commit();

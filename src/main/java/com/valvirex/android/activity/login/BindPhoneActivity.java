@@ -296,7 +296,7 @@ public class BindPhoneActivity extends BaseMobileActivity {
     };
 
     private void showAccountDeletedDialog() {
-        NoticeDialog.showDialog(
+        NoticeDialog.show(
             getSupportFragmentManager(),
             getString(R.string.account_has_been_deleted),
             getString(R.string.delete_account_register_fail),
@@ -768,7 +768,7 @@ public class BindPhoneActivity extends BaseMobileActivity {
         // text gets the generic connection error.
         if (e.getMessage().contains("ExtCertPathValidatorException")) {
             L.i(TAG, "Certificate not valid until");
-            NoticeDialog.showDialog(
+            NoticeDialog.show(
                 getSupportFragmentManager(),//FragmentManager fm
                 getResources().getString(R.string.secrity_warning),
                 getResources().getString(R.string.could_not_validate_certificate),
@@ -856,7 +856,7 @@ public class BindPhoneActivity extends BaseMobileActivity {
      * The tip text also serves as the dialog tag, so each distinct message gets its own tag.
      */
     private void showLoginErrorDialog(String tip) {
-        NoticeDialog.showDialog(
+        NoticeDialog.show(
             getSupportFragmentManager(),//FragmentManager fm
             getResources().getString(R.string.dialog_alert_title),
             tip,

@@ -710,7 +710,7 @@ public class RegisterActivity extends BaseMobileActivity {
     }
 
     private void showAccountDeletedDialog() {
-        NoticeDialog.showDialog(getSupportFragmentManager(), getString(R.string.account_has_been_deleted),
+        NoticeDialog.show(getSupportFragmentManager(), getString(R.string.account_has_been_deleted),
                 getString(R.string.delete_account_register_fail),
                 getString(R.string.dialog_alert_Known),
                 null, "showRegisteredLockDialog", forbidScreenShot());

@@ -492,7 +492,7 @@ public class ResetPwdActivity extends BaseMobileActivity {
             L.i(TAG, "Certificate not valid until");
             String secrityWarning = getResources().getString(R.string.secrity_warning);
             String couldNotValidateCertificate = getResources().getString(R.string.could_not_validate_certificate);
-            NoticeDialog.showAlert(getSupportFragmentManager(), secrityWarning, couldNotValidateCertificate, getString(R.string.sure), null, "ExtCertPathValidatorException", forbidScreenShot());
+            NoticeDialog.show(getSupportFragmentManager(), secrityWarning, couldNotValidateCertificate, getString(R.string.sure), null, "ExtCertPathValidatorException", forbidScreenShot());
         } else if (e.getMessage().contains("SOCKS : authentication failed")) {
             ToastHelper.showShortToast(this, getString(R.string.socket_agent) + " " + getString(R.string.sock_error_user_password));
         } else {
@@ -612,12 +612,12 @@ public class ResetPwdActivity extends BaseMobileActivity {
      */
     private void showResetPwdDialog() {
         NoticeDialog dialog = new NoticeDialog.Builder()
-                .setShowClose(false)
+                .setCloseVisible(false)
                 .setContent(getString(R.string.srt_password_dialog_reset_content))
-                .setConfirmText(getString(R.string.dialog_alert_Known))
+                .setButtonText(getString(R.string.dialog_alert_Known))
                 .build();
         dialog.setCancelable(false);
-        dialog.setClickListener(new NoticeDialog.ClickListener() {
+        dialog.setListener(new NoticeDialog.ClickListener() {
             @Override
             public void onCloseClicked(ImageView closeTxt) {
 
@@ -637,23 +637,23 @@ public class ResetPwdActivity extends BaseMobileActivity {
      * The message text doubles as the fragment tag.
      */
     private void showLoginErrorDialog(String message) {
-        NoticeDialog.showAlert(getSupportFragmentManager(),
+        NoticeDialog.show(getSupportFragmentManager(),
                 getResources().getString(R.string.dialog_alert_title),
                 message, getString(R.string.sure), null, message, forbidScreenShot());
     }
 
     public void showChangePwdTipDialog() {
         changePwdTipDialog = new NoticeDialog.Builder()
-                .setShowClose(false)
+                .setCloseVisible(false)
                 .setContent(getString(R.string.str_first_login_change_pwd))
                 .setShowTitle(false)
                 .setShowCancel(false)
                 .setShowIcon(true)
-                .setConfirmText(getString(R.string.srt_password_dialog_know))
+                .setButtonText(getString(R.string.srt_password_dialog_know))
                 .build();
         // Cancelable, unlike the reset notice. Both close paths run the same removal transaction.
         changePwdTipDialog.setCancelable(true);
-        changePwdTipDialog.setClickListener(new NoticeDialog.ClickListener() {
+        changePwdTipDialog.setListener(new NoticeDialog.ClickListener() {
             @Override
             public void onCloseClicked(ImageView closeTxt) {
                 getSupportFragmentManager().beginTransaction().remove(changePwdTipDialog).commit();

@@ -347,15 +347,15 @@ public class SmsChangedPwdActivity extends BaseMobileActivity {
     }
 
     private void show2035ErrorAlert() {
-        NoticeDialog.showDialog(getSupportFragmentManager(), getString(R.string.dialog_alert_title), getString(R.string.pwd_reset_error_2035), getString(R.string.OK), null, "show2035ErrorAlert", forbidScreenShot());
+        NoticeDialog.show(getSupportFragmentManager(), getString(R.string.dialog_alert_title), getString(R.string.pwd_reset_error_2035), getString(R.string.OK), null, "show2035ErrorAlert", forbidScreenShot());
     }
 
     private void show4101ErrorAlert() {
-        NoticeDialog.showDialog(getSupportFragmentManager(), getString(R.string.dialog_alert_title), getString(R.string.pwd_reset_error_4101), getString(R.string.OK), null, "show4101ErrorAlert", forbidScreenShot());
+        NoticeDialog.show(getSupportFragmentManager(), getString(R.string.dialog_alert_title), getString(R.string.pwd_reset_error_4101), getString(R.string.OK), null, "show4101ErrorAlert", forbidScreenShot());
     }
 
     private void show2037ErrorAlert() {
-        NoticeDialog.showDialog(getSupportFragmentManager(), getString(R.string.dialog_alert_title), getString(R.string.pwd_reset_error_2037), getString(R.string.OK), null, "show2037ErrorAlert", forbidScreenShot());
+        NoticeDialog.show(getSupportFragmentManager(), getString(R.string.dialog_alert_title), getString(R.string.pwd_reset_error_2037), getString(R.string.OK), null, "show2037ErrorAlert", forbidScreenShot());
     }
 
     /**

@@ -509,7 +509,7 @@ public class VerificationLoginActivity extends BaseMobileActivity {
         // Present when the user was signed out elsewhere. The text is shown once at start.
         String kickedOutPrompt = getIntent().getStringExtra(KICKED_OUT_ALERT_KEY);
         if (null != kickedOutPrompt) {
-            NoticeDialog.showDialog(getSupportFragmentManager(),
+            NoticeDialog.show(getSupportFragmentManager(),
                     getString(R.string.dialog_alert_title),
                     kickedOutPrompt,
                     getString(R.string.sure), null, kickedOutPrompt,
@@ -568,7 +568,7 @@ public class VerificationLoginActivity extends BaseMobileActivity {
     }
 
     private void showLoginErrorDialog(String errorText) {
-        NoticeDialog.showDialog(getSupportFragmentManager(),
+        NoticeDialog.show(getSupportFragmentManager(),
                 getResources().getString(R.string.dialog_alert_title),
                 errorText,
                 getString(R.string.sure), null, errorText,
@@ -878,7 +878,7 @@ public class VerificationLoginActivity extends BaseMobileActivity {
     }
 
     private void showAccountDeletedDialog() {
-        NoticeDialog.showDialog(getSupportFragmentManager(),
+        NoticeDialog.show(getSupportFragmentManager(),
                 getString(R.string.account_has_been_deleted),
                 getString(R.string.delete_account_register_fail),
                 getString(R.string.dialog_alert_Known), null, "showRegisteredLockDialog",
@@ -1360,7 +1360,7 @@ public class VerificationLoginActivity extends BaseMobileActivity {
         loginButton.setEnabled(true);
         if (exception.getMessage().contains("ExtCertPathValidatorException")) {
             L.i(TAG, "Certificate not valid until");
-            NoticeDialog.showDialog(getSupportFragmentManager(),
+            NoticeDialog.show(getSupportFragmentManager(),
                     getResources().getString(R.string.secrity_warning),
                     getResources().getString(R.string.could_not_validate_certificate),
                     getString(R.string.sure), null, "ExtCertPathValidatorException",

@@ -630,12 +630,12 @@ public class CloudPlayerNewFragment extends Fragment {
      * 播放错误弹框
      */
     private void showDeleteDialog() {
-        errorDialog = new NoticeDialog.Builder().setCloseButtonVisible(false)
-                .setContent(getString(R.string.str_play_error)).setPrimaryButtonText(getString(R.string.OK))
+        errorDialog = new NoticeDialog.Builder().setCloseVisible(false)
+                .setContent(getString(R.string.str_play_error)).setButtonText(getString(R.string.OK))
                 .setSecondButtonVisible(false).build();
         // The dialog cannot be dismissed. Its only button finishes the whole activity.
         errorDialog.setCancelable(false);
-        errorDialog.setButtonClickListener(new NoticeDialog.ButtonClickListener() {
+        errorDialog.setListener(new NoticeDialog.ButtonClickListener() {
             @Override
             public void onButtonClicked(Button button) {
                 getActivity().finish();

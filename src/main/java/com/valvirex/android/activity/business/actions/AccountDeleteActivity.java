@@ -251,7 +251,7 @@ public class AccountDeleteActivity extends JalrovikBaseActivity implements Accou
             NoticeDialog accountFailDialog = new NoticeDialog.NoticeDialogBuilder()
                     .setTitle(getString(R.string.account_deletion_failed))
                     .setContent(description)
-                    .setOutsideCancelable(false)
+                    .setCancelableOnTouchOutside(false)
                     .setButtonText(getString(R.string.string_dialog_cancel))
                     .setForbidScreenshot(this.forbidScreenShot())
                     .build();
@@ -512,12 +512,12 @@ public class AccountDeleteActivity extends JalrovikBaseActivity implements Accou
     }
 
     private void show2035ErrorAlert() {
-        NoticeDialog.showDialog(getSupportFragmentManager(), getString(R.string.dialog_alert_title),
+        NoticeDialog.show(getSupportFragmentManager(), getString(R.string.dialog_alert_title),
                 getString(R.string.pwd_reset_error_2035), getString(R.string.OK), null, "show2035ErrorAlert", forbidScreenShot());
     }
 
     private void show4101ErrorAlert() {
-        NoticeDialog.showDialog(getSupportFragmentManager(), getString(R.string.dialog_alert_title),
+        NoticeDialog.show(getSupportFragmentManager(), getString(R.string.dialog_alert_title),
                 getString(R.string.pwd_reset_error_4101), getString(R.string.OK), null, "show4101ErrorAlert", forbidScreenShot());
     }
 

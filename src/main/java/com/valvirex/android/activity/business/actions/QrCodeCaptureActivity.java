@@ -1300,11 +1300,11 @@ public class QrCodeCaptureActivity extends BaseMobileActivity implements OnCaptu
         final NoticeDialog noticeDialog = new NoticeDialog.NoticeDialogBuilder().setTitle(getString(R.string.dialog_alert_title))
                 .setContent(content)
                 .setButtonText(buttonText)
-                .setShowCloseButton(false)
-                .setForbidScreenShot(forbidScreenShot())
+                .setCloseVisible(false)
+                .setForbidScreenshot(forbidScreenShot())
                 .build();
         noticeDialog.setCancelable(false);
-        noticeDialog.setNoticeListener(new NoticeDialog.NoticeListener() {
+        noticeDialog.setListener(new NoticeDialog.NoticeListener() {
             @Override
             public void onButtonClicked(Button button) {
                 if (!TextUtils.isEmpty(intentFrom)) {

@@ -166,10 +166,10 @@ public class StartMeetingActivity extends BaseMobileActivity implements InviteSh
   public void showAddMeetingDialog() {
     joinMeetingDialog = new NoticeDialog.Builder()
         .setContent(getString(R.string.meeting_invitation_send))
-        .setShowTitle(false).setShowClose(true).setShowCancel(false)
+        .setShowTitle(false).setCloseVisible(true).setShowCancel(false)
         .setButtonText(getString(R.string.meeting_attend_immediately)).build();
     joinMeetingDialog.setCancelable(false);
-    joinMeetingDialog.setOnDialogClickListener(new NoticeDialog.OnDialogClickListener() {
+    joinMeetingDialog.setListener(new NoticeDialog.OnDialogClickListener() {
       @Override
       public void onButtonClicked(Button button) {
         AnalyticsHelper.onEvent(StartMeetingActivity.this, "initiate_page_join_dialog_join");
