@@ -356,10 +356,6 @@ public class LabelLayerDelegate implements LabelController, LayerCallback {
      * The apply (speak request) tip is the layer's calling-status row: its "view" link sends
      * clearMelneTroBar, event 69, which opens the apply list.
      */
-    public void setApplyCount(int count) {
-        setCallingNumber(count);
-    }
-
     public void setApplyTipVisible(boolean visible) {
         if (layerParent == null) {
             return;
@@ -370,99 +366,10 @@ public class LabelLayerDelegate implements LabelController, LayerCallback {
         }
     }
 
-    public void setChairmanTipVisible(boolean visible) {
-        setNoticeVisible(visible);
-    }
-
-    public void setSpeakerMuteTipVisible(boolean visible) {
-        setPanelVisible(visible);
-    }
-
-    public void setHandUpTipVisible(boolean visible) {
-        setRequestSpeakVisible(visible);
-    }
-
-    public boolean isHandUpTipVisible() {
-        return isRequestSpeakVisible();
-    }
-
-    public List<Information> getSpeakRequests() {
-        return getRequestSpeakList();
-    }
-
-    public void setSpeakRequests(List<Information> infos) {
-        setRequestSpeakList(infos);
-    }
-
-    public void addSpeakRequest(Information information) {
-        setRequestSpeakInformation(information);
-    }
-
-    public void clearSpeakRequests() {
-        clearRequestSpeakers();
-    }
-
-    public void setSpeakerName(String name) {
-        setSpeakersText(name);
-    }
-
-    public void setSpeakerNameVisible(boolean visible) {
-        setSpeakersVisible(visible);
-    }
-
-    public void setAudioOnlyTipVisible(boolean visible) {
-        setLayerVisible(visible);
-    }
-
-    public void setLiveTipVisible(boolean visible) {
-        setContentVisible(visible);
-    }
-
-    public void setContentTipVisible(boolean visible) {
-        setContentShare(visible);
-    }
-
-    /** A roster broadcast (a pushed danmaku) runs on the label layer's danmaku view. */
-    public void showBroadcast(DanMuKuInfo info) {
-        addDanmaku(info);
-    }
-
-    public void showBroadcastBanner() {
-        showDanmaku();
-    }
-
-    public void hideBroadcast() {
-        hideDanmaku();
-    }
-
-    public void clearBroadcast() {
-        resetDanmaku();
-    }
-
-    public boolean isVideoStatusShowing() {
-        return isVideoActive();
-    }
-
-    public void updateRecordingState(String recordState, String failReason, String userName) {
-        setRecordingState(recordState, failReason, userName);
-    }
-
-    public void showSubtitle(SubtitleInfo info) {
-        setSubtitleInfo(info);
-    }
-
-    public void showInOutReminder(List<InOutMeetingInfo> items) {
-        showMeetingInOutReminders(items);
-    }
-
     /*
      * The names the meeting screen calls: the controls hidden after a video status are the
      * video status bar; reset clears what the layer collected during a meeting.
      */
-    public void setControlsVisible(boolean visible) {
-        setBannerVisible(visible);
-    }
-
     public void reset() {
         clearRequestSpeakers();
         clearReminders();
@@ -476,13 +383,6 @@ public class LabelLayerDelegate implements LabelController, LayerCallback {
      * replaces while it shows; connected shows the label layer for the call, disconnected hides
      * it; refreshTips re-applies the bars' own stored flags, as the layer does after voice mode.
      */
-    public void setContentLiveVisible(boolean visible) {
-        setContentVisible(visible);
-    }
-
-    public void setToolbarTipVisible(boolean visible) {
-        setFooterVisible(visible);
-    }
 
     public void setConnected(boolean connected) {
         if (connected) {
@@ -495,13 +395,5 @@ public class LabelLayerDelegate implements LabelController, LayerCallback {
     public void refreshTips() {
         setRequestSpeakVisible(isRequestSpeakVisible());
         setRecordingVisible(isRecordingVisible());
-    }
-
-    /**
-     * The label over shared content: the content-share label of the layer, as setContentTipVisible
-     * drives it.
-     */
-    public void setContentLabelVisible(boolean visible) {
-        setContentShare(visible);
     }
 }

@@ -549,7 +549,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
 
                 meetingModel.setHoldPanelShowing(false);
 
-                tipController.setContentTipVisible(false);
+                tipController.setContentShare(false);
                 meetingControlModel.setWhiteboardMode(true);
                 meetingControlModel.setToolbarVisible(false);
 
@@ -607,9 +607,9 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
             }
 
             if (rosterBroadcast.content != null && rosterBroadcast.action != null && rosterBroadcast.action.equalsIgnoreCase("push")) {
-                tipController.showBroadcast(rosterBroadcast);
+                tipController.addDanmaku(rosterBroadcast);
                 if (!meetingModel.isAudioOnly()) {
-                    tipController.showBroadcastBanner();
+                    tipController.showDanmaku();
                 }
 
                 // While the hold panel is open the tips stay hidden under the broadcast.
@@ -617,8 +617,8 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
                     tipController.hideTips();
                 }
             } else {
-                tipController.hideBroadcast();
-                tipController.clearBroadcast();
+                tipController.hideDanmaku();
+                tipController.resetDanmaku();
             }
         });
 
@@ -655,11 +655,11 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
             if (isInSession) {
                 tipController.hideTips();
                 tipController.setRecordingVisible(false);
-                tipController.setChairmanTipVisible(false);
-                tipController.setHandUpTipVisible(false);
+                tipController.setNoticeVisible(false);
+                tipController.setRequestSpeakVisible(false);
 
                 callMeetingRepository.setHandUp(false);
-                tipController.setSpeakerMuteTipVisible(false);
+                tipController.setPanelVisible(false);
 
                 noticeLayerBridge.setChatNoticeVisible(false);
                 meetingControlModel.setUnreadCount(meetingModel.getUnreadCount());
@@ -680,7 +680,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
 
                 callMeetingRepository.dismissDialogs();
 
-                tipController.setContentTipVisible(false);
+                tipController.setContentShare(false);
 
                 if (fullLayerController.isShowing()) {
                     fullLayerController.hide();
@@ -705,7 +705,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
                     lockPortraitOrientation();
                 }
 
-                tipController.setSpeakerMuteTipVisible(false);
+                tipController.setPanelVisible(false);
                 contentPanelController.resetPages();
                 contentShareController.hide();
 
@@ -718,13 +718,13 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
                 wasVideoMuted = meetingControlModel.isVideoMuted();
             } else {
                 meetingHelper.setEntrySource("fromMeeting");
-                tipController.setSpeakerMuteTipVisible(meetingModel.isSpeakerMuted());
+                tipController.setPanelVisible(meetingModel.isSpeakerMuted());
                 tipController.setRecordingVisible(meetingModel.isRecording() || meetingModel.isSelfRecording());
-                tipController.setChairmanTipVisible(isChairmanMode() || isSpeakerLockMode());
+                tipController.setNoticeVisible(isChairmanMode() || isSpeakerLockMode());
                 tipController.showTips();
 
-                if (tipController.getSpeakRequests() != null && tipController.getSpeakRequests().size() > 0) {
-                    tipController.setHandUpTipVisible(true);
+                if (tipController.getRequestSpeakList() != null && tipController.getRequestSpeakList().size() > 0) {
+                    tipController.setRequestSpeakVisible(true);
                 }
                 showInviteTip();
 
@@ -732,7 +732,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
 
                 orientationListener.enable();
                 if (meetingModel.isSpeakerMuted()) {
-                    tipController.setSpeakerMuteTipVisible(true);
+                    tipController.setPanelVisible(true);
                 }
 
                 // Pages are restored 100 ms after leaving hold rather than inside this callback.
@@ -786,7 +786,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
             meetingModel.setApplyListShowing(true);
 
             int count = applySpeakList.size();
-            tipController.setApplyCount(count);
+            tipController.setCallingNumber(count);
 
             if (count > 0) {
                 tipController.setApplyTipVisible(true);
@@ -797,7 +797,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
             callMeetingRepository.onSpeakCancelled(cancelledSpeaker);
 
             int count = meetingModel.getApplySpeakList().size();
-            tipController.setApplyCount(count);
+            tipController.setCallingNumber(count);
 
             // The apply tip is hidden only when the last request has been cancelled.
             if (count == 0) {
@@ -887,10 +887,10 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
                 wasVideoMuted = meetingControlModel.isVideoMuted();
             }
 
-            if (isOpen && !isChairmanMode() && tipController.isHandUpTipVisible()) {
-                tipController.setChairmanTipVisible(false);
+            if (isOpen && !isChairmanMode() && tipController.isRequestSpeakVisible()) {
+                tipController.setNoticeVisible(false);
             } else {
-                tipController.setChairmanTipVisible(isChairmanMode() || isSpeakerLockMode());
+                tipController.setNoticeVisible(isChairmanMode() || isSpeakerLockMode());
             }
 
             // Mini mode is left whenever the speaker is locked.
@@ -1075,7 +1075,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
                     drivingModeActive = false;
                 }
                 languageController.refresh();
-                tipController.setChairmanTipVisible(isChairmanMode() || isSpeakerLockMode());
+                tipController.setNoticeVisible(isChairmanMode() || isSpeakerLockMode());
             }
         });
 
@@ -2120,7 +2120,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
 
     private Runnable hideChatMessageTask = () -> noticeLayerBridge.setChatNoticeVisible(false);
 
-    private Runnable hideControlsTask = () -> tipController.setControlsVisible(false);
+    private Runnable hideControlsTask = () -> tipController.setBannerVisible(false);
 
     protected Runnable refreshWhiteboardTask = () -> {
         if (meetingModel.getConferenceInfo() != null) {
@@ -2130,10 +2130,10 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
 
     private Runnable unlockToolbarTask = () -> {
         noticeLayerBridge.setLockToolbarVisible(false);
-        tipController.setToolbarTipVisible(true);
+        tipController.setFooterVisible(true);
     };
 
-    private final Runnable clearSpeakerTask = () -> tipController.setSpeakerName(getString(R.string.call_str_none));
+    private final Runnable clearSpeakerTask = () -> tipController.setSpeakersText(getString(R.string.call_str_none));
 
     private final Runnable showAudioCaptureTip = () -> ToastHelper.showShortToast(this, R.string.str_content_audio_capture);
 
@@ -2540,7 +2540,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
             }
         }
 
-        if (tipController.isVideoStatusShowing()) {
+        if (tipController.isVideoActive()) {
             cancelHideControls();
         } else {
             tipController.setVideoStatus(tipController.getVideoStatus());
@@ -2569,11 +2569,11 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
         // seconds. A second tap replaces it with the toolbar tip.
         if (noticeLayerBridge.isLockToolbarVisible()) {
             noticeLayerBridge.setLockToolbarVisible(false);
-            tipController.setToolbarTipVisible(true);
+            tipController.setFooterVisible(true);
         } else if (meetingModel.isToolbarLocked()) {
             noticeLayerBridge.setLockMediaState(meetingControlModel.isMicMuted(), meetingControlModel.isVideoMuted() || meetingModel.isAudioOnly());
             noticeLayerBridge.setLockToolbarVisible(true);
-            tipController.setToolbarTipVisible(false);
+            tipController.setFooterVisible(false);
 
             scheduleUnlockToolbarTip();
         }
@@ -2598,9 +2598,9 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
         layoutController.setAudioOnly(isOpen);
 
         if (meetingControlModel.isAudioOnlyTipHidden()) {
-            tipController.setAudioOnlyTipVisible(false);
+            tipController.setLayerVisible(false);
         } else {
-            tipController.setAudioOnlyTipVisible(isOpen);
+            tipController.setLayerVisible(isOpen);
         }
 
         updateForceVideoTip();
@@ -2797,10 +2797,10 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
         }
 
         if (contentId != 0L) {
-            tipController.setContentTipVisible(!deviceModel.isWhiteboardEnabled());
-            tipController.setContentLabelVisible(!meetingModel.isMultipleShared() && (!shareStateModel.isRemoteSharing() || layoutController.getPage() != 1));
+            tipController.setContentShare(!deviceModel.isWhiteboardEnabled());
+            tipController.setContentShare(!meetingModel.isMultipleShared() && (!shareStateModel.isRemoteSharing() || layoutController.getPage() != 1));
         } else {
-            tipController.setContentTipVisible(false);
+            tipController.setContentShare(false);
             if (meetingModel.isMultipleShared() && meetingControlModel.isMiniMode() && !shareStateModel.isRemoteSharing()) {
                 meetingControlModel.setMiniMode(!meetingControlModel.isMiniMode());
             }
@@ -2827,7 +2827,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
             return;
         }
 
-        tipController.setContentLiveVisible(shareStateModel.isUploading()
+        tipController.setContentVisible(shareStateModel.isUploading()
                 && meetingModel.getConfProperty().enableContentLive
                 && (meetingModel.getConfProperty().enableContentLiveOnHold || conf.isForceContent()));
 
@@ -3086,7 +3086,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
                 break;
             case 67:
                 meetingModel.setHandUpListShowing(true);
-                fullLayerController.showSpeakRequests(tipController.getSpeakRequests());
+                fullLayerController.showSpeakRequests(tipController.getRequestSpeakList());
                 break;
             case 68:
                 layoutController.toggleLayout();
@@ -3144,14 +3144,14 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
 
                 callMeetingRepository.setInvitationVisible(false);
 
-                tipController.setHandUpTipVisible(false);
+                tipController.setRequestSpeakVisible(false);
                 meetingModel.setHandUpListShowing(false);
-                tipController.clearSpeakRequests();
+                tipController.clearRequestSpeakers();
                 meetingControlModel.setHandUpState(false);
                 callMeetingRepository.setHandUp(false);
-                tipController.setSpeakerMuteTipVisible(false);
-                tipController.hideBroadcast();
-                tipController.clearBroadcast();
+                tipController.setPanelVisible(false);
+                tipController.hideDanmaku();
+                tipController.resetDanmaku();
                 meetingModel.setFeccActive(false);
 
                 faceDetector.clear();
@@ -3194,10 +3194,10 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
 
                     if (meetingModel.isLiving()) {
                         meetingModel.setLiving(false);
-                        tipController.setLiveTipVisible(false);
+                        tipController.setContentVisible(false);
                     }
 
-                    tipController.updateRecordingState("RECORDING_STATE_IDLE",
+                    tipController.setRecordingState("RECORDING_STATE_IDLE",
                             "STATE:200",
                             null);
 
@@ -3419,7 +3419,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
             if (hasAiCationMode
                     && meetingControlModel.isSubtitleEnabled()
                     && meetingControlModel.isSubtitleShowing()) {
-                tipController.showSubtitle(info);
+                tipController.setSubtitleInfo(info);
             } else {
                 tipController.setSubtitleVisible(false);
             }
@@ -3570,7 +3570,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
         @Override
         public void onInOutReminder(List<InOutMeetingInfo> inOutParticipantInfos) {
             if (inOutParticipantInfos != null && inOutParticipantInfos.size() > 0) {
-                tipController.showInOutReminder(inOutParticipantInfos);
+                tipController.showMeetingInOutReminders(inOutParticipantInfos);
             }
         }
 
@@ -3586,12 +3586,12 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
             List<Information> list = new ArrayList<>();
             if (information != null) {
                 if ("requestSpeak".equals(information.type)) {
-                    tipController.setHandUpTipVisible(true);
-                    tipController.addSpeakRequest(information);
+                    tipController.setRequestSpeakVisible(true);
+                    tipController.setRequestSpeakInformation(information);
 
-                    list = tipController.getSpeakRequests();
+                    list = tipController.getRequestSpeakList();
                 } else if ("cancelSpeak".equals(information.type) && information != null) {
-                    list = tipController.getSpeakRequests();
+                    list = tipController.getRequestSpeakList();
                     if (list != null && list.size() > 0) {
                         for (Information temp : list) {
                             if (information.uri != null && information.uri.equals(temp.uri)) {
@@ -3600,7 +3600,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
                             }
                         }
                     }
-                    tipController.setSpeakRequests(list);
+                    tipController.setRequestSpeakList(list);
                 }
 
                 if (meetingModel.isHandUpListShowing()) {
@@ -3608,7 +3608,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
                 }
 
                 if (list != null && list.size() == 0) {
-                    tipController.setHandUpTipVisible(false);
+                    tipController.setRequestSpeakVisible(false);
                     meetingModel.setHandUpListShowing(false);
                 }
             }
@@ -3630,7 +3630,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
         @Override
         public void onLiveStatusNotification(boolean isLiving) {
             meetingModel.setLiving(isLiving);
-            tipController.setLiveTipVisible(isLiving);
+            tipController.setContentVisible(isLiving);
         }
 
         @Override
@@ -3700,7 +3700,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
                         || Objects.equals("general_speech", info.conferenceMode);
 
                 if (isInSpeechMode) {
-                    tipController.setChairmanTipVisible(false);
+                    tipController.setNoticeVisible(false);
                     int tipResId;
                     if (TextUtils.isEmpty(info.chairmanUri)) {
                         tipResId = R.string.str_enter_speech_mode;
@@ -3720,7 +3720,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
                     }
                 } else {
 
-                    tipController.setChairmanTipVisible(isChairmanMode() || isSpeakerLockMode());
+                    tipController.setNoticeVisible(isChairmanMode() || isSpeakerLockMode());
                     // The chairman toast shows once per chairman period and is armed again when
                     // chairman mode ends.
                     if (isChairmanMode() && !chairmanModeToastShown) {
@@ -3736,12 +3736,12 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
                 switch (info.muteSpk) {
                     case "on":
                         meetingModel.setSpeakerMuted(true);
-                        tipController.setSpeakerMuteTipVisible(!meetingModel.isAudioOnly());
+                        tipController.setPanelVisible(!meetingModel.isAudioOnly());
                         ToastHelper.showShortToast(JalrovikMeetingActivity.this, R.string.call_conf_mute_speaker);
                         break;
                     case "off":
                         meetingModel.setSpeakerMuted(false);
-                        tipController.setSpeakerMuteTipVisible(false);
+                        tipController.setPanelVisible(false);
                         ToastHelper.showShortToast(JalrovikMeetingActivity.this, R.string.call_conf_unmute_speaker);
                         break;
                     default:
@@ -3877,7 +3877,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
                 }
 
                 tipController.setConnected(true);
-                tipController.setSpeakerName(getString(R.string.call_str_none));
+                tipController.setSpeakersText(getString(R.string.call_str_none));
 
                 if (!meetingModel.isOnHold()) {
                     meetingModel.setNeedRejoin(false);
@@ -4078,7 +4078,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
             // A reason other than "STATE:200" is turned into error text. "STATE:200" is shown as
             // it is.
             String tip = !"STATE:200".equals(reason) ? meetingKitComponent.getEventListener().getRecordingErrorText(reason) : reason;
-            tipController.updateRecordingState(stage, tip, type);
+            tipController.setRecordingState(stage, tip, type);
         }
 
         @Override
@@ -4157,11 +4157,11 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
             }
 
             if (meetingModel.isAudioOnly()) {
-                tipController.setSpeakerNameVisible(false);
+                tipController.setSpeakersVisible(false);
                 return;
             }
 
-            tipController.setSpeakerName(speakerName.toString());
+            tipController.setSpeakersText(speakerName.toString());
 
             // The label is reset to the "none" text 5 seconds after the last speaker update. Each
             // update cancels the previous reset first.
@@ -4193,11 +4193,11 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
             // A positive status hides the controls after 5 seconds if neither the status nor the
             // toolbar is showing. Zero or below cancels the pending hide.
             if (status > 0) {
-                if (!tipController.isVideoStatusShowing()
+                if (!tipController.isVideoActive()
                         && !meetingControlModel.isToolbarVisible()) {
                     scheduleHideControls();
                 }
-            } else if (tipController.isVideoStatusShowing()) {
+            } else if (tipController.isVideoActive()) {
                 cancelHideControls();
             }
 
