@@ -361,9 +361,9 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
             if (show) {
                 if (meetingModel.isOverlayPageFromContent()) {
                     if (meetingKitComponent.getEventListener().shouldClosePage()) {
-                        contentPanelController.closePage();
+                        contentPanelController.showHidden();
                     }
-                    contentPanelController.showLivePage();
+                    contentPanelController.showBanner();
                 }
                 StatusBarHelper.clearFullScreen(this);
                 StatusBarHelper.setLightStatusBar(this);
@@ -706,7 +706,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
                 }
 
                 tipController.setPanelVisible(false);
-                contentPanelController.resetPages();
+                contentPanelController.suspendUpdates();
                 contentShareController.hide();
 
                 callMeetingRepository.resetQuestion();
@@ -736,7 +736,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
                 }
 
                 // Pages are restored 100 ms after leaving hold rather than inside this callback.
-                uiHandler.postDelayed(() -> contentPanelController.restorePages(), 100);
+                uiHandler.postDelayed(() -> contentPanelController.resumeUpdates(), 100);
                 callMeetingRepository.refreshSpeakerState();
 
                 meetingKitComponent.getEventListener().onHoldFinished(meetingModel.getCallMeetingParam().getCallJoinType(), meetingModel.getSavedAudioMute(), meetingModel.getSavedVideoMute());
@@ -834,7 +834,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
         meetingModel.getPhonePageLiveData().observe(this, mobileDeviceOrQuiet -> {
             if (mobileDeviceOrQuiet) {
                 meetingControlModel.setToolbarVisible(false);
-                contentPanelController.showPhonePage();
+                contentPanelController.showThird();
             }
         });
 
@@ -1610,7 +1610,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
         }
         if (meetingModel.isFragmentPageShowing()) {
             meetingModel.setFragmentPageShowing(false);
-            contentPanelController.closePage();
+            contentPanelController.showHidden();
             return;
         }
         if (meetingModel.isInvitePanelShowing()) {
@@ -1837,7 +1837,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
         unbindService(serviceConnection);
         stopService(serviceIntent);
 
-        contentPanelController.closePage();
+        contentPanelController.showHidden();
 
         XYRTCEngineProvider.getEngine().removeCallback(engineCallback);
 
@@ -2017,7 +2017,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
             return;
         }
 
-        contentPanelController.onStart();
+        contentPanelController.resumeUpdates();
         meetingModel.setBackground(false);
 
         if (contentShareController != null) {
@@ -2044,7 +2044,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
             return;
         }
 
-        contentPanelController.onStop();
+        contentPanelController.suspendUpdates();
         meetingModel.setBackground(true);
         if (contentShareController != null && shareStateModel.isUploading() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             contentShareController.onStop();
@@ -2207,7 +2207,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
         meetingControlModel.setUnreadCount(0);
 
         findViewById(R.id.fragment_container).setVisibility(View.VISIBLE);
-        contentPanelController.showChatPage();
+        contentPanelController.showFloating();
     }
 
     /**
@@ -2247,7 +2247,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
             // pending and onMeetingEnableStateChange starts it.
             if (IntentActions.Call.OUTGOING.equals(param.getAction())) {
                 meetingModel.setWatchingLive(false);
-                contentPanelController.showOutgoingPage();
+                contentPanelController.showSecond();
 
                 logger.info("websocket connect state: " + XYRTCEngineProvider.getEngine().isWSConnected());
                 if (XYRTCEngineProvider.getEngine().isWSConnected()) {
@@ -2258,9 +2258,9 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
 
             } else if (IntentActions.Call.INCOMING.equals(param.getAction())) {
                 meetingModel.setWatchingLive(false);
-                contentPanelController.showIncomingPage();
+                contentPanelController.showFirst();
             } else if (IntentActions.Call.WATCH_LIVE.equals(param.getAction())) {
-                contentPanelController.showLivePage();
+                contentPanelController.showBanner();
                 meetingModel.setWatchingLive(true);
                 callMeetingRepository.setAudioMute(true, "MuteByUser");
             }
@@ -3134,7 +3134,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
                     meetingModel.setWatchingLive(false);
                     meetingModel.setLiveJoined(false);
                 }
-                contentPanelController.closePage();
+                contentPanelController.showHidden();
 
                 meetingModel.getCallMeetingParam().setCallJoinType("passiveJoin");
                 meetingModel.getCallMeetingParam().setConferenceNo(meetingModel.getInvitationInfo().remoteNumber);
@@ -3299,7 +3299,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
                 break;
             case 235:
                 meetingModel.setFragmentPageShowing(false);
-                contentPanelController.closePage();
+                contentPanelController.showHidden();
                 break;
             case 237:
                 callMeetingRepository.showFeedback();

@@ -326,7 +326,7 @@ public class VideoPreviewFragment2 extends Fragment {
                     meetingParam.isCallCenterType() ? 1 : 0);
             // Number types other than CONFERENCE open the calling page before joining.
             if (!meetingParam.getNumberType().equals("CONFERENCE")) {
-                activity.getContentPanelController().showOutgoingPage();
+                activity.getContentPanelController().showSecond();
             }
             meetingData.setHostPwd(meetingParam.getHostPwd());
             XYRTCEngineProvider.getEngine().joinMeeting(meetingData);
