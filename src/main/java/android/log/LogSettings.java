@@ -66,10 +66,6 @@ public class LogSettings {
     /**
      * Media dumps ("media*") are written into the log folder itself, where UploadTypeDump collects them.
      */
-    public static String getMediaFolderPath() {
-        return getLogFolderPath();
-    }
-
     public static String getFileName() {
         return fileName;
     }

@@ -28,7 +28,7 @@ public class SdkLogImpl implements ISdkLog {
         map.put("logPath", mLogPath.getAbsolutePath());
         map.put("logLevel", logLevel);
         map.put("enableUserLog", isUserLogEnabled);
-        map.put("mpDebugFolder", LogSettings.getMediaFolderPath());
+        map.put("mpDebugFolder", LogSettings.getLogFolderPath());
         map.put("logFileNum", backupLogCount);
         map.put("sdkFolder", mLogFolderPath.getAbsolutePath());
         return JsonUtil.toJson(map);
