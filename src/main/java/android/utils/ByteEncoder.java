@@ -37,14 +37,6 @@ public final class ByteEncoder {
         return value == null ? defaultValue : value.toString();
     }
 
-    public static String defaultIfNull(Object value, String defaultValue) {
-        return valueOrDefault(value, defaultValue);
-    }
-
-    public static String toStringOrDefault(Object value, String defaultValue) {
-        return valueOrDefault(value, defaultValue);
-    }
-
     public static long parseLong(String value, long defaultValue) {
         if (value == null) {
             return defaultValue;
@@ -54,13 +46,6 @@ public final class ByteEncoder {
         } catch (NumberFormatException e) {
             return defaultValue;
         }
-    }
-
-    /**
-     * A number given as text, or the default when it is none.
-     */
-    public static long encode(String value, long defaultValue) {
-        return parseLong(value, defaultValue);
     }
 
     /**

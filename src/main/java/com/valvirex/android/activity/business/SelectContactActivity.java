@@ -408,7 +408,7 @@ public class SelectContactActivity extends BaseMobileActivity implements
                         // contactConvert2AddMoreDataModel, so the duplicate check below compares
                         // equal ids.
                         if(DeviceType.isBruce(info.getType())){
-                            module.setDeviceId(ByteEncoder.encode(contact.getNumber(), -1));
+                            module.setDeviceId(ByteEncoder.parseLong(contact.getNumber(), -1));
                         }
                         // A device already in selection is rejected. The token is marked invalid
                         // first, so its removal does not touch selection.
@@ -473,7 +473,7 @@ public class SelectContactActivity extends BaseMobileActivity implements
             model.setDialNumber(c.getNemo().getNumber());
             // The device id is encoded from the number for isBruce types and from the system id
             // otherwise.
-            model.setDeviceId(ByteEncoder.encode(DeviceType.isBruce(c.getNemo().getType()) ?
+            model.setDeviceId(ByteEncoder.parseLong(DeviceType.isBruce(c.getNemo().getType()) ?
                     c.getNemo().getNumber() : c.getNemo().getSystemId(), -1));
             model.setDisplayName(c.getWrappedName());
             model.setPictureUrl(c.getNemo().getAvatar());

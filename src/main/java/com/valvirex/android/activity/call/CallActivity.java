@@ -601,7 +601,7 @@ public class CallActivity extends BaseActivity implements PeerListener, CallStat
 
         virtualConference = getIntent().getBooleanExtra("isVirtualConference", false);
         virtualConferenceName = getIntent().getStringExtra("virtualConferenceName");
-        liveId = ByteEncoder.defaultIfNull((Object) getIntent().getStringExtra("liveId"), "");
+        liveId = ByteEncoder.valueOrDefault((Object) getIntent().getStringExtra("liveId"), "");
         liveImage = (ImageView) findViewById(R.id.live_img);
 
         callWithSetting = getIntent().getBooleanExtra("callWithSetting", false);

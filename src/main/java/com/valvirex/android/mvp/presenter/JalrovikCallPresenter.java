@@ -240,7 +240,7 @@ public class JalrovikCallPresenter extends BasePresenter {
         handler = new Handler();
 
         localConfig = new LocalConfigPreference(context);
-        liveId = ByteEncoder.toStringOrDefault(getIntent().getStringExtra("liveId"), "");
+        liveId = ByteEncoder.valueOrDefault(getIntent().getStringExtra("liveId"), "");
 
         callBean = CachedCallStore.getInstance().getCallBean();
 
@@ -253,8 +253,8 @@ public class JalrovikCallPresenter extends BasePresenter {
         // empty by then. The callBean override below does not update this stored value.
         PreferencesUtils.putString(context, URI_KEY, remoteUriString);
         remoteName = getIntent().getStringExtra("remoteName");
-        callerNumber = ByteEncoder.toStringOrDefault(getIntent().getStringExtra("caller_number"), "");
-        groupVc = ByteEncoder.toStringOrDefault(getIntent().getStringExtra("group_vc"), "");
+        callerNumber = ByteEncoder.valueOrDefault(getIntent().getStringExtra("caller_number"), "");
+        groupVc = ByteEncoder.valueOrDefault(getIntent().getStringExtra("group_vc"), "");
         anonymousCall = getIntent().getBooleanExtra("anonymousCall", false);
         virtualConferenceName = getIntent().getStringExtra("virtualConferenceName");
         isVirtualConference =getIntent().getBooleanExtra("isVirtualConference", false);
@@ -273,8 +273,8 @@ public class JalrovikCallPresenter extends BasePresenter {
             callAction = callBean.getAction();
             remoteUriString = callBean.getRemoteUri();
             remoteName = callBean.getCallInfo().getRemoteName();
-            callerNumber = ByteEncoder.toStringOrDefault(callBean.getCallInfo().getCallerNumber(), "");
-            groupVc = ByteEncoder.toStringOrDefault(callBean.getCallInfo().getGroupvc(), "");
+            callerNumber = ByteEncoder.valueOrDefault(callBean.getCallInfo().getCallerNumber(), "");
+            groupVc = ByteEncoder.valueOrDefault(callBean.getCallInfo().getGroupvc(), "");
         }
         if(userDevice!= null) {
             watchPublicNemo = userDevice.isPublicNemo();
@@ -1715,7 +1715,7 @@ public class JalrovikCallPresenter extends BasePresenter {
                     callRecord.setDailNumber(callerNumber);
                     callRecord.setCallType(remoteUri.getRemoteType());
                     callRecord.setDeviceType(remoteUri.getRemoteType().getValue());
-                    callRecord.setDisplayName(ByteEncoder.toStringOrDefault(remoteName, ""));
+                    callRecord.setDisplayName(ByteEncoder.valueOrDefault(remoteName, ""));
                 }
                 saveCallRecord(callRecord);
             }
@@ -1893,7 +1893,7 @@ public class JalrovikCallPresenter extends BasePresenter {
         try {
             RemoteUri uri = new RemoteUri(callInfo.getRemoteURI());
             peerUri = uri.getUri();
-            callerNumber = ByteEncoder.toStringOrDefault(callInfo.getCallerNumber(), "");
+            callerNumber = ByteEncoder.valueOrDefault(callInfo.getCallerNumber(), "");
             groupVc = callInfo.getGroupvc();
             if (ByteEncoder.isNotEmpty(groupVc) && getService() != null) {
                 try {
