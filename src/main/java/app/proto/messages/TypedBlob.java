@@ -8476,12 +8476,6 @@ public final class TypedBlob extends MessageNano
 
         }
 
-
-        // ApSharePresenter names the message's display name, its first field
-        public DisplayNameMessage setDisplayName(String value)
-        {
-            return setTitle(value);
-        }
     }
 
     /**

@@ -327,7 +327,7 @@ public class ApSharePresenter implements ApSocketCallback, WifiStatusInterface, 
         // Requires a logged-in user with a profile; the chained calls throw otherwise.
         String displayName = mDba.getLastLoginUser().getUserProfile().getDisplayName();
         L.i(TAG, "sendProtobufMessageDisplayName displayName=" + displayName);
-        displayNameMessage.setDisplayName(displayName);
+        displayNameMessage.setTitle(displayName);
         TypedBlob bubble = new TypedBlob();
         bubble.setType(1);
         // bubble 的直接数据
