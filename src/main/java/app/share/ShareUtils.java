@@ -733,10 +733,4 @@ public class ShareUtils {
         ThirdPushManager.getInstance().sendFileMessage(url, title, description, cover, isToTimeLineCircle);
     }
 
-
-    /** MainActivity's enterprise invitation: the enterprise-join card of the mini program. */
-    public static void shareMiniProgram(Context context, String title, String desc, int img, String enterpriseId, String enterpriseName,
-                                        String shareName, long shareTime, String userName, long userId) {
-        shareEnterpriseJoinToMiniProgram(context, title, desc, img, enterpriseId, enterpriseName, shareName, shareTime, userName, userId);
-    }
 }
