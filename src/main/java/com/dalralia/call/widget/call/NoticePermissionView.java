@@ -114,35 +114,4 @@ public class NoticePermissionView extends RelativeLayout {
     public boolean isPermissionShowing() {
         return permissionShown;
     }
-
-    /*
-     * The names the business screens call, on setTitleAndContent and setNoticeVisible above.
-     */
-    public void setTipContent(String title, String content) {
-        setTitleAndContent(title, content);
-    }
-
-    public void setPermissionInfo(String title, String content) {
-        setTitleAndContent(title, content);
-    }
-
-    public void setTipVisible(boolean show, String... permissions) {
-        setNoticeVisible(show, permissions);
-    }
-
-    public void showPermissionTip(boolean show, String... permissions) {
-        setNoticeVisible(show, permissions);
-    }
-
-    public void show(String title, String content) {
-        setTitleAndContent(title, content);
-    }
-
-    public void show(boolean show, String... permissions) {
-        setNoticeVisible(show, permissions);
-    }
-
-    public void setNoticeShown(boolean show) {
-        setNoticeVisible(show);
-    }
 }
