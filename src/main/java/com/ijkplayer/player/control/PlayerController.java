@@ -382,7 +382,7 @@ public class PlayerController {
             lp.height = fullScreen ? ViewGroup.LayoutParams.MATCH_PARENT : normalLayoutHeight;
             videoLayout.setLayoutParams(lp);
         }
-        videoView.updateLayout();
+        videoView.requestLayout();
     }
 
     private void setControlsVisible(boolean visible) {

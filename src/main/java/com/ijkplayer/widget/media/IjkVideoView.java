@@ -159,10 +159,6 @@ public class IjkVideoView extends FrameLayout implements TextureView.SurfaceText
     }
 
     /** Lays the picture out again for the video's size (after prepare or a rotation). */
-    public void updateLayout() {
-        requestLayout();
-    }
-
     public void stopPlayback() {
         if (mediaPlayer != null) {
             try {

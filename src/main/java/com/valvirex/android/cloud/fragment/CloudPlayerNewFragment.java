@@ -506,7 +506,7 @@ public class CloudPlayerNewFragment extends Fragment {
                     seekbar.setEnabled(false);
                 }
                 playIcon.setEnabled(true);
-                videoView.updateLayout();
+                videoView.requestLayout();
                 mPlayerController.setLoadingVisible(false).setControlEnabled(true).updateViews().setSpeed(1.0f);
                 if(showType == TYPE_LIVE){
                     mPlayerController.updateViews().setSeekEnabled(false);
