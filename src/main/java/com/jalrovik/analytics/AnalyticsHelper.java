@@ -17,10 +17,6 @@ public class AnalyticsHelper {
         MobclickAgent.onEvent(context, eventId);
     }
 
-    public static void trackEvent(Context context, String eventId) {
-        onEvent(context, eventId);
-    }
-
     /** An event with attributes, e.g. {"type": "report"}. */
     public static void onEvent(Context context, String eventId, Map<String, String> attributes) {
         MobclickAgent.onEvent(context, eventId, attributes);

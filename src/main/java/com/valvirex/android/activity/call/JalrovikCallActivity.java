@@ -2111,7 +2111,7 @@ public class JalrovikCallActivity extends JalrovikBaseActivity
                 break;
             case 48:
                 // The event is tracked before minimizing.
-                AnalyticsHelper.trackEvent(JalrovikCallActivity.this, "call_page_minimize");
+                AnalyticsHelper.onEvent(JalrovikCallActivity.this, "call_page_minimize");
                 minimizeToFloatWindow();
                 break;
             case 101:

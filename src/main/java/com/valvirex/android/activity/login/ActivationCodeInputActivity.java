@@ -122,12 +122,12 @@ public class ActivationCodeInputActivity extends BaseMobileActivity {
             }
         });
         nextButton.setOnClickListener((v) -> {
-            AnalyticsHelper.trackEvent(ActivationCodeInputActivity.this, "register_verify_code_next");
+            AnalyticsHelper.onEvent(ActivationCodeInputActivity.this, "register_verify_code_next");
             submitVerificationCode();
         });
         resendButton.setEnabled(false);
         resendButton.setOnClickListener((v) -> {
-            AnalyticsHelper.trackEvent(ActivationCodeInputActivity.this, "register_verify_code_resend");
+            AnalyticsHelper.onEvent(ActivationCodeInputActivity.this, "register_verify_code_resend");
             // Resend is enabled only after a countdown reaches 0, so only one countdown chain runs
             // at a time. Resetting to 60 here restarts the full interval.
             countdown = COUNTDOWN_SECONDS;
@@ -146,7 +146,7 @@ public class ActivationCodeInputActivity extends BaseMobileActivity {
             ivrRequested = true;
             NemoPromptDialog.newInstance(getSupportFragmentManager(), () -> {
                 try {
-                    AnalyticsHelper.trackEvent(ActivationCodeInputActivity.this, "register_verify_code_voice");
+                    AnalyticsHelper.onEvent(ActivationCodeInputActivity.this, "register_verify_code_voice");
                     getAIDLService().requestVerificationCode(registerParamsRef.get().getCellPhone(), serialNumber, "ivr");
                 } catch (RemoteException e) {
                     L.e(TAG, e);

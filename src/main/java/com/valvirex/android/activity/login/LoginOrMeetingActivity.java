@@ -58,19 +58,19 @@ public class LoginOrMeetingActivity extends BaseMobileActivity {
         findViewById(R.id.btn_gojoinmeeting).setOnClickListener(v -> {
             Intent intent = new Intent(LoginOrMeetingActivity.this, AnonymousAttendConferenceActivity.class);
             startActivity(intent);
-            AnalyticsHelper.trackEvent(this, "join_or_login_join");
+            AnalyticsHelper.onEvent(this, "join_or_login_join");
         });
 
         findViewById(R.id.btn_gologin).setOnClickListener(v -> {
             Intent intent = new Intent(LoginOrMeetingActivity.this, LoginActivity.class);
             startActivity(intent);
-            AnalyticsHelper.trackEvent(this, "join_or_login_login");
+            AnalyticsHelper.onEvent(this, "join_or_login_login");
         });
 
         findViewById(R.id.goregisger).setOnClickListener(v -> {
             Intent intent = new Intent(LoginOrMeetingActivity.this, RegisterActivity.class);
             startActivity(intent);
-            AnalyticsHelper.trackEvent(this, "join_or_login_register");
+            AnalyticsHelper.onEvent(this, "join_or_login_register");
         });
     }
 

@@ -396,13 +396,13 @@ public class VerificationLoginActivity extends BaseMobileActivity {
             // Carries the privacy tick across, so the other page starts in the same state.
             loginAccountIntent.putExtra(CHECK_PRIVACY_KEY, allowCheckBox.isChecked());
             startActivity(loginAccountIntent);
-            AnalyticsHelper.trackEvent(this, "phone_login_account_login");
+            AnalyticsHelper.onEvent(this, "phone_login_account_login");
         });
 
         RxView.clicks(registerAccountText).throttleFirst(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(aVoid -> {
             Intent registerAccountIntent = new Intent(VerificationLoginActivity.this, RegisterActivity.class);
             startActivity(registerAccountIntent);
-            AnalyticsHelper.trackEvent(this, "phone_login_register");
+            AnalyticsHelper.onEvent(this, "phone_login_register");
             // Every user action clears isReceiveGataApiFail. handleLoginResponse ignores replies
             // while it is set.
             isReceiveGataApiFail = false;
@@ -411,7 +411,7 @@ public class VerificationLoginActivity extends BaseMobileActivity {
         RxView.clicks(setServerText).throttleFirst(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(aVoid -> {
             Intent serverSettingIntent = new Intent(VerificationLoginActivity.this, SettingServerActivity.class);
             startActivity(serverSettingIntent);
-            AnalyticsHelper.trackEvent(this, "phone_login_setting");
+            AnalyticsHelper.onEvent(this, "phone_login_setting");
             isReceiveGataApiFail = false;
         });
 
@@ -489,7 +489,7 @@ public class VerificationLoginActivity extends BaseMobileActivity {
         findViewById(R.id.tv_join_meeting).setOnClickListener(view -> {
             Intent intent = new Intent(this, AnonymousAttendConferenceActivity.class);
             startActivity(intent);
-            AnalyticsHelper.trackEvent(this, "phone_login_join_meeting");
+            AnalyticsHelper.onEvent(this, "phone_login_join_meeting");
             isReceiveGataApiFail = false;
         });
         wechatLoginLayout.setOnClickListener(view -> {
@@ -544,7 +544,7 @@ public class VerificationLoginActivity extends BaseMobileActivity {
             preLogin(phoneNumberEdit.getText().toString().trim());
         } else {
             requestSmsCode("smsCodeLogin");
-            AnalyticsHelper.trackEvent(this, "phone_login_send_verification_code");
+            AnalyticsHelper.onEvent(this, "phone_login_send_verification_code");
         }
         isReceiveGataApiFail = false;
     }
@@ -1059,7 +1059,7 @@ public class VerificationLoginActivity extends BaseMobileActivity {
         meetingPreference.setLoginFrom("verificationCodeLogin");
         Intent otherLoginChooseIntent = new Intent(this, OtherLoginChooseActivity.class);
         startActivity(otherLoginChooseIntent);
-        AnalyticsHelper.trackEvent(this, "phone_login_other_login");
+        AnalyticsHelper.onEvent(this, "phone_login_other_login");
         isReceiveGataApiFail = false;
     }
 
@@ -1098,7 +1098,7 @@ public class VerificationLoginActivity extends BaseMobileActivity {
         fullPhoneNumber = "+" + countryCode + "-" + phoneNumberEdit.getText().toString().trim();
         verificationCode = verifyCodeEdit.getText().toString().trim();
         loginWithCode();
-        AnalyticsHelper.trackEvent(this, "phone_login_login_button");
+        AnalyticsHelper.onEvent(this, "phone_login_login_button");
         isReceiveGataApiFail = false;
     }
 
@@ -1316,7 +1316,7 @@ public class VerificationLoginActivity extends BaseMobileActivity {
                             UrlManager.resetToDefaults();
                             RestManager.getInstance().init(VerificationLoginActivity.this);
                             requestSmsCode("smsCodeLogin");
-                            AnalyticsHelper.trackEvent(VerificationLoginActivity.this, "phone_login_send_verification_code");
+                            AnalyticsHelper.onEvent(VerificationLoginActivity.this, "phone_login_send_verification_code");
                         }else {
                             ToastHelper.showShortToast(VerificationLoginActivity.this, R.string.http_connect_failure_exception);
                         }
