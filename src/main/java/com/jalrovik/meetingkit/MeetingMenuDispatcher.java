@@ -512,12 +512,12 @@ public class MeetingMenuDispatcher implements MeetingMenuListener {
     RestApiRepository restApi = ((BaseMeetingActivity) activity).lifecycleHelper;
     InputDialogFragment dialog = new InputDialogFragment.InputDialogBuilder()
         .setTitle(activity.getString(R.string.meeting_str_rename))
-        .setText(meetingManager.getCallback().getUserInfo().displayName)
+        .setInputText(meetingManager.getCallback().getUserInfo().displayName)
         .setSupportCharacters(userStore.getSupportCharacters())
         .setFilterEmoji(true)
         .build();
     // The dialog closes itself after either button.
-    dialog.setInputDialogListener(new InputDialogFragment.EmptyInputDialogListener() {
+    dialog.setListener(new InputDialogFragment.EmptyInputDialogListener() {
       @Override
       public void onPrimaryButtonClicked(Button button, String name) {
         if (TextUtils.isEmpty(name.trim())) {

@@ -42,10 +42,6 @@ public class InputDialogFragment extends DialogFragment {
     return this;
   }
 
-  public InputDialogFragment setInputDialogListener(InputDialogListener listener) {
-    return setListener(listener);
-  }
-
   @Nullable
   @Override
   public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
@@ -228,21 +224,9 @@ public class InputDialogFragment extends DialogFragment {
       return this;
     }
 
-    public InputDialogBuilder setHint(String hint) {
-      return setInputHint(hint);
-    }
-
     public InputDialogBuilder setInputText(String inputText) {
       this.inputText = inputText;
       return this;
-    }
-
-    public InputDialogBuilder setText(String inputText) {
-      return setInputText(inputText);
-    }
-
-    public InputDialogBuilder setDefaultText(String inputText) {
-      return setInputText(inputText);
     }
 
     public InputDialogBuilder setInputType(int inputType) {

@@ -267,7 +267,7 @@ public class AccountDeleteActivity extends JalrovikBaseActivity implements Accou
                 .setShowSmsSend(true)
                 .setStyle(1)
                 .setMessage(getString(R.string.delete_account_sms_confim, account)) // 设置提示信息文本。
-                .setHint(getString(R.string.jalrovik_login_verify_hint))
+                .setInputHint(getString(R.string.jalrovik_login_verify_hint))
                 .setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)
                 .setForbidScreenShot(this.forbidScreenShot())
                 .build();

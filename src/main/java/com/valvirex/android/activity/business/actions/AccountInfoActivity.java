@@ -331,7 +331,7 @@ public class AccountInfoActivity extends JalrovikBaseActivity implements CheckPa
                 .setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)
                 .setForbidScreenShot(forbidScreenShot())
                 .build();
-        dialog.setInputDialogListener(new InputDialogFragment.EmptyInputDialogListener() {
+        dialog.setListener(new InputDialogFragment.EmptyInputDialogListener() {
             @Override
             public void onPrimaryButtonClicked(Button button, String password) {
                 // The trimmed text is kept for a later resubmission. The tag is SHA-512 of the
@@ -397,7 +397,7 @@ public class AccountInfoActivity extends JalrovikBaseActivity implements CheckPa
                 .setMaxLength(40)
                 .setForbidScreenShot(forbidScreenShot())
                 .build();
-        passwordDialog.setInputDialogListener(new InputDialogFragment.EmptyInputDialogListener() {
+        passwordDialog.setListener(new InputDialogFragment.EmptyInputDialogListener() {
 
             @Override
             public void onPrimaryButtonClicked(Button button, String text) {

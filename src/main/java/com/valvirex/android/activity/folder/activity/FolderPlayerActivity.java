@@ -254,7 +254,7 @@ public class FolderPlayerActivity extends BaseMobileActivity implements VideoPla
 
     private void showRenameDialog() {
         this.renameDialog = new InputDialogFragment.InputDialogBuilder().setTitle(getString(R.string.vod_list_action_rename))
-                .setDefaultText(this.viewModel.getPlayerInfo().getDisplayName()).setInputType(1)
+                .setInputText(this.viewModel.getPlayerInfo().getDisplayName()).setInputType(1)
                 .setForbidScreenShot(forbidScreenShot()).build();
         this.renameDialog.setCancelable(false);
         this.renameDialog.setListener(new InputDialogFragment.EmptyInputDialogListener() {

@@ -353,10 +353,10 @@ public class ShareFolderActivity extends BaseMobileActivity {
     }
 
     private void showRenameDialog(ShareFolderCenterBean.DataBeanX.DataBean item) {
-        InputDialogFragment renameFileNameDialog = new InputDialogFragment.InputDialogBuilder().setTitle(getString(R.string.vod_list_action_rename)).setText(item.getDisplayName()).setInputType(1)
+        InputDialogFragment renameFileNameDialog = new InputDialogFragment.InputDialogBuilder().setTitle(getString(R.string.vod_list_action_rename)).setInputText(item.getDisplayName()).setInputType(1)
                 .setForbidScreenShot(forbidScreenShot()).build();
         renameFileNameDialog.setCancelable(false);
-        renameFileNameDialog.setInputDialogListener(new InputDialogFragment.EmptyInputDialogListener() {
+        renameFileNameDialog.setListener(new InputDialogFragment.EmptyInputDialogListener() {
             @Override
             public void onPrimaryButtonClicked(Button button, String inputText) {
                 // Names longer than 30 characters are refused with a toast and never reach the
