@@ -12,8 +12,8 @@ import android.view.ViewGroupOverlay;
 import android.widget.PopupWindow;
 
 /**
- * A configurable popup window. Setters return the subclass for chaining; {@link #apply()} (or
- * {@link #build()}) creates the window, lets the subclass bind the content view and applies the
+ * A configurable popup window. Setters return the subclass for chaining; {@link #apply()}
+ * creates the window, lets the subclass bind the content view and applies the
  * settings. The show methods place the popup against an anchor by a vertical and a horizontal
  * position:
  * <ul>
@@ -134,10 +134,6 @@ public abstract class BasePopup<T extends BasePopup> implements PopupWindow.OnDi
         return self();
     }
 
-    public T build() {
-        return apply();
-    }
-
     /** Creates the window on first use and applies the settings made so far. */
     public T apply() {
         if (popupWindow == null) {
@@ -217,10 +213,6 @@ public abstract class BasePopup<T extends BasePopup> implements PopupWindow.OnDi
 
     public void showAt(View anchor, int vertical, int horizontal) {
         showAtAnchorViewWithOffset(anchor, vertical, horizontal, 0, 0);
-    }
-
-    public void show(View anchor, int vertical, int horizontal, int x, int y) {
-        showAtAnchorViewWithOffset(anchor, vertical, horizontal, x, y);
     }
 
     public void showAtAnchorView(View anchor, int vertical, int horizontal) {

@@ -129,7 +129,7 @@ public class AddOtherConference extends RelativeLayout {
         // Inflating attaches the layout to this view. resetView clears the children first, so
         // repeated calls do not stack copies.
         View rootView = View.inflate(getContext(), R.layout.layer_incomming_third_call, this);
-        popup = ViewBuilder.createDefault().setContentView(rootView).setOutsideTouchable(false).setFocusable(true).setDimValue(.6f).setDimColor(Color.BLACK).setBackgroundDimEnable(true).build();
+        popup = ViewBuilder.createDefault().setContentView(rootView).setOutsideTouchable(false).setFocusable(true).setDimValue(.6f).setDimColor(Color.BLACK).setBackgroundDimEnable(true).apply();
         // Undoes the 0.6 window dimming from showPopup whenever the popup goes away, whatever
         // closed it.
         popup.setOnDismissListener(() -> setWindowAlpha(1.f));

@@ -498,7 +498,7 @@ public class WarppedSettingActivity extends BaseMobileActivity {
                 .setContentView(view)
                 .setFocusable(true)
                 .setOutsideTouchable(false)
-                .build();
+                .apply();
 
         View triangle = view.findViewById(R.id.view_triangle);
         LinearLayout layoutContent = view.findViewById(R.id.layout_content);

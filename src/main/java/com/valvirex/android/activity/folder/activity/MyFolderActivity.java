@@ -480,7 +480,7 @@ public class MyFolderActivity extends BaseMobileActivity {
         if (null == cleanTimeTipPopup) {
             cleanTimeTipPopup = ViewBuilder.createDefault().setContentView(contentView).setHeight(DensityUtils.dp2px(38.0F)).setOnDismissListener(() -> {
                 folderTipBottom.setVisibility(View.GONE);
-            }).build();
+            }).apply();
         }
         TextView cleanTimeTipText = contentView.findViewById(R.id.tv_tip);
         cleanTimeTipText.setText(getString(R.string.str_admin_set_save_time, cleanTime));
@@ -522,7 +522,7 @@ public class MyFolderActivity extends BaseMobileActivity {
         // returns. The bottom marker appears with it and is hidden again by the popup's dismiss
         // listener.
         searchEdit.postDelayed(()-> {
-            cleanTimeTipPopup.show(folderTipIcon, 2, 0, -110, 32);
+            cleanTimeTipPopup.showAtAnchorViewWithOffset(folderTipIcon, 2, 0, -110, 32);
             folderTipBottom.setVisibility(View.VISIBLE);
         },20);
     }
