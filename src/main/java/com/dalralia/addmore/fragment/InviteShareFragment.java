@@ -449,7 +449,7 @@ public class InviteShareFragment extends ServiceBoundFragment implements InviteS
     private void shareToCopyLink() {
         L.i(TAG, "shareToCopyLink shareUrl: " + shareUrl);
         CommonUtils2.copyToClipboard(shareUrl, getContext());
-        ToastHelper.showResToast(getContext(), R.string.cp_ok, Toast.LENGTH_SHORT);
+        ToastHelper.showToast(getContext(), R.string.cp_ok, Toast.LENGTH_SHORT);
         reportUserAction("invitation_by_copy_link",
                 getString(R.string.copy_link),
                 "clicked");

@@ -397,7 +397,7 @@ public class MakeCallManager {
                                         }
                                     } else {
                                         String errorMsg = ErrorCodePreferences.getInstance().getLocalized(cccCallSession.getStatus());
-                                        ToastHelper.showToast(activity, errorMsg);
+                                        ToastHelper.showShortToast(activity, errorMsg);
                                     }
                                 }
                                 return null;
@@ -408,7 +408,7 @@ public class MakeCallManager {
                     }
                 } catch (Exception e) {
                     L.i(TAG, "call url date parse error : " + e.getMessage() + "， data : " + JsonUtil.toJson(response));
-                    ToastHelper.showToast(activity, "数据异常，请重试");
+                    ToastHelper.showShortToast(activity, "数据异常，请重试");
                 }
             }
 

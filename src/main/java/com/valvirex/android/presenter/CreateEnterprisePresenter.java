@@ -608,7 +608,7 @@ public class CreateEnterprisePresenter extends BasePresenter {
 
     public void showApplySubmittedTip() {
         dismissWaitDialog();
-        ToastHelper.showTextToast(context, "已提交申请，请在管理员同意你加入企业后再申请开通20方免费云会议室", 0);
+        ToastHelper.showToast(context, "已提交申请，请在管理员同意你加入企业后再申请开通20方免费云会议室", 0);
     }
 
     /**

@@ -56,7 +56,7 @@ public class ToastUtil {
             (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // Below API 21 this only warns the user. The notification is still posted afterwards.
         if(Build.VERSION.SDK_INT < 21) {
-            ToastHelper.show(context, "此类通知在Android 5.0以上版本才会有横幅有效！", Toast.LENGTH_SHORT);
+            ToastHelper.showToast(context, "此类通知在Android 5.0以上版本才会有横幅有效！", Toast.LENGTH_SHORT);
         }
 
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);

@@ -254,7 +254,7 @@ public class SetPwdByEmailActivity extends BaseMobileActivity {
     }
 
     public void onPasswordResetSucceeded(LoginResponse response) {
-        ToastHelper.showToast(this, getString(R.string.pwd_reset_succeed));
+        ToastHelper.showShortToast(this, getString(R.string.pwd_reset_succeed));
         if (getAIDLService() != null) {
             try {
                 if (getAIDLService().getCmr() != null) {
@@ -312,7 +312,7 @@ public class SetPwdByEmailActivity extends BaseMobileActivity {
                     openDoubleCheck(detail.getNeedLoginType(), detail.getAccount());
                     break;
                 case 2090://加强口令校验随机数失败
-                    ToastHelper.showToast(this, "防重放校验随机数失败");
+                    ToastHelper.showShortToast(this, "防重放校验随机数失败");
                     break;
                 case 3080://新密码复杂度校验失败
                     ToastHelper.showShortToast(this, R.string.srt_password_rule_tips);

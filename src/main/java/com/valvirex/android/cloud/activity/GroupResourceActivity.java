@@ -284,7 +284,7 @@ public class GroupResourceActivity extends BaseMobileActivity {
                         startActivityForResult(intent, SCAN_REQUEST_CODE);
                     } catch (SecurityException e) {
                         e.printStackTrace();
-                        ToastHelper.showToastRes(GroupResourceActivity.this, R.string.permission_camera_and_audio_tips, Toast.LENGTH_LONG);
+                        ToastHelper.showToast(GroupResourceActivity.this, R.string.permission_camera_and_audio_tips, Toast.LENGTH_LONG);
                     }
                 }
             });
@@ -295,7 +295,7 @@ public class GroupResourceActivity extends BaseMobileActivity {
                 startActivityForResult(intent, SCAN_REQUEST_CODE);
             } catch (SecurityException e) {
                 e.printStackTrace();
-                ToastHelper.showToastRes(GroupResourceActivity.this, R.string.permission_camera_and_audio_tips, Toast.LENGTH_LONG);
+                ToastHelper.showToast(GroupResourceActivity.this, R.string.permission_camera_and_audio_tips, Toast.LENGTH_LONG);
             }
         }
     }

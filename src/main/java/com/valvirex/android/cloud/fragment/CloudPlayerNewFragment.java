@@ -697,7 +697,7 @@ public class CloudPlayerNewFragment extends Fragment {
                         // The 64-character limit is checked before emptiness. An unchanged name
                         // sends no request.
                         if (inputText.length() > 64) {
-                            ToastHelper.showResToast(getContext(), R.string.limit_file_name_tip, Toast.LENGTH_SHORT);
+                            ToastHelper.showToast(getContext(), R.string.limit_file_name_tip, Toast.LENGTH_SHORT);
                             return;
                         }
                         if (TextUtils.isEmpty(inputText)) {

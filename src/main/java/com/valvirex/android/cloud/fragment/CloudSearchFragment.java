@@ -515,11 +515,11 @@ public class CloudSearchFragment extends ServiceBoundFragment implements View.On
                 // Names over 64 characters are rejected before the empty check runs, each with its
                 // own toast.
                 if (inputText.length() > 64) {
-                    ToastHelper.showToastWithDuration(CloudSearchFragment.this.getContext(), R.string.limit_file_name_tip, 0);
+                    ToastHelper.showToast(CloudSearchFragment.this.getContext(), R.string.limit_file_name_tip, 0);
                     return;
                 }
                 if (TextUtils.isEmpty(inputText)) {
-                    ToastHelper.showToast(CloudSearchFragment.this.getContext(), R.string.string_name_not_empty);
+                    ToastHelper.showShortToast(CloudSearchFragment.this.getContext(), R.string.string_name_not_empty);
                     return;
                 }
                 // An unchanged name sends no request. A changed one is written to resultItem

@@ -439,7 +439,7 @@ public class AccountDeleteActivity extends JalrovikBaseActivity implements Accou
                 switch (code) {
                     case 2034:
                     case 2037:
-                        ToastHelper.showToast(this, R.string.string_vertification_code_error);
+                        ToastHelper.showShortToast(this, R.string.string_vertification_code_error);
                         break;
                     // Other codes show no message, but the input dialog is still reopened below.
                     default:
@@ -465,7 +465,7 @@ public class AccountDeleteActivity extends JalrovikBaseActivity implements Accou
             if (tvSms != null && tvSms.getVisibility() == View.VISIBLE) {
                 startResentTimer(tvSms);
             }
-            ToastHelper.show(this, getString(R.string.note_msg_sent, account));
+            ToastHelper.showShortToast(this, getString(R.string.note_msg_sent, account));
         } else if (response instanceof RestMessage) {
             RestMessage message = (RestMessage) response;
 
@@ -473,30 +473,30 @@ public class AccountDeleteActivity extends JalrovikBaseActivity implements Accou
             int code = message.getErrorCode();
             switch (code) {
                 case 2032: // is existed
-                    ToastHelper.showToast(this, R.string.phone_already_reg);
+                    ToastHelper.showShortToast(this, R.string.phone_already_reg);
                     break;
                 case 2031:// phone already sent
-                    ToastHelper.showToast(this, R.string.phone_code_already_sent);
+                    ToastHelper.showShortToast(this, R.string.phone_code_already_sent);
                     break;
                 case 2030:// Invalid phone
-                    ToastHelper.showToast(this, R.string.invalid_phone_format);
+                    ToastHelper.showShortToast(this, R.string.invalid_phone_format);
                     break;
                 case 2050:// 账号缺少国家区号0
-                    ToastHelper.showToast(this, R.string.reg_error_phonenumber_lack_0);
+                    ToastHelper.showShortToast(this, R.string.reg_error_phonenumber_lack_0);
                     break;
                 case 4100:
                 case 4102:
                     show4102ErrorAlert();
                     break;
                 case 2037:// 账号或者密码错误
-                    ToastHelper.showToast(this, R.string.string_vertification_login_fail);
+                    ToastHelper.showShortToast(this, R.string.string_vertification_login_fail);
                     break;
 
                 case 2035:
                     show2035ErrorAlert();
                     break;
                 case 2009:
-                    ToastHelper.showToast(this, R.string.conflict_login_text);
+                    ToastHelper.showShortToast(this, R.string.conflict_login_text);
                     break;
                 // Codes not listed here show nothing to the user. The failure is only logged
                 // above.
@@ -505,7 +505,7 @@ public class AccountDeleteActivity extends JalrovikBaseActivity implements Accou
             }
         } else if (response instanceof Exception) {
             L.e("failure with exception", ((Exception) response).getMessage());
-            ToastHelper.showToast(this, R.string.http_connect_failure_exception);
+            ToastHelper.showShortToast(this, R.string.http_connect_failure_exception);
         } else if (msg.arg1 == 403) {
             show4101ErrorAlert();
         }
@@ -536,7 +536,7 @@ public class AccountDeleteActivity extends JalrovikBaseActivity implements Accou
                 showNetHelpDialog();
                 mNetErrorNumber = 0;
             } else {
-                ToastHelper.showToast(this, R.string.str_verify_tip_6);
+                ToastHelper.showShortToast(this, R.string.str_verify_tip_6);
                 mNetErrorNumber++;
             }
             return;
@@ -561,7 +561,7 @@ public class AccountDeleteActivity extends JalrovikBaseActivity implements Accou
 
     @Override
     public void showErrorTips(String s) {
-        ToastHelper.show(this, s);
+        ToastHelper.showShortToast(this, s);
     }
 
     @Override

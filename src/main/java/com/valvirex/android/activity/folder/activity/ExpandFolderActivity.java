@@ -47,7 +47,7 @@ public class ExpandFolderActivity extends BaseMobileActivity {
         viewModel.getEmptyState().observe(this, haveData -> {
             // A false empty state is reported to the user as no network connection.
             if (!haveData) {
-                ToastHelper.showToast(this,
+                ToastHelper.showShortToast(this,
                     getString(R.string.str_no_net_connect));
             }
         });

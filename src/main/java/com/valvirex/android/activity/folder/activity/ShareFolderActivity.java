@@ -152,7 +152,7 @@ public class ShareFolderActivity extends BaseMobileActivity {
     private void observeViewModel() {
         viewModel.getEmptyState().observe(this, connectFlag -> {
             if (!connectFlag) {
-                ToastHelper.show(this, getString(R.string.str_no_net_connect));
+                ToastHelper.showShortToast(this, getString(R.string.str_no_net_connect));
             }
         });
         viewModel.getLoadingState().observe(this, flag -> {
@@ -181,16 +181,16 @@ public class ShareFolderActivity extends BaseMobileActivity {
         });
         viewModel.getErrorState().observe(this, aBoolean -> {
             if (aBoolean) {
-                ToastHelper.showMessage(this, R.string.string_rename_success);
+                ToastHelper.showShortToast(this, R.string.string_rename_success);
             } else {
-                ToastHelper.showMessage(this, R.string.string_rename_fail);
+                ToastHelper.showShortToast(this, R.string.string_rename_fail);
             }
         });
         viewModel.getMoreState().observe(this, aBoolean -> {
             if (aBoolean) {
-                ToastHelper.showMessage(this, R.string.string_delete_success);
+                ToastHelper.showShortToast(this, R.string.string_delete_success);
             } else {
-                ToastHelper.showMessage(this, R.string.string_delete_fail);
+                ToastHelper.showShortToast(this, R.string.string_delete_fail);
             }
         });
         // Patches a single changed entry in place. Null values are ignored.
@@ -362,7 +362,7 @@ public class ShareFolderActivity extends BaseMobileActivity {
                 // Names longer than 30 characters are refused with a toast and never reach the
                 // view model. For example, 31 characters is refused and 30 passes.
                 if (inputText.length() > 30) {
-                    ToastHelper.show(ShareFolderActivity.this, R.string.limit_file_name_tip, 0);
+                    ToastHelper.showToast(ShareFolderActivity.this, R.string.limit_file_name_tip, 0);
                     return;
                 }
                 viewModel.selectFolder(inputText, item);

@@ -216,7 +216,7 @@ public class PictureListFragment extends BaseServiceFragment {
             // The offline warning is only shown when pictures are already on screen. An empty list
             // gets the empty view instead.
             if (viewModel.getPictureBeans() != null && viewModel.getPictureBeans().size() > 0 && !booleans) {
-                ToastHelper.showMessage(getActivity(), getString(R.string.str_no_net_connect));
+                ToastHelper.showShortToast(getActivity(), getString(R.string.str_no_net_connect));
             }
         });
 
@@ -232,9 +232,9 @@ public class PictureListFragment extends BaseServiceFragment {
 
         viewModel.getMoreState().observe(this, booleans -> {
             if (booleans) {
-                ToastHelper.showToast(getActivity(), R.string.string_delete_success);
+                ToastHelper.showShortToast(getActivity(), R.string.string_delete_success);
             } else {
-                ToastHelper.showToast(getActivity(), R.string.string_delete_fail);
+                ToastHelper.showShortToast(getActivity(), R.string.string_delete_fail);
             }
         });
 

@@ -95,7 +95,7 @@ public class VideoListFragment extends BaseServiceFragment {
         // shown.
         viewModel.getEmptyState().observe(this, booleans -> {
             if (!booleans) {
-                ToastHelper.showMessage(getActivity(), getString(R.string.str_no_net_connect));
+                ToastHelper.showShortToast(getActivity(), getString(R.string.str_no_net_connect));
             }
 
         });
@@ -121,17 +121,17 @@ public class VideoListFragment extends BaseServiceFragment {
 
         viewModel.getErrorState().observe(this, booleans -> {
             if (booleans) {
-                ToastHelper.showToast(getActivity(), R.string.string_rename_success);
+                ToastHelper.showShortToast(getActivity(), R.string.string_rename_success);
             } else {
-                ToastHelper.showToast(getActivity(), R.string.string_rename_fail);
+                ToastHelper.showShortToast(getActivity(), R.string.string_rename_fail);
             }
         });
 
         viewModel.getMoreState().observe(this, booleans -> {
             if (booleans) {
-                ToastHelper.showToast(getActivity(), R.string.string_delete_success);
+                ToastHelper.showShortToast(getActivity(), R.string.string_delete_success);
             } else {
-                ToastHelper.showToast(getActivity(), R.string.string_delete_fail);
+                ToastHelper.showShortToast(getActivity(), R.string.string_delete_fail);
             }
         });
 
