@@ -627,23 +627,7 @@ public class DateUtils {
 
     // ---- names the callers use for the formats above ----
 
-    public static String dateToTimestamp(String dateString) {
-        return parseToMillisString(dateString);
-    }
-
-    public static String formatDateTime(long time) {
-        return formatDateMinute(time);
-    }
-
-    public static String formatTime(long time) {
-        return formatHourMinute(time);
-    }
-
     // An end time on the next day shows its day as well as its time.
-    public static String formatNextDayTime(long time) {
-        return formatMonthDayMinute(time);
-    }
-
     public static boolean isWithinOneDay(long startTime, long endTime) {
         return endTime - startTime < ONE_DAY_MILLIS;
     }

@@ -439,13 +439,13 @@ public class WaitingRoomFragment extends Fragment {
                 // only a time, and otherwise the end uses the next-day format.
                 if (!DateUtils.isWithinOneDay(meeting.getStartTime(), meeting.getEndTime())) {
                     //跨天
-                    binding.waitingTimeText.setText(DateUtils.formatDateTime(meeting.getStartTime()) + "-" + DateUtils.formatDateTime(meeting.getEndTime()));
+                    binding.waitingTimeText.setText(DateUtils.formatDateMinute(meeting.getStartTime()) + "-" + DateUtils.formatDateMinute(meeting.getEndTime()));
                 } else if (DateUtils.isSameDay(meeting.getStartTime(), meeting.getEndTime())) {
                     //当天
-                    binding.waitingTimeText.setText(DateUtils.formatDateTime(meeting.getStartTime()) + "-" + DateUtils.formatTime(meeting.getEndTime()));
+                    binding.waitingTimeText.setText(DateUtils.formatDateMinute(meeting.getStartTime()) + "-" + DateUtils.formatHourMinute(meeting.getEndTime()));
                 } else {
                     //隔天
-                    binding.waitingTimeText.setText(DateUtils.formatDateTime(meeting.getStartTime()) + "-" + DateUtils.formatNextDayTime(meeting.getEndTime()));
+                    binding.waitingTimeText.setText(DateUtils.formatDateMinute(meeting.getStartTime()) + "-" + DateUtils.formatMonthDayMinute(meeting.getEndTime()));
                 }
             }
             return null;

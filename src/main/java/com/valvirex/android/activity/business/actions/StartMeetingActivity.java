@@ -1322,7 +1322,7 @@ public class StartMeetingActivity extends BaseMobileActivity implements InviteSh
     if (viewModel.isInitialized()) {
       startTime = System.currentTimeMillis();
     } else {
-      startTime = Long.parseLong(DateUtils.dateToTimestamp(binding.value2Text.getText().toString().trim()));
+      startTime = Long.parseLong(DateUtils.parseToMillisString(binding.value2Text.getText().toString().trim()));
     }
     return String.valueOf(startTime + time);
   }
