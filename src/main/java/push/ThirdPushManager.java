@@ -339,13 +339,13 @@ public class ThirdPushManager implements Analytics {
     public String getPushToken() {
         // The checks run in this order, so the first matching maker wins. A device matching none
         // of them gets the XG token.
-        if (DeviceUtils.isXiaomi()) {
+        if (DeviceUtils.isXiaomiDevice()) {
             return getXmToken();
         }
-        if (DeviceUtils.isHuawei()) {
+        if (DeviceUtils.isHuaweiDevice()) {
             return getHwToken();
         }
-        if (DeviceUtils.isOppo()) {
+        if (DeviceUtils.isOppoDevice()) {
             return getOpToken();
         }
         return getXgToken();
@@ -573,7 +573,7 @@ public class ThirdPushManager implements Analytics {
     /** The Xiaomi receiver and the HMS token request both hand their token here. */
     @Override
     public void setPushToken(String token) {
-        if (DeviceUtils.isHuawei()) {
+        if (DeviceUtils.isHuaweiDevice()) {
             onHMSPushTokenApplySuccess(token);
         } else {
             onXMPushRegisterSuccess(token);

@@ -94,24 +94,12 @@ public class DeviceUtils {
         return isManufacturer("huawei");
     }
 
-    public static boolean isHuawei() {
-        return isHuaweiDevice();
-    }
-
     public static boolean isXiaomiDevice() {
         return isManufacturer("xiaomi");
     }
 
-    public static boolean isXiaomi() {
-        return isXiaomiDevice();
-    }
-
     public static boolean isOppoDevice() {
         return isManufacturer("oppo");
-    }
-
-    public static boolean isOppo() {
-        return isOppoDevice();
     }
 
     public static boolean isVivoRom() {
