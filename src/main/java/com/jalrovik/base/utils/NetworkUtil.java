@@ -36,10 +36,6 @@ public class NetworkUtil {
         return info != null && info.isConnected();
     }
 
-    public static boolean isNetworkConnected(Context context) {
-        return isNetworkAvailable(context);
-    }
-
     /** A dotted IPv4 address, e.g. "10.0.0.1". */
     public static boolean isIpAddress(String value) {
         return !TextUtils.isEmpty(value) && IP_ADDRESS.matcher(value).matches();
@@ -52,10 +48,6 @@ public class NetworkUtil {
 
     public static boolean isEmail(CharSequence value) {
         return !TextUtils.isEmpty(value) && Patterns.EMAIL_ADDRESS.matcher(value).matches();
-    }
-
-    public static boolean isValidEmail(CharSequence value) {
-        return isEmail(value);
     }
 
     /** Digits with an optional leading "+" (spaces and dashes allowed), 5 to 20 characters. */

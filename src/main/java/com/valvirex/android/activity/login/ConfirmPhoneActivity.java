@@ -666,7 +666,7 @@ public class ConfirmPhoneActivity extends BaseMobileActivity {
     }
 
     private void showVerifyFragment() {
-        if (!NetworkUtil.isNetworkConnected(MobileApplication.getAppContext())) {
+        if (!NetworkUtil.isNetworkAvailable(MobileApplication.getAppContext())) {
             // Offline taps are counted: the first three (count 0, 1, 2) show a toast and
             // increment, and the fourth (count 3) opens the network help dialog and resets the
             // count to 0. The count is only touched while offline.

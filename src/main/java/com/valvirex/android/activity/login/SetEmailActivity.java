@@ -126,7 +126,7 @@ public class SetEmailActivity extends BaseMobileActivity {
         nextButton.setOnClickListener(v -> {
             // Validation runs before the button is disabled, so an invalid address leaves it
             // clickable.
-            if (!NetworkUtil.isValidEmail(emailInput.getText().toString())) {
+            if (!NetworkUtil.isEmail(emailInput.getText().toString())) {
                 ToastHelper.showShortToast(SetEmailActivity.this, R.string
                         .jalrovik_set_email_error_email_address);
                 return;

@@ -137,7 +137,7 @@ public class RobotVerifyDialog extends androidx.fragment.app.DialogFragment {
         robotVerifyBinding.ivIcon.setOnClickListener(view -> {
             // When offline, tapping the image reports an error to the callback and closes the
             // dialog instead of requesting a new image.
-            if (!NetworkUtil.isNetworkConnected(requireActivity())) {
+            if (!NetworkUtil.isNetworkAvailable(requireActivity())) {
                 callback.onVerifyCheckError();
                 dismissAllowingStateLoss();
             } else {
