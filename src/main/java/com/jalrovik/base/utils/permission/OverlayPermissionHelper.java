@@ -30,10 +30,6 @@ public class OverlayPermissionHelper {
         return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(context);
     }
 
-    public boolean checkPermission(Context context) {
-        return canDrawOverlays(context);
-    }
-
     /**
      * Opens this app's overlay settings page; does nothing when the permission is already granted.
      */

@@ -71,7 +71,7 @@ public class FloatWindowPresenter {
     }
 
     public boolean hasPermission() {
-        return permissionChecker.checkPermission(activity);
+        return permissionChecker.canDrawOverlays(activity);
     }
 
     public void updateCallTime(String text) {
