@@ -35,7 +35,7 @@ public class ClientConfigUtils {
     public static void clearClientResource(Context context) {
         File cacheFilePath = context.getFilesDir();
         File file = new File(cacheFilePath, CLIENT_DIR);
-        FileUtils.deleteFolder(file);
+        FileUtils.deleteFile(file);
     }
 
     /**
