@@ -365,7 +365,7 @@ public class AddNC20EnterpriseActivity extends BaseMobileActivity implements Vie
 
         boolean weixinAppInstalled = weixinApi.isWXAppInstalled();
         if (!weixinAppInstalled) {
-            ToastUtil.showText(this, getResources().getString(R.string.vod_share_no_weixin), Toast.LENGTH_SHORT);
+            ToastUtil.show(this, getResources().getString(R.string.vod_share_no_weixin), Toast.LENGTH_SHORT);
             return;
         }
         // Without a share URL or room number, nothing is shared. The data is requested again, and
@@ -380,7 +380,7 @@ public class AddNC20EnterpriseActivity extends BaseMobileActivity implements Vie
                 ThrowableExtension.printStackTrace(e);
             }
 
-            ToastUtil.showWithDuration(this, R.string.confluence_error_msg, Toast.LENGTH_SHORT);
+            ToastUtil.show(this, R.string.confluence_error_msg, Toast.LENGTH_SHORT);
 
         } else {
             //设置分享参数

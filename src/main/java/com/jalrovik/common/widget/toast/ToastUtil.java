@@ -36,55 +36,11 @@ public class ToastUtil {
         show(context, resId, Toast.LENGTH_SHORT);
     }
 
-    public static void showToast(Context context, String text, int duration) {
-        show(context, text, duration);
-    }
-
-    public static void showToast(Context context, @StringRes int resId, int duration) {
-        show(context, resId, duration);
-    }
-
-    public static void showToast(Context context, String text) {
-        show(context, text);
-    }
-
-    public static void showToast(Context context, @StringRes int resId) {
-        show(context, resId);
-    }
-
-    public static void showText(Context context, String text, int duration) {
-        show(context, text, duration);
-    }
-
-    public static void showText(Context context, String text) {
-        show(context, text);
-    }
-
-    public static void showMessage(Context context, String text) {
-        show(context, text);
-    }
-
-    public static void showMessage(Context context, @StringRes int resId) {
-        show(context, resId);
-    }
-
     public static void showLongText(Context context, String text) {
         show(context, text, Toast.LENGTH_LONG);
     }
 
     public static void showWarning(Context context, String text) {
         show(context, text, Toast.LENGTH_LONG);
-    }
-
-    public static void showTextWithDuration(Context context, String text, int duration) {
-        show(context, text, duration);
-    }
-
-    public static void showToastWithDuration(Context context, @StringRes int resId, int duration) {
-        show(context, resId, duration);
-    }
-
-    public static void showWithDuration(Context context, @StringRes int resId, int duration) {
-        show(context, resId, duration);
     }
 }

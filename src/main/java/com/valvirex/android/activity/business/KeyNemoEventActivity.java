@@ -701,7 +701,7 @@ public class KeyNemoEventActivity extends BaseMobileActivity implements MediaPla
             if (KeyNemoEventActivity.this.shareType == ShareSelectDialog.ShareType.FAVORITY_ONLY) {
                 if (event != null) {
                     if (sharedEvent.isFavority()) {
-                        ToastUtil.showMessage(KeyNemoEventActivity.this,
+                        ToastUtil.show(KeyNemoEventActivity.this,
                                 R.string.prompt_has_shared);
                     } else {
                         saveToNemoCircleAlbum(event);
@@ -882,7 +882,7 @@ public class KeyNemoEventActivity extends BaseMobileActivity implements MediaPla
         } catch (RemoteException e) {
         }
             if (url == null) {
-                ToastUtil.showText(this,
+                ToastUtil.show(this,
                     getResources().getString(R.string.keyevent_play_error), 0);
                 return null;
             }
@@ -1020,7 +1020,7 @@ public class KeyNemoEventActivity extends BaseMobileActivity implements MediaPla
                 if (curEvent.getId() == fileId) {
                     // move to next
                     if (adapter.getCount() == 0) {
-                        ToastUtil.showMessage(this, R.string.keyevent_empty);
+                        ToastUtil.show(this, R.string.keyevent_empty);
                         finish();
                     } else if (curIndex == adapter.getCount() - 1) {
                         // no next , just restart
@@ -1033,7 +1033,7 @@ public class KeyNemoEventActivity extends BaseMobileActivity implements MediaPla
                 }
 
             } else {
-                ToastUtil.showMessage(this, R.string.keyevent_delete_failed);
+                ToastUtil.show(this, R.string.keyevent_delete_failed);
             }
         } else if (msg.what == 4050) {
             String publicUrl = msg.getData().getString("publicUrl");
@@ -1101,7 +1101,7 @@ public class KeyNemoEventActivity extends BaseMobileActivity implements MediaPla
         IWeiboShareAPI mWeiboShareAPI = WeiboShareSDK.createWeiboAPI(this, "YOUR_WEIBO_APP_KEY");
         mWeiboShareAPI.registerApp();
         if (!isWeiboAppInstalled(mWeiboShareAPI)) {
-            ToastUtil.showText(KeyNemoEventActivity.this,
+            ToastUtil.show(KeyNemoEventActivity.this,
                 getResources().getString(R.string.vod_share_no_weibo), 0);
             return;
         }
@@ -1136,7 +1136,7 @@ public class KeyNemoEventActivity extends BaseMobileActivity implements MediaPla
                 "YOUR_WEIXIN_APP_ID");
         api.registerApp("YOUR_WEIXIN_APP_ID");
         if (!KeyNemoEventActivity.isWXAppInstalled(api)) {
-            ToastUtil.showText(KeyNemoEventActivity.this,
+            ToastUtil.show(KeyNemoEventActivity.this,
                 getResources().getString(R.string.vod_share_no_weixin), 0);
             return;
         }
@@ -1300,7 +1300,7 @@ public class KeyNemoEventActivity extends BaseMobileActivity implements MediaPla
         // instead.
         if (m_curKeyEvent.getState() == 0) {
             L.e("get play url fail !");
-            ToastUtil.showText(this,
+            ToastUtil.show(this,
                 getResources().getString(R.string.keyevent_on_uploading), 0);
         } else {
             if (m_curKeyEvent.getThumbnail() != null) {

@@ -264,23 +264,23 @@ public class NewMsgsActivity extends BaseMobileActivity{
             int errorCode = restMessage.getErrorCode();
             switch (errorCode) {
                 case 7003:
-                    ToastUtil.showToast(this, getString(R.string.error_7003));
+                    ToastUtil.show(this, getString(R.string.error_7003));
                     break;
 
                 case 3061:
-                    ToastUtil.showToast(this, "Invalid user id.", Toast.LENGTH_SHORT);
+                    ToastUtil.show(this, "Invalid user id.", Toast.LENGTH_SHORT);
                     break;
 
                 case 2062:
-                    ToastUtil.showToast(this, "No valid friend request.", Toast.LENGTH_SHORT);
+                    ToastUtil.show(this, "No valid friend request.", Toast.LENGTH_SHORT);
                     break;
 
                 default:
-                    ToastUtil.showToast(this, R.string.error_op);
+                    ToastUtil.show(this, R.string.error_op);
                     break;
             }
         } else {
-            ToastUtil.showToast(this, "Agree error.", Toast.LENGTH_SHORT);
+            ToastUtil.show(this, "Agree error.", Toast.LENGTH_SHORT);
         }
     }
 

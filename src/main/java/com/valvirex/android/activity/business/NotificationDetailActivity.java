@@ -402,11 +402,11 @@ public class NotificationDetailActivity extends BaseMobileActivity{
                     int errorCode = restMessage.getErrorCode();
                     switch (errorCode) {
                         case 8004:
-                            ToastUtil.showToast(this, "Invalid nemo request type", Toast.LENGTH_SHORT);
+                            ToastUtil.show(this, "Invalid nemo request type", Toast.LENGTH_SHORT);
                             break;
 
                         case 8005:
-                            ToastUtil.showToast(this, "Invalid nemo request", Toast.LENGTH_SHORT);
+                            ToastUtil.show(this, "Invalid nemo request", Toast.LENGTH_SHORT);
                             break;
 
                         // The notification is rewritten locally as finished and read, with empty
@@ -438,11 +438,11 @@ public class NotificationDetailActivity extends BaseMobileActivity{
                             break;
 
                         default:
-                            ToastUtil.showToast(this, getString(R.string.error_op), Toast.LENGTH_SHORT);
+                            ToastUtil.show(this, getString(R.string.error_op), Toast.LENGTH_SHORT);
                             break;
                     }
                 } else {
-                    ToastUtil.showToast(this, "Agree error.", Toast.LENGTH_SHORT);
+                    ToastUtil.show(this, "Agree error.", Toast.LENGTH_SHORT);
                 }
                 break;
         }

@@ -995,7 +995,7 @@ public class CallActivity extends BaseActivity implements PeerListener, CallStat
         // A reason of "479" shows the maximum-share toast. The state is still processed as usual
         // below.
         if ("479".equals(reason)) {
-            ToastUtil.showToast(this, R.string.share_content_max_tip);
+            ToastUtil.show(this, R.string.share_content_max_tip);
         }
 
         // Dual-stream state 0 means the local dual stream has stopped, so the roster deferred in
@@ -2048,9 +2048,9 @@ public class CallActivity extends BaseActivity implements PeerListener, CallStat
                 L.i(TAG, "self number is " + selfNumber);
                 if (disableRecord) {
                     if (vcNumber.contains(selfNumber)) {
-                        ToastUtil.showToastWithDuration(this, R.string.self_record_notice, Toast.LENGTH_SHORT);
+                        ToastUtil.show(this, R.string.self_record_notice, Toast.LENGTH_SHORT);
                     } else {
-                        ToastUtil.showTextWithDuration(this, getString(R.string.third_conf_record_notice),
+                        ToastUtil.show(this, getString(R.string.third_conf_record_notice),
                                 Toast.LENGTH_SHORT);
                     }
                 }
@@ -2137,7 +2137,7 @@ public class CallActivity extends BaseActivity implements PeerListener, CallStat
     private void requestSpeak() {
         if (ByteEncoder.isNotEmpty(handupTarget)) {
             callManager.requestSpeak(handupTarget);
-            ToastUtil.showToast(this, R.string.speak_request_sent);
+            ToastUtil.show(this, R.string.speak_request_sent);
         }
     }
 
@@ -2165,7 +2165,7 @@ public class CallActivity extends BaseActivity implements PeerListener, CallStat
                     echoCancelTip.setVisibility(View.GONE);
                 }
                 if (muted) {
-                    ToastUtil.showToast(this, R.string.audio_mute_tip);
+                    ToastUtil.show(this, R.string.audio_mute_tip);
                 }
             } catch (RemoteException e) {
                 L.e(TAG, e);
@@ -2188,7 +2188,7 @@ public class CallActivity extends BaseActivity implements PeerListener, CallStat
                     echoCancelTip.setVisibility(View.GONE);
                 }
                 if (muted) {
-                    ToastUtil.showToast(this, R.string.audio_mute_tip);
+                    ToastUtil.show(this, R.string.audio_mute_tip);
                 }
             } catch (RemoteException e) {
                 L.e(TAG, e);
@@ -2203,7 +2203,7 @@ public class CallActivity extends BaseActivity implements PeerListener, CallStat
         if (getAIDLService() != null) {
             setAudioMute(audioMuteOnCall);
             if (audioMuteOnCall) {
-                ToastUtil.showToast(this, R.string.audio_mute_tip);
+                ToastUtil.show(this, R.string.audio_mute_tip);
             }
         }
     }
@@ -2276,7 +2276,7 @@ public class CallActivity extends BaseActivity implements PeerListener, CallStat
                     ToastUtil.showLongText(this, getString(R.string.meeting_management_charimanmode_forcemute_tip));
                 } else if (callEvent.equalsIgnoreCase("unmute")) {
                     toolbar.setHandupState(false, false, true);
-                    ToastUtil.showText(this, getString(R.string.meeting_management_charimanmode_handup_accepted));
+                    ToastUtil.show(this, getString(R.string.meeting_management_charimanmode_handup_accepted));
                 }
             } else {
                 toolbar.setMicMuteViewVisibility(true);
@@ -2428,7 +2428,7 @@ public class CallActivity extends BaseActivity implements PeerListener, CallStat
     private void setAudioOnlyMode(boolean audioOnly) {
         if (getAIDLService() != null) {
             if (audioOnly) {
-                ToastUtil.showToast(this, R.string.button_enter_audio_only_mode);
+                ToastUtil.show(this, R.string.button_enter_audio_only_mode);
             }
             L.e(TAG, "mute video state: " + toolbar.getMuteVideoState());
 
@@ -2468,7 +2468,7 @@ public class CallActivity extends BaseActivity implements PeerListener, CallStat
     private void setSpeakerMode(boolean speakerMode) {
         if (getAIDLService() != null) {
             if (!speakerMode) {
-                ToastUtil.showToast(this, R.string.button_enter_headphone_mode);
+                ToastUtil.show(this, R.string.button_enter_headphone_mode);
             }
             setSpeakerOn(speakerMode);
             toolbar.setSwitchSpeakerButtonEnable(true);
@@ -2520,7 +2520,7 @@ public class CallActivity extends BaseActivity implements PeerListener, CallStat
             } catch (RemoteException e) {
             }
         } else {
-            ToastUtil.showToast(this, R.string.capture_failed);
+            ToastUtil.show(this, R.string.capture_failed);
         }
     }
 
@@ -2855,7 +2855,7 @@ public class CallActivity extends BaseActivity implements PeerListener, CallStat
                             if (getAIDLService().isVirtualConferenceEnabled() && !TextUtils.isEmpty(actionString)) {
                                 joinVirtualConference(actionString);
                             } else if (TextUtils.isEmpty(roomNumber)) {
-                                ToastUtil.showToast(CallActivity.this, R.string.confluence_error_msg);
+                                ToastUtil.show(CallActivity.this, R.string.confluence_error_msg);
                             } else {
                                 new MakeCallManager(CallActivity.this).anonymousCall(roomNumber, roomPwd,
                                         autoVideoMute, autoAudioMute, false);
@@ -3633,7 +3633,7 @@ public class CallActivity extends BaseActivity implements PeerListener, CallStat
         L.i(TAG, "participantNum:" + participantNum + ", isPeopleFirstEnterRoom : " + firstEnter);
         if (participantNum == 0) {
             if (firstEnter) {
-                new Handler().postDelayed(() -> ToastUtil.showText(CallActivity.this, getResources().getString(R.string
+                new Handler().postDelayed(() -> ToastUtil.show(CallActivity.this, getResources().getString(R.string
                         .welcom_enter_first_conference, virtualConferenceName)), 200);
             }
         } else if (firstEnter) {
@@ -3651,11 +3651,11 @@ public class CallActivity extends BaseActivity implements PeerListener, CallStat
                     if (chairmanEntered) {
                         AlertUtil.callToaseText("CALL_HOLD_MODEL_METTING");
                     } else if (virtualConference && virtualConferenceName != null) {
-                        ToastUtil.showText(CallActivity.this, getResources().getString(R.string.welcom_enter_conference,
+                        ToastUtil.show(CallActivity.this, getResources().getString(R.string.welcom_enter_conference,
                                 virtualConferenceName));
                     }
                 } else if (virtualConference && virtualConferenceName != null) {
-                    ToastUtil.showText(CallActivity.this, getResources().getString(R.string.welcom_enter_conference,
+                    ToastUtil.show(CallActivity.this, getResources().getString(R.string.welcom_enter_conference,
                             virtualConferenceName));
                 }
             }, 200);
@@ -3860,7 +3860,7 @@ public class CallActivity extends BaseActivity implements PeerListener, CallStat
 
     @Override
     public void showUdpBlocked() {
-        ToastUtil.showToastWithDuration(this, R.string.udp_blocked_report, Toast.LENGTH_SHORT);
+        ToastUtil.show(this, R.string.udp_blocked_report, Toast.LENGTH_SHORT);
     }
 
     @Override
@@ -3987,12 +3987,12 @@ public class CallActivity extends BaseActivity implements PeerListener, CallStat
     public void handleQueueNotification(Message message) {
         String json = message.getData().getString("notificationValues");
         if ("[]".equals(json)) {
-            ToastUtil.showToast(this, R.string.call_enter_service);
+            ToastUtil.show(this, R.string.call_enter_service);
         } else {
             // Brackets are removed and quotes turned into spaces. For example, ["a","b"] becomes "
             // a , b ". notificationValues must be present, since a null value fails on replace.
             String temp = json.replace("[", "").replace("]", "").replace('"', ' ').replace('"', ' ');
-            ToastUtil.showText(this, String.format("%s%s%s", getResources().getString(R.string.queen_top_part),
+            ToastUtil.show(this, String.format("%s%s%s", getResources().getString(R.string.queen_top_part),
                     temp, getResources().getString(R.string.queen_bottom_part)));
         }
     }
@@ -4068,7 +4068,7 @@ public class CallActivity extends BaseActivity implements PeerListener, CallStat
             // For request codes 102 and 103, a denial of the first permission closes the activity.
             if (requestCode == 102 || requestCode == 103) {
                 if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
-                    ToastUtil.showTextWithDuration(this, "grantResults:" + grantResults, Toast.LENGTH_SHORT);
+                    ToastUtil.show(this, "grantResults:" + grantResults, Toast.LENGTH_SHORT);
                     finish();
                 }
             } else if (requestCode == 104) {
