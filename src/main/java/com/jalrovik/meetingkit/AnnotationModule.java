@@ -191,23 +191,4 @@ public class AnnotationModule {
             activity.getShareContentModule().enableShareScreenAudioCapture(enable);
         }
     }
-
-    /*
-     * The names the meeting screen calls, on the annotation engine members above.
-     */
-    public void setLandscape(boolean landscape) {
-        onOrientationChanged(landscape);
-    }
-
-    public void setEnabled(boolean enabled) {
-        setAnnotationVisible(enabled);
-    }
-
-    public boolean isActive() {
-        return isAnnotating();
-    }
-
-    public void onMessage(WhiteBoardInfo info) {
-        handleAnnotationMsg(info);
-    }
 }

@@ -438,7 +438,7 @@ public class MeetingLayoutController {
     public void setLandscape(boolean landscape) {
         layoutEngine.setLandscape(landscape);
         if (activity.getAnnotationModule() != null) {
-            activity.getAnnotationModule().setLandscape(landscape);
+            activity.getAnnotationModule().onOrientationChanged(landscape);
         }
     }
 

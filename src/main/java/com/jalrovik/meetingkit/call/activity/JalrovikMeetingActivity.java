@@ -1101,7 +1101,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
             }
 
             if (isMirrored && meetingModel.isAudienceMode()) {
-                annotationManager.setEnabled(false);
+                annotationManager.setAnnotationVisible(false);
             }
         });
 
@@ -2704,7 +2704,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
                 if (!deviceModel.isWhiteboardEnabled()) {
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     scheduleLayoutRefresh();
-                    annotationManager.setLandscape(false);
+                    annotationManager.onOrientationChanged(false);
                 }
             }
         } else if (orientation > 225 && orientation < 315) {
@@ -2738,7 +2738,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
                 if (meetingModel != null) {
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 }
-                annotationManager.setLandscape(true);
+                annotationManager.onOrientationChanged(true);
             }
         } else if (orientation > 45 && orientation < 135) {
             if (meetingModel.isRotationLocked() && lastRequestedOrientation != ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE) {
@@ -2768,7 +2768,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
                 if (meetingModel != null) {
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
                 }
-                annotationManager.setLandscape(true);
+                annotationManager.onOrientationChanged(true);
             }
         } else if (orientation > 135 && orientation < 225) {
             if (meetingModel.isRotationLocked() && lastRequestedOrientation != ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT) {
@@ -2805,7 +2805,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
                 meetingControlModel.setMiniMode(!meetingControlModel.isMiniMode());
             }
             if (meetingModel.isMultipleShared() && meetingModel.isAudienceMode()) {
-                annotationManager.setEnabled(false);
+                annotationManager.setAnnotationVisible(false);
             }
         }
     }
@@ -2883,7 +2883,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
      */
     public void refreshLayoutLock() {
         String callUri = userInfo.callUri;
-        boolean annotationActive = annotationManager.isActive();
+        boolean annotationActive = annotationManager.isAnnotating();
 
         if (!annotationActive
                 && ((!TextUtils.isEmpty(meetingModel.getChairmanUri()) && !meetingModel.getChairmanUri().equals(callUri) && meetingModel.getConferenceInfo() != null && !TextUtils.isEmpty(meetingModel.getConferenceInfo().getChairManUrl()))
@@ -2904,7 +2904,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
             // With the whiteboard open, an annotation active or audience mode, the layout stays
             // unlocked. Paging and scrolling are still turned off, and the view is pulled back to
             // page 1.
-            if (!deviceModel.isWhiteboardEnabled() && !annotationManager.isActive() && !meetingModel.isAudienceMode()) {
+            if (!deviceModel.isWhiteboardEnabled() && !annotationManager.isAnnotating() && !meetingModel.isAudienceMode()) {
                 logger.info("doesLockScreen setScanScroll");
                 layoutController.setTurnPageEnabled(true);
                 // Scrolling is turned off only for a two-party call in picture-in-picture. Every
@@ -3436,7 +3436,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
             if (whiteBoardInfo == null) {
                 return;
             }
-            annotationManager.onMessage(whiteBoardInfo);
+            annotationManager.handleAnnotationMsg(whiteBoardInfo);
         }
 
         @Override
