@@ -376,53 +376,8 @@ public class ChatController {
     }
     /* callback end */
 
-    /*
-     * The names the meeting screen and its repository call, on the chat engine members above.
-     */
-    /** Removes the chat page (the last argument is the engine's add flag). */
-    public void close(FragmentActivity a, View container, boolean isAdd) {
-        showOrRemoveChat(a, container, isAdd);
-    }
-
-    public void applyChatPermission(ChatPermission chatPermission) {
-        setMeetingChatPermission(chatPermission);
-    }
-
-    public void clear() {
-        clearAll();
-    }
-
-    public void onMessage(String data) {
-        onReceiveChatMessage(data);
-    }
-
-    public boolean handleBack(FragmentActivity a) {
-        return onBackPressed(a);
-    }
-
-    public void onActivityResult(FragmentActivity a, int requestCode, int resultCode, Intent data) {
-        getImageByCamera(a, requestCode, resultCode, data);
-    }
-
-    public String getCategoryText(String category) {
-        return getDescribeByCategory(category);
-    }
-
-    public SpannableString buildSender(int chatType, String displayName) {
-        return getTitleByChatType(chatType, displayName);
-    }
-
-    public void setEnabled(boolean enabled) {
-        setChatConnectEnable(enabled);
-    }
-
     /* The name the meeting screen calls: the chat page is open. */
     public boolean isOpen() {
         return meetingViewModel.isGoChat();
-    }
-
-    /* The name the meeting screen calls: while on hold the chat shows as the waiting-room panel. */
-    public void setOpen(boolean open) {
-        setWaitingRoom(open);
     }
 }

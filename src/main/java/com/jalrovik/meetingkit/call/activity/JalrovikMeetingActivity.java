@@ -749,7 +749,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
                 }
             }
 
-            chatController.setOpen(isInSession);
+            chatController.setWaitingRoom(isInSession);
 
             // Any hold transition forgets that voice mode closed the camera.
             mirrored = false;
@@ -1265,7 +1265,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
             }
 
             int chatTarget = pendingChatMessage.getChatTarget();
-            SpannableString content = chatController.buildSender(chatTarget, userName);
+            SpannableString content = chatController.getTitleByChatType(chatTarget, userName);
 
             if (!TextUtils.isEmpty(userName)) {
                 content.setSpan(addOtherClickHelper.getBlueColorSpan(), 0, userName.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -1273,7 +1273,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
             noticeLayerBridge.setChatSender(content);
 
             String textMsg = pendingChatMessage.getMsgCategory();
-            String msg = chatController.getCategoryText(textMsg);
+            String msg = chatController.getDescribeByCategory(textMsg);
 
             // When getCategoryText hands the category back unchanged, the raw message text is
             // shown. Otherwise the label it returned replaces the text.
@@ -1538,7 +1538,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
         contentShareController.onActivityResult(requestCode, resultCode, data);
         // Request code 4097 is also handed to the chat controller.
         if (requestCode == 4097) {
-            chatController.onActivityResult(this, requestCode, resultCode, data);
+            chatController.getImageByCamera(this, requestCode, resultCode, data);
             super.onActivityResult(requestCode, resultCode, data);
         }
     }
@@ -1626,7 +1626,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
         }
         // Chat is marked closed only when the chat controller reports it handled the press.
         if (meetingModel.isChatOpened()) {
-            boolean isHandled = chatController.handleBack(this);
+            boolean isHandled = chatController.onBackPressed(this);
             if (isHandled) {
                 meetingModel.setChatOpened(false);
             }
@@ -1874,7 +1874,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
 
         callMeetingRepository.clearState();
 
-        chatController.clear();
+        chatController.clearAll();
 
         meetingHelper.setInCall(false);
 
@@ -2451,7 +2451,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
 
     public void closeChat() {
         if (meetingModel.isChatOpened()) {
-            chatController.close(this, binding.chatContainer, false);
+            chatController.showOrRemoveChat(this, binding.chatContainer, false);
             meetingModel.setChatOpened(false);
         }
     }
@@ -3071,7 +3071,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
                 openChat();
                 break;
             case 64:
-                chatController.setOpen(true);
+                chatController.setWaitingRoom(true);
                 meetingControlModel.setUnreadCount(meetingModel.getUnreadCount());
                 break;
             case 65:
@@ -3459,7 +3459,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
         @Override
         public void onChatEnableStateChange(final boolean enable) {
             super.onChatEnableStateChange(enable);
-            chatController.setEnabled(enable);
+            chatController.setChatConnectEnable(enable);
         }
 
         @Override
@@ -3844,7 +3844,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
             if ("CALL_STATE_CONNECTED".equals(meetingStateInfo.meetingState)) {
                 meetingModel.setWatchingLive(false);
                 onContentChanged(layoutController.getContentParticipantId());
-                chatController.clear();
+                chatController.clearAll();
 
                 callMeetingRepository.onCallConnected(meetingStateInfo);
                 meetingViewModel2.setConferenceId(meetingStateInfo.meetingId);
@@ -4035,7 +4035,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
             if (!meetingModel.isChatOpened()) {
                 callMeetingRepository.onChatMessage(chatMessage);
             } else {
-                chatController.onMessage(chatMessage);
+                chatController.onReceiveChatMessage(chatMessage);
             }
         }
 

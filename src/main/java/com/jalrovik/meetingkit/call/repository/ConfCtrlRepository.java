@@ -116,7 +116,7 @@ public class ConfCtrlRepository {
     }
 
     public void updateChatPermission(ChatPermission chatPermission) {
-        chatPermissionController.applyChatPermission(chatPermission);
+        chatPermissionController.setMeetingChatPermission(chatPermission);
     }
 
     public void applySortLayout(SortLayoutInfo data) {
