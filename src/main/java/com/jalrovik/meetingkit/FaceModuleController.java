@@ -158,39 +158,4 @@ public class FaceModuleController {
       meetingActivity.layoutController.showFaceViews(list);
     }
   }
-
-  /*
-   * The names the meeting screen and the layout controller call, on the face engine members above.
-   */
-  public boolean isRemoteFaceDetect() {
-    return isRemoteFaceDetectEnabled();
-  }
-
-  public boolean isFaceDetectActive() {
-    return isLocalNameplateEnabled();
-  }
-
-  public void updateFaceRegion(int videoWidth, int videoHeight, int viewWidth, int viewHeight, float x, float y) {
-    setFaceCellParams(videoWidth, videoHeight, viewWidth, viewHeight, x, y);
-  }
-
-  public void reset() {
-    resetScanState();
-  }
-
-  public void toggle() {
-    showFaceSettings();
-  }
-
-  public void clear() {
-    clearFaceCache();
-  }
-
-  public void onLocalFace(AIParam aiParam) {
-    handleLocalFaceDetected(aiParam);
-  }
-
-  public void onAiFace(AIParam aiParam) {
-    handleAiFace(aiParam);
-  }
 }

@@ -219,7 +219,7 @@ public class MeetingLayoutController {
 
         @Override
         public boolean isRemoteFaceDetect() {
-            return activity.faceDetector != null && activity.faceDetector.isRemoteFaceDetect();
+            return activity.faceDetector != null && activity.faceDetector.isRemoteFaceDetectEnabled();
         }
 
         @Override
@@ -306,12 +306,12 @@ public class MeetingLayoutController {
             // camera-ready and recording are cleared instead of updating face regions.
             if (cell != null && cell instanceof VideoCell && activity.faceDetector != null) {
                 VideoCell videoCell = (VideoCell) cell;
-                activity.faceDetector.updateFaceRegion(videoCell.getVideoWidthN(), videoCell.getVideoHeightN(),
+                activity.faceDetector.setFaceCellParams(videoCell.getVideoWidthN(), videoCell.getVideoHeightN(),
                         videoCell.getWidth(), videoCell.getHeight(), videoCell.getX(), videoCell.getY());
                 // A cell with no data source id gets its detector state reset and its face views
                 // removed.
                 if (TextUtils.isEmpty(videoCell.getVideoInfo().dataSourceId)) {
-                    activity.faceDetector.reset();
+                    activity.faceDetector.resetScanState();
                     videoCell.isRequestingOrIdle();
                 }
                 // Face detection is synced only for the local stream while deviceState reports a
@@ -462,14 +462,14 @@ public class MeetingLayoutController {
      * Requires activity.faceDetector to be non-null. The caller in this class checks it first.
      */
     public void syncFaceDetect() {
-        if (meetingSettings.isDataSaver() != activity.faceDetector.isRemoteFaceDetect()) {
-            XYRTCEngineProvider.getEngine().enabledFaceDetectType(0, activity.faceDetector.isRemoteFaceDetect());
-            meetingSettings.setLocalFaceOn(activity.faceDetector.isRemoteFaceDetect());
+        if (meetingSettings.isDataSaver() != activity.faceDetector.isRemoteFaceDetectEnabled()) {
+            XYRTCEngineProvider.getEngine().enabledFaceDetectType(0, activity.faceDetector.isRemoteFaceDetectEnabled());
+            meetingSettings.setLocalFaceOn(activity.faceDetector.isRemoteFaceDetectEnabled());
         }
         // Type 2 is wanted when the meeting helper enables face detection or the detector is
         // active.
         boolean targetSwitch;
-        if (activity.getMeetingHelper().isBroadcastLocalFace() || activity.faceDetector.isFaceDetectActive()) {
+        if (activity.getMeetingHelper().isBroadcastLocalFace() || activity.faceDetector.isLocalNameplateEnabled()) {
             targetSwitch = true;
         } else {
             targetSwitch = false;

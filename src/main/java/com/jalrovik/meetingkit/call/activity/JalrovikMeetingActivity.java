@@ -694,7 +694,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
 
                 binding.floatMicView.showFloatMic(false, meetingControlModel.isMicMuted());
 
-                faceDetector.reset();
+                faceDetector.resetScanState();
                 callMeetingRepository.resetCaption();
                 callMeetingRepository.resetNotice();
                 callMeetingRepository.setVideoMuteReason((String) null);
@@ -3059,7 +3059,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
                 lockToolbar();
                 break;
             case 59:
-                faceDetector.toggle();
+                faceDetector.showFaceSettings();
                 meetingKitComponent.getEventListener().onBuriedFaceRecognitionButton();
                 break;
             case 62:
@@ -3154,7 +3154,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
                 tipController.resetDanmaku();
                 meetingModel.setFeccActive(false);
 
-                faceDetector.clear();
+                faceDetector.clearFaceCache();
                 meetingKitComponent.getEventListener().onInvitationHandled(this, meetingModel.getInvitationInfo(), false);
 
                 if (meetingModel.isAudioCapturePanelShowing()) {
@@ -3428,7 +3428,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
         @Override
         public void onAiFace(AIParam aiParam) {
             super.onAiFace(aiParam);
-            faceDetector.onAiFace(aiParam);
+            faceDetector.handleAiFace(aiParam);
         }
 
         @Override
@@ -3647,7 +3647,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
         @Override
         public void onLocalFaceDetected(AIParam face) {
             super.onLocalFaceDetected(face);
-            faceDetector.onLocalFace(face);
+            faceDetector.handleLocalFaceDetected(face);
         }
 
         @Override
