@@ -252,20 +252,4 @@ public class FeccController implements ContentLayerListener, ContentLayerControl
     public ContentLayerListener getListener() {
         return null;
     }
-
-    /*
-     * The names the meeting screen calls: the panel's visibility is the content layer's DTMF/FECC
-     * panel (isContentVisible reads the same flag).
-     */
-    public void attach(Activity activity, ViewGroup container, int index) {
-        attachTo(activity, container, index);
-    }
-
-    public void setVisible(boolean visible) {
-        setDtmfVisible(visible);
-    }
-
-    public boolean isVisible() {
-        return isContentVisible();
-    }
 }

@@ -316,7 +316,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
         callCenterController.attach(this, binding.menuContainer, 0);
 
         feccController = new FeccController(this, this);
-        feccController.attach(this, binding.feccContainer, 0);
+        feccController.attachTo(this, binding.feccContainer, 0);
 
         noticeLayerBridge = new NoticeLayerBridge(this, this);
         noticeLayerBridge.attach(this, binding.noticeLayer, 0);
@@ -664,7 +664,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
                 noticeLayerBridge.setChatNoticeVisible(false);
                 meetingControlModel.setUnreadCount(meetingModel.getUnreadCount());
 
-                feccController.setVisible(false);
+                feccController.setDtmfVisible(false);
 
                 languageController.onLanguage((MeetingLanguage) null);
 
@@ -1022,8 +1022,8 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
             // Broadcast priority 0 marks the default broadcast. Any change hides the far-end
             // camera panel.
             meetingModel.setBroadcastDefault(broadcastPriority == 0);
-            if (feccController.isVisible()) {
-                feccController.setVisible(false);
+            if (feccController.isContentVisible()) {
+                feccController.setDtmfVisible(false);
             }
         });
 
@@ -2531,7 +2531,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
             return;
         }
 
-        feccController.setVisible(false);
+        feccController.setDtmfVisible(false);
         if (meetingControlModel.isToolbarVisible()) {
             meetingControlModel.setToolbarVisible(false);
         } else {
@@ -2996,7 +2996,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
                 callMeetingRepository.requestSpeak();
                 break;
             case 39:
-                feccController.setVisible(true);
+                feccController.setDtmfVisible(true);
                 meetingControlModel.setToolbarVisible(false);
                 hideToolbar();
                 meetingKitComponent.getEventListener().onBuriedRemoteCamera();
