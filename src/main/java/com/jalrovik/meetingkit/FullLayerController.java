@@ -587,11 +587,6 @@ public class FullLayerController implements FullLayerView, FullLayerListener, Ad
         layoutController.setSelectedImages2(images);
     }
 
-    /** The meeting screen hands over the submitted feedback's image path (as the preview screen does). */
-    public void showFeedback(String feedbackImagePath) {
-        setFeedbackImagePath(feedbackImagePath);
-    }
-
     /** True while the add-more view shows (hide() takes it away). */
     public boolean isShowing() {
         return isVisible();
@@ -689,11 +684,6 @@ public class FullLayerController implements FullLayerView, FullLayerListener, Ad
     @Override
     public boolean isHostMode() {
         return meetingViewModel.isHost();
-    }
-
-    /* The camera source page the menu's change-camera-source opens (event 19). */
-    public void showCallTip() {
-        openCameraSetting();
     }
 
     /*

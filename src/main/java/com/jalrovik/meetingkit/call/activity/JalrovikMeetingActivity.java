@@ -2509,7 +2509,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
     protected void onFeedbackSubmitted(String feedbackInfo) {
 
         super.onFeedbackSubmitted(feedbackInfo);
-        fullLayerController.showFeedback(feedbackInfo);
+        fullLayerController.setFeedbackImagePath(feedbackInfo);
 
         meetingModel.setFeedbackShowing(true);
     }
@@ -2967,7 +2967,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
             }
             case 19:
                 tipController.hideTips();
-                fullLayerController.showCallTip();
+                fullLayerController.openCameraSetting();
                 break;
             case 25: {
                 boolean audioOnly = !meetingControlModel.isAudioOnly();
