@@ -116,24 +116,4 @@ public class LanguageModule {
     public void checkLanguageDialog() {
         languageEngine.checkLanguageDialog();
     }
-
-    /*
-     * The names the meeting screen calls, on the language engine members above.
-     */
-    public void onLanguage(MeetingLanguage language) {
-        handleMeetingLanguage(language);
-    }
-
-    public void onLanguageUpdated(UpdateMeetingLanguage language) {
-        handleUpdateMeetingLanguage(language);
-    }
-
-    public void showPanel() {
-        showLanguageDialog();
-    }
-
-    /* The name the meeting screen calls: the language dialog is checked again. */
-    public void refresh() {
-        checkLanguageDialog();
-    }
 }

@@ -666,7 +666,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
 
                 feccController.setDtmfVisible(false);
 
-                languageController.onLanguage((MeetingLanguage) null);
+                languageController.handleMeetingLanguage((MeetingLanguage) null);
 
                 meetingModel.setHoldPanelShowing(false);
                 meetingModel.setSpeakerPanelShowing(false);
@@ -1074,7 +1074,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
                     }
                     drivingModeActive = false;
                 }
-                languageController.refresh();
+                languageController.checkLanguageDialog();
                 tipController.setNoticeVisible(isChairmanMode() || isSpeakerLockMode());
             }
         });
@@ -3227,7 +3227,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
                 meetingKitComponent.getEventListener().onBuriedChat();
                 break;
             case 220:
-                languageController.showPanel();
+                languageController.showLanguageDialog();
                 meetingKitComponent.getEventListener().onBuriedTranslator();
                 break;
             case 222:
@@ -3799,7 +3799,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
         @Override
         public void onMeetingLanguage(MeetingLanguage meetingLanguage) {
             super.onMeetingLanguage(meetingLanguage);
-            languageController.onLanguage(meetingLanguage);
+            languageController.handleMeetingLanguage(meetingLanguage);
         }
 
         @Override
@@ -3955,7 +3955,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
         @Override
         public void onMeetingUpdateLanguage(UpdateMeetingLanguage updateMeetingLanguage) {
             super.onMeetingUpdateLanguage(updateMeetingLanguage);
-            languageController.onLanguageUpdated(updateMeetingLanguage);
+            languageController.handleUpdateMeetingLanguage(updateMeetingLanguage);
         }
 
         @Override
