@@ -451,15 +451,6 @@ public class MeetingMenuDispatcher implements MeetingMenuListener {
     meetingActivity.handleEvent(103, null);
   }
 
-  /** The meeting screen adds the menu bar to its menu container and later shows it. */
-  public void attach(FragmentActivity activity, ViewGroup parent, int gravity) {
-    addMenuView(activity, parent, gravity);
-  }
-
-  public void show(FragmentActivity activity) {
-    attachToActivity(activity);
-  }
-
   /** The call-center web page shows (or goes): the menu bar switches call-center mode with it. */
   public void setWebVisible(FragmentActivity activity, boolean visible) {
     menuPresenter.setCallCenter(activity, visible);

@@ -313,7 +313,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
         chatController = new ChatController(this);
 
         callCenterController = new MeetingMenuDispatcher(this, this);
-        callCenterController.attach(this, binding.menuContainer, 0);
+        callCenterController.addMenuView(this, binding.menuContainer, 0);
 
         feccController = new FeccController(this, this);
         feccController.attachTo(this, binding.feccContainer, 0);
@@ -2502,7 +2502,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
     }
 
     public void showCallCenterMenu() {
-        callCenterController.show(this);
+        callCenterController.attachToActivity(this);
     }
 
     @Override
