@@ -199,43 +199,4 @@ public class MelneTroModule {
             return userManager.getCallback().getUserInfo().userId;
         }
     }
-
-    /*
-     * The names the meeting screen calls, on the sign-in / question members above.
-     */
-    public void onSignInStart(SignResponse signResponse){
-        startSignIn(signResponse);
-    }
-
-    public void onSignInStop(SignResponse signResponse){
-        stopSignIn(signResponse);
-    }
-
-    public void onQuestionStart(QuestionResponse questionResponse){
-        startQuestion(questionResponse);
-    }
-
-    public void onQuestionStop(QuestionResponse questionResponse){
-        stopQuestion(questionResponse);
-    }
-
-    public void onPublicAnswer(PublicAnswer publicAnswer){
-        publishAnswer(publicAnswer);
-    }
-
-    public void setVisible(boolean isVisible){
-        setMelneTroBarVisible(isVisible);
-    }
-
-    public void setPanels(boolean isVisible, boolean needAnimation){
-        setConfAnswerViewVisible(isVisible, needAnimation);
-    }
-
-    public void reset(){
-        resetVoteState();
-    }
-
-    public void hide(){
-        closeDialog();
-    }
 }

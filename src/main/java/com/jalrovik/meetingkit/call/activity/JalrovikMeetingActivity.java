@@ -690,7 +690,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
                     noticeLayerBridge.setLockToolbarVisible(false);
                 }
 
-                questionController.setVisible(false);
+                questionController.setMelneTroBarVisible(false);
 
                 binding.floatMicView.showFloatMic(false, meetingControlModel.isMicMuted());
 
@@ -699,7 +699,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
                 callMeetingRepository.resetNotice();
                 callMeetingRepository.setVideoMuteReason((String) null);
                 callMeetingRepository.resetMenu();
-                questionController.reset();
+                questionController.resetVoteState();
 
                 if (!DeviceUtils.isTablet(this)) {
                     lockPortraitOrientation();
@@ -1105,7 +1105,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
             }
         });
 
-        meetingModel.getQuestionResetLiveData().observe(this, error -> questionController.setPanels(false, false));
+        meetingModel.getQuestionResetLiveData().observe(this, error -> questionController.setConfAnswerViewVisible(false, false));
 
         meetingModel.getTurnPageLiveData().observe(this, isSubtitle -> layoutController.setTurnPageMode(isSubtitle));
 
@@ -1563,7 +1563,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
         }
         if (meetingModel.isQuestionPanelShowing()) {
             orientationListener.enable();
-            questionController.hide();
+            questionController.closeDialog();
             meetingModel.setQuestionPanelShowing(false);
             return;
         }
@@ -4013,19 +4013,19 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
         @Override
         public void onPublicAnswer(PublicAnswer publicAnswer) {
             super.onPublicAnswer(publicAnswer);
-            questionController.onPublicAnswer(publicAnswer);
+            questionController.publishAnswer(publicAnswer);
         }
 
         @Override
         public void onQuestionStart(QuestionResponse questionResponse) {
             super.onQuestionStart(questionResponse);
-            questionController.onQuestionStart(questionResponse);
+            questionController.startQuestion(questionResponse);
         }
 
         @Override
         public void onQuestionStop(QuestionResponse questionResponse) {
             super.onQuestionStop(questionResponse);
-            questionController.onQuestionStop(questionResponse);
+            questionController.stopQuestion(questionResponse);
         }
 
         @Override
@@ -4102,13 +4102,13 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
         @Override
         public void onSignInStart(SignResponse signResponse) {
             super.onSignInStart(signResponse);
-            questionController.onSignInStart(signResponse);
+            questionController.startSignIn(signResponse);
         }
 
         @Override
         public void onSignInStop(SignResponse signResponse) {
             super.onSignInStop(signResponse);
-            questionController.onSignInStop(signResponse);
+            questionController.stopSignIn(signResponse);
         }
 
         @Override
