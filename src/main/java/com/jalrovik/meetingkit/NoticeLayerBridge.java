@@ -265,97 +265,9 @@ public class NoticeLayerBridge implements NoticeLayerController, NoticeLayerCall
   }
 
   /** The lock screen's two media icons (audio muted, video muted). */
-  public void setLockMediaState(boolean audioMuted, boolean videoMuted) {
-    setAudioState(audioMuted, videoMuted);
-  }
-
-  public void setStatsVisible(boolean visible) {
-    setStatisticsVisible(visible);
-  }
-
-  public void setPhoneCallVisible(boolean visible) {
-    setPlaceholderVisible(visible);
-  }
-
-  public void showStatistics(Statistics statistics) {
-    setStatistics(statistics);
-  }
-
-  public void showStatsMap(Map<String, Object> info) {
-    updateStatistics(info);
-  }
-
-  public void showDebugMap(Map<String, Object> info) {
-    updateInfo(info);
-  }
-
-  public void setDebugVisible(boolean visible) {
-    setMediaVisible(visible);
-  }
-
-  public void setHoldBadgeVisible(boolean visible) {
-    setBubbleVisible(visible);
-  }
-
-  public boolean isHoldBadgeVisible() {
-    return isBubbleVisible();
-  }
 
   public void showHoldBadge() {
     setBubbleVisible(true);
-  }
-
-  public void setHoldCount(String count) {
-    showTitle(count);
-  }
-
-  public void setChatNoticeVisible(boolean visible) {
-    setMessageBubbleVisible(visible);
-  }
-
-  public void setChatContent(String content) {
-    showMessage(content);
-  }
-
-  public void setChatSender(SpannableString sender) {
-    showSpannableMessage(sender);
-  }
-
-  public void resetChatNotice() {
-    clearMessageList();
-  }
-
-  /*
-   * The names the meeting screen calls: the chat notice's avatar is the message bubble's
-   * (showSubtitle loads it), the content count is the content-on-hold bubble's number.
-   */
-  public void setChatAvatar(String avatar) {
-    showSubtitle(avatar);
-  }
-
-  public void setContentCount(int count) {
-    setMessageLimit(count);
-  }
-
-  /*
-   * More names the meeting screen calls: the tip shown once there are pages to slide to is
-   * the slide-left layer (its "got it" records it in showSlideLeftTip); the media dump view is the
-   * debug menu's media-video dump (event 238).
-   */
-  public void setInviteTipVisible(boolean visible) {
-    setHeaderVisible(visible);
-  }
-
-  public void setAnnotationRemote(boolean visible) {
-    setToolbarVisible(visible);
-  }
-
-  /**
-   * After the whiteboard closes: the message bubble takes the size for the new whiteboard state
-   * (the controller's hideBubble runs the bubble's updateBackground, which does it).
-   */
-  public void refreshLayout() {
-    hideBubble();
   }
 
   /** Whether the interpretation-language entry is shown (event 240 opens the language choice). */

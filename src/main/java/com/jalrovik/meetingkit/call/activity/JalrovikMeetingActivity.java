@@ -384,7 +384,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
                     layoutController.setPage(1);
                 }
                 layoutController.setScrollEnabled(meetingModel.getParticipantCount() != 2);
-                noticeLayerBridge.setInviteTipVisible(false);
+                noticeLayerBridge.setHeaderVisible(false);
 
                 meetingControlModel.setToolbarVisible(false);
                 binding.floatMicView.showFloatMic(false, true);
@@ -593,8 +593,8 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
             onContentChanged(layoutController.getContentParticipantId());
 
             noticeLayerBridge.showHoldBadge();
-            noticeLayerBridge.resetChatNotice();
-            noticeLayerBridge.refreshLayout();
+            noticeLayerBridge.clearMessageList();
+            noticeLayerBridge.hideBubble();
 
             refreshPageControls();
         });
@@ -661,7 +661,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
                 callMeetingRepository.setHandUp(false);
                 tipController.setPanelVisible(false);
 
-                noticeLayerBridge.setChatNoticeVisible(false);
+                noticeLayerBridge.setMessageBubbleVisible(false);
                 meetingControlModel.setUnreadCount(meetingModel.getUnreadCount());
 
                 feccController.setDtmfVisible(false);
@@ -935,7 +935,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
         meetingControlModel.getKeyboardVisibleLiveData().observe(this, isVoicePlus -> {
         });
 
-        meetingControlModel.getStatsVisibleLiveData().observe(this, isShow -> noticeLayerBridge.setStatsVisible(isShow));
+        meetingControlModel.getStatsVisibleLiveData().observe(this, isShow -> noticeLayerBridge.setStatisticsVisible(isShow));
 
         meetingModel.getWhiteboardOpenLiveData().observe(this, status -> {
             meetingKitComponent.getEventListener().onWhiteboardChanged(sessionId, status);
@@ -1122,7 +1122,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
      */
     private void lockToolbar() {
         meetingModel.setToolbarLocked(true);
-        noticeLayerBridge.setLockMediaState(meetingControlModel.isMicMuted(), meetingControlModel.isVideoMuted() || meetingModel.isAudioOnly());
+        noticeLayerBridge.setAudioState(meetingControlModel.isMicMuted(), meetingControlModel.isVideoMuted() || meetingModel.isAudioOnly());
         noticeLayerBridge.setLockToolbarVisible(true);
         meetingControlModel.setToolbarVisible(false);
         scheduleUnlockToolbarTip();
@@ -1249,8 +1249,8 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
             meetingModel.setUnreadCount(msgNum);
             meetingControlModel.setUnreadCount(msgNum);
 
-            noticeLayerBridge.resetChatNotice();
-            noticeLayerBridge.setChatAvatar(pendingChatMessage.getUserProfilePicture());
+            noticeLayerBridge.clearMessageList();
+            noticeLayerBridge.showSubtitle(pendingChatMessage.getUserProfilePicture());
 
             String userName = null;
             if (!TextUtils.isEmpty(pendingChatMessage.getUserName())) {
@@ -1270,7 +1270,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
             if (!TextUtils.isEmpty(userName)) {
                 content.setSpan(addOtherClickHelper.getBlueColorSpan(), 0, userName.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             }
-            noticeLayerBridge.setChatSender(content);
+            noticeLayerBridge.showSpannableMessage(content);
 
             String textMsg = pendingChatMessage.getMsgCategory();
             String msg = chatController.getDescribeByCategory(textMsg);
@@ -1278,9 +1278,9 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
             // When getCategoryText hands the category back unchanged, the raw message text is
             // shown. Otherwise the label it returned replaces the text.
             if (Objects.equals(textMsg, msg)) {
-                noticeLayerBridge.setChatContent(pendingChatMessage.getTextMessage());
+                noticeLayerBridge.showMessage(pendingChatMessage.getTextMessage());
             } else {
-                noticeLayerBridge.setChatContent(msg);
+                noticeLayerBridge.showMessage(msg);
             }
 
             pendingChatMessage = null;
@@ -1373,7 +1373,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
 
             if (!meetingHelper.isShowSlideLeft() && !meetingModel.getCallMeetingParam().isAnonymousCall() && TextUtils.isEmpty(meetingModel.getChairmanUri()) && !deviceModel.isWhiteboardEnabled()
                     && !meetingModel.isAudioOnly() && !meetingModel.isWatchingLive() && !meetingModel.isAudioOnly() && !meetingModel.isChatOpened() && !meetingModel.isAudienceMode()) {
-                noticeLayerBridge.setInviteTipVisible(true);
+                noticeLayerBridge.setHeaderVisible(true);
             }
         }
     }
@@ -1490,17 +1490,17 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
         if (!meetingModel.isAudienceMode()) {
 
             if (!meetingModel.isHoldListEnabled() && !meetingModel.isWaitingRoomOn()) {
-                noticeLayerBridge.setHoldBadgeVisible(false);
+                noticeLayerBridge.setBubbleVisible(false);
 
-            } else if (conf.getOnHoldCount() == 0 && noticeLayerBridge.isHoldBadgeVisible()) {
-                noticeLayerBridge.setHoldBadgeVisible(false);
+            } else if (conf.getOnHoldCount() == 0 && noticeLayerBridge.isBubbleVisible()) {
+                noticeLayerBridge.setBubbleVisible(false);
 
             } else if (conf.getOnHoldCount() > 0 && meetingModel.getReadHoldCount() < conf.getOnHoldCount() && !meetingModel.isHoldPanelShowing()) {
-                noticeLayerBridge.setHoldCount("" + conf.getOnHoldCount());
+                noticeLayerBridge.showTitle("" + conf.getOnHoldCount());
                 noticeLayerBridge.showHoldBadge();
             }
         } else {
-            noticeLayerBridge.setHoldBadgeVisible(false);
+            noticeLayerBridge.setBubbleVisible(false);
         }
 
         meetingModel.setOnHoldCount(conf.getOnHoldCount());
@@ -1725,14 +1725,14 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
             @Override
             public void onCallStateChanged2(int state) {
                 callMeetingRepository.onPhoneCallStateChanged(state);
-                noticeLayerBridge.setPhoneCallVisible(true);
+                noticeLayerBridge.setPlaceholderVisible(true);
             }
 
             @Override
             public void onIdle() {
                 if (XYRTCEngineProvider.getEngine().isInCall() || meetingModel.isWatchingLive()) {
                     callMeetingRepository.onPhoneIdle();
-                    noticeLayerBridge.setPhoneCallVisible(false);
+                    noticeLayerBridge.setPlaceholderVisible(false);
                 }
 
             }
@@ -2114,11 +2114,11 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
     }
 
     private Runnable showChatMessageTask = () -> {
-        noticeLayerBridge.setChatNoticeVisible(!chatController.isOpen());
+        noticeLayerBridge.setMessageBubbleVisible(!chatController.isOpen());
         showPendingChatMessage();
     };
 
-    private Runnable hideChatMessageTask = () -> noticeLayerBridge.setChatNoticeVisible(false);
+    private Runnable hideChatMessageTask = () -> noticeLayerBridge.setMessageBubbleVisible(false);
 
     private Runnable hideControlsTask = () -> tipController.setBannerVisible(false);
 
@@ -2571,7 +2571,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
             noticeLayerBridge.setLockToolbarVisible(false);
             tipController.setFooterVisible(true);
         } else if (meetingModel.isToolbarLocked()) {
-            noticeLayerBridge.setLockMediaState(meetingControlModel.isMicMuted(), meetingControlModel.isVideoMuted() || meetingModel.isAudioOnly());
+            noticeLayerBridge.setAudioState(meetingControlModel.isMicMuted(), meetingControlModel.isVideoMuted() || meetingModel.isAudioOnly());
             noticeLayerBridge.setLockToolbarVisible(true);
             tipController.setFooterVisible(false);
 
@@ -2811,11 +2811,11 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
     }
 
     public void showStatistics(Statistics statistics) {
-        noticeLayerBridge.showStatistics(statistics);
+        noticeLayerBridge.setStatistics(statistics);
     }
 
     public void showDebugInfo(Map<String, Object> infoMap) {
-        noticeLayerBridge.showDebugMap(infoMap);
+        noticeLayerBridge.updateInfo(infoMap);
     }
 
     /**
@@ -2836,7 +2836,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
         }
 
         if (meetingModel.isWaitingRoomOn()) {
-            noticeLayerBridge.setContentCount(conf.getContentTotalNum());
+            noticeLayerBridge.setMessageLimit(conf.getContentTotalNum());
         }
     }
 
@@ -3005,7 +3005,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
                 tipController.hideTips();
                 callMeetingRepository.showAttendee();
                 meetingControlModel.setToolbarVisible(false);
-                noticeLayerBridge.setHoldBadgeVisible(false);
+                noticeLayerBridge.setBubbleVisible(false);
                 break;
             case 41:
                 contentShareController.startShare(0);
@@ -3067,7 +3067,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
                 meetingKitComponent.getEventListener().onAudioCaptureClicked();
                 break;
             case 63:
-                noticeLayerBridge.setChatNoticeVisible(false);
+                noticeLayerBridge.setMessageBubbleVisible(false);
                 openChat();
                 break;
             case 64:
@@ -3107,7 +3107,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
                 callMeetingRepository.hideStatistics();
                 break;
             case 103:
-                noticeLayerBridge.setDebugVisible(true);
+                noticeLayerBridge.setMediaVisible(true);
                 callMeetingRepository.showDebugInfo();
                 break;
             case 104:
@@ -3305,7 +3305,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
                 callMeetingRepository.showFeedback();
                 break;
             case 238:
-                noticeLayerBridge.setAnnotationRemote(true);
+                noticeLayerBridge.setToolbarVisible(true);
                 break;
             case 239:
                 showToolbar();
@@ -3866,7 +3866,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
                 tipController.reset();
                 meetingModel.setUnreadCount(0);
 
-                noticeLayerBridge.setChatNoticeVisible(false);
+                noticeLayerBridge.setMessageBubbleVisible(false);
 
                 if (uiHandler != null) {
                     uiHandler.removeCallbacks(showChatMessageTask);
@@ -4239,6 +4239,6 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
     final Observer<Long> callDurationObserver = duration -> callMeetingRepository.setCallDuration(CommonUtils2.formatDuration(duration.longValue()));
 
     public void showStatsInfo(final Map<String, Object> infoMap) {
-        noticeLayerBridge.showStatsMap(infoMap);
+        noticeLayerBridge.updateStatistics(infoMap);
     }
 }
