@@ -516,7 +516,7 @@ public class FullLayerController implements FullLayerView, FullLayerListener, Ad
             controlViewModel.setHandRaised(true);
             controlViewModel.setMirrored(false);
             controlViewModel.setCallEnded(false);
-            meetingActivity.getShareContentModule().switchLayout(2, 3);
+            meetingActivity.getShareContentModule().startDualStream(2, 3);
         } else {
             controlViewModel.setHandRaised(false);
         }

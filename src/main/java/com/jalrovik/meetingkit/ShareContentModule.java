@@ -241,56 +241,11 @@ public class ShareContentModule {
     }
 
     /*
-     * The names the meeting screen calls, on the share engine members above.
-     */
-    /** Takes the share safety dialog away. */
-    public void hide() {
-        dismissShareSafeDialog();
-    }
-
-    public void stopShare() {
-        stopSharingScreen();
-    }
-
-    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
-        handleActivityResult(requestCode, resultCode, data);
-    }
-
-    public void onStateChanged(int mode, int subAppInstId, int procInstId, String msg) {
-        onContentShareStateChanged(mode, subAppInstId, procInstId, msg);
-    }
-
-    public void onStart() {
-        start();
-    }
-
-    public void release() {
-        destroy();
-    }
-
-    /*
      * The share start the meeting screen calls: the engine's keyword check starts the share
      * in its force-start (3) or retry (0) mode.
      */
-    public void startShare(int mode) {
-        shareSafeCheck(mode);
-    }
-
     public void retryShare() {
         shareSafeCheck(0);
-    }
-
-    /** The screen left the foreground while the local screen is shared. */
-    public void onStop() {
-        moveToBackSharingScreen();
-    }
-
-    /*
-     * Sharing the chosen pictures: the share engine starts the content stream of this mode
-     * and type and lays the meeting out for it.
-     */
-    public void switchLayout(int mode, int contentType) {
-        startDualStream(mode, contentType);
     }
 
     /*

@@ -632,7 +632,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
                 meetingModel.setAudioCapturePanelShowing(false);
                 tipController.hideTips();
 
-                contentShareController.hide();
+                contentShareController.dismissShareSafeDialog();
                 tipController.setSubtitleVisible(false);
             } else {
                 if (!meetingModel.isAudioOnly()) {
@@ -707,7 +707,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
 
                 tipController.setPanelVisible(false);
                 contentPanelController.suspendUpdates();
-                contentShareController.hide();
+                contentShareController.dismissShareSafeDialog();
 
                 callMeetingRepository.resetQuestion();
 
@@ -1535,7 +1535,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        contentShareController.onActivityResult(requestCode, resultCode, data);
+        contentShareController.handleActivityResult(requestCode, resultCode, data);
         // Request code 4097 is also handed to the chat controller.
         if (requestCode == 4097) {
             chatController.getImageByCamera(this, requestCode, resultCode, data);
@@ -1844,7 +1844,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
         XYRTCEngineProvider.getEngine().setAudioMicChange(null);
         XYRTCEngineProvider.getEngine().setContentCaptureEnable(null);
         callMeetingRepository.release(this);
-        contentShareController.release();
+        contentShareController.destroy();
         tipController.reset();
 
         if (wakeLock.isHeld()) {
@@ -2021,7 +2021,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
         meetingModel.setBackground(false);
 
         if (contentShareController != null) {
-            contentShareController.onStart();
+            contentShareController.start();
         }
 
         // The camera is re-enabled on return only if neither the UI state nor the call parameters
@@ -2047,7 +2047,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
         contentPanelController.suspendUpdates();
         meetingModel.setBackground(true);
         if (contentShareController != null && shareStateModel.isUploading() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            contentShareController.onStop();
+            contentShareController.moveToBackSharingScreen();
         }
 
         if (uiHandler != null) {
@@ -2979,11 +2979,11 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
             case 27:
                 if (!meetingModel.isScreenShareStarting()) {
                     meetingControlModel.setAnnotationActive(false);
-                    contentShareController.startShare(3);
+                    contentShareController.shareSafeCheck(3);
                 }
                 break;
             case 30:
-                contentShareController.stopShare();
+                contentShareController.stopSharingScreen();
                 meetingControlModel.setContentSharing(false);
                 break;
             case 31:
@@ -3008,7 +3008,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
                 noticeLayerBridge.setBubbleVisible(false);
                 break;
             case 41:
-                contentShareController.startShare(0);
+                contentShareController.shareSafeCheck(0);
                 break;
             case 42:
                 contentShareController.retryShare();
@@ -3513,7 +3513,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
                     state,
                     callUri);
 
-            contentShareController.onStateChanged(participantType,
+            contentShareController.onContentShareStateChanged(participantType,
                     contentShareType,
                     state,
                     callUri);
