@@ -148,16 +148,6 @@ public class WhiteboardModule {
         }
     }
 
-    /** The whiteboard container's size (the active speaker cell the board is drawn over). */
-    public void onSizeChanged(int width, int height) {
-        updateActiveSpeakerCellSize(width, height);
-    }
-
-    /** The name the meeting screen calls for a whiteboard message. */
-    public void onMessage(WhiteBoardInfo info) {
-        handleWhiteboardMsg(info);
-    }
-
     /* The name the meeting screen calls: the whiteboard cell opens or closes. */
     public void setOpened(boolean open) {
         if (open) {

@@ -1091,7 +1091,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
             }
         });
 
-        deviceModel.getWhiteboardContainerLiveData().observe(this, remoteGroup1 -> whiteboardMsgHandler.onSizeChanged(remoteGroup1.getWidth(), remoteGroup1.getHeight()));
+        deviceModel.getWhiteboardContainerLiveData().observe(this, remoteGroup1 -> whiteboardMsgHandler.updateActiveSpeakerCellSize(remoteGroup1.getWidth(), remoteGroup1.getHeight()));
 
         // Received content takes the view out of mini mode unless this side is sharing. Audience
         // members cannot annotate it.
@@ -4208,7 +4208,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
         public void onWhiteboardMsgReceived(final WhiteBoardInfo whiteBoardInfo) {
             super.onWhiteboardMsgReceived(whiteBoardInfo);
             if (whiteboardMsgHandler != null) {
-                whiteboardMsgHandler.onMessage(whiteBoardInfo);
+                whiteboardMsgHandler.handleWhiteboardMsg(whiteBoardInfo);
             }
         }
 
