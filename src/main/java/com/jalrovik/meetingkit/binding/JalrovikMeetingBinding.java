@@ -96,10 +96,6 @@ public abstract class JalrovikMeetingBinding extends ViewDataBinding {
     public abstract void setMeetingActivity(@Nullable JalrovikMeetingActivity meetingActivity);
 
     /** The name the meeting screen calls. */
-    public void setActivity(@Nullable JalrovikMeetingActivity meetingActivity) {
-        setMeetingActivity(meetingActivity);
-    }
-
     @Nullable
     public JalrovikMeetingActivity getMeetingActivity() {
         return this.meetingActivity;

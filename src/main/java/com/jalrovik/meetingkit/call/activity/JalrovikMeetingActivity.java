@@ -1710,7 +1710,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
         meetingControlModel = getViewModelProvider().get(MeetingViewModel3.class);
         meetingViewModel2 = getViewModelProvider().get(MeetingViewModel2.class);
 
-        binding.setActivity(this);
+        binding.setMeetingActivity(this);
         binding.setLifecycleOwner(this);
 
         initData();
