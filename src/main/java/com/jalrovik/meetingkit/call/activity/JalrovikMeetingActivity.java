@@ -453,7 +453,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
             // IDLE clears the pending flag and lets the repository clean up after the recording.
             if ("RECORDING_STATE_IDLE".equals(recordingState)) {
                 meetingModel.setRecordingPending(false);
-                callMeetingRepository.onRecordingIdle();
+                callMeetingRepository.refreshRecordState();
             }
 
             if ("RECORDING_STATE_ACTING".equals(recordingState)) {

@@ -274,10 +274,6 @@ public class CallMeetingRepository {
         }
     }
 
-    public void onRecordingIdle() {
-        refreshRecordState();
-    }
-
     // ---- the call
 
     /**
