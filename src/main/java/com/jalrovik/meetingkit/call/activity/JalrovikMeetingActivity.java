@@ -3453,7 +3453,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
         @Override
         public void onCaptionNotification(final DanMuKuInfo danMuKuInfo) {
             super.onCaptionNotification(danMuKuInfo);
-            confCtrlRepository.onCaption(danMuKuInfo);
+            confCtrlRepository.handleDanmaku(danMuKuInfo);
         }
 
         @Override
@@ -3665,7 +3665,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
         @Override
         public void onMeetingChatPermission(ChatPermission chatPermission) {
             super.onMeetingChatPermission(chatPermission);
-            confCtrlRepository.onChatPermission(chatPermission);
+            confCtrlRepository.updateChatPermission(chatPermission);
         }
 
         // Host control update. A change in annotation permission is applied first, then the
@@ -3805,7 +3805,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
         @Override
         public void onMeetingLocked(String remoteName, boolean self) {
             super.onMeetingLocked(remoteName, self);
-            confCtrlRepository.onLocked(self);
+            confCtrlRepository.setMeetingLocked(self);
         }
 
         @Override
@@ -3832,7 +3832,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
         @Override
         public void onMeetingSortLayoutInfo(SortLayoutInfo sortLayoutInfo) {
             super.onMeetingSortLayoutInfo(sortLayoutInfo);
-            confCtrlRepository.onSortLayout(sortLayoutInfo);
+            confCtrlRepository.applySortLayout(sortLayoutInfo);
         }
 
         // A connected state resets chat, tips and the unread count, shows the toolbar unless it is

@@ -124,25 +124,6 @@ public class ConfCtrlRepository {
     }
 
     /*
-     * The names the meeting screen calls for these conference-control events.
-     */
-    public void onCaption(DanMuKuInfo danMuKuInfo) {
-        handleDanmaku(danMuKuInfo);
-    }
-
-    public void onChatPermission(ChatPermission chatPermission) {
-        updateChatPermission(chatPermission);
-    }
-
-    public void onSortLayout(SortLayoutInfo data) {
-        applySortLayout(data);
-    }
-
-    public void onLocked(boolean lock) {
-        setMeetingLocked(lock);
-    }
-
-    /*
      * More conference-control events the meeting screen passes on: who holds the host and
      * the chair host (co-host) role, and the host lowering every hand.
      */
