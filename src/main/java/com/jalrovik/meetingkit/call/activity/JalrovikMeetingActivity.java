@@ -961,11 +961,11 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
                 if (!PermissionUtils2.hasCameraPermission(this)) {
                     String desc = uiConfig.sysVideoPermissionDesc;
                     String tip = TextUtils.isEmpty(desc) ? getString(R.string.str_video_info_describe) : desc;
-                    binding.permissionTipView.setTip(getString(R.string.str_camera_permission_tip), tip);
-                    binding.permissionTipView.showTip(true, new String[]{"android.permission.CAMERA"});
+                    binding.permissionTipView.setTitleAndContent(getString(R.string.str_camera_permission_tip), tip);
+                    binding.permissionTipView.setVisibleWithPermissions(true, new String[]{"android.permission.CAMERA"});
                 }
             } else {
-                binding.permissionTipView.showTip(false, new String[]{"android.permission.CAMERA"});
+                binding.permissionTipView.setVisibleWithPermissions(false, new String[]{"android.permission.CAMERA"});
             }
         });
 
@@ -974,11 +974,11 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
                 if (!PermissionUtils2.hasAudioPermission(this)) {
                     String desc = uiConfig.sysAudioPermissionDesc;
                     String tip = TextUtils.isEmpty(desc) ? getString(R.string.str_audio_info_describe) : desc;
-                    binding.permissionTipView.setTip(getString(R.string.str_audio_permission_tip), tip);
-                    binding.permissionTipView.showTip(true, new String[]{"android.permission.RECORD_AUDIO"});
+                    binding.permissionTipView.setTitleAndContent(getString(R.string.str_audio_permission_tip), tip);
+                    binding.permissionTipView.setVisibleWithPermissions(true, new String[]{"android.permission.RECORD_AUDIO"});
                 }
             } else {
-                binding.permissionTipView.showTip(false, new String[]{"android.permission.RECORD_AUDIO"});
+                binding.permissionTipView.setVisibleWithPermissions(false, new String[]{"android.permission.RECORD_AUDIO"});
             }
         });
 
@@ -992,11 +992,11 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
                 if (!PermissionUtils2.hasPermissions(this, permissions)) {
                     String desc = uiConfig.sysAlbumPermissionDesc;
                     String tip = TextUtils.isEmpty(desc) ? getString(R.string.str_picture_info_describe) : desc;
-                    binding.permissionTipView.setTip(getString(R.string.str_picture_info), tip);
-                    binding.permissionTipView.showTip(true, permissions);
+                    binding.permissionTipView.setTitleAndContent(getString(R.string.str_picture_info), tip);
+                    binding.permissionTipView.setVisibleWithPermissions(true, permissions);
                 }
             } else {
-                binding.permissionTipView.showTip(false, permissions);
+                binding.permissionTipView.setVisibleWithPermissions(false, permissions);
             }
         });
 

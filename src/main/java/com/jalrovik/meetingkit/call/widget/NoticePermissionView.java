@@ -102,13 +102,4 @@ public class NoticePermissionView extends RelativeLayout {
     public boolean isShowing() {
         return showing;
     }
-
-    /** The names the meeting screen calls, on the members above. */
-    public void setTip(String title, String content) {
-        setTitleAndContent(title, content);
-    }
-
-    public void showTip(boolean show, String... permissions) {
-        setVisibleWithPermissions(show, permissions);
-    }
 }
