@@ -1384,7 +1384,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
         }
 
         if (addOtherConference != null && addOtherConference.getVisible()) {
-            addOtherConference.relayout();
+            addOtherConference.resetView();
         }
     }
 
@@ -3620,7 +3620,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
 
             addOtherConference.setVisible(false);
 
-            if (!addOtherConference.isHandled()) {
+            if (!addOtherConference.isAnswered()) {
                 meetingKitComponent.getEventListener().onInvitationHandled(JalrovikMeetingActivity.this,
                         meetingModel.getInvitationInfo(),
                         true);
@@ -3792,7 +3792,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
             meetingModel.setInvitationInfo(invitationDto);
 
             addOtherConference.setInvitationInfo(invitationDto);
-            addOtherConference.showIn(binding.inviteContainer);
+            addOtherConference.showAt(binding.inviteContainer);
             addOtherConference.setVisible(true);
         }
 

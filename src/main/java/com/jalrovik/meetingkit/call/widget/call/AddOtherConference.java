@@ -361,19 +361,4 @@ public class AddOtherConference extends RelativeLayout {
     public void hide() {
         setVisible(false);
     }
-
-    /*
-     * The names the meeting screen calls, on the members above.
-     */
-    public void showIn(View anchor) {
-        showAt(anchor);
-    }
-
-    public void relayout() {
-        resetView();
-    }
-
-    public boolean isHandled() {
-        return isAnswered();
-    }
 }
