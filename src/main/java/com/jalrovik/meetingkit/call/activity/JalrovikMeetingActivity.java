@@ -387,7 +387,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
                 noticeLayerBridge.setHeaderVisible(false);
 
                 meetingControlModel.setToolbarVisible(false);
-                binding.floatMicView.showFloatMic(false, true);
+                binding.floatMicView.updateVisibility(false, true);
 
                 if (!meetingControlModel.isVideoMuted()) {
                     callMeetingRepository.setVideoMute(true);
@@ -692,7 +692,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
 
                 questionController.setMelneTroBarVisible(false);
 
-                binding.floatMicView.showFloatMic(false, meetingControlModel.isMicMuted());
+                binding.floatMicView.updateVisibility(false, meetingControlModel.isMicMuted());
 
                 faceDetector.resetScanState();
                 callMeetingRepository.resetCaption();
@@ -1755,7 +1755,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
         // Mic levels are moved onto the main thread before they touch views and view models.
         XYRTCEngineProvider.getEngine().setAudioMicChange(level -> AppExecutors.getInstance().getMainThreadExecutor().execute(() -> {
             boolean mute = meetingControlModel.isMicMuted();
-            binding.floatMicView.updateMicLevel(level, mute);
+            binding.floatMicView.onVolumeChanged(level, mute);
 
             meetingControlModel.setVolumeLevel(level);
             meetingModel.setMicLevel(level);
@@ -2848,7 +2848,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
         boolean mute = meetingControlModel.isMicMuted();
         if (meetingHelper.isEnableFloatMic()) {
             if (meetingModel.isOnHold()) {
-                binding.floatMicView.showFloatMic(false, mute);
+                binding.floatMicView.updateVisibility(false, mute);
                 return;
             }
 
@@ -2865,14 +2865,14 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
                     || meetingModel.isAudienceMode()
                     || meetingModel.isWatchingLive()
                     || meetingModel.isAudioOnly()) {
-                binding.floatMicView.showFloatMic(false, mute);
+                binding.floatMicView.updateVisibility(false, mute);
                 return;
             }
 
-            binding.floatMicView.showFloatMic(!miniWindowVisible, mute);
+            binding.floatMicView.updateVisibility(!miniWindowVisible, mute);
 
         } else {
-            binding.floatMicView.showFloatMic(false, mute);
+            binding.floatMicView.updateVisibility(false, mute);
         }
     }
 

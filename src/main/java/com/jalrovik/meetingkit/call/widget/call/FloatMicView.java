@@ -618,17 +618,6 @@ public class FloatMicView extends RelativeLayout {
     }
 
     /*
-     * The names the meeting screen calls, on the members above.
-     */
-    public void showFloatMic(boolean visible, boolean mute) {
-        updateVisibility(visible, mute);
-    }
-
-    public void updateMicLevel(int percentage, boolean mute) {
-        onVolumeChanged(percentage, mute);
-    }
-
-    /*
      * The texts shown beside the mic. They are laid out for one orientation, so the screen
      * hides them when it rotates.
      */
