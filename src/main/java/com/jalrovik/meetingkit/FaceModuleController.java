@@ -141,7 +141,7 @@ public class FaceModuleController {
       if (meetingActivity.layoutController == null) {
         return;
       }
-      meetingActivity.layoutController.refreshLayout(viewModel.getConferenceInfo());
+      meetingActivity.layoutController.setConferenceInfo(viewModel.getConferenceInfo());
     }
 
     @Override

@@ -115,12 +115,12 @@ public class LabelLayerDelegate implements LabelController, LayerCallback {
     public int getThumbnailLeft() {
         // The thumbnail position comes from the activity's layout controller, not from the label
         // layer.
-        return meetingActivity.layoutController.getLeft();
+        return meetingActivity.layoutController.getThumbnailLeft();
     }
 
     @Override
     public int getThumbnailTop() {
-        return meetingActivity.layoutController.getTop();
+        return meetingActivity.layoutController.getThumbnailTop();
     }
 
     @Override

@@ -207,7 +207,7 @@ public class ShareContentModule {
             if (meetingActivity.layoutController == null) {
                 return;
             }
-            meetingActivity.layoutController.updateLayout(viewModel.getConferenceInfo());
+            meetingActivity.layoutController.setConferenceInfo(viewModel.getConferenceInfo());
         }
 
         @Override

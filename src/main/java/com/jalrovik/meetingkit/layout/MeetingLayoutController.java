@@ -568,83 +568,9 @@ public class MeetingLayoutController {
         layoutEngine.onDestroy();
     }
 
-    /*
-     * The names the meeting screen and the modules call, on the layout engine members that do it.
-     */
-    public void attach(AppCompatActivity activity, ViewGroup cellGroup) {
-        addLayoutGroup(activity, cellGroup);
-    }
-
-    public int getPage() {
-        return getCurrentLayoutPage();
-    }
-
-    public void setPage(int page) {
-        setCurrentLayoutPage(page);
-    }
-
-    /** Lets the pager be swiped or not. */
-    public void setScrollEnabled(boolean enabled) {
-        setCallScrollLayoutPage(enabled);
-    }
-
     /** True while a page follows the current one (pages are counted from 0). */
     public boolean hasNextPage() {
         return getCurrentLayoutPage() < getLayoutPageCount() - 1;
-    }
-
-    public long getContentParticipantId() {
-        return getContentPid();
-    }
-
-    public long getFocusParticipantId() {
-        return getLockedPid();
-    }
-
-    public void updateVideoMute(boolean muteVideo, String reason) {
-        setMuteLocalVideo(muteVideo, reason);
-    }
-
-    public void updateLayout(ConferenceInfo conferenceInfo) {
-        setConferenceInfo(conferenceInfo);
-    }
-
-    public void refreshLayout(ConferenceInfo conferenceInfo) {
-        setConferenceInfo(conferenceInfo);
-    }
-
-    public void setAudioOnly(boolean audioOnly) {
-        setAudioOnlyMode(audioOnly);
-    }
-
-    public void setDisplayCount(int count) {
-        setDisplayableEpCount(count);
-    }
-
-    /** Event 68, the label layer's "unlock" tap on the locked-layout tip. */
-    public void toggleLayout() {
-        unlockLayout();
-    }
-
-    /** The whiteboard page is shown while the whiteboard is shared, and hidden after. */
-    public void hideForWhiteboard() {
-        startWhiteboard();
-    }
-
-    public void restoreAfterWhiteboard() {
-        stopWhiteboard();
-    }
-
-    public int getLeft() {
-        return getThumbnailLeft();
-    }
-
-    public int getTop() {
-        return getThumbnailTop();
-    }
-
-    public void release() {
-        destroy();
     }
 
     /*
@@ -687,15 +613,6 @@ public class MeetingLayoutController {
         return meetingSettings.getMainVideoInfo();
     }
 
-    /* Face tags on the main video follow face recognition: the face detection on or off. */
-    public void showFaceTag() {
-        syncFaceDetect();
-    }
-
-    public void hideFaceTag() {
-        disableFaceDetect();
-    }
-
     /* The layout mode the view model holds (mact; the label layer compares it with 1). */
     public int getLayoutMode() {
         return deviceState.getLayoutMode();
@@ -707,11 +624,6 @@ public class MeetingLayoutController {
      */
     public void setTurnPageMode(boolean turnPageMode) {
         meetingSettings.setSpeakerPageMode(turnPageMode);
-    }
-
-    /** The page the layout was last on (the engine's current page). */
-    public int getLastPage() {
-        return getCurrentLayoutPage();
     }
 
     /**

@@ -296,7 +296,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
      */
     private void createControllers() {
         layoutController = new MeetingLayoutController(this);
-        layoutController.attach(this, binding.layoutContainer);
+        layoutController.addLayoutGroup(this, binding.layoutContainer);
 
         whiteboardMsgHandler = new WhiteboardModule(this);
 
@@ -381,9 +381,9 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
                 // With exactly two participants the view is fixed on page 1 and scrolling is
                 // turned off.
                 if (meetingModel.getParticipantCount() == 2) {
-                    layoutController.setPage(1);
+                    layoutController.setCurrentLayoutPage(1);
                 }
-                layoutController.setScrollEnabled(meetingModel.getParticipantCount() != 2);
+                layoutController.setCallScrollLayoutPage(meetingModel.getParticipantCount() != 2);
                 noticeLayerBridge.setHeaderVisible(false);
 
                 meetingControlModel.setToolbarVisible(false);
@@ -436,7 +436,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
                     updateForceVideoTip();
                 }
 
-                layoutController.setScrollEnabled(true);
+                layoutController.setCallScrollLayoutPage(true);
             }
         });
 
@@ -531,8 +531,8 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
                     ToastHelper.showShortToast(this, R.string.str_toast_share_whiteboard);
                     return;
                 }
-                if (layoutController.getPage() != 1) {
-                    layoutController.setPage(1);
+                if (layoutController.getCurrentLayoutPage() != 1) {
+                    layoutController.setCurrentLayoutPage(1);
                 }
 
                 // The whiteboard needs landscape, so any portrait or user-chosen request is
@@ -544,8 +544,8 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
                 tipController.setSubtitleVisible(false);
 
                 layoutController.setTurnPageEnabled(false);
-                layoutController.setScrollEnabled(false);
-                layoutController.hideForWhiteboard();
+                layoutController.setCallScrollLayoutPage(false);
+                layoutController.startWhiteboard();
 
                 meetingModel.setHoldPanelShowing(false);
 
@@ -559,14 +559,14 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
                 // After the whiteboard stops, paging and scrolling come back only if the layout
                 // was not last on page 1, there is no chairman and the user is not in audience
                 // mode.
-                if (layoutController.getLastPage() != 1 && TextUtils.isEmpty(meetingModel.getChairmanUri())) {
+                if (layoutController.getCurrentLayoutPage() != 1 && TextUtils.isEmpty(meetingModel.getChairmanUri())) {
                     logger.info("onWhiteboardStop setScanScroll");
                     if (!meetingModel.isAudienceMode()) {
-                        layoutController.setScrollEnabled(true);
+                        layoutController.setCallScrollLayoutPage(true);
                         layoutController.setTurnPageEnabled(true);
                     }
                 }
-                layoutController.restoreAfterWhiteboard();
+                layoutController.stopWhiteboard();
 
                 meetingControlModel.setWhiteboardMode(false);
 
@@ -590,7 +590,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
                 handleOrientation(lastOrientation, false);
             }
 
-            onContentChanged(layoutController.getContentParticipantId());
+            onContentChanged(layoutController.getContentPid());
 
             noticeLayerBridge.showHoldBadge();
             noticeLayerBridge.clearMessageList();
@@ -855,10 +855,10 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
             }
 
             if (!meetingModel.isAudioOnly() && !meetingModel.isOnHold()) {
-                layoutController.setPage(1);
+                layoutController.setCurrentLayoutPage(1);
             }
 
-            layoutController.setAudioOnly(isOpen);
+            layoutController.setAudioOnlyMode(isOpen);
 
             callMeetingRepository.onConferenceInfoChanged(meetingModel.getConferenceInfo());
             refreshLayoutLock();
@@ -1086,8 +1086,8 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
         });
 
         meetingModel.getSingleLayoutLiveData().observe(this, isThreeAudience -> {
-            if (isThreeAudience && layoutController.getPage() != 1) {
-                layoutController.setPage(1);
+            if (isThreeAudience && layoutController.getCurrentLayoutPage() != 1) {
+                layoutController.setCurrentLayoutPage(1);
             }
         });
 
@@ -1830,7 +1830,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
         meetingKitComponent.getEventListener().setOverlayShowing(false);
         meetingKitComponent.getEventListener().release();
 
-        layoutController.release();
+        layoutController.destroy();
 
         orientationListener.disable();
 
@@ -1979,7 +1979,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
         }
 
         // On page 1 with received content and layout type 1 or 3, the screenshot lock is lifted.
-        if (meetingModel.isContentReceiving() && layoutController.getPage() == 1 &&
+        if (meetingModel.isContentReceiving() && layoutController.getCurrentLayoutPage() == 1 &&
                 (meetingModel.getLayoutType() == 1 || meetingModel.getLayoutType() == 3)) {
             callMeetingRepository.setScreenshotLocked(false);
         }
@@ -2124,7 +2124,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
 
     protected Runnable refreshWhiteboardTask = () -> {
         if (meetingModel.getConferenceInfo() != null) {
-            layoutController.updateLayout(meetingModel.getConferenceInfo());
+            layoutController.setConferenceInfo(meetingModel.getConferenceInfo());
         }
     };
 
@@ -2377,7 +2377,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
      * share and at least one remote video. The next arrow also needs a next page.
      */
     public void refreshPageControls() {
-        int layoutPage = layoutController.getPage();
+        int layoutPage = layoutController.getCurrentLayoutPage();
 
         if (layoutPage == 1 && layoutController.canTurnPage()) {
             if (meetingModel.isMultipleShared()) {
@@ -2405,11 +2405,11 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
             meetingControlModel.setNextPageVisible(false);
         }
 
-        if (layoutController.getPage() != 1) {
+        if (layoutController.getCurrentLayoutPage() != 1) {
 
             meetingControlModel.setAnnotationEnabled(shareStateModel.isAnnotationSupported() && !meetingModel.isAnnotationDisabled());
         } else {
-            if (layoutController.getFocusParticipantId() > 0L) {
+            if (layoutController.getLockedPid() > 0L) {
                 if (meetingModel.isMultipleShared()) {
                     if (shareStateModel.isRemoteSharing()) {
                         meetingControlModel.setAnnotationEnabled(!meetingModel.isAnnotationDisabled());
@@ -2436,7 +2436,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
         // Far-end camera control is off in audio-only mode, with no main video, when the main
         // video is the focused participant, muted or content, or when content is main.
         meetingControlModel.setFeccEnabled((meetingModel.isAudioOnly() || meetingModel.getMainVideoInfo() == null)
-                || meetingModel.getMainVideoInfo().participantId == layoutController.getFocusParticipantId()
+                || meetingModel.getMainVideoInfo().participantId == layoutController.getLockedPid()
                 || meetingModel.getMainVideoInfo().isVideoMute() || meetingModel.getMainVideoInfo().isContent
                 || meetingModel.isContentMain() ? false : true
         );
@@ -2465,7 +2465,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
      */
     public void turnPage() {
         if (layoutController.hasNextPage()) {
-            layoutController.setPage(layoutController.getPage() + 1);
+            layoutController.setCurrentLayoutPage(layoutController.getCurrentLayoutPage() + 1);
         }
     }
 
@@ -2595,7 +2595,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
         meetingControlModel.setBeautyEnabled(!isOpen);
         meetingControlModel.setForceVideoTipVisible(!isOpen);
 
-        layoutController.setAudioOnly(isOpen);
+        layoutController.setAudioOnlyMode(isOpen);
 
         if (meetingControlModel.isAudioOnlyTipHidden()) {
             tipController.setLayerVisible(false);
@@ -2607,7 +2607,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
 
         meetingHelper.setCallOnlyAudioStatus(isOpen);
 
-        meetingControlModel.setAudioOnlySingleLayout(isOpen && layoutController.getPage() == 1);
+        meetingControlModel.setAudioOnlySingleLayout(isOpen && layoutController.getCurrentLayoutPage() == 1);
 
     }
 
@@ -2798,7 +2798,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
 
         if (contentId != 0L) {
             tipController.setContentShare(!deviceModel.isWhiteboardEnabled());
-            tipController.setContentShare(!meetingModel.isMultipleShared() && (!shareStateModel.isRemoteSharing() || layoutController.getPage() != 1));
+            tipController.setContentShare(!meetingModel.isMultipleShared() && (!shareStateModel.isRemoteSharing() || layoutController.getCurrentLayoutPage() != 1));
         } else {
             tipController.setContentShare(false);
             if (meetingModel.isMultipleShared() && meetingControlModel.isMiniMode() && !shareStateModel.isRemoteSharing()) {
@@ -2893,8 +2893,8 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
                 || meetingModel.isSpeakerLocked())) {
 
             // Page 0 is left as it is. Only pages above 1 are pulled back to page 1.
-            if (layoutController.getPage() != 1 && layoutController.getPage() != 0) {
-                layoutController.setPage(1);
+            if (layoutController.getCurrentLayoutPage() != 1 && layoutController.getCurrentLayoutPage() != 0) {
+                layoutController.setCurrentLayoutPage(1);
             }
             layoutController.setTurnPageEnabled(true);
             layoutController.setLayoutLocked(true);
@@ -2909,13 +2909,13 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
                 layoutController.setTurnPageEnabled(true);
                 // Scrolling is turned off only for a two-party call in picture-in-picture. Every
                 // other count or mode keeps it on.
-                layoutController.setScrollEnabled(meetingModel.getParticipantCount() != 2 || !meetingModel.isPipMode());
+                layoutController.setCallScrollLayoutPage(meetingModel.getParticipantCount() != 2 || !meetingModel.isPipMode());
             } else {
-                if (layoutController.getPage() != 1 && layoutController.getPage() != 0) {
-                    layoutController.setPage(1);
+                if (layoutController.getCurrentLayoutPage() != 1 && layoutController.getCurrentLayoutPage() != 0) {
+                    layoutController.setCurrentLayoutPage(1);
                 }
                 layoutController.setTurnPageEnabled(false);
-                layoutController.setScrollEnabled(false);
+                layoutController.setCallScrollLayoutPage(false);
             }
         }
     }
@@ -3089,8 +3089,8 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
                 fullLayerController.showSpeakRequests(tipController.getRequestSpeakList());
                 break;
             case 68:
-                layoutController.toggleLayout();
-                onContentChanged(layoutController.getContentParticipantId());
+                layoutController.unlockLayout();
+                onContentChanged(layoutController.getContentPid());
                 break;
             case 69:
                 meetingModel.setApplyListShowing(true);
@@ -3242,7 +3242,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
             // enableVisibleFecc lets later taps skip these checks.
             case 227: {
                 VideoInfo videoInfo = meetingModel.getMainVideoInfo();
-                boolean isNotSpeakerPageAndLocked = layoutController.getPage() != 1 && layoutController.getContentParticipantId() == 0L;
+                boolean isNotSpeakerPageAndLocked = layoutController.getCurrentLayoutPage() != 1 && layoutController.getContentPid() == 0L;
                 boolean isAudioOnlyMode = meetingModel.isAudioOnly();
                 boolean isRemoteNotFeccDevice = !(videoInfo != null && (videoInfo.remoteType.equals("HARD")
                         || videoInfo.remoteType.equals("BRUCE")
@@ -3482,7 +3482,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
 
             refreshLayoutLock();
 
-            layoutController.setDisplayCount(conferenceInfo.getDisplayableEpCount());
+            layoutController.setDisplayableEpCount(conferenceInfo.getDisplayableEpCount());
 
             updateContentLive(conferenceInfo);
         }
@@ -3843,7 +3843,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
 
             if ("CALL_STATE_CONNECTED".equals(meetingStateInfo.meetingState)) {
                 meetingModel.setWatchingLive(false);
-                onContentChanged(layoutController.getContentParticipantId());
+                onContentChanged(layoutController.getContentPid());
                 chatController.clearAll();
 
                 callMeetingRepository.onCallConnected(meetingStateInfo);
@@ -3983,11 +3983,11 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
                             : "";
                     // The face tag is shown only when the local stream is the main video.
                     if (uri.equals(selfUri)) {
-                        layoutController.showFaceTag();
+                        layoutController.syncFaceDetect();
                     }
 
                 } else {
-                    layoutController.hideFaceTag();
+                    layoutController.disableFaceDetect();
                 }
             }
         }

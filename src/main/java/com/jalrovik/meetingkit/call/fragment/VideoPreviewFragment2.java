@@ -188,7 +188,7 @@ public class VideoPreviewFragment2 extends Fragment {
                                 R.drawable.ic_preview_video_mute : R.drawable.ic_preview_video);
 
                         // Tags the change as a user action.
-                        activity.layoutController.updateVideoMute(meetingParam.isVideoMute(), "MuteByUser");
+                        activity.layoutController.setMuteLocalVideo(meetingParam.isVideoMute(), "MuteByUser");
                         refreshTitle();
                         // In mirror mode, turning video on re-enables the join button that mirror
                         // mode disables while muted.
@@ -224,7 +224,7 @@ public class VideoPreviewFragment2 extends Fragment {
                 binding.videoImage.setImageResource(meetingParam.isVideoMute() ?
                         R.drawable.ic_preview_video_mute : R.drawable.ic_preview_video);
 
-                activity.layoutController.updateVideoMute(meetingParam.isVideoMute(), "MuteByUser");
+                activity.layoutController.setMuteLocalVideo(meetingParam.isVideoMute(), "MuteByUser");
                 refreshTitle();
                 if (callViewModel.isCameraMirror()) {
                     if (!meetingParam.isVideoMute()) {
