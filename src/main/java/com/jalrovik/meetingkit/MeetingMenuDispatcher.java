@@ -504,7 +504,7 @@ public class MeetingMenuDispatcher implements MeetingMenuListener {
     InputDialogFragment dialog = new InputDialogFragment.InputDialogBuilder()
         .setTitle(activity.getString(R.string.meeting_str_rename))
         .setInputText(meetingManager.getCallback().getUserInfo().displayName)
-        .setSupportCharacters(userStore.getSupportCharacters())
+        .setSupportCharacters(userStore.getDisplayNameSupportCharacters())
         .setFilterEmoji(true)
         .build();
     // The dialog closes itself after either button.

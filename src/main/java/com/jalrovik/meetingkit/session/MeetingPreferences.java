@@ -717,11 +717,6 @@ public class MeetingPreferences {
         return preferences.getString(key, null);
     }
 
-    /** The characters a display name may hold (the cloud-resource rename dialogs). */
-    public String getSupportCharacters() {
-        return getDisplayNameSupportCharacters();
-    }
-
     /**
      * Where the meeting screens were entered from ("fromMeeting", "fromAddress"); one value per
      * account.
