@@ -494,10 +494,6 @@ public class UrlManager {
         return defaultHost.get();
     }
 
-    public String getHost() {
-        return getHostValue();
-    }
-
     public String getAppDownloadUrl() {
         HttpUrl.Builder builder = null;
         // No path or query is appended. An unparsable configured value falls back to the fixed

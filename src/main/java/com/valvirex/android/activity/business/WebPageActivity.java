@@ -265,7 +265,7 @@ public class WebPageActivity extends BaseMobileActivity {
                 }
             }
 
-            String host = String.format("host=%s", UrlManager.getInstance().getHost());
+            String host = String.format("host=%s", UrlManager.getInstance().getHostValue());
             if (!url.contains("host=")) {
                 if (url.contains("?")) {
                     url += ("&" + host);
