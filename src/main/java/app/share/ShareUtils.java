@@ -435,14 +435,14 @@ public class ShareUtils {
         if(!ThirdPushManager.getInstance().isDingdingInstalled()){
             // The application context is used for these toasts, so they do not depend on the
             // caller's context.
-            Toast.makeText(MobileApplication.getAppContext(), MobileApplication.getAppContext().getString(R.string.vod_share_no_dingding), Toast.LENGTH_SHORT).show();
+            Toast.makeText(MobileApplication.getContext(), MobileApplication.getContext().getString(R.string.vod_share_no_dingding), Toast.LENGTH_SHORT).show();
             return;
         }
 
         // Being installed is not enough. Sharing is refused with its own message when the
         // installed app reports no support.
         if(!ThirdPushManager.getInstance().isDingdingSupported()) {
-            Toast.makeText(MobileApplication.getAppContext(), MobileApplication.getAppContext().getString(R.string.vod_share_nosupport_dingding), Toast.LENGTH_SHORT).show();
+            Toast.makeText(MobileApplication.getContext(), MobileApplication.getContext().getString(R.string.vod_share_nosupport_dingding), Toast.LENGTH_SHORT).show();
             return;
         }
 

@@ -1786,7 +1786,7 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
             if (index < list.size()) {
                 HeaderModel HeaderModel = list.get(index);
                 if ("main_page2_menu_host_meeting".equals(HeaderModel.getHeaderType())) {
-                    AnalyticsHelper.onEvent(MobileApplication.getAppContext(), "main_page2_menu_host_meeting");
+                    AnalyticsHelper.onEvent(MobileApplication.getContext(), "main_page2_menu_host_meeting");
                     openWebBusinessPage("hostMeeting");
                 }
                 if ("main_page_schedule_meeting".equals(HeaderModel.getHeaderType())) {

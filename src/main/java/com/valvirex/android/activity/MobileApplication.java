@@ -93,26 +93,6 @@ public class MobileApplication extends Application implements DragoonAppInterfac
         return instance.getApplicationContext();
     }
 
-    public static Context getAppContext() {
-        return getContext();
-    }
-
-    public static Context k() {
-        return getContext();
-    }
-
-    public static Context j() {
-        return getContext();
-    }
-
-    /**
-     * The must-have permissions (storage among them) were granted: logging is set up again, so its
-     * folders are made now that storage can be written.
-     */
-    public static void onMustPermissionsGranted(Context context) {
-        initLogging(context);
-    }
-
     // Application.onCreate runs in every process the app starts. Setup happens only in the process
     // named "com.valvirex.dragoon"; every other process returns right after super.onCreate().
     @Override

@@ -112,7 +112,7 @@ public class MainPagerAdapter extends XYFragmentPagerAdapter {
     }
 
     public Context getContext() {
-        return MobileApplication.getAppContext();
+        return MobileApplication.getContext();
     }
 
     @Override

@@ -135,7 +135,7 @@ public class AccountRestApi {
     private ThreadedHandler mainHandler;
 
     private void deleteErrorCodeFile() {
-        File file = new File(FileManager.getErrorCodeFileDir(MobileApplication.k()), "errorCode");
+        File file = new File(FileManager.getErrorCodeFileDir(MobileApplication.getContext()), "errorCode");
         if (file.exists()) {
             file.delete();
         }
@@ -487,7 +487,7 @@ public class AccountRestApi {
                                 }
                             });
                             if (netServerConfig != null) {
-                                MeetingPreferences preferences = new MeetingPreferences(MobileApplication.k(), String.valueOf(UrlManager.getUid()));
+                                MeetingPreferences preferences = new MeetingPreferences(MobileApplication.getContext(), String.valueOf(UrlManager.getUid()));
                                 preferences.setDisplayNameSupportCharacters(netServerConfig.getDisplayNameSupportCharacters());
                             }
 
@@ -558,12 +558,12 @@ public class AccountRestApi {
                 byte[] bytes = new byte[2048];
                 int length = -1;
                 if (type != null) {
-                    File file = new File(FileManager.getErrorCodeFileDir(MobileApplication.k()), type);
+                    File file = new File(FileManager.getErrorCodeFileDir(MobileApplication.getContext()), type);
                     if (file.exists()){
                         file.delete();
                     }
                 }
-                File file = new File(FileManager.getErrorCodeFileDir(MobileApplication.k()), type);
+                File file = new File(FileManager.getErrorCodeFileDir(MobileApplication.getContext()), type);
                 if (!file.exists()) {
                     try {
                         file.createNewFile();
@@ -722,7 +722,7 @@ public class AccountRestApi {
             resetPasswordTMP.put("verificationCode", code);
         }
         resetPasswordTMP.put("newPassword", password);
-        resetPasswordTMP.put("deviceSn", CommonUtils.getSerialNumber(MobileApplication.k()));
+        resetPasswordTMP.put("deviceSn", CommonUtils.getSerialNumber(MobileApplication.getContext()));
         resetPasswordTMP.put("deviceType", "1");
         String requestUrl = UrlManager.getInstance().getPasswordUrl("jalrovik");
         RequestBody body = RequestBodies.create(resetPasswordTMP);

@@ -726,7 +726,7 @@ public class LoginManager {
                                 String displayNameSupportCharacters = jsonObject.getString("displayNameSupportCharacters");
                                 // Meeting preferences are keyed by the current uid as a string, so
                                 // the value is stored for whoever is logged in at that moment.
-                                MeetingPreferences meetingPreferences = new MeetingPreferences(MobileApplication.k(),String.valueOf(UrlManager.getUid()));
+                                MeetingPreferences meetingPreferences = new MeetingPreferences(MobileApplication.getContext(),String.valueOf(UrlManager.getUid()));
                                 meetingPreferences.setDisplayNameSupportCharacters(displayNameSupportCharacters);
 
                                 //liveDomainUrl

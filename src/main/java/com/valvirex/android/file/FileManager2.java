@@ -51,13 +51,13 @@ public class FileManager2 {
 
     @Nullable
     public String getContactDirPath() {
-        File file = MobileApplication.getAppContext().getExternalFilesDir("contact");
+        File file = MobileApplication.getContext().getExternalFilesDir("contact");
         // getExternalFilesDir returns null when external storage is unavailable.
         return file == null ? null : file.getAbsolutePath();
     }
 
     public void clearContactDir() {
-        File file = MobileApplication.getAppContext().getExternalFilesDir("contact");
+        File file = MobileApplication.getContext().getExternalFilesDir("contact");
         if (file != null && file.exists()) {
             L.i(TAG, "contact dir:" + file.getAbsolutePath());
             deleteRecursive(file);
@@ -66,7 +66,7 @@ public class FileManager2 {
             L.i(TAG, "contact dir create:" + file.mkdir());
         } else {
             // getExternalFilesDir creates the directory when it is missing
-            MobileApplication.getAppContext().getExternalFilesDir("contact");
+            MobileApplication.getContext().getExternalFilesDir("contact");
         }
     }
 
@@ -76,7 +76,7 @@ public class FileManager2 {
 
     @Nullable
     public File getContactDir() {
-        return MobileApplication.getAppContext().getExternalFilesDir("contact");
+        return MobileApplication.getContext().getExternalFilesDir("contact");
     }
 
     public static File getAvatarDir(Context context){

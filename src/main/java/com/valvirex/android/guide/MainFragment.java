@@ -1543,7 +1543,7 @@ public class MainFragment extends BaseServiceFragment {
                                 MeetingKitHelper.startMeetingWithParam(getActivity(), param);
                             } else {
                                 startCallByNumber(record.getNumber(), audioMute, videoMute, pwdEmpty, "mainRecentCall");
-                                AnalyticsHelper.onEvent(MobileApplication.getAppContext(), "main_page2_click_history_join_meeting");
+                                AnalyticsHelper.onEvent(MobileApplication.getContext(), "main_page2_click_history_join_meeting");
                             }
                             String myMeetingNumber = UserConfigStore.getInstance().getPreference("_key_my_meeting_number");
                             reportRecentRecordClick(Objects.equals(myMeetingNumber, record.getNumber()));

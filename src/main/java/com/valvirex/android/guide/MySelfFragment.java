@@ -714,7 +714,7 @@ public class MySelfFragment extends BaseServiceFragment {
             }
         });
 
-        newFeatureUtils = new NewFeatureUtils(MobileApplication.getAppContext());
+        newFeatureUtils = new NewFeatureUtils(MobileApplication.getContext());
         currentHost = ServerAddressUtil.getHost();
         // Customization can hide the enterprise row, and temporary users never see the cloud
         // meeting row. loadUiConfigResource runs last, after all views are bound.

@@ -79,7 +79,7 @@ public class AppConfigPreference {
     private AppConfigPreference() {
         // One shared store named "AppConfig" holds all users; per-user values are told apart only
         // by the userId prefix in the key.
-        prefs = MmkvUtils.getMmkv(MobileApplication.k(), PREFS_NAME);
+        prefs = MmkvUtils.getMmkv(MobileApplication.getContext(), PREFS_NAME);
     }
 
     public void setLastShowGrantPhoneTime(long time) {

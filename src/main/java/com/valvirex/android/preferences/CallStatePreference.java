@@ -50,7 +50,7 @@ public class CallStatePreference {
     }
 
     private CallStatePreference() {
-        prefs = MmkvUtils.getMmkv(MobileApplication.k(), CALL_STATE_KEY);
+        prefs = MmkvUtils.getMmkv(MobileApplication.getContext(), CALL_STATE_KEY);
         gson = new Gson();
     }
 

@@ -34,7 +34,7 @@ public class EpidemicBannerPreference {
     }
 
     private EpidemicBannerPreference() {
-        prefs = MmkvUtils.getMmkv(MobileApplication.k(), PREFS_NAME);
+        prefs = MmkvUtils.getMmkv(MobileApplication.getContext(), PREFS_NAME);
     }
 
     /**

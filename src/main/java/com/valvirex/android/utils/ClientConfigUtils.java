@@ -65,10 +65,10 @@ public class ClientConfigUtils {
             L.i(TAG, "download client logo : " + downloadImageUrl);
             // get() blocks until Glide finishes the download, so this body must not run on the
             // main thread.
-            File imageFile = Glide.with(MobileApplication.getAppContext()).download(downloadImageUrl)
+            File imageFile = Glide.with(MobileApplication.getContext()).download(downloadImageUrl)
                     .submit(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get();
             if (imageFile != null) {
-                File dirPath = MobileApplication.getAppContext().getExternalFilesDir(CLIENT_DIR);
+                File dirPath = MobileApplication.getContext().getExternalFilesDir(CLIENT_DIR);
                 String fileName = key + ".jpg";
                 File file = new File(dirPath, fileName);
                 boolean copy = FileUtils.copyFile(imageFile, file);
@@ -142,10 +142,10 @@ public class ClientConfigUtils {
             }
         }
         Observable.create((ObservableOnSubscribe<File>) emitter -> {
-            File imageFile = Glide.with(MobileApplication.getAppContext()).download(downloadImageUrl)
+            File imageFile = Glide.with(MobileApplication.getContext()).download(downloadImageUrl)
                     .submit(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get();
             if (imageFile != null) {
-                File dirPath = MobileApplication.getAppContext().getExternalFilesDir(CLIENT_DIR);
+                File dirPath = MobileApplication.getContext().getExternalFilesDir(CLIENT_DIR);
                 String fileName = key + ".jpg";
                 File file = new File(dirPath, fileName);
 

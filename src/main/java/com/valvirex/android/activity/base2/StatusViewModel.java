@@ -54,7 +54,7 @@ public abstract class StatusViewModel {
      * run on the main thread.
      */
     public void checkNetwork() {
-        if (!NetworkUtil.isNetworkAvailable(MobileApplication.getAppContext())) {
+        if (!NetworkUtil.isNetworkAvailable(MobileApplication.getContext())) {
             networkState.setValue(false);
         }
     }

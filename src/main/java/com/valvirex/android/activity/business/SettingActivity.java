@@ -669,7 +669,7 @@ public class SettingActivity extends BaseMobileActivity {
                         // The delayed toast uses the application context, so it does not depend on
                         // this activity still being open when it runs. The flag is cleared only
                         // once the hint is shown.
-                        ToastHelper.showShortToast(MobileApplication.getAppContext(),R.string.string_version_newest);
+                        ToastHelper.showShortToast(MobileApplication.getContext(),R.string.string_version_newest);
                         isShowNoNewVersionHint = false;
                     }, 2000);
                 } else {

@@ -350,7 +350,7 @@ public class ConfirmPhoneActivity extends BaseMobileActivity {
                     } catch (RemoteException e) {
                         e.printStackTrace();
                     } finally {
-                        ToastHelper.showShortToast(MobileApplication.getAppContext(), R.string.http_connect_failure_exception);
+                        ToastHelper.showShortToast(MobileApplication.getContext(), R.string.http_connect_failure_exception);
                     }
                 }
                 break;
@@ -666,7 +666,7 @@ public class ConfirmPhoneActivity extends BaseMobileActivity {
     }
 
     private void showVerifyFragment() {
-        if (!NetworkUtil.isNetworkAvailable(MobileApplication.getAppContext())) {
+        if (!NetworkUtil.isNetworkAvailable(MobileApplication.getContext())) {
             // Offline taps are counted: the first three (count 0, 1, 2) show a toast and
             // increment, and the fourth (count 3) opens the network help dialog and resets the
             // count to 0. The count is only touched while offline.

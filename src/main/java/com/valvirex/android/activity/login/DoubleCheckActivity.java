@@ -145,7 +145,7 @@ public class DoubleCheckActivity extends BaseMobileActivity {
 
     private void showVerifyFragment() {
         //Show verify Dialog
-        if (!NetworkUtil.isNetworkAvailable(MobileApplication.k())) {
+        if (!NetworkUtil.isNetworkAvailable(MobileApplication.getContext())) {
             // Offline taps are counted. Calls with the count at 0, 1 and 2 show a toast and
             // increment it; the next call, with the count at 3, shows the network help dialog and
             // resets it to 0.
@@ -477,7 +477,7 @@ public class DoubleCheckActivity extends BaseMobileActivity {
                 handler.postDelayed(loginModeRunnable, 500);
             } else {
                 dismissWaitingDialog();
-                ToastHelper.showShortToast(MobileApplication.k(), R.string.http_connect_failure_exception);
+                ToastHelper.showShortToast(MobileApplication.getContext(), R.string.http_connect_failure_exception);
             }
         }
     }

@@ -31,7 +31,7 @@ public class LoginOrMeetingActivity extends BaseMobileActivity {
      */
     private PermissionUtils.PermissionRequestCallback permissionCallback = granted -> {
         if (granted) {
-            MobileApplication.onMustPermissionsGranted(getApplicationContext());
+            MobileApplication.initLogging(getApplicationContext());
         }
     };
     /**

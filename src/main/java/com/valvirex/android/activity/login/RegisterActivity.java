@@ -275,7 +275,7 @@ public class RegisterActivity extends BaseMobileActivity {
         // 拼接 + 号
         phoneNumber = "+" + countryCode + "-" + phoneNumberEdit.getText().toString().trim();
         registerAccount();
-        AnalyticsHelper.onEvent(MobileApplication.getAppContext(), "register_page2_next");
+        AnalyticsHelper.onEvent(MobileApplication.getContext(), "register_page2_next");
 
     }
 
@@ -383,7 +383,7 @@ public class RegisterActivity extends BaseMobileActivity {
     }
 
     private void showVerifyFragment() {
-        if (!NetworkUtil.isNetworkAvailable(MobileApplication.getAppContext())) {
+        if (!NetworkUtil.isNetworkAvailable(MobileApplication.getContext())) {
             // Offline attempts are counted. The first three, while the count goes from 0 to 3,
             // only show a toast. The fourth opens the network-help dialog and resets the count to
             // 0. The robot check runs only when the network is available.

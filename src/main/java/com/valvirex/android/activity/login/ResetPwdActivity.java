@@ -365,7 +365,7 @@ public class ResetPwdActivity extends BaseMobileActivity {
                 saveLoginModeAndLogin();
             } else {
                 dismissWaitingDialog();
-                ToastHelper.showShortToast(MobileApplication.getAppContext(), R.string.http_connect_failure_exception);
+                ToastHelper.showShortToast(MobileApplication.getContext(), R.string.http_connect_failure_exception);
             }
         } else if (msg.what == 5169) {
             // obj must be a Boolean here; the cast throws otherwise. The value replaces the intent

@@ -222,7 +222,7 @@ public class FolderRepository extends StatusViewModel {
     //显示New标记
     boolean isMyFolderChanged = FolderPreferences.getInstance().isMyFolderChanged();
     FolderTypeInfo folderTypeInfo =
-        new FolderTypeInfo(R.drawable.ic_folder_mine, KeyboardUtils.getString(MobileApplication.getAppContext(), R.string.cmr_enterprise_folder),
+        new FolderTypeInfo(R.drawable.ic_folder_mine, KeyboardUtils.getString(MobileApplication.getContext(), R.string.cmr_enterprise_folder),
             "me", userFolderFileCount.getValue(), isMyFolderChanged);
     folderTypeInfo.setCloseToCleanVodCount(closeToCleanVodCount);
     temp.add(folderTypeInfo);
@@ -239,7 +239,7 @@ public class FolderRepository extends StatusViewModel {
     boolean isManualChanged =
         FolderPreferences.getInstance().isManualChanged();
     FolderTypeInfo manualFolderType =
-        new FolderTypeInfo(R.drawable.ic_folder_operation, KeyboardUtils.getString(MobileApplication.getAppContext(), R.string.string_operate_guide),
+        new FolderTypeInfo(R.drawable.ic_folder_operation, KeyboardUtils.getString(MobileApplication.getContext(), R.string.string_operate_guide),
             "guide", manualCount.getValue(), isManualChanged);
     // 根据值配置控制初始化
     if (CustomizationPreferences.getInstance().getShowOperateGuide()){
@@ -251,7 +251,7 @@ public class FolderRepository extends StatusViewModel {
       boolean isDistributorChanged =
           FolderPreferences.getInstance().isDistributorChanged();
       temp.add(new FolderTypeInfo(R.drawable.ic_folder_expand,
-          KeyboardUtils.getString(MobileApplication.getAppContext(), R.string.string_extention_video),
+          KeyboardUtils.getString(MobileApplication.getContext(), R.string.string_extention_video),
           "extension",
           distributorDataCount.getValue(),
           isDistributorChanged));
@@ -363,7 +363,7 @@ public class FolderRepository extends StatusViewModel {
                 // When the server returns exactly the literal compared here, the localized
                 // enterprise_folder string is shown instead.
                 if ( !TextUtils.isEmpty(temp.getDisplayName()) && "共享文件夹".equals(temp.getDisplayName())){
-                  shareFolderName.setValue(KeyboardUtils.getString(MobileApplication.getAppContext(), R.string.enterprise_folder));
+                  shareFolderName.setValue(KeyboardUtils.getString(MobileApplication.getContext(), R.string.enterprise_folder));
                 }
 
                 rebuildFolderTypes();

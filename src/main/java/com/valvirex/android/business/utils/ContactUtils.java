@@ -170,20 +170,20 @@ public class ContactUtils {
             if (!TextUtils.isEmpty(departmentsMumber.getState())) {
                 if (departmentsMumber.getState().toLowerCase().equals(OFFLINE)) {
                     imageView.setBackgroundResource(R.drawable.circle_state_gray);
-                    textView.setText(MobileApplication.j().getString(R.string.offline));
+                    textView.setText(MobileApplication.getContext().getString(R.string.offline));
                 } else if (departmentsMumber.getState().toLowerCase().equals(ONLINE)) {
                     imageView.setBackgroundResource(R.drawable.circle_state_green);
-                    textView.setText(MobileApplication.j().getString(R.string.online));
+                    textView.setText(MobileApplication.getContext().getString(R.string.online));
                 } else if (departmentsMumber.getState().toLowerCase().equals(INCALL)) {
                     imageView.setBackgroundResource(R.drawable.circle_state_red);
-                    textView.setText(MobileApplication.j().getString(R.string.incall));
+                    textView.setText(MobileApplication.getContext().getString(R.string.incall));
                 } else {
                     imageView.setBackgroundResource(R.drawable.circle_state_gray);
-                    textView.setText(MobileApplication.j().getString(R.string.offline));
+                    textView.setText(MobileApplication.getContext().getString(R.string.offline));
                 }
             } else {
                 imageView.setBackgroundResource(R.drawable.circle_state_gray);
-                textView.setText(MobileApplication.j().getString(R.string.offline));
+                textView.setText(MobileApplication.getContext().getString(R.string.offline));
             }
         }
     }

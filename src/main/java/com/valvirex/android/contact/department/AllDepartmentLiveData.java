@@ -107,7 +107,7 @@ public class AllDepartmentLiveData extends MediatorLiveData<Resource2<AllDepartm
             protected boolean shouldFetch(AllDepartments allDepartments) {
                 // Decided by connectivity alone; the cached departments passed in are not
                 // inspected.
-                return NetworkUtil.isNetworkAvailable(MobileApplication.getAppContext());
+                return NetworkUtil.isNetworkAvailable(MobileApplication.getContext());
             }
 
             @Override
@@ -197,7 +197,7 @@ public class AllDepartmentLiveData extends MediatorLiveData<Resource2<AllDepartm
 
             @Override
             protected boolean shouldFetch(AllDepartments allDepartments) {
-                return NetworkUtil.isNetworkAvailable(MobileApplication.getAppContext());
+                return NetworkUtil.isNetworkAvailable(MobileApplication.getContext());
             }
 
             @Override

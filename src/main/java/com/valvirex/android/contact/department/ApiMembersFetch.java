@@ -56,7 +56,7 @@ class ApiMembersFetch extends NetworkBoundResource<NetDepartmentMember, List<Dep
     @Override
     protected boolean shouldFetch(List<DepartmentsMumber> departmentsMumbers) {
         // Fetches whenever the device is online, whatever the cached page holds.
-        return NetworkUtil.isNetworkAvailable(MobileApplication.getAppContext());
+        return NetworkUtil.isNetworkAvailable(MobileApplication.getContext());
     }
 
     @Override

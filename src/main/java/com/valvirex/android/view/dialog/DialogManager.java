@@ -44,7 +44,7 @@ public class DialogManager {
 
         // Screenshot blocking follows the preference stored for the current user id at the time of
         // this call.
-        MeetingPreferences meetingPreferences = new MeetingPreferences(MobileApplication.k(), String.valueOf(UrlManager.getUid()));
+        MeetingPreferences meetingPreferences = new MeetingPreferences(MobileApplication.getContext(), String.valueOf(UrlManager.getUid()));
         PasswordDialogFragment mPasswordDialogFragment = new PasswordDialogFragment.PasswordDialogBuilder()
             .setTitle(title)
             .setDescribe(describe)

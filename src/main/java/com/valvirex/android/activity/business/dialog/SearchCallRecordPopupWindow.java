@@ -286,9 +286,9 @@ public class SearchCallRecordPopupWindow extends PopupWindow {
                 // These two numbers are shown under a fixed string resource instead of the stored
                 // display name.
                 if ("188188".equals(number)) {
-                    name = KeyboardUtils.getString(MobileApplication.getAppContext(), R.string.callCloudVideoServiceCenter);
+                    name = KeyboardUtils.getString(MobileApplication.getContext(), R.string.callCloudVideoServiceCenter);
                 } else if ("288288".equals(number)) {
-                    name = KeyboardUtils.getString(MobileApplication.getAppContext(), R.string.callServiceCenter);
+                    name = KeyboardUtils.getString(MobileApplication.getContext(), R.string.callServiceCenter);
                 }
 
                 if (!TextUtils.isEmpty(number)) {
