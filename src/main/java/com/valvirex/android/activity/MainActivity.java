@@ -1128,7 +1128,7 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
                     switchTabHeader(true,"Folder");
 
                     updateTabBadge(true);
-                    ((FolderListFragment) fragment).onTabSelected();
+                    ((FolderListFragment) fragment).refreshTempUserFolders();
                 } else if (fragment instanceof JalrovikContactFragment) {
                     // The contact tab work waits until the fragment is attached. Outside an
                     // enterprise, visiting the tab marks the contact notice read before the badges

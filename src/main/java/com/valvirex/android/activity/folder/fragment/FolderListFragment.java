@@ -240,10 +240,6 @@ public class FolderListFragment extends BaseServiceFragment implements VideoPlay
     }
 
     /** The folder tab was selected: the folder list is loaded again. */
-    public void onTabSelected() {
-        refreshTempUserFolders();
-    }
-
     @Override
     protected Messenger getMessenger() {
         // A new Messenger is built on each call. It needs folderViewModel, so it must not be
