@@ -1289,9 +1289,4 @@ public class MeetingManager {
                 .subscribe(moduleHttpObserver);
     }
 
-
-    /** The user's cloud meeting rooms; the reply is message 4520 (VerificationLoginActivity waits for it). */
-    public void requestCloudMeetingRoom(long userId) {
-        syncCloudMeetingRooms(userId);
-    }
 }
