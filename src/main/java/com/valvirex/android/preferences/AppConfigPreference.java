@@ -500,68 +500,7 @@ public class AppConfigPreference {
 
     // ---- names the callers use for the settings above ----
 
-    // The updated-policy notices are the per-user tip flags.
-    public boolean isServiceLicenseUpdated(long userId) {
-        return isServiceTip(userId);
-    }
-
-    public void setServiceLicenseUpdated(long userId, boolean updated) {
-        setServiceTip(userId, updated);
-    }
-
-    public boolean isServicePolicyUpdated(long userId) {
-        return isPolicyTip(userId);
-    }
-
-    public void setServicePolicyUpdated(long userId, boolean updated) {
-        setPolicyTip(userId, updated);
-    }
-
-    public boolean isChildPolicyUpdated(long userId) {
-        return isChildTip(userId);
-    }
-
-    public void setChildPolicyUpdated(long userId, boolean updated) {
-        setChildTip(userId, updated);
-    }
-
-    public boolean isPersonalInfoUpdated(long userId) {
-        return isPersonalTip(userId);
-    }
-
-    public void setPersonalInfoUpdated(long userId, boolean updated) {
-        setPersonalTip(userId, updated);
-    }
-
-    public boolean isThirdSdkUpdated(long userId) {
-        return isTpsdkTip(userId);
-    }
-
-    public void setThirdSdkUpdated(long userId, boolean updated) {
-        setTpsdkTip(userId, updated);
-    }
-
-    public boolean isThirdShareUpdated(long userId) {
-        return isTpShareInfoTip(userId);
-    }
-
-    public void setThirdShareUpdated(long userId, boolean updated) {
-        setTpShareInfoTip(userId, updated);
-    }
-
-    public boolean isAiDenoiseEnabled(long userId) {
-        return isAudioNoise(userId);
-    }
-
-    public boolean isCreateMeetingEntranceEnabled(long userId) {
-        return isEnableMainCreateMeetingSetting(userId);
-    }
-
     /** The app is set up once the user has agreed to the licence (LaunchUserGuideActivity stores it). */
-    public boolean isInitialized() {
-        return isUseHasAgreeLicense();
-    }
-
     private static final String SCHEDULE_IN_MORE_MENU_KEY = "_key_schedule_in_more_menu";
     private static final String COMPACT_MODE_KEY = "_key_compact_mode";
     private static final String COMPACT_MODE_SUPPORTED_KEY = "_key_compact_mode_supported";
@@ -587,13 +526,4 @@ public class AppConfigPreference {
         return prefs.getBoolean(PRE_LOGIN_KEY, false);
     }
 
-    /** The server was switched in SetServerActivity (the zone flag), so the client config's server is not applied. */
-    public boolean isServerPreset() {
-        return isZoneHasChanged();
-    }
-
-
-    public void setAiDenoiseEnabled(long userId, boolean enabled) {
-        setAudioNoise(userId, enabled);
-    }
 }

@@ -684,7 +684,7 @@ public class VerificationLoginActivity extends BaseMobileActivity {
 
         @Override
         public void handleMessage(VerificationLoginActivity activity, Message msg) {
-            if(!AppConfigPreference.getInstance().isInitialized()) {
+            if(!AppConfigPreference.getInstance().isUseHasAgreeLicense()) {
                 return;
             }
             if(!DeviceUtils.isTopActivity(activity, activity.getLocalClassName())) {
@@ -1108,7 +1108,7 @@ public class VerificationLoginActivity extends BaseMobileActivity {
      */
     private void applyCustomServerConfig() {
         if(AppPreferences.getInstance().isLoggedIn()
-                || AppConfigPreference.getInstance().isServerPreset()) {
+                || AppConfigPreference.getInstance().isZoneHasChanged()) {
             return;
         }
         String host = ClientConfig.getCustomServerHost();

@@ -409,7 +409,7 @@ public class WarppedSettingActivity extends BaseMobileActivity {
         settingBinding.rlAppLanguageSetting.setOnClickListener(view -> showAppLanguageDialog());
         settingBinding.entranceContainer.setVisibility(CustomizationPreferences.getInstance().isShowEntrance() ? View.VISIBLE : View.GONE);
 
-        settingBinding.switchAudioNoise.setChecked(AppConfigPreference.getInstance().isAiDenoiseEnabled(UrlManager.getUid()));
+        settingBinding.switchAudioNoise.setChecked(AppConfigPreference.getInstance().isAudioNoise(UrlManager.getUid()));
         settingBinding.switchAudioNoise.setOnCheckedChangeListener((buttonView, enable) -> {
             AppConfigPreference.getInstance().setAudioNoise(UrlManager.getUid(), enable);
             ((XYRTCEngineEx) XYRTCEngineFactory.getEngine()).setAIDenoiseEnabled(enable);
@@ -420,7 +420,7 @@ public class WarppedSettingActivity extends BaseMobileActivity {
         boolean hasLogin = userProfile != null && userProfile.isTempUser();
         // The temp user view is hidden when the create-meeting entrance flag is off for this uid,
         // or when hasLogin is true.
-        if (!AppConfigPreference.getInstance().isCreateMeetingEntranceEnabled(UrlManager.getUid()) || hasLogin) {
+        if (!AppConfigPreference.getInstance().isEnableMainCreateMeetingSetting(UrlManager.getUid()) || hasLogin) {
             settingBinding.setCreateMeetingContainer.setVisibility(View.GONE);
         } else {
             settingBinding.setCreateMeetingContainer.setVisibility(View.VISIBLE);
