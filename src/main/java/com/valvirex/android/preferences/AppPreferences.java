@@ -165,16 +165,4 @@ public class AppPreferences {
         return Holder.instance;
     }
 
-
-    public boolean hasAppUpdate() {
-        return hasNewVersion();
-    }
-
-    /**
-     * Whether the user typed a server host (SetServerActivity). The login screen then keeps that
-     * host instead of the client config's, as SplashActivity does with isLocalClientConfigInputHost.
-     */
-    public boolean isLoggedIn() {
-        return isLocalClientConfigInputHost();
-    }
 }

@@ -1107,7 +1107,7 @@ public class VerificationLoginActivity extends BaseMobileActivity {
      * only when it differs from the current one.
      */
     private void applyCustomServerConfig() {
-        if(AppPreferences.getInstance().isLoggedIn()
+        if(AppPreferences.getInstance().isLocalClientConfigInputHost()
                 || AppConfigPreference.getInstance().isZoneHasChanged()) {
             return;
         }
