@@ -127,21 +127,4 @@ public class ContactSyncPreferences {
     }
 
     // ---- names MainActivity uses ----
-
-    public int getVersionCode(long userId) {
-        return getAppVersionCode(userId);
-    }
-
-    public boolean setVersionCode(long userId, int versionCode) {
-        return setAppVersionCode(userId, versionCode);
-    }
-
-    /** The contacts tab badge (MainActivity reads it as "has an unread notice"). */
-    public boolean setContactBadgeRead(long userId, boolean badge) {
-        return setShowRedPoint(userId, badge);
-    }
-
-    public boolean isContactBadgeRead(long userId) {
-        return isShowRedPoint(userId);
-    }
 }
