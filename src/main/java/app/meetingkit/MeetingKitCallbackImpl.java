@@ -145,7 +145,7 @@ public class MeetingKitCallbackImpl implements MeetingKitCallback {
         config.showQrAlbum = ClientConfig.showMeetingQrAlbum();
         config.showShareScreenShot = customization.getShowShareScreenshotInMeeting();
         // As the app's own QR share page (StartMeetingActivity) decides it.
-        config.showWxShare = !customization.isHideWeChatShare()
+        config.showWxShare = !customization.getHideInviteTypeConfigWx()
                 && (!ClientConfig.enableMeetingQRResource() || ClientConfig.showMeetingQrWx());
         config.displayUpgrade = AppConfigPreference.getInstance().isUpgrade(UrlManager.getUid());
         config.enableApplySpeak = customization.getEnableApplySpeak();

@@ -788,7 +788,7 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
           // Resets before reading, so hidden invite types from an earlier config do not survive
           // when the key is now absent or empty. For example, ["a","b"] stores the JSON list plus
           // hideInviteTypeConfig_a and hideInviteTypeConfig_b set to "true".
-          CustomizationPreferences.getInstance().resetInviteTypeConfig();
+          CustomizationPreferences.getInstance().resetHideInviteTypeConfig();
           if (hideInviteTypeConfig != null) {
               String configStr = hideInviteTypeConfig.toString();
               if (!TextUtils.isEmpty(configStr)) {

@@ -643,125 +643,10 @@ public class CustomizationPreferences {
 
     // ---- names the callers use for the entries above ----
 
-    public UIConfigModel.EntranceListBean.EntranceBean getPraiseEntrance(long id) {
-        return getPraise(id);
-    }
-
-    public UIConfigModel.EntranceListBean.EntranceBean getTrainingEntrance(long id) {
-        return getTraining(id);
-    }
-
-    public UIConfigModel.EntranceListBean.EntranceBean getTicketsEntrance(long id) {
-        return getVoucher(id);
-    }
-
-    public UIConfigModel.EntranceListBean.EntranceBean getManufacturerEntrance(long id) {
-        return getManufacturer(id);
-    }
-
-    public UIConfigModel.EntranceListBean.EntranceBean getMineTrainingEntrance(long id) {
-        return getMineTraining(id);
-    }
-
-    public UIConfigModel.EntranceListBean.EntranceBean getDealerEntrance(long id) {
-        return getDistributor(id);
-    }
-
-    public String getCustomEnterpriseName() {
-        return getCustomizedEnterpriseName();
-    }
-
-    public String getLogoUrl() {
-        return getCustomizedEnterpriseLogo();
-    }
-
-    public String getLogoVersion() {
-        return getCustomizedEnterpriseLogoMd5();
-    }
-
-    public String getLogoLocalPath() {
-        return getCustomizedLocalEnterpriseLogo();
-    }
-
-    public String getIconUrl() {
-        return getCustomizedEnterpriseIcon();
-    }
-
-    public String getIconVersion() {
-        return getCustomizedEnterpriseIconMd5();
-    }
-
-    public String getIconLocalPath() {
-        return getCustomizedLocalEnterpriseIcon();
-    }
-
-    public void resetInviteTypeConfig() {
-        resetHideInviteTypeConfig();
-    }
-
-    public boolean isHideWeChatShare() {
-        return getHideInviteTypeConfigWx();
-    }
-
     // The enterprise id takes the loginType slot of the key, as BusinessModuleProcessor stores it.
-    public void updateSecurityConfig(long userId, String enterpriseId, long timeMillis) {
-        setLoginUpdateTimeMillis(userId, enterpriseId, timeMillis);
-    }
-
-    public void savePasswordRemindTime(long userId, String enterpriseId, long timeMillis) {
-        setLoginUpdateTimeMillis(userId, enterpriseId, timeMillis);
-    }
-
-    public boolean isSponsorMeetingEnabled() {
-        return getShowInviteMeeting();
-    }
-
-    public boolean isJoinMeetingEnabled() {
-        return getShowJoinMeeting();
-    }
-
-    public boolean isCalendarEnabled() {
-        return getShowCalendar();
-    }
-
-    public boolean isHostMeetingEnabled() {
-        return getShowHostMeeting();
-    }
-
-    public boolean isScheduleMeetingEnabled() {
-        return getEnableCreateMeeting();
-    }
-
-    public boolean isNewLiveEnabled() {
-        return getEnableCreateLive();
-    }
-
-    public boolean isShowNotification() {
-        return getShowNotificationBellIcon();
-    }
 
     public boolean isCustomizedClient() {
         return com.jalrovik.net.manager.RestManager.isCustomizedMode();
-    }
-
-    public boolean isPraiseEnabled() {
-        return getShowRanking();
-    }
-
-    public boolean isResourceFeatureEnabled() {
-        return getDisplayEnterpriseResource();
-    }
-
-    public boolean isResourceEntranceEnabled() {
-        return getShowEnterpriseResource();
-    }
-
-    public boolean isMyEnterpriseEnabled() {
-        return getShowOwnedEnterprise();
-    }
-
-    public String getOrganizationType() {
-        return getDisplayEnterpriseOrUnitString();
     }
 
     public boolean isOrganizationLabelEnabled() {
@@ -784,20 +669,4 @@ public class CustomizationPreferences {
         return Boolean.parseBoolean(preferences.getString(SHOW_ENTRANCE_KEY, "true").toLowerCase());
     }
 
-
-    public boolean isHideWorkWeChatShare() {
-        return getHideInviteTypeConfigQywx();
-    }
-
-    public boolean isHideDingTalkShare() {
-        return getHideInviteTypeConfigDd();
-    }
-
-    public boolean isHideEmailShare() {
-        return getHideInviteTypeConfigEmail();
-    }
-
-    public boolean isHideSmsShare() {
-        return getHideInviteTypeConfigSms();
-    }
 }

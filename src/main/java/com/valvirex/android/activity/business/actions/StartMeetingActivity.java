@@ -281,19 +281,19 @@ public class StartMeetingActivity extends BaseMobileActivity implements InviteSh
     // Customization and client config removals apply on top of the guide removals, so a type can
     // be removed by either rule.
     CustomizationPreferences cp = CustomizationPreferences.getInstance();
-    if (cp.isHideWorkWeChatShare()) {
+    if (cp.getHideInviteTypeConfigQywx()) {
       inviteShareDialog.removeInviteType(InviteShareBottomSheetDialog.InviteType.QYWX);
     }
-    if (cp.isHideDingTalkShare()) {
+    if (cp.getHideInviteTypeConfigDd()) {
       inviteShareDialog.removeInviteType(InviteShareBottomSheetDialog.InviteType.DD);
     }
-    if (cp.isHideEmailShare()) {
+    if (cp.getHideInviteTypeConfigEmail()) {
       inviteShareDialog.removeInviteType(InviteShareBottomSheetDialog.InviteType.EMAIL);
     }
-    if (cp.isHideSmsShare()) {
+    if (cp.getHideInviteTypeConfigSms()) {
       inviteShareDialog.removeInviteType(InviteShareBottomSheetDialog.InviteType.SMS);
     }
-    if (cp.isHideWeChatShare()) {
+    if (cp.getHideInviteTypeConfigWx()) {
       inviteShareDialog.removeInviteType(InviteShareBottomSheetDialog.InviteType.WX);
     }
     if (!ClientConfig.getMeetingShowCopyInvite()) {
@@ -1256,7 +1256,7 @@ public class StartMeetingActivity extends BaseMobileActivity implements InviteSh
     bundle.putBoolean(QRCodeShareFragment.showQrAlbumKey, ClientConfig.showMeetingQrAlbum());
     // WeChat sharing on the QR page needs WeChat not hidden by customization, and either QR
     // resources disabled or QR WeChat enabled.
-    boolean showWxShare = !CustomizationPreferences.getInstance().isHideWeChatShare() &&
+    boolean showWxShare = !CustomizationPreferences.getInstance().getHideInviteTypeConfigWx() &&
         (!ClientConfig.enableMeetingQRResource() || ClientConfig.showMeetingQrWx());
     bundle.putBoolean(QRCodeShareFragment.showWxShareKey, showWxShare);
     qrCodeShareFragment.setArguments(bundle);
