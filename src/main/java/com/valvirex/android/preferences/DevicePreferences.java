@@ -78,9 +78,4 @@ public class DevicePreferences {
      */
     public String ssoLoginCompanyKey = "sso_login_company";
 
-
-    /** The guide shown after registering (VerificationLoginActivity). */
-    public void setShowGuide(boolean show) {
-        setNoviceGuidance(show);
-    }
 }
