@@ -1146,7 +1146,7 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
       SharedPreferences.Editor edit = mmkv.edit();
       edit.putBoolean(name, false);
       edit.commit();
-      EnterprisePreferences.getInstance().clearAll();
+      EnterprisePreferences.getInstance().clear();
       CustomizationPreferences.getInstance().clearAll();
       ClientConfig.saveVirtualBgImgConfig(null, new VirtualBgConfigCallback(this));
       ClientConfig.clearUiConfig();

@@ -111,7 +111,7 @@ public class EnterpriseManager2 {
                     // 5035 is posted, so a handler reacting to 5035 already sees these values. It
                     // requires a login response with a user profile, or this throws.
                     EnterprisePreferences.getInstance().setEnterpriseId(dataAccessor.getLoginResponse().getUserProfile().getId(), enterpriseResponse.getId());
-                    EnterprisePreferences.getInstance().setHasEnterprise(dataAccessor.getLoginResponse().getUserProfile().getId(), true);
+                    EnterprisePreferences.getInstance().setUserInEnterprise(dataAccessor.getLoginResponse().getUserProfile().getId(), true);
                     ContactSyncPreferences.getInstance().setEnterpriseId(dataAccessor.getLoginResponse().getUserProfile().getId(), enterpriseResponse.getId());
 
                     Message msg = Message.obtain();

@@ -252,24 +252,8 @@ public class EnterprisePreferences {
 
     // ---- names the callers use for the values above ----
 
-    public boolean isInEnterprise(long userId) {
-        return isUserInEnterprise(userId);
-    }
-
-    public void setHasEnterprise(long userId, boolean hasEnterprise) {
-        setUserInEnterprise(userId, hasEnterprise);
-    }
-
     public void setAdminName(long userId, String adminName) {
         setAdminName(adminName);
-    }
-
-    public void clearAll() {
-        clear();
-    }
-
-    public void clear3() {
-        clear();
     }
 
     public static final String KEY_CONTACT_NOTICE_READ = "_contactNoticeRead";

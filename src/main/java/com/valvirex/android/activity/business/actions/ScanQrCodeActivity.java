@@ -807,7 +807,7 @@ public class ScanQrCodeActivity extends BaseMobileActivity {
 
     private void bindNC20ToEnterprise(String enterpriseId, String nc2DisplayName) {
         if (mDBA != null && mDBA.getLoginUser() != null) {
-            userInEnterprise = EnterprisePreferences.getInstance().isInEnterprise(mDBA.getLoginUser().getId());
+            userInEnterprise = EnterprisePreferences.getInstance().isUserInEnterprise(mDBA.getLoginUser().getId());
             enterpriseName = EnterprisePreferences.getInstance().getEnterpriseName(mDBA.getLoginUser().getId());
         }
         if (StringUtil.isEmpty(enterpriseId)) {
