@@ -233,14 +233,6 @@ public class FolderPreferences {
 
     // ---- names FolderListFragment uses (the "clicked" flags) ----
 
-    public void setShareFolderVisited(long userId, boolean visited) {
-        setClickShareFolder(userId, visited);
-    }
-
-    public void setExpandFolderVisited(long userId, boolean visited) {
-        setClickExtenFolder(userId, visited);
-    }
-
     /** Written under the key isClickGuideFolder reads; nothing wrote it before. */
     public void setGuideFolderVisited(long userId, boolean visited) {
         prefs.edit().putBoolean(userId + KEY_IS_CLICK_GUIDE_FOLDER, visited).commit();
