@@ -88,13 +88,4 @@ public class NewsMessagePreferences {
     }
 
     // ---- names MainActivity uses ----
-
-    /** The news timeline is the id of the last message fetched (GET user/{id}/message?timeline=). */
-    public String getTimeline(long userId) {
-        return getMessageId(userId);
-    }
-
-    public void refreshUser(long userId) {
-        setUserId(userId);
-    }
 }
