@@ -126,28 +126,4 @@ public class TicketPreferences {
     }
 
     // ---- names the callers use for the values above ----
-
-    public String getVoucherId() {
-        return getVoucherInfoId();
-    }
-
-    public void setVoucherId(String voucherId) {
-        setVoucherInfoId(voucherId);
-    }
-
-    public String getVoucherGroupId(long confId) {
-        return getVoucherInfoGroupId(confId);
-    }
-
-    public void setVoucherGroupId(long confId, String groupId) {
-        setVoucherInfoGroupId(confId, groupId);
-    }
-
-    public void setMoneyImgUrl(String url) {
-        setMoneyUrl(url);
-    }
-
-    public int getType() {
-        return getTypeGroup();
-    }
 }
