@@ -1590,7 +1590,7 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
                 updateCount++;
             }
         }
-        if (UserConfigStore.getInstance().isMineBadgeRead(UrlManager.getUid()) && updateCount <= 0) {
+        if (UserConfigStore.getInstance().isReadPraiseMessage(UrlManager.getUid()) && updateCount <= 0) {
             tabIndicator.updateNotification(this, 4, false, 0L);
         } else {
             tabIndicator.updateNotification(this, 4, false, 1L);

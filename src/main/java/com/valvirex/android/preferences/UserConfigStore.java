@@ -722,27 +722,7 @@ public class UserConfigStore {
 
     // ---- names the callers use for the values above ----
 
-    public void putString(String key, String value) {
-        putPreference(key, value);
-    }
-
-    public void setPresetAdmin(long userId, boolean isPresetAdmin) {
-        setPresentAdmin(userId, isPresetAdmin);
-    }
-
-    public boolean isPresetAdmin(long userId) {
-        return isPresentAdmin(userId);
-    }
-
-    public void setPraiseRead(long userId, boolean isRead) {
-        setReadPraiseMessage(userId, isRead);
-    }
-
     // The "mine" tab badge is the unread praise message (MySelfFragment marks it read).
-    public boolean isMineBadgeRead(long userId) {
-        return isReadPraiseMessage(userId);
-    }
-
     private static final String ENTERPRISE_PAY_KEY_SUFFIX = "_key_isEnterprisePay";
     private static final String ALLOW_SHOW_SUSPENSION_KEY = "key_allow_show_suspension";
 
