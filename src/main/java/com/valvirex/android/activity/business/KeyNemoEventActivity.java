@@ -1143,7 +1143,7 @@ public class KeyNemoEventActivity extends BaseMobileActivity implements MediaPla
 
         String url = UrlManager.getInstance().getVideoShareUrl(sharedVodFile.getPublicID());
         url = UrlUtils.buildUrl(url, null).toString();
-        ShareResultManager.getInstance().setShareResultListener(success -> {
+        ShareResultManager.getInstance().setListener(success -> {
         });
         WXWebpageObject webpage = new WXWebpageObject();
         webpage.webpageUrl = url;

@@ -26,10 +26,6 @@ public class ShareResultManager {
         this.listener = listener;
     }
 
-    public void setShareResultListener(ShareResultListener listener) {
-        setListener(listener);
-    }
-
     /** Passes the result to the listener set for the share, if any, and clears it. */
     public void onShareResult(boolean success) {
         ShareResultListener current;
