@@ -420,7 +420,7 @@ public class AccountRestApi {
                             //存储whiteboard地址
                             if (netServerConfig != null && !TextUtils.isEmpty(netServerConfig.getWhiteBoard())) {
                                 UserConfigStore.getInstance().setWhiteBoardUrl(netServerConfig.getWhiteBoard());
-                                FloorStore.getInstance().setWhiteboardUrl(netServerConfig.getWhiteBoard());
+                                FloorStore.getInstance().setWhiteboard(netServerConfig.getWhiteBoard());
                             }
                             //存储错误码版本
                             if (netServerConfig != null && netServerConfig.getErrorcode() != null) {

@@ -125,7 +125,7 @@ public class LoginManager {
                             response.setIndentity(params.getAccount());
                             UrlManager.setUid(response.getUserProfile().getId());
                             RestManager.getInstance().rebuildServices(response.getSecurityKey());
-                            FloorStore.getInstance().setCallUri(response.getCallUri());
+                            FloorStore.getInstance().setDeviceUri(response.getCallUri());
                             GatewayApiManager.getInstance().setToken(response.getToken());
                             getMessage().obj = response;
                         } else {
@@ -173,7 +173,7 @@ public class LoginManager {
                             response.setIndentity(params.getAccount());
                             UrlManager.setUid(response.getUserProfile().getId());
                             RestManager.getInstance().rebuildServices(response.getSecurityKey());
-                            FloorStore.getInstance().setCallUri(response.getCallUri());
+                            FloorStore.getInstance().setDeviceUri(response.getCallUri());
                             GatewayApiManager.getInstance().setToken(response.getToken());
                             getMessage().obj = response;
                         } else {
@@ -205,7 +205,7 @@ public class LoginManager {
                                 AppConfigPreference.getInstance().setLoginType("account");
                                 final LoginResponse response = JsonUtil.toObject(JsonUtil.toJson(resultInfo), LoginResponse.class);
                                 response.setIndentity(params.getAccount());
-                                FloorStore.getInstance().setCallUri(response.getCallUri());
+                                FloorStore.getInstance().setDeviceUri(response.getCallUri());
 
                                 UrlManager.setUid(response.getUserProfile().getId());
                                 RestManager.getInstance().rebuildServices(response.getSecurityKey());
@@ -230,7 +230,7 @@ public class LoginManager {
                                 L.i(TAG, "anonymous login response is " + response.toString());
                                 response.setIndentity(params.getAccount());
 
-                                FloorStore.getInstance().setCallUri(response.getCallUri());
+                                FloorStore.getInstance().setDeviceUri(response.getCallUri());
 
                                 UrlManager.setUid(response.getUserProfile().getId());
 
@@ -266,7 +266,7 @@ public class LoginManager {
                             EnterprisePreferences.getInstance().setUserInEnterprise(response.getUserProfile().getId(), response.getUserInEnterprise());
                             ContactSyncPreferences.getInstance().setEnterpriseId(response.getUserProfile().getId() ,response.getUserProfile().getEnterpriseId());
                             L.e(TAG,"login enterpriseId:"+response.getUserProfile().getEnterpriseId());
-                            FloorStore.getInstance().setCallUri(response.getCallUri());
+                            FloorStore.getInstance().setDeviceUri(response.getCallUri());
                             response.setIndentity(params.getAccount());
                             UrlManager.setUid(response.getUserProfile().getId());
                             GatewayApiManager.getInstance().setToken(response.getToken());
@@ -367,7 +367,7 @@ public class LoginManager {
                                 EnterprisePreferences.getInstance().setUserInEnterprise(data.getUserProfile().getId(), data.getUserInEnterprise());
                                 ContactSyncPreferences.getInstance().setEnterpriseId(data.getUserProfile().getId() ,data.getUserProfile().getEnterpriseId());
                                 L.e(TAG,"login enterpriseId:"+data.getUserProfile().getEnterpriseId());
-                                FloorStore.getInstance().setCallUri(data.getCallUri());
+                                FloorStore.getInstance().setDeviceUri(data.getCallUri());
                                 data.setIndentity(data.getIndentity());
                                 UrlManager.setUid(data.getUserProfile().getId());
                                 GatewayApiManager.getInstance().setToken(data.getToken());
@@ -424,7 +424,7 @@ public class LoginManager {
                                         EnterprisePreferences.getInstance().setUserInEnterprise(loginResponse.getUserProfile().getId(), loginResponse.getUserInEnterprise());
                                         ContactSyncPreferences.getInstance().setEnterpriseId(loginResponse.getUserProfile().getId() ,loginResponse.getUserProfile().getEnterpriseId());
                                         L.e(TAG,"login enterpriseId:"+loginResponse.getUserProfile().getEnterpriseId());
-                                        FloorStore.getInstance().setCallUri(loginResponse.getCallUri());
+                                        FloorStore.getInstance().setDeviceUri(loginResponse.getCallUri());
                                         loginResponse.setIndentity(loginResponse.getIndentity());
                                         UrlManager.setUid(loginResponse.getUserProfile().getId());
                                         GatewayApiManager.getInstance().setToken(loginResponse.getToken());
@@ -468,7 +468,7 @@ public class LoginManager {
                             EnterprisePreferences.getInstance().setUserInEnterprise(data.getUserProfile().getId(), data.getUserInEnterprise());
                             ContactSyncPreferences.getInstance().setEnterpriseId(data.getUserProfile().getId() ,data.getUserProfile().getEnterpriseId());
                             L.e(TAG,"login enterpriseId:"+data.getUserProfile().getEnterpriseId());
-                            FloorStore.getInstance().setCallUri(data.getCallUri());
+                            FloorStore.getInstance().setDeviceUri(data.getCallUri());
                             data.setIndentity(data.getIndentity());
                             UrlManager.setUid(data.getUserProfile().getId());
                             GatewayApiManager.getInstance().setToken(data.getToken());
@@ -508,7 +508,7 @@ public class LoginManager {
                         EnterprisePreferences.getInstance().setUserInEnterprise(response.getUserProfile().getId(), response.getUserInEnterprise());
                         ContactSyncPreferences.getInstance().setEnterpriseId(response.getUserProfile().getId() ,response.getUserProfile().getEnterpriseId());
                         L.e(TAG,"login enterpriseId:"+response.getUserProfile().getEnterpriseId());
-                        FloorStore.getInstance().setCallUri(response.getCallUri());
+                        FloorStore.getInstance().setDeviceUri(response.getCallUri());
                         // Here the identity comes from the login identifier, not from an account
                         // field.
                         response.setIndentity(params.getLoginIdentifier());
@@ -601,7 +601,7 @@ public class LoginManager {
                                 EnterprisePreferences.getInstance().setUserInEnterprise(loginResponse.getUserProfile().getId(), loginResponse.getUserInEnterprise());
                                 ContactSyncPreferences.getInstance().setEnterpriseId(loginResponse.getUserProfile().getId(), loginResponse.getUserProfile().getEnterpriseId());
                                 L.e(TAG, "login enterpriseId:" + loginResponse.getUserProfile().getEnterpriseId());
-                                FloorStore.getInstance().setCallUri(loginResponse.getCallUri());
+                                FloorStore.getInstance().setDeviceUri(loginResponse.getCallUri());
                                 loginResponse.setIndentity(loginResponse.getIndentity());
                                 UrlManager.setUid(loginResponse.getUserProfile().getId());
                                 RestManager.getInstance().rebuildServices(loginResponse.getSecurityKey());
@@ -653,7 +653,7 @@ public class LoginManager {
                             ContactSyncPreferences.getInstance().setEnterpriseId(response.getUserProfile().getId() ,response.getUserProfile().getEnterpriseId());
                             L.e(TAG,"login enterpriseId:"+response.getUserProfile().getEnterpriseId());
                             response.setIndentity(params.getAccount());
-                            FloorStore.getInstance().setCallUri(response.getCallUri());
+                            FloorStore.getInstance().setDeviceUri(response.getCallUri());
                             UrlManager.setUid(response.getUserProfile().getId());
 
                             GatewayApiManager.getInstance().setToken(response.getToken());

@@ -32,32 +32,9 @@ public class FloorStore extends SdkPreferences {
         return getWhiteboardData();
     }
 
-    public void setWhiteboardUrl(String whiteboardUrl) {
-        setWhiteboard(whiteboardUrl);
-    }
-
     /**
      * The device's own call uri, as the login reply gives it; read back through getUid.
      */
-    public void setCallUri(String callUri) {
-        setDeviceUri(callUri);
-    }
-
-    public void setUri(String uri) {
-        setDeviceUri(uri);
-    }
-
-    public String getUri() {
-        return getDeviceUri();
-    }
-
-    public String getUid() {
-        return getDeviceUri();
-    }
-
-    public String getDeviceHost() {
-        return getServerHost();
-    }
 
     public String getUserId() {
         return getString(KEY_USER_ID, "");

@@ -385,14 +385,14 @@ public class MeetingManager extends AbstractRouter implements MessageObserver.Me
         String action = wbData.getAction();
         String url = wbData.getUrl();
         String ownerUri = wbData.getOwnerUri();
-        String uid = FloorStore.getInstance().getUid();
-        logger.info("deviceUri uid : " + FloorStore.getInstance().getUid());
+        String uid = FloorStore.getInstance().getDeviceUri();
+        logger.info("deviceUri uid : " + FloorStore.getInstance().getDeviceUri());
         // The local uid is appended to the raw url before any host rewrite.
         String uri = url + "&uid=" + uid;
 
         // The host is rewritten only when a device host is set and the url has both "://" and
         // "/sharing/".
-        if (uri.contains(URL_SCHEME_SEPARATOR) && uri.contains(SHARING_PATH) && !TextUtils.isEmpty(FloorStore.getInstance().getDeviceHost())) {
+        if (uri.contains(URL_SCHEME_SEPARATOR) && uri.contains(SHARING_PATH) && !TextUtils.isEmpty(FloorStore.getInstance().getServerHost())) {
             int hostNameStart = uri.indexOf(URL_SCHEME_SEPARATOR);
             int schemeSeparatorLength = URL_SCHEME_SEPARATOR.length();
             // The host is everything between the first "://" and the first "/sharing/", including
@@ -400,7 +400,7 @@ public class MeetingManager extends AbstractRouter implements MessageObserver.Me
             String hostName = uri.substring(hostNameStart + schemeSeparatorLength, uri.indexOf(SHARING_PATH));
             // String.replace swaps every occurrence of that host text in the whole uri, not just
             // the one after the scheme.
-            uri = uri.replace(hostName, FloorStore.getInstance().getDeviceHost());
+            uri = uri.replace(hostName, FloorStore.getInstance().getServerHost());
             logger.info("rebuild white board url : " + uri);
         }
 
@@ -411,7 +411,7 @@ public class MeetingManager extends AbstractRouter implements MessageObserver.Me
             socketUri.setDefaultUri(URI.create(uri));
             // The whiteboard counts as self-started only when its owner uri equals this device's
             // uid.
-            boolean startBySelf = ownerUri != null && ownerUri.equals(FloorStore.getInstance().getUid());
+            boolean startBySelf = ownerUri != null && ownerUri.equals(FloorStore.getInstance().getDeviceUri());
             WhiteboardManager.getInstance().setSelfStartWhiteboard(startBySelf);
             WhiteboardManager.getInstance().send(socketUri);
         } else if ("stop".equals(action)) {
@@ -431,14 +431,14 @@ public class MeetingManager extends AbstractRouter implements MessageObserver.Me
         AnnotationStateChanged data = (AnnotationStateChanged) message.obj;
         // A null payload skips socket handling but is still forwarded below.
         if (data != null) {
-            String uri = data.getUrl() + "&uid=" + FloorStore.getInstance().getUid();
+            String uri = data.getUrl() + "&uid=" + FloorStore.getInstance().getDeviceUri();
 
             // Same host rewrite as the whiteboard, keyed on the literal separators.
             if (uri.contains("://") && uri.contains("/sharing/")) {
-                if (!TextUtils.isEmpty(FloorStore.getInstance().getDeviceHost())) {
+                if (!TextUtils.isEmpty(FloorStore.getInstance().getServerHost())) {
                     int hostNameStart = uri.indexOf("://");
                     String hostName = uri.substring(hostNameStart + "://".length(), uri.indexOf("/sharing/"));
-                    uri = uri.replace(hostName, FloorStore.getInstance().getDeviceHost());
+                    uri = uri.replace(hostName, FloorStore.getInstance().getServerHost());
                     logger.info("rebuild white board url : " + uri);
                 }
             }

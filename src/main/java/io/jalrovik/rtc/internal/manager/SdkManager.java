@@ -260,7 +260,7 @@ public class SdkManager implements MessageObserver.MessageListener {
 
 
         // Must run before pushProvision, which copies this URI into the provision.
-        FloorStore.getInstance().setUri(new RemoteUri(String.valueOf(loginResponse.getUserProfile().getId()), "SOFT").getUri());
+        FloorStore.getInstance().setDeviceUri(new RemoteUri(String.valueOf(loginResponse.getUserProfile().getId()), "SOFT").getUri());
 
         // A value of two characters or fewer is skipped, so an empty "{}" (length 2) never
         // overrides the console config.
@@ -373,7 +373,7 @@ public class SdkManager implements MessageObserver.MessageListener {
             }
         }
 
-        provisionInfo.setUri(FloorStore.getInstance().getUri());
+        provisionInfo.setUri(FloorStore.getInstance().getDeviceUri());
         provisionInfo.setDeviceType("SOFT");
         provisionInfo.setDeviceId(loginResponse.getUserDevice().getId());
         provisionInfo.setDisplayName(loginResponse.getUserProfile().getDisplayName());
