@@ -606,19 +606,7 @@ public class ThirdPushManager implements Analytics {
 
     // ---- names ShareUtils uses ----
 
-    public boolean isWeixinInstalled() {
-        return isWechatInstalled();
-    }
-
     public boolean isQyWeixinInstalled() {
         return null != platform && platform.isWeWorkInstalled();
-    }
-
-    public boolean isDingdingInstalled() {
-        return isDDAppInstalled();
-    }
-
-    public boolean isDingdingSupported() {
-        return isDingDingApiSupported();
     }
 }

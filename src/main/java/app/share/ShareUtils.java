@@ -142,7 +142,7 @@ public class ShareUtils {
 
     public static void shareImageToWeixin(Context context, Bitmap bitmap, boolean isToTimeLineCircle){
 
-        if(!ThirdPushManager.getInstance().isWeixinInstalled()){
+        if(!ThirdPushManager.getInstance().isWechatInstalled()){
             ToastHelper.showBottomToast(context, context.getResources().getString(R.string.vod_share_no_weixin), Toast.LENGTH_SHORT);
             return;
         }
@@ -162,7 +162,7 @@ public class ShareUtils {
 
 
     public static void shareLinkToWeixin(Context context, String url, String title){
-        if(!ThirdPushManager.getInstance().isWeixinInstalled()){
+        if(!ThirdPushManager.getInstance().isWechatInstalled()){
             ToastHelper.showToast(context, R.string.vod_share_no_weixin, Toast.LENGTH_SHORT);
             return;
         }
@@ -177,7 +177,7 @@ public class ShareUtils {
 
     public static void shareFileToWeixin(Context context, int img, String filePath, boolean isToTimeLineCircle, String title, String description, String url){
 
-        if(!ThirdPushManager.getInstance().isWeixinInstalled()){
+        if(!ThirdPushManager.getInstance().isWechatInstalled()){
             ToastHelper.showBottomToast(context, context.getResources().getString(R.string.vod_share_no_weixin), Toast.LENGTH_SHORT);
             return;
         }
@@ -234,7 +234,7 @@ public class ShareUtils {
     }
 
     public static void shareBitmapToWeixin(Context context, int img, Bitmap bitmap, boolean isToTimeLineCircle, String title, String description, String url){
-        if(!ThirdPushManager.getInstance().isWeixinInstalled()){
+        if(!ThirdPushManager.getInstance().isWechatInstalled()){
             ToastHelper.showBottomToast(context, context.getResources().getString(R.string.vod_share_no_weixin), Toast.LENGTH_SHORT);
             return;
         }
@@ -295,7 +295,7 @@ public class ShareUtils {
      */
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     public static void shareMeetingInviteToMiniProgram(Context context, String title, String desc, int img, String topic, String time, String badDA, String number, String shareCode, String userName, long userId, String url, String from){
-        if(!ThirdPushManager.getInstance().isWeixinInstalled()){
+        if(!ThirdPushManager.getInstance().isWechatInstalled()){
             ToastHelper.showToast(context, R.string.vod_share_no_weixin, Toast.LENGTH_SHORT);
             return;
         }
@@ -432,7 +432,7 @@ public class ShareUtils {
     }
 
     public static void shareToDingding(Context context, String title, String description, String url, String filePath){
-        if(!ThirdPushManager.getInstance().isDingdingInstalled()){
+        if(!ThirdPushManager.getInstance().isDDAppInstalled()){
             // The application context is used for these toasts, so they do not depend on the
             // caller's context.
             Toast.makeText(MobileApplication.getContext(), MobileApplication.getContext().getString(R.string.vod_share_no_dingding), Toast.LENGTH_SHORT).show();
@@ -441,7 +441,7 @@ public class ShareUtils {
 
         // Being installed is not enough. Sharing is refused with its own message when the
         // installed app reports no support.
-        if(!ThirdPushManager.getInstance().isDingdingSupported()) {
+        if(!ThirdPushManager.getInstance().isDingDingApiSupported()) {
             Toast.makeText(MobileApplication.getContext(), MobileApplication.getContext().getString(R.string.vod_share_nosupport_dingding), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -507,7 +507,7 @@ public class ShareUtils {
 
     public static void shareEnterpriseJoinToMiniProgram(Context context, String title, String desc, int img, String enterpriseId, String enterpriseName, String shareName, long badDA, String userName, long userId){
         String path;
-        if(!ThirdPushManager.getInstance().isWeixinInstalled()){
+        if(!ThirdPushManager.getInstance().isWechatInstalled()){
             ToastHelper.showToast(context, R.string.vod_share_no_weixin, Toast.LENGTH_SHORT);
             return;
         }
@@ -555,7 +555,7 @@ public class ShareUtils {
 
     public static void shareEnterpriseMergeToMiniProgram(Context context, String title, String desc, int img, String inviteText, String mergeId, String userName, long userId){
         String path;
-        if(!ThirdPushManager.getInstance().isWeixinInstalled()){
+        if(!ThirdPushManager.getInstance().isWechatInstalled()){
             ToastHelper.showToast(context, R.string.vod_share_no_weixin, Toast.LENGTH_SHORT);
             return;
         }
@@ -596,7 +596,7 @@ public class ShareUtils {
 
     public static void shareVoucherToMiniProgram(Context context, String title, String desc, int img, String dispense_type_group, String voucher_id, String dispense_user_id, String dispense_type_title, String dispense_record_id, String md5, long timestamp, String dispense_type_name, String dispense_enterprise_id, String dispense_num, String overdue_date, int typeGroup){
         String path;
-        if(!ThirdPushManager.getInstance().isWeixinInstalled()){
+        if(!ThirdPushManager.getInstance().isWechatInstalled()){
             ToastHelper.showToast(context, R.string.vod_share_no_weixin, Toast.LENGTH_SHORT);
             return;
         }
@@ -682,7 +682,7 @@ public class ShareUtils {
 
 
     public static void shareVideoToWeixin(final Activity context, boolean isToTimeLineCircle, VideoPlayerInfo videoPlayerInfo, Bitmap coverBitmap){
-        if(!ThirdPushManager.getInstance().isWeixinInstalled()){
+        if(!ThirdPushManager.getInstance().isWechatInstalled()){
             ToastHelper.showBottomToast(context, context.getResources().getString(R.string.vod_share_no_weixin), Toast.LENGTH_SHORT);
             return;
         }
