@@ -116,30 +116,11 @@ public class ConfCtrlRepository {
     }
 
     public void updateChatPermission(ChatPermission chatPermission) {
-        chatPermissionController.applyChatPermission(chatPermission);
+        chatPermissionController.setMeetingChatPermission(chatPermission);
     }
 
     public void applySortLayout(SortLayoutInfo data) {
         viewModel.setSortLayoutInfo(data);
-    }
-
-    /*
-     * The names the meeting screen calls for these conference-control events.
-     */
-    public void onCaption(DanMuKuInfo danMuKuInfo) {
-        handleDanmaku(danMuKuInfo);
-    }
-
-    public void onChatPermission(ChatPermission chatPermission) {
-        updateChatPermission(chatPermission);
-    }
-
-    public void onSortLayout(SortLayoutInfo data) {
-        applySortLayout(data);
-    }
-
-    public void onLocked(boolean lock) {
-        setMeetingLocked(lock);
     }
 
     /*

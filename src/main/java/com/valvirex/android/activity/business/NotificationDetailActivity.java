@@ -375,7 +375,7 @@ public class NotificationDetailActivity extends BaseMobileActivity{
         String remoteNemoNumber = myNemo.getNemoNumber();
         try {
             //请求绑定nemo到朋友圈
-            getAIDLService().agreeNemoRequest(mNotification.getNemoRequestType(),
+            getAIDLService().agreeAddNemoReq(mNotification.getNemoRequestType(),
                     remoteNemoNumber, mNotification.getRequesterId(), rules);
         } catch (RemoteException ex) {
             //nothing.
@@ -402,11 +402,11 @@ public class NotificationDetailActivity extends BaseMobileActivity{
                     int errorCode = restMessage.getErrorCode();
                     switch (errorCode) {
                         case 8004:
-                            ToastUtil.showToast(this, "Invalid nemo request type", Toast.LENGTH_SHORT);
+                            ToastUtil.show(this, "Invalid nemo request type", Toast.LENGTH_SHORT);
                             break;
 
                         case 8005:
-                            ToastUtil.showToast(this, "Invalid nemo request", Toast.LENGTH_SHORT);
+                            ToastUtil.show(this, "Invalid nemo request", Toast.LENGTH_SHORT);
                             break;
 
                         // The notification is rewritten locally as finished and read, with empty
@@ -424,7 +424,7 @@ public class NotificationDetailActivity extends BaseMobileActivity{
                                         mNotification.getRequesteeNemoCircleName()));//成功邀请
                                 notification.setDisplayActionButton(false);
                                 notification.setNeedSysNotify(true);
-                                getAIDLService().updateNotification(notification);
+                                getAIDLService().updateNotificationToHasFinished(notification);
                             } catch (RemoteException e) {
                                 e.printStackTrace();
                             }
@@ -438,11 +438,11 @@ public class NotificationDetailActivity extends BaseMobileActivity{
                             break;
 
                         default:
-                            ToastUtil.showToast(this, getString(R.string.error_op), Toast.LENGTH_SHORT);
+                            ToastUtil.show(this, getString(R.string.error_op), Toast.LENGTH_SHORT);
                             break;
                     }
                 } else {
-                    ToastUtil.showToast(this, "Agree error.", Toast.LENGTH_SHORT);
+                    ToastUtil.show(this, "Agree error.", Toast.LENGTH_SHORT);
                 }
                 break;
         }

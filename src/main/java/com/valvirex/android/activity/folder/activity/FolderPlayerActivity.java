@@ -254,7 +254,7 @@ public class FolderPlayerActivity extends BaseMobileActivity implements VideoPla
 
     private void showRenameDialog() {
         this.renameDialog = new InputDialogFragment.InputDialogBuilder().setTitle(getString(R.string.vod_list_action_rename))
-                .setDefaultText(this.viewModel.getPlayerInfo().getDisplayName()).setInputType(1)
+                .setInputText(this.viewModel.getPlayerInfo().getDisplayName()).setInputType(1)
                 .setForbidScreenShot(forbidScreenShot()).build();
         this.renameDialog.setCancelable(false);
         this.renameDialog.setListener(new InputDialogFragment.EmptyInputDialogListener() {
@@ -518,7 +518,7 @@ public class FolderPlayerActivity extends BaseMobileActivity implements VideoPla
     protected void onServiceConnected(IServiceAidl mService) {
         super.onServiceConnected(mService);
         try {
-            CloudMeetingRoom cloudMeetingRoom = getAIDLService().getCloudMeetingRoom();
+            CloudMeetingRoom cloudMeetingRoom = getAIDLService().getCmr();
             if (cloudMeetingRoom != null) {
                 // The meeting room id becomes the play URL. A null room leaves the URL unchanged,
                 // and a RemoteException is only printed.
