@@ -34,6 +34,7 @@ public class EnterprisePreferences {
     public static final String KEY_CONTACT_SORT_RULE = "_contact_sort_rule";
     public static final String KEY_IS_FILTER_RULE = "_is_filter_rule";
     public static final String KEY_FILE_EXPIRE_TIME = "_fileExpireTime";
+    public static final String KEY_USER_SETTING = "_userSetting";
     private SharedPreferences prefs = MmkvUtils.getMmkv(MobileApplication.getContext(), PREF_NAME);
 
     public boolean setShowRedPoint(long userId, boolean isShow) {
@@ -206,6 +207,10 @@ public class EnterprisePreferences {
 
     public boolean isApiCreateEnterprise(long userId) {
         return prefs.getBoolean(userId + KEY_IS_API_CREATE_ENTERPRISE, false);
+    }
+
+    public String getUserSetting(long userId) {
+        return prefs.getString(userId + KEY_USER_SETTING, null);
     }
 
     public String getEnterpriseShareCenterId(long userId) {

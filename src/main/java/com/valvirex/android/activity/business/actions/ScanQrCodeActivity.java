@@ -13,7 +13,7 @@ import androidx.appcompat.widget.Toolbar;
 import android.util.Base64;
 import android.util.Patterns;
 import com.jalrovik.base.utils.CryptoUtils;
-import android.utils.ParamDecoder;
+import com.jalrovik.base.utils.Base64Utils2;
 import android.view.View;
 import android.webkit.URLUtil;
 import android.widget.Button;
@@ -35,18 +35,17 @@ import com.valvirex.android.rest.model.Notification;
 import com.valvirex.android.rest.model.RestMessage;
 import com.valvirex.android.rest.model.SimpleNemoInfo;
 import com.valvirex.android.rest.model.UserProfile;
-import com.valvirex.android.utils.CommonUtils;
 import com.valvirex.android.view.dialog.NemoPromptDialog;
 import com.valvirex.shared.DeviceType;
 import com.common.zxing.CaptureFragment;
 import com.google.gson.Gson;
 import com.jalrovik.common.widget.toast.ToastUtil;
-import com.jalrovik.common.widget.dialog.DoubleButtonDialog;
-import com.jalrovik.common.widget.dialog.ProgressDialog;
-import com.jalrovik.common.widget.dialog.SingleButtonDialog;
+import com.jalrovik.base.uikit.dialog.DoubleButtonDialog2;
+import com.jalrovik.base.uikit.dialog.NoticeDialog;
+import com.jalrovik.base.uikit.dialog.ProgressDialogFragment;
 import com.jalrovik.base.utils.StringUtil;
 import com.jalrovik.net.manager.UrlManager;
-import com.jalrovik.net.manager.SecurityKeyManager;
+import com.jalrovik.net.manager.RestManager;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -92,7 +91,7 @@ public class ScanQrCodeActivity extends BaseMobileActivity {
     private String limitTime;
     private String scanDeviceType;
     private boolean belongToEnterprice;
-    private ProgressDialog dialog;
+    private ProgressDialogFragment dialog;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -210,7 +209,7 @@ public class ScanQrCodeActivity extends BaseMobileActivity {
 
                 String live_sign_url = UrlManager.getDefaultHost();
                 long uid = mDBA.getLoginUser().getId();
-                String sk = SecurityKeyManager.getSecurityKey();
+                String sk = RestManager.getSecurityKey();
                 long deviceId = mDBA.getLoginDevice().getId();
 
                 stringBuffer.append("&h=" + live_sign_url);
@@ -236,8 +235,8 @@ public class ScanQrCodeActivity extends BaseMobileActivity {
                 } else {
 
                     Intent intent = new Intent(this, com.valvirex.android.activity.business.apsharescreen.ApShareScreenActivity.class);
-                    intent.putExtra("EXTRAS_WIFI_AP_SSID", ParamDecoder.decode(StringUtil.getParamValue(result, "&ssid="), ""));
-                    intent.putExtra("EXTRAS_WIFI_AP_PWD", ParamDecoder.decode(StringUtil.getParamValue(result, "&pwd="), ""));
+                    intent.putExtra("EXTRAS_WIFI_AP_SSID", Base64Utils2.decodeBase64OrDefault(StringUtil.getParamValue(result, "&ssid="), ""));
+                    intent.putExtra("EXTRAS_WIFI_AP_PWD", Base64Utils2.decodeBase64OrDefault(StringUtil.getParamValue(result, "&pwd="), ""));
                     intent.putExtra("EXTRAS_WIFI_AP_APHOST", StringUtil.getParamValue(result, "&aphost="));
                     intent.putExtra("EXTRAS_WIFI_AP_HOST", StringUtil.getParamValue(result, "&host="));
                     startActivity(intent);
@@ -302,12 +301,12 @@ public class ScanQrCodeActivity extends BaseMobileActivity {
     }
 
     private void showAlertDialog(String title, String msg) {
-        SingleButtonDialog.show(
+        NoticeDialog.show(
             getSupportFragmentManager(),
             title,
             msg,
             getString(R.string.guide_i_got_it),
-            new SingleButtonDialog.OnButtonClickListener() {
+            new NoticeDialog.ClickListener() {
                 @Override
                 public void onButtonClicked(Button button) {
                     captureFragment.restartScan(0L);
@@ -318,7 +317,7 @@ public class ScanQrCodeActivity extends BaseMobileActivity {
 
                 }
             },
-            "AlertDialog");
+            "AlertDialog", forbidScreenShot());
     }
 
 
@@ -345,10 +344,10 @@ public class ScanQrCodeActivity extends BaseMobileActivity {
     private void addNC20Terminal(@NonNull final String nc20DeviceId, @NonNull final String enterpriseId, final String displayName,
                                  @NonNull String enterpriseName) {
         String message = getString(R.string.bind_nc20_terminal_enterprise, enterpriseName);
-        final DoubleButtonDialog dialog = new DoubleButtonDialog.DoubleButtonBuilder()
-                .setTitle(getString(R.string.dialog_add_terminal_title)).setMessage(message).build();
+        final DoubleButtonDialog2 dialog = new DoubleButtonDialog2.DoubleButtonDialogBuilder()
+                .setTitle(getString(R.string.dialog_add_terminal_title)).setContent(message).build();
         dialog.setCancelable(false);
-        dialog.setButtonListener(new DoubleButtonDialog.OnButtonClickListener() {
+        dialog.setButtonListener(new DoubleButtonDialog2.DoubleButtonListener() {
             @Override
             public void onPrimaryButtonClicked(Button button) {
                showWaitDialog();
@@ -411,11 +410,10 @@ public class ScanQrCodeActivity extends BaseMobileActivity {
             } else if (scanResult.indexOf(NEMO_NUMBER) >= 0) {
                 RequestType = 4;
                 String nemoNumber = scanResult.substring(scanResult.indexOf(NEMO_NUMBER) + NEMO_NUMBER.length());
-                String sn = CommonUtils.getSerialNumber(this);
                 if (getAIDLService() != null) {
                     popupDialog(R.string.loading);
                     try {
-                        getAIDLService().queryNemoByNumber(nemoNumber, -1L, sn, false);
+                        getAIDLService().queryNemoByNumber(nemoNumber, false);
                         return;
                     } catch (RemoteException e) {
                         L.e("aidl error", e);
@@ -496,10 +494,10 @@ public class ScanQrCodeActivity extends BaseMobileActivity {
 
     private void alertMsg(int prompt, int button) {
 
-        final DoubleButtonDialog dialog = new DoubleButtonDialog.DoubleButtonBuilder()
+        final DoubleButtonDialog2 dialog = new DoubleButtonDialog2.DoubleButtonDialogBuilder()
                 .setTitle(getString(R.string.dialog_alert_title))
-                .setMessage(getString(prompt)).setPrimaryText(getString(button)).build();
-        dialog.setButtonListener(new DoubleButtonDialog.OnButtonClickListener() {
+                .setContent(getString(prompt)).setPrimaryButton(getString(button)).build();
+        dialog.setButtonListener(new DoubleButtonDialog2.DoubleButtonListener() {
             @Override
             public void onPrimaryButtonClicked(Button button) {
                 dialog.dismiss();
@@ -905,7 +903,7 @@ public class ScanQrCodeActivity extends BaseMobileActivity {
 
     private void showWaitDialog(){
         if (dialog == null) {
-            dialog = new ProgressDialog.Builder().build();
+            dialog = new ProgressDialogFragment.Builder().build();
             dialog.setCancelable(false);
         }
         if (dialog.isAdded()) {
