@@ -24,4 +24,14 @@ public class ConferenceUrlManager {
         }
         return UrlManager.getInstance().getNemoHelpPage();
     }
+
+    /** A scheduled meeting's page: the server configuration's scheduled-meeting page, for that meeting. */
+    public String getMeetingUrl(String scheduledMeetingId) {
+        NetServerConfig config = UrlManager.getServerConfig();
+        String page = config != null ? config.getPcScheduledMeetingUrl() : null;
+        if (TextUtils.isEmpty(page)) {
+            return null;
+        }
+        return page + (page.contains("?") ? "&" : "?") + "scheduledMeetingId=" + scheduledMeetingId;
+    }
 }
