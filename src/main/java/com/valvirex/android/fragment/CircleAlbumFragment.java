@@ -32,11 +32,12 @@ import com.valvirex.android.view.dialog.NemoPromptDialog;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.jalrovik.common.widget.toast.ToastUtil;
 import com.jalrovik.net.manager.UrlManager;
-import com.jalrovik.net.url.UrlBuilder;
+import com.jalrovik.net.config.SignUtil;
 import com.jalrovik.base.xyapp.file.FileUtils;
 import api.IServiceAidl;
 
 import java.io.File;
+import java.util.Collection;
 import java.util.List;
 import java.util.UUID;
 
@@ -92,7 +93,7 @@ public class CircleAlbumFragment extends BaseFragment implements Handler.Callbac
      * parameters.
      */
     private static String buildVodThumbnail(String s, long fileId) {
-        return UrlBuilder.build(UrlManager.getInstance().getThumbnailUrl(s, fileId), null).toString();
+        return SignUtil.signUri(UrlManager.getInstance().getThumbnailUrl(s, fileId), null).toString();
     }
 
     private static String buildAlbumThumbnail(AlbumItem item) {
@@ -220,7 +221,7 @@ public class CircleAlbumFragment extends BaseFragment implements Handler.Callbac
                     // have their own thumbnail replaced. Other types are left unchanged. Album
                     // shares are expected to have a non-null item list.
                     if (type == ShareModel.SotrageType.ALBUM) {
-                        List<AlbumItem> items = share.getItems();
+                        Collection<AlbumItem> items = share.getItems();
                         for (AlbumItem item : items) {
                             item.setThumbnail(buildAlbumThumbnail(item));
                         }
