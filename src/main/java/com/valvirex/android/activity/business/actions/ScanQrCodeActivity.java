@@ -35,6 +35,7 @@ import com.valvirex.android.rest.model.Notification;
 import com.valvirex.android.rest.model.RestMessage;
 import com.valvirex.android.rest.model.SimpleNemoInfo;
 import com.valvirex.android.rest.model.UserProfile;
+import com.valvirex.android.utils.CommonUtils;
 import com.valvirex.android.view.dialog.NemoPromptDialog;
 import com.valvirex.shared.DeviceType;
 import com.common.zxing.CaptureFragment;
@@ -410,10 +411,11 @@ public class ScanQrCodeActivity extends BaseMobileActivity {
             } else if (scanResult.indexOf(NEMO_NUMBER) >= 0) {
                 RequestType = 4;
                 String nemoNumber = scanResult.substring(scanResult.indexOf(NEMO_NUMBER) + NEMO_NUMBER.length());
+                String sn = CommonUtils.getSerialNumber(this);
                 if (getAIDLService() != null) {
                     popupDialog(R.string.loading);
                     try {
-                        getAIDLService().queryNemoByNumber(nemoNumber, false);
+                        getAIDLService().getNemoByNumber(nemoNumber, -1, sn, false);
                         return;
                     } catch (RemoteException e) {
                         L.e("aidl error", e);

@@ -1,58 +1,91 @@
 package com.valvirex.android.activity.business.actions;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.os.IBinder;
-import android.os.Looper;
+import android.util.Base64;
 
 import com.common.zxing.CaptureFragment;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.jalrovik.base.utils.CryptoUtils;
 import com.valvirex.android.R;
-import com.valvirex.android.service.NemoAppService;
+import com.valvirex.android.SignedInSession;
+import com.valvirex.android.activity.business.NemoDetailActivity;
+import com.valvirex.android.rest.model.SimpleNemoInfo;
 
+import cloudstub.CloudStore;
+
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 45, the scan screen: a scanned code goes through the screen's own handling of what it holds. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanQrCodeJobTest {
+    private SignedInSession session;
+
+    @Before
+    public void setUp() throws Exception {
+        session = SignedInSession.start().signIn();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        session.close();
+    }
 
     @Test
-    public void aLinkThatIsNoDeviceNorTheAppsIsRefused() throws Exception {
-        // the screens bind the app's own service, as Android does in the same process
-        Application app = RuntimeEnvironment.getApplication();
-        Intent intent = new Intent(app, NemoAppService.class);
-        IBinder binder = Robolectric.buildService(NemoAppService.class, intent).create().get().onBind(intent);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, NemoAppService.class), binder);
+    public void anotherUsersTerminalsCodeOpensItsPageAndAForeignLinkIsRefused() throws Exception {
+        // a terminal, bound by another user who manages its circle
+        post("/cloudstub/devices", "{\"deviceSN\":\"SN-7\",\"displayName\":\"Hall\",\"nemoNumber\":\"80000077\"}");
+        CloudStore.Account owner = session.server.store().createAccount("+86-13800000009", CryptoUtils.sha512("pw"), "Owner");
+        post("/users/" + owner.id + "/addOrBindNemoByCode?securityKey="
+                + session.server.store().openSession(owner, false, null).securityKey, "{\"code\":\"80000077\"}");
 
-        ScanQrCodeActivity screen = Robolectric.buildActivity(ScanQrCodeActivity.class).setup().get();
-        CaptureFragment capture = (CaptureFragment) screen.getFragmentManager().findFragmentById(R.id.capture_fragment);
+        // a terminal's code holds its number, encrypted as the app's own codes are
+        String obj = Base64.encodeToString(CryptoUtils.encryptAes(CryptoUtils.getKey(), "nemoNumber=80000077".getBytes()), Base64.NO_WRAP);
+        ScanQrCodeActivity screen = scan("https://www.qrcode.example/app?obj=" + obj);
+        Intent[] next = new Intent[1];
+        SignedInSession.waitFor(() -> (next[0] = shadowOf(session.app).getNextStartedActivity()) != null);
+        assertEquals(NemoDetailActivity.class.getName(), next[0].getComponent().getClassName());
+        SimpleNemoInfo nemo = next[0].getParcelableExtra(NemoDetailActivity.M_NEMO);
+        assertNotNull(nemo);
+        assertEquals("80000077", nemo.getNemoNumber());
+        assertEquals("Hall", nemo.getCircleName());
+        assertEquals("Owner", nemo.getAdmin());
 
-        assertTrue(capture.onPreviewFrame(qrFrame("https://example.org/some/page"), 200, 200));
-        shadowOf(Looper.getMainLooper()).idle();
-
+        screen = scan("https://example.org/some/page");
         assertEquals(screen.getString(R.string.string_invalid_code), ShadowToast.getTextOfLatestToast());
         assertTrue(screen.isFinishing());
     }
 
-    /** A camera frame's luminance plane showing the code. */
-    private static byte[] qrFrame(String text) throws Exception {
-        BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200);
-        byte[] y = new byte[200 * 200];
+    private void post(String path, String json) throws Exception {
+        okhttp3.Response r = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder()
+                .url("http://127.0.0.1:" + session.server.httpPort() + path)
+                .post(okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json"), json)).build()).execute();
+        assertEquals(200, r.code());
+    }
+
+    private static ScanQrCodeActivity scan(String text) throws Exception {
+        ScanQrCodeActivity screen = Robolectric.buildActivity(ScanQrCodeActivity.class).setup().get();
+        CaptureFragment capture = (CaptureFragment) screen.getFragmentManager().findFragmentById(R.id.capture_fragment);
+        // the camera's frame: its luminance plane showing the code
+        BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
+        byte[] y = new byte[300 * 300];
         for (int i = 0; i < y.length; i++) {
-            y[i] = m.get(i % 200, i / 200) ? 0 : (byte) 255;
+            y[i] = m.get(i % 300, i / 300) ? 0 : (byte) 255;
         }
-        return y;
+        assertTrue(capture.onPreviewFrame(y, 300, 300));
+        SignedInSession.idle();
+        return screen;
     }
 }
