@@ -131,7 +131,7 @@ public class CircleAlbumAdapter2 extends BaseAdapter {
         }
         if (remoteService != null && share.getOperatorId() != 0) {
             try {
-                UserProfile operator = remoteService.getUserProfile(share.getOperatorId());
+                UserProfile operator = remoteService.getContactById(share.getOperatorId());
                 return operator != null ? operator.getDisplayName() : null;
             } catch (RemoteException e) {
                 return null;

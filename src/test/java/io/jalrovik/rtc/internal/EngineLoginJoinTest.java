@@ -65,6 +65,7 @@ public class EngineLoginJoinTest {
 
     @Before
     public void setUp() throws Exception {
+        com.valvirex.android.EngineStarted.await();
         server = CloudServer.start(0, 0);
     }
 

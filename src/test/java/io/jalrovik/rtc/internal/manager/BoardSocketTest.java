@@ -57,6 +57,7 @@ public class BoardSocketTest {
 
     @Before
     public void setUp() throws Exception {
+        com.valvirex.android.EngineStarted.await();
         server = CloudServer.start(0, 0);
         client = new OkHttpClient();
         Context context = RuntimeEnvironment.getApplication();

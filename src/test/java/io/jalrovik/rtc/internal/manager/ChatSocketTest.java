@@ -48,6 +48,7 @@ public class ChatSocketTest {
 
     @Before
     public void setUp() throws Exception {
+        com.valvirex.android.EngineStarted.await();
         server = CloudServer.start(0, 0);
         GlobalObserver.getInstance().addEventListener(listener);
     }

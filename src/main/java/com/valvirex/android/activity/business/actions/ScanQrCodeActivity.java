@@ -415,7 +415,7 @@ public class ScanQrCodeActivity extends BaseMobileActivity {
                 if (getAIDLService() != null) {
                     popupDialog(R.string.loading);
                     try {
-                        getAIDLService().getNemoByNumber(nemoNumber, -1, sn, false);
+                        getAIDLService().addOrBindNemoByCode(nemoNumber, -1, sn, false);
                         return;
                     } catch (RemoteException e) {
                         L.e("aidl error", e);
