@@ -50,6 +50,7 @@ public final class CloudServer implements Closeable {
     static final int ERR_USER_NOT_EXIST = 10300;
 
     private final CloudStore store = new CloudStore();
+    private final FileRoutes fileRoutes = new FileRoutes(store);
     private final RsaKeys keys = new RsaKeys();
     private final ImRelay im = new ImRelay(store);
     private final BoardRelay boards = new BoardRelay();
@@ -301,7 +302,8 @@ public final class CloudServer implements Closeable {
                     .setHeader("Content-Type", f.contentType == null ? "application/octet-stream" : f.contentType)
                     .setBody(new Buffer().write(f.data));
         }
-        return error(404, 404, "not served by the stand-in: " + r.method + " " + r.path);
+        MockResponse files = fileRoutes.handle(r, auth(r));
+        return files != null ? files : error(404, 404, "not served by the stand-in: " + r.method + " " + r.path);
     }
 
     // ---------------- codes ----------------

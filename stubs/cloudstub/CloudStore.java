@@ -111,6 +111,10 @@ public final class CloudStore {
         return accounts.get(id);
     }
 
+    public synchronized List<Account> accounts() {
+        return new ArrayList<>(accounts.values());
+    }
+
     /** Creates the account, its soft device id and its cloud meeting room. */
     public synchronized Account createAccount(String phone, String passwordDigest, String displayName) {
         Account a = new Account();
