@@ -195,7 +195,7 @@ public class VerificationLoginActivity extends BaseMobileActivity {
 
         stopLoginAnimation();
         try {
-            CloudMeetingRoom cmrResponse = getAIDLService().getCloudMeetingRoom();
+            CloudMeetingRoom cmrResponse = getAIDLService().getCmr();
             if (null != cmrResponse) {
                 L.i(TAG, "has got meeting number info : " + cmrResponse);
                 roomNumberStore.setNumber(cmrResponse.getMeetingNumber());
@@ -396,13 +396,13 @@ public class VerificationLoginActivity extends BaseMobileActivity {
             // Carries the privacy tick across, so the other page starts in the same state.
             loginAccountIntent.putExtra(CHECK_PRIVACY_KEY, allowCheckBox.isChecked());
             startActivity(loginAccountIntent);
-            AnalyticsHelper.trackEvent(this, "phone_login_account_login");
+            AnalyticsHelper.onEvent(this, "phone_login_account_login");
         });
 
         RxView.clicks(registerAccountText).throttleFirst(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(aVoid -> {
             Intent registerAccountIntent = new Intent(VerificationLoginActivity.this, RegisterActivity.class);
             startActivity(registerAccountIntent);
-            AnalyticsHelper.trackEvent(this, "phone_login_register");
+            AnalyticsHelper.onEvent(this, "phone_login_register");
             // Every user action clears isReceiveGataApiFail. handleLoginResponse ignores replies
             // while it is set.
             isReceiveGataApiFail = false;
@@ -411,7 +411,7 @@ public class VerificationLoginActivity extends BaseMobileActivity {
         RxView.clicks(setServerText).throttleFirst(1, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(aVoid -> {
             Intent serverSettingIntent = new Intent(VerificationLoginActivity.this, SettingServerActivity.class);
             startActivity(serverSettingIntent);
-            AnalyticsHelper.trackEvent(this, "phone_login_setting");
+            AnalyticsHelper.onEvent(this, "phone_login_setting");
             isReceiveGataApiFail = false;
         });
 
@@ -489,7 +489,7 @@ public class VerificationLoginActivity extends BaseMobileActivity {
         findViewById(R.id.tv_join_meeting).setOnClickListener(view -> {
             Intent intent = new Intent(this, AnonymousAttendConferenceActivity.class);
             startActivity(intent);
-            AnalyticsHelper.trackEvent(this, "phone_login_join_meeting");
+            AnalyticsHelper.onEvent(this, "phone_login_join_meeting");
             isReceiveGataApiFail = false;
         });
         wechatLoginLayout.setOnClickListener(view -> {
@@ -509,7 +509,7 @@ public class VerificationLoginActivity extends BaseMobileActivity {
         // Present when the user was signed out elsewhere. The text is shown once at start.
         String kickedOutPrompt = getIntent().getStringExtra(KICKED_OUT_ALERT_KEY);
         if (null != kickedOutPrompt) {
-            NoticeDialog.showDialog(getSupportFragmentManager(),
+            NoticeDialog.show(getSupportFragmentManager(),
                     getString(R.string.dialog_alert_title),
                     kickedOutPrompt,
                     getString(R.string.sure), null, kickedOutPrompt,
@@ -544,7 +544,7 @@ public class VerificationLoginActivity extends BaseMobileActivity {
             preLogin(phoneNumberEdit.getText().toString().trim());
         } else {
             requestSmsCode("smsCodeLogin");
-            AnalyticsHelper.trackEvent(this, "phone_login_send_verification_code");
+            AnalyticsHelper.onEvent(this, "phone_login_send_verification_code");
         }
         isReceiveGataApiFail = false;
     }
@@ -568,7 +568,7 @@ public class VerificationLoginActivity extends BaseMobileActivity {
     }
 
     private void showLoginErrorDialog(String errorText) {
-        NoticeDialog.showDialog(getSupportFragmentManager(),
+        NoticeDialog.show(getSupportFragmentManager(),
                 getResources().getString(R.string.dialog_alert_title),
                 errorText,
                 getString(R.string.sure), null, errorText,
@@ -684,7 +684,7 @@ public class VerificationLoginActivity extends BaseMobileActivity {
 
         @Override
         public void handleMessage(VerificationLoginActivity activity, Message msg) {
-            if(!AppConfigPreference.getInstance().isInitialized()) {
+            if(!AppConfigPreference.getInstance().isUseHasAgreeLicense()) {
                 return;
             }
             if(!DeviceUtils.isTopActivity(activity, activity.getLocalClassName())) {
@@ -878,7 +878,7 @@ public class VerificationLoginActivity extends BaseMobileActivity {
     }
 
     private void showAccountDeletedDialog() {
-        NoticeDialog.showDialog(getSupportFragmentManager(),
+        NoticeDialog.show(getSupportFragmentManager(),
                 getString(R.string.account_has_been_deleted),
                 getString(R.string.delete_account_register_fail),
                 getString(R.string.dialog_alert_Known), null, "showRegisteredLockDialog",
@@ -1034,7 +1034,7 @@ public class VerificationLoginActivity extends BaseMobileActivity {
         } else {
             CloudMeetingRoom cmrResponse = null;
             try {
-                cmrResponse = getAIDLService().getCloudMeetingRoom();
+                cmrResponse = getAIDLService().getCmr();
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -1059,7 +1059,7 @@ public class VerificationLoginActivity extends BaseMobileActivity {
         meetingPreference.setLoginFrom("verificationCodeLogin");
         Intent otherLoginChooseIntent = new Intent(this, OtherLoginChooseActivity.class);
         startActivity(otherLoginChooseIntent);
-        AnalyticsHelper.trackEvent(this, "phone_login_other_login");
+        AnalyticsHelper.onEvent(this, "phone_login_other_login");
         isReceiveGataApiFail = false;
     }
 
@@ -1098,7 +1098,7 @@ public class VerificationLoginActivity extends BaseMobileActivity {
         fullPhoneNumber = "+" + countryCode + "-" + phoneNumberEdit.getText().toString().trim();
         verificationCode = verifyCodeEdit.getText().toString().trim();
         loginWithCode();
-        AnalyticsHelper.trackEvent(this, "phone_login_login_button");
+        AnalyticsHelper.onEvent(this, "phone_login_login_button");
         isReceiveGataApiFail = false;
     }
 
@@ -1107,8 +1107,8 @@ public class VerificationLoginActivity extends BaseMobileActivity {
      * only when it differs from the current one.
      */
     private void applyCustomServerConfig() {
-        if(AppPreferences.getInstance().isLoggedIn()
-                || AppConfigPreference.getInstance().isServerPreset()) {
+        if(AppPreferences.getInstance().isLocalClientConfigInputHost()
+                || AppConfigPreference.getInstance().isZoneHasChanged()) {
             return;
         }
         String host = ClientConfig.getCustomServerHost();
@@ -1132,7 +1132,7 @@ public class VerificationLoginActivity extends BaseMobileActivity {
         try {
             if (loginResponse != null && loginResponse.getUserProfile() != null) {
                 long userId = loginResponse.getUserProfile().getId();
-                getAIDLService().fetchActiveConfig(userId, "NATIONAL_DAY");
+                getAIDLService().nationalActiveGift(userId, "NATIONAL_DAY");
             }
         } catch (RemoteException e) {
             L.e("fetchServerConfig failure" + e);
@@ -1148,7 +1148,7 @@ public class VerificationLoginActivity extends BaseMobileActivity {
             if (null != getAIDLService()) {
                 startLoginAnimation();
                 DevicePreferences devicePrefs = new DevicePreferences(VerificationLoginActivity.this);
-                getAIDLService().codeLogin(new CodeLoginParams(fullPhoneNumber, verificationCode, deviceModel, serialNumber, 1, devicePrefs.getCpuFrequency(), devicePrefs.getCpuCoreCount()));
+                getAIDLService().identifyCodeLogin(new CodeLoginParams(fullPhoneNumber, verificationCode, deviceModel, serialNumber, 1, devicePrefs.getCpuFrequency(), devicePrefs.getCpuCoreCount()));
             }
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -1199,7 +1199,7 @@ public class VerificationLoginActivity extends BaseMobileActivity {
                     } else if (object instanceof String) {
                         if ("ok".equals(object.toString())) {
                             try {
-                                getAIDLService().requestAuthCode(fullPhoneNumber, CommonUtils.getSerialNumber(VerificationLoginActivity.this), loginType, "");
+                                getAIDLService().sendActivationCode(fullPhoneNumber, CommonUtils.getSerialNumber(VerificationLoginActivity.this), loginType, "");
                             } catch (RemoteException e) {
                                 e.printStackTrace();
                             }
@@ -1316,7 +1316,7 @@ public class VerificationLoginActivity extends BaseMobileActivity {
                             UrlManager.resetToDefaults();
                             RestManager.getInstance().init(VerificationLoginActivity.this);
                             requestSmsCode("smsCodeLogin");
-                            AnalyticsHelper.trackEvent(VerificationLoginActivity.this, "phone_login_send_verification_code");
+                            AnalyticsHelper.onEvent(VerificationLoginActivity.this, "phone_login_send_verification_code");
                         }else {
                             ToastHelper.showShortToast(VerificationLoginActivity.this, R.string.http_connect_failure_exception);
                         }
@@ -1360,7 +1360,7 @@ public class VerificationLoginActivity extends BaseMobileActivity {
         loginButton.setEnabled(true);
         if (exception.getMessage().contains("ExtCertPathValidatorException")) {
             L.i(TAG, "Certificate not valid until");
-            NoticeDialog.showDialog(getSupportFragmentManager(),
+            NoticeDialog.show(getSupportFragmentManager(),
                     getResources().getString(R.string.secrity_warning),
                     getResources().getString(R.string.could_not_validate_certificate),
                     getString(R.string.sure), null, "ExtCertPathValidatorException",
@@ -1482,8 +1482,8 @@ public class VerificationLoginActivity extends BaseMobileActivity {
         this.loginResponse = response;
         try {
             if (null != getAIDLService()) {
-                if (getAIDLService().getCloudMeetingRoom() != null) {
-                    UserConfigStore.getInstance().putPreference("cloudMeetingNumber", getAIDLService().getCloudMeetingRoom().getMeetingNumber());
+                if (getAIDLService().getCmr() != null) {
+                    UserConfigStore.getInstance().putPreference("cloudMeetingNumber", getAIDLService().getCmr().getMeetingNumber());
                 }
                 if (response != null && response.getUserProfile() != null) {
                     UserConfigStore.getInstance().putPreference("user_avatar", response.getUserProfile().getProfilePicture());

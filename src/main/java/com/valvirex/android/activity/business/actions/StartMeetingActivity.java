@@ -166,10 +166,10 @@ public class StartMeetingActivity extends BaseMobileActivity implements InviteSh
   public void showAddMeetingDialog() {
     joinMeetingDialog = new NoticeDialog.Builder()
         .setContent(getString(R.string.meeting_invitation_send))
-        .setShowTitle(false).setShowClose(true).setShowCancel(false)
+        .setShowTitle(false).setCloseVisible(true).setShowCancel(false)
         .setButtonText(getString(R.string.meeting_attend_immediately)).build();
     joinMeetingDialog.setCancelable(false);
-    joinMeetingDialog.setOnDialogClickListener(new NoticeDialog.OnDialogClickListener() {
+    joinMeetingDialog.setListener(new NoticeDialog.OnDialogClickListener() {
       @Override
       public void onButtonClicked(Button button) {
         AnalyticsHelper.onEvent(StartMeetingActivity.this, "initiate_page_join_dialog_join");
@@ -281,19 +281,19 @@ public class StartMeetingActivity extends BaseMobileActivity implements InviteSh
     // Customization and client config removals apply on top of the guide removals, so a type can
     // be removed by either rule.
     CustomizationPreferences cp = CustomizationPreferences.getInstance();
-    if (cp.isHideWorkWeChatShare()) {
+    if (cp.getHideInviteTypeConfigQywx()) {
       inviteShareDialog.removeInviteType(InviteShareBottomSheetDialog.InviteType.QYWX);
     }
-    if (cp.isHideDingTalkShare()) {
+    if (cp.getHideInviteTypeConfigDd()) {
       inviteShareDialog.removeInviteType(InviteShareBottomSheetDialog.InviteType.DD);
     }
-    if (cp.isHideEmailShare()) {
+    if (cp.getHideInviteTypeConfigEmail()) {
       inviteShareDialog.removeInviteType(InviteShareBottomSheetDialog.InviteType.EMAIL);
     }
-    if (cp.isHideSmsShare()) {
+    if (cp.getHideInviteTypeConfigSms()) {
       inviteShareDialog.removeInviteType(InviteShareBottomSheetDialog.InviteType.SMS);
     }
-    if (cp.isHideWeChatShare()) {
+    if (cp.getHideInviteTypeConfigWx()) {
       inviteShareDialog.removeInviteType(InviteShareBottomSheetDialog.InviteType.WX);
     }
     if (!ClientConfig.getMeetingShowCopyInvite()) {
@@ -991,7 +991,7 @@ public class StartMeetingActivity extends BaseMobileActivity implements InviteSh
     if (service != null) {
       try {
         loginResponse = service.getLoginResponse();
-        cloudMeetingRoom = service.getCloudMeetingRoom();
+        cloudMeetingRoom = service.getCmr();
         viewModel.setCloudMeetingRoom(cloudMeetingRoom);
         if (loginResponse != null && loginResponse.getUserProfile() != null) {
           loginUserDisplayName = loginResponse.getUserProfile().getDisplayName();
@@ -1256,7 +1256,7 @@ public class StartMeetingActivity extends BaseMobileActivity implements InviteSh
     bundle.putBoolean(QRCodeShareFragment.showQrAlbumKey, ClientConfig.showMeetingQrAlbum());
     // WeChat sharing on the QR page needs WeChat not hidden by customization, and either QR
     // resources disabled or QR WeChat enabled.
-    boolean showWxShare = !CustomizationPreferences.getInstance().isHideWeChatShare() &&
+    boolean showWxShare = !CustomizationPreferences.getInstance().getHideInviteTypeConfigWx() &&
         (!ClientConfig.enableMeetingQRResource() || ClientConfig.showMeetingQrWx());
     bundle.putBoolean(QRCodeShareFragment.showWxShareKey, showWxShare);
     qrCodeShareFragment.setArguments(bundle);
@@ -1322,7 +1322,7 @@ public class StartMeetingActivity extends BaseMobileActivity implements InviteSh
     if (viewModel.isInitialized()) {
       startTime = System.currentTimeMillis();
     } else {
-      startTime = Long.parseLong(DateUtils.dateToTimestamp(binding.value2Text.getText().toString().trim()));
+      startTime = Long.parseLong(DateUtils.parseToMillisString(binding.value2Text.getText().toString().trim()));
     }
     return String.valueOf(startTime + time);
   }
