@@ -107,9 +107,11 @@ public final class SignedInSession implements AutoCloseable {
         return account;
     }
 
-    /** Creates the account and signs in through the app's service; waits until the app holds the login. */
+    /** Creates the account (unless the test made it) and signs in through the app's service; waits until the app holds the login. */
     public SignedInSession signIn() throws Exception {
-        createAccount();
+        if (account == null) {
+            createAccount();
+        }
         AtomicReference<Object> key = new AtomicReference<>();
         AccountApi.getInstance().getRsaPublicKey(k -> {
             key.set(k);

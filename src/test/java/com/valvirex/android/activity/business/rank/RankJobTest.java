@@ -1,45 +1,29 @@
 package com.valvirex.android.activity.business.rank;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static com.valvirex.android.SignedInSession.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.IBinder;
-import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalrovik.base.utils.CryptoUtils;
-import com.jalrovik.base.xyapp.manager.CertificateTrustManager;
-import com.jalrovik.net.config.ServerAddressUtil;
-import com.jalrovik.net.manager.RestManager;
-import com.jalrovik.net.manager.UrlManager;
 import com.valvirex.android.R;
+import com.valvirex.android.SignedInSession;
 import com.valvirex.android.activity.business.rank.holder.ConferenceRankItemHolder;
-import com.valvirex.android.business.DatabaseAccessor;
-import com.valvirex.android.enterprise2.AccountApi;
 import com.valvirex.android.net.bean.WeekSummaryBean;
-import com.valvirex.android.rest.model.LoginParams;
-import com.valvirex.android.service.NemoAppService;
-import com.valvirex.android.utils.RSAUtil;
 
-import api.IServiceAidl;
 import cloudstub.CloudServer;
 import cloudstub.CloudStore;
 
-import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Scanner;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,47 +31,28 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** Job 48: the meeting ranking of my enterprise, praising a colleague, and my weekly summary. */
 @RunWith(RobolectricTestRunner.class)
 public class RankJobTest {
+    private SignedInSession session;
     private CloudServer server;
     private CloudStore.Account ada, bob, cy;
 
     @Before
     public void signIn() throws Exception {
-        server = CloudServer.start(0, 0);
-        ada = server.store().createAccount("+86-13800000001", CryptoUtils.sha512("Secret-123"), "Ada");
-        bob = server.store().createAccount("+86-13800000002", CryptoUtils.sha512("x"), "Bob");
-        cy = server.store().createAccount("+86-13800000003", CryptoUtils.sha512("x"), "Cy");
+        session = SignedInSession.start();
+        ada = session.createAccount();
+        bob = session.server.store().createAccount("+86-13800000002", CryptoUtils.sha512("x"), "Bob");
+        cy = session.server.store().createAccount("+86-13800000003", CryptoUtils.sha512("x"), "Cy");
         ada.enterpriseId = bob.enterpriseId = cy.enterpriseId = "ent-1";
-        // sign-in as LoginActivity sends it, through the app's own service (until SignedInSession is in main)
-        Application app = RuntimeEnvironment.getApplication();
-        ServerAddressUtil.setHost("127.0.0.1");
-        ServerAddressUtil.setHttpPort("" + server.httpPort());
-        ServerAddressUtil.setHttpsPort("" + server.httpsPort());
-        UrlManager.resetToDefaults();
-        CertificateTrustManager.getInstance().setTrustAll(true);
-        RestManager.getInstance().init(app);
-        Intent intent = new Intent(app, NemoAppService.class);
-        IBinder binder = Robolectric.buildService(NemoAppService.class, intent).create().get().onBind(intent);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, NemoAppService.class), binder);
-        new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_PICTURES + "/Screenshots").mkdirs();
-        new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DCIM + "/Screenshots").mkdirs();
-        AtomicReference<String> key = new AtomicReference<>();
-        AccountApi.getInstance().getRsaPublicKey(k -> { key.set((String) k); return null; });
-        waitFor(() -> key.get() != null);
-        LoginParams params = new LoginParams("+86-13800000001",
-                RSAUtil.encryptByPublicKey(CryptoUtils.sha512("Secret-123"), key.get()), 0, 1, "cpu", "sn-test", 1);
-        params.setPubKey(key.get());
-        IServiceAidl.Stub.asInterface(binder).login3(params);
-        waitFor(() -> new DatabaseAccessor().getLoginUser() != null);
+        session.signIn();
+        server = session.server;
     }
 
     @After
     public void tearDown() throws Exception {
-        server.close();
+        session.close();
     }
 
     @Test
@@ -141,15 +106,6 @@ public class RankJobTest {
             return c.getResponseCode() == 200 ? new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next() : "";
         } catch (Exception e) {
             throw new AssertionError(e);
-        }
-    }
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 15000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
         }
     }
 }
