@@ -54,6 +54,7 @@ public final class CloudServer implements Closeable {
     private final ImRelay im = new ImRelay(store);
     private final BoardRelay boards = new BoardRelay();
     private final PushRelay push = new PushRelay();
+    private final MeetingRoutes meetings = new MeetingRoutes(store);
     private final MockWebServer http = new MockWebServer();
     private final MockWebServer https = new MockWebServer();
     private HeldCertificate certificate;
@@ -277,6 +278,10 @@ public final class CloudServer implements Closeable {
             case "GET /cloudstub/logs":
                 return ok(logList());
             default:
+                MockResponse m = meetings.handle(r, auth(r));
+                if (m != null) {
+                    return m;
+                }
                 break;
         }
         if (r.method.equals("POST") && r.path.endsWith("/log/standardLog")) {
@@ -766,6 +771,8 @@ public final class CloudServer implements Closeable {
         c.addProperty("whiteBoard", wsScheme + "://" + host + "/sharing");
         c.addProperty("logServer", baseUrl(r));
         c.addProperty("webServerUrl", baseUrl(r));
+        // no STUN server in this deployment: the call goes to the access server directly
+        c.addProperty("stunserver", "");
         return c;
     }
 

@@ -1,0 +1,76 @@
+/*
+ * Stand-in for the vendor's meeting cloud (not the vendor's code): the REST calls made during a meeting,
+ * as the app's RestApi2 and the RTC engine's ApiUrls build them. The host (the owner of the cloud meeting
+ * room) ends the meeting, is asked about cloud recording and sets the meeting's interpretation language.
+ */
+package cloudstub;
+
+import com.google.gson.JsonObject;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import okhttp3.mockwebserver.MockResponse;
+
+final class MeetingRoutes {
+    private final CloudStore store;
+    /** Interpretation language of a running meeting, by meeting id: the body the host last sent. */
+    private final Map<String, JsonObject> languages = new LinkedHashMap<>();
+
+    MeetingRoutes(CloudStore store) {
+        this.store = store;
+    }
+
+    /** The answer for one of these paths, or null when the path is not one of them. */
+    MockResponse handle(CloudServer.Req r, CloudStore.Session s) {
+        switch (r.method + " " + r.path) {
+            case "POST /page/api/rest/v2/endMeeting":
+            case "POST /api/rest/v2/page/language":
+            case "GET /api/rest/v3/en/recording/authorization":
+                break;
+            default:
+                return null;
+        }
+        if (s == null) {
+            return CloudServer.error(401, 401, "security key invalid");
+        }
+        CloudStore.Room room = room(r);
+        if (room == null) {
+            return CloudServer.error(404, 404, "no such meeting");
+        }
+        boolean host = !s.anonymous && room.ownerId == s.accountId;
+        if (r.path.endsWith("/authorization")) {
+            // CheckRecordingPermissionResponse: only the room's owner records, into the room's folder.
+            JsonObject j = new JsonObject();
+            j.addProperty("authorize", host);
+            j.addProperty("recordingUrl", host ? "/cloudstub/recordings/" + room.number : null);
+            return CloudServer.ok(j);
+        }
+        if (!host) {
+            return CloudServer.error(403, 403, "only the host may do this");
+        }
+        synchronized (languages) {
+            if (r.path.endsWith("/language")) {
+                languages.put(room.meetingId, r.json());
+                return CloudServer.ok(new JsonObject());
+            }
+            // The meeting is over: its language goes, and the room's next meeting gets a new id.
+            languages.remove(room.meetingId);
+            room.meetingId = store.randomHex(8);
+        }
+        return CloudServer.ok(new JsonObject());
+    }
+
+    /** The room by the meeting id, else by the number (conferenceNo / confNumber, or the callUri's number). */
+    private CloudStore.Room room(CloudServer.Req r) {
+        CloudStore.Room room = r.q("meetingId") == null ? null : store.roomByMeetingId(r.q("meetingId"));
+        if (room == null) {
+            room = store.room(CloudServer.first(r.q("conferenceNo"), r.q("confNumber")));
+        }
+        String callUri = r.q("callUri");
+        if (room == null && callUri != null) {
+            room = store.room(callUri.contains("@") ? callUri.substring(0, callUri.indexOf('@')) : callUri);
+        }
+        return room;
+    }
+}
