@@ -61,16 +61,23 @@ final class MeetingRoutes {
         return CloudServer.ok(new JsonObject());
     }
 
-    /** The room by the meeting id, else by the number (conferenceNo / confNumber, or the callUri's number). */
+    /**
+     * The room by the meeting id, else by a number: the callers fill these queries differently (the engine's
+     * language call sends the conference number as meetingId), so each is tried as id and as number.
+     */
     private CloudStore.Room room(CloudServer.Req r) {
-        CloudStore.Room room = r.q("meetingId") == null ? null : store.roomByMeetingId(r.q("meetingId"));
-        if (room == null) {
-            room = store.room(CloudServer.first(r.q("conferenceNo"), r.q("confNumber")));
-        }
         String callUri = r.q("callUri");
-        if (room == null && callUri != null) {
-            room = store.room(callUri.contains("@") ? callUri.substring(0, callUri.indexOf('@')) : callUri);
+        String[] keys = {r.q("meetingId"), r.q("conferenceNo"), r.q("confNumber"),
+                callUri == null ? null : callUri.split("@")[0]};
+        for (String key : keys) {
+            CloudStore.Room room = key == null ? null : store.roomByMeetingId(key);
+            if (room == null) {
+                room = store.room(key);
+            }
+            if (room != null) {
+                return room;
+            }
         }
-        return room;
+        return null;
     }
 }

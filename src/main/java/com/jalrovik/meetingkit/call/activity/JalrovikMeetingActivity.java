@@ -1700,15 +1700,15 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
 
         uiHandler = new MeetingUiHandler(this);
 
-        // Controllers come first because initData and the observers use them. initData must run
-        // before observeViewModels, since the observers reach callMeetingRepository,
-        // orientationListener and contentPanelController.
-        createControllers();
         meetingModel = getViewModelProvider().get(MeetingViewModel.class);
         shareStateModel = getViewModelProvider().get(ImageViewModel.class);
         deviceModel = getViewModelProvider().get(WhiteboardViewModel.class);
         meetingControlModel = getViewModelProvider().get(MeetingViewModel3.class);
         meetingViewModel2 = getViewModelProvider().get(MeetingViewModel2.class);
+        // Controllers come before initData and the observers, which use them (the menu bar they add
+        // already reads the view models). initData must run before observeViewModels, since the
+        // observers reach callMeetingRepository, orientationListener and contentPanelController.
+        createControllers();
 
         binding.setActivity(this);
         binding.setLifecycleOwner(this);
