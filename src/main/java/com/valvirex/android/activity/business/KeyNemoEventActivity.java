@@ -539,7 +539,7 @@ public class KeyNemoEventActivity extends BaseMobileActivity implements MediaPla
                 popupDialog(R.string.loading);
                 pausePlayer();
                 try {
-                    getAIDLService().deleteKeyNemoEvent(event.getId());
+                    getAIDLService().removeMetadata(event.getId());
                 } catch (RemoteException e) {
                 }
             }
@@ -655,7 +655,7 @@ public class KeyNemoEventActivity extends BaseMobileActivity implements MediaPla
             long deviceId = event.getDevice();
             KeyNemoEvent detailEvent = null;
             try {
-                detailEvent = getAIDLService().getKeyNemoEventDetail(fileId);
+                detailEvent = getAIDLService().getKeyEvent(fileId);
             } catch (RemoteException e) {
                 com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
             }
@@ -670,14 +670,14 @@ public class KeyNemoEventActivity extends BaseMobileActivity implements MediaPla
             if (event.isFavority()) {
                 if (shareType != ShareSelectDialog.ShareType.FAVORITY_ONLY) {
                     try {
-                        getAIDLService().shareFavorite(event.getFavoriteId(), event.getId(),
+                        getAIDLService().genVodPublicUrl(event.getFavoriteId(), event.getId(),
                             event.getOperator());
                     } catch (RemoteException e) {
                     }
                 }
             } else {
                 try {
-                    getAIDLService().addFavorite(deviceId, fileId, descriptionStr, false);
+                    getAIDLService().requestFavorities(deviceId, fileId, descriptionStr, false);
                 } catch (RemoteException e) {
                     com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
                 }
@@ -701,7 +701,7 @@ public class KeyNemoEventActivity extends BaseMobileActivity implements MediaPla
             if (KeyNemoEventActivity.this.shareType == ShareSelectDialog.ShareType.FAVORITY_ONLY) {
                 if (event != null) {
                     if (sharedEvent.isFavority()) {
-                        ToastUtil.showMessage(KeyNemoEventActivity.this,
+                        ToastUtil.show(KeyNemoEventActivity.this,
                                 R.string.prompt_has_shared);
                     } else {
                         saveToNemoCircleAlbum(event);
@@ -878,11 +878,11 @@ public class KeyNemoEventActivity extends BaseMobileActivity implements MediaPla
     private String getVodUrl(KeyNemoEvent event) {
         String url = null;
         try {
-            url = getAIDLService().getVodPlayUrl(event.getId(),event.getCryptoKey());
+            url = getAIDLService().getVodUri(event.getId(),event.getCryptoKey());
         } catch (RemoteException e) {
         }
             if (url == null) {
-                ToastUtil.showText(this,
+                ToastUtil.show(this,
                     getResources().getString(R.string.keyevent_play_error), 0);
                 return null;
             }
@@ -1020,7 +1020,7 @@ public class KeyNemoEventActivity extends BaseMobileActivity implements MediaPla
                 if (curEvent.getId() == fileId) {
                     // move to next
                     if (adapter.getCount() == 0) {
-                        ToastUtil.showMessage(this, R.string.keyevent_empty);
+                        ToastUtil.show(this, R.string.keyevent_empty);
                         finish();
                     } else if (curIndex == adapter.getCount() - 1) {
                         // no next , just restart
@@ -1033,7 +1033,7 @@ public class KeyNemoEventActivity extends BaseMobileActivity implements MediaPla
                 }
 
             } else {
-                ToastUtil.showMessage(this, R.string.keyevent_delete_failed);
+                ToastUtil.show(this, R.string.keyevent_delete_failed);
             }
         } else if (msg.what == 4050) {
             String publicUrl = msg.getData().getString("publicUrl");
@@ -1060,7 +1060,7 @@ public class KeyNemoEventActivity extends BaseMobileActivity implements MediaPla
             // succeeds, the share is sent from here.
             if (shareType != ShareSelectDialog.ShareType.FAVORITY_ONLY) {
                 try {
-                    getAIDLService().shareFavorite(favoriteId, curEvent.getId(),
+                    getAIDLService().genVodPublicUrl(favoriteId, curEvent.getId(),
                         curEvent.getOperator());
                 } catch (RemoteException e) {
                 }
@@ -1101,7 +1101,7 @@ public class KeyNemoEventActivity extends BaseMobileActivity implements MediaPla
         IWeiboShareAPI mWeiboShareAPI = WeiboShareSDK.createWeiboAPI(this, "YOUR_WEIBO_APP_KEY");
         mWeiboShareAPI.registerApp();
         if (!isWeiboAppInstalled(mWeiboShareAPI)) {
-            ToastUtil.showText(KeyNemoEventActivity.this,
+            ToastUtil.show(KeyNemoEventActivity.this,
                 getResources().getString(R.string.vod_share_no_weibo), 0);
             return;
         }
@@ -1136,14 +1136,14 @@ public class KeyNemoEventActivity extends BaseMobileActivity implements MediaPla
                 "YOUR_WEIXIN_APP_ID");
         api.registerApp("YOUR_WEIXIN_APP_ID");
         if (!KeyNemoEventActivity.isWXAppInstalled(api)) {
-            ToastUtil.showText(KeyNemoEventActivity.this,
+            ToastUtil.show(KeyNemoEventActivity.this,
                 getResources().getString(R.string.vod_share_no_weixin), 0);
             return;
         }
 
         String url = UrlManager.getInstance().getVideoShareUrl(sharedVodFile.getPublicID());
         url = UrlUtils.buildUrl(url, null).toString();
-        ShareResultManager.getInstance().setShareResultListener(success -> {
+        ShareResultManager.getInstance().setListener(success -> {
         });
         WXWebpageObject webpage = new WXWebpageObject();
         webpage.webpageUrl = url;
@@ -1195,7 +1195,7 @@ public class KeyNemoEventActivity extends BaseMobileActivity implements MediaPla
 
     private void onVodPublicUrlResult(long fileId, String publicUrl) {
         try {
-            sharedVodFile = getAIDLService().getVodFile(fileId);
+            sharedVodFile = getAIDLService().getVodFileByFileId(fileId);
         } catch (RemoteException e) {
             L.e(TAG, e);
         }
@@ -1300,7 +1300,7 @@ public class KeyNemoEventActivity extends BaseMobileActivity implements MediaPla
         // instead.
         if (m_curKeyEvent.getState() == 0) {
             L.e("get play url fail !");
-            ToastUtil.showText(this,
+            ToastUtil.show(this,
                 getResources().getString(R.string.keyevent_on_uploading), 0);
         } else {
             if (m_curKeyEvent.getThumbnail() != null) {

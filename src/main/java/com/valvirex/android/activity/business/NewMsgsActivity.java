@@ -76,7 +76,7 @@ public class NewMsgsActivity extends BaseMobileActivity{
                     Notification notification = unitedMessage.getNotification();
                     UserProfile user = null;
                     try {
-                        user = getAIDLService().getUserProfile(notification.getRequesterUserId());
+                        user = getAIDLService().getContactById(notification.getRequesterUserId());
                         if(notification.getType().equalsIgnoreCase("FRIEND_REQ")) {
                             // For a FRIEND_REQ, looks through the loaded list for a NEMO_REQ from
                             // the same requester user. If one is found, the profile gets state 1
@@ -164,7 +164,7 @@ public class NewMsgsActivity extends BaseMobileActivity{
 
     private void loadNotifications() {
         try {
-            nemoId2AvatarsMap = getAIDLService().getNemoIdToAvatarMap();
+            nemoId2AvatarsMap = getAIDLService().getExtras();
             // Replaces the field with the service's list. The filter below removes items from this
             // returned list in place.
             list = getAIDLService().getAllUnitedMsgs();
@@ -264,23 +264,23 @@ public class NewMsgsActivity extends BaseMobileActivity{
             int errorCode = restMessage.getErrorCode();
             switch (errorCode) {
                 case 7003:
-                    ToastUtil.showToast(this, getString(R.string.error_7003));
+                    ToastUtil.show(this, getString(R.string.error_7003));
                     break;
 
                 case 3061:
-                    ToastUtil.showToast(this, "Invalid user id.", Toast.LENGTH_SHORT);
+                    ToastUtil.show(this, "Invalid user id.", Toast.LENGTH_SHORT);
                     break;
 
                 case 2062:
-                    ToastUtil.showToast(this, "No valid friend request.", Toast.LENGTH_SHORT);
+                    ToastUtil.show(this, "No valid friend request.", Toast.LENGTH_SHORT);
                     break;
 
                 default:
-                    ToastUtil.showToast(this, R.string.error_op);
+                    ToastUtil.show(this, R.string.error_op);
                     break;
             }
         } else {
-            ToastUtil.showToast(this, "Agree error.", Toast.LENGTH_SHORT);
+            ToastUtil.show(this, "Agree error.", Toast.LENGTH_SHORT);
         }
     }
 

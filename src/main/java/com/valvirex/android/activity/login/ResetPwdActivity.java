@@ -99,7 +99,7 @@ public class ResetPwdActivity extends BaseMobileActivity {
     private Runnable postLoginRunnable = () -> {
         dismissWaitingDialog();
         try {
-            CloudMeetingRoom cloudMeetingRoom = getAIDLService().getCloudMeetingRoom();
+            CloudMeetingRoom cloudMeetingRoom = getAIDLService().getCmr();
             if (!TextUtils.isEmpty(this.meetingNumber)) {
                 new DevicePreferences(ResetPwdActivity.this).setNoviceGuidance(false);
                 startMainActivity();
@@ -365,7 +365,7 @@ public class ResetPwdActivity extends BaseMobileActivity {
                 saveLoginModeAndLogin();
             } else {
                 dismissWaitingDialog();
-                ToastHelper.showShortToast(MobileApplication.getAppContext(), R.string.http_connect_failure_exception);
+                ToastHelper.showShortToast(MobileApplication.getContext(), R.string.http_connect_failure_exception);
             }
         } else if (msg.what == 5169) {
             // obj must be a Boolean here; the cast throws otherwise. The value replaces the intent
@@ -418,7 +418,7 @@ public class ResetPwdActivity extends BaseMobileActivity {
                         // null response stops here with a toast.
                         params.setRandom(randomResponse.toString());
                         try {
-                            getAIDLService().encryptedLogin(params);
+                            getAIDLService().login3(params);
                         } catch (RemoteException e) {
                             e.printStackTrace();
                         }
@@ -492,7 +492,7 @@ public class ResetPwdActivity extends BaseMobileActivity {
             L.i(TAG, "Certificate not valid until");
             String secrityWarning = getResources().getString(R.string.secrity_warning);
             String couldNotValidateCertificate = getResources().getString(R.string.could_not_validate_certificate);
-            NoticeDialog.showAlert(getSupportFragmentManager(), secrityWarning, couldNotValidateCertificate, getString(R.string.sure), null, "ExtCertPathValidatorException", forbidScreenShot());
+            NoticeDialog.show(getSupportFragmentManager(), secrityWarning, couldNotValidateCertificate, getString(R.string.sure), null, "ExtCertPathValidatorException", forbidScreenShot());
         } else if (e.getMessage().contains("SOCKS : authentication failed")) {
             ToastHelper.showShortToast(this, getString(R.string.socket_agent) + " " + getString(R.string.sock_error_user_password));
         } else {
@@ -505,10 +505,10 @@ public class ResetPwdActivity extends BaseMobileActivity {
         try {
             if (getAIDLService() != null) {
                 //获取cmr号并保存到本地UserConfig中
-                if (getAIDLService().getCloudMeetingRoom() != null) {
+                if (getAIDLService().getCmr() != null) {
                     // The cloud meeting number is stored first. fetchServerConfig runs whenever
                     // the service is bound, even when the response has no profile.
-                    UserConfigStore.getInstance().putPreference("cloudMeetingNumber", getAIDLService().getCloudMeetingRoom().getMeetingNumber());
+                    UserConfigStore.getInstance().putPreference("cloudMeetingNumber", getAIDLService().getCmr().getMeetingNumber());
                 }
 
 
@@ -604,7 +604,7 @@ public class ResetPwdActivity extends BaseMobileActivity {
     private void loginWithSavedParams(DevicePreferences devicePreferences) throws RemoteException {
         final LoginParams params = new LoginParams(account, newPwdView.getText(), devicePreferences.getCpuFrequency(),
                 devicePreferences.getCpuCoreCount(), devicePreferences.getCpuName(), CommonUtils.getSerialNumber(this), 1);
-        getAIDLService().login(params);
+        getAIDLService().loginWithoutFlag(params);
     }
 
     /**
@@ -612,12 +612,12 @@ public class ResetPwdActivity extends BaseMobileActivity {
      */
     private void showResetPwdDialog() {
         NoticeDialog dialog = new NoticeDialog.Builder()
-                .setShowClose(false)
+                .setCloseVisible(false)
                 .setContent(getString(R.string.srt_password_dialog_reset_content))
-                .setConfirmText(getString(R.string.dialog_alert_Known))
+                .setButtonText(getString(R.string.dialog_alert_Known))
                 .build();
         dialog.setCancelable(false);
-        dialog.setClickListener(new NoticeDialog.ClickListener() {
+        dialog.setListener(new NoticeDialog.ClickListener() {
             @Override
             public void onCloseClicked(ImageView closeTxt) {
 
@@ -637,23 +637,23 @@ public class ResetPwdActivity extends BaseMobileActivity {
      * The message text doubles as the fragment tag.
      */
     private void showLoginErrorDialog(String message) {
-        NoticeDialog.showAlert(getSupportFragmentManager(),
+        NoticeDialog.show(getSupportFragmentManager(),
                 getResources().getString(R.string.dialog_alert_title),
                 message, getString(R.string.sure), null, message, forbidScreenShot());
     }
 
     public void showChangePwdTipDialog() {
         changePwdTipDialog = new NoticeDialog.Builder()
-                .setShowClose(false)
+                .setCloseVisible(false)
                 .setContent(getString(R.string.str_first_login_change_pwd))
                 .setShowTitle(false)
                 .setShowCancel(false)
                 .setShowIcon(true)
-                .setConfirmText(getString(R.string.srt_password_dialog_know))
+                .setButtonText(getString(R.string.srt_password_dialog_know))
                 .build();
         // Cancelable, unlike the reset notice. Both close paths run the same removal transaction.
         changePwdTipDialog.setCancelable(true);
-        changePwdTipDialog.setClickListener(new NoticeDialog.ClickListener() {
+        changePwdTipDialog.setListener(new NoticeDialog.ClickListener() {
             @Override
             public void onCloseClicked(ImageView closeTxt) {
                 getSupportFragmentManager().beginTransaction().remove(changePwdTipDialog).commit();

@@ -23,7 +23,7 @@ import com.valvirex.android.activity.business.WebPageActivity;
 import com.valvirex.android.rest.model.DeviceNemoCircle;
 import com.valvirex.android.rest.model.NemoCircle;
 import com.valvirex.android.rest.model.Notification;
-import com.valvirex.android.rest.model.RestMessage;
+import com.jalrovik.base.xyapp.data.RestMessage;
 import com.valvirex.android.rest.model.SimpleNemoInfo;
 import com.valvirex.android.rest.model.UserDevice;
 import com.valvirex.android.utils.CommonUtils;
@@ -167,7 +167,7 @@ public class AddNemoActivity extends BaseMobileActivity implements PicturePrompt
         if (nemoCircle != null) {
             if (mRequestType.equals(Notification.NemoRequestType.DEVICEID.getType())) {
                 try {
-                    NemoCircle circle = getAIDLService().getNemoCircleById(mCircleId);
+                    NemoCircle circle = getAIDLService().queryNemoCircleById(mCircleId);
                     if (circle == null) {
                         return true;
                     }
@@ -204,7 +204,7 @@ public class AddNemoActivity extends BaseMobileActivity implements PicturePrompt
         // Returns the first circle whose own nemo has this number. Returns null when none matches
         // or the service call fails.
         try {
-            List<NemoCircle> nemoCircles = getAIDLService().getNemoCircles();
+            List<NemoCircle> nemoCircles = getAIDLService().listCircles();
             for (NemoCircle nemoC : nemoCircles) {
                 if (nemoC.getNemo().getNemoNumber().equals(nemoNumber)) {
                     return nemoC;
@@ -222,7 +222,7 @@ public class AddNemoActivity extends BaseMobileActivity implements PicturePrompt
         showProgress(true);
         String serialNumber = CommonUtils.getSerialNumber(this);
         try {
-            getAIDLService().bindNemo(nemoNumber, deviceId, serialNumber, check);
+            getAIDLService().addOrBindNemoByCode(nemoNumber, deviceId, serialNumber, check);
         } catch (RemoteException e) {
             e.printStackTrace();
         }

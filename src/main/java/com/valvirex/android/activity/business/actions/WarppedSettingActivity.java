@@ -409,7 +409,7 @@ public class WarppedSettingActivity extends BaseMobileActivity {
         settingBinding.rlAppLanguageSetting.setOnClickListener(view -> showAppLanguageDialog());
         settingBinding.entranceContainer.setVisibility(CustomizationPreferences.getInstance().isShowEntrance() ? View.VISIBLE : View.GONE);
 
-        settingBinding.switchAudioNoise.setChecked(AppConfigPreference.getInstance().isAiDenoiseEnabled(UrlManager.getUid()));
+        settingBinding.switchAudioNoise.setChecked(AppConfigPreference.getInstance().isAudioNoise(UrlManager.getUid()));
         settingBinding.switchAudioNoise.setOnCheckedChangeListener((buttonView, enable) -> {
             AppConfigPreference.getInstance().setAudioNoise(UrlManager.getUid(), enable);
             ((XYRTCEngineEx) XYRTCEngineFactory.getEngine()).setAIDenoiseEnabled(enable);
@@ -420,7 +420,7 @@ public class WarppedSettingActivity extends BaseMobileActivity {
         boolean hasLogin = userProfile != null && userProfile.isTempUser();
         // The temp user view is hidden when the create-meeting entrance flag is off for this uid,
         // or when hasLogin is true.
-        if (!AppConfigPreference.getInstance().isCreateMeetingEntranceEnabled(UrlManager.getUid()) || hasLogin) {
+        if (!AppConfigPreference.getInstance().isEnableMainCreateMeetingSetting(UrlManager.getUid()) || hasLogin) {
             settingBinding.setCreateMeetingContainer.setVisibility(View.GONE);
         } else {
             settingBinding.setCreateMeetingContainer.setVisibility(View.VISIBLE);
@@ -498,7 +498,7 @@ public class WarppedSettingActivity extends BaseMobileActivity {
                 .setContentView(view)
                 .setFocusable(true)
                 .setOutsideTouchable(false)
-                .build();
+                .apply();
 
         View triangle = view.findViewById(R.id.view_triangle);
         LinearLayout layoutContent = view.findViewById(R.id.layout_content);
@@ -533,7 +533,7 @@ public class WarppedSettingActivity extends BaseMobileActivity {
         localConfigPreference.setNetMode(isChecked);
         if(isMobileNetType()){
             try {
-                getAIDLService().setSaveNetMode(isChecked);
+                getAIDLService().sendSaveNetModeProvision(isChecked);
             } catch (RemoteException e) {
                 L.e("aidl error");
             }
@@ -561,7 +561,7 @@ public class WarppedSettingActivity extends BaseMobileActivity {
         // unchanged.
         UserProfile profile = null;
         try {
-             profile = aidl.getUserProfile();
+             profile = aidl.getLoginUser();
         } catch (RemoteException e) {
         }
         if (profile != null) {
