@@ -5,6 +5,7 @@
  */
 package cloudstub;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.LinkedHashMap;
@@ -23,6 +24,9 @@ final class MeetingRoutes {
 
     /** The answer for one of these paths, or null when the path is not one of them. */
     MockResponse handle(CloudServer.Req r, CloudStore.Session s) {
+        if (r.method.equals("GET") && r.path.matches("/api/rest/v3/en/user/\\d+/cloudMeetingRooms")) {
+            return cloudMeetingRooms(s, Long.parseLong(r.path.split("/")[6]));
+        }
         switch (r.method + " " + r.path) {
             case "POST /page/api/rest/v2/endMeeting":
             case "POST /api/rest/v2/page/language":
@@ -59,6 +63,28 @@ final class MeetingRoutes {
             room.meetingId = store.randomHex(8);
         }
         return CloudServer.ok(new JsonObject());
+    }
+
+    /** The user's own cloud meeting rooms (CloudMeetingRoom list: id, meetingNumber, displayName, password). */
+    private MockResponse cloudMeetingRooms(CloudStore.Session s, long userId) {
+        if (s == null) {
+            return CloudServer.error(401, 401, "security key invalid");
+        }
+        if (s.accountId != userId) {
+            return CloudServer.error(403, 403, "not your meeting rooms");
+        }
+        JsonArray list = new JsonArray();
+        CloudStore.Account a = store.account(userId);
+        CloudStore.Room room = a == null ? null : store.room(a.roomNumber);
+        if (room != null) {
+            JsonObject j = new JsonObject();
+            j.addProperty("id", room.number);
+            j.addProperty("meetingNumber", room.number);
+            j.addProperty("displayName", room.displayName);
+            j.addProperty("password", room.password);
+            list.add(j);
+        }
+        return CloudServer.ok(list);
     }
 
     /**

@@ -2,6 +2,7 @@ package com.valvirex.android.activity.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -9,18 +10,23 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.jalrovik.base.uikit.dialog.PasswordDialogFragment;
 import com.jalrovik.base.utils.CryptoUtils;
 import com.jalrovik.base.xyapp.data.CallMeetingParam;
-import com.jalrovik.base.xyapp.manager.CertificateTrustManager;
 import com.jalrovik.meetingkit.call.activity.JalrovikMeetingActivity;
 import com.valvirex.android.R;
+import com.valvirex.android.SignedInSession;
 import com.valvirex.android.activity.SplashActivity;
-import com.valvirex.android.activity.SplashRoutingTest;
-import com.valvirex.android.preferences.AppConfigPreference;
+import com.valvirex.android.business.DatabaseAccessor;
 import com.valvirex.android.view.dialog.RemindSettingDialog;
 
 import cloudstub.CloudServer;
@@ -33,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Job 15 (and job 14 from a link): someone without an account opens a meeting invitation link of a private
@@ -40,37 +47,31 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class GuestJoinJobTest {
+    private SignedInSession session;
     private CloudServer server;
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
     public void setUp() throws Exception {
-        server = CloudServer.start(0, 0);
-        // the private server's certificate is self-signed (the app's debug trust setting)
-        CertificateTrustManager.getInstance().setTrustAll(true);
-        SplashRoutingTest.bindOwnService(app);
-        // the agreement was accepted at the first start (job 2)
-        AppConfigPreference.getInstance().setUseHasAgreeLicense(true);
+        // the stand-in up, nobody signed in on this phone; the link below names the server again
+        session = SignedInSession.start();
+        server = session.server;
     }
 
     @After
     public void tearDown() throws Exception {
-        server.close();
+        // the guest leaves, as the meeting's end does for an anonymous call
+        session.service.anonymousLogout();
+        SignedInSession.waitFor(() -> new DatabaseAccessor().checkNeedLogin());
+        session.close();
     }
 
     @Test
     public void invitationLinkJoinsTheRoomAsGuest() throws Exception {
         CloudStore.Account host = server.store().createAccount("+86-13800000001", CryptoUtils.sha512("Secret-123"), "Ada");
-        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("jalrovik-private://join?accessServer=127.0.0.1&httpPort="
-                + server.httpPort() + "&httpsPort=" + server.httpsPort() + "&number=" + host.roomNumber));
-        Robolectric.buildActivity(SplashActivity.class, link).setup();
-        idle();
-        Intent next = shadowOf(app).getNextStartedActivity();
-        assertEquals(AnonymousAttendConferenceActivity.class.getName(), next.getComponent().getClassName());
-
-        FragmentActivity guest = Robolectric.buildActivity(AnonymousAttendConferenceActivity.class, next).setup().get();
+        FragmentActivity guest = openLink("&number=" + host.roomNumber);
         // the app asks once whether to join with camera and microphone on
-        clickWhenShown(guest, R.id.dialog_primary_button);
+        clickWhenShown(guest, RemindSettingDialog.class, R.id.dialog_primary_button);
 
         Intent meeting = waitForStarted();
         assertEquals(JalrovikMeetingActivity.class.getName(), meeting.getComponent().getClassName());
@@ -79,18 +80,84 @@ public class GuestJoinJobTest {
         assertEquals(true, param.isAnonymousCall());
     }
 
-    static void clickWhenShown(FragmentActivity screen, int buttonId) throws InterruptedException {
+    /** A wrong meeting password in the link is refused: the app asks for it, and the right one typed gets in. */
+    @Test
+    public void wrongPasswordIsAskedAgainAndTheRightOneJoins() throws Exception {
+        CloudStore.Account host = server.store().createAccount("+86-13800000001", CryptoUtils.sha512("Secret-123"), "Ada");
+        server.store().room(host.roomNumber).password = "2468";
+        FragmentActivity guest = openLink("&number=" + host.roomNumber + "&pwd=1111");
+        clickWhenShown(guest, RemindSettingDialog.class, R.id.dialog_primary_button);
+
+        EditText password = (EditText) findWhenShown(guest, PasswordDialogFragment.class, EditText.class);
+        assertNull(shadowOf(app).getNextStartedActivity());
+        password.setText("2468");
+        password.onEditorAction(EditorInfo.IME_ACTION_DONE);
+
+        CallMeetingParam param = waitForStarted().getParcelableExtra("callMeetingParam");
+        assertEquals("2468", param.getMeetingPwd());
+    }
+
+    @Test
+    public void unknownNumberOpensNoMeeting() throws Exception {
+        FragmentActivity guest = openLink("&number=9199999");
+        clickWhenShown(guest, RemindSettingDialog.class, R.id.dialog_primary_button);
+        String invalid = guest.getString(R.string.dial_error_invalid_nemo_number);
+        for (long end = System.currentTimeMillis() + 15000; !invalid.equals(latestToast()) && System.currentTimeMillis() < end; Thread.sleep(50)) {
+            idle();
+        }
+        assertEquals(invalid, latestToast());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    /** The invitation link of the stand-in's server opened on the start screen, then the guest screen it starts. */
+    private FragmentActivity openLink(String meeting) {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("jalrovik-private://join?accessServer=127.0.0.1&httpPort="
+                + server.httpPort() + "&httpsPort=" + server.httpsPort() + meeting));
+        Robolectric.buildActivity(SplashActivity.class, link).setup();
+        idle();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(AnonymousAttendConferenceActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(AnonymousAttendConferenceActivity.class, next).setup().get();
+    }
+
+    private static String latestToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.toast_tv)).getText().toString();
+    }
+
+    public static void clickWhenShown(FragmentActivity screen, Class<?> dialog, int buttonId) throws InterruptedException {
+        findWhenShown(screen, dialog, null, buttonId).performClick();
+    }
+
+    static View findWhenShown(FragmentActivity screen, Class<?> dialog, Class<?> viewType) throws InterruptedException {
+        return findWhenShown(screen, dialog, viewType, 0);
+    }
+
+    /** The view (by id, else the first of that type) of the dialog once the screen shows it. */
+    private static View findWhenShown(FragmentActivity screen, Class<?> dialog, Class<?> viewType, int id) throws InterruptedException {
         for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end; Thread.sleep(50)) {
             idle();
             for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
-                View button = f instanceof RemindSettingDialog && f.getView() != null ? f.getView().findViewById(buttonId) : null;
-                if (button != null) {
-                    button.performClick();
-                    return;
+                View view = dialog.isInstance(f) && f.getView() != null ? find(f.getView(), viewType, id) : null;
+                if (view != null) {
+                    return view;
                 }
             }
         }
-        throw new AssertionError("the dialog was not shown");
+        throw new AssertionError(dialog.getSimpleName() + " was not shown");
+    }
+
+    private static View find(View v, Class<?> viewType, int id) {
+        if (viewType == null ? v.getId() == id : viewType.isInstance(v)) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), viewType, id);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private Intent waitForStarted() throws InterruptedException {

@@ -1,0 +1,56 @@
+package com.valvirex.android.activity.business.actions;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.jalrovik.base.xyapp.data.CallMeetingParam;
+import com.jalrovik.meetingkit.call.activity.JalrovikMeetingActivity;
+import com.valvirex.android.R;
+import com.valvirex.android.SignedInSession;
+import com.valvirex.android.activity.login.GuestJoinJobTest;
+import com.valvirex.android.view.dialog.RemindSettingDialog;
+
+import cloudstub.CloudStore;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 14: a signed-in user types a meeting number on the join screen and taps join; the meeting screen opens on that room. */
+@RunWith(RobolectricTestRunner.class)
+public class JoinMeetingJobTest {
+    private SignedInSession session;
+
+    @Before
+    public void setUp() throws Exception {
+        session = SignedInSession.start().signIn();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        session.close();
+    }
+
+    @Test
+    public void joiningByNumberOpensTheMeetingOfThatRoom() throws Exception {
+        CloudStore.Account other = session.server.store().createAccount("+86-13800000002", "x", "Bob");
+        JoinMeetingActivity screen = Robolectric.buildActivity(JoinMeetingActivity.class).setup().get();
+        ((EditText) screen.findViewById(R.id.call_number)).setText(other.roomNumber);
+        SignedInSession.idle();
+        screen.findViewById(R.id.join_meeting).performClick();
+        // the first meeting asks once whether to join with camera and microphone on
+        GuestJoinJobTest.clickWhenShown(screen, RemindSettingDialog.class, R.id.dialog_primary_button);
+
+        Intent[] next = new Intent[1];
+        SignedInSession.waitFor(() -> (next[0] = shadowOf(session.app).getNextStartedActivity()) != null);
+        assertEquals(JalrovikMeetingActivity.class.getName(), next[0].getComponent().getClassName());
+        CallMeetingParam param = next[0].getParcelableExtra("callMeetingParam");
+        assertEquals(other.roomNumber + "@CONFNO", param.getRemoteUri());
+    }
+}
