@@ -54,6 +54,7 @@ public final class CloudServer implements Closeable {
     private final ImRelay im = new ImRelay(store);
     private final BoardRelay boards = new BoardRelay();
     private final PushRelay push = new PushRelay();
+    private final ContactRoutes contacts = new ContactRoutes(this);
     private final MockWebServer http = new MockWebServer();
     private final MockWebServer https = new MockWebServer();
     private HeldCertificate certificate;
@@ -278,6 +279,10 @@ public final class CloudServer implements Closeable {
                 return ok(logList());
             default:
                 break;
+        }
+        MockResponse contact = contacts.handle(r);
+        if (contact != null) {
+            return contact;
         }
         if (r.method.equals("POST") && r.path.endsWith("/log/standardLog")) {
             return uploadLog(r);
@@ -938,7 +943,7 @@ public final class CloudServer implements Closeable {
     // helpers
     // =====================================================================================
 
-    private CloudStore.Session auth(Req r) {
+    CloudStore.Session auth(Req r) {
         CloudStore.Session s = store.session(r.q("securityKey"));
         if (s == null) {
             // The gateway parameter the app's GatewayApiInterceptor adds once logged in.

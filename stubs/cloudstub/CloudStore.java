@@ -172,6 +172,16 @@ public final class CloudStore {
         return null;
     }
 
+    /** Whether the account has a session open (presence). */
+    public synchronized boolean online(long accountId) {
+        for (Session x : sessions.values()) {
+            if (x.accountId == accountId && !x.anonymous) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public synchronized Session refresh(String refreshToken) {
         for (Session s : sessions.values()) {
             if (s.refreshToken.equals(refreshToken)) {

@@ -65,7 +65,7 @@ public class ContactSearchLiveData extends MediatorLiveData<Resource2<List<Depar
         // The API is used only for a non-zero type when localOnly is false. A null type counts as
         // 1, so it searches remotely unless localOnly is set.
         if (_enterpriseType != 0 && !localOnly) {
-            RestManager.getInstance().searchContactsPaged(pageIndex, pageSize, keyword)
+            RestManager.getInstance().searchContacts(keyword, pageSize, pageIndex)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new BaseHttpObserver<Object>("searchContacts") {
