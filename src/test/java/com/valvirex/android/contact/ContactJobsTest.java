@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.IBinder;
 import android.os.Looper;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -27,10 +29,18 @@ import com.valvirex.android.EngineStarted;
 import com.valvirex.android.R;
 import com.jalrovik.base.xyapp.data.AddMoreDataModel;
 import com.valvirex.android.contact.activity.ContactFavouriteActivity;
+import com.valvirex.android.contact.activity.ContactSearchActivity;
+import com.valvirex.android.data.DepartmentsMumber;
 import com.valvirex.android.enterprise.ApplyToJoinEnterpriseActivity;
+import com.valvirex.android.activity.login.InviteMsgActivity;
+import com.valvirex.android.intent.IntentActions;
+import com.valvirex.android.rest.model.UserProfile;
 import com.valvirex.android.service.NemoAppService;
 
+import api.IServiceAidl;
+
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -51,6 +61,8 @@ import org.robolectric.android.controller.ActivityController;
 public class ContactJobsTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private CloudServer server;
+    /** The app's business service, as the screens bind it. */
+    private IServiceAidl service;
 
     @Before
     public void setUp() throws Exception {
@@ -65,6 +77,7 @@ public class ContactJobsTest {
         Intent intent = new Intent(app, NemoAppService.class);
         IBinder binder = Robolectric.buildService(NemoAppService.class, intent).create().get().onBind(intent);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, NemoAppService.class), binder);
+        service = IServiceAidl.Stub.asInterface(binder);
         // the screens watch the screenshot folders a device has
         new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_PICTURES + "/Screenshots").mkdirs();
         new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DCIM + "/Screenshots").mkdirs();
@@ -93,7 +106,8 @@ public class ContactJobsTest {
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // the main looper's clock runs on too (the screens debounce their input)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(20);
         }
         assertTrue("timed out", done.getAsBoolean());
@@ -105,6 +119,34 @@ public class ContactJobsTest {
         Map<?, ?> made = (Map<?, ?>) RestManager.getInstance()
                 .createEnterprise(RequestBodies.create(Collections.singletonMap("name", name))).blockingFirst();
         return (String) made.get("id");
+    }
+
+    /** Ada's enterprise Acme with Bob as a member (Bob applied, Ada agreed), through the app's REST calls. */
+    private void colleagues() {
+        String acme = enterprise("13400000001", "Acme");
+        signIn("13400000002", "Bob");
+        RestManager.getInstance().applyJoinEnterprise(acme, RequestBodies.create(Collections.singletonMap("realName", "Bob"))).blockingFirst();
+        CloudStore.Account ada = signIn("13400000001", "Ada");
+        String msgId = server.store().noticesAfter(ada.id, "0").get(0).get("msgId").getAsString();
+        Map<String, String> agree = new java.util.HashMap<>();
+        agree.put("msgId", msgId);
+        agree.put("operation", "1");
+        RestManager.getInstance().agreeJoinEnterprise(acme, RequestBodies.create(agree)).blockingFirst();
+    }
+
+    /** Job 42: search the enterprise directory on the contact search screen; the colleague is listed. */
+    @Test
+    public void directorySearchListsTheColleague() throws Exception {
+        colleagues();
+        ContactSearchActivity screen = Robolectric.buildActivity(ContactSearchActivity.class).setup().get();
+        View search = screen.getSupportFragmentManager().findFragmentByTag("ContactSearchFragment").getView();
+        EditText key = search.findViewById(R.id.text_search_keyword);
+        key.setText("bo");
+        key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ListView list = search.findViewById(R.id.result_list);
+        waitFor(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+        assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        assertEquals("Bob", ((DepartmentsMumber) list.getAdapter().getItem(list.getHeaderViewsCount())).getName());
     }
 
     /** Job 43: favourites screen: add a colleague (the selection screen's result), it is listed; remove it again. */
