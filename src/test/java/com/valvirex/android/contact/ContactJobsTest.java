@@ -55,6 +55,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 42, 43, 44, 47 (enterprise directory, favourites, friends, enterprise) from the app's screens and service. */
 @RunWith(RobolectricTestRunner.class)
@@ -201,5 +202,31 @@ public class ContactJobsTest {
         waitFor(() -> any.get().getAIDLService() != null);
         any.get().getAIDLService().agreeOrRejectJoinEnterprise(acme, notices.get(0).get("msgId").getAsString(), "1");
         waitFor(() -> acme.equals(carl.enterpriseId));
+    }
+
+    /** The apply screen's refusals: already in an enterprise (3064), the enterprise takes no applications (3065); the screen stays. */
+    @Test
+    public void applyRefusalsKeepTheScreen() throws Exception {
+        String acme = enterprise("13400000001", "Acme");
+        Map<String, String> closed = new java.util.HashMap<>();
+        closed.put("enterpriseId", acme);
+        closed.put("applyToJoin", "false");
+        RestManager.getInstance().setAdminIsCheck(RequestBodies.create(closed)).blockingFirst();
+        String[] tips = {app.getString(R.string.user_no_apply_tip), app.getString(R.string.user_apply_has_exit_company_tip)};
+        for (String tip : tips) {
+            if (tip.equals(tips[1])) {
+                enterprise("13400000003", "Bolt");
+            } else {
+                signIn("13400000003", "Carl");
+            }
+            Intent open = new Intent(app, ApplyToJoinEnterpriseActivity.class)
+                    .putExtra(ApplyToJoinEnterpriseActivity.EXTRA_ENTERPRISE_ID, acme);
+            ApplyToJoinEnterpriseActivity screen = Robolectric.buildActivity(ApplyToJoinEnterpriseActivity.class, open).setup().get();
+            ((EditText) screen.findViewById(R.id.et_input_user_name)).setText("Carl");
+            screen.findViewById(R.id.bt_apply_join).performClick();
+            waitFor(() -> ShadowToast.getLatestToast() != null && tip.equals(((TextView) ShadowToast.getLatestToast().getView()
+                    .findViewById(com.jalrovik.base.uikit.R.id.toast_tv)).getText().toString()));
+            assertTrue(!screen.isFinishing());
+        }
     }
 }
