@@ -451,15 +451,6 @@ public class MeetingMenuDispatcher implements MeetingMenuListener {
     meetingActivity.handleEvent(103, null);
   }
 
-  /** The meeting screen adds the menu bar to its menu container and later shows it. */
-  public void attach(FragmentActivity activity, ViewGroup parent, int gravity) {
-    addMenuView(activity, parent, gravity);
-  }
-
-  public void show(FragmentActivity activity) {
-    attachToActivity(activity);
-  }
-
   /** The call-center web page shows (or goes): the menu bar switches call-center mode with it. */
   public void setWebVisible(FragmentActivity activity, boolean visible) {
     menuPresenter.setCallCenter(activity, visible);
@@ -512,12 +503,12 @@ public class MeetingMenuDispatcher implements MeetingMenuListener {
     RestApiRepository restApi = ((BaseMeetingActivity) activity).lifecycleHelper;
     InputDialogFragment dialog = new InputDialogFragment.InputDialogBuilder()
         .setTitle(activity.getString(R.string.meeting_str_rename))
-        .setText(meetingManager.getCallback().getUserInfo().displayName)
-        .setSupportCharacters(userStore.getSupportCharacters())
+        .setInputText(meetingManager.getCallback().getUserInfo().displayName)
+        .setSupportCharacters(userStore.getDisplayNameSupportCharacters())
         .setFilterEmoji(true)
         .build();
     // The dialog closes itself after either button.
-    dialog.setInputDialogListener(new InputDialogFragment.EmptyInputDialogListener() {
+    dialog.setListener(new InputDialogFragment.EmptyInputDialogListener() {
       @Override
       public void onPrimaryButtonClicked(Button button, String name) {
         if (TextUtils.isEmpty(name.trim())) {

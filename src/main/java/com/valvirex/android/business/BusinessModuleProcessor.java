@@ -788,7 +788,7 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
           // Resets before reading, so hidden invite types from an earlier config do not survive
           // when the key is now absent or empty. For example, ["a","b"] stores the JSON list plus
           // hideInviteTypeConfig_a and hideInviteTypeConfig_b set to "true".
-          CustomizationPreferences.getInstance().resetInviteTypeConfig();
+          CustomizationPreferences.getInstance().resetHideInviteTypeConfig();
           if (hideInviteTypeConfig != null) {
               String configStr = hideInviteTypeConfig.toString();
               if (!TextUtils.isEmpty(configStr)) {
@@ -1146,7 +1146,7 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
       SharedPreferences.Editor edit = mmkv.edit();
       edit.putBoolean(name, false);
       edit.commit();
-      EnterprisePreferences.getInstance().clearAll();
+      EnterprisePreferences.getInstance().clear();
       CustomizationPreferences.getInstance().clearAll();
       ClientConfig.saveVirtualBgImgConfig(null, new VirtualBgConfigCallback(this));
       ClientConfig.clearUiConfig();
@@ -5765,7 +5765,7 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
         UrlManager.resetToDefaults();
         UrlManager.setUid(-1);
         // update RestManager
-        RestManager.resetCustomized(null);
+        RestManager.setSecurityKey(null);
 
         mDBA.saveUserLogout();
         CustomizationPreferences.getInstance().clearAll();

@@ -34,6 +34,7 @@ public class EnterprisePreferences {
     public static final String KEY_CONTACT_SORT_RULE = "_contact_sort_rule";
     public static final String KEY_IS_FILTER_RULE = "_is_filter_rule";
     public static final String KEY_FILE_EXPIRE_TIME = "_fileExpireTime";
+    public static final String KEY_USER_SETTING = "_userSetting";
     private SharedPreferences prefs = MmkvUtils.getMmkv(MobileApplication.getContext(), PREF_NAME);
 
     public boolean setShowRedPoint(long userId, boolean isShow) {
@@ -208,6 +209,10 @@ public class EnterprisePreferences {
         return prefs.getBoolean(userId + KEY_IS_API_CREATE_ENTERPRISE, false);
     }
 
+    public String getUserSetting(long userId) {
+        return prefs.getString(userId + KEY_USER_SETTING, null);
+    }
+
     public String getEnterpriseShareCenterId(long userId) {
         return prefs.getString(userId + KEY_ENTERPRISE_SHARE_CENTER_ID, null);
     }
@@ -252,24 +257,8 @@ public class EnterprisePreferences {
 
     // ---- names the callers use for the values above ----
 
-    public boolean isInEnterprise(long userId) {
-        return isUserInEnterprise(userId);
-    }
-
-    public void setHasEnterprise(long userId, boolean hasEnterprise) {
-        setUserInEnterprise(userId, hasEnterprise);
-    }
-
     public void setAdminName(long userId, String adminName) {
         setAdminName(adminName);
-    }
-
-    public void clearAll() {
-        clear();
-    }
-
-    public void clear3() {
-        clear();
     }
 
     public static final String KEY_CONTACT_NOTICE_READ = "_contactNoticeRead";

@@ -265,7 +265,7 @@ public class WebPageActivity extends BaseMobileActivity {
                 }
             }
 
-            String host = String.format("host=%s", UrlManager.getInstance().getHost());
+            String host = String.format("host=%s", UrlManager.getInstance().getHostValue());
             if (!url.contains("host=")) {
                 if (url.contains("?")) {
                     url += ("&" + host);
@@ -3112,9 +3112,9 @@ public class WebPageActivity extends BaseMobileActivity {
         try {
             customizationString = JsonUtil.toJson(CustomizationPreferences.getInstance()
                     .getAll());
-            getAIDLService().getPushfullUrl(
+            getAIDLService().getPushAdvertUrl(
                     urlKeyId);
-            cmr = getAIDLService().getCloudMeetingRoom();
+            cmr = getAIDLService().getCmr();
             loginResponse = getAIDLService().getLoginResponse();
             if (loginResponse != null && loginResponse.getUserProfile() != null) {
                 userName = loginResponse.getUserProfile().getDisplayName();
@@ -3496,7 +3496,7 @@ public class WebPageActivity extends BaseMobileActivity {
         @JavascriptInterface
         public void sendNativeLog(String issueId) {
             try {
-                getAIDLService().uploadLog("", issueId);
+                getAIDLService().sendFeedback("", issueId);
                 L.i("WBVW", "sendNativeLog, issueId : " + issueId);
             } catch (RemoteException e) {
                 e.printStackTrace();
@@ -3957,27 +3957,27 @@ public class WebPageActivity extends BaseMobileActivity {
         if (ticketSuccessDialog == null) {
             NoticeDialog.Builder builder = new NoticeDialog.Builder();
             builder.setTitle(mContext.getString(R.string.string_receive_success));
-            builder.setShowCloseIcon(false);
+            builder.setCloseVisible(false);
             builder.setCancelableOnTouchOutside(false);
             builder.setShowButton(true);
             if (type == 1) {
-                builder.setMessage(getString(R.string.string_ticket_dialog_tip, enterpriseName,
+                builder.setContent(getString(R.string.string_ticket_dialog_tip, enterpriseName,
                         String.valueOf(moneyAmount)));
             } else if (type == 2) {
-                builder.setMessage(getString(R.string.string_train_ticket_dialog_tip, enterpriseName,
+                builder.setContent(getString(R.string.string_train_ticket_dialog_tip, enterpriseName,
                         String.valueOf(moneyAmount)));
 
             }
 
             builder.setButtonText(getString(R.string.bind_nemo_succeed_dialog));
-            builder.setForbidScreenShot(forbidScreenShot());
+            builder.setForbidScreenshot(forbidScreenShot());
             builder.build();
             ticketSuccessDialog = builder.build();
         }
 
 
         ticketSuccessDialog.setCancelable(false);
-        ticketSuccessDialog.setOnButtonClickListener(new NoticeDialog.ClickListener() {
+        ticketSuccessDialog.setListener(new NoticeDialog.ClickListener() {
             @Override
             public void onCloseClicked(ImageView view) {
                 getSupportFragmentManager().beginTransaction().remove(ticketSuccessDialog).commit();

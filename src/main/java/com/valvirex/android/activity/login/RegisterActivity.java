@@ -275,7 +275,7 @@ public class RegisterActivity extends BaseMobileActivity {
         // 拼接 + 号
         phoneNumber = "+" + countryCode + "-" + phoneNumberEdit.getText().toString().trim();
         registerAccount();
-        AnalyticsHelper.onEvent(MobileApplication.getAppContext(), "register_page2_next");
+        AnalyticsHelper.onEvent(MobileApplication.getContext(), "register_page2_next");
 
     }
 
@@ -383,7 +383,7 @@ public class RegisterActivity extends BaseMobileActivity {
     }
 
     private void showVerifyFragment() {
-        if (!NetworkUtil.isNetworkAvailable(MobileApplication.getAppContext())) {
+        if (!NetworkUtil.isNetworkAvailable(MobileApplication.getContext())) {
             // Offline attempts are counted. The first three, while the count goes from 0 to 3,
             // only show a toast. The fourth opens the network-help dialog and resets the count to
             // 0. The robot check runs only when the network is available.
@@ -710,7 +710,7 @@ public class RegisterActivity extends BaseMobileActivity {
     }
 
     private void showAccountDeletedDialog() {
-        NoticeDialog.showDialog(getSupportFragmentManager(), getString(R.string.account_has_been_deleted),
+        NoticeDialog.show(getSupportFragmentManager(), getString(R.string.account_has_been_deleted),
                 getString(R.string.delete_account_register_fail),
                 getString(R.string.dialog_alert_Known),
                 null, "showRegisteredLockDialog", forbidScreenShot());
@@ -806,7 +806,7 @@ public class RegisterActivity extends BaseMobileActivity {
                 } else if ("ok".equalsIgnoreCase(x.toString())) {
                     showWaitDialog();
                     try {
-                        getAIDLService().requestVerificationCode(
+                        getAIDLService().sendActivationCode(
                                 phoneNumber, CommonUtils.getSerialNumber(this), type, "");
                     } catch (RemoteException e) {
                         L.e(TAG, e);

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.Toolbar;
 import android.util.Base64;
 import android.util.Patterns;
 import com.jalrovik.base.utils.CryptoUtils;
-import android.utils.ParamDecoder;
+import com.jalrovik.base.utils.Base64Utils2;
 import android.view.View;
 import android.webkit.URLUtil;
 import android.widget.Button;
@@ -41,12 +41,12 @@ import com.valvirex.shared.DeviceType;
 import com.common.zxing.CaptureFragment;
 import com.google.gson.Gson;
 import com.jalrovik.common.widget.toast.ToastUtil;
-import com.jalrovik.common.widget.dialog.DoubleButtonDialog;
-import com.jalrovik.common.widget.dialog.ProgressDialog;
-import com.jalrovik.common.widget.dialog.SingleButtonDialog;
+import com.jalrovik.base.uikit.dialog.DoubleButtonDialog2;
+import com.jalrovik.base.uikit.dialog.NoticeDialog;
+import com.jalrovik.base.uikit.dialog.ProgressDialogFragment;
 import com.jalrovik.base.utils.StringUtil;
 import com.jalrovik.net.manager.UrlManager;
-import com.jalrovik.net.manager.SecurityKeyManager;
+import com.jalrovik.net.manager.RestManager;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -92,7 +92,7 @@ public class ScanQrCodeActivity extends BaseMobileActivity {
     private String limitTime;
     private String scanDeviceType;
     private boolean belongToEnterprice;
-    private ProgressDialog dialog;
+    private ProgressDialogFragment dialog;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -210,7 +210,7 @@ public class ScanQrCodeActivity extends BaseMobileActivity {
 
                 String live_sign_url = UrlManager.getDefaultHost();
                 long uid = mDBA.getLoginUser().getId();
-                String sk = SecurityKeyManager.getSecurityKey();
+                String sk = RestManager.getSecurityKey();
                 long deviceId = mDBA.getLoginDevice().getId();
 
                 stringBuffer.append("&h=" + live_sign_url);
@@ -236,8 +236,8 @@ public class ScanQrCodeActivity extends BaseMobileActivity {
                 } else {
 
                     Intent intent = new Intent(this, com.valvirex.android.activity.business.apsharescreen.ApShareScreenActivity.class);
-                    intent.putExtra("EXTRAS_WIFI_AP_SSID", ParamDecoder.decode(StringUtil.getParamValue(result, "&ssid="), ""));
-                    intent.putExtra("EXTRAS_WIFI_AP_PWD", ParamDecoder.decode(StringUtil.getParamValue(result, "&pwd="), ""));
+                    intent.putExtra("EXTRAS_WIFI_AP_SSID", Base64Utils2.decodeBase64OrDefault(StringUtil.getParamValue(result, "&ssid="), ""));
+                    intent.putExtra("EXTRAS_WIFI_AP_PWD", Base64Utils2.decodeBase64OrDefault(StringUtil.getParamValue(result, "&pwd="), ""));
                     intent.putExtra("EXTRAS_WIFI_AP_APHOST", StringUtil.getParamValue(result, "&aphost="));
                     intent.putExtra("EXTRAS_WIFI_AP_HOST", StringUtil.getParamValue(result, "&host="));
                     startActivity(intent);
@@ -302,12 +302,12 @@ public class ScanQrCodeActivity extends BaseMobileActivity {
     }
 
     private void showAlertDialog(String title, String msg) {
-        SingleButtonDialog.show(
+        NoticeDialog.show(
             getSupportFragmentManager(),
             title,
             msg,
             getString(R.string.guide_i_got_it),
-            new SingleButtonDialog.OnButtonClickListener() {
+            new NoticeDialog.ClickListener() {
                 @Override
                 public void onButtonClicked(Button button) {
                     captureFragment.restartScan(0L);
@@ -318,14 +318,14 @@ public class ScanQrCodeActivity extends BaseMobileActivity {
 
                 }
             },
-            "AlertDialog");
+            "AlertDialog", forbidScreenShot());
     }
 
 
     private void getNC20DeviceInfo(@NonNull String nc20DeviceId) {
         if (getAIDLService() != null) {
             try {
-                getAIDLService().queryNC20DeviceInfo(nc20DeviceId);
+                getAIDLService().getNC20DeviceInfo(nc20DeviceId);
             } catch (RemoteException e) {
                 L.e("aidl error", e);
             }
@@ -335,7 +335,7 @@ public class ScanQrCodeActivity extends BaseMobileActivity {
     private void bindNC20DeviceToEnterprise(@NonNull String nc20DeviceId, @NonNull String enterpriseId) {
         if (getAIDLService() != null) {
             try {
-                getAIDLService().bindNC20Device(nc20DeviceId, enterpriseId);
+                getAIDLService().bindNC20DeviceToEnterprise(nc20DeviceId, enterpriseId);
             } catch (RemoteException e) {
                 L.e("aidl error", e);
             }
@@ -345,10 +345,10 @@ public class ScanQrCodeActivity extends BaseMobileActivity {
     private void addNC20Terminal(@NonNull final String nc20DeviceId, @NonNull final String enterpriseId, final String displayName,
                                  @NonNull String enterpriseName) {
         String message = getString(R.string.bind_nc20_terminal_enterprise, enterpriseName);
-        final DoubleButtonDialog dialog = new DoubleButtonDialog.DoubleButtonBuilder()
-                .setTitle(getString(R.string.dialog_add_terminal_title)).setMessage(message).build();
+        final DoubleButtonDialog2 dialog = new DoubleButtonDialog2.DoubleButtonDialogBuilder()
+                .setTitle(getString(R.string.dialog_add_terminal_title)).setContent(message).build();
         dialog.setCancelable(false);
-        dialog.setButtonListener(new DoubleButtonDialog.OnButtonClickListener() {
+        dialog.setButtonListener(new DoubleButtonDialog2.DoubleButtonListener() {
             @Override
             public void onPrimaryButtonClicked(Button button) {
                showWaitDialog();
@@ -402,7 +402,7 @@ public class ScanQrCodeActivity extends BaseMobileActivity {
                 if (getAIDLService() != null) {
                     popupDialog(R.string.loading);
                     try {
-                        getAIDLService().findContact(phone);
+                        getAIDLService().queryUser(phone);
                         return;
                     } catch (RemoteException e) {
                         L.e("aidl error", e);
@@ -415,7 +415,7 @@ public class ScanQrCodeActivity extends BaseMobileActivity {
                 if (getAIDLService() != null) {
                     popupDialog(R.string.loading);
                     try {
-                        getAIDLService().queryNemoByNumber(nemoNumber, -1L, sn, false);
+                        getAIDLService().getNemoByNumber(nemoNumber, -1, sn, false);
                         return;
                     } catch (RemoteException e) {
                         L.e("aidl error", e);
@@ -427,7 +427,7 @@ public class ScanQrCodeActivity extends BaseMobileActivity {
                 if (getAIDLService() != null) {
                     popupDialog(R.string.loading);
                     try {
-                        getAIDLService().findContact(nemoOwner);
+                        getAIDLService().queryUser(nemoOwner);
                         return;
                     } catch (RemoteException e) {
                         L.e("aidl error", e);
@@ -496,10 +496,10 @@ public class ScanQrCodeActivity extends BaseMobileActivity {
 
     private void alertMsg(int prompt, int button) {
 
-        final DoubleButtonDialog dialog = new DoubleButtonDialog.DoubleButtonBuilder()
+        final DoubleButtonDialog2 dialog = new DoubleButtonDialog2.DoubleButtonDialogBuilder()
                 .setTitle(getString(R.string.dialog_alert_title))
-                .setMessage(getString(prompt)).setPrimaryText(getString(button)).build();
-        dialog.setButtonListener(new DoubleButtonDialog.OnButtonClickListener() {
+                .setContent(getString(prompt)).setPrimaryButton(getString(button)).build();
+        dialog.setButtonListener(new DoubleButtonDialog2.DoubleButtonListener() {
             @Override
             public void onPrimaryButtonClicked(Button button) {
                 dialog.dismiss();
@@ -525,7 +525,7 @@ public class ScanQrCodeActivity extends BaseMobileActivity {
     private boolean isExistInLocalNemoCircle(SimpleNemoInfo nemoInfo) {
 
         try {
-            List<NemoCircle> nemoCircles = getAIDLService().getNemoCircles();
+            List<NemoCircle> nemoCircles = getAIDLService().listCircles();
             for (int i = 0; i < nemoCircles.size(); i++) {
                 if (nemoCircles.get(i).getNemo().getNemoNumber().equals(nemoInfo.getNemoNumber())) {
                     return true;
@@ -807,7 +807,7 @@ public class ScanQrCodeActivity extends BaseMobileActivity {
 
     private void bindNC20ToEnterprise(String enterpriseId, String nc2DisplayName) {
         if (mDBA != null && mDBA.getLoginUser() != null) {
-            userInEnterprise = EnterprisePreferences.getInstance().isInEnterprise(mDBA.getLoginUser().getId());
+            userInEnterprise = EnterprisePreferences.getInstance().isUserInEnterprise(mDBA.getLoginUser().getId());
             enterpriseName = EnterprisePreferences.getInstance().getEnterpriseName(mDBA.getLoginUser().getId());
         }
         if (StringUtil.isEmpty(enterpriseId)) {
@@ -905,7 +905,7 @@ public class ScanQrCodeActivity extends BaseMobileActivity {
 
     private void showWaitDialog(){
         if (dialog == null) {
-            dialog = new ProgressDialog.Builder().build();
+            dialog = new ProgressDialogFragment.Builder().build();
             dialog.setCancelable(false);
         }
         if (dialog.isAdded()) {
