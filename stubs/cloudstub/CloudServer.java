@@ -54,6 +54,7 @@ public final class CloudServer implements Closeable {
     private final ImRelay im = new ImRelay(store);
     private final BoardRelay boards = new BoardRelay();
     private final PushRelay push = new PushRelay();
+    private final MiscRoutes misc = new MiscRoutes();
     private final MockWebServer http = new MockWebServer();
     private final MockWebServer https = new MockWebServer();
     private HeldCertificate certificate;
@@ -277,6 +278,10 @@ public final class CloudServer implements Closeable {
             case "GET /cloudstub/logs":
                 return ok(logList());
             default:
+                MockResponse m = misc.handle(r);
+                if (m != null) {
+                    return m;
+                }
                 break;
         }
         if (r.method.equals("POST") && r.path.endsWith("/log/standardLog")) {

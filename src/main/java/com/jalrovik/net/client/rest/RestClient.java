@@ -1,5 +1,7 @@
 package com.jalrovik.net.client.rest;
 
+import com.jalrovik.base.xyapp.manager.CertificateTrustManager;
+
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
@@ -37,7 +39,7 @@ public class RestClient {
     private final DownloadApi api;
 
     public RestClient(String baseUrl, ProgressListener listener) {
-        OkHttpClient client = new OkHttpClient.Builder()
+        OkHttpClient.Builder builder = new OkHttpClient.Builder()
                 .connectTimeout(30, TimeUnit.SECONDS)
                 .readTimeout(30, TimeUnit.SECONDS)
                 .addNetworkInterceptor(chain -> {
@@ -45,8 +47,13 @@ public class RestClient {
                     return original.newBuilder()
                             .body(new ProgressResponseBody(original.body(), listener))
                             .build();
-                })
-                .build();
+                });
+        // the app's certificate setting, as its REST clients apply it
+        if (CertificateTrustManager.getInstance().isTrustAll()) {
+            builder.hostnameVerifier(CertificateTrustManager.getInstance().getTrustAllHostnameVerifier());
+            builder.sslSocketFactory(CertificateTrustManager.getInstance().createTrustAllSocketFactory());
+        }
+        OkHttpClient client = builder.build();
         api = new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .client(client)
