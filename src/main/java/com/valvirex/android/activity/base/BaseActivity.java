@@ -25,6 +25,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.Lifecycle;
 
 import api.IServiceAidl;
 
@@ -35,6 +36,9 @@ import com.valvirex.android.activity.login.LoginActivity;
 import com.valvirex.android.business.ClipBoardMeetingManager;
 import com.valvirex.android.enterprise2.ModuleManager;
 import com.valvirex.android.preferences.UserConfigStore;
+import com.valvirex.android.view.dialog.AppUpgradeDialog;
+import com.jalrovik.app.module.update.AppUpdateService;
+import com.jalrovik.app.module.update.AppUpgradeHelper;
 import com.valvirex.android.utils.config.UiConfig;
 import com.jalrovik.base.uikit.dialog.ProgressDialogFragment;
 import com.jalrovik.base.uikit.toast.ToastHelper;
@@ -371,6 +375,34 @@ public class BaseActivity extends AppCompatActivity implements UiConfig {
     }
 
 
+    /** Offers the new version: installs the downloaded APK, or has the update service download it. */
+    private void showUpgradeDialog(Intent intent) {
+        final boolean forceUpgrade = intent.getBooleanExtra(AppUpdateService.EXTRA_FORCE_UPGRADE, false);
+        final String apkFilePath = intent.getStringExtra(AppUpdateService.EXTRA_APK_FILE_PATH);
+        final String versionResponse = intent.getStringExtra(AppUpdateService.EXTRA_VERSION_RESPONSE);
+        new AppUpgradeDialog.Builder()
+                .setUpgradeTitle(intent.getStringExtra(AppUpdateService.EXTRA_UPGRADE_CONTENT))
+                .setUpgradeVersion(intent.getStringExtra(AppUpdateService.EXTRA_VERSION_NAME))
+                .setCloseVisibility(!forceUpgrade)
+                .setButtonText(getString(apkFilePath != null ? R.string.string_now_install_tip : R.string.go_download))
+                .setCallback(new AppUpgradeDialog.OnDialogCallback() {
+                    @Override
+                    public void onCloseClicked() {
+                    }
+
+                    @Override
+                    public void onButtonClicked() {
+                        if (apkFilePath != null) {
+                            checkInstallApkPermission(apkFilePath);
+                        } else {
+                            AppUpgradeHelper.startUpgradeService(BaseActivity.this, forceUpgrade, false,
+                                    AppUpdateService.START_TYPE_VERSION_RESPONSE, versionResponse);
+                        }
+                    }
+                })
+                .build().show(getSupportFragmentManager(), "AppUpgradeDialog");
+    }
+
     private void checkInstallApkPermission(final String locationFile) {
         L.i(TAG, "checkInstallApkPermission:" + locationFile);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -459,6 +491,8 @@ public class BaseActivity extends AppCompatActivity implements UiConfig {
             IntentFilter intentFilter = new IntentFilter();
             intentFilter.addAction("com.valvirex.dragoon.ACTION_INSTALL_NEW_APK");
             intentFilter.addAction("com.valvirex.dragoon.ACTION_INTENT_LOGOUT");
+            intentFilter.addAction(AppUpdateService.ACTION_DOWNLOAD_ALERT_DIALOG);
+            intentFilter.addAction(AppUpdateService.ACTION_INSTALL_ALERT_DIALOG);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 registerReceiver(this, intentFilter, Context.RECEIVER_NOT_EXPORTED);
             } else {
@@ -482,6 +516,12 @@ public class BaseActivity extends AppCompatActivity implements UiConfig {
                         checkInstallApkPermission(locationFile);
                     }
 
+                } else if (AppUpdateService.ACTION_DOWNLOAD_ALERT_DIALOG.equals(intent.getAction())
+                        || AppUpdateService.ACTION_INSTALL_ALERT_DIALOG.equals(intent.getAction())) {
+                    // the update service's alert: shown by the screen in front
+                    if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+                        showUpgradeDialog(intent);
+                    }
                 } else if ("com.valvirex.dragoon.ACTION_INTENT_LOGOUT".equals(intent.getAction())) {
                     Log.e(TAG, this + " has receive logout broadcast currentLoginPage: "+currentLoginPage +
                             ",isReceiveGataApiFail: "+isReceiveGataApiFail);

@@ -2,24 +2,30 @@ package com.valvirex.android.activity.business;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.Switch;
 
 import androidx.fragment.app.DialogFragment;
 
 import com.jalrovik.app.module.update.AppUpdateService;
 import com.jalrovik.base.xyapp.file.FileManager;
 import com.jalrovik.base.xyapp.manager.CertificateTrustManager;
+import com.jalrovik.base.xyapp.utils.VersionUtil;
 import com.jalrovik.net.config.ServerAddressUtil;
 import com.jalrovik.net.manager.RestManager;
 import com.jalrovik.net.manager.UrlManager;
 import com.valvirex.android.R;
 import com.valvirex.android.activity.SplashRoutingTest;
+import com.valvirex.android.activity.business.actions.WarppedSettingActivity;
 import com.valvirex.android.activity.login.LaunchUserGuideActivity;
+import com.valvirex.android.preferences.AppPreferences;
 
 import cloudstub.CloudServer;
 
@@ -39,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 
 /** Job 60: "check for a new version" on the settings screen finds the stand-in's newer release and downloads it. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,11 +64,14 @@ public class AppUpdateJobTest {
         CertificateTrustManager.getInstance().setTrustAll(true);
         RestManager.getInstance().init(app);
         SplashRoutingTest.bindOwnService(app);
-        // the user agreement is accepted on the guide screen first (job 2)
+        // the user agreement is accepted on the guide screen first (job 2; the app's singletons keep it between tests)
         LaunchUserGuideActivity guide = Robolectric.buildActivity(LaunchUserGuideActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        ((DialogFragment) guide.getSupportFragmentManager().findFragmentByTag("licenseDialog")).getDialog()
-                .findViewById(com.chat.R.id.dialog_primary_button).performClick();
+        DialogFragment licence = (DialogFragment) guide.getSupportFragmentManager().findFragmentByTag("licenseDialog");
+        if (licence != null) {
+            licence.getDialog().findViewById(com.chat.R.id.dialog_primary_button).performClick();
+        }
+        AppPreferences.getInstance().setWifiAutoUpdateEnabled(true);
     }
 
     @After
@@ -86,6 +96,66 @@ public class AppUpdateJobTest {
         assertEquals(new File(FileManager.getInstallPackageDir(app), "app-9.9.apk").getAbsolutePath(), path);
         assertArrayEquals(apk, Files.readAllBytes(new File(path).toPath()));
         assertEquals("9.9", alert.getStringExtra(AppUpdateService.EXTRA_VERSION_NAME));
+
+        // the screen in front offers the install; its button hands the APK to the system installer
+        clickUpgradeDialog(settings);
+        Intent install = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+    }
+
+    @Test
+    public void withoutAutoUpdateTheUserIsAskedBeforeTheDownload() throws Exception {
+        // job 56: "update automatically on Wi-Fi" switched off in the settings
+        WarppedSettingActivity options = Robolectric.buildActivity(WarppedSettingActivity.class).setup().get();
+        ((Switch) options.findViewById(R.id.wifi_update_switch)).setChecked(false);
+        assertFalse(AppPreferences.getInstance().isWifiAutoUpdateEnabled());
+        publish("build 2".getBytes(), 999999);
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        shadowOf(app).clearStartedServices();
+        settings.findViewById(R.id.setting_version_layout).performClick();
+        ServiceController<AppUpdateService> check = Robolectric.buildService(AppUpdateService.class,
+                shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        awaitBroadcast(AppUpdateService.ACTION_DOWNLOAD_ALERT_DIALOG);
+        assertFalse(new File(FileManager.getInstallPackageDir(app), "app-9.9.apk").exists());
+        assertTrue(shadowOf(check.get()).isStoppedBySelf());
+        check.destroy();
+        shadowOf(app).clearStartedServices();
+
+        // "download" starts the service again with the version answer it had; it downloads without asking the server
+        clickUpgradeDialog(settings);
+        Intent start = shadowOf(app).getNextStartedService();
+        assertEquals(AppUpdateService.START_TYPE_VERSION_RESPONSE, start.getIntExtra(AppUpdateService.EXTRA_START_TYPE, -1));
+        Robolectric.buildService(AppUpdateService.class, start).create().startCommand(0, 2);
+        awaitBroadcast(AppUpdateService.ACTION_INSTALL_ALERT_DIALOG);
+        assertTrue(new File(FileManager.getInstallPackageDir(app), "app-9.9.apk").exists());
+    }
+
+    @Test
+    public void noNewerReleaseMeansNoDownloadAndNoNewVersionFlag() throws Exception {
+        publish("old build".getBytes(), VersionUtil.getAppVersionCode(app));
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        shadowOf(app).clearStartedServices();
+        settings.findViewById(R.id.setting_version_layout).performClick();
+        AppUpdateService service = Robolectric.buildService(AppUpdateService.class, shadowOf(app).getNextStartedService())
+                .create().startCommand(0, 1).get();
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!shadowOf(service).isStoppedBySelf() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(shadowOf(service).isStoppedBySelf());
+        assertFalse(AppPreferences.getInstance().hasNewVersion());
+        assertTrue(shadowOf(app).getBroadcastIntents().stream().noneMatch(i -> i.getAction() != null
+                && i.getAction().startsWith("com.jalrovik.app.ACTION_APP_UPGRADE")));
+    }
+
+    private void clickUpgradeDialog(SettingActivity screen) {
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment dialog = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("AppUpgradeDialog");
+        assertNotNull("no upgrade dialog", dialog);
+        dialog.getView().findViewById(R.id.update_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private void publish(byte[] apk, int versionCode) throws Exception {
