@@ -150,9 +150,13 @@ public class AppUpdateJobTest {
                 && i.getAction().startsWith("com.jalrovik.app.ACTION_APP_UPGRADE")));
     }
 
-    private void clickUpgradeDialog(SettingActivity screen) {
-        shadowOf(Looper.getMainLooper()).idle();
-        DialogFragment dialog = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("AppUpgradeDialog");
+    private void clickUpgradeDialog(SettingActivity screen) throws InterruptedException {
+        // the service broadcasts from its download thread; the screen gets it on the main thread
+        DialogFragment dialog = null;
+        for (long end = System.currentTimeMillis() + 5000; dialog == null && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            dialog = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("AppUpgradeDialog");
+        }
         assertNotNull("no upgrade dialog", dialog);
         dialog.getView().findViewById(R.id.update_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
