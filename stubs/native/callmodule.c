@@ -9,6 +9,8 @@
  *   startCall, acceptCall            -> sdk2java("onCallStateUpdated", state CALL_STATE_CONNECTED)  (io.jalrovik.rtc)
  *   makeCall, answerCall             -> sdk2java("onCallStateChanged", state CALL_STATE_CONNECTED)  (older callers)
  *   endCall / dropCall               -> the same callbacks with state CALL_STATE_DISCONNECTED
+ *   initSDK                          -> keeps its "logPath"; uilog ("level,text") appends the line to that file
+ *                                       (the SDK's log, which android.log.upload.UploadLogUtil collects)
  * Every other method returns "" and calls nothing back. There is no media: no picture, no audio data, renderers
  * draw nothing; control calls (start, stop, mute, init) report success.
  */
@@ -17,6 +19,7 @@
 #include <string.h>
 
 static int last_call_index = 0;
+static char log_path[1024] = "";
 
 /* Copies the value of "key" in a flat JSON object into out: a string's characters (escapes kept as written) or a
  * bare number/literal. Returns 1 when the key is there. */
@@ -112,6 +115,14 @@ JNIEXPORT jstring JNICALL Java_vulture_module_call_sdk_CallSdkJni_java2sdk(JNIEn
 
     if (method == NULL) {
         /* nothing to do */
+    } else if (strcmp(method, "initSDK") == 0) {
+        json_field(param, "logPath", log_path, sizeof log_path);
+    } else if (strcmp(method, "uilog") == 0) {
+        FILE *log = log_path[0] != '\0' && param != NULL ? fopen(log_path, "a") : NULL;
+        if (log != NULL) {
+            fprintf(log, "%s\n", param);
+            fclose(log);
+        }
     } else if (strcmp(method, "generateCallIndex") == 0 || strcmp(method, "prepareCall") == 0) {
         snprintf(reply, sizeof reply, "{\"callIndex\":%d}", ++last_call_index);
     } else if (strcmp(method, "startCall") == 0 || strcmp(method, "acceptCall") == 0) {

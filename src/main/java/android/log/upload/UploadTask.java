@@ -4,6 +4,8 @@ import android.log.LogFormData;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
+import com.jalrovik.base.xyapp.manager.CertificateTrustManager;
+
 import io.jalrovik.rtc.internal.http.utils.SignatureCalculator;
 
 import java.io.ByteArrayOutputStream;
@@ -52,11 +54,16 @@ public class UploadTask extends AsyncTask<File, String, String> {
         // Only the first file is sent. Any further arguments are ignored.
         File uploadFile = uploadFiles[0];
         // Each run builds its own client with 10-second connect, read and write timeouts.
-        OkHttpClient okHttpClient = new OkHttpClient.Builder()
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder()
                 .connectTimeout(10, TimeUnit.SECONDS)
                 .readTimeout(10, TimeUnit.SECONDS)
-                .writeTimeout(10, TimeUnit.SECONDS)
-                .build();
+                .writeTimeout(10, TimeUnit.SECONDS);
+        // the app's certificate setting, as its REST clients apply it
+        if (CertificateTrustManager.getInstance().isTrustAll()) {
+            clientBuilder.hostnameVerifier(CertificateTrustManager.getInstance().getTrustAllHostnameVerifier());
+            clientBuilder.sslSocketFactory(CertificateTrustManager.getInstance().createTrustAllSocketFactory());
+        }
+        OkHttpClient okHttpClient = clientBuilder.build();
 
         LOGGER.info("upload file : " + uploadFile.getAbsolutePath());
         LOGGER.info("serverUrl: " + serverUrl);

@@ -1,6 +1,7 @@
 package com.valvirex.android.activity;
 
 import com.valvirex.android.utils.AlertUtil;
+import com.valvirex.android.business.H5PageManager;
 import com.valvirex.android.utils.config.ClientConfig;
 import com.valvirex.android.database.repository.StatefulDatabaseRepository;
 import com.valvirex.android.database.repository.StatelessDatabaseRepository;
@@ -163,6 +164,7 @@ public class MobileApplication extends Application implements DragoonAppInterfac
         LoginInfoUtil.init(getApplicationContext());
         GatewayApiManager.getInstance().init(getApplicationContext());
         AppConfigManager.getInstance().init(getApplicationContext());
+        H5PageManager.getInstance().init(getApplicationContext());
         // The server the user set (SetServerActivity stores it), else the public cloud; the RTC engine
         // (the app's own client: no enterprise id, reconnecting by itself) and the REST clients use it.
         ServerAddressUtil.init(getApplicationContext(), ServerAddressUtil.CLOUD_HOST, "80", "443");

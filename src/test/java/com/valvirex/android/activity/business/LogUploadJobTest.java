@@ -1,0 +1,60 @@
+package com.valvirex.android.activity.business;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.valvirex.android.R;
+import com.valvirex.android.SignedInSession;
+
+import cloudstub.CloudStore;
+
+import java.util.zip.ZipInputStream;
+import java.io.ByteArrayInputStream;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 59: holding the logo on the settings screen for more than 5 s uploads the app's logs with the user's details. */
+@RunWith(RobolectricTestRunner.class)
+public class LogUploadJobTest {
+    private SignedInSession session;
+
+    @Before
+    public void setUp() throws Exception {
+        session = SignedInSession.start().signIn();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        session.close();
+    }
+
+    @Test
+    public void holdingTheLogoUploadsTheLogs() throws Exception {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        SignedInSession.idle();
+        View logo = settings.findViewById(R.id.nemo_logo);
+        logo.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 1, 1, 0));
+        // the screen times the hold by the wall clock
+        Thread.sleep(5100);
+        SignedInSession.idle();
+        logo.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+
+        SignedInSession.waitFor(() -> !session.server.store().logs().isEmpty());
+        CloudStore.StoredFile log = session.server.store().logs().get(0);
+        assertEquals(String.valueOf(session.account.id), log.fields.get("userId"));
+        assertEquals("from settings", log.fields.get("comments"));
+        assertEquals("userSubmit", log.fields.get("dataType"));
+        try (ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(log.data))) {
+            assertTrue("the upload holds no log file", zip.getNextEntry() != null);
+        }
+    }
+}
