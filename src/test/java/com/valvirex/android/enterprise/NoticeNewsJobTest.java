@@ -1,0 +1,53 @@
+package com.valvirex.android.enterprise;
+
+import static org.junit.Assert.assertEquals;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.valvirex.android.R;
+import com.valvirex.android.SignedInSession;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 51: the news screen (MainActivity's notification menu opens it) fetches the user's notices and marks them read. */
+@RunWith(RobolectricTestRunner.class)
+public class NoticeNewsJobTest {
+    private SignedInSession session;
+
+    @Before
+    public void setUp() throws Exception {
+        session = SignedInSession.start().signIn();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        session.close();
+    }
+
+    @Test
+    public void noticesAreShownAndMarkedRead() throws Exception {
+        post("{\"userId\":" + session.account.id + ",\"msgType\":1,\"msgTitle\":\"Maintenance\",\"msgDesc\":\"Sunday 2-4\"}");
+
+        MessageNewsActivity news = Robolectric.buildActivity(MessageNewsActivity.class).setup().get();
+        RecyclerView list = news.findViewById(R.id.message_recycle);
+        SignedInSession.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        SignedInSession.waitFor(() -> session.server.store().noticesAfter(session.account.id, null).get(0)
+                .get("readStatus").getAsInt() == 1);
+    }
+
+    private void post(String json) throws Exception {
+        Request req = new Request.Builder().url("http://127.0.0.1:" + session.server.httpPort() + "/cloudstub/notices")
+                .post(RequestBody.create(MediaType.parse("application/json"), json)).build();
+        assertEquals(200, new OkHttpClient().newCall(req).execute().code());
+    }
+}
