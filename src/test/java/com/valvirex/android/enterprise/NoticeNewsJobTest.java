@@ -36,7 +36,7 @@ public class NoticeNewsJobTest {
 
     @Test
     public void noticesAreShownAndMarkedRead() throws Exception {
-        post("{\"userId\":" + session.account.id + ",\"msgType\":1,\"msgTitle\":\"Maintenance\",\"msgDesc\":\"Sunday 2-4\"}");
+        post(session, "{\"userId\":" + session.account.id + ",\"msgType\":1,\"msgTitle\":\"Maintenance\",\"msgDesc\":\"Sunday 2-4\"}");
 
         MessageNewsActivity news = Robolectric.buildActivity(MessageNewsActivity.class).setup().get();
         RecyclerView list = news.findViewById(R.id.message_recycle);
@@ -45,7 +45,7 @@ public class NoticeNewsJobTest {
                 .get("readStatus").getAsInt() == 1);
     }
 
-    private void post(String json) throws Exception {
+    static void post(SignedInSession session, String json) throws Exception {
         Request req = new Request.Builder().url("http://127.0.0.1:" + session.server.httpPort() + "/cloudstub/notices")
                 .post(RequestBody.create(MediaType.parse("application/json"), json)).build();
         assertEquals(200, new OkHttpClient().newCall(req).execute().code());
