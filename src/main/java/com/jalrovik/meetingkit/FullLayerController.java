@@ -516,7 +516,7 @@ public class FullLayerController implements FullLayerView, FullLayerListener, Ad
             controlViewModel.setHandRaised(true);
             controlViewModel.setMirrored(false);
             controlViewModel.setCallEnded(false);
-            meetingActivity.getShareContentModule().switchLayout(2, 3);
+            meetingActivity.getShareContentModule().startDualStream(2, 3);
         } else {
             controlViewModel.setHandRaised(false);
         }
@@ -585,11 +585,6 @@ public class FullLayerController implements FullLayerView, FullLayerListener, Ad
     @Override
     public void setSelectedImages(ArrayList<ContentImageParams> images) {
         layoutController.setSelectedImages2(images);
-    }
-
-    /** The meeting screen hands over the submitted feedback's image path (as the preview screen does). */
-    public void showFeedback(String feedbackImagePath) {
-        setFeedbackImagePath(feedbackImagePath);
     }
 
     /** True while the add-more view shows (hide() takes it away). */
@@ -689,11 +684,6 @@ public class FullLayerController implements FullLayerView, FullLayerListener, Ad
     @Override
     public boolean isHostMode() {
         return meetingViewModel.isHost();
-    }
-
-    /* The camera source page the menu's change-camera-source opens (event 19). */
-    public void showCallTip() {
-        openCameraSetting();
     }
 
     /*

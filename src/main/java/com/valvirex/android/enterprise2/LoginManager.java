@@ -125,7 +125,7 @@ public class LoginManager {
                             response.setIndentity(params.getAccount());
                             UrlManager.setUid(response.getUserProfile().getId());
                             RestManager.getInstance().rebuildServices(response.getSecurityKey());
-                            FloorStore.getInstance().setCallUri(response.getCallUri());
+                            FloorStore.getInstance().setDeviceUri(response.getCallUri());
                             GatewayApiManager.getInstance().setToken(response.getToken());
                             getMessage().obj = response;
                         } else {
@@ -173,7 +173,7 @@ public class LoginManager {
                             response.setIndentity(params.getAccount());
                             UrlManager.setUid(response.getUserProfile().getId());
                             RestManager.getInstance().rebuildServices(response.getSecurityKey());
-                            FloorStore.getInstance().setCallUri(response.getCallUri());
+                            FloorStore.getInstance().setDeviceUri(response.getCallUri());
                             GatewayApiManager.getInstance().setToken(response.getToken());
                             getMessage().obj = response;
                         } else {
@@ -205,7 +205,7 @@ public class LoginManager {
                                 AppConfigPreference.getInstance().setLoginType("account");
                                 final LoginResponse response = JsonUtil.toObject(JsonUtil.toJson(resultInfo), LoginResponse.class);
                                 response.setIndentity(params.getAccount());
-                                FloorStore.getInstance().setCallUri(response.getCallUri());
+                                FloorStore.getInstance().setDeviceUri(response.getCallUri());
 
                                 UrlManager.setUid(response.getUserProfile().getId());
                                 RestManager.getInstance().rebuildServices(response.getSecurityKey());
@@ -230,7 +230,7 @@ public class LoginManager {
                                 L.i(TAG, "anonymous login response is " + response.toString());
                                 response.setIndentity(params.getAccount());
 
-                                FloorStore.getInstance().setCallUri(response.getCallUri());
+                                FloorStore.getInstance().setDeviceUri(response.getCallUri());
 
                                 UrlManager.setUid(response.getUserProfile().getId());
 
@@ -253,7 +253,7 @@ public class LoginManager {
      * reaches the handler under code 5104.
      */
     public void identifyCodeLogin(ThreadedHandler handler, final CodeLoginParams params) {
-        RestManager.getInstance().identifyCodeLogin(RequestBodies.create(params)).subscribeOn(Schedulers.io())
+        RestManager.getInstance().phoneLogin(RequestBodies.create(params)).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BusinessHttpObserver<Object>(handler, "identifyCodeLogin", 5104) {
                     @Override
@@ -266,7 +266,7 @@ public class LoginManager {
                             EnterprisePreferences.getInstance().setUserInEnterprise(response.getUserProfile().getId(), response.getUserInEnterprise());
                             ContactSyncPreferences.getInstance().setEnterpriseId(response.getUserProfile().getId() ,response.getUserProfile().getEnterpriseId());
                             L.e(TAG,"login enterpriseId:"+response.getUserProfile().getEnterpriseId());
-                            FloorStore.getInstance().setCallUri(response.getCallUri());
+                            FloorStore.getInstance().setDeviceUri(response.getCallUri());
                             response.setIndentity(params.getAccount());
                             UrlManager.setUid(response.getUserProfile().getId());
                             GatewayApiManager.getInstance().setToken(response.getToken());
@@ -319,7 +319,7 @@ public class LoginManager {
      * The target endpoint comes from params.getUrl(). No session state is changed here.
      */
     public void sign(final ThreadedHandler handler, final SignParams params) {
-        RestManager.getInstance().sign(params.getUrl(), RequestBodies.create(params))
+        RestManager.getInstance().postRaw(params.getUrl(), RequestBodies.create(params))
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BusinessHttpObserver<Object>(handler, SIGN, 5026) {
                     @Override
@@ -343,7 +343,7 @@ public class LoginManager {
     public void oauthLogin(final ThreadedHandler handler, final OauthLoginParams params) {
         RequestBody body = RequestBodies.create(params);
         String thirdPlatform = params.getThirdPlatform();
-        RestManager.getInstance().oauthLogin(thirdPlatform, body)
+        RestManager.getInstance().thirdPartyLogin(thirdPlatform, body)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BusinessHttpObserver<Object>(handler, OAUTH_LOGIN, 4080) {
                     @Override
@@ -367,7 +367,7 @@ public class LoginManager {
                                 EnterprisePreferences.getInstance().setUserInEnterprise(data.getUserProfile().getId(), data.getUserInEnterprise());
                                 ContactSyncPreferences.getInstance().setEnterpriseId(data.getUserProfile().getId() ,data.getUserProfile().getEnterpriseId());
                                 L.e(TAG,"login enterpriseId:"+data.getUserProfile().getEnterpriseId());
-                                FloorStore.getInstance().setCallUri(data.getCallUri());
+                                FloorStore.getInstance().setDeviceUri(data.getCallUri());
                                 data.setIndentity(data.getIndentity());
                                 UrlManager.setUid(data.getUserProfile().getId());
                                 GatewayApiManager.getInstance().setToken(data.getToken());
@@ -391,7 +391,7 @@ public class LoginManager {
     public void wechatLogin(final ThreadedHandler handler, final WechatLoginParams params){
         L.i(TAG,"wechatLogin");
         RequestBody body = RequestBodies.create(params);
-        RestManager.getInstance().wechatLogin(body)
+        RestManager.getInstance().wxappLogin(body)
                         .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new BusinessHttpObserver<Object>(handler,WECHAT_LOGIN,4095) {
                             @Override
@@ -424,7 +424,7 @@ public class LoginManager {
                                         EnterprisePreferences.getInstance().setUserInEnterprise(loginResponse.getUserProfile().getId(), loginResponse.getUserInEnterprise());
                                         ContactSyncPreferences.getInstance().setEnterpriseId(loginResponse.getUserProfile().getId() ,loginResponse.getUserProfile().getEnterpriseId());
                                         L.e(TAG,"login enterpriseId:"+loginResponse.getUserProfile().getEnterpriseId());
-                                        FloorStore.getInstance().setCallUri(loginResponse.getCallUri());
+                                        FloorStore.getInstance().setDeviceUri(loginResponse.getCallUri());
                                         loginResponse.setIndentity(loginResponse.getIndentity());
                                         UrlManager.setUid(loginResponse.getUserProfile().getId());
                                         GatewayApiManager.getInstance().setToken(loginResponse.getToken());
@@ -452,7 +452,7 @@ public class LoginManager {
     public void wechatBindPhone(final ThreadedHandler handler, final WechatBindPhoneParams params){
         L.i(TAG,"wechatBindPhone");
         RequestBody body = RequestBodies.create(params);
-        RestManager.getInstance().wechatBindPhone(body)
+        RestManager.getInstance().ackLoginTypeBody(body)
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BusinessHttpObserver<Object>(handler,WECHAT_BIND_PHONE,4095) {
                     @Override
@@ -468,7 +468,7 @@ public class LoginManager {
                             EnterprisePreferences.getInstance().setUserInEnterprise(data.getUserProfile().getId(), data.getUserInEnterprise());
                             ContactSyncPreferences.getInstance().setEnterpriseId(data.getUserProfile().getId() ,data.getUserProfile().getEnterpriseId());
                             L.e(TAG,"login enterpriseId:"+data.getUserProfile().getEnterpriseId());
-                            FloorStore.getInstance().setCallUri(data.getCallUri());
+                            FloorStore.getInstance().setDeviceUri(data.getCallUri());
                             data.setIndentity(data.getIndentity());
                             UrlManager.setUid(data.getUserProfile().getId());
                             GatewayApiManager.getInstance().setToken(data.getToken());
@@ -493,7 +493,7 @@ public class LoginManager {
      */
     public void registLogin(final ThreadedHandler handler, final RegistLoginParams params){
         (params.isFromNormalRegistLogin()?
-                RestManager.getInstance().normalRegistLogin(RequestBodies.create(params)):
+                RestManager.getInstance().registerAndLogin(RequestBodies.create(params)):
                 RestManager.getInstance().registLogin(RequestBodies.create(params)))
             .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe(new BusinessHttpObserver<Object>(handler,"registLogin",5106) {
@@ -508,7 +508,7 @@ public class LoginManager {
                         EnterprisePreferences.getInstance().setUserInEnterprise(response.getUserProfile().getId(), response.getUserInEnterprise());
                         ContactSyncPreferences.getInstance().setEnterpriseId(response.getUserProfile().getId() ,response.getUserProfile().getEnterpriseId());
                         L.e(TAG,"login enterpriseId:"+response.getUserProfile().getEnterpriseId());
-                        FloorStore.getInstance().setCallUri(response.getCallUri());
+                        FloorStore.getInstance().setDeviceUri(response.getCallUri());
                         // Here the identity comes from the login identifier, not from an account
                         // field.
                         response.setIndentity(params.getLoginIdentifier());
@@ -601,7 +601,7 @@ public class LoginManager {
                                 EnterprisePreferences.getInstance().setUserInEnterprise(loginResponse.getUserProfile().getId(), loginResponse.getUserInEnterprise());
                                 ContactSyncPreferences.getInstance().setEnterpriseId(loginResponse.getUserProfile().getId(), loginResponse.getUserProfile().getEnterpriseId());
                                 L.e(TAG, "login enterpriseId:" + loginResponse.getUserProfile().getEnterpriseId());
-                                FloorStore.getInstance().setCallUri(loginResponse.getCallUri());
+                                FloorStore.getInstance().setDeviceUri(loginResponse.getCallUri());
                                 loginResponse.setIndentity(loginResponse.getIndentity());
                                 UrlManager.setUid(loginResponse.getUserProfile().getId());
                                 RestManager.getInstance().rebuildServices(loginResponse.getSecurityKey());
@@ -640,7 +640,7 @@ public class LoginManager {
      * anonymous phone as verified.
      */
     public void anonymousPhoneVerify(final ThreadedHandler handler, final CodeLoginParams params) {
-        RestManager.getInstance().anonymousPhoneVerify(RequestBodies.create(params)).subscribeOn(Schedulers.io())
+        RestManager.getInstance().phoneLogin(RequestBodies.create(params)).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BusinessHttpObserver<Object>(handler, "anonymousPhoneVerify", 5104) {
                     @Override
@@ -653,7 +653,7 @@ public class LoginManager {
                             ContactSyncPreferences.getInstance().setEnterpriseId(response.getUserProfile().getId() ,response.getUserProfile().getEnterpriseId());
                             L.e(TAG,"login enterpriseId:"+response.getUserProfile().getEnterpriseId());
                             response.setIndentity(params.getAccount());
-                            FloorStore.getInstance().setCallUri(response.getCallUri());
+                            FloorStore.getInstance().setDeviceUri(response.getCallUri());
                             UrlManager.setUid(response.getUserProfile().getId());
 
                             GatewayApiManager.getInstance().setToken(response.getToken());
@@ -726,7 +726,7 @@ public class LoginManager {
                                 String displayNameSupportCharacters = jsonObject.getString("displayNameSupportCharacters");
                                 // Meeting preferences are keyed by the current uid as a string, so
                                 // the value is stored for whoever is logged in at that moment.
-                                MeetingPreferences meetingPreferences = new MeetingPreferences(MobileApplication.k(),String.valueOf(UrlManager.getUid()));
+                                MeetingPreferences meetingPreferences = new MeetingPreferences(MobileApplication.getContext(),String.valueOf(UrlManager.getUid()));
                                 meetingPreferences.setDisplayNameSupportCharacters(displayNameSupportCharacters);
 
                                 //liveDomainUrl
@@ -772,7 +772,7 @@ public class LoginManager {
         // If no enterprise id was stored, the request is skipped entirely.
         if (!TextUtils.isEmpty(enterpriseId) && !TextUtils.isEmpty("jalrovik")) {
             final boolean finalIsGuest = isGuest;
-            RestManager.getInstance().getClientUiConfig(1, enterpriseId, "jalrovik")
+            RestManager.getInstance().fetchSoftConfigs(1, enterpriseId, "jalrovik")
                     .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new BusinessHttpObserver<Object>(null, "getInitClientUiConfig", 5192) {
 

@@ -278,7 +278,7 @@ public class BindPhoneActivity extends BaseMobileActivity {
         hideDialog();
         dismissWaitingDialog();
         try {
-            CloudMeetingRoom myMeeting = getAIDLService().getCloudMeetingRoom();
+            CloudMeetingRoom myMeeting = getAIDLService().getCmr();
             if (myMeeting == null) {
                 goMainActivity();
                 return;
@@ -296,7 +296,7 @@ public class BindPhoneActivity extends BaseMobileActivity {
     };
 
     private void showAccountDeletedDialog() {
-        NoticeDialog.showDialog(
+        NoticeDialog.show(
             getSupportFragmentManager(),
             getString(R.string.account_has_been_deleted),
             getString(R.string.delete_account_register_fail),
@@ -705,7 +705,7 @@ public class BindPhoneActivity extends BaseMobileActivity {
                     } else if (data instanceof String) {
                         if ("ok".equalsIgnoreCase(data.toString())) {
                             try {
-                                getAIDLService().requestSmsCode(fullPhoneNumber,
+                                getAIDLService().sendActivationCode(fullPhoneNumber,
                                     CommonUtils.getSerialNumber(this), name, "");
                             } catch (RemoteException e) {
                                 e.printStackTrace();
@@ -750,7 +750,7 @@ public class BindPhoneActivity extends BaseMobileActivity {
             if (loginResponse != null && loginResponse.getUserProfile() != null) {
                 long userid = loginResponse.getUserProfile().getId();
                 //获取国庆任务信息
-                getAIDLService().getConfigByKey(userid, "NATIONAL_DAY");
+                getAIDLService().nationalActiveGift(userid, "NATIONAL_DAY");
             }
         } catch (RemoteException e) {
             L.e("fetchServerConfig failure" + e);
@@ -768,7 +768,7 @@ public class BindPhoneActivity extends BaseMobileActivity {
         // text gets the generic connection error.
         if (e.getMessage().contains("ExtCertPathValidatorException")) {
             L.i(TAG, "Certificate not valid until");
-            NoticeDialog.showDialog(
+            NoticeDialog.show(
                 getSupportFragmentManager(),//FragmentManager fm
                 getResources().getString(R.string.secrity_warning),
                 getResources().getString(R.string.could_not_validate_certificate),
@@ -856,7 +856,7 @@ public class BindPhoneActivity extends BaseMobileActivity {
      * The tip text also serves as the dialog tag, so each distinct message gets its own tag.
      */
     private void showLoginErrorDialog(String tip) {
-        NoticeDialog.showDialog(
+        NoticeDialog.show(
             getSupportFragmentManager(),//FragmentManager fm
             getResources().getString(R.string.dialog_alert_title),
             tip,

@@ -149,7 +149,7 @@ public class SetPwdByEmailActivity extends BaseMobileActivity {
                         } else {
                             loginParams.setRandom(o.toString());
                             try {
-                                getAIDLService().login(loginParams);
+                                getAIDLService().loginWithoutFlag(loginParams);
                             } catch (RemoteException e) {
                                 e.printStackTrace();
                             }
@@ -248,17 +248,17 @@ public class SetPwdByEmailActivity extends BaseMobileActivity {
         try {
             // A RemoteException is ignored, leaving enhancePassword false and the non-strengthened
             // rule in force.
-            getAIDLService().queryPasswordStrength(account);
+            getAIDLService().queryEnterpriseConfig(account);
         } catch (RemoteException e) {
         }
     }
 
     public void onPasswordResetSucceeded(LoginResponse response) {
-        ToastHelper.showToast(this, getString(R.string.pwd_reset_succeed));
+        ToastHelper.showShortToast(this, getString(R.string.pwd_reset_succeed));
         if (getAIDLService() != null) {
             try {
-                if (getAIDLService().getCloudMeetingRoom() != null) {
-                    UserConfigStore.getInstance().putPreference("cloudMeetingNumber", getAIDLService().getCloudMeetingRoom().getMeetingNumber());
+                if (getAIDLService().getCmr() != null) {
+                    UserConfigStore.getInstance().putPreference("cloudMeetingNumber", getAIDLService().getCmr().getMeetingNumber());
                 }
                 // Without a response or profile, the profile preferences are skipped but
                 // handleLoginResult is still called.
@@ -312,7 +312,7 @@ public class SetPwdByEmailActivity extends BaseMobileActivity {
                     openDoubleCheck(detail.getNeedLoginType(), detail.getAccount());
                     break;
                 case 2090://加强口令校验随机数失败
-                    ToastHelper.showToast(this, "防重放校验随机数失败");
+                    ToastHelper.showShortToast(this, "防重放校验随机数失败");
                     break;
                 case 3080://新密码复杂度校验失败
                     ToastHelper.showShortToast(this, R.string.srt_password_rule_tips);
