@@ -284,12 +284,11 @@ public final class CloudServer implements Closeable {
                 if (routed == null) {
                     routed = captcha.handle(r);
                 }
+                if (routed == null) {
+                    routed = misc.handle(r);
+                }
                 if (routed != null) {
                     return routed;
-                }
-                MockResponse m = misc.handle(r);
-                if (m != null) {
-                    return m;
                 }
                 break;
         }
