@@ -59,6 +59,7 @@ public final class CloudServer implements Closeable {
     private final PushRelay push = new PushRelay();
     private final MeetingRoutes meetings = new MeetingRoutes(store);
     private final ContactRoutes contacts = new ContactRoutes(this);
+    private final MiscRoutes misc = new MiscRoutes();
     private final MockWebServer http = new MockWebServer();
     private final MockWebServer https = new MockWebServer();
     private HeldCertificate certificate;
@@ -288,6 +289,9 @@ public final class CloudServer implements Closeable {
                 }
                 if (routed == null) {
                     routed = meetings.handle(r, auth(r));
+                }
+                if (routed == null) {
+                    routed = misc.handle(r);
                 }
                 if (routed != null) {
                     return routed;
