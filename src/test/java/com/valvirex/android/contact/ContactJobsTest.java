@@ -118,7 +118,7 @@ public class ContactJobsTest {
     private String enterprise(String adminPhone, String name) {
         signIn(adminPhone, "Admin");
         Map<?, ?> made = (Map<?, ?>) RestManager.getInstance()
-                .createEnterprise(RequestBodies.create(Collections.singletonMap("name", name))).blockingFirst();
+                .addContact(RequestBodies.create(Collections.singletonMap("name", name))).blockingFirst();
         return (String) made.get("id");
     }
 
@@ -126,13 +126,13 @@ public class ContactJobsTest {
     private void colleagues() {
         String acme = enterprise("13400000001", "Acme");
         signIn("13400000002", "Bob");
-        RestManager.getInstance().applyJoinEnterprise(acme, RequestBodies.create(Collections.singletonMap("realName", "Bob"))).blockingFirst();
+        RestManager.getInstance().modifyContact(acme, RequestBodies.create(Collections.singletonMap("realName", "Bob"))).blockingFirst();
         CloudStore.Account ada = signIn("13400000001", "Ada");
         String msgId = server.store().noticesAfter(ada.id, "0").get(0).get("msgId").getAsString();
         Map<String, String> agree = new java.util.HashMap<>();
         agree.put("msgId", msgId);
         agree.put("operation", "1");
-        RestManager.getInstance().agreeJoinEnterprise(acme, RequestBodies.create(agree)).blockingFirst();
+        RestManager.getInstance().submitContactByKey(acme, RequestBodies.create(agree)).blockingFirst();
     }
 
     /** Job 42: search the enterprise directory on the contact search screen; the colleague is listed. */
@@ -211,7 +211,7 @@ public class ContactJobsTest {
         Map<String, String> closed = new java.util.HashMap<>();
         closed.put("enterpriseId", acme);
         closed.put("applyToJoin", "false");
-        RestManager.getInstance().setAdminIsCheck(RequestBodies.create(closed)).blockingFirst();
+        RestManager.getInstance().updateContactGroup(RequestBodies.create(closed)).blockingFirst();
         String[] tips = {app.getString(R.string.user_no_apply_tip), app.getString(R.string.user_apply_has_exit_company_tip)};
         for (String tip : tips) {
             if (tip.equals(tips[1])) {
