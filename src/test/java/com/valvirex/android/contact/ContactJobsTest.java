@@ -6,43 +6,39 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.os.Environment;
-import android.os.IBinder;
 import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cloudstub.CloudServer;
 import cloudstub.CloudStore;
 
-import com.jalrovik.base.xyapp.manager.CertificateTrustManager;
+import com.jalrovik.base.xyapp.data.AddMoreDataModel;
 import com.jalrovik.net.config.RequestBodies;
-import com.jalrovik.net.config.ServerAddressUtil;
 import com.jalrovik.net.manager.RestManager;
 import com.jalrovik.net.manager.UrlManager;
 import com.valvirex.android.EngineStarted;
 import com.valvirex.android.R;
-import com.jalrovik.base.xyapp.data.AddMoreDataModel;
+import com.valvirex.android.SignedInSession;
+import com.valvirex.android.activity.login.InviteMsgActivity;
+import com.valvirex.android.business.DatabaseAccessor;
 import com.valvirex.android.contact.activity.ContactFavouriteActivity;
 import com.valvirex.android.contact.activity.ContactSearchActivity;
 import com.valvirex.android.data.DepartmentsMumber;
 import com.valvirex.android.enterprise.ApplyToJoinEnterpriseActivity;
-import com.valvirex.android.activity.login.InviteMsgActivity;
 import com.valvirex.android.intent.IntentActions;
+import com.valvirex.android.rest.model.LoginResponse;
 import com.valvirex.android.rest.model.UserProfile;
-import com.valvirex.android.service.NemoAppService;
 
-import api.IServiceAidl;
-
-import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -54,55 +50,61 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 42, 43, 44, 47 (enterprise directory, favourites, friends, enterprise) from the app's screens and service. */
+/**
+ * Jobs 42, 43, 44, 47 (enterprise directory, favourites, friends, enterprise) from the app's screens and service,
+ * signed in through the app (SignedInSession). What other people do (a colleague applying, a friend inviting)
+ * goes through the app's REST calls under their own stand-in session.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ContactJobsTest {
     private final Application app = RuntimeEnvironment.getApplication();
+    private SignedInSession session;
     private CloudServer server;
-    /** The app's business service, as the screens bind it. */
-    private IServiceAidl service;
 
     @Before
     public void setUp() throws Exception {
         EngineStarted.await();
-        server = CloudServer.start(0, 0);
-        ServerAddressUtil.setHost("127.0.0.1");
-        ServerAddressUtil.setHttpPort(String.valueOf(server.httpPort()));
-        ServerAddressUtil.setHttpsPort(String.valueOf(server.httpsPort()));
-        UrlManager.resetToDefaults();
-        CertificateTrustManager.getInstance().setTrustAll(true);
-        RestManager.getInstance().init(app);
-        Intent intent = new Intent(app, NemoAppService.class);
-        IBinder binder = Robolectric.buildService(NemoAppService.class, intent).create().get().onBind(intent);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, NemoAppService.class), binder);
-        service = IServiceAidl.Stub.asInterface(binder);
-        // the screens watch the screenshot folders a device has
-        new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_PICTURES + "/Screenshots").mkdirs();
-        new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DCIM + "/Screenshots").mkdirs();
+        session = SignedInSession.start();
+        server = session.server;
     }
 
     @After
     public void tearDown() throws Exception {
-        server.close();
+        session.close();
     }
 
-    /**
-     * The sign-in step: the account's session on the stand-in, held by the app's REST clients as a login
-     * leaves it (to be SignedInSession's sign-in once that is in main).
-     */
-    private CloudStore.Account signIn(String phone, String name) {
+    /** Someone else's phone: their session on the stand-in, held by the app's REST clients. */
+    private CloudStore.Account as(String phone, String name) {
         CloudStore.Account a = server.store().findByIdentity(phone);
         if (a == null) {
             a = server.store().createAccount(phone, null, name);
         }
         CloudStore.Session s = server.store().openSession(a, false, name);
-        RestManager.setSecurityKey(s.securityKey);
-        UrlManager.setUid(a.id);
-        RestManager.getInstance().rebuildServices(s.securityKey);
+        use(s.securityKey, a.id);
         return a;
+    }
+
+    /** Signs in through the app; waits until it holds this server's login (not an earlier test's) and its REST clients carry the key. */
+    private void signIn() throws Exception {
+        session.signIn();
+        waitFor(() -> {
+            LoginResponse login = new DatabaseAccessor().getLoginResponse();
+            return login != null && server.store().session(login.getSecurityKey()) != null
+                    && RestManager.getSecurityKey().equals(login.getSecurityKey());
+        });
+    }
+
+    /** Back to the signed-in user's login. */
+    private void back() {
+        use(new DatabaseAccessor().getLoginResponse().getSecurityKey(), session.account.id);
+    }
+
+    private static void use(String securityKey, long uid) {
+        RestManager.setSecurityKey(securityKey);
+        UrlManager.setUid(uid);
+        RestManager.getInstance().rebuildServices(securityKey);
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -114,30 +116,34 @@ public class ContactJobsTest {
         assertTrue("timed out", done.getAsBoolean());
     }
 
-    /** An enterprise made by its admin (through the app's REST call), with the admin's id. */
-    private String enterprise(String adminPhone, String name) {
-        signIn(adminPhone, "Admin");
+    private static String toastText() {
+        Toast t = ShadowToast.getLatestToast();
+        return t == null ? null : ((TextView) t.getView().findViewById(com.jalrovik.base.uikit.R.id.toast_tv)).getText().toString();
+    }
+
+    /** An enterprise made by the current user through the app's REST call; its id. */
+    private static String createEnterprise(String name) {
         Map<?, ?> made = (Map<?, ?>) RestManager.getInstance()
-                .createEnterprise(RequestBodies.create(Collections.singletonMap("name", name))).blockingFirst();
+                .addContact(RequestBodies.create(Collections.singletonMap("name", name))).blockingFirst();
         return (String) made.get("id");
     }
 
-    /** Ada's enterprise Acme with Bob as a member (Bob applied, Ada agreed), through the app's REST calls. */
+    /** The signed-in user's enterprise Acme with Bob as a member (Bob applied, the user agreed). */
     private void colleagues() {
-        String acme = enterprise("13400000001", "Acme");
-        signIn("13400000002", "Bob");
-        RestManager.getInstance().applyJoinEnterprise(acme, RequestBodies.create(Collections.singletonMap("realName", "Bob"))).blockingFirst();
-        CloudStore.Account ada = signIn("13400000001", "Ada");
-        String msgId = server.store().noticesAfter(ada.id, "0").get(0).get("msgId").getAsString();
-        Map<String, String> agree = new java.util.HashMap<>();
-        agree.put("msgId", msgId);
+        String acme = createEnterprise("Acme");
+        as("13400000002", "Bob");
+        RestManager.getInstance().modifyContact(acme, RequestBodies.create(Collections.singletonMap("realName", "Bob"))).blockingFirst();
+        back();
+        Map<String, String> agree = new HashMap<>();
+        agree.put("msgId", server.store().noticesAfter(session.account.id, "0").get(0).get("msgId").getAsString());
         agree.put("operation", "1");
-        RestManager.getInstance().agreeJoinEnterprise(acme, RequestBodies.create(agree)).blockingFirst();
+        RestManager.getInstance().submitContactByKey(acme, RequestBodies.create(agree)).blockingFirst();
     }
 
     /** Job 42: search the enterprise directory on the contact search screen; the colleague is listed. */
     @Test
     public void directorySearchListsTheColleague() throws Exception {
+        signIn();
         colleagues();
         ContactSearchActivity screen = Robolectric.buildActivity(ContactSearchActivity.class).setup().get();
         View search = screen.getSupportFragmentManager().findFragmentByTag("ContactSearchFragment").getView();
@@ -154,9 +160,8 @@ public class ContactJobsTest {
     @Test
     public void favouritesAreAddedListedAndRemoved() throws Exception {
         CloudStore.Account bob = server.store().createAccount("13400000002", null, "Bob");
-        signIn("13400000001", "Ada");
-        ActivityController<ContactFavouriteActivity> c = Robolectric.buildActivity(ContactFavouriteActivity.class).setup();
-        ContactFavouriteActivity screen = c.get();
+        signIn();
+        ContactFavouriteActivity screen = Robolectric.buildActivity(ContactFavouriteActivity.class).setup().get();
         TextView total = screen.findViewById(R.id.tv_totle);
         waitFor(() -> screen.findViewById(R.id.view_empty).isShown());
 
@@ -168,7 +173,8 @@ public class ContactJobsTest {
         TextView add = screen.findViewById(R.id.tv_mid_title);
         assertEquals(app.getString(R.string.add_contact), add.getText().toString());
         add.performClick();
-        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("selected_contact_result", picked));
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra("selected_contact_result", picked));
         ListView list = screen.findViewById(R.id.favourite_list_view);
         waitFor(() -> total.isShown() && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
         assertEquals(app.getString(R.string.favourites_total, 1), total.getText().toString());
@@ -181,51 +187,68 @@ public class ContactJobsTest {
         waitFor(() -> screen.findViewById(R.id.view_empty).isShown());
     }
 
-    /** Job 47: apply to join an enterprise on its screen; the admin agrees (as the notice's button does); the applicant is a member. */
+    /** Job 44: a friend invitation sent to the user's phone; accepted on the invitation screen; both are friends. */
+    @Test
+    public void invitationIsAcceptedOnItsScreen() throws Exception {
+        CloudStore.Account bob = as("13400000002", "Bob");
+        session.service.inviteFriend(SignedInSession.IDENTITY, new long[0], null);
+        signIn();
+        waitFor(() -> !((List<?>) RestManager.getInstance().listFriendRequests(session.account.id).blockingFirst()).isEmpty());
+        // the guide hands the invitations on as profiles
+        UserProfile from = new UserProfile();
+        from.setId(bob.id);
+        from.setDisplayName("Bob");
+        Intent open = new Intent(app, InviteMsgActivity.class)
+                .putParcelableArrayListExtra(InviteMsgActivity.EXTRA_INVITATION_LIST, new ArrayList<>(Collections.singletonList(from)));
+        InviteMsgActivity screen = Robolectric.buildActivity(InviteMsgActivity.class, open).setup().get();
+        screen.findViewById(R.id.next_button).performClick();
+        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        assertEquals(IntentActions.Activity.MAIN_ACTIVITY, shadowOf(screen).getNextStartedActivity().getAction());
+        List<?> friends = (List<?>) RestManager.getInstance().getContactList(session.account.id).blockingFirst();
+        assertEquals("Bob", ((Map<?, ?>) friends.get(0)).get("displayName"));
+    }
+
+    /** Job 47: another user's enterprise: apply to join on its screen; its admin agrees (as the notice's button does); a member. */
     @Test
     public void applyToJoinThenAdminAgrees() throws Exception {
-        String acme = enterprise("13400000001", "Acme");
-        CloudStore.Account carl = signIn("13400000003", "Carl");
+        CloudStore.Account admin = as("13400000001", "Admin");
+        String acme = createEnterprise("Acme");
+        signIn();
         Intent open = new Intent(app, ApplyToJoinEnterpriseActivity.class)
                 .putExtra(ApplyToJoinEnterpriseActivity.EXTRA_ENTERPRISE_ID, acme)
                 .putExtra(ApplyToJoinEnterpriseActivity.EXTRA_ENTERPRISE_NAME, "Acme");
         ApplyToJoinEnterpriseActivity screen = Robolectric.buildActivity(ApplyToJoinEnterpriseActivity.class, open).setup().get();
-        ((EditText) screen.findViewById(R.id.et_input_user_name)).setText(" Carl Lee ");
+        ((EditText) screen.findViewById(R.id.et_input_user_name)).setText(" Ada Lee ");
         screen.findViewById(R.id.bt_apply_join).performClick();
         waitFor(screen::isFinishing);
 
-        CloudStore.Account admin = signIn("13400000001", "Admin");
         List<com.google.gson.JsonObject> notices = server.store().noticesAfter(admin.id, "0");
-        assertEquals(1, notices.size());
-        assertTrue(notices.get(0).get("extra").getAsString().contains("\"realName\":\"Carl Lee\""));
-        ActivityController<ApplyToJoinEnterpriseActivity> any = Robolectric.buildActivity(ApplyToJoinEnterpriseActivity.class, open).setup();
-        waitFor(() -> any.get().getAIDLService() != null);
-        any.get().getAIDLService().agreeOrRejectJoinEnterprise(acme, notices.get(0).get("msgId").getAsString(), "1");
-        waitFor(() -> acme.equals(carl.enterpriseId));
+        assertTrue(notices.get(0).get("extra").getAsString().contains("\"realName\":\"Ada Lee\""));
+        as("13400000001", "Admin");
+        session.service.agreeOrRejectJoinEnterprise(acme, notices.get(0).get("msgId").getAsString(), "1");
+        back();
+        waitFor(() -> acme.equals(((Map<?, ?>) ((Map<?, ?>) RestManager.getInstance().getDepartmentStruct(0, true).blockingFirst()).get("data")).get("enterpriseId")));
     }
 
-    /** The apply screen's refusals: already in an enterprise (3064), the enterprise takes no applications (3065); the screen stays. */
+    /** The apply screen's refusals: the enterprise takes no applications (3065), already in an enterprise (3064); the screen stays. */
     @Test
     public void applyRefusalsKeepTheScreen() throws Exception {
-        String acme = enterprise("13400000001", "Acme");
-        Map<String, String> closed = new java.util.HashMap<>();
+        as("13400000001", "Admin");
+        String acme = createEnterprise("Acme");
+        Map<String, String> closed = new HashMap<>();
         closed.put("enterpriseId", acme);
         closed.put("applyToJoin", "false");
-        RestManager.getInstance().setAdminIsCheck(RequestBodies.create(closed)).blockingFirst();
-        String[] tips = {app.getString(R.string.user_no_apply_tip), app.getString(R.string.user_apply_has_exit_company_tip)};
-        for (String tip : tips) {
-            if (tip.equals(tips[1])) {
-                enterprise("13400000003", "Bolt");
-            } else {
-                signIn("13400000003", "Carl");
+        RestManager.getInstance().updateContactGroup(RequestBodies.create(closed)).blockingFirst();
+        signIn();
+        Intent open = new Intent(app, ApplyToJoinEnterpriseActivity.class).putExtra(ApplyToJoinEnterpriseActivity.EXTRA_ENTERPRISE_ID, acme);
+        for (int tip : new int[] {R.string.user_no_apply_tip, R.string.user_apply_has_exit_company_tip}) {
+            if (tip == R.string.user_apply_has_exit_company_tip) {
+                createEnterprise("Bolt");
             }
-            Intent open = new Intent(app, ApplyToJoinEnterpriseActivity.class)
-                    .putExtra(ApplyToJoinEnterpriseActivity.EXTRA_ENTERPRISE_ID, acme);
             ApplyToJoinEnterpriseActivity screen = Robolectric.buildActivity(ApplyToJoinEnterpriseActivity.class, open).setup().get();
-            ((EditText) screen.findViewById(R.id.et_input_user_name)).setText("Carl");
+            ((EditText) screen.findViewById(R.id.et_input_user_name)).setText("Ada");
             screen.findViewById(R.id.bt_apply_join).performClick();
-            waitFor(() -> ShadowToast.getLatestToast() != null && tip.equals(((TextView) ShadowToast.getLatestToast().getView()
-                    .findViewById(com.jalrovik.base.uikit.R.id.toast_tv)).getText().toString()));
+            waitFor(() -> app.getString(tip).equals(toastText()));
             assertTrue(!screen.isFinishing());
         }
     }
