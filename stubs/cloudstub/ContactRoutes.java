@@ -107,7 +107,9 @@ final class ContactRoutes {
             return CloudServer.error(401, 401, "security key invalid");
         }
         synchronized (store) {
-            return route(r, p, s, store.account(s.accountId));
+            CloudStore.Account me = store.account(s.accountId);
+            // a guest session (anonymous meeting join) has no contacts
+            return me == null ? CloudServer.error(403, 403, "no account") : route(r, p, s, me);
         }
     }
 
