@@ -96,7 +96,7 @@ final class ContactRoutes {
         String route = r.method + " " + p;
         boolean known = route.matches("GET /contact/(load/enterpriseType|departments|getMemberByDepartmentId"
                 + "|getAllLimitByEnterpriseId|client/follow/.+)|POST /contact/client/follow|GET /presence/query"
-                + "|GET /company/list|POST /exbuffet/(externalEnterprise|applyToJoin|enterprise/quit)"
+                + "|GET /company/list|GET /exbuffet/soft/enterpriseInfo|POST /exbuffet/(externalEnterprise|applyToJoin|enterprise/quit)"
                 + "|(POST|PUT) /user/[^/]+/join|GET /users/\\d+/(friendreq|buddyList)|GET /users/query"
                 + "|(GET|POST) /friendInvite/\\d+|POST /friendreq/\\d+/contacts/\\d+|(POST|DELETE) /friend/\\d+/contacts/\\d+");
         if (!known) {
@@ -133,6 +133,8 @@ final class ContactRoutes {
                 return follow(me, r.json());
             case "GET /company/list":
                 return companies(r.q("keyword"));
+            case "GET /exbuffet/soft/enterpriseInfo":
+                return enterpriseInfo(me);
             case "POST /exbuffet/externalEnterprise":
                 return createEnterprise(me, r.json());
             case "POST /exbuffet/applyToJoin":
@@ -396,6 +398,22 @@ final class ContactRoutes {
             }
         }
         return CloudServer.ok(out);
+    }
+
+    /** EnterpriseInfo of the caller's enterprise (MainActivity keeps name, admin, superAdmin, applyToJoin). */
+    private MockResponse enterpriseInfo(CloudStore.Account me) {
+        Enterprise e = enterpriseOf(me);
+        if (e == null) {
+            return CloudServer.error(400, ERR_NOT_IN_ENTERPRISE, "not in an enterprise");
+        }
+        JsonObject j = new JsonObject();
+        j.addProperty("isSuperAdmin", e.adminId == me.id);
+        j.addProperty("adminName", store.account(e.adminId).displayName);
+        j.addProperty("applyToJoin", e.applyToJoin);
+        j.addProperty("enterpriseName", e.name);
+        j.addProperty("shortName", e.name);
+        j.addProperty("verified", false);
+        return CloudServer.ok(j);
     }
 
     /** Body: EnterpriseParams (name, adminName, phone ...). The creator becomes its admin and first member. */

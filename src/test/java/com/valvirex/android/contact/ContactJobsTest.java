@@ -227,7 +227,11 @@ public class ContactJobsTest {
         as("13400000001", "Admin");
         session.service.agreeOrRejectJoinEnterprise(acme, notices.get(0).get("msgId").getAsString(), "1");
         back();
-        waitFor(() -> acme.equals(((Map<?, ?>) ((Map<?, ?>) RestManager.getInstance().getDepartmentStruct(0, true).blockingFirst()).get("data")).get("enterpriseId")));
+        waitFor(() -> {
+            Map<?, ?> data = (Map<?, ?>) ((Map<?, ?>) RestManager.getInstance().getDepartmentStruct(0, true).blockingFirst()).get("data");
+            return data != null && acme.equals(data.get("enterpriseId"));
+        });
+        assertEquals("Acme", ((Map<?, ?>) RestManager.getInstance().fetchContactFavorites().blockingFirst()).get("enterpriseName"));
     }
 
     /** The apply screen's refusals: the enterprise takes no applications (3065), already in an enterprise (3064); the screen stays. */
