@@ -57,7 +57,9 @@ public final class CloudServer implements Closeable {
     private final ImRelay im = new ImRelay(store);
     private final BoardRelay boards = new BoardRelay();
     private final PushRelay push = new PushRelay();
+    private final MeetingRoutes meetings = new MeetingRoutes(store);
     private final ContactRoutes contacts = new ContactRoutes(this);
+    private final MiscRoutes misc = new MiscRoutes();
     private final MockWebServer http = new MockWebServer();
     private final MockWebServer https = new MockWebServer();
     private HeldCertificate certificate;
@@ -284,6 +286,12 @@ public final class CloudServer implements Closeable {
                 MockResponse routed = devices.handle(r, auth(r));
                 if (routed == null) {
                     routed = captcha.handle(r);
+                }
+                if (routed == null) {
+                    routed = meetings.handle(r, auth(r));
+                }
+                if (routed == null) {
+                    routed = misc.handle(r);
                 }
                 if (routed != null) {
                     return routed;
