@@ -54,6 +54,7 @@ public final class CloudServer implements Closeable {
     private final ImRelay im = new ImRelay(store);
     private final BoardRelay boards = new BoardRelay();
     private final PushRelay push = new PushRelay();
+    private final AccountRoutes account = new AccountRoutes();
     private final MockWebServer http = new MockWebServer();
     private final MockWebServer https = new MockWebServer();
     private HeldCertificate certificate;
@@ -117,6 +118,10 @@ public final class CloudServer implements Closeable {
 
     public RsaKeys keys() {
         return keys;
+    }
+
+    public AccountRoutes account() {
+        return account;
     }
 
     @Override
@@ -209,10 +214,10 @@ public final class CloudServer implements Closeable {
                 return verificationCode(first(r.q("verificationCode")), first(r.q("channel"), r.q("phone")), r.q("action"));
             case "POST /api/rest/v3/en/verificationCode": {
                 JsonObject j = r.json();
-                return verificationCode(null, first(str(j, "channel"), str(j, "phone"), str(j, "cellPhone")), str(j, "action"));
+                return verificationCode(null, first(str(j, "channel"), str(j, "phone"), str(j, "cellPhone")), first(str(j, "action"), r.q("action")));
             }
             case "POST /api/rest/iauth/external/regular/pre/v1":
-                return loginFront(r.json());
+                return "2".equals(r.q("type")) ? account.phoneCheck(r.json()) : loginFront(r.json());
             case "PUT /api/rest/iauth/v5/en/login":
             case "POST /api/rest/iauth/v5/en/login":
                 return accountLogin(r.json());
@@ -277,6 +282,10 @@ public final class CloudServer implements Closeable {
             case "GET /cloudstub/logs":
                 return ok(logList());
             default:
+                MockResponse mine = account.handle(r);
+                if (mine != null) {
+                    return mine;
+                }
                 break;
         }
         if (r.method.equals("POST") && r.path.endsWith("/log/standardLog")) {

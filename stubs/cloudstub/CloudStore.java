@@ -229,6 +229,12 @@ public final class CloudStore {
         return c != null && c.code.equals(code) && now - c.sentAt < CODE_VALID_MS;
     }
 
+    /** The code last sent for this purpose to this phone (digits only) or e-mail, what its owner would read; null when none. */
+    public synchronized String sentCode(String purpose, String channel) {
+        Code c = codes.get(purpose + ":" + channel);
+        return c == null ? null : c.code;
+    }
+
     /** A code can be used once. */
     public synchronized void useCode(String purpose, String channel) {
         codes.remove(purpose + ":" + channel);

@@ -244,8 +244,9 @@ public class RestManager {
     }
 
 
+    /** Also before a login (RegisterActivity's prepareRegister): then a client for this call only, as fetchSystemToUser. */
     public Observable<Object> fetchServerConfig(long deviceId) {
-        return cloudApi.fetchServerConfig(deviceId);
+        return (cloudApi != null ? cloudApi : new NemoClient(context, buildInterceptors())).fetchServerConfig(deviceId);
     }
 
     public Observable<Object> submitVerification(RequestBody body) {

@@ -2319,8 +2319,11 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
 
                 com.valvirex.android.rest.model.LoginResponse loginResponse = mDBA.getLoginResponse();
 
-                XYRTCEngineProvider.getEngine().login(covertLoginResponse(loginResponse)
-                        , convertServerConfig(serverConfigResponse));
+                // Before a login (RegisterActivity's prepareRegister) there is no session to log the engine in with.
+                if (loginResponse != null) {
+                    XYRTCEngineProvider.getEngine().login(covertLoginResponse(loginResponse)
+                            , convertServerConfig(serverConfigResponse));
+                }
 
                 boolean fromLogin = message.getData().getBoolean("isFromLoginActivity", false);
                 // Sequence -1 means no net test has run in this process yet. The first run that
