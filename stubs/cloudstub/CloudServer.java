@@ -50,11 +50,13 @@ public final class CloudServer implements Closeable {
     static final int ERR_USER_NOT_EXIST = 10300;
 
     private final CloudStore store = new CloudStore();
+    private final DeviceRoutes devices = new DeviceRoutes(store);
+    private final CaptchaRoutes captcha = new CaptchaRoutes();
     private final RsaKeys keys = new RsaKeys();
     private final ImRelay im = new ImRelay(store);
     private final BoardRelay boards = new BoardRelay();
     private final PushRelay push = new PushRelay();
-    private final AccountRoutes account = new AccountRoutes();
+    private final AccountRoutes account = new AccountRoutes(store);
     private final MockWebServer http = new MockWebServer();
     private final MockWebServer https = new MockWebServer();
     private HeldCertificate certificate;
@@ -118,10 +120,6 @@ public final class CloudServer implements Closeable {
 
     public RsaKeys keys() {
         return keys;
-    }
-
-    public AccountRoutes account() {
-        return account;
     }
 
     @Override
@@ -217,7 +215,7 @@ public final class CloudServer implements Closeable {
                 return verificationCode(null, first(str(j, "channel"), str(j, "phone"), str(j, "cellPhone")), first(str(j, "action"), r.q("action")));
             }
             case "POST /api/rest/iauth/external/regular/pre/v1":
-                return "2".equals(r.q("type")) ? account.phoneCheck(r.json()) : loginFront(r.json());
+                return loginFront(r.json(), r.q("type"));
             case "PUT /api/rest/iauth/v5/en/login":
             case "POST /api/rest/iauth/v5/en/login":
                 return accountLogin(r.json());
@@ -282,9 +280,15 @@ public final class CloudServer implements Closeable {
             case "GET /cloudstub/logs":
                 return ok(logList());
             default:
-                MockResponse mine = account.handle(r);
-                if (mine != null) {
-                    return mine;
+                MockResponse routed = devices.handle(r, auth(r));
+                if (routed == null) {
+                    routed = captcha.handle(r);
+                }
+                if (routed == null) {
+                    routed = account.handle(r);
+                }
+                if (routed != null) {
+                    return routed;
                 }
                 break;
         }
@@ -397,10 +401,14 @@ public final class CloudServer implements Closeable {
      * The step before a password login (AccountApi.loginFront, LoginRestService.preRegister): body account,
      * deviceSn; answers {"data": nonce}, which the login then carries as "random".
      */
-    private MockResponse loginFront(JsonObject j) {
+    private MockResponse loginFront(JsonObject j, String type) {
         String account = str(j, "account");
         if (account == null || account.isEmpty()) {
             return error(400, ERR_PHONE_FORMAT, "no account");
+        }
+        if ("2".equals(type)) {
+            // the check before an SMS code is sent: "ok", or 1005 for a number that is no phone number
+            return CloudStore.validPhone(account) ? ok(map("data", "ok")) : error(400, 1005, "invalid phone number");
         }
         return ok(map("data", store.issueNonce(account)));
     }
@@ -775,6 +783,8 @@ public final class CloudServer implements Closeable {
         c.addProperty("whiteBoard", wsScheme + "://" + host + "/sharing");
         c.addProperty("logServer", baseUrl(r));
         c.addProperty("webServerUrl", baseUrl(r));
+        // no STUN server here (the app's provision keeps "" for none)
+        c.addProperty("stunserver", "");
         return c;
     }
 
