@@ -285,7 +285,7 @@ public final class CloudServer implements Closeable {
                     routed = captcha.handle(r);
                 }
                 if (routed == null) {
-                    routed = account.handle(r);
+                    routed = account.handle(r, auth(r));
                 }
                 if (routed != null) {
                     return routed;

@@ -3,6 +3,7 @@ package com.valvirex.android.activity.login;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -25,7 +26,7 @@ final class AccountSteps {
         DialogFragment robotCheck = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("showVerifyDialog");
         DragImageView puzzle = find(robotCheck.getView(), DragImageView.class);
         ImageView piece = (ImageView) ((ViewGroup) puzzle.getChildAt(0)).getChildAt(1);
-        SignedInSession.waitFor(() -> piece.getDrawable() != null);
+        SignedInSession.waitFor(() -> ((BitmapDrawable) piece.getDrawable()).getBitmap() != null);
         SeekBar slider = find(puzzle, SeekBar.class);
         // the piece travels over the picture's width less its own (300 - 50 pixels)
         slider.setProgress(Math.round((pieceX + (onItsHole ? 0 : 40)) * 1000f / 250));

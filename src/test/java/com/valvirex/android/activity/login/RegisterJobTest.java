@@ -2,6 +2,7 @@ package com.valvirex.android.activity.login;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -54,8 +55,11 @@ public class RegisterJobTest {
         ((PasswordView) info.findViewById(R.id.et_password)).getEditText().setText("Secret123");
         info.findViewById(R.id.bt_complete).performClick();
 
-        assertEquals(GuideAfterRegisterActivity.class.getName(), AccountSteps.next(session).getComponent().getClassName());
+        Intent guide = AccountSteps.next(session);
+        assertEquals(GuideAfterRegisterActivity.class.getName(), guide.getComponent().getClassName());
         CloudStore.Account a = session.server.store().findByIdentity("+86-13800000007");
+        // the guide shows the new account's own cloud meeting room
+        assertEquals(a.roomNumber, guide.getStringExtra("m_cmr_number"));
         assertEquals("Ann Lee", a.displayName);
         assertEquals(CryptoUtils.sha512("Secret123"), a.passwordDigest);
         assertEquals(a.id, new DatabaseAccessor().getLoginUser().getId());
