@@ -48,6 +48,8 @@ public final class CloudServer implements Closeable {
     static final int ERR_ACTIVATION_CODE = 2034;
     static final int ERR_VERIFICATION_CODE = 2037;
     static final int ERR_USER_NOT_EXIST = 10300;
+    /** The password was not encrypted with this server's key: the screens fetch the key again and resend. */
+    static final int ERR_PUBLIC_KEY = 1000007;
 
     private final CloudStore store = new CloudStore();
     private final DeviceRoutes devices = new DeviceRoutes(store);
@@ -386,7 +388,7 @@ public final class CloudServer implements Closeable {
         }
         String digest = keys.decrypt(first(str(j, "newPassword"), str(j, "password"), str(j, "encryptPassword")));
         if (digest == null) {
-            return error(400, ERR_PASSWORD, "password not encrypted with the handed-out key");
+            return error(400, ERR_PUBLIC_KEY, "password not encrypted with the handed-out key");
         }
         store.useCode("resetpwd", email.toLowerCase());
         synchronized (store) {
@@ -496,7 +498,7 @@ public final class CloudServer implements Closeable {
         if (encrypted != null) {
             digest = keys.decrypt(encrypted);
             if (digest == null) {
-                return error(400, ERR_PASSWORD, "password not encrypted with the handed-out key");
+                return error(400, ERR_PUBLIC_KEY, "password not encrypted with the handed-out key");
             }
         }
         store.useCode("register", phone);
@@ -536,7 +538,7 @@ public final class CloudServer implements Closeable {
         }
         String digest = keys.decrypt(str(j, "newPassword"));
         if (digest == null) {
-            return error(400, ERR_PASSWORD, "password not encrypted with the handed-out key");
+            return error(400, ERR_PUBLIC_KEY, "password not encrypted with the handed-out key");
         }
         if (code != null && !code.isEmpty()) {
             store.useCode("resetpwd", a.phone);

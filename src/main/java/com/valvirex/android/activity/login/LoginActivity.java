@@ -159,7 +159,9 @@ public class LoginActivity extends BaseMobileActivity {
         inputViews.add(registerButton);
 
         final View forgetButton = findViewById(R.id.forget_pwd_button);
-        forgetButton.setOnClickListener(v -> startActivity(new Intent(this, SmsChangedPwdActivity.class)));
+        // The reset screen sends its code to the account typed here, in the "+<code>-<account>" form of the login.
+        forgetButton.setOnClickListener(v -> startActivity(new Intent(this, SmsChangedPwdActivity.class)
+                .putExtra("phone", "+" + countryCode + "-" + emailView.getText().toString().trim())));
         inputViews.add(forgetButton);
 
         final View setServer = findViewById(R.id.set_server_address);
