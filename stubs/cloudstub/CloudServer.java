@@ -50,6 +50,8 @@ public final class CloudServer implements Closeable {
     static final int ERR_USER_NOT_EXIST = 10300;
     /** The password was not encrypted with this server's key: the screens fetch the key again and resend. */
     static final int ERR_PUBLIC_KEY = 1000007;
+    /** A password change whose old password is wrong (InputChangedPwdActivity: "old password wrong"). */
+    static final int ERR_OLD_PASSWORD = 1000017;
 
     private final CloudStore store = new CloudStore();
     private final DeviceRoutes devices = new DeviceRoutes(store);
@@ -532,8 +534,11 @@ public final class CloudServer implements Closeable {
             }
         } else {
             String old = keys.decrypt(str(j, "password"));
-            if (old == null || !old.equals(a.passwordDigest)) {
-                return error(400, ERR_PASSWORD, "old password wrong");
+            if (old == null) {
+                return error(400, ERR_PUBLIC_KEY, "password not encrypted with the handed-out key");
+            }
+            if (!old.equals(a.passwordDigest)) {
+                return error(400, ERR_OLD_PASSWORD, "old password wrong");
             }
         }
         String digest = keys.decrypt(str(j, "newPassword"));
