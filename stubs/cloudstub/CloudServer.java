@@ -339,7 +339,8 @@ public final class CloudServer implements Closeable {
                     || store.checkCode("resetpwd", phone, code, now);
             return good ? ok(new JsonObject()) : error(400, ERR_ACTIVATION_CODE, "invalid verification code");
         }
-        if (action == null) {
+        if (action == null || action.equals("loginOrRegister")) {
+            // the SMS login's code (VerificationLoginActivity asks with loginOrRegister): a new phone gets an account at login
             action = "login";
         }
         CloudStore.Account existing = store.findByIdentity(phone);
