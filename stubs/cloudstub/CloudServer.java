@@ -54,13 +54,16 @@ public final class CloudServer implements Closeable {
     static final int ERR_OLD_PASSWORD = 1000017;
 
     private final CloudStore store = new CloudStore();
+    private final FileRoutes fileRoutes = new FileRoutes(store);
     private final DeviceRoutes devices = new DeviceRoutes(store);
     private final CaptchaRoutes captcha = new CaptchaRoutes();
     private final RsaKeys keys = new RsaKeys();
     private final ImRelay im = new ImRelay(store);
     private final BoardRelay boards = new BoardRelay();
     private final PushRelay push = new PushRelay();
-    private final AccountRoutes account = new AccountRoutes(store);
+    private final MeetingRoutes meetings = new MeetingRoutes(store);
+    private final ContactRoutes contacts = new ContactRoutes(this);
+    private final MiscRoutes misc = new MiscRoutes();
     private final MockWebServer http = new MockWebServer();
     private final MockWebServer https = new MockWebServer();
     private HeldCertificate certificate;
@@ -289,12 +292,19 @@ public final class CloudServer implements Closeable {
                     routed = captcha.handle(r);
                 }
                 if (routed == null) {
-                    routed = account.handle(r, auth(r));
+                    routed = meetings.handle(r, auth(r));
+                }
+                if (routed == null) {
+                    routed = misc.handle(r);
                 }
                 if (routed != null) {
                     return routed;
                 }
                 break;
+        }
+        MockResponse contact = contacts.handle(r);
+        if (contact != null) {
+            return contact;
         }
         if (r.method.equals("POST") && r.path.endsWith("/log/standardLog")) {
             return uploadLog(r);
@@ -318,7 +328,8 @@ public final class CloudServer implements Closeable {
                     .setHeader("Content-Type", f.contentType == null ? "application/octet-stream" : f.contentType)
                     .setBody(new Buffer().write(f.data));
         }
-        return error(404, 404, "not served by the stand-in: " + r.method + " " + r.path);
+        MockResponse files = fileRoutes.handle(r, auth(r));
+        return files != null ? files : error(404, 404, "not served by the stand-in: " + r.method + " " + r.path);
     }
 
     // ---------------- codes ----------------
@@ -965,7 +976,7 @@ public final class CloudServer implements Closeable {
     // helpers
     // =====================================================================================
 
-    private CloudStore.Session auth(Req r) {
+    CloudStore.Session auth(Req r) {
         CloudStore.Session s = store.session(r.q("securityKey"));
         if (s == null) {
             // The gateway parameter the app's GatewayApiInterceptor adds once logged in.

@@ -1,6 +1,7 @@
 package com.valvirex.android.activity;
 
 import com.valvirex.android.utils.AlertUtil;
+import com.valvirex.android.business.H5PageManager;
 import com.valvirex.android.utils.config.ClientConfig;
 import com.valvirex.android.database.repository.StatefulDatabaseRepository;
 import com.valvirex.android.database.repository.StatelessDatabaseRepository;
@@ -93,26 +94,6 @@ public class MobileApplication extends Application implements DragoonAppInterfac
         return instance.getApplicationContext();
     }
 
-    public static Context getAppContext() {
-        return getContext();
-    }
-
-    public static Context k() {
-        return getContext();
-    }
-
-    public static Context j() {
-        return getContext();
-    }
-
-    /**
-     * The must-have permissions (storage among them) were granted: logging is set up again, so its
-     * folders are made now that storage can be written.
-     */
-    public static void onMustPermissionsGranted(Context context) {
-        initLogging(context);
-    }
-
     // Application.onCreate runs in every process the app starts. Setup happens only in the process
     // named "com.valvirex.dragoon"; every other process returns right after super.onCreate().
     @Override
@@ -163,6 +144,7 @@ public class MobileApplication extends Application implements DragoonAppInterfac
         LoginInfoUtil.init(getApplicationContext());
         GatewayApiManager.getInstance().init(getApplicationContext());
         AppConfigManager.getInstance().init(getApplicationContext());
+        H5PageManager.getInstance().init(getApplicationContext());
         // The server the user set (SetServerActivity stores it), else the public cloud; the RTC engine
         // (the app's own client: no enterprise id, reconnecting by itself) and the REST clients use it.
         ServerAddressUtil.init(getApplicationContext(), ServerAddressUtil.CLOUD_HOST, "80", "443");

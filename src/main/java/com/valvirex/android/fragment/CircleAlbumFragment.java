@@ -32,11 +32,12 @@ import com.valvirex.android.view.dialog.NemoPromptDialog;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.jalrovik.common.widget.toast.ToastUtil;
 import com.jalrovik.net.manager.UrlManager;
-import com.jalrovik.net.url.UrlBuilder;
+import com.jalrovik.net.config.SignUtil;
 import com.jalrovik.base.xyapp.file.FileUtils;
 import api.IServiceAidl;
 
 import java.io.File;
+import java.util.Collection;
 import java.util.List;
 import java.util.UUID;
 
@@ -75,7 +76,7 @@ public class CircleAlbumFragment extends BaseFragment implements Handler.Callbac
                     if (share != null) {
                         IServiceAidl remoteService = getAIDLService();
                         try {
-                            remoteService.reuploadFile(Long.parseLong(share.getId()));
+                            remoteService.prepareCall(Long.parseLong(share.getId()));
                         } catch (RemoteException e) {
                             ThrowableExtension.printStackTrace(e);
                         }
@@ -92,7 +93,7 @@ public class CircleAlbumFragment extends BaseFragment implements Handler.Callbac
      * parameters.
      */
     private static String buildVodThumbnail(String s, long fileId) {
-        return UrlBuilder.build(UrlManager.getInstance().getThumbnailUrl(s, fileId), null).toString();
+        return SignUtil.signUri(UrlManager.getInstance().getThumbnailUrl(s, fileId), null).toString();
     }
 
     private static String buildAlbumThumbnail(AlbumItem item) {
@@ -151,7 +152,7 @@ public class CircleAlbumFragment extends BaseFragment implements Handler.Callbac
 
         try {
             UserProfile userProfile;
-            userProfile = service.getUserProfile();
+            userProfile = service.getLoginUser();
 
             adapter.setUserProfile(userProfile);
             adapter.setRemoteService(service);
@@ -206,7 +207,7 @@ public class CircleAlbumFragment extends BaseFragment implements Handler.Callbac
             try {
                 // params[0] is the circle id passed to execute. Any failure leaves the list null,
                 // which is then shown as the empty view.
-                shareModels = getAIDLService().getCircleShares(params[0]);
+                shareModels = getAIDLService().queryShares(params[0]);
             } catch (RemoteException e) {
                 ThrowableExtension.printStackTrace(e);
             } catch (Exception e) {
@@ -220,7 +221,7 @@ public class CircleAlbumFragment extends BaseFragment implements Handler.Callbac
                     // have their own thumbnail replaced. Other types are left unchanged. Album
                     // shares are expected to have a non-null item list.
                     if (type == ShareModel.SotrageType.ALBUM) {
-                        List<AlbumItem> items = share.getItems();
+                        Collection<AlbumItem> items = share.getItems();
                         for (AlbumItem item : items) {
                             item.setThumbnail(buildAlbumThumbnail(item));
                         }
@@ -339,7 +340,7 @@ public class CircleAlbumFragment extends BaseFragment implements Handler.Callbac
             case 1:
                 IServiceAidl remoteService = getAIDLService();
                 try {
-                    remoteService.uploadImage(nemoId, captureFile.getAbsolutePath());
+                    remoteService.uploadOneImage(nemoId, captureFile.getAbsolutePath());
                 } catch (RemoteException e) {
                 }
                 break;
@@ -384,7 +385,7 @@ public class CircleAlbumFragment extends BaseFragment implements Handler.Callbac
                         // call. VOD and album shares stay visible until a later reload.
                         if((type == ShareModel.SotrageType.VODFILE)){
                             try {
-                                remoteService.deleteVodFile(share.getNemoId(), Long.parseLong(share.getId()), share.getFileId(), share.getOperatorId());
+                                remoteService.deleteRecordFile(share.getNemoId(), Long.parseLong(share.getId()), share.getFileId(), share.getOperatorId());
                             } catch (Exception e) {
                                 ThrowableExtension.printStackTrace(e);
                             }
@@ -399,7 +400,7 @@ public class CircleAlbumFragment extends BaseFragment implements Handler.Callbac
                             }
                         } else if(type == ShareModel.SotrageType.ALBUM){
                             try {
-                                remoteService.deleteAlbum(share.getNemoId(), share.getId(), share.getOperatorId());
+                                remoteService.deleteAlbumFile(share.getNemoId(), share.getId(), share.getOperatorId());
                             } catch (Exception e) {
                                 ThrowableExtension.printStackTrace(e);
                             }
@@ -415,7 +416,7 @@ public class CircleAlbumFragment extends BaseFragment implements Handler.Callbac
                                     @Override
                                     public void onCallback(String text) {
                                         try {
-                                            getAIDLService().renameVodFile(Long.parseLong(share.getId()), share.getFileId(),share.getOperatorId(), text);
+                                            getAIDLService().renameFavorite(Long.parseLong(share.getId()), share.getFileId(),share.getOperatorId(), text);
                                         } catch (RemoteException e) {
                                             ThrowableExtension.printStackTrace(e);
                                         }

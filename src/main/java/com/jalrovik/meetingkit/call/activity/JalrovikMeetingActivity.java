@@ -296,7 +296,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
      */
     private void createControllers() {
         layoutController = new MeetingLayoutController(this);
-        layoutController.attach(this, binding.layoutContainer);
+        layoutController.addLayoutGroup(this, binding.layoutContainer);
 
         whiteboardMsgHandler = new WhiteboardModule(this);
 
@@ -313,10 +313,10 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
         chatController = new ChatController(this);
 
         callCenterController = new MeetingMenuDispatcher(this, this);
-        callCenterController.attach(this, binding.menuContainer, 0);
+        callCenterController.addMenuView(this, binding.menuContainer, 0);
 
         feccController = new FeccController(this, this);
-        feccController.attach(this, binding.feccContainer, 0);
+        feccController.attachTo(this, binding.feccContainer, 0);
 
         noticeLayerBridge = new NoticeLayerBridge(this, this);
         noticeLayerBridge.attach(this, binding.noticeLayer, 0);
@@ -361,9 +361,9 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
             if (show) {
                 if (meetingModel.isOverlayPageFromContent()) {
                     if (meetingKitComponent.getEventListener().shouldClosePage()) {
-                        contentPanelController.closePage();
+                        contentPanelController.showHidden();
                     }
-                    contentPanelController.showLivePage();
+                    contentPanelController.showBanner();
                 }
                 StatusBarHelper.clearFullScreen(this);
                 StatusBarHelper.setLightStatusBar(this);
@@ -381,13 +381,13 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
                 // With exactly two participants the view is fixed on page 1 and scrolling is
                 // turned off.
                 if (meetingModel.getParticipantCount() == 2) {
-                    layoutController.setPage(1);
+                    layoutController.setCurrentLayoutPage(1);
                 }
-                layoutController.setScrollEnabled(meetingModel.getParticipantCount() != 2);
-                noticeLayerBridge.setInviteTipVisible(false);
+                layoutController.setCallScrollLayoutPage(meetingModel.getParticipantCount() != 2);
+                noticeLayerBridge.setHeaderVisible(false);
 
                 meetingControlModel.setToolbarVisible(false);
-                binding.floatMicView.showFloatMic(false, true);
+                binding.floatMicView.updateVisibility(false, true);
 
                 if (!meetingControlModel.isVideoMuted()) {
                     callMeetingRepository.setVideoMute(true);
@@ -436,7 +436,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
                     updateForceVideoTip();
                 }
 
-                layoutController.setScrollEnabled(true);
+                layoutController.setCallScrollLayoutPage(true);
             }
         });
 
@@ -453,7 +453,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
             // IDLE clears the pending flag and lets the repository clean up after the recording.
             if ("RECORDING_STATE_IDLE".equals(recordingState)) {
                 meetingModel.setRecordingPending(false);
-                callMeetingRepository.onRecordingIdle();
+                callMeetingRepository.refreshRecordState();
             }
 
             if ("RECORDING_STATE_ACTING".equals(recordingState)) {
@@ -531,8 +531,8 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
                     ToastHelper.showShortToast(this, R.string.str_toast_share_whiteboard);
                     return;
                 }
-                if (layoutController.getPage() != 1) {
-                    layoutController.setPage(1);
+                if (layoutController.getCurrentLayoutPage() != 1) {
+                    layoutController.setCurrentLayoutPage(1);
                 }
 
                 // The whiteboard needs landscape, so any portrait or user-chosen request is
@@ -544,12 +544,12 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
                 tipController.setSubtitleVisible(false);
 
                 layoutController.setTurnPageEnabled(false);
-                layoutController.setScrollEnabled(false);
-                layoutController.hideForWhiteboard();
+                layoutController.setCallScrollLayoutPage(false);
+                layoutController.startWhiteboard();
 
                 meetingModel.setHoldPanelShowing(false);
 
-                tipController.setContentTipVisible(false);
+                tipController.setContentShare(false);
                 meetingControlModel.setWhiteboardMode(true);
                 meetingControlModel.setToolbarVisible(false);
 
@@ -559,14 +559,14 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
                 // After the whiteboard stops, paging and scrolling come back only if the layout
                 // was not last on page 1, there is no chairman and the user is not in audience
                 // mode.
-                if (layoutController.getLastPage() != 1 && TextUtils.isEmpty(meetingModel.getChairmanUri())) {
+                if (layoutController.getCurrentLayoutPage() != 1 && TextUtils.isEmpty(meetingModel.getChairmanUri())) {
                     logger.info("onWhiteboardStop setScanScroll");
                     if (!meetingModel.isAudienceMode()) {
-                        layoutController.setScrollEnabled(true);
+                        layoutController.setCallScrollLayoutPage(true);
                         layoutController.setTurnPageEnabled(true);
                     }
                 }
-                layoutController.restoreAfterWhiteboard();
+                layoutController.stopWhiteboard();
 
                 meetingControlModel.setWhiteboardMode(false);
 
@@ -590,11 +590,11 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
                 handleOrientation(lastOrientation, false);
             }
 
-            onContentChanged(layoutController.getContentParticipantId());
+            onContentChanged(layoutController.getContentPid());
 
             noticeLayerBridge.showHoldBadge();
-            noticeLayerBridge.resetChatNotice();
-            noticeLayerBridge.refreshLayout();
+            noticeLayerBridge.clearMessageList();
+            noticeLayerBridge.hideBubble();
 
             refreshPageControls();
         });
@@ -607,9 +607,9 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
             }
 
             if (rosterBroadcast.content != null && rosterBroadcast.action != null && rosterBroadcast.action.equalsIgnoreCase("push")) {
-                tipController.showBroadcast(rosterBroadcast);
+                tipController.addDanmaku(rosterBroadcast);
                 if (!meetingModel.isAudioOnly()) {
-                    tipController.showBroadcastBanner();
+                    tipController.showDanmaku();
                 }
 
                 // While the hold panel is open the tips stay hidden under the broadcast.
@@ -617,8 +617,8 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
                     tipController.hideTips();
                 }
             } else {
-                tipController.hideBroadcast();
-                tipController.clearBroadcast();
+                tipController.hideDanmaku();
+                tipController.resetDanmaku();
             }
         });
 
@@ -632,7 +632,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
                 meetingModel.setAudioCapturePanelShowing(false);
                 tipController.hideTips();
 
-                contentShareController.hide();
+                contentShareController.dismissShareSafeDialog();
                 tipController.setSubtitleVisible(false);
             } else {
                 if (!meetingModel.isAudioOnly()) {
@@ -655,18 +655,18 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
             if (isInSession) {
                 tipController.hideTips();
                 tipController.setRecordingVisible(false);
-                tipController.setChairmanTipVisible(false);
-                tipController.setHandUpTipVisible(false);
+                tipController.setNoticeVisible(false);
+                tipController.setRequestSpeakVisible(false);
 
                 callMeetingRepository.setHandUp(false);
-                tipController.setSpeakerMuteTipVisible(false);
+                tipController.setPanelVisible(false);
 
-                noticeLayerBridge.setChatNoticeVisible(false);
+                noticeLayerBridge.setMessageBubbleVisible(false);
                 meetingControlModel.setUnreadCount(meetingModel.getUnreadCount());
 
-                feccController.setVisible(false);
+                feccController.setDtmfVisible(false);
 
-                languageController.onLanguage((MeetingLanguage) null);
+                languageController.handleMeetingLanguage((MeetingLanguage) null);
 
                 meetingModel.setHoldPanelShowing(false);
                 meetingModel.setSpeakerPanelShowing(false);
@@ -680,7 +680,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
 
                 callMeetingRepository.dismissDialogs();
 
-                tipController.setContentTipVisible(false);
+                tipController.setContentShare(false);
 
                 if (fullLayerController.isShowing()) {
                     fullLayerController.hide();
@@ -690,24 +690,24 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
                     noticeLayerBridge.setLockToolbarVisible(false);
                 }
 
-                questionController.setVisible(false);
+                questionController.setMelneTroBarVisible(false);
 
-                binding.floatMicView.showFloatMic(false, meetingControlModel.isMicMuted());
+                binding.floatMicView.updateVisibility(false, meetingControlModel.isMicMuted());
 
-                faceDetector.reset();
+                faceDetector.resetScanState();
                 callMeetingRepository.resetCaption();
                 callMeetingRepository.resetNotice();
                 callMeetingRepository.setVideoMuteReason((String) null);
                 callMeetingRepository.resetMenu();
-                questionController.reset();
+                questionController.resetVoteState();
 
                 if (!DeviceUtils.isTablet(this)) {
                     lockPortraitOrientation();
                 }
 
-                tipController.setSpeakerMuteTipVisible(false);
-                contentPanelController.resetPages();
-                contentShareController.hide();
+                tipController.setPanelVisible(false);
+                contentPanelController.suspendUpdates();
+                contentShareController.dismissShareSafeDialog();
 
                 callMeetingRepository.resetQuestion();
 
@@ -718,13 +718,13 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
                 wasVideoMuted = meetingControlModel.isVideoMuted();
             } else {
                 meetingHelper.setEntrySource("fromMeeting");
-                tipController.setSpeakerMuteTipVisible(meetingModel.isSpeakerMuted());
+                tipController.setPanelVisible(meetingModel.isSpeakerMuted());
                 tipController.setRecordingVisible(meetingModel.isRecording() || meetingModel.isSelfRecording());
-                tipController.setChairmanTipVisible(isChairmanMode() || isSpeakerLockMode());
+                tipController.setNoticeVisible(isChairmanMode() || isSpeakerLockMode());
                 tipController.showTips();
 
-                if (tipController.getSpeakRequests() != null && tipController.getSpeakRequests().size() > 0) {
-                    tipController.setHandUpTipVisible(true);
+                if (tipController.getRequestSpeakList() != null && tipController.getRequestSpeakList().size() > 0) {
+                    tipController.setRequestSpeakVisible(true);
                 }
                 showInviteTip();
 
@@ -732,11 +732,11 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
 
                 orientationListener.enable();
                 if (meetingModel.isSpeakerMuted()) {
-                    tipController.setSpeakerMuteTipVisible(true);
+                    tipController.setPanelVisible(true);
                 }
 
                 // Pages are restored 100 ms after leaving hold rather than inside this callback.
-                uiHandler.postDelayed(() -> contentPanelController.restorePages(), 100);
+                uiHandler.postDelayed(() -> contentPanelController.resumeUpdates(), 100);
                 callMeetingRepository.refreshSpeakerState();
 
                 meetingKitComponent.getEventListener().onHoldFinished(meetingModel.getCallMeetingParam().getCallJoinType(), meetingModel.getSavedAudioMute(), meetingModel.getSavedVideoMute());
@@ -749,7 +749,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
                 }
             }
 
-            chatController.setOpen(isInSession);
+            chatController.setWaitingRoom(isInSession);
 
             // Any hold transition forgets that voice mode closed the camera.
             mirrored = false;
@@ -786,7 +786,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
             meetingModel.setApplyListShowing(true);
 
             int count = applySpeakList.size();
-            tipController.setApplyCount(count);
+            tipController.setCallingNumber(count);
 
             if (count > 0) {
                 tipController.setApplyTipVisible(true);
@@ -797,7 +797,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
             callMeetingRepository.onSpeakCancelled(cancelledSpeaker);
 
             int count = meetingModel.getApplySpeakList().size();
-            tipController.setApplyCount(count);
+            tipController.setCallingNumber(count);
 
             // The apply tip is hidden only when the last request has been cancelled.
             if (count == 0) {
@@ -834,7 +834,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
         meetingModel.getPhonePageLiveData().observe(this, mobileDeviceOrQuiet -> {
             if (mobileDeviceOrQuiet) {
                 meetingControlModel.setToolbarVisible(false);
-                contentPanelController.showPhonePage();
+                contentPanelController.showThird();
             }
         });
 
@@ -855,10 +855,10 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
             }
 
             if (!meetingModel.isAudioOnly() && !meetingModel.isOnHold()) {
-                layoutController.setPage(1);
+                layoutController.setCurrentLayoutPage(1);
             }
 
-            layoutController.setAudioOnly(isOpen);
+            layoutController.setAudioOnlyMode(isOpen);
 
             callMeetingRepository.onConferenceInfoChanged(meetingModel.getConferenceInfo());
             refreshLayoutLock();
@@ -887,10 +887,10 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
                 wasVideoMuted = meetingControlModel.isVideoMuted();
             }
 
-            if (isOpen && !isChairmanMode() && tipController.isHandUpTipVisible()) {
-                tipController.setChairmanTipVisible(false);
+            if (isOpen && !isChairmanMode() && tipController.isRequestSpeakVisible()) {
+                tipController.setNoticeVisible(false);
             } else {
-                tipController.setChairmanTipVisible(isChairmanMode() || isSpeakerLockMode());
+                tipController.setNoticeVisible(isChairmanMode() || isSpeakerLockMode());
             }
 
             // Mini mode is left whenever the speaker is locked.
@@ -935,7 +935,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
         meetingControlModel.getKeyboardVisibleLiveData().observe(this, isVoicePlus -> {
         });
 
-        meetingControlModel.getStatsVisibleLiveData().observe(this, isShow -> noticeLayerBridge.setStatsVisible(isShow));
+        meetingControlModel.getStatsVisibleLiveData().observe(this, isShow -> noticeLayerBridge.setStatisticsVisible(isShow));
 
         meetingModel.getWhiteboardOpenLiveData().observe(this, status -> {
             meetingKitComponent.getEventListener().onWhiteboardChanged(sessionId, status);
@@ -961,11 +961,11 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
                 if (!PermissionUtils2.hasCameraPermission(this)) {
                     String desc = uiConfig.sysVideoPermissionDesc;
                     String tip = TextUtils.isEmpty(desc) ? getString(R.string.str_video_info_describe) : desc;
-                    binding.permissionTipView.setTip(getString(R.string.str_camera_permission_tip), tip);
-                    binding.permissionTipView.showTip(true, new String[]{"android.permission.CAMERA"});
+                    binding.permissionTipView.setTitleAndContent(getString(R.string.str_camera_permission_tip), tip);
+                    binding.permissionTipView.setVisibleWithPermissions(true, new String[]{"android.permission.CAMERA"});
                 }
             } else {
-                binding.permissionTipView.showTip(false, new String[]{"android.permission.CAMERA"});
+                binding.permissionTipView.setVisibleWithPermissions(false, new String[]{"android.permission.CAMERA"});
             }
         });
 
@@ -974,11 +974,11 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
                 if (!PermissionUtils2.hasAudioPermission(this)) {
                     String desc = uiConfig.sysAudioPermissionDesc;
                     String tip = TextUtils.isEmpty(desc) ? getString(R.string.str_audio_info_describe) : desc;
-                    binding.permissionTipView.setTip(getString(R.string.str_audio_permission_tip), tip);
-                    binding.permissionTipView.showTip(true, new String[]{"android.permission.RECORD_AUDIO"});
+                    binding.permissionTipView.setTitleAndContent(getString(R.string.str_audio_permission_tip), tip);
+                    binding.permissionTipView.setVisibleWithPermissions(true, new String[]{"android.permission.RECORD_AUDIO"});
                 }
             } else {
-                binding.permissionTipView.showTip(false, new String[]{"android.permission.RECORD_AUDIO"});
+                binding.permissionTipView.setVisibleWithPermissions(false, new String[]{"android.permission.RECORD_AUDIO"});
             }
         });
 
@@ -992,11 +992,11 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
                 if (!PermissionUtils2.hasPermissions(this, permissions)) {
                     String desc = uiConfig.sysAlbumPermissionDesc;
                     String tip = TextUtils.isEmpty(desc) ? getString(R.string.str_picture_info_describe) : desc;
-                    binding.permissionTipView.setTip(getString(R.string.str_picture_info), tip);
-                    binding.permissionTipView.showTip(true, permissions);
+                    binding.permissionTipView.setTitleAndContent(getString(R.string.str_picture_info), tip);
+                    binding.permissionTipView.setVisibleWithPermissions(true, permissions);
                 }
             } else {
-                binding.permissionTipView.showTip(false, permissions);
+                binding.permissionTipView.setVisibleWithPermissions(false, permissions);
             }
         });
 
@@ -1022,8 +1022,8 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
             // Broadcast priority 0 marks the default broadcast. Any change hides the far-end
             // camera panel.
             meetingModel.setBroadcastDefault(broadcastPriority == 0);
-            if (feccController.isVisible()) {
-                feccController.setVisible(false);
+            if (feccController.isContentVisible()) {
+                feccController.setDtmfVisible(false);
             }
         });
 
@@ -1074,8 +1074,8 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
                     }
                     drivingModeActive = false;
                 }
-                languageController.refresh();
-                tipController.setChairmanTipVisible(isChairmanMode() || isSpeakerLockMode());
+                languageController.checkLanguageDialog();
+                tipController.setNoticeVisible(isChairmanMode() || isSpeakerLockMode());
             }
         });
 
@@ -1086,12 +1086,12 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
         });
 
         meetingModel.getSingleLayoutLiveData().observe(this, isThreeAudience -> {
-            if (isThreeAudience && layoutController.getPage() != 1) {
-                layoutController.setPage(1);
+            if (isThreeAudience && layoutController.getCurrentLayoutPage() != 1) {
+                layoutController.setCurrentLayoutPage(1);
             }
         });
 
-        deviceModel.getWhiteboardContainerLiveData().observe(this, remoteGroup1 -> whiteboardMsgHandler.onSizeChanged(remoteGroup1.getWidth(), remoteGroup1.getHeight()));
+        deviceModel.getWhiteboardContainerLiveData().observe(this, remoteGroup1 -> whiteboardMsgHandler.updateActiveSpeakerCellSize(remoteGroup1.getWidth(), remoteGroup1.getHeight()));
 
         // Received content takes the view out of mini mode unless this side is sharing. Audience
         // members cannot annotate it.
@@ -1101,11 +1101,11 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
             }
 
             if (isMirrored && meetingModel.isAudienceMode()) {
-                annotationManager.setEnabled(false);
+                annotationManager.setAnnotationVisible(false);
             }
         });
 
-        meetingModel.getQuestionResetLiveData().observe(this, error -> questionController.setPanels(false, false));
+        meetingModel.getQuestionResetLiveData().observe(this, error -> questionController.setConfAnswerViewVisible(false, false));
 
         meetingModel.getTurnPageLiveData().observe(this, isSubtitle -> layoutController.setTurnPageMode(isSubtitle));
 
@@ -1122,7 +1122,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
      */
     private void lockToolbar() {
         meetingModel.setToolbarLocked(true);
-        noticeLayerBridge.setLockMediaState(meetingControlModel.isMicMuted(), meetingControlModel.isVideoMuted() || meetingModel.isAudioOnly());
+        noticeLayerBridge.setAudioState(meetingControlModel.isMicMuted(), meetingControlModel.isVideoMuted() || meetingModel.isAudioOnly());
         noticeLayerBridge.setLockToolbarVisible(true);
         meetingControlModel.setToolbarVisible(false);
         scheduleUnlockToolbarTip();
@@ -1249,8 +1249,8 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
             meetingModel.setUnreadCount(msgNum);
             meetingControlModel.setUnreadCount(msgNum);
 
-            noticeLayerBridge.resetChatNotice();
-            noticeLayerBridge.setChatAvatar(pendingChatMessage.getUserProfilePicture());
+            noticeLayerBridge.clearMessageList();
+            noticeLayerBridge.showSubtitle(pendingChatMessage.getUserProfilePicture());
 
             String userName = null;
             if (!TextUtils.isEmpty(pendingChatMessage.getUserName())) {
@@ -1265,22 +1265,22 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
             }
 
             int chatTarget = pendingChatMessage.getChatTarget();
-            SpannableString content = chatController.buildSender(chatTarget, userName);
+            SpannableString content = chatController.getTitleByChatType(chatTarget, userName);
 
             if (!TextUtils.isEmpty(userName)) {
                 content.setSpan(addOtherClickHelper.getBlueColorSpan(), 0, userName.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             }
-            noticeLayerBridge.setChatSender(content);
+            noticeLayerBridge.showSpannableMessage(content);
 
             String textMsg = pendingChatMessage.getMsgCategory();
-            String msg = chatController.getCategoryText(textMsg);
+            String msg = chatController.getDescribeByCategory(textMsg);
 
             // When getCategoryText hands the category back unchanged, the raw message text is
             // shown. Otherwise the label it returned replaces the text.
             if (Objects.equals(textMsg, msg)) {
-                noticeLayerBridge.setChatContent(pendingChatMessage.getTextMessage());
+                noticeLayerBridge.showMessage(pendingChatMessage.getTextMessage());
             } else {
-                noticeLayerBridge.setChatContent(msg);
+                noticeLayerBridge.showMessage(msg);
             }
 
             pendingChatMessage = null;
@@ -1373,7 +1373,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
 
             if (!meetingHelper.isShowSlideLeft() && !meetingModel.getCallMeetingParam().isAnonymousCall() && TextUtils.isEmpty(meetingModel.getChairmanUri()) && !deviceModel.isWhiteboardEnabled()
                     && !meetingModel.isAudioOnly() && !meetingModel.isWatchingLive() && !meetingModel.isAudioOnly() && !meetingModel.isChatOpened() && !meetingModel.isAudienceMode()) {
-                noticeLayerBridge.setInviteTipVisible(true);
+                noticeLayerBridge.setHeaderVisible(true);
             }
         }
     }
@@ -1384,7 +1384,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
         }
 
         if (addOtherConference != null && addOtherConference.getVisible()) {
-            addOtherConference.relayout();
+            addOtherConference.resetView();
         }
     }
 
@@ -1490,17 +1490,17 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
         if (!meetingModel.isAudienceMode()) {
 
             if (!meetingModel.isHoldListEnabled() && !meetingModel.isWaitingRoomOn()) {
-                noticeLayerBridge.setHoldBadgeVisible(false);
+                noticeLayerBridge.setBubbleVisible(false);
 
-            } else if (conf.getOnHoldCount() == 0 && noticeLayerBridge.isHoldBadgeVisible()) {
-                noticeLayerBridge.setHoldBadgeVisible(false);
+            } else if (conf.getOnHoldCount() == 0 && noticeLayerBridge.isBubbleVisible()) {
+                noticeLayerBridge.setBubbleVisible(false);
 
             } else if (conf.getOnHoldCount() > 0 && meetingModel.getReadHoldCount() < conf.getOnHoldCount() && !meetingModel.isHoldPanelShowing()) {
-                noticeLayerBridge.setHoldCount("" + conf.getOnHoldCount());
+                noticeLayerBridge.showTitle("" + conf.getOnHoldCount());
                 noticeLayerBridge.showHoldBadge();
             }
         } else {
-            noticeLayerBridge.setHoldBadgeVisible(false);
+            noticeLayerBridge.setBubbleVisible(false);
         }
 
         meetingModel.setOnHoldCount(conf.getOnHoldCount());
@@ -1535,10 +1535,10 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
     @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        contentShareController.onActivityResult(requestCode, resultCode, data);
+        contentShareController.handleActivityResult(requestCode, resultCode, data);
         // Request code 4097 is also handed to the chat controller.
         if (requestCode == 4097) {
-            chatController.onActivityResult(this, requestCode, resultCode, data);
+            chatController.getImageByCamera(this, requestCode, resultCode, data);
             super.onActivityResult(requestCode, resultCode, data);
         }
     }
@@ -1563,7 +1563,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
         }
         if (meetingModel.isQuestionPanelShowing()) {
             orientationListener.enable();
-            questionController.hide();
+            questionController.closeDialog();
             meetingModel.setQuestionPanelShowing(false);
             return;
         }
@@ -1610,7 +1610,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
         }
         if (meetingModel.isFragmentPageShowing()) {
             meetingModel.setFragmentPageShowing(false);
-            contentPanelController.closePage();
+            contentPanelController.showHidden();
             return;
         }
         if (meetingModel.isInvitePanelShowing()) {
@@ -1626,7 +1626,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
         }
         // Chat is marked closed only when the chat controller reports it handled the press.
         if (meetingModel.isChatOpened()) {
-            boolean isHandled = chatController.handleBack(this);
+            boolean isHandled = chatController.onBackPressed(this);
             if (isHandled) {
                 meetingModel.setChatOpened(false);
             }
@@ -1700,17 +1700,17 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
 
         uiHandler = new MeetingUiHandler(this);
 
-        // Controllers come first because initData and the observers use them. initData must run
-        // before observeViewModels, since the observers reach callMeetingRepository,
-        // orientationListener and contentPanelController.
-        createControllers();
         meetingModel = getViewModelProvider().get(MeetingViewModel.class);
         shareStateModel = getViewModelProvider().get(ImageViewModel.class);
         deviceModel = getViewModelProvider().get(WhiteboardViewModel.class);
         meetingControlModel = getViewModelProvider().get(MeetingViewModel3.class);
         meetingViewModel2 = getViewModelProvider().get(MeetingViewModel2.class);
+        // Controllers come before initData and the observers, which use them (the menu bar they add
+        // already reads the view models). initData must run before observeViewModels, since the
+        // observers reach callMeetingRepository, orientationListener and contentPanelController.
+        createControllers();
 
-        binding.setActivity(this);
+        binding.setMeetingActivity(this);
         binding.setLifecycleOwner(this);
 
         initData();
@@ -1725,14 +1725,14 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
             @Override
             public void onCallStateChanged2(int state) {
                 callMeetingRepository.onPhoneCallStateChanged(state);
-                noticeLayerBridge.setPhoneCallVisible(true);
+                noticeLayerBridge.setPlaceholderVisible(true);
             }
 
             @Override
             public void onIdle() {
                 if (XYRTCEngineProvider.getEngine().isInCall() || meetingModel.isWatchingLive()) {
                     callMeetingRepository.onPhoneIdle();
-                    noticeLayerBridge.setPhoneCallVisible(false);
+                    noticeLayerBridge.setPlaceholderVisible(false);
                 }
 
             }
@@ -1755,7 +1755,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
         // Mic levels are moved onto the main thread before they touch views and view models.
         XYRTCEngineProvider.getEngine().setAudioMicChange(level -> AppExecutors.getInstance().getMainThreadExecutor().execute(() -> {
             boolean mute = meetingControlModel.isMicMuted();
-            binding.floatMicView.updateMicLevel(level, mute);
+            binding.floatMicView.onVolumeChanged(level, mute);
 
             meetingControlModel.setVolumeLevel(level);
             meetingModel.setMicLevel(level);
@@ -1830,21 +1830,21 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
         meetingKitComponent.getEventListener().setOverlayShowing(false);
         meetingKitComponent.getEventListener().release();
 
-        layoutController.release();
+        layoutController.destroy();
 
         orientationListener.disable();
 
         unbindService(serviceConnection);
         stopService(serviceIntent);
 
-        contentPanelController.closePage();
+        contentPanelController.showHidden();
 
         XYRTCEngineProvider.getEngine().removeCallback(engineCallback);
 
         XYRTCEngineProvider.getEngine().setAudioMicChange(null);
         XYRTCEngineProvider.getEngine().setContentCaptureEnable(null);
         callMeetingRepository.release(this);
-        contentShareController.release();
+        contentShareController.destroy();
         tipController.reset();
 
         if (wakeLock.isHeld()) {
@@ -1874,7 +1874,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
 
         callMeetingRepository.clearState();
 
-        chatController.clear();
+        chatController.clearAll();
 
         meetingHelper.setInCall(false);
 
@@ -1979,7 +1979,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
         }
 
         // On page 1 with received content and layout type 1 or 3, the screenshot lock is lifted.
-        if (meetingModel.isContentReceiving() && layoutController.getPage() == 1 &&
+        if (meetingModel.isContentReceiving() && layoutController.getCurrentLayoutPage() == 1 &&
                 (meetingModel.getLayoutType() == 1 || meetingModel.getLayoutType() == 3)) {
             callMeetingRepository.setScreenshotLocked(false);
         }
@@ -2017,11 +2017,11 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
             return;
         }
 
-        contentPanelController.onStart();
+        contentPanelController.resumeUpdates();
         meetingModel.setBackground(false);
 
         if (contentShareController != null) {
-            contentShareController.onStart();
+            contentShareController.start();
         }
 
         // The camera is re-enabled on return only if neither the UI state nor the call parameters
@@ -2044,10 +2044,10 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
             return;
         }
 
-        contentPanelController.onStop();
+        contentPanelController.suspendUpdates();
         meetingModel.setBackground(true);
         if (contentShareController != null && shareStateModel.isUploading() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            contentShareController.onStop();
+            contentShareController.moveToBackSharingScreen();
         }
 
         if (uiHandler != null) {
@@ -2114,26 +2114,26 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
     }
 
     private Runnable showChatMessageTask = () -> {
-        noticeLayerBridge.setChatNoticeVisible(!chatController.isOpen());
+        noticeLayerBridge.setMessageBubbleVisible(!chatController.isOpen());
         showPendingChatMessage();
     };
 
-    private Runnable hideChatMessageTask = () -> noticeLayerBridge.setChatNoticeVisible(false);
+    private Runnable hideChatMessageTask = () -> noticeLayerBridge.setMessageBubbleVisible(false);
 
-    private Runnable hideControlsTask = () -> tipController.setControlsVisible(false);
+    private Runnable hideControlsTask = () -> tipController.setBannerVisible(false);
 
     protected Runnable refreshWhiteboardTask = () -> {
         if (meetingModel.getConferenceInfo() != null) {
-            layoutController.updateLayout(meetingModel.getConferenceInfo());
+            layoutController.setConferenceInfo(meetingModel.getConferenceInfo());
         }
     };
 
     private Runnable unlockToolbarTask = () -> {
         noticeLayerBridge.setLockToolbarVisible(false);
-        tipController.setToolbarTipVisible(true);
+        tipController.setFooterVisible(true);
     };
 
-    private final Runnable clearSpeakerTask = () -> tipController.setSpeakerName(getString(R.string.call_str_none));
+    private final Runnable clearSpeakerTask = () -> tipController.setSpeakersText(getString(R.string.call_str_none));
 
     private final Runnable showAudioCaptureTip = () -> ToastHelper.showShortToast(this, R.string.str_content_audio_capture);
 
@@ -2207,7 +2207,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
         meetingControlModel.setUnreadCount(0);
 
         findViewById(R.id.fragment_container).setVisibility(View.VISIBLE);
-        contentPanelController.showChatPage();
+        contentPanelController.showFloating();
     }
 
     /**
@@ -2247,7 +2247,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
             // pending and onMeetingEnableStateChange starts it.
             if (IntentActions.Call.OUTGOING.equals(param.getAction())) {
                 meetingModel.setWatchingLive(false);
-                contentPanelController.showOutgoingPage();
+                contentPanelController.showSecond();
 
                 logger.info("websocket connect state: " + XYRTCEngineProvider.getEngine().isWSConnected());
                 if (XYRTCEngineProvider.getEngine().isWSConnected()) {
@@ -2258,9 +2258,9 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
 
             } else if (IntentActions.Call.INCOMING.equals(param.getAction())) {
                 meetingModel.setWatchingLive(false);
-                contentPanelController.showIncomingPage();
+                contentPanelController.showFirst();
             } else if (IntentActions.Call.WATCH_LIVE.equals(param.getAction())) {
-                contentPanelController.showLivePage();
+                contentPanelController.showBanner();
                 meetingModel.setWatchingLive(true);
                 callMeetingRepository.setAudioMute(true, "MuteByUser");
             }
@@ -2377,7 +2377,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
      * share and at least one remote video. The next arrow also needs a next page.
      */
     public void refreshPageControls() {
-        int layoutPage = layoutController.getPage();
+        int layoutPage = layoutController.getCurrentLayoutPage();
 
         if (layoutPage == 1 && layoutController.canTurnPage()) {
             if (meetingModel.isMultipleShared()) {
@@ -2405,11 +2405,11 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
             meetingControlModel.setNextPageVisible(false);
         }
 
-        if (layoutController.getPage() != 1) {
+        if (layoutController.getCurrentLayoutPage() != 1) {
 
             meetingControlModel.setAnnotationEnabled(shareStateModel.isAnnotationSupported() && !meetingModel.isAnnotationDisabled());
         } else {
-            if (layoutController.getFocusParticipantId() > 0L) {
+            if (layoutController.getLockedPid() > 0L) {
                 if (meetingModel.isMultipleShared()) {
                     if (shareStateModel.isRemoteSharing()) {
                         meetingControlModel.setAnnotationEnabled(!meetingModel.isAnnotationDisabled());
@@ -2436,7 +2436,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
         // Far-end camera control is off in audio-only mode, with no main video, when the main
         // video is the focused participant, muted or content, or when content is main.
         meetingControlModel.setFeccEnabled((meetingModel.isAudioOnly() || meetingModel.getMainVideoInfo() == null)
-                || meetingModel.getMainVideoInfo().participantId == layoutController.getFocusParticipantId()
+                || meetingModel.getMainVideoInfo().participantId == layoutController.getLockedPid()
                 || meetingModel.getMainVideoInfo().isVideoMute() || meetingModel.getMainVideoInfo().isContent
                 || meetingModel.isContentMain() ? false : true
         );
@@ -2451,7 +2451,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
 
     public void closeChat() {
         if (meetingModel.isChatOpened()) {
-            chatController.close(this, binding.chatContainer, false);
+            chatController.showOrRemoveChat(this, binding.chatContainer, false);
             meetingModel.setChatOpened(false);
         }
     }
@@ -2465,7 +2465,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
      */
     public void turnPage() {
         if (layoutController.hasNextPage()) {
-            layoutController.setPage(layoutController.getPage() + 1);
+            layoutController.setCurrentLayoutPage(layoutController.getCurrentLayoutPage() + 1);
         }
     }
 
@@ -2502,14 +2502,14 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
     }
 
     public void showCallCenterMenu() {
-        callCenterController.show(this);
+        callCenterController.attachToActivity(this);
     }
 
     @Override
     protected void onFeedbackSubmitted(String feedbackInfo) {
 
         super.onFeedbackSubmitted(feedbackInfo);
-        fullLayerController.showFeedback(feedbackInfo);
+        fullLayerController.setFeedbackImagePath(feedbackInfo);
 
         meetingModel.setFeedbackShowing(true);
     }
@@ -2531,7 +2531,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
             return;
         }
 
-        feccController.setVisible(false);
+        feccController.setDtmfVisible(false);
         if (meetingControlModel.isToolbarVisible()) {
             meetingControlModel.setToolbarVisible(false);
         } else {
@@ -2540,7 +2540,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
             }
         }
 
-        if (tipController.isVideoStatusShowing()) {
+        if (tipController.isVideoActive()) {
             cancelHideControls();
         } else {
             tipController.setVideoStatus(tipController.getVideoStatus());
@@ -2569,11 +2569,11 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
         // seconds. A second tap replaces it with the toolbar tip.
         if (noticeLayerBridge.isLockToolbarVisible()) {
             noticeLayerBridge.setLockToolbarVisible(false);
-            tipController.setToolbarTipVisible(true);
+            tipController.setFooterVisible(true);
         } else if (meetingModel.isToolbarLocked()) {
-            noticeLayerBridge.setLockMediaState(meetingControlModel.isMicMuted(), meetingControlModel.isVideoMuted() || meetingModel.isAudioOnly());
+            noticeLayerBridge.setAudioState(meetingControlModel.isMicMuted(), meetingControlModel.isVideoMuted() || meetingModel.isAudioOnly());
             noticeLayerBridge.setLockToolbarVisible(true);
-            tipController.setToolbarTipVisible(false);
+            tipController.setFooterVisible(false);
 
             scheduleUnlockToolbarTip();
         }
@@ -2595,19 +2595,19 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
         meetingControlModel.setBeautyEnabled(!isOpen);
         meetingControlModel.setForceVideoTipVisible(!isOpen);
 
-        layoutController.setAudioOnly(isOpen);
+        layoutController.setAudioOnlyMode(isOpen);
 
         if (meetingControlModel.isAudioOnlyTipHidden()) {
-            tipController.setAudioOnlyTipVisible(false);
+            tipController.setLayerVisible(false);
         } else {
-            tipController.setAudioOnlyTipVisible(isOpen);
+            tipController.setLayerVisible(isOpen);
         }
 
         updateForceVideoTip();
 
         meetingHelper.setCallOnlyAudioStatus(isOpen);
 
-        meetingControlModel.setAudioOnlySingleLayout(isOpen && layoutController.getPage() == 1);
+        meetingControlModel.setAudioOnlySingleLayout(isOpen && layoutController.getCurrentLayoutPage() == 1);
 
     }
 
@@ -2704,7 +2704,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
                 if (!deviceModel.isWhiteboardEnabled()) {
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     scheduleLayoutRefresh();
-                    annotationManager.setLandscape(false);
+                    annotationManager.onOrientationChanged(false);
                 }
             }
         } else if (orientation > 225 && orientation < 315) {
@@ -2738,7 +2738,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
                 if (meetingModel != null) {
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 }
-                annotationManager.setLandscape(true);
+                annotationManager.onOrientationChanged(true);
             }
         } else if (orientation > 45 && orientation < 135) {
             if (meetingModel.isRotationLocked() && lastRequestedOrientation != ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE) {
@@ -2768,7 +2768,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
                 if (meetingModel != null) {
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE);
                 }
-                annotationManager.setLandscape(true);
+                annotationManager.onOrientationChanged(true);
             }
         } else if (orientation > 135 && orientation < 225) {
             if (meetingModel.isRotationLocked() && lastRequestedOrientation != ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT) {
@@ -2797,25 +2797,25 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
         }
 
         if (contentId != 0L) {
-            tipController.setContentTipVisible(!deviceModel.isWhiteboardEnabled());
-            tipController.setContentLabelVisible(!meetingModel.isMultipleShared() && (!shareStateModel.isRemoteSharing() || layoutController.getPage() != 1));
+            tipController.setContentShare(!deviceModel.isWhiteboardEnabled());
+            tipController.setContentShare(!meetingModel.isMultipleShared() && (!shareStateModel.isRemoteSharing() || layoutController.getCurrentLayoutPage() != 1));
         } else {
-            tipController.setContentTipVisible(false);
+            tipController.setContentShare(false);
             if (meetingModel.isMultipleShared() && meetingControlModel.isMiniMode() && !shareStateModel.isRemoteSharing()) {
                 meetingControlModel.setMiniMode(!meetingControlModel.isMiniMode());
             }
             if (meetingModel.isMultipleShared() && meetingModel.isAudienceMode()) {
-                annotationManager.setEnabled(false);
+                annotationManager.setAnnotationVisible(false);
             }
         }
     }
 
     public void showStatistics(Statistics statistics) {
-        noticeLayerBridge.showStatistics(statistics);
+        noticeLayerBridge.setStatistics(statistics);
     }
 
     public void showDebugInfo(Map<String, Object> infoMap) {
-        noticeLayerBridge.showDebugMap(infoMap);
+        noticeLayerBridge.updateInfo(infoMap);
     }
 
     /**
@@ -2827,7 +2827,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
             return;
         }
 
-        tipController.setContentLiveVisible(shareStateModel.isUploading()
+        tipController.setContentVisible(shareStateModel.isUploading()
                 && meetingModel.getConfProperty().enableContentLive
                 && (meetingModel.getConfProperty().enableContentLiveOnHold || conf.isForceContent()));
 
@@ -2836,7 +2836,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
         }
 
         if (meetingModel.isWaitingRoomOn()) {
-            noticeLayerBridge.setContentCount(conf.getContentTotalNum());
+            noticeLayerBridge.setMessageLimit(conf.getContentTotalNum());
         }
     }
 
@@ -2848,7 +2848,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
         boolean mute = meetingControlModel.isMicMuted();
         if (meetingHelper.isEnableFloatMic()) {
             if (meetingModel.isOnHold()) {
-                binding.floatMicView.showFloatMic(false, mute);
+                binding.floatMicView.updateVisibility(false, mute);
                 return;
             }
 
@@ -2865,14 +2865,14 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
                     || meetingModel.isAudienceMode()
                     || meetingModel.isWatchingLive()
                     || meetingModel.isAudioOnly()) {
-                binding.floatMicView.showFloatMic(false, mute);
+                binding.floatMicView.updateVisibility(false, mute);
                 return;
             }
 
-            binding.floatMicView.showFloatMic(!miniWindowVisible, mute);
+            binding.floatMicView.updateVisibility(!miniWindowVisible, mute);
 
         } else {
-            binding.floatMicView.showFloatMic(false, mute);
+            binding.floatMicView.updateVisibility(false, mute);
         }
     }
 
@@ -2883,7 +2883,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
      */
     public void refreshLayoutLock() {
         String callUri = userInfo.callUri;
-        boolean annotationActive = annotationManager.isActive();
+        boolean annotationActive = annotationManager.isAnnotating();
 
         if (!annotationActive
                 && ((!TextUtils.isEmpty(meetingModel.getChairmanUri()) && !meetingModel.getChairmanUri().equals(callUri) && meetingModel.getConferenceInfo() != null && !TextUtils.isEmpty(meetingModel.getConferenceInfo().getChairManUrl()))
@@ -2893,8 +2893,8 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
                 || meetingModel.isSpeakerLocked())) {
 
             // Page 0 is left as it is. Only pages above 1 are pulled back to page 1.
-            if (layoutController.getPage() != 1 && layoutController.getPage() != 0) {
-                layoutController.setPage(1);
+            if (layoutController.getCurrentLayoutPage() != 1 && layoutController.getCurrentLayoutPage() != 0) {
+                layoutController.setCurrentLayoutPage(1);
             }
             layoutController.setTurnPageEnabled(true);
             layoutController.setLayoutLocked(true);
@@ -2904,18 +2904,18 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
             // With the whiteboard open, an annotation active or audience mode, the layout stays
             // unlocked. Paging and scrolling are still turned off, and the view is pulled back to
             // page 1.
-            if (!deviceModel.isWhiteboardEnabled() && !annotationManager.isActive() && !meetingModel.isAudienceMode()) {
+            if (!deviceModel.isWhiteboardEnabled() && !annotationManager.isAnnotating() && !meetingModel.isAudienceMode()) {
                 logger.info("doesLockScreen setScanScroll");
                 layoutController.setTurnPageEnabled(true);
                 // Scrolling is turned off only for a two-party call in picture-in-picture. Every
                 // other count or mode keeps it on.
-                layoutController.setScrollEnabled(meetingModel.getParticipantCount() != 2 || !meetingModel.isPipMode());
+                layoutController.setCallScrollLayoutPage(meetingModel.getParticipantCount() != 2 || !meetingModel.isPipMode());
             } else {
-                if (layoutController.getPage() != 1 && layoutController.getPage() != 0) {
-                    layoutController.setPage(1);
+                if (layoutController.getCurrentLayoutPage() != 1 && layoutController.getCurrentLayoutPage() != 0) {
+                    layoutController.setCurrentLayoutPage(1);
                 }
                 layoutController.setTurnPageEnabled(false);
-                layoutController.setScrollEnabled(false);
+                layoutController.setCallScrollLayoutPage(false);
             }
         }
     }
@@ -2967,7 +2967,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
             }
             case 19:
                 tipController.hideTips();
-                fullLayerController.showCallTip();
+                fullLayerController.openCameraSetting();
                 break;
             case 25: {
                 boolean audioOnly = !meetingControlModel.isAudioOnly();
@@ -2979,11 +2979,11 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
             case 27:
                 if (!meetingModel.isScreenShareStarting()) {
                     meetingControlModel.setAnnotationActive(false);
-                    contentShareController.startShare(3);
+                    contentShareController.shareSafeCheck(3);
                 }
                 break;
             case 30:
-                contentShareController.stopShare();
+                contentShareController.stopSharingScreen();
                 meetingControlModel.setContentSharing(false);
                 break;
             case 31:
@@ -2996,7 +2996,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
                 callMeetingRepository.requestSpeak();
                 break;
             case 39:
-                feccController.setVisible(true);
+                feccController.setDtmfVisible(true);
                 meetingControlModel.setToolbarVisible(false);
                 hideToolbar();
                 meetingKitComponent.getEventListener().onBuriedRemoteCamera();
@@ -3005,10 +3005,10 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
                 tipController.hideTips();
                 callMeetingRepository.showAttendee();
                 meetingControlModel.setToolbarVisible(false);
-                noticeLayerBridge.setHoldBadgeVisible(false);
+                noticeLayerBridge.setBubbleVisible(false);
                 break;
             case 41:
-                contentShareController.startShare(0);
+                contentShareController.shareSafeCheck(0);
                 break;
             case 42:
                 contentShareController.retryShare();
@@ -3059,7 +3059,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
                 lockToolbar();
                 break;
             case 59:
-                faceDetector.toggle();
+                faceDetector.showFaceSettings();
                 meetingKitComponent.getEventListener().onBuriedFaceRecognitionButton();
                 break;
             case 62:
@@ -3067,11 +3067,11 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
                 meetingKitComponent.getEventListener().onAudioCaptureClicked();
                 break;
             case 63:
-                noticeLayerBridge.setChatNoticeVisible(false);
+                noticeLayerBridge.setMessageBubbleVisible(false);
                 openChat();
                 break;
             case 64:
-                chatController.setOpen(true);
+                chatController.setWaitingRoom(true);
                 meetingControlModel.setUnreadCount(meetingModel.getUnreadCount());
                 break;
             case 65:
@@ -3086,11 +3086,11 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
                 break;
             case 67:
                 meetingModel.setHandUpListShowing(true);
-                fullLayerController.showSpeakRequests(tipController.getSpeakRequests());
+                fullLayerController.showSpeakRequests(tipController.getRequestSpeakList());
                 break;
             case 68:
-                layoutController.toggleLayout();
-                onContentChanged(layoutController.getContentParticipantId());
+                layoutController.unlockLayout();
+                onContentChanged(layoutController.getContentPid());
                 break;
             case 69:
                 meetingModel.setApplyListShowing(true);
@@ -3107,7 +3107,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
                 callMeetingRepository.hideStatistics();
                 break;
             case 103:
-                noticeLayerBridge.setDebugVisible(true);
+                noticeLayerBridge.setMediaVisible(true);
                 callMeetingRepository.showDebugInfo();
                 break;
             case 104:
@@ -3134,7 +3134,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
                     meetingModel.setWatchingLive(false);
                     meetingModel.setLiveJoined(false);
                 }
-                contentPanelController.closePage();
+                contentPanelController.showHidden();
 
                 meetingModel.getCallMeetingParam().setCallJoinType("passiveJoin");
                 meetingModel.getCallMeetingParam().setConferenceNo(meetingModel.getInvitationInfo().remoteNumber);
@@ -3144,17 +3144,17 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
 
                 callMeetingRepository.setInvitationVisible(false);
 
-                tipController.setHandUpTipVisible(false);
+                tipController.setRequestSpeakVisible(false);
                 meetingModel.setHandUpListShowing(false);
-                tipController.clearSpeakRequests();
+                tipController.clearRequestSpeakers();
                 meetingControlModel.setHandUpState(false);
                 callMeetingRepository.setHandUp(false);
-                tipController.setSpeakerMuteTipVisible(false);
-                tipController.hideBroadcast();
-                tipController.clearBroadcast();
+                tipController.setPanelVisible(false);
+                tipController.hideDanmaku();
+                tipController.resetDanmaku();
                 meetingModel.setFeccActive(false);
 
-                faceDetector.clear();
+                faceDetector.clearFaceCache();
                 meetingKitComponent.getEventListener().onInvitationHandled(this, meetingModel.getInvitationInfo(), false);
 
                 if (meetingModel.isAudioCapturePanelShowing()) {
@@ -3194,10 +3194,10 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
 
                     if (meetingModel.isLiving()) {
                         meetingModel.setLiving(false);
-                        tipController.setLiveTipVisible(false);
+                        tipController.setContentVisible(false);
                     }
 
-                    tipController.updateRecordingState("RECORDING_STATE_IDLE",
+                    tipController.setRecordingState("RECORDING_STATE_IDLE",
                             "STATE:200",
                             null);
 
@@ -3227,7 +3227,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
                 meetingKitComponent.getEventListener().onBuriedChat();
                 break;
             case 220:
-                languageController.showPanel();
+                languageController.showLanguageDialog();
                 meetingKitComponent.getEventListener().onBuriedTranslator();
                 break;
             case 222:
@@ -3242,7 +3242,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
             // enableVisibleFecc lets later taps skip these checks.
             case 227: {
                 VideoInfo videoInfo = meetingModel.getMainVideoInfo();
-                boolean isNotSpeakerPageAndLocked = layoutController.getPage() != 1 && layoutController.getContentParticipantId() == 0L;
+                boolean isNotSpeakerPageAndLocked = layoutController.getCurrentLayoutPage() != 1 && layoutController.getContentPid() == 0L;
                 boolean isAudioOnlyMode = meetingModel.isAudioOnly();
                 boolean isRemoteNotFeccDevice = !(videoInfo != null && (videoInfo.remoteType.equals("HARD")
                         || videoInfo.remoteType.equals("BRUCE")
@@ -3299,13 +3299,13 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
                 break;
             case 235:
                 meetingModel.setFragmentPageShowing(false);
-                contentPanelController.closePage();
+                contentPanelController.showHidden();
                 break;
             case 237:
                 callMeetingRepository.showFeedback();
                 break;
             case 238:
-                noticeLayerBridge.setAnnotationRemote(true);
+                noticeLayerBridge.setToolbarVisible(true);
                 break;
             case 239:
                 showToolbar();
@@ -3419,7 +3419,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
             if (hasAiCationMode
                     && meetingControlModel.isSubtitleEnabled()
                     && meetingControlModel.isSubtitleShowing()) {
-                tipController.showSubtitle(info);
+                tipController.setSubtitleInfo(info);
             } else {
                 tipController.setSubtitleVisible(false);
             }
@@ -3428,7 +3428,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
         @Override
         public void onAiFace(AIParam aiParam) {
             super.onAiFace(aiParam);
-            faceDetector.onAiFace(aiParam);
+            faceDetector.handleAiFace(aiParam);
         }
 
         @Override
@@ -3436,7 +3436,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
             if (whiteBoardInfo == null) {
                 return;
             }
-            annotationManager.onMessage(whiteBoardInfo);
+            annotationManager.handleAnnotationMsg(whiteBoardInfo);
         }
 
         @Override
@@ -3453,13 +3453,13 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
         @Override
         public void onCaptionNotification(final DanMuKuInfo danMuKuInfo) {
             super.onCaptionNotification(danMuKuInfo);
-            confCtrlRepository.onCaption(danMuKuInfo);
+            confCtrlRepository.handleDanmaku(danMuKuInfo);
         }
 
         @Override
         public void onChatEnableStateChange(final boolean enable) {
             super.onChatEnableStateChange(enable);
-            chatController.setEnabled(enable);
+            chatController.setChatConnectEnable(enable);
         }
 
         @Override
@@ -3482,7 +3482,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
 
             refreshLayoutLock();
 
-            layoutController.setDisplayCount(conferenceInfo.getDisplayableEpCount());
+            layoutController.setDisplayableEpCount(conferenceInfo.getDisplayableEpCount());
 
             updateContentLive(conferenceInfo);
         }
@@ -3513,7 +3513,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
                     state,
                     callUri);
 
-            contentShareController.onStateChanged(participantType,
+            contentShareController.onContentShareStateChanged(participantType,
                     contentShareType,
                     state,
                     callUri);
@@ -3570,7 +3570,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
         @Override
         public void onInOutReminder(List<InOutMeetingInfo> inOutParticipantInfos) {
             if (inOutParticipantInfos != null && inOutParticipantInfos.size() > 0) {
-                tipController.showInOutReminder(inOutParticipantInfos);
+                tipController.showMeetingInOutReminders(inOutParticipantInfos);
             }
         }
 
@@ -3586,12 +3586,12 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
             List<Information> list = new ArrayList<>();
             if (information != null) {
                 if ("requestSpeak".equals(information.type)) {
-                    tipController.setHandUpTipVisible(true);
-                    tipController.addSpeakRequest(information);
+                    tipController.setRequestSpeakVisible(true);
+                    tipController.setRequestSpeakInformation(information);
 
-                    list = tipController.getSpeakRequests();
+                    list = tipController.getRequestSpeakList();
                 } else if ("cancelSpeak".equals(information.type) && information != null) {
-                    list = tipController.getSpeakRequests();
+                    list = tipController.getRequestSpeakList();
                     if (list != null && list.size() > 0) {
                         for (Information temp : list) {
                             if (information.uri != null && information.uri.equals(temp.uri)) {
@@ -3600,7 +3600,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
                             }
                         }
                     }
-                    tipController.setSpeakRequests(list);
+                    tipController.setRequestSpeakList(list);
                 }
 
                 if (meetingModel.isHandUpListShowing()) {
@@ -3608,7 +3608,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
                 }
 
                 if (list != null && list.size() == 0) {
-                    tipController.setHandUpTipVisible(false);
+                    tipController.setRequestSpeakVisible(false);
                     meetingModel.setHandUpListShowing(false);
                 }
             }
@@ -3620,7 +3620,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
 
             addOtherConference.setVisible(false);
 
-            if (!addOtherConference.isHandled()) {
+            if (!addOtherConference.isAnswered()) {
                 meetingKitComponent.getEventListener().onInvitationHandled(JalrovikMeetingActivity.this,
                         meetingModel.getInvitationInfo(),
                         true);
@@ -3630,7 +3630,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
         @Override
         public void onLiveStatusNotification(boolean isLiving) {
             meetingModel.setLiving(isLiving);
-            tipController.setLiveTipVisible(isLiving);
+            tipController.setContentVisible(isLiving);
         }
 
         @Override
@@ -3647,7 +3647,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
         @Override
         public void onLocalFaceDetected(AIParam face) {
             super.onLocalFaceDetected(face);
-            faceDetector.onLocalFace(face);
+            faceDetector.handleLocalFaceDetected(face);
         }
 
         @Override
@@ -3665,7 +3665,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
         @Override
         public void onMeetingChatPermission(ChatPermission chatPermission) {
             super.onMeetingChatPermission(chatPermission);
-            confCtrlRepository.onChatPermission(chatPermission);
+            confCtrlRepository.updateChatPermission(chatPermission);
         }
 
         // Host control update. A change in annotation permission is applied first, then the
@@ -3700,7 +3700,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
                         || Objects.equals("general_speech", info.conferenceMode);
 
                 if (isInSpeechMode) {
-                    tipController.setChairmanTipVisible(false);
+                    tipController.setNoticeVisible(false);
                     int tipResId;
                     if (TextUtils.isEmpty(info.chairmanUri)) {
                         tipResId = R.string.str_enter_speech_mode;
@@ -3720,7 +3720,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
                     }
                 } else {
 
-                    tipController.setChairmanTipVisible(isChairmanMode() || isSpeakerLockMode());
+                    tipController.setNoticeVisible(isChairmanMode() || isSpeakerLockMode());
                     // The chairman toast shows once per chairman period and is armed again when
                     // chairman mode ends.
                     if (isChairmanMode() && !chairmanModeToastShown) {
@@ -3736,12 +3736,12 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
                 switch (info.muteSpk) {
                     case "on":
                         meetingModel.setSpeakerMuted(true);
-                        tipController.setSpeakerMuteTipVisible(!meetingModel.isAudioOnly());
+                        tipController.setPanelVisible(!meetingModel.isAudioOnly());
                         ToastHelper.showShortToast(JalrovikMeetingActivity.this, R.string.call_conf_mute_speaker);
                         break;
                     case "off":
                         meetingModel.setSpeakerMuted(false);
-                        tipController.setSpeakerMuteTipVisible(false);
+                        tipController.setPanelVisible(false);
                         ToastHelper.showShortToast(JalrovikMeetingActivity.this, R.string.call_conf_unmute_speaker);
                         break;
                     default:
@@ -3792,20 +3792,20 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
             meetingModel.setInvitationInfo(invitationDto);
 
             addOtherConference.setInvitationInfo(invitationDto);
-            addOtherConference.showIn(binding.inviteContainer);
+            addOtherConference.showAt(binding.inviteContainer);
             addOtherConference.setVisible(true);
         }
 
         @Override
         public void onMeetingLanguage(MeetingLanguage meetingLanguage) {
             super.onMeetingLanguage(meetingLanguage);
-            languageController.onLanguage(meetingLanguage);
+            languageController.handleMeetingLanguage(meetingLanguage);
         }
 
         @Override
         public void onMeetingLocked(String remoteName, boolean self) {
             super.onMeetingLocked(remoteName, self);
-            confCtrlRepository.onLocked(self);
+            confCtrlRepository.setMeetingLocked(self);
         }
 
         @Override
@@ -3832,7 +3832,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
         @Override
         public void onMeetingSortLayoutInfo(SortLayoutInfo sortLayoutInfo) {
             super.onMeetingSortLayoutInfo(sortLayoutInfo);
-            confCtrlRepository.onSortLayout(sortLayoutInfo);
+            confCtrlRepository.applySortLayout(sortLayoutInfo);
         }
 
         // A connected state resets chat, tips and the unread count, shows the toolbar unless it is
@@ -3843,8 +3843,8 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
 
             if ("CALL_STATE_CONNECTED".equals(meetingStateInfo.meetingState)) {
                 meetingModel.setWatchingLive(false);
-                onContentChanged(layoutController.getContentParticipantId());
-                chatController.clear();
+                onContentChanged(layoutController.getContentPid());
+                chatController.clearAll();
 
                 callMeetingRepository.onCallConnected(meetingStateInfo);
                 meetingViewModel2.setConferenceId(meetingStateInfo.meetingId);
@@ -3866,7 +3866,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
                 tipController.reset();
                 meetingModel.setUnreadCount(0);
 
-                noticeLayerBridge.setChatNoticeVisible(false);
+                noticeLayerBridge.setMessageBubbleVisible(false);
 
                 if (uiHandler != null) {
                     uiHandler.removeCallbacks(showChatMessageTask);
@@ -3877,7 +3877,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
                 }
 
                 tipController.setConnected(true);
-                tipController.setSpeakerName(getString(R.string.call_str_none));
+                tipController.setSpeakersText(getString(R.string.call_str_none));
 
                 if (!meetingModel.isOnHold()) {
                     meetingModel.setNeedRejoin(false);
@@ -3955,7 +3955,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
         @Override
         public void onMeetingUpdateLanguage(UpdateMeetingLanguage updateMeetingLanguage) {
             super.onMeetingUpdateLanguage(updateMeetingLanguage);
-            languageController.onLanguageUpdated(updateMeetingLanguage);
+            languageController.handleUpdateMeetingLanguage(updateMeetingLanguage);
         }
 
         @Override
@@ -3983,11 +3983,11 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
                             : "";
                     // The face tag is shown only when the local stream is the main video.
                     if (uri.equals(selfUri)) {
-                        layoutController.showFaceTag();
+                        layoutController.syncFaceDetect();
                     }
 
                 } else {
-                    layoutController.hideFaceTag();
+                    layoutController.disableFaceDetect();
                 }
             }
         }
@@ -4013,19 +4013,19 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
         @Override
         public void onPublicAnswer(PublicAnswer publicAnswer) {
             super.onPublicAnswer(publicAnswer);
-            questionController.onPublicAnswer(publicAnswer);
+            questionController.publishAnswer(publicAnswer);
         }
 
         @Override
         public void onQuestionStart(QuestionResponse questionResponse) {
             super.onQuestionStart(questionResponse);
-            questionController.onQuestionStart(questionResponse);
+            questionController.startQuestion(questionResponse);
         }
 
         @Override
         public void onQuestionStop(QuestionResponse questionResponse) {
             super.onQuestionStop(questionResponse);
-            questionController.onQuestionStop(questionResponse);
+            questionController.stopQuestion(questionResponse);
         }
 
         @Override
@@ -4035,7 +4035,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
             if (!meetingModel.isChatOpened()) {
                 callMeetingRepository.onChatMessage(chatMessage);
             } else {
-                chatController.onMessage(chatMessage);
+                chatController.onReceiveChatMessage(chatMessage);
             }
         }
 
@@ -4078,7 +4078,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
             // A reason other than "STATE:200" is turned into error text. "STATE:200" is shown as
             // it is.
             String tip = !"STATE:200".equals(reason) ? meetingKitComponent.getEventListener().getRecordingErrorText(reason) : reason;
-            tipController.updateRecordingState(stage, tip, type);
+            tipController.setRecordingState(stage, tip, type);
         }
 
         @Override
@@ -4102,13 +4102,13 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
         @Override
         public void onSignInStart(SignResponse signResponse) {
             super.onSignInStart(signResponse);
-            questionController.onSignInStart(signResponse);
+            questionController.startSignIn(signResponse);
         }
 
         @Override
         public void onSignInStop(SignResponse signResponse) {
             super.onSignInStop(signResponse);
-            questionController.onSignInStop(signResponse);
+            questionController.stopSignIn(signResponse);
         }
 
         @Override
@@ -4157,11 +4157,11 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
             }
 
             if (meetingModel.isAudioOnly()) {
-                tipController.setSpeakerNameVisible(false);
+                tipController.setSpeakersVisible(false);
                 return;
             }
 
-            tipController.setSpeakerName(speakerName.toString());
+            tipController.setSpeakersText(speakerName.toString());
 
             // The label is reset to the "none" text 5 seconds after the last speaker update. Each
             // update cancels the previous reset first.
@@ -4193,11 +4193,11 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
             // A positive status hides the controls after 5 seconds if neither the status nor the
             // toolbar is showing. Zero or below cancels the pending hide.
             if (status > 0) {
-                if (!tipController.isVideoStatusShowing()
+                if (!tipController.isVideoActive()
                         && !meetingControlModel.isToolbarVisible()) {
                     scheduleHideControls();
                 }
-            } else if (tipController.isVideoStatusShowing()) {
+            } else if (tipController.isVideoActive()) {
                 cancelHideControls();
             }
 
@@ -4208,7 +4208,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
         public void onWhiteboardMsgReceived(final WhiteBoardInfo whiteBoardInfo) {
             super.onWhiteboardMsgReceived(whiteBoardInfo);
             if (whiteboardMsgHandler != null) {
-                whiteboardMsgHandler.onMessage(whiteBoardInfo);
+                whiteboardMsgHandler.handleWhiteboardMsg(whiteBoardInfo);
             }
         }
 
@@ -4239,6 +4239,6 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
     final Observer<Long> callDurationObserver = duration -> callMeetingRepository.setCallDuration(CommonUtils2.formatDuration(duration.longValue()));
 
     public void showStatsInfo(final Map<String, Object> infoMap) {
-        noticeLayerBridge.showStatsMap(infoMap);
+        noticeLayerBridge.updateStatistics(infoMap);
     }
 }

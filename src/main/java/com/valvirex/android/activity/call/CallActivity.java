@@ -601,7 +601,7 @@ public class CallActivity extends BaseActivity implements PeerListener, CallStat
 
         virtualConference = getIntent().getBooleanExtra("isVirtualConference", false);
         virtualConferenceName = getIntent().getStringExtra("virtualConferenceName");
-        liveId = ByteEncoder.defaultIfNull((Object) getIntent().getStringExtra("liveId"), "");
+        liveId = ByteEncoder.valueOrDefault((Object) getIntent().getStringExtra("liveId"), "");
         liveImage = (ImageView) findViewById(R.id.live_img);
 
         callWithSetting = getIntent().getBooleanExtra("callWithSetting", false);
@@ -995,7 +995,7 @@ public class CallActivity extends BaseActivity implements PeerListener, CallStat
         // A reason of "479" shows the maximum-share toast. The state is still processed as usual
         // below.
         if ("479".equals(reason)) {
-            ToastUtil.showToast(this, R.string.share_content_max_tip);
+            ToastUtil.show(this, R.string.share_content_max_tip);
         }
 
         // Dual-stream state 0 means the local dual stream has stopped, so the roster deferred in
@@ -1072,7 +1072,7 @@ public class CallActivity extends BaseActivity implements PeerListener, CallStat
     public void onObserverAudioRequest() {
         if (callMode == CallMode.CallMode_Observer) {
             try {
-                getAIDLService().muteMicrophone(true);
+                getAIDLService().setAudioMute(true);
             } catch (RemoteException ignored) {
             }
         }
@@ -1259,7 +1259,7 @@ public class CallActivity extends BaseActivity implements PeerListener, CallStat
                     long uri = ByteEncoder.parseLong(RemoteUri.getUriValue(item.getRemoteID()), -1L);
                     UserProfile profile = null;
                     try {
-                        profile = getAIDLService().getUserProfile(uri);
+                        profile = getAIDLService().getContactById(uri);
                     } catch (RemoteException e) {
                     }
                     if (profile != null) {
@@ -1976,7 +1976,7 @@ public class CallActivity extends BaseActivity implements PeerListener, CallStat
         callMode = CallMode.CallMode_AudioVideo;
         try {
             getAIDLService().switchCallMode(callManager.getCallIndex(), callMode);
-            getAIDLService().muteMicrophone(false);
+            getAIDLService().setAudioMute(false);
         } catch (RemoteException ignored) {
         }
 
@@ -2044,13 +2044,13 @@ public class CallActivity extends BaseActivity implements PeerListener, CallStat
     private void stopRecording(boolean disableRecord) {
         if (getAIDLService() != null) {
             try {
-                String selfNumber = getAIDLService().getSelfProfile().getCellPhone().substring(4);
+                String selfNumber = getAIDLService().getLoginUser().getCellPhone().substring(4);
                 L.i(TAG, "self number is " + selfNumber);
                 if (disableRecord) {
                     if (vcNumber.contains(selfNumber)) {
-                        ToastUtil.showToastWithDuration(this, R.string.self_record_notice, Toast.LENGTH_SHORT);
+                        ToastUtil.show(this, R.string.self_record_notice, Toast.LENGTH_SHORT);
                     } else {
-                        ToastUtil.showTextWithDuration(this, getString(R.string.third_conf_record_notice),
+                        ToastUtil.show(this, getString(R.string.third_conf_record_notice),
                                 Toast.LENGTH_SHORT);
                     }
                 }
@@ -2100,7 +2100,7 @@ public class CallActivity extends BaseActivity implements PeerListener, CallStat
         if (muteDisabled) {
             boolean mute;
             try {
-                mute = getAIDLService().isMicMuted();
+                mute = getAIDLService().isMuted();
             } catch (RemoteException e) {
                 ThrowableExtension.printStackTrace(e);
                 mute = false;
@@ -2137,7 +2137,7 @@ public class CallActivity extends BaseActivity implements PeerListener, CallStat
     private void requestSpeak() {
         if (ByteEncoder.isNotEmpty(handupTarget)) {
             callManager.requestSpeak(handupTarget);
-            ToastUtil.showToast(this, R.string.speak_request_sent);
+            ToastUtil.show(this, R.string.speak_request_sent);
         }
     }
 
@@ -2165,7 +2165,7 @@ public class CallActivity extends BaseActivity implements PeerListener, CallStat
                     echoCancelTip.setVisibility(View.GONE);
                 }
                 if (muted) {
-                    ToastUtil.showToast(this, R.string.audio_mute_tip);
+                    ToastUtil.show(this, R.string.audio_mute_tip);
                 }
             } catch (RemoteException e) {
                 L.e(TAG, e);
@@ -2176,7 +2176,7 @@ public class CallActivity extends BaseActivity implements PeerListener, CallStat
     private void setMicMuteState(boolean muted) {
         if (getAIDLService() != null) {
             try {
-                getAIDLService().muteMicrophone(muted);
+                getAIDLService().setAudioMute(muted);
                 getAIDLService().notifyMicMuted(callManager.getCallIndex(), muted);
                 toolbar.setMuteState(muted);
                 if (floatWindowPresenter.isShowLocalVideo((int) selfProfile.getId()) || audioOnly) {
@@ -2188,7 +2188,7 @@ public class CallActivity extends BaseActivity implements PeerListener, CallStat
                     echoCancelTip.setVisibility(View.GONE);
                 }
                 if (muted) {
-                    ToastUtil.showToast(this, R.string.audio_mute_tip);
+                    ToastUtil.show(this, R.string.audio_mute_tip);
                 }
             } catch (RemoteException e) {
                 L.e(TAG, e);
@@ -2203,7 +2203,7 @@ public class CallActivity extends BaseActivity implements PeerListener, CallStat
         if (getAIDLService() != null) {
             setAudioMute(audioMuteOnCall);
             if (audioMuteOnCall) {
-                ToastUtil.showToast(this, R.string.audio_mute_tip);
+                ToastUtil.show(this, R.string.audio_mute_tip);
             }
         }
     }
@@ -2276,7 +2276,7 @@ public class CallActivity extends BaseActivity implements PeerListener, CallStat
                     ToastUtil.showLongText(this, getString(R.string.meeting_management_charimanmode_forcemute_tip));
                 } else if (callEvent.equalsIgnoreCase("unmute")) {
                     toolbar.setHandupState(false, false, true);
-                    ToastUtil.showText(this, getString(R.string.meeting_management_charimanmode_handup_accepted));
+                    ToastUtil.show(this, getString(R.string.meeting_management_charimanmode_handup_accepted));
                 }
             } else {
                 toolbar.setMicMuteViewVisibility(true);
@@ -2332,7 +2332,7 @@ public class CallActivity extends BaseActivity implements PeerListener, CallStat
     private void setMicMute(boolean isMuted, boolean updateCallState) {
         if (getAIDLService() != null) {
             try {
-                getAIDLService().muteMicrophone(isMuted);
+                getAIDLService().setAudioMute(isMuted);
                 if (updateCallState) {
                     getAIDLService().notifyMicMuted(callManager.getCallIndex(), isMuted);
                 }
@@ -2428,7 +2428,7 @@ public class CallActivity extends BaseActivity implements PeerListener, CallStat
     private void setAudioOnlyMode(boolean audioOnly) {
         if (getAIDLService() != null) {
             if (audioOnly) {
-                ToastUtil.showToast(this, R.string.button_enter_audio_only_mode);
+                ToastUtil.show(this, R.string.button_enter_audio_only_mode);
             }
             L.e(TAG, "mute video state: " + toolbar.getMuteVideoState());
 
@@ -2455,7 +2455,7 @@ public class CallActivity extends BaseActivity implements PeerListener, CallStat
             toolbar.setVideoButtonTextStateEnable(audioOnly);
 
             try {
-                setAudioMute(getAIDLService().isMicMuted());
+                setAudioMute(getAIDLService().isMuted());
             } catch (RemoteException e) {
                 ThrowableExtension.printStackTrace(e);
             }
@@ -2468,7 +2468,7 @@ public class CallActivity extends BaseActivity implements PeerListener, CallStat
     private void setSpeakerMode(boolean speakerMode) {
         if (getAIDLService() != null) {
             if (!speakerMode) {
-                ToastUtil.showToast(this, R.string.button_enter_headphone_mode);
+                ToastUtil.show(this, R.string.button_enter_headphone_mode);
             }
             setSpeakerOn(speakerMode);
             toolbar.setSwitchSpeakerButtonEnable(true);
@@ -2520,7 +2520,7 @@ public class CallActivity extends BaseActivity implements PeerListener, CallStat
             } catch (RemoteException e) {
             }
         } else {
-            ToastUtil.showToast(this, R.string.capture_failed);
+            ToastUtil.show(this, R.string.capture_failed);
         }
     }
 
@@ -2855,7 +2855,7 @@ public class CallActivity extends BaseActivity implements PeerListener, CallStat
                             if (getAIDLService().isVirtualConferenceEnabled() && !TextUtils.isEmpty(actionString)) {
                                 joinVirtualConference(actionString);
                             } else if (TextUtils.isEmpty(roomNumber)) {
-                                ToastUtil.showToast(CallActivity.this, R.string.confluence_error_msg);
+                                ToastUtil.show(CallActivity.this, R.string.confluence_error_msg);
                             } else {
                                 new MakeCallManager(CallActivity.this).anonymousCall(roomNumber, roomPwd,
                                         autoVideoMute, autoAudioMute, false);
@@ -3633,7 +3633,7 @@ public class CallActivity extends BaseActivity implements PeerListener, CallStat
         L.i(TAG, "participantNum:" + participantNum + ", isPeopleFirstEnterRoom : " + firstEnter);
         if (participantNum == 0) {
             if (firstEnter) {
-                new Handler().postDelayed(() -> ToastUtil.showText(CallActivity.this, getResources().getString(R.string
+                new Handler().postDelayed(() -> ToastUtil.show(CallActivity.this, getResources().getString(R.string
                         .welcom_enter_first_conference, virtualConferenceName)), 200);
             }
         } else if (firstEnter) {
@@ -3651,11 +3651,11 @@ public class CallActivity extends BaseActivity implements PeerListener, CallStat
                     if (chairmanEntered) {
                         AlertUtil.callToaseText("CALL_HOLD_MODEL_METTING");
                     } else if (virtualConference && virtualConferenceName != null) {
-                        ToastUtil.showText(CallActivity.this, getResources().getString(R.string.welcom_enter_conference,
+                        ToastUtil.show(CallActivity.this, getResources().getString(R.string.welcom_enter_conference,
                                 virtualConferenceName));
                     }
                 } else if (virtualConference && virtualConferenceName != null) {
-                    ToastUtil.showText(CallActivity.this, getResources().getString(R.string.welcom_enter_conference,
+                    ToastUtil.show(CallActivity.this, getResources().getString(R.string.welcom_enter_conference,
                             virtualConferenceName));
                 }
             }, 200);
@@ -3860,7 +3860,7 @@ public class CallActivity extends BaseActivity implements PeerListener, CallStat
 
     @Override
     public void showUdpBlocked() {
-        ToastUtil.showToastWithDuration(this, R.string.udp_blocked_report, Toast.LENGTH_SHORT);
+        ToastUtil.show(this, R.string.udp_blocked_report, Toast.LENGTH_SHORT);
     }
 
     @Override
@@ -3987,12 +3987,12 @@ public class CallActivity extends BaseActivity implements PeerListener, CallStat
     public void handleQueueNotification(Message message) {
         String json = message.getData().getString("notificationValues");
         if ("[]".equals(json)) {
-            ToastUtil.showToast(this, R.string.call_enter_service);
+            ToastUtil.show(this, R.string.call_enter_service);
         } else {
             // Brackets are removed and quotes turned into spaces. For example, ["a","b"] becomes "
             // a , b ". notificationValues must be present, since a null value fails on replace.
             String temp = json.replace("[", "").replace("]", "").replace('"', ' ').replace('"', ' ');
-            ToastUtil.showText(this, String.format("%s%s%s", getResources().getString(R.string.queen_top_part),
+            ToastUtil.show(this, String.format("%s%s%s", getResources().getString(R.string.queen_top_part),
                     temp, getResources().getString(R.string.queen_bottom_part)));
         }
     }
@@ -4068,7 +4068,7 @@ public class CallActivity extends BaseActivity implements PeerListener, CallStat
             // For request codes 102 and 103, a denial of the first permission closes the activity.
             if (requestCode == 102 || requestCode == 103) {
                 if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
-                    ToastUtil.showTextWithDuration(this, "grantResults:" + grantResults, Toast.LENGTH_SHORT);
+                    ToastUtil.show(this, "grantResults:" + grantResults, Toast.LENGTH_SHORT);
                     finish();
                 }
             } else if (requestCode == 104) {

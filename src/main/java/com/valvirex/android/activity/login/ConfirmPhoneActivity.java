@@ -268,7 +268,7 @@ public class ConfirmPhoneActivity extends BaseMobileActivity {
         smsCode = smsCodeEdit.getText().toString().trim();
         DevicePreferences preferences = new DevicePreferences(this);
         CodeLoginParams loginParams = new CodeLoginParams(phoneNumber, smsCode, Build.BRAND + Build.MODEL, CommonUtils.getSerialNumber(ConfirmPhoneActivity.this), 1, preferences.getCpuFrequency(), preferences.getCpuCoreCount());
-        getAIDLService().codeLogin(loginParams);
+        getAIDLService().identifyCodeLogin(loginParams);
     }
 
     @Override
@@ -350,7 +350,7 @@ public class ConfirmPhoneActivity extends BaseMobileActivity {
                     } catch (RemoteException e) {
                         e.printStackTrace();
                     } finally {
-                        ToastHelper.showShortToast(MobileApplication.getAppContext(), R.string.http_connect_failure_exception);
+                        ToastHelper.showShortToast(MobileApplication.getContext(), R.string.http_connect_failure_exception);
                     }
                 }
                 break;
@@ -600,7 +600,7 @@ public class ConfirmPhoneActivity extends BaseMobileActivity {
                     // The waiting dialog is left open here and is dismissed when onMessage handles
                     // 4081.
                     try {
-                        getAIDLService().requestSmsCode(inputNumber, CommonUtils.getSerialNumber(ConfirmPhoneActivity.this), loginMode, "forbidden");
+                        getAIDLService().sendActivationCode(inputNumber, CommonUtils.getSerialNumber(ConfirmPhoneActivity.this), loginMode, "forbidden");
                     } catch (RemoteException exception) {
                         exception.printStackTrace();
                     }
@@ -666,7 +666,7 @@ public class ConfirmPhoneActivity extends BaseMobileActivity {
     }
 
     private void showVerifyFragment() {
-        if (!NetworkUtil.isNetworkConnected(MobileApplication.getAppContext())) {
+        if (!NetworkUtil.isNetworkAvailable(MobileApplication.getContext())) {
             // Offline taps are counted: the first three (count 0, 1, 2) show a toast and
             // increment, and the fourth (count 3) opens the network help dialog and resets the
             // count to 0. The count is only touched while offline.

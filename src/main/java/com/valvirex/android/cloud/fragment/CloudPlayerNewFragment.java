@@ -506,7 +506,7 @@ public class CloudPlayerNewFragment extends Fragment {
                     seekbar.setEnabled(false);
                 }
                 playIcon.setEnabled(true);
-                videoView.updateLayout();
+                videoView.requestLayout();
                 mPlayerController.setLoadingVisible(false).setControlEnabled(true).updateViews().setSpeed(1.0f);
                 if(showType == TYPE_LIVE){
                     mPlayerController.updateViews().setSeekEnabled(false);
@@ -630,12 +630,12 @@ public class CloudPlayerNewFragment extends Fragment {
      * 播放错误弹框
      */
     private void showDeleteDialog() {
-        errorDialog = new NoticeDialog.Builder().setCloseButtonVisible(false)
-                .setContent(getString(R.string.str_play_error)).setPrimaryButtonText(getString(R.string.OK))
+        errorDialog = new NoticeDialog.Builder().setCloseVisible(false)
+                .setContent(getString(R.string.str_play_error)).setButtonText(getString(R.string.OK))
                 .setSecondButtonVisible(false).build();
         // The dialog cannot be dismissed. Its only button finishes the whole activity.
         errorDialog.setCancelable(false);
-        errorDialog.setButtonClickListener(new NoticeDialog.ButtonClickListener() {
+        errorDialog.setListener(new NoticeDialog.ButtonClickListener() {
             @Override
             public void onButtonClicked(Button button) {
                 getActivity().finish();
@@ -697,7 +697,7 @@ public class CloudPlayerNewFragment extends Fragment {
                         // The 64-character limit is checked before emptiness. An unchanged name
                         // sends no request.
                         if (inputText.length() > 64) {
-                            ToastHelper.showResToast(getContext(), R.string.limit_file_name_tip, Toast.LENGTH_SHORT);
+                            ToastHelper.showToast(getContext(), R.string.limit_file_name_tip, Toast.LENGTH_SHORT);
                             return;
                         }
                         if (TextUtils.isEmpty(inputText)) {

@@ -1,0 +1,187 @@
+package com.valvirex.android.activity.business;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.Switch;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.jalrovik.app.module.update.AppUpdateService;
+import com.jalrovik.base.xyapp.file.FileManager;
+import com.jalrovik.base.xyapp.manager.CertificateTrustManager;
+import com.jalrovik.base.xyapp.utils.VersionUtil;
+import com.jalrovik.net.config.ServerAddressUtil;
+import com.jalrovik.net.manager.RestManager;
+import com.jalrovik.net.manager.UrlManager;
+import com.valvirex.android.R;
+import com.valvirex.android.activity.SplashRoutingTest;
+import com.valvirex.android.activity.business.actions.WarppedSettingActivity;
+import com.valvirex.android.activity.login.LaunchUserGuideActivity;
+import com.valvirex.android.preferences.AppPreferences;
+
+import cloudstub.CloudServer;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+
+/** Job 60: "check for a new version" on the settings screen finds the stand-in's newer release and downloads it. */
+@RunWith(RobolectricTestRunner.class)
+public class AppUpdateJobTest {
+    private CloudServer server;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        server = CloudServer.start(0, 0);
+        ServerAddressUtil.setHost("127.0.0.1");
+        ServerAddressUtil.setHttpPort("" + server.httpPort());
+        ServerAddressUtil.setHttpsPort("" + server.httpsPort());
+        UrlManager.resetToDefaults();
+        CertificateTrustManager.getInstance().setTrustAll(true);
+        RestManager.getInstance().init(app);
+        SplashRoutingTest.bindOwnService(app);
+        // the user agreement is accepted on the guide screen first (job 2; the app's singletons keep it between tests)
+        LaunchUserGuideActivity guide = Robolectric.buildActivity(LaunchUserGuideActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment licence = (DialogFragment) guide.getSupportFragmentManager().findFragmentByTag("licenseDialog");
+        if (licence != null) {
+            licence.getDialog().findViewById(com.chat.R.id.dialog_primary_button).performClick();
+        }
+        AppPreferences.getInstance().setWifiAutoUpdateEnabled(true);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.close();
+    }
+
+    @Test
+    public void newerReleaseIsDownloadedAndOfferedForInstall() throws Exception {
+        byte[] apk = "a newer build".getBytes();
+        publish(apk, 999999);
+
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        shadowOf(app).clearStartedServices();
+        settings.findViewById(R.id.setting_version_layout).performClick();
+        Intent start = shadowOf(app).getNextStartedService();
+        assertEquals(AppUpdateService.class.getName(), start.getComponent().getClassName());
+
+        Robolectric.buildService(AppUpdateService.class, start).create().startCommand(0, 1);
+        Intent alert = awaitBroadcast(AppUpdateService.ACTION_INSTALL_ALERT_DIALOG);
+        String path = alert.getStringExtra(AppUpdateService.EXTRA_APK_FILE_PATH);
+        assertEquals(new File(FileManager.getInstallPackageDir(app), "app-9.9.apk").getAbsolutePath(), path);
+        assertArrayEquals(apk, Files.readAllBytes(new File(path).toPath()));
+        assertEquals("9.9", alert.getStringExtra(AppUpdateService.EXTRA_VERSION_NAME));
+
+        // the screen in front offers the install; its button hands the APK to the system installer
+        clickUpgradeDialog(settings);
+        Intent install = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+    }
+
+    @Test
+    public void withoutAutoUpdateTheUserIsAskedBeforeTheDownload() throws Exception {
+        // job 56: "update automatically on Wi-Fi" switched off in the settings
+        WarppedSettingActivity options = Robolectric.buildActivity(WarppedSettingActivity.class).setup().get();
+        ((Switch) options.findViewById(R.id.wifi_update_switch)).setChecked(false);
+        assertFalse(AppPreferences.getInstance().isWifiAutoUpdateEnabled());
+        publish("build 2".getBytes(), 999999);
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        shadowOf(app).clearStartedServices();
+        settings.findViewById(R.id.setting_version_layout).performClick();
+        ServiceController<AppUpdateService> check = Robolectric.buildService(AppUpdateService.class,
+                shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        awaitBroadcast(AppUpdateService.ACTION_DOWNLOAD_ALERT_DIALOG);
+        assertFalse(new File(FileManager.getInstallPackageDir(app), "app-9.9.apk").exists());
+        assertTrue(shadowOf(check.get()).isStoppedBySelf());
+        check.destroy();
+        shadowOf(app).clearStartedServices();
+
+        // "download" starts the service again with the version answer it had; it downloads without asking the server
+        clickUpgradeDialog(settings);
+        Intent start = shadowOf(app).getNextStartedService();
+        assertEquals(AppUpdateService.START_TYPE_VERSION_RESPONSE, start.getIntExtra(AppUpdateService.EXTRA_START_TYPE, -1));
+        Robolectric.buildService(AppUpdateService.class, start).create().startCommand(0, 2);
+        awaitBroadcast(AppUpdateService.ACTION_INSTALL_ALERT_DIALOG);
+        assertTrue(new File(FileManager.getInstallPackageDir(app), "app-9.9.apk").exists());
+    }
+
+    @Test
+    public void noNewerReleaseMeansNoDownloadAndNoNewVersionFlag() throws Exception {
+        publish("old build".getBytes(), VersionUtil.getAppVersionCode(app));
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        shadowOf(app).clearStartedServices();
+        settings.findViewById(R.id.setting_version_layout).performClick();
+        AppUpdateService service = Robolectric.buildService(AppUpdateService.class, shadowOf(app).getNextStartedService())
+                .create().startCommand(0, 1).get();
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!shadowOf(service).isStoppedBySelf() && System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(shadowOf(service).isStoppedBySelf());
+        assertFalse(AppPreferences.getInstance().hasNewVersion());
+        assertTrue(shadowOf(app).getBroadcastIntents().stream().noneMatch(i -> i.getAction() != null
+                && i.getAction().startsWith("com.jalrovik.app.ACTION_APP_UPGRADE")));
+    }
+
+    private void clickUpgradeDialog(SettingActivity screen) throws InterruptedException {
+        // the service broadcasts from its download thread; the screen gets it on the main thread
+        DialogFragment dialog = null;
+        for (long end = System.currentTimeMillis() + 5000; dialog == null && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+            dialog = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("AppUpgradeDialog");
+        }
+        assertNotNull("no upgrade dialog", dialog);
+        dialog.getView().findViewById(R.id.update_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void publish(byte[] apk, int versionCode) throws Exception {
+        Request req = new Request.Builder()
+                .url("http://127.0.0.1:" + server.httpPort() + "/cloudstub/versions?platform=android&type=release"
+                        + "&versionCode=" + versionCode + "&versionName=9.9&releaseNotes=fixes")
+                .post(RequestBody.create(MediaType.parse("application/octet-stream"), apk)).build();
+        assertEquals(200, new OkHttpClient().newCall(req).execute().code());
+    }
+
+    private Intent awaitBroadcast(String action) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            List<Intent> sent = shadowOf(app).getBroadcastIntents();
+            for (Intent i : sent) {
+                if (action.equals(i.getAction())) {
+                    return i;
+                }
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("no " + action + " broadcast");
+    }
+}
