@@ -48,6 +48,10 @@ public final class CloudServer implements Closeable {
     static final int ERR_ACTIVATION_CODE = 2034;
     static final int ERR_VERIFICATION_CODE = 2037;
     static final int ERR_USER_NOT_EXIST = 10300;
+    /** The password was not encrypted with this server's key: the screens fetch the key again and resend. */
+    static final int ERR_PUBLIC_KEY = 1000007;
+    /** A password change whose old password is wrong (InputChangedPwdActivity: "old password wrong"). */
+    static final int ERR_OLD_PASSWORD = 1000017;
 
     private final CloudStore store = new CloudStore();
     private final FileRoutes fileRoutes = new FileRoutes(store);
@@ -215,7 +219,7 @@ public final class CloudServer implements Closeable {
                 return verificationCode(first(r.q("verificationCode")), first(r.q("channel"), r.q("phone")), r.q("action"));
             case "POST /api/rest/v3/en/verificationCode": {
                 JsonObject j = r.json();
-                return verificationCode(null, first(str(j, "channel"), str(j, "phone"), str(j, "cellPhone")), str(j, "action"));
+                return verificationCode(null, first(str(j, "channel"), str(j, "phone"), str(j, "cellPhone")), first(str(j, "action"), r.q("action")));
             }
             case "POST /api/rest/iauth/external/regular/pre/v1":
                 return loginFront(r.json(), r.q("type"));
@@ -346,7 +350,8 @@ public final class CloudServer implements Closeable {
                     || store.checkCode("resetpwd", phone, code, now);
             return good ? ok(new JsonObject()) : error(400, ERR_ACTIVATION_CODE, "invalid verification code");
         }
-        if (action == null) {
+        if (action == null || action.equals("loginOrRegister")) {
+            // the SMS login's code (VerificationLoginActivity asks with loginOrRegister): a new phone gets an account at login
             action = "login";
         }
         CloudStore.Account existing = store.findByIdentity(phone);
@@ -397,7 +402,7 @@ public final class CloudServer implements Closeable {
         }
         String digest = keys.decrypt(first(str(j, "newPassword"), str(j, "password"), str(j, "encryptPassword")));
         if (digest == null) {
-            return error(400, ERR_PASSWORD, "password not encrypted with the handed-out key");
+            return error(400, ERR_PUBLIC_KEY, "password not encrypted with the handed-out key");
         }
         store.useCode("resetpwd", email.toLowerCase());
         synchronized (store) {
@@ -507,7 +512,7 @@ public final class CloudServer implements Closeable {
         if (encrypted != null) {
             digest = keys.decrypt(encrypted);
             if (digest == null) {
-                return error(400, ERR_PASSWORD, "password not encrypted with the handed-out key");
+                return error(400, ERR_PUBLIC_KEY, "password not encrypted with the handed-out key");
             }
         }
         store.useCode("register", phone);
@@ -541,13 +546,16 @@ public final class CloudServer implements Closeable {
             }
         } else {
             String old = keys.decrypt(str(j, "password"));
-            if (old == null || !old.equals(a.passwordDigest)) {
-                return error(400, ERR_PASSWORD, "old password wrong");
+            if (old == null) {
+                return error(400, ERR_PUBLIC_KEY, "password not encrypted with the handed-out key");
+            }
+            if (!old.equals(a.passwordDigest)) {
+                return error(400, ERR_OLD_PASSWORD, "old password wrong");
             }
         }
         String digest = keys.decrypt(str(j, "newPassword"));
         if (digest == null) {
-            return error(400, ERR_PASSWORD, "password not encrypted with the handed-out key");
+            return error(400, ERR_PUBLIC_KEY, "password not encrypted with the handed-out key");
         }
         if (code != null && !code.isEmpty()) {
             store.useCode("resetpwd", a.phone);

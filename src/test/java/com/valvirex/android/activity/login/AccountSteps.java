@@ -1,0 +1,55 @@
+package com.valvirex.android.activity.login;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.valvirex.android.SignedInSession;
+import com.valvirex.android.view.widget.robot.DragImageView;
+
+/** Steps the account job tests share: the robot check solved on screen, the next screen started. */
+final class AccountSteps {
+    private AccountSteps() {
+    }
+
+    /** Drags the shown puzzle's piece to where the stand-in cut it (or 40 pixels beside) and lets go. */
+    static void passRobotCheck(FragmentActivity screen, SignedInSession session, boolean onItsHole) throws InterruptedException {
+        int pieceX = Integer.parseInt(session.logged("robot check \\w+: piece at x (\\d+)"));
+        DialogFragment robotCheck = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("showVerifyDialog");
+        DragImageView puzzle = find(robotCheck.getView(), DragImageView.class);
+        ImageView piece = (ImageView) ((ViewGroup) puzzle.getChildAt(0)).getChildAt(1);
+        SignedInSession.waitFor(() -> ((BitmapDrawable) piece.getDrawable()).getBitmap() != null);
+        SeekBar slider = find(puzzle, SeekBar.class);
+        // the piece travels over the picture's width less its own (300 - 50 pixels)
+        slider.setProgress(Math.round((pieceX + (onItsHole ? 0 : 40)) * 1000f / 250));
+        shadowOf(slider).getOnSeekBarChangeListener().onStopTrackingTouch(slider);
+    }
+
+    /** The next screen the app starts, waiting for it. */
+    static Intent next(SignedInSession session) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        SignedInSession.waitFor(() -> (next[0] = shadowOf(session.app).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    private static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            T found = find(((ViewGroup) root).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
