@@ -50,6 +50,7 @@ public final class CloudServer implements Closeable {
     static final int ERR_USER_NOT_EXIST = 10300;
 
     private final CloudStore store = new CloudStore();
+    private final FileRoutes fileRoutes = new FileRoutes(store);
     private final DeviceRoutes devices = new DeviceRoutes(store);
     private final CaptchaRoutes captcha = new CaptchaRoutes();
     private final RsaKeys keys = new RsaKeys();
@@ -57,6 +58,8 @@ public final class CloudServer implements Closeable {
     private final BoardRelay boards = new BoardRelay();
     private final PushRelay push = new PushRelay();
     private final MeetingRoutes meetings = new MeetingRoutes(store);
+    private final ContactRoutes contacts = new ContactRoutes(this);
+    private final MiscRoutes misc = new MiscRoutes();
     private final MockWebServer http = new MockWebServer();
     private final MockWebServer https = new MockWebServer();
     private HeldCertificate certificate;
@@ -287,10 +290,17 @@ public final class CloudServer implements Closeable {
                 if (routed == null) {
                     routed = meetings.handle(r, auth(r));
                 }
+                if (routed == null) {
+                    routed = misc.handle(r);
+                }
                 if (routed != null) {
                     return routed;
                 }
                 break;
+        }
+        MockResponse contact = contacts.handle(r);
+        if (contact != null) {
+            return contact;
         }
         if (r.method.equals("POST") && r.path.endsWith("/log/standardLog")) {
             return uploadLog(r);
@@ -314,7 +324,8 @@ public final class CloudServer implements Closeable {
                     .setHeader("Content-Type", f.contentType == null ? "application/octet-stream" : f.contentType)
                     .setBody(new Buffer().write(f.data));
         }
-        return error(404, 404, "not served by the stand-in: " + r.method + " " + r.path);
+        MockResponse files = fileRoutes.handle(r, auth(r));
+        return files != null ? files : error(404, 404, "not served by the stand-in: " + r.method + " " + r.path);
     }
 
     // ---------------- codes ----------------
@@ -957,7 +968,7 @@ public final class CloudServer implements Closeable {
     // helpers
     // =====================================================================================
 
-    private CloudStore.Session auth(Req r) {
+    CloudStore.Session auth(Req r) {
         CloudStore.Session s = store.session(r.q("securityKey"));
         if (s == null) {
             // The gateway parameter the app's GatewayApiInterceptor adds once logged in.

@@ -111,6 +111,10 @@ public final class CloudStore {
         return accounts.get(id);
     }
 
+    public synchronized List<Account> accounts() {
+        return new ArrayList<>(accounts.values());
+    }
+
     /** Creates the account, its soft device id and its cloud meeting room. */
     public synchronized Account createAccount(String phone, String passwordDigest, String displayName) {
         Account a = new Account();
@@ -170,6 +174,16 @@ public final class CloudStore {
             }
         }
         return null;
+    }
+
+    /** Whether the account has a session open (presence). */
+    public synchronized boolean online(long accountId) {
+        for (Session x : sessions.values()) {
+            if (x.accountId == accountId && !x.anonymous) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public synchronized Session refresh(String refreshToken) {
