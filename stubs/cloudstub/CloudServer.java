@@ -51,6 +51,7 @@ public final class CloudServer implements Closeable {
 
     private final CloudStore store = new CloudStore();
     private final FileRoutes fileRoutes = new FileRoutes(store);
+    private final FolderRoutes folders = new FolderRoutes(store);
     private final DeviceRoutes devices = new DeviceRoutes(store);
     private final CaptchaRoutes captcha = new CaptchaRoutes();
     private final RsaKeys keys = new RsaKeys();
@@ -283,6 +284,9 @@ public final class CloudServer implements Closeable {
                 MockResponse routed = devices.handle(r, auth(r));
                 if (routed == null) {
                     routed = captcha.handle(r);
+                }
+                if (routed == null) {
+                    routed = folders.handle(r, auth(r));
                 }
                 if (routed != null) {
                     return routed;

@@ -1,11 +1,11 @@
 /*
  * Stand-in for the vendor's meeting cloud (not the vendor's code): the routes of cloud resources, resource
- * sharing, meeting recordings (folders, vod files) and the meeting ranking / praise of the app's rank screens,
+ * sharing and the meeting ranking / praise of the app's rank screens,
  * with their state in memory. CloudServer hands every request it does not serve itself to handle(); null means
  * "not mine". Paths are those of the app's Retrofit interfaces (RestApi, PraiseApi, NemoApi) after its
  * RoutingInterceptor's version prefix; they are matched on the part the interfaces name.
  * Console (what a meeting would make): POST /cloudstub/meetings {userId, minutes} adds a meeting's time to a
- * user; POST /cloudstub/recordings {userId, name, duration} adds a recording to the user's folder.
+ * user. Recordings and folders are FolderRoutes'.
  */
 package cloudstub;
 
