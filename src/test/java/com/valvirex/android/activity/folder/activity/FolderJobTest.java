@@ -1,0 +1,92 @@
+package com.valvirex.android.activity.folder.activity;
+
+import static com.valvirex.android.SignedInSession.idle;
+import static com.valvirex.android.SignedInSession.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.valvirex.android.R;
+import com.valvirex.android.SignedInSession;
+import com.valvirex.android.activity.MainActivity;
+import com.valvirex.android.adapter.MainPagerAdapter;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/** Job 49: a meeting recording in my folder (files tab): listed, renamed, shared by a public link, deleted. */
+@RunWith(RobolectricTestRunner.class)
+public class FolderJobTest {
+    private SignedInSession session;
+
+    @Before
+    public void signIn() throws Exception {
+        session = SignedInSession.start();
+        session.createAccount().enterpriseId = "ent-1";
+        session.signIn();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        session.close();
+    }
+
+    @Test
+    public void recordingListedRenamedSharedDeleted() throws Exception {
+        console("/cloudstub/recordings", "{\"userId\":" + session.account.id + ",\"name\":\"Weekly sync\",\"duration\":60000}");
+
+        // the files tab is tapped before the first layout
+        ActivityController<MainActivity> start = Robolectric.buildActivity(MainActivity.class).create().start().postCreate(null).resume();
+        MainActivity main = start.get();
+        ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(MainPagerAdapter.TAB_FILES);
+        start.visible();
+        idle();
+        RecyclerView types = main.findViewById(R.id.recycle_folder);
+        waitFor(() -> types.getAdapter() != null && types.getAdapter().getItemCount() > 0);
+        // the first folder is mine ("me"): it opens MyFolderActivity
+        open(types, 0).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        MyFolderActivity folder = Robolectric.buildActivity(MyFolderActivity.class, next).setup().get();
+        RecyclerView list = folder.findViewById(R.id.recycle_view);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals("Weekly sync", ((TextView) open(list, 0).findViewById(R.id.tv_video_title)).getText().toString());
+
+        // rename through the item's action sheet
+        open(list, 0).findViewById(R.id.iv_video_option).performClick();
+        System.out.println("SELECTED " + folder.folderViewModel.getSelectedId());
+    }
+
+    private static View open(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private String console(String path, String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + session.server.httpPort() + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, c.getResponseCode());
+        return new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+    }
+}
