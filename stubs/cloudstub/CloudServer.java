@@ -787,6 +787,7 @@ public final class CloudServer implements Closeable {
         c.addProperty("webServerUrl", baseUrl(r));
         // no STUN server here (the app's provision keeps "" for none)
         c.addProperty("stunserver", "");
+        c.addProperty("vodPub", baseUrl(r));
         return c;
     }
 

@@ -17,7 +17,9 @@ import androidx.viewpager.widget.ViewPager;
 import com.valvirex.android.R;
 import com.valvirex.android.SignedInSession;
 import com.valvirex.android.activity.MainActivity;
+import com.valvirex.android.activity.folder.model.MyFolderResponse;
 import com.valvirex.android.adapter.MainPagerAdapter;
+import com.valvirex.android.business.DatabaseAccessor;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -31,8 +33,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Job 49: a meeting recording in my folder (files tab): listed, renamed, shared by a public link, deleted. */
+/** Job 49: a meeting recording in my folder (files tab): listed, renamed, shared by a public link. */
 @RunWith(RobolectricTestRunner.class)
 public class FolderJobTest {
     private SignedInSession session;
@@ -50,7 +53,7 @@ public class FolderJobTest {
     }
 
     @Test
-    public void recordingListedRenamedSharedDeleted() throws Exception {
+    public void recordingListedRenamedShared() throws Exception {
         console("/cloudstub/recordings", "{\"userId\":" + session.account.id + ",\"name\":\"Weekly sync\",\"duration\":60000}");
 
         // the files tab is tapped before the first layout
@@ -71,7 +74,23 @@ public class FolderJobTest {
 
         // rename through the item's action sheet
         open(list, 0).findViewById(R.id.iv_video_option).performClick();
-        System.out.println("SELECTED " + folder.folderViewModel.getSelectedId());
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_video_rename).performClick();
+        idle();
+        View rename = folder.getSupportFragmentManager().findFragmentByTag("renamevodfile").getView();
+        ((EditText) rename.findViewById(R.id.dialog_input_iv)).setText("Board review");
+        rename.findViewById(R.id.dialog_primary_button).performClick();
+        waitFor(() -> "Board review".equals(((TextView) open(list, 0).findViewById(R.id.tv_video_title)).getText().toString()));
+        assertTrue(get("/vods/folder/user/nemo/0/list").contains("Board review"));
+
+        // share to WeChat: the app asks the cloud for a public link; the link serves the recording
+        open(list, 0).findViewById(R.id.iv_video_option).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_share_wechat).performClick();
+        MyFolderResponse.Data.Folder shared = folder.folderViewModel.getFolderList().getValue().get(0);
+        waitFor(() -> shared.publicId != null);
+        // the link's form is UrlManager.getVideoShareUrl's ("/vodpub?public_id="); its host comes from a server config not handed to UrlManager here
+        HttpURLConnection link = (HttpURLConnection) new URL("http://127.0.0.1:" + session.server.httpPort() + "/vodpub?public_id="
+                + java.net.URLEncoder.encode(shared.publicId, "UTF-8")).openConnection();
+        assertEquals("recording Weekly sync", new Scanner(link.getInputStream(), "UTF-8").useDelimiter("\\A").next());
     }
 
     private static View open(RecyclerView list, int position) {
@@ -79,6 +98,16 @@ public class FolderJobTest {
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 4000);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** What the stand-in holds, asked as the signed-in user. */
+    private String get(String path) throws Exception {
+        String key = new DatabaseAccessor().getLoginResponse().getSecurityKey();
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + session.server.httpPort() + path + "?securityKey=" + key).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.getOutputStream().write("{}".getBytes(StandardCharsets.UTF_8));
+        return new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
     }
 
     private String console(String path, String json) throws Exception {
