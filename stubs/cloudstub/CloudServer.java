@@ -55,6 +55,7 @@ public final class CloudServer implements Closeable {
 
     private final CloudStore store = new CloudStore();
     private final FileRoutes fileRoutes = new FileRoutes(store);
+    private final FolderRoutes folders = new FolderRoutes(store);
     private final DeviceRoutes devices = new DeviceRoutes(store);
     private final CaptchaRoutes captcha = new CaptchaRoutes();
     private final RsaKeys keys = new RsaKeys();
@@ -296,6 +297,9 @@ public final class CloudServer implements Closeable {
                 }
                 if (routed == null) {
                     routed = misc.handle(r);
+                }
+                if (routed == null) {
+                    routed = folders.handle(r, auth(r));
                 }
                 if (routed != null) {
                     return routed;
@@ -804,6 +808,7 @@ public final class CloudServer implements Closeable {
         c.addProperty("webServerUrl", baseUrl(r));
         // no STUN server here (the app's provision keeps "" for none)
         c.addProperty("stunserver", "");
+        c.addProperty("vodPub", baseUrl(r));
         return c;
     }
 
