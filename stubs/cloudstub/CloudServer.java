@@ -62,7 +62,7 @@ public final class CloudServer implements Closeable {
     private final ImRelay im = new ImRelay(store);
     private final BoardRelay boards = new BoardRelay();
     private final PushRelay push = new PushRelay();
-    private final MeetingRoutes meetings = new MeetingRoutes(store);
+    private final MeetingRoutes meetings = new MeetingRoutes(store, this);
     private final ContactRoutes contacts = new ContactRoutes(this);
     private final MiscRoutes misc = new MiscRoutes();
     private final MockWebServer http = new MockWebServer();

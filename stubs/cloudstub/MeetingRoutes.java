@@ -2,6 +2,8 @@
  * Stand-in for the vendor's meeting cloud (not the vendor's code): the REST calls made during a meeting,
  * as the app's RestApi2 and the RTC engine's ApiUrls build them. The host (the owner of the cloud meeting
  * room) ends the meeting, is asked about cloud recording and sets the meeting's interpretation language.
+ * Before a meeting starts: the topic's sensitive-word check against the stand-in's word list, and the
+ * invitation text of a room.
  */
 package cloudstub;
 
@@ -9,17 +11,24 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.LinkedHashMap;
+import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
+import java.util.TreeSet;
 
 import okhttp3.mockwebserver.MockResponse;
 
 final class MeetingRoutes {
     private final CloudStore store;
+    private final CloudServer server;
+    /** Words a meeting topic may not hold (lower case); the console adds them. */
+    private final Set<String> sensitiveWords = new TreeSet<>();
     /** Interpretation language of a running meeting, by meeting id: the body the host last sent. */
     private final Map<String, JsonObject> languages = new LinkedHashMap<>();
 
-    MeetingRoutes(CloudStore store) {
+    MeetingRoutes(CloudStore store, CloudServer server) {
         this.store = store;
+        this.server = server;
     }
 
     /** The answer for one of these paths, or null when the path is not one of them. */
@@ -28,6 +37,12 @@ final class MeetingRoutes {
             return cloudMeetingRooms(s, Long.parseLong(r.path.split("/")[6]));
         }
         switch (r.method + " " + r.path) {
+            case "POST /cloudstub/sensitiveWords":
+                return addSensitiveWords(r);
+            case "POST /api/rest/v1/en/sensitiveWord/words":
+                return s == null ? CloudServer.error(401, 401, "security key invalid") : checkSensitiveWords(r);
+            case "GET /page/client/shareConference/infomation":
+                return s == null ? CloudServer.error(401, 401, "security key invalid") : shareInfo(r);
             case "POST /page/api/rest/v2/endMeeting":
             case "POST /api/rest/v2/page/language":
             case "GET /api/rest/v3/en/recording/authorization":
@@ -63,6 +78,65 @@ final class MeetingRoutes {
             room.meetingId = store.randomHex(8);
         }
         return CloudServer.ok(new JsonObject());
+    }
+
+    /** Console: {"words": [...]} joins the list the topic check uses. */
+    private MockResponse addSensitiveWords(CloudServer.Req r) {
+        synchronized (sensitiveWords) {
+            r.json().getAsJsonArray("words").forEach(w -> sensitiveWords.add(w.getAsString().toLowerCase(Locale.ROOT)));
+            return CloudServer.ok(new JsonObject());
+        }
+    }
+
+    /**
+     * AccountApi.checkSensitiveWord, body {message, securityKey}: ErrorDataResponse code 0 when the text holds no
+     * listed word, else 400 with code 423 and data.sensitiveWords = the listed words it holds.
+     */
+    private MockResponse checkSensitiveWords(CloudServer.Req r) {
+        String message = r.json().has("message") ? r.json().get("message").getAsString().toLowerCase(Locale.ROOT) : "";
+        JsonArray found = new JsonArray();
+        synchronized (sensitiveWords) {
+            sensitiveWords.stream().filter(message::contains).forEach(found::add);
+        }
+        JsonObject j = new JsonObject();
+        if (found.size() == 0) {
+            j.addProperty("code", 0);
+            return CloudServer.ok(j);
+        }
+        j.addProperty("code", 423);
+        j.addProperty("errorCode", 423);
+        JsonObject data = new JsonObject();
+        data.add("sensitiveWords", found);
+        j.add("data", data);
+        return CloudServer.ok(j).setResponseCode(400);
+    }
+
+    /**
+     * ConferenceRestService.fetchShareInfo (conferenceNumber, expiredTime, meetingId, scheduledId) -> CopyLinkContentModel
+     * of that room: the invitation text (shareUrl, what the share ways send), the private-server join link
+     * (inviteUrl / invokSchema, the form IntentHandleUtils opens), number, password, displayName; 400 for an unknown
+     * number or a meeting that ended already (expiredTime, ms).
+     */
+    private MockResponse shareInfo(CloudServer.Req r) {
+        CloudStore.Room room = store.room(r.q("conferenceNumber"));
+        if (room == null) {
+            return CloudServer.error(400, 4001, "no such meeting number");
+        }
+        String expired = r.q("expiredTime");
+        if (expired != null && !expired.isEmpty() && Long.parseLong(expired) < System.currentTimeMillis()) {
+            return CloudServer.error(400, 4002, "the meeting has ended");
+        }
+        String link = "jalrovik-private://join?accessServer=127.0.0.1&httpPort=" + server.httpPort()
+                + "&httpsPort=" + server.httpsPort() + "&number=" + room.number;
+        JsonObject j = new JsonObject();
+        j.addProperty("number", room.number);
+        j.addProperty("password", room.password);
+        j.addProperty("displayName", room.displayName);
+        j.addProperty("inviteUrl", link);
+        j.addProperty("invokSchema", link);
+        j.addProperty("shareUrl", room.displayName + "\nMeeting number: " + room.number
+                + (room.password.isEmpty() ? "" : "\nPassword: " + room.password) + "\nJoin: " + link);
+        return CloudServer.ok(j);
     }
 
     /** The user's own cloud meeting rooms (CloudMeetingRoom list: id, meetingNumber, displayName, password). */
