@@ -254,6 +254,18 @@ public final class CloudStore {
         return number == null ? null : rooms.get(number);
     }
 
+    /** A room with a new number for one meeting of that owner (a scheduled meeting on a random number). */
+    public synchronized Room addRoom(long ownerId, String displayName, String password) {
+        Room room = new Room();
+        room.number = String.valueOf(roomNumbers.incrementAndGet());
+        room.displayName = displayName;
+        room.ownerId = ownerId;
+        room.password = password == null ? "" : password;
+        room.meetingId = randomHex(8);
+        rooms.put(room.number, room);
+        return room;
+    }
+
     public synchronized Room roomByMeetingId(String meetingId) {
         for (Room r : rooms.values()) {
             if (r.meetingId.equals(meetingId)) {

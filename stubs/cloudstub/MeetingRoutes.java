@@ -2,15 +2,17 @@
  * Stand-in for the vendor's meeting cloud (not the vendor's code): the REST calls made during a meeting,
  * as the app's RestApi2 and the RTC engine's ApiUrls build them. The host (the owner of the cloud meeting
  * room) ends the meeting, is asked about cloud recording and sets the meeting's interpretation language.
- * Before a meeting starts: the topic's sensitive-word check against the stand-in's word list, and the
- * invitation text of a room.
+ * Before a meeting starts: the topic's sensitive-word check against the stand-in's word list, scheduling a
+ * meeting (in an own room or on a new random number) and the invitation text of a room.
  */
 package cloudstub;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
@@ -23,6 +25,8 @@ final class MeetingRoutes {
     private final CloudServer server;
     /** Words a meeting topic may not hold (lower case); the console adds them. */
     private final Set<String> sensitiveWords = new TreeSet<>();
+    /** Scheduled meetings: [scheduledMeetingId, room number, start ms, end ms, title]. */
+    private final List<String[]> schedules = new ArrayList<>();
     /** Interpretation language of a running meeting, by meeting id: the body the host last sent. */
     private final Map<String, JsonObject> languages = new LinkedHashMap<>();
 
@@ -41,6 +45,8 @@ final class MeetingRoutes {
                 return addSensitiveWords(r);
             case "POST /api/rest/v1/en/sensitiveWord/words":
                 return s == null ? CloudServer.error(401, 401, "security key invalid") : checkSensitiveWords(r);
+            case "POST /meetingSchduler/scheduledMeetings":
+                return s == null ? CloudServer.error(401, 401, "security key invalid") : schedule(r, s);
             case "GET /page/client/shareConference/infomation":
                 return s == null ? CloudServer.error(401, 401, "security key invalid") : shareInfo(r);
             case "POST /page/api/rest/v2/endMeeting":
@@ -93,11 +99,7 @@ final class MeetingRoutes {
      * listed word, else 400 with code 423 and data.sensitiveWords = the listed words it holds.
      */
     private MockResponse checkSensitiveWords(CloudServer.Req r) {
-        String message = r.json().has("message") ? r.json().get("message").getAsString().toLowerCase(Locale.ROOT) : "";
-        JsonArray found = new JsonArray();
-        synchronized (sensitiveWords) {
-            sensitiveWords.stream().filter(message::contains).forEach(found::add);
-        }
+        JsonArray found = listedWords(r.json().has("message") ? r.json().get("message").getAsString() : "");
         JsonObject j = new JsonObject();
         if (found.size() == 0) {
             j.addProperty("code", 0);
@@ -111,9 +113,68 @@ final class MeetingRoutes {
         return CloudServer.ok(j).setResponseCode(400);
     }
 
+    private JsonArray listedWords(String text) {
+        String lower = text.toLowerCase(Locale.ROOT);
+        JsonArray found = new JsonArray();
+        synchronized (sensitiveWords) {
+            sensitiveWords.stream().filter(lower::contains).forEach(found::add);
+        }
+        return found;
+    }
+
+    /**
+     * RestApi2.createScheduledMeeting (?token=the app's event id&userProfileId=, body ScheduleMeetingParams) ->
+     * RandomConfResponse {status, errorCode, data{scheduledMeetingId, number, title, sensitiveWords}}; refusals come
+     * as errorCode: 500010 not the caller's own id or room, 423 a listed word in the title, 500002 end not after the
+     * start (0 = now), 500008 unknown room, 500001 the room is booked then. An empty conferenceNumber (random
+     * meeting) gets a new number of the caller with extras.conferencePWD as its password.
+     */
+    private MockResponse schedule(CloudServer.Req r, CloudStore.Session s) {
+        JsonObject p = r.json();
+        String title = p.has("title") ? p.get("title").getAsString() : "";
+        long start = p.has("startTime") && p.get("startTime").getAsLong() > 0 ? p.get("startTime").getAsLong() : System.currentTimeMillis();
+        long end = p.has("endTime") ? p.get("endTime").getAsLong() : 0;
+        String number = p.has("conferenceNumber") ? p.get("conferenceNumber").getAsString() : "";
+        JsonObject j = new JsonObject();
+        JsonObject data = new JsonObject();
+        JsonArray found = listedWords(title);
+        CloudStore.Room room = number.isEmpty() ? null : store.room(number);
+        int refused = 0;
+        synchronized (schedules) {
+            if (s.anonymous || !String.valueOf(s.accountId).equals(r.q("userProfileId"))
+                    || (room != null && room.ownerId != s.accountId)) {
+                refused = 500010;
+            } else if (found.size() > 0) {
+                refused = 423;
+                data.add("sensitiveWords", found);
+            } else if (end <= start) {
+                refused = 500002;
+            } else if (!number.isEmpty() && room == null) {
+                refused = 500008;
+            } else if (schedules.stream().anyMatch(m -> m[1].equals(number) && Long.parseLong(m[2]) < end && start < Long.parseLong(m[3]))) {
+                refused = 500001;
+            } else {
+                if (room == null) {
+                    JsonObject extras = p.has("extras") ? p.getAsJsonObject("extras") : new JsonObject();
+                    room = store.addRoom(s.accountId, title, extras.has("conferencePWD") ? extras.get("conferencePWD").getAsString() : "");
+                }
+                String id = store.randomHex(8);
+                schedules.add(new String[]{id, room.number, String.valueOf(start), String.valueOf(end), title});
+                data.addProperty("scheduledMeetingId", id);
+                data.addProperty("number", room.number);
+                data.addProperty("title", title);
+            }
+        }
+        j.addProperty("status", refused == 0);
+        j.addProperty("errorCode", refused);
+        j.add("data", data);
+        return CloudServer.ok(j);
+    }
+
     /**
      * ConferenceRestService.fetchShareInfo (conferenceNumber, expiredTime, meetingId, scheduledId) -> CopyLinkContentModel
-     * of that room: the invitation text (shareUrl, what the share ways send), the private-server join link
+     * of that room: the invitation text (shareUrl, what the share ways send; it names the scheduled meeting's title
+     * when scheduledId is one, else the room's name), the private-server join link
      * (inviteUrl / invokSchema, the form IntentHandleUtils opens), number, password, displayName; 400 for an unknown
      * number or a meeting that ended already (expiredTime, ms).
      */
@@ -128,13 +189,19 @@ final class MeetingRoutes {
         }
         String link = "jalrovik-private://join?accessServer=127.0.0.1&httpPort=" + server.httpPort()
                 + "&httpsPort=" + server.httpsPort() + "&number=" + room.number;
+        String topic = room.displayName;
+        synchronized (schedules) {
+            for (String[] m : schedules) {
+                topic = m[0].equals(r.q("scheduledId")) ? m[4] : topic;
+            }
+        }
         JsonObject j = new JsonObject();
         j.addProperty("number", room.number);
         j.addProperty("password", room.password);
         j.addProperty("displayName", room.displayName);
         j.addProperty("inviteUrl", link);
         j.addProperty("invokSchema", link);
-        j.addProperty("shareUrl", room.displayName + "\nMeeting number: " + room.number
+        j.addProperty("shareUrl", topic + "\nMeeting number: " + room.number
                 + (room.password.isEmpty() ? "" : "\nPassword: " + room.password) + "\nJoin: " + link);
         return CloudServer.ok(j);
     }
