@@ -1,6 +1,7 @@
 package com.valvirex.android.activity.business.actions;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,7 +49,9 @@ public class StartMeetingJobTest {
                 throw new AssertionError(e);
             }
         });
-        controller = Robolectric.buildActivity(StartMeetingActivity.class).setup();
+        // as the main page's "start meeting" entry opens it
+        controller = Robolectric.buildActivity(StartMeetingActivity.class,
+                new Intent(session.app, StartMeetingActivity.class).putExtra("page_source", "home")).setup();
         SignedInSession.idle();
     }
 
@@ -90,7 +93,7 @@ public class StartMeetingJobTest {
         screen.findViewById(R.id.bt_invite).performClick();
         String refused = String.format(screen.getString(R.string.str_sensitive_word), "forbidden");
         SignedInSession.waitFor(() -> ShadowToast.showedCustomToast(refused, com.jalrovik.base.uikit.R.id.toast_tv));
-        assertTrue(!(ShadowDialog.getLatestDialog() instanceof InviteShareBottomSheetDialog));
+        assertFalse(ShadowDialog.getLatestDialog() instanceof InviteShareBottomSheetDialog);
     }
 
     private static void pick(InviteShareBottomSheetDialog.InviteType type) {
