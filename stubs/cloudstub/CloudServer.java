@@ -12,6 +12,7 @@ package cloudstub;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -672,15 +673,18 @@ public final class CloudServer implements Closeable {
         if (a == null) {
             return error(400, ERR_USER_NOT_EXIST, "user does not exist");
         }
-        JsonObject j = r.json();
+        // AccountRestApi.updateDisplayName: {"fields":[{"name":"displayName","value":...}]}
+        JsonArray fields = r.json().getAsJsonArray("fields");
         synchronized (store) {
-            String name = str(j, "displayName");
-            if (name != null && !name.trim().isEmpty()) {
-                a.displayName = name.trim();
-                s.displayName = a.displayName;
-            }
-            if (str(j, "email") != null) {
-                a.email = str(j, "email");
+            for (int i = 0; fields != null && i < fields.size(); i++) {
+                JsonObject f = fields.get(i).getAsJsonObject();
+                String name = str(f, "value");
+                if ("displayName".equals(str(f, "name")) && name != null && !name.trim().isEmpty()) {
+                    a.displayName = name.trim();
+                    s.displayName = a.displayName;
+                } else if ("email".equals(str(f, "name"))) {
+                    a.email = name;
+                }
             }
         }
         return profileOf(s);

@@ -2995,6 +2995,7 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
     private void handleUpdateDisplayName(Message msg) {
         int retCode = msg.arg1;
         if (retCode == 200) {
+            mDBA.updateCurrentUserDisplayName((String) msg.obj);
             sendMessage(4067, 200, null);
         } else {
             sendMessage(4067, msg.arg1, msg.obj);
