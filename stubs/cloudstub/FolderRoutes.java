@@ -1,6 +1,6 @@
 /*
  * Stand-in for the vendor's meeting cloud (not the vendor's code): the routes of the files tab, i.e. a user's
- * meeting recordings and folders (list, rename, delete), public links to a recording and the enterprise share
+ * meeting recordings and folders (list, rename, delete; delete as a recording of the user's cloud meeting room), public links to a recording and the enterprise share
  * center, with their state in memory. CloudServer hands every request it does not serve itself to handle();
  * null means "not mine". Paths are those of the app's Retrofit interfaces (RestApi, RestApi2) after its
  * RoutingInterceptor's version prefix; they are matched on the part the interfaces name.
@@ -112,6 +112,16 @@ final class FolderRoutes {
             JsonObject item = r.q("fileId") == null ? null : items.get(Long.parseLong(r.q("fileId")));
             if (item == null || !owns(item, Long.parseLong(seg[2]))) {
                 return error(404, 404, "no such file of yours");
+            }
+            delete(item);
+            return ok(new JsonObject());
+        }
+        if (r.method.equals("DELETE") && path.matches("/vods/meetingroom/[^/]+/\\d+")) {
+            // a recording of the caller's own cloud meeting room (the app sends the room's id, its number)
+            CloudStore.Room room = store.room(seg[3]);
+            JsonObject item = items.get(Long.parseLong(seg[4]));
+            if (room == null || room.ownerId != s.accountId || item == null || !owns(item, room.ownerId)) {
+                return error(404, 404, "no such recording of your meeting room");
             }
             delete(item);
             return ok(new JsonObject());

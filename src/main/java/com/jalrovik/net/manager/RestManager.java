@@ -1506,12 +1506,6 @@ public class RestManager {
         return enterpriseApi.fetchContactsByRange(keyword, pageIndex, pageSize);
     }
 
-    /** DELETE /favorites/{userId}?fileId&operatorId: a user's own folder, the user being owner and operator. */
-    public Observable<Object> deleteFile(String userProfileId, long fileId) {
-        long userId = Long.parseLong(userProfileId);
-        return deleteFavoriteItem(userId, fileId, userId);
-    }
-
     /** GET /bill/enterprise/{enterpriseId}/resource/has-pay: whether the enterprise pays. */
 
     public Observable<Object> quitEnterprise() {

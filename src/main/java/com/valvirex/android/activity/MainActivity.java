@@ -1403,6 +1403,7 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
         AppUpgradeHelper.startUpgradeService(this, false, false, 0, null);
         userProfile = fetchUserProfile();
         loginResponse = fetchLoginResponse();
+        checkCloudMeetingRoom();
         resetServiceState();
         loadUnitedMessages();
         updateMyselfTabBadge();

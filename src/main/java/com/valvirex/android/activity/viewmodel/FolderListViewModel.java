@@ -321,7 +321,7 @@ public class FolderListViewModel extends StatusViewModel {
     }
 
     public void deleteFolder(String profileId, @NonNull MyFolderResponse.Data.Folder folder) {
-        RestManager.getInstance().deleteFile(profileId, folder.id)
+        RestManager.getInstance().deleteMeetingRoomVod(profileId, folder.id)
                 .compose(RxSchedulers.ioMainScheduler())
                 .subscribe(new BusinessHttpObserver<Object>("deleteAcmeFile") {
                     @Override

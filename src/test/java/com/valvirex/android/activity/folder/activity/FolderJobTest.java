@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.jalrovik.base.uikit.dialog.DoubleButtonDialog2;
 import com.valvirex.android.R;
 import com.valvirex.android.SignedInSession;
 import com.valvirex.android.activity.MainActivity;
@@ -35,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 49: a meeting recording in my folder (files tab): listed, renamed, shared by a public link. */
+/** Job 49: a meeting recording in my folder (files tab): listed, renamed, shared by a public link, deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class FolderJobTest {
     private SignedInSession session;
@@ -53,12 +54,20 @@ public class FolderJobTest {
     }
 
     @Test
-    public void recordingListedRenamedShared() throws Exception {
+    public void recordingListedRenamedSharedDeleted() throws Exception {
         console("/cloudstub/recordings", "{\"userId\":" + session.account.id + ",\"name\":\"Weekly sync\",\"duration\":60000}");
 
         // the files tab is tapped before the first layout
         ActivityController<MainActivity> start = Robolectric.buildActivity(MainActivity.class).create().start().postCreate(null).resume();
         MainActivity main = start.get();
+        // the signed-in start fetches the user's cloud meeting room; the files tab hands its id to my folder
+        waitFor(() -> {
+            try {
+                return session.service.getCmr() != null;
+            } catch (android.os.RemoteException e) {
+                throw new AssertionError(e);
+            }
+        });
         ((ViewPager) main.findViewById(R.id.pager)).setCurrentItem(MainPagerAdapter.TAB_FILES);
         start.visible();
         idle();
@@ -91,6 +100,18 @@ public class FolderJobTest {
         HttpURLConnection link = (HttpURLConnection) new URL("http://127.0.0.1:" + session.server.httpPort() + "/vodpub?public_id="
                 + java.net.URLEncoder.encode(shared.publicId, "UTF-8")).openConnection();
         assertEquals("recording Weekly sync", new Scanner(link.getInputStream(), "UTF-8").useDelimiter("\\A").next());
+
+        // delete through the action sheet's confirm dialog: the recording of the user's cloud meeting room goes
+        open(list, 0).findViewById(R.id.iv_video_option).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_video_delete).performClick();
+        idle();
+        DoubleButtonDialog2 confirm = (DoubleButtonDialog2) folder.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof DoubleButtonDialog2).findFirst().get();
+        confirm.getView().findViewById(R.id.dialog_primary_button).performClick();
+        // the last one gone: the list gives way to the empty view
+        waitFor(() -> list.getVisibility() == View.GONE);
+        assertTrue(folder.folderViewModel.getFolderList().getValue().isEmpty());
+        assertTrue(!get("/vods/folder/user/nemo/0/list").contains("Board review"));
     }
 
     private static View open(RecyclerView list, int position) {
