@@ -193,13 +193,14 @@ public class CallMeetingRepository {
     }
 
     /**
-     * The local camera as a layout cell: the signed-in user on the engine's local stream. Built on
-     * first use; the stream id is read again each time, since the engine assigns it when the call
-     * starts.
+     * The local camera as a layout cell: the signed-in user on the engine's local stream, in the
+     * state the layout gives a local cell (received; audio-only mode sets its own). Built on first
+     * use; the stream id is read again each time, since the engine assigns it when the call starts.
      */
     public VideoInfo getMainVideo(boolean waitFec) {
         if (localVideoInfo == null) {
             localVideoInfo = new VideoInfo();
+            localVideoInfo.setVideoState("kLayoutStateReceived");
             localVideoInfo.setVideoMute(engine().isVideoMuted());
             localVideoInfo.setAudioMute(engine().isMicMuted());
             if (activity.userInfo != null) {
