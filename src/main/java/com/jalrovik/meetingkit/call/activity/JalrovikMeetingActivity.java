@@ -103,6 +103,7 @@ import com.jalrovik.meetingkit.call.repository.CallMeetingRepository;
 import com.jalrovik.meetingkit.call.repository.ConfCtrlRepository;
 import com.jalrovik.meetingkit.call.repository.WhiteboardRepository;
 import com.jalrovik.meetingkit.restapi.RestApiRepository;
+import com.jalrovik.whiteboard.bean.UserInfo;
 
 import io.jalrovik.rtc.internal.XYRTCEngineEx;
 import io.jalrovik.rtc.internal.model.define.ErrorCode;
@@ -299,6 +300,8 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
         layoutController.addLayoutGroup(this, binding.layoutContainer);
 
         whiteboardMsgHandler = new WhiteboardModule(this);
+        // The whiteboard cell that the layout adds takes the user from the module.
+        whiteboardMsgHandler.updateUserInfo(new UserInfo(userInfo.userId, userInfo.callUri, userInfo.displayName));
 
         contentShareController = new ShareContentModule(this);
 
