@@ -1018,7 +1018,7 @@ public final class CloudServer implements Closeable {
                 .setBody(j.toString());
     }
 
-    private static MockResponse unauthorized() {
+    static MockResponse unauthorized() {
         return error(401, 401, "security key invalid");
     }
 

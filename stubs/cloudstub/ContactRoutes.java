@@ -104,7 +104,7 @@ final class ContactRoutes {
         }
         CloudStore.Session s = server.auth(r);
         if (s == null) {
-            return CloudServer.error(401, 401, "security key invalid");
+            return CloudServer.unauthorized();
         }
         synchronized (store) {
             CloudStore.Account me = store.account(s.accountId);

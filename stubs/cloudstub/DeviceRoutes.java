@@ -69,42 +69,42 @@ final class DeviceRoutes {
             }
             Matcher m;
             if ((m = match(r, "POST", "/users/(\\d+)/addOrBindNemoByCode")) != null) {
-                return s == null ? unauthorized() : bindByCode(s, Long.parseLong(m.group(1)), r.json());
+                return s == null ? CloudServer.unauthorized() : bindByCode(s, Long.parseLong(m.group(1)), r.json());
             }
             if ((m = match(r, "GET", "/user/(\\d+)/nemos")) != null) {
-                return s == null ? unauthorized() : list(s, Long.parseLong(m.group(1)));
+                return s == null ? CloudServer.unauthorized() : list(s, Long.parseLong(m.group(1)));
             }
             if ((m = match(r, "DELETE", "/user/(\\d+)/nemos/(\\d+)")) != null) {
-                return s == null ? unauthorized() : unbind(s, Long.parseLong(m.group(1)), Long.parseLong(m.group(2)));
+                return s == null ? CloudServer.unauthorized() : unbind(s, Long.parseLong(m.group(1)), Long.parseLong(m.group(2)));
             }
             if ((m = match(r, "GET", "/circleofnemo/(\\d+)")) != null) {
-                return s == null ? unauthorized() : circle(s, Long.parseLong(m.group(1)));
+                return s == null ? CloudServer.unauthorized() : circle(s, Long.parseLong(m.group(1)));
             }
             if ((m = match(r, "PUT", "/?nemo/(\\d+)/displayName")) != null) {
-                return s == null ? unauthorized() : rename(s, Long.parseLong(m.group(1)), r.json());
+                return s == null ? CloudServer.unauthorized() : rename(s, Long.parseLong(m.group(1)), r.json());
             }
             if ((m = match(r, "POST", "/circleofnemo/(\\d+)/member/(\\d+)")) != null) {
-                return s == null ? unauthorized()
+                return s == null ? CloudServer.unauthorized()
                         : setMember(s, Long.parseLong(m.group(1)), Long.parseLong(m.group(2)), array(r), false);
             }
             if ((m = match(r, "POST", "/authority/(\\d+)/memberType/[^/]+/memberId/(\\d+)")) != null) {
-                return s == null ? unauthorized()
+                return s == null ? CloudServer.unauthorized()
                         : setMember(s, Long.parseLong(m.group(1)), Long.parseLong(m.group(2)), array(r), true);
             }
             if ((m = match(r, "DELETE", "/circleofnemo/(\\d+)/member/(\\d+)")) != null) {
-                return s == null ? unauthorized() : removeMember(s, Long.parseLong(m.group(1)), Long.parseLong(m.group(2)));
+                return s == null ? CloudServer.unauthorized() : removeMember(s, Long.parseLong(m.group(1)), Long.parseLong(m.group(2)));
             }
             if ((m = match(r, "POST", "/?nemo/(\\d+)/admin/(\\d+)")) != null) {
-                return s == null ? unauthorized() : changeManager(s, Long.parseLong(m.group(1)), Long.parseLong(m.group(2)));
+                return s == null ? CloudServer.unauthorized() : changeManager(s, Long.parseLong(m.group(1)), Long.parseLong(m.group(2)));
             }
             if ((m = match(r, "GET", "/nemo_number/([^/]+)")) != null) {
-                return s == null ? unauthorized() : byNumber(m.group(1));
+                return s == null ? CloudServer.unauthorized() : byNumber(m.group(1));
             }
             if ((m = match(r, "POST", "/nemoreq/[^/]+/nemo_number/([^/]+)")) != null) {
-                return s == null ? unauthorized() : requestJoin(s, m.group(1), r.json());
+                return s == null ? CloudServer.unauthorized() : requestJoin(s, m.group(1), r.json());
             }
             if ((m = match(r, "POST", "/nemo/[^/]+/nemo_number/(\\d+)")) != null) {
-                return s == null ? unauthorized() : agree(s, Long.parseLong(m.group(1)), r.json());
+                return s == null ? CloudServer.unauthorized() : agree(s, Long.parseLong(m.group(1)), r.json());
             }
             return null;
         }
@@ -389,9 +389,5 @@ final class DeviceRoutes {
             p.addProperty("cellPhone", a.phone);
         }
         return p;
-    }
-
-    private static MockResponse unauthorized() {
-        return CloudServer.error(401, 401, "security key invalid");
     }
 }

@@ -57,7 +57,7 @@ final class FileRoutes {
             return null;
         }
         if (s == null) {
-            return error(401, 401, "security key invalid");
+            return CloudServer.unauthorized();
         }
         CloudStore.Account me = store.account(s.accountId);
         if (p.endsWith("/cloudResource/mine/getCloudResourceByPage")) {

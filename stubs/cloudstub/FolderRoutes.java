@@ -63,7 +63,7 @@ final class FolderRoutes {
         String path = r.path.substring(at);
         String[] seg = path.split("/");
         if (s == null) {
-            return error(401, 401, "security key invalid");
+            return CloudServer.unauthorized();
         }
         CloudStore.Account me = store.account(s.accountId);
         String enterprise = me == null ? "" : me.enterpriseId;

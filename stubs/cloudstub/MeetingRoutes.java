@@ -44,11 +44,11 @@ final class MeetingRoutes {
             case "POST /cloudstub/sensitiveWords":
                 return addSensitiveWords(r);
             case "POST /api/rest/v1/en/sensitiveWord/words":
-                return s == null ? CloudServer.error(401, 401, "security key invalid") : checkSensitiveWords(r);
+                return s == null ? CloudServer.unauthorized() : checkSensitiveWords(r);
             case "POST /meetingSchduler/scheduledMeetings":
-                return s == null ? CloudServer.error(401, 401, "security key invalid") : schedule(r, s);
+                return s == null ? CloudServer.unauthorized() : schedule(r, s);
             case "GET /page/client/shareConference/infomation":
-                return s == null ? CloudServer.error(401, 401, "security key invalid") : shareInfo(r);
+                return s == null ? CloudServer.unauthorized() : shareInfo(r);
             case "POST /page/api/rest/v2/endMeeting":
             case "POST /api/rest/v2/page/language":
             case "GET /api/rest/v3/en/recording/authorization":
@@ -57,7 +57,7 @@ final class MeetingRoutes {
                 return null;
         }
         if (s == null) {
-            return CloudServer.error(401, 401, "security key invalid");
+            return CloudServer.unauthorized();
         }
         CloudStore.Room room = room(r);
         if (room == null) {
@@ -209,7 +209,7 @@ final class MeetingRoutes {
     /** The user's own cloud meeting rooms (CloudMeetingRoom list: id, meetingNumber, displayName, password). */
     private MockResponse cloudMeetingRooms(CloudStore.Session s, long userId) {
         if (s == null) {
-            return CloudServer.error(401, 401, "security key invalid");
+            return CloudServer.unauthorized();
         }
         if (s.accountId != userId) {
             return CloudServer.error(403, 403, "not your meeting rooms");
