@@ -1,6 +1,5 @@
 package com.valvirex.android;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +16,7 @@ import com.jalrovik.net.config.ServerAddressUtil;
 import com.jalrovik.net.manager.RestManager;
 import com.jalrovik.net.manager.UrlManager;
 import com.valvirex.android.business.DatabaseAccessor;
+import com.valvirex.android.rest.model.LoginResponse;
 import com.valvirex.android.enterprise2.AccountApi;
 import com.valvirex.android.preferences.AppConfigPreference;
 import com.valvirex.android.rest.model.LoginParams;
@@ -123,8 +123,12 @@ public final class SignedInSession implements AutoCloseable {
                 0, 1, "cpu", "sn-test", 1);
         params.setPubKey(publicKey);
         service.login3(params);
-        waitFor(() -> new DatabaseAccessor().getLoginUser() != null);
-        assertNotNull(new DatabaseAccessor().getLoginResponse().getSecurityKey());
+        // a login this server knows (not an earlier test's), carried by the REST clients
+        waitFor(() -> {
+            LoginResponse login = new DatabaseAccessor().getLoginResponse();
+            return login != null && server.store().session(login.getSecurityKey()) != null
+                    && login.getSecurityKey().equals(RestManager.getSecurityKey());
+        });
         return this;
     }
 

@@ -32,7 +32,6 @@ import com.valvirex.android.contact.activity.ContactSearchActivity;
 import com.valvirex.android.data.DepartmentsMumber;
 import com.valvirex.android.enterprise.ApplyToJoinEnterpriseActivity;
 import com.valvirex.android.intent.IntentActions;
-import com.valvirex.android.rest.model.LoginResponse;
 import com.valvirex.android.rest.model.UserProfile;
 
 import java.time.Duration;
@@ -86,16 +85,6 @@ public class ContactJobsTest {
         return a;
     }
 
-    /** Signs in through the app; waits until it holds this server's login (not an earlier test's) and its REST clients carry the key. */
-    private void signIn() throws Exception {
-        session.signIn();
-        waitFor(() -> {
-            LoginResponse login = new DatabaseAccessor().getLoginResponse();
-            return login != null && server.store().session(login.getSecurityKey()) != null
-                    && RestManager.getSecurityKey().equals(login.getSecurityKey());
-        });
-    }
-
     /** Back to the signed-in user's login. */
     private void back() {
         use(new DatabaseAccessor().getLoginResponse().getSecurityKey(), session.account.id);
@@ -143,7 +132,7 @@ public class ContactJobsTest {
     /** Job 42: search the enterprise directory on the contact search screen; the colleague is listed. */
     @Test
     public void directorySearchListsTheColleague() throws Exception {
-        signIn();
+        session.signIn();
         colleagues();
         ContactSearchActivity screen = Robolectric.buildActivity(ContactSearchActivity.class).setup().get();
         View search = screen.getSupportFragmentManager().findFragmentByTag("ContactSearchFragment").getView();
@@ -160,7 +149,7 @@ public class ContactJobsTest {
     @Test
     public void favouritesAreAddedListedAndRemoved() throws Exception {
         CloudStore.Account bob = server.store().createAccount("13400000002", null, "Bob");
-        signIn();
+        session.signIn();
         ContactFavouriteActivity screen = Robolectric.buildActivity(ContactFavouriteActivity.class).setup().get();
         TextView total = screen.findViewById(R.id.tv_totle);
         waitFor(() -> screen.findViewById(R.id.view_empty).isShown());
@@ -192,7 +181,7 @@ public class ContactJobsTest {
     public void invitationIsAcceptedOnItsScreen() throws Exception {
         CloudStore.Account bob = as("13400000002", "Bob");
         session.service.inviteFriend(SignedInSession.IDENTITY, new long[0], null);
-        signIn();
+        session.signIn();
         waitFor(() -> !((List<?>) RestManager.getInstance().listFriendRequests(session.account.id).blockingFirst()).isEmpty());
         // the guide hands the invitations on as profiles
         UserProfile from = new UserProfile();
@@ -213,7 +202,7 @@ public class ContactJobsTest {
     public void applyToJoinThenAdminAgrees() throws Exception {
         CloudStore.Account admin = as("13400000001", "Admin");
         String acme = createEnterprise("Acme");
-        signIn();
+        session.signIn();
         Intent open = new Intent(app, ApplyToJoinEnterpriseActivity.class)
                 .putExtra(ApplyToJoinEnterpriseActivity.EXTRA_ENTERPRISE_ID, acme)
                 .putExtra(ApplyToJoinEnterpriseActivity.EXTRA_ENTERPRISE_NAME, "Acme");
@@ -243,7 +232,7 @@ public class ContactJobsTest {
         closed.put("enterpriseId", acme);
         closed.put("applyToJoin", "false");
         RestManager.getInstance().updateContactGroup(RequestBodies.create(closed)).blockingFirst();
-        signIn();
+        session.signIn();
         Intent open = new Intent(app, ApplyToJoinEnterpriseActivity.class).putExtra(ApplyToJoinEnterpriseActivity.EXTRA_ENTERPRISE_ID, acme);
         for (int tip : new int[] {R.string.user_no_apply_tip, R.string.user_apply_has_exit_company_tip}) {
             if (tip == R.string.user_apply_has_exit_company_tip) {
