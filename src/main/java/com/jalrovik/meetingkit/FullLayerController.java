@@ -428,7 +428,7 @@ public class FullLayerController implements FullLayerView, FullLayerListener, Ad
 
     @Override
     public boolean isSharing() {
-        return secondaryViewModel.isWhiteboardEnabled();
+        return secondaryViewModel.isWhiteboardOpen();
     }
 
     @Override

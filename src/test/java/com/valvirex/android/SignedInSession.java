@@ -15,6 +15,7 @@ import com.jalrovik.base.xyapp.manager.CertificateTrustManager;
 import com.jalrovik.net.config.ServerAddressUtil;
 import com.jalrovik.net.manager.RestManager;
 import com.jalrovik.net.manager.UrlManager;
+import com.norrezo.service.RecordService;
 import com.valvirex.android.business.DatabaseAccessor;
 import com.valvirex.android.rest.model.LoginResponse;
 import com.valvirex.android.enterprise2.AccountApi;
@@ -89,6 +90,10 @@ public final class SignedInSession implements AutoCloseable {
         IBinder binder = Robolectric.buildService(NemoAppService.class, intent).create().get().onBind(intent);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, NemoAppService.class), binder);
         service = IServiceAidl.Stub.asInterface(binder);
+        // the meeting screen binds the app's screen-recording service
+        Intent record = new Intent(app, RecordService.class);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(record, record.getComponent(),
+                Robolectric.buildService(RecordService.class, record).create().get().onBind(record));
         // a phone's screenshot folders, which the signed-in screens watch
         new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_PICTURES + "/Screenshots").mkdirs();
         new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DCIM + "/Screenshots").mkdirs();

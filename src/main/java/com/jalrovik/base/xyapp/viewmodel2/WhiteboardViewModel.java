@@ -75,6 +75,20 @@ public class WhiteboardViewModel extends ViewModel {
     // State the meeting screen, its toolbar, menus and layers read and set under these names.
     private final MutableLiveData<Boolean> touchDisabled = new MutableLiveData<>();
     private final MutableLiveData<Boolean> whiteboardMinimized = new MutableLiveData<>();
+    /** The meeting's whiteboard is shared (the engine's start/stop); whiteboardEnabled is the cell's draw state. */
+    private final MutableLiveData<Boolean> whiteboardOpen = new MutableLiveData<>();
+
+    public LiveData<Boolean> getWhiteboardLiveData() {
+        return whiteboardOpen;
+    }
+
+    public boolean isWhiteboardOpen() {
+        return whiteboardOpen.getValue() != null && whiteboardOpen.getValue();
+    }
+
+    public void setWhiteboardOpen(boolean open) {
+        whiteboardOpen.setValue(open);
+    }
 
     public boolean isTouchDisabled() {
         return touchDisabled.getValue() != null && touchDisabled.getValue();

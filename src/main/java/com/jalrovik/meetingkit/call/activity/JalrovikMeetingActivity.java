@@ -488,7 +488,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
             } else {
                 // Unlocking portrait while the whiteboard is open moves any portrait or user
                 // request to landscape before the sensor listener resumes.
-                if (deviceModel.isWhiteboardEnabled() && (getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT || getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT || getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_USER)) {
+                if (deviceModel.isWhiteboardOpen() && (getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT || getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT || getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_USER)) {
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
                 }
                 orientationListener.enable();
@@ -528,7 +528,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
 
         // Whiteboard start or stop. A start in voice mode shows a toast and returns before any
         // layout or orientation change.
-        deviceModel.getWhiteboardEnabledLiveData().observe(this, isSharing -> {
+        deviceModel.getWhiteboardLiveData().observe(this, isSharing -> {
             if (isSharing) {
                 if (meetingModel.isAudioOnly()) {
                     ToastHelper.showShortToast(this, R.string.str_toast_share_whiteboard);
@@ -1374,7 +1374,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
     private void showInviteTip() {
         if (meetingModel.getParticipantCount() >= 2) {
 
-            if (!meetingHelper.isShowSlideLeft() && !meetingModel.getCallMeetingParam().isAnonymousCall() && TextUtils.isEmpty(meetingModel.getChairmanUri()) && !deviceModel.isWhiteboardEnabled()
+            if (!meetingHelper.isShowSlideLeft() && !meetingModel.getCallMeetingParam().isAnonymousCall() && TextUtils.isEmpty(meetingModel.getChairmanUri()) && !deviceModel.isWhiteboardOpen()
                     && !meetingModel.isAudioOnly() && !meetingModel.isWatchingLive() && !meetingModel.isAudioOnly() && !meetingModel.isChatOpened() && !meetingModel.isAudienceMode()) {
                 noticeLayerBridge.setHeaderVisible(true);
             }
@@ -1975,7 +1975,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
     @Override
     protected void onScreenShot(String path) {
         logger.info("screenShortManager onShot: " + path);
-        boolean isOpenOcr = shareStateModel.isUploading() || deviceModel.isWhiteboardEnabled()
+        boolean isOpenOcr = shareStateModel.isUploading() || deviceModel.isWhiteboardOpen()
                 || meetingModel.isOnHold();
         if (!isOpenOcr) {
             super.onScreenShot(path);
@@ -2187,7 +2187,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
         if (lastRequestedOrientation == ActivityInfo.SCREEN_ORIENTATION_REVERSE_LANDSCAPE
                 || lastRequestedOrientation == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
             scheduleLayoutRefresh();
-            if (!deviceModel.isWhiteboardEnabled()) {
+            if (!deviceModel.isWhiteboardOpen()) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
             meetingModel.setLockedOrientation(3);
@@ -2396,10 +2396,10 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
             } else {
 
                 if (layoutController.hasNextPage()) {
-                    meetingControlModel.setPrevPageVisible(!meetingModel.isAudioOnly() || meetingModel.isContentReceiving() || deviceModel.isWhiteboardEnabled());
-                    meetingControlModel.setNextPageVisible(!meetingModel.isAudioOnly() || meetingModel.isContentReceiving() || deviceModel.isWhiteboardEnabled());
+                    meetingControlModel.setPrevPageVisible(!meetingModel.isAudioOnly() || meetingModel.isContentReceiving() || deviceModel.isWhiteboardOpen());
+                    meetingControlModel.setNextPageVisible(!meetingModel.isAudioOnly() || meetingModel.isContentReceiving() || deviceModel.isWhiteboardOpen());
                 } else {
-                    meetingControlModel.setPrevPageVisible(!meetingModel.isAudioOnly() || meetingModel.isContentReceiving() || deviceModel.isWhiteboardEnabled());
+                    meetingControlModel.setPrevPageVisible(!meetingModel.isAudioOnly() || meetingModel.isContentReceiving() || deviceModel.isWhiteboardOpen());
                     meetingControlModel.setNextPageVisible(false);
                 }
             }
@@ -2651,7 +2651,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
      * are dropped and the listener is disabled so the sensor cannot undo the portrait request.
      */
     public void lockPortraitOrientation() {
-        if (!deviceModel.isWhiteboardEnabled() || (deviceModel.isWhiteboardEnabled() && meetingModel.isFragmentPageShowing())) {
+        if (!deviceModel.isWhiteboardOpen() || (deviceModel.isWhiteboardOpen() && meetingModel.isFragmentPageShowing())) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
@@ -2704,7 +2704,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
                     return;
                 }
 
-                if (!deviceModel.isWhiteboardEnabled()) {
+                if (!deviceModel.isWhiteboardOpen()) {
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                     scheduleLayoutRefresh();
                     annotationManager.onOrientationChanged(false);
@@ -2800,7 +2800,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
         }
 
         if (contentId != 0L) {
-            tipController.setContentShare(!deviceModel.isWhiteboardEnabled());
+            tipController.setContentShare(!deviceModel.isWhiteboardOpen());
             tipController.setContentShare(!meetingModel.isMultipleShared() && (!shareStateModel.isRemoteSharing() || layoutController.getCurrentLayoutPage() != 1));
         } else {
             tipController.setContentShare(false);
@@ -2907,7 +2907,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
             // With the whiteboard open, an annotation active or audience mode, the layout stays
             // unlocked. Paging and scrolling are still turned off, and the view is pulled back to
             // page 1.
-            if (!deviceModel.isWhiteboardEnabled() && !annotationManager.isAnnotating() && !meetingModel.isAudienceMode()) {
+            if (!deviceModel.isWhiteboardOpen() && !annotationManager.isAnnotating() && !meetingModel.isAudienceMode()) {
                 logger.info("doesLockScreen setScanScroll");
                 layoutController.setTurnPageEnabled(true);
                 // Scrolling is turned off only for a two-party call in picture-in-picture. Every
@@ -3079,7 +3079,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
                 break;
             case 65:
                 meetingModel.setToolbarLocked(false);
-                if (deviceModel.isWhiteboardEnabled()) {
+                if (deviceModel.isWhiteboardOpen()) {
                     if (!deviceModel.isWhiteboardMinimized()) {
                         meetingControlModel.setToolbarVisible(true);
                     }
@@ -3372,9 +3372,9 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
             AppExecutors.getInstance().getMainThreadExecutor().execute(() -> {
                 // Showing the call-center page closes an open whiteboard.
                 setCallCenterWebVisible(true);
-                if (deviceModel.isWhiteboardEnabled()) {
+                if (deviceModel.isWhiteboardOpen()) {
                     whiteboardRepository.stopWhiteboard();
-                    deviceModel.setWhiteboardEnabled(false);
+                    deviceModel.setWhiteboardOpen(false);
                 }
             });
         }
@@ -3415,7 +3415,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
         public void onAiCaptionInfo(SubtitleInfo info) {
             super.onAiCaptionInfo(info);
             boolean hasAiCationMode = !meetingModel.isOnHold()
-                    && !deviceModel.isWhiteboardEnabled()
+                    && !deviceModel.isWhiteboardOpen()
                     && !meetingModel.isSpeakerMuted()
                     && !meetingControlModel.isSubtitleHidden();
 

@@ -38,11 +38,11 @@ public class WhiteboardRepository {
             case "start":
                 // Enabling waits 20 ms on the UI handler, while disabling takes effect at once.
                 activity.uiHandler.postDelayed(() -> {
-                    whiteboardViewModel.setWhiteboardEnabled(true);
+                    whiteboardViewModel.setWhiteboardOpen(true);
                 }, 20L);
                 break;
             case "stop":
-                whiteboardViewModel.setWhiteboardEnabled(false);
+                whiteboardViewModel.setWhiteboardOpen(false);
                 break;
             default:
                 break;
@@ -50,12 +50,12 @@ public class WhiteboardRepository {
     }
 
     /**
-     * The enabled flag is not changed here; only onWhiteboardStateChanged updates it.
+     * The open flag is not changed here; only onWhiteboardStateChanged updates it.
      */
     public void startWhiteboard() {
-        logger.info("startWhiteboard isShowingWhiteboard: " + whiteboardViewModel.isWhiteboardEnabled());
+        logger.info("startWhiteboard isShowingWhiteboard: " + whiteboardViewModel.isWhiteboardOpen());
         // A whiteboard that is already showing is stopped before a new one starts.
-        if (whiteboardViewModel.isWhiteboardEnabled()) {
+        if (whiteboardViewModel.isWhiteboardOpen()) {
             stopWhiteboard();
         }
         XYRTCEngineProvider.getEngine().startWhiteboard();
