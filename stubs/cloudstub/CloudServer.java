@@ -66,6 +66,7 @@ public final class CloudServer implements Closeable {
     private final MeetingRoutes meetings = new MeetingRoutes(store, this);
     private final ContactRoutes contacts = new ContactRoutes(this);
     private final MiscRoutes misc = new MiscRoutes();
+    private final ScheduleRoutes schedule = new ScheduleRoutes(store, meetings);
     private final MockWebServer http = new MockWebServer();
     private final MockWebServer https = new MockWebServer();
     private HeldCertificate certificate;
@@ -298,6 +299,9 @@ public final class CloudServer implements Closeable {
                 }
                 if (routed == null) {
                     routed = misc.handle(r);
+                }
+                if (routed == null) {
+                    routed = schedule.handle(r, auth(r));
                 }
                 if (routed == null) {
                     routed = folders.handle(r, auth(r));

@@ -151,7 +151,7 @@ final class MeetingRoutes {
                 refused = 500002;
             } else if (!number.isEmpty() && room == null) {
                 refused = 500008;
-            } else if (schedules.stream().anyMatch(m -> m[1].equals(number) && Long.parseLong(m[2]) < end && start < Long.parseLong(m[3]))) {
+            } else if (booked(number, start, end)) {
                 refused = 500001;
             } else {
                 if (room == null) {
@@ -169,6 +169,13 @@ final class MeetingRoutes {
         j.addProperty("errorCode", refused);
         j.add("data", data);
         return CloudServer.ok(j);
+    }
+
+    /** Whether a scheduled meeting holds the room between start and end (ms). */
+    boolean booked(String number, long start, long end) {
+        synchronized (schedules) {
+            return schedules.stream().anyMatch(m -> m[1].equals(number) && Long.parseLong(m[2]) < end && start < Long.parseLong(m[3]));
+        }
     }
 
     /**

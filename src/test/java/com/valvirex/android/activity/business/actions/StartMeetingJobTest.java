@@ -96,7 +96,7 @@ public class StartMeetingJobTest {
         assertFalse(ShadowDialog.getLatestDialog() instanceof InviteShareBottomSheetDialog);
     }
 
-    private static void pick(InviteShareBottomSheetDialog.InviteType type) {
+    static void pick(InviteShareBottomSheetDialog.InviteType type) {
         GridView grid = ShadowDialog.getLatestDialog().findViewById(R.id.gv_share_types);
         InviteShareAdapter adapter = (InviteShareAdapter) grid.getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {
