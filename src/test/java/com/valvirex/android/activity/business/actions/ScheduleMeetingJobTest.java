@@ -13,11 +13,13 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.CalendarContract;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.Switch;
 import android.widget.TextView;
 
 import com.jalrovik.base.xyapp.datepicker.week.DateTimePickerDialog;
+import com.valvirex.android.business.H5PageManager;
 import com.valvirex.android.R;
 import com.valvirex.android.SignedInSession;
 import com.valvirex.android.view.dialog.InviteShareBottomSheetDialog;
@@ -112,6 +114,28 @@ public class ScheduleMeetingJobTest {
         ContentValues reminder = phoneCalendar.rows("reminders").get(0);
         assertEquals(event.getAsLong("_id"), reminder.getAsLong(CalendarContract.Reminders.EVENT_ID));
         assertEquals(5, (int) reminder.getAsInteger(CalendarContract.Reminders.MINUTES));
+    }
+
+    @Test
+    public void schedulePagePicksItsStartOnThePhone() throws Exception {
+        // the home page's "schedule meeting" entry: the H5 page in WebBusinessActivity
+        String url = H5PageManager.getInstance().getH5PageHost() + "order-meeting.html?v=1&h5versionCode=0";
+        WebBusinessActivity page = Robolectric.buildActivity(WebBusinessActivity.class, new Intent(session.app, WebBusinessActivity.class)
+                .putExtra("web_business_url", url).putExtra("web_business_title", "Schedule")).setup().get();
+        WebView web = page.findViewById(R.id.web_view);
+        Calendar start = Calendar.getInstance();
+        start.add(Calendar.DAY_OF_MONTH, 1);
+        start.set(Calendar.HOUR_OF_DAY, 10);
+        start.set(Calendar.MINUTE, 0);
+        start.set(Calendar.SECOND, 0);
+        start.set(Calendar.MILLISECOND, 0);
+        // what the page's script calls: the phone's date picker on that start, the choice back to the page
+        Object bridge = shadowOf(web).getJavascriptInterface("jalrovik");
+        bridge.getClass().getMethod("selectTime", long.class, String.class).invoke(bridge, start.getTimeInMillis(), "onStartPicked");
+        SignedInSession.idle();
+        DateTimePickerDialog picker = (DateTimePickerDialog) page.getSupportFragmentManager().findFragmentByTag("TimeDialogFragment");
+        picker.getDialog().findViewById(R.id.btn_time_decide).performClick();
+        assertEquals("Javascript:onStartPicked('" + start.getTimeInMillis() + "')", shadowOf(web).getLastLoadedUrl());
     }
 
     /** The phone's calendar (the device's provider, not the app's): rows by table, found by "col = ?" selections. */
