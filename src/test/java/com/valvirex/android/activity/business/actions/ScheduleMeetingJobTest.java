@@ -114,6 +114,12 @@ public class ScheduleMeetingJobTest {
         ContentValues reminder = phoneCalendar.rows("reminders").get(0);
         assertEquals(event.getAsLong("_id"), reminder.getAsLong(CalendarContract.Reminders.EVENT_ID));
         assertEquals(5, (int) reminder.getAsInteger(CalendarContract.Reminders.MINUTES));
+        // the calendar hands the event back to the app's reminder screen
+        Intent open = new Intent(CalendarContract.ACTION_HANDLE_CUSTOM_EVENT).setPackage(session.app.getPackageName())
+                .setDataAndType(ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, event.getAsLong("_id")), "vnd.android.cursor.item/event")
+                .putExtra(CalendarContract.EXTRA_CUSTOM_APP_URI, event.getAsString(CalendarContract.Events.CUSTOM_APP_URI));
+        assertEquals(MeetingReminderActivity.class.getName(),
+                session.app.getPackageManager().resolveActivity(open, 0).activityInfo.name);
     }
 
     @Test
