@@ -67,6 +67,7 @@ public final class CloudServer implements Closeable {
     private final ContactRoutes contacts = new ContactRoutes(this);
     private final MiscRoutes misc = new MiscRoutes();
     private final ScheduleRoutes schedule = new ScheduleRoutes(store, meetings);
+    private final NetTestRoutes netTest = new NetTestRoutes();
     private final MockWebServer http = new MockWebServer();
     private final MockWebServer https = new MockWebServer();
     private HeldCertificate certificate;
@@ -137,6 +138,7 @@ public final class CloudServer implements Closeable {
         im.closeAll();
         boards.closeAll();
         push.closeAll();
+        netTest.close();
         http.shutdown();
         https.shutdown();
     }
@@ -302,6 +304,9 @@ public final class CloudServer implements Closeable {
                 }
                 if (routed == null) {
                     routed = schedule.handle(r, auth(r));
+                }
+                if (routed == null) {
+                    routed = netTest.handle(r, auth(r));
                 }
                 if (routed == null) {
                     routed = folders.handle(r, auth(r));

@@ -1,0 +1,66 @@
+package com.valvirex.android.activity.business.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.jalrovik.common.nettest.diagnose.NetworkTestingDetailDialog;
+import com.valvirex.android.EngineStarted;
+import com.valvirex.android.R;
+import com.valvirex.android.SignedInSession;
+import com.valvirex.android.activity.business.actions.WarppedSettingActivity;
+
+import io.jalrovik.rtc.internal.manager.ApiManager;
+import io.jalrovik.rtc.internal.manager.XY509TrustManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 58: the settings' network test measures the way to the net test server the cloud names (the stand-in's). */
+@RunWith(RobolectricTestRunner.class)
+public class NetworkTestJobTest {
+    private SignedInSession session;
+
+    @Before
+    public void setUp() throws Exception {
+        // the engine's debug trust setting (the stand-in's certificate is self-signed), before the session points it there
+        EngineStarted.await();
+        XY509TrustManager.getInstance().setDebugMode(true);
+        ApiManager.getInstance().reinitHttpClient();
+        session = SignedInSession.start().signIn();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        session.close();
+    }
+
+    @Test
+    public void networkTestShowsTheMeasuredQuality() throws Exception {
+        WarppedSettingActivity settings = Robolectric.buildActivity(WarppedSettingActivity.class).setup().get();
+        settings.findViewById(R.id.net_testing_container).performClick();
+        Intent open = shadowOf(session.app).getNextStartedActivity();
+        NetworkTestingActivity screen = Robolectric.buildActivity(NetworkTestingActivity.class, open).setup().get();
+        SignedInSession.idle();
+        screen.findViewById(R.id.btn_testing_action).performClick();
+
+        Fragment[] shown = new Fragment[1];
+        SignedInSession.waitFor(() -> (shown[0] = screen.getSupportFragmentManager()
+                .findFragmentByTag(NetworkTestingDetailDialog.TAG)) != null && shown[0].getView() != null);
+        // the probes went to the stand-in's echo server, and a loopback round trip is the best quality
+        assertTrue(Long.parseLong(session.logged("net test: (\\d+) bytes echoed")) > 0);
+        TextView sending = shown[0].getView().findViewById(R.id.tv_network_sending_status);
+        assertEquals(screen.getResources().getStringArray(R.array.network_quality)[0], sending.getText().toString());
+        TextView delay = shown[0].getView().findViewById(R.id.txDelay);
+        assertTrue(delay.getText().toString(), delay.getText().toString().matches("\\d+ms"));
+    }
+}
