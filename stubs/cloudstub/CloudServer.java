@@ -66,6 +66,7 @@ public final class CloudServer implements Closeable {
     private final MeetingRoutes meetings = new MeetingRoutes(store, this);
     private final ContactRoutes contacts = new ContactRoutes(this);
     private final MiscRoutes misc = new MiscRoutes();
+    private final CallRoutes calls = new CallRoutes(store);
     private final MockWebServer http = new MockWebServer();
     private final MockWebServer https = new MockWebServer();
     private HeldCertificate certificate;
@@ -743,6 +744,10 @@ public final class CloudServer implements Closeable {
     /** CallUrlInfoRestData of a cloud meeting room; an unknown number is answered 400, as MakeCallManager expects. */
     private MockResponse callUrlInfo(String number) {
         CloudStore.Room room = store.room(number);
+        JsonObject user = room == null ? calls.userCallUrl(number) : null;
+        if (user != null) {
+            return ok(user);
+        }
         if (room == null) {
             return error(400, 4001, "invalid number");
         }

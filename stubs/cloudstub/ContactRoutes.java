@@ -285,7 +285,8 @@ final class ContactRoutes {
                 c.addProperty("name", a.displayName);
                 c.addProperty("phone", a.phone);
                 c.addProperty("callNum", a.roomNumber);
-                c.addProperty("type", 1);
+                c.addProperty("id", String.valueOf(a.id));
+                c.addProperty("type", 0);
                 c.addProperty("order", found.size());
                 found.add(c);
             }

@@ -1540,6 +1540,7 @@ public class MainFragment extends BaseServiceFragment {
                                 param.setMeetingPwd(record.getPwd());
                                 param.setConferenceNo(record.getNumber());
                                 param.setPreviewBeforeMeeting(true);
+                                param.setIntentFrom(MakeCallManager.VIDEO_PREVIEW);
                                 MeetingKitHelper.startMeetingWithParam(getActivity(), param);
                             } else {
                                 startCallByNumber(record.getNumber(), audioMute, videoMute, pwdEmpty, "mainRecentCall");

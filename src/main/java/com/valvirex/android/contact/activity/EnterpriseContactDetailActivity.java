@@ -137,7 +137,7 @@ public class EnterpriseContactDetailActivity extends BaseMobileActivity {
             if (contact != null && "PHONE".equals(contact.getHide())) {
                 new MakeCallManager(this).call(number, CallMode.CallMode_AudioOnly);
             }else{
-                new MakeCallManager(this).call(cCode + number, CallMode.CallMode_AudioOnly);
+                new MakeCallManager(this).call(TextUtils.isEmpty(cCode) ? number : cCode + number, CallMode.CallMode_AudioOnly);
             }
         }
     }
@@ -209,7 +209,7 @@ public class EnterpriseContactDetailActivity extends BaseMobileActivity {
             if (contact != null && "PHONE".equals(contact.getHide())) {
                 new MakeCallManager(this).callWithSettings(number, startWithMicOn, startWithCameraOn);
             } else if (TextUtils.isEmpty(cCode)) {
-                new MakeCallManager(this).callWithSettings(cCode + number, startWithMicOn, startWithCameraOn);
+                new MakeCallManager(this).callWithSettings(number, startWithMicOn, startWithCameraOn);
             } else {
                 new MakeCallManager(this).callWithSettings(cCode.contains("-") ? cCode + number : cCode + "-" + number
                         , startWithMicOn, startWithCameraOn);

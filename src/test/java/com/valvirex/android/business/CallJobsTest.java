@@ -1,0 +1,173 @@
+package com.valvirex.android.business;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.jalrovik.base.xyapp.data.CallMeetingParam;
+import com.jalrovik.meetingkit.call.activity.VideoPreviewActivity;
+import com.jalrovik.meetingkit.call.activity.JalrovikMeetingActivity;
+import com.jalrovik.net.config.RequestBodies;
+import com.jalrovik.net.manager.RestManager;
+import com.jalrovik.net.manager.UrlManager;
+import com.valvirex.android.R;
+import com.valvirex.android.SignedInSession;
+import com.valvirex.android.activity.MainActivity;
+import com.valvirex.android.activity.business.actions.ContentOnlyActivity;
+import com.valvirex.android.activity.business.actions.WarppedSettingActivity;
+import com.valvirex.android.activity.login.GuestJoinJobTest;
+import com.valvirex.android.contact.activity.ContactSearchActivity;
+import com.valvirex.android.contact.activity.EnterpriseContactDetailActivity;
+import com.valvirex.android.view.dialog.RemindSettingDialog;
+
+import cloudstub.CloudStore;
+
+import io.jalrovik.rtc.internal.manager.ApiManager;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.security.KeyStore;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Jobs 19, 20 and 41: the preview before joining, calling a contact from the directory, casting content only to a meeting room. */
+@RunWith(RobolectricTestRunner.class)
+public class CallJobsTest {
+    private SignedInSession session;
+
+    @Before
+    public void setUp() throws Exception {
+        session = SignedInSession.start().signIn();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        session.close();
+    }
+
+    private Intent started() throws InterruptedException {
+        Intent[] next = new Intent[1];
+        SignedInSession.waitFor(() -> (next[0] = shadowOf(session.app).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    private CallMeetingParam meeting() throws InterruptedException {
+        Intent meeting = started();
+        assertEquals(JalrovikMeetingActivity.class.getName(), meeting.getComponent().getClassName());
+        return meeting.getParcelableExtra("callMeetingParam");
+    }
+
+    private void castContentOnly(String number) throws InterruptedException {
+        ContentOnlyActivity screen = Robolectric.buildActivity(ContentOnlyActivity.class).setup().get();
+        ((EditText) screen.findViewById(R.id.call_number_view)).setText(number);
+        SignedInSession.waitFor(() -> screen.findViewById(R.id.share_content).isEnabled());
+        screen.findViewById(R.id.share_content).performClick();
+    }
+
+    /** Job 41: the content-only screen's number and share button join that room in meeting mode 6. */
+    @Test
+    public void contentOnlyJoinsTheRoomInContentMode() throws Exception {
+        CloudStore.Account bob = session.server.store().createAccount("+86-13800000002", "x", "Bob");
+        castContentOnly(bob.roomNumber);
+
+        CallMeetingParam param = meeting();
+        assertEquals(bob.roomNumber + "@CONFNO", param.getRemoteUri());
+        assertEquals(6, param.getMeetingMode());
+    }
+
+    /** Job 19: with "preview before join" set, a recent call on the main page opens the preview, whose choices the call takes. */
+    @Test
+    public void previewFromARecentCallJoinsWithTheChosenMicrophone() throws Exception {
+        CloudStore.Account bob = session.server.store().createAccount("+86-13800000002", "x", "Bob");
+        // an earlier call to Bob's room (content only, job 41, which asks for no camera and microphone) leaves a recent call
+        castContentOnly(bob.roomNumber);
+        meeting();
+        WarppedSettingActivity settings = Robolectric.buildActivity(WarppedSettingActivity.class).setup().get();
+        ((CompoundButton) settings.findViewById(R.id.video_preview_join_switch)).setChecked(true);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ListView recent = main.findViewById(R.id.listView);
+        SignedInSession.waitFor(() -> recent.getAdapter() != null && recent.getAdapter().getCount() > recent.getHeaderViewsCount());
+        recent.performItemClick(null, recent.getHeaderViewsCount(), 0);
+        engineTrustsTheServer();
+        VideoPreviewActivity preview = Robolectric.buildActivity(VideoPreviewActivity.class, started()).setup().get();
+        preview.findViewById(R.id.image_audio).performClick();
+        preview.findViewById(R.id.bt_join_meeting).performClick();
+
+        CallMeetingParam param = meeting();
+        assertEquals(bob.roomNumber + "@CONFNO", param.getRemoteUri());
+        assertTrue(param.isAudioMute());
+    }
+
+    /** Job 20: a colleague found in the directory is called by video from the contact's card. */
+    @Test
+    public void colleagueIsCalledFromTheContactCard() throws Exception {
+        CloudStore.Account bob = session.server.store().createAccount("13400000002", null, "Bob");
+        String acme = (String) ((Map<?, ?>) RestManager.getInstance()
+                .addContact(RequestBodies.create(Collections.singletonMap("name", "Acme"))).blockingFirst()).get("id");
+        String mine = RestManager.getSecurityKey();
+        use(session.server.store().openSession(bob, false, "Bob").securityKey, bob.id);
+        RestManager.getInstance().modifyContact(acme, RequestBodies.create(Collections.singletonMap("realName", "Bob"))).blockingFirst();
+        use(mine, session.account.id);
+        Map<String, String> agree = new HashMap<>();
+        agree.put("msgId", session.server.store().noticesAfter(session.account.id, "0").get(0).get("msgId").getAsString());
+        agree.put("operation", "1");
+        RestManager.getInstance().submitContactByKey(acme, RequestBodies.create(agree)).blockingFirst();
+
+        ContactSearchActivity search = Robolectric.buildActivity(ContactSearchActivity.class).setup().get();
+        View found = search.getSupportFragmentManager().findFragmentByTag("ContactSearchFragment").getView();
+        EditText key = found.findViewById(R.id.text_search_keyword);
+        key.setText("bo");
+        key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ListView list = found.findViewById(R.id.result_list);
+        int row = list.getHeaderViewsCount();
+        SignedInSession.waitFor(() -> list.getAdapter().getCount() > row + list.getFooterViewsCount());
+        list.performItemClick(null, row, 0);
+
+        EnterpriseContactDetailActivity card = Robolectric.buildActivity(EnterpriseContactDetailActivity.class, started()).setup().get();
+        SignedInSession.idle();
+        card.findViewById(R.id.dial_video).performClick();
+        GuestJoinJobTest.clickWhenShown(card, RemindSettingDialog.class, R.id.dialog_primary_button);
+
+        CallMeetingParam param = meeting();
+        assertEquals(bob.id + "@SOFT", param.getRemoteUri());
+        assertEquals("Bob", param.getRemoteName());
+    }
+
+    /** The engine's REST client trusts the stand-in's certificate as a device's store trusts its server's. */
+    private void engineTrustsTheServer() throws Exception {
+        KeyStore store = KeyStore.getInstance("PKCS12");
+        store.load(null, null);
+        store.setCertificateEntry("cloudstub", session.server.clientCertificates().trustManager().getAcceptedIssuers()[0]);
+        File file = File.createTempFile("cloudstub", ".p12");
+        file.deleteOnExit();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            store.store(out, "cloudstub".toCharArray());
+        }
+        System.setProperty("javax.net.ssl.trustStore", file.getPath());
+        System.setProperty("javax.net.ssl.trustStorePassword", "cloudstub");
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        ApiManager.getInstance().reinitHttpClient();
+    }
+
+    private static void use(String securityKey, long uid) {
+        RestManager.setSecurityKey(securityKey);
+        UrlManager.setUid(uid);
+        RestManager.getInstance().rebuildServices(securityKey);
+    }
+}
