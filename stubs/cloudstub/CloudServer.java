@@ -66,7 +66,7 @@ public final class CloudServer implements Closeable {
     private final MeetingRoutes meetings = new MeetingRoutes(store, this);
     private final ContactRoutes contacts = new ContactRoutes(this);
     private final MiscRoutes misc = new MiscRoutes();
-    private final CallRoutes calls = new CallRoutes(store);
+    private final CallRoutes calls = new CallRoutes(store, push);
     private final MockWebServer http = new MockWebServer();
     private final MockWebServer https = new MockWebServer();
     private HeldCertificate certificate;
@@ -302,6 +302,9 @@ public final class CloudServer implements Closeable {
                 }
                 if (routed == null) {
                     routed = folders.handle(r, auth(r));
+                }
+                if (routed == null) {
+                    routed = calls.handle(r);
                 }
                 if (routed != null) {
                     return routed;

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the vendor's meeting cloud (not the vendor's code): the long-lived push socket
  * (".../websocket/message?securityKey=...", io.jalrovik.rtc.internal.manager.PushManager). A logged-in
- * session may hold it open; logging out closes it. The push payloads themselves are not served yet.
+ * session may hold it open; logging out closes it. Signalling frames (first byte 0xE1) go both ways: the
+ * cloud's to an account's sockets (send), the app's to the handler set with onSignal.
  */
 package cloudstub;
 
@@ -9,13 +10,39 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BiConsumer;
+import java.util.logging.Logger;
 
 import okhttp3.Response;
 import okhttp3.WebSocket;
 import okhttp3.WebSocketListener;
+import okio.ByteString;
 
 final class PushRelay {
+    private static final Logger LOG = Logger.getLogger("cloudstub");
+    static final int SIGNALLING = 0xE1;
     private final Map<String, List<WebSocket>> bySecurityKey = new LinkedHashMap<>();
+    private final Map<WebSocket, Long> accountOf = new LinkedHashMap<>();
+    private volatile BiConsumer<CloudStore.Session, String> signals = (s, text) -> { };
+
+    void onSignal(BiConsumer<CloudStore.Session, String> handler) {
+        signals = handler;
+    }
+
+    /** Sends a signalling frame (0xE1, then the text) to every open push socket of the account; how many. */
+    synchronized int send(long accountId, String text) {
+        byte[] body = text.getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        byte[] frame = new byte[body.length + 1];
+        frame[0] = (byte) SIGNALLING;
+        System.arraycopy(body, 0, frame, 1, body.length);
+        int sent = 0;
+        for (Map.Entry<WebSocket, Long> e : accountOf.entrySet()) {
+            if (e.getValue() == accountId && e.getKey().send(ByteString.of(frame))) {
+                sent++;
+            }
+        }
+        return sent;
+    }
 
     WebSocketListener listener(CloudStore.Session session) {
         return new WebSocketListener() {
@@ -23,6 +50,15 @@ final class PushRelay {
             public void onOpen(WebSocket webSocket, Response response) {
                 synchronized (PushRelay.this) {
                     bySecurityKey.computeIfAbsent(session.securityKey, k -> new ArrayList<>()).add(webSocket);
+                    accountOf.put(webSocket, session.accountId);
+                }
+                LOG.info("push socket open for account " + session.accountId);
+            }
+
+            @Override
+            public void onMessage(WebSocket webSocket, ByteString bytes) {
+                if (bytes.size() > 0 && (bytes.getByte(0) & 0xFF) == SIGNALLING) {
+                    signals.accept(session, bytes.substring(1).utf8());
                 }
             }
 
@@ -48,6 +84,7 @@ final class PushRelay {
         if (list != null) {
             list.remove(socket);
         }
+        accountOf.remove(socket);
     }
 
     /** Closes the push sockets of a session that logged out. */
@@ -55,6 +92,7 @@ final class PushRelay {
         List<WebSocket> list = bySecurityKey.remove(securityKey);
         if (list != null) {
             for (WebSocket s : list) {
+                accountOf.remove(s);
                 s.close(1000, "logged out");
             }
         }
@@ -67,5 +105,6 @@ final class PushRelay {
             }
         }
         bySecurityKey.clear();
+        accountOf.clear();
     }
 }

@@ -11,15 +11,27 @@
  *   endCall / dropCall               -> the same callbacks with state CALL_STATE_DISCONNECTED
  *   initSDK                          -> keeps its "logPath"; uilog ("level,text") appends the line to that file
  *                                       (the SDK's log, which android.log.upload.UploadLogUtil collects)
+ *   setRequestCapability             -> sdk2java("onUpdateCapability", {callIndex 0, mergeCapability: the set asked for})
+ *                                       (the module has no capabilities of its own to merge in)
+ *   notifyCallMsgReceived            -> a signalling frame from the push socket (Base64 "message": 0xE1, then the
+ *                                       cloud stand-in's JSON, stubs/cloudstub/CallRoutes.java): an "invite" gets
+ *                                       a new call index, kept with its callId, and is reported as
+ *                                       sdk2java("onCallInvitation", {callIndex, callInfo})
+ *   acceptCall / endCall of such a call -> first answers the cloud through sdk2java("onCallMsgSendRequest", "{}",
+ *                                       0xE1 + {"sig":"accept"|"decline","callId","reason"}), sent on the push socket
  * Every other method returns "" and calls nothing back. There is no media: no picture, no audio data, renderers
  * draw nothing; control calls (start, stop, mute, init) report success.
  */
 #include <jni.h>
 #include <stdio.h>
+#include <stdlib.h>
 #include <string.h>
 
 static int last_call_index = 0;
 static char log_path[1024] = "";
+/* The cloud's callId of each incoming call still to be answered, by call index (modulo the table). */
+#define INCOMING_CALLS 16
+static char incoming_call_id[INCOMING_CALLS][64];
 
 /* Copies the value of "key" in a flat JSON object into out: a string's characters (escapes kept as written) or a
  * bare number/literal. Returns 1 when the key is there. */
@@ -91,6 +103,123 @@ static void sdk2java(JNIEnv *env, jclass clazz, const char *method, const char *
     (*env)->DeleteLocalRef(env, jjson);
 }
 
+/* Decodes Base64 text up to its first non-alphabet character (padding, or a JSON escape of it). Returns the length. */
+static size_t base64_decode(const char *in, unsigned char *out, size_t size) {
+    static const char alphabet[] = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/";
+    unsigned int bits = 0;
+    int count = 0;
+    size_t n = 0;
+    const char *p;
+    for (; *in != '\0' && (p = strchr(alphabet, *in)) != NULL; in++) {
+        bits = (bits << 6) | (unsigned int) (p - alphabet);
+        count += 6;
+        if (count >= 8 && n < size) {
+            count -= 8;
+            out[n++] = (unsigned char) ((bits >> count) & 0xFF);
+        }
+    }
+    return n;
+}
+
+/* Copies the object value of "key" (braces balanced, strings skipped) into out. Returns 1 when found. */
+static int json_object(const char *json, const char *key, char *out, size_t size) {
+    char pattern[64];
+    const char *p;
+    size_t n = 0;
+    int depth = 0;
+    int in_string = 0;
+    snprintf(pattern, sizeof pattern, "\"%s\"", key);
+    p = strstr(json, pattern);
+    p = p != NULL ? strchr(p + strlen(pattern), '{') : NULL;
+    if (p == NULL) {
+        return 0;
+    }
+    for (; *p != '\0' && n + 1 < size; p++) {
+        out[n++] = *p;
+        if (in_string) {
+            if (*p == '\\' && p[1] != '\0' && n + 1 < size) {
+                out[n++] = *++p;
+            } else if (*p == '"') {
+                in_string = 0;
+            }
+        } else if (*p == '"') {
+            in_string = 1;
+        } else if (*p == '{') {
+            depth++;
+        } else if (*p == '}' && --depth == 0) {
+            break;
+        }
+    }
+    out[n] = '\0';
+    return depth == 0;
+}
+
+/* Calls the static CallSdkJni.sdk2java(method, json, payload). */
+static void sdk2java_bytes(JNIEnv *env, jclass clazz, const char *method, const char *json,
+                           const unsigned char *payload, size_t length) {
+    jmethodID mid = (*env)->GetStaticMethodID(env, clazz, "sdk2java",
+                                              "(Ljava/lang/String;Ljava/lang/String;[B)Ljava/lang/String;");
+    jstring jmethod;
+    jstring jjson;
+    jbyteArray jpayload;
+    jobject result;
+    if (mid == NULL) {
+        return;
+    }
+    jmethod = (*env)->NewStringUTF(env, method);
+    jjson = (*env)->NewStringUTF(env, json);
+    jpayload = (*env)->NewByteArray(env, (jsize) length);
+    (*env)->SetByteArrayRegion(env, jpayload, 0, (jsize) length, (const jbyte *) payload);
+    result = (*env)->CallStaticObjectMethod(env, clazz, mid, jmethod, jjson, jpayload);
+    if (result != NULL) {
+        (*env)->DeleteLocalRef(env, result);
+    }
+    (*env)->DeleteLocalRef(env, jmethod);
+    (*env)->DeleteLocalRef(env, jjson);
+    (*env)->DeleteLocalRef(env, jpayload);
+}
+
+/* A signalling frame from the cloud: an invitation becomes an incoming call. */
+static void signal_received(JNIEnv *env, jclass clazz, const char *param) {
+    static char message[8192];
+    static unsigned char frame[8192];
+    static char info[4096];
+    static char json[4200];
+    char kind[32];
+    char call_id[64];
+    size_t length;
+    json_field(param, "message", message, sizeof message);
+    length = base64_decode(message, frame, sizeof frame - 1);
+    if (length < 2 || frame[0] != 0xE1) {
+        return;
+    }
+    frame[length] = '\0';
+    json_field((const char *) frame + 1, "sig", kind, sizeof kind);
+    json_field((const char *) frame + 1, "callId", call_id, sizeof call_id);
+    if (strcmp(kind, "invite") != 0 || !json_object((const char *) frame + 1, "callInfo", info, sizeof info)) {
+        return;
+    }
+    ++last_call_index;
+    snprintf(incoming_call_id[last_call_index % INCOMING_CALLS], sizeof incoming_call_id[0], "%s", call_id);
+    snprintf(json, sizeof json, "{\"callIndex\":%d,\"callInfo\":%s}", last_call_index, info);
+    sdk2java(env, clazz, "onCallInvitation", json);
+}
+
+/* Answers the cloud for incoming call `index`, once: sig "accept" or "decline". */
+static void answer_incoming(JNIEnv *env, jclass clazz, const char *index, const char *sig, const char *reason) {
+    char *call_id = incoming_call_id[atoi(index) % INCOMING_CALLS];
+    unsigned char frame[512];
+    int n;
+    if (call_id[0] == '\0') {
+        return;
+    }
+    frame[0] = 0xE1;
+    n = snprintf((char *) frame + 1, sizeof frame - 1, "{\"sig\":\"%s\",\"callId\":\"%s\",\"reason\":\"%s\"}",
+                 sig, call_id, reason);
+    call_id[0] = '\0';
+    sdk2java_bytes(env, clazz, "onCallMsgSendRequest", "{}", frame, (size_t) n + 1);
+}
+
 /* Tells the Java side that call `index` is now in `state`. */
 static void call_state(JNIEnv *env, jclass clazz, const char *callback, const char *index, const char *state,
                        const char *reason, const char *remote_uri) {
@@ -123,6 +252,19 @@ JNIEXPORT jstring JNICALL Java_vulture_module_call_sdk_CallSdkJni_java2sdk(JNIEn
             fprintf(log, "%s\n", param);
             fclose(log);
         }
+    } else if (strcmp(method, "setRequestCapability") == 0) {
+        char caps[1024] = "[]";
+        char json[1100];
+        const char *from = param != NULL ? strstr(param, "\"capability\"") : NULL;
+        const char *start = from != NULL ? strchr(from, '[') : NULL;
+        const char *end = start != NULL ? strchr(start, ']') : NULL;
+        if (end != NULL && (size_t) (end - start) + 2 < sizeof caps) {
+            snprintf(caps, (size_t) (end - start) + 2, "%s", start);
+        }
+        snprintf(json, sizeof json, "{\"callIndex\":0,\"mergeCapability\":%s}", caps);
+        sdk2java(env, clazz, "onUpdateCapability", json);
+    } else if (strcmp(method, "notifyCallMsgReceived") == 0) {
+        signal_received(env, clazz, param);
     } else if (strcmp(method, "generateCallIndex") == 0 || strcmp(method, "prepareCall") == 0) {
         snprintf(reply, sizeof reply, "{\"callIndex\":%d}", ++last_call_index);
     } else if (strcmp(method, "startCall") == 0 || strcmp(method, "acceptCall") == 0) {
@@ -130,6 +272,9 @@ JNIEXPORT jstring JNICALL Java_vulture_module_call_sdk_CallSdkJni_java2sdk(JNIEn
             json_field(param, "callIndex", index, sizeof index);
         }
         json_field(param, "callee_uri", uri, sizeof uri);
+        if (strcmp(method, "acceptCall") == 0) {
+            answer_incoming(env, clazz, index, "accept", "");
+        }
         call_state(env, clazz, "onCallStateUpdated", index, "CALL_STATE_CONNECTED", "", uri);
     } else if (strcmp(method, "makeCall") == 0 || strcmp(method, "answerCall") == 0) {
         json_field(param, "callIndex", index, sizeof index);
@@ -140,6 +285,7 @@ JNIEXPORT jstring JNICALL Java_vulture_module_call_sdk_CallSdkJni_java2sdk(JNIEn
             json_field(param, "call_index", index, sizeof index);
         }
         json_field(param, "reason", reason, sizeof reason);
+        answer_incoming(env, clazz, index, "decline", reason);
         call_state(env, clazz, strcmp(method, "endCall") == 0 ? "onCallStateUpdated" : "onCallStateChanged",
                    index, "CALL_STATE_DISCONNECTED", reason, "");
     }

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.jalrovik.base.xyapp.data.CallMeetingParam;
+import com.jalrovik.base.xyapp.data.IntentActions;
 import com.jalrovik.meetingkit.call.activity.VideoPreviewActivity;
 import com.jalrovik.meetingkit.call.activity.JalrovikMeetingActivity;
 import com.jalrovik.net.config.RequestBodies;
@@ -30,13 +31,20 @@ import com.valvirex.android.view.dialog.RemindSettingDialog;
 import cloudstub.CloudStore;
 
 import io.jalrovik.rtc.internal.manager.ApiManager;
+import io.jalrovik.rtc.internal.manager.XY509TrustManager;
+
+import io.jalrovik.rtc.internal.XYRTCEngineProvider;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Scanner;
 
 import org.junit.After;
 import org.junit.Before;
@@ -112,6 +120,37 @@ public class CallJobsTest {
         CallMeetingParam param = meeting();
         assertEquals(bob.roomNumber + "@CONFNO", param.getRemoteUri());
         assertTrue(param.isAudioMute());
+    }
+
+    /** Job 18: a call from Bob rings on the push socket; the app opens the meeting screen on the invitation, whose reject reaches Bob's side. */
+    @Test
+    public void incomingCallOpensTheMeetingScreenAndIsRejected() throws Exception {
+        CloudStore.Account bob = session.server.store().createAccount("+86-13800000002", "x", "Bob");
+        // the login screen fetches the server config after the login; with it the app opens its push socket
+        // (the engine's sockets take the stand-in's self-signed certificate with the engine's debug trust setting)
+        XY509TrustManager.getInstance().setDebugMode(true);
+        session.service.fetchServerConfig(true, true);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        session.logged("push socket open for account (" + session.account.id + ")");
+        String call = console("/cloudstub/calls", "{\"from\":" + bob.id + ",\"to\":\"" + SignedInSession.IDENTITY + "\"}");
+        String callId = call.replaceAll(".*\"callId\":\"(\\w+)\".*", "$1");
+
+        CallMeetingParam param = meeting();
+        assertEquals(IntentActions.Call.INCOMING, param.getAction());
+        assertEquals(bob.id + "@SOFT", param.getRemoteUri());
+        assertEquals("Bob", param.getRemoteName());
+        // the meeting screen's incoming page rejects through the engine
+        XYRTCEngineProvider.getEngine().rejectInvitation();
+        assertEquals(callId, session.logged("call (\\w+) declined by account " + session.account.id));
+    }
+
+    private String console(String path, String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + session.server.httpPort() + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
+        return new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
     }
 
     /** Job 20: a colleague found in the directory is called by video from the contact's card. */
