@@ -35,12 +35,9 @@ import io.jalrovik.rtc.internal.manager.XY509TrustManager;
 
 import io.jalrovik.rtc.internal.XYRTCEngineProvider;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.security.KeyStore;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -61,6 +58,9 @@ public class CallJobsTest {
     @Before
     public void setUp() throws Exception {
         session = SignedInSession.start().signIn();
+        // the engine's own clients take the stand-in's self-signed certificate with the engine's debug trust setting
+        XY509TrustManager.getInstance().setDebugMode(true);
+        ApiManager.getInstance().reinitHttpClient();
     }
 
     @After
@@ -112,7 +112,6 @@ public class CallJobsTest {
         ListView recent = main.findViewById(R.id.listView);
         SignedInSession.waitFor(() -> recent.getAdapter() != null && recent.getAdapter().getCount() > recent.getHeaderViewsCount());
         recent.performItemClick(null, recent.getHeaderViewsCount(), 0);
-        engineTrustsTheServer();
         VideoPreviewActivity preview = Robolectric.buildActivity(VideoPreviewActivity.class, started()).setup().get();
         preview.findViewById(R.id.image_audio).performClick();
         preview.findViewById(R.id.bt_join_meeting).performClick();
@@ -127,8 +126,6 @@ public class CallJobsTest {
     public void incomingCallOpensTheMeetingScreenAndIsRejected() throws Exception {
         CloudStore.Account bob = session.server.store().createAccount("+86-13800000002", "x", "Bob");
         // the login screen fetches the server config after the login; with it the app opens its push socket
-        // (the engine's sockets take the stand-in's self-signed certificate with the engine's debug trust setting)
-        XY509TrustManager.getInstance().setDebugMode(true);
         session.service.fetchServerConfig(true, true);
         Robolectric.buildActivity(MainActivity.class).setup();
         session.logged("push socket open for account (" + session.account.id + ")");
@@ -186,22 +183,6 @@ public class CallJobsTest {
         CallMeetingParam param = meeting();
         assertEquals(bob.id + "@SOFT", param.getRemoteUri());
         assertEquals("Bob", param.getRemoteName());
-    }
-
-    /** The engine's REST client trusts the stand-in's certificate as a device's store trusts its server's. */
-    private void engineTrustsTheServer() throws Exception {
-        KeyStore store = KeyStore.getInstance("PKCS12");
-        store.load(null, null);
-        store.setCertificateEntry("cloudstub", session.server.clientCertificates().trustManager().getAcceptedIssuers()[0]);
-        File file = File.createTempFile("cloudstub", ".p12");
-        file.deleteOnExit();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            store.store(out, "cloudstub".toCharArray());
-        }
-        System.setProperty("javax.net.ssl.trustStore", file.getPath());
-        System.setProperty("javax.net.ssl.trustStorePassword", "cloudstub");
-        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
-        ApiManager.getInstance().reinitHttpClient();
     }
 
     private static void use(String securityKey, long uid) {
