@@ -26,6 +26,7 @@ import com.valvirex.android.activity.business.actions.WarppedSettingActivity;
 import com.valvirex.android.activity.login.GuestJoinJobTest;
 import com.valvirex.android.contact.activity.ContactSearchActivity;
 import com.valvirex.android.contact.activity.EnterpriseContactDetailActivity;
+import com.valvirex.android.database.entity.NewCallRecord;
 import com.valvirex.android.view.dialog.RemindSettingDialog;
 
 import cloudstub.CloudStore;
@@ -110,8 +111,17 @@ public class CallJobsTest {
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ListView recent = main.findViewById(R.id.listView);
-        SignedInSession.waitFor(() -> recent.getAdapter() != null && recent.getAdapter().getCount() > recent.getHeaderViewsCount());
-        recent.performItemClick(null, recent.getHeaderViewsCount(), 0);
+        int[] row = {-1};
+        SignedInSession.waitFor(() -> {
+            for (int i = recent.getHeaderViewsCount(); recent.getAdapter() != null && i < recent.getAdapter().getCount(); i++) {
+                if (recent.getAdapter().getItem(i) instanceof NewCallRecord
+                        && bob.roomNumber.equals(((NewCallRecord) recent.getAdapter().getItem(i)).getNumber())) {
+                    row[0] = i;
+                }
+            }
+            return row[0] >= 0;
+        });
+        recent.performItemClick(null, row[0], 0);
         VideoPreviewActivity preview = Robolectric.buildActivity(VideoPreviewActivity.class, started()).setup().get();
         preview.findViewById(R.id.image_audio).performClick();
         preview.findViewById(R.id.bt_join_meeting).performClick();
