@@ -34,7 +34,6 @@ import cloudstub.CloudStore;
 import io.jalrovik.rtc.internal.manager.ApiManager;
 import io.jalrovik.rtc.internal.manager.XY509TrustManager;
 
-import io.jalrovik.rtc.internal.XYRTCEngineProvider;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -142,12 +141,15 @@ public class CallJobsTest {
         String call = console("/cloudstub/calls", "{\"from\":" + bob.id + ",\"to\":\"" + SignedInSession.IDENTITY + "\"}");
         String callId = call.replaceAll(".*\"callId\":\"(\\w+)\".*", "$1");
 
-        CallMeetingParam param = meeting();
+        Intent incoming = started();
+        CallMeetingParam param = incoming.getParcelableExtra("callMeetingParam");
+        assertEquals(JalrovikMeetingActivity.class.getName(), incoming.getComponent().getClassName());
         assertEquals(IntentActions.Call.INCOMING, param.getAction());
         assertEquals(bob.id + "@SOFT", param.getRemoteUri());
         assertEquals("Bob", param.getRemoteName());
-        // the meeting screen's incoming page rejects through the engine
-        XYRTCEngineProvider.getEngine().rejectInvitation();
+        JalrovikMeetingActivity screen = Robolectric.buildActivity(JalrovikMeetingActivity.class, incoming).setup().get();
+        SignedInSession.idle();
+        screen.findViewById(R.id.tv_reject_call).performClick();
         assertEquals(callId, session.logged("call (\\w+) declined by account " + session.account.id));
     }
 
