@@ -1,6 +1,7 @@
 package com.valvirex.android.business;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.jalrovik.base.xyapp.data.CallMeetingParam;
 import com.jalrovik.base.xyapp.data.IntentActions;
@@ -96,6 +98,17 @@ public class CallJobsTest {
         CallMeetingParam param = meeting();
         assertEquals(bob.roomNumber + "@CONFNO", param.getRemoteUri());
         assertEquals(6, param.getMeetingMode());
+    }
+
+    /** Content only goes to rooms and devices: a person's app (a soft terminal) is refused with the app's tip. */
+    @Test
+    public void contentOnlyToAPersonIsRefused() throws Exception {
+        CloudStore.Account bob = session.server.store().createAccount("13400000002", null, "Bob");
+        castContentOnly(bob.phone);
+        String tip = session.app.getString(R.string.str_share_screen_join_error);
+        SignedInSession.waitFor(() -> shadowOf(session.app).getShownToasts().stream().anyMatch(t -> t.getView() != null
+                && tip.equals(((TextView) t.getView().findViewById(com.jalrovik.base.uikit.R.id.toast_tv)).getText().toString())));
+        assertNull(shadowOf(session.app).getNextStartedActivity());
     }
 
     /** Job 19: with "preview before join" set, a recent call on the main page opens the preview, whose choices the call takes. */
