@@ -68,6 +68,7 @@ public final class CloudServer implements Closeable {
     private final MiscRoutes misc = new MiscRoutes();
     private final ScheduleRoutes schedule = new ScheduleRoutes(store, meetings);
     private final NetTestRoutes netTest = new NetTestRoutes();
+    private final CallRoutes calls = new CallRoutes(store, push);
     private final MockWebServer http = new MockWebServer();
     private final MockWebServer https = new MockWebServer();
     private HeldCertificate certificate;
@@ -310,6 +311,9 @@ public final class CloudServer implements Closeable {
                 }
                 if (routed == null) {
                     routed = folders.handle(r, auth(r));
+                }
+                if (routed == null) {
+                    routed = calls.handle(r);
                 }
                 if (routed != null) {
                     return routed;
@@ -752,6 +756,10 @@ public final class CloudServer implements Closeable {
     /** CallUrlInfoRestData of a cloud meeting room; an unknown number is answered 400, as MakeCallManager expects. */
     private MockResponse callUrlInfo(String number) {
         CloudStore.Room room = store.room(number);
+        JsonObject user = room == null ? calls.userCallUrl(number) : null;
+        if (user != null) {
+            return ok(user);
+        }
         if (room == null) {
             return error(400, 4001, "invalid number");
         }
