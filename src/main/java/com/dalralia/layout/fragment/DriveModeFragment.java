@@ -196,7 +196,7 @@ public class DriveModeFragment extends BaseVideoFragment {
 
         // Initialize UI state
         binding.tvAudioState.setText(
-                audioViewModel.isOverlayVisible() ?
+                audioViewModel.isMicMuted() ?
                         getResources().getString(R.string.call_str_mic_already_mute) :
                         getResources().getString(R.string.call_str_mic_already_unmute)
         );
@@ -204,7 +204,7 @@ public class DriveModeFragment extends BaseVideoFragment {
         // isOverlayVisible() true selects the muted look (text, colour, icon, background). The
         // overlayVisible observer uses the same mapping; change both together.
         binding.tvAudioState.setTextColor(
-                audioViewModel.isOverlayVisible() ?
+                audioViewModel.isMicMuted() ?
                         getResources().getColor(R.color.white_60) :
                         getResources().getColor(R.color.color_drive_blue)
         );
@@ -213,13 +213,13 @@ public class DriveModeFragment extends BaseVideoFragment {
         binding.tvForbidListen.setVisibility(meetingViewModel.isForbidListen() ? View.VISIBLE : View.GONE);
 
         binding.imageAudio.setImageResource(
-                audioViewModel.isOverlayVisible() ?
+                audioViewModel.isMicMuted() ?
                         R.drawable.call_icon_drive_mute :
                         R.drawable.call_audio_mute_drive_style
         );
 
         binding.layoutAudio.setBackground(
-                audioViewModel.isOverlayVisible() ?
+                audioViewModel.isMicMuted() ?
                         getResources().getDrawable(R.drawable.call_icon_drive_mode_mute) :
                         getResources().getDrawable(R.drawable.call_icon_drive_mode_unmute)
         );
@@ -242,7 +242,7 @@ public class DriveModeFragment extends BaseVideoFragment {
                     } else {
                         // The requested state is the inverse of what is shown: muted (overlay
                         // visible) asks for on, and the reverse.
-                        boolean isOn = !audioViewModel.isOverlayVisible();
+                        boolean isOn = !audioViewModel.isMicMuted();
                         Bundle bundle = new Bundle();
                         bundle.putBoolean("key_audio_state", isOn);
                         layoutEngine.getMeetingLayoutCallback().operateAudio(bundle);
@@ -266,7 +266,7 @@ public class DriveModeFragment extends BaseVideoFragment {
             handler.postDelayed(clearStatusRunnable, 1000);
         });
 
-        audioViewModel.getOverlayVisibleLiveData().observe(this, overlayVisible -> {
+        audioViewModel.getMicMutedLiveData().observe(this, overlayVisible -> {
             if (binding == null) {
                 logger.info("muteAudioStateLiveData driveBinding is null");
                 return;
@@ -320,7 +320,7 @@ public class DriveModeFragment extends BaseVideoFragment {
             if (newDisabled) {
                 // The hint toast needs all three: currently muted, this page visible, and a
                 // meeting that is not non-host.
-                if (audioViewModel.isOverlayVisible() && getUserVisibleHint() && !meetingViewModel.isNonHostMeeting()) {
+                if (audioViewModel.isMicMuted() && getUserVisibleHint() && !meetingViewModel.isNonHostMeeting()) {
                     ToastHelper.showShortToast(getActivity(), R.string.call_str_hand_up_speak);
                 }
             } else {
@@ -332,19 +332,19 @@ public class DriveModeFragment extends BaseVideoFragment {
                 }
 
                 binding.imageAudio.setImageResource(
-                        audioViewModel.isOverlayVisible() ?
+                        audioViewModel.isMicMuted() ?
                                 R.drawable.call_icon_drive_mute :
                                 R.drawable.call_audio_mute_drive_style
                 );
 
                 binding.layoutAudio.setBackground(
-                        audioViewModel.isOverlayVisible() ?
+                        audioViewModel.isMicMuted() ?
                                 getResources().getDrawable(R.drawable.call_icon_drive_mode_mute) :
                                 getResources().getDrawable(R.drawable.call_icon_drive_mode_unmute)
                 );
 
                 binding.tvAudio.setText(
-                        audioViewModel.isOverlayVisible() ?
+                        audioViewModel.isMicMuted() ?
                                 R.string.call_str_click_unmute :
                                 R.string.call_str_click_mute
                 );
@@ -373,26 +373,26 @@ public class DriveModeFragment extends BaseVideoFragment {
 
             if ("meeting_hand_end_speech".equals(handUpState)) {
                 binding.imageAudio.setImageResource(
-                        audioViewModel.isOverlayVisible() ?
+                        audioViewModel.isMicMuted() ?
                                 R.drawable.call_icon_drive_mute :
                                 R.drawable.call_audio_mute_drive_style
                 );
 
                 binding.layoutAudio.setBackground(
-                        audioViewModel.isOverlayVisible() ?
+                        audioViewModel.isMicMuted() ?
                                 getResources().getDrawable(R.drawable.call_icon_drive_mode_mute) :
                                 getResources().getDrawable(R.drawable.call_icon_drive_mode_unmute)
                 );
 
                 binding.tvAudio.setText(
-                        audioViewModel.isOverlayVisible() ?
+                        audioViewModel.isMicMuted() ?
                                 R.string.call_str_click_unmute :
                                 R.string.call_str_click_mute
                 );
 
                 // After speech ends, the toast shows only when unmuted and isHasChairman() is
                 // false.
-                if (!audioViewModel.isOverlayVisible() && !meetingViewModel.isHasChairman()) {
+                if (!audioViewModel.isMicMuted() && !meetingViewModel.isHasChairman()) {
                     ToastHelper.showShortToast(getActivity(), R.string.call_str_host_allow_speak);
                 }
             }

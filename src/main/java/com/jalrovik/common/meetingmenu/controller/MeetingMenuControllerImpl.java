@@ -1,16 +1,18 @@
 package com.jalrovik.common.meetingmenu.controller;
 
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.jalrovik.common.meetingmenu.R;
 import com.jalrovik.common.meetingmenu.toolbar.CallToolbar;
 
 /**
- * The menu bar is a CallToolbar, built by addMenuView. Until then attachToActivity and
- * setMenuVisible do nothing.
+ * The menu bar is a CallToolbar, inflated from meeting_call_toolbar by addMenuView. Until then
+ * attachToActivity and setMenuVisible do nothing.
  */
 class MeetingMenuControllerImpl implements MeetingMenuController {
 
@@ -34,7 +36,7 @@ class MeetingMenuControllerImpl implements MeetingMenuController {
 
     @Override
     public void addMenuView(FragmentActivity activity, ViewGroup parent, int gravity) {
-        toolbar = new CallToolbar(activity);
+        toolbar = (CallToolbar) LayoutInflater.from(activity).inflate(R.layout.meeting_call_toolbar, parent, false);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, gravity);
         parent.addView(toolbar, params);

@@ -369,7 +369,7 @@ public class CallToolbar extends RelativeLayout {
             videoMuteText.setTextColor(isEnable ? getResources().getColor(R.color.meeting_color_menu_bar_text_enable): getResources().getColor(R.color.meeting_color_menu_bar_text_dis_enable));
         });
 
-        callViewModel.getOverlayVisibleLiveData().observe(activity, overlayVisible -> {
+        callViewModel.getMicMutedLiveData().observe(activity, overlayVisible -> {
             // A null value is treated as false.
             if (overlayVisible != null && overlayVisible) {
                 muteButton.setImageResource(R.drawable.meeting_cancle_audio_mute);
@@ -788,7 +788,7 @@ public class CallToolbar extends RelativeLayout {
     /**
      * Audio is switched on first if it is off. When the conference requires a raised hand, that
      * goes through handUp instead of unmuting; otherwise the mute request is the inverse of
-     * isOverlayVisible.
+     * isMicMuted.
      */
     private void toggleAudioMute() {
         if (!conferenceViewModel.isAudioEnabled()) {
@@ -799,7 +799,7 @@ public class CallToolbar extends RelativeLayout {
             meetingController.getCallback().handUp();
         } else {
             longPressCount = 0;
-            boolean isCancelAudioMute = callViewModel.isOverlayVisible();
+            boolean isCancelAudioMute = callViewModel.isMicMuted();
             meetingController.getCallback().muteAudio(!isCancelAudioMute);
         }
     }

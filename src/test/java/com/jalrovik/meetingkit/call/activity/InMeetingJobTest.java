@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -17,6 +19,10 @@ import com.valvirex.android.view.dialog.RemindSettingDialog;
 
 import cloudstub.CloudStore;
 
+import io.jalrovik.rtc.internal.XYRTCEngineProvider;
+
+import java.time.Duration;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -25,15 +31,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** In the meeting: the screen that the join job (14) opens starts and shows the meeting. */
+/** In the meeting: the screen that the join job (14) opens connects the call and shows the meeting. */
 @RunWith(RobolectricTestRunner.class)
 public class InMeetingJobTest {
-    private SignedInSession session;
-    private CloudStore.Account other;
+    SignedInSession session;
+    CloudStore.Account other;
 
     @Before
     public void setUp() throws Exception {
         session = SignedInSession.start().signIn();
+        // what the login screen does after the login: the app then opens its push socket to the cloud
+        session.service.fetchServerConfig(true, true);
+        SignedInSession.waitFor(() -> XYRTCEngineProvider.getEngine().isWSConnected());
     }
 
     @After
@@ -41,9 +50,11 @@ public class InMeetingJobTest {
         session.close();
     }
 
-    /** Job 14 as JoinMeetingJobTest does it, then the meeting screen the app starts. */
+    /** Job 14 as JoinMeetingJobTest does it, then the meeting screen that the app starts, once the call is up. */
     ActivityController<JalrovikMeetingActivity> joinMeeting() throws Exception {
         other = session.server.store().createAccount("+86-13800000002", "x", "Bob");
+        // the user let the app use the microphone and the camera
+        shadowOf(session.app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
         JoinMeetingActivity join = Robolectric.buildActivity(JoinMeetingActivity.class).setup().get();
         ((EditText) join.findViewById(R.id.call_number)).setText(other.roomNumber);
         SignedInSession.idle();
@@ -51,20 +62,46 @@ public class InMeetingJobTest {
         GuestJoinJobTest.clickWhenShown(join, RemindSettingDialog.class, R.id.dialog_primary_button);
         Intent[] next = new Intent[1];
         SignedInSession.waitFor(() -> (next[0] = shadowOf(session.app).getNextStartedActivity()) != null);
-        return Robolectric.buildActivity(JalrovikMeetingActivity.class, next[0]).setup();
+        ActivityController<JalrovikMeetingActivity> screen = Robolectric.buildActivity(JalrovikMeetingActivity.class, next[0]).setup();
+        // the menu bar comes up when the call is connected
+        SignedInSession.waitFor(() -> screen.get().findViewById(R.id.mute_btn).isShown());
+        return screen;
     }
 
     @Test
-    public void theMeetingScreenShowsTheRoomCalledAndTheOwnCell() throws Exception {
+    public void theMeetingScreenConnectsAndShowsTheRoomAndTheOwnCell() throws Exception {
         JalrovikMeetingActivity screen = joinMeeting().get();
-        SignedInSession.idle();
-        assertFalse(screen.isFinishing());
-        // the outgoing page names the room being joined; the own video cell carries the user's name
         TextView room = screen.findViewById(R.id.tv_displayName);
-        assertTrue(room.isShown());
         assertEquals("Bob", room.getText().toString());
         TextView own = screen.findViewById(R.id.profile_name_text);
         assertTrue(own.isShown());
         assertEquals(session.account.displayName, own.getText().toString());
+        assertTrue(screen.findViewById(R.id.endcall_btn).isShown());
+    }
+
+    /** Job 21: the menu bar's microphone button mutes me and shows it; a second tap unmutes. */
+    @Test
+    public void theMicrophoneButtonMutesAndUnmutes() throws Exception {
+        JalrovikMeetingActivity screen = joinMeeting().get();
+        TextView micText = screen.findViewById(R.id.audio_mute_text);
+        assertEquals(screen.getString(R.string.meeting_button_text_mute), micText.getText().toString());
+
+        screen.findViewById(R.id.mute_btn).performClick();
+        SignedInSession.waitFor(() -> XYRTCEngineProvider.getEngine().isMicMuted());
+        assertEquals(screen.getString(R.string.meeting_button_text_mute_cancel), micText.getText().toString());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a second tap, not a double tap
+        screen.findViewById(R.id.mute_btn).performClick();
+        SignedInSession.waitFor(() -> !XYRTCEngineProvider.getEngine().isMicMuted());
+        assertEquals(screen.getString(R.string.meeting_button_text_mute), micText.getText().toString());
+    }
+
+    /** Job 25: the menu bar's leave button ends the call and closes the meeting screen. */
+    @Test
+    public void theLeaveButtonEndsTheMeeting() throws Exception {
+        JalrovikMeetingActivity screen = joinMeeting().get();
+        screen.findViewById(R.id.endcall_btn_layout).performClick();
+        SignedInSession.waitFor(screen::isFinishing);
+        assertFalse(XYRTCEngineProvider.getEngine().isInCall());
     }
 }

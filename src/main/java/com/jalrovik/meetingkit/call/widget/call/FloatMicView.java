@@ -164,7 +164,7 @@ public class FloatMicView extends RelativeLayout {
         if (handUp || handDown || endSpeech) {
             actionListener.handleEvent(33, null);
         } else {
-            extras.putBoolean("key_audio_state", !meetingViewModel.isOverlayVisible());
+            extras.putBoolean("key_audio_state", !meetingViewModel.isMicMuted());
             actionListener.handleEvent(232, extras);
         }
         scheduleAutoHide();
@@ -294,7 +294,7 @@ public class FloatMicView extends RelativeLayout {
         // lifecycle.
         meetingViewModel = new ViewModelProvider(activity).get(MeetingViewModel3.class);
         micViewModel = new ViewModelProvider(activity).get(MeetingViewModel.class);
-        meetingViewModel.getOverlayVisibleLiveData().observe(activity, this::setMuteState);
+        meetingViewModel.getMicMutedLiveData().observe(activity, this::setMuteState);
 
         // Any value other than the three keys, null included, clears all three flags.
         meetingViewModel.observeHandState()
