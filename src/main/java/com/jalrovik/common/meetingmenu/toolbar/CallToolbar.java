@@ -671,7 +671,7 @@ public class CallToolbar extends RelativeLayout {
         }
 
         boolean hiddenMode = callViewModel.isHiddenMode();
-        String meetingNumber = callViewModel.getMeetingNumber();
+        String meetingNumber = conferenceViewModel.getMeetingNumber();
         String topicName = callViewModel.getRoomTitle();
         if (hiddenMode || TextUtils.isEmpty(topicName)) {
             callDetailGuide.setVisibility(GONE);

@@ -309,6 +309,9 @@ public class CallMeetingRepository {
     public void onCallConnected(MeetingStateInfo info) {
         meetingStateInfo = info;
         activity.meetingHelper.setInCall(true);
+        meetingModel.setCallConnected(true);
+        // the outgoing (or incoming) call page gives way to the meeting
+        activity.getContentPanelController().showHidden();
         host().onMeetingState(info);
         refreshRecordState();
         refreshSpeakerState();
@@ -321,6 +324,7 @@ public class CallMeetingRepository {
      */
     public void onCallDisconnected(MeetingStateInfo info) {
         meetingStateInfo = info;
+        meetingModel.setCallConnected(false);
         dismissDialogs();
         hideStatistics();
         hideDebugInfo();

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowSettings;
 
 /** In the meeting: the screen that the join job (14) opens connects the call and shows the meeting. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +48,8 @@ public class InMeetingJobTest {
 
     @After
     public void tearDown() throws Exception {
+        XYRTCEngineProvider.getEngine().leaveMeeting(); // the engine outlives the test's app
+        SignedInSession.waitFor(() -> !XYRTCEngineProvider.getEngine().isInCall());
         session.close();
     }
 
@@ -69,10 +72,11 @@ public class InMeetingJobTest {
     }
 
     @Test
-    public void theMeetingScreenConnectsAndShowsTheRoomAndTheOwnCell() throws Exception {
+    public void theMeetingScreenConnectsAndShowsTheOwnCellAndTheMenuBar() throws Exception {
         JalrovikMeetingActivity screen = joinMeeting().get();
-        TextView room = screen.findViewById(R.id.tv_displayName);
-        assertEquals("Bob", room.getText().toString());
+        // the menu bar names the meeting; the calling page has given way to the meeting
+        assertEquals(other.roomNumber, ((TextView) screen.findViewById(R.id.toolbar_call_number)).getText().toString());
+        assertFalse(screen.findViewById(R.id.fragment_container).isShown());
         TextView own = screen.findViewById(R.id.profile_name_text);
         assertTrue(own.isShown());
         assertEquals(session.account.displayName, own.getText().toString());
@@ -103,5 +107,17 @@ public class InMeetingJobTest {
         screen.findViewById(R.id.endcall_btn_layout).performClick();
         SignedInSession.waitFor(screen::isFinishing);
         assertFalse(XYRTCEngineProvider.getEngine().isInCall());
+    }
+
+    /** Job 25: the menu bar's float button sends the meeting to the background and shows it in a floating window. */
+    @Test
+    public void theFloatButtonMinimisesTheMeetingToAFloatingWindow() throws Exception {
+        JalrovikMeetingActivity screen = joinMeeting().get();
+        ShadowSettings.setCanDrawOverlays(true); // the user allowed the app to draw over others
+        screen.findViewById(R.id.float_cell_iv).performClick();
+        SignedInSession.idle();
+        assertTrue(shadowOf(session.app).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
+        assertTrue(screen.getFloatWindowPresenter().isFloatWindowShowing());
+        assertTrue(XYRTCEngineProvider.getEngine().isInCall());
     }
 }
