@@ -349,8 +349,8 @@ public class CallToolbar extends RelativeLayout {
         // The first tick arrives one second after inflation.
         handler.postDelayed(timerRunnable, TIMER_INTERVAL_MS);
 
-        // The camera-switch visibility reads isMediaReady, so it is refreshed on every change.
-        callViewModel.getMediaReadyLiveData().observe(activity, isReady -> {
+        // The camera-switch visibility reads isVideoMuted, so it is refreshed on every change.
+        callViewModel.getCameraOffLiveData().observe(activity, isReady -> {
             updateCameraSwitchVisibility();
 
             if (isReady) {
@@ -627,8 +627,8 @@ public class CallToolbar extends RelativeLayout {
     }
 
     private void toggleVideoMute() {
-        // The request is the inverse of isMediaReady, so the same button toggles either way.
-        boolean mute = !callViewModel.isMediaReady();
+        // The request is the inverse of isVideoMuted, so the same button toggles either way.
+        boolean mute = !callViewModel.isVideoMuted();
         meetingController.getCallback().muteVideo(mute);
     }
 
@@ -750,11 +750,11 @@ public class CallToolbar extends RelativeLayout {
     }
 
     /**
-     * Hidden when media is ready or when any of bitrate-adapted, resend-pending or quality-warning
+     * Hidden while the camera is off or when any of bitrate-adapted, resend-pending or quality-warning
      * holds; shown only when all are false.
      */
     private void updateCameraSwitchVisibility() {
-        if (callViewModel.isMediaReady()) {
+        if (callViewModel.isVideoMuted()) {
             switchCameraButton.setVisibility(GONE);
         } else if (callViewModel.isBitrateAdapted() || callViewModel.isResendPending() || callViewModel.isQualityWarning()) {
             switchCameraButton.setVisibility(GONE);

@@ -83,9 +83,9 @@ public class InMeetingJobTest {
         assertTrue(screen.findViewById(R.id.endcall_btn).isShown());
     }
 
-    /** Job 21: the menu bar's microphone button mutes me and shows it; a second tap unmutes. */
+    /** Job 21: the menu bar's microphone button mutes me and shows it, a second tap unmutes; the camera button turns my video off. */
     @Test
-    public void theMicrophoneButtonMutesAndUnmutes() throws Exception {
+    public void theMicrophoneAndCameraButtonsMuteMe() throws Exception {
         JalrovikMeetingActivity screen = joinMeeting().get();
         TextView micText = screen.findViewById(R.id.audio_mute_text);
         assertEquals(screen.getString(R.string.meeting_button_text_mute), micText.getText().toString());
@@ -98,6 +98,12 @@ public class InMeetingJobTest {
         screen.findViewById(R.id.mute_btn).performClick();
         SignedInSession.waitFor(() -> !XYRTCEngineProvider.getEngine().isMicMuted());
         assertEquals(screen.getString(R.string.meeting_button_text_mute), micText.getText().toString());
+
+        // the camera button turns my video off, and the button then offers to turn it on
+        screen.findViewById(R.id.video_mute_btn).performClick();
+        SignedInSession.waitFor(() -> XYRTCEngineProvider.getEngine().isVideoMuted());
+        assertEquals(screen.getString(R.string.meeting_button_text_video_unmute),
+                ((TextView) screen.findViewById(R.id.video_mute_text)).getText().toString());
     }
 
     /** Job 25: the menu bar's leave button ends the call and closes the meeting screen. */
