@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -71,6 +72,12 @@ public class InMeetingJobTest {
         return screen;
     }
 
+    /** The menu bar drops a tap that follows another within half a second: a user's taps are further apart. */
+    static void tap(View button) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        button.performClick();
+    }
+
     @Test
     public void theMeetingScreenConnectsAndShowsTheOwnCellAndTheMenuBar() throws Exception {
         JalrovikMeetingActivity screen = joinMeeting().get();
@@ -83,27 +90,37 @@ public class InMeetingJobTest {
         assertTrue(screen.findViewById(R.id.endcall_btn).isShown());
     }
 
-    /** Job 21: the menu bar's microphone button mutes me and shows it, a second tap unmutes; the camera button turns my video off. */
+    /**
+     * Job 21: the menu bar's microphone button mutes me and shows it, a second tap unmutes; the camera button turns
+     * my video on, and the switch button then turns to the other camera.
+     */
     @Test
-    public void theMicrophoneAndCameraButtonsMuteMe() throws Exception {
+    public void theMicrophoneAndCameraButtonsControlMyAudioAndVideo() throws Exception {
         JalrovikMeetingActivity screen = joinMeeting().get();
         TextView micText = screen.findViewById(R.id.audio_mute_text);
         assertEquals(screen.getString(R.string.meeting_button_text_mute), micText.getText().toString());
 
-        screen.findViewById(R.id.mute_btn).performClick();
+        tap(screen.findViewById(R.id.mute_btn));
         SignedInSession.waitFor(() -> XYRTCEngineProvider.getEngine().isMicMuted());
         assertEquals(screen.getString(R.string.meeting_button_text_mute_cancel), micText.getText().toString());
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // a second tap, not a double tap
-        screen.findViewById(R.id.mute_btn).performClick();
+        tap(screen.findViewById(R.id.mute_btn));
         SignedInSession.waitFor(() -> !XYRTCEngineProvider.getEngine().isMicMuted());
         assertEquals(screen.getString(R.string.meeting_button_text_mute), micText.getText().toString());
 
-        // the camera button turns my video off, and the button then offers to turn it on
-        screen.findViewById(R.id.video_mute_btn).performClick();
-        SignedInSession.waitFor(() -> XYRTCEngineProvider.getEngine().isVideoMuted());
-        assertEquals(screen.getString(R.string.meeting_button_text_video_unmute),
-                ((TextView) screen.findViewById(R.id.video_mute_text)).getText().toString());
+        // I joined with the camera off: the camera button turns it on and then offers to turn it off
+        TextView videoText = screen.findViewById(R.id.video_mute_text);
+        assertTrue(XYRTCEngineProvider.getEngine().isVideoMuted());
+        assertEquals(screen.getString(R.string.meeting_button_text_video_unmute), videoText.getText().toString());
+        tap(screen.findViewById(R.id.video_mute_btn));
+        SignedInSession.waitFor(() -> !XYRTCEngineProvider.getEngine().isVideoMuted());
+        assertEquals(screen.getString(R.string.meeting_button_text_video_mute), videoText.getText().toString());
+
+        // with the camera on, the switch button turns to the other camera
+        int camera = XYRTCEngineProvider.getEngine().getPreviewCameraId();
+        assertTrue(screen.findViewById(R.id.switch_camera).isShown());
+        tap(screen.findViewById(R.id.switch_camera));
+        SignedInSession.waitFor(() -> XYRTCEngineProvider.getEngine().getPreviewCameraId() != camera);
     }
 
     /** Job 25: the menu bar's leave button ends the call and closes the meeting screen. */
