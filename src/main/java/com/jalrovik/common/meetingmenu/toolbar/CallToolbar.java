@@ -349,8 +349,8 @@ public class CallToolbar extends RelativeLayout {
         // The first tick arrives one second after inflation.
         handler.postDelayed(timerRunnable, TIMER_INTERVAL_MS);
 
-        // The camera-switch visibility reads isMediaReady, so it is refreshed on every change.
-        callViewModel.getMediaReadyLiveData().observe(activity, isReady -> {
+        // The camera-switch visibility reads isVideoMuted, so it is refreshed on every change.
+        callViewModel.getCameraOffLiveData().observe(activity, isReady -> {
             updateCameraSwitchVisibility();
 
             if (isReady) {
@@ -369,7 +369,7 @@ public class CallToolbar extends RelativeLayout {
             videoMuteText.setTextColor(isEnable ? getResources().getColor(R.color.meeting_color_menu_bar_text_enable): getResources().getColor(R.color.meeting_color_menu_bar_text_dis_enable));
         });
 
-        callViewModel.getOverlayVisibleLiveData().observe(activity, overlayVisible -> {
+        callViewModel.getMicMutedLiveData().observe(activity, overlayVisible -> {
             // A null value is treated as false.
             if (overlayVisible != null && overlayVisible) {
                 muteButton.setImageResource(R.drawable.meeting_cancle_audio_mute);
@@ -627,8 +627,8 @@ public class CallToolbar extends RelativeLayout {
     }
 
     private void toggleVideoMute() {
-        // The request is the inverse of isMediaReady, so the same button toggles either way.
-        boolean mute = !callViewModel.isMediaReady();
+        // The request is the inverse of isVideoMuted, so the same button toggles either way.
+        boolean mute = !callViewModel.isVideoMuted();
         meetingController.getCallback().muteVideo(mute);
     }
 
@@ -671,7 +671,7 @@ public class CallToolbar extends RelativeLayout {
         }
 
         boolean hiddenMode = callViewModel.isHiddenMode();
-        String meetingNumber = callViewModel.getMeetingNumber();
+        String meetingNumber = conferenceViewModel.getMeetingNumber();
         String topicName = callViewModel.getRoomTitle();
         if (hiddenMode || TextUtils.isEmpty(topicName)) {
             callDetailGuide.setVisibility(GONE);
@@ -750,11 +750,11 @@ public class CallToolbar extends RelativeLayout {
     }
 
     /**
-     * Hidden when media is ready or when any of bitrate-adapted, resend-pending or quality-warning
+     * Hidden while the camera is off or when any of bitrate-adapted, resend-pending or quality-warning
      * holds; shown only when all are false.
      */
     private void updateCameraSwitchVisibility() {
-        if (callViewModel.isMediaReady()) {
+        if (callViewModel.isVideoMuted()) {
             switchCameraButton.setVisibility(GONE);
         } else if (callViewModel.isBitrateAdapted() || callViewModel.isResendPending() || callViewModel.isQualityWarning()) {
             switchCameraButton.setVisibility(GONE);
@@ -788,7 +788,7 @@ public class CallToolbar extends RelativeLayout {
     /**
      * Audio is switched on first if it is off. When the conference requires a raised hand, that
      * goes through handUp instead of unmuting; otherwise the mute request is the inverse of
-     * isOverlayVisible.
+     * isMicMuted.
      */
     private void toggleAudioMute() {
         if (!conferenceViewModel.isAudioEnabled()) {
@@ -799,7 +799,7 @@ public class CallToolbar extends RelativeLayout {
             meetingController.getCallback().handUp();
         } else {
             longPressCount = 0;
-            boolean isCancelAudioMute = callViewModel.isOverlayVisible();
+            boolean isCancelAudioMute = callViewModel.isMicMuted();
             meetingController.getCallback().muteAudio(!isCancelAudioMute);
         }
     }
