@@ -822,6 +822,7 @@ public final class CloudServer implements Closeable {
         // no STUN server here (the app's provision keeps "" for none)
         c.addProperty("stunserver", "");
         c.addProperty("vodPub", baseUrl(r));
+        c.addProperty("appDownload", baseUrl(r) + "/app");
         return c;
     }
 

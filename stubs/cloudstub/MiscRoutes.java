@@ -1,7 +1,8 @@
 /*
  * Part of the cloud stand-in (not the vendor's code): the app-update server. It keeps the releases that its
  * console publishes (an APK with its version fields), answers the app's version check with the newest release
- * of the asked platform and type, and serves the APK for download.
+ * of the asked platform and type, and serves the APK for download (also from the download page address the
+ * app shares, /app).
  */
 package cloudstub;
 
@@ -45,6 +46,12 @@ final class MiscRoutes {
                 return CloudServer.error(404, 404, "no release for " + r.q("platform") + "/" + r.q("type"));
             }
             return CloudServer.ok(versionResponse(rel, r));
+        }
+        if (r.method.equals("GET") && r.path.equals("/app")) {
+            // the download page the server config names (appDownload): the newest Android release
+            Release rel = newest("android", "release");
+            return rel == null ? CloudServer.error(404, 404, "no release published")
+                    : new MockResponse().setResponseCode(302).setHeader("Location", "/cloudstub/apk/" + rel.id + "/" + rel.name);
         }
         if (r.method.equals("GET") && r.path.matches("/cloudstub/apk/\\d+/[^/]+")) {
             Release rel = byId(Long.parseLong(r.path.split("/")[3]));

@@ -13,10 +13,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 58, network test, engine side: the engine hands the test to the net tool library
- * (libnet_tool stand-in) and turns the library's reports into the listener's calls, the result
- * parsed into a DiagnoseResult. The stand-in measures nothing, so the test reports as the library
- * does, through NNTJni.sdk2java.
+ * Job 58, network test, engine side: the engine turns the net tool library's reports (NNTJni.sdk2java)
+ * into the listener's calls, the result parsed into a DiagnoseResult, a failure into a DiagnoseException.
+ * (NetworkTestJobTest runs a whole test from the settings.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkTestEngineTest {
@@ -54,7 +53,6 @@ public class NetworkTestEngineTest {
                 failure[0] = exception;
             }
         });
-        DiagnoseManager.getInstance().startDiagnose(DiagnoseParams.create("127.0.0.1", 5000, 42L, "", "15"));
 
         NNTJni.sdk2java("onStat", "{}");
         NNTJni.sdk2java("onResult", "{\"content\":{\"sendQuality\":1,\"recvQuality\":3,"

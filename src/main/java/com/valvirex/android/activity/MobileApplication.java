@@ -32,7 +32,7 @@ import io.jalrovik.rtc.Settings;
 import io.jalrovik.rtc.XYRTCEngineEventHandler;
 import io.jalrovik.rtc.XYRTCEngineFactory;
 import io.jalrovik.rtc.internal.MutableSettings;
-import push.ThirdPushManager;
+import com.jalrovik.push.jalrovik.PushManager;
 import com.valvirex.android.rest.model.LoginInfoUtil;
 import com.jalrovik.base.xyapp.crash.RestartHandler;
 import com.jalrovik.base.xyapp.imagecache.ImageLoader;
@@ -160,6 +160,8 @@ public class MobileApplication extends Application implements DragoonAppInterfac
         });
         RestManager.getInstance().init(getApplicationContext());
         MeetingKitHelper.register(getApplicationContext());
+        // the phone maker's push service (its receivers keep the token and raise the call notification)
+        PushManager.getInstance().init(getApplicationContext());
 
         NewFeatureUtils.checkPostAppUpgrade(getApplicationContext());
 
@@ -187,9 +189,6 @@ public class MobileApplication extends Application implements DragoonAppInterfac
         GrowingIO.startWithConfiguration(this, new Configuration()
                 .useID()
                 .trackAllFragments());
-        // the third-party platform: the phone maker's push (its receivers reach ThirdPushManager), share APIs
-        ThirdPushManager.getInstance().preInitThirdPlat(this, String.valueOf(com.jalrovik.common.thirdplat.BuildConfig.CHANNEL_CODE));
-        ThirdPushManager.getInstance().initPlatform();
     }
 
     /**
