@@ -6,12 +6,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.jalrovik.meetingkit.call.service.JalrovikMeetingService;
 import com.valvirex.android.R;
 import com.valvirex.android.SignedInSession;
 import com.valvirex.android.activity.business.actions.JoinMeetingActivity;
@@ -132,7 +136,10 @@ public class InMeetingJobTest {
         assertFalse(XYRTCEngineProvider.getEngine().isInCall());
     }
 
-    /** Job 25: the menu bar's float button sends the meeting to the background and shows it in a floating window. */
+    /**
+     * Job 25: the menu bar's float button sends the meeting to the background and shows it in a floating window; the
+     * meeting service keeps the ongoing notification.
+     */
     @Test
     public void theFloatButtonMinimisesTheMeetingToAFloatingWindow() throws Exception {
         JalrovikMeetingActivity screen = joinMeeting().get();
@@ -142,5 +149,14 @@ public class InMeetingJobTest {
         assertTrue(shadowOf(session.app).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
         assertTrue(screen.getFloatWindowPresenter().isFloatWindowShowing());
         assertTrue(XYRTCEngineProvider.getEngine().isInCall());
+        // the meeting service that the screen started keeps an ongoing "in call" notification
+        Intent service;
+        do {
+            service = shadowOf(session.app).getNextStartedService();
+        } while (!JalrovikMeetingService.class.getName().equals(service.getComponent().getClassName()));
+        Robolectric.buildService(JalrovikMeetingService.class, service).create().startCommand(0, 1);
+        Notification ongoing = shadowOf((NotificationManager) session.app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getAllNotifications().get(0);
+        assertEquals(session.app.getString(R.string.state_in_call), shadowOf(ongoing).getContentText().toString());
     }
 }
