@@ -56,7 +56,7 @@ public final class CloudServer implements Closeable {
 
     private final CloudStore store = new CloudStore();
     private final FileRoutes fileRoutes = new FileRoutes(store);
-    private final FolderRoutes folders = new FolderRoutes(store);
+    final FolderRoutes folders = new FolderRoutes(store);
     private final DeviceRoutes devices = new DeviceRoutes(store);
     private final CaptchaRoutes captcha = new CaptchaRoutes();
     private final RsaKeys keys = new RsaKeys();

@@ -244,6 +244,11 @@ final class FolderRoutes {
     }
 
     /** The owner's items in a folder, or in all folders for -1. */
+    /** The bytes of the user's recordings: what counts against the user's cloud storage. */
+    synchronized long usedBytes(long owner) {
+        return mine(owner, -1).stream().filter(i -> i.has("fileSize")).mapToLong(i -> i.get("fileSize").getAsLong()).sum();
+    }
+
     private List<JsonObject> mine(long owner, long folderId) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject i : items.values()) {

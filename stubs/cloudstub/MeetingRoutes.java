@@ -1,7 +1,8 @@
 /*
  * Stand-in for the vendor's meeting cloud (not the vendor's code): the REST calls made during a meeting,
  * as the app's RestApi2 and the RTC engine's ApiUrls build them. The host (the owner of the cloud meeting
- * room) ends the meeting, is asked about cloud recording and sets the meeting's interpretation language.
+ * room) ends the meeting, is asked about cloud recording (and the storage for it) and sets the meeting's
+ * interpretation language.
  * Before a meeting starts: the topic's sensitive-word check against the stand-in's word list, scheduling a
  * meeting (in an own room or on a new random number) and the invitation text of a room.
  */
@@ -21,6 +22,10 @@ import java.util.TreeSet;
 import okhttp3.mockwebserver.MockResponse;
 
 final class MeetingRoutes {
+    /** Where a room's recordings go (the authorization's recordingUrl = this + the room number). */
+    private static final String RECORDINGS = "/cloudstub/recordings/";
+    /** Cloud storage of each user for recordings, in bytes. */
+    static final long STORAGE_QUOTA = 10L << 30;
     private final CloudStore store;
     private final CloudServer server;
     /** Words a meeting topic may not hold (lower case); the console adds them. */
@@ -53,6 +58,8 @@ final class MeetingRoutes {
             case "POST /api/rest/v2/page/language":
             case "GET /api/rest/v3/en/recording/authorization":
                 break;
+            case "GET /api/rest/v3/en/charge/storage":
+                return s == null ? CloudServer.unauthorized() : storage(r, s);
             default:
                 return null;
         }
@@ -68,7 +75,7 @@ final class MeetingRoutes {
             // CheckRecordingPermissionResponse: only the room's owner records, into the room's folder.
             JsonObject j = new JsonObject();
             j.addProperty("authorize", host);
-            j.addProperty("recordingUrl", host ? "/cloudstub/recordings/" + room.number : null);
+            j.addProperty("recordingUrl", host ? RECORDINGS + room.number : null);
             return CloudServer.ok(j);
         }
         if (!host) {
@@ -84,6 +91,22 @@ final class MeetingRoutes {
             room.meetingId = store.randomHex(8);
         }
         return CloudServer.ok(new JsonObject());
+    }
+
+    /**
+     * ApiManager.fetchRecordingStorage (?recordingUrl= as the authorization gave it) -> CheckRecordingStorageModel
+     * {available, total, used}: the room's owner may store while the recordings kept for the owner stay under the
+     * quota; the URL of someone else's room (or of none) is not available.
+     */
+    private MockResponse storage(CloudServer.Req r, CloudStore.Session s) {
+        String url = r.q("recordingUrl") == null ? "" : r.q("recordingUrl");
+        CloudStore.Room room = url.startsWith(RECORDINGS) ? store.room(url.substring(RECORDINGS.length())) : null;
+        long used = server.folders.usedBytes(s.accountId);
+        JsonObject j = new JsonObject();
+        j.addProperty("available", room != null && !s.anonymous && room.ownerId == s.accountId && used < STORAGE_QUOTA);
+        j.addProperty("total", STORAGE_QUOTA);
+        j.addProperty("used", used);
+        return CloudServer.ok(j);
     }
 
     /** Console: {"words": [...]} joins the list the topic check uses. */

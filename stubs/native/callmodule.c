@@ -9,6 +9,9 @@
  *   startCall, acceptCall            -> sdk2java("onCallStateUpdated", state CALL_STATE_CONNECTED)  (io.jalrovik.rtc)
  *   makeCall, answerCall             -> sdk2java("onCallStateChanged", state CALL_STATE_CONNECTED)  (older callers)
  *   endCall / dropCall               -> the same callbacks with state CALL_STATE_DISCONNECTED
+ *   requestStartRecording / requestStopRecording
+ *                                    -> sdk2java("onRecordingStateChanged", state RECORDING_STATE_ACTING / _IDLE,
+ *                                       isStart "true" / "false", reason "STATE:200")  (the meeting's recorder)
  *   initSDK                          -> keeps its "logPath"; uilog ("level,text") appends the line to that file
  *                                       (the SDK's log, which android.log.upload.UploadLogUtil collects)
  * Every other method returns "" and calls nothing back. There is no media: no picture, no audio data, renderers
@@ -142,6 +145,15 @@ JNIEXPORT jstring JNICALL Java_vulture_module_call_sdk_CallSdkJni_java2sdk(JNIEn
         json_field(param, "reason", reason, sizeof reason);
         call_state(env, clazz, strcmp(method, "endCall") == 0 ? "onCallStateUpdated" : "onCallStateChanged",
                    index, "CALL_STATE_DISCONNECTED", reason, "");
+    } else if (strcmp(method, "requestStartRecording") == 0 || strcmp(method, "requestStopRecording") == 0) {
+        int start = strcmp(method, "requestStartRecording") == 0;
+        char json[2048];
+        json_field(param, "callIndex", index, sizeof index);
+        json_field(param, "remoteUri", uri, sizeof uri);
+        snprintf(json, sizeof json,
+                 "{\"callIndex\":\"%s\",\"remoteUri\":\"%s\",\"isStart\":\"%s\",\"state\":\"%s\",\"reason\":\"STATE:200\"}",
+                 index, uri, start ? "true" : "false", start ? "RECORDING_STATE_ACTING" : "RECORDING_STATE_IDLE");
+        sdk2java(env, clazz, "onRecordingStateChanged", json);
     }
 
     if (param != NULL) {

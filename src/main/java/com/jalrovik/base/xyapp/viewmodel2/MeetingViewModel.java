@@ -2167,6 +2167,10 @@ public class MeetingViewModel extends ViewModel {
     return selfRecording.getValue() != null && selfRecording.getValue();
   }
 
+  public void setSelfRecording(boolean value) {
+    selfRecording.setValue(value);
+  }
+
   public void setAudioCapturePanelShowing(boolean value) {
     audioCapturePanelShowing.setValue(value);
   }

@@ -264,12 +264,16 @@ public class CallMeetingRepository {
 
     /**
      * Stops a running recording (the screen keeps the recording state from the engine's recording
-     * callback); otherwise starts one unless recording is disabled or locked.
+     * callback); otherwise starts one unless recording is locked. The more menu's record item sends
+     * disableRecord true for both; the flag does not stop a start. The view model's self-recording
+     * flag tells this user's recording from another's when the engine reports it.
      */
     public void toggleRecording(boolean disableRecord) {
         if (controlModel.isRecording()) {
+            meetingModel.setSelfRecording(false);
             engine().stopRecording();
-        } else if (!disableRecord && !recordingLocked) {
+        } else if (!recordingLocked) {
+            meetingModel.setSelfRecording(true);
             engine().startRecording();
             host().onBuriedRecord();
         }
