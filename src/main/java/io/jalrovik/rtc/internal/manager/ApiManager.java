@@ -1282,10 +1282,16 @@ public class ApiManager extends AbstractRouter implements Callback {
         // The user-agent and signature interceptors are application interceptors, while the logger
         // is a network interceptor. Logged requests therefore show the request after both of those
         // have run. All three timeouts are 10 seconds.
-        httpClient = new OkHttpClient().newBuilder().connectTimeout(10, TimeUnit.SECONDS)
+        OkHttpClient.Builder builder = new OkHttpClient().newBuilder().connectTimeout(10, TimeUnit.SECONDS)
                 .readTimeout(10, TimeUnit.SECONDS).writeTimeout(10, TimeUnit.SECONDS)
                 .addInterceptor(uaInterceptor).addInterceptor(signatureInterceptor)
-                .addNetworkInterceptor(httpLoggingInterceptor).build();
+                .addNetworkInterceptor(httpLoggingInterceptor);
+        // The engine's debug trust setting, as its sockets (WebSocketClient) take it.
+        if (XY509TrustManager.getInstance().isDebugMode()) {
+            builder.hostnameVerifier(XY509TrustManager.getInstance().getTrustAllVerifier())
+                    .sslSocketFactory(XY509TrustManager.getInstance().getTrustAllSocketFactory());
+        }
+        httpClient = builder.build();
     }
 
     /**
@@ -1504,12 +1510,12 @@ public class ApiManager extends AbstractRouter implements Callback {
     }
 
     /**
-     * Uses the number stored by the last startCall, so startCall must have run first. Without a
-     * connected session nothing is sent and no event fires.
+     * Asks about the connected meeting's number (the call's VC number, whichever join path placed
+     * it). Without a connected session nothing is sent and no event fires.
      */
     public void getRecordingPermission() {
         if (SessionManager.getInstance().getConnectedSession() != null) {
-            String url = ApiUrls.buildRecordingAuthUrlAlt(callParams.get("call_number").toString());
+            String url = ApiUrls.buildRecordingAuthUrlAlt(SessionManager.getInstance().getConnectedSession().getVcNumber());
             ConnectionInfo tag = defaultTag(Event.API_RECORDING_PERMISSION.getValue());
             enqueue(new Request.Builder().url(url).get().tag(tag).build());
         }
