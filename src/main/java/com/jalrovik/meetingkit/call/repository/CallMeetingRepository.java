@@ -613,6 +613,8 @@ public class CallMeetingRepository {
 
     public void showInvite() {
         meetingModel.setInvitePanelShowing(true);
+        // the add-more panel's manager shows it on release() (AddMoreViewImpl -> AddMore.show)
+        activity.fullLayerController.release();
         host().onBuriedInvite();
     }
 
