@@ -94,16 +94,17 @@ static void sdk2java(JNIEnv *env, jclass clazz, const char *method, const char *
     (*env)->DeleteLocalRef(env, jjson);
 }
 
-/* Tells the Java side that call `index` is now in `state`. */
+/* Tells the Java side that call `index` is now in `state`. A conference's meeting id is its number (this stand-in keeps
+ * no meetings of its own; the cloud stand-in finds a meeting by either). */
 static void call_state(JNIEnv *env, jclass clazz, const char *callback, const char *index, const char *state,
                        const char *reason, const char *remote_uri) {
     char vcnumber[128];
     char json[2048];
     conference_number(remote_uri, vcnumber, sizeof vcnumber);
     snprintf(json, sizeof json,
-             "{\"callIndex\":%s,\"state\":\"%s\",\"reason\":\"%s\",\"remoteURI\":\"%s\",\"meetingId\":\"\","
+             "{\"callIndex\":%s,\"state\":\"%s\",\"reason\":\"%s\",\"remoteURI\":\"%s\",\"meetingId\":\"%s\","
              "\"vcnumber\":\"%s\",\"commonStr\":\"\"}",
-             index[0] != '\0' ? index : "0", state, reason, remote_uri, vcnumber);
+             index[0] != '\0' ? index : "0", state, reason, remote_uri, vcnumber, vcnumber);
     sdk2java(env, clazz, callback, json);
 }
 
