@@ -1286,10 +1286,10 @@ public class ApiManager extends AbstractRouter implements Callback {
                 .readTimeout(10, TimeUnit.SECONDS).writeTimeout(10, TimeUnit.SECONDS)
                 .addInterceptor(uaInterceptor).addInterceptor(signatureInterceptor)
                 .addNetworkInterceptor(httpLoggingInterceptor);
-        // The engine's debug trust setting, as its sockets (WebSocketClient) take it.
+        // the engine's debug trust setting, as its WebSocketClient applies it
         if (XY509TrustManager.getInstance().isDebugMode()) {
-            builder.hostnameVerifier(XY509TrustManager.getInstance().getTrustAllVerifier())
-                    .sslSocketFactory(XY509TrustManager.getInstance().getTrustAllSocketFactory());
+            builder.hostnameVerifier(XY509TrustManager.getInstance().getTrustAllVerifier());
+            builder.sslSocketFactory(XY509TrustManager.getInstance().getTrustAllSocketFactory());
         }
         httpClient = builder.build();
     }
