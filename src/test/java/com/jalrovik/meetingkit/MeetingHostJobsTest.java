@@ -1,0 +1,128 @@
+package com.jalrovik.meetingkit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.lifecycle.ViewModelProvider;
+
+import com.dalralia.addmore.AddMore;
+import com.jalrovik.base.xyapp.viewmodel2.MeetingViewModel3;
+import com.jalrovik.common.meetingmenu.controller.MeetingMenuControllerProvider;
+import com.jalrovik.common.meetingmenu.controller.MeetingMenuListener;
+import com.jalrovik.meetingkit.call.activity.JalrovikMeetingActivity;
+import com.valvirex.android.R;
+import com.valvirex.android.SignedInSession;
+import com.valvirex.android.activity.business.actions.JoinMeetingActivity;
+import com.valvirex.android.activity.login.GuestJoinJobTest;
+import com.valvirex.android.view.dialog.RemindSettingDialog;
+
+import cloudstub.CloudStore;
+
+import io.jalrovik.rtc.internal.XYRTCEngineProvider;
+import io.jalrovik.rtc.internal.manager.ApiManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Jobs the meeting's host runs from the meeting screen's menus: inviting (22), cloud recording (26). */
+@RunWith(RobolectricTestRunner.class)
+public class MeetingHostJobsTest {
+    private SignedInSession session;
+
+    @Before
+    public void setUp() throws Exception {
+        session = SignedInSession.start().signIn();
+        // the engine's REST client was built at the app's start, before the session turned on the engine's debug trust
+        ApiManager.getInstance().reinitHttpClient();
+        // what the login screen does after the login: the app then opens its push socket to the cloud
+        session.service.fetchServerConfig(true, true);
+        SignedInSession.waitFor(() -> XYRTCEngineProvider.getEngine().isWSConnected());
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        XYRTCEngineProvider.getEngine().leaveMeeting(); // the engine outlives the test's app
+        SignedInSession.waitFor(() -> !XYRTCEngineProvider.getEngine().isInCall());
+        session.close();
+    }
+
+    /** Job 26: the host records the meeting from the more menu; the recording bar shows until the host stops it. */
+    @Test
+    public void hostRecordsTheMeetingAndStops() throws Exception {
+        JalrovikMeetingActivity screen = join(session.account.roomNumber);
+        MeetingViewModel3 state = new ViewModelProvider(screen).get(MeetingViewModel3.class);
+        MeetingMenuListener menu = new MeetingMenuControllerProvider().provide(screen).getCallback();
+
+        menu.startRecord();
+        SignedInSession.waitFor(state::isRecording);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.recording_bar).getVisibility());
+
+        menu.stopRecord();
+        SignedInSession.waitFor(() -> !state.isRecording());
+        assertEquals(View.GONE, screen.findViewById(R.id.recording_bar).getVisibility());
+    }
+
+    /** Only the room's owner may record: the cloud refuses anyone else, and nothing records. */
+    @Test
+    public void participantWhoIsNotTheHostCannotRecord() throws Exception {
+        CloudStore.Account other = session.server.store().createAccount("+86-13800000002", "x", "Bob");
+        JalrovikMeetingActivity screen = join(other.roomNumber);
+        new MeetingMenuControllerProvider().provide(screen).getCallback().startRecord();
+
+        session.logged("(GET /api/rest/v3/en/recording/authorization)");
+        for (int i = 0; i < 20; i++) {
+            SignedInSession.idle();
+            Thread.sleep(50);
+        }
+        assertFalse(new ViewModelProvider(screen).get(MeetingViewModel3.class).isRecording());
+    }
+
+    /** Job 22: the menu's invite opens the add-more panel; its share tab shows the room's invitation from the cloud. */
+    @Test
+    public void inviteOpensThePanelWithTheRoomsInvitation() throws Exception {
+        JalrovikMeetingActivity screen = join(session.account.roomNumber);
+        new MeetingMenuControllerProvider().provide(screen).getCallback().inviteParticipants();
+        View panel = find(screen.getWindow().getDecorView(), AddMore.class, null);
+        SignedInSession.waitFor(() -> panel.isShown() && find(panel, TextView.class, session.account.roomNumber) != null);
+    }
+
+    /** The first view of that type (holding that text, when one is given) under v. */
+    private static View find(View v, Class<?> type, String text) {
+        if (type.isInstance(v) && (text == null || text.equals(((TextView) v).getText().toString()))) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), type, text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Job 14 as JoinMeetingJobTest does it, then the meeting screen that the app starts, once the call is up. */
+    private JalrovikMeetingActivity join(String number) throws Exception {
+        JoinMeetingActivity joinScreen = Robolectric.buildActivity(JoinMeetingActivity.class).setup().get();
+        ((EditText) joinScreen.findViewById(R.id.call_number)).setText(number);
+        SignedInSession.idle();
+        joinScreen.findViewById(R.id.join_meeting).performClick();
+        GuestJoinJobTest.clickWhenShown(joinScreen, RemindSettingDialog.class, R.id.dialog_primary_button);
+        Intent[] next = new Intent[1];
+        SignedInSession.waitFor(() -> (next[0] = shadowOf(session.app).getNextStartedActivity()) != null);
+        JalrovikMeetingActivity screen = Robolectric.buildActivity(JalrovikMeetingActivity.class, next[0]).setup().get();
+        SignedInSession.waitFor(() -> XYRTCEngineProvider.getEngine().isInCall());
+        return screen;
+    }
+}
