@@ -10,6 +10,9 @@
  *   makeCall, answerCall             -> sdk2java("onCallStateChanged", state CALL_STATE_CONNECTED)  (older callers)
  *   endCall / dropCall               -> the same callbacks with state CALL_STATE_DISCONNECTED
  *   setRequestCapability             -> sdk2java("onUpdateCapability", the asked capabilities as the merged set)
+ *   requestStartRecording / requestStopRecording
+ *                                    -> sdk2java("onRecordingStateChanged", state RECORDING_STATE_ACTING / _IDLE,
+ *                                       isStart "true" / "false", reason "STATE:200")  (the meeting's recorder)
  *   initSDK                          -> keeps its "logPath"; uilog ("level,text") appends the line to that file
  *                                       (the SDK's log, which android.log.upload.UploadLogUtil collects)
  *   setRequestCapability             -> sdk2java("onUpdateCapability", {callIndex 0, mergeCapability: the set asked for})
@@ -221,16 +224,17 @@ static void answer_incoming(JNIEnv *env, jclass clazz, const char *index, const 
     sdk2java_bytes(env, clazz, "onCallMsgSendRequest", "{}", frame, (size_t) n + 1);
 }
 
-/* Tells the Java side that call `index` is now in `state`. */
+/* Tells the Java side that call `index` is now in `state`. A conference's meeting id is its number (this stand-in keeps
+ * no meetings of its own; the cloud stand-in finds a meeting by either). */
 static void call_state(JNIEnv *env, jclass clazz, const char *callback, const char *index, const char *state,
                        const char *reason, const char *remote_uri) {
     char vcnumber[128];
     char json[2048];
     conference_number(remote_uri, vcnumber, sizeof vcnumber);
     snprintf(json, sizeof json,
-             "{\"callIndex\":%s,\"state\":\"%s\",\"reason\":\"%s\",\"remoteURI\":\"%s\",\"meetingId\":\"\","
+             "{\"callIndex\":%s,\"state\":\"%s\",\"reason\":\"%s\",\"remoteURI\":\"%s\",\"meetingId\":\"%s\","
              "\"vcnumber\":\"%s\",\"commonStr\":\"\"}",
-             index[0] != '\0' ? index : "0", state, reason, remote_uri, vcnumber);
+             index[0] != '\0' ? index : "0", state, reason, remote_uri, vcnumber, vcnumber);
     sdk2java(env, clazz, callback, json);
 }
 
@@ -299,6 +303,15 @@ JNIEXPORT jstring JNICALL Java_vulture_module_call_sdk_CallSdkJni_java2sdk(JNIEn
         answer_incoming(env, clazz, index, "decline", reason);
         call_state(env, clazz, strcmp(method, "endCall") == 0 ? "onCallStateUpdated" : "onCallStateChanged",
                    index, "CALL_STATE_DISCONNECTED", reason, "");
+    } else if (strcmp(method, "requestStartRecording") == 0 || strcmp(method, "requestStopRecording") == 0) {
+        int start = strcmp(method, "requestStartRecording") == 0;
+        char json[2048];
+        json_field(param, "callIndex", index, sizeof index);
+        json_field(param, "remoteUri", uri, sizeof uri);
+        snprintf(json, sizeof json,
+                 "{\"callIndex\":\"%s\",\"remoteUri\":\"%s\",\"isStart\":\"%s\",\"state\":\"%s\",\"reason\":\"STATE:200\"}",
+                 index, uri, start ? "true" : "false", start ? "RECORDING_STATE_ACTING" : "RECORDING_STATE_IDLE");
+        sdk2java(env, clazz, "onRecordingStateChanged", json);
     }
 
     if (param != NULL) {

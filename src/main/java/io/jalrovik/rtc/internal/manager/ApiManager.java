@@ -1510,12 +1510,12 @@ public class ApiManager extends AbstractRouter implements Callback {
     }
 
     /**
-     * Uses the number stored by the last startCall, so startCall must have run first. Without a
-     * connected session nothing is sent and no event fires.
+     * Asks about the connected meeting's number (the call's VC number, whichever join path placed
+     * it). Without a connected session nothing is sent and no event fires.
      */
     public void getRecordingPermission() {
         if (SessionManager.getInstance().getConnectedSession() != null) {
-            String url = ApiUrls.buildRecordingAuthUrlAlt(callParams.get("call_number").toString());
+            String url = ApiUrls.buildRecordingAuthUrlAlt(SessionManager.getInstance().getConnectedSession().getVcNumber());
             ConnectionInfo tag = defaultTag(Event.API_RECORDING_PERMISSION.getValue());
             enqueue(new Request.Builder().url(url).get().tag(tag).build());
         }
