@@ -193,7 +193,7 @@ public final class CloudServer implements Closeable {
 
         // ---- sockets ----
         if ("GET".equals(r.method) && "websocket".equalsIgnoreCase(request.getHeader("Upgrade"))) {
-            if (r.path.equals("/im/websocket")) {
+            if (r.path.equals("/im/ws/chat")) {
                 CloudStore.Session s = store.session(r.q("securityKey"));
                 if (s == null) {
                     return error(401, 401, "security key invalid");
@@ -805,7 +805,8 @@ public final class CloudServer implements Closeable {
         String wsScheme = "https".equals(r.url.scheme()) ? "wss" : "ws";
         JsonObject c = new JsonObject();
         c.addProperty("accessServer", wsScheme + "://" + host);
-        c.addProperty("imWebServerUrl", wsScheme + "://" + host + "/im/websocket");
+        // the app adds the chat socket's path "/im/ws/chat" (UrlManager.getImWebSocketUrl)
+        c.addProperty("imWebServerUrl", wsScheme + "://" + host);
         c.addProperty("sharingServerUrl", wsScheme + "://" + host + "/sharing");
         c.addProperty("whiteBoard", wsScheme + "://" + host + "/sharing");
         c.addProperty("logServer", baseUrl(r));

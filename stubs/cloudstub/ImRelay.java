@@ -3,7 +3,7 @@
  * io.jalrovik.rtc.internal.manager.ImManager connects to and com.chat.message.ChatManager talks through.
  *
  * Messages are JSON {"type":N,"body":{...}} (com.chat.enity.IMSendMessage / ImMessage); the app ends each
- * with a newline. From the app: 0 ping, 1 chat message, 3 close, 4 receipt, 6 chat authority,
+ * with a newline. From the app: 0 ping, 1 chat message, 3 member list request, 4 receipt, 6 chat authority,
  * 7 waiting-room state, 8 recall. To the app: 0 pong, 1 chat message (with fromName / avatar), 3 member
  * list, 4 receipt of an own file message, 5 members online / offline, 6 chat authority, 11 member changed,
  * 12 recalled message.
@@ -116,14 +116,7 @@ final class ImRelay {
         m.members.add(me);
         LOG.info("chat: " + me.userId + " joined meeting " + meetingId);
 
-        JsonObject list = new JsonObject();
-        JsonArray data = new JsonArray();
-        for (Member x : m.members) {
-            data.add(memberJson(x));
-        }
-        list.add("data", data);
-        list.addProperty("chatAuthority", m.chatAuthority);
-        send(me, message(3, list));
+        send(me, memberList(m));
 
         JsonObject online = new JsonObject();
         JsonArray arr = new JsonArray();
@@ -174,7 +167,7 @@ final class ImRelay {
                 chat(m, me, body);
                 break;
             case 3:
-                me.socket.close(1000, "closed by client");
+                send(me, memberList(m));
                 break;
             case 6:
                 if (me.meetingHost) {
@@ -251,6 +244,18 @@ final class ImRelay {
         JsonObject body = new JsonObject();
         body.addProperty("msgId", msgId);
         sendToAll(m, message(12, body));
+    }
+
+    /** Type 3: the meeting's members and its chat authority. */
+    private static String memberList(Meeting m) {
+        JsonObject list = new JsonObject();
+        JsonArray data = new JsonArray();
+        for (Member x : m.members) {
+            data.add(memberJson(x));
+        }
+        list.add("data", data);
+        list.addProperty("chatAuthority", m.chatAuthority);
+        return message(3, list);
     }
 
     private static JsonObject memberJson(Member x) {

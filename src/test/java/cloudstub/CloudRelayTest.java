@@ -97,7 +97,7 @@ public class CloudRelayTest {
     private Peer chat(String meetingId, String name) throws InterruptedException {
         CloudStore.Account a = server.store().createAccount("1370000" + (int) (Math.random() * 10000), null, name);
         CloudStore.Session s = server.store().openSession(a, false, null);
-        Peer p = new Peer("/im/websocket?meetingId=" + meetingId + "&securityKey=" + s.securityKey);
+        Peer p = new Peer("/im/ws/chat?meetingId=" + meetingId + "&securityKey=" + s.securityKey);
         p.next(3); // member list on joining
         p.userId = "android:" + a.id;
         return p;

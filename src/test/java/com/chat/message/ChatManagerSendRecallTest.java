@@ -97,7 +97,7 @@ public class ChatManagerSendRecallTest {
         CloudStore store = server.store();
         CloudStore.Account me = store.createAccount("13800000001", "x", "Me");
         CloudStore.Account other = store.createAccount("13800000002", "x", "Other");
-        String base = "ws://127.0.0.1:" + server.httpPort() + "/im/websocket?meetingId=9001&securityKey=";
+        String base = "ws://127.0.0.1:" + server.httpPort() + "/im/ws/chat?meetingId=9001&securityKey=";
 
         AppCompatActivity activity = Robolectric.buildActivity(MeetingHostActivity.class).setup().get();
         UserInfo user = new UserInfo();

@@ -58,6 +58,8 @@ public class MeetingViewModel extends ViewModel {
   private MutableLiveData<Boolean> presenting = new MutableLiveData<>();
   private MutableLiveData<String> meetingTitle = new MutableLiveData<>();
   private MutableLiveData<Boolean> chatOpened = new MutableLiveData<>();
+  /** A request to open the chat (the screen's openChat then sets chatOpened). */
+  private final MutableLiveData<Boolean> chatOpenRequest = new MutableLiveData<>();
   private MutableLiveData<String> meetingNumber = new MutableLiveData<>();
   private MutableLiveData<String> meetingSubject = new MutableLiveData<>();
   private MutableLiveData<String> hostName = new MutableLiveData<>();
@@ -439,9 +441,7 @@ public class MeetingViewModel extends ViewModel {
   }
 
   public boolean isChatOpened() {
-    // Precondition: setChatOpened must have run. An unset value unboxes null and throws
-    // NullPointerException, unlike the other boolean getters, which read unset as false or true.
-    return chatOpened.getValue();
+    return chatOpened.getValue() != null && chatOpened.getValue();
   }
 
   public LiveData<Boolean> observeDisconnected() {
@@ -2700,7 +2700,7 @@ public class MeetingViewModel extends ViewModel {
   }
 
   public LiveData<Boolean> getChatOpenLiveData() {
-    return chatOpened;
+    return chatOpenRequest;
   }
 
   public LiveData<Boolean> getWhiteboardOpenLiveData() {
@@ -2999,7 +2999,7 @@ public class MeetingViewModel extends ViewModel {
    * Asks the meeting screen to open the chat; the screen observes getChatOpenLiveData.
    */
   public void openChat() {
-    chatOpened.setValue(true);
+    chatOpenRequest.setValue(true);
   }
 
   /**

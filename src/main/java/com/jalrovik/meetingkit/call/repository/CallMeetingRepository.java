@@ -378,7 +378,7 @@ public class CallMeetingRepository {
     }
 
     public void onChatMessage(String chatMessage) {
-        activity.chatController.onReceiveChatMessage(chatMessage);
+        activity.chatController.onChatMessage(chatMessage);
     }
 
     public void setCallDuration(String duration) {

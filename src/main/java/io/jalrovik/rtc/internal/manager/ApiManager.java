@@ -1282,10 +1282,16 @@ public class ApiManager extends AbstractRouter implements Callback {
         // The user-agent and signature interceptors are application interceptors, while the logger
         // is a network interceptor. Logged requests therefore show the request after both of those
         // have run. All three timeouts are 10 seconds.
-        httpClient = new OkHttpClient().newBuilder().connectTimeout(10, TimeUnit.SECONDS)
+        OkHttpClient.Builder builder = new OkHttpClient().newBuilder().connectTimeout(10, TimeUnit.SECONDS)
                 .readTimeout(10, TimeUnit.SECONDS).writeTimeout(10, TimeUnit.SECONDS)
                 .addInterceptor(uaInterceptor).addInterceptor(signatureInterceptor)
-                .addNetworkInterceptor(httpLoggingInterceptor).build();
+                .addNetworkInterceptor(httpLoggingInterceptor);
+        // the engine's debug trust setting, as its WebSocketClient applies it
+        if (XY509TrustManager.getInstance().isDebugMode()) {
+            builder.hostnameVerifier(XY509TrustManager.getInstance().getTrustAllVerifier());
+            builder.sslSocketFactory(XY509TrustManager.getInstance().getTrustAllSocketFactory());
+        }
+        httpClient = builder.build();
     }
 
     /**

@@ -65,7 +65,7 @@ public class ChatSocketTest {
         CloudStore store = server.store();
         CloudStore.Account me = store.createAccount("13800000001", "x", "Me");
         CloudStore.Account other = store.createAccount("13800000002", "x", "Other");
-        String base = "ws://127.0.0.1:" + server.httpPort() + "/im/websocket?meetingId=9001&securityKey=";
+        String base = "ws://127.0.0.1:" + server.httpPort() + "/im/ws/chat?meetingId=9001&securityKey=";
 
         ImManager.getInstance().init(RuntimeEnvironment.getApplication());
         XYRTCEngineImpl.getInstance().connectChat(base + store.openSession(me, false, null).securityKey);
