@@ -11,6 +11,8 @@
  *   endCall / dropCall               -> the same callbacks with state CALL_STATE_DISCONNECTED
  *   initSDK                          -> keeps its "logPath"; uilog ("level,text") appends the line to that file
  *                                       (the SDK's log, which android.log.upload.UploadLogUtil collects)
+ *   whiteboardStart / whiteboardStop -> sdk2java("onWhiteboardStateChanged", action start / stop, the sharing address of
+ *                                       the connected meeting's board, owner = the device uri of the last setConfig)
  * Every other method returns "" and calls nothing back. There is no media: no picture, no audio data, renderers
  * draw nothing; control calls (start, stop, mute, init) report success.
  */
@@ -19,6 +21,8 @@
 #include <string.h>
 
 static int last_call_index = 0;
+static char board_room[128] = "";
+static char device_uri[256] = "";
 static char log_path[1024] = "";
 
 /* Copies the value of "key" in a flat JSON object into out: a string's characters (escapes kept as written) or a
@@ -104,6 +108,35 @@ static void call_state(JNIEnv *env, jclass clazz, const char *callback, const ch
     sdk2java(env, clazz, callback, json);
 }
 
+/* The provision's "uri" (this device) from setConfig's {"config":"{...}"}, where the inner quotes are escaped. */
+static void keep_device_uri(const char *param) {
+    const char *key = "\\\"uri\\\":\\\"";
+    const char *p = param != NULL ? strstr(param, key) : NULL;
+    size_t n = 0;
+    if (p == NULL) {
+        return;
+    }
+    p += strlen(key);
+    while (*p != '\0' && *p != '\\' && n + 1 < sizeof device_uri) {
+        device_uri[n++] = *p++;
+    }
+    device_uri[n] = '\0';
+}
+
+/* This device started or stopped the whiteboard of the connected meeting: the board's sharing address (its host is
+ * a placeholder; the Java side puts the server it uses in its place). */
+static void whiteboard_state(JNIEnv *env, jclass clazz, const char *param, int start) {
+    char index[32] = "0";
+    char json[1024];
+    json_field(param, "callIndex", index, sizeof index);
+    snprintf(json, sizeof json,
+             "{\"callIndex\":\"%s\",\"whiteboardReason\":\"\",\"whiteboardData\":\"{\\\"action\\\":\\\"%s\\\","
+             "\\\"url\\\":\\\"wss://mcu.invalid/sharing/%s/whiteboard?callIndex=%s\\\",\\\"ownerUri\\\":\\\"%s\\\","
+             "\\\"ownerName\\\":\\\"\\\"}\"}",
+             index, start ? "start" : "stop", board_room, index, device_uri);
+    sdk2java(env, clazz, "onWhiteboardStateChanged", json);
+}
+
 JNIEXPORT jstring JNICALL Java_vulture_module_call_sdk_CallSdkJni_java2sdk(JNIEnv *env, jclass clazz,
                                                                           jstring jmethod, jstring jparam) {
     const char *method = jmethod != NULL ? (*env)->GetStringUTFChars(env, jmethod, NULL) : NULL;
@@ -123,6 +156,10 @@ JNIEXPORT jstring JNICALL Java_vulture_module_call_sdk_CallSdkJni_java2sdk(JNIEn
             fprintf(log, "%s\n", param);
             fclose(log);
         }
+    } else if (strcmp(method, "setConfig") == 0) {
+        keep_device_uri(param);
+    } else if (strcmp(method, "whiteboardStart") == 0 || strcmp(method, "whiteboardStop") == 0) {
+        whiteboard_state(env, clazz, param, strcmp(method, "whiteboardStart") == 0);
     } else if (strcmp(method, "generateCallIndex") == 0 || strcmp(method, "prepareCall") == 0) {
         snprintf(reply, sizeof reply, "{\"callIndex\":%d}", ++last_call_index);
     } else if (strcmp(method, "startCall") == 0 || strcmp(method, "acceptCall") == 0) {
@@ -130,6 +167,7 @@ JNIEXPORT jstring JNICALL Java_vulture_module_call_sdk_CallSdkJni_java2sdk(JNIEn
             json_field(param, "callIndex", index, sizeof index);
         }
         json_field(param, "callee_uri", uri, sizeof uri);
+        conference_number(uri, board_room, sizeof board_room);
         call_state(env, clazz, "onCallStateUpdated", index, "CALL_STATE_CONNECTED", "", uri);
     } else if (strcmp(method, "makeCall") == 0 || strcmp(method, "answerCall") == 0) {
         json_field(param, "callIndex", index, sizeof index);

@@ -302,6 +302,8 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
         whiteboardMsgHandler = new WhiteboardModule(this);
         // The whiteboard cell that the layout adds takes the user from the module.
         whiteboardMsgHandler.updateUserInfo(new UserInfo(userInfo.userId, userInfo.callUri, userInfo.displayName));
+        // the layout opens a started whiteboard for drawing when its owner is this call URI
+        meetingModel.setCallUri(userInfo.callUri);
 
         contentShareController = new ShareContentModule(this);
 

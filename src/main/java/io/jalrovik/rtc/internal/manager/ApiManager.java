@@ -1127,13 +1127,13 @@ public class ApiManager extends AbstractRouter implements Callback {
         // default port and ends with "/": https on 443 shows no port, while 8443 keeps ":8443".
         HttpUrl parsed = new HttpUrl.Builder().scheme(schema).host(host).port(port).build();
         String api = parsed.toString();
-        // Only the log line depends on a change. The base URL is always set and persisted under
-        // "serverHost".
+        // Only the log line depends on a change. The base URL is always set; its host and port are
+        // persisted under "serverHost" (the host that MeetingManager puts into sharing addresses).
         if (!Objects.equals(api, ApiUrls.getBaseUrl())) {
             logger.info("API_URL: " + api);
         }
         ApiUrls.setBaseUrl(api);
-        FloorStore.getInstance().putString("serverHost", api);
+        FloorStore.getInstance().putString("serverHost", parsed.host() + ":" + parsed.port());
     }
 
     public void finishConflictMeeting(String meetingId) {
