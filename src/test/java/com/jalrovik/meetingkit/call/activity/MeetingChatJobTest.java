@@ -1,0 +1,169 @@
+package com.jalrovik.meetingkit.call.activity;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Message;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chat.enity.MessageInfo;
+import com.chat.viewmodel.ChatViewModel;
+import com.valvirex.android.R;
+import com.valvirex.android.SignedInSession;
+
+import io.jalrovik.rtc.internal.manager.ApiManager;
+import io.jalrovik.rtc.internal.model.Event;
+import io.jalrovik.rtc.internal.observer.GlobalObserver;
+
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Job 33: in the meeting (joined as InMeetingJobTest does), the chat opened from the menu bar sends a text to
+ * everyone over the chat socket; a second participant of the stand-in's meeting gets it, and the sender recalls it
+ * from the message's menu.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MeetingChatJobTest {
+    final InMeetingJobTest meeting = new InMeetingJobTest();
+    private final BlockingQueue<String> peer = new LinkedBlockingQueue<>();
+
+    @Before
+    public void setUp() throws Exception {
+        meeting.setUp();
+        ApiManager.getInstance().reinitHttpClient(); // the engine's REST client under the engine's debug trust setting
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        meeting.tearDown();
+    }
+
+    /** The cloud's notice that the meeting's chat is on (business notice 44), as the push socket hands it to the engine. */
+    static void chatSwitchedOn() {
+        Message notice = Message.obtain();
+        notice.what = Event.ON_WS_RECV_BS_MSG.getValue();
+        notice.obj = "{\"subType\":44,\"content\":{\"requestContent\":\"{\\\"imStatus\\\":\\\"on\\\",\\\"newImStatus\\\":\\\"on\\\"}\"}}";
+        GlobalObserver.getInstance().sendEvent(notice);
+    }
+
+    /** A second participant on a socket of the stand-in's path (the screen's meeting id is the call module's, ""). */
+    WebSocket join(String path) {
+        return new OkHttpClient().newWebSocket(new Request.Builder().url("ws://127.0.0.1:" + meeting.session.server.httpPort()
+                + path).build(), new WebSocketListener() {
+            @Override
+            public void onMessage(WebSocket webSocket, String text) {
+                peer.add(text);
+            }
+        });
+    }
+
+    String received(String part) throws InterruptedException {
+        String[] found = new String[1];
+        SignedInSession.waitFor(() -> {
+            for (String s; (s = peer.poll()) != null; ) {
+                found[0] = s.contains(part) ? s : found[0];
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    @Test
+    public void aTextToEveryoneReachesTheOtherParticipantAndIsRecalled() throws Exception {
+        JalrovikMeetingActivity screen = meeting.joinMeeting().get();
+        chatSwitchedOn();
+        SignedInSession.waitFor(() -> screen.chatController.isConnect());
+        WebSocket bob = join("/im/ws/chat?meetingId=&securityKey=" + meeting.session.server.store().openSession(meeting.other, false, null).securityKey);
+
+        // the menu bar's "more" sheet, its chat item
+        screen.findViewById(R.id.more).performClick();
+        SignedInSession.idle();
+        View sheet = ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("CallMoreDialog")).getView();
+        withText(sheet, screen.getString(R.string.meeting_button_open_im)).performClick();
+        SignedInSession.idle();
+        View chat = screen.getSupportFragmentManager().findFragmentByTag("JalrovikChatFragment").getView();
+        ((EditText) chat.findViewById(R.id.et_message)).setText("hello all");
+        chat.findViewById(R.id.iv_send).performClick();
+        String got = received("hello all");
+        assertTrue(got, got.contains("\"chatType\":0") && got.contains("\"from\":\"android:" + meeting.session.account.id + "\""));
+
+        // a long press on the sent message, its recall item
+        ChatViewModel model = new ViewModelProvider(screen).get(ChatViewModel.class);
+        RecyclerView list = chat.findViewById(R.id.recycle_chat);
+        SignedInSession.waitFor(() -> model.getMessageList().size() == 1 && list.getChildCount() == 1);
+        MessageInfo sent = model.getMessageList().get(0);
+        assertTrue(longClickable(list.getChildAt(0)).performLongClick());
+        shadowOf(meeting.session.app).getLatestPopupWindow().getContentView().findViewById(R.id.revoke_label).performClick();
+        assertTrue(received("\"type\":12").contains(sent.getMessageId()));
+        SignedInSession.waitFor(() -> "revoke_send_text".equals(model.getMessageList().get(0).getContentType()));
+        bob.close(1000, null);
+    }
+
+    /** A message that arrives while the chat is closed is in the chat once it is opened. */
+    @Test
+    public void aMessageWhileTheChatIsClosedIsShownWhenItOpens() throws Exception {
+        JalrovikMeetingActivity screen = meeting.joinMeeting().get();
+        chatSwitchedOn();
+        SignedInSession.waitFor(() -> screen.chatController.isConnect());
+        WebSocket bob = join("/im/ws/chat?meetingId=&securityKey=" + meeting.session.server.store().openSession(meeting.other, false, null).securityKey);
+        received("\"type\":3");
+        bob.send("{\"type\":1,\"body\":{\"content\":\"are you there\",\"from\":\"android:" + meeting.other.id
+                + "\",\"to\":\"\",\"msgType\":0,\"chatType\":0,\"msgId\":\"m-1\"}}");
+        ChatViewModel model = new ViewModelProvider(screen).get(ChatViewModel.class);
+        SignedInSession.waitFor(() -> model.getMessageList().size() == 1);
+
+        screen.findViewById(R.id.more).performClick();
+        SignedInSession.idle();
+        View sheet = ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("CallMoreDialog")).getView();
+        withText(sheet, screen.getString(R.string.meeting_button_open_im)).performClick();
+        SignedInSession.idle();
+        RecyclerView list = screen.getSupportFragmentManager().findFragmentByTag("JalrovikChatFragment").getView().findViewById(R.id.recycle_chat);
+        SignedInSession.waitFor(() -> list.getChildCount() == 1 && withText(list, "are you there") != null);
+        bob.close(1000, null);
+    }
+
+    static View withText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return (View) v.getParent();
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = withText(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static View longClickable(View v) {
+        if (v.isLongClickable()) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = longClickable(((ViewGroup) v).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}

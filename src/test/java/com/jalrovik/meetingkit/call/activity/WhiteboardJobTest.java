@@ -1,0 +1,69 @@
+package com.jalrovik.meetingkit.call.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.google.gson.Gson;
+import com.valvirex.android.R;
+import com.valvirex.android.SignedInSession;
+
+import io.jalrovik.rtc.model.whiteboard.WhiteBoardInfo;
+
+import okhttp3.WebSocket;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * Job 35: in the meeting, the whiteboard started from the menu bar's share sheet opens on the meeting's board
+ * (stand-in BoardRelay); a pen stroke drawn on it reaches another participant of that board.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WhiteboardJobTest {
+    private final MeetingChatJobTest meeting = new MeetingChatJobTest();
+
+    @Before
+    public void setUp() throws Exception {
+        meeting.setUp();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        meeting.tearDown();
+    }
+
+    @Test
+    public void aPenStrokeReachesTheOtherParticipantOfTheBoard() throws Exception {
+        JalrovikMeetingActivity screen = meeting.meeting.joinMeeting().get();
+        screen.findViewById(R.id.share_lab).performClick();
+        SignedInSession.idle();
+        View sheet = ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("CallShareDialog")).getView();
+        MeetingChatJobTest.withText(sheet, screen.getString(R.string.meeting_button_text_whiteboard)).performClick();
+        View board = screen.findViewById(R.id.whiteboard);
+        SignedInSession.waitFor(() -> board != null && board.isShown());
+        // Bob on the same board: the call module's sharing address names the meeting's number
+        WebSocket bob = meeting.join("/sharing/" + meeting.meeting.other.roomNumber + "/whiteboard");
+        Thread.sleep(300);
+
+        long t = SystemClock.uptimeMillis();
+        float w = board.getWidth(), h = board.getHeight();
+        board.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, w / 4, h / 4, 0));
+        board.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, w / 2, h / 3, 0));
+        board.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, w / 2, h / 2, 0));
+        WhiteBoardInfo stroke = new Gson().fromJson(meeting.received("\"type\":1,"), WhiteBoardInfo.class);
+        assertEquals(meeting.meeting.session.account.id + "@SOFT", stroke.getId());
+        // points in thousandths of the board
+        assertEquals(250, stroke.getP().get(0).getX());
+        assertTrue(stroke.getP().size() >= 2);
+        bob.close(1000, null);
+    }
+}
