@@ -15,6 +15,8 @@
  *                                       isStart "true" / "false", reason "STATE:200")  (the meeting's recorder)
  *   initSDK                          -> keeps its "logPath"; uilog ("level,text") appends the line to that file
  *                                       (the SDK's log, which android.log.upload.UploadLogUtil collects)
+ *   whiteboardStart / whiteboardStop -> sdk2java("onWhiteboardStateChanged", action start / stop, the sharing address of
+ *                                       the connected meeting's board, owner = the device uri of the last setConfig)
  *   setRequestCapability             -> sdk2java("onUpdateCapability", {callIndex 0, mergeCapability: the set asked for})
  *                                       (the module has no capabilities of its own to merge in)
  *   notifyCallMsgReceived            -> a signalling frame from the push socket (Base64 "message": 0xE1, then the
@@ -32,6 +34,8 @@
 #include <string.h>
 
 static int last_call_index = 0;
+static char board_room[128] = "";
+static char device_uri[256] = "";
 static char log_path[1024] = "";
 /* The cloud's callId of each incoming call still to be answered, by call index (modulo the table). */
 #define INCOMING_CALLS 16
@@ -238,6 +242,35 @@ static void call_state(JNIEnv *env, jclass clazz, const char *callback, const ch
     sdk2java(env, clazz, callback, json);
 }
 
+/* The provision's "uri" (this device) from setConfig's {"config":"{...}"}, where the inner quotes are escaped. */
+static void keep_device_uri(const char *param) {
+    const char *key = "\\\"uri\\\":\\\"";
+    const char *p = param != NULL ? strstr(param, key) : NULL;
+    size_t n = 0;
+    if (p == NULL) {
+        return;
+    }
+    p += strlen(key);
+    while (*p != '\0' && *p != '\\' && n + 1 < sizeof device_uri) {
+        device_uri[n++] = *p++;
+    }
+    device_uri[n] = '\0';
+}
+
+/* This device started or stopped the whiteboard of the connected meeting: the board's sharing address (its host is
+ * a placeholder; the Java side puts the server it uses in its place). */
+static void whiteboard_state(JNIEnv *env, jclass clazz, const char *param, int start) {
+    char index[32] = "0";
+    char json[1024];
+    json_field(param, "callIndex", index, sizeof index);
+    snprintf(json, sizeof json,
+             "{\"callIndex\":\"%s\",\"whiteboardReason\":\"\",\"whiteboardData\":\"{\\\"action\\\":\\\"%s\\\","
+             "\\\"url\\\":\\\"wss://mcu.invalid/sharing/%s/whiteboard?callIndex=%s\\\",\\\"ownerUri\\\":\\\"%s\\\","
+             "\\\"ownerName\\\":\\\"\\\"}\"}",
+             index, start ? "start" : "stop", board_room, index, device_uri);
+    sdk2java(env, clazz, "onWhiteboardStateChanged", json);
+}
+
 JNIEXPORT jstring JNICALL Java_vulture_module_call_sdk_CallSdkJni_java2sdk(JNIEnv *env, jclass clazz,
                                                                           jstring jmethod, jstring jparam) {
     const char *method = jmethod != NULL ? (*env)->GetStringUTFChars(env, jmethod, NULL) : NULL;
@@ -257,6 +290,10 @@ JNIEXPORT jstring JNICALL Java_vulture_module_call_sdk_CallSdkJni_java2sdk(JNIEn
             fprintf(log, "%s\n", param);
             fclose(log);
         }
+    } else if (strcmp(method, "setConfig") == 0) {
+        keep_device_uri(param);
+    } else if (strcmp(method, "whiteboardStart") == 0 || strcmp(method, "whiteboardStop") == 0) {
+        whiteboard_state(env, clazz, param, strcmp(method, "whiteboardStart") == 0);
     } else if (strcmp(method, "setRequestCapability") == 0) {
         char caps[1024] = "[]";
         char json[1100];
@@ -277,6 +314,7 @@ JNIEXPORT jstring JNICALL Java_vulture_module_call_sdk_CallSdkJni_java2sdk(JNIEn
             json_field(param, "callIndex", index, sizeof index);
         }
         json_field(param, "callee_uri", uri, sizeof uri);
+        conference_number(uri, board_room, sizeof board_room);
         if (strcmp(method, "acceptCall") == 0) {
             answer_incoming(env, clazz, index, "accept", "");
         }
