@@ -9,7 +9,6 @@
  *   startCall, acceptCall            -> sdk2java("onCallStateUpdated", state CALL_STATE_CONNECTED)  (io.jalrovik.rtc)
  *   makeCall, answerCall             -> sdk2java("onCallStateChanged", state CALL_STATE_CONNECTED)  (older callers)
  *   endCall / dropCall               -> the same callbacks with state CALL_STATE_DISCONNECTED
- *   setRequestCapability             -> sdk2java("onUpdateCapability", the asked capabilities as the merged set)
  *   requestStartRecording / requestStopRecording
  *                                    -> sdk2java("onRecordingStateChanged", state RECORDING_STATE_ACTING / _IDLE,
  *                                       isStart "true" / "false", reason "STATE:200")  (the meeting's recorder)
@@ -323,16 +322,6 @@ JNIEXPORT jstring JNICALL Java_vulture_module_call_sdk_CallSdkJni_java2sdk(JNIEn
         json_field(param, "callIndex", index, sizeof index);
         json_field(param, "uri", uri, sizeof uri);
         call_state(env, clazz, "onCallStateChanged", index, "CALL_STATE_CONNECTED", "", uri);
-    } else if (strcmp(method, "setRequestCapability") == 0) {
-        /* no capabilities of its own: the merged set is the one asked for */
-        const char *list = param != NULL ? strstr(param, "\"capability\"") : NULL;
-        const char *open = list != NULL ? strchr(list, '[') : NULL;
-        const char *close = open != NULL ? strchr(open, ']') : NULL;
-        char json[1024];
-        if (close != NULL && close - open < 900) {
-            snprintf(json, sizeof json, "{\"callIndex\":0,\"mergeCapability\":%.*s}", (int) (close - open + 1), open);
-            sdk2java(env, clazz, "onUpdateCapability", json);
-        }
     } else if (strcmp(method, "endCall") == 0 || strcmp(method, "dropCall") == 0) {
         if (!json_field(param, "callIndex", index, sizeof index)) {
             json_field(param, "call_index", index, sizeof index);
