@@ -65,7 +65,7 @@ public class MeetingChatJobTest {
         GlobalObserver.getInstance().sendEvent(notice);
     }
 
-    /** A second participant on a socket of the stand-in's path (the screen's meeting id is the call module's, ""). */
+    /** A second participant on a socket of the stand-in's path (the meeting id the call module reports: the room number). */
     WebSocket join(String path) {
         return new OkHttpClient().newWebSocket(new Request.Builder().url("ws://127.0.0.1:" + meeting.session.server.httpPort()
                 + path).build(), new WebSocketListener() {
@@ -92,7 +92,7 @@ public class MeetingChatJobTest {
         JalrovikMeetingActivity screen = meeting.joinMeeting().get();
         chatSwitchedOn();
         SignedInSession.waitFor(() -> screen.chatController.isConnect());
-        WebSocket bob = join("/im/ws/chat?meetingId=&securityKey=" + meeting.session.server.store().openSession(meeting.other, false, null).securityKey);
+        WebSocket bob = join("/im/ws/chat?meetingId=" + meeting.other.roomNumber + "&securityKey=" + meeting.session.server.store().openSession(meeting.other, false, null).securityKey);
 
         // the menu bar's "more" sheet, its chat item
         screen.findViewById(R.id.more).performClick();
@@ -124,7 +124,7 @@ public class MeetingChatJobTest {
         JalrovikMeetingActivity screen = meeting.joinMeeting().get();
         chatSwitchedOn();
         SignedInSession.waitFor(() -> screen.chatController.isConnect());
-        WebSocket bob = join("/im/ws/chat?meetingId=&securityKey=" + meeting.session.server.store().openSession(meeting.other, false, null).securityKey);
+        WebSocket bob = join("/im/ws/chat?meetingId=" + meeting.other.roomNumber + "&securityKey=" + meeting.session.server.store().openSession(meeting.other, false, null).securityKey);
         received("\"type\":3");
         bob.send("{\"type\":1,\"body\":{\"content\":\"are you there\",\"from\":\"android:" + meeting.other.id
                 + "\",\"to\":\"\",\"msgType\":0,\"chatType\":0,\"msgId\":\"m-1\"}}");
