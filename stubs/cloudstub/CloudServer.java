@@ -66,6 +66,7 @@ public final class CloudServer implements Closeable {
     private final MeetingRoutes meetings = new MeetingRoutes(store, this);
     private final ContactRoutes contacts = new ContactRoutes(this);
     private final MiscRoutes misc = new MiscRoutes();
+    private final AccountRoutes account = new AccountRoutes(store, devices);
     private final MockWebServer http = new MockWebServer();
     private final MockWebServer https = new MockWebServer();
     private HeldCertificate certificate;
@@ -302,6 +303,9 @@ public final class CloudServer implements Closeable {
                 if (routed == null) {
                     routed = folders.handle(r, auth(r));
                 }
+                if (routed == null) {
+                    routed = account.handle(r, auth(r));
+                }
                 if (routed != null) {
                     return routed;
                 }
@@ -352,7 +356,7 @@ public final class CloudServer implements Closeable {
         if (code != null) {
             boolean good = action != null ? store.checkCode(action, phone, code, now)
                     : store.checkCode("register", phone, code, now) || store.checkCode("login", phone, code, now)
-                    || store.checkCode("resetpwd", phone, code, now);
+                    || store.checkCode("resetpwd", phone, code, now) || store.checkCode("userDestroyPhoneVerify", phone, code, now);
             return good ? ok(new JsonObject()) : error(400, ERR_ACTIVATION_CODE, "invalid verification code");
         }
         if (action == null || action.equals("loginOrRegister")) {
@@ -360,10 +364,10 @@ public final class CloudServer implements Closeable {
             action = "login";
         }
         CloudStore.Account existing = store.findByIdentity(phone);
-        if ("register".equals(action) && existing != null) {
+        if (("register".equals(action) || "changePhone".equals(action)) && existing != null) {
             return error(400, ERR_PHONE_REGISTERED, "phone already registered");
         }
-        if ("resetpwd".equals(action) && existing == null) {
+        if (("resetpwd".equals(action) || "userDestroyPhoneVerify".equals(action)) && existing == null) {
             return error(400, ERR_USER_NOT_EXIST, "user does not exist");
         }
         if (store.issueCode(action, phone, now) == null) {
@@ -581,7 +585,10 @@ public final class CloudServer implements Closeable {
         JsonObject j = r.json();
         CloudStore.Account a = store.account(s.accountId);
         String digest = keys.decrypt(str(j, "encryptPassword"));
-        if (a == null || digest == null || !digest.equals(a.passwordDigest)) {
+        if (digest == null) {
+            return error(400, ERR_PUBLIC_KEY, "password not encrypted with the handed-out key");
+        }
+        if (a == null || !digest.equals(a.passwordDigest)) {
             return error(400, ERR_PASSWORD, "password wrong");
         }
         return ok(new JsonObject());

@@ -197,6 +197,12 @@ public final class CloudStore {
         return null;
     }
 
+    /** The account is gone, and with it its sessions. */
+    public synchronized void removeAccount(long id) {
+        accounts.remove(id);
+        sessions.values().removeIf(s -> s.accountId == id);
+    }
+
     public synchronized boolean closeSession(String securityKey) {
         return sessions.remove(securityKey) != null;
     }

@@ -57,6 +57,11 @@ final class DeviceRoutes {
     private final Map<Long, Terminal> terminals = new LinkedHashMap<>();
     private final Map<Long, JoinRequest> requests = new LinkedHashMap<>();
 
+    /** True while the user manages a terminal (it must be unbound before the account may go). */
+    synchronized boolean manages(long userId) {
+        return terminals.values().stream().anyMatch(t -> t.managerId == userId);
+    }
+
     DeviceRoutes(CloudStore store) {
         this.store = store;
     }

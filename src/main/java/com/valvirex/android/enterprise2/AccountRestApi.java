@@ -914,10 +914,10 @@ public class AccountRestApi {
                     public void onNext(Object objectResp, boolean isJsonResp) {
                         super.onNext(objectResp, isJsonResp);
                         if (isJsonResp) {
-                            Map<String, String> params = JsonUtil.toObject(JsonUtil.toJson(objectResp),
-                                    new TypeToken<Map<String, String>>() {
+                            Map<String, Object> params = JsonUtil.toObject(JsonUtil.toJson(objectResp),
+                                    new TypeToken<Map<String, Object>>() {
                                     }.getType());
-                            getMessage().obj  = Boolean.parseBoolean(params.get("virtualCellPhone"));
+                            getMessage().obj  = Boolean.parseBoolean(String.valueOf(params.get("virtualCellPhone")));
                         }
                         sendMessage();
                     }

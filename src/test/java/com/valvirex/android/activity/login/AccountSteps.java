@@ -6,12 +6,14 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.valvirex.android.R;
 import com.valvirex.android.SignedInSession;
 import com.valvirex.android.view.widget.robot.DragImageView;
 
@@ -31,6 +33,14 @@ final class AccountSteps {
         // the piece travels over the picture's width less its own (300 - 50 pixels)
         slider.setProgress(Math.round((pieceX + (onItsHole ? 0 : 40)) * 1000f / 250));
         shadowOf(slider).getOnSeekBarChangeListener().onStopTrackingTouch(slider);
+    }
+
+    /** Types text into the input dialog shown under tag and taps its primary button. */
+    static void answerInput(FragmentActivity screen, String tag, String text) {
+        SignedInSession.idle();
+        View dialog = screen.getSupportFragmentManager().findFragmentByTag(tag).getView();
+        ((EditText) dialog.findViewById(R.id.dialog_input_iv)).setText(text);
+        dialog.findViewById(R.id.dialog_primary_button).performClick();
     }
 
     /** The next screen the app starts, waiting for it. */

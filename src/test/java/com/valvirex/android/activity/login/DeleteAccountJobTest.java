@@ -1,0 +1,72 @@
+package com.valvirex.android.activity.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import com.jalrovik.base.uikit.dialog.DoubleButtonDialog2;
+import com.valvirex.android.R;
+import com.valvirex.android.SignedInSession;
+import com.valvirex.android.activity.business.actions.AccountDeleteActivity;
+import com.valvirex.android.activity.business.actions.AccountInfoActivity;
+import com.valvirex.android.activity.business.actions.UserProfileActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Job 12: a signed-in user deletes the account (password, the server's check, SMS code, confirmation). */
+@RunWith(RobolectricTestRunner.class)
+public class DeleteAccountJobTest {
+    private SignedInSession session;
+
+    @Before
+    public void setUp() throws Exception {
+        session = SignedInSession.start().signIn();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        session.close();
+    }
+
+    @Test
+    public void accountIsDeletedAndSignsOut() throws Exception {
+        UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class).setup().get();
+        SignedInSession.idle();
+        profile.findViewById(R.id.layout_profile_phone).performClick();
+        AccountInfoActivity info = Robolectric.buildActivity(AccountInfoActivity.class, AccountSteps.next(session)).setup().get();
+        SignedInSession.idle();
+        info.findViewById(R.id.fl_account_delete).performClick();
+        AccountSteps.answerInput(info, AccountInfoActivity.TAG, SignedInSession.PASSWORD);
+
+        AccountDeleteActivity delete = Robolectric.buildActivity(AccountDeleteActivity.class, AccountSteps.next(session)).setup().get();
+        SignedInSession.idle();
+        delete.findViewById(R.id.bt_delete).performClick();
+        // the server's check passes: the code dialog, whose "send" line sits under its input
+        SignedInSession.waitFor(() -> delete.getSupportFragmentManager().findFragmentByTag(AccountDeleteActivity.TAG) != null);
+        SignedInSession.idle();
+        View input = delete.getSupportFragmentManager().findFragmentByTag(AccountDeleteActivity.TAG).getView().findViewById(R.id.dialog_input_iv);
+        ViewGroup form = (ViewGroup) input.getParent();
+        form.getChildAt(form.indexOfChild(input) + 1).performClick();
+        SignedInSession.idle();
+        AccountSteps.passRobotCheck(delete, session, true);
+        AccountSteps.answerInput(delete, AccountDeleteActivity.TAG, session.logged("userDestroyPhoneVerify to 8613800000001: (\\d+)"));
+        // the confirmation (DoubleButtonDialog2 reads its tag only once created, so it is added without one)
+        DoubleButtonDialog2[] confirm = new DoubleButtonDialog2[1];
+        SignedInSession.waitFor(() -> (confirm[0] = (DoubleButtonDialog2) delete.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof DoubleButtonDialog2).findFirst().orElse(null)) != null);
+        SignedInSession.idle();
+        ((Button) confirm[0].getView().findViewById(R.id.dialog_primary_button)).performClick();
+
+        SignedInSession.waitFor(() -> session.server.store().account(session.account.id) == null);
+        assertEquals(LoginActivity.class.getName(), AccountSteps.next(session).getComponent().getClassName());
+        assertNull(session.server.store().findByIdentity(SignedInSession.IDENTITY));
+    }
+}
