@@ -3,7 +3,9 @@
  * (by a code sent to it), deleting the account (its check, then the deletion by an SMS code to its phone), and
  * the login of another device by QR code: the console hands out a login token as the login page would show it,
  * the signed-in app scans it and grants it, and the console sees the login granted. Paths and fields as the
- * app's RestApi / NemoApi / UrlManager and AccountApi / AccountRestApi name them.
+ * app's RestApi / NemoApi / UrlManager and AccountApi / AccountRestApi name them. WeChat's side of a WeChat
+ * sign-in is its console: it authorizes a WeChat user (optionally linked to an account) and hands out the code the
+ * WeChat app gives the app; the app's server login (LoginManager.wechatLogin) must bring that code, once.
  */
 package cloudstub;
 
@@ -38,10 +40,15 @@ final class AccountRoutes {
     private final CloudStore store;
     private final DeviceRoutes devices;
     private final Map<String, QrLogin> qrLogins = new LinkedHashMap<>();
+    private final CloudServer server;
+    /** WeChat codes not used yet -> the WeChat user (openid); WeChat users linked to an account. */
+    private final Map<String, String> wechatCodes = new LinkedHashMap<>();
+    private final Map<String, Long> wechatAccounts = new LinkedHashMap<>();
 
-    AccountRoutes(CloudStore store, DeviceRoutes devices) {
+    AccountRoutes(CloudStore store, DeviceRoutes devices, CloudServer server) {
         this.store = store;
         this.devices = devices;
+        this.server = server;
     }
 
     /** The answer for requests this class serves, or null when the path is not one of them. */
@@ -49,6 +56,12 @@ final class AccountRoutes {
         String call = r.method + " " + r.path;
         if (call.equals("POST /cloudstub/qrLogin")) {
             return issueQrLogin(r);
+        }
+        if (call.equals("POST /cloudstub/wechat/authorize")) {
+            return authorizeWechat(r.json());
+        }
+        if (call.matches("POST .*/thirdAuth/wxapp/login")) {
+            return wechatLogin(r.json());
         }
         if (call.startsWith("GET /cloudstub/qrLogin/")) {
             QrLogin q = qrLogin(r.path.substring("/cloudstub/qrLogin/".length()));
@@ -181,6 +194,47 @@ final class AccountRoutes {
         LOG.info("QR login " + q.token + " " + q.state + " by account " + a.id);
         Map<String, Object> resp = new LinkedHashMap<>();
         resp.put("success", true);
+        return CloudServer.ok(resp);
+    }
+
+    /** Console, WeChat's part: {openid, userId (the account it is linked to, if any)} -> {code}, written to the log. */
+    private synchronized MockResponse authorizeWechat(JsonObject j) {
+        String openid = CloudServer.first(CloudServer.str(j, "openid"), "wx-" + store.randomHex(6));
+        if (CloudServer.str(j, "userId") != null) {
+            wechatAccounts.put(openid, Long.parseLong(CloudServer.str(j, "userId")));
+        }
+        String code = store.randomHex(8);
+        wechatCodes.put(code, openid);
+        LOG.info("WeChat code for " + openid + ": " + code);
+        return CloudServer.ok(CloudServer.map("code", code));
+    }
+
+    /**
+     * Body: WechatLoginParams (code, deviceSn ...) -> OauthLoginResponse {status, info, data}: 10200 with the
+     * LoginResponse of the linked account, 10500 with the WeChat user (uuid, nickname, logo) to bind a phone to;
+     * a code it did not hand out, or one used already, 400 40029 (WeChat's "invalid code").
+     */
+    private synchronized MockResponse wechatLogin(JsonObject j) {
+        String openid = wechatCodes.remove(CloudServer.str(j, "code"));
+        if (openid == null) {
+            return CloudServer.error(400, 40029, "invalid WeChat code");
+        }
+        JsonObject resp = new JsonObject();
+        Long accountId = wechatAccounts.get(openid);
+        CloudStore.Account a = accountId == null ? null : store.account(accountId);
+        if (a != null) {
+            resp.addProperty("status", 10200);
+            resp.addProperty("info", "login");
+            resp.add("data", server.loginResponse(a, store.openSession(a, false, null), j));
+        } else {
+            JsonObject user = new JsonObject();
+            user.addProperty("uuid", openid);
+            user.addProperty("nickname", openid);
+            user.addProperty("logo", "");
+            resp.addProperty("status", 10500);
+            resp.addProperty("info", "bind a phone");
+            resp.add("data", user);
+        }
         return CloudServer.ok(resp);
     }
 }

@@ -66,7 +66,7 @@ public final class CloudServer implements Closeable {
     private final MeetingRoutes meetings = new MeetingRoutes(store, this);
     private final ContactRoutes contacts = new ContactRoutes(this);
     private final MiscRoutes misc = new MiscRoutes();
-    private final AccountRoutes account = new AccountRoutes(store, devices);
+    private final AccountRoutes account = new AccountRoutes(store, devices, this);
     private final MockWebServer http = new MockWebServer();
     private final MockWebServer https = new MockWebServer();
     private HeldCertificate certificate;
@@ -613,7 +613,7 @@ public final class CloudServer implements Closeable {
     }
 
     /** The LoginResponse the app parses (com.valvirex.android.rest.model.LoginResponse, TokenInfo.Token). */
-    private JsonObject loginResponse(CloudStore.Account a, CloudStore.Session s, JsonObject request) {
+    JsonObject loginResponse(CloudStore.Account a, CloudStore.Session s, JsonObject request) {
         JsonObject resp = new JsonObject();
         resp.addProperty("id", s.accountId);
         resp.addProperty("securityKey", s.securityKey);

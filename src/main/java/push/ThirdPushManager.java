@@ -175,8 +175,10 @@ public class ThirdPushManager implements Analytics {
             }
         }
         if (intent != null) {
-            // The login screen receives the authorisation code under the "code" extra.
+            // The login screen receives the authorisation code under the "code" extra, in its onNewIntent
+            // (started from the application context: a task of its own, the open screen on top gets it).
             intent.putExtra("code", code);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             appContext.startActivity(intent);
         } else {
             logger.info("onWxResponse fail.");

@@ -13,4 +13,12 @@ public class SendAuth {
 
         public String state;
     }
+
+    /** WeChat's answer to a sign-in request: the authorization code for the app's server and the request's state. */
+    public static class Resp extends BaseResp {
+
+        public String code;
+
+        public String state;
+    }
 }

@@ -9,12 +9,15 @@ import com.tencent.mm.sdk.openapi.BaseReq;
 import com.tencent.mm.sdk.openapi.BaseResp;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.sdk.openapi.SendAuth;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.jalrovik.common.thirdplat.api.ThirdPlatProvider;
 import com.valvirex.android.thirdparty.share.ShareResultManager;
 
 /**
- * Handles callbacks from the WeChat SDK. An errCode of 0 reports success to ShareResultManager,
- * any other code reports failure, and the activity then closes.
+ * Handles callbacks from the WeChat SDK. A sign-in answer's code and state go to the platform's WeChat
+ * handler. An errCode of 0 reports success to ShareResultManager, any other code reports failure, and
+ * the activity then closes.
  */
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
@@ -45,6 +48,10 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     
     @Override
     public void onResp(BaseResp resp) {
+        if (resp instanceof SendAuth.Resp) {
+            // a sign-in answer: its code and state go to the platform's WeChat handler (ThirdPushManager)
+            new ThirdPlatProvider().provide(this).getAnalytics().trackEventValue(((SendAuth.Resp) resp).code, ((SendAuth.Resp) resp).state);
+        }
         switch (resp.errCode) {
             // 0 means the share succeeded
             case 0:

@@ -92,12 +92,12 @@ public class QrCodeCaptureJobsTest {
 
     /** The scanner screen, handed the text of a code as its camera helper hands a decoded one. */
     private QrCodeCaptureActivity scan(String text) {
+        QrCodeCaptureActivity screen = Robolectric.buildActivity(QrCodeCaptureActivity.class).setup().get();
+        SignedInSession.idle();
         // the scan's request goes through GeneralHttpManager, whose client does not take the app's debug trust
         // setting for the stand-in's self-signed certificate: the server setting's plain http port
         UrlManager.setDefaultScheme("http");
         UrlManager.setPort(session.server.httpPort());
-        QrCodeCaptureActivity screen = Robolectric.buildActivity(QrCodeCaptureActivity.class).setup().get();
-        SignedInSession.idle();
         screen.onResultCallback(text);
         return screen;
     }
