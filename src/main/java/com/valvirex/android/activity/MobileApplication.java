@@ -1,6 +1,5 @@
 package com.valvirex.android.activity;
 
-import push.ThirdPushManager;
 import com.valvirex.android.utils.AlertUtil;
 import com.valvirex.android.business.H5PageManager;
 import com.valvirex.android.utils.config.ClientConfig;
@@ -187,8 +186,6 @@ public class MobileApplication extends Application implements DragoonAppInterfac
         GrowingIO.startWithConfiguration(this, new Configuration()
                 .useID()
                 .trackAllFragments());
-        // the share and WeChat handler (ThirdPushManager gets WeChat's sign-in answers)
-        ThirdPushManager.getInstance().preInitThirdPlat(this, app.build.config.BuildConfig.FLAVOR);
     }
 
     /**

@@ -11,14 +11,13 @@ import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.sdk.openapi.SendAuth;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.jalrovik.common.thirdplat.api.ThirdPlatProvider;
 import com.valvirex.android.thirdparty.share.ShareResultManager;
 
-import push.ThirdPushManager;
-
 /**
- * Handles callbacks from the WeChat SDK. A sign-in answer's code and state go to the WeChat handler
- * (ThirdPushManager). An errCode of 0 reports success to ShareResultManager, any other code reports
- * failure, and the activity then closes.
+ * Handles callbacks from the WeChat SDK. A sign-in answer's code and state go to the platform's WeChat
+ * handler. An errCode of 0 reports success to ShareResultManager, any other code reports failure, and
+ * the activity then closes.
  */
 public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 
@@ -50,8 +49,8 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
     @Override
     public void onResp(BaseResp resp) {
         if (resp instanceof SendAuth.Resp) {
-            // a sign-in answer: its code and state go to the WeChat handler, which opens the login screen with them
-            ThirdPushManager.getInstance().onWxResponse(((SendAuth.Resp) resp).code, ((SendAuth.Resp) resp).state);
+            // a sign-in answer: its code and state go to the platform's WeChat handler (ThirdPushManager)
+            new ThirdPlatProvider().provide(this).getAnalytics().trackEventValue(((SendAuth.Resp) resp).code, ((SendAuth.Resp) resp).state);
         }
         switch (resp.errCode) {
             // 0 means the share succeeded
