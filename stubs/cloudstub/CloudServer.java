@@ -69,6 +69,7 @@ public final class CloudServer implements Closeable {
     private final ScheduleRoutes schedule = new ScheduleRoutes(store, meetings);
     private final NetTestRoutes netTest = new NetTestRoutes();
     private final CallRoutes calls = new CallRoutes(store, push);
+    private final AccountRoutes account = new AccountRoutes(store, devices, this);
     private final MockWebServer http = new MockWebServer();
     private final MockWebServer https = new MockWebServer();
     private HeldCertificate certificate;
@@ -315,6 +316,9 @@ public final class CloudServer implements Closeable {
                 if (routed == null) {
                     routed = calls.handle(r);
                 }
+                if (routed == null) {
+                    routed = account.handle(r, auth(r));
+                }
                 if (routed != null) {
                     return routed;
                 }
@@ -365,7 +369,7 @@ public final class CloudServer implements Closeable {
         if (code != null) {
             boolean good = action != null ? store.checkCode(action, phone, code, now)
                     : store.checkCode("register", phone, code, now) || store.checkCode("login", phone, code, now)
-                    || store.checkCode("resetpwd", phone, code, now);
+                    || store.checkCode("resetpwd", phone, code, now) || store.checkCode("userDestroyPhoneVerify", phone, code, now);
             return good ? ok(new JsonObject()) : error(400, ERR_ACTIVATION_CODE, "invalid verification code");
         }
         if (action == null || action.equals("loginOrRegister")) {
@@ -373,10 +377,10 @@ public final class CloudServer implements Closeable {
             action = "login";
         }
         CloudStore.Account existing = store.findByIdentity(phone);
-        if ("register".equals(action) && existing != null) {
+        if (("register".equals(action) || "changePhone".equals(action)) && existing != null) {
             return error(400, ERR_PHONE_REGISTERED, "phone already registered");
         }
-        if ("resetpwd".equals(action) && existing == null) {
+        if (("resetpwd".equals(action) || "userDestroyPhoneVerify".equals(action)) && existing == null) {
             return error(400, ERR_USER_NOT_EXIST, "user does not exist");
         }
         if (store.issueCode(action, phone, now) == null) {
@@ -594,7 +598,10 @@ public final class CloudServer implements Closeable {
         JsonObject j = r.json();
         CloudStore.Account a = store.account(s.accountId);
         String digest = keys.decrypt(str(j, "encryptPassword"));
-        if (a == null || digest == null || !digest.equals(a.passwordDigest)) {
+        if (digest == null) {
+            return error(400, ERR_PUBLIC_KEY, "password not encrypted with the handed-out key");
+        }
+        if (a == null || !digest.equals(a.passwordDigest)) {
             return error(400, ERR_PASSWORD, "password wrong");
         }
         return ok(new JsonObject());
@@ -619,7 +626,7 @@ public final class CloudServer implements Closeable {
     }
 
     /** The LoginResponse the app parses (com.valvirex.android.rest.model.LoginResponse, TokenInfo.Token). */
-    private JsonObject loginResponse(CloudStore.Account a, CloudStore.Session s, JsonObject request) {
+    JsonObject loginResponse(CloudStore.Account a, CloudStore.Session s, JsonObject request) {
         JsonObject resp = new JsonObject();
         resp.addProperty("id", s.accountId);
         resp.addProperty("securityKey", s.securityKey);
