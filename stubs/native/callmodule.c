@@ -23,6 +23,8 @@
  *                                       sdk2java("onCallInvitation", {callIndex, callInfo})
  *   acceptCall / endCall of such a call -> first answers the cloud through sdk2java("onCallMsgSendRequest", "{}",
  *                                       0xE1 + {"sig":"accept"|"decline","callId","reason"}), sent on the push socket
+ *   dialDtmf, farEndHardwareControl  -> nothing goes out (no far end); each is kept as a line "<method> <param>",
+ *                                       and sentToFarEnd returns the lines kept so far (for a test to see)
  * Every other method returns "" and calls nothing back. There is no media: no picture, no audio data, renderers
  * draw nothing; control calls (start, stop, mute, init) report success.
  */
@@ -36,6 +38,8 @@ static char log_path[1024] = "";
 /* The cloud's callId of each incoming call still to be answered, by call index (modulo the table). */
 #define INCOMING_CALLS 16
 static char incoming_call_id[INCOMING_CALLS][64];
+/* What was sent to the far end (DTMF tones, camera commands), one "<method> <param>" line each. */
+static char far_end_sent[8192] = "";
 
 /* Copies the value of "key" in a flat JSON object into out: a string's characters (escapes kept as written) or a
  * bare number/literal. Returns 1 when the key is there. */
@@ -246,6 +250,7 @@ JNIEXPORT jstring JNICALL Java_vulture_module_call_sdk_CallSdkJni_java2sdk(JNIEn
     char index[32];
     char uri[1024];
     char reason[256];
+    const char *answer = reply;
 
     if (method == NULL) {
         /* nothing to do */
@@ -312,6 +317,11 @@ JNIEXPORT jstring JNICALL Java_vulture_module_call_sdk_CallSdkJni_java2sdk(JNIEn
                  "{\"callIndex\":\"%s\",\"remoteUri\":\"%s\",\"isStart\":\"%s\",\"state\":\"%s\",\"reason\":\"STATE:200\"}",
                  index, uri, start ? "true" : "false", start ? "RECORDING_STATE_ACTING" : "RECORDING_STATE_IDLE");
         sdk2java(env, clazz, "onRecordingStateChanged", json);
+    } else if (strcmp(method, "dialDtmf") == 0 || strcmp(method, "farEndHardwareControl") == 0) {
+        size_t used = strlen(far_end_sent);
+        snprintf(far_end_sent + used, sizeof far_end_sent - used, "%s %s\n", method, param != NULL ? param : "");
+    } else if (strcmp(method, "sentToFarEnd") == 0) {
+        answer = far_end_sent;
     }
 
     if (param != NULL) {
@@ -323,7 +333,7 @@ JNIEXPORT jstring JNICALL Java_vulture_module_call_sdk_CallSdkJni_java2sdk(JNIEn
     if ((*env)->ExceptionCheck(env)) {
         return NULL;
     }
-    return (*env)->NewStringUTF(env, reply);
+    return (*env)->NewStringUTF(env, answer);
 }
 
 /* No picture: there is no video. */

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.dalralia.addmore.AddMore;
+import com.jalrovik.base.xyapp.viewmodel2.MeetingViewModel;
 import com.jalrovik.base.xyapp.viewmodel2.MeetingViewModel3;
 import com.jalrovik.common.meetingmenu.controller.MeetingMenuControllerProvider;
 import com.jalrovik.common.meetingmenu.controller.MeetingMenuListener;
@@ -28,6 +30,7 @@ import cloudstub.CloudStore;
 
 import io.jalrovik.rtc.internal.XYRTCEngineProvider;
 import io.jalrovik.rtc.internal.manager.ApiManager;
+import vulture.module.call.sdk.CallSdkJni;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,7 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs the meeting's host runs from the meeting screen's menus: inviting (22), cloud recording (26). */
+/** Jobs the meeting's host runs from the meeting screen's menus: inviting (22), cloud recording (26), DTMF tones (28). */
 @RunWith(RobolectricTestRunner.class)
 public class MeetingHostJobsTest {
     private SignedInSession session;
@@ -96,6 +99,25 @@ public class MeetingHostJobsTest {
         new MeetingMenuControllerProvider().provide(screen).getCallback().inviteParticipants();
         View panel = find(screen.getWindow().getDecorView(), AddMore.class, null);
         SignedInSession.waitFor(() -> panel.isShown() && find(panel, TextView.class, session.account.roomNumber) != null);
+    }
+
+    /** Job 28: the remote-camera menu opens the keypad; a key's tone goes through the engine to the call module. */
+    @Test
+    public void keypadSendsTheToneToTheFarEnd() throws Exception {
+        JalrovikMeetingActivity screen = join(session.account.roomNumber);
+        // what the call module reports when a second party's stream comes into the layout
+        CallSdkJni.sdk2java("onVideoStreamChanged", "{\"participantsCount\":2,\"layoutInfos\":[{\"remoteID\":\"9001@SOFT\","
+                + "\"participantId\":9001,\"dataSourceID\":\"s1\",\"layoutVideoState\":\"kLayoutStateReceived\"}]}");
+        MeetingViewModel layout = new ViewModelProvider(screen).get(MeetingViewModel.class);
+        SignedInSession.waitFor(() -> layout.getVideoList() != null);
+        new MeetingMenuControllerProvider().provide(screen).getCallback().showFecc();
+        View key = screen.findViewById(R.id.dtmf_5);
+        SignedInSession.waitFor(key::isShown);
+        key.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        SignedInSession.waitFor(() -> {
+            String sent = CallSdkJni.invokeSdk("sentToFarEnd", "");
+            return sent.contains("\"dtmf\":\"5\"") && sent.contains("\"uri\":\"9001@SOFT\"");
+        });
     }
 
     /** The first view of that type (holding that text, when one is given) under v. */

@@ -361,6 +361,7 @@ public class CallMeetingRepository {
     }
 
     public void onStreamChanged(StreamInfo streamInfo) {
+        meetingModel.setVideoList(streamInfo.videoInfos);
         // The layout adapter reads the flags as (watching live instead of joining, audio-only).
         activity.layoutController.setRemoteVideoInfos(streamInfo.videoInfos, meetingModel.isWatchingLive(), meetingModel.isAudioOnly());
     }
