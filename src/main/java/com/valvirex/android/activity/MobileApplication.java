@@ -33,6 +33,7 @@ import io.jalrovik.rtc.XYRTCEngineEventHandler;
 import io.jalrovik.rtc.XYRTCEngineFactory;
 import io.jalrovik.rtc.internal.MutableSettings;
 import com.jalrovik.push.jalrovik.PushManager;
+import push.ThirdPushManager;
 import com.valvirex.android.rest.model.LoginInfoUtil;
 import com.jalrovik.base.xyapp.crash.RestartHandler;
 import com.jalrovik.base.xyapp.imagecache.ImageLoader;
@@ -189,6 +190,9 @@ public class MobileApplication extends Application implements DragoonAppInterfac
         GrowingIO.startWithConfiguration(this, new Configuration()
                 .useID()
                 .trackAllFragments());
+        // the third-party platform (share APIs, WeChat's sign-in answers, analytics)
+        ThirdPushManager.getInstance().preInitThirdPlat(this, app.build.config.BuildConfig.FLAVOR);
+        ThirdPushManager.getInstance().initPlatform();
     }
 
     /**
