@@ -537,6 +537,8 @@ public class ThirdPushManager implements Analytics {
         int messageType = result.optInt(KEY_MESSAGE_TYPE);
         String body = result.optString(KEY_MESSAGE);
         Intent intent = new Intent(appContext, SplashActivity.class);
+        // a receiver's context: the app's screens start in a task of their own
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         switch (messageType) {
             case MessageType.TYPE_CALL:
                 // Calls and unknown types open SplashActivity with the push URL as data.
