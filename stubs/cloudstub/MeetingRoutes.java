@@ -2,7 +2,8 @@
  * Stand-in for the vendor's meeting cloud (not the vendor's code): the REST calls made during a meeting,
  * as the app's RestApi2 and the RTC engine's ApiUrls build them. The host (the owner of the cloud meeting
  * room) ends the meeting, is asked about cloud recording and sets the meeting's interpretation language.
- * Before a meeting starts: the topic's sensitive-word check against the stand-in's word list, scheduling a
+ * Before a meeting starts: the topic's sensitive-word check against the stand-in's word list (also the keys that
+ * sharing content checks the meeting's names against), scheduling a
  * meeting (in an own room or on a new random number) and the invitation text of a room.
  */
 package cloudstub;
@@ -45,6 +46,8 @@ final class MeetingRoutes {
                 return addSensitiveWords(r);
             case "POST /api/rest/v1/en/sensitiveWord/words":
                 return s == null ? CloudServer.unauthorized() : checkSensitiveWords(r);
+            case "GET /api/rest/iauth/v5/en/fraud/keys":
+                return s == null ? CloudServer.unauthorized() : fraudKeys();
             case "POST /meetingSchduler/scheduledMeetings":
                 return s == null ? CloudServer.unauthorized() : schedule(r, s);
             case "GET /page/client/shareConference/infomation":
@@ -92,6 +95,17 @@ final class MeetingRoutes {
             r.json().getAsJsonArray("words").forEach(w -> sensitiveWords.add(w.getAsString().toLowerCase(Locale.ROOT)));
             return CloudServer.ok(new JsonObject());
         }
+    }
+
+    /** ApiManager.getIllegalKeywords (IllegalKeyResponse {keys}): the listed words, which no name in a shared meeting may hold. */
+    private MockResponse fraudKeys() {
+        JsonObject j = new JsonObject();
+        JsonArray keys = new JsonArray();
+        synchronized (sensitiveWords) {
+            sensitiveWords.forEach(keys::add);
+        }
+        j.add("keys", keys);
+        return CloudServer.ok(j);
     }
 
     /**

@@ -20,6 +20,8 @@
  *                                       sdk2java("onCallInvitation", {callIndex, callInfo})
  *   acceptCall / endCall of such a call -> first answers the cloud through sdk2java("onCallMsgSendRequest", "{}",
  *                                       0xE1 + {"sig":"accept"|"decline","callId","reason"}), sent on the push socket
+ *   dualStreamStart / dualStreamStop  -> sdk2java("onDualStreamStateChanged", {callIndex, dualStreamState 2 (the
+ *                                       content channel sends) / 0 (closed), the asked dualStreamMode and dualStreamType})
  * Every other method returns "" and calls nothing back. There is no media: no picture, no audio data, renderers
  * draw nothing; control calls (start, stop, mute, init) report success.
  */
@@ -291,6 +293,17 @@ JNIEXPORT jstring JNICALL Java_vulture_module_call_sdk_CallSdkJni_java2sdk(JNIEn
             snprintf(json, sizeof json, "{\"callIndex\":0,\"mergeCapability\":%.*s}", (int) (close - open + 1), open);
             sdk2java(env, clazz, "onUpdateCapability", json);
         }
+    } else if (strcmp(method, "dualStreamStart") == 0 || strcmp(method, "dualStreamStop") == 0) {
+        char mode[16];
+        char type[16];
+        char json[256];
+        json_field(param, "callIndex", index, sizeof index);
+        json_field(param, "dualStreamMode", mode, sizeof mode);
+        json_field(param, "dualStreamType", type, sizeof type);
+        snprintf(json, sizeof json, "{\"callIndex\":%s,\"dualStreamState\":%d,\"dualStreamMode\":%s,"
+                 "\"dualStreamType\":%s,\"dualStreamReason\":\"\"}", index[0] != '\0' ? index : "0",
+                 strcmp(method, "dualStreamStart") == 0 ? 2 : 0, mode[0] != '\0' ? mode : "0", type[0] != '\0' ? type : "0");
+        sdk2java(env, clazz, "onDualStreamStateChanged", json);
     } else if (strcmp(method, "endCall") == 0 || strcmp(method, "dropCall") == 0) {
         if (!json_field(param, "callIndex", index, sizeof index)) {
             json_field(param, "call_index", index, sizeof index);

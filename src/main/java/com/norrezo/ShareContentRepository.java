@@ -152,7 +152,7 @@ public class ShareContentRepository {
         }
     }
     private void forceStartShare() {
-        userViewModel.setForceStart(true);
+        userViewModel.setMuted(true);
     }
 
     private void observeShareState() {

@@ -179,7 +179,7 @@ public class MeetingMenuDispatcher implements MeetingMenuListener {
 
   @Override
   public void shareScreen() {
-    meetingActivity.handleEvent(27, null);
+    meetingActivity.handleEvent(41, null);
   }
 
   @Override
@@ -231,7 +231,7 @@ public class MeetingMenuDispatcher implements MeetingMenuListener {
 
   @Override
   public void shareImage() {
-    meetingActivity.handleEvent(41, null);
+    meetingActivity.handleEvent(27, null);
   }
 
   @Override
@@ -467,7 +467,7 @@ public class MeetingMenuDispatcher implements MeetingMenuListener {
 
   /*
    * Second names the menu views use for the same actions: the share dialog's photo item is the
-   * toolbar's image share (event 41), stopping either share is event 30, stopping the recording is
+   * toolbar's image share (event 27), stopping either share is event 30, stopping the recording is
    * the same toggle as starting it, and a cancelled dialog is no action.
    */
   @Override

@@ -1794,7 +1794,6 @@ public class MeetingViewModel extends ViewModel {
   private boolean annotationLocked;
   private boolean annotationShown;
   private boolean drawing;
-  private boolean forceStart;
   private String dialogKey;
 
   public LiveData<Boolean> getNearEnd() {
@@ -1877,10 +1876,6 @@ public class MeetingViewModel extends ViewModel {
     if (initiator) {
       this.annotationInitiator = false;
     }
-  }
-
-  public void setForceStart(boolean forceStart) {
-    this.forceStart = forceStart;
   }
 
   public String getDialogKey() {
@@ -1970,7 +1965,6 @@ public class MeetingViewModel extends ViewModel {
   private final MutableLiveData<Boolean> reportPageVisibility = new MutableLiveData<>();
   private final MutableLiveData<Boolean> callHostVisibility = new MutableLiveData<>();
   private final MutableLiveData<Boolean> callHostDisabled = new MutableLiveData<>();
-  private final MutableLiveData<Boolean> imageChooserVisibility = new MutableLiveData<>();
   private final MutableLiveData<Boolean> imageViewerVisibility = new MutableLiveData<>();
   private final MutableLiveData<Boolean> qrCodeShareVisibility = new MutableLiveData<>();
   private final MutableLiveData<String> displayName = new MutableLiveData<>();
@@ -2553,10 +2547,6 @@ public class MeetingViewModel extends ViewModel {
 
   public boolean isCallHostDisabled() {
     return callHostDisabled.getValue() != null && callHostDisabled.getValue();
-  }
-
-  public LiveData<Boolean> getImageChooserVisibility() {
-    return imageChooserVisibility;
   }
 
   public LiveData<Boolean> getImageViewerVisibility() {

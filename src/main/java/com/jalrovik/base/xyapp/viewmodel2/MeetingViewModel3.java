@@ -1069,7 +1069,6 @@ public class MeetingViewModel3 extends ViewModel {
     private final MutableLiveData<Boolean> networkPoor = new MutableLiveData<>();
     private final MutableLiveData<Boolean> frameRateWarning = new MutableLiveData<>();
     private final MutableLiveData<Boolean> holdMeetingNumber = new MutableLiveData<>();
-    private final MutableLiveData<Boolean> imageSharing = new MutableLiveData<>();
     private final MutableLiveData<Boolean> shareRequested = new MutableLiveData<>();
     private final MutableLiveData<Boolean> aiAssistant = new MutableLiveData<>();
     private final MutableLiveData<Boolean> inviteVisible = new MutableLiveData<>();
@@ -1302,10 +1301,6 @@ public class MeetingViewModel3 extends ViewModel {
 
     public LiveData<Boolean> observeHoldMeetingNumber() {
         return holdMeetingNumber;
-    }
-
-    public LiveData<Boolean> observeImageSharing() {
-        return imageSharing;
     }
 
     public LiveData<Boolean> observeShareRequested() {

@@ -202,7 +202,7 @@ class FullLayerViewImpl implements FullLayerView {
               show);
         });
 
-    meetingViewModel.getImageChooserVisibility()
+    meetingViewModel.observeMuted()
         .observe(activity, aBoolean -> {
           MultipleImageChooserFragment chooserFragment;
           if (aBoolean) {

@@ -496,7 +496,7 @@ public class CallToolbar extends RelativeLayout {
 
         callViewModel.getWaitingRoomLiveData().observe(activity, waiting -> updateShareButton());
         callViewModel.getVideoEnabledLiveData().observe(activity, enabled -> updateShareButton());
-        callViewModel.observeImageSharing().observe(activity, state -> updateShareButton());
+        callViewModel.getHandRaisedLiveData().observe(activity, state -> updateShareButton());
 
         callViewModel.getLobbyEnabledLiveData().observe(activity, allow -> {
             if (allow) {

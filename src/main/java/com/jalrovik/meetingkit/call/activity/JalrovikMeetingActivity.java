@@ -330,7 +330,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
         tipController.attach(this, binding.labelLayer, 0);
 
         fullLayerController = new FullLayerController(this, this);
-        fullLayerController.attach(this, binding.fullLayer, 0);
+        fullLayerController.attachToContainer(this, binding.fullLayer, 0);
     }
 
     /**

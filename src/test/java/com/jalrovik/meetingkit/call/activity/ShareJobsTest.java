@@ -1,0 +1,120 @@
+package com.jalrovik.meetingkit.call.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.jalrovik.base.xyapp.viewmodel2.ImageViewModel;
+import com.valvirex.android.R;
+import com.valvirex.android.SignedInSession;
+
+import io.jalrovik.rtc.internal.manager.ApiManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowSettings;
+
+/** Jobs 37-39: sharing into a joined meeting from the meeting screen's menu. */
+@RunWith(RobolectricTestRunner.class)
+public class ShareJobsTest {
+    private final InMeetingJobTest meeting = new InMeetingJobTest();
+
+    /** The phone's gallery: one picture. */
+    public static class Gallery extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(columns);
+            MatrixCursor.RowBuilder row = cursor.newRow();
+            row.add(MediaStore.Images.Media._ID, 7).add(MediaStore.Images.Media.ORIENTATION, 0)
+                    .add(MediaStore.Images.Media.WIDTH, 640).add(MediaStore.Images.Media.HEIGHT, 480)
+                    .add(MediaStore.Images.Media.DATA, "/sdcard/DCIM/board.jpg").add(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+            return cursor;
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        meeting.setUp();
+        ApiManager.getInstance().reinitHttpClient(); // made at the app's start, before the session trusts the stand-in
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        meeting.tearDown();
+    }
+
+    /** The menu bar's share button, then the share sheet's item of that title. */
+    static void share(JalrovikMeetingActivity screen, int title) {
+        screen.findViewById(R.id.share_lab).performClick();
+        SignedInSession.idle();
+        RecyclerView items = screen.getSupportFragmentManager().findFragmentByTag("CallShareDialog").getView().findViewById(R.id.rv_call_menu);
+        for (int i = 0; i < items.getChildCount(); i++) {
+            TextView item = items.getChildAt(i).findViewById(R.id.tv_item_title);
+            if (screen.getString(title).equals(item.getText().toString())) {
+                items.getChildAt(i).performClick();
+            }
+        }
+        SignedInSession.idle();
+    }
+
+    /** Job 39: a picture chosen from the gallery in the meeting is sent as the meeting's content. */
+    @Test
+    public void galleryPictureIsShared() throws Exception {
+        Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
+        shadowOf(meeting.session.app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        JalrovikMeetingActivity screen = meeting.joinMeeting().get();
+        share(screen, R.string.meeting_button_share_image);
+        Fragment[] found = new Fragment[1];
+        SignedInSession.waitFor(() -> (found[0] = screen.getSupportFragmentManager().findFragmentByTag("MultipleImageChooserFragment")) != null);
+        Fragment chooser = found[0];
+        GridView grid = chooser.getView().findViewById(R.id.gridview);
+        SignedInSession.waitFor(() -> grid.getAdapter().getCount() > 0);
+        shadowOf(grid).populateItems();
+        grid.getChildAt(0).performClick();
+        chooser.getView().findViewById(R.id.send).performClick();
+        SignedInSession.idle();
+        // the gallery closes; the shared picture is the meeting's content and the share button now ends the sharing
+        assertNull(screen.getSupportFragmentManager().findFragmentByTag("MultipleImageChooserFragment"));
+        assertEquals("/sdcard/DCIM/board.jpg", new ViewModelProvider(screen).get(ImageViewModel.class).getImages().get(0).path);
+        assertEquals(screen.getString(R.string.meeting_call_share_finish_text), ((TextView) screen.findViewById(R.id.share_text)).getText().toString());
+    }
+
+    /** Job 37: the phone's screen, once Android's capture question is answered yes, is shared into the meeting. */
+    @Test
+    public void phoneScreenIsShared() throws Exception {
+        ShadowSettings.setCanDrawOverlays(true);
+        JalrovikMeetingActivity screen = meeting.joinMeeting().get();
+        share(screen, R.string.meeting_button_share_screen);
+        ShadowActivity.IntentForResult[] asked = new ShadowActivity.IntentForResult[1];
+        SignedInSession.waitFor(() -> (asked[0] = shadowOf(screen).getNextStartedActivityForResult()) != null && asked[0].requestCode > 0);
+        shadowOf(screen).receiveResult(asked[0].intent, Activity.RESULT_OK, new Intent());
+        SignedInSession.idle();
+        // the capture runs and its frames go to the meeting as content
+        assertTrue(new ViewModelProvider(screen).get(ImageViewModel.class).isUploading());
+    }
+}
