@@ -760,10 +760,13 @@ public final class CloudServer implements Closeable {
 
     // ---------------- meetings ----------------
 
-    /** CallUrlInfoRestData of a cloud meeting room; an unknown number is answered 400, as MakeCallManager expects. */
+    /** CallUrlInfoRestData of a cloud meeting room, a user's app or a terminal; an unknown number is answered 400, as MakeCallManager expects. */
     private MockResponse callUrlInfo(String number) {
         CloudStore.Room room = store.room(number);
         JsonObject user = room == null ? calls.userCallUrl(number) : null;
+        if (user == null && room == null) {
+            user = devices.callUrl(number);
+        }
         if (user != null) {
             return ok(user);
         }

@@ -297,6 +297,27 @@ final class DeviceRoutes {
         return CloudServer.ok(new JsonObject());
     }
 
+    /** CallUrlInfoRestData of the terminal with that number (called on ID@HARD); null when there is none. */
+    JsonObject callUrl(String number) {
+        synchronized (store) {
+            for (Terminal t : terminals.values()) {
+                if (t.nemoNumber.equals(number)) {
+                    JsonObject j = new JsonObject();
+                    j.addProperty("callUrl", t.id + "@HARD");
+                    j.addProperty("callNumber", t.nemoNumber);
+                    j.addProperty("number", t.nemoNumber);
+                    j.addProperty("displayName", t.displayName);
+                    j.addProperty("numberType", t.virtual ? "VIRTUALNEMO" : "NEMO");
+                    j.addProperty("deviceType", "NEMO");
+                    j.addProperty("enablePwd", false);
+                    j.addProperty("deviceId", t.id);
+                    return j;
+                }
+            }
+            return null;
+        }
+    }
+
     private MockResponse byNumber(String number) {
         for (Terminal t : terminals.values()) {
             if (t.nemoNumber.equals(number)) {
@@ -370,6 +391,10 @@ final class DeviceRoutes {
         d.addProperty("nemoNumber", t.nemoNumber);
         d.addProperty("bindTime", t.bindTime);
         d.addProperty("presence", "offline");
+        // the device's settings (Config); the app stores each listed device with its config row
+        JsonObject config = new JsonObject();
+        config.addProperty("id", t.id);
+        d.add("config", config);
         return d;
     }
 

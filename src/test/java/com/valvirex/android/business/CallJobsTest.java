@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Parcelable;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.CompoundButton;
@@ -23,6 +24,7 @@ import com.jalrovik.net.manager.UrlManager;
 import com.valvirex.android.R;
 import com.valvirex.android.SignedInSession;
 import com.valvirex.android.activity.MainActivity;
+import com.valvirex.android.activity.business.NemoCircleSettingActivity;
 import com.valvirex.android.activity.business.actions.ContentOnlyActivity;
 import com.valvirex.android.activity.business.actions.WarppedSettingActivity;
 import com.valvirex.android.activity.login.GuestJoinJobTest;
@@ -208,6 +210,26 @@ public class CallJobsTest {
         CallMeetingParam param = meeting();
         assertEquals(bob.id + "@SOFT", param.getRemoteUri());
         assertEquals("Bob", param.getRemoteName());
+    }
+
+    /** Job 20: a terminal bound to the account is called from its screen's call button. */
+    @Test
+    public void boundDeviceIsCalledFromItsScreen() throws Exception {
+        String terminal = console("/cloudstub/devices", "{\"deviceSN\":\"SN-1\",\"displayName\":\"Living room\",\"code\":\"482913\"}");
+        long id = Long.parseLong(terminal.replaceAll(".*\"id\":(\\d+).*", "$1"));
+        session.service.addOrBindNemoByCode("482913", 0, "phone-sn", false);
+        SignedInSession.waitFor(() -> new DatabaseAccessor().getDeviceById(id) != null);
+        // as the device list's row opens the device's screen (NemoDeviceAdapter)
+        Intent open = new Intent(session.app, NemoCircleSettingActivity.class).putExtra(NemoCircleSettingActivity.KEY_DEVICE_ID, id)
+                .putExtra(NemoCircleSettingActivity.KEY_DEVICE, (Parcelable) new DatabaseAccessor().getDeviceById(id));
+        NemoCircleSettingActivity screen = Robolectric.buildActivity(NemoCircleSettingActivity.class, open).setup().get();
+        SignedInSession.idle();
+        screen.findViewById(R.id.call_device).performClick();
+        GuestJoinJobTest.clickWhenShown(screen, RemindSettingDialog.class, R.id.dialog_primary_button);
+
+        CallMeetingParam param = meeting();
+        assertEquals(id + "@HARD", param.getRemoteUri());
+        assertEquals("Living room", param.getRemoteName());
     }
 
     private static void use(String securityKey, long uid) {
