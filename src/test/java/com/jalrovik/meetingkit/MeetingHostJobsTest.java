@@ -29,7 +29,6 @@ import com.valvirex.android.view.dialog.RemindSettingDialog;
 import cloudstub.CloudStore;
 
 import io.jalrovik.rtc.internal.XYRTCEngineProvider;
-import io.jalrovik.rtc.internal.manager.ApiManager;
 import vulture.module.call.sdk.CallSdkJni;
 
 import org.junit.After;
@@ -47,8 +46,6 @@ public class MeetingHostJobsTest {
     @Before
     public void setUp() throws Exception {
         session = SignedInSession.start().signIn();
-        // the engine's REST client was built at the app's start, before the session turned on the engine's debug trust
-        ApiManager.getInstance().reinitHttpClient();
         // what the login screen does after the login: the app then opens its push socket to the cloud
         session.service.fetchServerConfig(true, true);
         SignedInSession.waitFor(() -> XYRTCEngineProvider.getEngine().isWSConnected());

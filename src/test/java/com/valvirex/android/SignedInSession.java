@@ -27,6 +27,7 @@ import com.valvirex.android.utils.RSAUtil;
 import api.IServiceAidl;
 import cloudstub.CloudServer;
 import cloudstub.CloudStore;
+import io.jalrovik.rtc.internal.manager.ApiManager;
 import io.jalrovik.rtc.internal.manager.XY509TrustManager;
 
 import java.io.File;
@@ -87,6 +88,8 @@ public final class SignedInSession implements AutoCloseable {
         // the stand-in's certificate is self-signed: the app's debug trust setting
         CertificateTrustManager.getInstance().setTrustAll(true);
         XY509TrustManager.getInstance().setDebugMode(true); // the engine's sockets' own setting
+        EngineStarted.await();
+        ApiManager.getInstance().reinitHttpClient(); // its REST client, made at the app's start, under that setting
         RestManager.getInstance().init(app);
         Intent intent = new Intent(app, NemoAppService.class);
         IBinder binder = Robolectric.buildService(NemoAppService.class, intent).create().get().onBind(intent);

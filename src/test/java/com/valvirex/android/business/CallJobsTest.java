@@ -35,8 +35,6 @@ import com.valvirex.android.view.dialog.RemindSettingDialog;
 
 import cloudstub.CloudStore;
 
-import io.jalrovik.rtc.internal.manager.ApiManager;
-import io.jalrovik.rtc.internal.manager.XY509TrustManager;
 
 
 import java.net.HttpURLConnection;
@@ -62,9 +60,6 @@ public class CallJobsTest {
     @Before
     public void setUp() throws Exception {
         session = SignedInSession.start().signIn();
-        // the engine's own clients take the stand-in's self-signed certificate with the engine's debug trust setting
-        XY509TrustManager.getInstance().setDebugMode(true);
-        ApiManager.getInstance().reinitHttpClient();
     }
 
     @After

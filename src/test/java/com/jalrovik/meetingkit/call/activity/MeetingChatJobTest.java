@@ -18,7 +18,6 @@ import com.chat.viewmodel.ChatViewModel;
 import com.valvirex.android.R;
 import com.valvirex.android.SignedInSession;
 
-import io.jalrovik.rtc.internal.manager.ApiManager;
 import io.jalrovik.rtc.internal.model.Event;
 import io.jalrovik.rtc.internal.observer.GlobalObserver;
 
@@ -49,7 +48,6 @@ public class MeetingChatJobTest {
     @Before
     public void setUp() throws Exception {
         meeting.setUp();
-        ApiManager.getInstance().reinitHttpClient(); // the engine's REST client under the engine's debug trust setting
     }
 
     @After

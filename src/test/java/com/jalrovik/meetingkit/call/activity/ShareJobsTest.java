@@ -24,7 +24,6 @@ import com.jalrovik.base.xyapp.viewmodel2.ImageViewModel;
 import com.valvirex.android.R;
 import com.valvirex.android.SignedInSession;
 
-import io.jalrovik.rtc.internal.manager.ApiManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,7 +59,6 @@ public class ShareJobsTest {
     @Before
     public void setUp() throws Exception {
         meeting.setUp();
-        ApiManager.getInstance().reinitHttpClient(); // made at the app's start, before the session trusts the stand-in
     }
 
     @After

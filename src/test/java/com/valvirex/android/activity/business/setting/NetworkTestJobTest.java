@@ -10,13 +10,10 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.jalrovik.common.nettest.diagnose.NetworkTestingDetailDialog;
-import com.valvirex.android.EngineStarted;
 import com.valvirex.android.R;
 import com.valvirex.android.SignedInSession;
 import com.valvirex.android.activity.business.actions.WarppedSettingActivity;
 
-import io.jalrovik.rtc.internal.manager.ApiManager;
-import io.jalrovik.rtc.internal.manager.XY509TrustManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,10 +29,6 @@ public class NetworkTestJobTest {
 
     @Before
     public void setUp() throws Exception {
-        // the engine's debug trust setting (the stand-in's certificate is self-signed), before the session points it there
-        EngineStarted.await();
-        XY509TrustManager.getInstance().setDebugMode(true);
-        ApiManager.getInstance().reinitHttpClient();
         session = SignedInSession.start().signIn();
     }
 
