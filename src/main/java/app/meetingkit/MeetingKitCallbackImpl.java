@@ -143,6 +143,7 @@ public class MeetingKitCallbackImpl implements MeetingKitCallback {
         config.showNetworkTest = ClientConfig.showNetTest();
         config.showPrivacyManage = ClientConfig.getShowPrivacyManager();
         config.showQrAlbum = ClientConfig.showMeetingQrAlbum();
+        config.showQrCodeShare = ClientConfig.getMeetingShowQrCodeInvite();
         config.showShareScreenShot = customization.getShowShareScreenshotInMeeting();
         // As the app's own QR share page (StartMeetingActivity) decides it.
         config.showWxShare = !customization.getHideInviteTypeConfigWx()

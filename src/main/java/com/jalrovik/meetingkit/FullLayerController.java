@@ -18,6 +18,7 @@ import com.jalrovik.base.xyapp.data.UserInfo;
 import com.jalrovik.base.xyapp.media.MediaMuteManager;
 import com.jalrovik.base.xyapp.viewmodel2.ImageViewModel;
 import com.jalrovik.base.xyapp.viewmodel2.MeetingViewModel;
+import com.jalrovik.base.xyapp.viewmodel2.MeetingViewModel2;
 import com.jalrovik.base.xyapp.viewmodel2.MeetingViewModel3;
 import com.jalrovik.base.xyapp.viewmodel2.WhiteboardViewModel;
 import com.jalrovik.common.addmore.AddMoreDataCallback;
@@ -28,6 +29,7 @@ import com.jalrovik.common.fulllayer.controller.FullLayerViewProvider;
 import com.jalrovik.common.fulllayer.image.bean.ContentImageParams;
 import com.jalrovik.meetingkit.call.activity.ActivityEventCodes;
 import com.jalrovik.meetingkit.call.activity.JalrovikMeetingActivity;
+import com.jalrovik.meetingkit.dialog.ConferenceDetailDialog;
 import com.jalrovik.meetingkit.call.bean.MeetingKitUiConfig;
 import com.jalrovik.meetingkit.engine.MeetingEngine;
 import com.jalrovik.meetingkit.engine.MeetingEngineProvider;
@@ -36,6 +38,7 @@ import com.jalrovik.meetingkit.helper.WebPageHelper;
 import com.jalrovik.meetingkit.session.MeetingPreferences;
 
 import io.jalrovik.rtc.internal.XYRTCEngineProvider;
+import io.jalrovik.rtc.model.http.ShareConfResponse;
 import io.jalrovik.rtc.model.meeting.Information;
 
 import java.util.ArrayList;
@@ -186,6 +189,28 @@ public class FullLayerController implements FullLayerView, FullLayerListener, Ad
     @Override
     public boolean deviceNotSupportEffect() {
         return effectController.deviceNotSupportEffect();
+    }
+
+    /**
+     * The menu bar's meeting details (event 19): the details sheet; its QR item opens the QR share
+     * page.
+     */
+    public void showCallTip() {
+        MeetingViewModel2 share = new ViewModelProvider(meetingActivity).get(MeetingViewModel2.class);
+        // The sheet shows the room's invitation; until the invite panel has fetched it, the
+        // screen's REST helper asks the cloud for this meeting number's.
+        if (share.getShareConfig() == null) {
+            meetingActivity.lifecycleHelper.requestShareConference(share.getConferenceId(), null, null, null, null, resp -> {
+                if (resp != null) {
+                    share.setShareConfig((ShareConfResponse) resp);
+                }
+                return null;
+            });
+        }
+        ConferenceDetailDialog dialog = new ConferenceDetailDialog(meetingActivity);
+        dialog.setListener(() -> meetingViewModel.setCameraChanged(true));
+        dialog.show();
+        meetingSession.getCallback().onBuriedConfDetail();
     }
 
     public void openCameraSetting() {

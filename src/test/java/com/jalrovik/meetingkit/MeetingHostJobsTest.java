@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -37,8 +38,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs the meeting's host runs from the meeting screen's menus: inviting (22), cloud recording (26), DTMF tones (28). */
+/** Jobs the meeting's host runs from the meeting screen's menus: inviting (22), the meeting's details (23),
+ * cloud recording (26), DTMF tones (28). */
 @RunWith(RobolectricTestRunner.class)
 public class MeetingHostJobsTest {
     private SignedInSession session;
@@ -115,6 +118,20 @@ public class MeetingHostJobsTest {
             String sent = CallSdkJni.invokeSdk("sentToFarEnd", "");
             return sent.contains("\"dtmf\":\"5\"") && sent.contains("\"uri\":\"9001@SOFT\"");
         });
+    }
+
+    /** Job 23: the menu bar's details sheet shows the room's number and link; its QR item opens the QR share page. */
+    @Test
+    public void detailsShowTheRoomAndOpenItsQrCode() throws Exception {
+        JalrovikMeetingActivity screen = join(session.account.roomNumber);
+        new MeetingMenuControllerProvider().provide(screen).getCallback().showConferenceDetail();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        SignedInSession.waitFor(() -> sheet.isShowing() && sheet.findViewById(R.id.tv_meeting_share_link_value) != null
+                && ((TextView) sheet.findViewById(R.id.tv_meeting_number_value)).getText().toString().startsWith(session.account.roomNumber));
+        sheet.findViewById(R.id.share_qrcode).performClick();
+        SignedInSession.waitFor(() -> screen.findViewById(R.id.image_qrcode) != null);
+        assertFalse(sheet.isShowing());
+        assertEquals(session.account.roomNumber, ((TextView) screen.findViewById(R.id.tv_conf_number)).getText().toString());
     }
 
     /** The first view of that type (holding that text, when one is given) under v. */

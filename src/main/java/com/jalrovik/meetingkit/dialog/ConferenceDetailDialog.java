@@ -78,16 +78,16 @@ public class ConferenceDetailDialog extends BottomSheetDialog {
         this.networkTextView.setText(activity.getString(R.string.str_meeting_network_level_4));
 
         ImageView qrCodeView = dialogRootView.findViewById(R.id.share_qrcode);
-        // The dialog closes only when a listener is set; the controller is told about the click
+        // The dialog closes only when a listener is set; the host callback is told about the click
         // either way.
         qrCodeView.setOnClickListener(v -> {
             if (listener != null) {
                 listener.onShareQrCode();
                 dismiss();
             }
-            meetingHelper.getController().onShareQrCodeClick();
+            meetingHelper.getCallback().onBuriedQrCode();
         });
-        qrCodeView.setVisibility(meetingHelper.getController().getConfig().showQrCodeShare ? View.VISIBLE : View.GONE);
+        qrCodeView.setVisibility(meetingHelper.getCallback().getUiConfig().showQrCodeShare ? View.VISIBLE : View.GONE);
     }
 
     @Override
@@ -113,10 +113,10 @@ public class ConferenceDetailDialog extends BottomSheetDialog {
                     fragment.setNetworkTestListener(new DebouncedClickListener() {
                         @Override
                         public void onSingleClick(View v) {
-                            // Closes the sheet, then notifies the activity and the controller.
+                            // Closes the sheet, then notifies the activity and the host callback.
                             dismiss();
                             activity.getEventHandler().handleEvent(241, null);
-                            meetingHelper.getController().onNetworkTestClick();
+                            meetingHelper.getCallback().onBuriedNetworkCheck();
                         }
                     });
                     return fragment;
@@ -155,7 +155,7 @@ public class ConferenceDetailDialog extends BottomSheetDialog {
             public void onPageSelected(int position) {
                 super.onPageSelected(position);
                 mViewModel.setConferenceTabIndex(position);
-                meetingHelper.getController().onTabSelected(position);
+                meetingHelper.getCallback().onBuriedInfoTab(position);
             }
         });
 
@@ -196,7 +196,7 @@ public class ConferenceDetailDialog extends BottomSheetDialog {
             }
         });
 
-        mViewModel.getStatistics().observe(activity, data -> {
+        mViewModel.observeStatistics().observe(activity, data -> {
             if (data == null) {
                 return;
             }

@@ -1966,7 +1966,6 @@ public class MeetingViewModel extends ViewModel {
   private final MutableLiveData<Boolean> callHostVisibility = new MutableLiveData<>();
   private final MutableLiveData<Boolean> callHostDisabled = new MutableLiveData<>();
   private final MutableLiveData<Boolean> imageViewerVisibility = new MutableLiveData<>();
-  private final MutableLiveData<Boolean> qrCodeShareVisibility = new MutableLiveData<>();
   private final MutableLiveData<String> displayName = new MutableLiveData<>();
   private final MutableLiveData<Boolean> invitationDialogVisibility = new MutableLiveData<>();
   private final MutableLiveData<Boolean> requestSpeakVisibility = new MutableLiveData<>();
@@ -2557,8 +2556,9 @@ public class MeetingViewModel extends ViewModel {
     return imageViewerVisibility;
   }
 
+  /** The QR share page: the invite share tab's and the details sheet's QR items set it, its back clears it. */
   public LiveData<Boolean> getQrCodeShareVisibility() {
-    return qrCodeShareVisibility;
+    return cameraChanged;
   }
 
   public String getDisplayName() {

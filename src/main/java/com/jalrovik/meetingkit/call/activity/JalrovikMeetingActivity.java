@@ -2972,7 +2972,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
             }
             case 19:
                 tipController.hideTips();
-                fullLayerController.openCameraSetting();
+                fullLayerController.showCallTip();
                 break;
             case 25: {
                 boolean audioOnly = !meetingControlModel.isAudioOnly();

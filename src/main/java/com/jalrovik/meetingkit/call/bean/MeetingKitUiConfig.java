@@ -29,6 +29,7 @@ public class MeetingKitUiConfig {
     public boolean showNetworkTest;
     public boolean showPrivacyManage;
     public boolean showQrAlbum;
+    public boolean showQrCodeShare;
     public boolean showReport;
     public boolean showShareScreenShot;
     public boolean showWxShare;
