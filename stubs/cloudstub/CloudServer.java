@@ -68,6 +68,7 @@ public final class CloudServer implements Closeable {
     private final MiscRoutes misc = new MiscRoutes();
     private final ScheduleRoutes schedule = new ScheduleRoutes(store, meetings);
     private final NetTestRoutes netTest = new NetTestRoutes();
+    private final MelneTroRoutes checkIns = new MelneTroRoutes(push);
     private final CallRoutes calls = new CallRoutes(store, push);
     private final AccountRoutes account = new AccountRoutes(store, devices, this);
     private final MockWebServer http = new MockWebServer();
@@ -318,6 +319,9 @@ public final class CloudServer implements Closeable {
                 }
                 if (routed == null) {
                     routed = account.handle(r, auth(r));
+                }
+                if (routed == null) {
+                    routed = checkIns.handle(r, auth(r));
                 }
                 if (routed != null) {
                     return routed;
@@ -842,6 +846,7 @@ public final class CloudServer implements Closeable {
         c.addProperty("stunserver", "");
         c.addProperty("vodPub", baseUrl(r));
         c.addProperty("appDownload", baseUrl(r) + "/app");
+        c.addProperty(MelneTroRoutes.URL_PROP, baseUrl(r) + MelneTroRoutes.SIGN_PATH);
         return c;
     }
 

@@ -2,7 +2,8 @@
  * Stand-in for the vendor's meeting cloud (not the vendor's code): the long-lived push socket
  * (".../websocket/message?securityKey=...", io.jalrovik.rtc.internal.manager.PushManager). A logged-in
  * session may hold it open; logging out closes it. Signalling frames (first byte 0xE1) go both ways: the
- * cloud's to an account's sockets (send), the app's to the handler set with onSignal.
+ * cloud's to an account's sockets (send), the app's to the handler set with onSignal. Realtime frames (0x03, a
+ * RealtimeNotification) go to an account's sockets (sendRealtime); the app's ACKs to them are not read.
  */
 package cloudstub;
 
@@ -21,6 +22,7 @@ import okio.ByteString;
 final class PushRelay {
     private static final Logger LOG = Logger.getLogger("cloudstub");
     static final int SIGNALLING = 0xE1;
+    static final byte REALTIME = 0x03;
     private final Map<String, List<WebSocket>> bySecurityKey = new LinkedHashMap<>();
     private final Map<WebSocket, Long> accountOf = new LinkedHashMap<>();
     private volatile BiConsumer<CloudStore.Session, String> signals = (s, text) -> { };
@@ -31,10 +33,19 @@ final class PushRelay {
 
     /** Sends a signalling frame (0xE1, then the text) to every open push socket of the account; how many. */
     synchronized int send(long accountId, String text) {
+        return send(accountId, new byte[] {(byte) SIGNALLING}, text);
+    }
+
+    /** Sends a realtime frame (0x03, flag 0x00, then a RealtimeNotification's JSON) to the account's push sockets. */
+    synchronized int sendRealtime(long accountId, String json) {
+        return send(accountId, new byte[] {REALTIME, 0x00}, json);
+    }
+
+    private int send(long accountId, byte[] header, String text) {
         byte[] body = text.getBytes(java.nio.charset.StandardCharsets.UTF_8);
-        byte[] frame = new byte[body.length + 1];
-        frame[0] = (byte) SIGNALLING;
-        System.arraycopy(body, 0, frame, 1, body.length);
+        byte[] frame = new byte[body.length + header.length];
+        System.arraycopy(header, 0, frame, 0, header.length);
+        System.arraycopy(body, 0, frame, header.length, body.length);
         int sent = 0;
         for (Map.Entry<WebSocket, Long> e : accountOf.entrySet()) {
             if (e.getValue() == accountId && e.getKey().send(ByteString.of(frame))) {

@@ -32,6 +32,11 @@ import cloudstub.CloudStore;
 import io.jalrovik.rtc.internal.XYRTCEngineProvider;
 import vulture.module.call.sdk.CallSdkJni;
 
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -41,7 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs the meeting's host runs from the meeting screen's menus: inviting (22), the meeting's details (23),
- * cloud recording (26), DTMF tones (28). */
+ * cloud recording (26), DTMF tones (28), check-in (29). */
 @RunWith(RobolectricTestRunner.class)
 public class MeetingHostJobsTest {
     private SignedInSession session;
@@ -132,6 +137,23 @@ public class MeetingHostJobsTest {
         SignedInSession.waitFor(() -> screen.findViewById(R.id.image_qrcode) != null);
         assertFalse(sheet.isShowing());
         assertEquals(session.account.roomNumber, ((TextView) screen.findViewById(R.id.tv_conf_number)).getText().toString());
+    }
+
+    /** Job 29: the host's console starts a check-in; it reaches the screen over the push socket and the participant checks in. */
+    @Test
+    public void participantChecksInWhenTheHostAsks() throws Exception {
+        JalrovikMeetingActivity screen = join(session.account.roomNumber);
+        Request start = new Request.Builder().url("http://127.0.0.1:" + session.server.httpPort() + "/cloudstub/checkins")
+                .post(RequestBody.create(MediaType.parse("application/json"), "{\"meetingId\":\"" + session.account.roomNumber
+                        + "\",\"userIds\":[" + session.account.id + "],\"duration\":60}")).build();
+        assertEquals(200, new OkHttpClient().newCall(start).execute().code());
+        SignedInSession.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure) != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("Check-in", ((TextView) dialog.findViewById(R.id.title)).getText().toString());
+        dialog.findViewById(R.id.btn_sure).performClick();
+        session.logged("checked in: account " + session.account.id + " to (checkin-\\d+)");
+        SignedInSession.waitFor(() -> !dialog.isShowing());
     }
 
     /** The first view of that type (holding that text, when one is given) under v. */

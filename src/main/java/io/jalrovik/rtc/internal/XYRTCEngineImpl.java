@@ -868,7 +868,7 @@ public class XYRTCEngineImpl implements XYRTCEngineEx, MessageObserver.MessageLi
     @Override
     public void requestSignApi(String conferenceNo, String remoteUrl, int type, String callUri, int status,
             String displayName, String extra) {
-        ApiManager.getInstance().sign(new SignParams(conferenceNo, remoteUrl, type, callUri, status, displayName, extra));
+        ApiManager.getInstance().submitQuestionnaireSign(conferenceNo, remoteUrl, type, callUri, status, displayName, extra);
     }
 
     @Override
