@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +20,6 @@ import com.dalralia.addmore.AddMore;
 import com.jalrovik.base.xyapp.viewmodel2.MeetingViewModel;
 import com.jalrovik.base.xyapp.viewmodel2.MeetingViewModel3;
 import com.jalrovik.common.meetingmenu.controller.MeetingMenuControllerProvider;
-import com.jalrovik.common.meetingmenu.controller.MeetingMenuListener;
 import com.jalrovik.meetingkit.call.activity.JalrovikMeetingActivity;
 import com.valvirex.android.R;
 import com.valvirex.android.SignedInSession;
@@ -28,6 +28,8 @@ import com.valvirex.android.activity.login.GuestJoinJobTest;
 import com.valvirex.android.view.dialog.RemindSettingDialog;
 
 import cloudstub.CloudStore;
+
+import java.time.Duration;
 
 import io.jalrovik.rtc.internal.XYRTCEngineProvider;
 import vulture.module.call.sdk.CallSdkJni;
@@ -71,13 +73,12 @@ public class MeetingHostJobsTest {
     public void hostRecordsTheMeetingAndStops() throws Exception {
         JalrovikMeetingActivity screen = join(session.account.roomNumber);
         MeetingViewModel3 state = new ViewModelProvider(screen).get(MeetingViewModel3.class);
-        MeetingMenuListener menu = new MeetingMenuControllerProvider().provide(screen).getCallback();
 
-        menu.startRecord();
+        tapMoreItem(screen, R.string.meeting_button_text_record);
         SignedInSession.waitFor(state::isRecording);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.recording_bar).getVisibility());
 
-        menu.stopRecord();
+        tapMoreItem(screen, R.string.meeting_button_text_stop);
         SignedInSession.waitFor(() -> !state.isRecording());
         assertEquals(View.GONE, screen.findViewById(R.id.recording_bar).getVisibility());
     }
@@ -154,6 +155,19 @@ public class MeetingHostJobsTest {
         dialog.findViewById(R.id.btn_sure).performClick();
         session.logged("checked in: account " + session.account.id + " to (checkin-\\d+)");
         SignedInSession.waitFor(() -> !dialog.isShowing());
+    }
+
+    /** The menu bar's more button, then the more menu's row of that title (the bar drops taps within 0.5 s of the last). */
+    private static void tapMoreItem(JalrovikMeetingActivity screen, int title) throws Exception {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        screen.findViewById(R.id.more).performClick();
+        View[] row = new View[1];
+        SignedInSession.waitFor(() -> {
+            Dialog menu = ShadowDialog.getLatestDialog();
+            return menu != null && menu.isShowing()
+                    && (row[0] = find(menu.getWindow().getDecorView(), TextView.class, screen.getString(title))) != null;
+        });
+        ((View) row[0].getParent()).performClick();
     }
 
     /** The first view of that type (holding that text, when one is given) under v. */

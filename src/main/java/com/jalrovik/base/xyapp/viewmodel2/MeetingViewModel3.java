@@ -1076,15 +1076,12 @@ public class MeetingViewModel3 extends ViewModel {
     private final MutableLiveData<Boolean> drivingMode = new MutableLiveData<>();
     private final MutableLiveData<Boolean> externalSharing = new MutableLiveData<>();
     private final MutableLiveData<Boolean> holdIndicatorVisible = new MutableLiveData<>();
-    private final MutableLiveData<Boolean> recordingDeviceLocked = new MutableLiveData<>();
     private final MutableLiveData<Boolean> shareEnabled = new MutableLiveData<>();
     private final MutableLiveData<Boolean> videoButtonEnabled = new MutableLiveData<>();
     private final MutableLiveData<Boolean> showChat = new MutableLiveData<>();
     private final MutableLiveData<Boolean> showFecc = new MutableLiveData<>();
     private final MutableLiveData<Boolean> showKeyboard = new MutableLiveData<>();
-    private final MutableLiveData<Boolean> showRecord = new MutableLiveData<>();
     private final MutableLiveData<Boolean> showIpcRecord = new MutableLiveData<>();
-    private final MutableLiveData<Boolean> showLiveRecord = new MutableLiveData<>();
     private final MutableLiveData<Boolean> showInviteCall = new MutableLiveData<>();
     private final MutableLiveData<Boolean> showScreenShare = new MutableLiveData<>();
     private final MutableLiveData<Boolean> showImage = new MutableLiveData<>();
@@ -1331,8 +1328,9 @@ public class MeetingViewModel3 extends ViewModel {
         holdIndicatorVisible.setValue(value);
     }
 
+    /** The more menu's record item is enabled (noiseSuppression, as CallMoreDialog reads it) while not locked. */
     public void setRecordingDeviceLocked(boolean value) {
-        recordingDeviceLocked.setValue(value);
+        noiseSuppression.setValue(!value);
     }
 
     public void setShareEnabled(boolean value) {
@@ -1355,8 +1353,9 @@ public class MeetingViewModel3 extends ViewModel {
         showKeyboard.setValue(value);
     }
 
+    /** The more menu's record item shows (CallMoreDialog reads echoCancel; autoGain in a live meeting). */
     public void setShowRecord(boolean value) {
-        showRecord.setValue(value);
+        echoCancel.setValue(value);
     }
 
     public void setShowIpcRecord(boolean value) {
@@ -1364,7 +1363,7 @@ public class MeetingViewModel3 extends ViewModel {
     }
 
     public void setShowLiveRecord(boolean value) {
-        showLiveRecord.setValue(value);
+        autoGain.setValue(value);
     }
 
     public void setShowInviteCall(boolean value) {

@@ -268,7 +268,7 @@ public class CallMoreDialog extends DialogFragment implements CallMoreItemClickL
             setItemEnabled(MoreType.MORE_PIP, enabled);
         });
         //录制
-        meetingViewModel.getLowVolumeLiveData().observe(this, b -> {
+        meetingViewModel.getRecordingLiveData().observe(this, b -> {
             boolean isOpen = b != null && b;
             setItemProgressing(MoreType.MORE_RECORD, isOpen);
         });
@@ -601,9 +601,9 @@ public class CallMoreDialog extends DialogFragment implements CallMoreItemClickL
                 }
                 break;
             case MORE_RECORD:
-                // The low-volume flag also drives this item's progressing state, so it chooses
-                // stop versus start. Noise suppression is cleared on both paths.
-                if (meetingViewModel.isLowVolume()) {
+                // The recording flag also drives this item's progressing state, so it chooses stop
+                // versus start. The item stays disabled until the next recording state comes.
+                if (meetingViewModel.isRecording()) {
                     meetingViewModel.setNoiseSuppression(false);
                     menuController.getCallback().stopRecord();
                 } else {
