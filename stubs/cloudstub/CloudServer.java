@@ -69,6 +69,7 @@ public final class CloudServer implements Closeable {
     private final ScheduleRoutes schedule = new ScheduleRoutes(store, meetings);
     private final NetTestRoutes netTest = new NetTestRoutes();
     private final CallRoutes calls = new CallRoutes(store, push);
+    private final LanguageRoutes languages = new LanguageRoutes(store, push);
     private final AccountRoutes account = new AccountRoutes(store, devices, this);
     private final MockWebServer http = new MockWebServer();
     private final MockWebServer https = new MockWebServer();
@@ -270,6 +271,7 @@ public final class CloudServer implements Closeable {
                 return updateProfile(r);
             // ---- meetings ----
             case "GET /api/rest/v4/en/nemoPhoneCallUrl":
+                languages.dialed(auth(r), unhex(r.q("number")));
                 return callUrlInfo(unhex(r.q("number")));
             case "GET /api/rest/v3/en/sdk/callUrlInfo":
                 return callUrlInfo(r.q("number"));
@@ -318,6 +320,9 @@ public final class CloudServer implements Closeable {
                 }
                 if (routed == null) {
                     routed = account.handle(r, auth(r));
+                }
+                if (routed == null) {
+                    routed = languages.handle(r, auth(r));
                 }
                 if (routed != null) {
                     return routed;

@@ -1,8 +1,7 @@
 /*
  * Stand-in for the vendor's meeting cloud (not the vendor's code): the REST calls made during a meeting,
  * as the app's RestApi2 and the RTC engine's ApiUrls build them. The host (the owner of the cloud meeting
- * room) ends the meeting, is asked about cloud recording (and the storage for it) and sets the meeting's
- * interpretation language.
+ * room) ends the meeting and is asked about cloud recording (and the storage for it).
  * Before a meeting starts: the topic's sensitive-word check against the stand-in's word list (also the keys that
  * sharing content checks the meeting's names against), scheduling a
  * meeting (in an own room or on a new random number) and the invitation text of a room.
@@ -13,10 +12,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
-import java.util.Map;
 import java.util.Set;
 import java.util.TreeSet;
 
@@ -33,8 +30,6 @@ final class MeetingRoutes {
     private final Set<String> sensitiveWords = new TreeSet<>();
     /** Scheduled meetings: [scheduledMeetingId, room number, start ms, end ms, title]. */
     private final List<String[]> schedules = new ArrayList<>();
-    /** Interpretation language of a running meeting, by meeting id: the body the host last sent. */
-    private final Map<String, JsonObject> languages = new LinkedHashMap<>();
 
     MeetingRoutes(CloudStore store, CloudServer server) {
         this.store = store;
@@ -58,7 +53,6 @@ final class MeetingRoutes {
             case "GET /page/client/shareConference/infomation":
                 return s == null ? CloudServer.unauthorized() : shareInfo(r);
             case "POST /page/api/rest/v2/endMeeting":
-            case "POST /api/rest/v2/page/language":
             case "GET /api/rest/v3/en/recording/authorization":
                 break;
             case "GET /api/rest/v3/en/charge/storage":
@@ -84,13 +78,8 @@ final class MeetingRoutes {
         if (!host) {
             return CloudServer.error(403, 403, "only the host may do this");
         }
-        synchronized (languages) {
-            if (r.path.endsWith("/language")) {
-                languages.put(room.meetingId, r.json());
-                return CloudServer.ok(new JsonObject());
-            }
-            // The meeting is over: its language goes, and the room's next meeting gets a new id.
-            languages.remove(room.meetingId);
+        synchronized (store) {
+            // The meeting is over: the room's next meeting gets a new id (and none of its languages).
             room.meetingId = store.randomHex(8);
         }
         return CloudServer.ok(new JsonObject());
@@ -273,8 +262,8 @@ final class MeetingRoutes {
     }
 
     /**
-     * The room by the meeting id, else by a number: the callers fill these queries differently (the engine's
-     * language call sends the conference number as meetingId), so each is tried as id and as number.
+     * The room by the meeting id, else by a number: the callers fill these queries differently, so each is tried
+     * as id and as number.
      */
     private CloudStore.Room room(CloudServer.Req r) {
         String callUri = r.q("callUri");

@@ -2,7 +2,8 @@
  * Stand-in for the vendor's meeting cloud (not the vendor's code): the long-lived push socket
  * (".../websocket/message?securityKey=...", io.jalrovik.rtc.internal.manager.PushManager). A logged-in
  * session may hold it open; logging out closes it. Signalling frames (first byte 0xE1) go both ways: the
- * cloud's to an account's sockets (send), the app's to the handler set with onSignal.
+ * cloud's to an account's sockets (send), the app's to the handler set with onSignal. Meeting notices go to a
+ * session's sockets as business frames (sendMeetingNotice).
  */
 package cloudstub;
 
@@ -21,6 +22,8 @@ import okio.ByteString;
 final class PushRelay {
     private static final Logger LOG = Logger.getLogger("cloudstub");
     static final int SIGNALLING = 0xE1;
+    /** Category byte of a business frame (PushManager TYPE_BS_MESSAGE); the flag byte after it is 0. */
+    static final int BUSINESS = 0x02;
     private final Map<String, List<WebSocket>> bySecurityKey = new LinkedHashMap<>();
     private final Map<WebSocket, Long> accountOf = new LinkedHashMap<>();
     private volatile BiConsumer<CloudStore.Session, String> signals = (s, text) -> { };
@@ -38,6 +41,31 @@ final class PushRelay {
         int sent = 0;
         for (Map.Entry<WebSocket, Long> e : accountOf.entrySet()) {
             if (e.getValue() == accountId && e.getKey().send(ByteString.of(frame))) {
+                sent++;
+            }
+        }
+        return sent;
+    }
+
+    /**
+     * Sends a meeting notice to every open push socket of the session: a business frame (0x02, 0x00, then the
+     * BusinessNotification {subType, content {requestId, requestContent: the notice's JSON}} the engine's
+     * handleReceiveBusinessMsg reads); how many sockets took it.
+     */
+    synchronized int sendMeetingNotice(CloudStore.Session target, int subType, String requestContent) {
+        com.google.gson.JsonObject content = new com.google.gson.JsonObject();
+        content.addProperty("requestId", java.util.UUID.randomUUID().toString());
+        content.addProperty("requestContent", requestContent);
+        com.google.gson.JsonObject notice = new com.google.gson.JsonObject();
+        notice.addProperty("subType", subType);
+        notice.add("content", content);
+        byte[] body = notice.toString().getBytes(java.nio.charset.StandardCharsets.UTF_8);
+        byte[] frame = new byte[body.length + 2];
+        frame[0] = (byte) BUSINESS;
+        System.arraycopy(body, 0, frame, 2, body.length);
+        int sent = 0;
+        for (WebSocket s : bySecurityKey.getOrDefault(target.securityKey, new ArrayList<>())) {
+            if (s.send(ByteString.of(frame))) {
                 sent++;
             }
         }

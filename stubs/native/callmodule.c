@@ -26,6 +26,7 @@
  *                                       0xE1 + {"sig":"accept"|"decline","callId","reason"}), sent on the push socket
  *   dialDtmf, farEndHardwareControl  -> nothing goes out (no far end); each is kept as a line "<method> <param>",
  *                                       and sentToFarEnd returns the lines kept so far (for a test to see)
+ *   openExtraMediaSession, closeExtraMediaSession -> the same (the interpretation channel's audio: no media here)
  *   dualStreamStart / dualStreamStop  -> sdk2java("onDualStreamStateChanged", {callIndex, dualStreamState 2 (the
  *                                       content channel sends) / 0 (closed), the asked dualStreamMode and dualStreamType})
  * Every other method returns "" and calls nothing back. There is no media: no picture, no audio data, renderers
@@ -357,7 +358,8 @@ JNIEXPORT jstring JNICALL Java_vulture_module_call_sdk_CallSdkJni_java2sdk(JNIEn
                  "{\"callIndex\":\"%s\",\"remoteUri\":\"%s\",\"isStart\":\"%s\",\"state\":\"%s\",\"reason\":\"STATE:200\"}",
                  index, uri, start ? "true" : "false", start ? "RECORDING_STATE_ACTING" : "RECORDING_STATE_IDLE");
         sdk2java(env, clazz, "onRecordingStateChanged", json);
-    } else if (strcmp(method, "dialDtmf") == 0 || strcmp(method, "farEndHardwareControl") == 0) {
+    } else if (strcmp(method, "dialDtmf") == 0 || strcmp(method, "farEndHardwareControl") == 0
+               || strcmp(method, "openExtraMediaSession") == 0 || strcmp(method, "closeExtraMediaSession") == 0) {
         size_t used = strlen(far_end_sent);
         snprintf(far_end_sent + used, sizeof far_end_sent - used, "%s %s\n", method, param != NULL ? param : "");
     } else if (strcmp(method, "sentToFarEnd") == 0) {

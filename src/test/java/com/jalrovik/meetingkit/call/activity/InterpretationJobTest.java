@@ -1,0 +1,110 @@
+package com.jalrovik.meetingkit.call.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RadioButton;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.dalralia.language.dialog.LanguageSelectDialog2;
+import com.valvirex.android.R;
+import com.valvirex.android.SignedInSession;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import vulture.module.call.sdk.CallSdkJni;
+
+/**
+ * Job 27: in the meeting (joined as InMeetingJobTest does), the meeting's interpretation languages reach the screen
+ * over the push socket; the user picks one, the cloud takes the choice and the interpretation channel's audio opens;
+ * when the host turns interpretation off, it closes.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class InterpretationJobTest {
+    final InMeetingJobTest meeting = new InMeetingJobTest();
+
+    @Before
+    public void setUp() throws Exception {
+        meeting.setUp();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        meeting.tearDown();
+    }
+
+    /** The host's meeting settings (the stand-in's console) give the running meeting its languages. */
+    String setLanguages(String languages) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + meeting.session.server.httpPort()
+                + "/cloudstub/meetingLanguages").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.getOutputStream().write(("{\"number\":\"" + meeting.other.roomNumber + "\",\"languages\":" + languages + "}")
+                .getBytes(StandardCharsets.UTF_8));
+        return new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+    }
+
+    static RadioButton row(View list, String text) {
+        for (int i = 0; i < ((ViewGroup) list).getChildCount(); i++) {
+            RadioButton b = ((ViewGroup) list).getChildAt(i).findViewById(R.id.rbLanguage);
+            if (text.equals(b.getText().toString())) {
+                return b;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theUserPicksAnInterpretationLanguageAndListensToIt() throws Exception {
+        JalrovikMeetingActivity screen = meeting.joinMeeting().get();
+        assertEquals("{\"delivered\":1}", setLanguages("[{\"id\":1,\"zh_CN\":\"中文\",\"en_US\":\"Chinese\"},"
+                + "{\"id\":2,\"zh_CN\":\"英语\",\"en_US\":\"English\"}]"));
+
+        // the language list opens on the screen: no interpretation, then the meeting's languages
+        LanguageSelectDialog2[] dialog = new LanguageSelectDialog2[1];
+        SignedInSession.waitFor(() -> (dialog[0] = (LanguageSelectDialog2) screen.getSupportFragmentManager()
+                .findFragmentByTag("languageSelectDialog")) != null && dialog[0].getView() != null);
+        View list = dialog[0].getView().findViewById(R.id.languageList);
+        SignedInSession.waitFor(() -> row(list, "English") != null);
+        row(list, "English").performClick();
+        SignedInSession.idle();
+        dialog[0].getView().findViewById(R.id.txtSure).performClick();
+
+        // the cloud takes the choice; the call module opens the interpretation channel's audio
+        meeting.session.logged("(account " + meeting.session.account.id + " listens to language 2)");
+        SignedInSession.waitFor(() -> CallSdkJni.invokeSdk("sentToFarEnd", "").matches("(?s).*openExtraMediaSession [^\n]*\"groupId\":2[,}].*"));
+
+        // the more menu now offers the languages again, with English chosen
+        InMeetingJobTest.tap(screen.findViewById(R.id.more));
+        SignedInSession.idle();
+        View sheet = ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("CallMoreDialog")).getView();
+        MeetingChatJobTest.withText(sheet, screen.getString(R.string.meeting_str_simultaneous_interpretation)).performClick();
+        SignedInSession.idle();
+        LanguageSelectDialog2 again = (LanguageSelectDialog2) screen.getSupportFragmentManager().findFragmentByTag("languageSelectDialog");
+        SignedInSession.waitFor(() -> again.getView() != null && row(again.getView().findViewById(R.id.languageList), "English") != null);
+        assertTrue(row(again.getView().findViewById(R.id.languageList), "English").isChecked());
+        assertEquals(2, again.getSelectedLanguage().getId());
+
+        // the host turns interpretation off: its audio channel closes and the more menu no longer offers it
+        again.getView().findViewById(R.id.txtCancel).performClick();
+        assertEquals("{\"delivered\":1}", setLanguages("[]"));
+        SignedInSession.waitFor(() -> CallSdkJni.invokeSdk("sentToFarEnd", "").matches("(?s).*closeExtraMediaSession [^\n]*\"groupId\":2[,}].*"));
+        InMeetingJobTest.tap(screen.findViewById(R.id.more));
+        SignedInSession.idle();
+        View menu = ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("CallMoreDialog")).getView();
+        assertNull(MeetingChatJobTest.withText(menu, screen.getString(R.string.meeting_str_simultaneous_interpretation)));
+    }
+}
