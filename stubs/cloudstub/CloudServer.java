@@ -69,6 +69,7 @@ public final class CloudServer implements Closeable {
     private final ScheduleRoutes schedule = new ScheduleRoutes(store, meetings);
     private final NetTestRoutes netTest = new NetTestRoutes();
     private final CallRoutes calls = new CallRoutes(store, push);
+    final ConfCtrlRoutes confCtrl = new ConfCtrlRoutes(store, push);
     private final AccountRoutes account = new AccountRoutes(store, devices, this);
     private final MockWebServer http = new MockWebServer();
     private final MockWebServer https = new MockWebServer();
@@ -816,14 +817,10 @@ public final class CloudServer implements Closeable {
             return unauthorized();
         }
         // RestResponse (success, chatAuthority, chatSetting) with the ChatPermission switches.
-        JsonObject j = new JsonObject();
+        JsonObject j = ConfCtrlRoutes.chatSwitches(r.q("meetingId"));
         j.addProperty("success", true);
         j.addProperty("chatAuthority", im.chatAuthority(r.q("meetingId")));
         j.addProperty("chatSetting", true);
-        j.addProperty("meetingId", r.q("meetingId"));
-        j.addProperty("imStatus", "on");
-        j.addProperty("newImStatus", "on");
-        j.addProperty("waiterChatToHost", "on");
         return ok(j);
     }
 

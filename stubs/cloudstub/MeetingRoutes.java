@@ -93,6 +93,7 @@ final class MeetingRoutes {
             languages.remove(room.meetingId);
             room.meetingId = store.randomHex(8);
         }
+        server.confCtrl.ended(room, s.accountId);
         return CloudServer.ok(new JsonObject());
     }
 

@@ -2,9 +2,14 @@
  * Stand-in for the vendor's meeting cloud (not the vendor's code): the long-lived push socket
  * (".../websocket/message?securityKey=...", io.jalrovik.rtc.internal.manager.PushManager). A logged-in
  * session may hold it open; logging out closes it. Signalling frames (first byte 0xE1) go both ways: the
- * cloud's to an account's sockets (send), the app's to the handler set with onSignal.
+ * cloud's to an account's sockets (send), the app's to the handlers added with onSignal. The meeting's business
+ * notices (sendMeetingNotice) go to the app only: byte 0x02, flag 0x00, then the JSON BusinessNotification
+ * {subType, content: {requestContent: "<the notice's JSON>"}} (PushManager.handleBsMessage ->
+ * XYRTCEngineImpl.handleReceiveBusinessMsg).
  */
 package cloudstub;
+
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -21,20 +26,40 @@ import okio.ByteString;
 final class PushRelay {
     private static final Logger LOG = Logger.getLogger("cloudstub");
     static final int SIGNALLING = 0xE1;
+    static final int BUSINESS = 0x02;
     private final Map<String, List<WebSocket>> bySecurityKey = new LinkedHashMap<>();
     private final Map<WebSocket, Long> accountOf = new LinkedHashMap<>();
     private volatile BiConsumer<CloudStore.Session, String> signals = (s, text) -> { };
 
+    /** Adds a handler of the app's signalling frames; each handler sees every frame. */
     void onSignal(BiConsumer<CloudStore.Session, String> handler) {
-        signals = handler;
+        signals = signals.andThen(handler);
     }
 
     /** Sends a signalling frame (0xE1, then the text) to every open push socket of the account; how many. */
-    synchronized int send(long accountId, String text) {
+    int send(long accountId, String text) {
+        return send(accountId, new byte[] {(byte) SIGNALLING}, text);
+    }
+
+    /**
+     * Sends a meeting's business notice of that subtype (52 host, 44 chat switch, 47 languages, ...) to every open
+     * push socket of the account.
+     */
+    void sendMeetingNotice(long accountId, int subType, JsonObject content) {
+        JsonObject wrapped = new JsonObject();
+        wrapped.addProperty("requestContent", content.toString());
+        JsonObject notice = new JsonObject();
+        notice.addProperty("subType", subType);
+        notice.add("content", wrapped);
+        LOG.info("meeting notice " + subType + " to account " + accountId + ": " + content + " (" + send(accountId,
+                new byte[] {(byte) BUSINESS, 0x00}, notice.toString()) + " push sockets)");
+    }
+
+    private synchronized int send(long accountId, byte[] head, String text) {
         byte[] body = text.getBytes(java.nio.charset.StandardCharsets.UTF_8);
-        byte[] frame = new byte[body.length + 1];
-        frame[0] = (byte) SIGNALLING;
-        System.arraycopy(body, 0, frame, 1, body.length);
+        byte[] frame = new byte[body.length + head.length];
+        System.arraycopy(head, 0, frame, 0, head.length);
+        System.arraycopy(body, 0, frame, head.length, body.length);
         int sent = 0;
         for (Map.Entry<WebSocket, Long> e : accountOf.entrySet()) {
             if (e.getValue() == accountId && e.getKey().send(ByteString.of(frame))) {

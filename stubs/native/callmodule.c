@@ -26,6 +26,9 @@
  *                                       0xE1 + {"sig":"accept"|"decline","callId","reason"}), sent on the push socket
  *   dialDtmf, farEndHardwareControl  -> nothing goes out (no far end); each is kept as a line "<method> <param>",
  *                                       and sentToFarEnd returns the lines kept so far (for a test to see)
+ *   startCall / endCall of a conference (callee N@CONFNO) -> tells the cloud through onCallMsgSendRequest (0xE1 +
+ *                                       {"sig":"join"|"leave","meetingId":N}) that this device joined / left it; the
+ *                                       cloud's {"sig":"end","meetingId":N} (notifyCallMsgReceived) disconnects that call
  *   dualStreamStart / dualStreamStop  -> sdk2java("onDualStreamStateChanged", {callIndex, dualStreamState 2 (the
  *                                       content channel sends) / 0 (closed), the asked dualStreamMode and dualStreamType})
  * Every other method returns "" and calls nothing back. There is no media: no picture, no audio data, renderers
@@ -38,6 +41,8 @@
 
 static int last_call_index = 0;
 static char board_room[128] = "";
+/* The call index of the conference call in board_room. */
+static char conference_call[32] = "";
 static char device_uri[256] = "";
 static char log_path[1024] = "";
 /* The cloud's callId of each incoming call still to be answered, by call index (modulo the table). */
@@ -192,7 +197,23 @@ static void sdk2java_bytes(JNIEnv *env, jclass clazz, const char *method, const 
     (*env)->DeleteLocalRef(env, jpayload);
 }
 
-/* A signalling frame from the cloud: an invitation becomes an incoming call. */
+/* Tells the cloud (through the push socket) that this device joined or left the conference in board_room. */
+static void conference_signal(JNIEnv *env, jclass clazz, const char *sig) {
+    unsigned char frame[256];
+    int n;
+    if (board_room[0] == '\0') {
+        return;
+    }
+    frame[0] = 0xE1;
+    n = snprintf((char *) frame + 1, sizeof frame - 1, "{\"sig\":\"%s\",\"meetingId\":\"%s\"}", sig, board_room);
+    sdk2java_bytes(env, clazz, "onCallMsgSendRequest", "{}", frame, (size_t) n + 1);
+}
+
+static void call_state(JNIEnv *env, jclass clazz, const char *callback, const char *index, const char *state,
+                       const char *reason, const char *remote_uri);
+
+/* A signalling frame from the cloud: an invitation becomes an incoming call; the end of the conference in board_room
+ * disconnects its call. */
 static void signal_received(JNIEnv *env, jclass clazz, const char *param) {
     static char message[8192];
     static unsigned char frame[8192];
@@ -209,6 +230,14 @@ static void signal_received(JNIEnv *env, jclass clazz, const char *param) {
     frame[length] = '\0';
     json_field((const char *) frame + 1, "sig", kind, sizeof kind);
     json_field((const char *) frame + 1, "callId", call_id, sizeof call_id);
+    if (strcmp(kind, "end") == 0) {
+        json_field((const char *) frame + 1, "meetingId", info, sizeof info);
+        if (board_room[0] != '\0' && strcmp(info, board_room) == 0 && conference_call[0] != '\0') {
+            call_state(env, clazz, "onCallStateUpdated", conference_call, "CALL_STATE_DISCONNECTED", "", "");
+            conference_call[0] = '\0';
+        }
+        return;
+    }
     if (strcmp(kind, "invite") != 0 || !json_object((const char *) frame + 1, "callInfo", info, sizeof info)) {
         return;
     }
@@ -325,6 +354,10 @@ JNIEXPORT jstring JNICALL Java_vulture_module_call_sdk_CallSdkJni_java2sdk(JNIEn
             answer_incoming(env, clazz, index, "accept", "");
         }
         call_state(env, clazz, "onCallStateUpdated", index, "CALL_STATE_CONNECTED", "", uri);
+        if (board_room[0] != '\0') {
+            snprintf(conference_call, sizeof conference_call, "%s", index);
+            conference_signal(env, clazz, "join");
+        }
     } else if (strcmp(method, "makeCall") == 0 || strcmp(method, "answerCall") == 0) {
         json_field(param, "callIndex", index, sizeof index);
         json_field(param, "uri", uri, sizeof uri);
@@ -346,6 +379,10 @@ JNIEXPORT jstring JNICALL Java_vulture_module_call_sdk_CallSdkJni_java2sdk(JNIEn
         }
         json_field(param, "reason", reason, sizeof reason);
         answer_incoming(env, clazz, index, "decline", reason);
+        if (conference_call[0] != '\0' && strcmp(index, conference_call) == 0) {
+            conference_signal(env, clazz, "leave");
+            conference_call[0] = '\0';
+        }
         call_state(env, clazz, strcmp(method, "endCall") == 0 ? "onCallStateUpdated" : "onCallStateChanged",
                    index, "CALL_STATE_DISCONNECTED", reason, "");
     } else if (strcmp(method, "requestStartRecording") == 0 || strcmp(method, "requestStopRecording") == 0) {

@@ -33,6 +33,7 @@ import com.jalrovik.meetingkit.restapi.RestApiRepository;
 import com.jalrovik.meetingkit.session.MeetingPreferences;
 
 import io.jalrovik.rtc.internal.XYRTCEngineProvider;
+import io.jalrovik.rtc.model.http.EndMeetingResponse;
 import io.jalrovik.rtc.model.http.ReNameResponse;
 import io.jalrovik.rtc.model.define.SpeakerDevice;
 
@@ -172,9 +173,17 @@ public class MeetingMenuDispatcher implements MeetingMenuListener {
     meetingActivity.handleEvent(105, null);
   }
 
+  /**
+   * The end button: the host chooses between leaving and ending the meeting for everyone; anyone
+   * else leaves (event 3).
+   */
   @Override
   public void onEndCall() {
-    meetingActivity.handleEvent(3, null);
+    if (viewModel.isHost() && activity instanceof BaseMeetingActivity) {
+      askBeforeLeaving(true);
+    } else {
+      meetingActivity.handleEvent(3, null);
+    }
   }
 
   @Override
@@ -570,12 +579,30 @@ public class MeetingMenuDispatcher implements MeetingMenuListener {
    */
   @Override
   public void onEndCallWhileSpeaking() {
+    askBeforeLeaving(false);
+  }
+
+  /**
+   * The leave dialog; with the end-for-all row, that row ends the meeting at the cloud
+   * (the screen's REST repository, ApiManager.endMeeting: meeting id, call URI, conference number,
+   * no mpvc), and once the cloud has ended it the host leaves as well.
+   */
+  private void askBeforeLeaving(boolean endForAll) {
     LeaveMeetingDialog dialog = new LeaveMeetingDialog();
-    dialog.setExpanded(false);
+    dialog.setExpanded(endForAll);
     dialog.setListener(new LeaveMeetingDialog.LeaveMeetingListener() {
       @Override
       public void onOverMeeting() {
         dialog.dismissAllowingStateLoss();
+        String conferenceNo = viewModel.getCallMeetingParam() == null ? null
+            : viewModel.getCallMeetingParam().getConferenceNo();
+        ((BaseMeetingActivity) activity).lifecycleHelper.requestEndMeeting(viewModel.getMeetingId(),
+            viewModel.getCallUri(), conferenceNo, null, result -> {
+              if (result instanceof EndMeetingResponse && ((EndMeetingResponse) result).isApiSuccess()) {
+                meetingActivity.handleEvent(3, null);
+              }
+              return null;
+            });
       }
 
       @Override
@@ -586,9 +613,9 @@ public class MeetingMenuDispatcher implements MeetingMenuListener {
       @Override
       public void leaveMeeting() {
         dialog.dismissAllowingStateLoss();
-        onEndCall();
+        meetingActivity.handleEvent(3, null);
       }
     });
-    dialog.show(activity.getSupportFragmentManager(), "leaveWhileSpeaking");
+    dialog.show(activity.getSupportFragmentManager(), "leaveMeeting");
   }
 }

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.dalralia.addmore.AddMore;
@@ -31,6 +32,18 @@ import cloudstub.CloudStore;
 import io.jalrovik.rtc.internal.XYRTCEngineProvider;
 import vulture.module.call.sdk.CallSdkJni;
 
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+import okio.Buffer;
+import okio.ByteString;
+
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -38,7 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs the meeting's host runs from the meeting screen's menus: inviting (22), cloud recording (26), DTMF tones (28). */
+/** Jobs the meeting's host runs from the meeting screen's menus: inviting (22), ending the meeting (24), cloud recording (26), DTMF tones (28). */
 @RunWith(RobolectricTestRunner.class)
 public class MeetingHostJobsTest {
     private SignedInSession session;
@@ -115,6 +128,53 @@ public class MeetingHostJobsTest {
             String sent = CallSdkJni.invokeSdk("sentToFarEnd", "");
             return sent.contains("\"dtmf\":\"5\"") && sent.contains("\"uri\":\"9001@SOFT\"");
         });
+    }
+
+    /**
+     * Job 24: the cloud tells the room's owner, once the call has joined, that they host the meeting; the host's end
+     * button offers to end it for everyone, the cloud ends it (the other participant's call module is told) and the
+     * host leaves.
+     */
+    @Test
+    public void hostEndsTheMeetingForEveryone() throws Exception {
+        CloudStore.Account bob = session.server.store().createAccount("+86-13800000002", "x", "Bob");
+        BlockingQueue<String> toBob = new LinkedBlockingQueue<>();
+        WebSocket bobsPush = new OkHttpClient().newWebSocket(new Request.Builder().url("ws://127.0.0.1:" + session.server.httpPort()
+                + "/en/websocket/message?securityKey=" + session.server.store().openSession(bob, false, null).securityKey).build(),
+                new WebSocketListener() {
+                    @Override
+                    public void onMessage(WebSocket socket, ByteString bytes) {
+                        toBob.add(bytes.utf8());
+                    }
+                });
+        JalrovikMeetingActivity screen = join(session.account.roomNumber);
+        SignedInSession.waitFor(new ViewModelProvider(screen).get(MeetingViewModel.class)::isHost);
+        // Bob's call module joins the same meeting; the cloud tells him he is not the host
+        bobsPush.send(new Buffer().writeByte(0xE1).writeUtf8("{\"sig\":\"join\",\"meetingId\":\"" + session.account.roomNumber + "\"}").readByteString());
+        SignedInSession.waitFor(() -> toBob.stream().anyMatch(m -> m.contains("\\\"host\\\":\\\"off\\\"")));
+
+        screen.findViewById(R.id.endcall_btn_layout).performClick();
+        SignedInSession.idle();
+        View over = ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("leaveMeeting")).getView().findViewById(R.id.tv_over_meeting);
+        assertEquals(View.VISIBLE, over.getVisibility());
+        over.performClick();
+        SignedInSession.waitFor(screen::isFinishing);
+        SignedInSession.waitFor(() -> toBob.stream().anyMatch(m -> m.contains("\"sig\":\"end\"")));
+        bobsPush.close(1000, null);
+    }
+
+    /** When the host ends the meeting, a participant's call ends with it and the meeting screen closes. */
+    @Test
+    public void participantsCallEndsWhenTheHostEndsTheMeeting() throws Exception {
+        CloudStore.Account bob = session.server.store().createAccount("+86-13800000002", "x", "Bob");
+        JalrovikMeetingActivity screen = join(bob.roomNumber);
+        session.logged("account (" + session.account.id + ") joined the meeting");
+        // Bob, the room's owner, ends the meeting from his app
+        new OkHttpClient().newCall(new Request.Builder().url("http://127.0.0.1:" + session.server.httpPort() + "/page/api/rest/v2/endMeeting?conferenceNo="
+                + bob.roomNumber + "&securityKey=" + session.server.store().openSession(bob, false, null).securityKey)
+                .post(RequestBody.create(null, new byte[0])).build()).execute().close();
+        SignedInSession.waitFor(screen::isFinishing);
+        assertFalse(XYRTCEngineProvider.getEngine().isInCall());
     }
 
     /** The first view of that type (holding that text, when one is given) under v. */

@@ -134,6 +134,8 @@ public class LeaveMeetingDialog extends DialogFragment {
         super.onViewCreated(view, savedInstanceState);
 
         bindClickListeners();
+        // the over-meeting row follows the flag set before the views existed
+        setExpanded(expanded);
     }
 
     public void showAnimation(boolean show) {

@@ -3,7 +3,6 @@ package com.jalrovik.meetingkit.call.activity;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -17,9 +16,6 @@ import com.chat.enity.MessageInfo;
 import com.chat.viewmodel.ChatViewModel;
 import com.valvirex.android.R;
 import com.valvirex.android.SignedInSession;
-
-import io.jalrovik.rtc.internal.model.Event;
-import io.jalrovik.rtc.internal.observer.GlobalObserver;
 
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -55,14 +51,6 @@ public class MeetingChatJobTest {
         meeting.tearDown();
     }
 
-    /** The cloud's notice that the meeting's chat is on (business notice 44), as the push socket hands it to the engine. */
-    static void chatSwitchedOn() {
-        Message notice = Message.obtain();
-        notice.what = Event.ON_WS_RECV_BS_MSG.getValue();
-        notice.obj = "{\"subType\":44,\"content\":{\"requestContent\":\"{\\\"imStatus\\\":\\\"on\\\",\\\"newImStatus\\\":\\\"on\\\"}\"}}";
-        GlobalObserver.getInstance().sendEvent(notice);
-    }
-
     /** A second participant on a socket of the stand-in's path (the meeting id the call module reports: the room number). */
     WebSocket join(String path) {
         return new OkHttpClient().newWebSocket(new Request.Builder().url("ws://127.0.0.1:" + meeting.session.server.httpPort()
@@ -88,7 +76,7 @@ public class MeetingChatJobTest {
     @Test
     public void aTextToEveryoneReachesTheOtherParticipantAndIsRecalled() throws Exception {
         JalrovikMeetingActivity screen = meeting.joinMeeting().get();
-        chatSwitchedOn();
+        // the cloud's chat switch (notice 44), sent when the call joined, opens the chat socket
         SignedInSession.waitFor(() -> screen.chatController.isConnect());
         WebSocket bob = join("/im/ws/chat?meetingId=" + meeting.other.roomNumber + "&securityKey=" + meeting.session.server.store().openSession(meeting.other, false, null).securityKey);
 
@@ -120,7 +108,7 @@ public class MeetingChatJobTest {
     @Test
     public void aMessageWhileTheChatIsClosedIsShownWhenItOpens() throws Exception {
         JalrovikMeetingActivity screen = meeting.joinMeeting().get();
-        chatSwitchedOn();
+        // the cloud's chat switch (notice 44), sent when the call joined, opens the chat socket
         SignedInSession.waitFor(() -> screen.chatController.isConnect());
         WebSocket bob = join("/im/ws/chat?meetingId=" + meeting.other.roomNumber + "&securityKey=" + meeting.session.server.store().openSession(meeting.other, false, null).securityKey);
         received("\"type\":3");

@@ -1,0 +1,100 @@
+/*
+ * Stand-in for the vendor's meeting cloud (not the vendor's code): conference control. The cloud learns who is in a
+ * meeting from the call module's signalling on the push socket: {"sig":"join"|"leave","meetingId":M}, M being the id
+ * or the number the call module knows the meeting by (stubs/native/callmodule.c). On a join it tells that participant,
+ * as business notices on the push socket (PushRelay.sendMeetingNotice), whether they are the host (52, MeetingHost
+ * {meetingId, host "on"|"off"}; the host is the room's owner) and the meeting's chat switches (44, ChatPermission
+ * {meetingId, imStatus, newImStatus, waiterChatToHost}; the stand-in's meetings keep the chat on, as its chatSetting
+ * answers). When the host ends the meeting (MeetingRoutes' endMeeting), the call modules of the others in it get
+ * {"sig":"end","meetingId":M}.
+ */
+package cloudstub;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.Map;
+import java.util.Set;
+import java.util.logging.Logger;
+
+final class ConfCtrlRoutes {
+    private static final Logger LOG = Logger.getLogger("cloudstub");
+    private final CloudStore store;
+    private final PushRelay push;
+    /** The participants of each running meeting, by room number: account id -> the meeting id their call module named. */
+    private final Map<String, Map<Long, String>> participants = new LinkedHashMap<>();
+
+    ConfCtrlRoutes(CloudStore store, PushRelay push) {
+        this.store = store;
+        this.push = push;
+        push.onSignal(this::signal);
+    }
+
+    /** The chat switches of a meeting (ChatPermission's fields), as the chat notice and chatSetting give them. */
+    static JsonObject chatSwitches(String meetingId) {
+        JsonObject j = new JsonObject();
+        j.addProperty("meetingId", meetingId);
+        j.addProperty("imStatus", "on");
+        j.addProperty("newImStatus", "on");
+        j.addProperty("waiterChatToHost", "on");
+        return j;
+    }
+
+    /** The accounts in the room's meeting now. */
+    synchronized Set<Long> participants(String roomNumber) {
+        Map<Long, String> in = participants.get(roomNumber);
+        return in == null ? new LinkedHashSet<>() : new LinkedHashSet<>(in.keySet());
+    }
+
+    /** The host ended the room's meeting: everyone else in it is disconnected. */
+    void ended(CloudStore.Room room, long byAccount) {
+        Map<Long, String> in;
+        synchronized (this) {
+            in = participants.remove(room.number);
+        }
+        if (in == null) {
+            return;
+        }
+        in.forEach((account, meetingId) -> {
+            if (account != byAccount) {
+                JsonObject end = new JsonObject();
+                end.addProperty("sig", "end");
+                end.addProperty("meetingId", meetingId);
+                push.send(account, end.toString());
+            }
+        });
+        LOG.info("meeting of room " + room.number + " ended by account " + byAccount);
+    }
+
+    /** A signal from an app's call module: it joined or left a meeting. */
+    private void signal(CloudStore.Session from, String text) {
+        JsonObject sig;
+        try {
+            sig = JsonParser.parseString(text).getAsJsonObject();
+        } catch (RuntimeException e) {
+            return;
+        }
+        String kind = CloudServer.str(sig, "sig");
+        String meetingId = CloudServer.str(sig, "meetingId");
+        CloudStore.Room room = meetingId == null ? null : store.roomByMeetingId(meetingId);
+        room = room != null || meetingId == null ? room : store.room(meetingId);
+        if (room == null || !("join".equals(kind) || "leave".equals(kind))) {
+            return;
+        }
+        synchronized (this) {
+            if ("leave".equals(kind)) {
+                participants.getOrDefault(room.number, new LinkedHashMap<>()).remove(from.accountId);
+                return;
+            }
+            participants.computeIfAbsent(room.number, k -> new LinkedHashMap<>()).put(from.accountId, meetingId);
+        }
+        LOG.info("account " + from.accountId + " joined the meeting of room " + room.number);
+        JsonObject host = new JsonObject();
+        host.addProperty("meetingId", meetingId);
+        host.addProperty("host", !from.anonymous && room.ownerId == from.accountId ? "on" : "off");
+        push.sendMeetingNotice(from.accountId, 52, host);
+        push.sendMeetingNotice(from.accountId, 44, chatSwitches(meetingId));
+    }
+}
