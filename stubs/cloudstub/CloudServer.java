@@ -69,7 +69,8 @@ public final class CloudServer implements Closeable {
     private final ScheduleRoutes schedule = new ScheduleRoutes(store, meetings);
     private final NetTestRoutes netTest = new NetTestRoutes();
     private final CallRoutes calls = new CallRoutes(store, push);
-    private final LanguageRoutes languages = new LanguageRoutes(store, push);
+    final ConfCtrlRoutes confCtrl = new ConfCtrlRoutes(store, push);
+    private final LanguageRoutes languages = new LanguageRoutes(store, push, confCtrl);
     private final AccountRoutes account = new AccountRoutes(store, devices, this);
     private final MockWebServer http = new MockWebServer();
     private final MockWebServer https = new MockWebServer();
@@ -271,7 +272,6 @@ public final class CloudServer implements Closeable {
                 return updateProfile(r);
             // ---- meetings ----
             case "GET /api/rest/v4/en/nemoPhoneCallUrl":
-                languages.dialed(auth(r), unhex(r.q("number")));
                 return callUrlInfo(unhex(r.q("number")));
             case "GET /api/rest/v3/en/sdk/callUrlInfo":
                 return callUrlInfo(r.q("number"));
@@ -821,14 +821,10 @@ public final class CloudServer implements Closeable {
             return unauthorized();
         }
         // RestResponse (success, chatAuthority, chatSetting) with the ChatPermission switches.
-        JsonObject j = new JsonObject();
+        JsonObject j = ConfCtrlRoutes.chatSwitches(r.q("meetingId"));
         j.addProperty("success", true);
         j.addProperty("chatAuthority", im.chatAuthority(r.q("meetingId")));
         j.addProperty("chatSetting", true);
-        j.addProperty("meetingId", r.q("meetingId"));
-        j.addProperty("imStatus", "on");
-        j.addProperty("newImStatus", "on");
-        j.addProperty("waiterChatToHost", "on");
         return ok(j);
     }
 

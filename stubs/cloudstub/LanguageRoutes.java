@@ -3,17 +3,17 @@
  * meeting's languages are set from the console (what the host's meeting settings do); the stand-in tells the
  * meeting's participants over their push sockets (meeting notice 47, MeetingLanguage) and answers a participant's
  * choice of the language to listen to (the engine's ApiManager.setMeetingLanguage, UpdateMeetingLanguage).
- * The calls themselves run in the native call-module stand-in, so the participants of a meeting are the sessions
- * that looked its number up to join it (the join's call-URL lookup).
+ * The participants are those ConfCtrlRoutes knows from their call modules' join signal; one who joins a meeting
+ * that has languages gets them at once.
  */
 package cloudstub;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
 import java.util.logging.Logger;
@@ -26,21 +26,30 @@ final class LanguageRoutes {
     static final int MEETING_LANGUAGE = 47;
     private final CloudStore store;
     private final PushRelay push;
-    /** By meeting id: the security keys of the sessions that joined it. */
-    private final Map<String, Set<String>> participants = new LinkedHashMap<>();
+    private final ConfCtrlRoutes confCtrl;
     /** By meeting id: the MeetingLanguage the console set {meetingId, languages, disableTranslatorChannel}. */
     private final Map<String, JsonObject> languages = new LinkedHashMap<>();
 
-    LanguageRoutes(CloudStore store, PushRelay push) {
+    LanguageRoutes(CloudStore store, PushRelay push, ConfCtrlRoutes confCtrl) {
         this.store = store;
         this.push = push;
+        this.confCtrl = confCtrl;
+        push.onSignal(this::signal);
     }
 
-    /** The join's call-URL lookup of a number by a session: when it is a meeting room's, the session takes part. */
-    synchronized void dialed(CloudStore.Session s, String number) {
-        CloudStore.Room room = number == null ? null : store.room(number);
-        if (s != null && room != null) {
-            participants.computeIfAbsent(room.meetingId, k -> new LinkedHashSet<>()).add(s.securityKey);
+    /** A call module's signal: one that joins a meeting with languages gets them. */
+    private synchronized void signal(CloudStore.Session from, String text) {
+        JsonObject sig;
+        try {
+            sig = JsonParser.parseString(text).getAsJsonObject();
+        } catch (RuntimeException e) {
+            return;
+        }
+        String meetingId = CloudServer.str(sig, "meetingId");
+        CloudStore.Room room = meetingId == null ? null : store.roomByMeetingId(meetingId);
+        room = room != null || meetingId == null ? room : store.room(meetingId);
+        if (room != null && "join".equals(CloudServer.str(sig, "sig")) && languages.containsKey(room.meetingId)) {
+            push.sendMeetingNotice(from.accountId, MEETING_LANGUAGE, languages.get(room.meetingId));
         }
     }
 
@@ -58,8 +67,8 @@ final class LanguageRoutes {
 
     /**
      * Console: {number, languages [{id, zh_CN, en_US}], disableTranslatorChannel} sets the running meeting's
-     * languages (an empty list turns interpretation off) and sends them to its participants -> {delivered: how
-     * many push sockets took them}; 404 for an unknown room.
+     * languages (an empty list turns interpretation off) and sends them to its participants -> {participants: how
+     * many were sent them}; 404 for an unknown room.
      */
     private synchronized MockResponse setLanguages(JsonObject p) {
         CloudStore.Room room = p.has("number") ? store.room(p.get("number").getAsString()) : null;
@@ -72,13 +81,10 @@ final class LanguageRoutes {
         language.addProperty("disableTranslatorChannel", p.has("disableTranslatorChannel")
                 && p.get("disableTranslatorChannel").getAsBoolean());
         languages.put(room.meetingId, language);
-        int delivered = 0;
-        for (String key : participants.getOrDefault(room.meetingId, new LinkedHashSet<>())) {
-            CloudStore.Session target = store.session(key);
-            delivered += target == null ? 0 : push.sendMeetingNotice(target, MEETING_LANGUAGE, language.toString());
-        }
+        Set<Long> in = confCtrl.participants(room.number);
+        in.forEach(account -> push.sendMeetingNotice(account, MEETING_LANGUAGE, language));
         JsonObject j = new JsonObject();
-        j.addProperty("delivered", delivered);
+        j.addProperty("participants", in.size());
         return CloudServer.ok(j);
     }
 

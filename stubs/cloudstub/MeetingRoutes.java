@@ -82,6 +82,7 @@ final class MeetingRoutes {
             // The meeting is over: the room's next meeting gets a new id (and none of its languages).
             room.meetingId = store.randomHex(8);
         }
+        server.confCtrl.ended(room, s.accountId);
         return CloudServer.ok(new JsonObject());
     }
 

@@ -70,7 +70,7 @@ public class InterpretationJobTest {
     @Test
     public void theUserPicksAnInterpretationLanguageAndListensToIt() throws Exception {
         JalrovikMeetingActivity screen = meeting.joinMeeting().get();
-        assertEquals("{\"delivered\":1}", setLanguages("[{\"id\":1,\"zh_CN\":\"中文\",\"en_US\":\"Chinese\"},"
+        assertEquals("{\"participants\":1}", setLanguages("[{\"id\":1,\"zh_CN\":\"中文\",\"en_US\":\"Chinese\"},"
                 + "{\"id\":2,\"zh_CN\":\"英语\",\"en_US\":\"English\"}]"));
 
         // the language list opens on the screen: no interpretation, then the meeting's languages
@@ -100,7 +100,7 @@ public class InterpretationJobTest {
 
         // the host turns interpretation off: its audio channel closes and the more menu no longer offers it
         again.getView().findViewById(R.id.txtCancel).performClick();
-        assertEquals("{\"delivered\":1}", setLanguages("[]"));
+        assertEquals("{\"participants\":1}", setLanguages("[]"));
         SignedInSession.waitFor(() -> CallSdkJni.invokeSdk("sentToFarEnd", "").matches("(?s).*closeExtraMediaSession [^\n]*\"groupId\":2[,}].*"));
         InMeetingJobTest.tap(screen.findViewById(R.id.more));
         SignedInSession.idle();
