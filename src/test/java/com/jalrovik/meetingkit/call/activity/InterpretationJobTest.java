@@ -67,13 +67,16 @@ public class InterpretationJobTest {
         return null;
     }
 
-    @Test
-    public void theUserPicksAnInterpretationLanguageAndListensToIt() throws Exception {
-        JalrovikMeetingActivity screen = meeting.joinMeeting().get();
-        assertEquals("{\"participants\":1}", setLanguages("[{\"id\":1,\"zh_CN\":\"中文\",\"en_US\":\"Chinese\"},"
-                + "{\"id\":2,\"zh_CN\":\"英语\",\"en_US\":\"English\"}]"));
+    /** How many times the call module was asked to open (or close) the extra audio session of group 2. */
+    static int extraSession(String method) {
+        return CallSdkJni.invokeSdk("sentToFarEnd", "").split(method + " [^\n]*\"groupId\":2[,}]", -1).length - 1;
+    }
 
-        // the language list opens on the screen: no interpretation, then the meeting's languages
+    /** The meeting gets Chinese and English; the user picks English from the list that opens, and listens to it. */
+    JalrovikMeetingActivity listenToEnglish() throws Exception {
+        JalrovikMeetingActivity screen = meeting.joinMeeting().get();
+        int opened = extraSession("openExtraMediaSession");
+        assertEquals("{\"participants\":1}", setLanguages(CHINESE + "," + ENGLISH + "]"));
         LanguageSelectDialog2[] dialog = new LanguageSelectDialog2[1];
         SignedInSession.waitFor(() -> (dialog[0] = (LanguageSelectDialog2) screen.getSupportFragmentManager()
                 .findFragmentByTag("languageSelectDialog")) != null && dialog[0].getView() != null);
@@ -82,10 +85,18 @@ public class InterpretationJobTest {
         row(list, "English").performClick();
         SignedInSession.idle();
         dialog[0].getView().findViewById(R.id.txtSure).performClick();
-
         // the cloud takes the choice; the call module opens the interpretation channel's audio
         meeting.session.logged("(account " + meeting.session.account.id + " listens to language 2)");
-        SignedInSession.waitFor(() -> CallSdkJni.invokeSdk("sentToFarEnd", "").matches("(?s).*openExtraMediaSession [^\n]*\"groupId\":2[,}].*"));
+        SignedInSession.waitFor(() -> extraSession("openExtraMediaSession") > opened);
+        return screen;
+    }
+
+    static final String CHINESE = "[{\"id\":1,\"zh_CN\":\"中文\",\"en_US\":\"Chinese\"}";
+    static final String ENGLISH = "{\"id\":2,\"zh_CN\":\"英语\",\"en_US\":\"English\"}";
+
+    @Test
+    public void theUserPicksAnInterpretationLanguageAndListensToIt() throws Exception {
+        JalrovikMeetingActivity screen = listenToEnglish();
 
         // the more menu now offers the languages again, with English chosen
         InMeetingJobTest.tap(screen.findViewById(R.id.more));
@@ -100,11 +111,22 @@ public class InterpretationJobTest {
 
         // the host turns interpretation off: its audio channel closes and the more menu no longer offers it
         again.getView().findViewById(R.id.txtCancel).performClick();
+        int closed = extraSession("closeExtraMediaSession");
         assertEquals("{\"participants\":1}", setLanguages("[]"));
-        SignedInSession.waitFor(() -> CallSdkJni.invokeSdk("sentToFarEnd", "").matches("(?s).*closeExtraMediaSession [^\n]*\"groupId\":2[,}].*"));
+        SignedInSession.waitFor(() -> extraSession("closeExtraMediaSession") > closed);
         InMeetingJobTest.tap(screen.findViewById(R.id.more));
         SignedInSession.idle();
         View menu = ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("CallMoreDialog")).getView();
         assertNull(MeetingChatJobTest.withText(menu, screen.getString(R.string.meeting_str_simultaneous_interpretation)));
+    }
+
+    /** The host drops the language the user listens to: the app goes back to no interpretation and tells the cloud. */
+    @Test
+    public void aDroppedLanguageFallsBackToNoInterpretation() throws Exception {
+        listenToEnglish();
+        int closed = extraSession("closeExtraMediaSession");
+        setLanguages(CHINESE + "]");
+        meeting.session.logged("(account " + meeting.session.account.id + " listens to language -1)");
+        SignedInSession.waitFor(() -> extraSession("closeExtraMediaSession") > closed);
     }
 }
