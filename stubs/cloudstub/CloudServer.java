@@ -70,6 +70,8 @@ public final class CloudServer implements Closeable {
     private final NetTestRoutes netTest = new NetTestRoutes();
     private final MelneTroRoutes checkIns = new MelneTroRoutes(push);
     private final CallRoutes calls = new CallRoutes(store, push);
+    final ConfCtrlRoutes confCtrl = new ConfCtrlRoutes(store, push);
+    private final LanguageRoutes languages = new LanguageRoutes(store, push, confCtrl);
     private final AccountRoutes account = new AccountRoutes(store, devices, this);
     private final MockWebServer http = new MockWebServer();
     private final MockWebServer https = new MockWebServer();
@@ -322,6 +324,9 @@ public final class CloudServer implements Closeable {
                 }
                 if (routed == null) {
                     routed = checkIns.handle(r, auth(r));
+                }
+                if (routed == null) {
+                    routed = languages.handle(r, auth(r));
                 }
                 if (routed != null) {
                     return routed;
@@ -820,14 +825,10 @@ public final class CloudServer implements Closeable {
             return unauthorized();
         }
         // RestResponse (success, chatAuthority, chatSetting) with the ChatPermission switches.
-        JsonObject j = new JsonObject();
+        JsonObject j = ConfCtrlRoutes.chatSwitches(r.q("meetingId"));
         j.addProperty("success", true);
         j.addProperty("chatAuthority", im.chatAuthority(r.q("meetingId")));
         j.addProperty("chatSetting", true);
-        j.addProperty("meetingId", r.q("meetingId"));
-        j.addProperty("imStatus", "on");
-        j.addProperty("newImStatus", "on");
-        j.addProperty("waiterChatToHost", "on");
         return ok(j);
     }
 
