@@ -70,6 +70,7 @@ public final class CloudServer implements Closeable {
     private final NetTestRoutes netTest = new NetTestRoutes();
     private final CallRoutes calls = new CallRoutes(store, push);
     private final AccountRoutes account = new AccountRoutes(store, devices, this);
+    private final FaceRoutes faces = new FaceRoutes(store);
     private final MockWebServer http = new MockWebServer();
     private final MockWebServer https = new MockWebServer();
     private HeldCertificate certificate;
@@ -318,6 +319,9 @@ public final class CloudServer implements Closeable {
                 }
                 if (routed == null) {
                     routed = account.handle(r, auth(r));
+                }
+                if (routed == null) {
+                    routed = faces.handle(r);
                 }
                 if (routed != null) {
                     return routed;
@@ -842,6 +846,9 @@ public final class CloudServer implements Closeable {
         c.addProperty("stunserver", "");
         c.addProperty("vodPub", baseUrl(r));
         c.addProperty("appDownload", baseUrl(r) + "/app");
+        c.addProperty("matrixApplicationServer", baseUrl(r));
+        // the live page (the cloud's web app; not served here): the app adds its query before the route
+        c.addProperty("liveEntryUrl", baseUrl(r) + "/live/#/liveVideo/user");
         return c;
     }
 
@@ -1026,7 +1033,7 @@ public final class CloudServer implements Closeable {
         return s;
     }
 
-    private static String baseUrl(Req r) {
+    static String baseUrl(Req r) {
         return r.url.scheme() + "://127.0.0.1:" + r.url.port();
     }
 

@@ -2,6 +2,7 @@ package com.jalrovik.net.manager;
 
 import android.log.L;
 
+import com.jalrovik.base.xyapp.manager.CertificateTrustManager;
 import com.jalrovik.net.exception.DownloadEmptyFileException;
 import com.jalrovik.net.exception.DuplicatedDownloadException;
 
@@ -61,13 +62,18 @@ public class GeneralHttpManager {
         // BODY level logs headers and full bodies. As a network interceptor it sees each request
         // after the gateway interceptor below has run.
         interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
-        return new OkHttpClient.Builder()
+        OkHttpClient.Builder builder = new OkHttpClient.Builder()
                 .connectTimeout(connectTimeout, TimeUnit.MILLISECONDS)
                 .readTimeout(readTimeout, TimeUnit.MILLISECONDS)
                 .writeTimeout(writeTimeout, TimeUnit.MILLISECONDS)
                 .addNetworkInterceptor(interceptor)
-                .addInterceptor(GatewayApiManager.getInstance().getApiUrlBuilder())
-                .build();
+                .addInterceptor(GatewayApiManager.getInstance().getApiUrlBuilder());
+        // the app's certificate setting, as its REST clients apply it
+        if (CertificateTrustManager.getInstance().isTrustAll()) {
+            builder.hostnameVerifier(CertificateTrustManager.getInstance().getTrustAllHostnameVerifier());
+            builder.sslSocketFactory(CertificateTrustManager.getInstance().createTrustAllSocketFactory());
+        }
+        return builder.build();
     }
 
     private GeneralHttpManager() {
