@@ -26,8 +26,12 @@
  *                                       0xE1 + {"sig":"accept"|"decline","callId","reason"}), sent on the push socket
  *   dialDtmf, farEndHardwareControl  -> nothing goes out (no far end); each is kept as a line "<method> <param>",
  *                                       and sentToFarEnd returns the lines kept so far (for a test to see)
+ *   startWatchLive / stopWatchLive   -> sdk2java("onCallStateUpdated", callIndex 0, state CALL_STATE_LIVE_CONNECTED (the
+ *                                       asked confNum as remote URI) / CALL_STATE_LIVE_DISCONNECTED); no stream comes
  *   dualStreamStart / dualStreamStop  -> sdk2java("onDualStreamStateChanged", {callIndex, dualStreamState 2 (the
  *                                       content channel sends) / 0 (closed), the asked dualStreamMode and dualStreamType})
+ *   videoEffects                     -> the effects NativeDataSourceManager.setVideoEffect put in force, one
+ *                                       "<type> <level>" line each (the latest level of a type; for a test to see)
  * Every other method returns "" and calls nothing back. There is no media: no picture, no audio data, renderers
  * draw nothing; control calls (start, stop, mute, init) report success.
  */
@@ -45,6 +49,10 @@ static char log_path[1024] = "";
 static char incoming_call_id[INCOMING_CALLS][64];
 /* What was sent to the far end (DTMF tones, camera commands), one "<method> <param>" line each. */
 static char far_end_sent[8192] = "";
+/* The video effects in force (NativeDataSourceManager.setVideoEffect): type and level. */
+#define VIDEO_EFFECTS 16
+static char video_effect_type[VIDEO_EFFECTS][64];
+static int video_effect_level[VIDEO_EFFECTS];
 
 /* Copies the value of "key" in a flat JSON object into out: a string's characters (escapes kept as written) or a
  * bare number/literal. Returns 1 when the key is there. */
@@ -325,6 +333,11 @@ JNIEXPORT jstring JNICALL Java_vulture_module_call_sdk_CallSdkJni_java2sdk(JNIEn
             answer_incoming(env, clazz, index, "accept", "");
         }
         call_state(env, clazz, "onCallStateUpdated", index, "CALL_STATE_CONNECTED", "", uri);
+    } else if (strcmp(method, "startWatchLive") == 0 || strcmp(method, "stopWatchLive") == 0) {
+        int start = strcmp(method, "startWatchLive") == 0;
+        json_field(param, "confNum", uri, sizeof uri);
+        call_state(env, clazz, "onCallStateUpdated", "0", start ? "CALL_STATE_LIVE_CONNECTED" : "CALL_STATE_LIVE_DISCONNECTED",
+                   "", start ? uri : "");
     } else if (strcmp(method, "makeCall") == 0 || strcmp(method, "answerCall") == 0) {
         json_field(param, "callIndex", index, sizeof index);
         json_field(param, "uri", uri, sizeof uri);
@@ -362,6 +375,15 @@ JNIEXPORT jstring JNICALL Java_vulture_module_call_sdk_CallSdkJni_java2sdk(JNIEn
         snprintf(far_end_sent + used, sizeof far_end_sent - used, "%s %s\n", method, param != NULL ? param : "");
     } else if (strcmp(method, "sentToFarEnd") == 0) {
         answer = far_end_sent;
+    } else if (strcmp(method, "videoEffects") == 0) {
+        static char effects[VIDEO_EFFECTS * 80];
+        int i;
+        effects[0] = '\0';
+        for (i = 0; i < VIDEO_EFFECTS && video_effect_type[i][0] != '\0'; i++) {
+            size_t used = strlen(effects);
+            snprintf(effects + used, sizeof effects - used, "%s %d\n", video_effect_type[i], video_effect_level[i]);
+        }
+        answer = effects;
     }
 
     if (param != NULL) {
@@ -500,9 +522,21 @@ JNIEXPORT jboolean JNICALL Java_vulture_module_call_nativemedia_NativeDataSource
     return JNI_TRUE;
 }
 
-JNIEXPORT jboolean JNICALL Java_vulture_module_call_nativemedia_NativeDataSourceManager_setVideoEffect(JNIEnv *env,
-                                                                                                     jclass clazz) {
-    return JNI_TRUE;
+/* Keeps the level of each effect type (the latest one set), as the video pipeline would apply it. */
+JNIEXPORT void JNICALL Java_vulture_module_call_nativemedia_NativeDataSourceManager_setVideoEffect(JNIEnv *env,
+        jclass clazz, jstring jtype, jint level) {
+    const char *type = jtype != NULL ? (*env)->GetStringUTFChars(env, jtype, NULL) : NULL;
+    int i;
+    if (type == NULL) {
+        return;
+    }
+    for (i = 0; i < VIDEO_EFFECTS && video_effect_type[i][0] != '\0' && strcmp(video_effect_type[i], type) != 0; i++) {
+    }
+    if (i < VIDEO_EFFECTS) {
+        snprintf(video_effect_type[i], sizeof video_effect_type[i], "%s", type);
+        video_effect_level[i] = level;
+    }
+    (*env)->ReleaseStringUTFChars(env, jtype, type);
 }
 
 JNIEXPORT jboolean JNICALL Java_vulture_module_call_nativemedia_NativeDataSourceManager_setVideoEffectLut(JNIEnv *env,

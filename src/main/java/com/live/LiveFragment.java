@@ -423,7 +423,7 @@ public class LiveFragment extends Fragment {
             String[] splitUrl = livePageUrl.split("#");
             StringBuilder builder = new StringBuilder()
                     .append(splitUrl[0])
-                    .append("?liveId=")
+                    .append(splitUrl[0].contains("?") ? "&liveId=" : "?liveId=")
                     .append(meetingViewModel.getCallMeetingParam().getLiveId())
                     .append("&confNum=")
                     .append(meetingViewModel.getCallMeetingParam().getConferenceNo())
