@@ -6,12 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.widget.RadioButton;
 import android.widget.SeekBar;
 import android.widget.Switch;
 
 import com.valvirex.android.R;
 import com.valvirex.android.SignedInSession;
 import com.valvirex.android.activity.business.actions.WarppedSettingActivity;
+
+import vulture.module.call.sdk.CallSdkJni;
 
 import org.junit.After;
 import org.junit.Before;
@@ -62,5 +65,23 @@ public class EffectSettingJobTest {
         EffectSettingActivity again = Robolectric.buildActivity(EffectSettingActivity.class, open).setup().get();
         assertTrue(((Switch) again.findViewById(R.id.sw_noise_set)).isChecked());
         assertEquals(40, ((SeekBar) again.findViewById(R.id.noise_seekBar)).getProgress());
+    }
+
+    /** Job 30, dark scene: switched on (automatic), then set by hand to +20, each choice reaches the native video pipeline. */
+    @Test
+    public void darkSceneReachesTheVideoPipeline() throws Exception {
+        WarppedSettingActivity settings = Robolectric.buildActivity(WarppedSettingActivity.class).setup().get();
+        settings.findViewById(R.id.rl_special_effects_dark_scene).performClick();
+        SignedInSession.idle();
+        Intent open = shadowOf(session.app).getNextStartedActivity();
+        EffectSettingActivity screen = Robolectric.buildActivity(EffectSettingActivity.class, open).setup().get();
+        SignedInSession.idle();
+
+        ((Switch) screen.findViewById(R.id.sw_dark_scene)).setChecked(true);
+        SignedInSession.waitFor(() -> CallSdkJni.invokeSdk("videoEffects", "").contains("LightEnhancement 1\n"));
+        ((RadioButton) screen.findViewById(R.id.rb_dark_scene_manual)).setChecked(true);
+        SeekBar level = screen.findViewById(R.id.double_side_seekBar);
+        shadowOf(level).getOnSeekBarChangeListener().onProgressChanged(level, 70, true); // the user drags to +20
+        SignedInSession.waitFor(() -> CallSdkJni.invokeSdk("videoEffects", "").contains("LightEnhancement 20\n"));
     }
 }
