@@ -16,7 +16,6 @@ import androidx.fragment.app.DialogFragment;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.jalrovik.net.manager.UrlManager;
 import com.valvirex.android.R;
 import com.valvirex.android.SignedInSession;
 import com.valvirex.android.activity.business.WebPageActivity;
@@ -44,7 +43,6 @@ public class QrCodeCaptureJobsTest {
 
     @After
     public void tearDown() throws Exception {
-        UrlManager.resetToDefaults();
         session.close();
     }
 
@@ -94,10 +92,6 @@ public class QrCodeCaptureJobsTest {
     private QrCodeCaptureActivity scan(String text) {
         QrCodeCaptureActivity screen = Robolectric.buildActivity(QrCodeCaptureActivity.class).setup().get();
         SignedInSession.idle();
-        // the scan's request goes through GeneralHttpManager, whose client does not take the app's debug trust
-        // setting for the stand-in's self-signed certificate: the server setting's plain http port
-        UrlManager.setDefaultScheme("http");
-        UrlManager.setPort(session.server.httpPort());
         screen.onResultCallback(text);
         return screen;
     }

@@ -16,6 +16,7 @@ import com.valvirex.android.R;
 import com.valvirex.android.SignedInSession;
 import com.valvirex.android.activity.business.actions.UserProfileActivity;
 import com.valvirex.android.preferences.CustomizationPreferences;
+import com.valvirex.android.preferences.UserConfigStore;
 
 import org.junit.After;
 import org.junit.Before;
@@ -81,9 +82,11 @@ public class FaceCollectionJobTest {
         byte[] kept = session.server.store().file(Long.parseLong(url.substring(url.lastIndexOf('/') + 1))).data;
         assertArrayEquals(Files.readAllBytes(photo.toPath()), kept);
 
-        // the profile screen shows "set" when it is opened again
+        // the profile screen shows "set", also where the app keeps no URL (another phone): it asks the face service
+        UserConfigStore.getInstance().setFaceImageUrl(null);
         UserProfileActivity again = Robolectric.buildActivity(UserProfileActivity.class).setup().get();
-        assertEquals(profile.getString(R.string.jalrovik_text_face_info_set),
-                ((TextView) again.findViewById(R.id.face_info_state)).getText().toString());
+        TextView againState = again.findViewById(R.id.face_info_state);
+        SignedInSession.waitFor(() -> again.getString(R.string.jalrovik_text_face_info_set).equals(againState.getText().toString()));
+        assertEquals(url, UserConfigStore.getInstance().getFaceImageUrl());
     }
 }
