@@ -73,6 +73,7 @@ public final class CloudServer implements Closeable {
     final ConfCtrlRoutes confCtrl = new ConfCtrlRoutes(store, push);
     private final LanguageRoutes languages = new LanguageRoutes(store, push, confCtrl);
     private final AccountRoutes account = new AccountRoutes(store, devices, this);
+    private final FaceRoutes faces = new FaceRoutes(store);
     private final MockWebServer http = new MockWebServer();
     private final MockWebServer https = new MockWebServer();
     private HeldCertificate certificate;
@@ -327,6 +328,9 @@ public final class CloudServer implements Closeable {
                 }
                 if (routed == null) {
                     routed = languages.handle(r, auth(r));
+                }
+                if (routed == null) {
+                    routed = faces.handle(r);
                 }
                 if (routed != null) {
                     return routed;
@@ -848,6 +852,9 @@ public final class CloudServer implements Closeable {
         c.addProperty("vodPub", baseUrl(r));
         c.addProperty("appDownload", baseUrl(r) + "/app");
         c.addProperty(MelneTroRoutes.URL_PROP, baseUrl(r) + MelneTroRoutes.SIGN_PATH);
+        c.addProperty("matrixApplicationServer", baseUrl(r));
+        // the live page (the cloud's web app; not served here): the app adds its query before the route
+        c.addProperty("liveEntryUrl", baseUrl(r) + "/live/#/liveVideo/user");
         return c;
     }
 
@@ -1032,7 +1039,7 @@ public final class CloudServer implements Closeable {
         return s;
     }
 
-    private static String baseUrl(Req r) {
+    static String baseUrl(Req r) {
         return r.url.scheme() + "://127.0.0.1:" + r.url.port();
     }
 
