@@ -12,6 +12,7 @@ import android.os.Looper;
 
 import com.jalrovik.base.utils.CryptoUtils;
 import com.jalrovik.base.xyapp.manager.CertificateTrustManager;
+import com.jalrovik.meetingkit.session.MeetingPreferences;
 import com.jalrovik.net.config.ServerAddressUtil;
 import com.jalrovik.net.manager.RestManager;
 import com.jalrovik.net.manager.UrlManager;
@@ -19,6 +20,7 @@ import com.norrezo.service.RecordService;
 import com.valvirex.android.business.DatabaseAccessor;
 import com.valvirex.android.rest.model.LoginResponse;
 import com.valvirex.android.enterprise2.AccountApi;
+import com.valvirex.android.enterprise2.MeetingManager;
 import com.valvirex.android.preferences.AppConfigPreference;
 import com.valvirex.android.rest.model.LoginParams;
 import com.valvirex.android.service.NemoAppService;
@@ -139,6 +141,9 @@ public final class SignedInSession implements AutoCloseable {
             return login != null && server.store().session(login.getSecurityKey()) != null
                     && login.getSecurityKey().equals(RestManager.getSecurityKey());
         });
+        // what the login screens do next: the user's cloud meeting room is synced (else dialing it asks for it again)
+        MeetingManager.getInstance().syncCloudMeetingRooms(account.id);
+        waitFor(() -> !new MeetingPreferences(app, String.valueOf(account.id)).isShouldQueryMeetingPwd());
         return this;
     }
 
