@@ -320,6 +320,9 @@ public final class CloudServer implements Closeable {
                 if (routed == null) {
                     routed = account.handle(r, auth(r));
                 }
+                if (routed == null) {
+                    routed = confCtrl.handle(r, auth(r));
+                }
                 if (routed != null) {
                     return routed;
                 }

@@ -7,17 +7,25 @@
  * {meetingId, imStatus, newImStatus, waiterChatToHost}; the stand-in's meetings keep the chat on, as its chatSetting
  * answers). When the host ends the meeting (MeetingRoutes' endMeeting), the call modules of the others in it get
  * {"sig":"end","meetingId":M}.
+ * Speak requests: a participant's `POST /api/rest/v2/page/handup` / `handdown` (ApiManager.handsUp / handsDown:
+ * meetingId, conferenceNo, di = the device's URI, securityKey) reaches the host's call module as
+ * {"sig":"information","information":{type "requestSpeak"|"cancelSpeak", name (Base64), uri, startTime}}, the
+ * information the call module reports to the app (onInformation).
  */
 package cloudstub;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
 import java.util.logging.Logger;
+
+import okhttp3.mockwebserver.MockResponse;
 
 final class ConfCtrlRoutes {
     private static final Logger LOG = Logger.getLogger("cloudstub");
@@ -46,6 +54,34 @@ final class ConfCtrlRoutes {
     synchronized Set<Long> participants(String roomNumber) {
         Map<Long, String> in = participants.get(roomNumber);
         return in == null ? new LinkedHashSet<>() : new LinkedHashSet<>(in.keySet());
+    }
+
+    /** A participant's hand up / hand down: the host (when in the meeting) is told; null for other paths. */
+    MockResponse handle(CloudServer.Req r, CloudStore.Session s) {
+        boolean up = r.path.equals("/api/rest/v2/page/handup");
+        if (!r.method.equals("POST") || !up && !r.path.equals("/api/rest/v2/page/handdown")) {
+            return null;
+        }
+        if (s == null) {
+            return CloudServer.unauthorized();
+        }
+        CloudStore.Room room = store.roomByMeetingId(r.q("meetingId"));
+        room = room != null ? room : store.room(r.q("conferenceNo"));
+        if (room == null || !participants(room.number).contains(s.accountId)) {
+            return CloudServer.error(403, 403, "not in this meeting");
+        }
+        JsonObject info = new JsonObject();
+        info.addProperty("type", up ? "requestSpeak" : "cancelSpeak");
+        info.addProperty("name", Base64.getEncoder().encodeToString(s.displayName.getBytes(StandardCharsets.UTF_8)));
+        info.addProperty("uri", r.q("di") != null ? r.q("di") : s.accountId + "@SOFT");
+        info.addProperty("startTime", System.currentTimeMillis());
+        JsonObject sig = new JsonObject();
+        sig.addProperty("sig", "information");
+        sig.add("information", info);
+        if (participants(room.number).contains(room.ownerId)) {
+            push.send(room.ownerId, sig.toString());
+        }
+        return CloudServer.ok(new JsonObject());
     }
 
     /** The host ended the room's meeting: everyone else in it is disconnected. */

@@ -28,7 +28,9 @@
  *                                       and sentToFarEnd returns the lines kept so far (for a test to see)
  *   startCall / endCall of a conference (callee N@CONFNO) -> tells the cloud through onCallMsgSendRequest (0xE1 +
  *                                       {"sig":"join"|"leave","meetingId":N}) that this device joined / left it; the
- *                                       cloud's {"sig":"end","meetingId":N} (notifyCallMsgReceived) disconnects that call
+ *                                       cloud's {"sig":"end","meetingId":N} (notifyCallMsgReceived) disconnects that call,
+ *                                       its {"sig":"information","information":{...}} (a speak request) is reported as
+ *                                       sdk2java("onInformation", {callIndex, information: that object as a string})
  *   dualStreamStart / dualStreamStop  -> sdk2java("onDualStreamStateChanged", {callIndex, dualStreamState 2 (the
  *                                       content channel sends) / 0 (closed), the asked dualStreamMode and dualStreamType})
  * Every other method returns "" and calls nothing back. There is no media: no picture, no audio data, renderers
@@ -236,6 +238,20 @@ static void signal_received(JNIEnv *env, jclass clazz, const char *param) {
             call_state(env, clazz, "onCallStateUpdated", conference_call, "CALL_STATE_DISCONNECTED", "", "");
             conference_call[0] = '\0';
         }
+        return;
+    }
+    if (strcmp(kind, "information") == 0 && conference_call[0] != '\0'
+        && json_object((const char *) frame + 1, "information", info, sizeof info)) {
+        size_t n = (size_t) snprintf(json, sizeof json, "{\"callIndex\":%s,\"information\":\"", conference_call);
+        const char *p;
+        for (p = info; *p != '\0' && n + 4 < sizeof json; p++) {
+            if (*p == '"' || *p == '\\') {
+                json[n++] = '\\';
+            }
+            json[n++] = *p;
+        }
+        snprintf(json + n, sizeof json - n, "\"}");
+        sdk2java(env, clazz, "onInformation", json);
         return;
     }
     if (strcmp(kind, "invite") != 0 || !json_object((const char *) frame + 1, "callInfo", info, sizeof info)) {

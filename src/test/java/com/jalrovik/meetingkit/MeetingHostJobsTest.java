@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dalralia.addmore.AddMore;
 import com.jalrovik.base.xyapp.viewmodel2.MeetingViewModel;
@@ -25,6 +26,7 @@ import com.valvirex.android.R;
 import com.valvirex.android.SignedInSession;
 import com.valvirex.android.activity.business.actions.JoinMeetingActivity;
 import com.valvirex.android.activity.login.GuestJoinJobTest;
+import com.valvirex.android.preferences.CustomizationPreferences;
 import com.valvirex.android.view.dialog.RemindSettingDialog;
 
 import cloudstub.CloudStore;
@@ -38,6 +40,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
+import okhttp3.Response;
 import okhttp3.WebSocket;
 import okhttp3.WebSocketListener;
 import okio.Buffer;
@@ -50,11 +53,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs the meeting's host runs from the meeting screen's menus: inviting (22), ending the meeting (24), cloud recording (26), DTMF tones (28). */
 @RunWith(RobolectricTestRunner.class)
 public class MeetingHostJobsTest {
     private SignedInSession session;
+    private CloudStore.Account bob;
+    private String bobsKey;
 
     @Before
     public void setUp() throws Exception {
@@ -137,20 +143,11 @@ public class MeetingHostJobsTest {
      */
     @Test
     public void hostEndsTheMeetingForEveryone() throws Exception {
-        CloudStore.Account bob = session.server.store().createAccount("+86-13800000002", "x", "Bob");
         BlockingQueue<String> toBob = new LinkedBlockingQueue<>();
-        WebSocket bobsPush = new OkHttpClient().newWebSocket(new Request.Builder().url("ws://127.0.0.1:" + session.server.httpPort()
-                + "/en/websocket/message?securityKey=" + session.server.store().openSession(bob, false, null).securityKey).build(),
-                new WebSocketListener() {
-                    @Override
-                    public void onMessage(WebSocket socket, ByteString bytes) {
-                        toBob.add(bytes.utf8());
-                    }
-                });
         JalrovikMeetingActivity screen = join(session.account.roomNumber);
         SignedInSession.waitFor(new ViewModelProvider(screen).get(MeetingViewModel.class)::isHost);
         // Bob's call module joins the same meeting; the cloud tells him he is not the host
-        bobsPush.send(new Buffer().writeByte(0xE1).writeUtf8("{\"sig\":\"join\",\"meetingId\":\"" + session.account.roomNumber + "\"}").readByteString());
+        WebSocket bobsPush = bobJoins(toBob);
         SignedInSession.waitFor(() -> toBob.stream().anyMatch(m -> m.contains("\\\"host\\\":\\\"off\\\"")));
 
         screen.findViewById(R.id.endcall_btn_layout).performClick();
@@ -175,6 +172,45 @@ public class MeetingHostJobsTest {
                 .post(RequestBody.create(null, new byte[0])).build()).execute().close();
         SignedInSession.waitFor(screen::isFinishing);
         assertFalse(XYRTCEngineProvider.getEngine().isInCall());
+    }
+
+    /** Job 24: a participant's speak request shows on the host's label bar, whose detail button lists the requests. */
+    @Test
+    public void hostSeesAParticipantsSpeakRequest() throws Exception {
+        // the enterprise's customization lets participants ask to speak
+        CustomizationPreferences.getInstance().putValue("enableApplySpeak", "true");
+        JalrovikMeetingActivity screen = join(session.account.roomNumber);
+        WebSocket bobsPush = bobJoins(new LinkedBlockingQueue<>());
+        session.logged("account (" + bob.id + ") joined the meeting");
+        // Bob raises his hand (his app's hand-up call)
+        try (Response raised = new OkHttpClient().newCall(new Request.Builder().url("http://127.0.0.1:" + session.server.httpPort()
+                + "/api/rest/v2/page/handup?conferenceNo=" + session.account.roomNumber + "&di=" + bob.id + "@SOFT&securityKey="
+                + bobsKey).post(RequestBody.create(null, new byte[0])).build()).execute()) {
+            assertEquals(200, raised.code());
+        }
+        TextView tip = screen.findViewById(R.id.tv_request_speaker);
+        SignedInSession.waitFor(() -> tip.isShown() && tip.getText().toString().startsWith("Bob"));
+        ((View) tip.getParent()).findViewById(R.id.bt_detail).performClick();
+        SignedInSession.idle();
+        RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.recycle_request_speak);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(1, list.getAdapter().getItemCount());
+        bobsPush.close(1000, null);
+    }
+
+    /** Bob's app in the same meeting: his push socket, on which his call module announces the join. */
+    private WebSocket bobJoins(BlockingQueue<String> toBob) {
+        bob = session.server.store().createAccount("+86-13800000002", "x", "Bob");
+        bobsKey = session.server.store().openSession(bob, false, null).securityKey;
+        WebSocket push = new OkHttpClient().newWebSocket(new Request.Builder().url("ws://127.0.0.1:" + session.server.httpPort()
+                + "/en/websocket/message?securityKey=" + bobsKey).build(), new WebSocketListener() {
+                    @Override
+                    public void onMessage(WebSocket socket, ByteString bytes) {
+                        toBob.add(bytes.utf8());
+                    }
+                });
+        push.send(new Buffer().writeByte(0xE1).writeUtf8("{\"sig\":\"join\",\"meetingId\":\"" + session.account.roomNumber + "\"}").readByteString());
+        return push;
     }
 
     /** The first view of that type (holding that text, when one is given) under v. */
