@@ -332,6 +332,9 @@ public final class CloudServer implements Closeable {
                 if (routed == null) {
                     routed = faces.handle(r);
                 }
+                if (routed == null) {
+                    routed = confCtrl.handle(r, auth(r));
+                }
                 if (routed != null) {
                     return routed;
                 }
