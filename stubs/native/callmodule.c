@@ -16,6 +16,8 @@
  *                                       (the SDK's log, which android.log.upload.UploadLogUtil collects)
  *   whiteboardStart / whiteboardStop -> sdk2java("onWhiteboardStateChanged", action start / stop, the sharing address of
  *                                       the connected meeting's board, owner = the device uri of the last setConfig)
+ *   startAnnotation / stopAnnotation -> sdk2java("onAnnotationStateChanged", state ANNOTATION_STATE_SENDING / _IDLE, isStart, url
+ *                                       the sharing address of the connected meeting's annotation board, as for the whiteboard)
  *   setRequestCapability             -> sdk2java("onUpdateCapability", {callIndex 0, mergeCapability: the set asked for})
  *                                       (the module has no capabilities of its own to merge in)
  *   notifyCallMsgReceived            -> a signalling frame from the push socket (Base64 "message": 0xE1, then the
@@ -276,6 +278,18 @@ static void whiteboard_state(JNIEnv *env, jclass clazz, const char *param, int s
     sdk2java(env, clazz, "onWhiteboardStateChanged", json);
 }
 
+/* This device started or stopped annotating the connected meeting's content: the annotation board's sharing address. */
+static void annotation_state(JNIEnv *env, jclass clazz, const char *param, int start) {
+    char index[32] = "0";
+    char json[1024];
+    json_field(param, "callIndex", index, sizeof index);
+    snprintf(json, sizeof json,
+             "{\"callIndex\":%s,\"state\":\"%s\",\"isStart\":%s,\"reason\":\"\",\"annotationReason\":\"\","
+             "\"globalReason\":\"\",\"url\":\"wss://mcu.invalid/sharing/%s/annotation?callIndex=%s\"}",
+             index, start ? "ANNOTATION_STATE_SENDING" : "ANNOTATION_STATE_IDLE", start ? "true" : "false", board_room, index);
+    sdk2java(env, clazz, "onAnnotationStateChanged", json);
+}
+
 JNIEXPORT jstring JNICALL Java_vulture_module_call_sdk_CallSdkJni_java2sdk(JNIEnv *env, jclass clazz,
                                                                           jstring jmethod, jstring jparam) {
     const char *method = jmethod != NULL ? (*env)->GetStringUTFChars(env, jmethod, NULL) : NULL;
@@ -300,6 +314,8 @@ JNIEXPORT jstring JNICALL Java_vulture_module_call_sdk_CallSdkJni_java2sdk(JNIEn
         keep_device_uri(param);
     } else if (strcmp(method, "whiteboardStart") == 0 || strcmp(method, "whiteboardStop") == 0) {
         whiteboard_state(env, clazz, param, strcmp(method, "whiteboardStart") == 0);
+    } else if (strcmp(method, "startAnnotation") == 0 || strcmp(method, "stopAnnotation") == 0) {
+        annotation_state(env, clazz, param, strcmp(method, "startAnnotation") == 0);
     } else if (strcmp(method, "setRequestCapability") == 0) {
         char caps[1024] = "[]";
         char json[1100];

@@ -106,6 +106,13 @@ public class RecordService extends Service {
         if (mediaProjection == null || !recording || running) {
             return;
         }
+        // Android 14 wants a callback before the capture; a projection the system stops ends the recording.
+        mediaProjection.registerCallback(new MediaProjection.Callback() {
+            @Override
+            public void onStop() {
+                stopRecording();
+            }
+        }, handler);
         computeCaptureSize();
         imageReader = ImageReader.newInstance(captureWidth, captureHeight, PixelFormat.RGBA_8888, 3);
         imageReader.setOnImageAvailableListener(this::processImage, handler);

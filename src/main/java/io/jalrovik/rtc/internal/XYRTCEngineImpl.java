@@ -1005,15 +1005,15 @@ public class XYRTCEngineImpl implements XYRTCEngineEx, MessageObserver.MessageLi
     }
 
     /**
-     * Mode 1 is never passed on. It disables local audio and is sent as mode 0. The audio is
-     * turned back on in handleContentShareStateChanged when a share of stream type 1 reports state
-     * 0.
+     * Content type 1 is never passed on. It disables local audio and is sent as type 0. The audio
+     * is turned back on in handleContentShareStateChanged when a share of stream type 1 reports
+     * state 0.
      */
     @Override
-    public void startContentSharing(int type, int mode) {
-        if (mode == 1) {
+    public void startContentSharing(int mode, int type) {
+        if (type == 1) {
             MediaManager.getInstance().setAudioDisabled(true);
-            mode = 0;
+            type = 0;
         }
         MeetingManager.getInstance().startContentShare(mode, type);
     }

@@ -12,6 +12,9 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Binder;
+import android.os.Bundle;
+import android.os.IInterface;
 import android.provider.MediaStore;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -24,6 +27,9 @@ import com.jalrovik.base.xyapp.viewmodel2.ImageViewModel;
 import com.valvirex.android.R;
 import com.valvirex.android.SignedInSession;
 
+
+import java.lang.reflect.Array;
+import java.lang.reflect.Proxy;
 
 import org.junit.After;
 import org.junit.Before;
@@ -83,6 +89,15 @@ public class ShareJobsTest {
     /** Job 39: a picture chosen from the gallery in the meeting is sent as the meeting's content. */
     @Test
     public void galleryPictureIsShared() throws Exception {
+        JalrovikMeetingActivity screen = shareGalleryPicture(meeting);
+        // the gallery closes; the shared picture is the meeting's content and the share button now ends the sharing
+        assertNull(screen.getSupportFragmentManager().findFragmentByTag("MultipleImageChooserFragment"));
+        assertEquals("/sdcard/DCIM/board.jpg", new ViewModelProvider(screen).get(ImageViewModel.class).getImages().get(0).path);
+        assertEquals(screen.getString(R.string.meeting_call_share_finish_text), ((TextView) screen.findViewById(R.id.share_text)).getText().toString());
+    }
+
+    /** Joins, then shares the gallery's picture from the share sheet's chooser. */
+    static JalrovikMeetingActivity shareGalleryPicture(InMeetingJobTest meeting) throws Exception {
         Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
         shadowOf(meeting.session.app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
         JalrovikMeetingActivity screen = meeting.joinMeeting().get();
@@ -96,23 +111,41 @@ public class ShareJobsTest {
         grid.getChildAt(0).performClick();
         chooser.getView().findViewById(R.id.send).performClick();
         SignedInSession.idle();
-        // the gallery closes; the shared picture is the meeting's content and the share button now ends the sharing
-        assertNull(screen.getSupportFragmentManager().findFragmentByTag("MultipleImageChooserFragment"));
-        assertEquals("/sdcard/DCIM/board.jpg", new ViewModelProvider(screen).get(ImageViewModel.class).getImages().get(0).path);
-        assertEquals(screen.getString(R.string.meeting_call_share_finish_text), ((TextView) screen.findViewById(R.id.share_text)).getText().toString());
+        return screen;
     }
 
     /** Job 37: the phone's screen, once Android's capture question is answered yes, is shared into the meeting. */
     @Test
     public void phoneScreenIsShared() throws Exception {
+        JalrovikMeetingActivity screen = shareScreen(meeting);
+        // the capture runs and its frames go to the meeting as content
+        assertTrue(new ViewModelProvider(screen).get(ImageViewModel.class).isUploading());
+    }
+
+    /** Joins, shares the phone's screen from the share sheet and answers Android's capture question yes. */
+    static JalrovikMeetingActivity shareScreen(InMeetingJobTest meeting) throws Exception {
         ShadowSettings.setCanDrawOverlays(true);
         JalrovikMeetingActivity screen = meeting.joinMeeting().get();
+        // without the phone's sound: Robolectric can't record other apps' playback (no audio policy)
+        new ViewModelProvider(screen).get(ImageViewModel.class).setImageSelected(false);
         share(screen, R.string.meeting_button_share_screen);
         ShadowActivity.IntentForResult[] asked = new ShadowActivity.IntentForResult[1];
         SignedInSession.waitFor(() -> (asked[0] = shadowOf(screen).getNextStartedActivityForResult()) != null && asked[0].requestCode > 0);
-        shadowOf(screen).receiveResult(asked[0].intent, Activity.RESULT_OK, new Intent());
+        shadowOf(screen).receiveResult(asked[0].intent, Activity.RESULT_OK, projectionGranted());
         SignedInSession.idle();
-        // the capture runs and its frames go to the meeting as content
-        assertTrue(new ViewModelProvider(screen).get(ImageViewModel.class).isUploading());
+        return screen;
+    }
+
+    /** Android's answer to the capture question: the granted projection (the system's binder: it may project the screen and its audio, and does nothing here). */
+    static Intent projectionGranted() throws Exception {
+        Class<?> type = Class.forName("android.media.projection.IMediaProjection");
+        Binder binder = new Binder();
+        binder.attachInterface((IInterface) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (p, m, a) ->
+                m.getName().equals("asBinder") ? binder : m.getReturnType() == boolean.class ? Boolean.TRUE
+                        : m.getReturnType().isPrimitive() && m.getReturnType() != void.class
+                        ? Array.get(Array.newInstance(m.getReturnType(), 1), 0) : null), type.getName());
+        Bundle extras = new Bundle();
+        extras.putBinder("android.media.projection.extra.EXTRA_MEDIA_PROJECTION", binder);
+        return new Intent().putExtras(extras);
     }
 }

@@ -1,0 +1,108 @@
+package com.jalrovik.meetingkit.call.activity;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.annotation.draw.PaletteView;
+import com.annotation.widget.ShareScreenMarkToolbar;
+import com.valvirex.android.R;
+import com.valvirex.android.SignedInSession;
+
+import io.jalrovik.rtc.internal.manager.WhiteBoardManager;
+
+import okhttp3.WebSocket;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+/** Jobs 36 and 38: annotating shared content in the meeting, and my own screen while I share it. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // a stroke on the screen's float palette is seen in its pixels
+public class AnnotationJobsTest {
+    private final MeetingChatJobTest meeting = new MeetingChatJobTest();
+
+    @Before
+    public void setUp() throws Exception {
+        meeting.setUp();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        meeting.tearDown();
+    }
+
+    /**
+     * Job 36: a picture shared into the meeting opens its annotation: the call module hands over the meeting's
+     * annotation board, and the other participant asking it for its pages finds the app's page there.
+     */
+    @Test
+    public void aSharedPictureOpensTheMeetingsAnnotationBoard() throws Exception {
+        ShareJobsTest.shareGalleryPicture(meeting.meeting);
+        SignedInSession.waitFor(() -> WhiteBoardManager.getInstance().isConnected());
+        WebSocket bob = meeting.join("/sharing/" + meeting.meeting.other.roomNumber + "/annotation");
+        bob.send("{\"type\":6,\"id\":\"\"}");
+        String pages = meeting.received("\"type\":7");
+        assertTrue(pages, pages.contains("\"prop\":\"1280x720\""));
+        bob.close(1000, null);
+    }
+
+    /**
+     * Job 38: when my screen share runs, the meeting goes to the background and the float window's mark toolbar is
+     * over the phone's screen; its mark button opens the pen and a stroke is drawn over the screen being shared.
+     */
+    @Test
+    public void myScreenIsAnnotatedFromTheFloatWindowWhileShared() throws Exception {
+        JalrovikMeetingActivity screen = ShareJobsTest.shareScreen(meeting.meeting);
+        ShadowWindowManagerImpl windows = Shadow.extract(screen.getSystemService(Context.WINDOW_SERVICE));
+        ShareScreenMarkToolbar[] toolbar = new ShareScreenMarkToolbar[1];
+        SignedInSession.waitFor(() -> (toolbar[0] = (ShareScreenMarkToolbar) windows.getViews().stream()
+                .filter(ShareScreenMarkToolbar.class::isInstance).findFirst().orElse(null)) != null);
+        toolbar[0].findViewById(R.id.share_toolbar_mark_omv).performClick();
+        SignedInSession.idle();
+        PaletteView palette = windows.getViews().stream().map(v -> find(v, PaletteView.class)).filter(p -> p != null)
+                .findFirst().get();
+        assertTrue(palette.isShown());
+        // the pen opens the meeting's annotation (the call module hands over its board)
+        SignedInSession.waitFor(() -> WhiteBoardManager.getInstance().isConnected());
+
+        // a pen line from a quarter of the screen's width and height towards its middle, the screen drawn meanwhile
+        long t = SystemClock.uptimeMillis();
+        float w = palette.getWidth(), h = palette.getHeight();
+        Bitmap drawn = Bitmap.createBitmap(palette.getWidth(), palette.getHeight(), Bitmap.Config.ARGB_8888);
+        palette.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, w / 4, h / 4, 0));
+        palette.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, w / 2, h / 3, 0));
+        palette.draw(new Canvas(drawn));
+        palette.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, w / 2, h / 3, 0));
+        palette.draw(new Canvas(drawn));
+        int x = palette.getWidth() * 3 / 8;
+        int y = palette.getHeight() / 4 + palette.getHeight() / 24;
+        assertTrue(drawn.getPixel(x, y) >>> 24 > 0);
+    }
+
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) {
+            return type.cast(v);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            T found = find(((ViewGroup) v).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+}
+
