@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.logging.Logger;
 
 import okhttp3.HttpUrl;
@@ -290,6 +291,8 @@ public final class CloudServer implements Closeable {
                 return preUpload(r);
             case "POST /cloudstub/upload":
                 return upload(r);
+            case "POST /im/api/rest/file/authorization":
+                return fileAuthorization(r);
             // ---- stored logs and files, fetched back ----
             case "GET /cloudstub/logs":
                 return ok(logList());
@@ -927,7 +930,7 @@ public final class CloudServer implements Closeable {
             meta.addProperty("ossaccessKeyId", "cloudstub");
             meta.addProperty("success_action_status", "200");
             JsonObject item = new JsonObject();
-            item.addProperty("uploadUrl", baseUrl(r) + "/cloudstub/upload");
+            item.addProperty("uploadUrl", storeUrl() + "/cloudstub/upload");
             item.add("uploadMeta", meta);
             item.add("fileId", f.get("fileId"));
             data.add(item);
@@ -971,8 +974,41 @@ public final class CloudServer implements Closeable {
         store.storeFile(f);
         JsonObject j = new JsonObject();
         j.addProperty("resourceId", String.valueOf(f.id));
-        j.addProperty("url", baseUrl(r) + "/cloudstub/files/" + f.id);
+        j.addProperty("url", storeUrl() + "/cloudstub/files/" + f.id);
         return ok(j);
+    }
+
+    /**
+     * ApiManager.getFileDownloadUrl: {meetingId, resourceId} -> {data: {url}} of an attachment uploaded in that
+     * meeting (the engine sends no session with it, only its request signature); 404 for a resource of another
+     * meeting or none.
+     */
+    private MockResponse fileAuthorization(Req r) {
+        JsonObject j = r.json();
+        CloudStore.StoredFile f;
+        try {
+            f = store.file(Long.parseLong(str(j, "resourceId")));
+        } catch (RuntimeException e) {
+            f = null;
+        }
+        if (f == null || !Objects.equals(f.fields.get("meetingId"), str(j, "meetingId"))) {
+            return error(404, 404, "no such attachment in this meeting");
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("url", storeUrl() + "/cloudstub/files/" + f.id);
+        JsonObject resp = new JsonObject();
+        resp.addProperty("code", 200);
+        resp.addProperty("success", true);
+        resp.add("data", data);
+        return ok(resp);
+    }
+
+    /**
+     * The chat attachments' store is on the plain listener: the app's upload and download clients trust the
+     * platform's certificates only (the real store's is public), not the stand-in's self-signed one.
+     */
+    private String storeUrl() {
+        return "http://127.0.0.1:" + httpPort();
     }
 
     // ---------------- logs ----------------

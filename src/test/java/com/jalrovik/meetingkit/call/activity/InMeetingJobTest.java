@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowSettings;
 public class InMeetingJobTest {
     SignedInSession session;
     CloudStore.Account other;
+    ActivityController<JalrovikMeetingActivity> screen;
 
     @Before
     public void setUp() throws Exception {
@@ -55,6 +56,9 @@ public class InMeetingJobTest {
     public void tearDown() throws Exception {
         XYRTCEngineProvider.getEngine().leaveMeeting(); // the engine outlives the test's app
         SignedInSession.waitFor(() -> !XYRTCEngineProvider.getEngine().isInCall());
+        if (screen != null) {
+            screen.destroy(); // its engine callbacks go with it, as when the app closes the screen
+        }
         session.close();
     }
 
@@ -70,7 +74,7 @@ public class InMeetingJobTest {
         GuestJoinJobTest.clickWhenShown(join, RemindSettingDialog.class, R.id.dialog_primary_button);
         Intent[] next = new Intent[1];
         SignedInSession.waitFor(() -> (next[0] = shadowOf(session.app).getNextStartedActivity()) != null);
-        ActivityController<JalrovikMeetingActivity> screen = Robolectric.buildActivity(JalrovikMeetingActivity.class, next[0]).setup();
+        screen = Robolectric.buildActivity(JalrovikMeetingActivity.class, next[0]).setup();
         // the menu bar comes up when the call is connected
         SignedInSession.waitFor(() -> screen.get().findViewById(R.id.mute_btn).isShown());
         return screen;

@@ -1,31 +1,45 @@
 package com.jalrovik.meetingkit.call.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.graphics.Bitmap;
 import android.os.Message;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chat.enity.MessageInfo;
 import com.chat.viewmodel.ChatViewModel;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.jalrovik.base.xyapp.file.FileUtils;
 import com.valvirex.android.R;
 import com.valvirex.android.SignedInSession;
+
+import cloudstub.CloudStore;
 
 import io.jalrovik.rtc.internal.model.Event;
 import io.jalrovik.rtc.internal.observer.GlobalObserver;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.function.Predicate;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.Response;
 import okhttp3.WebSocket;
 import okhttp3.WebSocketListener;
 
@@ -33,7 +47,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowStatFs;
 
 /**
  * Job 33: in the meeting (joined as InMeetingJobTest does), the chat opened from the menu bar sends a text to
@@ -109,7 +125,7 @@ public class MeetingChatJobTest {
         RecyclerView list = chat.findViewById(R.id.recycle_chat);
         SignedInSession.waitFor(() -> model.getMessageList().size() == 1 && list.getChildCount() == 1);
         MessageInfo sent = model.getMessageList().get(0);
-        assertTrue(longClickable(list.getChildAt(0)).performLongClick());
+        assertTrue(first(list.getChildAt(0), View::isLongClickable).performLongClick());
         shadowOf(meeting.session.app).getLatestPopupWindow().getContentView().findViewById(R.id.revoke_label).performClick();
         assertTrue(received("\"type\":12").contains(sent.getMessageId()));
         SignedInSession.waitFor(() -> "revoke_send_text".equals(model.getMessageList().get(0).getContentType()));
@@ -139,6 +155,83 @@ public class MeetingChatJobTest {
         bob.close(1000, null);
     }
 
+    /** Job 34: a picture from the album, sent in the chat, is uploaded and reaches the other participant as an image. */
+    @Test
+    public void aPictureFromTheAlbumReachesTheOtherParticipant() throws Exception {
+        File picture = new File(meeting.session.app.getCacheDir(), "board.jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ShareJobsTest.Gallery.picture = picture.getPath();
+        Robolectric.setupContentProvider(ShareJobsTest.Gallery.class, MediaStore.AUTHORITY);
+        shadowOf(meeting.session.app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        JalrovikMeetingActivity screen = meeting.joinMeeting().get();
+        chatSwitchedOn();
+        SignedInSession.waitFor(() -> screen.chatController.isConnect());
+        WebSocket bob = join("/im/ws/chat?meetingId=" + meeting.other.roomNumber + "&securityKey=" + meeting.session.server.store().openSession(meeting.other, false, null).securityKey);
+
+        screen.findViewById(R.id.more).performClick();
+        SignedInSession.idle();
+        View sheet = ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("CallMoreDialog")).getView();
+        withText(sheet, screen.getString(R.string.meeting_button_open_im)).performClick();
+        SignedInSession.idle();
+        Fragment chat = screen.getSupportFragmentManager().findFragmentByTag("JalrovikChatFragment");
+        // the input bar's "more", its album; the picture picked in the album and sent
+        chat.getView().findViewById(R.id.image_more).performClick();
+        SignedInSession.idle();
+        chat.getView().findViewById(R.id.iv_select_picture).performClick();
+        SignedInSession.idle();
+        View album = chat.getChildFragmentManager().findFragmentByTag("selectMediaFragment").getView();
+        RecyclerView pictures = album.findViewById(R.id.recycler_view);
+        SignedInSession.waitFor(() -> pictures.getChildCount() == 1);
+        pictures.getChildAt(0).findViewById(R.id.image).performClick();
+        album.findViewById(R.id.btn_sure_selected).performClick();
+        // an image message from me whose address serves the uploaded picture
+        JsonObject body = JsonParser.parseString(received("board.jpg")).getAsJsonObject().getAsJsonObject("body");
+        assertEquals("android:" + meeting.session.account.id, body.get("from").getAsString());
+        assertEquals(1, body.get("msgType").getAsInt());
+        try (Response file = new OkHttpClient().newCall(new Request.Builder().url(body.getAsJsonObject("file").get("url").getAsString()).build()).execute()) {
+            assertEquals(picture.length(), file.body().bytes().length);
+        }
+        bob.close(1000, null);
+    }
+
+    /** Job 34: a file that the other participant sends is shown in the chat; its preview downloads it. */
+    @Test
+    public void aFileFromTheOtherParticipantIsDownloadedFromItsPreview() throws Exception {
+        JalrovikMeetingActivity screen = meeting.joinMeeting().get();
+        chatSwitchedOn();
+        SignedInSession.waitFor(() -> screen.chatController.isConnect());
+        WebSocket bob = join("/im/ws/chat?meetingId=" + meeting.other.roomNumber + "&securityKey=" + meeting.session.server.store().openSession(meeting.other, false, null).securityKey);
+        received("\"type\":3");
+        // Bob's upload in this meeting, then his message naming it
+        CloudStore.StoredFile notes = new CloudStore.StoredFile();
+        notes.name = "notes.pdf";
+        notes.data = "%PDF-1.4 minutes".getBytes();
+        notes.fields.put("meetingId", meeting.other.roomNumber);
+        meeting.session.server.store().storeFile(notes);
+        bob.send("{\"type\":1,\"body\":{\"file\":{\"status\":3,\"id\":\"" + notes.id + "\",\"url\":\"http://127.0.0.1:"
+                + meeting.session.server.httpPort() + "/cloudstub/files/" + notes.id + "\",\"size\":" + notes.data.length
+                + ",\"name\":\"notes.pdf\",\"type\":\"pdf\"},\"from\":\"android:" + meeting.other.id
+                + "\",\"to\":\"\",\"msgType\":2,\"chatType\":0,\"msgId\":\"m-2\"}}");
+
+        screen.findViewById(R.id.more).performClick();
+        SignedInSession.idle();
+        View sheet = ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("CallMoreDialog")).getView();
+        withText(sheet, screen.getString(R.string.meeting_button_open_im)).performClick();
+        SignedInSession.idle();
+        Fragment chat = screen.getSupportFragmentManager().findFragmentByTag("JalrovikChatFragment");
+        RecyclerView list = chat.getView().findViewById(R.id.recycle_chat);
+        SignedInSession.waitFor(() -> list.getChildCount() == 1);
+        first(list.getChildAt(0), View::hasOnClickListeners).performClick();
+        SignedInSession.idle();
+        View preview = chat.getChildFragmentManager().findFragmentByTag("FileAttachmentFragment").getView();
+        ShadowStatFs.registerStats(FileUtils.createDownLoadPath(screen), 1000, 1000, 1000); // the phone's free space
+        preview.findViewById(R.id.btn_start_download).performClick();
+        SignedInSession.waitFor(() -> preview.findViewById(R.id.btn_open_by_other).getVisibility() == View.VISIBLE);
+        bob.close(1000, null);
+    }
+
     static View withText(View v, String text) {
         if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
             return (View) v.getParent();
@@ -152,12 +245,12 @@ public class MeetingChatJobTest {
         return null;
     }
 
-    private static View longClickable(View v) {
-        if (v.isLongClickable()) {
+    private static View first(View v, Predicate<View> wanted) {
+        if (wanted.test(v)) {
             return v;
         }
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = longClickable(((ViewGroup) v).getChildAt(i));
+            View found = first(((ViewGroup) v).getChildAt(i), wanted);
             if (found != null) {
                 return found;
             }

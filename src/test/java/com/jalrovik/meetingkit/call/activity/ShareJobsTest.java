@@ -47,13 +47,15 @@ public class ShareJobsTest {
 
     /** The phone's gallery: one picture. */
     public static class Gallery extends ContentProvider {
+        static String picture = "/sdcard/DCIM/board.jpg";
+
         @Override public boolean onCreate() { return true; }
         @Override public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(columns);
             MatrixCursor.RowBuilder row = cursor.newRow();
             row.add(MediaStore.Images.Media._ID, 7).add(MediaStore.Images.Media.ORIENTATION, 0)
                     .add(MediaStore.Images.Media.WIDTH, 640).add(MediaStore.Images.Media.HEIGHT, 480)
-                    .add(MediaStore.Images.Media.DATA, "/sdcard/DCIM/board.jpg").add(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+                    .add(MediaStore.Images.Media.DATA, picture).add(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
             return cursor;
         }
         @Override public String getType(Uri uri) { return null; }
