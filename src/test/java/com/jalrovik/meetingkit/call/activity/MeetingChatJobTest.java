@@ -154,7 +154,6 @@ public class MeetingChatJobTest {
         Robolectric.setupContentProvider(ShareJobsTest.Gallery.class, MediaStore.AUTHORITY);
         shadowOf(meeting.session.app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         JalrovikMeetingActivity screen = meeting.joinMeeting().get();
-        chatSwitchedOn();
         SignedInSession.waitFor(() -> screen.chatController.isConnect());
         WebSocket bob = join("/im/ws/chat?meetingId=" + meeting.other.roomNumber + "&securityKey=" + meeting.session.server.store().openSession(meeting.other, false, null).securityKey);
 
@@ -188,7 +187,6 @@ public class MeetingChatJobTest {
     @Test
     public void aFileFromTheOtherParticipantIsDownloadedFromItsPreview() throws Exception {
         JalrovikMeetingActivity screen = meeting.joinMeeting().get();
-        chatSwitchedOn();
         SignedInSession.waitFor(() -> screen.chatController.isConnect());
         WebSocket bob = join("/im/ws/chat?meetingId=" + meeting.other.roomNumber + "&securityKey=" + meeting.session.server.store().openSession(meeting.other, false, null).securityKey);
         received("\"type\":3");
