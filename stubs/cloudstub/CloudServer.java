@@ -412,10 +412,11 @@ public final class CloudServer implements Closeable {
         return ok(new JsonObject());
     }
 
+    /** Body as SetPwdByEmailActivity sends it: account (the address), newPassword, verificationSign (the code), both encrypted. */
     private MockResponse emailRePassword(JsonObject j) {
-        String email = str(j, "email");
-        String code = first(str(j, "code"), str(j, "verificationCode"));
-        CloudStore.Account a = store.findByIdentity(email);
+        String email = first(str(j, "account"), str(j, "email"));
+        String code = keys.decrypt(str(j, "verificationSign"));
+        CloudStore.Account a = email == null ? null : store.findByIdentity(email);
         if (a == null) {
             return error(400, ERR_USER_NOT_EXIST, "user does not exist");
         }

@@ -637,9 +637,9 @@ public class AccountApi {
      * @param callback
      */
     public void submitEmailVerification(RequestBody body, final Function<Object, Void> callback) {
-        // The caller builds the body; this method only sends it and maps the result the same way
-        // verifyEmailCode does.
-        RestManager.getInstance().verifyEmailCode(body)
+        // The caller builds the body (account, new password, signed code); this method only sends it to the
+        // e-mail reset and maps the result the same way verifyEmailCode does.
+        RestManager.getInstance().emailRePasswordBody(body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BusinessHttpObserver<Object>("verifyCodeByEmail") {

@@ -36,6 +36,7 @@ import com.valvirex.android.utils.RSAUtil;
 import com.jalrovik.base.uikit.dialog.SingleButtonDialog;
 import com.jalrovik.base.uikit.toast.ToastHelper;
 import com.jalrovik.base.utils.CryptoUtils;
+import com.jalrovik.base.utils.NetworkUtil;
 import com.jalrovik.base.utils.SafeHandler;
 import com.jalrovik.base.xyapp.data.RestMessage;
 import com.jalrovik.base.xyapp.storage.MmkvUtils;
@@ -159,9 +160,14 @@ public class LoginActivity extends BaseMobileActivity {
         inputViews.add(registerButton);
 
         final View forgetButton = findViewById(R.id.forget_pwd_button);
-        // The reset screen sends its code to the account typed here, in the "+<code>-<account>" form of the login.
-        forgetButton.setOnClickListener(v -> startActivity(new Intent(this, SmsChangedPwdActivity.class)
-                .putExtra("phone", "+" + countryCode + "-" + emailView.getText().toString().trim())));
+        // The reset screen sends its code to the account typed here, in the "+<code>-<account>" form of the login;
+        // an e-mail address typed goes to the e-mail reset screen, which prefills it.
+        forgetButton.setOnClickListener(v -> {
+            String typed = emailView.getText().toString().trim();
+            startActivity(NetworkUtil.isEmail(typed)
+                    ? new Intent(this, FindPasswordByEmailActivity.class).putExtra("key_phone_number", typed)
+                    : new Intent(this, SmsChangedPwdActivity.class).putExtra("phone", "+" + countryCode + "-" + typed));
+        });
         inputViews.add(forgetButton);
 
         final View setServer = findViewById(R.id.set_server_address);

@@ -226,6 +226,10 @@ public class SetPwdByEmailActivity extends BaseMobileActivity {
                     binding.emailView.setText(R.string.srt_password_new_rule_tips);
                 }
                 break;
+            case 4087:
+                // the server config that follows the re-login: on to the main screen
+                goMainActivity();
+                break;
             case 4080:
                 // The dialog is dismissed before branching. An Exception gives the no-network
                 // alert, a RestMessage is mapped to a message, and a LoginResponse completes the
