@@ -548,7 +548,6 @@ public class ThirdPushManager implements Analytics {
                 break;
             case MessageType.TYPE_MESSAGE:
                 intent.putExtra("pushAction", body);
-                context.startActivity(intent);
                 break;
             default:
                 intent.setData(Uri.parse(XIAOMI_PUSH_URL));
