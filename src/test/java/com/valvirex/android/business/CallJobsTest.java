@@ -14,6 +14,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.jalrovik.base.xyapp.data.CallMeetingParam;
 import com.jalrovik.base.xyapp.data.IntentActions;
 import com.jalrovik.meetingkit.call.activity.VideoPreviewActivity;
@@ -28,8 +30,11 @@ import com.valvirex.android.activity.business.NemoCircleSettingActivity;
 import com.valvirex.android.activity.business.actions.ContentOnlyActivity;
 import com.valvirex.android.activity.business.actions.WarppedSettingActivity;
 import com.valvirex.android.activity.login.GuestJoinJobTest;
+import com.valvirex.android.contact.activity.AvailableCMRActivity;
+import com.valvirex.android.contact.activity.AvailableCMRDetailActivity;
 import com.valvirex.android.contact.activity.ContactSearchActivity;
 import com.valvirex.android.contact.activity.EnterpriseContactDetailActivity;
+import com.valvirex.android.contact.repository.ContactRepository;
 import com.valvirex.android.database.entity.NewCallRecord;
 import com.valvirex.android.view.dialog.RemindSettingDialog;
 
@@ -175,17 +180,7 @@ public class CallJobsTest {
     /** Job 20: a colleague found in the directory is called by video from the contact's card. */
     @Test
     public void colleagueIsCalledFromTheContactCard() throws Exception {
-        CloudStore.Account bob = session.server.store().createAccount("13400000002", null, "Bob");
-        String acme = (String) ((Map<?, ?>) RestManager.getInstance()
-                .addContact(RequestBodies.create(Collections.singletonMap("name", "Acme"))).blockingFirst()).get("id");
-        String mine = RestManager.getSecurityKey();
-        use(session.server.store().openSession(bob, false, "Bob").securityKey, bob.id);
-        RestManager.getInstance().modifyContact(acme, RequestBodies.create(Collections.singletonMap("realName", "Bob"))).blockingFirst();
-        use(mine, session.account.id);
-        Map<String, String> agree = new HashMap<>();
-        agree.put("msgId", session.server.store().noticesAfter(session.account.id, "0").get(0).get("msgId").getAsString());
-        agree.put("operation", "1");
-        RestManager.getInstance().submitContactByKey(acme, RequestBodies.create(agree)).blockingFirst();
+        CloudStore.Account bob = colleagueBob();
 
         ContactSearchActivity search = Robolectric.buildActivity(ContactSearchActivity.class).setup().get();
         View found = search.getSupportFragmentManager().findFragmentByTag("ContactSearchFragment").getView();
@@ -225,6 +220,44 @@ public class CallJobsTest {
         CallMeetingParam param = meeting();
         assertEquals(id + "@HARD", param.getRemoteUri());
         assertEquals("Living room", param.getRemoteName());
+    }
+
+    /** Job 20: the enterprise's cloud meeting room, from the contacts' room list and the room's page. */
+    @Test
+    public void enterpriseRoomIsCalledFromItsPage() throws Exception {
+        CloudStore.Account bob = colleagueBob();
+        // the contacts page's directory load stores the enterprise's rooms
+        new ContactRepository(session.app).createLocalContactSource().observeForever(loaded -> { });
+        SignedInSession.waitFor(() -> new DatabaseAccessor().getAvailableCMR().size() == 2);
+        AvailableCMRActivity rooms = Robolectric.buildActivity(AvailableCMRActivity.class).setup().get();
+        RecyclerView list = rooms.findViewById(R.id.recycler_view);
+        SignedInSession.waitFor(() -> list.getChildCount() == 2);
+        for (int i = 0; i < 2; i++) {
+            if (((TextView) list.getChildAt(i).findViewById(R.id.cmr_info_tv)).getText().toString().endsWith(bob.roomNumber)) {
+                list.getChildAt(i).performClick();
+            }
+        }
+        AvailableCMRDetailActivity room = Robolectric.buildActivity(AvailableCMRDetailActivity.class, started()).setup().get();
+        room.findViewById(R.id.enter_cmr_div).performClick();
+        GuestJoinJobTest.clickWhenShown(room, RemindSettingDialog.class, R.id.dialog_primary_button);
+
+        assertEquals(bob.roomNumber + "@CONFNO", meeting().getRemoteUri());
+    }
+
+    /** Bob, who asked to join the user's new enterprise "Acme" and was let in. */
+    private CloudStore.Account colleagueBob() {
+        CloudStore.Account bob = session.server.store().createAccount("13400000002", null, "Bob");
+        String acme = (String) ((Map<?, ?>) RestManager.getInstance()
+                .addContact(RequestBodies.create(Collections.singletonMap("name", "Acme"))).blockingFirst()).get("id");
+        String mine = RestManager.getSecurityKey();
+        use(session.server.store().openSession(bob, false, "Bob").securityKey, bob.id);
+        RestManager.getInstance().modifyContact(acme, RequestBodies.create(Collections.singletonMap("realName", "Bob"))).blockingFirst();
+        use(mine, session.account.id);
+        Map<String, String> agree = new HashMap<>();
+        agree.put("msgId", session.server.store().noticesAfter(session.account.id, "0").get(0).get("msgId").getAsString());
+        agree.put("operation", "1");
+        RestManager.getInstance().submitContactByKey(acme, RequestBodies.create(agree)).blockingFirst();
+        return bob;
     }
 
     private static void use(String securityKey, long uid) {

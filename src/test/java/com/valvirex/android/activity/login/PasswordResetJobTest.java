@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import android.widget.EditText;
 
 import com.jalrovik.base.utils.CryptoUtils;
+import com.jalrovik.net.manager.RestManager;
 import com.valvirex.android.R;
 import com.valvirex.android.SignedInSession;
 import com.valvirex.android.business.DatabaseAccessor;
@@ -102,5 +103,8 @@ public class PasswordResetJobTest {
         // signed in again with the new password, then the main screen
         assertEquals(IntentActions.Activity.MAIN_ACTIVITY, AccountSteps.next(session).getAction());
         assertNotNull(session.server.store().session(new DatabaseAccessor().getLoginResponse().getSecurityKey()));
+        // signed out while this server is up: the other tests here start with nobody signed in
+        session.service.logout();
+        SignedInSession.waitFor(() -> RestManager.getSecurityKey().isEmpty());
     }
 }
