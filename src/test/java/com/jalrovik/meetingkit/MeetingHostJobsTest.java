@@ -60,7 +60,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs the meeting's host runs from the meeting screen's menus: inviting (22), the meeting's details (23),
- * ending the meeting (24), cloud recording (26), DTMF tones (28), check-in (29). */
+ * ending the meeting (24), cloud recording (26), DTMF tones and the far-end camera (28), check-in (29). */
 @RunWith(RobolectricTestRunner.class)
 public class MeetingHostJobsTest {
     private SignedInSession session;
@@ -137,6 +137,28 @@ public class MeetingHostJobsTest {
         SignedInSession.waitFor(() -> {
             String sent = CallSdkJni.invokeSdk("sentToFarEnd", "");
             return sent.contains("\"dtmf\":\"5\"") && sent.contains("\"uri\":\"9001@SOFT\"");
+        });
+    }
+
+    /** Job 28: the more menu's remote camera opens the far-end camera bar for the main cell's camera; holding left turns it. */
+    @Test
+    public void remoteCameraBarTurnsTheFarEndCamera() throws Exception {
+        JalrovikMeetingActivity screen = join(session.account.roomNumber);
+        // the call module's layout report: a hardware endpoint whose camera turns both ways (feccOri 0x06)
+        CallSdkJni.sdk2java("onVideoStreamChanged", "{\"participantsCount\":2,\"layoutInfos\":[{\"remoteID\":\"9002@HARD\","
+                + "\"feccOri\":6,\"participantId\":9002,\"dataSourceID\":\"s2\",\"layoutVideoState\":\"kLayoutStateReceived\"}]}");
+        MeetingViewModel layout = new ViewModelProvider(screen).get(MeetingViewModel.class);
+        SignedInSession.waitFor(() -> layout.getMainVideoInfo() != null && layout.getMainVideoInfo().participantId == 9002);
+        tapMoreItem(screen, R.string.meeting_str_call_more_fecc_open);
+        ViewGroup bar = screen.findViewById(R.id.view_fecc);
+        SignedInSession.waitFor(bar::isShown);
+        View left = bar.getChildAt(0);
+        left.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        left.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        SignedInSession.waitFor(() -> {
+            String sent = CallSdkJni.invokeSdk("sentToFarEnd", "");
+            return sent.contains("\"command\":\"FECC_TURN_LEFT\"") && sent.contains("\"command\":\"FECC_TURN_STOP\"")
+                    && sent.contains("\"participantId\":\"9002@HARD\"");
         });
     }
 

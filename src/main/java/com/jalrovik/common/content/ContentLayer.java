@@ -13,8 +13,8 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStoreOwner;
 
 import com.jalrovik.base.utils.DensityUtils;
-import com.jalrovik.base.xyapp.viewmodel.ContentViewModel;
 import com.jalrovik.base.xyapp.viewmodel2.ImageViewModel;
+import com.jalrovik.base.xyapp.viewmodel2.MeetingViewModel3;
 import com.jalrovik.common.content.dtmf.Dtmf;
 import com.jalrovik.common.content.fecc.FeccControlBar;
 import com.jalrovik.common.content.image.ShareContentView;
@@ -32,7 +32,7 @@ public class ContentLayer extends FrameLayout {
 
     private ContentLayerController presenter;
 
-    private ContentViewModel contentViewModel;
+    private MeetingViewModel3 contentViewModel;
     private ImageViewModel shareViewModel;
 
     public ContentLayer(@NonNull Context context) {
@@ -48,7 +48,7 @@ public class ContentLayer extends FrameLayout {
         // Views are bound above because observers registered below can fire at once with current
         // values when the owner is already started. Both view models come from the context's
         // store, so this layer shares state with other views using the same owner.
-        contentViewModel = new ViewModelProvider(((ViewModelStoreOwner) ctx)).get(ContentViewModel.class);
+        contentViewModel = new ViewModelProvider(((ViewModelStoreOwner) ctx)).get(MeetingViewModel3.class);
         shareViewModel = new ViewModelProvider(((ViewModelStoreOwner) ctx)).get(ImageViewModel.class);
 
         //FECC event

@@ -1891,7 +1891,6 @@ public class MeetingViewModel extends ViewModel {
   private final MutableLiveData<Boolean> onHold = new MutableLiveData<>();
   private final MutableLiveData<Boolean> toolbarLocked = new MutableLiveData<>();
   private final MutableLiveData<Boolean> audienceMode = new MutableLiveData<>();
-  private final MutableLiveData<VideoInfo> mainVideoInfo = new MutableLiveData<>();
   private final MutableLiveData<Boolean> holdPanelShowing = new MutableLiveData<>();
   private final MutableLiveData<Boolean> annotationDisabled = new MutableLiveData<>();
   private final MutableLiveData<Boolean> customLayoutMode = new MutableLiveData<>();
@@ -1944,7 +1943,6 @@ public class MeetingViewModel extends ViewModel {
   private final MutableLiveData<Boolean> speakerPageMode = new MutableLiveData<>();
   private final MutableLiveData<Boolean> remoteFaceOn = new MutableLiveData<>();
   private final MutableLiveData<Boolean> goChat = new MutableLiveData<>();
-  private final MutableLiveData<VideoInfo> feccVideoInfo = new MutableLiveData<>();
   private final MutableLiveData<Boolean> netTestShowing = new MutableLiveData<>();
   private final MutableLiveData<Boolean> videoMuteChanging = new MutableLiveData<>();
   private final MutableLiveData<Boolean> audioMuteChanging = new MutableLiveData<>();
@@ -2104,8 +2102,9 @@ public class MeetingViewModel extends ViewModel {
     return audienceMode.getValue() != null && audienceMode.getValue();
   }
 
+  /** The main cell's video (the layout's full-screen cell, see setFocusVideo). */
   public VideoInfo getMainVideoInfo() {
-    return mainVideoInfo.getValue();
+    return focusVideo.getValue();
   }
 
   public boolean isHoldPanelShowing() {
@@ -2456,8 +2455,9 @@ public class MeetingViewModel extends ViewModel {
     return goChat.getValue() != null && goChat.getValue();
   }
 
+  /** The far-end camera is the main cell's. */
   public VideoInfo getFeccVideoInfo() {
-    return feccVideoInfo.getValue();
+    return focusVideo.getValue();
   }
 
   public void setNetTestShowing(boolean value) {

@@ -1052,6 +1052,7 @@ public class MeetingViewModel3 extends ViewModel {
     private final MutableLiveData<Integer> keyboardHeight = new MutableLiveData<>();
     private final MutableLiveData<Boolean> feccPanelVisible = new MutableLiveData<>();
     private final MutableLiveData<Boolean> feccEnabled = new MutableLiveData<>();
+    private final MutableLiveData<Boolean> feccBlocked = new MutableLiveData<>();
     private final MutableLiveData<Boolean> subtitleDefault = new MutableLiveData<>();
     private final MutableLiveData<Boolean> subtitleHidden = new MutableLiveData<>();
     private final MutableLiveData<Boolean> statsVisible = new MutableLiveData<>();
@@ -1079,7 +1080,6 @@ public class MeetingViewModel3 extends ViewModel {
     private final MutableLiveData<Boolean> shareEnabled = new MutableLiveData<>();
     private final MutableLiveData<Boolean> videoButtonEnabled = new MutableLiveData<>();
     private final MutableLiveData<Boolean> showChat = new MutableLiveData<>();
-    private final MutableLiveData<Boolean> showFecc = new MutableLiveData<>();
     private final MutableLiveData<Boolean> showKeyboard = new MutableLiveData<>();
     private final MutableLiveData<Boolean> showIpcRecord = new MutableLiveData<>();
     private final MutableLiveData<Boolean> showInviteCall = new MutableLiveData<>();
@@ -1192,8 +1192,46 @@ public class MeetingViewModel3 extends ViewModel {
         feccPanelVisible.setValue(value);
     }
 
+    /** The remote-camera tap toggles the panel (case 227 keeps enableVisibleFecc for the closing tap). */
     public boolean shouldShowFecc() {
-        return feccEnabled.getValue() != null && feccEnabled.getValue();
+        return !isFeccTargetAvailable();
+    }
+
+    /*
+     * The content layer's far-end camera bar (ContentLayer) shows while the screen's FECC state allows it (setFeccEnabled),
+     * the UI config offers it (setShowFecc), the panel is open for the main cell's camera (setFeccPanelVisible, after
+     * case 227 checked that camera) and nothing blocks it.
+     */
+    public LiveData<Boolean> getFeccEnabledData() {
+        return feccEnabled;
+    }
+
+    public LiveData<Boolean> getFeccSupportedData() {
+        return recordingPaused;
+    }
+
+    public LiveData<Boolean> getFeccTargetData() {
+        return feccPanelVisible;
+    }
+
+    public LiveData<Boolean> getFeccBlockedData() {
+        return feccBlocked;
+    }
+
+    public boolean isFeccEnabled() {
+        return Boolean.TRUE.equals(feccEnabled.getValue());
+    }
+
+    public boolean isFeccSupported() {
+        return isRecordingPaused();
+    }
+
+    public boolean isFeccTargetAvailable() {
+        return Boolean.TRUE.equals(feccPanelVisible.getValue());
+    }
+
+    public boolean isFeccBlocked() {
+        return Boolean.TRUE.equals(feccBlocked.getValue());
     }
 
     public void setFeccEnabled(boolean value) {
@@ -1345,8 +1383,9 @@ public class MeetingViewModel3 extends ViewModel {
         showChat.setValue(value);
     }
 
+    /** The more menu's remote-camera item shows (CallMoreDialog reads recordingPaused) when the UI config offers it. */
     public void setShowFecc(boolean value) {
-        showFecc.setValue(value);
+        recordingPaused.setValue(value);
     }
 
     public void setShowKeyboard(boolean value) {
