@@ -2,6 +2,7 @@ package com.jalrovik.meetingkit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,7 +61,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs the meeting's host runs from the meeting screen's menus: inviting (22), the meeting's details (23),
- * ending the meeting (24), cloud recording (26), DTMF tones and the far-end camera (28), check-in (29). */
+ * ending the meeting (24), cloud recording (26), the subtitle item (27), DTMF tones and the far-end camera (28), check-in (29). */
 @RunWith(RobolectricTestRunner.class)
 public class MeetingHostJobsTest {
     private SignedInSession session;
@@ -160,6 +161,21 @@ public class MeetingHostJobsTest {
             return sent.contains("\"command\":\"FECC_TURN_LEFT\"") && sent.contains("\"command\":\"FECC_TURN_STOP\"")
                     && sent.contains("\"participantId\":\"9002@HARD\"");
         });
+        tapMoreItem(screen, R.string.meeting_str_call_more_fecc_close); // the item toggles: a second tap closes the bar
+        SignedInSession.waitFor(() -> !bar.isShown());
+    }
+
+    /** Job 27, subtitles: the more menu offers the subtitle item only when the room's call-URL info says its subtitles are on. */
+    @Test
+    public void roomWithoutSubtitlesOffersNoSubtitleItem() throws Exception {
+        JalrovikMeetingActivity screen = join(session.account.roomNumber);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        screen.findViewById(R.id.more).performClick();
+        SignedInSession.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class,
+                screen.getString(R.string.meeting_str_call_more_fecc_open)) != null);
+        assertNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class,
+                screen.getString(R.string.meeting_subtitle_call)));
     }
 
     /** Job 23: the menu bar's details sheet shows the room's number and link; its QR item opens the QR share page. */

@@ -1053,7 +1053,6 @@ public class MeetingViewModel3 extends ViewModel {
     private final MutableLiveData<Boolean> feccPanelVisible = new MutableLiveData<>();
     private final MutableLiveData<Boolean> feccEnabled = new MutableLiveData<>();
     private final MutableLiveData<Boolean> feccBlocked = new MutableLiveData<>();
-    private final MutableLiveData<Boolean> subtitleDefault = new MutableLiveData<>();
     private final MutableLiveData<Boolean> subtitleHidden = new MutableLiveData<>();
     private final MutableLiveData<Boolean> statsVisible = new MutableLiveData<>();
     private final MutableLiveData<String> meetingNumber = new MutableLiveData<>();
@@ -1238,12 +1237,16 @@ public class MeetingViewModel3 extends ViewModel {
         feccEnabled.setValue(value);
     }
 
+    /**
+     * The room's subtitles are on (config and display config): the more menu's subtitle item shows (CallMoreDialog reads
+     * screenLocked, which IncomingFragment writes with the same expression).
+     */
     public void setSubtitleDefault(boolean value) {
-        subtitleDefault.setValue(value);
+        screenLocked.setValue(value);
     }
 
     public boolean isSubtitleEnabled() {
-        return subtitleDefault.getValue() != null && subtitleDefault.getValue();
+        return isScreenLocked();
     }
 
     public boolean isSubtitleHidden() {
