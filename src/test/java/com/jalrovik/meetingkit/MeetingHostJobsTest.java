@@ -2,6 +2,7 @@ package com.jalrovik.meetingkit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,7 +61,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs the meeting's host runs from the meeting screen's menus: inviting (22), the meeting's details (23),
- * ending the meeting (24), cloud recording (26), DTMF tones (28), check-in (29). */
+ * ending the meeting (24), cloud recording (26), the subtitle item (27), DTMF tones and the far-end camera (28), check-in (29). */
 @RunWith(RobolectricTestRunner.class)
 public class MeetingHostJobsTest {
     private SignedInSession session;
@@ -138,6 +139,43 @@ public class MeetingHostJobsTest {
             String sent = CallSdkJni.invokeSdk("sentToFarEnd", "");
             return sent.contains("\"dtmf\":\"5\"") && sent.contains("\"uri\":\"9001@SOFT\"");
         });
+    }
+
+    /** Job 28: the more menu's remote camera opens the far-end camera bar for the main cell's camera; holding left turns it. */
+    @Test
+    public void remoteCameraBarTurnsTheFarEndCamera() throws Exception {
+        JalrovikMeetingActivity screen = join(session.account.roomNumber);
+        // the call module's layout report: a hardware endpoint whose camera turns both ways (feccOri 0x06)
+        CallSdkJni.sdk2java("onVideoStreamChanged", "{\"participantsCount\":2,\"layoutInfos\":[{\"remoteID\":\"9002@HARD\","
+                + "\"feccOri\":6,\"participantId\":9002,\"dataSourceID\":\"s2\",\"layoutVideoState\":\"kLayoutStateReceived\"}]}");
+        MeetingViewModel layout = new ViewModelProvider(screen).get(MeetingViewModel.class);
+        SignedInSession.waitFor(() -> layout.getMainVideoInfo() != null && layout.getMainVideoInfo().participantId == 9002);
+        tapMoreItem(screen, R.string.meeting_str_call_more_fecc_open);
+        ViewGroup bar = screen.findViewById(R.id.view_fecc);
+        SignedInSession.waitFor(bar::isShown);
+        View left = bar.getChildAt(0);
+        left.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        left.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        SignedInSession.waitFor(() -> {
+            String sent = CallSdkJni.invokeSdk("sentToFarEnd", "");
+            return sent.contains("\"command\":\"FECC_TURN_LEFT\"") && sent.contains("\"command\":\"FECC_TURN_STOP\"")
+                    && sent.contains("\"participantId\":\"9002@HARD\"");
+        });
+        tapMoreItem(screen, R.string.meeting_str_call_more_fecc_close); // the item toggles: a second tap closes the bar
+        SignedInSession.waitFor(() -> !bar.isShown());
+    }
+
+    /** Job 27, subtitles: the more menu offers the subtitle item only when the room's call-URL info says its subtitles are on. */
+    @Test
+    public void roomWithoutSubtitlesOffersNoSubtitleItem() throws Exception {
+        JalrovikMeetingActivity screen = join(session.account.roomNumber);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        screen.findViewById(R.id.more).performClick();
+        SignedInSession.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class,
+                screen.getString(R.string.meeting_str_call_more_fecc_open)) != null);
+        assertNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class,
+                screen.getString(R.string.meeting_subtitle_call)));
     }
 
     /** Job 23: the menu bar's details sheet shows the room's number and link; its QR item opens the QR share page. */
