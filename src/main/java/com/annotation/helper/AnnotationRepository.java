@@ -170,7 +170,7 @@ public class AnnotationRepository {
             }
         });
 
-        conferenceViewModel.getScreenSharingLiveData().observe(activity,
+        annotationViewModel.getAnnotationShownLiveData().observe(activity,
                 shareScreen -> setAnnotationShowing(shareScreen));
 
         // 状态关闭时恢复默认画笔

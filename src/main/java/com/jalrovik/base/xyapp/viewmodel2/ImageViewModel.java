@@ -111,14 +111,12 @@ public class ImageViewModel extends ViewModel {
      * True while shared pictures are being sent live into the meeting; the share-content view
      * shows the pictures while it is true.
      */
-    private final MutableLiveData<Boolean> contentLiveSharing = new MutableLiveData<>(false);
-
     public void setContentLiveSharing(boolean sharing) {
-        contentLiveSharing.setValue(sharing);
+        submitting.setValue(sharing);
     }
 
     public LiveData<Boolean> getShowImageLiveData() {
-        return contentLiveSharing;
+        return submitting;
     }
 
     // State the meeting screen, its toolbar, menus and layers read and set under these names.
@@ -142,7 +140,7 @@ public class ImageViewModel extends ViewModel {
     }
 
     public boolean isSharingImages() {
-        return contentLiveSharing.getValue() != null && contentLiveSharing.getValue();
+        return isSubmitting();
     }
 
     public void setContentLocked(boolean value) {

@@ -1792,7 +1792,7 @@ public class MeetingViewModel extends ViewModel {
   private boolean annotating;
   private boolean annotationInitiator;
   private boolean annotationLocked;
-  private boolean annotationShown;
+  private final MutableLiveData<Boolean> annotationShown = new MutableLiveData<>(false);
   private boolean drawing;
   private String dialogKey;
 
@@ -1856,11 +1856,15 @@ public class MeetingViewModel extends ViewModel {
   }
 
   public boolean isAnnotationShown() {
-    return annotationShown;
+    return annotationShown.getValue();
   }
 
   public void setAnnotationShown(boolean shown) {
-    this.annotationShown = shown;
+    this.annotationShown.setValue(shown);
+  }
+
+  public LiveData<Boolean> getAnnotationShownLiveData() {
+    return annotationShown;
   }
 
   public boolean isDrawing() {

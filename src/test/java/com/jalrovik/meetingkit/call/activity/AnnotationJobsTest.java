@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.annotation.draw.PaletteView;
+import com.annotation.widget.MarkToolbar;
 import com.annotation.widget.ShareScreenMarkToolbar;
 import com.valvirex.android.R;
 import com.valvirex.android.SignedInSession;
@@ -46,16 +47,27 @@ public class AnnotationJobsTest {
 
     /**
      * Job 36: a picture shared into the meeting opens its annotation: the call module hands over the meeting's
-     * annotation board, and the other participant asking it for its pages finds the app's page there.
+     * annotation board, where the other participant finds the app's page; the picture's mark toolbar shows and a
+     * stroke drawn over the picture reaches the other participant on the board.
      */
     @Test
-    public void aSharedPictureOpensTheMeetingsAnnotationBoard() throws Exception {
-        ShareJobsTest.shareGalleryPicture(meeting.meeting);
+    public void aSharedPictureIsMarkedOnTheMeetingsAnnotationBoard() throws Exception {
+        JalrovikMeetingActivity screen = ShareJobsTest.shareGalleryPicture(meeting.meeting);
         SignedInSession.waitFor(() -> WhiteBoardManager.getInstance().isConnected());
         WebSocket bob = meeting.join("/sharing/" + meeting.meeting.other.roomNumber + "/annotation");
         bob.send("{\"type\":6,\"id\":\"\"}");
         String pages = meeting.received("\"type\":7");
         assertTrue(pages, pages.contains("\"prop\":\"1280x720\""));
+
+        View picture = screen.findViewById(R.id.share_image_mark_rl);
+        assertTrue(find(picture, MarkToolbar.class).isShown());
+        PaletteView palette = find(picture, PaletteView.class);
+        long t = SystemClock.uptimeMillis();
+        palette.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 40, 40, 0));
+        palette.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 120, 90, 0));
+        palette.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 120, 90, 0));
+        String stroke = meeting.received("\"type\":1,");
+        assertTrue(stroke, stroke.contains("\"p\":[{\"x\""));
         bob.close(1000, null);
     }
 
