@@ -55,8 +55,12 @@ public class AnnotationJobsTest {
         JalrovikMeetingActivity screen = ShareJobsTest.shareGalleryPicture(meeting.meeting);
         SignedInSession.waitFor(() -> WhiteBoardManager.getInstance().isConnected());
         WebSocket bob = meeting.join("/sharing/" + meeting.meeting.other.roomNumber + "/annotation");
-        bob.send("{\"type\":6,\"id\":\"\"}");
-        String pages = meeting.received("\"type\":7");
+        // the app adds its page once the board is open (again, as the toolbar opens the pen): asked until it is there
+        String pages = "";
+        for (int i = 0; i < 50 && !pages.contains("\"prop\":\"1280x720\""); i++) {
+            bob.send("{\"type\":6,\"id\":\"\"}");
+            pages = meeting.received("\"type\":7");
+        }
         assertTrue(pages, pages.contains("\"prop\":\"1280x720\""));
 
         View picture = screen.findViewById(R.id.share_image_mark_rl);
