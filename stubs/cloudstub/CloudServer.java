@@ -22,6 +22,7 @@ import java.io.IOException;
 import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -29,6 +30,7 @@ import java.util.Objects;
 import java.util.logging.Logger;
 
 import okhttp3.HttpUrl;
+import okhttp3.Protocol;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -95,6 +97,9 @@ public final class CloudServer implements Closeable {
                 .heldCertificate(s.certificate)
                 .build();
         s.https.useHttps(serverCerts.sslSocketFactory(), false);
+        // HTTP/1.1 only: with HTTP/2, OkHttp 3.14's route selection throws NoSuchElementException (unchecked, on its
+        // call thread) for a call that finds the connection to a stopping server unhealthy
+        s.https.setProtocols(Collections.singletonList(Protocol.HTTP_1_1));
         Dispatcher dispatcher = new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
