@@ -78,6 +78,22 @@ public class MeetingChatJobTest {
         });
     }
 
+    /** Bob on the meeting's chat, once the cloud's chat switch (notice 44), sent when the call joined, has opened the app's chat socket. */
+    WebSocket bobsChat(JalrovikMeetingActivity screen) throws InterruptedException {
+        SignedInSession.waitFor(() -> screen.chatController.isConnect());
+        return join("/im/ws/chat?meetingId=" + meeting.other.roomNumber + "&securityKey=" + meeting.session.server.store().openSession(meeting.other, false, null).securityKey);
+    }
+
+    /** The chat opened from the menu bar's "more" sheet, its chat item. */
+    static Fragment openChat(JalrovikMeetingActivity screen) {
+        screen.findViewById(R.id.more).performClick();
+        SignedInSession.idle();
+        View sheet = ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("CallMoreDialog")).getView();
+        withText(sheet, screen.getString(R.string.meeting_button_open_im)).performClick();
+        SignedInSession.idle();
+        return screen.getSupportFragmentManager().findFragmentByTag("JalrovikChatFragment");
+    }
+
     String received(String part) throws InterruptedException {
         String[] found = new String[1];
         SignedInSession.waitFor(() -> {
@@ -92,17 +108,9 @@ public class MeetingChatJobTest {
     @Test
     public void aTextToEveryoneReachesTheOtherParticipantAndIsRecalled() throws Exception {
         JalrovikMeetingActivity screen = meeting.joinMeeting().get();
-        // the cloud's chat switch (notice 44), sent when the call joined, opens the chat socket
-        SignedInSession.waitFor(() -> screen.chatController.isConnect());
-        WebSocket bob = join("/im/ws/chat?meetingId=" + meeting.other.roomNumber + "&securityKey=" + meeting.session.server.store().openSession(meeting.other, false, null).securityKey);
+        WebSocket bob = bobsChat(screen);
 
-        // the menu bar's "more" sheet, its chat item
-        screen.findViewById(R.id.more).performClick();
-        SignedInSession.idle();
-        View sheet = ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("CallMoreDialog")).getView();
-        withText(sheet, screen.getString(R.string.meeting_button_open_im)).performClick();
-        SignedInSession.idle();
-        View chat = screen.getSupportFragmentManager().findFragmentByTag("JalrovikChatFragment").getView();
+        View chat = openChat(screen).getView();
         ((EditText) chat.findViewById(R.id.et_message)).setText("hello all");
         chat.findViewById(R.id.iv_send).performClick();
         String got = received("hello all");
@@ -124,21 +132,14 @@ public class MeetingChatJobTest {
     @Test
     public void aMessageWhileTheChatIsClosedIsShownWhenItOpens() throws Exception {
         JalrovikMeetingActivity screen = meeting.joinMeeting().get();
-        // the cloud's chat switch (notice 44), sent when the call joined, opens the chat socket
-        SignedInSession.waitFor(() -> screen.chatController.isConnect());
-        WebSocket bob = join("/im/ws/chat?meetingId=" + meeting.other.roomNumber + "&securityKey=" + meeting.session.server.store().openSession(meeting.other, false, null).securityKey);
+        WebSocket bob = bobsChat(screen);
         received("\"type\":3");
         bob.send("{\"type\":1,\"body\":{\"content\":\"are you there\",\"from\":\"android:" + meeting.other.id
                 + "\",\"to\":\"\",\"msgType\":0,\"chatType\":0,\"msgId\":\"m-1\"}}");
         ChatViewModel model = new ViewModelProvider(screen).get(ChatViewModel.class);
         SignedInSession.waitFor(() -> model.getMessageList().size() == 1);
 
-        screen.findViewById(R.id.more).performClick();
-        SignedInSession.idle();
-        View sheet = ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("CallMoreDialog")).getView();
-        withText(sheet, screen.getString(R.string.meeting_button_open_im)).performClick();
-        SignedInSession.idle();
-        RecyclerView list = screen.getSupportFragmentManager().findFragmentByTag("JalrovikChatFragment").getView().findViewById(R.id.recycle_chat);
+        RecyclerView list = openChat(screen).getView().findViewById(R.id.recycle_chat);
         SignedInSession.waitFor(() -> list.getChildCount() == 1 && withText(list, "are you there") != null);
         bob.close(1000, null);
     }
@@ -154,15 +155,9 @@ public class MeetingChatJobTest {
         Robolectric.setupContentProvider(ShareJobsTest.Gallery.class, MediaStore.AUTHORITY);
         shadowOf(meeting.session.app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         JalrovikMeetingActivity screen = meeting.joinMeeting().get();
-        SignedInSession.waitFor(() -> screen.chatController.isConnect());
-        WebSocket bob = join("/im/ws/chat?meetingId=" + meeting.other.roomNumber + "&securityKey=" + meeting.session.server.store().openSession(meeting.other, false, null).securityKey);
+        WebSocket bob = bobsChat(screen);
 
-        screen.findViewById(R.id.more).performClick();
-        SignedInSession.idle();
-        View sheet = ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("CallMoreDialog")).getView();
-        withText(sheet, screen.getString(R.string.meeting_button_open_im)).performClick();
-        SignedInSession.idle();
-        Fragment chat = screen.getSupportFragmentManager().findFragmentByTag("JalrovikChatFragment");
+        Fragment chat = openChat(screen);
         // the input bar's "more", its album; the picture picked in the album and sent
         chat.getView().findViewById(R.id.image_more).performClick();
         SignedInSession.idle();
@@ -187,8 +182,7 @@ public class MeetingChatJobTest {
     @Test
     public void aFileFromTheOtherParticipantIsDownloadedFromItsPreview() throws Exception {
         JalrovikMeetingActivity screen = meeting.joinMeeting().get();
-        SignedInSession.waitFor(() -> screen.chatController.isConnect());
-        WebSocket bob = join("/im/ws/chat?meetingId=" + meeting.other.roomNumber + "&securityKey=" + meeting.session.server.store().openSession(meeting.other, false, null).securityKey);
+        WebSocket bob = bobsChat(screen);
         received("\"type\":3");
         // Bob's upload in this meeting, then his message naming it
         CloudStore.StoredFile notes = new CloudStore.StoredFile();
@@ -201,12 +195,7 @@ public class MeetingChatJobTest {
                 + ",\"name\":\"notes.pdf\",\"type\":\"pdf\"},\"from\":\"android:" + meeting.other.id
                 + "\",\"to\":\"\",\"msgType\":2,\"chatType\":0,\"msgId\":\"m-2\"}}");
 
-        screen.findViewById(R.id.more).performClick();
-        SignedInSession.idle();
-        View sheet = ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("CallMoreDialog")).getView();
-        withText(sheet, screen.getString(R.string.meeting_button_open_im)).performClick();
-        SignedInSession.idle();
-        Fragment chat = screen.getSupportFragmentManager().findFragmentByTag("JalrovikChatFragment");
+        Fragment chat = openChat(screen);
         RecyclerView list = chat.getView().findViewById(R.id.recycle_chat);
         SignedInSession.waitFor(() -> list.getChildCount() == 1);
         first(list.getChildAt(0), View::hasOnClickListeners).performClick();
