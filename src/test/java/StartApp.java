@@ -46,20 +46,8 @@ public class StartApp {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(app.getPackageName()).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         List<ResolveInfo> launchers = app.getPackageManager().queryIntentActivities(launch, 0);
-        if (launchers.isEmpty()) {
-            System.out.println("[StartApp] the manifest has no launcher activity yet"
-                    + " (SplashActivity is not in the build): started the Application only");
-            return;
-        }
         String name = launchers.get(0).activityInfo.name;
-        Class<? extends Activity> cls;
-        try {
-            cls = Class.forName(name).asSubclass(Activity.class);
-        } catch (ClassNotFoundException e) {
-            System.out.println("[StartApp] the launcher " + name
-                    + " is not in the build yet: started the Application only");
-            return;
-        }
+        Class<? extends Activity> cls = Class.forName(name).asSubclass(Activity.class);
         launch.setClassName(app.getPackageName(), name);
         bindOwnService(app);
         Activity activity = Robolectric.buildActivity(cls, launch).setup().get();
