@@ -81,7 +81,6 @@ public final class SignedInSession implements AutoCloseable {
     };
 
     private SignedInSession() throws Exception {
-        Logger.getLogger("cloudstub").addHandler(logReader);
         server = CloudServer.start(0, 0);
         ServerAddressUtil.setHost("127.0.0.1");
         ServerAddressUtil.setHttpPort(String.valueOf(server.httpPort()));
@@ -91,6 +90,8 @@ public final class SignedInSession implements AutoCloseable {
         CertificateTrustManager.getInstance().setTrustAll(true);
         XY509TrustManager.getInstance().setDebugMode(true); // the engine's sockets' own setting
         EngineStarted.await();
+        // after the engine's start, whose logging set-up drops the handlers it finds
+        Logger.getLogger("cloudstub").addHandler(logReader);
         ApiManager.getInstance().reinitHttpClient(); // its REST client, made at the app's start, under that setting
         RestManager.getInstance().init(app);
         Intent intent = new Intent(app, NemoAppService.class);
