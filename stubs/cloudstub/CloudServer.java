@@ -132,11 +132,6 @@ public final class CloudServer implements Closeable {
         return https.getPort();
     }
 
-    /** The self-signed certificate of the TLS listener, for a client that is to trust it. */
-    public HandshakeCertificates clientCertificates() {
-        return new HandshakeCertificates.Builder().addTrustedCertificate(certificate.certificate()).build();
-    }
-
     public CloudStore store() {
         return store;
     }

@@ -57,12 +57,6 @@ final class ImRelay {
         this.store = store;
     }
 
-    /** The meetings' chat so far (for tests and for a later history endpoint). */
-    synchronized List<JsonObject> messages(String meetingId) {
-        Meeting m = meetings.get(meetingId);
-        return m == null ? new ArrayList<>() : new ArrayList<>(m.messages.values());
-    }
-
     /** The chat authority the host last set in a meeting (0 before any). */
     synchronized int chatAuthority(String meetingId) {
         Meeting m = meetingId == null ? null : meetings.get(meetingId);

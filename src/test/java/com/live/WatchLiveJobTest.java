@@ -74,6 +74,9 @@ public class WatchLiveJobTest {
             MeetingStateInfo state = meeting.observeMeetingState().getValue();
             return state != null && "CALL_STATE_LIVE_CONNECTED".equals(state.meetingState);
         });
+        // the page tells the app that the live has ended: the app stops watching
+        bridge.setLiveInfo("{\"data\":{\"liveId\":\"L7\",\"conferenceNo\":\"9100009\",\"status\":\"END\"}}");
+        SignedInSession.waitFor(() -> "CALL_STATE_LIVE_DISCONNECTED".equals(meeting.observeMeetingState().getValue().meetingState));
 
         // closing the live screen stops watching
         live.binding.imageClose.performClick();

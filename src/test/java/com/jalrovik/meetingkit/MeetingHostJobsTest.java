@@ -23,7 +23,9 @@ import com.dalralia.addmore.AddMore;
 import com.jalrovik.base.xyapp.viewmodel2.MeetingViewModel;
 import com.jalrovik.base.xyapp.viewmodel2.MeetingViewModel3;
 import com.jalrovik.common.meetingmenu.controller.MeetingMenuControllerProvider;
+import com.google.gson.JsonParser;
 import com.jalrovik.meetingkit.call.activity.JalrovikMeetingActivity;
+import com.melnetro.viewmodel.MelneTroViewModel;
 import com.valvirex.android.R;
 import com.valvirex.android.SignedInSession;
 import com.valvirex.android.activity.business.actions.JoinMeetingActivity;
@@ -207,6 +209,30 @@ public class MeetingHostJobsTest {
         dialog.findViewById(R.id.btn_sure).performClick();
         session.logged("checked in: account " + session.account.id + " to (checkin-\\d+)");
         SignedInSession.waitFor(() -> !dialog.isShowing());
+    }
+
+    /** Job 29: a check-in the user already signed on another device is answered "signed before"; the bar offers its detail. */
+    @Test
+    public void checkInSignedBeforeOffersTheDetail() throws Exception {
+        JalrovikMeetingActivity screen = join(session.account.roomNumber);
+        String base = "http://127.0.0.1:" + session.server.httpPort();
+        MediaType json = MediaType.parse("application/json");
+        String checkIn;
+        try (Response started = new OkHttpClient().newCall(new Request.Builder().url(base + "/cloudstub/checkins")
+                .post(RequestBody.create(json, "{\"meetingId\":\"" + session.account.roomNumber + "\",\"userIds\":["
+                        + session.account.id + "],\"duration\":60}")).build()).execute()) {
+            checkIn = JsonParser.parseString(started.body().string()).getAsJsonObject().get("questionnaireId").getAsString();
+        }
+        new OkHttpClient().newCall(new Request.Builder().url(base + "/api/rest/v3/en/vote/sign").post(RequestBody.create(json,
+                "{\"questionnaireId\":\"" + checkIn + "\",\"deviceId\":\"" + session.account.id + "\"}")).build()).execute().close();
+        SignedInSession.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure) != null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.btn_sure).performClick();
+        MelneTroViewModel bar = new ViewModelProvider(screen).get(MelneTroViewModel.class);
+        SignedInSession.waitFor(() -> !dialog.isShowing() && bar.getBarContent() != null
+                && screen.getString(R.string.sign_view_detail).equals(bar.getBarContent().second));
+        assertTrue(bar.isAnswerVisible());
     }
 
     /** The menu bar's more button, then the more menu's row of that title (the bar drops taps within 0.5 s of the last). */

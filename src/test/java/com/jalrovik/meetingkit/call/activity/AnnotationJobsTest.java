@@ -10,9 +10,12 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.lifecycle.ViewModelProvider;
+
 import com.annotation.draw.PaletteView;
 import com.annotation.widget.MarkToolbar;
 import com.annotation.widget.ShareScreenMarkToolbar;
+import com.jalrovik.base.xyapp.viewmodel2.ImageViewModel;
 import com.valvirex.android.R;
 import com.valvirex.android.SignedInSession;
 
@@ -106,6 +109,19 @@ public class AnnotationJobsTest {
         int x = palette.getWidth() * 3 / 8;
         int y = palette.getHeight() / 4 + palette.getHeight() / 24;
         assertTrue(drawn.getPixel(x, y) >>> 24 > 0);
+    }
+
+    /** Job 38: the float toolbar's stop button ends my screen share and takes the toolbar away. */
+    @Test
+    public void stopOnTheFloatToolbarEndsMyScreenShare() throws Exception {
+        JalrovikMeetingActivity screen = ShareJobsTest.shareScreen(meeting.meeting);
+        ShadowWindowManagerImpl windows = Shadow.extract(screen.getSystemService(Context.WINDOW_SERVICE));
+        ShareScreenMarkToolbar[] toolbar = new ShareScreenMarkToolbar[1];
+        SignedInSession.waitFor(() -> (toolbar[0] = (ShareScreenMarkToolbar) windows.getViews().stream()
+                .filter(ShareScreenMarkToolbar.class::isInstance).findFirst().orElse(null)) != null);
+        toolbar[0].findViewById(R.id.share_toolbar_stop_share_omv).performClick();
+        ImageViewModel share = new ViewModelProvider(screen).get(ImageViewModel.class);
+        SignedInSession.waitFor(() -> !share.isUploading() && !windows.getViews().contains(toolbar[0]));
     }
 
     private static <T extends View> T find(View v, Class<T> type) {

@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chat.enity.ImMessage;
 import com.chat.enity.MessageInfo;
 import com.chat.viewmodel.ChatViewModel;
 import com.google.gson.JsonObject;
@@ -125,6 +126,25 @@ public class MeetingChatJobTest {
         shadowOf(meeting.session.app).getLatestPopupWindow().getContentView().findViewById(R.id.revoke_label).performClick();
         assertTrue(received("\"type\":12").contains(sent.getMessageId()));
         SignedInSession.waitFor(() -> "revoke_send_text".equals(model.getMessageList().get(0).getContentType()));
+        bob.close(1000, null);
+    }
+
+    /** Bob chosen in the "send to" list while only private chat is allowed (its choice 4): my text goes to him privately. */
+    @Test
+    public void aTextToOneParticipantGoesToThemPrivately() throws Exception {
+        JalrovikMeetingActivity screen = meeting.joinMeeting().get();
+        WebSocket bob = bobsChat(screen);
+        View chat = openChat(screen).getView();
+        ChatViewModel model = new ViewModelProvider(screen).get(ChatViewModel.class);
+        ImMessage.BodyBean.DataBean[] him = new ImMessage.BodyBean.DataBean[1];
+        SignedInSession.waitFor(() -> model.getBodyDataList() != null && (him[0] = model.getBodyDataList().stream()
+                .filter(p -> ("android:" + meeting.other.id).equals(p.getUserId())).findFirst().orElse(null)) != null);
+        model.setCurrentUser(him[0]);
+        model.setMeetingState(4);
+        ((EditText) chat.findViewById(R.id.et_message)).setText("just for you");
+        chat.findViewById(R.id.iv_send).performClick();
+        String got = received("just for you");
+        assertTrue(got, got.contains("\"chatType\":1") && got.contains("\"to\":\"android:" + meeting.other.id + "\""));
         bob.close(1000, null);
     }
 

@@ -13,7 +13,12 @@ import com.google.gson.Gson;
 import com.valvirex.android.R;
 import com.valvirex.android.SignedInSession;
 
+import io.jalrovik.rtc.XYRTCEngineEventHandler;
+import io.jalrovik.rtc.internal.XYRTCEngineProvider;
 import io.jalrovik.rtc.model.whiteboard.WhiteBoardInfo;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import okhttp3.WebSocket;
 
@@ -64,6 +69,35 @@ public class WhiteboardJobTest {
         // points in thousandths of the board
         assertEquals(250, stroke.getP().get(0).getX());
         assertTrue(stroke.getP().size() >= 2);
+        bob.close(1000, null);
+    }
+
+    /** The other participant's stroke, sent in two parts, reaches the app's board as one line. */
+    @Test
+    public void theOtherParticipantsStrokeInTwoPartsArrivesAsOneLine() throws Exception {
+        List<WhiteBoardInfo> lines = new CopyOnWriteArrayList<>();
+        XYRTCEngineEventHandler board = new XYRTCEngineEventHandler() {
+            @Override
+            public void onWhiteboardMsgReceived(WhiteBoardInfo line) {
+                lines.add(line);
+            }
+        };
+        JalrovikMeetingActivity screen = meeting.meeting.joinMeeting().get();
+        screen.findViewById(R.id.share_lab).performClick();
+        SignedInSession.idle();
+        View sheet = ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("CallShareDialog")).getView();
+        MeetingChatJobTest.withText(sheet, screen.getString(R.string.meeting_button_text_whiteboard)).performClick();
+        SignedInSession.waitFor(() -> screen.findViewById(R.id.whiteboard) != null && screen.findViewById(R.id.whiteboard).isShown());
+        XYRTCEngineProvider.getEngine().addHandler(board);
+        WebSocket bob = meeting.join("/sharing/" + meeting.meeting.other.roomNumber + "/whiteboard");
+        String from = "android:" + meeting.meeting.other.id;
+        bob.send("{\"type\":1,\"id\":\"" + from + "\",\"cid\":\"b7\",\"seq\":5,\"c\":3,\"p\":[{\"x\":1,\"y\":2,\"w\":4,\"c\":\"#ff0000\"}]}");
+        bob.send("{\"type\":1,\"id\":\"" + from + "\",\"cid\":\"b7\",\"seq\":6,\"c\":3,\"p\":[{\"x\":3,\"y\":4,\"w\":4},{\"x\":5,\"y\":6,\"w\":0}]}");
+        SignedInSession.waitFor(() -> lines.stream().anyMatch(l -> "b7".equals(l.getCid())));
+        WhiteBoardInfo line = lines.stream().filter(l -> "b7".equals(l.getCid())).findFirst().get();
+        assertEquals(3, line.getP().size());
+        assertEquals(5, line.getP().get(2).getX());
+        XYRTCEngineProvider.getEngine().removeHandler(board);
         bob.close(1000, null);
     }
 }
