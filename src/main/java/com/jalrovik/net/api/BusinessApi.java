@@ -9,8 +9,7 @@ import retrofit2.http.Query;
 
 /**
  * Endpoints the business layer calls for which neither the current clients nor the older version hold a
- * path. Each path is taken from the caller's name and the neighbouring endpoints of the same family; the
- * list is in doc/core-svc.md, for the server side to serve.
+ * path. Each path is taken from the caller's name and the neighbouring endpoints of the same family.
  */
 public interface BusinessApi {
 

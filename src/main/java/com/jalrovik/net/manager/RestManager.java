@@ -1394,7 +1394,7 @@ public class RestManager {
     // the session's security key with a null; clients built afterwards carry no key ----
 
     // ---- Members the core's callers use, joined to the endpoint that does the job ----
-    // Each line names the endpoint it reaches; the choice is explained in doc/core-svc.md.
+    // Each line names the endpoint it reaches.
 
     /** POST /contact/client/follow: follows or unfollows a contact. */
     public Observable<Object> addOrCancelFavouriteContact(RequestBody body) {
