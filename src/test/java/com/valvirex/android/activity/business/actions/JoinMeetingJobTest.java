@@ -19,10 +19,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 14: a signed-in user types a meeting number on the join screen and taps join; the meeting screen opens on that room. */
+/** Job 14: a signed-in user opens the join screen from the home tab's tile, types a meeting number on the join screen and taps join; the meeting screen opens on that room. */
 @RunWith(RobolectricTestRunner.class)
 public class JoinMeetingJobTest {
     private SignedInSession session;
@@ -40,7 +39,7 @@ public class JoinMeetingJobTest {
     @Test
     public void joiningByNumberOpensTheMeetingOfThatRoom() throws Exception {
         CloudStore.Account other = session.server.store().createAccount("+86-13800000002", "x", "Bob");
-        JoinMeetingActivity screen = Robolectric.buildActivity(JoinMeetingActivity.class).setup().get();
+        JoinMeetingActivity screen = StartMeetingJobTest.tapHomeTile(R.string.str_join_meeting, JoinMeetingActivity.class).setup().get();
         ((EditText) screen.findViewById(R.id.call_number)).setText(other.roomNumber);
         SignedInSession.idle();
         screen.findViewById(R.id.join_meeting).performClick();

@@ -41,7 +41,7 @@ import java.util.TimeZone;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Job 17: a signed-in user schedules a meeting for tomorrow, sends the invitation by SMS and gets a calendar reminder. */
+/** Job 17: a signed-in user, from the home tab's tile, schedules a meeting for tomorrow, sends the invitation by SMS and gets a calendar reminder. */
 @RunWith(RobolectricTestRunner.class)
 public class ScheduleMeetingJobTest {
     private final TimeZone zone = TimeZone.getDefault();
@@ -73,8 +73,7 @@ public class ScheduleMeetingJobTest {
 
     @Test
     public void meetingTomorrowIsScheduledSentBySmsAndRemindedInTheCalendar() throws Exception {
-        StartMeetingActivity screen = Robolectric.buildActivity(StartMeetingActivity.class,
-                new Intent(session.app, StartMeetingActivity.class).putExtra("page_source", "home")).setup().get();
+        StartMeetingActivity screen = StartMeetingJobTest.tapHomeTile(R.string.str_sponsor_meeting, StartMeetingActivity.class).setup().get();
         // the phone's zone, found in the served list; its row opens the zone list on it
         TextView zoneRow = screen.findViewById(R.id.tv_time_zone);
         SignedInSession.waitFor(() -> zoneRow.getText().toString().matches("\\(GMT\\+08:00\\) \\S.*"));

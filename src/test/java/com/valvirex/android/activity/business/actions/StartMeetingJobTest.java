@@ -5,17 +5,23 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.jalrovik.base.uikit.dialog.NoticeDialog;
 import com.jalrovik.base.xyapp.data.CallMeetingParam;
 import com.jalrovik.meetingkit.call.activity.JalrovikMeetingActivity;
 import com.valvirex.android.R;
 import com.valvirex.android.SignedInSession;
+import com.valvirex.android.activity.MainActivity;
 import com.valvirex.android.activity.login.GuestJoinJobTest;
 import com.valvirex.android.adapter.InviteShareAdapter;
 import com.valvirex.android.view.dialog.RemindSettingDialog;
@@ -31,7 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 16: a signed-in user starts an instant meeting in the own cloud meeting room (synced after the login). */
+/** Job 16: a signed-in user starts an instant meeting in the own cloud meeting room (synced after the login) from the home tab's tile. */
 @RunWith(RobolectricTestRunner.class)
 public class StartMeetingJobTest {
     private SignedInSession session;
@@ -49,9 +55,7 @@ public class StartMeetingJobTest {
                 throw new AssertionError(e);
             }
         });
-        // as the main page's "start meeting" entry opens it
-        controller = Robolectric.buildActivity(StartMeetingActivity.class,
-                new Intent(session.app, StartMeetingActivity.class).putExtra("page_source", "home")).setup();
+        controller = tapHomeTile(R.string.str_sponsor_meeting, StartMeetingActivity.class).setup();
         SignedInSession.idle();
     }
 
@@ -94,6 +98,33 @@ public class StartMeetingJobTest {
         String refused = String.format(screen.getString(R.string.str_sensitive_word), "forbidden");
         SignedInSession.waitFor(() -> ShadowToast.showedCustomToast(refused, com.jalrovik.base.uikit.R.id.toast_tv));
         assertFalse(ShadowDialog.getLatestDialog() instanceof InviteShareBottomSheetDialog);
+    }
+
+    /** The main screen's home tab: a finger on the tile of that title starts that screen. */
+    static <T extends Activity> ActivityController<T> tapHomeTile(int title, Class<T> screen) throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        GridView tiles = main.findViewById(R.id.gridview);
+        View[] tile = new View[1];
+        SignedInSession.waitFor(() -> {
+            for (int i = 0; i < tiles.getChildCount(); i++) {
+                TextView name = tiles.getChildAt(i).findViewById(R.id.name);
+                if (main.getString(title).contentEquals(name.getText())) {
+                    tile[0] = tiles.getChildAt(i);
+                }
+            }
+            return tile[0] != null;
+        });
+        int[] at = new int[2];
+        tile[0].getLocationInWindow(at);
+        float x = at[0] + tile[0].getWidth() / 2f;
+        float y = at[1] + tile[0].getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        main.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        main.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        SignedInSession.idle();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, next);
     }
 
     static void pick(InviteShareBottomSheetDialog.InviteType type) {
