@@ -11,7 +11,7 @@ import java.util.zip.*;
 /**
  * Build step run by Maven in generate-sources (see pom.xml):
  * expands the AARs that Maven copied to target/aar into target/classes (and target/aar-classes, for javac runs by hand), makes R.java for every R package
- * of the app and of the AARs with Debian's aapt (and the resource apk Robolectric reads), and writes the
+ * of the app and of the AARs with Debian's aapt (and the resource apk Robolectric reads, with src/main/assets), and writes the
  * list of sources that javac compiles (target/sources.txt): src/main/java less build/excluded.txt, plus stubs/ and R;
  * target/sources-app.txt is the same without R.
  * Arguments: the android-all jar, framework-res.apk.
@@ -218,7 +218,7 @@ public class Prepare {
         Files.createDirectories(gen);
         List<String> cmd = new ArrayList<>(List.of("aapt", "package", "-f", "-m", "--auto-add-overlay",
             "-M", "src/main/AndroidManifest.xml", "-J", gen.toString(), "-F", T.resolve("resources.ap_").toString(),
-            "-I", frameworkRes.toString(), "-I", extra.toString(), "-S", "src/main/res"));
+            "-I", frameworkRes.toString(), "-I", extra.toString(), "-S", "src/main/res", "-A", "src/main/assets"));
         for (Path r : aarRes) { cmd.add("-S"); cmd.add(r.toString()); }
         cmd.add("--extra-packages");
         cmd.add(String.join(":", packages));

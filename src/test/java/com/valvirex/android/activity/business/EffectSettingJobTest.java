@@ -10,6 +10,8 @@ import android.widget.RadioButton;
 import android.widget.SeekBar;
 import android.widget.Switch;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.valvirex.android.R;
 import com.valvirex.android.SignedInSession;
 import com.valvirex.android.activity.business.actions.WarppedSettingActivity;
@@ -83,5 +85,16 @@ public class EffectSettingJobTest {
         SeekBar level = screen.findViewById(R.id.double_side_seekBar);
         shadowOf(level).getOnSeekBarChangeListener().onProgressChanged(level, 70, true); // the user drags to +20
         SignedInSession.waitFor(() -> CallSdkJni.invokeSdk("videoEffects", "").contains("LightEnhancement 20\n"));
+    }
+
+    /** Job 30, virtual background: the effect screen's list offers none, blur, the app's ten default pictures and add. */
+    @Test
+    public void virtualBackgroundListOffersTheDefaultPictures() throws Exception {
+        WarppedSettingActivity settings = Robolectric.buildActivity(WarppedSettingActivity.class).setup().get();
+        settings.findViewById(R.id.rl_special_effects_setting).performClick();
+        SignedInSession.idle();
+        EffectSettingActivity screen = Robolectric.buildActivity(EffectSettingActivity.class, shadowOf(session.app).getNextStartedActivity()).setup().get();
+        RecyclerView list = screen.findViewById(R.id.rv_effect);
+        SignedInSession.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 13);
     }
 }
