@@ -11,13 +11,13 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.Switch;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
 import com.jalrovik.app.module.update.AppUpdateService;
 import com.jalrovik.base.xyapp.file.FileManager;
 import com.jalrovik.base.xyapp.manager.CertificateTrustManager;
-import com.jalrovik.base.xyapp.utils.VersionUtil;
 import com.jalrovik.net.config.ServerAddressUtil;
 import com.jalrovik.net.manager.RestManager;
 import com.jalrovik.net.manager.UrlManager;
@@ -82,7 +82,7 @@ public class AppUpdateJobTest {
     @Test
     public void newerReleaseIsDownloadedAndOfferedForInstall() throws Exception {
         byte[] apk = "a newer build".getBytes();
-        publish(apk, 999999);
+        publish(apk, 999999, 0);
 
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         shadowOf(app).clearStartedServices();
@@ -110,7 +110,7 @@ public class AppUpdateJobTest {
         WarppedSettingActivity options = Robolectric.buildActivity(WarppedSettingActivity.class).setup().get();
         ((Switch) options.findViewById(R.id.wifi_update_switch)).setChecked(false);
         assertFalse(AppPreferences.getInstance().isWifiAutoUpdateEnabled());
-        publish("build 2".getBytes(), 999999);
+        publish("build 2".getBytes(), 999999, 0);
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         shadowOf(app).clearStartedServices();
         settings.findViewById(R.id.setting_version_layout).performClick();
@@ -133,8 +133,11 @@ public class AppUpdateJobTest {
 
     @Test
     public void noNewerReleaseMeansNoDownloadAndNoNewVersionFlag() throws Exception {
-        publish("old build".getBytes(), VersionUtil.getAppVersionCode(app));
+        // the release the app is: 3.8.0 (30800), revision 15765, which the about line shows
+        publish("same build".getBytes(), 30800, 15765);
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        assertEquals(settings.getString(R.string.string_nemo_at_home, "3.8.0-15765"),
+                ((TextView) settings.findViewById(R.id.setting_version_label)).getText().toString());
         shadowOf(app).clearStartedServices();
         settings.findViewById(R.id.setting_version_layout).performClick();
         AppUpdateService service = Robolectric.buildService(AppUpdateService.class, shadowOf(app).getNextStartedService())
@@ -162,10 +165,10 @@ public class AppUpdateJobTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private void publish(byte[] apk, int versionCode) throws Exception {
+    private void publish(byte[] apk, int versionCode, int devRevision) throws Exception {
         Request req = new Request.Builder()
                 .url("http://127.0.0.1:" + server.httpPort() + "/cloudstub/versions?platform=android&type=release"
-                        + "&versionCode=" + versionCode + "&versionName=9.9&releaseNotes=fixes")
+                        + "&versionCode=" + versionCode + "&devRevision=" + devRevision + "&versionName=9.9&releaseNotes=fixes")
                 .post(RequestBody.create(MediaType.parse("application/octet-stream"), apk)).build();
         assertEquals(200, new OkHttpClient().newCall(req).execute().code());
     }
