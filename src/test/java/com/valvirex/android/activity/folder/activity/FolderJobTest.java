@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 49: a meeting recording in my folder (files tab): listed, renamed, shared by a public link, deleted. */
+/** Job 49: a meeting recording in my folder (files tab): listed, played, renamed, shared by a public link, deleted. */
 @RunWith(RobolectricTestRunner.class)
 public class FolderJobTest {
     private SignedInSession session;
@@ -80,6 +80,11 @@ public class FolderJobTest {
         RecyclerView list = folder.findViewById(R.id.recycle_view);
         waitFor(() -> list.getAdapter().getItemCount() == 1);
         assertEquals("Weekly sync", ((TextView) open(list, 0).findViewById(R.id.tv_video_title)).getText().toString());
+
+        // tapped with the phone upright, the recording opens in the player under its name
+        open(list, 0).performClick();
+        FolderPlayerActivity player = Robolectric.buildActivity(FolderPlayerActivity.class, shadowOf(folder).getNextStartedActivity()).setup().get();
+        assertEquals("Weekly sync", ((TextView) player.findViewById(R.id.tv_video_title)).getText().toString());
 
         // rename through the item's action sheet
         open(list, 0).findViewById(R.id.iv_video_option).performClick();
