@@ -3,7 +3,8 @@
  * A terminal is registered from the stand-in's console (POST /cloudstub/devices), as a terminal announces
  * itself to the cloud; users then bind it by its bind code or serial number, or ask its manager to join its
  * circle by its number. The manager renames, unbinds, hands the circle on and sets members' rights;
- * members leave. Paths and fields as the app's NemoApi / RestApi and rest models name them.
+ * members leave. A user's own device reports the token of its push service. Paths and fields as the app's NemoApi /
+ * RestApi and rest models name them.
  */
 package cloudstub;
 
@@ -14,12 +15,14 @@ import com.google.gson.JsonParser;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.logging.Logger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import okhttp3.mockwebserver.MockResponse;
 
 final class DeviceRoutes {
+    private static final Logger LOG = Logger.getLogger("cloudstub");
     /** No terminal with that number (NemoConnectNemoByNumberFromPlusActivity / AddNemoActivity: 8001). */
     static final int ERR_NO_NEMO = 8001;
     /** No terminal with that bind code or serial number. */
@@ -111,8 +114,21 @@ final class DeviceRoutes {
             if ((m = match(r, "POST", "/nemo/[^/]+/nemo_number/(\\d+)")) != null) {
                 return s == null ? CloudServer.unauthorized() : agree(s, Long.parseLong(m.group(1)), r.json());
             }
+            if ((m = match(r, "POST", "/device/(\\d+)/token_upload")) != null) {
+                return s == null ? CloudServer.unauthorized() : pushToken(s, Long.parseLong(m.group(1)), r.q("deviceToken"));
+            }
             return null;
         }
+    }
+
+    /** The push service's token of the user's own device (to its log; the stand-in pushes over its socket only). */
+    private MockResponse pushToken(CloudStore.Session s, long deviceId, String token) {
+        CloudStore.Account me = store.account(s.accountId);
+        if (me == null || me.deviceId != deviceId || token == null || token.isEmpty()) {
+            return CloudServer.error(400, 400, "not your device or no token");
+        }
+        LOG.info("push token " + token + " for device " + deviceId);
+        return CloudServer.ok(new JsonObject());
     }
 
     private static Matcher match(CloudServer.Req r, String method, String path) {

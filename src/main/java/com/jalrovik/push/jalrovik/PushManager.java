@@ -15,6 +15,7 @@ import com.coloros.mcssdk.e.h;
 import com.huawei.android.hms.agent.HMSAgent;
 import com.huawei.android.hms.agent.common.handler.ConnectHandler;
 import com.huawei.android.hms.agent.push.handler.GetTokenHandler;
+import com.jalrovik.base.xyapp.storage.MmkvUtils;
 import com.tencent.android.tpush.XGIOperateCallback;
 import com.tencent.android.tpush.XGPushConfig;
 import com.tencent.android.tpush.XGPushManager;
@@ -92,7 +93,7 @@ public class PushManager {
      */
     public void init(Context context) {
         L.i(LOG_TAG, "manufacturer : " + Build.MANUFACTURER);
-        preferences = context.getSharedPreferences(KEY_PUSH_CONFIG, Context.MODE_PRIVATE);
+        preferences = MmkvUtils.getMmkv(context, KEY_PUSH_CONFIG);
         if (Build.MANUFACTURER.equalsIgnoreCase("Xiaomi")) {   //小米推送
             Logger.setLogger(context.getApplicationContext(), new LoggerInterface() {
                 @Override
