@@ -867,6 +867,9 @@ public final class CloudServer implements Closeable {
         c.addProperty("matrixApplicationServer", baseUrl(r));
         // the live page (the cloud's web app; not served here): the app adds its query before the route
         c.addProperty("liveEntryUrl", baseUrl(r) + "/live/#/liveVideo/user");
+        // pages MiscRoutes serves: the settings' privacy policy and feedback rows
+        c.addProperty("privacyPolicyUrl", baseUrl(r) + "/client/privacy");
+        c.addProperty("appFeedbackUrl", baseUrl(r) + "/client/feedback");
         return c;
     }
 

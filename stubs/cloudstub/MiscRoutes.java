@@ -2,7 +2,8 @@
  * Part of the cloud stand-in (not the vendor's code): the app-update server. It keeps the releases that its
  * console publishes (an APK with its version fields), answers the app's version check with the newest release
  * of the asked platform and type, and serves the APK for download (also from the download page address the
- * app shares, /app).
+ * app shares, /app). It also serves the web pages the server config names (terms of service, privacy policy,
+ * feedback) as plain pages.
  */
 package cloudstub;
 
@@ -33,6 +34,16 @@ final class MiscRoutes {
         String md5;
     }
 
+    /** The web pages by path: the terms of service (UrlManager.getTosUrl's path on the server's host), the privacy
+     * policy and the feedback page (CloudServer.serverConfig names them). */
+    private static final Map<String, String> PAGES = new LinkedHashMap<>();
+
+    static {
+        PAGES.put("/client/agreement", "Terms of service");
+        PAGES.put("/client/privacy", "Privacy policy");
+        PAGES.put("/client/feedback", "Feedback");
+    }
+
     private final List<Release> releases = new ArrayList<>();
 
     /** The answer for requests this class serves, or null when the path is not one of them. */
@@ -52,6 +63,11 @@ final class MiscRoutes {
             Release rel = newest("android", "release");
             return rel == null ? CloudServer.error(404, 404, "no release published")
                     : new MockResponse().setResponseCode(302).setHeader("Location", "/cloudstub/apk/" + rel.id + "/" + rel.name);
+        }
+        if (r.method.equals("GET") && PAGES.containsKey(r.path)) {
+            return new MockResponse().setResponseCode(200).setHeader("Content-Type", "text/html; charset=utf-8")
+                    .setBody("<html><head><title>" + PAGES.get(r.path) + "</title></head><body><h1>" + PAGES.get(r.path)
+                            + "</h1></body></html>");
         }
         if (r.method.equals("GET") && r.path.matches("/cloudstub/apk/\\d+/[^/]+")) {
             Release rel = byId(Long.parseLong(r.path.split("/")[3]));

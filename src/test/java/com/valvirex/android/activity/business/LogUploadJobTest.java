@@ -2,13 +2,17 @@ package com.valvirex.android.activity.business;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.net.Uri;
 import android.os.SystemClock;
+import android.webkit.WebView;
 import android.view.MotionEvent;
 import android.view.View;
 
 import com.valvirex.android.R;
 import com.valvirex.android.SignedInSession;
+import com.valvirex.android.preferences.UserConfigStore;
 
 import cloudstub.CloudStore;
 
@@ -22,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 59: holding the logo on the settings screen for more than 5 s uploads the app's logs with the user's details. */
+/** Job 59: holding the logo on the settings screen for more than 5 s uploads the app's logs with the user's details; the feedback page. */
 @RunWith(RobolectricTestRunner.class)
 public class LogUploadJobTest {
     private SignedInSession session;
@@ -56,5 +60,20 @@ public class LogUploadJobTest {
         try (ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(log.data))) {
             assertTrue("the upload holds no log file", zip.getNextEntry() != null);
         }
+    }
+
+    /** Job 59, feedback: the settings' feedback row opens the cloud's feedback page (the server config names it). */
+    @Test
+    public void feedbackRowOpensTheFeedbackPage() throws Exception {
+        // what the login screen does after the login (job 3)
+        session.service.fetchServerConfig(true, true);
+        SignedInSession.waitFor(() -> UserConfigStore.getInstance().getUrlBean() != null);
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.setting_layout_feedback).performClick();
+        WebPageActivity page = Robolectric.buildActivity(WebPageActivity.class, shadowOf(session.app).getNextStartedActivity()).create().get();
+        Uri loaded = Uri.parse(shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
+        assertEquals("https://127.0.0.1:" + session.server.httpsPort() + "/client/feedback", loaded.buildUpon().clearQuery().toString());
+        // the same page on the server's plain port (its certificate is self-signed)
+        assertTrue(WebPageJobTest.fetch("http://127.0.0.1:" + session.server.httpPort() + loaded.getPath()).contains("Feedback"));
     }
 }

@@ -1,6 +1,7 @@
 package com.valvirex.android.activity.business;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -13,21 +14,28 @@ import com.jalrovik.net.manager.UrlManager;
 import com.valvirex.android.R;
 import com.valvirex.android.activity.SplashRoutingTest;
 
+import cloudstub.CloudServer;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Scanner;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 53: the terms-of-service row of the settings opens the in-app web page on the H5 host of the server setting. */
+/** Job 53: the terms-of-service row of the settings opens the in-app web page on the host of the server setting, which serves it. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPageJobTest {
 
     @Test
-    public void termsOfServiceOpenInTheInAppBrowser() {
+    public void termsOfServiceOpenInTheInAppBrowser() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        CloudServer server = CloudServer.start(0, 0);
         ServerAddressUtil.setHost("127.0.0.1");
-        ServerAddressUtil.setHttpPort("18080");
+        ServerAddressUtil.setHttpPort(String.valueOf(server.httpPort()));
         UrlManager.resetToDefaults();
         SplashRoutingTest.bindOwnService(app);
 
@@ -40,9 +48,19 @@ public class WebPageJobTest {
         WebPageActivity page = Robolectric.buildActivity(WebPageActivity.class, open).create().get();
         WebView web = page.findViewById(R.id.webview);
         Uri loaded = Uri.parse(shadowOf(web).getLastLoadedUrl());
-        assertEquals("http://127.0.0.1:18080/client/agreement", loaded.buildUpon().clearQuery().toString());
+        assertEquals("http://127.0.0.1:" + server.httpPort() + "/client/agreement", loaded.buildUpon().clearQuery().toString());
         // the app tells its pages who and where it is
         assertEquals("android", loaded.getQueryParameter("platform"));
         assertEquals("127.0.0.1", loaded.getQueryParameter("host"));
+        // the server serves the page
+        assertTrue(fetch(loaded.toString()).contains("Terms of service"));
+        server.close();
+    }
+
+    /** The page at url, as a browser gets it. */
+    static String fetch(String url) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        assertEquals(200, c.getResponseCode());
+        return new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
     }
 }
