@@ -903,6 +903,7 @@ public class CloudResourceContentActivity extends BaseMobileActivity {
         // share state through it.
         detailViewModel = new ViewModelProvider(this,new ViewModelProvider.AndroidViewModelFactory(MobileApplication.getInstance()))
                 .get(ResourceDetailViewModel.class);
+        detailViewModel.getUserSharePermission().observe(this, res -> detailViewModel.setSharePermission(res.data));
 
         if (getSupportActionBar() != null) {
             getSupportActionBar().hide();
