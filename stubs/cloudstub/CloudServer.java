@@ -58,7 +58,6 @@ public final class CloudServer implements Closeable {
     static final int ERR_OLD_PASSWORD = 1000017;
 
     private final CloudStore store = new CloudStore();
-    private final FileRoutes fileRoutes = new FileRoutes(store);
     final FolderRoutes folders = new FolderRoutes(store);
     private final DeviceRoutes devices = new DeviceRoutes(store);
     private final CaptchaRoutes captcha = new CaptchaRoutes();
@@ -68,6 +67,7 @@ public final class CloudServer implements Closeable {
     private final PushRelay push = new PushRelay();
     private final MeetingRoutes meetings = new MeetingRoutes(store, this);
     private final ContactRoutes contacts = new ContactRoutes(this);
+    private final FileRoutes fileRoutes = new FileRoutes(store, contacts);
     private final MiscRoutes misc = new MiscRoutes();
     private final ScheduleRoutes schedule = new ScheduleRoutes(store, meetings);
     private final NetTestRoutes netTest = new NetTestRoutes();
@@ -268,6 +268,10 @@ public final class CloudServer implements Closeable {
                 return refreshToken(r.json());
             case "GET /api/rest/clientConfg/v3/getUserServerConfig":
                 return ok(serverConfig(r));
+            case "GET /api/rest/css/v1/client/configs": {
+                CloudStore.Session s = auth(r);
+                return s == null ? unauthorized() : ok(clientConfigs(r, s));
+            }
             case "GET /api/rest/v3/en/userprofile":
             case "GET /api/rest/iauth/v5/en/user/base/info": {
                 CloudStore.Session s = auth(r);
@@ -870,6 +874,19 @@ public final class CloudServer implements Closeable {
         // pages MiscRoutes serves: the settings' privacy policy and feedback rows
         c.addProperty("privacyPolicyUrl", baseUrl(r) + "/client/privacy");
         c.addProperty("appFeedbackUrl", baseUrl(r) + "/client/feedback");
+        return c;
+    }
+
+    /** The aggregated client config (UIConfigModel): the account's status; nothing asks it to sign in again. */
+    private JsonObject clientConfigs(Req r, CloudStore.Session s) {
+        CloudStore.Account a = store.account(s.accountId);
+        JsonObject status = new JsonObject();
+        status.addProperty("account", a == null ? s.displayName : a.phone);
+        status.addProperty("clientTimeMillis", Long.parseLong(first(r.q("clientTimeMillis"), "0")));
+        status.addProperty("errorCode", 0);
+        status.addProperty("retryLogin", false);
+        JsonObject c = new JsonObject();
+        c.add("accountStatus", status);
         return c;
     }
 

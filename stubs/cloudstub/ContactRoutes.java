@@ -187,7 +187,7 @@ final class ContactRoutes {
 
     // ---------------- directory ----------------
 
-    private Enterprise enterpriseOf(CloudStore.Account a) {
+    Enterprise enterpriseOf(CloudStore.Account a) {
         return a == null || a.enterpriseId == null ? null : enterprises.get(a.enterpriseId);
     }
 

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the vendor's meeting cloud (not the vendor's code): the routes of cloud resources, resource
- * sharing and the meeting ranking / praise of the app's rank screens,
+ * sharing, a resource's submission for review to its owner's enterprise admin, and the meeting ranking / praise
+ * of the app's rank screens,
  * with their state in memory. CloudServer hands every request it does not serve itself to handle(); null means
  * "not mine". Paths are those of the app's Retrofit interfaces (RestApi, PraiseApi, NemoApi) after its
  * RoutingInterceptor's version prefix; they are matched on the part the interfaces name.
@@ -19,6 +20,7 @@ import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Comparator;
 import java.util.Date;
@@ -32,9 +34,13 @@ import okhttp3.mockwebserver.MockResponse;
 
 final class FileRoutes {
     private final CloudStore store;
+    private final ContactRoutes contacts;
     private final AtomicLong ids = new AtomicLong(5000);
     /** Cloud resources by id; "userId" is the owner. */
     private final Map<String, JsonObject> resources = new LinkedHashMap<>();
+    /** What the cloud keeps of a resource whatever the app sends back with a change. */
+    private static final List<String> SERVER_FIELDS = Arrays.asList("id", "userId", "createTime", "resourceType",
+            "reportStatus", "reportCount", "reportOperateLogList", "resourceReport");
     /** Resource shares: shareId, resourceId, sharerId, receiverId, status (0 new, 1 accepted, 2 refused). */
     private final List<JsonObject> shares = new ArrayList<>();
     /** Meetings: userId, minutes, time. */
@@ -42,8 +48,9 @@ final class FileRoutes {
     /** Praises: praiser, praised, time. */
     private final List<long[]> praises = new ArrayList<>();
 
-    FileRoutes(CloudStore store) {
+    FileRoutes(CloudStore store, ContactRoutes contacts) {
         this.store = store;
+        this.contacts = contacts;
     }
 
     synchronized MockResponse handle(CloudServer.Req r, CloudStore.Session s) {
@@ -53,7 +60,7 @@ final class FileRoutes {
             meetings.add(new long[]{j.get("userId").getAsLong(), j.get("minutes").getAsLong(), System.currentTimeMillis()});
             return ok(new JsonObject());
         }
-        if (!p.matches("\\w+ /api/rest/[^ ]*/(cloudResource|resourceShare|crm/praise)/.*")) {
+        if (!p.matches("\\w+ /api/rest/[^ ]*/(cloudResource|resourceShare|resourceReport|crm/praise)/.*")) {
             return null;
         }
         if (s == null) {
@@ -70,6 +77,10 @@ final class FileRoutes {
             }
             res.addProperty("id", String.valueOf(ids.incrementAndGet()));
             res.addProperty("userId", String.valueOf(s.accountId));
+            // a resource a user adds (CloudResourceType.TYPE_VIDEO; the list opens its detail), not yet submitted
+            res.addProperty("resourceType", 1);
+            res.addProperty("reportStatus", 0);
+            res.addProperty("reportCount", 0);
             res.addProperty("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(new Date()));
             resources.put(str(res, "id"), res);
             return result(true, "success", res);
@@ -81,11 +92,19 @@ final class FileRoutes {
                 return result(false, "no such resource of yours", null);
             }
             for (Map.Entry<String, JsonElement> e : change.entrySet()) {
-                if (!e.getValue().isJsonNull() && !e.getKey().equals("userId") && !e.getKey().equals("createTime")) {
+                if (!e.getValue().isJsonNull() && !SERVER_FIELDS.contains(e.getKey())) {
                     res.add(e.getKey(), e.getValue());
                 }
             }
-            return result(true, "success", res);
+            // a returned or pending submission sent again with the change (CloudResourceContentActivity.commitResource)
+            if (change.has("resourceReport") && change.get("resourceReport").isJsonObject()) {
+                String refused = report(res, change.getAsJsonObject("resourceReport"), me);
+                if (refused != null) {
+                    return result(false, refused, false);
+                }
+            }
+            // CloudBaseResult<Boolean> (EditResourcesLiveData)
+            return result(true, "success", true);
         }
         if (p.endsWith("/cloudResource/mine/deleteResource")) {
             JsonObject res = resources.get(r.q("id"));
@@ -130,6 +149,33 @@ final class FileRoutes {
             }
             return result(true, "success", null);
         }
+        if (p.endsWith("/resourceReport/getReportAdmin")) {
+            JsonObject res = resources.get(r.q("resourceId"));
+            if (res == null || !String.valueOf(s.accountId).equals(str(res, "userId"))) {
+                return result(false, "no such resource of yours", null);
+            }
+            return result(true, "success", approvers(me));
+        }
+        if (p.endsWith("/resourceReport/report")) {
+            JsonObject j = r.json();
+            JsonObject res = resources.get(str(j, "resourceId"));
+            if (res == null || !String.valueOf(s.accountId).equals(str(res, "userId"))) {
+                return result(false, "no such resource of yours", false);
+            }
+            if (res.get("reportStatus").getAsInt() != 0) {
+                return result(false, "already submitted", false);
+            }
+            String refused = report(res, j, me);
+            return refused == null ? result(true, "success", true) : result(false, refused, false);
+        }
+        if (p.endsWith("/resourceReport/cancelReport")) {
+            JsonObject res = resources.get(r.q("resourceId"));
+            if (res == null || !String.valueOf(s.accountId).equals(str(res, "userId")) || res.get("reportStatus").getAsInt() != 1) {
+                return result(false, "no submission of yours under review", false);
+            }
+            res.addProperty("reportStatus", 0);
+            return result(true, "success", true);
+        }
         String[] parts = r.path.split("/crm/praise/");
         if (parts.length == 2) {
             return praise(r, parts[1], s.accountId);
@@ -150,6 +196,61 @@ final class FileRoutes {
             }
         }
         return false;
+    }
+
+    /** ReportDepartInfo list: the owner's enterprise (its top department) and its admin, who reviews; none outside one. */
+    private JsonArray approvers(CloudStore.Account me) {
+        JsonArray list = new JsonArray();
+        ContactRoutes.Enterprise e = contacts.enterpriseOf(me);
+        CloudStore.Account admin = e == null ? null : store.account(e.adminId);
+        if (admin != null) {
+            JsonObject user = new JsonObject();
+            user.addProperty("userId", admin.id);
+            user.addProperty("name", admin.displayName);
+            user.addProperty("profilePicture", admin.profilePicture);
+            user.addProperty("superAdmin", true);
+            JsonObject dept = new JsonObject();
+            dept.addProperty("id", e.root.id);
+            dept.addProperty("name", e.root.name);
+            dept.addProperty("isMain", true);
+            JsonArray users = new JsonArray();
+            users.add(user);
+            dept.add("userInfo", users);
+            list.add(dept);
+        }
+        return list;
+    }
+
+    /** Submits res for review (ResourceReport fields) to an approver of approvers(); the refusal, or null. */
+    private String report(JsonObject res, JsonObject report, CloudStore.Account me) {
+        boolean known = false;
+        for (JsonElement d : approvers(me)) {
+            JsonObject dept = d.getAsJsonObject();
+            known |= dept.get("id").getAsLong() == report.get("departmentId").getAsLong()
+                    && dept.getAsJsonArray("userInfo").get(0).getAsJsonObject().get("userId").getAsLong()
+                    == report.get("departmentAdminId").getAsLong();
+        }
+        if (!known) {
+            return "no such approver";
+        }
+        for (String field : new String[]{"reportReason", "reportContent", "recommendDistributorRange", "departmentName"}) {
+            res.add(field, report.get(field));
+        }
+        res.addProperty("reportStatus", 1);
+        res.addProperty("reportCount", res.get("reportCount").getAsInt() + 1);
+        JsonObject log = new JsonObject();
+        log.addProperty("id", String.valueOf(ids.incrementAndGet()));
+        log.addProperty("reportId", str(res, "id"));
+        log.addProperty("reportStatus", 1);
+        log.addProperty("operatorName", me.displayName);
+        log.addProperty("createTime", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(new Date()));
+        JsonArray logs = new JsonArray();
+        logs.add(log);
+        if (res.has("reportOperateLogList") && res.get("reportOperateLogList").isJsonArray()) {
+            logs.addAll(res.getAsJsonArray("reportOperateLogList"));
+        }
+        res.add("reportOperateLogList", logs);
+        return null;
     }
 
     /** The caller's own and shared-with resources; linkType 0 = all, name = part of the resource name. */

@@ -3,9 +3,12 @@
  * console publishes (an APK with its version fields), answers the app's version check with the newest release
  * of the asked platform and type, and serves the APK for download (also from the download page address the
  * app shares, /app). It also serves the web pages the server config names (terms of service, privacy policy,
- * feedback) as plain pages.
+ * feedback) as plain pages, and keeps each enterprise's client configuration (the keys the app's ClientConfig
+ * reads, such as showCloudResource), which its admin sets (console) and the app fetches.
  */
 package cloudstub;
+
+import com.google.gson.JsonObject;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -45,11 +48,26 @@ final class MiscRoutes {
     }
 
     private final List<Release> releases = new ArrayList<>();
+    /** Client configuration (key -> value) by enterprise id. */
+    private final Map<String, JsonObject> clientConfigs = new LinkedHashMap<>();
 
     /** The answer for requests this class serves, or null when the path is not one of them. */
     MockResponse handle(CloudServer.Req r) {
         if (r.method.equals("POST") && r.path.equals("/cloudstub/versions")) {
             return publish(r);
+        }
+        if (r.method.equals("POST") && r.path.equals("/cloudstub/clientConfigs")) {
+            // console: POST /cloudstub/clientConfigs?enterpriseId=E, body {"key": "value", ...}
+            synchronized (clientConfigs) {
+                clientConfigs.put(r.q("enterpriseId"), r.json());
+            }
+            return CloudServer.ok(new JsonObject());
+        }
+        if (r.method.equals("GET") && r.path.equals("/api/rest/clientConfg/external/soft/configs/v1")) {
+            synchronized (clientConfigs) {
+                JsonObject c = clientConfigs.get(r.q("enterpriseId"));
+                return CloudServer.ok(c == null ? new JsonObject() : c);
+            }
         }
         if (r.method.equals("GET") && r.path.equals("/api/rest/v2/version")) {
             Release rel = newest(r.q("platform"), r.q("type"));

@@ -38,8 +38,10 @@ public class MMKV implements SharedPreferences {
         return store.getAll().keySet().toArray(new String[0]);
     }
 
+    /** MMKV keeps bytes, not types: a value put as another type (a boolean, a number) reads back as its text. */
     public String decodeString(String key) {
-        return getString(key, null);
+        Object v = store.getAll().get(key);
+        return v == null ? null : String.valueOf(v);
     }
 
     /** Copies every entry of the given preferences into this store; returns how many were copied. */
