@@ -2,9 +2,13 @@
  * Part of the cloud stand-in (not the vendor's code): the app-update server. It keeps the releases that its
  * console publishes (an APK with its version fields), answers the app's version check with the newest release
  * of the asked platform and type, and serves the APK for download (also from the download page address the
- * app shares, /app).
+ * app shares, /app). It also serves the web pages the server config names (terms of service, privacy policy,
+ * feedback) as plain pages, and keeps each enterprise's client configuration (the keys the app's ClientConfig
+ * reads, such as showCloudResource), which its admin sets (console) and the app fetches.
  */
 package cloudstub;
+
+import com.google.gson.JsonObject;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -33,12 +37,37 @@ final class MiscRoutes {
         String md5;
     }
 
+    /** The web pages by path: the terms of service (UrlManager.getTosUrl's path on the server's host), the privacy
+     * policy and the feedback page (CloudServer.serverConfig names them). */
+    private static final Map<String, String> PAGES = new LinkedHashMap<>();
+
+    static {
+        PAGES.put("/client/agreement", "Terms of service");
+        PAGES.put("/client/privacy", "Privacy policy");
+        PAGES.put("/client/feedback", "Feedback");
+    }
+
     private final List<Release> releases = new ArrayList<>();
+    /** Client configuration (key -> value) by enterprise id. */
+    private final Map<String, JsonObject> clientConfigs = new LinkedHashMap<>();
 
     /** The answer for requests this class serves, or null when the path is not one of them. */
     MockResponse handle(CloudServer.Req r) {
         if (r.method.equals("POST") && r.path.equals("/cloudstub/versions")) {
             return publish(r);
+        }
+        if (r.method.equals("POST") && r.path.equals("/cloudstub/clientConfigs")) {
+            // console: POST /cloudstub/clientConfigs?enterpriseId=E, body {"key": "value", ...}
+            synchronized (clientConfigs) {
+                clientConfigs.put(r.q("enterpriseId"), r.json());
+            }
+            return CloudServer.ok(new JsonObject());
+        }
+        if (r.method.equals("GET") && r.path.equals("/api/rest/clientConfg/external/soft/configs/v1")) {
+            synchronized (clientConfigs) {
+                JsonObject c = clientConfigs.get(r.q("enterpriseId"));
+                return CloudServer.ok(c == null ? new JsonObject() : c);
+            }
         }
         if (r.method.equals("GET") && r.path.equals("/api/rest/v2/version")) {
             Release rel = newest(r.q("platform"), r.q("type"));
@@ -52,6 +81,11 @@ final class MiscRoutes {
             Release rel = newest("android", "release");
             return rel == null ? CloudServer.error(404, 404, "no release published")
                     : new MockResponse().setResponseCode(302).setHeader("Location", "/cloudstub/apk/" + rel.id + "/" + rel.name);
+        }
+        if (r.method.equals("GET") && PAGES.containsKey(r.path)) {
+            return new MockResponse().setResponseCode(200).setHeader("Content-Type", "text/html; charset=utf-8")
+                    .setBody("<html><head><title>" + PAGES.get(r.path) + "</title></head><body><h1>" + PAGES.get(r.path)
+                            + "</h1></body></html>");
         }
         if (r.method.equals("GET") && r.path.matches("/cloudstub/apk/\\d+/[^/]+")) {
             Release rel = byId(Long.parseLong(r.path.split("/")[3]));
