@@ -4,7 +4,8 @@
  *
  * Messages are JSON {"type":N,"body":{...}} (com.chat.enity.IMSendMessage / ImMessage); the app ends each
  * with a newline. From the app: 0 ping, 1 chat message, 3 member list request, 4 receipt, 6 chat authority,
- * 7 waiting-room state, 8 recall. To the app: 0 pong, 1 chat message (with fromName / avatar), 3 member
+ * 7 waiting-room state, 8 recall. To the app: 0 pong (empty body: the app reads every message as ImMessage,
+ * whose body.data is a list), 1 chat message (with fromName / avatar), 3 member
  * list, 4 receipt of an own file message, 5 members online / offline, 6 chat authority, 11 member changed,
  * 12 recalled message.
  */
@@ -157,12 +158,9 @@ final class ImRelay {
         int type = msg.has("type") ? msg.get("type").getAsInt() : -1;
         JsonObject body = msg.has("body") && msg.get("body").isJsonObject() ? msg.getAsJsonObject("body") : new JsonObject();
         switch (type) {
-            case 0: {
-                JsonObject pong = new JsonObject();
-                pong.addProperty("data", "pong");
-                send(me, message(0, pong));
+            case 0:
+                send(me, message(0, new JsonObject()));
                 break;
-            }
             case 1:
                 chat(m, me, body);
                 break;

@@ -15,6 +15,9 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelProvider;
+
+import com.chat.viewmodel.ChatViewModel;
 import com.jalrovik.meetingkit.call.service.JalrovikMeetingService;
 import com.valvirex.android.R;
 import com.valvirex.android.SignedInSession;
@@ -96,6 +99,14 @@ public class InMeetingJobTest {
         assertTrue(own.isShown());
         assertEquals(session.account.displayName, own.getText().toString());
         assertTrue(screen.findViewById(R.id.endcall_btn).isShown());
+
+        // the meeting goes on past the chat socket's heartbeat (a ping 20 s after it opened), whose answer the chat
+        // reads (it keeps the type of the last message it read as its unread count: 3 the member list, 0 the answer)
+        ChatViewModel chat = new ViewModelProvider(screen).get(ChatViewModel.class);
+        SignedInSession.waitFor(() -> screen.chatController.isConnect() && chat.getUnreadCount() == 3);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        SignedInSession.waitFor(() -> chat.getUnreadCount() == 0);
+        assertTrue(screen.findViewById(R.id.mute_btn).isShown());
     }
 
     /**
