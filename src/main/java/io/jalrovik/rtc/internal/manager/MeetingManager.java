@@ -1010,6 +1010,8 @@ public class MeetingManager extends AbstractRouter implements MessageObserver.Me
         SessionManager.getInstance().setCurrentIndex(callIndex);
         session.setMicMuted(micMute);
         session.setAutoAnswer(videoMute);
+        MediaManager.getInstance().setCaptureMuted(micMute);
+        MediaManager.getInstance().setAudioEnabled(videoMute);
         session.setAnonymous(isMonitor);
         session.setHostPwd(host_pwd);
         session.setScheduledMeetingId(scheduledEventId);

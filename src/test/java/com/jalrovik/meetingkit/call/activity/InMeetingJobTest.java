@@ -30,6 +30,7 @@ import cloudstub.CloudStore;
 import io.jalrovik.rtc.internal.XYRTCEngineProvider;
 
 import java.time.Duration;
+import java.util.function.Consumer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -67,11 +68,17 @@ public class InMeetingJobTest {
 
     /** Job 14 as JoinMeetingJobTest does it, then the meeting screen that the app starts, once the call is up. */
     ActivityController<JalrovikMeetingActivity> joinMeeting() throws Exception {
+        return joinMeeting(join -> { });
+    }
+
+    /** The same, with what the user does on the join screen before joining. */
+    ActivityController<JalrovikMeetingActivity> joinMeeting(Consumer<JoinMeetingActivity> choice) throws Exception {
         other = session.server.store().createAccount("+86-13800000002", "x", "Bob");
         // the user let the app use the microphone and the camera
         shadowOf(session.app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
         JoinMeetingActivity join = Robolectric.buildActivity(JoinMeetingActivity.class).setup().get();
         ((EditText) join.findViewById(R.id.call_number)).setText(other.roomNumber);
+        choice.accept(join);
         SignedInSession.idle();
         join.findViewById(R.id.join_meeting).performClick();
         GuestJoinJobTest.clickWhenShown(join, RemindSettingDialog.class, R.id.dialog_primary_button);
@@ -110,26 +117,33 @@ public class InMeetingJobTest {
     }
 
     /**
-     * Job 21: the menu bar's microphone button mutes me and shows it, a second tap unmutes; the camera button turns
-     * my video on, and the switch button then turns to the other camera.
+     * Job 21: I join with the microphone muted and the camera on, as chosen on the join screen; the menu bar's
+     * microphone button unmutes me and shows it, a second tap mutes; the camera button turns my video off and on,
+     * and the switch button then turns to the other camera.
      */
     @Test
     public void theMicrophoneAndCameraButtonsControlMyAudioAndVideo() throws Exception {
-        JalrovikMeetingActivity screen = joinMeeting().get();
+        JalrovikMeetingActivity screen = joinMeeting(join -> {
+            join.findViewById(R.id.swithc_aduio).performClick(); // mute the microphone
+            join.findViewById(R.id.swithc_video).performClick(); // turn the camera on
+        }).get();
         TextView micText = screen.findViewById(R.id.audio_mute_text);
-        assertEquals(screen.getString(R.string.meeting_button_text_mute), micText.getText().toString());
-
-        tap(screen.findViewById(R.id.mute_btn));
-        SignedInSession.waitFor(() -> XYRTCEngineProvider.getEngine().isMicMuted());
+        assertTrue(XYRTCEngineProvider.getEngine().isMicMuted());
         assertEquals(screen.getString(R.string.meeting_button_text_mute_cancel), micText.getText().toString());
 
         tap(screen.findViewById(R.id.mute_btn));
         SignedInSession.waitFor(() -> !XYRTCEngineProvider.getEngine().isMicMuted());
         assertEquals(screen.getString(R.string.meeting_button_text_mute), micText.getText().toString());
 
-        // I joined with the camera off: the camera button turns it on and then offers to turn it off
+        tap(screen.findViewById(R.id.mute_btn));
+        SignedInSession.waitFor(() -> XYRTCEngineProvider.getEngine().isMicMuted());
+        assertEquals(screen.getString(R.string.meeting_button_text_mute_cancel), micText.getText().toString());
+
         TextView videoText = screen.findViewById(R.id.video_mute_text);
-        assertTrue(XYRTCEngineProvider.getEngine().isVideoMuted());
+        assertFalse(XYRTCEngineProvider.getEngine().isVideoMuted());
+        assertEquals(screen.getString(R.string.meeting_button_text_video_mute), videoText.getText().toString());
+        tap(screen.findViewById(R.id.video_mute_btn));
+        SignedInSession.waitFor(() -> XYRTCEngineProvider.getEngine().isVideoMuted());
         assertEquals(screen.getString(R.string.meeting_button_text_video_unmute), videoText.getText().toString());
         tap(screen.findViewById(R.id.video_mute_btn));
         SignedInSession.waitFor(() -> !XYRTCEngineProvider.getEngine().isVideoMuted());
