@@ -4176,14 +4176,14 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
         @Override
         public void onSpeakerDeviceChanged(int deviceType) {
             super.onSpeakerDeviceChanged(deviceType);
-            if (meetingControlModel.getSpeakerDevice() == deviceType) {
+            if (meetingControlModel.getPageIndex() == deviceType) {
                 return;
             }
 
             // Any device type other than 1 counts as an external speaker. An unchanged type is
             // ignored.
             meetingModel.setExternalSpeaker(deviceType != 1);
-            meetingControlModel.setSpeakerDevice(deviceType);
+            meetingControlModel.setPageIndex(deviceType);
         }
 
         @Override

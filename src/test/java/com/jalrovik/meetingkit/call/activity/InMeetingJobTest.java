@@ -10,6 +10,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -40,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
 
 /** In the meeting: the screen that the join job (14) opens connects the call and shows the meeting. */
 @RunWith(RobolectricTestRunner.class)
@@ -154,6 +156,17 @@ public class InMeetingJobTest {
         assertTrue(screen.findViewById(R.id.switch_camera).isShown());
         tap(screen.findViewById(R.id.switch_camera));
         SignedInSession.waitFor(() -> XYRTCEngineProvider.getEngine().getPreviewCameraId() != camera);
+
+        // the speaker button turns the sound from the loudspeaker to the earpiece and back, and tells so
+        AudioManager audio = (AudioManager) screen.getSystemService(Context.AUDIO_SERVICE);
+        assertTrue(audio.isSpeakerphoneOn());
+        tap(screen.findViewById(R.id.switch_speaker));
+        SignedInSession.waitFor(() -> !audio.isSpeakerphoneOn());
+        assertEquals(screen.getString(R.string.meeting_str_speaker_device_tip,
+                screen.getString(R.string.meeting_str_speaker_device_ear).toLowerCase()),
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_tv)).getText().toString());
+        tap(screen.findViewById(R.id.switch_speaker));
+        SignedInSession.waitFor(audio::isSpeakerphoneOn);
     }
 
     /** Job 25: the menu bar's leave button ends the call and closes the meeting screen. */
