@@ -113,11 +113,12 @@ public class MeetingHostJobsTest {
         assertFalse(new ViewModelProvider(screen).get(MeetingViewModel3.class).isRecording());
     }
 
-    /** Job 22: the menu's invite opens the add-more panel; its share tab shows the room's invitation from the cloud. */
+    /** Job 22: the more menu's invite row (with the microphone on) opens the add-more panel; its share tab shows the room's invitation from the cloud. */
     @Test
     public void inviteOpensThePanelWithTheRoomsInvitation() throws Exception {
         JalrovikMeetingActivity screen = join(session.account.roomNumber);
-        new MeetingMenuControllerProvider().provide(screen).getCallback().inviteParticipants();
+        assertFalse(XYRTCEngineProvider.getEngine().isMicMuted());
+        tapMoreItem(screen, R.string.meeting_add_other);
         View panel = find(screen.getWindow().getDecorView(), AddMore.class, null);
         SignedInSession.waitFor(() -> panel.isShown() && find(panel, TextView.class, session.account.roomNumber) != null);
     }

@@ -1081,7 +1081,6 @@ public class MeetingViewModel3 extends ViewModel {
     private final MutableLiveData<Boolean> showChat = new MutableLiveData<>();
     private final MutableLiveData<Boolean> showKeyboard = new MutableLiveData<>();
     private final MutableLiveData<Boolean> showIpcRecord = new MutableLiveData<>();
-    private final MutableLiveData<Boolean> showInviteCall = new MutableLiveData<>();
     private final MutableLiveData<Boolean> showScreenShare = new MutableLiveData<>();
     private final MutableLiveData<Boolean> showImage = new MutableLiveData<>();
     private final MutableLiveData<Boolean> showWhiteboard = new MutableLiveData<>();
@@ -1353,6 +1352,10 @@ public class MeetingViewModel3 extends ViewModel {
         return inviteVisible;
     }
 
+    public boolean isInviteVisible() {
+        return inviteVisible.getValue() != null && inviteVisible.getValue();
+    }
+
     public LiveData<Integer> getNetworkLevelLiveData() {
         return networkLevel;
     }
@@ -1409,7 +1412,7 @@ public class MeetingViewModel3 extends ViewModel {
     }
 
     public void setShowInviteCall(boolean value) {
-        showInviteCall.setValue(value);
+        inviteVisible.setValue(value);
     }
 
     public void setShowScreenShare(boolean value) {

@@ -226,14 +226,14 @@ public class CallMoreDialog extends DialogFragment implements CallMoreItemClickL
             boolean visible = b != null && b;
             setItemVisible(MoreType.MORE_REQUEST_SPEAK, visible);
         });
-        // Both this observer and the stage-mode one compute micMuted && !stageMode, each reading
+        // Both this observer and the stage-mode one compute inviteVisible && !stageMode, each reading
         // the other value from the view model. Whichever fires last gives the same result.
-        meetingViewModel.getMicMutedLiveData().observe(this, v -> {
+        meetingViewModel.observeInviteVisible().observe(this, v -> {
             boolean enabled = v != null && (v & !meetingViewModel.isStageMode());
             setItemEnabled(MoreType.MORE_INVITE, enabled);
         });
         meetingViewModel.getStageModeLiveData().observe(this, v -> {
-            boolean enabled = v != null && (!v & meetingViewModel.isMicMuted());
+            boolean enabled = v != null && (!v & meetingViewModel.isInviteVisible());
             setItemEnabled(MoreType.MORE_INVITE, enabled);
         });
         meetingViewModel.observeInviteVisible().observe(this, v -> {
