@@ -261,6 +261,18 @@ public class MeetingHostJobsTest {
         assertFalse(XYRTCEngineProvider.getEngine().isInCall());
     }
 
+    /** Job 24: the menu bar's participants button opens the participants page; back closes it. */
+    @Test
+    public void participantsButtonOpensTheParticipantsPage() throws Exception {
+        JalrovikMeetingActivity screen = join(session.account.roomNumber);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        screen.findViewById(R.id.hold_meeting).performClick();
+        SignedInSession.waitFor(() -> screen.findViewById(R.id.webview_hostMeeting) != null
+                && screen.findViewById(R.id.webview_hostMeeting).isShown());
+        screen.onBackPressed();
+        SignedInSession.waitFor(() -> screen.findViewById(R.id.webview_hostMeeting) == null);
+    }
+
     /** Job 24: a participant's speak request shows on the host's label bar, whose detail button lists the requests. */
     @Test
     public void hostSeesAParticipantsSpeakRequest() throws Exception {

@@ -1965,7 +1965,6 @@ public class MeetingViewModel extends ViewModel {
   private final MutableLiveData<Boolean> callSettingVisibility = new MutableLiveData<>();
   private final MutableLiveData<Boolean> feedbackPageVisibility = new MutableLiveData<>();
   private final MutableLiveData<Boolean> reportPageVisibility = new MutableLiveData<>();
-  private final MutableLiveData<Boolean> callHostVisibility = new MutableLiveData<>();
   private final MutableLiveData<Boolean> callHostDisabled = new MutableLiveData<>();
   private final MutableLiveData<Boolean> imageViewerVisibility = new MutableLiveData<>();
   private final MutableLiveData<String> displayName = new MutableLiveData<>();
@@ -2549,7 +2548,7 @@ public class MeetingViewModel extends ViewModel {
   }
 
   public LiveData<Boolean> getCallHostVisibility() {
-    return callHostVisibility;
+    return memberPanelShowing;
   }
 
   public boolean isCallHostDisabled() {
