@@ -214,22 +214,22 @@ public class FullLayerController implements FullLayerView, FullLayerListener, Ad
     }
 
     public void openCameraSetting() {
-        // Below API 23, permissions are granted at install, so the layout flag is set without a
-        // request.
+        // Below API 23, permissions are granted at install, so the dark-scene page flag is set
+        // without a request.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (PermissionUtils2.hasCameraPermission(meetingActivity)) {
-                meetingViewModel.setLayoutLocked(true);
+                meetingViewModel.setRemoteVideoOff(true);
             } else {
                 // The shared-camera flag stays true while the permission dialog is open. It is
                 // cleared in the callback whether or not permission was granted.
                 meetingViewModel.setSharedCamera(true);
                 PermissionUtils2.requestCameraPermission(meetingActivity, grant -> {
-                    if (grant) meetingViewModel.setLayoutLocked(true);
+                    if (grant) meetingViewModel.setRemoteVideoOff(true);
                     meetingViewModel.setSharedCamera(false);
                 });
             }
         } else {
-            meetingViewModel.setLayoutLocked(true);
+            meetingViewModel.setRemoteVideoOff(true);
         }
 
         // This runs right away and does not wait for the permission result.

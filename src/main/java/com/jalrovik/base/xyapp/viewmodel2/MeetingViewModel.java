@@ -1962,7 +1962,6 @@ public class MeetingViewModel extends ViewModel {
   private final MutableLiveData<Boolean> recordingHidden = new MutableLiveData<>();
   private final MutableLiveData<Boolean> reminderShown = new MutableLiveData<>();
   private final MutableLiveData<Boolean> reminderUpdated = new MutableLiveData<>();
-  private final MutableLiveData<Boolean> callSettingVisibility = new MutableLiveData<>();
   private final MutableLiveData<Boolean> feedbackPageVisibility = new MutableLiveData<>();
   private final MutableLiveData<Boolean> reportPageVisibility = new MutableLiveData<>();
   private final MutableLiveData<Boolean> callHostDisabled = new MutableLiveData<>();
@@ -2536,7 +2535,7 @@ public class MeetingViewModel extends ViewModel {
   }
 
   public LiveData<Boolean> getCallSettingVisibility() {
-    return callSettingVisibility;
+    return settingsPanelShowing;
   }
 
   public LiveData<Boolean> getFeedbackPageVisibility() {

@@ -2,6 +2,7 @@ package com.jalrovik.meetingkit.call.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,8 +15,10 @@ import android.media.AudioManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Switch;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.chat.viewmodel.ChatViewModel;
@@ -29,6 +32,7 @@ import com.valvirex.android.view.dialog.RemindSettingDialog;
 import cloudstub.CloudStore;
 
 import io.jalrovik.rtc.internal.XYRTCEngineProvider;
+import vulture.module.call.sdk.CallSdkJni;
 
 import java.time.Duration;
 import java.util.function.Consumer;
@@ -167,6 +171,37 @@ public class InMeetingJobTest {
                 ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_tv)).getText().toString());
         tap(screen.findViewById(R.id.switch_speaker));
         SignedInSession.waitFor(audio::isSpeakerphoneOn);
+    }
+
+    /**
+     * Job 30 in the meeting: the more menu's settings page opens the dark-scene page, whose switch reaches the video
+     * pipeline, and the noise-reduction page; each closes back to the settings.
+     */
+    @Test
+    public void settingsOpenTheDarkSceneAndNoiseReductionPages() throws Exception {
+        JalrovikMeetingActivity screen = joinMeeting().get();
+        tap(screen.findViewById(R.id.more));
+        SignedInSession.idle();
+        View sheet = ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("CallMoreDialog")).getView();
+        MeetingChatJobTest.withText(sheet, screen.getString(R.string.meeting_action_settings)).performClick();
+        SignedInSession.idle();
+        assertTrue(screen.findViewById(R.id.call_setting_toolbar).isShown());
+
+        screen.findViewById(R.id.rl_special_effects_dark_scene).performClick();
+        SignedInSession.idle();
+        ((Switch) screen.findViewById(R.id.sw_dark_scene)).setChecked(true);
+        SignedInSession.waitFor(() -> CallSdkJni.invokeSdk("videoEffects", "").contains("LightEnhancement 1\n"));
+        screen.findViewById(R.id.iv_close).performClick();
+        SignedInSession.idle();
+        assertNull(screen.findViewById(R.id.sw_dark_scene));
+
+        screen.findViewById(R.id.rl_app_noise_setting).performClick();
+        SignedInSession.idle();
+        assertTrue(screen.findViewById(R.id.sw_noise_set).isShown());
+        screen.findViewById(R.id.iv_close).performClick();
+        SignedInSession.idle();
+        assertNull(screen.findViewById(R.id.sw_noise_set));
+        assertTrue(screen.findViewById(R.id.call_setting_toolbar).isShown());
     }
 
     /** Job 25: the menu bar's leave button ends the call and closes the meeting screen. */
