@@ -11,7 +11,9 @@ package cloudstub;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 import java.util.Locale;
 import java.util.Set;
@@ -207,9 +209,10 @@ final class MeetingRoutes {
 
     /**
      * ConferenceRestService.fetchShareInfo (conferenceNumber, expiredTime, meetingId, scheduledId) -> CopyLinkContentModel
-     * of that room: the invitation text (shareUrl, what the share ways send; it names the scheduled meeting's title
-     * when scheduledId is one, else the room's name), the private-server join link
-     * (inviteUrl / invokSchema, the form IntentHandleUtils opens), number, password, displayName; 400 for an unknown
+     * and the engine's ApiUrls share info -> ShareConfResponse of that room: the private-server join link
+     * (shareUrl, the link the share ways, the copy row and the QR code carry; inviteUrl / invokSchema, the form
+     * IntentHandleUtils opens), number, password and displayName in Base64 (the scheduled meeting's title when
+     * scheduledId is one, else the room's name; the invite tab and the details decode both); 400 for an unknown
      * number or a meeting that ended already (expiredTime, ms).
      */
     private MockResponse shareInfo(CloudServer.Req r) {
@@ -231,12 +234,11 @@ final class MeetingRoutes {
         }
         JsonObject j = new JsonObject();
         j.addProperty("number", room.number);
-        j.addProperty("password", room.password);
-        j.addProperty("displayName", room.displayName);
+        j.addProperty("password", base64(room.password));
+        j.addProperty("displayName", base64(topic));
         j.addProperty("inviteUrl", link);
         j.addProperty("invokSchema", link);
-        j.addProperty("shareUrl", topic + "\nMeeting number: " + room.number
-                + (room.password.isEmpty() ? "" : "\nPassword: " + room.password) + "\nJoin: " + link);
+        j.addProperty("shareUrl", link);
         return CloudServer.ok(j);
     }
 
@@ -280,5 +282,9 @@ final class MeetingRoutes {
             }
         }
         return null;
+    }
+
+    private static String base64(String s) {
+        return Base64.getEncoder().encodeToString(s.getBytes(StandardCharsets.UTF_8));
     }
 }

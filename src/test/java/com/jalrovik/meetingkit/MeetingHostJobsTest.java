@@ -2,6 +2,7 @@ package com.jalrovik.meetingkit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -116,11 +117,16 @@ public class MeetingHostJobsTest {
     /** Job 22: the more menu's invite row (with the microphone on) opens the add-more panel; its share tab shows the room's invitation from the cloud. */
     @Test
     public void inviteOpensThePanelWithTheRoomsInvitation() throws Exception {
+        session.server.store().room(session.account.roomNumber).password = "2468";
         JalrovikMeetingActivity screen = join(session.account.roomNumber);
         assertFalse(XYRTCEngineProvider.getEngine().isMicMuted());
         tapMoreItem(screen, R.string.meeting_add_other);
         View panel = find(screen.getWindow().getDecorView(), AddMore.class, null);
         SignedInSession.waitFor(() -> panel.isShown() && find(panel, TextView.class, session.account.roomNumber) != null);
+        // the tab's link row carries the room's join link, its password row the password
+        assertNotNull(find(panel, TextView.class, "jalrovik-private://join?accessServer=127.0.0.1&httpPort=" + session.server.httpPort()
+                + "&httpsPort=" + session.server.httpsPort() + "&number=" + session.account.roomNumber));
+        assertNotNull(find(panel, TextView.class, "2468"));
     }
 
     /** Job 28: the remote-camera menu opens the keypad; a key's tone goes through the engine to the call module. */
@@ -182,11 +188,16 @@ public class MeetingHostJobsTest {
     /** Job 23: the menu bar's details sheet shows the room's number and link; its QR item opens the QR share page. */
     @Test
     public void detailsShowTheRoomAndOpenItsQrCode() throws Exception {
+        session.server.store().room(session.account.roomNumber).password = "2468";
         JalrovikMeetingActivity screen = join(session.account.roomNumber);
         new MeetingMenuControllerProvider().provide(screen).getCallback().showConferenceDetail();
         Dialog sheet = ShadowDialog.getLatestDialog();
         SignedInSession.waitFor(() -> sheet.isShowing() && sheet.findViewById(R.id.tv_meeting_share_link_value) != null
                 && ((TextView) sheet.findViewById(R.id.tv_meeting_number_value)).getText().toString().startsWith(session.account.roomNumber));
+        // the room's name and password as the cloud keeps them, and its join link
+        assertEquals(session.account.displayName, ((TextView) sheet.findViewById(R.id.tv_meeting_room_name)).getText().toString());
+        assertEquals("2468", ((TextView) sheet.findViewById(R.id.tv_meeting_password_value)).getText().toString());
+        assertTrue(((TextView) sheet.findViewById(R.id.tv_meeting_share_link_value)).getText().toString().startsWith("jalrovik-private://join?"));
         sheet.findViewById(R.id.share_qrcode).performClick();
         SignedInSession.waitFor(() -> screen.findViewById(R.id.image_qrcode) != null);
         assertFalse(sheet.isShowing());
