@@ -24,6 +24,7 @@ import okhttp3.mockwebserver.MockResponse;
 
 final class CallRoutes {
     private static final Logger LOG = Logger.getLogger("cloudstub");
+    private static final String HOME_COUNTRY = "86";
     private final CloudStore store;
     private final PushRelay push;
     /** callId -> {from, to, state ringing|declined|accepted, reason}. */
@@ -35,16 +36,23 @@ final class CallRoutes {
         push.onSignal(this::signal);
     }
 
-    /** CallUrlInfoRestData of the user whose phone is number; null when there is none. */
+    /**
+     * CallUrlInfoRestData of the user whose phone is number; null when there is none. A number dialled without its
+     * country code (the app sends no areaCode) is one of the cloud's home country.
+     */
     JsonObject userCallUrl(String number) {
         CloudStore.Account a = number == null || !number.matches("[+0-9 -]+") ? null : store.findByIdentity(number);
+        if (a == null && number != null && number.matches("[0-9]+")) {
+            a = store.findByIdentity(HOME_COUNTRY + number);
+        }
         if (a == null) {
             return null;
         }
         JsonObject j = new JsonObject();
         synchronized (store) {
             j.addProperty("callUrl", a.id + "@SOFT");
-            j.addProperty("callNumber", a.phone);
+            // as the app records a soft terminal's number (+86-national), which the add-more panel's invite matches
+            j.addProperty("callNumber", a.phone.startsWith(HOME_COUNTRY) ? "+" + HOME_COUNTRY + "-" + a.phone.substring(HOME_COUNTRY.length()) : a.phone);
             j.addProperty("number", a.phone);
             j.addProperty("displayName", a.displayName);
             j.addProperty("avatar", a.profilePicture);

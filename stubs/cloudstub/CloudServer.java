@@ -281,6 +281,8 @@ public final class CloudServer implements Closeable {
             // ---- meetings ----
             case "GET /api/rest/v4/en/nemoPhoneCallUrl":
                 return callUrlInfo(unhex(r.q("number")));
+            case "POST /api/rest/v4/en/nemoPhoneCallUrlV2":
+                return callUrlInfos(r.json());
             case "GET /api/rest/v3/en/sdk/callUrlInfo":
                 return callUrlInfo(r.q("number"));
             case "GET /api/rest/v3/en/incomingcallUrlInfo":
@@ -787,16 +789,35 @@ public final class CloudServer implements Closeable {
 
     /** CallUrlInfoRestData of a cloud meeting room, a user's app or a terminal; an unknown number is answered 400, as MakeCallManager expects. */
     private MockResponse callUrlInfo(String number) {
+        JsonObject j = callUrlOf(number);
+        return j == null ? error(400, 4001, "invalid number") : ok(j);
+    }
+
+    /**
+     * Body: numbers (each in hex, as nemoPhoneCallUrl takes one) -> the CallUrlInfoRestData list of those the cloud
+     * knows (the app asks with filterInvalid, and matches each answer to its number by callNumber).
+     */
+    private MockResponse callUrlInfos(JsonObject body) {
+        JsonArray list = new JsonArray();
+        if (body.has("numbers")) {
+            for (JsonElement n : body.getAsJsonArray("numbers")) {
+                JsonObject j = callUrlOf(unhex(n.getAsString()));
+                if (j != null) {
+                    list.add(j);
+                }
+            }
+        }
+        return ok(list);
+    }
+
+    private JsonObject callUrlOf(String number) {
         CloudStore.Room room = store.room(number);
         JsonObject user = room == null ? calls.userCallUrl(number) : null;
         if (user == null && room == null) {
             user = devices.callUrl(number);
         }
-        if (user != null) {
-            return ok(user);
-        }
-        if (room == null) {
-            return error(400, 4001, "invalid number");
+        if (user != null || room == null) {
+            return user;
         }
         JsonObject j = new JsonObject();
         synchronized (store) {
@@ -810,7 +831,7 @@ public final class CloudServer implements Closeable {
             j.addProperty("deviceId", 0);
             j.addProperty("meetingId", room.meetingId);
         }
-        return ok(j);
+        return j;
     }
 
     private static String numberOfCallUrl(String callUrl) {

@@ -14,11 +14,13 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.dalralia.addmore.AddMore;
 import com.jalrovik.base.xyapp.viewmodel2.MeetingViewModel;
@@ -127,6 +129,35 @@ public class MeetingHostJobsTest {
         assertNotNull(find(panel, TextView.class, "jalrovik-private://join?accessServer=127.0.0.1&httpPort=" + session.server.httpPort()
                 + "&httpsPort=" + session.server.httpsPort() + "&number=" + session.account.roomNumber));
         assertNotNull(find(panel, TextView.class, "2468"));
+    }
+
+    /**
+     * Job 22: Carol, called earlier by her phone number without its country code, is invited from the add-more panel's
+     * recent calls; the cloud names her app and the panel hands her on to the meeting.
+     */
+    @Test
+    public void aRecentCalleeIsInvited() throws Exception {
+        session.server.store().createAccount("+86-13912345678", "x", "Carol");
+        join("13912345678");
+        XYRTCEngineProvider.getEngine().leaveMeeting();
+        SignedInSession.waitFor(() -> !XYRTCEngineProvider.getEngine().isInCall());
+
+        JalrovikMeetingActivity screen = join(session.account.roomNumber, false);
+        tapMoreItem(screen, R.string.meeting_add_other);
+        View panel = find(screen.getWindow().getDecorView(), AddMore.class, null);
+        ViewPager tabs = panel.findViewById(R.id.pager);
+        for (int i = 0; i < tabs.getAdapter().getCount(); i++) {
+            if (screen.getString(R.string.call_recent).equals(tabs.getAdapter().getPageTitle(i))) {
+                tabs.setCurrentItem(i);
+            }
+        }
+        ListView[] recent = new ListView[1];
+        SignedInSession.waitFor(() -> (recent[0] = panel.findViewById(R.id.call_records)) != null && recent[0].isShown()
+                && recent[0].getAdapter().getCount() > recent[0].getHeaderViewsCount());
+        recent[0].performItemClick(null, recent[0].getHeaderViewsCount(), 0);
+        SignedInSession.idle();
+        panel.findViewById(R.id.confirm_button).performClick();
+        SignedInSession.waitFor(() -> !panel.isShown());
     }
 
     /** Job 28: the remote-camera menu opens the keypad; a key's tone goes through the engine to the call module. */
@@ -339,11 +370,18 @@ public class MeetingHostJobsTest {
 
     /** Job 14 as JoinMeetingJobTest does it, then the meeting screen that the app starts, once the call is up. */
     private JalrovikMeetingActivity join(String number) throws Exception {
+        return join(number, true);
+    }
+
+    /** The app asks for the camera and microphone choice on the user's first call only. */
+    private JalrovikMeetingActivity join(String number, boolean firstCall) throws Exception {
         JoinMeetingActivity joinScreen = Robolectric.buildActivity(JoinMeetingActivity.class).setup().get();
         ((EditText) joinScreen.findViewById(R.id.call_number)).setText(number);
         SignedInSession.idle();
         joinScreen.findViewById(R.id.join_meeting).performClick();
-        GuestJoinJobTest.clickWhenShown(joinScreen, RemindSettingDialog.class, R.id.dialog_primary_button);
+        if (firstCall) {
+            GuestJoinJobTest.clickWhenShown(joinScreen, RemindSettingDialog.class, R.id.dialog_primary_button);
+        }
         Intent[] next = new Intent[1];
         SignedInSession.waitFor(() -> (next[0] = shadowOf(session.app).getNextStartedActivity()) != null);
         JalrovikMeetingActivity screen = Robolectric.buildActivity(JalrovikMeetingActivity.class, next[0]).setup().get();
