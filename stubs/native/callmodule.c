@@ -30,7 +30,10 @@
  *                                       and sentToFarEnd returns the lines kept so far (for a test to see)
  *   openExtraMediaSession, closeExtraMediaSession -> the same (the interpretation channel's audio: no media here)
  *   startCall / endCall of a conference (callee N@CONFNO) -> tells the cloud through onCallMsgSendRequest (0xE1 +
- *                                       {"sig":"join"|"leave","meetingId":N}) that this device joined / left it; the
+ *                                       {"sig":"join"|"leave","meetingId":N}) that this device joined / left it, and on
+ *                                       joining reports sdk2java("onConfInfoChanged", the conference as this call knows
+ *                                       it: this device the one endpoint and people session, sending audio / video as
+ *                                       startCall's muteFlags say, no chairman); the
  *                                       cloud's {"sig":"end","meetingId":N} (notifyCallMsgReceived) disconnects that call,
  *                                       its {"sig":"information","information":{...}} (a speak request) is reported as
  *                                       sdk2java("onInformation", {callIndex, information: that object as a string})
@@ -208,6 +211,26 @@ static void sdk2java_bytes(JNIEnv *env, jclass clazz, const char *method, const 
     (*env)->DeleteLocalRef(env, jmethod);
     (*env)->DeleteLocalRef(env, jjson);
     (*env)->DeleteLocalRef(env, jpayload);
+}
+
+/* Whether startCall's mute flag of that procId (0 the microphone, 2 the camera) is off; a call without flags (content
+ * only) sends neither. */
+static int sends(const char *param, int proc) {
+    char pattern[32];
+    const char *p;
+    snprintf(pattern, sizeof pattern, "\"procId\":%d", proc);
+    p = param != NULL ? strstr(param, pattern) : NULL;
+    p = p != NULL ? strstr(p, "\"isMute\":") : NULL;
+    return p != NULL && strncmp(p + strlen("\"isMute\":"), "false", 5) == 0;
+}
+
+/* The conference the call just joined, as this call knows it (ConferenceInfo of io.jalrovik.rtc.model.newlayout). */
+static void conference_info(JNIEnv *env, jclass clazz, const char *param) {
+    char json[512];
+    snprintf(json, sizeof json, "{\"chairManUrl\":\"\",\"participantCount\":1,\"totalEpCount\":1,\"displayableEpCount\":1,"
+             "\"audioTxUnMuteEpCount\":%d,\"videoTxUnMuteEpCount\":%d,\"onHoldCount\":0,"
+             "\"sessionList\":[{\"sessionId\":1,\"sessionType\":0,\"endpointCount\":1}]}", sends(param, 0), sends(param, 2));
+    sdk2java(env, clazz, "onConfInfoChanged", json);
 }
 
 /* Tells the cloud (through the push socket) that this device joined or left the conference in board_room. */
@@ -398,6 +421,7 @@ JNIEXPORT jstring JNICALL Java_vulture_module_call_sdk_CallSdkJni_java2sdk(JNIEn
         if (board_room[0] != '\0') {
             snprintf(conference_call, sizeof conference_call, "%s", index);
             conference_signal(env, clazz, "join");
+            conference_info(env, clazz, param);
         }
     } else if (strcmp(method, "startWatchLive") == 0 || strcmp(method, "stopWatchLive") == 0) {
         int start = strcmp(method, "startWatchLive") == 0;

@@ -171,6 +171,16 @@ public class InMeetingJobTest {
                 ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_tv)).getText().toString());
         tap(screen.findViewById(R.id.switch_speaker));
         SignedInSession.waitFor(audio::isSpeakerphoneOn);
+
+        // the more menu's audio-only row turns the meeting to audio only and says so
+        tap(screen.findViewById(R.id.more));
+        SignedInSession.idle();
+        View sheet = ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("CallMoreDialog")).getView();
+        MeetingChatJobTest.withText(sheet, screen.getString(R.string.meeting_button_audio_only_mute)).performClick();
+        SignedInSession.idle();
+        assertEquals(1, XYRTCEngineProvider.getEngine().getMeetingInfo().meetingMode);
+        assertEquals(screen.getString(R.string.button_enter_audio_only_mode),
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_tv)).getText().toString());
     }
 
     /**
