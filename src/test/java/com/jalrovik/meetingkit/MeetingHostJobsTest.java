@@ -2,6 +2,7 @@ package com.jalrovik.meetingkit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,11 +14,13 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.dalralia.addmore.AddMore;
 import com.jalrovik.base.xyapp.viewmodel2.MeetingViewModel;
@@ -115,13 +118,48 @@ public class MeetingHostJobsTest {
         assertFalse(new ViewModelProvider(screen).get(MeetingViewModel3.class).isRecording());
     }
 
-    /** Job 22: the menu's invite opens the add-more panel; its share tab shows the room's invitation from the cloud. */
+    /** Job 22: the more menu's invite row (with the microphone on) opens the add-more panel; its share tab shows the room's invitation from the cloud. */
     @Test
     public void inviteOpensThePanelWithTheRoomsInvitation() throws Exception {
+        session.server.store().room(session.account.roomNumber).password = "2468";
         JalrovikMeetingActivity screen = join(session.account.roomNumber);
-        new MeetingMenuControllerProvider().provide(screen).getCallback().inviteParticipants();
+        assertFalse(XYRTCEngineProvider.getEngine().isMicMuted());
+        tapMoreItem(screen, R.string.meeting_add_other);
         View panel = find(screen.getWindow().getDecorView(), AddMore.class, null);
         SignedInSession.waitFor(() -> panel.isShown() && find(panel, TextView.class, session.account.roomNumber) != null);
+        // the tab's link row carries the room's join link, its password row the password
+        assertNotNull(find(panel, TextView.class, "jalrovik-private://join?accessServer=127.0.0.1&httpPort=" + session.server.httpPort()
+                + "&httpsPort=" + session.server.httpsPort() + "&number=" + session.account.roomNumber));
+        assertNotNull(find(panel, TextView.class, "2468"));
+    }
+
+    /**
+     * Job 22: Carol, called earlier by her phone number without its country code, is invited from the add-more panel's
+     * recent calls; the cloud names her app and the panel hands her on to the meeting.
+     */
+    @Test
+    public void aRecentCalleeIsInvited() throws Exception {
+        session.server.store().createAccount("+86-13912345678", "x", "Carol");
+        join("13912345678");
+        XYRTCEngineProvider.getEngine().leaveMeeting();
+        SignedInSession.waitFor(() -> !XYRTCEngineProvider.getEngine().isInCall());
+
+        JalrovikMeetingActivity screen = join(session.account.roomNumber, false);
+        tapMoreItem(screen, R.string.meeting_add_other);
+        View panel = find(screen.getWindow().getDecorView(), AddMore.class, null);
+        ViewPager tabs = panel.findViewById(R.id.pager);
+        for (int i = 0; i < tabs.getAdapter().getCount(); i++) {
+            if (screen.getString(R.string.call_recent).equals(tabs.getAdapter().getPageTitle(i))) {
+                tabs.setCurrentItem(i);
+            }
+        }
+        ListView[] recent = new ListView[1];
+        SignedInSession.waitFor(() -> (recent[0] = panel.findViewById(R.id.call_records)) != null && recent[0].isShown()
+                && recent[0].getAdapter().getCount() > recent[0].getHeaderViewsCount());
+        recent[0].performItemClick(null, recent[0].getHeaderViewsCount(), 0);
+        SignedInSession.idle();
+        panel.findViewById(R.id.confirm_button).performClick();
+        SignedInSession.waitFor(() -> !panel.isShown());
     }
 
     /** Job 28: the remote-camera menu opens the keypad; a key's tone goes through the engine to the call module. */
@@ -183,11 +221,16 @@ public class MeetingHostJobsTest {
     /** Job 23: the menu bar's details sheet shows the room's number and link; its QR item opens the QR share page. */
     @Test
     public void detailsShowTheRoomAndOpenItsQrCode() throws Exception {
+        session.server.store().room(session.account.roomNumber).password = "2468";
         JalrovikMeetingActivity screen = join(session.account.roomNumber);
         new MeetingMenuControllerProvider().provide(screen).getCallback().showConferenceDetail();
         Dialog sheet = ShadowDialog.getLatestDialog();
         SignedInSession.waitFor(() -> sheet.isShowing() && sheet.findViewById(R.id.tv_meeting_share_link_value) != null
                 && ((TextView) sheet.findViewById(R.id.tv_meeting_number_value)).getText().toString().startsWith(session.account.roomNumber));
+        // the room's name and password as the cloud keeps them, and its join link
+        assertEquals(session.account.displayName, ((TextView) sheet.findViewById(R.id.tv_meeting_room_name)).getText().toString());
+        assertEquals("2468", ((TextView) sheet.findViewById(R.id.tv_meeting_password_value)).getText().toString());
+        assertTrue(((TextView) sheet.findViewById(R.id.tv_meeting_share_link_value)).getText().toString().startsWith("jalrovik-private://join?"));
         sheet.findViewById(R.id.share_qrcode).performClick();
         SignedInSession.waitFor(() -> screen.findViewById(R.id.image_qrcode) != null);
         assertFalse(sheet.isShowing());
@@ -286,6 +329,18 @@ public class MeetingHostJobsTest {
         assertFalse(XYRTCEngineProvider.getEngine().isInCall());
     }
 
+    /** Job 24: the menu bar's participants button opens the participants page; back closes it. */
+    @Test
+    public void participantsButtonOpensTheParticipantsPage() throws Exception {
+        JalrovikMeetingActivity screen = join(session.account.roomNumber);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        screen.findViewById(R.id.hold_meeting).performClick();
+        SignedInSession.waitFor(() -> screen.findViewById(R.id.webview_hostMeeting) != null
+                && screen.findViewById(R.id.webview_hostMeeting).isShown());
+        screen.onBackPressed();
+        SignedInSession.waitFor(() -> screen.findViewById(R.id.webview_hostMeeting) == null);
+    }
+
     /** Job 24: a participant's speak request shows on the host's label bar, whose detail button lists the requests. */
     @Test
     public void hostSeesAParticipantsSpeakRequest() throws Exception {
@@ -341,11 +396,18 @@ public class MeetingHostJobsTest {
 
     /** Job 14 as JoinMeetingJobTest does it, then the meeting screen that the app starts, once the call is up. */
     private JalrovikMeetingActivity join(String number) throws Exception {
+        return join(number, true);
+    }
+
+    /** The app asks for the camera and microphone choice on the user's first call only. */
+    private JalrovikMeetingActivity join(String number, boolean firstCall) throws Exception {
         JoinMeetingActivity joinScreen = Robolectric.buildActivity(JoinMeetingActivity.class).setup().get();
         ((EditText) joinScreen.findViewById(R.id.call_number)).setText(number);
         SignedInSession.idle();
         joinScreen.findViewById(R.id.join_meeting).performClick();
-        GuestJoinJobTest.clickWhenShown(joinScreen, RemindSettingDialog.class, R.id.dialog_primary_button);
+        if (firstCall) {
+            GuestJoinJobTest.clickWhenShown(joinScreen, RemindSettingDialog.class, R.id.dialog_primary_button);
+        }
         Intent[] next = new Intent[1];
         SignedInSession.waitFor(() -> (next[0] = shadowOf(session.app).getNextStartedActivity()) != null);
         JalrovikMeetingActivity screen = Robolectric.buildActivity(JalrovikMeetingActivity.class, next[0]).setup().get();

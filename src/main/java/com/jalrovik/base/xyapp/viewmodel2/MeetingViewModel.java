@@ -1962,10 +1962,8 @@ public class MeetingViewModel extends ViewModel {
   private final MutableLiveData<Boolean> recordingHidden = new MutableLiveData<>();
   private final MutableLiveData<Boolean> reminderShown = new MutableLiveData<>();
   private final MutableLiveData<Boolean> reminderUpdated = new MutableLiveData<>();
-  private final MutableLiveData<Boolean> callSettingVisibility = new MutableLiveData<>();
   private final MutableLiveData<Boolean> feedbackPageVisibility = new MutableLiveData<>();
   private final MutableLiveData<Boolean> reportPageVisibility = new MutableLiveData<>();
-  private final MutableLiveData<Boolean> callHostVisibility = new MutableLiveData<>();
   private final MutableLiveData<Boolean> callHostDisabled = new MutableLiveData<>();
   private final MutableLiveData<Boolean> imageViewerVisibility = new MutableLiveData<>();
   private final MutableLiveData<String> displayName = new MutableLiveData<>();
@@ -2537,7 +2535,7 @@ public class MeetingViewModel extends ViewModel {
   }
 
   public LiveData<Boolean> getCallSettingVisibility() {
-    return callSettingVisibility;
+    return settingsPanelShowing;
   }
 
   public LiveData<Boolean> getFeedbackPageVisibility() {
@@ -2549,7 +2547,7 @@ public class MeetingViewModel extends ViewModel {
   }
 
   public LiveData<Boolean> getCallHostVisibility() {
-    return callHostVisibility;
+    return memberPanelShowing;
   }
 
   public boolean isCallHostDisabled() {

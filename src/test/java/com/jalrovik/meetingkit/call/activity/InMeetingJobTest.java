@@ -2,6 +2,7 @@ package com.jalrovik.meetingkit.call.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,11 +11,17 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Switch;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.chat.viewmodel.ChatViewModel;
 import com.jalrovik.meetingkit.call.service.JalrovikMeetingService;
 import com.valvirex.android.R;
 import com.valvirex.android.SignedInSession;
@@ -25,8 +32,10 @@ import com.valvirex.android.view.dialog.RemindSettingDialog;
 import cloudstub.CloudStore;
 
 import io.jalrovik.rtc.internal.XYRTCEngineProvider;
+import vulture.module.call.sdk.CallSdkJni;
 
 import java.time.Duration;
+import java.util.function.Consumer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
 
 /** In the meeting: the screen that the join job (14) opens connects the call and shows the meeting. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,11 +74,17 @@ public class InMeetingJobTest {
 
     /** Job 14 as JoinMeetingJobTest does it, then the meeting screen that the app starts, once the call is up. */
     ActivityController<JalrovikMeetingActivity> joinMeeting() throws Exception {
+        return joinMeeting(join -> { });
+    }
+
+    /** The same, with what the user does on the join screen before joining. */
+    ActivityController<JalrovikMeetingActivity> joinMeeting(Consumer<JoinMeetingActivity> choice) throws Exception {
         other = session.server.store().createAccount("+86-13800000002", "x", "Bob");
         // the user let the app use the microphone and the camera
         shadowOf(session.app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
         JoinMeetingActivity join = Robolectric.buildActivity(JoinMeetingActivity.class).setup().get();
         ((EditText) join.findViewById(R.id.call_number)).setText(other.roomNumber);
+        choice.accept(join);
         SignedInSession.idle();
         join.findViewById(R.id.join_meeting).performClick();
         GuestJoinJobTest.clickWhenShown(join, RemindSettingDialog.class, R.id.dialog_primary_button);
@@ -96,29 +112,44 @@ public class InMeetingJobTest {
         assertTrue(own.isShown());
         assertEquals(session.account.displayName, own.getText().toString());
         assertTrue(screen.findViewById(R.id.endcall_btn).isShown());
+
+        // the meeting goes on past the chat socket's heartbeat (a ping 20 s after it opened), whose answer the chat
+        // reads (it keeps the type of the last message it read as its unread count: 3 the member list, 0 the answer)
+        ChatViewModel chat = new ViewModelProvider(screen).get(ChatViewModel.class);
+        SignedInSession.waitFor(() -> screen.chatController.isConnect() && chat.getUnreadCount() == 3);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        SignedInSession.waitFor(() -> chat.getUnreadCount() == 0);
+        assertTrue(screen.findViewById(R.id.mute_btn).isShown());
     }
 
     /**
-     * Job 21: the menu bar's microphone button mutes me and shows it, a second tap unmutes; the camera button turns
-     * my video on, and the switch button then turns to the other camera.
+     * Job 21: I join with the microphone muted and the camera on, as chosen on the join screen; the menu bar's
+     * microphone button unmutes me and shows it, a second tap mutes; the camera button turns my video off and on,
+     * and the switch button then turns to the other camera.
      */
     @Test
     public void theMicrophoneAndCameraButtonsControlMyAudioAndVideo() throws Exception {
-        JalrovikMeetingActivity screen = joinMeeting().get();
+        JalrovikMeetingActivity screen = joinMeeting(join -> {
+            join.findViewById(R.id.swithc_aduio).performClick(); // mute the microphone
+            join.findViewById(R.id.swithc_video).performClick(); // turn the camera on
+        }).get();
         TextView micText = screen.findViewById(R.id.audio_mute_text);
-        assertEquals(screen.getString(R.string.meeting_button_text_mute), micText.getText().toString());
-
-        tap(screen.findViewById(R.id.mute_btn));
-        SignedInSession.waitFor(() -> XYRTCEngineProvider.getEngine().isMicMuted());
+        assertTrue(XYRTCEngineProvider.getEngine().isMicMuted());
         assertEquals(screen.getString(R.string.meeting_button_text_mute_cancel), micText.getText().toString());
 
         tap(screen.findViewById(R.id.mute_btn));
         SignedInSession.waitFor(() -> !XYRTCEngineProvider.getEngine().isMicMuted());
         assertEquals(screen.getString(R.string.meeting_button_text_mute), micText.getText().toString());
 
-        // I joined with the camera off: the camera button turns it on and then offers to turn it off
+        tap(screen.findViewById(R.id.mute_btn));
+        SignedInSession.waitFor(() -> XYRTCEngineProvider.getEngine().isMicMuted());
+        assertEquals(screen.getString(R.string.meeting_button_text_mute_cancel), micText.getText().toString());
+
         TextView videoText = screen.findViewById(R.id.video_mute_text);
-        assertTrue(XYRTCEngineProvider.getEngine().isVideoMuted());
+        assertFalse(XYRTCEngineProvider.getEngine().isVideoMuted());
+        assertEquals(screen.getString(R.string.meeting_button_text_video_mute), videoText.getText().toString());
+        tap(screen.findViewById(R.id.video_mute_btn));
+        SignedInSession.waitFor(() -> XYRTCEngineProvider.getEngine().isVideoMuted());
         assertEquals(screen.getString(R.string.meeting_button_text_video_unmute), videoText.getText().toString());
         tap(screen.findViewById(R.id.video_mute_btn));
         SignedInSession.waitFor(() -> !XYRTCEngineProvider.getEngine().isVideoMuted());
@@ -129,6 +160,58 @@ public class InMeetingJobTest {
         assertTrue(screen.findViewById(R.id.switch_camera).isShown());
         tap(screen.findViewById(R.id.switch_camera));
         SignedInSession.waitFor(() -> XYRTCEngineProvider.getEngine().getPreviewCameraId() != camera);
+
+        // the speaker button turns the sound from the loudspeaker to the earpiece and back, and tells so
+        AudioManager audio = (AudioManager) screen.getSystemService(Context.AUDIO_SERVICE);
+        assertTrue(audio.isSpeakerphoneOn());
+        tap(screen.findViewById(R.id.switch_speaker));
+        SignedInSession.waitFor(() -> !audio.isSpeakerphoneOn());
+        assertEquals(screen.getString(R.string.meeting_str_speaker_device_tip,
+                screen.getString(R.string.meeting_str_speaker_device_ear).toLowerCase()),
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_tv)).getText().toString());
+        tap(screen.findViewById(R.id.switch_speaker));
+        SignedInSession.waitFor(audio::isSpeakerphoneOn);
+
+        // the more menu's audio-only row turns the meeting to audio only and says so
+        tap(screen.findViewById(R.id.more));
+        SignedInSession.idle();
+        View sheet = ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("CallMoreDialog")).getView();
+        MeetingChatJobTest.withText(sheet, screen.getString(R.string.meeting_button_audio_only_mute)).performClick();
+        SignedInSession.idle();
+        assertEquals(1, XYRTCEngineProvider.getEngine().getMeetingInfo().meetingMode);
+        assertEquals(screen.getString(R.string.button_enter_audio_only_mode),
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_tv)).getText().toString());
+    }
+
+    /**
+     * Job 30 in the meeting: the more menu's settings page opens the dark-scene page, whose switch reaches the video
+     * pipeline, and the noise-reduction page; each closes back to the settings.
+     */
+    @Test
+    public void settingsOpenTheDarkSceneAndNoiseReductionPages() throws Exception {
+        JalrovikMeetingActivity screen = joinMeeting().get();
+        tap(screen.findViewById(R.id.more));
+        SignedInSession.idle();
+        View sheet = ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("CallMoreDialog")).getView();
+        MeetingChatJobTest.withText(sheet, screen.getString(R.string.meeting_action_settings)).performClick();
+        SignedInSession.idle();
+        assertTrue(screen.findViewById(R.id.call_setting_toolbar).isShown());
+
+        screen.findViewById(R.id.rl_special_effects_dark_scene).performClick();
+        SignedInSession.idle();
+        ((Switch) screen.findViewById(R.id.sw_dark_scene)).setChecked(true);
+        SignedInSession.waitFor(() -> CallSdkJni.invokeSdk("videoEffects", "").contains("LightEnhancement 1\n"));
+        screen.findViewById(R.id.iv_close).performClick();
+        SignedInSession.idle();
+        assertNull(screen.findViewById(R.id.sw_dark_scene));
+
+        screen.findViewById(R.id.rl_app_noise_setting).performClick();
+        SignedInSession.idle();
+        assertTrue(screen.findViewById(R.id.sw_noise_set).isShown());
+        screen.findViewById(R.id.iv_close).performClick();
+        SignedInSession.idle();
+        assertNull(screen.findViewById(R.id.sw_noise_set));
+        assertTrue(screen.findViewById(R.id.call_setting_toolbar).isShown());
     }
 
     /** Job 25: the menu bar's leave button ends the call and closes the meeting screen. */
