@@ -25,7 +25,7 @@ import com.valvirex.android.contact.fragment.ContactGroupItemFragment;
 import com.valvirex.android.contact.fragment.ContactListFragment;
 import com.valvirex.android.contact.fragment.ContactSearchFragment;
 import com.valvirex.android.contact.fragment.ContactSelectFragment;
-import com.valvirex.android.contact.viewmodel.ContactViewModel;
+import com.valvirex.android.contact.viewmodel.ContactListViewModel;
 import com.valvirex.android.data.AllDepartments;
 import com.valvirex.android.databinding.SelectEnterpriseContactBinding;
 import com.jalrovik.base.utils.SafeHandler;
@@ -43,7 +43,7 @@ public class ContactSelectActivity extends BaseActivity {
 
     private static final String TAG = ContactSelectActivity.class.getSimpleName();
 
-    private ContactViewModel viewModel;
+    private ContactListViewModel viewModel;
 
     private SelectEnterpriseContactBinding binding;
 
@@ -155,7 +155,7 @@ public class ContactSelectActivity extends BaseActivity {
         binding = DataBindingUtil
                 .setContentView(this, R.layout.activity_select_enterprise_contact);
 
-        viewModel = new ViewModelProvider(this, ViewModelProvider.AndroidViewModelFactory.getInstance(getApplication())).get(ContactViewModel.class);
+        viewModel = new ViewModelProvider(this, ViewModelProvider.AndroidViewModelFactory.getInstance(getApplication())).get(ContactListViewModel.class);
 
         Intent intent = getIntent();
 
