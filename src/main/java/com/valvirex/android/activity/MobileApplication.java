@@ -122,6 +122,7 @@ public class MobileApplication extends Application implements DragoonAppInterfac
         AppEnvironment.init(getApplicationContext());
         cleanupHelper = ImageLoader.getInstance();
         cleanupHelper.init(getApplicationContext());
+        android.utils.imagecache.ImageLoader.getInstance().init(getApplicationContext());
         initializer = AppInitializer.getInstance();
         initializer.init(getApplicationContext());
         statsReporter = StatsReporter.getInstance();
