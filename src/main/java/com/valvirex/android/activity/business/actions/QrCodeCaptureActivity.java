@@ -306,7 +306,8 @@ public class QrCodeCaptureActivity extends BaseMobileActivity implements OnCaptu
         if (paused.get()) {
             return;
         }
-        if (4101 == msg.what) {
+        // a terminal the cloud bound at once comes as 4111 with Integer 0, as the number screens take it
+        if (4101 == msg.what || 4111 == msg.what && msg.obj instanceof Integer) {
             hideDialog();
             if (msg.arg1 == 200) {
                 ToastHelper.showToast(QrCodeCaptureActivity.this,
