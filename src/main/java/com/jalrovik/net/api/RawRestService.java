@@ -7,7 +7,7 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 import retrofit2.http.GET;
-import retrofit2.http.PATCH;
+import retrofit2.http.HTTP;
 import retrofit2.http.Headers;
 import retrofit2.http.POST;
 import retrofit2.http.PUT;
@@ -30,7 +30,7 @@ public interface RawRestService {
     @POST
     Observable<retrofit2.Response<Object>> postBody(@Url String urlPath, @retrofit2.http.Body RequestBody body);
 
-    @PATCH
+    @HTTP(method = "DELETE", hasBody = true)
     Observable<retrofit2.Response<Object>> patchBody(@Url String urlPath, @retrofit2.http.Body RequestBody body);
 
     /**

@@ -1086,7 +1086,8 @@ public class UrlManager {
     public String getCircleMemberUrl(long circleId, long memberId, String action) {
         HttpUrl.Builder builder = UrlManager.newBaseUrlBuilder();
         builder.addEncodedPathSegments(String.format("circleofnemo/%s/member/%s", circleId, memberId))
-            .addEncodedQueryParameter("type", action);
+            .addEncodedQueryParameter("type", action)
+            .addEncodedQueryParameter(SECURITY_KEY, RestManager.getSecurityKey());
         return builder.toString();
     }
 

@@ -157,7 +157,7 @@ public class CustomRestAccessor {
 
     public <T> T sendRequestDirect(ThreadedHandler handler, String url, RequestBody requestBody, int reqCode,
                                    Object defValue, Class<T> cls) {
-        Observable<Object> observable = RestManager.getInstance().postRaw(url, requestBody);
+        Observable<Object> observable = RestManager.getInstance().patchRaw(url, requestBody);
         return subscribeAndDeliverPlain(observable, handler, url, reqCode, defValue, cls);
     }
 

@@ -71,7 +71,9 @@ public class DeviceJobTest {
     private void signIn(CloudStore.Account a) {
         UrlManager.setUid(a.id);
         RestManager.getInstance().init(RuntimeEnvironment.getApplication());
-        RestManager.getInstance().rebuildServices(server.store().openSession(a, false, null).securityKey);
+        String key = server.store().openSession(a, false, null).securityKey;
+        RestManager.setSecurityKey(key);
+        RestManager.getInstance().rebuildServices(key);
     }
 
     @Test
@@ -118,6 +120,14 @@ public class DeviceJobTest {
         assertEquals("Kitchen", circle.getNemo().getDisplayName());
         assertEquals(2, circle.getUsers().size());
         assertEquals("observer", circle.getUsers().get(1).getRules().get(0).getAuthName());
+
+        // the manager takes the member out (as the circle screen's delete does), then adds them again
+        AccountRestApi.getInstance().deleteNemoCircleMember(nemoId, friend.id, "USER");
+        assertEquals(4123, reply(4900, 200).arg2);
+        ContactManager.getInstance().syncNemoCircle(handler, nemoId);
+        assertEquals(1, ((NemoCircleRestData) reply(4120, 200).obj).getUsers().size());
+        AccountRestApi.getInstance().addNemoCircleMember(nemoId, friend.id, "USER", new CommunityRules[]{rule});
+        reply(4122, 200);
 
         // the manager can't leave; after handing the circle on, the old manager can't set rights
         AccountRestApi.getInstance().exitCircle(nemoId);
