@@ -47,7 +47,7 @@ public abstract class ContactFrameHeaderBinding extends ViewDataBinding {
     @NonNull
     public final ImageView ivImage;
     @NonNull
-    public final RelativeLayout searchLayout;
+    public final RelativeLayout myFavourite;
     @NonNull
     public final ImageView myFavouriteImg;
     @NonNull
@@ -75,7 +75,7 @@ public abstract class ContactFrameHeaderBinding extends ViewDataBinding {
      * Parameters follow the layout's ids in alphabetical order (available_cmr_layout first,
      * view_first_line last); a subclass passes its views in this order.
      */
-    protected ContactFrameHeaderBinding(Object _bindingComponent, View _root, int _localFieldCount, RelativeLayout headerLayout, TextView availableCmrName, Button actionButton, TextView subtitleText, TextView entNamePrefix, RelativeLayout contentLayout, TextView groupName, ImageView headAvailableCmrImg, ImageView headGroupImg, ImageView headImg, ImageView imageMonitor, ImageView menuImage, ImageView ivImage, RelativeLayout searchLayout, ImageView myFavouriteImg, TextView myFavouriteName, TextView name, RelativeLayout firstRowLayout, RelativeLayout secondRowLayout, RelativeLayout thirdRowLayout, RelativeLayout fourthRowLayout, TextView tvAddTip, TextView tvInviteJoin, TextView tvMonitor, View viewFirstLine) {
+    protected ContactFrameHeaderBinding(Object _bindingComponent, View _root, int _localFieldCount, RelativeLayout headerLayout, TextView availableCmrName, Button actionButton, TextView subtitleText, TextView entNamePrefix, RelativeLayout contentLayout, TextView groupName, ImageView headAvailableCmrImg, ImageView headGroupImg, ImageView headImg, ImageView imageMonitor, ImageView menuImage, ImageView ivImage, RelativeLayout myFavourite, ImageView myFavouriteImg, TextView myFavouriteName, TextView name, RelativeLayout firstRowLayout, RelativeLayout secondRowLayout, RelativeLayout thirdRowLayout, RelativeLayout fourthRowLayout, TextView tvAddTip, TextView tvInviteJoin, TextView tvMonitor, View viewFirstLine) {
         super(_bindingComponent, _root, _localFieldCount);
         this.headerLayout = headerLayout;
         this.availableCmrName = availableCmrName;
@@ -90,7 +90,7 @@ public abstract class ContactFrameHeaderBinding extends ViewDataBinding {
         this.imageMonitor = imageMonitor;
         this.menuImage = menuImage;
         this.ivImage = ivImage;
-        this.searchLayout = searchLayout;
+        this.myFavourite = myFavourite;
         this.myFavouriteImg = myFavouriteImg;
         this.myFavouriteName = myFavouriteName;
         this.name = name;

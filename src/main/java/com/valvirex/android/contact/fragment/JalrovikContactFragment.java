@@ -486,12 +486,10 @@ public class JalrovikContactFragment extends ServiceBoundFragment implements Vie
     @Override
     protected void initView(View view) {
         super.initView(view);
-        //隐藏搜索框
-        headerBinding.searchLayout.setVisibility(View.GONE);
         headerBinding.secondRowLayout.setOnClickListener(this);
         headerBinding.actionButton.setOnClickListener(this);
         headerBinding.fourthRowLayout.setOnClickListener(this);
-        headerBinding.searchLayout.setOnClickListener(this);
+        headerBinding.myFavourite.setOnClickListener(this);
         headerBinding.headerLayout.setOnClickListener(this);
         contentBinding.searchKeywordEdit.setOnClickListener(this);
         contentBinding.createEnterpriseButton.setOnClickListener(this);
