@@ -107,7 +107,7 @@ final class AccountRoutes {
         }
         store.useCode("changePhone", phone);
         synchronized (store) {
-            a.phone = phone;
+            store.setPhone(a, CloudServer.str(j, "userPhone"));
         }
         LOG.info("account " + a.id + " now has phone " + phone);
         return CloudServer.ok(new JsonObject());

@@ -67,7 +67,7 @@ public final class CloudServer implements Closeable {
     private final BoardRelay boards = new BoardRelay();
     private final PushRelay push = new PushRelay();
     private final MeetingRoutes meetings = new MeetingRoutes(store, this);
-    private final ContactRoutes contacts = new ContactRoutes(this);
+    private final ContactRoutes contacts = new ContactRoutes(this, push);
     private final MiscRoutes misc = new MiscRoutes();
     private final ScheduleRoutes schedule = new ScheduleRoutes(store, meetings);
     private final NetTestRoutes netTest = new NetTestRoutes();
@@ -268,6 +268,10 @@ public final class CloudServer implements Closeable {
                 return refreshToken(r.json());
             case "GET /api/rest/clientConfg/v3/getUserServerConfig":
                 return ok(serverConfig(r));
+            case "GET /enterprise/create":
+                // the page the server config names as createEntpIndex (my enterprise, create an enterprise)
+                return new MockResponse().setResponseCode(200).setHeader("Content-Type", "text/html;charset=UTF-8")
+                        .setBody("<html><body><h1>Create an enterprise</h1></body></html>");
             case "GET /api/rest/v3/en/userprofile":
             case "GET /api/rest/iauth/v5/en/user/base/info": {
                 CloudStore.Session s = auth(r);
@@ -526,7 +530,8 @@ public final class CloudServer implements Closeable {
 
     /** Body: the phone (account / phone / loginIdentifier) and the SMS code of action "login". */
     private MockResponse smsLogin(JsonObject j) {
-        String phone = CloudStore.normalizePhone(first(str(j, "account"), str(j, "phone"), str(j, "loginIdentifier"), str(j, "cellPhone")));
+        String given = first(str(j, "account"), str(j, "phone"), str(j, "loginIdentifier"), str(j, "cellPhone"));
+        String phone = CloudStore.normalizePhone(given);
         String code = first(str(j, "verificationCode"), str(j, "code"));
         if (!store.checkCode("login", phone, code, System.currentTimeMillis())) {
             return error(400, ERR_VERIFICATION_CODE, "invalid verification code");
@@ -535,7 +540,7 @@ public final class CloudServer implements Closeable {
         CloudStore.Account a = store.findByIdentity(phone);
         if (a == null) {
             // A phone that logs in with a valid code for the first time gets an account without password.
-            a = store.createAccount(phone, null, null);
+            a = store.createAccount(given, null, null);
         }
         return ok(loginResponse(a, store.openSession(a, false, null), j));
     }
@@ -563,7 +568,7 @@ public final class CloudServer implements Closeable {
             }
         }
         store.useCode("register", phone);
-        CloudStore.Account a = store.createAccount(phone, digest, first(str(user, "displayName"), str(j, "displayName")));
+        CloudStore.Account a = store.createAccount(phoneRaw, digest, first(str(user, "displayName"), str(j, "displayName")));
         a.enhancePassword = bool(j, "enhancePassword");
         a.deviceSn = str(j, "deviceSn");
         return ok(loginResponse(a, store.openSession(a, false, null), j));
@@ -863,6 +868,7 @@ public final class CloudServer implements Closeable {
         c.addProperty("stunserver", "");
         c.addProperty("vodPub", baseUrl(r));
         c.addProperty("appDownload", baseUrl(r) + "/app");
+        c.addProperty("createEntpIndex", baseUrl(r) + "/enterprise/create");
         c.addProperty(MelneTroRoutes.URL_PROP, baseUrl(r) + MelneTroRoutes.SIGN_PATH);
         c.addProperty("matrixApplicationServer", baseUrl(r));
         // the live page (the cloud's web app; not served here): the app adds its query before the route

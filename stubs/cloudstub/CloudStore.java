@@ -25,6 +25,9 @@ public final class CloudStore {
     public static final class Account {
         public long id;
         public String phone;
+        /** The phone's country code ("+86-138..." gives 86; the app's default 86 when none is given) and the rest. */
+        public String countryCode;
+        public String nationalPhone;
         public String email;
         public String displayName;
         /** What the app sends encrypted: SHA-512 hex of the password. */
@@ -119,7 +122,7 @@ public final class CloudStore {
     public synchronized Account createAccount(String phone, String passwordDigest, String displayName) {
         Account a = new Account();
         a.id = nextId();
-        a.phone = normalizePhone(phone);
+        setPhone(a, phone);
         a.passwordDigest = passwordDigest;
         a.displayName = displayName == null || displayName.isEmpty() ? a.phone : displayName;
         a.deviceId = nextId();
@@ -133,6 +136,14 @@ public final class CloudStore {
         rooms.put(room.number, room);
         LOG.info("account " + a.id + " created for " + a.phone + ", cloud meeting room " + a.roomNumber);
         return a;
+    }
+
+    /** The phone as given ("+86-138...", or without a country code), kept as digits and split into its code and the rest. */
+    synchronized void setPhone(Account a, String given) {
+        a.phone = normalizePhone(given);
+        java.util.regex.Matcher cc = java.util.regex.Pattern.compile("\\+?(\\d{1,4})[- ](.+)").matcher(given == null ? "" : given.trim());
+        a.countryCode = cc.matches() ? cc.group(1) : "86";
+        a.nationalPhone = cc.matches() ? normalizePhone(cc.group(2)) : a.phone;
     }
 
     /** "+86 138-0000-0000" and "8613800000000" name the same phone; the stored form keeps digits only. */

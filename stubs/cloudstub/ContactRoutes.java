@@ -2,7 +2,8 @@
  * Stand-in for the vendor's meeting cloud (not the vendor's code): the contact routes. Enterprises with
  * their department tree and members (create, search by name, apply to join, the admin's answer, quit),
  * the directory the app reads (enterprise type, departments, paged members, search, presence), favourites
- * (follow list, follow / unfollow, follow state) and friends (requests, invitations, buddy list, removal).
+ * (follow list, follow / unfollow, follow state) and friends (requests, invitations, buddy list, removal);
+ * a friend request reaches the requestee's push sockets as a realtime FRIEND_REQ.
  * State in memory, beside CloudStore's accounts; paths and fields as the app's Retrofit interfaces
  * (com.jalrovik.net.api.RestApi) and UrlManager's friend URLs send them, read after the version prefix.
  */
@@ -72,6 +73,7 @@ final class ContactRoutes {
 
     private final CloudServer server;
     private final CloudStore store;
+    private final PushRelay push;
     private final AtomicInteger ids = new AtomicInteger(100);
     private final Map<String, Enterprise> enterprises = new LinkedHashMap<>();
     /** Join-request notice id -> the notice kept by CloudStore (its extra carries the status). */
@@ -81,9 +83,10 @@ final class ContactRoutes {
     private final Map<Long, Set<Long>> friends = new LinkedHashMap<>();
     private final List<FriendReq> requests = new ArrayList<>();
 
-    ContactRoutes(CloudServer server) {
+    ContactRoutes(CloudServer server, PushRelay push) {
         this.server = server;
         this.store = server.store();
+        this.push = push;
     }
 
     /** The route's answer, or null when the path is not a contact route. */
@@ -283,7 +286,8 @@ final class ContactRoutes {
                 c.addProperty("departmentId", mem.getValue());
                 c.addProperty("departments", find(e.root, mem.getValue()).name);
                 c.addProperty("name", a.displayName);
-                c.addProperty("phone", a.phone);
+                c.addProperty("phone", a.nationalPhone);
+                c.addProperty("cCode", a.countryCode);
                 c.addProperty("callNum", a.roomNumber);
                 c.addProperty("id", String.valueOf(a.id));
                 c.addProperty("type", 0);
@@ -307,7 +311,7 @@ final class ContactRoutes {
         return CloudServer.ok(out);
     }
 
-    /** Each asked id (phone, "cc-phone", "id@SOFT", call number) is idle while its account has a session. */
+    /** Each asked id ("cc-phone", phone, "id@SOFT", call number) is idle while its account has a session. */
     private MockResponse presence(String numbers) {
         JsonArray list = new JsonArray();
         for (String id : numbers == null ? new String[0] : numbers.split(",")) {
@@ -316,8 +320,12 @@ final class ContactRoutes {
                 a = store.account(Long.parseLong(id.substring(0, id.indexOf('@'))));
             } else if (store.room(id) != null) {
                 a = store.account(store.room(id).ownerId);
+            } else if (id.contains("-")) {
+                for (CloudStore.Account each : store.accounts()) {
+                    a = id.equals(each.countryCode + "-" + each.nationalPhone) ? each : a;
+                }
             } else if (!id.isEmpty()) {
-                a = store.findByIdentity(id.contains("-") ? id.substring(id.indexOf('-') + 1) : id);
+                a = store.findByIdentity(id);
             }
             JsonObject d = new JsonObject();
             d.addProperty("id", id);
@@ -343,8 +351,11 @@ final class ContactRoutes {
             } else {
                 CloudStore.Account a = store.account(Long.parseLong(id));
                 m = user(a);
+                // MemberInfo.id is a String (AddMoreConverter parses it as a long)
+                m.addProperty("id", String.valueOf(a.id));
                 m.addProperty("name", a.displayName);
-                m.addProperty("phone", a.phone);
+                m.addProperty("phone", a.nationalPhone);
+                m.addProperty("cCode", a.countryCode);
                 m.addProperty("callUri", a.roomNumber);
             }
             m.addProperty("namePinyin", m.get("name").getAsString());
@@ -555,7 +566,36 @@ final class ContactRoutes {
         q.to = to;
         q.message = CloudServer.str(j, "message");
         requests.add(stamp(q));
+        notifyRequest(q, me, store.account(to));
         return CloudServer.ok(new JsonObject());
+    }
+
+    /** The requestee's push sockets get the request as a realtime FRIEND_REQ event (a NotificationContent). */
+    private void notifyRequest(FriendReq q, CloudStore.Account from, CloudStore.Account to) {
+        JsonObject requestee = new JsonObject();
+        requestee.addProperty("id", to.id);
+        requestee.addProperty("name", to.displayName);
+        requestee.addProperty("avatar", to.profilePicture);
+        JsonObject content = new JsonObject();
+        content.addProperty("msgId", q.msgId);
+        content.addProperty("requester", String.valueOf(from.id));
+        content.addProperty("requestername", from.displayName);
+        content.addProperty("requesterpicture", from.profilePicture);
+        content.addProperty("requesterphone", from.countryCode + "-" + from.nationalPhone);
+        content.addProperty("requestTimestamp", q.time);
+        content.addProperty("message", q.message);
+        content.add("sourcenemos", new JsonArray());
+        content.add("requestee", requestee);
+        JsonObject event = new JsonObject();
+        event.addProperty("timestamp", q.time);
+        event.addProperty("type", "FRIEND_REQ");
+        event.addProperty("content", content.toString());
+        JsonArray events = new JsonArray();
+        events.add(event);
+        JsonObject note = new JsonObject();
+        note.addProperty("count", 1);
+        note.add("events", events);
+        push.sendRealtime(to.id, note.toString());
     }
 
     /** Body: identifier (a phone; the account may come later), nemos. */
@@ -612,7 +652,8 @@ final class ContactRoutes {
         JsonObject u = new JsonObject();
         u.addProperty("id", a.id);
         u.addProperty("displayName", a.displayName);
-        u.addProperty("cellPhone", a.phone);
+        // "cc-phone", as the app's UserProfile keeps it
+        u.addProperty("cellPhone", a.countryCode + "-" + a.nationalPhone);
         u.addProperty("profilePicture", a.profilePicture);
         return u;
     }

@@ -76,6 +76,9 @@ final class DeviceRoutes {
             if ((m = match(r, "POST", "/users/(\\d+)/addOrBindNemoByCode")) != null) {
                 return s == null ? CloudServer.unauthorized() : bindByCode(s, Long.parseLong(m.group(1)), r.json());
             }
+            if ((m = match(r, "GET", "/users/(\\d+)/bindDevice")) != null) {
+                return s == null ? CloudServer.unauthorized() : bindBySn(s, Long.parseLong(m.group(1)), r.q("deviceSn"));
+            }
             if ((m = match(r, "GET", "/user/(\\d+)/nemos")) != null) {
                 return s == null ? CloudServer.unauthorized() : list(s, Long.parseLong(m.group(1)));
             }
@@ -172,6 +175,27 @@ final class DeviceRoutes {
             return CloudServer.ok(new JsonObject());
         }
         return CloudServer.ok(simpleInfo(t));
+    }
+
+    /** A terminal's QR code (its serial number): a terminal nobody manages is bound to the user, who manages it. */
+    private MockResponse bindBySn(CloudStore.Session s, long userId, String sn) {
+        if (userId != s.accountId) {
+            return CloudServer.error(403, 403, "not your account");
+        }
+        Terminal t = null;
+        for (Terminal each : terminals.values()) {
+            t = sn != null && sn.equals(each.sn) ? each : t;
+        }
+        if (t == null) {
+            return CloudServer.error(400, ERR_BAD_CODE, "no terminal with that serial number");
+        }
+        if (t.managerId != 0 && t.managerId != userId) {
+            return CloudServer.error(400, ERR_NOT_MANAGER, "the terminal has a manager");
+        }
+        t.managerId = userId;
+        t.bindTime = System.currentTimeMillis();
+        t.members.putIfAbsent(userId, new LinkedHashMap<>());
+        return CloudServer.ok(device(t));
     }
 
     private MockResponse list(CloudStore.Session s, long userId) {

@@ -240,23 +240,32 @@ final class MeetingRoutes {
         return CloudServer.ok(j);
     }
 
-    /** The user's own cloud meeting rooms (CloudMeetingRoom list: id, meetingNumber, displayName, password). */
+    /**
+     * A user's cloud meeting rooms (CmrRestData list: id, meetingNumber, displayName, adminUserId, password): the
+     * user's own, or a colleague's (same enterprise) without the password.
+     */
     private MockResponse cloudMeetingRooms(CloudStore.Session s, long userId) {
         if (s == null) {
             return CloudServer.unauthorized();
         }
-        if (s.accountId != userId) {
+        CloudStore.Account a = store.account(userId);
+        CloudStore.Account me = store.account(s.accountId);
+        boolean colleague = a != null && me != null && a.enterpriseId != null && !a.enterpriseId.isEmpty()
+                && a.enterpriseId.equals(me.enterpriseId);
+        if (s.accountId != userId && !colleague) {
             return CloudServer.error(403, 403, "not your meeting rooms");
         }
         JsonArray list = new JsonArray();
-        CloudStore.Account a = store.account(userId);
         CloudStore.Room room = a == null ? null : store.room(a.roomNumber);
         if (room != null) {
             JsonObject j = new JsonObject();
             j.addProperty("id", room.number);
             j.addProperty("meetingNumber", room.number);
             j.addProperty("displayName", room.displayName);
-            j.addProperty("password", room.password);
+            j.addProperty("adminUserId", room.ownerId);
+            if (s.accountId == userId) {
+                j.addProperty("password", room.password);
+            }
             list.add(j);
         }
         return CloudServer.ok(list);
