@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.jalrovik.base.xyapp.data.CallMeetingParam;
 import com.jalrovik.base.xyapp.data.IntentActions;
@@ -34,7 +35,8 @@ import com.valvirex.android.contact.activity.AvailableCMRActivity;
 import com.valvirex.android.contact.activity.AvailableCMRDetailActivity;
 import com.valvirex.android.contact.activity.ContactSearchActivity;
 import com.valvirex.android.contact.activity.EnterpriseContactDetailActivity;
-import com.valvirex.android.contact.repository.ContactRepository;
+import com.valvirex.android.adapter.MainPagerAdapter;
+import com.valvirex.android.preferences.EnterprisePreferences;
 import com.valvirex.android.database.entity.NewCallRecord;
 import com.valvirex.android.view.dialog.RemindSettingDialog;
 
@@ -56,6 +58,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Jobs 19, 20 and 41: the preview before joining, calling a contact from the directory, casting content only to a meeting room. */
 @RunWith(RobolectricTestRunner.class)
@@ -193,7 +196,8 @@ public class CallJobsTest {
         list.performItemClick(null, row, 0);
 
         EnterpriseContactDetailActivity card = Robolectric.buildActivity(EnterpriseContactDetailActivity.class, started()).setup().get();
-        SignedInSession.idle();
+        // once the cloud answers, the card shows the colleague's cloud meeting room
+        SignedInSession.waitFor(() -> bob.roomNumber.equals(((TextView) card.findViewById(R.id.cmr_number)).getText().toString()));
         card.findViewById(R.id.dial_video).performClick();
         GuestJoinJobTest.clickWhenShown(card, RemindSettingDialog.class, R.id.dialog_primary_button);
 
@@ -222,14 +226,26 @@ public class CallJobsTest {
         assertEquals("Living room", param.getRemoteName());
     }
 
-    /** Job 20: the enterprise's cloud meeting room, from the contacts' room list and the room's page. */
+    /** Job 20: the enterprise's cloud meeting room, from the contacts tab's room row, the room list and the room's page. */
     @Test
     public void enterpriseRoomIsCalledFromItsPage() throws Exception {
         CloudStore.Account bob = colleagueBob();
-        // the contacts page's directory load stores the enterprise's rooms
-        new ContactRepository(session.app).createLocalContactSource().observeForever(loaded -> { });
-        SignedInSession.waitFor(() -> new DatabaseAccessor().getAvailableCMR().size() == 2);
-        AvailableCMRActivity rooms = Robolectric.buildActivity(AvailableCMRActivity.class).setup().get();
+        // signed in again, the login tells the app it is in an enterprise
+        session.signIn();
+        SignedInSession.waitFor(() -> EnterprisePreferences.getInstance().isUserInEnterprise(session.account.id));
+        // the contacts tab loads the directory (departments, the department's members, the rooms) and lists it
+        ActivityController<MainActivity> start = Robolectric.buildActivity(MainActivity.class).create().start().postCreate(null).resume();
+        ((ViewPager) start.get().findViewById(R.id.pager)).setCurrentItem(MainPagerAdapter.TAB_CONTACTS);
+        start.visible();
+        View[] row = new View[1];
+        SignedInSession.waitFor(() -> (row[0] = start.get().findViewById(R.id.available_cmr_layout)) != null
+                && row[0].isShown() && row[0].getHeight() > 0);
+        row[0].performClick();
+        Intent[] open = new Intent[1];
+        SignedInSession.waitFor(() -> (open[0] = shadowOf(session.app).getNextStartedActivity()) != null
+                && AvailableCMRActivity.class.getName().equals(open[0].getComponent().getClassName()));
+        assertEquals(2, new DatabaseAccessor().getAvailableCMR().size());
+        AvailableCMRActivity rooms = Robolectric.buildActivity(AvailableCMRActivity.class, open[0]).setup().get();
         RecyclerView list = rooms.findViewById(R.id.recycler_view);
         SignedInSession.waitFor(() -> list.getChildCount() == 2);
         for (int i = 0; i < 2; i++) {
