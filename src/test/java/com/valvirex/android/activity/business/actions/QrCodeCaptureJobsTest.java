@@ -10,16 +10,21 @@ import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.util.Base64;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.jalrovik.base.utils.CryptoUtils;
 import com.valvirex.android.R;
 import com.valvirex.android.SignedInSession;
 import com.valvirex.android.activity.business.WebPageActivity;
 import com.valvirex.android.activity.login.ScanLoginActivity;
+import com.valvirex.android.business.DatabaseAccessor;
+
+import java.nio.charset.StandardCharsets;
 
 import java.util.Collections;
 
@@ -30,7 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 6 and 54: the scan screen (QrCodeCaptureActivity) hands what a code holds to the part it names. */
+/** Jobs 6, 45 and 54: the scan screen (QrCodeCaptureActivity) hands what a code holds to the part it names. */
 @RunWith(RobolectricTestRunner.class)
 public class QrCodeCaptureJobsTest {
     private SignedInSession session;
@@ -86,6 +91,29 @@ public class QrCodeCaptureJobsTest {
         Intent live = next();
         assertEquals(WebPageActivity.class.getName(), live.getComponent().getClassName());
         assertEquals("https://example.org/live/7", live.getStringExtra("webpageactivity.key.url"));
+    }
+
+    /** Job 45: a terminal nobody manages is bound at once from its number's code, and from its serial number's code. */
+    @Test
+    public void terminalCodesBindTheTerminal() throws Exception {
+        long hall = terminal("{\"deviceSN\":\"SN-7\",\"displayName\":\"Hall\",\"nemoNumber\":\"80000077\"}");
+        long den = terminal("{\"deviceSN\":\"SN-8\",\"displayName\":\"Den\"}");
+        for (String code : new String[] {"nemoNumber=80000077", "sn=SN-8"}) {
+            // a terminal's code holds its number or serial number, encrypted as the app's own codes are
+            scan("https://www.qrcode.example/app?obj=" + Base64.encodeToString(
+                    CryptoUtils.encryptAes(CryptoUtils.getKey(), code.getBytes(StandardCharsets.UTF_8)), Base64.NO_WRAP));
+            Intent main = next();
+            assertEquals("intent.nemo.bind.success", main.getStringExtra("m_data"));
+        }
+        SignedInSession.waitFor(() -> new DatabaseAccessor().getDeviceById(hall) != null && new DatabaseAccessor().getDeviceById(den) != null);
+    }
+
+    private long terminal(String json) throws java.io.IOException {
+        okhttp3.Request req = new okhttp3.Request.Builder().url("http://127.0.0.1:" + session.server.httpPort() + "/cloudstub/devices")
+                .post(okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json"), json)).build();
+        try (okhttp3.Response r = new okhttp3.OkHttpClient().newCall(req).execute()) {
+            return JsonParser.parseString(r.body().string()).getAsJsonObject().get("id").getAsLong();
+        }
     }
 
     /** The scanner screen, handed the text of a code as its camera helper hands a decoded one. */
