@@ -35,14 +35,19 @@ public class NoticeNewsJobTest {
     }
 
     @Test
-    public void noticesAreShownAndMarkedRead() throws Exception {
+    public void noticesAreShownMergedAndMarkedRead() throws Exception {
         post(session, "{\"userId\":" + session.account.id + ",\"msgType\":1,\"msgTitle\":\"Maintenance\",\"msgDesc\":\"Sunday 2-4\"}");
+        // a second notice within the minute: the list shows it merged with the first
+        post(session, "{\"userId\":" + session.account.id + ",\"msgType\":1,\"msgTitle\":\"Moved\",\"msgDesc\":\"Sunday 3-5\"}");
 
         MessageNewsActivity news = Robolectric.buildActivity(MessageNewsActivity.class).setup().get();
         RecyclerView list = news.findViewById(R.id.message_recycle);
-        SignedInSession.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
-        SignedInSession.waitFor(() -> session.server.store().noticesAfter(session.account.id, null).get(0)
-                .get("readStatus").getAsInt() == 1);
+        SignedInSession.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        // scrolled to the second, merged with the first
+        list.scrollToPosition(1);
+        SignedInSession.waitFor(() -> list.findViewHolderForAdapterPosition(1) != null);
+        SignedInSession.waitFor(() -> session.server.store().noticesAfter(session.account.id, null).stream()
+                .allMatch(n -> n.get("readStatus").getAsInt() == 1));
     }
 
     static void post(SignedInSession session, String json) throws Exception {
