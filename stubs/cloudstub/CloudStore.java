@@ -103,7 +103,9 @@ public final class CloudStore {
         }
         String wanted = normalizePhone(identity);
         for (Account a : accounts.values()) {
-            if ((!wanted.isEmpty() && wanted.equals(a.phone)) || (a.email != null && identity.trim().equalsIgnoreCase(a.email))) {
+            // the phone as stored, or with its country code ("86-134..." for an account made as "134...")
+            if ((!wanted.isEmpty() && (wanted.equals(a.phone) || wanted.equals(a.countryCode + a.nationalPhone)))
+                    || (a.email != null && identity.trim().equalsIgnoreCase(a.email))) {
                 return a;
             }
         }

@@ -320,10 +320,6 @@ final class ContactRoutes {
                 a = store.account(Long.parseLong(id.substring(0, id.indexOf('@'))));
             } else if (store.room(id) != null) {
                 a = store.account(store.room(id).ownerId);
-            } else if (id.contains("-")) {
-                for (CloudStore.Account each : store.accounts()) {
-                    a = id.equals(each.countryCode + "-" + each.nationalPhone) ? each : a;
-                }
             } else if (!id.isEmpty()) {
                 a = store.findByIdentity(id);
             }
