@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -14,6 +15,9 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import cloudstub.CloudServer;
 import cloudstub.CloudStore;
@@ -27,12 +31,25 @@ import com.valvirex.android.R;
 import com.valvirex.android.SignedInSession;
 import com.valvirex.android.activity.login.InviteMsgActivity;
 import com.valvirex.android.business.DatabaseAccessor;
+import com.valvirex.android.activity.MainActivity;
+import com.valvirex.android.activity.business.NemoNotificationDetailActivity;
+import com.valvirex.android.activity.business.NewMsgsActivity;
+import com.valvirex.android.activity.business.WebPageActivity;
+import com.valvirex.android.adapter.MainPagerAdapter;
+import com.valvirex.android.contact.activity.AvailableCMRActivity;
+import com.valvirex.android.contact.activity.AvailableCMRDetailActivity;
+import com.valvirex.android.contact.activity.CMRSearchActivity;
 import com.valvirex.android.contact.activity.ContactFavouriteActivity;
+import com.valvirex.android.contact.activity.ContactSelectActivity;
+import com.valvirex.android.preferences.EnterprisePreferences;
+import com.valvirex.android.preferences.UserConfigStore;
 import com.valvirex.android.contact.activity.ContactSearchActivity;
 import com.valvirex.android.data.DepartmentsMumber;
+import com.valvirex.android.enterprise2.CustomRestAccessor;
 import com.valvirex.android.enterprise.ApplyToJoinEnterpriseActivity;
 import com.valvirex.android.intent.IntentActions;
 import com.valvirex.android.rest.model.UserProfile;
+import com.valvirex.android.service.NemoAppService;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -49,6 +66,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -143,30 +161,69 @@ public class ContactJobsTest {
         waitFor(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
         assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
         assertEquals("Bob", ((DepartmentsMumber) list.getAdapter().getItem(list.getHeaderViewsCount())).getName());
+        // Bob has a session of his own: the list shows him available
+        waitFor(() -> "idle".equals(((DepartmentsMumber) list.getAdapter().getItem(list.getHeaderViewsCount())).getState()));
     }
 
-    /** Job 43: favourites screen: add a colleague (the selection screen's result), it is listed; remove it again. */
+    /** The user, in Acme with Bob and signed in again (the login tells the app), on the contacts tab. */
+    private MainActivity contactsTab() throws Exception {
+        session.signIn();
+        colleagues();
+        session.signIn();
+        waitFor(() -> EnterprisePreferences.getInstance().isUserInEnterprise(session.account.id));
+        ActivityController<MainActivity> start = Robolectric.buildActivity(MainActivity.class).create().start().postCreate(null).resume();
+        ((ViewPager) start.get().findViewById(R.id.pager)).setCurrentItem(MainPagerAdapter.TAB_CONTACTS);
+        start.visible();
+        return start.get();
+    }
+
+    /** Taps a row once it is laid out where a finger can reach it; the screen that opens. */
+    private Intent tap(Activity screen, int row, Class<?> opens) throws InterruptedException {
+        View[] view = new View[1];
+        waitFor(() -> (view[0] = screen.findViewById(row)) != null && view[0].isShown() && view[0].getHeight() > 0);
+        view[0].performClick();
+        Intent[] next = new Intent[1];
+        SignedInSession.waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null
+                && opens.getName().equals(next[0].getComponent().getClassName()));
+        return next[0];
+    }
+
+    /** Job 43: favourites from the contacts tab's row: a colleague picked on the selection screen is listed; removed again. */
     @Test
     public void favouritesAreAddedListedAndRemoved() throws Exception {
-        CloudStore.Account bob = server.store().createAccount("13400000002", null, "Bob");
-        session.signIn();
-        ContactFavouriteActivity screen = Robolectric.buildActivity(ContactFavouriteActivity.class).setup().get();
+        MainActivity main = contactsTab();
+        ContactFavouriteActivity screen = Robolectric.buildActivity(ContactFavouriteActivity.class,
+                tap(main, R.id.my_favourite, ContactFavouriteActivity.class)).setup().get();
         TextView total = screen.findViewById(R.id.tv_totle);
         waitFor(() -> screen.findViewById(R.id.view_empty).isShown());
 
-        AddMoreDataModel pick = new AddMoreDataModel();
-        pick.setDeviceId(bob.id);
-        pick.setFollowMemberType(0);
-        ArrayList<AddMoreDataModel> picked = new ArrayList<>(Collections.singletonList(pick));
-        // the title's "add" (PublicTitleLayoutBinding.rightText is the layout's tv_mid_title)
+        // the title's "add" (PublicTitleLayoutBinding.rightText is the layout's tv_mid_title) opens the selection screen
         TextView add = screen.findViewById(R.id.tv_mid_title);
         assertEquals(app.getString(R.string.add_contact), add.getText().toString());
         add.performClick();
-        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().putParcelableArrayListExtra("selected_contact_result", picked));
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        ContactSelectActivity picker = Robolectric.buildActivity(ContactSelectActivity.class, pick).setup().get();
+        picker.findViewById(R.id.text_search_keyword).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View search = picker.getSupportFragmentManager().findFragmentByTag("ContactSearchFragment").getView();
+        EditText key = search.findViewById(R.id.text_search_keyword);
+        key.setText("bo");
+        key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ListView found = search.findViewById(R.id.result_list);
+        waitFor(() -> found.getAdapter().getCount() > found.getHeaderViewsCount() + found.getFooterViewsCount());
+        found.performItemClick(null, found.getHeaderViewsCount(), 0);
+        picker.findViewById(R.id.complete).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         ListView list = screen.findViewById(R.id.favourite_list_view);
         waitFor(() -> total.isShown() && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
         assertEquals(app.getString(R.string.favourites_total, 1), total.getText().toString());
+
+        // "add" again hands the selection screen the favourites the server lists
+        add.performClick();
+        ArrayList<AddMoreDataModel> listed = shadowOf(screen).getNextStartedActivityForResult().intent
+                .getParcelableArrayListExtra("selected_contact_result");
+        assertEquals(server.store().findByIdentity("13400000002").id, listed.get(0).getDeviceId());
 
         list.measure(1080, 1920);
         list.layout(0, 0, 1080, 1920);
@@ -174,6 +231,23 @@ public class ContactJobsTest {
         list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(row), row, 0);
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tv_delete_call).performClick();
         waitFor(() -> screen.findViewById(R.id.view_empty).isShown());
+    }
+
+    /** Job 43: the enterprise's rooms from the contacts tab's row; the room search screen finds Bob's room. */
+    @Test
+    public void roomIsFoundOnTheRoomSearchScreen() throws Exception {
+        MainActivity main = contactsTab();
+        CloudStore.Account bob = server.store().findByIdentity("13400000002");
+        AvailableCMRActivity rooms = Robolectric.buildActivity(AvailableCMRActivity.class,
+                tap(main, R.id.available_cmr_layout, AvailableCMRActivity.class)).setup().get();
+        rooms.findViewById(R.id.cmr_search_et).performClick();
+        CMRSearchActivity search = Robolectric.buildActivity(CMRSearchActivity.class, shadowOf(rooms).getNextStartedActivity()).setup().get();
+        ((EditText) search.findViewById(R.id.cmr_search_et)).setText(bob.roomNumber);
+        RecyclerView found = search.findViewById(R.id.result_list);
+        waitFor(() -> found.getAdapter().getItemCount() == 1 && found.getChildCount() == 1);
+        found.getChildAt(0).performClick();
+        Intent room = shadowOf(search).getNextStartedActivity();
+        assertEquals(bob.roomNumber, room.getStringExtra(AvailableCMRDetailActivity.EXTRA_CMR_NUMBER));
     }
 
     /** Job 44: a friend invitation sent to the user's phone; accepted on the invitation screen; both are friends. */
@@ -195,6 +269,61 @@ public class ContactJobsTest {
         assertEquals(IntentActions.Activity.MAIN_ACTIVITY, shadowOf(screen).getNextStartedActivity().getAction());
         List<?> friends = (List<?>) RestManager.getInstance().getContactList(session.account.id).blockingFirst();
         assertEquals("Bob", ((Map<?, ?>) friends.get(0)).get("displayName"));
+    }
+
+    /** Job 44: Bob's friend request, synced at sign-in, is listed on the screen the notices open; its card agrees; both are friends. */
+    @Test
+    public void friendRequestIsAgreedOnItsCard() throws Exception {
+        session.signIn();
+        CloudStore.Account ada = session.account;
+        CloudStore.Account bob = as("13400000002", "Bob");
+        // the request as the app sends it (ContactManager.addFriend)
+        CustomRestAccessor.getInstance().sendPostRequest(UrlManager.getInstance().getAddFriendUrl(ada.id),
+                RequestBodies.create(Collections.singletonMap("message", "hi"))).blockingFirst();
+        back();
+        // the app started again with the user signed in: its business service syncs the requests
+        Robolectric.buildService(NemoAppService.class, new Intent(app, NemoAppService.class)).create();
+        waitFor(() -> {
+            try {
+                return session.service.getAllUnitedMsgs().size() == 1;
+            } catch (android.os.RemoteException e) {
+                throw new AssertionError(e);
+            }
+        });
+
+        // a notice's tap: the new messages' action (IntentActions.NEW_MSG_ACTIVITY)
+        Intent tapped = new Intent(IntentActions.Activity.NEW_MSG_ACTIVITY);
+        ResolveInfo opens = app.getPackageManager().resolveActivity(tapped, 0);
+        assertEquals(NewMsgsActivity.class.getName(), opens.activityInfo.name);
+        NewMsgsActivity news = Robolectric.buildActivity(NewMsgsActivity.class, tapped.setClassName(app, opens.activityInfo.name)).setup().get();
+        ListView list = news.findViewById(R.id.new_msgs_list);
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        list.performItemClick(null, 0, 0);
+        NemoNotificationDetailActivity card = Robolectric.buildActivity(NemoNotificationDetailActivity.class,
+                shadowOf(news).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        card.findViewById(R.id.contact_detail_agree_button).performClick();
+        waitFor(() -> !((List<?>) RestManager.getInstance().getContactList(ada.id).blockingFirst()).isEmpty());
+        List<?> friends = (List<?>) RestManager.getInstance().getContactList(ada.id).blockingFirst();
+        assertEquals((double) bob.id, ((Map<?, ?>) friends.get(0)).get("id"));
+    }
+
+    /** Job 47: outside an enterprise, the contacts tab's "create enterprise" opens the page the server config names. */
+    @Test
+    public void createEnterpriseOpensTheServersPage() throws Exception {
+        session.signIn();
+        session.service.fetchServerConfig(true, true);
+        waitFor(() -> UserConfigStore.getInstance().getUrlBean() != null);
+        ActivityController<MainActivity> start = Robolectric.buildActivity(MainActivity.class).create().start().postCreate(null).resume();
+        ((ViewPager) start.get().findViewById(R.id.pager)).setCurrentItem(MainPagerAdapter.TAB_CONTACTS);
+        start.visible();
+        String url = tap(start.get(), R.id.bt_create_enterprise, WebPageActivity.class).getStringExtra("webpageactivity.key.url");
+        assertEquals("https://127.0.0.1:" + server.httpsPort() + "/enterprise/create", url);
+        String plain = "http://127.0.0.1:" + server.httpPort() + "/enterprise/create";
+        try (okhttp3.Response page = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(plain).build()).execute()) {
+            assertEquals(200, page.code());
+            assertTrue(page.header("Content-Type").startsWith("text/html"));
+        }
     }
 
     /** Job 47: another user's enterprise: apply to join on its screen; its admin agrees (as the notice's button does); a member. */
