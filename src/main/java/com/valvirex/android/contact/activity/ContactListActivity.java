@@ -20,7 +20,7 @@ import androidx.lifecycle.ViewModelProvider;
 import com.valvirex.android.R;
 import com.valvirex.android.activity.BaseMobileActivity;
 import com.valvirex.android.contact.fragment.ContactListFragment;
-import com.valvirex.android.contact.viewmodel.ContactViewModel;
+import com.valvirex.android.contact.viewmodel.ContactListViewModel;
 import com.valvirex.android.data.AllDepartments;
 import com.valvirex.android.databinding.ActivityContactListBinding;
 import com.jalrovik.base.utils.SafeHandler;
@@ -30,14 +30,14 @@ import java.util.List;
 
 /**
  * Shows one department's contacts as a stack of ContactListFragments, one per level below a
- * synthetic organization root. The ContactViewModel department list drives it, and this activity
+ * synthetic organization root. The ContactListViewModel department list drives it, and this activity
  * follows that list.
  */
 public class ContactListActivity extends BaseMobileActivity implements View.OnClickListener {
 
     private static final String TAG = ContactListActivity.class.getSimpleName();
 
-    private ContactViewModel viewModel;
+    private ContactListViewModel viewModel;
 
     private FragmentManager fragmentManager;
     // departments whose fragments are currently added
@@ -104,7 +104,7 @@ public class ContactListActivity extends BaseMobileActivity implements View.OnCl
         binding.setActivity(this);
         // Scoped to this activity, the view model outlives configuration changes, which is why the
         // departments are checked for null below.
-        viewModel = new ViewModelProvider(this, ViewModelProvider.AndroidViewModelFactory.getInstance(getApplication())).get(ContactViewModel.class);
+        viewModel = new ViewModelProvider(this, ViewModelProvider.AndroidViewModelFactory.getInstance(getApplication())).get(ContactListViewModel.class);
 
         Intent intent = getIntent();
         AllDepartments.DepartmentsBean department = intent.getParcelableExtra("contact_intent_department");

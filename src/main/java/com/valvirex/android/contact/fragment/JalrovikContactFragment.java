@@ -486,8 +486,6 @@ public class JalrovikContactFragment extends ServiceBoundFragment implements Vie
     @Override
     protected void initView(View view) {
         super.initView(view);
-        //隐藏搜索框
-        headerBinding.searchLayout.setVisibility(View.GONE);
         headerBinding.secondRowLayout.setOnClickListener(this);
         headerBinding.actionButton.setOnClickListener(this);
         headerBinding.fourthRowLayout.setOnClickListener(this);
