@@ -809,6 +809,9 @@ public final class CloudServer implements Closeable {
             j.addProperty("enablePwd", !room.password.isEmpty());
             j.addProperty("deviceId", 0);
             j.addProperty("meetingId", room.meetingId);
+            // config and displayConfig are JSON held in strings (CallUrlInfoRestData.getConfig/getDisplayConfig)
+            j.addProperty("config", "{\"subtitle\":" + room.subtitle + "}");
+            j.addProperty("displayConfig", "{\"subtitle\":" + room.displaySubtitle + "}");
         }
         return ok(j);
     }

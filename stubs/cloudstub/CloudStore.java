@@ -53,6 +53,8 @@ public final class CloudStore {
         public long ownerId;
         public String password = "";
         public String meetingId;
+        /** The room's subtitles (its config) and whether they show (its display config), as the console set them. */
+        public boolean subtitle, displaySubtitle;
     }
 
     public static final class Code {

@@ -4,7 +4,8 @@
  * room) ends the meeting and is asked about cloud recording (and the storage for it).
  * Before a meeting starts: the topic's sensitive-word check against the stand-in's word list (also the keys that
  * sharing content checks the meeting's names against), scheduling a
- * meeting (in an own room or on a new random number) and the invitation text of a room.
+ * meeting (in an own room or on a new random number) and the invitation text of a room. The console sets a room's
+ * subtitles.
  */
 package cloudstub;
 
@@ -44,6 +45,8 @@ final class MeetingRoutes {
         switch (r.method + " " + r.path) {
             case "POST /cloudstub/sensitiveWords":
                 return addSensitiveWords(r);
+            case "POST /cloudstub/roomSubtitles":
+                return setSubtitles(r.json());
             case "POST /api/rest/v1/en/sensitiveWord/words":
                 return s == null ? CloudServer.unauthorized() : checkSensitiveWords(r);
             case "GET /api/rest/iauth/v5/en/fraud/keys":
@@ -100,6 +103,22 @@ final class MeetingRoutes {
         j.addProperty("total", STORAGE_QUOTA);
         j.addProperty("used", used);
         return CloudServer.ok(j);
+    }
+
+    /**
+     * Console: {number, subtitle, displaySubtitle} sets a room's subtitles (the call-URL info's config and display
+     * config carry them); 404 for an unknown room.
+     */
+    private MockResponse setSubtitles(JsonObject p) {
+        CloudStore.Room room = store.room(CloudServer.str(p, "number"));
+        if (room == null) {
+            return CloudServer.error(404, 404, "no such meeting");
+        }
+        synchronized (store) {
+            room.subtitle = CloudServer.bool(p, "subtitle");
+            room.displaySubtitle = CloudServer.bool(p, "displaySubtitle");
+        }
+        return CloudServer.ok(new JsonObject());
     }
 
     /** Console: {"words": [...]} joins the list the topic check uses. */

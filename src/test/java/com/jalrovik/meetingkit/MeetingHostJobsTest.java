@@ -38,6 +38,8 @@ import java.time.Duration;
 import io.jalrovik.rtc.internal.XYRTCEngineProvider;
 import vulture.module.call.sdk.CallSdkJni;
 
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 
@@ -176,6 +178,31 @@ public class MeetingHostJobsTest {
                 screen.getString(R.string.meeting_str_call_more_fecc_open)) != null);
         assertNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class,
                 screen.getString(R.string.meeting_subtitle_call)));
+    }
+
+    /**
+     * Job 27, subtitles: in a room whose subtitles the console turned on, the more menu's subtitle item is offered and
+     * picks the subtitle language; the call module's captions then show in the label layer's subtitle view.
+     */
+    @Test
+    public void subtitleItemPicksTheLanguageTheCaptionsShowIn() throws Exception {
+        Request on = new Request.Builder().url("http://127.0.0.1:" + session.server.httpPort() + "/cloudstub/roomSubtitles")
+                .post(RequestBody.create(MediaType.parse("application/json"), "{\"number\":\"" + session.account.roomNumber
+                        + "\",\"subtitle\":true,\"displaySubtitle\":true}")).build();
+        assertEquals(200, new OkHttpClient().newCall(on).execute().code());
+        JalrovikMeetingActivity screen = join(session.account.roomNumber);
+        tapMoreItem(screen, R.string.meeting_subtitle_call);
+        SignedInSession.idle();
+        View dialog = ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("subtitleSet")).getView();
+        dialog.findViewById(R.id.rb_subtitle_en).performClick();
+        dialog.findViewById(R.id.txtSure).performClick();
+        // a caption as the call module's speech recognition broadcasts it, first in part, then whole
+        for (String said : new String[] {"\"hel\",\"isEnd\":false}", "\"hello\",\"isEnd\":true}"}) {
+            String caption = "{\"url\":\"9001@SOFT\",\"dn\":\"Bob\",\"src\":\"ni hao\",\"srcLang\":\"zh\",\"targetLang\":\"en\",\"target\":" + said;
+            CallSdkJni.sdk2java("onBroadcastRecv", "{\"broadcaseMsg\":\"" + Base64.getEncoder().encodeToString(caption.getBytes(StandardCharsets.UTF_8)) + "\"}");
+        }
+        View subtitles = screen.findViewById(R.id.subtitle_view);
+        SignedInSession.waitFor(() -> subtitles.isShown() && find(subtitles, TextView.class, "Bob：hello") != null);
     }
 
     /** Job 23: the menu bar's details sheet shows the room's number and link; its QR item opens the QR share page. */

@@ -1239,10 +1239,11 @@ public class MeetingViewModel3 extends ViewModel {
 
     /**
      * The room's subtitles are on (config and display config): the more menu's subtitle item shows (CallMoreDialog reads
-     * screenLocked, which IncomingFragment writes with the same expression).
+     * screenLocked, which IncomingFragment writes with the same expression) and is enabled (chatMuted).
      */
     public void setSubtitleDefault(boolean value) {
         screenLocked.setValue(value);
+        chatMuted.setValue(value);
     }
 
     public boolean isSubtitleEnabled() {
