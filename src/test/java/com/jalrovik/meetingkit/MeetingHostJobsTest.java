@@ -124,7 +124,7 @@ public class MeetingHostJobsTest {
         SignedInSession.waitFor(() -> panel.isShown() && find(panel, TextView.class, session.account.roomNumber) != null);
     }
 
-    /** Job 28: the remote-camera menu opens the keypad; a key's tone goes through the engine to the call module. */
+    /** Job 28: the more menu's keypad row opens the DTMF keypad (hidden until then); a key's tone goes through the engine to the call module. */
     @Test
     public void keypadSendsTheToneToTheFarEnd() throws Exception {
         JalrovikMeetingActivity screen = join(session.account.roomNumber);
@@ -133,8 +133,9 @@ public class MeetingHostJobsTest {
                 + "\"participantId\":9001,\"dataSourceID\":\"s1\",\"layoutVideoState\":\"kLayoutStateReceived\"}]}");
         MeetingViewModel layout = new ViewModelProvider(screen).get(MeetingViewModel.class);
         SignedInSession.waitFor(() -> layout.getVideoList() != null);
-        new MeetingMenuControllerProvider().provide(screen).getCallback().showFecc();
         View key = screen.findViewById(R.id.dtmf_5);
+        assertFalse(key.isShown());
+        tapMoreItem(screen, R.string.meeting_call_dtmf_keyboard);
         SignedInSession.waitFor(key::isShown);
         key.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         SignedInSession.waitFor(() -> {

@@ -534,7 +534,7 @@ public class CallMoreDialog extends DialogFragment implements CallMoreItemClickL
 
         switch (items.get(position).getMoreType()) {
             case MORE_KEYBOARD:
-                menuController.getCallback().toggleKeyboard();
+                menuController.getCallback().showFecc();
                 break;
             case MORE_FACE:
                 menuController.getCallback().toggleFace();
