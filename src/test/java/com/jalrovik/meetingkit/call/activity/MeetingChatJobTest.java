@@ -45,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
 /**
@@ -125,6 +126,33 @@ public class MeetingChatJobTest {
         shadowOf(meeting.session.app).getLatestPopupWindow().getContentView().findViewById(R.id.revoke_label).performClick();
         assertTrue(received("\"type\":12").contains(sent.getMessageId()));
         SignedInSession.waitFor(() -> "revoke_send_text".equals(model.getMessageList().get(0).getContentType()));
+        bob.close(1000, null);
+    }
+
+    /**
+     * A private text: the chat's target picker lists the participants, and keeps them listed when one more joins the
+     * chat while it is open; the participant picked there gets the text as a private message.
+     */
+    @Test
+    public void aPrivateTextGoesToTheParticipantPickedInTheList() throws Exception {
+        JalrovikMeetingActivity screen = meeting.joinMeeting().get();
+        WebSocket bob = bobsChat(screen);
+        View chat = openChat(screen).getView();
+        chat.findViewById(R.id.linear_select_send).performClick();
+        SignedInSession.idle();
+        View picker = ShadowDialog.getLatestDialog().findViewById(R.id.view_pager);
+        SignedInSession.waitFor(() -> withText(picker, "Bob") != null);
+        CloudStore.Account carol = meeting.session.server.store().createAccount("+86-13800000003", "x", "Carol");
+        WebSocket carols = join("/im/ws/chat?meetingId=" + meeting.other.roomNumber + "&securityKey="
+                + meeting.session.server.store().openSession(carol, false, null).securityKey);
+        SignedInSession.waitFor(() -> withText(picker, "Carol") != null);
+        withText(picker, "Bob").performClick();
+        SignedInSession.idle();
+        ((EditText) chat.findViewById(R.id.et_message)).setText("just you");
+        chat.findViewById(R.id.iv_send).performClick();
+        String got = received("just you");
+        assertTrue(got, got.contains("\"chatType\":1") && got.contains("\"to\":\"android:" + meeting.other.id + "\""));
+        carols.close(1000, null);
         bob.close(1000, null);
     }
 
