@@ -8,7 +8,8 @@
  * strokes of a page request, and the
  * drawing messages (1, 13 strokes; 2, 4, 5, 12, 15 other board events). To the app: 7 page list
  * {"c": current index, "p": pages}, 17 stored strokes of a page (the last one with "f":1), and the drawing
- * messages of the other participants.
+ * messages of the other participants; a whiteboard's come back to their sender too (the app draws none of its
+ * own again and takes its undo/redo state from them).
  */
 package cloudstub;
 
@@ -154,8 +155,9 @@ final class BoardRelay {
                     b.strokes.computeIfAbsent(pageId, k -> new ArrayList<>()).add(msg);
                 }
                 String out = msg.toString();
+                boolean echo = boardKey.endsWith("/whiteboard");
                 for (WebSocket s : b.sockets) {
-                    if (s != from) {
+                    if (s != from || echo) {
                         s.send(out);
                     }
                 }

@@ -153,7 +153,6 @@ public class CloudRelayTest {
         stroke.setP(Arrays.asList(from, to));
         a.socket.send(JsonUtil.toJson(stroke) + "\n");
         assertEquals("line-1", JsonUtil.toObject(b.next(1).toString(), WhiteBoardInfo.class).getId());
-        assertNull(a.nextWithin(1, 500));
 
         Peer late = new Peer("/sharing/m2/whiteboard");
         late.socket.send(JsonUtil.toJson(PageWhiteBoardInfo.getLineInPagesMessage(8, page.getPageId(), "u-c")));

@@ -339,7 +339,7 @@ public class WhiteboardCellRepository {
 
     /**
      * Sends one erased record by its cid with type 15, the same type handleWhiteboardInfo turns
-     * into deleteRecords.
+     * into the view's record deletion (undo with the message).
      */
     private void sendEraseRecord(XyLineRecord record) {
         EraserInfo info = new EraserInfo();
@@ -555,6 +555,7 @@ public class WhiteboardCellRepository {
         binding.whiteboardView.setDrawType(3);
         binding.whiteboardView.setEraserType(WhiteboardView.EraserType.PATH_ERASER);
         refreshToolState();
+        showEraserPopup();
     }
 
     // 激光笔
@@ -628,14 +629,14 @@ public class WhiteboardCellRepository {
     // 撤销
     public void undo() {
         toolType = 5;
-        binding.whiteboardView.undo(null);
+        binding.whiteboardView.redo(null);
         refreshToolState();
     }
 
     // 恢复
     public void redo() {
         toolType = 6;
-        binding.whiteboardView.redo(null);
+        binding.whiteboardView.deleteRecords(null);
         refreshToolState();
     }
 
@@ -1210,12 +1211,12 @@ public class WhiteboardCellRepository {
 
             case 4:
                 // 撤销
-                binding.whiteboardView.undo(whiteBoardInfo);
+                binding.whiteboardView.redo(whiteBoardInfo);
                 break;
 
             case 5:
                 // 恢复
-                binding.whiteboardView.redo(whiteBoardInfo);
+                binding.whiteboardView.deleteRecords(whiteBoardInfo);
                 break;
 
             case 7:
@@ -1225,7 +1226,7 @@ public class WhiteboardCellRepository {
                 break;
 
             case 15:
-                binding.whiteboardView.deleteRecords(whiteBoardInfo);
+                binding.whiteboardView.undo(whiteBoardInfo);
                 break;
 
             case 17:

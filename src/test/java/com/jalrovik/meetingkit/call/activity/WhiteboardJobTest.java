@@ -1,8 +1,11 @@
 package com.jalrovik.meetingkit.call.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.PointF;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -10,6 +13,7 @@ import android.view.View;
 import androidx.fragment.app.DialogFragment;
 
 import com.google.gson.Gson;
+import com.jalrovik.whiteboard.WhiteboardView;
 import com.valvirex.android.R;
 import com.valvirex.android.SignedInSession;
 
@@ -25,7 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Job 35: in the meeting, the whiteboard started from the menu bar's share sheet opens on the meeting's board
- * (stand-in BoardRelay); a pen stroke drawn on it reaches another participant of that board.
+ * (stand-in BoardRelay); a pen stroke drawn on it reaches another participant of that board, the toolbar undoes
+ * and redoes it, the other participant erases it, and the eraser offers its kinds.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WhiteboardJobTest {
@@ -64,6 +69,27 @@ public class WhiteboardJobTest {
         // points in thousandths of the board
         assertEquals(250, stroke.getP().get(0).getX());
         assertTrue(stroke.getP().size() >= 2);
+
+        // the toolbar's undo takes my stroke back, on my board and on Bob's; redo puts it back
+        WhiteboardView view = (WhiteboardView) board;
+        PointF drawn = new PointF(w / 4, h / 4);
+        View undo = screen.findViewById(R.id.layout_undo), redo = screen.findViewById(R.id.layout_redo);
+        SignedInSession.waitFor(undo::isEnabled);
+        undo.performClick();
+        assertTrue(meeting.received("\"type\":4").contains(stroke.getId()));
+        assertFalse(view.hitTestRecords(drawn));
+        SignedInSession.waitFor(redo::isEnabled);
+        redo.performClick();
+        assertTrue(meeting.received("\"type\":5").contains(stroke.getId()));
+        assertTrue(view.hitTestRecords(drawn));
+        // Bob erases my stroke: it goes from my board
+        bob.send("{\"type\":15,\"id\":\"" + meeting.meeting.other.id + "@SOFT\",\"pageId\":" + stroke.getPageId()
+                + ",\"cids\":[\"" + stroke.getCid() + "\"]}");
+        SignedInSession.waitFor(() -> !view.hitTestRecords(drawn));
+        // the eraser offers its two kinds: wiping a region
+        screen.findViewById(R.id.layout_eraser).performClick();
+        shadowOf(meeting.meeting.session.app).getLatestPopupWindow().getContentView().findViewById(R.id.layout_region_eraser).performClick();
+        assertEquals(WhiteboardView.EraserType.REGION_ERASER, view.getEraserType());
         bob.close(1000, null);
     }
 }
