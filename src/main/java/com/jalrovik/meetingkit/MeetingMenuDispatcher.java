@@ -17,10 +17,12 @@ import com.jalrovik.base.uikit.toast.ToastHelper;
 import com.jalrovik.base.xyapp.utils.ViewBitmapUtils;
 import com.jalrovik.base.utils.permission.OverlayPermissionHelper;
 import com.jalrovik.base.xyapp.viewmodel2.MeetingViewModel;
+import com.jalrovik.base.xyapp.viewmodel2.MeetingViewModel3;
 import com.jalrovik.common.meetingmenu.controller.MeetingMenuController;
 import com.jalrovik.common.meetingmenu.controller.MeetingMenuControllerProvider;
 import com.jalrovik.common.meetingmenu.controller.MeetingMenuListener;
 import com.jalrovik.meetingkit.call.activity.ActivityEventCodes;
+import com.jalrovik.meetingkit.call.activity.JalrovikMeetingActivity;
 import com.jalrovik.meetingkit.call.base.BaseMeetingActivity;
 import com.jalrovik.meetingkit.dialog.LeaveMeetingDialog;
 import com.jalrovik.meetingkit.dialog.SubtitleSetDialog;
@@ -476,8 +478,9 @@ public class MeetingMenuDispatcher implements MeetingMenuListener {
 
   /*
    * Second names the menu views use for the same actions: the share dialog's photo item is the
-   * toolbar's image share (event 27), stopping either share is event 30, stopping the recording is
-   * the same toggle as starting it, and a cancelled dialog is no action.
+   * toolbar's image share (event 27), stopping the pictures ends the dual stream their viewer
+   * started and lowers its image-sharing flag, stopping the recording is the same toggle as
+   * starting it, and a cancelled dialog is no action.
    */
   @Override
   public void sharePhoto() {
@@ -486,7 +489,8 @@ public class MeetingMenuDispatcher implements MeetingMenuListener {
 
   @Override
   public void stopShareImage() {
-    stopShareScreen();
+    ((JalrovikMeetingActivity) meetingActivity).getShareContentModule().stopDualStream();
+    new ViewModelProvider(activity).get(MeetingViewModel3.class).setHandRaised(false);
   }
 
   @Override

@@ -16,6 +16,7 @@ import android.os.Binder;
 import android.os.Bundle;
 import android.os.IInterface;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -88,14 +89,22 @@ public class ShareJobsTest {
         SignedInSession.idle();
     }
 
-    /** Job 39: a picture chosen from the gallery in the meeting is sent as the meeting's content. */
+    /** Job 39: a picture chosen from the gallery in the meeting is sent as the meeting's content, until the share button ends it. */
     @Test
     public void galleryPictureIsShared() throws Exception {
         JalrovikMeetingActivity screen = shareGalleryPicture(meeting);
         // the gallery closes; the shared picture is the meeting's content and the share button now ends the sharing
         assertNull(screen.getSupportFragmentManager().findFragmentByTag("MultipleImageChooserFragment"));
-        assertEquals("/sdcard/DCIM/board.jpg", new ViewModelProvider(screen).get(ImageViewModel.class).getImages().get(0).path);
-        assertEquals(screen.getString(R.string.meeting_call_share_finish_text), ((TextView) screen.findViewById(R.id.share_text)).getText().toString());
+        ImageViewModel shared = new ViewModelProvider(screen).get(ImageViewModel.class);
+        assertEquals("/sdcard/DCIM/board.jpg", shared.getImages().get(0).path);
+        View pictures = screen.findViewById(R.id.view_share_image);
+        SignedInSession.waitFor(() -> shared.isUploading() && pictures.isShown());
+        TextView button = screen.findViewById(R.id.share_text);
+        assertEquals(screen.getString(R.string.meeting_call_share_finish_text), button.getText().toString());
+        // the share button ends it: the pictures leave the meeting and the button offers sharing again
+        InMeetingJobTest.tap(screen.findViewById(R.id.share_lab));
+        SignedInSession.waitFor(() -> !shared.isUploading() && !pictures.isShown());
+        assertEquals(screen.getString(R.string.meeting_call_share_text), button.getText().toString());
     }
 
     /** Joins, then shares the gallery's picture from the share sheet's chooser. */
