@@ -311,6 +311,13 @@ public class RecordService extends IntentService {
             processImage(reader);
         }, handler);
 
+        // Android 14 wants a callback before the capture; a projection the system stops ends the recording.
+        mediaProjection.registerCallback(new MediaProjection.Callback() {
+            @Override
+            public void onStop() {
+                stopRecord();
+            }
+        }, handler);
         virtualDisplay = mediaProjection.createVirtualDisplay("MainScreen", captureWidth, captureHeight, density,
                 DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR, surface, new VirtualDisplay.Callback() {
                     @Override

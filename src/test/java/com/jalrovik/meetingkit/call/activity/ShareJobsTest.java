@@ -148,7 +148,7 @@ public class ShareJobsTest {
     }
 
     /** Android's answer to the capture question: the granted projection (the system's binder: it may project the screen and its audio, and does nothing here). */
-    static Intent projectionGranted() throws Exception {
+    public static Intent projectionGranted() throws Exception {
         Class<?> type = Class.forName("android.media.projection.IMediaProjection");
         Binder binder = new Binder();
         binder.attachInterface((IInterface) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[] {type}, (p, m, a) ->

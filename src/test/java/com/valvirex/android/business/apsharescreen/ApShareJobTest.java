@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 
 import com.jalrovik.base.utils.Base64Utils2;
+import com.jalrovik.meetingkit.call.activity.ShareJobsTest;
 import com.valvirex.android.R;
 import com.valvirex.android.SignedInSession;
 import com.valvirex.android.activity.business.actions.QrCodeCaptureActivity;
@@ -100,8 +101,8 @@ public class ApShareJobTest {
         shadowOf(session.app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         ShadowSettings.setCanDrawOverlays(true);
         Intent record = new Intent(session.app, RecordService.class);
-        shadowOf(session.app).setComponentNameAndServiceForBindServiceForIntent(record, record.getComponent(),
-                Robolectric.buildService(RecordService.class, record).create().get().onBind(record));
+        RecordService recorder = Robolectric.buildService(RecordService.class, record).create().get();
+        shadowOf(session.app).setComponentNameAndServiceForBindServiceForIntent(record, record.getComponent(), recorder.onBind(record));
         QrCodeCaptureActivity scanner = Robolectric.buildActivity(QrCodeCaptureActivity.class).setup().get();
         scanner.onResultCallback("https://share.example/apsharescreen?t=ap&ssid=" + Base64Utils2.encodeBase64("Box-AP")
                 + "&pwd=" + Base64Utils2.encodeBase64("box-pass") + "&aphost=127.0.0.1&host=127.0.0.1");
@@ -117,13 +118,14 @@ public class ApShareJobTest {
         screen.findViewById(R.id.ap_share_start_button).performClick();
         ShadowActivity.IntentForResult[] asked = new ShadowActivity.IntentForResult[1];
         SignedInSession.waitFor(() -> (asked[0] = shadowOf(screen).getNextStartedActivityForResult()) != null);
-        shadowOf(screen).receiveResult(asked[0].intent, Activity.RESULT_OK, new Intent());
+        shadowOf(screen).receiveResult(asked[0].intent, Activity.RESULT_OK, ShareJobsTest.projectionGranted());
 
         // version check on the probe, then version check, information, stream count and start on the share's connection
         SignedInSession.waitFor(() -> received.contains(0));
         assertEquals(List.of(10, 10, 6, 12, 0), received.subList(0, 5));
         SignedInSession.waitFor(() -> screen.findViewById(R.id.ap_share_stop_button).isShown());
         SignedInSession.waitFor(() -> received.contains(5)); // the device's stream settings taken
+        SignedInSession.waitFor(recorder::isRunning); // the phone's screen is captured for the device
         screen.findViewById(R.id.ap_share_stop_button).performClick();
         SignedInSession.waitFor(screen::isFinishing);
         assertTrue(received.contains(2));
