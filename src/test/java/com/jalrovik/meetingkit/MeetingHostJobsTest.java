@@ -43,6 +43,8 @@ import java.time.Duration;
 import io.jalrovik.rtc.internal.XYRTCEngineProvider;
 import vulture.module.call.sdk.CallSdkJni;
 
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 
@@ -162,7 +164,7 @@ public class MeetingHostJobsTest {
         SignedInSession.waitFor(() -> !panel.isShown());
     }
 
-    /** Job 28: the remote-camera menu opens the keypad; a key's tone goes through the engine to the call module. */
+    /** Job 28: the more menu's keypad row opens the DTMF keypad (hidden until then); a key's tone goes through the engine to the call module. */
     @Test
     public void keypadSendsTheToneToTheFarEnd() throws Exception {
         JalrovikMeetingActivity screen = join(session.account.roomNumber);
@@ -171,8 +173,9 @@ public class MeetingHostJobsTest {
                 + "\"participantId\":9001,\"dataSourceID\":\"s1\",\"layoutVideoState\":\"kLayoutStateReceived\"}]}");
         MeetingViewModel layout = new ViewModelProvider(screen).get(MeetingViewModel.class);
         SignedInSession.waitFor(() -> layout.getVideoList() != null);
-        new MeetingMenuControllerProvider().provide(screen).getCallback().showFecc();
         View key = screen.findViewById(R.id.dtmf_5);
+        assertFalse(key.isShown());
+        tapMoreItem(screen, R.string.meeting_call_dtmf_keyboard);
         SignedInSession.waitFor(key::isShown);
         key.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         SignedInSession.waitFor(() -> {
@@ -216,6 +219,31 @@ public class MeetingHostJobsTest {
                 screen.getString(R.string.meeting_str_call_more_fecc_open)) != null);
         assertNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class,
                 screen.getString(R.string.meeting_subtitle_call)));
+    }
+
+    /**
+     * Job 27, subtitles: in a room whose subtitles the console turned on, the more menu's subtitle item is offered and
+     * picks the subtitle language; the call module's captions then show in the label layer's subtitle view.
+     */
+    @Test
+    public void subtitleItemPicksTheLanguageTheCaptionsShowIn() throws Exception {
+        Request on = new Request.Builder().url("http://127.0.0.1:" + session.server.httpPort() + "/cloudstub/roomSubtitles")
+                .post(RequestBody.create(MediaType.parse("application/json"), "{\"number\":\"" + session.account.roomNumber
+                        + "\",\"subtitle\":true,\"displaySubtitle\":true}")).build();
+        assertEquals(200, new OkHttpClient().newCall(on).execute().code());
+        JalrovikMeetingActivity screen = join(session.account.roomNumber);
+        tapMoreItem(screen, R.string.meeting_subtitle_call);
+        SignedInSession.idle();
+        View dialog = ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("subtitleSet")).getView();
+        dialog.findViewById(R.id.rb_subtitle_en).performClick();
+        dialog.findViewById(R.id.txtSure).performClick();
+        // a caption as the call module's speech recognition broadcasts it, first in part, then whole
+        for (String said : new String[] {"\"hel\",\"isEnd\":false}", "\"hello\",\"isEnd\":true}"}) {
+            String caption = "{\"url\":\"9001@SOFT\",\"dn\":\"Bob\",\"src\":\"ni hao\",\"srcLang\":\"zh\",\"targetLang\":\"en\",\"target\":" + said;
+            CallSdkJni.sdk2java("onBroadcastRecv", "{\"broadcaseMsg\":\"" + Base64.getEncoder().encodeToString(caption.getBytes(StandardCharsets.UTF_8)) + "\"}");
+        }
+        View subtitles = screen.findViewById(R.id.subtitle_view);
+        SignedInSession.waitFor(() -> subtitles.isShown() && find(subtitles, TextView.class, "Bob：hello") != null);
     }
 
     /** Job 23: the menu bar's details sheet shows the room's number and link; its QR item opens the QR share page. */

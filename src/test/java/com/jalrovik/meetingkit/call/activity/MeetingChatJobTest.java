@@ -17,7 +17,6 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chat.enity.ImMessage;
 import com.chat.enity.MessageInfo;
 import com.chat.viewmodel.ChatViewModel;
 import com.google.gson.JsonObject;
@@ -46,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
 /**
@@ -129,22 +129,30 @@ public class MeetingChatJobTest {
         bob.close(1000, null);
     }
 
-    /** Bob chosen in the "send to" list while only private chat is allowed (its choice 4): my text goes to him privately. */
+    /**
+     * A private text: the chat's target picker lists the participants, and keeps them listed when one more joins the
+     * chat while it is open; the participant picked there gets the text as a private message.
+     */
     @Test
-    public void aTextToOneParticipantGoesToThemPrivately() throws Exception {
+    public void aPrivateTextGoesToTheParticipantPickedInTheList() throws Exception {
         JalrovikMeetingActivity screen = meeting.joinMeeting().get();
         WebSocket bob = bobsChat(screen);
         View chat = openChat(screen).getView();
-        ChatViewModel model = new ViewModelProvider(screen).get(ChatViewModel.class);
-        ImMessage.BodyBean.DataBean[] him = new ImMessage.BodyBean.DataBean[1];
-        SignedInSession.waitFor(() -> model.getBodyDataList() != null && (him[0] = model.getBodyDataList().stream()
-                .filter(p -> ("android:" + meeting.other.id).equals(p.getUserId())).findFirst().orElse(null)) != null);
-        model.setCurrentUser(him[0]);
-        model.setMeetingState(4);
-        ((EditText) chat.findViewById(R.id.et_message)).setText("just for you");
+        chat.findViewById(R.id.linear_select_send).performClick();
+        SignedInSession.idle();
+        View picker = ShadowDialog.getLatestDialog().findViewById(R.id.view_pager);
+        SignedInSession.waitFor(() -> withText(picker, "Bob") != null);
+        CloudStore.Account carol = meeting.session.server.store().createAccount("+86-13800000003", "x", "Carol");
+        WebSocket carols = join("/im/ws/chat?meetingId=" + meeting.other.roomNumber + "&securityKey="
+                + meeting.session.server.store().openSession(carol, false, null).securityKey);
+        SignedInSession.waitFor(() -> withText(picker, "Carol") != null);
+        withText(picker, "Bob").performClick();
+        SignedInSession.idle();
+        ((EditText) chat.findViewById(R.id.et_message)).setText("just you");
         chat.findViewById(R.id.iv_send).performClick();
-        String got = received("just for you");
+        String got = received("just you");
         assertTrue(got, got.contains("\"chatType\":1") && got.contains("\"to\":\"android:" + meeting.other.id + "\""));
+        carols.close(1000, null);
         bob.close(1000, null);
     }
 
