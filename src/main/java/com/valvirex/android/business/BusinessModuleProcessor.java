@@ -17,6 +17,7 @@ import com.valvirex.android.enterprise2.AccountRestApi;
 import com.valvirex.android.enterprise2.ContactManager;
 import com.valvirex.android.enterprise2.DeviceManager;
 import com.valvirex.android.enterprise2.MeetingManager;
+import com.valvirex.android.enterprise2.ModuleManager;
 import com.valvirex.android.net.bean.RecentScheduleBean;
 import com.valvirex.android.preferences.LocalConfigPreference;
 import com.valvirex.android.preferences.LocationPreference;
@@ -345,6 +346,16 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
                 Message message = Message.obtain();
                 message.obj = state;
                 BusinessModuleProcessor.this.onMeetingWsConnect(message);
+            }
+
+            @Override
+            public void onRealtimeNotified(RealtimeNotification notification) {
+                ModuleManager.getInstance().notifyRealtime(notification);
+            }
+
+            @Override
+            public void onBusinessNotified(BusinessNotification notification) {
+                ModuleManager.getInstance().notifyBusiness(notification);
             }
         });
     }

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
@@ -49,7 +51,6 @@ import com.valvirex.android.enterprise2.CustomRestAccessor;
 import com.valvirex.android.enterprise.ApplyToJoinEnterpriseActivity;
 import com.valvirex.android.intent.IntentActions;
 import com.valvirex.android.rest.model.UserProfile;
-import com.valvirex.android.service.NemoAppService;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -271,28 +272,24 @@ public class ContactJobsTest {
         assertEquals("Bob", ((Map<?, ?>) friends.get(0)).get("displayName"));
     }
 
-    /** Job 44: Bob's friend request, synced at sign-in, is listed on the screen the notices open; its card agrees; both are friends. */
+    /** Job 44: Bob's friend request reaches Ada in real time as a notice; its tap lists it; its card agrees; both are friends. */
     @Test
     public void friendRequestIsAgreedOnItsCard() throws Exception {
         session.signIn();
         CloudStore.Account ada = session.account;
+        session.service.fetchServerConfig(true, true); // as the login screen does: the app opens its push socket
+        session.logged("push socket open for account (" + ada.id + ")");
         CloudStore.Account bob = as("13400000002", "Bob");
-        // the request as the app sends it (ContactManager.addFriend)
+        // the request as the app sends it (ContactManager.addFriend); Ada gets it in real time
         CustomRestAccessor.getInstance().sendPostRequest(UrlManager.getInstance().getAddFriendUrl(ada.id),
                 RequestBodies.create(Collections.singletonMap("message", "hi"))).blockingFirst();
         back();
-        // the app started again with the user signed in: its business service syncs the requests
-        Robolectric.buildService(NemoAppService.class, new Intent(app, NemoAppService.class)).create();
-        waitFor(() -> {
-            try {
-                return session.service.getAllUnitedMsgs().size() == 1;
-            } catch (android.os.RemoteException e) {
-                throw new AssertionError(e);
-            }
-        });
+        NotificationManager notices = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        waitFor(() -> shadowOf(notices).size() > 0);
 
-        // a notice's tap: the new messages' action (IntentActions.NEW_MSG_ACTIVITY)
-        Intent tapped = new Intent(IntentActions.Activity.NEW_MSG_ACTIVITY);
+        // the notice's tap: the new messages' action (IntentActions.NEW_MSG_ACTIVITY)
+        Intent tapped = shadowOf(shadowOf(notices).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        assertEquals(IntentActions.Activity.NEW_MSG_ACTIVITY, tapped.getAction());
         ResolveInfo opens = app.getPackageManager().resolveActivity(tapped, 0);
         assertEquals(NewMsgsActivity.class.getName(), opens.activityInfo.name);
         NewMsgsActivity news = Robolectric.buildActivity(NewMsgsActivity.class, tapped.setClassName(app, opens.activityInfo.name)).setup().get();
