@@ -774,13 +774,14 @@ public final class CloudServer implements Closeable {
         f.data = r.body;
         store.storeFile(f);
         CloudStore.Account a = store.account(userId);
-        String url = baseUrl(r) + "/cloudstub/files/" + f.id;
+        String url = storeUrl() + "/cloudstub/files/" + f.id; // fetched by the app's plain client, as the attachments
         synchronized (store) {
             if (a != null) {
                 a.profilePicture = url;
             }
         }
-        return ok(map("profilePicture", url));
+        // the app takes the body as the picture's address
+        return new MockResponse().setResponseCode(200).setHeader("Content-Type", "text/plain").setBody(url);
     }
 
     // ---------------- meetings ----------------

@@ -28,6 +28,7 @@ public class ForbidScreenshotBottomSheetDialog extends BottomSheetDialog {
      */
     @Override
     protected void onStart() {
+        super.onStart();
         BottomSheetBehavior behavior = this.getBehavior();
         behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         Window window = getWindow();

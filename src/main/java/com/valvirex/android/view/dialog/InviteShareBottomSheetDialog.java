@@ -127,6 +127,7 @@ public class InviteShareBottomSheetDialog extends BottomSheetDialog implements A
      * container is present.
      */
     protected void onStart() {
+        super.onStart();
         FrameLayout bottomSheet = findViewById(R.id.design_bottom_sheet);
         if(bottomSheet != null){
             BottomSheetBehavior mBbottomSheetBehaviour = BottomSheetBehavior.from(bottomSheet);
