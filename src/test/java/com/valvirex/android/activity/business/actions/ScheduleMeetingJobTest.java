@@ -95,8 +95,12 @@ public class ScheduleMeetingJobTest {
         picker.getDialog().findViewById(R.id.btn_time_decide).performClick();
         SignedInSession.idle();
 
+        // the share sheet opened, cancelled and opened again
         screen.findViewById(R.id.bt_invite).performClick();
         SignedInSession.waitFor(() -> ShadowDialog.getLatestDialog() instanceof InviteShareBottomSheetDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_share_cancel).performClick();
+        screen.findViewById(R.id.bt_invite).performClick();
+        SignedInSession.waitFor(() -> ShadowDialog.getLatestDialog().isShowing());
         StartMeetingJobTest.pick(InviteShareBottomSheetDialog.InviteType.SMS);
         Intent[] sms = new Intent[1];
         SignedInSession.waitFor(() -> (sms[0] = shadowOf(session.app).getNextStartedActivity()) != null);

@@ -5,11 +5,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 
 import com.valvirex.android.R;
 import com.valvirex.android.SignedInSession;
 import com.valvirex.android.activity.business.SettingActivity;
+import com.valvirex.android.view.dialog.InviteShareBottomSheetDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,9 +20,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 55: the settings' "recommend" screen shares the app's download page (named by the server) by SMS. */
+/** Job 55: the settings' "recommend" screen shares the app's download page (named by the server) by SMS; a meeting is shared. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareAppJobTest {
     private SignedInSession session;
@@ -55,5 +59,30 @@ public class ShareAppJobTest {
         screen.findViewById(R.id.share_wx_friend).performClick();
         assertTrue(ShadowToast.showedCustomToast(screen.getString(R.string.vod_share_no_weixin), com.jalrovik.base.uikit.R.id.toast_tv));
         assertNull(shadowOf(session.app).getNextStartedActivity());
+    }
+
+    @Test
+    public void meetingIsSharedToWeChatThenItsLinkCopied() throws Exception {
+        SignedInSession.waitFor(() -> {
+            try {
+                return session.service.getCmr() != null;
+            } catch (android.os.RemoteException e) {
+                throw new AssertionError(e);
+            }
+        });
+        StartMeetingActivity screen = Robolectric.buildActivity(StartMeetingActivity.class,
+                new Intent(session.app, StartMeetingActivity.class).putExtra("page_source", "home")).setup().get();
+        SignedInSession.idle();
+        screen.findViewById(R.id.bt_invite).performClick();
+        SignedInSession.waitFor(() -> ShadowDialog.getLatestDialog() instanceof InviteShareBottomSheetDialog);
+        StartMeetingJobTest.pick(InviteShareBottomSheetDialog.InviteType.WX);
+        SignedInSession.waitFor(() -> ShadowToast.showedCustomToast(screen.getString(R.string.vod_share_no_weixin), com.jalrovik.base.uikit.R.id.toast_tv));
+        // the sheet a second time on the same screen
+        screen.findViewById(R.id.bt_invite).performClick();
+        SignedInSession.waitFor(() -> ShadowDialog.getLatestDialog().isShowing());
+        StartMeetingJobTest.pick(InviteShareBottomSheetDialog.InviteType.LINK);
+        ClipboardManager clipboard = (ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE);
+        SignedInSession.waitFor(clipboard::hasPrimaryClip);
+        assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().contains(session.account.roomNumber));
     }
 }
