@@ -5,14 +5,18 @@
  * the signed-in app scans it and grants it, and the console sees the login granted. Paths and fields as the
  * app's RestApi / NemoApi / UrlManager and AccountApi / AccountRestApi name them. WeChat's side of a WeChat
  * sign-in is its console: it authorizes a WeChat user (optionally linked to an account) and hands out the code the
- * WeChat app gives the app; the app's server login (LoginManager.wechatLogin) must bring that code, once.
+ * WeChat app gives the app; the app's server login (LoginManager.wechatLogin) must bring that code, once. A WeChat
+ * user linked to no account binds a phone by its SMS code (LoginManager.wechatBindPhone). The enterprise account
+ * login (LoginManager.oauthLogin) signs a member of the named enterprise in with the password.
  */
 package cloudstub;
 
 import com.google.gson.JsonObject;
 
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
 import java.util.logging.Logger;
 
 import okhttp3.mockwebserver.MockResponse;
@@ -44,6 +48,8 @@ final class AccountRoutes {
     /** WeChat codes not used yet -> the WeChat user (openid); WeChat users linked to an account. */
     private final Map<String, String> wechatCodes = new LinkedHashMap<>();
     private final Map<String, Long> wechatAccounts = new LinkedHashMap<>();
+    /** WeChat users the login asked to bind a phone. */
+    private final Set<String> unbound = new HashSet<>();
 
     AccountRoutes(CloudStore store, DeviceRoutes devices, CloudServer server) {
         this.store = store;
@@ -62,6 +68,12 @@ final class AccountRoutes {
         }
         if (call.matches("POST .*/thirdAuth/wxapp/login")) {
             return wechatLogin(r.json());
+        }
+        if (call.matches("PUT .*/iauth/oauth/phone")) {
+            return wechatBindPhone(r.json());
+        }
+        if (call.matches("POST .*/thirdAuth/[^/]+/login")) {
+            return enterpriseLogin(r.json());
         }
         if (call.startsWith("GET /cloudstub/qrLogin/")) {
             QrLogin q = qrLogin(r.path.substring("/cloudstub/qrLogin/".length()));
@@ -223,9 +235,7 @@ final class AccountRoutes {
         Long accountId = wechatAccounts.get(openid);
         CloudStore.Account a = accountId == null ? null : store.account(accountId);
         if (a != null) {
-            resp.addProperty("status", 10200);
-            resp.addProperty("info", "login");
-            resp.add("data", server.loginResponse(a, store.openSession(a, false, null), j));
+            return signedIn(a, j);
         } else {
             JsonObject user = new JsonObject();
             user.addProperty("uuid", openid);
@@ -234,7 +244,56 @@ final class AccountRoutes {
             resp.addProperty("status", 10500);
             resp.addProperty("info", "bind a phone");
             resp.add("data", user);
+            unbound.add(openid);
         }
+        return CloudServer.ok(resp);
+    }
+
+    /**
+     * Body: WechatBindPhoneParams (uuid, cellPhone, verificationCode, nickname, logoUrl ...): the WeChat user the
+     * login answered 10500 for, a phone and its SMS login code. The phone's account (made, named after the WeChat
+     * user, when the phone has none) is linked to that WeChat user and signed in: OauthLoginResponse 10200.
+     */
+    private synchronized MockResponse wechatBindPhone(JsonObject j) {
+        String openid = CloudServer.str(j, "uuid");
+        String phone = CloudStore.normalizePhone(CloudServer.str(j, "cellPhone"));
+        if (!unbound.contains(openid)) {
+            return CloudServer.error(400, 40029, "no WeChat user waiting for a phone");
+        }
+        if (!store.checkCode("login", phone, CloudServer.str(j, "verificationCode"), System.currentTimeMillis())) {
+            return CloudServer.error(400, CloudServer.ERR_VERIFICATION_CODE, "invalid verification code");
+        }
+        store.useCode("login", phone);
+        unbound.remove(openid);
+        CloudStore.Account a = store.findByIdentity(phone);
+        if (a == null) {
+            a = store.createAccount(phone, null, CloudServer.str(j, "nickname"));
+            a.profilePicture = CloudServer.first(CloudServer.str(j, "logoUrl"), "");
+        }
+        wechatAccounts.put(openid, a.id);
+        return signedIn(a, j);
+    }
+
+    /**
+     * Body: OauthLoginParams (thirdPlatform = the enterprise's name, code = the member's phone or e-mail, password
+     * as typed): a member of that enterprise with that password is signed in (OauthLoginResponse 10200); anyone
+     * else 400 2001.
+     */
+    private MockResponse enterpriseLogin(JsonObject j) {
+        CloudStore.Account a = store.findByIdentity(CloudServer.str(j, "code"));
+        String password = CloudServer.str(j, "password");
+        if (a == null || password == null || !server.contacts.isMember(CloudServer.str(j, "thirdPlatform"), a)
+                || !CloudServer.sha512Hex(password).equals(a.passwordDigest)) {
+            return CloudServer.error(400, CloudServer.ERR_ACCOUNT_PASSWORD, "account and password do not match");
+        }
+        return signedIn(a, j);
+    }
+
+    private MockResponse signedIn(CloudStore.Account a, JsonObject request) {
+        JsonObject resp = new JsonObject();
+        resp.addProperty("status", 10200);
+        resp.addProperty("info", "login");
+        resp.add("data", server.loginResponse(a, store.openSession(a, false, null), request));
         return CloudServer.ok(resp);
     }
 }

@@ -67,7 +67,7 @@ public final class CloudServer implements Closeable {
     private final BoardRelay boards = new BoardRelay();
     private final PushRelay push = new PushRelay();
     private final MeetingRoutes meetings = new MeetingRoutes(store, this);
-    private final ContactRoutes contacts = new ContactRoutes(this);
+    final ContactRoutes contacts = new ContactRoutes(this);
     private final MiscRoutes misc = new MiscRoutes();
     private final ScheduleRoutes schedule = new ScheduleRoutes(store, meetings);
     private final NetTestRoutes netTest = new NetTestRoutes();

@@ -450,6 +450,14 @@ final class ContactRoutes {
         return CloudServer.ok(out);
     }
 
+    /** The enterprise account login's check: a is a member of the enterprise named so. */
+    boolean isMember(String enterpriseName, CloudStore.Account a) {
+        synchronized (store) {
+            Enterprise e = enterpriseOf(a);
+            return e != null && e.name.equals(enterpriseName);
+        }
+    }
+
     private void join(Enterprise e, CloudStore.Account a) {
         e.members.put(a.id, e.root.id);
         a.enterpriseId = e.id;

@@ -383,6 +383,12 @@ public class ThirdPushManager implements Analytics {
         }
     }
 
+    public void sendAuth(String scope, String state) {
+        if (platform != null) {
+            platform.sendAuth(scope, state);
+        }
+    }
+
     public void sendImageMessage(Bitmap bitmap, byte[] imgData, boolean isCircle) {
         if (platform != null) {
             platform.shareImage(bitmap,imgData, isCircle);

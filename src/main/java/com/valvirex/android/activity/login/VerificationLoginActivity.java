@@ -88,7 +88,7 @@ import com.jalrovik.net.manager.UrlManager;
 import app.links.WebLinkSpan;
 import app.server.AppConfigManager;
 import com.jalrovik.analytics.AnalyticsHelper;
-import app.share.ShareUtils;
+import push.ThirdPushManager;
 
 import io.jalrovik.rtc.internal.model.RemoteType;
 import io.jalrovik.rtc.utils.JsonUtil;
@@ -1280,7 +1280,7 @@ public class VerificationLoginActivity extends BaseMobileActivity {
     private void startWechatLogin() {
         meetingPreference.setLoginFrom("verificationCodeLogin");
         isWechatLogin = true;
-        ShareUtils.shareLinkToWeixin(VerificationLoginActivity.this, "snsapi_userinfo", "wechat_jalrovik_login_sms");
+        ThirdPushManager.getInstance().sendAuth("snsapi_userinfo", "wechat_jalrovik_login_sms");
         isReceiveGataApiFail = false;
     }
 

@@ -1,21 +1,33 @@
 package com.valvirex.android.activity.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.EditText;
 
 import com.google.gson.JsonParser;
+import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.SendAuth;
+import com.valvirex.android.R;
 import com.valvirex.android.SignedInSession;
+import com.valvirex.android.activity.MainActivity;
 import com.valvirex.android.business.DatabaseAccessor;
 import com.valvirex.android.rest.model.LoginResponse;
 import com.valvirex.android.wxapi.WXEntryActivity;
 
+import cloudstub.CloudStore;
+import push.ThirdPushManager;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.util.Collections;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,19 +36,38 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Job 5: WeChat's answer to the app's sign-in request (a code, handed to WXEntryActivity as the WeChat app hands
- * it; the SDK stand-in itself reports WeChat not installed) signs in the account that WeChat user is linked to.
+ * Job 5: the SMS login screen's WeChat button asks WeChat (played here: installed, it takes the request) for the
+ * sign-in; WeChat's answer, a code handed to WXEntryActivity as the WeChat app hands it, signs in the account that
+ * WeChat user is linked to, or binds a phone to a new one. An enterprise's member signs in with its account.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the puzzle's pictures decode to their real sizes
 public class WechatLoginJobTest {
     private SignedInSession session;
+    /** What the app asked WeChat for. */
+    private final AtomicReference<SendAuth.Req> asked = new AtomicReference<>();
 
     @Before
     public void setUp() throws Exception {
         session = SignedInSession.start();
         session.createAccount();
+        IWXAPI weChat = (IWXAPI) Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class<?>[]{IWXAPI.class},
+                (proxy, method, args) -> {
+                    if (args != null && args[0] instanceof SendAuth.Req) {
+                        asked.set((SendAuth.Req) args[0]);
+                    }
+                    return method.getReturnType() == boolean.class;
+                });
+        // the app's WeChat API, the one its platform made at the start
+        Field platform = ThirdPushManager.class.getDeclaredField("platform");
+        platform.setAccessible(true);
+        Object thirdPlat = platform.get(ThirdPushManager.getInstance());
+        Field api = thirdPlat.getClass().getDeclaredField("wxApi");
+        api.setAccessible(true);
+        api.set(thirdPlat, weChat);
     }
 
     @After
@@ -44,35 +75,86 @@ public class WechatLoginJobTest {
         session.close();
     }
 
-    @Test
-    public void wechatCodeSignsTheLinkedAccountIn() throws Exception {
-        // WeChat's side: the user, linked to the account, agrees in WeChat, which issues a code
-        String body = "{\"openid\":\"wx-ada\",\"userId\":" + session.account.id + "}";
+    private static void inFront(Context app, Class<?> screen) {
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(app, screen);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+    }
+
+    /** The WeChat button tapped; WeChat's user (linked to userId, if any) agrees and WeChat answers the request. */
+    private void signInWithWeChat(String userId) throws Exception {
+        ActivityController<VerificationLoginActivity> login = Robolectric.buildActivity(VerificationLoginActivity.class).setup();
+        inFront(session.app, VerificationLoginActivity.class);
+        SignedInSession.idle();
+        shadowOf(session.app).clearNextStartedActivities();
+        ((CheckBox) login.get().findViewById(R.id.check_allow)).setChecked(true);
+        login.get().findViewById(R.id.ll_login_wechat).performClick();
+        SendAuth.Req request = asked.get();
+        assertEquals("snsapi_userinfo", request.scope);
+
+        String body = "{\"openid\":\"wx-ada\"" + (userId == null ? "" : ",\"userId\":" + userId) + "}";
         okhttp3.Response issued = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder()
                 .url("http://127.0.0.1:" + session.server.httpPort() + "/cloudstub/wechat/authorize")
                 .post(okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json"), body)).build()).execute();
-        String code = JsonParser.parseString(issued.body().string()).getAsJsonObject().get("code").getAsString();
-
-        ActivityController<VerificationLoginActivity> login = Robolectric.buildActivity(VerificationLoginActivity.class).setup();
-        // the screen is in front (it handles the service's replies only then)
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = new ComponentName(session.app, VerificationLoginActivity.class);
-        shadowOf((ActivityManager) session.app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
-        SignedInSession.idle();
-        shadowOf(session.app).clearNextStartedActivities();
-
         SendAuth.Resp answer = new SendAuth.Resp();
-        answer.code = code;
-        answer.state = "wechat_jalrovik_login_sms";
+        answer.code = JsonParser.parseString(issued.body().string()).getAsJsonObject().get("code").getAsString();
+        answer.state = request.state;
         Robolectric.buildActivity(WXEntryActivity.class).create().get().onResp(answer);
         Intent back = AccountSteps.next(session);
         assertEquals(VerificationLoginActivity.class.getName(), back.getComponent().getClassName());
         login.pause().newIntent(back).resume();
+    }
 
+    @Test
+    public void wechatCodeSignsTheLinkedAccountIn() throws Exception {
+        signInWithWeChat(String.valueOf(session.account.id));
         SignedInSession.waitFor(() -> {
             LoginResponse signedIn = new DatabaseAccessor().getLoginResponse();
             return signedIn != null && signedIn.getUserProfile().getId() == session.account.id
                     && session.server.store().session(signedIn.getSecurityKey()) != null;
         });
+    }
+
+    /** A WeChat user linked to no account binds a new phone (robot check, SMS code) and is signed in to it. */
+    @Test
+    public void newWechatUserBindsAPhoneAndIsSignedIn() throws Exception {
+        signInWithWeChat(null);
+        Intent bind = AccountSteps.next(session);
+        assertEquals(BindPhoneActivity.class.getName(), bind.getComponent().getClassName());
+        BindPhoneActivity screen = Robolectric.buildActivity(BindPhoneActivity.class, bind).setup().get();
+        inFront(session.app, BindPhoneActivity.class);
+        ((EditText) screen.findViewById(R.id.et_phone_number)).setText("13900000002");
+        screen.findViewById(R.id.tv_sms_send).performClick();
+        AccountSteps.passRobotCheck(screen, session, true);
+        ((EditText) screen.findViewById(R.id.et_sms_code)).setText(session.logged("code for login to 8613900000002: (\\d{6})"));
+        SignedInSession.idle();
+        screen.findViewById(R.id.bt_continue).performClick();
+
+        // the first WeChat sign-in: the guide to the user's new meeting room
+        assertEquals(GuideAfterRegisterActivity.class.getName(), AccountSteps.next(session).getComponent().getClassName());
+        CloudStore.Account bound = session.server.store().findByIdentity("8613900000002");
+        assertNotNull(bound);
+        assertEquals(bound.id, new DatabaseAccessor().getLoginUser().getId());
+    }
+
+    /** An enterprise's member signs in with the enterprise's name, the account and its password. */
+    @Test
+    public void enterpriseMemberSignsInWithItsAccount() throws Exception {
+        session.account.email = "ada@acme.example";
+        String key = session.server.store().openSession(session.account, false, null).securityKey;
+        new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder()
+                .url("http://127.0.0.1:" + session.server.httpPort() + "/api/rest/v3/en/exbuffet/externalEnterprise?securityKey=" + key)
+                .post(okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json"), "{\"name\":\"Acme\"}")).build()).execute();
+        OtherLoginChooseActivity choose = Robolectric.buildActivity(OtherLoginChooseActivity.class).setup().get();
+        choose.findViewById(R.id.login_author).performClick();
+        SignedInSession.idle();
+        OtherLoginActivity screen = Robolectric.buildActivity(OtherLoginActivity.class, AccountSteps.next(session)).setup().get();
+        ((EditText) screen.findViewById(R.id.other_login_company)).setText("Acme");
+        ((EditText) screen.findViewById(R.id.other_login_account)).setText("ada@acme.example");
+        ((EditText) screen.findViewById(R.id.other_login_password)).setText(SignedInSession.PASSWORD);
+        screen.findViewById(R.id.other_login_button).performClick();
+
+        assertEquals(MainActivity.class.getName(), AccountSteps.next(session).getComponent().getClassName());
+        assertEquals(session.account.id, new DatabaseAccessor().getLoginUser().getId());
     }
 }
