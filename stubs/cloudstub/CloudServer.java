@@ -531,12 +531,13 @@ public final class CloudServer implements Closeable {
         if (!store.checkCode("login", phone, code, System.currentTimeMillis())) {
             return error(400, ERR_VERIFICATION_CODE, "invalid verification code");
         }
-        store.useCode("login", phone);
         CloudStore.Account a = store.findByIdentity(phone);
         if (a == null) {
             // A phone that logs in with a valid code for the first time gets an account without password.
             a = store.createAccount(phone, null, null);
         }
+        // an account without password sets its first one with this code next (initPassword: ResetPwdActivity)
+        store.moveCode("login", a.passwordDigest == null ? "initpwd" : null, phone);
         return ok(loginResponse(a, store.openSession(a, false, null), j));
     }
 
@@ -577,8 +578,9 @@ public final class CloudServer implements Closeable {
     }
 
     /**
-     * Reset (SMS code) or change (old password) the password. Body: account, password (old, encrypted, may be
-     * empty when a code is given), verificationCode, newPassword (encrypted), pubKey.
+     * Reset (SMS code; for an account without password, the code it signed in with) or change (old password) the
+     * password. Body: account, password (old, encrypted, may be empty when a code is given), verificationCode,
+     * newPassword (encrypted), pubKey.
      */
     private MockResponse rePassword(JsonObject j) {
         CloudStore.Account a = store.findByIdentity(str(j, "account"));
@@ -587,8 +589,9 @@ public final class CloudServer implements Closeable {
         }
         String code = str(j, "verificationCode");
         long now = System.currentTimeMillis();
+        String purpose = a.passwordDigest == null && store.checkCode("initpwd", a.phone, code, now) ? "initpwd" : "resetpwd";
         if (code != null && !code.isEmpty()) {
-            if (!store.checkCode("resetpwd", a.phone, code, now)) {
+            if (!store.checkCode(purpose, a.phone, code, now)) {
                 return error(400, ERR_VERIFICATION_CODE, "invalid verification code");
             }
         } else {
@@ -605,7 +608,7 @@ public final class CloudServer implements Closeable {
             return error(400, ERR_PUBLIC_KEY, "password not encrypted with the handed-out key");
         }
         if (code != null && !code.isEmpty()) {
-            store.useCode("resetpwd", a.phone);
+            store.useCode(purpose, a.phone);
         }
         synchronized (store) {
             a.passwordDigest = digest;

@@ -249,6 +249,14 @@ public final class CloudStore {
         return c != null && c.code.equals(code) && now - c.sentAt < CODE_VALID_MS;
     }
 
+    /** The code sent for one purpose now serves another (null: none), till it expires. */
+    public synchronized void moveCode(String from, String to, String channel) {
+        Code c = codes.remove(from + ":" + channel);
+        if (c != null && to != null) {
+            codes.put(to + ":" + channel, c);
+        }
+    }
+
     /** A code can be used once. */
     public synchronized void useCode(String purpose, String channel) {
         codes.remove(purpose + ":" + channel);

@@ -7,21 +7,17 @@ import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.ImageView;
-import android.widget.SeekBar;
-
-import androidx.fragment.app.DialogFragment;
 
 import com.valvirex.android.R;
 import com.valvirex.android.SignedInSession;
 import com.valvirex.android.activity.MainActivity;
 import com.valvirex.android.business.DatabaseAccessor;
-import com.valvirex.android.view.widget.robot.DragImageView;
+import com.valvirex.android.view.PasswordView;
+import com.jalrovik.base.utils.CryptoUtils;
+
+import cloudstub.CloudStore;
 
 import java.util.Collections;
 
@@ -35,7 +31,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Job 4: on the SMS login screen the user passes the robot check, gets the code by SMS (the
- * stand-in's log), types it and is signed in to the main screen.
+ * stand-in's log), types it and is signed in to the main screen; a new phone sets its password first.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // the puzzle's pictures decode to their real sizes
@@ -53,8 +49,8 @@ public class SmsCodeLoginJobTest {
         session.close();
     }
 
-    @Test
-    public void smsCodeLoginOpensTheMainScreen() throws Exception {
+    /** On the SMS login screen: the phone typed, the robot check passed, the SMS code typed, login tapped. */
+    private void signInBySms(String phone) throws Exception {
         VerificationLoginActivity screen = Robolectric.buildActivity(VerificationLoginActivity.class).setup().get();
         // the screen is in front (it handles the service's replies only then)
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
@@ -63,41 +59,38 @@ public class SmsCodeLoginJobTest {
         SignedInSession.idle();
         shadowOf(session.app).clearNextStartedActivities();
 
-        ((EditText) screen.findViewById(R.id.et_phone_number)).setText(SignedInSession.PHONE);
+        ((EditText) screen.findViewById(R.id.et_phone_number)).setText(phone);
         ((CheckBox) screen.findViewById(R.id.check_allow)).setChecked(true);
         screen.findViewById(R.id.tv_send_code).performClick();
-        int pieceX = Integer.parseInt(session.logged("robot check \\w+: piece at x (\\d+)"));
-        DialogFragment robotCheck = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("showVerifyDialog");
-        DragImageView puzzle = find(robotCheck.getView(), DragImageView.class);
-        ImageView piece = (ImageView) ((ViewGroup) puzzle.getChildAt(0)).getChildAt(1);
-        SignedInSession.waitFor(() -> ((BitmapDrawable) piece.getDrawable()).getBitmap() != null);
-        SeekBar slider = find(puzzle, SeekBar.class);
-        // the piece travels over the picture's width less its own (300 - 50 pixels)
-        slider.setProgress(Math.round(pieceX * 1000f / 250));
-        shadowOf(slider).getOnSeekBarChangeListener().onStopTrackingTouch(slider);
-
-        String code = session.logged("verification code for \\w+ to \\S*" + SignedInSession.PHONE + ": (\\d{6})");
+        AccountSteps.passRobotCheck(screen, session, true);
+        String code = session.logged("verification code for \\w+ to \\S*" + phone + ": (\\d{6})");
         ((EditText) screen.findViewById(R.id.et_verify)).setText(code);
         screen.findViewById(R.id.bt_login).performClick();
+    }
 
-        Intent[] next = new Intent[1];
-        SignedInSession.waitFor(() -> (next[0] = shadowOf(session.app).getNextStartedActivity()) != null);
-        assertEquals(MainActivity.class.getName(), next[0].getComponent().getClassName());
+    @Test
+    public void smsCodeLoginOpensTheMainScreen() throws Exception {
+        signInBySms(SignedInSession.PHONE);
+        assertEquals(MainActivity.class.getName(), AccountSteps.next(session).getComponent().getClassName());
         assertEquals(session.account.id, new DatabaseAccessor().getLoginUser().getId());
     }
 
-    private static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+    /** A phone new to the cloud gets an account at its first SMS login; the app then has its password set. */
+    @Test
+    public void newPhoneSetsItsPasswordAndIsSignedIn() throws Exception {
+        signInBySms("13900000003");
+        Intent set = AccountSteps.next(session);
+        assertEquals(ResetPwdActivity.class.getName(), set.getComponent().getClassName());
+        ResetPwdActivity screen = Robolectric.buildActivity(ResetPwdActivity.class, set).setup().get();
+        ((PasswordView) screen.findViewById(R.id.pv_new_pwd)).getEditText().setText("NewPass456");
+        ((PasswordView) screen.findViewById(R.id.pv_confirm_pwd)).getEditText().setText("NewPass456");
+        SignedInSession.idle();
+        screen.findViewById(R.id.bt_confirm).performClick();
+
+        CloudStore.Account created = session.server.store().findByIdentity("8613900000003");
+        SignedInSession.waitFor(() -> CryptoUtils.sha512("NewPass456").equals(created.passwordDigest));
+        // signed in again with it: the guide to the new meeting room, the first login on this phone
+        assertEquals(GuideAfterRegisterActivity.class.getName(), AccountSteps.next(session).getComponent().getClassName());
+        assertEquals(created.id, new DatabaseAccessor().getLoginUser().getId());
     }
 }
