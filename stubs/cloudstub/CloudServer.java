@@ -45,7 +45,8 @@ public final class CloudServer implements Closeable {
 
     // Error codes the app's error paths check (login / register / SMS screens).
     static final int ERR_ACCOUNT_PASSWORD = 2001;
-    static final int ERR_PASSWORD = 2004;
+    /** The user's password check failed (AccountInfoActivity, AccountDeleteActivity: "invalid password"). */
+    static final int ERR_PASSWORD = 2013;
     static final int ERR_PHONE_FORMAT = 2030;
     static final int ERR_CODE_ALREADY_SENT = 2031;
     static final int ERR_PHONE_REGISTERED = 2032;

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 10: a signed-in user binds a new phone number (password, robot check, code to the new phone). */
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +45,9 @@ public class ChangePhoneJobTest {
         AccountInfoActivity info = Robolectric.buildActivity(AccountInfoActivity.class, AccountSteps.next(session)).setup().get();
         SignedInSession.idle();
         info.findViewById(R.id.update_phone).performClick();
+        // a wrong password is refused, and asked for again
+        AccountSteps.answerInput(info, AccountInfoActivity.TAG, "Wrong-999");
+        SignedInSession.waitFor(() -> ShadowToast.showedCustomToast(info.getString(R.string.invalid_password), R.id.toast_tv));
         AccountSteps.answerInput(info, AccountInfoActivity.TAG, SignedInSession.PASSWORD);
 
         UpdatePhoneActivity update = Robolectric.buildActivity(UpdatePhoneActivity.class, AccountSteps.next(session)).setup().get();

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 12: a signed-in user deletes the account (password, the server's check, SMS code, confirmation). */
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +45,9 @@ public class DeleteAccountJobTest {
         AccountInfoActivity info = Robolectric.buildActivity(AccountInfoActivity.class, AccountSteps.next(session)).setup().get();
         SignedInSession.idle();
         info.findViewById(R.id.fl_account_delete).performClick();
+        // a wrong password is refused, and asked for again
+        AccountSteps.answerInput(info, AccountInfoActivity.TAG, "Wrong-999");
+        SignedInSession.waitFor(() -> ShadowToast.showedCustomToast(info.getString(R.string.prompt_for_check_pwd_failed), R.id.toast_tv));
         AccountSteps.answerInput(info, AccountInfoActivity.TAG, SignedInSession.PASSWORD);
 
         AccountDeleteActivity delete = Robolectric.buildActivity(AccountDeleteActivity.class, AccountSteps.next(session)).setup().get();
