@@ -15,6 +15,7 @@ import com.valvirex.android.activity.business.WebPageActivity;
 import com.valvirex.android.activity.business.setting.NetworkUnavailableActivity;
 import com.valvirex.android.business.DatabaseAccessor;
 import com.valvirex.android.business.MakeCallManager;
+import com.valvirex.android.enterprise2.ModuleManager;
 import com.valvirex.android.preferences.AppConfigPreference;
 import com.valvirex.android.preferences.CmrPreference;
 import com.valvirex.android.preferences.CustomizationPreferences;
@@ -385,6 +386,7 @@ public class MeetingKitCallbackImpl implements MeetingKitCallback {
 
     @Override
     public void onMeetingState(MeetingStateInfo info) {
+        ModuleManager.getInstance().notifyMeetingDisconnect(info);
     }
 
     @Override

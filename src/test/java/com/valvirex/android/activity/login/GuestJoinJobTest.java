@@ -66,8 +66,9 @@ public class GuestJoinJobTest {
         session.close();
     }
 
+    /** ... and when the guest leaves the meeting, the guest is signed out and the guest screen starts afresh. */
     @Test
-    public void invitationLinkJoinsTheRoomAsGuest() throws Exception {
+    public void invitationLinkJoinsTheRoomAsGuestUntilItLeaves() throws Exception {
         CloudStore.Account host = server.store().createAccount("+86-13800000001", CryptoUtils.sha512("Secret-123"), "Ada");
         FragmentActivity guest = openLink("&number=" + host.roomNumber);
         // the app asks once whether to join with camera and microphone on
@@ -78,6 +79,12 @@ public class GuestJoinJobTest {
         CallMeetingParam param = meeting.getParcelableExtra("callMeetingParam");
         assertEquals(host.roomNumber + "@CONFNO", param.getRemoteUri());
         assertEquals(true, param.isAnonymousCall());
+
+        JalrovikMeetingActivity screen = Robolectric.buildActivity(JalrovikMeetingActivity.class, meeting).setup().get();
+        SignedInSession.waitFor(() -> screen.findViewById(R.id.endcall_btn_layout).isShown());
+        screen.findViewById(R.id.endcall_btn_layout).performClick();
+        SignedInSession.waitFor(() -> new DatabaseAccessor().checkNeedLogin());
+        assertEquals("", ((TextView) guest.findViewById(R.id.et_meeting_number)).getText().toString());
     }
 
     /** A wrong meeting password in the link is refused: the app asks for it, and the right one typed gets in. */
