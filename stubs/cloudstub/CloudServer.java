@@ -27,6 +27,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.logging.Logger;
 
 import okhttp3.HttpUrl;
@@ -47,6 +49,8 @@ public final class CloudServer implements Closeable {
     static final int ERR_ACCOUNT_PASSWORD = 2001;
     /** The user's password check failed (AccountInfoActivity, AccountDeleteActivity: "invalid password"). */
     static final int ERR_PASSWORD = 2013;
+    /** An SMS login of a phone with no account, whose code was asked for with registering forbidden. */
+    static final int ERR_NOT_REGISTERED = 2004;
     static final int ERR_PHONE_FORMAT = 2030;
     static final int ERR_CODE_ALREADY_SENT = 2031;
     static final int ERR_PHONE_REGISTERED = 2032;
@@ -59,6 +63,8 @@ public final class CloudServer implements Closeable {
     static final int ERR_OLD_PASSWORD = 1000017;
 
     private final CloudStore store = new CloudStore();
+    /** Phones whose SMS login code was asked for with registering forbidden. */
+    private final Set<String> noRegisterAtLogin = ConcurrentHashMap.newKeySet();
     private final FileRoutes fileRoutes = new FileRoutes(store);
     final FolderRoutes folders = new FolderRoutes(store);
     private final DeviceRoutes devices = new DeviceRoutes(store);
@@ -234,10 +240,11 @@ public final class CloudServer implements Closeable {
             case "GET /api/rest/iauth/v5/en/publicKey":
                 return ok(map("pubkey", keys.publicKeyBase64()));
             case "GET /api/rest/v3/en/verificationCode":
-                return verificationCode(first(r.q("verificationCode")), first(r.q("channel"), r.q("phone")), r.q("action"));
+                return verificationCode(first(r.q("verificationCode")), first(r.q("channel"), r.q("phone")), r.q("action"), null);
             case "POST /api/rest/v3/en/verificationCode": {
                 JsonObject j = r.json();
-                return verificationCode(null, first(str(j, "channel"), str(j, "phone"), str(j, "cellPhone")), first(str(j, "action"), r.q("action")));
+                return verificationCode(null, first(str(j, "channel"), str(j, "phone"), str(j, "cellPhone")), first(str(j, "action"), r.q("action")),
+                        str(j, "registerType"));
             }
             case "POST /api/rest/iauth/external/regular/pre/v1":
                 return loginFront(r.json(), r.q("type"));
@@ -385,7 +392,7 @@ public final class CloudServer implements Closeable {
      * Sends a code for action (register, resetpwd, or login when none is named), or, when a code is given,
      * checks it (the app's activation-code screen), against the code of that action or of any action.
      */
-    private MockResponse verificationCode(String code, String channel, String action) {
+    private MockResponse verificationCode(String code, String channel, String action, String registerType) {
         if (channel == null || !CloudStore.validPhone(channel)) {
             return error(400, ERR_PHONE_FORMAT, "invalid phone number");
         }
@@ -398,8 +405,14 @@ public final class CloudServer implements Closeable {
             return good ? ok(new JsonObject()) : error(400, ERR_ACTIVATION_CODE, "invalid verification code");
         }
         if (action == null || action.equals("loginOrRegister")) {
-            // the SMS login's code (VerificationLoginActivity asks with loginOrRegister): a new phone gets an account at login
+            // the SMS login's code (VerificationLoginActivity asks with loginOrRegister): a new phone gets an account at login,
+            // unless the code was asked for with registerType "forbidden" (ConfirmPhoneActivity registers it by name then)
             action = "login";
+            if ("forbidden".equals(registerType)) {
+                noRegisterAtLogin.add(phone);
+            } else {
+                noRegisterAtLogin.remove(phone);
+            }
         }
         CloudStore.Account existing = store.findByIdentity(phone);
         if (("register".equals(action) || "changePhone".equals(action)) && existing != null) {
@@ -533,6 +546,9 @@ public final class CloudServer implements Closeable {
             return error(400, ERR_VERIFICATION_CODE, "invalid verification code");
         }
         CloudStore.Account a = store.findByIdentity(phone);
+        if (a == null && noRegisterAtLogin.contains(phone)) {
+            return error(400, ERR_NOT_REGISTERED, "user not registered");
+        }
         if (a == null) {
             // A phone that logs in with a valid code for the first time gets an account without password.
             a = store.createAccount(phone, null, null);
@@ -553,7 +569,9 @@ public final class CloudServer implements Closeable {
         if (store.findByIdentity(phone) != null) {
             return error(400, ERR_PHONE_REGISTERED, "phone already registered");
         }
-        if (!store.checkCode("register", phone, first(str(j, "verificationCode"), str(j, "code")), System.currentTimeMillis())) {
+        // a phone refused at its SMS login registers with that login code
+        String purpose = "forbidden".equals(str(j, "registerType")) && noRegisterAtLogin.contains(phone) ? "login" : "register";
+        if (!store.checkCode(purpose, phone, first(str(j, "verificationCode"), str(j, "code")), System.currentTimeMillis())) {
             return error(400, ERR_VERIFICATION_CODE, "invalid verification code");
         }
         String encrypted = first(str(j, "encryptPassword"), str(j, "password"));
@@ -564,7 +582,8 @@ public final class CloudServer implements Closeable {
                 return error(400, ERR_PUBLIC_KEY, "password not encrypted with the handed-out key");
             }
         }
-        store.useCode("register", phone);
+        store.useCode(purpose, phone);
+        noRegisterAtLogin.remove(phone);
         CloudStore.Account a = store.createAccount(phone, digest, first(str(user, "displayName"), str(j, "displayName")));
         a.enhancePassword = bool(j, "enhancePassword");
         a.deviceSn = str(j, "deviceSn");

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
@@ -12,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -39,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -46,6 +49,7 @@ import org.robolectric.shadows.ShadowToast;
  * server; the app signs in as a guest on that server and opens the meeting screen on the invited room.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the robot check's pictures decode to their real sizes
 public class GuestJoinJobTest {
     private SignedInSession session;
     private CloudServer server;
@@ -85,6 +89,38 @@ public class GuestJoinJobTest {
         screen.findViewById(R.id.endcall_btn_layout).performClick();
         SignedInSession.waitFor(() -> new DatabaseAccessor().checkNeedLogin());
         assertEquals("", ((TextView) guest.findViewById(R.id.et_meeting_number)).getText().toString());
+    }
+
+    /**
+     * Typed on the guest screen: the name and the room; the app confirms a phone by SMS code (robot check first), and
+     * the phone, new to the cloud, is registered under the name typed, which the meeting shows.
+     */
+    @Test
+    public void typedGuestConfirmsAPhoneAndJoinsUnderItsName() throws Exception {
+        CloudStore.Account host = server.store().createAccount("+86-13800000001", CryptoUtils.sha512("Secret-123"), "Ada");
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+        AnonymousAttendConferenceActivity guest = Robolectric.buildActivity(AnonymousAttendConferenceActivity.class).setup().get();
+        ((EditText) guest.findViewById(R.id.et_name)).setText("Grace");
+        ((EditText) guest.findViewById(R.id.et_meeting_number)).setText(host.roomNumber);
+        guest.findViewById(R.id.bt_jonin_meeting).performClick();
+        Intent confirm = waitForStarted();
+        assertEquals(ConfirmPhoneActivity.class.getName(), confirm.getComponent().getClassName());
+        ConfirmPhoneActivity phone = Robolectric.buildActivity(ConfirmPhoneActivity.class, confirm).setup().get();
+        ((EditText) phone.findViewById(R.id.et_phone_number)).setText("13900000004");
+        ((CheckBox) phone.findViewById(R.id.check_allow)).setChecked(true);
+        phone.findViewById(R.id.tv_sms_send).performClick();
+        AccountSteps.passRobotCheck(phone, session, true);
+        ((EditText) phone.findViewById(R.id.et_sms_code)).setText(session.logged("code for login to \\S*13900000004: (\\d{6})"));
+        idle();
+        phone.findViewById(R.id.bt_continue).performClick();
+        clickWhenShown(phone, RemindSettingDialog.class, R.id.dialog_primary_button);
+
+        Intent meeting = waitForStarted();
+        assertEquals("Grace", server.store().findByIdentity("8613900000004").displayName);
+        JalrovikMeetingActivity screen = Robolectric.buildActivity(JalrovikMeetingActivity.class, meeting).setup().get();
+        TextView own = screen.findViewById(R.id.profile_name_text);
+        SignedInSession.waitFor(own::isShown);
+        assertEquals("Grace", own.getText().toString());
     }
 
     /** A wrong meeting password in the link is refused: the app asks for it, and the right one typed gets in. */
