@@ -1,11 +1,14 @@
 /*
  * Part of the cloud stand-in (not the vendor's code): the AI face service that the server config names as
  * matrixApplicationServer (this server). It keeps one face picture per user, as the app's face collection
- * screen uploads it, stores it with the server's files and answers its URL, which serves the picture back.
- * It recognizes no faces: name-plates in a meeting come from the native call module's face detection.
+ * screen uploads it, stores it with the server's files and answers its URL, which serves the picture back, and
+ * names the users whose faces a face event reports. It recognizes no faces: the face events of a meeting come
+ * from the native call module's face detection.
  */
 package cloudstub;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -22,6 +25,8 @@ final class FaceRoutes {
     private final CloudStore store;
     /** The URL of each user's face picture, by user id. */
     private final Map<Long, String> faceUrls = new HashMap<>();
+    /** The name each user's face picture was stored under, by user id. */
+    private final Map<Long, String> faceNames = new HashMap<>();
 
     FaceRoutes(CloudStore store) {
         this.store = store;
@@ -31,6 +36,9 @@ final class FaceRoutes {
     MockResponse handle(CloudServer.Req r) {
         if (r.method.equals("POST") && r.path.equals("/ai/face/addUpdateUser")) {
             return addUpdateUser(r);
+        }
+        if (r.method.equals("POST") && r.path.equals("/ai/face/usersInfo")) {
+            return usersInfo(r.json());
         }
         if (r.method.equals("GET") && r.path.equals("/ai/face/userImageUrl")) {
             String url;
@@ -72,8 +80,30 @@ final class FaceRoutes {
         String url = CloudServer.baseUrl(r) + "/cloudstub/files/" + f.id;
         synchronized (faceUrls) {
             faceUrls.put(Long.parseLong(userId), url);
+            faceNames.put(Long.parseLong(userId),
+                    CloudServer.first(CloudServer.str(info, "userName"), store.account(Long.parseLong(userId)).displayName));
         }
         LOG.info("face picture of user " + userId + " stored: " + url);
         return CloudServer.ok(CloudServer.map("url", url));
+    }
+
+    /**
+     * The face name-plates' lookup (ApiManager.queryMultiFaceInfo): {ids: the face ids of a face event, the users'
+     * ids} -> the AiUserInfoResponse (userId, userName) of each of them whose face picture is stored.
+     */
+    private MockResponse usersInfo(JsonObject j) {
+        JsonArray out = new JsonArray();
+        synchronized (faceUrls) {
+            for (JsonElement id : j.has("ids") ? j.getAsJsonArray("ids") : new JsonArray()) {
+                String name = faceNames.get(id.getAsLong());
+                if (name != null) {
+                    JsonObject user = new JsonObject();
+                    user.addProperty("userId", id.getAsLong());
+                    user.addProperty("userName", name);
+                    out.add(user);
+                }
+            }
+        }
+        return CloudServer.ok(out);
     }
 }

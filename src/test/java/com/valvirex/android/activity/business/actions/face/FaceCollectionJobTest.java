@@ -10,6 +10,23 @@ import android.content.Intent;
 import android.hardware.Camera;
 import android.view.View;
 import android.widget.TextView;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.evvemex.widget.ScanRectFaceView;
+import com.jalrovik.base.xyapp.viewmodel2.MeetingViewModel;
+import com.jalrovik.meetingkit.call.activity.JalrovikMeetingActivity;
+import com.valvirex.android.activity.business.actions.JoinMeetingActivity;
+import com.valvirex.android.activity.login.GuestJoinJobTest;
+import com.valvirex.android.view.dialog.RemindSettingDialog;
+
+import cloudstub.CloudStore;
+import io.jalrovik.rtc.internal.XYRTCEngineProvider;
+import io.jalrovik.rtc.internal.observer.JNIObserver;
+import io.jalrovik.rtc.model.meeting.VideoInfo;
 
 import com.jalrovik.net.manager.UrlManager;
 import com.valvirex.android.R;
@@ -24,16 +41,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.nio.file.Files;
 
-/** Job 31: from the profile screen the user photographs the own face with the front camera and uploads it for recognition. */
+/**
+ * Job 31: from the profile screen the user photographs the own face with the front camera and uploads it for recognition;
+ * in a meeting, faces are shown named.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FaceCollectionJobTest {
     private SignedInSession session;
+    private ActivityController<JalrovikMeetingActivity> meeting;
 
     @Before
     public void setUp() throws Exception {
@@ -50,6 +72,11 @@ public class FaceCollectionJobTest {
 
     @After
     public void tearDown() throws Exception {
+        if (meeting != null) {
+            XYRTCEngineProvider.getEngine().leaveMeeting(); // the engine outlives the test's app
+            SignedInSession.waitFor(() -> !XYRTCEngineProvider.getEngine().isInCall());
+            meeting.destroy();
+        }
         ShadowCamera.clearCameraInfo();
         session.close();
     }
@@ -88,5 +115,81 @@ public class FaceCollectionJobTest {
         TextView againState = again.findViewById(R.id.face_info_state);
         SignedInSession.waitFor(() -> again.getString(R.string.jalrovik_text_face_info_set).equals(againState.getText().toString()));
         assertEquals(url, UserConfigStore.getInstance().getFaceImageUrl());
+    }
+
+    /** In a meeting, with other people's faces shown (the face settings), a face the call module reports is named. */
+    @Test
+    public void faceInTheMeetingIsNamed() throws Exception {
+        JalrovikMeetingActivity screen = joinMeeting();
+        screen.findViewById(R.id.more).performClick();
+        SignedInSession.idle();
+        View sheet = ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("CallMoreDialog")).getView();
+        withText(sheet, screen.getString(R.string.meeting_button_open_face_info)).performClick();
+        SignedInSession.idle();
+        View settings = ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("FaceAiSettingDialog")).getView();
+        settings.findViewById(R.id.switch_show_remote).performClick();
+
+        // the call module's face event on the main cell, for Bob's face (he stored it for recognition)
+        CloudStore.Account bob = session.server.store().createAccount("+86-13800000002", "x", "Bob");
+        uploadFace(bob);
+        VideoInfo main = new ViewModelProvider(screen).get(MeetingViewModel.class).getFocusVideo();
+        String event = "{\"participantId\":" + main.participantId + ",\"type\":0,\"callUri\":\"" + main.remoteUri
+                + "\",\"positionVec\":[{\"faceId\":" + bob.id + ",\"left\":2500,\"top\":1000,\"right\":5000,\"bottom\":6000}]}";
+        JNIObserver.getInstance().onAiFaceRecv(event);
+        // the next event of that face shows its name-plate
+        SignedInSession.waitFor(() -> {
+            JNIObserver.getInstance().onAiFaceRecv(event);
+            return named(screen.getWindow().getDecorView(), "Bob");
+        });
+    }
+
+    /** The meeting of a room joined from the join screen (job 14), once the call is up. */
+    private JalrovikMeetingActivity joinMeeting() throws Exception {
+        CloudStore.Account host = session.server.store().createAccount("+86-13800000003", "x", "Cy");
+        shadowOf(session.app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        JoinMeetingActivity join = Robolectric.buildActivity(JoinMeetingActivity.class).setup().get();
+        ((EditText) join.findViewById(R.id.call_number)).setText(host.roomNumber);
+        SignedInSession.idle();
+        join.findViewById(R.id.join_meeting).performClick();
+        GuestJoinJobTest.clickWhenShown(join, RemindSettingDialog.class, R.id.dialog_primary_button);
+        Intent[] next = new Intent[1];
+        SignedInSession.waitFor(() -> (next[0] = shadowOf(session.app).getNextStartedActivity()) != null
+                && next[0].getComponent().getClassName().equals(JalrovikMeetingActivity.class.getName()));
+        meeting = Robolectric.buildActivity(JalrovikMeetingActivity.class, next[0]).setup();
+        SignedInSession.waitFor(() -> meeting.get().findViewById(R.id.mute_btn).isShown());
+        return meeting.get();
+    }
+
+    /** A face picture stored for recognition from that user's phone (the face service's upload form). */
+    private void uploadFace(CloudStore.Account user) throws Exception {
+        okhttp3.RequestBody form = new okhttp3.MultipartBody.Builder().setType(okhttp3.MultipartBody.FORM)
+                .addFormDataPart("metadata", null, okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json"),
+                        "{\"userId\":\"" + user.id + "\",\"userName\":\"" + user.displayName + "\"}"))
+                .addFormDataPart("faceImage.jpg", "faceImage.jpg", okhttp3.RequestBody.create(okhttp3.MediaType.parse("image/jpeg"), new byte[]{1, 2, 3}))
+                .build();
+        okhttp3.Response stored = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder()
+                .url("http://127.0.0.1:" + session.server.httpPort() + "/ai/face/addUpdateUser").post(form).build()).execute();
+        assertEquals(200, stored.code());
+    }
+
+    /** Whether a face frame under root (the default style: its name drawn under the frame) shows that name. */
+    private static boolean named(View root, String name) {
+        return root instanceof ScanRectFaceView ? name.equals(((ScanRectFaceView) root).getName()) : children(root).anyMatch(v -> named(v, name));
+    }
+
+    /** The view under root showing that text, made tappable: the item (its parent) of a menu sheet. */
+    private static View withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return (View) root.getParent();
+        }
+        return children(root).map(v -> withText(v, text)).filter(v -> v != null).findFirst().orElse(null);
+    }
+
+    private static java.util.stream.Stream<View> children(View v) {
+        if (!(v instanceof ViewGroup)) {
+            return java.util.stream.Stream.empty();
+        }
+        ViewGroup g = (ViewGroup) v;
+        return java.util.stream.IntStream.range(0, g.getChildCount()).mapToObj(g::getChildAt);
     }
 }
