@@ -66,9 +66,9 @@ public class ChangeNameJobTest {
         SignedInSession.idle();
         // the picture sheet opened, closed and opened again, then the album picked
         profile.findViewById(R.id.layout_profile_pic).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel).performClick();
+        SignedInSession.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), profile.getString(R.string.cancel));
         profile.findViewById(R.id.layout_profile_pic).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_gallery).performClick();
+        SignedInSession.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), profile.getString(R.string.from_local_gallery));
         SignedInSession.idle();
         ShadowActivity screen = shadowOf(profile);
         Intent pick = screen.getNextStartedActivityForResult().intent;

@@ -59,7 +59,7 @@ public class QrCodeCaptureJobsTest {
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.topActivity = new ComponentName(session.app, ScanLoginActivity.class);
         shadowOf((ActivityManager) session.app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
-        confirm.findViewById(R.id.bt_login).performClick();
+        SignedInSession.tap(confirm.getWindow().getDecorView(), "Login");
 
         String token = login.get("token").getAsString();
         SignedInSession.waitFor(() -> "granted".equals(state(token).get("state").getAsString()));

@@ -98,7 +98,7 @@ public class ScheduleMeetingJobTest {
         // the share sheet opened, cancelled and opened again
         screen.findViewById(R.id.bt_invite).performClick();
         SignedInSession.waitFor(() -> ShadowDialog.getLatestDialog() instanceof InviteShareBottomSheetDialog);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_share_cancel).performClick();
+        SignedInSession.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), screen.getString(R.string.cancel));
         screen.findViewById(R.id.bt_invite).performClick();
         SignedInSession.waitFor(() -> ShadowDialog.getLatestDialog().isShowing());
         StartMeetingJobTest.pick(InviteShareBottomSheetDialog.InviteType.SMS);

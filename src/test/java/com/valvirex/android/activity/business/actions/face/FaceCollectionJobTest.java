@@ -127,7 +127,7 @@ public class FaceCollectionJobTest {
         withText(sheet, screen.getString(R.string.meeting_button_open_face_info)).performClick();
         SignedInSession.idle();
         View settings = ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("FaceAiSettingDialog")).getView();
-        settings.findViewById(R.id.switch_show_remote).performClick();
+        SignedInSession.tap(settings, "Remote face");
 
         // the call module's face event on the main cell, for Bob's face (he stored it for recognition)
         CloudStore.Account bob = session.server.store().createAccount("+86-13800000002", "x", "Bob");
