@@ -1,23 +1,30 @@
 package com.valvirex.android.activity.login;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.valvirex.android.R;
 import com.valvirex.android.SignedInSession;
+import com.valvirex.android.activity.business.WebPageActivity;
 import com.valvirex.android.view.widget.robot.DragImageView;
 
-/** Steps the account job tests share: the robot check solved on screen, the next screen started. */
+import org.robolectric.RuntimeEnvironment;
+
+/** Steps the account job tests share: the robot check solved on screen, the next screen started, an agreement's link. */
 final class AccountSteps {
     private AccountSteps() {
     }
@@ -48,6 +55,21 @@ final class AccountSteps {
         Intent[] next = new Intent[1];
         SignedInSession.waitFor(() -> (next[0] = shadowOf(session.app).getNextStartedActivity()) != null);
         return next[0];
+    }
+
+    /** Taps the link on word in the agreement line (a finger on the word): the address of the page the app opens. */
+    static String openLink(TextView line, String word) {
+        Spanned text = (Spanned) line.getText();
+        int at = text.toString().indexOf(word);
+        ClickableSpan[] links = text.getSpans(at, at + word.length(), ClickableSpan.class);
+        assertEquals(word + " is no link in " + text, 1, links.length);
+        assertEquals(at, text.getSpanStart(links[0]));
+        assertEquals(at + word.length(), text.getSpanEnd(links[0]));
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        links[0].onClick(line);
+        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(WebPageActivity.class.getName(), page.getComponent().getClassName());
+        return page.getStringExtra("webpageactivity.key.url");
     }
 
     private static <T extends View> T find(View root, Class<T> type) {

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -22,7 +23,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 2: the guide shows the licence dialog; accepting it records the consent, and the guide's button leads to login. */
+/**
+ * Job 2: the guide shows the licence dialog, whose agreements open as pages; accepting it records the consent, and the
+ * guide's button leads to login.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LicenseGuideTest {
 
@@ -37,6 +41,10 @@ public class LicenseGuideTest {
         DialogFragment licence = (DialogFragment) guide.getSupportFragmentManager().findFragmentByTag("licenseDialog");
         assertNotNull("no licence dialog on a fresh install", licence);
         assertTrue(licence.getDialog().isShowing());
+        // the agreements are links in its text
+        TextView line = licence.getDialog().findViewById(R.id.tv_privacy);
+        assertTrue(AccountSteps.openLink(line, guide.getString(R.string.service_license)).endsWith("/service-agreement.html"));
+        assertTrue(AccountSteps.openLink(line, guide.getString(R.string.service_policy)).endsWith("/privacy-agreement.html"));
         licence.getDialog().findViewById(com.chat.R.id.dialog_primary_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
 

@@ -1,10 +1,12 @@
 package com.valvirex.android.activity.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.jalrovik.base.utils.CryptoUtils;
 import com.valvirex.android.R;
@@ -43,6 +45,10 @@ public class RegisterJobTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.register_button).performClick();
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, AccountSteps.next(session)).setup().get();
+        // the privacy line links its agreements to their pages
+        TextView line = register.findViewById(R.id.tv_privacy);
+        assertTrue(AccountSteps.openLink(line, register.getString(R.string.service_license)).endsWith("/service-agreement.html"));
+        assertTrue(AccountSteps.openLink(line, register.getString(R.string.service_policy)).endsWith("/privacy-agreement.html"));
         ((CheckBox) register.findViewById(R.id.check_allow)).setChecked(true);
         ((EditText) register.findViewById(R.id.et_phone_number)).setText("13800000007");
         register.findViewById(R.id.tv_sms_send).performClick();

@@ -1,6 +1,7 @@
 package com.valvirex.android.activity.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
@@ -9,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.valvirex.android.R;
 import com.valvirex.android.SignedInSession;
@@ -73,6 +75,15 @@ public class SmsCodeLoginJobTest {
         signInBySms(SignedInSession.PHONE);
         assertEquals(MainActivity.class.getName(), AccountSteps.next(session).getComponent().getClassName());
         assertEquals(session.account.id, new DatabaseAccessor().getLoginUser().getId());
+    }
+
+    /** The screen's privacy line links its agreements to their pages. */
+    @Test
+    public void agreementsOfThePrivacyLineOpenAsPages() {
+        VerificationLoginActivity screen = Robolectric.buildActivity(VerificationLoginActivity.class).setup().get();
+        TextView line = screen.findViewById(R.id.tv_privacy);
+        assertTrue(AccountSteps.openLink(line, screen.getString(R.string.service_license)).endsWith("/service-agreement.html"));
+        assertTrue(AccountSteps.openLink(line, screen.getString(R.string.service_policy)).endsWith("/privacy-agreement.html"));
     }
 
     /** A phone new to the cloud gets an account at its first SMS login; the app then has its password set. */
