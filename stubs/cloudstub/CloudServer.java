@@ -27,6 +27,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.logging.Logger;
 
 import okhttp3.HttpUrl;
@@ -45,7 +47,10 @@ public final class CloudServer implements Closeable {
 
     // Error codes the app's error paths check (login / register / SMS screens).
     static final int ERR_ACCOUNT_PASSWORD = 2001;
-    static final int ERR_PASSWORD = 2004;
+    /** The user's password check failed (AccountInfoActivity, AccountDeleteActivity: "invalid password"). */
+    static final int ERR_PASSWORD = 2013;
+    /** An SMS login of a phone with no account, whose code was asked for with registering forbidden. */
+    static final int ERR_NOT_REGISTERED = 2004;
     static final int ERR_PHONE_FORMAT = 2030;
     static final int ERR_CODE_ALREADY_SENT = 2031;
     static final int ERR_PHONE_REGISTERED = 2032;
@@ -58,6 +63,8 @@ public final class CloudServer implements Closeable {
     static final int ERR_OLD_PASSWORD = 1000017;
 
     private final CloudStore store = new CloudStore();
+    /** Phones whose SMS login code was asked for with registering forbidden. */
+    private final Set<String> noRegisterAtLogin = ConcurrentHashMap.newKeySet();
     final FolderRoutes folders = new FolderRoutes(store);
     private final DeviceRoutes devices = new DeviceRoutes(store);
     private final CaptchaRoutes captcha = new CaptchaRoutes();
@@ -66,7 +73,7 @@ public final class CloudServer implements Closeable {
     private final BoardRelay boards = new BoardRelay();
     private final PushRelay push = new PushRelay();
     private final MeetingRoutes meetings = new MeetingRoutes(store, this);
-    private final ContactRoutes contacts = new ContactRoutes(this, push);
+    final ContactRoutes contacts = new ContactRoutes(this, push);
     private final FileRoutes fileRoutes = new FileRoutes(store, contacts);
     private final MiscRoutes misc = new MiscRoutes();
     private final ScheduleRoutes schedule = new ScheduleRoutes(store, meetings);
@@ -228,10 +235,11 @@ public final class CloudServer implements Closeable {
             case "GET /api/rest/iauth/v5/en/publicKey":
                 return ok(map("pubkey", keys.publicKeyBase64()));
             case "GET /api/rest/v3/en/verificationCode":
-                return verificationCode(first(r.q("verificationCode")), first(r.q("channel"), r.q("phone")), r.q("action"));
+                return verificationCode(first(r.q("verificationCode")), first(r.q("channel"), r.q("phone")), r.q("action"), null);
             case "POST /api/rest/v3/en/verificationCode": {
                 JsonObject j = r.json();
-                return verificationCode(null, first(str(j, "channel"), str(j, "phone"), str(j, "cellPhone")), first(str(j, "action"), r.q("action")));
+                return verificationCode(null, first(str(j, "channel"), str(j, "phone"), str(j, "cellPhone")), first(str(j, "action"), r.q("action")),
+                        str(j, "registerType"));
             }
             case "POST /api/rest/iauth/external/regular/pre/v1":
                 return loginFront(r.json(), r.q("type"));
@@ -389,7 +397,7 @@ public final class CloudServer implements Closeable {
      * Sends a code for action (register, resetpwd, or login when none is named), or, when a code is given,
      * checks it (the app's activation-code screen), against the code of that action or of any action.
      */
-    private MockResponse verificationCode(String code, String channel, String action) {
+    private MockResponse verificationCode(String code, String channel, String action, String registerType) {
         if (channel == null || !CloudStore.validPhone(channel)) {
             return error(400, ERR_PHONE_FORMAT, "invalid phone number");
         }
@@ -402,8 +410,14 @@ public final class CloudServer implements Closeable {
             return good ? ok(new JsonObject()) : error(400, ERR_ACTIVATION_CODE, "invalid verification code");
         }
         if (action == null || action.equals("loginOrRegister")) {
-            // the SMS login's code (VerificationLoginActivity asks with loginOrRegister): a new phone gets an account at login
+            // the SMS login's code (VerificationLoginActivity asks with loginOrRegister): a new phone gets an account at login,
+            // unless the code was asked for with registerType "forbidden" (ConfirmPhoneActivity registers it by name then)
             action = "login";
+            if ("forbidden".equals(registerType)) {
+                noRegisterAtLogin.add(phone);
+            } else {
+                noRegisterAtLogin.remove(phone);
+            }
         }
         CloudStore.Account existing = store.findByIdentity(phone);
         if (("register".equals(action) || "changePhone".equals(action)) && existing != null) {
@@ -537,12 +551,16 @@ public final class CloudServer implements Closeable {
         if (!store.checkCode("login", phone, code, System.currentTimeMillis())) {
             return error(400, ERR_VERIFICATION_CODE, "invalid verification code");
         }
-        store.useCode("login", phone);
         CloudStore.Account a = store.findByIdentity(phone);
+        if (a == null && noRegisterAtLogin.contains(phone)) {
+            return error(400, ERR_NOT_REGISTERED, "user not registered");
+        }
         if (a == null) {
             // A phone that logs in with a valid code for the first time gets an account without password.
             a = store.createAccount(given, null, null);
         }
+        // an account without password sets its first one with this code next (initPassword: ResetPwdActivity)
+        store.moveCode("login", a.passwordDigest == null ? "initpwd" : null, phone);
         return ok(loginResponse(a, store.openSession(a, false, null), j));
     }
 
@@ -557,7 +575,9 @@ public final class CloudServer implements Closeable {
         if (store.findByIdentity(phone) != null) {
             return error(400, ERR_PHONE_REGISTERED, "phone already registered");
         }
-        if (!store.checkCode("register", phone, first(str(j, "verificationCode"), str(j, "code")), System.currentTimeMillis())) {
+        // a phone refused at its SMS login registers with that login code
+        String purpose = "forbidden".equals(str(j, "registerType")) && noRegisterAtLogin.contains(phone) ? "login" : "register";
+        if (!store.checkCode(purpose, phone, first(str(j, "verificationCode"), str(j, "code")), System.currentTimeMillis())) {
             return error(400, ERR_VERIFICATION_CODE, "invalid verification code");
         }
         String encrypted = first(str(j, "encryptPassword"), str(j, "password"));
@@ -568,7 +588,8 @@ public final class CloudServer implements Closeable {
                 return error(400, ERR_PUBLIC_KEY, "password not encrypted with the handed-out key");
             }
         }
-        store.useCode("register", phone);
+        store.useCode(purpose, phone);
+        noRegisterAtLogin.remove(phone);
         CloudStore.Account a = store.createAccount(phoneRaw, digest, first(str(user, "displayName"), str(j, "displayName")));
         a.enhancePassword = bool(j, "enhancePassword");
         a.deviceSn = str(j, "deviceSn");
@@ -583,8 +604,9 @@ public final class CloudServer implements Closeable {
     }
 
     /**
-     * Reset (SMS code) or change (old password) the password. Body: account, password (old, encrypted, may be
-     * empty when a code is given), verificationCode, newPassword (encrypted), pubKey.
+     * Reset (SMS code; for an account without password, the code it signed in with) or change (old password) the
+     * password. Body: account, password (old, encrypted, may be empty when a code is given), verificationCode,
+     * newPassword (encrypted), pubKey.
      */
     private MockResponse rePassword(JsonObject j) {
         CloudStore.Account a = store.findByIdentity(str(j, "account"));
@@ -593,8 +615,9 @@ public final class CloudServer implements Closeable {
         }
         String code = str(j, "verificationCode");
         long now = System.currentTimeMillis();
+        String purpose = a.passwordDigest == null && store.checkCode("initpwd", a.phone, code, now) ? "initpwd" : "resetpwd";
         if (code != null && !code.isEmpty()) {
-            if (!store.checkCode("resetpwd", a.phone, code, now)) {
+            if (!store.checkCode(purpose, a.phone, code, now)) {
                 return error(400, ERR_VERIFICATION_CODE, "invalid verification code");
             }
         } else {
@@ -611,7 +634,7 @@ public final class CloudServer implements Closeable {
             return error(400, ERR_PUBLIC_KEY, "password not encrypted with the handed-out key");
         }
         if (code != null && !code.isEmpty()) {
-            store.useCode("resetpwd", a.phone);
+            store.useCode(purpose, a.phone);
         }
         synchronized (store) {
             a.passwordDigest = digest;
@@ -780,13 +803,14 @@ public final class CloudServer implements Closeable {
         f.data = r.body;
         store.storeFile(f);
         CloudStore.Account a = store.account(userId);
-        String url = baseUrl(r) + "/cloudstub/files/" + f.id;
+        String url = storeUrl() + "/cloudstub/files/" + f.id; // fetched by the app's plain client, as the attachments
         synchronized (store) {
             if (a != null) {
                 a.profilePicture = url;
             }
         }
-        return ok(map("profilePicture", url));
+        // the app takes the body as the picture's address
+        return new MockResponse().setResponseCode(200).setHeader("Content-Type", "text/plain").setBody(url);
     }
 
     // ---------------- meetings ----------------
