@@ -899,6 +899,9 @@ public final class CloudServer implements Closeable {
         // pages MiscRoutes serves: the settings' privacy policy and feedback rows
         c.addProperty("privacyPolicyUrl", baseUrl(r) + "/client/privacy");
         c.addProperty("appFeedbackUrl", baseUrl(r) + "/client/feedback");
+        // the meeting's control and members pages (ConfCtrlRoutes)
+        c.addProperty("conferenceControlUrl", baseUrl(r) + ConfCtrlRoutes.HOST_PAGE);
+        c.addProperty("meetingControlMemebersUrl", baseUrl(r) + ConfCtrlRoutes.MEMBERS_PAGE);
         return c;
     }
 

@@ -11,6 +11,9 @@
  * meetingId, conferenceNo, di = the device's URI, securityKey) reaches the host's call module as
  * {"sig":"information","information":{type "requestSpeak"|"cancelSpeak", name (Base64), uri, startTime}}, the
  * information the call module reports to the app (onInformation).
+ * The meeting's control page (HOST_PAGE, for its host) and members page (MEMBERS_PAGE), which the server config
+ * names and the meeting screen's participants button opens (conferenceNo, meetingId, securityKey): a plain page
+ * listing who is in the meeting.
  */
 package cloudstub;
 
@@ -33,6 +36,8 @@ final class ConfCtrlRoutes {
     private final PushRelay push;
     /** The participants of each running meeting, by room number: account id -> the meeting id their call module named. */
     private final Map<String, Map<Long, String>> participants = new LinkedHashMap<>();
+    static final String HOST_PAGE = "/meetingControl/host";
+    static final String MEMBERS_PAGE = "/meetingControl/members";
 
     ConfCtrlRoutes(CloudStore store, PushRelay push) {
         this.store = store;
@@ -58,6 +63,9 @@ final class ConfCtrlRoutes {
 
     /** A participant's hand up / hand down: the host (when in the meeting) is told; null for other paths. */
     MockResponse handle(CloudServer.Req r, CloudStore.Session s) {
+        if (r.method.equals("GET") && (r.path.equals(HOST_PAGE) || r.path.equals(MEMBERS_PAGE))) {
+            return page(r, s);
+        }
         boolean up = r.path.equals("/api/rest/v2/page/handup");
         if (!r.method.equals("POST") || !up && !r.path.equals("/api/rest/v2/page/handdown")) {
             return null;
@@ -82,6 +90,28 @@ final class ConfCtrlRoutes {
             push.send(room.ownerId, sig.toString());
         }
         return CloudServer.ok(new JsonObject());
+    }
+
+    /** The control or members page of the meeting that conferenceNo / meetingId name: its participants' names. */
+    private MockResponse page(CloudServer.Req r, CloudStore.Session s) {
+        if (s == null) {
+            return CloudServer.unauthorized();
+        }
+        CloudStore.Room room = store.roomByMeetingId(r.q("meetingId"));
+        room = room != null ? room : store.room(r.q("conferenceNo"));
+        if (room == null) {
+            return CloudServer.error(404, 404, "no such meeting");
+        }
+        StringBuilder list = new StringBuilder();
+        for (long id : participants(room.number)) {
+            CloudStore.Account a = store.account(id);
+            String name = a == null ? String.valueOf(id) : a.displayName;
+            list.append("<li>").append(name.replace("&", "&amp;").replace("<", "&lt;")).append("</li>");
+        }
+        String title = (r.path.equals(HOST_PAGE) ? "Meeting control " : "Participants ") + room.number;
+        return new MockResponse().setResponseCode(200).setHeader("Content-Type", "text/html; charset=utf-8")
+                .setBody("<html><head><title>" + title + "</title></head><body><h1>" + title + "</h1><ul>" + list
+                        + "</ul></body></html>");
     }
 
     /** The host ended the room's meeting: everyone else in it is disconnected. */

@@ -291,7 +291,7 @@ public class MeetingKitCallbackImpl implements MeetingKitCallback {
 
     @Override
     public String getWebPageUrl() {
-        return null;
+        return XYRTCEngineProvider.getEngine().getMeetingHostUrl();
     }
 
     @Override

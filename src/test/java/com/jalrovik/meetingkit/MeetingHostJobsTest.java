@@ -9,10 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -357,14 +359,26 @@ public class MeetingHostJobsTest {
         assertFalse(XYRTCEngineProvider.getEngine().isInCall());
     }
 
-    /** Job 24: the menu bar's participants button opens the participants page; back closes it. */
+    /**
+     * Job 24: the menu bar's participants button opens the participants page, the host's meeting control page the
+     * cloud names for this meeting, which lists who is in it; back closes it.
+     */
     @Test
     public void participantsButtonOpensTheParticipantsPage() throws Exception {
         JalrovikMeetingActivity screen = join(session.account.roomNumber);
+        SignedInSession.waitFor(new ViewModelProvider(screen).get(MeetingViewModel.class)::isHost);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         screen.findViewById(R.id.hold_meeting).performClick();
         SignedInSession.waitFor(() -> screen.findViewById(R.id.webview_hostMeeting) != null
                 && screen.findViewById(R.id.webview_hostMeeting).isShown());
+        Uri page = Uri.parse(shadowOf((WebView) screen.findViewById(R.id.webview_hostMeeting)).getLastLoadedUrl());
+        assertEquals("/meetingControl/host", page.getPath());
+        assertEquals(session.account.roomNumber, page.getQueryParameter("conferenceNo"));
+        // the page, fetched from the cloud's plain port (the app reaches it over TLS)
+        String plain = page.buildUpon().scheme("http").encodedAuthority("127.0.0.1:" + session.server.httpPort()).toString();
+        try (Response listed = new OkHttpClient().newCall(new Request.Builder().url(plain).build()).execute()) {
+            assertTrue(listed.body().string().contains("<li>" + session.account.displayName + "</li>"));
+        }
         screen.onBackPressed();
         SignedInSession.waitFor(() -> screen.findViewById(R.id.webview_hostMeeting) == null);
     }
