@@ -248,7 +248,7 @@ public class MeetingHostJobsTest {
         SignedInSession.waitFor(() -> subtitles.isShown() && find(subtitles, TextView.class, "Bob：hello") != null);
     }
 
-    /** Job 23: the menu bar's details sheet shows the room's number and link; its QR item opens the QR share page. */
+    /** Job 23: the menu bar's details sheet shows the room's number and link; its QR item opens the QR share page with the room's name and number. */
     @Test
     public void detailsShowTheRoomAndOpenItsQrCode() throws Exception {
         session.server.store().room(session.account.roomNumber).password = "2468";
@@ -264,6 +264,7 @@ public class MeetingHostJobsTest {
         sheet.findViewById(R.id.share_qrcode).performClick();
         SignedInSession.waitFor(() -> screen.findViewById(R.id.image_qrcode) != null);
         assertFalse(sheet.isShowing());
+        assertEquals(session.account.displayName, ((TextView) screen.findViewById(R.id.tv_conf_name)).getText().toString());
         assertEquals(session.account.roomNumber, ((TextView) screen.findViewById(R.id.tv_conf_number)).getText().toString());
     }
 

@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.ViewModelProvider;
 
+import com.jalrovik.base.utils.Base64Utils2;
 import com.jalrovik.base.xyapp.utils.FragmentDisplayUtils;
 import com.jalrovik.base.xyapp.viewmodel2.MeetingViewModel;
 import com.jalrovik.base.xyapp.viewmodel2.MeetingViewModel2;
@@ -274,7 +275,7 @@ class FullLayerViewImpl implements FullLayerView {
               arguments = new Bundle();
             }
             arguments.putString(QRCodeShareFragment.displayNameKey,
-                meetingViewModel.getDisplayName());
+                Base64Utils2.decodeBase64OrDefault(shareViewModel.getShareConfig().getDisplayName(), ""));
             arguments.putString(QRCodeShareFragment.confNumberKey,
                 meetingViewModel.getMeetingNumber());
             // getShareConfig() must return non-null whenever the QR page is shown.
