@@ -138,22 +138,22 @@ public class InMeetingJobTest {
         assertEquals(screen.getString(R.string.meeting_button_text_mute_cancel), micText.getText().toString());
 
         tap(screen.findViewById(R.id.mute_btn));
-        SignedInSession.waitFor(() -> !XYRTCEngineProvider.getEngine().isMicMuted());
-        assertEquals(screen.getString(R.string.meeting_button_text_mute), micText.getText().toString());
+        SignedInSession.waitFor(() -> !XYRTCEngineProvider.getEngine().isMicMuted()
+                && screen.getString(R.string.meeting_button_text_mute).equals(micText.getText().toString()));
 
         tap(screen.findViewById(R.id.mute_btn));
-        SignedInSession.waitFor(() -> XYRTCEngineProvider.getEngine().isMicMuted());
-        assertEquals(screen.getString(R.string.meeting_button_text_mute_cancel), micText.getText().toString());
+        SignedInSession.waitFor(() -> XYRTCEngineProvider.getEngine().isMicMuted()
+                && screen.getString(R.string.meeting_button_text_mute_cancel).equals(micText.getText().toString()));
 
         TextView videoText = screen.findViewById(R.id.video_mute_text);
         assertFalse(XYRTCEngineProvider.getEngine().isVideoMuted());
         assertEquals(screen.getString(R.string.meeting_button_text_video_mute), videoText.getText().toString());
         tap(screen.findViewById(R.id.video_mute_btn));
-        SignedInSession.waitFor(() -> XYRTCEngineProvider.getEngine().isVideoMuted());
-        assertEquals(screen.getString(R.string.meeting_button_text_video_unmute), videoText.getText().toString());
+        SignedInSession.waitFor(() -> XYRTCEngineProvider.getEngine().isVideoMuted()
+                && screen.getString(R.string.meeting_button_text_video_unmute).equals(videoText.getText().toString()));
         tap(screen.findViewById(R.id.video_mute_btn));
-        SignedInSession.waitFor(() -> !XYRTCEngineProvider.getEngine().isVideoMuted());
-        assertEquals(screen.getString(R.string.meeting_button_text_video_mute), videoText.getText().toString());
+        SignedInSession.waitFor(() -> !XYRTCEngineProvider.getEngine().isVideoMuted()
+                && screen.getString(R.string.meeting_button_text_video_mute).equals(videoText.getText().toString()));
 
         // with the camera on, the switch button turns to the other camera
         int camera = XYRTCEngineProvider.getEngine().getPreviewCameraId();
@@ -165,22 +165,24 @@ public class InMeetingJobTest {
         AudioManager audio = (AudioManager) screen.getSystemService(Context.AUDIO_SERVICE);
         assertTrue(audio.isSpeakerphoneOn());
         tap(screen.findViewById(R.id.switch_speaker));
-        SignedInSession.waitFor(() -> !audio.isSpeakerphoneOn());
-        assertEquals(screen.getString(R.string.meeting_str_speaker_device_tip,
-                screen.getString(R.string.meeting_str_speaker_device_ear).toLowerCase()),
-                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_tv)).getText().toString());
+        SignedInSession.waitFor(() -> !audio.isSpeakerphoneOn() && toast(screen).equals(screen.getString(
+                R.string.meeting_str_speaker_device_tip, screen.getString(R.string.meeting_str_speaker_device_ear).toLowerCase())));
         tap(screen.findViewById(R.id.switch_speaker));
-        SignedInSession.waitFor(audio::isSpeakerphoneOn);
+        SignedInSession.waitFor(() -> audio.isSpeakerphoneOn() && toast(screen).equals(screen.getString(
+                R.string.meeting_str_speaker_device_tip, screen.getString(R.string.meeting_str_speaker_device_speaker).toLowerCase())));
 
         // the more menu's audio-only row turns the meeting to audio only and says so
         tap(screen.findViewById(R.id.more));
         SignedInSession.idle();
         View sheet = ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("CallMoreDialog")).getView();
         MeetingChatJobTest.withText(sheet, screen.getString(R.string.meeting_button_audio_only_mute)).performClick();
-        SignedInSession.idle();
-        assertEquals(1, XYRTCEngineProvider.getEngine().getMeetingInfo().meetingMode);
-        assertEquals(screen.getString(R.string.button_enter_audio_only_mode),
-                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.toast_tv)).getText().toString());
+        SignedInSession.waitFor(() -> XYRTCEngineProvider.getEngine().getMeetingInfo().meetingMode == 1
+                && screen.getString(R.string.button_enter_audio_only_mode).equals(toast(screen)));
+    }
+
+    private static String toast(JalrovikMeetingActivity screen) {
+        android.widget.Toast shown = ShadowToast.getLatestToast();
+        return shown == null ? "" : ((TextView) shown.getView().findViewById(R.id.toast_tv)).getText().toString();
     }
 
     /**

@@ -222,6 +222,8 @@ public class MeetingChatJobTest {
                 + meeting.session.server.httpPort() + "/cloudstub/files/" + notes.id + "\",\"size\":" + notes.data.length
                 + ",\"name\":\"notes.pdf\",\"type\":\"pdf\"},\"from\":\"android:" + meeting.other.id
                 + "\",\"to\":\"\",\"msgType\":2,\"chatType\":0,\"msgId\":\"m-2\"}}");
+        ChatViewModel model = new ViewModelProvider(screen).get(ChatViewModel.class);
+        SignedInSession.waitFor(() -> model.getMessageList().size() == 1);
 
         Fragment chat = openChat(screen);
         RecyclerView list = chat.getView().findViewById(R.id.recycle_chat);
