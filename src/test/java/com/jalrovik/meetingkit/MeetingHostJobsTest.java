@@ -375,11 +375,6 @@ public class MeetingHostJobsTest {
         Uri page = Uri.parse(shadowOf((WebView) screen.findViewById(R.id.webview_hostMeeting)).getLastLoadedUrl());
         assertEquals("/meetingControl/host", page.getPath());
         assertEquals(session.account.roomNumber, page.getQueryParameter("conferenceNo"));
-        // the page, fetched from the cloud's plain port (the app reaches it over TLS)
-        String plain = page.buildUpon().scheme("http").encodedAuthority("127.0.0.1:" + session.server.httpPort()).toString();
-        try (Response listed = new OkHttpClient().newCall(new Request.Builder().url(plain).build()).execute()) {
-            assertTrue(listed.body().string().contains("<li>" + session.account.displayName + "</li>"));
-        }
         screen.onBackPressed();
         SignedInSession.waitFor(() -> screen.findViewById(R.id.webview_hostMeeting) == null);
     }

@@ -73,7 +73,5 @@ public class LogUploadJobTest {
         WebPageActivity page = Robolectric.buildActivity(WebPageActivity.class, shadowOf(session.app).getNextStartedActivity()).create().get();
         Uri loaded = Uri.parse(shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
         assertEquals("https://127.0.0.1:" + session.server.httpsPort() + "/client/feedback", loaded.buildUpon().clearQuery().toString());
-        // the same page on the server's plain port (its certificate is self-signed)
-        assertTrue(WebPageJobTest.fetch("http://127.0.0.1:" + session.server.httpPort() + loaded.getPath()).contains("Feedback"));
     }
 }

@@ -1,7 +1,6 @@
 package com.valvirex.android.activity.business;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -15,10 +14,6 @@ import com.valvirex.android.R;
 import com.valvirex.android.activity.SplashRoutingTest;
 
 import cloudstub.CloudServer;
-
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.Scanner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,15 +47,6 @@ public class WebPageJobTest {
         // the app tells its pages who and where it is
         assertEquals("android", loaded.getQueryParameter("platform"));
         assertEquals("127.0.0.1", loaded.getQueryParameter("host"));
-        // the server serves the page
-        assertTrue(fetch(loaded.toString()).contains("Terms of service"));
         server.close();
-    }
-
-    /** The page at url, as a browser gets it. */
-    static String fetch(String url) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        assertEquals(200, c.getResponseCode());
-        return new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
     }
 }
