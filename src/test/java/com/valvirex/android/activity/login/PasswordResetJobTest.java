@@ -7,6 +7,7 @@ import android.widget.EditText;
 
 import com.jalrovik.base.utils.CryptoUtils;
 import com.jalrovik.net.manager.RestManager;
+import com.jalrovik.meetingkit.session.MeetingPreferences;
 import com.valvirex.android.R;
 import com.valvirex.android.SignedInSession;
 import com.valvirex.android.business.DatabaseAccessor;
@@ -103,7 +104,9 @@ public class PasswordResetJobTest {
         // signed in again with the new password, then the main screen
         assertEquals(IntentActions.Activity.MAIN_ACTIVITY, AccountSteps.next(session).getAction());
         assertNotNull(session.server.store().session(new DatabaseAccessor().getLoginResponse().getSecurityKey()));
-        // signed out while this server is up: the other tests here start with nobody signed in
+        // signed out while this server is up, once the sign-in's room sync is done: the other tests here start with
+        // nobody signed in
+        SignedInSession.waitFor(() -> !new MeetingPreferences(session.app, String.valueOf(session.account.id)).isShouldQueryMeetingPwd());
         session.service.logout();
         SignedInSession.waitFor(() -> RestManager.getSecurityKey().isEmpty());
     }
