@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,6 +30,7 @@ import cloudstub.CloudStore;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.function.Predicate;
@@ -146,8 +148,11 @@ public class MeetingChatJobTest {
         WebSocket carols = join("/im/ws/chat?meetingId=" + meeting.other.roomNumber + "&securityKey="
                 + meeting.session.server.store().openSession(carol, false, null).securityKey);
         SignedInSession.waitFor(() -> withText(picker, "Carol") != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the chat's refresh a second after a change
         withText(picker, "Bob").performClick();
-        SignedInSession.idle();
+        ChatViewModel model = new ViewModelProvider(screen).get(ChatViewModel.class);
+        SignedInSession.waitFor(() -> model.getCurrentUser() != null
+                && ("android:" + meeting.other.id).equals(model.getCurrentUser().getUserId()));
         ((EditText) chat.findViewById(R.id.et_message)).setText("just you");
         chat.findViewById(R.id.iv_send).performClick();
         String got = received("just you");
