@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.graphics.Bitmap;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,7 +29,6 @@ import cloudstub.CloudStore;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.function.Predicate;
@@ -148,8 +146,13 @@ public class MeetingChatJobTest {
         WebSocket carols = join("/im/ws/chat?meetingId=" + meeting.other.roomNumber + "&securityKey="
                 + meeting.session.server.store().openSession(carol, false, null).securityKey);
         SignedInSession.waitFor(() -> withText(picker, "Carol") != null);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // the chat's refresh a second after a change
-        withText(picker, "Bob").performClick();
+        // closed and opened again: the rows are bound afresh (a row keeps the position it was bound at)
+        ShadowDialog.getLatestDialog().onBackPressed();
+        chat.findViewById(R.id.linear_select_send).performClick();
+        SignedInSession.idle();
+        View list = ShadowDialog.getLatestDialog().findViewById(R.id.view_pager);
+        SignedInSession.waitFor(() -> withText(list, "Bob") != null && withText(list, "Carol") != null);
+        withText(list, "Bob").performClick();
         ChatViewModel model = new ViewModelProvider(screen).get(ChatViewModel.class);
         SignedInSession.waitFor(() -> model.getCurrentUser() != null
                 && ("android:" + meeting.other.id).equals(model.getCurrentUser().getUserId()));
