@@ -146,7 +146,7 @@ final class CallRoutes {
         }
     }
 
-    private static String base64(String s) {
+    static String base64(String s) {
         return Base64.getEncoder().encodeToString((s == null ? "" : s).getBytes(StandardCharsets.UTF_8));
     }
 }

@@ -275,10 +275,6 @@ public final class CloudServer implements Closeable {
                 CloudStore.Session s = auth(r);
                 return s == null ? unauthorized() : ok(clientConfigs(r, s));
             }
-            case "GET /enterprise/create":
-                // the page the server config names as createEntpIndex (my enterprise, create an enterprise)
-                return new MockResponse().setResponseCode(200).setHeader("Content-Type", "text/html;charset=UTF-8")
-                        .setBody("<html><body><h1>Create an enterprise</h1></body></html>");
             case "GET /api/rest/v3/en/userprofile":
             case "GET /api/rest/iauth/v5/en/user/base/info": {
                 CloudStore.Session s = auth(r);
@@ -1175,6 +1171,12 @@ public final class CloudServer implements Closeable {
         return new MockResponse().setResponseCode(httpCode)
                 .setHeader("Content-Type", "application/json;charset=UTF-8")
                 .setBody(j.toString());
+    }
+
+    /** A plain web page: its title as heading, then body (HTML). */
+    static MockResponse page(String title, String body) {
+        return new MockResponse().setResponseCode(200).setHeader("Content-Type", "text/html; charset=utf-8")
+                .setBody("<html><head><title>" + title + "</title></head><body><h1>" + title + "</h1>" + body + "</body></html>");
     }
 
     static MockResponse unauthorized() {

@@ -145,10 +145,14 @@ public final class CloudStore {
     /** The phone as given ("+86-138...", or without a country code), kept as digits and split into its code and the rest. */
     synchronized void setPhone(Account a, String given) {
         a.phone = normalizePhone(given);
-        java.util.regex.Matcher cc = java.util.regex.Pattern.compile("\\+?(\\d{1,4})[- ](.+)").matcher(given == null ? "" : given.trim());
-        a.countryCode = cc.matches() ? cc.group(1) : "86";
-        a.nationalPhone = cc.matches() ? normalizePhone(cc.group(2)) : a.phone;
+        java.util.regex.Matcher cc = COUNTRY_CODE.matcher(given == null ? "" : given.trim());
+        boolean split = cc.matches();
+        a.countryCode = split ? cc.group(1) : "86";
+        a.nationalPhone = split ? normalizePhone(cc.group(2)) : a.phone;
     }
+
+    /** "+86-138...", "86 138...": the country code, then the rest. */
+    private static final java.util.regex.Pattern COUNTRY_CODE = java.util.regex.Pattern.compile("\\+?(\\d{1,4})[- ](.+)");
 
     /** "+86 138-0000-0000" and "8613800000000" name the same phone; the stored form keeps digits only. */
     static String normalizePhone(String phone) {

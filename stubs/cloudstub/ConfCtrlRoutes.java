@@ -109,9 +109,7 @@ final class ConfCtrlRoutes {
             list.append("<li>").append(name.replace("&", "&amp;").replace("<", "&lt;")).append("</li>");
         }
         String title = (r.path.equals(HOST_PAGE) ? "Meeting control " : "Participants ") + room.number;
-        return new MockResponse().setResponseCode(200).setHeader("Content-Type", "text/html; charset=utf-8")
-                .setBody("<html><head><title>" + title + "</title></head><body><h1>" + title + "</h1><ul>" + list
-                        + "</ul></body></html>");
+        return CloudServer.page(title, "<ul>" + list + "</ul>");
     }
 
     /** The host ended the room's meeting: everyone else in it is disconnected. */

@@ -12,9 +12,7 @@ package cloudstub;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.List;
 import java.util.Locale;
 import java.util.Set;
@@ -253,8 +251,8 @@ final class MeetingRoutes {
         }
         JsonObject j = new JsonObject();
         j.addProperty("number", room.number);
-        j.addProperty("password", base64(room.password));
-        j.addProperty("displayName", base64(topic));
+        j.addProperty("password", CallRoutes.base64(room.password));
+        j.addProperty("displayName", CallRoutes.base64(topic));
         j.addProperty("inviteUrl", link);
         j.addProperty("invokSchema", link);
         j.addProperty("shareUrl", link);
@@ -310,9 +308,5 @@ final class MeetingRoutes {
             }
         }
         return null;
-    }
-
-    private static String base64(String s) {
-        return Base64.getEncoder().encodeToString(s.getBytes(StandardCharsets.UTF_8));
     }
 }

@@ -3,8 +3,8 @@
  * console publishes (an APK with its version fields), answers the app's version check with the newest release
  * of the asked platform and type, and serves the APK for download (also from the download page address the
  * app shares, /app). It also serves the web pages the server config names (terms of service, privacy policy,
- * feedback) as plain pages, and keeps each enterprise's client configuration (the keys the app's ClientConfig
- * reads, such as showCloudResource), which its admin sets (console) and the app fetches.
+ * feedback, creating an enterprise) as plain pages, and keeps each enterprise's client configuration (the keys
+ * the app's ClientConfig reads, such as showCloudResource), which its admin sets (console) and the app fetches.
  */
 package cloudstub;
 
@@ -38,13 +38,14 @@ final class MiscRoutes {
     }
 
     /** The web pages by path: the terms of service (UrlManager.getTosUrl's path on the server's host), the privacy
-     * policy and the feedback page (CloudServer.serverConfig names them). */
+     * policy, the feedback page and creating an enterprise (CloudServer.serverConfig names them). */
     private static final Map<String, String> PAGES = new LinkedHashMap<>();
 
     static {
         PAGES.put("/client/agreement", "Terms of service");
         PAGES.put("/client/privacy", "Privacy policy");
         PAGES.put("/client/feedback", "Feedback");
+        PAGES.put("/enterprise/create", "Create an enterprise");
     }
 
     private final List<Release> releases = new ArrayList<>();
@@ -83,9 +84,7 @@ final class MiscRoutes {
                     : new MockResponse().setResponseCode(302).setHeader("Location", "/cloudstub/apk/" + rel.id + "/" + rel.name);
         }
         if (r.method.equals("GET") && PAGES.containsKey(r.path)) {
-            return new MockResponse().setResponseCode(200).setHeader("Content-Type", "text/html; charset=utf-8")
-                    .setBody("<html><head><title>" + PAGES.get(r.path) + "</title></head><body><h1>" + PAGES.get(r.path)
-                            + "</h1></body></html>");
+            return CloudServer.page(PAGES.get(r.path), "");
         }
         if (r.method.equals("GET") && r.path.matches("/cloudstub/apk/\\d+/[^/]+")) {
             Release rel = byId(Long.parseLong(r.path.split("/")[3]));

@@ -245,7 +245,7 @@ public class MeetingChatJobTest {
         bob.close(1000, null);
     }
 
-    static View withText(View v, String text) {
+    public static View withText(View v, String text) {
         if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
             return (View) v.getParent();
         }

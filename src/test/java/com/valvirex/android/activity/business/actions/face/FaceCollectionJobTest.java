@@ -19,6 +19,7 @@ import androidx.lifecycle.ViewModelProvider;
 import com.evvemex.widget.ScanRectFaceView;
 import com.jalrovik.base.xyapp.viewmodel2.MeetingViewModel;
 import com.jalrovik.meetingkit.call.activity.JalrovikMeetingActivity;
+import com.jalrovik.meetingkit.call.activity.MeetingChatJobTest;
 import com.valvirex.android.activity.business.actions.JoinMeetingActivity;
 import com.valvirex.android.activity.login.GuestJoinJobTest;
 import com.valvirex.android.view.dialog.RemindSettingDialog;
@@ -124,7 +125,7 @@ public class FaceCollectionJobTest {
         screen.findViewById(R.id.more).performClick();
         SignedInSession.idle();
         View sheet = ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("CallMoreDialog")).getView();
-        withText(sheet, screen.getString(R.string.meeting_button_open_face_info)).performClick();
+        MeetingChatJobTest.withText(sheet, screen.getString(R.string.meeting_button_open_face_info)).performClick();
         SignedInSession.idle();
         View settings = ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("FaceAiSettingDialog")).getView();
         SignedInSession.tap(settings, "Remote face");
@@ -175,14 +176,6 @@ public class FaceCollectionJobTest {
     /** Whether a face frame under root (the default style: its name drawn under the frame) shows that name. */
     private static boolean named(View root, String name) {
         return root instanceof ScanRectFaceView ? name.equals(((ScanRectFaceView) root).getName()) : children(root).anyMatch(v -> named(v, name));
-    }
-
-    /** The view under root showing that text, made tappable: the item (its parent) of a menu sheet. */
-    private static View withText(View root, String text) {
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
-            return (View) root.getParent();
-        }
-        return children(root).map(v -> withText(v, text)).filter(v -> v != null).findFirst().orElse(null);
     }
 
     private static java.util.stream.Stream<View> children(View v) {
