@@ -1,0 +1,250 @@
+package com.valvirex.android;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.util.DisplayMetrics;
+import android.view.MenuItem;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.ActionMenuView;
+
+import com.valvirex.android.activity.SplashActivity;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/**
+ * A user's finger: touches the centre of a view through its window, as a tap does, and fails where a user could not
+ * tap it: the view is hidden, 0 px, off the screen (after scrolling it into view, as a user would), under another
+ * view that takes the touch, or shows no word (no text, hint or description in it).
+ */
+public final class Finger {
+    private Finger() {
+    }
+
+    /** Taps view; a label without a click of its own is tapped through the row or list that holds it. */
+    public static void tap(View view) {
+        // a menu bar drops a tap that follows another within half a second: a user's taps are further apart
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        frame(view.getRootView());
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        frame(view.getRootView());
+        assertTrue(name(view) + " is not shown", view.isShown());
+        assertTrue(name(view) + " is 0 px", view.getWidth() > 0 && view.getHeight() > 0);
+        assertTrue(name(view) + " says nothing", says(view));
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        int x = at[0] + view.getWidth() / 2;
+        int y = at[1] + view.getHeight() / 2;
+        DisplayMetrics screen = view.getResources().getDisplayMetrics();
+        Rect visible = new Rect();
+        assertTrue(name(view) + " is off the screen", view.getGlobalVisibleRect(visible)
+                && x < screen.widthPixels && y < screen.heightPixels && x >= 0 && y >= 0);
+        View root = view.getRootView();
+        int[] window = new int[2];
+        view.getLocationInWindow(window);
+        float wx = window[0] + view.getWidth() / 2f;
+        float wy = window[1] + view.getHeight() / 2f;
+        View hit = touched(root, wx, wy);
+        assertNotNull(name(view) + " takes no touch", hit);
+        if (hit != view) {
+            assertTrue(name(view) + " lies under " + name(hit), !view.isClickable() && contains(hit, view));
+        }
+        long down = SystemClock.uptimeMillis();
+        MotionEvent press = MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, wx, wy, 0);
+        root.dispatchTouchEvent(press);
+        press.recycle();
+        MotionEvent release = MotionEvent.obtain(down, down + 60, MotionEvent.ACTION_UP, wx, wy, 0);
+        root.dispatchTouchEvent(release);
+        release.recycle();
+        // a list performs its item's click after the pressed state has shown
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration() + 1));
+    }
+
+    /** Taps the view under root that shows word. */
+    public static void tap(View root, String word) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, word, View.FIND_VIEWS_WITH_TEXT);
+        for (View view : found) {
+            if (view.isShown()) {
+                tap(view);
+                return;
+            }
+        }
+        fail("nothing shows " + word);
+    }
+
+    /** Taps the view with id in screen. */
+    public static void tap(Activity screen, int id) {
+        View view = screen.findViewById(id);
+        assertNotNull(screen.getResources().getResourceEntryName(id) + " is not on the screen", view);
+        tap(view);
+    }
+
+    /** Taps the menu item with id in the screen's action bar, through its overflow ("More options") where it lies there. */
+    public static void tapMenu(Activity screen, int id) {
+        ActionMenuView bar = find(screen.getWindow().getDecorView(), ActionMenuView.class);
+        assertNotNull("the screen has no action bar", bar);
+        MenuItem item = bar.getMenu().findItem(id);
+        assertTrue(screen.getResources().getResourceEntryName(id) + " is not in the menu", item != null && item.isVisible());
+        View shown = bar.findViewById(id);
+        if (shown != null) {
+            tap(shown);
+            return;
+        }
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (((ActionMenuView.LayoutParams) bar.getChildAt(i).getLayoutParams()).isOverflowButton) {
+                tap(bar.getChildAt(i));
+                String[] windows = WindowManagerGlobal.getInstance().getViewRootNames();
+                tap(WindowManagerGlobal.getInstance().getRootView(windows[windows.length - 1]), item.getTitle().toString());
+                return;
+            }
+        }
+        fail(item.getTitle() + " is neither in the action bar nor in its overflow");
+    }
+
+    private static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            T found = find(((ViewGroup) root).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Opens the app from the launcher: the splash screen, then the screen it starts, of type first, shown. */
+    public static <T extends Activity> ActivityController<T> launch(Class<T> first) throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(app, SplashActivity.class.getName());
+        Robolectric.buildActivity(SplashActivity.class, launcher).setup();
+        return opened(first);
+    }
+
+    /** The screen of type screen that the app starts next (waiting for it), created and shown as Android does. */
+    public static <T extends Activity> ActivityController<T> opened(Class<T> screen) throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent[] next = new Intent[1];
+        SignedInSession.waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null
+                && screen.getName().equals(next[0].getComponent().getClassName()));
+        return Robolectric.buildActivity(screen, next[0]).setup();
+    }
+
+    /** Taps field (it shows its hint or text), then types text into it. */
+    public static void type(EditText field, CharSequence text) {
+        tap(field);
+        field.setText(text);
+    }
+
+    /**
+     * What a display frame does for the views' scrolling: each view moves its scroll animation on (the host draws no
+     * frames, so a scroller would stay unfinished, and a scrolling parent takes the next touch to stop it).
+     */
+    private static void frame(View view) {
+        view.computeScroll();
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            frame(((ViewGroup) view).getChildAt(i));
+        }
+    }
+
+    /** The view that a touch at (x, y) of view's coordinates lands on: the topmost child that takes it, else view. */
+    private static View touched(View view, float x, float y) {
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            View[] children = new View[group.getChildCount()];
+            for (int i = 0; i < children.length; i++) {
+                children[i] = group.getChildAt(i);
+            }
+            // the last drawn, and the highest, is tried first
+            View[] order = children.clone();
+            Arrays.sort(order, Comparator.comparingDouble(View::getZ));
+            for (int i = order.length - 1; i >= 0; i--) {
+                View child = order[i];
+                float cx = x + group.getScrollX() - child.getLeft() - child.getTranslationX();
+                float cy = y + group.getScrollY() - child.getTop() - child.getTranslationY();
+                if (child.getVisibility() == View.VISIBLE && cx >= 0 && cy >= 0 && cx < child.getWidth()
+                        && cy < child.getHeight()) {
+                    View hit = touched(child, cx, cy);
+                    if (hit != null) {
+                        return hit;
+                    }
+                }
+            }
+        }
+        return view.isClickable() || view.isLongClickable() || view instanceof AdapterView ? view : null;
+    }
+
+    private static boolean contains(View ancestor, View view) {
+        for (Object v = view; v instanceof View; v = ((View) v).getParent()) {
+            if (v == ancestor) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Whether view shows a word: a text, a hint or a description, in it or in what it holds. */
+    private static boolean says(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return false;
+        }
+        CharSequence description = view.getContentDescription();
+        if (description != null && description.length() > 0
+                && (!(view instanceof ImageView) || ((ImageView) view).getDrawable() != null)) {
+            return true;
+        }
+        if (view instanceof TextView) {
+            TextView text = (TextView) view;
+            if (text.getText().length() > 0 || text.getHint() != null && text.getHint().length() > 0) {
+                return true;
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (says(group.getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static String name(View view) {
+        String id = "";
+        try {
+            id = view.getId() == View.NO_ID ? "" : " " + view.getResources().getResourceEntryName(view.getId());
+        } catch (RuntimeException generated) {
+            // an id made in code names no resource
+        }
+        return view.getClass().getSimpleName() + id;
+    }
+}
