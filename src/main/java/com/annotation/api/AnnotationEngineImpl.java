@@ -142,9 +142,11 @@ public class AnnotationEngineImpl implements AnnotationEngine{
 
     @Override
     public void stopShareScreen() {
-        // Does nothing when no float window exists.
+        // Does nothing when no float window exists. stopAndBack releases the window for good, so
+        // the next share creates a new one.
         if(shareScreenFloatWindow != null) {
             shareScreenFloatWindow.stopAndBack();
+            shareScreenFloatWindow = null;
         }
     }
 }
