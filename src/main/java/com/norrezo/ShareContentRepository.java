@@ -36,6 +36,7 @@ import com.jalrovik.base.utils.StringUtil;
 import com.jalrovik.base.xyapp.utils.FragmentDisplayUtils;
 import com.jalrovik.base.xyapp.viewmodel2.ImageViewModel;
 import com.jalrovik.base.xyapp.viewmodel2.MeetingViewModel;
+import com.jalrovik.base.xyapp.viewmodel2.MeetingViewModel3;
 
 import io.jalrovik.rtc.internal.XYRTCEngineProvider;
 import io.jalrovik.rtc.model.http.IllegalKeyResponse;
@@ -573,6 +574,8 @@ public class ShareContentRepository {
                 shareViewModel.setPreviewing(true);
                 shareViewModel.setUploading(true);
                 recordService.setSharing(true);
+                // the menu bar's share button reads this as "my screen is shared"
+                new ViewModelProvider(activity).get(MeetingViewModel3.class).setVideoEnabled(true);
 
                 moveToBackSharingScreen();
 
@@ -593,6 +596,7 @@ public class ShareContentRepository {
                 shareViewModel.setUploading(false);
                 shareViewModel.setPreviewing(false);
                 recordService.setSharing(false);
+                new ViewModelProvider(activity).get(MeetingViewModel3.class).setVideoEnabled(false);
 
                 if(!shareContentEngine.getShareContentCallback().isFloatCellShow()  ){
                     logger.info("stopScreenAndBackApp");
