@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -20,11 +21,13 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
-import androidx.recyclerview.widget.RecyclerView;
 
+import com.annotation.widget.ShareScreenMarkToolbar;
 import com.jalrovik.base.xyapp.viewmodel2.ImageViewModel;
+import com.valvirex.android.Finger;
 import com.valvirex.android.R;
 import com.valvirex.android.SignedInSession;
 
@@ -38,8 +41,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /** Jobs 37-39: sharing into a joined meeting from the meeting screen's menu. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,15 +82,9 @@ public class ShareJobsTest {
 
     /** The menu bar's share button, then the share sheet's item of that title. */
     static void share(JalrovikMeetingActivity screen, int title) {
-        screen.findViewById(R.id.share_lab).performClick();
+        Finger.tap(screen, R.id.share_lab);
         SignedInSession.idle();
-        RecyclerView items = screen.getSupportFragmentManager().findFragmentByTag("CallShareDialog").getView().findViewById(R.id.rv_call_menu);
-        for (int i = 0; i < items.getChildCount(); i++) {
-            TextView item = items.getChildAt(i).findViewById(R.id.tv_item_title);
-            if (screen.getString(title).equals(item.getText().toString())) {
-                items.getChildAt(i).performClick();
-            }
-        }
+        Finger.tap(((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("CallShareDialog")).getView(), screen.getString(title));
         SignedInSession.idle();
     }
 
@@ -102,7 +101,7 @@ public class ShareJobsTest {
         TextView button = screen.findViewById(R.id.share_text);
         assertEquals(screen.getString(R.string.meeting_call_share_finish_text), button.getText().toString());
         // the share button ends it: the pictures leave the meeting and the button offers sharing again
-        InMeetingJobTest.tap(screen.findViewById(R.id.share_lab));
+        Finger.tap(screen, R.id.share_lab);
         SignedInSession.waitFor(() -> !shared.isUploading() && !pictures.isShown());
         assertEquals(screen.getString(R.string.meeting_call_share_text), button.getText().toString());
     }
@@ -117,20 +116,43 @@ public class ShareJobsTest {
         SignedInSession.waitFor(() -> (found[0] = screen.getSupportFragmentManager().findFragmentByTag("MultipleImageChooserFragment")) != null);
         Fragment chooser = found[0];
         GridView grid = chooser.getView().findViewById(R.id.gridview);
-        SignedInSession.waitFor(() -> grid.getAdapter().getCount() > 0);
-        shadowOf(grid).populateItems();
-        grid.getChildAt(0).performClick();
-        chooser.getView().findViewById(R.id.send).performClick();
+        SignedInSession.waitFor(() -> grid.getChildCount() > 0);
+        Finger.tap(grid.getChildAt(0));
+        Finger.tap(chooser.getView().findViewById(R.id.send));
         SignedInSession.idle();
         return screen;
     }
 
-    /** Job 37: the phone's screen, once Android's capture question is answered yes, is shared into the meeting. */
+    /**
+     * Job 37: the phone's screen, once Android's capture question is answered yes, is shared into the meeting, with
+     * the float toolbar over the phone's screen, until its stop. A second share shows the toolbar again, and the share
+     * button, now "finish share", ends it; a third is stopped from its toolbar again.
+     */
     @Test
-    public void phoneScreenIsShared() throws Exception {
+    public void phoneScreenIsSharedUntilStopped() throws Exception {
         JalrovikMeetingActivity screen = shareScreen(meeting);
-        // the capture runs and its frames go to the meeting as content
-        assertTrue(new ViewModelProvider(screen).get(ImageViewModel.class).isUploading());
+        ImageViewModel shared = new ViewModelProvider(screen).get(ImageViewModel.class);
+        assertTrue(shared.isUploading());
+        Finger.tap(floatToolbar(screen).findViewById(R.id.share_toolbar_stop_share_omv));
+        SignedInSession.waitFor(() -> !shared.isUploading() && floatToolbar(screen) == null);
+
+        TextView button = screen.findViewById(R.id.share_text);
+        shareScreen(screen);
+        assertTrue(floatToolbar(screen).isShown());
+        assertEquals(screen.getString(R.string.meeting_call_share_finish_text), button.getText().toString());
+        Finger.tap(screen, R.id.share_lab);
+        SignedInSession.waitFor(() -> !shared.isUploading() && floatToolbar(screen) == null);
+        assertEquals(screen.getString(R.string.meeting_call_share_text), button.getText().toString());
+
+        shareScreen(screen);
+        Finger.tap(floatToolbar(screen).findViewById(R.id.share_toolbar_stop_share_omv));
+        SignedInSession.waitFor(() -> !shared.isUploading() && floatToolbar(screen) == null);
+    }
+
+    /** The screen share's float toolbar over the phone's screen, once shown; null when it is not. */
+    static View floatToolbar(JalrovikMeetingActivity screen) {
+        ShadowWindowManagerImpl windows = Shadow.extract(screen.getSystemService(Context.WINDOW_SERVICE));
+        return windows.getViews().stream().filter(ShareScreenMarkToolbar.class::isInstance).findFirst().orElse(null);
     }
 
     /** Joins, shares the phone's screen from the share sheet and answers Android's capture question yes. */
@@ -139,12 +161,17 @@ public class ShareJobsTest {
         JalrovikMeetingActivity screen = meeting.joinMeeting().get();
         // without the phone's sound: Robolectric can't record other apps' playback (no audio policy)
         new ViewModelProvider(screen).get(ImageViewModel.class).setImageSelected(false);
+        shareScreen(screen);
+        return screen;
+    }
+
+    /** Shares the phone's screen from the share sheet, answers Android's capture question yes; its float toolbar shows. */
+    static void shareScreen(JalrovikMeetingActivity screen) throws Exception {
         share(screen, R.string.meeting_button_share_screen);
         ShadowActivity.IntentForResult[] asked = new ShadowActivity.IntentForResult[1];
         SignedInSession.waitFor(() -> (asked[0] = shadowOf(screen).getNextStartedActivityForResult()) != null && asked[0].requestCode > 0);
         shadowOf(screen).receiveResult(asked[0].intent, Activity.RESULT_OK, projectionGranted());
-        SignedInSession.idle();
-        return screen;
+        SignedInSession.waitFor(() -> floatToolbar(screen) != null);
     }
 
     /** Android's answer to the capture question: the granted projection (the system's binder: it may project the screen and its audio, and does nothing here). */
