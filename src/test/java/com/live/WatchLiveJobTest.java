@@ -13,6 +13,7 @@ import com.jalrovik.base.xyapp.viewmodel2.MeetingViewModel;
 import com.jalrovik.meetingkit.call.activity.JalrovikMeetingActivity;
 import com.jalrovik.net.manager.RestManager;
 import com.live.repository.LiveRepository;
+import com.valvirex.android.Finger;
 import com.valvirex.android.SignedInSession;
 import com.valvirex.android.activity.MainActivity;
 import com.valvirex.android.activity.SplashActivity;
@@ -47,9 +48,8 @@ public class WatchLiveJobTest {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("jalrovik://joinLive?liveId=L7&confNum=9100009&audienceId=A3"))
                 .setClassName(session.app, SplashActivity.class.getName());
         Robolectric.buildActivity(SplashActivity.class, link).setup();
-        Intent main = next(MainActivity.class);
-        Robolectric.buildActivity(MainActivity.class, main).setup();
-        JalrovikMeetingActivity screen = Robolectric.buildActivity(JalrovikMeetingActivity.class, next(JalrovikMeetingActivity.class)).setup().get();
+        Finger.opened(MainActivity.class);
+        JalrovikMeetingActivity screen = Finger.opened(JalrovikMeetingActivity.class).get();
         SignedInSession.idle();
 
         LiveFragment live = null;
@@ -79,19 +79,7 @@ public class WatchLiveJobTest {
         SignedInSession.waitFor(() -> "CALL_STATE_LIVE_DISCONNECTED".equals(meeting.observeMeetingState().getValue().meetingState));
 
         // closing the live screen stops watching
-        live.binding.imageClose.performClick();
+        Finger.tap(live.binding.imageClose);
         assertTrue(screen.isFinishing());
-    }
-
-    private Intent next(Class<?> screen) throws InterruptedException {
-        Intent[] found = new Intent[1];
-        SignedInSession.waitFor(() -> {
-            Intent i = shadowOf(session.app).getNextStartedActivity();
-            if (i != null && i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName())) {
-                found[0] = i;
-            }
-            return found[0] != null;
-        });
-        return found[0];
     }
 }

@@ -12,7 +12,9 @@ import android.net.ConnectivityManager;
 import com.jalrovik.base.utils.Base64Utils2;
 import com.jalrovik.meetingkit.call.activity.ShareJobsTest;
 import com.valvirex.android.R;
+import com.valvirex.android.Finger;
 import com.valvirex.android.SignedInSession;
+import com.valvirex.android.activity.MainActivity;
 import com.valvirex.android.activity.business.actions.QrCodeCaptureActivity;
 import com.valvirex.android.activity.business.apsharescreen.ApShareScreenActivity;
 import com.valvirex.android.recordingscreen.RecordService;
@@ -103,19 +105,19 @@ public class ApShareJobTest {
         Intent record = new Intent(session.app, RecordService.class);
         RecordService recorder = Robolectric.buildService(RecordService.class, record).create().get();
         shadowOf(session.app).setComponentNameAndServiceForBindServiceForIntent(record, record.getComponent(), recorder.onBind(record));
-        QrCodeCaptureActivity scanner = Robolectric.buildActivity(QrCodeCaptureActivity.class).setup().get();
+        // the main screen's scan button; the camera sees the device's AP code
+        Finger.tapMenu(Finger.launch(MainActivity.class).get(), R.id.action_item_scan);
+        QrCodeCaptureActivity scanner = Finger.opened(QrCodeCaptureActivity.class).get();
         scanner.onResultCallback("https://share.example/apsharescreen?t=ap&ssid=" + Base64Utils2.encodeBase64("Box-AP")
                 + "&pwd=" + Base64Utils2.encodeBase64("box-pass") + "&aphost=127.0.0.1&host=127.0.0.1");
-        Intent[] next = new Intent[1];
-        SignedInSession.waitFor(() -> (next[0] = shadowOf(session.app).getNextStartedActivity()) != null);
-        ApShareScreenActivity screen = Robolectric.buildActivity(ApShareScreenActivity.class, next[0]).setup().get();
+        ApShareScreenActivity screen = Finger.opened(ApShareScreenActivity.class).get();
 
         // the phone joins the device's AP (Android's answer to the app's Wi-Fi request)
         ConnectivityManager wifi = session.app.getSystemService(ConnectivityManager.class);
         shadowOf(wifi).getNetworkCallbacks().stream().filter(c -> c.getClass().getName().contains("WifiPresenter"))
                 .forEach(c -> c.onAvailable(ShadowNetwork.newInstance(7)));
         SignedInSession.waitFor(() -> screen.findViewById(R.id.ap_share_start_button).isEnabled());
-        screen.findViewById(R.id.ap_share_start_button).performClick();
+        Finger.tap(screen, R.id.ap_share_start_button);
         ShadowActivity.IntentForResult[] asked = new ShadowActivity.IntentForResult[1];
         SignedInSession.waitFor(() -> (asked[0] = shadowOf(screen).getNextStartedActivityForResult()) != null);
         shadowOf(screen).receiveResult(asked[0].intent, Activity.RESULT_OK, ShareJobsTest.projectionGranted());
@@ -126,7 +128,7 @@ public class ApShareJobTest {
         SignedInSession.waitFor(() -> screen.findViewById(R.id.ap_share_stop_button).isShown());
         SignedInSession.waitFor(() -> received.contains(5)); // the device's stream settings taken
         SignedInSession.waitFor(recorder::isRunning); // the phone's screen is captured for the device
-        screen.findViewById(R.id.ap_share_stop_button).performClick();
+        Finger.tap(screen, R.id.ap_share_stop_button);
         SignedInSession.waitFor(screen::isFinishing);
         assertTrue(received.contains(2));
     }
