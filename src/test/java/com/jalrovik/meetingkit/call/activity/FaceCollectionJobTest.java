@@ -1,4 +1,4 @@
-package com.valvirex.android.activity.business.actions.face;
+package com.jalrovik.meetingkit.call.activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -6,43 +6,35 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.Intent;
 import android.hardware.Camera;
 import android.view.View;
-import android.widget.TextView;
 import android.view.ViewGroup;
-import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.evvemex.widget.ScanRectFaceView;
 import com.jalrovik.base.xyapp.viewmodel2.MeetingViewModel;
-import com.jalrovik.meetingkit.call.activity.JalrovikMeetingActivity;
-import com.jalrovik.meetingkit.call.activity.MeetingChatJobTest;
-import com.valvirex.android.activity.business.actions.JoinMeetingActivity;
-import com.valvirex.android.activity.login.GuestJoinJobTest;
-import com.valvirex.android.view.dialog.RemindSettingDialog;
-
-import cloudstub.CloudStore;
-import io.jalrovik.rtc.internal.XYRTCEngineProvider;
-import io.jalrovik.rtc.internal.observer.JNIObserver;
-import io.jalrovik.rtc.model.meeting.VideoInfo;
-
 import com.jalrovik.net.manager.UrlManager;
+import com.valvirex.android.Finger;
 import com.valvirex.android.R;
 import com.valvirex.android.SignedInSession;
+import com.valvirex.android.activity.MainActivity;
 import com.valvirex.android.activity.business.actions.UserProfileActivity;
+import com.valvirex.android.activity.business.actions.face.FaceCollectionActivity;
 import com.valvirex.android.preferences.CustomizationPreferences;
 import com.valvirex.android.preferences.UserConfigStore;
+
+import cloudstub.CloudStore;
+import io.jalrovik.rtc.internal.observer.JNIObserver;
+import io.jalrovik.rtc.model.meeting.VideoInfo;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -55,13 +47,13 @@ import java.nio.file.Files;
  */
 @RunWith(RobolectricTestRunner.class)
 public class FaceCollectionJobTest {
+    private final InMeetingJobTest meeting = new InMeetingJobTest();
     private SignedInSession session;
-    private ActivityController<JalrovikMeetingActivity> meeting;
 
     @Before
     public void setUp() throws Exception {
-        session = SignedInSession.start().signIn();
-        session.service.fetchServerConfig(true, true); // what the login screen does after the login
+        meeting.setUp();
+        session = meeting.session;
         SignedInSession.waitFor(() -> UrlManager.getServerConfig() != null);
         shadowOf(session.app).grantPermissions(Manifest.permission.CAMERA);
         Camera.CameraInfo front = new Camera.CameraInfo();
@@ -73,35 +65,29 @@ public class FaceCollectionJobTest {
 
     @After
     public void tearDown() throws Exception {
-        if (meeting != null) {
-            XYRTCEngineProvider.getEngine().leaveMeeting(); // the engine outlives the test's app
-            SignedInSession.waitFor(() -> !XYRTCEngineProvider.getEngine().isInCall());
-            meeting.destroy();
-        }
         ShadowCamera.clearCameraInfo();
-        session.close();
+        meeting.tearDown();
     }
 
     @Test
     public void facePictureIsUploadedAndShown() throws Exception {
-        UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class).setup().get();
-        SignedInSession.idle();
+        MainActivity main = Finger.launch(MainActivity.class).get();
+        UserProfileActivity profile = openProfile(main);
         TextView state = profile.findViewById(R.id.face_info_state);
         assertEquals(profile.getString(R.string.jalrovik_text_face_info_not_set), state.getText().toString());
-        profile.findViewById(R.id.layout_upload_face_info).performClick();
-        Intent open = shadowOf(session.app).getNextStartedActivity();
+        Finger.tap(profile, R.id.layout_upload_face_info);
 
-        FaceCollectionActivity face = Robolectric.buildActivity(FaceCollectionActivity.class, open).setup().get();
+        FaceCollectionActivity face = Finger.opened(FaceCollectionActivity.class).get();
         SignedInSession.idle();
         Camera camera = ReflectionHelpers.getField(face, "camera");
         assertTrue(shadowOf(camera).isPreviewing());
-        face.findViewById(R.id.take_photo_iv).performClick();
+        Finger.tap(face, R.id.take_photo_iv);
         shadowOf(camera).invokeAutoFocusCallback(true, camera); // focused: the picture is taken
         SignedInSession.idle();
         assertEquals(View.VISIBLE, face.findViewById(R.id.upload_photo_layout).getVisibility());
         assertTrue(shadowOf(camera).isReleased());
 
-        face.findViewById(R.id.upload_photo_upload).performClick();
+        Finger.tap(face, R.id.upload_photo_upload);
         SignedInSession.waitFor(() -> face.findViewById(R.id.my_photo_layout).getVisibility() == View.VISIBLE);
         String url = session.logged("face picture of user " + session.account.id + " stored: (\\S+)");
         assertEquals(url, ReflectionHelpers.getField(face, "faceImageUrl"));
@@ -112,7 +98,7 @@ public class FaceCollectionJobTest {
 
         // the profile screen shows "set", also where the app keeps no URL (another phone): it asks the face service
         UserConfigStore.getInstance().setFaceImageUrl(null);
-        UserProfileActivity again = Robolectric.buildActivity(UserProfileActivity.class).setup().get();
+        UserProfileActivity again = openProfile(main);
         TextView againState = again.findViewById(R.id.face_info_state);
         SignedInSession.waitFor(() -> again.getString(R.string.jalrovik_text_face_info_set).equals(againState.getText().toString()));
         assertEquals(url, UserConfigStore.getInstance().getFaceImageUrl());
@@ -121,17 +107,17 @@ public class FaceCollectionJobTest {
     /** In a meeting, with other people's faces shown (the face settings), a face the call module reports is named. */
     @Test
     public void faceInTheMeetingIsNamed() throws Exception {
-        JalrovikMeetingActivity screen = joinMeeting();
-        screen.findViewById(R.id.more).performClick();
+        JalrovikMeetingActivity screen = meeting.joinMeeting().get();
+        Finger.tap(screen, R.id.more);
         SignedInSession.idle();
         View sheet = ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("CallMoreDialog")).getView();
-        MeetingChatJobTest.withText(sheet, screen.getString(R.string.meeting_button_open_face_info)).performClick();
+        Finger.tap(sheet, screen.getString(R.string.meeting_button_open_face_info));
         SignedInSession.idle();
         View settings = ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("FaceAiSettingDialog")).getView();
-        SignedInSession.tap(settings, "Remote face");
+        Finger.tap(settings, "Remote face");
 
         // the call module's face event on the main cell, for Bob's face (he stored it for recognition)
-        CloudStore.Account bob = session.server.store().createAccount("+86-13800000002", "x", "Bob");
+        CloudStore.Account bob = meeting.other;
         uploadFace(bob);
         VideoInfo main = new ViewModelProvider(screen).get(MeetingViewModel.class).getFocusVideo();
         String event = "{\"participantId\":" + main.participantId + ",\"type\":0,\"callUri\":\"" + main.remoteUri
@@ -144,21 +130,13 @@ public class FaceCollectionJobTest {
         });
     }
 
-    /** The meeting of a room joined from the join screen (job 14), once the call is up. */
-    private JalrovikMeetingActivity joinMeeting() throws Exception {
-        CloudStore.Account host = session.server.store().createAccount("+86-13800000003", "x", "Cy");
-        shadowOf(session.app).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        JoinMeetingActivity join = Robolectric.buildActivity(JoinMeetingActivity.class).setup().get();
-        ((EditText) join.findViewById(R.id.call_number)).setText(host.roomNumber);
+    /** From the main screen: the Me tab, then its profile row. */
+    private static UserProfileActivity openProfile(MainActivity main) throws InterruptedException {
+        Finger.tap(main.findViewById(R.id.indicator), main.getString(R.string.user_myself));
+        Finger.tap(main, R.id.action_item_name);
+        UserProfileActivity profile = Finger.opened(UserProfileActivity.class).get();
         SignedInSession.idle();
-        join.findViewById(R.id.join_meeting).performClick();
-        GuestJoinJobTest.clickWhenShown(join, RemindSettingDialog.class, R.id.dialog_primary_button);
-        Intent[] next = new Intent[1];
-        SignedInSession.waitFor(() -> (next[0] = shadowOf(session.app).getNextStartedActivity()) != null
-                && next[0].getComponent().getClassName().equals(JalrovikMeetingActivity.class.getName()));
-        meeting = Robolectric.buildActivity(JalrovikMeetingActivity.class, next[0]).setup();
-        SignedInSession.waitFor(() -> meeting.get().findViewById(R.id.mute_btn).isShown());
-        return meeting.get();
+        return profile;
     }
 
     /** A face picture stored for recognition from that user's phone (the face service's upload form). */
