@@ -30,9 +30,12 @@ import com.valvirex.android.preferences.UserConfigStore;
 import com.valvirex.android.rest.model.CloudMeetingRoom;
 import com.valvirex.android.rest.model.LoginParams;
 import com.valvirex.android.rest.model.LoginResponse;
+import com.valvirex.android.rest.model.oauth.WechatLoginParams;
+import com.valvirex.android.rest.model.oauth.WechatUserInfoResponse;
 import com.valvirex.android.utils.CheckUtil;
 import com.valvirex.android.utils.CommonUtils;
 import com.valvirex.android.utils.RSAUtil;
+import com.valvirex.android.utils.config.ClientConfig;
 import com.jalrovik.base.uikit.dialog.SingleButtonDialog;
 import com.jalrovik.base.uikit.toast.ToastHelper;
 import com.jalrovik.base.utils.CryptoUtils;
@@ -42,6 +45,9 @@ import com.jalrovik.base.xyapp.data.RestMessage;
 import com.jalrovik.base.xyapp.storage.MmkvUtils;
 
 import api.IServiceAidl;
+import app.server.AppConfigManager;
+import io.jalrovik.rtc.internal.model.RemoteType;
+import push.ThirdPushManager;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -51,7 +57,9 @@ import java.util.List;
  * The account and password login screen. The account goes out as "+<code>-<account>"; the password
  * is encoded and RSA-encrypted with the login public key, as the other login screens do, and the
  * reply comes back through the business service as message 4080. A login response is followed by
- * a server-config fetch (4087), after which the main screen opens.
+ * a server-config fetch (4087), after which the main screen opens. The WeChat button asks WeChat
+ * for a sign-in code, which comes back through onNewIntent and logs in the same way; a WeChat user
+ * without an account binds a phone first.
  */
 public class LoginActivity extends BaseMobileActivity {
 
@@ -83,6 +91,19 @@ public class LoginActivity extends BaseMobileActivity {
     private Animation rotateAnimation;
     private Messenger messenger;
     private Handler handler;
+    /**
+     * Set while a login of this screen's own runs (see showLoading). Replies to another login
+     * screen's login, which reach every registered screen, are not this screen's to handle.
+     */
+    private boolean loading;
+    /** Upgrade-dialog counters and the privacy tick, handed on between the login pages. */
+    private int downloadDialogShowedTimes;
+    private int installDialogShowedTimes;
+    private int permissionDialogShowedTimes;
+    private boolean privacyChecked;
+    private boolean isWechatLogin;
+    /** WeChat's sign-in code from onNewIntent, used once by onResume. */
+    private String wechatCode;
 
     /**
      * Kept in a field so that removeCallbacks can match the same instance that was posted.
@@ -108,6 +129,10 @@ public class LoginActivity extends BaseMobileActivity {
             alertKickedOut(kickOutMessage);
         }
         meetingNumber = getIntent().getStringExtra("meeting_number");
+        downloadDialogShowedTimes = getIntent().getIntExtra("has_showed_down_load_dialog", 0);
+        installDialogShowedTimes = getIntent().getIntExtra("has_showed_install_dialog", 0);
+        permissionDialogShowedTimes = getIntent().getIntExtra("has_showed_permission_dialog", 0);
+        privacyChecked = getIntent().getBooleanExtra(VerificationLoginActivity.CHECK_PRIVACY_KEY, false);
 
         // Every view added to this list is disabled while a login request is running (see
         // showLoading).
@@ -174,12 +199,65 @@ public class LoginActivity extends BaseMobileActivity {
         setServer.setOnClickListener(v -> startActivity(new Intent(this, SettingServerActivity.class)));
         inputViews.add(setServer);
 
+        final View smsLoginButton = findViewById(R.id.tv_verification_login);
+        smsLoginButton.setOnClickListener(v -> {
+            Intent intent = new Intent(this, VerificationLoginActivity.class);
+            // The meeting-join extras go along only when a meeting number was supplied.
+            if (!TextUtils.isEmpty(meetingNumber)) {
+                intent.putExtras(getIntent());
+            }
+            intent.putExtra("has_showed_permission_dialog", permissionDialogShowedTimes);
+            intent.putExtra("has_showed_install_dialog", installDialogShowedTimes);
+            intent.putExtra("has_showed_down_load_dialog", downloadDialogShowedTimes);
+            intent.putExtra(VerificationLoginActivity.CHECK_PRIVACY_KEY, privacyChecked);
+            startActivity(intent);
+        });
+        inputViews.add(smsLoginButton);
+
+        // WeChat's answer comes back through onNewIntent with a code, which onResume uses to log in.
+        View wechatButton = findViewById(R.id.ll_login_wechat);
+        wechatButton.setVisibility(ClientConfig.getAllowThirdPartLogin() ? View.VISIBLE : View.GONE);
+        wechatButton.setOnClickListener(v -> {
+            meetingPreference.setLoginFrom("accountPwdLogin");
+            isWechatLogin = true;
+            ThirdPushManager.getInstance().sendAuth("snsapi_userinfo", "wechat_jalrovik_login");
+        });
+        inputViews.add(wechatButton);
+
         rotateAnimation = AnimationUtils.loadAnimation(this, R.anim.rotate);
         rotateAnimation.setInterpolator(new LinearInterpolator());
 
         // Created on the thread running onCreate. It delays goMainRunnable while the user database
         // flag is not yet set.
         handler = new Handler();
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        wechatCode = intent.getStringExtra("code");
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // A WeChat code is used once: the login starts and the code is cleared.
+        if (!TextUtils.isEmpty(wechatCode)) {
+            AppConfigManager.getInstance().correctCommonServer();
+            showLoading(true);
+            DevicePreferences devicePrefs = new DevicePreferences(this);
+            try {
+                getAIDLService().wechatLogin(new WechatLoginParams(wechatCode, CommonUtils.getSerialNumber(this), "",
+                        RemoteType.SOFT.getValue(), "", devicePrefs.getCpuName(), devicePrefs.getCpuCoreCount(),
+                        devicePrefs.getCpuFrequency(), null, "3.8.0-15765",
+                        "", "com.example.client", "", 1));
+            } catch (RemoteException e) {
+                L.e(TAG, "wechat login failed: " + e);
+                showLoading(false);
+            }
+            wechatCode = null;
+        }
     }
 
     @Override
@@ -289,6 +367,7 @@ public class LoginActivity extends BaseMobileActivity {
      * handler.
      */
     private void doLogin(String password) {
+        isWechatLogin = false;
         showLoading(true);
         final String identity = account.contains("@") ? account : "+" + countryCode + "-" + account;
         AccountApi.getInstance().getRsaPublicKey(key -> {
@@ -343,6 +422,9 @@ public class LoginActivity extends BaseMobileActivity {
 
         @Override
         public void handleMessage(LoginActivity activity, Message msg) {
+            if (!activity.loading) {
+                return;
+            }
             if (4080 == msg.what) {
                 // Replies flagged autoLogin are dropped before any logging or UI change.
                 if (msg.getData().getBoolean("autoLogin")) {
@@ -360,6 +442,10 @@ public class LoginActivity extends BaseMobileActivity {
                     // A LoginResponse leaves the loading state on and continues with a config
                     // fetch. Navigation to the main screen happens in the 4087 branch.
                     activity.handleLoginResponse((LoginResponse) response);
+                } else if (response instanceof WechatUserInfoResponse) {
+                    // A WeChat user linked to no account binds a phone to one.
+                    activity.showLoading(false);
+                    activity.gotoBindPhone((WechatUserInfoResponse) response);
                 } else {
                     activity.showLoading(false);
                     ToastHelper.showShortToast(activity, R.string.http_connect_failure_exception);
@@ -391,12 +477,20 @@ public class LoginActivity extends BaseMobileActivity {
         }
     }
 
+    private void gotoBindPhone(WechatUserInfoResponse wechatUserInfoResponse) {
+        Intent intent = new Intent(this, BindPhoneActivity.class);
+        intent.putExtra("logo", wechatUserInfoResponse.getLogo());
+        intent.putExtra("nickname", wechatUserInfoResponse.getNickname());
+        intent.putExtra("uuid", wechatUserInfoResponse.getUuid());
+        startActivity(intent);
+    }
+
     /**
      * While the user database flag is unset, the move to the main screen is retried after 500 ms;
      * removing any pending run first keeps at most one queued.
      */
     private void navigateAfterLogin() {
-        new DevicePreferences(this).setString("loginMode", "loginModeXy");
+        new DevicePreferences(this).setString("loginMode", isWechatLogin ? "loginModeWeChat" : "loginModeXy");
         boolean isUserDbCreated = MmkvUtils.getMmkv(this, "isUserDbCreatedBeforeLogin")
                 .getBoolean("isUserDbCreatedBeforeLogin", false);
         if (!isUserDbCreated) {
@@ -435,6 +529,7 @@ public class LoginActivity extends BaseMobileActivity {
      * normal image.
      */
     private void showLoading(final boolean show) {
+        loading = show;
         for (View view : inputViews) {
             view.setEnabled(!show);
         }
