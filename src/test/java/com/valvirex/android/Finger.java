@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.Layout;
 import android.util.DisplayMetrics;
 import android.view.MenuItem;
 import android.view.MotionEvent;
@@ -47,6 +48,15 @@ public final class Finger {
 
     /** Taps view; a label without a click of its own is tapped through the row or list that holds it. */
     public static void tap(View view) {
+        touch(view, null);
+    }
+
+    /** Taps word where text shows it (a link in the text), as a finger on that word. */
+    public static void tapWord(TextView text, String word) {
+        touch(text, word);
+    }
+
+    private static void touch(View view, String word) {
         // a menu bar drops a tap that follows another within half a second: a user's taps are further apart
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         frame(view.getRootView());
@@ -56,10 +66,25 @@ public final class Finger {
         assertTrue(name(view) + " is not shown", view.isShown());
         assertTrue(name(view) + " is 0 px", view.getWidth() > 0 && view.getHeight() > 0);
         assertTrue(name(view) + " says nothing", says(view));
+        float dx = view.getWidth() / 2f;
+        float dy = view.getHeight() / 2f;
+        if (word != null) {
+            TextView text = (TextView) view;
+            int start = text.getText().toString().indexOf(word);
+            assertTrue(name(view) + " does not show " + word, start >= 0);
+            Layout layout = text.getLayout();
+            int line = layout.getLineForOffset(start);
+            int end = start + word.length();
+            float right = layout.getLineForOffset(end) == line ? layout.getPrimaryHorizontal(end) : layout.getLineRight(line);
+            dx = text.getTotalPaddingLeft() - text.getScrollX() + (layout.getPrimaryHorizontal(start) + right) / 2;
+            dy = text.getTotalPaddingTop() - text.getScrollY() + (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f;
+            int under = layout.getOffsetForHorizontal(line, dx - text.getTotalPaddingLeft() + text.getScrollX());
+            assertTrue(word + " is not where it is drawn (the test needs GraphicsMode NATIVE)", under >= start && under < end);
+        }
         int[] at = new int[2];
         view.getLocationOnScreen(at);
-        int x = at[0] + view.getWidth() / 2;
-        int y = at[1] + view.getHeight() / 2;
+        int x = at[0] + (int) dx;
+        int y = at[1] + (int) dy;
         DisplayMetrics screen = view.getResources().getDisplayMetrics();
         Rect visible = new Rect();
         assertTrue(name(view) + " is off the screen", view.getGlobalVisibleRect(visible)
@@ -67,8 +92,8 @@ public final class Finger {
         View root = view.getRootView();
         int[] window = new int[2];
         view.getLocationInWindow(window);
-        float wx = window[0] + view.getWidth() / 2f;
-        float wy = window[1] + view.getHeight() / 2f;
+        float wx = window[0] + dx;
+        float wy = window[1] + dy;
         View hit = touched(root, wx, wy);
         assertNotNull(name(view) + " takes no touch", hit);
         if (hit != view) {

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.valvirex.android.Finger;
 import com.valvirex.android.R;
 import com.valvirex.android.SignedInSession;
 import com.valvirex.android.activity.business.WebPageActivity;
@@ -66,7 +67,7 @@ final class AccountSteps {
         assertEquals(at, text.getSpanStart(links[0]));
         assertEquals(at + word.length(), text.getSpanEnd(links[0]));
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        links[0].onClick(line);
+        Finger.tapWord(line, word);
         Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(WebPageActivity.class.getName(), page.getComponent().getClassName());
         return page.getStringExtra("webpageactivity.key.url");
