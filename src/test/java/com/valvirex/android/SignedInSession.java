@@ -19,6 +19,7 @@ import com.jalrovik.net.manager.RestManager;
 import com.jalrovik.net.manager.UrlManager;
 import com.norrezo.service.RecordService;
 import com.valvirex.android.business.DatabaseAccessor;
+import com.valvirex.android.db.helper.DBManager;
 import com.valvirex.android.rest.model.LoginResponse;
 import com.valvirex.android.enterprise2.AccountApi;
 import com.valvirex.android.enterprise2.MeetingManager;
@@ -83,6 +84,9 @@ public final class SignedInSession implements AutoCloseable {
     };
 
     private SignedInSession() throws Exception {
+        // a test starts as a fresh install: the app's databases that an earlier test of this JVM left open are closed
+        DBManager.release();
+        DBManager.releaseNewsDB();
         server = CloudServer.start(0, 0);
         ServerAddressUtil.setHost("127.0.0.1");
         ServerAddressUtil.setHttpPort(String.valueOf(server.httpPort()));
