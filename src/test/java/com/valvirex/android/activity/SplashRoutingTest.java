@@ -1,15 +1,14 @@
 package com.valvirex.android.activity;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.IBinder;
-import android.os.Looper;
 
+import com.valvirex.android.Finger;
 import com.valvirex.android.activity.login.LaunchUserGuideActivity;
 import com.valvirex.android.activity.login.LoginActivity;
 import com.valvirex.android.service.NemoAppService;
@@ -26,19 +25,10 @@ import org.robolectric.RuntimeEnvironment;
 public class SplashRoutingTest {
 
     @Test
-    public void freshInstallIsRoutedToTheGuideOrLogin() {
-        Application app = RuntimeEnvironment.getApplication();
-        bindOwnService(app);
-        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClassName(app, SplashActivity.class.getName());
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-
-        Intent next = shadowOf(app).getNextStartedActivity();
-        assertNotNull("the splash screen started nothing", next);
-        Class<?> expected = ClientConfig.getShowGuideAfterRegister() ? LaunchUserGuideActivity.class : LoginActivity.class;
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-        assertEquals(true, splash.isFinishing());
+    public void freshInstallIsRoutedToTheGuideOrLogin() throws Exception {
+        bindOwnService(RuntimeEnvironment.getApplication());
+        Class<? extends Activity> first = ClientConfig.getShowGuideAfterRegister() ? LaunchUserGuideActivity.class : LoginActivity.class;
+        Finger.launch(first);
     }
 
     /** As Android does for an in-process service: bindService hands over the binder of the app's own NemoAppService. */

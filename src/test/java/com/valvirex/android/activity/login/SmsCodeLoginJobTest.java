@@ -7,11 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
-import android.content.Intent;
-import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.TextView;
 
+import com.valvirex.android.Finger;
 import com.valvirex.android.R;
 import com.valvirex.android.SignedInSession;
 import com.valvirex.android.activity.MainActivity;
@@ -27,12 +25,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Job 4: on the SMS login screen the user passes the robot check, gets the code by SMS (the
+ * Job 4: from the start's login screen the user opens SMS login, passes the robot check, gets the code by SMS (the
  * stand-in's log), types it and is signed in to the main screen; a new phone sets its password first.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -51,23 +49,29 @@ public class SmsCodeLoginJobTest {
         session.close();
     }
 
-    /** On the SMS login screen: the phone typed, the robot check passed, the SMS code typed, login tapped. */
-    private void signInBySms(String phone) throws Exception {
-        VerificationLoginActivity screen = Robolectric.buildActivity(VerificationLoginActivity.class).setup().get();
+    /** The SMS login screen, opened from the login screen the app starts with; it is in front. */
+    static ActivityController<VerificationLoginActivity> smsLogin(SignedInSession session) throws Exception {
+        Finger.tap(Finger.launch(LoginActivity.class).get(), R.id.tv_verification_login);
+        ActivityController<VerificationLoginActivity> screen = Finger.opened(VerificationLoginActivity.class);
         // the screen is in front (it handles the service's replies only then)
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.topActivity = new ComponentName(session.app, VerificationLoginActivity.class);
         shadowOf((ActivityManager) session.app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
         SignedInSession.idle();
         shadowOf(session.app).clearNextStartedActivities();
+        return screen;
+    }
 
-        ((EditText) screen.findViewById(R.id.et_phone_number)).setText(phone);
-        ((CheckBox) screen.findViewById(R.id.check_allow)).setChecked(true);
-        screen.findViewById(R.id.tv_send_code).performClick();
+    /** On the SMS login screen: the phone typed, the privacy box ticked, the robot check passed, the SMS code typed, login tapped. */
+    private void signInBySms(String phone) throws Exception {
+        VerificationLoginActivity screen = smsLogin(session).get();
+        Finger.type(screen.findViewById(R.id.et_phone_number), phone);
+        Finger.tap(screen, R.id.check_allow);
+        Finger.tap(screen, R.id.tv_send_code);
         AccountSteps.passRobotCheck(screen, session, true);
         String code = session.logged("verification code for \\w+ to \\S*" + phone + ": (\\d{6})");
-        ((EditText) screen.findViewById(R.id.et_verify)).setText(code);
-        screen.findViewById(R.id.bt_login).performClick();
+        Finger.type(screen.findViewById(R.id.et_verify), code);
+        Finger.tap(screen, R.id.bt_login);
     }
 
     @Test
@@ -79,8 +83,8 @@ public class SmsCodeLoginJobTest {
 
     /** The screen's privacy line links its agreements to their pages. */
     @Test
-    public void agreementsOfThePrivacyLineOpenAsPages() {
-        VerificationLoginActivity screen = Robolectric.buildActivity(VerificationLoginActivity.class).setup().get();
+    public void agreementsOfThePrivacyLineOpenAsPages() throws Exception {
+        VerificationLoginActivity screen = smsLogin(session).get();
         TextView line = screen.findViewById(R.id.tv_privacy);
         assertTrue(AccountSteps.openLink(line, screen.getString(R.string.service_license)).endsWith("/service-agreement.html"));
         assertTrue(AccountSteps.openLink(line, screen.getString(R.string.service_policy)).endsWith("/privacy-agreement.html"));
@@ -90,13 +94,10 @@ public class SmsCodeLoginJobTest {
     @Test
     public void newPhoneSetsItsPasswordAndIsSignedIn() throws Exception {
         signInBySms("13900000003");
-        Intent set = AccountSteps.next(session);
-        assertEquals(ResetPwdActivity.class.getName(), set.getComponent().getClassName());
-        ResetPwdActivity screen = Robolectric.buildActivity(ResetPwdActivity.class, set).setup().get();
-        ((PasswordView) screen.findViewById(R.id.pv_new_pwd)).getEditText().setText("NewPass456");
-        ((PasswordView) screen.findViewById(R.id.pv_confirm_pwd)).getEditText().setText("NewPass456");
-        SignedInSession.idle();
-        screen.findViewById(R.id.bt_confirm).performClick();
+        ResetPwdActivity screen = Finger.opened(ResetPwdActivity.class).get();
+        Finger.type(((PasswordView) screen.findViewById(R.id.pv_new_pwd)).getEditText(), "NewPass456");
+        Finger.type(((PasswordView) screen.findViewById(R.id.pv_confirm_pwd)).getEditText(), "NewPass456");
+        Finger.tap(screen, R.id.bt_confirm);
 
         CloudStore.Account created = session.server.store().findByIdentity("8613900000003");
         SignedInSession.waitFor(() -> CryptoUtils.sha512("NewPass456").equals(created.passwordDigest));

@@ -18,8 +18,10 @@ import androidx.fragment.app.DialogFragment;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.jalrovik.base.utils.CryptoUtils;
+import com.valvirex.android.Finger;
 import com.valvirex.android.R;
 import com.valvirex.android.SignedInSession;
+import com.valvirex.android.activity.MainActivity;
 import com.valvirex.android.activity.business.WebPageActivity;
 import com.valvirex.android.activity.login.ScanLoginActivity;
 import com.valvirex.android.business.DatabaseAccessor;
@@ -32,13 +34,16 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 6, 45 and 54: the scan screen (QrCodeCaptureActivity) hands what a code holds to the part it names. */
+/**
+ * Jobs 6, 45 and 54: the scan screen (QrCodeCaptureActivity), opened from the main screen's menu, hands what a code
+ * holds to the part it names.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class QrCodeCaptureJobsTest {
     private SignedInSession session;
+    private MainActivity main;
 
     @Before
     public void setUp() throws Exception {
@@ -57,14 +62,12 @@ public class QrCodeCaptureJobsTest {
         JsonObject login = console("POST", "/cloudstub/qrLogin");
         String code = login.get("qrCode").getAsString();
         scan(code);
-        Intent next = next();
-        assertEquals(ScanLoginActivity.class.getName(), next.getComponent().getClassName());
-        ScanLoginActivity confirm = Robolectric.buildActivity(ScanLoginActivity.class, next).setup().get();
+        ScanLoginActivity confirm = Finger.opened(ScanLoginActivity.class).get();
         // the screen is in front (it handles the service's replies only then)
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.topActivity = new ComponentName(session.app, ScanLoginActivity.class);
         shadowOf((ActivityManager) session.app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
-        SignedInSession.tap(confirm.getWindow().getDecorView(), "Login");
+        Finger.tap(confirm, R.id.bt_login);
 
         String token = login.get("token").getAsString();
         SignedInSession.waitFor(() -> "granted".equals(state(token).get("state").getAsString()));
@@ -116,9 +119,16 @@ public class QrCodeCaptureJobsTest {
         }
     }
 
-    /** The scanner screen, handed the text of a code as its camera helper hands a decoded one. */
-    private QrCodeCaptureActivity scan(String text) {
-        QrCodeCaptureActivity screen = Robolectric.buildActivity(QrCodeCaptureActivity.class).setup().get();
+    /**
+     * The scanner screen, opened from the main screen's menu (the app opened from the launcher the first time), handed
+     * the text of a code as its camera helper hands a decoded one.
+     */
+    private QrCodeCaptureActivity scan(String text) throws InterruptedException {
+        if (main == null) {
+            main = Finger.launch(MainActivity.class).get();
+        }
+        Finger.tapMenu(main, R.id.action_item_scan);
+        QrCodeCaptureActivity screen = Finger.opened(QrCodeCaptureActivity.class).get();
         SignedInSession.idle();
         screen.onResultCallback(text);
         return screen;
