@@ -925,7 +925,10 @@ public final class CloudServer implements Closeable {
         return c;
     }
 
-    /** The aggregated client config (UIConfigModel): the account's status; nothing asks it to sign in again. */
+    /**
+     * The aggregated client config (UIConfigModel): the account's status (nothing asks it to sign in again) and the
+     * UI customization of the enterprise the request names (MiscRoutes).
+     */
     private JsonObject clientConfigs(Req r, CloudStore.Session s) {
         CloudStore.Account a = store.account(s.accountId);
         JsonObject status = new JsonObject();
@@ -935,6 +938,7 @@ public final class CloudServer implements Closeable {
         status.addProperty("retryLogin", false);
         JsonObject c = new JsonObject();
         c.add("accountStatus", status);
+        c.add("uicustomization", misc.uiCustomization(r.q("enterpriseId")));
         return c;
     }
 

@@ -4,7 +4,8 @@
  * of the asked platform and type, and serves the APK for download (also from the download page address the
  * app shares, /app). It also serves the web pages the server config names (terms of service, privacy policy,
  * feedback, creating an enterprise) as plain pages, and keeps each enterprise's client configuration (the keys
- * the app's ClientConfig reads, such as showCloudResource), which its admin sets (console) and the app fetches.
+ * the app's ClientConfig reads, such as showCloudResource) and UI customization (the keys the app's
+ * CustomizationPreferences reads, such as enableModifyPhone), which its admin sets (console) and the app fetches.
  */
 package cloudstub;
 
@@ -16,6 +17,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import okhttp3.mockwebserver.MockResponse;
 import okio.Buffer;
@@ -51,6 +53,8 @@ final class MiscRoutes {
     private final List<Release> releases = new ArrayList<>();
     /** Client configuration (key -> value) by enterprise id. */
     private final Map<String, JsonObject> clientConfigs = new LinkedHashMap<>();
+    /** UI customization (key -> value) by enterprise id ("" for users in no enterprise). */
+    private final Map<String, JsonObject> uiCustomizations = new LinkedHashMap<>();
 
     /** The answer for requests this class serves, or null when the path is not one of them. */
     MockResponse handle(CloudServer.Req r) {
@@ -61,6 +65,13 @@ final class MiscRoutes {
             // console: POST /cloudstub/clientConfigs?enterpriseId=E, body {"key": "value", ...}
             synchronized (clientConfigs) {
                 clientConfigs.put(r.q("enterpriseId"), r.json());
+            }
+            return CloudServer.ok(new JsonObject());
+        }
+        if (r.method.equals("POST") && r.path.equals("/cloudstub/uiCustomization")) {
+            // console: POST /cloudstub/uiCustomization[?enterpriseId=E], body {"key": "value", ...}
+            synchronized (uiCustomizations) {
+                uiCustomizations.put(Objects.toString(r.q("enterpriseId"), ""), r.json());
             }
             return CloudServer.ok(new JsonObject());
         }
@@ -96,6 +107,14 @@ final class MiscRoutes {
                     .setBody(new Buffer().write(rel.apk));
         }
         return null;
+    }
+
+    /** The UI customization of the enterprise with id enterpriseId (null or "": users in no enterprise), a copy. */
+    JsonObject uiCustomization(String enterpriseId) {
+        synchronized (uiCustomizations) {
+            JsonObject c = uiCustomizations.get(Objects.toString(enterpriseId, ""));
+            return c == null ? new JsonObject() : c.deepCopy();
+        }
     }
 
     /**

@@ -1,9 +1,9 @@
 package com.valvirex.android.activity.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
-import android.widget.EditText;
-
+import com.valvirex.android.Finger;
 import com.valvirex.android.R;
 import com.valvirex.android.SignedInSession;
 import com.valvirex.android.activity.business.actions.AccountInfoActivity;
@@ -12,11 +12,14 @@ import com.valvirex.android.activity.business.actions.UpdatePhoneGetVerifyCodeAc
 import com.valvirex.android.activity.business.actions.UserProfileActivity;
 import com.valvirex.android.preferences.CustomizationPreferences;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -27,7 +30,16 @@ public class ChangePhoneJobTest {
 
     @Before
     public void setUp() throws Exception {
-        session = SignedInSession.start().signIn();
+        session = SignedInSession.start();
+        // the admin allows phone changes: the customization the app fetches at sign-in carries it
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + session.server.httpPort()
+                + "/cloudstub/uiCustomization").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.getOutputStream().write("{\"enableModifyPhone\":\"true\"}".getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, c.getResponseCode());
+        session.signIn();
+        SignedInSession.waitFor(() -> CustomizationPreferences.getInstance().getEnableModifyPhone());
     }
 
     @After
@@ -37,31 +49,28 @@ public class ChangePhoneJobTest {
 
     @Test
     public void newPhoneIsBoundAndSignsOut() throws Exception {
-        // the server's UI settings allow phone changes (the aggregated client config stores them so)
-        CustomizationPreferences.getInstance().putValue("enableModifyPhone", "true");
-        UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class).setup().get();
+        UserProfileActivity profile = AccountSteps.openProfile();
+        Finger.tap(profile, R.id.layout_profile_phone);
+        AccountInfoActivity info = Finger.opened(AccountInfoActivity.class).get();
         SignedInSession.idle();
-        profile.findViewById(R.id.layout_profile_phone).performClick();
-        AccountInfoActivity info = Robolectric.buildActivity(AccountInfoActivity.class, AccountSteps.next(session)).setup().get();
-        SignedInSession.idle();
-        info.findViewById(R.id.update_phone).performClick();
+        assertTrue(info.findViewById(R.id.bind_phone).isShown());
+        Finger.tap(info, R.id.update_phone);
         // a wrong password is refused, and asked for again
         AccountSteps.answerInput(info, AccountInfoActivity.TAG, "Wrong-999");
         SignedInSession.waitFor(() -> ShadowToast.showedCustomToast(info.getString(R.string.invalid_password), R.id.toast_tv));
         AccountSteps.answerInput(info, AccountInfoActivity.TAG, SignedInSession.PASSWORD);
 
-        UpdatePhoneActivity update = Robolectric.buildActivity(UpdatePhoneActivity.class, AccountSteps.next(session)).setup().get();
-        ((EditText) update.findViewById(R.id.et_phone_number)).setText("13900000002");
+        UpdatePhoneActivity update = Finger.opened(UpdatePhoneActivity.class).get();
+        Finger.type(update.findViewById(R.id.et_phone_number), "13900000002");
         SignedInSession.idle();
-        update.findViewById(R.id.bt_continue).performClick();
+        Finger.tap(update, R.id.bt_continue);
         SignedInSession.idle();
         AccountSteps.passRobotCheck(update, session, true);
-        UpdatePhoneGetVerifyCodeActivity verify = Robolectric.buildActivity(UpdatePhoneGetVerifyCodeActivity.class,
-                AccountSteps.next(session)).setup().get();
-        ((EditText) verify.findViewById(R.id.et_sms_code)).setText(session.logged("changePhone to 8613900000002: (\\d+)"));
-        verify.findViewById(R.id.bt_continue).performClick();
+        UpdatePhoneGetVerifyCodeActivity verify = Finger.opened(UpdatePhoneGetVerifyCodeActivity.class).get();
+        Finger.type(verify.findViewById(R.id.et_sms_code), session.logged("changePhone to 8613900000002: (\\d+)"));
+        Finger.tap(verify, R.id.bt_continue);
 
         SignedInSession.waitFor(() -> "8613900000002".equals(session.account.phone));
-        assertEquals(LoginActivity.class.getName(), AccountSteps.next(session).getComponent().getClassName());
+        Finger.opened(LoginActivity.class);
     }
 }
