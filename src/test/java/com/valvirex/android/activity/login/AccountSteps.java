@@ -9,7 +9,6 @@ import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -17,8 +16,11 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.valvirex.android.Finger;
 import com.valvirex.android.R;
 import com.valvirex.android.SignedInSession;
+import com.valvirex.android.activity.MainActivity;
+import com.valvirex.android.activity.business.actions.UserProfileActivity;
 import com.valvirex.android.activity.business.WebPageActivity;
 import com.valvirex.android.view.widget.robot.DragImageView;
 
@@ -46,8 +48,18 @@ final class AccountSteps {
     static void answerInput(FragmentActivity screen, String tag, String text) {
         SignedInSession.idle();
         View dialog = screen.getSupportFragmentManager().findFragmentByTag(tag).getView();
-        ((EditText) dialog.findViewById(R.id.dialog_input_iv)).setText(text);
-        dialog.findViewById(R.id.dialog_primary_button).performClick();
+        Finger.type(dialog.findViewById(R.id.dialog_input_iv), text);
+        Finger.tap(dialog.findViewById(R.id.dialog_primary_button));
+    }
+
+    /** From the app's start, signed in: the Me tab, then its profile row. */
+    static UserProfileActivity openProfile() throws InterruptedException {
+        MainActivity main = Finger.launch(MainActivity.class).get();
+        Finger.tap(main.findViewById(R.id.indicator), main.getString(R.string.user_myself));
+        Finger.tap(main, R.id.action_item_name);
+        UserProfileActivity profile = Finger.opened(UserProfileActivity.class).get();
+        SignedInSession.idle();
+        return profile;
     }
 
     /** The next screen the app starts, waiting for it. */

@@ -1,9 +1,6 @@
 package com.valvirex.android.activity.login;
 
-import static org.junit.Assert.assertEquals;
-
-import android.widget.EditText;
-
+import com.valvirex.android.Finger;
 import com.valvirex.android.R;
 import com.valvirex.android.SignedInSession;
 import com.valvirex.android.activity.business.actions.UserProfileActivity;
@@ -13,8 +10,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Job 10 by e-mail: a signed-in user binds an e-mail address from the profile. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,16 +30,18 @@ public class BindEmailJobTest {
 
     @Test
     public void addressIsBoundToTheAccount() throws Exception {
-        UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class).setup().get();
+        UserProfileActivity profile = AccountSteps.openProfile();
+        Finger.tap(profile, R.id.layout_profile_email);
+        SetEmailActivity set = Finger.opened(SetEmailActivity.class).get();
         SignedInSession.idle();
-        profile.findViewById(R.id.layout_profile_email).performClick();
-        SetEmailActivity set = Robolectric.buildActivity(SetEmailActivity.class, AccountSteps.next(session)).setup().get();
-        SignedInSession.idle();
-        ((EditText) set.findViewById(R.id.email_address)).setText("ada@example.com");
-        set.findViewById(R.id.set_email_next_button).performClick();
+        Finger.type(set.findViewById(R.id.email_address), "ada@example.com");
+        Finger.tap(set, R.id.set_email_next_button);
 
         SignedInSession.waitFor(() -> "ada@example.com".equals(session.account.email));
-        // the app keeps it as the user's address, not yet validated
+        // the app keeps it as the user's address, not yet validated, and says where the check went
         SignedInSession.waitFor(() -> "ada@example.com".equals(new DatabaseAccessor().getLoginUser().getEmail()));
+        SignedInSession.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.bind_email_confirm) != null);
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.bind_email_confirm));
     }
 }

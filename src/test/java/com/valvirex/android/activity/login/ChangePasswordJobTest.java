@@ -3,6 +3,7 @@ package com.valvirex.android.activity.login;
 import static org.junit.Assert.assertEquals;
 
 import com.jalrovik.base.utils.CryptoUtils;
+import com.valvirex.android.Finger;
 import com.valvirex.android.R;
 import com.valvirex.android.SignedInSession;
 import com.valvirex.android.activity.business.actions.UserProfileActivity;
@@ -12,7 +13,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,15 +32,14 @@ public class ChangePasswordJobTest {
     }
 
     private InputChangedPwdActivity submit(String oldPassword, String newPassword) throws Exception {
-        UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class).setup().get();
+        UserProfileActivity profile = AccountSteps.openProfile();
+        Finger.tap(profile, R.id.layout_profile_password);
+        InputChangedPwdActivity change = Finger.opened(InputChangedPwdActivity.class).get();
+        Finger.type(((PasswordView) change.findViewById(R.id.et_old_pwd)).getEditText(), oldPassword);
+        Finger.type(((PasswordView) change.findViewById(R.id.text_input_pwd)).getEditText(), newPassword);
+        Finger.type(((PasswordView) change.findViewById(R.id.text_confirm_pwd)).getEditText(), newPassword);
         SignedInSession.idle();
-        profile.findViewById(R.id.layout_profile_password).performClick();
-        InputChangedPwdActivity change = Robolectric.buildActivity(InputChangedPwdActivity.class, AccountSteps.next(session)).setup().get();
-        ((PasswordView) change.findViewById(R.id.et_old_pwd)).getEditText().setText(oldPassword);
-        ((PasswordView) change.findViewById(R.id.text_input_pwd)).getEditText().setText(newPassword);
-        ((PasswordView) change.findViewById(R.id.text_confirm_pwd)).getEditText().setText(newPassword);
-        SignedInSession.idle();
-        change.findViewById(R.id.tv_title_right).performClick();
+        Finger.tap(change, R.id.tv_title_right);
         return change;
     }
 
@@ -49,7 +48,7 @@ public class ChangePasswordJobTest {
         submit(SignedInSession.PASSWORD, "NewPass456");
 
         SignedInSession.waitFor(() -> CryptoUtils.sha512("NewPass456").equals(session.account.passwordDigest));
-        assertEquals(LoginActivity.class.getName(), AccountSteps.next(session).getComponent().getClassName());
+        Finger.opened(LoginActivity.class);
     }
 
     @Test

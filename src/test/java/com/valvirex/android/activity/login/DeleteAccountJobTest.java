@@ -1,13 +1,9 @@
 package com.valvirex.android.activity.login;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
-
 import com.jalrovik.base.uikit.dialog.DoubleButtonDialog2;
+import com.valvirex.android.Finger;
 import com.valvirex.android.R;
 import com.valvirex.android.SignedInSession;
 import com.valvirex.android.activity.business.actions.AccountDeleteActivity;
@@ -18,7 +14,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,26 +34,23 @@ public class DeleteAccountJobTest {
 
     @Test
     public void accountIsDeletedAndSignsOut() throws Exception {
-        UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class).setup().get();
+        UserProfileActivity profile = AccountSteps.openProfile();
+        Finger.tap(profile, R.id.layout_profile_phone);
+        AccountInfoActivity info = Finger.opened(AccountInfoActivity.class).get();
         SignedInSession.idle();
-        profile.findViewById(R.id.layout_profile_phone).performClick();
-        AccountInfoActivity info = Robolectric.buildActivity(AccountInfoActivity.class, AccountSteps.next(session)).setup().get();
-        SignedInSession.idle();
-        info.findViewById(R.id.fl_account_delete).performClick();
+        Finger.tap(info, R.id.fl_account_delete);
         // a wrong password is refused, and asked for again
         AccountSteps.answerInput(info, AccountInfoActivity.TAG, "Wrong-999");
         SignedInSession.waitFor(() -> ShadowToast.showedCustomToast(info.getString(R.string.prompt_for_check_pwd_failed), R.id.toast_tv));
         AccountSteps.answerInput(info, AccountInfoActivity.TAG, SignedInSession.PASSWORD);
 
-        AccountDeleteActivity delete = Robolectric.buildActivity(AccountDeleteActivity.class, AccountSteps.next(session)).setup().get();
+        AccountDeleteActivity delete = Finger.opened(AccountDeleteActivity.class).get();
         SignedInSession.idle();
-        delete.findViewById(R.id.bt_delete).performClick();
+        Finger.tap(delete, R.id.bt_delete);
         // the server's check passes: the code dialog, whose "send" line sits under its input
         SignedInSession.waitFor(() -> delete.getSupportFragmentManager().findFragmentByTag(AccountDeleteActivity.TAG) != null);
         SignedInSession.idle();
-        View input = delete.getSupportFragmentManager().findFragmentByTag(AccountDeleteActivity.TAG).getView().findViewById(R.id.dialog_input_iv);
-        ViewGroup form = (ViewGroup) input.getParent();
-        form.getChildAt(form.indexOfChild(input) + 1).performClick();
+        Finger.tap(delete.getSupportFragmentManager().findFragmentByTag(AccountDeleteActivity.TAG).getView(), delete.getString(R.string.resend));
         SignedInSession.idle();
         AccountSteps.passRobotCheck(delete, session, true);
         AccountSteps.answerInput(delete, AccountDeleteActivity.TAG, session.logged("userDestroyPhoneVerify to 8613800000001: (\\d+)"));
@@ -67,10 +59,10 @@ public class DeleteAccountJobTest {
         SignedInSession.waitFor(() -> (confirm[0] = (DoubleButtonDialog2) delete.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof DoubleButtonDialog2).findFirst().orElse(null)) != null);
         SignedInSession.idle();
-        ((Button) confirm[0].getView().findViewById(R.id.dialog_primary_button)).performClick();
+        Finger.tap(confirm[0].getView().findViewById(R.id.dialog_primary_button));
 
         SignedInSession.waitFor(() -> session.server.store().account(session.account.id) == null);
-        assertEquals(LoginActivity.class.getName(), AccountSteps.next(session).getComponent().getClassName());
+        Finger.opened(LoginActivity.class);
         assertNull(session.server.store().findByIdentity(SignedInSession.IDENTITY));
     }
 }

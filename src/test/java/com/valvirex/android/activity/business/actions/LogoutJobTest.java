@@ -1,16 +1,14 @@
 package com.valvirex.android.activity.business.actions;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Intent;
 
 import androidx.fragment.app.DialogFragment;
 
+import com.valvirex.android.Finger;
 import com.valvirex.android.R;
 import com.valvirex.android.SignedInSession;
+import com.valvirex.android.activity.MainActivity;
 import com.valvirex.android.activity.login.LoginActivity;
 import com.valvirex.android.business.DatabaseAccessor;
 
@@ -18,7 +16,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** Job 13: a signed-in user logs out on the profile screen; the cloud session ends and the login screen opens. */
@@ -40,18 +37,19 @@ public class LogoutJobTest {
     public void logoutEndsTheSessionAndReturnsToLogin() throws Exception {
         String securityKey = new DatabaseAccessor().getLoginResponse().getSecurityKey();
         assertNotNull(session.server.store().session(securityKey));
-        UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class).setup().get();
+        // from the app's start: the Me tab, its profile row
+        MainActivity main = Finger.launch(MainActivity.class).get();
+        Finger.tap(main.findViewById(R.id.indicator), main.getString(R.string.user_myself));
+        Finger.tap(main, R.id.action_item_name);
+        UserProfileActivity profile = Finger.opened(UserProfileActivity.class).get();
         SignedInSession.idle();
-        shadowOf(session.app).clearNextStartedActivities();
 
-        profile.findViewById(R.id.logout_btn).performClick();
+        Finger.tap(profile, R.id.logout_btn);
         SignedInSession.idle();
         DialogFragment prompt = (DialogFragment) profile.getSupportFragmentManager().findFragmentByTag("Exist");
-        prompt.getDialog().findViewById(com.chat.R.id.dialog_primary_button).performClick();
+        Finger.tap(prompt.getDialog().findViewById(com.chat.R.id.dialog_primary_button));
 
-        Intent[] next = new Intent[1];
-        SignedInSession.waitFor(() -> (next[0] = shadowOf(session.app).getNextStartedActivity()) != null);
-        assertEquals(LoginActivity.class.getName(), next[0].getComponent().getClassName());
+        Finger.opened(LoginActivity.class);
         assertNull(session.server.store().session(securityKey));
         assertNull(new DatabaseAccessor().getLoginUser());
     }
