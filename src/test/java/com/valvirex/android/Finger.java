@@ -12,6 +12,7 @@ import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.util.DisplayMetrics;
+import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
@@ -105,19 +106,30 @@ public final class Finger {
         tap(view);
     }
 
-    /** Taps the menu item with id in the screen's action bar, through its overflow ("More options") where it lies there. */
+    /**
+     * Taps the menu item with id (Menu.NONE for an item added without one) in the screen's action bar, through its
+     * overflow ("More options") where it lies there; the bar is the app's (AppCompat) or a plain Activity's own.
+     */
     public static void tapMenu(Activity screen, int id) {
-        ActionMenuView bar = find(screen.getWindow().getDecorView(), ActionMenuView.class);
+        ViewGroup bar = find(screen.getWindow().getDecorView(), ActionMenuView.class);
+        if (bar == null) {
+            bar = find(screen.getWindow().getDecorView(), android.widget.ActionMenuView.class);
+        }
         assertNotNull("the screen has no action bar", bar);
-        MenuItem item = bar.getMenu().findItem(id);
-        assertTrue(screen.getResources().getResourceEntryName(id) + " is not in the menu", item != null && item.isVisible());
+        MenuItem item = (bar instanceof ActionMenuView ? ((ActionMenuView) bar).getMenu()
+                : ((android.widget.ActionMenuView) bar).getMenu()).findItem(id);
+        if (item == null || !item.isVisible()) {
+            fail((id == Menu.NONE ? "the item without id" : screen.getResources().getResourceEntryName(id)) + " is not in the menu");
+        }
         View shown = bar.findViewById(id);
         if (shown != null) {
             tap(shown);
             return;
         }
         for (int i = 0; i < bar.getChildCount(); i++) {
-            if (((ActionMenuView.LayoutParams) bar.getChildAt(i).getLayoutParams()).isOverflowButton) {
+            ViewGroup.LayoutParams params = bar.getChildAt(i).getLayoutParams();
+            if (params instanceof ActionMenuView.LayoutParams ? ((ActionMenuView.LayoutParams) params).isOverflowButton
+                    : ((android.widget.ActionMenuView.LayoutParams) params).isOverflowButton) {
                 tap(bar.getChildAt(i));
                 String[] windows = WindowManagerGlobal.getInstance().getViewRootNames();
                 tap(WindowManagerGlobal.getInstance().getRootView(windows[windows.length - 1]), item.getTitle().toString());

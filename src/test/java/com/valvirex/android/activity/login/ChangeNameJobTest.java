@@ -8,11 +8,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.util.Base64;
+import android.view.Menu;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
+import com.valvirex.android.Finger;
 import com.valvirex.android.R;
 import com.valvirex.android.SignedInSession;
 import com.valvirex.android.activity.business.actions.UserProfileActivity;
@@ -20,11 +22,13 @@ import com.valvirex.android.business.DatabaseAccessor;
 import com.valvirex.android.utils.activity.CropActivity;
 import com.valvirex.android.preferences.UserConfigStore;
 
+import java.io.File;
+import java.io.FileOutputStream;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -46,13 +50,9 @@ public class ChangeNameJobTest {
 
     @Test
     public void newNameIsKeptAndShown() throws Exception {
-        UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class).setup().get();
-        SignedInSession.idle();
-        profile.findViewById(R.id.layout_profile_name).performClick();
-        SignedInSession.idle();
-        View dialog = profile.getSupportFragmentManager().findFragmentByTag("ChangeName").getView();
-        ((EditText) dialog.findViewById(R.id.dialog_input_iv)).setText("Alice Chen");
-        dialog.findViewById(R.id.dialog_primary_button).performClick();
+        UserProfileActivity profile = AccountSteps.openProfile();
+        Finger.tap(profile, R.id.layout_profile_name);
+        AccountSteps.answerInput(profile, "ChangeName", "Alice Chen");
 
         SignedInSession.waitFor(() -> "Alice Chen".equals(session.account.displayName));
         TextView name = profile.findViewById(R.id.profile_name);
@@ -62,22 +62,29 @@ public class ChangeNameJobTest {
     @Test
     public void pictureFromTheAlbumBecomesTheProfilePicture() throws Exception {
         shadowOf(session.app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class).setup().get();
-        SignedInSession.idle();
+        UserProfileActivity profile = AccountSteps.openProfile();
         // the picture sheet opened, closed and opened again, then the album picked
-        profile.findViewById(R.id.layout_profile_pic).performClick();
-        SignedInSession.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), profile.getString(R.string.cancel));
-        profile.findViewById(R.id.layout_profile_pic).performClick();
-        SignedInSession.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), profile.getString(R.string.from_local_gallery));
+        Finger.tap(profile, R.id.layout_profile_pic);
+        Finger.tap(sheet(), profile.getString(R.string.cancel));
+        Finger.tap(profile, R.id.layout_profile_pic);
+        Finger.tap(sheet(), profile.getString(R.string.from_local_gallery));
         SignedInSession.idle();
         ShadowActivity screen = shadowOf(profile);
         Intent pick = screen.getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
-        screen.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/1")));
+        // the album's answer: a picture on the phone's storage
+        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "ada.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Uri picture = Uri.fromFile(file);
+        screen.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture));
         Intent crop = screen.getNextStartedActivityForResult().intent;
-        assertEquals(CropActivity.class.getName(), crop.getComponent().getClassName());
-        // the crop screen's answer: the cut picture
-        screen.receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(320, 320, Bitmap.Config.ARGB_8888)));
+        // the crop screen: "crop and save" in its action bar; its answer goes back to the profile
+        CropActivity cropScreen = Finger.opened(CropActivity.class).get();
+        Finger.tapMenu(cropScreen, Menu.NONE);
+        assertEquals(Activity.RESULT_OK, shadowOf(cropScreen).getResultCode());
+        screen.receiveResult(crop, Activity.RESULT_OK, shadowOf(cropScreen).getResultIntent());
 
         SignedInSession.waitFor(() -> session.account.profilePicture.startsWith("http"));
         SignedInSession.waitFor(() -> session.account.profilePicture.equals(new DatabaseAccessor().getLoginUser().getProfilePicture()));
@@ -85,5 +92,10 @@ public class ChangeNameJobTest {
         byte[] stored = session.server.store().file(Long.parseLong(session.account.profilePicture.replaceAll(".*/", ""))).data;
         SignedInSession.waitFor(() -> ("data:image/png;base64," + Base64.encodeToString(stored, Base64.NO_WRAP))
                 .equals(UserConfigStore.getInstance().getUserPictureBase64()));
+    }
+
+    private static View sheet() {
+        SignedInSession.idle();
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 }
