@@ -3,11 +3,10 @@ package com.valvirex.android.activity.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import android.widget.EditText;
-
 import com.jalrovik.base.utils.CryptoUtils;
 import com.jalrovik.net.manager.RestManager;
 import com.jalrovik.meetingkit.session.MeetingPreferences;
+import com.valvirex.android.Finger;
 import com.valvirex.android.R;
 import com.valvirex.android.SignedInSession;
 import com.valvirex.android.business.DatabaseAccessor;
@@ -18,7 +17,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -41,21 +39,21 @@ public class PasswordResetJobTest {
 
     /** From the login screen to the reset screen, its robot check passed: the SMS code sent. */
     private SmsChangedPwdActivity openResetScreen() throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.email)).setText(SignedInSession.PHONE);
-        login.findViewById(R.id.forget_pwd_button).performClick();
-        SmsChangedPwdActivity reset = Robolectric.buildActivity(SmsChangedPwdActivity.class, AccountSteps.next(session)).setup().get();
+        LoginActivity login = Finger.launch(LoginActivity.class).get();
+        Finger.type(login.findViewById(R.id.email), SignedInSession.PHONE);
+        Finger.tap(login, R.id.forget_pwd_button);
+        SmsChangedPwdActivity reset = Finger.opened(SmsChangedPwdActivity.class).get();
         AccountSteps.passRobotCheck(reset, session, true);
         assertNotNull(session.logged("code for resetpwd to 86" + SignedInSession.PHONE + ": (\\d{6})"));
         return reset;
     }
 
     private static void submit(SmsChangedPwdActivity reset, String code, String password) {
-        ((EditText) reset.findViewById(R.id.et_old_pwd)).setText(code);
-        ((PasswordView) reset.findViewById(R.id.text_input_pwd)).getEditText().setText(password);
-        ((PasswordView) reset.findViewById(R.id.text_confirm_pwd)).getEditText().setText(password);
+        Finger.type(reset.findViewById(R.id.et_old_pwd), code);
+        Finger.type(((PasswordView) reset.findViewById(R.id.text_input_pwd)).getEditText(), password);
+        Finger.type(((PasswordView) reset.findViewById(R.id.text_confirm_pwd)).getEditText(), password);
         SignedInSession.idle();
-        reset.findViewById(R.id.tv_title_right).performClick();
+        Finger.tap(reset, R.id.tv_title_right);
     }
 
     @Test
@@ -64,7 +62,7 @@ public class PasswordResetJobTest {
         submit(reset, session.logged("code for resetpwd to \\d+: (\\d{6})"), "NewPass456");
 
         SignedInSession.waitFor(() -> CryptoUtils.sha512("NewPass456").equals(session.account.passwordDigest));
-        assertEquals(LoginActivity.class.getName(), AccountSteps.next(session).getComponent().getClassName());
+        Finger.opened(LoginActivity.class);
     }
 
     @Test
@@ -82,24 +80,25 @@ public class PasswordResetJobTest {
     @Test
     public void emailCodeResetsThePasswordAndSignsIn() throws Exception {
         session.account.email = "ada@example.com";
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.email)).setText("ada@example.com");
-        login.findViewById(R.id.forget_pwd_button).performClick();
-        FindPasswordByEmailActivity find = Robolectric.buildActivity(FindPasswordByEmailActivity.class,
-                AccountSteps.next(session)).setup().get();
-        find.findViewById(R.id.tv_send_code).performClick();
+        LoginActivity login = Finger.launch(LoginActivity.class).get();
+        Finger.type(login.findViewById(R.id.email), "ada@example.com");
+        Finger.tap(login, R.id.forget_pwd_button);
+        FindPasswordByEmailActivity find = Finger.opened(FindPasswordByEmailActivity.class).get();
+        Finger.tap(find, R.id.tv_send_code);
         String code = session.logged("code for resetpwd to ada@example.com: (\\d{6})");
-        ((EditText) find.findViewById(R.id.et_verify)).setText(code.equals("000000") ? "111111" : "000000");
-        find.findViewById(R.id.bt_complete).performClick();
+        Finger.type(find.findViewById(R.id.et_verify), code.equals("000000") ? "111111" : "000000");
+        Finger.tap(find, R.id.bt_complete);
         SignedInSession.waitFor(() -> find.getSupportFragmentManager().findFragmentByTag("show2037ErrorAlert") != null);
-        Thread.sleep(1000); // the button takes one tap a second
-        ((EditText) find.findViewById(R.id.et_verify)).setText(code);
-        find.findViewById(R.id.bt_complete).performClick();
+        // the notice closed; the button takes one tap a second
+        Finger.tap(find.getSupportFragmentManager().findFragmentByTag("show2037ErrorAlert").getView(), find.getString(R.string.OK));
+        Thread.sleep(1000);
+        Finger.type(find.findViewById(R.id.et_verify), code);
+        Finger.tap(find, R.id.bt_complete);
 
-        SetPwdByEmailActivity set = Robolectric.buildActivity(SetPwdByEmailActivity.class, AccountSteps.next(session)).setup().get();
-        ((PasswordView) set.findViewById(R.id.pt_pwd)).getEditText().setText("NewPass456");
+        SetPwdByEmailActivity set = Finger.opened(SetPwdByEmailActivity.class).get();
+        Finger.type(((PasswordView) set.findViewById(R.id.pt_pwd)).getEditText(), "NewPass456");
         SignedInSession.idle();
-        set.findViewById(R.id.bt_complete).performClick();
+        Finger.tap(set, R.id.bt_complete);
         SignedInSession.waitFor(() -> CryptoUtils.sha512("NewPass456").equals(session.account.passwordDigest));
         // signed in again with the new password, then the main screen
         assertEquals(IntentActions.Activity.MAIN_ACTIVITY, AccountSteps.next(session).getAction());

@@ -4,11 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.jalrovik.base.utils.CryptoUtils;
+import com.valvirex.android.Finger;
 import com.valvirex.android.R;
 import com.valvirex.android.SignedInSession;
 import com.valvirex.android.business.DatabaseAccessor;
@@ -20,7 +19,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -42,24 +40,24 @@ public class RegisterJobTest {
 
     @Test
     public void newPhoneRegistersWithNameAndPassword() throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.findViewById(R.id.register_button).performClick();
-        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, AccountSteps.next(session)).setup().get();
+        LoginActivity login = Finger.launch(LoginActivity.class).get();
+        Finger.tap(login, R.id.register_button);
+        RegisterActivity register = Finger.opened(RegisterActivity.class).get();
         // the privacy line links its agreements to their pages
         TextView line = register.findViewById(R.id.tv_privacy);
         assertTrue(AccountSteps.openLink(line, register.getString(R.string.service_license)).endsWith("/service-agreement.html"));
         assertTrue(AccountSteps.openLink(line, register.getString(R.string.service_policy)).endsWith("/privacy-agreement.html"));
-        ((CheckBox) register.findViewById(R.id.check_allow)).setChecked(true);
-        ((EditText) register.findViewById(R.id.et_phone_number)).setText("13800000007");
-        register.findViewById(R.id.tv_sms_send).performClick();
+        Finger.tap(register, R.id.check_allow);
+        Finger.type(register.findViewById(R.id.et_phone_number), "13800000007");
+        Finger.tap(register, R.id.tv_sms_send);
         AccountSteps.passRobotCheck(register, session, true);
 
-        ((EditText) register.findViewById(R.id.et_sms_code)).setText(session.logged("code for register to 8613800000007: (\\d{6})"));
-        register.findViewById(R.id.bt_reg_next_step).performClick();
-        FillUserInfoActivity info = Robolectric.buildActivity(FillUserInfoActivity.class, AccountSteps.next(session)).setup().get();
-        ((EditText) info.findViewById(R.id.et_account)).setText("Ann Lee");
-        ((PasswordView) info.findViewById(R.id.et_password)).getEditText().setText("Secret123");
-        info.findViewById(R.id.bt_complete).performClick();
+        Finger.type(register.findViewById(R.id.et_sms_code), session.logged("code for register to 8613800000007: (\\d{6})"));
+        Finger.tap(register, R.id.bt_reg_next_step);
+        FillUserInfoActivity info = Finger.opened(FillUserInfoActivity.class).get();
+        Finger.type(info.findViewById(R.id.et_account), "Ann Lee");
+        Finger.type(((PasswordView) info.findViewById(R.id.et_password)).getEditText(), "Secret123");
+        Finger.tap(info, R.id.bt_complete);
 
         Intent guide = AccountSteps.next(session);
         assertEquals(GuideAfterRegisterActivity.class.getName(), guide.getComponent().getClassName());
