@@ -20,8 +20,8 @@ import com.valvirex.android.Finger;
 import com.valvirex.android.R;
 import com.valvirex.android.SignedInSession;
 import com.valvirex.android.activity.MainActivity;
-import com.valvirex.android.activity.business.actions.UserProfileActivity;
 import com.valvirex.android.activity.business.WebPageActivity;
+import com.valvirex.android.activity.business.actions.UserProfileActivity;
 import com.valvirex.android.view.widget.robot.DragImageView;
 
 import org.robolectric.RuntimeEnvironment;
