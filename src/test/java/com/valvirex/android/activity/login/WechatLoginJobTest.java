@@ -115,7 +115,8 @@ public class WechatLoginJobTest {
     private void linkedAccountIsSignedIn() throws InterruptedException {
         SignedInSession.waitFor(() -> {
             LoginResponse signedIn = new DatabaseAccessor().getLoginResponse();
-            return signedIn != null && signedIn.getUserProfile().getId() == session.account.id
+            return signedIn != null && signedIn.getUserProfile() != null
+                    && signedIn.getUserProfile().getId() == session.account.id
                     && session.server.store().session(signedIn.getSecurityKey()) != null;
         });
     }
