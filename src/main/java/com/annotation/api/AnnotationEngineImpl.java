@@ -104,7 +104,7 @@ public class AnnotationEngineImpl implements AnnotationEngine{
 
     @Override
     public void createShareScreenFloatWindow(Context context) {
-        // Created lazily and reused until closeShareScreenFloatWindow clears it.
+        // Created lazily and reused until closeShareScreenFloatWindow or stopShareScreen clears it.
         if(shareScreenFloatWindow == null){
             shareScreenFloatWindow = new ScreenShareFloatWindowManager(context);
         }
