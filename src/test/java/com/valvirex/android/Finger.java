@@ -47,6 +47,15 @@ public final class Finger {
 
     /** Taps view; a label without a click of its own is tapped through the row or list that holds it. */
     public static void tap(View view) {
+        touch(view, 60);
+    }
+
+    /** Presses view and holds it, as a long press does. */
+    public static void longPress(View view) {
+        touch(view, ViewConfiguration.getTapTimeout() + ViewConfiguration.getLongPressTimeout() + 100L);
+    }
+
+    private static void touch(View view, long hold) {
         // a menu bar drops a tap that follows another within half a second: a user's taps are further apart
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         frame(view.getRootView());
@@ -78,7 +87,10 @@ public final class Finger {
         MotionEvent press = MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, wx, wy, 0);
         root.dispatchTouchEvent(press);
         press.recycle();
-        MotionEvent release = MotionEvent.obtain(down, down + 60, MotionEvent.ACTION_UP, wx, wy, 0);
+        if (hold > 60) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(hold));
+        }
+        MotionEvent release = MotionEvent.obtain(down, down + hold, MotionEvent.ACTION_UP, wx, wy, 0);
         root.dispatchTouchEvent(release);
         release.recycle();
         // a list performs its item's click after the pressed state has shown
