@@ -345,7 +345,8 @@ public final class CloudStore {
 
     // ---------------- notices (MessageData) ----------------
 
-    private final AtomicLong noticeIds = new AtomicLong();
+    /** Never reused, not even by a stand-in started again in the same process: a phone keeps the notices it saw by id. */
+    private static final AtomicLong noticeIds = new AtomicLong();
     private final List<com.google.gson.JsonObject> notices = new ArrayList<>();
 
     /** Keeps a notice for a user: msgId (rising), msgType, msgTitle, msgDesc, webUrl, timestamp, readStatus 0. */
