@@ -28,7 +28,10 @@ import com.jalrovik.base.xyapp.data.AddMoreDataModel;
 import com.jalrovik.net.config.RequestBodies;
 import com.jalrovik.net.manager.RestManager;
 import com.jalrovik.net.manager.UrlManager;
+import com.jalrovik.base.xyapp.data.CallMeetingParam;
+import com.jalrovik.meetingkit.call.activity.JalrovikMeetingActivity;
 import com.valvirex.android.EngineStarted;
+import com.valvirex.android.Finger;
 import com.valvirex.android.R;
 import com.valvirex.android.SignedInSession;
 import com.valvirex.android.activity.login.InviteMsgActivity;
@@ -49,6 +52,8 @@ import com.valvirex.android.contact.activity.ContactSearchActivity;
 import com.valvirex.android.data.DepartmentsMumber;
 import com.valvirex.android.enterprise2.CustomRestAccessor;
 import com.valvirex.android.enterprise.ApplyToJoinEnterpriseActivity;
+import com.valvirex.android.enterprise.MessageNewsActivity;
+import com.valvirex.android.contact.activity.EnterpriseContactDetailActivity;
 import com.valvirex.android.intent.IntentActions;
 import com.valvirex.android.rest.model.UserProfile;
 
@@ -68,6 +73,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -148,107 +154,128 @@ public class ContactJobsTest {
         RestManager.getInstance().submitContactByKey(acme, RequestBodies.create(agree)).blockingFirst();
     }
 
-    /** Job 42: search the enterprise directory on the contact search screen; the colleague is listed. */
-    @Test
-    public void directorySearchListsTheColleague() throws Exception {
-        session.signIn();
-        colleagues();
-        ContactSearchActivity screen = Robolectric.buildActivity(ContactSearchActivity.class).setup().get();
-        View search = screen.getSupportFragmentManager().findFragmentByTag("ContactSearchFragment").getView();
-        EditText key = search.findViewById(R.id.text_search_keyword);
-        key.setText("bo");
-        key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        ListView list = search.findViewById(R.id.result_list);
-        waitFor(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
-        assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
-        assertEquals("Bob", ((DepartmentsMumber) list.getAdapter().getItem(list.getHeaderViewsCount())).getName());
-        // Bob has a session of his own: the list shows him available
-        waitFor(() -> "idle".equals(((DepartmentsMumber) list.getAdapter().getItem(list.getHeaderViewsCount())).getState()));
-    }
-
-    /** The user, in Acme with Bob and signed in again (the login tells the app), on the contacts tab. */
+    /** The user, in Acme with Bob and signed in again (the login tells the app), on the contacts tab of the app opened from the launcher. */
     private MainActivity contactsTab() throws Exception {
         session.signIn();
         colleagues();
         session.signIn();
         waitFor(() -> EnterprisePreferences.getInstance().isUserInEnterprise(session.account.id));
-        ActivityController<MainActivity> start = Robolectric.buildActivity(MainActivity.class).create().start().postCreate(null).resume();
-        ((ViewPager) start.get().findViewById(R.id.pager)).setCurrentItem(MainPagerAdapter.TAB_CONTACTS);
-        start.visible();
-        return start.get();
+        return contacts();
     }
 
-    /** Taps a row once it is laid out where a finger can reach it; the screen that opens. */
-    private Intent tap(Activity screen, int row, Class<?> opens) throws InterruptedException {
-        View[] view = new View[1];
-        waitFor(() -> (view[0] = screen.findViewById(row)) != null && view[0].isShown() && view[0].getHeight() > 0);
-        view[0].performClick();
-        Intent[] next = new Intent[1];
-        SignedInSession.waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null
-                && opens.getName().equals(next[0].getComponent().getClassName()));
-        return next[0];
+    /** The app opened from the launcher, on its contacts tab. */
+    private MainActivity contacts() throws Exception {
+        MainActivity main = Finger.launch(MainActivity.class).get();
+        Finger.tap(main.findViewById(R.id.indicator), app.getString(R.string.tongxunllu));
+        return main;
+    }
+
+    /** Taps the view with id once it shows (the screens fill in after their data arrives). */
+    private static void tapWhenShown(Activity screen, int id) throws InterruptedException {
+        waitFor(() -> screen.findViewById(id) != null && screen.findViewById(id).isShown());
+        Finger.tap(screen, id);
+    }
+
+    /** The first row of a list once it holds one, shown. */
+    private static View firstRow(ListView list) throws InterruptedException {
+        waitFor(() -> list.isShown() && list.getAdapter() != null
+                && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount()
+                && list.getChildCount() > list.getHeaderViewsCount());
+        return list.getChildAt(list.getHeaderViewsCount() - list.getFirstVisiblePosition());
+    }
+
+    /** Types key into a search field and presses the keyboard's search key. */
+    private static void search(View root, String key) {
+        EditText field = root.findViewById(R.id.text_search_keyword);
+        Finger.type(field, key);
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    }
+
+    /** Job 42: the contacts tab's search field; the colleague is found, shown available, and his row opens his card. */
+    @Test
+    public void directorySearchListsTheColleague() throws Exception {
+        MainActivity main = contactsTab();
+        tapWhenShown(main, R.id.text_search_keyword);
+        ContactSearchActivity screen = Finger.opened(ContactSearchActivity.class).get();
+        View searchView = screen.getSupportFragmentManager().findFragmentByTag("ContactSearchFragment").getView();
+        search(searchView, "bo");
+        ListView list = searchView.findViewById(R.id.result_list);
+        View row = firstRow(list);
+        assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+        DepartmentsMumber bob = (DepartmentsMumber) list.getAdapter().getItem(list.getHeaderViewsCount());
+        assertEquals("Bob", bob.getName());
+        // Bob has a session of his own: the list shows him available
+        waitFor(() -> "idle".equals(bob.getState()));
+        Finger.tap(row);
+        Intent card = Finger.opened(EnterpriseContactDetailActivity.class).get().getIntent();
+        assertEquals("Bob", ((DepartmentsMumber) card.getParcelableExtra("m_enterprise_contact")).getName());
     }
 
     /** Job 43: favourites from the contacts tab's row: a colleague picked on the selection screen is listed; removed again. */
     @Test
     public void favouritesAreAddedListedAndRemoved() throws Exception {
         MainActivity main = contactsTab();
-        ContactFavouriteActivity screen = Robolectric.buildActivity(ContactFavouriteActivity.class,
-                tap(main, R.id.my_favourite, ContactFavouriteActivity.class)).setup().get();
+        tapWhenShown(main, R.id.my_favourite);
+        ContactFavouriteActivity screen = Finger.opened(ContactFavouriteActivity.class).get();
         TextView total = screen.findViewById(R.id.tv_totle);
         waitFor(() -> screen.findViewById(R.id.view_empty).isShown());
 
         // the title's "add" (PublicTitleLayoutBinding.rightText is the layout's tv_mid_title) opens the selection screen
         TextView add = screen.findViewById(R.id.tv_mid_title);
         assertEquals(app.getString(R.string.add_contact), add.getText().toString());
-        add.performClick();
-        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
-        ContactSelectActivity picker = Robolectric.buildActivity(ContactSelectActivity.class, pick).setup().get();
-        picker.findViewById(R.id.text_search_keyword).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        View search = picker.getSupportFragmentManager().findFragmentByTag("ContactSearchFragment").getView();
-        EditText key = search.findViewById(R.id.text_search_keyword);
-        key.setText("bo");
-        key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        ListView found = search.findViewById(R.id.result_list);
-        waitFor(() -> found.getAdapter().getCount() > found.getHeaderViewsCount() + found.getFooterViewsCount());
-        found.performItemClick(null, found.getHeaderViewsCount(), 0);
-        picker.findViewById(R.id.complete).performClick();
+        Finger.tap(add);
+        ContactSelectActivity picker = Finger.opened(ContactSelectActivity.class).get();
+        Intent pick = picker.getIntent();
+        tapWhenShown(picker, R.id.text_search_keyword);
+        SignedInSession.idle();
+        View searchView = picker.getSupportFragmentManager().findFragmentByTag("ContactSearchFragment").getView();
+        search(searchView, "bo");
+        Finger.tap(firstRow(searchView.findViewById(R.id.result_list)));
+        Finger.tap(picker, R.id.complete);
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        // Android hands the picker's result back to the favourites screen
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
         ListView list = screen.findViewById(R.id.favourite_list_view);
-        waitFor(() -> total.isShown() && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+        firstRow(list);
+        waitFor(total::isShown);
         assertEquals(app.getString(R.string.favourites_total, 1), total.getText().toString());
 
         // "add" again hands the selection screen the favourites the server lists
-        add.performClick();
-        ArrayList<AddMoreDataModel> listed = shadowOf(screen).getNextStartedActivityForResult().intent
+        Finger.tap(add);
+        ArrayList<AddMoreDataModel> listed = Finger.opened(ContactSelectActivity.class).get().getIntent()
                 .getParcelableArrayListExtra("selected_contact_result");
         assertEquals(server.store().findByIdentity("13400000002").id, listed.get(0).getDeviceId());
 
-        list.measure(1080, 1920);
-        list.layout(0, 0, 1080, 1920);
-        int row = list.getHeaderViewsCount();
-        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(row), row, 0);
-        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tv_delete_call).performClick();
+        // a long press on the row offers its removal
+        Finger.longPress(firstRow(list));
+        Finger.tap(shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.tv_delete_call));
         waitFor(() -> screen.findViewById(R.id.view_empty).isShown());
     }
 
-    /** Job 43: the enterprise's rooms from the contacts tab's row; the room search screen finds Bob's room. */
+    /** Job 43: the enterprise's rooms from the contacts tab's row; the room search finds Bob's room; its page's enter calls it. */
     @Test
     public void roomIsFoundOnTheRoomSearchScreen() throws Exception {
         MainActivity main = contactsTab();
         CloudStore.Account bob = server.store().findByIdentity("13400000002");
-        AvailableCMRActivity rooms = Robolectric.buildActivity(AvailableCMRActivity.class,
-                tap(main, R.id.available_cmr_layout, AvailableCMRActivity.class)).setup().get();
-        rooms.findViewById(R.id.cmr_search_et).performClick();
-        CMRSearchActivity search = Robolectric.buildActivity(CMRSearchActivity.class, shadowOf(rooms).getNextStartedActivity()).setup().get();
-        ((EditText) search.findViewById(R.id.cmr_search_et)).setText(bob.roomNumber);
+        tapWhenShown(main, R.id.available_cmr_layout);
+        AvailableCMRActivity rooms = Finger.opened(AvailableCMRActivity.class).get();
+        Finger.tap(rooms, R.id.cmr_search_et);
+        CMRSearchActivity search = Finger.opened(CMRSearchActivity.class).get();
+        Finger.type(search.findViewById(R.id.cmr_search_et), bob.roomNumber);
         RecyclerView found = search.findViewById(R.id.result_list);
         waitFor(() -> found.getAdapter().getItemCount() == 1 && found.getChildCount() == 1);
-        found.getChildAt(0).performClick();
-        Intent room = shadowOf(search).getNextStartedActivity();
-        assertEquals(bob.roomNumber, room.getStringExtra(AvailableCMRDetailActivity.EXTRA_CMR_NUMBER));
+        Finger.tap(found.getChildAt(0));
+        AvailableCMRDetailActivity room = Finger.opened(AvailableCMRDetailActivity.class).get();
+        assertEquals(bob.roomNumber, room.getIntent().getStringExtra(AvailableCMRDetailActivity.EXTRA_CMR_NUMBER));
+        shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.RECORD_AUDIO);
+        Finger.tap(room, R.id.enter_cmr_div);
+        // the call's settings ask first; "sure" calls the room
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_primary_button));
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent call = shadowOf(app).getNextStartedActivity();
+        assertEquals(JalrovikMeetingActivity.class.getName(), call.getComponent().getClassName());
+        assertTrue(((CallMeetingParam) call.getParcelableExtra("callMeetingParam")).getRemoteUri().startsWith(bob.roomNumber));
     }
 
     /** Job 44: a friend invitation sent to the user's phone; accepted on the invitation screen; both are friends. */
@@ -265,7 +292,7 @@ public class ContactJobsTest {
         Intent open = new Intent(app, InviteMsgActivity.class)
                 .putParcelableArrayListExtra(InviteMsgActivity.EXTRA_INVITATION_LIST, new ArrayList<>(Collections.singletonList(from)));
         InviteMsgActivity screen = Robolectric.buildActivity(InviteMsgActivity.class, open).setup().get();
-        screen.findViewById(R.id.next_button).performClick();
+        Finger.tap(screen, R.id.next_button);
         waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
         assertEquals(IntentActions.Activity.MAIN_ACTIVITY, shadowOf(screen).getNextStartedActivity().getAction());
         List<?> friends = (List<?>) RestManager.getInstance().getContactList(session.account.id).blockingFirst();
@@ -294,12 +321,10 @@ public class ContactJobsTest {
         assertEquals(NewMsgsActivity.class.getName(), opens.activityInfo.name);
         NewMsgsActivity news = Robolectric.buildActivity(NewMsgsActivity.class, tapped.setClassName(app, opens.activityInfo.name)).setup().get();
         ListView list = news.findViewById(R.id.new_msgs_list);
-        waitFor(() -> list.getAdapter().getCount() == 1);
-        list.performItemClick(null, 0, 0);
-        NemoNotificationDetailActivity card = Robolectric.buildActivity(NemoNotificationDetailActivity.class,
-                shadowOf(news).getNextStartedActivity()).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        card.findViewById(R.id.contact_detail_agree_button).performClick();
+        Finger.tap(firstRow(list));
+        assertEquals(1, list.getAdapter().getCount());
+        NemoNotificationDetailActivity card = Finger.opened(NemoNotificationDetailActivity.class).get();
+        tapWhenShown(card, R.id.contact_detail_agree_button);
         waitFor(() -> !((List<?>) RestManager.getInstance().getContactList(ada.id).blockingFirst()).isEmpty());
         List<?> friends = (List<?>) RestManager.getInstance().getContactList(ada.id).blockingFirst();
         assertEquals((double) bob.id, ((Map<?, ?>) friends.get(0)).get("id"));
@@ -311,10 +336,8 @@ public class ContactJobsTest {
         session.signIn();
         session.service.fetchServerConfig(true, true);
         waitFor(() -> UserConfigStore.getInstance().getUrlBean() != null);
-        ActivityController<MainActivity> start = Robolectric.buildActivity(MainActivity.class).create().start().postCreate(null).resume();
-        ((ViewPager) start.get().findViewById(R.id.pager)).setCurrentItem(MainPagerAdapter.TAB_CONTACTS);
-        start.visible();
-        String url = tap(start.get(), R.id.bt_create_enterprise, WebPageActivity.class).getStringExtra("webpageactivity.key.url");
+        tapWhenShown(contacts(), R.id.bt_create_enterprise);
+        String url = Finger.opened(WebPageActivity.class).get().getIntent().getStringExtra("webpageactivity.key.url");
         assertEquals("https://127.0.0.1:" + server.httpsPort() + "/enterprise/create", url);
         String plain = "http://127.0.0.1:" + server.httpPort() + "/enterprise/create";
         try (okhttp3.Response page = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(plain).build()).execute()) {
@@ -333,8 +356,8 @@ public class ContactJobsTest {
                 .putExtra(ApplyToJoinEnterpriseActivity.EXTRA_ENTERPRISE_ID, acme)
                 .putExtra(ApplyToJoinEnterpriseActivity.EXTRA_ENTERPRISE_NAME, "Acme");
         ApplyToJoinEnterpriseActivity screen = Robolectric.buildActivity(ApplyToJoinEnterpriseActivity.class, open).setup().get();
-        ((EditText) screen.findViewById(R.id.et_input_user_name)).setText(" Ada Lee ");
-        screen.findViewById(R.id.bt_apply_join).performClick();
+        Finger.type(screen.findViewById(R.id.et_input_user_name), " Ada Lee ");
+        Finger.tap(screen, R.id.bt_apply_join);
         waitFor(screen::isFinishing);
 
         List<com.google.gson.JsonObject> notices = server.store().noticesAfter(admin.id, "0");
@@ -347,6 +370,25 @@ public class ContactJobsTest {
             return data != null && acme.equals(data.get("enterpriseId"));
         });
         assertEquals("Acme", ((Map<?, ?>) RestManager.getInstance().fetchContactFavorites().blockingFirst()).get("enterpriseName"));
+    }
+
+    /** Job 47: Bob applies to join the user's enterprise; the user passes him from the bell's notices; Bob is a member. */
+    @Test
+    public void joinRequestIsPassedFromTheNotices() throws Exception {
+        session.signIn();
+        String acme = createEnterprise("Acme");
+        as("13400000002", "Bob");
+        RestManager.getInstance().modifyContact(acme, RequestBodies.create(Collections.singletonMap("realName", "Bob"))).blockingFirst();
+        back();
+        MainActivity main = Finger.launch(MainActivity.class).get();
+        tapWhenShown(main, R.id.image_notice);
+        MessageNewsActivity news = Finger.opened(MessageNewsActivity.class).get();
+        tapWhenShown(news, R.id.tv_pass);
+        as("13400000002", "Bob");
+        waitFor(() -> {
+            Map<?, ?> data = (Map<?, ?>) ((Map<?, ?>) RestManager.getInstance().getDepartmentStruct(0, true).blockingFirst()).get("data");
+            return data != null && acme.equals(data.get("enterpriseId"));
+        });
     }
 
     /** The apply screen's refusals: the enterprise takes no applications (3065), already in an enterprise (3064); the screen stays. */
@@ -365,8 +407,8 @@ public class ContactJobsTest {
                 createEnterprise("Bolt");
             }
             ApplyToJoinEnterpriseActivity screen = Robolectric.buildActivity(ApplyToJoinEnterpriseActivity.class, open).setup().get();
-            ((EditText) screen.findViewById(R.id.et_input_user_name)).setText("Ada");
-            screen.findViewById(R.id.bt_apply_join).performClick();
+            Finger.type(screen.findViewById(R.id.et_input_user_name), "Ada");
+            Finger.tap(screen, R.id.bt_apply_join);
             waitFor(() -> app.getString(tip).equals(toastText()));
             assertTrue(!screen.isFinishing());
         }
