@@ -1,0 +1,98 @@
+package com.valvirex.android.activity.business;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.util.Base64;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.jalrovik.base.utils.CryptoUtils;
+import com.jalrovik.net.config.RequestBodies;
+import com.jalrovik.net.manager.RestManager;
+import com.valvirex.android.Finger;
+import com.valvirex.android.R;
+import com.valvirex.android.SignedInSession;
+import com.valvirex.android.activity.MainActivity;
+import com.valvirex.android.activity.business.actions.QrCodeCaptureActivity;
+import com.valvirex.android.business.DatabaseAccessor;
+import com.valvirex.android.preferences.EnterprisePreferences;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Jobs 45 and 46 from the app's start: a terminal bound by its code, found under my devices, renamed and unbound in its circle's settings. */
+@RunWith(RobolectricTestRunner.class)
+public class MyDevicesJobTest {
+    private SignedInSession session;
+
+    @Before
+    public void setUp() throws Exception {
+        session = SignedInSession.start().signIn();
+        // in an enterprise, where the contacts tab lists my devices
+        RestManager.getInstance().addContact(RequestBodies.create(Collections.singletonMap("name", "Acme"))).blockingFirst();
+        session.signIn();
+        SignedInSession.waitFor(() -> EnterprisePreferences.getInstance().isUserInEnterprise(session.account.id));
+        shadowOf(session.app).grantPermissions(Manifest.permission.CAMERA);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        session.close();
+    }
+
+    @Test
+    public void boundTerminalIsRenamedAndUnbound() throws Exception {
+        okhttp3.Request announce = new okhttp3.Request.Builder().url("http://127.0.0.1:" + session.server.httpPort() + "/cloudstub/devices")
+                .post(okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json"),
+                        "{\"deviceSN\":\"SN-7\",\"displayName\":\"Hall\",\"nemoNumber\":\"80000077\"}")).build();
+        long hall;
+        try (okhttp3.Response r = new okhttp3.OkHttpClient().newCall(announce).execute()) {
+            hall = com.google.gson.JsonParser.parseString(r.body().string()).getAsJsonObject().get("id").getAsLong();
+        }
+        MainActivity main = Finger.launch(MainActivity.class).get();
+        Finger.tapMenu(main, R.id.action_item_scan);
+        QrCodeCaptureActivity scanner = Finger.opened(QrCodeCaptureActivity.class).get();
+        SignedInSession.idle();
+        // the camera sees the terminal's code: its number, encrypted as the app's own codes are
+        scanner.onResultCallback("https://www.qrcode.example/app?obj=" + Base64.encodeToString(
+                CryptoUtils.encryptAes(CryptoUtils.getKey(), "nemoNumber=80000077".getBytes(StandardCharsets.UTF_8)), Base64.NO_WRAP));
+        SignedInSession.waitFor(() -> new DatabaseAccessor().getDeviceById(hall) != null);
+
+        main = Finger.opened(MainActivity.class).get();
+        Finger.tap(main.findViewById(R.id.indicator), main.getString(R.string.tongxunllu));
+        View devices = main.findViewById(R.id.rela_self_nemo);
+        SignedInSession.waitFor(devices::isShown);
+        Finger.tap(devices);
+        NemosActivity mine = Finger.opened(NemosActivity.class).get();
+        ListView list = mine.findViewById(R.id.nemo_list);
+        SignedInSession.waitFor(() -> list.getChildCount() == 1);
+        assertEquals("Hall", ((TextView) list.getChildAt(0).findViewById(R.id.nemo_admin)).getText().toString());
+        Finger.tap(list.getChildAt(0).findViewById(R.id.nemo_setting_container));
+        NemoCircleSettingActivity circle = Finger.opened(NemoCircleSettingActivity.class).get();
+
+        Finger.tap(circle, R.id.layout_nemo_name);
+        SignedInSession.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        EditText name = ShadowDialog.getLatestDialog().findViewById(R.id.input_dialog_text);
+        Finger.type(name, "Kitchen");
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
+        TextView title = circle.findViewById(R.id.nemo_circle_name);
+        SignedInSession.waitFor(() -> "Kitchen".equals(title.getText().toString()));
+
+        Finger.tap(circle, R.id.optButton_layout);
+        SignedInSession.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.input_dialog_text) == null);
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
+        SignedInSession.waitFor(() -> new DatabaseAccessor().getDeviceById(hall) == null);
+    }
+}
