@@ -6,11 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Environment;
-import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalrovik.base.utils.CryptoUtils;
+import com.valvirex.android.Finger;
 import com.valvirex.android.R;
 import com.valvirex.android.SignedInSession;
 import com.valvirex.android.activity.business.rank.holder.ConferenceRankItemHolder;
@@ -61,20 +61,21 @@ public class RankJobTest {
         meeting(bob, 30);
         meeting(cy, 90);
 
-        ConferenceRankActivity rank = Robolectric.buildActivity(ConferenceRankActivity.class).setup().visible().get();
+        // the me tab's ranking row shows on the public cloud hosts only, so the screen is opened as that row opens it
+        ConferenceRankActivity rank = Robolectric.buildActivity(ConferenceRankActivity.class).setup().get();
         RecyclerView list = rank.findViewById(R.id.rank_list);
-        waitFor(() -> list.getAdapter().getItemCount() >= 4);
+        waitFor(() -> list.getAdapter().getItemCount() >= 4 && list.findViewHolderForAdapterPosition(3) != null);
         // row 0 is mine; then the enterprise, most meeting time first: Cy 90, Ada 60, Bob 30
         assertEquals("90", row(list, 1).binding.meetingDurationText.getText().toString());
         assertEquals("60", row(list, 2).binding.meetingDurationText.getText().toString());
         assertEquals("30", row(list, 3).binding.meetingDurationText.getText().toString());
 
-        row(list, 3).binding.praiseButton.performClick();
+        Finger.tap(row(list, 3).binding.praiseButton);
         waitFor(() -> get("/api/rest/v3/en/crm/praise/" + bob.id + "/praiser", bob).contains("\"priserId\":" + ada.id));
 
         // the week summary the screen received opens with my time and place (its layout has no binding Impl yet)
         waitFor(() -> rank.weekSummaryEnableObs.get());
-        rank.checkWeekSummary(null);
+        Finger.tap(rank, R.id.content_layout);
         Intent next = shadowOf(rank).getNextStartedActivity();
         assertEquals(WeekSummaryActivity.class.getName(), next.getComponent().getClassName());
         WeekSummaryBean week = (WeekSummaryBean) next.getSerializableExtra("flag_intent_bean");
@@ -83,10 +84,6 @@ public class RankJobTest {
     }
 
     private static ConferenceRankItemHolder row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
         return (ConferenceRankItemHolder) list.findViewHolderForAdapterPosition(position);
     }
 
