@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -166,8 +167,17 @@ public final class Finger {
         Application app = RuntimeEnvironment.getApplication();
         Intent[] next = new Intent[1];
         SignedInSession.waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null
-                && screen.getName().equals(next[0].getComponent().getClassName()));
+                && screen.getName().equals(screenOf(next[0])));
         return Robolectric.buildActivity(screen, next[0]).setup();
+    }
+
+    /** The screen an intent starts: its component, or for an action the screen Android resolves it to. */
+    private static String screenOf(Intent intent) {
+        if (intent.getComponent() != null) {
+            return intent.getComponent().getClassName();
+        }
+        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        return info == null ? null : info.activityInfo.name;
     }
 
     /** Taps field (it shows its hint or text), then types text into it. */
