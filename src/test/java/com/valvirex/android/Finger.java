@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -49,15 +50,20 @@ public final class Finger {
 
     /** Taps view; a label without a click of its own is tapped through the row or list that holds it. */
     public static void tap(View view) {
-        touch(view, null);
+        touch(view, 60, null);
     }
 
     /** Taps word where text shows it (a link in the text), as a finger on that word. */
     public static void tapWord(TextView text, String word) {
-        touch(text, word);
+        touch(text, 60, word);
     }
 
-    private static void touch(View view, String word) {
+    /** Presses view and holds it, as a long press does. */
+    public static void longPress(View view) {
+        touch(view, ViewConfiguration.getTapTimeout() + ViewConfiguration.getLongPressTimeout() + 100L, null);
+    }
+
+    private static void touch(View view, long hold, String word) {
         // a menu bar drops a tap that follows another within half a second: a user's taps are further apart
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         frame(view.getRootView());
@@ -104,7 +110,10 @@ public final class Finger {
         MotionEvent press = MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, wx, wy, 0);
         root.dispatchTouchEvent(press);
         press.recycle();
-        MotionEvent release = MotionEvent.obtain(down, down + 60, MotionEvent.ACTION_UP, wx, wy, 0);
+        if (hold > 60) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(hold));
+        }
+        MotionEvent release = MotionEvent.obtain(down, down + hold, MotionEvent.ACTION_UP, wx, wy, 0);
         root.dispatchTouchEvent(release);
         release.recycle();
         // a list performs its item's click after the pressed state has shown
@@ -191,8 +200,17 @@ public final class Finger {
         Application app = RuntimeEnvironment.getApplication();
         Intent[] next = new Intent[1];
         SignedInSession.waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null
-                && screen.getName().equals(next[0].getComponent().getClassName()));
+                && screen.getName().equals(screenOf(next[0])));
         return Robolectric.buildActivity(screen, next[0]).setup();
+    }
+
+    /** The screen an intent starts: its component, or for an action the screen Android resolves it to. */
+    private static String screenOf(Intent intent) {
+        if (intent.getComponent() != null) {
+            return intent.getComponent().getClassName();
+        }
+        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        return info == null ? null : info.activityInfo.name;
     }
 
     /** Taps field (it shows its hint or text), then types text into it. */
