@@ -16,7 +16,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.Random;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -1001,8 +1000,8 @@ public class ApiUrls {
         for (int i = 0; i < filePaths.size(); i++) {
             PreFileUpload preFileUpload = new PreFileUpload();
             File file = new File(filePaths.get(i));
-            // fileId is drawn from 0 to 99 inclusive, and the result map is keyed by it.
-            preFileUpload.fileId = new Random().nextInt(100);
+            // fileId is the file's place in filePaths, so each file of one send has its own key.
+            preFileUpload.fileId = i;
             preFileUpload.fileName = file.getName();
             // File.length returns 0 for a path that does not exist, so a missing file is listed
             // with size 0 rather than failing here.
