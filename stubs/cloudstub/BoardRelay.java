@@ -9,7 +9,8 @@
  * drawing messages (1, 13 strokes; 2, 4, 5, 12, 15 other board events). To the app: 7 page list
  * {"c": current index, "p": pages}, 17 stored strokes of a page (the last one with "f":1), and the drawing
  * messages of the other participants; a whiteboard's come back to their sender too (the app draws none of its
- * own again and takes its undo/redo state from them).
+ * own again and takes its undo/redo state from them). A page's stored strokes follow the board's events: 15 erases
+ * strokes by cid, and 4 (undo) and 5 (redo) take back or redo the sender's last stroke or erasure, as the apps do.
  */
 package cloudstub;
 
@@ -22,6 +23,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.logging.Logger;
 
 import okhttp3.Response;
@@ -35,9 +37,24 @@ final class BoardRelay {
         final List<WebSocket> sockets = new ArrayList<>();
         final List<JsonObject> pages = new ArrayList<>();
         final Map<Long, List<JsonObject>> strokes = new LinkedHashMap<>();
+        /** Per sender, the steps undo takes back (the last first) and those redo puts back. */
+        final Map<String, List<Step>> done = new LinkedHashMap<>();
+        final Map<String, List<Step>> undone = new LinkedHashMap<>();
         int current;
         long nextPageId = 1;
         long seq;
+    }
+
+    /** A sender's stroke drawn (its parts) or strokes erased, on a page. */
+    static final class Step {
+        final long pageId;
+        final boolean drawn;
+        final List<JsonObject> strokes = new ArrayList<>();
+
+        Step(long pageId, boolean drawn) {
+            this.pageId = pageId;
+            this.drawn = drawn;
+        }
     }
 
     private final Map<String, Board> boards = new LinkedHashMap<>();
@@ -148,11 +165,46 @@ final class BoardRelay {
                 if (!msg.has("seq")) {
                     msg.addProperty("seq", ++b.seq);
                 }
-                if ((type == 1 || type == 13) && !b.pages.isEmpty()) {
+                if ((type == 1 || type == 13 || type == 15) && !b.pages.isEmpty()) {
                     // A stroke names its page (WhiteBoardInfo.pageId); one without goes on the current page.
                     long pageId = msg.has("pageId") && msg.get("pageId").getAsLong() != 0
                             ? msg.get("pageId").getAsLong() : b.pages.get(b.current).get("pageId").getAsLong();
-                    b.strokes.computeIfAbsent(pageId, k -> new ArrayList<>()).add(msg);
+                    List<JsonObject> page = b.strokes.computeIfAbsent(pageId, k -> new ArrayList<>());
+                    String sender = CloudServer.str(msg, "id");
+                    List<Step> done = b.done.computeIfAbsent(sender, k -> new ArrayList<>());
+                    Step last = done.isEmpty() ? null : done.get(done.size() - 1);
+                    if (type == 15 && msg.get("cids") instanceof JsonArray) {
+                        Step erased = new Step(pageId, false);
+                        for (JsonElement cid : msg.getAsJsonArray("cids")) {
+                            page.removeIf(stroke -> cid.getAsString().equals(CloudServer.str(stroke, "cid"))
+                                    && erased.strokes.add(stroke));
+                        }
+                        done.add(erased);
+                        b.undone.remove(sender);
+                    } else if (type != 15) {
+                        // the parts of one stroke share its cid
+                        if (last == null || !last.drawn || last.pageId != pageId || !Objects.equals(CloudServer.str(msg, "cid"),
+                                CloudServer.str(last.strokes.get(0), "cid"))) {
+                            done.add(last = new Step(pageId, true));
+                            b.undone.remove(sender);
+                        }
+                        last.strokes.add(msg);
+                        page.add(msg);
+                    }
+                } else if (type == 4 || type == 5) {
+                    String sender = CloudServer.str(msg, "id");
+                    List<Step> steps = (type == 4 ? b.done : b.undone).computeIfAbsent(sender, k -> new ArrayList<>());
+                    if (!steps.isEmpty()) {
+                        Step step = steps.remove(steps.size() - 1);
+                        List<JsonObject> page = b.strokes.get(step.pageId);
+                        // undo removes what was drawn and restores what was erased; redo does it again
+                        if (page != null && step.drawn == (type == 4)) {
+                            page.removeAll(step.strokes);
+                        } else if (page != null) {
+                            page.addAll(step.strokes);
+                        }
+                        (type == 4 ? b.undone : b.done).computeIfAbsent(sender, k -> new ArrayList<>()).add(step);
+                    }
                 }
                 String out = msg.toString();
                 boolean echo = boardKey.endsWith("/whiteboard");
