@@ -106,7 +106,9 @@ final class ImRelay {
         if (a != null) {
             me.avatar = a.profilePicture;
         }
+        // the app's chat names the meeting by its room number
         CloudStore.Room room = store.roomByMeetingId(meetingId);
+        room = room != null ? room : store.room(meetingId);
         me.meetingHost = room != null ? room.ownerId == session.accountId : m.members.isEmpty();
         m.members.add(me);
         LOG.info("chat: " + me.userId + " joined meeting " + meetingId);
