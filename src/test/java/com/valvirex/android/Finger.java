@@ -47,6 +47,15 @@ public final class Finger {
 
     /** Taps view; a label without a click of its own is tapped through the row or list that holds it. */
     public static void tap(View view) {
+        touch(view, 60);
+    }
+
+    /** Holds a finger on view past the long-press time, as a long press does. */
+    public static void longPress(View view) {
+        touch(view, ViewConfiguration.getLongPressTimeout() + 100);
+    }
+
+    private static void touch(View view, long hold) {
         // a menu bar drops a tap that follows another within half a second: a user's taps are further apart
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         frame(view.getRootView());
@@ -71,15 +80,20 @@ public final class Finger {
         float wy = window[1] + view.getHeight() / 2f;
         View hit = touched(root, wx, wy);
         assertNotNull(name(view) + " takes no touch", hit);
-        if (hit != view) {
-            assertTrue(name(view) + " lies under " + name(hit), !view.isClickable() && contains(hit, view));
-        }
+        // a view on top may hand the touch on to the one under it (as a meeting's video layer does to its whiteboard)
+        boolean under = hit != view && !(!view.isClickable() && contains(hit, view));
         long down = SystemClock.uptimeMillis();
         MotionEvent press = MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, wx, wy, 0);
         root.dispatchTouchEvent(press);
         press.recycle();
-        MotionEvent release = MotionEvent.obtain(down, down + 60, MotionEvent.ACTION_UP, wx, wy, 0);
+        if (hold > 60) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(hold));
+        }
+        MotionEvent release = MotionEvent.obtain(down, down + hold, MotionEvent.ACTION_UP, wx, wy, 0);
         root.dispatchTouchEvent(release);
+        MotionEvent seen = shadowOf(view).getLastTouchEvent();
+        assertTrue(name(view) + " lies under " + name(hit), !under || seen != null && seen.getDownTime() == down
+                && seen.getAction() == MotionEvent.ACTION_UP);
         release.recycle();
         // a list performs its item's click after the pressed state has shown
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration() + 1));

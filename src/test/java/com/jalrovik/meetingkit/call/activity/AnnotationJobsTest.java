@@ -16,6 +16,7 @@ import com.annotation.draw.PaletteView;
 import com.annotation.widget.MarkToolbar;
 import com.annotation.widget.ShareScreenMarkToolbar;
 import com.jalrovik.base.xyapp.viewmodel2.ImageViewModel;
+import com.valvirex.android.Finger;
 import com.valvirex.android.R;
 import com.valvirex.android.SignedInSession;
 
@@ -89,7 +90,7 @@ public class AnnotationJobsTest {
         ShareScreenMarkToolbar[] toolbar = new ShareScreenMarkToolbar[1];
         SignedInSession.waitFor(() -> (toolbar[0] = (ShareScreenMarkToolbar) windows.getViews().stream()
                 .filter(ShareScreenMarkToolbar.class::isInstance).findFirst().orElse(null)) != null);
-        toolbar[0].findViewById(R.id.share_toolbar_mark_omv).performClick();
+        Finger.tap(toolbar[0].findViewById(R.id.share_toolbar_mark_omv));
         SignedInSession.idle();
         PaletteView palette = windows.getViews().stream().map(v -> find(v, PaletteView.class)).filter(p -> p != null)
                 .findFirst().get();
@@ -119,7 +120,7 @@ public class AnnotationJobsTest {
         ShareScreenMarkToolbar[] toolbar = new ShareScreenMarkToolbar[1];
         SignedInSession.waitFor(() -> (toolbar[0] = (ShareScreenMarkToolbar) windows.getViews().stream()
                 .filter(ShareScreenMarkToolbar.class::isInstance).findFirst().orElse(null)) != null);
-        toolbar[0].findViewById(R.id.share_toolbar_stop_share_omv).performClick();
+        Finger.tap(toolbar[0].findViewById(R.id.share_toolbar_stop_share_omv));
         ImageViewModel share = new ViewModelProvider(screen).get(ImageViewModel.class);
         SignedInSession.waitFor(() -> !share.isUploading() && !windows.getViews().contains(toolbar[0]));
     }

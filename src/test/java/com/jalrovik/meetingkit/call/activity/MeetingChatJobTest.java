@@ -5,11 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -22,6 +24,7 @@ import com.chat.viewmodel.ChatViewModel;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.jalrovik.base.xyapp.file.FileUtils;
+import com.valvirex.android.Finger;
 import com.valvirex.android.R;
 import com.valvirex.android.SignedInSession;
 
@@ -29,9 +32,10 @@ import cloudstub.CloudStore;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
-import java.util.function.Predicate;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -45,6 +49,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -56,7 +61,7 @@ import org.robolectric.shadows.ShadowStatFs;
 @RunWith(RobolectricTestRunner.class)
 public class MeetingChatJobTest {
     final InMeetingJobTest meeting = new InMeetingJobTest();
-    private final BlockingQueue<String> peer = new LinkedBlockingQueue<>();
+    final BlockingQueue<String> peer = new LinkedBlockingQueue<>();
 
     @Before
     public void setUp() throws Exception {
@@ -87,12 +92,18 @@ public class MeetingChatJobTest {
 
     /** The chat opened from the menu bar's "more" sheet, its chat item. */
     static Fragment openChat(JalrovikMeetingActivity screen) {
-        screen.findViewById(R.id.more).performClick();
+        Finger.tap(screen, R.id.more);
         SignedInSession.idle();
         View sheet = ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("CallMoreDialog")).getView();
-        withText(sheet, screen.getString(R.string.meeting_button_open_im)).performClick();
+        Finger.tap(sheet, screen.getString(R.string.meeting_button_open_im));
         SignedInSession.idle();
         return screen.getSupportFragmentManager().findFragmentByTag("JalrovikChatFragment");
+    }
+
+    /** Types text into the chat's input and taps send. */
+    static void send(View chat, String text) {
+        Finger.type(chat.findViewById(R.id.et_message), text);
+        Finger.tap(chat.findViewById(R.id.iv_send));
     }
 
     String received(String part) throws InterruptedException {
@@ -112,8 +123,7 @@ public class MeetingChatJobTest {
         WebSocket bob = bobsChat(screen);
 
         View chat = openChat(screen).getView();
-        ((EditText) chat.findViewById(R.id.et_message)).setText("hello all");
-        chat.findViewById(R.id.iv_send).performClick();
+        send(chat, "hello all");
         String got = received("hello all");
         assertTrue(got, got.contains("\"chatType\":0") && got.contains("\"from\":\"android:" + meeting.session.account.id + "\""));
 
@@ -122,23 +132,27 @@ public class MeetingChatJobTest {
         RecyclerView list = chat.findViewById(R.id.recycle_chat);
         SignedInSession.waitFor(() -> model.getMessageList().size() == 1 && list.getChildCount() == 1);
         MessageInfo sent = model.getMessageList().get(0);
-        assertTrue(first(list.getChildAt(0), View::isLongClickable).performLongClick());
-        shadowOf(meeting.session.app).getLatestPopupWindow().getContentView().findViewById(R.id.revoke_label).performClick();
+        Finger.longPress(list.getChildAt(0).findViewById(R.id.fl_message_container));
+        Finger.tap(shadowOf(meeting.session.app).getLatestPopupWindow().getContentView().findViewById(R.id.revoke_label));
         assertTrue(received("\"type\":12").contains(sent.getMessageId()));
         SignedInSession.waitFor(() -> "revoke_send_text".equals(model.getMessageList().get(0).getContentType()));
         bob.close(1000, null);
     }
 
     /**
-     * A private text: the chat's target picker lists the participants, and keeps them listed when one more joins the
-     * chat while it is open; the participant picked there gets the text as a private message.
+     * A private text, once the host allows private chat: the chat's target picker lists the participants, and keeps
+     * them listed when one more joins the chat while it is open; the participant picked there gets the text as a
+     * private message.
      */
     @Test
     public void aPrivateTextGoesToTheParticipantPickedInTheList() throws Exception {
         JalrovikMeetingActivity screen = meeting.joinMeeting().get();
         WebSocket bob = bobsChat(screen);
         View chat = openChat(screen).getView();
-        chat.findViewById(R.id.linear_select_send).performClick();
+        // the host, the room's owner, allows private chat besides the group chat
+        bob.send("{\"type\":6,\"body\":{\"chatAuthority\":1}}");
+        SignedInSession.waitFor(() -> chat.findViewById(R.id.linear_select_send).isEnabled());
+        Finger.tap(chat.findViewById(R.id.linear_select_send));
         SignedInSession.idle();
         View picker = ShadowDialog.getLatestDialog().findViewById(R.id.view_pager);
         SignedInSession.waitFor(() -> withText(picker, "Bob") != null);
@@ -148,16 +162,15 @@ public class MeetingChatJobTest {
         SignedInSession.waitFor(() -> withText(picker, "Carol") != null);
         // closed and opened again: the rows are bound afresh (a row keeps the position it was bound at)
         ShadowDialog.getLatestDialog().onBackPressed();
-        chat.findViewById(R.id.linear_select_send).performClick();
+        Finger.tap(chat.findViewById(R.id.linear_select_send));
         SignedInSession.idle();
         View list = ShadowDialog.getLatestDialog().findViewById(R.id.view_pager);
         SignedInSession.waitFor(() -> withText(list, "Bob") != null && withText(list, "Carol") != null);
-        withText(list, "Bob").performClick();
+        Finger.tap(list, "Bob");
         ChatViewModel model = new ViewModelProvider(screen).get(ChatViewModel.class);
         SignedInSession.waitFor(() -> model.getCurrentUser() != null
                 && ("android:" + meeting.other.id).equals(model.getCurrentUser().getUserId()));
-        ((EditText) chat.findViewById(R.id.et_message)).setText("just you");
-        chat.findViewById(R.id.iv_send).performClick();
+        send(chat, "just you");
         String got = received("just you");
         assertTrue(got, got.contains("\"chatType\":1") && got.contains("\"to\":\"android:" + meeting.other.id + "\""));
         carols.close(1000, null);
@@ -180,36 +193,71 @@ public class MeetingChatJobTest {
         bob.close(1000, null);
     }
 
-    /** Job 34: a picture from the album, sent in the chat, is uploaded and reaches the other participant as an image. */
-    @Test
-    public void aPictureFromTheAlbumReachesTheOtherParticipant() throws Exception {
-        File picture = new File(meeting.session.app.getCacheDir(), "board.jpg");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+    /** The phone's album: two pictures. */
+    public static class Album extends ShareJobsTest.Gallery {
+        static String second;
+
+        @Override
+        public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+            MatrixCursor cursor = (MatrixCursor) super.query(uri, columns, selection, args, order);
+            cursor.newRow().add(MediaStore.Images.Media._ID, 8).add(MediaStore.Images.Media.ORIENTATION, 0)
+                    .add(MediaStore.Images.Media.WIDTH, 640).add(MediaStore.Images.Media.HEIGHT, 480)
+                    .add(MediaStore.Images.Media.DATA, second).add(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+            return cursor;
         }
-        ShareJobsTest.Gallery.picture = picture.getPath();
-        Robolectric.setupContentProvider(ShareJobsTest.Gallery.class, MediaStore.AUTHORITY);
+    }
+
+    static File picture(String name, int width) throws Exception {
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(width, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return picture;
+    }
+
+    /**
+     * Job 34: two pictures picked in the album and sent in one send are uploaded and both reach the other participant
+     * as images, each at an address that serves it.
+     */
+    @Test
+    public void twoPicturesFromTheAlbumReachTheOtherParticipant() throws Exception {
+        File one = picture("board.jpg", 64), two = picture("notes.jpg", 128);
+        ShareJobsTest.Gallery.picture = one.getPath();
+        Album.second = two.getPath();
+        Robolectric.setupContentProvider(Album.class, MediaStore.AUTHORITY);
         shadowOf(meeting.session.app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         JalrovikMeetingActivity screen = meeting.joinMeeting().get();
         WebSocket bob = bobsChat(screen);
 
         Fragment chat = openChat(screen);
-        // the input bar's "more", its album; the picture picked in the album and sent
-        chat.getView().findViewById(R.id.image_more).performClick();
-        SignedInSession.idle();
-        chat.getView().findViewById(R.id.iv_select_picture).performClick();
+        // the input bar's "more", its album; both pictures picked in the album and sent
+        View bar = chat.getView().findViewById(R.id.chat_bottom_contain);
+        Finger.tap(bar.findViewById(R.id.image_more));
+        Finger.tap(bar.findViewById(R.id.iv_select_picture));
         SignedInSession.idle();
         View album = chat.getChildFragmentManager().findFragmentByTag("selectMediaFragment").getView();
         RecyclerView pictures = album.findViewById(R.id.recycler_view);
-        SignedInSession.waitFor(() -> pictures.getChildCount() == 1);
-        pictures.getChildAt(0).findViewById(R.id.image).performClick();
-        album.findViewById(R.id.btn_sure_selected).performClick();
-        // an image message from me whose address serves the uploaded picture
-        JsonObject body = JsonParser.parseString(received("board.jpg")).getAsJsonObject().getAsJsonObject("body");
-        assertEquals("android:" + meeting.session.account.id, body.get("from").getAsString());
-        assertEquals(1, body.get("msgType").getAsInt());
-        try (Response file = new OkHttpClient().newCall(new Request.Builder().url(body.getAsJsonObject("file").get("url").getAsString()).build()).execute()) {
-            assertEquals(picture.length(), file.body().bytes().length);
+        SignedInSession.waitFor(() -> pictures.getChildCount() == 2);
+        Finger.tap(pictures.getChildAt(0).findViewById(R.id.image));
+        Finger.tap(pictures.getChildAt(1).findViewById(R.id.image));
+        Finger.tap(album.findViewById(R.id.btn_sure_selected));
+        // an image message from me for each, whose address serves that picture
+        Map<String, JsonObject> sent = new HashMap<>();
+        SignedInSession.waitFor(() -> {
+            for (String s; (s = peer.poll()) != null; ) {
+                JsonObject body = JsonParser.parseString(s).getAsJsonObject().getAsJsonObject("body");
+                if (body != null && body.has("msgType") && body.get("msgType").getAsInt() == 1) {
+                    sent.put(body.getAsJsonObject("file").get("name").getAsString(), body);
+                }
+            }
+            return sent.size() == 2;
+        });
+        for (File picture : new File[] {one, two}) {
+            JsonObject body = sent.get(picture.getName());
+            assertEquals("android:" + meeting.session.account.id, body.get("from").getAsString());
+            try (Response file = new OkHttpClient().newCall(new Request.Builder().url(body.getAsJsonObject("file").get("url").getAsString()).build()).execute()) {
+                assertEquals(picture.length(), file.body().bytes().length);
+            }
         }
         bob.close(1000, null);
     }
@@ -236,11 +284,11 @@ public class MeetingChatJobTest {
         Fragment chat = openChat(screen);
         RecyclerView list = chat.getView().findViewById(R.id.recycle_chat);
         SignedInSession.waitFor(() -> list.getChildCount() == 1);
-        first(list.getChildAt(0), View::hasOnClickListeners).performClick();
+        Finger.tap(list.getChildAt(0).findViewById(R.id.fl_message_container));
         SignedInSession.idle();
         View preview = chat.getChildFragmentManager().findFragmentByTag("FileAttachmentFragment").getView();
         ShadowStatFs.registerStats(FileUtils.createDownLoadPath(screen), 1000, 1000, 1000); // the phone's free space
-        preview.findViewById(R.id.btn_start_download).performClick();
+        Finger.tap(preview.findViewById(R.id.btn_start_download));
         SignedInSession.waitFor(() -> preview.findViewById(R.id.btn_open_by_other).getVisibility() == View.VISIBLE);
         bob.close(1000, null);
     }
@@ -251,19 +299,6 @@ public class MeetingChatJobTest {
         }
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
             View found = withText(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static View first(View v, Predicate<View> wanted) {
-        if (wanted.test(v)) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = first(((ViewGroup) v).getChildAt(i), wanted);
             if (found != null) {
                 return found;
             }

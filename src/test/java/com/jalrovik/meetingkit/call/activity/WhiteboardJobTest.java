@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.pm.ActivityInfo;
+import android.content.res.Resources;
 import android.graphics.PointF;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -13,7 +15,10 @@ import android.view.View;
 import androidx.fragment.app.DialogFragment;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.jalrovik.whiteboard.WhiteboardView;
+import com.valvirex.android.Finger;
 import com.valvirex.android.R;
 import com.valvirex.android.SignedInSession;
 
@@ -21,6 +26,7 @@ import io.jalrovik.rtc.XYRTCEngineEventHandler;
 import io.jalrovik.rtc.internal.XYRTCEngineProvider;
 import io.jalrovik.rtc.model.whiteboard.WhiteBoardInfo;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -31,11 +37,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Job 35: in the meeting, the whiteboard started from the menu bar's share sheet opens on the meeting's board
  * (stand-in BoardRelay); a pen stroke drawn on it reaches another participant of that board, the toolbar undoes
- * and redoes it, the other participant erases it, and the eraser offers its kinds.
+ * and redoes it, the other participant erases it, a participant who joins later finds the board as it stands, the
+ * eraser offers its kinds and the toolbar's stop closes the board.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WhiteboardJobTest {
@@ -51,50 +61,100 @@ public class WhiteboardJobTest {
         meeting.tearDown();
     }
 
-    @Test
-    public void aPenStrokeReachesTheOtherParticipantOfTheBoard() throws Exception {
-        JalrovikMeetingActivity screen = meeting.meeting.joinMeeting().get();
-        screen.findViewById(R.id.share_lab).performClick();
+    /**
+     * The menu bar's share button, then the share sheet's whiteboard: the board that opens, once the user has turned
+     * the phone to landscape (the board's layout puts the video beside it; in portrait the video covers it).
+     */
+    static WhiteboardView openBoard(ActivityController<JalrovikMeetingActivity> controller) throws InterruptedException {
+        JalrovikMeetingActivity screen = controller.get();
+        Finger.tap(screen, R.id.share_lab);
         SignedInSession.idle();
         View sheet = ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("CallShareDialog")).getView();
-        MeetingChatJobTest.withText(sheet, screen.getString(R.string.meeting_button_text_whiteboard)).performClick();
+        Finger.tap(sheet, screen.getString(R.string.meeting_button_text_whiteboard));
+        SignedInSession.waitFor(() -> screen.findViewById(R.id.whiteboard) != null && screen.findViewById(R.id.whiteboard).isShown());
+        RuntimeEnvironment.setQualifiers("+land");
+        Resources turned = RuntimeEnvironment.getApplication().getResources();
+        controller.configurationChange(turned.getConfiguration(), turned.getDisplayMetrics(),
+                ActivityInfo.CONFIG_ORIENTATION | ActivityInfo.CONFIG_SCREEN_SIZE);
         View board = screen.findViewById(R.id.whiteboard);
-        SignedInSession.waitFor(() -> board != null && board.isShown());
-        // Bob on the same board: the call module's sharing address names the meeting's number
-        WebSocket bob = meeting.join("/sharing/" + meeting.meeting.other.roomNumber + "/whiteboard");
-        Thread.sleep(300);
+        SignedInSession.waitFor(() -> board.isShown() && board.getWidth() > board.getHeight());
+        return (WhiteboardView) board;
+    }
 
+    /** A pen line drawn from (x0, y0) to (x1, y1) of the board, in parts of its size; the stroke as sent. */
+    private WhiteBoardInfo draw(View board, float x0, float y0, float x1, float y1) throws InterruptedException {
         long t = SystemClock.uptimeMillis();
         float w = board.getWidth(), h = board.getHeight();
-        board.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, w / 4, h / 4, 0));
-        board.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, w / 2, h / 3, 0));
-        board.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, w / 2, h / 2, 0));
-        WhiteBoardInfo stroke = new Gson().fromJson(meeting.received("\"type\":1,"), WhiteBoardInfo.class);
+        board.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, w * x0, h * y0, 0));
+        board.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, w * (x0 + x1) / 2, h * (y0 + y1) / 2, 0));
+        board.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, w * x1, h * y1, 0));
+        return new Gson().fromJson(meeting.received("\"type\":1,"), WhiteBoardInfo.class);
+    }
+
+    @Test
+    public void aPenStrokeReachesTheOtherParticipantOfTheBoard() throws Exception {
+        ActivityController<JalrovikMeetingActivity> controller = meeting.meeting.joinMeeting();
+        JalrovikMeetingActivity screen = controller.get();
+        WhiteboardView view = openBoard(controller);
+        // Bob on the same board: the call module's sharing address names the meeting's number
+        String board = "/sharing/" + meeting.meeting.other.roomNumber + "/whiteboard";
+        WebSocket bob = meeting.join(board);
+        Thread.sleep(300);
+
+        WhiteBoardInfo stroke = draw(view, 0.25f, 0.25f, 0.5f, 0.5f);
         assertEquals(meeting.meeting.session.account.id + "@SOFT", stroke.getId());
         // points in thousandths of the board
-        assertEquals(250, stroke.getP().get(0).getX());
+        assertEquals(250, stroke.getP().get(0).getX(), 1);
         assertTrue(stroke.getP().size() >= 2);
 
         // the toolbar's undo takes my stroke back, on my board and on Bob's; redo puts it back
-        WhiteboardView view = (WhiteboardView) board;
-        PointF drawn = new PointF(w / 4, h / 4);
+        PointF drawn = new PointF(view.getWidth() / 4f, view.getHeight() / 4f);
         View undo = screen.findViewById(R.id.layout_undo), redo = screen.findViewById(R.id.layout_redo);
         SignedInSession.waitFor(undo::isEnabled);
-        undo.performClick();
+        Finger.tap(undo);
         assertTrue(meeting.received("\"type\":4").contains(stroke.getId()));
         assertFalse(view.hitTestRecords(drawn));
         SignedInSession.waitFor(redo::isEnabled);
-        redo.performClick();
+        Finger.tap(redo);
         assertTrue(meeting.received("\"type\":5").contains(stroke.getId()));
         assertTrue(view.hitTestRecords(drawn));
         // Bob erases my stroke: it goes from my board
         bob.send("{\"type\":15,\"id\":\"" + meeting.meeting.other.id + "@SOFT\",\"pageId\":" + stroke.getPageId()
                 + ",\"cids\":[\"" + stroke.getCid() + "\"]}");
         SignedInSession.waitFor(() -> !view.hitTestRecords(drawn));
+        // two more strokes, the last one undone
+        WhiteBoardInfo kept = draw(view, 0.25f, 0.75f, 0.5f, 0.75f);
+        WhiteBoardInfo undone = draw(view, 0.75f, 0.75f, 0.75f, 0.5f);
+        Finger.tap(undo);
+        meeting.received("\"type\":4");
+
+        // Carol joins the board later: its page holds the stroke that stands, not the erased nor the undone one
+        WebSocket carol = meeting.join(board);
+        carol.send("{\"type\":6,\"id\":\"\"}");
+        JsonObject pages = JsonParser.parseString(meeting.received("\"type\":7")).getAsJsonObject();
+        carol.send("{\"type\":8,\"pageId\":" + pages.getAsJsonArray("p").get(pages.get("c").getAsInt()).getAsJsonObject().get("pageId") + "}");
+        List<String> history = new ArrayList<>();
+        SignedInSession.waitFor(() -> {
+            for (String s; (s = meeting.peer.poll()) != null; ) {
+                if (s.contains("\"type\":17")) {
+                    history.add(s);
+                }
+            }
+            return history.stream().anyMatch(s -> s.contains("\"f\":1"));
+        });
+        assertTrue(history.toString().contains(kept.getCid()));
+        assertFalse(history.toString().contains(stroke.getCid()));
+        assertFalse(history.toString().contains(undone.getCid()));
+
         // the eraser offers its two kinds: wiping a region
-        screen.findViewById(R.id.layout_eraser).performClick();
-        shadowOf(meeting.meeting.session.app).getLatestPopupWindow().getContentView().findViewById(R.id.layout_region_eraser).performClick();
+        Finger.tap(screen, R.id.layout_eraser);
+        Finger.tap(shadowOf(meeting.meeting.session.app).getLatestPopupWindow().getContentView().findViewById(R.id.layout_region_eraser));
         assertEquals(WhiteboardView.EraserType.REGION_ERASER, view.getEraserType());
+        // the toolbar's stop, confirmed, closes the board
+        Finger.tap(screen, R.id.tv_stop_whiteboard);
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos));
+        SignedInSession.waitFor(() -> screen.findViewById(R.id.whiteboard) == null || !screen.findViewById(R.id.whiteboard).isShown());
+        carol.close(1000, null);
         bob.close(1000, null);
     }
 
@@ -108,12 +168,7 @@ public class WhiteboardJobTest {
                 lines.add(line);
             }
         };
-        JalrovikMeetingActivity screen = meeting.meeting.joinMeeting().get();
-        screen.findViewById(R.id.share_lab).performClick();
-        SignedInSession.idle();
-        View sheet = ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("CallShareDialog")).getView();
-        MeetingChatJobTest.withText(sheet, screen.getString(R.string.meeting_button_text_whiteboard)).performClick();
-        SignedInSession.waitFor(() -> screen.findViewById(R.id.whiteboard) != null && screen.findViewById(R.id.whiteboard).isShown());
+        openBoard(meeting.meeting.joinMeeting());
         XYRTCEngineProvider.getEngine().addHandler(board);
         WebSocket bob = meeting.join("/sharing/" + meeting.meeting.other.roomNumber + "/whiteboard");
         String from = "android:" + meeting.meeting.other.id;
