@@ -103,9 +103,8 @@ public final class Finger {
         float wy = window[1] + dy;
         View hit = touched(root, wx, wy);
         assertNotNull(name(view) + " takes no touch", hit);
-        if (hit != view) {
-            assertTrue(name(view) + " lies under " + name(hit), !view.isClickable() && contains(hit, view));
-        }
+        // a view on top may hand the touch on to the one under it (as a meeting's video layer does to its whiteboard)
+        boolean under = hit != view && !(!view.isClickable() && contains(hit, view));
         long down = SystemClock.uptimeMillis();
         MotionEvent press = MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, wx, wy, 0);
         root.dispatchTouchEvent(press);
@@ -115,6 +114,9 @@ public final class Finger {
         }
         MotionEvent release = MotionEvent.obtain(down, down + hold, MotionEvent.ACTION_UP, wx, wy, 0);
         root.dispatchTouchEvent(release);
+        MotionEvent seen = shadowOf(view).getLastTouchEvent();
+        assertTrue(name(view) + " lies under " + name(hit), !under || seen != null && seen.getDownTime() == down
+                && seen.getAction() == MotionEvent.ACTION_UP);
         release.recycle();
         // a list performs its item's click after the pressed state has shown
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration() + 1));
