@@ -51,7 +51,8 @@ public class RegisterJobTest {
         Finger.type(register.findViewById(R.id.et_phone_number), "13800000007");
         Finger.tap(register, R.id.tv_sms_send);
         AccountSteps.passRobotCheck(register, session, true);
-
+        // the app says the code is sent (its resend countdown shows), then the SMS is read
+        SignedInSession.waitFor(() -> register.findViewById(R.id.tv_resend_code).isShown());
         Finger.type(register.findViewById(R.id.et_sms_code), session.logged("code for register to 8613800000007: (\\d{6})"));
         Finger.tap(register, R.id.bt_reg_next_step);
         FillUserInfoActivity info = Finger.opened(FillUserInfoActivity.class).get();
