@@ -185,6 +185,8 @@ public class XYRTCEngineImpl implements XYRTCEngineEx, MessageObserver.MessageLi
      * interactive event arrives.
      */
     private RealtimeNotification.Notification currentNotification;
+    // the callback startPush registered; stopPush removes it
+    private XYRTCEngineEx.Callback pushCallback;
 
     /**
      * Native libraries are loaded when the singleton is built, before any engine method can run.
@@ -743,10 +745,12 @@ public class XYRTCEngineImpl implements XYRTCEngineEx, MessageObserver.MessageLi
     /**
      * The user callback is registered first, and the socket is opened only after the capability
      * reply arrives. Without a capability reply, connectSocket is never called. With
-     * startPush(socketUri), the null callback is simply not registered.
+     * startPush(socketUri), the null callback is simply not registered. stopPush removes the
+     * callback again.
      */
     @Override
     public void startPush(SocketUri socketUri, final Callback callback) {
+        pushCallback = callback;
         addCallback(callback);
         final int[] persistCap = CapabilityConstants.PERSIST_CAPABILITY;
         // One-shot listener: it unregisters itself on the first capability update, both here and
@@ -778,6 +782,8 @@ public class XYRTCEngineImpl implements XYRTCEngineEx, MessageObserver.MessageLi
 
     @Override
     public void stopPush() {
+        removeCallback(pushCallback);
+        pushCallback = null;
         PushManager.getInstance().release();
     }
 
