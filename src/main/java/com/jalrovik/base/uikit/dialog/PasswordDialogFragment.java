@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
+import com.jalrovik.base.uikit.R;
 
 import com.jalrovik.base.utils.DebouncedClickListener;
 import com.jalrovik.base.utils.DensityUtils;
@@ -63,6 +64,7 @@ public class PasswordDialogFragment extends DialogFragment {
 
     ImageView closeView = new ImageView(requireContext());
     closeView.setImageResource(android.R.drawable.ic_menu_close_clear_cancel);
+    closeView.setContentDescription(getString(R.string.close));
     LinearLayout.LayoutParams closeParams = new LinearLayout.LayoutParams(
         ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     closeParams.gravity = Gravity.END;
@@ -95,6 +97,7 @@ public class PasswordDialogFragment extends DialogFragment {
     passwordInput.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
     passwordInput.setImeOptions(EditorInfo.IME_ACTION_DONE);
     passwordInput.setSingleLine(true);
+    passwordInput.setHint(args.getString(KEY_TITLE));
     passwordInput.setOnEditorActionListener((v, actionId, event) -> {
       if (actionId == EditorInfo.IME_ACTION_DONE) {
         submitPassword();
