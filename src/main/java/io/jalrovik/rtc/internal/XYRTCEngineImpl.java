@@ -185,7 +185,7 @@ public class XYRTCEngineImpl implements XYRTCEngineEx, MessageObserver.MessageLi
      * interactive event arrives.
      */
     private RealtimeNotification.Notification currentNotification;
-    // the callback startPush registered; stopPush removes it
+    // the callback the last startPush registered; the next startPush or stopPush removes it
     private XYRTCEngineEx.Callback pushCallback;
 
     /**
@@ -745,11 +745,12 @@ public class XYRTCEngineImpl implements XYRTCEngineEx, MessageObserver.MessageLi
     /**
      * The user callback is registered first, and the socket is opened only after the capability
      * reply arrives. Without a capability reply, connectSocket is never called. With
-     * startPush(socketUri), the null callback is simply not registered. stopPush removes the
-     * callback again.
+     * startPush(socketUri), the null callback is simply not registered. The callback replaces the
+     * one an earlier startPush registered, and stopPush removes it.
      */
     @Override
     public void startPush(SocketUri socketUri, final Callback callback) {
+        removeCallback(pushCallback);
         pushCallback = callback;
         addCallback(callback);
         final int[] persistCap = CapabilityConstants.PERSIST_CAPABILITY;
