@@ -12,6 +12,7 @@ import com.jalrovik.common.thirdplat.push.xiaomi.XMPushReceiver;
 import com.jalrovik.push.jalrovik.PushManager;
 import com.tencent.android.tpush.XGPushRegisterResult;
 import com.tencent.android.tpush.XGPushTextMessage;
+import com.valvirex.android.Finger;
 import com.valvirex.android.R;
 import com.valvirex.android.SignedInSession;
 import com.valvirex.android.activity.MainActivity;
@@ -21,7 +22,6 @@ import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
@@ -56,7 +56,7 @@ public class PushWhileClosedJobTest {
         SignedInSession session = SignedInSession.start().signIn();
         try {
             new XGPushReceiver().onRegisterResult(session.app, 0, new XGPushRegisterResult("xg-token-9"));
-            Robolectric.buildActivity(MainActivity.class).setup();
+            Finger.launch(MainActivity.class);
             assertEquals(String.valueOf(session.account.deviceId), session.logged("push token xg-token-9 for device (\\d+)"));
         } finally {
             session.close();
@@ -71,7 +71,7 @@ public class PushWhileClosedJobTest {
             ShadowBuild.setManufacturer("Xiaomi");
             new XMPushReceiver().onReceiveRegisterResult(session.app,
                     new MiPushCommandMessage("register", Collections.singletonList("mi-reg-1"), 0, null));
-            Robolectric.buildActivity(MainActivity.class).setup();
+            Finger.launch(MainActivity.class);
             assertEquals(String.valueOf(session.account.deviceId), session.logged("push token mi-reg-1 for device (\\d+)"));
         } finally {
             session.close();

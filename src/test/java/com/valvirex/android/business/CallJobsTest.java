@@ -5,17 +5,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Intent;
-import android.os.Parcelable;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Messenger;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
-import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.jalrovik.base.xyapp.data.CallMeetingParam;
 import com.jalrovik.base.xyapp.data.IntentActions;
@@ -24,23 +25,27 @@ import com.jalrovik.meetingkit.call.activity.JalrovikMeetingActivity;
 import com.jalrovik.net.config.RequestBodies;
 import com.jalrovik.net.manager.RestManager;
 import com.jalrovik.net.manager.UrlManager;
+import com.jalrovik.meetingkit.session.MeetingPreferences;
+import com.valvirex.android.Finger;
 import com.valvirex.android.R;
 import com.valvirex.android.SignedInSession;
 import com.valvirex.android.activity.MainActivity;
 import com.valvirex.android.activity.business.NemoCircleSettingActivity;
+import com.valvirex.android.activity.business.NemosActivity;
 import com.valvirex.android.activity.business.actions.ContentOnlyActivity;
-import com.valvirex.android.activity.business.actions.WarppedSettingActivity;
+import com.valvirex.android.activity.business.actions.StartMeetingJobTest;
 import com.valvirex.android.activity.login.GuestJoinJobTest;
 import com.valvirex.android.contact.activity.AvailableCMRActivity;
 import com.valvirex.android.contact.activity.AvailableCMRDetailActivity;
 import com.valvirex.android.contact.activity.ContactSearchActivity;
 import com.valvirex.android.contact.activity.EnterpriseContactDetailActivity;
-import com.valvirex.android.adapter.MainPagerAdapter;
+import com.valvirex.android.enterprise2.CustomRestAccessor;
 import com.valvirex.android.preferences.EnterprisePreferences;
-import com.valvirex.android.database.entity.NewCallRecord;
 import com.valvirex.android.view.dialog.RemindSettingDialog;
+import com.valvirex.shared.Msg;
 
 import cloudstub.CloudStore;
+import io.jalrovik.rtc.internal.manager.PushManager;
 
 
 
@@ -56,14 +61,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs 19, 20 and 41: the preview before joining, calling a contact from the directory, casting content only to a meeting room. */
+/** Jobs 18, 19, 20 and 41: an incoming call, the preview before joining, calling a contact, device or room, casting content only to a meeting room. */
 @RunWith(RobolectricTestRunner.class)
 public class CallJobsTest {
     private SignedInSession session;
+    private MainActivity main;
 
     @Before
     public void setUp() throws Exception {
@@ -87,11 +92,12 @@ public class CallJobsTest {
         return meeting.getParcelableExtra("callMeetingParam");
     }
 
-    private void castContentOnly(String number) throws InterruptedException {
-        ContentOnlyActivity screen = Robolectric.buildActivity(ContentOnlyActivity.class).setup().get();
-        ((EditText) screen.findViewById(R.id.call_number_view)).setText(number);
+    /** The main screen's "+", its content-only row, the number typed and the share button. */
+    private void castContentOnly(String number) throws Exception {
+        ContentOnlyActivity screen = StartMeetingJobTest.tapAddMenu(R.string.sharescreen_title, ContentOnlyActivity.class).get();
+        Finger.type(screen.findViewById(R.id.call_number_view), number);
         SignedInSession.waitFor(() -> screen.findViewById(R.id.share_content).isEnabled());
-        screen.findViewById(R.id.share_content).performClick();
+        Finger.tap(screen, R.id.share_content);
     }
 
     /** Job 41: the content-only screen's number and share button join that room in meeting mode 6. */
@@ -123,25 +129,18 @@ public class CallJobsTest {
         // an earlier call to Bob's room (content only, job 41, which asks for no camera and microphone) leaves a recent call
         castContentOnly(bob.roomNumber);
         meeting();
-        WarppedSettingActivity settings = Robolectric.buildActivity(WarppedSettingActivity.class).setup().get();
-        ((CompoundButton) settings.findViewById(R.id.video_preview_join_switch)).setChecked(true);
+        // "preview before join" set earlier in the call settings
+        new MeetingPreferences(session.app, String.valueOf(session.account.id)).setPreviewBeforeJoin(true);
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(session.app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
+        main = Finger.launch(MainActivity.class).get();
         ListView recent = main.findViewById(R.id.listView);
-        int[] row = {-1};
-        SignedInSession.waitFor(() -> {
-            for (int i = recent.getHeaderViewsCount(); recent.getAdapter() != null && i < recent.getAdapter().getCount(); i++) {
-                if (recent.getAdapter().getItem(i) instanceof NewCallRecord
-                        && bob.roomNumber.equals(((NewCallRecord) recent.getAdapter().getItem(i)).getNumber())) {
-                    row[0] = i;
-                }
-            }
-            return row[0] >= 0;
-        });
-        recent.performItemClick(null, row[0], 0);
-        VideoPreviewActivity preview = Robolectric.buildActivity(VideoPreviewActivity.class, started()).setup().get();
-        preview.findViewById(R.id.image_audio).performClick();
-        preview.findViewById(R.id.bt_join_meeting).performClick();
+        SignedInSession.waitFor(() -> recent.getChildCount() > recent.getHeaderViewsCount());
+        Finger.tap(recent, bob.roomNumber);
+        VideoPreviewActivity preview = Finger.opened(VideoPreviewActivity.class).get();
+        // the preview's own microphone button (a video cell holds another image_audio)
+        Finger.tap(preview.findViewById(R.id.layout_mute).findViewById(R.id.image_audio));
+        Finger.tap(preview, R.id.bt_join_meeting);
 
         CallMeetingParam param = meeting();
         assertEquals(bob.roomNumber + "@CONFNO", param.getRemoteUri());
@@ -152,23 +151,73 @@ public class CallJobsTest {
     @Test
     public void incomingCallOpensTheMeetingScreenAndIsRejected() throws Exception {
         CloudStore.Account bob = session.server.store().createAccount("+86-13800000002", "x", "Bob");
-        // the login screen fetches the server config after the login; with it the app opens its push socket
-        session.service.fetchServerConfig(true, true);
-        Robolectric.buildActivity(MainActivity.class).setup();
-        session.logged("push socket open for account (" + session.account.id + ")");
-        String call = console("/cloudstub/calls", "{\"from\":" + bob.id + ",\"to\":\"" + SignedInSession.IDENTITY + "\"}");
-        String callId = call.replaceAll(".*\"callId\":\"(\\w+)\".*", "$1");
+        openPushSocket();
+        String callId = ring(bob);
 
-        Intent incoming = started();
-        CallMeetingParam param = incoming.getParcelableExtra("callMeetingParam");
-        assertEquals(JalrovikMeetingActivity.class.getName(), incoming.getComponent().getClassName());
+        JalrovikMeetingActivity screen = Finger.opened(JalrovikMeetingActivity.class).get();
+        CallMeetingParam param = screen.getIntent().getParcelableExtra("callMeetingParam");
         assertEquals(IntentActions.Call.INCOMING, param.getAction());
         assertEquals(bob.id + "@SOFT", param.getRemoteUri());
         assertEquals("Bob", param.getRemoteName());
-        JalrovikMeetingActivity screen = Robolectric.buildActivity(JalrovikMeetingActivity.class, incoming).setup().get();
-        SignedInSession.idle();
-        screen.findViewById(R.id.tv_reject_call).performClick();
+        Finger.tap(screen, R.id.tv_reject_call);
         assertEquals(callId, session.logged("call (\\w+) declined by account " + session.account.id));
+    }
+
+    /**
+     * Jobs 18 and 52 after signing out and in again in one run: a call opens the incoming-call screen once, and a
+     * notice pushed in real time (Bob's friend request) reaches the app once.
+     */
+    @Test
+    public void afterSigningOutAndInACallAndANoticeArriveOnce() throws Exception {
+        CloudStore.Account bob = session.server.store().createAccount("+86-13800000002", "x", "Bob");
+        ActivityController<MainActivity> first = openPushSocket();
+        // out as the profile's log-out button does (done when the service reports BS_LOGOUT), and in again
+        int[] heard = new int[2];
+        session.service.registerMessenger(new Messenger(new Handler(Looper.getMainLooper(), m -> {
+            heard[0] += m.what == Msg.Business.BS_LOGOUT ? 1 : 0;
+            heard[1] += m.what == Msg.Business.BS_REAL_TO_NOTIFICATION_BAR ? 1 : 0;
+            return true;
+        })));
+        session.service.logout();
+        SignedInSession.waitFor(() -> heard[0] == 1);
+        // the login screen it opens clears the task, the main screen with it
+        first.pause().stop().destroy();
+        session.signIn();
+        openPushSocket();
+        ring(bob);
+
+        JalrovikMeetingActivity screen = Finger.opened(JalrovikMeetingActivity.class).get();
+        for (long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end; Thread.sleep(50)) {
+            SignedInSession.idle();
+            Intent next = shadowOf(session.app).getNextStartedActivity();
+            assertTrue(next == null || !JalrovikMeetingActivity.class.getName().equals(next.getComponent().getClassName()));
+        }
+        Finger.tap(screen, R.id.tv_reject_call);
+
+        String mine = RestManager.getSecurityKey();
+        use(session.server.store().openSession(bob, false, "Bob").securityKey, bob.id);
+        CustomRestAccessor.getInstance().sendPostRequest(UrlManager.getInstance().getAddFriendUrl(session.account.id),
+                RequestBodies.create(Collections.singletonMap("message", "hi"))).blockingFirst();
+        use(mine, session.account.id);
+        SignedInSession.waitFor(() -> heard[1] > 0);
+        Thread.sleep(1000);
+        SignedInSession.idle();
+        assertEquals(1, heard[1]);
+    }
+
+    /** What the login screen does after a login (it fetches the server config, whose answer opens the push socket), then the app's start. */
+    private ActivityController<MainActivity> openPushSocket() throws Exception {
+        session.service.fetchServerConfig(true, true);
+        ActivityController<MainActivity> main = Finger.launch(MainActivity.class);
+        SignedInSession.waitFor(PushManager.getInstance()::isConnected);
+        return main;
+    }
+
+    /** Bob calls the user: the stand-in rings the call on the user's push socket; the call's id. */
+    private String ring(CloudStore.Account bob) throws Exception {
+        String call = console("/cloudstub/calls", "{\"from\":" + bob.id + ",\"to\":\"" + SignedInSession.IDENTITY + "\"}");
+        assertTrue(call, call.contains("\"delivered\":1"));
+        return call.replaceAll(".*\"callId\":\"(\\w+)\".*", "$1");
     }
 
     private String console(String path, String json) throws Exception {
@@ -180,25 +229,26 @@ public class CallJobsTest {
         return new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
     }
 
-    /** Job 20: a colleague found in the directory is called by video from the contact's card. */
+    /** Job 20: a colleague found in the directory's search is called by video from the contact's card. */
     @Test
     public void colleagueIsCalledFromTheContactCard() throws Exception {
         CloudStore.Account bob = colleagueBob();
 
-        ContactSearchActivity search = Robolectric.buildActivity(ContactSearchActivity.class).setup().get();
+        contactsTab();
+        Finger.tap(main, R.id.text_search_keyword);
+        ContactSearchActivity search = Finger.opened(ContactSearchActivity.class).get();
         View found = search.getSupportFragmentManager().findFragmentByTag("ContactSearchFragment").getView();
         EditText key = found.findViewById(R.id.text_search_keyword);
-        key.setText("bo");
+        Finger.type(key, "bo");
         key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         ListView list = found.findViewById(R.id.result_list);
-        int row = list.getHeaderViewsCount();
-        SignedInSession.waitFor(() -> list.getAdapter().getCount() > row + list.getFooterViewsCount());
-        list.performItemClick(null, row, 0);
+        SignedInSession.waitFor(() -> list.getChildCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+        Finger.tap(list, "Bob");
 
-        EnterpriseContactDetailActivity card = Robolectric.buildActivity(EnterpriseContactDetailActivity.class, started()).setup().get();
+        EnterpriseContactDetailActivity card = Finger.opened(EnterpriseContactDetailActivity.class).get();
         // once the cloud answers, the card shows the colleague's cloud meeting room
         SignedInSession.waitFor(() -> bob.roomNumber.equals(((TextView) card.findViewById(R.id.cmr_number)).getText().toString()));
-        card.findViewById(R.id.dial_video).performClick();
+        Finger.tap(card, R.id.dial_video);
         GuestJoinJobTest.clickWhenShown(card, RemindSettingDialog.class, R.id.dialog_primary_button);
 
         CallMeetingParam param = meeting();
@@ -206,19 +256,35 @@ public class CallJobsTest {
         assertEquals("Bob", param.getRemoteName());
     }
 
-    /** Job 20: a terminal bound to the account is called from its screen's call button. */
+    /** Job 20: a terminal bound to the account is called from its screen, opened from the contacts tab's device list. */
     @Test
     public void boundDeviceIsCalledFromItsScreen() throws Exception {
         String terminal = console("/cloudstub/devices", "{\"deviceSN\":\"SN-1\",\"displayName\":\"Living room\",\"code\":\"482913\"}");
         long id = Long.parseLong(terminal.replaceAll(".*\"id\":(\\d+).*", "$1"));
         session.service.addOrBindNemoByCode("482913", 0, "phone-sn", false);
         SignedInSession.waitFor(() -> new DatabaseAccessor().getDeviceById(id) != null);
-        // as the device list's row opens the device's screen (NemoDeviceAdapter)
-        Intent open = new Intent(session.app, NemoCircleSettingActivity.class).putExtra(NemoCircleSettingActivity.KEY_DEVICE_ID, id)
-                .putExtra(NemoCircleSettingActivity.KEY_DEVICE, (Parcelable) new DatabaseAccessor().getDeviceById(id));
-        NemoCircleSettingActivity screen = Robolectric.buildActivity(NemoCircleSettingActivity.class, open).setup().get();
-        SignedInSession.idle();
-        screen.findViewById(R.id.call_device).performClick();
+        // a second terminal: the contacts tab lists "my devices" from two on
+        String office = console("/cloudstub/devices", "{\"deviceSN\":\"SN-2\",\"displayName\":\"Office\",\"code\":\"482914\"}");
+        session.service.addOrBindNemoByCode("482914", 0, "phone-sn", false);
+        SignedInSession.waitFor(() -> new DatabaseAccessor().getDeviceById(Long.parseLong(office.replaceAll(".*\"id\":(\\d+).*", "$1"))) != null);
+        // in an enterprise, the contacts tab lists the directory with its header rows
+        colleagueBob();
+        session.signIn();
+        SignedInSession.waitFor(() -> EnterprisePreferences.getInstance().isUserInEnterprise(session.account.id));
+
+        contactsTab();
+        SignedInSession.waitFor(() -> main.findViewById(R.id.rela_self_nemo).isShown());
+        Finger.tap(main, R.id.rela_self_nemo);
+        NemosActivity devices = Finger.opened(NemosActivity.class).get();
+        ListView list = devices.findViewById(R.id.nemo_list);
+        SignedInSession.waitFor(() -> list.getChildCount() == 2);
+        for (int i = 0; i < 2; i++) {
+            if ("Living room".contentEquals(((TextView) list.getChildAt(i).findViewById(R.id.nemo_admin)).getText())) {
+                Finger.tap(list.getChildAt(i).findViewById(R.id.nemo_setting_container));
+            }
+        }
+        NemoCircleSettingActivity screen = Finger.opened(NemoCircleSettingActivity.class).get();
+        Finger.tap(screen, R.id.call_device);
         GuestJoinJobTest.clickWhenShown(screen, RemindSettingDialog.class, R.id.dialog_primary_button);
 
         CallMeetingParam param = meeting();
@@ -234,30 +300,26 @@ public class CallJobsTest {
         session.signIn();
         SignedInSession.waitFor(() -> EnterprisePreferences.getInstance().isUserInEnterprise(session.account.id));
         // the contacts tab loads the directory (departments, the department's members, the rooms) and lists it
-        ActivityController<MainActivity> start = Robolectric.buildActivity(MainActivity.class).create().start().postCreate(null).resume();
-        ((ViewPager) start.get().findViewById(R.id.pager)).setCurrentItem(MainPagerAdapter.TAB_CONTACTS);
-        start.visible();
+        contactsTab();
         View[] row = new View[1];
-        SignedInSession.waitFor(() -> (row[0] = start.get().findViewById(R.id.available_cmr_layout)) != null
-                && row[0].isShown() && row[0].getHeight() > 0);
-        row[0].performClick();
-        Intent[] open = new Intent[1];
-        SignedInSession.waitFor(() -> (open[0] = shadowOf(session.app).getNextStartedActivity()) != null
-                && AvailableCMRActivity.class.getName().equals(open[0].getComponent().getClassName()));
+        SignedInSession.waitFor(() -> (row[0] = main.findViewById(R.id.available_cmr_layout)) != null && row[0].isShown());
+        Finger.tap(row[0]);
+        AvailableCMRActivity rooms = Finger.opened(AvailableCMRActivity.class).get();
         assertEquals(2, new DatabaseAccessor().getAvailableCMR().size());
-        AvailableCMRActivity rooms = Robolectric.buildActivity(AvailableCMRActivity.class, open[0]).setup().get();
         RecyclerView list = rooms.findViewById(R.id.recycler_view);
         SignedInSession.waitFor(() -> list.getChildCount() == 2);
-        for (int i = 0; i < 2; i++) {
-            if (((TextView) list.getChildAt(i).findViewById(R.id.cmr_info_tv)).getText().toString().endsWith(bob.roomNumber)) {
-                list.getChildAt(i).performClick();
-            }
-        }
-        AvailableCMRDetailActivity room = Robolectric.buildActivity(AvailableCMRDetailActivity.class, started()).setup().get();
-        room.findViewById(R.id.enter_cmr_div).performClick();
+        Finger.tap(list, bob.roomNumber);
+        AvailableCMRDetailActivity room = Finger.opened(AvailableCMRDetailActivity.class).get();
+        Finger.tap(room, R.id.enter_cmr_div);
         GuestJoinJobTest.clickWhenShown(room, RemindSettingDialog.class, R.id.dialog_primary_button);
 
         assertEquals(bob.roomNumber + "@CONFNO", meeting().getRemoteUri());
+    }
+
+    /** The app opened, then the tab bar's contacts tab. */
+    private void contactsTab() throws InterruptedException {
+        main = Finger.launch(MainActivity.class).get();
+        Finger.tap(main.findViewById(R.id.indicator), main.getString(R.string.tongxunllu));
     }
 
     /** Bob, who asked to join the user's new enterprise "Acme" and was let in. */

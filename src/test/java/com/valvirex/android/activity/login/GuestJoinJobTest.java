@@ -13,7 +13,6 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -25,6 +24,7 @@ import com.jalrovik.base.uikit.dialog.PasswordDialogFragment;
 import com.jalrovik.base.utils.CryptoUtils;
 import com.jalrovik.base.xyapp.data.CallMeetingParam;
 import com.jalrovik.meetingkit.call.activity.JalrovikMeetingActivity;
+import com.valvirex.android.Finger;
 import com.valvirex.android.R;
 import com.valvirex.android.SignedInSession;
 import com.valvirex.android.activity.SplashActivity;
@@ -78,15 +78,13 @@ public class GuestJoinJobTest {
         // the app asks once whether to join with camera and microphone on
         clickWhenShown(guest, RemindSettingDialog.class, R.id.dialog_primary_button);
 
-        Intent meeting = waitForStarted();
-        assertEquals(JalrovikMeetingActivity.class.getName(), meeting.getComponent().getClassName());
-        CallMeetingParam param = meeting.getParcelableExtra("callMeetingParam");
+        JalrovikMeetingActivity screen = Finger.opened(JalrovikMeetingActivity.class).get();
+        CallMeetingParam param = screen.getIntent().getParcelableExtra("callMeetingParam");
         assertEquals(host.roomNumber + "@CONFNO", param.getRemoteUri());
         assertEquals(true, param.isAnonymousCall());
 
-        JalrovikMeetingActivity screen = Robolectric.buildActivity(JalrovikMeetingActivity.class, meeting).setup().get();
         SignedInSession.waitFor(() -> screen.findViewById(R.id.endcall_btn_layout).isShown());
-        screen.findViewById(R.id.endcall_btn_layout).performClick();
+        Finger.tap(screen, R.id.endcall_btn_layout);
         SignedInSession.waitFor(() -> new DatabaseAccessor().checkNeedLogin());
         assertEquals("", ((TextView) guest.findViewById(R.id.et_meeting_number)).getText().toString());
     }
@@ -99,25 +97,23 @@ public class GuestJoinJobTest {
     public void typedGuestConfirmsAPhoneAndJoinsUnderItsName() throws Exception {
         CloudStore.Account host = server.store().createAccount("+86-13800000001", CryptoUtils.sha512("Secret-123"), "Ada");
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
-        AnonymousAttendConferenceActivity guest = Robolectric.buildActivity(AnonymousAttendConferenceActivity.class).setup().get();
-        ((EditText) guest.findViewById(R.id.et_name)).setText("Grace");
-        ((EditText) guest.findViewById(R.id.et_meeting_number)).setText(host.roomNumber);
-        guest.findViewById(R.id.bt_jonin_meeting).performClick();
-        Intent confirm = waitForStarted();
-        assertEquals(ConfirmPhoneActivity.class.getName(), confirm.getComponent().getClassName());
-        ConfirmPhoneActivity phone = Robolectric.buildActivity(ConfirmPhoneActivity.class, confirm).setup().get();
-        ((EditText) phone.findViewById(R.id.et_phone_number)).setText("13900000004");
-        ((CheckBox) phone.findViewById(R.id.check_allow)).setChecked(true);
-        phone.findViewById(R.id.tv_sms_send).performClick();
+        // the server's link without a meeting: the guest screen, where the name and the room are typed
+        FragmentActivity guest = openLink("");
+        Finger.type(guest.findViewById(R.id.et_name), "Grace");
+        Finger.type(guest.findViewById(R.id.et_meeting_number), host.roomNumber);
+        Finger.tap(guest, R.id.bt_jonin_meeting);
+        ConfirmPhoneActivity phone = Finger.opened(ConfirmPhoneActivity.class).get();
+        Finger.type(phone.findViewById(R.id.et_phone_number), "13900000004");
+        Finger.tap(phone, R.id.check_allow);
+        Finger.tap(phone, R.id.tv_sms_send);
         AccountSteps.passRobotCheck(phone, session, true);
-        ((EditText) phone.findViewById(R.id.et_sms_code)).setText(session.logged("code for login to \\S*13900000004: (\\d{6})"));
+        Finger.type(phone.findViewById(R.id.et_sms_code), session.logged("code for login to \\S*13900000004: (\\d{6})"));
         idle();
-        phone.findViewById(R.id.bt_continue).performClick();
+        Finger.tap(phone, R.id.bt_continue);
         clickWhenShown(phone, RemindSettingDialog.class, R.id.dialog_primary_button);
 
-        Intent meeting = waitForStarted();
+        JalrovikMeetingActivity screen = Finger.opened(JalrovikMeetingActivity.class).get();
         assertEquals("Grace", server.store().findByIdentity("8613900000004").displayName);
-        JalrovikMeetingActivity screen = Robolectric.buildActivity(JalrovikMeetingActivity.class, meeting).setup().get();
         TextView own = screen.findViewById(R.id.profile_name_text);
         SignedInSession.waitFor(own::isShown);
         assertEquals("Grace", own.getText().toString());
@@ -133,7 +129,7 @@ public class GuestJoinJobTest {
 
         EditText password = (EditText) findWhenShown(guest, PasswordDialogFragment.class, EditText.class);
         assertNull(shadowOf(app).getNextStartedActivity());
-        password.setText("2468");
+        Finger.type(password, "2468");
         password.onEditorAction(EditorInfo.IME_ACTION_DONE);
 
         CallMeetingParam param = waitForStarted().getParcelableExtra("callMeetingParam");
@@ -153,14 +149,11 @@ public class GuestJoinJobTest {
     }
 
     /** The invitation link of the stand-in's server opened on the start screen, then the guest screen it starts. */
-    private FragmentActivity openLink(String meeting) {
+    private FragmentActivity openLink(String meeting) throws InterruptedException {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("jalrovik-private://join?accessServer=127.0.0.1&httpPort="
                 + server.httpPort() + "&httpsPort=" + server.httpsPort() + meeting));
         Robolectric.buildActivity(SplashActivity.class, link).setup();
-        idle();
-        Intent next = shadowOf(app).getNextStartedActivity();
-        assertEquals(AnonymousAttendConferenceActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(AnonymousAttendConferenceActivity.class, next).setup().get();
+        return Finger.opened(AnonymousAttendConferenceActivity.class).get();
     }
 
     private static String latestToast() {
@@ -168,8 +161,9 @@ public class GuestJoinJobTest {
         return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.toast_tv)).getText().toString();
     }
 
+    /** Taps the button buttonId of the dialog once the screen shows it. */
     public static void clickWhenShown(FragmentActivity screen, Class<?> dialog, int buttonId) throws InterruptedException {
-        findWhenShown(screen, dialog, null, buttonId).performClick();
+        Finger.tap(findWhenShown(screen, dialog, null, buttonId));
     }
 
     static View findWhenShown(FragmentActivity screen, Class<?> dialog, Class<?> viewType) throws InterruptedException {

@@ -1,13 +1,14 @@
 package com.valvirex.android.activity.business.actions;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.EditText;
 
 import com.jalrovik.base.xyapp.data.CallMeetingParam;
 import com.jalrovik.meetingkit.call.activity.JalrovikMeetingActivity;
+import com.valvirex.android.Finger;
 import com.valvirex.android.R;
 import com.valvirex.android.SignedInSession;
 import com.valvirex.android.activity.login.GuestJoinJobTest;
@@ -21,7 +22,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 14: a signed-in user opens the join screen from the home tab's tile, types a meeting number on the join screen and taps join; the meeting screen opens on that room. */
+/**
+ * Job 14: a signed-in user opens the join screen from the home tab's tile, types a meeting number, chooses to join
+ * with the microphone muted and taps join; the meeting screen opens on that room, muted.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class JoinMeetingJobTest {
     private SignedInSession session;
@@ -39,10 +43,11 @@ public class JoinMeetingJobTest {
     @Test
     public void joiningByNumberOpensTheMeetingOfThatRoom() throws Exception {
         CloudStore.Account other = session.server.store().createAccount("+86-13800000002", "x", "Bob");
-        JoinMeetingActivity screen = StartMeetingJobTest.tapHomeTile(R.string.str_join_meeting, JoinMeetingActivity.class).setup().get();
-        ((EditText) screen.findViewById(R.id.call_number)).setText(other.roomNumber);
-        SignedInSession.idle();
-        screen.findViewById(R.id.join_meeting).performClick();
+        JoinMeetingActivity screen = StartMeetingJobTest.tapHomeTile(R.string.str_join_meeting, JoinMeetingActivity.class).get();
+        Finger.type(screen.findViewById(R.id.call_number), other.roomNumber);
+        SignedInSession.waitFor(() -> screen.findViewById(R.id.join_meeting).isEnabled());
+        Finger.tap(screen, R.id.swithc_aduio);
+        Finger.tap(screen, R.id.join_meeting);
         // the first meeting asks once whether to join with camera and microphone on
         GuestJoinJobTest.clickWhenShown(screen, RemindSettingDialog.class, R.id.dialog_primary_button);
 
@@ -51,5 +56,6 @@ public class JoinMeetingJobTest {
         assertEquals(JalrovikMeetingActivity.class.getName(), next[0].getComponent().getClassName());
         CallMeetingParam param = next[0].getParcelableExtra("callMeetingParam");
         assertEquals(other.roomNumber + "@CONFNO", param.getRemoteUri());
+        assertTrue(param.isAudioMute());
     }
 }

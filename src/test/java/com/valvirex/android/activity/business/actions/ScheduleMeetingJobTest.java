@@ -14,12 +14,11 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.CalendarContract;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.Switch;
 import android.widget.TextView;
 
 import com.jalrovik.base.xyapp.datepicker.week.DateTimePickerDialog;
-import com.valvirex.android.business.H5PageManager;
+import com.valvirex.android.Finger;
 import com.valvirex.android.R;
 import com.valvirex.android.SignedInSession;
 import com.valvirex.android.view.dialog.InviteShareBottomSheetDialog;
@@ -73,32 +72,34 @@ public class ScheduleMeetingJobTest {
 
     @Test
     public void meetingTomorrowIsScheduledSentBySmsAndRemindedInTheCalendar() throws Exception {
-        StartMeetingActivity screen = StartMeetingJobTest.tapHomeTile(R.string.str_sponsor_meeting, StartMeetingActivity.class).setup().get();
+        StartMeetingActivity screen = StartMeetingJobTest.tapHomeTile(R.string.str_sponsor_meeting, StartMeetingActivity.class).get();
         // the phone's zone, found in the served list; its row opens the zone list on it
         TextView zoneRow = screen.findViewById(R.id.tv_time_zone);
         SignedInSession.waitFor(() -> zoneRow.getText().toString().matches("\\(GMT\\+08:00\\) \\S.*"));
-        screen.findViewById(R.id.layoutTimeZone).performClick();
+        Finger.tap(screen, R.id.layoutTimeZone);
         Intent zones = shadowOf(session.app).getNextStartedActivity();
         assertEquals(TimeZoneSelectActivity.class.getName(), zones.getComponent().getClassName());
         assertEquals(8 * 3600000, TimeZone.getTimeZone(zones.getStringExtra("CURRENT_TIME_ZONE_ID")).getRawOffset());
 
-        ((Switch) screen.findViewById(R.id.switchCalendar)).setChecked(true);
-        ((EditText) screen.findViewById(R.id.et_subject)).setText("Budget review");
+        // the calendar reminder is on (its default)
+        assertTrue(((Switch) screen.findViewById(R.id.switchCalendar)).isChecked());
+        Finger.type(screen.findViewById(R.id.et_subject), "Budget review");
         Calendar start = Calendar.getInstance();
         start.add(Calendar.DAY_OF_MONTH, 1);
         start.set(Calendar.HOUR_OF_DAY, 10);
         start.set(Calendar.MINUTE, 0);
-        screen.findViewById(R.id.layoutTime).performClick();
+        Finger.tap(screen, R.id.layoutTime);
         DateTimePickerDialog picker = (DateTimePickerDialog) screen.getSupportFragmentManager().findFragmentByTag("TimeDialogFragment");
+        // the wheels turned to tomorrow 10:00
         picker.setSelectedDateTime(start.get(Calendar.YEAR), start.get(Calendar.MONTH) + 1, start.get(Calendar.DAY_OF_MONTH), 10, 0);
-        picker.getDialog().findViewById(R.id.btn_time_decide).performClick();
+        Finger.tap(picker.getDialog().findViewById(R.id.btn_time_decide));
         SignedInSession.idle();
 
         // the share sheet opened, cancelled and opened again
-        screen.findViewById(R.id.bt_invite).performClick();
+        Finger.tap(screen, R.id.bt_invite);
         SignedInSession.waitFor(() -> ShadowDialog.getLatestDialog() instanceof InviteShareBottomSheetDialog);
-        SignedInSession.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), screen.getString(R.string.cancel));
-        screen.findViewById(R.id.bt_invite).performClick();
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_share_cancel));
+        Finger.tap(screen, R.id.bt_invite);
         SignedInSession.waitFor(() -> ShadowDialog.getLatestDialog().isShowing());
         StartMeetingJobTest.pick(InviteShareBottomSheetDialog.InviteType.SMS);
         Intent[] sms = new Intent[1];
@@ -127,10 +128,8 @@ public class ScheduleMeetingJobTest {
 
     @Test
     public void schedulePagePicksItsStartOnThePhone() throws Exception {
-        // the home page's "schedule meeting" entry: the H5 page in WebBusinessActivity
-        String url = H5PageManager.getInstance().getH5PageHost() + "order-meeting.html?v=1&h5versionCode=0";
-        WebBusinessActivity page = Robolectric.buildActivity(WebBusinessActivity.class, new Intent(session.app, WebBusinessActivity.class)
-                .putExtra("web_business_url", url).putExtra("web_business_title", "Schedule")).setup().get();
+        // the main screen's "schedule meeting" entry: the H5 page in WebBusinessActivity
+        WebBusinessActivity page = StartMeetingJobTest.tapAddMenu(R.string.schedule_meeting, WebBusinessActivity.class).get();
         WebView web = page.findViewById(R.id.web_view);
         Calendar start = Calendar.getInstance();
         start.add(Calendar.DAY_OF_MONTH, 1);
@@ -143,7 +142,7 @@ public class ScheduleMeetingJobTest {
         bridge.getClass().getMethod("selectTime", long.class, String.class).invoke(bridge, start.getTimeInMillis(), "onStartPicked");
         SignedInSession.idle();
         DateTimePickerDialog picker = (DateTimePickerDialog) page.getSupportFragmentManager().findFragmentByTag("TimeDialogFragment");
-        picker.getDialog().findViewById(R.id.btn_time_decide).performClick();
+        Finger.tap(picker.getDialog().findViewById(R.id.btn_time_decide));
         assertEquals("Javascript:onStartPicked('" + start.getTimeInMillis() + "')", shadowOf(web).getLastLoadedUrl());
     }
 

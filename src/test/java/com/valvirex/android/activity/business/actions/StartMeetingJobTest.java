@@ -9,16 +9,12 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
-import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.jalrovik.base.uikit.dialog.NoticeDialog;
 import com.jalrovik.base.xyapp.data.CallMeetingParam;
 import com.jalrovik.meetingkit.call.activity.JalrovikMeetingActivity;
+import com.valvirex.android.Finger;
 import com.valvirex.android.R;
 import com.valvirex.android.SignedInSession;
 import com.valvirex.android.activity.MainActivity;
@@ -31,7 +27,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -55,7 +50,7 @@ public class StartMeetingJobTest {
                 throw new AssertionError(e);
             }
         });
-        controller = tapHomeTile(R.string.str_sponsor_meeting, StartMeetingActivity.class).setup();
+        controller = tapHomeTile(R.string.str_sponsor_meeting, StartMeetingActivity.class);
         SignedInSession.idle();
     }
 
@@ -67,7 +62,7 @@ public class StartMeetingJobTest {
     @Test
     public void instantMeetingOpensInMyOwnRoom() throws Exception {
         StartMeetingActivity screen = controller.get();
-        screen.findViewById(R.id.bt_invite).performClick();
+        Finger.tap(screen, R.id.bt_invite);
         // the topic passed the check: the share sheet; the link is copied, then back on the screen "join now"
         SignedInSession.waitFor(() -> ShadowDialog.getLatestDialog() instanceof InviteShareBottomSheetDialog);
         pick(InviteShareBottomSheetDialog.InviteType.LINK);
@@ -93,38 +88,28 @@ public class StartMeetingJobTest {
                 .build()).execute();
         assertEquals(200, r.code());
         StartMeetingActivity screen = controller.get();
-        ((EditText) screen.findViewById(R.id.et_subject)).setText("A Forbidden topic");
-        screen.findViewById(R.id.bt_invite).performClick();
+        Finger.type(screen.findViewById(R.id.et_subject), "A Forbidden topic");
+        Finger.tap(screen, R.id.bt_invite);
         String refused = String.format(screen.getString(R.string.str_sensitive_word), "forbidden");
         SignedInSession.waitFor(() -> ShadowToast.showedCustomToast(refused, com.jalrovik.base.uikit.R.id.toast_tv));
         assertFalse(ShadowDialog.getLatestDialog() instanceof InviteShareBottomSheetDialog);
     }
 
-    /** The main screen's home tab: a finger on the tile of that title starts that screen. */
-    static <T extends Activity> ActivityController<T> tapHomeTile(int title, Class<T> screen) throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    /** The app opened by a signed-in user, then a finger on the home tab's tile of that title: the screen it starts. */
+    public static <T extends Activity> ActivityController<T> tapHomeTile(int title, Class<T> screen) throws Exception {
+        MainActivity main = Finger.launch(MainActivity.class).get();
         GridView tiles = main.findViewById(R.id.gridview);
-        View[] tile = new View[1];
-        SignedInSession.waitFor(() -> {
-            for (int i = 0; i < tiles.getChildCount(); i++) {
-                TextView name = tiles.getChildAt(i).findViewById(R.id.name);
-                if (main.getString(title).contentEquals(name.getText())) {
-                    tile[0] = tiles.getChildAt(i);
-                }
-            }
-            return tile[0] != null;
-        });
-        int[] at = new int[2];
-        tile[0].getLocationInWindow(at);
-        float x = at[0] + tile[0].getWidth() / 2f;
-        float y = at[1] + tile[0].getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        main.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        main.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-        SignedInSession.idle();
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, next);
+        SignedInSession.waitFor(() -> tiles.getChildCount() > 0);
+        Finger.tap(tiles, main.getString(title));
+        return Finger.opened(screen);
+    }
+
+    /** The app opened by a signed-in user, then the main screen's "+" and its row of that title: the screen it starts. */
+    public static <T extends Activity> ActivityController<T> tapAddMenu(int title, Class<T> screen) throws Exception {
+        MainActivity main = Finger.launch(MainActivity.class).get();
+        Finger.tapMenu(main, R.id.action_item_add);
+        Finger.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), main.getString(title));
+        return Finger.opened(screen);
     }
 
     static void pick(InviteShareBottomSheetDialog.InviteType type) {
@@ -132,7 +117,7 @@ public class StartMeetingJobTest {
         InviteShareAdapter adapter = (InviteShareAdapter) grid.getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {
             if (adapter.getItem(i).getInviteType() == type) {
-                grid.performItemClick(null, i, i);
+                Finger.tap(grid.getChildAt(i - grid.getFirstVisiblePosition()));
                 return;
             }
         }
