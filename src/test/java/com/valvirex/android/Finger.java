@@ -33,6 +33,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
+import java.util.concurrent.locks.LockSupport;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -49,15 +50,20 @@ public final class Finger {
 
     /** Taps view; a label without a click of its own is tapped through the row or list that holds it. */
     public static void tap(View view) {
-        touch(view, null);
+        touch(view, null, 60);
     }
 
     /** Taps word where text shows it (a link in the text), as a finger on that word. */
     public static void tapWord(TextView text, String word) {
-        touch(text, word);
+        touch(text, word, 60);
     }
 
-    private static void touch(View view, String word) {
+    /** Presses view and holds it for millis, which pass on the wall clock as on the main looper's, then lets go. */
+    public static void hold(View view, long millis) {
+        touch(view, null, millis);
+    }
+
+    private static void touch(View view, String word, long hold) {
         // a menu bar drops a tap that follows another within half a second: a user's taps are further apart
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         frame(view.getRootView());
@@ -104,7 +110,11 @@ public final class Finger {
         MotionEvent press = MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, wx, wy, 0);
         root.dispatchTouchEvent(press);
         press.recycle();
-        MotionEvent release = MotionEvent.obtain(down, down + 60, MotionEvent.ACTION_UP, wx, wy, 0);
+        for (long end = System.currentTimeMillis() + hold - 60; System.currentTimeMillis() < end; ) {
+            LockSupport.parkNanos(20_000_000L);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        MotionEvent release = MotionEvent.obtain(down, down + hold, MotionEvent.ACTION_UP, wx, wy, 0);
         root.dispatchTouchEvent(release);
         release.recycle();
         // a list performs its item's click after the pressed state has shown

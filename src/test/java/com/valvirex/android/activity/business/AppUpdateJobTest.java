@@ -10,21 +10,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
 import com.jalrovik.app.module.update.AppUpdateService;
 import com.jalrovik.base.xyapp.file.FileManager;
-import com.jalrovik.base.xyapp.manager.CertificateTrustManager;
-import com.jalrovik.net.config.ServerAddressUtil;
-import com.jalrovik.net.manager.RestManager;
-import com.jalrovik.net.manager.UrlManager;
+import com.valvirex.android.Finger;
 import com.valvirex.android.R;
-import com.valvirex.android.activity.SplashRoutingTest;
+import com.valvirex.android.SignedInSession;
+import com.valvirex.android.activity.MainActivity;
 import com.valvirex.android.activity.business.actions.WarppedSettingActivity;
-import com.valvirex.android.activity.login.LaunchUserGuideActivity;
 import com.valvirex.android.preferences.AppPreferences;
 
 import cloudstub.CloudServer;
@@ -44,39 +40,26 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
-/** Job 60: "check for a new version" on the settings screen finds the stand-in's newer release and downloads it. */
+/** Job 60: "check for a new version" on the about screen finds the stand-in's newer release and downloads it. */
 @RunWith(RobolectricTestRunner.class)
 public class AppUpdateJobTest {
+    private SignedInSession session;
     private CloudServer server;
     private Application app;
 
     @Before
     public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        server = CloudServer.start(0, 0);
-        ServerAddressUtil.setHost("127.0.0.1");
-        ServerAddressUtil.setHttpPort("" + server.httpPort());
-        ServerAddressUtil.setHttpsPort("" + server.httpsPort());
-        UrlManager.resetToDefaults();
-        CertificateTrustManager.getInstance().setTrustAll(true);
-        RestManager.getInstance().init(app);
-        SplashRoutingTest.bindOwnService(app);
-        // the user agreement is accepted on the guide screen first (job 2; the app's singletons keep it between tests)
-        LaunchUserGuideActivity guide = Robolectric.buildActivity(LaunchUserGuideActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        DialogFragment licence = (DialogFragment) guide.getSupportFragmentManager().findFragmentByTag("licenseDialog");
-        if (licence != null) {
-            licence.getDialog().findViewById(com.chat.R.id.dialog_primary_button).performClick();
-        }
+        session = SignedInSession.start().signIn();
+        server = session.server;
+        app = session.app;
         AppPreferences.getInstance().setWifiAutoUpdateEnabled(true);
     }
 
     @After
     public void tearDown() throws Exception {
-        server.close();
+        session.close();
     }
 
     @Test
@@ -84,9 +67,9 @@ public class AppUpdateJobTest {
         byte[] apk = "a newer build".getBytes();
         publish(apk, 999999, 0);
 
-        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        SettingActivity about = SettingsSteps.fromMeTab(R.id.action_aboutnemo, SettingActivity.class);
         shadowOf(app).clearStartedServices();
-        settings.findViewById(R.id.setting_version_layout).performClick();
+        Finger.tap(about, R.id.setting_version_layout);
         Intent start = shadowOf(app).getNextStartedService();
         assertEquals(AppUpdateService.class.getName(), start.getComponent().getClassName());
 
@@ -98,7 +81,7 @@ public class AppUpdateJobTest {
         assertEquals("9.9", alert.getStringExtra(AppUpdateService.EXTRA_VERSION_NAME));
 
         // the screen in front offers the install; its button hands the APK to the system installer
-        clickUpgradeDialog(settings);
+        clickUpgradeDialog(about);
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
@@ -107,13 +90,15 @@ public class AppUpdateJobTest {
     @Test
     public void withoutAutoUpdateTheUserIsAskedBeforeTheDownload() throws Exception {
         // job 56: "update automatically on Wi-Fi" switched off in the settings
-        WarppedSettingActivity options = Robolectric.buildActivity(WarppedSettingActivity.class).setup().get();
-        ((Switch) options.findViewById(R.id.wifi_update_switch)).setChecked(false);
+        MainActivity main = SettingsSteps.meTab();
+        WarppedSettingActivity options = SettingsSteps.open(main, R.id.action_item_setting, WarppedSettingActivity.class);
+        Finger.tap(options, R.id.wifi_update_switch);
         assertFalse(AppPreferences.getInstance().isWifiAutoUpdateEnabled());
+        options.onBackPressed();
         publish("build 2".getBytes(), 999999, 0);
-        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        SettingActivity about = SettingsSteps.open(main, R.id.action_aboutnemo, SettingActivity.class);
         shadowOf(app).clearStartedServices();
-        settings.findViewById(R.id.setting_version_layout).performClick();
+        Finger.tap(about, R.id.setting_version_layout);
         ServiceController<AppUpdateService> check = Robolectric.buildService(AppUpdateService.class,
                 shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
         awaitBroadcast(AppUpdateService.ACTION_DOWNLOAD_ALERT_DIALOG);
@@ -123,7 +108,7 @@ public class AppUpdateJobTest {
         shadowOf(app).clearStartedServices();
 
         // "download" starts the service again with the version answer it had; it downloads without asking the server
-        clickUpgradeDialog(settings);
+        clickUpgradeDialog(about);
         Intent start = shadowOf(app).getNextStartedService();
         assertEquals(AppUpdateService.START_TYPE_VERSION_RESPONSE, start.getIntExtra(AppUpdateService.EXTRA_START_TYPE, -1));
         Robolectric.buildService(AppUpdateService.class, start).create().startCommand(0, 2);
@@ -135,11 +120,11 @@ public class AppUpdateJobTest {
     public void noNewerReleaseMeansNoDownloadAndNoNewVersionFlag() throws Exception {
         // the release the app is: 3.8.0 (30800), revision 15765, which the about line shows
         publish("same build".getBytes(), 30800, 15765);
-        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        assertEquals(settings.getString(R.string.string_nemo_at_home, "3.8.0-15765"),
-                ((TextView) settings.findViewById(R.id.setting_version_label)).getText().toString());
+        SettingActivity about = SettingsSteps.fromMeTab(R.id.action_aboutnemo, SettingActivity.class);
+        assertEquals(about.getString(R.string.string_nemo_at_home, "3.8.0-15765"),
+                ((TextView) about.findViewById(R.id.setting_version_label)).getText().toString());
         shadowOf(app).clearStartedServices();
-        settings.findViewById(R.id.setting_version_layout).performClick();
+        Finger.tap(about, R.id.setting_version_layout);
         AppUpdateService service = Robolectric.buildService(AppUpdateService.class, shadowOf(app).getNextStartedService())
                 .create().startCommand(0, 1).get();
         long deadline = System.currentTimeMillis() + 10000;
@@ -161,7 +146,7 @@ public class AppUpdateJobTest {
             dialog = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("AppUpgradeDialog");
         }
         assertNotNull("no upgrade dialog", dialog);
-        dialog.getView().findViewById(R.id.update_button).performClick();
+        Finger.tap(dialog.getView().findViewById(R.id.update_button));
         shadowOf(Looper.getMainLooper()).idle();
     }
 

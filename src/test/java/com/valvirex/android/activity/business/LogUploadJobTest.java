@@ -5,11 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.net.Uri;
-import android.os.SystemClock;
 import android.webkit.WebView;
-import android.view.MotionEvent;
-import android.view.View;
 
+import com.valvirex.android.Finger;
 import com.valvirex.android.R;
 import com.valvirex.android.SignedInSession;
 import com.valvirex.android.preferences.UserConfigStore;
@@ -26,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 59: holding the logo on the settings screen for more than 5 s uploads the app's logs with the user's details; the feedback page. */
+/** Job 59: holding the logo on the about screen for more than 5 s uploads the app's logs with the user's details; the feedback page. */
 @RunWith(RobolectricTestRunner.class)
 public class LogUploadJobTest {
     private SignedInSession session;
@@ -34,6 +32,10 @@ public class LogUploadJobTest {
     @Before
     public void setUp() throws Exception {
         session = SignedInSession.start().signIn();
+        // what the login screen does after the login (job 3): the server config names the log and feedback addresses
+        session.service.fetchServerConfig(true, true);
+        SignedInSession.waitFor(() -> UserConfigStore.getInstance().getUrlBean() != null
+                && UserConfigStore.getInstance().getUrlBean().getAppFeedbackUrl().contains(":" + session.server.httpsPort() + "/"));
     }
 
     @After
@@ -43,14 +45,9 @@ public class LogUploadJobTest {
 
     @Test
     public void holdingTheLogoUploadsTheLogs() throws Exception {
-        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        SignedInSession.idle();
-        View logo = settings.findViewById(R.id.nemo_logo);
-        logo.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 1, 1, 0));
+        SettingActivity about = SettingsSteps.fromMeTab(R.id.action_aboutnemo, SettingActivity.class);
         // the screen times the hold by the wall clock
-        Thread.sleep(5100);
-        SignedInSession.idle();
-        logo.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 1, 1, 0));
+        Finger.hold(about.findViewById(R.id.nemo_logo), 5100);
 
         SignedInSession.waitFor(() -> !session.server.store().logs().isEmpty());
         CloudStore.StoredFile log = session.server.store().logs().get(0);
@@ -62,14 +59,11 @@ public class LogUploadJobTest {
         }
     }
 
-    /** Job 59, feedback: the settings' feedback row opens the cloud's feedback page (the server config names it). */
+    /** Job 59, feedback: the about screen's feedback row opens the cloud's feedback page (the server config names it). */
     @Test
     public void feedbackRowOpensTheFeedbackPage() throws Exception {
-        // what the login screen does after the login (job 3)
-        session.service.fetchServerConfig(true, true);
-        SignedInSession.waitFor(() -> UserConfigStore.getInstance().getUrlBean() != null);
-        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        settings.findViewById(R.id.setting_layout_feedback).performClick();
+        SettingActivity about = SettingsSteps.fromMeTab(R.id.action_aboutnemo, SettingActivity.class);
+        Finger.tap(about, R.id.setting_layout_feedback);
         WebPageActivity page = Robolectric.buildActivity(WebPageActivity.class, shadowOf(session.app).getNextStartedActivity()).create().get();
         Uri loaded = Uri.parse(shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl());
         assertEquals("https://127.0.0.1:" + session.server.httpsPort() + "/client/feedback", loaded.buildUpon().clearQuery().toString());

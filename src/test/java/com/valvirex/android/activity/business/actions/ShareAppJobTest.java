@@ -8,22 +8,24 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.GridView;
 
+import com.valvirex.android.Finger;
 import com.valvirex.android.R;
 import com.valvirex.android.SignedInSession;
-import com.valvirex.android.activity.business.SettingActivity;
+import com.valvirex.android.activity.MainActivity;
+import com.valvirex.android.activity.business.SettingsSteps;
 import com.valvirex.android.view.dialog.InviteShareBottomSheetDialog;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 55: the settings' "recommend" screen shares the app's download page (named by the server) by SMS; a meeting is shared. */
+/** Job 55: the Me tab's "share link" screen shares the app's download page (named by the server) by SMS; a meeting is shared. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareAppJobTest {
     private SignedInSession session;
@@ -43,12 +45,9 @@ public class ShareAppJobTest {
 
     @Test
     public void appIsSharedBySmsAndWeChatIsReportedMissing() throws Exception {
-        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        settings.findViewById(R.id.action_recommend_download).performClick();
-        Intent open = shadowOf(session.app).getNextStartedActivity();
-        RecommendDownloadActivity screen = Robolectric.buildActivity(RecommendDownloadActivity.class, open).setup().get();
+        RecommendDownloadActivity screen = SettingsSteps.fromMeTab(R.id.action_share_link, RecommendDownloadActivity.class);
 
-        screen.findViewById(R.id.share_msg).performClick();
+        Finger.tap(screen, R.id.share_msg);
         Intent sms = shadowOf(session.app).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
         assertEquals("smsto:", sms.getDataString());
@@ -56,7 +55,7 @@ public class ShareAppJobTest {
                 sms.getStringExtra("sms_body"));
 
         // WeChat is an outside app; its stand-in is not installed: the app says so and sends nothing
-        screen.findViewById(R.id.share_wx_friend).performClick();
+        Finger.tap(screen, R.id.share_wx_friend);
         assertTrue(ShadowToast.showedCustomToast(screen.getString(R.string.vod_share_no_weixin), com.jalrovik.base.uikit.R.id.toast_tv));
         assertNull(shadowOf(session.app).getNextStartedActivity());
     }
@@ -70,15 +69,19 @@ public class ShareAppJobTest {
                 throw new AssertionError(e);
             }
         });
-        StartMeetingActivity screen = Robolectric.buildActivity(StartMeetingActivity.class,
-                new Intent(session.app, StartMeetingActivity.class).putExtra("page_source", "home")).setup().get();
+        // the home tab's "start a meeting" tile
+        MainActivity main = Finger.launch(MainActivity.class).get();
+        GridView tiles = main.findViewById(R.id.gridview);
+        SignedInSession.waitFor(() -> tiles.getChildCount() > 0);
+        Finger.tap(tiles, main.getString(R.string.str_sponsor_meeting));
+        StartMeetingActivity screen = Finger.opened(StartMeetingActivity.class).get();
         SignedInSession.idle();
-        screen.findViewById(R.id.bt_invite).performClick();
+        Finger.tap(screen, R.id.bt_invite);
         SignedInSession.waitFor(() -> ShadowDialog.getLatestDialog() instanceof InviteShareBottomSheetDialog);
         StartMeetingJobTest.pick(InviteShareBottomSheetDialog.InviteType.WX);
         SignedInSession.waitFor(() -> ShadowToast.showedCustomToast(screen.getString(R.string.vod_share_no_weixin), com.jalrovik.base.uikit.R.id.toast_tv));
         // the sheet a second time on the same screen
-        screen.findViewById(R.id.bt_invite).performClick();
+        Finger.tap(screen, R.id.bt_invite);
         SignedInSession.waitFor(() -> ShadowDialog.getLatestDialog().isShowing());
         StartMeetingJobTest.pick(InviteShareBottomSheetDialog.InviteType.LINK);
         ClipboardManager clipboard = (ClipboardManager) screen.getSystemService(Context.CLIPBOARD_SERVICE);

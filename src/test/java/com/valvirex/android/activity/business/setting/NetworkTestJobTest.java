@@ -1,25 +1,24 @@
 package com.valvirex.android.activity.business.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import com.jalrovik.common.nettest.diagnose.NetworkTestingDetailDialog;
+import com.valvirex.android.Finger;
 import com.valvirex.android.R;
 import com.valvirex.android.SignedInSession;
+import com.valvirex.android.activity.business.SettingsSteps;
 import com.valvirex.android.activity.business.actions.WarppedSettingActivity;
-
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** Job 58: the settings' network test measures the way to the net test server the cloud names (the stand-in's). */
@@ -39,12 +38,11 @@ public class NetworkTestJobTest {
 
     @Test
     public void networkTestShowsTheMeasuredQuality() throws Exception {
-        WarppedSettingActivity settings = Robolectric.buildActivity(WarppedSettingActivity.class).setup().get();
-        settings.findViewById(R.id.net_testing_container).performClick();
-        Intent open = shadowOf(session.app).getNextStartedActivity();
-        NetworkTestingActivity screen = Robolectric.buildActivity(NetworkTestingActivity.class, open).setup().get();
+        WarppedSettingActivity settings = SettingsSteps.fromMeTab(R.id.action_item_setting, WarppedSettingActivity.class);
+        Finger.tap(settings, R.id.net_testing_container);
+        NetworkTestingActivity screen = Finger.opened(NetworkTestingActivity.class).get();
         SignedInSession.idle();
-        screen.findViewById(R.id.btn_testing_action).performClick();
+        Finger.tap(screen, R.id.btn_testing_action);
 
         Fragment[] shown = new Fragment[1];
         SignedInSession.waitFor(() -> (shown[0] = screen.getSupportFragmentManager()
@@ -55,5 +53,10 @@ public class NetworkTestJobTest {
         assertEquals(screen.getResources().getStringArray(R.array.network_quality)[0], sending.getText().toString());
         TextView delay = shown[0].getView().findViewById(R.id.txDelay);
         assertTrue(delay.getText().toString(), delay.getText().toString().matches("\\d+ms"));
+
+        // the result's close takes it away
+        Finger.tap(shown[0].getView().findViewById(R.id.btn_close));
+        SignedInSession.idle();
+        assertNull(screen.getSupportFragmentManager().findFragmentByTag(NetworkTestingDetailDialog.TAG));
     }
 }
