@@ -1,6 +1,7 @@
 package com.valvirex.android.cloud.widget;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
@@ -33,6 +34,10 @@ public class CustomDeleteEditText extends LinearLayout {
     public CustomDeleteEditText(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         init(context);
+        // the layout's android:hint is the field's
+        TypedArray a = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.hint});
+        editText.setHint(a.getText(0));
+        a.recycle();
     }
 
     private void init(Context context) {
@@ -46,6 +51,7 @@ public class CustomDeleteEditText extends LinearLayout {
 
         deleteIcon = new ImageView(context);
         deleteIcon.setImageResource(R.drawable.emotionstore_progresscancelbtn);
+        deleteIcon.setContentDescription(context.getString(R.string.clear));
         deleteIcon.setVisibility(View.GONE);
         deleteIcon.setOnClickListener(v -> editText.setText(""));
         addView(deleteIcon, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
