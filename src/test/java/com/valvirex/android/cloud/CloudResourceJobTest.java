@@ -4,15 +4,14 @@ import static com.valvirex.android.SignedInSession.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.app.Dialog;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.jalrovik.base.uikit.dialog.DoubleButtonDialog2;
@@ -21,11 +20,13 @@ import com.jalrovik.base.xyapp.extension.Resource2;
 import com.jalrovik.net.config.RequestBodies;
 import com.jalrovik.net.manager.RestManager;
 import com.jalrovik.net.manager.UrlManager;
+import com.valvirex.android.Finger;
 import com.valvirex.android.R;
 import com.valvirex.android.SignedInSession;
 import com.valvirex.android.activity.MainActivity;
 import com.valvirex.android.adapter.MainPagerAdapter;
 import com.valvirex.android.cloud.activity.CloudResourceContentActivity;
+import com.valvirex.android.cloud.activity.CloudResourceSearchActivity;
 import com.valvirex.android.cloud.activity.ShareContactActivity;
 import com.valvirex.android.cloud.bean.CloudResourceItem;
 import com.valvirex.android.cloud.fragment.ResourceDetailFragment;
@@ -48,20 +49,19 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Job 50: cloud resources. The enterprise's client configuration shows the tab, a link added there opens from its
- * row and is offered for sharing; a resource is found by name, edited and submitted to the enterprise's admin; a
- * bad link is refused on the screen.
+ * row and is offered for sharing; a resource is found by name on the search screen, edited and submitted to the
+ * enterprise's admin; a bad link is refused on the screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CloudResourceJobTest {
     private SignedInSession session;
     private CloudServer server;
+    private MainActivity main;
 
     @Before
     public void signIn() throws Exception {
@@ -77,94 +77,60 @@ public class CloudResourceJobTest {
     /** From the main screen: the enterprise's configuration shows the tab; a link added there opens from its row and may be shared. */
     @Test
     public void resourceAddedOnTheTabOpensAndIsShared() throws Exception {
-        String enterprise = enterprise();
-        console("/cloudstub/clientConfigs?enterpriseId=" + enterprise, "{\"showCloudResource\":\"true\"}");
-        session.signIn();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ViewPager pager = main.findViewById(R.id.pager);
-        waitFor(() -> pager.getAdapter().getCount() == 5);
-        pager.setCurrentItem(MainPagerAdapter.TAB_CLOUD_RESOURCES);
-        SignedInSession.idle();
-        View tab = ((MainPagerAdapter) pager.getAdapter()).getFragmentByTabId(MainPagerAdapter.TAB_CLOUD_RESOURCES).getView();
-
-        // "add" offers the kinds of link; the first time the user agrees to the terms of adding
-        tab.findViewById(R.id.btn_cloud_fab).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.ll_cloud_tabs_1).performClick();
-        SignedInSession.idle();
-        DoubleButtonDialog2 terms = (DoubleButtonDialog2) main.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof DoubleButtonDialog2).findFirst().get();
-        terms.getView().findViewById(R.id.dialog_primary_button).performClick();
-        CloudResourceContentActivity create = Robolectric.buildActivity(CloudResourceContentActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
-        ((CustomDeleteEditText) create.findViewById(R.id.ed_link_name)).setText("Weekly report");
-        ((CustomDeleteEditText) create.findViewById(R.id.ed_link_url)).setText("https://example.org/report");
-        create.findViewById(R.id.btn_cloud_save).performClick();
-        waitFor(create::isFinishing);
+        View tab = openTab();
+        add(tab, "https://example.org/report");
 
         // the list gets it (the screen broadcasts the refresh); its row opens the resource
         ListView list = tab.findViewById(R.id.cloud_list);
         waitFor(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
-        list.performItemClick(null, list.getHeaderViewsCount(), 0);
-        CloudResourceContentActivity detail = Robolectric.buildActivity(CloudResourceContentActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
+        Finger.tap(list, "Weekly report");
+        CloudResourceContentActivity detail = Finger.opened(CloudResourceContentActivity.class).get();
         waitFor(() -> detail.getEditBean() != null);
         assertEquals("Weekly report", detail.getEditBean().getResourceName());
 
         // a member of an enterprise may share it: the more sheet offers "share", which opens the contact picker
-        detail.findViewById(R.id.iv_right_edit).performClick();
-        SignedInSession.idle();
-        View share = ShadowDialog.getLatestDialog().findViewById(R.id.tv_share);
-        assertEquals(View.VISIBLE, share.getVisibility());
-        share.performClick();
-        ShareContactActivity contacts = Robolectric.buildActivity(ShareContactActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        more(detail, R.id.tv_share);
+        ShareContactActivity contacts = Finger.opened(ShareContactActivity.class).get();
         assertTrue(contacts.getSupportFragmentManager().findFragmentById(R.id.fl_container) instanceof SelectContactFragment);
     }
 
-    /** Made on the create screen, found by name (the search screen's request), edited, submitted to the enterprise's admin. */
+    /** Made on the tab, found by name on the search screen, edited, submitted to the enterprise's admin. */
     @Test
     public void createdResourceIsFoundEditedAndSubmitted() throws Exception {
-        enterprise();
-        session.signIn();
-        // the tab's "add" sheet starts the content screen in create mode (CloudResourcesFragment.goToAddResource)
-        Intent create = new Intent(RuntimeEnvironment.getApplication(), CloudResourceContentActivity.class)
-                .putExtra("linkType", 1).putExtra("dealType", 0);
-        CloudResourceContentActivity screen = Robolectric.buildActivity(CloudResourceContentActivity.class, create).setup().get();
-        ((CustomDeleteEditText) screen.findViewById(R.id.ed_link_name)).setText("Weekly report");
-        ((CustomDeleteEditText) screen.findViewById(R.id.ed_link_url)).setText("https://example.org/report");
-        screen.findViewById(R.id.btn_cloud_save).performClick();
-        waitFor(screen::isFinishing);
-        CloudResourceItem made = search("weekly");
-        assertEquals("https://example.org/report", made.getLinkUrl());
-
-        // the resource's page, as its row opens it (CloudResourcesFragment.startDetailContentActivity)
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), CloudResourceContentActivity.class)
-                .putExtra("resourceId", made.getId()).putExtra("linkType", 1).putExtra("dealType", 2)
-                .putExtra("showOperateLog", true).putExtra("fromType", 1);
-        CloudResourceContentActivity page = Robolectric.buildActivity(CloudResourceContentActivity.class, open).setup().get();
+        add(openTab(), "https://example.org/report");
+        // the tab's search (the main screen's menu): the name typed, the keyboard's search key
+        Finger.tapMenu(main, R.id.action_item_cloud_search);
+        CloudResourceSearchActivity search = Finger.opened(CloudResourceSearchActivity.class).get();
+        SignedInSession.idle();
+        EditText key = search.findViewById(R.id.text_search_keyword);
+        Finger.type(key, "weekly");
+        key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ListView found = search.findViewById(R.id.listView);
+        waitFor(() -> found.getAdapter().getCount() > found.getHeaderViewsCount() + found.getFooterViewsCount());
+        Finger.tap(found, "Weekly report");
+        CloudResourceContentActivity page = Finger.opened(CloudResourceContentActivity.class).get();
         waitFor(() -> page.getEditBean() != null);
+        assertEquals("https://example.org/report", page.getEditBean().getLinkUrl());
 
         more(page, R.id.tv_edit);
-        ((CustomDeleteEditText) page.findViewById(R.id.ed_link_name)).setText("Monthly report");
-        page.findViewById(R.id.btn_cloud_save).performClick();
+        Finger.type(((CustomDeleteEditText) page.findViewById(R.id.ed_link_name)).getEditText(), "Monthly report");
+        Finger.tap(page, R.id.btn_cloud_save);
         // saved, the page goes back to the resource
         waitFor(() -> page.getSupportFragmentManager().findFragmentById(R.id.fl_container) instanceof ResourceDetailFragment);
         assertEquals("Monthly report", search("monthly").getResourceName());
 
-        // submit: the approver is picked from the enterprise's (the user administers it), the reason given
+        // submit: the approver is picked from the enterprise's (the user, Ada, administers Acme), the reason given
         more(page, R.id.tv_submit);
+        // the approvers are loaded with the page
         waitFor(() -> {
-            page.findViewById(R.id.cl_submit_admin).performClick();
-            SignedInSession.idle();
+            Finger.tap(page, R.id.iv_add_admin);
             return page.getSupportFragmentManager().findFragmentByTag("submit_admin_Dialog") != null;
         });
-        RecyclerView admins = ((DialogFragment) page.getSupportFragmentManager().findFragmentByTag("submit_admin_Dialog"))
-                .getDialog().findViewById(R.id.rv_submit_admin_list);
-        admins.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        admins.layout(0, 0, 1080, 2000);
-        admins.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ll_admin).performClick();
         SignedInSession.idle();
-        ((EditText) page.findViewById(R.id.ed_submit_dec)).setText("Useful for everyone");
-        page.findViewById(R.id.tv_right_edit).performClick();
+        Dialog admins = ((DialogFragment) page.getSupportFragmentManager().findFragmentByTag("submit_admin_Dialog")).getDialog();
+        Finger.tap(admins.findViewById(R.id.rv_submit_admin_list), "Ada");
+        Finger.type(page.findViewById(R.id.ed_submit_dec), "Useful for everyone");
+        Finger.tap(page, R.id.tv_right_edit);
         // under review by Acme's admin: the page shows the resource again with its state
         waitFor(() -> page.getEditBean().getReportStatus() == 1);
         assertEquals("Acme", page.getEditBean().getDepartmentName());
@@ -172,13 +138,7 @@ public class CloudResourceJobTest {
 
     @Test
     public void linkThatIsNoUrlIsRefusedOnTheScreen() throws Exception {
-        session.signIn();
-        Intent create = new Intent(RuntimeEnvironment.getApplication(), CloudResourceContentActivity.class)
-                .putExtra("linkType", 1).putExtra("dealType", 0);
-        CloudResourceContentActivity screen = Robolectric.buildActivity(CloudResourceContentActivity.class, create).setup().get();
-        ((CustomDeleteEditText) screen.findViewById(R.id.ed_link_name)).setText("Weekly report");
-        ((CustomDeleteEditText) screen.findViewById(R.id.ed_link_url)).setText("not a link");
-        screen.findViewById(R.id.btn_cloud_save).performClick();
+        CloudResourceContentActivity screen = add(openTab(), "not a link");
         SignedInSession.idle();
 
         assertFalse(screen.isFinishing());
@@ -188,10 +148,41 @@ public class CloudResourceJobTest {
         assertTrue(found.get().data.isEmpty());
     }
 
-    private static void more(CloudResourceContentActivity page, int entry) {
-        page.findViewById(R.id.iv_right_edit).performClick();
+    /** Signed in as the admin of an enterprise whose configuration shows the cloud resources tab: the app opened on that tab. */
+    private View openTab() throws Exception {
+        console("/cloudstub/clientConfigs?enterpriseId=" + enterprise(session), "{\"showCloudResource\":\"true\"}");
+        session.signIn();
+        main = Finger.launch(MainActivity.class).get();
+        ViewPager pager = main.findViewById(R.id.pager);
+        waitFor(() -> pager.getAdapter().getCount() == 5);
+        Finger.tap(main.findViewById(R.id.indicator), main.getString(R.string.str_cloud_resource));
         SignedInSession.idle();
-        ShadowDialog.getLatestDialog().findViewById(entry).performClick();
+        return ((MainPagerAdapter) pager.getAdapter()).getFragmentByTabId(MainPagerAdapter.TAB_CLOUD_RESOURCES).getView();
+    }
+
+    /** The tab's "add": a web link (the terms of adding agreed when asked), named "Weekly report", saved. */
+    private CloudResourceContentActivity add(View tab, String url) throws InterruptedException {
+        Finger.tap(tab.findViewById(R.id.btn_cloud_fab));
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ll_cloud_tabs_1));
+        SignedInSession.idle();
+        // the app asks each user once (it keeps the answer for the JVM's tests) to agree to the terms of adding
+        main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof DoubleButtonDialog2).findFirst()
+                .ifPresent(terms -> Finger.tap(terms.getView().findViewById(R.id.dialog_primary_button)));
+        CloudResourceContentActivity create = Finger.opened(CloudResourceContentActivity.class).get();
+        Finger.type(((CustomDeleteEditText) create.findViewById(R.id.ed_link_name)).getEditText(), "Weekly report");
+        Finger.type(((CustomDeleteEditText) create.findViewById(R.id.ed_link_url)).getEditText(), url);
+        Finger.tap(create, R.id.btn_cloud_save);
+        if (url.startsWith("https:")) {
+            waitFor(create::isFinishing);
+        }
+        return create;
+    }
+
+    /** The page's "more" button, then that entry of its sheet. */
+    private static void more(CloudResourceContentActivity page, int entry) {
+        Finger.tap(page, R.id.iv_right_edit);
+        SignedInSession.idle();
+        Finger.tap(ShadowDialog.getLatestDialog().findViewById(entry));
         SignedInSession.idle();
     }
 
@@ -205,8 +196,8 @@ public class CloudResourceJobTest {
     }
 
     /** The user's own enterprise (the user is its admin), made on the stand-in before the app signs in. */
-    private String enterprise() {
-        CloudStore.Session s = server.store().openSession(session.createAccount(), false, "Ada");
+    public static String enterprise(SignedInSession session) {
+        CloudStore.Session s = session.server.store().openSession(session.createAccount(), false, "Ada");
         RestManager.setSecurityKey(s.securityKey);
         UrlManager.setUid(s.accountId);
         RestManager.getInstance().rebuildServices(s.securityKey);
