@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.valvirex.android.Finger;
 import com.valvirex.android.R;
 import com.valvirex.android.SignedInSession;
+import com.valvirex.android.activity.MainActivity;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -16,10 +18,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 51: the news screen (MainActivity's notification menu opens it) fetches the user's notices and marks them read. */
+/** Job 51: the news screen (the main screen's bell opens it) fetches the user's notices and marks them read. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeNewsJobTest {
     private SignedInSession session;
@@ -40,7 +41,11 @@ public class NoticeNewsJobTest {
         // a second notice within the minute: the list shows it merged with the first
         post(session, "{\"userId\":" + session.account.id + ",\"msgType\":1,\"msgTitle\":\"Moved\",\"msgDesc\":\"Sunday 3-5\"}");
 
-        MessageNewsActivity news = Robolectric.buildActivity(MessageNewsActivity.class).setup().get();
+        // the main screen's bell, which shows the count of unread notices over it
+        MainActivity main = Finger.launch(MainActivity.class).get();
+        SignedInSession.waitFor(() -> main.findViewById(R.id.image_notice) != null);
+        Finger.tap(main, R.id.image_notice);
+        MessageNewsActivity news = Finger.opened(MessageNewsActivity.class).get();
         RecyclerView list = news.findViewById(R.id.message_recycle);
         SignedInSession.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
         // scrolled to the second, merged with the first
@@ -50,7 +55,7 @@ public class NoticeNewsJobTest {
                 .allMatch(n -> n.get("readStatus").getAsInt() == 1));
     }
 
-    static void post(SignedInSession session, String json) throws Exception {
+    public static void post(SignedInSession session, String json) throws Exception {
         Request req = new Request.Builder().url("http://127.0.0.1:" + session.server.httpPort() + "/cloudstub/notices")
                 .post(RequestBody.create(MediaType.parse("application/json"), json)).build();
         assertEquals(200, new OkHttpClient().newCall(req).execute().code());
