@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -50,20 +51,25 @@ public final class Finger {
 
     /** Taps view; a label without a click of its own is tapped through the row or list that holds it. */
     public static void tap(View view) {
-        touch(view, null, 60);
+        touch(view, 60, null);
     }
 
     /** Taps word where text shows it (a link in the text), as a finger on that word. */
     public static void tapWord(TextView text, String word) {
-        touch(text, word, 60);
+        touch(text, 60, word);
     }
 
-    /** Presses view and holds it for millis, which pass on the wall clock as on the main looper's, then lets go. */
+    /** Presses view and holds it, as a long press does. */
+    public static void longPress(View view) {
+        touch(view, ViewConfiguration.getTapTimeout() + ViewConfiguration.getLongPressTimeout() + 100L, null);
+    }
+
+    /** Presses view and holds it for millis, then lets go. */
     public static void hold(View view, long millis) {
-        touch(view, null, millis);
+        touch(view, millis, null);
     }
 
-    private static void touch(View view, String word, long hold) {
+    private static void touch(View view, long hold, String word) {
         // a menu bar drops a tap that follows another within half a second: a user's taps are further apart
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         frame(view.getRootView());
@@ -103,19 +109,26 @@ public final class Finger {
         float wy = window[1] + dy;
         View hit = touched(root, wx, wy);
         assertNotNull(name(view) + " takes no touch", hit);
-        if (hit != view) {
-            assertTrue(name(view) + " lies under " + name(hit), !view.isClickable() && contains(hit, view));
-        }
+        // a view on top may hand the touch on to the one under it (as a meeting's video layer does to its whiteboard)
+        boolean under = hit != view && !(!view.isClickable() && contains(hit, view));
         long down = SystemClock.uptimeMillis();
         MotionEvent press = MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, wx, wy, 0);
         root.dispatchTouchEvent(press);
         press.recycle();
-        for (long end = System.currentTimeMillis() + hold - 60; System.currentTimeMillis() < end; ) {
-            LockSupport.parkNanos(20_000_000L);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        if (hold > 60) {
+            // the hold passes on the wall clock as on the main looper's (a screen may time it by either)
+            for (long start = System.currentTimeMillis(), passed = 0; passed < hold; ) {
+                LockSupport.parkNanos(20_000_000L);
+                long now = Math.min(hold, System.currentTimeMillis() - start);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - passed));
+                passed = now;
+            }
         }
         MotionEvent release = MotionEvent.obtain(down, down + hold, MotionEvent.ACTION_UP, wx, wy, 0);
         root.dispatchTouchEvent(release);
+        MotionEvent seen = shadowOf(view).getLastTouchEvent();
+        assertTrue(name(view) + " lies under " + name(hit), !under || seen != null && seen.getDownTime() == down
+                && seen.getAction() == MotionEvent.ACTION_UP);
         release.recycle();
         // a list performs its item's click after the pressed state has shown
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration() + 1));
@@ -201,8 +214,17 @@ public final class Finger {
         Application app = RuntimeEnvironment.getApplication();
         Intent[] next = new Intent[1];
         SignedInSession.waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null
-                && screen.getName().equals(next[0].getComponent().getClassName()));
+                && screen.getName().equals(screenOf(next[0])));
         return Robolectric.buildActivity(screen, next[0]).setup();
+    }
+
+    /** The screen an intent starts: its component, or for an action the screen Android resolves it to. */
+    private static String screenOf(Intent intent) {
+        if (intent.getComponent() != null) {
+            return intent.getComponent().getClassName();
+        }
+        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        return info == null ? null : info.activityInfo.name;
     }
 
     /** Taps field (it shows its hint or text), then types text into it. */
