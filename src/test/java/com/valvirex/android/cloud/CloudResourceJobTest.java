@@ -121,7 +121,8 @@ public class CloudResourceJobTest {
 
         // submit: the approver is picked from the enterprise's (the user, Ada, administers Acme), the reason given
         more(page, R.id.tv_submit);
-        // the approvers are loaded with the page
+        // the page shows the resource, then loads its approvers
+        waitFor(() -> page.findViewById(R.id.iv_add_admin) != null && page.findViewById(R.id.iv_add_admin).hasOnClickListeners());
         waitFor(() -> {
             Finger.tap(page, R.id.iv_add_admin);
             return page.getSupportFragmentManager().findFragmentByTag("submit_admin_Dialog") != null;
