@@ -34,6 +34,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
+import java.util.concurrent.locks.LockSupport;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -61,6 +62,11 @@ public final class Finger {
     /** Presses view and holds it, as a long press does. */
     public static void longPress(View view) {
         touch(view, ViewConfiguration.getTapTimeout() + ViewConfiguration.getLongPressTimeout() + 100L, null);
+    }
+
+    /** Presses view and holds it for millis, then lets go. */
+    public static void hold(View view, long millis) {
+        touch(view, millis, null);
     }
 
     private static void touch(View view, long hold, String word) {
@@ -110,7 +116,13 @@ public final class Finger {
         root.dispatchTouchEvent(press);
         press.recycle();
         if (hold > 60) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(hold));
+            // the hold passes on the wall clock as on the main looper's (a screen may time it by either)
+            for (long start = System.currentTimeMillis(), passed = 0; passed < hold; ) {
+                LockSupport.parkNanos(20_000_000L);
+                long now = Math.min(hold, System.currentTimeMillis() - start);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - passed));
+                passed = now;
+            }
         }
         MotionEvent release = MotionEvent.obtain(down, down + hold, MotionEvent.ACTION_UP, wx, wy, 0);
         root.dispatchTouchEvent(release);
