@@ -109,8 +109,9 @@ public final class Finger {
         float wy = window[1] + dy;
         View hit = touched(root, wx, wy);
         assertNotNull(name(view) + " takes no touch", hit);
-        // a view on top may hand the touch on to the one under it (as a meeting's video layer does to its whiteboard)
-        boolean under = hit != view && !(!view.isClickable() && contains(hit, view));
+        // the touch lands on view, on a row that holds it, or on what view holds (a menu item's action view); a view on
+        // top may also hand the touch on to the one under it (as a meeting's video layer does to its whiteboard)
+        boolean under = hit != view && !(!view.isClickable() && contains(hit, view)) && !contains(view, hit);
         long down = SystemClock.uptimeMillis();
         MotionEvent press = MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, wx, wy, 0);
         root.dispatchTouchEvent(press);

@@ -179,8 +179,9 @@ public class CloudResourceJobTest {
         return create;
     }
 
-    /** The page's "more" button, then that entry of its sheet. */
-    private static void more(CloudResourceContentActivity page, int entry) {
+    /** The page's "more" button (shown once the page has loaded its resource), then that entry of its sheet. */
+    private static void more(CloudResourceContentActivity page, int entry) throws InterruptedException {
+        waitFor(() -> page.findViewById(R.id.iv_right_edit).isShown());
         Finger.tap(page, R.id.iv_right_edit);
         SignedInSession.idle();
         Finger.tap(ShadowDialog.getLatestDialog().findViewById(entry));
