@@ -9,12 +9,15 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
+import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.jalrovik.base.uikit.roundview.RoundRelativeLayout;
 import com.jalrovik.base.utils.DensityUtils;
+import com.jalrovik.base.xyapp.viewmodel2.MeetingViewModel;
 import com.jalrovik.common.fulllayer.R;
 import com.jalrovik.common.fulllayer.controller.FullLayerView;
 import com.jalrovik.common.fulllayer.controller.FullLayerViewProvider;
@@ -107,6 +110,7 @@ public class RequestSpeakView extends RoundRelativeLayout {
             public void onCancel(DialogInterface dialog) {
                 canceled = true;
                 setVisible(false);
+                new ViewModelProvider((FragmentActivity) context).get(MeetingViewModel.class).setHandUpListShowing(false);
             }
         });
 
