@@ -7,6 +7,9 @@
  *   to the callee   {"sig":"invite","callId":ID,"callInfo":{...}}   (callInfo as the call module reports an
  *                   incoming call: remoteURI, remoteName and confName in Base64, append {caller_number}, ...)
  *   from the callee {"sig":"decline","callId":ID,"reason":R} or {"sig":"accept","callId":ID}
+ *   from a meeting  {"sig":"addCallee","meetingId":N,"callees":[URI, ...]}: the people a participant invites from
+ *                   the meeting (the call module's addOtherCallee); each app (ID@SOFT) is rung as a call from that
+ *                   participant into room N
  * Console: POST /cloudstub/calls {from: caller's account id, to: callee's phone, room?: meeting room number
  * to invite into} -> {callId, delivered: sockets reached}; GET /cloudstub/calls/{callId} -> {state, reason}.
  */
@@ -86,6 +89,15 @@ final class CallRoutes {
         if (from == null || to == null || (CloudServer.str(j, "room") != null && room == null)) {
             return CloudServer.error(400, 4001, "invalid number");
         }
+        JsonObject call = ring(from, to, room);
+        JsonObject out = new JsonObject();
+        out.addProperty("callId", call.get("callId").getAsString());
+        out.addProperty("delivered", call.get("delivered").getAsInt());
+        return CloudServer.ok(out);
+    }
+
+    /** Rings to's push sockets with a call from from (into room, when one is given) -> {callId, delivered}. */
+    private JsonObject ring(CloudStore.Account from, CloudStore.Account to, CloudStore.Room room) {
         JsonObject info = new JsonObject();
         JsonObject call = new JsonObject();
         String callId = store.randomHex(8);
@@ -117,7 +129,25 @@ final class CallRoutes {
         JsonObject out = new JsonObject();
         out.addProperty("callId", callId);
         out.addProperty("delivered", delivered);
-        return CloudServer.ok(out);
+        return out;
+    }
+
+    /** A participant of room meetingId invites callees from the meeting: each app among them is rung. */
+    private void addCallees(CloudStore.Session from, JsonObject sig) {
+        CloudStore.Account caller = store.account(from.accountId);
+        CloudStore.Room room = store.room(CloudServer.str(sig, "meetingId"));
+        if (caller == null || room == null || !sig.has("callees")) {
+            return;
+        }
+        for (com.google.gson.JsonElement uri : sig.getAsJsonArray("callees")) {
+            String callee = uri.getAsString();
+            CloudStore.Account to = callee.matches("\\d+@SOFT") ? store.account(Long.parseLong(callee.substring(0, callee.indexOf('@')))) : null;
+            if (to == null) {
+                LOG.info("invitation to " + callee + " from room " + room.number + ": no such app");
+            } else {
+                ring(caller, to, room);
+            }
+        }
     }
 
     /** A signal from an app: the callee's answer to a call that rings on its account. */
@@ -129,6 +159,10 @@ final class CallRoutes {
             return;
         }
         String kind = CloudServer.str(sig, "sig");
+        if ("addCallee".equals(kind)) {
+            addCallees(from, sig);
+            return;
+        }
         synchronized (calls) {
             JsonObject call = calls.get(CloudServer.str(sig, "callId"));
             if (call == null || call.get("to").getAsLong() != from.accountId || !"ringing".equals(call.get("state").getAsString())) {

@@ -37,6 +37,9 @@
  *                                       cloud's {"sig":"end","meetingId":N} (notifyCallMsgReceived) disconnects that call,
  *                                       its {"sig":"information","information":{...}} (a speak request) is reported as
  *                                       sdk2java("onInformation", {callIndex, information: that object as a string})
+ *   addOtherCallee                   -> asks the cloud through onCallMsgSendRequest (0xE1 + {"sig":"addCallee","meetingId":N,
+ *                                       "callees":[the call_added_uris' uris]}) to ring the people invited into the
+ *                                       conference in board_room; nothing is reported back
  *   startWatchLive / stopWatchLive   -> sdk2java("onCallStateUpdated", callIndex 0, state CALL_STATE_LIVE_CONNECTED (the
  *                                       asked confNum as remote URI) / CALL_STATE_LIVE_DISCONNECTED); no stream comes
  *   dualStreamStart / dualStreamStop  -> sdk2java("onDualStreamStateChanged", {callIndex, dualStreamState 2 (the
@@ -248,6 +251,28 @@ static void conference_signal(JNIEnv *env, jclass clazz, const char *sig) {
 static void call_state(JNIEnv *env, jclass clazz, const char *callback, const char *index, const char *state,
                        const char *reason, const char *remote_uri);
 
+/* Asks the cloud (through the push socket) to ring the callees added to the conference in board_room: each "uri" of
+ * addOtherCallee's "call_added_uris". */
+static void add_callees(JNIEnv *env, jclass clazz, const char *param) {
+    unsigned char frame[4096];
+    char uri[256];
+    const char *p = param != NULL ? strstr(param, "\"call_added_uris\"") : NULL;
+    size_t n;
+    if (board_room[0] == '\0' || p == NULL) {
+        return;
+    }
+    frame[0] = 0xE1;
+    n = 1 + (size_t) snprintf((char *) frame + 1, sizeof frame - 1, "{\"sig\":\"addCallee\",\"meetingId\":\"%s\",\"callees\":[",
+                              board_room);
+    while ((p = strstr(p, "\"uri\"")) != NULL && n + sizeof uri + 8 < sizeof frame) {
+        json_field(p, "uri", uri, sizeof uri);
+        n += (size_t) snprintf((char *) frame + n, sizeof frame - n, "%s\"%s\"", frame[n - 1] == '[' ? "" : ",", uri);
+        p += strlen("\"uri\"");
+    }
+    n += (size_t) snprintf((char *) frame + n, sizeof frame - n, "]}");
+    sdk2java_bytes(env, clazz, "onCallMsgSendRequest", "{}", frame, n);
+}
+
 /* A signalling frame from the cloud: an invitation becomes an incoming call; the end of the conference in board_room
  * disconnects its call. */
 static void signal_received(JNIEnv *env, jclass clazz, const char *param) {
@@ -423,6 +448,8 @@ JNIEXPORT jstring JNICALL Java_vulture_module_call_sdk_CallSdkJni_java2sdk(JNIEn
             conference_signal(env, clazz, "join");
             conference_info(env, clazz, param);
         }
+    } else if (strcmp(method, "addOtherCallee") == 0) {
+        add_callees(env, clazz, param);
     } else if (strcmp(method, "startWatchLive") == 0 || strcmp(method, "stopWatchLive") == 0) {
         int start = strcmp(method, "startWatchLive") == 0;
         json_field(param, "confNum", uri, sizeof uri);
