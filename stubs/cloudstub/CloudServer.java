@@ -78,9 +78,9 @@ public final class CloudServer implements Closeable {
     private final MiscRoutes misc = new MiscRoutes();
     private final ScheduleRoutes schedule = new ScheduleRoutes(store, meetings);
     private final NetTestRoutes netTest = new NetTestRoutes();
-    private final MelneTroRoutes checkIns = new MelneTroRoutes(push);
     private final CallRoutes calls = new CallRoutes(store, push);
     final ConfCtrlRoutes confCtrl = new ConfCtrlRoutes(store, push);
+    private final MelneTroRoutes checkIns = new MelneTroRoutes(push, confCtrl);
     private final LanguageRoutes languages = new LanguageRoutes(store, push, confCtrl);
     private final AccountRoutes account = new AccountRoutes(store, devices, this);
     private final FaceRoutes faces = new FaceRoutes(store);
@@ -913,6 +913,7 @@ public final class CloudServer implements Closeable {
         c.addProperty("appDownload", baseUrl(r) + "/app");
         c.addProperty("createEntpIndex", baseUrl(r) + "/enterprise/create");
         c.addProperty(MelneTroRoutes.URL_PROP, baseUrl(r) + MelneTroRoutes.SIGN_PATH);
+        c.addProperty(MelneTroRoutes.VOTE_URL_PROP, baseUrl(r) + MelneTroRoutes.VOTE_PAGE);
         c.addProperty("matrixApplicationServer", baseUrl(r));
         // the live page (the cloud's web app; not served here): the app adds its query before the route
         c.addProperty("liveEntryUrl", baseUrl(r) + "/live/#/liveVideo/user");
