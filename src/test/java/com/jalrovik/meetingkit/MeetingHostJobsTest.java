@@ -2,7 +2,6 @@ package com.jalrovik.meetingkit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Looper;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -22,7 +19,6 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewpager.widget.ViewPager;
 
 import com.dalralia.addmore.AddMore;
 import com.jalrovik.base.xyapp.viewmodel2.MeetingViewModel;
@@ -31,6 +27,7 @@ import com.jalrovik.common.meetingmenu.controller.MeetingMenuControllerProvider;
 import com.google.gson.JsonParser;
 import com.jalrovik.meetingkit.call.activity.JalrovikMeetingActivity;
 import com.melnetro.viewmodel.MelneTroViewModel;
+import com.valvirex.android.Finger;
 import com.valvirex.android.R;
 import com.valvirex.android.SignedInSession;
 import com.valvirex.android.activity.business.actions.JoinMeetingActivity;
@@ -39,8 +36,6 @@ import com.valvirex.android.preferences.CustomizationPreferences;
 import com.valvirex.android.view.dialog.RemindSettingDialog;
 
 import cloudstub.CloudStore;
-
-import java.time.Duration;
 
 import io.jalrovik.rtc.internal.XYRTCEngineProvider;
 import vulture.module.call.sdk.CallSdkJni;
@@ -67,15 +62,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Jobs the meeting's host runs from the meeting screen's menus: inviting (22), the meeting's details (23),
- * ending the meeting (24), cloud recording (26), the subtitle item (27), DTMF tones and the far-end camera (28), check-in (29). */
+ * ending the meeting (24), cloud recording (26), the subtitle item (27), DTMF tones and the far-end camera (28), check-in and votes (29). */
 @RunWith(RobolectricTestRunner.class)
 public class MeetingHostJobsTest {
     private SignedInSession session;
     private CloudStore.Account bob;
     private String bobsKey;
+    private ActivityController<JalrovikMeetingActivity> meeting;
 
     @Before
     public void setUp() throws Exception {
@@ -89,6 +86,9 @@ public class MeetingHostJobsTest {
     public void tearDown() throws Exception {
         XYRTCEngineProvider.getEngine().leaveMeeting(); // the engine outlives the test's app
         SignedInSession.waitFor(() -> !XYRTCEngineProvider.getEngine().isInCall());
+        if (meeting != null) {
+            meeting.destroy(); // its engine callbacks go with it, as when the app closes the screen
+        }
         session.close();
     }
 
@@ -112,7 +112,7 @@ public class MeetingHostJobsTest {
     public void participantWhoIsNotTheHostCannotRecord() throws Exception {
         CloudStore.Account other = session.server.store().createAccount("+86-13800000002", "x", "Bob");
         JalrovikMeetingActivity screen = join(other.roomNumber);
-        new MeetingMenuControllerProvider().provide(screen).getCallback().startRecord();
+        tapMoreItem(screen, R.string.meeting_button_text_record);
 
         session.logged("(GET /api/rest/v3/en/recording/authorization)");
         for (int i = 0; i < 20; i++) {
@@ -130,20 +130,24 @@ public class MeetingHostJobsTest {
         assertFalse(XYRTCEngineProvider.getEngine().isMicMuted());
         tapMoreItem(screen, R.string.meeting_add_other);
         View panel = find(screen.getWindow().getDecorView(), AddMore.class, null);
-        SignedInSession.waitFor(() -> panel.isShown() && find(panel, TextView.class, session.account.roomNumber) != null);
+        SignedInSession.waitFor(() -> panel.isShown() && find(panel, TextView.class, session.account.roomNumber) != null
+                && find(panel, TextView.class, session.account.roomNumber).isShown());
         // the tab's link row carries the room's join link, its password row the password
-        assertNotNull(find(panel, TextView.class, "jalrovik-private://join?accessServer=127.0.0.1&httpPort=" + session.server.httpPort()
-                + "&httpsPort=" + session.server.httpsPort() + "&number=" + session.account.roomNumber));
-        assertNotNull(find(panel, TextView.class, "2468"));
+        assertTrue(find(panel, TextView.class, "jalrovik-private://join?accessServer=127.0.0.1&httpPort=" + session.server.httpPort()
+                + "&httpsPort=" + session.server.httpsPort() + "&number=" + session.account.roomNumber).isShown());
+        assertTrue(find(panel, TextView.class, "2468").isShown());
     }
 
     /**
      * Job 22: Carol, called earlier by her phone number without its country code, is invited from the add-more panel's
-     * recent calls; the cloud names her app and the panel hands her on to the meeting.
+     * recent calls; the cloud names her app, the panel hands her on to the meeting, and her app rings with a call
+     * into the host's room.
      */
     @Test
     public void aRecentCalleeIsInvited() throws Exception {
-        session.server.store().createAccount("+86-13912345678", "x", "Carol");
+        CloudStore.Account carol = session.server.store().createAccount("+86-13912345678", "x", "Carol");
+        BlockingQueue<String> toCarol = new LinkedBlockingQueue<>();
+        WebSocket carolsPush = pushSocket(session.server.store().openSession(carol, false, null).securityKey, toCarol);
         join("13912345678");
         XYRTCEngineProvider.getEngine().leaveMeeting();
         SignedInSession.waitFor(() -> !XYRTCEngineProvider.getEngine().isInCall());
@@ -151,19 +155,16 @@ public class MeetingHostJobsTest {
         JalrovikMeetingActivity screen = join(session.account.roomNumber, false);
         tapMoreItem(screen, R.string.meeting_add_other);
         View panel = find(screen.getWindow().getDecorView(), AddMore.class, null);
-        ViewPager tabs = panel.findViewById(R.id.pager);
-        for (int i = 0; i < tabs.getAdapter().getCount(); i++) {
-            if (screen.getString(R.string.call_recent).equals(tabs.getAdapter().getPageTitle(i))) {
-                tabs.setCurrentItem(i);
-            }
-        }
+        Finger.tap(panel.findViewById(R.id.indicator), screen.getString(R.string.call_recent));
         ListView[] recent = new ListView[1];
         SignedInSession.waitFor(() -> (recent[0] = panel.findViewById(R.id.call_records)) != null && recent[0].isShown()
-                && recent[0].getAdapter().getCount() > recent[0].getHeaderViewsCount());
-        recent[0].performItemClick(null, recent[0].getHeaderViewsCount(), 0);
-        SignedInSession.idle();
-        panel.findViewById(R.id.confirm_button).performClick();
+                && recent[0].getChildCount() > recent[0].getHeaderViewsCount());
+        Finger.tap(recent[0], "Carol");
+        Finger.tap(panel.findViewById(R.id.confirm_button));
         SignedInSession.waitFor(() -> !panel.isShown());
+        SignedInSession.waitFor(() -> toCarol.stream().anyMatch(m -> m.contains("\"sig\":\"invite\"")
+                && m.contains("\"confUri\":\"" + session.account.roomNumber + "@CONFNO\"")));
+        carolsPush.close(1000, null);
     }
 
     /** Job 28: the more menu's keypad row opens the DTMF keypad (hidden until then); a key's tone goes through the engine to the call module. */
@@ -179,7 +180,7 @@ public class MeetingHostJobsTest {
         assertFalse(key.isShown());
         tapMoreItem(screen, R.string.meeting_call_dtmf_keyboard);
         SignedInSession.waitFor(key::isShown);
-        key.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        Finger.tap(key);
         SignedInSession.waitFor(() -> {
             String sent = CallSdkJni.invokeSdk("sentToFarEnd", "");
             return sent.contains("\"dtmf\":\"5\"") && sent.contains("\"uri\":\"9001@SOFT\"");
@@ -198,9 +199,7 @@ public class MeetingHostJobsTest {
         tapMoreItem(screen, R.string.meeting_str_call_more_fecc_open);
         ViewGroup bar = screen.findViewById(R.id.view_fecc);
         SignedInSession.waitFor(bar::isShown);
-        View left = bar.getChildAt(0);
-        left.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        left.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        Finger.tap(bar.getChildAt(0)); // the left arrow: turns while held
         SignedInSession.waitFor(() -> {
             String sent = CallSdkJni.invokeSdk("sentToFarEnd", "");
             return sent.contains("\"command\":\"FECC_TURN_LEFT\"") && sent.contains("\"command\":\"FECC_TURN_STOP\"")
@@ -214,8 +213,7 @@ public class MeetingHostJobsTest {
     @Test
     public void roomWithoutSubtitlesOffersNoSubtitleItem() throws Exception {
         JalrovikMeetingActivity screen = join(session.account.roomNumber);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        screen.findViewById(R.id.more).performClick();
+        Finger.tap(screen, R.id.more);
         SignedInSession.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class,
                 screen.getString(R.string.meeting_str_call_more_fecc_open)) != null);
@@ -237,8 +235,8 @@ public class MeetingHostJobsTest {
         tapMoreItem(screen, R.string.meeting_subtitle_call);
         SignedInSession.idle();
         View dialog = ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("subtitleSet")).getView();
-        dialog.findViewById(R.id.rb_subtitle_en).performClick();
-        dialog.findViewById(R.id.txtSure).performClick();
+        Finger.tap(dialog.findViewById(R.id.rb_subtitle_en));
+        Finger.tap(dialog.findViewById(R.id.txtSure));
         // a caption as the call module's speech recognition broadcasts it, first in part, then whole
         for (String said : new String[] {"\"hel\",\"isEnd\":false}", "\"hello\",\"isEnd\":true}"}) {
             String caption = "{\"url\":\"9001@SOFT\",\"dn\":\"Bob\",\"src\":\"ni hao\",\"srcLang\":\"zh\",\"targetLang\":\"en\",\"target\":" + said;
@@ -253,6 +251,7 @@ public class MeetingHostJobsTest {
     public void detailsShowTheRoomAndOpenItsQrCode() throws Exception {
         session.server.store().room(session.account.roomNumber).password = "2468";
         JalrovikMeetingActivity screen = join(session.account.roomNumber);
+        // the menu bar's detail button, which shows only out of hidden mode (MeetingViewModel3's, which has no writer)
         new MeetingMenuControllerProvider().provide(screen).getCallback().showConferenceDetail();
         Dialog sheet = ShadowDialog.getLatestDialog();
         SignedInSession.waitFor(() -> sheet.isShowing() && sheet.findViewById(R.id.tv_meeting_share_link_value) != null
@@ -261,7 +260,7 @@ public class MeetingHostJobsTest {
         assertEquals(session.account.displayName, ((TextView) sheet.findViewById(R.id.tv_meeting_room_name)).getText().toString());
         assertEquals("2468", ((TextView) sheet.findViewById(R.id.tv_meeting_password_value)).getText().toString());
         assertTrue(((TextView) sheet.findViewById(R.id.tv_meeting_share_link_value)).getText().toString().startsWith("jalrovik-private://join?"));
-        sheet.findViewById(R.id.share_qrcode).performClick();
+        Finger.tap(sheet.findViewById(R.id.share_qrcode));
         SignedInSession.waitFor(() -> screen.findViewById(R.id.image_qrcode) != null);
         assertFalse(sheet.isShowing());
         assertEquals(session.account.displayName, ((TextView) screen.findViewById(R.id.tv_conf_name)).getText().toString());
@@ -280,7 +279,7 @@ public class MeetingHostJobsTest {
                 && ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure) != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("Check-in", ((TextView) dialog.findViewById(R.id.title)).getText().toString());
-        dialog.findViewById(R.id.btn_sure).performClick();
+        Finger.tap(dialog.findViewById(R.id.btn_sure));
         session.logged("checked in: account " + session.account.id + " to (checkin-\\d+)");
         SignedInSession.waitFor(() -> !dialog.isShowing());
     }
@@ -302,24 +301,54 @@ public class MeetingHostJobsTest {
         SignedInSession.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure) != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.btn_sure).performClick();
+        Finger.tap(dialog.findViewById(R.id.btn_sure));
         MelneTroViewModel bar = new ViewModelProvider(screen).get(MelneTroViewModel.class);
         SignedInSession.waitFor(() -> !dialog.isShowing() && bar.getBarContent() != null
                 && screen.getString(R.string.sign_view_detail).equals(bar.getBarContent().second));
         assertTrue(bar.isAnswerVisible());
     }
 
-    /** The menu bar's more button, then the more menu's row of that title (the bar drops taps within 0.5 s of the last). */
+    /**
+     * Job 29: the host's console starts a quiz in the meeting; its dialog's button opens the quiz's page over the
+     * meeting. When the host publishes the answer, its dialog opens the page again, now showing the answer.
+     */
+    @Test
+    public void participantOpensTheQuizAndItsAnswerOnTheirPages() throws Exception {
+        JalrovikMeetingActivity screen = join(session.account.roomNumber);
+        session.logged("account (" + session.account.id + ") joined the meeting");
+        String base = "http://127.0.0.1:" + session.server.httpPort() + "/cloudstub/votes";
+        String quiz;
+        try (Response started = new OkHttpClient().newCall(new Request.Builder().url(base).post(RequestBody.create(
+                MediaType.parse("application/json"), "{\"meetingId\":\"" + session.account.roomNumber + "\",\"voteType\":3,"
+                        + "\"title\":\"Capital of France\",\"options\":[\"Lyon\",\"Paris\"],\"answer\":\"Paris\"}")).build()).execute()) {
+            quiz = JsonParser.parseString(started.body().string()).getAsJsonObject().get("questionnaireId").getAsString();
+        }
+        WebView page = screen.findViewById(R.id.web_answer);
+        for (String step : new String[] {"Take part", "See the answer"}) {
+            SignedInSession.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                    && step.equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure)).getText().toString()));
+            Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure));
+            SignedInSession.waitFor(() -> page.isShown() && shadowOf(page).getLastLoadedUrl() != null
+                    && shadowOf(page).getLastLoadedUrl().contains("/vote/page?questionnaireId=" + quiz + "&"));
+            if (step.equals("Take part")) {
+                Finger.tap(screen.findViewById(R.id.tv_close));
+                new OkHttpClient().newCall(new Request.Builder().url(base + "/" + quiz + "/answer")
+                        .post(RequestBody.create(null, new byte[0])).build()).execute().close();
+            }
+        }
+        assertTrue(shadowOf(page).getLastLoadedUrl().contains("direction=vertical"));
+    }
+
+    /** The menu bar's more button, then the more menu's row of that title. */
     private static void tapMoreItem(JalrovikMeetingActivity screen, int title) throws Exception {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        screen.findViewById(R.id.more).performClick();
+        Finger.tap(screen, R.id.more);
         View[] row = new View[1];
         SignedInSession.waitFor(() -> {
             Dialog menu = ShadowDialog.getLatestDialog();
             return menu != null && menu.isShowing()
                     && (row[0] = find(menu.getWindow().getDecorView(), TextView.class, screen.getString(title))) != null;
         });
-        ((View) row[0].getParent()).performClick();
+        Finger.tap(row[0]);
     }
 
     /**
@@ -336,11 +365,10 @@ public class MeetingHostJobsTest {
         WebSocket bobsPush = bobJoins(toBob);
         SignedInSession.waitFor(() -> toBob.stream().anyMatch(m -> m.contains("\\\"host\\\":\\\"off\\\"")));
 
-        screen.findViewById(R.id.endcall_btn_layout).performClick();
+        Finger.tap(screen, R.id.endcall_btn_layout);
         SignedInSession.idle();
         View over = ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("leaveMeeting")).getView().findViewById(R.id.tv_over_meeting);
-        assertEquals(View.VISIBLE, over.getVisibility());
-        over.performClick();
+        Finger.tap(over);
         SignedInSession.waitFor(screen::isFinishing);
         SignedInSession.waitFor(() -> toBob.stream().anyMatch(m -> m.contains("\"sig\":\"end\"")));
         bobsPush.close(1000, null);
@@ -368,8 +396,7 @@ public class MeetingHostJobsTest {
     public void participantsButtonOpensTheParticipantsPage() throws Exception {
         JalrovikMeetingActivity screen = join(session.account.roomNumber);
         SignedInSession.waitFor(new ViewModelProvider(screen).get(MeetingViewModel.class)::isHost);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        screen.findViewById(R.id.hold_meeting).performClick();
+        Finger.tap(screen, R.id.hold_meeting);
         SignedInSession.waitFor(() -> screen.findViewById(R.id.webview_hostMeeting) != null
                 && screen.findViewById(R.id.webview_hostMeeting).isShown());
         Uri page = Uri.parse(shadowOf((WebView) screen.findViewById(R.id.webview_hostMeeting)).getLastLoadedUrl());
@@ -379,7 +406,10 @@ public class MeetingHostJobsTest {
         SignedInSession.waitFor(() -> screen.findViewById(R.id.webview_hostMeeting) == null);
     }
 
-    /** Job 24: a participant's speak request shows on the host's label bar, whose detail button lists the requests. */
+    /**
+     * Job 24: a participant's speak request shows on the host's label bar, whose detail button lists the requests;
+     * once the list is closed, the participants page opens and one back press closes it.
+     */
     @Test
     public void hostSeesAParticipantsSpeakRequest() throws Exception {
         // the enterprise's customization lets participants ask to speak
@@ -395,11 +425,17 @@ public class MeetingHostJobsTest {
         }
         TextView tip = screen.findViewById(R.id.tv_request_speaker);
         SignedInSession.waitFor(() -> tip.isShown() && tip.getText().toString().startsWith("Bob"));
-        ((View) tip.getParent()).findViewById(R.id.bt_detail).performClick();
-        SignedInSession.idle();
-        RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.recycle_request_speak);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals(1, list.getAdapter().getItemCount());
+        Finger.tap(((View) tip.getParent()).findViewById(R.id.bt_detail));
+        Dialog requests = ShadowDialog.getLatestDialog();
+        RecyclerView list = requests.findViewById(R.id.recycle_request_speak);
+        SignedInSession.waitFor(() -> requests.isShowing() && list.getChildCount() == 1);
+        assertTrue(find(list, TextView.class, "Bob").isShown());
+        requests.onBackPressed();
+        Finger.tap(screen, R.id.hold_meeting);
+        SignedInSession.waitFor(() -> screen.findViewById(R.id.webview_hostMeeting) != null
+                && screen.findViewById(R.id.webview_hostMeeting).isShown());
+        screen.onBackPressed();
+        SignedInSession.waitFor(() -> screen.findViewById(R.id.webview_hostMeeting) == null);
         bobsPush.close(1000, null);
     }
 
@@ -407,15 +443,20 @@ public class MeetingHostJobsTest {
     private WebSocket bobJoins(BlockingQueue<String> toBob) {
         bob = session.server.store().createAccount("+86-13800000002", "x", "Bob");
         bobsKey = session.server.store().openSession(bob, false, null).securityKey;
-        WebSocket push = new OkHttpClient().newWebSocket(new Request.Builder().url("ws://127.0.0.1:" + session.server.httpPort()
-                + "/en/websocket/message?securityKey=" + bobsKey).build(), new WebSocketListener() {
-                    @Override
-                    public void onMessage(WebSocket socket, ByteString bytes) {
-                        toBob.add(bytes.utf8());
-                    }
-                });
+        WebSocket push = pushSocket(bobsKey, toBob);
         push.send(new Buffer().writeByte(0xE1).writeUtf8("{\"sig\":\"join\",\"meetingId\":\"" + session.account.roomNumber + "\"}").readByteString());
         return push;
+    }
+
+    /** The push socket of another app, signed in with that security key; what reaches it goes to received. */
+    private WebSocket pushSocket(String key, BlockingQueue<String> received) {
+        return new OkHttpClient().newWebSocket(new Request.Builder().url("ws://127.0.0.1:" + session.server.httpPort()
+                + "/en/websocket/message?securityKey=" + key).build(), new WebSocketListener() {
+                    @Override
+                    public void onMessage(WebSocket socket, ByteString bytes) {
+                        received.add(bytes.utf8());
+                    }
+                });
     }
 
     /** The first view of that type (holding that text, when one is given) under v. */
@@ -448,8 +489,11 @@ public class MeetingHostJobsTest {
         }
         Intent[] next = new Intent[1];
         SignedInSession.waitFor(() -> (next[0] = shadowOf(session.app).getNextStartedActivity()) != null);
-        JalrovikMeetingActivity screen = Robolectric.buildActivity(JalrovikMeetingActivity.class, next[0]).setup().get();
+        if (meeting != null) {
+            meeting.destroy();
+        }
+        meeting = Robolectric.buildActivity(JalrovikMeetingActivity.class, next[0]).setup();
         SignedInSession.waitFor(() -> XYRTCEngineProvider.getEngine().isInCall());
-        return screen;
+        return meeting.get();
     }
 }
