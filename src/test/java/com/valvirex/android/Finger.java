@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.widget.AbsSeekBar;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -35,6 +36,7 @@ import java.util.Comparator;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * A user's finger: touches the centre of a view through its window, as a tap does, and fails where a user could not
@@ -199,7 +201,14 @@ public final class Finger {
                 }
             }
         }
-        return view.isClickable() || view.isLongClickable() || view instanceof AdapterView ? view : null;
+        return view.isClickable() || view.isLongClickable() || view instanceof AdapterView || view instanceof AbsSeekBar
+                || touchListened(view) ? view : null;
+    }
+
+    /** Whether view has a touch listener of its own, which takes the touch as a click would. */
+    private static boolean touchListened(View view) {
+        Object listeners = ReflectionHelpers.getField(view, "mListenerInfo");
+        return listeners != null && ReflectionHelpers.getField(listeners, "mOnTouchListener") != null;
     }
 
     private static boolean contains(View ancestor, View view) {
