@@ -156,7 +156,7 @@ public final class Finger {
         Application app = RuntimeEnvironment.getApplication();
         Intent[] next = new Intent[1];
         SignedInSession.waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null
-                && screen.getName().equals(next[0].getComponent().getClassName()));
+                && next[0].getComponent() != null && screen.getName().equals(next[0].getComponent().getClassName()));
         return Robolectric.buildActivity(screen, next[0]).setup();
     }
 
