@@ -10,6 +10,7 @@ import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 
 import com.jalrovik.meetingkit.R;
+import com.valvirex.android.Finger;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,8 +61,8 @@ public class LeaveMeetingDialogTest {
         View end = dialog.requireView().findViewById(R.id.tv_over_meeting);
         assertEquals(View.VISIBLE, end.getVisibility());
 
-        end.performClick();
-        dialog.requireView().findViewById(R.id.tv_leave_meeting).performClick();
+        Finger.tap(end);
+        Finger.tap(dialog.requireView().findViewById(R.id.tv_leave_meeting));
 
         assertEquals(List.of("end", "leave"), calls);
         assertTrue(dialog.isAdded());

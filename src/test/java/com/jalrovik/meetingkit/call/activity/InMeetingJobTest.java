@@ -2,39 +2,41 @@ package com.jalrovik.meetingkit.call.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.Switch;
+import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.chat.viewmodel.ChatViewModel;
+import com.jalrovik.meetingkit.call.manager.floatwindow.FloatCellView;
 import com.jalrovik.meetingkit.call.service.JalrovikMeetingService;
+import com.valvirex.android.Finger;
 import com.valvirex.android.R;
 import com.valvirex.android.SignedInSession;
+import com.valvirex.android.activity.MainActivity;
 import com.valvirex.android.activity.business.actions.JoinMeetingActivity;
-import com.valvirex.android.activity.login.GuestJoinJobTest;
-import com.valvirex.android.view.dialog.RemindSettingDialog;
 
 import cloudstub.CloudStore;
 
 import io.jalrovik.rtc.internal.XYRTCEngineProvider;
-import vulture.module.call.sdk.CallSdkJni;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.function.Consumer;
 
 import org.junit.After;
@@ -72,34 +74,57 @@ public class InMeetingJobTest {
         session.close();
     }
 
-    /** Job 14 as JoinMeetingJobTest does it, then the meeting screen that the app starts, once the call is up. */
-    ActivityController<JalrovikMeetingActivity> joinMeeting() throws Exception {
+    /** Job 14 as a user does it, then the meeting screen that the app starts, once the call is up. */
+    public ActivityController<JalrovikMeetingActivity> joinMeeting() throws Exception {
         return joinMeeting(join -> { });
     }
 
-    /** The same, with what the user does on the join screen before joining. */
-    ActivityController<JalrovikMeetingActivity> joinMeeting(Consumer<JoinMeetingActivity> choice) throws Exception {
+    /**
+     * From the app's start: the home tab's join tile, the room number typed on the join screen, with what the user
+     * does there before joining, and join (the first meeting asks once whether to join with camera and microphone on).
+     */
+    public ActivityController<JalrovikMeetingActivity> joinMeeting(Consumer<JoinMeetingActivity> choice) throws Exception {
         other = session.server.store().createAccount("+86-13800000002", "x", "Bob");
         // the user let the app use the microphone and the camera
         shadowOf(session.app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
-        JoinMeetingActivity join = Robolectric.buildActivity(JoinMeetingActivity.class).setup().get();
-        ((EditText) join.findViewById(R.id.call_number)).setText(other.roomNumber);
+        JoinMeetingActivity join = openJoinScreen();
+        Finger.type(join.findViewById(R.id.call_number), other.roomNumber);
         choice.accept(join);
-        SignedInSession.idle();
-        join.findViewById(R.id.join_meeting).performClick();
-        GuestJoinJobTest.clickWhenShown(join, RemindSettingDialog.class, R.id.dialog_primary_button);
-        Intent[] next = new Intent[1];
-        SignedInSession.waitFor(() -> (next[0] = shadowOf(session.app).getNextStartedActivity()) != null);
-        screen = Robolectric.buildActivity(JalrovikMeetingActivity.class, next[0]).setup();
+        SignedInSession.waitFor(join.findViewById(R.id.join_meeting)::isEnabled); // once the number is read
+        Finger.tap(join, R.id.join_meeting);
+        Fragment[] remind = new Fragment[1];
+        SignedInSession.waitFor(() -> (remind[0] = join.getSupportFragmentManager().findFragmentByTag("showRemindSetDialog")) != null
+                && remind[0].getView() != null);
+        Finger.tap(remind[0].requireView().findViewById(R.id.dialog_primary_button));
+        screen = Finger.opened(JalrovikMeetingActivity.class);
         // the menu bar comes up when the call is connected
         SignedInSession.waitFor(() -> screen.get().findViewById(R.id.mute_btn).isShown());
         return screen;
     }
 
-    /** The menu bar drops a tap that follows another within half a second: a user's taps are further apart. */
-    static void tap(View button) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        button.performClick();
+    /** The join screen, opened from the app's start by the home tab's join tile. */
+    public static JoinMeetingActivity openJoinScreen() throws Exception {
+        MainActivity main = Finger.launch(MainActivity.class).get();
+        String tile = main.getString(R.string.str_join_meeting);
+        SignedInSession.waitFor(() -> shows(main.getWindow().getDecorView(), tile));
+        Finger.tap(main.getWindow().getDecorView(), tile);
+        return Finger.opened(JoinMeetingActivity.class).get();
+    }
+
+    /** Whether a shown view under root shows word. */
+    static boolean shows(View root, String word) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, word, View.FIND_VIEWS_WITH_TEXT);
+        return found.stream().anyMatch(View::isShown);
+    }
+
+    /** Taps the more menu's item that shows title. */
+    public static void tapMoreItem(JalrovikMeetingActivity screen, int title) {
+        Finger.tap(screen, R.id.more);
+        SignedInSession.idle();
+        Finger.tap(((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("CallMoreDialog")).requireView(),
+                screen.getString(title));
+        SignedInSession.idle();
     }
 
     @Test
@@ -130,52 +155,55 @@ public class InMeetingJobTest {
     @Test
     public void theMicrophoneAndCameraButtonsControlMyAudioAndVideo() throws Exception {
         JalrovikMeetingActivity screen = joinMeeting(join -> {
-            join.findViewById(R.id.swithc_aduio).performClick(); // mute the microphone
-            join.findViewById(R.id.swithc_video).performClick(); // turn the camera on
+            Finger.tap(join, R.id.swithc_aduio); // mute the microphone
+            Finger.tap(join, R.id.swithc_video); // turn the camera on
         }).get();
         TextView micText = screen.findViewById(R.id.audio_mute_text);
         assertTrue(XYRTCEngineProvider.getEngine().isMicMuted());
         assertEquals(screen.getString(R.string.meeting_button_text_mute_cancel), micText.getText().toString());
 
-        tap(screen.findViewById(R.id.mute_btn));
+        Finger.tap(screen, R.id.mute_btn);
         SignedInSession.waitFor(() -> !XYRTCEngineProvider.getEngine().isMicMuted()
                 && screen.getString(R.string.meeting_button_text_mute).equals(micText.getText().toString()));
 
-        tap(screen.findViewById(R.id.mute_btn));
+        Finger.tap(screen, R.id.mute_btn);
         SignedInSession.waitFor(() -> XYRTCEngineProvider.getEngine().isMicMuted()
                 && screen.getString(R.string.meeting_button_text_mute_cancel).equals(micText.getText().toString()));
 
         TextView videoText = screen.findViewById(R.id.video_mute_text);
         assertFalse(XYRTCEngineProvider.getEngine().isVideoMuted());
         assertEquals(screen.getString(R.string.meeting_button_text_video_mute), videoText.getText().toString());
-        tap(screen.findViewById(R.id.video_mute_btn));
+        Finger.tap(screen, R.id.video_mute_btn);
         SignedInSession.waitFor(() -> XYRTCEngineProvider.getEngine().isVideoMuted()
                 && screen.getString(R.string.meeting_button_text_video_unmute).equals(videoText.getText().toString()));
-        tap(screen.findViewById(R.id.video_mute_btn));
+        Finger.tap(screen, R.id.video_mute_btn);
         SignedInSession.waitFor(() -> !XYRTCEngineProvider.getEngine().isVideoMuted()
                 && screen.getString(R.string.meeting_button_text_video_mute).equals(videoText.getText().toString()));
 
         // with the camera on, the switch button turns to the other camera
         int camera = XYRTCEngineProvider.getEngine().getPreviewCameraId();
-        assertTrue(screen.findViewById(R.id.switch_camera).isShown());
-        tap(screen.findViewById(R.id.switch_camera));
+        Finger.tap(screen, R.id.switch_camera);
         SignedInSession.waitFor(() -> XYRTCEngineProvider.getEngine().getPreviewCameraId() != camera);
 
         // the speaker button turns the sound from the loudspeaker to the earpiece and back, and tells so
         AudioManager audio = (AudioManager) screen.getSystemService(Context.AUDIO_SERVICE);
         assertTrue(audio.isSpeakerphoneOn());
-        tap(screen.findViewById(R.id.switch_speaker));
+        Finger.tap(screen, R.id.switch_speaker);
         SignedInSession.waitFor(() -> !audio.isSpeakerphoneOn() && toast(screen).equals(screen.getString(
                 R.string.meeting_str_speaker_device_tip, screen.getString(R.string.meeting_str_speaker_device_ear).toLowerCase())));
-        tap(screen.findViewById(R.id.switch_speaker));
+        Finger.tap(screen, R.id.switch_speaker);
         SignedInSession.waitFor(() -> audio.isSpeakerphoneOn() && toast(screen).equals(screen.getString(
                 R.string.meeting_str_speaker_device_tip, screen.getString(R.string.meeting_str_speaker_device_speaker).toLowerCase())));
+        // with a Bluetooth headset connected, it asks which device to use
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setProfileConnectionState(BluetoothProfile.A2DP, BluetoothProfile.STATE_CONNECTED);
+        Finger.tap(screen, R.id.switch_speaker);
+        SignedInSession.idle();
+        Finger.tap(((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("SpeakerDeviceDialog")).requireView()
+                .findViewById(R.id.csl_speaker_device_ear));
+        SignedInSession.waitFor(() -> !audio.isSpeakerphoneOn());
 
         // the more menu's audio-only row turns the meeting to audio only and says so
-        tap(screen.findViewById(R.id.more));
-        SignedInSession.idle();
-        View sheet = ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("CallMoreDialog")).getView();
-        MeetingChatJobTest.withText(sheet, screen.getString(R.string.meeting_button_audio_only_mute)).performClick();
+        tapMoreItem(screen, R.string.meeting_button_audio_only_mute);
         SignedInSession.waitFor(() -> XYRTCEngineProvider.getEngine().getMeetingInfo().meetingMode == 1
                 && screen.getString(R.string.button_enter_audio_only_mode).equals(toast(screen)));
     }
@@ -185,42 +213,11 @@ public class InMeetingJobTest {
         return shown == null ? "" : ((TextView) shown.getView().findViewById(R.id.toast_tv)).getText().toString();
     }
 
-    /**
-     * Job 30 in the meeting: the more menu's settings page opens the dark-scene page, whose switch reaches the video
-     * pipeline, and the noise-reduction page; each closes back to the settings.
-     */
-    @Test
-    public void settingsOpenTheDarkSceneAndNoiseReductionPages() throws Exception {
-        JalrovikMeetingActivity screen = joinMeeting().get();
-        tap(screen.findViewById(R.id.more));
-        SignedInSession.idle();
-        View sheet = ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("CallMoreDialog")).getView();
-        MeetingChatJobTest.withText(sheet, screen.getString(R.string.meeting_action_settings)).performClick();
-        SignedInSession.idle();
-        assertTrue(screen.findViewById(R.id.call_setting_toolbar).isShown());
-
-        screen.findViewById(R.id.rl_special_effects_dark_scene).performClick();
-        SignedInSession.idle();
-        ((Switch) screen.findViewById(R.id.sw_dark_scene)).setChecked(true);
-        SignedInSession.waitFor(() -> CallSdkJni.invokeSdk("videoEffects", "").contains("LightEnhancement 1\n"));
-        screen.findViewById(R.id.iv_close).performClick();
-        SignedInSession.idle();
-        assertNull(screen.findViewById(R.id.sw_dark_scene));
-
-        screen.findViewById(R.id.rl_app_noise_setting).performClick();
-        SignedInSession.idle();
-        assertTrue(screen.findViewById(R.id.sw_noise_set).isShown());
-        screen.findViewById(R.id.iv_close).performClick();
-        SignedInSession.idle();
-        assertNull(screen.findViewById(R.id.sw_noise_set));
-        assertTrue(screen.findViewById(R.id.call_setting_toolbar).isShown());
-    }
-
     /** Job 25: the menu bar's leave button ends the call and closes the meeting screen. */
     @Test
     public void theLeaveButtonEndsTheMeeting() throws Exception {
         JalrovikMeetingActivity screen = joinMeeting().get();
-        screen.findViewById(R.id.endcall_btn_layout).performClick();
+        Finger.tap(screen, R.id.endcall_btn_layout);
         SignedInSession.waitFor(screen::isFinishing);
         assertFalse(XYRTCEngineProvider.getEngine().isInCall());
     }
@@ -233,7 +230,7 @@ public class InMeetingJobTest {
     public void theFloatButtonMinimisesTheMeetingToAFloatingWindow() throws Exception {
         JalrovikMeetingActivity screen = joinMeeting().get();
         ShadowSettings.setCanDrawOverlays(true); // the user allowed the app to draw over others
-        screen.findViewById(R.id.float_cell_iv).performClick();
+        Finger.tap(screen, R.id.float_cell_iv);
         SignedInSession.idle();
         assertTrue(shadowOf(session.app).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
         assertTrue(screen.getFloatWindowPresenter().isFloatWindowShowing());
@@ -247,5 +244,15 @@ public class InMeetingJobTest {
         Notification ongoing = shadowOf((NotificationManager) session.app.getSystemService(Context.NOTIFICATION_SERVICE))
                 .getAllNotifications().get(0);
         assertEquals(session.app.getString(R.string.state_in_call), shadowOf(ongoing).getContentText().toString());
+
+        // a tap on the floating window brings the meeting back
+        for (String window : WindowManagerGlobal.getInstance().getViewRootNames()) {
+            View floating = WindowManagerGlobal.getInstance().getRootView(window);
+            if (floating instanceof FloatCellView) {
+                Finger.tap(floating.findViewById(R.id.float_cell_vc));
+            }
+        }
+        SignedInSession.idle();
+        assertEquals(JalrovikMeetingActivity.class.getName(), shadowOf(session.app).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -11,6 +11,7 @@ import android.widget.RadioButton;
 import androidx.fragment.app.DialogFragment;
 
 import com.dalralia.language.dialog.LanguageSelectDialog2;
+import com.valvirex.android.Finger;
 import com.valvirex.android.R;
 import com.valvirex.android.SignedInSession;
 
@@ -82,9 +83,9 @@ public class InterpretationJobTest {
                 .findFragmentByTag("languageSelectDialog")) != null && dialog[0].getView() != null);
         View list = dialog[0].getView().findViewById(R.id.languageList);
         SignedInSession.waitFor(() -> row(list, "English") != null);
-        row(list, "English").performClick();
+        Finger.tap(row(list, "English"));
         SignedInSession.idle();
-        dialog[0].getView().findViewById(R.id.txtSure).performClick();
+        Finger.tap(dialog[0].getView().findViewById(R.id.txtSure));
         // the cloud takes the choice; the call module opens the interpretation channel's audio
         meeting.session.logged("(account " + meeting.session.account.id + " listens to language 2)");
         SignedInSession.waitFor(() -> extraSession("openExtraMediaSession") > opened);
@@ -99,22 +100,18 @@ public class InterpretationJobTest {
         JalrovikMeetingActivity screen = listenToEnglish();
 
         // the more menu now offers the languages again, with English chosen
-        InMeetingJobTest.tap(screen.findViewById(R.id.more));
-        SignedInSession.idle();
-        View sheet = ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("CallMoreDialog")).getView();
-        MeetingChatJobTest.withText(sheet, screen.getString(R.string.meeting_str_simultaneous_interpretation)).performClick();
-        SignedInSession.idle();
+        InMeetingJobTest.tapMoreItem(screen, R.string.meeting_str_simultaneous_interpretation);
         LanguageSelectDialog2 again = (LanguageSelectDialog2) screen.getSupportFragmentManager().findFragmentByTag("languageSelectDialog");
         SignedInSession.waitFor(() -> again.getView() != null && row(again.getView().findViewById(R.id.languageList), "English") != null);
         assertTrue(row(again.getView().findViewById(R.id.languageList), "English").isChecked());
         assertEquals(2, again.getSelectedLanguage().getId());
 
         // the host turns interpretation off: its audio channel closes and the more menu no longer offers it
-        again.getView().findViewById(R.id.txtCancel).performClick();
+        Finger.tap(again.getView().findViewById(R.id.txtCancel));
         int closed = extraSession("closeExtraMediaSession");
         assertEquals("{\"participants\":1}", setLanguages("[]"));
         SignedInSession.waitFor(() -> extraSession("closeExtraMediaSession") > closed);
-        InMeetingJobTest.tap(screen.findViewById(R.id.more));
+        Finger.tap(screen, R.id.more);
         SignedInSession.idle();
         View menu = ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("CallMoreDialog")).getView();
         assertNull(MeetingChatJobTest.withText(menu, screen.getString(R.string.meeting_str_simultaneous_interpretation)));

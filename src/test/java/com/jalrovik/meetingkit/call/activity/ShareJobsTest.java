@@ -25,6 +25,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalrovik.base.xyapp.viewmodel2.ImageViewModel;
+import com.valvirex.android.Finger;
 import com.valvirex.android.R;
 import com.valvirex.android.SignedInSession;
 
@@ -102,7 +103,7 @@ public class ShareJobsTest {
         TextView button = screen.findViewById(R.id.share_text);
         assertEquals(screen.getString(R.string.meeting_call_share_finish_text), button.getText().toString());
         // the share button ends it: the pictures leave the meeting and the button offers sharing again
-        InMeetingJobTest.tap(screen.findViewById(R.id.share_lab));
+        Finger.tap(screen, R.id.share_lab);
         SignedInSession.waitFor(() -> !shared.isUploading() && !pictures.isShown());
         assertEquals(screen.getString(R.string.meeting_call_share_text), button.getText().toString());
     }

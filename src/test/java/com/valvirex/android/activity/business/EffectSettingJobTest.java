@@ -1,20 +1,24 @@
 package com.valvirex.android.activity.business;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.Intent;
-import android.widget.RadioButton;
+import android.view.View;
 import android.widget.SeekBar;
 import android.widget.Switch;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.jalrovik.meetingkit.call.activity.InMeetingJobTest;
+import com.jalrovik.meetingkit.call.activity.JalrovikMeetingActivity;
+import com.valvirex.android.Finger;
 import com.valvirex.android.R;
 import com.valvirex.android.SignedInSession;
-import com.valvirex.android.activity.business.actions.WarppedSettingActivity;
+import com.valvirex.android.activity.business.actions.JoinMeetingActivity;
 
 import vulture.module.call.sdk.CallSdkJni;
 
@@ -22,79 +26,101 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
 
-/** Job 30 (the app's part): noise reduction set in the settings' effect screen is kept for the next time (the video pipeline is native). */
+/**
+ * Job 30: beauty, filters, virtual background, dark scene and noise reduction, on the app's own effect screen (from
+ * the join screen) and in the meeting (its more menu and settings); each choice reaches the video pipeline (native).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class EffectSettingJobTest {
-    private SignedInSession session;
+    private final InMeetingJobTest meeting = new InMeetingJobTest();
 
     @Before
     public void setUp() throws Exception {
-        session = SignedInSession.start().signIn();
-        shadowOf(session.app).grantPermissions(Manifest.permission.CAMERA);
+        meeting.setUp();
     }
 
     @After
     public void tearDown() throws Exception {
-        session.close();
+        meeting.tearDown();
     }
 
+    /** The effect screen's background tab offers none, blur, the app's ten default pictures and add; beauty's whitening applies. */
     @Test
-    public void noiseReductionLevelIsKept() throws Exception {
-        WarppedSettingActivity settings = Robolectric.buildActivity(WarppedSettingActivity.class).setup().get();
-        settings.findViewById(R.id.rl_app_noise_setting).performClick();
-        SignedInSession.idle();
-        Intent open = shadowOf(session.app).getNextStartedActivity();
-        assertEquals("video_noise_reduction", open.getStringExtra(EffectSettingActivity.EFFECT_TYPE));
-
-        ActivityController<EffectSettingActivity> first = Robolectric.buildActivity(EffectSettingActivity.class, open).setup();
-        ((Switch) first.get().findViewById(R.id.sw_noise_set)).setChecked(true);
-        // the user drags the level to 35 and lets go: it snaps to the step of 20
-        SeekBar level = first.get().findViewById(R.id.noise_seekBar);
-        SeekBar.OnSeekBarChangeListener drag = shadowOf(level).getOnSeekBarChangeListener();
-        drag.onStartTrackingTouch(level);
-        level.setProgress(35);
-        drag.onStopTrackingTouch(level);
-        assertEquals(40, level.getProgress());
-        first.get().findViewById(R.id.iv_close).performClick();
-        SignedInSession.idle();
-        assertTrue(first.get().isFinishing());
-        first.pause().stop().destroy();
-
-        EffectSettingActivity again = Robolectric.buildActivity(EffectSettingActivity.class, open).setup().get();
-        assertTrue(((Switch) again.findViewById(R.id.sw_noise_set)).isChecked());
-        assertEquals(40, ((SeekBar) again.findViewById(R.id.noise_seekBar)).getProgress());
-    }
-
-    /** Job 30, dark scene: switched on (automatic), then set by hand to +20, each choice reaches the native video pipeline. */
-    @Test
-    public void darkSceneReachesTheVideoPipeline() throws Exception {
-        WarppedSettingActivity settings = Robolectric.buildActivity(WarppedSettingActivity.class).setup().get();
-        settings.findViewById(R.id.rl_special_effects_dark_scene).performClick();
-        SignedInSession.idle();
-        Intent open = shadowOf(session.app).getNextStartedActivity();
-        EffectSettingActivity screen = Robolectric.buildActivity(EffectSettingActivity.class, open).setup().get();
-        SignedInSession.idle();
-
-        ((Switch) screen.findViewById(R.id.sw_dark_scene)).setChecked(true);
-        SignedInSession.waitFor(() -> CallSdkJni.invokeSdk("videoEffects", "").contains("LightEnhancement 1\n"));
-        ((RadioButton) screen.findViewById(R.id.rb_dark_scene_manual)).setChecked(true);
-        SeekBar level = screen.findViewById(R.id.double_side_seekBar);
-        shadowOf(level).getOnSeekBarChangeListener().onProgressChanged(level, 70, true); // the user drags to +20
-        SignedInSession.waitFor(() -> CallSdkJni.invokeSdk("videoEffects", "").contains("LightEnhancement 20\n"));
-    }
-
-    /** Job 30, virtual background: the effect screen's list offers none, blur, the app's ten default pictures and add. */
-    @Test
-    public void virtualBackgroundListOffersTheDefaultPictures() throws Exception {
-        WarppedSettingActivity settings = Robolectric.buildActivity(WarppedSettingActivity.class).setup().get();
-        settings.findViewById(R.id.rl_special_effects_setting).performClick();
-        SignedInSession.idle();
-        EffectSettingActivity screen = Robolectric.buildActivity(EffectSettingActivity.class, shadowOf(session.app).getNextStartedActivity()).setup().get();
+    public void backgroundAndBeautyOnTheEffectScreen() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        JoinMeetingActivity join = InMeetingJobTest.openJoinScreen();
+        Finger.tap(join, R.id.tv_effects_setting);
+        EffectSettingActivity screen = Finger.opened(EffectSettingActivity.class).get();
+        View panel = screen.getWindow().getDecorView();
         RecyclerView list = screen.findViewById(R.id.rv_effect);
         SignedInSession.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 13);
+        Finger.tap(list, screen.getString(R.string.effect_str_virtual_bg_blur));
+        SignedInSession.waitFor(() -> list.getChildAt(1).findViewById(R.id.v_border).isShown()); // the blur tile, picked
+
+        Finger.tap(panel, screen.getString(R.string.effect_str_beauty));
+        SignedInSession.idle();
+        Finger.tap(panel, screen.getString(R.string.effect_str_beauty_whitening));
+        SignedInSession.waitFor(() -> CallSdkJni.invokeSdk("videoEffects", "").contains("Whiten "));
+        Finger.tap(screen, R.id.iv_close);
+        SignedInSession.idle();
+        assertTrue(screen.isFinishing());
+    }
+
+    /** In the meeting, the more menu's effects panel: a filter picked on its filter tab. */
+    @Test
+    public void theMoreMenuOpensTheEffectsPanel() throws Exception {
+        JalrovikMeetingActivity screen = meeting.joinMeeting().get();
+        InMeetingJobTest.tapMoreItem(screen, R.string.meeting_str_special_effects);
+        View panel = screen.getWindow().getDecorView();
+        Finger.tap(panel, screen.getString(R.string.effect_str_filter));
+        SignedInSession.idle();
+        Finger.tap(panel, screen.getString(R.string.effect_str_filter_natural));
+        // the filter is picked; its level bar shows (the camera stays off in the meeting, so the pipeline waits)
+        SignedInSession.waitFor(() -> screen.findViewById(R.id.ll_adjust).isShown());
+        Finger.tap(screen, R.id.iv_close);
+        SignedInSession.idle();
+        assertNull(screen.findViewById(R.id.tl_effects));
+    }
+
+    /** Noise reduction, set in the meeting's settings, is kept for the next time; a tap on the level bar snaps to its step of 20. */
+    @Test
+    public void noiseReductionLevelIsKept() throws Exception {
+        JalrovikMeetingActivity screen = meeting.joinMeeting().get();
+        InMeetingJobTest.tapMoreItem(screen, R.string.meeting_action_settings);
+        Finger.tap(screen, R.id.rl_app_noise_setting);
+        SignedInSession.idle();
+        Finger.tap(screen, R.id.sw_noise_set);
+        Finger.tap(screen, R.id.noise_seekBar); // the middle of the bar: 50, kept as 60
+        assertEquals(60, ((SeekBar) screen.findViewById(R.id.noise_seekBar)).getProgress());
+        SignedInSession.waitFor(() -> CallSdkJni.invokeSdk("videoEffects", "").contains("Denoise 60\n"));
+        Finger.tap(screen, R.id.iv_close);
+        SignedInSession.idle();
+        assertNull(screen.findViewById(R.id.sw_noise_set));
+
+        Finger.tap(screen, R.id.rl_app_noise_setting);
+        SignedInSession.idle();
+        assertTrue(((Switch) screen.findViewById(R.id.sw_noise_set)).isChecked());
+        assertEquals(60, ((SeekBar) screen.findViewById(R.id.noise_seekBar)).getProgress());
+    }
+
+    /** Dark scene, switched on (automatic), then set by hand: each choice reaches the video pipeline, and the settings row tells the mode. */
+    @Test
+    public void darkSceneReachesTheVideoPipeline() throws Exception {
+        JalrovikMeetingActivity screen = meeting.joinMeeting().get();
+        InMeetingJobTest.tapMoreItem(screen, R.string.meeting_action_settings);
+        Finger.tap(screen, R.id.rl_special_effects_dark_scene);
+        SignedInSession.idle();
+        Finger.tap(screen, R.id.sw_dark_scene);
+        SignedInSession.waitFor(() -> CallSdkJni.invokeSdk("videoEffects", "").contains("LightEnhancement 1\n"));
+        Finger.tap(screen, R.id.rb_dark_scene_manual);
+        SignedInSession.waitFor(() -> screen.findViewById(R.id.double_side_seekBar).isShown()
+                && CallSdkJni.invokeSdk("videoEffects", "").contains("LightEnhancement 0\n"));
+        Finger.tap(screen, R.id.iv_close);
+        SignedInSession.idle();
+        assertEquals(screen.getString(R.string.str_effect_dark_scene_manual),
+                ((TextView) screen.findViewById(R.id.tv_effect_dark_scene_mode)).getText().toString());
     }
 }
