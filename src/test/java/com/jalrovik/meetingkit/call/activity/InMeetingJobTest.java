@@ -23,6 +23,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.chat.viewmodel.ChatViewModel;
+import com.jalrovik.base.xyapp.viewmodel2.MeetingViewModel;
 import com.jalrovik.meetingkit.call.manager.floatwindow.FloatCellView;
 import com.jalrovik.meetingkit.call.service.JalrovikMeetingService;
 import com.valvirex.android.Finger;
@@ -74,28 +75,35 @@ public class InMeetingJobTest {
         session.close();
     }
 
-    /** Job 14 as a user does it, then the meeting screen that the app starts, once the call is up. */
+    /** Job 14 as a user does it, in Bob's room, then the meeting screen that the app starts, once the call is up. */
     public ActivityController<JalrovikMeetingActivity> joinMeeting() throws Exception {
         return joinMeeting(join -> { });
     }
 
-    /**
-     * From the app's start: the home tab's join tile, the room number typed on the join screen, with what the user
-     * does there before joining, and join (the first meeting asks once whether to join with camera and microphone on).
-     */
+    /** The same, with what the user does on the join screen before joining Bob's room. */
     public ActivityController<JalrovikMeetingActivity> joinMeeting(Consumer<JoinMeetingActivity> choice) throws Exception {
         other = session.server.store().createAccount("+86-13800000002", "x", "Bob");
+        return joinRoom(other.roomNumber, choice);
+    }
+
+    /**
+     * From the app's start: the home tab's join tile, the room's number typed on the join screen, what the user does
+     * there, and join (the app's first meeting asks once whether to join with camera and microphone on).
+     */
+    public ActivityController<JalrovikMeetingActivity> joinRoom(String number, Consumer<JoinMeetingActivity> choice) throws Exception {
         // the user let the app use the microphone and the camera
         shadowOf(session.app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA);
         JoinMeetingActivity join = openJoinScreen();
-        Finger.type(join.findViewById(R.id.call_number), other.roomNumber);
+        Finger.type(join.findViewById(R.id.call_number), number);
         choice.accept(join);
         SignedInSession.waitFor(join.findViewById(R.id.join_meeting)::isEnabled); // once the number is read
         Finger.tap(join, R.id.join_meeting);
         Fragment[] remind = new Fragment[1];
         SignedInSession.waitFor(() -> (remind[0] = join.getSupportFragmentManager().findFragmentByTag("showRemindSetDialog")) != null
-                && remind[0].getView() != null);
-        Finger.tap(remind[0].requireView().findViewById(R.id.dialog_primary_button));
+                && remind[0].getView() != null || shadowOf(session.app).peekNextStartedActivity() != null);
+        if (remind[0] != null) {
+            Finger.tap(remind[0].requireView().findViewById(R.id.dialog_primary_button));
+        }
         screen = Finger.opened(JalrovikMeetingActivity.class);
         // the menu bar comes up when the call is connected
         SignedInSession.waitFor(() -> screen.get().findViewById(R.id.mute_btn).isShown());
@@ -150,7 +158,8 @@ public class InMeetingJobTest {
     /**
      * Job 21: I join with the microphone muted and the camera on, as chosen on the join screen; the menu bar's
      * microphone button unmutes me and shows it, a second tap mutes; the camera button turns my video off and on,
-     * and the switch button then turns to the other camera.
+     * and the switch button then turns to the other camera; the speaker button and its device dialog choose where
+     * the sound goes; the more menu turns the meeting to audio only.
      */
     @Test
     public void theMicrophoneAndCameraButtonsControlMyAudioAndVideo() throws Exception {
@@ -211,6 +220,20 @@ public class InMeetingJobTest {
     private static String toast(JalrovikMeetingActivity screen) {
         android.widget.Toast shown = ShadowToast.getLatestToast();
         return shown == null ? "" : ((TextView) shown.getView().findViewById(R.id.toast_tv)).getText().toString();
+    }
+
+    /** Job 25: in my own room I am the host; the leave button asks, offering to end the meeting for all, and I leave. */
+    @Test
+    public void theHostLeavesThroughTheLeaveDialog() throws Exception {
+        JalrovikMeetingActivity screen = joinRoom(session.account.roomNumber, join -> { }).get();
+        SignedInSession.waitFor(new ViewModelProvider(screen).get(MeetingViewModel.class)::isHost);
+        Finger.tap(screen, R.id.endcall_btn_layout);
+        SignedInSession.idle();
+        View dialog = ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("leaveMeeting")).requireView();
+        assertTrue(dialog.findViewById(R.id.tv_over_meeting).isShown());
+        Finger.tap(dialog.findViewById(R.id.tv_leave_meeting));
+        SignedInSession.waitFor(screen::isFinishing);
+        assertFalse(XYRTCEngineProvider.getEngine().isInCall());
     }
 
     /** Job 25: the menu bar's leave button ends the call and closes the meeting screen. */
