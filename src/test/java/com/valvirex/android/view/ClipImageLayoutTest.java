@@ -9,6 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 /**
  * Job 11 (edit my profile): the avatar crop screen hands back the part of the picture inside its
@@ -16,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
  * (the crop screen asks for 320:200).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "mdpi")
 public class ClipImageLayoutTest {
 
     private static Bitmap clip(int paddingPx, float ratio) {
@@ -34,7 +36,7 @@ public class ClipImageLayoutTest {
         assertEquals(320, wide.getWidth());
         assertEquals(200, wide.getHeight());
 
-        // the padding is given in dp; at the default density 1 dp = 1 px
+        // the padding is given in dp; at mdpi 1 dp = 1 px
         Bitmap square = clip(20, 1f);
         assertEquals(280, square.getWidth());
         assertEquals(280, square.getHeight());
