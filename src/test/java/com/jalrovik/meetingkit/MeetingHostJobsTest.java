@@ -12,7 +12,6 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,6 +24,7 @@ import com.jalrovik.base.xyapp.viewmodel2.MeetingViewModel;
 import com.jalrovik.base.xyapp.viewmodel2.MeetingViewModel3;
 import com.jalrovik.common.meetingmenu.controller.MeetingMenuControllerProvider;
 import com.google.gson.JsonParser;
+import com.jalrovik.meetingkit.call.activity.InMeetingJobTest;
 import com.jalrovik.meetingkit.call.activity.JalrovikMeetingActivity;
 import com.melnetro.viewmodel.MelneTroViewModel;
 import com.valvirex.android.Finger;
@@ -473,17 +473,17 @@ public class MeetingHostJobsTest {
         return null;
     }
 
-    /** Job 14 as JoinMeetingJobTest does it, then the meeting screen that the app starts, once the call is up. */
+    /** Job 14 from the app's start as JoinMeetingJobTest does it, then the meeting screen that the app starts, once the call is up. */
     private JalrovikMeetingActivity join(String number) throws Exception {
         return join(number, true);
     }
 
     /** The app asks for the camera and microphone choice on the user's first call only. */
     private JalrovikMeetingActivity join(String number, boolean firstCall) throws Exception {
-        JoinMeetingActivity joinScreen = Robolectric.buildActivity(JoinMeetingActivity.class).setup().get();
-        ((EditText) joinScreen.findViewById(R.id.call_number)).setText(number);
-        SignedInSession.idle();
-        joinScreen.findViewById(R.id.join_meeting).performClick();
+        JoinMeetingActivity joinScreen = InMeetingJobTest.openJoinScreen();
+        Finger.type(joinScreen.findViewById(R.id.call_number), number);
+        SignedInSession.waitFor(joinScreen.findViewById(R.id.join_meeting)::isEnabled); // once the number is read
+        Finger.tap(joinScreen, R.id.join_meeting);
         if (firstCall) {
             GuestJoinJobTest.clickWhenShown(joinScreen, RemindSettingDialog.class, R.id.dialog_primary_button);
         }

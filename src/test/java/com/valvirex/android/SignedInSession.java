@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.IBinder;
 import android.os.Looper;
-import android.view.View;
 
 import com.jalrovik.base.utils.CryptoUtils;
 import com.jalrovik.base.xyapp.manager.CertificateTrustManager;
@@ -36,7 +35,6 @@ import io.jalrovik.rtc.internal.manager.XY509TrustManager;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
@@ -182,14 +180,6 @@ public final class SignedInSession implements AutoCloseable {
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Taps the view under root that shows word, as a finger finds it. */
-    public static void tap(View root, String word) {
-        ArrayList<View> found = new ArrayList<>();
-        root.findViewsWithText(found, word, View.FIND_VIEWS_WITH_TEXT);
-        assertTrue("nothing shows " + word, !found.isEmpty());
-        found.get(0).performClick();
     }
 
     @Override
