@@ -190,7 +190,8 @@ public final class Finger {
         fail(item.getTitle() + " is neither in the action bar nor in its overflow");
     }
 
-    private static <T extends View> T find(View root, Class<T> type) {
+    /** The first view of type under root (root itself included), or null. */
+    public static <T extends View> T find(View root, Class<T> type) {
         if (type.isInstance(root)) {
             return type.cast(root);
         }

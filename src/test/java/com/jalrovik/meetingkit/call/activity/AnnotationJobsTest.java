@@ -8,7 +8,6 @@ import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.lifecycle.ViewModelProvider;
 
@@ -68,8 +67,8 @@ public class AnnotationJobsTest {
         assertTrue(pages, pages.contains("\"prop\":\"1280x720\""));
 
         View picture = screen.findViewById(R.id.share_image_mark_rl);
-        assertTrue(find(picture, MarkToolbar.class).isShown());
-        PaletteView palette = find(picture, PaletteView.class);
+        assertTrue(Finger.find(picture, MarkToolbar.class).isShown());
+        PaletteView palette = Finger.find(picture, PaletteView.class);
         long t = SystemClock.uptimeMillis();
         palette.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 40, 40, 0));
         palette.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 120, 90, 0));
@@ -92,7 +91,7 @@ public class AnnotationJobsTest {
                 .filter(ShareScreenMarkToolbar.class::isInstance).findFirst().orElse(null)) != null);
         Finger.tap(toolbar[0].findViewById(R.id.share_toolbar_mark_omv));
         SignedInSession.idle();
-        PaletteView palette = windows.getViews().stream().map(v -> find(v, PaletteView.class)).filter(p -> p != null)
+        PaletteView palette = windows.getViews().stream().map(v -> Finger.find(v, PaletteView.class)).filter(p -> p != null)
                 .findFirst().get();
         assertTrue(palette.isShown());
         // the pen opens the meeting's annotation (the call module hands over its board)
@@ -123,19 +122,6 @@ public class AnnotationJobsTest {
         Finger.tap(toolbar[0].findViewById(R.id.share_toolbar_stop_share_omv));
         ImageViewModel share = new ViewModelProvider(screen).get(ImageViewModel.class);
         SignedInSession.waitFor(() -> !share.isUploading() && !windows.getViews().contains(toolbar[0]));
-    }
-
-    private static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) {
-            return type.cast(v);
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            T found = find(((ViewGroup) v).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }
 

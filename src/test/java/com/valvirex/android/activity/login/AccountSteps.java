@@ -35,10 +35,10 @@ final class AccountSteps {
     static void passRobotCheck(FragmentActivity screen, SignedInSession session, boolean onItsHole) throws InterruptedException {
         int pieceX = Integer.parseInt(session.logged("robot check \\w+: piece at x (\\d+)"));
         DialogFragment robotCheck = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("showVerifyDialog");
-        DragImageView puzzle = find(robotCheck.getView(), DragImageView.class);
+        DragImageView puzzle = Finger.find(robotCheck.getView(), DragImageView.class);
         ImageView piece = (ImageView) ((ViewGroup) puzzle.getChildAt(0)).getChildAt(1);
         SignedInSession.waitFor(() -> ((BitmapDrawable) piece.getDrawable()).getBitmap() != null);
-        SeekBar slider = find(puzzle, SeekBar.class);
+        SeekBar slider = Finger.find(puzzle, SeekBar.class);
         // the piece travels over the picture's width less its own (300 - 50 pixels)
         slider.setProgress(Math.round((pieceX + (onItsHole ? 0 : 40)) * 1000f / 250));
         shadowOf(slider).getOnSeekBarChangeListener().onStopTrackingTouch(slider);
@@ -82,18 +82,5 @@ final class AccountSteps {
         Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(WebPageActivity.class.getName(), page.getComponent().getClassName());
         return page.getStringExtra("webpageactivity.key.url");
-    }
-
-    private static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
-            T found = find(((ViewGroup) root).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }
