@@ -186,18 +186,19 @@ public class JalrovikContactFragment extends ServiceBoundFragment implements Vie
                         if (!members.isEmpty()) {
                             //获取刷新后，应当显示的列表的第一项
                             int start = Math.max(firstVisibleItem - subDepartments.size(), 0);
+                            // One snapshot gives both the end and the range: another load or the main thread
+                            // may clear members between a size() and a subList() of the live list.
+                            List<DepartmentsMumber> snapshot = new ArrayList<>(members);
                             //获取刷新后，当前页面应当显示列表的结束个数项
-                            int end = members.size();
+                            int end = snapshot.size();
                             //起始项超出列表范围时，从第一项开始
                             int startIndex = 0;
                             if (start < end) {
                                 startIndex = start;
                             }
-                            // Copies the range into an ArrayList because a subList view of a
-                            // CopyOnWriteArrayList throws ConcurrentModificationException once the
-                            // backing list changes. Members can be cleared or appended by a later
-                            // page before the presence request uses the range.
-                            ArrayList<DepartmentsMumber> list = new ArrayList<>(members.subList(startIndex, end));
+                            // Copies the range into an ArrayList: members can be cleared or appended by a
+                            // later page before the presence request uses the range.
+                            ArrayList<DepartmentsMumber> list = new ArrayList<>(snapshot.subList(startIndex, end));
                             int finalStartIndex = startIndex;
                             // Registering the presence observer is posted to the main thread
                             // because this block runs on the async executor. end and startIndex
@@ -211,9 +212,10 @@ public class JalrovikContactFragment extends ServiceBoundFragment implements Vie
                                             // for example after a page-0 reload cleared it. The
                                             // presence results are then dropped instead of
                                             // indexing past the end.
-                                            if (members.size() >= end) {
+                                            List<DepartmentsMumber> current = new ArrayList<>(members);
+                                            if (current.size() >= end) {
                                                 for (int i = finalStartIndex; i < end; i++) {
-                                                    DepartmentsMumber mumber = members.get(i);
+                                                    DepartmentsMumber mumber = current.get(i);
                                                     // Each member in the range is first reset to
                                                     // "offline". Any device whose id matches
                                                     // "ccode-phone", the call URI or the call number
@@ -546,12 +548,13 @@ public class JalrovikContactFragment extends ServiceBoundFragment implements Vie
                     // give the range 6 to 14. If the range is empty, it restarts at 0 and keeps
                     // end.
                     int start = Math.max(firstVisibleItem - subDepartments.size(), 0);
-                    int end = Math.min(start + visibleItemCount, members.size());
+                    List<DepartmentsMumber> snapshot = new ArrayList<>(members);
+                    int end = Math.min(start + visibleItemCount, snapshot.size());
                     if (start >= end) {
                         start = 0;
                     }
-                    if (!members.isEmpty()) {
-                        ArrayList<DepartmentsMumber> list = new ArrayList<>(members.subList(start, end));
+                    if (!snapshot.isEmpty()) {
+                        ArrayList<DepartmentsMumber> list = new ArrayList<>(snapshot.subList(start, end));
                         loadPresenceStatus(list, start, end);
                     }
                 }
@@ -595,9 +598,10 @@ public class JalrovikContactFragment extends ServiceBoundFragment implements Vie
                     if (startIndex >= 0 && end > startIndex) {
                         // Same guard as the first-page path: results are applied only if members
                         // still covers the requested range.
-                        if (members.size() >= end) {
+                        List<DepartmentsMumber> current = new ArrayList<>(members);
+                        if (current.size() >= end) {
                             for (int i = startIndex; i < end; i++) {
-                                DepartmentsMumber mumber = members.get(i);
+                                DepartmentsMumber mumber = current.get(i);
                                 mumber.setState("offline");
                                 for (ContactOnlineDevice onlineDevice : presenceInfoList) {
                                     if (onlineDevice.getId() != null && (onlineDevice.getId().equals(mumber.getCCode() + "-" + mumber.getPhone())
