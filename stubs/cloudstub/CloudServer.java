@@ -1179,6 +1179,11 @@ public final class CloudServer implements Closeable {
     }
 
     /** A plain web page: its title as heading, then body (HTML). */
+    /** text as HTML shows it: & and < escaped. */
+    static String html(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;");
+    }
+
     static MockResponse page(String title, String body) {
         return new MockResponse().setResponseCode(200).setHeader("Content-Type", "text/html; charset=utf-8")
                 .setBody("<html><head><title>" + title + "</title></head><body><h1>" + title + "</h1>" + body + "</body></html>");

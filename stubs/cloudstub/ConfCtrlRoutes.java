@@ -106,7 +106,7 @@ final class ConfCtrlRoutes {
         for (long id : participants(room.number)) {
             CloudStore.Account a = store.account(id);
             String name = a == null ? String.valueOf(id) : a.displayName;
-            list.append("<li>").append(name.replace("&", "&amp;").replace("<", "&lt;")).append("</li>");
+            list.append("<li>").append(CloudServer.html(name)).append("</li>");
         }
         String title = (r.path.equals(HOST_PAGE) ? "Meeting control " : "Participants ") + room.number;
         return CloudServer.page(title, "<ul>" + list + "</ul>");

@@ -212,10 +212,10 @@ final class MelneTroRoutes {
         }
         StringBuilder list = new StringBuilder();
         for (String o : v.options) {
-            list.append("<li>").append(o.replace("&", "&amp;").replace("<", "&lt;")).append("</li>");
+            list.append("<li>").append(CloudServer.html(o)).append("</li>");
         }
-        String answer = v.published && v.answer != null ? "<p>Answer: " + v.answer.replace("&", "&amp;").replace("<", "&lt;") + "</p>" : "";
-        return CloudServer.page(v.title.replace("&", "&amp;").replace("<", "&lt;"), "<ol>" + list + "</ol>" + answer);
+        String answer = v.published && v.answer != null ? "<p>Answer: " + CloudServer.html(v.answer) + "</p>" : "";
+        return CloudServer.page(CloudServer.html(v.title), "<ol>" + list + "</ol>" + answer);
     }
 
     /**

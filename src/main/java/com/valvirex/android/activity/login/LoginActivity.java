@@ -30,7 +30,6 @@ import com.valvirex.android.preferences.UserConfigStore;
 import com.valvirex.android.rest.model.CloudMeetingRoom;
 import com.valvirex.android.rest.model.LoginParams;
 import com.valvirex.android.rest.model.LoginResponse;
-import com.valvirex.android.rest.model.oauth.WechatLoginParams;
 import com.valvirex.android.rest.model.oauth.WechatUserInfoResponse;
 import com.valvirex.android.utils.CheckUtil;
 import com.valvirex.android.utils.CommonUtils;
@@ -46,7 +45,6 @@ import com.jalrovik.base.xyapp.storage.MmkvUtils;
 
 import api.IServiceAidl;
 import app.server.AppConfigManager;
-import io.jalrovik.rtc.internal.model.RemoteType;
 import push.ThirdPushManager;
 
 import java.util.ArrayList;
@@ -246,12 +244,8 @@ public class LoginActivity extends BaseMobileActivity {
         if (!TextUtils.isEmpty(wechatCode)) {
             AppConfigManager.getInstance().correctCommonServer();
             showLoading(true);
-            DevicePreferences devicePrefs = new DevicePreferences(this);
             try {
-                getAIDLService().wechatLogin(new WechatLoginParams(wechatCode, CommonUtils.getSerialNumber(this), "",
-                        RemoteType.SOFT.getValue(), "", devicePrefs.getCpuName(), devicePrefs.getCpuCoreCount(),
-                        devicePrefs.getCpuFrequency(), null, "3.8.0-15765",
-                        "", "com.example.client", "", 1));
+                getAIDLService().wechatLogin(VerificationLoginActivity.wechatLoginParams(this, wechatCode));
             } catch (RemoteException e) {
                 L.e(TAG, "wechat login failed: " + e);
                 showLoading(false);
@@ -445,7 +439,7 @@ public class LoginActivity extends BaseMobileActivity {
                 } else if (response instanceof WechatUserInfoResponse) {
                     // A WeChat user linked to no account binds a phone to one.
                     activity.showLoading(false);
-                    activity.gotoBindPhone((WechatUserInfoResponse) response);
+                    activity.startActivity(VerificationLoginActivity.bindPhoneIntent(activity, (WechatUserInfoResponse) response));
                 } else {
                     activity.showLoading(false);
                     ToastHelper.showShortToast(activity, R.string.http_connect_failure_exception);
@@ -475,14 +469,6 @@ public class LoginActivity extends BaseMobileActivity {
         } catch (RemoteException e) {
             L.e(TAG, "fetchServerConfig failure" + e);
         }
-    }
-
-    private void gotoBindPhone(WechatUserInfoResponse wechatUserInfoResponse) {
-        Intent intent = new Intent(this, BindPhoneActivity.class);
-        intent.putExtra("logo", wechatUserInfoResponse.getLogo());
-        intent.putExtra("nickname", wechatUserInfoResponse.getNickname());
-        intent.putExtra("uuid", wechatUserInfoResponse.getUuid());
-        startActivity(intent);
     }
 
     /**

@@ -1460,14 +1460,19 @@ public class VerificationLoginActivity extends BaseMobileActivity {
     }
 
     public void gotoBindPhone(WechatUserInfoResponse wechatUserInfoResponse) {
+        startActivity(bindPhoneIntent(this, wechatUserInfoResponse));
+    }
+
+    /** The bind-phone screen for a WeChat user linked to no account (both login screens open it). */
+    static Intent bindPhoneIntent(Context context, WechatUserInfoResponse wechatUserInfoResponse) {
         String profilePicture = wechatUserInfoResponse.getLogo();
         String displayName = wechatUserInfoResponse.getNickname();
         String uuid = wechatUserInfoResponse.getUuid();
-        Intent intent = new Intent(VerificationLoginActivity.this, BindPhoneActivity.class);
+        Intent intent = new Intent(context, BindPhoneActivity.class);
         intent.putExtra("logo", profilePicture);
         intent.putExtra("nickname", displayName);
         intent.putExtra("uuid", uuid);
-        startActivity(intent);
+        return intent;
     }
 
     /**
@@ -1597,18 +1602,23 @@ public class VerificationLoginActivity extends BaseMobileActivity {
             L.i(TAG, "wechat login start");
             AppConfigManager.getInstance().correctCommonServer();
             showWaitDialog();
-            DevicePreferences devicePrefs = new DevicePreferences(VerificationLoginActivity.this);
             try {
-                getAIDLService().wechatLogin(new WechatLoginParams(wechatCode,CommonUtils.getSerialNumber(this), "",
-                        RemoteType.SOFT.getValue(), "", devicePrefs.getCpuName(), devicePrefs.getCpuCoreCount(),
-                        devicePrefs.getCpuFrequency(), null, "3.8.0-15765",
-                        "", "com.example.client", "", 1));
+                getAIDLService().wechatLogin(wechatLoginParams(this, wechatCode));
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
             wechatCode = null;
         }
         AppConfigManager.getInstance().correctServerAddress();
+    }
+
+    /** What a WeChat login sends: WeChat's sign-in code and this device (both login screens send it). */
+    static WechatLoginParams wechatLoginParams(Context context, String wechatCode) {
+        DevicePreferences devicePrefs = new DevicePreferences(context);
+        return new WechatLoginParams(wechatCode,CommonUtils.getSerialNumber(context), "",
+                RemoteType.SOFT.getValue(), "", devicePrefs.getCpuName(), devicePrefs.getCpuCoreCount(),
+                devicePrefs.getCpuFrequency(), null, "3.8.0-15765",
+                "", "com.example.client", "", 1);
     }
 
     @Override
