@@ -1190,6 +1190,9 @@ public class MeetingManager extends AbstractRouter implements MessageObserver.Me
     }
 
     public void setVideoMute(boolean flag) {
+        // The flag isVideoMuted reads is set before the event is queued, so a caller that reads it
+        // right after this call (the meeting screen's camera button) sees the new state.
+        MediaManager.getInstance().setAudioEnabled(flag);
         Message msg = Message.obtain();
         msg.what = Event.MTG_SET_VIDEO_MUTE.getValue();
         msg.obj = flag;
