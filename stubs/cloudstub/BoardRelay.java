@@ -7,7 +7,8 @@
  * PageWhiteBoardInfo c/p, WhiteBoardInfo). From the app: 6 page list request, 18 add page, 19 delete page, 8
  * strokes of a page request, and the
  * drawing messages (1, 13 strokes; 2, 4, 5, 12, 15 other board events). To the app: 7 page list
- * {"c": current index, "p": pages}, 17 stored strokes of a page (the last one with "f":1), and the drawing
+ * {"c": current index, "p": pages}, a page's stored strokes as drawn (1, 13) marked "c":1, the last stroke with
+ * the page's seq, and the drawing
  * messages of the other participants; a whiteboard's come back to their sender too (the app draws none of its
  * own again and takes its undo/redo state from them). A page's stored strokes follow the board's events: 15 erases
  * strokes by cid, and 4 (undo) and 5 (redo) take back or redo the sender's last stroke or erasure, as the apps do.
@@ -151,11 +152,17 @@ final class BoardRelay {
             case 8: {
                 long pageId = msg.has("pageId") ? msg.get("pageId").getAsLong() : -1;
                 List<JsonObject> list = b.strokes.get(pageId);
-                if (list != null) {
-                    for (int i = 0; i < list.size(); i++) {
-                        JsonObject copy = list.get(i).deepCopy();
-                        copy.addProperty("type", 17);
-                        copy.addProperty("f", i == list.size() - 1 ? 1 : 0);
+                if (list != null && !list.isEmpty()) {
+                    // the parts of the last stroke carry the page's seq, on which the app redraws the board
+                    String lastCid = CloudServer.str(list.get(list.size() - 1), "cid");
+                    long pageSeq = b.pages.stream().filter(p -> p.get("pageId").getAsLong() == pageId)
+                            .mapToLong(p -> p.get("seq").getAsLong()).findFirst().orElse(0);
+                    for (JsonObject stroke : list) {
+                        JsonObject copy = stroke.deepCopy();
+                        copy.addProperty("c", 1);
+                        if (Objects.equals(lastCid, CloudServer.str(copy, "cid"))) {
+                            copy.addProperty("seq", pageSeq);
+                        }
                         from.send(copy.toString());
                     }
                 }

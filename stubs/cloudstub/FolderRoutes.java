@@ -51,7 +51,7 @@ final class FolderRoutes {
     synchronized MockResponse handle(CloudServer.Req r, CloudStore.Session s) {
         String p = r.method + " " + r.path;
         if (p.equals("POST /cloudstub/recordings")) {
-            return addRecording(r.json());
+            return addRecording(r.json(), CloudServer.baseUrl(r));
         }
         if (p.equals("GET /vodpub")) {
             return publicRecording(r.q("public_id"));
@@ -167,7 +167,7 @@ final class FolderRoutes {
     }
 
     /** Console: a recording a meeting made (a small stored file), or a folder. */
-    private MockResponse addRecording(JsonObject j) {
+    private MockResponse addRecording(JsonObject j, String base) {
         long owner = j.get("userId").getAsLong();
         if (store.account(owner) == null) {
             return error(404, 404, "no such user");
@@ -195,7 +195,7 @@ final class FolderRoutes {
             item.addProperty("fileId", f.id);
             item.addProperty("fileSize", f.data.length);
             item.addProperty("duration", j.has("duration") ? j.get("duration").getAsLong() : 0);
-            item.addProperty("videoUrl", "/cloudstub/files/" + f.id);
+            item.addProperty("videoUrl", base + "/cloudstub/files/" + f.id);
         }
         items.put(id, item);
         return ok(item);

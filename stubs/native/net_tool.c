@@ -4,7 +4,7 @@
  * it is given (serverIp, serverPort; the cloud stand-in's is an echo server), sends 1 KB probes for a second at
  * the asked rate (sendMaxBw, bit/s), times each round trip and answers through NNTJni.sdk2java: onStat, then
  * onResult (one round-trip measurement, given for both directions: delay, jitter, loss, throughput, and a quality
- * 1 (best) to 5 from them) or onException (errCode "2": the server is not reachable), then onComplete. "stop" ends
+ * 1 (best) to 5 from them) or onException (errCode "1": the server is not reachable), then onComplete. "stop" ends
  * the probing early; what was measured is reported.
  */
 #include <jni.h>
@@ -82,7 +82,7 @@ static void measure(JNIEnv *env, const char *params) {
         if (fd >= 0) {
             close(fd);
         }
-        callback(env, "onException", "{\"content\":{\"errCode\":\"2\",\"errMsg\":\"net test server not reachable\"}}");
+        callback(env, "onException", "{\"content\":{\"errCode\":\"1\",\"errMsg\":\"net test server not reachable\"}}");
         callback(env, "onComplete", "{}");
         return;
     }

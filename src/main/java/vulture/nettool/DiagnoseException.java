@@ -1,7 +1,7 @@
 package vulture.nettool;
 
 /**
- * Failure of a network test as the net tool reports it: errCode ("2" the test server is not
+ * Failure of a network test as the net tool reports it: errCode ("1" the test server is not
  * reachable) and its message.
  */
 public class DiagnoseException {

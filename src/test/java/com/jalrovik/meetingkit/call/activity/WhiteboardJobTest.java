@@ -62,20 +62,20 @@ public class WhiteboardJobTest {
     }
 
     /**
-     * The menu bar's share button, then the share sheet's whiteboard: the board that opens, once the user has turned
-     * the phone to landscape (the board's layout puts the video beside it; in portrait the video covers it).
+     * With the phone turned to landscape (the board's layout puts the video beside it; in portrait the video covers
+     * it), the menu bar's share button, then the share sheet's whiteboard: the board that opens.
      */
     static WhiteboardView openBoard(ActivityController<JalrovikMeetingActivity> controller) throws InterruptedException {
         JalrovikMeetingActivity screen = controller.get();
+        RuntimeEnvironment.setQualifiers("+land");
+        Resources turned = RuntimeEnvironment.getApplication().getResources();
+        controller.configurationChange(turned.getConfiguration(), turned.getDisplayMetrics(),
+                ActivityInfo.CONFIG_ORIENTATION | ActivityInfo.CONFIG_SCREEN_SIZE);
         Finger.tap(screen, R.id.share_lab);
         SignedInSession.idle();
         View sheet = ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("CallShareDialog")).getView();
         Finger.tap(sheet, screen.getString(R.string.meeting_button_text_whiteboard));
         SignedInSession.waitFor(() -> screen.findViewById(R.id.whiteboard) != null && screen.findViewById(R.id.whiteboard).isShown());
-        RuntimeEnvironment.setQualifiers("+land");
-        Resources turned = RuntimeEnvironment.getApplication().getResources();
-        controller.configurationChange(turned.getConfiguration(), turned.getDisplayMetrics(),
-                ActivityInfo.CONFIG_ORIENTATION | ActivityInfo.CONFIG_SCREEN_SIZE);
         View board = screen.findViewById(R.id.whiteboard);
         SignedInSession.waitFor(() -> board.isShown() && board.getWidth() > board.getHeight());
         return (WhiteboardView) board;
@@ -99,7 +99,9 @@ public class WhiteboardJobTest {
         // Bob on the same board: the call module's sharing address names the meeting's number
         String board = "/sharing/" + meeting.meeting.other.roomNumber + "/whiteboard";
         WebSocket bob = meeting.join(board);
-        Thread.sleep(300);
+        // a moment for the app's board to load its page (its history) before the user draws
+        long loaded = System.currentTimeMillis() + 300;
+        SignedInSession.waitFor(() -> System.currentTimeMillis() > loaded);
 
         WhiteBoardInfo stroke = draw(view, 0.25f, 0.25f, 0.5f, 0.5f);
         assertEquals(meeting.meeting.session.account.id + "@SOFT", stroke.getId());
@@ -136,11 +138,11 @@ public class WhiteboardJobTest {
         List<String> history = new ArrayList<>();
         SignedInSession.waitFor(() -> {
             for (String s; (s = meeting.peer.poll()) != null; ) {
-                if (s.contains("\"type\":17")) {
+                if (s.contains("\"c\":1")) {
                     history.add(s);
                 }
             }
-            return history.stream().anyMatch(s -> s.contains("\"f\":1"));
+            return history.stream().anyMatch(s -> s.contains(kept.getCid()));
         });
         assertTrue(history.toString().contains(kept.getCid()));
         assertFalse(history.toString().contains(stroke.getCid()));
@@ -168,10 +170,15 @@ public class WhiteboardJobTest {
                 lines.add(line);
             }
         };
-        openBoard(meeting.meeting.joinMeeting());
-        XYRTCEngineProvider.getEngine().addHandler(board);
+        ActivityController<JalrovikMeetingActivity> controller = meeting.meeting.joinMeeting();
+        // Bob drew on the meeting's board before the app joins it: the app's board, a late joiner's, draws his stroke
         WebSocket bob = meeting.join("/sharing/" + meeting.meeting.other.roomNumber + "/whiteboard");
         String from = "android:" + meeting.meeting.other.id;
+        bob.send("{\"type\":18,\"id\":\"\"}");
+        bob.send("{\"type\":1,\"id\":\"" + from + "\",\"cid\":\"b6\",\"p\":[{\"x\":250,\"y\":250,\"w\":4,\"c\":\"#ff0000\"},{\"x\":500,\"y\":500,\"w\":0}]}");
+        WhiteboardView view = openBoard(controller);
+        SignedInSession.waitFor(() -> view.hitTestRecords(new PointF(view.getWidth() / 4f, view.getHeight() / 4f)));
+        XYRTCEngineProvider.getEngine().addHandler(board);
         bob.send("{\"type\":1,\"id\":\"" + from + "\",\"cid\":\"b7\",\"seq\":5,\"c\":3,\"p\":[{\"x\":1,\"y\":2,\"w\":4,\"c\":\"#ff0000\"}]}");
         bob.send("{\"type\":1,\"id\":\"" + from + "\",\"cid\":\"b7\",\"seq\":6,\"c\":3,\"p\":[{\"x\":3,\"y\":4,\"w\":4},{\"x\":5,\"y\":6,\"w\":0}]}");
         SignedInSession.waitFor(() -> lines.stream().anyMatch(l -> "b7".equals(l.getCid())));

@@ -8,12 +8,17 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import cloudstub.CloudServer;
+
 import com.jalrovik.common.nettest.diagnose.NetworkTestingDetailDialog;
 import com.valvirex.android.Finger;
 import com.valvirex.android.R;
 import com.valvirex.android.SignedInSession;
 import com.valvirex.android.activity.business.SettingsSteps;
 import com.valvirex.android.activity.business.actions.WarppedSettingActivity;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 
 import org.junit.After;
 import org.junit.Before;
@@ -58,5 +63,16 @@ public class NetworkTestJobTest {
         Finger.tap(shown[0].getView().findViewById(R.id.btn_close));
         SignedInSession.idle();
         assertNull(screen.getSupportFragmentManager().findFragmentByTag(NetworkTestingDetailDialog.TAG));
+
+        // with the net test server gone, the test shows its failure
+        Field netTest = CloudServer.class.getDeclaredField("netTest");
+        netTest.setAccessible(true);
+        Method close = netTest.getType().getDeclaredMethod("close");
+        close.setAccessible(true);
+        close.invoke(netTest.get(session.server));
+        Finger.tap(screen, R.id.btn_testing_action);
+        SignedInSession.waitFor(() -> (shown[0] = screen.getSupportFragmentManager()
+                .findFragmentByTag(NetworkTestingDetailDialog.TAG)) != null && shown[0].getView() != null);
+        assertTrue(shown[0].getView().findViewById(R.id.nsv_network_unavailable).isShown());
     }
 }

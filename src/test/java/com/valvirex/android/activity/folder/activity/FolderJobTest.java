@@ -80,6 +80,8 @@ public class FolderJobTest {
         Finger.tap(list, "Weekly sync");
         FolderPlayerActivity player = Finger.opened(FolderPlayerActivity.class).get();
         assertEquals("Weekly sync", ((TextView) player.findViewById(R.id.tv_video_title)).getText().toString());
+        // the player is handed the recording's full address
+        waitFor(() -> String.valueOf(player.resolutionUrls.values()).startsWith("[http://127.0.0.1:" + session.server.httpPort() + "/cloudstub/files/"));
         Finger.tap(player, R.id.iv_back);
         assertTrue(player.isFinishing());
 
