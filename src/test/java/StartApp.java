@@ -5,12 +5,18 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.IBinder;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
+import com.valvirex.android.Finger;
+import com.valvirex.android.SignedInSession;
 import com.valvirex.android.service.NemoAppService;
 
 import org.junit.Test;
@@ -22,6 +28,8 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import static org.junit.Assert.assertNotNull;
@@ -30,7 +38,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Starts the app as its host does: Robolectric creates the Application named in the manifest
  * (its onCreate runs), then the launcher activity of the manifest is started with the launcher's
- * intent. Prints the texts the screen shows and saves a screenshot to target/start-screen.png.
+ * intent. Follows the splash screen to the screen it opens, prints the texts that screen (and a
+ * dialog over it) shows and saves a screenshot to target/start-screen.png.
  * Run: mvn -q test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner.class)
@@ -50,18 +59,41 @@ public class StartApp {
         Class<? extends Activity> cls = Class.forName(name).asSubclass(Activity.class);
         launch.setClassName(app.getPackageName(), name);
         bindOwnService(app);
-        Activity activity = Robolectric.buildActivity(cls, launch).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        Robolectric.buildActivity(cls, launch).setup();
         System.out.println("[StartApp] launcher activity: " + name);
 
+        // the splash routes on: the screen it opens, as Android starts it
+        Intent[] next = new Intent[1];
+        SignedInSession.waitFor(() -> (next[0] = shadowOf(app).peekNextStartedActivity()) != null);
+        Activity activity = Finger.opened(Class.forName(next[0].getComponent().getClassName()).asSubclass(Activity.class)).get();
+        shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("[StartApp] opened: " + activity.getClass().getName());
+
+        // the screen's window and those shown over it (its dialogs), each where it lies
         View root = activity.getWindow().getDecorView();
         assertNotNull(root);
-        printTexts(root);
-
         int width = root.getWidth() > 0 ? root.getWidth() : 1080;
         int height = root.getHeight() > 0 ? root.getHeight() : 1920;
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Canvas canvas = new Canvas(bitmap);
+        List<View> windows = new ArrayList<>(Collections.singletonList(root));
+        for (String title : WindowManagerGlobal.getInstance().getViewRootNames()) {
+            View window = WindowManagerGlobal.getInstance().getRootView(title);
+            if (window != root && ((WindowManager.LayoutParams) window.getLayoutParams()).token == ((WindowManager.LayoutParams) root.getLayoutParams()).token) {
+                windows.add(window);
+            }
+        }
+        for (View window : windows) {
+            printTexts(window);
+            // placed as the window manager places it: by its gravity on the screen
+            WindowManager.LayoutParams params = (WindowManager.LayoutParams) window.getLayoutParams();
+            Rect at = new Rect();
+            Gravity.apply(params.gravity, window.getWidth(), window.getHeight(), new Rect(0, 0, width, height), params.x, params.y, at);
+            canvas.save();
+            canvas.translate(at.left, at.top);
+            window.draw(canvas);
+            canvas.restore();
+        }
         File png = new File("target/start-screen.png");
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
