@@ -29,6 +29,7 @@ import com.valvirex.android.cloud.activity.CloudResourceContentActivity;
 import com.valvirex.android.cloud.activity.CloudResourceSearchActivity;
 import com.valvirex.android.cloud.activity.ShareContactActivity;
 import com.valvirex.android.cloud.bean.CloudResourceItem;
+import com.valvirex.android.cloud.fragment.CloudPlayerNewFragment;
 import com.valvirex.android.cloud.fragment.ResourceDetailFragment;
 import com.valvirex.android.cloud.fragment.SelectContactFragment;
 import com.valvirex.android.cloud.repository.CloudResourceRepository;
@@ -78,7 +79,7 @@ public class CloudResourceJobTest {
     @Test
     public void resourceAddedOnTheTabOpensAndIsShared() throws Exception {
         View tab = openTab();
-        add(tab, "https://example.org/report");
+        add(tab, "https://example.org/report", R.id.btn_cloud_save);
 
         // the list gets it (the screen broadcasts the refresh); its row opens the resource
         ListView list = tab.findViewById(R.id.cloud_list);
@@ -97,7 +98,7 @@ public class CloudResourceJobTest {
     /** Made on the tab, found by name on the search screen, edited, submitted to the enterprise's admin. */
     @Test
     public void createdResourceIsFoundEditedAndSubmitted() throws Exception {
-        add(openTab(), "https://example.org/report");
+        add(openTab(), "https://example.org/report", R.id.btn_cloud_save);
         // the tab's search (the main screen's menu): the name typed, the keyboard's search key
         Finger.tapMenu(main, R.id.action_item_cloud_search);
         CloudResourceSearchActivity search = Finger.opened(CloudResourceSearchActivity.class).get();
@@ -139,7 +140,7 @@ public class CloudResourceJobTest {
 
     @Test
     public void linkThatIsNoUrlIsRefusedOnTheScreen() throws Exception {
-        CloudResourceContentActivity screen = add(openTab(), "not a link");
+        CloudResourceContentActivity screen = add(openTab(), "not a link", R.id.btn_cloud_save);
         SignedInSession.idle();
 
         assertFalse(screen.isFinishing());
@@ -147,6 +148,13 @@ public class CloudResourceJobTest {
         new CloudResourceRepository().searchCloudResourcesByKey("", 1, 20).observeForever(found::set);
         waitFor(() -> found.get().status == ApiStatus.SUCCESS);
         assertTrue(found.get().data.isEmpty());
+    }
+
+    /** A camera's stream link, saved and opened from the add form, plays in the resource's player. */
+    @Test
+    public void streamLinkOpensInThePlayer() throws Exception {
+        CloudResourceContentActivity create = add(openTab(), "rtsp://127.0.0.1/camera", R.id.btn_cloud_save_2);
+        waitFor(() -> create.getSupportFragmentManager().findFragmentById(R.id.fl_container) instanceof CloudPlayerNewFragment);
     }
 
     /** Signed in as the admin of an enterprise whose configuration shows the cloud resources tab: the app opened on that tab. */
@@ -161,8 +169,8 @@ public class CloudResourceJobTest {
         return ((MainPagerAdapter) pager.getAdapter()).getFragmentByTabId(MainPagerAdapter.TAB_CLOUD_RESOURCES).getView();
     }
 
-    /** The tab's "add": a web link (the terms of adding agreed when asked), named "Weekly report", saved. */
-    private CloudResourceContentActivity add(View tab, String url) throws InterruptedException {
+    /** The tab's "add": a web link (the terms of adding agreed when asked), named "Weekly report", saved by button save. */
+    private CloudResourceContentActivity add(View tab, String url, int save) throws InterruptedException {
         Finger.tap(tab.findViewById(R.id.btn_cloud_fab));
         Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ll_cloud_tabs_1));
         SignedInSession.idle();
@@ -172,7 +180,7 @@ public class CloudResourceJobTest {
         CloudResourceContentActivity create = Finger.opened(CloudResourceContentActivity.class).get();
         Finger.type(((CustomDeleteEditText) create.findViewById(R.id.ed_link_name)).getEditText(), "Weekly report");
         Finger.type(((CustomDeleteEditText) create.findViewById(R.id.ed_link_url)).getEditText(), url);
-        Finger.tap(create, R.id.btn_cloud_save);
+        Finger.tap(create, save);
         if (url.startsWith("https:")) {
             waitFor(create::isFinishing);
         }
