@@ -65,8 +65,8 @@ public final class CloudServer implements Closeable {
     private final CloudStore store = new CloudStore();
     /** Phones whose SMS login code was asked for with registering forbidden. */
     private final Set<String> noRegisterAtLogin = ConcurrentHashMap.newKeySet();
-    final FolderRoutes folders = new FolderRoutes(store);
     private final DeviceRoutes devices = new DeviceRoutes(store);
+    final FolderRoutes folders = new FolderRoutes(store, devices);
     private final CaptchaRoutes captcha = new CaptchaRoutes();
     private final RsaKeys keys = new RsaKeys();
     private final ImRelay im = new ImRelay(store);

@@ -218,13 +218,20 @@ final class DeviceRoutes {
         if (userId != s.accountId) {
             return CloudServer.error(403, 403, "not your account");
         }
-        JsonArray a = new JsonArray();
-        for (Terminal t : terminals.values()) {
-            if (t.members.containsKey(userId)) {
-                a.add(device(t));
+        return CloudServer.ok(devicesOf(userId));
+    }
+
+    /** The terminals in whose circles the user is (the files tab shows a folder for each). */
+    JsonArray devicesOf(long userId) {
+        synchronized (store) {
+            JsonArray a = new JsonArray();
+            for (Terminal t : terminals.values()) {
+                if (t.members.containsKey(userId)) {
+                    a.add(device(t));
+                }
             }
+            return a;
         }
-        return CloudServer.ok(a);
     }
 
     private MockResponse unbind(CloudStore.Session s, long userId, long nemoId) {

@@ -6,7 +6,8 @@
  * RoutingInterceptor's version prefix; they are matched on the part the interfaces name.
  * Console (what a meeting would make): POST /cloudstub/recordings {userId, name, duration[, folderId]} keeps a
  * small recording file (served back by /cloudstub/files/{id}) and puts it in the user's folder;
- * {userId, name, folder: true} makes a folder.
+ * {userId, name, folder: true} makes a folder. POST /cloudstub/albums {nemoId, name} keeps a picture a terminal
+ * took in its album, shown in the terminal's folder to the members of its circle.
  */
 package cloudstub;
 
@@ -15,6 +16,7 @@ import static cloudstub.CloudServer.ok;
 import static cloudstub.CloudServer.str;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -36,6 +38,9 @@ final class FolderRoutes {
     static final int MAX_NAME = 30;
 
     private final CloudStore store;
+    private final DeviceRoutes devices;
+    /** Terminals' albums: nemo id -> its pictures (XyPictureBean: recordid, timestamp, items). */
+    private final Map<Long, JsonArray> albums = new LinkedHashMap<>();
     private final AtomicLong ids = new AtomicLong(70000);
     /** Recordings and folders by id (MyFolderResponse.Data.Folder fields; "folderId" 0 is the root). */
     private final Map<Long, JsonObject> items = new LinkedHashMap<>();
@@ -44,8 +49,9 @@ final class FolderRoutes {
     /** Share center items: enterprise share center id, favoriteVodId, displayName, author, sharer. */
     private final List<JsonObject> shareItems = new ArrayList<>();
 
-    FolderRoutes(CloudStore store) {
+    FolderRoutes(CloudStore store, DeviceRoutes devices) {
         this.store = store;
+        this.devices = devices;
     }
 
     synchronized MockResponse handle(CloudServer.Req r, CloudStore.Session s) {
@@ -53,10 +59,13 @@ final class FolderRoutes {
         if (p.equals("POST /cloudstub/recordings")) {
             return addRecording(r.json(), CloudServer.baseUrl(r));
         }
+        if (p.equals("POST /cloudstub/albums")) {
+            return addPicture(r.json(), CloudServer.baseUrl(r));
+        }
         if (p.equals("GET /vodpub")) {
             return publicRecording(r.q("public_id"));
         }
-        int at = indexOfAny(r.path, "/vods/", "/favorites/", "/vod_generate_public_link/");
+        int at = indexOfAny(r.path, "/vods/", "/favorites/", "/vod_generate_public_link/", "/album/records/");
         if (at < 0) {
             return null;
         }
@@ -73,7 +82,14 @@ final class FolderRoutes {
             d.addProperty("enterpriseShareCenterId", enterprise.isEmpty() ? "" : "sc-" + enterprise);
             d.addProperty("manager", false);
             d.addProperty("recordFileExpireTime", "-1");
-            d.add("nemos", new JsonArray());
+            JsonArray nemos = new JsonArray();
+            for (JsonElement t : devices.devicesOf(s.accountId)) {
+                JsonObject nemo = new JsonObject();
+                nemo.add("id", t.getAsJsonObject().get("id"));
+                nemo.add("displayName", t.getAsJsonObject().get("displayName"));
+                nemos.add(nemo);
+            }
+            d.add("nemos", nemos);
             return envelope(d);
         }
         if (r.method.equals("GET") && path.equals("/vods/folder/fileCount")) {
@@ -92,6 +108,9 @@ final class FolderRoutes {
         }
         if (r.method.equals("GET") && path.equals("/vods/enterprise/current")) {
             return enterprise.isEmpty() ? error(404, 404, "not in an enterprise") : ok(CloudServer.map("displayName", enterprise + " shared files"));
+        }
+        if (r.method.equals("GET") && path.matches("/album/records/\\d+")) {
+            return ok(albums.getOrDefault(Long.parseLong(seg[3]), new JsonArray()));
         }
         if (r.method.equals("POST") && path.matches("/vods/folder/user/nemo/\\d+/list")) {
             return list(r.json(), s.accountId, Long.parseLong(seg[5]));
@@ -199,6 +218,30 @@ final class FolderRoutes {
         }
         items.put(id, item);
         return ok(item);
+    }
+
+    /** Console: a picture a terminal took, put in its album (a small stored file). */
+    private MockResponse addPicture(JsonObject j, String base) {
+        CloudStore.StoredFile f = new CloudStore.StoredFile();
+        f.name = str(j, "name") + ".png";
+        f.contentType = "image/png";
+        f.data = ("picture " + str(j, "name")).getBytes(StandardCharsets.UTF_8);
+        store.storeFile(f);
+        JsonObject item = new JsonObject();
+        item.addProperty("id", String.valueOf(f.id));
+        item.addProperty("displayName", f.name);
+        item.addProperty("type", "image");
+        item.addProperty("url", base + "/cloudstub/files/" + f.id);
+        item.addProperty("thumbnail", base + "/cloudstub/files/" + f.id);
+        JsonArray items = new JsonArray();
+        items.add(item);
+        JsonObject picture = new JsonObject();
+        picture.addProperty("recordid", String.valueOf(ids.incrementAndGet()));
+        picture.addProperty("timestamp", System.currentTimeMillis());
+        picture.addProperty("count", 1);
+        picture.add("items", items);
+        albums.computeIfAbsent(j.get("nemoId").getAsLong(), k -> new JsonArray()).add(picture);
+        return ok(picture);
     }
 
     /** A public link: the recording's file, for anyone holding the id (the app sends it as it got it, or JSON-quoted). */

@@ -21,6 +21,7 @@ import com.jalrovik.base.utils.DateUtils;
 import com.jalrovik.base.xyapp.imagecache.ImageLoader;
 import com.jalrovik.net.manager.UrlManager;
 
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
@@ -31,7 +32,7 @@ import java.util.List;
 public class SharedPhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 
-    private List<XyPictureBean> photos;
+    private List<XyPictureBean> photos = new ArrayList<>();
     private LayoutInflater inflater;
     private Activity activity;
     private ImageClickListener imageClickListener;
@@ -50,8 +51,7 @@ public class SharedPhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     /**
-     * Does not notify the adapter; the caller refreshes. photos must be set before getItemCount
-     * runs.
+     * Does not notify the adapter; the caller refreshes. Until then the list is empty.
      */
     public void setPhotos(List<XyPictureBean> photos) {
 

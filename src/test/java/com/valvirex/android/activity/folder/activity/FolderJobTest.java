@@ -11,11 +11,14 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.github.chrisbanes.photoview.PhotoView;
+import com.google.gson.JsonParser;
 import com.jalrovik.base.uikit.dialog.DoubleButtonDialog2;
 import com.valvirex.android.Finger;
 import com.valvirex.android.R;
 import com.valvirex.android.SignedInSession;
 import com.valvirex.android.activity.MainActivity;
+import com.valvirex.android.activity.business.ImageViewerActivity;
 import com.valvirex.android.activity.folder.model.MyFolderResponse;
 import com.valvirex.android.business.DatabaseAccessor;
 import com.valvirex.android.cloud.CloudResourceJobTest;
@@ -111,6 +114,26 @@ public class FolderJobTest {
         waitFor(() -> list.getVisibility() == View.GONE);
         assertTrue(folder.folderViewModel.getFolderList().getValue().isEmpty());
         assertTrue(!get("/vods/folder/user/nemo/0/list").contains("Board review"));
+    }
+
+    /** A picture a bound terminal took, in that terminal's folder of the files tab, opens in the picture viewer. */
+    @Test
+    public void deviceFoldersPictureOpensInTheViewer() throws Exception {
+        long nemoId = JsonParser.parseString(console("/cloudstub/devices", "{\"deviceSN\":\"SN-7\",\"displayName\":\"Board room\",\"code\":\"777777\"}"))
+                .getAsJsonObject().get("id").getAsLong();
+        console("/users/" + session.account.id + "/addOrBindNemoByCode?securityKey=" + new DatabaseAccessor().getLoginResponse().getSecurityKey(), "{\"code\":\"777777\"}");
+        console("/cloudstub/albums", "{\"nemoId\":" + nemoId + ",\"name\":\"Whiteboard\"}");
+        MainActivity main = Finger.launch(MainActivity.class).get();
+        Finger.tap(main.findViewById(R.id.indicator), main.getString(R.string.jalrovik_file_page_tab_text));
+        RecyclerView types = main.findViewById(R.id.recycle_folder);
+        waitFor(() -> types.getAdapter() != null && types.getAdapter().getItemCount() > 1);
+        Finger.tap(types, "Board room");
+        JalroVikFolderActivity folder = Finger.opened(JalroVikFolderActivity.class).get();
+        Finger.tap(folder.findViewById(R.id.expand_tab_layout), folder.getString(R.string.button_share_image));
+        waitFor(() -> folder.findViewById(R.id.iv_img_first) != null && folder.findViewById(R.id.iv_img_first).isShown());
+        Finger.tap(folder, R.id.iv_img_first);
+        ImageViewerActivity viewer = Finger.opened(ImageViewerActivity.class).get();
+        assertTrue(viewer.findViewById(R.id.image_view) instanceof PhotoView);
     }
 
     private static View row(RecyclerView list) {
