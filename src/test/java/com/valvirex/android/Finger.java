@@ -137,10 +137,11 @@ public final class Finger {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getPressedStateDuration() + 1));
     }
 
-    /** Taps the view under root that shows word. */
+    /** Taps the view under root that shows word: one that shows just that word before one that holds it in more. */
     public static void tap(View root, String word) {
         ArrayList<View> found = new ArrayList<>();
         root.findViewsWithText(found, word, View.FIND_VIEWS_WITH_TEXT);
+        found.sort(Comparator.comparing(view -> !(view instanceof TextView && word.equals(((TextView) view).getText().toString()))));
         for (View view : found) {
             if (view.isShown()) {
                 tap(view);
