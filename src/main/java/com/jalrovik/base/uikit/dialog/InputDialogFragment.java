@@ -101,7 +101,7 @@ public class InputDialogFragment extends DialogFragment {
           listener.onPrimaryButtonClicked(primaryButton,
               inputView.getText() == null ? "" : inputView.getText().toString());
         }
-        dismissAllowingStateLoss();
+        dismissNow();
       }
     });
     secondButton.setOnClickListener(new DebouncedClickListener() {
@@ -110,7 +110,7 @@ public class InputDialogFragment extends DialogFragment {
         if (listener != null) {
           listener.onSecondButtonClicked(secondButton);
         }
-        dismissAllowingStateLoss();
+        dismissNow();
       }
     });
   }

@@ -163,8 +163,11 @@ public class NemoCircleSettingActivity extends BaseMobileActivity implements Nem
                     }
                 }
             }
-            // Only the owner gets the DELETE action tile, appended last, which switches the grid
-            // into remove mode.
+            // The owner and privacy members get the ADD action tile, which opens the member selector;
+            // only the owner gets the DELETE tile, appended last, which switches the grid into remove mode.
+            if (isMyDevice || loginUserHasPrivacy) {
+                modelColls.add(new NemoCircleCollModel(NemoCircleCollModel.Type.ACTION, NemoCircleCollModel.ActionType.ADD));
+            }
             if (isMyDevice) {
                 modelColls.add(new NemoCircleCollModel(NemoCircleCollModel.Type.ACTION, NemoCircleCollModel.ActionType.DELETE));
             }

@@ -32,6 +32,8 @@ import com.jalrovik.base.uikit.toast.ToastHelper;
 import com.jalrovik.meetingkit.session.MeetingPreferences;
 import com.jalrovik.net.manager.UrlManager;
 
+import api.IServiceAidl;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -253,6 +255,11 @@ public class GuideAfterRegisterActivity extends BaseMobileActivity {
             MakeCallManager makeCallManager = new MakeCallManager(GuideAfterRegisterActivity.this);
             makeCallManager.callWithSettings(cmrNumber, callHelper.isEnableMuteMic(), callHelper.isEnableCloseCamera(), false , cmrNumber+"_guide");
         });
+    }
+
+    @Override
+    protected void onViewAndServiceReady(IServiceAidl service) {
+        syncFriendRequests();
     }
 
     @Override
