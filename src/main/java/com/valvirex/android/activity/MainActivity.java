@@ -2792,9 +2792,11 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
         public void onMeetingInvited(InvitationInfo info) {
             L.i(LOG_TAG, "onMeetingInvited info: " + (info != null ? info.toString() : null)
                 + ",isInCall: " + meetingManager.isInCall());
-            // Invitations that arrive during a call are ignored. Otherwise the preview is told to
-            // finish before the incoming meeting starts with the stored mute settings.
+            // Invitations that arrive during a call are declined, so the engine drops the waiting
+            // session. Otherwise the preview is told to finish before the incoming meeting starts
+            // with the stored mute settings.
             if (meetingManager.isInCall()) {
+                XYRTCEngineFactory.getEngine().rejectInvitation();
                 return;
             }
             sendBroadcast(new Intent("action.finish.video.preview"));

@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jalrovik.base.xyapp.data.CallMeetingParam;
 import com.jalrovik.base.xyapp.data.IntentActions;
 import com.jalrovik.meetingkit.call.activity.VideoPreviewActivity;
+import com.jalrovik.meetingkit.call.activity.InMeetingJobTest;
 import com.jalrovik.meetingkit.call.activity.JalrovikMeetingActivity;
 import com.jalrovik.net.config.RequestBodies;
 import com.jalrovik.net.manager.RestManager;
@@ -161,6 +162,21 @@ public class CallJobsTest {
         assertEquals("Bob", param.getRemoteName());
         Finger.tap(screen, R.id.tv_reject_call);
         assertEquals(callId, session.logged("call (\\w+) declined by account " + session.account.id));
+    }
+
+    /** Job 18: a call from Cy during a meeting in Bob's room is declined; leaving the meeting then closes its screen. */
+    @Test
+    public void callDuringAMeetingIsDeclinedAndLeavingClosesTheMeeting() throws Exception {
+        CloudStore.Account cy = session.server.store().createAccount("+86-13800000003", "x", "Cy");
+        session.service.fetchServerConfig(true, true);
+        InMeetingJobTest meeting = new InMeetingJobTest();
+        meeting.session = session;
+        JalrovikMeetingActivity screen = meeting.joinMeeting().get();
+        SignedInSession.waitFor(PushManager.getInstance()::isConnected);
+        String callId = ring(cy);
+        assertEquals(callId, session.logged("call (\\w+) declined by account " + session.account.id));
+        Finger.tap(screen, R.id.endcall_btn_layout);
+        SignedInSession.waitFor(screen::isFinishing);
     }
 
     /**

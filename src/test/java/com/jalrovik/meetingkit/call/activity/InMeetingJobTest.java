@@ -53,7 +53,7 @@ import org.robolectric.shadows.ShadowToast;
 /** In the meeting: the screen that the join job (14) opens connects the call and shows the meeting. */
 @RunWith(RobolectricTestRunner.class)
 public class InMeetingJobTest {
-    SignedInSession session;
+    public SignedInSession session;
     CloudStore.Account other;
     ActivityController<JalrovikMeetingActivity> screen;
 
