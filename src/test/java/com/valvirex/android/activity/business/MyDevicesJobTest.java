@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.util.Base64;
+import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -17,9 +19,11 @@ import com.valvirex.android.Finger;
 import com.valvirex.android.R;
 import com.valvirex.android.SignedInSession;
 import com.valvirex.android.activity.MainActivity;
+import com.valvirex.android.activity.business.actions.AddFriendActivity;
 import com.valvirex.android.activity.business.actions.QrCodeCaptureActivity;
 import com.valvirex.android.business.DatabaseAccessor;
 import com.valvirex.android.preferences.EnterprisePreferences;
+import com.valvirex.android.rest.model.UserProfile;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
@@ -31,7 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 45 and 46 from the app's start: a terminal bound by its code, found under my devices, renamed and unbound in its circle's settings. */
+/** Jobs 45 and 46 from the app's start: a terminal bound by its code, found under my devices, renamed, a friend found from its circle's ADD tile, and unbound in its circle's settings. */
 @RunWith(RobolectricTestRunner.class)
 public class MyDevicesJobTest {
     private SignedInSession session;
@@ -88,6 +92,17 @@ public class MyDevicesJobTest {
         Finger.tap(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
         TextView title = circle.findViewById(R.id.nemo_circle_name);
         SignedInSession.waitFor(() -> "Kitchen".equals(title.getText().toString()));
+
+        // the ADD tile opens the member selector, whose "add more friends" finds a user by phone
+        session.server.store().createAccount("13400000002", null, "Bob");
+        ViewGroup grid = circle.findViewById(R.id.gridview);
+        Finger.tap(grid.getChildAt(0).findViewById(R.id.action_picture));
+        Finger.tap(Finger.opened(NemoCircleSelectMemberActivity.class).get(), R.id.add_more_friends_layout);
+        EditText phone = Finger.opened(AddFriendActivity.class).get().findViewById(R.id.text_search_phone);
+        Finger.type(phone, "13400000002");
+        phone.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER)); // the keyboard's enter key
+        UserProfile found = Finger.opened(OperationDetailActivity.class).get().getIntent().getParcelableExtra("m_user");
+        assertEquals("Bob", found.getDisplayName());
 
         Finger.tap(circle, R.id.optButton_layout);
         SignedInSession.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
