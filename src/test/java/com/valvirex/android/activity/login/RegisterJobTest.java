@@ -11,18 +11,22 @@ import com.valvirex.android.Finger;
 import com.valvirex.android.R;
 import com.valvirex.android.SignedInSession;
 import com.valvirex.android.business.DatabaseAccessor;
+import com.valvirex.android.rest.model.UserProfile;
 import com.valvirex.android.view.PasswordView;
 
 import cloudstub.CloudStore;
+
+import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 7: register a new account from the login screen: robot check, SMS code, name and password. */
+/** Jobs 7 and 44: register a new account from the login screen (robot check, SMS code, name and password); a friend invitation made before shows on the guide's skip. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE) // the puzzle's pictures decode to their real sizes
 public class RegisterJobTest {
@@ -40,6 +44,12 @@ public class RegisterJobTest {
 
     @Test
     public void newPhoneRegistersWithNameAndPassword() throws Exception {
+        // Bob invited this phone to be his friend before it registered
+        CloudStore.Account bob = session.server.store().createAccount("13400000002", null, "Bob");
+        new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url("http://127.0.0.1:" + session.server.httpPort()
+                + "/api/rest/v3/en/friendInvite/" + bob.id + "?securityKey=" + session.server.store().openSession(bob, false, null).securityKey)
+                .post(okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json"), "{\"identifier\":\"+86-13800000007\"}"))
+                .build()).execute().close();
         LoginActivity login = Finger.launch(LoginActivity.class).get();
         Finger.tap(login, R.id.register_button);
         RegisterActivity register = Finger.opened(RegisterActivity.class).get();
@@ -68,5 +78,13 @@ public class RegisterJobTest {
         assertEquals("Ann Lee", a.displayName);
         assertEquals(CryptoUtils.sha512("Secret123"), a.passwordDigest);
         assertEquals(a.id, new DatabaseAccessor().getLoginUser().getId());
+
+        // skipping the guide shows Bob's invitation
+        GuideAfterRegisterActivity screen = Robolectric.buildActivity(GuideAfterRegisterActivity.class, guide).setup().get();
+        SignedInSession.waitFor(() -> new DatabaseAccessor().countNewNotification() > 0);
+        Finger.tap(screen, R.id.bt_skip);
+        ArrayList<UserProfile> invites = Finger.opened(InviteMsgActivity.class).get().getIntent()
+                .getParcelableArrayListExtra(InviteMsgActivity.EXTRA_INVITATION_LIST);
+        assertEquals("Bob", invites.get(0).getDisplayName());
     }
 }
