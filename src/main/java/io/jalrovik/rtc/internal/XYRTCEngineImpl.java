@@ -97,6 +97,7 @@ import io.jalrovik.rtc.model.meeting.PublicAnswer;
 import io.jalrovik.rtc.model.meeting.QuestionResponse;
 import io.jalrovik.rtc.model.meeting.ReceiveRemoteNetwork;
 import io.jalrovik.rtc.model.meeting.RenameInfo;
+import io.jalrovik.rtc.model.meeting.SigCommonInfo;
 import io.jalrovik.rtc.model.meeting.SignParams;
 import io.jalrovik.rtc.model.meeting.SignResponse;
 import io.jalrovik.rtc.model.meeting.SignStartResponse;
@@ -2134,6 +2135,7 @@ public class XYRTCEngineImpl implements XYRTCEngineEx, MessageObserver.MessageLi
         data.virtualNumber = callState.getVcnumber();
         data.remoteUri = callState.getRemoteURI();
         data.extra = callState.getCommonStr();
+        data.sigCommonInfo = JsonUtil.toObject(callState.getCommonStr(), SigCommonInfo.class);
         data.reason = callState.getReason();
         logger.info("dispatch onMeetingStateChanged " + data.toString());
         dispatchToHandlers(handler -> handler.onMeetingStateChanged(data));

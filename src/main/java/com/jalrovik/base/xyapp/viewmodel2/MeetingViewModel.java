@@ -2092,6 +2092,10 @@ public class MeetingViewModel extends ViewModel {
     return onHold;
   }
 
+  public void setOnHold(boolean value) {
+    onHold.setValue(value);
+  }
+
   public boolean isToolbarLocked() {
     return toolbarLocked.getValue() != null && toolbarLocked.getValue();
   }

@@ -1106,6 +1106,10 @@ public class MeetingViewModel3 extends ViewModel {
         return toolbarVisible.getValue() != null && toolbarVisible.getValue();
     }
 
+    public LiveData<Boolean> getToolbarVisibleLiveData() {
+        return toolbarVisible;
+    }
+
     public boolean isMiniMode() {
         return miniMode.getValue() != null && miniMode.getValue();
     }
@@ -1339,6 +1343,10 @@ public class MeetingViewModel3 extends ViewModel {
 
     public LiveData<Boolean> observeHoldMeetingNumber() {
         return holdMeetingNumber;
+    }
+
+    public void setHoldMeetingNumber(boolean value) {
+        holdMeetingNumber.setValue(value);
     }
 
     public LiveData<Boolean> observeShareRequested() {

@@ -940,6 +940,11 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
         meetingControlModel.getKeyboardVisibleLiveData().observe(this, isVoicePlus -> {
         });
 
+        meetingControlModel.getToolbarVisibleLiveData().observe(this, isVisible -> {
+            callCenterController.setMenuVisible(this, isVisible);
+            updateFloatMic(isVisible);
+        });
+
         meetingControlModel.getStatsVisibleLiveData().observe(this, isShow -> noticeLayerBridge.setStatisticsVisible(isShow));
 
         meetingModel.getWhiteboardOpenLiveData().observe(this, status -> {
@@ -2241,6 +2246,8 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
             meetingModel.setCallMeetingParam(param);
             meetingModel.setMeetingNumber(param.getConferenceNo());
             meetingModel.setDisplayNumber(param.getDisplayNum());
+            meetingControlModel.setRoomTitle(param.getConferenceName());
+            meetingControlModel.setHiddenMode(false);
 
             int meetingMode = XYRTCEngineProvider.getEngine().getMeetingInfo().meetingMode;
             if (MediaMuteManager.getInstance() != null) {
@@ -3775,6 +3782,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
 
         @Override
         public void onMeetingHolding(final boolean holding) {
+            meetingModel.setOnHold(holding);
         }
 
         @Override
@@ -3845,6 +3853,9 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
         @Override
         public void onMeetingStateChanged(MeetingStateInfo meetingStateInfo) {
             super.onMeetingStateChanged(meetingStateInfo);
+            if (meetingStateInfo.sigCommonInfo != null) {
+                meetingModel.setWaitingRoomProps(meetingStateInfo.sigCommonInfo.waitingRoomProps);
+            }
 
             if ("CALL_STATE_CONNECTED".equals(meetingStateInfo.meetingState)) {
                 meetingModel.setWatchingLive(false);
@@ -3853,6 +3864,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
 
                 callMeetingRepository.onCallConnected(meetingStateInfo);
                 meetingViewModel2.setConferenceId(meetingStateInfo.meetingId);
+                meetingViewModel2.setDisplayName(meetingStateInfo.meetingId);
                 meetingViewModel2.setScheduledEventId(meetingModel.getCallMeetingParam() != null
                         ? meetingModel.getCallMeetingParam().getScheduledEventId()
                         : null);

@@ -129,10 +129,12 @@ public class ConfCtrlRepository {
      */
     public void onHostChanged(boolean isMySelf) {
         viewModel.setHost(isMySelf);
+        getViewModelProvider().get(MeetingViewModel3.class).setHoldMeetingNumber(viewModel.isHost() || viewModel.isCoHost());
     }
 
     public void onChairHostChanged(boolean isMySelf) {
         viewModel.setCoHost(isMySelf);
+        getViewModelProvider().get(MeetingViewModel3.class).setHoldMeetingNumber(viewModel.isHost() || viewModel.isCoHost());
     }
 
     public void onForceHandDown() {
