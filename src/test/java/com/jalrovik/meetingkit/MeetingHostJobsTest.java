@@ -22,7 +22,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dalralia.addmore.AddMore;
 import com.jalrovik.base.xyapp.viewmodel2.MeetingViewModel;
 import com.jalrovik.base.xyapp.viewmodel2.MeetingViewModel3;
-import com.jalrovik.common.meetingmenu.controller.MeetingMenuControllerProvider;
 import com.google.gson.JsonParser;
 import com.jalrovik.meetingkit.call.activity.InMeetingJobTest;
 import com.jalrovik.meetingkit.call.activity.JalrovikMeetingActivity;
@@ -251,8 +250,7 @@ public class MeetingHostJobsTest {
     public void detailsShowTheRoomAndOpenItsQrCode() throws Exception {
         session.server.store().room(session.account.roomNumber).password = "2468";
         JalrovikMeetingActivity screen = join(session.account.roomNumber);
-        // the menu bar's detail button, which shows only out of hidden mode (MeetingViewModel3's, which has no writer)
-        new MeetingMenuControllerProvider().provide(screen).getCallback().showConferenceDetail();
+        Finger.tap(screen, R.id.iv_call_detail);
         Dialog sheet = ShadowDialog.getLatestDialog();
         SignedInSession.waitFor(() -> sheet.isShowing() && sheet.findViewById(R.id.tv_meeting_share_link_value) != null
                 && ((TextView) sheet.findViewById(R.id.tv_meeting_number_value)).getText().toString().startsWith(session.account.roomNumber));
@@ -364,6 +362,8 @@ public class MeetingHostJobsTest {
         // Bob's call module joins the same meeting; the cloud tells him he is not the host
         WebSocket bobsPush = bobJoins(toBob);
         SignedInSession.waitFor(() -> toBob.stream().anyMatch(m -> m.contains("\\\"host\\\":\\\"off\\\"")));
+        // the end button names the host's ending of the meeting
+        assertEquals(screen.getString(R.string.meeting_button_text_end), ((TextView) screen.findViewById(R.id.tv_end_meeting)).getText().toString());
 
         Finger.tap(screen, R.id.endcall_btn_layout);
         SignedInSession.idle();

@@ -47,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
@@ -138,13 +139,20 @@ public class InMeetingJobTest {
     @Test
     public void theMeetingScreenConnectsAndShowsTheOwnCellAndTheMenuBar() throws Exception {
         JalrovikMeetingActivity screen = joinMeeting().get();
-        // the menu bar names the meeting; the calling page has given way to the meeting
-        assertEquals(other.roomNumber, ((TextView) screen.findViewById(R.id.toolbar_call_number)).getText().toString());
+        // the menu bar names the room; the calling page has given way to the meeting
+        assertEquals(session.server.store().room(other.roomNumber).displayName,
+                ((TextView) screen.findViewById(R.id.toolbar_call_detail)).getText().toString());
         assertFalse(screen.findViewById(R.id.fragment_container).isShown());
         TextView own = screen.findViewById(R.id.profile_name_text);
         assertTrue(own.isShown());
         assertEquals(session.account.displayName, own.getText().toString());
         assertTrue(screen.findViewById(R.id.endcall_btn).isShown());
+        // a tap on the picture hides the menu bar, a second shows it again
+        View picture = (View) own.getParent();
+        Finger.tap(picture);
+        SignedInSession.waitFor(() -> !screen.findViewById(R.id.mute_btn).isShown());
+        Finger.tap(picture);
+        SignedInSession.waitFor(() -> screen.findViewById(R.id.mute_btn).isShown());
 
         // the meeting goes on past the chat socket's heartbeat (a ping 20 s after it opened), whose answer the chat
         // reads (it keeps the type of the last message it read as its unread count: 3 the member list, 0 the answer)
@@ -153,6 +161,11 @@ public class InMeetingJobTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
         SignedInSession.waitFor(() -> chat.getUnreadCount() == 0);
         assertTrue(screen.findViewById(R.id.mute_btn).isShown());
+
+        // job 23: the room's details button opens the meeting's details
+        Finger.tap(screen, R.id.iv_call_detail);
+        SignedInSession.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_meeting_number_value) != null);
     }
 
     /**
