@@ -50,8 +50,9 @@ public class AnnotationJobsTest {
 
     /**
      * Job 36: a picture shared into the meeting opens its annotation: the call module hands over the meeting's
-     * annotation board, where the other participant finds the app's page; the picture's mark toolbar shows and a
-     * stroke drawn over the picture reaches the other participant on the board.
+     * annotation board, where the other participant finds the app's page; the picture's mark toolbar (the menu bar
+     * hides while the picture is shared) picks the pen, and a stroke drawn over the picture reaches the other
+     * participant on the board.
      */
     @Test
     public void aSharedPictureIsMarkedOnTheMeetingsAnnotationBoard() throws Exception {
@@ -67,7 +68,7 @@ public class AnnotationJobsTest {
         assertTrue(pages, pages.contains("\"prop\":\"1280x720\""));
 
         View picture = screen.findViewById(R.id.share_image_mark_rl);
-        assertTrue(Finger.find(picture, MarkToolbar.class).isShown());
+        Finger.tap(Finger.find(picture, MarkToolbar.class).findViewById(R.id.mark_brush_pen_omv));
         PaletteView palette = Finger.find(picture, PaletteView.class);
         long t = SystemClock.uptimeMillis();
         palette.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 40, 40, 0));

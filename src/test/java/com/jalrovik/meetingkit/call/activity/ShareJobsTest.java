@@ -1,6 +1,7 @@
 package com.jalrovik.meetingkit.call.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,6 +26,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
+import com.annotation.widget.MarkToolbar;
 import com.annotation.widget.ShareScreenMarkToolbar;
 import com.jalrovik.base.xyapp.viewmodel2.ImageViewModel;
 import com.valvirex.android.Finger;
@@ -100,7 +102,10 @@ public class ShareJobsTest {
         SignedInSession.waitFor(() -> shared.isUploading() && pictures.isShown());
         TextView button = screen.findViewById(R.id.share_text);
         assertEquals(screen.getString(R.string.meeting_call_share_finish_text), button.getText().toString());
-        // the share button ends it: the pictures leave the meeting and the button offers sharing again
+        // the menu bar hides while the picture is shared and marked; the mark toolbar's stop shows it, and its share
+        // button ends the sharing: the pictures leave the meeting and the button offers sharing again
+        assertFalse(button.isShown());
+        Finger.tap(Finger.find(pictures, MarkToolbar.class).findViewById(R.id.mark_toolbar_stop_mark_iv));
         Finger.tap(screen, R.id.share_lab);
         SignedInSession.waitFor(() -> !shared.isUploading() && !pictures.isShown());
         assertEquals(screen.getString(R.string.meeting_call_share_text), button.getText().toString());
@@ -140,6 +145,7 @@ public class ShareJobsTest {
         shareScreen(screen);
         assertTrue(floatToolbar(screen).isShown());
         assertEquals(screen.getString(R.string.meeting_call_share_finish_text), button.getText().toString());
+        Finger.tap((View) screen.findViewById(R.id.profile_name_text).getParent()); // the picture shows the menu bar
         Finger.tap(screen, R.id.share_lab);
         SignedInSession.waitFor(() -> !shared.isUploading() && floatToolbar(screen) == null);
         assertEquals(screen.getString(R.string.meeting_call_share_text), button.getText().toString());
