@@ -484,6 +484,7 @@ public class FullLayerController implements FullLayerView, FullLayerListener, Ad
     @Override
     public void handleBackPress() {
         meetingViewModel.setWaitingRoomOn(false);
+        meetingViewModel.setImageViewerVisibility(false);
     }
 
     @Override
@@ -526,9 +527,10 @@ public class FullLayerController implements FullLayerView, FullLayerListener, Ad
 
     @Override
     public void showImageViewer(ArrayList<ImageParams> images) {
-        // Closes the waiting room and clears the muted flag before loading new images.
+        // Closes the waiting room, clears the muted flag and hides the viewer before loading new images.
         meetingViewModel.setWaitingRoomOn(false);
         meetingViewModel.setMuted(false);
+        meetingViewModel.setImageViewerVisibility(false);
 
         // Clears the old list in place, so anything still holding that list sees it empty.
         if (imageViewModel.getImages() != null) {
@@ -610,6 +612,7 @@ public class FullLayerController implements FullLayerView, FullLayerListener, Ad
     @Override
     public void setSelectedImages(ArrayList<ContentImageParams> images) {
         layoutController.setSelectedImages2(images);
+        meetingViewModel.setImageViewerVisibility(true);
     }
 
     /** True while the add-more view shows (hide() takes it away). */

@@ -11,10 +11,10 @@ import io.jalrovik.rtc.XYRTCEngineFactory;
 /**
  * Decides whether the local camera runs, from every reason the screens have to stop it: video is
  * not enabled, the user muted video, the camera is not enabled for this meeting mode, the preview
- * is inactive, a full layer hides it, or the screen is off. The camera runs only while none of
- * them holds; a change is passed to the engine (setLocalVideoEnabled) only when the result
- * changes. One manager is current at a time, owned by the activity that last called init, attach
- * or setActivityMuted.
+ * is inactive, or the screen is off. A full layer's mute (setMuted) is kept but does not stop it:
+ * the effect pages render the live camera. The camera runs only while none of them holds; a
+ * change is passed to the engine (setLocalVideoEnabled) only when the result changes. One manager
+ * is current at a time, owned by the activity that last called init, attach or setActivityMuted.
  */
 public class MediaMuteManager {
 
@@ -127,7 +127,7 @@ public class MediaMuteManager {
     }
 
     public boolean isCameraOn() {
-        return videoEnabled && !videoMuted && cameraEnabled && videoActive && !muted && screenActive;
+        return videoEnabled && !videoMuted && cameraEnabled && videoActive && screenActive;
     }
 
     private void apply() {

@@ -3048,4 +3048,9 @@ public class MeetingViewModel extends ViewModel {
   public void setReportPageVisibility(boolean value) {
     reportPageVisibility.setValue(value);
   }
+
+  /* Written by the gallery's preview (FullLayerController.setSelectedImages), the viewer's back and share; FullLayerViewImpl shows the viewer for it. */
+  public void setImageViewerVisibility(boolean value) {
+    imageViewerVisibility.setValue(value);
+  }
 }

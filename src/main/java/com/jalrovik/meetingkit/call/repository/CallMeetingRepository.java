@@ -314,6 +314,7 @@ public class CallMeetingRepository {
         meetingStateInfo = info;
         activity.meetingHelper.setInCall(true);
         meetingModel.setCallConnected(true);
+        controlModel.setMediaReady(true);
         // the outgoing (or incoming) call page gives way to the meeting
         activity.getContentPanelController().showHidden();
         host().onMeetingState(info);
@@ -329,6 +330,7 @@ public class CallMeetingRepository {
     public void onCallDisconnected(MeetingStateInfo info) {
         meetingStateInfo = info;
         meetingModel.setCallConnected(false);
+        controlModel.setMediaReady(false);
         dismissDialogs();
         hideStatistics();
         hideDebugInfo();

@@ -111,8 +111,25 @@ public class ShareJobsTest {
         assertEquals(screen.getString(R.string.meeting_call_share_text), button.getText().toString());
     }
 
-    /** Joins, then shares the gallery's picture from the share sheet's chooser. */
+    /** Job 39: the chooser's preview shows the chosen picture in the viewer, whose share sends it as the meeting's content. */
+    @Test
+    public void galleryPreviewSharesThePicture() throws Exception {
+        JalrovikMeetingActivity screen = shareGalleryPicture(meeting, R.id.preview);
+        Fragment[] viewer = new Fragment[1];
+        SignedInSession.waitFor(() -> (viewer[0] = screen.getSupportFragmentManager().findFragmentByTag("MultipleImageViewerFragment")) != null
+                && viewer[0].getView() != null && viewer[0].getView().isShown());
+        Finger.tap(viewer[0].requireView().findViewById(R.id.share));
+        ImageViewModel shared = new ViewModelProvider(screen).get(ImageViewModel.class);
+        SignedInSession.waitFor(() -> shared.isUploading() && screen.getSupportFragmentManager().findFragmentByTag("MultipleImageViewerFragment") == null);
+        assertEquals("/sdcard/DCIM/board.jpg", shared.getImages().get(0).path);
+    }
+
     static JalrovikMeetingActivity shareGalleryPicture(InMeetingJobTest meeting) throws Exception {
+        return shareGalleryPicture(meeting, R.id.send);
+    }
+
+    /** Joins, then picks the gallery's picture in the share sheet's chooser and taps its button (send or preview). */
+    static JalrovikMeetingActivity shareGalleryPicture(InMeetingJobTest meeting, int button) throws Exception {
         Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
         shadowOf(meeting.session.app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
         JalrovikMeetingActivity screen = meeting.joinMeeting().get();
@@ -123,7 +140,7 @@ public class ShareJobsTest {
         GridView grid = chooser.getView().findViewById(R.id.gridview);
         SignedInSession.waitFor(() -> grid.getChildCount() > 0);
         Finger.tap(grid.getChildAt(0));
-        Finger.tap(chooser.getView().findViewById(R.id.send));
+        Finger.tap(chooser.getView().findViewById(button));
         SignedInSession.idle();
         return screen;
     }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.jalrovik.base.xyapp.media.MediaMuteManager;
 import com.jalrovik.meetingkit.call.activity.InMeetingJobTest;
 import com.jalrovik.meetingkit.call.activity.JalrovikMeetingActivity;
 import com.valvirex.android.Finger;
@@ -69,20 +70,21 @@ public class EffectSettingJobTest {
         assertTrue(screen.isFinishing());
     }
 
-    /** In the meeting, the more menu's effects panel: a filter picked on its filter tab. */
+    /** In the meeting, joined with the camera on, the more menu's effects panel: a filter picked on its filter tab; the camera stays on. */
     @Test
     public void theMoreMenuOpensTheEffectsPanel() throws Exception {
-        JalrovikMeetingActivity screen = meeting.joinMeeting().get();
+        JalrovikMeetingActivity screen = meeting.joinMeeting(join -> Finger.tap(join, R.id.swithc_video)).get();
         InMeetingJobTest.tapMoreItem(screen, R.string.meeting_str_special_effects);
         View panel = screen.getWindow().getDecorView();
         Finger.tap(panel, screen.getString(R.string.effect_str_filter));
         SignedInSession.idle();
         Finger.tap(panel, screen.getString(R.string.effect_str_filter_natural));
-        // the filter is picked; its level bar shows (the camera stays off in the meeting, so the pipeline waits)
+        // the filter is picked; its level bar shows (the pipeline waits for the camera's restart, which the test's camera doesn't make)
         SignedInSession.waitFor(() -> screen.findViewById(R.id.ll_adjust).isShown());
         Finger.tap(screen, R.id.iv_close);
         SignedInSession.idle();
         assertNull(screen.findViewById(R.id.tl_effects));
+        assertTrue(MediaMuteManager.getInstance().isCameraOn());
     }
 
     /** Noise reduction, set in the meeting's settings, is kept for the next time; a tap on the level bar snaps to its step of 20. */
