@@ -228,6 +228,10 @@ public class InMeetingJobTest {
         tapMoreItem(screen, R.string.meeting_button_audio_only_mute);
         SignedInSession.waitFor(() -> XYRTCEngineProvider.getEngine().getMeetingInfo().meetingMode == 1
                 && screen.getString(R.string.button_enter_audio_only_mode).equals(toast(screen)));
+        // the label layer's audio-only banner shows; its exit turns the meeting back to video
+        SignedInSession.waitFor(screen.findViewById(R.id.exit_voice_mode)::isShown);
+        Finger.tap(screen, R.id.exit_voice_mode);
+        SignedInSession.waitFor(() -> XYRTCEngineProvider.getEngine().getMeetingInfo().meetingMode == 0);
     }
 
     private static String toast(JalrovikMeetingActivity screen) {
