@@ -70,11 +70,12 @@ public class MediaMuteManager {
 
     /**
      * Hands the media of the current manager to the activity (the meeting screen takes over from
-     * the preview), keeping its state; with no manager yet, one is started with video enabled as
-     * given.
+     * the preview), keeping its state; with no manager yet, or one whose activity is gone (an
+     * effect screen closed before), one is started with video enabled as given.
      */
     public static synchronized void setActivityMuted(Activity activity, boolean videoEnabled) {
-        if (instance == null) {
+        Activity previous = instance == null ? null : instance.owner.get();
+        if (previous == null || previous.isDestroyed()) {
             instance = new MediaMuteManager(activity, videoEnabled);
         } else {
             instance.owner = new WeakReference<>(activity);
