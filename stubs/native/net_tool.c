@@ -4,8 +4,8 @@
  * it is given (serverIp, serverPort; the cloud stand-in's is an echo server), sends 1 KB probes for a second at
  * the asked rate (sendMaxBw, bit/s), times each round trip and answers through NNTJni.sdk2java: onStat, then
  * onResult (one round-trip measurement, given for both directions: delay, jitter, loss, throughput, and a quality
- * 1 (best) to 5 from them) or onException (errCode "1": the server is not reachable), then onComplete. "stop" ends
- * the probing early; what was measured is reported.
+ * 1 (best) to 5 from them) or onException (errCode "1": the server is not reachable for that second), then
+ * onComplete. "stop" ends the probing early; what was measured is reported.
  */
 #include <jni.h>
 #include <arpa/inet.h>
@@ -74,14 +74,20 @@ static void measure(JNIEnv *env, const char *params) {
     addr.sin_family = AF_INET;
     addr.sin_port = htons((unsigned short) atoi(port));
     struct timeval timeout = {1, 0};
-    int fd = socket(AF_INET, SOCK_STREAM, 0);
-    if (fd >= 0) {
-        setsockopt(fd, SOL_SOCKET, SO_RCVTIMEO, &timeout, sizeof timeout);
-    }
-    if (fd < 0 || inet_pton(AF_INET, ip, &addr.sin_addr) != 1 || connect(fd, (struct sockaddr *) &addr, sizeof addr) != 0) {
+    int fd = -1;
+    /* a server that doesn't answer is tried again for the probing second before it is reported */
+    for (int tries = 0; fd < 0 && tries < 10 && !stopping; tries++) {
+        usleep(tries > 0 ? 100000 : 0);
+        fd = socket(AF_INET, SOCK_STREAM, 0);
         if (fd >= 0) {
-            close(fd);
+            setsockopt(fd, SOL_SOCKET, SO_RCVTIMEO, &timeout, sizeof timeout);
         }
+        if (fd >= 0 && (inet_pton(AF_INET, ip, &addr.sin_addr) != 1 || connect(fd, (struct sockaddr *) &addr, sizeof addr) != 0)) {
+            close(fd);
+            fd = -1;
+        }
+    }
+    if (fd < 0) {
         callback(env, "onException", "{\"content\":{\"errCode\":\"1\",\"errMsg\":\"net test server not reachable\"}}");
         callback(env, "onComplete", "{}");
         return;
