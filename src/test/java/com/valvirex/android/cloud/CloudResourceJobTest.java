@@ -56,7 +56,7 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * Job 50: cloud resources. The enterprise's client configuration shows the tab, a link added there opens from its
  * row and is offered for sharing; a resource is found by name on the search screen, edited and submitted to the
- * enterprise's admin; a bad link is refused on the screen.
+ * enterprise's admin; a bad link is refused on the screen; a stream link plays in the resource's player.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CloudResourceJobTest {
