@@ -289,9 +289,9 @@ public class ScreenShareFloatWindowManager {
         windowManager.getDefaultDisplay().getRealMetrics(realDisplayMetrics);
 
         int width = DensityUtils.dp2px(context, TOOLBAR_WIDTH);
-        int height = DensityUtils.dp2px(context, TOOLBAR_HEIGHT);
         toolbarParams.width = width;
-        toolbarParams.height = height;
+        // as tall as its rows: the mark tools' row shows under the share row
+        toolbarParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         toolbarParams.x = DensityUtils.dp2px(20);
         // The start position is 20 dp from the left and 200 dp above the bottom of the real
         // display. For example, on a 2400 px screen at density 3, y = 2400 - 600 = 1800.

@@ -28,6 +28,14 @@ public class TabPageIndicator extends AddMoreTabPageIndicator {
         super(context, attrs);
     }
 
+    /** The main screen's tabs share the strip's width: a long title wraps in its tab, no tab lies off the screen. */
+    @Override
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        getChildAt(0).measure(MeasureSpec.makeMeasureSpec(getMeasuredWidth(), MeasureSpec.EXACTLY),
+                MeasureSpec.makeMeasureSpec(getMeasuredHeight(), MeasureSpec.EXACTLY));
+    }
+
     /**
      * Shows the badge of tab index while number is above 0 and hides it otherwise. With
      * showNumber the badge shows the number (at most 99); without it the badge is a plain dot.

@@ -1227,15 +1227,15 @@ public class CallToolbar extends RelativeLayout {
 
     /**
      * Portrait removes the side margins and landscape sets them to 13 dp. Any other orientation
-     * keeps the current margins but reapplies the params. The casts expect both parents to be
-     * RelativeLayout.
+     * keeps the current margins but reapplies the params. The button row's parent is a
+     * RelativeLayout; the end button lies in the row.
      */
     @Override
     protected void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         int orientation = newConfig.orientation;
         LayoutParams beautyParams = (RelativeLayout.LayoutParams) mediaSwitchContainer.getLayoutParams();
-        LayoutParams hangupParams = (RelativeLayout.LayoutParams) endCallLayout.getLayoutParams();
+        MarginLayoutParams hangupParams = (MarginLayoutParams) endCallLayout.getLayoutParams();
 
         if (Configuration.ORIENTATION_PORTRAIT == orientation) {
             orientationButton.setImageResource(R.drawable.meeting_ic_ex_orientation_port);
