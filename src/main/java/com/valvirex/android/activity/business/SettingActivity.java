@@ -618,13 +618,13 @@ public class SettingActivity extends BaseMobileActivity {
         String appVersionName = VersionUtil.getAppVersionName(SettingActivity.this);
         TextView settingVersionLabel = (TextView) findViewById(R.id.setting_version_label);
         settingVersionLabel.setText(getString(R.string.string_nemo_at_home, appVersionName));
-        // The long press opens the debugging screen with isReleaseDebug set. Returning false
-        // leaves the event unconsumed.
-        settingVersionLabel.setOnLongClickListener(v -> {
+        // A long press on the version row opens the debugging screen with isReleaseDebug set; a
+        // tap anywhere on the row, its label included, checks for a new version.
+        mSettingVersionLayout.setOnLongClickListener(v -> {
             Intent intent = new Intent(SettingActivity.this, DebuggingActivity.class);
             intent.putExtra("isReleaseDebug", true);
             startActivity(intent);
-            return false;
+            return true;
         });
 
         layoutPrivacySecurity.setOnClickListener(v -> {
