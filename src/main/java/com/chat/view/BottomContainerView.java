@@ -243,7 +243,7 @@ public class BottomContainerView extends RelativeLayout implements View.OnClickL
                 if (tvPrivateChat != null)
                     tvPrivateChat.setVisibility(View.GONE);
                 if (tvChatTarget != null) {
-                    tvChatTarget.setTextColor(getResources().getColor(R.color.color_chat_select_f4f5f6));
+                    tvChatTarget.setTextColor(getResources().getColor(R.color.color_chat_99393946));
                     // Type 1 keeps the name set by setChatTarget, and types 3 and 4 leave the text
                     // as it is.
                     switch (chatType) {
@@ -276,7 +276,7 @@ public class BottomContainerView extends RelativeLayout implements View.OnClickL
                 if (tvPrivateChat != null)
                     tvPrivateChat.setVisibility(View.GONE);
                 if (tvChatTarget != null) {
-                    tvChatTarget.setTextColor(getResources().getColor(R.color.color_chat_select_f4f5f6));
+                    tvChatTarget.setTextColor(getResources().getColor(R.color.color_chat_99393946));
                     switch (chatType) {
                         case 0:
                             tvChatTarget.setText(R.string.string_all_people);
@@ -341,14 +341,14 @@ public class BottomContainerView extends RelativeLayout implements View.OnClickL
                     if (tvPrivateChat != null)
                         tvPrivateChat.setVisibility(View.VISIBLE);
                     if (tvChatTarget != null) {
-                        tvChatTarget.setTextColor(getResources().getColor(R.color.color_chat_select_f4f5f6));
+                        tvChatTarget.setTextColor(getResources().getColor(R.color.color_chat_99393946));
                         tvChatTarget.setText(dataBean != null ? dataBean.getName() : null);
                     }
                 } else {
                     if (tvPrivateChat != null)
                         tvPrivateChat.setVisibility(View.GONE);
                     if (tvChatTarget != null) {
-                        tvChatTarget.setTextColor(getResources().getColor(R.color.color_chat_select_f4f5f6));
+                        tvChatTarget.setTextColor(getResources().getColor(R.color.color_chat_99393946));
                         switch (chatType) {
                             case 0:
                                 tvChatTarget.setText(R.string.string_all_people);

@@ -61,6 +61,8 @@ public class PasswordDialogFragment extends DialogFragment {
     LinearLayout root = new LinearLayout(requireContext());
     root.setOrientation(LinearLayout.VERTICAL);
     root.setPadding(padding, padding, padding, padding);
+    // a dialog's width, so the title and the field's hint read in full
+    root.setMinimumWidth(DensityUtils.dp2px(requireContext(), 280.0F));
 
     ImageView closeView = new ImageView(requireContext());
     closeView.setImageResource(android.R.drawable.ic_menu_close_clear_cancel);
