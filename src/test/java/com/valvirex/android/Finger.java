@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Rect;
@@ -20,6 +22,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
 import android.widget.AbsSeekBar;
 import android.widget.AdapterView;
@@ -29,6 +33,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.ActionMenuView;
 
+import com.android.internal.policy.DecorView;
 import com.valvirex.android.activity.SplashActivity;
 
 import java.time.Duration;
@@ -45,7 +50,8 @@ import org.robolectric.util.ReflectionHelpers;
 /**
  * A user's finger: touches the centre of a view through its window, as a tap does, and fails where a user could not
  * tap it: the view is hidden, 0 px, off the screen (after scrolling it into view, as a user would), under another
- * view that takes the touch, or shows no word (no text, hint or description in it).
+ * view or under another window (a dialog, a popup) that takes the touch, or shows no word (no text, hint or description
+ * in it).
  */
 public final class Finger {
     private Finger() {
@@ -105,6 +111,9 @@ public final class Finger {
         assertTrue(name(view) + " is off the screen", view.getGlobalVisibleRect(visible)
                 && x < screen.widthPixels && y < screen.heightPixels && x >= 0 && y >= 0);
         View root = view.getRootView();
+        View top = window(x, y);
+        assertTrue(name(view) + " lies under the window " + (top == null ? null
+                : ((WindowManager.LayoutParams) top.getLayoutParams()).getTitle()), top == root);
         int[] window = new int[2];
         view.getLocationInWindow(window);
         float wx = window[0] + dx;
@@ -246,6 +255,58 @@ public final class Finger {
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
             frame(((ViewGroup) view).getChildAt(i));
         }
+    }
+
+    /**
+     * The window that a touch at (x, y) on the screen goes to: the topmost shown, touchable window that covers the
+     * point or takes every touch (as a dialog does: focusable and touch-modal); a finishing screen's windows are going
+     * away.
+     * Android stacks a screen's dialogs and popups over the screen's own window, the screens in the order they opened,
+     * and the system's windows (a floating window) over all screens.
+     */
+    private static View window(int x, int y) {
+        ArrayList<View> added = WindowManagerGlobal.getInstance().getWindowViews();
+        ArrayList<View> windows = new ArrayList<>(added);
+        windows.sort(Comparator
+                .comparingInt((View root) -> type(root) >= WindowManager.LayoutParams.FIRST_SYSTEM_WINDOW ? 1 : 0)
+                .thenComparingInt(root -> {
+                    for (int i = 0; i < added.size(); i++) {
+                        if (added.get(i) == root || activity(root) != null && activity(added.get(i)) == activity(root)) {
+                            return i;
+                        }
+                    }
+                    return -1;
+                })
+                .thenComparingInt(root -> type(root) == WindowManager.LayoutParams.TYPE_BASE_APPLICATION ? 0 : 1));
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            View root = windows.get(i);
+            int flags = ((WindowManager.LayoutParams) root.getLayoutParams()).flags;
+            int[] at = new int[2];
+            root.getLocationOnScreen(at);
+            boolean covers = x >= at[0] && y >= at[1] && x < at[0] + root.getWidth()
+                    && y < at[1] + root.getHeight();
+            boolean modal = (flags & (WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
+                    | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL)) == 0;
+            if (root.getVisibility() == View.VISIBLE && (flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) == 0
+                    && (covers || modal) && (activity(root) == null || !activity(root).isFinishing())) {
+                return root;
+            }
+        }
+        return null;
+    }
+
+    private static int type(View window) {
+        return ((WindowManager.LayoutParams) window.getLayoutParams()).type;
+    }
+
+    /** The screen that window belongs to (a dialog's or popup's screen), or null. */
+    private static Activity activity(View window) {
+        Context context = window instanceof DecorView
+                ? ReflectionHelpers.<Window>getField(window, "mWindow").getContext() : window.getContext();
+        while (!(context instanceof Activity) && context instanceof ContextWrapper) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity ? (Activity) context : null;
     }
 
     /** The view that a touch at (x, y) of view's coordinates lands on: the topmost child that takes it, else view. */

@@ -28,13 +28,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /** Jobs 36 and 38: annotating shared content in the meeting, and my own screen while I share it. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE) // a stroke on the screen's float palette is seen in its pixels
 public class AnnotationJobsTest {
     private final MeetingChatJobTest meeting = new MeetingChatJobTest();
 

@@ -41,7 +41,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -49,7 +48,6 @@ import org.robolectric.shadows.ShadowToast;
  * server; the app signs in as a guest on that server and opens the meeting screen on the invited room.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE) // the robot check's pictures decode to their real sizes
 public class GuestJoinJobTest {
     private SignedInSession session;
     private CloudServer server;

@@ -22,14 +22,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Job 2: opened from the launcher on a fresh install, the guide shows the licence dialog, whose agreements and
  * children's privacy statement open as pages; accepting it records the consent, and the guide's button leads to login.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE) // the links are found where their words are drawn
 public class LicenseGuideTest {
     private final Application app = RuntimeEnvironment.getApplication();
 

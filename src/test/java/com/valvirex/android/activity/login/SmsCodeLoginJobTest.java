@@ -27,14 +27,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Job 4: from the start's login screen the user opens SMS login, passes the robot check, gets the code by SMS (the
  * stand-in's log), types it and is signed in to the main screen; a new phone sets its password first.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE) // the puzzle's pictures decode to their real sizes
 public class SmsCodeLoginJobTest {
     private SignedInSession session;
 

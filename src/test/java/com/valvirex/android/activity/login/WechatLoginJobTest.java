@@ -39,7 +39,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Job 5: the WeChat buttons of the SMS login screen and of the login screen the app starts with ask WeChat (played
@@ -48,7 +47,6 @@ import org.robolectric.annotation.GraphicsMode;
  * or binds a phone to a new one. An enterprise's member signs in with its account through the other logins.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE) // the puzzle's pictures decode to their real sizes
 public class WechatLoginJobTest {
     private SignedInSession session;
     /** What the app asked WeChat for. */
