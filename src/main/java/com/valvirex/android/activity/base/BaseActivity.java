@@ -178,7 +178,7 @@ public class BaseActivity extends AppCompatActivity implements UiConfig {
     }
 
     public void hideProgressDialog() {
-        if (progressDialog != null && progressDialog.isVisible()) {
+        if (progressDialog != null && progressDialog.isAdded()) {
             try {
                 progressDialog.dismissAllowingStateLoss();
                 getSupportFragmentManager().executePendingTransactions();
