@@ -242,9 +242,10 @@ public class ContactJobsTest {
 
         // "add" again hands the selection screen the favourites the server lists
         Finger.tap(add);
-        ArrayList<AddMoreDataModel> listed = Finger.opened(ContactSelectActivity.class).get().getIntent()
-                .getParcelableArrayListExtra("selected_contact_result");
+        ContactSelectActivity again = Finger.opened(ContactSelectActivity.class).get();
+        ArrayList<AddMoreDataModel> listed = again.getIntent().getParcelableArrayListExtra("selected_contact_result");
         assertEquals(server.store().findByIdentity("13400000002").id, listed.get(0).getDeviceId());
+        Finger.tap(again, R.id.back);
 
         // a long press on the row offers its removal
         Finger.longPress(firstRow(list));

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,9 +36,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 
@@ -46,6 +52,7 @@ import java.nio.file.Files;
  * in a meeting, faces are shown named.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = FaceCollectionJobTest.JpegCamera.class)
 public class FaceCollectionJobTest {
     private final InMeetingJobTest meeting = new InMeetingJobTest();
     private SignedInSession session;
@@ -98,6 +105,8 @@ public class FaceCollectionJobTest {
 
         // the profile screen shows "set", also where the app keeps no URL (another phone): it asks the face service
         UserConfigStore.getInstance().setFaceImageUrl(null);
+        face.getOnBackPressedDispatcher().onBackPressed();
+        Finger.tap(profile, R.id.image_back_close);
         UserProfileActivity again = openProfile(main);
         TextView againState = again.findViewById(R.id.face_info_state);
         SignedInSession.waitFor(() -> again.getString(R.string.jalrovik_text_face_info_set).equals(againState.getText().toString()));
@@ -137,6 +146,20 @@ public class FaceCollectionJobTest {
         UserProfileActivity profile = Finger.opened(UserProfileActivity.class).get();
         SignedInSession.idle();
         return profile;
+    }
+
+    /** A camera whose picture is a JPEG, as a phone's camera hands it (Robolectric's hands no bytes). */
+    @Implements(Camera.class)
+    public static class JpegCamera extends ShadowCamera {
+        @RealObject
+        private Camera camera;
+
+        @Implementation
+        protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
+            ByteArrayOutputStream picture = new ByteArrayOutputStream();
+            Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, picture);
+            jpeg.onPictureTaken(picture.toByteArray(), camera);
+        }
     }
 
     /** A face picture stored for recognition from that user's phone (the face service's upload form). */

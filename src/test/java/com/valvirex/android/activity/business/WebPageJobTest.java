@@ -39,6 +39,10 @@ public class WebPageJobTest {
             assertEquals("127.0.0.1", loaded.getQueryParameter("host"));
             // shown, its back arrow closes it
             screen.start().postCreate(null).resume().visible();
+            // the page has loaded (Robolectric's WebView loads none): its loading spinner goes
+            SignedInSession.idle();
+            WebView web = page.findViewById(R.id.webview);
+            shadowOf(web).getWebViewClient().onPageFinished(web, shadowOf(web).getLastLoadedUrl());
             Finger.tap(page, R.id.web_close);
             assertEquals(true, page.isFinishing());
         }

@@ -105,6 +105,7 @@ public class GuestJoinJobTest {
         Finger.tap(phone, R.id.check_allow);
         Finger.tap(phone, R.id.tv_sms_send);
         AccountSteps.passRobotCheck(phone, session, true);
+        SignedInSession.waitFor(() -> phone.findViewById(R.id.tv_resend_code).isShown());
         Finger.type(phone.findViewById(R.id.et_sms_code), session.logged("code for login to \\S*13900000004: (\\d{6})"));
         idle();
         Finger.tap(phone, R.id.bt_continue);

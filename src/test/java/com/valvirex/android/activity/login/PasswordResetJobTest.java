@@ -43,6 +43,8 @@ public class PasswordResetJobTest {
         SmsChangedPwdActivity reset = Finger.opened(SmsChangedPwdActivity.class).get();
         AccountSteps.passRobotCheck(reset, session, true);
         assertNotNull(session.logged("code for resetpwd to 86" + SignedInSession.PHONE + ": (\\d{6})"));
+        // the app says the code is sent (its resend countdown runs)
+        SignedInSession.waitFor(() -> !reset.findViewById(R.id.tv_resend).isEnabled());
         return reset;
     }
 

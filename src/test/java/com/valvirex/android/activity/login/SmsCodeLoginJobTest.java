@@ -15,6 +15,7 @@ import com.valvirex.android.SignedInSession;
 import com.valvirex.android.activity.MainActivity;
 import com.valvirex.android.business.DatabaseAccessor;
 import com.valvirex.android.view.PasswordView;
+import com.jalrovik.base.uikit.dialog.NoticeDialog;
 import com.jalrovik.base.utils.CryptoUtils;
 
 import cloudstub.CloudStore;
@@ -68,6 +69,8 @@ public class SmsCodeLoginJobTest {
         Finger.tap(screen, R.id.tv_send_code);
         AccountSteps.passRobotCheck(screen, session, true);
         String code = session.logged("verification code for \\w+ to \\S*" + phone + ": (\\d{6})");
+        // the app says the code is sent (its resend countdown shows)
+        SignedInSession.waitFor(() -> screen.findViewById(R.id.tv_resend_code).isShown());
         Finger.type(screen.findViewById(R.id.et_verify), code);
         Finger.tap(screen, R.id.bt_login);
     }
@@ -93,6 +96,8 @@ public class SmsCodeLoginJobTest {
     public void newPhoneSetsItsPasswordAndIsSignedIn() throws Exception {
         signInBySms("13900000003");
         ResetPwdActivity screen = Finger.opened(ResetPwdActivity.class).get();
+        // the tip to set a password first is acknowledged
+        GuestJoinJobTest.clickWhenShown(screen, NoticeDialog.class, R.id.dialog_primary_button);
         Finger.type(((PasswordView) screen.findViewById(R.id.pv_new_pwd)).getEditText(), "NewPass456");
         Finger.type(((PasswordView) screen.findViewById(R.id.pv_confirm_pwd)).getEditText(), "NewPass456");
         Finger.tap(screen, R.id.bt_confirm);

@@ -145,6 +145,7 @@ public class WechatLoginJobTest {
         Finger.type(screen.findViewById(R.id.et_phone_number), "13900000002");
         Finger.tap(screen, R.id.tv_sms_send);
         AccountSteps.passRobotCheck(screen, session, true);
+        SignedInSession.waitFor(() -> screen.findViewById(R.id.tv_resend_code).isShown());
         Finger.type(screen.findViewById(R.id.et_sms_code), session.logged("code for login to 8613900000002: (\\d{6})"));
         Finger.tap(screen, R.id.bt_continue);
 
