@@ -75,7 +75,7 @@ public class ShareAppJobTest {
         SignedInSession.waitFor(() -> tiles.getChildCount() > 0);
         Finger.tap(tiles, main.getString(R.string.str_sponsor_meeting));
         StartMeetingActivity screen = Finger.opened(StartMeetingActivity.class).get();
-        SignedInSession.idle();
+        SignedInSession.waitFor(() -> screen.getSupportFragmentManager().getFragments().isEmpty());
         Finger.tap(screen, R.id.bt_invite);
         SignedInSession.waitFor(() -> ShadowDialog.getLatestDialog() instanceof InviteShareBottomSheetDialog);
         StartMeetingJobTest.pick(InviteShareBottomSheetDialog.InviteType.WX);

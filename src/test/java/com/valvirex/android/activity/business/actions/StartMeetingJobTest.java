@@ -51,7 +51,8 @@ public class StartMeetingJobTest {
             }
         });
         controller = tapHomeTile(R.string.str_sponsor_meeting, StartMeetingActivity.class);
-        SignedInSession.idle();
+        // the rooms are loaded: the screen's loading dialog has gone
+        SignedInSession.waitFor(() -> controller.get().getSupportFragmentManager().getFragments().isEmpty());
     }
 
     @After
