@@ -11,10 +11,10 @@ import io.jalrovik.rtc.XYRTCEngineFactory;
 /**
  * Decides whether the local camera runs, from every reason the screens have to stop it: video is
  * not enabled, the user muted video, the camera is not enabled for this meeting mode, the preview
- * is inactive, a full layer hides it, or the screen is off. The camera runs only while none of
- * them holds; a change is passed to the engine (setLocalVideoEnabled) only when the result
- * changes. One manager is current at a time, owned by the activity that last called init, attach
- * or setActivityMuted.
+ * is inactive, or the screen is off. A full layer's mute (setMuted) is kept but does not stop it:
+ * the effect pages render the live camera. The camera runs only while none of them holds; a
+ * change is passed to the engine (setLocalVideoEnabled) only when the result changes. One manager
+ * is current at a time, owned by the activity that last called init, attach or setActivityMuted.
  */
 public class MediaMuteManager {
 
@@ -70,11 +70,12 @@ public class MediaMuteManager {
 
     /**
      * Hands the media of the current manager to the activity (the meeting screen takes over from
-     * the preview), keeping its state; with no manager yet, one is started with video enabled as
-     * given.
+     * the preview), keeping its state; with no manager yet, or one whose activity is gone (an
+     * effect screen closed before), one is started with video enabled as given.
      */
     public static synchronized void setActivityMuted(Activity activity, boolean videoEnabled) {
-        if (instance == null) {
+        Activity previous = instance == null ? null : instance.owner.get();
+        if (previous == null || previous.isDestroyed()) {
             instance = new MediaMuteManager(activity, videoEnabled);
         } else {
             instance.owner = new WeakReference<>(activity);
@@ -127,7 +128,7 @@ public class MediaMuteManager {
     }
 
     public boolean isCameraOn() {
-        return videoEnabled && !videoMuted && cameraEnabled && videoActive && !muted && screenActive;
+        return videoEnabled && !videoMuted && cameraEnabled && videoActive && screenActive;
     }
 
     private void apply() {

@@ -2092,6 +2092,10 @@ public class MeetingViewModel extends ViewModel {
     return onHold;
   }
 
+  public void setOnHold(boolean value) {
+    onHold.setValue(value);
+  }
+
   public boolean isToolbarLocked() {
     return toolbarLocked.getValue() != null && toolbarLocked.getValue();
   }
@@ -3043,5 +3047,10 @@ public class MeetingViewModel extends ViewModel {
   /* Written by the call settings' report row (mkit, FullLayerController.onReportClick); FullLayerViewImpl shows the report page for it. */
   public void setReportPageVisibility(boolean value) {
     reportPageVisibility.setValue(value);
+  }
+
+  /* Written by the gallery's preview (FullLayerController.setSelectedImages), the viewer's back and share; FullLayerViewImpl shows the viewer for it. */
+  public void setImageViewerVisibility(boolean value) {
+    imageViewerVisibility.setValue(value);
   }
 }

@@ -1,6 +1,7 @@
 package com.jalrovik.meetingkit.call.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,6 +26,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
+import com.annotation.widget.MarkToolbar;
 import com.annotation.widget.ShareScreenMarkToolbar;
 import com.jalrovik.base.xyapp.viewmodel2.ImageViewModel;
 import com.valvirex.android.Finger;
@@ -100,14 +102,34 @@ public class ShareJobsTest {
         SignedInSession.waitFor(() -> shared.isUploading() && pictures.isShown());
         TextView button = screen.findViewById(R.id.share_text);
         assertEquals(screen.getString(R.string.meeting_call_share_finish_text), button.getText().toString());
-        // the share button ends it: the pictures leave the meeting and the button offers sharing again
+        // the menu bar hides while the picture is shared and marked; the mark toolbar's stop shows it, and its share
+        // button ends the sharing: the pictures leave the meeting and the button offers sharing again
+        assertFalse(button.isShown());
+        Finger.tap(Finger.find(pictures, MarkToolbar.class).findViewById(R.id.mark_toolbar_stop_mark_iv));
         Finger.tap(screen, R.id.share_lab);
         SignedInSession.waitFor(() -> !shared.isUploading() && !pictures.isShown());
         assertEquals(screen.getString(R.string.meeting_call_share_text), button.getText().toString());
     }
 
-    /** Joins, then shares the gallery's picture from the share sheet's chooser. */
+    /** Job 39: the chooser's preview shows the chosen picture in the viewer, whose share sends it as the meeting's content. */
+    @Test
+    public void galleryPreviewSharesThePicture() throws Exception {
+        JalrovikMeetingActivity screen = shareGalleryPicture(meeting, R.id.preview);
+        Fragment[] viewer = new Fragment[1];
+        SignedInSession.waitFor(() -> (viewer[0] = screen.getSupportFragmentManager().findFragmentByTag("MultipleImageViewerFragment")) != null
+                && viewer[0].getView() != null && viewer[0].getView().isShown());
+        Finger.tap(viewer[0].requireView().findViewById(R.id.share));
+        ImageViewModel shared = new ViewModelProvider(screen).get(ImageViewModel.class);
+        SignedInSession.waitFor(() -> shared.isUploading() && screen.getSupportFragmentManager().findFragmentByTag("MultipleImageViewerFragment") == null);
+        assertEquals("/sdcard/DCIM/board.jpg", shared.getImages().get(0).path);
+    }
+
     static JalrovikMeetingActivity shareGalleryPicture(InMeetingJobTest meeting) throws Exception {
+        return shareGalleryPicture(meeting, R.id.send);
+    }
+
+    /** Joins, then picks the gallery's picture in the share sheet's chooser and taps its button (send or preview). */
+    static JalrovikMeetingActivity shareGalleryPicture(InMeetingJobTest meeting, int button) throws Exception {
         Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
         shadowOf(meeting.session.app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
         JalrovikMeetingActivity screen = meeting.joinMeeting().get();
@@ -118,7 +140,7 @@ public class ShareJobsTest {
         GridView grid = chooser.getView().findViewById(R.id.gridview);
         SignedInSession.waitFor(() -> grid.getChildCount() > 0);
         Finger.tap(grid.getChildAt(0));
-        Finger.tap(chooser.getView().findViewById(R.id.send));
+        Finger.tap(chooser.getView().findViewById(button));
         SignedInSession.idle();
         return screen;
     }
@@ -140,6 +162,7 @@ public class ShareJobsTest {
         shareScreen(screen);
         assertTrue(floatToolbar(screen).isShown());
         assertEquals(screen.getString(R.string.meeting_call_share_finish_text), button.getText().toString());
+        Finger.tap((View) screen.findViewById(R.id.profile_name_text).getParent()); // the picture shows the menu bar
         Finger.tap(screen, R.id.share_lab);
         SignedInSession.waitFor(() -> !shared.isUploading() && floatToolbar(screen) == null);
         assertEquals(screen.getString(R.string.meeting_call_share_text), button.getText().toString());
