@@ -18,11 +18,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 /** Job 8: a forgotten password is reset with an SMS or e-mail code, from the login screen's "forgot password". */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE) // the puzzle's pictures decode to their real sizes
 public class PasswordResetJobTest {
     private SignedInSession session;
 
@@ -45,6 +43,8 @@ public class PasswordResetJobTest {
         SmsChangedPwdActivity reset = Finger.opened(SmsChangedPwdActivity.class).get();
         AccountSteps.passRobotCheck(reset, session, true);
         assertNotNull(session.logged("code for resetpwd to 86" + SignedInSession.PHONE + ": (\\d{6})"));
+        // the app says the code is sent (its resend countdown runs)
+        SignedInSession.waitFor(() -> !reset.findViewById(R.id.tv_resend).isEnabled());
         return reset;
     }
 

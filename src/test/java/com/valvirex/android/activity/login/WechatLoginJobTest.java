@@ -39,7 +39,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.GraphicsMode;
 
 /**
  * Job 5: the WeChat buttons of the SMS login screen and of the login screen the app starts with ask WeChat (played
@@ -48,7 +47,6 @@ import org.robolectric.annotation.GraphicsMode;
  * or binds a phone to a new one. An enterprise's member signs in with its account through the other logins.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE) // the puzzle's pictures decode to their real sizes
 public class WechatLoginJobTest {
     private SignedInSession session;
     /** What the app asked WeChat for. */
@@ -147,6 +145,7 @@ public class WechatLoginJobTest {
         Finger.type(screen.findViewById(R.id.et_phone_number), "13900000002");
         Finger.tap(screen, R.id.tv_sms_send);
         AccountSteps.passRobotCheck(screen, session, true);
+        SignedInSession.waitFor(() -> screen.findViewById(R.id.tv_resend_code).isShown());
         Finger.type(screen.findViewById(R.id.et_sms_code), session.logged("code for login to 8613900000002: (\\d{6})"));
         Finger.tap(screen, R.id.bt_continue);
 
