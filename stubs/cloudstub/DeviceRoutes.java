@@ -264,7 +264,10 @@ final class DeviceRoutes {
             JsonObject u = new JsonObject();
             u.add("user", profile(e.getKey()));
             JsonArray rules = new JsonArray();
-            for (Map.Entry<String, Boolean> rule : e.getValue().entrySet()) {
+            // every member's rules hold PRIVACY, false until the manager grants it
+            Map<String, Boolean> granted = new LinkedHashMap<>(e.getValue());
+            granted.putIfAbsent("PRIVACY", false);
+            for (Map.Entry<String, Boolean> rule : granted.entrySet()) {
                 JsonObject o = new JsonObject();
                 o.addProperty("authName", rule.getKey());
                 o.addProperty("authValue", rule.getValue());

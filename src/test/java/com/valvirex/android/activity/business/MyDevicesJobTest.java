@@ -97,12 +97,17 @@ public class MyDevicesJobTest {
         session.server.store().createAccount("13400000002", null, "Bob");
         ViewGroup grid = circle.findViewById(R.id.gridview);
         Finger.tap(grid.getChildAt(0).findViewById(R.id.action_picture));
-        Finger.tap(Finger.opened(NemoCircleSelectMemberActivity.class).get(), R.id.add_more_friends_layout);
-        EditText phone = Finger.opened(AddFriendActivity.class).get().findViewById(R.id.text_search_phone);
+        NemoCircleSelectMemberActivity selector = Finger.opened(NemoCircleSelectMemberActivity.class).get();
+        Finger.tap(selector, R.id.add_more_friends_layout);
+        AddFriendActivity search = Finger.opened(AddFriendActivity.class).get();
+        EditText phone = search.findViewById(R.id.text_search_phone);
         Finger.type(phone, "13400000002");
         phone.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER)); // the keyboard's enter key
-        UserProfile found = Finger.opened(OperationDetailActivity.class).get().getIntent().getParcelableExtra("m_user");
-        assertEquals("Bob", found.getDisplayName());
+        OperationDetailActivity detail = Finger.opened(OperationDetailActivity.class).get();
+        assertEquals("Bob", ((UserProfile) detail.getIntent().getParcelableExtra("m_user")).getDisplayName());
+        detail.onBackPressed(); // back to the circle, as a user goes
+        search.onBackPressed();
+        selector.onBackPressed();
 
         Finger.tap(circle, R.id.optButton_layout);
         SignedInSession.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
