@@ -68,7 +68,7 @@ import org.robolectric.android.controller.ActivityController;
 /** Jobs 18, 19, 20 and 41: an incoming call, the preview before joining, calling a contact, device or room, casting content only to a meeting room. */
 @RunWith(RobolectricTestRunner.class)
 public class CallJobsTest {
-    private SignedInSession session;
+    SignedInSession session;
     private MainActivity main;
 
     @Before
@@ -164,21 +164,6 @@ public class CallJobsTest {
         assertEquals(callId, session.logged("call (\\w+) declined by account " + session.account.id));
     }
 
-    /** Job 18: a call from Cy during a meeting in Bob's room is declined; leaving the meeting then closes its screen. */
-    @Test
-    public void callDuringAMeetingIsDeclinedAndLeavingClosesTheMeeting() throws Exception {
-        CloudStore.Account cy = session.server.store().createAccount("+86-13800000003", "x", "Cy");
-        session.service.fetchServerConfig(true, true);
-        InMeetingJobTest meeting = new InMeetingJobTest();
-        meeting.session = session;
-        JalrovikMeetingActivity screen = meeting.joinMeeting().get();
-        SignedInSession.waitFor(PushManager.getInstance()::isConnected);
-        String callId = ring(cy);
-        assertEquals(callId, session.logged("call (\\w+) declined by account " + session.account.id));
-        Finger.tap(screen, R.id.endcall_btn_layout);
-        SignedInSession.waitFor(screen::isFinishing);
-    }
-
     /**
      * Jobs 18 and 52 after signing out and in again in one run: a call opens the incoming-call screen once, and a
      * notice pushed in real time (Bob's friend request) reaches the app once.
@@ -230,7 +215,7 @@ public class CallJobsTest {
     }
 
     /** Bob calls the user: the stand-in rings the call on the user's push socket; the call's id. */
-    private String ring(CloudStore.Account bob) throws Exception {
+    String ring(CloudStore.Account bob) throws Exception {
         String call = console("/cloudstub/calls", "{\"from\":" + bob.id + ",\"to\":\"" + SignedInSession.IDENTITY + "\"}");
         assertTrue(call, call.contains("\"delivered\":1"));
         return call.replaceAll(".*\"callId\":\"(\\w+)\".*", "$1");
