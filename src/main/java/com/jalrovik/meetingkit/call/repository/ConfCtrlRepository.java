@@ -129,11 +129,16 @@ public class ConfCtrlRepository {
      */
     public void onHostChanged(boolean isMySelf) {
         viewModel.setHost(isMySelf);
-        getViewModelProvider().get(MeetingViewModel3.class).setHoldMeetingNumber(viewModel.isHost() || viewModel.isCoHost());
+        updateRole();
     }
 
     public void onChairHostChanged(boolean isMySelf) {
         viewModel.setCoHost(isMySelf);
+        updateRole();
+    }
+
+    /** The toolbar's role observer (its end button's word) follows whether this user is host or co-host. */
+    private void updateRole() {
         getViewModelProvider().get(MeetingViewModel3.class).setHoldMeetingNumber(viewModel.isHost() || viewModel.isCoHost());
     }
 
