@@ -121,7 +121,7 @@ public class AppUpdateJobTest {
         // the release the app is: 3.8.0 (30800), revision 15765, which the about line shows
         publish("same build".getBytes(), 30800, 15765);
         SettingActivity about = SettingsSteps.fromMeTab(R.id.action_aboutnemo, SettingActivity.class);
-        assertEquals(about.getString(R.string.string_nemo_at_home, "3.8.0-15765"),
+        assertEquals("Version 3.8.0-15765",
                 ((TextView) about.findViewById(R.id.setting_version_label)).getText().toString());
         shadowOf(app).clearStartedServices();
         Finger.tap(about, R.id.setting_version_layout);

@@ -3,6 +3,7 @@ package com.valvirex.android.activity.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import android.view.View;
 import com.jalrovik.base.utils.CryptoUtils;
 import com.jalrovik.net.manager.RestManager;
 import com.jalrovik.meetingkit.session.MeetingPreferences;
@@ -13,6 +14,7 @@ import com.valvirex.android.business.DatabaseAccessor;
 import com.valvirex.android.intent.IntentActions;
 import com.valvirex.android.view.PasswordView;
 
+import java.util.ArrayList;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -73,6 +75,10 @@ public class PasswordResetJobTest {
 
         // the screen's notice for a wrong code (server error 2037)
         SignedInSession.waitFor(() -> reset.getSupportFragmentManager().findFragmentByTag("show2037ErrorAlert") != null);
+        ArrayList<View> said = new ArrayList<>();
+        reset.getSupportFragmentManager().findFragmentByTag("show2037ErrorAlert").getView()
+                .findViewsWithText(said, "The verification code is incorrect.", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, said.size());
         assertEquals(CryptoUtils.sha512(SignedInSession.PASSWORD), session.account.passwordDigest);
     }
 

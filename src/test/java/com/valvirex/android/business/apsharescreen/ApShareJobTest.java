@@ -8,6 +8,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.widget.TextView;
 
 import com.jalrovik.base.utils.Base64Utils2;
 import com.jalrovik.meetingkit.call.activity.ShareJobsTest;
@@ -106,7 +107,9 @@ public class ApShareJobTest {
         RecordService recorder = Robolectric.buildService(RecordService.class, record).create().get();
         shadowOf(session.app).setComponentNameAndServiceForBindServiceForIntent(record, record.getComponent(), recorder.onBind(record));
         // the main screen's scan button; the camera sees the device's AP code
-        Finger.tapMenu(Finger.launch(MainActivity.class).get(), R.id.action_item_scan);
+        MainActivity main = Finger.launch(MainActivity.class).get();
+        assertEquals("Dragoon", ((TextView) main.findViewById(R.id.tv_left)).getText().toString()); // the app's name
+        Finger.tapMenu(main, R.id.action_item_scan);
         QrCodeCaptureActivity scanner = Finger.opened(QrCodeCaptureActivity.class).get();
         scanner.onResultCallback("https://share.example/apsharescreen?t=ap&ssid=" + Base64Utils2.encodeBase64("Box-AP")
                 + "&pwd=" + Base64Utils2.encodeBase64("box-pass") + "&aphost=127.0.0.1&host=127.0.0.1");
@@ -126,6 +129,7 @@ public class ApShareJobTest {
         SignedInSession.waitFor(() -> received.contains(0));
         assertEquals(List.of(10, 10, 6, 12, 0), received.subList(0, 5));
         SignedInSession.waitFor(() -> screen.findViewById(R.id.ap_share_stop_button).isShown());
+        assertEquals("Sharing screen", ((TextView) screen.findViewById(R.id.ap_share_state_txt)).getText().toString());
         SignedInSession.waitFor(() -> received.contains(5)); // the device's stream settings taken
         SignedInSession.waitFor(recorder::isRunning); // the phone's screen is captured for the device
         Finger.tap(screen, R.id.ap_share_stop_button);

@@ -125,7 +125,7 @@ public class ApShareScreenActivity extends BaseMobileActivity implements ApMessa
             stopButton.setVisibility(View.GONE);
             startButton.setEnabled(true);
         } else if (oldState == STATE_START_SHARE) {
-            stateText.setText(R.string.live_str_sharing_screen);
+            stateText.setText(R.string.state_in_ap_screen_share);
             startButton.setVisibility(View.GONE);
             stopButton.setVisibility(View.VISIBLE);
         } else if (oldState == STATE_VERSION_CHECK) {
