@@ -11,6 +11,7 @@ import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.transition.TransitionManager;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -55,6 +56,17 @@ public class ExpandableTextView extends AppCompatTextView {
     private void init() {
         setMovementMethod(LinkMovementMethod.getInstance());
         setHighlightColor(Color.TRANSPARENT);
+    }
+
+    /** Keeps a touch that starts on a link; any other goes on to the view that holds the text (a list's row). */
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        int at = getOffsetForPosition(event.getX(), event.getY());
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN
+                && ((Spanned) getText()).getSpans(at, at, ClickableSpan.class).length == 0) {
+            return false;
+        }
+        return super.onTouchEvent(event);
     }
 
     /** The width, in pixels, the lines are measured against. */

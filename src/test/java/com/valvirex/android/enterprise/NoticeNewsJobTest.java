@@ -1,6 +1,7 @@
 package com.valvirex.android.enterprise;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -8,6 +9,8 @@ import com.valvirex.android.Finger;
 import com.valvirex.android.R;
 import com.valvirex.android.SignedInSession;
 import com.valvirex.android.activity.MainActivity;
+import com.valvirex.android.activity.business.actions.StartMeetingActivity;
+import com.valvirex.android.view.ExpandableTextView;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -53,6 +56,22 @@ public class NoticeNewsJobTest {
         SignedInSession.waitFor(() -> list.findViewHolderForAdapterPosition(1) != null);
         SignedInSession.waitFor(() -> session.server.store().noticesAfter(session.account.id, null).stream()
                 .allMatch(n -> n.get("readStatus").getAsInt() == 1));
+    }
+
+    @Test
+    public void aNoticesTextOpensWhatTheNoticeNamesPastItsExpandLink() throws Exception {
+        post(session, "{\"userId\":" + session.account.id + ",\"msgType\":7,\"msgTitle\":\"Meet\",\"msgDesc\":\""
+                + "The team meets at ten. ".repeat(12) + "\"}");
+        MainActivity main = Finger.launch(MainActivity.class).get();
+        SignedInSession.waitFor(() -> main.findViewById(R.id.image_notice) != null);
+        Finger.tap(main, R.id.image_notice);
+        RecyclerView list = Finger.opened(MessageNewsActivity.class).get().findViewById(R.id.message_recycle);
+        SignedInSession.waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
+        ExpandableTextView text = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_describe);
+        Finger.tapWord(text, "Expand");
+        assertTrue(text.getText().toString().endsWith("Collapse"));
+        Finger.tap(text); // on its words, past the link: the row's own action, a meeting to start
+        Finger.opened(StartMeetingActivity.class);
     }
 
     public static void post(SignedInSession session, String json) throws Exception {
