@@ -145,9 +145,6 @@ public class IMSendMessage implements Serializable {
         @Override
         public ImMessage.BodyBean toImMessageBody() {
             ImMessage.BodyBean body = super.toImMessageBody();
-            // fileInfo must be non-null. displaySize is cleared on the same FileInfo object the
-            // caller holds, not on a copy.
-            fileInfo.displaySize = null;
             body.setFileInfo(fileInfo);
             return body;
         }

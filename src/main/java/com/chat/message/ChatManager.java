@@ -21,6 +21,7 @@ import com.chat.viewmodel.ChatViewModel;
 import com.jalrovik.base.utils.JsonUtil;
 import com.jalrovik.base.utils.CollectionUtils;
 import com.jalrovik.base.utils.UuidUtil;
+import com.jalrovik.base.xyapp.file.FileUtils;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -311,6 +312,9 @@ public class ChatManager {
                 messageInfo.setMsgCategory("image_accept");
             } else {
                 messageInfo.setMsgCategory("file_accept");
+            }
+            if (body.getFileInfo() != null) {
+                body.getFileInfo().displaySize = FileUtils.formatFileSizeToString(body.getFileInfo().size);
             }
         }
         return messageInfo;

@@ -242,6 +242,7 @@ public class FileUploadManager {
         fileInfo.fileUrl = data.uploadUrl;
         fileInfo.name = file.getName();
         fileInfo.size = file.length();
+        fileInfo.displaySize = FileUtils.formatFileSizeToString(fileInfo.size);
         fileInfo.type = FileUtils.getFileSuffixName(file.getName());
         fileInfo.uploadData = data;
         BitmapFactory.Options options = new BitmapFactory.Options();

@@ -1,6 +1,7 @@
 package com.jalrovik.meetingkit.call.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -255,6 +256,7 @@ public class MeetingChatJobTest {
         for (File picture : new File[] {one, two}) {
             JsonObject body = sent.get(picture.getName());
             assertEquals("android:" + meeting.session.account.id, body.get("from").getAsString());
+            assertEquals(FileUtils.formatFileSizeToString(picture.length()), body.getAsJsonObject("file").get("displaySize").getAsString());
             try (Response file = new OkHttpClient().newCall(new Request.Builder().url(body.getAsJsonObject("file").get("url").getAsString()).build()).execute()) {
                 assertEquals(picture.length(), file.body().bytes().length);
             }
@@ -284,9 +286,11 @@ public class MeetingChatJobTest {
         Fragment chat = openChat(screen);
         RecyclerView list = chat.getView().findViewById(R.id.recycle_chat);
         SignedInSession.waitFor(() -> list.getChildCount() == 1);
+        assertNotNull(withText(list.getChildAt(0), "16B")); // the file's size, in the row and in its preview
         Finger.tap(list.getChildAt(0).findViewById(R.id.fl_message_container));
         SignedInSession.idle();
         View preview = chat.getChildFragmentManager().findFragmentByTag("FileAttachmentFragment").getView();
+        assertNotNull(withText(preview, screen.getString(R.string.preview_attachment_file_size, "16B")));
         ShadowStatFs.registerStats(FileUtils.createDownLoadPath(screen), 1000, 1000, 1000); // the phone's free space
         Finger.tap(preview.findViewById(R.id.btn_start_download));
         SignedInSession.waitFor(() -> preview.findViewById(R.id.btn_open_by_other).getVisibility() == View.VISIBLE);
