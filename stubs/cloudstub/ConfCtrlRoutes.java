@@ -7,6 +7,9 @@
  * {meetingId, imStatus, newImStatus, waiterChatToHost}; the stand-in's meetings keep the chat on, as its chatSetting
  * answers). When the host ends the meeting (MeetingRoutes' endMeeting), the call modules of the others in it get
  * {"sig":"end","meetingId":M}.
+ * Console (what the host's app would ask): POST /cloudstub/hosts {number (the room), userId, host and/or coChair
+ * "on"|"off"} makes a participant host (52) or co-host (53, MeetingHost {meetingId, coChair}), or takes it back, by
+ * the notice to that participant; the stand-in's own checks still take the room's owner as the host.
  * Speak requests: a participant's `POST /api/rest/v2/page/handup` / `handdown` (ApiManager.handsUp / handsDown:
  * meetingId, conferenceNo, di = the device's URI, securityKey) reaches the host's call module as
  * {"sig":"information","information":{type "requestSpeak"|"cancelSpeak", name (Base64), uri, startTime}}, the
@@ -63,6 +66,9 @@ final class ConfCtrlRoutes {
 
     /** A participant's hand up / hand down: the host (when in the meeting) is told; null for other paths. */
     MockResponse handle(CloudServer.Req r, CloudStore.Session s) {
+        if (r.method.equals("POST") && r.path.equals("/cloudstub/hosts")) {
+            return role(r.json());
+        }
         if (r.method.equals("GET") && (r.path.equals(HOST_PAGE) || r.path.equals(MEMBERS_PAGE))) {
             return page(r, s);
         }
@@ -88,6 +94,27 @@ final class ConfCtrlRoutes {
         sig.add("information", info);
         if (participants(room.number).contains(room.ownerId)) {
             push.send(room.ownerId, sig.toString());
+        }
+        return CloudServer.ok(new JsonObject());
+    }
+
+    /** Console: the host or co-host notice to a participant of the room's meeting, with the meeting id it joined by. */
+    private MockResponse role(JsonObject j) {
+        String meetingId;
+        synchronized (this) {
+            Map<Long, String> in = participants.get(CloudServer.str(j, "number"));
+            meetingId = in == null || !j.has("userId") ? null : in.get(j.get("userId").getAsLong());
+        }
+        if (meetingId == null) {
+            return CloudServer.error(404, 404, "not in that meeting");
+        }
+        for (String role : new String[] {"host", "coChair"}) {
+            if (CloudServer.str(j, role) != null) {
+                JsonObject notice = new JsonObject();
+                notice.addProperty("meetingId", meetingId);
+                notice.addProperty(role, CloudServer.str(j, role));
+                push.sendMeetingNotice(j.get("userId").getAsLong(), role.equals("host") ? 52 : 53, notice);
+            }
         }
         return CloudServer.ok(new JsonObject());
     }

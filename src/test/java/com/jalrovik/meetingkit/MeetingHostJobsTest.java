@@ -374,6 +374,33 @@ public class MeetingHostJobsTest {
         bobsPush.close(1000, null);
     }
 
+    /**
+     * Job 24: the host makes an attendee co-host and back, then host (the console stands in for the host's app): the
+     * end button's word follows, and the new host's end button offers to end the meeting for everyone.
+     */
+    @Test
+    public void attendeeMadeHostIsOfferedTheEnd() throws Exception {
+        CloudStore.Account bob = session.server.store().createAccount("+86-13800000002", "x", "Bob");
+        JalrovikMeetingActivity screen = join(bob.roomNumber);
+        session.logged("account (" + session.account.id + ") joined the meeting");
+        TextView end = screen.findViewById(R.id.tv_end_meeting);
+        String[] roles = {"coChair", "coChair", "host"};
+        String[] values = {"on", "off", "on"};
+        int[] words = {R.string.meeting_button_text_end, R.string.meeting_button_text_leave, R.string.meeting_button_text_end};
+        for (int i = 0; i < roles.length; i++) {
+            Request made = new Request.Builder().url("http://127.0.0.1:" + session.server.httpPort() + "/cloudstub/hosts")
+                    .post(RequestBody.create(MediaType.parse("application/json"), "{\"number\":\"" + bob.roomNumber
+                            + "\",\"userId\":" + session.account.id + ",\"" + roles[i] + "\":\"" + values[i] + "\"}")).build();
+            assertEquals(200, new OkHttpClient().newCall(made).execute().code());
+            String word = screen.getString(words[i]);
+            SignedInSession.waitFor(() -> word.equals(end.getText().toString()));
+        }
+        Finger.tap(screen, R.id.endcall_btn_layout);
+        SignedInSession.idle();
+        assertTrue(((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("leaveMeeting")).getView()
+                .findViewById(R.id.tv_over_meeting).isShown());
+    }
+
     /** When the host ends the meeting, a participant's call ends with it and the meeting screen closes. */
     @Test
     public void participantsCallEndsWhenTheHostEndsTheMeeting() throws Exception {
