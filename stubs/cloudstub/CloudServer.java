@@ -65,13 +65,13 @@ public final class CloudServer implements Closeable {
     private final CloudStore store = new CloudStore();
     /** Phones whose SMS login code was asked for with registering forbidden. */
     private final Set<String> noRegisterAtLogin = ConcurrentHashMap.newKeySet();
-    private final DeviceRoutes devices = new DeviceRoutes(store);
+    private final PushRelay push = new PushRelay();
+    private final DeviceRoutes devices = new DeviceRoutes(store, push);
     final FolderRoutes folders = new FolderRoutes(store, devices);
     private final CaptchaRoutes captcha = new CaptchaRoutes();
     private final RsaKeys keys = new RsaKeys();
     private final ImRelay im = new ImRelay(store);
     private final BoardRelay boards = new BoardRelay();
-    private final PushRelay push = new PushRelay();
     private final MeetingRoutes meetings = new MeetingRoutes(store, this);
     final ContactRoutes contacts = new ContactRoutes(this, push);
     private final FileRoutes fileRoutes = new FileRoutes(store, contacts);

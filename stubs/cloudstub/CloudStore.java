@@ -105,8 +105,10 @@ public final class CloudStore {
         }
         String wanted = normalizePhone(identity);
         for (Account a : accounts.values()) {
-            // the phone as stored, or with its country code ("86-134..." for an account made as "134...")
-            if ((!wanted.isEmpty() && (wanted.equals(a.phone) || wanted.equals(a.countryCode + a.nationalPhone)))
+            // the phone as stored, with its country code ("86-134..." for an account made as "134..."), or bare, taken
+            // as 86 ("134..." for an account made as "+86-134...")
+            if ((!wanted.isEmpty() && (wanted.equals(a.phone) || wanted.equals(a.countryCode + a.nationalPhone)
+                    || ("86" + wanted).equals(a.phone)))
                     || (a.email != null && identity.trim().equalsIgnoreCase(a.email))) {
                 return a;
             }

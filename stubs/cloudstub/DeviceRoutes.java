@@ -2,9 +2,11 @@
  * Stand-in for the vendor's meeting cloud (not the vendor's code): hardware terminals (nemos) and their circles.
  * A terminal is registered from the stand-in's console (POST /cloudstub/devices), as a terminal announces
  * itself to the cloud; users then bind it by its bind code or serial number, or ask its manager to join its
- * circle by its number. The manager renames, unbinds, hands the circle on and sets members' rights;
- * members leave. A user's own device reports the token of its push service. Paths and fields as the app's NemoApi /
- * RestApi and rest models name them.
+ * circle by its number. The manager renames, unbinds, hands the circle on and sets members' rights; the manager
+ * and members holding PRIVACY add members; members leave. A member added or removed reaches the circle's members'
+ * push sockets as a realtime NEMO_CIRCLE_CHANGE (circleid, nemoid, addedUsers / removedUsers with their rules). A
+ * user's own device reports the token of its push service. Paths and fields as the app's NemoApi / RestApi and rest
+ * models name them.
  */
 package cloudstub;
 
@@ -57,6 +59,7 @@ final class DeviceRoutes {
     }
 
     private final CloudStore store;
+    private final PushRelay push;
     private final Map<Long, Terminal> terminals = new LinkedHashMap<>();
     private final Map<Long, JoinRequest> requests = new LinkedHashMap<>();
 
@@ -65,8 +68,9 @@ final class DeviceRoutes {
         return terminals.values().stream().anyMatch(t -> t.managerId == userId);
     }
 
-    DeviceRoutes(CloudStore store) {
+    DeviceRoutes(CloudStore store, PushRelay push) {
         this.store = store;
+        this.push = push;
     }
 
     /** The reply for a request on one of these paths, or null when the path is not one of them. */
@@ -263,22 +267,50 @@ final class DeviceRoutes {
         for (Map.Entry<Long, Map<String, Boolean>> e : t.members.entrySet()) {
             JsonObject u = new JsonObject();
             u.add("user", profile(e.getKey()));
-            JsonArray rules = new JsonArray();
-            // every member's rules hold PRIVACY, false until the manager grants it
-            Map<String, Boolean> granted = new LinkedHashMap<>(e.getValue());
-            granted.putIfAbsent("PRIVACY", false);
-            for (Map.Entry<String, Boolean> rule : granted.entrySet()) {
-                JsonObject o = new JsonObject();
-                o.addProperty("authName", rule.getKey());
-                o.addProperty("authValue", rule.getValue());
-                rules.add(o);
-            }
-            u.add("rules", rules);
+            u.add("rules", rules(e.getValue()));
             users.add(u);
         }
         c.add("users", users);
         c.add("nemos", new JsonArray());
         return CloudServer.ok(c);
+    }
+
+    /** A member's rules: every member's hold PRIVACY, false until the manager grants it. */
+    private static JsonArray rules(Map<String, Boolean> rights) {
+        JsonArray rules = new JsonArray();
+        Map<String, Boolean> granted = new LinkedHashMap<>(rights);
+        granted.putIfAbsent("PRIVACY", false);
+        for (Map.Entry<String, Boolean> rule : granted.entrySet()) {
+            JsonObject o = new JsonObject();
+            o.addProperty("authName", rule.getKey());
+            o.addProperty("authValue", rule.getValue());
+            rules.add(o);
+        }
+        return rules;
+    }
+
+    /** NEMO_CIRCLE_CHANGE to the circle's members (the app reloads the circle from it): that member added or removed. */
+    private void circleChanged(Terminal t, long memberId, boolean added) {
+        JsonObject user = profile(memberId);
+        user.add("authorityRules", rules(added ? t.members.get(memberId) : new LinkedHashMap<>()));
+        JsonArray users = new JsonArray();
+        users.add(user);
+        JsonObject content = new JsonObject();
+        content.addProperty("circleid", t.id);
+        content.addProperty("nemoid", t.id);
+        content.add(added ? "addedUsers" : "removedUsers", users);
+        JsonObject event = new JsonObject();
+        event.addProperty("timestamp", System.currentTimeMillis());
+        event.addProperty("type", "NEMO_CIRCLE_CHANGE");
+        event.addProperty("content", content.toString());
+        JsonArray events = new JsonArray();
+        events.add(event);
+        JsonObject note = new JsonObject();
+        note.addProperty("count", 1);
+        note.add("events", events);
+        for (long member : t.members.keySet()) {
+            push.sendRealtime(member, note.toString());
+        }
     }
 
     private MockResponse rename(CloudStore.Session s, long nemoId, JsonObject j) {
@@ -297,20 +329,28 @@ final class DeviceRoutes {
         return CloudServer.ok(new JsonObject());
     }
 
-    /** Adds a member (with rights) or, with rightsOnly, changes the rights of one already there. */
+    /**
+     * Adds a member (with rights; the manager or a member holding PRIVACY) or, with rightsOnly, changes the rights of
+     * one already there (the manager).
+     */
     private MockResponse setMember(CloudStore.Session s, long nemoId, long memberId, JsonArray rules, boolean rightsOnly) {
         Terminal t = terminals.get(nemoId);
         if (t == null || store.account(memberId) == null) {
             return CloudServer.error(400, ERR_NO_NEMO, "no such terminal or user");
         }
-        if (t.managerId != s.accountId) {
-            return CloudServer.error(400, ERR_NOT_MANAGER, "only the manager adds members and sets rights");
+        Map<String, Boolean> mine = t.members.get(s.accountId);
+        if (t.managerId != s.accountId && (rightsOnly || mine == null || !Boolean.TRUE.equals(mine.get("PRIVACY")))) {
+            return CloudServer.error(400, ERR_NOT_MANAGER, "only the manager sets rights, and the manager or a privacy member adds");
         }
         if (rightsOnly && !t.members.containsKey(memberId)) {
             return CloudServer.error(400, ERR_NOT_MEMBER, "not a member of this circle");
         }
+        boolean added = !t.members.containsKey(memberId);
         Map<String, Boolean> rights = t.members.computeIfAbsent(memberId, k -> new LinkedHashMap<>());
         putRules(rights, rules);
+        if (added) {
+            circleChanged(t, memberId, true);
+        }
         return CloudServer.ok(new JsonObject());
     }
 
@@ -329,6 +369,7 @@ final class DeviceRoutes {
             return CloudServer.error(400, ERR_MANAGER_LEAVES, "the manager hands the circle on first");
         }
         t.members.remove(memberId);
+        circleChanged(t, memberId, false);
         return CloudServer.ok(new JsonObject());
     }
 
@@ -411,6 +452,7 @@ final class DeviceRoutes {
         requests.remove(requestId);
         putRules(t.members.computeIfAbsent(q.requesterId, k -> new LinkedHashMap<>()),
                 j.has("authorityRules") && j.get("authorityRules").isJsonArray() ? j.getAsJsonArray("authorityRules") : q.rules);
+        circleChanged(t, q.requesterId, true);
         return CloudServer.ok(new JsonObject());
     }
 

@@ -12,6 +12,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.jalrovik.base.utils.CryptoUtils;
 import com.jalrovik.net.config.RequestBodies;
 import com.jalrovik.net.manager.RestManager;
@@ -25,6 +27,8 @@ import com.valvirex.android.business.DatabaseAccessor;
 import com.valvirex.android.preferences.EnterprisePreferences;
 import com.valvirex.android.rest.model.UserProfile;
 
+import cloudstub.CloudStore;
+
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 
@@ -35,7 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 45 and 46 from the app's start: a terminal bound by its code, found under my devices, renamed, a friend found from its circle's ADD tile, and unbound in its circle's settings. */
+/** Jobs 45 and 46 from the app's start: a terminal bound by its code, found under my devices, renamed, a friend found from its circle's ADD tile, and unbound in its circle's settings; a friend added to a circle by a member holding privacy. */
 @RunWith(RobolectricTestRunner.class)
 public class MyDevicesJobTest {
     private SignedInSession session;
@@ -94,7 +98,7 @@ public class MyDevicesJobTest {
         SignedInSession.waitFor(() -> "Kitchen".equals(title.getText().toString()));
 
         // the ADD tile opens the member selector, whose "add more friends" finds a user by phone
-        session.server.store().createAccount("13400000002", null, "Bob");
+        session.server.store().createAccount("+86-13400000002", null, "Bob");
         ViewGroup grid = circle.findViewById(R.id.gridview);
         Finger.tap(grid.getChildAt(0).findViewById(R.id.action_picture));
         NemoCircleSelectMemberActivity selector = Finger.opened(NemoCircleSelectMemberActivity.class).get();
@@ -114,5 +118,49 @@ public class MyDevicesJobTest {
                 && ShadowDialog.getLatestDialog().findViewById(R.id.input_dialog_text) == null);
         Finger.tap(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
         SignedInSession.waitFor(() -> new DatabaseAccessor().getDeviceById(hall) == null);
+    }
+
+    /** Job 46: Ada, holding privacy in Carol's circle, adds her friend Bob from its ADD tile; the grid then shows him. */
+    @Test
+    public void privacyMemberAddsAFriendToTheCircle() throws Exception {
+        CloudStore.Account bob = session.server.store().createAccount("+86-13400000002", null, "Bob");
+        CloudStore.Account carol = session.server.store().createAccount("+86-13400000003", null, "Carol");
+        long hall = post("/cloudstub/devices", null, "{\"deviceSN\":\"SN-8\",\"displayName\":\"Hall\"}").get("id").getAsLong();
+        // Carol binds it and lets Ada in with privacy; Ada agrees to Bob's friend request
+        post("/api/rest/v3/en/users/" + carol.id + "/addOrBindNemoByCode", carol, "{\"code\":\"SN-8\"}");
+        post("/api/rest/v3/en/circleofnemo/" + hall + "/member/" + session.account.id, carol, "[{\"authName\":\"PRIVACY\",\"authValue\":true}]");
+        post("/api/rest/v3/en/friendreq/" + bob.id + "/contacts/" + session.account.id, bob, "{}");
+        post("/api/rest/v3/en/friend/" + session.account.id + "/contacts/" + bob.id, session.account, "{}");
+        session.signIn(); // the login syncs friends and devices
+        session.service.fetchServerConfig(true, true); // as the login screen does: the app opens its push socket
+        session.logged("push socket open for account (" + session.account.id + ")");
+
+        MainActivity main = Finger.launch(MainActivity.class).get();
+        Finger.tap(main.findViewById(R.id.indicator), main.getString(R.string.tongxunllu));
+        SignedInSession.waitFor(main.findViewById(R.id.rela_self_nemo)::isShown);
+        Finger.tap(main.findViewById(R.id.rela_self_nemo));
+        ListView list = Finger.opened(NemosActivity.class).get().findViewById(R.id.nemo_list);
+        SignedInSession.waitFor(() -> list.getChildCount() == 1);
+        Finger.tap(list.getChildAt(0).findViewById(R.id.nemo_setting_container));
+        ViewGroup grid = Finger.opened(NemoCircleSettingActivity.class).get().findViewById(R.id.gridview);
+        SignedInSession.waitFor(() -> grid.getChildCount() == 2); // Ada, then the ADD tile
+        Finger.tap(grid.getChildAt(1).findViewById(R.id.action_picture));
+        ListView candidates = Finger.opened(NemoCircleSelectMemberActivity.class).get().findViewById(R.id.select_mem_list);
+        SignedInSession.waitFor(() -> candidates.getChildCount() == 1);
+        Finger.tap(candidates.getChildAt(0).findViewById(R.id.select_radio)); // Bob's row
+        Finger.tap(Finger.opened(OperationDetailActivity.class).get(), R.id.operation_button);
+        SignedInSession.waitFor(() -> grid.getChildCount() == 3);
+        Finger.tap(grid, "Bob");
+    }
+
+    /** Another app's request (or, with no account, the console's) to the stand-in; its answer. */
+    private JsonObject post(String path, CloudStore.Account as, String json) throws Exception {
+        String key = as == null ? "" : "?securityKey=" + session.server.store().openSession(as, false, null).securityKey;
+        okhttp3.Request r = new okhttp3.Request.Builder().url("http://127.0.0.1:" + session.server.httpPort() + path + key)
+                .post(okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json"), json)).build();
+        try (okhttp3.Response answer = new okhttp3.OkHttpClient().newCall(r).execute()) {
+            assertEquals(200, answer.code());
+            return JsonParser.parseString(answer.body().string()).getAsJsonObject();
+        }
     }
 }
