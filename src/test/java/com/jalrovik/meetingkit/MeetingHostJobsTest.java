@@ -186,7 +186,10 @@ public class MeetingHostJobsTest {
         });
     }
 
-    /** Job 28: the more menu's remote camera opens the far-end camera bar for the main cell's camera; holding left turns it. */
+    /**
+     * Job 28: the more menu's remote camera opens the far-end camera bar for the main cell's camera; holding left turns
+     * it, minus zooms out.
+     */
     @Test
     public void remoteCameraBarTurnsTheFarEndCamera() throws Exception {
         JalrovikMeetingActivity screen = join(session.account.roomNumber);
@@ -204,6 +207,8 @@ public class MeetingHostJobsTest {
             return sent.contains("\"command\":\"FECC_TURN_LEFT\"") && sent.contains("\"command\":\"FECC_TURN_STOP\"")
                     && sent.contains("\"participantId\":\"9002@HARD\"");
         });
+        Finger.tap(bar.getChildAt(5)); // the row's last button, zoom out, lies on the screen as the arrows do
+        SignedInSession.waitFor(() -> CallSdkJni.invokeSdk("sentToFarEnd", "").contains("\"command\":\"FECC_STEP_ZOOM_OUT\""));
         tapMoreItem(screen, R.string.meeting_str_call_more_fecc_close); // the item toggles: a second tap closes the bar
         SignedInSession.waitFor(() -> !bar.isShown());
     }

@@ -443,7 +443,7 @@ public class DriveModeFragment extends BaseVideoFragment {
             constraintSet.clear(binding.layoutState.getId(), TOP);
             constraintSet.clear(binding.layoutState.getId(), RIGHT);
             // Portrait: the status area sits 90 dp below the top and is centred horizontally. The
-            // audio control sits 40 dp above the bottom, also centred.
+            // audio control is centred between it and 40 dp above the bottom, clear of the menu bar.
             constraintSet.connect(binding.layoutState.getId(), TOP, PARENT_ID, TOP,
                     DensityUtils.dpToPx(90.0F));
             constraintSet.connect(binding.layoutState.getId(), LEFT, PARENT_ID, LEFT);
@@ -454,6 +454,7 @@ public class DriveModeFragment extends BaseVideoFragment {
             constraintSet.clear(binding.layoutAudio.getId(), BOTTOM);
             constraintSet.clear(binding.layoutAudio.getId(), LEFT);
             constraintSet.clear(binding.layoutAudio.getId(), RIGHT);
+            constraintSet.connect(binding.layoutAudio.getId(), TOP, binding.layoutState.getId(), BOTTOM);
             constraintSet.connect(binding.layoutAudio.getId(), BOTTOM, PARENT_ID, BOTTOM,
                     DensityUtils.dpToPx(40.0F));
             constraintSet.connect(binding.layoutAudio.getId(), LEFT, PARENT_ID, LEFT);

@@ -62,7 +62,7 @@ public class FeccControlBar extends LinearLayout {
             }
             return false;
         });
-        addView(button);
+        addView(button, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
     }
 
     private void addStepButton(Context context, String label, boolean zoomIn) {
@@ -76,7 +76,7 @@ public class FeccControlBar extends LinearLayout {
                 listener.onStatusChanged();
             }
         });
-        addView(button);
+        addView(button, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
     }
 
     void startTurn(Direction direction) {

@@ -597,7 +597,9 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
 
             onContentChanged(layoutController.getContentPid());
 
-            noticeLayerBridge.showHoldBadge();
+            if (meetingModel.getReadHoldCount() > 0) {
+                noticeLayerBridge.showHoldBadge();
+            }
             noticeLayerBridge.clearMessageList();
             noticeLayerBridge.hideBubble();
 

@@ -14,6 +14,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
@@ -170,9 +172,9 @@ public class InMeetingJobTest {
 
     /**
      * Job 21: I join with the microphone muted and the camera on, as chosen on the join screen; the menu bar's
-     * microphone button unmutes me and shows it, a second tap mutes; the camera button turns my video off and on,
-     * and the switch button then turns to the other camera; the speaker button and its device dialog choose where
-     * the sound goes; the more menu turns the meeting to audio only.
+     * microphone button unmutes me and shows it, a second tap mutes, and the drive page's circle unmutes; the camera
+     * button turns my video off and on, and the switch button then turns to the other camera; the speaker button and
+     * its device dialog choose where the sound goes; the more menu turns the meeting to audio only.
      */
     @Test
     public void theMicrophoneAndCameraButtonsControlMyAudioAndVideo() throws Exception {
@@ -191,6 +193,10 @@ public class InMeetingJobTest {
         Finger.tap(screen, R.id.mute_btn);
         SignedInSession.waitFor(() -> XYRTCEngineProvider.getEngine().isMicMuted()
                 && screen.getString(R.string.meeting_button_text_mute_cancel).equals(micText.getText().toString()));
+        // a swipe to the right turns to the drive page, whose microphone circle unmutes me
+        swipe(screen.findViewById(R.id.viewPager));
+        Finger.tap(screen, R.id.layout_audio);
+        SignedInSession.waitFor(() -> !XYRTCEngineProvider.getEngine().isMicMuted());
 
         TextView videoText = screen.findViewById(R.id.video_mute_text);
         assertFalse(XYRTCEngineProvider.getEngine().isVideoMuted());
@@ -232,6 +238,18 @@ public class InMeetingJobTest {
         SignedInSession.waitFor(screen.findViewById(R.id.exit_voice_mode)::isShown);
         Finger.tap(screen, R.id.exit_voice_mode);
         SignedInSession.waitFor(() -> XYRTCEngineProvider.getEngine().getMeetingInfo().meetingMode == 0);
+    }
+
+    /** A finger's swipe to the right across view, through its window. */
+    private static void swipe(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 4; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 4 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, action,
+                    at[0] + view.getWidth() * (0.1f + 0.2f * i), at[1] + view.getHeight() / 2f, 0));
+        }
     }
 
     private static String toast(JalrovikMeetingActivity screen) {

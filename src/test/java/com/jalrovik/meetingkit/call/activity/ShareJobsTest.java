@@ -20,6 +20,7 @@ import android.os.IInterface;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -111,17 +112,29 @@ public class ShareJobsTest {
         assertEquals(screen.getString(R.string.meeting_call_share_text), button.getText().toString());
     }
 
-    /** Job 39: the chooser's preview shows the chosen picture in the viewer, whose share sends it as the meeting's content. */
+    /**
+     * Job 39: the chooser's preview shows the chosen picture in the viewer, whose back goes back to the chooser; its
+     * share sends the picture as the meeting's content.
+     */
     @Test
     public void galleryPreviewSharesThePicture() throws Exception {
         JalrovikMeetingActivity screen = shareGalleryPicture(meeting, R.id.preview);
-        Fragment[] viewer = new Fragment[1];
-        SignedInSession.waitFor(() -> (viewer[0] = screen.getSupportFragmentManager().findFragmentByTag("MultipleImageViewerFragment")) != null
-                && viewer[0].getView() != null && viewer[0].getView().isShown());
-        Finger.tap(viewer[0].requireView().findViewById(R.id.share));
+        Finger.tap(Finger.find(viewer(screen).findViewById(R.id.toolbar), ImageButton.class));
+        SignedInSession.waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag("MultipleImageViewerFragment") == null);
+        Fragment chooser = screen.getSupportFragmentManager().findFragmentByTag("MultipleImageChooserFragment");
+        Finger.tap(chooser.requireView().findViewById(R.id.preview));
+        Finger.tap(viewer(screen).findViewById(R.id.share));
         ImageViewModel shared = new ViewModelProvider(screen).get(ImageViewModel.class);
         SignedInSession.waitFor(() -> shared.isUploading() && screen.getSupportFragmentManager().findFragmentByTag("MultipleImageViewerFragment") == null);
         assertEquals("/sdcard/DCIM/board.jpg", shared.getImages().get(0).path);
+    }
+
+    /** The picture viewer, once shown. */
+    private static View viewer(JalrovikMeetingActivity screen) throws InterruptedException {
+        Fragment[] viewer = new Fragment[1];
+        SignedInSession.waitFor(() -> (viewer[0] = screen.getSupportFragmentManager().findFragmentByTag("MultipleImageViewerFragment")) != null
+                && viewer[0].getView() != null && viewer[0].getView().isShown());
+        return viewer[0].requireView();
     }
 
     static JalrovikMeetingActivity shareGalleryPicture(InMeetingJobTest meeting) throws Exception {

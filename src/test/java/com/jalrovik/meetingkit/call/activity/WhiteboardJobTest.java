@@ -81,13 +81,19 @@ public class WhiteboardJobTest {
         return (WhiteboardView) board;
     }
 
-    /** A pen line drawn from (x0, y0) to (x1, y1) of the board, in parts of its size; the stroke as sent. */
+    /**
+     * A pen line drawn with a finger through the window from (x0, y0) to (x1, y1) of the board, in parts of its size
+     * (what lies over the board takes the drag); the stroke as sent.
+     */
     private WhiteBoardInfo draw(View board, float x0, float y0, float x1, float y1) throws InterruptedException {
         long t = SystemClock.uptimeMillis();
+        int[] at = new int[2];
+        board.getLocationInWindow(at);
         float w = board.getWidth(), h = board.getHeight();
-        board.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, w * x0, h * y0, 0));
-        board.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, w * (x0 + x1) / 2, h * (y0 + y1) / 2, 0));
-        board.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, w * x1, h * y1, 0));
+        View window = board.getRootView();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, at[0] + w * x0, at[1] + h * y0, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, at[0] + w * (x0 + x1) / 2, at[1] + h * (y0 + y1) / 2, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, at[0] + w * x1, at[1] + h * y1, 0));
         return new Gson().fromJson(meeting.received("\"type\":1,"), WhiteBoardInfo.class);
     }
 
@@ -103,14 +109,15 @@ public class WhiteboardJobTest {
         long loaded = System.currentTimeMillis() + 300;
         SignedInSession.waitFor(() -> System.currentTimeMillis() > loaded);
 
-        WhiteBoardInfo stroke = draw(view, 0.25f, 0.25f, 0.5f, 0.5f);
+        // a stroke from the board's upper part: nothing over the board takes it
+        WhiteBoardInfo stroke = draw(view, 0.45f, 0.15f, 0.45f, 0.35f);
         assertEquals(meeting.meeting.session.account.id + "@SOFT", stroke.getId());
         // points in thousandths of the board
-        assertEquals(250, stroke.getP().get(0).getX(), 1);
+        assertEquals(450, stroke.getP().get(0).getX(), 1);
         assertTrue(stroke.getP().size() >= 2);
 
         // the toolbar's undo takes my stroke back, on my board and on Bob's; redo puts it back
-        PointF drawn = new PointF(view.getWidth() / 4f, view.getHeight() / 4f);
+        PointF drawn = new PointF(view.getWidth() * 0.45f, view.getHeight() / 4f);
         View undo = screen.findViewById(R.id.layout_undo), redo = screen.findViewById(R.id.layout_redo);
         SignedInSession.waitFor(undo::isEnabled);
         Finger.tap(undo);
