@@ -95,10 +95,11 @@ public class MarkView extends RelativeLayout implements Checkable {
         int layoutWidth;
         int layoutHeight;
         float textSize;
-        // Type 0 is a fixed 54x50 dp cell with 10sp text. Any other type wraps its width, is 60 dp
-        // tall and uses 9sp text.
+        // Type 0 is a 50 dp tall cell, 54 dp wide or as wide as its title, with 10sp text. Any
+        // other type wraps its width, is 60 dp tall and uses 9sp text.
         if (markType == 0) {
-            layoutWidth = DensityUtils.dp2px(getContext(), 54.0F);
+            layoutWidth = ViewGroup.LayoutParams.WRAP_CONTENT;
+            layoutRoot.setMinimumWidth(DensityUtils.dp2px(getContext(), 54.0F));
             layoutHeight = DensityUtils.dp2px(getContext(), 50.0F);
             textSize = 10.0F;
         } else {
