@@ -25,6 +25,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
+import android.view.inputmethod.EditorInfo;
 import android.widget.AbsSeekBar;
 import android.widget.AdapterView;
 import android.widget.EditText;
@@ -245,6 +246,12 @@ public final class Finger {
     public static void type(EditText field, CharSequence text) {
         tap(field);
         field.setText(text);
+    }
+
+    /** Taps field, then types text on the keyboard: it goes in at the cursor, beside what the field already holds. */
+    public static void typeKeys(EditText field, CharSequence text) {
+        tap(field);
+        field.onCreateInputConnection(new EditorInfo()).commitText(text, 1);
     }
 
     /**

@@ -195,6 +195,7 @@ public class ContactJobsTest {
     @Test
     public void directorySearchListsTheColleague() throws Exception {
         MainActivity main = contactsTab();
+        assertEquals("Search", ((TextView) main.findViewById(R.id.action_item_search)).getText().toString()); // the toolbar's item
         tapWhenShown(main, R.id.text_search_keyword);
         ContactSearchActivity screen = Finger.opened(ContactSearchActivity.class).get();
         View searchView = screen.getSupportFragmentManager().findFragmentByTag("ContactSearchFragment").getView();

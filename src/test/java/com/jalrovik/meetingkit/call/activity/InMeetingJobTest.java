@@ -147,6 +147,12 @@ public class InMeetingJobTest {
         assertTrue(own.isShown());
         assertEquals(session.account.displayName, own.getText().toString());
         assertTrue(screen.findViewById(R.id.endcall_btn).isShown());
+        // the participants button's words are whole: its lines break between them
+        TextView people = screen.findViewById(R.id.hold_meeting_text);
+        SignedInSession.waitFor(() -> people.getLayout() != null && people.getText().length() > 0);
+        for (int i = 0, last = people.getLayout().getLineCount() - 1; i <= last; i++) {
+            assertTrue(people.getLayout().getEllipsisCount(i) == 0 && (i == last || people.getText().charAt(people.getLayout().getLineEnd(i) - 1) == ' '));
+        }
         // a tap on the picture hides the menu bar, a second shows it again
         View picture = (View) own.getParent();
         Finger.tap(picture);

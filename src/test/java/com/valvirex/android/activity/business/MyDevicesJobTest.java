@@ -1,9 +1,12 @@
 package com.valvirex.android.activity.business;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.util.Base64;
 import android.view.KeyEvent;
 import android.view.View;
@@ -35,7 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 45 and 46 from the app's start: a terminal bound by its code, found under my devices, renamed, a friend found from its circle's ADD tile, and unbound in its circle's settings. */
+/** Jobs 45 and 46 from the app's start: two terminals bound by their codes, one found under my devices, renamed, a friend found from its circle's ADD tile (his privacy switched on), the other terminal a candidate there, and the first unbound in its circle's settings. */
 @RunWith(RobolectricTestRunner.class)
 public class MyDevicesJobTest {
     private SignedInSession session;
@@ -57,21 +60,9 @@ public class MyDevicesJobTest {
 
     @Test
     public void boundTerminalIsRenamedAndUnbound() throws Exception {
-        okhttp3.Request announce = new okhttp3.Request.Builder().url("http://127.0.0.1:" + session.server.httpPort() + "/cloudstub/devices")
-                .post(okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json"),
-                        "{\"deviceSN\":\"SN-7\",\"displayName\":\"Hall\",\"nemoNumber\":\"80000077\"}")).build();
-        long hall;
-        try (okhttp3.Response r = new okhttp3.OkHttpClient().newCall(announce).execute()) {
-            hall = com.google.gson.JsonParser.parseString(r.body().string()).getAsJsonObject().get("id").getAsLong();
-        }
         MainActivity main = Finger.launch(MainActivity.class).get();
-        Finger.tapMenu(main, R.id.action_item_scan);
-        QrCodeCaptureActivity scanner = Finger.opened(QrCodeCaptureActivity.class).get();
-        SignedInSession.idle();
-        // the camera sees the terminal's code: its number, encrypted as the app's own codes are
-        scanner.onResultCallback("https://www.qrcode.example/app?obj=" + Base64.encodeToString(
-                CryptoUtils.encryptAes(CryptoUtils.getKey(), "nemoNumber=80000077".getBytes(StandardCharsets.UTF_8)), Base64.NO_WRAP));
-        SignedInSession.waitFor(() -> new DatabaseAccessor().getDeviceById(hall) != null);
+        long hall = bind(main, "SN-7", "Hall", "80000077");
+        bind(Finger.opened(MainActivity.class).get(), "SN-8", "Porch", "80000078"); // a candidate for Hall's circle
 
         main = Finger.opened(MainActivity.class).get();
         Finger.tap(main.findViewById(R.id.indicator), main.getString(R.string.tongxunllu));
@@ -80,7 +71,7 @@ public class MyDevicesJobTest {
         Finger.tap(devices);
         NemosActivity mine = Finger.opened(NemosActivity.class).get();
         ListView list = mine.findViewById(R.id.nemo_list);
-        SignedInSession.waitFor(() -> list.getChildCount() == 1);
+        SignedInSession.waitFor(() -> list.getChildCount() == 2);
         assertEquals("Hall", ((TextView) list.getChildAt(0).findViewById(R.id.nemo_admin)).getText().toString());
         Finger.tap(list.getChildAt(0).findViewById(R.id.nemo_setting_container));
         NemoCircleSettingActivity circle = Finger.opened(NemoCircleSettingActivity.class).get();
@@ -105,14 +96,51 @@ public class MyDevicesJobTest {
         phone.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER)); // the keyboard's enter key
         OperationDetailActivity detail = Finger.opened(OperationDetailActivity.class).get();
         assertEquals("Bob", ((UserProfile) detail.getIntent().getParcelableExtra("m_user")).getDisplayName());
+        // the privacy switch takes a tap on its centre: its knob moves to its right end
+        View privacy = detail.findViewById(R.id.add_someone_in_circle);
+        int off = rightEnd(privacy);
+        Finger.tap(privacy);
+        assertNotEquals(off, rightEnd(privacy));
         detail.onBackPressed(); // back to the circle, as a user goes
         search.onBackPressed();
         selector.onBackPressed();
+        // my other terminal is a candidate: its Add opens its page
+        Finger.tap(grid.getChildAt(0).findViewById(R.id.action_picture));
+        ListView candidates = Finger.opened(NemoCircleSelectMemberActivity.class).get().findViewById(R.id.select_mem_list);
+        SignedInSession.waitFor(() -> candidates.getChildCount() == 1);
+        Finger.tap(candidates.getChildAt(0).findViewById(R.id.select_radio));
+        Finger.opened(OperationDetailActivity.class).get().onBackPressed();
 
         Finger.tap(circle, R.id.optButton_layout);
         SignedInSession.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.input_dialog_text) == null);
         Finger.tap(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
         SignedInSession.waitFor(() -> new DatabaseAccessor().getDeviceById(hall) == null);
+    }
+
+    /** A terminal announces itself and is bound by its code, scanned from main's menu; its id. */
+    private long bind(MainActivity main, String serial, String name, String number) throws Exception {
+        okhttp3.Request announce = new okhttp3.Request.Builder().url("http://127.0.0.1:" + session.server.httpPort() + "/cloudstub/devices")
+                .post(okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json"),
+                        "{\"deviceSN\":\"" + serial + "\",\"displayName\":\"" + name + "\",\"nemoNumber\":\"" + number + "\"}")).build();
+        long id;
+        try (okhttp3.Response r = new okhttp3.OkHttpClient().newCall(announce).execute()) {
+            id = com.google.gson.JsonParser.parseString(r.body().string()).getAsJsonObject().get("id").getAsLong();
+        }
+        Finger.tapMenu(main, R.id.action_item_scan);
+        QrCodeCaptureActivity scanner = Finger.opened(QrCodeCaptureActivity.class).get();
+        SignedInSession.idle();
+        // the camera sees the terminal's code: its number, encrypted as the app's own codes are
+        scanner.onResultCallback("https://www.qrcode.example/app?obj=" + Base64.encodeToString(
+                CryptoUtils.encryptAes(CryptoUtils.getKey(), ("nemoNumber=" + number).getBytes(StandardCharsets.UTF_8)), Base64.NO_WRAP));
+        SignedInSession.waitFor(() -> new DatabaseAccessor().getDeviceById(id) != null);
+        return id;
+    }
+
+    /** The colour view shows at its right end, halfway down. */
+    private static int rightEnd(View view) {
+        Bitmap seen = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(seen));
+        return seen.getPixel(view.getWidth() - 1, view.getHeight() / 2);
     }
 }

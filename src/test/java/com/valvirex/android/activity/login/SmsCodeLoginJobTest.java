@@ -98,8 +98,10 @@ public class SmsCodeLoginJobTest {
         ResetPwdActivity screen = Finger.opened(ResetPwdActivity.class).get();
         // the tip to set a password first is acknowledged
         GuestJoinJobTest.clickWhenShown(screen, NoticeDialog.class, R.id.dialog_primary_button);
-        Finger.type(((PasswordView) screen.findViewById(R.id.pv_new_pwd)).getEditText(), "NewPass456");
-        Finger.type(((PasswordView) screen.findViewById(R.id.pv_confirm_pwd)).getEditText(), "NewPass456");
+        // typed on the keyboard into fields that start empty, the new one shown as typed
+        Finger.typeKeys(((PasswordView) screen.findViewById(R.id.pv_new_pwd)).getEditText(), "NewPass456");
+        Finger.tap(screen.findViewById(R.id.pv_new_pwd), "Show");
+        Finger.typeKeys(((PasswordView) screen.findViewById(R.id.pv_confirm_pwd)).getEditText(), "NewPass456");
         Finger.tap(screen, R.id.bt_confirm);
 
         CloudStore.Account created = session.server.store().findByIdentity("8613900000003");
