@@ -14,6 +14,7 @@ import com.jalrovik.base.uikit.dialog.DoubleButtonDialog2;
 import com.jalrovik.base.uikit.toast.ToastHelper;
 import com.jalrovik.base.xyapp.data.AddMoreDataModel;
 import com.jalrovik.base.xyapp.data.CallMeetingParam;
+import com.jalrovik.base.xyapp.media.MediaMuteManager;
 import com.jalrovik.base.xyapp.viewmodel2.MeetingViewModel;
 import com.jalrovik.base.xyapp.viewmodel2.MeetingViewModel3;
 import com.jalrovik.meetingkit.R;
@@ -128,6 +129,14 @@ public class CallMeetingRepository {
     public void setVideoMute(boolean mute) {
         logger.info("setVideoMute: " + mute);
         engine().setVideoMute(mute);
+        MediaMuteManager manager = MediaMuteManager.getInstance();
+        if (manager != null) {
+            manager.setVideoMuted(mute);
+            // A camera-off join also disabled the camera; turning the video on enables it again.
+            if (!mute) {
+                manager.setCameraEnabled(true);
+            }
+        }
         VideoInfo local = getMainVideo(false);
         local.setVideoMute(mute);
         if (!mute) {
@@ -194,14 +203,16 @@ public class CallMeetingRepository {
 
     /**
      * The local camera as a layout cell: the signed-in user on the engine's local stream, in the
-     * state the layout gives a local cell (received; audio-only mode sets its own). Built on first
-     * use; the stream id is read again each time, since the engine assigns it when the call starts.
+     * state the layout gives a local cell (received; audio-only mode sets its own), the camera as the
+     * join chose it. Built on first use; the stream id is read again each time, since the engine
+     * assigns it when the call starts.
      */
     public VideoInfo getMainVideo(boolean waitFec) {
         if (localVideoInfo == null) {
             localVideoInfo = new VideoInfo();
             localVideoInfo.setVideoState("kLayoutStateReceived");
-            localVideoInfo.setVideoMute(engine().isVideoMuted());
+            CallMeetingParam param = meetingModel.getCallMeetingParam();
+            localVideoInfo.setVideoMute(param == null || param.isVideoMute());
             localVideoInfo.setAudioMute(engine().isMicMuted());
             if (activity.userInfo != null) {
                 localVideoInfo.setRemoteUri(activity.userInfo.callUri);

@@ -23,6 +23,7 @@ import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.chat.viewmodel.ChatViewModel;
+import com.jalrovik.base.xyapp.media.MediaMuteManager;
 import com.jalrovik.base.xyapp.viewmodel2.MeetingViewModel;
 import com.jalrovik.meetingkit.call.manager.floatwindow.FloatCellView;
 import com.jalrovik.meetingkit.call.service.JalrovikMeetingService;
@@ -147,6 +148,12 @@ public class InMeetingJobTest {
         assertTrue(own.isShown());
         assertEquals(session.account.displayName, own.getText().toString());
         assertTrue(screen.findViewById(R.id.endcall_btn).isShown());
+        // joined with the camera off (the join screen's default), my cell shows my initials; the camera button starts
+        // the camera
+        View initials = ((View) own.getParent()).findViewById(R.id.cell_state_user_picture_name);
+        assertTrue(initials.isShown());
+        Finger.tap(screen, R.id.video_mute_btn);
+        SignedInSession.waitFor(() -> MediaMuteManager.getInstance().isCameraOn() && !initials.isShown());
         // a tap on the picture hides the menu bar, a second shows it again
         View picture = (View) own.getParent();
         Finger.tap(picture);
@@ -180,6 +187,8 @@ public class InMeetingJobTest {
             Finger.tap(join, R.id.swithc_aduio); // mute the microphone
             Finger.tap(join, R.id.swithc_video); // turn the camera on
         }).get();
+        // my cell shows my camera, not my initials
+        assertFalse(((View) screen.findViewById(R.id.profile_name_text).getParent()).findViewById(R.id.cell_state_user_picture_name).isShown());
         TextView micText = screen.findViewById(R.id.audio_mute_text);
         assertTrue(XYRTCEngineProvider.getEngine().isMicMuted());
         assertEquals(screen.getString(R.string.meeting_button_text_mute_cancel), micText.getText().toString());
