@@ -5,8 +5,9 @@
  * as business notices on the push socket (PushRelay.sendMeetingNotice), whether they are the host (52, MeetingHost
  * {meetingId, host "on"|"off"}; the host is the room's owner) and the meeting's chat switches (44, ChatPermission
  * {meetingId, imStatus, newImStatus, waiterChatToHost}; the stand-in's meetings keep the chat on, as its chatSetting
- * answers). When the host ends the meeting (MeetingRoutes' endMeeting), the call modules of the others in it get
- * {"sig":"end","meetingId":M}.
+ * answers). After each join or leave, the call module of everyone in the meeting gets its participant count,
+ * {"sig":"conference","meetingId":M,"participantCount":N}. When the host ends the meeting (MeetingRoutes'
+ * endMeeting), the call modules of the others in it get {"sig":"end","meetingId":M}.
  * Speak requests: a participant's `POST /api/rest/v2/page/handup` / `handdown` (ApiManager.handsUp / handsDown:
  * meetingId, conferenceNo, di = the device's URI, securityKey) reaches the host's call module as
  * {"sig":"information","information":{type "requestSpeak"|"cancelSpeak", name (Base64), uri, startTime}}, the
@@ -147,12 +148,25 @@ final class ConfCtrlRoutes {
         if (room == null || !("join".equals(kind) || "leave".equals(kind))) {
             return;
         }
+        Map<Long, String> in = new LinkedHashMap<>();
         synchronized (this) {
+            Map<Long, String> meeting = participants.computeIfAbsent(room.number, k -> new LinkedHashMap<>());
             if ("leave".equals(kind)) {
-                participants.getOrDefault(room.number, new LinkedHashMap<>()).remove(from.accountId);
-                return;
+                meeting.remove(from.accountId);
+            } else {
+                meeting.put(from.accountId, meetingId);
             }
-            participants.computeIfAbsent(room.number, k -> new LinkedHashMap<>()).put(from.accountId, meetingId);
+            in.putAll(meeting);
+        }
+        in.forEach((account, id) -> {
+            JsonObject count = new JsonObject();
+            count.addProperty("sig", "conference");
+            count.addProperty("meetingId", id);
+            count.addProperty("participantCount", in.size());
+            push.send(account, count.toString());
+        });
+        if ("leave".equals(kind)) {
+            return;
         }
         LOG.info("account " + from.accountId + " joined the meeting of room " + room.number);
         JsonObject host = new JsonObject();

@@ -31,10 +31,11 @@
  *   openExtraMediaSession, closeExtraMediaSession -> the same (the interpretation channel's audio: no media here)
  *   startCall / endCall of a conference (callee N@CONFNO) -> tells the cloud through onCallMsgSendRequest (0xE1 +
  *                                       {"sig":"join"|"leave","meetingId":N}) that this device joined / left it, and on
- *                                       joining reports sdk2java("onConfInfoChanged", the conference as this call knows
+ *                                       joining first reports sdk2java("onConfInfoChanged", the conference as this call knows
  *                                       it: this device the one endpoint and people session, sending audio / video as
- *                                       startCall's muteFlags say, no chairman); the
- *                                       cloud's {"sig":"end","meetingId":N} (notifyCallMsgReceived) disconnects that call,
+ *                                       startCall's muteFlags say, no chairman, 1 participant); the cloud's
+ *                                       {"sig":"conference","meetingId":N,"participantCount":P} reports it again with P
+ *                                       participants, its {"sig":"end","meetingId":N} (notifyCallMsgReceived) disconnects that call,
  *                                       its {"sig":"information","information":{...}} (a speak request) is reported as
  *                                       sdk2java("onInformation", {callIndex, information: that object as a string})
  *   addOtherCallee                   -> asks the cloud through onCallMsgSendRequest (0xE1 + {"sig":"addCallee","meetingId":N,
@@ -227,12 +228,17 @@ static int sends(const char *param, int proc) {
     return p != NULL && strncmp(p + strlen("\"isMute\":"), "false", 5) == 0;
 }
 
-/* The conference the call just joined, as this call knows it (ConferenceInfo of io.jalrovik.rtc.model.newlayout). */
-static void conference_info(JNIEnv *env, jclass clazz, const char *param) {
+/* Whether the conference call sends audio and video (startCall's mute flags). */
+static int conference_sends[2];
+
+/* The conference in board_room, as this call knows it (ConferenceInfo of io.jalrovik.rtc.model.newlayout): its
+ * participant count, this device the one endpoint. */
+static void conference_info(JNIEnv *env, jclass clazz, int participants) {
     char json[512];
-    snprintf(json, sizeof json, "{\"chairManUrl\":\"\",\"participantCount\":1,\"totalEpCount\":1,\"displayableEpCount\":1,"
+    snprintf(json, sizeof json, "{\"chairManUrl\":\"\",\"participantCount\":%d,\"totalEpCount\":1,\"displayableEpCount\":1,"
              "\"audioTxUnMuteEpCount\":%d,\"videoTxUnMuteEpCount\":%d,\"onHoldCount\":0,"
-             "\"sessionList\":[{\"sessionId\":1,\"sessionType\":0,\"endpointCount\":1}]}", sends(param, 0), sends(param, 2));
+             "\"sessionList\":[{\"sessionId\":1,\"sessionType\":0,\"endpointCount\":1}]}", participants,
+             conference_sends[0], conference_sends[1]);
     sdk2java(env, clazz, "onConfInfoChanged", json);
 }
 
@@ -296,6 +302,14 @@ static void signal_received(JNIEnv *env, jclass clazz, const char *param) {
         if (board_room[0] != '\0' && strcmp(info, board_room) == 0 && conference_call[0] != '\0') {
             call_state(env, clazz, "onCallStateUpdated", conference_call, "CALL_STATE_DISCONNECTED", "", "");
             conference_call[0] = '\0';
+        }
+        return;
+    }
+    if (strcmp(kind, "conference") == 0) {
+        json_field((const char *) frame + 1, "meetingId", info, sizeof info);
+        if (board_room[0] != '\0' && strcmp(info, board_room) == 0 && conference_call[0] != '\0') {
+            json_field((const char *) frame + 1, "participantCount", info, sizeof info);
+            conference_info(env, clazz, atoi(info));
         }
         return;
     }
@@ -445,8 +459,10 @@ JNIEXPORT jstring JNICALL Java_vulture_module_call_sdk_CallSdkJni_java2sdk(JNIEn
         call_state(env, clazz, "onCallStateUpdated", index, "CALL_STATE_CONNECTED", "", uri);
         if (board_room[0] != '\0') {
             snprintf(conference_call, sizeof conference_call, "%s", index);
+            conference_sends[0] = sends(param, 0);
+            conference_sends[1] = sends(param, 2);
+            conference_info(env, clazz, 1);
             conference_signal(env, clazz, "join");
-            conference_info(env, clazz, param);
         }
     } else if (strcmp(method, "addOtherCallee") == 0) {
         add_callees(env, clazz, param);

@@ -396,6 +396,10 @@ public class MeetingHostJobsTest {
     public void participantsButtonOpensTheParticipantsPage() throws Exception {
         JalrovikMeetingActivity screen = join(session.account.roomNumber);
         SignedInSession.waitFor(new ViewModelProvider(screen).get(MeetingViewModel.class)::isHost);
+        // Bob's app joins too: the button counts the two of us
+        WebSocket bobsPush = bobJoins(new LinkedBlockingQueue<>());
+        TextView count = screen.findViewById(R.id.hold_meeting_text);
+        SignedInSession.waitFor(() -> screen.getString(R.string.meeting_call_hold_meeting_number, "2").equals(count.getText().toString()));
         Finger.tap(screen, R.id.hold_meeting);
         SignedInSession.waitFor(() -> screen.findViewById(R.id.webview_hostMeeting) != null
                 && screen.findViewById(R.id.webview_hostMeeting).isShown());
@@ -404,6 +408,7 @@ public class MeetingHostJobsTest {
         assertEquals(session.account.roomNumber, page.getQueryParameter("conferenceNo"));
         screen.onBackPressed();
         SignedInSession.waitFor(() -> screen.findViewById(R.id.webview_hostMeeting) == null);
+        bobsPush.close(1000, null);
     }
 
     /**

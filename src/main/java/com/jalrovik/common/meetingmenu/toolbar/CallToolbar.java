@@ -566,6 +566,10 @@ public class CallToolbar extends RelativeLayout {
                 waitRoomCountText.setVisibility(GONE);
             }
         });
+        // A new participant count (the conference info's) shows at once, in the wording the role chose.
+        callViewModel.getParticipantCountLiveData().observe(activity, count -> holdMeetingText.setText(getContext().getString(
+                Boolean.TRUE.equals(callViewModel.observeHoldMeetingNumber().getValue()) ? R.string.meeting_call_hold_meeting_number
+                        : R.string.meeting_call_hold_meeting_text_number, String.valueOf(count))));
 
         // A true value hides the bottom, more and hold-meeting areas but leaves the share button
         // alone. A false value shows all four, including the share button, whatever

@@ -363,6 +363,9 @@ public class CallMeetingRepository {
     public void onConferenceInfoChanged(ConferenceInfo conferenceInfo) {
         if (conferenceInfo != null) {
             activity.layoutController.setConferenceInfo(conferenceInfo);
+            // The layout reads the count; the label layer turns the "rotation" into the toolbar's count.
+            meetingModel.setParticipantCount(conferenceInfo.getParticipantCount());
+            meetingModel.setRotation(conferenceInfo.getParticipantCount());
         }
         refreshRecordState();
     }
