@@ -57,7 +57,7 @@ public class EffectSettingJobTest {
         EffectSettingActivity screen = Finger.opened(EffectSettingActivity.class).get();
         View panel = screen.getWindow().getDecorView();
         RecyclerView list = screen.findViewById(R.id.rv_effect);
-        SignedInSession.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 13);
+        SignedInSession.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 13 && list.getChildCount() > 1);
         Finger.tap(list, screen.getString(R.string.effect_str_virtual_bg_blur));
         SignedInSession.waitFor(() -> list.getChildAt(1).findViewById(R.id.v_border).isShown()); // the blur tile, picked
 
