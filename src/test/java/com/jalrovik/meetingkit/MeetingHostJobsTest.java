@@ -454,6 +454,10 @@ public class MeetingHostJobsTest {
         JalrovikMeetingActivity screen = join(session.account.roomNumber);
         WebSocket bobsPush = bobJoins(new LinkedBlockingQueue<>());
         session.logged("account (" + bob.id + ") joined the meeting");
+        // two in the meeting: the invite tip shows over the label bar until it is dismissed
+        View gotIt = screen.findViewById(R.id.txtGotIt);
+        SignedInSession.waitFor(gotIt::isShown);
+        Finger.tap(gotIt);
         // Bob raises his hand (his app's hand-up call)
         try (Response raised = new OkHttpClient().newCall(new Request.Builder().url("http://127.0.0.1:" + session.server.httpPort()
                 + "/api/rest/v2/page/handup?conferenceNo=" + session.account.roomNumber + "&di=" + bob.id + "@SOFT&securityKey="
