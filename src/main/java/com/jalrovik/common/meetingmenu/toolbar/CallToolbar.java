@@ -556,7 +556,7 @@ public class CallToolbar extends RelativeLayout {
         // isInMediaSession. Whichever fires last sets the badge.
         callViewModel.observeHoldMeetingNumber().observe(activity, shared -> {
             updateEndButtonText();
-            holdMeetingText.setText(getContext().getString(shared ? R.string.meeting_call_hold_meeting_number : R.string.meeting_call_hold_meeting_text_number, String.valueOf(callViewModel.getParticipantCount())));
+            showParticipantCount();
 
             ConferenceInfo info = conferenceViewModel.getConferenceInfo();
             if (shared && info != null && info.getOnHoldCount() > 0) {
@@ -567,9 +567,7 @@ public class CallToolbar extends RelativeLayout {
             }
         });
         // A new participant count (the conference info's) shows at once, in the wording the role chose.
-        callViewModel.getParticipantCountLiveData().observe(activity, count -> holdMeetingText.setText(getContext().getString(
-                Boolean.TRUE.equals(callViewModel.observeHoldMeetingNumber().getValue()) ? R.string.meeting_call_hold_meeting_number
-                        : R.string.meeting_call_hold_meeting_text_number, String.valueOf(count))));
+        callViewModel.getParticipantCountLiveData().observe(activity, count -> showParticipantCount());
 
         // A true value hides the bottom, more and hold-meeting areas but leaves the share button
         // alone. A false value shows all four, including the share button, whatever
@@ -712,6 +710,13 @@ public class CallToolbar extends RelativeLayout {
      * Priority order: resend pending shows "exit", speaking shows "leave", host or co-host shows
      * "end", everyone else "leave".
      */
+    /** The participants button: the participant count, in the wording of the host's role or of an attendee's. */
+    private void showParticipantCount() {
+        boolean shared = Boolean.TRUE.equals(callViewModel.observeHoldMeetingNumber().getValue());
+        holdMeetingText.setText(getContext().getString(shared ? R.string.meeting_call_hold_meeting_number
+                : R.string.meeting_call_hold_meeting_text_number, String.valueOf(callViewModel.getParticipantCount())));
+    }
+
     private void updateEndButtonText() {
         if (callViewModel.isResendPending()) {
             endMeetingText.setText(R.string.meeting_button_text_exit);

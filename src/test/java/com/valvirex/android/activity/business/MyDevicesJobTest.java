@@ -168,13 +168,8 @@ public class MyDevicesJobTest {
 
     /** A terminal announces itself and is bound by its code, scanned from main's menu; its id. */
     private long bind(MainActivity main, String serial, String name, String number) throws Exception {
-        okhttp3.Request announce = new okhttp3.Request.Builder().url("http://127.0.0.1:" + session.server.httpPort() + "/cloudstub/devices")
-                .post(okhttp3.RequestBody.create(okhttp3.MediaType.parse("application/json"),
-                        "{\"deviceSN\":\"" + serial + "\",\"displayName\":\"" + name + "\",\"nemoNumber\":\"" + number + "\"}")).build();
-        long id;
-        try (okhttp3.Response r = new okhttp3.OkHttpClient().newCall(announce).execute()) {
-            id = com.google.gson.JsonParser.parseString(r.body().string()).getAsJsonObject().get("id").getAsLong();
-        }
+        long id = post("/cloudstub/devices", null, "{\"deviceSN\":\"" + serial + "\",\"displayName\":\"" + name
+                + "\",\"nemoNumber\":\"" + number + "\"}").get("id").getAsLong();
         Finger.tapMenu(main, R.id.action_item_scan);
         QrCodeCaptureActivity scanner = Finger.opened(QrCodeCaptureActivity.class).get();
         SignedInSession.idle();
