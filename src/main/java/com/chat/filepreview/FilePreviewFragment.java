@@ -284,7 +284,7 @@ public class FilePreviewFragment extends Fragment implements View.OnClickListene
      */
     private void refreshFileInfo() {
         AppExecutors.getInstance().getAsyncExecutor().execute(() -> {
-            FileTransferInfo fileTransferInfo = FileInfoDatabase.getExistingInstance().getFileTransferInfoDao()
+            FileTransferInfo fileTransferInfo = FileInfoDatabase.getInstance(context).getFileTransferInfoDao()
                     .queryTypeOneByFileId(messageInfo.getMessageId(), String.valueOf(chatCallback.getUserInfo().userId));
             Log.e(TAG, "refreshView-------: " + fileTransferInfo);
             Message msg = Message.obtain();

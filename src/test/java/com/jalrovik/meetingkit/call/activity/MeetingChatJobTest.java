@@ -21,6 +21,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chat.enity.MessageInfo;
+import com.chat.utils.filetransfer.db.FileInfoDatabase;
 import com.chat.viewmodel.ChatViewModel;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -53,6 +54,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Job 33: in the meeting (joined as InMeetingJobTest does), the chat opened from the menu bar sends a text to
@@ -264,9 +266,13 @@ public class MeetingChatJobTest {
         bob.close(1000, null);
     }
 
-    /** Job 34: a file that the other participant sends is shown in the chat; its preview downloads it. */
+    /**
+     * Job 34: a file that the other participant sends is shown in the chat; its preview, opened before any upload or
+     * download of the process, downloads it.
+     */
     @Test
     public void aFileFromTheOtherParticipantIsDownloadedFromItsPreview() throws Exception {
+        ReflectionHelpers.setStaticField(FileInfoDatabase.class, "instance", null); // as in a new process: no transfer yet
         JalrovikMeetingActivity screen = meeting.joinMeeting().get();
         WebSocket bob = bobsChat(screen);
         received("\"type\":3");
@@ -290,7 +296,7 @@ public class MeetingChatJobTest {
         Finger.tap(list.getChildAt(0).findViewById(R.id.fl_message_container));
         SignedInSession.idle();
         View preview = chat.getChildFragmentManager().findFragmentByTag("FileAttachmentFragment").getView();
-        assertNotNull(withText(preview, screen.getString(R.string.preview_attachment_file_size, "16B")));
+        SignedInSession.waitFor(() -> withText(preview, screen.getString(R.string.preview_attachment_file_size, "16B")) != null);
         ShadowStatFs.registerStats(FileUtils.createDownLoadPath(screen), 1000, 1000, 1000); // the phone's free space
         Finger.tap(preview.findViewById(R.id.btn_start_download));
         SignedInSession.waitFor(() -> preview.findViewById(R.id.btn_open_by_other).getVisibility() == View.VISIBLE);
