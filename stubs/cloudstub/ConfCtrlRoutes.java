@@ -10,7 +10,7 @@
  * endMeeting), the call modules of the others in it get {"sig":"end","meetingId":M}.
  * Console (what the host's app would ask): POST /cloudstub/hosts {number (the room), userId, host and/or coChair
  * "on"|"off"} makes a participant host (52) or co-host (53, MeetingHost {meetingId, coChair}), or takes it back, by
- * the notice to that participant; the stand-in's own checks still take the room's owner as the host.
+ * the notice to that participant; ending for all and speak requests follow the host so set (else the room's owner).
  * Speak requests: a participant's `POST /api/rest/v2/page/handup` / `handdown` (ApiManager.handsUp / handsDown:
  * meetingId, conferenceNo, di = the device's URI, securityKey) reaches the host's call module as
  * {"sig":"information","information":{type "requestSpeak"|"cancelSpeak", name (Base64), uri, startTime}}, the
@@ -40,6 +40,8 @@ final class ConfCtrlRoutes {
     private final PushRelay push;
     /** The participants of each running meeting, by room number: account id -> the meeting id their call module named. */
     private final Map<String, Map<Long, String>> participants = new LinkedHashMap<>();
+    /** Who the console made host or no longer host in each running meeting, by room number: account id -> host. */
+    private final Map<String, Map<Long, Boolean>> hosts = new LinkedHashMap<>();
     static final String HOST_PAGE = "/meetingControl/host";
     static final String MEMBERS_PAGE = "/meetingControl/members";
 
@@ -63,6 +65,12 @@ final class ConfCtrlRoutes {
     synchronized Set<Long> participants(String roomNumber) {
         Map<Long, String> in = participants.get(roomNumber);
         return in == null ? new LinkedHashSet<>() : new LinkedHashSet<>(in.keySet());
+    }
+
+    /** Whether the account is the host of the room's meeting: as the console set it, else as the room's owner. */
+    synchronized boolean isHost(CloudStore.Room room, long account) {
+        Boolean set = hosts.getOrDefault(room.number, Map.of()).get(account);
+        return set != null ? set : room.ownerId == account;
     }
 
     /** A participant's hand up / hand down: the host (when in the meeting) is told; null for other paths. */
@@ -93,8 +101,10 @@ final class ConfCtrlRoutes {
         JsonObject sig = new JsonObject();
         sig.addProperty("sig", "information");
         sig.add("information", info);
-        if (participants(room.number).contains(room.ownerId)) {
-            push.send(room.ownerId, sig.toString());
+        for (long account : participants(room.number)) {
+            if (isHost(room, account)) {
+                push.send(account, sig.toString());
+            }
         }
         return CloudServer.ok(new JsonObject());
     }
@@ -105,6 +115,10 @@ final class ConfCtrlRoutes {
         synchronized (this) {
             Map<Long, String> in = participants.get(CloudServer.str(j, "number"));
             meetingId = in == null || !j.has("userId") ? null : in.get(j.get("userId").getAsLong());
+            if (meetingId != null && CloudServer.str(j, "host") != null) {
+                hosts.computeIfAbsent(CloudServer.str(j, "number"), k -> new LinkedHashMap<>())
+                        .put(j.get("userId").getAsLong(), "on".equals(CloudServer.str(j, "host")));
+            }
         }
         if (meetingId == null) {
             return CloudServer.error(404, 404, "not in that meeting");
@@ -145,6 +159,7 @@ final class ConfCtrlRoutes {
         Map<Long, String> in;
         synchronized (this) {
             in = participants.remove(room.number);
+            hosts.remove(room.number);
         }
         if (in == null) {
             return;

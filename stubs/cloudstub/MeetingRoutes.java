@@ -1,7 +1,7 @@
 /*
  * Stand-in for the vendor's meeting cloud (not the vendor's code): the REST calls made during a meeting,
  * as the app's RestApi2 and the RTC engine's ApiUrls build them. The host (the owner of the cloud meeting
- * room) ends the meeting and is asked about cloud recording (and the storage for it).
+ * room, or whom the console made host) ends the meeting; the owner is asked about cloud recording (and its storage).
  * Before a meeting starts: the topic's sensitive-word check against the stand-in's word list (also the keys that
  * sharing content checks the meeting's names against), scheduling a
  * meeting (in an own room or on a new random number) and the invitation text of a room. The console sets a room's
@@ -78,7 +78,7 @@ final class MeetingRoutes {
             j.addProperty("recordingUrl", host ? RECORDINGS + room.number : null);
             return CloudServer.ok(j);
         }
-        if (!host) {
+        if (!server.confCtrl.isHost(room, s.accountId)) {
             return CloudServer.error(403, 403, "only the host may do this");
         }
         synchronized (store) {

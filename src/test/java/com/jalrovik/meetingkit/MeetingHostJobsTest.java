@@ -381,13 +381,17 @@ public class MeetingHostJobsTest {
 
     /**
      * Job 24: the host makes an attendee co-host and back, then host (the console stands in for the host's app): the
-     * end button's word follows, and the new host's end button offers to end the meeting for everyone.
+     * end button's word follows, and the new host ends the meeting for everyone: the room's owner, in it too, is told.
      */
     @Test
     public void attendeeMadeHostIsOfferedTheEnd() throws Exception {
         CloudStore.Account bob = session.server.store().createAccount("+86-13800000002", "x", "Bob");
         JalrovikMeetingActivity screen = join(bob.roomNumber);
         session.logged("account (" + session.account.id + ") joined the meeting");
+        BlockingQueue<String> toBob = new LinkedBlockingQueue<>();
+        WebSocket bobsPush = pushSocket(session.server.store().openSession(bob, false, null).securityKey, toBob);
+        bobsPush.send(new Buffer().writeByte(0xE1).writeUtf8("{\"sig\":\"join\",\"meetingId\":\"" + bob.roomNumber + "\"}").readByteString());
+        SignedInSession.waitFor(() -> toBob.stream().anyMatch(m -> m.contains("\"participantCount\":2")));
         TextView end = screen.findViewById(R.id.tv_end_meeting);
         String[] roles = {"coChair", "coChair", "host"};
         String[] values = {"on", "off", "on"};
@@ -402,8 +406,13 @@ public class MeetingHostJobsTest {
         }
         Finger.tap(screen, R.id.endcall_btn_layout);
         SignedInSession.idle();
-        assertTrue(((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("leaveMeeting")).getView()
-                .findViewById(R.id.tv_over_meeting).isShown());
+        View over = ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("leaveMeeting")).getView()
+                .findViewById(R.id.tv_over_meeting);
+        assertTrue(over.isShown());
+        Finger.tap(over);
+        SignedInSession.waitFor(screen::isFinishing);
+        SignedInSession.waitFor(() -> toBob.stream().anyMatch(m -> m.contains("\"sig\":\"end\"")));
+        bobsPush.close(1000, null);
     }
 
     /** When the host ends the meeting, a participant's call ends with it and the meeting screen closes. */
