@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.PointF;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -60,25 +61,30 @@ public final class Finger {
 
     /** Taps view; a label without a click of its own is tapped through the row or list that holds it. */
     public static void tap(View view) {
-        touch(view, 60, null);
+        touch(view, 60, null, null);
+    }
+
+    /** Taps view at (x, y) px from its top left, as a finger on that point. */
+    public static void tap(View view, float x, float y) {
+        touch(view, 60, null, new PointF(x, y));
     }
 
     /** Taps word where text shows it (a link in the text), as a finger on that word. */
     public static void tapWord(TextView text, String word) {
-        touch(text, 60, word);
+        touch(text, 60, word, null);
     }
 
     /** Presses view and holds it, as a long press does. */
     public static void longPress(View view) {
-        touch(view, ViewConfiguration.getTapTimeout() + ViewConfiguration.getLongPressTimeout() + 100L, null);
+        touch(view, ViewConfiguration.getTapTimeout() + ViewConfiguration.getLongPressTimeout() + 100L, null, null);
     }
 
     /** Presses view and holds it for millis, then lets go. */
     public static void hold(View view, long millis) {
-        touch(view, millis, null);
+        touch(view, millis, null, null);
     }
 
-    private static void touch(View view, long hold, String word) {
+    private static void touch(View view, long hold, String word, PointF point) {
         // a menu bar drops a tap that follows another within half a second: a user's taps are further apart
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         frame(view.getRootView());
@@ -88,8 +94,8 @@ public final class Finger {
         assertTrue(name(view) + " is not shown", view.isShown());
         assertTrue(name(view) + " is 0 px", view.getWidth() > 0 && view.getHeight() > 0);
         assertTrue(name(view) + " says nothing", says(view));
-        float dx = view.getWidth() / 2f;
-        float dy = view.getHeight() / 2f;
+        float dx = point != null ? point.x : view.getWidth() / 2f;
+        float dy = point != null ? point.y : view.getHeight() / 2f;
         if (word != null) {
             TextView text = (TextView) view;
             int start = text.getText().toString().indexOf(word);

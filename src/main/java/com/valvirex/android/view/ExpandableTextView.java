@@ -58,12 +58,17 @@ public class ExpandableTextView extends AppCompatTextView {
         setHighlightColor(Color.TRANSPARENT);
     }
 
-    /** Keeps a touch that starts on a link; any other goes on to the view that holds the text (a list's row). */
+    /**
+     * Keeps a touch that starts on a link, within its line's ends; any other goes on to the view that holds the text
+     * (a list's row).
+     */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         int at = getOffsetForPosition(event.getX(), event.getY());
-        if (event.getActionMasked() == MotionEvent.ACTION_DOWN
-                && ((Spanned) getText()).getSpans(at, at, ClickableSpan.class).length == 0) {
+        int line = getLayout().getLineForVertical((int) event.getY() - getTotalPaddingTop() + getScrollY());
+        float x = event.getX() - getTotalPaddingLeft() + getScrollX();
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN && (x < getLayout().getLineLeft(line)
+                || x > getLayout().getLineRight(line) || ((Spanned) getText()).getSpans(at, at, ClickableSpan.class).length == 0)) {
             return false;
         }
         return super.onTouchEvent(event);

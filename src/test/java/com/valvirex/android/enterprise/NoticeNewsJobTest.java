@@ -2,6 +2,11 @@ package com.valvirex.android.enterprise;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.text.Layout;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -11,6 +16,8 @@ import com.valvirex.android.SignedInSession;
 import com.valvirex.android.activity.MainActivity;
 import com.valvirex.android.activity.business.actions.StartMeetingActivity;
 import com.valvirex.android.view.ExpandableTextView;
+
+import java.util.ArrayList;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -46,6 +53,10 @@ public class NoticeNewsJobTest {
 
         // the main screen's bell, which shows the count of unread notices over it
         MainActivity main = Finger.launch(MainActivity.class).get();
+        // its toolbar names the app once
+        ArrayList<View> named = new ArrayList<>();
+        main.findViewById(R.id.main_toolbar).findViewsWithText(named, "Dragoon", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, named.size());
         SignedInSession.waitFor(() -> main.findViewById(R.id.image_notice) != null);
         Finger.tap(main, R.id.image_notice);
         MessageNewsActivity news = Finger.opened(MessageNewsActivity.class).get();
@@ -68,6 +79,14 @@ public class NoticeNewsJobTest {
         RecyclerView list = Finger.opened(MessageNewsActivity.class).get().findViewById(R.id.message_recycle);
         SignedInSession.waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
         ExpandableTextView text = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_describe);
+        // the blank right of the folded last line, past its "… Expand": the row's action
+        Layout folded = text.getLayout();
+        int last = folded.getLineCount() - 1;
+        assertTrue(folded.getLineRight(last) < text.getWidth() - text.getTotalPaddingLeft() - 2);
+        Finger.tap(text, text.getWidth() - 1, text.getTotalPaddingTop() + folded.getLineBaseline(last));
+        Intent[] next = new Intent[1];
+        SignedInSession.waitFor(() -> (next[0] = shadowOf(session.app).getNextStartedActivity()) != null);
+        assertEquals(StartMeetingActivity.class.getName(), next[0].getComponent().getClassName());
         Finger.tapWord(text, "Expand");
         assertTrue(text.getText().toString().endsWith("Collapse"));
         Finger.tap(text); // on its words, past the link: the row's own action, a meeting to start
