@@ -229,7 +229,8 @@ final class MeetingRoutes {
      * and the engine's ApiUrls share info -> ShareConfResponse of that room: the private-server join link
      * (shareUrl, the link the share ways, the copy row and the QR code carry; inviteUrl / invokSchema, the form
      * IntentHandleUtils opens), number, password and displayName in Base64 (the scheduled meeting's title when
-     * scheduledId is one, else the room's name; the invite tab and the details decode both); 400 for an unknown
+     * scheduledId is one, else the room's name; the invite tab and the details decode both), the cloud's dial-in
+     * numbers (linkNumber, pstnNumber, voiceNumber: system property cloudstub.dialIn, three comma-separated); 400 for an unknown
      * number or a meeting that ended already (expiredTime, ms).
      */
     private MockResponse shareInfo(CloudServer.Req r) {
@@ -256,6 +257,10 @@ final class MeetingRoutes {
         j.addProperty("inviteUrl", link);
         j.addProperty("invokSchema", link);
         j.addProperty("shareUrl", link);
+        String[] dialIn = System.getProperty("cloudstub.dialIn", "+86 10 5600 0001,400 600 0001,+86 10 5600 0002").split(",");
+        j.addProperty("linkNumber", dialIn[0]);
+        j.addProperty("pstnNumber", dialIn[1]);
+        j.addProperty("voiceNumber", dialIn[2]);
         return CloudServer.ok(j);
     }
 

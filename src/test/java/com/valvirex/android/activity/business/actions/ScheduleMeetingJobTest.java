@@ -112,6 +112,9 @@ public class ScheduleMeetingJobTest {
         // the phone's calendar holds the meeting an hour long from tomorrow 10:00, reminded 5 minutes before
         ContentValues event = phoneCalendar.rows("events").get(0);
         assertEquals("Budget review", event.getAsString(CalendarContract.Events.TITLE));
+        // its invitation gives the cloud's dial-in numbers
+        String about = event.getAsString(CalendarContract.Events.DESCRIPTION);
+        assertTrue(about, about.contains("Dial-in number: +86 10 5600 0001") && !about.contains("null"));
         long dtStart = event.getAsLong(CalendarContract.Events.DTSTART);
         assertEquals(start.getTimeInMillis() / 60000, dtStart / 60000);
         assertEquals(dtStart + 3600000, (long) event.getAsLong(CalendarContract.Events.DTEND));
