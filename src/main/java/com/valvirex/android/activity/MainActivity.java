@@ -551,6 +551,7 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
         }
         if (getSupportActionBar() != null) {
             getSupportActionBar().setElevation(0.0f);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
     }
 

@@ -52,6 +52,7 @@ import com.valvirex.android.contact.activity.ContactSearchActivity;
 import com.valvirex.android.data.DepartmentsMumber;
 import com.valvirex.android.enterprise2.CustomRestAccessor;
 import com.valvirex.android.enterprise.ApplyToJoinEnterpriseActivity;
+import com.valvirex.android.enterprise.CreateEnterpriseActivity;
 import com.valvirex.android.enterprise.MessageNewsActivity;
 import com.valvirex.android.contact.activity.EnterpriseContactDetailActivity;
 import com.valvirex.android.intent.IntentActions;
@@ -346,6 +347,12 @@ public class ContactJobsTest {
             assertEquals(200, page.code());
             assertTrue(page.header("Content-Type").startsWith("text/html"));
         }
+        // the app's own form refuses a 3-character name, saying the rule
+        CreateEnterpriseActivity form = Robolectric.buildActivity(CreateEnterpriseActivity.class).setup().get();
+        SignedInSession.idle();
+        Finger.type(form.findViewById(R.id.et_enterprise_name), "Abc");
+        Finger.tap(form, R.id.bt_create_enterprise);
+        waitFor(() -> "The name must be 4 to 64 characters".equals(toastText()));
     }
 
     /** Job 47: another user's enterprise: apply to join on its screen; its admin agrees (as the notice's button does); a member. */

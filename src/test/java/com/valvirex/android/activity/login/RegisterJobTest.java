@@ -81,8 +81,10 @@ public class RegisterJobTest {
         GuideAfterRegisterActivity screen = Robolectric.buildActivity(GuideAfterRegisterActivity.class, guide).setup().get();
         SignedInSession.waitFor(() -> new DatabaseAccessor().countNewNotification() > 0);
         Finger.tap(screen, R.id.bt_skip);
-        ArrayList<UserProfile> invites = Finger.opened(InviteMsgActivity.class).get().getIntent()
-                .getParcelableArrayListExtra(InviteMsgActivity.EXTRA_INVITATION_LIST);
+        InviteMsgActivity invited = Finger.opened(InviteMsgActivity.class).get();
+        ArrayList<UserProfile> invites = invited.getIntent().getParcelableArrayListExtra(InviteMsgActivity.EXTRA_INVITATION_LIST);
         assertEquals("Bob", invites.get(0).getDisplayName());
+        // his row asks to be contacts, as its Done makes them
+        assertEquals("Bob wants to add you as a contact", ((TextView) invited.findViewById(R.id.join_nemo_circle)).getText().toString());
     }
 }
