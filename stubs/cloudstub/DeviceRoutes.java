@@ -2,11 +2,12 @@
  * Stand-in for the vendor's meeting cloud (not the vendor's code): hardware terminals (nemos) and their circles.
  * A terminal is registered from the stand-in's console (POST /cloudstub/devices), as a terminal announces
  * itself to the cloud; users then bind it by its bind code or serial number, or ask its manager to join its
- * circle by its number. The manager renames, unbinds, hands the circle on and sets members' rights; the manager
+ * circle by its number, or, from a terminal's circle, ask so for another terminal to join that circle (at once when
+ * they manage both). The manager renames, unbinds, hands the circle on and sets members' rights; the manager
  * and members holding PRIVACY add members; members leave. A member added or removed reaches the circle's members'
- * push sockets as a realtime NEMO_CIRCLE_CHANGE (circleid, nemoid, addedUsers / removedUsers with their rules). A
- * user's own device reports the token of its push service. Paths and fields as the app's NemoApi / RestApi and rest
- * models name them.
+ * push sockets as a realtime NEMO_CIRCLE_CHANGE (circleid, nemoid, addedUsers / removedUsers / addedNemos with their
+ * rules). A user's own device reports the token of its push service. Paths and fields as the app's NemoApi / RestApi
+ * and rest models name them.
  */
 package cloudstub;
 
@@ -49,12 +50,16 @@ final class DeviceRoutes {
         long bindTime;
         /** member id -> rights (authName -> authValue), in joining order. */
         final Map<Long, Map<String, Boolean>> members = new LinkedHashMap<>();
+        /** terminal id -> rights, the terminals in this circle. */
+        final Map<Long, Map<String, Boolean>> nemos = new LinkedHashMap<>();
     }
 
     static final class JoinRequest {
         long id;
         long nemoId;
+        /** The user who joins, or (terminal) the terminal whose circle the asked one joins. */
         long requesterId;
+        boolean terminal;
         JsonArray rules;
     }
 
@@ -115,8 +120,8 @@ final class DeviceRoutes {
             if ((m = match(r, "GET", "/nemo_number/([^/]+)")) != null) {
                 return s == null ? CloudServer.unauthorized() : byNumber(m.group(1));
             }
-            if ((m = match(r, "POST", "/nemoreq/[^/]+/nemo_number/([^/]+)")) != null) {
-                return s == null ? CloudServer.unauthorized() : requestJoin(s, m.group(1), r.json());
+            if ((m = match(r, "POST", "/nemoreq/([^/]+)/nemo_number/([^/]+)")) != null) {
+                return s == null ? CloudServer.unauthorized() : requestJoin(s, "deviceid".equals(m.group(1)), m.group(2), r.json());
             }
             if ((m = match(r, "POST", "/nemo/[^/]+/nemo_number/(\\d+)")) != null) {
                 return s == null ? CloudServer.unauthorized() : agree(s, Long.parseLong(m.group(1)), r.json());
@@ -248,6 +253,7 @@ final class DeviceRoutes {
         }
         t.managerId = 0;
         t.members.clear();
+        t.nemos.clear();
         return CloudServer.ok(new JsonObject());
     }
 
@@ -271,7 +277,14 @@ final class DeviceRoutes {
             users.add(u);
         }
         c.add("users", users);
-        c.add("nemos", new JsonArray());
+        JsonArray nemos = new JsonArray();
+        for (Map.Entry<Long, Map<String, Boolean>> e : t.nemos.entrySet()) {
+            JsonObject n = new JsonObject();
+            n.add("nemo", device(terminals.get(e.getKey())));
+            n.add("rules", rules(e.getValue()));
+            nemos.add(n);
+        }
+        c.add("nemos", nemos);
         return CloudServer.ok(c);
     }
 
@@ -293,12 +306,16 @@ final class DeviceRoutes {
     private void circleChanged(Terminal t, long memberId, boolean added) {
         JsonObject user = profile(memberId);
         user.add("authorityRules", rules(added ? t.members.get(memberId) : new LinkedHashMap<>()));
+        circleChanged(t, added ? "addedUsers" : "removedUsers", user);
+    }
+
+    private void circleChanged(Terminal t, String change, JsonObject who) {
         JsonArray users = new JsonArray();
-        users.add(user);
+        users.add(who);
         JsonObject content = new JsonObject();
         content.addProperty("circleid", t.id);
         content.addProperty("nemoid", t.id);
-        content.add(added ? "addedUsers" : "removedUsers", users);
+        content.add(change, users);
         JsonObject event = new JsonObject();
         event.addProperty("timestamp", System.currentTimeMillis());
         event.addProperty("type", "NEMO_CIRCLE_CHANGE");
@@ -418,19 +435,31 @@ final class DeviceRoutes {
         return CloudServer.error(400, ERR_NO_NEMO, "no terminal with that number");
     }
 
-    /** A join request by number; the manager agrees to it (agree), an unmanaged terminal has no one to ask. */
-    private MockResponse requestJoin(CloudStore.Session s, String number, JsonObject j) {
+    /**
+     * A join request by number: the user joins its circle, or it joins the requesting terminal's; its manager agrees to it
+     * (agree), unless that user manages the requesting terminal too. An unmanaged terminal has no one to ask.
+     */
+    private MockResponse requestJoin(CloudStore.Session s, boolean byTerminal, String number, JsonObject j) {
+        Terminal from = byTerminal ? terminals.get(j.has("requesterId") ? j.get("requesterId").getAsLong() : 0) : null;
+        if (byTerminal && from == null) {
+            return CloudServer.error(400, ERR_NO_NEMO, "no such requesting terminal");
+        }
         for (Terminal t : terminals.values()) {
             if (t.nemoNumber.equals(number) && t.managerId != 0) {
-                if (t.members.containsKey(s.accountId)) {
+                if (from == null ? t.members.containsKey(s.accountId) : from.nemos.containsKey(t.id)) {
                     return CloudServer.error(400, 4108, "already a member");
                 }
                 JoinRequest q = new JoinRequest();
                 q.id = store.nextId();
                 q.nemoId = t.id;
-                q.requesterId = s.accountId;
+                q.requesterId = from == null ? s.accountId : from.id;
+                q.terminal = from != null;
                 q.rules = j.has("authorityRules") && j.get("authorityRules").isJsonArray()
                         ? j.getAsJsonArray("authorityRules") : new JsonArray();
+                if (from != null && from.managerId == t.managerId) {
+                    addNemo(from, t, q.rules);
+                    return CloudServer.ok(new JsonObject());
+                }
                 requests.put(q.id, q);
                 JsonObject o = new JsonObject();
                 o.addProperty("id", q.id);
@@ -450,10 +479,26 @@ final class DeviceRoutes {
             return CloudServer.error(400, ERR_NOT_MANAGER, "only the manager agrees");
         }
         requests.remove(requestId);
-        putRules(t.members.computeIfAbsent(q.requesterId, k -> new LinkedHashMap<>()),
-                j.has("authorityRules") && j.get("authorityRules").isJsonArray() ? j.getAsJsonArray("authorityRules") : q.rules);
+        JsonArray rules = j.has("authorityRules") && j.get("authorityRules").isJsonArray() ? j.getAsJsonArray("authorityRules") : q.rules;
+        if (q.terminal) {
+            addNemo(terminals.get(q.requesterId), t, rules);
+            return CloudServer.ok(new JsonObject());
+        }
+        putRules(t.members.computeIfAbsent(q.requesterId, k -> new LinkedHashMap<>()), rules);
         circleChanged(t, q.requesterId, true);
         return CloudServer.ok(new JsonObject());
+    }
+
+    /** The terminal joins the circle's terminals with those rules; pushed to the circle's members. */
+    private void addNemo(Terminal circle, Terminal nemo, JsonArray rules) {
+        Map<String, Boolean> rights = circle.nemos.computeIfAbsent(nemo.id, k -> new LinkedHashMap<>());
+        putRules(rights, rules);
+        JsonObject n = new JsonObject();
+        n.addProperty("id", nemo.id);
+        n.addProperty("displayName", nemo.displayName);
+        n.addProperty("nemoNumber", nemo.nemoNumber);
+        n.add("authorityRules", rules(rights));
+        circleChanged(circle, "addedNemos", n);
     }
 
     private static void putRules(Map<String, Boolean> rights, JsonArray rules) {
