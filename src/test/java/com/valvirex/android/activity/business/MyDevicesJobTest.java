@@ -42,7 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 45 and 46 from the app's start: two terminals bound by their codes, one found under my devices, renamed, a friend found from its circle's ADD tile (his privacy switched on), the other terminal a candidate there, and the first unbound in its circle's settings; a friend added to a circle by a member holding privacy. */
+/** Jobs 45 and 46 from the app's start: two terminals bound by their codes, one found under my devices, renamed, a friend found from its circle's ADD tile (his privacy switched on), the other terminal added there, and the first unbound in its circle's settings; a friend added to a circle by a member holding privacy. */
 @RunWith(RobolectricTestRunner.class)
 public class MyDevicesJobTest {
     private SignedInSession session;
@@ -64,6 +64,8 @@ public class MyDevicesJobTest {
 
     @Test
     public void boundTerminalIsRenamedAndUnbound() throws Exception {
+        session.service.fetchServerConfig(true, true); // as the login screen does: the app opens its push socket
+        session.logged("push socket open for account (" + session.account.id + ")");
         MainActivity main = Finger.launch(MainActivity.class).get();
         long hall = bind(main, "SN-7", "Hall", "80000077");
         bind(Finger.opened(MainActivity.class).get(), "SN-8", "Porch", "80000078"); // a candidate for Hall's circle
@@ -108,12 +110,19 @@ public class MyDevicesJobTest {
         detail.onBackPressed(); // back to the circle, as a user goes
         search.onBackPressed();
         selector.onBackPressed();
-        // my other terminal is a candidate: its Add opens its page
+        // my other terminal is a candidate: its page's "Add device" adds it to the circle at once
         Finger.tap(grid.getChildAt(0).findViewById(R.id.action_picture));
         ListView candidates = Finger.opened(NemoCircleSelectMemberActivity.class).get().findViewById(R.id.select_mem_list);
         SignedInSession.waitFor(() -> candidates.getChildCount() == 1);
         Finger.tap(candidates.getChildAt(0).findViewById(R.id.select_radio));
-        Finger.opened(OperationDetailActivity.class).get().onBackPressed();
+        Finger.tap(Finger.opened(OperationDetailActivity.class).get(), R.id.operation_button);
+        SignedInSession.waitFor(() -> grid.getChildCount() == 3); // Porch, then the ADD and DELETE tiles
+        TextView porch = grid.getChildAt(0).findViewById(R.id.name);
+        assertEquals("Porch", porch.getText().toString());
+        for (int i = 0; i < 3; i++) { // each cell shows a member or an action, not both
+            View cell = grid.getChildAt(i);
+            assertNotEquals(cell.findViewById(R.id.name).isShown(), cell.findViewById(R.id.action_name).isShown());
+        }
 
         Finger.tap(circle, R.id.optButton_layout);
         SignedInSession.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
