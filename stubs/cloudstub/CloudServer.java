@@ -56,6 +56,8 @@ public final class CloudServer implements Closeable {
     static final int ERR_PHONE_REGISTERED = 2032;
     static final int ERR_ACTIVATION_CODE = 2034;
     static final int ERR_VERIFICATION_CODE = 2037;
+    /** A sign-in that takes a second step; the detail names its kind (needLoginType) and the account. */
+    static final int ERR_SECOND_STEP = 2043;
     static final int ERR_USER_NOT_EXIST = 10300;
     /** The password was not encrypted with this server's key: the screens fetch the key again and resend. */
     static final int ERR_PUBLIC_KEY = 1000007;
@@ -65,6 +67,10 @@ public final class CloudServer implements Closeable {
     private final CloudStore store = new CloudStore();
     /** Phones whose SMS login code was asked for with registering forbidden. */
     private final Set<String> noRegisterAtLogin = ConcurrentHashMap.newKeySet();
+    /** Accounts whose sign-in takes a second step, by id: its kind, CAPTCHA (an SMS code) or PASSWORD. */
+    private final Map<Long, String> secondStep = new ConcurrentHashMap<>();
+    /** Of those, the ones whose first step passed: their next sign-in of that kind is the second step. */
+    private final Set<Long> firstStepPassed = ConcurrentHashMap.newKeySet();
     private final PushRelay push = new PushRelay();
     private final DeviceRoutes devices = new DeviceRoutes(store, push);
     final FolderRoutes folders = new FolderRoutes(store, devices);
@@ -240,6 +246,20 @@ public final class CloudServer implements Closeable {
                 JsonObject j = r.json();
                 return verificationCode(null, first(str(j, "channel"), str(j, "phone"), str(j, "cellPhone")), first(str(j, "action"), r.q("action")),
                         str(j, "registerType"));
+            }
+            case "POST /cloudstub/secondStep": {
+                // console: {account, needLoginType: CAPTCHA or PASSWORD; none: no second step}
+                CloudStore.Account a = store.findByIdentity(str(r.json(), "account"));
+                if (a == null) {
+                    return error(404, ERR_USER_NOT_EXIST, "user does not exist");
+                }
+                String kind = str(r.json(), "needLoginType");
+                if (kind == null) {
+                    secondStep.remove(a.id);
+                } else {
+                    secondStep.put(a.id, kind);
+                }
+                return ok(new JsonObject());
             }
             case "POST /api/rest/iauth/external/regular/pre/v1":
                 return loginFront(r.json(), r.q("type"));
@@ -506,7 +526,24 @@ public final class CloudServer implements Closeable {
         if (a == null || digest == null || !digest.equals(a.passwordDigest)) {
             return error(400, ERR_ACCOUNT_PASSWORD, "account and password do not match");
         }
-        return ok(loginResponse(a, store.openSession(a, false, null), j));
+        MockResponse second = secondStepNeeded(a, "PASSWORD");
+        return second != null ? second : ok(loginResponse(a, store.openSession(a, false, null), j));
+    }
+
+    /**
+     * 2043 for a marked account's first step, which passed; null for an unmarked account's sign-in or a marked one's
+     * second step (its kind, after the first).
+     */
+    private MockResponse secondStepNeeded(CloudStore.Account a, String kind) {
+        String need = secondStep.get(a.id);
+        if (need == null || firstStepPassed.remove(a.id) && need.equals(kind)) {
+            return null;
+        }
+        firstStepPassed.add(a.id);
+        JsonObject detail = new JsonObject();
+        detail.addProperty("needLoginType", need);
+        detail.addProperty("account", "+" + a.countryCode + "-" + a.nationalPhone);
+        return error(400, ERR_SECOND_STEP, "second sign-in step needed", detail);
     }
 
     /**
@@ -554,6 +591,11 @@ public final class CloudServer implements Closeable {
         if (a == null) {
             // A phone that logs in with a valid code for the first time gets an account without password.
             a = store.createAccount(given, null, null);
+        }
+        MockResponse second = secondStepNeeded(a, "CAPTCHA");
+        if (second != null) {
+            store.useCode("login", phone);
+            return second;
         }
         // an account without password sets its first one with this code next (initPassword: ResetPwdActivity)
         store.moveCode("login", a.passwordDigest == null ? "initpwd" : null, phone);
@@ -1169,10 +1211,17 @@ public final class CloudServer implements Closeable {
 
     /** The RestMessage the app's error paths read: errorCode, userMessage, developerMessage. */
     static MockResponse error(int httpCode, int errorCode, String message) {
+        return error(httpCode, errorCode, message, null);
+    }
+
+    /** The same with the detail a code carries (2043: needLoginType and account), or none. */
+    static MockResponse error(int httpCode, int errorCode, String message, JsonObject detail) {
         JsonObject j = new JsonObject();
         j.addProperty("errorCode", errorCode);
         j.addProperty("userMessage", message);
-        j.addProperty("developerMessage", message);
+        // as JSON, which the app's error handler (RestErrorHandler) reads; its toast shows the userMessage
+        j.addProperty("developerMessage", GSON.toJson(map("message", message)));
+        j.add("detail", detail);
         return new MockResponse().setResponseCode(httpCode)
                 .setHeader("Content-Type", "application/json;charset=UTF-8")
                 .setBody(j.toString());
