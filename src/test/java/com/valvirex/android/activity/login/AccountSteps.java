@@ -33,11 +33,13 @@ final class AccountSteps {
 
     /** Drags the shown puzzle's piece to where the stand-in cut it (or 40 pixels beside) and lets go. */
     static void passRobotCheck(FragmentActivity screen, SignedInSession session, boolean onItsHole) throws InterruptedException {
-        int pieceX = Integer.parseInt(session.logged("robot check \\w+: piece at x (\\d+)"));
+        SignedInSession.waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag("showVerifyDialog") != null);
         DialogFragment robotCheck = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("showVerifyDialog");
         DragImageView puzzle = Finger.find(robotCheck.getView(), DragImageView.class);
         ImageView piece = (ImageView) ((ViewGroup) puzzle.getChildAt(0)).getChildAt(1);
         SignedInSession.waitFor(() -> ((BitmapDrawable) piece.getDrawable()).getBitmap() != null);
+        // the puzzle shown is the last one logged
+        int pieceX = Integer.parseInt(session.logged("robot check \\w+: piece at x (\\d+)"));
         SeekBar slider = Finger.find(puzzle, SeekBar.class);
         // the piece travels over the picture's width less its own (300 - 50 pixels)
         slider.setProgress(Math.round((pieceX + (onItsHole ? 0 : 40)) * 1000f / 250));

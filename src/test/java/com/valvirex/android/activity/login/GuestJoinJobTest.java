@@ -155,7 +155,7 @@ public class GuestJoinJobTest {
         return Finger.opened(AnonymousAttendConferenceActivity.class).get();
     }
 
-    private static String latestToast() {
+    static String latestToast() {
         Toast toast = ShadowToast.getLatestToast();
         return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.toast_tv)).getText().toString();
     }

@@ -15,11 +15,15 @@ import com.valvirex.android.SignedInSession;
 import com.valvirex.android.activity.MainActivity;
 import com.valvirex.android.business.DatabaseAccessor;
 import com.valvirex.android.view.PasswordView;
+import com.valvirex.android.view.VerifyCodeView;
 import com.jalrovik.base.uikit.dialog.NoticeDialog;
 import com.jalrovik.base.utils.CryptoUtils;
 
 import cloudstub.CloudStore;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 
 import org.junit.After;
@@ -78,6 +82,33 @@ public class SmsCodeLoginJobTest {
     @Test
     public void smsCodeLoginOpensTheMainScreen() throws Exception {
         signInBySms(SignedInSession.PHONE);
+        assertEquals(MainActivity.class.getName(), AccountSteps.next(session).getComponent().getClassName());
+        assertEquals(session.account.id, new DatabaseAccessor().getLoginUser().getId());
+    }
+
+    /** An account marked for a second step by code: its SMS login opens the code screen, which signs it in with a new code. */
+    @Test
+    public void secondStepByCodeSignsIn() throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + session.server.httpPort()
+                + "/cloudstub/secondStep").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.getOutputStream().write(("{\"account\":\"" + SignedInSession.IDENTITY + "\",\"needLoginType\":\"CAPTCHA\"}").getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, c.getResponseCode());
+        signInBySms(SignedInSession.PHONE);
+        DoubleCheckActivity screen = Finger.opened(DoubleCheckActivity.class).get();
+        VerifyCodeView code = screen.findViewById(R.id.pv_code);
+        // the code used for the first step is spent
+        Finger.type(code.getEditText(), session.logged("verification code for login to \\S*: (\\d{6})"));
+        Finger.tap(code, "Show");
+        Finger.tap(screen.findViewById(R.id.bt_confirm), "Confirm");
+        SignedInSession.waitFor(() -> "invalid verification code".equals(GuestJoinJobTest.latestToast()));
+
+        Finger.tap(code, screen.getString(R.string.resend));
+        AccountSteps.passRobotCheck(screen, session, true);
+        SignedInSession.waitFor(() -> code.getTvResendCode().isShown());
+        Finger.type(code.getEditText(), session.logged("verification code for login to \\S*: (\\d{6})"));
+        Finger.tap(screen.findViewById(R.id.bt_confirm), "Confirm");
         assertEquals(MainActivity.class.getName(), AccountSteps.next(session).getComponent().getClassName());
         assertEquals(session.account.id, new DatabaseAccessor().getLoginUser().getId());
     }
