@@ -2,15 +2,18 @@ package com.jalrovik.meetingkit.call.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.ActivityInfo;
 import android.content.res.Resources;
 import android.graphics.PointF;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -155,7 +158,14 @@ public class WhiteboardJobTest {
         assertFalse(history.toString().contains(stroke.getCid()));
         assertFalse(history.toString().contains(undone.getCid()));
 
-        // the eraser offers its two kinds: wiping a region
+        // the page dots lie clear of the toolbar's words; the laser pointer is picked, then the eraser offers its two
+        // kinds: wiping a region
+        View dots = screen.findViewById(R.id.pager_indicator);
+        for (int id : new int[] {R.id.layout_eraser, R.id.layout_edit}) {
+            assertFalse(Rect.intersects(onScreen(dots), onScreen(Finger.find(screen.findViewById(id), TextView.class))));
+        }
+        Finger.tap(screen, R.id.layout_edit);
+        assertNotNull(screen.findViewById(R.id.layout_edit).getBackground()); // shown picked
         Finger.tap(screen, R.id.layout_eraser);
         Finger.tap(shadowOf(meeting.meeting.session.app).getLatestPopupWindow().getContentView().findViewById(R.id.layout_region_eraser));
         assertEquals(WhiteboardView.EraserType.REGION_ERASER, view.getEraserType());
@@ -165,6 +175,12 @@ public class WhiteboardJobTest {
         SignedInSession.waitFor(() -> screen.findViewById(R.id.whiteboard) == null || !screen.findViewById(R.id.whiteboard).isShown());
         carol.close(1000, null);
         bob.close(1000, null);
+    }
+
+    private static Rect onScreen(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
     }
 
     /** The other participant's stroke, sent in two parts, reaches the app's board as one line. */
