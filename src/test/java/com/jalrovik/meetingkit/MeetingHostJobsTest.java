@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -202,6 +203,12 @@ public class MeetingHostJobsTest {
         ViewGroup bar = screen.findViewById(R.id.view_fecc);
         SignedInSession.waitFor(bar::isShown);
         Finger.tap(bar.getChildAt(0)); // the left arrow: turns while held
+        // the bar lies clear of the shown menu bar and of the label layer's danmaku strip, which, idle, clears what lies
+        // under it
+        View menu = screen.findViewById(R.id.tool_bottom_button);
+        assertTrue(menu.isShown());
+        assertFalse(Rect.intersects(onScreen(bar), onScreen(menu)));
+        assertFalse(Rect.intersects(onScreen(bar), onScreen(screen.findViewById(R.id.meeting_ctrl_danmaku))));
         SignedInSession.waitFor(() -> {
             String sent = CallSdkJni.invokeSdk("sentToFarEnd", "");
             return sent.contains("\"command\":\"FECC_TURN_LEFT\"") && sent.contains("\"command\":\"FECC_TURN_STOP\"")
@@ -211,6 +218,12 @@ public class MeetingHostJobsTest {
         SignedInSession.waitFor(() -> CallSdkJni.invokeSdk("sentToFarEnd", "").contains("\"command\":\"FECC_STEP_ZOOM_OUT\""));
         tapMoreItem(screen, R.string.meeting_str_call_more_fecc_close); // the item toggles: a second tap closes the bar
         SignedInSession.waitFor(() -> !bar.isShown());
+    }
+
+    private static Rect onScreen(View view) {
+        int[] at = new int[2];
+        view.getLocationOnScreen(at);
+        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
     }
 
     /** Job 27, subtitles: the more menu offers the subtitle item only when the room's call-URL info says its subtitles are on. */

@@ -100,8 +100,8 @@ public class ContentLayer extends FrameLayout {
 
     private void adjustFeccBarLayout(Configuration config) {
         // Landscape puts the bar at the right, vertically centred, 48dp from the right edge.
-        // Portrait puts it at bottom centre, 48dp above the bottom. Any other orientation value
-        // leaves the params untouched.
+        // Portrait puts it at bottom centre, 24dp above the bottom, clear of the menu bar above it
+        // (75dp or more from the bottom). Any other orientation value leaves the params untouched.
         if (config.orientation == Configuration.ORIENTATION_LANDSCAPE) {
             FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) feccControlBar.getLayoutParams();
             lp.width = FrameLayout.LayoutParams.WRAP_CONTENT;
@@ -116,7 +116,7 @@ public class ContentLayer extends FrameLayout {
             lp.width = FrameLayout.LayoutParams.WRAP_CONTENT;
             lp.height = FrameLayout.LayoutParams.WRAP_CONTENT;
             lp.gravity = Gravity.CENTER_HORIZONTAL|Gravity.BOTTOM;
-            lp.bottomMargin = DensityUtils.dpToPx(48.0F);
+            lp.bottomMargin = DensityUtils.dpToPx(24.0F);
             lp.rightMargin = 0;
             feccControlBar.setLayoutParams(lp);
         }
