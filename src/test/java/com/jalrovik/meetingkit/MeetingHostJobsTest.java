@@ -160,7 +160,9 @@ public class MeetingHostJobsTest {
         SignedInSession.waitFor(() -> (recent[0] = panel.findViewById(R.id.call_records)) != null && recent[0].isShown()
                 && recent[0].getChildCount() > recent[0].getHeaderViewsCount());
         Finger.tap(recent[0], "Carol");
-        Finger.tap(panel.findViewById(R.id.confirm_button));
+        TextView send = panel.findViewById(R.id.confirm_button);
+        assertEquals("Send invitation", send.getText().toString()); // nothing is sent yet
+        Finger.tap(send);
         SignedInSession.waitFor(() -> !panel.isShown());
         SignedInSession.waitFor(() -> toCarol.stream().anyMatch(m -> m.contains("\"sig\":\"invite\"")
                 && m.contains("\"confUri\":\"" + session.account.roomNumber + "@CONFNO\"")));

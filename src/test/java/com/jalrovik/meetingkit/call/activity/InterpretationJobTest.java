@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -99,8 +100,18 @@ public class InterpretationJobTest {
     public void theUserPicksAnInterpretationLanguageAndListensToIt() throws Exception {
         JalrovikMeetingActivity screen = listenToEnglish();
 
-        // the more menu now offers the languages again, with English chosen
-        InMeetingJobTest.tapMoreItem(screen, R.string.meeting_str_simultaneous_interpretation);
+        // the more menu now offers the languages again, with English chosen; the item's word is whole (its lines
+        // break between words)
+        Finger.tap(screen, R.id.more);
+        SignedInSession.idle();
+        View item = MeetingChatJobTest.withText(((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("CallMoreDialog"))
+                .requireView(), screen.getString(R.string.meeting_str_simultaneous_interpretation));
+        TextView words = item.findViewById(R.id.tv_item_title);
+        for (int i = 0, last = words.getLayout().getLineCount() - 1; i <= last; i++) {
+            assertTrue(words.getLayout().getEllipsisCount(i) == 0 && (i == last || words.getText().charAt(words.getLayout().getLineEnd(i) - 1) == ' '));
+        }
+        Finger.tap(item);
+        SignedInSession.idle();
         LanguageSelectDialog2 again = (LanguageSelectDialog2) screen.getSupportFragmentManager().findFragmentByTag("languageSelectDialog");
         SignedInSession.waitFor(() -> again.getView() != null && row(again.getView().findViewById(R.id.languageList), "English") != null);
         assertTrue(row(again.getView().findViewById(R.id.languageList), "English").isChecked());
