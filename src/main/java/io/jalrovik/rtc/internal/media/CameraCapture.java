@@ -37,7 +37,9 @@ public class CameraCapture implements CameraController {
         int fps = framerate == null || framerate.isEmpty() ? DEFAULT_FPS : Integer.parseInt(framerate);
         cameraHolder.startFillBuffer(params.get("sourceId"), Integer.parseInt(params.get("width")),
                 Integer.parseInt(params.get("height")), fps);
-        working = true;
+        if (working && !cameraHolder.isOpen()) {
+            reopenCamera();
+        }
     }
 
     @Override
@@ -71,6 +73,16 @@ public class CameraCapture implements CameraController {
     @Override
     public synchronized void stopFillBuffer() {
         cameraHolder.stopFillBuffer();
+        if (!working || !cameraHolder.isOpen()) {
+            reopenCamera();
+        }
+    }
+
+    /** Opens the last requested camera again, after a pause or a failed open. */
+    private void reopenCamera() {
+        if (previewCameraId >= 0) {
+            requestCamera(previewCameraId);
+        }
     }
 
     @Override
@@ -89,7 +101,8 @@ public class CameraCapture implements CameraController {
         cameraHolder.setLocalVideoFlipping(localVideoFlipping);
     }
 
+    /** Whether the capture is wanted and a camera is open. */
     public synchronized boolean isWorking() {
-        return working;
+        return working && cameraHolder.isOpen();
     }
 }

@@ -76,7 +76,7 @@ public class CameraHolder implements Camera.PreviewCallback, Camera.ErrorCallbac
     private volatile boolean localVideoFlipping = true;
     private long frameCount;
     private SurfaceTexture surfaceTexture;
-    private Camera camera;
+    private volatile Camera camera;
     private Camera.Parameters cameraParameters;
 
     public CameraHolder(Context context, CameraCapture.CameraListener listener) {
@@ -420,6 +420,10 @@ public class CameraHolder implements Camera.PreviewCallback, Camera.ErrorCallbac
 
     public boolean isLocalVideoFlipping() {
         return localVideoFlipping;
+    }
+
+    public boolean isOpen() {
+        return camera != null;
     }
 
     /**

@@ -157,11 +157,12 @@ public class InMeetingJobTest {
             assertTrue(people.getLayout().getEllipsisCount(i) == 0 && (i == last || people.getText().charAt(people.getLayout().getLineEnd(i) - 1) == ' '));
         }
         // joined with the camera off (the join screen's default), my cell shows my initials; the camera button starts
-        // the camera
+        // the camera, and the engine's camera opens
         View initials = ((View) own.getParent()).findViewById(R.id.cell_state_user_picture_name);
         assertTrue(initials.isShown());
         Finger.tap(screen, R.id.video_mute_btn);
-        SignedInSession.waitFor(() -> MediaMuteManager.getInstance().isCameraOn() && !initials.isShown());
+        SignedInSession.waitFor(() -> MediaMuteManager.getInstance().isCameraOn() && !initials.isShown()
+                && XYRTCEngineProvider.getEngine().isLocalVideoEnabled());
         // a tap on the picture hides the menu bar, a second shows it again
         View picture = (View) own.getParent();
         Finger.tap(picture);
@@ -217,10 +218,10 @@ public class InMeetingJobTest {
         assertFalse(XYRTCEngineProvider.getEngine().isVideoMuted());
         assertEquals(screen.getString(R.string.meeting_button_text_video_mute), videoText.getText().toString());
         Finger.tap(screen, R.id.video_mute_btn);
-        SignedInSession.waitFor(() -> XYRTCEngineProvider.getEngine().isVideoMuted()
+        SignedInSession.waitFor(() -> XYRTCEngineProvider.getEngine().isVideoMuted() && !XYRTCEngineProvider.getEngine().isLocalVideoEnabled()
                 && screen.getString(R.string.meeting_button_text_video_unmute).equals(videoText.getText().toString()));
         Finger.tap(screen, R.id.video_mute_btn);
-        SignedInSession.waitFor(() -> !XYRTCEngineProvider.getEngine().isVideoMuted()
+        SignedInSession.waitFor(() -> !XYRTCEngineProvider.getEngine().isVideoMuted() && XYRTCEngineProvider.getEngine().isLocalVideoEnabled()
                 && screen.getString(R.string.meeting_button_text_video_mute).equals(videoText.getText().toString()));
 
         // with the camera on, the switch button turns to the other camera
