@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.hardware.Camera;
 import android.view.View;
 import android.widget.SeekBar;
 import android.widget.Switch;
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCamera;
 
 /**
  * Job 30: beauty, filters, virtual background, dark scene and noise reduction, on the app's own effect screen (from
@@ -70,17 +72,24 @@ public class EffectSettingJobTest {
         assertTrue(screen.isFinishing());
     }
 
-    /** In the meeting, joined with the camera on, the more menu's effects panel: a filter picked on its filter tab; the camera stays on. */
+    /**
+     * In the meeting, joined with the camera on, the more menu's effects panel: a filter picked on its filter tab
+     * reaches the video pipeline once the camera has restarted at 1280x720; the camera stays on.
+     */
     @Test
     public void theMoreMenuOpensTheEffectsPanel() throws Exception {
         JalrovikMeetingActivity screen = meeting.joinMeeting(join -> Finger.tap(join, R.id.swithc_video)).get();
+        // the camera offers a phone's preview sizes (Robolectric's go up to 640x480)
+        Camera.Parameters sizes = Camera.open(ShadowCamera.getLastOpenedCameraId()).getParameters();
+        shadowOf(sizes).addSupportedPreviewSize(1280, 720);
+        shadowOf(sizes).addSupportedPreviewSize(1920, 1080);
         InMeetingJobTest.tapMoreItem(screen, R.string.meeting_str_special_effects);
         View panel = screen.getWindow().getDecorView();
         Finger.tap(panel, screen.getString(R.string.effect_str_filter));
         SignedInSession.idle();
         Finger.tap(panel, screen.getString(R.string.effect_str_filter_natural));
-        // the filter is picked; its level bar shows (the pipeline waits for the camera's restart, which the test's camera doesn't make)
-        SignedInSession.waitFor(() -> screen.findViewById(R.id.ll_adjust).isShown());
+        SignedInSession.waitFor(() -> screen.findViewById(R.id.ll_adjust).isShown()
+                && CallSdkJni.invokeSdk("videoEffects", "").contains("Natural 60\n"));
         Finger.tap(screen, R.id.iv_close);
         SignedInSession.idle();
         assertNull(screen.findViewById(R.id.tl_effects));
