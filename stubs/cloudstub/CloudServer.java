@@ -249,11 +249,12 @@ public final class CloudServer implements Closeable {
             }
             case "POST /cloudstub/secondStep": {
                 // console: {account, needLoginType: CAPTCHA or PASSWORD; none: no second step}
-                CloudStore.Account a = store.findByIdentity(str(r.json(), "account"));
+                JsonObject j = r.json();
+                CloudStore.Account a = store.findByIdentity(str(j, "account"));
                 if (a == null) {
                     return error(404, ERR_USER_NOT_EXIST, "user does not exist");
                 }
-                String kind = str(r.json(), "needLoginType");
+                String kind = str(j, "needLoginType");
                 if (kind == null) {
                     secondStep.remove(a.id);
                 } else {

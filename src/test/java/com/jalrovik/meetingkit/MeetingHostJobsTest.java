@@ -26,6 +26,7 @@ import com.jalrovik.base.xyapp.viewmodel2.MeetingViewModel3;
 import com.google.gson.JsonParser;
 import com.jalrovik.meetingkit.call.activity.InMeetingJobTest;
 import com.jalrovik.meetingkit.call.activity.JalrovikMeetingActivity;
+import com.jalrovik.meetingkit.call.activity.WhiteboardJobTest;
 import com.melnetro.viewmodel.MelneTroViewModel;
 import com.valvirex.android.Finger;
 import com.valvirex.android.R;
@@ -209,8 +210,8 @@ public class MeetingHostJobsTest {
         // under it
         View menu = screen.findViewById(R.id.tool_bottom_button);
         assertTrue(menu.isShown());
-        assertFalse(Rect.intersects(onScreen(bar), onScreen(menu)));
-        assertFalse(Rect.intersects(onScreen(bar), onScreen(screen.findViewById(R.id.meeting_ctrl_danmaku))));
+        assertFalse(Rect.intersects(WhiteboardJobTest.onScreen(bar), WhiteboardJobTest.onScreen(menu)));
+        assertFalse(Rect.intersects(WhiteboardJobTest.onScreen(bar), WhiteboardJobTest.onScreen(screen.findViewById(R.id.meeting_ctrl_danmaku))));
         SignedInSession.waitFor(() -> {
             String sent = CallSdkJni.invokeSdk("sentToFarEnd", "");
             return sent.contains("\"command\":\"FECC_TURN_LEFT\"") && sent.contains("\"command\":\"FECC_TURN_STOP\"")
@@ -220,12 +221,6 @@ public class MeetingHostJobsTest {
         SignedInSession.waitFor(() -> CallSdkJni.invokeSdk("sentToFarEnd", "").contains("\"command\":\"FECC_STEP_ZOOM_OUT\""));
         tapMoreItem(screen, R.string.meeting_str_call_more_fecc_close); // the item toggles: a second tap closes the bar
         SignedInSession.waitFor(() -> !bar.isShown());
-    }
-
-    private static Rect onScreen(View view) {
-        int[] at = new int[2];
-        view.getLocationOnScreen(at);
-        return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
     }
 
     /** Job 27, subtitles: the more menu offers the subtitle item only when the room's call-URL info says its subtitles are on. */

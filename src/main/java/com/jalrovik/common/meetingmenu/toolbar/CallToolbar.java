@@ -706,10 +706,6 @@ public class CallToolbar extends RelativeLayout {
 
     }
 
-    /**
-     * Priority order: resend pending shows "exit", speaking shows "leave", host or co-host shows
-     * "end", everyone else "leave".
-     */
     /** The participants button: the participant count, in the wording of the host's role or of an attendee's. */
     private void showParticipantCount() {
         boolean shared = Boolean.TRUE.equals(callViewModel.observeHoldMeetingNumber().getValue());
@@ -717,6 +713,10 @@ public class CallToolbar extends RelativeLayout {
                 : R.string.meeting_call_hold_meeting_text_number, String.valueOf(callViewModel.getParticipantCount())));
     }
 
+    /**
+     * Priority order: resend pending shows "exit", speaking shows "leave", host or co-host shows
+     * "end", everyone else "leave".
+     */
     private void updateEndButtonText() {
         if (callViewModel.isResendPending()) {
             endMeetingText.setText(R.string.meeting_button_text_exit);

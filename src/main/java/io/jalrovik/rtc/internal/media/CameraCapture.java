@@ -73,7 +73,7 @@ public class CameraCapture implements CameraController {
     @Override
     public synchronized void stopFillBuffer() {
         cameraHolder.stopFillBuffer();
-        if (!working || !cameraHolder.isOpen()) {
+        if (!isWorking()) {
             reopenCamera();
         }
     }

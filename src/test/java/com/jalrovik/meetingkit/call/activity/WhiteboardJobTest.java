@@ -177,7 +177,8 @@ public class WhiteboardJobTest {
         bob.close(1000, null);
     }
 
-    private static Rect onScreen(View view) {
+    /** Where view lies on the screen. */
+    public static Rect onScreen(View view) {
         int[] at = new int[2];
         view.getLocationOnScreen(at);
         return new Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
