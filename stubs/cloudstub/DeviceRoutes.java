@@ -3,8 +3,9 @@
  * A terminal is registered from the stand-in's console (POST /cloudstub/devices), as a terminal announces
  * itself to the cloud; users then bind it by its bind code or serial number, or ask its manager to join its
  * circle by its number, or, from a terminal's circle, ask so for another terminal to join that circle (at once when
- * they manage both). The manager renames, unbinds, hands the circle on and sets members' rights; the manager
- * and members holding PRIVACY add members; members leave. A member added or removed reaches the circle's members'
+ * they manage both); the manager gets the request as a realtime NEMO_REQ and, once agreed, both a NEMO_REQ_FINISHED.
+ * The manager renames, unbinds, hands the circle on and sets members' rights; the manager and members holding PRIVACY
+ * add members; members leave. A member added or removed reaches the circle's members'
  * push sockets as a realtime NEMO_CIRCLE_CHANGE (circleid, nemoid, addedUsers / removedUsers / addedNemos with their
  * rules). A user's own device reports the token of its push service. Paths and fields as the app's NemoApi / RestApi
  * and rest models name them.
@@ -61,6 +62,8 @@ final class DeviceRoutes {
         long requesterId;
         boolean terminal;
         JsonArray rules;
+        /** The NEMO_REQ pushed to the manager (NotificationContent); once agreed, NEMO_REQ_FINISHED to both. */
+        JsonObject content;
     }
 
     private final CloudStore store;
@@ -123,8 +126,8 @@ final class DeviceRoutes {
             if ((m = match(r, "POST", "/nemoreq/([^/]+)/nemo_number/([^/]+)")) != null) {
                 return s == null ? CloudServer.unauthorized() : requestJoin(s, "deviceid".equals(m.group(1)), m.group(2), r.json());
             }
-            if ((m = match(r, "POST", "/nemo/[^/]+/nemo_number/(\\d+)")) != null) {
-                return s == null ? CloudServer.unauthorized() : agree(s, Long.parseLong(m.group(1)), r.json());
+            if ((m = match(r, "POST", "/nemo/([^/]+)/nemo_number/([^/]+)")) != null) {
+                return s == null ? CloudServer.unauthorized() : agree(s, "deviceid".equals(m.group(1)), m.group(2), r.json());
             }
             if ((m = match(r, "POST", "/device/(\\d+)/token_upload")) != null) {
                 return s == null ? CloudServer.unauthorized() : pushToken(s, Long.parseLong(m.group(1)), r.q("deviceToken"));
@@ -316,18 +319,23 @@ final class DeviceRoutes {
         content.addProperty("circleid", t.id);
         content.addProperty("nemoid", t.id);
         content.add(change, users);
+        for (long member : t.members.keySet()) {
+            notify(member, "NEMO_CIRCLE_CHANGE", content);
+        }
+    }
+
+    /** A realtime event of that type and content to the account's push sockets. */
+    private void notify(long accountId, String type, JsonObject content) {
         JsonObject event = new JsonObject();
         event.addProperty("timestamp", System.currentTimeMillis());
-        event.addProperty("type", "NEMO_CIRCLE_CHANGE");
+        event.addProperty("type", type);
         event.addProperty("content", content.toString());
         JsonArray events = new JsonArray();
         events.add(event);
         JsonObject note = new JsonObject();
         note.addProperty("count", 1);
         note.add("events", events);
-        for (long member : t.members.keySet()) {
-            push.sendRealtime(member, note.toString());
-        }
+        push.sendRealtime(accountId, note.toString());
     }
 
     private MockResponse rename(CloudStore.Session s, long nemoId, JsonObject j) {
@@ -436,8 +444,9 @@ final class DeviceRoutes {
     }
 
     /**
-     * A join request by number: the user joins its circle, or it joins the requesting terminal's; its manager agrees to it
-     * (agree), unless that user manages the requesting terminal too. An unmanaged terminal has no one to ask.
+     * A join request by number: the user joins its circle, or it joins the requesting terminal's; its manager, told by a
+     * NEMO_REQ, agrees to it (agree), unless that user manages the requesting terminal too. An unmanaged terminal has no
+     * one to ask.
      */
     private MockResponse requestJoin(CloudStore.Session s, boolean byTerminal, String number, JsonObject j) {
         Terminal from = byTerminal ? terminals.get(j.has("requesterId") ? j.get("requesterId").getAsLong() : 0) : null;
@@ -461,6 +470,23 @@ final class DeviceRoutes {
                     return CloudServer.ok(new JsonObject());
                 }
                 requests.put(q.id, q);
+                CloudStore.Account a = store.account(s.accountId);
+                q.content = new JsonObject();
+                q.content.addProperty("msgId", String.valueOf(q.id));
+                q.content.addProperty("requester", String.valueOf(a.id));
+                q.content.addProperty("requestername", a.displayName);
+                q.content.addProperty("requesterpicture", a.profilePicture);
+                q.content.addProperty("requesterphone", a.countryCode + "-" + a.nationalPhone);
+                q.content.addProperty("requestTimestamp", System.currentTimeMillis());
+                q.content.addProperty("requesttype", from == null ? "userid" : "deviceid");
+                q.content.addProperty("requesterid", q.requesterId);
+                q.content.addProperty("targetnemo", t.id);
+                q.content.addProperty("targetCircleName", t.displayName);
+                q.content.addProperty("sourceCircleName", from == null ? null : from.displayName);
+                q.content.addProperty("sourceNemoNumber", from == null ? null : from.nemoNumber);
+                q.content.addProperty("message", CloudServer.str(j, "message"));
+                q.content.add("authorityRules", q.rules);
+                notify(t.managerId, "NEMO_REQ", q.content);
                 JsonObject o = new JsonObject();
                 o.addProperty("id", q.id);
                 return CloudServer.ok(o);
@@ -469,8 +495,11 @@ final class DeviceRoutes {
         return CloudServer.error(400, ERR_NO_NEMO, "no managed terminal with that number");
     }
 
-    private MockResponse agree(CloudStore.Session s, long requestId, JsonObject j) {
-        JoinRequest q = requests.get(requestId);
+    /** The manager agrees to the request of that kind, by requesterId, to join the terminal with that number. */
+    private MockResponse agree(CloudStore.Session s, boolean byTerminal, String number, JsonObject j) {
+        long requesterId = j.has("requesterId") ? j.get("requesterId").getAsLong() : 0;
+        JoinRequest q = requests.values().stream().filter(r -> r.terminal == byTerminal && r.requesterId == requesterId
+                && terminals.get(r.nemoId).nemoNumber.equals(number)).findFirst().orElse(null);
         if (q == null) {
             return CloudServer.error(400, 400, "no such request");
         }
@@ -478,14 +507,16 @@ final class DeviceRoutes {
         if (t.managerId != s.accountId) {
             return CloudServer.error(400, ERR_NOT_MANAGER, "only the manager agrees");
         }
-        requests.remove(requestId);
+        requests.remove(q.id);
         JsonArray rules = j.has("authorityRules") && j.get("authorityRules").isJsonArray() ? j.getAsJsonArray("authorityRules") : q.rules;
         if (q.terminal) {
             addNemo(terminals.get(q.requesterId), t, rules);
-            return CloudServer.ok(new JsonObject());
+        } else {
+            putRules(t.members.computeIfAbsent(q.requesterId, k -> new LinkedHashMap<>()), rules);
+            circleChanged(t, q.requesterId, true);
         }
-        putRules(t.members.computeIfAbsent(q.requesterId, k -> new LinkedHashMap<>()), rules);
-        circleChanged(t, q.requesterId, true);
+        notify(q.content.get("requester").getAsLong(), "NEMO_REQ_FINISHED", q.content);
+        notify(t.managerId, "NEMO_REQ_FINISHED", q.content);
         return CloudServer.ok(new JsonObject());
     }
 

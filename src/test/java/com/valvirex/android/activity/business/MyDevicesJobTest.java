@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.util.Base64;
@@ -42,7 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 45 and 46 from the app's start: two terminals bound by their codes, one found under my devices, renamed, a friend found from its circle's ADD tile (his privacy switched on), the other terminal added there, and the first unbound in its circle's settings; a friend added to a circle by a member holding privacy. */
+/** Jobs 45 and 46 from the app's start: two terminals bound by their codes, one found under my devices, renamed, a friend found from its circle's ADD tile (his privacy switched on), the other terminal added there, and the first unbound in its circle's settings; a friend added to a circle by a member holding privacy; requests to join a circle agreed from their notice. */
 @RunWith(RobolectricTestRunner.class)
 public class MyDevicesJobTest {
     private SignedInSession session;
@@ -162,6 +164,56 @@ public class MyDevicesJobTest {
         Finger.tap(Finger.opened(OperationDetailActivity.class).get(), R.id.operation_button);
         SignedInSession.waitFor(() -> grid.getChildCount() == 3);
         Finger.tap(grid, "Bob");
+    }
+
+    /**
+     * Job 45: Bob's request to bind Ada's terminal, and Carol's from her terminal's circle, reach Ada as a notice; she
+     * agrees to each on its card, and Bob is in Hall's circle, Hall in Porch's.
+     */
+    @Test
+    public void requestsToJoinACircleAreAgreedFromTheNotice() throws Exception {
+        CloudStore.Account bob = session.server.store().createAccount("+86-13400000002", null, "Bob");
+        CloudStore.Account carol = session.server.store().createAccount("+86-13400000003", null, "Carol");
+        long hall = post("/cloudstub/devices", null, "{\"deviceSN\":\"SN-7\",\"displayName\":\"Hall\",\"nemoNumber\":\"80000077\"}")
+                .get("id").getAsLong();
+        long porch = post("/cloudstub/devices", null, "{\"deviceSN\":\"SN-8\",\"displayName\":\"Porch\"}").get("id").getAsLong();
+        post("/api/rest/v3/en/users/" + session.account.id + "/addOrBindNemoByCode", session.account, "{\"code\":\"SN-7\"}");
+        post("/api/rest/v3/en/users/" + carol.id + "/addOrBindNemoByCode", carol, "{\"code\":\"SN-8\"}");
+        session.signIn(); // the login syncs the devices
+        session.service.fetchServerConfig(true, true); // as the login screen does: the app opens its push socket
+        session.logged("push socket open for account (" + session.account.id + ")");
+        // both requests as the app sends them (AccountRestApi.addNemoByNumber)
+        post("/api/rest/v3/en/nemoreq/userid/nemo_number/80000077", bob, "{\"message\":\"hi\",\"requesterId\":" + bob.id + "}");
+        post("/api/rest/v3/en/nemoreq/deviceid/nemo_number/80000077", carol, "{\"message\":\"\",\"requesterId\":" + porch + "}");
+        SignedInSession.waitFor(() -> new DatabaseAccessor().getUnitedMsgsByReadStatus(0).size() == 2);
+
+        NotificationManager notices = (NotificationManager) session.app.getSystemService(Context.NOTIFICATION_SERVICE);
+        shadowOf(notices).getAllNotifications().get(0).contentIntent.send(); // the notice's tap
+        ListView list = Finger.opened(NewMsgsActivity.class).get().findViewById(R.id.new_msgs_list);
+        SignedInSession.waitFor(() -> list.getChildCount() == 2);
+        Finger.tap(list, "Bob");
+        NotificationDetailActivity card = Finger.opened(NotificationDetailActivity.class).get();
+        Finger.tap(card, R.id.operation_button);
+        SignedInSession.waitFor(card::isFinishing);
+        assertEquals(2, circle(hall, bob).getAsJsonArray("users").size());
+
+        Finger.tap(list, "Porch");
+        NotificationDetailActivity terminal = Finger.opened(NotificationDetailActivity.class).get();
+        Finger.tap(terminal, R.id.operation_button);
+        SignedInSession.waitFor(terminal::isFinishing);
+        assertEquals(hall, circle(porch, carol).getAsJsonArray("nemos").get(0).getAsJsonObject()
+                .getAsJsonObject("nemo").get("id").getAsLong());
+    }
+
+    /** The terminal's circle as that member sees it on the stand-in. */
+    private JsonObject circle(long nemoId, CloudStore.Account as) throws Exception {
+        String key = session.server.store().openSession(as, false, null).securityKey;
+        okhttp3.Request r = new okhttp3.Request.Builder().url("http://127.0.0.1:" + session.server.httpPort()
+                + "/api/rest/v3/en/circleofnemo/" + nemoId + "?securityKey=" + key).build();
+        try (okhttp3.Response answer = new okhttp3.OkHttpClient().newCall(r).execute()) {
+            assertEquals(200, answer.code());
+            return JsonParser.parseString(answer.body().string()).getAsJsonObject();
+        }
     }
 
     /** Another app's request (or, with no account, the console's) to the stand-in; its answer. */
