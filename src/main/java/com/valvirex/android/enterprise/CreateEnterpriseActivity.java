@@ -402,8 +402,8 @@ public class CreateEnterpriseActivity extends BaseMobileActivity implements View
             enterpriseNameLabel.setText(R.string.enterprise_name);
         }
 
-        // Rename mode shows the name form immediately and relabels the button. Create mode shows
-        // the tip block first and hides the form.
+        // Rename mode shows the industry and region rows in place of the create group (label,
+        // name field, tip, button) and relabels the button. Create mode shows the create group.
         if (StringUtil.isNotBlank(fromSource) && fromSource.equals(FLAG_INTENT_RENAME_ENTERPRISE_NAME)) {
             createLayout.setVisibility(View.VISIBLE);
             findViewById(R.id.linear_create_enterprise_tip).setVisibility(View.GONE);
@@ -991,7 +991,8 @@ public class CreateEnterpriseActivity extends BaseMobileActivity implements View
 
         } else {
             createLayout.setVisibility(View.GONE);
-            successLayout.setVisibility(View.GONE);
+            findViewById(R.id.linear_create_enterprise_tip).setVisibility(View.GONE);
+            successLayout.setVisibility(View.VISIBLE);
 
 
             if (!TextUtils.isEmpty(fromSource)) {

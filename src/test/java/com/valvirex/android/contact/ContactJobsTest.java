@@ -333,7 +333,7 @@ public class ContactJobsTest {
         assertEquals((double) bob.id, ((Map<?, ?>) friends.get(0)).get("id"));
     }
 
-    /** Job 47: outside an enterprise, the contacts tab's "create enterprise" opens the page the server config names. */
+    /** Job 47: outside an enterprise, the contacts tab's "create enterprise" opens the page the server config names; the app's own form makes one. */
     @Test
     public void createEnterpriseOpensTheServersPage() throws Exception {
         session.signIn();
@@ -353,6 +353,29 @@ public class ContactJobsTest {
         Finger.type(form.findViewById(R.id.et_enterprise_name), "Abc");
         Finger.tap(form, R.id.bt_create_enterprise);
         waitFor(() -> "The name must be 4 to 64 characters".equals(toastText()));
+        // it reads down: the label, the field, the tip, then Create; the success page's views wait in their group
+        int[] down = {R.id.my_enterprise_text, R.id.et_enterprise_name, R.id.tv_nc20_enterprise, R.id.bt_create_enterprise};
+        for (int i = 1; i < down.length; i++) {
+            View above = form.findViewById(down[i - 1]);
+            View below = form.findViewById(down[i]);
+            int[] a = new int[2];
+            int[] b = new int[2];
+            above.getLocationOnScreen(a);
+            below.getLocationOnScreen(b);
+            assertTrue(above.isShown() && below.isShown() && a[1] + above.getHeight() <= b[1]);
+        }
+        View success = form.findViewById(R.id.liner_enterprise_success);
+        for (int id : new int[] {R.id.tv_join_enterprise_name, R.id.bt_share_join_enterprise, R.id.bt_invitate_meeting, R.id.tv_skip, R.id.bt_confirm}) {
+            assertTrue(success.findViewById(id) != null && !success.isShown());
+        }
+        // a 4-character name makes the enterprise: the success group takes the form's place, and its Done closes it
+        Finger.type(form.findViewById(R.id.et_enterprise_name), "Acme");
+        Finger.tap(form, R.id.bt_create_enterprise);
+        waitFor(success::isShown);
+        assertTrue(!form.findViewById(R.id.et_enterprise_name).isShown());
+        assertEquals("Done", ((TextView) form.findViewById(R.id.bt_confirm)).getText().toString());
+        Finger.tap(form, R.id.bt_confirm);
+        assertTrue(form.isFinishing());
     }
 
     /** Job 47: another user's enterprise: apply to join on its screen; its admin agrees (as the notice's button does); a member. */
