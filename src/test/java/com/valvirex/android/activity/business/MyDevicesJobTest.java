@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -25,6 +26,7 @@ import com.valvirex.android.R;
 import com.valvirex.android.SignedInSession;
 import com.valvirex.android.activity.MainActivity;
 import com.valvirex.android.activity.business.actions.AddFriendActivity;
+import com.valvirex.android.activity.business.actions.AddNemoByNemoIdActivity;
 import com.valvirex.android.activity.business.actions.QrCodeCaptureActivity;
 import com.valvirex.android.business.DatabaseAccessor;
 import com.valvirex.android.preferences.EnterprisePreferences;
@@ -41,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 45 and 46 from the app's start: two terminals bound by their codes, one found under my devices, renamed, a friend found from its circle's ADD tile (his privacy switched on), the other terminal added there, and the first unbound in its circle's settings; a friend added to a circle by a member holding privacy. */
 @RunWith(RobolectricTestRunner.class)
@@ -116,6 +119,7 @@ public class MyDevicesJobTest {
         SignedInSession.waitFor(() -> candidates.getChildCount() == 1);
         Finger.tap(candidates.getChildAt(0).findViewById(R.id.select_radio));
         Finger.tap(Finger.opened(OperationDetailActivity.class).get(), R.id.operation_button);
+        SignedInSession.waitFor(() -> "Device added: you manage both devices".equals(toastText()));
         SignedInSession.waitFor(() -> grid.getChildCount() == 3); // Porch, then the ADD and DELETE tiles
         TextView porch = grid.getChildAt(0).findViewById(R.id.name);
         assertEquals("Porch", porch.getText().toString());
@@ -162,6 +166,36 @@ public class MyDevicesJobTest {
         Finger.tap(Finger.opened(OperationDetailActivity.class).get(), R.id.operation_button);
         SignedInSession.waitFor(() -> grid.getChildCount() == 3);
         Finger.tap(grid, "Bob");
+    }
+
+    /** Job 46: a mistyped number in the circle's "Add device" is refused as a wrong number. */
+    @Test
+    public void mistypedNumberInAddDeviceIsWrong() throws Exception {
+        MainActivity main = Finger.launch(MainActivity.class).get();
+        bind(main, "SN-7", "Hall", "80000077");
+        main = Finger.opened(MainActivity.class).get();
+        Finger.tap(main.findViewById(R.id.indicator), main.getString(R.string.tongxunllu));
+        SignedInSession.waitFor(main.findViewById(R.id.rela_self_nemo)::isShown);
+        Finger.tap(main.findViewById(R.id.rela_self_nemo));
+        ListView list = Finger.opened(NemosActivity.class).get().findViewById(R.id.nemo_list);
+        SignedInSession.waitFor(() -> list.getChildCount() == 1);
+        Finger.tap(list.getChildAt(0).findViewById(R.id.nemo_setting_container));
+        ViewGroup grid = Finger.opened(NemoCircleSettingActivity.class).get().findViewById(R.id.gridview);
+        SignedInSession.waitFor(() -> grid.getChildCount() > 0);
+        Finger.tap(grid.getChildAt(0).findViewById(R.id.action_picture));
+        Finger.tap(Finger.opened(NemoCircleSelectMemberActivity.class).get(), R.id.add_new_nemos_layout);
+        EditText number = Finger.opened(AddNemoByNemoIdActivity.class).get().findViewById(R.id.text_nemo_id);
+        Finger.type(number, "80000070"); // one digit off Hall's
+        number.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER)); // the keyboard's enter key
+        SignedInSession.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.input_dialog_prompt_content) != null);
+        assertEquals("Wrong device number or code. Please check it and try again.", ((TextView) ShadowDialog.getLatestDialog()
+                .findViewById(R.id.input_dialog_prompt_content)).getText().toString());
+    }
+
+    private static String toastText() {
+        Toast t = ShadowToast.getLatestToast();
+        return t == null ? null : ((TextView) t.getView().findViewById(com.jalrovik.base.uikit.R.id.toast_tv)).getText().toString();
     }
 
     /** Another app's request (or, with no account, the console's) to the stand-in; its answer. */
