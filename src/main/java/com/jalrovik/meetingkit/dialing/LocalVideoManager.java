@@ -54,6 +54,7 @@ public class LocalVideoManager {
    */
   public void setMute(boolean bMute) {
     cell.setVideoMuteState(bMute, "MuteByUser");
+    MediaMuteManager.getInstance().setVideoActive(!bMute);
   }
 
   public void release() {

@@ -1,6 +1,7 @@
 package com.valvirex.android.business;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,6 +47,7 @@ import com.valvirex.android.view.dialog.RemindSettingDialog;
 import com.valvirex.shared.Msg;
 
 import cloudstub.CloudStore;
+import io.jalrovik.rtc.internal.XYRTCEngineProvider;
 import io.jalrovik.rtc.internal.manager.PushManager;
 
 
@@ -139,6 +141,10 @@ public class CallJobsTest {
         SignedInSession.waitFor(() -> recent.getChildCount() > recent.getHeaderViewsCount());
         Finger.tap(recent, bob.roomNumber);
         VideoPreviewActivity preview = Finger.opened(VideoPreviewActivity.class).get();
+        // the call asked for no camera: the preview's camera button opens the camera for the own video
+        assertFalse(XYRTCEngineProvider.getEngine().isLocalVideoEnabled());
+        Finger.tap(preview, R.id.image_video);
+        SignedInSession.waitFor(() -> XYRTCEngineProvider.getEngine().isLocalVideoEnabled() && InMeetingJobTest.cameraOpen());
         // the preview's own microphone button (a video cell holds another image_audio)
         Finger.tap(preview.findViewById(R.id.layout_mute).findViewById(R.id.image_audio));
         Finger.tap(preview, R.id.bt_join_meeting);

@@ -411,7 +411,7 @@ public class CameraHolder implements Camera.PreviewCallback, Camera.ErrorCallbac
         if (camera != null && currentResolution != resolution){
             logger.info("camera has opened, current resolution: " + currentResolution + ", need to reopen it to apply the new resolution: " + resolution);
             // A changed level on an open camera is applied by a full reopen on the handler thread.
-            handler.sendMessage(handler.obtainMessage(MSG_OPEN_CAMERA, cameraId));
+            handler.sendMessage(handler.obtainMessage(MSG_OPEN_CAMERA, 1, 0, cameraId));
         }
 
         return resolution;
@@ -556,6 +556,10 @@ public class CameraHolder implements Camera.PreviewCallback, Camera.ErrorCallbac
 
                     // msg.obj carries a boxed Integer posted by requestCamera or setCameraSize2.
                     int cameraId = (int) msg.obj;
+                    // setCameraSize2's reopen (arg1 1) is dropped once a queued release has closed the camera.
+                    if (camera == null && msg.arg1 == 1) {
+                        break;
+                    }
                     if (camera == null) {
                         if (!openCamera(cameraId)) {
                             logger.log(Level.SEVERE, "onCameraError: error");

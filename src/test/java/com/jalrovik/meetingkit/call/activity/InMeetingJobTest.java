@@ -13,6 +13,7 @@ import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -38,6 +39,8 @@ import com.valvirex.android.activity.business.actions.JoinMeetingActivity;
 import cloudstub.CloudStore;
 
 import io.jalrovik.rtc.internal.XYRTCEngineProvider;
+import io.jalrovik.rtc.internal.manager.MediaManager;
+import io.jalrovik.rtc.internal.media.CameraHolder;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -53,6 +56,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** In the meeting: the screen that the join job (14) opens connects the call and shows the meeting. */
 @RunWith(RobolectricTestRunner.class)
@@ -130,6 +134,13 @@ public class InMeetingJobTest {
         return found.stream().anyMatch(View::isShown);
     }
 
+    /** Whether the engine's camera device is open, once the camera's queued work has run. */
+    public static boolean cameraOpen() {
+        CameraHolder camera = ReflectionHelpers.getField(ReflectionHelpers.getField(MediaManager.getInstance(), "cameraManager"), "cameraHolder");
+        shadowOf(ReflectionHelpers.<Handler>getField(camera, "handler").getLooper()).idle();
+        return camera.isOpen();
+    }
+
     /** Taps the more menu's item that shows title. */
     public static void tapMoreItem(JalrovikMeetingActivity screen, int title) {
         Finger.tap(screen, R.id.more);
@@ -156,13 +167,14 @@ public class InMeetingJobTest {
         for (int i = 0, last = people.getLayout().getLineCount() - 1; i <= last; i++) {
             assertTrue(people.getLayout().getEllipsisCount(i) == 0 && (i == last || people.getText().charAt(people.getLayout().getLineEnd(i) - 1) == ' '));
         }
-        // joined with the camera off (the join screen's default), my cell shows my initials; the camera button starts
-        // the camera, and the engine's camera opens
+        // joined with the camera off (the join screen's default), my cell shows my initials and no camera is open; the
+        // camera button starts the camera, and the engine's camera opens
         View initials = ((View) own.getParent()).findViewById(R.id.cell_state_user_picture_name);
         assertTrue(initials.isShown());
+        assertFalse(cameraOpen());
         Finger.tap(screen, R.id.video_mute_btn);
         SignedInSession.waitFor(() -> MediaMuteManager.getInstance().isCameraOn() && !initials.isShown()
-                && XYRTCEngineProvider.getEngine().isLocalVideoEnabled());
+                && XYRTCEngineProvider.getEngine().isLocalVideoEnabled() && cameraOpen());
         // a tap on the picture hides the menu bar, a second shows it again
         View picture = (View) own.getParent();
         Finger.tap(picture);
