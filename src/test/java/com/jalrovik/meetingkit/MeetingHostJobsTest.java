@@ -137,6 +137,8 @@ public class MeetingHostJobsTest {
         assertTrue(find(panel, TextView.class, "jalrovik-private://join?accessServer=127.0.0.1&httpPort=" + session.server.httpPort()
                 + "&httpsPort=" + session.server.httpsPort() + "&number=" + session.account.roomNumber).isShown());
         assertTrue(find(panel, TextView.class, "2468").isShown());
+        // the phone row names the cloud's dial-in number as such
+        assertTrue(find(panel, TextView.class, "Dial in:\u00a0+86 10 5600 0001").isShown());
     }
 
     /**
@@ -206,8 +208,7 @@ public class MeetingHostJobsTest {
         ViewGroup bar = screen.findViewById(R.id.view_fecc);
         SignedInSession.waitFor(bar::isShown);
         Finger.tap(bar.getChildAt(0)); // the left arrow: turns while held
-        // the bar lies clear of the shown menu bar and of the label layer's danmaku strip, which, idle, clears what lies
-        // under it
+        // the bar lies clear of the shown menu bar and of the label layer's danmaku strip
         View menu = screen.findViewById(R.id.tool_bottom_button);
         assertTrue(menu.isShown());
         assertFalse(Rect.intersects(WhiteboardJobTest.onScreen(bar), WhiteboardJobTest.onScreen(menu)));

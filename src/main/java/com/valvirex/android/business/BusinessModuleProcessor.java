@@ -898,6 +898,7 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
         // login is always written under id 1.
         configUri(loginResponse);
         mDBA.initDbHelper(loginResponse.getUserProfile().getId());
+        StatefulDatabaseRepository.init(mContext, loginResponse.getUserProfile().getId());
         loginResponse.setId(1L);
         loginResponse.setServerUrl(UrlManager.getDefaultHost());
         mDBA.saveLoginResponse(loginResponse, true);

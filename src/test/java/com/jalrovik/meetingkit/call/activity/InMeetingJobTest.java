@@ -2,6 +2,7 @@ package com.jalrovik.meetingkit.call.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -198,6 +199,8 @@ public class InMeetingJobTest {
         }).get();
         // my cell shows my camera, not my initials
         assertFalse(((View) screen.findViewById(R.id.profile_name_text).getParent()).findViewById(R.id.cell_state_user_picture_name).isShown());
+        // the idle danmaku strip under the top bar clears its own layer only, not the video and names under it
+        assertNotEquals(View.LAYER_TYPE_NONE, screen.findViewById(R.id.meeting_ctrl_danmaku).getLayerType());
         TextView micText = screen.findViewById(R.id.audio_mute_text);
         assertTrue(XYRTCEngineProvider.getEngine().isMicMuted());
         assertEquals(screen.getString(R.string.meeting_button_text_mute_cancel), micText.getText().toString());

@@ -14,15 +14,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import com.dalralia.addmore.AddMore;
 import com.jalrovik.base.uikit.dialog.PasswordDialogFragment;
 import com.jalrovik.base.utils.CryptoUtils;
 import com.jalrovik.base.xyapp.data.CallMeetingParam;
+import com.jalrovik.meetingkit.call.activity.InMeetingJobTest;
 import com.jalrovik.meetingkit.call.activity.JalrovikMeetingActivity;
 import com.valvirex.android.Finger;
 import com.valvirex.android.R;
@@ -82,6 +85,12 @@ public class GuestJoinJobTest {
         assertEquals(true, param.isAnonymousCall());
 
         SignedInSession.waitFor(() -> screen.findViewById(R.id.endcall_btn_layout).isShown());
+        // job 22 as a guest: the more menu's invite row opens the invite panel; its close button closes it
+        InMeetingJobTest.tapMoreItem(screen, R.string.meeting_add_other);
+        View panel = Finger.find(screen.getWindow().getDecorView(), AddMore.class);
+        SignedInSession.waitFor(panel::isShown);
+        Finger.tap(Finger.find(panel, ImageButton.class));
+        SignedInSession.waitFor(() -> !panel.isShown());
         Finger.tap(screen, R.id.endcall_btn_layout);
         SignedInSession.waitFor(() -> new DatabaseAccessor().checkNeedLogin());
         assertEquals("", ((TextView) guest.findViewById(R.id.et_meeting_number)).getText().toString());
