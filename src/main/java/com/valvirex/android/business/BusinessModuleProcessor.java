@@ -3981,7 +3981,8 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
 
     /**
      * Step order: identity, key, uid (-1) and URLs are cleared, stored login data is deleted, any
-     * active call is left, push stops, and only then is push told with 4002.
+     * active call is left, push stops, the call-record store is released, and only then is push
+     * told with 4002.
      */
     public void anonymousLogout() {
         L.i("BMP", "anonymous log out");
@@ -3996,6 +3997,9 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
         }
         ((XYRTCEngineEx) XYRTCEngineFactory.getEngine()).stopPush();
         XYRTCEngineProvider.getEngine().clearLocalPreview();
+        if (StatefulDatabaseRepository.getInstance() != null) {
+            StatefulDatabaseRepository.getInstance().release();
+        }
         Message message = Message.obtain();
         message.what = 4002;
         sendMessage2Push(message);
@@ -4017,6 +4021,9 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
         }
         ((XYRTCEngineEx) XYRTCEngineFactory.getEngine()).stopPush();
         XYRTCEngineProvider.getEngine().clearLocalPreview();
+        if (StatefulDatabaseRepository.getInstance() != null) {
+            StatefulDatabaseRepository.getInstance().release();
+        }
         Message message = Message.obtain();
         message.what = 4009;
         sendMessage2Push(message);
