@@ -554,6 +554,16 @@ public class LoginActivity extends BaseMobileActivity {
             case 4104:
                 showLoginError(getResources().getString(R.string.login_failure_4104));
                 break;
+            // The required login type and account go to DoubleCheckActivity.
+            case 2043:
+                Intent intent = new Intent(this, DoubleCheckActivity.class);
+                if (!TextUtils.isEmpty(meetingNumber)) {
+                    intent.putExtras(getIntent());
+                }
+                intent.putExtra(DoubleCheckActivity.LOGIN_TYPE_KEY, restMessage.getDetail().getNeedLoginType());
+                intent.putExtra(DoubleCheckActivity.ACCOUNT_KEY, restMessage.getDetail().getAccount());
+                startActivity(intent);
+                break;
             default:
                 ToastHelper.showShortToast(this, R.string.http_connect_failure_exception);
                 break;

@@ -26,6 +26,11 @@ import com.valvirex.android.view.widget.robot.DragImageView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
 /** Steps the account job tests share: the robot check solved on screen, the next screen started, an agreement's link. */
 final class AccountSteps {
     private AccountSteps() {
@@ -44,6 +49,17 @@ final class AccountSteps {
         // the piece travels over the picture's width less its own (300 - 50 pixels)
         slider.setProgress(Math.round((pieceX + (onItsHole ? 0 : 40)) * 1000f / 250));
         shadowOf(slider).getOnSeekBarChangeListener().onStopTrackingTouch(slider);
+    }
+
+    /** Marks the account for a second sign-in step of kind (CAPTCHA or PASSWORD) through the stand-in's console. */
+    static void markSecondStep(SignedInSession session, String kind) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + session.server.httpPort()
+                + "/cloudstub/secondStep").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.getOutputStream().write(("{\"account\":\"" + SignedInSession.IDENTITY + "\",\"needLoginType\":\"" + kind + "\"}")
+                .getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, c.getResponseCode());
     }
 
     /** Types text into the input dialog shown under tag and taps its primary button. */

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
 import androidx.fragment.app.DialogFragment;
 
 import com.valvirex.android.Finger;
@@ -11,6 +13,7 @@ import com.valvirex.android.R;
 import com.valvirex.android.SignedInSession;
 import com.valvirex.android.activity.MainActivity;
 import com.valvirex.android.business.DatabaseAccessor;
+import com.valvirex.android.view.PasswordView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,6 +54,24 @@ public class PasswordLoginJobTest {
         assertTrue(error.getDialog().isShowing());
         assertNull(new DatabaseAccessor().getLoginUser());
         assertTrue(login.findViewById(R.id.sign_in_button).isEnabled());
+    }
+
+    /** An account marked for a second step by password: its sign-in opens the password step (its reset shown, Confirm below the field), which signs in. */
+    @Test
+    public void secondStepByPasswordSignsIn() throws Exception {
+        AccountSteps.markSecondStep(session, "PASSWORD");
+        submit(Finger.launch(LoginActivity.class).get(), SignedInSession.PASSWORD);
+        DoubleCheckActivity screen = Finger.opened(DoubleCheckActivity.class).get();
+        PasswordView password = screen.findViewById(R.id.pv_pwd);
+        Finger.tap(password, screen.getString(R.string.action_forgot_password));
+        assertEquals(SmsChangedPwdActivity.class.getName(), AccountSteps.next(session).getComponent().getClassName());
+        View confirm = screen.findViewById(R.id.bt_confirm);
+        assertTrue("Confirm lies below the field", confirm.getTop() >= password.getBottom());
+        Finger.type(password.getEditText(), SignedInSession.PASSWORD);
+        Finger.tap(confirm);
+        // the device's first sign-in goes on to the guide page
+        assertEquals(GuideAfterRegisterActivity.class.getName(), AccountSteps.next(session).getComponent().getClassName());
+        assertEquals(session.account.id, new DatabaseAccessor().getLoginUser().getId());
     }
 
     private static void submit(LoginActivity login, String password) {

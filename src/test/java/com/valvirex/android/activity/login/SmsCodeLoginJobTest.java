@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
+import android.text.method.HideReturnsTransformationMethod;
+import android.text.method.PasswordTransformationMethod;
 import android.widget.TextView;
 
 import com.valvirex.android.Finger;
@@ -21,9 +23,6 @@ import com.jalrovik.base.utils.CryptoUtils;
 
 import cloudstub.CloudStore;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 
 import org.junit.After;
@@ -89,18 +88,16 @@ public class SmsCodeLoginJobTest {
     /** An account marked for a second step by code: its SMS login opens the code screen, which signs it in with a new code. */
     @Test
     public void secondStepByCodeSignsIn() throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + session.server.httpPort()
-                + "/cloudstub/secondStep").openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.getOutputStream().write(("{\"account\":\"" + SignedInSession.IDENTITY + "\",\"needLoginType\":\"CAPTCHA\"}").getBytes(StandardCharsets.UTF_8));
-        assertEquals(200, c.getResponseCode());
+        AccountSteps.markSecondStep(session, "CAPTCHA");
         signInBySms(SignedInSession.PHONE);
         DoubleCheckActivity screen = Finger.opened(DoubleCheckActivity.class).get();
         VerifyCodeView code = screen.findViewById(R.id.pv_code);
         // the code used for the first step is spent
         Finger.type(code.getEditText(), session.logged("verification code for login to \\S*: (\\d{6})"));
+        // the code starts hidden, as the toggle's "Show" says; its first tap reveals it
+        assertTrue(code.getEditText().getTransformationMethod() instanceof PasswordTransformationMethod);
         Finger.tap(code, "Show");
+        assertTrue(code.getEditText().getTransformationMethod() instanceof HideReturnsTransformationMethod);
         Finger.tap(screen.findViewById(R.id.bt_confirm), "Confirm");
         SignedInSession.waitFor(() -> "invalid verification code".equals(GuestJoinJobTest.latestToast()));
 
