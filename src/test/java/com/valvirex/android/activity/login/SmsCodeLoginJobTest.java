@@ -106,7 +106,10 @@ public class SmsCodeLoginJobTest {
         SignedInSession.waitFor(() -> code.getTvResendCode().isShown());
         Finger.type(code.getEditText(), session.logged("verification code for login to \\S*: (\\d{6})"));
         Finger.tap(screen.findViewById(R.id.bt_confirm), "Confirm");
-        assertEquals(MainActivity.class.getName(), AccountSteps.next(session).getComponent().getClassName());
+        // the code screen below also answers the sign-in; whichever runs first opens the main screen or the first
+        // sign-in's guide
+        String next = AccountSteps.next(session).getComponent().getClassName();
+        assertTrue(next, next.equals(MainActivity.class.getName()) || next.equals(GuideAfterRegisterActivity.class.getName()));
         assertEquals(session.account.id, new DatabaseAccessor().getLoginUser().getId());
     }
 
