@@ -590,16 +590,7 @@ final class ContactRoutes {
         content.addProperty("message", q.message);
         content.add("sourcenemos", new JsonArray());
         content.add("requestee", requestee);
-        JsonObject event = new JsonObject();
-        event.addProperty("timestamp", q.time);
-        event.addProperty("type", "FRIEND_REQ");
-        event.addProperty("content", content.toString());
-        JsonArray events = new JsonArray();
-        events.add(event);
-        JsonObject note = new JsonObject();
-        note.addProperty("count", 1);
-        note.add("events", events);
-        push.sendRealtime(to.id, note.toString());
+        push.sendRealtimeEvent(to.id, "FRIEND_REQ", q.time, content);
     }
 
     /** Body: identifier (a phone; the account may come later), nemos. */

@@ -320,22 +320,8 @@ final class DeviceRoutes {
         content.addProperty("nemoid", t.id);
         content.add(change, users);
         for (long member : t.members.keySet()) {
-            notify(member, "NEMO_CIRCLE_CHANGE", content);
+            push.sendRealtimeEvent(member, "NEMO_CIRCLE_CHANGE", System.currentTimeMillis(), content);
         }
-    }
-
-    /** A realtime event of that type and content to the account's push sockets. */
-    private void notify(long accountId, String type, JsonObject content) {
-        JsonObject event = new JsonObject();
-        event.addProperty("timestamp", System.currentTimeMillis());
-        event.addProperty("type", type);
-        event.addProperty("content", content.toString());
-        JsonArray events = new JsonArray();
-        events.add(event);
-        JsonObject note = new JsonObject();
-        note.addProperty("count", 1);
-        note.add("events", events);
-        push.sendRealtime(accountId, note.toString());
     }
 
     private MockResponse rename(CloudStore.Session s, long nemoId, JsonObject j) {
@@ -486,7 +472,7 @@ final class DeviceRoutes {
                 q.content.addProperty("sourceNemoNumber", from == null ? null : from.nemoNumber);
                 q.content.addProperty("message", CloudServer.str(j, "message"));
                 q.content.add("authorityRules", q.rules);
-                notify(t.managerId, "NEMO_REQ", q.content);
+                push.sendRealtimeEvent(t.managerId, "NEMO_REQ", System.currentTimeMillis(), q.content);
                 JsonObject o = new JsonObject();
                 o.addProperty("id", q.id);
                 return CloudServer.ok(o);
@@ -515,8 +501,9 @@ final class DeviceRoutes {
             putRules(t.members.computeIfAbsent(q.requesterId, k -> new LinkedHashMap<>()), rules);
             circleChanged(t, q.requesterId, true);
         }
-        notify(q.content.get("requester").getAsLong(), "NEMO_REQ_FINISHED", q.content);
-        notify(t.managerId, "NEMO_REQ_FINISHED", q.content);
+        push.sendRealtimeEvent(q.content.get("requester").getAsLong(), "NEMO_REQ_FINISHED", System.currentTimeMillis(),
+                q.content);
+        push.sendRealtimeEvent(t.managerId, "NEMO_REQ_FINISHED", System.currentTimeMillis(), q.content);
         return CloudServer.ok(new JsonObject());
     }
 

@@ -10,6 +10,7 @@
  */
 package cloudstub;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -46,6 +47,20 @@ final class PushRelay {
     /** Sends a realtime frame (0x03, flag 0x00, then a RealtimeNotification's JSON) to the account's push sockets. */
     int sendRealtime(long accountId, String json) {
         return send(accountId, new byte[] {(byte) REALTIME, 0x00}, json);
+    }
+
+    /** Sends one realtime event of that type, time and content (a RealtimeNotification of count 1) to the account's push sockets. */
+    void sendRealtimeEvent(long accountId, String type, long timestamp, JsonObject content) {
+        JsonObject event = new JsonObject();
+        event.addProperty("timestamp", timestamp);
+        event.addProperty("type", type);
+        event.addProperty("content", content.toString());
+        JsonArray events = new JsonArray();
+        events.add(event);
+        JsonObject note = new JsonObject();
+        note.addProperty("count", 1);
+        note.add("events", events);
+        sendRealtime(accountId, note.toString());
     }
 
     /**

@@ -16,7 +16,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -30,6 +29,7 @@ import com.valvirex.android.activity.MainActivity;
 import com.valvirex.android.activity.business.actions.AddFriendActivity;
 import com.valvirex.android.activity.business.actions.AddNemoByNemoIdActivity;
 import com.valvirex.android.activity.business.actions.QrCodeCaptureActivity;
+import com.valvirex.android.activity.login.GuestJoinJobTest;
 import com.valvirex.android.business.DatabaseAccessor;
 import com.valvirex.android.preferences.EnterprisePreferences;
 import com.valvirex.android.rest.model.UserProfile;
@@ -45,7 +45,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 45 and 46 from the app's start: two terminals bound by their codes, one found under my devices, renamed, a friend found from its circle's ADD tile (his privacy switched on), the other terminal added there, and the first unbound in its circle's settings; a friend added to a circle by a member holding privacy; requests to join a circle agreed from their notice. */
 @RunWith(RobolectricTestRunner.class)
@@ -121,7 +120,7 @@ public class MyDevicesJobTest {
         SignedInSession.waitFor(() -> candidates.getChildCount() == 1);
         Finger.tap(candidates.getChildAt(0).findViewById(R.id.select_radio));
         Finger.tap(Finger.opened(OperationDetailActivity.class).get(), R.id.operation_button);
-        SignedInSession.waitFor(() -> "Device added: you manage both devices".equals(toastText()));
+        SignedInSession.waitFor(() -> "Device added: you manage both devices".equals(GuestJoinJobTest.latestToast()));
         SignedInSession.waitFor(() -> grid.getChildCount() == 3); // Porch, then the ADD and DELETE tiles
         TextView porch = grid.getChildAt(0).findViewById(R.id.name);
         assertEquals("Porch", porch.getText().toString());
@@ -243,11 +242,6 @@ public class MyDevicesJobTest {
                 && ShadowDialog.getLatestDialog().findViewById(R.id.input_dialog_prompt_content) != null);
         assertEquals("Wrong device number or code. Please check it and try again.", ((TextView) ShadowDialog.getLatestDialog()
                 .findViewById(R.id.input_dialog_prompt_content)).getText().toString());
-    }
-
-    private static String toastText() {
-        Toast t = ShadowToast.getLatestToast();
-        return t == null ? null : ((TextView) t.getView().findViewById(com.jalrovik.base.uikit.R.id.toast_tv)).getText().toString();
     }
 
     /** Another app's request (or, with no account, the console's) to the stand-in; its answer. */

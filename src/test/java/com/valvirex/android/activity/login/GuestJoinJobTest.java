@@ -164,7 +164,7 @@ public class GuestJoinJobTest {
         return Finger.opened(AnonymousAttendConferenceActivity.class).get();
     }
 
-    static String latestToast() {
+    public static String latestToast() {
         Toast toast = ShadowToast.getLatestToast();
         return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.toast_tv)).getText().toString();
     }
