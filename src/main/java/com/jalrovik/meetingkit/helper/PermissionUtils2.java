@@ -68,8 +68,8 @@ public class PermissionUtils2 {
         final MeetingPreferences preferences = new MeetingPreferences(context, "");
         final PermissionRequester permissionRequester = new PermissionRequester(context);
 
-        // True when no rationale is due and the last listed permission was requested before. Such
-        // a repeat request normally goes to the settings dialog.
+        // True when none is granted, no rationale is due and the last listed permission was
+        // requested before. Such a repeat request normally goes to the settings dialog.
         if (hasPermissions(context, permissions)) {
             if (preferences.isRequestStorage()) {
                 for (String permission : permissions) {
@@ -170,15 +170,16 @@ public class PermissionUtils2 {
     }
 
     /**
-     * Checks only the stored request history, not the actual grant state. isHas is read right
-     * after subscribing, so it is true only if the handler already ran with a true result.
+     * False when any is granted or a rationale is due, else the stored request history. isHas is
+     * read right after subscribing, so it is true only if the handler already ran with a true
+     * result.
      */
     public static boolean hasPermissions(FragmentActivity context, String... permission) {
         final MeetingPreferences preferences = new MeetingPreferences(context, "");
         final PermissionRequester permissionRequester = new PermissionRequester(context);
         final AtomicBoolean isHas = new AtomicBoolean(false);
         permissionRequester.shouldShowRationale(context, permission).subscribe((io.reactivex.rxjava3.functions.Consumer<Boolean>) aBoolean -> {
-            // A pending rationale always counts as not requested.
+            // A grant or a pending rationale always counts as not requested.
             if (aBoolean) {
                 isHas.set(false);
             } else {

@@ -14,6 +14,7 @@ import android.os.Messenger;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -125,7 +126,7 @@ public class CallJobsTest {
         assertNull(shadowOf(session.app).getNextStartedActivity());
     }
 
-    /** Job 19: with "preview before join" set, a recent call on the main page opens the preview, whose choices the call takes. */
+    /** Job 19: with "preview before join" set, a recent call on the main page opens the preview, whose buttons turn camera and microphone off and on and whose choices the call takes. */
     @Test
     public void previewFromARecentCallJoinsWithTheChosenMicrophone() throws Exception {
         CloudStore.Account bob = session.server.store().createAccount("+86-13800000002", "x", "Bob");
@@ -141,12 +142,20 @@ public class CallJobsTest {
         SignedInSession.waitFor(() -> recent.getChildCount() > recent.getHeaderViewsCount());
         Finger.tap(recent, bob.roomNumber);
         VideoPreviewActivity preview = Finger.opened(VideoPreviewActivity.class).get();
-        // the call asked for no camera: the preview's camera button opens the camera for the own video
+        // the call asked for no camera: the preview's camera button opens the camera for the own video, turns it off and on again
         assertFalse(XYRTCEngineProvider.getEngine().isLocalVideoEnabled());
         Finger.tap(preview, R.id.image_video);
         SignedInSession.waitFor(() -> XYRTCEngineProvider.getEngine().isLocalVideoEnabled() && InMeetingJobTest.cameraOpen());
-        // the preview's own microphone button (a video cell holds another image_audio)
-        Finger.tap(preview.findViewById(R.id.layout_mute).findViewById(R.id.image_audio));
+        Finger.tap(preview, R.id.image_video);
+        SignedInSession.waitFor(() -> !XYRTCEngineProvider.getEngine().isLocalVideoEnabled());
+        Finger.tap(preview, R.id.image_video);
+        SignedInSession.waitFor(() -> XYRTCEngineProvider.getEngine().isLocalVideoEnabled() && InMeetingJobTest.cameraOpen());
+        // the preview's own microphone button (a video cell holds another image_audio) turns it off, on and off again
+        ImageView mic = preview.findViewById(R.id.layout_mute).findViewById(R.id.image_audio);
+        for (int shown : new int[]{R.drawable.ic_preview_audio_mute, R.drawable.ic_preview_audio, R.drawable.ic_preview_audio_mute}) {
+            Finger.tap(mic);
+            SignedInSession.waitFor(() -> shadowOf(mic.getDrawable()).getCreatedFromResId() == shown);
+        }
         Finger.tap(preview, R.id.bt_join_meeting);
 
         CallMeetingParam param = meeting();

@@ -61,11 +61,11 @@ public class PermissionRequester {
     }
 
     /**
-     * True when the system would show a rationale for any of the permissions.
+     * True when any of the permissions is granted or the system would show a rationale for it.
      */
     public Observable<Boolean> shouldShowRationale(Activity activity, String... permissions) {
         for (String permission : permissions) {
-            if (ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
+            if (checkPermission(permission) || ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
                 return Observable.just(true);
             }
         }
