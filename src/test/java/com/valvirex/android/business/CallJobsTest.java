@@ -140,7 +140,8 @@ public class CallJobsTest {
         ListView recent = main.findViewById(R.id.listView);
         SignedInSession.waitFor(() -> recent.getChildCount() > recent.getHeaderViewsCount());
         Finger.tap(recent, bob.roomNumber);
-        VideoPreviewActivity preview = Finger.opened(VideoPreviewActivity.class).get();
+        ActivityController<VideoPreviewActivity> screen = Finger.opened(VideoPreviewActivity.class);
+        VideoPreviewActivity preview = screen.get();
         // the call asked for no camera: the preview's camera button opens the camera for the own video
         assertFalse(XYRTCEngineProvider.getEngine().isLocalVideoEnabled());
         Finger.tap(preview, R.id.image_video);
@@ -149,7 +150,10 @@ public class CallJobsTest {
         Finger.tap(preview.findViewById(R.id.layout_mute).findViewById(R.id.image_audio));
         Finger.tap(preview, R.id.bt_join_meeting);
 
-        CallMeetingParam param = meeting();
+        // the meeting screen takes the camera over: it stays open when the finished preview ends
+        CallMeetingParam param = Finger.opened(JalrovikMeetingActivity.class).get().getIntent().getParcelableExtra("callMeetingParam");
+        screen.pause().stop().destroy();
+        assertTrue(InMeetingJobTest.cameraOpen());
         assertEquals(bob.roomNumber + "@CONFNO", param.getRemoteUri());
         assertTrue(param.isAudioMute());
     }

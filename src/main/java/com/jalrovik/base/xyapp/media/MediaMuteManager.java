@@ -82,6 +82,16 @@ public class MediaMuteManager {
         }
     }
 
+    /**
+     * Turns the camera off when the activity that owns the current manager ends; a manager handed
+     * to another activity (the preview's to the meeting screen) keeps running.
+     */
+    public static synchronized void release(Activity activity) {
+        if (instance != null && instance.owner.get() == activity) {
+            instance.setVideoEnabled(false);
+        }
+    }
+
     public void setVideoEnabled(boolean videoEnabled) {
         this.videoEnabled = videoEnabled;
         apply();

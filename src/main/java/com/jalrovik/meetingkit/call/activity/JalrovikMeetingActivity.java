@@ -1821,8 +1821,8 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
 
     /**
      * Leaves the meeting unless the activity was opened from a schema link. Engine callbacks, mic
-     * and capture listeners, wake locks, the sensor, the receiver and the duration observer are
-     * all released so none outlives the activity.
+     * and capture listeners, wake locks, the sensor, the receiver, the duration observer and the
+     * camera are all released so none outlives the activity.
      */
     @Override
     protected void onDestroy() {
@@ -1894,6 +1894,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
 
         callMeetingRepository.destroy();
         localVideoManager.release();
+        MediaMuteManager.release(this);
     }
 
     @Override

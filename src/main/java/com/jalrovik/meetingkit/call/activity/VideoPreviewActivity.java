@@ -420,6 +420,7 @@ public class VideoPreviewActivity extends BaseMeetingActivity {
 
         callController.removeFromParent();
         callController.release();
+        MediaMuteManager.release(this);
 
         // Undoes the registrations from onCreate. Removing the engine handler also stops camera
         // retries after destruction.

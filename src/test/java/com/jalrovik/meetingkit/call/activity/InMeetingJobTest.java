@@ -78,7 +78,7 @@ public class InMeetingJobTest {
     public void tearDown() throws Exception {
         XYRTCEngineProvider.getEngine().leaveMeeting(); // the engine outlives the test's app
         SignedInSession.waitFor(() -> !XYRTCEngineProvider.getEngine().isInCall());
-        if (screen != null) {
+        if (screen != null && !screen.get().isDestroyed()) {
             screen.destroy(); // its engine callbacks go with it, as when the app closes the screen
         }
         session.close();
@@ -302,13 +302,16 @@ public class InMeetingJobTest {
         assertFalse(XYRTCEngineProvider.getEngine().isInCall());
     }
 
-    /** Job 25: the menu bar's leave button ends the call and closes the meeting screen. */
+    /** Job 25: the menu bar's leave button ends the call and closes the meeting screen, and the camera with it. */
     @Test
     public void theLeaveButtonEndsTheMeeting() throws Exception {
-        JalrovikMeetingActivity screen = joinMeeting().get();
+        JalrovikMeetingActivity screen = joinMeeting(join -> Finger.tap(join, R.id.swithc_video)).get(); // camera on
+        SignedInSession.waitFor(InMeetingJobTest::cameraOpen);
         Finger.tap(screen, R.id.endcall_btn_layout);
         SignedInSession.waitFor(screen::isFinishing);
         assertFalse(XYRTCEngineProvider.getEngine().isInCall());
+        this.screen.pause().stop().destroy(); // as Android ends a finished screen
+        assertFalse(cameraOpen());
     }
 
     /**
