@@ -3,7 +3,8 @@
  * A terminal is registered from the stand-in's console (POST /cloudstub/devices), as a terminal announces
  * itself to the cloud; users then bind it by its bind code or serial number, or ask its manager to join its
  * circle by its number, or, from a terminal's circle, ask so for another terminal to join that circle (at once when
- * they manage both); the manager gets the request as a realtime NEMO_REQ and, once agreed, both a NEMO_REQ_FINISHED.
+ * they manage both); the manager gets the request as a realtime NEMO_REQ (and, at sign-in, from GET nemoreq/{userId})
+ * and, once agreed, both a NEMO_REQ_FINISHED; a user who joins, a YOU_ENTER_A_CIRCLE.
  * The manager renames, unbinds, hands the circle on and sets members' rights; the manager and members holding PRIVACY
  * add members; members leave. A member added or removed reaches the circle's members'
  * push sockets as a realtime NEMO_CIRCLE_CHANGE (circleid, nemoid, addedUsers / removedUsers / addedNemos with their
@@ -125,6 +126,9 @@ final class DeviceRoutes {
             }
             if ((m = match(r, "POST", "/nemoreq/([^/]+)/nemo_number/([^/]+)")) != null) {
                 return s == null ? CloudServer.unauthorized() : requestJoin(s, "deviceid".equals(m.group(1)), m.group(2), r.json());
+            }
+            if ((m = match(r, "GET", "/nemoreq/(\\d+)")) != null) {
+                return s == null ? CloudServer.unauthorized() : pending(s, Long.parseLong(m.group(1)));
             }
             if ((m = match(r, "POST", "/nemo/([^/]+)/nemo_number/([^/]+)")) != null) {
                 return s == null ? CloudServer.unauthorized() : agree(s, "deviceid".equals(m.group(1)), m.group(2), r.json());
@@ -481,6 +485,36 @@ final class DeviceRoutes {
         return CloudServer.error(400, ERR_NO_NEMO, "no managed terminal with that number");
     }
 
+    /** The requests waiting for that manager, as NemoReqInfo (the app's sign-in reads what came while it was away). */
+    private MockResponse pending(CloudStore.Session s, long userId) {
+        if (userId != s.accountId) {
+            return CloudServer.error(403, 403, "not your account");
+        }
+        JsonArray a = new JsonArray();
+        for (JoinRequest q : requests.values()) {
+            if (terminals.get(q.nemoId).managerId == userId) {
+                JsonObject c = q.content;
+                JsonObject o = new JsonObject();
+                o.add("msgId", c.get("msgId"));
+                o.add("requester", c.get("requester"));
+                o.add("requesterId", c.get("requesterid"));
+                o.add("requestType", c.get("requesttype"));
+                o.add("targetNemo", c.get("targetnemo"));
+                o.add("requesterName", c.get("requestername"));
+                o.add("requesterPicture", c.get("requesterpicture"));
+                o.add("requesterPhone", c.get("requesterphone"));
+                o.add("sourceCircleName", c.get("sourceCircleName"));
+                o.add("targetCircleName", c.get("targetCircleName"));
+                o.add("sourceNemoNumber", c.get("sourceNemoNumber"));
+                o.add("message", c.get("message"));
+                o.add("authorityRules", c.get("authorityRules"));
+                o.add("requestTimeStamp", c.get("requestTimestamp"));
+                a.add(o);
+            }
+        }
+        return CloudServer.ok(a);
+    }
+
     /** The manager agrees to the request of that kind, by requesterId, to join the terminal with that number. */
     private MockResponse agree(CloudStore.Session s, boolean byTerminal, String number, JsonObject j) {
         long requesterId = j.has("requesterId") ? j.get("requesterId").getAsLong() : 0;
@@ -500,6 +534,10 @@ final class DeviceRoutes {
         } else {
             putRules(t.members.computeIfAbsent(q.requesterId, k -> new LinkedHashMap<>()), rules);
             circleChanged(t, q.requesterId, true);
+            JsonObject entered = new JsonObject();
+            entered.addProperty("circleid", t.id);
+            entered.addProperty("nemoid", t.id);
+            push.sendRealtimeEvent(q.requesterId, "YOU_ENTER_A_CIRCLE", System.currentTimeMillis(), entered);
         }
         push.sendRealtimeEvent(q.content.get("requester").getAsLong(), "NEMO_REQ_FINISHED", System.currentTimeMillis(),
                 q.content);

@@ -2,6 +2,7 @@ package com.valvirex.android.activity.business;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -9,6 +10,9 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Messenger;
 import android.util.Base64;
 import android.view.KeyEvent;
 import android.view.View;
@@ -33,10 +37,12 @@ import com.valvirex.android.activity.login.GuestJoinJobTest;
 import com.valvirex.android.business.DatabaseAccessor;
 import com.valvirex.android.preferences.EnterprisePreferences;
 import com.valvirex.android.rest.model.UserProfile;
+import com.valvirex.shared.Msg;
 
 import cloudstub.CloudStore;
 
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Collections;
 
 import org.junit.After;
@@ -170,8 +176,9 @@ public class MyDevicesJobTest {
     }
 
     /**
-     * Job 45: Bob's request to bind Ada's terminal, and Carol's from her terminal's circle, reach Ada as a notice; she
-     * agrees to each on its card, and Bob is in Hall's circle, Hall in Porch's.
+     * Job 45: Bob's request to bind Ada's terminal, sent while she is signed out, and Carol's from her terminal's circle
+     * reach Ada as notices; she agrees to each on its card, and Bob is in Hall's circle, Hall in Porch's. Ada asks to
+     * join Porch's circle; once Carol agrees, Ada's "My devices" lists Porch.
      */
     @Test
     public void requestsToJoinACircleAreAgreedFromTheNotice() throws Exception {
@@ -179,18 +186,22 @@ public class MyDevicesJobTest {
         CloudStore.Account carol = session.server.store().createAccount("+86-13400000003", null, "Carol");
         long hall = post("/cloudstub/devices", null, "{\"deviceSN\":\"SN-7\",\"displayName\":\"Hall\",\"nemoNumber\":\"80000077\"}")
                 .get("id").getAsLong();
-        long porch = post("/cloudstub/devices", null, "{\"deviceSN\":\"SN-8\",\"displayName\":\"Porch\"}").get("id").getAsLong();
+        long porch = post("/cloudstub/devices", null, "{\"deviceSN\":\"SN-8\",\"displayName\":\"Porch\",\"nemoNumber\":\"80000078\"}")
+                .get("id").getAsLong();
         post("/api/rest/v3/en/users/" + session.account.id + "/addOrBindNemoByCode", session.account, "{\"code\":\"SN-7\"}");
         post("/api/rest/v3/en/users/" + carol.id + "/addOrBindNemoByCode", carol, "{\"code\":\"SN-8\"}");
-        session.signIn(); // the login syncs the devices
+        boolean[] out = new boolean[1];
+        session.service.registerMessenger(new Messenger(new Handler(Looper.getMainLooper(), m -> out[0] |= m.what == Msg.Business.BS_LOGOUT)));
+        session.service.logout(); // as the profile's log-out button does
+        SignedInSession.waitFor(() -> out[0]);
+        // both requests as the app sends them (AccountRestApi.addNemoByNumber), Bob's while Ada is signed out
+        post("/api/rest/v3/en/nemoreq/userid/nemo_number/80000077", bob, "{\"message\":\"hi\",\"requesterId\":" + bob.id + "}");
+        session.signIn(); // the login syncs the devices and the requests waiting for her
         session.service.fetchServerConfig(true, true); // as the login screen does: the app opens its push socket
         session.logged("push socket open for account (" + session.account.id + ")");
-        // both requests as the app sends them (AccountRestApi.addNemoByNumber)
-        post("/api/rest/v3/en/nemoreq/userid/nemo_number/80000077", bob, "{\"message\":\"hi\",\"requesterId\":" + bob.id + "}");
         post("/api/rest/v3/en/nemoreq/deviceid/nemo_number/80000077", carol, "{\"message\":\"\",\"requesterId\":" + porch + "}");
-        SignedInSession.waitFor(() -> new DatabaseAccessor().getUnitedMsgsByReadStatus(0).size() == 2);
-
         NotificationManager notices = (NotificationManager) session.app.getSystemService(Context.NOTIFICATION_SERVICE);
+        SignedInSession.waitFor(() -> !shadowOf(notices).getAllNotifications().isEmpty());
         shadowOf(notices).getAllNotifications().get(0).contentIntent.send(); // the notice's tap
         ListView list = Finger.opened(NewMsgsActivity.class).get().findViewById(R.id.new_msgs_list);
         SignedInSession.waitFor(() -> list.getChildCount() == 2);
@@ -199,6 +210,7 @@ public class MyDevicesJobTest {
         Finger.tap(card, R.id.operation_button);
         SignedInSession.waitFor(card::isFinishing);
         assertEquals(2, circle(hall, bob).getAsJsonArray("users").size());
+        SignedInSession.waitFor(() -> shows(list, "The request to join Hall was approved.")); // Ada's row for it
 
         Finger.tap(list, "Porch");
         NotificationDetailActivity terminal = Finger.opened(NotificationDetailActivity.class).get();
@@ -206,6 +218,17 @@ public class MyDevicesJobTest {
         SignedInSession.waitFor(terminal::isFinishing);
         assertEquals(hall, circle(porch, carol).getAsJsonArray("nemos").get(0).getAsJsonObject()
                 .getAsJsonObject("nemo").get("id").getAsLong());
+
+        MainActivity main = Finger.launch(MainActivity.class).get();
+        // Ada asks to join Porch's circle and Carol agrees
+        post("/api/rest/v3/en/nemoreq/userid/nemo_number/80000078", session.account, "{\"message\":\"\",\"requesterId\":" + session.account.id + "}");
+        post("/api/rest/v3/en/nemo/userid/nemo_number/80000078", carol, "{\"requesterId\":" + session.account.id + "}");
+        Finger.tap(main.findViewById(R.id.indicator), main.getString(R.string.tongxunllu));
+        SignedInSession.waitFor(main.findViewById(R.id.rela_self_nemo)::isShown);
+        Finger.tap(main.findViewById(R.id.rela_self_nemo));
+        ListView mine = Finger.opened(NemosActivity.class).get().findViewById(R.id.nemo_list);
+        SignedInSession.waitFor(() -> mine.getChildCount() == 2);
+        assertTrue(shows(mine, "Porch"));
     }
 
     /** The terminal's circle as that member sees it on the stand-in. */
@@ -267,6 +290,13 @@ public class MyDevicesJobTest {
                 CryptoUtils.encryptAes(CryptoUtils.getKey(), ("nemoNumber=" + number).getBytes(StandardCharsets.UTF_8)), Base64.NO_WRAP));
         SignedInSession.waitFor(() -> new DatabaseAccessor().getDeviceById(id) != null);
         return id;
+    }
+
+    /** A view under root shows words. */
+    private static boolean shows(View root, String words) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, words, View.FIND_VIEWS_WITH_TEXT);
+        return !found.isEmpty();
     }
 
     /** The colour view shows at its right end, halfway down. */
