@@ -208,11 +208,10 @@ public class MeetingHostJobsTest {
         ViewGroup bar = screen.findViewById(R.id.view_fecc);
         SignedInSession.waitFor(bar::isShown);
         Finger.tap(bar.getChildAt(0)); // the left arrow: turns while held
-        // the bar lies clear of the shown menu bar and of the label layer's danmaku strip
+        // the bar lies clear of the shown menu bar
         View menu = screen.findViewById(R.id.tool_bottom_button);
         assertTrue(menu.isShown());
         assertFalse(Rect.intersects(WhiteboardJobTest.onScreen(bar), WhiteboardJobTest.onScreen(menu)));
-        assertFalse(Rect.intersects(WhiteboardJobTest.onScreen(bar), WhiteboardJobTest.onScreen(screen.findViewById(R.id.meeting_ctrl_danmaku))));
         SignedInSession.waitFor(() -> {
             String sent = CallSdkJni.invokeSdk("sentToFarEnd", "");
             return sent.contains("\"command\":\"FECC_TURN_LEFT\"") && sent.contains("\"command\":\"FECC_TURN_STOP\"")

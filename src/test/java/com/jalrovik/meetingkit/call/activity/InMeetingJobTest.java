@@ -1,5 +1,6 @@
 package com.jalrovik.meetingkit.call.activity;
 
+import static com.jalrovik.meetingkit.call.activity.WhiteboardJobTest.onScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -13,6 +14,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.media.AudioManager;
 import android.os.Handler;
 import android.os.Looper;
@@ -42,6 +44,8 @@ import cloudstub.CloudStore;
 import io.jalrovik.rtc.internal.XYRTCEngineProvider;
 import io.jalrovik.rtc.internal.manager.MediaManager;
 import io.jalrovik.rtc.internal.media.CameraHolder;
+
+import vulture.module.call.sdk.CallSdkJni;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -180,6 +184,16 @@ public class InMeetingJobTest {
         View picture = (View) own.getParent();
         Finger.tap(picture);
         SignedInSession.waitFor(() -> !screen.findViewById(R.id.mute_btn).isShown());
+        // the label layer's speakers label lies clear of my cell's name; its live label shows only once the call module
+        // reports the meeting broadcast live, and then lies clear of both
+        View speakers = screen.findViewById(R.id.tv_speakers);
+        View live = screen.findViewById(R.id.tv_live_text);
+        assertTrue(speakers.isShown());
+        assertFalse(live.isShown());
+        CallSdkJni.sdk2java("onLiveStatusNotification", "{\"callIndex\":\"0\",\"isStart\":\"true\"}");
+        SignedInSession.waitFor(live::isShown);
+        assertFalse(Rect.intersects(onScreen(own), onScreen(speakers)) || Rect.intersects(onScreen(own), onScreen(live))
+                || Rect.intersects(onScreen(speakers), onScreen(live)));
         Finger.tap(picture);
         SignedInSession.waitFor(() -> screen.findViewById(R.id.mute_btn).isShown());
 
@@ -211,8 +225,12 @@ public class InMeetingJobTest {
         }).get();
         // my cell shows my camera, not my initials
         assertFalse(((View) screen.findViewById(R.id.profile_name_text).getParent()).findViewById(R.id.cell_state_user_picture_name).isShown());
-        // the idle danmaku strip under the top bar clears its own layer only, not the video and names under it
-        assertNotEquals(View.LAYER_TYPE_NONE, screen.findViewById(R.id.meeting_ctrl_danmaku).getLayerType());
+        // the idle danmaku view clears its own layer only, not the video and names under it; it spans the meeting from
+        // under the top bar down, where its top, middle and bottom messages go
+        View danmaku = screen.findViewById(R.id.meeting_ctrl_danmaku);
+        assertNotEquals(View.LAYER_TYPE_NONE, danmaku.getLayerType());
+        assertTrue(onScreen(danmaku).top >= onScreen(screen.findViewById(R.id.toolbar_top_layout)).bottom
+                && onScreen(danmaku).bottom == onScreen((View) screen.findViewById(R.id.profile_name_text).getParent()).bottom);
         TextView micText = screen.findViewById(R.id.audio_mute_text);
         assertTrue(XYRTCEngineProvider.getEngine().isMicMuted());
         assertEquals(screen.getString(R.string.meeting_button_text_mute_cancel), micText.getText().toString());
