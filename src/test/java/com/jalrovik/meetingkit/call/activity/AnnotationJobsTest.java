@@ -8,6 +8,7 @@ import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
 
@@ -66,7 +67,13 @@ public class AnnotationJobsTest {
         assertTrue(pages, pages.contains("\"prop\":\"1280x720\""));
 
         View picture = screen.findViewById(R.id.share_image_mark_rl);
-        Finger.tap(Finger.find(picture, MarkToolbar.class).findViewById(R.id.mark_brush_pen_omv));
+        MarkToolbar toolbar = Finger.find(picture, MarkToolbar.class);
+        Finger.tap(toolbar.findViewById(R.id.mark_brush_pen_omv));
+        // the toolbar's words, the picked pen's among them, are readable on it
+        for (int id : new int[] {R.id.mark_brush_pen_omv, R.id.mark_fluorescent_pen_omv, R.id.mark_eraser_omv,
+                R.id.mark_clear_omv, R.id.mark_color_omv}) {
+            assertTrue(MeetingChatJobTest.contrast(Finger.find(toolbar.findViewById(id), TextView.class)) >= 4.5);
+        }
         PaletteView palette = Finger.find(picture, PaletteView.class);
         long t = SystemClock.uptimeMillis();
         palette.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 40, 40, 0));

@@ -9,6 +9,8 @@ import android.Manifest;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -34,6 +36,7 @@ import cloudstub.CloudStore;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.BlockingQueue;
@@ -135,6 +138,8 @@ public class MeetingChatJobTest {
         RecyclerView list = chat.findViewById(R.id.recycle_chat);
         SignedInSession.waitFor(() -> model.getMessageList().size() == 1 && list.getChildCount() == 1);
         MessageInfo sent = model.getMessageList().get(0);
+        TextView bubble = list.getChildAt(0).findViewById(R.id.chat_text);
+        assertTrue("my bubble's words are readable", contrast(bubble) >= 4.5);
         Finger.longPress(list.getChildAt(0).findViewById(R.id.fl_message_container));
         Finger.tap(shadowOf(meeting.session.app).getLatestPopupWindow().getContentView().findViewById(R.id.revoke_label));
         assertTrue(received("\"type\":12").contains(sent.getMessageId()));
@@ -301,6 +306,39 @@ public class MeetingChatJobTest {
         Finger.tap(preview.findViewById(R.id.btn_start_download));
         SignedInSession.waitFor(() -> preview.findViewById(R.id.btn_open_by_other).getVisibility() == View.VISIBLE);
         bob.close(1000, null);
+    }
+
+    /** The contrast (1 to 21) of text's colour against the backgrounds drawn behind its middle, its parents' and its own. */
+    static double contrast(TextView text) {
+        ArrayList<View> views = new ArrayList<>();
+        for (Object v = text; v instanceof View; v = ((View) v).getParent()) {
+            views.add(0, (View) v);
+        }
+        int[] middle = new int[2], at = new int[2];
+        text.getLocationOnScreen(middle);
+        Bitmap behind = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+        for (View view : views) {
+            if (view.getBackground() != null) {
+                view.getLocationOnScreen(at);
+                Canvas canvas = new Canvas(behind);
+                canvas.translate(at[0] - middle[0] - text.getWidth() / 2, at[1] - middle[1] - text.getHeight() / 2);
+                view.getBackground().setBounds(0, 0, view.getWidth(), view.getHeight());
+                view.getBackground().draw(canvas);
+            }
+        }
+        double a = luminance(text.getCurrentTextColor()), b = luminance(behind.getPixel(0, 0));
+        return (Math.max(a, b) + 0.05) / (Math.min(a, b) + 0.05);
+    }
+
+    private static double luminance(int color) {
+        double l = 0;
+        int[] channels = {Color.red(color), Color.green(color), Color.blue(color)};
+        double[] weights = {0.2126, 0.7152, 0.0722};
+        for (int i = 0; i < 3; i++) {
+            double c = channels[i] / 255.0;
+            l += weights[i] * (c <= 0.03928 ? c / 12.92 : Math.pow((c + 0.055) / 1.055, 2.4));
+        }
+        return l;
     }
 
     public static View withText(View v, String text) {

@@ -166,6 +166,8 @@ public class WhiteboardJobTest {
         }
         Finger.tap(screen, R.id.layout_edit);
         assertNotNull(screen.findViewById(R.id.layout_edit).getBackground()); // shown picked
+        TextView picked = Finger.find(screen.findViewById(R.id.layout_edit), TextView.class);
+        assertTrue("the picked tool's word is readable", MeetingChatJobTest.contrast(picked) >= 4.5);
         Finger.tap(screen, R.id.layout_eraser);
         Finger.tap(shadowOf(meeting.meeting.session.app).getLatestPopupWindow().getContentView().findViewById(R.id.layout_region_eraser));
         assertEquals(WhiteboardView.EraserType.REGION_ERASER, view.getEraserType());

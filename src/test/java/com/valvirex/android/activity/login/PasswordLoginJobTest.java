@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.EditText;
 
 import androidx.fragment.app.DialogFragment;
 
@@ -56,13 +57,20 @@ public class PasswordLoginJobTest {
         assertTrue(login.findViewById(R.id.sign_in_button).isEnabled());
     }
 
-    /** An account marked for a second step by password: its sign-in opens the password step (its reset shown, Confirm below the field), which signs in. */
+    /**
+     * An account marked for a second step by password: its sign-in opens the password step (the field's hint whole, its
+     * reset shown, Confirm below the field), which signs in.
+     */
     @Test
     public void secondStepByPasswordSignsIn() throws Exception {
         AccountSteps.markSecondStep(session, "PASSWORD");
         submit(Finger.launch(LoginActivity.class).get(), SignedInSession.PASSWORD);
         DoubleCheckActivity screen = Finger.opened(DoubleCheckActivity.class).get();
         PasswordView password = screen.findViewById(R.id.pv_pwd);
+        EditText field = password.getEditText();
+        float hint = field.getPaint().measureText(field.getHint().toString());
+        int room = field.getWidth() - field.getTotalPaddingLeft() - field.getTotalPaddingRight();
+        assertTrue("the hint needs " + hint + " px, has " + room, hint <= room);
         Finger.tap(password, screen.getString(R.string.action_forgot_password));
         assertEquals(SmsChangedPwdActivity.class.getName(), AccountSteps.next(session).getComponent().getClassName());
         View confirm = screen.findViewById(R.id.bt_confirm);

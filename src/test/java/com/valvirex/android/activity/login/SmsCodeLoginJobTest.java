@@ -101,6 +101,7 @@ public class SmsCodeLoginJobTest {
         Finger.tap(screen.findViewById(R.id.bt_confirm), "Confirm");
         SignedInSession.waitFor(() -> "invalid verification code".equals(GuestJoinJobTest.latestToast()));
 
+        assertTrue("Resend is 48dp tall", code.getRightTextView().getHeight() >= 48 * screen.getResources().getDisplayMetrics().density);
         Finger.tap(code, screen.getString(R.string.resend));
         AccountSteps.passRobotCheck(screen, session, true);
         SignedInSession.waitFor(() -> code.getTvResendCode().isShown());
