@@ -133,7 +133,7 @@ public class InMeetingJobTest {
     }
 
     /** Whether a shown view under root shows word. */
-    static boolean shows(View root, String word) {
+    public static boolean shows(View root, String word) {
         ArrayList<View> found = new ArrayList<>();
         root.findViewsWithText(found, word, View.FIND_VIEWS_WITH_TEXT);
         return found.stream().anyMatch(View::isShown);

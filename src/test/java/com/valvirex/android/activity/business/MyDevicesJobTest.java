@@ -24,6 +24,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.jalrovik.base.utils.CryptoUtils;
+import com.jalrovik.meetingkit.call.activity.InMeetingJobTest;
 import com.jalrovik.net.config.RequestBodies;
 import com.jalrovik.net.manager.RestManager;
 import com.valvirex.android.Finger;
@@ -42,7 +43,6 @@ import com.valvirex.shared.Msg;
 import cloudstub.CloudStore;
 
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.Collections;
 
 import org.junit.After;
@@ -210,7 +210,7 @@ public class MyDevicesJobTest {
         Finger.tap(card, R.id.operation_button);
         SignedInSession.waitFor(card::isFinishing);
         assertEquals(2, circle(hall, bob).getAsJsonArray("users").size());
-        SignedInSession.waitFor(() -> shows(list, "The request to join Hall was approved.")); // Ada's row for it
+        SignedInSession.waitFor(() -> InMeetingJobTest.shows(list, "The request to join Hall was approved.")); // Ada's row for it
 
         Finger.tap(list, "Porch");
         NotificationDetailActivity terminal = Finger.opened(NotificationDetailActivity.class).get();
@@ -228,7 +228,7 @@ public class MyDevicesJobTest {
         Finger.tap(main.findViewById(R.id.rela_self_nemo));
         ListView mine = Finger.opened(NemosActivity.class).get().findViewById(R.id.nemo_list);
         SignedInSession.waitFor(() -> mine.getChildCount() == 2);
-        assertTrue(shows(mine, "Porch"));
+        assertTrue(InMeetingJobTest.shows(mine, "Porch"));
     }
 
     /** The terminal's circle as that member sees it on the stand-in. */
@@ -290,13 +290,6 @@ public class MyDevicesJobTest {
                 CryptoUtils.encryptAes(CryptoUtils.getKey(), ("nemoNumber=" + number).getBytes(StandardCharsets.UTF_8)), Base64.NO_WRAP));
         SignedInSession.waitFor(() -> new DatabaseAccessor().getDeviceById(id) != null);
         return id;
-    }
-
-    /** A view under root shows words. */
-    private static boolean shows(View root, String words) {
-        ArrayList<View> found = new ArrayList<>();
-        root.findViewsWithText(found, words, View.FIND_VIEWS_WITH_TEXT);
-        return !found.isEmpty();
     }
 
     /** The colour view shows at its right end, halfway down. */
