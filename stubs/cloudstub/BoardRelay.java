@@ -11,7 +11,8 @@
  * the page's seq, and the drawing
  * messages of the other participants; a whiteboard's come back to their sender too (the app draws none of its
  * own again and takes its undo/redo state from them). A page's stored strokes follow the board's events: 15 erases
- * strokes by cid, and 4 (undo) and 5 (redo) take back or redo the sender's last stroke or erasure, as the apps do.
+ * strokes by cid, 2 clears the sender's strokes (limit 1), the others' (2) or all (0), and 4 (undo) and 5 (redo)
+ * take back or redo the sender's last stroke, erasure or clear, as the apps do.
  */
 package cloudstub;
 
@@ -172,7 +173,7 @@ final class BoardRelay {
                 if (!msg.has("seq")) {
                     msg.addProperty("seq", ++b.seq);
                 }
-                if ((type == 1 || type == 13 || type == 15) && !b.pages.isEmpty()) {
+                if ((type == 1 || type == 13 || type == 15 || type == 2) && !b.pages.isEmpty()) {
                     // A stroke names its page (WhiteBoardInfo.pageId); one without goes on the current page.
                     long pageId = msg.has("pageId") && msg.get("pageId").getAsLong() != 0
                             ? msg.get("pageId").getAsLong() : b.pages.get(b.current).get("pageId").getAsLong();
@@ -187,6 +188,13 @@ final class BoardRelay {
                                     && erased.strokes.add(stroke));
                         }
                         done.add(erased);
+                        b.undone.remove(sender);
+                    } else if (type == 2) {
+                        int limit = msg.has("limit") ? msg.get("limit").getAsInt() : -1;
+                        Step cleared = new Step(pageId, false);
+                        page.removeIf(stroke -> (limit == 0 || limit == 1 && Objects.equals(sender, CloudServer.str(stroke, "id"))
+                                || limit == 2 && !Objects.equals(sender, CloudServer.str(stroke, "id"))) && cleared.strokes.add(stroke));
+                        done.add(cleared);
                         b.undone.remove(sender);
                     } else if (type != 15) {
                         // the parts of one stroke share its cid

@@ -179,6 +179,39 @@ public class WhiteboardJobTest {
         bob.close(1000, null);
     }
 
+    /** Bob's stroke and mine on the board, then the clear menu's "Clear My Drawings": a later joiner finds Bob's alone. */
+    @Test
+    public void aLateJoinerFindsOnlyTheOthersStrokesAfterClearMyDrawings() throws Exception {
+        ActivityController<JalrovikMeetingActivity> controller = meeting.meeting.joinMeeting();
+        JalrovikMeetingActivity screen = controller.get();
+        WhiteboardView view = openBoard(controller);
+        String board = "/sharing/" + meeting.meeting.other.roomNumber + "/whiteboard";
+        WebSocket bob = meeting.join(board);
+        long loaded = System.currentTimeMillis() + 300;
+        SignedInSession.waitFor(() -> System.currentTimeMillis() > loaded);
+        bob.send("{\"type\":1,\"id\":\"" + meeting.meeting.other.id + "@SOFT\",\"cid\":\"b1\",\"p\":[{\"x\":250,\"y\":250,\"w\":4,\"c\":\"#ff0000\"},{\"x\":500,\"y\":500,\"w\":0}]}");
+        meeting.received("\"b1\"");
+        WhiteBoardInfo mine = draw(view, 0.45f, 0.15f, 0.45f, 0.35f);
+        Finger.tap(screen, R.id.layout_clear);
+        Finger.tap(shadowOf(meeting.meeting.session.app).getLatestPopupWindow().getContentView(), screen.getString(R.string.whiteboard_str_clear_owner));
+        meeting.received("\"limit\":1");
+
+        WebSocket carol = meeting.join(board);
+        carol.send("{\"type\":6,\"id\":\"\"}");
+        JsonObject pages = JsonParser.parseString(meeting.received("\"type\":7")).getAsJsonObject();
+        carol.send("{\"type\":8,\"pageId\":" + pages.getAsJsonArray("p").get(pages.get("c").getAsInt()).getAsJsonObject().get("pageId") + "}");
+        List<String> history = new ArrayList<>();
+        SignedInSession.waitFor(() -> {
+            for (String s; (s = meeting.peer.poll()) != null; ) {
+                history.add(s.contains("\"c\":1") ? s : "");
+            }
+            return history.toString().contains("\"b1\"");
+        });
+        assertFalse("my cleared stroke comes back", history.toString().contains(mine.getCid()));
+        carol.close(1000, null);
+        bob.close(1000, null);
+    }
+
     /** Where view lies on the screen. */
     public static Rect onScreen(View view) {
         int[] at = new int[2];
