@@ -945,6 +945,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
         meetingControlModel.getToolbarVisibleLiveData().observe(this, isVisible -> {
             callCenterController.setMenuVisible(this, isVisible);
             updateFloatMic(isVisible);
+            layoutController.setToolbarHeight(isVisible ? findViewById(R.id.toolbar_top_layout).getHeight() : 0);
         });
 
         meetingControlModel.getStatsVisibleLiveData().observe(this, isShow -> noticeLayerBridge.setStatisticsVisible(isShow));

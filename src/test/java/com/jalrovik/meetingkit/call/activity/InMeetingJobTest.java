@@ -289,6 +289,25 @@ public class InMeetingJobTest {
         SignedInSession.waitFor(() -> XYRTCEngineProvider.getEngine().getMeetingInfo().meetingMode == 0);
     }
 
+    /** Job 21: with two in the meeting, my own small cell lies below the shown top bar, so its name shows whole. */
+    @Test
+    public void withTwoInTheMeetingMyOwnSmallCellLiesBelowTheTopBar() throws Exception {
+        JalrovikMeetingActivity screen = joinMeeting().get();
+        // what the call module reports when a second party's stream comes into the layout
+        CallSdkJni.sdk2java("onVideoStreamChanged", "{\"participantsCount\":2,\"layoutInfos\":[{\"remoteID\":\"9001@SOFT\","
+                + "\"participantId\":9001,\"dataSourceID\":\"s1\",\"layoutVideoState\":\"kLayoutStateReceived\"}]}");
+        View root = screen.getWindow().getDecorView();
+        ArrayList<View> names = new ArrayList<>();
+        SignedInSession.waitFor(() -> {
+            names.clear();
+            root.findViewsWithText(names, session.account.displayName, View.FIND_VIEWS_WITH_TEXT);
+            return names.size() == 1 && ((View) names.get(0).getParent()).getWidth() < root.getWidth() / 2;
+        });
+        View bar = screen.findViewById(R.id.toolbar_top_layout);
+        assertTrue(bar.isShown());
+        assertTrue(onScreen((View) names.get(0).getParent()).top >= onScreen(bar).bottom);
+    }
+
     /** A finger's swipe to the right across view, through its window. */
     private static void swipe(View view) {
         int[] at = new int[2];
