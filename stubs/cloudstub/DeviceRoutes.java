@@ -122,7 +122,7 @@ final class DeviceRoutes {
                 return s == null ? CloudServer.unauthorized() : changeManager(s, Long.parseLong(m.group(1)), Long.parseLong(m.group(2)));
             }
             if ((m = match(r, "GET", "/nemo_number/([^/]+)")) != null) {
-                return s == null ? CloudServer.unauthorized() : byNumber(m.group(1));
+                return s == null ? CloudServer.unauthorized() : byNumber(s.accountId, m.group(1));
             }
             if ((m = match(r, "POST", "/nemoreq/([^/]+)/nemo_number/([^/]+)")) != null) {
                 return s == null ? CloudServer.unauthorized() : requestJoin(s, "deviceid".equals(m.group(1)), m.group(2), r.json());
@@ -206,7 +206,7 @@ final class DeviceRoutes {
             t.members.put(userId, new LinkedHashMap<>());
             return CloudServer.ok(new JsonObject());
         }
-        return CloudServer.ok(simpleInfo(t));
+        return CloudServer.ok(simpleInfo(t, userId));
     }
 
     /** A terminal's QR code (its serial number): a terminal nobody manages is bound to the user, who manages it. */
@@ -424,10 +424,10 @@ final class DeviceRoutes {
         }
     }
 
-    private MockResponse byNumber(String number) {
+    private MockResponse byNumber(long userId, String number) {
         for (Terminal t : terminals.values()) {
             if (t.nemoNumber.equals(number)) {
-                return CloudServer.ok(simpleInfo(t));
+                return CloudServer.ok(simpleInfo(t, userId));
             }
         }
         return CloudServer.error(400, ERR_NO_NEMO, "no terminal with that number");
@@ -446,7 +446,7 @@ final class DeviceRoutes {
         for (Terminal t : terminals.values()) {
             if (t.nemoNumber.equals(number) && t.managerId != 0) {
                 if (from == null ? t.members.containsKey(s.accountId) : from.nemos.containsKey(t.id)) {
-                    return CloudServer.error(400, 4108, "already a member");
+                    return CloudServer.error(400, 8003, "already a member");
                 }
                 JoinRequest q = new JoinRequest();
                 q.id = store.nextId();
@@ -591,14 +591,15 @@ final class DeviceRoutes {
         return d;
     }
 
-    /** SimpleNemoInfo: who manages the terminal, for a join request. */
-    private JsonObject simpleInfo(Terminal t) {
+    /** SimpleNemoInfo: who manages the terminal, for a join request, and whether the asking user is in its circle. */
+    private JsonObject simpleInfo(Terminal t, long userId) {
         JsonObject o = new JsonObject();
         o.addProperty("nemoNumber", t.nemoNumber);
         o.addProperty("deviceId", t.id);
         CloudStore.Account a = store.account(t.managerId);
         o.addProperty("admin", a == null ? "" : a.displayName);
         o.addProperty("circleName", t.displayName);
+        o.addProperty("existInMyNemoCircle", t.members.containsKey(userId));
         return o;
     }
 

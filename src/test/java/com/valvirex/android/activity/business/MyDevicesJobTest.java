@@ -229,6 +229,8 @@ public class MyDevicesJobTest {
         ListView mine = Finger.opened(NemosActivity.class).get().findViewById(R.id.nemo_list);
         SignedInSession.waitFor(() -> mine.getChildCount() == 2);
         assertTrue(InMeetingJobTest.shows(mine, "Porch"));
+        scan(Finger.launch(MainActivity.class).get(), "80000078"); // a member scans Porch again: its page offers no "Add device"
+        assertEquals(View.GONE, Finger.opened(NemoDetailActivity.class).get().findViewById(R.id.optButton).getVisibility());
     }
 
     /** The terminal's circle as that member sees it on the stand-in. */
@@ -282,14 +284,18 @@ public class MyDevicesJobTest {
     private long bind(MainActivity main, String serial, String name, String number) throws Exception {
         long id = post("/cloudstub/devices", null, "{\"deviceSN\":\"" + serial + "\",\"displayName\":\"" + name
                 + "\",\"nemoNumber\":\"" + number + "\"}").get("id").getAsLong();
+        scan(main, number);
+        SignedInSession.waitFor(() -> new DatabaseAccessor().getDeviceById(id) != null);
+        return id;
+    }
+
+    /** The camera, opened from main's menu, sees a terminal's code: its number, encrypted as the app's own codes are. */
+    private void scan(MainActivity main, String number) throws Exception {
         Finger.tapMenu(main, R.id.action_item_scan);
         QrCodeCaptureActivity scanner = Finger.opened(QrCodeCaptureActivity.class).get();
         SignedInSession.idle();
-        // the camera sees the terminal's code: its number, encrypted as the app's own codes are
         scanner.onResultCallback("https://www.qrcode.example/app?obj=" + Base64.encodeToString(
                 CryptoUtils.encryptAes(CryptoUtils.getKey(), ("nemoNumber=" + number).getBytes(StandardCharsets.UTF_8)), Base64.NO_WRAP));
-        SignedInSession.waitFor(() -> new DatabaseAccessor().getDeviceById(id) != null);
-        return id;
     }
 
     /** The colour view shows at its right end, halfway down. */

@@ -360,7 +360,7 @@ public class QrCodeCaptureActivity extends BaseMobileActivity implements OnCaptu
             hideDialog();
             if (msg.arg1 == 200) {
                 SimpleNemoInfo snp = (SimpleNemoInfo) msg.obj;
-                snp.setExistInMyNemoCircle(isExistInLocalNemoCircle(snp));
+                snp.setExistInMyNemoCircle(snp.isExistInMyNemoCircle() || isExistInLocalNemoCircle(snp));
                 goNemoDetailActivity(snp);
             } else if (msg.arg1 == 400) {
                 RestMessage restMessage = (RestMessage) msg.obj;
