@@ -602,7 +602,7 @@ public class ScanQrCodeActivity extends BaseMobileActivity {
             if (msg.arg1 == 200) {
 
                 SimpleNemoInfo simpleNemoInfo = (SimpleNemoInfo) msg.obj;
-                simpleNemoInfo.setExistInMyNemoCircle(isExistInLocalNemoCircle(simpleNemoInfo));
+                simpleNemoInfo.setExistInMyNemoCircle(simpleNemoInfo.isExistInMyNemoCircle() || isExistInLocalNemoCircle(simpleNemoInfo));
                 goNemoDetailActivity(simpleNemoInfo);
             } else if (msg.arg1 == 400) {
                 RestMessage restMessage = (RestMessage)msg.obj;
