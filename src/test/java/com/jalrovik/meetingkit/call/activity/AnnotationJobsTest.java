@@ -10,6 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.annotation.draw.PaletteView;
@@ -31,6 +32,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.util.ArrayList;
 
 /** Jobs 36 and 38: annotating shared content in the meeting, and my own screen while I share it. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +77,7 @@ public class AnnotationJobsTest {
                 R.id.mark_clear_omv, R.id.mark_color_omv}) {
             assertTrue(MeetingChatJobTest.contrast(Finger.find(toolbar.findViewById(id), TextView.class)) >= 4.5);
         }
+        assertTrue("the picked pen stands out from the bar", standsOut(toolbar.findViewById(R.id.mark_brush_pen_omv)) >= 3);
         PaletteView palette = Finger.find(picture, PaletteView.class);
         long t = SystemClock.uptimeMillis();
         palette.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 40, 40, 0));
@@ -97,6 +101,10 @@ public class AnnotationJobsTest {
                 .filter(ShareScreenMarkToolbar.class::isInstance).findFirst().orElse(null)) != null);
         Finger.tap(toolbar[0].findViewById(R.id.share_toolbar_mark_omv));
         SignedInSession.idle();
+        // the picked pen stands out from the bar, its word readable
+        View pen = toolbar[0].findViewById(R.id.mark_brush_pen_omv);
+        assertTrue(standsOut(pen) >= 3);
+        assertTrue(MeetingChatJobTest.contrast(Finger.find(pen, TextView.class)) >= 4.5);
         PaletteView palette = windows.getViews().stream().map(v -> Finger.find(v, PaletteView.class)).filter(p -> p != null)
                 .findFirst().get();
         assertTrue(palette.isShown());
@@ -128,6 +136,36 @@ public class AnnotationJobsTest {
         Finger.tap(toolbar[0].findViewById(R.id.share_toolbar_stop_share_omv));
         ImageViewModel share = new ViewModelProvider(screen).get(ImageViewModel.class);
         SignedInSession.waitFor(() -> !share.isUploading() && !windows.getViews().contains(toolbar[0]));
+    }
+
+    /** The contrast (1 to 21) of view's own background, where it differs most, against the backgrounds behind it. */
+    private static double standsOut(View view) {
+        ArrayList<View> behind = new ArrayList<>();
+        for (Object v = view.getParent(); v instanceof View; v = ((View) v).getParent()) {
+            behind.add(0, (View) v);
+        }
+        Bitmap bar = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        int[] own = new int[2], at = new int[2];
+        view.getLocationOnScreen(own);
+        for (View v : behind) {
+            if (v.getBackground() != null) {
+                v.getLocationOnScreen(at);
+                Canvas canvas = new Canvas(bar);
+                canvas.translate(at[0] - own[0], at[1] - own[1]);
+                v.getBackground().setBounds(0, 0, v.getWidth(), v.getHeight());
+                v.getBackground().draw(canvas);
+            }
+        }
+        Bitmap patched = bar.copy(Bitmap.Config.ARGB_8888, true);
+        view.getBackground().setBounds(0, 0, view.getWidth(), view.getHeight());
+        view.getBackground().draw(new Canvas(patched));
+        double most = 1;
+        for (int x = 0; x < bar.getWidth(); x++) {
+            for (int y = 0; y < bar.getHeight(); y++) {
+                most = Math.max(most, ColorUtils.calculateContrast(patched.getPixel(x, y) | 0xFF000000, bar.getPixel(x, y) | 0xFF000000));
+            }
+        }
+        return most;
     }
 }
 

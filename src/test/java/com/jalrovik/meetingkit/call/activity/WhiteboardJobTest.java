@@ -105,6 +105,7 @@ public class WhiteboardJobTest {
         ActivityController<JalrovikMeetingActivity> controller = meeting.meeting.joinMeeting();
         JalrovikMeetingActivity screen = controller.get();
         WhiteboardView view = openBoard(controller);
+        assertNotNull(screen.findViewById(R.id.layout_pen).getBackground()); // the pen, its tool, shown picked
         // Bob on the same board: the call module's sharing address names the meeting's number
         String board = "/sharing/" + meeting.meeting.other.roomNumber + "/whiteboard";
         WebSocket bob = meeting.join(board);
