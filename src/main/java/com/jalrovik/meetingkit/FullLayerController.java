@@ -77,6 +77,7 @@ public class FullLayerController implements FullLayerView, FullLayerListener, Ad
         // speaker settings.
         this.settings = new MeetingPreferences(activity, String.valueOf(meetingSession.getCallback().getUserInfo().userId));
         this.meetingViewModel = new ViewModelProvider(activity).get(MeetingViewModel.class);
+        meetingViewModel.setShowSpeakerName(settings.isEnableUiSpeakers());
         this.secondaryViewModel = new ViewModelProvider(activity).get(WhiteboardViewModel.class);
         this.controlViewModel = new ViewModelProvider(activity).get(MeetingViewModel3.class);
         this.imageViewModel = new ViewModelProvider(activity).get(ImageViewModel.class);
@@ -499,6 +500,7 @@ public class FullLayerController implements FullLayerView, FullLayerListener, Ad
 
     public void setEnableUiSpeakers(boolean talkMode) {
         settings.setEnableUiSpeakers(talkMode);
+        meetingViewModel.setShowSpeakerName(talkMode);
         // The label layer shows the speakers line while this flag is set (observeScreenAlignment).
         meetingViewModel.setScreenAlignment(talkMode);
     }

@@ -2871,6 +2871,10 @@ public class MeetingViewModel extends ViewModel {
     return showSpeakerName.getValue() != null && showSpeakerName.getValue();
   }
 
+  public void setShowSpeakerName(boolean value) {
+    showSpeakerName.setValue(value);
+  }
+
   public void setExternalSpeaker(boolean value) {
     externalSpeaker.setValue(value);
   }

@@ -18,6 +18,7 @@ import android.graphics.Rect;
 import android.media.AudioManager;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -44,6 +45,9 @@ import cloudstub.CloudStore;
 import io.jalrovik.rtc.internal.XYRTCEngineProvider;
 import io.jalrovik.rtc.internal.manager.MediaManager;
 import io.jalrovik.rtc.internal.media.CameraHolder;
+import io.jalrovik.rtc.internal.model.Event;
+import io.jalrovik.rtc.internal.observer.GlobalObserver;
+import io.jalrovik.rtc.internal.observer.JNIObserver;
 
 import vulture.module.call.sdk.CallSdkJni;
 
@@ -51,6 +55,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.function.Consumer;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -287,6 +292,44 @@ public class InMeetingJobTest {
         SignedInSession.waitFor(screen.findViewById(R.id.exit_voice_mode)::isShown);
         Finger.tap(screen, R.id.exit_voice_mode);
         SignedInSession.waitFor(() -> XYRTCEngineProvider.getEngine().getMeetingInfo().meetingMode == 0);
+    }
+
+    /**
+     * Job 21: the call settings' "Show Speaker Names" switch decides whether the speakers label names whom the call
+     * module reports speaking; a message the meeting's console puts at the top of the screen lies clear of that label.
+     */
+    @Test
+    public void theSpeakerNamesSwitchNamesTheSpeakerClearOfTopMessages() throws Exception {
+        JalrovikMeetingActivity screen = joinMeeting().get();
+        TextView speakers = screen.findViewById(R.id.tv_speakers);
+        tapMoreItem(screen, R.string.meeting_action_settings);
+        Finger.tap(screen, R.id.switch_speakers); // on
+        speaking("Carol");
+        SignedInSession.waitFor(() -> speakers.isShown() && speakers.getText().toString().contains("Carol"));
+        // a top message, as the push socket brings the meeting's business notice 35
+        Message notice = Message.obtain();
+        notice.what = Event.ON_WS_RECV_BS_MSG.getValue();
+        notice.obj = "{\"subType\":35,\"content\":{\"requestContent\":"
+                + JSONObject.quote("{\"action\":\"push\",\"content\":\"Welcome\",\"location\":\"top\",\"fontRGB\":\"#FFFFFF\","
+                + "\"backgroundRGB\":\"#000000\",\"backgroundAlpha\":\"60\"}") + "}}";
+        GlobalObserver.getInstance().sendEvent(notice);
+        View danmaku = screen.findViewById(R.id.meeting_ctrl_danmaku);
+        SignedInSession.waitFor(() -> danmaku.isShown() && ReflectionHelpers.getField(danmaku, "renderer") != null);
+        Rect message = new Rect(ReflectionHelpers.<Rect>getField(ReflectionHelpers.getField(danmaku, "renderer"), "bgRect"));
+        message.offset(onScreen(danmaku).left, onScreen(danmaku).top);
+        assertFalse(message.isEmpty() || Rect.intersects(message, onScreen(speakers)));
+        Finger.tap(screen, R.id.switch_speakers); // off
+        speaking("Dave");
+        assertFalse(speakers.getText().toString().contains("Dave"));
+    }
+
+    /** The call module's report that name is speaking, once it has reached the screen. */
+    private static void speaking(String name) {
+        CallSdkJni.sdk2java("onSpeakersChanged", "{\"speakers\":[{\"callUri\":\"9001@SOFT\",\"endpointName\":\"" + name
+                + "\",\"energyAverage\":50,\"participantId\":9001}]}");
+        shadowOf(JNIObserver.getInstance().getWorkerHandler().getLooper()).idle();
+        shadowOf(GlobalObserver.getInstance().getWorkerHandler().getLooper()).idle();
+        SignedInSession.idle();
     }
 
     /** A finger's swipe to the right across view, through its window. */
