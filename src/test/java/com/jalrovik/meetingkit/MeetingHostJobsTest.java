@@ -176,9 +176,7 @@ public class MeetingHostJobsTest {
     @Test
     public void keypadSendsTheToneToTheFarEnd() throws Exception {
         JalrovikMeetingActivity screen = join(session.account.roomNumber);
-        // what the call module reports when a second party's stream comes into the layout
-        CallSdkJni.sdk2java("onVideoStreamChanged", "{\"participantsCount\":2,\"layoutInfos\":[{\"remoteID\":\"9001@SOFT\","
-                + "\"participantId\":9001,\"dataSourceID\":\"s1\",\"layoutVideoState\":\"kLayoutStateReceived\"}]}");
+        secondPartyArrives();
         MeetingViewModel layout = new ViewModelProvider(screen).get(MeetingViewModel.class);
         SignedInSession.waitFor(() -> layout.getVideoList() != null);
         View key = screen.findViewById(R.id.dtmf_5);
@@ -190,6 +188,12 @@ public class MeetingHostJobsTest {
             String sent = CallSdkJni.invokeSdk("sentToFarEnd", "");
             return sent.contains("\"dtmf\":\"5\"") && sent.contains("\"uri\":\"9001@SOFT\"");
         });
+    }
+
+    /** What the call module reports when a second party's stream comes into the layout. */
+    public static void secondPartyArrives() {
+        CallSdkJni.sdk2java("onVideoStreamChanged", "{\"participantsCount\":2,\"layoutInfos\":[{\"remoteID\":\"9001@SOFT\","
+                + "\"participantId\":9001,\"dataSourceID\":\"s1\",\"layoutVideoState\":\"kLayoutStateReceived\"}]}");
     }
 
     /**

@@ -33,8 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-import java.util.ArrayList;
-
 /** Jobs 36 and 38: annotating shared content in the meeting, and my own screen while I share it. */
 @RunWith(RobolectricTestRunner.class)
 public class AnnotationJobsTest {
@@ -140,22 +138,10 @@ public class AnnotationJobsTest {
 
     /** The contrast (1 to 21) of view's own background, where it differs most, against the backgrounds behind it. */
     private static double standsOut(View view) {
-        ArrayList<View> behind = new ArrayList<>();
-        for (Object v = view.getParent(); v instanceof View; v = ((View) v).getParent()) {
-            behind.add(0, (View) v);
-        }
         Bitmap bar = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        int[] own = new int[2], at = new int[2];
+        int[] own = new int[2];
         view.getLocationOnScreen(own);
-        for (View v : behind) {
-            if (v.getBackground() != null) {
-                v.getLocationOnScreen(at);
-                Canvas canvas = new Canvas(bar);
-                canvas.translate(at[0] - own[0], at[1] - own[1]);
-                v.getBackground().setBounds(0, 0, v.getWidth(), v.getHeight());
-                v.getBackground().draw(canvas);
-            }
-        }
+        MeetingChatJobTest.drawBackgrounds((View) view.getParent(), bar, own[0], own[1]);
         Bitmap patched = bar.copy(Bitmap.Config.ARGB_8888, true);
         view.getBackground().setBounds(0, 0, view.getWidth(), view.getHeight());
         view.getBackground().draw(new Canvas(patched));

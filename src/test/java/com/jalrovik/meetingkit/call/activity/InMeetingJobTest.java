@@ -32,6 +32,7 @@ import androidx.lifecycle.ViewModelProvider;
 import com.chat.viewmodel.ChatViewModel;
 import com.jalrovik.base.xyapp.media.MediaMuteManager;
 import com.jalrovik.base.xyapp.viewmodel2.MeetingViewModel;
+import com.jalrovik.meetingkit.MeetingHostJobsTest;
 import com.jalrovik.meetingkit.call.manager.floatwindow.FloatCellView;
 import com.jalrovik.meetingkit.call.service.JalrovikMeetingService;
 import com.valvirex.android.Finger;
@@ -298,9 +299,7 @@ public class InMeetingJobTest {
     @Test
     public void withTwoInTheMeetingMyOwnSmallCellLiesBelowTheTopBar() throws Exception {
         JalrovikMeetingActivity screen = joinMeeting().get();
-        // what the call module reports when a second party's stream comes into the layout
-        CallSdkJni.sdk2java("onVideoStreamChanged", "{\"participantsCount\":2,\"layoutInfos\":[{\"remoteID\":\"9001@SOFT\","
-                + "\"participantId\":9001,\"dataSourceID\":\"s1\",\"layoutVideoState\":\"kLayoutStateReceived\"}]}");
+        MeetingHostJobsTest.secondPartyArrives();
         View root = screen.getWindow().getDecorView();
         ArrayList<View> names = new ArrayList<>();
         SignedInSession.waitFor(() -> {

@@ -310,24 +310,30 @@ public class MeetingChatJobTest {
 
     /** The contrast (1 to 21) of text's colour against the backgrounds drawn behind its middle, its parents' and its own. */
     static double contrast(TextView text) {
-        ArrayList<View> views = new ArrayList<>();
-        for (Object v = text; v instanceof View; v = ((View) v).getParent()) {
-            views.add(0, (View) v);
-        }
-        int[] middle = new int[2], at = new int[2];
+        int[] middle = new int[2];
         text.getLocationOnScreen(middle);
         Bitmap behind = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
-        for (View view : views) {
-            if (view.getBackground() != null) {
-                view.getLocationOnScreen(at);
-                Canvas canvas = new Canvas(behind);
-                canvas.translate(at[0] - middle[0] - text.getWidth() / 2, at[1] - middle[1] - text.getHeight() / 2);
-                view.getBackground().setBounds(0, 0, view.getWidth(), view.getHeight());
-                view.getBackground().draw(canvas);
-            }
-        }
+        drawBackgrounds(text, behind, middle[0] + text.getWidth() / 2, middle[1] + text.getHeight() / 2);
         double a = luminance(text.getCurrentTextColor()), b = luminance(behind.getPixel(0, 0));
         return (Math.max(a, b) + 0.05) / (Math.min(a, b) + 0.05);
+    }
+
+    /** Draws the backgrounds of view and of the views it lies in, outermost first, into bitmap whose (0, 0) is (x, y) on the screen. */
+    static void drawBackgrounds(View view, Bitmap into, int x, int y) {
+        ArrayList<View> views = new ArrayList<>();
+        for (Object v = view; v instanceof View; v = ((View) v).getParent()) {
+            views.add(0, (View) v);
+        }
+        int[] at = new int[2];
+        for (View v : views) {
+            if (v.getBackground() != null) {
+                v.getLocationOnScreen(at);
+                Canvas canvas = new Canvas(into);
+                canvas.translate(at[0] - x, at[1] - y);
+                v.getBackground().setBounds(0, 0, v.getWidth(), v.getHeight());
+                v.getBackground().draw(canvas);
+            }
+        }
     }
 
     private static double luminance(int color) {

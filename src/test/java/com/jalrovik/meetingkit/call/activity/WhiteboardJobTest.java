@@ -143,18 +143,7 @@ public class WhiteboardJobTest {
 
         // Carol joins the board later: its page holds the stroke that stands, not the erased nor the undone one
         WebSocket carol = meeting.join(board);
-        carol.send("{\"type\":6,\"id\":\"\"}");
-        JsonObject pages = JsonParser.parseString(meeting.received("\"type\":7")).getAsJsonObject();
-        carol.send("{\"type\":8,\"pageId\":" + pages.getAsJsonArray("p").get(pages.get("c").getAsInt()).getAsJsonObject().get("pageId") + "}");
-        List<String> history = new ArrayList<>();
-        SignedInSession.waitFor(() -> {
-            for (String s; (s = meeting.peer.poll()) != null; ) {
-                if (s.contains("\"c\":1")) {
-                    history.add(s);
-                }
-            }
-            return history.stream().anyMatch(s -> s.contains(kept.getCid()));
-        });
+        List<String> history = strokes(carol, kept.getCid());
         assertTrue(history.toString().contains(kept.getCid()));
         assertFalse(history.toString().contains(stroke.getCid()));
         assertFalse(history.toString().contains(undone.getCid()));
@@ -198,19 +187,27 @@ public class WhiteboardJobTest {
         meeting.received("\"limit\":1");
 
         WebSocket carol = meeting.join(board);
-        carol.send("{\"type\":6,\"id\":\"\"}");
-        JsonObject pages = JsonParser.parseString(meeting.received("\"type\":7")).getAsJsonObject();
-        carol.send("{\"type\":8,\"pageId\":" + pages.getAsJsonArray("p").get(pages.get("c").getAsInt()).getAsJsonObject().get("pageId") + "}");
-        List<String> history = new ArrayList<>();
-        SignedInSession.waitFor(() -> {
-            for (String s; (s = meeting.peer.poll()) != null; ) {
-                history.add(s.contains("\"c\":1") ? s : "");
-            }
-            return history.toString().contains("\"b1\"");
-        });
+        List<String> history = strokes(carol, "b1");
         assertFalse("my cleared stroke comes back", history.toString().contains(mine.getCid()));
         carol.close(1000, null);
         bob.close(1000, null);
+    }
+
+    /** The strokes a participant who has just joined gets with the current page's history, once they hold cid's. */
+    private List<String> strokes(WebSocket joiner, String cid) throws Exception {
+        joiner.send("{\"type\":6,\"id\":\"\"}");
+        JsonObject pages = JsonParser.parseString(meeting.received("\"type\":7")).getAsJsonObject();
+        joiner.send("{\"type\":8,\"pageId\":" + pages.getAsJsonArray("p").get(pages.get("c").getAsInt()).getAsJsonObject().get("pageId") + "}");
+        List<String> history = new ArrayList<>();
+        SignedInSession.waitFor(() -> {
+            for (String s; (s = meeting.peer.poll()) != null; ) {
+                if (s.contains("\"c\":1")) {
+                    history.add(s);
+                }
+            }
+            return history.stream().anyMatch(s -> s.contains(cid));
+        });
+        return history;
     }
 
     /** Where view lies on the screen. */
