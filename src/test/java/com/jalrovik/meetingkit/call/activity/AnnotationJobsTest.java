@@ -137,7 +137,7 @@ public class AnnotationJobsTest {
     }
 
     /** The contrast (1 to 21) of view's own background, where it differs most, against the backgrounds behind it. */
-    private static double standsOut(View view) {
+    static double standsOut(View view) {
         Bitmap bar = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         int[] own = new int[2];
         view.getLocationOnScreen(own);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.ActivityInfo;
 import android.content.res.Resources;
+import android.graphics.Bitmap;
 import android.graphics.PointF;
 import android.graphics.Rect;
 import android.os.SystemClock;
@@ -15,6 +16,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.DialogFragment;
 
 import com.google.gson.Gson;
@@ -161,6 +163,11 @@ public class WhiteboardJobTest {
         Finger.tap(screen, R.id.layout_eraser);
         Finger.tap(shadowOf(meeting.meeting.session.app).getLatestPopupWindow().getContentView().findViewById(R.id.layout_region_eraser));
         assertEquals(WhiteboardView.EraserType.REGION_ERASER, view.getEraserType());
+        // the picked eraser stands out from the bar and from the unpicked pen, its word readable
+        View eraser = screen.findViewById(R.id.layout_eraser);
+        assertTrue("the picked eraser stands out from the bar", AnnotationJobsTest.standsOut(eraser) >= 3);
+        assertTrue("the picked eraser stands out from the pen", differs(eraser, screen.findViewById(R.id.layout_pen)) >= 3);
+        assertTrue(MeetingChatJobTest.contrast(Finger.find(eraser, TextView.class)) >= 4.5);
         // the toolbar's stop, confirmed, closes the board
         Finger.tap(screen, R.id.tv_stop_whiteboard);
         Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_pos));
@@ -208,6 +215,25 @@ public class WhiteboardJobTest {
             return history.stream().anyMatch(s -> s.contains(cid));
         });
         return history;
+    }
+
+    /** The contrast (1 to 21), where they differ most, of the backgrounds shown under view and under other. */
+    private static double differs(View view, View other) {
+        Bitmap[] shown = new Bitmap[2];
+        int[] at = new int[2];
+        for (int i = 0; i < 2; i++) {
+            View v = i == 0 ? view : other;
+            v.getLocationOnScreen(at);
+            shown[i] = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+            MeetingChatJobTest.drawBackgrounds(v, shown[i], at[0], at[1]);
+        }
+        double most = 1;
+        for (int x = 0; x < Math.min(view.getWidth(), other.getWidth()); x++) {
+            for (int y = 0; y < Math.min(view.getHeight(), other.getHeight()); y++) {
+                most = Math.max(most, ColorUtils.calculateContrast(shown[0].getPixel(x, y) | 0xFF000000, shown[1].getPixel(x, y) | 0xFF000000));
+            }
+        }
+        return most;
     }
 
     /** Where view lies on the screen. */
