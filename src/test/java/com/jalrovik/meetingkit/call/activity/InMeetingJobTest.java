@@ -295,7 +295,10 @@ public class InMeetingJobTest {
         SignedInSession.waitFor(() -> XYRTCEngineProvider.getEngine().getMeetingInfo().meetingMode == 0);
     }
 
-    /** Job 21: with two in the meeting, my own small cell lies below the shown top bar, so its name shows whole. */
+    /**
+     * Job 21: with two in the meeting, my own small cell lies below the shown top bar, so its name shows whole, and the
+     * live label lies clear of it.
+     */
     @Test
     public void withTwoInTheMeetingMyOwnSmallCellLiesBelowTheTopBar() throws Exception {
         JalrovikMeetingActivity screen = joinMeeting().get();
@@ -310,6 +313,11 @@ public class InMeetingJobTest {
         View bar = screen.findViewById(R.id.toolbar_top_layout);
         assertTrue(bar.isShown());
         assertTrue(onScreen((View) names.get(0).getParent()).top >= onScreen(bar).bottom);
+        // the live label that a reported live broadcast shows lies clear of my cell: its name and its picture
+        View live = screen.findViewById(R.id.tv_live_text);
+        CallSdkJni.sdk2java("onLiveStatusNotification", "{\"callIndex\":\"0\",\"isStart\":\"true\"}");
+        SignedInSession.waitFor(live::isShown);
+        assertFalse(Rect.intersects(onScreen(live), onScreen((View) names.get(0).getParent())));
     }
 
     /**
@@ -322,8 +330,8 @@ public class InMeetingJobTest {
         TextView speakers = screen.findViewById(R.id.tv_speakers);
         tapMoreItem(screen, R.string.meeting_action_settings);
         Finger.tap(screen, R.id.switch_speakers); // on
-        speaking("Carol");
-        SignedInSession.waitFor(() -> speakers.isShown() && speakers.getText().toString().contains("Carol"));
+        speaking("Carol Lindqvist-Harrington", "Frank Okonkwo", "Erin Fitzgerald"); // three names: more than a line holds
+        SignedInSession.waitFor(() -> speakers.isShown() && speakers.getText().toString().contains("Erin"));
         // a top message, as the push socket brings the meeting's business notice 35
         Message notice = Message.obtain();
         notice.what = Event.ON_WS_RECV_BS_MSG.getValue();
@@ -341,10 +349,14 @@ public class InMeetingJobTest {
         assertFalse(speakers.getText().toString().contains("Dave"));
     }
 
-    /** The call module's report that name is speaking, once it has reached the screen. */
-    private static void speaking(String name) {
-        CallSdkJni.sdk2java("onSpeakersChanged", "{\"speakers\":[{\"callUri\":\"9001@SOFT\",\"endpointName\":\"" + name
-                + "\",\"energyAverage\":50,\"participantId\":9001}]}");
+    /** The call module's report that those named are speaking, once it has reached the screen. */
+    private static void speaking(String... names) {
+        StringBuilder speakers = new StringBuilder();
+        for (int i = 0; i < names.length; i++) {
+            speakers.append(i == 0 ? "" : ",").append("{\"callUri\":\"").append(9001 + i).append("@SOFT\",\"endpointName\":\"")
+                    .append(names[i]).append("\",\"energyAverage\":").append(50 - i).append(",\"participantId\":").append(9001 + i).append("}");
+        }
+        CallSdkJni.sdk2java("onSpeakersChanged", "{\"speakers\":[" + speakers + "]}");
         shadowOf(JNIObserver.getInstance().getWorkerHandler().getLooper()).idle();
         shadowOf(GlobalObserver.getInstance().getWorkerHandler().getLooper()).idle();
         SignedInSession.idle();
