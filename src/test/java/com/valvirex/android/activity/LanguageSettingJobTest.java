@@ -6,19 +6,24 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.valvirex.android.Finger;
 import com.valvirex.android.R;
 import com.valvirex.android.SignedInSession;
 import com.valvirex.android.activity.business.SettingsSteps;
 import com.valvirex.android.activity.business.actions.WarppedSettingActivity;
+import com.valvirex.android.preferences.AppPreferences;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 56: the language chosen on the settings screen is stored in its preference and the app restarts in it. */
+/**
+ * Job 56: the language chosen on the settings screen is stored in its preference and the app restarts in it; a choice
+ * dialog opened again on the same screen takes its next pick too.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LanguageSettingJobTest {
 
@@ -26,6 +31,21 @@ public class LanguageSettingJobTest {
     public void chosenLanguageIsStoredAndAppRestarts() throws Exception {
         try (SignedInSession session = SignedInSession.start().signIn()) {
             WarppedSettingActivity settings = SettingsSteps.fromMeTab(R.id.action_item_setting, WarppedSettingActivity.class);
+            // the orientation picked twice: each pick is stored and shown
+            TextView orientation = settings.findViewById(R.id.tv_orientation_call);
+            String[][] picks = {{"auto_orientation", settings.getString(R.string.str_settings_call_orientation_auto)},
+                    {"system_orientation_lock", settings.getString(R.string.str_settings_call_orientation_system)}};
+            for (String[] pick : picks) {
+                Finger.tap(settings, R.id.csl_orientation_call);
+                Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.rv_single_choices), pick[1]);
+                SignedInSession.idle();
+                assertEquals(pick[0], AppPreferences.getInstance().getCallOrientation());
+                assertEquals(pick[1], orientation.getText().toString());
+            }
+
+            // the language dialog closed unpicked, then opened again for the pick
+            Finger.tap(settings, R.id.rl_app_language_setting);
+            Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_single_choice_left));
             Finger.tap(settings, R.id.rl_app_language_setting);
             Dialog dialog = ShadowDialog.getLatestDialog();
             Finger.tap(dialog.findViewById(R.id.rv_single_choices), settings.getString(R.string.str_language_english));

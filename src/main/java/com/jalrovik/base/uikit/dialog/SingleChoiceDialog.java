@@ -195,6 +195,7 @@ public abstract class SingleChoiceDialog<D, V extends RecyclerView.ViewHolder> e
 
     @Override
     protected void onStart() {
+        super.onStart();
         BottomSheetBehavior<FrameLayout> behavior = (BottomSheetBehavior<FrameLayout>) getBehavior();
         behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         Window window = getWindow();
