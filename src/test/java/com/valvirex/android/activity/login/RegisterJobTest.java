@@ -1,6 +1,7 @@
 package com.valvirex.android.activity.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -25,7 +26,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 7 and 44: register a new account from the login screen (robot check, SMS code, name and password); a friend invitation made before shows on the guide's skip. */
+/**
+ * Jobs 7 and 44: register a new account from the login screen (robot check, SMS code, name and password; a password
+ * missing a kind the rules name is refused in words naming each kind); a friend invitation made before shows on the
+ * guide's skip.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterJobTest {
     private SignedInSession session;
@@ -65,6 +70,13 @@ public class RegisterJobTest {
         Finger.tap(register, R.id.bt_reg_next_step);
         FillUserInfoActivity info = Finger.opened(FillUserInfoActivity.class).get();
         Finger.type(info.findViewById(R.id.et_account), "Ann Lee");
+        // a password without an uppercase letter is refused, and the words shown say that each kind is needed
+        Finger.type(((PasswordView) info.findViewById(R.id.et_password)).getEditText(), "harbour-light-42");
+        Finger.tap(info, R.id.bt_complete);
+        String rule = info.getString(R.string.srt_password_new_rule_toast);
+        SignedInSession.waitFor(() -> rule.equals(GuestJoinJobTest.latestToast()));
+        assertTrue(rule, rule.contains("at least one uppercase letter, one lowercase letter and one digit"));
+        assertNull(session.server.store().findByIdentity("+86-13800000007"));
         Finger.type(((PasswordView) info.findViewById(R.id.et_password)).getEditText(), "Secret123");
         Finger.tap(info, R.id.bt_complete);
 
