@@ -2,6 +2,10 @@ package com.valvirex.android.activity.login;
 
 import static org.junit.Assert.assertNull;
 
+import android.view.View;
+import android.view.WindowManagerGlobal;
+import android.widget.TextView;
+
 import com.jalrovik.base.uikit.dialog.DoubleButtonDialog2;
 import com.valvirex.android.Finger;
 import com.valvirex.android.R;
@@ -16,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
 
 /** Job 12: a signed-in user deletes the account (password, the server's check, SMS code, confirmation). */
 @RunWith(RobolectricTestRunner.class)
@@ -50,9 +56,20 @@ public class DeleteAccountJobTest {
         // the server's check passes: the code dialog, whose "send" line sits under its input
         SignedInSession.waitFor(() -> delete.getSupportFragmentManager().findFragmentByTag(AccountDeleteActivity.TAG) != null);
         SignedInSession.idle();
-        Finger.tap(delete.getSupportFragmentManager().findFragmentByTag(AccountDeleteActivity.TAG).getView(), delete.getString(R.string.resend));
+        View code = delete.getSupportFragmentManager().findFragmentByTag(AccountDeleteActivity.TAG).getView();
+        String resend = delete.getString(R.string.resend);
+        ArrayList<View> send = new ArrayList<>();
+        code.findViewsWithText(send, resend, View.FIND_VIEWS_WITH_TEXT);
+        TextView sendLine = (TextView) send.stream().filter(v -> resend.equals(((TextView) v).getText().toString())).findFirst().get();
+        Finger.tap(sendLine);
         SignedInSession.idle();
         AccountSteps.passRobotCheck(delete, session, true);
+        // the code is sent: the waiting dialog has gone, the code dialog is on top again and its send line counts down
+        SignedInSession.waitFor(() -> {
+            String[] windows = WindowManagerGlobal.getInstance().getViewRootNames();
+            return WindowManagerGlobal.getInstance().getRootView(windows[windows.length - 1]) == code.getRootView()
+                    && !resend.equals(sendLine.getText().toString());
+        });
         AccountSteps.answerInput(delete, AccountDeleteActivity.TAG, session.logged("userDestroyPhoneVerify to 8613800000001: (\\d+)"));
         // the confirmation (DoubleButtonDialog2 reads its tag only once created, so it is added without one)
         DoubleButtonDialog2[] confirm = new DoubleButtonDialog2[1];
