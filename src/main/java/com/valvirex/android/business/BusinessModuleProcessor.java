@@ -5712,6 +5712,7 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
                     UrlManager.setServerConfig(JsonUtil.toObject(JsonUtil.toJson(serverConfigResp), NetServerConfig.class));
                 }
                 UrlManager.setUid(loginDevice.getUserProfile().getId());
+                StatefulDatabaseRepository.init(mContext, loginDevice.getUserProfile().getId());
                 // update RestManager
                 RestManager.getInstance().rebuildServices(loginDevice.getSecurityKey());
 

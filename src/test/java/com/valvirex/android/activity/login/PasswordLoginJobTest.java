@@ -13,7 +13,11 @@ import com.valvirex.android.Finger;
 import com.valvirex.android.R;
 import com.valvirex.android.SignedInSession;
 import com.valvirex.android.activity.MainActivity;
+import com.valvirex.android.activity.SplashRoutingTest;
 import com.valvirex.android.business.DatabaseAccessor;
+import com.valvirex.android.database.entity.MeetingRoom;
+import com.valvirex.android.database.repository.StatefulDatabaseRepository;
+import com.valvirex.android.enterprise2.MeetingManager;
 import com.valvirex.android.view.PasswordView;
 
 import org.junit.After;
@@ -22,7 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 3: from the app's start, the account and password typed on the login screen sign in and open the main screen. */
+/** Job 3: from the app's start, the account and password typed on the login screen sign in and open the main screen, as the next start does with the login kept. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordLoginJobTest {
     private SignedInSession session;
@@ -44,6 +48,33 @@ public class PasswordLoginJobTest {
         submit(login, SignedInSession.PASSWORD);
         assertEquals(MainActivity.class.getName(), AccountSteps.next(session).getComponent().getClassName());
         assertEquals(session.account.id, new DatabaseAccessor().getLoginUser().getId());
+    }
+
+    /**
+     * The next start after a sign-in, the app's process having ended (its per-user stores closed, its service started
+     * anew): the kept login opens the main screen, the start's cloud meeting room sync saves the room, and the business
+     * thread answers a later sync.
+     */
+    @Test
+    public void nextStartKeepsTheLogin() throws Exception {
+        submit(Finger.launch(LoginActivity.class).get(), SignedInSession.PASSWORD);
+        assertEquals(MainActivity.class.getName(), AccountSteps.next(session).getComponent().getClassName());
+        SignedInSession.waitFor(() -> session.account.roomNumber.equals(savedRoomNumber()));
+        // the room the sign-in saved is cleared, so that the start's own sync shows
+        StatefulDatabaseRepository.getInstance().clearMeetingRoom();
+        StatefulDatabaseRepository.getInstance().release();
+        SplashRoutingTest.bindOwnService(session.app);
+        Finger.launch(MainActivity.class);
+        SignedInSession.waitFor(() -> session.account.roomNumber.equals(savedRoomNumber()));
+        StatefulDatabaseRepository.getInstance().clearMeetingRoom();
+        MeetingManager.getInstance().syncCloudMeetingRooms(session.account.id);
+        SignedInSession.waitFor(() -> session.account.roomNumber.equals(savedRoomNumber()));
+    }
+
+    private static String savedRoomNumber() {
+        StatefulDatabaseRepository repository = StatefulDatabaseRepository.getInstance();
+        MeetingRoom room = repository == null ? null : repository.getMeetingRoom();
+        return room == null ? null : room.getMeetingNumber();
     }
 
     @Test
