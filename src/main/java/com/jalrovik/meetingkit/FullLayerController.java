@@ -78,6 +78,7 @@ public class FullLayerController implements FullLayerView, FullLayerListener, Ad
         this.settings = new MeetingPreferences(activity, String.valueOf(meetingSession.getCallback().getUserInfo().userId));
         this.meetingViewModel = new ViewModelProvider(activity).get(MeetingViewModel.class);
         meetingViewModel.setShowSpeakerName(settings.isEnableUiSpeakers());
+        meetingViewModel.setScreenAlignment(settings.isEnableUiSpeakers());
         this.secondaryViewModel = new ViewModelProvider(activity).get(WhiteboardViewModel.class);
         this.controlViewModel = new ViewModelProvider(activity).get(MeetingViewModel3.class);
         this.imageViewModel = new ViewModelProvider(activity).get(ImageViewModel.class);

@@ -56,6 +56,7 @@ public class JalrovikMeetingAdapter extends FragmentPagerAdapter {
   private VideoInfo localVideoInfo;
   private boolean layoutLocked;
   private boolean onlyCanScrollDriveMode;
+  private int toolbarHeight;
 
   private final MeetingViewModel meetingViewModel;
   private final AvatarViewModel layoutViewModel;
@@ -160,6 +161,7 @@ public class JalrovikMeetingAdapter extends FragmentPagerAdapter {
     setChairmanUri(chairmanUri);
     setSortLayoutInfo(sortLayoutInfo);
     setAudioOnly(localVideoInfo != null && localVideoInfo.isAudioOnly);
+    setCurrentPagePosition(toolbarHeight);
 
     // Cached remote videos are replayed only for pages 1 and 2 with no content session, passed as
     // not living-stead and audio-only.
@@ -339,6 +341,7 @@ public class JalrovikMeetingAdapter extends FragmentPagerAdapter {
   }
 
   public void setCurrentPagePosition(int translationY) {
+    toolbarHeight = translationY;
     if (pages.size() > currentIndex && pages.get(currentIndex) != null) {
       pages.get(currentIndex).setToolbarHeight(translationY);
     }

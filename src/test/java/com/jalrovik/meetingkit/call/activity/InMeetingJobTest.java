@@ -28,6 +28,7 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.viewpager.widget.ViewPager;
 
 import com.chat.viewmodel.ChatViewModel;
 import com.jalrovik.base.xyapp.media.MediaMuteManager;
@@ -39,7 +40,9 @@ import com.valvirex.android.Finger;
 import com.valvirex.android.R;
 import com.valvirex.android.SignedInSession;
 import com.valvirex.android.activity.MainActivity;
+import com.valvirex.android.activity.business.SettingsSteps;
 import com.valvirex.android.activity.business.actions.JoinMeetingActivity;
+import com.valvirex.android.activity.business.actions.WarppedSettingActivity;
 
 import cloudstub.CloudStore;
 
@@ -190,16 +193,17 @@ public class InMeetingJobTest {
         View picture = (View) own.getParent();
         Finger.tap(picture);
         SignedInSession.waitFor(() -> !screen.findViewById(R.id.mute_btn).isShown());
-        // the label layer's speakers label lies clear of my cell's name; its live label shows only once the call module
-        // reports the meeting broadcast live, and then lies clear of both
+        // with "Show who is speaking" off in the app's settings (its default) the label layer shows no speakers label,
+        // even when the call module reports a speaker; its live label shows only once the call module reports the
+        // meeting broadcast live, and then lies clear of my cell's name
         View speakers = screen.findViewById(R.id.tv_speakers);
         View live = screen.findViewById(R.id.tv_live_text);
-        assertTrue(speakers.isShown());
+        speaking("Carol");
+        assertFalse(speakers.isShown());
         assertFalse(live.isShown());
         CallSdkJni.sdk2java("onLiveStatusNotification", "{\"callIndex\":\"0\",\"isStart\":\"true\"}");
         SignedInSession.waitFor(live::isShown);
-        assertFalse(Rect.intersects(onScreen(own), onScreen(speakers)) || Rect.intersects(onScreen(own), onScreen(live))
-                || Rect.intersects(onScreen(speakers), onScreen(live)));
+        assertFalse(Rect.intersects(onScreen(own), onScreen(live)));
         Finger.tap(picture);
         SignedInSession.waitFor(() -> screen.findViewById(R.id.mute_btn).isShown());
 
@@ -249,7 +253,7 @@ public class InMeetingJobTest {
         SignedInSession.waitFor(() -> XYRTCEngineProvider.getEngine().isMicMuted()
                 && screen.getString(R.string.meeting_button_text_mute_cancel).equals(micText.getText().toString()));
         // a swipe to the right turns to the drive page, whose microphone circle unmutes me
-        swipe(screen.findViewById(R.id.viewPager));
+        swipe(screen.findViewById(R.id.viewPager), true);
         Finger.tap(screen, R.id.layout_audio);
         SignedInSession.waitFor(() -> !XYRTCEngineProvider.getEngine().isMicMuted());
 
@@ -295,7 +299,10 @@ public class InMeetingJobTest {
         SignedInSession.waitFor(() -> XYRTCEngineProvider.getEngine().getMeetingInfo().meetingMode == 0);
     }
 
-    /** Job 21: with two in the meeting, my own small cell lies below the shown top bar, so its name shows whole. */
+    /**
+     * Job 21: with two in the meeting, my own small cell lies below the shown top bar, so its name shows whole, also when
+     * the bar was shown again on another page.
+     */
     @Test
     public void withTwoInTheMeetingMyOwnSmallCellLiesBelowTheTopBar() throws Exception {
         JalrovikMeetingActivity screen = joinMeeting().get();
@@ -309,7 +316,27 @@ public class InMeetingJobTest {
         });
         View bar = screen.findViewById(R.id.toolbar_top_layout);
         assertTrue(bar.isShown());
-        assertTrue(onScreen((View) names.get(0).getParent()).top >= onScreen(bar).bottom);
+        View cell = (View) names.get(0).getParent();
+        assertTrue(onScreen(cell).top >= onScreen(bar).bottom);
+        // the more menu's keypad hides the bar; a swipe to the left turns to the gallery page, where a tap shows the bar
+        // again; back on the speaker page, my cell lies below it still
+        ViewPager pages = screen.findViewById(R.id.viewPager);
+        tapMoreItem(screen, R.string.meeting_call_dtmf_keyboard);
+        SignedInSession.waitFor(() -> !bar.isShown());
+        swipe(pages, false);
+        SignedInSession.waitFor(() -> pages.getCurrentItem() == 2);
+        SignedInSession.waitFor(() -> {
+            names.clear();
+            root.findViewsWithText(names, session.account.displayName, View.FIND_VIEWS_WITH_TEXT);
+            names.removeIf(name -> name.getParent() == cell || !name.getGlobalVisibleRect(new Rect()));
+            return !names.isEmpty();
+        });
+        Finger.tap((View) names.get(0).getParent());
+        SignedInSession.waitFor(bar::isShown);
+        swipe(pages, true);
+        SignedInSession.waitFor(() -> pages.getCurrentItem() == 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(onScreen(cell).top >= onScreen(bar).bottom);
     }
 
     /**
@@ -341,6 +368,24 @@ public class InMeetingJobTest {
         assertFalse(speakers.getText().toString().contains("Dave"));
     }
 
+    /**
+     * Job 21: with "Show who is speaking" turned on in the app's settings, the meeting's speakers label names whom the
+     * call module reports speaking, also after the more menu's audio only and its exit.
+     */
+    @Test
+    public void theStoredSpeakerNamesSettingNamesTheSpeakerAfterAudioOnly() throws Exception {
+        WarppedSettingActivity settings = SettingsSteps.fromMeTab(R.id.action_item_setting, WarppedSettingActivity.class);
+        Finger.tap(settings, R.id.switch_speakers); // on
+        JalrovikMeetingActivity screen = joinMeeting().get();
+        TextView speakers = screen.findViewById(R.id.tv_speakers);
+        tapMoreItem(screen, R.string.meeting_button_audio_only_mute);
+        SignedInSession.waitFor(screen.findViewById(R.id.exit_voice_mode)::isShown);
+        Finger.tap(screen, R.id.exit_voice_mode);
+        SignedInSession.waitFor(() -> !screen.findViewById(R.id.exit_voice_mode).isShown()); // the meeting is back to video
+        speaking("Carol");
+        SignedInSession.waitFor(() -> speakers.isShown() && speakers.getText().toString().contains("Carol"));
+    }
+
     /** The call module's report that name is speaking, once it has reached the screen. */
     private static void speaking(String name) {
         CallSdkJni.sdk2java("onSpeakersChanged", "{\"speakers\":[{\"callUri\":\"9001@SOFT\",\"endpointName\":\"" + name
@@ -350,15 +395,15 @@ public class InMeetingJobTest {
         SignedInSession.idle();
     }
 
-    /** A finger's swipe to the right across view, through its window. */
-    private static void swipe(View view) {
+    /** A finger's swipe to the right (or to the left) across view, through its window. */
+    private static void swipe(View view, boolean right) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
         long t = SystemClock.uptimeMillis();
         for (int i = 0; i <= 4; i++) {
             int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 4 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
             view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, action,
-                    at[0] + view.getWidth() * (0.1f + 0.2f * i), at[1] + view.getHeight() / 2f, 0));
+                    at[0] + view.getWidth() * (right ? 0.1f + 0.2f * i : 0.9f - 0.2f * i), at[1] + view.getHeight() / 2f, 0));
         }
     }
 
