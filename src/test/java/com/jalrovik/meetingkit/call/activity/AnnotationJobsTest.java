@@ -145,10 +145,15 @@ public class AnnotationJobsTest {
         Bitmap patched = bar.copy(Bitmap.Config.ARGB_8888, true);
         view.getBackground().setBounds(0, 0, view.getWidth(), view.getHeight());
         view.getBackground().draw(new Canvas(patched));
+        return mostContrast(patched, bar);
+    }
+
+    /** The contrast (1 to 21) of two pictures where they differ most, over the part both cover. */
+    static double mostContrast(Bitmap one, Bitmap other) {
         double most = 1;
-        for (int x = 0; x < bar.getWidth(); x++) {
-            for (int y = 0; y < bar.getHeight(); y++) {
-                most = Math.max(most, ColorUtils.calculateContrast(patched.getPixel(x, y) | 0xFF000000, bar.getPixel(x, y) | 0xFF000000));
+        for (int x = 0; x < Math.min(one.getWidth(), other.getWidth()); x++) {
+            for (int y = 0; y < Math.min(one.getHeight(), other.getHeight()); y++) {
+                most = Math.max(most, ColorUtils.calculateContrast(one.getPixel(x, y) | 0xFF000000, other.getPixel(x, y) | 0xFF000000));
             }
         }
         return most;

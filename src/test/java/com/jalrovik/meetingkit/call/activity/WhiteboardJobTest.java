@@ -16,7 +16,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.DialogFragment;
 
 import com.google.gson.Gson;
@@ -227,13 +226,7 @@ public class WhiteboardJobTest {
             shown[i] = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
             MeetingChatJobTest.drawBackgrounds(v, shown[i], at[0], at[1]);
         }
-        double most = 1;
-        for (int x = 0; x < Math.min(view.getWidth(), other.getWidth()); x++) {
-            for (int y = 0; y < Math.min(view.getHeight(), other.getHeight()); y++) {
-                most = Math.max(most, ColorUtils.calculateContrast(shown[0].getPixel(x, y) | 0xFF000000, shown[1].getPixel(x, y) | 0xFF000000));
-            }
-        }
-        return most;
+        return AnnotationJobsTest.mostContrast(shown[0], shown[1]);
     }
 
     /** Where view lies on the screen. */
