@@ -301,10 +301,11 @@ public class InMeetingJobTest {
 
     /**
      * Job 21: with two in the meeting, my own small cell lies below the shown top bar, so its name shows whole, also when
-     * the bar was shown again on another page, and the live label lies clear of it.
+     * the bar was shown again on another page, and the live label and the speakers label lie clear of it.
      */
     @Test
     public void withTwoInTheMeetingMyOwnSmallCellLiesBelowTheTopBar() throws Exception {
+        Finger.tap(SettingsSteps.fromMeTab(R.id.action_item_setting, WarppedSettingActivity.class), R.id.switch_speakers); // on
         JalrovikMeetingActivity screen = joinMeeting().get();
         MeetingHostJobsTest.secondPartyArrives();
         View root = screen.getWindow().getDecorView();
@@ -323,6 +324,11 @@ public class InMeetingJobTest {
         CallSdkJni.sdk2java("onLiveStatusNotification", "{\"callIndex\":\"0\",\"isStart\":\"true\"}");
         SignedInSession.waitFor(live::isShown);
         assertFalse(Rect.intersects(onScreen(live), onScreen(cell)));
+        // the speakers label, naming two long names, lies clear of my cell's name
+        TextView speakers = screen.findViewById(R.id.tv_speakers);
+        speaking("Carol Lindqvist-Harrington", "Frank Okonkwo-Fitzgerald");
+        SignedInSession.waitFor(() -> speakers.isShown() && speakers.getText().toString().contains("Frank"));
+        assertFalse(Rect.intersects(onScreen(speakers), onScreen(names.get(0))));
         // the more menu's keypad hides the bar; a swipe to the left turns to the gallery page, where a tap shows the bar
         // again; back on the speaker page, my cell lies below it still
         ViewPager pages = screen.findViewById(R.id.viewPager);
@@ -346,7 +352,8 @@ public class InMeetingJobTest {
 
     /**
      * Job 21: the call settings' "Show Speaker Names" switch decides whether the speakers label names whom the call
-     * module reports speaking; a message the meeting's console puts at the top of the screen lies clear of that label.
+     * module reports speaking; a message the meeting's console puts at the top of the screen lies clear of that label
+     * and of the live label.
      */
     @Test
     public void theSpeakerNamesSwitchNamesTheSpeakerClearOfTopMessages() throws Exception {
@@ -368,6 +375,10 @@ public class InMeetingJobTest {
         Rect message = new Rect(ReflectionHelpers.<Rect>getField(ReflectionHelpers.getField(danmaku, "renderer"), "bgRect"));
         message.offset(onScreen(danmaku).left, onScreen(danmaku).top);
         assertFalse(message.isEmpty() || Rect.intersects(message, onScreen(speakers)));
+        View live = screen.findViewById(R.id.tv_live_text);
+        CallSdkJni.sdk2java("onLiveStatusNotification", "{\"callIndex\":\"0\",\"isStart\":\"true\"}");
+        SignedInSession.waitFor(live::isShown);
+        assertFalse(Rect.intersects(message, onScreen(live)));
         Finger.tap(screen, R.id.switch_speakers); // off
         speaking("Dave");
         assertFalse(speakers.getText().toString().contains("Dave"));
