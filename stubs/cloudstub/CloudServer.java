@@ -290,6 +290,11 @@ public final class CloudServer implements Closeable {
                 return emailRePassword(r.json());
             case "POST /admin/login/refresh_token":
                 return refreshToken(r.json());
+            case "GET /api/rest/v3/en/iauth/account/enterprise/config": {
+                // the password rule of the account's enterprise (MiscRoutes); an unknown account: that of no enterprise
+                CloudStore.Account a = store.findByIdentity(r.q("account"));
+                return ok(misc.enterpriseConfig(a == null ? "" : a.enterpriseId));
+            }
             case "GET /api/rest/clientConfg/v3/getUserServerConfig":
                 return ok(serverConfig(r));
             case "GET /api/rest/css/v1/client/configs": {

@@ -4,8 +4,9 @@
  * of the asked platform and type, and serves the APK for download (also from the download page address the
  * app shares, /app). It also serves the web pages the server config names (terms of service, privacy policy,
  * feedback, creating an enterprise) as plain pages, and keeps each enterprise's client configuration (the keys
- * the app's ClientConfig reads, such as showCloudResource) and UI customization (the keys the app's
- * CustomizationPreferences reads, such as enableModifyPhone), which its admin sets (console) and the app fetches.
+ * the app's ClientConfig reads, such as showCloudResource), UI customization (the keys the app's
+ * CustomizationPreferences reads, such as enableModifyPhone) and password rule (enhancePassword), which its admin
+ * sets (console) and the app fetches.
  */
 package cloudstub;
 
@@ -55,6 +56,8 @@ final class MiscRoutes {
     private final Map<String, JsonObject> clientConfigs = new LinkedHashMap<>();
     /** UI customization (key -> value) by enterprise id ("" for users in no enterprise). */
     private final Map<String, JsonObject> uiCustomizations = new LinkedHashMap<>();
+    /** Enterprise config (enhancePassword: the strengthened password rule) by enterprise id ("" for no enterprise). */
+    private final Map<String, JsonObject> enterpriseConfigs = new LinkedHashMap<>();
 
     /** The answer for requests this class serves, or null when the path is not one of them. */
     MockResponse handle(CloudServer.Req r) {
@@ -72,6 +75,13 @@ final class MiscRoutes {
             // console: POST /cloudstub/uiCustomization[?enterpriseId=E], body {"key": "value", ...}
             synchronized (uiCustomizations) {
                 uiCustomizations.put(Objects.toString(r.q("enterpriseId"), ""), r.json());
+            }
+            return CloudServer.ok(new JsonObject());
+        }
+        if (r.method.equals("POST") && r.path.equals("/cloudstub/enterpriseConfig")) {
+            // console: POST /cloudstub/enterpriseConfig[?enterpriseId=E], body {"enhancePassword": true}
+            synchronized (enterpriseConfigs) {
+                enterpriseConfigs.put(Objects.toString(r.q("enterpriseId"), ""), r.json());
             }
             return CloudServer.ok(new JsonObject());
         }
@@ -114,6 +124,19 @@ final class MiscRoutes {
         synchronized (uiCustomizations) {
             JsonObject c = uiCustomizations.get(Objects.toString(enterpriseId, ""));
             return c == null ? new JsonObject() : c.deepCopy();
+        }
+    }
+
+    /** The enterprise config of the enterprise with id enterpriseId ("": users in no enterprise), a copy;
+     * enhancePassword false unless set. */
+    JsonObject enterpriseConfig(String enterpriseId) {
+        synchronized (enterpriseConfigs) {
+            JsonObject c = enterpriseConfigs.get(Objects.toString(enterpriseId, ""));
+            c = c == null ? new JsonObject() : c.deepCopy();
+            if (!c.has("enhancePassword")) {
+                c.addProperty("enhancePassword", false);
+            }
+            return c;
         }
     }
 

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.view.View;
+import android.widget.TextView;
 import com.jalrovik.base.utils.CryptoUtils;
 import com.jalrovik.net.manager.RestManager;
 import com.jalrovik.meetingkit.session.MeetingPreferences;
@@ -14,12 +15,16 @@ import com.valvirex.android.business.DatabaseAccessor;
 import com.valvirex.android.intent.IntentActions;
 import com.valvirex.android.view.PasswordView;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job 8: a forgotten password is reset with an SMS or e-mail code, from the login screen's "forgot password". */
 @RunWith(RobolectricTestRunner.class)
@@ -83,8 +88,7 @@ public class PasswordResetJobTest {
     }
 
     /** The account's e-mail address typed: the code goes by e-mail (the stand-in's log); a wrong one is refused first. */
-    @Test
-    public void emailCodeResetsThePasswordAndSignsIn() throws Exception {
+    private SetPwdByEmailActivity openEmailResetScreen() throws Exception {
         session.account.email = "ada@example.com";
         LoginActivity login = Finger.launch(LoginActivity.class).get();
         Finger.type(login.findViewById(R.id.email), "ada@example.com");
@@ -101,7 +105,15 @@ public class PasswordResetJobTest {
         Finger.type(find.findViewById(R.id.et_verify), code);
         Finger.tap(find, R.id.bt_complete);
 
-        SetPwdByEmailActivity set = Finger.opened(SetPwdByEmailActivity.class).get();
+        return Finger.opened(SetPwdByEmailActivity.class).get();
+    }
+
+    @Test
+    public void emailCodeResetsThePasswordAndSignsIn() throws Exception {
+        SetPwdByEmailActivity set = openEmailResetScreen();
+        // the account's rule, said before a try
+        TextView rule = set.findViewById(R.id.tv_pwd_tips);
+        SignedInSession.waitFor(() -> set.getString(R.string.srt_password_new_rule_tips).equals(rule.getText().toString()));
         Finger.type(((PasswordView) set.findViewById(R.id.pt_pwd)).getEditText(), "NewPass456");
         SignedInSession.idle();
         Finger.tap(set, R.id.bt_complete);
@@ -114,5 +126,25 @@ public class PasswordResetJobTest {
         SignedInSession.waitFor(() -> !new MeetingPreferences(session.app, String.valueOf(session.account.id)).isShouldQueryMeetingPwd());
         session.service.logout();
         SignedInSession.waitFor(() -> RestManager.getSecurityKey().isEmpty());
+    }
+
+    /** An enterprise with the strengthened rule (stand-in's console): a password without a symbol is refused. */
+    @Test
+    public void strengthenedRuleNamesTheSymbol() throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + session.server.httpPort()
+                + "/cloudstub/enterpriseConfig").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.getOutputStream().write("{\"enhancePassword\":true}".getBytes(StandardCharsets.UTF_8));
+        assertEquals(200, c.getResponseCode());
+        SetPwdByEmailActivity set = openEmailResetScreen();
+        TextView rule = set.findViewById(R.id.tv_pwd_tips);
+        SignedInSession.waitFor(() -> set.getString(R.string.srt_password_rule_tips).equals(rule.getText().toString()));
+        Finger.type(((PasswordView) set.findViewById(R.id.pt_pwd)).getEditText(), "Harbour7Light");
+        SignedInSession.idle();
+        Finger.tap(set, R.id.bt_complete);
+        SignedInSession.waitFor(() -> ShadowToast.showedCustomToast(
+                "8-16 characters, including uppercase and lowercase letters, digits and symbols.", com.jalrovik.base.uikit.R.id.toast_tv));
+        assertEquals(CryptoUtils.sha512(SignedInSession.PASSWORD), session.account.passwordDigest);
     }
 }
