@@ -1023,15 +1023,19 @@ public final class CloudServer implements Closeable {
 
     /**
      * The stand-in's console: posts a notice (enterprise news, system message) to a user. Body userId, msgType,
-     * msgTitle, msgDesc, webUrl.
+     * msgTitle, msgDesc, webUrl and timestamp (when it was sent, in ms; now when absent).
      */
     private MockResponse postNotice(JsonObject j) {
         String user = str(j, "userId");
         if (user == null || store.account(Long.parseLong(user)) == null) {
             return error(400, ERR_USER_NOT_EXIST, "user does not exist");
         }
-        return ok(store.addNotice(Long.parseLong(user), j.has("msgType") ? j.get("msgType").getAsInt() : 0,
-                str(j, "msgTitle"), str(j, "msgDesc"), str(j, "webUrl")));
+        JsonObject notice = store.addNotice(Long.parseLong(user), j.has("msgType") ? j.get("msgType").getAsInt() : 0,
+                str(j, "msgTitle"), str(j, "msgDesc"), str(j, "webUrl"));
+        if (j.has("timestamp")) {
+            notice.addProperty("timestamp", j.get("timestamp").getAsLong());
+        }
+        return ok(notice);
     }
 
     // ---------------- chat attachments ----------------

@@ -587,7 +587,7 @@ public class MessageNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 strTime = context.getString(R.string.message_today) + srt.format(dateMsgList);
             } else if (calCurrent.get(Calendar.DAY_OF_YEAR) - 1 == calMsgList.get(Calendar.DAY_OF_YEAR)) {
                 // 获取昨天具体时间
-                strTime = context.getString(R.string.call_history_yesterday) + todayTime;
+                strTime = context.getString(R.string.call_history_yesterday) + " " + todayTime;
             } else {
                 // 返回具体天数，例如2020/01/01
                 SimpleDateFormat srt = new SimpleDateFormat(context.getString(R.string.message_before_yesterday), Locale.US);

@@ -25,6 +25,7 @@ import com.jalrovik.base.xyapp.data.IntentActions;
 import com.jalrovik.meetingkit.call.activity.VideoPreviewActivity;
 import com.jalrovik.meetingkit.call.activity.InMeetingJobTest;
 import com.jalrovik.meetingkit.call.activity.JalrovikMeetingActivity;
+import com.jalrovik.meetingkit.call.activity.MeetingChatJobTest;
 import com.jalrovik.net.config.RequestBodies;
 import com.jalrovik.net.manager.RestManager;
 import com.jalrovik.net.manager.UrlManager;
@@ -304,7 +305,10 @@ public class CallJobsTest {
             }
         }
         NemoCircleSettingActivity screen = Finger.opened(NemoCircleSettingActivity.class).get();
-        Finger.tap(screen, R.id.call_device);
+        // the blue bar says Call, readably
+        View call = screen.findViewById(R.id.call_device);
+        assertTrue("the bar shows a readable word", call instanceof TextView && MeetingChatJobTest.contrast((TextView) call) >= 4.5);
+        Finger.tap(call, "Call");
         GuestJoinJobTest.clickWhenShown(screen, RemindSettingDialog.class, R.id.dialog_primary_button);
 
         CallMeetingParam param = meeting();

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.text.Layout;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -17,7 +18,10 @@ import com.valvirex.android.activity.MainActivity;
 import com.valvirex.android.activity.business.actions.StartMeetingActivity;
 import com.valvirex.android.view.ExpandableTextView;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Locale;
 
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
@@ -71,14 +75,20 @@ public class NoticeNewsJobTest {
 
     @Test
     public void aNoticesTextOpensWhatTheNoticeNamesPastItsExpandLink() throws Exception {
+        Calendar yesterday = Calendar.getInstance();
+        yesterday.add(Calendar.DAY_OF_YEAR, -1);
         post(session, "{\"userId\":" + session.account.id + ",\"msgType\":7,\"msgTitle\":\"Meet\",\"msgDesc\":\""
-                + "The team meets at ten. ".repeat(12) + "\"}");
+                + "The team meets at ten. ".repeat(12) + "\",\"timestamp\":" + yesterday.getTimeInMillis() + "}");
         MainActivity main = Finger.launch(MainActivity.class).get();
         SignedInSession.waitFor(() -> main.findViewById(R.id.image_notice) != null);
         Finger.tap(main, R.id.image_notice);
         RecyclerView list = Finger.opened(MessageNewsActivity.class).get().findViewById(R.id.message_recycle);
         SignedInSession.waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
         ExpandableTextView text = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_describe);
+        // sent yesterday: the word, then the time of day
+        TextView time = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_time);
+        assertTrue(time.isShown());
+        assertEquals("Yesterday " + new SimpleDateFormat("HH:mm", Locale.US).format(yesterday.getTime()), time.getText().toString());
         // the blank right of the folded last line, past its "… Expand": the row's action
         Layout folded = text.getLayout();
         int last = folded.getLineCount() - 1;

@@ -256,6 +256,9 @@ public class InMeetingJobTest {
         swipe(screen.findViewById(R.id.viewPager), true);
         Finger.tap(screen, R.id.layout_audio);
         SignedInSession.waitFor(() -> !XYRTCEngineProvider.getEngine().isMicMuted());
+        TextView tapToMute = screen.findViewById(R.id.tv_audio);
+        SignedInSession.waitFor(() -> screen.getString(R.string.call_str_click_mute).equals(tapToMute.getText().toString()));
+        assertTrue("the circle's words are readable", MeetingChatJobTest.contrast(tapToMute) >= 4.5);
 
         TextView videoText = screen.findViewById(R.id.video_mute_text);
         assertFalse(XYRTCEngineProvider.getEngine().isVideoMuted());

@@ -309,7 +309,7 @@ public class MeetingChatJobTest {
     }
 
     /** The contrast (1 to 21) of text's colour against the backgrounds drawn behind its middle, its parents' and its own. */
-    static double contrast(TextView text) {
+    public static double contrast(TextView text) {
         int[] middle = new int[2];
         text.getLocationOnScreen(middle);
         Bitmap behind = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
