@@ -88,7 +88,9 @@ public class NoticeNewsJobTest {
         // sent yesterday: the word, then the time of day
         TextView time = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_time);
         assertTrue(time.isShown());
-        assertEquals("Yesterday " + new SimpleDateFormat("HH:mm", Locale.US).format(yesterday.getTime()), time.getText().toString());
+        if (yesterday.get(Calendar.YEAR) == Calendar.getInstance().get(Calendar.YEAR)) { // on 1 January the list shows a date
+            assertEquals("Yesterday " + new SimpleDateFormat("HH:mm", Locale.US).format(yesterday.getTime()), time.getText().toString());
+        }
         // the blank right of the folded last line, past its "… Expand": the row's action
         Layout folded = text.getLayout();
         int last = folded.getLineCount() - 1;
