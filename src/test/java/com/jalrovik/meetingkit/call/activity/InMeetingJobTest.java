@@ -449,11 +449,14 @@ public class InMeetingJobTest {
 
     /**
      * Job 25: the menu bar's float button sends the meeting to the background and shows it in a floating window; the
-     * meeting service keeps the ongoing notification.
+     * meeting service keeps the ongoing notification. A long room name leaves the button whole on the screen.
      */
     @Test
     public void theFloatButtonMinimisesTheMeetingToAFloatingWindow() throws Exception {
-        JalrovikMeetingActivity screen = joinMeeting().get();
+        other = session.server.store().createAccount("+86-13800000002", "x", "Bartholomew Featherstone");
+        JalrovikMeetingActivity screen = joinRoom(other.roomNumber, join -> Finger.tap(join, R.id.swithc_video)).get(); // camera on
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the call's time shows
+        assertTrue(onScreen(screen.findViewById(R.id.float_cell_iv)).right <= screen.getResources().getDisplayMetrics().widthPixels);
         ShadowSettings.setCanDrawOverlays(true); // the user allowed the app to draw over others
         Finger.tap(screen, R.id.float_cell_iv);
         SignedInSession.idle();
