@@ -65,6 +65,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs the meeting's host runs from the meeting screen's menus: inviting (22), the meeting's details (23),
  * ending the meeting (24), cloud recording (26), the subtitle item (27), DTMF tones and the far-end camera (28), check-in and votes (29). */
@@ -198,7 +199,7 @@ public class MeetingHostJobsTest {
 
     /**
      * Job 28: the more menu's remote camera opens the far-end camera bar for the main cell's camera; holding left turns
-     * it, minus zooms out.
+     * it, minus zooms out. Alone, the own cell's camera can't be controlled: the row says so and the meeting goes on.
      */
     @Test
     public void remoteCameraBarTurnsTheFarEndCamera() throws Exception {
@@ -225,6 +226,12 @@ public class MeetingHostJobsTest {
         SignedInSession.waitFor(() -> CallSdkJni.invokeSdk("sentToFarEnd", "").contains("\"command\":\"FECC_STEP_ZOOM_OUT\""));
         tapMoreItem(screen, R.string.meeting_str_call_more_fecc_close); // the item toggles: a second tap closes the bar
         SignedInSession.waitFor(() -> !bar.isShown());
+        // the far end leaves: the main cell is my own, a soft terminal, whose camera no one turns
+        CallSdkJni.sdk2java("onVideoStreamChanged", "{\"participantsCount\":1,\"layoutInfos\":[]}");
+        SignedInSession.waitFor(() -> layout.getMainVideoInfo() != null && layout.getMainVideoInfo().participantId != 9002);
+        tapMoreItem(screen, R.string.meeting_str_call_more_fecc_open);
+        assertTrue(ShadowToast.showedCustomToast(screen.getString(R.string.string_fecc_tip), com.jalrovik.base.uikit.R.id.toast_tv));
+        assertTrue(!screen.isFinishing() && XYRTCEngineProvider.getEngine().isInCall());
     }
 
     /** Job 27, subtitles: the more menu offers the subtitle item only when the room's call-URL info says its subtitles are on. */

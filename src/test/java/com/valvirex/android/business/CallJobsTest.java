@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Messenger;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -304,6 +305,8 @@ public class CallJobsTest {
             }
         }
         NemoCircleSettingActivity screen = Finger.opened(NemoCircleSettingActivity.class).get();
+        ViewGroup grid = screen.findViewById(R.id.gridview);
+        SignedInSession.waitFor(() -> grid.getChildCount() == 2); // the circle loaded: the ADD and DELETE tiles
         Finger.tap(screen, R.id.call_device);
         GuestJoinJobTest.clickWhenShown(screen, RemindSettingDialog.class, R.id.dialog_primary_button);
 

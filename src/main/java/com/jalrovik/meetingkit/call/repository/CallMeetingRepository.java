@@ -211,6 +211,7 @@ public class CallMeetingRepository {
         if (localVideoInfo == null) {
             localVideoInfo = new VideoInfo();
             localVideoInfo.setVideoState("kLayoutStateReceived");
+            localVideoInfo.setRemoteType("SOFT");
             CallMeetingParam param = meetingModel.getCallMeetingParam();
             localVideoInfo.setVideoMute(param == null || param.isVideoMute());
             localVideoInfo.setAudioMute(engine().isMicMuted());

@@ -10,6 +10,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Messenger;
@@ -44,6 +45,8 @@ import cloudstub.CloudStore;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -91,6 +94,8 @@ public class MyDevicesJobTest {
         assertEquals("Hall", ((TextView) list.getChildAt(0).findViewById(R.id.nemo_admin)).getText().toString());
         Finger.tap(list.getChildAt(0).findViewById(R.id.nemo_setting_container));
         NemoCircleSettingActivity circle = Finger.opened(NemoCircleSettingActivity.class).get();
+        ViewGroup grid = circle.findViewById(R.id.gridview);
+        SignedInSession.waitFor(() -> grid.getChildCount() == 2); // the circle loaded: the ADD and DELETE tiles
 
         Finger.tap(circle, R.id.layout_nemo_name);
         SignedInSession.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
@@ -102,7 +107,6 @@ public class MyDevicesJobTest {
 
         // the ADD tile opens the member selector, whose "add more friends" finds a user by phone
         session.server.store().createAccount("+86-13400000002", null, "Bob");
-        ViewGroup grid = circle.findViewById(R.id.gridview);
         Finger.tap(grid.getChildAt(0).findViewById(R.id.action_picture));
         NemoCircleSelectMemberActivity selector = Finger.opened(NemoCircleSelectMemberActivity.class).get();
         Finger.tap(selector, R.id.add_more_friends_layout);
@@ -140,6 +144,11 @@ public class MyDevicesJobTest {
                 && ShadowDialog.getLatestDialog().findViewById(R.id.input_dialog_text) == null);
         Finger.tap(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
         SignedInSession.waitFor(() -> new DatabaseAccessor().getDeviceById(hall) == null);
+        // the screen closes, and the load of the circle its last message started ends
+        SignedInSession.waitFor(circle::isFinishing);
+        FutureTask<Void> loaded = new FutureTask<>(() -> null);
+        AsyncTask.SERIAL_EXECUTOR.execute(loaded); // after the screen's loads, which run one at a time
+        loaded.get(15, TimeUnit.SECONDS);
     }
 
     /** Job 46: Ada, holding privacy in Carol's circle, adds her friend Bob from its ADD tile; the grid then shows him. */
