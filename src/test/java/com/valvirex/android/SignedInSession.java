@@ -102,6 +102,7 @@ public final class SignedInSession implements AutoCloseable {
         IBinder binder = Robolectric.buildService(NemoAppService.class, intent).create().get().onBind(intent);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, NemoAppService.class), binder);
         service = IServiceAidl.Stub.asInterface(binder);
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false); // as on Android: a screen's unbind leaves its binder live
         // the meeting screen binds the app's screen-recording service
         Intent record = new Intent(app, RecordService.class);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(record, record.getComponent(),

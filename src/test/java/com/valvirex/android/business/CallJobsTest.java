@@ -12,6 +12,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Messenger;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -305,6 +306,8 @@ public class CallJobsTest {
             }
         }
         NemoCircleSettingActivity screen = Finger.opened(NemoCircleSettingActivity.class).get();
+        ViewGroup grid = screen.findViewById(R.id.gridview);
+        SignedInSession.waitFor(() -> grid.getChildCount() == 2); // the circle loaded: the ADD and DELETE tiles
         // the blue bar says Call, readably
         View call = screen.findViewById(R.id.call_device);
         assertTrue("the bar shows a readable word", call instanceof TextView && MeetingChatJobTest.contrast((TextView) call) >= 4.5);
