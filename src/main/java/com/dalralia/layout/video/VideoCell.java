@@ -181,6 +181,10 @@ public class VideoCell extends CellGroup {
             cellStateView.setLargeScreen(fullScreen);
     }
 
+    public void setToolbarHeight(int toolbarHeight) {
+        cellStateView.setToolbarHeight(toolbarHeight);
+    }
+
     @Override
     public void setIsActiveSpeakPage(boolean activePage) {
         super.setIsActiveSpeakPage(activePage);

@@ -417,9 +417,9 @@ public class SpeakerVideoModeRepository extends SpeakerLayoutBase implements Cel
     @Override
     public void setToolbarHeight(int toolbarHeight) {
         super.setToolbarHeight(toolbarHeight);
-        // The portrait two-cell floating window is offset by toolbarHeight, so it needs a
-        // relayout.
-        if (!landscape && getCellCounts() == 2) {
+        // The portrait two-cell floating window and the name of a lone full-screen cell are
+        // offset by toolbarHeight, so they need a relayout.
+        if (!landscape && getCellCounts() <= 2) {
             speakerGroup.postDelayed(layoutRunnable, 20);
         }
     }
@@ -1217,6 +1217,7 @@ public class SpeakerVideoModeRepository extends SpeakerLayoutBase implements Cel
                 } else {
                     fullScreenCell.layoutCell(left, top, right, bottom);
                 }
+                fullScreenCell.setToolbarHeight(toolbarHeight);
 
                 if (layoutCallback != null) {
                     layoutCallback.onFullScreenChanged(fullScreenCell);

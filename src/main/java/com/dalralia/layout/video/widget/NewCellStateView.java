@@ -78,6 +78,7 @@ public class NewCellStateView extends ConstraintLayout {
     private boolean mIsLayoutRequest;
     private int mWidth;
     private int mHeight;
+    private int mToolbarHeight;
     private int mCallCount;
     private int mIndex;
     private boolean mIsOnlyAudio;
@@ -663,7 +664,7 @@ public class NewCellStateView extends ConstraintLayout {
         if (useLargeLayout) {
             mConstraintSet.clear(mFlContainer.getId(), 4);
             mConstraintSet.connect(mFlContainer.getId(), 3, 0, 3,
-                    DensityUtils.dp(5));
+                    DensityUtils.dp(5) + mToolbarHeight);
             mConstraintSet.connect(mFlContainer.getId(), 1, 0, 1,
                     DensityUtils.dp(7));
         } else {
@@ -1182,6 +1183,15 @@ public class NewCellStateView extends ConstraintLayout {
         // This setter, setActiveSpeakPage, setContent, setContentOnlyMode, setTransitionFlag and
         // setCellCounts do not refresh. Their values apply at the next refresh or layout.
         mIsFloatWindow = floatWindow;
+    }
+
+    // Height of the top bar over this cell. The large layout's name strip sits below it.
+    public void setToolbarHeight(int toolbarHeight) {
+        if (mToolbarHeight == toolbarHeight) {
+            return;
+        }
+        mToolbarHeight = toolbarHeight;
+        requestRefresh();
     }
 
     public void setAudioOnly(boolean onlyAudio) {

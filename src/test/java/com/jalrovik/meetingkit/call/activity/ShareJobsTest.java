@@ -1,5 +1,6 @@
 package com.jalrovik.meetingkit.call.activity;
 
+import static com.jalrovik.meetingkit.call.activity.WhiteboardJobTest.onScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -17,6 +18,7 @@ import android.net.Uri;
 import android.os.Binder;
 import android.os.Bundle;
 import android.os.IInterface;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.GridView;
@@ -37,6 +39,7 @@ import com.valvirex.android.SignedInSession;
 
 import java.lang.reflect.Array;
 import java.lang.reflect.Proxy;
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -107,6 +110,13 @@ public class ShareJobsTest {
         // button ends the sharing: the pictures leave the meeting and the button offers sharing again
         assertFalse(button.isShown());
         Finger.tap(Finger.find(pictures, MarkToolbar.class).findViewById(R.id.mark_toolbar_stop_mark_iv));
+        // the bar shows over my own cell, whose letter box and name lie below it
+        View bar = screen.findViewById(R.id.toolbar_top_layout);
+        SignedInSession.waitFor(bar::isShown);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TextView own = screen.findViewById(R.id.profile_name_text);
+        View letter = ((View) own.getParent()).findViewById(R.id.cell_state_user_picture_name);
+        assertTrue(letter.isShown() && onScreen(letter).top >= onScreen(bar).bottom && onScreen(own).top >= onScreen(bar).bottom);
         Finger.tap(screen, R.id.share_lab);
         SignedInSession.waitFor(() -> !shared.isUploading() && !pictures.isShown());
         assertEquals(screen.getString(R.string.meeting_call_share_text), button.getText().toString());
