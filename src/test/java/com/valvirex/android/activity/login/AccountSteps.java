@@ -53,12 +53,15 @@ final class AccountSteps {
 
     /** Marks the account for a second sign-in step of kind (CAPTCHA or PASSWORD) through the stand-in's console. */
     static void markSecondStep(SignedInSession session, String kind) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + session.server.httpPort()
-                + "/cloudstub/secondStep").openConnection();
+        console(session, "/cloudstub/secondStep", "{\"account\":\"" + SignedInSession.IDENTITY + "\",\"needLoginType\":\"" + kind + "\"}");
+    }
+
+    /** Posts json to the stand-in's console path, which accepts it. */
+    static void console(SignedInSession session, String path, String json) throws IOException {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + session.server.httpPort() + path).openConnection();
         c.setRequestMethod("POST");
         c.setDoOutput(true);
-        c.getOutputStream().write(("{\"account\":\"" + SignedInSession.IDENTITY + "\",\"needLoginType\":\"" + kind + "\"}")
-                .getBytes(StandardCharsets.UTF_8));
+        c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
         assertEquals(200, c.getResponseCode());
     }
 

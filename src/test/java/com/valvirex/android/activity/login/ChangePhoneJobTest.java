@@ -1,6 +1,5 @@
 package com.valvirex.android.activity.login;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.valvirex.android.Finger;
@@ -11,10 +10,6 @@ import com.valvirex.android.activity.business.actions.UpdatePhoneActivity;
 import com.valvirex.android.activity.business.actions.UpdatePhoneGetVerifyCodeActivity;
 import com.valvirex.android.activity.business.actions.UserProfileActivity;
 import com.valvirex.android.preferences.CustomizationPreferences;
-
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,12 +27,7 @@ public class ChangePhoneJobTest {
     public void setUp() throws Exception {
         session = SignedInSession.start();
         // the admin allows phone changes: the customization the app fetches at sign-in carries it
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + session.server.httpPort()
-                + "/cloudstub/uiCustomization").openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.getOutputStream().write("{\"enableModifyPhone\":\"true\"}".getBytes(StandardCharsets.UTF_8));
-        assertEquals(200, c.getResponseCode());
+        AccountSteps.console(session, "/cloudstub/uiCustomization", "{\"enableModifyPhone\":\"true\"}");
         session.signIn();
         SignedInSession.waitFor(() -> CustomizationPreferences.getInstance().getEnableModifyPhone());
     }

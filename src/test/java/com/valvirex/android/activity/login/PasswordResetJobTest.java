@@ -15,9 +15,6 @@ import com.valvirex.android.business.DatabaseAccessor;
 import com.valvirex.android.intent.IntentActions;
 import com.valvirex.android.view.PasswordView;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import org.junit.After;
 import org.junit.Before;
@@ -131,12 +128,7 @@ public class PasswordResetJobTest {
     /** An enterprise with the strengthened rule (stand-in's console): a password without a symbol is refused. */
     @Test
     public void strengthenedRuleNamesTheSymbol() throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + session.server.httpPort()
-                + "/cloudstub/enterpriseConfig").openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.getOutputStream().write("{\"enhancePassword\":true}".getBytes(StandardCharsets.UTF_8));
-        assertEquals(200, c.getResponseCode());
+        AccountSteps.console(session, "/cloudstub/enterpriseConfig", "{\"enhancePassword\":true}");
         SetPwdByEmailActivity set = openEmailResetScreen();
         TextView rule = set.findViewById(R.id.tv_pwd_tips);
         SignedInSession.waitFor(() -> set.getString(R.string.srt_password_rule_tips).equals(rule.getText().toString()));
