@@ -2,6 +2,7 @@ package com.valvirex.android.business;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -308,9 +309,13 @@ public class CallJobsTest {
         NemoCircleSettingActivity screen = Finger.opened(NemoCircleSettingActivity.class).get();
         ViewGroup grid = screen.findViewById(R.id.gridview);
         SignedInSession.waitFor(() -> grid.getChildCount() == 2); // the circle loaded: the ADD and DELETE tiles
-        // the blue bar says Call, readably
-        View call = screen.findViewById(R.id.call_device);
-        assertTrue("the bar shows a readable word", call instanceof TextView && MeetingChatJobTest.contrast((TextView) call) >= 4.5);
+        // the blue bar says Call, and the button below it what its tap does, each readably
+        View call = screen.findViewById(R.id.call_device), below = screen.findViewById(R.id.optButton_layout);
+        TextView word = Finger.find(call, TextView.class), unbind = Finger.find(below, TextView.class);
+        assertEquals("Call", word.getText().toString());
+        assertEquals("Unbind Device", unbind.getText().toString());
+        assertTrue("readable words", MeetingChatJobTest.contrast(word) >= 4.5 && MeetingChatJobTest.contrast(unbind) >= 4.5);
+        assertNotNull("the button below has a shape", below.getBackground());
         Finger.tap(call, "Call");
         GuestJoinJobTest.clickWhenShown(screen, RemindSettingDialog.class, R.id.dialog_primary_button);
 

@@ -450,7 +450,7 @@ public class NemoCircleSettingActivity extends BaseMobileActivity implements Nem
         nemoCircleNumber = (TextView)findViewById(R.id.nemo_circle_number);
         optButton = (RelativeLayout) findViewById(R.id.optButton_layout);
         mEditorImageView = (ImageView)findViewById(R.id.editor);
-        optButtonText = (TextView) findViewById(R.id.option_text);
+        optButtonText = (TextView) findViewById(R.id.optButton);
 
         nemoAdminNameTextView = (TextView)findViewById(R.id.nemo_admin_name);
         nemoAdminPicImageView = (ImageView)findViewById(R.id.nemo_admin_pic);
@@ -937,7 +937,8 @@ public class NemoCircleSettingActivity extends BaseMobileActivity implements Nem
             isMyDevice = mDevice.getUserProfileID() == loginUser.getId();
         }
 
-        optButtonText.setText(this.getString((this.mDevice.getConfig().isHasObserverPermission() ? R.string.cmr_action_watch_text : R.string.make_call_text )));
+        optButtonText.setText(isMyDevice ? R.string.unbind_device : R.string.exit_device);
+        ((TextView) findViewById(R.id.option_text)).setText(this.getString((this.mDevice.getConfig().isHasObserverPermission() ? R.string.cmr_action_watch_text : R.string.make_call_text )));
 
         avatarSet.setVisibility(isMyDevice ? View.VISIBLE : View.INVISIBLE);
         // For non-owners, the edit icon is hidden and the title is anchored to the right with a

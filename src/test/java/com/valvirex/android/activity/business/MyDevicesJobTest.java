@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -139,9 +140,11 @@ public class MyDevicesJobTest {
             assertNotEquals(cell.findViewById(R.id.name).isShown(), cell.findViewById(R.id.action_name).isShown());
         }
 
-        Finger.tap(circle, R.id.optButton_layout);
+        Finger.tap(circle.findViewById(R.id.optButton_layout), "Unbind Device");
         SignedInSession.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.input_dialog_text) == null);
+        assertEquals(circle.getString(R.string.unbind_device_prompt), ((TextView) ShadowDialog.getLatestDialog()
+                .findViewById(R.id.input_dialog_prompt_content)).getText().toString());
         Finger.tap(ShadowDialog.getLatestDialog().findViewById(android.R.id.button1));
         SignedInSession.waitFor(() -> new DatabaseAccessor().getDeviceById(hall) == null);
         // the screen closes, and the load of the circle its last message started ends
@@ -173,8 +176,16 @@ public class MyDevicesJobTest {
         ListView list = Finger.opened(NemosActivity.class).get().findViewById(R.id.nemo_list);
         SignedInSession.waitFor(() -> list.getChildCount() == 1);
         Finger.tap(list.getChildAt(0).findViewById(R.id.nemo_setting_container));
-        ViewGroup grid = Finger.opened(NemoCircleSettingActivity.class).get().findViewById(R.id.gridview);
+        NemoCircleSettingActivity circle = Finger.opened(NemoCircleSettingActivity.class).get();
+        ViewGroup grid = circle.findViewById(R.id.gridview);
         SignedInSession.waitFor(() -> grid.getChildCount() == 2); // Ada, then the ADD tile
+        // the button below the bar leaves Carol's circle, as it says; Ada stays
+        Finger.tap(circle.findViewById(R.id.optButton_layout), "Leave");
+        SignedInSession.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog leave = ShadowDialog.getLatestDialog();
+        assertEquals("Leave Hall?", ((TextView) leave.findViewById(R.id.input_dialog_prompt_content)).getText().toString());
+        Finger.tap(leave.findViewById(android.R.id.button2));
+        SignedInSession.waitFor(() -> !leave.isShowing());
         Finger.tap(grid.getChildAt(1).findViewById(R.id.action_picture));
         ListView candidates = Finger.opened(NemoCircleSelectMemberActivity.class).get().findViewById(R.id.select_mem_list);
         SignedInSession.waitFor(() -> candidates.getChildCount() == 1);
