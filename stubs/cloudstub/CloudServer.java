@@ -63,6 +63,8 @@ public final class CloudServer implements Closeable {
     static final int ERR_PUBLIC_KEY = 1000007;
     /** A password change whose old password is wrong (InputChangedPwdActivity: "old password wrong"). */
     static final int ERR_OLD_PASSWORD = 1000017;
+    /** A new password that breaks the account's enterprise password rule (the screens' "complexity check failed"). */
+    static final int ERR_PASSWORD_RULE = 3080;
 
     private final CloudStore store = new CloudStore();
     /** Phones whose SMS login code was asked for with registering forbidden. */
@@ -492,6 +494,9 @@ public final class CloudServer implements Closeable {
         if (digest == null) {
             return error(400, ERR_PUBLIC_KEY, "password not encrypted with the handed-out key");
         }
+        if (breaksRule(a, j)) {
+            return error(400, ERR_PASSWORD_RULE, "new password complexity check failed");
+        }
         store.useCode("resetpwd", email.toLowerCase());
         synchronized (store) {
             a.passwordDigest = digest;
@@ -650,7 +655,7 @@ public final class CloudServer implements Closeable {
     /**
      * Reset (SMS code; for an account without password, the code it signed in with) or change (old password) the
      * password. Body: account, password (old, encrypted, may be empty when a code is given), verificationCode,
-     * newPassword (encrypted), pubKey.
+     * newPassword (encrypted), pubKey, enhancePassword (whether the new password meets the strengthened rule).
      */
     private MockResponse rePassword(JsonObject j) {
         CloudStore.Account a = store.findByIdentity(str(j, "account"));
@@ -677,6 +682,9 @@ public final class CloudServer implements Closeable {
         if (digest == null) {
             return error(400, ERR_PUBLIC_KEY, "password not encrypted with the handed-out key");
         }
+        if (breaksRule(a, j)) {
+            return error(400, ERR_PASSWORD_RULE, "new password complexity check failed");
+        }
         if (code != null && !code.isEmpty()) {
             store.useCode(purpose, a.phone);
         }
@@ -685,6 +693,12 @@ public final class CloudServer implements Closeable {
             a.enhancePassword = bool(j, "enhancePassword");
         }
         return ok(new JsonObject());
+    }
+
+    /** Whether a new password set for a breaks its enterprise's password rule: the rule is on and the request's
+     * enhancePassword (the app's check of the plain password against it) is false. */
+    private boolean breaksRule(CloudStore.Account a, JsonObject j) {
+        return bool(misc.enterpriseConfig(a.enterpriseId), "enhancePassword") && !bool(j, "enhancePassword");
     }
 
     /** Body: userProfileId, pubKey, encryptPassword. */

@@ -59,4 +59,16 @@ public class ChangePasswordJobTest {
         SignedInSession.waitFor(() -> ShadowToast.showedCustomToast(refused, com.jalrovik.base.uikit.R.id.toast_tv));
         assertEquals(CryptoUtils.sha512(SignedInSession.PASSWORD), session.account.passwordDigest);
     }
+
+    /** The enterprise's strengthened rule on (stand-in's console): a new password without a symbol is refused. */
+    @Test
+    public void passwordBreakingTheEnterpriseRuleIsRefused() throws Exception {
+        AccountSteps.console(session, "/cloudstub/enterpriseConfig", "{\"enhancePassword\":true}");
+        submit(SignedInSession.PASSWORD, "Obsidian4Cove");
+
+        SignedInSession.waitFor(() -> ShadowToast.showedCustomToast(
+                "Password must be 8 to 16 characters and include uppercase and lowercase letters, digits and symbols",
+                com.jalrovik.base.uikit.R.id.toast_tv));
+        assertEquals(CryptoUtils.sha512(SignedInSession.PASSWORD), session.account.passwordDigest);
+    }
 }
