@@ -199,14 +199,14 @@ final class ConfCtrlRoutes {
                 meeting.put(from.accountId, meetingId);
             }
             in.putAll(meeting);
+            in.forEach((account, id) -> {
+                JsonObject count = new JsonObject();
+                count.addProperty("sig", "conference");
+                count.addProperty("meetingId", id);
+                count.addProperty("participantCount", in.size());
+                push.send(account, count.toString());
+            });
         }
-        in.forEach((account, id) -> {
-            JsonObject count = new JsonObject();
-            count.addProperty("sig", "conference");
-            count.addProperty("meetingId", id);
-            count.addProperty("participantCount", in.size());
-            push.send(account, count.toString());
-        });
         if ("leave".equals(kind)) {
             return;
         }

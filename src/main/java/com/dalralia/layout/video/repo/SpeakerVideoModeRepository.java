@@ -417,6 +417,11 @@ public class SpeakerVideoModeRepository extends SpeakerLayoutBase implements Cel
     @Override
     public void setToolbarHeight(int toolbarHeight) {
         super.setToolbarHeight(toolbarHeight);
+        // The full-screen cell's name follows the bar also when no relayout places the cell (while
+        // pictures are shared).
+        if (fullScreenCell != null) {
+            fullScreenCell.setToolbarHeight(toolbarHeight);
+        }
         // The portrait two-cell floating window and the name of a lone full-screen cell are
         // offset by toolbarHeight, so they need a relayout.
         if (!landscape && getCellCounts() <= 2) {
