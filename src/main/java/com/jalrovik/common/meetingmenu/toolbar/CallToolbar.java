@@ -389,7 +389,7 @@ public class CallToolbar extends RelativeLayout {
         // "meeting_none" and "meeting_hand_end_speech" show the mic button. Any other state shows
         // the hand view instead. Of those, only "meeting_hand_down" shows the hand-down icon and
         // text; the rest show hand-up.
-        callViewModel.getHandRaisedLiveData().observe(activity, state -> {
+        callViewModel.observeHandState().observe(activity, state -> {
             if ("meeting_none".equals(state) || "meeting_hand_end_speech".equals(state)) {
                 micMuteView.setVisibility(VISIBLE);
                 handupView.setVisibility(GONE);

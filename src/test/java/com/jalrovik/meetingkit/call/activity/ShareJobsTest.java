@@ -21,6 +21,7 @@ import android.os.IInterface;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.WindowManagerGlobal;
 import android.widget.GridView;
 import android.widget.ImageButton;
 import android.widget.TextView;
@@ -36,6 +37,8 @@ import com.valvirex.android.Finger;
 import com.valvirex.android.R;
 import com.valvirex.android.SignedInSession;
 
+
+import io.jalrovik.rtc.internal.XYRTCEngineProvider;
 
 import java.lang.reflect.Array;
 import java.lang.reflect.Proxy;
@@ -94,7 +97,10 @@ public class ShareJobsTest {
         SignedInSession.idle();
     }
 
-    /** Job 39: a picture chosen from the gallery in the meeting is sent as the meeting's content, until the share button ends it. */
+    /**
+     * Job 39: a picture chosen from the gallery in the meeting is sent as the meeting's content, until the share button
+     * ends it; the menu bar then has its microphone button again.
+     */
     @Test
     public void galleryPictureIsShared() throws Exception {
         JalrovikMeetingActivity screen = shareGalleryPicture(meeting);
@@ -120,11 +126,15 @@ public class ShareJobsTest {
         Finger.tap(screen, R.id.share_lab);
         SignedInSession.waitFor(() -> !shared.isUploading() && !pictures.isShown());
         assertEquals(screen.getString(R.string.meeting_call_share_text), button.getText().toString());
+        // no colour popup covers the bar, whose microphone button is back and mutes
+        assertNull(colourPopup());
+        Finger.tap(screen, R.id.mute_btn);
+        SignedInSession.waitFor(() -> XYRTCEngineProvider.getEngine().isMicMuted());
     }
 
     /**
      * Job 39: the chooser's preview shows the chosen picture in the viewer, whose back goes back to the chooser; its
-     * share sends the picture as the meeting's content.
+     * share sends the picture as the meeting's content, whose mark toolbar's colour button opens the colour popup.
      */
     @Test
     public void galleryPreviewSharesThePicture() throws Exception {
@@ -137,6 +147,17 @@ public class ShareJobsTest {
         ImageViewModel shared = new ViewModelProvider(screen).get(ImageViewModel.class);
         SignedInSession.waitFor(() -> shared.isUploading() && screen.getSupportFragmentManager().findFragmentByTag("MultipleImageViewerFragment") == null);
         assertEquals("/sdcard/DCIM/board.jpg", shared.getImages().get(0).path);
+        // the mark toolbar's colour button opens its popup
+        View pictures = screen.findViewById(R.id.view_share_image);
+        SignedInSession.waitFor(pictures::isShown);
+        Finger.tap(Finger.find(pictures, MarkToolbar.class).findViewById(R.id.mark_color_omv));
+        assertTrue(colourPopup().isShown());
+    }
+
+    /** The mark toolbar's colour popup, once shown; null when it is not. */
+    static View colourPopup() {
+        return WindowManagerGlobal.getInstance().getWindowViews().stream()
+                .filter(window -> window.findViewById(R.id.mark_color_select_red_iv) != null).findFirst().orElse(null);
     }
 
     /** The picture viewer, once shown. */
