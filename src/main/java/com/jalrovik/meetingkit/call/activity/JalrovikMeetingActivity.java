@@ -4152,8 +4152,8 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
             for (int i = 0; i < speakers.size(); i++) {
                 Speaker speaker = speakers.get(i);
                 // The main remote's own name replaces a speaker's display name when their call
-                // URIs match.
-                if (speaker.getCallUri().equals(remoteInfo.getRemoteUri())) {
+                // URIs match. There is no main remote until a layout sets one (audio only clears it).
+                if (remoteInfo != null && speaker.getCallUri().equals(remoteInfo.getRemoteUri())) {
                     speakerName.append(remoteInfo.getRemoteName());
                 } else {
                     speakerName.append(speaker.getDisplayName());

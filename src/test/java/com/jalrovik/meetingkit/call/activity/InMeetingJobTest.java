@@ -389,7 +389,9 @@ public class InMeetingJobTest {
 
     /**
      * Job 21: with "Show who is speaking" turned on in the app's settings, the meeting's speakers label names whom the
-     * call module reports speaking, also after the more menu's audio only and its exit.
+     * call module reports speaking, clear of my full-screen cell's name under the shown top bar when I am alone, also
+     * after the more menu's audio only and its exit; with two in the meeting, also when a report comes as the meeting
+     * turns back to video.
      */
     @Test
     public void theStoredSpeakerNamesSettingNamesTheSpeakerAfterAudioOnly() throws Exception {
@@ -397,12 +399,26 @@ public class InMeetingJobTest {
         Finger.tap(settings, R.id.switch_speakers); // on
         JalrovikMeetingActivity screen = joinMeeting().get();
         TextView speakers = screen.findViewById(R.id.tv_speakers);
+        speaking("Carol Lindqvist-Harrington");
+        SignedInSession.waitFor(() -> speakers.isShown() && speakers.getText().toString().contains("Carol"));
+        assertTrue(screen.findViewById(R.id.toolbar_top_layout).isShown());
+        assertFalse(Rect.intersects(onScreen(speakers), onScreen(screen.findViewById(R.id.profile_name_text))));
         tapMoreItem(screen, R.string.meeting_button_audio_only_mute);
         SignedInSession.waitFor(screen.findViewById(R.id.exit_voice_mode)::isShown);
         Finger.tap(screen, R.id.exit_voice_mode);
         SignedInSession.waitFor(() -> !screen.findViewById(R.id.exit_voice_mode).isShown()); // the meeting is back to video
-        speaking("Carol");
-        SignedInSession.waitFor(() -> speakers.isShown() && speakers.getText().toString().contains("Carol"));
+        speaking("Dave");
+        SignedInSession.waitFor(() -> speakers.isShown() && speakers.getText().toString().contains("Dave"));
+
+        MeetingHostJobsTest.secondPartyArrives();
+        MeetingViewModel layout = new ViewModelProvider(screen).get(MeetingViewModel.class);
+        SignedInSession.waitFor(() -> layout.getMainVideoInfo() != null && layout.getMainVideoInfo().participantId == 9001);
+        tapMoreItem(screen, R.string.meeting_button_audio_only_mute);
+        SignedInSession.waitFor(screen.findViewById(R.id.exit_voice_mode)::isShown);
+        Finger.tap(screen, R.id.exit_voice_mode);
+        speaking("Erin", "Frank"); // as the meeting turns back to video, before a layout names its main video again
+        SignedInSession.waitFor(() -> speakers.isShown() && speakers.getText().toString().contains("Frank"));
+        assertTrue(XYRTCEngineProvider.getEngine().isInCall() && screen.findViewById(R.id.mute_btn).isShown());
     }
 
     /** The call module's report that those named are speaking, once it has reached the screen. */
