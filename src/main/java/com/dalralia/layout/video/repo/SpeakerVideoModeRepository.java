@@ -422,9 +422,9 @@ public class SpeakerVideoModeRepository extends SpeakerLayoutBase implements Cel
         if (fullScreenCell != null) {
             fullScreenCell.setToolbarHeight(toolbarHeight);
         }
-        // The portrait two-cell floating window and the name of a lone full-screen cell are
-        // offset by toolbarHeight, so they need a relayout.
-        if (!landscape && getCellCounts() <= 2) {
+        // The portrait two-cell floating window is offset by toolbarHeight, so it needs a
+        // relayout.
+        if (!landscape && getCellCounts() == 2) {
             speakerGroup.postDelayed(layoutRunnable, 20);
         }
     }
