@@ -21,8 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 56: the language chosen on the settings screen is stored in its preference and the app restarts in it; a choice
- * dialog opened again on the same screen takes its next pick too.
+ * Job 56: the language chosen on the settings screen is stored in its preference and the app restarts in it, its words
+ * in that language; a choice dialog opened again on the same screen takes its next pick too.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LanguageSettingJobTest {
@@ -43,18 +43,27 @@ public class LanguageSettingJobTest {
                 assertEquals(pick[1], orientation.getText().toString());
             }
 
-            // the language dialog closed unpicked, then opened again for the pick
+            // the language dialog closed unpicked, then each language picked: the app restarts, and its Me tab and
+            // settings row read in that language, the next pick made on the settings screen they open
             Finger.tap(settings, R.id.rl_app_language_setting);
             Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_single_choice_left));
-            Finger.tap(settings, R.id.rl_app_language_setting);
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            Finger.tap(dialog.findViewById(R.id.rv_single_choices), settings.getString(R.string.str_language_english));
-            Finger.tap(dialog.findViewById(R.id.tv_single_choice_right));
+            String[] codes = {"cn", "hk", "en"};
+            int[] names = {R.string.str_language_simple_chinese, R.string.str_language_traditional_chinese, R.string.str_language_english};
+            String[][] words = {{"我", "设置"}, {"我", "設定"}, {"Me", "Settings"}};
+            for (int i = 0; i < codes.length; i++) {
+                Finger.tap(settings, R.id.rl_app_language_setting);
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                Finger.tap(dialog.findViewById(R.id.rv_single_choices), settings.getString(names[i]));
+                Finger.tap(dialog.findViewById(R.id.tv_single_choice_right));
 
-            assertEquals("en", session.app.getSharedPreferences("lang_info", Context.MODE_PRIVATE).getString("current_lang_info", null));
-            Intent next = shadowOf(session.app).getNextStartedActivity();
-            assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-            assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK, next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                assertEquals(codes[i], session.app.getSharedPreferences("lang_info", Context.MODE_PRIVATE).getString("current_lang_info", null));
+                Intent next = shadowOf(session.app).peekNextStartedActivity();
+                assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK, next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                MainActivity main = Finger.opened(MainActivity.class).get();
+                Finger.tap(main.findViewById(R.id.indicator), words[i][0]);
+                Finger.tap(main.findViewById(R.id.action_item_setting), words[i][1]);
+                settings = Finger.opened(WarppedSettingActivity.class).get();
+            }
         }
     }
 }

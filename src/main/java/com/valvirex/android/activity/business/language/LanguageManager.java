@@ -286,10 +286,11 @@ public class LanguageManager {
     }
 
     public void updateLanguage(@NonNull Context context, @NonNull String lang) {
-        // Must be set before changeAppLanguage(), which applies mLocale. The code is saved only
-        // after it is applied.
+        // Must be set before changeLanguage(), which applies mLocale. Only the application context
+        // is updated: a screen's resources are shared with later screens in that screen's locale,
+        // and the app restarts in the new one. The code is saved only after it is applied.
         mLocale = getLocale(lang);
-        changeAppLanguage(context);
+        changeLanguage(context.getApplicationContext());
         saveLanguage(lang);
 
     }
