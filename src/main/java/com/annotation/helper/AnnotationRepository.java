@@ -603,6 +603,8 @@ public class AnnotationRepository {
         markToolbar = null;
         currentPage = null;
         parentViewGroup = null;
+        // The next attach's observer shows the toolbar again while annotation is still shown.
+        isShowingAnnotation = false;
 
     }
 

@@ -19,7 +19,9 @@ import android.os.Binder;
 import android.os.Bundle;
 import android.os.IInterface;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManagerGlobal;
 import android.widget.GridView;
@@ -30,6 +32,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
+import com.annotation.draw.PaletteView;
 import com.annotation.widget.MarkToolbar;
 import com.annotation.widget.ShareScreenMarkToolbar;
 import com.jalrovik.base.xyapp.viewmodel2.ImageViewModel;
@@ -39,10 +42,13 @@ import com.valvirex.android.SignedInSession;
 
 
 import io.jalrovik.rtc.internal.XYRTCEngineProvider;
+import io.jalrovik.rtc.internal.manager.WhiteBoardManager;
 
 import java.lang.reflect.Array;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
+
+import okhttp3.WebSocket;
 
 import org.junit.After;
 import org.junit.Before;
@@ -58,7 +64,8 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 /** Jobs 37-39: sharing into a joined meeting from the meeting screen's menu. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareJobsTest {
-    private final InMeetingJobTest meeting = new InMeetingJobTest();
+    private final MeetingChatJobTest chat = new MeetingChatJobTest();
+    private final InMeetingJobTest meeting = chat.meeting;
 
     /** The phone's gallery: one picture. */
     public static class Gallery extends ContentProvider {
@@ -99,7 +106,8 @@ public class ShareJobsTest {
 
     /**
      * Job 39: a picture chosen from the gallery in the meeting is sent as the meeting's content, until the share button
-     * ends it; the menu bar then has its microphone button again.
+     * ends it; the menu bar then has its microphone button again. Pictures shared again have their mark toolbar
+     * again: a line drawn over them reaches the other participant.
      */
     @Test
     public void galleryPictureIsShared() throws Exception {
@@ -130,6 +138,19 @@ public class ShareJobsTest {
         assertNull(colourPopup());
         Finger.tap(screen, R.id.mute_btn);
         SignedInSession.waitFor(() -> XYRTCEngineProvider.getEngine().isMicMuted());
+
+        shareGalleryPicture(screen, R.id.send);
+        SignedInSession.waitFor(() -> shared.isUploading() && pictures.isShown() && WhiteBoardManager.getInstance().isConnected());
+        WebSocket bob = chat.join("/sharing/" + meeting.other.roomNumber + "/annotation");
+        Finger.tap(Finger.find(pictures, MarkToolbar.class).findViewById(R.id.mark_brush_pen_omv));
+        PaletteView palette = Finger.find(pictures, PaletteView.class);
+        long t = SystemClock.uptimeMillis();
+        palette.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 40, 40, 0));
+        palette.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 120, 90, 0));
+        palette.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 120, 90, 0));
+        String stroke = chat.received("\"type\":1,");
+        assertTrue(stroke, stroke.contains("\"p\":[{\"x\""));
+        bob.close(1000, null);
     }
 
     /**
@@ -177,6 +198,12 @@ public class ShareJobsTest {
         Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
         shadowOf(meeting.session.app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
         JalrovikMeetingActivity screen = meeting.joinMeeting().get();
+        shareGalleryPicture(screen, button);
+        return screen;
+    }
+
+    /** Picks the gallery's picture in the share sheet's chooser and taps its button (send or preview). */
+    static void shareGalleryPicture(JalrovikMeetingActivity screen, int button) throws Exception {
         share(screen, R.string.meeting_button_share_image);
         Fragment[] found = new Fragment[1];
         SignedInSession.waitFor(() -> (found[0] = screen.getSupportFragmentManager().findFragmentByTag("MultipleImageChooserFragment")) != null);
@@ -186,7 +213,6 @@ public class ShareJobsTest {
         Finger.tap(grid.getChildAt(0));
         Finger.tap(chooser.getView().findViewById(button));
         SignedInSession.idle();
-        return screen;
     }
 
     /**
