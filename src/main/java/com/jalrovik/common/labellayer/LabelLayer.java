@@ -316,7 +316,7 @@ public class LabelLayer extends FrameLayout {
                 // visible come back.
                 requestSpeakBar.setVisible(requestSpeakBar.getIsVisible());
                 recordingBar.setVisible(recordingBar.getVisible());
-                liveContainer.setVisibility(meetingViewModel.isCameraRotatable() ? VISIBLE : GONE);
+                liveContainer.setVisibility(meetingViewModel.isLiving() ? VISIBLE : GONE);
 
                 subtitleView.setVisibility(subtitleShown);
             }

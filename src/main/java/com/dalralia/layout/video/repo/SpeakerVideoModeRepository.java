@@ -1040,6 +1040,7 @@ public class SpeakerVideoModeRepository extends SpeakerLayoutBase implements Cel
             }
 
             fullScreenCell = videoCells.get(0);
+            fullScreenCell.setToolbarHeight(toolbarHeight);
             if (layoutCallback != null) {
                 layoutCallback.onFullScreenChanged(fullScreenCell);
                 layoutCallback.enableAnnotation(fullScreenCell.getVideoInfo() != null && fullScreenCell.getVideoInfo().isContent && fullScreenCell.getVideoInfo().isAnnotationEnable);

@@ -43,6 +43,7 @@ import com.valvirex.android.activity.MainActivity;
 import com.valvirex.android.activity.business.SettingsSteps;
 import com.valvirex.android.activity.business.actions.JoinMeetingActivity;
 import com.valvirex.android.activity.business.actions.WarppedSettingActivity;
+import com.valvirex.android.preferences.CustomizationPreferences;
 
 import cloudstub.CloudStore;
 
@@ -55,8 +56,10 @@ import io.jalrovik.rtc.internal.observer.JNIObserver;
 
 import vulture.module.call.sdk.CallSdkJni;
 
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.function.Consumer;
 
 import org.json.JSONObject;
@@ -304,11 +307,14 @@ public class InMeetingJobTest {
 
     /**
      * Job 21: with two in the meeting, my own small cell lies below the shown top bar, so its name shows whole, also when
-     * the bar was shown again on another page, and the live label and the speakers label lie clear of it.
+     * the bar was shown again on another page, and the live label and the speakers label lie clear of it; with a
+     * recording (job 26), a top message and a speak request too, no bar, label or name lies over another, nor in audio
+     * only, whose exit brings the live label back.
      */
     @Test
     public void withTwoInTheMeetingMyOwnSmallCellLiesBelowTheTopBar() throws Exception {
         Finger.tap(SettingsSteps.fromMeTab(R.id.action_item_setting, WarppedSettingActivity.class), R.id.switch_speakers); // on
+        CustomizationPreferences.getInstance().putValue("enableApplySpeak", "true"); // the enterprise lets participants ask to speak
         JalrovikMeetingActivity screen = joinMeeting().get();
         MeetingHostJobsTest.secondPartyArrives();
         View root = screen.getWindow().getDecorView();
@@ -332,6 +338,21 @@ public class InMeetingJobTest {
         speaking("Carol Lindqvist-Harrington", "Frank Okonkwo-Fitzgerald");
         SignedInSession.waitFor(() -> speakers.isShown() && speakers.getText().toString().contains("Frank"));
         assertFalse(Rect.intersects(onScreen(speakers), onScreen(names.get(0))));
+        // a recording, a top message and a speak request too: every bar, label and name lies clear of the others, also
+        // the name of the other's full-screen cell (the number that the call module's layout report gives it)
+        View mine = names.get(0);
+        ArrayList<View> others = new ArrayList<>();
+        root.findViewsWithText(others, "9001", View.FIND_VIEWS_WITH_TEXT);
+        others.removeIf(name -> !name.getGlobalVisibleRect(new Rect()));
+        View main = others.get(0);
+        CallSdkJni.sdk2java("onRecordStatusNotification", "{\"callIndex\":\"0\",\"isStart\":\"true\"}");
+        SignedInSession.waitFor(screen.findViewById(R.id.recording_bar)::isShown);
+        Rect message = topMessage(screen, "Welcome to the quarterly review of the northern region");
+        handRaised("Dave", 9003);
+        View request = screen.findViewById(R.id.request_speak_bar);
+        SignedInSession.waitFor(request::isShown);
+        assertApart(message, onScreen(bar), onScreen(mine), onScreen(main), onScreen(speakers), onScreen(live),
+                onScreen(screen.findViewById(R.id.recording_bar)), onScreen(request));
         // the more menu's keypad hides the bar; a swipe to the left turns to the gallery page, where a tap shows the bar
         // again; back on the speaker page, my cell lies below it still
         ViewPager pages = screen.findViewById(R.id.viewPager);
@@ -351,6 +372,18 @@ public class InMeetingJobTest {
         SignedInSession.waitFor(() -> pages.getCurrentItem() == 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(onScreen(cell).top >= onScreen(bar).bottom);
+        // in audio only, another hand raised shows the speak request bar clear of the audio only bar; its exit brings
+        // the live label back
+        tapMoreItem(screen, R.string.meeting_button_audio_only_mute);
+        View exit = screen.findViewById(R.id.exit_voice_mode);
+        SignedInSession.waitFor(exit::isShown);
+        handRaised("Erin", 9004);
+        SignedInSession.waitFor(request::isShown);
+        assertApart(onScreen(screen.findViewById(R.id.layout_voice_mode)), onScreen(request), onScreen(bar), onScreen(mine),
+                onScreen(main));
+        Finger.tap(exit);
+        SignedInSession.waitFor(() -> !exit.isShown());
+        SignedInSession.waitFor(live::isShown);
     }
 
     /**
@@ -366,17 +399,7 @@ public class InMeetingJobTest {
         Finger.tap(screen, R.id.switch_speakers); // on
         speaking("Carol Lindqvist-Harrington", "Frank Okonkwo", "Erin Fitzgerald"); // three names: more than a line holds
         SignedInSession.waitFor(() -> speakers.isShown() && speakers.getText().toString().contains("Erin"));
-        // a top message, as the push socket brings the meeting's business notice 35
-        Message notice = Message.obtain();
-        notice.what = Event.ON_WS_RECV_BS_MSG.getValue();
-        notice.obj = "{\"subType\":35,\"content\":{\"requestContent\":"
-                + JSONObject.quote("{\"action\":\"push\",\"content\":\"Welcome\",\"location\":\"top\",\"fontRGB\":\"#FFFFFF\","
-                + "\"backgroundRGB\":\"#000000\",\"backgroundAlpha\":\"60\"}") + "}}";
-        GlobalObserver.getInstance().sendEvent(notice);
-        View danmaku = screen.findViewById(R.id.meeting_ctrl_danmaku);
-        SignedInSession.waitFor(() -> danmaku.isShown() && ReflectionHelpers.getField(danmaku, "renderer") != null);
-        Rect message = new Rect(ReflectionHelpers.<Rect>getField(ReflectionHelpers.getField(danmaku, "renderer"), "bgRect"));
-        message.offset(onScreen(danmaku).left, onScreen(danmaku).top);
+        Rect message = topMessage(screen, "Welcome");
         assertFalse(message.isEmpty() || Rect.intersects(message, onScreen(speakers)));
         View live = screen.findViewById(R.id.tv_live_text);
         CallSdkJni.sdk2java("onLiveStatusNotification", "{\"callIndex\":\"0\",\"isStart\":\"true\"}");
@@ -432,6 +455,44 @@ public class InMeetingJobTest {
         shadowOf(JNIObserver.getInstance().getWorkerHandler().getLooper()).idle();
         shadowOf(GlobalObserver.getInstance().getWorkerHandler().getLooper()).idle();
         SignedInSession.idle();
+    }
+
+    /**
+     * A top message, as the push socket brings the meeting's business notice 35, once the screen shows it: the lane on
+     * the screen that its band takes.
+     */
+    private static Rect topMessage(JalrovikMeetingActivity screen, String words) throws Exception {
+        Message notice = Message.obtain();
+        notice.what = Event.ON_WS_RECV_BS_MSG.getValue();
+        notice.obj = "{\"subType\":35,\"content\":{\"requestContent\":"
+                + JSONObject.quote("{\"action\":\"push\",\"content\":\"" + words + "\",\"location\":\"top\",\"fontRGB\":\"#FFFFFF\","
+                + "\"backgroundRGB\":\"#000000\",\"backgroundAlpha\":\"60\"}") + "}}";
+        GlobalObserver.getInstance().sendEvent(notice);
+        View danmaku = screen.findViewById(R.id.meeting_ctrl_danmaku);
+        SignedInSession.waitFor(() -> danmaku.isShown() && ReflectionHelpers.getField(danmaku, "renderer") != null);
+        Rect message = new Rect(ReflectionHelpers.<Rect>getField(ReflectionHelpers.getField(danmaku, "renderer"), "bgRect"));
+        message.offset(onScreen(danmaku).left, onScreen(danmaku).top);
+        return message;
+    }
+
+    /** The call module's report of a participant's speak request, once it has reached the screen. */
+    private static void handRaised(String name, int participant) {
+        String request = "{\"type\":\"requestSpeak\",\"name\":\"" + Base64.getEncoder().encodeToString(name.getBytes(StandardCharsets.UTF_8))
+                + "\",\"uri\":\"" + participant + "@SOFT\",\"startTime\":" + System.currentTimeMillis() + "}";
+        CallSdkJni.sdk2java("onInformation", "{\"callIndex\":1,\"information\":" + JSONObject.quote(request) + "}");
+        shadowOf(JNIObserver.getInstance().getWorkerHandler().getLooper()).idle();
+        shadowOf(GlobalObserver.getInstance().getWorkerHandler().getLooper()).idle();
+        SignedInSession.idle();
+    }
+
+    /** That no two of these rectangles on the screen intersect, none of them empty. */
+    private static void assertApart(Rect... shown) {
+        for (int i = 0; i < shown.length; i++) {
+            assertFalse(shown[i].toShortString(), shown[i].isEmpty());
+            for (int j = i + 1; j < shown.length; j++) {
+                assertFalse(shown[i].toShortString() + " " + shown[j].toShortString(), Rect.intersects(shown[i], shown[j]));
+            }
+        }
     }
 
     /** A finger's swipe to the right (or to the left) across view, through its window. */
