@@ -58,6 +58,7 @@ public class LanguageSettingJobTest {
 
                 assertEquals(codes[i], session.app.getSharedPreferences("lang_info", Context.MODE_PRIVATE).getString("current_lang_info", null));
                 Intent next = shadowOf(session.app).peekNextStartedActivity();
+                assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
                 assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK, next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 MainActivity main = Finger.opened(MainActivity.class).get();
                 Finger.tap(main.findViewById(R.id.indicator), words[i][0]);

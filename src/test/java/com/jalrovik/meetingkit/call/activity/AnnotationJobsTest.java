@@ -76,14 +76,19 @@ public class AnnotationJobsTest {
             assertTrue(MeetingChatJobTest.contrast(Finger.find(toolbar.findViewById(id), TextView.class)) >= 4.5);
         }
         assertTrue("the picked pen stands out from the bar", standsOut(toolbar.findViewById(R.id.mark_brush_pen_omv)) >= 3);
+        String stroke = strokeDrawnOver(picture, meeting);
+        assertTrue(stroke, stroke.contains("\"p\":[{\"x\""));
+        bob.close(1000, null);
+    }
+
+    /** A line drawn over a shared picture's drawing layer: the stroke that the other participant receives. */
+    static String strokeDrawnOver(View picture, MeetingChatJobTest meeting) throws InterruptedException {
         PaletteView palette = Finger.find(picture, PaletteView.class);
         long t = SystemClock.uptimeMillis();
         palette.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 40, 40, 0));
         palette.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 120, 90, 0));
         palette.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 120, 90, 0));
-        String stroke = meeting.received("\"type\":1,");
-        assertTrue(stroke, stroke.contains("\"p\":[{\"x\""));
-        bob.close(1000, null);
+        return meeting.received("\"type\":1,");
     }
 
     /**

@@ -451,7 +451,12 @@ public class InMeetingJobTest {
             speakers.append(i == 0 ? "" : ",").append("{\"callUri\":\"").append(9001 + i).append("@SOFT\",\"endpointName\":\"")
                     .append(names[i]).append("\",\"energyAverage\":").append(50 - i).append(",\"participantId\":").append(9001 + i).append("}");
         }
-        CallSdkJni.sdk2java("onSpeakersChanged", "{\"speakers\":[" + speakers + "]}");
+        reported("onSpeakersChanged", "{\"speakers\":[" + speakers + "]}");
+    }
+
+    /** The call module's report, once it has reached the screen. */
+    private static void reported(String method, String json) {
+        CallSdkJni.sdk2java(method, json);
         shadowOf(JNIObserver.getInstance().getWorkerHandler().getLooper()).idle();
         shadowOf(GlobalObserver.getInstance().getWorkerHandler().getLooper()).idle();
         SignedInSession.idle();
@@ -479,10 +484,7 @@ public class InMeetingJobTest {
     private static void handRaised(String name, int participant) {
         String request = "{\"type\":\"requestSpeak\",\"name\":\"" + Base64.getEncoder().encodeToString(name.getBytes(StandardCharsets.UTF_8))
                 + "\",\"uri\":\"" + participant + "@SOFT\",\"startTime\":" + System.currentTimeMillis() + "}";
-        CallSdkJni.sdk2java("onInformation", "{\"callIndex\":1,\"information\":" + JSONObject.quote(request) + "}");
-        shadowOf(JNIObserver.getInstance().getWorkerHandler().getLooper()).idle();
-        shadowOf(GlobalObserver.getInstance().getWorkerHandler().getLooper()).idle();
-        SignedInSession.idle();
+        reported("onInformation", "{\"callIndex\":1,\"information\":" + JSONObject.quote(request) + "}");
     }
 
     /** That no two of these rectangles on the screen intersect, none of them empty. */

@@ -19,9 +19,7 @@ import android.os.Binder;
 import android.os.Bundle;
 import android.os.IInterface;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.MediaStore;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManagerGlobal;
 import android.widget.GridView;
@@ -32,7 +30,6 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProvider;
 
-import com.annotation.draw.PaletteView;
 import com.annotation.widget.MarkToolbar;
 import com.annotation.widget.ShareScreenMarkToolbar;
 import com.jalrovik.base.xyapp.viewmodel2.ImageViewModel;
@@ -143,12 +140,7 @@ public class ShareJobsTest {
         SignedInSession.waitFor(() -> shared.isUploading() && pictures.isShown() && WhiteBoardManager.getInstance().isConnected());
         WebSocket bob = chat.join("/sharing/" + meeting.other.roomNumber + "/annotation");
         Finger.tap(Finger.find(pictures, MarkToolbar.class).findViewById(R.id.mark_brush_pen_omv));
-        PaletteView palette = Finger.find(pictures, PaletteView.class);
-        long t = SystemClock.uptimeMillis();
-        palette.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 40, 40, 0));
-        palette.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 120, 90, 0));
-        palette.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 120, 90, 0));
-        String stroke = chat.received("\"type\":1,");
+        String stroke = AnnotationJobsTest.strokeDrawnOver(pictures, chat);
         assertTrue(stroke, stroke.contains("\"p\":[{\"x\""));
         bob.close(1000, null);
     }

@@ -151,12 +151,12 @@ public class LanguageManager {
     }
 
     /**
-     * The application context is updated before the given one. Each is compared on its own, so a
-     * context already in the target locale is skipped.
+     * Only the application context is updated, and skipped when already in the target locale. The
+     * given screen's resources are shared with later screens in that screen's locale, and the app
+     * restarts in the new one.
      */
     public void changeAppLanguage(Context context) {
         changeLanguage(context.getApplicationContext());
-        changeLanguage(context);
     }
 
     public void changeLanguage(@NonNull Context context) {
@@ -286,11 +286,10 @@ public class LanguageManager {
     }
 
     public void updateLanguage(@NonNull Context context, @NonNull String lang) {
-        // Must be set before changeLanguage(), which applies mLocale. Only the application context
-        // is updated: a screen's resources are shared with later screens in that screen's locale,
-        // and the app restarts in the new one. The code is saved only after it is applied.
+        // Must be set before changeAppLanguage(), which applies mLocale. The code is saved only
+        // after it is applied.
         mLocale = getLocale(lang);
-        changeLanguage(context.getApplicationContext());
+        changeAppLanguage(context);
         saveLanguage(lang);
 
     }
