@@ -297,7 +297,7 @@ public class LabelLayer extends FrameLayout {
                 muteSpeakerText.setVisibility(View.GONE);
                 voiceModeLayout.setVisibility(View.GONE);
                 danmakuView.hide();
-                requestSpeakBar.setVisible(false);
+                requestSpeakBar.setVisibility(GONE);
                 chairmanModeText.setVisibility(View.GONE);
                 reminderDanmuView.setVisible(false);
                 recordingBar.setVisibility(GONE);

@@ -309,7 +309,7 @@ public class InMeetingJobTest {
      * Job 21: with two in the meeting, my own small cell lies below the shown top bar, so its name shows whole, also when
      * the bar was shown again on another page, and the live label and the speakers label lie clear of it; with a
      * recording (job 26), a top message and a speak request too, no bar, label or name lies over another, nor in audio
-     * only, whose exit brings the live label back.
+     * only, whose exit brings the live label back, and the pending speak request's bar, also after a second audio only.
      */
     @Test
     public void withTwoInTheMeetingMyOwnSmallCellLiesBelowTheTopBar() throws Exception {
@@ -384,6 +384,12 @@ public class InMeetingJobTest {
         Finger.tap(exit);
         SignedInSession.waitFor(() -> !exit.isShown());
         SignedInSession.waitFor(live::isShown);
+        // a second audio only and its exit, with no new request, bring the pending request's bar back
+        tapMoreItem(screen, R.string.meeting_button_audio_only_mute);
+        SignedInSession.waitFor(exit::isShown);
+        Finger.tap(exit);
+        SignedInSession.waitFor(() -> !exit.isShown());
+        SignedInSession.waitFor(request::isShown);
     }
 
     /**
