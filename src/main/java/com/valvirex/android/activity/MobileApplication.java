@@ -297,5 +297,6 @@ public class MobileApplication extends Application implements DragoonAppInterfac
     @Override
     public void onConfigurationChanged(android.content.res.Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
+        LanguageManager.get().onConfigurationChanged(getApplicationContext(), newConfig);
     }
 }

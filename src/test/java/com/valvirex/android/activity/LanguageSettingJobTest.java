@@ -18,11 +18,13 @@ import com.valvirex.android.preferences.AppPreferences;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Job 56: the language chosen on the settings screen is stored in its preference and the app restarts in it, its words
- * in that language; a choice dialog opened again on the same screen takes its next pick too.
+ * in that language, the contacts tab's search too; a choice dialog opened again on the same screen takes its next pick
+ * too. Following the system, a screen opened after the phone's language changes reads in the phone's new language.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LanguageSettingJobTest {
@@ -44,12 +46,15 @@ public class LanguageSettingJobTest {
             }
 
             // the language dialog closed unpicked, then each language picked: the app restarts, and its Me tab and
-            // settings row read in that language, the next pick made on the settings screen they open
+            // settings row read in that language, the next pick made on the settings screen they open; following the
+            // system, the phone's language changes before the restarted app shows
             Finger.tap(settings, R.id.rl_app_language_setting);
             Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_single_choice_left));
-            String[] codes = {"cn", "hk", "en"};
-            int[] names = {R.string.str_language_simple_chinese, R.string.str_language_traditional_chinese, R.string.str_language_english};
-            String[][] words = {{"我", "设置"}, {"我", "設定"}, {"Me", "Settings"}};
+            String[] codes = {"cn", "hk", "en", "def"};
+            int[] names = {R.string.str_language_simple_chinese, R.string.str_language_traditional_chinese,
+                    R.string.str_language_english, R.string.str_language_auto};
+            String[][] words = {{"我", "设置", "通讯录", "搜索"}, {"我", "設定", "通訊錄", "搜尋"}, {"Me", "Settings", "Contacts", "Search"},
+                    {"我", "设置", "通讯录", "搜索"}};
             for (int i = 0; i < codes.length; i++) {
                 Finger.tap(settings, R.id.rl_app_language_setting);
                 Dialog dialog = ShadowDialog.getLatestDialog();
@@ -60,7 +65,13 @@ public class LanguageSettingJobTest {
                 Intent next = shadowOf(session.app).peekNextStartedActivity();
                 assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
                 assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TASK, next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                if (codes[i].equals("def")) {
+                    RuntimeEnvironment.setQualifiers("+zh-rCN");
+                    session.app.onConfigurationChanged(session.app.getResources().getConfiguration());
+                }
                 MainActivity main = Finger.opened(MainActivity.class).get();
+                Finger.tap(main.findViewById(R.id.indicator), words[i][2]);
+                assertEquals(words[i][3], ((TextView) main.findViewById(R.id.action_item_search)).getText().toString());
                 Finger.tap(main.findViewById(R.id.indicator), words[i][0]);
                 Finger.tap(main.findViewById(R.id.action_item_setting), words[i][1]);
                 settings = Finger.opened(WarppedSettingActivity.class).get();
