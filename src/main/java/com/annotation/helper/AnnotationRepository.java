@@ -649,14 +649,16 @@ public class AnnotationRepository {
             return;
         }
 
-        if (this.isShowingAnnotation != isShowingAnnotation) {
+        // Without an attached toolbar there is nothing to annotate, and the state stays off. Turning
+        // it on again while the toolbar is folded opens its tools.
+        if (markToolbar != null && (this.isShowingAnnotation != isShowingAnnotation
+                || isShowingAnnotation && !markToolbar.isMarking())) {
             this.isShowingAnnotation = isShowingAnnotation;
             // With a chairman, turning annotation on still stops it instead of showing the
             // toolbar.
             if (!isShowingAnnotation || annotationViewModel.isHasChairman()) {
                 stopAnnotation();
             } else {
-                // This requires attach to have run, since markToolbar is used directly.
                 markToolbar.setVisible(true);
                 markToolbar.showToolbar();
             }

@@ -6,10 +6,12 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.jalrovik.base.xyapp.viewmodel2.MeetingViewModel3;
 import com.jalrovik.common.noticelayer.controller.NoticeLayerCallback;
 import com.jalrovik.common.noticelayer.controller.NoticeLayerController;
 import com.jalrovik.common.noticelayer.controller.NoticeLayerControllerFactory;
 import com.jalrovik.meetingkit.call.activity.ActivityEventCodes;
+import com.jalrovik.meetingkit.call.activity.JalrovikMeetingActivity;
 import com.jalrovik.meetingkit.engine.MeetingEngine;
 import com.jalrovik.meetingkit.engine.MeetingEngineProvider;
 import com.jalrovik.meetingkit.session.MeetingPreferences;
@@ -275,5 +277,16 @@ public class NoticeLayerBridge implements NoticeLayerController, NoticeLayerCall
 
   public void setLanguageVisible(boolean visible) {
     languageVisible = visible;
+  }
+
+  /**
+   * The more menu's annotation (event 238) over the content shown in the meeting, on or off: the
+   * flag gives the item its words and lays the annotation over received content
+   * (SpeakerVideoFragment); the annotation module shows the mark toolbar or stops annotating.
+   */
+  public void setAnnotationRemote(boolean visible) {
+    JalrovikMeetingActivity screen = (JalrovikMeetingActivity) meetingActivity;
+    screen.getViewModelProvider().get(MeetingViewModel3.class).setMirrored(visible);
+    screen.getAnnotationModule().setAnnotationVisible(visible);
   }
 }

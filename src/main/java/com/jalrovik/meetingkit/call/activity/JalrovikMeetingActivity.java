@@ -3321,7 +3321,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
                 callMeetingRepository.showFeedback();
                 break;
             case 238:
-                noticeLayerBridge.setToolbarVisible(true);
+                noticeLayerBridge.setAnnotationRemote(!meetingControlModel.isMirrored());
                 break;
             case 239:
                 showToolbar();

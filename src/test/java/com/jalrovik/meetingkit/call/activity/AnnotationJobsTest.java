@@ -1,5 +1,6 @@
 package com.jalrovik.meetingkit.call.activity;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -78,6 +79,21 @@ public class AnnotationJobsTest {
         assertTrue("the picked pen stands out from the bar", standsOut(toolbar.findViewById(R.id.mark_brush_pen_omv)) >= 3);
         String stroke = strokeDrawnOver(picture, meeting);
         assertTrue(stroke, stroke.contains("\"p\":[{\"x\""));
+
+        // marking stopped, the more menu's annotation opens the pen over the picture again, then reads disable and
+        // takes the toolbar away; with nothing shared it leaves no panel
+        Finger.tap(toolbar.findViewById(R.id.mark_toolbar_stop_mark_iv));
+        InMeetingJobTest.tapMoreItem(screen, R.string.meeting_button_open_annotation);
+        assertTrue(toolbar.findViewById(R.id.mark_brush_pen_omv).isShown());
+        stroke = strokeDrawnOver(picture, meeting);
+        assertTrue(stroke, stroke.contains("\"p\":[{\"x\""));
+        Finger.tap(toolbar.findViewById(R.id.mark_toolbar_stop_mark_iv));
+        InMeetingJobTest.tapMoreItem(screen, R.string.meeting_button_close_annotation);
+        assertFalse(toolbar.isShown());
+        Finger.tap(screen, R.id.share_lab);
+        SignedInSession.waitFor(() -> !picture.isShown());
+        InMeetingJobTest.tapMoreItem(screen, R.string.meeting_button_open_annotation);
+        assertFalse(screen.findViewById(R.id.media_dump).isShown());
         bob.close(1000, null);
     }
 
