@@ -1045,7 +1045,7 @@ public class MediaManager extends AbstractRouter implements AudioManager.OnAudio
     }
 
     @Override
-    public void onCameraError(int error, String errorMsg) {
+    public synchronized void onCameraError(int error, String errorMsg) {
         android.os.Message message = new android.os.Message();
         message.what = Event.ON_ERROR.getValue();
         message.obj = new ErrorInfo(ErrorCode.MEDIA_CAMERA_ERROR.getCode(), errorMsg);
@@ -1088,7 +1088,7 @@ public class MediaManager extends AbstractRouter implements AudioManager.OnAudio
                 captureWidth, captureHeight, 0, true);
     }
 
-    public void setVideoFilterEffect(String effectType, int effectLevel) {
+    public synchronized void setVideoFilterEffect(String effectType, int effectLevel) {
         logger.info("setVideoFilterEffect effectType: " + effectType + ", effectLevel: " + effectLevel);
         filterLevel = effectLevel;
         android.os.Message message = android.os.Message.obtain();
@@ -1186,7 +1186,7 @@ public class MediaManager extends AbstractRouter implements AudioManager.OnAudio
      * "dark_scene_close" forces level 0 and "dark_scene_auto" level 1. Any other type keeps the
      * given level. Level 0 stops dark scene from forcing 720p in ensureVideoResolution.
      */
-    public void setDarkSceneEffect(String lightEnhancement, int effectLevel) {
+    public synchronized void setDarkSceneEffect(String lightEnhancement, int effectLevel) {
         if("dark_scene_close".equals(lightEnhancement)){
             effectLevel = 0;
         }else if("dark_scene_auto".equals(lightEnhancement)){
@@ -1211,7 +1211,7 @@ public class MediaManager extends AbstractRouter implements AudioManager.OnAudio
 
 
     @Override
-    public void onCameraSwitched(int cameraId) {
+    public synchronized void onCameraSwitched(int cameraId) {
         // Deferred effect messages are sent once the camera has switched at the new resolution.
         // The list is then dropped, so the next deferral starts a new one.
         if(pendingVideoMessages != null && !pendingVideoMessages.isEmpty()){
@@ -1275,7 +1275,7 @@ public class MediaManager extends AbstractRouter implements AudioManager.OnAudio
         sendEvent(message);
     }
 
-    public void setVideoBeautyEffect(String beauty, int effectLevel) {
+    public synchronized void setVideoBeautyEffect(String beauty, int effectLevel) {
         logger.info("setVideoBeautyEffect effectType: " + beauty + ", effectLevel: " + effectLevel);
         beautyLevel = effectLevel;
         android.os.Message message = android.os.Message.obtain();

@@ -435,12 +435,12 @@ public class CameraHolder implements Camera.PreviewCallback, Camera.ErrorCallbac
         logger.info("startFillBuffer, sourceId:" + id + ", width: " + width + ", height: " + height);
 
         sourceId = id;
-        // Before the first open, cameraParameters is null, so only QVGA is reported and resolution
-        // becomes 8. openCamera calls this again once parameters exist.
-        setCameraSize2(width, height);
         requestFps = fps;
         requestWidth = width;
         requestHeight = height;
+        // Before the first open, cameraParameters is null, so only QVGA is reported and resolution
+        // becomes 8. openCamera calls this again once parameters exist.
+        setCameraSize2(width, height);
     }
 
     private Camera.Size findLargestPreviewSize(List<Camera.Size> sizes) {
