@@ -1887,7 +1887,7 @@ public class MeetingViewModel extends ViewModel {
   }
 
   // State the meeting screen, its toolbar, menus and layers read and set under these names.
-  private final MutableLiveData<List<VideoInfo>> sharedVideos = new MutableLiveData<>();
+  private final MutableLiveData<List<VideoInfo>> sharedVideos = new MutableLiveData<>(new ArrayList<>());
   private final MutableLiveData<Boolean> requestingCameraPermission = new MutableLiveData<>();
   private final MutableLiveData<Boolean> requestingAudioPermission = new MutableLiveData<>();
   private final MutableLiveData<Boolean> requestingStoragePermission = new MutableLiveData<>();

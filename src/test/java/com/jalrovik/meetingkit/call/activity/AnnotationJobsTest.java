@@ -18,6 +18,7 @@ import com.annotation.draw.PaletteView;
 import com.annotation.widget.MarkToolbar;
 import com.annotation.widget.ShareScreenMarkToolbar;
 import com.jalrovik.base.xyapp.viewmodel2.ImageViewModel;
+import com.jalrovik.base.xyapp.viewmodel2.MeetingViewModel;
 import com.valvirex.android.Finger;
 import com.valvirex.android.R;
 import com.valvirex.android.SignedInSession;
@@ -33,6 +34,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import vulture.module.call.sdk.CallSdkJni;
 
 /** Jobs 36 and 38: annotating shared content in the meeting, and my own screen while I share it. */
 @RunWith(RobolectricTestRunner.class)
@@ -81,7 +84,7 @@ public class AnnotationJobsTest {
         assertTrue(stroke, stroke.contains("\"p\":[{\"x\""));
 
         // marking stopped, the more menu's annotation opens the pen over the picture again, then reads disable and
-        // takes the toolbar away; with nothing shared it leaves no panel
+        // takes the toolbar away; with nothing shared, and over the other participant's content, it leaves no panel
         Finger.tap(toolbar.findViewById(R.id.mark_toolbar_stop_mark_iv));
         InMeetingJobTest.tapMoreItem(screen, R.string.meeting_button_open_annotation);
         assertTrue(toolbar.findViewById(R.id.mark_brush_pen_omv).isShown());
@@ -94,6 +97,12 @@ public class AnnotationJobsTest {
         SignedInSession.waitFor(() -> !picture.isShown());
         InMeetingJobTest.tapMoreItem(screen, R.string.meeting_button_open_annotation);
         assertFalse(screen.findViewById(R.id.media_dump).isShown());
+        CallSdkJni.sdk2java("onVideoStreamChanged", "{\"participantsCount\":2,\"hasContent\":true,\"layoutInfos\":[{\"remoteID\":\"9001@SOFT\","
+                + "\"participantId\":9001,\"dataSourceID\":\"c1\",\"layoutVideoState\":\"kLayoutStateReceived\",\"isContent\":true,\"sessionType\":1}]}");
+        MeetingViewModel layout = new ViewModelProvider(screen).get(MeetingViewModel.class);
+        SignedInSession.waitFor(() -> layout.getMainVideoInfo() != null && layout.getMainVideoInfo().isContent);
+        InMeetingJobTest.tapMoreItem(screen, R.string.meeting_button_open_annotation);
+        assertFalse(screen.isFinishing() || screen.findViewById(R.id.media_dump).isShown());
         bob.close(1000, null);
     }
 
