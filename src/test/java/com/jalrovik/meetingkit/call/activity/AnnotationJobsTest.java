@@ -35,8 +35,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
-import vulture.module.call.sdk.CallSdkJni;
-
 /** Jobs 36 and 38: annotating shared content in the meeting, and my own screen while I share it. */
 @RunWith(RobolectricTestRunner.class)
 public class AnnotationJobsTest {
@@ -97,7 +95,7 @@ public class AnnotationJobsTest {
         SignedInSession.waitFor(() -> !picture.isShown());
         InMeetingJobTest.tapMoreItem(screen, R.string.meeting_button_open_annotation);
         assertFalse(screen.findViewById(R.id.media_dump).isShown());
-        CallSdkJni.sdk2java("onVideoStreamChanged", "{\"participantsCount\":2,\"hasContent\":true,\"layoutInfos\":[{\"remoteID\":\"9001@SOFT\","
+        InMeetingJobTest.reported("onVideoStreamChanged", "{\"participantsCount\":2,\"hasContent\":true,\"layoutInfos\":[{\"remoteID\":\"9001@SOFT\","
                 + "\"participantId\":9001,\"dataSourceID\":\"c1\",\"layoutVideoState\":\"kLayoutStateReceived\",\"isContent\":true,\"sessionType\":1}]}");
         MeetingViewModel layout = new ViewModelProvider(screen).get(MeetingViewModel.class);
         SignedInSession.waitFor(() -> layout.getMainVideoInfo() != null && layout.getMainVideoInfo().isContent);

@@ -461,7 +461,7 @@ public class InMeetingJobTest {
     }
 
     /** The call module's report, once it has reached the screen. */
-    private static void reported(String method, String json) {
+    static void reported(String method, String json) {
         CallSdkJni.sdk2java(method, json);
         shadowOf(JNIObserver.getInstance().getWorkerHandler().getLooper()).idle();
         shadowOf(GlobalObserver.getInstance().getWorkerHandler().getLooper()).idle();
