@@ -1921,7 +1921,7 @@ public class MeetingViewModel extends ViewModel {
   private final MutableLiveData<Boolean> background = new MutableLiveData<>();
   private final MutableLiveData<Boolean> micPermissionGranted = new MutableLiveData<>();
   private final MutableLiveData<Boolean> controlsHidden = new MutableLiveData<>();
-  private final MutableLiveData<String> watermarkPrefix = new MutableLiveData<>();
+  private final MutableLiveData<String> watermarkPrefix = new MutableLiveData<>("");
   private final MutableLiveData<Boolean> locked = new MutableLiveData<>();
   private final MutableLiveData<Boolean> handUpRequired = new MutableLiveData<>();
   private final MutableLiveData<Boolean> minimized = new MutableLiveData<>();

@@ -13,10 +13,13 @@ import android.widget.TextView;
 
 import androidx.core.graphics.ColorUtils;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.lifecycle.ViewModelStoreOwner;
 
 import com.annotation.draw.PaletteView;
 import com.annotation.widget.MarkToolbar;
 import com.annotation.widget.ShareScreenMarkToolbar;
+import com.dalralia.layout.video.widget.watermark.WatermarkView;
+import com.dalralia.layout.viewmodel.AvatarViewModel;
 import com.jalrovik.base.xyapp.viewmodel2.ImageViewModel;
 import com.jalrovik.base.xyapp.viewmodel2.MeetingViewModel;
 import com.valvirex.android.Finger;
@@ -99,6 +102,11 @@ public class AnnotationJobsTest {
                 + "\"participantId\":9001,\"dataSourceID\":\"c1\",\"layoutVideoState\":\"kLayoutStateReceived\",\"isContent\":true,\"sessionType\":1}]}");
         MeetingViewModel layout = new ViewModelProvider(screen).get(MeetingViewModel.class);
         SignedInSession.waitFor(() -> layout.getMainVideoInfo() != null && layout.getMainVideoInfo().isContent);
+        // the watermark over that content reads my phone, with nothing unset written before it
+        WatermarkView mark = Finger.find(screen.findViewById(R.id.speaker), WatermarkView.class);
+        AvatarViewModel words = new ViewModelProvider((ViewModelStoreOwner) mark.getContext()).get(AvatarViewModel.class);
+        SignedInSession.waitFor(() -> words.getName() != null);
+        assertTrue(words.getName(), mark.isShown() && !words.getName().contains("null") && words.getName().contains(SignedInSession.PHONE));
         InMeetingJobTest.tapMoreItem(screen, R.string.meeting_button_open_annotation);
         assertFalse(screen.isFinishing() || screen.findViewById(R.id.media_dump).isShown());
         bob.close(1000, null);
