@@ -53,8 +53,8 @@ public class LanguageSettingJobTest {
             String[] codes = {"cn", "hk", "en", "def"};
             int[] names = {R.string.str_language_simple_chinese, R.string.str_language_traditional_chinese,
                     R.string.str_language_english, R.string.str_language_auto};
-            String[][] words = {{"我", "设置", "通讯录", "搜索"}, {"我", "設定", "通訊錄", "搜尋"}, {"Me", "Settings", "Contacts", "Search"},
-                    {"我", "设置", "通讯录", "搜索"}};
+            String[][] words = {{"我", "设置", "通讯录", "添加"}, {"我", "設定", "通訊錄", "新增"}, {"Me", "Settings", "Contacts", "Add"},
+                    {"我", "设置", "通讯录", "添加"}};
             for (int i = 0; i < codes.length; i++) {
                 Finger.tap(settings, R.id.rl_app_language_setting);
                 Dialog dialog = ShadowDialog.getLatestDialog();
@@ -70,8 +70,8 @@ public class LanguageSettingJobTest {
                     session.app.onConfigurationChanged(session.app.getResources().getConfiguration());
                 }
                 MainActivity main = Finger.opened(MainActivity.class).get();
+                assertEquals(words[i][3], main.findViewById(R.id.action_item_add).getContentDescription().toString());
                 Finger.tap(main.findViewById(R.id.indicator), words[i][2]);
-                assertEquals(words[i][3], ((TextView) main.findViewById(R.id.action_item_search)).getText().toString());
                 Finger.tap(main.findViewById(R.id.indicator), words[i][0]);
                 Finger.tap(main.findViewById(R.id.action_item_setting), words[i][1]);
                 settings = Finger.opened(WarppedSettingActivity.class).get();

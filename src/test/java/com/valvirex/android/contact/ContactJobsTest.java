@@ -1,6 +1,7 @@
 package com.valvirex.android.contact;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.view.Menu;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -18,6 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.widget.ActionMenuView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -196,7 +199,10 @@ public class ContactJobsTest {
     @Test
     public void directorySearchListsTheColleague() throws Exception {
         MainActivity main = contactsTab();
-        assertEquals("Search", ((TextView) main.findViewById(R.id.action_item_search)).getText().toString()); // the toolbar's item
+        Menu toolbar = Finger.find(main.getWindow().getDecorView(), ActionMenuView.class).getMenu();
+        for (int i = 0; i < toolbar.size(); i++) { // the tab's field searches; the toolbar holds no "Search" of its own
+            assertFalse(toolbar.getItem(i).isVisible() && "Search".contentEquals(toolbar.getItem(i).getTitle()));
+        }
         tapWhenShown(main, R.id.text_search_keyword);
         ContactSearchActivity screen = Finger.opened(ContactSearchActivity.class).get();
         View searchView = screen.getSupportFragmentManager().findFragmentByTag("ContactSearchFragment").getView();
