@@ -83,6 +83,16 @@ final class AccountSteps {
         return profile;
     }
 
+    /**
+     * Holds the clock until the cloud meeting room the sign-in syncs is stored: a device's first sign-in goes on to the
+     * guide page, which needs it, and the screen looks for it half a second after the server config.
+     */
+    static void awaitCloudRoom(SignedInSession session) throws Exception {
+        for (long end = System.currentTimeMillis() + 15000; session.service.getCmr() == null && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            SignedInSession.idle();
+        }
+    }
+
     /** The next screen the app starts, waiting for it. */
     static Intent next(SignedInSession session) throws InterruptedException {
         Intent[] next = new Intent[1];

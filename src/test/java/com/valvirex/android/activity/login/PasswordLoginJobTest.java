@@ -108,11 +108,7 @@ public class PasswordLoginJobTest {
         assertTrue("Confirm lies below the field", confirm.getTop() >= password.getBottom());
         Finger.type(password.getEditText(), SignedInSession.PASSWORD);
         Finger.tap(confirm);
-        // the device's first sign-in goes on to the guide page, which needs the cloud meeting room the sign-in syncs:
-        // the screen looks for it half a second after the server config, so the clock waits for it
-        for (long end = System.currentTimeMillis() + 15000; session.service.getCmr() == null && System.currentTimeMillis() < end; Thread.sleep(20)) {
-            SignedInSession.idle();
-        }
+        AccountSteps.awaitCloudRoom(session);
         assertEquals(GuideAfterRegisterActivity.class.getName(), AccountSteps.next(session).getComponent().getClassName());
         assertEquals(session.account.id, new DatabaseAccessor().getLoginUser().getId());
     }

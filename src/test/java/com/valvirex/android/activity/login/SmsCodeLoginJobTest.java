@@ -135,6 +135,7 @@ public class SmsCodeLoginJobTest {
         Finger.tap(screen.findViewById(R.id.pv_new_pwd), "Show");
         Finger.typeKeys(((PasswordView) screen.findViewById(R.id.pv_confirm_pwd)).getEditText(), "NewPass456");
         Finger.tap(screen, R.id.bt_confirm);
+        AccountSteps.awaitCloudRoom(session);
 
         CloudStore.Account created = session.server.store().findByIdentity("8613900000003");
         SignedInSession.waitFor(() -> CryptoUtils.sha512("NewPass456").equals(created.passwordDigest));
