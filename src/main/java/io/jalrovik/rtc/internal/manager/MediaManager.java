@@ -1096,13 +1096,13 @@ public class MediaManager extends AbstractRouter implements AudioManager.OnAudio
         Bundle bundle = message.getData();
         bundle.putString("video_effect_type", effectType);
         bundle.putInt("video_effect_level", effectLevel);
-        // Sent at once when the resolution was already right. Otherwise it waits for the camera to
-        // restart.
-        if (ensureVideoResolution()) {
+        // Sent at once when the resolution was already right and no earlier pick is held. Otherwise
+        // it waits, after those, for the camera to restart.
+        if (ensureVideoResolution() || pendingVideoMessages != null) {
             if (pendingVideoMessages == null) {
                 pendingVideoMessages = new ArrayList<>();
-                pendingVideoMessages.add(message);
             }
+            pendingVideoMessages.add(message);
         } else {
             sendEvent(message);
         }
@@ -1199,11 +1199,11 @@ public class MediaManager extends AbstractRouter implements AudioManager.OnAudio
         Bundle bundle = message.getData();
         bundle.putString("video_effect_type","LightEnhancement");
         bundle.putInt("video_effect_level", effectLevel);
-        if (ensureVideoResolution()) {
+        if (ensureVideoResolution() || pendingVideoMessages != null) {
             if (pendingVideoMessages == null) {
                 pendingVideoMessages = new ArrayList<>();
-                pendingVideoMessages.add(message);
             }
+            pendingVideoMessages.add(message);
         } else {
             sendEvent(message);
         }
@@ -1283,11 +1283,11 @@ public class MediaManager extends AbstractRouter implements AudioManager.OnAudio
         Bundle bundle = message.getData();
         bundle.putString("video_effect_type", beauty);
         bundle.putInt("video_effect_level", effectLevel);
-        if (ensureVideoResolution()) {
+        if (ensureVideoResolution() || pendingVideoMessages != null) {
             if (pendingVideoMessages == null) {
                 pendingVideoMessages = new ArrayList<>();
-                pendingVideoMessages.add(message);
             }
+            pendingVideoMessages.add(message);
         } else {
             sendEvent(message);
         }

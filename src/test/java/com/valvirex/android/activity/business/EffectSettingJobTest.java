@@ -22,6 +22,8 @@ import com.valvirex.android.R;
 import com.valvirex.android.SignedInSession;
 import com.valvirex.android.activity.business.actions.JoinMeetingActivity;
 
+import io.jalrovik.rtc.internal.manager.MediaManager;
+
 import vulture.module.call.sdk.CallSdkJni;
 
 import org.junit.After;
@@ -30,6 +32,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCamera;
 
 /**
@@ -79,10 +84,7 @@ public class EffectSettingJobTest {
     @Test
     public void theMoreMenuOpensTheEffectsPanel() throws Exception {
         JalrovikMeetingActivity screen = meeting.joinMeeting(join -> Finger.tap(join, R.id.swithc_video)).get();
-        // the camera offers a phone's preview sizes (Robolectric's go up to 640x480)
-        Camera.Parameters sizes = Camera.open(ShadowCamera.getLastOpenedCameraId()).getParameters();
-        shadowOf(sizes).addSupportedPreviewSize(1280, 720);
-        shadowOf(sizes).addSupportedPreviewSize(1920, 1080);
+        phoneCameraSizes();
         InMeetingJobTest.tapMoreItem(screen, R.string.meeting_str_special_effects);
         View panel = screen.getWindow().getDecorView();
         Finger.tap(panel, screen.getString(R.string.effect_str_filter));
@@ -100,6 +102,7 @@ public class EffectSettingJobTest {
     @Test
     public void noiseReductionLevelIsKept() throws Exception {
         JalrovikMeetingActivity screen = meeting.joinMeeting().get();
+        phoneCameraSizes();
         InMeetingJobTest.tapMoreItem(screen, R.string.meeting_action_settings);
         Finger.tap(screen, R.id.rl_app_noise_setting);
         SignedInSession.idle();
@@ -117,21 +120,57 @@ public class EffectSettingJobTest {
         assertEquals(60, ((SeekBar) screen.findViewById(R.id.noise_seekBar)).getProgress());
     }
 
-    /** Dark scene, switched on (automatic), then set by hand: each choice reaches the video pipeline, and the settings row tells the mode. */
+    /**
+     * Dark scene, as the meeting's first effect, switched on (automatic), then at once set by hand at 65 % while the
+     * camera restarts at 1280x720: the manual level is what the video pipeline ends with; later choices reach it at
+     * once, and the settings row tells the mode.
+     */
     @Test
+    @Config(shadows = SlowCamera.class)
     public void darkSceneReachesTheVideoPipeline() throws Exception {
-        JalrovikMeetingActivity screen = meeting.joinMeeting().get();
+        JalrovikMeetingActivity screen = meeting.joinMeeting(join -> Finger.tap(join, R.id.swithc_video)).get();
+        phoneCameraSizes();
         InMeetingJobTest.tapMoreItem(screen, R.string.meeting_action_settings);
         Finger.tap(screen, R.id.rl_special_effects_dark_scene);
         SignedInSession.idle();
         Finger.tap(screen, R.id.sw_dark_scene);
+        Finger.tap(screen, R.id.rb_dark_scene_manual);
+        SeekBar bar = screen.findViewById(R.id.double_side_seekBar);
+        Finger.tap(bar, bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) * 0.65f, bar.getHeight() / 2f);
+        assertEquals(65, bar.getProgress());
+        // the camera's restart has run, and the video pipeline has taken what was sent with it
+        assertTrue(InMeetingJobTest.cameraOpen());
+        shadowOf(MediaManager.getInstance().getWorkerHandler().getLooper()).idle();
+        assertTrue(CallSdkJni.invokeSdk("videoEffects", "").contains("LightEnhancement 15\n"));
+        // later choices go at once: automatic, then by hand again at the kept level
+        Finger.tap(screen, R.id.rb_dark_scene_auto);
         SignedInSession.waitFor(() -> CallSdkJni.invokeSdk("videoEffects", "").contains("LightEnhancement 1\n"));
         Finger.tap(screen, R.id.rb_dark_scene_manual);
-        SignedInSession.waitFor(() -> screen.findViewById(R.id.double_side_seekBar).isShown()
-                && CallSdkJni.invokeSdk("videoEffects", "").contains("LightEnhancement 0\n"));
+        SignedInSession.waitFor(() -> CallSdkJni.invokeSdk("videoEffects", "").contains("LightEnhancement 15\n"));
         Finger.tap(screen, R.id.iv_close);
         SignedInSession.idle();
         assertEquals(screen.getString(R.string.str_effect_dark_scene_manual),
                 ((TextView) screen.findViewById(R.id.tv_effect_dark_scene_mode)).getText().toString());
+    }
+
+    /** The meeting's camera offers a phone's preview sizes (Robolectric's go up to 640x480). */
+    private static void phoneCameraSizes() {
+        Camera.Parameters sizes = Camera.open(ShadowCamera.getLastOpenedCameraId()).getParameters();
+        shadowOf(sizes).addSupportedPreviewSize(1280, 720);
+        shadowOf(sizes).addSupportedPreviewSize(1920, 1080);
+    }
+
+    /** A camera that takes half a second to open, as a phone's does. */
+    @Implements(Camera.class)
+    public static class SlowCamera extends ShadowCamera {
+        @Implementation
+        protected static Camera open(int cameraId) {
+            try {
+                Thread.sleep(500);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            return ShadowCamera.open(cameraId);
+        }
     }
 }
