@@ -404,9 +404,10 @@ public class MediaManager extends AbstractRouter implements AudioManager.OnAudio
     }
 
     /**
-     * Returns true only when it changed the camera parameters; callers then hold the effect
-     * message until onCameraSwitched. Returns false when no effect is active or the camera is
-     * already at 1280x720. Dark scene counts as active at any nonzero level.
+     * Returns true only when it changed the camera parameters and the camera restarts (or opens)
+     * with them; callers then hold the effect message until onCameraSwitched. Returns false when
+     * no effect is active, the camera is already at 1280x720 or keeps its level. Dark scene counts
+     * as active at any nonzero level.
      */
     private boolean ensureVideoResolution() {
         Map<String, String> streamRequested = cameraManager.getParams();
@@ -418,18 +419,18 @@ public class MediaManager extends AbstractRouter implements AudioManager.OnAudio
                 // Frame rate 15 is set only when no parameters existed. Otherwise the existing
                 // rate is kept.
                 streamRequested.put("framerate", "15");
-                cameraManager.setParams(streamRequested);
+                boolean restarts = cameraManager.setParams(streamRequested);
                 logger.info("makeSureVideoResolution streamRequested = null, set 1280*720");
-                return true;
+                return restarts;
             } else {
                 String width = streamRequested.get("width");
                 String height = streamRequested.get("height");
                 if (!"1280".equals(width) || !"720".equals(height)) {
                     streamRequested.put("width", "1280");
                     streamRequested.put("height", "720");
-                    cameraManager.setParams(streamRequested);
+                    boolean restarts = cameraManager.setParams(streamRequested);
                     logger.info("makeSureVideoResolution streamRequested != null, set 1280*720");
-                    return true;
+                    return restarts;
                 }
             }
 

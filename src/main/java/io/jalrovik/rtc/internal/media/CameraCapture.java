@@ -28,18 +28,19 @@ public class CameraCapture implements CameraController {
     }
 
     @Override
-    public synchronized void setParams(Map<String, String> params) {
+    public synchronized boolean setParams(Map<String, String> params) {
         this.params = params;
         if (params == null) {
-            return;
+            return false;
         }
         String framerate = params.get("framerate");
         int fps = framerate == null || framerate.isEmpty() ? DEFAULT_FPS : Integer.parseInt(framerate);
-        cameraHolder.startFillBuffer(params.get("sourceId"), Integer.parseInt(params.get("width")),
+        boolean restarts = cameraHolder.startFillBuffer(params.get("sourceId"), Integer.parseInt(params.get("width")),
                 Integer.parseInt(params.get("height")), fps);
         if (working && !cameraHolder.isOpen()) {
             reopenCamera();
         }
+        return restarts;
     }
 
     @Override

@@ -7,7 +7,8 @@ import java.util.Map;
  */
 public interface CameraController {
 
-    void setParams(Map<String, String> params);
+    /** Returns false when the open camera keeps its resolution, so no restart reports onCameraSwitched. */
+    boolean setParams(Map<String, String> params);
 
     Map<String, String> getParams();
 

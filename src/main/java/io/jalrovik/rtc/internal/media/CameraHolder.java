@@ -430,7 +430,7 @@ public class CameraHolder implements Camera.PreviewCallback, Camera.ErrorCallbac
      * setCameraSize2 uses the arguments directly. The stored request is what openCamera reapplies
      * on later opens.
      */
-    public void startFillBuffer(String id, final int width, final int height, final int fps) {
+    public boolean startFillBuffer(String id, final int width, final int height, final int fps) {
 
         logger.info("startFillBuffer, sourceId:" + id + ", width: " + width + ", height: " + height);
 
@@ -439,8 +439,10 @@ public class CameraHolder implements Camera.PreviewCallback, Camera.ErrorCallbac
         requestWidth = width;
         requestHeight = height;
         // Before the first open, cameraParameters is null, so only QVGA is reported and resolution
-        // becomes 8. openCamera calls this again once parameters exist.
-        setCameraSize2(width, height);
+        // becomes 8. openCamera calls this again once parameters exist. An open camera that keeps
+        // its level is not restarted.
+        int before = resolution;
+        return setCameraSize2(width, height) != before || camera == null;
     }
 
     private Camera.Size findLargestPreviewSize(List<Camera.Size> sizes) {

@@ -153,9 +153,17 @@ public class InMeetingJobTest {
 
     /** Whether the engine's camera device is open, once the camera's queued work has run. */
     public static boolean cameraOpen() {
-        CameraHolder camera = ReflectionHelpers.getField(ReflectionHelpers.getField(MediaManager.getInstance(), "cameraManager"), "cameraHolder");
-        shadowOf(ReflectionHelpers.<Handler>getField(camera, "handler").getLooper()).idle();
-        return camera.isOpen();
+        shadowOf(cameraThread()).idle();
+        return camera().isOpen();
+    }
+
+    /** The thread that opens and restarts the engine's camera. */
+    public static Looper cameraThread() {
+        return ReflectionHelpers.<Handler>getField(camera(), "handler").getLooper();
+    }
+
+    private static CameraHolder camera() {
+        return ReflectionHelpers.getField(ReflectionHelpers.getField(MediaManager.getInstance(), "cameraManager"), "cameraHolder");
     }
 
     /** Taps the more menu's item that shows title. */

@@ -32,10 +32,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Job 30: beauty, filters, virtual background, dark scene and noise reduction, on the app's own effect screen (from
@@ -102,7 +100,6 @@ public class EffectSettingJobTest {
     @Test
     public void noiseReductionLevelIsKept() throws Exception {
         JalrovikMeetingActivity screen = meeting.joinMeeting().get();
-        phoneCameraSizes();
         InMeetingJobTest.tapMoreItem(screen, R.string.meeting_action_settings);
         Finger.tap(screen, R.id.rl_app_noise_setting);
         SignedInSession.idle();
@@ -126,18 +123,22 @@ public class EffectSettingJobTest {
      * once, and the settings row tells the mode.
      */
     @Test
-    @Config(shadows = SlowCamera.class)
     public void darkSceneReachesTheVideoPipeline() throws Exception {
         JalrovikMeetingActivity screen = meeting.joinMeeting(join -> Finger.tap(join, R.id.swithc_video)).get();
         phoneCameraSizes();
+        assertTrue(InMeetingJobTest.cameraOpen());
         InMeetingJobTest.tapMoreItem(screen, R.string.meeting_action_settings);
         Finger.tap(screen, R.id.rl_special_effects_dark_scene);
         SignedInSession.idle();
+        // the camera takes its time to restart, as a phone's does: its thread waits until both choices are made
+        ShadowLooper cameraThread = shadowOf(InMeetingJobTest.cameraThread());
+        cameraThread.pause();
         Finger.tap(screen, R.id.sw_dark_scene);
         Finger.tap(screen, R.id.rb_dark_scene_manual);
         SeekBar bar = screen.findViewById(R.id.double_side_seekBar);
         Finger.tap(bar, bar.getPaddingLeft() + (bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight()) * 0.65f, bar.getHeight() / 2f);
         assertEquals(65, bar.getProgress());
+        cameraThread.unPause();
         // the camera's restart has run, and the video pipeline has taken what was sent with it
         assertTrue(InMeetingJobTest.cameraOpen());
         shadowOf(MediaManager.getInstance().getWorkerHandler().getLooper()).idle();
@@ -158,19 +159,5 @@ public class EffectSettingJobTest {
         Camera.Parameters sizes = Camera.open(ShadowCamera.getLastOpenedCameraId()).getParameters();
         shadowOf(sizes).addSupportedPreviewSize(1280, 720);
         shadowOf(sizes).addSupportedPreviewSize(1920, 1080);
-    }
-
-    /** A camera that takes half a second to open, as a phone's does. */
-    @Implements(Camera.class)
-    public static class SlowCamera extends ShadowCamera {
-        @Implementation
-        protected static Camera open(int cameraId) {
-            try {
-                Thread.sleep(500);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-            return ShadowCamera.open(cameraId);
-        }
     }
 }
