@@ -1097,8 +1097,14 @@ public class MediaManager extends AbstractRouter implements AudioManager.OnAudio
         Bundle bundle = message.getData();
         bundle.putString("video_effect_type", effectType);
         bundle.putInt("video_effect_level", effectLevel);
-        // Sent at once when the resolution was already right and no earlier pick is held. Otherwise
-        // it waits, after those, for the camera to restart.
+        sendOrHoldEffect(message);
+    }
+
+    /**
+     * An effect is sent at once when the resolution was already right and no earlier pick is held.
+     * Otherwise it waits, after those, for the camera to restart (onCameraSwitched).
+     */
+    private void sendOrHoldEffect(android.os.Message message) {
         if (ensureVideoResolution() || pendingVideoMessages != null) {
             if (pendingVideoMessages == null) {
                 pendingVideoMessages = new ArrayList<>();
@@ -1200,14 +1206,7 @@ public class MediaManager extends AbstractRouter implements AudioManager.OnAudio
         Bundle bundle = message.getData();
         bundle.putString("video_effect_type","LightEnhancement");
         bundle.putInt("video_effect_level", effectLevel);
-        if (ensureVideoResolution() || pendingVideoMessages != null) {
-            if (pendingVideoMessages == null) {
-                pendingVideoMessages = new ArrayList<>();
-            }
-            pendingVideoMessages.add(message);
-        } else {
-            sendEvent(message);
-        }
+        sendOrHoldEffect(message);
     }
 
 
@@ -1284,14 +1283,7 @@ public class MediaManager extends AbstractRouter implements AudioManager.OnAudio
         Bundle bundle = message.getData();
         bundle.putString("video_effect_type", beauty);
         bundle.putInt("video_effect_level", effectLevel);
-        if (ensureVideoResolution() || pendingVideoMessages != null) {
-            if (pendingVideoMessages == null) {
-                pendingVideoMessages = new ArrayList<>();
-            }
-            pendingVideoMessages.add(message);
-        } else {
-            sendEvent(message);
-        }
+        sendOrHoldEffect(message);
     }
 
     public void setEnableGpus(XYFWKTypes.GpuInfoResult obj) {
