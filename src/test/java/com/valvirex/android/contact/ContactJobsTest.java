@@ -195,7 +195,7 @@ public class ContactJobsTest {
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     }
 
-    /** Job 42: the contacts tab's search field; the colleague is found, shown available, and his row opens his card. */
+    /** Job 42: the contacts tab's search field; a name nobody has shows no result; the colleague is found, shown available, and his row opens his card. */
     @Test
     public void directorySearchListsTheColleague() throws Exception {
         MainActivity main = contactsTab();
@@ -206,6 +206,13 @@ public class ContactJobsTest {
         tapWhenShown(main, R.id.text_search_keyword);
         ContactSearchActivity screen = Finger.opened(ContactSearchActivity.class).get();
         View searchView = screen.getSupportFragmentManager().findFragmentByTag("ContactSearchFragment").getView();
+        // a name nobody has: the pane under the field says there is no result
+        search(searchView, "Zephyrine");
+        ArrayList<View> none = new ArrayList<>();
+        waitFor(() -> {
+            searchView.findViewsWithText(none, app.getString(R.string.no_search_result), View.FIND_VIEWS_WITH_TEXT);
+            return none.stream().anyMatch(View::isShown);
+        });
         search(searchView, "bo");
         ListView list = searchView.findViewById(R.id.result_list);
         View row = firstRow(list);
