@@ -261,7 +261,7 @@ public class ContactJobsTest {
         waitFor(() -> screen.findViewById(R.id.view_empty).isShown());
     }
 
-    /** Job 43: the enterprise's rooms from the contacts tab's row; the room search finds Bob's room; its page's enter calls it. */
+    /** Job 43: the enterprise's rooms from the contacts tab's row; the room search says when nothing matches and finds Bob's room; its page's enter calls it. */
     @Test
     public void roomIsFoundOnTheRoomSearchScreen() throws Exception {
         MainActivity main = contactsTab();
@@ -270,6 +270,13 @@ public class ContactJobsTest {
         AvailableCMRActivity rooms = Finger.opened(AvailableCMRActivity.class).get();
         Finger.tap(rooms, R.id.cmr_search_et);
         CMRSearchActivity search = Finger.opened(CMRSearchActivity.class).get();
+        // a key nobody matches says so
+        Finger.type(search.findViewById(R.id.cmr_search_et), "Zephyrine");
+        ArrayList<View> said = new ArrayList<>();
+        waitFor(() -> {
+            search.getWindow().getDecorView().findViewsWithText(said, app.getString(R.string.no_search_result), View.FIND_VIEWS_WITH_TEXT);
+            return said.stream().anyMatch(View::isShown);
+        });
         Finger.type(search.findViewById(R.id.cmr_search_et), bob.roomNumber);
         RecyclerView found = search.findViewById(R.id.result_list);
         waitFor(() -> found.getAdapter().getItemCount() == 1 && found.getChildCount() == 1);
