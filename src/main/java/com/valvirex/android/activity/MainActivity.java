@@ -1263,6 +1263,10 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
         addMenuItem = menu.findItem(R.id.action_item_add);
         scanMenuItem = menu.findItem(R.id.action_item_scan);
         cloudSearchMenuItem = menu.findItem(R.id.action_item_cloud_search);
+        // The cloud search starts hidden; a screen restored on the cloud tab selected it before the menu existed.
+        if (pagerAdapter.getFragmentAt(currentTabPosition) instanceof CloudResourcesFragment) {
+            setMenuNoticeVisible(true);
+        }
         updateMenuItemsVisible(true);
         refreshNewsBadge();
         return super.onCreateOptionsMenu(menu);

@@ -6,11 +6,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.view.Menu;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import androidx.appcompat.widget.ActionMenuView;
 import androidx.fragment.app.DialogFragment;
 import androidx.viewpager.widget.ViewPager;
 
@@ -164,6 +166,10 @@ public class CloudResourceJobTest {
         main = Finger.launch(MainActivity.class).get();
         ViewPager pager = main.findViewById(R.id.pager);
         waitFor(() -> pager.getAdapter().getCount() == 5);
+        Menu toolbar = Finger.find(main.getWindow().getDecorView(), ActionMenuView.class).getMenu();
+        for (int i = 0; i < toolbar.size(); i++) { // the Meetings tab it opens on offers no cloud search
+            assertFalse(toolbar.getItem(i).isVisible() && main.getString(R.string.action_item_cloud_search).contentEquals(toolbar.getItem(i).getTitle()));
+        }
         Finger.tap(main.findViewById(R.id.indicator), main.getString(R.string.str_cloud_resource));
         SignedInSession.idle();
         return ((MainPagerAdapter) pager.getAdapter()).getFragmentByTabId(MainPagerAdapter.TAB_CLOUD_RESOURCES).getView();
