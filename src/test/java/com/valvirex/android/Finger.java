@@ -207,6 +207,17 @@ public final class Finger {
         fail(item.getTitle() + " is neither in the action bar nor in its overflow");
     }
 
+    /** Whether the screen's (AppCompat) action bar shows an item of that title, on the bar or in its overflow. */
+    public static boolean menuShows(Activity screen, String title) {
+        Menu menu = find(screen.getWindow().getDecorView(), ActionMenuView.class).getMenu();
+        for (int i = 0; i < menu.size(); i++) {
+            if (menu.getItem(i).isVisible() && title.contentEquals(menu.getItem(i).getTitle())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** The first view of type under root (root itself included), or null. */
     public static <T extends View> T find(View root, Class<T> type) {
         if (type.isInstance(root)) {

@@ -6,13 +6,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.view.Menu;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import androidx.appcompat.widget.ActionMenuView;
 import androidx.fragment.app.DialogFragment;
 import androidx.viewpager.widget.ViewPager;
 
@@ -53,6 +51,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -64,6 +63,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class CloudResourceJobTest {
     private SignedInSession session;
     private CloudServer server;
+    private ActivityController<MainActivity> screen;
     private MainActivity main;
 
     @Before
@@ -101,7 +101,8 @@ public class CloudResourceJobTest {
     @Test
     public void createdResourceIsFoundEditedAndSubmitted() throws Exception {
         add(openTab(), "https://example.org/report", R.id.btn_cloud_save);
-        // the tab's search (the main screen's menu): the name typed, the keyboard's search key
+        // the tab's search (the main screen's menu, still there once the turned phone rebuilds the screen): the name typed, the keyboard's search key
+        main = screen.recreate().get();
         Finger.tapMenu(main, R.id.action_item_cloud_search);
         CloudResourceSearchActivity search = Finger.opened(CloudResourceSearchActivity.class).get();
         SignedInSession.idle();
@@ -163,13 +164,11 @@ public class CloudResourceJobTest {
     private View openTab() throws Exception {
         console("/cloudstub/clientConfigs?enterpriseId=" + enterprise(session), "{\"showCloudResource\":\"true\"}");
         session.signIn();
-        main = Finger.launch(MainActivity.class).get();
+        screen = Finger.launch(MainActivity.class);
+        main = screen.get();
         ViewPager pager = main.findViewById(R.id.pager);
         waitFor(() -> pager.getAdapter().getCount() == 5);
-        Menu toolbar = Finger.find(main.getWindow().getDecorView(), ActionMenuView.class).getMenu();
-        for (int i = 0; i < toolbar.size(); i++) { // the Meetings tab it opens on offers no cloud search
-            assertFalse(toolbar.getItem(i).isVisible() && main.getString(R.string.action_item_cloud_search).contentEquals(toolbar.getItem(i).getTitle()));
-        }
+        assertFalse(Finger.menuShows(main, main.getString(R.string.action_item_cloud_search))); // not on the Meetings tab it opens on
         Finger.tap(main.findViewById(R.id.indicator), main.getString(R.string.str_cloud_resource));
         SignedInSession.idle();
         return ((MainPagerAdapter) pager.getAdapter()).getFragmentByTabId(MainPagerAdapter.TAB_CLOUD_RESOURCES).getView();

@@ -12,7 +12,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
-import android.view.Menu;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -20,7 +19,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.widget.ActionMenuView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -195,24 +193,26 @@ public class ContactJobsTest {
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     }
 
+    /** Waits until the words for no search result are shown under root. */
+    private void waitForNoResult(View root) throws InterruptedException {
+        ArrayList<View> said = new ArrayList<>();
+        waitFor(() -> {
+            root.findViewsWithText(said, app.getString(R.string.no_search_result), View.FIND_VIEWS_WITH_TEXT);
+            return said.stream().anyMatch(View::isShown);
+        });
+    }
+
     /** Job 42: the contacts tab's search field; a name nobody has shows no result; the colleague is found, shown available, and his row opens his card. */
     @Test
     public void directorySearchListsTheColleague() throws Exception {
         MainActivity main = contactsTab();
-        Menu toolbar = Finger.find(main.getWindow().getDecorView(), ActionMenuView.class).getMenu();
-        for (int i = 0; i < toolbar.size(); i++) { // the tab's field searches; the toolbar holds no "Search" of its own
-            assertFalse(toolbar.getItem(i).isVisible() && "Search".contentEquals(toolbar.getItem(i).getTitle()));
-        }
+        assertFalse(Finger.menuShows(main, "Search")); // the tab's field searches; the toolbar holds no "Search" of its own
         tapWhenShown(main, R.id.text_search_keyword);
         ContactSearchActivity screen = Finger.opened(ContactSearchActivity.class).get();
         View searchView = screen.getSupportFragmentManager().findFragmentByTag("ContactSearchFragment").getView();
         // a name nobody has: the pane under the field says there is no result
         search(searchView, "Zephyrine");
-        ArrayList<View> none = new ArrayList<>();
-        waitFor(() -> {
-            searchView.findViewsWithText(none, app.getString(R.string.no_search_result), View.FIND_VIEWS_WITH_TEXT);
-            return none.stream().anyMatch(View::isShown);
-        });
+        waitForNoResult(searchView);
         search(searchView, "bo");
         ListView list = searchView.findViewById(R.id.result_list);
         View row = firstRow(list);
@@ -279,11 +279,7 @@ public class ContactJobsTest {
         CMRSearchActivity search = Finger.opened(CMRSearchActivity.class).get();
         // a key nobody matches says so
         Finger.type(search.findViewById(R.id.cmr_search_et), "Zephyrine");
-        ArrayList<View> said = new ArrayList<>();
-        waitFor(() -> {
-            search.getWindow().getDecorView().findViewsWithText(said, app.getString(R.string.no_search_result), View.FIND_VIEWS_WITH_TEXT);
-            return said.stream().anyMatch(View::isShown);
-        });
+        waitForNoResult(search.getWindow().getDecorView());
         Finger.type(search.findViewById(R.id.cmr_search_et), bob.roomNumber);
         RecyclerView found = search.findViewById(R.id.result_list);
         waitFor(() -> found.getAdapter().getItemCount() == 1 && found.getChildCount() == 1);
