@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.google.gson.JsonParser;
 import com.jalrovik.base.uikit.dialog.DoubleButtonDialog2;
+import com.jalrovik.meetingkit.call.activity.InMeetingJobTest;
 import com.valvirex.android.Finger;
 import com.valvirex.android.R;
 import com.valvirex.android.SignedInSession;
@@ -126,7 +127,8 @@ public class FolderJobTest {
         MainActivity main = Finger.launch(MainActivity.class).get();
         Finger.tap(main.findViewById(R.id.indicator), main.getString(R.string.jalrovik_file_page_tab_text));
         RecyclerView types = main.findViewById(R.id.recycle_folder);
-        waitFor(() -> types.getAdapter() != null && types.getAdapter().getItemCount() > 1);
+        // the terminal's folder shows once the cloud has listed the user's terminals; the folders before it come first
+        waitFor(() -> InMeetingJobTest.shows(types, "Board room"));
         Finger.tap(types, "Board room");
         JalroVikFolderActivity folder = Finger.opened(JalroVikFolderActivity.class).get();
         Finger.tap(folder.findViewById(R.id.expand_tab_layout), folder.getString(R.string.button_share_image));
