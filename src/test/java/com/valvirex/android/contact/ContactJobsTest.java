@@ -30,6 +30,7 @@ import com.jalrovik.net.config.RequestBodies;
 import com.jalrovik.net.manager.RestManager;
 import com.jalrovik.net.manager.UrlManager;
 import com.jalrovik.base.xyapp.data.CallMeetingParam;
+import com.jalrovik.meetingkit.call.activity.InMeetingJobTest;
 import com.jalrovik.meetingkit.call.activity.JalrovikMeetingActivity;
 import com.valvirex.android.EngineStarted;
 import com.valvirex.android.Finger;
@@ -193,15 +194,6 @@ public class ContactJobsTest {
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     }
 
-    /** Waits until the words for no search result are shown under root. */
-    private void waitForNoResult(View root) throws InterruptedException {
-        ArrayList<View> said = new ArrayList<>();
-        waitFor(() -> {
-            root.findViewsWithText(said, app.getString(R.string.no_search_result), View.FIND_VIEWS_WITH_TEXT);
-            return said.stream().anyMatch(View::isShown);
-        });
-    }
-
     /** Job 42: the contacts tab's search field; a name nobody has shows no result; the colleague is found, shown available, and his row opens his card. */
     @Test
     public void directorySearchListsTheColleague() throws Exception {
@@ -212,7 +204,7 @@ public class ContactJobsTest {
         View searchView = screen.getSupportFragmentManager().findFragmentByTag("ContactSearchFragment").getView();
         // a name nobody has: the pane under the field says there is no result
         search(searchView, "Zephyrine");
-        waitForNoResult(searchView);
+        waitFor(() -> InMeetingJobTest.shows(searchView, app.getString(R.string.no_search_result)));
         search(searchView, "bo");
         ListView list = searchView.findViewById(R.id.result_list);
         View row = firstRow(list);
@@ -279,7 +271,7 @@ public class ContactJobsTest {
         CMRSearchActivity search = Finger.opened(CMRSearchActivity.class).get();
         // a key nobody matches says so
         Finger.type(search.findViewById(R.id.cmr_search_et), "Zephyrine");
-        waitForNoResult(search.getWindow().getDecorView());
+        waitFor(() -> InMeetingJobTest.shows(search.getWindow().getDecorView(), app.getString(R.string.no_search_result)));
         Finger.type(search.findViewById(R.id.cmr_search_et), bob.roomNumber);
         RecyclerView found = search.findViewById(R.id.result_list);
         waitFor(() -> found.getAdapter().getItemCount() == 1 && found.getChildCount() == 1);
