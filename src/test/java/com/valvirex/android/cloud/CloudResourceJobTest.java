@@ -63,8 +63,7 @@ import org.robolectric.shadows.ShadowDialog;
 public class CloudResourceJobTest {
     private SignedInSession session;
     private CloudServer server;
-    private ActivityController<MainActivity> screen;
-    private MainActivity main;
+    private ActivityController<MainActivity> main;
 
     @Before
     public void signIn() throws Exception {
@@ -102,8 +101,7 @@ public class CloudResourceJobTest {
     public void createdResourceIsFoundEditedAndSubmitted() throws Exception {
         add(openTab(), "https://example.org/report", R.id.btn_cloud_save);
         // the tab's search (the main screen's menu, still there once the turned phone rebuilds the screen): the name typed, the keyboard's search key
-        main = screen.recreate().get();
-        Finger.tapMenu(main, R.id.action_item_cloud_search);
+        Finger.tapMenu(main.recreate().get(), R.id.action_item_cloud_search);
         CloudResourceSearchActivity search = Finger.opened(CloudResourceSearchActivity.class).get();
         SignedInSession.idle();
         EditText key = search.findViewById(R.id.text_search_keyword);
@@ -164,12 +162,12 @@ public class CloudResourceJobTest {
     private View openTab() throws Exception {
         console("/cloudstub/clientConfigs?enterpriseId=" + enterprise(session), "{\"showCloudResource\":\"true\"}");
         session.signIn();
-        screen = Finger.launch(MainActivity.class);
-        main = screen.get();
-        ViewPager pager = main.findViewById(R.id.pager);
+        main = Finger.launch(MainActivity.class);
+        MainActivity shown = main.get();
+        ViewPager pager = shown.findViewById(R.id.pager);
         waitFor(() -> pager.getAdapter().getCount() == 5);
-        assertFalse(Finger.menuShows(main, main.getString(R.string.action_item_cloud_search))); // not on the Meetings tab it opens on
-        Finger.tap(main.findViewById(R.id.indicator), main.getString(R.string.str_cloud_resource));
+        assertFalse(Finger.menuShows(shown, shown.getString(R.string.action_item_cloud_search))); // not on the Meetings tab it opens on
+        Finger.tap(shown.findViewById(R.id.indicator), shown.getString(R.string.str_cloud_resource));
         SignedInSession.idle();
         return ((MainPagerAdapter) pager.getAdapter()).getFragmentByTabId(MainPagerAdapter.TAB_CLOUD_RESOURCES).getView();
     }
@@ -180,7 +178,7 @@ public class CloudResourceJobTest {
         Finger.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ll_cloud_tabs_1));
         SignedInSession.idle();
         // the app asks each user once (it keeps the answer for the JVM's tests) to agree to the terms of adding
-        main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof DoubleButtonDialog2).findFirst()
+        main.get().getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof DoubleButtonDialog2).findFirst()
                 .ifPresent(terms -> Finger.tap(terms.getView().findViewById(R.id.dialog_primary_button)));
         CloudResourceContentActivity create = Finger.opened(CloudResourceContentActivity.class).get();
         Finger.type(((CustomDeleteEditText) create.findViewById(R.id.ed_link_name)).getEditText(), "Weekly report");
