@@ -89,6 +89,8 @@ public class ContactJobsTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private SignedInSession session;
     private CloudServer server;
+    /** The main screen as the launcher opened it (a turned phone rebuilds it). */
+    private ActivityController<MainActivity> launched;
 
     @Before
     public void setUp() throws Exception {
@@ -168,9 +170,9 @@ public class ContactJobsTest {
 
     /** The app opened from the launcher, on its contacts tab. */
     private MainActivity contacts() throws Exception {
-        MainActivity main = Finger.launch(MainActivity.class).get();
-        Finger.tap(main.findViewById(R.id.indicator), app.getString(R.string.tongxunllu));
-        return main;
+        launched = Finger.launch(MainActivity.class);
+        Finger.tap(launched.get().findViewById(R.id.indicator), app.getString(R.string.tongxunllu));
+        return launched.get();
     }
 
     /** Taps the view with id once it shows (the screens fill in after their data arrives). */
@@ -263,7 +265,10 @@ public class ContactJobsTest {
     /** Job 43: the enterprise's rooms from the contacts tab's row; the room search says when nothing matches and finds Bob's room; its page's enter calls it. */
     @Test
     public void roomIsFoundOnTheRoomSearchScreen() throws Exception {
-        MainActivity main = contactsTab();
+        contactsTab();
+        // the phone turned on the tab: the rebuilt screen's tab lists Bob
+        MainActivity main = launched.recreate().get();
+        waitFor(() -> InMeetingJobTest.shows(main.findViewById(R.id.contact_list_view), "Bob"));
         CloudStore.Account bob = server.store().findByIdentity("13400000002");
         tapWhenShown(main, R.id.available_cmr_layout);
         AvailableCMRActivity rooms = Finger.opened(AvailableCMRActivity.class).get();

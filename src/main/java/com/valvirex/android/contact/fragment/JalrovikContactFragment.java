@@ -330,6 +330,10 @@ public class JalrovikContactFragment extends ServiceBoundFragment implements Vie
 
     private boolean isRefreshing = false;
     public void forceReload() {
+        // Before the view is built (a restored fragment), its creation sets the header and loads the list.
+        if (getView() == null) {
+            return;
+        }
         // Makes the next LOADING event skip the full-screen loading state.
         isRefreshing = true;
         updateMonitorVisibility();
