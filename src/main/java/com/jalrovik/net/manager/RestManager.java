@@ -1502,8 +1502,8 @@ public class RestManager {
 
 
     /** GET /contact/getAllLimitByEnterpriseId?param&page&size: enterprise contacts matching a keyword. */
-    public Observable<Object> searchContacts(String keyword, int pageSize, int pageIndex) {
-        return enterpriseApi.fetchContactsByRange(keyword, pageIndex, pageSize);
+    public Observable<Object> searchContacts(String keyword, int page, int size) {
+        return enterpriseApi.fetchContactsByRange(keyword, page, size);
     }
 
     /** GET /bill/enterprise/{enterpriseId}/resource/has-pay: whether the enterprise pays. */

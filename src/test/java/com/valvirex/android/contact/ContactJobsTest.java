@@ -194,7 +194,7 @@ public class ContactJobsTest {
         field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     }
 
-    /** Job 42: the contacts tab's search field; a name nobody has shows no result; the colleague is found, shown available, and his row opens his card. */
+    /** Job 42: the contacts tab's search field; a name nobody has shows no result; the colleague is listed while his name is typed and found by the search key, shown available, and his row opens his card. */
     @Test
     public void directorySearchListsTheColleague() throws Exception {
         MainActivity main = contactsTab();
@@ -205,8 +205,16 @@ public class ContactJobsTest {
         // a name nobody has: the pane under the field says there is no result
         search(searchView, "Zephyrine");
         waitFor(() -> InMeetingJobTest.shows(searchView, app.getString(R.string.no_search_result)));
-        search(searchView, "bo");
         ListView list = searchView.findViewById(R.id.result_list);
+        EditText field = searchView.findViewById(R.id.text_search_keyword);
+        // typing searches the phone's store, which the tab's member list filled: Bob is listed before the search key
+        Finger.type(field, "bo");
+        firstRow(list);
+        Object stored = list.getAdapter().getItem(list.getHeaderViewsCount());
+        // the search key asks the cloud, whose answer replaces the list
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount()
+                && list.getAdapter().getItem(list.getHeaderViewsCount()) != stored);
         View row = firstRow(list);
         assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
         DepartmentsMumber bob = (DepartmentsMumber) list.getAdapter().getItem(list.getHeaderViewsCount());
@@ -236,7 +244,7 @@ public class ContactJobsTest {
         tapWhenShown(picker, R.id.text_search_keyword);
         SignedInSession.idle();
         View searchView = picker.getSupportFragmentManager().findFragmentByTag("ContactSearchFragment").getView();
-        search(searchView, "bo");
+        Finger.type(searchView.findViewById(R.id.text_search_keyword), "bo");
         Finger.tap(firstRow(searchView.findViewById(R.id.result_list)));
         Finger.tap(picker, R.id.complete);
         assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());

@@ -24,6 +24,6 @@ public class OnlineContactRepository {
      */
     public LiveData<Resource2<List<DepartmentsMumber>>> searchMembers(String keyword, int start,
             int size, boolean onlyOnline) {
-        return new ContactSearchLiveData(dbAccessor, keyword, size, start, onlyOnline);
+        return new ContactSearchLiveData(dbAccessor, keyword, start, size, onlyOnline);
     }
 }
