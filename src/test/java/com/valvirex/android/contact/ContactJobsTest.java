@@ -159,13 +159,16 @@ public class ContactJobsTest {
         RestManager.getInstance().submitContactByKey(acme, RequestBodies.create(agree)).blockingFirst();
     }
 
-    /** The user, in Acme with Bob and signed in again (the login tells the app), on the contacts tab of the app opened from the launcher. */
+    /** The user, in Acme with Bob and signed in again (the login tells the app), on the contacts tab of the app opened from the launcher, once it lists Bob. */
     private MainActivity contactsTab() throws Exception {
         session.signIn();
         colleagues();
         session.signIn();
         waitFor(() -> EnterprisePreferences.getInstance().isUserInEnterprise(session.account.id));
-        return contacts();
+        MainActivity main = contacts();
+        // the tab's member list stores the colleagues on the phone, which typing searches
+        waitFor(() -> InMeetingJobTest.shows(main.findViewById(R.id.contact_list_view), "Bob"));
+        return main;
     }
 
     /** The app opened from the launcher, on its contacts tab. */
@@ -243,6 +246,8 @@ public class ContactJobsTest {
         Finger.tap(add);
         ContactSelectActivity picker = Finger.opened(ContactSelectActivity.class).get();
         Intent pick = picker.getIntent();
+        // the picker fetches the directory again: Bob is listed, and stored, before a user types
+        waitFor(() -> InMeetingJobTest.shows(picker.findViewById(R.id.contact_list_view), "Bob"));
         tapWhenShown(picker, R.id.text_search_keyword);
         SignedInSession.idle();
         View searchView = picker.getSupportFragmentManager().findFragmentByTag("ContactSearchFragment").getView();
