@@ -167,7 +167,7 @@ public class ContactJobsTest {
         waitFor(() -> EnterprisePreferences.getInstance().isUserInEnterprise(session.account.id));
         MainActivity main = contacts();
         // the tab's member list stores the colleagues on the phone, which typing searches
-        waitFor(() -> InMeetingJobTest.shows(main.findViewById(R.id.contact_list_view), "Bob"));
+        waitFor(() -> listsBob(main));
         return main;
     }
 
@@ -176,6 +176,11 @@ public class ContactJobsTest {
         launched = Finger.launch(MainActivity.class);
         Finger.tap(launched.get().findViewById(R.id.indicator), app.getString(R.string.tongxunllu));
         return launched.get();
+    }
+
+    /** Whether the screen's directory list (the contacts tab's, or the picker's) shows Bob; listing him stores him on the phone. */
+    private static boolean listsBob(Activity screen) {
+        return InMeetingJobTest.shows(screen.findViewById(R.id.contact_list_view), "Bob");
     }
 
     /** Taps the view with id once it shows (the screens fill in after their data arrives). */
@@ -247,7 +252,7 @@ public class ContactJobsTest {
         ContactSelectActivity picker = Finger.opened(ContactSelectActivity.class).get();
         Intent pick = picker.getIntent();
         // the picker fetches the directory again: Bob is listed, and stored, before a user types
-        waitFor(() -> InMeetingJobTest.shows(picker.findViewById(R.id.contact_list_view), "Bob"));
+        waitFor(() -> listsBob(picker));
         tapWhenShown(picker, R.id.text_search_keyword);
         SignedInSession.idle();
         View searchView = picker.getSupportFragmentManager().findFragmentByTag("ContactSearchFragment").getView();
@@ -281,7 +286,7 @@ public class ContactJobsTest {
         contactsTab();
         // the phone turned on the tab: the rebuilt screen's tab lists Bob
         MainActivity main = launched.recreate().get();
-        waitFor(() -> InMeetingJobTest.shows(main.findViewById(R.id.contact_list_view), "Bob"));
+        waitFor(() -> listsBob(main));
         CloudStore.Account bob = server.store().findByIdentity("13400000002");
         tapWhenShown(main, R.id.available_cmr_layout);
         AvailableCMRActivity rooms = Finger.opened(AvailableCMRActivity.class).get();
