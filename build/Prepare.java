@@ -59,7 +59,7 @@ public class Prepare {
         try {
             List<URL> urls = new ArrayList<>();
             for (String j : jetifierPath.split(java.io.File.pathSeparator)) if (!j.isEmpty()) urls.add(Paths.get(j).toUri().toURL());
-            ClassLoader cl = new URLClassLoader(urls.toArray(new URL[0]), Prepare.class.getClassLoader());
+            try (URLClassLoader cl = new URLClassLoader(urls.toArray(new URL[0]), Prepare.class.getClassLoader())) {
             Class<?> parser = cl.loadClass("com.android.tools.build.jetifier.core.config.ConfigParser");
             Object config = parser.getMethod("loadDefaultConfig").invoke(parser.getField("INSTANCE").get(null));
             Class<?> configType = cl.loadClass("com.android.tools.build.jetifier.core.config.Config");
@@ -72,6 +72,7 @@ public class Prepare {
                     .getConstructor(java.io.File.class, java.io.File.class).newInstance(aar.toFile(), out.toFile());
             processorType.getMethod("transform2", Set.class, boolean.class, boolean.class)
                     .invoke(processor, Collections.singleton(mapping), true, true);
+            }
         } catch (ReflectiveOperationException ex) {
             throw new IOException("jetifier (third argument: its class path) failed on " + aar, ex);
         }
