@@ -1,6 +1,7 @@
 package android.log;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -27,6 +28,9 @@ public final class L {
 
     public static void setLogImpl(Context context, ISdkLog logImpl) {
         sLogImpl = logImpl;
+        if (context != null) {
+            sDebug = (context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        }
     }
 
     public static void v(String msg) {
