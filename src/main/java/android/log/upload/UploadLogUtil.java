@@ -193,7 +193,8 @@ public class UploadLogUtil {
                     if (backupFile.exists()) {
                         backupFile.delete();
                     }
-                    if (mCrashFile != null && mCrashFile.exists()) {
+                    if (mCrashFile != null && mCrashFile.exists()
+                            && mUploadFiles.indexOf(mCrashFile) < UPLOAD_LAST_LOGS) {
                         mCrashFile.renameTo(backupFile);
                     }
                 }
