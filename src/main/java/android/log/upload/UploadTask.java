@@ -23,6 +23,7 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
 
+import okio.BufferedSink;
 import okio.Okio;
 
 /**
@@ -100,7 +101,9 @@ public class UploadTask extends AsyncTask<File, String, String> {
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
 
             // 将请求体写入字节数组输出流
-            requestBody.writeTo(Okio.buffer(Okio.sink(baos)));
+            BufferedSink sink = Okio.buffer(Okio.sink(baos));
+            requestBody.writeTo(sink);
+            sink.flush();
 
             // 获取请求体的内容
             byte[] requestBodyBytes = baos.toByteArray();
@@ -116,14 +119,17 @@ public class UploadTask extends AsyncTask<File, String, String> {
                     .post(requestBody)
                     .build();
 
-            // Any completed exchange counts as success whatever the status code, and the zip is
-            // deleted then. Only an exception returns null, which becomes onTaskFail.
+            // Only a successful status code counts as success, and the zip is deleted then. An
+            // exception or any other status returns null, which becomes onTaskFail.
             Response response = okHttpClient.newCall(request).execute();
             ResponseBody responseBody = response.body();
             if (null != responseBody) {
                 serverResponse = responseBody.string();
             }
             LOGGER.info(" retCode : " + response.code() + "，serverResponse： " + serverResponse);
+            if (!response.isSuccessful()) {
+                return null;
+            }
             boolean deleted = uploadFile.delete();
             if (deleted) {
                 LOGGER.info("delete log zip after upload success");
