@@ -15,13 +15,15 @@ import java.util.zip.ZipOutputStream;
 public class ZipCompresser {
     private static final int BUFFER_SIZE = 8192;
     private final ZipOutputStream zipOutputStream;
+    private final FileOutputStream fileOutputStream;
 
     public ZipCompresser(File zipFile) throws IOException {
         File parent = zipFile.getParentFile();
         if (parent != null && !parent.exists()) {
             parent.mkdirs();
         }
-        zipOutputStream = new ZipOutputStream(new FileOutputStream(zipFile));
+        fileOutputStream = new FileOutputStream(zipFile);
+        zipOutputStream = new ZipOutputStream(fileOutputStream);
     }
 
     public void push(File file) throws IOException {
@@ -37,7 +39,11 @@ public class ZipCompresser {
     }
 
     public void finish() throws IOException {
-        zipOutputStream.finish();
-        zipOutputStream.close();
+        try {
+            zipOutputStream.finish();
+            zipOutputStream.close();
+        } finally {
+            fileOutputStream.close();
+        }
     }
 }
