@@ -48,12 +48,13 @@ public class ZipTask extends AsyncTask<File, String, String> {
             LOGGER.info("Zip file failure, exception:" + e);
         } finally {
             // This runs after the success return too, so the archive is always finished; a finish
-            // error is only logged and the result stays "succeed".
+            // error is logged and the result becomes a failure.
             if (null != compresser) {
                 try {
                     compresser.finish();
                 } catch (IOException e) {
                     LOGGER.info("Zip file failure, finish err, exception:" + e);
+                    return "failure with Exception.";
                 }
             }
         }
