@@ -84,6 +84,9 @@ public final class ByteEncoder {
             return null;
         }
         int start = text.indexOf(key);
+        while (start > 0 && (Character.isLetterOrDigit(text.charAt(start - 1)) || text.charAt(start - 1) == '_')) {
+            start = text.indexOf(key, start + 1);
+        }
         if (start < 0) {
             return null;
         }
