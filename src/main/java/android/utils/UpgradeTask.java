@@ -14,8 +14,10 @@ import androidx.core.app.NotificationCompat;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -68,19 +70,21 @@ public class UpgradeTask extends AsyncTask<String, Integer, String> {
         if (url == null) {
             return null;
         }
+        InputStream is = null;
+        OutputStream os = null;
         try {
             URL uri = new URL(url);
             URLConnection con = uri.openConnection();
             con.connect();
             int lengthOfFile = con.getContentLength();
 
-            InputStream is = new BufferedInputStream(uri.openStream(), 8192);
+            is = new BufferedInputStream(uri.openStream(), 8192);
             File newApk = new File(mContext.getExternalFilesDir("apk"), FILE_NAME);
             L.i(TAG, "newApk:" + newApk.getAbsolutePath() + ",lengthOfFile=" + lengthOfFile);
             if (newApk.exists()) {
                 newApk.delete();
             }
-            OutputStream os = new FileOutputStream(newApk);
+            os = new FileOutputStream(newApk);
             byte data[] = new byte[1024];
             long total = 0;
             int count = -1;
@@ -93,7 +97,9 @@ public class UpgradeTask extends AsyncTask<String, Integer, String> {
                 total += count;
 
                 L.i(TAG, "total:" + total + ",count=" + count);
-                publishProgress((int) (total * 100 / lengthOfFile));
+                if (lengthOfFile > 0) {
+                    publishProgress((int) (total * 100 / lengthOfFile));
+                }
                 os.write(data, 0, count);
             }
             os.flush();
@@ -114,8 +120,20 @@ public class UpgradeTask extends AsyncTask<String, Integer, String> {
             }
         } catch (Exception e) {
             L.e(TAG, e);
+        } finally {
+            closeQuietly(os);
+            closeQuietly(is);
         }
         return SUCCESS;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     private boolean validateApkMD5(File newApk) {
