@@ -312,7 +312,7 @@ public class UploadLogUtil {
             File tmpFile;
             for (int i = 0; i < CRASH_UPLOAD_LOGS; i++) {           // Upload the last  n logs
                 tmpFile = new File(ROOT_LOG_FOLDER + "/" + LOG_FILE + (i == 0 ? "" : ("." + String.valueOf(i))));
-                if (tmpFile.exists()) {
+                if (tmpFile.exists() && !mUpfiles.contains(tmpFile)) {
                     mUpfiles.add(tmpFile);
                 }
             }
