@@ -163,7 +163,7 @@ public class CallRecordManager {
         }
         // A non-empty display number wins over the remote number.
         final String 初始号码 = (!TextUtils.isEmpty(invitationInfo.displayNum)) ? invitationInfo.displayNum : invitationInfo.remoteNumber;
-        final String number = formatNumber(初始号码, invitationInfo.getRemoteType());
+        final String number = 初始号码 == null ? null : formatNumber(初始号码, invitationInfo.getRemoteType());
         if (number == null) {
             logger.info("saveMeetingRecord invitationInfo number is null");
             return;
@@ -201,7 +201,7 @@ public class CallRecordManager {
         // always false.
         AppExecutors.getInstance().getMainThreadExecutor().execute(() ->
                 MeetingApiManager.getInstance()
-                                    .uploadCallHistoryToServer(invitationInfo.confUri == null ? invitationInfo.getRemoteUri() : invitationInfo.confUri, number, isSpecialCall ? 2 : 1, callRecord != null && callRecord.isTop()));
+                                    .uploadCallHistoryToServer(callUrl, number, isSpecialCall ? 2 : 1, callRecord != null && callRecord.isTop()));
     }
 
     /**
