@@ -10,7 +10,7 @@ import java.util.List;
  * added and 2 for removed.
  */
 public class IpcFormListManager {
-    private static IpcFormListManager instance;
+    private static volatile IpcFormListManager instance;
     
     private List<IpcFormListData> ipcFormList = new ArrayList<>();
     private IpcFormListListener listener;
