@@ -147,13 +147,13 @@ public class ShareUtils {
             return;
         }
 
-        Bitmap thumbBmp = null;
+        Bitmap thumbBmp = bitmap;
         // Only the cover is reduced to fit 200 px. The full bitmap is still sent as the image
         // itself.
         if (bitmap.getWidth() > 200 || bitmap.getHeight() > 200) {
             thumbBmp = ImageUtil.scaleBitmap(bitmap, 200, 200);
         }
-        byte[] cover = ImageUtil.bmpToByteArray(thumbBmp, true);
+        byte[] cover = ImageUtil.bmpToByteArray(thumbBmp, thumbBmp != bitmap);
 
         ThirdPushManager.getInstance().sendImageMessage(bitmap, cover, isToTimeLineCircle);
 
