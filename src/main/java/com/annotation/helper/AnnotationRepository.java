@@ -178,7 +178,7 @@ public class AnnotationRepository {
             // This observer and the next pair with detach, which keeps the current pen only while
             // the camera is off or an upload runs. Once neither holds, the pen falls back to the
             // defaults.
-            if (!isCameraOn && !whiteBoardViewModel.isUploading()) {
+            if (isCameraOn && !whiteBoardViewModel.isUploading()) {
                 resetPenDefaults();
             }
         });
@@ -713,7 +713,9 @@ public class AnnotationRepository {
 
                 case 2:
                     // 清屏
-                    paletteView.clearAll();
+                    if (paletteView != null) {
+                        paletteView.clearAll();
+                    }
                     break;
 
                 case 7:
