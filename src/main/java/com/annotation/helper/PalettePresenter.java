@@ -125,11 +125,9 @@ public class PalettePresenter {
      * 转换颜色值为字符串
      */
     private String toColorString(int color, int width) {
-        String colorStr = Integer.toHexString(color);
+        String colorStr = Long.toHexString(0x100000000L | (color & 0xFFFFFFFFL)).substring(1);
         // 兼容透明色
         if (color == 0) {
-            // Integer.toHexString(0) is "0", too short for substring(2), so zero is padded to
-            // eight digits.
             colorStr = "00000000";
         }
 
