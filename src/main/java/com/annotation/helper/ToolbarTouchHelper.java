@@ -197,12 +197,12 @@ public class ToolbarTouchHelper {
     private void moveView() {
         if (null != targetView) {
             L.i(TAG, "xInScreen:" + touchRawX + ",yInScreen:" + touchRawY + ", xLastInScreen:" + lastRawX + ", yLastInScreen:" + lastRawY + ",xInView:" + touchViewX + ",yInView:" + touchViewY);
-            // The delta is truncated to int while lastRawX takes the full float, so slow moves are
-            // lost: 0.6px per event moves the view 0px every time.
+            // The delta is truncated to int and lastRawX only advances by the applied part, so the
+            // fractional remainder carries over to the next event.
             int left = targetView.getLeft() + (int) (touchRawX - lastRawX);
-            lastRawX = touchRawX;
+            lastRawX += (int) (touchRawX - lastRawX);
             int top = targetView.getTop() + (int) (touchRawY - lastRawY);
-            lastRawY = touchRawY;
+            lastRawY += (int) (touchRawY - lastRawY);
             L.i(TAG, "before, left:" + left + ", top:" + top);
             if (left < 0) {
                 left = 0;
@@ -270,6 +270,7 @@ public class ToolbarTouchHelper {
             viewTop = top;
             viewRight = right;
             viewBottom = bottom;
+            applyMargins();
         }
     }
 
