@@ -90,6 +90,8 @@ public class ScreenShareFloatView extends RelativeLayout {
 
     public ScreenShareFloatView(Context context) {
         super(context);
+        initView(context);
+        this.windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
     }
 
     /**
