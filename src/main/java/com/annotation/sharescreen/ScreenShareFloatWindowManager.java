@@ -493,7 +493,7 @@ public class ScreenShareFloatWindowManager {
             int maxHeight = landscape ? realDisplayMetrics.widthPixels < realDisplayMetrics.heightPixels ? realDisplayMetrics.widthPixels : realDisplayMetrics.heightPixels
                     : realDisplayMetrics.widthPixels > realDisplayMetrics.heightPixels ? realDisplayMetrics.widthPixels : realDisplayMetrics.heightPixels;
             toolbarParams.y = maxHeight - DensityUtils.dp2px(200);
-            if (null != markToolbar) {
+            if (null != markToolbar && added) {
                 windowManager.updateViewLayout(markToolbar, toolbarParams);
             }
         }
