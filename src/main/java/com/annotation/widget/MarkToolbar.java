@@ -232,12 +232,13 @@ public class MarkToolbar extends BaseAnnotationToolbar {
                 break;
         }
 
-        return super.onInterceptTouchEvent(ev);
+        return gestureDetector.onTouchEvent(ev) || super.onInterceptTouchEvent(ev);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         int action = ev.getAction();
+        gestureDetector.onTouchEvent(ev);
         switch (action) {
             // Needed in addition to the reset in onInterceptTouchEvent. Once that method returns
             // true mid-gesture, the following up or cancel arrives here and no longer passes
