@@ -115,9 +115,9 @@ public class ShareScreenMarkToolbar extends BaseAnnotationToolbar {
             // observeViewModel must have run before this button changes state, or
             // annotationViewModel is null.
             L.i(TAG5, "OnCheckState annotation: " + annotationViewModel.isAnnotationLocked());
-            if (annotationViewModel.isAnnotationLocked()) {
-                // While locked, the toggle is reverted. The re-entrant call with false then hits
-                // this branch again and does nothing further.
+            if (annotationViewModel.isAnnotationLocked() && (checked || !markPanelShown)) {
+                // While locked, checking is reverted, but an open panel can still be closed. The
+                // re-entrant call with false then hits this branch again and does nothing further.
                 shareMarkView.setChecked(false);
                 return;
             }
@@ -140,7 +140,7 @@ public class ShareScreenMarkToolbar extends BaseAnnotationToolbar {
                 backAppMarkView.setVisibility(VISIBLE);
                 backLayout.setVisibility(VISIBLE);
                 markFunView.setVisibility(GONE);
-                if (shareScreenListener != null) {
+                if (shareScreenListener != null && markPanelShown) {
                     // Closing the panel asks the listener to undo the stroke.
                     shareScreenListener.undoStroke();
                 }
