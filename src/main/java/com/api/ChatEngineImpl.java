@@ -131,13 +131,16 @@ public class ChatEngineImpl implements ChatEngine {
     @Override
     public void connectChat() {
 
-        // Runs only from status 2. While connecting (1) or connected (3) it is skipped, so
-        // repeated calls do not open a second socket.
+        // Runs only from status 2, and so does its reply. While connecting (1) or connected (3)
+        // it is skipped, so repeated calls do not open a second socket.
         if (isDisConnect()) {
 
             chatCallback.meetingControlIMSwitch(chatCallback.getMeetingId(), "android:" + chatCallback.getUserInfo().userId, new ChatApiCallback() {
                 @Override
                 public void meetingControlIMSwitch(boolean authority) {
+                    if (!isDisConnect()) {
+                        return;
+                    }
                     // If the server says false, the engine still connects when no permission is
                     // known yet or chat is on.
                     if (authority) {
