@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
@@ -222,8 +223,11 @@ public class JalrovikChatFragment extends Fragment implements TakeOperator.TakeC
         titleBinding.tvTitleRight.setOnClickListener(v -> sendHelper.startChatFlow());
 
         binding.recycleChat.setOnTouchListener((v, event) -> {
-            if (emojiPanel != null) {
-                emojiPanel.toggle();
+            if (event.getAction() == MotionEvent.ACTION_DOWN) {
+                if (emojiPanel != null) {
+                    emojiPanel.toggle();
+                }
+                binding.chatBottomContain.setInputMoreContainerVisible(false);
             }
             return false;
         });
@@ -352,7 +356,7 @@ public class JalrovikChatFragment extends Fragment implements TakeOperator.TakeC
         meetingViewModel.observeHostPreview().observe(getViewLifecycleOwner(), status -> {
             chatEngine.getChatCallback().onCallHostPreview(getChildFragmentManager(), containerId, status);
         });
-        viewModel.getInputTextLiveData().observe(this, input -> {
+        viewModel.getInputTextLiveData().observe(getViewLifecycleOwner(), input -> {
             chatAdapter.dismissMenu();
         });
 
@@ -463,6 +467,7 @@ public class JalrovikChatFragment extends Fragment implements TakeOperator.TakeC
 
     @Override
     public void onDestroyView() {
+        handler.removeCallbacksAndMessages(null);
         super.onDestroyView();
     }
 
@@ -474,6 +479,9 @@ public class JalrovikChatFragment extends Fragment implements TakeOperator.TakeC
     @Override
     public void onResult(@Nullable @org.jetbrains.annotations.Nullable Object result, @Nullable @org.jetbrains.annotations.Nullable TakeException exception) {
         // Paths of all picked items go to one upload call; an empty selection uploads nothing.
+        if (exception != null || result == null) {
+            return;
+        }
         List<MediaItem> items = (List<MediaItem>) result;
         if (!items.isEmpty()) {
             List<String> imageUrlList = new ArrayList<>(items.size());
@@ -668,15 +676,22 @@ public class JalrovikChatFragment extends Fragment implements TakeOperator.TakeC
             if (canTakePhoto) {
                 // useCamera gets its own result callback, so a captured path is uploaded as a
                 // one-item list, not through onResult.
-                chatEngine.getChatCallback().requestCamera(grantPermission ->
-                        photoPicker.useCamera()
+                chatEngine.getChatCallback().requestCamera(grantPermission -> {
+                    if (!grantPermission) {
+                        return;
+                    }
+                    photoPicker.useCamera()
                             .setMode(17)
                             .setResultCallback((result, error) -> {
+                                if (error != null || result == null) {
+                                    return;
+                                }
                                 String path = (String) result;
                                 List<String> paths = new ArrayList<>(1);
                                 paths.add(path);
                                 sendHelper.uploadFiles(requireContext(), paths);
-                            }));
+                            });
+                });
             } else {
                 ToastHelper.showShortToast(activity, R.string.can_not_take_photo_by_meeting);
             }
