@@ -47,6 +47,9 @@ public abstract class BaseChatAdapter<T> extends RecyclerView.Adapter<BaseViewHo
      * the view, so the caller must do that.
      */
     public void replaceItems(List<T> items) {
+        if (items == this.items) {
+            return;
+        }
         this.items.clear();
         if (items == null) {
             return;
