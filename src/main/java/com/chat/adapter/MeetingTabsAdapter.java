@@ -69,8 +69,8 @@ public class MeetingTabsAdapter extends FragmentStateAdapter {
     public void addWaitingRoomTab() {
         // The waiting-room tab goes at the next free position, equal to the current tab count.
         int position = tabTypes.size();
-        int i = tabTypes.get(position, -1);
-        if (i == -1) {
+        int i = tabTypes.indexOfValue(1);
+        if (i < 0) {
             tabTypes.put(position, 1);
             notifyItemInserted(position);
         }
