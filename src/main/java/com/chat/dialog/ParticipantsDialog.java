@@ -218,7 +218,7 @@ public class ParticipantsDialog extends BottomSheetDialog implements View.OnClic
         // A visible tvFirst marks search mode, so repeated hide or show calls do nothing.
         if (binding.tvFirst.getVisibility() == View.VISIBLE) {
             binding.tabLayout.setVisibility(participantsAdapter.hasMultipleTabs() ? View.VISIBLE : View.GONE);
-            binding.viewPager.setUserInputEnabled(false);
+            binding.viewPager.setUserInputEnabled(true);
             binding.imageClose.setVisibility(View.GONE);
             binding.tvFirst.setVisibility(View.GONE);
         }
