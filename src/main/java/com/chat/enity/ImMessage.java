@@ -369,7 +369,7 @@ public class ImMessage implements Parcelable, Serializable {
          * 因为字段太多 加一个里层类，单独管理
          */
 
-        public static class ChatSettingBean implements Parcelable {
+        public static class ChatSettingBean implements Parcelable, Serializable {
 
 
             /**
