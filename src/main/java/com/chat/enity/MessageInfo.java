@@ -229,7 +229,7 @@ public class MessageInfo implements Parcelable, Serializable {
                 ", time=" + time +
                 ", isMergeMessage=" + isMergeMessage +
                 ", mImMessage=" + mImMessage +
-                ", FileInfo=" + getFileInfo() +
+                ", FileInfo=" + (mImMessage != null && mImMessage.getBody() != null ? getFileInfo() : null) +
                 '}';
     }
 
