@@ -137,8 +137,8 @@ public class ImagePreviewFragment extends Fragment implements View.OnClickListen
     }
 
     private void closePreview() {
-        // Removes any pending hide so it does not touch views after leaving.
-        handler.removeCallbacks(hideControlsRunnable);
+        // Removes any pending control updates so they do not touch views after leaving.
+        handler.removeCallbacksAndMessages(null);
         FragmentActivity activity = getActivity();
         if (activity != null) {
             activity.onBackPressed();
@@ -240,7 +240,7 @@ public class ImagePreviewFragment extends Fragment implements View.OnClickListen
     private void observeDownloadProgress() {
         // The LiveData carries updates for all messages. Only received messages (sendOrAccept 1)
         // with this message id and a percent above 0 are handled.
-        viewModel.getForwardMessageLiveData().observe(requireActivity(), messageInfo -> {
+        viewModel.getForwardMessageLiveData().observe(getViewLifecycleOwner(), messageInfo -> {
             if (messageInfo.getSendOrAccept() != 1) {
                 return;
             }
@@ -254,12 +254,12 @@ public class ImagePreviewFragment extends Fragment implements View.OnClickListen
                 // Status 3 means finished. The image is reloaded from the new URL, controls come
                 // back after 1 second, and they hide again 5 seconds later.
                 if (fileInfo.status == 3) {
-                    loadImage(imagePath = fileInfo.getImageUrl());
+                    loadImage(fileInfo.getImageUrl());
                     setImageWidth(DensityUtils.dp2px(74));
                     binding.tvDownloadProgress.setText(R.string.finish_download);
                     binding.ivDownloadCancel.setVisibility(View.GONE);
                     handler.postDelayed(() -> {
-                        updateControls();
+                        binding.flViewOriginPhoto.setVisibility(View.VISIBLE);
                         binding.groupPreviewMore.setVisibility(View.VISIBLE);
                         binding.groupPreviewSavePhoto.setVisibility(View.VISIBLE);
                         handler.postDelayed(hideControlsRunnable, 5000);
