@@ -125,6 +125,7 @@ public class FileDownloader implements TransferTask {
             int responseCode = response.code();
             // 416 means nothing lies past the requested offset, and this is treated as complete.
             if (responseCode == 416) {
+                response.close();
                 callback.onComplete(null);
                 return;
             }
@@ -135,6 +136,7 @@ public class FileDownloader implements TransferTask {
                     message = "body为空";
                 } else {
                     message = response.message();
+                    body.close();
                 }
                 callback.onMessage(message);
                 return;
@@ -220,7 +222,7 @@ public class FileDownloader implements TransferTask {
             fileName = onMessage(config.url);
         }
         int index = fileName.lastIndexOf(".");
-        if (index != -1) {
+        if (index != -1 && !TextUtils.isEmpty(config.suffix)) {
             String substring = fileName.substring(0, index);
             String substring1 = fileName.substring(index);
             fileName = substring + "_" + config.suffix + substring1;
@@ -273,6 +275,7 @@ public class FileDownloader implements TransferTask {
                 progressSink = Okio.buffer(Okio.appendingSink(file));
                 callback.setResumeOffset(file.length());//断点续传时设置之前的文件长度
             } else {
+                callback.setResumeOffset(0);
                 file.delete();
                 progressSink = Okio.buffer(Okio.sink(file));
             }
@@ -289,6 +292,10 @@ public class FileDownloader implements TransferTask {
             callback.onComplete(canceled ? SUCCESS_EXCEPTION : SUCCESS_RESULT);
         } catch (Exception e) {
             e.printStackTrace();
+            // A cancel also breaks the stream; only other failures are reported.
+            if (!canceled) {
+                callback.onMessage(e.getMessage());
+            }
         } finally {
             StreamUtil.closeQuietly(progressSink, source, progressResponseBody);
         }
