@@ -51,7 +51,7 @@ public class SimpleFileUploader implements TransferTask {
         start(null);
     }
 
-    private Call activeCall;
+    private volatile Call activeCall;
 
     /**
      * Only cancels the HTTP call, so it takes effect once createCall has set activeCall. No flag
@@ -87,6 +87,7 @@ public class SimpleFileUploader implements TransferTask {
                     Response response = call.execute();
                     if (!response.isSuccessful()) {
                         callback.onMessage(response.message());
+                        response.close();
                     } else {
                         ResponseBody body = response.body();
                         // A missing body completes with null.
