@@ -96,10 +96,10 @@ public class ChatManager {
                 if (!pendingMessages.isEmpty()){
                     // Reschedules from the head of the list, which is the oldest remaining entry
                     // because entries are appended in send order. The delay equals the time
-                    // already elapsed since that entry's send time. For example, a message sent
-                    // 4000 ms ago gives a 4000 ms delay.
+                    // remaining until that entry's timeout. For example, a message sent
+                    // 4000 ms ago gives a 6000 ms delay.
                     long sendtime = pendingMessages.get(0).getImMessage().getBody().getSendtime();
-                    long delay = System.currentTimeMillis() - sendtime;
+                    long delay = TIMEOUT_MS - (System.currentTimeMillis() - sendtime);
                     // Clears queued posts first so only this one check stays scheduled.
                     handler.removeCallbacks(timeoutCheckTask);
                     handler.postDelayed(timeoutCheckTask,delay);
@@ -428,9 +428,10 @@ public class ChatManager {
             // 只保留指定的与会者
             if (body.getPermissionType() == 1 &&
                     body.getChatSetting() != null &&
-                    body.getChatSetting().getUserIdSetX().size() > 0) {
+                    body.getChatSetting().getUserIdSetX() != null) {
                 List<String> userIdSet = body.getChatSetting().getUserIdSetX();
                 if (userIdSet != null && userIdSet.size() > 0) {
+                    chatViewModel.setBodyDataList(bodyDataList);
                     filterParticipants(userIdSet);
                 }
             }
