@@ -269,10 +269,10 @@ public class FileUploadManager {
             return;
         }
         L.i("retrySendMessage, status: " + fileInfo.status);
-        // 1: 失败, 3: 发送成功
+        // 1: 失败, 3: 发送成功; -1 (已取消) and 2 (传输中) are left as they are
         if (fileInfo.status == 1) {
             startUpload(context, message, listener);
-        } else {
+        } else if (fileInfo.status != -1 && fileInfo.status != 2) {
             fileInfo.status = 3;
             listener.onChanged(message);
         }
