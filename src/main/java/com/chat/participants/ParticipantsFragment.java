@@ -154,12 +154,12 @@ public class ParticipantsFragment extends Fragment {
 
     private void observeViewModel(){
         if (type == 0){
-             viewModel.getParticipantsLiveData().observe(requireActivity(),this::updateMeetingList);
+             viewModel.getParticipantsLiveData().observe(getViewLifecycleOwner(),this::updateMeetingList);
         } else {
-            viewModel.getWaitingParticipantsLiveData().observe(requireActivity(),this::updateWaitingList);
+            viewModel.getWaitingParticipantsLiveData().observe(getViewLifecycleOwner(),this::updateWaitingList);
         }
-        viewModel.getSelectedUserIdLiveData().observe(requireActivity(),this::onSearchChanged);
-        viewModel.getSessionStateLiveData().observe(requireActivity(),sessionState -> {
+        viewModel.getSelectedUserIdLiveData().observe(getViewLifecycleOwner(),this::onSearchChanged);
+        viewModel.getSessionStateLiveData().observe(getViewLifecycleOwner(),sessionState -> {
             if (sessionState != null){
                 updateCheckState(sessionState);
             }
