@@ -61,7 +61,7 @@ public abstract class MainThreadProgressListener extends SimpleProgressListener 
                     return true;
                 }
                 case MSG_MESSAGE: {
-                    onMessageUi(msg.obj.toString());
+                    onMessageUi(msg.obj == null ? null : msg.obj.toString());
                     return true;
                 }
             }
