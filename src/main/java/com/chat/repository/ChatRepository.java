@@ -733,8 +733,8 @@ public class ChatRepository implements ParticipantsDialog.OnParticipantActionLis
         FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 
         // Any fragment already under the tag is removed in the same transaction, so repeated calls
-        // leave a single dialog. commit() runs later and throws if the activity state is already
-        // saved.
+        // leave a single dialog. The commit runs later and is also allowed after the activity
+        // state is saved.
         if (fragmentManager.findFragmentByTag(tag) != null) {
             fragmentTransaction.remove(Objects.requireNonNull(fragmentManager.findFragmentByTag(tag)));
         }
@@ -752,7 +752,7 @@ public class ChatRepository implements ParticipantsDialog.OnParticipantActionLis
         upgradeDialog.setCancelable(false);
 
         fragmentTransaction.add(upgradeDialog, tag);
-        fragmentTransaction.commit();
+        fragmentTransaction.commitAllowingStateLoss();
     }
 
     /**
@@ -772,12 +772,13 @@ public class ChatRepository implements ParticipantsDialog.OnParticipantActionLis
      */
     public void sendImageMessage(MessageInfo info, String message) {
         if (Objects.equals(message, "image_send")) {
-            FileUploadManager.getInstance().retrySend(context, info, new FileUploadCallback());
+            FileUploadManager.getInstance().retrySend(context != null ? context : activity, info, new FileUploadCallback());
         }
     }
 
     public void uploadFiles(Context context, List<String> fileList) {
-        // Only the first context is kept. sendImageMessage retries with this stored one.
+        // Only the first context is kept. sendImageMessage retries with this stored one, or with
+        // the activity before any upload.
         if (this.context == null) {
             this.context = context;
         }
