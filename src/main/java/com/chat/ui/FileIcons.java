@@ -6,6 +6,7 @@ import com.chat.R;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
+import java.util.Locale;
 
 /**
  * Picks the drawable for a file extension and falls back to the unknown-file icon.
@@ -40,13 +41,13 @@ public class FileIcons {
         // matches nothing. A null extension throws.
         extension = extension.replace(".","");
         int resId = R.drawable.ic_file_unknow;
-        // This archive check ignores case, but the switch below is case-sensitive. "ZIP" gets the
-        // zip icon, while "PDF" gets the unknown icon.
+        // This archive check ignores case, and so does the switch below, which compares the
+        // lower-cased extension.
         if (isArchive(extension)) {
             resId = R.drawable.ic_file_zip;
             return resId;
         }
-        switch (extension) {
+        switch (extension.toLowerCase(Locale.ROOT)) {
             case FileExtensions.DOC:
             case FileExtensions.DOCX:
                 resId = R.drawable.ic_file_word;
