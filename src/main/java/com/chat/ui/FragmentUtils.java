@@ -24,6 +24,7 @@ public class FragmentUtils {
             } else {
                 fragmentTransaction.show(fragment);
             }
+            fragmentTags.remove(tag);
             fragmentTags.add(tag);
         } else {
             if (fragment != null && fragment.isAdded()) {
