@@ -77,6 +77,10 @@ public class StatusBarUtils{
         } else if (hasStatus) {
             statusBarColor = ContextCompat.getColor(activity, status);
             statusBarBright = isLightColor(statusBarColor);
+            if (hasNav) {
+                navigationBarColor = ContextCompat.getColor(activity, nav);
+                navigationBarBright = isLightColor(navigationBarColor);
+            }
         } else {
             navigationBarColor = ContextCompat.getColor(activity, nav);
             navigationBarBright = isLightColor(navigationBarColor);
