@@ -9,7 +9,7 @@ import androidx.room.RoomDatabase;
 @Database(entities = {FileTransferInfo.class}, version = 1, exportSchema = false)
 public abstract class FileInfoDatabase extends RoomDatabase {
 
-    private static FileInfoDatabase instance;
+    private static volatile FileInfoDatabase instance;
 
     public abstract FileTransferInfoDao getFileTransferInfoDao();
 
