@@ -138,7 +138,7 @@ public class BottomContainerView extends RelativeLayout implements View.OnClickL
         etMessage.setCursorVisible(true);
         // The cursor lands just after the insert: inserting 2 characters at position 3 puts it at
         // 5.
-        etMessage.setSelection(selectionStart + content.length());
+        etMessage.setSelection(Math.min(selectionStart + content.length(), etMessage.length()));
     }
 
     public void setInputContent(String content) {
