@@ -83,6 +83,7 @@ public class ChatImageItemView extends ConstraintLayout {
         if (tag != null && Objects.equals(tag, url)) {
             return;
         }
+        this.contentImage.setTag(null);
 
         // Loaded once and reused by this view for every later bind.
         if (this.placeholderDrawable == null) {
