@@ -50,6 +50,7 @@ public class ChatItemLayout extends LinearLayout {
     @ColorInt
     private final int highlightColor;
     private Context context;
+    private int ownChildCount;
 
     public ChatItemLayout(Context context) {
         this(context, null);
@@ -66,6 +67,7 @@ public class ChatItemLayout extends LinearLayout {
         // bindViews.
         highlightColor = ContextCompat.getColor(getContext(), R.color.color_e6393946);
         inflate(context, R.layout.chat_item_layout, this);
+        ownChildCount = getChildCount();
         bindViews();
         readAttributes(context, attrs);
     }
@@ -85,7 +87,7 @@ public class ChatItemLayout extends LinearLayout {
     protected void onFinishInflate() {
         super.onFinishInflate();
         int childCount = getChildCount();
-        if (childCount <= 0) return;
+        if (childCount <= ownChildCount) return;
         extraView = getChildAt(childCount - 1);
         removeView(extraView);
         if (this.messageContainer != null) {
@@ -207,6 +209,7 @@ public class ChatItemLayout extends LinearLayout {
 
     public void setUserAvatar(@Nullable String pictureUrl) {
         if (TextUtils.isEmpty(pictureUrl)) {
+            Glide.with(context).clear(avatarView);
             avatarView.setImageResource(R.drawable.ic_contact_detail_user_capture);
         } else {
             avatarView.setOval(true);
