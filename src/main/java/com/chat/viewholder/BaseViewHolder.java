@@ -26,7 +26,7 @@ public abstract class BaseViewHolder <T> extends RecyclerView.ViewHolder{
 
 
     /**
-     * Inflates without attaching, as RecyclerView requires. This constructor does not set up the
+     * Inflates without attaching, as RecyclerView requires. This constructor also sets up the
      * cache used by findCachedView.
      */
     public BaseViewHolder(ViewGroup viewGroup, int layoutId) {
@@ -34,6 +34,8 @@ public abstract class BaseViewHolder <T> extends RecyclerView.ViewHolder{
                 LayoutInflater.from(viewGroup.getContext())
                 .inflate(layoutId, viewGroup, false)
         );
+        views = new SparseArray<>();
+        rootView = itemView;
     }
 
     protected Context getContext(){
