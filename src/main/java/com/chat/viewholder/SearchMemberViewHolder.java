@@ -59,6 +59,7 @@ public class SearchMemberViewHolder extends BaseViewHolder<ImMessage.BodyBean.Da
         if (data != null) {
             // A null or empty avatar gets the placeholder without starting a request.
             if (TextUtils.isEmpty(data.getAvatar())) {
+                Glide.with(context).clear(avatarView);
                 avatarView.setImageResource(R.drawable.ic_contact_detail_user_capture);
             } else {
                 avatarView.setOval(true);
