@@ -301,7 +301,7 @@ public class AddMore extends ConstraintLayout implements ViewPager.OnPageChangeL
                     // Each record sets the URL on the first matching item only; break keeps one
                     // record from filling several items.
                     if (!TextUtils.isEmpty(d.getCallNumber()) &&
-                        (d.getDeviceType().equals("H323") || d.getCallNumber().contains(item.getDialNumber()))) {
+                        d.getCallNumber().contains(item.getDialNumber())) {
                         item.setRemoteUrl(d.getCallUrl());
                         break;
                     }
