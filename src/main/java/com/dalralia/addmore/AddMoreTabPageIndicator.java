@@ -177,6 +177,7 @@ public class AddMoreTabPageIndicator extends HorizontalScrollView implements Pag
             // Before the title is laid out its width is 0, so the divider gets width 0. Afterwards
             // it is the title width plus 100 px.
             para.width = titleView.getWidth() > 0 ? titleView.getWidth() + 100 : 0;
+            dividerView.setLayoutParams(para);
             dividerView.setBackgroundColor(selected ? SELECTED_TEXT_COLOR : 0xF8f8f8);
             // Runs on every selection change, so an icon set through setTitleDrawable is dropped
             // once selection is applied.
@@ -238,7 +239,7 @@ public class AddMoreTabPageIndicator extends HorizontalScrollView implements Pag
         int adapterTabCount = tabCount;
         // Pulls a stale selection back inside the new tab list. For example, index 5 with 3 tabs
         // becomes 2.
-        if (selectedIndex > adapterTabCount) {
+        if (selectedIndex >= adapterTabCount && adapterTabCount > 0) {
             selectedIndex = tabCount - 1;
         }
         // Also pushes the index to the ViewPager and marks the matching new tab selected.
@@ -286,7 +287,7 @@ public class AddMoreTabPageIndicator extends HorizontalScrollView implements Pag
 
         // When an exact width changes, selection is applied again so the tab is centered against
         // the new width.
-        if (lockedExpanded && oldWidth != newWidth) {
+        if (lockedExpanded && oldWidth != newWidth && viewPager != null) {
             setCurrentItem(selectedIndex);
         }
     }
