@@ -78,6 +78,8 @@ public class AddMoreSelectionAdapter extends BaseLoadMoreAdapter<AddMoreDataMode
         // empty when that data is missing.
         if (addMoreDataModel.isMonitorDevice()){
             holder.headImage.setOval(false);
+            imageLoader.clear(holder.headImage);
+            avatarHelper.unbindView(holder.headImage);
             holder.headImage.setImageResource(R.drawable.image_monitor_gray);
             holder.userNameView.setText(addMoreDataModel.getIpcFormData() != null?
                     addMoreDataModel.getIpcFormData().getDisplayName() : "");
