@@ -104,6 +104,11 @@ public class AddMoreTabAdapter extends FragmentPagerAdapter {
     }
 
     @Override
+    public long getItemId(int position) {
+        return tabs.get(position).id;
+    }
+
+    @Override
     public int getCount() {
         return tabs.size();
     }
