@@ -267,6 +267,8 @@ public class AddMoreMonitorFragment extends ServiceBoundFragment {
 
             @Override
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
+                handler.cancel();
+                hideLoading();
             }
         });
         UrlBean monitorUrlBean = UserConfigStore.getInstance().getUrlBean();
@@ -279,7 +281,7 @@ public class AddMoreMonitorFragment extends ServiceBoundFragment {
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         viewModel = new ViewModelProvider(activity, ViewModelProvider.AndroidViewModelFactory.getInstance(activity.getApplication())).get(ContactListViewModel.class);
-        viewModel.observeSelectionMode().observe(this, selectionMode -> {
+        viewModel.observeSelectionMode().observe(getViewLifecycleOwner(), selectionMode -> {
             if (webView.canGoBack()) {
                 webView.goBack();
             } else if (selectionMode) {
@@ -646,7 +648,9 @@ public class AddMoreMonitorFragment extends ServiceBoundFragment {
         this.loginService = loginService;
         try {
             String customizationParams = JsonUtil.toJson(CustomizationPreferences.getInstance().getAll());
-            loginService.setAccessToken(accessToken);
+            if (accessToken != null) {
+                loginService.setAccessToken(accessToken);
+            }
             cloudMeetingRoom = loginService.getCmr();
             loginResponse = loginService.getLoginResponse();
             if (loginResponse != null && loginResponse.getUserProfile() != null) {
