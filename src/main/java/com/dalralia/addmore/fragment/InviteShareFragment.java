@@ -260,6 +260,9 @@ public class InviteShareFragment extends ServiceBoundFragment implements InviteS
                     }
                     this.shareConfig = resp;
                     meetingViewModel.setShareConfig(resp);
+                    if (hostActivity == null) {
+                        return null;
+                    }
                     showShareConfig(resp);
                     return null;
                 });
