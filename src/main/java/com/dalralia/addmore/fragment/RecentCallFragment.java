@@ -65,7 +65,7 @@ public class RecentCallFragment extends ServiceBoundFragment implements XListVie
      * the page empty. Sorting happens before filtering, so recentRecords keeps the sorted order.
      */
     private void observeRecentRecords() {
-        loginHelper.getRecentCallRecords().observe(activity, new Observer<List<NewCallRecord>>() {
+        loginHelper.getRecentCallRecords().observe(getViewLifecycleOwner(), new Observer<List<NewCallRecord>>() {
             @Override
             public void onChanged(List<NewCallRecord> callRecords) {
                 recentRecords.clear();
@@ -73,6 +73,7 @@ public class RecentCallFragment extends ServiceBoundFragment implements XListVie
                     callRecords = sortRecords(callRecords);
                     filterRecords(callRecords);
                     updateInMeetingStatus(recentRecords);
+                    refreshCheckStatus(new ArrayList<>(addMoreViewModel.getContacts()));
                 }
             }
         });
@@ -93,14 +94,15 @@ public class RecentCallFragment extends ServiceBoundFragment implements XListVie
             @Override
             public void run() {
                 for(NewCallRecord record: recentRecords) {
-                    // The flag is reset first so a record deselected since the last pass loses its
-                    // mark. Any matching model sets it again.
-                    record.setCheckstatus(false);
+                    // The flag starts false so a record deselected since the last pass loses its
+                    // mark. Any matching model sets it again, and it is written once.
+                    boolean checked = false;
                     for (AddMoreDataModel model : models) {
                         if (AddMoreConverter.isSameNumber(model, record)) {
-                            record.setCheckstatus(true);
+                            checked = true;
                         }
                     }
+                    record.setCheckstatus(checked);
                 }
                 AppExecutors.getInstance().getMainThreadExecutor().execute(new Runnable() {
                     @Override
@@ -142,7 +144,7 @@ public class RecentCallFragment extends ServiceBoundFragment implements XListVie
             }
         });
 
-        videoViewModel.observeRemovedParticipant().observe(getActivity(), new Observer<VideoInfo>() {
+        videoViewModel.observeRemovedParticipant().observe(getViewLifecycleOwner(), new Observer<VideoInfo>() {
             @Override
             public void onChanged(VideoInfo videoInfo) {
                 if(activity != null && activity.isDestroyed()) {
@@ -161,7 +163,7 @@ public class RecentCallFragment extends ServiceBoundFragment implements XListVie
                 addMoreViewModel.setAddMoreModels(addMoreModels);
             }
         });
-        addMoreViewModel.observeAddMoreModels().observe(activity, new Observer<List<AddMoreDataModel>>() {
+        addMoreViewModel.observeAddMoreModels().observe(getViewLifecycleOwner(), new Observer<List<AddMoreDataModel>>() {
             @Override
             public void onChanged(List<AddMoreDataModel> addMoreDataModels) {
                 updateInMeetingStatus(recentRecords);
@@ -170,7 +172,7 @@ public class RecentCallFragment extends ServiceBoundFragment implements XListVie
 
         // Models built from the video list are remembered in addedModels. The next update removes
         // exactly those before adding the new set, so models from other sources stay.
-        videoViewModel.observeVideoList().observe(activity, new Observer<List<VideoInfo>>() {
+        videoViewModel.observeVideoList().observe(getViewLifecycleOwner(), new Observer<List<VideoInfo>>() {
             @Override
             public void onChanged(List<VideoInfo> remoteInfos) {
                 if (remoteInfos == null) { return;}
@@ -191,7 +193,7 @@ public class RecentCallFragment extends ServiceBoundFragment implements XListVie
 
         // Each change is copied into a new list, so refreshCheckStatus never iterates the live
         // one. A null or empty change becomes an empty list, which unchecks every record.
-        addMoreViewModel.getContactsData().observe(activity, new Observer<List<AddMoreDataModel>>() {
+        addMoreViewModel.getContactsData().observe(getViewLifecycleOwner(), new Observer<List<AddMoreDataModel>>() {
             @Override
             public void onChanged( List<AddMoreDataModel> models) {
                 List<AddMoreDataModel> fstmodels = new ArrayList<>();
@@ -269,15 +271,15 @@ public class RecentCallFragment extends ServiceBoundFragment implements XListVie
     public void onDestroyView() {
         super.onDestroyView();
         binding.listView.setXListViewListener(null);
-        // Cleared so callbacks that test activity or recentCallAdapter for null stop touching the
-        // views after this point.
-        activity = null;
+        // Cleared so callbacks that test recentCallAdapter for null stop touching the views after
+        // this point.
         recentCallAdapter = null;
     }
 
     @Override
     public void onDetach() {
         super.onDetach();
+        activity = null;
     }
 
     private boolean isInMeeting(VideoInfo info) {
@@ -316,8 +318,8 @@ public class RecentCallFragment extends ServiceBoundFragment implements XListVie
 
     /**
      * Pinned (top) records sort before unpinned ones; within each group the later call time comes
-     * first. For example, two unpinned records with times 100 and 200 give 100 - 200 <= 0, so the
-     * comparator returns 1 and the record with time 200 is placed first.
+     * first. For example, for two unpinned records with times 100 and 200 the comparator returns 1
+     * and the record with time 200 is placed first.
      */
     private List<NewCallRecord> sortRecords(List<NewCallRecord> callRecord) {
         Collections.sort(callRecord, (landData, landMessage) -> {
@@ -327,8 +329,7 @@ public class RecentCallFragment extends ServiceBoundFragment implements XListVie
             if (!landData.isTop() && landMessage.isTop()) {
                 return 1;
             }
-            return landData.isTop() && landMessage.isTop() ? landData.getCallTime() - landMessage.getCallTime() <= 0L ? 1 : -1 : landData
-                    .getCallTime() - landMessage.getCallTime() <= 0L ? 1 : -1;
+            return Long.compare(landMessage.getCallTime(), landData.getCallTime());
         });
         return callRecord;
     }
