@@ -42,7 +42,7 @@ public class AddMoreViewImpl implements AddMoreManager {
 
     @Override
     public boolean isAttached() {
-        return addMore.onBackPressed();
+        return addMore != null && addMore.getParent() != null;
     }
 
     @Override
