@@ -176,7 +176,9 @@ public class LanguageRepository {
                             if (updateMeetingLanguage.getCode() == -1) {
                                 ToastHelper.showShortToast(activity, R.string.language_string_translation_failure);
                             } else {
-                                languageDialog.selectLanguage(updateMeetingLanguage.getData().getLanguageId(), updateMeetingLanguage.getData().isOriginalEnable());
+                                if (languageDialog != null) {
+                                    languageDialog.selectLanguage(updateMeetingLanguage.getData().getLanguageId(), updateMeetingLanguage.getData().isOriginalEnable());
+                                }
                                 if (updateMeetingLanguage.getData().getLanguageId() == -1) {
                                     languageEngine.getLanguageCallback().closeExtraMediaSession();
                                     languageEngine.getLanguageCallback().setEnableExtraSession(false);
@@ -253,7 +255,9 @@ public class LanguageRepository {
                             if (updateMeetingLanguage.getCode() == -1) {
                                 ToastHelper.showShortToast(activity, R.string.language_string_translation_failure);
                             } else {
-                                languageDialog.selectLanguage(updateMeetingLanguage.getData().getLanguageId(), updateMeetingLanguage.getData().isOriginalEnable());
+                                if (languageDialog != null) {
+                                    languageDialog.selectLanguage(updateMeetingLanguage.getData().getLanguageId(), updateMeetingLanguage.getData().isOriginalEnable());
+                                }
 
                                 // The toast names the language in Chinese when the locale language
                                 // ends with "zh" and in English otherwise.
