@@ -228,6 +228,7 @@ public class LanguageSelectDialog2 extends androidx.fragment.app.DialogFragment 
                     adapter.selectItem(index);
                 } else {
                     openAudio = true;
+                    MeetingLanguage.Language previousLanguage = selectedLanguage;
                     selectedPosition = oldPosition = 0;
                     selectedLanguage = adapter.getItem(0);
                     pendingLanguage = adapter.getItem(selectedPosition);
@@ -235,7 +236,7 @@ public class LanguageSelectDialog2 extends androidx.fragment.app.DialogFragment 
                     updateAudioState();
                     if (listener != null) {
                         RadioButton radioButton = (RadioButton) audioRadioGroup.findViewById(R.id.rbOpenAudio);
-                        listener.onLanguageSelected(selectedLanguage, pendingLanguage, radioButton.isChecked());
+                        listener.onLanguageSelected(previousLanguage, pendingLanguage, radioButton.isChecked());
                     }
                 }
             } else {
@@ -321,9 +322,10 @@ public class LanguageSelectDialog2 extends androidx.fragment.app.DialogFragment 
             volumeLimit = savedVolumeLimit;
             adapter.selectItem(oldPosition);
             radioButton.setChecked(openAudio);
+            ((RadioButton) audioRadioGroup.findViewById(R.id.rbCloseAudio)).setChecked(!openAudio);
             ((XYRTCEngineEx) XYRTCEngineFactory.getEngine()).setAudioSpeakerMute(!openAudio);
-            ((XYRTCEngineEx) XYRTCEngineFactory.getEngine()).setAudioCompressLimit(oldPosition == 0 ? MAX_VOLUME : savedVolumeLimit);
             volumeSeekBar.setProgress((int) (savedVolumeLimit * 100));
+            ((XYRTCEngineEx) XYRTCEngineFactory.getEngine()).setAudioCompressLimit(oldPosition == 0 ? MAX_VOLUME : savedVolumeLimit);
             dismissAllowingStateLoss();
             // enter
         } else if (id == R.id.txtSure) {
