@@ -219,6 +219,10 @@ public class GalleryRepository {
             }
         }
 
+        if (sessionInfo == null) {
+            return;
+        }
+
         lockedUid = layoutViewModel.getUserNames().get(layoutViewModel.getLayoutIndex());
         // Only uids containing "#" are turned into a URI; any other lock leaves lockedUri null and
         // uses the normal gallery request.
