@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.dalralia.layout.api.MeetingLayoutCallback;
@@ -49,6 +50,8 @@ public class SpeakerGroup  extends ViewGroup implements CellContainer{
     private SpeakerAudioLayout audioLayout;
 
     private ImageViewModel screenShareState;
+
+    private Observer<Object> mirroredObserver;
 
     public SpeakerGroup(Context context) {
         super(context);
@@ -160,7 +163,7 @@ public class SpeakerGroup  extends ViewGroup implements CellContainer{
     }
 
     private void observeSpeakerState() {
-        speakerState.getMirroredLiveData().observe(activity, mirrored -> {
+        mirroredObserver = mirrored -> {
             // Updates that arrive while detached are ignored. Relayout happens only with the
             // camera off and while images are neither loading nor previewing. The branch reads the
             // mirrored flag from meetingState, not the emitted value.
@@ -177,7 +180,8 @@ public class SpeakerGroup  extends ViewGroup implements CellContainer{
                 }
             }
 
-        });
+        };
+        speakerState.getMirroredLiveData().observe(activity, mirroredObserver);
     }
 
     /**
@@ -291,13 +295,14 @@ public class SpeakerGroup  extends ViewGroup implements CellContainer{
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        if (audioLayout!=null){
+        if (audioLayout!=null || videoLayout!=null){
             destroy();
-            audioLayout = null;
         }
-        if (videoLayout!=null){
-            destroy();
-            videoLayout = null;
+        audioLayout = null;
+        videoLayout = null;
+        if (mirroredObserver!=null){
+            speakerState.getMirroredLiveData().removeObserver(mirroredObserver);
+            mirroredObserver = null;
         }
         layoutCallback = null;
         activity = null;
