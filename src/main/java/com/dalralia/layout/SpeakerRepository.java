@@ -88,6 +88,9 @@ public class SpeakerRepository {
         }
         lockViewModel.getParticipants().removeAll(toRemove);
         for (String uri : contentUris) {
+            if (lockViewModel.getParticipants().size() == 0) {
+                toAdd.add(0, uri);
+            }
             for (int k = 0; k < lockViewModel.getParticipants().size(); k++) {
                 if (!Objects.equals(uri, lockViewModel.getParticipants().get(k))) {
                     if (k == lockViewModel.getParticipants().size() - 1) {
@@ -117,8 +120,11 @@ public class SpeakerRepository {
         for (int i = 0; i < conferenceViewModel.getSharedVideos().size(); i++) {
             if (!containsParticipant((VideoInfo) conferenceViewModel.getSharedVideos().get(i), contentVideos)) {
                 conferenceViewModel.getSharedVideos().remove(conferenceViewModel.getSharedVideos().get(i));
-                if (pickSpareVideo(existingVideos) != null) {
-                    conferenceViewModel.getSharedVideos().add(i, pickSpareVideo(existingVideos));
+                VideoInfo spare = pickSpareVideo(existingVideos);
+                if (spare != null) {
+                    conferenceViewModel.getSharedVideos().add(i, spare);
+                } else {
+                    i--;
                 }
             } else {
                 if (matchedVideo != null) {
@@ -362,9 +368,9 @@ public class SpeakerRepository {
             lockedEndpointType = Integer.parseInt(String.valueOf(lockedUid.trim().charAt(lockedUid.length() - 1)));
         }
 
-        // Throws NullPointerException when no people session with id 0 or 1 came in. The endpoint
+        // Zero when no people session with id 0 or 1 came in. The endpoint
         // count drives every area calculation below.
-        int endpointCount = Objects.requireNonNull(imageSessionInfo).getEndpointCount();
+        int endpointCount = imageSessionInfo != null ? imageSessionInfo.getEndpointCount() : 0;
         areaManager.setOnlyIpc(conferenceViewModel.isScreenSharing());
         areaManager.setCurrentUri(lockedUri);
         // Display area taken by the content view; people then get the other one.
@@ -583,7 +589,7 @@ public class SpeakerRepository {
         boolean reqFD = layoutEngine.getMeetingLayoutCallback().isRemoteFaceDetect() && reqFaceDetect;
         subViewInfo.setReqFaceDetect(reqFD);
         subViewInfo.setDisplayArea(areaIdx);
-        subViewInfo.setReqFaceDetect(reqFaceDetect);
+        subViewInfo.setReqFaceDetect(reqFD);
     }
 
     public void setSortLayoutInfo(SortLayoutInfo sortLayoutInfo) {
