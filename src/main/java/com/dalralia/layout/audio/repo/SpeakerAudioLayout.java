@@ -1054,7 +1054,7 @@ public class SpeakerAudioLayout extends SpeakerLayoutBase implements CellGroup.C
      * non-content first cell is left as is.
      */
     private void layoutContentFullscreen(int l, int t, int r, int b) {
-        if (showingPip) {
+        if (showingPip && this.cells != null && this.cells.size() > 0) {
             layoutPipCell();
         } else if (this.cells != null && this.cells.size() > 0 && this.cells.get(0) != null) {
             VideoInfo videoInfo = this.cells.get(0).getVideoInfo();
@@ -1076,8 +1076,10 @@ public class SpeakerAudioLayout extends SpeakerLayoutBase implements CellGroup.C
     public boolean isTouchOnLocalCell(MotionEvent ev) {
         if (this.cells != null && this.cells.size() > 0) {
             AudioCell cellGroup = (AudioCell) this.cells.get(0);
-            float x = ev.getRawX();
-            float y = ev.getRawY();
+            int[] origin = new int[2];
+            speakerGroup.getLocationOnScreen(origin);
+            float x = ev.getRawX() - origin[0];
+            float y = ev.getRawY() - origin[1];
             int left = cellGroup.getLeft();
             int top = cellGroup.getTop();
             int right = cellGroup.getRight();
