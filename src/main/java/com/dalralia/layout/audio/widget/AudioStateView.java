@@ -537,6 +537,7 @@ public class AudioStateView extends RelativeLayout {
 		if (binding.imageNetworkIndicator.getVisibility() != getNetworkIndicatorVisibility()) {
 			binding.imageNetworkIndicator.setVisibility(getNetworkIndicatorVisibility());
 			updateIndicatorLayoutParams();
+			updateRemoteNetworkIcon();
 		} else if (remoteNetwork.isLowLevel()) {
 			updateRemoteNetworkIcon();
 		}
@@ -591,6 +592,7 @@ public class AudioStateView extends RelativeLayout {
 			setUpdateEmptyAvatar(profilePicture);
 			// Clearing the tag keeps a later real URL from being mistaken for the current one.
 			binding.imageAvatar.setTag(null);
+			lastAvatarUrl = null;
 			return;
 		}
 		Object tag = binding.imageAvatar.getTag();
