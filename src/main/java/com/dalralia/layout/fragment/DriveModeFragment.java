@@ -254,9 +254,9 @@ public class DriveModeFragment extends BaseVideoFragment {
 
     //>>>>>>>>>>>>>>>>>>>>>>注册业务响应<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<<
     private void observeLiveData() {
-        // These observers are tied to the fragment's lifecycle, not the view's, so they can fire
-        // while binding is null. Hence the null checks.
-        meetingViewModel.observeLastMessage().observe(this, lastMessage -> {
+        // These observers are tied to the view's lifecycle, so each new view registers a fresh set
+        // and the old set is removed with the old view. The null checks remain as a guard.
+        meetingViewModel.observeLastMessage().observe(getViewLifecycleOwner(), lastMessage -> {
             // Restarts a 1000 ms timer on every message, so the text clears one second after the
             // last one. Messages at 0 ms and 600 ms clear at 1600 ms.
             handler.removeCallbacks(clearStatusRunnable);
@@ -266,7 +266,7 @@ public class DriveModeFragment extends BaseVideoFragment {
             handler.postDelayed(clearStatusRunnable, 1000);
         });
 
-        audioViewModel.getMicMutedLiveData().observe(this, overlayVisible -> {
+        audioViewModel.getMicMutedLiveData().observe(getViewLifecycleOwner(), overlayVisible -> {
             if (binding == null) {
                 logger.info("muteAudioStateLiveData driveBinding is null");
                 return;
@@ -303,7 +303,7 @@ public class DriveModeFragment extends BaseVideoFragment {
             );
         });
 
-        meetingViewModel.observeVolumeLevel().observe(this, volume -> {
+        meetingViewModel.observeVolumeLevel().observe(getViewLifecycleOwner(), volume -> {
             if (binding != null) {
                 // Drawable levels span 0 to 10000; the icon's drawable decides how the volume
                 // value is drawn.
@@ -311,7 +311,7 @@ public class DriveModeFragment extends BaseVideoFragment {
             }
         });
 
-        meetingViewModel.observeMuteDisabled().observe(this, newDisabled -> {
+        meetingViewModel.observeMuteDisabled().observe(getViewLifecycleOwner(), newDisabled -> {
             // Only changes act. isMuteDisabled starts false, so an initial false emission is
             // ignored.
             if (isMuteDisabled == newDisabled) return;
@@ -351,7 +351,7 @@ public class DriveModeFragment extends BaseVideoFragment {
             }
         });
 
-        audioViewModel.observeHandUpState().observe(this, handUpState -> {
+        audioViewModel.observeHandUpState().observe(getViewLifecycleOwner(), handUpState -> {
             if (binding == null) {
                 logger.info("handUpStateLiveData driveBinding is null");
                 return;
@@ -412,7 +412,7 @@ public class DriveModeFragment extends BaseVideoFragment {
         meetingViewModel.observeLocked().observeForever(lockObserver);
 
         // Setup forbid listen listener
-        meetingViewModel.observeForbidListen().observe(this, forbidden -> {
+        meetingViewModel.observeForbidListen().observe(getViewLifecycleOwner(), forbidden -> {
             if (binding == null) {
                 logger.info("forbidListenLiveData driveBinding is null");
                 return;
