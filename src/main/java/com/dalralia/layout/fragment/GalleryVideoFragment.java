@@ -146,6 +146,9 @@ public class GalleryVideoFragment extends BaseVideoFragment {
         // Skipped while the page is not visible to the user. The listener removes itself, so it
         // runs once, on the first layout pass, when measured sizes are valid.
         if (galleryGroup != null && getUserVisibleHint()) {
+            if (layoutListener != null) {
+                galleryGroup.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+            }
             layoutListener = () -> {
                 galleryGroup.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
                 areaManager.setContainerSize(galleryGroup.getMeasuredWidth(), galleryGroup.getMeasuredHeight());
