@@ -87,6 +87,9 @@ public class SpeakerVideoFragment extends BaseVideoFragment {
             // Measured size is only valid after a layout pass, so the listener reads it there and
             // removes itself to report exactly once. The field lets onDestroyView detach it if no
             // layout pass ever came.
+            if (layoutListener != null) {
+                binding.speaker.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
+            }
             layoutListener = () -> {
                 binding.speaker.getViewTreeObserver().removeOnGlobalLayoutListener(layoutListener);
                 layoutAreaManager.setContainerSize(binding.speaker.getMeasuredWidth(), binding.speaker.getMeasuredHeight());
