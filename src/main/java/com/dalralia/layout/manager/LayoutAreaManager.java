@@ -228,7 +228,7 @@ public class LayoutAreaManager {
 
   public static int dpToPx(Context context, float dp) {
     float density = context.getResources().getDisplayMetrics().density;
-    return (int) (dp / density + 0.5f);
+    return (int) (dp * density + 0.5f);
   }
 
   /**
