@@ -133,6 +133,14 @@ public class VideoCell extends CellGroup {
     }
 
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (null == handler) {
+            handler = new CellGroupHandler(this);
+        }
+    }
+
     /**
      * Drops every queued callback, including a pending hide task, so none runs on a detached cell.
      */
@@ -306,7 +314,7 @@ public class VideoCell extends CellGroup {
     public void showFaceView(List<FaceView> faceViews) {
         logger3.info("showFaceView:" + faceViews.size() + "," +
                 "isFaceViewShow: " + faceViewShowing);
-        if (null != hideFaceTask) {
+        if (null != hideFaceTask && !faceViewShowing) {
             handler.removeCallbacks(hideFaceTask);
         }
         if (!faceViewShowing) {
