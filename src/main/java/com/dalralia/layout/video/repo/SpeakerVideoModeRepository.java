@@ -50,6 +50,10 @@ public class SpeakerVideoModeRepository extends SpeakerLayoutBase implements Cel
      * Only left/top are used. (0,0) means no saved floating-window position.
      */
     private final CachedLayoutPosition cachedDragPosition = new CachedLayoutPosition(0, 0, 0, 0);
+    /**
+     * Set by a drag in onScroll2, cleared by hideAllViews.
+     */
+    private boolean hasDragged;
 
     /**
      * Re-posts itself through scheduleRefresh(true), so it keeps running until
@@ -507,7 +511,7 @@ public class SpeakerVideoModeRepository extends SpeakerLayoutBase implements Cel
      * 锁定后保存已拖动cell的位置
      */
     private void updateDraggedCells(long pid) {
-        // Every cell is flagged as small-screen clicked. When a drag has happened (audioOnlyMode),
+        // Every cell is flagged as small-screen clicked. When a drag has happened (hasDragged),
         // the full-screen cell takes over the locked participant's drag position, or that cell's
         // current left/top if it was never dragged. Every undragged cell then gets its current
         // left/top frozen as its drag position, so the lock does not move anything.
@@ -518,7 +522,7 @@ public class SpeakerVideoModeRepository extends SpeakerLayoutBase implements Cel
             thumbnailCell.setIsClickSmallScreen(true);
         }
 
-        if (audioOnlyMode) {
+        if (hasDragged) {
             for (VideoCell thumbnailCell : videoCells) {
                 if (thumbnailCell.getVideoInfo() != null) {
                     if (thumbnailCell.getVideoInfo().participantId == pid) {
@@ -635,17 +639,17 @@ public class SpeakerVideoModeRepository extends SpeakerLayoutBase implements Cel
     @Override
     public void hideAllViews() {
         super.hideAllViews();
-        logger.info("resetPip, hasDraged : " + audioOnlyMode);
+        logger.info("resetPip, hasDraged : " + hasDragged);
         // Runs only after a drag has happened. It clears every cell's drag state, the flag and
         // both caches, then relays out so the cells go back to their computed places.
-        if (audioOnlyMode) {
+        if (hasDragged) {
             for (VideoCell videoCell : videoCells) {
                 videoCell.setDraged(false);
                 videoCell.setHasOrdered(false);
                 videoCell.setDragLeft(0);
                 videoCell.setDragTop(0);
             }
-            audioOnlyMode = false;
+            hasDragged = false;
             cachedPosition.setVals(0, 0, 0, 0);
             cachedDragPosition.setVals(0, 0, 0, 0);
             speakerGroup.postDelayed(layoutRunnable, 20);
@@ -1062,7 +1066,7 @@ public class SpeakerVideoModeRepository extends SpeakerLayoutBase implements Cel
                 videoCells.get(1).setVisibility(View.VISIBLE);
                 videoCells.get(1).bringToFront();
 
-                if (audioOnlyMode) {
+                if (hasDragged) {
                     if (videoCells.get(1).isDragged()) {
                         int dragLeft = videoCells.get(1).getDragLeft();
                         int dragTop = videoCells.get(1).getDragTop();
@@ -1118,7 +1122,7 @@ public class SpeakerVideoModeRepository extends SpeakerLayoutBase implements Cel
                     videoCells.get(1).setVisibility(View.VISIBLE);
                     videoCells.get(1).bringToFront();
 
-                    if (audioOnlyMode) {
+                    if (hasDragged) {
                         if (videoCells.get(1).isDragged()) {
                             int dragLeft = videoCells.get(1).getDragLeft();
                             int dragTop = videoCells.get(1).getDragTop();
@@ -1160,7 +1164,7 @@ public class SpeakerVideoModeRepository extends SpeakerLayoutBase implements Cel
                     videoCells.get(1).setRectColor(Color.WHITE);
                     videoCells.get(1).setVisibility(View.VISIBLE);
                     videoCells.get(1).bringToFront();
-                    if (audioOnlyMode) {
+                    if (hasDragged) {
                         if (videoCells.get(1).isDragged()) {
                             int dragLeft = videoCells.get(1).getDragLeft();
                             int dragTop = videoCells.get(1).getDragTop();
@@ -1571,7 +1575,7 @@ public class SpeakerVideoModeRepository extends SpeakerLayoutBase implements Cel
                 videoCells.get(0).setRectVisible(true);
                 videoCells.get(0).setRectColor(Color.WHITE);
 
-                if (audioOnlyMode) {
+                if (hasDragged) {
                     if (videoCells.get(0).isDragged()) {
                         int dragLeft = videoCells.get(0).getDragLeft();
                         int dragTop = videoCells.get(0).getDragTop();
@@ -1603,8 +1607,8 @@ public class SpeakerVideoModeRepository extends SpeakerLayoutBase implements Cel
                     videoCells.get(i).setFullScreen(false);
                     videoCells.get(i).setRectVisible(true);
                     videoCells.get(i).setRectColor(Color.WHITE);
-                    logger.info("layoutThumbnailVideoCell, index : " + i + ", hasDraged : " + audioOnlyMode + ", hasOrdered : " + videoCells.get(i).hasOrdered());
-                    if (audioOnlyMode) {
+                    logger.info("layoutThumbnailVideoCell, index : " + i + ", hasDraged : " + hasDragged + ", hasOrdered : " + videoCells.get(i).hasOrdered());
+                    if (hasDragged) {
                         if (videoCells.get(i).isDragged()) {
                             int dragLeft = videoCells.get(i).getDragLeft();
                             int dragTop = videoCells.get(i).getDragTop();
@@ -1762,10 +1766,10 @@ public class SpeakerVideoModeRepository extends SpeakerLayoutBase implements Cel
 
             hierarchy.setDraged(true);
             CellGroup.dragging = true;
-            // The drag layouts and hideAllViews test audioOnlyMode to decide whether saved drag
+            // The drag layouts and hideAllViews test hasDragged to decide whether saved drag
             // positions apply. Setting it here makes later layouts reuse cachedPosition and this
             // cell's drag left/top until hideAllViews clears them.
-            audioOnlyMode = true;
+            hasDragged = true;
             cachedPosition.setVals(l, t, r, b);
             hierarchy.layoutCell(l, t, r, b);
             hierarchy.setDragLeft(l);
