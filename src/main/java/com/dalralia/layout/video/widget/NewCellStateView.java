@@ -451,7 +451,7 @@ public class NewCellStateView extends ConstraintLayout {
                 }
 
             }
-            if (remoteTopMargin != mRemoteTopMargin) {
+            if (remoteTopMargin != mRemoteTopMargin || !mIsProfileImageConstraint) {
                 mRemoteTopMargin = remoteTopMargin;
                 applyProfileLayout();
 
