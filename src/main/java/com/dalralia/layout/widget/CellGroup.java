@@ -110,9 +110,9 @@ public abstract class CellGroup extends ViewGroup {
             // downTransX 100 give kk 0.01, and a scale of 1.5 then gives curTranX 50.
             float kk = (downScale - 1) / downTransX;
             float qq = (downScale - 1) / downTransY;
-            // Each call adds the span's relative change since the gesture began, not since the
-            // previous event. For example, startSpan 200 and span 300 add 0.5.
-            scale += (detector.getCurrentSpan() - startSpan) / startSpan;
+            // Each call sets the scale to the starting scale plus the span's relative change since
+            // the gesture began. For example, startSpan 200 and span 300 add 0.5.
+            scale = downScale + (detector.getCurrentSpan() - startSpan) / startSpan;
             float curTranX = (scale - 1) / kk;
             float curTranY = (scale - 1) / qq;
             // Zoom never goes below 1. At exactly 1 the cell is recentred.
@@ -426,7 +426,7 @@ public abstract class CellGroup extends ViewGroup {
 
     public void setFullScreen(boolean f) {
         fullScreen = f;
-        if (activeSpeakPage && videoInfo.isContent) {
+        if (activeSpeakPage && videoInfo != null && videoInfo.isContent) {
             updateContentWatermark();
         }
     }
