@@ -742,9 +742,11 @@ public class ViewPageIndicator extends View implements ViewPager.OnPageChangeLis
     };
 
     public final void setViewPager(@Nullable ViewPager viewPager) {
-        this.viewPager = viewPager;
         // Removing first keeps a repeated bind from registering this listener twice.
-        this.viewPager.removeOnPageChangeListener(this);
+        if (this.viewPager != null) {
+            this.viewPager.removeOnPageChangeListener(this);
+        }
+        this.viewPager = viewPager;
         if (viewPager != null) {
             viewPager.addOnPageChangeListener(this);
         }
