@@ -3,6 +3,7 @@ package com.dalralia.layout.widget;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -20,6 +21,7 @@ public class ViewPagerNoSlide extends ViewPager {
     private boolean scanScroll = true;
     private boolean onlyCanScrollDriveMode;
     private OnPageScrollListener onPageScrollListener;
+    private float downX;
 
     public ViewPagerNoSlide(Context context) {
         super(context);
@@ -56,8 +58,12 @@ public class ViewPagerNoSlide extends ViewPager {
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         if (!scanScroll) {
-            // One report per gesture, when the finger is lifted.
-            if (ev.getActionMasked() == MotionEvent.ACTION_UP && onPageScrollListener != null) {
+            // One report per swipe, when the finger is lifted.
+            if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
+                downX = ev.getX();
+            }
+            if (ev.getActionMasked() == MotionEvent.ACTION_UP && onPageScrollListener != null
+                    && Math.abs(ev.getX() - downX) > ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
                 onPageScrollListener.onScrollForbidden();
             }
             return true;
