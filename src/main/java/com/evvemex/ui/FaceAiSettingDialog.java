@@ -139,6 +139,8 @@ public class FaceAiSettingDialog extends DialogFragment {
                 listener.onSettingChanged("localNameplate", isChecked);
             }
         });
+        binding.switchShowRemote.setChecked(viewModel.isSpeaking());
+        binding.layoutRemoteFace.setVisibility(viewModel.isSpeaking() ? View.VISIBLE : View.GONE);
         binding.switchShowRemote.setOnCheckedChangeListener((buttonView, isChecked) -> {
             viewModel.setSpeaking(isChecked);
             binding.layoutRemoteFace.setVisibility(isChecked ? View.VISIBLE : View.GONE);
@@ -147,6 +149,9 @@ public class FaceAiSettingDialog extends DialogFragment {
                 listener.onSettingChanged("remoteFace", isChecked);
             }
         });
+        binding.faceTypeGroup.check(viewModel.getPosition() == 1 ? R.id.rb_scan : R.id.rb_nameplate);
+        binding.imageFaceType.setBackgroundResource(viewModel.getPosition() == 1
+                ? R.drawable.face_setting_demo_scan : R.drawable.face_setting_demo_name);
         binding.faceTypeGroup.setOnCheckedChangeListener((group, checkedId) -> {
             // Position 0 means nameplate and 1 means scan.
             if (checkedId == R.id.rb_nameplate) {
@@ -162,9 +167,9 @@ public class FaceAiSettingDialog extends DialogFragment {
     }
 
     private void observeViewModel() {
-        // The activity is the owner, so this observer lives as long as the activity, not the
+        // The dialog's view lifecycle is the owner, so this observer lives only as long as the
         // dialog view.
-        viewModel.getMutedData().observe(activity, muted -> {
+        viewModel.getMutedData().observe(getViewLifecycleOwner(), muted -> {
             if (muted) {
                 resetToDefaultState();
             }
