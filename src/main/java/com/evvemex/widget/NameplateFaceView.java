@@ -173,10 +173,10 @@ public class NameplateFaceView extends FaceView {
             // height.
             if (cellHeight < screenHeight && contentHeight < screenHeight) {    //竖屏分屏
                 L.i(TAG, "setLayoutPosition   竖屏 - mCellH < screenHeight");
-                startX = PORTRAIT_MARGIN;
-                endY = cellHeight - PORTRAIT_MARGIN;
+                startX = DensityUtils.dpToPx(getContext(), PORTRAIT_MARGIN);
+                endY = cellHeight - DensityUtils.dpToPx(getContext(), PORTRAIT_MARGIN);
                 startY = endY - portraitNameHeight - portraitPositionHeight;
-                endX = PORTRAIT_MARGIN + portraitWidth;
+                endX = startX + portraitWidth;
             } else {  //竖屏全屏
                 L.i(TAG, "setLayoutPosition   竖屏- mCellH = screenHeight");
                 startX = DensityUtils.dpToPx(getContext(), PORTRAIT_MARGIN);
