@@ -17,6 +17,7 @@ import androidx.activity.OnBackPressedCallback;
 
 import com.ijkplayer.widget.media.IjkVideoView;
 
+import java.lang.ref.WeakReference;
 import java.util.Locale;
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -58,7 +59,7 @@ public class PlayerController {
     private static final long HIDE_DELAY_MS = 3000;
 
     /** one controller per video view: a new one replaces (and stops) the previous one */
-    private static final Map<IjkVideoView, PlayerController> CONTROLLERS = new WeakHashMap<>();
+    private static final Map<IjkVideoView, WeakReference<PlayerController>> CONTROLLERS = new WeakHashMap<>();
 
     private final Activity activity;
     private final IjkVideoView videoView;
@@ -102,7 +103,8 @@ public class PlayerController {
     public PlayerController(Activity activity, IjkVideoView videoView) {
         this.activity = activity;
         this.videoView = videoView;
-        PlayerController previous = CONTROLLERS.put(videoView, this);
+        WeakReference<PlayerController> previousRef = CONTROLLERS.put(videoView, new WeakReference<>(this));
+        PlayerController previous = previousRef != null ? previousRef.get() : null;
         if (previous != null) {
             previous.release();
         }
@@ -324,7 +326,7 @@ public class PlayerController {
     }
 
     private void updateBackCallback() {
-        if (!fullScreen || !backBound || !(activity instanceof ComponentActivity)) {
+        if (!fullScreen || !backBound || !fullScreenEnabled || !(activity instanceof ComponentActivity)) {
             removeBackCallback();
             return;
         }
