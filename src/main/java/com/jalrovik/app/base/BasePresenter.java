@@ -34,7 +34,7 @@ public abstract class BasePresenter<V extends MvpView, M extends BaseViewModel> 
 
     @Override
     public void detach() {
-        // Only the context and view are cleared here. modelRef is left as it is.
+        // The context, view and model references are all cleared here.
         if (contextRef != null) {
             contextRef.clear();
             contextRef = null;
@@ -42,6 +42,10 @@ public abstract class BasePresenter<V extends MvpView, M extends BaseViewModel> 
         if (viewRef != null) {
             viewRef.clear();
             viewRef = null;
+        }
+        if (modelRef != null) {
+            modelRef.clear();
+            modelRef = null;
         }
 
         // Runs after contextRef and viewRef are set to null, so subclasses must not read them in
