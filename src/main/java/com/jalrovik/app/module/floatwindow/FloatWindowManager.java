@@ -190,6 +190,7 @@ public class FloatWindowManager {
 
     public void updateAudioMuteState(boolean isMute) {
         if (isFloatCellShow) {
+            floatWindowParams.isMute = isMute;
             floatCellView.updateMicState(isMute);
         }
     }
