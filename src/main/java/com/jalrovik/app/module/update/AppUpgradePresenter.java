@@ -4,6 +4,8 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.log.L;
 import android.os.RemoteException;
 
@@ -100,6 +102,12 @@ public class AppUpgradePresenter implements UpdateContracts.UpdatePresenter {
             }
 
         }
+    }
+
+    private boolean isWifiConnected() {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+        return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
     }
 
     @Override
@@ -247,6 +255,9 @@ public class AppUpgradePresenter implements UpdateContracts.UpdatePresenter {
                         L.i(TAG, "filePath:" + apkFilePath);
                         return versionResponse;
                     }
+                    if (response != null) {
+                        response.close();
+                    }
                     return null;
                 })
                 .observeOn(AndroidSchedulers.mainThread())
@@ -281,7 +292,7 @@ public class AppUpgradePresenter implements UpdateContracts.UpdatePresenter {
 
                             if (!file.exists()) {
                                 if (forceUpdate) {
-                                    if (NetworkUtil.isNetworkAvailable(context) && AppPreferences.getInstance().isWifiAutoUpdateEnabled()) {
+                                    if (NetworkUtil.isNetworkAvailable(context) && isWifiConnected() && AppPreferences.getInstance().isWifiAutoUpdateEnabled()) {
                                         view.showDownloadToast();
                                         stopCheck();
                                     } else {
@@ -294,7 +305,7 @@ public class AppUpgradePresenter implements UpdateContracts.UpdatePresenter {
                                     return;
                                 }
 
-                                if (NetworkUtil.isNetworkAvailable(context) && AppPreferences.getInstance().isWifiAutoUpdateEnabled()) {
+                                if (NetworkUtil.isNetworkAvailable(context) && isWifiConnected() && AppPreferences.getInstance().isWifiAutoUpdateEnabled()) {
                                     view.showDownloadToast();
                                     stopCheck();
                                 } else {
@@ -322,12 +333,14 @@ public class AppUpgradePresenter implements UpdateContracts.UpdatePresenter {
                     public void onException(Throwable e) {
                         super.onException(e);
                         view.stopService();
+                        downloading = false;
                     }
 
                     @Override
                     public void onHttpError(HttpException httpException, String message, boolean isDoAuth) {
                         super.onHttpError(httpException, message, isDoAuth);
                         view.stopService();
+                        downloading = false;
                     }
                 });
     }
