@@ -31,6 +31,7 @@ public class DrawView extends View {
     private Paint paint;//画笔
     private Canvas canvas;//画布
     private Bitmap bitmap;//位图
+    private final Object bitmapLock = new Object();
 
     public DrawView(Context context) {
         super(context);
@@ -136,11 +137,13 @@ public class DrawView extends View {
      * this be called from a non-UI thread.
      */
     public void release() {
-        if (bitmap != null) {
-            if (!bitmap.isRecycled()) {
-                bitmap.recycle();
+        synchronized (bitmapLock) {
+            if (bitmap != null) {
+                if (!bitmap.isRecycled()) {
+                    bitmap.recycle();
+                }
+                bitmap = null;
             }
-            bitmap = null;
         }
 
         postInvalidate();
@@ -149,8 +152,10 @@ public class DrawView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (bitmap != null) {
-            canvas.drawBitmap(bitmap, 0, 0, null);
+        synchronized (bitmapLock) {
+            if (bitmap != null) {
+                canvas.drawBitmap(bitmap, 0, 0, null);
+            }
         }
     }
 }
