@@ -162,6 +162,10 @@ public class DoubleButtonDialog extends DialogFragment {
         }
 
         // A new timer starts on every onStart() with the full counterTime and a 1000 ms interval.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
         if (counterTime > 0) {
             countDownTimer = new CountDownTimer(counterTime, 1000) {
                 @Override
