@@ -131,7 +131,8 @@ public class DoubleButtonDialog2 extends DialogFragment {
         Bundle arguments = getArguments();
         if (arguments != null) {
             title = arguments.getString(DoubleButtonDialogBuilder.KEY_TITLE);
-            contentSecond = arguments.getString(DoubleButtonDialogBuilder.KEY_CONTENT_SECOND);
+            CharSequence contentSecondText = arguments.getCharSequence(DoubleButtonDialogBuilder.KEY_CONTENT_SECOND);
+            contentSecond = contentSecondText == null ? null : contentSecondText.toString();
             content = arguments.getCharSequence(DoubleButtonDialogBuilder.KEY_CONTENT);
             contentGravity = arguments.getInt(DoubleButtonDialogBuilder.KEY_CONTENT_GRAVITY, Gravity.CENTER_HORIZONTAL);
             primaryButtonText = arguments.getString(DoubleButtonDialogBuilder.KEY_PRIMARY_BUTTON);
