@@ -43,6 +43,16 @@ public class DoubleInputDialog extends DialogFragment {
         return builder;
     }
 
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // After recreation the builder and listener are gone, so the restored dialog is closed.
+        if (builder == null) {
+            builder = new InputDialogBuilder();
+            dismissAllowingStateLoss();
+        }
+    }
+
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
