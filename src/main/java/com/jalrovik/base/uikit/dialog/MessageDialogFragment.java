@@ -84,7 +84,8 @@ public class MessageDialogFragment extends DialogFragment {
         Bundle args = getArguments();
         if (args != null) {
             title = args.getString(Builder.TITLE_KEY);
-            contentSecond = args.getString(Builder.CONTENT_SECOND_KEY);
+            CharSequence second = args.getCharSequence(Builder.CONTENT_SECOND_KEY);
+            contentSecond = second != null ? second.toString() : null;
             content = args.getCharSequence(Builder.CONTENT_KEY);
             // Defaults when a key is absent: gravity CENTER_HORIZONTAL, title and content VISIBLE,
             // second content and close icon GONE. Background and colour default to 0, which means
@@ -254,7 +255,8 @@ public class MessageDialogFragment extends DialogFragment {
      */
     public void show(FragmentActivity fm) {
         FragmentTransaction transaction = fm.getSupportFragmentManager().beginTransaction();
-        transaction.add(this, tag);
+        Bundle args = getArguments();
+        transaction.add(this, args != null ? args.getString(Builder.TAG_KEY) : tag);
         transaction.commitAllowingStateLoss();
     }
 
