@@ -60,11 +60,11 @@ public class ProgressDialogFragment extends DialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // A saved-state bundle is preferred over the arguments. If neither is present, the fields
+        // The arguments are preferred over a saved-state bundle. If neither is present, the fields
         // keep their defaults: null hint, null key, and screenshots allowed.
-        Bundle bundle = savedInstanceState;
+        Bundle bundle = getArguments();
         if (bundle == null) {
-            bundle = getArguments();
+            bundle = savedInstanceState;
         }
         if (bundle != null) {
             hintText = bundle.getCharSequence(Builder.HINT_TEXT_KEY);
