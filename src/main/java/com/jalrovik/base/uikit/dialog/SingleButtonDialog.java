@@ -116,7 +116,7 @@ public class SingleButtonDialog extends DialogFragment {
   public void onStart() {
     super.onStart();
     Window window = getDialog().getWindow();
-    if (window != null && builder.dismissible) {
+    if (window != null && builder != null && builder.dismissible) {
       window.addFlags(WindowManager.LayoutParams.FLAG_SECURE);
     }
   }
@@ -125,6 +125,10 @@ public class SingleButtonDialog extends DialogFragment {
   public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
     LOGGER.info("onViewCreated");
     super.onViewCreated(view, savedInstanceState);
+    if (builder == null) {
+      dismissAllowingStateLoss();
+      return;
+    }
     TextView titleText = view.findViewById(R.id.dialog_title_tv);
     this.contentScrollView = view.findViewById(R.id.content_sv);
     // Caps the content area at 260dp so that longer text scrolls instead of growing the dialog.
@@ -133,6 +137,7 @@ public class SingleButtonDialog extends DialogFragment {
     this.contentScrollView.getViewTreeObserver().addOnGlobalLayoutListener(() -> {
       if (contentScrollView.getHeight() > maxContentHeight) {
         contentScrollView.getLayoutParams().height = maxContentHeight;
+        contentScrollView.requestLayout();
       }
     });
     LinearLayout contentLayout = view.findViewById(R.id.content_ll);
