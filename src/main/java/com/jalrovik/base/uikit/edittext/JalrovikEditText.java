@@ -67,7 +67,14 @@ public class JalrovikEditText extends AppCompatEditText implements
           break;
       }
     }
-    return super.onTextContextMenuItem(id);
+    boolean handled = super.onTextContextMenuItem(id);
+    if (pasting) {
+      pasting = false;
+      if (listener != null) {
+        listener.onPasteComplete();
+      }
+    }
+    return handled;
   }
 
   public void setOnTextControllerListener(
@@ -76,7 +83,7 @@ public class JalrovikEditText extends AppCompatEditText implements
   }
 
   /**
-   * onPasteComplete fires once, on the first setText after a paste, and then the flag clears.
+   * If setText runs while a paste is in progress, onPasteComplete fires once and the flag clears.
    */
   @Override
   public void setText(CharSequence text, TextView.BufferType type) {
