@@ -111,6 +111,7 @@ public class CameraOperator extends TakeOperator {
         if (mode == CaptureMode.MODE_PUBLIC_DCIM) {
             File file = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
             storageDir = file.getPath() + File.separator + "Camera";
+            new File(storageDir).mkdirs();
         } else {
             storageDir = context.getExternalFilesDir(Environment.DIRECTORY_DCIM).getPath();
         }
