@@ -78,7 +78,7 @@ public class MediaSelectorOperator extends TakeOperator implements TakeOperator.
 
     @Override
     public void onResult(@Nullable Object result, @Nullable TakeException e) {
-        owner.dispatchResult(result, null);
+        owner.dispatchResult(result, e);
     }
 
     @Override
