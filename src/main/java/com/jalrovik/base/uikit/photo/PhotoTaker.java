@@ -188,7 +188,7 @@ public final class PhotoTaker {
      */
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         // Cancelled or failed results are dropped here, so the callback never hears about them.
-        if (resultCode != Activity.RESULT_OK) {
+        if (resultCode != Activity.RESULT_OK || operator == null) {
             return;
         }
         // The request code is passed on so the operator can match its own request.
