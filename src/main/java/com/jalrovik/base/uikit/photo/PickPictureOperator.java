@@ -55,7 +55,7 @@ public class PickPictureOperator extends TakeOperator {
     @Override
     public void onActivityResult(int requestCode, @Nullable Intent data) {
         // With no data nothing is dispatched, so the caller gets no callback.
-        if (data == null) {
+        if (requestCode != REQUEST_PICK || data == null) {
             return;
         }
         Uri selectedImageUri = data.getData();
