@@ -19,6 +19,7 @@ import com.jalrovik.base.uikit.R;
 import com.jalrovik.base.uikit.databinding.ItemMediaChooserBinding;
 import com.jalrovik.base.uikit.photo.model.MediaItem;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -97,7 +98,7 @@ public class MediaAdapter extends RecyclerView.Adapter<MediaAdapter.MediaViewHol
         // tap returns before the listener, so nothing changes. Removing is never blocked.
         holder.binding.image.setOnClickListener(v -> {
             if (!selectedItems.contains(item)) {
-                if (item.getModifiedTime() > maxSize) {
+                if (new File(String.valueOf(item.getPath())).length() > maxSize) {
                     // maxSize is in bytes and is shown as whole megabytes, e.g. 10485760 becomes
                     // "10M"; %.0f rounds, so 1.5 MB shows as "2M".
                     Toast.makeText(context, context.getString(R.string.str_picture_size_limit_exceeded,
