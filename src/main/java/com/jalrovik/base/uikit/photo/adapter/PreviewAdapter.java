@@ -65,9 +65,9 @@ public class PreviewAdapter extends RecyclerView.Adapter<PreviewAdapter.PreviewV
         imageView.setSelected(currentIndex == index);
 
         MediaItem item = items.get(index);
-        // The first view bound for position 0 becomes the highlighted view that the first tap
+        // The view bound for currentIndex becomes the highlighted view that the next tap
         // clears.
-        if (selectedView == null && index == 0) {
+        if (currentIndex == index) {
             selectedView = imageView;
         }
 
@@ -75,7 +75,9 @@ public class PreviewAdapter extends RecyclerView.Adapter<PreviewAdapter.PreviewV
         // A tap moves the highlight directly on the two views, without a rebind. currentIndex is
         // updated so later binds agree with it.
         imageView.setOnClickListener(v -> {
-            selectedView.setSelected(false);
+            if (selectedView != null) {
+                selectedView.setSelected(false);
+            }
             imageView.setSelected(true);
             selectedView = (ImageView) v;
             currentIndex = index;
