@@ -47,7 +47,7 @@ public class ImageLoader2 extends MediaLoader {
         // Columns are looked up by name here, while SELECTION and the sort order pick them by
         // position in PROJECTION.
         String path = cursor.getString(cursor.getColumnIndex(PROJECTION[0]));
-        long lastModified = cursor.getLong(cursor.getColumnIndex(PROJECTION[2]));
+        long lastModified = cursor.getLong(cursor.getColumnIndex(PROJECTION[1]));
         MediaItem item = new MediaItem();
         item.setPath(path);
         item.setModifiedTime(lastModified);
