@@ -64,7 +64,7 @@ public class MediaLoaderManager implements LoaderManager.LoaderCallbacks<Cursor>
         if (data != null && !data.isClosed() && data.getCount() > 0) {
             try {
                 // A row that throws ends the scan. Items read before it are kept, and the cursor
-                // is closed in every case.
+                // is rewound in every case; the loader owns it and closes it.
                 while (data.moveToNext()) {
                     MediaItem item = this.loader.createItem(data);
                     String folderName = item.getFolderName();
@@ -79,7 +79,7 @@ public class MediaLoaderManager implements LoaderManager.LoaderCallbacks<Cursor>
             } catch (Exception exp) {
                 exp.printStackTrace();
             } finally {
-                data.close();
+                data.moveToPosition(-1);
             }
         }
         Collection<MediaFolder> mediaFolders = folderMap.values();
