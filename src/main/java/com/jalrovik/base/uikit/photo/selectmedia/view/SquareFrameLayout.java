@@ -26,10 +26,11 @@ public class SquareFrameLayout extends FrameLayout {
 
   @Override
   protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-    // The super call measures the children first. The measured size is then replaced with width ×
-    // width, ignoring the height spec.
-    super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    // The super call measures the children against an exact width × width spec, ignoring the
+    // height spec. The measured size is then set to width × width.
     int width = View.MeasureSpec.getSize(widthMeasureSpec);
+    int squareSpec = View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY);
+    super.onMeasure(squareSpec, squareSpec);
     setMeasuredDimension(width, width);
   }
 }
