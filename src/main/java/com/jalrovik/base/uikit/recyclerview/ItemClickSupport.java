@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.lang.ref.WeakReference;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -14,7 +15,7 @@ import java.util.WeakHashMap;
  */
 public class ItemClickSupport {
 
-    private static final Map<RecyclerView, ItemClickSupport> ATTACHED = new WeakHashMap<>();
+    private static final Map<RecyclerView, WeakReference<ItemClickSupport>> ATTACHED = new WeakHashMap<>();
 
     private final RecyclerView recyclerView;
     private OnItemClickListener onItemClickListener;
@@ -51,18 +52,23 @@ public class ItemClickSupport {
     }
 
     public static ItemClickSupport addTo(RecyclerView view) {
-        ItemClickSupport support = ATTACHED.get(view);
+        WeakReference<ItemClickSupport> ref = ATTACHED.get(view);
+        ItemClickSupport support = ref != null ? ref.get() : null;
         if (support == null) {
             support = new ItemClickSupport(view);
-            ATTACHED.put(view, support);
+            ATTACHED.put(view, new WeakReference<>(support));
         }
         return support;
     }
 
     public static ItemClickSupport removeFrom(RecyclerView view) {
-        ItemClickSupport support = ATTACHED.remove(view);
+        WeakReference<ItemClickSupport> ref = ATTACHED.remove(view);
+        ItemClickSupport support = ref != null ? ref.get() : null;
         if (support != null) {
             view.removeOnChildAttachStateChangeListener(support.attachListener);
+            for (int i = 0; i < view.getChildCount(); i++) {
+                view.getChildAt(i).setOnClickListener(null);
+            }
         }
         return support;
     }
