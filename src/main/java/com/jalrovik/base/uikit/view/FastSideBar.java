@@ -67,13 +67,14 @@ public class FastSideBar extends View {
         // Maps y into equal bands. For height 260, 26 letters and y = 55: 55 / 260 * 26 = 5.5,
         // which truncates to 5. A touch outside the view gives an index outside the range, and the
         // bounds check below ignores it.
-        final int index = (int) (y / getHeight() * letters.length);
+        final int index = letters == null ? -1 : (int) (y / getHeight() * letters.length);
         switch (action) {
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 if (listener != null) {
                     listener.onTouchEnd();
                 }
-                // Clears the highlight once the finger lifts.
+                // Clears the highlight once the finger lifts or the gesture is cancelled.
                 selectedIndex = -1;
                 invalidate();
                 break;
@@ -95,8 +96,8 @@ public class FastSideBar extends View {
                 break;
         }
 
-        // Every event is consumed. ACTION_CANCEL falls into the default branch, so it neither
-        // clears the selection nor calls onTouchEnd.
+        // Every event is consumed. ACTION_CANCEL is handled like ACTION_UP, so it clears the
+        // selection and calls onTouchEnd.
         return true;
     }
 
