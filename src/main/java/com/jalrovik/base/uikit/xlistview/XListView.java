@@ -189,6 +189,9 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     }
 
     private void startLoadMore() {
+        if (pullLoading) {
+            return;
+        }
         pullLoading = true;
         footerView.setState(XListViewFooter.STATE_LOADING);
         if (listViewListener != null) {
