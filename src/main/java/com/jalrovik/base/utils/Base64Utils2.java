@@ -76,7 +76,18 @@ public class Base64Utils2 {
         String realValue;
         byte[] tmpName = value.getBytes(StandardCharsets.UTF_8);
         if (tmpName.length > maxLengthInUtf8) {
-            realValue = value.substring(0, maxLengthInUtf8);
+            int end = 0;
+            int usedBytes = 0;
+            while (end < value.length()) {
+                int codePoint = value.codePointAt(end);
+                int len = new String(Character.toChars(codePoint)).getBytes(StandardCharsets.UTF_8).length;
+                if (usedBytes + len > maxLengthInUtf8) {
+                    break;
+                }
+                usedBytes += len;
+                end += Character.charCount(codePoint);
+            }
+            realValue = value.substring(0, end);
         } else {
             realValue = value;
         }
