@@ -330,7 +330,11 @@ public class CommonUtils2 {
 
     public static String getClipboardText(Context context) {
         ClipboardManager clipboardManager = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
-        String pasteText = clipboardManager.getText().toString().trim();
+        CharSequence clipText = clipboardManager.getText();
+        if (clipText == null) {
+            return "";
+        }
+        String pasteText = clipText.toString().trim();
         return pasteText;
     }
 
