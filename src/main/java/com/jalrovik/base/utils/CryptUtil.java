@@ -42,11 +42,15 @@ public class CryptUtil {
 
             StringBuilder sbText = new StringBuilder();
             BufferedReader bufferedReader = new BufferedReader(new FileReader(keyFile));
-            String fileLine;
-            while ((fileLine = bufferedReader.readLine()) != null) {
-                if (!(fileLine.trim().startsWith("#") || fileLine.trim().equals(""))) {
-                    sbText.append(fileLine + "\n");
+            try {
+                String fileLine;
+                while ((fileLine = bufferedReader.readLine()) != null) {
+                    if (!(fileLine.trim().startsWith("#") || fileLine.trim().equals(""))) {
+                        sbText.append(fileLine + "\n");
+                    }
                 }
+            } finally {
+                bufferedReader.close();
             }
             System.out.print("before encrypt : " + sbText.toString());
             String encrypted = shiftChars(sbText.toString());
@@ -82,6 +86,14 @@ public class CryptUtil {
             fileOutputStream.close();
         } catch (Exception e) {
             e.printStackTrace();  //写文件操作异常信息
+        } finally {
+            if (fileOutputStream != null) {
+                try {
+                    fileOutputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -147,10 +159,14 @@ public class CryptUtil {
             }
             InputStream inputStream = new FileInputStream(keyFile);
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
-            byte[] buffer = new byte[1024];
-            int len;
-            while ((len = inputStream.read(buffer, 0, 1024)) != -1) {
-                baos.write(buffer, 0, len);
+            try {
+                byte[] buffer = new byte[1024];
+                int len;
+                while ((len = inputStream.read(buffer, 0, 1024)) != -1) {
+                    baos.write(buffer, 0, len);
+                }
+            } finally {
+                inputStream.close();
             }
             String result = new String(baos.toByteArray(), "UTF-8");
             String encrypted = unshiftChars(result);
