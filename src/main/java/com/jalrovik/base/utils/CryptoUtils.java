@@ -60,7 +60,7 @@ public class CryptoUtils {
         }
 
         BigInteger bigInteger = new BigInteger(1,digest);
-        return bigInteger.toString(16);
+        return String.format("%032x", bigInteger);
     }
 
     public static String sha512(String s) {
