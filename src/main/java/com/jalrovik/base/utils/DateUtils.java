@@ -477,7 +477,7 @@ public class DateUtils {
     public static long parseMinuteMillis(String time) {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 
-        Date date = new Date();
+        Date date = new Date(0);
         try {
              date = formatter.parse(time);
         } catch (ParseException e) {
