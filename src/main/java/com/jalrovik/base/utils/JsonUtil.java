@@ -36,13 +36,17 @@ public class JsonUtil {
     public static <T> T toObject(InputStream jsonStream, Class<T> type) {
         // The reader uses the platform default charset, which is UTF-8 on Android.
         Reader reader = new InputStreamReader(jsonStream);
-        T value = gson.fromJson(reader, type);
+        T value;
         try {
-            // Closing the reader also closes jsonStream, so the caller must not reuse the stream
-            // afterwards.
-            reader.close();
-        } catch (IOException e) {
-            // ignore
+            value = gson.fromJson(reader, type);
+        } finally {
+            try {
+                // Closing the reader also closes jsonStream, so the caller must not reuse the stream
+                // afterwards.
+                reader.close();
+            } catch (IOException e) {
+                // ignore
+            }
         }
         return value;
     }
