@@ -23,7 +23,7 @@ import java.io.File;
  */
 public class ToolKitFileProvider extends FileProvider {
     private static final String EXTERNAL_STORAGE_AUTHORITY = "com.android.externalstorage.documents";
-    private static final String DOWNLOADS_AUTHORITY = "com.android.providers.downloads.document";
+    private static final String DOWNLOADS_AUTHORITY = "com.android.providers.downloads.documents";
     private static final String PUBLIC_DOWNLOADS_URI = "content://downloads/public_downloads";
     private static final String MEDIA_AUTHORITY = "com.android.providers.media.documents";
     private static final String IMAGE_TYPE = "image";
