@@ -61,6 +61,21 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
     }
   }
 
+  @Override
+  public void getItemOffsets(@NonNull Rect outRect, @NonNull View view,
+      @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
+    RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
+    if (!(layoutManager instanceof LinearLayoutManager)) {
+      outRect.set(0, 0, 0, 0);
+      return;
+    }
+    if (((LinearLayoutManager) layoutManager).getOrientation() == RecyclerView.VERTICAL) {
+      outRect.set(0, 0, 0, dividerSize);
+    } else {
+      outRect.set(0, 0, dividerSize, 0);
+    }
+  }
+
   private void drawVertical(Canvas canvas, RecyclerView parent) {
     // save/restore undo the clipRect below so it does not affect later drawing on the canvas.
     canvas.save();
