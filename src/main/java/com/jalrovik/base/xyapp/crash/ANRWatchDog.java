@@ -109,6 +109,7 @@ public class ANRWatchDog extends Thread {
                 Thread.sleep(mTimeoutInterval);
             } catch (InterruptedException e) {
                 // An interrupt ends the watchdog without reporting an ANR.
+                mSDKCheckHandler.getLooper().quit();
                 mInterruptionListener.onInterrupted(e);
                 return;
             }
@@ -119,6 +120,7 @@ public class ANRWatchDog extends Thread {
                 // Pending tickers are removed so they do not run after the watchdog has stopped.
                 mUIHandler.removeCallbacks(mUITicker);
                 mSDKCheckHandler.removeCallbacks(mSDKTicker);
+                mSDKCheckHandler.getLooper().quit();
 
                 mANRListener.onAnrDetected(error);
                 // At most one ANR is reported per run. A Thread cannot be started twice, so
@@ -126,6 +128,7 @@ public class ANRWatchDog extends Thread {
                 return;
             }
         }
+        mSDKCheckHandler.getLooper().quit();
     }
 
     public interface AnrListener {
