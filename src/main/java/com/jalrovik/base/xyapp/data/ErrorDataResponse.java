@@ -174,7 +174,7 @@ public class ErrorDataResponse implements Serializable, Parcelable {
     /**
      * The getter returns the stored sensitiveWords list itself, or null when none was set.
      */
-    public static class DataBean {
+    public static class DataBean implements Serializable {
         private List<String> sensitiveWords;
 
         public List<String> getSensitiveWords() {
