@@ -3,6 +3,7 @@ package com.jalrovik.base.xyapp.datepicker.meeting;
 import android.app.Dialog;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -126,10 +127,10 @@ public class MeetingDialog extends DialogFragment implements MeetingPicker.OnMee
 
     public void setConferenceList(List<ConferenceRoomInfo> rooms) {
         this.rooms = rooms;
+        descriptions.clear();
 
         if (rooms != null && rooms.size() > 0) {
-            // Each call appends to descriptions without clearing earlier entries, while rooms is
-            // replaced outright.
+            // Each call rebuilds descriptions from scratch, while rooms is replaced outright.
             for (ConferenceRoomInfo room : rooms) {
                 String meetingDes = room.getMeetingRoomDes();
                 // A null description is added as is.
@@ -159,7 +160,7 @@ public class MeetingDialog extends DialogFragment implements MeetingPicker.OnMee
         if (rooms != null && rooms.size() > 0) {
             // The wheel position indexes both rooms and descriptions. The description check makes
             // sure the room at that index is the one shown.
-            if (item.equals(rooms.get(position).getMeetingRoomDes())) {
+            if (TextUtils.equals(item, rooms.get(position).getMeetingRoomDes())) {
                 selectedRoom = rooms.get(position);
             }
         }
