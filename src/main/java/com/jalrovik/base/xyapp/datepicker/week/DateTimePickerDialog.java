@@ -249,7 +249,7 @@ public class DateTimePickerDialog extends DialogFragment {
                             int currentDateDay = now.get(Calendar.DATE);
 
 
-                            if (Integer.parseInt(selectYear) > currentDateYear && Integer.parseInt(selectMonth) > currentDateMonth
+                            if (Integer.parseInt(selectYear) < currentDateYear
                                     || (Integer.parseInt(selectYear) == currentDateYear && Integer.parseInt(selectMonth) < currentDateMonth)
                                     || (Integer.parseInt(selectYear) == currentDateYear && Integer.parseInt(selectMonth) <= currentDateMonth && Integer.parseInt(selectDay) < currentDateDay)
                             ) {
