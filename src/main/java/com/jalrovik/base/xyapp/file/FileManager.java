@@ -28,6 +28,10 @@ public class FileManager {
      */
     public void copyAEConfigFile(Context context) {
         File folder = getAELoggingFolder(context);
+        if (folder == null) {
+            logger.warning(" external storage unavailable, config not written");
+            return;
+        }
         logger.info(" folder:"+folder.getAbsolutePath());
         // If mkdirs fails, file creation below throws IOException and the config is not written.
         if (!folder.exists()) {
@@ -39,14 +43,14 @@ public class FileManager {
                 configFile.delete();
             }
             configFile.createNewFile();
-            FileWriter fileWriter = new FileWriter(configFile);
+            try (FileWriter fileWriter = new FileWriter(configFile)) {
             fileWriter.write(new StringBuilder()
                     .append("Enabled 1\n")
                     .append("DumpMask 3\n")
                     .append("All 3\n")
                     .append("MaxLogSize 500")
                     .toString());
-            fileWriter.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
