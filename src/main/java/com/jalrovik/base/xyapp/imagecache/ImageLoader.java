@@ -57,6 +57,7 @@ public class ImageLoader {
       return GlideUtils.getRequestManager(this.context).asBitmap().load(url).submit().get();
     } catch (InterruptedException e) {
       e.printStackTrace();
+      Thread.currentThread().interrupt();
     } catch (ExecutionException e) {
       e.printStackTrace();
     }
@@ -66,9 +67,13 @@ public class ImageLoader {
 
   public Observable<Bitmap> getBitmapAsync(String url) {
     return Observable.create((ObservableOnSubscribe<Bitmap>) emitter -> {
-      Bitmap bitmap = GlideUtils.getRequestManager(context).asBitmap().load(url).submit().get();
-      emitter.onNext(bitmap);
-      emitter.onComplete();
+      try {
+        Bitmap bitmap = GlideUtils.getRequestManager(context).asBitmap().load(url).submit().get();
+        emitter.onNext(bitmap);
+        emitter.onComplete();
+      } catch (InterruptedException | ExecutionException e) {
+        emitter.tryOnError(e);
+      }
     }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
   }
 
