@@ -91,6 +91,7 @@ public class NemoAvatarLoader {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fileOS);
         } catch (FileNotFoundException e1) {
             Log.e(logTag, "cannot createRoundedRectBitmapFile", e1);
+            throw new IllegalStateException("cannot createRoundedRectBitmapFile", e1);
         } finally {
             if (fileOS != null) {
                 StreamUtil.closeQuietly(fileOS);
@@ -200,6 +201,7 @@ public class NemoAvatarLoader {
                             } catch (Exception ex) {
                                 ex.printStackTrace();
                                 Log.e(logTag, "merge nemo avatar occured exception. e: " + ex);
+                                mergeBitmap = null;
                             }
                             // Null, meaning an exception occurred, keeps the downloaded image in
                             // the view because the cached file is not loaded.
