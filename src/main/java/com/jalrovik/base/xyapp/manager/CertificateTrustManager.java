@@ -87,10 +87,17 @@ public class CertificateTrustManager {
                 @Override
                 public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
                     for (X509Certificate whiteCert : whiteList) {
-                        for (X509Certificate serverCert : chain) {
+                        for (int i = 0; i < chain.length; i++) {
+                            X509Certificate serverCert = chain[i];
                             try {
                                 if (serverCert.getIssuerDN().equals(whiteCert.getSubjectDN())) {
                                     serverCert.verify(whiteCert.getPublicKey());
+                                    for (int j = 0; j <= i; j++) {
+                                        chain[j].checkValidity();
+                                        if (j < i) {
+                                            chain[j].verify(chain[j + 1].getPublicKey());
+                                        }
+                                    }
                                     return;
                                 }
                             } catch (Exception e) {
