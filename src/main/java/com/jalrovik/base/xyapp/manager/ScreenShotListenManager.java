@@ -92,10 +92,23 @@ public class ScreenShotListenManager {
   }
 
   /**
-   * Clears references without unregistering. init must run again before startListening can
-   * register MediaStore observers.
+   * Unregisters the MediaStore observers and clears references. init must run again before
+   * startListening can register MediaStore observers.
    */
   public static void reset() {
+    ScreenShotListenManager manager = getInstance();
+    if (manager.contentResolver != null) {
+      try {
+        if (manager.internalObserver != null) {
+          manager.contentResolver.unregisterContentObserver(manager.internalObserver);
+        }
+        if (manager.externalObserver != null) {
+          manager.contentResolver.unregisterContentObserver(manager.externalObserver);
+        }
+      } catch (Exception e) {
+        e.printStackTrace();
+      }
+    }
     getInstance().contentResolver = null;
     getInstance().internalObserver = null;
     getInstance().externalObserver = null;
@@ -127,7 +140,9 @@ public class ScreenShotListenManager {
     } else {
       this.listenStartTime = 0L;
     }
-    recentPaths.clear();
+    synchronized (this) {
+      recentPaths.clear();
+    }
     // Clears the last path so observers attaching later are not handed an old screenshot;
     // subscribers ignore the null.
     screenShotLiveData.setValue(null);
@@ -259,7 +274,7 @@ public class ScreenShotListenManager {
       cursor = contentResolver.query(
           contentUri,
           Build.VERSION.SDK_INT < 16 ? PROJECTION_BASIC : PROJECTION_SIZE,
-          null, null, "date_modified desc limit 1");
+          null, null, Build.VERSION.SDK_INT >= 30 ? "date_modified desc" : "date_modified desc limit 1");
       if (cursor == null) {
         android.util.Log.e(TAG, "Deviant logic.");
         return;
@@ -381,7 +396,7 @@ public class ScreenShotListenManager {
     return false;
   }
 
-  private boolean isRecentlyHandled(String data) {
+  private synchronized boolean isRecentlyHandled(String data) {
     if (recentPaths.contains(data)) {
       return true;
     }
@@ -436,9 +451,9 @@ public class ScreenShotListenManager {
 
     @Override
     public void onEvent(int event, @Nullable String path) {
-      // Only CREATE counts. The path is relative to the watched directory, and no time, size or
-      // keyword check applies to this source.
-      if (event == CREATE) {
+      // Only CLOSE_WRITE counts, so the file is complete. The path is relative to the watched
+      // directory, and no time, size or keyword check applies to this source.
+      if (event == CLOSE_WRITE) {
         if (!TextUtils.isEmpty(path)) {
           String fullPath = directory + path;
           if (!isRecentlyHandled(fullPath)) {
