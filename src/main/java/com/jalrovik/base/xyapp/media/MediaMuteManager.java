@@ -3,6 +3,8 @@ package com.jalrovik.base.xyapp.media;
 import android.app.Activity;
 
 import java.lang.ref.WeakReference;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.logging.Logger;
 
 import io.jalrovik.rtc.XYRTCEngine;
@@ -21,6 +23,8 @@ public class MediaMuteManager {
     private static final Logger LOGGER = Logger.getLogger("MediaMuteManager");
 
     private static MediaMuteManager instance;
+
+    private static final Map<Activity, MediaMuteManager> managers = new WeakHashMap<>();
 
     private WeakReference<Activity> owner;
 
@@ -46,6 +50,7 @@ public class MediaMuteManager {
      */
     public static synchronized MediaMuteManager init(Activity activity, boolean videoEnabled) {
         instance = new MediaMuteManager(activity, videoEnabled);
+        managers.put(activity, instance);
         return instance;
     }
 
@@ -55,7 +60,14 @@ public class MediaMuteManager {
      */
     public static synchronized MediaMuteManager attach(Activity activity, boolean videoEnabled) {
         if (instance == null || instance.owner.get() != activity) {
-            instance = new MediaMuteManager(activity, videoEnabled);
+            MediaMuteManager kept = managers.get(activity);
+            if (kept != null && kept.owner.get() == activity) {
+                kept.cameraOn = null;
+                instance = kept;
+            } else {
+                instance = new MediaMuteManager(activity, videoEnabled);
+                managers.put(activity, instance);
+            }
         }
         return instance;
     }
@@ -80,6 +92,7 @@ public class MediaMuteManager {
         } else {
             instance.owner = new WeakReference<>(activity);
         }
+        managers.put(activity, instance);
     }
 
     /**
