@@ -315,6 +315,7 @@ public class JZVideoPlayer extends FrameLayout implements TextureView.SurfaceTex
             mediaPlayer.prepareAsync();
         } catch (Exception e) {
             Log.e(TAG, "startVideo", e);
+            releaseMediaPlayer();
             onStateError();
         }
     }
