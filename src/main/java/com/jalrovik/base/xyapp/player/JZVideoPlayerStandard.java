@@ -187,6 +187,7 @@ public class JZVideoPlayerStandard extends JZVideoPlayer {
     }
 
     private void pauseForDialog() {
+        pausedForDialog = false;
         if (currentState == STATE_PLAYING) {
             pause();
             pausedForDialog = true;
