@@ -12,11 +12,11 @@ public class ThreadUtils {
   private static final String TAG = "ThreadUtils";
 
   /**
-   * Unlike runOnMain and runOnBackground, runAsync and runDelayed pass no Throwable handler.
+   * Like runOnMain and runOnBackground, runAsync and runDelayed pass a Throwable handler.
    */
   public static <T> void runAsync(T t, Consumer<T> consumer) {
     Observable.just(t).observeOn(Schedulers.io())
-        .subscribe(consumer);
+        .subscribe(consumer, Throwable::printStackTrace);
   }
 
   public static void runOnMain(Consumer consumer) {
@@ -34,6 +34,6 @@ public class ThreadUtils {
 
   public static void runDelayed(long delayInMills, Consumer consumer) {
     Observable.just(0).delay(delayInMills, TimeUnit.MILLISECONDS).subscribe(
-        consumer);
+        consumer, Throwable::printStackTrace);
   }
 }
