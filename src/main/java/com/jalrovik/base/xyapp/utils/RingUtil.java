@@ -54,6 +54,7 @@ public final class RingUtil {
                 mediaPlayer.prepare();
             } catch (Exception e) {
                 logger.info(e.toString());
+                return;
             }
             mediaPlayer.start();
         }
