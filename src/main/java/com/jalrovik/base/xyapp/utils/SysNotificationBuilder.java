@@ -16,7 +16,7 @@ public class SysNotificationBuilder {
     public static void build(final Context context, String title, String content, long time, boolean viberate,
                              int requestCode, int iconId, int rawId, String action) {
         long actualTime = time <= 0? System.currentTimeMillis() : time;
-        int spValue = viberate ? 0 : Notification.DEFAULT_LIGHTS;
+        int spValue = viberate ? (Notification.DEFAULT_VIBRATE | Notification.DEFAULT_LIGHTS) : Notification.DEFAULT_LIGHTS;
         Context ctx = context;
         if (TextUtils.isEmpty(action)) {
             execute(ctx,title,content,actualTime,spValue,requestCode,iconId,rawId,getIntent(ctx));
