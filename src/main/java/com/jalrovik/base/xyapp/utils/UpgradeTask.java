@@ -19,6 +19,7 @@ import com.jalrovik.base.utils.CommonUtils2;
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -106,6 +107,8 @@ public class UpgradeTask extends AsyncTask<String, Integer, String> {
         if (fileUrl == null) {
             return null;
         }
+        InputStream input = null;
+        OutputStream output = null;
         try {
             URL url = new URL(fileUrl);
             URLConnection conn = url.openConnection();
@@ -115,7 +118,7 @@ public class UpgradeTask extends AsyncTask<String, Integer, String> {
             int lengthOfFile = conn.getContentLength();
 
             // download the file
-            InputStream input = new BufferedInputStream(url.openStream(), 8192);
+            input = new BufferedInputStream(url.openStream(), 8192);
 
             File newApk = new File(mContext.getExternalFilesDir("apk"), FILE_NAME);
 
@@ -125,7 +128,7 @@ public class UpgradeTask extends AsyncTask<String, Integer, String> {
                 newApk.delete();
             }
 
-            OutputStream output = new FileOutputStream(newApk);
+            output = new FileOutputStream(newApk);
 
             byte data[] = new byte[1024];
             long total = 0;
@@ -139,7 +142,9 @@ public class UpgradeTask extends AsyncTask<String, Integer, String> {
                 total += count;
                 logger.info("total:"+total+",count="+count);
                 // publishing the progress....
-                publishProgress((int) (total * 100 / lengthOfFile));
+                if (lengthOfFile > 0) {
+                    publishProgress((int) (total * 100 / lengthOfFile));
+                }
                 output.write(data, 0, count);
             }
 
@@ -161,6 +166,20 @@ public class UpgradeTask extends AsyncTask<String, Integer, String> {
 
         } catch (Exception e) {
             logger.info(e.getMessage());
+            return null;
+        } finally {
+            try {
+                if (output != null) {
+                    output.close();
+                }
+            } catch (IOException ignored) {
+            }
+            try {
+                if (input != null) {
+                    input.close();
+                }
+            } catch (IOException ignored) {
+            }
         }
         return SUCCESS;
     }
