@@ -24,7 +24,7 @@ public class ViewUtils {
     }
 
     public static boolean isTouchInView(@NonNull View view, @NonNull MotionEvent ev) {
-        return isPointInView(view, (int) ev.getX(), (int) ev.getY());
+        return isPointInView(view, (int) ev.getRawX(), (int) ev.getRawY());
     }
 
     /**
