@@ -68,7 +68,9 @@ public class FeedbackDialog extends DialogFragment {
         logger.info("dismiss");
         super.dismiss();
         // Removes the pending auto-dismiss so it cannot run after a manual dismiss.
-        handler.removeCallbacks(dismissTask);
+        if (handler != null) {
+            handler.removeCallbacks(dismissTask);
+        }
     }
 
     @Override
