@@ -24,10 +24,9 @@ public abstract class XYFragmentPagerAdapter extends FragmentPagerAdapter {
     private final int behavior;
     private final FragmentManager fragmentManager;
     /**
-     * Static, so it is shared by every instance. The container that most recently began an update
-     * wins.
+     * Per instance. The container that most recently began an update on this adapter wins.
      */
-    private static int currentContainerId = 0;
+    private int currentContainerId = 0;
     private FragmentTransaction currentTransaction = null;
 
     private Fragment currentPrimary = null;
