@@ -94,7 +94,15 @@ public class WhiteboardViewModel extends ViewModel {
         return touchDisabled.getValue() != null && touchDisabled.getValue();
     }
 
+    public void setTouchDisabled(boolean disabled) {
+        touchDisabled.setValue(disabled);
+    }
+
     public boolean isWhiteboardMinimized() {
         return whiteboardMinimized.getValue() != null && whiteboardMinimized.getValue();
+    }
+
+    public void setWhiteboardMinimized(boolean minimized) {
+        whiteboardMinimized.setValue(minimized);
     }
 }
