@@ -178,7 +178,7 @@ public class WebPageFragment<T extends WebPageFragment.WebPageCallback>
         jsBridge = createJsBridge();
         webView.addJavascriptInterface(jsBridge, "jalrovik");
         webView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
-        s.setAllowUniversalAccessFromFileURLs(true);
+        s.setAllowUniversalAccessFromFileURLs(false);
         s.setUserAgentString(s.getUserAgentString() + "JALROVIK");
         webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         /**
@@ -209,7 +209,7 @@ public class WebPageFragment<T extends WebPageFragment.WebPageCallback>
         s.setBlockNetworkLoads(false);
         s.setBlockNetworkImage(false);
         s.setLoadsImagesAutomatically(true);
-        s.setAllowUniversalAccessFromFileURLs(true);
+        s.setAllowUniversalAccessFromFileURLs(false);
 
         webView.setWebChromeClient(createChromeClient());
         webView.setWebViewClient(createWebViewClient());
@@ -230,7 +230,7 @@ public class WebPageFragment<T extends WebPageFragment.WebPageCallback>
             supportFragmentManager.executePendingTransactions();
             logger.info("show wait dialog");
         } else {
-            waitDialog.dismissAllowingStateLoss();
+            logger.info("wait dialog already shown");
         }
 
     }
@@ -335,7 +335,14 @@ public class WebPageFragment<T extends WebPageFragment.WebPageCallback>
     }
 
     protected void onPermissionRequest2(PermissionRequest request) {
-        request.grant(request.getResources());
+        Uri page = Uri.parse(url);
+        Uri origin = request.getOrigin();
+        if (page.getScheme() != null && page.getScheme().equals(origin.getScheme())
+                && page.getAuthority() != null && page.getAuthority().equals(origin.getAuthority())) {
+            request.grant(request.getResources());
+        } else {
+            request.deny();
+        }
     }
 
     protected void onProgressChanged2(WebView webView, int progress) {
@@ -370,7 +377,7 @@ public class WebPageFragment<T extends WebPageFragment.WebPageCallback>
             StringBuilder sb = new StringBuilder(url);
             for (Map.Entry<String, Object> entry : set) {
                 String key = entry.getKey() + "=";
-                if (!sb.toString().contains(key)) {
+                if (!hasParam(sb.toString(), key)) {
                     Object value = entry.getValue();
                     String additionParams =
                             String.format(entry.getKey() + "=" + "%s", value);
@@ -389,9 +396,14 @@ public class WebPageFragment<T extends WebPageFragment.WebPageCallback>
         return url;
     }
 
+    private static boolean hasParam(String url, String key) {
+        return url.contains("?" + key) || url.contains("&" + key);
+    }
+
     protected void onSslError(WebView webView, SslErrorHandler handler,
             SslError error) {
-
+        handler.cancel();
+        dismissWaitDialog();
     }
 
     protected boolean onShowFileChooser2(WebView webView,
@@ -549,8 +561,16 @@ public class WebPageFragment<T extends WebPageFragment.WebPageCallback>
         }
 
         @JavascriptInterface
-        public void setWebViewTitle(String title) {
-            fragment.toolbar.setTitle(title);
+        public void setWebViewTitle(final String title) {
+            final T f = fragment;
+            AppExecutors.getInstance().getMainThreadExecutor().execute(new Runnable() {
+                @Override
+                public void run() {
+                    if (f.toolbar != null) {
+                        f.toolbar.setTitle(title);
+                    }
+                }
+            });
         }
 
         @JavascriptInterface
