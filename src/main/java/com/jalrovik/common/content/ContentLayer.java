@@ -132,5 +132,6 @@ public class ContentLayer extends FrameLayout {
 
     public void clearShareContent() {
         shareContentView.pause();
+        shareContentView.clearImages();
     }
 }
