@@ -138,6 +138,9 @@ public class ShareScreenLayout extends RelativeLayout {
   @Override
   protected void onAttachedToWindow() {
     super.onAttachedToWindow();
+    if (sharingObserver != null) {
+      viewModel.getImageSelectedLiveData().observeForever(sharingObserver);
+    }
   }
 
   @Override
