@@ -174,18 +174,18 @@ public class SpecialEffectsFragment extends GlRenderFragment {
         effectViewModel.setShown(true);
       }
 
-      if (event.getAction() == MotionEvent.ACTION_UP) {
+      if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
         effectViewModel.setShown(false);
       }
       return true;
     });
 
-    effectViewModel.getEnabledLiveData().observe(activity, aBoolean -> {
+    effectViewModel.getEnabledLiveData().observe(getViewLifecycleOwner(), aBoolean -> {
       // INVISIBLE rather than GONE keeps the row's space, so the panel does not shift.
       llAdjust.setVisibility(aBoolean ? View.VISIBLE : View.INVISIBLE);
     });
 
-    effectViewModel.getLevelLiveData().observe(activity, progress -> {
+    effectViewModel.getLevelLiveData().observe(getViewLifecycleOwner(), progress -> {
       seekbarView.setProgress(progress);
       // With progress at 0 there is nothing to compare, so the compare button is disabled.
       ivEffectsCompare.setEnabled(progress != 0);
