@@ -194,7 +194,6 @@ public class BeautyEffectFragment extends Fragment {
             EffectUtils.setBeautyEffect(effectEngine, lastSelectItem.effectType, lastSelectItem.filterLevel);
             logger.info("update effect level, type: " + lastSelectItem.effectType + ". progress: " + level);
             effectEngine.getEffectCallback().onEffectBeautyProgressChanged(lastSelectItem.effectType, lastSelectItem.filterLevel);
-            effectEngine.getEffectCallback().onEffectBeautyProgressChanged(lastSelectItem.effectType, lastSelectItem.filterLevel);
         });
 
         // While shown is true the current type is applied at level 0, and when false the stored
