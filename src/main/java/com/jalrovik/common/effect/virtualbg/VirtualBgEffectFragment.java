@@ -80,42 +80,44 @@ public class VirtualBgEffectFragment extends Fragment {
      * background switch is on and the device is not blacklisted.
      */
     private void loadVirtualBackgroundResources() {
-        bgItemList.clear();
-        // The list is filled on a worker thread. The adapter is notified afterwards on the main
-        // thread.
+        final VirtualBgEffectItem previousItem = lastSelectBgItem;
+        // The new list is built on a worker thread. It replaces the shared list and the adapter is
+        // notified afterwards on the main thread.
         AppExecutors.getInstance().getAsyncExecutor().execute(() -> {
-            bgItemList.add(new VirtualBgEffectItem(null, BG_TYPE_NONE, false));
+            final List<VirtualBgEffectItem> items = new ArrayList<>();
+            items.add(new VirtualBgEffectItem(null, BG_TYPE_NONE, false));
 
             if (EffectUtils.isVirtualBgSwitchOn(effectEngine) && !EffectUtils.isInBlackList(effectEngine)) {
-                bgItemList.add(new VirtualBgEffectItem(null, BG_TYPE_BLUR, false));
+                items.add(new VirtualBgEffectItem(null, BG_TYPE_BLUR, false));
 
                 // 加载默认bg资源
                 List<VirtualBgEffectItem> defaultBgItems = VirtualBgUtils.getInstance().loadDefaultBgItems();
-                bgItemList.addAll(defaultBgItems);
+                items.addAll(defaultBgItems);
                 defaultBgItems.clear();
 
                 // 加载Config传入的图片
                 List<VirtualBgEffectItem> configBgItemList = VirtualBgUtils.getInstance().loadUserBgItems("VirtualConfigBgImage", 5);
-                bgItemList.addAll(configBgItemList);
+                items.addAll(configBgItemList);
                 configBgItemList.clear();
 
                 // 更新用户添加的bg
                 List<VirtualBgEffectItem> userBgItems = VirtualBgUtils.getInstance().loadUserBgItems("VirtualUserBgImage", 3);
-                bgItemList.addAll(userBgItems);
+                items.addAll(userBgItems);
                 userBgItems.clear();
 
                 // 开启app虚拟背景开关才能增添
-                bgItemList.add(new VirtualBgEffectItem(null, BG_TYPE_ADD, false));
+                items.add(new VirtualBgEffectItem(null, BG_TYPE_ADD, false));
             }
 
             // 获取之前保存过的虚拟背景设置,根据mask匹配
-            VirtualBgEffectItem virtualBgItem = EffectUtils.getSavedVirtualBgItem(effectEngine);
+            VirtualBgEffectItem virtualBgItem = previousItem != null ? previousItem : EffectUtils.getSavedVirtualBgItem(effectEngine);
+            VirtualBgEffectItem selectItem = null;
             // Matching uses mask (type plus path), so a saved image whose file is no longer loaded
             // finds no match.
             if (virtualBgItem != null) {
-                for (VirtualBgEffectItem bgEffectItem : bgItemList) {
+                for (VirtualBgEffectItem bgEffectItem : items) {
                     if (bgEffectItem.mask.equals(virtualBgItem.mask)) {
-                        lastSelectBgItem = bgEffectItem;
+                        selectItem = bgEffectItem;
                         break;
                     }
                 }
@@ -123,24 +125,28 @@ public class VirtualBgEffectFragment extends Fragment {
 
             // Falls back to index 0. A saved config image that is no longer listed falls back to
             // the item at index 1 instead.
-            if (lastSelectBgItem == null) {
+            if (selectItem == null) {
                 // 如果没有保存过虚拟背景图片设置或者保存的资源已经删除，就选中第一项
-                lastSelectBgItem = bgItemList.get(0);
+                selectItem = items.get(0);
 
-                if (virtualBgItem != null && virtualBgItem.bgType == BG_TYPE_CONFIG_IMAGE) {
-                    lastSelectBgItem = bgItemList.get(1);
+                if (virtualBgItem != null && virtualBgItem.bgType == BG_TYPE_CONFIG_IMAGE && items.size() > 1) {
+                    selectItem = items.get(1);
                 }
             }
 
             // for indicate initial select result
-            lastSelectBgItem.curSelected = true;
-            updateAddEnabled();
-            logger.info("init, bgType: " + lastSelectBgItem.bgType);
+            selectItem.curSelected = true;
+            final VirtualBgEffectItem newSelectItem = selectItem;
 
             // The index is taken on the worker thread. The scroll is posted so it runs after the
             // list has been laid out with the new data.
-            final int index = bgItemList.indexOf(lastSelectBgItem);
+            final int index = items.indexOf(newSelectItem);
             AppExecutors.getInstance().getMainThreadExecutor().execute(() -> {
+                bgItemList.clear();
+                bgItemList.addAll(items);
+                lastSelectBgItem = newSelectItem;
+                updateAddEnabled();
+                logger.info("init, bgType: " + lastSelectBgItem.bgType);
                 adapter.notifyDataSetChanged();
                 rvEffect.post(() -> rvEffect.scrollToPosition(index));
             });
