@@ -147,7 +147,7 @@ public class VirtualBgUtils {
   }
 
   public boolean hasUserBg() {
-    return clearBgByPrefix(USER_IMAGE_PREFIX);
+    return hasBgByPrefix(USER_IMAGE_PREFIX);
   }
 
   /**
@@ -209,6 +209,7 @@ public class VirtualBgUtils {
       // Caps the decode near 1280x720 so a large photo is not decoded at full size.
       options.inSampleSize = calculateInSampleSize(options, 1280, 720);
       options.inJustDecodeBounds = false;
+      closeQuietly(ins);
       ins = context.getContentResolver().openInputStream(uri);
       Bitmap bitmap = BitmapFactory.decodeStream(ins, null, options);
       if (bitmap != null) {
@@ -246,6 +247,22 @@ public class VirtualBgUtils {
 
   public boolean hasConfigBg() {
     return clearBgByPrefix(CONFIG_IMAGE_PREFIX);
+  }
+
+  private boolean hasBgByPrefix(String prefix) {
+    if (localBgFolder == null || !localBgFolder.exists()) {
+      return false;
+    }
+    String[] files = localBgFolder.list();
+    if (files == null) {
+      return false;
+    }
+    for (String fileName : files) {
+      if (fileName.startsWith(prefix)) {
+        return true;
+      }
+    }
+    return false;
   }
 
   /**
@@ -308,8 +325,9 @@ public class VirtualBgUtils {
     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
       return 0;
     }
+    InputStream inputStream = null;
     try {
-      InputStream inputStream = context.getContentResolver().openInputStream(uri);
+      inputStream = context.getContentResolver().openInputStream(uri);
       if (inputStream != null) {
         ExifInterface exifInterface = new ExifInterface(inputStream);
         int orientation = exifInterface
@@ -329,6 +347,8 @@ public class VirtualBgUtils {
       }
     } catch (IOException e) {
       e.printStackTrace();
+    } finally {
+      closeQuietly(inputStream);
     }
     return 0;
   }
