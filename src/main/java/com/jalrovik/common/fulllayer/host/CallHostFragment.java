@@ -2,6 +2,7 @@ package com.jalrovik.common.fulllayer.host;
 
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -117,6 +118,12 @@ public class CallHostFragment extends Fragment {
     progressImage.clearAnimation();
   }
 
+  private boolean isSameOrigin(Uri a, Uri b) {
+    return a.getScheme() != null && a.getScheme().equalsIgnoreCase(b.getScheme())
+        && a.getHost() != null && a.getHost().equalsIgnoreCase(b.getHost())
+        && a.getPort() == b.getPort();
+  }
+
   @Override
   public void onConfigurationChanged(@NonNull Configuration newConfig) {
     super.onConfigurationChanged(newConfig);
@@ -164,6 +171,8 @@ public class CallHostFragment extends Fragment {
       public void onSingleClick(View view1) {
         String url = callInfo.getListener().getWebPageUrl();
         logger.info("layoutRefresh reload: " + url);
+        binding.refreshLayout.setVisibility(View.GONE);
+        binding.webView.setVisibility(View.VISIBLE);
         binding.webView.loadUrl(url);
       }
     });
@@ -175,6 +184,12 @@ public class CallHostFragment extends Fragment {
     logger.info("load url: " + url);
     binding.webView.loadUrl(callInfo.getListener().getWebPageUrl());
     binding.webView.setWebViewClient(new WebViewClient() {
+      @Override
+      public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+        Uri page = Uri.parse(callInfo.getListener().getWebPageUrl());
+        return !isSameOrigin(request.getUrl(), page);
+      }
+
       @Override
       public void onPageFinished(WebView view, String url) {
         super.onPageFinished(view, url);
