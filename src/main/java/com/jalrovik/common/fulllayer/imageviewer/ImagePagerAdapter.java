@@ -82,6 +82,7 @@ public class ImagePagerAdapter extends PagerAdapter {
 
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(item.path, options);
         if (options.outHeight > 4128 || options.outWidth > 2322) {
             imageView.setImageBitmap(BitmapUtil.convertFile2Bitmap(item.path, options.outWidth / 2, options.outHeight / 2));
             progressBar.setVisibility(View.INVISIBLE);
