@@ -113,11 +113,11 @@ public class CallSettingFragment extends Fragment implements View.OnClickListene
     }
 
     /**
-     * Re-reads the values backed by the listener. It does nothing while the fragment is not added,
-     * since the views may not exist.
+     * Re-reads the values backed by the listener. It does nothing while the fragment is not added
+     * or has no view, since the views may not exist.
      */
     public void refreshData() {
-        if (isAdded()) {
+        if (isAdded() && getView() != null) {
             updateDarkSceneMode();
             updateAppNoiseText();
             XYRTCEngineFactory.getEngine().getSitePaths(sitePathCallback);
@@ -208,6 +208,9 @@ public class CallSettingFragment extends Fragment implements View.OnClickListene
      * text is left unchanged.
      */
     private void updateSitePathText(SitePathInfo sitePathInfo) {
+        if (!isAdded() || getView() == null) {
+            return;
+        }
         if (sitePathInfo == null) {
             sitePathText.setText(R.string.str_settings_site_path_default);
             return;
