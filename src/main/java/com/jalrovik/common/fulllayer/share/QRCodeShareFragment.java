@@ -280,7 +280,7 @@ public class QRCodeShareFragment extends Fragment {
      */
     private void saveViewToAlbum(View view) {
         Bitmap shareImage = CellRepository.createBitmapFromView(view);
-        String fileName = "jalrovik_voucher_qrcode_" + System.currentTimeMillis() + ".png";
+        String fileName = "jalrovik_voucher_qrcode_" + System.currentTimeMillis() + ".jpg";
         String filePath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "voucher_qrcode";
         File storeDirectory = new File(filePath);
         if (!storeDirectory.exists()) {
@@ -293,10 +293,13 @@ public class QRCodeShareFragment extends Fragment {
         try {
             outputStream = new FileOutputStream(file);
             // Quality 90 of 100.
-            shareImage.compress(Bitmap.CompressFormat.JPEG, 90, outputStream);
+            if (!shareImage.compress(Bitmap.CompressFormat.JPEG, 90, outputStream)) {
+                return;
+            }
 
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         } finally {
             // The stream is flushed and closed on every path, including when compress fails.
             if (outputStream != null) {
