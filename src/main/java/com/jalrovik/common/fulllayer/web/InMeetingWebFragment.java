@@ -358,6 +358,8 @@ public class InMeetingWebFragment extends WebPageFragment<InMeetingWebFragment.W
 
             } catch (IOException e) {
                 e.printStackTrace();
+                webView.loadUrl("Javascript:" + callbackMethod + "('')");
+                return;
             } finally {
                 StreamUtil.closeQuietly(fis);
             }
@@ -420,6 +422,7 @@ public class InMeetingWebFragment extends WebPageFragment<InMeetingWebFragment.W
                getChildFragmentManager().beginTransaction()
                        .remove(chooserFragment)
                        .commitAllowingStateLoss();
+               createChromeClient();
            }
 
            @Override
