@@ -148,6 +148,7 @@ public class RecordingBar extends LinearLayout {
 
                 } else {
                     setVisible(true);
+                    timerText.removeCallbacks(timerTask);
                     iconView.removeCallbacks(blinkTask);
                     iconView.postDelayed(blinkTask, BLINK_INTERVAL_MS);
 
