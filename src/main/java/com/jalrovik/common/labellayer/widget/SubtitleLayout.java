@@ -244,7 +244,7 @@ public class SubtitleLayout extends LinearLayout {
         if (viewModel.isSubtitleHidden()) {
             setVisibility(false);
         } else {
-            setVisibility(true);
+            setVisibility(View.VISIBLE);
         }
         setBackground(getResources().getDrawable(R.drawable.meeting_subtitle_bg));
 
@@ -365,6 +365,7 @@ public class SubtitleLayout extends LinearLayout {
             @SuppressLint("SetTextI18n")
             public void bind(SubtitleInfo info) {
                 if (info == null) return;
+                textView.setText("");
                 String subtitle = "";
                 String dn = "";
                 if (info.getDn() != null) {
