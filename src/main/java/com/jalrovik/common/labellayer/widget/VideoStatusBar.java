@@ -90,7 +90,6 @@ public class VideoStatusBar extends LinearLayout {
 
         this.visible = visible;
         if (visible) setVisibility(View.VISIBLE);
-        else setVisibility(View.GONE);
 
         startAnimation(visible ? showAnimation : hideAnimation);
     }
