@@ -431,11 +431,12 @@ public class CallShareDialog extends DialogFragment implements ShareAdapter.Shar
 
     /**
      * The click sound plays only when the notification stream volume is non-zero. The player is
-     * created on first use and reused afterwards. MediaPlayer.create returns null on failure,
+     * created when needed and released once playback completes. MediaPlayer.create returns null on failure,
      * which is why it is checked before start().
      */
     private void playShutterSound() {
-        AudioManager audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+        AudioManager audio = activity == null ? null
+            : (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
         boolean canPlayShutterSound = false;
         if (null != audio) {
             int volume = audio.getStreamVolume(AudioManager.STREAM_NOTIFICATION);
@@ -445,6 +446,14 @@ public class CallShareDialog extends DialogFragment implements ShareAdapter.Shar
             if (cameraSound == null) {
                 cameraSound = MediaPlayer
                     .create(activity, Uri.parse("/system/media/audio/ui/camera_click.ogg"));
+                if (cameraSound != null) {
+                    cameraSound.setOnCompletionListener(player -> {
+                        player.release();
+                        if (cameraSound == player) {
+                            cameraSound = null;
+                        }
+                    });
+                }
             }
             if (cameraSound != null) {
                 cameraSound.start();
