@@ -701,7 +701,9 @@ public class CallToolbar extends RelativeLayout {
 
             // A 3-second hide is posted on every call whether or not the guide was just shown, so
             // each title update queues one more hide.
-            handler.postDelayed(() -> callDetailGuide.setVisibility(GONE), 3000);
+            if (handler != null) {
+                handler.postDelayed(() -> callDetailGuide.setVisibility(GONE), 3000);
+            }
         }
 
     }
@@ -780,8 +782,10 @@ public class CallToolbar extends RelativeLayout {
     public void resetCallTimer(){
         callDurationMs = 0;
         callViewModel.setElapsedMillis(0);
-        handler.removeCallbacks(timerRunnable);
-        handler.postDelayed(timerRunnable, TIMER_INTERVAL_MS);
+        if (handler != null) {
+            handler.removeCallbacks(timerRunnable);
+            handler.postDelayed(timerRunnable, TIMER_INTERVAL_MS);
+        }
     }
 
     /**
