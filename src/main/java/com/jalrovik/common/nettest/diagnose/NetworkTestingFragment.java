@@ -160,7 +160,7 @@ public class NetworkTestingFragment extends Fragment {
                 XYRTCEngineFactory.getEngine().startNetworkTest();
             }
         });
-        sitePathViewModel.getSelectedItemLiveData().observe(activity, item ->
+        sitePathViewModel.getSelectedItemLiveData().observe(getViewLifecycleOwner(), item ->
             binding.tvSitePathDesc.setText(":  ".concat(SitePathUtils.describeItem(activity, item))));
         // Any result, including null from an error, ends the test and opens the detail dialog.
         viewModel.resultState().observe(getViewLifecycleOwner(), result -> {
