@@ -69,7 +69,8 @@ public class SitePathDialog extends SingleChoiceDialog<SitePathItem, SitePathHol
         if (viewModel.getSitePathInfo() == null) {
             // Load the site path info first, then show the list on the main thread
             Observable<SitePathInfo> sitePathO = listener.fetchSitePathInfo();
-            sitePathO.observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<SitePathInfo>) sitePathInfo -> showItems());
+            sitePathO.observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<SitePathInfo>) sitePathInfo -> showItems(),
+                    (Consumer<Throwable>) throwable -> showItems());
         } else {
             this.showItems();
         }
