@@ -186,6 +186,9 @@ public class ContentOnHoldBubbleView extends RelativeLayout {
         viewModel.isWhiteboardEnabled();
 
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) getLayoutParams();
+        if (layoutParams == null) {
+            return;
+        }
 
         // Landscape only sets width and top margin. Left and right margins set in portrait are
         // kept after rotating. Other orientation values leave the params as they are.
