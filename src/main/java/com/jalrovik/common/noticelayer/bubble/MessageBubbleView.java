@@ -101,15 +101,16 @@ public class MessageBubbleView extends RelativeLayout {
     });
     updateLayoutParams();
 
-    // The observer follows the activity lifecycle. It overwrites the bottom margin from
-    // updateLayoutParams: 40dp when the call has ended, otherwise 0. A later updateLayoutParams
-    // sets it back, for example to 6dp in landscape.
+    // The observer follows the activity lifecycle. It sets the bottom margin to 40dp when the call
+    // has ended, otherwise it restores the orientation margin through updateLayoutParams, which
+    // itself keeps the 40dp while the call has ended.
     sessionViewModel.getCallEndedLiveData().observe(activity, ended->{
       FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) getLayoutParams();
       if(ended){
         layoutParams.bottomMargin = DensityUtils.dpToPx(40.0F);
       }else{
-        layoutParams.bottomMargin = DensityUtils.dpToPx(0.0F);
+        updateLayoutParams();
+        return;
       }
       setLayoutParams(layoutParams);
 
@@ -185,6 +186,9 @@ public class MessageBubbleView extends RelativeLayout {
       p.leftMargin = DensityUtils.dpToPx(getContext(), 15.0F);
       p.rightMargin = DensityUtils.dpToPx(getContext(), 15.0F);
       p.bottomMargin = DensityUtils.dpToPx(getContext(), 15.0F);
+    }
+    if (Boolean.TRUE.equals(sessionViewModel.getCallEndedLiveData().getValue())) {
+      p.bottomMargin = DensityUtils.dpToPx(40.0F);
     }
     setLayoutParams(p);
   }
