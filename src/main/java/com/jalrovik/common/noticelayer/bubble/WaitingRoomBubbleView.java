@@ -71,8 +71,7 @@ public class WaitingRoomBubbleView extends RelativeLayout {
     noticeController = new NoticeLayerControllerFactory().provide(activity);
     viewModel = new ViewModelProvider(activity).get(WhiteboardViewModel.class);
     sharedViewModel = new ViewModelProvider(activity).get(MeetingViewModel.class);
-    // Created only here and set to null on detach. After a reattach, showing still works but no
-    // auto-hide is posted.
+    // Created here, set to null on detach and created again on reattach.
     handler = new WaitingRoomBubbleHandler(this);
   }
 
@@ -121,6 +120,17 @@ public class WaitingRoomBubbleView extends RelativeLayout {
   }
 
   @Override
+  protected void onAttachedToWindow() {
+    super.onAttachedToWindow();
+    if (handler == null) {
+      handler = new WaitingRoomBubbleHandler(this);
+      if (bubbleVisible) {
+        setBubbleVisible(true);
+      }
+    }
+  }
+
+  @Override
   protected void onDetachedFromWindow() {
     super.onDetachedFromWindow();
     if (handler != null) {
@@ -164,9 +174,9 @@ public class WaitingRoomBubbleView extends RelativeLayout {
       ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.parseColor("#3876FF"));
       ForegroundColorSpan colorSpan_2 = new ForegroundColorSpan(Color.parseColor("#E6393946"));
       // Example: number "12" with an 8-character suffix gives length 10. The first color covers
-      // [0,2), the second covers [2,9), and the last character gets neither.
+      // [0,2), the second covers [2,10).
       spannableStrBuilder.setSpan(colorSpan, 0, number.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-      spannableStrBuilder.setSpan(colorSpan_2, number.length(), text.length() - 1, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
+      spannableStrBuilder.setSpan(colorSpan_2, number.length(), text.length(), Spanned.SPAN_INCLUSIVE_INCLUSIVE);
       describeView.setText(spannableStrBuilder);
       if (!secondaryClicked) {
         setBubbleVisible(true);
