@@ -209,12 +209,11 @@ public class StringMatrixView extends View {
         if (textWidth > maxWidth || accumulate < textLength) {
             // cut text
             int newOffset = accumulate;
-            while (textWidth > maxWidth - ellipsisWidth) {
+            while (newOffset > 0 && textWidth > maxWidth - ellipsisWidth) {
                 textWidth -= charWidths[--newOffset];
             }
-            // The kept prefix is one character shorter than the loop's fitted count, while
-            // textWidth used for centering still counts that character.
-            newOffset -= 1; // start sub string
+            // The kept prefix is the loop's fitted count, and textWidth used for centering counts
+            // exactly those characters.
             String fittedText = text.substring(INITIAL_INDEX, newOffset).concat(ELLIPSIS);
             canvas.drawText(fittedText, baseX + ((maxWidth - textWidth) / 2), baseY, paint);
         } else {
