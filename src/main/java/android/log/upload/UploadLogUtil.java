@@ -114,7 +114,7 @@ public class UploadLogUtil {
             String logFileNamePrefix = LogSettings.getFileName();
             for (int i = 0; i < 2; i++) {
                 File logFile = new File(mLogFolderFile + "/" + logFileNamePrefix + (i == 0 ? "" : "." + i));
-                if (logFile.exists()) {
+                if (logFile.exists() && !mUploadFiles.contains(logFile)) {
                     mUploadFiles.add(logFile);
                 }
             }
