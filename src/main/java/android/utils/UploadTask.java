@@ -30,6 +30,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 import okhttp3.logging.HttpLoggingInterceptor;
+import okio.BufferedSink;
 import okio.Okio;
 
 
@@ -110,7 +111,9 @@ public class UploadTask extends AsyncTask<File, String, String> {
             RequestBody body = RequestBody.create(MediaType.b(CONTENT_TYPE), uploadFile);
             // the request URL is built from the first bytes of the body
             ByteArrayOutputStream baoStream = new ByteArrayOutputStream();
-            body.writeTo(Okio.buffer(Okio.sink(baoStream)));
+            BufferedSink sink = Okio.buffer(Okio.sink(baoStream));
+            body.writeTo(sink);
+            sink.flush();
             byte[] array = baoStream.toByteArray();
             array = Arrays.copyOf(array, 100);
             String realUrl = UploadUrlBuilder.build(serverUrl, array).toString();
@@ -120,6 +123,9 @@ public class UploadTask extends AsyncTask<File, String, String> {
             String result = response.h().g();
             int retCode = response.c();
             L.i(TAG, " retCode : " + retCode);
+            if (retCode < 200 || retCode > 299) {
+                return null;
+            }
             return result == null ? "" : result;
         } catch (Exception e) {
             LOGGER.log(Level.SEVERE, "upload file failure with exception." + e.getMessage(), e);
