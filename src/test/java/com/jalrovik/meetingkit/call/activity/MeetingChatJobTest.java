@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -305,6 +306,25 @@ public class MeetingChatJobTest {
         ShadowStatFs.registerStats(FileUtils.createDownLoadPath(screen), 1000, 1000, 1000); // the phone's free space
         Finger.tap(preview.findViewById(R.id.btn_start_download));
         SignedInSession.waitFor(() -> preview.findViewById(R.id.btn_open_by_other).getVisibility() == View.VISIBLE);
+        bob.close(1000, null);
+    }
+
+    /** A file whose extension is in capitals, as a scanner names it, shows its type's icon in the chat. */
+    @Test
+    public void aFileWithACapitalExtensionShowsItsTypesIcon() throws Exception {
+        JalrovikMeetingActivity screen = meeting.joinMeeting().get();
+        WebSocket bob = bobsChat(screen);
+        received("\"type\":3");
+        bob.send("{\"type\":1,\"body\":{\"file\":{\"status\":3,\"id\":\"f-3\",\"url\":\"http://127.0.0.1:"
+                + meeting.session.server.httpPort() + "/cloudstub/files/f-3\",\"size\":16,\"name\":\"SCAN.PDF\",\"type\":\"PDF\"},"
+                + "\"from\":\"android:" + meeting.other.id + "\",\"to\":\"\",\"msgType\":2,\"chatType\":0,\"msgId\":\"m-3\"}}");
+        ChatViewModel model = new ViewModelProvider(screen).get(ChatViewModel.class);
+        SignedInSession.waitFor(() -> model.getMessageList().size() == 1);
+
+        RecyclerView list = openChat(screen).getView().findViewById(R.id.recycle_chat);
+        SignedInSession.waitFor(() -> list.getChildCount() == 1);
+        ImageView icon = list.getChildAt(0).findViewById(R.id.iv_file_icon);
+        assertEquals(R.drawable.ic_file_chat_pdf, shadowOf(icon.getDrawable()).getCreatedFromResId());
         bob.close(1000, null);
     }
 
