@@ -110,6 +110,7 @@ public class ParticipantsListAdapter extends BaseChatAdapter<ImMessage.BodyBean.
             // Without an avatar URL, the two fixed ids get their own icons and everyone else gets
             // the generic user icon.
             if (TextUtils.isEmpty(data.getAvatar())) {
+                Glide.with(avatarView).clear(avatarView);
                 if (Objects.equals(data.getUserId(), "all_meeting_user_id")) {
                     avatarView.setImageResource(R.drawable.ic_meeting_chat_people);
                 } else if (Objects.equals(data.getUserId(), "all_wait_user_id")) {
