@@ -444,14 +444,16 @@ public class SpeakerVideoModeRepository extends SpeakerLayoutBase implements Cel
     }
 
     /**
-     * Raw (screen) coordinates are compared with the cell's bounds inside its parent, so this
-     * expects the group to sit at the screen origin. Points on the border count as outside.
+     * Raw (screen) coordinates are taken relative to the group before they are compared with the
+     * cell's bounds inside it. Points on the border count as outside.
      */
     public boolean isTouchInFirstCell(MotionEvent event) {
         if (videoCells != null && videoCells.size() > 0) {
             VideoCell videoCell = videoCells.get(0);
-            float x = event.getRawX();
-            float y = event.getRawY();
+            int[] origin = new int[2];
+            speakerGroup.getLocationOnScreen(origin);
+            float x = event.getRawX() - origin[0];
+            float y = event.getRawY() - origin[1];
             int left = videoCell.getLeft();
             int top = videoCell.getTop();
             int right = videoCell.getRight();
