@@ -816,14 +816,12 @@ public class JoinMeetingActivity extends BaseMobileActivity{
             // rest.
             if(o1.isTop() && o2.isTop()){
                 // 按通话时间
-                return o1.getCallTime() - o2.getCallTime() <= 0 ? 1//若返回的为负，则前者小于后者
-                        : -1;
+                return Long.compare(o2.getCallTime(), o1.getCallTime());
             }
 
             // Unpinned records follow the pinned ones and are ordered newest call first, so a call
             // time of 200 sorts above 100. The list is sorted in place.
-            return o1.getCallTime() - o2.getCallTime() <= 0 ? 1//若返回的为负，则前者小于后者
-                    : -1;
+            return Long.compare(o2.getCallTime(), o1.getCallTime());
         });
         return list;
     }
