@@ -252,9 +252,9 @@ public class ContentOnlyActivity extends BaseMobileActivity{
                 return 1;
             }
             if (lhs.isTop() && rhs.isTop()) {
-                return (lhs.getCallTime() - rhs.getCallTime()) <= 0L ? 1 : -1;
+                return Long.compare(rhs.getCallTime(), lhs.getCallTime());
             }
-            return (lhs.getCallTime() - rhs.getCallTime()) <= 0L ? 1 : -1;
+            return Long.compare(rhs.getCallTime(), lhs.getCallTime());
         });
         return callRecordList;
     }
