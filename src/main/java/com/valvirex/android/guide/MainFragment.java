@@ -1734,10 +1734,10 @@ public class MainFragment extends BaseServiceFragment {
             } else if (lhs.isTop() && rhs.isTop()) {
                 // Pinned records sort before unpinned ones. Within each group a larger call time
                 // sorts first, so times 200 and 100 end up ordered 200, 100.
-                int mark = lhs.getCallTime() - rhs.getCallTime() <= 0 ? 1 : -1;
+                int mark = Long.compare(rhs.getCallTime(), lhs.getCallTime());
                 return mark;
             } else {
-                int mark = lhs.getCallTime() - rhs.getCallTime() <= 0 ? 1 : -1;
+                int mark = Long.compare(rhs.getCallTime(), lhs.getCallTime());
                 return mark;
             }
         });
