@@ -167,10 +167,17 @@ public class XY509TrustManager {
                 @Override
                 public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
                     for(X509Certificate whiteCer : whiteList) {
-                        for (X509Certificate cer : chain) {
+                        for (int i = 0; i < chain.length; i++) {
+                            X509Certificate cer = chain[i];
                             try {
                                 if (cer.getIssuerDN().equals(whiteCer.getSubjectDN())) {
                                     cer.verify(whiteCer.getPublicKey());
+                                    for (int j = 0; j <= i; j++) {
+                                        chain[j].checkValidity();
+                                        if (j < i) {
+                                            chain[j].verify(chain[j + 1].getPublicKey());
+                                        }
+                                    }
                                     return;
                                 }
                             } catch (Exception e) {
