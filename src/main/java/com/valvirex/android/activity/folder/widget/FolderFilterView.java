@@ -281,7 +281,7 @@ public class FolderFilterView extends ConstraintLayout implements View.OnClickLi
         // unconsumed.
         root.setOnTouchListener((view, event) -> {
             if (!ViewUtils.isPointInView(itemLayout,
-                    (int) event.getX(), (int) event.getY())) {
+                    (int) event.getRawX(), (int) event.getRawY())) {
                 dismissPopup();
             }
             return false;
