@@ -2815,7 +2815,8 @@ public class WebPageActivity extends BaseMobileActivity {
 
             @Override
             public void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error) {
-
+                handler.cancel();
+                dismissWaitDialog();
             }
         });
 
