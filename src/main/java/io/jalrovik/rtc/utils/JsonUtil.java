@@ -48,16 +48,18 @@ public class JsonUtil {
 	}
 
 	/**
-	 * Closing the reader also closes inputStream. If Gson throws, the exception propagates and the
-	 * stream is left open.
+	 * Closing the reader also closes inputStream. If Gson throws, the exception propagates after
+	 * the stream is closed.
 	 */
 	public static <T> T toObject(InputStream inputStream, Class<T> clazz){
 		InputStreamReader reader = new InputStreamReader(inputStream);
-		T result = gson.fromJson(reader, clazz);
 		try {
-			reader.close();
-		} catch (IOException ignored) {}
-		return result;
+			return gson.fromJson(reader, clazz);
+		} finally {
+			try {
+				reader.close();
+			} catch (IOException ignored) {}
+		}
 	}
 
 	/**
