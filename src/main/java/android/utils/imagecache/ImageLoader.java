@@ -120,14 +120,18 @@ public class ImageLoader {
                 .submit();
     }
     public Observable<Bitmap> loadBitmapRx(String uri){
-        // get() blocks until the load ends. Anything it throws inside subscribe is delivered to
-        // the subscriber's onError, not thrown to the caller.
+        // get() blocks until the load ends. Its failure is delivered to the subscriber's onError,
+        // not thrown to the caller, and dropped once the subscriber has disposed.
         return Observable.create((ObservableOnSubscribe<Bitmap>) emitter -> {
-            Bitmap bitmap = Glide.with(context).asBitmap().load(uri)
-                    .submit()
-                    .get();
-            emitter.onNext(bitmap);
-            emitter.onComplete();
+            try {
+                Bitmap bitmap = Glide.with(context).asBitmap().load(uri)
+                        .submit()
+                        .get();
+                emitter.onNext(bitmap);
+                emitter.onComplete();
+            } catch (InterruptedException | ExecutionException e) {
+                emitter.tryOnError(e);
+            }
         }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -143,6 +147,7 @@ public class ImageLoader {
                     .get();
         }catch (InterruptedException e){
             e.printStackTrace();
+            Thread.currentThread().interrupt();
         }catch (ExecutionException e){
             e.printStackTrace();
         }
