@@ -5,6 +5,9 @@ import static org.junit.Assert.assertNull;
 
 import org.junit.Test;
 
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+
 /**
  * Rules of the meeting-timer format (recording bar, call toolbar) and of the deep-link parameter
  * lookup the main screen uses to join a meeting from a link.
@@ -32,6 +35,14 @@ public class CommonUtils2Test {
         assertNull(CommonUtils2.extractParam("xylink://join?number=1", "pwd="));
         assertNull(CommonUtils2.extractParam("number=1&pwd=2", "number="));
         assertNull(CommonUtils2.extractParam(null, "number="));
+    }
+
+    @Test
+    public void longDisplayNameFromALinkIsCutTo150Utf8Bytes() {
+        String name = new String(new char[160]).replace('\0', '会');
+        String link = "xylink://join?number=9001234&displayName="
+                + Base64.getEncoder().encodeToString(name.getBytes(StandardCharsets.UTF_8));
+        assertEquals(name.substring(0, 50) + "...", CommonUtils2.getTruncatedParam(link, "displayName="));
     }
 
     @Test
