@@ -995,7 +995,7 @@ public class WebPageActivity extends BaseMobileActivity {
 
             String destPath = "voucher_qrcode";
             String filePath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + destPath;
-            String fileName = "jalrovik_" + destPath + "_" + System.currentTimeMillis() + ".png";
+            String fileName = "jalrovik_" + destPath + "_" + System.currentTimeMillis() + ".jpg";
             File appDir = new File(filePath);
             if (!appDir.exists()) {
                 appDir.mkdir();
@@ -1003,9 +1003,12 @@ public class WebPageActivity extends BaseMobileActivity {
             File file = new File(appDir, fileName);
             try {
                 fos = new FileOutputStream(file);
-                rootViewBitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
+                if (!rootViewBitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos)) {
+                    return;
+                }
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             } finally {
                 try {
                     if(fos != null){
@@ -2064,9 +2067,9 @@ public class WebPageActivity extends BaseMobileActivity {
                 fileInputStream.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                webview.loadUrl("Javascript:" + callbackName + "('')");
+                return;
             }
-            // If the read fails, the body is the Base64 of an empty array, so the page gets only
-            // the header.
             String data64Head = "data:image/" + types[types.length - 1] + ";base64,";
             String data64Body = Base64.encodeToString(itemImage,
                     Base64.NO_WRAP);
