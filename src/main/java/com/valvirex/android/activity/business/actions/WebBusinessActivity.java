@@ -1168,7 +1168,7 @@ public class WebBusinessActivity extends BaseMobileActivity {
         int viewHeight = DensityUtils.dpToPx(436f);
         ViewBitmapUtils.layoutView(qrView, viewWidth, viewHeight);
         Bitmap bitmap = ViewBitmapUtils.viewToBitmap(qrView);
-        String fileName = "vendor_voucher_qrcode_" + System.currentTimeMillis() + ".png";
+        String fileName = "vendor_voucher_qrcode_" + System.currentTimeMillis() + ".jpg";
         String folder = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "voucher_qrcode";
         if (TextUtils.isEmpty(shareJson)) {
             return;
@@ -1181,11 +1181,12 @@ public class WebBusinessActivity extends BaseMobileActivity {
         FileOutputStream fos = null;
         try {
             fos = new FileOutputStream(file);
-            if (fos != null) {
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
+            if (fos != null && !bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos)) {
+                return;
             }
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         } finally {
             try {
                 if (fos != null) {
