@@ -96,7 +96,8 @@ public class DoubleButtonDialog extends DialogFragment {
         Bundle bundle = getArguments();
         if (bundle != null) {
             title = bundle.getString(DoubleButtonDialogBuilder.KEY_TITLE);
-            secondContent = bundle.getString(DoubleButtonDialogBuilder.KEY_CONTENT_SECOND);
+            CharSequence secondContentText = bundle.getCharSequence(DoubleButtonDialogBuilder.KEY_CONTENT_SECOND);
+            secondContent = secondContentText == null ? null : secondContentText.toString();
             content = bundle.getCharSequence(DoubleButtonDialogBuilder.KEY_CONTENT);
             // Missing keys fall back to centered content, title and content visible, second
             // content and close icon gone, no backgrounds or color, and no countdown.
