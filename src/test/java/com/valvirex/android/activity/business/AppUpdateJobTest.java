@@ -8,7 +8,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -41,6 +44,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** Job 60: "check for a new version" on the about screen finds the stand-in's newer release and downloads it. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,6 +59,7 @@ public class AppUpdateJobTest {
         server = session.server;
         app = session.app;
         AppPreferences.getInstance().setWifiAutoUpdateEnabled(true);
+        AppPreferences.getInstance().setLastAlertTime(0); // the app kept no upgrade alert of today
     }
 
     @After
@@ -64,6 +69,7 @@ public class AppUpdateJobTest {
 
     @Test
     public void newerReleaseIsDownloadedAndOfferedForInstall() throws Exception {
+        onWifi();
         byte[] apk = "a newer build".getBytes();
         publish(apk, 999999, 0);
 
@@ -117,6 +123,18 @@ public class AppUpdateJobTest {
     }
 
     @Test
+    public void onMobileDataTheUserIsAskedBeforeTheDownload() throws Exception {
+        // "update automatically on Wi-Fi" is on, but the phone is on mobile data
+        publish("build 3".getBytes(), 999999, 0);
+        SettingActivity about = SettingsSteps.fromMeTab(R.id.action_aboutnemo, SettingActivity.class);
+        shadowOf(app).clearStartedServices();
+        Finger.tap(about, R.id.setting_version_layout);
+        Robolectric.buildService(AppUpdateService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        awaitBroadcast(AppUpdateService.ACTION_DOWNLOAD_ALERT_DIALOG);
+        assertFalse(new File(FileManager.getInstallPackageDir(app), "app-9.9.apk").exists());
+    }
+
+    @Test
     public void noNewerReleaseMeansNoDownloadAndNoNewVersionFlag() throws Exception {
         // the release the app is: 3.8.0 (30800), revision 15765, which the about line shows
         publish("same build".getBytes(), 30800, 15765);
@@ -136,6 +154,13 @@ public class AppUpdateJobTest {
         assertFalse(AppPreferences.getInstance().hasNewVersion());
         assertTrue(shadowOf(app).getBroadcastIntents().stream().noneMatch(i -> i.getAction() != null
                 && i.getAction().startsWith("com.jalrovik.app.ACTION_APP_UPGRADE")));
+    }
+
+    /** The phone's network is Wi-Fi, where the app downloads a newer release by itself. */
+    private void onWifi() {
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
+                        NetworkInfo.State.CONNECTED));
     }
 
     private void clickUpgradeDialog(SettingActivity screen) throws InterruptedException {
