@@ -13,11 +13,11 @@ import android.support.annotation.DrawableRes;
 import androidx.core.app.NotificationCompat;
 import android.widget.Toast;
 
+import com.jalrovik.base.utils.StreamUtil;
+
 import java.io.BufferedInputStream;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -121,19 +121,9 @@ public class UpgradeTask extends AsyncTask<String, Integer, String> {
         } catch (Exception e) {
             L.e(TAG, e);
         } finally {
-            closeQuietly(os);
-            closeQuietly(is);
+            StreamUtil.closeQuietly(os, is);
         }
         return SUCCESS;
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c != null) {
-            try {
-                c.close();
-            } catch (IOException ignored) {
-            }
-        }
     }
 
     private boolean validateApkMD5(File newApk) {

@@ -15,11 +15,11 @@ import androidx.core.app.NotificationCompat;
 
 import com.jalrovik.base.uikit.toast.ToastHelper;
 import com.jalrovik.base.utils.CommonUtils2;
+import com.jalrovik.base.utils.StreamUtil;
 
 import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
@@ -168,18 +168,7 @@ public class UpgradeTask extends AsyncTask<String, Integer, String> {
             logger.info(e.getMessage());
             return null;
         } finally {
-            try {
-                if (output != null) {
-                    output.close();
-                }
-            } catch (IOException ignored) {
-            }
-            try {
-                if (input != null) {
-                    input.close();
-                }
-            } catch (IOException ignored) {
-            }
+            StreamUtil.closeQuietly(output, input);
         }
         return SUCCESS;
     }
