@@ -47,6 +47,8 @@ public abstract class BaseRecycleAdapter<T, V extends RecyclerView.ViewHolder> e
 
     private volatile int scrollState = RecyclerView.SCROLL_STATE_IDLE;
 
+    private final ScrollStateListener scrollStateListener = new ScrollStateListener();
+
     protected BaseRecycleAdapter(Context context, List<T> items) {
         this.context = context;
         this.items = items;
@@ -56,9 +58,10 @@ public abstract class BaseRecycleAdapter<T, V extends RecyclerView.ViewHolder> e
         this.preloadThreshold = preloadThreshold;
         loadMoreListener = listener;
         // If the adapter is not attached yet, onAttachedToRecyclerView adds the scroll listener
-        // instead. Each call made after attaching adds another listener.
+        // instead. The same listener instance is registered at most once.
         if (recyclerView != null) {
-            recyclerView.addOnScrollListener(new ScrollStateListener());
+            recyclerView.removeOnScrollListener(scrollStateListener);
+            recyclerView.addOnScrollListener(scrollStateListener);
         }
     }
 
@@ -80,17 +83,18 @@ public abstract class BaseRecycleAdapter<T, V extends RecyclerView.ViewHolder> e
     @Override
     public void onBindViewHolder(@NonNull V holder, int position) {
         holder.itemView.setOnClickListener(v -> {
-            if (itemClickListener != null) {
-                // The item is looked up by the position captured at bind time, while the reported
-                // position is the holder's current adapter position.
-                itemClickListener.onItemClick(holder.itemView, items.get(position),
-                        holder.getAdapterPosition());
+            int current = holder.getAdapterPosition();
+            if (itemClickListener != null && current != RecyclerView.NO_POSITION) {
+                // The item and the reported position both come from the holder's current adapter
+                // position.
+                itemClickListener.onItemClick(holder.itemView, items.get(current), current);
             }
         });
         holder.itemView.setOnLongClickListener(v -> {
-            if (null != itemLongClickListener) {
-                return itemLongClickListener.onItemLongClick(holder.itemView, items.get(position),
-                        holder.getAdapterPosition());
+            int current = holder.getAdapterPosition();
+            if (null != itemLongClickListener && current != RecyclerView.NO_POSITION) {
+                return itemLongClickListener.onItemLongClick(holder.itemView, items.get(current),
+                        current);
             }
             return false;
         });
@@ -107,8 +111,15 @@ public abstract class BaseRecycleAdapter<T, V extends RecyclerView.ViewHolder> e
         super.onAttachedToRecyclerView(recyclerView);
         this.recyclerView = recyclerView;
         if (loadMoreListener != null) {
-            recyclerView.addOnScrollListener(new ScrollStateListener());
+            recyclerView.removeOnScrollListener(scrollStateListener);
+            recyclerView.addOnScrollListener(scrollStateListener);
         }
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        recyclerView.removeOnScrollListener(scrollStateListener);
     }
 
     class ScrollStateListener extends RecyclerView.OnScrollListener {
@@ -141,7 +152,7 @@ public abstract class BaseRecycleAdapter<T, V extends RecyclerView.ViewHolder> e
         // rows starting at 49. A notify during layout is deferred by 200ms, because RecyclerView
         // rejects notifications while computing a layout. The deferred call reads items.size()
         // when it runs.
-        if (lastItemCount != items.size()) {
+        if (rangeStart >= 0 && lastItemCount != items.size()) {
             if (recyclerView.isComputingLayout()) {
                 recyclerView.postDelayed(() -> {
                     notifyItemRangeChanged(rangeStart, items.size() - rangeStart);
