@@ -27,7 +27,8 @@ import com.jalrovik.common.widget.SingleClickListener;
 public class DoubleButtonDialog extends DialogFragment {
 
     /**
-     * Set only through setBuilder, which build() calls. onViewCreated and showIn read it without a
+     * Set through setBuilder, which build() calls, and restored from saved state on recreation.
+     * onViewCreated and showIn read it without a
      * null check, so create the dialog through DoubleButtonBuilder.build() before showing it.
      */
     private DoubleButtonBuilder builder;
@@ -37,6 +38,13 @@ public class DoubleButtonDialog extends DialogFragment {
     private OnButtonClickListener buttonListener;
     private Button primaryButton;
     private Button secondButton;
+
+    private static final String KEY_TITLE = "double_button_dialog_title";
+    private static final String KEY_MESSAGE = "double_button_dialog_message";
+    private static final String KEY_GRAVITY = "double_button_dialog_gravity";
+    private static final String KEY_PRIMARY = "double_button_dialog_primary";
+    private static final String KEY_SECOND = "double_button_dialog_second";
+    private static final String KEY_TAG = "double_button_dialog_tag";
 
     /**
      * Fragments need a public no-argument constructor so the framework can recreate them.
@@ -51,6 +59,33 @@ public class DoubleButtonDialog extends DialogFragment {
 
     public void setBuilder(DoubleButtonBuilder builder) {
         this.builder = builder;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (builder == null && savedInstanceState != null) {
+            builder = new DoubleButtonBuilder()
+                    .setTitle(savedInstanceState.getString(KEY_TITLE))
+                    .setMessage(savedInstanceState.getCharSequence(KEY_MESSAGE))
+                    .setGravity(savedInstanceState.getInt(KEY_GRAVITY, Gravity.CENTER_HORIZONTAL))
+                    .setPrimaryText(savedInstanceState.getString(KEY_PRIMARY))
+                    .setSecondText(savedInstanceState.getString(KEY_SECOND))
+                    .setTag(savedInstanceState.getString(KEY_TAG));
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (builder != null) {
+            outState.putString(KEY_TITLE, builder.title);
+            outState.putCharSequence(KEY_MESSAGE, builder.message);
+            outState.putInt(KEY_GRAVITY, builder.gravity);
+            outState.putString(KEY_PRIMARY, builder.primaryText);
+            outState.putString(KEY_SECOND, builder.secondText);
+            outState.putString(KEY_TAG, builder.tag);
+        }
     }
 
     @Nullable
