@@ -41,7 +41,7 @@ public class InputDialog extends DialogFragment {
     private Button primaryButton;
     private Button secondButton;
     /**
-     * Set through build(); onViewCreated dereferences it unconditionally.
+     * Set through build(); a dialog recreated without it dismisses itself in onViewCreated.
      */
     private InputBuilder builder;
     private OnInputClickListener inputListener;
@@ -117,6 +117,11 @@ public class InputDialog extends DialogFragment {
         primaryButton = view.findViewById(R.id.dialog_primary_button);
         secondButton = view.findViewById(R.id.dialog_second_button);
 
+        if (builder == null) {
+            dismissAllowingStateLoss();
+            return;
+        }
+
         // setFilters replaces the whole filter array rather than adding to it.
         if (builder.isFilterEmoji()) {
             inputView.setFilters(new InputFilter[]{emojiFilter});
@@ -128,7 +133,9 @@ public class InputDialog extends DialogFragment {
         if (builder.getHint() != null) {
             inputView.setHint(builder.getHint());
         }
-        inputView.setInputType(builder.inputType);
+        if (builder.inputType != 0) {
+            inputView.setInputType(builder.inputType);
+        }
         // Any non-null initial text, even empty, enables the primary button here. When the text
         // watcher is enabled, textChanges emits the current text on subscribe, so this state is
         // recomputed at once from the trimmed text.
@@ -152,7 +159,10 @@ public class InputDialog extends DialogFragment {
 
         // Only a positive maxLength installs a length filter; the default 0 means no limit.
         if (builder.getMaxLength() > 0) {
-            inputView.setFilters(new InputFilter[]{new InputFilter.LengthFilter(builder.maxLength)});
+            InputFilter lengthFilter = new InputFilter.LengthFilter(builder.maxLength);
+            inputView.setFilters(builder.isFilterEmoji()
+                    ? new InputFilter[]{emojiFilter, lengthFilter}
+                    : new InputFilter[]{lengthFilter});
         }
 
         primaryButton.setOnClickListener(new SingleClickListener() {
