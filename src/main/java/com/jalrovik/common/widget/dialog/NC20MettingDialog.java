@@ -35,7 +35,7 @@ public class NC20MettingDialog extends DialogFragment {
     private Button primaryButton;
     private ImageView closeView;
     /**
-     * Set through build(); onViewCreated reads it without a null check.
+     * Set through build(); it is not kept when the framework recreates the dialog.
      */
     private NC20MettingBuilder builder;
 
@@ -92,6 +92,10 @@ public class NC20MettingDialog extends DialogFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         L.i(TAG, "onViewCreated");
         super.onViewCreated(view, savedInstanceState);
+        if (builder == null) {
+            dismissAllowingStateLoss();
+            return;
+        }
 
         ImageView imageView = view.findViewById(R.id.dialog_top_image_iv);
         TextView titleView = view.findViewById(R.id.dialog_title_tv);
@@ -147,6 +151,12 @@ public class NC20MettingDialog extends DialogFragment {
         // cleared.
         contentView.setText(builder.spannedContent == null
                 ? builder.content : builder.spannedContent);
+        if (builder.contentColor != 0) {
+            contentView.setTextColor(builder.contentColor);
+        }
+        if (builder.primaryTextColor != 0) {
+            primaryButton.setTextColor(builder.primaryTextColor);
+        }
         // A null primary text leaves the layout's button label.
         if (builder.primaryText != null) {
             primaryButton.setText(builder.primaryText);
@@ -257,7 +267,7 @@ public class NC20MettingDialog extends DialogFragment {
         /**
          * 是否可取消
          */
-        private boolean cancelable;
+        private boolean cancelable = true;
         /**
          * 是否显示顶部图片
          */
@@ -340,6 +350,7 @@ public class NC20MettingDialog extends DialogFragment {
         public NC20MettingDialog build() {
             NC20MettingDialog dialog = new NC20MettingDialog();
             dialog.setBuilder(this);
+            dialog.setCancelable(cancelable);
             return dialog;
         }
     }
