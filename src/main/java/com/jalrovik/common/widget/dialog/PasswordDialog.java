@@ -27,6 +27,9 @@ public class PasswordDialog extends DialogFragment implements
 
     private static final String TAG = "SingleButtonDialog";
 
+    private static final String KEY_TITLE = "password_dialog_title";
+    private static final String KEY_SHOW_CLOSE = "password_dialog_show_close";
+
     private PasswordBuilder builder;
     private TextView titleView;
     private GridPasswordView passwordView;
@@ -50,6 +53,22 @@ public class PasswordDialog extends DialogFragment implements
     public void onCreate(@Nullable Bundle savedInstanceState) {
         L.i(TAG, "onCreate");
         super.onCreate(savedInstanceState);
+        if (builder == null) {
+            builder = new PasswordBuilder();
+            if (savedInstanceState != null) {
+                builder.setTitle(savedInstanceState.getString(KEY_TITLE))
+                        .setShowClose(savedInstanceState.getBoolean(KEY_SHOW_CLOSE));
+            }
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        if (builder != null) {
+            outState.putString(KEY_TITLE, builder.title);
+            outState.putBoolean(KEY_SHOW_CLOSE, builder.showClose);
+        }
     }
 
     @Nullable
