@@ -171,6 +171,7 @@ public class AnnotationModule {
         public void backToApp() {
             if(activity.getShareContentModule() == null) {
                 logger.info("shareContentModule is null");
+                return;
             }
             activity.getShareContentModule().floatWindowToBackApp();
         }
@@ -187,6 +188,7 @@ public class AnnotationModule {
         public void enableShareScreenAudioCapture(boolean enable) {
             if(activity.getShareContentModule() == null) {
                 logger.info("shareContentModule is null");
+                return;
             }
             activity.getShareContentModule().enableShareScreenAudioCapture(enable);
         }
