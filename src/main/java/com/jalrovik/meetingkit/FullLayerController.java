@@ -134,9 +134,9 @@ public class FullLayerController implements FullLayerView, FullLayerListener, Ad
                 effectController.previewOrHideEffectFragment(activity, parent.getId(), false, null);
             }
 
-            // && binds tighter than ||, so isMirrored() alone unmutes. For example, with audioOff
-            // true and isMirrored true, the observer mutes and then unmutes in the same pass.
-            if (controlViewModel.isMediaReady() && XYRTCEngineProvider.getEngine().isLocalVideoEnabled() && !audioOff && !meetingViewModel.isPendingRequest() || meetingViewModel.isMirrored()) {
+            // isMirrored() only stands in for the pending-request check; the media, video and
+            // audio conditions must still hold before the observer unmutes.
+            if (controlViewModel.isMediaReady() && XYRTCEngineProvider.getEngine().isLocalVideoEnabled() && !audioOff && (!meetingViewModel.isPendingRequest() || meetingViewModel.isMirrored())) {
                 MediaMuteManager.getInstance().setMuted(false);
             }
         });
