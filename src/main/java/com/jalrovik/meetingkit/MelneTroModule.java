@@ -161,7 +161,7 @@ public class MelneTroModule {
                 viewModel.setSharingDisabled(false);
             }
             if (viewModel.isDisconnected()) {
-                viewModel.setNetTestShowing(false);
+                viewModel.setDisconnected(false);
             }
             if (viewModel.isScreenshare()) {
                 viewModel.setScreenshare(false);
