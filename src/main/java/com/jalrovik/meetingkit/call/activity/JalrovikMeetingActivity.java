@@ -1552,7 +1552,6 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
         // Request code 4097 is also handed to the chat controller.
         if (requestCode == 4097) {
             chatController.getImageByCamera(this, requestCode, resultCode, data);
-            super.onActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -2201,7 +2200,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
             if (!deviceModel.isWhiteboardOpen()) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
-            meetingModel.setLockedOrientation(3);
+            meetingModel.setLockedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
         if (lastRequestedOrientation == ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT
@@ -2905,7 +2904,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
                 && ((!TextUtils.isEmpty(meetingModel.getChairmanUri()) && !meetingModel.getChairmanUri().equals(callUri) && meetingModel.getConferenceInfo() != null && !TextUtils.isEmpty(meetingModel.getConferenceInfo().getChairManUrl()))
                 || (!TextUtils.isEmpty(meetingModel.getChairmanUri()) && meetingModel.getConferenceInfo() != null && !TextUtils.isEmpty(meetingModel.getConferenceInfo().getChairManUrl()) && meetingModel.getCallMeetingParam().isAnonymousCall()
                 && TextUtils.isEmpty(callUri))
-                || (meetingModel.isAudioOnly() && !meetingModel.isContentReceiving() && meetingModel.getConferenceInfo().getDisplayableEpCount() <= 7)
+                || (meetingModel.isAudioOnly() && !meetingModel.isContentReceiving() && meetingModel.getConferenceInfo() != null && meetingModel.getConferenceInfo().getDisplayableEpCount() <= 7)
                 || meetingModel.isSpeakerLocked())) {
 
             // Page 0 is left as it is. Only pages above 1 are pulled back to page 1.
