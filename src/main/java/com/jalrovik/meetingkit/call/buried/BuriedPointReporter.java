@@ -196,15 +196,15 @@ public class BuriedPointReporter {
 
   /**
    * Builds the single-state payload and sends only its value. type is sent as the category and
-   * event as the name. The value string goes through com.jalrovik.base.utils.JsonUtil, which is a
-   * different JsonUtil from the one BuriedPoint uses to build it.
+   * event as the name. The value string is already JSON text built by BuriedPoint and is sent as
+   * is.
    */
   public void reportBuriedPoint(String type, String event, String callType, String contentType,
       String audioMute, String videoMute) {
     BuriedPoint buriedPoint = BuriedPoint.getBuriedPoint(event, contentType, callType, audioMute,
         videoMute);
     XYRTCEngineProvider.getEngine()
-        .eventReport(type, event, JsonUtil.toJson(buriedPoint.getStates().get(0).getValue()));
+        .eventReport(type, event, buriedPoint.getStates().get(0).getValue());
   }
 
   /**
