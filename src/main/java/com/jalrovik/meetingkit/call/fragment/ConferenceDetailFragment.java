@@ -75,7 +75,7 @@ public class ConferenceDetailFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.fragment_conference_detail, container);
+        return inflater.inflate(R.layout.fragment_conference_detail, container, false);
     }
 
     @Override
@@ -106,8 +106,9 @@ public class ConferenceDetailFragment extends Fragment {
     public void onStart() {
         super.onStart();
 
+        viewModel.getShareConfigLiveData().removeObservers(getViewLifecycleOwner());
         viewModel.getShareConfigLiveData()
-                .observe(activity, shareConfResponse -> {
+                .observe(getViewLifecycleOwner(), shareConfResponse -> {
                     // Null responses are ignored. Each non-null one rewrites all three rows.
                     if (shareConfResponse == null)
                         return;
