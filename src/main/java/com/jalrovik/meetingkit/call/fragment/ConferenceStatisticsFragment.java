@@ -69,7 +69,7 @@ public class ConferenceStatisticsFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.fragment_conference_statics, container);
+        return inflater.inflate(R.layout.fragment_conference_statics, container, false);
     }
 
     @Override
@@ -100,7 +100,7 @@ public class ConferenceStatisticsFragment extends Fragment {
     public void onStart() {
         super.onStart();
 
-        viewModel.observeStatistics().observe(activity, statistics -> {
+        viewModel.observeStatistics().observe(getViewLifecycleOwner(), statistics -> {
             // Null updates are ignored and the previous values stay on screen.
             if (statistics == null)
                 return;
@@ -128,6 +128,12 @@ public class ConferenceStatisticsFragment extends Fragment {
     public void onAttach(@NonNull Activity activity) {
         super.onAttach(activity);
         this.activity = (FragmentActivity) activity;
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        viewModel.observeStatistics().removeObservers(getViewLifecycleOwner());
     }
 
     @Override
