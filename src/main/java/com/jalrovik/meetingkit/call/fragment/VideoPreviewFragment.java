@@ -170,7 +170,7 @@ public class VideoPreviewFragment extends Fragment {
     }
 
     private void startPreview() {
-        if (meetingActivity == null) {
+        if (meetingActivity == null || videoPreviewPresenter != null) {
             return;
         }
         videoPreviewPresenter = new LocalVideoManager(meetingActivity);
