@@ -173,6 +173,7 @@ public class VideoPreviewFragment2 extends Fragment {
                         // user gets a toast and the mute state is left unchanged.
                         if (!meetingParam.isVideoMute() && callViewModel.isCameraMirror()) {
                             ToastHelper.showShortToast(activity, R.string.no_join_meeting_video_close_tip);
+                            callViewModel.setVideoMuteChanging(false);
                             return;
                         }
                         meetingParam.setVideoMute(!meetingParam.isVideoMute());
@@ -226,7 +227,7 @@ public class VideoPreviewFragment2 extends Fragment {
 
                 activity.layoutController.setMuteLocalVideo(meetingParam.isVideoMute(), "MuteByUser");
                 refreshTitle();
-                if (callViewModel.isCameraMirror()) {
+                if (callViewModel.isCameraMirror() || !meetingParam.isVideoMute()) {
                     if (!meetingParam.isVideoMute()) {
                         binding.joinMeetingButton.setEnabled(true);
                         binding.joinMeetingButton.setTextColor(getResources().getColor(R.color.valvirex_white));
@@ -346,6 +347,9 @@ public class VideoPreviewFragment2 extends Fragment {
                                         meetingParam.getMeetingMode(), meetingParam.isAudioMute(), meetingParam.isVideoMute(),
                                         meetingParam.getLiveId(), meetingParam.getScheduledEventId(), meetingParam.getAlias(),
                                         meetingParam.isCallCenterType() ? 1 : 0);
+                                if (!meetingParam.getNumberType().equals("CONFERENCE")) {
+                                    activity.getContentPanelController().showSecond();
+                                }
                                 meetingData.setHostPwd(meetingParam.getHostPwd());
                                 XYRTCEngineProvider.getEngine().joinMeeting(meetingData);
                             }
@@ -361,10 +365,14 @@ public class VideoPreviewFragment2 extends Fragment {
                         }
                         // Every failed lookup ends the host activity, so the user never stays on a
                         // preview that cannot join.
-                        getActivity().finish();
+                        if (getActivity() != null) {
+                            getActivity().finish();
+                        }
                     } else {
                         ToastHelper.showShortToast(activity, R.string.query_dial_number_error);
-                        getActivity().finish();
+                        if (getActivity() != null) {
+                            getActivity().finish();
+                        }
                     }
                     return null;
                 }
@@ -422,7 +430,7 @@ public class VideoPreviewFragment2 extends Fragment {
                 @Override
                 public void onUserPresent() {
                     if (MediaMuteManager.getInstance() != null) {
-                        MediaMuteManager.getInstance().setVideoEnabled(true);
+                        MediaMuteManager.getInstance().setVideoEnabled(!meetingParam.isVideoMute());
                     }
                 }
             });
