@@ -144,12 +144,12 @@ public class WaitingRoomFragment extends Fragment {
         extras = new Bundle();
         // Must be non-null: the mute states and the scheduled id below read from it.
         meetingParam = viewModel.getCallMeetingParam();
-        viewModel.observeMeetingSubject().observe(this, confName -> {
+        viewModel.observeMeetingSubject().observe(getViewLifecycleOwner(), confName -> {
             binding.topicText.setText(confName);
             binding.waitingRoomTitleText.setText(confName);
         });
 
-        viewModel.getUnreadCountLiveData().observe(this, unReadMessage -> {
+        viewModel.getUnreadCountLiveData().observe(getViewLifecycleOwner(), unReadMessage -> {
 
             // When the entry is hidden, updateChatEntry has already hidden the badge.
             if (!updateChatEntry()) {
@@ -299,7 +299,7 @@ public class WaitingRoomFragment extends Fragment {
             loadScheduledMeeting(scheduleId);
         }
 
-        viewModel.getHasUnreadMessage().observe(this, haveUnreadMessage -> updateChatEntry());
+        viewModel.getHasUnreadMessage().observe(getViewLifecycleOwner(), haveUnreadMessage -> updateChatEntry());
 
         // The chat entry checks the same hidden-controls flag.
         binding.micButton.setVisibility(viewModel.isControlsHidden() ? View.GONE : View.VISIBLE);
