@@ -107,6 +107,9 @@ public class CaptureShareDialog extends DialogFragment {
         if (destroyListener != null){
             destroyListener.onDestroyed();
         }
+        if (currentDialog == this) {
+            currentDialog = null;
+        }
         super.onDestroy();
     }
 
