@@ -3,6 +3,7 @@ package com.jalrovik.meetingkit.call.widget;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
@@ -40,12 +41,14 @@ public class MultiLineRadioGroup extends RadioGroup{
                     // set in the layout. The listener receives these numbers.
                     button.setId(nextButtonId++);
                     // Consumes every touch event, so the button's own click handling never runs.
-                    // This block runs for each event of a gesture.
+                    // This block runs for each event of a gesture and acts only when the finger lifts.
                     button.setOnTouchListener((v,event) ->{
-                        button.setChecked(true);
-                        uncheckOthers(button);
-                        if (onCheckedChangeListener!=null){
-                            onCheckedChangeListener.onCheckedChanged(this,button.getId());
+                        if (event.getActionMasked() == MotionEvent.ACTION_UP) {
+                            button.setChecked(true);
+                            uncheckOthers(button);
+                            if (onCheckedChangeListener!=null){
+                                onCheckedChangeListener.onCheckedChanged(this,button.getId());
+                            }
                         }
                         return true;
                     });
