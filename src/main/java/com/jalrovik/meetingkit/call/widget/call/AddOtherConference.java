@@ -156,7 +156,6 @@ public class AddOtherConference extends RelativeLayout {
         if ("HARD".equals(invitationInfo.remoteType) && invitationInfo.groupvc == null) {
             imageLoader.loadAsCircle(avatarView, R.drawable.ic_nemo_online);
         }
-        dialFromText.setText(remoteName);
         // The formatted invite text needs both confUri and confName; if either is missing, the
         // generic incoming text is shown.
         if (invitationInfo.confUri != null && invitationInfo.confName != null) {
@@ -324,14 +323,15 @@ public class AddOtherConference extends RelativeLayout {
     }
 
     /**
-     * This constructor leaves viewModel and userRepository unset, and the lookup path uses both.
+     * This constructor sets viewModel and userRepository, which the lookup path uses.
      */
     public AddOtherConference(Context context, AttributeSet attrs) {
         super(context, attrs);
         initAnimations();
         activity = (JalrovikMeetingActivity) context;
         imageLoader = ImageLoader.getInstance();
-
+        viewModel = new ViewModelProvider(activity).get(MeetingViewModel.class);
+        userRepository = new MeetingEngineProvider().provide(context);
     }
 
     /**
