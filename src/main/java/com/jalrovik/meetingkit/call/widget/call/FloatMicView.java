@@ -423,8 +423,8 @@ public class FloatMicView extends RelativeLayout {
                 }
             }
 
-            // In landscape the 5 s dim timer restarts only when the view was moved.
-            if (event.getAction() == MotionEvent.ACTION_UP && landscapeAudioView.isMove()) {
+            // In landscape the 5 s dim timer restarts only when the view was not moved.
+            if (event.getAction() == MotionEvent.ACTION_UP && !landscapeAudioView.isMove()) {
                 schedule(resetStateRunnable, 5000);
             }
 
@@ -472,6 +472,9 @@ public class FloatMicView extends RelativeLayout {
         }
         this.visible = visible;
         if (visible) {
+            if (handler != null) {
+                handler.removeCallbacks(hideRunnable);
+            }
             setVisibility(View.VISIBLE);
             setFloatAudioState(false);
             if (isLandscape()) {
