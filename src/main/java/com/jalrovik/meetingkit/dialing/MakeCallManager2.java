@@ -184,6 +184,7 @@ public class MakeCallManager2 {
                         }
                     } catch (Exception e) {
                         logger.info("call url date parse error : " + e.getMessage() + "， data : " + (data == null ? "is null" : data.toString()));
+                        dismissWaitingDialog();
                         ToastHelper.showShortToast(activity, "数据异常，请重试");
                     }
 
@@ -550,6 +551,7 @@ public class MakeCallManager2 {
         this.scheduledEventId = scheduledEventId;
         this.intentFrom = intentFrom;
         this.finishActivityAfterCall = finishActivityAfterCall;
+        this.quitWhenCallFinish = quitWhenCallFinish;
         logger.info("execute: call 197");
         checkBeforeCall();
     }
@@ -565,6 +567,7 @@ public class MakeCallManager2 {
         this.scheduledEventId = scheduledEventId;
         this.intentFrom = intentFrom;
         this.finishActivityAfterCall = finishActivityAfterCall;
+        this.quitWhenCallFinish = quitWhenCallFinish;
         logger.info("execute: call 198");
         checkBeforeCall();
     }
@@ -705,6 +708,9 @@ public class MakeCallManager2 {
      * Drops the activity reference so this manager no longer holds it.
      */
     public void detachActivity() {
+        if (retryDisposable != null && !retryDisposable.isDisposed()) {
+            retryDisposable.dispose();
+        }
         activity = null;
     }
 }
