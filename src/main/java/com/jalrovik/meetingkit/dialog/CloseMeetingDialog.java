@@ -174,6 +174,7 @@ public class CloseMeetingDialog extends DialogFragment {
             dialog.setContentView(R.layout.dialog_close_full_screen_meeting);
         }
 
+        titleView = (TextView) dialog.getWindow().findViewById(R.id.tv_leave_meeting_title);
         leaveMeetingView = (TextView) dialog.getWindow().findViewById(R.id.tv_leave_meeting);
         overMeetingView = (TextView) dialog.getWindow().findViewById(R.id.tv_over_meeting);
         cancelView = (TextView) dialog.getWindow().findViewById(R.id.tv_cancel);
