@@ -209,6 +209,7 @@ public class ConferenceDetailDialog extends BottomSheetDialog {
 
     @Override
     protected void onStart() {
+        super.onStart();
         // BottomSheetDialog wraps content in this container. If it is absent, only the window
         // layout is adjusted.
         FrameLayout bottomSheet = findViewById(R.id.design_bottom_sheet);
