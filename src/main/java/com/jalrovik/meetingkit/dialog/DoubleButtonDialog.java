@@ -178,8 +178,8 @@ public class DoubleButtonDialog extends DialogFragment {
         TextView contentTextView = view.findViewById(R.id.dialog_content_tv);
         TextView contentOneText = view.findViewById(R.id.tv_content_1);
         TextView contentTwoText = view.findViewById(R.id.tv_content_2);
-        contentOneText.setText(content2Text);
-        contentTwoText.setText(content1Text);
+        contentOneText.setText(content1Text);
+        contentTwoText.setText(content2Text);
         primaryButton = view.findViewById(R.id.dialog_primary_button);
         secondButton = view.findViewById(R.id.dialog_second_button);
 
