@@ -143,6 +143,7 @@ public class LeaveMeetingDialog extends DialogFragment {
     }
 
     private void updateLayoutForOrientation(Configuration newConfig) {
+        orientation = newConfig.orientation;
         if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
             dialog.setContentView(R.layout.dialog_close_meeting);
         } else {
@@ -161,6 +162,7 @@ public class LeaveMeetingDialog extends DialogFragment {
             if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
                 layoutParams.gravity = Gravity.BOTTOM;
                 layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+                layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
             } else {
                 layoutParams.gravity = Gravity.CENTER;
                 layoutParams.width = DensityUtils.dp2px(getContext(), 375.0f);
