@@ -247,7 +247,7 @@ public class RemindDialog extends DialogFragment {
                 .build();
         remindDialog.setListener(listener);
         remindDialog.setCancelable(false);
-        manager.beginTransaction().add(remindDialog, tag).commitAllowingStateLoss();
+        ft.add(remindDialog, tag).commitAllowingStateLoss();
     }
 
     /**
@@ -271,7 +271,7 @@ public class RemindDialog extends DialogFragment {
                 .build();
         remindDialog.setListener(listener);
         remindDialog.setCancelable(false);
-        manager.beginTransaction().add(remindDialog, tag).commitAllowingStateLoss();
+        ft.add(remindDialog, tag).commitAllowingStateLoss();
     }
 
     /**
