@@ -145,20 +145,26 @@ public class SubtitleSetDialog extends DialogFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         restoreSelection();
-        //设置默认语言为手机系统语言
-        Locale locale = Locale.getDefault();
-        // Any locale whose string contains "zh", such as zh_TW, counts as Chinese. All other
-        // locales start on English.
-        if (locale.toString().contains("zh") || locale.equals(Locale.SIMPLIFIED_CHINESE) || locale.equals(Locale.TRADITIONAL_CHINESE)) {
-            binding.myLanguageChinese.setChecked(true);
-            // 1 and 2 are the codes toLanguageName maps to Chinese and English.
-            selectedLanguage = 1;
+        if (!initialized) {
+            //设置默认语言为手机系统语言
+            Locale locale = Locale.getDefault();
+            // Any locale whose string contains "zh", such as zh_TW, counts as Chinese. All other
+            // locales start on English.
+            if (locale.toString().contains("zh") || locale.equals(Locale.SIMPLIFIED_CHINESE) || locale.equals(Locale.TRADITIONAL_CHINESE)) {
+                binding.myLanguageChinese.setChecked(true);
+                // 1 and 2 are the codes toLanguageName maps to Chinese and English.
+                selectedLanguage = 1;
+            } else {
+                binding.myLanguageEnglish.setChecked(true);
+                selectedLanguage = 2;
+            }
+            // This becomes the baseline that Cancel returns to.
+            originalLanguage = selectedLanguage;
+            initialized = true;
         } else {
-            binding.myLanguageEnglish.setChecked(true);
-            selectedLanguage = 2;
+            selectedLanguage = originalLanguage;
+            selectedSubtitle = originalSubtitle;
         }
-        // This becomes the baseline that Cancel returns to.
-        originalLanguage = selectedLanguage;
         updateWindowLayout();
 
         binding.rgMyLanguage.setOnCheckedChangeListener((group, checkedId) -> {
