@@ -50,7 +50,7 @@ public final class BuriedTracker {
     // isFront is true only when XYRTCEngineProvider.getEngine() reports preview camera id 1; any other id gives false.
     BuriedListener.buriedParams.put("isFront", 1 == XYRTCEngineProvider.getEngine().getPreviewCameraId());
     BuriedPointReporter.getInstance().reportEvent(
-        "oper-confOperation","rotationScreen",null);
+        "oper-confOperation","rotationScreen",BuriedListener.buriedParams);
   }
 
   public static void trackPip(BuriedListener listener) {
@@ -93,7 +93,7 @@ public final class BuriedTracker {
     BuriedListener.buriedParams.clear();
     BuriedListener.buriedParams.put("audioMode",isAlone);
     BuriedPointReporter.getInstance().reportEvent(
-        "oper-confOperation","audioMode",null);
+        "oper-confOperation","audioMode",BuriedListener.buriedParams);
   }
 
   public static void trackCancelApplySpeaker(BuriedListener listener) {
@@ -240,7 +240,7 @@ public final class BuriedTracker {
     // isPortrait is true only for orientation 1; any other value, 2 included, gives false.
     BuriedListener.buriedParams.put("isPortrait", orientation == 1);
     BuriedPointReporter.getInstance().reportEvent(
-        "oper-confOperation","rotationScreen",null);
+        "oper-confOperation","rotationScreen",BuriedListener.buriedParams);
   }
 
   public static void trackStartDualStream(BuriedListener listener, int type) {
@@ -294,7 +294,7 @@ public final class BuriedTracker {
     BuriedListener.buriedParams.clear();
     BuriedListener.buriedParams.put("isOpen",open);
     BuriedPointReporter.getInstance().reportEvent(
-        "oper-confOperation","confSetting_cameraPreview",null);
+        "oper-confOperation","confSetting_cameraPreview",BuriedListener.buriedParams);
   }
 
   /**
