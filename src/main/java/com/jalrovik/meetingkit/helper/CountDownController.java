@@ -32,12 +32,14 @@ public class CountDownController {
                 if (!TextUtils.isEmpty(text) && text.contains("{0}")) {
                     text = text.replace("{0}", s);
                 }
-                // The text must contain the clock string. If it does not, indexOf returns -1 and
-                // setSpan is given an invalid range.
-                SpannableString spannableString = new SpannableString(text);
-                spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#3876FF")),
-                        text.indexOf(s), text.indexOf(s) + s.length(),
-                        0);
+                // The clock string is coloured only when the text contains it.
+                int start = text == null ? -1 : text.indexOf(s);
+                SpannableString spannableString = new SpannableString(text == null ? "" : text);
+                if (start >= 0) {
+                    spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#3876FF")),
+                            start, start + s.length(),
+                            0);
+                }
                 textView.setText(spannableString);
             }
 
