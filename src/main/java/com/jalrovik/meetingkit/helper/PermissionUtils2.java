@@ -60,8 +60,11 @@ public class PermissionUtils2 {
     }
 
     private static void requestPermissions(final FragmentActivity context, String title, String describe, final PermissionCallback permissionCallback, String... permissions) {
-        // Below API 23 this returns without ever calling permissionCallback.
+        // Below API 23 permissions are granted at install time.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
+            if (permissionCallback != null) {
+                permissionCallback.onResult(true);
+            }
             return;
         }
         // Not keyed by a user id, so the request history is shared by all users.
