@@ -148,7 +148,7 @@ public class NetServerConfig implements Parcelable, Serializable {
      * Small nested bean holding a version and a link. It travels only by Parcel, with its own
      * two-slot layout, and is read back through its CREATOR.
      */
-    public static class ErrorcodeBean implements Parcelable {
+    public static class ErrorcodeBean implements Parcelable, Serializable {
 
         private String version;
         private String link;
@@ -1102,6 +1102,16 @@ public class NetServerConfig implements Parcelable, Serializable {
         dest.writeString(this.answerPublishMobileWebViewUrl);
         dest.writeString(this.votePublishMobileUrl);
         dest.writeString(this.imWebServerUrl);
+        dest.writeString(this.callcenterServer);
+        dest.writeString(this.i18n);
+        dest.writeString(this.personalInfoCollectListUrl);
+        dest.writeString(this.childrenPrivacyPolicyUrl);
+        dest.writeString(this.appFeedbackUrl);
+        dest.writeString(this.servicePolicyUrl);
+        dest.writeString(this.privacySecurityUrl);
+        dest.writeString(this.tpSdkDirectoryUrl);
+        dest.writeString(this.tpSharingInfoListUrl);
+        dest.writeString(this.nativeLivePageUrl);
     }
 
     /**
@@ -1203,6 +1213,16 @@ public class NetServerConfig implements Parcelable, Serializable {
         this.answerPublishMobileWebViewUrl = in.readString();
         this.votePublishMobileUrl = in.readString();
         this.imWebServerUrl = in.readString();
+        this.callcenterServer = in.readString();
+        this.i18n = in.readString();
+        this.personalInfoCollectListUrl = in.readString();
+        this.childrenPrivacyPolicyUrl = in.readString();
+        this.appFeedbackUrl = in.readString();
+        this.servicePolicyUrl = in.readString();
+        this.privacySecurityUrl = in.readString();
+        this.tpSdkDirectoryUrl = in.readString();
+        this.tpSharingInfoListUrl = in.readString();
+        this.nativeLivePageUrl = in.readString();
     }
 
     /**
