@@ -31,6 +31,8 @@ public class OkHttpApiClient extends BaseHttpClient {
 
     private List<Interceptor> interceptors;
 
+    private CommonHttpLoggingInterceptor.Logger2 maskingLogger;
+
 
     public OkHttpApiClient(Context context) {
         this(context, null);
@@ -76,6 +78,7 @@ public class OkHttpApiClient extends BaseHttpClient {
         };
 
         CommonHttpLoggingInterceptor.Level level = CommonHttpLoggingInterceptor.Level.BODY;
+        maskingLogger = logger;
         CommonHttpLoggingInterceptor loggingInterceptor = new CommonHttpLoggingInterceptor(logger);
         loggingInterceptor.setLevel(level);
         loggingInterceptor.setRequestBodyLimit(2000L);
@@ -171,7 +174,7 @@ public class OkHttpApiClient extends BaseHttpClient {
 
     private OkHttpClient buildTimeoutClient(long connectTimeout, long readTimeout, long writeTimeout) {
         CommonHttpLoggingInterceptor.Level level = CommonHttpLoggingInterceptor.Level.BODY;
-        CommonHttpLoggingInterceptor loggingInterceptor = new CommonHttpLoggingInterceptor();
+        CommonHttpLoggingInterceptor loggingInterceptor = new CommonHttpLoggingInterceptor(maskingLogger);
         loggingInterceptor.setLevel(level);
         loggingInterceptor.setRequestBodyLimit(2000L);
         loggingInterceptor.setResponseBodyLimit(2000L);
