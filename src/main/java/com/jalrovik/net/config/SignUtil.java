@@ -187,10 +187,12 @@ public class SignUtil {
         String signedPath = normalizePhone(uri.getPath() + query);
 
         String sign = "sign=" + Base64.encodeToString(SignUtil.computeDigest(signedPath, body, sk), Base64.NO_WRAP);
-        String modifiedQuery = hasQuery ? (uri.getQuery().concat("&").concat(sign)) : sign;
+        String modifiedQuery = hasQuery ? (uri.getRawQuery().concat("&").concat(sign)) : sign;
         try {
-            return new URI(uri.getScheme(), uri.getUserInfo(), uri.getHost(),
-                    uri.getPort(), uri.getPath(), modifiedQuery, uri.getFragment());
+            URI base = new URI(uri.getScheme(), uri.getUserInfo(), uri.getHost(),
+                    uri.getPort(), uri.getPath(), null, null);
+            return new URI(base.toString() + "?" + modifiedQuery
+                    + (null != uri.getRawFragment() ? "#" + uri.getRawFragment() : ""));
         } catch (URISyntaxException e) {
             L.e(TAG, e);
         }
