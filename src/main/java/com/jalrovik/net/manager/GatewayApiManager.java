@@ -137,7 +137,8 @@ public class GatewayApiManager {
             // Removing the observer and clearing the reference makes isLogoutPending treat the
             // page as gone.
             LifecycleOwner outerOwner = GatewayApiManager.this.lifecycleRef.get();
-            if (outerOwner != null) {
+            if (outerOwner != null
+                    && outerOwner.getLifecycle().getCurrentState() == Lifecycle.State.DESTROYED) {
                 outerOwner.getLifecycle().removeObserver(this);
                 GatewayApiManager.this.lifecycleRef.clear();
             }
