@@ -310,9 +310,11 @@ public class GeneralHttpManager {
                             os.flush();
                         }
                     } catch (NullPointerException | IOException e) {
-                        // NullPointerException and IOException are only logged, not passed on.
+                        // NullPointerException and IOException are logged and passed on.
                         L.e(TAG, e);
+                        throw e;
                     } finally {
+                        response.close();
                         if (os != null) {
                             // Closing the output flushes and releases the file even when the copy
                             // failed part way.
@@ -320,7 +322,7 @@ public class GeneralHttpManager {
                         }
                     }
 
-                    return null;
+                    return response;
                 });
     }
 
