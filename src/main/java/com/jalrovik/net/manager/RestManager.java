@@ -107,7 +107,8 @@ public class RestManager {
      * null.
      */
     public static String getSecurityKey() {
-        return securityKey.get() == null ? "" : securityKey.get();
+        String key = securityKey.get();
+        return key == null ? "" : key;
     }
 
     public static boolean isPrivateCloudEnabled() {
@@ -224,6 +225,7 @@ public class RestManager {
         releaseClient(recordApi);
         releaseClient(deviceApi);
         releaseClient(cloudApi);
+        releaseClient(enterpriseApi);
         releaseClient(shareApi);
         releaseClient(configApi);
         releaseClient(businessApi);
