@@ -815,7 +815,7 @@ public class UrlManager {
                         accessAddress.getPort(), "/en/websocket/message", authParam, null);
             } else {
 
-                if (serverConfig != null) {
+                if (serverConfig != null && !TextUtils.isEmpty(serverConfig.getAccessServer())) {
                     // The single-string URI constructor does no quoting, so any character illegal
                     // in a URI throws URISyntaxException, which is rethrown as
                     // IllegalArgumentException. The multi-argument constructors used in the other
@@ -972,7 +972,7 @@ public class UrlManager {
 
     public String getEnterpriseConfigUrl(String account) {
         HttpUrl.Builder builder = UrlManager.newBaseUrlBuilder();
-        builder.addEncodedPathSegments("/iauth/account/enterprise/config");
+        builder.addEncodedPathSegments("iauth/account/enterprise/config");
         // addQueryParameter encodes the account, so characters such as "+", "@" or "&" reach the
         // server intact.
         builder.addQueryParameter(ACCOUNT, account);
@@ -1093,7 +1093,7 @@ public class UrlManager {
 
     public String getAgreeFriendUrl(String contactId) {
         HttpUrl.Builder builder = UrlManager.newBaseUrlBuilder();
-        builder.addEncodedPathSegments(String.format("/friend/%s/contacts/%s", getUid(), contactId))
+        builder.addEncodedPathSegments(String.format("friend/%s/contacts/%s", getUid(), contactId))
             .addEncodedQueryParameter("accept", "yes")
             .addEncodedQueryParameter(SECURITY_KEY, RestManager.getSecurityKey());
         GatewayApiManager.getInstance().addCommonHeaders(builder);
