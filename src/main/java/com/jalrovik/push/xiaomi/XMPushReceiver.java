@@ -118,6 +118,7 @@ public class XMPushReceiver extends PushMessageReceiver {
         handlePushMessage(context, message);
         // The click payload has already been stored above before the app is opened.
         Intent intent = new Intent(context, SplashActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent);
     }
 
