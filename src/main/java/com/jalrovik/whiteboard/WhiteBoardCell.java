@@ -148,10 +148,12 @@ public class WhiteBoardCell extends RelativeLayout {
     public boolean isInsideToolbarArea(MotionEvent event) {
         float x = event.getRawX();
         float y = event.getRawY();
-        int left = binding.layoutTool.getLeft();
-        int top = binding.layoutTool.getTop();
-        int right = binding.layoutTool.getRight();
-        int bottom = binding.layoutTool.getBottom();
+        int[] location = new int[2];
+        binding.layoutTool.getLocationOnScreen(location);
+        int left = location[0];
+        int top = location[1];
+        int right = left + binding.layoutTool.getWidth();
+        int bottom = top + binding.layoutTool.getHeight();
         return x > left && x < right && y > top && y < bottom;
     }
 
