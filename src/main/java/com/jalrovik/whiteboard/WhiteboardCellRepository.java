@@ -1054,6 +1054,7 @@ public class WhiteboardCellRepository {
             setToolbarExpanded(true);
             binding.whiteboardView.clearAll();
             dismissPopups();
+            flushScheduled = false;
         }
     }
 
@@ -1165,7 +1166,7 @@ public class WhiteboardCellRepository {
     }
 
     public void resetVideoLayout() {
-        setVideoParams(videoWidth, videoWidth, true);
+        setVideoParams(videoWidth, videoHeight, true);
     }
 
     /**
