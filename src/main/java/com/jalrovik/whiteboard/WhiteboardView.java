@@ -1199,10 +1199,10 @@ public class WhiteboardView extends View implements ScaleGestureDetector.OnScale
             } else if (record.type == 9) {
                 PointF point1 = pointFList.get(0);
                 PointF point2 = pointFList.get(1);
-                this.downX = point1.x;
-                this.downY = point1.y;
-                this.currentX = point2.x;
-                this.currentY = point2.y;
+                float downX = point1.x;
+                float downY = point1.y;
+                float currentX = point2.x;
+                float currentY = point2.y;
                 record.path.reset();
                 record.path.moveTo(point1.x, point1.y);
                 record.path.lineTo(point2.x, point2.y);
@@ -1370,9 +1370,7 @@ public class WhiteboardView extends View implements ScaleGestureDetector.OnScale
                     List<PointF> pointFList = xyLineRecord.pointFList;
                     PointF current = pointFList.get(0);
                     PointF next = pointFList.get(1);
-                    float k1 = (current.y - next.y) / (current.x - next.x);
-                    float val1 = (k1 * (currentPointF.x - current.x) + current.y);
-                    if ((Math.abs(currentPointF.y - val1)) <= 30) {
+                    if (distanceToSegment(currentPointF, current, next) <= 30) {
                         selectedRecord = xyLineRecord;
                         return true;
                     }
@@ -1412,6 +1410,15 @@ public class WhiteboardView extends View implements ScaleGestureDetector.OnScale
         float r2 = v2.x * v3.y - v2.y * v3.x;
         float r3 = v3.x * v1.y - v3.y * v1.x;
         return (r1 <= 0 && r2 <= 0 && r3 <= 0) || (r1 > 0 && r2 > 0 && r3 > 0);
+    }
+
+    private static double distanceToSegment(PointF p, PointF a, PointF b) {
+        float dx = b.x - a.x;
+        float dy = b.y - a.y;
+        float lenSq = dx * dx + dy * dy;
+        float t = lenSq == 0 ? 0 : ((p.x - a.x) * dx + (p.y - a.y) * dy) / lenSq;
+        t = Math.max(0f, Math.min(1f, t));
+        return Math.hypot(p.x - (a.x + t * dx), p.y - (a.y + t * dy));
     }
 
     private void remapCid(XyLineRecord record) {
@@ -1670,6 +1677,9 @@ public class WhiteboardView extends View implements ScaleGestureDetector.OnScale
                     }
                 } else {
                     translateMatrix.mapRect(selectedRecord.rectF);
+                    if (selectedRecord.receiver && selectedRecord.path != null) {
+                        selectedRecord.path.transform(translateMatrix);
+                    }
                     selectionPath.transform(translateMatrix);
                 }
             }
@@ -1772,16 +1782,19 @@ public class WhiteboardView extends View implements ScaleGestureDetector.OnScale
         Bitmap bitmap = CellRepository.createBitmap(this);
 
         String filePatch = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "whiteboard";
-        String fileName = "whiteboard" + "_" + System.currentTimeMillis() + ".png";
+        String fileName = "whiteboard" + "_" + System.currentTimeMillis() + ".jpg";
         File dir = new File(filePatch);
         if (!dir.exists()) dir.mkdir();
         File file = new File(dir, fileName);
         FileOutputStream fileOutputStream = null;
         try {
             fileOutputStream = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream);
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream)) {
+                return;
+            }
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         } finally {
             if (fileOutputStream != null) {
                 try {
@@ -1789,6 +1802,7 @@ public class WhiteboardView extends View implements ScaleGestureDetector.OnScale
                     fileOutputStream.close();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    return;
                 }
             }
         }
