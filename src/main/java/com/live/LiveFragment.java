@@ -144,6 +144,7 @@ public class LiveFragment extends Fragment {
         // A destroyed WebView cannot be used again. setupWebView runs again when the view is
         // recreated.
         binding.webviewLive.destroy();
+        removeObservers();
         webHelper.hideProgressDialog(activity);
         webHelper.stopLive();
         binding.liveVideoGroup.requestVideoRender(false);
@@ -262,7 +263,7 @@ public class LiveFragment extends Fragment {
     private void observeLiveData() {
 
         // These four observe forever, because they have no lifecycle owner. removeObservers in
-        // onDetach is their only unregistration, and each one uses binding until then.
+        // onDestroyView unregisters them, and each one uses binding until then.
         conferenceObserver = (ConferenceInfo conferenceInfo) -> {
             logger.info("displayableEpCount: " + conferenceInfo.getDisplayableEpCount());
             // Video is only switched off here. Only the CONNECTED meeting state turns it back on.
@@ -311,9 +312,9 @@ public class LiveFragment extends Fragment {
         };
         meetingViewModel.observeMeetingState().observeForever(meetingStateObserver);
 
-        // Scoped to the activity, so these observers stay registered while the activity lives,
-        // even across view recreation.
-        liveViewModel.getLiveInfoLiveData().observe(getActivity(), dataBeanResult -> {
+        // Scoped to the view lifecycle, so these observers are removed when the view is
+        // destroyed.
+        liveViewModel.getLiveInfoLiveData().observe(getViewLifecycleOwner(), dataBeanResult -> {
             if (dataBeanResult == null || dataBeanResult.getData() == null) {
                 return;
             }
@@ -324,10 +325,11 @@ public class LiveFragment extends Fragment {
             if ("WAIT".equals(liveBean.getStatus())) {
                 binding.layoutWaitLive.setVisibility(View.VISIBLE);
                 binding.layoutLiveException.setVisibility(View.GONE);
-                // The countdown restarts only when the server's start time changes. Repeated
-                // updates with the same start time keep the running timer. A start time of 0 shows
-                // the "starting" text instead.
-                if (liveBean.getTimeStart() != 0 && liveBean.getTimeStart() != liveViewModel.getTimeStart()) {
+                // The countdown restarts when the server's start time changes or no timer exists
+                // for this view. Repeated updates with the same start time keep the running timer.
+                // A start time of 0 shows the "starting" text instead.
+                if (liveBean.getTimeStart() != 0
+                        && (liveBean.getTimeStart() != liveViewModel.getTimeStart() || countDownTimer == null)) {
                     binding.layoutLiveState.setVisibility(View.VISIBLE);
                     liveViewModel.setTimeStart(liveBean.getTimeStart());
                     // This can be negative if the start time has already passed. CountDownTimer
@@ -361,21 +363,21 @@ public class LiveFragment extends Fragment {
                 Glide.with(binding.imageWaiteLive).asBitmap().load(liveBean.getPoster()).into(new PosterTarget(this));
             }
         });
-        liveViewModel.getViewUrlLiveData().observe(getActivity(), s -> {
+        liveViewModel.getViewUrlLiveData().observe(getViewLifecycleOwner(), s -> {
             binding.layoutFail.setVisibility(View.GONE);
             binding.layoutWaitLive.setVisibility(View.GONE);
             binding.layoutLiveException.setVisibility(View.VISIBLE);
             binding.tvException.setText(activity.getString(R.string.live_str_exception));
             webHelper.stopLive();
         });
-        liveViewModel.getConferenceNoLiveData().observe(getActivity(), s -> {
+        liveViewModel.getConferenceNoLiveData().observe(getViewLifecycleOwner(), s -> {
             binding.tvTitle.setText(s);
         });
 
-        liveViewModel.getStartIntentLiveData().observe(getActivity(), intent -> {
+        liveViewModel.getStartIntentLiveData().observe(getViewLifecycleOwner(), intent -> {
             startActivityForResult(intent, 1001);
         });
-        liveViewModel.getShareIntentLiveData().observe(getActivity(), intent -> {
+        liveViewModel.getShareIntentLiveData().observe(getViewLifecycleOwner(), intent -> {
             startActivityForResult(intent, 1002);
         });
     }
@@ -428,9 +430,10 @@ public class LiveFragment extends Fragment {
                     .append("&confNum=")
                     .append(meetingViewModel.getCallMeetingParam().getConferenceNo())
                     .append("&audienceId=")
-                    .append(meetingViewModel.getCallMeetingParam().getAudienceId())
-                    .append("#")
-                    .append(splitUrl[1]);
+                    .append(meetingViewModel.getCallMeetingParam().getAudienceId());
+            if (splitUrl.length > 1) {
+                builder.append("#").append(splitUrl[1]);
+            }
             livePageUrl = builder.toString();
             logger.info("livePageUrl: " + livePageUrl);
             binding.webviewLive.loadUrl(livePageUrl);
