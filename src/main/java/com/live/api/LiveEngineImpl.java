@@ -43,7 +43,7 @@ class LiveEngineImpl implements LiveEngine {
             transaction.replace(parent.getId(), fragment);
             transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
 
-        } else {
+        } else if (null != fragment) {
             transaction.remove(fragment);
             fragment = null;
         }
