@@ -648,12 +648,12 @@ public class LiveCellStateView extends ConstraintLayout {
     private void updateNameAndIndicators() {
         // Hidden for previews and, in content-only mode, for camera streams.
         int visibility = (videoPreview || (contentOnlyMode && !content)) ? View.GONE : View.VISIBLE;
-        setVisibilityIfChanged(userContainer, View.GONE);
+        setVisibilityIfChanged(userContainer, visibility);
         setVisibilityIfChanged(networkIndicator, getNetworkIndicatorVisibility());
         // Refreshes the icon only while the indicator is visible
         updateNetworkIcon();
-        setVisibilityIfChanged(profileNameText, View.GONE);
-        setVisibilityIfChanged(audioIcon, View.GONE);
+        setVisibilityIfChanged(profileNameText, visibility);
+        setVisibilityIfChanged(audioIcon, visibility);
         if (visibility == View.VISIBLE) {
             if (audioIcon.getVisibility() == View.VISIBLE) {
                 audioIcon.setImageResource(audioMuted ? R.drawable.live_icon_mute : R.drawable.live_icon_unmute);
