@@ -252,7 +252,7 @@ public class LiveVideoGroup extends ViewGroup {
         int h = w * aspectWidth / aspectHeight;
         LiveCell cell = liveCells.get(0);
         cell.setFullScreen(true);
-        cell.layout(l, t, r, t + h);
+        cell.layout(0, 0, w, h);
         cell.bringToFront();
     }
 
@@ -265,7 +265,7 @@ public class LiveVideoGroup extends ViewGroup {
             if (i == 0) {
                 int tempW = r - l;
                 int tempH = tempW * aspectWidth / aspectHeight;
-                cell.layout(l, t, r, t + tempH);
+                cell.layout(0, 0, tempW, tempH);
                 cell.setFullScreen(true);
             } else {
                 if (i > maxSmallCells) {
