@@ -592,6 +592,9 @@ public class MelneTroRepository {
     }
 
     private void startCountDown(int duration) {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         // Duration is in seconds and the timer takes milliseconds, so 60 becomes 60000. The int
         // product overflows for durations above 2,147,483 seconds.
         countDownTimer = new CountdownTimerHelper(duration * 1000, new CountdownTimerHelper.CountdownListener() {
