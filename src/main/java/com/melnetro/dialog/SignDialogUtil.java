@@ -99,7 +99,7 @@ public class SignDialogUtil {
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SignDialogUtil.dialog.dismiss();
+                SignDialogUtil.dismissDialog();
                 SignDialogCallback signDialogCallback = callback;
                 if (signDialogCallback != null) {
                     signDialogCallback.close();
@@ -176,7 +176,7 @@ public class SignDialogUtil {
         window.setContentView(R.layout.sign_dialog_alert_sign_result);
         ((TextView) window.findViewById(R.id.title)).setText(title);
         TextView textView = (TextView) window.findViewById(R.id.sign_time_left);
-        if (timeLeft == 0) {
+        if (timeLeft <= 0) {
             textView.setVisibility(View.GONE);
         } else {
             textView.setVisibility(View.VISIBLE);
@@ -208,6 +208,7 @@ public class SignDialogUtil {
      * The height depends only on locale: 150dp, or 170dp for English.
      */
     public static void showPublishAnswerDialog(Activity activity, String title, String content, String buttonText, SignDialogCallback callback) {
+        dismissDialog();
         dialog = new Dialog(activity, R.style.SignDialogStyle);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setCancelable(false);
