@@ -318,6 +318,9 @@ public class ConfAnswerView extends RelativeLayout implements View.OnClickListen
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
+                if (!request.isForMainFrame()) {
+                    return;
+                }
                 hideLoading();
                 // Swaps the WebView for the refresh layout, whose button reloads answerUrl.
                 webView.setVisibility(GONE);
