@@ -109,7 +109,9 @@ public class MelneTroBar extends LinearLayout implements View.OnClickListener {
     @Override
     protected void onFinishInflate() {
         super.onFinishInflate();
-        initViews();
+        if (contentText == null) {
+            initViews();
+        }
     }
 
     /**
