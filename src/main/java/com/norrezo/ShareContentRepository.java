@@ -21,6 +21,7 @@ import android.widget.ImageView;
 
 import androidx.annotation.RequiresApi;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStoreOwner;
 
@@ -85,6 +86,7 @@ public class ShareContentRepository {
     private MediaProjectionManager projectionManager;
     private ShareFrameListener imageCallback;
     private MediaProjection mediaProjection;
+    private Observer<Boolean> imageSelectedObserver;
     private ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName name, IBinder iBinder) {
@@ -159,11 +161,12 @@ public class ShareContentRepository {
     private void observeShareState() {
         // While audio is being captured, a change toggles content audio at once. Otherwise the
         // value is read when screen preview starts.
-        shareViewModel.getImageSelectedLiveData().observeForever((isOpen) -> {
+        imageSelectedObserver = (isOpen) -> {
             if (contentAudioCapturing) {
                 setContentAudioOpen(isOpen);
             }
-        });
+        };
+        shareViewModel.getImageSelectedLiveData().observeForever(imageSelectedObserver);
     }
 
     private void bindRecordCallback() {
@@ -508,8 +511,6 @@ public class ShareContentRepository {
             if (recordService != null) {
                 recordService.setFrameListener(null);
                 recordService.stopRecording();
-                recordService.onDestroy();
-                recordService.unbindService(serviceConnection);
                 recordService.stopSelf();
                 recordService = null;
             }
@@ -526,6 +527,15 @@ public class ShareContentRepository {
         shareViewModel.setUploading(false);
         if (recordService != null) {
             shareContentEngine.getShareContentCallback().closeShareScreenFloatWindow();
+        }
+
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        if (imageSelectedObserver != null) {
+            shareViewModel.getImageSelectedLiveData().removeObserver(imageSelectedObserver);
+            imageSelectedObserver = null;
         }
 
         // Cleared last; most methods dereference activity, so the repository is not usable after
