@@ -114,6 +114,9 @@ public class RecordService extends Service {
             }
         }, handler);
         computeCaptureSize();
+        if (imageReader != null) {
+            imageReader.close();
+        }
         imageReader = ImageReader.newInstance(captureWidth, captureHeight, PixelFormat.RGBA_8888, 3);
         imageReader.setOnImageAvailableListener(this::processImage, handler);
         virtualDisplay = mediaProjection.createVirtualDisplay("ShareScreen", captureWidth, captureHeight, density,
@@ -147,7 +150,7 @@ public class RecordService extends Service {
         windowManager.getDefaultDisplay().getRealMetrics(metrics);
         captureWidth = metrics.widthPixels;
         captureHeight = metrics.heightPixels;
-        density = (int) metrics.density;
+        density = metrics.densityDpi;
     }
 
     private void processImage(ImageReader reader) {
