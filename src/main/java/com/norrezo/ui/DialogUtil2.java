@@ -43,6 +43,7 @@ public class DialogUtil2 {
 		Dialog permissionDialog = new Dialog(mActivity, R.style.share_PermissionDialogStyle);
 		permissionDialog.setCanceledOnTouchOutside(true);
 		permissionDialog.setCancelable(true);
+		dialog = permissionDialog;
 		// Shown first, then sized to 360 by 320 dp and given its layout.
 		permissionDialog.show();
 		Window window = permissionDialog.getWindow();
