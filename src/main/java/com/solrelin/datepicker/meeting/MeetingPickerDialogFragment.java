@@ -138,11 +138,12 @@ public class MeetingPickerDialogFragment extends DialogFragment
   }
 
   /**
-   * Appends one label per conference in list order, so wheel position i maps to
-   * conferences.get(i). Names are added to roomNames, never replaced.
+   * Adds one label per conference in list order, so wheel position i maps to
+   * conferences.get(i). Names from an earlier call are cleared from roomNames first.
    */
   public void setConferences(List<ConferenceInfo> conferences) {
     this.conferences = conferences;
+    roomNames.clear();
     if (this.conferences != null && this.conferences.size() > 0) {
       for (ConferenceInfo conferenceInfo : this.conferences) {
         String roomName = conferenceInfo.getMeetingRoomDes();
