@@ -103,6 +103,7 @@ public class DateWeekDialogFragment extends DialogFragment {
     // Builds the label lists passed to setDataList below. It also builds dateKeys, whose index i
     // always matches dayLabels index i.
     initWheelData();
+    dayChanged = hourChanged = minuteChanged = false;
     dayPicker = (DayWeekWheelPicker) view.findViewById(R.id.day_wheel_view);
     hourPicker = (HourWheelPicker) view.findViewById(R.id.hour_wheel_view);
     minutePicker = (MinuteWheelPicker) view.findViewById(R.id.minute_wheel_view);
@@ -298,6 +299,7 @@ public class DateWeekDialogFragment extends DialogFragment {
    */
   public void setDateTime(int year, int month, int day, int hour, int minute) {
     if ((year == 0 || month == 0 || day == 0) && !pickedOnce) return;
+    dayChanged = hourChanged = minuteChanged = false;
 
     // The "00" format leaves a four-digit year unchanged, e.g. 2024 stays "2024", matching the
     // keys built in initWheelData.
