@@ -476,6 +476,9 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
                     addMenuItem.setEnabled(false);
                     if (actionDialog != null && actionDialog.isShowing()) {
                         actionDialog.dismiss();
+                        WindowManager.LayoutParams lp = getWindow().getAttributes();
+                        lp.alpha = 1.0f;
+                        getWindow().setAttributes(lp);
                     }
                     return;
                 }
@@ -1128,7 +1131,7 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
                     //切换Header
                     switchTabHeader(true,"Folder");
 
-                    updateTabBadge(true);
+                    updateTabBadge(false);
                     ((FolderListFragment) fragment).refreshTempUserFolders();
                 } else if (fragment instanceof JalrovikContactFragment) {
                     // The contact tab work waits until the fragment is attached. Outside an
@@ -1962,7 +1965,8 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
             String action = intent.getAction();
             if (null != action && action.equals(getPackageName() + ".action.in.meeting.call")) {
                 pendingCallParam = (CallMeetingParam) intent.getExtras().getParcelable("call_param");
-                if (pendingCallParam != null) {
+                final CallMeetingParam callParam = pendingCallParam;
+                if (callParam != null) {
                     // 2s 后执行入会
                     mainHandler.postDelayed(() -> {
                         try {
@@ -1970,19 +1974,19 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
                             // conference number directly. An anonymous user with an action string
                             // is sent through the URL-based anonymous join, and this activity
                             // finishes.
-                            if (!getAIDLService().isAnonymousUser() || TextUtils.isEmpty(pendingCallParam.getActionString())) {
-                                if (!TextUtils.isEmpty(pendingCallParam.getConferenceNo())) {
+                            if (!getAIDLService().isAnonymousUser() || TextUtils.isEmpty(callParam.getActionString())) {
+                                if (!TextUtils.isEmpty(callParam.getConferenceNo())) {
                                     MakeCallManager makeCallManager = new MakeCallManager(MainActivity.this);
-                                    makeCallManager.anonymousCall(pendingCallParam.getConferenceNo(),
-                                        pendingCallParam.getMeetingPwd(), pendingCallParam.isAudioMute(),
-                                        pendingCallParam.isVideoMute(), false,
-                                        pendingCallParam.isQuitWhenCallFinish(), pendingCallParam.getScheduledEventId(),
-                                        pendingCallParam.getIntentFrom());
+                                    makeCallManager.anonymousCall(callParam.getConferenceNo(),
+                                        callParam.getMeetingPwd(), callParam.isAudioMute(),
+                                        callParam.isVideoMute(), false,
+                                        callParam.isQuitWhenCallFinish(), callParam.getScheduledEventId(),
+                                        callParam.getIntentFrom());
                                 } else {
                                     ToastHelper.showShortToast(MainActivity.this,R.string.confluence_error_msg);
                                 }
                             } else {
-                                startAnonymousFromUrl(pendingCallParam.getActionString());
+                                startAnonymousFromUrl(callParam.getActionString());
                             }
                         } catch (RemoteException e) {
                             e.printStackTrace();
@@ -2584,7 +2588,7 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
     }
 
     private void updateTabBadge(final boolean show) {
-        tabIndicator.updateNotification(this, 3, false, show ? 0L : 1L);
+        tabIndicator.updateNotification(this, 3, false, show ? 1L : 0L);
     }
 
     /**
