@@ -56,11 +56,11 @@ public class NewCropActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        enableHomeButton(true);
         setContentView(R.layout.activity_crop_image_new);
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
+        enableHomeButton(true);
 
 
         clipImageLayout = (ClipImageLayout) findViewById(R.id.id_clipImageLayout);
@@ -73,6 +73,11 @@ public class NewCropActivity extends AppCompatActivity {
         } catch (Exception e) {
             setResult(RESULT_CANCELED);
             finish();
+        }
+        if (zoomBitmap == null) {
+            setResult(RESULT_CANCELED);
+            finish();
+            return;
         }
         clipImageLayout.setZoomImageBitmap(zoomBitmap);
         clipImageLayout.setParamters(0, 0.625f);
@@ -272,11 +277,15 @@ public class NewCropActivity extends AppCompatActivity {
         String[] proj = { MediaStore.Images.Media.DATA };
         Cursor cursor = getContentResolver().query(uri, proj, null, null,
                 null);
-        // Reads the DATA column of the first returned row.
-        int actual_image_column_index = cursor
-                .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-        cursor.moveToFirst();
-        return cursor.getString(actual_image_column_index);
+        try {
+            // Reads the DATA column of the first returned row.
+            int actual_image_column_index = cursor
+                    .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+            cursor.moveToFirst();
+            return cursor.getString(actual_image_column_index);
+        } finally {
+            cursor.close();
+        }
     }
 
 }
