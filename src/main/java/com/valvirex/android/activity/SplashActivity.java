@@ -266,9 +266,7 @@ public class SplashActivity extends BaseMobileActivity {
                             L.i(TAG, "schema join live");
                             intent2 = new Intent(SplashActivity.this, LoginActivity.class);
                             //处理在线直播分享定制的业务数据
-                            if (IntentHandleUtils.packIntentData(SplashActivity.this, intent2, intent, true)) {
-                                startActivity(intent2);
-                            }
+                            IntentHandleUtils.packIntentData(SplashActivity.this, intent2, intent, true);
                         } else if (IntentHandleUtils.isXySchema(intent)) {
                             L.i(TAG, "schema meeting");
                             intent2 = new Intent(SplashActivity.this, AnonymousAttendConferenceActivity.class);
@@ -384,7 +382,6 @@ public class SplashActivity extends BaseMobileActivity {
                             } else {
                                 messageData.setRead(false);
                             }
-                            messageData.setRead(false);
 
                             messageData.setMsgId(msgId);
                             messageData.setMsgType(msgType);
