@@ -38,7 +38,7 @@ public class GuideVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private ItemClickListener itemClickListener;
     private PlayClickListener playClickListener;
     /**
-     * Set on every bind, so onUserFullScreen reports whichever item was bound last.
+     * Set on every bind; each row's full-screen listener keeps its own item.
      */
     private GuideVideoBean.PageBean.DataBean currentItem;
 
@@ -145,7 +145,10 @@ public class GuideVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 itemClickListener.onItemClick(position, items.get(position));
             }
         });
-        holder.player.setOnUserFullScreenListener(this);
+        GuideVideoBean.PageBean.DataBean boundItem = currentItem;
+        holder.player.setOnUserFullScreenListener(() -> {
+            if (playClickListener != null) playClickListener.onPlayAction(boundItem, "fullScreen");
+        });
         // Only the last row hides its bottom divider.
         if (items != null && items.size() > 0 && position == items.size() - 1) {
             holder.divider.setVisibility(View.GONE);
