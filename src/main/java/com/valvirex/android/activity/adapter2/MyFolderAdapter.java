@@ -75,6 +75,7 @@ public class MyFolderAdapter extends BaseDiffAdapter<MyFolderResponse.Data.Folde
         private final TextView expireRemind = itemView.findViewById(R.id.expire_remind);
         private final TextView cleanTime = itemView.findViewById(R.id.tv_clean_time);
         private final View cleanTimeBg = itemView.findViewById(R.id.clean_time_bg);
+        private SimpleTarget<Bitmap> thumbTarget;
 
         public FolderViewHolder(@NonNull ViewGroup parent, int layout) {
             super(parent, layout);
@@ -85,6 +86,8 @@ public class MyFolderAdapter extends BaseDiffAdapter<MyFolderResponse.Data.Folde
         public void bind(@NonNull MyFolderResponse.Data.Folder data, int position) {
             MyFolderResponse.Data.Folder folder = getItem(position);
             Log.i("devlogger", "onBind folder: " + folder.displayName);
+            Glide.with(thumbnail).clear(thumbTarget);
+            thumbTarget = null;
             ownerIcon.setVisibility(View.GONE);
             ownerName.setVisibility(View.GONE);
 
@@ -151,7 +154,7 @@ public class MyFolderAdapter extends BaseDiffAdapter<MyFolderResponse.Data.Folde
                     // The default cover stays visible until the bitmap arrives. On success the
                     // background switches to the loaded style and the cover is hidden. If loading
                     // fails, nothing changes.
-                    Glide.with(thumbnail).asBitmap().load(folder.thumbnailUrl).into(new SimpleTarget<Bitmap>() {
+                    thumbTarget = Glide.with(thumbnail).asBitmap().load(folder.thumbnailUrl).into(new SimpleTarget<Bitmap>() {
                         @Override
                         public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                             thumbnail.setBackgroundResource(R.drawable.bg_folder_video_load_after_style);
