@@ -51,6 +51,8 @@ public class ShareFolderCenterAdapter extends
         private final ImageView optionButton = itemView.findViewById(R.id.iv_video_option);
         private final TextView duration = itemView.findViewById(R.id.tv_video_duration);
         private final ImageView defaultCover = itemView.findViewById(R.id.image_default_video);
+        // Pending thumbnail request of the row this holder last showed
+        private SimpleTarget<Bitmap> thumbnailTarget;
 
         public ShareFolderViewHolder(@NonNull ViewGroup parent, @LayoutRes int layout) {
             super(parent, layout);
@@ -90,6 +92,8 @@ public class ShareFolderCenterAdapter extends
             // field stand out.
             SpannableString ownerNameString = StringUtil.highlightKeyword(data.getAuthorName(), filterKeyword, -16776961);
             ownerName.setText(ownerNameString);
+            Glide.with(thumbnail).clear(thumbnailTarget);
+            thumbnailTarget = null;
             if (data.isDir()) {
                 defaultCover.setVisibility(View.VISIBLE);
                 defaultCover.setImageResource(R.drawable.icon_normal_folder);
@@ -101,7 +105,7 @@ public class ShareFolderCenterAdapter extends
                 thumbnail.setImageResource(R.drawable.bg_folder_video_style_set);
                 // The placeholder cover stays until the bitmap loads. On success the background is
                 // cleared and the cover hidden. If loading fails, the placeholder remains.
-                Glide.with(thumbnail).asBitmap().load(data.getThumbnailUrl()).into(new SimpleTarget<Bitmap>() {
+                thumbnailTarget = Glide.with(thumbnail).asBitmap().load(data.getThumbnailUrl()).into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                         thumbnail.setBackground(null);
@@ -112,7 +116,7 @@ public class ShareFolderCenterAdapter extends
             }
             itemView.setOnClickListener(v -> {
                 if (null != itemClickListener) {
-                    itemClickListener.onItemClick(position, data);
+                    itemClickListener.onItemClick(getAdapterPosition(), data);
                 }
             });
             optionButton.setOnClickListener(v -> {
