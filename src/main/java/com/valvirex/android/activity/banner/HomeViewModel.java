@@ -63,7 +63,7 @@ public class HomeViewModel extends ViewModel {
     }
     public LiveData<Boolean> getEnabledLiveData() {return enabled;}
     public boolean isRefreshing() {
-        return refreshing.getValue();
+        return refreshing.getValue() != null && refreshing.getValue();
     }
     public LiveData<Boolean> getRefreshingLiveData() {
         return refreshing;
