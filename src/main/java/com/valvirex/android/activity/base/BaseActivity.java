@@ -60,6 +60,8 @@ import push.core.lifecycle.activity.PushLifecycle;
 
 import java.io.File;
 import java.util.Map;
+import java.util.Objects;
+import androidx.core.content.ContextCompat;
 import androidx.annotation.NonNull;
 
 public class BaseActivity extends AppCompatActivity implements UiConfig {
@@ -68,6 +70,7 @@ public class BaseActivity extends AppCompatActivity implements UiConfig {
     private IServiceAidl mService = null;
     protected ClipBoardMeetingManager clipBoardMeetingManager;
     private ProgressDialogFragment progressDialog;
+    private String progressDialogMsg;
     private Messenger mMessenger = null;
     private AppBroadcastReceiver receiver;
     protected volatile boolean isGoLogin;
@@ -341,7 +344,8 @@ public class BaseActivity extends AppCompatActivity implements UiConfig {
     public void showProgressDialog(String msg){
         L.i(TAG, "showProgressDialog, msg : " + msg);
         try{
-            if (progressDialog == null) {
+            if (progressDialog == null || !Objects.equals(msg, progressDialogMsg)) {
+                progressDialogMsg = msg;
                 progressDialog = new ProgressDialogFragment.Builder()
                         .setHintText(msg)
                         .setForbidScreenShot(meetingPreference.isForbidScreenshotRecording())
@@ -496,7 +500,7 @@ public class BaseActivity extends AppCompatActivity implements UiConfig {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 registerReceiver(this, intentFilter, Context.RECEIVER_NOT_EXPORTED);
             } else {
-                registerReceiver(this, intentFilter);
+                ContextCompat.registerReceiver(BaseActivity.this, this, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
             }
         }
 
