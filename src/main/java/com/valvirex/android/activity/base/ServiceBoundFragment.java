@@ -268,8 +268,12 @@ public abstract class ServiceBoundFragment extends BaseMvpFragment implements Ui
      */
     protected void reportUserAction(String action, String label, String value) {
         try {
+            IServiceAidl service = getAIDLService();
+            if (service == null) {
+                return;
+            }
             // The concrete subclass name is reported as the page the action came from.
-            getAIDLService().reportUserAction(getClass().getSimpleName(), action, label, value);
+            service.reportUserAction(getClass().getSimpleName(), action, label, value);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
