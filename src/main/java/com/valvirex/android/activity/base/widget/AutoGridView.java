@@ -122,16 +122,15 @@ public class AutoGridView extends ViewGroup {
      * apply child action
      */
     public void applyChildActions(List<ChildOperation> operations) {
-        // Sorts by order only within the same action. Different actions compare equal, and
-        // Collections.sort is stable, so their relative order stays as given. MOVE operations are
-        // ignored below.
+        // Sorts REMOVE operations first, then ADD, then MOVE, and by order within the same action.
+        // MOVE operations are ignored below.
         Collections.sort(operations, new Comparator<ChildOperation>() {
             @Override
             public int compare(ChildOperation lhs, ChildOperation rhs) {
                 if (lhs.action.compareTo(rhs.action) == 0) {
-                    return lhs.order - rhs.order;
+                    return lhs.order < rhs.order ? -1 : (lhs.order == rhs.order ? 0 : 1);
                 }
-                return 0;
+                return rhs.action.compareTo(lhs.action);
             }
         });
         for (int i = 0; i < operations.size(); i++) {
@@ -190,10 +189,12 @@ public class AutoGridView extends ViewGroup {
         int requestedRows;
 
         if (childCount > 0) {
+            maxChildWidth = 0;
+            maxChildHeight = 0;
             for (int i = 0; i < childCount; i++) {
                 View child = getChildAt(i);
                 // Children are measured unconstrained, so the largest natural size sets the cell
-                // size. The maxima here only ever grow.
+                // size. The maxima are recomputed on every pass.
                 child.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
                         MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
                 maxChildWidth = Math.max(maxChildWidth, child.getMeasuredWidth());
