@@ -128,11 +128,11 @@ public class CallStatisticsInfoView extends RelativeLayout {
 			cols.add("视频发送");
 			// Only the first entry of the list is shown. Missing or empty data adds four blank
 			// cells, so the row still has five columns.
-			if(contentInfo != null && contentInfo.getVideoRxInfo() != null && contentInfo.getVideoRxInfo().size() > 0){
-				cols.add(""+contentInfo.getVideoRxInfo().get(0).getCodecType());
-				cols.add(""+contentInfo.getVideoRxInfo().get(0).getResolution());
-				cols.add(""+contentInfo.getVideoRxInfo().get(0).getFrameRate());
-				cols.add(""+contentInfo.getVideoRxInfo().get(0).getActBw());
+			if(contentInfo != null && contentInfo.getVideoTxInfo() != null && contentInfo.getVideoTxInfo().size() > 0){
+				cols.add(""+contentInfo.getVideoTxInfo().get(0).getCodecType());
+				cols.add(""+contentInfo.getVideoTxInfo().get(0).getResolution());
+				cols.add(""+contentInfo.getVideoTxInfo().get(0).getFrameRate());
+				cols.add(""+contentInfo.getVideoTxInfo().get(0).getActBw());
 			}
 			else{
 				cols.add("");
@@ -147,12 +147,12 @@ public class CallStatisticsInfoView extends RelativeLayout {
 			cols = new ArrayList<String>();
 			
 			cols.add("音频发送");
-			if(contentInfo != null && contentInfo.getAudioRxInfo() != null && contentInfo.getAudioRxInfo().size() > 0){
-				cols.add(""+contentInfo.getAudioRxInfo().get(0).getCodecType());
+			if(contentInfo != null && contentInfo.getAudioTxInfo() != null && contentInfo.getAudioTxInfo().size() > 0){
+				cols.add(""+contentInfo.getAudioTxInfo().get(0).getCodecType());
 				// Audio has no resolution or frame rate. "--" keeps the five-column shape.
 				cols.add("--");
 				cols.add("--");
-				cols.add(""+contentInfo.getAudioRxInfo().get(0).getActBw());
+				cols.add(""+contentInfo.getAudioTxInfo().get(0).getActBw());
 			}
 			else{
 				cols.add("");
