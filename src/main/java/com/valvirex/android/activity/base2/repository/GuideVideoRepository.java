@@ -95,6 +95,7 @@ public class GuideVideoRepository extends StatusViewModel {
             fetchGuideVideoPage(this.page.getValue(), this.pageSize.getValue());
         } else {
             checkNetwork();
+            loadingMore.setValue(false);
             error.setValue(true);
         }
     }
@@ -175,6 +176,10 @@ public class GuideVideoRepository extends StatusViewModel {
         // A failed request falls back to the database only when nothing is shown yet, so on-screen
         // items are never replaced by older cache.
         if (response == null) {
+            if (loadingMore.getValue() == true && refreshing.getValue() != true) {
+                page.setValue(page.getValue() - 1);
+            }
+            loadingMore.setValue(false);
             if (temp.size() <= 0) {
                 loadGuideVideosFromCache();
             }else{
@@ -197,6 +202,7 @@ public class GuideVideoRepository extends StatusViewModel {
             }
             temp.addAll(response.getPage().getData());
         }
+        loadingMore.setValue(false);
         mVideoList.setValue(temp);
     }
 
