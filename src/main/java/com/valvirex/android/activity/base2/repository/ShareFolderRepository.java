@@ -479,7 +479,7 @@ public class ShareFolderRepository extends StatusViewModel {
                 .subscribe((list) -> {
                     FolderPreferences.getInstance().setShareFolderCount(responseBean.getData().getCount());
                     // 第一页才会缓存数据库，再加载更多是不会缓存数据库的
-                    if (currentPage == 0 && TextUtils.isEmpty(shareFolderId)) {
+                    if (currentPage == 0 && TextUtils.isEmpty(shareFolderId) && TextUtils.isEmpty(keyword)) {
                         saveFoldersToDb(list);
                     }
                 });
