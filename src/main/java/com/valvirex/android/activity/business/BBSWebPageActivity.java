@@ -109,8 +109,12 @@ public class BBSWebPageActivity extends BaseMobileActivity {
 					String categoryName = "From BBS Log";
 					String[] logCategoryParts = url.split("title=");
 					if (logCategoryParts.length > 1 && logCategoryParts[1] != null) {
-						categoryName = URLDecoder
-								.decode(logCategoryParts[1]);
+						try {
+							categoryName = URLDecoder
+									.decode(logCategoryParts[1]);
+						} catch (IllegalArgumentException e) {
+							L.i("invalid log title:" + e.getMessage());
+						}
 					}
 					logCategory += categoryName;
 					// 发送日志前主动上传最近的2个log
@@ -170,6 +174,9 @@ public class BBSWebPageActivity extends BaseMobileActivity {
 
 	@Override
 	protected void onDestroy() {
+		if (progressBar != null && progressBar.isShowing()) {
+			progressBar.dismiss();
+		}
 		if (webview != null) {
 			webview.destroy();
 		}
