@@ -113,6 +113,9 @@ public class CircleAlbumActivity extends BaseActivity {
 		}
 		switch (requestCode) {
 		case 1:
+			if (tmp == null) {
+				break;
+			}
 			IServiceAidl aidlService = getAIDLService();
 			try {
 				aidlService.uploadOneImage(familyAlbum.getDeviceId(), tmp.getAbsolutePath());
