@@ -149,6 +149,7 @@ public class ContactDetailActivity extends BaseMobileActivity {
 
         if (mContact == null) {
             finish();
+            return;
         }
 
         mNotification = (Notification) getIntent().getSerializableExtra(M_NOTIFICATION);
@@ -236,6 +237,9 @@ public class ContactDetailActivity extends BaseMobileActivity {
                                     // onMessage.
                                     getAIDLService().addNemoCircleMember(id, mContact.getId(), "user", null);
                                 } catch (RemoteException e) {
+                                    hideDialog();
+                                    ToastHelper.showToast(ContactDetailActivity.this,
+                                            getString(R.string.add_members_failed), Toast.LENGTH_SHORT);
                                 }
                             }
                         }
@@ -245,6 +249,9 @@ public class ContactDetailActivity extends BaseMobileActivity {
                                 try {
                                     getAIDLService().deleteNemoCircleMember(id, mContact.getId(), "user");
                                 } catch (RemoteException e) {
+                                    hideDialog();
+                                    ToastHelper.showToast(ContactDetailActivity.this,
+                                            getString(R.string.error_op), Toast.LENGTH_SHORT);
                                 }
                             }
                         }
@@ -345,6 +352,11 @@ public class ContactDetailActivity extends BaseMobileActivity {
             // Looks the device up in myDevices, which onViewAndServiceReady fills only when the
             // service returns at least one device.
             UserDevice ud = getMyNemoByDeviceID(mNotification.getRequesteeNemoDeviceId());
+            if (ud == null) {
+                hideDialog();
+                ToastHelper.showToast(this, getString(R.string.error_op), Toast.LENGTH_SHORT);
+                return;
+            }
             String requesteeNemoNumber = ud.getNemoNumber();
             getAIDLService().agreeAddNemoReq(mNotification.getNemoRequestType(), requesteeNemoNumber,
                     mNotification.getRequesterId(), null);
@@ -378,6 +390,9 @@ public class ContactDetailActivity extends BaseMobileActivity {
 
     @Override
     protected void onViewAndServiceReady(IServiceAidl serviceAidl) {
+        if (mContact == null) {
+            return;
+        }
 
         // Devices are loaded only when this layout is still visible or for state 8. For states 0
         // and 1 the layout was set INVISIBLE, so the list stays empty and getCheckedIds is taken
@@ -451,7 +466,8 @@ public class ContactDetailActivity extends BaseMobileActivity {
                 popupDialog(R.string.loading);
                 getAIDLService().removeFriend(mContact.getId());
             } catch (RemoteException e) {
-
+                hideDialog();
+                ToastHelper.showShortToast(ContactDetailActivity.this, R.string.prompt_friend_removed_failed);
             }
         }, null, getString(R.string.dialog_alert_title),
                 getString(R.string.prompt_sure_delete, friendName), R.string.action_delete, R.string.action_cancel);
