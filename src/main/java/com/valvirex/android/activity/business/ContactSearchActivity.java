@@ -152,11 +152,13 @@ public class ContactSearchActivity  extends BaseMobileActivity implements View.O
                         keyword = query.toString();
                         // The new batch waits in scrollsMumberList until queryContactOnline
                         // appends it to the shown list.
-                        scrollsMumberList = ByteEncoder.decode(getAIDLService().searchContacts(query.toString(), count, page));
+                        members = ByteEncoder.decode(getAIDLService().searchContacts(query.toString(), count, page));
+                        scrollsMumberList = members != null ? new ArrayList<>(members) : null;
                         queryContactOnline();
                     }
                 } catch (RemoteException e) {
                     ThrowableExtension.printStackTrace(e);
+                    updateListViewData(departmentsMumberList);
                 }
             }
         });
@@ -178,7 +180,7 @@ public class ContactSearchActivity  extends BaseMobileActivity implements View.O
             // types gets separate entries.
             String number = mumber.getId() + mumber.getClientType();
 
-            for (int j = 0; j < departmentsBeanListName.size(); j++) {
+            for (int j = 0; departmentsBeanListName != null && j < departmentsBeanListName.size(); j++) {
                 AllDepartments.DepartmentsBean bean = departmentsBeanListName.get(j);
                 int id = bean.getId();
                 if (id == departmentId) {
@@ -382,8 +384,8 @@ public class ContactSearchActivity  extends BaseMobileActivity implements View.O
     private void refreshListData(ContactOnlineDevice contactOnlineDevice){
         // subList(from, to) needs from < to ≤ size; this condition keeps both bounds inside the
         // list.
-        if(firstVisibleItem >= 0 && visibleItemCount > 1 && firstVisibleItem < (visibleItemCount-1) && visibleItemCount <= departmentsMumberList.size() ){
-            List<DepartmentsMumber> departmentsMumbers = departmentsMumberList.subList(firstVisibleItem, (visibleItemCount-1));
+        if(firstVisibleItem >= 0 && visibleItemCount > 0 && (firstVisibleItem + visibleItemCount) <= departmentsMumberList.size() ){
+            List<DepartmentsMumber> departmentsMumbers = departmentsMumberList.subList(firstVisibleItem, (firstVisibleItem + visibleItemCount));
             for(DepartmentsMumber mumber : departmentsMumbers){
                 // A member matches a device when its number equals the device id.
                 if(contactOnlineDevice.getId() != null && contactOnlineDevice.getId().equals(mumber.getNumber())){
@@ -446,17 +448,17 @@ public class ContactSearchActivity  extends BaseMobileActivity implements View.O
     };
 
     /**
-     * visibleItemCountA is an end index. For example, first 5 and end 15 give subList(5, 14),
-     * which is rows 5 to 13.
+     * visibleItemCountA is an end index. For example, first 5 and end 15 give subList(5, 15),
+     * which is rows 5 to 14.
      */
     public void queryContactOnline(int firstVisibleItemA, int visibleItemCountA) {
         try {
             firstVisibleItem = firstVisibleItemA;
-            visibleItemCount = visibleItemCountA;
+            visibleItemCount = visibleItemCountA - firstVisibleItemA;
             if (getAIDLService() == null) return;
             L.i(TAG, "queryContactOnline:firstVisibleItem=" + firstVisibleItemA + "   visibleItemCount=" + visibleItemCountA);
             if (firstVisibleItemA >= 0 && visibleItemCountA <= departmentsMumberList.size() && visibleItemCountA > 0) {
-                List<DepartmentsMumber> departmentsMumberList1 = departmentsMumberList.subList(firstVisibleItemA, (visibleItemCountA - 1));
+                List<DepartmentsMumber> departmentsMumberList1 = departmentsMumberList.subList(firstVisibleItemA, visibleItemCountA);
                 String uri = ContactUtils.getHardDeviceIds(departmentsMumberList1);
                 if (!StringUtil.isEmpty(uri)) {
                     getAIDLService().queryOnlineStatus(uri);
@@ -478,7 +480,7 @@ public class ContactSearchActivity  extends BaseMobileActivity implements View.O
                 page++;
                 members = ByteEncoder.decode(getAIDLService().searchContacts(keyword, count, page*count));
                 // The decoded page becomes the pending batch for queryContactOnline.
-                scrollsMumberList = members;
+                scrollsMumberList = members != null ? new ArrayList<>(members) : null;
                 queryContactOnline();
         } catch (RemoteException e) {
             ThrowableExtension.printStackTrace(e);
