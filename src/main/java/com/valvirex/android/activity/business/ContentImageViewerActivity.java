@@ -73,14 +73,19 @@ public class ContentImageViewerActivity extends BaseActivity {
                         return;
                     }
                     ArrayList imageParamList = new ArrayList<>();
-                    for(ContentImageParams c : shares){
+                    int sendIndex = 0;
+                    for(int i = 0;i < shares.size();i++){
+                        ContentImageParams c = shares.get(i);
                         if(c.isChecked()){
+                            if(i <= currentPosition){
+                                sendIndex = imageParamList.size();
+                            }
                             imageParamList.add(c.getImageParams());
                         }
                     }
                     Intent data = new Intent(this,JalrovikCallActivity.class);
                     data.putParcelableArrayListExtra(KEY_SEND_CONTENT_IMAGES,imageParamList);
-                    data.putExtra(KEY_SEND_CONTENT_IMAGES_INDEX,currentPosition);
+                    data.putExtra(KEY_SEND_CONTENT_IMAGES_INDEX,sendIndex);
                     startActivity(data);
 
                 }
