@@ -76,6 +76,9 @@ public class DeviceDetailActivity extends BaseMobileActivity {
         mObserverNotify.setOnChangedListener(new SlipButton.OnChangedListener() {
             @Override
             public void onChanged(boolean CheckState) {
+                if (mUserDeviceConfig == null) {
+                    return;
+                }
                 mUserDeviceConfig.setReceiveWatchNemoNotification(CheckState ? "true" : "false");
                 updateUserDeviceConfig(mUserDeviceConfig);
             }
@@ -83,6 +86,9 @@ public class DeviceDetailActivity extends BaseMobileActivity {
         mCallNotify.setOnChangedListener(new SlipButton.OnChangedListener() {
             @Override
             public void onChanged(boolean CheckState) {
+                if (mUserDeviceConfig == null) {
+                    return;
+                }
                 mUserDeviceConfig.setReceiveCallNemoNotification(CheckState ? "true" : "false");
                 updateUserDeviceConfig(mUserDeviceConfig);
             }
@@ -162,6 +168,7 @@ public class DeviceDetailActivity extends BaseMobileActivity {
             popupDialog(R.string.loading);
             getAIDLService().unBindDevice(mDevice.getId());
         } catch (RemoteException e) {
+            hideDialog();
 
         }
     }
@@ -171,6 +178,7 @@ public class DeviceDetailActivity extends BaseMobileActivity {
             popupDialog(R.string.loading);
             getAIDLService().exitCircle(mDevice.getId());
         } catch (RemoteException e) {
+            hideDialog();
 
         }
     }
@@ -196,6 +204,7 @@ public class DeviceDetailActivity extends BaseMobileActivity {
         try {
             getAIDLService().updateUserDeviceConfig(config);
         } catch (RemoteException e) {
+            ToastUtil.show(this, R.string.device_detail_config_prompt_failed);
 
         }
     }
@@ -216,6 +225,8 @@ public class DeviceDetailActivity extends BaseMobileActivity {
                 try {
                     getAIDLService().updateNemoName(input, mDevice.getId());
                 } catch (RemoteException e) {
+                    hideDialog();
+                    ToastUtil.show(DeviceDetailActivity.this, R.string.prompt_nemo_name_changed_failed);
 
                 }
             }
