@@ -264,7 +264,7 @@ public class EnterpriseContactDetailActivity extends BaseMobileActivity {
     private boolean isMyself() {
         if (mEnterpriseContact.getType() == 0){
             String userId = mEnterpriseContact.getId();
-            if (Long.parseLong(userId) == loginUser.getId()){
+            if (loginUser != null && Long.parseLong(userId) == loginUser.getId()){
                 return true;
             }
         }
@@ -355,10 +355,11 @@ public class EnterpriseContactDetailActivity extends BaseMobileActivity {
     public void onMessage(Message msgobj) {
         if (4523 == msgobj.what){
             if (msgobj.arg1 == 200){
-                dialnumber = (String) msgobj.obj;
+                String cmrNumber = (String) msgobj.obj;
                 // An empty number from the service leaves the dial row as it was. A non-empty one
                 // is shown and becomes the number dial_cmr calls.
-                if (!dialnumber.isEmpty()){
+                if (!cmrNumber.isEmpty()){
+                    dialnumber = cmrNumber;
                     mCmrNumberTextView.setText(dialnumber);
                     mDialCmrLayout.setVisibility(View.VISIBLE);
                 }
