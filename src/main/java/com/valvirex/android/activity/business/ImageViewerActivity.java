@@ -42,6 +42,7 @@ import app.share.ShareUtils;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
@@ -117,7 +118,7 @@ public class ImageViewerActivity extends AppCompatActivity {
             } else {
                 visible = true;
                 getSupportActionBar().show();
-                bottomBar.setVisibility(View.GONE);
+                bottomBar.setVisibility(View.VISIBLE);
             }
         }
     };
@@ -263,7 +264,9 @@ public class ImageViewerActivity extends AppCompatActivity {
                         File file = new File(showterFolder, filename);
 
                         try {
-                            bitmap.compress(Bitmap.CompressFormat.JPEG, 80, new FileOutputStream(file));
+                            try (FileOutputStream out = new FileOutputStream(file)) {
+                                bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+                            }
                             String tempPicturePath = file.getAbsolutePath();
                             //将照片添加到系统图库
                             MediaScannerConnection.scanFile(getApplicationContext(), new String[]{tempPicturePath}, null, null);
@@ -272,7 +275,7 @@ public class ImageViewerActivity extends AppCompatActivity {
                             values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
                             getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                             return tempPicturePath;
-                        } catch (FileNotFoundException e) {
+                        } catch (IOException e) {
                             L.e("failed to save photo to local", e);
                         }
                         return null;
