@@ -304,14 +304,14 @@ public class KeyNemoEventActivity extends BaseMobileActivity implements MediaPla
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // Positions include list header views, so the header count is subtracted to get the
             // adapter index.
+            if (listView.getHeaderViewsCount() > 0) {
+                position = position - listView.getHeaderViewsCount();
+            }
             if (position < 0) {
                 return;
             }
             // play and set selection
 
-            if (listView.getHeaderViewsCount() > 0) {
-                position = position - listView.getHeaderViewsCount();
-            }
             KeyNemoEvent event = adapter.getItem(position);
             listView.setSelection(position);
             listView.setItemChecked(position, true);
@@ -454,6 +454,7 @@ public class KeyNemoEventActivity extends BaseMobileActivity implements MediaPla
 
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+                position = position - listView.getHeaderViewsCount();
                 if (position >= 0) {
                     KeyNemoEvent event = null;
                     try {
@@ -541,6 +542,9 @@ public class KeyNemoEventActivity extends BaseMobileActivity implements MediaPla
                 try {
                     getAIDLService().removeMetadata(event.getId());
                 } catch (RemoteException e) {
+                    hideDialog();
+                    ToastUtil.show(KeyNemoEventActivity.this, R.string.keyevent_delete_failed);
+                    startPlayer();
                 }
             }
         } , dateText);
@@ -861,6 +865,9 @@ public class KeyNemoEventActivity extends BaseMobileActivity implements MediaPla
         // The event becomes current before the connection check. An offline attempt still leaves
         // it selected for the play button to retry.
         m_curKeyEvent = event;
+        if (playerState == PlayerState.Paused) {
+            stopPlayer();
+        }
         try {
             if (!getAIDLService().isWebSocketConnected()) {
                 L.e("play keyevent, but websocket is disconnect");
@@ -1017,12 +1024,16 @@ public class KeyNemoEventActivity extends BaseMobileActivity implements MediaPla
                 KeyNemoEvent curEvent = m_curKeyEvent;
                 int curIndex = adapter.indexOfEventId(fileId);
                 adapter.removeEventById(fileId);
+                m_FidToPos.clear();
+                for (int i = 0; i < adapter.getCount(); i++) {
+                    m_FidToPos.put(adapter.getItem(i).getFileId(), (long) i);
+                }
                 if (curEvent.getId() == fileId) {
                     // move to next
                     if (adapter.getCount() == 0) {
                         ToastUtil.show(this, R.string.keyevent_empty);
                         finish();
-                    } else if (curIndex == adapter.getCount() - 1) {
+                    } else if (curIndex >= adapter.getCount()) {
                         // no next , just restart
                         resetPlayState();
                     } else {
@@ -1198,6 +1209,10 @@ public class KeyNemoEventActivity extends BaseMobileActivity implements MediaPla
             sharedVodFile = getAIDLService().getVodFileByFileId(fileId);
         } catch (RemoteException e) {
             L.e(TAG, e);
+            return;
+        }
+        if (sharedVodFile == null) {
+            return;
         }
         shareVod();
     }
@@ -1442,7 +1457,8 @@ public class KeyNemoEventActivity extends BaseMobileActivity implements MediaPla
         if (surfaceView != null) {
             surfaceView.destroyDrawingCache();
         }
-        if (playerState == PlayerState.Init || playerState == PlayerState.Stopped) {
+        if (playerState == PlayerState.Init || playerState == PlayerState.Stopped
+                || playerState == PlayerState.Error) {
             return;
         }
 
