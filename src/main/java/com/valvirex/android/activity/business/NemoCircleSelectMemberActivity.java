@@ -158,15 +158,16 @@ public class NemoCircleSelectMemberActivity extends BaseMobileActivity {
      * 填充List，selected数据
      */
     public void fillAdapter() {
-        // On RemoteException, nemoCircle keeps its previous value, which starts as an empty
-        // NemoCircle.
+        // On RemoteException, the list is left as it is.
         try {
             nemoCircle = getAIDLService().queryNemoCircleById(nemoCircleId);
         } catch (RemoteException e) {
+            return;
         }
 
         // Any exception while collecting members finishes the activity. finish() does not return,
         // so the list below is still filled.
+        selectedModelColls.clear();
         try {
             for (UserNemoCircle userNemoCircle : nemoCircle.getUsers()) {
                 selectedModelColls.add(new NemoCircleCollModel(NemoCircleCollModel.Type.USER, userNemoCircle.getUser(), userNemoCircle.getPrivacy()));
@@ -186,16 +187,15 @@ public class NemoCircleSelectMemberActivity extends BaseMobileActivity {
         //Fill the list
         modelColls.clear();
         // Candidates are the user's devices first, then friends, each starting with remove mode
-        // off. selectedModelColls is only appended to, so members from earlier calls stay in it.
+        // off. selectedModelColls is rebuilt on each call.
         try{
             List<UserDevice> devices = getAIDLService().getMyDevices();
             if(devices != null){
                 for(UserDevice device : devices){
                     boolean selected = false;
                     for(NemoCircleCollModel selectedModel : selectedModelColls){
-                        // Matching compares data ids only, not type. A user and a device with the
-                        // same id exclude each other.
-                        if(selectedModel.getDataId() == device.getId()){
+                        // Matching compares data ids of entries of the same kind.
+                        if(selectedModel.getUserDevice() != null && selectedModel.getDataId() == device.getId()){
                             selected = true;
                             break;
                         }
@@ -210,7 +210,7 @@ public class NemoCircleSelectMemberActivity extends BaseMobileActivity {
                 for(UserProfile user : users){
                     boolean selected = false;
                     for(NemoCircleCollModel selectedModel : selectedModelColls){
-                        if(selectedModel.getDataId() == user.getId()){
+                        if(selectedModel.getUserProfile() != null && selectedModel.getDataId() == user.getId()){
                             selected = true;
                             break;
                         }
