@@ -118,9 +118,9 @@ public class NemoCircleSettingActivity extends BaseMobileActivity implements Nem
             modelCollManager = new NemoCircleCollModel(NemoCircleCollModel.Type.USER, nemoCircle.getManager(),true,
                     false);
 
-            // modelColls is the same list the adapter was built with. It is cleared first so a
-            // reload does not duplicate entries.
-            modelColls.clear();
+            // A new list is built here. onPostExecute copies it into the adapter's modelColls on
+            // the main thread, replacing the old entries so a reload does not duplicate them.
+            ArrayList<NemoCircleCollModel> modelColls = new ArrayList<>();
             for (UserNemoCircle up : nemoCircle.getUsers()) {
                 if(up.getUser() == null) {
                     L.e( "up.getUser() is null !, up:" + up);
@@ -218,6 +218,8 @@ public class NemoCircleSettingActivity extends BaseMobileActivity implements Nem
 
 
                 if (modelCircles.size() >= 0) {
+                    modelColls.clear();
+                    modelColls.addAll(modelCircles);
                     adapter.setItems(modelColls);
                 }
 
@@ -400,7 +402,7 @@ public class NemoCircleSettingActivity extends BaseMobileActivity implements Nem
         intent.putExtra("m_circleId", circleId);
         DeviceNemoCircle deviceNemoCircle = null;
         for (DeviceNemoCircle dnc : nemoCircle.getNemos()) {
-            if (device.getId() == dnc.getDevice().getId()) {
+            if (dnc.getDevice() != null && device.getId() == dnc.getDevice().getId()) {
                 deviceNemoCircle = dnc;
                 break;
             }
@@ -880,11 +882,11 @@ public class NemoCircleSettingActivity extends BaseMobileActivity implements Nem
 
     @Override
     public void onRemoveClick(NemoCircleCollModel item) {
-        // Takes the first entry with the same data id, whatever its type. The 4123 handler then
+        // Takes the first entry with the same type and data id. The 4123 handler then
         // removes that entry from the list.
         toRemove = null;
         for (NemoCircleCollModel model : modelColls) {
-            if (model.getDataId() == item.getDataId()) {
+            if (model.getType() == item.getType() && model.getDataId() == item.getDataId()) {
                 toRemove = model;
                 break;
             }
@@ -938,7 +940,9 @@ public class NemoCircleSettingActivity extends BaseMobileActivity implements Nem
         }
 
         optButtonText.setText(isMyDevice ? R.string.unbind_device : R.string.exit_device);
-        ((TextView) findViewById(R.id.option_text)).setText(this.getString((this.mDevice.getConfig().isHasObserverPermission() ? R.string.cmr_action_watch_text : R.string.make_call_text )));
+        if (mDevice != null) {
+            ((TextView) findViewById(R.id.option_text)).setText(this.getString((this.mDevice.getConfig().isHasObserverPermission() ? R.string.cmr_action_watch_text : R.string.make_call_text )));
+        }
 
         avatarSet.setVisibility(isMyDevice ? View.VISIBLE : View.INVISIBLE);
         // For non-owners, the edit icon is hidden and the title is anchored to the right with a
