@@ -138,9 +138,10 @@ public class NemoDetailActivity extends BaseMobileActivity {
 		try {
 			getAIDLService().addNemoByNumber(selfDeviceId, message, keyVal, type, null);
 			// The loading dialog appears only if the call returns normally. On RemoteException the
-			// user gets no dialog and no message.
+			// user gets no dialog, only an error message.
 			popupDialog(R.string.loading);
 		} catch (RemoteException e) {
+			ToastHelper.showToast(this, getString(R.string.error_op), Toast.LENGTH_SHORT);
 		}
 	}
 
@@ -156,9 +157,9 @@ public class NemoDetailActivity extends BaseMobileActivity {
 		case 4109:
 			// Every 4109 result closes the loading dialog first, whatever its outcome.
 			hideDialog();
-			// Success is recognised by identity: msg.obj must be the very object getNemoNumber
+			// Success is recognised by value: msg.obj must equal the number getNemoNumber
 			// returns.
-			if (msg.obj == mNemo.getNemoNumber()) {
+			if (msg.obj != null && msg.obj.equals(mNemo.getNemoNumber())) {
 				addNemoSent();
 			} else if (msg.obj instanceof RestMessage) {
 				RestMessage info = (RestMessage) msg.obj;
