@@ -227,15 +227,25 @@ public class NemoNotificationDetailActivity extends BaseMobileActivity {
                                 for (long id : selectedIds) {
                                     try {
                                         getAIDLService().addNemoCircleMember(id, mContact.getId(), "user", null);
-                                    } catch (RemoteException e) {}
+                                    } catch (RemoteException e) {
+                                        L.e(TAG, "aidl error", e);
+                                        mNemoCircleOptCount--;
+                                    }
                                 }
                             }
                             if (unselectedids.length> 0) {
                                 for (long id : unselectedids) {
                                     try {
                                         getAIDLService().deleteNemoCircleMember(id, mContact.getId(), "user");
-                                    } catch (RemoteException e) {}
+                                    } catch (RemoteException e) {
+                                        L.e(TAG, "aidl error", e);
+                                        mNemoCircleOptCount--;
+                                    }
                                 }
+                            }
+                            if (selectedIds.length + unselectedids.length > 0 && mNemoCircleOptCount <= 0) {
+                                hideDialog();
+                                ToastUtil.show(NemoNotificationDetailActivity.this, getString(R.string.error_op), 0);
                             }
                         }
                     });
@@ -420,6 +430,11 @@ public class NemoNotificationDetailActivity extends BaseMobileActivity {
             // The nemo number sent comes from the current user's own device whose id matches the
             // notification's requestee device. It is not taken from the notification itself.
             UserDevice device = getMyNemoByDeviceID(mNotification.getRequesteeNemoDeviceId());
+            if (device == null) {
+                hideDialog();
+                ToastUtil.show(this, getString(R.string.error_op), 0);
+                return;
+            }
             String deviceNumber = device.getNemoNumber();
             getAIDLService().agreeAddNemoReq(mNotification.getNemoRequestType(), deviceNumber, mNotification.getRequesterId(), null);
         } catch (RemoteException e) {
@@ -469,9 +484,11 @@ public class NemoNotificationDetailActivity extends BaseMobileActivity {
             getAIDLService().addFriend(contactId, message, nemoIds, nemoPrivacy);
 
             // The loading dialog is shown only after the call returns without a RemoteException.
-            // On an exception nothing is shown.
+            // On an exception a failure toast is shown instead.
             popupDialog(R.string.loading);
         } catch (RemoteException e) {
+            L.e(TAG, "aidl error", e);
+            ToastUtil.show(this, "add friend fail", 0);
         }
     }
 
