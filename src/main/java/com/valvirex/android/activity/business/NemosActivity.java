@@ -62,13 +62,16 @@ public class NemosActivity extends BaseMobileActivity {
             // getDevices is a remote AIDL call, so it runs off the main thread, and the adapter is
             // updated back on the main thread.
             AppExecutors.getInstance().getAsyncExecutor().execute(() -> {
+                List<WrappedDevice> devices;
                 try {
-                    wrappedDevices = getAIDLService().getWrappedDevices();
+                    devices = getAIDLService().getWrappedDevices();
                 } catch (RemoteException e) {
                     e.printStackTrace();
                     L.i(TAG, "get device failed");
+                    return;
                 }
                 AppExecutors.getInstance().getMainThreadExecutor().execute(() -> {
+                    wrappedDevices = devices;
                     if (wrappedDevices.size() > 0) {
                         wrappedDevices.remove(0);//删除列表中的第一个设备
                     }
