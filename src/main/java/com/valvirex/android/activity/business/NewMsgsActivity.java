@@ -87,7 +87,7 @@ public class NewMsgsActivity extends BaseMobileActivity{
                                     if (itemNotification.getType().equalsIgnoreCase("NEMO_REQ")
                                             ) {
                                         // Both ids are primitive longs, compared by value.
-                                        if(itemNotification.getRequesterUserId() == user.getId()){
+                                        if(user != null && itemNotification.getRequesterUserId() == user.getId()){
                                             user.setState(1);
                                         }
                                     }
@@ -107,6 +107,7 @@ public class NewMsgsActivity extends BaseMobileActivity{
                             )?nemoId2AvatarsMap.get(notification.getRequesteeNemoDeviceId()):avatar);
                         }
                     } catch (RemoteException e) {
+                        L.e("NEMO_UI", "aidl error", e);
                     }
                 }
             }
@@ -172,6 +173,7 @@ public class NewMsgsActivity extends BaseMobileActivity{
             loginUser = getAIDLService().getLoginUser();
         } catch (RemoteException e) {
             L.e("NEMO_UI", "aidl error", e);
+            return;
         }
         //filter scheduled meeting notifications
         for (int i = list.size() - 1; i >= 0; i--) {
@@ -197,6 +199,8 @@ public class NewMsgsActivity extends BaseMobileActivity{
             try {
                 getAIDLService().clearNotifications();
             } catch (RemoteException e) {
+                L.e("NEMO_UI", "aidl error", e);
+                ToastUtil.show(this, R.string.error_op);
             }
             return true;
         }
