@@ -378,14 +378,16 @@ public class NotificationDetailActivity extends BaseMobileActivity{
             getAIDLService().agreeAddNemoReq(mNotification.getNemoRequestType(),
                     remoteNemoNumber, mNotification.getRequesterId(), rules);
         } catch (RemoteException ex) {
-            //nothing.
+            L.e(TAG, ex);
+            hideDialog();
+            ToastUtil.show(this, getString(R.string.error_op), Toast.LENGTH_SHORT);
         }
     }
 
     private void onOperationButtonPressed() {
-        agreeNemoRequest();
-        // The loading dialog is hidden only when message 4110 arrives.
+        // The loading dialog is hidden when message 4110 arrives or when the service call fails.
         popupDialog(R.string.loading);
+        agreeNemoRequest();
     }
 
     @Override
