@@ -35,8 +35,8 @@ public class SaveToNemoCircleAlbum extends BaseMobileActivity {
     private ImageLoader mImageLoader = ImageLoader.getInstance();
     private LocalConfigPreference localConfigPreference;
     /**
-     * Sent as the share flag to setFavorite and stored as the recording mode. Only the two option
-     * listeners change it.
+     * Sent as the share flag to setFavorite and stored as the recording mode. The stored mode and
+     * the two option listeners change it.
      */
     private Boolean mShareBoolean = true;
     // select share to circle or save only
@@ -89,12 +89,13 @@ public class SaveToNemoCircleAlbum extends BaseMobileActivity {
             }
         });
 
-        // Only the icons follow the stored mode. If the mode matches neither type, the layout's
+        // The icons and the share flag follow the stored mode. If the mode matches neither type, the layout's
         // own icons stay.
         if (localConfigPreference.getRecordingMode() == LocalConfigPreference.SaveRecodingMode.SHARE.getType()) {
             mSelectShare.setImageResource(R.drawable.icon_nemo_circle_select_mem_check);
             mSelectSaveOnly.setImageResource(R.drawable.icon_nemo_circle_select_mem_uncheck);
         } else if (localConfigPreference.getRecordingMode() == LocalConfigPreference.SaveRecodingMode.SAVE_ONLY.getType()) {
+            mShareBoolean = false;
             mSelectShare.setImageResource(R.drawable.icon_nemo_circle_select_mem_uncheck);
             mSelectSaveOnly.setImageResource(R.drawable.icon_nemo_circle_select_mem_check);
         }
