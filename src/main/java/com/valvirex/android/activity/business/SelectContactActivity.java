@@ -286,7 +286,7 @@ public class SelectContactActivity extends BaseMobileActivity implements
             L.i(TAG, "on select contact ok");
             final ArrayList<AddMoreDataModel> selectedContact = data.getParcelableArrayListExtra("selected_contact_result");
             for (final Contact contact : searchView.getObjects()) {
-                if (isNotExist(contact, selectedContact)) {
+                if (!contact.isMailSelection() && isNotExist(contact, selectedContact)) {
                     searchView.removeObjectAsync(contact);
                 }
             }
@@ -299,6 +299,7 @@ public class SelectContactActivity extends BaseMobileActivity implements
                             selection.add(user);
                             Contact contact = new Contact(user.getDialNumber(), true);
                             contact.setName(user.getDisplayName());
+                            contact.setId(user.getDeviceId());
                             contact.setSearched(true);
                             searchView.addObjectAsync(contact);
                         }
