@@ -256,10 +256,10 @@ public class SetServerActivity extends BaseMobileActivity {
         String httpPortStr = httpPort.getText().toString().replace(" ", "");
         String httpsPortStr = httpsPort.getText().toString().replace(" ", "");
         try {
-            int httpPortIntValue = Integer.parseInt(httpPortStr);
-            int httpsPortIntValue = Integer.parseInt(httpsPortStr);
-            // Ports must be 1 to 65535; an empty or non-numeric field throws NumberFormatException
-            // and shows the same toast.
+            int httpPortIntValue = Integer.parseInt(TextUtils.isEmpty(httpPortStr) ? "80" : httpPortStr);
+            int httpsPortIntValue = Integer.parseInt(TextUtils.isEmpty(httpsPortStr) ? "443" : httpsPortStr);
+            // Ports must be 1 to 65535; an empty field is checked as its default port, and a
+            // non-numeric field throws NumberFormatException and shows the same toast.
             if (httpPortIntValue <= 0 || httpPortIntValue > 65535 || httpsPortIntValue <= 0 || httpsPortIntValue > 65535) {
                 ToastHelper.showToast(this, "输入的端口不正确!", Toast.LENGTH_SHORT);
                 return;
