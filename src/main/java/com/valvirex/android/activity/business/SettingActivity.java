@@ -463,7 +463,7 @@ public class SettingActivity extends BaseMobileActivity {
                                     response.getUserDevice().getDisplayName().replace(" ", ""), "userSubmit",
                                     response.getUserProfile().getCellPhone(),
                                     response.getUserProfile().getCellPhone(),
-                                    "3.8.0-15765",
+                                    VersionUtil.getAppVersionName(SettingActivity.this),
                                     Build.VERSION.SDK_INT + "",
                                     System.currentTimeMillis()
                             );
@@ -582,6 +582,8 @@ public class SettingActivity extends BaseMobileActivity {
                     } else {
                         mHandler.removeCallbacks(audioCfgRunnable);
                     }
+                } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+                    mHandler.removeCallbacks(audioCfgRunnable);
                 }
                 // Returning false leaves the event unconsumed, so the ordinary click on the
                 // feedback entry still fires for short taps.
