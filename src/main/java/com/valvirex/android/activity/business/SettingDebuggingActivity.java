@@ -155,8 +155,8 @@ public class SettingDebuggingActivity extends BaseMobileActivity {
         audioInputMic.setChecked(preferences.getAudioCapSource() == MediaRecorder.AudioSource.MIC);
         audioInputMic.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if (isChecked) {
-                preferences.setAudioCapSource(MediaRecorder.AudioSource.MIC);
                 audioInputCommunication.setChecked(false);
+                preferences.setAudioCapSource(MediaRecorder.AudioSource.MIC);
             } else {
                 preferences.setAudioCapSource(MediaRecorder.AudioSource.VOICE_RECOGNITION);
             }
@@ -165,8 +165,8 @@ public class SettingDebuggingActivity extends BaseMobileActivity {
         audioInputCommunication.setChecked(preferences.getAudioCapSource() == MediaRecorder.AudioSource.VOICE_COMMUNICATION);
         audioInputCommunication.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if (isChecked) {
-                preferences.setAudioCapSource(MediaRecorder.AudioSource.VOICE_COMMUNICATION);
                 audioInputMic.setChecked(false);
+                preferences.setAudioCapSource(MediaRecorder.AudioSource.VOICE_COMMUNICATION);
             } else {
                 preferences.setAudioCapSource(MediaRecorder.AudioSource.VOICE_RECOGNITION);
             }
@@ -226,8 +226,12 @@ public class SettingDebuggingActivity extends BaseMobileActivity {
 
                 // The room id is re-read and stored on every toggle, whether the switch is turned
                 // on or off.
-                int automationRoomId = Integer.parseInt(roomId.getText().toString().trim());
-                preferences.setAutomationRoomId(automationRoomId);
+                try {
+                    int automationRoomId = Integer.parseInt(roomId.getText().toString().trim());
+                    preferences.setAutomationRoomId(automationRoomId);
+                } catch (NumberFormatException e) {
+                    // not a number; the stored room id is kept
+                }
             }
         });
     }
