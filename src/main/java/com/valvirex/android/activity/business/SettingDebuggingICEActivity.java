@@ -42,12 +42,15 @@ public class SettingDebuggingICEActivity extends BaseMobileActivity {
      * apply.
      */
     private void saveChanges() {
+        Integer iceRto = Integer.valueOf(iceRtoET.getText().toString());
+        Integer iceRc = Integer.valueOf(iceRcET.getText().toString());
+        Integer iceRm = Integer.valueOf(iceRmET.getText().toString());
         CallPolicy policy = new CallPolicy(this);
         policy.setICEEnabled(enableIce);
         policy.setIceStunServer(iceStunServerET.getText().toString());
-        policy.setIceRto(Integer.valueOf(iceRtoET.getText().toString()));
-        policy.setIceRc(Integer.valueOf(iceRcET.getText().toString()));
-        policy.setIceRm(Integer.valueOf(iceRmET.getText().toString()));
+        policy.setIceRto(iceRto);
+        policy.setIceRc(iceRc);
+        policy.setIceRm(iceRm);
         boradcastDebugSettingChanged();
     }
     @Override
@@ -93,7 +96,11 @@ public class SettingDebuggingICEActivity extends BaseMobileActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if(item.getItemId() == (3)){
-            saveChanges();
+            try {
+                saveChanges();
+            } catch (NumberFormatException e) {
+                return true;
+            }
             // 1 for enabled and 0 for disabled, read by SettingDebuggingActivity for request code
             // 1.
             setResult(enableIce? 1 :0);
