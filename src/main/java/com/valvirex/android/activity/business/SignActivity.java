@@ -65,6 +65,12 @@ public class SignActivity extends BaseMobileActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        timerCancel();
+        super.onDestroy();
+    }
+
+    @Override
     protected void onMessage(Message msg) {
         super.onMessage(msg);
         if (msg.what == 4086) {
