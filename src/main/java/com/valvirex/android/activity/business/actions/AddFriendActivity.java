@@ -142,7 +142,7 @@ public class AddFriendActivity extends BaseMobileActivity {
             try {
                 getAIDLService().queryUser(searchPhoneNumber);
             } catch (RemoteException e) {
-                // ignore
+                hideDialog();
             }
         }
     }
@@ -241,7 +241,7 @@ public class AddFriendActivity extends BaseMobileActivity {
                 }
 
                 // Read-only mode is set when the found user is the signed-in user.
-                goContactOperation(user, user.getId() == mLoginUser.getId());
+                goContactOperation(user, mLoginUser != null && user.getId() == mLoginUser.getId());
 
             } else if (msg.obj instanceof RestMessage) {
 
