@@ -116,11 +116,13 @@ public class AddFriendFromPlusActivity extends BaseMobileActivity {
         try {
             mLoginUser = getAIDLService().getLoginUser();
         } catch (RemoteException e) {
+            L.e("failure to get login user.", e);
         }
 
         try {
             nemoCircle = getAIDLService().queryNemoCircleById(mCircleId);
         } catch (RemoteException e) {
+            L.e("failure to query nemo circle.", e);
         }
     }
 
@@ -128,7 +130,7 @@ public class AddFriendFromPlusActivity extends BaseMobileActivity {
         Intent intent = new Intent(AddFriendFromPlusActivity.this, OperationDetailActivity.class);
         intent.putExtra("m_user", (Parcelable) user);
         intent.putExtra("m_requestType", mRequestType);
-        intent.putExtra("m_requestNemo", (Parcelable) nemoCircle.getNemo());
+        intent.putExtra("m_requestNemo", (Parcelable) (nemoCircle == null ? null : nemoCircle.getNemo()));
         intent.putExtra("m_circleId", mCircleId);
         intent.putExtra("m_mode_read_only", readOnly);
         startActivity(intent);
@@ -148,6 +150,8 @@ public class AddFriendFromPlusActivity extends BaseMobileActivity {
             try {
                 getAIDLService().queryUser(searchPhoneNumber);
             } catch (RemoteException e) {
+                L.e("failure to query user.", e);
+                hideDialog();
             }
         }
     }
@@ -186,7 +190,7 @@ public class AddFriendFromPlusActivity extends BaseMobileActivity {
                     }
                 }
                 // The detail screen opens read-only when the found user is the logged-in user.
-                goContactOperation(obj, obj.getId() == mLoginUser.getId() ? true : false);
+                goContactOperation(obj, mLoginUser != null && obj.getId() == mLoginUser.getId() ? true : false);
             } else if (msg.obj instanceof RestMessage) {
                 RestMessage message = (RestMessage) msg.obj;
                 // Error 2070 opens the not-found screen. It carries the contact name only when a
@@ -207,14 +211,14 @@ public class AddFriendFromPlusActivity extends BaseMobileActivity {
                     }
                     intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     intent.putExtra("m_phone", searchPhoneNumber);
-                    intent.putExtra("m_device", (Parcelable) nemoCircle.getNemo());
+                    intent.putExtra("m_device", (Parcelable) (nemoCircle == null ? null : nemoCircle.getNemo()));
                     startActivity(intent);
                 } else if (message != null && msg.arg1 == 404 && 2039 == message.getErrorCode()) {
                     Intent intent = new Intent(this, SearchNotFoundActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     intent.putExtra("m_phone", searchPhoneNumber);
                     intent.putExtra("m_in_diffent_world", true);
-                    intent.putExtra("m_device", (Parcelable) nemoCircle.getNemo());
+                    intent.putExtra("m_device", (Parcelable) (nemoCircle == null ? null : nemoCircle.getNemo()));
                     startActivity(intent);
                 }
             } else if (msg.obj instanceof Exception) {
