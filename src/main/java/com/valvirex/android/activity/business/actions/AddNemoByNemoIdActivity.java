@@ -107,10 +107,10 @@ public class AddNemoByNemoIdActivity extends BaseMobileActivity {
             }
             popupAlert(errorResId);
         } else {
-            // Check for an existing virtual nemo first and show a loading dialog.
-            checkVirtualNemo();
-            // The dialog is dismissed by hideDialog() when the 4111 reply arrives.
+            // Show a loading dialog and check for an existing virtual nemo first.
+            // The dialog is dismissed by hideDialog() when the 4111 reply arrives or the request fails.
             popupDialog(R.string.loading);
+            checkVirtualNemo();
         }
     }
 
@@ -128,6 +128,8 @@ public class AddNemoByNemoIdActivity extends BaseMobileActivity {
             getAIDLService().addOrBindNemoByCode(nemoNumber, deviceId, appSequence, isCheck);
         } catch (RemoteException e) {
             e.printStackTrace();
+            hideDialog();
+            popupAlert(R.string.query_nemo_by_number_error_unknown);
         }
     }
 
@@ -445,11 +447,13 @@ public class AddNemoByNemoIdActivity extends BaseMobileActivity {
             }
         }
         try {
-            // nemoCircle keeps its earlier value if this call throws; goNemoOperation() and
-            // isCurrentUserNemo() read it.
+            // If this call throws the screen closes, because goNemoOperation() and
+            // isCurrentUserNemo() read nemoCircle.
             nemoCircle = getAIDLService().queryNemoCircleById(mCircleId);
         } catch (RemoteException e) {
-
+            L.e("aidl queryNemoCircleById error");
+            ToastHelper.showShortToast(this, R.string.query_nemo_by_number_error_unknown);
+            finish();
         }
     }
 }
