@@ -89,7 +89,7 @@ public class AddNemoSelectNemoActivity extends BaseMobileActivity {
 			}
 
 			List<NemoCircle> list = getAIDLService().listCircles();
-			if (list != null && !list.isEmpty()) {
+			if (loginUser != null && list != null && !list.isEmpty()) {
 				for (NemoCircle n : list) {
 					// 当前用户是管理者
 					if (n.getManager().getId() == loginUser.getId()) {
