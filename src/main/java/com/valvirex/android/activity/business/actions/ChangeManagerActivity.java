@@ -83,6 +83,7 @@ public class ChangeManagerActivity extends BaseMobileActivity {
             }
         } catch (RemoteException e) {
             e.printStackTrace();
+            finish();
         }
         if (nemoCircle == null) {
             return;
@@ -104,6 +105,11 @@ public class ChangeManagerActivity extends BaseMobileActivity {
                 getAIDLService().changeManager(deviceId, nemoCircleUser.getUser().getId());
             } catch (RemoteException e) {
                 e.printStackTrace();
+                for (WrappedUserNemoCircle item : list) {
+                    item.setSelected(false);
+                }
+                adapter.notifyDataSetChanged();
+                ToastHelper.showShortToast(this, R.string.change_manager_result_fail);
             }
 
         }, () -> {
