@@ -369,7 +369,7 @@ public class NemoConnectNemoByNumberFromPlusActivity extends BaseMobileActivity 
             hasNemoOfUser = true;
         }
         if (hasNemoOfUser) {
-            if (mRequestType.equals(Notification.NemoRequestType.DEVICEID.getType())) {
+            if (TextUtils.equals(mRequestType, Notification.NemoRequestType.DEVICEID.getType())) {
                 NemoCircle nemoCircle = null;
                 try {
                     nemoCircle = getAIDLService().queryNemoCircleById(mCircleId);
@@ -406,7 +406,7 @@ public class NemoConnectNemoByNumberFromPlusActivity extends BaseMobileActivity 
                 } catch (RemoteException e) {
                     ThrowableExtension.printStackTrace(e);
                 }
-            } else if (mRequestType.equals(Notification.NemoRequestType.USERID.getType())) {
+            } else if (TextUtils.equals(mRequestType, Notification.NemoRequestType.USERID.getType())) {
                 result = false;
             }
         } else {
