@@ -117,6 +117,7 @@ public class NemoConnectNemoByScanActivity extends BaseMobileActivity {
                     // Without deviceType=, everything after "sn=" becomes the serial, including
                     // any later '&' fields.
                     devSN = result.substring(result.indexOf(SN_KEY) + SN_KEY.length());
+                    deviceType = "";
                 }
 
                 // Binding returns here even when the service is null, so no error dialog is shown
@@ -308,9 +309,12 @@ public class NemoConnectNemoByScanActivity extends BaseMobileActivity {
                 RestMessage restErrorMsg = (RestMessage) message.obj;
                 if(restErrorMsg != null && restErrorMsg.getErrorCode() == 2070) {
                     alertScanErrorMsg(R.string.prompt_scan_not_found_user);
+                } else {
+                    alertScanErrorMsg(R.string.prompt_scan_data_error);
                 }
             } else if (message.obj instanceof Exception) {
                 L.e("failure with exception, unknown.", (Exception) message.obj);
+                alertScanErrorMsg(R.string.prompt_scan_data_error);
             }
         } else if (1006 == message.what) {
             hideDialog();
