@@ -60,9 +60,13 @@ public class NemoConnectNemoFromPlusActivity extends BaseMobileActivity {
         // NEMO对象
         mUserDevice = getIntent().getParcelableExtra("m_nemo_device");
 
-        // nemoCircle is assigned only in fillAdapter, so this handler depends on the service-ready
-        // callback having already run.
-        findViewById(R.id.nemo_connent_nemo_by_nemo_number).setOnClickListener(view -> goNemoConnectNemoByNumberFromPlusActivity(nemoCircle));
+        // nemoCircle is assigned only in fillAdapter, so this handler does nothing until the
+        // service-ready callback has filled it.
+        findViewById(R.id.nemo_connent_nemo_by_nemo_number).setOnClickListener(view -> {
+            if (nemoCircle != null) {
+                goNemoConnectNemoByNumberFromPlusActivity(nemoCircle);
+            }
+        });
         findViewById(R.id.nemo_connent_nemo_by_scan).setOnClickListener(view -> {
             Intent it = new Intent(NemoConnectNemoFromPlusActivity.this, NemoConnectNemoByScanActivity.class);
             startActivity(it);
@@ -105,6 +109,7 @@ public class NemoConnectNemoFromPlusActivity extends BaseMobileActivity {
         try {
             nemoCircle = getAIDLService().queryNemoCircleById(mCircleId);
         } catch (RemoteException e) {
+            return;
         }
 
 		/*
