@@ -801,6 +801,7 @@ public class QrCodeCaptureActivity extends BaseMobileActivity implements OnCaptu
                 parsed = new String(b, "UTF-8");
             } catch (Exception e) {
                 L.e("String to byte error", e);
+                parsed = null;
             }
         }
         return parsed;
