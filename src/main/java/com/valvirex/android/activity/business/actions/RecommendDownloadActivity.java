@@ -37,7 +37,7 @@ public class RecommendDownloadActivity extends BaseMobileActivity {
     private ImageView imageBackClose;
     private QRCodeUtil qrcodeUtil;
     /**
-     * Given in dp. onCreate multiplies it by the integer density to get the pixel size passed to
+     * Given in dp. onCreate multiplies it by the display density to get the pixel size passed to
      * the encoder.
      */
     private int dimension = 230;
@@ -127,10 +127,10 @@ public class RecommendDownloadActivity extends BaseMobileActivity {
         this.imageBackClose = findViewById(R.id.image_close);
         this.mProfileQRCodePicture = findViewById(R.id.user_profile_qrcode);
 
-        // The density is truncated to an int. At density 2.75 the factor is 2, so the QR code is
-        // 460 px rather than about 632 px.
+        // The pixel size uses the full display density. At density 2.75 the QR code is about
+        // 633 px.
         density = (int) getResources().getDisplayMetrics().density;
-        dimension = dimension * density;
+        dimension = Math.round(dimension * getResources().getDisplayMetrics().density);
         this.imageBackClose.setOnClickListener(view ->{
             finish();
         });
