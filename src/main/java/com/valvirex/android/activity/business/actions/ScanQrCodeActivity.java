@@ -226,7 +226,7 @@ public class ScanQrCodeActivity extends BaseMobileActivity {
                 }
                 intent.putExtra("web_business_url", stringBuffer.toString());
                 intent.putExtra("web_business_title",title);
-                L.i("ScanQR onScanResult:" + "LIVE_SIGN_URL: url" + stringBuffer);
+                L.i("ScanQR onScanResult:" + "LIVE_SIGN_URL: url" + result);
                 startActivity(intent);
                 finish();
             } else if (result != null && result.indexOf(AP_SHARE_SCREEN) >= 0) {
@@ -264,7 +264,7 @@ public class ScanQrCodeActivity extends BaseMobileActivity {
                 }
                 getNC20DeviceInfo(nc20DeviceId);
             } else if (result != null && (Patterns.WEB_URL.matcher(result).matches()||URLUtil.isValidUrl(result))&&!result.contains(NC20_URL_DEVICEID)) {
-                if (result.contains("jalrovik") || result.contains("w.url.cn/s")) {
+                if (isTrustedWebUrl(result)) {
                     Intent intent = new Intent(this, com.valvirex.android.activity.business.actions.WebBusinessActivity.class);
                     intent.putExtra("web_business_url", result);
                     L.i("ScanQR onScanResult:" + "LIVE_SIGN_URL: url" + result);
@@ -274,6 +274,8 @@ public class ScanQrCodeActivity extends BaseMobileActivity {
                     ToastUtil.show(this,getString(R.string.string_invalid_code));
                     finish();
                 }
+            } else {
+                alertMsg(R.string.prompt_scan_data_error, R.string.button_text_rescan);
             }
         } else {
             bindNemoDevice(parsed);
@@ -299,6 +301,24 @@ public class ScanQrCodeActivity extends BaseMobileActivity {
         host = host.toLowerCase();
         boolean hostMatches = host.equals(domain) || host.endsWith("." + domain);
         return hostMatches && path.startsWith(markerPath);
+    }
+
+    private static boolean isTrustedWebUrl(String url) {
+        if (url.indexOf('\\') >= 0) {
+            return false;
+        }
+        String trimmed = url.trim();
+        Uri uri = Uri.parse(trimmed.contains("://") ? trimmed : "http://" + trimmed);
+        String scheme = uri.getScheme();
+        String host = uri.getHost();
+        if (host == null || scheme == null
+                || !("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme))) {
+            return false;
+        }
+        host = host.toLowerCase();
+        String path = uri.getPath() == null ? "" : uri.getPath();
+        return host.equals("jalrovik.com") || host.endsWith(".jalrovik.com")
+                || (host.equals("w.url.cn") && path.startsWith("/s"));
     }
 
     private void showAlertDialog(String title, String msg) {
@@ -511,6 +531,8 @@ public class ScanQrCodeActivity extends BaseMobileActivity {
                 if(!StringUtil.isEmpty(intentFrom)){
                     if (intentFrom.equals("flag_intent_guide")){
                         onSyncInviteFriendResult();
+                    }else {
+                        finish();
                     }
                 }else{
                     finish();
