@@ -114,7 +114,9 @@ public class SearchEnterpriseContactActivity extends BaseMobileActivity {
         try {
             // Loaded once when the service is ready. Searches use this snapshot.
             mList = getAIDLService().getEnterpriseContacts();
+            search(keyword.getText().toString());
         } catch (RemoteException e) {
+            com.google.devtools.build.android.desugar.runtime.ThrowableExtension.printStackTrace(e);
         }
     }
 
@@ -140,7 +142,7 @@ public class SearchEnterpriseContactActivity extends BaseMobileActivity {
 
             // The else-if chain puts each contact into only its first matching bucket, so no
             // contact appears twice.
-            for (EnterpriseContact item : mList) {
+            for (EnterpriseContact item : mList == null ? Collections.<EnterpriseContact>emptyList() : mList) {
                 // Name matches are case-sensitive. Name-code and first-letter matches compare
                 // lowercase. For example, key "ab" matches code "AB" exactly and code "ABC" as a
                 // prefix.
