@@ -378,7 +378,9 @@ public class StartMeetingActivity extends BaseMobileActivity implements InviteSh
       Intent intent = new Intent();
       // The current zone id is passed so the picker can mark it. The choice comes back in
       // onActivityResult under request code 1000.
-      intent.putExtra("CURRENT_TIME_ZONE_ID", currentTimeZone.id);
+      if (currentTimeZone != null) {
+        intent.putExtra("CURRENT_TIME_ZONE_ID", currentTimeZone.id);
+      }
       intent.setClass(StartMeetingActivity.this, TimeZoneSelectActivity.class);
       startActivityForResult(intent, REQUEST_CODE_SELECT_TIME_ZONE);
     });
