@@ -293,4 +293,12 @@ public class UpdatePhoneGetVerifyCodeActivity extends BaseMobileActivity {
         // phone must not be null.
         return phone.replaceAll("(\\d{3})\\d{4}(\\d{4})", "$1****$2");
     }
+
+    @Override
+    protected void onDestroy() {
+        if (timeCountDown != null) {
+            timeCountDown.cancel();
+        }
+        super.onDestroy();
+    }
 }
