@@ -325,6 +325,7 @@ public class UserProfileActivity extends BaseMobileActivity {
                         }
                     } else if (response != null && response.body() != null) {
                         L.i(TAG, "httpError: " + response.body().toString());
+                        response.body().close();
                     }
                 }
             });
