@@ -70,10 +70,10 @@ public class UserProfileQRCodeActivity extends BaseMobileActivity {
         imageLoader = ImageLoader.getInstance();
         encryptKey = CryptoUtils.getKey();
         encryptObj = "cellphone=%s";
-        // The density is truncated to an int, e.g. 2.75 becomes 2, so the code is 460 px rather
-        // than 632.5.
+        // The density field is truncated to an int, e.g. 2.75 becomes 2; the side is scaled with
+        // the exact density instead.
         density =  (int)getResources().getDisplayMetrics().density;
-        dimension = dimension*density;
+        dimension = Math.round(dimension*getResources().getDisplayMetrics().density);
     }
 
     /**
