@@ -78,6 +78,9 @@ public class WarppedAddFriendFromPlusActivity extends BaseMobileActivity {
      * This method is to start AddFriendFromPlusActivity
      */
     private void goAddFriendFromPlusActivity(NemoCircle remoteCircle){
+        if (remoteCircle == null) {
+            return;
+        }
         Intent intent = new Intent(this, AddFriendFromPlusActivity.class);
         intent.putExtra(M_CIRCLE_ID,remoteCircle.getId());
         startActivity(intent);
