@@ -70,8 +70,7 @@ public class FaceCollectionActivity extends BaseMobileActivity implements FaceCo
      */
     private Camera camera;
     /**
-     * Only ever set to true. It records that initCamera has run, not that a camera is currently
-     * open.
+     * Set to true by initCamera and back to false when stopPreviewPicture releases the camera.
      */
     private boolean isCameraInit = false;
     private boolean isInPreview = false;
@@ -445,6 +444,12 @@ public class FaceCollectionActivity extends BaseMobileActivity implements FaceCo
     }
 
     @Override
+    protected void onDestroy() {
+        stopPreviewPicture();
+        super.onDestroy();
+    }
+
+    @Override
     protected void onViewAndServiceReady(IServiceAidl service) {
         super.onViewAndServiceReady(service);
         if (null != presenter) {
@@ -580,6 +585,7 @@ public class FaceCollectionActivity extends BaseMobileActivity implements FaceCo
             camera.setPreviewCallback(null);
             camera.release();
             camera = null;
+            isCameraInit = false;
         }
     }
 
@@ -607,6 +613,8 @@ public class FaceCollectionActivity extends BaseMobileActivity implements FaceCo
         camera.autoFocus((boolean success, Camera camera) -> {
             if (success) {
                 camera.takePicture(null, null, callback);
+            } else {
+                isTakedPhoto = false;
             }
         });
     }
