@@ -159,6 +159,9 @@ public class FaceCollectionPresenter implements FaceCollectionContract.Presenter
                         url = JsonUtil.toObject(value.body().string(), JsonObject.class).get("url").getAsString();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        view.hideUploadHint();
+                        view.showUploadFailureHint();
+                        return;
                     }
                     //put url to sp
                     UserConfigStore.getInstance().setFaceImageUrl(url);
@@ -171,6 +174,8 @@ public class FaceCollectionPresenter implements FaceCollectionContract.Presenter
 
         } catch (RemoteException e) {
             e.printStackTrace();
+            view.hideUploadHint();
+            view.showUploadFailureHint();
         }
 
     }
