@@ -31,6 +31,8 @@ public class CMRSearchActivity extends BaseMobileActivity implements AvailableCM
     private AvailableCMRPresenter presenter;
     private AvailableCMRAdapter adapter;
     private List<DbAvailableCMR> allCMRList;
+    private String currentKey;
+    private boolean destroyed;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -76,6 +78,7 @@ public class CMRSearchActivity extends BaseMobileActivity implements AvailableCM
             @Override
             public void afterTextChanged(Editable s) {
                 String key = s.toString();
+                currentKey = key;
                 // An empty key shows the full list loaded in onServiceConnected. Before that load,
                 // setCmrList gets null and keeps the current rows.
                 if (StringUtil.isEmpty(key)){
@@ -87,6 +90,9 @@ public class CMRSearchActivity extends BaseMobileActivity implements AvailableCM
                 // Every edit starts a new query. Each result replaces the rows and shows either
                 // the list or the no-result layout.
                 presenter.queryByKey(key).subscribe(list -> {
+                    if (destroyed || !key.equals(currentKey)) {
+                        return;
+                    }
                     adapter.setCmrList(list);
                     if (list.size() == 0) {
                         recyclerView.setVisibility(View.GONE);
@@ -108,6 +114,9 @@ public class CMRSearchActivity extends BaseMobileActivity implements AvailableCM
         super.onServiceConnected(remoteService);
         // Keeps the full list so an empty search key can restore it.
         presenter.queryForAll().subscribe(list -> {
+            if (destroyed) {
+                return;
+            }
             this.allCMRList = list;
             adapter.setCmrList(allCMRList);
         });
@@ -116,6 +125,7 @@ public class CMRSearchActivity extends BaseMobileActivity implements AvailableCM
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        destroyed = true;
         ItemClickSupport.removeFrom(recyclerView);
     }
 }
