@@ -299,6 +299,8 @@ public class SearchCallRecordPopupWindow extends PopupWindow {
                     SpannableString finalString =
                             StringUtil.highlightKeyword(spannableString.toString(), keyword, Color.BLUE);
                     mCallNumber.setText(finalString);
+                } else {
+                    mCallNumber.setText("");
                 }
                 if (!TextUtils.isEmpty(name)) {
                     SpannableString spannableString = new SpannableString(name);
