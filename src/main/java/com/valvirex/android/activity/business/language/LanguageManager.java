@@ -85,11 +85,10 @@ public class LanguageManager {
                 locale = Locale.ENGLISH;
             } else if (language.startsWith("zh")) {
 
-                // getDisplayCountry() is localized for the default display locale. These literal
-                // names only match when it renders them in that script; otherwise every zh region
-                // resolves to simplified Chinese.
-                String displayCountry = currentLocale.getDisplayCountry();
-                if (displayCountry.equals("香港特別行政區") || displayCountry.equals("台灣")) {
+                // Regions are matched by country code; other zh regions resolve to simplified
+                // Chinese.
+                String country = currentLocale.getCountry();
+                if (country.equals("HK") || country.equals("TW") || country.equals("MO")) {
                     locale = Locale.TRADITIONAL_CHINESE;
                 } else {
                     locale = Locale.SIMPLIFIED_CHINESE;
