@@ -182,19 +182,19 @@ public class ConferenceRankActivity extends JalrovikBaseActivity implements Conf
     }
 
     /**
-     * Stops the refresh spinner first, so it clears on both the success path and the empty-list
-     * path.
+     * Stops the refresh spinner on the success path; the empty-list path leaves that to
+     * dispatchRankFail.
      */
     private void dispatchRankSuccess(List<ConferenceRankBean> rankBeanList) {
         dismissWaitDialog();
-        if (rankBinding.swipeRefresh.isRefreshing()) {
-            rankBinding.swipeRefresh.setRefreshing(false);
-        }
         // An empty or null result is handled as a failure, so a pull-to-refresh that returns
         // nothing keeps the rows already shown.
         if (rankBeanList == null || rankBeanList.size() == 0) {
             dispatchRankFail();
             return;
+        }
+        if (rankBinding.swipeRefresh.isRefreshing()) {
+            rankBinding.swipeRefresh.setRefreshing(false);
         }
         if (pageStatusObs.get() != PAGE_CONTENT_STATUS) {
             pageStatusObs.set(PAGE_CONTENT_STATUS);
@@ -314,6 +314,7 @@ public class ConferenceRankActivity extends JalrovikBaseActivity implements Conf
             rankPresenter.removeItem(userId);
         } catch (RemoteException e) {
             e.printStackTrace();
+            dispatchRankFail();
         }
     }
 
