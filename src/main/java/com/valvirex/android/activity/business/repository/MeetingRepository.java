@@ -429,8 +429,8 @@ public class MeetingRepository {
 
 
     /**
-     * Marks loading as started. Errors and empty results both end in getMeetingInfoResult, while a
-     * response with resultOk false returns without reaching it.
+     * Marks loading as started. Errors, empty results and a response with resultOk false all end
+     * in getMeetingInfoResult.
      */
     public void getEnterpriseMeetingRoomInfo(String email, boolean isPlatformWIthSession, int hasEnterpriseSession, int hasPersonSession,
                                              String platform, String accessToken) {
@@ -456,6 +456,7 @@ public class MeetingRepository {
             public void onNext(Object response, boolean resultOk) {
                 super.onNext(response, resultOk);
                 if (!resultOk) {
+                    getMeetingInfoResult(null);
                     return;
                 }
                 MeetingRoomInfo meetingRoomInfo = JsonUtil.toObject(JsonUtil.toJson(response), MeetingRoomInfo.class);
@@ -521,6 +522,7 @@ public class MeetingRepository {
                     public void onNext(Object response, boolean resultOk) {
                         super.onNext(response, resultOk);
                         if (!resultOk) {
+                            scheduledMeetingsResult(null);
                             return;
                         }
                         RandomConfResponse createScheduledEventResponse = JsonUtil.toObject(JsonUtil.toJson(response), RandomConfResponse.class);
