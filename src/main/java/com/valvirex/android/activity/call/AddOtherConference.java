@@ -178,9 +178,9 @@ public class AddOtherConference extends RelativeLayout {
             imageLoader.displayResourceWithPlaceholder(avatarImage, R.drawable.ic_nemo_online);
         }
 
-        // Overwrites the text set above. For non-group calls name is still empty, so only the
-        // incoming-call string shows until updateCallerInfo runs again.
-        dialFromText.setText(String.format("%s%s", name,getResources().getString(R.string.incoming_call)));
+        // Appends the incoming-call string to the name shown above, for group and non-group calls
+        // alike.
+        dialFromText.setText(String.format("%s%s", dialFromText.getText(),getResources().getString(R.string.incoming_call)));
 
         answerButton.setOnClickListener(new OnClickListener() {
             @Override
