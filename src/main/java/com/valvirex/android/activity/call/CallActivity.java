@@ -542,6 +542,8 @@ public class CallActivity extends BaseActivity implements PeerListener, CallStat
 
     private boolean audioOnly = false;
 
+    private boolean floatServiceBound = false;
+
     /**
      * Toggles the live icon every 500 ms and keeps re-posting itself while liveImage is set.
      */
@@ -824,6 +826,10 @@ public class CallActivity extends BaseActivity implements PeerListener, CallStat
         }
 
         addMoreInitialized = false;
+        if (floatServiceBound) {
+            unbindService(floatServiceConnection);
+            floatServiceBound = false;
+        }
         releaseResources();
 
         cancelNotifications();
@@ -1143,9 +1149,9 @@ public class CallActivity extends BaseActivity implements PeerListener, CallStat
         otherObservers.removeAllViews();
         Context context = otherObservers.getContext();
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-        int margin = (int) metrics.density * MARGIN_DP;
-        int iconSize = (int) metrics.density * ICON_SIZE_DP;
-        int borderWidth = (int) metrics.density * BORDER_DP;
+        int margin = (int) (metrics.density * MARGIN_DP);
+        int iconSize = (int) (metrics.density * ICON_SIZE_DP);
+        int borderWidth = (int) (metrics.density * BORDER_DP);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(iconSize, iconSize);
         params.setMargins(margin, margin, 0, margin);
 
@@ -1779,6 +1785,7 @@ public class CallActivity extends BaseActivity implements PeerListener, CallStat
                             null ? lastMainLayoutInfo : mainLayoutInfo);
                     bindService(new Intent(this, FloatWindowService.class), floatServiceConnection,
                             Context.BIND_AUTO_CREATE);
+                    floatServiceBound = true;
                 }
                 break;
             case 101:
@@ -2912,6 +2919,7 @@ public class CallActivity extends BaseActivity implements PeerListener, CallStat
         if (floatWindowPresenter.isFloatWindowShowing()) {
             floatWindowPresenter.dismissFloatWindow();
             unbindService(floatServiceConnection);
+            floatServiceBound = false;
         }
 
         if (!TextUtils.isEmpty(callNumber)) {
@@ -3667,7 +3675,7 @@ public class CallActivity extends BaseActivity implements PeerListener, CallStat
         }
         // Cleared after the first roster, so the first-entry toasts never repeat.
         firstEnter = false;
-        chairmanEntered = true;
+        chairmanEntered = false;
     }
 
     @Override
