@@ -97,7 +97,7 @@ public class CallIncomingFragment extends Fragment {
                         // The response arrives as an untyped object, so a JSON round trip maps it
                         // onto CallUrlInfoRestData.
                         urlInfo = JsonUtil.fromJson(JsonUtil.toJson(data), CallUrlInfoRestData.class);
-                        L.i(TAG, "onDone: data:" + urlInfo.toString());
+                        L.i(TAG, "onDone: data:" + urlInfo);
 
                         // Name and avatar are shown first. loadNemoAvatar then acts only for a
                         // hard device outside a group call, and only once onCreateView has found
@@ -147,7 +147,7 @@ public class CallIncomingFragment extends Fragment {
         L.i(TAG, "device=" + (device == null ? "null" : device.toString()) +",groupVc=" + groupVc);
         // nemo avatar
         if(device != null && device.getDeviceType() == DeviceType.HARD && groupVc == null) {
-            dialFromText.setText(displayName);
+            dialFromText.setText(device.getDisplayName());
             view.findViewById(R.id.profile_pic).setVisibility(View.GONE);
             view.findViewById(R.id.nemo_pic).setVisibility(View.VISIBLE);
             nemoIcon = (ImageView) view.findViewById(R.id.nemo_icon);
@@ -238,7 +238,9 @@ public class CallIncomingFragment extends Fragment {
         } else {
             showDefaultAvatar();
         }
-        dialFromText.setText(device != null? device.getDisplayName() : displayName);
+        if (dialFromText != null) {
+            dialFromText.setText(device != null? device.getDisplayName() : displayName);
+        }
     }
 
     /**
