@@ -60,9 +60,11 @@ public class CallOutgoingToWatchFragment extends Fragment {
     @Override
     public void onDetach() {
         super.onDetach();
-        // bgTurnView is assigned only in onCreateView, so this relies on the view having been
+        // bgTurnView is assigned only in onCreateView, so it is null if the view was never
         // created.
-        bgTurnView.clearAnimation();
+        if (bgTurnView != null) {
+            bgTurnView.clearAnimation();
+        }
     }
 
     @Override
