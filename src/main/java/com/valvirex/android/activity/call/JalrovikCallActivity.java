@@ -281,6 +281,7 @@ public class JalrovikCallActivity extends JalrovikBaseActivity
         }
     };
     private boolean isAudioOnly = false;
+    private boolean floatServiceBound = false;
 
     @Override
     protected void setWindowFlags() {
@@ -563,6 +564,9 @@ public class JalrovikCallActivity extends JalrovikBaseActivity
         // 取消音频多媒体悬浮窗显示
         if (floatWindowPresenter.isFloatWindowShowing()) {
             floatWindowPresenter.dismissFloatWindow();
+        }
+        if (floatServiceBound) {
+            floatServiceBound = false;
             unbindService(floatServiceConnection);
         }
 
@@ -1006,7 +1010,9 @@ public class JalrovikCallActivity extends JalrovikBaseActivity
             }
         }
         callPresenter.checkToolbarStatus(conferenceControlMode);
-        updateFloatCellLayout(remoteVideoInfos);
+        if (remoteVideoInfos != null) {
+            updateFloatCellLayout(remoteVideoInfos);
+        }
     }
 
     /**
@@ -1308,6 +1314,7 @@ public class JalrovikCallActivity extends JalrovikBaseActivity
             }
         }
         // Scheduled on every live status message, whatever arg1 is.
+        handler.removeCallbacks(liveTipRunnable);
         handler.postDelayed(liveTipRunnable, 5000);
     }
 
@@ -1881,9 +1888,10 @@ public class JalrovikCallActivity extends JalrovikBaseActivity
 
             floatWindowPresenter.showFloatWindow(onHoldMode, isAudioOnly,
                     toolbar.getMuteState(), mainLayout);
-            // Bound with BIND_AUTO_CREATE. onResume unbinds when it finds the window showing.
+            // Bound with BIND_AUTO_CREATE. onResume or onDestroy unbinds it.
             bindService(new Intent(this, FloatWindowService.class),
                     floatServiceConnection, BIND_AUTO_CREATE);
+            floatServiceBound = true;
         }
 
     }
@@ -1949,7 +1957,7 @@ public class JalrovikCallActivity extends JalrovikBaseActivity
 
     @Override
     public void updateVideoState(boolean isMute, SDKLayoutInfo.MuteReason muteReason) {
-        floatWindowPresenter.updateVideoState(isMute, SDKLayoutInfo.MuteReason.MuteByMyself);
+        floatWindowPresenter.updateVideoState(isMute, muteReason);
     }
 
     @Override
@@ -2233,12 +2241,12 @@ public class JalrovikCallActivity extends JalrovikBaseActivity
                     adapter.setSpeakerEnabled(false);
                     pipButton.setEnabled(true);
                     pipButton.setTextColor(getResources().getColor(R.color.valvirex_white_90));
-                    pipButton.setText(R.string.button_close_pip);
+                    pipButton.setText(R.string.button_open_pip);
                 } else {
                     adapter.setSpeakerEnabled(true);
-                    pipButton.setEnabled(false);
-                    pipButton.setTextColor(getResources().getColor(R.color.dark_gray));
-                    pipButton.setText(R.string.button_open_pip);
+                    pipButton.setEnabled(true);
+                    pipButton.setTextColor(getResources().getColor(R.color.valvirex_white_90));
+                    pipButton.setText(R.string.button_close_pip);
                 }
                 toolbar.hideLayout((LinearLayout) findViewById(R.id.more_layout_dialog));
                 break;
@@ -2426,6 +2434,11 @@ public class JalrovikCallActivity extends JalrovikBaseActivity
         }
 
         CachedCallStore.getInstance().setCachedKey("");
+        handler.removeCallbacks(liveTipRunnable);
+        if (floatServiceBound) {
+            floatServiceBound = false;
+            unbindService(floatServiceConnection);
+        }
     }
 
     @Override
@@ -2442,7 +2455,7 @@ public class JalrovikCallActivity extends JalrovikBaseActivity
                     echoCancelTip.setVisibility(View.GONE);
                 }
             } catch (RemoteException e) {
-                e.getStackTrace();
+                ThrowableExtension.printStackTrace(e);
             }
         }
     }
@@ -2575,7 +2588,7 @@ public class JalrovikCallActivity extends JalrovikBaseActivity
 
     @Override
     public void hangUp() {
-        callPresenter.switchCamera();
+        callPresenter.onUserCancel();
     }
 
     @Override
