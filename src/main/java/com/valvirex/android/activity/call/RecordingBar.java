@@ -133,11 +133,11 @@ public class RecordingBar extends RelativeLayout {
         } else if(reason.equalsIgnoreCase("RECORD_REASON_CONCURRENCY_LIMIT")) {
             toastRes = R.string.record_reason_concurrency_limit;
         } else if(reason.equalsIgnoreCase("USER_CONF_STORAGE_EXCEED")) {
-            toastRes = Integer.parseInt(getContext().getString(R.string.user_conf_storage_exceed, duration));
+            ToastUtil.show(getContext(), getContext().getString(R.string.user_conf_storage_exceed, duration));
         } else if(reason.equalsIgnoreCase("DEP_CONF_STORAGE_EXCEED")) {
-            toastRes = Integer.parseInt(getContext().getString(R.string.dep_conf_storage_exceed, duration));
+            ToastUtil.show(getContext(), getContext().getString(R.string.dep_conf_storage_exceed, duration));
         } else if(reason.equalsIgnoreCase("ENT_CONF_STORAGE_EXCEED")) {
-            toastRes = Integer.parseInt(getContext().getString(R.string.ent_conf_storage_exceed, duration));
+            ToastUtil.show(getContext(), getContext().getString(R.string.ent_conf_storage_exceed, duration));
         } else {
             // Any unknown reason falls back to the service-unavailable message.
             toastRes = R.string.recording_service_unavailable;
