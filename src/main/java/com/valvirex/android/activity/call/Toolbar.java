@@ -732,7 +732,9 @@ public class Toolbar extends RelativeLayout {
         } else if (layoutStatus == LayoutStatus.P2P_NO_HARD) {
             recordText = null;
 
-            feccZoomControl.hide();
+            if (feccZoomControl != null) {
+                feccZoomControl.hide();
+            }
 
 
             switchCameraButton = (ImageButton) findViewById(R.id.switch_camera);
@@ -747,6 +749,7 @@ public class Toolbar extends RelativeLayout {
 
             callNumberText.setText(callNumber);
             initFaceButton();
+            callTimeText.postDelayed(timerRunnable, COUNT_INTERVAL_MS);
 
             enableVoiceButton.setOnClickListener(new OnClickListener() {
                 @Override
@@ -979,8 +982,10 @@ public class Toolbar extends RelativeLayout {
             shareContentText.setCompoundDrawablesWithIntrinsicBounds(null, topDrawableShare, null, null);
             shareContentText.setText(getResources().getString(R.string.call_share_finish_text));
         } else {
-            // When the status is false, only the text changes and the top icon is kept.
-            shareContentText.setText(R.string.button_stop_share_content_image);
+            // When the status is false, the share icon and label are restored.
+            Drawable topDrawableShare = getResources().getDrawable(R.drawable.share);
+            shareContentText.setCompoundDrawablesWithIntrinsicBounds(null, topDrawableShare, null, null);
+            shareContentText.setText(getResources().getString(R.string.call_share_text));
         }
     }
 
@@ -990,7 +995,9 @@ public class Toolbar extends RelativeLayout {
             shareContentText.setCompoundDrawablesWithIntrinsicBounds(null, topDrawableShare, null, null);
             shareContentText.setText(getResources().getString(R.string.call_share_finish_text));
         } else {
-            shareContentText.setText(R.string.button_stop_share_content_image);
+            Drawable topDrawableShare = getResources().getDrawable(R.drawable.share);
+            shareContentText.setCompoundDrawablesWithIntrinsicBounds(null, topDrawableShare, null, null);
+            shareContentText.setText(getResources().getString(R.string.call_share_text));
         }
     }
 
@@ -1092,6 +1099,7 @@ public class Toolbar extends RelativeLayout {
             L.i("NEMO_UI", "Toolbar layout select by status: " + layoutStatus);
             // Old children are dropped before the new layout is inflated into this view. Fields
             // that the new branch of initViews does not look up keep their previous values.
+            stopTimer();
             removeAllViews();
             inflate(getContext(), resourceId, this);
             initViews();
@@ -1555,6 +1563,15 @@ public class Toolbar extends RelativeLayout {
             if (cameraClickPlayer != null) {
                 cameraClickPlayer.start();
             }
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (cameraClickPlayer != null) {
+            cameraClickPlayer.release();
+            cameraClickPlayer = null;
         }
     }
 
