@@ -201,6 +201,7 @@ public class AddMore extends RelativeLayout implements AddMoreSearchView.SearchC
 
         fragmentAdapter = new AddMoreFragmentAdapter(((JalrovikBaseActivity) context).getSupportFragmentManager(),
                 context, departmentsHasData, calledHasData);
+        fragmentAdapter.setLayoutInfos(layoutInfos);
         fragmentAdapter.setContactSelectionListener((AddMoreContactCallbacks.ContactSelectionListener) this);
         fragmentAdapter.setEnterpriseContactSelectionListener((CallEnterpriseContactFragment.ContactSelectionListener) this);
 
@@ -279,6 +280,11 @@ public class AddMore extends RelativeLayout implements AddMoreSearchView.SearchC
         selectedGrid = (GridView) findViewById(R.id.selected_contact_gridview);
         progressBar = (ProgressBar) findViewById(R.id.progressBar);
         selectedGrid.setAdapter(selectedAdapter);
+        selectedAdapter.setData(selectedModels);
+        if (selectedModels.size() > 0) {
+            updateLayoutSize();
+        }
+        updateConfirmButton();
         selectedGrid.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
@@ -342,7 +348,7 @@ public class AddMore extends RelativeLayout implements AddMoreSearchView.SearchC
      *
      * @param datas items include open number.
      */
-    private void resolveCallUrls(List<AddMoreDataModel> datas) {
+    private void resolveCallUrls(final List<AddMoreDataModel> datas) {
         showProgress();
         List<String> callNumbers = new ArrayList<>();
         for (AddMoreDataModel model : datas) {
@@ -364,15 +370,14 @@ public class AddMore extends RelativeLayout implements AddMoreSearchView.SearchC
                             Gson gson = new Gson();
                             for (JsonElement result : el) {
                                 CallUrlInfoRestData callUrlInfo = gson.fromJson(result, CallUrlInfoRestData.class);
-                                for (AddMoreDataModel model : selectedModels) {
-                                    // The match is by substring: the returned call number only has
-                                    // to contain the dial number. Each result sets the URL on the
-                                    // first matching model only. The search runs over all of
-                                    // selectedModels, not just the models that were sent.
-                                    if (!NetUtils.isEmpty(callUrlInfo.getCallNumber())
-                                            && callUrlInfo.getCallNumber().contains(model.getDialNumber())) {
+                                // An exact match is preferred; otherwise the returned call
+                                // number only has to contain the dial number. Each result sets
+                                // the URL on one model only. The search runs over the models that
+                                // were sent.
+                                if (!NetUtils.isEmpty(callUrlInfo.getCallNumber())) {
+                                    AddMoreDataModel model = findModel(datas, callUrlInfo.getCallNumber());
+                                    if (model != null) {
                                         model.setRemoteUrl(callUrlInfo.getCallUrl());
-                                        break;
                                     }
                                 }
                             }
@@ -394,6 +399,23 @@ public class AddMore extends RelativeLayout implements AddMoreSearchView.SearchC
                     }
                 });
 
+    }
+
+    private static AddMoreDataModel findModel(List<AddMoreDataModel> datas, String callNumber) {
+        AddMoreDataModel partial = null;
+        for (AddMoreDataModel model : datas) {
+            String dialNumber = model.getDialNumber();
+            if (dialNumber == null) {
+                continue;
+            }
+            if (callNumber.equals(dialNumber)) {
+                return model;
+            }
+            if (partial == null && callNumber.contains(dialNumber)) {
+                partial = model;
+            }
+        }
+        return partial;
     }
 
     @Override
