@@ -1,7 +1,6 @@
 package com.valvirex.android.enterprise2;
 
 import com.valvirex.android.model.BuriedPoint;
-import com.jalrovik.base.utils.JsonUtil;
 
 import io.jalrovik.rtc.XYRTCEngineFactory;
 import io.jalrovik.rtc.internal.XYRTCEngineEx;
@@ -23,7 +22,7 @@ public class EventReporter {
     }
 
     /**
-     * Builds a buried point from the arguments and forwards only the first state's value, as JSON,
+     * Builds a buried point from the arguments and forwards only the first state's value, as is,
      * to the engine together with eventKind and ext.
      */
     public void reportEvent(String eventKind, String ext, String type, String text, String ctrlId, String value) {
@@ -34,7 +33,7 @@ public class EventReporter {
         // ClassCastException.
         XYRTCEngineEx engine = (XYRTCEngineEx) XYRTCEngineFactory.getEngine();
         // getStates() must hold at least one entry, because get(0) throws on an empty list.
-        engine.eventReport(eventKind, ext, JsonUtil.toJson(point.getStates().get(0).getValue()));
+        engine.eventReport(eventKind, ext, point.getStates().get(0).getValue());
     }
 
     private static class EventReporterHolder {
