@@ -408,6 +408,7 @@ public class MakeCallManager {
                     }
                 } catch (Exception e) {
                     L.i(TAG, "call url date parse error : " + e.getMessage() + "， data : " + JsonUtil.toJson(response));
+                    dismissWaitingDialog();
                     ToastHelper.showShortToast(activity, "数据异常，请重试");
                 }
             }
