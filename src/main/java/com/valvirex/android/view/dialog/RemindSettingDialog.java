@@ -73,7 +73,7 @@ public class RemindSettingDialog extends DialogFragment {
         // With cancelable off, back presses and outside taps leave the dialog open, so the dialog
         // only ever closes through one of the buttons.
         dialog.setCancelable(false);
-        fragmentManager.beginTransaction().add(dialog, tag).commitAllowingStateLoss();
+        transaction.add(dialog, tag).commitAllowingStateLoss();
     }
 
 
@@ -353,7 +353,7 @@ public class RemindSettingDialog extends DialogFragment {
                 .build();
         dialog.setOnDialogCallback(callback);
         dialog.setCancelable(false);
-        fragmentManager.beginTransaction().add(dialog, tag).commitAllowingStateLoss();
+        transaction.add(dialog, tag).commitAllowingStateLoss();
     }
 
 
