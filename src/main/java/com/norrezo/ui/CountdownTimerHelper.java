@@ -28,14 +28,15 @@ public class CountdownTimerHelper {
             public void onTick(long millisUntilFinished) {
                 String timeStr = DateUtils.formatClock(millisUntilFinished);
                 text = template;
-                // The template must contain "{0}"; otherwise timeStr is absent, indexOf gives -1
-                // and setSpan rejects the range.
                 if (!TextUtils.isEmpty(text) && text.contains("{0}")) {
                     text = text.replace("{0}", timeStr);
                 }
+                // The time is coloured only when the text contains it.
                 SpannableString spannableString = new SpannableString(text);
-                spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#3876FF")),
-                        text.indexOf(timeStr), text.indexOf(timeStr) + timeStr.length(), 0);
+                if (text.indexOf(timeStr) >= 0) {
+                    spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#3876FF")),
+                            text.indexOf(timeStr), text.indexOf(timeStr) + timeStr.length(), 0);
+                }
                 textView.setText(spannableString);
             }
 
