@@ -358,7 +358,7 @@ public class ApiUrls {
     public static String buildPasswordUrl(String conferenceNumber, String password) {
         return requireUri(HttpUrl.parse(baseUrl.get()))
                 .newBuilder()
-                .addEncodedPathSegments("/api/rest/v1/meetingroom/conferenceNumber/password")
+                .addEncodedPathSegments("api/rest/v1/meetingroom/conferenceNumber/password")
                 .addEncodedPathSegment(conferenceNumber)
                 .addQueryParameter(PASSWORD, password)
                 .addQueryParameter(SECURITY_KEY, securityKey.get())
