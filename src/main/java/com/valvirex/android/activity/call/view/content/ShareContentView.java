@@ -213,10 +213,12 @@ public class ShareContentView extends RelativeLayout
         float x = event.getRawX();
         float y = event.getRawY();
 
-        int left = markToolbar.getLeft();
-        int top = markToolbar.getTop();
-        int right = markToolbar.getRight();
-        int bottom = markToolbar.getBottom();
+        int[] location = new int[2];
+        markToolbar.getLocationOnScreen(location);
+        int left = location[0];
+        int top = location[1];
+        int right = left + markToolbar.getWidth();
+        int bottom = top + markToolbar.getHeight();
         // The bounds are exclusive, so a touch exactly on an edge counts as outside.
         if (x > left && x < right && y > top && y < bottom) {
             return true;
