@@ -58,4 +58,10 @@ public class SignUtilTest {
         URI signed = SignUtil.signUri("http://127.0.0.1:8080/verify?phone=+8613800000000", body, "secret");
         assertEquals(expectedSign("/verify?phone=%2B8613800000000", "secret", body), sign(signed));
     }
+
+    @Test
+    public void encodedAmpersandStaysInsideItsValue() throws Exception {
+        URI signed = SignUtil.signUri("http://127.0.0.1:8080/api/rest/v3/en/users/query?key=a%26b", new byte[0], "secret");
+        assertEquals("key=a%26b", signed.getRawQuery().substring(0, signed.getRawQuery().indexOf("&sign=")));
+    }
 }
