@@ -1378,9 +1378,7 @@ public class WhiteboardView extends View implements ScaleGestureDetector.OnScale
                     List<PointF> pointFList = xyLineRecord.pointFList;
                     PointF current = pointFList.get(0);
                     PointF next = pointFList.get(1);
-                    float k1 = (current.y - next.y) / (current.x - next.x);
-                    float val1 = (k1 * (currentPointF.x - current.x) + current.y);
-                    if ((Math.abs(currentPointF.y - val1)) <= 30) {
+                    if (distanceToSegment(currentPointF, current, next) <= 30) {
                         selectedRecord = xyLineRecord;
                         return true;
                     }
