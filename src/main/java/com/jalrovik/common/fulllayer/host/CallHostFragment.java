@@ -202,8 +202,8 @@ public class CallHostFragment extends Fragment {
         showProgress();
       }
 
-      // This overload also runs when a sub-resource fails, not only the main page. Any failed
-      // request therefore swaps the page for the refresh layout.
+      // This overload also runs when a sub-resource fails; only a failed main page is swapped
+      // for the refresh layout.
       @Override
       public void onReceivedError(WebView view, WebResourceRequest webResourceRequest,
           WebResourceError webResourceError) {
@@ -211,6 +211,9 @@ public class CallHostFragment extends Fragment {
         logger.info(
             "host meeting onReceivedError: " + webResourceRequest.toString() + ",WebResourceError: "
                 + webResourceError.toString());
+        if (!webResourceRequest.isForMainFrame()) {
+          return;
+        }
         hideProgress();
         binding.webView.setVisibility(View.GONE);
         binding.refreshLayout.setVisibility(View.VISIBLE);
