@@ -277,7 +277,6 @@ public class RecordService extends IntentService {
 
     /**
      * Example: real metrics of 1080x2340 give 1080x2340 in native mode and 2340x1080 otherwise.
-     * metrics.density is cast to int, so 2.75 becomes 2.
      */
     private void computeCaptureSize() {
         WindowManager windowManager = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
@@ -291,13 +290,16 @@ public class RecordService extends IntentService {
             captureWidth = Math.max(metrics.widthPixels, metrics.heightPixels);
             captureHeight = Math.min(metrics.widthPixels, metrics.heightPixels);
         }
-        density = (int) metrics.density;
+        density = metrics.densityDpi;
         L.i(TAG, "computeCaptureSize, width : " + captureWidth + ", height : " + captureHeight);
     }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     private void startVirtualDisplay() {
         computeCaptureSize();
+        if (imageReader != null) {
+            imageReader.close();
+        }
 
         // Up to 3 images can be held at once. acquireLatestImage skips older queued ones, so
         // processing falls behind by at most one frame.
