@@ -116,6 +116,7 @@ public class DurationPickerDialog extends DialogFragment {
         // Must run before the lists are handed to the pickers below. It reads maxHour, so
         // setMaxHour has to come before the view is created.
         initData();
+        hourChanged = minuteChanged = false;
         hourPicker = (HourWheelPicker) view.findViewById(R.id.hour_wheel_view);
         minutePicker = (MinuteWheelPicker) view.findViewById(R.id.minute_wheel_view);
         cancelButton = (Button) view.findViewById(R.id.btn_time_cancel);
@@ -233,6 +234,7 @@ public class DurationPickerDialog extends DialogFragment {
      * first, e.g. 7 becomes "07".
      */
     public void setSelectedTime(int hour, int minute) {
+        hourChanged = minuteChanged = false;
         hourPicker.setSelectHour(twoDigitFormat.format(hour));
         minutePicker.setSelectMinute(twoDigitFormat.format(minute));
     }
