@@ -98,6 +98,7 @@ public class DurationDialogFragment extends DialogFragment {
         // Items must be built before setDataList. Because maxHourLimit is read here, setMaxHour
         // only takes effect if it is called before the view is created.
         initItems();
+        hourChanged = minuteChanged = false;
         hourWheel = view.findViewById(R.id.hour_wheel_view);
         minuteWheel = view.findViewById(R.id.minute_wheel_view);
 
@@ -246,6 +247,7 @@ public class DurationDialogFragment extends DialogFragment {
      * format matches the item strings, for example 5 becomes "05".
      */
     public void setSelectedTime(int h, int m) {
+        hourChanged = minuteChanged = false;
         hourWheel.setSelectHour(twoDigitFormat.format(h));
         minuteWheel.setSelectMinute(twoDigitFormat.format(m));
     }
