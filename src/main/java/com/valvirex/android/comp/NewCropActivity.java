@@ -42,7 +42,6 @@ public class NewCropActivity extends Activity {
         super.onCreate(savedInstanceState);
         setupActionBar(true);
         setContentView(R.layout.activity_crop_image_new);
-        // The layout is looked up before loading, so setBitmap receives null when loading fails.
         clipImageLayout = (ClipImageLayout) findViewById(R.id.id_clipImageLayout);
 
         Bitmap bitmap = null;
@@ -56,6 +55,11 @@ public class NewCropActivity extends Activity {
         } catch (Exception e) {
             setResult(Activity.RESULT_CANCELED);
             finish();
+        }
+        if (bitmap == null) {
+            setResult(Activity.RESULT_CANCELED);
+            finish();
+            return;
         }
 
         clipImageLayout.setZoomImageBitmap(bitmap);// 待裁切的图片
@@ -190,6 +194,7 @@ public class NewCropActivity extends Activity {
                                 .getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                 cursor.moveToFirst();
                 result = cursor.getString(column_index);
+                cursor.close();
             }
         }
         return result;
