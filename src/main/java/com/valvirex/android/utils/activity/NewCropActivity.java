@@ -53,6 +53,11 @@ public class NewCropActivity extends Activity {
             setResult(RESULT_CANCELED);
             finish();
         }
+        if (bitmap == null) {
+            setResult(RESULT_CANCELED);
+            finish();
+            return;
+        }
         
         clipLayout.setZoomImageBitmap(bitmap);
         // 0.625 equals 200/320, the height-to-width ratio of the returned image.
@@ -173,6 +178,7 @@ public class NewCropActivity extends Activity {
                 int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                 cursor.moveToFirst();
                 path = cursor.getString(columnIndex);
+                cursor.close();
             }
         }
         return path;
