@@ -175,7 +175,7 @@ public class NemoDetailActivity extends BaseMobileActivity {
             // generic error toast.
             case 4109:
                 hideDialog();
-                if (msg.obj == mNemo.getNemoNumber()) {
+                if (msg.obj != null && msg.obj.equals(mNemo.getNemoNumber())) {
                     addNemoSent();
                 } else if (msg.obj instanceof RestMessage) {
                     RestMessage error = (RestMessage) (msg.obj);
