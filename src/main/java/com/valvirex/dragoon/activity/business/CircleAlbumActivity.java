@@ -108,6 +108,9 @@ public class CircleAlbumActivity extends BaseMobileActivity {
 		if (resultCode != RESULT_CANCELED) {
 			switch (requestCode) {
 			case 1:
+				if (tmp == null) {
+					break;
+				}
 				IServiceAidl aidlService = getAIDLService();
 				try {
 					// tmp is the capture file chosen in fromCamera. It is only assigned when
