@@ -41,6 +41,7 @@ import com.tencent.mm.sdk.openapi.WXMediaMessage;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -181,7 +182,9 @@ public class ImageViewerActivity extends Activity {
                                             .format(new Date()));
                             File target = new File(dir, filename);
                             try {
-                                src.compress(Bitmap.CompressFormat.JPEG, 80, new FileOutputStream(target));
+                                try (FileOutputStream out = new FileOutputStream(target)) {
+                                    src.compress(Bitmap.CompressFormat.JPEG, 80, out);
+                                }
                                 String dest = target.getAbsolutePath();
                                 MediaScannerConnection.scanFile(
                                         ImageViewerActivity.this.getApplicationContext(),
@@ -195,7 +198,7 @@ public class ImageViewerActivity extends Activity {
                                     L.i(url);
                                     result = dest;
                                 }
-                            } catch (FileNotFoundException e) {
+                            } catch (IOException e) {
                                 L.e("failed to save photo to local", e);
                             }
                             return result;
