@@ -113,6 +113,7 @@ public class ContactDetailActivity extends BaseMobileActivity {
         mContact = (UserProfile) getIntent().getSerializableExtra(M_CONTACT);
         if (mContact == null) {
             finish();
+            return;
         }
         mNotification = (Notification) getIntent().getSerializableExtra(M_NOTIFICATION);
         // A missing extra counts as having a nemo. The request type defaults to -1, which matches
@@ -333,6 +334,9 @@ public class ContactDetailActivity extends BaseMobileActivity {
 
     @Override
     protected void onViewAndServiceReady(IServiceAidl mAidlService) {
+        if (mContact == null) {
+            return;
+        }
         // Devices are loaded only when the device list is visible or the contact is in state 8.
         // The state 8 accept path needs the cached list to resolve the requestee device, so this
         // depends on the visibilities set in onCreate.
