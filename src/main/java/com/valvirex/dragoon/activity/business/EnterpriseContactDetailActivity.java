@@ -251,7 +251,7 @@ public class EnterpriseContactDetailActivity extends BaseMobileActivity {
      * never "myself".
      */
     final boolean isMyself(){
-    	 return mEnterpriseContact.isEnterpriseContactUser() && mEnterpriseContact.getUser().getuId() == loginUser.getId();
+    	 return mEnterpriseContact.isEnterpriseContactUser() && loginUser != null && mEnterpriseContact.getUser().getuId() == loginUser.getId();
     }
 
     @Override
