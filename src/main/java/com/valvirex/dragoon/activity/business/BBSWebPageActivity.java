@@ -79,7 +79,11 @@ public class BBSWebPageActivity extends BaseMobileActivity {
 						String[] splitUrl = url.split("title=");
 						String logName = "Android_feedback_" + VersionUtil.getVersionName(BBSWebPageActivity.this) + "_";
 						if (splitUrl.length > 1 && splitUrl[1] != null) {
-							logName = logName + URLDecoder.decode(splitUrl[1]);
+							try {
+								logName = logName + URLDecoder.decode(splitUrl[1]);
+							} catch (IllegalArgumentException e) {
+								logName = logName + "From BBS Log";
+							}
 						} else {
 							logName = logName + "From BBS Log";
 						}
@@ -131,6 +135,9 @@ public class BBSWebPageActivity extends BaseMobileActivity {
 
 	@Override
 	protected void onDestroy() {
+		if (progressBar != null && progressBar.isShowing()) {
+			progressBar.dismiss();
+		}
 		if (webview != null) {
 			webview.destroy();
 		}
