@@ -56,8 +56,11 @@ public class CallOutgoingToWatchFragment extends Fragment {
 
     public void onDetach() {
         super.onDetach();
-        // Stops the rotation started in onCreateView once the fragment leaves its activity.
-        backgroundView.clearAnimation();
+        // Stops the rotation started in onCreateView once the fragment leaves its activity; the
+        // view is null if it was never created.
+        if (backgroundView != null) {
+            backgroundView.clearAnimation();
+        }
     }
 
     @Override
