@@ -128,12 +128,14 @@ public class CallOutgoingFragment extends Fragment {
     }
 
     /**
-     * bgTurn is assigned only in onCreateView, so this relies on the view having been created.
+     * bgTurn is assigned only in onCreateView, so it is null if the view was never created.
      */
     @Override
 	public void onDetach() {
     	super.onDetach();
-        bgTurn.clearAnimation();
+        if (bgTurn != null) {
+            bgTurn.clearAnimation();
+        }
     }
 
     @Override
