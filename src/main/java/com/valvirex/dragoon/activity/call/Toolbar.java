@@ -887,6 +887,15 @@ public class Toolbar extends RelativeLayout {
         }
     }
 
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (cameraClickPlayer != null) {
+            cameraClickPlayer.release();
+            cameraClickPlayer = null;
+        }
+    }
+
     public boolean isWatching() {
         return watching;
     }
