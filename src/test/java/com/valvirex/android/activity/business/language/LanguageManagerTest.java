@@ -54,6 +54,17 @@ public class LanguageManagerTest {
             manager.updateLanguage(app, LanguageManager.LANG_DEFAULT);
             assertEquals(LanguageManager.LANG_DEFAULT, manager.getCurrentLanguage());
             assertEquals(Locale.ENGLISH, manager.getmLocale());
+
+            // A Hong Kong system language gives traditional Chinese.
+            Locale hongKong = new Locale("zh", "HK");
+            Locale.setDefault(hongKong);
+            android.os.LocaleList.setDefault(new android.os.LocaleList(hongKong));
+            android.content.res.Configuration config =
+                    new android.content.res.Configuration(app.getResources().getConfiguration());
+            config.setLocale(hongKong);
+            manager.onConfigurationChanged(app, config);
+            manager.updateLanguage(app, LanguageManager.LANG_DEFAULT);
+            assertEquals(Locale.TRADITIONAL_CHINESE, manager.getmLocale());
         } finally {
             Locale.setDefault(before);
             android.os.LocaleList.setDefault(new android.os.LocaleList(before));
