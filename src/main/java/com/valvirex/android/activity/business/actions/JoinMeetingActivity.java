@@ -40,6 +40,7 @@ import android.widget.Toast;
 import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.valvirex.android.R;
@@ -293,7 +294,7 @@ public class JoinMeetingActivity extends BaseMobileActivity{
         intentFilter.addAction("show_prompt_dialog");
         // Registered before the layout is set. It is unregistered in onDestroy, and the two must
         // stay paired.
-        registerReceiver(updateCallListBroadcast, intentFilter);
+        ContextCompat.registerReceiver(this, updateCallListBroadcast, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
         setContentView(R.layout.activity_join_meeting);
 
         imageBackClose = findViewById(R.id.image_back_close);
@@ -706,7 +707,7 @@ public class JoinMeetingActivity extends BaseMobileActivity{
             if (position <= 0) {
                 popupWindow.showAsDropDown(v, DensityUtils.dp2px(200.0F), DensityUtils.dp2px(-15.0F));
             } else {
-                popupWindow.showAsDropDown(v, DensityUtils.dp2px(200.0F), DensityUtils.dp2px(-v.getHeight() + 35));
+                popupWindow.showAsDropDown(v, DensityUtils.dp2px(200.0F), -v.getHeight() + DensityUtils.dp2px(35.0F));
             }
         }
         TextView deleteRecentRecord = OView.findViewById(R.id.tv_delete_call);
