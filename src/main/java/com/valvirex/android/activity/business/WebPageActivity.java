@@ -897,7 +897,7 @@ public class WebPageActivity extends BaseMobileActivity {
         //生成bitmap
         Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
         String filePath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + destPath;
-        String fileName = "jalrovik_" + destPath + "_" + System.currentTimeMillis() + ".png";
+        String fileName = "jalrovik_" + destPath + "_" + System.currentTimeMillis() + ".jpg";
         File appDir = new File(filePath);
         if (!appDir.exists()) {
             // mkdir creates only this one folder under external storage, not any missing parents.
@@ -1114,7 +1114,7 @@ public class WebPageActivity extends BaseMobileActivity {
                 ImageLoader.getInstance().load(shareThumbnailURL, new RequestListener<Bitmap>() {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object o, Target<Bitmap> target, boolean b) {
-                        L.i("WBVW", "load image file failure:" + e.getMessage());
+                        L.i("WBVW", "load image file failure:" + (e != null ? e.getMessage() : null));
                         // When the thumbnail URL cannot be loaded, the share falls back to the
                         // local thumbnail file.
                         ShareUtils.shareFileToWeixin(WebPageActivity.this, R.drawable.ic_weixin_share, shareThumbnailFile, isTimeLine, shareURL, shareTitle, shareDescription);
@@ -1284,8 +1284,7 @@ public class WebPageActivity extends BaseMobileActivity {
             Bitmap bitmap = null;
             String fileRoot = null;
             String fileName = null;
-            // Only this type sets bitmap, fileRoot and fileName; the file steps after this block
-            // use the values set here.
+            // Only this type sets bitmap, fileRoot and fileName; any other type saves nothing.
             if ("2020YearEndSummary".equals(contentDesBean.getType())) {
                 yearsEndSummaryBinding = DataBindingUtil.inflate(LayoutInflater.from(this),
                         R.layout.layout_years_end_summary, null, false);
@@ -1351,7 +1350,10 @@ public class WebPageActivity extends BaseMobileActivity {
                 bitmap = ViewBitmapUtils.viewToBitmap(yearsEndSummaryBinding.layoutYear);
                 fileRoot = Environment.getExternalStorageDirectory().getAbsolutePath()
                         + File.separator + "years_end_summary";
-                fileName = "jalrovik_years_end_summary_" + System.currentTimeMillis() + ".png";
+                fileName = "jalrovik_years_end_summary_" + System.currentTimeMillis() + ".jpg";
+            }
+            if (fileRoot == null) {
+                return;
             }
             File file = new File(fileRoot);
             if (!file.exists()) {
@@ -1587,7 +1589,7 @@ public class WebPageActivity extends BaseMobileActivity {
                         ImageLoader.getInstance().load(shareImage, new RequestListener<Bitmap>() {
                             @Override
                             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
-                                L.i("WBVW", "load image file failure:" + e.getMessage());
+                                L.i("WBVW", "load image file failure:" + (e != null ? e.getMessage() : null));
 
                                 if (!TextUtils.isEmpty(shareType) && shareType.equals("card")) {
                                     ShareUtils.shareToWeixin(WebPageActivity.this, R.drawable.ic_weixin_share, isCircle, shareUrl, shareTitle, shareDesc);
@@ -2060,11 +2062,9 @@ public class WebPageActivity extends BaseMobileActivity {
         if (feedbackImagePath != null) {
             File file = new File(feedbackImagePath);
             String[] types = feedbackImagePath.split("\\.");
-            try {
-                FileInputStream fileInputStream = new FileInputStream(file);
+            try (FileInputStream fileInputStream = new FileInputStream(file)) {
                 itemImage = new byte[(int) file.length()];
                 fileInputStream.read(itemImage);
-                fileInputStream.close();
             } catch (IOException e) {
                 e.printStackTrace();
                 webview.loadUrl("Javascript:" + callbackName + "('')");
@@ -2702,7 +2702,12 @@ public class WebPageActivity extends BaseMobileActivity {
                 } else if (url != null
                         && url.toLowerCase().startsWith("valvirex-watch://")) {
                     String deviceIdStr = parseValueByKey(url, "deviceid=");
-                    long deviceId = Long.valueOf(deviceIdStr);
+                    long deviceId;
+                    try {
+                        deviceId = Long.valueOf(deviceIdStr);
+                    } catch (NumberFormatException e) {
+                        return true;
+                    }
                     if (deviceId <= 0)
                         return true;
                     String allowRingReminderStr = parseValueByKey(url, "allowRingReminder=");
@@ -2807,7 +2812,7 @@ public class WebPageActivity extends BaseMobileActivity {
                         }
                         if (newUrl.contains("http")) {
                             isRedictUrl = true;
-                            view.loadUrl(newUrl);
+                            view.loadUrl(url);
                         }
                     } catch (Exception e) {
                         L.i(TAG, "exception: " + e.getMessage());
@@ -2839,7 +2844,13 @@ public class WebPageActivity extends BaseMobileActivity {
 
             @Override
             public void onPermissionRequest(PermissionRequest request) {
-                request.grant(request.getResources());
+                new AlertDialog.Builder(WebPageActivity.this)
+                        .setTitle(getString(R.string.str_camera_permission_tip))
+                        .setMessage(String.valueOf(request.getOrigin()))
+                        .setPositiveButton(getString(R.string.sure), (d, w) -> request.grant(request.getResources()))
+                        .setNegativeButton(getString(R.string.cancel), (d, w) -> request.deny())
+                        .setOnCancelListener(d -> request.deny())
+                        .show();
             }
 
             @Override
