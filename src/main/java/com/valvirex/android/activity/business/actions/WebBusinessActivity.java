@@ -2,6 +2,7 @@ package com.valvirex.android.activity.business.actions;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -536,7 +537,7 @@ public class WebBusinessActivity extends BaseMobileActivity {
                         @Override
                         public void accept(String s) throws Exception {
                             shareCallback = null;
-                            imageShare.setVisibility(View.VISIBLE);
+                            imageShare.setVisibility(View.GONE);
                         }
                     });
         }
@@ -959,8 +960,10 @@ public class WebBusinessActivity extends BaseMobileActivity {
                         model.setSelected(true);
                         selectContactModels.add(model);
                     }
-                    for (SelectEmailModel email : dataModel.getMail()) {
-                        mailGroup.add(email.getEmail());
+                    if (dataModel.getMail() != null) {
+                        for (SelectEmailModel email : dataModel.getMail()) {
+                            mailGroup.add(email.getEmail());
+                        }
                     }
                     intent.putParcelableArrayListExtra("selected_contact_result", selectContactModels);
                     intent.putStringArrayListExtra("select_mail_contact", mailGroup);
@@ -1163,6 +1166,9 @@ public class WebBusinessActivity extends BaseMobileActivity {
     }
 
     private void savePictureToGallery(String shareJson) {
+        if (TextUtils.isEmpty(shareJson)) {
+            return;
+        }
         final View qrView = initShareQRCodeData(shareJson);
         int viewWidth = DensityUtils.dpToPx(325f); //宽度固定
         int viewHeight = DensityUtils.dpToPx(436f);
@@ -1170,9 +1176,6 @@ public class WebBusinessActivity extends BaseMobileActivity {
         Bitmap bitmap = ViewBitmapUtils.viewToBitmap(qrView);
         String fileName = "vendor_voucher_qrcode_" + System.currentTimeMillis() + ".jpg";
         String folder = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "voucher_qrcode";
-        if (TextUtils.isEmpty(shareJson)) {
-            return;
-        }
         File folderFile = new File(folder);
         if (!folderFile.exists()) {
             folderFile.mkdir();
@@ -1494,7 +1497,7 @@ public class WebBusinessActivity extends BaseMobileActivity {
     }
 
     private void showDateTimePickerDialog(long millis, final String callBack) {
-        if (dateTimeDialog == null) {
+        if (dateTimeDialog == null || !dateTimeDialog.isVisible()) {
             dateTimeDialog = new DateTimePickerDialog();
             dateTimeDialog.setOnDateTimeChosenListener(new DateTimePickerDialog.OnDateTimeChosenListener() {
                 @Override
@@ -1539,7 +1542,7 @@ public class WebBusinessActivity extends BaseMobileActivity {
 
     private void showDurationPickerDialog(DurationInfo durationInfo, final String callBack) {
 
-        if (durationDialog == null) {
+        if (durationDialog == null || !durationDialog.isVisible()) {
             durationDialog = new DurationPickerDialog();
             durationDialog.setMaxHour(durationInfo.getMaxHour());
             durationDialog.setDurationListener(new DurationPickerDialog.DurationListener() {
@@ -1666,7 +1669,13 @@ public class WebBusinessActivity extends BaseMobileActivity {
 
             @Override
             public void onPermissionRequest(PermissionRequest request) {
-                request.grant(request.getResources());
+                new AlertDialog.Builder(WebBusinessActivity.this)
+                        .setTitle(getString(R.string.str_camera_permission_tip))
+                        .setMessage(String.valueOf(request.getOrigin()))
+                        .setPositiveButton(getString(R.string.sure), (d, w) -> request.grant(request.getResources()))
+                        .setNegativeButton(getString(R.string.cancel), (d, w) -> request.deny())
+                        .setOnCancelListener(d -> request.deny())
+                        .show();
             }
 
             @Override
@@ -1867,13 +1876,17 @@ public class WebBusinessActivity extends BaseMobileActivity {
                     }
 
                     if (!TextUtils.isEmpty(url)) {
-                        url = url.replaceAll("%(?![0-9a-fA-F]{2})", "%25");
-                        url = URLDecoder.decode(url);
-                        if (url.contains(URL_TITLE)) {
-                            url.split("&");
-                            title = url.substring(url.indexOf(URL_TITLE) + URL_TITLE.length());
+                        String decodedUrl = url.replaceAll("%(?![0-9a-fA-F]{2})", "%25");
+                        decodedUrl = URLDecoder.decode(decodedUrl);
+                        if (decodedUrl.contains(URL_TITLE)) {
+                            decodedUrl.split("&");
+                            title = decodedUrl.substring(decodedUrl.indexOf(URL_TITLE) + URL_TITLE.length());
                             toolbarTitle.setText(title);
                         } else if (url.contains("http")) {
+                            if (!isTrustedUrl(url)) {
+                                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                                return true;
+                            }
                             isRedictUrl = true;
                             view.loadUrl(url);
                         }
@@ -1955,6 +1968,11 @@ public class WebBusinessActivity extends BaseMobileActivity {
         }
         String host = Uri.parse(value.contains("://") ? value : "http://" + value).getHost();
         return TextUtils.isEmpty(host) ? null : host.toLowerCase(Locale.ROOT);
+    }
+
+    private boolean isTrustedUrl(String url) {
+        String host = hostOf(url);
+        return host != null && (host.equals(hostOf(webUrl)) || isVoteServerHost(url));
     }
 
     private String parseValueByKey(String source, String keyWord) {
@@ -2166,7 +2184,7 @@ public class WebBusinessActivity extends BaseMobileActivity {
                         if (!TextUtils.isEmpty(jsAction) && jsAction.equals("nativeHandleMeetingManage")) {
                             String shareCode = ShareUtils.getFileNameFromUrl(shareUrl);
                             L.i(TAG, "shareToWeixin shareCode=" + shareCode);
-                            ShareBean.ShareDes shareContent = JsonUtil.toObject(shareUrl, ShareBean.ShareDes.class);
+                            ShareBean.ShareDes shareContent = JsonUtil.toObject(shareDescription, ShareBean.ShareDes.class);
                             if (shareContent != null) {
                                 if ("cloud.vendor.example".equals(ServerAddressUtil.getHost()) || "testqa.vendor.example".equals(ServerAddressUtil.getHost()) || "precloud.vendor.example".equals(ServerAddressUtil.getHost())) {
                                     ShareUtils.shareMeetingInviteToMiniProgram(WebBusinessActivity.this, WebBusinessActivity.this.getString(R.string.click_join_meeting), shareUrl, R.drawable.min_app_bg, shareContent.getTopic(), shareContent.getStartTime(), shareContent.getEndTime(), shareContent.getConferenceNumber(), shareCode, userName, userId, shareUrl);
