@@ -1827,10 +1827,8 @@ public class WebPageActivity extends BaseMobileActivity {
     }
 
     private void showDateTimePickerDialog(long time, final String callBack) {
-        if (dateTimeDialog == null) {
+        if (dateTimeDialog == null || !dateTimeDialog.isVisible()) {
             dateTimeDialog = new DateTimePickerDialog();
-            // The listener is created only once, with the first dialog, so the JavaScript callback
-            // name from the first call is used for every later choice.
             dateTimeDialog.setOnDateTimeChosenListener(new DateTimePickerDialog.OnDateTimeChosenListener() {
                 @Override
                 public void onSelectTimeCancel() {
@@ -1871,12 +1869,9 @@ public class WebPageActivity extends BaseMobileActivity {
     }
 
     private void showDurationPickerDialog(DurationInfo durationInfo, final String params) {
-        if (durationDialog == null) {
+        if (durationDialog == null || !durationDialog.isVisible()) {
             durationDialog = new DurationPickerDialog();
             durationDialog.setMaxHour(durationInfo.getMaxHour());
-            // The listener is created only once, with the first dialog. It keeps that call's
-            // callback name and max hour for every later choice, and the max hour is also set only
-            // at that point.
             durationDialog.setDurationListener(new DurationPickerDialog.DurationListener() {
                 @Override
                 public void onDurationCancel() {
