@@ -604,7 +604,7 @@ public class WebBusinessActivity extends BaseMobileActivity {
                     ImageLoader.getInstance().load(image, new RequestListener<Bitmap>() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
-                            L.i(TAG, "load image file failure:" + e.getMessage());
+                            L.i(TAG, "load image file failure:" + (e != null ? e.getMessage() : null));
                             if (!TextUtils.isEmpty(jsAction) && jsAction.equals("nativeHandleMeetingManage")) {
                                 String shareCode = ShareUtils.getFileNameFromUrl(url);
                                 L.i(TAG, "shareToWeixin shareCode=" + shareCode);
@@ -1061,7 +1061,7 @@ public class WebBusinessActivity extends BaseMobileActivity {
                     ImageLoader.getInstance().load(shareImage, new RequestListener<Bitmap>() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
-                            L.i(TAG, "load image file failure:" + e.getMessage());
+                            L.i(TAG, "load image file failure:" + (e != null ? e.getMessage() : null));
                             if (!TextUtils.isEmpty(shareType) && shareType.equals("card")) {
                                 ShareUtils.shareToWeixin(WebBusinessActivity.this, R.drawable.ic_weixin_share, isCircleShare, shareUrl, shareTitle, shareDesc);
                             }
