@@ -53,6 +53,7 @@ import android.widget.Toast;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -1225,7 +1226,7 @@ public class WebBusinessActivity extends BaseMobileActivity {
         mAnimation = AnimationUtils.loadAnimation(this, R.anim.toobar_alpha);
         IntentFilter filter = new IntentFilter();
         filter.addAction("show_prompt_dialog");
-        registerReceiver(webViewReceiver, filter);
+        ContextCompat.registerReceiver(this, webViewReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
         setContentView(R.layout.activity_web_business);
         isAudioMute = meetingPreference.isEnableMuteMic();
         isVideoMute = meetingPreference.isEnableCloseCamera();
