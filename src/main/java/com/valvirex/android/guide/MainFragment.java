@@ -1137,9 +1137,8 @@ public class MainFragment extends BaseServiceFragment {
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setOutsideTouchable(true);
         popupWindow.setTouchable(true);
-        // The first row uses dp2px(-15). Other rows pass -(height / 2) - 25 through dp2px, so a
-        // 100 px row gives -75 before conversion.
-        popupWindow.showAsDropDown(view, DensityUtils.dp2px(200f), DensityUtils.dp2px(position <= 0 ? -15f : -view.getHeight() / 2 - 25));
+        // The first row is offset by -15 dp. Other rows are raised by half their height plus 25 dp.
+        popupWindow.showAsDropDown(view, DensityUtils.dp2px(200f), position <= 0 ? DensityUtils.dp2px(-15f) : -view.getHeight() / 2 - DensityUtils.dp2px(25f));
 
         TextView tvDeleteCall = contentView.findViewById(R.id.tv_delete_call);
         TextView tvTop = contentView.findViewById(R.id.tv_top);
