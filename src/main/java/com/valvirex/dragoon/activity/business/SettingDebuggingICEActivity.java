@@ -71,7 +71,11 @@ public class SettingDebuggingICEActivity extends BaseMobileActivity {
 		VdsAgent.onOptionsItemSelected(this, item);
 		switch (item.getItemId()) {
 		case 3:
-			saveChanges();
+			try {
+				saveChanges();
+			} catch (NumberFormatException e) {
+				return true;
+			}
 			// Result 1 means ICE on and 0 means off.
 			setResult(enableIce ? 1 : 0);
 			finish();
@@ -82,14 +86,17 @@ public class SettingDebuggingICEActivity extends BaseMobileActivity {
 	}
 
 	private void saveChanges() {
+		// Each numeric field must hold an integer. An empty or non-numeric entry throws
+		// NumberFormatException before anything is saved.
+		Integer iceRto = Integer.valueOf(iceRtoET.getText().toString());
+		Integer iceRc = Integer.valueOf(iceRcET.getText().toString());
+		Integer iceRm = Integer.valueOf(iceRmET.getText().toString());
 		CallPolicy preferences = new CallPolicy(this);
 		preferences.setICEEnabled(enableIce);
 		preferences.setIceStunServer(iceStunServerET.getText().toString());
-		// Each numeric field must hold an integer. An empty or non-numeric entry throws
-		// NumberFormatException after the enable flag and STUN server are already saved.
-		preferences.setIceRto(Integer.valueOf(iceRtoET.getText().toString()));
-		preferences.setIceRc(Integer.valueOf(iceRcET.getText().toString()));
-		preferences.setIceRm(Integer.valueOf(iceRmET.getText().toString()));
+		preferences.setIceRto(iceRto);
+		preferences.setIceRc(iceRc);
+		preferences.setIceRm(iceRm);
 		
 		boradcastDebugSettingChanged();
 	}
