@@ -38,7 +38,7 @@ public class SaveToNemoCircleAlbum extends BaseMobileActivity {
     private LocalConfigPreference localConfigPreference;
     private long m_userId;
     /**
-     * Defaults to sharing. Only the two icon click handlers change it.
+     * Defaults to sharing. The stored choice and the two icon click handlers change it.
      */
     Boolean mShareBoolean = true;
     ImageView mSelectShare,mSelectSaveOnly;
@@ -86,6 +86,7 @@ public class SaveToNemoCircleAlbum extends BaseMobileActivity {
             mSelectSaveOnly.setImageResource(R.drawable.icon_nemo_circle_select_mem_uncheck);
 
         }else if(localConfigPreference.getShareType() == LocalConfigPreference.ShareType.SAVE_ONLY.getType()){
+            mShareBoolean = false;
             mSelectShare.setImageResource(R.drawable.icon_nemo_circle_select_mem_uncheck);
             mSelectSaveOnly.setImageResource(R.drawable.icon_nemo_circle_select_mem_check);
         }
