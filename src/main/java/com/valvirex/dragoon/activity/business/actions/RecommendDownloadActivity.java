@@ -30,7 +30,7 @@ public class RecommendDownloadActivity extends BaseMobileActivity {
     private UserProfile loginUser;
     private QRCodeUtil qrcodeUtil = new QRCodeUtil();
     /**
-     * Base size, multiplied once by the integer density in onCreate.
+     * Base size, multiplied once by the display density in onCreate.
      */
     private int dimension = 230;
     private int density;
@@ -40,10 +40,9 @@ public class RecommendDownloadActivity extends BaseMobileActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_recommend_download);
         mProfileQRCodePicture = (ImageView) findViewById(R.id.user_profile_qrcode);
-        // Density is truncated to an int before scaling. At 2.0 the code is 460 px, at 1.5 it is
-        // 230 px, and at 2.75 it is also 460 px.
+        // At 2.0 the code is 460 px, at 1.5 it is 345 px, and at 2.75 it is about 633 px.
         density = (int) getResources().getDisplayMetrics().density;
-        dimension = dimension*density;
+        dimension = Math.round(dimension*getResources().getDisplayMetrics().density);
 
         findViewById(R.id.share_wx_friend).setOnClickListener(new View.OnClickListener() {
             @Override
