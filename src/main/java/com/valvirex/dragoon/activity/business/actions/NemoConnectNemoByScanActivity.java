@@ -130,9 +130,9 @@ public class NemoConnectNemoByScanActivity extends BaseMobileActivity {
                     }
                 } else {
                     // Without deviceType= everything after "sn=" becomes the serial, so
-                    // "sn=A1&x=1" gives "A1&x=1". deviceType is not assigned here and keeps
-                    // whatever it already holds, "" on the first scan.
+                    // "sn=A1&x=1" gives "A1&x=1", and deviceType is "".
                     devSN = result.substring(result.indexOf(SN_KEY) + SN_KEY.length());
+                    deviceType = "";
                 }
                 // The user id sent is 0. This branch returns even when the service is missing, so
                 // an sn= payload never reaches the scan-error dialog.
