@@ -190,7 +190,7 @@ public class NemoConnectNemoByNumberFromPlusActivity extends BaseMobileActivity 
         if (existNemoCircle != null) {
             // The type must be DEVICEID or USERID to block. Any other request type, or no local
             // match, allows the add.
-            if (mRequestType.equals(Notification.NemoRequestType.DEVICEID.getType())) {
+            if (TextUtils.equals(mRequestType, Notification.NemoRequestType.DEVICEID.getType())) {
                 try {
                     NemoCircle bindNemoCircle = getAIDLService().queryNemoCircleById(mCircleId);
                     if (bindNemoCircle == null) { // If bindNemoCircle is null then we can bind any nemo
@@ -225,7 +225,7 @@ public class NemoConnectNemoByNumberFromPlusActivity extends BaseMobileActivity 
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
-            } else if (mRequestType.equals(Notification.NemoRequestType.USERID.getType())) {
+            } else if (TextUtils.equals(mRequestType, Notification.NemoRequestType.USERID.getType())) {
                 // For USERID requests, any local match blocks the add.
                 result = false;
             }
