@@ -192,6 +192,7 @@ public class AddFriendActivity extends BaseMobileActivity {
             try {
                 getAIDLService().queryUser(searchPhoneNumber);
             } catch (RemoteException e) {
+                hideDialog();
             }
         } else {
             popupAlert(R.string.input_text_empty);
@@ -229,7 +230,7 @@ public class AddFriendActivity extends BaseMobileActivity {
                     }
                 }
                 // The detail screen is read-only when the found user is the logged-in user.
-                goContactOperation(user, user.getId() == mLoginUser.getId());
+                goContactOperation(user, mLoginUser != null && user.getId() == mLoginUser.getId());
             } else if (msg.obj instanceof RestMessage) {
                 RestMessage result = (RestMessage) msg.obj;
                 // For error code 2070, the not-found screen gets a contact name when a contact's
