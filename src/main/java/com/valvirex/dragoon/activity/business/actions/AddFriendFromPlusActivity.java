@@ -176,7 +176,7 @@ public class AddFriendFromPlusActivity extends BaseMobileActivity{
 
         intent.putExtra("m_user", contactUser);
         intent.putExtra("m_requestType", mRequestType);
-        intent.putExtra("m_requestNemo", nemoCircle.getNemo());
+        intent.putExtra("m_requestNemo", nemoCircle == null ? null : nemoCircle.getNemo());
         intent.putExtra("m_circleId", mCircleId);
         intent.putExtra("m_mode_read_only", isLoginUser);
 
@@ -201,7 +201,7 @@ public class AddFriendFromPlusActivity extends BaseMobileActivity{
             try {
                 getAIDLService().queryUserByPhone(searchPhoneNumber);
             } catch (RemoteException e) {
-                // no op;
+                hideDialog();
             }
         }
     }
@@ -254,7 +254,7 @@ public class AddFriendFromPlusActivity extends BaseMobileActivity{
                     }
 
                     boolean isLoginUser=false;
-                    if (user.getId()==mLoginUser.getId()){
+                    if (mLoginUser != null && user.getId()==mLoginUser.getId()){
                         isLoginUser=true;
                     }
                     goContactOperation(user,isLoginUser);
@@ -276,7 +276,7 @@ public class AddFriendFromPlusActivity extends BaseMobileActivity{
                         }
                         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                         intent.putExtra("m_phone", searchPhoneNumber);
-                        intent.putExtra("m_device", nemoCircle.getNemo());
+                        intent.putExtra("m_device", nemoCircle == null ? null : nemoCircle.getNemo());
                         this.startActivity(intent);
                     }else if (restMessage !=null&& message.arg1==404&&restMessage
                             .getErrorCode()== 2039){
@@ -284,7 +284,7 @@ public class AddFriendFromPlusActivity extends BaseMobileActivity{
                         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                         intent.putExtra("m_phone", searchPhoneNumber);
                         intent.putExtra("m_in_diffent_world",true);
-                        intent.putExtra("m_device", nemoCircle.getNemo());
+                        intent.putExtra("m_device", nemoCircle == null ? null : nemoCircle.getNemo());
                         this.startActivity(intent);
                     }
                 } else if (message.obj instanceof Exception) {
