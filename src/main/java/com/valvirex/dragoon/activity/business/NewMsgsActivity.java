@@ -78,7 +78,7 @@ public class NewMsgsActivity extends BaseMobileActivity {
 									if (msg.getNotification() != null) {
 										Notification notification = msg.getNotification();
 										if (notification.getType().equalsIgnoreCase("NEMO_REQ")) {
-											if (notification.getRequesterUserId() == contact.getId()) {
+											if (contact != null && notification.getRequesterUserId() == contact.getId()) {
 												contact.setState(1);
 											}
 										} 
@@ -101,7 +101,7 @@ public class NewMsgsActivity extends BaseMobileActivity {
                             	goNotificationDetail(contact, dbNotification, nemoAvatar);
 							}
                         }catch (RemoteException e){
-                            
+                            L.e("NEMO_UI", "aidl error", e);
                         }
                     }
                 }
@@ -152,8 +152,7 @@ public class NewMsgsActivity extends BaseMobileActivity {
 	}
 	
 	/**
-	 * A RemoteException stops the remaining fetches. Fields not yet fetched keep their previous
-	 * values, and the adapter is still refreshed with them.
+	 * A RemoteException stops the remaining fetches and leaves the adapter as it is.
 	 */
 	private void loadNotifications(){
 		try {
@@ -162,6 +161,7 @@ public class NewMsgsActivity extends BaseMobileActivity {
 			loginUser =  getAIDLService().getLoginUser();
 		} catch (RemoteException e) {
 			L.e("NEMO_UI", "aidl error", e);
+			return;
 		} 
 		adapter.setData(list,loginUser.getId(),nemoId2AvatarsMap);
 	}
@@ -175,7 +175,10 @@ public class NewMsgsActivity extends BaseMobileActivity {
 		} else if(item.getItemId() == 3){
 			try {
 				getAIDLService().clearNotifications();
-			} catch (RemoteException e) {}
+			} catch (RemoteException e) {
+				L.e("NEMO_UI", "aidl error", e);
+				Toast.makeText(this, getString(R.string.error_op), Toast.LENGTH_SHORT).show();
+			}
 		}
 		return true;
 	}
