@@ -299,16 +299,18 @@ public class NotificationDetailActivity extends BaseMobileActivity {
 	        try {
 		        getAIDLService().acceptNemoRequest(mNotification.getNemoRequestType(), targetNemoNumber, mNotification.getRequesterId(), nemoInNemoRules);
 	        } catch (RemoteException e) {
+		        hideDialog();
+		        Toast.makeText(this, getString(R.string.error_op), Toast.LENGTH_SHORT).show();
 	        }
         }
     }
 	/**
-	 * The loading dialog is shown after the accept call is issued. It is hidden only when message
-	 * 4110 arrives.
+	 * The loading dialog is shown before the accept call is issued. It is hidden when message
+	 * 4110 arrives or the call throws.
 	 */
 	final  void onOperationButtonPressed(){
-		agreeNemoRequest();
 		popupDialog(R.string.loading);
+		agreeNemoRequest();
 	}
 
 	/**
