@@ -133,12 +133,13 @@ public class AddNemoByNemoIdActivity extends BaseMobileActivity {
                 }
             }
         }
-        // A failed call leaves nemoCircle null. goNemoOperation and the mCircleId > 0 branch of
-        // isCurrentUserNemo read it.
+        // A failed call closes the screen, as goNemoOperation and the mCircleId > 0 branch of
+        // isCurrentUserNemo read nemoCircle.
         try {
             nemoCircle = getAIDLService().queryNemoCircleById(mCircleId);
         } catch (RemoteException e) {
-
+            ToastUtils.show(R.string.query_nemo_by_number_error_unknown);
+            finish();
         }
 
     }
@@ -194,10 +195,10 @@ public class AddNemoByNemoIdActivity extends BaseMobileActivity {
 
             popupAlert(errMsgId);
         } else {
-            // The request is sent before the loading dialog appears. onMessage hides that dialog
-            // when the reply arrives.
-            checkVirtualNemo();
+            // The loading dialog appears before the request is sent. onMessage hides that dialog
+            // when the reply arrives, or the failed request does.
             popupDialog(R.string.loading);
+            checkVirtualNemo();
         }
     }
 
@@ -314,6 +315,8 @@ public class AddNemoByNemoIdActivity extends BaseMobileActivity {
 
         } catch (RemoteException e) {
             e.printStackTrace();
+            hideDialog();
+            popupAlert(R.string.query_nemo_by_number_error_unknown);
         }
     }
 
