@@ -96,7 +96,7 @@ public class AddNemoSelectNemoActivity extends BaseMobileActivity{
 	                e.printStackTrace();
 	            }
 	            List<NemoCircle> all = getAIDLService().queryNemoCircle();
-	            if(all != null && !all.isEmpty()) {
+	            if(user != null && all != null && !all.isEmpty()) {
 	                for(NemoCircle circle : all) {
 	                    // Managed circles are added directly. Other circles need a user entry for
 	                    // the login user with privacy set.
