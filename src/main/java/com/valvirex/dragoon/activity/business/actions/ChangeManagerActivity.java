@@ -88,6 +88,11 @@ public class ChangeManagerActivity extends BaseMobileActivity {
                             getAIDLService().setManager(deviceId, circle.getUser().getId());
                         } catch (RemoteException e) {
                             e.printStackTrace();
+                            for (WrappedUserNemoCircle item : list) {
+                                item.setSelected(false);
+                            }
+                            adapter.notifyDataSetChanged();
+                            ToastUtils.show(R.string.change_manager_result_fail);
                         }
                     }
                 },
@@ -120,6 +125,7 @@ public class ChangeManagerActivity extends BaseMobileActivity {
             }
         } catch (RemoteException e) {
             e.printStackTrace();
+            this.finish();
         }
         if (circle == null) {
             return;
