@@ -68,8 +68,10 @@ public class NemoConnectNemoFromPlusActivity extends BaseMobileActivity {
 					public void onClick(View v) {
 						VdsAgent.onClick(this, v);
 						// nemoCircle is assigned in fillAdapter, which first runs from
-						// onViewAndServiceReady.
-						goNemoConnectNemoByNumberFromPlusActivity(nemoCircle);
+						// onViewAndServiceReady; until then the tap does nothing.
+						if (nemoCircle != null) {
+							goNemoConnectNemoByNumberFromPlusActivity(nemoCircle);
+						}
 					}
 				});
 
@@ -136,6 +138,7 @@ public class NemoConnectNemoFromPlusActivity extends BaseMobileActivity {
 		try {
 			nemoCircle = getAIDLService().queryNemoCircleById(mCircleId);
 		} catch (RemoteException e) {
+			return;
 		}
 		selectedModelColls = new ArrayList<>();
 		for (DeviceNemoCircle tmpCircle : nemoCircle.getNemos()) {
