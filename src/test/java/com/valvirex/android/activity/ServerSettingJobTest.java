@@ -52,4 +52,22 @@ public class ServerSettingJobTest {
             assertEquals(own.keys().publicKeyBase64(), key.get());
         }
     }
+
+    @Test
+    public void emptyPortsAreStoredAsTheDefaultPorts() throws Exception {
+        try (SignedInSession session = SignedInSession.start()) {
+            LoginActivity login = Finger.launch(LoginActivity.class).get();
+            Finger.tap(login, R.id.set_server_address);
+            Finger.tap(Finger.opened(SettingServerActivity.class).get(), R.id.set_server);
+            SetServerActivity form = Finger.opened(SetServerActivity.class).get();
+            Finger.type(form.findViewById(R.id.server_address), "127.0.0.1");
+            Finger.type(form.findViewById(R.id.server_httpport_value), "");
+            Finger.type(form.findViewById(R.id.server_httpsport_value), "");
+            Finger.tap(form, R.id.set_server_confirm);
+
+            assertEquals("127.0.0.1", ServerAddressUtil.getHost());
+            assertEquals("443", MmkvUtils.getMmkv(session.app, "ServerAddressSp").getString("httpsPort", null));
+            assertEquals("80", MmkvUtils.getMmkv(session.app, "ServerAddressSp").getString("httpPort", null));
+        }
+    }
 }
