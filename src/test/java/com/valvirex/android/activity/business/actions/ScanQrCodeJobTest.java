@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.util.Base64;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
 
 import com.common.zxing.CaptureFragment;
 import com.google.zxing.BarcodeFormat;
@@ -66,6 +69,15 @@ public class ScanQrCodeJobTest {
         screen = scan("https://example.org/some/page");
         assertEquals(screen.getString(R.string.string_invalid_code), ShadowToast.getTextOfLatestToast());
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aPlainTextCodeAsksToScanAgain() throws Exception {
+        ScanQrCodeActivity screen = scan("hello");
+        DialogFragment alert = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("Exist");
+        assertNotNull(alert);
+        assertEquals(screen.getString(R.string.prompt_scan_data_error),
+                ((TextView) alert.getView().findViewById(R.id.dialog_content_tv)).getText().toString());
     }
 
     private void post(String path, String json) throws Exception {
