@@ -3280,7 +3280,7 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
                 "" + login.getUserProfile().getId(), "" + login.getUserDevice().getId(),
                 login.getUserProfile().getDisplayName().replace(" ", ""),
                 login.getUserDevice().getDisplayName().replace(" ", ""),
-                "serverTrigger", cellPhone, login.getUserProfile().getCellPhone(), "3.8.0-15765", "" + Build.VERSION.SDK_INT, System.currentTimeMillis());
+                "serverTrigger", cellPhone, login.getUserProfile().getCellPhone(), VersionUtil.getAppVersionName(mContext), "" + Build.VERSION.SDK_INT, System.currentTimeMillis());
             logFormData.setDeviceType("AndroidApp");
             uploadLogUtil.startZipLast2Logs(logFormData);
         }
@@ -3479,7 +3479,7 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
                     loginResponse.getUserDevice().getDisplayName().replace(" ", ""),
                     "userSubmit",
                     phone,
-                    loginResponse.getUserProfile().getCellPhone(), "3.8.0-15765", Build.VERSION.SDK_INT + "",
+                    loginResponse.getUserProfile().getCellPhone(), VersionUtil.getAppVersionName(mContext), Build.VERSION.SDK_INT + "",
                     System.currentTimeMillis(), callNumber, phoneModel);
             logFormData.setDeviceType("AndroidApp");
             uploadLogUtil.startZipLast2Logs(logFormData);
@@ -4160,7 +4160,7 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
             // Spaces are removed from both display names, so "My Phone" becomes "MyPhone".
             LogFormData logFormData = new LogFormData(null, loginResponse.getUserDevice().getDeviceSN(), loginResponse.getUserProfile().getId() + "",
                     loginResponse.getUserDevice().getId() + "", loginResponse.getUserProfile().getDisplayName().replace(" ", ""),
-                    loginResponse.getUserDevice().getDisplayName().replace(" ", ""), "crash", phone, loginResponse.getUserProfile().getCellPhone(), "3.8.0-15765", Build.VERSION.SDK_INT + "", System.currentTimeMillis());
+                    loginResponse.getUserDevice().getDisplayName().replace(" ", ""), "crash", phone, loginResponse.getUserProfile().getCellPhone(), VersionUtil.getAppVersionName(mContext), Build.VERSION.SDK_INT + "", System.currentTimeMillis());
             logFormData.setDeviceType("AndroidApp");
             logAndCrashHandleUtil.startZipLast2Logs(logFormData);
         }
