@@ -164,6 +164,7 @@ public class ScanQrCodeActivity extends BaseMobileActivity {
                     }
                 } else {
                     devSN = parseResult.substring(parseResult.indexOf(SN_KEY)+SN_KEY.length());
+                    deviceType = "";
                 }
                 L.i("sn:" + devSN + ", deviceType:" + deviceType);
                 bindNemo(0, devSN, deviceType);
