@@ -411,6 +411,7 @@ public class ScanQrCodeActivity extends BaseMobileActivity {
                     }
                 } else {
                     devSN = scanResult.substring(scanResult.indexOf(SN_KEY) + SN_KEY.length());
+                    deviceType = "";
                 }
                 L.i("sn:" + devSN + ", deviceType:" + deviceType);
                 bindNemo(0, devSN, deviceType);
