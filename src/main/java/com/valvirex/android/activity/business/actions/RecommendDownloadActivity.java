@@ -43,7 +43,6 @@ public class RecommendDownloadActivity extends BaseMobileActivity {
     private int dimension = 230;
 
     private UserProfile loginUser;
-    private int density;
     private int shareLayoutHeight;
     private boolean isDescribeCompletedDraw;
     private boolean isShareCompletedDraw;
@@ -129,7 +128,6 @@ public class RecommendDownloadActivity extends BaseMobileActivity {
 
         // The pixel size uses the full display density. At density 2.75 the QR code is about
         // 633 px.
-        density = (int) getResources().getDisplayMetrics().density;
         dimension = Math.round(dimension * getResources().getDisplayMetrics().density);
         this.imageBackClose.setOnClickListener(view ->{
             finish();

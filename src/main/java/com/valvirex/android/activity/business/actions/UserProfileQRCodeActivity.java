@@ -39,7 +39,6 @@ public class UserProfileQRCodeActivity extends BaseMobileActivity {
      * QR side in dp; onCreate scales it to pixels once.
      */
     private int dimension = 230;
-    private int density;
     private QRCodeUtil qrcodeUtil = new QRCodeUtil();
     private String qrcodeUrl;
     private ImageLoader imageLoader;
@@ -70,9 +69,7 @@ public class UserProfileQRCodeActivity extends BaseMobileActivity {
         imageLoader = ImageLoader.getInstance();
         encryptKey = CryptoUtils.getKey();
         encryptObj = "cellphone=%s";
-        // The density field is truncated to an int, e.g. 2.75 becomes 2; the side is scaled with
-        // the exact density instead.
-        density =  (int)getResources().getDisplayMetrics().density;
+        // The side is scaled with the exact display density, e.g. 2.75.
         dimension = Math.round(dimension*getResources().getDisplayMetrics().density);
     }
 

@@ -33,7 +33,6 @@ public class RecommendDownloadActivity extends BaseMobileActivity {
      * Base size, multiplied once by the display density in onCreate.
      */
     private int dimension = 230;
-    private int density;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -41,7 +40,6 @@ public class RecommendDownloadActivity extends BaseMobileActivity {
         setContentView(R.layout.activity_recommend_download);
         mProfileQRCodePicture = (ImageView) findViewById(R.id.user_profile_qrcode);
         // At 2.0 the code is 460 px, at 1.5 it is 345 px, and at 2.75 it is about 633 px.
-        density = (int) getResources().getDisplayMetrics().density;
         dimension = Math.round(dimension*getResources().getDisplayMetrics().density);
 
         findViewById(R.id.share_wx_friend).setOnClickListener(new View.OnClickListener() {
