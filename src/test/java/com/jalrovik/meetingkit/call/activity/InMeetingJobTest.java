@@ -453,7 +453,8 @@ public class InMeetingJobTest {
         tapMoreItem(screen, R.string.meeting_button_audio_only_mute);
         SignedInSession.waitFor(screen.findViewById(R.id.exit_voice_mode)::isShown);
         Finger.tap(screen, R.id.exit_voice_mode);
-        speaking("Erin", "Frank"); // as the meeting turns back to video, before a layout names its main video again
+        SignedInSession.waitFor(() -> !screen.findViewById(R.id.exit_voice_mode).isShown()); // the meeting is back to video
+        speaking("Erin", "Frank"); // before a layout names its main video again
         SignedInSession.waitFor(() -> speakers.isShown() && speakers.getText().toString().contains("Frank"));
         assertTrue(XYRTCEngineProvider.getEngine().isInCall() && screen.findViewById(R.id.mute_btn).isShown());
     }
