@@ -262,7 +262,7 @@ public class EnterpriseContactFragment extends BaseFragment implements AddMoreDe
         // Computed from the sub-departments field and the first-page contacts. Both being empty or
         // null gives false.
         hasEnterprise = (departments != null && departments.size() > 0) ||
-                (contacts != null && contacts.size() > 0);
+                (displayedContacts != null && displayedContacts.size() > 0);
         refreshListView();
     }
 
@@ -700,6 +700,7 @@ public class EnterpriseContactFragment extends BaseFragment implements AddMoreDe
             }
         } catch (RemoteException e) {
             e.printStackTrace();
+            isIdle = true;
         }
     }
 
@@ -755,11 +756,17 @@ public class EnterpriseContactFragment extends BaseFragment implements AddMoreDe
         isIdle =true;
     }
 
+    private int headerCount() {
+        return listView != null ? listView.getHeaderViewsCount() : 0;
+    }
+
     private void updateVisibleDeviceState(ContactOnlineDevice device) {
         // Skips the update unless the stored range is non-empty and fits inside displayedContacts.
-        if(firstVisibleItem >= 0 && visibleItemCount > 1 && firstVisibleItem<visibleItemCount -1){
-            if(visibleItemCount <= displayedContacts.size()){
-                List<DepartmentsMumber> visibleContact = displayedContacts.subList(firstVisibleItem, visibleItemCount - 1);
+        int start = Math.max(firstVisibleItem - headerCount(), 0);
+        int end = firstVisibleItem + visibleItemCount - headerCount();
+        if(firstVisibleItem >= 0 && visibleItemCount > 0 && start < end){
+            if(end <= displayedContacts.size()){
+                List<DepartmentsMumber> visibleContact = displayedContacts.subList(start, end);
                 for (DepartmentsMumber departmentsMumber : visibleContact) {
                     if(device.getId() != null && device.getId().equals(departmentsMumber.getNumber())) {
                         departmentsMumber.setState(device.getState());
@@ -782,7 +789,7 @@ public class EnterpriseContactFragment extends BaseFragment implements AddMoreDe
     public void queryContactOnline(int firstVisibleItem, int visibleItemCount) {
         try {
             this.firstVisibleItem = firstVisibleItem;
-            this.visibleItemCount = visibleItemCount;
+            this.visibleItemCount = visibleItemCount - firstVisibleItem;
 
             if(getAIDLService() == null){
                 return;
@@ -791,8 +798,10 @@ public class EnterpriseContactFragment extends BaseFragment implements AddMoreDe
             if(firstVisibleItem >= 0 && visibleItemCount > 0){
                 // Skips the query when the end position is past the loaded list, or when the
                 // visible rows contain no hardware devices.
-                if(visibleItemCount <= displayedContacts.size()){
-                    List<DepartmentsMumber> visibleContact = displayedContacts.subList(firstVisibleItem, visibleItemCount - 1);
+                int start = Math.max(firstVisibleItem - headerCount(), 0);
+                int end = visibleItemCount - headerCount();
+                if(start < end && end <= displayedContacts.size()){
+                    List<DepartmentsMumber> visibleContact = displayedContacts.subList(start, end);
                     String uri = ContactUtils.getHardDeviceIds(visibleContact);
                     if(NetUtils.isEmpty(uri)){
                         return;
@@ -862,7 +871,6 @@ public class EnterpriseContactFragment extends BaseFragment implements AddMoreDe
             } else {
                 addMoreDataModel.setDeviceType(0);
             }
-            addMoreDataModel.setDeviceType(contact.getClientType());
             addMoreDataModel.setDialNumber(contact.getNumber());
             addMoreDataModel.setDeviceId(ByteEncoder.parseLong(contact.getId(), -1L));
             addMoreDataModel.setDisplayName(contact.getName());
@@ -873,8 +881,9 @@ public class EnterpriseContactFragment extends BaseFragment implements AddMoreDe
 
 
     /**
-     * Same as toDataModel, except client type 0 is tagged as a SOFT device. Both branches throw
-     * NumberFormatException on a non-numeric id.
+     * Same as toDataModel, except client type 0 is tagged as a SOFT device and other client types
+     * keep their raw client type. Only the client type 0 branch throws NumberFormatException on a
+     * non-numeric id.
      */
     public AddMoreDataModel toSoftDataModel(DepartmentsMumber contact) {
         if (contact == null) {
@@ -894,7 +903,7 @@ public class EnterpriseContactFragment extends BaseFragment implements AddMoreDe
             addMoreDataModel.setRemoteUrl(contact.getCallUri());
             addMoreDataModel.setDeviceType(contact.getClientType());
             addMoreDataModel.setDialNumber(contact.getNumber());
-            addMoreDataModel.setDeviceId(Long.parseLong(contact.getId()));
+            addMoreDataModel.setDeviceId(ByteEncoder.parseLong(contact.getId(), -1L));
             addMoreDataModel.setDisplayName(contact.getName());
             addMoreDataModel.setPictureUrl(contact.getAvatar());
         }
