@@ -169,6 +169,10 @@ public class InvitationCallView extends RelativeLayout implements View.OnClickLi
     public void showInviteCall(ArrayList<SDKLayoutInfo> data) {
         // Each call inflates a new layout, popup and adapter, so the given list replaces the
         // previous calls rather than adding to them.
+        if (easyPopup != null && easyPopup.isShowing()) {
+            easyPopup.dismiss();
+            visible = false;
+        }
         removeAllViews();
         initView(data);
         setVisible(true);
