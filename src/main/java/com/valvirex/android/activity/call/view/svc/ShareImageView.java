@@ -274,7 +274,7 @@ public class ShareImageView extends ViewFlipper implements
         removeCallbacks(shareRunnable);
         shareImageSize = 0;
         currentPosition = 0;
-        isSharing = true;
+        isSharing = false;
 
         // clear bitmaps
         if (shareBitmaps != null && shareBitmaps.size() > 0) {
