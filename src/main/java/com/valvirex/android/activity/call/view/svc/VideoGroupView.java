@@ -172,7 +172,7 @@ public class VideoGroupView extends ViewGroup {
             // maps to 1.0, e.g. 1920x1080 gives scrollSize 540, and a 270 px drag gives 0.5. The
             // value is not clamped here and can be negative.
             if (cell.isFullScreen()) {
-                float toucjDown = e1.getY();
+                float toucjDown = e1.getRawY();
                 int toucjUp = (int) e2.getRawY();
                 int minSize = Math.min(getWidth(), getHeight());
                 int scrollSize = (int) (minSize * 0.5);
@@ -770,7 +770,7 @@ public class VideoGroupView extends ViewGroup {
         } else {
             if (mLayoutStatus == LayoutStatus.OBSERVER) {
                 mLocalVideoCell.setVisibility(GONE);
-                mCachedLayoutInfos = mCachedLayoutInfos.subList(0, 1);
+                mCachedLayoutInfos = mCachedLayoutInfos.subList(0, Math.min(1, mCachedLayoutInfos.size()));
                 mLocalFullScreen = false;
             } else {
                 mLocalVideoCell.setVisibility(VISIBLE);
@@ -1150,6 +1150,7 @@ public class VideoGroupView extends ViewGroup {
         int mThumbCellHeightSpec = MeasureSpec.makeMeasureSpec(mCellHeight, MeasureSpec.EXACTLY);
         for (int i = 0; i < mThumbCells.size(); i++) {
             final VideoCell cell = mThumbCells.get(i);
+            mThumbCellWidthSpec = MeasureSpec.makeMeasureSpec(mCellWidth, MeasureSpec.EXACTLY);
             //添加中、添加失败、观察中的视窗宽度减半
             if (cell.getLayoutInfo().getLayoutVideoState() == LayoutVideoState.kLayoutStateAddother
                 || cell.getLayoutInfo().getLayoutVideoState() == LayoutVideoState.kLayoutStateAddotherFailed
