@@ -314,14 +314,14 @@ public class GuideFolderActivity extends BaseMobileActivity implements GuideVide
                 @Override
                 public void shareWx() {
                     guideViewModel.showGuide(GuideFolderActivity.this,
-                            "weixin", guideExtension);
+                            "weixin", selectedGuide);
                     shareDialogFragment.dismissAllowingStateLoss();
                 }
 
                 @Override
                 public void shareWxCircle() {
                     guideViewModel.showGuide(GuideFolderActivity.this,
-                            "weixinCircle", guideExtension);
+                            "weixinCircle", selectedGuide);
                     shareDialogFragment.dismissAllowingStateLoss();
                 }
             });
