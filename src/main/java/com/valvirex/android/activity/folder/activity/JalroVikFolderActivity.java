@@ -77,11 +77,15 @@ public class JalroVikFolderActivity extends BaseMobileActivity {
 
                 // The pager position indexes the same list the adapter serves, so position 0 is
                 // the recording fragment.
-                Fragment fragment = fragments.get(position);
+                Fragment fragment = getSupportFragmentManager()
+                        .findFragmentByTag("f" + pagerAdapter.getItemId(position));
+                if (fragment == null) {
+                    fragment = fragments.get(position);
+                }
                 if (fragment instanceof VideoListFragment) {
-                    recordingFragment.hideFab();
+                    ((VideoListFragment) fragment).hideFab();
                 } else if (fragment instanceof PictureListFragment) {
-                    shareFragment.showFab();
+                    ((PictureListFragment) fragment).showFab();
                 }
             }
         });
