@@ -78,6 +78,7 @@ public class FolderListFragment extends BaseServiceFragment implements VideoPlay
     private static final String TAG2 = "FolderFragment";
     private static final int REQUEST_CODE_MY_FOLDER = 1;
     private static final int REQUEST_CODE_SHARE_FOLDER = 2;
+    private boolean sortResultPending;
     private RelativeLayout tempUserLayout;
 
     @Override
@@ -119,14 +120,14 @@ public class FolderListFragment extends BaseServiceFragment implements VideoPlay
         screenSwitchUtils = ScreenSwitchUtils.init();
         refreshTempUserFolders();
         // 第一次加载视频数据的加载
-        folderViewModel.getGuideVisible().observe(this, it -> {
+        folderViewModel.getGuideVisible().observe(getViewLifecycleOwner(), it -> {
             if (it) {
                 dataLoadingView.setVisibility(View.VISIBLE);
             } else {
                 dataLoadingView.setVisibility(View.GONE);
             }
         });
-        folderViewModel.getFolderVisible().observe(this, isHasEnterprise -> {
+        folderViewModel.getFolderVisible().observe(getViewLifecycleOwner(), isHasEnterprise -> {
             L.i(TAG2, "getIsHasEnterpriseLiveData observe value: " + isHasEnterprise);
             // Folder mode and guide mode pass opposite values to the same two refreshLayout calls.
             if (isHasEnterprise) {
@@ -142,7 +143,7 @@ public class FolderListFragment extends BaseServiceFragment implements VideoPlay
                 initGuideRecycler();
             }
         });
-        folderViewModel.getGuideVideos().observe(this, contentModel -> {
+        folderViewModel.getGuideVideos().observe(getViewLifecycleOwner(), contentModel -> {
             // The guide and folder observers both drive updateContentState. Whichever emits last
             // decides between the list and the empty view, and a null list counts as empty.
             if (contentModel == null || contentModel.size() <= 0) {
@@ -161,7 +162,7 @@ public class FolderListFragment extends BaseServiceFragment implements VideoPlay
         refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) refreshLayout -> {
             folderViewModel.dismissGuide();
         });
-        folderViewModel.getRefreshState().observe(this, refreshVisible -> {
+        folderViewModel.getRefreshState().observe(getViewLifecycleOwner(), refreshVisible -> {
             if (refreshVisible) {
                 refreshLayout.setNoMoreData(true);
             }
@@ -170,7 +171,7 @@ public class FolderListFragment extends BaseServiceFragment implements VideoPlay
             refreshLayout.finishRefresh(true);
             refreshLayout.finishLoadMore(true);
         });
-        folderViewModel.getFolderTypes().observe(this, folderTypeInfos -> {
+        folderViewModel.getFolderTypes().observe(getViewLifecycleOwner(), folderTypeInfos -> {
             if (folderTypeInfos == null || folderTypeInfos.size() <= 0) {
                 updateContentState(false);
             } else {
@@ -261,8 +262,12 @@ public class FolderListFragment extends BaseServiceFragment implements VideoPlay
     @Override
     public void onResume() {
         super.onResume();
-        // Stored sort pairs are cleared before the folder list reloads on each resume.
-        folderViewModel.clearPairs();
+        // Stored sort pairs are cleared before the folder list reloads on each resume, except the
+        // resume that directly follows a folder result.
+        if (!sortResultPending) {
+            folderViewModel.clearPairs();
+        }
+        sortResultPending = false;
         refreshTempUserFolders();
     }
     @Override
@@ -288,6 +293,7 @@ public class FolderListFragment extends BaseServiceFragment implements VideoPlay
         // A result with only one of the two sort extras, or with empty ones, keeps the previously
         // stored pair.
         if (resultCode == Activity.RESULT_OK && data != null) {
+            sortResultPending = true;
             if(requestCode == REQUEST_CODE_MY_FOLDER){
                 String extraSortBy = data.getStringExtra("extra_sort_by");
                 String extraSortOrder = data.getStringExtra("extra_sort_order");
