@@ -300,7 +300,9 @@ public class PictureListFragment extends BaseServiceFragment {
             case 1:
                 // Uploads the file prepared by takePhoto. photoFile is only assigned when external
                 // storage was mounted at capture time.
-                viewModel.uploadPhoto(photoFile.getAbsolutePath());
+                if (photoFile != null) {
+                    viewModel.uploadPhoto(photoFile.getAbsolutePath());
+                }
                 break;
             case 2:
                 // The chooser returns its selection as an int array under this key.
