@@ -93,14 +93,14 @@ public class VideoListFragment extends BaseServiceFragment {
         }
         // Unlike the picture list, this warns about a lost network even when items are already
         // shown.
-        viewModel.getEmptyState().observe(this, booleans -> {
+        viewModel.getEmptyState().observe(getViewLifecycleOwner(), booleans -> {
             if (!booleans) {
                 ToastHelper.showShortToast(getActivity(), getString(R.string.str_no_net_connect));
             }
 
         });
 
-        viewModel.getLoadingState().observe(this, booleans -> {
+        viewModel.getLoadingState().observe(getViewLifecycleOwner(), booleans -> {
             // The progress dialog appears only while loading with no items yet.
             if (!booleans || (viewModel.getTerminalBeans() != null && viewModel.getTerminalBeans().size() > 0)) {
                 hideProgressDialog();
@@ -109,7 +109,7 @@ public class VideoListFragment extends BaseServiceFragment {
             }
         });
 
-        viewModel.getTerminalBeansLiveData().observe(this, terminalBeans -> {
+        viewModel.getTerminalBeansLiveData().observe(getViewLifecycleOwner(), terminalBeans -> {
             if (terminalBeans != null && terminalBeans.size() > 0) {
                 showContent(true);
                 adapter.setVideoBeans(terminalBeans);
@@ -119,7 +119,7 @@ public class VideoListFragment extends BaseServiceFragment {
             }
         });
 
-        viewModel.getErrorState().observe(this, booleans -> {
+        viewModel.getErrorState().observe(getViewLifecycleOwner(), booleans -> {
             if (booleans) {
                 ToastHelper.showShortToast(getActivity(), R.string.string_rename_success);
             } else {
@@ -127,7 +127,7 @@ public class VideoListFragment extends BaseServiceFragment {
             }
         });
 
-        viewModel.getMoreState().observe(this, booleans -> {
+        viewModel.getMoreState().observe(getViewLifecycleOwner(), booleans -> {
             if (booleans) {
                 ToastHelper.showShortToast(getActivity(), R.string.string_delete_success);
             } else {
@@ -142,7 +142,7 @@ public class VideoListFragment extends BaseServiceFragment {
         refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) refreshLayout -> viewModel.startListening());
         // Nothing in this class sets the no-more-data flag back to false once it is true. The
         // remaining calls run on every emission.
-        viewModel.getRefreshState().observe(this, aBoolean -> {
+        viewModel.getRefreshState().observe(getViewLifecycleOwner(), aBoolean -> {
             if (aBoolean) {
                 refreshLayout.setNoMoreData(true);
             }
