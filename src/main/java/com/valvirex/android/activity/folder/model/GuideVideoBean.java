@@ -76,7 +76,7 @@ public class GuideVideoBean implements Serializable, Parcelable {
      * Writes five ints, then the list. The constructor reads them in the same order, so reordering
      * either side shifts every later field.
      */
-    public static class PageBean implements Parcelable {
+    public static class PageBean implements Serializable, Parcelable {
 
         private int pageIndex;
         private int totalPages;
@@ -181,7 +181,7 @@ public class GuideVideoBean implements Serializable, Parcelable {
          * Five strings are written in a fixed order: dataName, dataUrl, previewUrl, day, duration.
          * The constructor must read them in the same order.
          */
-        public static class DataBean implements Parcelable {
+        public static class DataBean implements Serializable, Parcelable {
 
             private String dataName;
             private String dataUrl;
