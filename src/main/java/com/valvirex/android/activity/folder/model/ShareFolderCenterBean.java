@@ -46,7 +46,7 @@ public class ShareFolderCenterBean implements Serializable{
      * Page holder with count, startIndex, version and the item list. getData returns the stored
      * list itself, so a caller's changes show up here. It is null until set.
      */
-    public static class DataBeanX {
+    public static class DataBeanX implements Serializable {
         private int count;
         private int startIndex;
         private int version;
@@ -88,7 +88,7 @@ public class ShareFolderCenterBean implements Serializable{
          * One list entry. For diffing, identity rests on id alone, while content equality covers
          * every field plus the public keyword.
          */
-        public static class DataBean implements IDiffModel<ShareFolderCenterBean.DataBeanX.DataBean> {
+        public static class DataBean implements IDiffModel<ShareFolderCenterBean.DataBeanX.DataBean>, Serializable {
             private long author;
             private String authorName;
             private int authorType;
