@@ -229,6 +229,7 @@ public class FolderFilterView extends ConstraintLayout implements View.OnClickLi
     private void selectItem(@Nullable FolderFilterItemLayout itemLayout) {
         if (TextUtils.equals(searchKey, lastSearchKey)) {
             if (selectedItem != null && selectedItem == itemLayout) {
+                dismissPopup();
                 return;
             }
         }
