@@ -205,6 +205,12 @@ public class ActivationCodeInputActivity extends BaseMobileActivity {
         super.onPause();
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        resumed = true;
+    }
+
     private void showIvrPrompt() {
 
         NemoPromptDialog.newInstance(fragmentManager, () -> {
