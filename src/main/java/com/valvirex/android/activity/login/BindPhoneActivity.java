@@ -232,6 +232,8 @@ public class BindPhoneActivity extends BaseMobileActivity {
                     getAIDLService().wechatBindPhone(wechatBindPhoneParams);
                 } catch (RemoteException e) {
                     e.printStackTrace();
+                    dismissWaitingDialog();
+                    ToastHelper.showShortToast(this, R.string.http_connect_failure_exception);
                 }
             }, error -> {
             });
@@ -292,6 +294,7 @@ public class BindPhoneActivity extends BaseMobileActivity {
             }
         } catch (RemoteException e) {
             e.printStackTrace();
+            goMainActivity();
         }
     };
 
@@ -701,6 +704,14 @@ public class BindPhoneActivity extends BaseMobileActivity {
                             }
                             break;
 
+                            default: {
+                                hideProgressDialog();
+                                dismissWaitingDialog();
+                                ToastHelper.showToast(this, R.string.http_connect_failure_exception,
+                                    Toast.LENGTH_SHORT);
+                            }
+                            break;
+
                         }
                     } else if (data instanceof String) {
                         if ("ok".equalsIgnoreCase(data.toString())) {
@@ -766,7 +777,7 @@ public class BindPhoneActivity extends BaseMobileActivity {
     public void handleLoginException(Exception e) {
         // The exception is classified by substrings of its message. Anything that matches neither
         // text gets the generic connection error.
-        if (e.getMessage().contains("ExtCertPathValidatorException")) {
+        if (String.valueOf(e.getMessage()).contains("ExtCertPathValidatorException")) {
             L.i(TAG, "Certificate not valid until");
             NoticeDialog.show(
                 getSupportFragmentManager(),//FragmentManager fm
@@ -775,12 +786,12 @@ public class BindPhoneActivity extends BaseMobileActivity {
                 getString(R.string.sure),
                 null, "ExtCertPathValidatorException",
                 meetingPreference.isForbidScreenshotRecording());
-        } else if (e.getMessage().contains("SOCKS : authentication failed")) {
+        } else if (String.valueOf(e.getMessage()).contains("SOCKS : authentication failed")) {
             ToastHelper.showShortToast(this,
                 getString(R.string.socket_agent) + " " + getString(
                     R.string.sock_error_user_password));
         } else {
-            L.w(e.getMessage());
+            L.w(String.valueOf(e.getMessage()));
             ToastHelper.showShortToast(this, R.string.http_connect_failure_exception);
         }
     }
