@@ -592,6 +592,11 @@ public class ConfirmPhoneActivity extends BaseMobileActivity {
                         dismissWaitingDialog();
                         ToastHelper.showShortToast(getApplicationContext(), R.string.invalid_phone_format);
                         break;
+                    default:
+                        hideProgressDialog();
+                        dismissWaitingDialog();
+                        ToastHelper.showToast(ConfirmPhoneActivity.this, R.string.http_connect_failure_exception, Toast.LENGTH_SHORT);
+                        break;
                 }
             } else if (o instanceof String) {
                 //success
@@ -604,6 +609,10 @@ public class ConfirmPhoneActivity extends BaseMobileActivity {
                     } catch (RemoteException exception) {
                         exception.printStackTrace();
                     }
+                } else {
+                    hideProgressDialog();
+                    dismissWaitingDialog();
+                    ToastHelper.showToast(ConfirmPhoneActivity.this, R.string.http_connect_failure_exception, Toast.LENGTH_SHORT);
                 }
             } else {
                 hideProgressDialog();
@@ -836,15 +845,15 @@ public class ConfirmPhoneActivity extends BaseMobileActivity {
     public void handleLoginException(Exception exception) {
         // The exception is classified by substrings of its message. Anything unrecognised is
         // logged and shown as a generic connection failure.
-        if (exception.getMessage().contains("ExtCertPathValidatorException")) {
+        if (exception.getMessage() != null && exception.getMessage().contains("ExtCertPathValidatorException")) {
             L.i(TAG, "Certificate not valid until");
             // certificate validation failed.
             NoticeDialog.show(getSupportFragmentManager(), getResources().getString(R.string.secrity_warning), getResources().getString(R.string.could_not_validate_certificate), getString(R.string.sure), null, "ExtCertPathValidatorException", forbidScreenShot());
-        } else if (exception.getMessage().contains("SOCKS : authentication failed")) {
+        } else if (exception.getMessage() != null && exception.getMessage().contains("SOCKS : authentication failed")) {
             // proxy unauthorized
             ToastHelper.showShortToast(this, getString(R.string.socket_agent) + " " + getString(R.string.sock_error_user_password));
         } else {
-            L.w(exception.getMessage());
+            L.w(String.valueOf(exception.getMessage()));
             ToastHelper.showShortToast(this, R.string.http_connect_failure_exception);
         }
     }
