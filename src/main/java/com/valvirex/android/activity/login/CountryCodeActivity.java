@@ -279,8 +279,6 @@ public class CountryCodeActivity extends JalrovikBaseActivity implements Country
             // rows, and its rows are saved so later loads use the database.
             if (allCountryCode != null && !allCountryCode.isEmpty()) {
                 sortCountryCodes(allCountryCode);
-                countryItems.clear();
-                countryItems.addAll(buildItemList(allCountryCode, true));
                 emitter.onNext(allCountryCode);
             } else {
                 try {
@@ -291,8 +289,6 @@ public class CountryCodeActivity extends JalrovikBaseActivity implements Country
                     // that case.
                     if (allCountryCode != null && allCountryCode.size() > 0) {
                         sortCountryCodes(allCountryCode);
-                        countryItems.clear();
-                        countryItems.addAll(buildItemList(allCountryCode, true));
                         emitter.onNext(allCountryCode);
                         dbHelper.saveAllCountryCode(allCountryCode);
                     }
@@ -318,11 +314,13 @@ public class CountryCodeActivity extends JalrovikBaseActivity implements Country
                     emptyState.set(true);
                 } else {
                     emptyState.set(false);
+                    countryItems.clear();
+                    countryItems.addAll(buildItemList(countryCodes, true));
                 }
                 CountryCodeActivity.this.countryCodes = countryCodes;
                 countryAdapter.notifyDataSetChanged();
 
-                // sideBarLetters was refilled by buildItemList during the load, so the side bar is
+                // sideBarLetters was refilled by buildItemList above, so the side bar is
                 // set only after that.
                 CharSequence[] sequences = new CharSequence[sideBarLetters.size()];
                 sideBarLetters.toArray(sequences);
@@ -345,7 +343,7 @@ public class CountryCodeActivity extends JalrovikBaseActivity implements Country
 
     private void searchCountryCodes() {
         Observable.create((ObservableOnSubscribe<List<CountryCodeItem>>) emitter -> {
-            searchResults.clear();
+            List<CountryCodeItem> items = new ArrayList<>();
             List<CountryCode> results = new ArrayList<>();
             String input = countryCodeBinding.searchEditText.getText().toString().trim();
             StringBuilder keyBuilder = new StringBuilder();
@@ -370,9 +368,9 @@ public class CountryCodeActivity extends JalrovikBaseActivity implements Country
                 sortCountryCodes(results);
                 // false keeps letterIndexes and sideBarLetters pointing into the full list, not
                 // the search results.
-                searchResults.addAll(buildItemList(results, false));
+                items.addAll(buildItemList(results, false));
             }
-            emitter.onNext(searchResults);
+            emitter.onNext(items);
 
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<List<CountryCodeItem>>() {
             @Override
@@ -382,6 +380,8 @@ public class CountryCodeActivity extends JalrovikBaseActivity implements Country
 
             @Override
             public void onNext(List<CountryCodeItem> countryCodeItems) {
+                searchResults.clear();
+                searchResults.addAll(countryCodeItems);
                 searchAdapter.notifyDataSetChanged();
             }
 
