@@ -322,6 +322,9 @@ public class FillUserInfoActivity extends BaseMobileActivity {
             }
         } catch (RemoteException e) {
             e.printStackTrace();
+            mainLaunched = true;
+            dismissWaitDialog();
+            goMainActivity();
         }
 
 
@@ -365,6 +368,9 @@ public class FillUserInfoActivity extends BaseMobileActivity {
                 getAIDLService().registLogin(request);
             } catch (RemoteException e) {
                 e.printStackTrace();
+                getSupportFragmentManager().executePendingTransactions();
+                waitDialog.dismissAllowingStateLoss();
+                ToastHelper.showShortToast(this, R.string.http_connect_failure_exception);
             }
         }
 
@@ -700,6 +706,7 @@ public class FillUserInfoActivity extends BaseMobileActivity {
             }
         } catch (RemoteException e) {
             L.e("fetchServerConfig failure" + e);
+            onNationalActiveFailed(e);
         }
     }
 
