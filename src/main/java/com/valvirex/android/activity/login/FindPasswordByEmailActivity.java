@@ -118,7 +118,7 @@ public class FindPasswordByEmailActivity extends BaseMobileActivity {
                         case 200:
                             Intent intent = new Intent();
                             intent.putExtra(EXTRA_ACCOUNT, account);
-                            intent.putExtra(EXTRA_VERIFY_CODE, binding.codeEdit.getText().toString());
+                            intent.putExtra(EXTRA_VERIFY_CODE, code);
                             intent.putExtra("key_pws_enhance", getIntent().getBooleanArrayExtra("key_pws_enhance"));
                             intent.setClass(this, SetPwdByEmailActivity.class);
                             startActivity(intent);
@@ -155,7 +155,7 @@ public class FindPasswordByEmailActivity extends BaseMobileActivity {
                 ToastHelper.showShortToast(this, R.string.email_format_error);
                 return;
             }
-            AccountApi.getInstance().sendResetPasswordCode(binding.emailEdit.getText().toString(), data -> {
+            AccountApi.getInstance().sendResetPasswordCode(account, data -> {
                 // Unlisted codes give no feedback. Any reply that is not an ErrorDataResponse,
                 // null included, shows the connection-failure toast.
                 if(data instanceof ErrorDataResponse){
@@ -187,6 +187,14 @@ public class FindPasswordByEmailActivity extends BaseMobileActivity {
                 return null;
             });
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (resendTimer != null) {
+            resendTimer.cancel();
+        }
+        super.onDestroy();
     }
 
     private void showErrorAlert2037() {
