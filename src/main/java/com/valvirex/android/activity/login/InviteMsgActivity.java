@@ -75,6 +75,7 @@ public class InviteMsgActivity extends BaseMobileActivity {
             try {
                 getAIDLService().agreeFriendInvitation(agreeProfile.getId());
             } catch (RemoteException e) {
+                inviteCount--;
                 e.printStackTrace();
             }
         }
@@ -83,6 +84,10 @@ public class InviteMsgActivity extends BaseMobileActivity {
             getAIDLService().syncFriendInvitation();
         } catch (RemoteException e) {
             e.printStackTrace();
+        }
+        if (inviteCount <= 0) {
+            goMainActivity();
+            return;
         }
         popupDialog(R.string.loading);
     }
