@@ -468,6 +468,7 @@ public class LoginActivity extends BaseMobileActivity {
             getAIDLService().fetchServerConfig(true, true);
         } catch (RemoteException e) {
             L.e(TAG, "fetchServerConfig failure" + e);
+            showLoading(false);
         }
     }
 
