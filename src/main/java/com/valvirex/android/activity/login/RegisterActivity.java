@@ -313,6 +313,9 @@ public class RegisterActivity extends BaseMobileActivity {
                 getAIDLService().checkVerificationCode(phoneNumber, verificationCode);
             } catch (RemoteException e) {
                 e.printStackTrace();
+                getSupportFragmentManager().executePendingTransactions();
+                waitDialog.dismissAllowingStateLoss();
+                ToastHelper.showShortToast(this, R.string.http_connect_failure_exception);
             }
         }
     }
@@ -810,6 +813,9 @@ public class RegisterActivity extends BaseMobileActivity {
                                 phoneNumber, CommonUtils.getSerialNumber(this), type, "");
                     } catch (RemoteException e) {
                         L.e(TAG, e);
+                        getSupportFragmentManager().executePendingTransactions();
+                        waitDialog.dismissAllowingStateLoss();
+                        ToastHelper.showShortToast(RegisterActivity.this, R.string.http_connect_failure_exception);
                     }
                 }
             } else {
