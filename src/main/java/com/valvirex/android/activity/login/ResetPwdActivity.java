@@ -398,11 +398,11 @@ public class ResetPwdActivity extends BaseMobileActivity {
      * field's current text.
      */
     private void reLogin() {
-        String rsaPublicKeyLogin = AppConfigPreference.getInstance().getRsaPublicKeyLogin();
         String password = CryptoUtils.sha512(newPwdView.getText());
         reGetLoginPublicKey((res) -> {
             if (res) {
                 try {
+                    String rsaPublicKeyLogin = AppConfigPreference.getInstance().getRsaPublicKeyLogin();
                     String newPswEncode = RSAUtil.encryptByPublicKey(password, rsaPublicKeyLogin);
                     DevicePreferences devicePreferences = new DevicePreferences(this);
                     final LoginParams params = new LoginParams(account, newPswEncode, devicePreferences.getCpuFrequency(),
@@ -411,6 +411,7 @@ public class ResetPwdActivity extends BaseMobileActivity {
                     params.setEnhancepassword(CheckUtil.checkPswStrengthen(newPwdView.getText()));
                     AccountApi.getInstance().loginFront(account, 1, (randomResponse) -> {
                         if (randomResponse == null) {
+                            dismissWaitingDialog();
                             ToastHelper.showShortToast(getApplicationContext(), R.string.http_connect_failure_exception);
                             return null;
                         }
@@ -421,13 +422,20 @@ public class ResetPwdActivity extends BaseMobileActivity {
                             getAIDLService().login3(params);
                         } catch (RemoteException e) {
                             e.printStackTrace();
+                            dismissWaitingDialog();
+                            ToastHelper.showShortToast(getApplicationContext(), R.string.http_connect_failure_exception);
                         }
                         return null;
                     });
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    dismissWaitingDialog();
+                    ToastHelper.showShortToast(this, R.string.http_connect_failure_exception);
                 }
+            } else {
+                dismissWaitingDialog();
+                ToastHelper.showShortToast(this, R.string.http_connect_failure_exception);
             }
             return null;
         });
