@@ -154,7 +154,10 @@ public class ScanLoginActivity extends BaseMobileActivity implements View.OnClic
                 getAIDLService().confirmOrCancelLogin(isConfirm, token);
             } catch (RemoteException e) {
                 e.printStackTrace();
+                onLoginResultFailure(null, e);
             }
+        } else {
+            onLoginResultFailure(null, null);
         }
     }
 
