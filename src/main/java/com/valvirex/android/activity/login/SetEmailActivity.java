@@ -141,9 +141,11 @@ public class SetEmailActivity extends BaseMobileActivity {
                     getAIDLService().bindEmail(new BindEmailParam(user.getCellPhone(),
                             emailInput.getText().toString()));
                 } else {
+                    nextButton.setClickable(true);
                     ToastHelper.showShortToast(SetEmailActivity.this, "can not get user info");
                 }
             } catch (RemoteException e) {
+                nextButton.setClickable(true);
                 ToastHelper.showShortToast(SetEmailActivity.this, "can not get user info");
             }
 
