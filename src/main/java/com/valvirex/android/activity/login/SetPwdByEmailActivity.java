@@ -97,7 +97,8 @@ public class SetPwdByEmailActivity extends BaseMobileActivity {
                             map.put("newPassword", RSAUtil.encryptByPublicKey(CryptoUtils.sha512(binding.passwordView.getText()), publicKey));
                             map.put("verificationSign", RSAUtil.encryptByPublicKey(verifyCode, publicKey));
                             AccountApi.getInstance().submitEmailVerification(RequestBodies.create(map), o -> {
-                                // Only codes 200 and 1001 are acted on here.
+                                // Code 200 goes on to login. Any other result dismisses the
+                                // dialog and shows the connection-failure toast.
                                 if (o instanceof ErrorDataResponse) {
                                     switch (((ErrorDataResponse) o).getErrorCode()) {
                                         case 200:
@@ -106,10 +107,14 @@ public class SetPwdByEmailActivity extends BaseMobileActivity {
                                             submitNewPassword();
                                             break;
                                         case 1001:
+                                        default:
                                             dismissWaitingDialog();
                                             ToastHelper.showShortToast(this, R.string.http_connect_failure_exception);
                                             break;
                                     }
+                                } else {
+                                    dismissWaitingDialog();
+                                    ToastHelper.showShortToast(this, R.string.http_connect_failure_exception);
                                 }
                                 return null;
                             });
@@ -142,9 +147,11 @@ public class SetPwdByEmailActivity extends BaseMobileActivity {
                     // Computed from the new password itself, not from enhancePassword.
                     loginParams.setEnhancepassword(CheckUtil.checkPswStrengthen(binding.passwordView.getText()));
                     AccountApi.getInstance().loginFront(account, 1, o -> {
-                        // A null random re-enables the button and sends no login. Otherwise the
-                        // random is attached before login.
+                        // A null random dismisses the dialog, shows a toast, re-enables the button
+                        // and sends no login. Otherwise the random is attached before login.
                         if (o == null) {
+                            dismissWaitingDialog();
+                            ToastHelper.showShortToast(this, R.string.http_connect_failure_exception);
                             binding.buttonStyle.setEnabled(true);
                         } else {
                             loginParams.setRandom(o.toString());
