@@ -300,9 +300,9 @@ public class FolderListViewModel extends StatusViewModel {
         }
 
         folderList.setValue(currentList);
-        // The same list shown in the UI is handed to the cache step, together with the current
+        // A copy of the list shown in the UI is handed to the cache step, together with the current
         // page number.
-        cacheFolderList(currentList, paging.getPage());
+        cacheFolderList(new ArrayList<>(currentList), paging.getPage());
     }
 
     @Nullable
@@ -339,11 +339,8 @@ public class FolderListViewModel extends StatusViewModel {
                     @Override
                     public void onHttpError(HttpException httpException, String s, boolean isJson) {
                         super.onHttpError(httpException, s, isJson);
-                        // Only a 204 HTTP error reports failure. Other HTTP errors leave
-                        // selectMode unchanged.
-                        if (httpException.code() == 204) {
-                            onFolderDeleted(folder, false);
-                        }
+                        // A 204 (no content) is a completed delete; every other HTTP error reports failure.
+                        onFolderDeleted(folder, httpException.code() == 204);
                     }
                 });
     }
@@ -418,11 +415,13 @@ public class FolderListViewModel extends StatusViewModel {
     private void onFolderShared(boolean success, String type, @NonNull MyFolderResponse.Data.Folder folder) {
         if ("shareToShareCenter".equals(type)) {
             // editable reflects the result only for the share-center type. The shared flag is set
-            // and the folder re-selected whether or not the request succeeded.
+            // and the folder re-selected only when the request succeeded.
             editable.setValue(success);
         }
-        folder.shared = true;
-        selectedFolder.setValue(folder);
+        if (success) {
+            folder.shared = true;
+            selectedFolder.setValue(folder);
+        }
     }
 
     public void getPublicUrl(@NonNull Activity activity, String type, @NonNull MyFolderResponse.Data.Folder folder,
@@ -537,13 +536,14 @@ public class FolderListViewModel extends StatusViewModel {
     }
 
     private void cacheFolderList(@NonNull List<MyFolderResponse.Data.Folder> folderList, int page) {
+        boolean unfiltered = TextUtils.isEmpty(searchKeyword);
         Single.just(folderList)
                 .subscribeOn(Schedulers.io())
                 .subscribe(result -> {
                     FolderPreferences.getInstance().setMyFolderCount(paging.getTotalCount());
                     // The stored count is updated for every page. The table is replaced only for
-                    // page 0 under folder id 0, for example the first unfiltered page.
-                    if (page == 0 && parentFolderId == 0) {
+                    // page 0 under folder id 0 with no search keyword, the first unfiltered page.
+                    if (page == 0 && parentFolderId == 0 && unfiltered) {
                         saveFolderListToDb(folderList);
                     }
                 });
