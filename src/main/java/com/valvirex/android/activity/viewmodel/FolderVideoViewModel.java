@@ -138,17 +138,16 @@ public class FolderVideoViewModel extends StatusViewModel {
 
     /**
      * Setting networkAvailable to true makes handleVideoResponse append the page instead of
-     * replacing the list. For example, with count 25, 20 items loaded and offset 10, the offset
-     * becomes 20 and items 20 to 29 are requested. Once the list holds count items, only error is
+     * replacing the list. For example, with count 25, 20 items loaded and offset 10, items 20 to
+     * 29 are requested and the offset becomes 20 once the reply succeeds. Once the list holds count items, only error is
      * set.
      */
     public void loadNextPage() {
         checkNetwork();
         networkAvailable.setValue(true);
         refreshing.setValue(false);
-        if (videoList != null && videoList.getValue().size() < count.getValue()) {
-            page.setValue(page.getValue() + defaultPageSize.getValue());
-            loadVideos(page.getValue(), defaultPageSize.getValue());
+        if (videoList != null && videoList.getValue() != null && videoList.getValue().size() < count.getValue()) {
+            loadVideos(page.getValue() + defaultPageSize.getValue(), defaultPageSize.getValue());
         } else {
             error.setValue(true);
         }
@@ -199,10 +198,10 @@ public class FolderVideoViewModel extends StatusViewModel {
                 httpPhoto.setState(2);
             }
         }
-        // Null means there is no fresh server data, so the list already shown is used. An empty
+        // Null means there is no fresh server data, so a copy of the list already shown is used. An empty
         // current list becomes a new empty list below.
         if (httpPhotos == null && pictureList != null && pictureList.getValue() != null && pictureList.getValue().size() > 0) {
-            httpPhotos = pictureList.getValue();
+            httpPhotos = new ArrayList<>(pictureList.getValue());
         }
         if (null == httpPhotos) {
             httpPhotos = new ArrayList<>();
@@ -354,6 +353,7 @@ public class FolderVideoViewModel extends StatusViewModel {
                     public void onNext(Object response, boolean isBusinessSuccess) {
                         super.onNext(response, isBusinessSuccess);
                         if (isBusinessSuccess) {
+                            page.setValue(startIndex);
                             XyTerminalBean httpFolderVideos = JsonUtil.toObject(JsonUtil.toJson(response), XyTerminalBean.class);
                             // The cache write is queued on the async executor while the same
                             // parsed response updates the list.
@@ -552,7 +552,8 @@ public class FolderVideoViewModel extends StatusViewModel {
      */
     private boolean mergeIntoList(List<XyPictureBean> httpPhotos, XyPictureBean xyPaperInfoBean) {
         for (XyPictureBean httpBean : httpPhotos) {
-            if (xyPaperInfoBean.getUploadFileId() == httpBean.getUploadFileId() || Objects.equals(httpBean.getRecordid(), xyPaperInfoBean.getRecordid())) {
+            if (xyPaperInfoBean.getUploadFileId() == httpBean.getUploadFileId()
+                    || (httpBean.getRecordid() != null && Objects.equals(httpBean.getRecordid(), xyPaperInfoBean.getRecordid()))) {
                 httpBean.setUploadFileId(xyPaperInfoBean.getUploadFileId());
                 httpBean.setState(xyPaperInfoBean.getState());
                 httpBean.setFromType(xyPaperInfoBean.getFromType());
@@ -618,7 +619,7 @@ public class FolderVideoViewModel extends StatusViewModel {
         } else {
             executors.getAsyncExecutor().execute(() -> {
                 pictureList.getValue().remove(xyPaperInfoBean);
-                if (null != pictureList && pictureList.getValue().size() > 0) {
+                if (null != pictureList && pictureList.getValue() != null) {
                     List<XyPictureBean> content = pictureList.getValue();
                     content.remove(xyPaperInfoBean);
                     pictureList.postValue(content);
