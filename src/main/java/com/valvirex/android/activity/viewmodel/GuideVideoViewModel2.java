@@ -170,6 +170,10 @@ public class GuideVideoViewModel2 extends StatusViewModel {
         }
 
         if (body == null) {
+            if (Boolean.TRUE.equals(networkAvailable.getValue())) {
+                page.setValue(page.getValue() - 1);
+                networkAvailable.setValue(false);
+            }
             if (extensions.size() <= 0) {
                 loadLocalExtensions();
             } else {
@@ -185,6 +189,7 @@ public class GuideVideoViewModel2 extends StatusViewModel {
                 }
                 extensions.addAll(body.getPage().getData());
             }
+            networkAvailable.setValue(false);
             extensionList.setValue(extensions);
         }
     }
