@@ -93,6 +93,7 @@ public class VideoFolderViewModel extends StatusViewModel {
         intent.setAction("action.update.folder");
         intent.putExtra("operateType", operateType);
         intent.putExtra("videoPlayerInfo", videoPlayerInfo.getValue());
+        intent.setPackage(activity.getPackageName());
         activity.sendBroadcast(intent);
     }
 
@@ -217,9 +218,8 @@ public class VideoFolderViewModel extends StatusViewModel {
                         @Override
                         public void onNext(Object o, boolean isOk) {
                             super.onNext(o, isOk);
-                            // isOk is not checked, so any reply that reaches onNext counts as a
-                            // successful share.
-                            onShareResult(true, channel);
+                            // Only an ok reply counts as a successful share.
+                            onShareResult(isOk, channel);
                         }
                     });
 
@@ -433,9 +433,11 @@ public class VideoFolderViewModel extends StatusViewModel {
                         @Override
                         public void onNext(Object o, boolean isOk) {
                             super.onNext(o, isOk);
-                            // A reply that is not ok skips the 423 check and still falls through
-                            // to report a successful rename.
-                            if (isOk) {
+                            // A reply that is not ok reports a failed rename.
+                            if (!isOk) {
+                                renameResult.setValue(false);
+                                return;
+                            } else {
                                 String json = JsonUtil.toJson(o);
                                 ThirdVideoResponse thirdVideoResponse =
                                         JsonUtil.toObject(json, ThirdVideoResponse.class);
@@ -510,12 +512,15 @@ public class VideoFolderViewModel extends StatusViewModel {
     }
 
     /**
-     * Only the editable state reflects success or failure; the item is marked shared and the
-     * "share" broadcast goes out on both outcomes and for every channel.
+     * The editable state reflects success or failure; the item is marked shared and the
+     * "share" broadcast goes out only on success, for every channel.
      */
     private void onShareResult(boolean success, String channel) {
         if ("shareToShareCenter".equals(channel)) {
             editable.setValue(success);
+        }
+        if (!success) {
+            return;
         }
         videoPlayerInfo.getValue().setShared(true);
         sendFolderBroadcast("share");
@@ -536,10 +541,12 @@ public class VideoFolderViewModel extends StatusViewModel {
                     public void onNext(Object o, boolean isOk) {
                         super.onNext(o, isOk);
 
-                        // When isOk is false the payload is cast to String, so it must be one or a
-                        // ClassCastException is thrown. Either way the result is stored as the
-                        // public id and the share carries on.
-                        String json = isOk ? JsonUtil.toJson(o) : (String) o;
+                        // A reply that is not ok stops the share; otherwise the result is stored
+                        // as the public id and the share carries on.
+                        if (!isOk) {
+                            return;
+                        }
+                        String json = JsonUtil.toJson(o);
 
                         videoPlayerInfo.getValue().setVideoPublicId(json);
 
