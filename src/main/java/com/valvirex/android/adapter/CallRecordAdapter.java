@@ -203,6 +203,8 @@ public class CallRecordAdapter extends BaseAdapter {
 					imageLoader.load(viewHolder.avatarView, R.drawable.icon_pstngw_outgoing);
 					break;
 			}
+		} else {
+			viewHolder.avatarView.setImageDrawable(null);
 		}
 		// This runs after the type-based avatar, so these two fixed numbers always end up with
 		// their own name and image.
