@@ -233,7 +233,7 @@ public class JalrovikCallAdapter extends FragmentPagerAdapter {
 
     public ArrayList<SDKLayoutInfo> getRemoteVideoInfos() {
         if (fragments.size() > currentIndex && fragments.get(currentIndex) != null) {
-            fragments.get(currentIndex).getRemoteVideoInfos();
+            return fragments.get(currentIndex).getRemoteVideoInfos();
         }
         return null;
     }
