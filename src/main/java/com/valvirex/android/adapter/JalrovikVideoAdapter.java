@@ -163,9 +163,9 @@ public class JalrovikVideoAdapter extends RecyclerView.Adapter<RecyclerView.View
             if (longClickListener != null) {
                 longClickListener.onItemLongClick(position, videoBean);
             }
-            // Returning false leaves the long press unconsumed, so Android still delivers a click
-            // to the click listener when the finger lifts.
-            return false;
+            // The long press is consumed only when a long-click listener handled it, so no click
+            // is delivered to the click listener when the finger lifts.
+            return longClickListener != null;
         });
     }
 
