@@ -162,6 +162,7 @@ public class KeyNemoEventAdapter extends BaseAdapter {
 
             imageLoader.load(encryptedBasicUrl, viewHolder.previewView, stateBackgroundRes);
         } else {
+            viewHolder.previewView.setImageDrawable(null);
             viewHolder.previewView.setBackgroundResource(stateBackgroundRes);
         }
 
