@@ -45,14 +45,14 @@ public class NemoCircleAdapter2 extends BaseAdapter {
      * check is user exists
      */
     public boolean hasUser(long userId) {
-        // Returns false when models is null. The inner loop stops at the first user entry with no
-        // user object, so later entries in that circle are not compared.
+        // Returns false when models is null. User entries with no user object are skipped, and
+        // later entries in that circle are still compared.
         boolean result = false;
         
         if (models != null) {
             for (ContactDetailNemoCircleModel model : models) {
                 for (UserNemoCircle userCircle : model.getCircle().getUsers()) {
-                    if (userCircle.getUser() == null) break;
+                    if (userCircle.getUser() == null) continue;
                     if (userCircle.getUser().getId() == userId) {
                         result = true;
                     }
