@@ -78,8 +78,8 @@ public class NemoDeviceAdapter extends BaseAdapter {
 
         WrappedDevice wrappedDevice = devices.get(position);
         UserDevice device = wrappedDevice.getUserDevice();
-        // Without a UserDevice, the row keeps the name, avatar and settings click from whatever
-        // this view last showed.
+        // Without a UserDevice, the row clears the name, avatar and settings click left from
+        // whatever this view last showed.
         if (device != null) {
             deviceViewHolder.adminView.setText(device.getDisplayName());
             imageCache.loadBigAvatar(context, device.getAvatar(), deviceViewHolder.iconView, R.drawable.ic_nemo_big, R.drawable.ic_nemo_big);
@@ -92,6 +92,10 @@ public class NemoDeviceAdapter extends BaseAdapter {
                 intent1.putExtra("key_device", (Parcelable) device);
                 context.startActivity(intent1);
             });
+        } else {
+            deviceViewHolder.adminView.setText(null);
+            deviceViewHolder.iconView.setImageResource(R.drawable.ic_nemo_big);
+            deviceViewHolder.settingContainer.setOnClickListener(null);
         }
 
         // Privacy devices get the settings icon and others get a plain arrow. This is set on every
