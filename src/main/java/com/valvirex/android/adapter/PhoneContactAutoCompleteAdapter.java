@@ -94,7 +94,7 @@ public class PhoneContactAutoCompleteAdapter extends BaseAdapter implements Filt
 		viewHolder.nameView.setText(model.getName());
 
 		// 电话号码高亮显示
-		if (filterPrefix != null && filterPrefix.length() > 0) {
+		if (filterPrefix != null && filterPrefix.length() > 0 && model.getPhone().startsWith(filterPrefix)) {
 			viewHolder.phoneView.setText(Html.fromHtml("<font color= '#ff8466' type='bold'>" + filterPrefix + "</font>"
 					+ model.getPhone().substring(filterPrefix.length(), model.getPhone().length())));
 		} else {
@@ -119,7 +119,7 @@ public class PhoneContactAutoCompleteAdapter extends BaseAdapter implements Filt
 			// null list and an invalidated adapter.
 			if (constraint != null && constraint.length() > 0) {
 				// Locale.US keeps case mapping independent of the device locale.
-				filterPrefix = constraint.toString().toLowerCase(Locale.US);
+				final String prefix = constraint.toString().toLowerCase(Locale.US);
 				ArrayList<UserPhoneContactModel> allContacts = PhoneContactAutoCompleteAdapter.this.allContacts;
 				final int count = allContacts.size();
 
@@ -128,7 +128,7 @@ public class PhoneContactAutoCompleteAdapter extends BaseAdapter implements Filt
 				for (int i = 0; i < count; i++)
 					if (allContacts.get(i) != null
 							&& allContacts.get(i).getPhone() != null
-							&& allContacts.get(i).getPhone().startsWith(filterPrefix))
+							&& allContacts.get(i).getPhone().startsWith(prefix))
 						filteredContacts.add(allContacts.get(i));
 				filteredResults.values = filteredContacts;
 				filteredResults.count = filteredContacts.size();
@@ -140,6 +140,8 @@ public class PhoneContactAutoCompleteAdapter extends BaseAdapter implements Filt
 		@Override
 		protected void publishResults(CharSequence constraint, FilterResults results) {
 			contacts = (List<UserPhoneContactModel>) results.values;
+			if (constraint != null && constraint.length() > 0)
+				filterPrefix = constraint.toString().toLowerCase(Locale.US);
 			if (results.count > 0)
 				notifyDataSetChanged();
 			else
