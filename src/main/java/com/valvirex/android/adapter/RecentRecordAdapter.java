@@ -172,8 +172,10 @@ public class RecentRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                             imageLoader.displayLocalImage( holder.avatarView,
                                     R.drawable.icon_pstngw_outgoing);
                             break;
-                        // Positive types not listed leave the avatar as it was.
+                        // Positive types not listed show the local icon for the device type.
                         default:
+                            imageLoader.displayLocalImage(holder.avatarView,
+                                    IconType.getIcon(record.getDeviceType()));
                             break;
                     }
                 }
