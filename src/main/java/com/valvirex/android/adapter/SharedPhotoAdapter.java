@@ -113,6 +113,9 @@ public class SharedPhotoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         holder.shareTimeView.setText(DateUtils.formatYearMonthDay(pictureBean.getTimestamp()));
 
         List<XyPictureBean.ItemsBean> pictures = pictureBean.getItems();
+        if (pictures == null) {
+            pictures = new ArrayList<>();
+        }
 
         // One iterator is shared by the four loadThumbnail calls, so each call takes the next item
         // and slots past the end are hidden. For example, 3 items fill the first three slots and
