@@ -502,6 +502,8 @@ public class VideoPlayerInfo implements Parcelable {
         dest.writeString(this.jalrovikId);
         dest.writeLong(this.operatorId);
         dest.writeLong(this.shareJalrovikFileId);
+        dest.writeByte(this.isFromH5 ? (byte) 1 : (byte) 0);
+        dest.writeString(this.fileType);
     }
 
     /**
@@ -534,6 +536,8 @@ public class VideoPlayerInfo implements Parcelable {
         this.jalrovikId = in.readString();
         this.operatorId = in.readLong();
         this.shareJalrovikFileId = in.readLong();
+        this.isFromH5 = in.readByte() != 0;
+        this.fileType = in.readString();
     }
 
     /**
