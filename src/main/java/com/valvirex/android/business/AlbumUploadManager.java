@@ -26,6 +26,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 
+import okio.BufferedSink;
 import okio.Okio;
 
 /***
@@ -169,7 +170,9 @@ public class AlbumUploadManager {
                 // one posted. The body is written here and again when sent, so each file is read
                 // twice.
                 ByteArrayOutputStream baos=new ByteArrayOutputStream();
-                multipartBody.writeTo(Okio.buffer(Okio.sink(baos)));
+                BufferedSink sink = Okio.buffer(Okio.sink(baos));
+                multipartBody.writeTo(sink);
+                sink.flush();
                 byte[] bytes = baos.toByteArray();
                 // A body shorter than 100 bytes is padded with zero bytes to length 100.
                 bytes = Arrays.copyOf(bytes, 100);
@@ -198,6 +201,7 @@ public class AlbumUploadManager {
                     LOGGER.info("upload vod: Success, uploadingId:" + uploadFile.getId() + ", fname:" + uploadFile.getUploadFiles().get(0));
 
                 } else {
+                    response.body().close();
                     message.arg1 = retCode;
                     message.obj = uploadFile.getId();
                     uploadFile.setStatus(UploadFile.Status.UPLOAD_FAIL.getStatus());
