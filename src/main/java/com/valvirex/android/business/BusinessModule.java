@@ -625,9 +625,10 @@ public class BusinessModule implements Module, PushNotificationCallback {
         // The enterprise id is kept in both preference stores, so each store's readers see the
         // same enterprise.
         EnterprisePreferences.getInstance().setEnterpriseId(userId, data.getEnterpriseId());
-        // The same Message object is posted a second time with arg1 200, after the 4701 post.
-        inputmsg.arg1 = 200;
-        mBusinessThread.sendMessage(inputmsg);
+        // A second Message is posted with arg1 200, after the 4701 post.
+        Message donemsg = Message.obtain();
+        donemsg.arg1 = 200;
+        mBusinessThread.sendMessage(donemsg);
     }
 
     public void localLogOut() {
