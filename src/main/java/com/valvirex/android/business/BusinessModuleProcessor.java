@@ -589,9 +589,8 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
             if (uploadFile != null) {
                 List<String> files = uploadFile.getUploadFiles();
                 for (String f : files) {
-                    // deleteOnExit only schedules removal for when the VM exits. The files stay on
-                    // disk until then, while their upload record is removed right away.
-                    new File(f).deleteOnExit();
+                    // The files are removed right away, together with their upload record.
+                    new File(f).delete();
                 }
                 mDBA.deleteUploadFile(album.getNemoid(), album.getRecordid());
             }
@@ -1857,6 +1856,7 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
                     // is set.
                     if(isFromNconsoleUpload){
                         replyDebugLog(UploadType.UploadTypeLog);
+                        isFromNconsoleUpload = false;
                     }
                 }
             }
@@ -2150,7 +2150,7 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
         cachedKeyEvent.add(keyEvent.getDevice());
         mDBA.removeKeyNemoEvent(id);
         // report the collected devices after a short delay
-        delayRealNotifHandler.removeCallbacks(delayRecordingFile);
+        delayRealNotifHandler.removeCallbacks(delayKeyEven);
         // Devices removed within 500 ms of this post are reported together in one 4043 message.
         delayRealNotifHandler.postDelayed(delayKeyEven, 500);
     }
@@ -2396,7 +2396,7 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
                 }
 
                 // 匿名入会等待token后回回调完成操作
-                if (withMCuDetect) {
+                if (withMCuDetect && connectTestList != null && connectTestList.size() > 0) {
                     // With MCU detection, serverConfigUpdate runs only from the probe callback on
                     // the first entry, so returning here keeps it from running twice.
                     return;
@@ -2846,7 +2846,7 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
             meetingPreference.setForbidScreenshotRecording(userConfig.isForbidScreenshotRecording());
 
             // When the config parses, exactly one of startTcpSpeed or startPush runs. On a
-            // JSONException neither runs, and only the message is logged.
+            // JSONException the message is logged and plain push starts.
             String remoteSdkConfig = userConfig.getRemoteSDKConfig();
             try {
                 JSONObject jsonObject = new JSONObject(remoteSdkConfig);
@@ -2871,6 +2871,7 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
                 }
             } catch (JSONException e) {
                 L.i("BMP", "parse remote sdk config got an error: " + e.getMessage());
+                startPush();
             }
         } else {
             startPush();
@@ -3819,8 +3820,8 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
                         port.set(proxyPort);
                         Gson gson = new GsonBuilder().create();
                         Map<String, Object> map = new HashMap<>();
-                        map.put("listenPort", port);
-                        map.put("xytpPort", port);
+                        map.put("listenPort", port.get());
+                        map.put("xytpPort", port.get());
                         map.put("checkUdpBlockTime", 4);
                         map.put("keepAliveTimeout", 60);
                         String confJson = gson.toJson(map);
@@ -6027,10 +6028,9 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
     public void handleRenameFavoriteResponse(Message msg) {
         if (msg.arg1 == 200) {
             ArrayList<Object> args = (ArrayList<Object>) msg.obj;
-            long loginId = (long) args.get(0);
-            long favoriteId = (long) args.get(1);
+            long favoriteId = (long) args.get(0);
             String newName = (String) args.get(2);
-            mDBA.updateFavoriteDisplayName(loginId, newName);
+            mDBA.updateFavoriteDisplayName(favoriteId, newName);
         }
         sendMessage(msg.what, msg.arg1, msg.obj);
     }
