@@ -240,6 +240,11 @@ public class CallRecord implements Serializable,Parcelable{
 
     }
 
+    @Override
+    public int hashCode() {
+        return TextUtils.isEmpty(dailNumber) ? 0 : dailNumber.hashCode();
+    }
+
     public int getCallStatus() {
         return callStatus;
     }
@@ -466,6 +471,7 @@ public class CallRecord implements Serializable,Parcelable{
         checkstatus = in.readByte() != 0;
         incalling = in.readByte() != 0;
         callNumberType = in.readString();
+        isTop = in.readByte() != 0;
     }
 
     public static final Creator<CallRecord> CREATOR = new Creator<CallRecord>() {
@@ -510,5 +516,6 @@ public class CallRecord implements Serializable,Parcelable{
         dest.writeByte((byte) (checkstatus ? 1 : 0));
         dest.writeByte((byte) (incalling ? 1 : 0));
         dest.writeString(callNumberType);
+        dest.writeByte((byte) (isTop ? 1 : 0));
     }
 }
