@@ -127,8 +127,8 @@ public class CallRecordRequestInfo implements Serializable {
                 userProfileId == that.userProfileId &&
                 top == that.top &&
                 callTime == that.callTime &&
-                callUrl.equals(that.callUrl) &&
-                target.equals(that.target);
+                Objects.equals(callUrl, that.callUrl) &&
+                Objects.equals(target, that.target);
 
     }
 
