@@ -234,10 +234,15 @@ public class ClipBoardMeetingManager {
                 if (decodeScheduleTimeStr.split(AND).length == 2) {
                     String startTimeStr = decodeScheduleTimeStr.split(AND)[0];
                     String endTimeStr = decodeScheduleTimeStr.split(AND)[1];
-                    // Both parts must be decimal epoch milliseconds; otherwise Long.parseLong
-                    // throws NumberFormatException, which is not caught here.
-                    long startTimeLong = Long.parseLong(startTimeStr);
-                    long endTimeLong = Long.parseLong(endTimeStr);
+                    // Both parts must be decimal epoch milliseconds; otherwise no dialog is shown.
+                    long startTimeLong;
+                    long endTimeLong;
+                    try {
+                        startTimeLong = Long.parseLong(startTimeStr);
+                        endTimeLong = Long.parseLong(endTimeStr);
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     long currentTimeMillis = System.currentTimeMillis();
                     // If the current time equals the start or end exactly, no branch applies and
                     // the state stays 0, MEETING_STATE_END.
@@ -264,6 +269,9 @@ public class ClipBoardMeetingManager {
                 .setMeetingState(mettingState).setDialogCallback(() -> {
                     makeCall(callUrlInfoRestData.getNumber());
                 }).build();
+        if (mActivity.isFinishing() || mActivity.isDestroyed() || mActivity.getSupportFragmentManager().isStateSaved()) {
+            return;
+        }
         clipCollectMeetingNumberDialog.show(mActivity.getSupportFragmentManager(), "");
     }
 
