@@ -848,7 +848,7 @@ public class DatabaseAccessor {
 
     public void deleteAllContacts() {
         try {
-            getDbHelper().getEnterpriseContactGroupDao().deleteBuilder().delete();
+            getDbHelper().getContactNumbersDao().deleteBuilder().delete();
             getDbHelper().getContactRalationDao().deleteBuilder().delete();
             getDbHelper().getEnterpriseContactGroupDao().deleteBuilder().delete();
             getDbHelper().getDepartmentsDao().deleteBuilder().delete();
@@ -2948,7 +2948,7 @@ public class DatabaseAccessor {
             if(enterpriseContactGroup!=null){
                 //nemo
                 String nemoIds=enterpriseContactGroup.getNemoIds();
-                if(nemoIds.length()>0){
+                if(nemoIds!=null&&nemoIds.length()>0){
                     // The group stores member ids as one comma-separated string, e.g. "12,34"
                     // becomes ["12","34"], which feeds the IN clause below.
                     String[]nemoIdList=nemoIds.split(",");
@@ -2970,7 +2970,7 @@ public class DatabaseAccessor {
 
                 //h323
                 String h323Ids=enterpriseContactGroup.getH323Ids();
-                if(h323Ids.length()>0){
+                if(h323Ids!=null&&h323Ids.length()>0){
                     String[]h323IdList=h323Ids.split(",");
                     if(h323IdList!=null&&h323IdList.length>0){
                         QueryBuilder<EnterpriseContactNemo, Long> queryBuilder2 = getDbHelper().getEnterpriseNemoContactDao().queryBuilder();
@@ -2987,7 +2987,7 @@ public class DatabaseAccessor {
                 //用户
                 ArrayList<EnterpriseContact> enterpriseContactUserList=new ArrayList<EnterpriseContact> ();
                 String userIds=enterpriseContactGroup.getUserIds();
-                if(userIds.length()>0){
+                if(userIds!=null&&userIds.length()>0){
                     String[]userIdList=userIds.split(",");
                     if(userIdList!=null&&userIdList.length>0){
                         QueryBuilder<EnterpriseContactUser, Long> queryBuilder2 = getDbHelper().getEnterpriseUserContactDao().queryBuilder();
@@ -3011,22 +3011,20 @@ public class DatabaseAccessor {
 
                 if(enterpriseContactUserList.size()>0){
                     // Entries whose name code is longer than one character and starts with a
-                    // non-letter sort after lettered ones. Everything else compares
-                    // case-insensitively on the name code, and a null code goes to
+                    // non-letter sort after lettered ones. Within each of these two groups,
+                    // entries compare case-insensitively on the name code, and a null code goes to
                     // CommonUtils2.toStringOrDefault with the default "".
                     Collections.sort(enterpriseContactUserList, new Comparator<EnterpriseContact>() {
                         @Override
                         public int compare(EnterpriseContact lhs, EnterpriseContact rhs) {
-                            if (lhs.getWrappedNameCode() != null &&
-                                    lhs.getWrappedNameCode().length() > 1){
-                                if( ! CommonUtils2.isAlphabetic(lhs.getWrappedNameCodeFirstLetter()))
-                                    return 1;
-                            }
-                            if(rhs.getWrappedNameCode() != null &&
-                                    rhs.getWrappedNameCode().length() > 1){
-                                if( ! CommonUtils2.isAlphabetic(rhs.getWrappedNameCodeFirstLetter()))
-                                    return -1;
-                            }
+                            boolean lhsOther = lhs.getWrappedNameCode() != null &&
+                                    lhs.getWrappedNameCode().length() > 1 &&
+                                    ! CommonUtils2.isAlphabetic(lhs.getWrappedNameCodeFirstLetter());
+                            boolean rhsOther = rhs.getWrappedNameCode() != null &&
+                                    rhs.getWrappedNameCode().length() > 1 &&
+                                    ! CommonUtils2.isAlphabetic(rhs.getWrappedNameCodeFirstLetter());
+                            if (lhsOther != rhsOther)
+                                return lhsOther ? 1 : -1;
                             return CommonUtils2.toStringOrDefault((Object) lhs.getWrappedNameCode(),"").toLowerCase()
                                     .compareTo(CommonUtils2.toStringOrDefault((Object) rhs.getWrappedNameCode(),"").toLowerCase());
                         }
@@ -4415,8 +4413,10 @@ public class DatabaseAccessor {
                                 // delete all except this
                                 if(getLoginResponse().getUserDevice() != null) {
                                     where.ne("id", getLoginResponse().getUserDevice().getId());
+                                    where.and().eq("seenDevice", true);
+                                } else {
+                                    where.eq("seenDevice", true);
                                 }
-                                where.and().eq("seenDevice", true);
                             } else {
                                 // not logged in, delete all
                                 where.eq("seenDevice", true);
@@ -4436,7 +4436,9 @@ public class DatabaseAccessor {
                             device.setSeenDevice(true);
                             // The config row takes the device's id, so the config can later be
                             // found by device id.
-                            device.getConfig().setId(device.getId());
+                            if (device.getConfig() != null) {
+                                device.getConfig().setId(device.getId());
+                            }
                             getDbHelper().getUserDeviceDao().createOrUpdate(device);
                             createOrUpdateUserDeviceConfig(device.getConfig());
                         }
@@ -4777,22 +4779,20 @@ public class DatabaseAccessor {
         Collections.sort(contacts, new Comparator<EnterpriseContact>() {
             @Override
             public int compare(EnterpriseContact lhs, EnterpriseContact rhs) {
-                // A nemo, or a null name code, compares equal to anything on that side. Entries
+                // Nemos and entries with a null name code come first and keep their order. Entries
                 // whose code is longer than one character and starts with a non-letter sort after
-                // the others. Everything else compares by lower-cased name code.
-                if (lhs.isEnterpriseContactNemo() || lhs.getWrappedNameCode() == null) {
+                // the others. Within a group, entries compare by lower-cased name code.
+                int lhsRank = (lhs.isEnterpriseContactNemo() || lhs.getWrappedNameCode() == null) ? 0
+                        : (lhs.getWrappedNameCode().length() > 1 && !CommonUtils2.isAlphabetic(lhs
+                        .getWrappedNameCodeFirstLetter()) ? 2 : 1);
+                int rhsRank = (rhs.isEnterpriseContactNemo() || rhs.getWrappedNameCode() == null) ? 0
+                        : (rhs.getWrappedNameCode().length() > 1 && !CommonUtils2.isAlphabetic(rhs
+                        .getWrappedNameCodeFirstLetter()) ? 2 : 1);
+                if (lhsRank != rhsRank) {
+                    return lhsRank < rhsRank ? -1 : 1;
+                }
+                if (lhsRank == 0) {
                     return 0;
-                }
-                if (lhs.getWrappedNameCode().length() > 1 && !CommonUtils2.isAlphabetic(lhs
-                        .getWrappedNameCodeFirstLetter())) {
-                    return 1;
-                }
-                if (rhs.isEnterpriseContactNemo() || rhs.getWrappedNameCode() == null) {
-                    return 0;
-                }
-                if (rhs.getWrappedNameCode().length() > 1 && !CommonUtils2.isAlphabetic(rhs
-                        .getWrappedNameCodeFirstLetter())) {
-                    return -1;
                 }
                 return CommonUtils2.toStringOrDefault((Object) lhs.getWrappedNameCode(), "").toLowerCase().compareTo
                         (CommonUtils2.toStringOrDefault((Object) rhs.getWrappedNameCode(), "").toLowerCase());
@@ -5132,7 +5132,7 @@ public class DatabaseAccessor {
     }
 
     /**
-     * The lookup uses pk. Only publicID is changed.
+     * The lookup uses pk, which callers fill with the favorite id. Only publicID is changed.
      */
     public void updateVodPublicUrl(long pk, long favoriteId, String link) {
         try {
