@@ -77,7 +77,7 @@ public class EventReportManager {
             return;
         }
         PowerManager powerManager = (PowerManager) mContext.getSystemService(Context.POWER_SERVICE);
-        boolean isIgnoringBatteryOptimizations = powerManager.isIgnoringBatteryOptimizations("androidx.multidex");
+        boolean isIgnoringBatteryOptimizations = powerManager.isIgnoringBatteryOptimizations(mContext.getPackageName());
         if (isIgnoringBatteryOptimizations) {
             content.setAndroid6PowerWLST("YES");
         } else {
