@@ -386,6 +386,8 @@ public class H5PageManager {
                                 isLoading = false;
                                 L.i(TAG, "do not update");
                             }
+                        } else {
+                            isLoading = false;
                         }
                     }
                 });
@@ -399,8 +401,6 @@ public class H5PageManager {
         }
         L.i(TAG, "from local: " + versionUrl);
         L.i(TAG, "delete current files down resource");
-        // delete folder
-        deleteH5FileByVersion(getCurrentVersion());
         // get download link
         CustomRestAccessor.getInstance().fetchPage(versionUrl, 0L).
                 subscribeOn(Schedulers.io()).
@@ -442,6 +442,10 @@ public class H5PageManager {
                                     updateH5PageVersion(latestVersion);
                                     if (listener != null) {
                                         listener.onUpdate();
+                                    }
+                                    // delete folder
+                                    if (!version.equals(latestVersion)) {
+                                        deleteH5FileByVersion(version);
                                     }
                                 } else {
                                     L.e(TAG, "on error");
