@@ -410,6 +410,7 @@ public class MakeCallManager {
                     L.i(TAG, "call url date parse error : " + e.getMessage() + "， data : " + JsonUtil.toJson(response));
                     dismissWaitingDialog();
                     ToastHelper.showShortToast(activity, "数据异常，请重试");
+                    goHomeOrNot();
                 }
             }
 
@@ -907,7 +908,7 @@ public class MakeCallManager {
     }
 
     public void call(String callNo, String pwd) {
-        call(callNo, null, pwd);
+        call(callNo, pwd, null);
     }
 
     public void call(String callNo, String pwd, String liveId) {
