@@ -98,6 +98,7 @@ public class PstnNumberManager {
             if(cursor.getCount() > 0){
                 permission = true;
             }
+            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -136,15 +137,30 @@ public class PstnNumberManager {
                 }
                 cursor.close();
             }
-            // For an existing contact the numbers are added as mobile entries and the method
-            // returns before the photo step. The photo is set only when the contact is created.
+            // For an existing contact the old phone entries are replaced by the numbers as mobile
+            // entries and the method returns before the photo step. The photo is set only when
+            // the contact is created.
             if (contact_name.equals(contactName)) { // 联系人已经存在，更新
                 L.i(TAG, "just update contact because former contact exist");
+                String rawId = null;
+                Cursor rawCursor = resolver.query(ContactsContract.RawContacts.CONTENT_URI,
+                        new String[]{ContactsContract.RawContacts._ID},
+                        ContactsContract.RawContacts.CONTACT_ID + "=?", new String[]{id}, null);
+                if (rawCursor != null) {
+                    if (rawCursor.moveToFirst()) {
+                        rawId = rawCursor.getString(0);
+                    }
+                    rawCursor.close();
+                }
+                if (rawId == null) {
+                    return false;
+                }
+                id = rawId;
                 ContentValues values = new ContentValues();
                 values.put(ContactsContract.CommonDataKinds.Phone.RAW_CONTACT_ID, id);
                 values.put(ContactsContract.RawContacts.Data.MIMETYPE, "vnd.android.cursor.item/phone_v2");
                 String where = ContactsContract.RawContacts.Data.MIMETYPE + "=? and " + ContactsContract.RawContacts.Data.RAW_CONTACT_ID + "=?";
-                mContext.getContentResolver().update(ContactsContract.Data.CONTENT_URI, values, where, new String[]{"vnd.android.cursor.item/phone_v2", id + ""});
+                mContext.getContentResolver().delete(ContactsContract.Data.CONTENT_URI, where, new String[]{"vnd.android.cursor.item/phone_v2", id + ""});
 
                 Iterator<String> it = perNumber.iterator();
                 while (it.hasNext()) {
@@ -218,10 +234,13 @@ public class PstnNumberManager {
                 projection,
                 "display_name=?",
                 new String[]{String.valueOf(userName)}, null);
-        if (cursor.moveToNext()) {
+        if (cursor != null && cursor.moveToNext()) {
             //取得联系人ID
             id = cursor.getString(cursor.getColumnIndex(ContactsContract.Contacts._ID));
 
+        }
+        if (cursor != null) {
+            cursor.close();
         }
         return id;
     }
