@@ -62,6 +62,7 @@ public class WelcomeImageManager {
         Request request = new Request.Builder().url(url).get().build();
         GeneralHttpManager.getInstance().get4(request)
                 .subscribeOn(Schedulers.io())
+                .doOnNext(Response::close)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultHttpObserver<Response>(url.toString()) {
                     @Override
@@ -82,7 +83,8 @@ public class WelcomeImageManager {
                     public void onNext(Response data, boolean fromRequest) {
                         // On success the promoted file is whatever the .tmp file already holds,
                         // and nothing changes if it is absent. The stored row is updated only when
-                        // a welcome operation already exists.
+                        // a welcome operation already exists. The response is already closed, on the io
+                        // thread.
                         if (data.isSuccessful()) {
                             File imageFile = new File(getTmpFileName());
                             if (imageFile.exists()) {
