@@ -21,6 +21,8 @@ public class ApScanCodeThreadManager {
 
     private static final String TAG = "ApScanCodeThreadManager";
     private WeakReference<Socket> mSocket;
+    private Socket mStrongSocket;
+    private InitSocketThread mInitThread;
     private WifiApThread mReadThread;
     private ApSocketCallback apSocketCallback;
     private long sendTime=0;
@@ -37,9 +39,16 @@ public class ApScanCodeThreadManager {
             // Android forbids network calls on the main thread, so this runs from
             // InitSocketThread.
             Socket so = new Socket(host, 9010);
-            mSocket = new WeakReference<>(so);
-            mReadThread = new WifiApThread(so,apSocketCallback);
-            mReadThread.start();
+            synchronized (this) {
+                if (Thread.currentThread() != mInitThread) {
+                    releaseLastSocket(new WeakReference<>(so));
+                    return;
+                }
+                mStrongSocket = so;
+                mSocket = new WeakReference<>(so);
+                mReadThread = new WifiApThread(so,apSocketCallback);
+                mReadThread.start();
+            }
             if(apSocketCallback!=null){
                // socketStatus(true,false) reports a successful connect; the catch below reports
                // failure with (false,false).
@@ -94,7 +103,7 @@ public class ApScanCodeThreadManager {
             this.apSocketCallback=apSocketCallback;
         }
 
-        private boolean isStart = true;
+        private volatile boolean isStart = true;
 
         public void release() {
             isStart = false;
@@ -128,7 +137,7 @@ public class ApScanCodeThreadManager {
                             // passed on, as the message type.
                             byte[] typeByte = Arrays.copyOfRange(buf, 0, 4);
                             String msg = "";
-                            if (endOffset > 1) {
+                            if (endOffset >= 4) {
                                 // The body starts at byte 4. It is trimmed and Base64-decoded, and
                                 // if decoding fails the fallback text is delivered instead.
                                 byte[] omsg = Arrays.copyOfRange(buf, 4, endOffset);
@@ -151,6 +160,9 @@ public class ApScanCodeThreadManager {
                 L.i(TAG, "IOException: " + e.getMessage() + ",getStackTrace: " + e.getStackTrace());
 
             }
+            if (isStart && apSocketCallback != null) {
+                apSocketCallback.socketStatus(false,false);
+            }
 
         }
 
@@ -159,12 +171,15 @@ public class ApScanCodeThreadManager {
     public void connectToSocket(String host, boolean isCheck) {
         // The old read thread and socket are shut down before reconnecting, so the old connection
         // sends no more callbacks.
-        if (mReadThread != null) {
-            mReadThread.release();
+        synchronized (this) {
+            if (mReadThread != null) {
+                mReadThread.release();
+            }
+            releaseLastSocket(mSocket);
+            InitSocketThread initThread = new InitSocketThread(host, isCheck);
+            mInitThread = initThread;
+            initThread.start();
         }
-        releaseLastSocket(mSocket);
-        InitSocketThread initThread = new InitSocketThread(host, isCheck);
-        initThread.start();
     }
 
 
@@ -191,6 +206,7 @@ public class ApScanCodeThreadManager {
         } catch (IOException e) {
             e.printStackTrace();
             L.i(TAG, "writeBubbleMsg IOException： " + e.getMessage() + ",getStackTrace: " + e.getStackTrace());
+            apSocketCallback.sendToServerFailure(1);
         }
     }
 
@@ -206,6 +222,7 @@ public class ApScanCodeThreadManager {
         } catch (IOException e) {
             e.printStackTrace();
             L.i(TAG, "writeSingleBubbleMsg IOException： " + e.getMessage() + ",getStackTrace: " + e.getStackTrace());
+            apSocketCallback.sendToServerFailure(1);
         }
     }
 
