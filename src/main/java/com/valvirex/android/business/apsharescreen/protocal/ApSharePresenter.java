@@ -290,6 +290,9 @@ public class ApSharePresenter implements ApSocketCallback, WifiStatusInterface, 
         if (apThreadManager != null) {
             apThreadManager.destroy();
         }
+        if (apScanCodeThreadManager != null) {
+            apScanCodeThreadManager.destroy();
+        }
         if (wifiPresenter != null) {
             wifiPresenter.destroy();
         }
