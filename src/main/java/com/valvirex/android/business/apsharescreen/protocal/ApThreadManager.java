@@ -42,6 +42,7 @@ public class ApThreadManager {
             Socket so = new Socket(host, ApSocketConst.PORT);
             mSocket = new WeakReference<>(so);
             mReadThread = new ReadThread(so);
+            mReadThread.isCheck = isCheck;
             mReadThread.start();
             apSocketCallback.socketStatus(true, isCheck);
         } catch (IOException e) {
@@ -65,7 +66,8 @@ public class ApThreadManager {
 
     class ReadThread extends Thread {
         private final WeakReference<Socket> mWeakSocket;
-        private boolean isStart = true;
+        private volatile boolean isStart = true;
+        private boolean isCheck;
 
         ReadThread(Socket so) {
             mWeakSocket = new WeakReference<>(so);
@@ -102,6 +104,11 @@ public class ApThreadManager {
                 }
             } catch (IOException e) {
                 L.i(TAG, "read IOException: " + e.getMessage());
+            } finally {
+                releaseLastSocket(mWeakSocket);
+                if (isStart) {
+                    apSocketCallback.socketStatus(false, isCheck);
+                }
             }
         }
     }
