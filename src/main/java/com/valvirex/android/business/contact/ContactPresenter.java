@@ -46,7 +46,7 @@ public class ContactPresenter {
      */
     private volatile List<AllDepartments.DepartmentsBean> contacts = new ArrayList<>();
     private volatile List<DepartmentsMumber> departmentsMumberList = new ArrayList<>();
-    private static ContactInterface contactInterface;
+    private ContactInterface contactInterface;
 
     public ContactPresenter(ContactInterface contactInterface) {
         this.contactInterface = contactInterface;
@@ -180,9 +180,9 @@ public class ContactPresenter {
             if (getAIDLService() == null) return;
             L.i(TAG, "queryContactOnline:firstVisibleItem=" + firstVisibleItem + "   visibleItemCount=" + visibleItemCount);
             // The guard keeps the subList bounds valid. For example, first=0, visible=5 and a size
-            // of at least 5 gives indices 0 to 3.
-            if (firstVisibleItem >= 0 && firstVisibleItem < visibleItemCount - 1 && visibleItemCount <= departmentsMumberList.size() && visibleItemCount > 0) {
-                List<DepartmentsMumber> visibleList = departmentsMumberList.subList(firstVisibleItem, visibleItemCount - 1);
+            // of at least 5 gives indices 0 to 4.
+            if (firstVisibleItem >= 0 && visibleItemCount > 0 && firstVisibleItem < departmentsMumberList.size()) {
+                List<DepartmentsMumber> visibleList = departmentsMumberList.subList(firstVisibleItem, Math.min(firstVisibleItem + visibleItemCount, departmentsMumberList.size()));
                 String uri = ContactUtils.getHardDeviceIds(visibleList);
                 if (!NetUtils.isEmpty(uri)) {
                     getAIDLService().queryPresence(uri);
@@ -319,8 +319,8 @@ public class ContactPresenter {
     }
 
     private void refreshListData(ContactOnlineDevice device) {
-        if (firstVisibleItem >= 0 && visibleItemCount > 1 && firstVisibleItem < visibleItemCount - 1 && visibleItemCount <= departmentsMumberList.size()) {
-            List<DepartmentsMumber> visibleList = departmentsMumberList.subList(firstVisibleItem, visibleItemCount - 1);
+        if (firstVisibleItem >= 0 && visibleItemCount > 0 && firstVisibleItem < departmentsMumberList.size()) {
+            List<DepartmentsMumber> visibleList = departmentsMumberList.subList(firstVisibleItem, Math.min(firstVisibleItem + visibleItemCount, departmentsMumberList.size()));
             for (DepartmentsMumber mumber : visibleList) {
                 // A device id is matched against the member number. Devices with a null id never
                 // match.
@@ -358,19 +358,19 @@ public class ContactPresenter {
                     L.i(TAG, "on sync enterprise contact response, update data");
                     break;
                 case 5013:  //插入通讯录数据到db中成功
-                    if (contactInterface != null) {
-                        contactInterface.instertcontactDataToDb();
+                    if (presenter.contactInterface != null) {
+                        presenter.contactInterface.instertcontactDataToDb();
                     }
                     presenter.queryContactData();
                     break;
                 case 5014:  //插入通讯录数据到db中失败
-                    if (contactInterface != null) {
-                        contactInterface.instertContactDataTodbFailed();
+                    if (presenter.contactInterface != null) {
+                        presenter.contactInterface.instertContactDataTodbFailed();
                     }
                     break;
                 case 5020: //添加企业通讯录成功
-                    if (contactInterface != null) {
-                        contactInterface.addEnterprise();
+                    if (presenter.contactInterface != null) {
+                        presenter.contactInterface.addEnterprise();
                     }
                     presenter.queryContactData();
                     break;
@@ -380,8 +380,8 @@ public class ContactPresenter {
                     // queryContactData.
                     presenter.clearContacts();
                     presenter.clearDepartmentsMumberList();
-                    if (contactInterface != null) {
-                        contactInterface.deleteEnterpris();
+                    if (presenter.contactInterface != null) {
+                        presenter.contactInterface.deleteEnterpris();
                     }
                     break;
                 case 4079:  //联系人在线状态更新
