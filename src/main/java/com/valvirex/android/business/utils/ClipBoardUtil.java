@@ -24,7 +24,8 @@ public class ClipBoardUtil {
             if (textBoard.hasPrimaryClip()) {
                 ClipData clipData = textBoard.getPrimaryClip();
                 if (clipData != null && clipData.getItemCount() > 0) {
-                    String text = String.valueOf(clipData.getItemAt(0).getText());
+                    CharSequence itemText = clipData.getItemAt(0).getText();
+                    String text = itemText == null ? "" : itemText.toString();
                     return TextUtils.isEmpty(text) ? "" : text;
                 }
             }
@@ -79,7 +80,8 @@ public class ClipBoardUtil {
             if (textBoard.hasPrimaryClip()) {
                 ClipData clipData = textBoard.getPrimaryClip();
                 if (clipData != null && clipData.getItemCount() > 0) {
-                    String text = String.valueOf(clipData.getItemAt(0).getText());
+                    CharSequence itemText = clipData.getItemAt(0).getText();
+                    String text = itemText == null ? "" : itemText.toString();
                     if (!TextUtils.isEmpty(text)) {
                         // ClipDescription.getTimestamp only exists from API 26 (O).
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
