@@ -243,6 +243,8 @@ public class ShareContentPresenter extends BasePresenter {
             }
         } catch (Exception e) {
             Log.i("onDestroy", e.getMessage());
+        } finally {
+            mRecordService = null;
         }
 
 
