@@ -221,9 +221,11 @@ public class GroupResourceActivity extends BaseMobileActivity {
             groupResourcesFragment = new GroupResourcesFragment();
 
         }
-        fragmentManager.beginTransaction()
-                .add(R.id.fl_container, groupResourcesFragment, "group_fragment")
-                .commit();
+        if (!groupResourcesFragment.isAdded()) {
+            fragmentManager.beginTransaction()
+                    .add(R.id.fl_container, groupResourcesFragment, "group_fragment")
+                    .commit();
+        }
         mDealType = ITEM_TYPE_LIST;
         initToolbarView();
     }
