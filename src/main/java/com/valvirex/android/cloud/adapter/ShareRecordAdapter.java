@@ -148,11 +148,13 @@ public class ShareRecordAdapter extends BaseAdapter {
         nemoAvatarLoader.unbindView(holder.receiveImg2);
         nemoAvatarLoader.unbindView(holder.receiveImg3);
         // One avatar is shown per received person, up to three. For counts 1 to 3 the receiver
-        // list must hold at least that many entries, or get throws. Other counts match no case, so
-        // no avatar is loaded and visibility stays as it was.
+        // list must hold at least that many entries, or get throws. Larger counts show the first
+        // three avatars, so the list must then hold at least three entries.
+        holder.receiveImg1.setVisibility(View.VISIBLE);
         switch (shareRecordItem.getReceivedNum()) {
             case 0:
                 nemoAvatarLoader.unbindView(holder.receiveImg1);
+                holder.receiveImg1.setVisibility(View.GONE);
                 holder.receiveImg2.setVisibility(View.GONE);
                 holder.receiveImg3.setVisibility(View.GONE);
                 break;
@@ -171,6 +173,7 @@ public class ShareRecordAdapter extends BaseAdapter {
                 imageLoader.load(mContext, holder.receiveImg2, shareRecordItem.getReceiverList().get(1).getReceiverPic(), options);
                 break;
             case 3:
+            default:
                 nemoAvatarLoader.unbindView(holder.receiveImg1);
                 nemoAvatarLoader.unbindView(holder.receiveImg2);
                 nemoAvatarLoader.unbindView(holder.receiveImg3);
