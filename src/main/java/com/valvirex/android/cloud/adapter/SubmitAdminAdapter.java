@@ -178,6 +178,7 @@ public class SubmitAdminAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public synchronized void updateListView(List<ReportDepartInfo> departInfos, SubmitTarget defaultTarget) {
         if (departInfos != null && departInfos.size() > 0) {
             submitTargetList.clear();
+            selectPosition = -1;
             for (ReportDepartInfo departInfo: departInfos) {
                 SubmitTarget departTarget = new SubmitTarget();
                 departTarget.setType(TYPE_DEPART);
