@@ -143,10 +143,12 @@ public class SubmitRecordAdapter extends BaseAdapter {
         holder.submitTimeTv.setText(mContext.getString(R.string.str_cloud_submit_time)+submitRecordItem.getReportTime());
         holder.submitDecTv.setText(descId);
 
-        // Create time comes from the first operate-log entry. A null or empty log list leaves the
-        // text as it is.
+        // Create time comes from the first operate-log entry. A null or empty log list clears the
+        // text.
         if (submitRecordItem.getReportOperateLogList() != null && submitRecordItem.getReportOperateLogList().size() > 0) {
             holder.createTimeTv.setText(submitRecordItem.getReportOperateLogList().get(0).getCreateTime());
+        } else {
+            holder.createTimeTv.setText("");
         }
 
         // Only status 1 offers cancel and only status 4 offers retry. The code passed to
