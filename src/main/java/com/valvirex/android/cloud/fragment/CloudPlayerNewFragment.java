@@ -169,9 +169,9 @@ public class CloudPlayerNewFragment extends Fragment {
         resourceBean = viewModel.playLiveData.getValue();
 
         rotateLockLiveData = new AutoRotateLiveData(mContext);
-        // The host must also be a LifecycleOwner. Each change of the system auto-rotate setting
+        // Observed with the fragment as owner. Each change of the system auto-rotate setting
         // re-applies it to the orientation listener.
-        rotateLockLiveData.observe((LifecycleOwner) mContext, value -> getRotationStatus(mContext));
+        rotateLockLiveData.observe(this, value -> getRotationStatus(mContext));
         // This listener must exist before getRotationStatus runs, here and in onResume, since that
         // method enables or disables it.
         mAlbumOrientationEventListener = new AlbumOrientationEventListener(mContext, SensorManager.SENSOR_DELAY_NORMAL);
@@ -355,6 +355,8 @@ public class CloudPlayerNewFragment extends Fragment {
      */
     private void initController() {
         // 控制层
+        // Clears any earlier playback on videoView before the new path is set.
+        onDestroyVideo();
         mPlayerController = null;
         rlVideoViewLayout = view.findViewById(R.id.rl_video_view_layout);
         // Called again by the replay button, so it rebuilds the controller and restarts the
@@ -446,8 +448,6 @@ public class CloudPlayerNewFragment extends Fragment {
                 }
             });
 
-        // Clears any earlier playback on videoView before the new path is set.
-        onDestroyVideo();
         if (mVideoPath != null) {
             showVideoLoading();
             videoView.setVideoPath(mVideoPath);
