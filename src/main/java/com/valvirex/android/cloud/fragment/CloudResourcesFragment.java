@@ -104,6 +104,7 @@ public class CloudResourcesFragment extends ServiceBoundFragment implements XLis
     private NemoAvatarLoader nemoAvatarLoader;
 
     private CloudResourceItem resultItem;
+    private String previousResourceName;
     /**
      * Last page loaded for each tab, indexed like titles. A value of 1 means the tab is reloaded
      * from the first page whenever it is selected.
@@ -419,6 +420,9 @@ public class CloudResourcesFragment extends ServiceBoundFragment implements XLis
                         // response was for another tab.
                         resourceList = pageData.get(this.tabIndex);
                         cloudAdapter.updateListView(resourceList);
+                        if (this.tabIndex != tabIndex) {
+                            return; // tab发生变化时，返回数据
+                        }
                         cloudBinding.resourceListView.setPullLoadEnable(false);
 
                         pageStatus.set(18); // 没有数据
@@ -541,6 +545,8 @@ public class CloudResourcesFragment extends ServiceBoundFragment implements XLis
     }
 
     private void changeResource(CreateResourceBean createResourceBean) {
+        final CloudResourceItem renamedItem = resultItem;
+        final String previousName = previousResourceName;
 
         cloudViewModel.changeResource(createResourceBean).observe(this, response -> {
             if(response.status == ApiStatus.LOADING){
@@ -561,6 +567,8 @@ public class CloudResourcesFragment extends ServiceBoundFragment implements XLis
             }
             if(response.status == ApiStatus.ERROR){
                 pageStatus.set(20);
+                renamedItem.setResourceName(previousName);
+                cloudAdapter.updateListView(resourceList);
                 // This specific message is replaced by the generic connection-failure text, and
                 // any other message is shown as it is.
                 if("UnknownHostException".equals(response.message)){
@@ -646,6 +654,7 @@ public class CloudResourcesFragment extends ServiceBoundFragment implements XLis
                 if (name.equals(resultItem.getResourceName())) {
                     return;
                 } else {
+                    previousResourceName = resultItem.getResourceName();
                     resultItem.setResourceName(name);
 
                     CreateResourceBean createResourceBean = new CreateResourceBean();
