@@ -226,14 +226,16 @@ public class CloudSearchFragment extends ServiceBoundFragment implements View.On
      * 更改名称
      */
     private void changeResource(CreateResourceBean resourceBean) {
+        CloudResourceItem renamedItem = resultItem;
+        String previousName = resultItem.getResourceName();
         searchViewModel.changeResource(resourceBean).observe(this,resource -> {
                     if(resource.status == ApiStatus.LOADING){
                         pageStatus.set(17);
                     }
                     if(resource.status == ApiStatus.SUCCESS) {
                         pageStatus.set(19);
-                        // resultItem already carries the new name, set in the rename dialog before
-                        // the request. On success that name is copied to every list entry with the
+                        // resultItem already carries the new name, set in the rename dialog when
+                        // the request is made. On success that name is copied to every list entry with the
                         // same id.
                         for (CloudResourceItem resourceItem : resourceList) {
                             if(resultItem.getId().equals(resourceItem.getId())) {
@@ -246,6 +248,7 @@ public class CloudSearchFragment extends ServiceBoundFragment implements View.On
                     }
                     if(resource.status == ApiStatus.ERROR) {
                         pageStatus.set(20);
+                        renamedItem.setResourceName(previousName);
                         // A missing-host failure shows a generic connection message instead of the
                         // raw exception name.
                         if ("UnknownHostException".equals(resource.message)) {
@@ -380,7 +383,11 @@ public class CloudSearchFragment extends ServiceBoundFragment implements View.On
                         pageStatus.set(17);
                     }
                     if(resource.status == ApiStatus.ERROR) {
-                        pageStatus.set(18);
+                        if (searchViewModel.currentPage() == 1) {
+                            pageStatus.set(18);
+                        } else {
+                            searchBinding.listView.stopLoadMore();
+                        }
                     }
                     if(resource.status == ApiStatus.SUCCESS) {
                         PageResult pageResult = resource.pageResult;
@@ -440,6 +447,9 @@ public class CloudSearchFragment extends ServiceBoundFragment implements View.On
                         pageStatus.set(19);
                         // Removing through the iterator avoids a ConcurrentModificationException.
                         // Every entry with the deleted id is removed.
+                        if (resourceList == null) {
+                            return;
+                        }
                         for (Iterator<CloudResourceItem> iter = resourceList.iterator(); iter.hasNext(); ) {
                             CloudResourceItem item = iter.next();
                             if(resultItem.getId().equals(item.getId())) {
@@ -523,13 +533,13 @@ public class CloudSearchFragment extends ServiceBoundFragment implements View.On
                     return;
                 }
                 // An unchanged name sends no request. A changed one is written to resultItem
-                // before the request is made.
+                // once the request is made.
                 if(!inputText.equals(resultItem.getResourceName())) {
-                    resultItem.setResourceName(inputText);
                     CreateResourceBean resourceBean = new CreateResourceBean();
                     resourceBean.setId(resultItem.getId());
                     resourceBean.setResourceName(inputText);
                     changeResource(resourceBean);
+                    resultItem.setResourceName(inputText);
                 }
             }
 
