@@ -156,7 +156,8 @@ public class CreateResourceFragment extends ServiceBoundFragment {
           }
           // Stream schemes go to the in-app player through the shared view model; any other URL
           // opens as a web page.
-          if (bean.getLinkUrl().startsWith("rtsp") || bean.getLinkUrl().startsWith("rtmp")) {
+          String lowerUrl = bean.getLinkUrl().toLowerCase();
+          if (lowerUrl.startsWith("rtsp") || lowerUrl.startsWith("rtmp")) {
             createViewModel.setPlayLiveData(bean);
             createViewModel.setFragmentLiveData(4);
             createViewModel.setFromLiveData(0);
@@ -186,8 +187,8 @@ public class CreateResourceFragment extends ServiceBoundFragment {
   }
 
   private void scanQRData() {
-    // The activity is the owner, so this observer lives as long as the host, not the fragment.
-    createViewModel.scanResult.observe(getActivity(), new Observer<String>() {
+    // The fragment's view is the owner, so this observer lives only as long as the current view.
+    createViewModel.scanResult.observe(getViewLifecycleOwner(), new Observer<String>() {
       @Override
       public void onChanged(String url) {
         createBinding.urlInput.setText(url);
