@@ -431,6 +431,8 @@ public class GroupResourcesFragment extends ServiceBoundFragment implements XLis
     }
 
     private void changeResource(CreateResourceBean item) {
+        CloudResourceItem target = resultItem;
+        String previousName = target.getResourceName();
         cloudViewModel.changeResource(item).observe(this, result -> {
             if (result.status == ApiStatus.LOADING) {
                 pageStatus.set(17);
@@ -446,6 +448,8 @@ public class GroupResourcesFragment extends ServiceBoundFragment implements XLis
             }
             if (result.status == ApiStatus.ERROR) {
                 pageStatus.set(20);
+                target.setResourceName(previousName);
+                cloudAdapter.updateListView(resourceList);
                 if ("UnknownHostException".equals(result.message)) {
                     ToastHelper.showToast(getActivity(), getString(R.string.http_connect_failure_exception), 1);
                 } else {
@@ -506,6 +510,9 @@ public class GroupResourcesFragment extends ServiceBoundFragment implements XLis
                         pageData.put(currentTab, result.data.getList());
                         resourceList = pageData.get(tabIndex);
                         cloudAdapter.updateListView(resourceList);
+                        if (tabIndex != currentTab) {
+                            return;
+                        }
                         cloudBinding.cloudList.setPullLoadEnable(false);
                         pageStatus.set(18);
                     } else {
@@ -630,11 +637,11 @@ public class GroupResourcesFragment extends ServiceBoundFragment implements XLis
                 } else {
                     if (!text.equals(resultItem.getResourceName())) {
                         // 更改名字
-                        resultItem.setResourceName(text);
                         CreateResourceBean createResourceBean = new CreateResourceBean();
                         createResourceBean.setId(resultItem.getId());
                         createResourceBean.setResourceName(text);
                         changeResource(createResourceBean);
+                        resultItem.setResourceName(text);
                     }
                 }
             }
