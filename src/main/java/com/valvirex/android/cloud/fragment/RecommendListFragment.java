@@ -241,13 +241,14 @@ public class RecommendListFragment extends ServiceBoundFragment implements XList
                 if (TextUtils.isEmpty(inputName)) {
                     ToastHelper.showShortToast(getContext(), R.string.str_create_link_name_hint);
                 } else if (!inputName.equals(resultItem.getResourceName())) {
-                    // The local item is renamed before the request is sent. On success the
-                    // observer copies this name onto the list entry with the same id.
-                    resultItem.setResourceName(inputName);
+                    // The local item is renamed once the request is under way. On success the
+                    // observer copies this name onto the list entry with the same id, and on
+                    // error the previous name is restored.
                     CreateResourceBean changeResource = new CreateResourceBean();
                     changeResource.setId(resultItem.getId());
                     changeResource.setResourceName(inputName);
                     changeResource(changeResource);
+                    resultItem.setResourceName(inputName);
                 }
             }
 
@@ -487,6 +488,8 @@ public class RecommendListFragment extends ServiceBoundFragment implements XList
     }
 
     private void changeResource(CreateResourceBean changeResource) {
+        final CloudResourceItem target = resultItem;
+        final String previousName = target.getResourceName();
         cloudViewModel.changeResource(changeResource).observe(this, result -> {
             if (result.status == ApiStatus.LOADING) {
                 pageStatus.set(17);
@@ -503,6 +506,8 @@ public class RecommendListFragment extends ServiceBoundFragment implements XList
             }
             if (result.status == ApiStatus.ERROR) {
                 pageStatus.set(20);
+                target.setResourceName(previousName);
+                cloudAdapter.updateListView(resourceList);
                 if ("UnknownHostException".equals(result.message)) {
                     ToastHelper.showToast(getActivity(), getString(R.string.http_connect_failure_exception), Toast.LENGTH_LONG);
                 } else {
