@@ -96,6 +96,8 @@ public class ResourceDetailFragment extends Fragment {
             if (resource.status == ApiStatus.SUCCESS && resource.data != null) {
                 pageStatus.set(19);
                 showResource(resource.data);
+            } else if (resource.status == ApiStatus.SUCCESS) {
+                pageStatus.set(20);
             }
             if (resource.status == ApiStatus.ERROR) {
                 pageStatus.set(20);
