@@ -140,7 +140,6 @@ public class SelectContactFragment extends ServiceBoundFragment {
             nirvanaGroup.setName(hostActivity.getString(R.string.jalrovik_text_organization));
             groupsBeanList.add(nirvanaGroup);
 
-            mGroups.add(nirvanaGroup);
             contactSelectViewModel.setGroups(groupsBeanList);
         }
         mGroups.addAll(contactSelectViewModel.getGroups());
