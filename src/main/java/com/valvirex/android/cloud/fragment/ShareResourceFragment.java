@@ -119,7 +119,7 @@ public class ShareResourceFragment extends ServiceBoundFragment implements XList
 
             // The loading state is used only for a first page, so load-more keeps the list
             // visible.
-            if(resource.status == ApiStatus.LOADING && tabPageIndex[tabIndex] == 1){
+            if(resource.status == ApiStatus.LOADING && pageIndex == 1){
                 pageStatus.set(17);
             }
             if(resource.status == ApiStatus.ERROR){
@@ -152,6 +152,9 @@ public class ShareResourceFragment extends ServiceBoundFragment implements XList
                         pageData.put(tab, resource.data.getList());
                         resourceList = pageData.get(tabIndex);
                         cloudAdapter.updateListView(resourceList);
+                        if (tabIndex != tab) {
+                            return;
+                        }
                         cloudBinding.fileList.setPullLoadEnable(false);
                         pageStatus.set(18);
                     } else {
