@@ -266,6 +266,9 @@ public class SubmitRecordFragment extends ServiceBoundFragment implements XListV
                         List<SubmitRecordItem> tempList = pageData.get(SubmitRecordFragment.this.tabIndex);
                         resourceList = tempList;
                         cloudAdapter.updateListView(resourceList);
+                        if (SubmitRecordFragment.this.tabIndex != tabIndex) {
+                            return;
+                        }
                         cloudBinding.cloudList.setPullLoadEnable(false);
                         pageStatus.set(18);
                     } else {
