@@ -97,9 +97,9 @@ public class SubmitResourceFragment extends ServiceBoundFragment {
         super.onActivityCreated(savedInstanceState);
         loadResourceDetail();
         if (viewModel != null) {
-            // The observer uses the activity as its owner. A non-null selection shows the admin
+            // The observer uses the fragment's view lifecycle as its owner. A non-null selection shows the admin
             // layout and hides the add icon, and null reverses that.
-            viewModel.selectAdmin.observe(hostActivity, new Observer<SubmitTarget>() {
+            viewModel.selectAdmin.observe(getViewLifecycleOwner(), new Observer<SubmitTarget>() {
                 @Override
                 public void onChanged(SubmitTarget selectAdmin) {
                     if (selectAdmin != null) {
