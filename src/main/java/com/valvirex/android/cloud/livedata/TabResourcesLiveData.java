@@ -127,8 +127,10 @@ public class TabResourcesLiveData extends MediatorLiveData<Resource2<CloudResour
             protected void saveCallResult(CloudResourceResult data) {
                 TabResourcesLiveData.this.pageResult = getPageResult(data);
                 // Items are appended, not replaced, so repeated saves on one instance accumulate.
-                for (CloudResourceItem item : data.getData().getList()) {
-                    cloudItemList.add(item);
+                if (data.getData() != null) {
+                    for (CloudResourceItem item : data.getData().getList()) {
+                        cloudItemList.add(item);
+                    }
                 }
                 // Only page 1 is persisted, and it writes the whole accumulated list for this tab
                 // and user.
