@@ -134,7 +134,8 @@ public class CloudResourceViewModel extends AndroidViewModel {
     public int currentPageIndex(int type) {
         if (pageIndexLiveData.getValue() == null)
             return 1;
-        return pageIndexLiveData.getValue().get(type);
+        Integer index = pageIndexLiveData.getValue().get(type);
+        return index == null ? 1 : index;
     }
 
     /**
