@@ -107,6 +107,9 @@ public class ShareReceiverListDialog extends DialogFragment implements XListView
                 receiverBinding.receiverList.setPullLoadEnable(page != null && page.getPageIndex() < page.getTotalPage());
                 pageStatus.set(receivers.isEmpty() ? 18 : 19);
             } else {
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 pageStatus.set(receivers.isEmpty() ? 20 : 19);
             }
         });
