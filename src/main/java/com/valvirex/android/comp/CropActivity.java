@@ -191,10 +191,14 @@ public class CropActivity extends Activity {
 				String[] proj = { MediaStore.Images.Media.DATA };
 				Cursor cursor = getContentResolver().query(contentUri, proj,
 						null, null, null);
-				int column_index = cursor
-						.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-				cursor.moveToFirst();
-				result = cursor.getString(column_index);
+				try {
+					int column_index = cursor
+							.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+					cursor.moveToFirst();
+					result = cursor.getString(column_index);
+				} finally {
+					cursor.close();
+				}
 			}
 		}
 		return result;
