@@ -109,12 +109,16 @@ public class SlipButton extends View implements View.OnTouchListener{
 			if (event.getX() > bitmapOn.getWidth() || event.getY() > bitmapOn.getHeight()) {
 				return false;
 			} else {
+				moving = true;
 				touchDownX = event.getX();
 				currentX = touchDownX;
 			}
 			break;
 		case MotionEvent.ACTION_MOVE:
 			currentX = event.getX();
+			break;
+		case MotionEvent.ACTION_CANCEL:
+			moving = false;
 			break;
 		// Any release toggles the state, however far the thumb moved.
 		case MotionEvent.ACTION_UP:
