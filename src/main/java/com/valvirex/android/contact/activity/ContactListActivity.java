@@ -130,6 +130,16 @@ public class ContactListActivity extends BaseMobileActivity implements View.OnCl
             // On first launch the stack holds only the root while the view model gets root plus
             // the intent department. The first observer call sees 1 < 2 and builds the fragment
             // for that department.
+            // Fragments restored without their view model state are dropped so the levels are
+            // rebuilt from the entry level.
+            FragmentTransaction cleanup = fragmentManager.beginTransaction();
+            for (Fragment restored : fragmentManager.getFragments()) {
+                if (restored.getId() == R.id.fl_container) {
+                    cleanup.remove(restored);
+                }
+            }
+            cleanup.commitNow();
+
             AllDepartments.DepartmentsBean rootBean = new AllDepartments.DepartmentsBean();
             rootBean.setName(getResources().getString(R.string.jalrovik_text_organization));
             departmentStack.add(0, rootBean);
