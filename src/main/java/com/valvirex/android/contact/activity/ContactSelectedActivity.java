@@ -432,7 +432,7 @@ public class ContactSelectedActivity extends BaseMobileActivity {
 
                                     // Bruce 类型用输入的号码作为设备 id，解析失败时为 -1
                                     if (RemoteType.isBruce(info.getType())) {
-                                        long deviceID = CommonUtils2.parseIntOrDefault(pendingNumber, -1);
+                                        long deviceID = CommonUtils2.parseLongOrDefault(pendingNumber, -1);
                                         contact.setDeviceId(deviceID);
                                     }
                                     if (info.getType() == 2) { // 类型 2 不保存拨号号码
