@@ -112,11 +112,12 @@ public class EnterpriseContactDetailActivity extends BaseMobileActivity {
 
     /**
      * Only a type 0 contact can be the signed-in user. userProfile is set only in
-     * onViewAndServiceReady, so this must not run before that. A non-numeric id makes parseLong
+     * onViewAndServiceReady; before that no contact counts as self. A non-numeric id makes parseLong
      * throw.
      */
     private boolean isSelf() {
-        return contact.getType() == 0 && Long.parseLong(contact.getId()) == userProfile.getId();
+        return contact.getType() == 0 && userProfile != null
+                && Long.parseLong(contact.getId()) == userProfile.getId();
     }
 
     /**
