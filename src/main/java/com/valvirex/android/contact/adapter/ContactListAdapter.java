@@ -187,6 +187,10 @@ public class ContactListAdapter extends BaseAdapter {
             holder.checkButton = convertView.findViewById(R.id.action_checkbutton);
             holder.promptView = convertView.findViewById(R.id.prompt_in_calling);
             holder.tempUserView = convertView.findViewById(R.id.tv_user_temp);
+            ConstraintLayout.LayoutParams nameLp = (ConstraintLayout.LayoutParams) holder.nameView.getLayoutParams();
+            if (nameLp != null) {
+                holder.nameRightMargin = nameLp.rightMargin;
+            }
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -208,6 +212,8 @@ public class ContactListAdapter extends BaseAdapter {
                 AllDepartments.DepartmentsBean departments = (AllDepartments.DepartmentsBean) getItem(position);
                 if (departments != null && !TextUtils.isEmpty(departments.getName())) {
                     holder.filenameView.setText(departments.getName());
+                } else {
+                    holder.filenameView.setText("");
                 }
                 break;
             case VIEW_TYPE_MEMBER:
@@ -240,6 +246,8 @@ public class ContactListAdapter extends BaseAdapter {
                         } else {
                             holder.accountView.setVisibility(View.GONE);
                         }
+                    } else {
+                        holder.accountView.setVisibility(View.GONE);
                     }
                 }
 
@@ -301,6 +309,7 @@ public class ContactListAdapter extends BaseAdapter {
                 } else {
                     holder.promptView.setVisibility(View.GONE);
                     holder.checkButton.setSelected(mumber.isChecked());
+                    holder.headImage.setAlpha(255);
                     convertView.setEnabled(true);
                 }
                 // This block runs after the in-call block, so the row ends up with its enabled and
@@ -329,6 +338,11 @@ public class ContactListAdapter extends BaseAdapter {
                     ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) holder.nameView.getLayoutParams();
                     if (lp != null) {
                         lp.rightMargin = holder.tempUserView.getWidth() + DensityUtils.dp(20.0F);
+                    }
+                } else {
+                    ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) holder.nameView.getLayoutParams();
+                    if (lp != null) {
+                        lp.rightMargin = holder.nameRightMargin;
                     }
                 }
                 break;
@@ -367,5 +381,6 @@ public class ContactListAdapter extends BaseAdapter {
         ImageView checkButton;
         TextView promptView;
         TextView tempUserView;
+        int nameRightMargin;
     }
 }
