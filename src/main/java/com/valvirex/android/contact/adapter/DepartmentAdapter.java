@@ -208,6 +208,8 @@ public class DepartmentAdapter extends BaseAdapter {
                         } else {
                             holder.accountView.setVisibility(View.GONE);
                         }
+                    } else {
+                        holder.accountView.setVisibility(View.GONE);
                     }
                 }
                 holder.nameView.setText(mumber.getName());
@@ -226,6 +228,7 @@ public class DepartmentAdapter extends BaseAdapter {
                 } else {
                     holder.headImage.setOval(false);
                     imageLoader.clear(holder.headImage);
+                    avatarLoader.unbindView(holder.headImage);
                     if (RemoteType.isH323(mumber.getClientType())) {
                         // h323
                         holder.headImage.setImageResource(R.drawable.ic_h323_small);
