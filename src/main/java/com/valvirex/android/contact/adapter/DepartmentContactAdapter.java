@@ -198,8 +198,8 @@ public class DepartmentContactAdapter extends BaseAdapter {
                     // With phones hidden, only the department shows. Otherwise the member's hide
                     // field decides. If it is empty, the phone and department show, or the
                     // department alone when there is no phone, for example "/123/Sales". If it is
-                    // "PHONE", only the department shows. Any other value leaves the account text
-                    // as it was.
+                    // "PHONE", only the department shows. Any other value clears the account
+                    // text.
                     if( phoneHidden){
                         viewHolder.accountView.setText("/"+ memberSelected.getDepartmentName());
                     } else {
@@ -216,6 +216,8 @@ public class DepartmentContactAdapter extends BaseAdapter {
 
                             viewHolder.accountView.setText("/"+memberSelected.getDepartmentName());
 
+                        } else {
+                            viewHolder.accountView.setText("");
                         }
                     }
                 } else {
@@ -261,6 +263,7 @@ public class DepartmentContactAdapter extends BaseAdapter {
                 } else {
                     viewHolder.promptView.setVisibility(View.GONE);
                     viewHolder.checkButton.setSelected(memberSelected.isChecked());
+                    viewHolder.headImage.setAlpha(255);
                     v.setEnabled(true);
                 }
                 // This block runs after the in-call block. It overwrites the check image, the
