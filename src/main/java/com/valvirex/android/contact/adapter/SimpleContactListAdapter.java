@@ -180,6 +180,8 @@ public class SimpleContactListAdapter extends BaseAdapter {
                         } else {
                             holder.accountView.setVisibility(View.GONE);
                         }
+                    } else {
+                        holder.accountView.setVisibility(View.GONE);
                     }
                 }
 
@@ -240,6 +242,7 @@ public class SimpleContactListAdapter extends BaseAdapter {
                 } else {
                     holder.promptView.setVisibility(View.GONE);
                     holder.checkButton.setSelected(mumber.isChecked());
+                    holder.headImage.setAlpha(255);
                     convertView.setEnabled(true);
                 }
                 // This block runs after the in-call block, so the row keeps its enabled and
