@@ -46,8 +46,10 @@ class ApiMembersFetch extends NetworkBoundResource<NetDepartmentMember, List<Dep
     protected void saveCallResult(NetDepartmentMember netData) {
         List<NetDepartmentMember.DataEntity.ContentEntity> datas = netData.getData().getContent();
         ArrayList<DepartmentsMumber> dataList = new ArrayList<>();
-        for (NetDepartmentMember.DataEntity.ContentEntity data : datas) {
-            dataList.add(data.transformToMember());
+        if (datas != null) {
+            for (NetDepartmentMember.DataEntity.ContentEntity data : datas) {
+                dataList.add(data.transformToMember());
+            }
         }
         // Only the converted members of this page are saved.
         liveData.databaseAccessor.saveOrUpdataContactMember(null, dataList, -1);
