@@ -26,7 +26,8 @@ public class EnterpriseTypeLiveData extends NetworkBoundResource<Integer, Intege
 
     @Override
     protected void saveCallResult(Integer data) {
-        UserConfigStore.getInstance().setEnterpriseType(1);
+        // Any nonzero type, including -1 for a missing key, is stored as 1 (the network path).
+        UserConfigStore.getInstance().setEnterpriseType(data != null && data == 0 ? 0 : 1);
     }
 
     @Override
