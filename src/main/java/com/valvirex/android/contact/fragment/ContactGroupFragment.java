@@ -81,7 +81,7 @@ public class ContactGroupFragment extends ServiceBoundFragment implements View.O
     }
 
     private void observeDepartments() {
-        departmentViewModel.getRootDepartment().observe(this, groupList -> {
+        departmentViewModel.getRootDepartment().observe(getViewLifecycleOwner(), groupList -> {
             stateObservable.set(19);
             departmentAdapter.updateData(groupList.getGroups(),null);
         });
