@@ -21,6 +21,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ObservableField;
 import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStoreOwner;
 
@@ -229,13 +231,13 @@ public class ContactGroupItemFragment extends ServiceBoundFragment implements XL
     }
 
     private void observeRosterChanges() {
-        // Bound to the host activity's lifecycle rather than the fragment's, matching the
-        // activity-scoped MeetingViewModel2.
-        rosterViewModel.getRosterInfoLiveData().observe((LifecycleOwner) hostActivity, rosterInfoInMeeting -> refreshMemberStates());
+        // Bound to the fragment view's lifecycle, so the observer goes away with the view even
+        // though MeetingViewModel2 is scoped to the activity.
+        rosterViewModel.getRosterInfoLiveData().observe(getViewLifecycleOwner(), rosterInfoInMeeting -> refreshMemberStates());
     }
 
     private void observeSelectedLayouts() {
-        rosterViewModel.getLayoutListLiveData().observe((LifecycleOwner) hostActivity, sdkLayoutInfos -> refreshMemberStates());
+        rosterViewModel.getLayoutListLiveData().observe(getViewLifecycleOwner(), sdkLayoutInfos -> refreshMemberStates());
     }
 
     private void observeDeviceChanges() {
@@ -597,12 +599,42 @@ public class ContactGroupItemFragment extends ServiceBoundFragment implements XL
     }
 
     private void requestPresence(List<DepartmentsMumber> pageList, int startPosition, int endPosition) {
-        // Every call registers a new observer, tied to this fragment's lifecycle.
-        pageViewModel.getOnlineContacts(pageList)
-                .observe(this, onlineResponse -> {
-                    if (onlineResponse != null) {
-                        applyOnlineStatus(onlineResponse.getPresenceInfoList(), startPosition, endPosition);
+        // Every call registers an observer, tied to this fragment's lifecycle, that is removed
+        // after the first response. The states go to the requested members themselves.
+        observeOnce(pageViewModel.getOnlineContacts(pageList), onlineResponse ->
+                applyOnlineStatusToMembers(onlineResponse.getPresenceInfoList(), pageList));
+    }
+
+    private <T> void observeOnce(LiveData<T> liveData, Observer<T> observer) {
+        liveData.observe(this, new Observer<T>() {
+            @Override
+            public void onChanged(T value) {
+                if (value != null) {
+                    liveData.removeObserver(this);
+                    observer.onChanged(value);
+                }
+            }
+        });
+    }
+
+    private void applyOnlineStatusToMembers(List<ContactOnlineDevice> contactOnlineDevices, List<DepartmentsMumber> requestedMembers) {
+        AppExecutors.getInstance().getAsyncExecutor().execute(() -> {
+            for (DepartmentsMumber member : requestedMembers) {
+                member.setState("offline");
+                for (ContactOnlineDevice contactOnlineDevice : contactOnlineDevices) {
+                    if (contactOnlineDevice.getId() != null
+                            && (contactOnlineDevice.getId().equals(member.getCCode() + "-" + member.getPhone())
+                            || contactOnlineDevice.getId().equals(member.getCallUri())
+                            || contactOnlineDevice.getId().equals(member.getCallNum())
+                            || contactOnlineDevice.getId().contains("@") && contactOnlineDevice.getId().split("@")[0].equals(member.getId()))) {
+                        member.setState(contactOnlineDevice.getState());
                     }
-                });
+                }
+            }
+            contactOnlineDevices.clear();
+            AppExecutors.getInstance().getMainThreadExecutor().execute(() -> {
+                memberAdapter.updateData(null, members);
+            });
+        });
     }
 }
