@@ -22,6 +22,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ObservableField;
 import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStoreOwner;
 
@@ -115,6 +117,7 @@ public class ContactListFragment extends ServiceBoundFragment implements XListVi
     private boolean selectMode = false;
     private boolean favouriteMode = false;
     private boolean meetingMode = false;
+    private boolean departmentsObserved = false;
 
     @Override
     protected void initView(View rootView) {
@@ -143,9 +146,14 @@ public class ContactListFragment extends ServiceBoundFragment implements XListVi
         loginResponse = new DatabaseAccessor().getLoginResponse();
 
 
-        contactViewModel.setSelectedDepartment(department);
+        if (!departmentsObserved) {
+            departmentsObserved = true;
+            contactViewModel.setSelectedDepartment(department);
 
-        observeDepartments();
+            observeDepartments();
+        } else {
+            updateContactStates();
+        }
 
         renderBreadcrumb();
 
@@ -357,10 +365,10 @@ public class ContactListFragment extends ServiceBoundFragment implements XListVi
                                 binding.contactListView.setPullLoadEnable(false);
                             }
 
-                            // Presence is requested from firstVisibleItem to the end of contacts.
+                            // Presence is requested from the first visible member to the end of contacts.
                             // A start past the end falls back to 0: with 30 contacts and first
                             // visible 40, the range becomes 0..30.
-                            int startVisibleIndex = firstVisibleItem;
+                            int startVisibleIndex = Math.max(firstVisibleItem - departmentList.size(), 0);
                             int endVisibleIndex = contacts.size();
                             if (startVisibleIndex >= endVisibleIndex) {//防止本地赋值的时候 数组下标溢出
                                 startVisibleIndex = 0;
@@ -390,21 +398,21 @@ public class ContactListFragment extends ServiceBoundFragment implements XListVi
     }
 
     private void observeRoster() {
-        // Observed with the activity as owner, so this observer stays registered for the
-        // activity's lifetime rather than the fragment's.
-        rosterViewModel.getRosterInfoLiveData().observe((LifecycleOwner) activity, rosterInfo -> {
+        // Observed with the fragment's view as owner, so this observer is removed when the view
+        // is destroyed.
+        rosterViewModel.getRosterInfoLiveData().observe(getViewLifecycleOwner(), rosterInfo -> {
             updateContactStates();
         });
     }
 
     private void observeLayoutInfo() {
-        rosterViewModel.getLayoutListLiveData().observe((LifecycleOwner) activity, layoutList -> {
+        rosterViewModel.getLayoutListLiveData().observe(getViewLifecycleOwner(), layoutList -> {
             updateContactStates();
         });
     }
 
     private void observeSelection() {
-        selectionViewModel.getContactsData().observe(this, selections -> {
+        selectionViewModel.getContactsData().observe(getViewLifecycleOwner(), selections -> {
             updateContactStates();
         });
     }
@@ -672,7 +680,7 @@ public class ContactListFragment extends ServiceBoundFragment implements XListVi
     };
 
     /**
-     * Runs on the async executor with indices taken when the request was made. If contacts has
+     * Runs on the async executor with indices taken when the response arrived. If contacts has
      * since shrunk below end, the range is skipped but the adapter is still refreshed. Each
      * contact in range starts as "offline" and takes the state of the last presence entry that
      * matches country code + "-" + phone, call URI, call number, or id before '@'.
@@ -708,20 +716,37 @@ public class ContactListFragment extends ServiceBoundFragment implements XListVi
     }
 
     /**
-     * Every call adds an observer on the LiveData returned for this batch. start and end stay tied
-     * to that batch, so results land on the rows they were requested for.
+     * Every call adds an observer on the LiveData returned for this batch, removed once a response
+     * arrives. Results land on the batch's members at their current positions in contacts.
      */
     private void fetchPresence(List<DepartmentsMumber> sub, int start, int end) {
-        contactViewModel.getOnlineContacts(sub).observe(this, contactOnlineResponse -> {
+        observeOnce(contactViewModel.getOnlineContacts(sub), contactOnlineResponse -> {
             if (contactOnlineResponse != null) {
-                applyPresence(contactOnlineResponse.getPresenceInfoList(), start, end);
+                for (DepartmentsMumber member : sub) {
+                    int index = contacts.indexOf(member);
+                    applyPresence(new ArrayList<>(contactOnlineResponse.getPresenceInfoList()),
+                            index, index + 1);
+                }
+            }
+        });
+    }
+
+    private <T> void observeOnce(LiveData<T> liveData, Observer<T> observer) {
+        liveData.observe(this, new Observer<T>() {
+            @Override
+            public void onChanged(T value) {
+                if (value != null) {
+                    liveData.removeObserver(this);
+                }
+                observer.onChanged(value);
             }
         });
     }
 
     /**
      * In select mode this toggles the contact in the shared selection. Removal drops only the
-     * first entry whose deviceId equals the contact id, in both lists. Adding is refused with a
+     * first entry whose deviceId equals the contact id, in both lists; in the selection an entry
+     * whose dial number equals the contact number also matches. Adding is refused with a
      * toast when getPage() is positive and the selection already holds that many: with 10, the
      * eleventh add is refused. The pending list is only kept up to date in favourite mode. Outside
      * select mode the contact is opened in the detail screen and must be Parcelable.
@@ -736,7 +761,8 @@ public class ContactListFragment extends ServiceBoundFragment implements XListVi
                 // remove
 
                 for (AddMoreDataModel contactDate : localSelection) {
-                    if (String.valueOf(contactDate.getDeviceId()).equals(contact.getId())) {
+                    if (String.valueOf(contactDate.getDeviceId()).equals(contact.getId())
+                            || contact.getNumber().equals(contactDate.getDialNumber())) {
                         localSelection.remove(contactDate);
                         break;
                     }
