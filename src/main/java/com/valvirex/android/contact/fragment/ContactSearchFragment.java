@@ -83,12 +83,12 @@ public class ContactSearchFragment extends ServiceBoundFragment implements View.
     private int scrollState;
 
     private void observeRosterInfo() {
-        // The activity is the lifecycle owner here, so the host must be a LifecycleOwner.
-        rosterViewModel.getRosterInfoLiveData().observe((LifecycleOwner) activity, rosterInfoUI -> refreshCheckedState());
+        // The fragment is the lifecycle owner here, so the observers end with it.
+        rosterViewModel.getRosterInfoLiveData().observe(this, rosterInfoUI -> refreshCheckedState());
     }
 
     private void observeRosterUpdates() {
-        rosterViewModel.getLayoutListLiveData().observe((LifecycleOwner) activity, layoutInfoUIS -> refreshCheckedState());
+        rosterViewModel.getLayoutListLiveData().observe(this, layoutInfoUIS -> refreshCheckedState());
     }
 
     private void observeSelection() {
@@ -123,9 +123,10 @@ public class ContactSearchFragment extends ServiceBoundFragment implements View.
                     if (newData.size() == 0) {
                         emptyState.set(18);
                     } else {
-                        // The list is rebuilt off the main thread. The state, pull-load and
-                        // presence calls that follow are posted back to the main thread.
-                        AppExecutors.getInstance().getAsyncExecutor().execute(() -> {
+                        // The list is rebuilt on the main thread, where the adapter and listeners
+                        // read it. The state, pull-load and presence calls that follow are posted
+                        // to the main thread.
+                        AppExecutors.getInstance().getMainThreadExecutor().execute(() -> {
                             contacts.clear();
                             // In select-all mode only selectable members are kept: client type 0
                             // or 5, excluding the signed-in user.
@@ -137,6 +138,7 @@ public class ContactSearchFragment extends ServiceBoundFragment implements View.
                             // The result of removeDuplicates replaces the field, so any local
                             // reference to the old list becomes stale.
                             contacts = CommonUtils2.removeDuplicates(contacts);
+                            adapter.setData(null, contacts);
                             refreshCheckedState();
                             AppExecutors.getInstance().getMainThreadExecutor().execute(() -> {
                                 emptyState.set(19);
@@ -595,10 +597,11 @@ public class ContactSearchFragment extends ServiceBoundFragment implements View.
             // The presence reply arrives after the request, and a new search may have cleared or
             // shortened the list in between. Out-of-range indices are skipped, but the adapter is
             // still redrawn below.
-            if (start >= 0 && end > start && contacts.size() >= end) {
+            List<DepartmentsMumber> snapshot = new ArrayList<>(contacts);
+            if (start >= 0 && end > start && snapshot.size() >= end) {
                 //应用到view
                 for (int index = start; index < end; index++) {
-                    DepartmentsMumber cnsUIData = contacts.get(index);
+                    DepartmentsMumber cnsUIData = snapshot.get(index);
                     // Every row in the range is reset first, so members missing from the reply
                     // show as offline instead of keeping an old state.
                     cnsUIData.setState("offline");
