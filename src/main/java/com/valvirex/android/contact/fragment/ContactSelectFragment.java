@@ -186,10 +186,11 @@ public class ContactSelectFragment extends ServiceBoundFragment implements View.
             public void onScrollStateChanged(AbsListView listView, int scrollState) {
                 ContactSelectFragment.this.scrollState = scrollState;
                 if (scrollState == SCROLL_STATE_IDLE) {
-                    // The list rows that come before members are counted from departmentPath, so
-                    // subtracting its size turns a list position into an index in members. For
-                    // example, first visible row 5 with 3 path entries gives member index 2.
-                    int firstVisibleItem = ContactSelectFragment.this.firstVisibleItem - departmentPath.size();
+                    // The list rows that come before members are the header views plus
+                    // departmentPath, so subtracting both turns a list position into an index in
+                    // members. For example, first visible row 5 with 2 header views and 3 path
+                    // entries gives member index 0.
+                    int firstVisibleItem = ContactSelectFragment.this.firstVisibleItem - binding.contactListView.getHeaderViewsCount() - departmentPath.size();
                     int startIndex = Math.max(firstVisibleItem, 0);
                     // The end is capped at members.size(). For example, start 2 with 10 visible
                     // rows and 8 members gives end 8.
@@ -489,9 +490,10 @@ public class ContactSelectFragment extends ServiceBoundFragment implements View.
             // Presence arrives asynchronously. In the meantime loadData may have cleared members
             // or another page may have been appended, so the stored indexes are used only while
             // they still fit inside members.
-            if (startIndex >= 0 && endIndex > startIndex && members.size() >= endIndex) {
+            List<DepartmentsMumber> current = new ArrayList<>(members);
+            if (startIndex >= 0 && endIndex > startIndex && current.size() >= endIndex) {
                 for (int i = startIndex; i < endIndex; i++) {
-                    DepartmentsMumber member = members.get(i);
+                    DepartmentsMumber member = current.get(i);
                     // Each member in the range resets to "offline". Any device whose id matches
                     // "cCode-phone", the call URI, the call number, or whose part before "@"
                     // equals the member id overrides it, and the last match wins.
@@ -535,13 +537,13 @@ public class ContactSelectFragment extends ServiceBoundFragment implements View.
     }
 
     private void observeRoster() {
-        // The roster observers use the activity as lifecycle owner, so they stay registered for
-        // the activity's lifetime rather than this fragment's.
-        rosterViewModel.getRosterInfoLiveData().observe((LifecycleOwner) activity, rosterInfo -> refreshMembers());
+        // The roster observers use this fragment's view lifecycle as owner, so they are removed
+        // when the view is destroyed.
+        rosterViewModel.getRosterInfoLiveData().observe(getViewLifecycleOwner(), rosterInfo -> refreshMembers());
     }
 
     private void observeRosterLayouts() {
-        rosterViewModel.getLayoutListLiveData().observe((LifecycleOwner) activity, sdkLayoutInfos -> refreshMembers());
+        rosterViewModel.getLayoutListLiveData().observe(getViewLifecycleOwner(), sdkLayoutInfos -> refreshMembers());
     }
 
     private void loadData() {
@@ -571,12 +573,13 @@ public class ContactSelectFragment extends ServiceBoundFragment implements View.
         currentDepartment = allDepartments.getDepartments() == null || allDepartments.getDepartments().isEmpty()
                 ? null : allDepartments.getDepartments().get(0);
         if (currentDepartment != null) {
-            // The department path and the group lookup run off the main thread. The header views
-            // are only touched inside the main-thread block below.
+            // The department path query and the group lookup run off the main thread. The
+            // department path and the header views are only touched inside the main-thread block
+            // below.
             AppExecutors.getInstance().getAsyncExecutor().execute(() -> {
-                departmentPath.addAll(departmentViewModel.queryDepartmentData(1,
+                List<AllDepartments.DepartmentsBean> path = new ArrayList<>(departmentViewModel.queryDepartmentData(1,
                         currentDepartment.getId(), false).getDepartments());
-                if (departmentPath != null && departmentPath.size() >= 2
+                if (path.size() >= 2
                         && UserConfigStore.getInstance().hasCompanyUser() == false) {
                     UserConfigStore.getInstance().setHasCompanyUser(UrlManager.getUid(), true);
                 }
@@ -589,6 +592,7 @@ public class ContactSelectFragment extends ServiceBoundFragment implements View.
 
                 AppExecutors.getInstance().getMainThreadExecutor()
                         .execute(() -> {
+                            departmentPath.addAll(path);
                             if (!TextUtils.isEmpty(currentDepartment.getName())) {
                                 headerBinding.contentLayout.setVisibility(View.VISIBLE);
                                 headerBinding.subtitleText.setText(currentDepartment.getName());
