@@ -279,6 +279,8 @@ public class JalrovikContactFragment extends ServiceBoundFragment implements Vie
             if (listResource.status == ApiStatus.ERROR) {
                 if(page==0) {
                     loadState.set(20);
+                } else {
+                    page--;
                 }
                 if (contentBinding.contactListView.isRefreshing()) {
                     contentBinding.contactListView.stopRefresh();
