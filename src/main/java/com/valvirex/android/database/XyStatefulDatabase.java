@@ -67,6 +67,7 @@ abstract public class XyStatefulDatabase extends RoomDatabase {
 
   public void clearInstance(){
     if(instance!=null){
+      instance.close();
       instance = null;
     }
   }
