@@ -20,7 +20,7 @@ public interface NewCallRecordDao {
   @Query("SELECT *FROM NewCallRecord")
   LiveData<List<NewCallRecord>> getAllLiveData();
 
-  @Delete
+  @Insert
   void insert(NewCallRecord newCallRecord);
 
   /**
@@ -37,7 +37,7 @@ public interface NewCallRecordDao {
   @Query("SELECT *FROM NewCallRecord WHERE callUrl= :callUrl")
   NewCallRecord findByCallUrl(String callUrl);
 
-  @Delete
+  @Insert
   void insertAll(List<NewCallRecord> newCallRecords);
 
   @Insert(onConflict = 1)
