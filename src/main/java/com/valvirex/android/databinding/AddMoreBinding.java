@@ -221,8 +221,9 @@ public class AddMoreBinding extends ConversationAddMoreBinding  {
             // applied.
             if(getBuildSdkInt() >= 11) {
 
-                // The value is 250 when enableState is true and 100 otherwise.
-                this.confirmButton.setAlpha(addMoreEnableStateAlpha);
+                // The value is 250 when enableState is true and 100 otherwise, scaled so 250 is
+                // full opacity.
+                this.confirmButton.setAlpha(addMoreEnableStateAlpha / 250f);
             }
             this.confirmButton.setEnabled(addMoreEnableStateGet);
         }
