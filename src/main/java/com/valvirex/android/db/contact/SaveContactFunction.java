@@ -26,6 +26,8 @@ import java.io.FileReader;
 import java.io.IOException;
 import java.net.URLDecoder;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -73,23 +75,38 @@ public class SaveContactFunction implements Function<Response<ResponseBody>,Inte
             isSavingDB = false;
             return false;
         }
+        Arrays.sort(files, new Comparator<File>() {
+            @Override
+            public int compare(File a, File b) {
+                return Boolean.compare(!a.getName().contains("head"), !b.getName().contains("head"));
+            }
+        });
         for (File f : files) {
             if (f.getName().contains("depMembers")) {
                 File file = new File(contactDir + "/" + f.getName());
-                ArrayList response = gson.fromJson(new FileReader(file),
-                        TypeDefine.TYPE_DEPARTMENT_MEMBER_LIST.getType());
+                ArrayList response;
+                try (FileReader reader = new FileReader(file)) {
+                    response = gson.fromJson(reader,
+                            TypeDefine.TYPE_DEPARTMENT_MEMBER_LIST.getType());
+                }
                 // Department members go in the second argument and group members in the first.
                 mDBA.saveOrUpdataContactMember(null, response, version);
             } else if (f.getName().contains("groupMembers")) {
 
                 File file = new File(contactDir + "/" + f.getName());
-                ArrayList response = gson.fromJson(new FileReader(file),
-                        TypeDefine.TYPE_GROUP_MEMBER_LIST.getType());
+                ArrayList response;
+                try (FileReader reader = new FileReader(file)) {
+                    response = gson.fromJson(reader,
+                            TypeDefine.TYPE_GROUP_MEMBER_LIST.getType());
+                }
                 mDBA.saveOrUpdataContactMember(response, null, version);
             } else if (f.getName().contains("departments")) {
                 File file = new File(contactDir + "/" + f.getName());
-                AllDepartments response = gson.fromJson(new FileReader(file),
-                        AllDepartments.class);
+                AllDepartments response;
+                try (FileReader reader = new FileReader(file)) {
+                    response = gson.fromJson(reader,
+                            AllDepartments.class);
+                }
                 mDBA.saveOrUpdateDepartmentData(response.getDepartments(), version);
 
                 mDBA.saveOrUpdateGroupDepartData(response.getGroups(), version);
@@ -98,8 +115,11 @@ public class SaveContactFunction implements Function<Response<ResponseBody>,Inte
             } else if (f.getName().contains("head")) {
                 // This branch always reads head.json, whatever the matched file is called.
                 File file = new File(contactDir + "/head.json");
-                Head response = gson.fromJson(new FileReader(file),
-                        Head.class);
+                Head response;
+                try (FileReader reader = new FileReader(file)) {
+                    response = gson.fromJson(reader,
+                            Head.class);
+                }
                 // The version read here is passed to every save that runs later in the loop.
                 version = response.getVersion();
                 ContactSyncPreferences.getInstance().setVersion(userId, response.getVersion());
@@ -121,10 +141,8 @@ public class SaveContactFunction implements Function<Response<ResponseBody>,Inte
      */
     private boolean saveDataToFile(ResponseBody body){
         isSavingFile = true;
-        try {
+        try (ZipInputStream zis = new ZipInputStream(body.byteStream())) {
             body.contentLength();
-
-            ZipInputStream zis = new ZipInputStream(body.byteStream());
             ZipEntry entry = null;
             byte[] buffer = new byte[1024];
             int read;
@@ -146,14 +164,14 @@ public class SaveContactFunction implements Function<Response<ResponseBody>,Inte
                             L.i(TAG, "create result:" + success);
                         }
                         //生成的文件
-                        FileOutputStream fileOutputStream = new FileOutputStream(outputFile);
-                        // Each read call stops at the end of the current entry, so this loop
-                        // copies only that entry. FileOutputStream truncates an existing file
-                        // first.
-                        while ((read = zis.read(buffer)) > 0) {
-                            fileOutputStream.write(buffer, 0, read);
+                        try (FileOutputStream fileOutputStream = new FileOutputStream(outputFile)) {
+                            // Each read call stops at the end of the current entry, so this loop
+                            // copies only that entry. FileOutputStream truncates an existing file
+                            // first.
+                            while ((read = zis.read(buffer)) > 0) {
+                                fileOutputStream.write(buffer, 0, read);
+                            }
                         }
-                        fileOutputStream.close();
                     }else {
                         String subName = name.substring(0, name.length());
                         //生成的文件
@@ -267,7 +285,7 @@ public class SaveContactFunction implements Function<Response<ResponseBody>,Inte
                 if (files != null && files.length > 0) {
                     mDBA.cleanContactTable();
                     L.i(TAG, "re save data:" + saveDataToDB());
-                    MobileApplication.getInstance().sendBroadcast(new Intent(".ACTION_AMR_CHANGED"));
+                    MobileApplication.getInstance().sendBroadcast(new Intent(MobileApplication.getContext().getPackageName() + ".ACTION_AMR_CHANGED"));
                 }
                 ContactSyncPreferences.getInstance().setAppVersionCode(userId, VersionUtil.getAppVersionCode(MobileApplication.getContext()));
             } else if (ContactSyncPreferences.getInstance().getAppVersionCode(userId) != VersionUtil.getAppVersionCode(MobileApplication.getContext())) {
