@@ -14,6 +14,8 @@ import io.reactivex.functions.Function;
 import java.io.File;
 import java.io.FileReader;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
 
 /**
  * Resolve the data in the contact files and save it to database.
@@ -42,8 +44,14 @@ public class SaveContactToDbFun implements Function<Boolean, Boolean> {
         if (files == null) {
             return false;
         }
-        // Stays -1 until the head file is read. listFiles() gives no order, so member and
-        // department files handled before head.json are saved with version -1.
+        // Stays -1 until the head file is read. listFiles() gives no order, so names containing
+        // "head" are sorted first and the version is known before other files are saved.
+        Arrays.sort(files, new Comparator<File>() {
+            @Override
+            public int compare(File a, File b) {
+                return (b.getName().contains("head") ? 1 : 0) - (a.getName().contains("head") ? 1 : 0);
+            }
+        });
         int version = -1;
         for (File child : files) {
             // Names are matched by substring, in this order. A name that matches several keys
@@ -51,18 +59,25 @@ public class SaveContactToDbFun implements Function<Boolean, Boolean> {
             if (child.getName().contains("depMembers")) {
                 ArrayList members;
                 final File target = new File(file + "/" + child.getName());
-                members = (ArrayList) g.fromJson(new FileReader(target),
-                        TypeDefine.TYPE_DEPARTMENT_MEMBER_LIST.getType());
+                try (FileReader reader = new FileReader(target)) {
+                    members = (ArrayList) g.fromJson(reader,
+                            TypeDefine.TYPE_DEPARTMENT_MEMBER_LIST.getType());
+                }
                 databaseAccessor.saveOrUpdataContactMember(null, members, version);
             } else if (child.getName().contains("groupMembers")) {
                 ArrayList members;
                 final File target = new File(file + "/" + child.getName());
-                members = (ArrayList) g.fromJson(new FileReader(target),
-                        TypeDefine.TYPE_GROUP_MEMBER_LIST.getType());
+                try (FileReader reader = new FileReader(target)) {
+                    members = (ArrayList) g.fromJson(reader,
+                            TypeDefine.TYPE_GROUP_MEMBER_LIST.getType());
+                }
                 databaseAccessor.saveOrUpdataContactMember(members, null, version);
             } else if (child.getName().contains("departments")) {
                 final File target = new File(file + "/" + child.getName());
-                AllDepartments allDepartments = g.fromJson(new FileReader(target), AllDepartments.class);
+                AllDepartments allDepartments;
+                try (FileReader reader = new FileReader(target)) {
+                    allDepartments = g.fromJson(reader, AllDepartments.class);
+                }
                 databaseAccessor.saveOrUpdateDepartmentData(allDepartments.getDepartments(), version);
 
                 databaseAccessor.saveOrUpdateGroupDepartData(allDepartments.getGroups(), version);
@@ -72,7 +87,10 @@ public class SaveContactToDbFun implements Function<Boolean, Boolean> {
                 // Any name containing "head" reads the fixed head.json in the contact directory,
                 // not the matched file.
                 final File target = new File(file + "/head.json");
-                Head head = g.fromJson(new FileReader(target), Head.class);
+                Head head;
+                try (FileReader reader = new FileReader(target)) {
+                    head = g.fromJson(reader, Head.class);
+                }
                 // Sets the version for every file handled after this one in the loop.
                 version =head.getVersion();
                 EnterpriseUserPreferences.getInstance().saveVersion(userId,head.getVersion());
