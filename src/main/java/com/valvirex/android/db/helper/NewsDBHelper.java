@@ -77,12 +77,14 @@ public class NewsDBHelper extends OrmLiteSqliteOpenHelper {
 
     @Override
     public synchronized void close() {
-        // if there no more usage, close database
-        if (usageCounter.decrementAndGet() == 0) {
-            // When the last user closes, the static instance and DAO are dropped before the real
-            // close, so the next getHelper() builds a new helper.
-            resetTable();
-            super.close();
+        synchronized (NewsDBHelper.class) {
+            // if there no more usage, close database
+            if (usageCounter.decrementAndGet() == 0) {
+                // When the last user closes, the static instance and DAO are dropped before the real
+                // close, so the next getHelper() builds a new helper.
+                resetTable();
+                super.close();
+            }
         }
     }
 
@@ -163,6 +165,7 @@ public class NewsDBHelper extends OrmLiteSqliteOpenHelper {
             TableUtils.createTable(connection, MessageData.class);
         } catch (SQLException e) {
             L.e("Unable to create datbases", e);
+            throw new RuntimeException(e);
         }
     }
 
@@ -172,13 +175,18 @@ public class NewsDBHelper extends OrmLiteSqliteOpenHelper {
         L.i(TAG, "upgrade database from version " + oldVer + " to new " + newVer);
 
 
-        // Databases older than 142 get the readStatus and special columns, defaulting to 0. Both
-        // statements share one try block, so if the first ALTER fails the second is skipped. The
+        // Databases older than 142 get the readStatus and special columns, defaulting to 0. Each
+        // statement has its own try block, so if the first ALTER fails the second still runs. The
         // error is printed and the upgrade still completes.
         if(oldVer<142){
             try {
                 database.execSQL(
                         "ALTER TABLE "+ "message" +" ADD COLUMN `readStatus` BIGINT DEFAULT 0");
+            } catch (Exception e) {
+
+                e.printStackTrace();
+            }
+            try {
                 database.execSQL(
                         "ALTER TABLE "+ "message" +" ADD COLUMN `special` BIGINT DEFAULT 0");
             } catch (Exception e) {
@@ -203,6 +211,7 @@ public class NewsDBHelper extends OrmLiteSqliteOpenHelper {
         } catch (SQLException e) {
 
             e.printStackTrace();
+            return true;
         }
         return false;
     }
@@ -226,6 +235,7 @@ public class NewsDBHelper extends OrmLiteSqliteOpenHelper {
             }
         } catch (SQLException e) {
             e.printStackTrace();
+            return true;
         }
         return false;
     }
