@@ -466,6 +466,7 @@ public class UserDBHelper extends OrmLiteSqliteOpenHelper {
                 // No default, so existing rows read NULL.
                 db.execSQL("ALTER TABLE shareCenterFolder ADD COLUMN `dir` BOOLEAN");
                 db.execSQL("DROP TABLE if exists myFolderData");
+                TableUtils.createTable(connectionSource, MyFolderData.class);
                 db.execSQL("CREATE TABLE xyVideoFolderData('id' VARCHAR primary key ," +
                         "'displayName' VARCHAR, " +
                         "'folderId' BIGINT, " +
@@ -644,9 +645,11 @@ public class UserDBHelper extends OrmLiteSqliteOpenHelper {
         // Only the close that brings the count to zero releases anything; earlier calls just
         // decrement. resetTable also nulls the static helper, so the next getHelper builds a fresh
         // instance, possibly for another user.
-        if (usageCounter.decrementAndGet() == 0) {
-            resetTable();
-            super.close();
+        synchronized (UserDBHelper.class) {
+            if (usageCounter.decrementAndGet() == 0) {
+                resetTable();
+                super.close();
+            }
         }
     }
 
@@ -1093,8 +1096,8 @@ public class UserDBHelper extends OrmLiteSqliteOpenHelper {
                             deleteAllDevicesExceptThis();
                             for (UserDevice userDevice : userDevices) {
                                 if (userDevice.getConfig() != null) {
-                                    createOrUpdateUserDeviceConfig(userDevice.getConfig());
                                     userDevice.getConfig().setId(userDevice.getId());
+                                    createOrUpdateUserDeviceConfig(userDevice.getConfig());
                                 }
                                 // Every synced device is stored with type 2, whatever value it
                                 // arrived with.
