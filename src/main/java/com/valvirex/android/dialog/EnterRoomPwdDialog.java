@@ -65,7 +65,9 @@ public class EnterRoomPwdDialog extends DialogFragment implements GridPasswordVi
     public void finishWithPassword(String password) {
         // The dialog is dismissed before the callback runs.
         dismissSelf();
-        callback.onCallback(password);
+        if (callback != null) {
+            callback.onCallback(password);
+        }
     }
 
     final void dismissSelf() {
