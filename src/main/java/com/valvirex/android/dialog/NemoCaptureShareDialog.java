@@ -42,9 +42,9 @@ public class NemoCaptureShareDialog extends DialogFragment {
     private boolean keepBitmap;
 
     /**
-     * The bitmap travels in the arguments Bundle under "previewImage", and setArguments reads it
-     * straight back into the field. Any earlier instance under TAG is removed in the same
-     * transaction.
+     * The bitmap is handed to the new instance's field directly and is kept out of the arguments
+     * Bundle, so it is never written into saved state. Any earlier instance under TAG is removed
+     * in the same transaction.
      */
     public static NemoCaptureShareDialog showCaptureShare(FragmentManager fragmentManager, Bitmap source) {
         FragmentTransaction ft = fragmentManager.beginTransaction();
@@ -55,8 +55,8 @@ public class NemoCaptureShareDialog extends DialogFragment {
         ft.addToBackStack(null);
         NemoCaptureShareDialog newFragment = new NemoCaptureShareDialog();
         Bundle args = new Bundle();
-        args.putParcelable("previewImage", source);
         newFragment.setArguments(args);
+        newFragment.bitmap = source;
         newFragment.show(ft, TAG);
 
         return newFragment;
@@ -164,6 +164,10 @@ public class NemoCaptureShareDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (bitmap == null) {
+            // A recreated instance has no bitmap to preview or share, so it removes itself.
+            pendingDismiss = true;
+        }
         View dialogView = LayoutInflater.from(getActivity()).inflate(R.layout.captureshare_layout, null);
         dialogView.findViewById(R.id.button_share_webchat_friend).setOnClickListener(new WeChatFriendClickListener(this));
         dialogView.findViewById(R.id.button_share_webchat_circle).setOnClickListener(new WeChatCircleClickListener(this));
