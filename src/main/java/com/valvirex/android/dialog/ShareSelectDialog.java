@@ -62,8 +62,10 @@ public class ShareSelectDialog extends DialogFragment {
 
     public void onShareTypeSelected(ShareType type) {
         // The callback runs first and the dialog then closes, so every choice closes it. callback
-        // must be non-null, which holds only when the dialog is created through showShareSelect.
-        callback.onCallback(type);
+        // is set only when the dialog is created through showShareSelect, and is null after re-creation.
+        if (callback != null) {
+            callback.onCallback(type);
+        }
         dismiss();
     }
 
