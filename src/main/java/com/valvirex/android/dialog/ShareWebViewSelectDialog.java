@@ -68,9 +68,11 @@ public class ShareWebViewSelectDialog extends DialogFragment {
     }
 
     public void onShareTypeSelected(WebViewShareType type) {
-        // The callback runs before dismiss, and every choice closes the dialog. callback must be
-        // non-null, which holds only when the dialog is created through showShareWebViewSelect.
-        callback.onCallback(type);
+        // The callback runs before dismiss, and every choice closes the dialog. callback is set
+        // only when the dialog is created through showShareWebViewSelect, and is null after re-creation.
+        if (callback != null) {
+            callback.onCallback(type);
+        }
         dismiss();
     }
 
