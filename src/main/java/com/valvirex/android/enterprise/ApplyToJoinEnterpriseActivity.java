@@ -240,6 +240,8 @@ public class ApplyToJoinEnterpriseActivity extends BaseMobileActivity implements
 
             } catch (RemoteException e) {
                 e.printStackTrace();
+                getSupportFragmentManager().beginTransaction().remove(waitDialog).commitAllowingStateLoss();
+                ToastHelper.showToast(this, R.string.user_apply_fail_tip, Toast.LENGTH_SHORT);
             }
 
         }
