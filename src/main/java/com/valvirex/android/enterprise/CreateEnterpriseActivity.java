@@ -941,6 +941,8 @@ public class CreateEnterpriseActivity extends BaseMobileActivity implements View
             }
         } catch (RemoteException e) {
             e.printStackTrace();
+            getSupportFragmentManager().beginTransaction().remove(waitDialog).commitAllowingStateLoss();
+            ToastHelper.showToast(this, R.string.enterprise_create_failed_tip, Toast.LENGTH_SHORT);
         }
 
         L.i(LOG_TAG, "PhoneCountryCode: " + phoneCountryCode + ",phone: " + phone);
@@ -1253,10 +1255,11 @@ public class CreateEnterpriseActivity extends BaseMobileActivity implements View
         // The stored name is updated only when the response reports success.
         if (response != null && response.isSuccess()) {
             EnterprisePreferences.getInstance().setEnterpriseName(UrlManager.getUid(), enterpriseName);
+            finish();
+            ToastHelper.showToast(this, R.string.alter_success_enterprise, Toast.LENGTH_SHORT);
+        } else {
+            ToastHelper.showToast(this, R.string.alter_fail_enterprise, Toast.LENGTH_SHORT);
         }
-
-        finish();
-        ToastHelper.showToast(this, R.string.alter_success_enterprise, Toast.LENGTH_SHORT);
 
     }
 
@@ -1388,6 +1391,8 @@ public class CreateEnterpriseActivity extends BaseMobileActivity implements View
                 getAIDLService().alterEnterpriseName(userKey, newEnterpriseName);
             } catch (RemoteException e) {
                 e.printStackTrace();
+                getSupportFragmentManager().beginTransaction().remove(waitDialog).commitAllowingStateLoss();
+                ToastHelper.showToast(this, R.string.alter_fail_enterprise, Toast.LENGTH_SHORT);
             }
         }
     }
@@ -1401,7 +1406,7 @@ public class CreateEnterpriseActivity extends BaseMobileActivity implements View
 
         long hours = (diff - (1000 * 60 * 60 * 24 * days)) / (1000 * 60 * 60);
         long minutes = (diff - (1000 * 60 * 60 * 24 * days) - (1000 * 60 * 60 * hours)) / (1000 * 60);
-        return hours;
+        return diff / (1000 * 60 * 60);
     }
 
     /**
