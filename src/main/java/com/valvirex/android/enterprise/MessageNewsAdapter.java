@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.log.L;
+import android.net.Uri;
 import android.os.RemoteException;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -300,6 +301,7 @@ public class MessageNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         final int readStatus = messageData.getReadStatus();
 
         // An empty extra is not parsed. A parse failure is only logged.
+        extraEntity = null;
         if (!TextUtils.isEmpty(extra)) {
             try {
                 extraEntity = gson.fromJson(extra, MessageExtraEntity.class);
@@ -309,6 +311,7 @@ public class MessageNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
 
         final String planItemId = null != extraEntity ? extraEntity.getUserPushPlanItemId() : null;
+        final String rowEnterpriseId = null != extraEntity ? extraEntity.getEnterpriseId() : null;
 
         // Only 0 and 1 change the red point. Any other read status leaves it as it was.
         if (readStatus == 0) {
@@ -672,7 +675,7 @@ public class MessageNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 if (null != actionListener) {
                     // "1" and "2" match the approval statuses passed and rejected listed in the
                     // type 3 case.
-                    actionListener.onPassClicked(msgId, enterpriseId, "1");
+                    actionListener.onPassClicked(msgId, rowEnterpriseId, "1");
                 }
             }
         });
@@ -681,7 +684,7 @@ public class MessageNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             @Override
             public void onClick(View v) {
                 if (null != actionListener) {
-                    actionListener.onRejectClicked(msgId, enterpriseId, "2");
+                    actionListener.onRejectClicked(msgId, rowEnterpriseId, "2");
                 }
             }
         });
@@ -769,7 +772,7 @@ public class MessageNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             });
 
             // The scheduled flag decides between the join button and the already-scheduled tip.
-            if (extraEntity.isScheduled()) {
+            if (extraEntity != null && extraEntity.isScheduled()) {
                 holder.joinScheduleButton.setVisibility(View.GONE);
                 holder.scheduledTipText.setVisibility(View.VISIBLE);
             } else {
@@ -779,7 +782,7 @@ public class MessageNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             // This check runs after the scheduled check. A null or empty lesson list therefore
             // hides both the button and the tip, whatever the scheduled flag says.
-            if (extraEntity.getLessonList() != null && !extraEntity.getLessonList().isEmpty()) {
+            if (extraEntity != null && extraEntity.getLessonList() != null && !extraEntity.getLessonList().isEmpty()) {
             } else {
                 holder.joinScheduleButton.setVisibility(View.GONE);
                 holder.scheduledTipText.setVisibility(View.GONE);
@@ -826,9 +829,12 @@ public class MessageNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         if (array != null && array.length >= 7) {
             String voucherTypeStr = array[2];
 
-            // A non-numeric field throws NumberFormatException, and nothing in this method catches
-            // it.
-            voucherType = Integer.parseInt(voucherTypeStr);
+            // A non-numeric type keeps the default 0.
+            try {
+                voucherType = Integer.parseInt(voucherTypeStr);
+            } catch (NumberFormatException e) {
+                L.i(TAG, "voucherType : " + voucherTypeStr + ", error : " + e.getMessage());
+            }
 
             expireTime = array[4];
             voucherId = array[5];
@@ -856,7 +862,7 @@ public class MessageNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     if (entranceModel != null && loginResponse != null && loginResponse.getUserProfile() != null) {
                         if (urlBean != null) {
                             // 跳转webView页面
-                            String webViewUrl = urlBean.getAppVoucherUrl() + "?securityKey=" + loginResponse.getSecurityKey() + "&userId=" + loginResponse.getUserProfile().getId() + "&userName=" + loginResponse.getUserProfile().getDisplayName()
+                            String webViewUrl = urlBean.getAppVoucherUrl() + "?securityKey=" + loginResponse.getSecurityKey() + "&userId=" + loginResponse.getUserProfile().getId() + "&userName=" + Uri.encode(loginResponse.getUserProfile().getDisplayName())
                                 + "&walletLevel=" + 0 + "&present=" + isGiftPermission;
                             Intent intent = new Intent(context, WebPageActivity.class);
                             intent.putExtra("webpageactivity.key.url", webViewUrl);
@@ -875,10 +881,10 @@ public class MessageNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     String webViewUrl = "";
                     // Only voucher type 199 adds the voucher id to the URL.
                     if (voucherType == 199) {
-                        webViewUrl = urlBean.getAppVoucherUrl() + "?securityKey=" + loginResponse.getSecurityKey() + "&userId=" + loginResponse.getUserProfile().getId() + "&userName=" + loginResponse.getUserProfile().getDisplayName()
+                        webViewUrl = urlBean.getAppVoucherUrl() + "?securityKey=" + loginResponse.getSecurityKey() + "&userId=" + loginResponse.getUserProfile().getId() + "&userName=" + Uri.encode(loginResponse.getUserProfile().getDisplayName())
                             + "&walletLevel=" + 0 + "&present=" + isGiftPermission + "&voucherId=" + voucherId;
                     } else {
-                        webViewUrl = urlBean.getAppVoucherUrl() + "?securityKey=" + loginResponse.getSecurityKey() + "&userId=" + loginResponse.getUserProfile().getId() + "&userName=" + loginResponse.getUserProfile().getDisplayName()
+                        webViewUrl = urlBean.getAppVoucherUrl() + "?securityKey=" + loginResponse.getSecurityKey() + "&userId=" + loginResponse.getUserProfile().getId() + "&userName=" + Uri.encode(loginResponse.getUserProfile().getDisplayName())
                             + "&walletLevel=" + 0 + "&present=" + isGiftPermission;
                     }
 
@@ -914,11 +920,15 @@ public class MessageNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // 1 and content and URL stay null.
         String[] array = desc.split("-");
         if (array != null && array.length >= 7) {
-            String typeStr = array[1];
-            type = Integer.parseInt(typeStr);
+            try {
+                String typeStr = array[1];
+                type = Integer.parseInt(typeStr);
 
-            String vTypeStr = array[2];
-            vType = Integer.parseInt(vTypeStr);
+                String vTypeStr = array[2];
+                vType = Integer.parseInt(vTypeStr);
+            } catch (NumberFormatException e) {
+                L.i(TAG, "desc : " + desc + ", error : " + e.getMessage());
+            }
 
             contentDesc = array[3];
 
