@@ -109,6 +109,7 @@ public class AccountApi {
                             callback.apply(pubKey);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            callback.apply(null);
                         }
                     }
                 });
