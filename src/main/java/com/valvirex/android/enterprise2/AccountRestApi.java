@@ -153,7 +153,16 @@ public class AccountRestApi {
         try {
             Gson gson = new GsonBuilder().create();
             File fileObj = new File(file);
-            ErrorCodeBean errorCodeBean = gson.fromJson(new FileReader(fileObj), ErrorCodeBean.class);
+            FileReader reader = new FileReader(fileObj);
+            ErrorCodeBean errorCodeBean;
+            try {
+                errorCodeBean = gson.fromJson(reader, ErrorCodeBean.class);
+            } finally {
+                try {
+                    reader.close();
+                } catch (IOException ignored) {
+                }
+            }
             Map<String, String> zhCNErrorCodeMap = errorCodeBean.getZh_CN();
             Map<String, String> zhTWErrorCodeMap = errorCodeBean.getZh_TW();
             Map<String, String> enUSErrorCodeMap = errorCodeBean.getEn_US();
@@ -591,7 +600,12 @@ public class AccountRestApi {
                         L.e(TAG, "errorcode file invalidate");
                     }
                 } catch (Exception e) {
-                    e.getMessage();
+                    L.e(TAG, "downloadErrorCodeFile error: " + e.getMessage());
+                    if ("i18n".equals(type)) {
+                        UserConfigStore.getInstance().setI18nVersion("");
+                    } else {
+                        UserConfigStore.getInstance().setErrorCodeVersion("");
+                    }
                 } finally {
                     if (iStream != null) {
                         try {
