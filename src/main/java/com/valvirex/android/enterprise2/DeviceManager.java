@@ -17,6 +17,7 @@ import com.jalrovik.net.manager.UrlManager;
 import io.jalrovik.rtc.model.reportevent.ReportEvent;
 
 import java.net.SocketTimeoutException;
+import java.net.UnknownHostException;
 import java.nio.ByteBuffer;
 import java.nio.channels.UnresolvedAddressException;
 import java.nio.charset.Charset;
@@ -77,7 +78,8 @@ public class DeviceManager {
                 if (throwable instanceof SocketTimeoutException) {
                     L.i(LOG_TAG, "onException reason:TIMEOUT");
                     reportNetworkResult(sequence, addr, "FAILURE", "TIMEOUT");
-                } else if (throwable instanceof UnresolvedAddressException) {
+                } else if (throwable instanceof UnresolvedAddressException
+                        || throwable instanceof UnknownHostException) {
                     L.i(LOG_TAG, "onException reason:UNREACHABLE");
                     reportNetworkResult(sequence, addr, "FAILURE", "UNREACHABLE");
                 } else{
@@ -149,7 +151,8 @@ public class DeviceManager {
                 if (throwable instanceof SocketTimeoutException) {
                     L.i(LOG_TAG, "onException reason:TIMEOUT");
                     reportNetworkResult(sequence, addr, "FAILURE", "TIMEOUT");
-                } else if (throwable instanceof UnresolvedAddressException) {
+                } else if (throwable instanceof UnresolvedAddressException
+                        || throwable instanceof UnknownHostException) {
                     L.i(LOG_TAG, "onException reason:UNREACHABLE");
                     reportNetworkResult(sequence, addr, "FAILURE", "UNREACHABLE");
                 } else{
