@@ -652,7 +652,7 @@ public class EnterpriseManager2 {
             public void onException(Throwable throwable) {
                 Message message = Message.obtain();
                 message.obj = throwable;
-                message.what = 5082;
+                message.what = 5086;
                 moduleContainer.forwardMessage(moduleTag, ModuleTag.ACTIVITY_PROXY_MODULE, message);
             }
 
