@@ -542,6 +542,11 @@ public class LoginManager {
                         message.obj = restMessage;
                         message.what = 5106;
                         handler.sendMessage(message);
+                    }else {
+                        Message message = Message.obtain();
+                        message.obj = jsonResult;
+                        message.what = 5106;
+                        handler.sendMessage(message);
                     }
                 }
             });
