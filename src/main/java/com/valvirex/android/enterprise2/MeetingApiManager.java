@@ -98,10 +98,11 @@ public class MeetingApiManager {
         for (String filePath : filePaths) {
             PreFileUpload data = new PreFileUpload();
             File file = new File(filePath);
-            // fileId is drawn from 0 to 99 and doubles as the map key. If two files draw the same
-            // id, the later put replaces the earlier one, so that file is neither sent nor matched
-            // in the response.
-            data.fileId = random.nextInt(100);
+            // fileId is drawn from 0 to 99 and doubles as the map key. An id already taken by an
+            // earlier file is drawn again while free ids remain.
+            do {
+                data.fileId = random.nextInt(100);
+            } while (dataMap.containsKey(data.fileId) && dataMap.size() < 100);
             data.fileName = file.getName();
             data.fileSize = file.length();
             data.storeType = storeType;
@@ -557,10 +558,9 @@ public class MeetingApiManager {
                 super.onNext(result, latest);
                 try {
                     JSONObject testJSON = new JSONObject(JsonUtil.toJson(result));
-                    // If "data" is missing, json is null and optString throws. The catch below
-                    // swallows it, and the callback is not called.
+                    // If "data" is missing, json is null and the callback gets null.
                     JSONObject json = testJSON.optJSONObject("data");
-                    String url = json.optString("url");
+                    String url = json != null ? json.optString("url") : null;
                     resultCallback.apply(url);
                 } catch (Exception e) {
                     e.printStackTrace();
