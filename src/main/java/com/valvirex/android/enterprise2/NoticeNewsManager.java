@@ -42,7 +42,7 @@ import vulture.module.base.ModuleTag;
 
 /**
  * Process-wide singleton built on first getInstance() through the holder class. pendingMessages is
- * never cleared, so it keeps every message parsed since the instance was created.
+ * cleared at the start of each batch, so it keeps only the messages parsed from the current batch.
  */
 public class NoticeNewsManager {
 
@@ -156,6 +156,7 @@ public class NoticeNewsManager {
         JsonArray jsonArray = jsonParser.parse(JsonUtil.toJson(entitys)).getAsJsonArray();
 
         Gson gson = new Gson();
+        pendingMessages.clear();
         for (JsonElement list : jsonArray) {
             MessageData messageData = gson.fromJson(list, MessageData.class);
             pendingMessages.add(messageData);
@@ -179,8 +180,7 @@ public class NoticeNewsManager {
                 }
             }
         }
-        // The last list entry is the final element of this batch. An empty batch leaves the
-        // previous batch's last id to be saved again.
+        // The last list entry is the final element of this batch. An empty batch saves no id.
         if (pendingMessages != null && pendingMessages.size() > 0) {
             NewsMessagePreferences.getInstance().setMessageId(pendingMessages.get(pendingMessages.size() - 1).getMsgId(), UrlManager.getUid());
         }
