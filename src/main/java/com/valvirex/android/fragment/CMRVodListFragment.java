@@ -74,7 +74,8 @@ public class CMRVodListFragment extends BaseFragment implements Handler.Callback
         try {
             // If this call throws, meetingRoomId stays null and the later load keeps no files.
             getAIDLService().updateCMRVod2HasRead();
-            meetingRoomId = service.getCmr().getId();
+            CloudMeetingRoom cloudMeetingRoom = service.getCmr();
+            meetingRoomId = cloudMeetingRoom != null ? cloudMeetingRoom.getId() : null;
         } catch (RemoteException e) {
             ThrowableExtension.printStackTrace(e);
         }
