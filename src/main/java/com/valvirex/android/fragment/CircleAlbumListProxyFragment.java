@@ -124,6 +124,9 @@ public class CircleAlbumListProxyFragment extends BaseFragment  {
     }
 
     private void startLoad() {
+        if (loadTask != null) {
+            loadTask.cancel(true);
+        }
         loadTask = new LoadCircleTask();
         // Each load gets its own new cached pool, so loads never queue behind the shared serial
         // executor and several can run at once. loadTask holds only the latest, so onStop cancels
@@ -232,7 +235,7 @@ public class CircleAlbumListProxyFragment extends BaseFragment  {
 
             boolean hasEnterprise = false;
             try {
-                hasEnterprise = getAIDLService().hasEnterprise();
+                hasEnterprise = getAIDLService() != null && getAIDLService().hasEnterprise();
             } catch (RemoteException e) {
                 ThrowableExtension.printStackTrace(e);
                 L.i("get enterprise failed");
