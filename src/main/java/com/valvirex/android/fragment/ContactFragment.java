@@ -146,6 +146,12 @@ public class ContactFragment extends BaseFragment implements MainActivity.Contac
         jumpToInviteButton = (Button) headerView.findViewById(R.id.bt_jump_to_invite);
         selfNemoLayout = headerView.findViewById(R.id.linear_self_nemo);
         noContactSelfNemoView = rootView.findViewById(R.id.no_contact_self_nemo);
+        // A service bound before this view was built hides both self-device entries here.
+        List<?> wrappedDevices = getAIDLService() != null ? contactPresenter.getWrappedDevices() : null;
+        if (wrappedDevices != null && wrappedDevices.size() < 2) {
+            selfNemoLayout.setVisibility(View.GONE);
+            noContactSelfNemoView.setVisibility(View.GONE);
+        }
         selfGroupLayout = (RelativeLayout) headerView.findViewById(R.id.self_group);
         //圆形转动
         loadingImage = (ImageView) rootView.findViewById(R.id.img_loading);
@@ -410,7 +416,7 @@ public class ContactFragment extends BaseFragment implements MainActivity.Contac
         contactPresenter.queryContactData();
         // With fewer than two wrapped devices, both self-device entries (header row and
         // empty-state view) are hidden.
-        if (contactPresenter.getWrappedDevices().size() < 2) {
+        if (contactPresenter.getWrappedDevices().size() < 2 && selfNemoLayout != null && noContactSelfNemoView != null) {
             selfNemoLayout.setVisibility(View.GONE);
             noContactSelfNemoView.setVisibility(View.GONE);
         }
