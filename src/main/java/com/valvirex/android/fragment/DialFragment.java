@@ -321,6 +321,15 @@ public class DialFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (toneGenerator != null) {
+            toneGenerator.release();
+            toneGenerator = null;
+        }
+    }
+
+    @Override
     public void onResume() {
 
         L.i(TAG, "onResume");
@@ -487,7 +496,7 @@ public class DialFragment extends BaseFragment implements View.OnClickListener, 
         // "2" as the extension and drops "3".
         if (dialNumber.contains("**")) {
             String[] numbers = dialNumber.split(DOUBLE_STAR_PATTERN);
-            if (numbers[0] != null) {
+            if (numbers.length > 0 && numbers[0] != null) {
                 number = numbers[0];
                 if (numbers.length >= 2) {
                     extensionNumber = numbers[1];
