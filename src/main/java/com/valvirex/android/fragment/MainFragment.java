@@ -375,6 +375,9 @@ public class MainFragment extends BaseFragment implements H5PageManager.OnH5Page
      * Only RemoteException is caught here, so any other exception reaches the caller.
      */
     public void refreshRecentCalls() {
+        if (meetingService == null) {
+            return;
+        }
         try {
             // 刷新最近通话列表
             List<CallRecord> records = meetingService.getCallRecord();
@@ -415,6 +418,7 @@ public class MainFragment extends BaseFragment implements H5PageManager.OnH5Page
                             // because equals is called on it.
                             if (records.get(i).getDailNumber().equals(cr.getDailNumber())) {
                                 records.remove(i);
+                                i--;
                                 matched = cr;
                             }
                         }
