@@ -98,7 +98,7 @@ public class MainPageFragment extends BaseFragment implements H5PageManager.OnH5
 
     private boolean webPageLoadFailed = false;
 
-    private Set<String> h5Callbacks = new HashSet<>();
+    private Set<String> h5Callbacks = Collections.synchronizedSet(new HashSet<>());
 
     private ProgressBar progressBar;
 
@@ -174,7 +174,7 @@ public class MainPageFragment extends BaseFragment implements H5PageManager.OnH5
         int screenHeight = dm.heightPixels;
         popWindow.setWidth(Integer.parseInt(new DecimalFormat("0").format(screenWidth)));
         popWindow.setHeight(Integer.parseInt(new DecimalFormat("0").format(screenHeight)));
-        popWindow.showAtLocation(getActivity().findViewById(R.id.layout_novice_guidance), Gravity.CENTER,0,0);
+        layNoviceGuidance.post(() -> popWindow.showAtLocation(layNoviceGuidance, Gravity.CENTER,0,0));
 
 
         view.setOnClickListener(new View.OnClickListener() {
@@ -260,14 +260,16 @@ public class MainPageFragment extends BaseFragment implements H5PageManager.OnH5
         try {
             List<CallRecord> records = mProxy.getCallRecord();
             L.i(TAG, "getRecentCallRecord:records:" + records);
-            recentCallJson.clear();
+            synchronized (recentCallJson) {
+                recentCallJson.clear();
 
-            if (records != null) {
-                Collections.reverse(records);
-                for (CallRecord record : records) {
-                    WebRecentCallModel callRecord = new WebRecentCallModel();
-                    callRecord.copyFromCallRecord(record);
-                    recentCallJson.add(callRecord);
+                if (records != null) {
+                    Collections.reverse(records);
+                    for (CallRecord record : records) {
+                        WebRecentCallModel callRecord = new WebRecentCallModel();
+                        callRecord.copyFromCallRecord(record);
+                        recentCallJson.add(callRecord);
+                    }
                 }
             }
         } catch (RemoteException e) {
@@ -309,7 +311,9 @@ public class MainPageFragment extends BaseFragment implements H5PageManager.OnH5
     }
 
     private String getRecentCallJson() {
-        return JsonUtil.toJson(recentCallJson);
+        synchronized (recentCallJson) {
+            return JsonUtil.toJson(recentCallJson);
+        }
     }
 
     private void setAdditionalHttpHeaders() {
@@ -342,9 +346,7 @@ public class MainPageFragment extends BaseFragment implements H5PageManager.OnH5
                     android.R.string.ok, (dialog, which) -> result.confirm()).setCancelable(false).create().show();
                 return true;
             }
-        });
 
-        mWebContent.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
                 if (newProgress == 100) {
@@ -398,7 +400,7 @@ public class MainPageFragment extends BaseFragment implements H5PageManager.OnH5
 
         mWebContent.addJavascriptInterface(new JavaScriptCallback(), "jalrovik");
         L.i(TAG, "h5 page update, load page url: " + H5PageManager.getInstance().getMainPageUrl());
-        mWebContent.loadUrl(H5PageManager.getInstance().getMainPageUrl());
+        mWebContent.loadUrl(H5PageManager.getInstance().getMainPageUrl(), additionalHttpHeaders);
     }
 
     private void reloadWebPage() {
