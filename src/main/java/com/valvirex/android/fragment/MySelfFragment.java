@@ -3,6 +3,7 @@ package com.valvirex.android.fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.log.L;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Message;
@@ -188,8 +189,9 @@ public class MySelfFragment extends BaseFragment implements DialpadCallback {
             @Override
             public void onClick(View v) {
                 isAdmin = UserSettingPreferences.getInstance().isAdmin(userId);
-                // With no UrlBean in preferences, the click does nothing.
-                if (urlBean != null) {
+                // With no UrlBean in preferences, or before the profile and login response load,
+                // the click does nothing.
+                if (urlBean != null && userProfile != null && loginResponse != null) {
                     // isAdmin is re-read at click time because the super admin handlers rewrite it
                     // after the first click.
                     crmUrl = urlBean.getAppCrmUrl() + "?userId=" + userProfile.getId() + "&securityKey=" + loginResponse.getSecurityKey() + "&distributorId=" + enterpriseId + "&isAdmin="
@@ -219,9 +221,9 @@ public class MySelfFragment extends BaseFragment implements DialpadCallback {
             public void onClick(View v) {
                 // The gift permission is read at click time. onTicketEnterSuccess stores it.
                 boolean present = UserSettingPreferences.getInstance().hasGiftPermission(UrlManager.getUid());
-                if (urlBean != null) {
+                if (urlBean != null && userProfile != null && loginResponse != null) {
                     // walletLevel is always sent as 0.
-                    voucherUrl = urlBean.getAppVoucherUrl() + "?securityKey=" + loginResponse.getSecurityKey() + "&userId=" + userId + "&userName=" + userProfile.getDisplayName() + "&walletLevel=" + 0
+                    voucherUrl = urlBean.getAppVoucherUrl() + "?securityKey=" + loginResponse.getSecurityKey() + "&userId=" + userId + "&userName=" + Uri.encode(userProfile.getDisplayName()) + "&walletLevel=" + 0
                             + "&present=" + present;
                     Intent i = new Intent(getActivity(), WebPageActivity.class);
                     i.putExtra("webpageactivity.key.url", voucherUrl);
