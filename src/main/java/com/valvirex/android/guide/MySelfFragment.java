@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.log.L;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Message;
@@ -165,17 +166,17 @@ public class MySelfFragment extends BaseServiceFragment {
     @Override
     public void loadUiConfigResource() {
         // Applies the current config at once, then observes the two live keys so later config
-        // changes toggle the rows. The observers use this fragment as lifecycle owner. Every
-        // onCreateView runs this through initView and adds another pair of observers.
+        // changes toggle the rows. The observers use the view lifecycle owner, so each pair ends
+        // with its view. Every onCreateView runs this through initView.
         super.loadUiConfigResource();
 
         rootView.findViewById(R.id.action_aboutnemo).setVisibility(ClientConfig.getShowMineAbout() ? View.VISIBLE : View.GONE);
         rootView.findViewById(R.id.action_share_link).setVisibility(ClientConfig.getShowShareLink() ? View.VISIBLE : View.GONE);
 
-        ClientConfig.getLiveUiConfig("showShareLink").observe(this,
+        ClientConfig.getLiveUiConfig("showShareLink").observe(getViewLifecycleOwner(),
                 value -> rootView.findViewById(R.id.action_share_link).setVisibility(ClientConfig.getShowShareLink() ? View.VISIBLE : View.GONE));
 
-        ClientConfig.getLiveUiConfig("showMineAbout").observe(this,
+        ClientConfig.getLiveUiConfig("showMineAbout").observe(getViewLifecycleOwner(),
                 value -> rootView.findViewById(R.id.action_aboutnemo).setVisibility(ClientConfig.getShowMineAbout() ? View.VISIBLE : View.GONE));
     }
 
@@ -450,7 +451,7 @@ public class MySelfFragment extends BaseServiceFragment {
         // are seen by any observer of that activity. The year-end row shows only for a non-empty
         // list.
         bannerViewModel = new ViewModelProvider(requireActivity()).get(HomeViewModel.class);
-        bannerViewModel.getBannerListLiveData().observe(this, bannerList -> {
+        bannerViewModel.getBannerListLiveData().observe(getViewLifecycleOwner(), bannerList -> {
             if(bannerList != null && bannerList.size() > 0){
                 yearEndLayout.setVisibility(View.VISIBLE);
             }else{
@@ -625,12 +626,12 @@ public class MySelfFragment extends BaseServiceFragment {
             isSuperAdmin = UserConfigStore.getInstance().isSuperAdmin(userId);
             isPresetAdmin = UserConfigStore.getInstance().isPresentAdmin(userId);
             dealersEntrance = CustomizationPreferences.getInstance().getDistributor(userId);
-            if (urlBean != null) {
+            if (urlBean != null && userProfile != null && loginResponse != null) {
                 // Either admin flag gives isAdmin=true. The rest of the URL is the same in both
                 // branches.
                 if (isSuperAdmin || isPresetAdmin) {
                     // These entry URLs are built by string concatenation with "?", so the base URL
-                    // must carry no query of its own, and values are inserted unencoded. They also
+                    // must carry no query of its own, and most values are inserted unencoded. They also
                     // need userProfile and loginResponse to be loaded.
                     crmUrl = urlBean.getAppCrmUrl() + "?userId=" + userProfile.getId() + "&securityKey=" + loginResponse.getSecurityKey()
                             + "&distributorId=" + distributorId + "&isAdmin=true";
@@ -665,9 +666,9 @@ public class MySelfFragment extends BaseServiceFragment {
             ticketsEntrance = CustomizationPreferences.getInstance().getVoucher(userId);
             // Needs both urlBean and the tickets entrance. walletLevel is fixed at 0, and present
             // carries the entrance's voucher gift permission.
-            if(urlBean != null && ticketsEntrance != null) {
+            if(urlBean != null && ticketsEntrance != null && loginResponse != null && userProfile != null) {
                 voucherUrl = urlBean.getAppVoucherUrl() + "?securityKey=" + loginResponse.getSecurityKey()
-                        + "&userId=" + userId + "&userName=" + userProfile.getDisplayName() +
+                        + "&userId=" + userId + "&userName=" + Uri.encode(userProfile.getDisplayName()) +
                         "&walletLevel=0&present=" + ticketsEntrance.getVoucherGiftPermission();
                 Intent intent = new Intent(getActivity(), WebPageActivity.class);
                 intent.putExtra("webpageactivity.key.url", voucherUrl);
@@ -678,7 +679,7 @@ public class MySelfFragment extends BaseServiceFragment {
         //厂商平台
         factoryLayout.setOnClickListener((v) -> {
             manufacturerEntrance = CustomizationPreferences.getInstance().getManufacturer(userId);
-            if (manufacturerEntrance != null) {
+            if (manufacturerEntrance != null && userProfile != null && loginResponse != null) {
                 // The factory URL always sends isAdmin=true and roleType=factory.
                 factoryUrl = manufacturerEntrance.getUrl() + "?userId=" + userProfile.getId()
                         + "&securityKey=" + loginResponse.getSecurityKey() + "&distributorId=" +
@@ -692,7 +693,7 @@ public class MySelfFragment extends BaseServiceFragment {
         //培训资料
         trainingLayout.setOnClickListener((v) -> {
             trainingEntrance = CustomizationPreferences.getInstance().getTraining(userId);
-            if (trainingEntrance != null) {
+            if (trainingEntrance != null && loginResponse != null && userProfile != null) {
                 trainingUrl = trainingEntrance.getUrl() + "?securityKey=" + loginResponse.getSecurityKey() + "&userId=" + userProfile.getId();
                 Intent intent = new Intent(getActivity(), WebPageActivity.class);
                 intent.putExtra("webpageactivity.key.url", trainingUrl);
