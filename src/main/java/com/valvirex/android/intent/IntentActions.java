@@ -126,7 +126,11 @@ public class IntentActions {
         public static void startService(Context context) {
             Intent intent = new Intent(getNemoService(context));
 
-            intent = new Intent(createExplicitFromImplicitIntent(context, intent));
+            Intent explicitIntent = createExplicitFromImplicitIntent(context, intent);
+            if (explicitIntent == null) {
+                return;
+            }
+            intent = new Intent(explicitIntent);
 
             if (Build.VERSION.SDK_INT >= 26) {
                 context.startForegroundService(intent);
