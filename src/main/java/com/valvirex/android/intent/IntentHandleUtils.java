@@ -198,9 +198,15 @@ public class IntentHandleUtils {
         if (TextUtils.isEmpty(content) || content.indexOf(key) <= 0) {
             return null;
         }
-        final String[] contentArray = content.split(key);
-        return (contentArray.length > 1 && contentArray[1] != null) ? contentArray[1]
-                .split(URL_CONTENT_SPLISH)[0] : null;
+        int index = content.indexOf(key);
+        while (index > 0 && Character.isLetterOrDigit(content.charAt(index - 1))) {
+            index = content.indexOf(key, index + 1);
+        }
+        if (index <= 0) {
+            return null;
+        }
+        final String value = content.substring(index + key.length());
+        return value.isEmpty() ? null : value.split(URL_CONTENT_SPLISH)[0];
     }
 
     private static void regexServerPort(final Activity activity, final String accessServer, final String httpPort,
