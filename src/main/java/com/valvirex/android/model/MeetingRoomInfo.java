@@ -78,8 +78,7 @@ public class MeetingRoomInfo {
 
         /**
          * One room entry. It implements Serializable, but Java serialization needs every non-null
-         * field to be serializable too. ConfigDisplaysBean and ConfigsBean do not implement it, so
-         * an instance can only be written while configDisplays and configs are null.
+         * field to be serializable too. ConfigDisplaysBean and ConfigsBean implement it as well.
          * enterpriseConfigs must likewise hold a serializable value or null.
          */
         public static class EnterpriseMeetingRoomListBean implements Serializable {
@@ -349,7 +348,7 @@ public class MeetingRoomInfo {
             /**
              * Display switches; each one is false when its key is missing.
              */
-            public static class ConfigDisplaysBean {
+            public static class ConfigDisplaysBean implements Serializable {
                 private boolean answer;
                 private boolean contacts;
                 private boolean defaultDisplay;
@@ -411,7 +410,7 @@ public class MeetingRoomInfo {
              * them as strings. Gson turns a JSON number or boolean into text here, but a nested
              * object or array under one of these keys fails parsing.
              */
-            public static class ConfigsBean {
+            public static class ConfigsBean implements Serializable {
                 private String addDeviceName;
                 private String allowCallScope;
                 private String contacts;
