@@ -2055,9 +2055,8 @@ public class BusinessModuleProcessor implements Handler.Callback, Messager {
 	}
 
 	/**
-	 * Stores the pushed album, then removes the matching pending upload. The local files are only
-	 * marked deleteOnExit, which removes them when the VM exits, not now. Any error in this
-	 * cleanup is ignored.
+	 * Stores the pushed album, then removes the matching pending upload and its local files. Any
+	 * error in this cleanup is ignored.
 	 */
 	private void handleAddAlbumRecord(NotificationContent rest) {
 		Album a = AlbumDataBuilder.buildAlbum(rest);
@@ -2073,7 +2072,7 @@ public class BusinessModuleProcessor implements Handler.Callback, Messager {
 				List<String> files = uploadFile.getUploadFiles();
 				for(String file : files){
 					File f = new File(file);
-					f.deleteOnExit();
+					f.delete();
 				}
 				mDBA.deleteUploadFile(a.getNemoid(), a.getRecordid());
 			}
@@ -3652,7 +3651,7 @@ public class BusinessModuleProcessor implements Handler.Callback, Messager {
 		KeyNemoEvent event = mDBA.getKeyNemoEvent(eventId);
 		cachedKeyEvent.add(event.getDevice());
 		mDBA.removeKeyNemoEvent(eventId);
-		delayRealNotifHandler.removeCallbacks(delayRecordingFile);
+		delayRealNotifHandler.removeCallbacks(delayKeyEven);
 		delayRealNotifHandler.postDelayed(delayKeyEven, 500);
 	}
 	
