@@ -192,8 +192,6 @@ public class H5PageManager {
         L.i(TAG, "from local: " + syncH5PageUri.toString());
         L.i(TAG, "delete current files down resource");
 
-        deleteH5FileByVersion(getCurrentVersion());
-
         HttpClient.execute(new HttpRequest(syncH5PageUri), new HttpClient.ResponseCallback() {
             @Override
             public void onDone(HttpResponse response) {
@@ -218,7 +216,9 @@ public class H5PageManager {
                                     if(listener != null){
                                         listener.onUpdate();
                                     }
-
+                                    if(!oldVersion.equals(version)){
+                                        deleteH5FileByVersion(oldVersion);
+                                    }
                                 }else{
                                     L.e(TAG, "on error");
                                 }
