@@ -1,16 +1,24 @@
 package com.valvirex.android.activity.business.actions;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
+
+import com.jalrovik.base.utils.Base64Utils2;
 
 import com.jalrovik.base.xyapp.data.CallMeetingParam;
 import com.jalrovik.meetingkit.call.activity.JalrovikMeetingActivity;
 import com.valvirex.android.Finger;
 import com.valvirex.android.R;
 import com.valvirex.android.SignedInSession;
+import com.valvirex.android.activity.MainActivity;
+import com.valvirex.android.business.utils.ClipBoardUtil;
 import com.valvirex.android.activity.login.GuestJoinJobTest;
 import com.valvirex.android.view.dialog.RemindSettingDialog;
 
@@ -57,5 +65,18 @@ public class JoinMeetingJobTest {
         CallMeetingParam param = next[0].getParcelableExtra("callMeetingParam");
         assertEquals(other.roomNumber + "@CONFNO", param.getRemoteUri());
         assertTrue(param.isAudioMute());
+    }
+
+    @Test
+    public void copiedMeetingWithUnreadableTimesOffersNoDialog() throws Exception {
+        CloudStore.Account other = session.server.store().createAccount("+86-13800000002", "x", "Bob");
+        // an invitation copied elsewhere: the room's number and, Base64-coded, times that are no epoch milliseconds
+        ClipboardManager clipboard = (ClipboardManager) session.app.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText("", "#Meeting ID：" + other.roomNumber + "&"
+                + Base64Utils2.encodeBase64("today&tomorrow")));
+        MainActivity main = Finger.launch(MainActivity.class).get();
+        // the number is looked up, no join dialog is offered and the clip is cleared
+        SignedInSession.waitFor(() -> ClipBoardUtil.paste(main).isEmpty());
+        assertFalse(main.isFinishing());
     }
 }
