@@ -138,7 +138,6 @@ public class EnterpriseContactFragment extends ServiceBoundFragment {
             root.setId("fake-root");
             root.setName(activity.getString(R.string.jalrovik_text_organization));
             groups.add(root);
-            selectedGroups.add(root);
             addMoreViewModel.setGroups(groups);
         }
         selectedGroups.addAll(addMoreViewModel.getGroups());
