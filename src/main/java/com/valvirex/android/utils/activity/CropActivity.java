@@ -177,6 +177,7 @@ public class CropActivity extends Activity {
                 int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                 cursor.moveToFirst();
                 path = cursor.getString(columnIndex);
+                cursor.close();
             }
         }
         return path;
