@@ -370,9 +370,9 @@ public class CloudResourcesFragment extends ServiceBoundFragment implements XLis
         // for one call may arrive after the user has switched tabs.
         cloudViewModel.getCloudResourceByAPI(index, pageIndex, PAGE_SIZE, loginResponse.getUserProfile().getId()).observe(this, response -> {
             if(response.status == ApiStatus.LOADING){
-                // The loading state is shown only when the selected tab is on its first page, so
-                // loading more keeps the current list on screen.
-                if (tabPageIndex[tabIndex] == 1) {
+                // The loading state is shown only for a first page, so loading more keeps the
+                // current list on screen.
+                if (pageIndex == 1) {
                     pageStatus.set(17);
                 }
             }else if(response.status == ApiStatus.ERROR){
