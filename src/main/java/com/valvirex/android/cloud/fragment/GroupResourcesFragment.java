@@ -469,9 +469,9 @@ public class GroupResourcesFragment extends ServiceBoundFragment implements XLis
     private void getTabData(int type, int page) {
         cloudViewModel.getGroupResource(type, page, PAGE_SIZE, loginResponse.getUserProfile().getId()).observe(this, result -> {
             if (result.status == ApiStatus.LOADING) {
-                // The loading state shows only while the selected tab is still on page 1. A
-                // load-more request therefore never hides a list that is already shown.
-                if (tabPageIndex[tabIndex] == 1) {
+                // The loading state shows only for a first page. A load-more request therefore
+                // never hides a list that is already shown.
+                if (page == 1) {
                     pageStatus.set(17);
                 }
             }
