@@ -221,9 +221,9 @@ public class SubmitRecordFragment extends ServiceBoundFragment implements XListV
     private void getTabData(int tab, int page) {
         cloudViewModel.getReportPageList(page, PAGE_SIZE, tab).observe(this, pageResourceModel -> {
             if (pageResourceModel.status == ApiStatus.LOADING) {
-                // This check reads the selected tab, not the requested one. The loading status
-                // shows only while the selected tab has not paged past 1.
-                if (tabPageIndex[tabIndex] == 1) {
+                // The loading status shows only for a first page, so loading more keeps the
+                // list on screen.
+                if (page == 1) {
                     pageStatus.set(17);
                 }
             }
