@@ -389,13 +389,17 @@ public class RecommendListFragment extends ServiceBoundFragment implements XList
 
     private void getTabData(int tab, int page) {
         cloudViewModel.getRecommendResource(page, PAGE_SIZE).observe(this, result -> {
-            // LOADING sets the status only while the first page is current, so loading more does
-            // not replace what is already on screen.
-            if (result.status == ApiStatus.LOADING && (tabPageIndex[tabIndex] == 1)) {
+            // LOADING sets the status only for a first page, so loading more does not replace
+            // what is already on screen.
+            if (result.status == ApiStatus.LOADING && page == 1) {
                 pageStatus.set(17);
             }
             if (result.status == ApiStatus.ERROR) {
-                pageStatus.set(18);
+                if (page == 1) {
+                    pageStatus.set(18);
+                } else {
+                    cloudBinding.resourceList.stopLoadMore();
+                }
             }
             if (result.status == ApiStatus.SUCCESS) {
                 final PageResult pageResult = result.pageResult;
