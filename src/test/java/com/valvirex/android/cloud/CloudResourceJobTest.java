@@ -158,6 +158,13 @@ public class CloudResourceJobTest {
         waitFor(() -> create.getSupportFragmentManager().findFragmentById(R.id.fl_container) instanceof CloudPlayerNewFragment);
     }
 
+    /** A stream link whose scheme is typed in capitals also plays in the player, not as a web page. */
+    @Test
+    public void streamLinkTypedInCapitalsOpensInThePlayer() throws Exception {
+        CloudResourceContentActivity create = add(openTab(), "RTSP://127.0.0.1/camera", R.id.btn_cloud_save_2);
+        waitFor(() -> create.getSupportFragmentManager().findFragmentById(R.id.fl_container) instanceof CloudPlayerNewFragment);
+    }
+
     /** Signed in as the admin of an enterprise whose configuration shows the cloud resources tab: the app opened on that tab. */
     private View openTab() throws Exception {
         console("/cloudstub/clientConfigs?enterpriseId=" + enterprise(session), "{\"showCloudResource\":\"true\"}");
