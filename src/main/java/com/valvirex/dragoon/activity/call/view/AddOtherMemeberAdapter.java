@@ -104,6 +104,8 @@ public class AddOtherMemeberAdapter extends BaseAdapter {
                 matrix.setSaturation(0.5f);
                 ColorMatrixColorFilter filter = new ColorMatrixColorFilter(matrix);
                 holder.ivImg.setColorFilter(filter);
+            } else {
+                holder.ivImg.setAlpha(255);
             }
             if(model.isActionAddOtherMode()){
                 holder.ivAddotherUser.setVisibility(View.VISIBLE);
@@ -119,6 +121,8 @@ public class AddOtherMemeberAdapter extends BaseAdapter {
             if(model.isIncalling()){
                 holder.tvIncalling.setVisibility(View.VISIBLE);
                 holder.ivImgDevice.setAlpha(150);
+            } else {
+                holder.ivImgDevice.setAlpha(255);
             }
             if(model.isActionAddOtherMode()){
                 holder.ivAddotherNemo.setVisibility(View.VISIBLE);
