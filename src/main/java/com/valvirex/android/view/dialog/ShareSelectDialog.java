@@ -100,10 +100,12 @@ public class ShareSelectDialog extends DialogFragment {
     }
 
     /**
-     * callback must be non-null. It runs before the dialog is dismissed.
+     * callback runs before the dialog is dismissed. It is null after re-creation.
      */
     public void sendResult(ShareType resultMark) {
-        callback.onCallback(resultMark);
+        if (callback != null) {
+            callback.onCallback(resultMark);
+        }
         dismiss();
     }
 }
