@@ -94,10 +94,12 @@ public class ShareWebViewSelectDialog extends DialogFragment {
     }
 
     /**
-     * Requires a non-null callback. The result is delivered before the dialog is dismissed.
+     * The result is delivered before the dialog is dismissed. callback is null after re-creation.
      */
     public void sendResult(ShareType resultMark) {
-        callback.onCallback(resultMark);
+        if (callback != null) {
+            callback.onCallback(resultMark);
+        }
         dismiss();
     }
 }
