@@ -36,8 +36,7 @@ public class ShareWebViewSelectDialog extends DialogFragment {
 
         fragmentTransaction.addToBackStack(null);
         ShareWebViewSelectDialog newFragment = new ShareWebViewSelectDialog();
-        // The callback is set only here, in a field. sendResult calls it without a null check, so
-        // callback must not be null.
+        // The callback is set only here, in a field, so it is null after re-creation.
         newFragment.callback = callback;
 
         newFragment.show(fragmentTransaction, FLAG);
@@ -69,7 +68,9 @@ public class ShareWebViewSelectDialog extends DialogFragment {
     public void sendResult(ShareType type) {
         
         // The callback runs while the dialog is still showing; it is dismissed afterwards.
-        callback.onCallback(type);
+        if (callback != null) {
+            callback.onCallback(type);
+        }
         dismiss();
     }
 
