@@ -530,8 +530,8 @@ public class UserDBHelper extends OrmLiteSqliteOpenHelper {
                             deleteAllDevicesExceptThis();
                             for (UserDevice userDevice : userDevices) {
                                 if (userDevice.getConfig() != null) {
-                                    createOrUpdateUserDeviceConfig(userDevice.getConfig());
                                     userDevice.getConfig().setId(userDevice.getId());
+                                    createOrUpdateUserDeviceConfig(userDevice.getConfig());
                                 }
                                 userDevice.setType(2);
                                 // seenDevice true is what the delete step matches on. Every device
@@ -909,40 +909,42 @@ public class UserDBHelper extends OrmLiteSqliteOpenHelper {
         // Only the close that brings the count to zero releases anything. Earlier calls just
         // decrement. A close with no matching getHelper would push the count below zero, and the
         // release would then never run.
-        if (usageCounter.decrementAndGet() == 0) {
-            configDao = null;
-            userProfileDao = null;
-            userDeviceDao = null;
-            loginRespDao = null;
-            nemoCircleDao = null;
-            userNemoCircleDao = null;
-            deviceNemoCircleDao = null;
-            keyNemoEventDao = null;
-            vodFileDao = null;
-            notificationDao = null;
-            lastSocketRegTimeDao = null;
-            vodStorageSpaceDao = null;
-            // Clearing the shared instance makes the next getHelper build a new helper. That new
-            // helper can point at a different user's file.
-            helper = null;
-            userConfigSpaceDao = null;
-            serverConfigRespDao = null;
-            albumDao = null;
-            albumItemDao = null;
-            uploadFileDao = null;
-            promotionDao = null;
-            layerOperationDao = null;
-            callRecordDao = null;
-            nemoNettoolAdviceDao = null;
-            cloudMeetingRoomDao = null;
-            lastSyncDataFlagDao = null;
-            enterpriseUserContactDao = null;
-            enterpriseNemoContactDao = null;
-            enterpriseDao = null;
-            enterpriseContactGroupDao = null;
-            // The underlying connections are closed only on this last release. The cached DAOs are
-            // dropped just above so that they are looked up again on the new helper.
-            super.close();
+        synchronized (UserDBHelper.class) {
+            if (usageCounter.decrementAndGet() == 0) {
+                configDao = null;
+                userProfileDao = null;
+                userDeviceDao = null;
+                loginRespDao = null;
+                nemoCircleDao = null;
+                userNemoCircleDao = null;
+                deviceNemoCircleDao = null;
+                keyNemoEventDao = null;
+                vodFileDao = null;
+                notificationDao = null;
+                lastSocketRegTimeDao = null;
+                vodStorageSpaceDao = null;
+                // Clearing the shared instance makes the next getHelper build a new helper. That new
+                // helper can point at a different user's file.
+                helper = null;
+                userConfigSpaceDao = null;
+                serverConfigRespDao = null;
+                albumDao = null;
+                albumItemDao = null;
+                uploadFileDao = null;
+                promotionDao = null;
+                layerOperationDao = null;
+                callRecordDao = null;
+                nemoNettoolAdviceDao = null;
+                cloudMeetingRoomDao = null;
+                lastSyncDataFlagDao = null;
+                enterpriseUserContactDao = null;
+                enterpriseNemoContactDao = null;
+                enterpriseDao = null;
+                enterpriseContactGroupDao = null;
+                // The underlying connections are closed only on this last release. The cached DAOs are
+                // dropped just above so that they are looked up again on the new helper.
+                super.close();
+            }
         }
     }
 }
