@@ -14,9 +14,11 @@ import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileReader;
+import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
 
 /**
  * Imports the unpacked contact JSON files into the database and reports the result to callback on
@@ -74,31 +76,49 @@ public class InsertContactDataToDB extends AsyncTask<DatabaseAccessor,Void, Bool
                 return false;
             }
             // Data files are saved with this value, which changes only when the head file is read.
-            // listFiles has no fixed order, so files listed before head are saved with -1.
+            // listFiles has no fixed order, so names containing "head" are sorted first.
+            Arrays.sort(files, new Comparator<File>() {
+                @Override
+                public int compare(File a, File b) {
+                    return Boolean.compare(!a.getName().contains("head"), !b.getName().contains("head"));
+                }
+            });
             int version = -1;
             for(File file :files){
                 // Names are matched by substring in this order, so a name containing several keys
                 // takes the first branch.
                 if(file.getName().contains("depMembers")){
                     File data = new File(dir+"/"+file.getName());
-                    ArrayList DepartmentMembersVoList = gson.fromJson(new FileReader(data),TypeDefine.TYPE_DEPARTMENT_MEMBER_LIST.getType());
+                    ArrayList DepartmentMembersVoList;
+                    try (FileReader reader = new FileReader(data)) {
+                        DepartmentMembersVoList = gson.fromJson(reader,TypeDefine.TYPE_DEPARTMENT_MEMBER_LIST.getType());
+                    }
                     databaseAccessor.saveOrUpdataContactMember(null,DepartmentMembersVoList,version);
 
                 }else if(file.getName().contains("groupMembers")){
                     File data = new File(dir+"/"+file.getName());
-                    ArrayList groupMembersVos = gson.fromJson(new FileReader(data),TypeDefine.TYPE_GROUP_MEMBER_LIST.getType());
+                    ArrayList groupMembersVos;
+                    try (FileReader reader = new FileReader(data)) {
+                        groupMembersVos = gson.fromJson(reader,TypeDefine.TYPE_GROUP_MEMBER_LIST.getType());
+                    }
                     databaseAccessor.saveOrUpdataContactMember(groupMembersVos,null,version);
 
                 }else if(file.getName().contains("departments")){
                     File data = new File(dir+"/"+file.getName());
-                    AllDepartments allDepartments = gson.fromJson(new FileReader(data),AllDepartments.class);
+                    AllDepartments allDepartments;
+                    try (FileReader reader = new FileReader(data)) {
+                        allDepartments = gson.fromJson(reader,AllDepartments.class);
+                    }
                     databaseAccessor.saveOrUpdateDepartmentData(allDepartments.getDepartments(),version);
                     databaseAccessor.saveOrUpdateGroupDepartData(allDepartments.getGroups(),version);
                     databaseAccessor.saveOrUpdateCloudMeetingRoomData(allDepartments.getMeetingRooms(),version);
                 }else if(file.getName().contains("head")){
                     // This branch always reads head.json, whatever the matched file is called.
                     File head = new File(dir+"/head.json");
-                    Head data = gson.fromJson(new FileReader(head),Head.class);
+                    Head data;
+                    try (FileReader reader = new FileReader(head)) {
+                        data = gson.fromJson(reader,Head.class);
+                    }
                     version = data.getVersion();
                     // Mode 0 is MODE_PRIVATE. Keys are prefixed by userId; for userId 42 they are
                     // "42_version", "42rule_version" and "42enterpriseId".
@@ -111,7 +131,7 @@ public class InsertContactDataToDB extends AsyncTask<DatabaseAccessor,Void, Bool
                 }
             }
             return true;
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             ThrowableExtension.printStackTrace(e);
         }
         return false;
