@@ -105,6 +105,19 @@ public class NoticeNewsJobTest {
         Finger.opened(StartMeetingActivity.class);
     }
 
+    @Test
+    public void aLessonNoticeWithoutExtraIsListed() throws Exception {
+        post(session, "{\"userId\":" + session.account.id + ",\"msgType\":14,\"msgTitle\":\"Lesson\",\"msgDesc\":\"Math\"}");
+        MainActivity main = Finger.launch(MainActivity.class).get();
+        SignedInSession.waitFor(() -> main.findViewById(R.id.image_notice) != null);
+        Finger.tap(main, R.id.image_notice);
+        RecyclerView list = Finger.opened(MessageNewsActivity.class).get().findViewById(R.id.message_recycle);
+        SignedInSession.waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
+        ArrayList<View> titled = new ArrayList<>();
+        list.findViewHolderForAdapterPosition(0).itemView.findViewsWithText(titled, "Lesson", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, titled.size());
+    }
+
     public static void post(SignedInSession session, String json) throws Exception {
         Request req = new Request.Builder().url("http://127.0.0.1:" + session.server.httpPort() + "/cloudstub/notices")
                 .post(RequestBody.create(MediaType.parse("application/json"), json)).build();
