@@ -300,6 +300,15 @@ public class DialFragment extends BaseFragment implements OnClickListener, OnLon
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (toneGenerator != null) {
+            toneGenerator.release();
+            toneGenerator = null;
+        }
+    }
+
+    @Override
     public void onResume() {
         L.i(TAG, "onResume");
         super.onResume();
@@ -487,7 +496,7 @@ public class DialFragment extends BaseFragment implements OnClickListener, OnLon
         String number = dialedNumber;
         if (dialedNumber.contains("**")) {
             String[] numberArr = dialedNumber.split(DIGITS_SEPARATOR_REGEX);
-            if (numberArr[0] != null) {
+            if (numberArr.length > 0 && numberArr[0] != null) {
                 number = numberArr[0];
                 if (numberArr.length >= 2) {
                     extension = numberArr[1];
