@@ -163,13 +163,15 @@ public class MainPageFragment extends BaseFragment implements H5PageManager.OnH5
     public void getRecentCallRecord(){
         try {
             List<CallRecord> records = mProxy.getCallRecord();
-            recentCallJson.clear();
-            if(records!=null){
-                Collections.reverse(records);
-                for(CallRecord callRecord : records){
-                    WebRecentCallModel webRecentCall = new WebRecentCallModel();
-                    webRecentCall.copyFromCallRecord(callRecord);
-                    recentCallJson.add(webRecentCall);
+            synchronized (recentCallJson) {
+                recentCallJson.clear();
+                if(records!=null){
+                    Collections.reverse(records);
+                    for(CallRecord callRecord : records){
+                        WebRecentCallModel webRecentCall = new WebRecentCallModel();
+                        webRecentCall.copyFromCallRecord(callRecord);
+                        recentCallJson.add(webRecentCall);
+                    }
                 }
             }
         } catch (RemoteException e) {
@@ -195,8 +197,9 @@ public class MainPageFragment extends BaseFragment implements H5PageManager.OnH5
     }
 
     private String getRecentCallJson(){
-
-        return JsonUtils.toJson(recentCallJson);
+        synchronized (recentCallJson) {
+            return JsonUtils.toJson(recentCallJson);
+        }
     }
 
     private void setAdditionalHttpHeaders(){
@@ -249,10 +252,6 @@ public class MainPageFragment extends BaseFragment implements H5PageManager.OnH5
                 return true;
             }
 
-        });
-
-        VdsAgent.setWebChromeClient(mWebContent, new WebChromeClient() {
-
             @Override
             public void onProgressChanged(WebView view, int progress) {
                 if (progress == 100) {
@@ -302,7 +301,7 @@ public class MainPageFragment extends BaseFragment implements H5PageManager.OnH5
         });
         mWebContent.addJavascriptInterface(new JavaScriptCallback(), "jalrovik");
         L.i(TAG, "h5 page update, load page url: " + H5PageManager.getInstance().getMainPageUrl());
-        mWebContent.loadUrl(H5PageManager.getInstance().getMainPageUrl());
+        mWebContent.loadUrl(H5PageManager.getInstance().getMainPageUrl(), additionalHttpHeaders);
     }
 
     private void reloadWebPage(){
