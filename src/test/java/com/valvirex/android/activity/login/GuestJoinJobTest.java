@@ -144,6 +144,18 @@ public class GuestJoinJobTest {
         assertEquals("2468", param.getMeetingPwd());
     }
 
+    /** A link that carries a user password ahead of the meeting password joins with the meeting password. */
+    @Test
+    public void linkWithUserPasswordFirstJoinsWithTheMeetingPassword() throws Exception {
+        CloudStore.Account host = server.store().createAccount("+86-13800000001", CryptoUtils.sha512("Secret-123"), "Ada");
+        server.store().room(host.roomNumber).password = "135790";
+        FragmentActivity guest = openLink("&number=" + host.roomNumber + "&userpwd=111111&pwd=135790");
+        clickWhenShown(guest, RemindSettingDialog.class, R.id.dialog_primary_button);
+
+        CallMeetingParam param = waitForStarted().getParcelableExtra("callMeetingParam");
+        assertEquals("135790", param.getMeetingPwd());
+    }
+
     @Test
     public void unknownNumberOpensNoMeeting() throws Exception {
         FragmentActivity guest = openLink("&number=9199999");
