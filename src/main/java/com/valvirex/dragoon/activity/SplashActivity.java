@@ -269,18 +269,18 @@ public class SplashActivity extends BaseMobileActivity {
 	}
 
 	/**
-	 * Returns the text after the first occurrence of key, up to the next "&", or null. The
-	 * indexOf(key) > 0 test means a key at position 0 counts as absent. For example,
-	 * "joinroom&number=123&pwd=9&name=abc" with "number=" gives "123".
+	 * Returns the text after the first occurrence of key not preceded by a letter or digit (so
+	 * "pwd=" skips "userpwd="), up to the next "&", or null. A key at position 0 counts as absent.
+	 * For example, "joinroom&number=123&pwd=9&name=abc" with "number=" gives "123".
 	 */
 	private String extractParam(String allParam, String key){
 		String res = null;
-		if (allParam != null
-				&& allParam.indexOf(key) > 0) {
-			String[] arr = allParam.split(key);
-			if (arr.length > 1 && arr[1] != null) {
-				res = arr[1].split(PARAM_SEPARATOR)[0];
-			}
+		int index = allParam == null ? -1 : allParam.indexOf(key);
+		while (index > 0 && Character.isLetterOrDigit(allParam.charAt(index - 1))) {
+			index = allParam.indexOf(key, index + 1);
+		}
+		if (index > 0 && index + key.length() < allParam.length()) {
+			res = allParam.substring(index + key.length()).split(PARAM_SEPARATOR)[0];
 		}
 		return res;
 	}
