@@ -295,6 +295,7 @@ public class MainFragment extends BaseServiceFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        cancelTimers();
         attachedContext.unregisterReceiver(callStateReceiver);
     }
 
@@ -1201,7 +1202,7 @@ public class MainFragment extends BaseServiceFragment {
     /**
      * 取消定时查询
      */
-    private void cancelTimers() {
+    private synchronized void cancelTimers() {
         if (refreshTask != null) {
             refreshTask.cancel();
             refreshTask = null;
@@ -1457,7 +1458,7 @@ public class MainFragment extends BaseServiceFragment {
         showBannerByType("openSpace");
     }
 
-    private void startRefreshTimer(long interval) {
+    private synchronized void startRefreshTimer(long interval) {
         // A cancelled Timer cannot schedule again, which is why a null timer is replaced here
         // rather than reused.
         if (refreshTimer == null) {
@@ -1559,9 +1560,9 @@ public class MainFragment extends BaseServiceFragment {
                 int headerCount = binding.contactListView.getHeaderViewsCount();
                 int index = position - headerCount;
                 List<NewCallRecord> callRecordList = callRecordAdapter.getRecords();
-                // Long-press does nothing until the personal room is known. Returning true
-                // consumes the event, so the item click does not also fire.
-                if (cloudMeetingRoom == null || callRecordList == null || callRecordList.size() <= 0) {
+                // Long-press does nothing on the header or until the personal room is known.
+                // Returning true consumes the event, so the item click does not also fire.
+                if (index < 0 || cloudMeetingRoom == null || callRecordList == null || callRecordList.size() <= 0) {
                     return true;
                 }
                 NewCallRecord record = callRecordList.get(index);
