@@ -212,7 +212,7 @@ public class PictureListFragment extends BaseServiceFragment {
 
     private void initData() {
         showFab();
-        viewModel.getEmptyState().observe(this,booleans -> {
+        viewModel.getEmptyState().observe(getViewLifecycleOwner(), booleans -> {
             // The offline warning is only shown when pictures are already on screen. An empty list
             // gets the empty view instead.
             if (viewModel.getPictureBeans() != null && viewModel.getPictureBeans().size() > 0 && !booleans) {
@@ -220,7 +220,7 @@ public class PictureListFragment extends BaseServiceFragment {
             }
         });
 
-        viewModel.getLoadingState().observe(this, booleans -> {
+        viewModel.getLoadingState().observe(getViewLifecycleOwner(), booleans -> {
             // The progress dialog appears only while loading with no pictures yet. When cached
             // pictures exist, loading stays silent.
             if (!booleans || (viewModel.getPictureBeans() != null && viewModel.getPictureBeans().size() > 0)) {
@@ -230,7 +230,7 @@ public class PictureListFragment extends BaseServiceFragment {
             }
         });
 
-        viewModel.getMoreState().observe(this, booleans -> {
+        viewModel.getMoreState().observe(getViewLifecycleOwner(), booleans -> {
             if (booleans) {
                 ToastHelper.showShortToast(getActivity(), R.string.string_delete_success);
             } else {
@@ -238,7 +238,7 @@ public class PictureListFragment extends BaseServiceFragment {
             }
         });
 
-        viewModel.getPictureBeansLiveData().observe(this, pictureBeans -> {
+        viewModel.getPictureBeansLiveData().observe(getViewLifecycleOwner(), pictureBeans -> {
             if (pictureBeans != null && pictureBeans.size() > 0) {
                 showContent(true);
                 // The whole list is rebound on every emission. An empty or null list switches to
