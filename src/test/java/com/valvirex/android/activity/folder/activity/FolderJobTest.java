@@ -4,7 +4,9 @@ import static com.valvirex.android.SignedInSession.idle;
 import static com.valvirex.android.SignedInSession.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
@@ -21,6 +23,8 @@ import com.valvirex.android.SignedInSession;
 import com.valvirex.android.activity.MainActivity;
 import com.valvirex.android.activity.business.ImageViewerActivity;
 import com.valvirex.android.activity.folder.model.MyFolderResponse;
+import com.valvirex.android.activity.folder.widget.FolderFilterItemLayout;
+import com.valvirex.android.activity.folder.widget.FolderFilterView;
 import com.valvirex.android.business.DatabaseAccessor;
 import com.valvirex.android.cloud.CloudResourceJobTest;
 import com.valvirex.android.preferences.EnterprisePreferences;
@@ -35,6 +39,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Job 49: a meeting recording in my folder (files tab): listed, played, renamed, shared by a public link, deleted. */
@@ -115,6 +121,43 @@ public class FolderJobTest {
         waitFor(() -> list.getVisibility() == View.GONE);
         assertTrue(folder.folderViewModel.getFolderList().getValue().isEmpty());
         assertTrue(!get("/vods/folder/user/nemo/0/list").contains("Board review"));
+    }
+
+    /** A sort picked in my folder is the one my folder shows picked when the files tab opens it again. */
+    @Test
+    public void sortPickedInMyFolderStaysPickedOnReopen() throws Exception {
+        console("/cloudstub/recordings", "{\"userId\":" + session.account.id + ",\"name\":\"Weekly sync\",\"duration\":60000}");
+        ActivityController<MainActivity> screen = Finger.launch(MainActivity.class);
+        MainActivity main = screen.get();
+        waitFor(() -> !TextUtils.isEmpty(EnterprisePreferences.getInstance().getEnterpriseId(session.account.id)));
+        Finger.tap(main.findViewById(R.id.indicator), main.getString(R.string.jalrovik_file_page_tab_text));
+        RecyclerView types = main.findViewById(R.id.recycle_folder);
+        waitFor(() -> InMeetingJobTest.shows(types, main.getString(R.string.cmr_enterprise_folder)));
+        Finger.tap(types, main.getString(R.string.cmr_enterprise_folder));
+        MyFolderActivity folder = Finger.opened(MyFolderActivity.class).get();
+        RecyclerView list = folder.findViewById(R.id.recycle_view);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        idle();
+        screen.pause();
+        // oldest first, from the sort popup; the back arrow leaves
+        Finger.tap(sortRow(folder, R.id.sort_by_time_asc));
+        Finger.tap(folder, R.id.image_back_close);
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_OK, shadowOf(folder).getResultIntent());
+        screen.resume();
+        Finger.tap(types, main.getString(R.string.cmr_enterprise_folder));
+        MyFolderActivity again = Finger.opened(MyFolderActivity.class).get();
+        RecyclerView listAgain = again.findViewById(R.id.recycle_view);
+        waitFor(() -> listAgain.getAdapter().getItemCount() == 1);
+        idle();
+        assertTrue(sortRow(again, R.id.sort_by_time_asc).isChecked());
+    }
+
+    /** Opens the folder's sort popup and gives its row of that id. */
+    private static FolderFilterItemLayout sortRow(MyFolderActivity folder, int row) throws Exception {
+        FolderFilterView filter = folder.findViewById(R.id.folder_search_filter_view);
+        Finger.tap(filter);
+        waitFor(filter::isPopupShowing);
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(row);
     }
 
     /** A picture a bound terminal took, in that terminal's folder of the files tab, opens in the picture viewer. */
