@@ -209,7 +209,9 @@ public class VideoPreviewFragment2 extends Fragment {
                     callViewModel.setVideoMuteChanging(false);
                 });
             } else {
-                // The same rules as the granted-permission path above, applied without a prompt.
+                // The same toggle as the granted-permission path above, applied without a prompt,
+                // except that turning video on re-enables the join button whether or not mirror
+                // mode is on.
                 if (!meetingParam.isVideoMute() && callViewModel.isCameraMirror()) {
                     ToastHelper.showShortToast(activity, R.string.no_join_meeting_video_close_tip);
                     return;
@@ -227,13 +229,10 @@ public class VideoPreviewFragment2 extends Fragment {
 
                 activity.layoutController.setMuteLocalVideo(meetingParam.isVideoMute(), "MuteByUser");
                 refreshTitle();
-                if (callViewModel.isCameraMirror() || !meetingParam.isVideoMute()) {
-                    if (!meetingParam.isVideoMute()) {
-                        binding.joinMeetingButton.setEnabled(true);
-                        binding.joinMeetingButton.setTextColor(getResources().getColor(R.color.valvirex_white));
-                    }
-                }
-                if (meetingParam.isVideoMute()) {
+                if (!meetingParam.isVideoMute()) {
+                    binding.joinMeetingButton.setEnabled(true);
+                    binding.joinMeetingButton.setTextColor(getResources().getColor(R.color.valvirex_white));
+                } else {
                     binding.joinMeetingButton.setEnabled(false);
                     binding.joinMeetingButton.setBackground(getResources().getDrawable(R.drawable.uikit_bg_new_button_two));                    binding.joinMeetingButton.setTextColor(getResources().getColor(R.color.color_preview_txt));
                 }
@@ -320,17 +319,7 @@ public class VideoPreviewFragment2 extends Fragment {
         if (pwdEnabled) {
             startPreviewJoin();
         } else if (urlInfoLoaded) {
-            // The final argument is 1 for call-center calls and 0 otherwise.
-            MeetingData meetingData = new MeetingData(meetingParam.getRemoteUri(), null, meetingParam.getConferenceNo(),
-                    meetingParam.getMeetingMode(), meetingParam.isAudioMute(), meetingParam.isVideoMute(),
-                    meetingParam.getLiveId(), meetingParam.getScheduledEventId(), meetingParam.getAlias(),
-                    meetingParam.isCallCenterType() ? 1 : 0);
-            // Number types other than CONFERENCE open the calling page before joining.
-            if (!meetingParam.getNumberType().equals("CONFERENCE")) {
-                activity.getContentPanelController().showSecond();
-            }
-            meetingData.setHostPwd(meetingParam.getHostPwd());
-            XYRTCEngineProvider.getEngine().joinMeeting(meetingData);
+            joinWithoutPassword();
         } else {
             // Retry path for when the earlier query failed or had not answered yet.
             activity.lifecycleHelper.requestCallUrlInfo(meetingParam.getConferenceNo(), new androidx.arch.core.util.Function<Object, Void>() {
@@ -343,15 +332,7 @@ public class VideoPreviewFragment2 extends Fragment {
                             if (data.isEnablePwd()) {
                                 startPreviewJoin();
                             } else {
-                                MeetingData meetingData = new MeetingData(meetingParam.getRemoteUri(), null, meetingParam.getConferenceNo(),
-                                        meetingParam.getMeetingMode(), meetingParam.isAudioMute(), meetingParam.isVideoMute(),
-                                        meetingParam.getLiveId(), meetingParam.getScheduledEventId(), meetingParam.getAlias(),
-                                        meetingParam.isCallCenterType() ? 1 : 0);
-                                if (!meetingParam.getNumberType().equals("CONFERENCE")) {
-                                    activity.getContentPanelController().showSecond();
-                                }
-                                meetingData.setHostPwd(meetingParam.getHostPwd());
-                                XYRTCEngineProvider.getEngine().joinMeeting(meetingData);
+                                joinWithoutPassword();
                             }
                         }
                     } else if (response instanceof RestMessage) {
@@ -378,6 +359,24 @@ public class VideoPreviewFragment2 extends Fragment {
                 }
             });
         }
+    }
+
+    /**
+     * Joins directly with MeetingData built from the current params, for a meeting without a
+     * password.
+     */
+    private void joinWithoutPassword() {
+        // The final argument is 1 for call-center calls and 0 otherwise.
+        MeetingData meetingData = new MeetingData(meetingParam.getRemoteUri(), null, meetingParam.getConferenceNo(),
+                meetingParam.getMeetingMode(), meetingParam.isAudioMute(), meetingParam.isVideoMute(),
+                meetingParam.getLiveId(), meetingParam.getScheduledEventId(), meetingParam.getAlias(),
+                meetingParam.isCallCenterType() ? 1 : 0);
+        // Number types other than CONFERENCE open the calling page before joining.
+        if (!meetingParam.getNumberType().equals("CONFERENCE")) {
+            activity.getContentPanelController().showSecond();
+        }
+        meetingData.setHostPwd(meetingParam.getHostPwd());
+        XYRTCEngineProvider.getEngine().joinMeeting(meetingData);
     }
 
     private void startPreviewJoin() {
