@@ -76,12 +76,7 @@ public class AddOtherConference extends RelativeLayout {
     private volatile boolean pending;
 
     public AddOtherConference(Context context) {
-        super(context);
-        initAnimations();
-        activity = (JalrovikMeetingActivity) context;
-        imageLoader = ImageLoader.getInstance();
-        viewModel = new ViewModelProvider(activity).get(MeetingViewModel.class);
-        userRepository = new MeetingEngineProvider().provide(context);
+        this(context, null);
     }
 
     private void initAnimations() {
@@ -141,15 +136,13 @@ public class AddOtherConference extends RelativeLayout {
         rotateAnimation.setInterpolator(linearInterpolator);
         this.dialFromText = rootView.findViewById(R.id.conn_mt_dial_from_text);
         this.inviteText = rootView.findViewById(R.id.invite_u_text);
-        String remoteName = "";
         // An empty groupvc means a person-to-person invitation; a group invitation shows the group
         // icon and the remote name instead.
         if (TextUtils.isEmpty(invitationInfo.groupvc)) {
             bindRemoteInfo(null);
         } else {
-            remoteName = invitationInfo.remoteName;
             imageLoader.loadAsCircle(avatarView, R.drawable.ic_nemo_group);
-            dialFromText.setText(remoteName);
+            dialFromText.setText(invitationInfo.remoteName);
         }
         // Only a null groupvc applies here, so an empty-string groupvc keeps the avatar chosen by
         // bindRemoteInfo.
