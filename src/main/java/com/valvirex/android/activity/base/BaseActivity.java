@@ -497,11 +497,7 @@ public class BaseActivity extends AppCompatActivity implements UiConfig {
             intentFilter.addAction("com.valvirex.dragoon.ACTION_INTENT_LOGOUT");
             intentFilter.addAction(AppUpdateService.ACTION_DOWNLOAD_ALERT_DIALOG);
             intentFilter.addAction(AppUpdateService.ACTION_INSTALL_ALERT_DIALOG);
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                registerReceiver(this, intentFilter, Context.RECEIVER_NOT_EXPORTED);
-            } else {
-                ContextCompat.registerReceiver(BaseActivity.this, this, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
-            }
+            ContextCompat.registerReceiver(BaseActivity.this, this, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
         }
 
         public void unregister() {
