@@ -27,8 +27,7 @@ import java.util.List;
  * Lists guide videos, each with an inline player. Share taps report mode "normal" and full-screen
  * requests report "fullScreen" through PlayClickListener.
  */
-public class GuideVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements
-    JZVideoPlayerStandard.OnUserFullScreenListener {
+public class GuideVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private static final String TAG = "OperateGuideVideoAdapter";
     private List<GuideVideoBean.PageBean.DataBean> items;
@@ -37,10 +36,6 @@ public class GuideVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     private ImageLoader imageLoader;
     private ItemClickListener itemClickListener;
     private PlayClickListener playClickListener;
-    /**
-     * Set on every bind; each row's full-screen listener keeps its own item.
-     */
-    private GuideVideoBean.PageBean.DataBean currentItem;
 
     public GuideVideoAdapter(Context context) {
         this.items = new ArrayList<>();
@@ -49,12 +44,6 @@ public class GuideVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         imageLoader = ImageLoader.getInstance();
     }
 
-
-    @Override
-    public void onUserFullScreen() {
-        // Does nothing when no listener is set.
-        if(playClickListener != null) playClickListener.onPlayAction(currentItem, "fullScreen");
-    }
 
     @Override
     public int getItemCount() {
@@ -111,7 +100,7 @@ public class GuideVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     private void bindItem(GuideVideoViewHolder holder, int position) {
-        currentItem = items.get(position);
+        GuideVideoBean.PageBean.DataBean currentItem = items.get(position);
         holder.title.setText(currentItem.getDataName());
         holder.player.coverLayout.setVisibility(View.VISIBLE);
         // If the player is already playing when the preview arrives, the thumbnail and start
@@ -145,9 +134,9 @@ public class GuideVideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 itemClickListener.onItemClick(position, items.get(position));
             }
         });
-        GuideVideoBean.PageBean.DataBean boundItem = currentItem;
+        // Each row's full-screen listener keeps its own item, and does nothing when no listener is set.
         holder.player.setOnUserFullScreenListener(() -> {
-            if (playClickListener != null) playClickListener.onPlayAction(boundItem, "fullScreen");
+            if (playClickListener != null) playClickListener.onPlayAction(currentItem, "fullScreen");
         });
         // Only the last row hides its bottom divider.
         if (items != null && items.size() > 0 && position == items.size() - 1) {
