@@ -106,14 +106,6 @@ public class MelneTroBar extends LinearLayout implements View.OnClickListener {
         }
     }
 
-    @Override
-    protected void onFinishInflate() {
-        super.onFinishInflate();
-        if (contentText == null) {
-            initViews();
-        }
-    }
-
     /**
      * signedText is always hidden here. A missing pair leaves all views untouched.
      */
