@@ -71,8 +71,7 @@ public class NewCropActivity extends AppCompatActivity {
                     getWindowManager().getDefaultDisplay().getWidth(),
                     getWindowManager().getDefaultDisplay().getHeight(), getIntent().getType());
         } catch (Exception e) {
-            setResult(RESULT_CANCELED);
-            finish();
+            // The bitmap stays null, so the check below cancels and finishes.
         }
         if (zoomBitmap == null) {
             setResult(RESULT_CANCELED);

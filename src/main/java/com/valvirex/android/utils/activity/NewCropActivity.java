@@ -50,8 +50,7 @@ public class NewCropActivity extends Activity {
             bitmap  = loadBitmap(getIntent().getData(), getWindowManager().getDefaultDisplay().getWidth(),
                     getWindowManager().getDefaultDisplay().getHeight(), getIntent().getType());
         } catch (Exception e) {
-            setResult(RESULT_CANCELED);
-            finish();
+            // The bitmap stays null, so the check below cancels and finishes.
         }
         if (bitmap == null) {
             setResult(RESULT_CANCELED);
