@@ -154,7 +154,6 @@ public class LiveFragment extends Fragment {
     public void onDetach() {
         super.onDetach();
         logger.info("onDetach");
-        removeObservers();
     }
 
     @Override
