@@ -31,7 +31,43 @@ public class OkHttpApiClient extends BaseHttpClient {
 
     private List<Interceptor> interceptors;
 
-    private CommonHttpLoggingInterceptor.Logger2 maskingLogger;
+    private static final CommonHttpLoggingInterceptor.Logger2 MASKING_LOGGER = m -> {
+        // 没有必要记录大段的日志
+        if (m.length() < 1024 * 1024) {
+            if (m.contains("securityKey=")) {
+                int start = m.indexOf("securityKey=") + "securityKey=".length();
+                int end = start + 43;
+
+                if (start < m.length() && end < m.length()) {
+                    String securityKey = m.substring(start, end);
+                    m = m.replace(securityKey, "******");
+                }
+            }
+
+            if (m.contains("sign=")) {
+                int start = m.indexOf("sign=") + "sign=".length();
+                int end = start + 44;
+                if (start < m.length() && end < m.length()) {
+                    String sign = m.substring(start, end);
+                    m = m.replace(sign, "******");
+                }
+            }
+
+
+            if (m.contains("sign=")) {
+                int start = m.indexOf("sign=") + "sign=".length();
+                int end = start + 44;
+                if (start < m.length() && end < m.length()) {
+                    String sign = m.substring(start, end);
+                    m = m.replace(sign, "******");
+                }
+            }
+            m = m.replaceAll("\"\\d{6}\"", "\"******\"");
+            m = m.replaceAll("\\*\\*\\d{6}", "**passwd");
+            m = m.replaceAll("(?<=\"password\":\").*?(?=\")" , "******");
+            L.i("RestApi", m);
+        }
+    };
 
 
     public OkHttpApiClient(Context context) {
@@ -39,47 +75,8 @@ public class OkHttpApiClient extends BaseHttpClient {
     }
 
     private OkHttpClient buildDefaultClient() {
-        CommonHttpLoggingInterceptor.Logger2 logger = m -> {
-            // 没有必要记录大段的日志
-            if (m.length() < 1024 * 1024) {
-                if (m.contains("securityKey=")) {
-                    int start = m.indexOf("securityKey=") + "securityKey=".length();
-                    int end = start + 43;
-
-                    if (start < m.length() && end < m.length()) {
-                        String securityKey = m.substring(start, end);
-                        m = m.replace(securityKey, "******");
-                    }
-                }
-
-                if (m.contains("sign=")) {
-                    int start = m.indexOf("sign=") + "sign=".length();
-                    int end = start + 44;
-                    if (start < m.length() && end < m.length()) {
-                        String sign = m.substring(start, end);
-                        m = m.replace(sign, "******");
-                    }
-                }
-
-
-                if (m.contains("sign=")) {
-                    int start = m.indexOf("sign=") + "sign=".length();
-                    int end = start + 44;
-                    if (start < m.length() && end < m.length()) {
-                        String sign = m.substring(start, end);
-                        m = m.replace(sign, "******");
-                    }
-                }
-                m = m.replaceAll("\"\\d{6}\"", "\"******\"");
-                m = m.replaceAll("\\*\\*\\d{6}", "**passwd");
-                m = m.replaceAll("(?<=\"password\":\").*?(?=\")" , "******");
-                L.i("RestApi", m);
-            }
-        };
-
         CommonHttpLoggingInterceptor.Level level = CommonHttpLoggingInterceptor.Level.BODY;
-        maskingLogger = logger;
-        CommonHttpLoggingInterceptor loggingInterceptor = new CommonHttpLoggingInterceptor(logger);
+        CommonHttpLoggingInterceptor loggingInterceptor = new CommonHttpLoggingInterceptor(MASKING_LOGGER);
         loggingInterceptor.setLevel(level);
         loggingInterceptor.setRequestBodyLimit(2000L);
         loggingInterceptor.setResponseBodyLimit(2000L);
@@ -174,7 +171,7 @@ public class OkHttpApiClient extends BaseHttpClient {
 
     private OkHttpClient buildTimeoutClient(long connectTimeout, long readTimeout, long writeTimeout) {
         CommonHttpLoggingInterceptor.Level level = CommonHttpLoggingInterceptor.Level.BODY;
-        CommonHttpLoggingInterceptor loggingInterceptor = new CommonHttpLoggingInterceptor(maskingLogger);
+        CommonHttpLoggingInterceptor loggingInterceptor = new CommonHttpLoggingInterceptor(MASKING_LOGGER);
         loggingInterceptor.setLevel(level);
         loggingInterceptor.setRequestBodyLimit(2000L);
         loggingInterceptor.setResponseBodyLimit(2000L);
