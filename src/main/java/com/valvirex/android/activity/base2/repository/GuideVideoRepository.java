@@ -192,12 +192,12 @@ public class GuideVideoRepository extends StatusViewModel {
         if (response != null && response.getPage() != null && response.getPage().getData() != null && response.getPage().getData().size() > 0) {
             total.setValue(response.getPage().getTotalPages());
             // Append only while paging forward and not refreshing. Otherwise this is a first page
-            // or a refresh, so the old items are dropped and both flags cleared.
+            // or a refresh, so the old items are dropped and refreshing is cleared. loadingMore is
+            // cleared below in every case.
             if (loadingMore.getValue() == true && refreshing.getValue() != true) {
 
             } else {
                 temp.clear();
-                loadingMore.setValue(false);
                 refreshing.setValue(false);
             }
             temp.addAll(response.getPage().getData());
