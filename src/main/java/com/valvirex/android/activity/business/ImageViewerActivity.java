@@ -40,7 +40,6 @@ import com.jalrovik.net.manager.UrlManager;
 import app.share.ShareUtils;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;

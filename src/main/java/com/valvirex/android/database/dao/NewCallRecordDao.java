@@ -4,7 +4,6 @@ import androidx.lifecycle.LiveData;
 import androidx.room.Dao;
 import androidx.room.Query;
 import androidx.room.Update;
-import androidx.room.Delete;
 import androidx.room.Insert;
 
 import com.valvirex.android.database.entity.NewCallRecord;
