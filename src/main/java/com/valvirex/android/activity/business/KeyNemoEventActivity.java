@@ -1024,10 +1024,7 @@ public class KeyNemoEventActivity extends BaseMobileActivity implements MediaPla
                 KeyNemoEvent curEvent = m_curKeyEvent;
                 int curIndex = adapter.indexOfEventId(fileId);
                 adapter.removeEventById(fileId);
-                m_FidToPos.clear();
-                for (int i = 0; i < adapter.getCount(); i++) {
-                    m_FidToPos.put(adapter.getItem(i).getFileId(), (long) i);
-                }
+                rebuildFidToPos();
                 if (curEvent.getId() == fileId) {
                     // move to next
                     if (adapter.getCount() == 0) {
@@ -1217,21 +1214,28 @@ public class KeyNemoEventActivity extends BaseMobileActivity implements MediaPla
         shareVod();
     }
 
+    /**
+     * Maps each file id to its index in the adapter, replacing the previous mapping.
+     */
+    private void rebuildFidToPos() {
+        m_FidToPos.clear();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            m_FidToPos.put(adapter.getItem(i).getFileId(), (long) i);
+        }
+    }
+
     private void updateTable() {
         try {
             List<KeyNemoEvent> nemoEventKeyFrames = getAIDLService().getKeyNemoEvents(m_deviceId);
-            // The id-to-index map is rebuilt before the adapter gets the new events, so both stay
-            // in the same order.
-            m_FidToPos.clear();
             if (nemoEventKeyFrames == null || nemoEventKeyFrames.isEmpty()) {
+                m_FidToPos.clear();
                 return;
-            }
-            for (int i = 0; i < nemoEventKeyFrames.size(); i++) {
-                long fileId = nemoEventKeyFrames.get(i).getFileId();
-                m_FidToPos.put(fileId, (long) i);
             }
 
             adapter.setEvents(nemoEventKeyFrames);
+            // The id-to-index map is rebuilt from the adapter's new events, so both stay in the
+            // same order.
+            rebuildFidToPos();
             adapter.notifyDataSetChanged();
 
         } catch (RemoteException e) {
