@@ -682,17 +682,13 @@ public class MakeCallManager2 {
         logger.info("retryMakeCall : " + count);
         if (count >= 5) {
             makeCall();
-            if (retryDisposable != null && !retryDisposable.isDisposed()) {
-                retryDisposable.dispose();
-            }
+            disposeRetry();
         } else {
             try {
                 if (XYRTCEngineProvider.getEngine().isWSConnected()) {
                     logger.info("retryMakeCall, Websocket conected");
                     makeCall();
-                    if (retryDisposable != null && !retryDisposable.isDisposed()) {
-                        retryDisposable.dispose();
-                    }
+                    disposeRetry();
                 } else {
                     logger.info("retryMakeCall, reconnect Websocket");
                     XYRTCEngineProvider.getEngine().reconnect();
@@ -704,13 +700,17 @@ public class MakeCallManager2 {
 
     }
 
+    private void disposeRetry() {
+        if (retryDisposable != null && !retryDisposable.isDisposed()) {
+            retryDisposable.dispose();
+        }
+    }
+
     /**
      * Drops the activity reference so this manager no longer holds it.
      */
     public void detachActivity() {
-        if (retryDisposable != null && !retryDisposable.isDisposed()) {
-            retryDisposable.dispose();
-        }
+        disposeRetry();
         activity = null;
     }
 }
