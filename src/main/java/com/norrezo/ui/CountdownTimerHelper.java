@@ -33,9 +33,10 @@ public class CountdownTimerHelper {
                 }
                 // The time is coloured only when the text contains it.
                 SpannableString spannableString = new SpannableString(text);
-                if (text.indexOf(timeStr) >= 0) {
+                int timeStart = text.indexOf(timeStr);
+                if (timeStart >= 0) {
                     spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#3876FF")),
-                            text.indexOf(timeStr), text.indexOf(timeStr) + timeStr.length(), 0);
+                            timeStart, timeStart + timeStr.length(), 0);
                 }
                 textView.setText(spannableString);
             }
