@@ -377,11 +377,7 @@ public class SplashActivity extends BaseMobileActivity {
 
                             MessageData messageData = new MessageData();
 
-                            if (msgType == 12) {
-                                messageData.setRead(true);
-                            } else {
-                                messageData.setRead(false);
-                            }
+                            messageData.setRead(msgType == 12);
 
                             messageData.setMsgId(msgId);
                             messageData.setMsgType(msgType);
