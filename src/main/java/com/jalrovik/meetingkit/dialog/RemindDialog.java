@@ -232,22 +232,8 @@ public class RemindDialog extends DialogFragment {
      */
     public static void showRemindDialog(FragmentManager manager, String title, String content, String primaryString,
                                         String secondString, RemindButtonListener listener, String tag, boolean forbidScreenShot) {
-        FragmentTransaction ft = manager.beginTransaction();
-
-        if (manager.findFragmentByTag(tag) != null) {
-            ft.remove(manager.findFragmentByTag(tag));
-        }
-
-        RemindDialog remindDialog = new RemindDialogBuilder()
-                .withTitle(title)
-                .withContent(content)
-                .withPrimaryButton(primaryString)
-                .withSecondButton(secondString)
-                .withForbidScreenShot(forbidScreenShot)
-                .build();
-        remindDialog.setListener(listener);
-        remindDialog.setCancelable(false);
-        ft.add(remindDialog, tag).commitAllowingStateLoss();
+        // 1 is the content gravity the dialog uses when none is given.
+        showRemindDialogWithGravity(manager, title, content, 1, primaryString, secondString, listener, tag, forbidScreenShot);
     }
 
     /**
