@@ -3,7 +3,7 @@ package com.valvirex.android.activity.business;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.RemoteException;
-import android.util.Log;
+import android.log.L;
 import androidx.appcompat.widget.Toolbar;
 import android.widget.LinearLayout;
 
@@ -45,7 +45,7 @@ public class BindNemoActivity extends BaseMobileActivity {
         try {
             return this.getAIDLService().getLoginUser().getId();
         } catch (RemoteException e) {
-            Log.e("BindNemoActivity", "failed to get login user", e);
+            L.e("BindNemoActivity", "failed to get login user", e);
             return 0;
         }
     }
