@@ -88,7 +88,11 @@ public class MainPageFragment extends BaseFragment implements H5PageManager.OnH5
 
     private CloudMeetingRoom cmr;
 
-    private ArrayList<WebRecentCallModel> recentCallJson = new ArrayList<>();
+    /**
+     * Replaced as a whole on every refresh, never modified in place, so a reader that takes the
+     * field once sees one complete list.
+     */
+    private volatile ArrayList<WebRecentCallModel> recentCallJson = new ArrayList<>();
 
     private LinearLayout layNoviceGuidance;
 
@@ -260,18 +264,17 @@ public class MainPageFragment extends BaseFragment implements H5PageManager.OnH5
         try {
             List<CallRecord> records = mProxy.getCallRecord();
             L.i(TAG, "getRecentCallRecord:records:" + records);
-            synchronized (recentCallJson) {
-                recentCallJson.clear();
+            ArrayList<WebRecentCallModel> recentCalls = new ArrayList<>();
 
-                if (records != null) {
-                    Collections.reverse(records);
-                    for (CallRecord record : records) {
-                        WebRecentCallModel callRecord = new WebRecentCallModel();
-                        callRecord.copyFromCallRecord(record);
-                        recentCallJson.add(callRecord);
-                    }
+            if (records != null) {
+                Collections.reverse(records);
+                for (CallRecord record : records) {
+                    WebRecentCallModel callRecord = new WebRecentCallModel();
+                    callRecord.copyFromCallRecord(record);
+                    recentCalls.add(callRecord);
                 }
             }
+            recentCallJson = recentCalls;
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -298,8 +301,9 @@ public class MainPageFragment extends BaseFragment implements H5PageManager.OnH5
         L.i(TAG, "updateRecentCall called");
         if (h5Callbacks != null && h5Callbacks.contains(CALLBACK_NAME_RECENT_CALL_UPDATE)) {
             getRecentCallRecord();
-            L.i(TAG, "getRecentCallRecord:recentCallJson:" + recentCallJson);
-            callJsCallback(CALLBACK_NAME_RECENT_CALL_UPDATE, recentCallJson);
+            ArrayList<WebRecentCallModel> recentCalls = recentCallJson;
+            L.i(TAG, "getRecentCallRecord:recentCallJson:" + recentCalls);
+            callJsCallback(CALLBACK_NAME_RECENT_CALL_UPDATE, recentCalls);
         } else {
             L.i(TAG, "do nothing because no " + CALLBACK_NAME_RECENT_CALL_UPDATE + " callback");
         }
@@ -311,9 +315,7 @@ public class MainPageFragment extends BaseFragment implements H5PageManager.OnH5
     }
 
     private String getRecentCallJson() {
-        synchronized (recentCallJson) {
-            return JsonUtil.toJson(recentCallJson);
-        }
+        return JsonUtil.toJson(recentCallJson);
     }
 
     private void setAdditionalHttpHeaders() {

@@ -70,7 +70,11 @@ public class MainPageFragment extends BaseFragment implements H5PageManager.OnH5
 
     private UserInfoOFWebPage webMe = new UserInfoOFWebPage();
 
-    private ArrayList<WebRecentCallModel> recentCallJson = new ArrayList<WebRecentCallModel>();
+    /**
+     * Replaced as a whole on every refresh, never modified in place, so a reader that takes the
+     * field once sees one complete list.
+     */
+    private volatile ArrayList<WebRecentCallModel> recentCallJson = new ArrayList<WebRecentCallModel>();
     private String recentCallUpdateCallback;
     private String updateScheduleCallback;
 
@@ -163,17 +167,16 @@ public class MainPageFragment extends BaseFragment implements H5PageManager.OnH5
     public void getRecentCallRecord(){
         try {
             List<CallRecord> records = mProxy.getCallRecord();
-            synchronized (recentCallJson) {
-                recentCallJson.clear();
-                if(records!=null){
-                    Collections.reverse(records);
-                    for(CallRecord callRecord : records){
-                        WebRecentCallModel webRecentCall = new WebRecentCallModel();
-                        webRecentCall.copyFromCallRecord(callRecord);
-                        recentCallJson.add(webRecentCall);
-                    }
+            ArrayList<WebRecentCallModel> recentCalls = new ArrayList<WebRecentCallModel>();
+            if(records!=null){
+                Collections.reverse(records);
+                for(CallRecord callRecord : records){
+                    WebRecentCallModel webRecentCall = new WebRecentCallModel();
+                    webRecentCall.copyFromCallRecord(callRecord);
+                    recentCalls.add(webRecentCall);
                 }
             }
+            recentCallJson = recentCalls;
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -197,9 +200,7 @@ public class MainPageFragment extends BaseFragment implements H5PageManager.OnH5
     }
 
     private String getRecentCallJson(){
-        synchronized (recentCallJson) {
-            return JsonUtils.toJson(recentCallJson);
-        }
+        return JsonUtils.toJson(recentCallJson);
     }
 
     private void setAdditionalHttpHeaders(){
