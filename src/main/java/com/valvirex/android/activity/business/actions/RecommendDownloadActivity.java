@@ -128,7 +128,7 @@ public class RecommendDownloadActivity extends BaseMobileActivity {
 
         // The pixel size uses the full display density. At density 2.75 the QR code is about
         // 633 px.
-        dimension = Math.round(dimension * getResources().getDisplayMetrics().density);
+        dimension = DensityUtils.dpToPx(this, dimension);
         this.imageBackClose.setOnClickListener(view ->{
             finish();
         });

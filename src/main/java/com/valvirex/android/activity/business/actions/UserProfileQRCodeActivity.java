@@ -22,6 +22,7 @@ import com.valvirex.android.rest.model.LoginResponse;
 import com.valvirex.android.rest.model.UserProfile;
 import com.google.zxing.WriterException;
 import com.jalrovik.base.utils.CryptoUtils;
+import com.jalrovik.base.utils.DensityUtils;
 import com.jalrovik.base.xyapp.imagecache.ImageLoader;
 import com.jalrovik.base.xyapp.utils.QRCodeUtil;
 import com.jalrovik.net.manager.UrlManager;
@@ -70,7 +71,7 @@ public class UserProfileQRCodeActivity extends BaseMobileActivity {
         encryptKey = CryptoUtils.getKey();
         encryptObj = "cellphone=%s";
         // The side is scaled with the exact display density, e.g. 2.75.
-        dimension = Math.round(dimension*getResources().getDisplayMetrics().density);
+        dimension = DensityUtils.dpToPx(this, dimension);
     }
 
     /**
