@@ -76,16 +76,12 @@ public class ChangeManagerActivity extends BaseMobileActivity {
         NemoCircle nemoCircle = null;
         try {
             nemoCircle = service.getNemoCircleByDeviceId(deviceId);
-            // finish() does not stop this method; the null check below is what prevents filling
-            // the list.
-            if (nemoCircle == null) {
-                finish();
-            }
         } catch (RemoteException e) {
             e.printStackTrace();
-            finish();
         }
+        // A missing circle or a RemoteException closes the screen without filling the list.
         if (nemoCircle == null) {
+            finish();
             return;
         }
         list.clear();
@@ -105,22 +101,19 @@ public class ChangeManagerActivity extends BaseMobileActivity {
                 getAIDLService().changeManager(deviceId, nemoCircleUser.getUser().getId());
             } catch (RemoteException e) {
                 e.printStackTrace();
-                for (WrappedUserNemoCircle item : list) {
-                    item.setSelected(false);
-                }
-                adapter.notifyDataSetChanged();
+                clearSelection();
                 ToastHelper.showShortToast(this, R.string.change_manager_result_fail);
             }
 
-        }, () -> {
-            for (WrappedUserNemoCircle nemoCircle : list) {
-                if (nemoCircle.isSelected()) {
-                    nemoCircle.setSelected(false);
-                }
-            }
-            adapter.notifyDataSetChanged();
-        }, getString(R.string.dialog_alert_title),
+        }, this::clearSelection, getString(R.string.dialog_alert_title),
         getString(R.string.change_manager_prompt, nemoCircleUser.getUser().getDisplayName()), R.string.sure, R.string.action_cancel);
+    }
+
+    private void clearSelection() {
+        for (WrappedUserNemoCircle item : list) {
+            item.setSelected(false);
+        }
+        adapter.notifyDataSetChanged();
     }
 
 }

@@ -88,10 +88,7 @@ public class ChangeManagerActivity extends BaseMobileActivity {
                             getAIDLService().setManager(deviceId, circle.getUser().getId());
                         } catch (RemoteException e) {
                             e.printStackTrace();
-                            for (WrappedUserNemoCircle item : list) {
-                                item.setSelected(false);
-                            }
-                            adapter.notifyDataSetChanged();
+                            clearSelection();
                             ToastUtils.show(R.string.change_manager_result_fail);
                         }
                     }
@@ -101,16 +98,18 @@ public class ChangeManagerActivity extends BaseMobileActivity {
                     @Override
                     public void onButtonClicked() {
                         // Clears every selection so no row stays highlighted after a cancel.
-                        for (WrappedUserNemoCircle item : list) {
-                            if (item.isSelected()) {
-                                item.setSelected(false);
-                            }
-                        }
-                        adapter.notifyDataSetChanged();
+                        clearSelection();
                     }
                 }, getString(R.string.dialog_alert_title),
                 getString(R.string.change_manager_prompt, circle.getUser().getDisplayName()),
                 R.string.sure, R.string.action_cancel);
+    }
+
+    private void clearSelection() {
+        for (WrappedUserNemoCircle item : list) {
+            item.setSelected(false);
+        }
+        adapter.notifyDataSetChanged();
     }
 
     @Override
