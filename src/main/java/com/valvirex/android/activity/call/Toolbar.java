@@ -977,16 +977,7 @@ public class Toolbar extends RelativeLayout {
 
     public void setShareScreenText(boolean shareStatus) {
         shareScreen = shareStatus;
-        if (shareScreen) {
-            Drawable topDrawableShare = getResources().getDrawable(R.drawable.finish_share);
-            shareContentText.setCompoundDrawablesWithIntrinsicBounds(null, topDrawableShare, null, null);
-            shareContentText.setText(getResources().getString(R.string.call_share_finish_text));
-        } else {
-            // When the status is false, the share icon and label are restored.
-            Drawable topDrawableShare = getResources().getDrawable(R.drawable.share);
-            shareContentText.setCompoundDrawablesWithIntrinsicBounds(null, topDrawableShare, null, null);
-            shareContentText.setText(getResources().getString(R.string.call_share_text));
-        }
+        updateShareScreenText();
     }
 
     public void updateShareScreenText() {
@@ -995,6 +986,7 @@ public class Toolbar extends RelativeLayout {
             shareContentText.setCompoundDrawablesWithIntrinsicBounds(null, topDrawableShare, null, null);
             shareContentText.setText(getResources().getString(R.string.call_share_finish_text));
         } else {
+            // When the status is false, the share icon and label are restored.
             Drawable topDrawableShare = getResources().getDrawable(R.drawable.share);
             shareContentText.setCompoundDrawablesWithIntrinsicBounds(null, topDrawableShare, null, null);
             shareContentText.setText(getResources().getString(R.string.call_share_text));
