@@ -284,41 +284,49 @@ public class ScanQrCodeActivity extends BaseMobileActivity {
     }
 
     private static boolean isLiveVoteUrl(String url, String marker) {
-        if (url.indexOf('\\') >= 0) {
+        Uri uri = parseHttpUri(url.trim());
+        if (uri == null) {
             return false;
         }
-        Uri uri = Uri.parse(url.trim());
-        String scheme = uri.getScheme();
-        String host = uri.getHost();
         String path = uri.getPath();
-        if (scheme == null || host == null || path == null
-                || !("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme))) {
+        if (path == null) {
             return false;
         }
         int slash = marker.indexOf('/');
         String domain = marker.substring(0, slash);
         String markerPath = marker.substring(slash);
-        host = host.toLowerCase();
+        String host = uri.getHost().toLowerCase();
         boolean hostMatches = host.equals(domain) || host.endsWith("." + domain);
         return hostMatches && path.startsWith(markerPath);
     }
 
     private static boolean isTrustedWebUrl(String url) {
-        if (url.indexOf('\\') >= 0) {
-            return false;
-        }
         String trimmed = url.trim();
-        Uri uri = Uri.parse(trimmed.contains("://") ? trimmed : "http://" + trimmed);
-        String scheme = uri.getScheme();
-        String host = uri.getHost();
-        if (host == null || scheme == null
-                || !("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme))) {
+        Uri uri = parseHttpUri(trimmed.contains("://") ? trimmed : "http://" + trimmed);
+        if (uri == null) {
             return false;
         }
-        host = host.toLowerCase();
+        String host = uri.getHost().toLowerCase();
         String path = uri.getPath() == null ? "" : uri.getPath();
         return host.equals("jalrovik.com") || host.endsWith(".jalrovik.com")
                 || (host.equals("w.url.cn") && path.startsWith("/s"));
+    }
+
+    /**
+     * Parses text that contains no backslash into a Uri with a host and an http or https scheme;
+     * returns null otherwise.
+     */
+    private static Uri parseHttpUri(String text) {
+        if (text.indexOf('\\') >= 0) {
+            return null;
+        }
+        Uri uri = Uri.parse(text);
+        String scheme = uri.getScheme();
+        if (scheme == null || uri.getHost() == null
+                || !("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme))) {
+            return null;
+        }
+        return uri;
     }
 
     private void showAlertDialog(String title, String msg) {
