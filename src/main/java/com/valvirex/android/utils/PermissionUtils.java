@@ -1,12 +1,14 @@
 package com.valvirex.android.utils;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
+import android.webkit.PermissionRequest;
 import android.widget.Button;
 
 import androidx.core.app.ActivityCompat;
@@ -177,6 +179,20 @@ public class PermissionUtils {
                     }
                 }, "custom_permission_dialog", false);
         return true;
+    }
+
+    /**
+     * Asks the user whether the web page's origin may use the resources it requested: confirm
+     * grants them, cancel or dismissing the dialog denies the request.
+     */
+    public static void showWebPermissionRequestDialog(Context context, PermissionRequest request) {
+        new AlertDialog.Builder(context)
+                .setTitle(context.getString(R.string.str_camera_permission_tip))
+                .setMessage(String.valueOf(request.getOrigin()))
+                .setPositiveButton(context.getString(R.string.sure), (d, w) -> request.grant(request.getResources()))
+                .setNegativeButton(context.getString(R.string.cancel), (d, w) -> request.deny())
+                .setOnCancelListener(d -> request.deny())
+                .show();
     }
 
     public static String getVideoInfoDescribe(Context context) {

@@ -2839,13 +2839,7 @@ public class WebPageActivity extends BaseMobileActivity {
 
             @Override
             public void onPermissionRequest(PermissionRequest request) {
-                new AlertDialog.Builder(WebPageActivity.this)
-                        .setTitle(getString(R.string.str_camera_permission_tip))
-                        .setMessage(String.valueOf(request.getOrigin()))
-                        .setPositiveButton(getString(R.string.sure), (d, w) -> request.grant(request.getResources()))
-                        .setNegativeButton(getString(R.string.cancel), (d, w) -> request.deny())
-                        .setOnCancelListener(d -> request.deny())
-                        .show();
+                PermissionUtils.showWebPermissionRequestDialog(WebPageActivity.this, request);
             }
 
             @Override

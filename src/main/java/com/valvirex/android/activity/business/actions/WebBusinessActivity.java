@@ -2,7 +2,6 @@ package com.valvirex.android.activity.business.actions;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -1670,13 +1669,7 @@ public class WebBusinessActivity extends BaseMobileActivity {
 
             @Override
             public void onPermissionRequest(PermissionRequest request) {
-                new AlertDialog.Builder(WebBusinessActivity.this)
-                        .setTitle(getString(R.string.str_camera_permission_tip))
-                        .setMessage(String.valueOf(request.getOrigin()))
-                        .setPositiveButton(getString(R.string.sure), (d, w) -> request.grant(request.getResources()))
-                        .setNegativeButton(getString(R.string.cancel), (d, w) -> request.deny())
-                        .setOnCancelListener(d -> request.deny())
-                        .show();
+                PermissionUtils.showWebPermissionRequestDialog(WebBusinessActivity.this, request);
             }
 
             @Override
