@@ -18,6 +18,7 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.valvirex.android.R;
 import com.valvirex.android.activity.BaseMobileActivity;
+import com.jalrovik.base.utils.CommonUtils2;
 import com.jalrovik.meetingkit.session.MeetingPreferences;
 import com.jalrovik.net.manager.UrlManager;
 
@@ -225,13 +226,9 @@ public class SettingDebuggingActivity extends BaseMobileActivity {
                 preferences.setAutomationTestEnabled(isChecked);
 
                 // The room id is re-read and stored on every toggle, whether the switch is turned
-                // on or off.
-                try {
-                    int automationRoomId = Integer.parseInt(roomId.getText().toString().trim());
-                    preferences.setAutomationRoomId(automationRoomId);
-                } catch (NumberFormatException e) {
-                    // not a number; the stored room id is kept
-                }
+                // on or off. Text that is not a number keeps the stored room id.
+                preferences.setAutomationRoomId(CommonUtils2.parseIntOrDefault(roomId.getText(),
+                        preferences.getAutomationRoomId()));
             }
         });
     }
