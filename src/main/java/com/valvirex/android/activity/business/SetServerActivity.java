@@ -255,11 +255,18 @@ public class SetServerActivity extends BaseMobileActivity {
         String host = serverAddress.getText().toString().replace(" ", "");
         String httpPortStr = httpPort.getText().toString().replace(" ", "");
         String httpsPortStr = httpsPort.getText().toString().replace(" ", "");
+        // An empty field is checked and stored as its default port.
+        if (TextUtils.isEmpty(httpPortStr)) {
+            httpPortStr = "80";
+        }
+        if (TextUtils.isEmpty(httpsPortStr)) {
+            httpsPortStr = "443";
+        }
         try {
-            int httpPortIntValue = Integer.parseInt(TextUtils.isEmpty(httpPortStr) ? "80" : httpPortStr);
-            int httpsPortIntValue = Integer.parseInt(TextUtils.isEmpty(httpsPortStr) ? "443" : httpsPortStr);
-            // Ports must be 1 to 65535; an empty field is checked as its default port, and a
-            // non-numeric field throws NumberFormatException and shows the same toast.
+            int httpPortIntValue = Integer.parseInt(httpPortStr);
+            int httpsPortIntValue = Integer.parseInt(httpsPortStr);
+            // Ports must be 1 to 65535; a non-numeric field throws NumberFormatException and shows
+            // the same toast.
             if (httpPortIntValue <= 0 || httpPortIntValue > 65535 || httpsPortIntValue <= 0 || httpsPortIntValue > 65535) {
                 ToastHelper.showToast(this, "输入的端口不正确!", Toast.LENGTH_SHORT);
                 return;
@@ -284,17 +291,8 @@ public class SetServerActivity extends BaseMobileActivity {
              AppConfigPreference.getInstance().setZoneBeforeLogin(false);
              ServerAddressUtil.setHost(host);
          }
-        if (!TextUtils.isEmpty(httpsPortStr)) {
-            ServerAddressUtil.setHttpsPort(httpsPortStr);
-        } else {
-            ServerAddressUtil.setHttpsPort("443");
-        }
-
-        if (!TextUtils.isEmpty(httpPortStr)) {
-            ServerAddressUtil.setHttpPort(httpPortStr);
-        } else {
-            ServerAddressUtil.setHttpPort("80");
-        }
+        ServerAddressUtil.setHttpsPort(httpsPortStr);
+        ServerAddressUtil.setHttpPort(httpPortStr);
         // re-init urlManager with new host
         UrlManager.resetToDefaults();
         try {
