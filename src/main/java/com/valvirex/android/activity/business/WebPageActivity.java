@@ -1827,6 +1827,7 @@ public class WebPageActivity extends BaseMobileActivity {
     }
 
     private void showDateTimePickerDialog(long time, final String callBack) {
+        // A dialog that is already visible is not shown again, so repeated requests do not stack.
         if (dateTimeDialog == null || !dateTimeDialog.isVisible()) {
             dateTimeDialog = new DateTimePickerDialog();
             dateTimeDialog.setOnDateTimeChosenListener(new DateTimePickerDialog.OnDateTimeChosenListener() {
@@ -1851,9 +1852,6 @@ public class WebPageActivity extends BaseMobileActivity {
                     webview.loadUrl("Javascript:" + callBack + "('" + DateFormatUtil.parseMillis(dateTime, true) + "')");
                 }
             });
-        }
-        // A dialog that is already visible is not shown again, so repeated requests do not stack.
-        if (!dateTimeDialog.isVisible()) {
             FragmentTransaction ft = getSupportFragmentManager()
                     .beginTransaction();
             // This tag must match the one given to showNow below so that a dialog left from an
@@ -1894,9 +1892,6 @@ public class WebPageActivity extends BaseMobileActivity {
                 }
 
             });
-        }
-
-        if (!durationDialog.isVisible()) {
             FragmentTransaction ft = getSupportFragmentManager()
                     .beginTransaction();
             if (getSupportFragmentManager().findFragmentByTag("durationPicker") != null) {

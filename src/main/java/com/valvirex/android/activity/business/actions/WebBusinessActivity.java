@@ -1523,9 +1523,7 @@ public class WebBusinessActivity extends BaseMobileActivity {
 
                 }
             });
-        }
 
-        if (!dateTimeDialog.isVisible()) {
             FragmentTransaction mTransaction = getSupportFragmentManager().beginTransaction();
             if (getSupportFragmentManager().findFragmentByTag("TimeDialogFragment") != null) {
                 mTransaction.remove(getSupportFragmentManager().findFragmentByTag("TimeDialogFragment")).commit();
@@ -1569,10 +1567,6 @@ public class WebBusinessActivity extends BaseMobileActivity {
                 }
             });
 
-        }
-
-
-        if (!durationDialog.isVisible()) {
             FragmentTransaction mTransaction = getSupportFragmentManager().beginTransaction();
             if (getSupportFragmentManager().findFragmentByTag("durationPicker") != null) {
                 mTransaction.remove(getSupportFragmentManager().findFragmentByTag("durationPicker")).commit();
