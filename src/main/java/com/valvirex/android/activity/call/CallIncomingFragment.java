@@ -147,7 +147,6 @@ public class CallIncomingFragment extends Fragment {
         L.i(TAG, "device=" + (device == null ? "null" : device.toString()) +",groupVc=" + groupVc);
         // nemo avatar
         if(device != null && device.getDeviceType() == DeviceType.HARD && groupVc == null) {
-            dialFromText.setText(device.getDisplayName());
             view.findViewById(R.id.profile_pic).setVisibility(View.GONE);
             view.findViewById(R.id.nemo_pic).setVisibility(View.VISIBLE);
             nemoIcon = (ImageView) view.findViewById(R.id.nemo_icon);
