@@ -438,8 +438,6 @@ public class CallActivity extends BaseActivity implements PeerListener, CallStat
 
     private DatabaseAccessor databaseAccessor = new DatabaseAccessor();
 
-    private boolean chairmanEntered = false;
-
     /**
      * Asks for the camera permission at most once per activity instance. The flag is never reset,
      * so later broadcasts are ignored.
@@ -3648,6 +3646,7 @@ public class CallActivity extends BaseActivity implements PeerListener, CallStat
             new Handler().postDelayed(() -> {
                 if (!TextUtils.isEmpty(chairmanUri) && !chairmanUri.equals(RemoteUri.generateUri(String.valueOf
                         (selfProfile.getId()), DeviceType.SOFT))) {
+                    boolean chairmanEntered = false;
                     for (RosterElement o : rosterInfo.getRosterElements()) {
                         String deviceId = o.getDeviceId();
                         if (chairmanUri.equals(deviceId)) {
@@ -3675,7 +3674,6 @@ public class CallActivity extends BaseActivity implements PeerListener, CallStat
         }
         // Cleared after the first roster, so the first-entry toasts never repeat.
         firstEnter = false;
-        chairmanEntered = false;
     }
 
     @Override
