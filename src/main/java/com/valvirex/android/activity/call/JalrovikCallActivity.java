@@ -2237,17 +2237,11 @@ public class JalrovikCallActivity extends JalrovikBaseActivity
             case R.id.textView2:
                 // Toggles the speaker view and applies the same label rule as updatePipButton,
                 // then closes the more menu.
-                if (adapter.isSpeakerActive()) {
-                    adapter.setSpeakerEnabled(false);
-                    pipButton.setEnabled(true);
-                    pipButton.setTextColor(getResources().getColor(R.color.valvirex_white_90));
-                    pipButton.setText(R.string.button_open_pip);
-                } else {
-                    adapter.setSpeakerEnabled(true);
-                    pipButton.setEnabled(true);
-                    pipButton.setTextColor(getResources().getColor(R.color.valvirex_white_90));
-                    pipButton.setText(R.string.button_close_pip);
-                }
+                boolean speakerActive = adapter.isSpeakerActive();
+                adapter.setSpeakerEnabled(!speakerActive);
+                pipButton.setEnabled(true);
+                pipButton.setTextColor(getResources().getColor(R.color.valvirex_white_90));
+                pipButton.setText(speakerActive ? R.string.button_open_pip : R.string.button_close_pip);
                 toolbar.hideLayout((LinearLayout) findViewById(R.id.more_layout_dialog));
                 break;
             case R.id.txtGotIt:
