@@ -825,8 +825,7 @@ public class CallActivity extends BaseActivity implements PeerListener, CallStat
 
         addMoreInitialized = false;
         if (floatServiceBound) {
-            unbindService(floatServiceConnection);
-            floatServiceBound = false;
+            unbindFloatService();
         }
         releaseResources();
 
@@ -866,6 +865,14 @@ public class CallActivity extends BaseActivity implements PeerListener, CallStat
         if (frameDispatcher != null) {
             frameDispatcher.release();
         }
+    }
+
+    /**
+     * Unbinds the floating-window service bound by action 48 and clears floatServiceBound.
+     */
+    private void unbindFloatService() {
+        unbindService(floatServiceConnection);
+        floatServiceBound = false;
     }
 
     /**
@@ -2916,8 +2923,7 @@ public class CallActivity extends BaseActivity implements PeerListener, CallStat
         // same time.
         if (floatWindowPresenter.isFloatWindowShowing()) {
             floatWindowPresenter.dismissFloatWindow();
-            unbindService(floatServiceConnection);
-            floatServiceBound = false;
+            unbindFloatService();
         }
 
         if (!TextUtils.isEmpty(callNumber)) {

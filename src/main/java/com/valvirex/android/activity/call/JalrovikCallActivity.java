@@ -565,10 +565,7 @@ public class JalrovikCallActivity extends JalrovikBaseActivity
         if (floatWindowPresenter.isFloatWindowShowing()) {
             floatWindowPresenter.dismissFloatWindow();
         }
-        if (floatServiceBound) {
-            floatServiceBound = false;
-            unbindService(floatServiceConnection);
-        }
+        unbindFloatService();
 
         // The camera is requested on the first resume only, because requestCamera sets
         // cameraRequested to true.
@@ -2429,6 +2426,10 @@ public class JalrovikCallActivity extends JalrovikBaseActivity
 
         CachedCallStore.getInstance().setCachedKey("");
         handler.removeCallbacks(liveTipRunnable);
+        unbindFloatService();
+    }
+
+    private void unbindFloatService() {
         if (floatServiceBound) {
             floatServiceBound = false;
             unbindService(floatServiceConnection);
