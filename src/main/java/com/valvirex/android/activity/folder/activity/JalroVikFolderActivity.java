@@ -42,8 +42,6 @@ public class JalroVikFolderActivity extends BaseMobileActivity {
     private List<String> tabTitles;
     private FolderPagerAdapter pagerAdapter;
     private FolderViewModel2 viewModel;
-    private VideoListFragment recordingFragment;
-    private PictureListFragment shareFragment;
 
     /**
      * Both tabs share one bundle holding the folder id chosen in initView, so initView has to run
@@ -54,10 +52,10 @@ public class JalroVikFolderActivity extends BaseMobileActivity {
         bundle.putLong(NEMO_ID_KEY, viewModel.getFolderId());
         fragments = new ArrayList<>();
 
-        recordingFragment = new VideoListFragment();
+        VideoListFragment recordingFragment = new VideoListFragment();
         recordingFragment.setArguments(bundle);
         fragments.add(recordingFragment);
-        shareFragment = new PictureListFragment();
+        PictureListFragment shareFragment = new PictureListFragment();
         shareFragment.setArguments(bundle);
         fragments.add(shareFragment);
 
@@ -75,8 +73,8 @@ public class JalroVikFolderActivity extends BaseMobileActivity {
             public void onPageSelected(int position) {
                 super.onPageSelected(position);
 
-                // The pager position indexes the same list the adapter serves, so position 0 is
-                // the recording fragment.
+                // The fragment the pager shows is looked up by its "f" + item id tag; before the
+                // pager has added it, the entry of the fragments list at that position is used.
                 Fragment fragment = getSupportFragmentManager()
                         .findFragmentByTag("f" + pagerAdapter.getItemId(position));
                 if (fragment == null) {
