@@ -32,7 +32,6 @@ public class CMRSearchActivity extends BaseMobileActivity implements AvailableCM
     private AvailableCMRAdapter adapter;
     private List<DbAvailableCMR> allCMRList;
     private String currentKey;
-    private boolean destroyed;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -90,7 +89,7 @@ public class CMRSearchActivity extends BaseMobileActivity implements AvailableCM
                 // Every edit starts a new query. Each result replaces the rows and shows either
                 // the list or the no-result layout.
                 presenter.queryByKey(key).subscribe(list -> {
-                    if (destroyed || !key.equals(currentKey)) {
+                    if (isDestroyed() || !key.equals(currentKey)) {
                         return;
                     }
                     adapter.setCmrList(list);
@@ -114,7 +113,7 @@ public class CMRSearchActivity extends BaseMobileActivity implements AvailableCM
         super.onServiceConnected(remoteService);
         // Keeps the full list so an empty search key can restore it.
         presenter.queryForAll().subscribe(list -> {
-            if (destroyed) {
+            if (isDestroyed()) {
                 return;
             }
             this.allCMRList = list;
@@ -125,7 +124,6 @@ public class CMRSearchActivity extends BaseMobileActivity implements AvailableCM
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        destroyed = true;
         ItemClickSupport.removeFrom(recyclerView);
     }
 }
