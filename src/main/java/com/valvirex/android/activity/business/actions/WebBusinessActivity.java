@@ -1867,7 +1867,6 @@ public class WebBusinessActivity extends BaseMobileActivity {
                         String decodedUrl = url.replaceAll("%(?![0-9a-fA-F]{2})", "%25");
                         decodedUrl = URLDecoder.decode(decodedUrl);
                         if (decodedUrl.contains(URL_TITLE)) {
-                            decodedUrl.split("&");
                             title = decodedUrl.substring(decodedUrl.indexOf(URL_TITLE) + URL_TITLE.length());
                             toolbarTitle.setText(title);
                         } else if (url.contains("http")) {
