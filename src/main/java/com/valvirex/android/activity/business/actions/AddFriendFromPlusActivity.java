@@ -190,7 +190,7 @@ public class AddFriendFromPlusActivity extends BaseMobileActivity {
                     }
                 }
                 // The detail screen opens read-only when the found user is the logged-in user.
-                goContactOperation(obj, mLoginUser != null && obj.getId() == mLoginUser.getId() ? true : false);
+                goContactOperation(obj, mLoginUser != null && obj.getId() == mLoginUser.getId());
             } else if (msg.obj instanceof RestMessage) {
                 RestMessage message = (RestMessage) msg.obj;
                 // Error 2070 opens the not-found screen. It carries the contact name only when a
