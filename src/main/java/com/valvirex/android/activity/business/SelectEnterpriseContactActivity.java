@@ -183,7 +183,7 @@ public class SelectEnterpriseContactActivity extends BaseActivity implements Ent
     public void unSelectContact(AddMoreDataModel nemo) {
         L.i(TAG, "unSelect.getDeviceId : " + nemo.getDeviceId() + ", dialNum : " + nemo.getDialNumber());
         for (AddMoreDataModel model : selectedContact){
-            if ((!TextUtils.isEmpty(model.getDialNumber()) && model.getDialNumber().equals(nemo.getDialNumber())) || (model.getDeviceId() > 0 && String.valueOf(model.getDeviceId()).equals(String.valueOf(nemo.getDeviceId())))){// 号码和id去做反选
+            if ((!TextUtils.isEmpty(model.getDialNumber()) && model.getDialNumber().equals(nemo.getDialNumber())) || (model.getDeviceId() > 0 && model.getDeviceId() == nemo.getDeviceId())){// 号码和id去做反选
                 selectedContact.remove(model);
                 break;
             }
