@@ -120,7 +120,7 @@ public class NemoCircleSettingActivity extends BaseMobileActivity implements Nem
 
             // A new list is built here. onPostExecute copies it into the adapter's modelColls on
             // the main thread, replacing the old entries so a reload does not duplicate them.
-            ArrayList<NemoCircleCollModel> modelColls = new ArrayList<>();
+            ArrayList<NemoCircleCollModel> items = new ArrayList<>();
             for (UserNemoCircle up : nemoCircle.getUsers()) {
                 if(up.getUser() == null) {
                     L.e( "up.getUser() is null !, up:" + up);
@@ -131,17 +131,17 @@ public class NemoCircleSettingActivity extends BaseMobileActivity implements Nem
                     // nothing is listed unless the login user has privacy.
                     if (!isMyDevice) { // not the login user's device: list members only if the login user has privacy
                         if (loginUserHasPrivacy) {
-                            modelColls.add(new NemoCircleCollModel(NemoCircleCollModel.Type.USER, up.getUser(),
+                            items.add(new NemoCircleCollModel(NemoCircleCollModel.Type.USER, up.getUser(),
                                     false));
                         }
                     } else if (up.getPrivacy()) {
                         // Privacy members are inserted at index 0, so they come first but in
                         // reverse order. For example, privacy users A then B end up as B, A at the
                         // front.
-                        modelColls.add(0,new NemoCircleCollModel(NemoCircleCollModel.Type.USER, up.getUser(),
+                        items.add(0,new NemoCircleCollModel(NemoCircleCollModel.Type.USER, up.getUser(),
                                 up.getPrivacy()));
                     } else {
-                        modelColls.add(new NemoCircleCollModel(NemoCircleCollModel.Type.USER, up.getUser(),
+                        items.add(new NemoCircleCollModel(NemoCircleCollModel.Type.USER, up.getUser(),
                                 up.getPrivacy()));
                     }
                 }
@@ -155,24 +155,24 @@ public class NemoCircleSettingActivity extends BaseMobileActivity implements Nem
                 if (dp.getDevice().getId() != nemoCircle.getNemo().getId()) {
                     if (!isMyDevice) {
                         if (loginUserHasPrivacy) {
-                            modelColls.add(new NemoCircleCollModel(NemoCircleCollModel.Type.NEMO, dp.getDevice(),
+                            items.add(new NemoCircleCollModel(NemoCircleCollModel.Type.NEMO, dp.getDevice(),
                                     false));
                         }
                     } else {
-                        modelColls.add(new NemoCircleCollModel(NemoCircleCollModel.Type.NEMO, dp.getDevice(), dp.getPrivacy()));
+                        items.add(new NemoCircleCollModel(NemoCircleCollModel.Type.NEMO, dp.getDevice(), dp.getPrivacy()));
                     }
                 }
             }
             // The owner and privacy members get the ADD action tile, which opens the member selector;
             // only the owner gets the DELETE tile, appended last, which switches the grid into remove mode.
             if (isMyDevice || loginUserHasPrivacy) {
-                modelColls.add(new NemoCircleCollModel(NemoCircleCollModel.Type.ACTION, NemoCircleCollModel.ActionType.ADD));
+                items.add(new NemoCircleCollModel(NemoCircleCollModel.Type.ACTION, NemoCircleCollModel.ActionType.ADD));
             }
             if (isMyDevice) {
-                modelColls.add(new NemoCircleCollModel(NemoCircleCollModel.Type.ACTION, NemoCircleCollModel.ActionType.DELETE));
+                items.add(new NemoCircleCollModel(NemoCircleCollModel.Type.ACTION, NemoCircleCollModel.ActionType.DELETE));
             }
 
-            return modelColls;
+            return items;
         }
 
         @Override
