@@ -99,19 +99,10 @@ public class SetPwdByEmailActivity extends BaseMobileActivity {
                             AccountApi.getInstance().submitEmailVerification(RequestBodies.create(map), o -> {
                                 // Code 200 goes on to login. Any other result dismisses the
                                 // dialog and shows the connection-failure toast.
-                                if (o instanceof ErrorDataResponse) {
-                                    switch (((ErrorDataResponse) o).getErrorCode()) {
-                                        case 200:
-                                            // On 200 the reset is followed by a login. The waiting
-                                            // dialog stays up until the 4080 reply dismisses it.
-                                            submitNewPassword();
-                                            break;
-                                        case 1001:
-                                        default:
-                                            dismissWaitingDialog();
-                                            ToastHelper.showShortToast(this, R.string.http_connect_failure_exception);
-                                            break;
-                                    }
+                                if (o instanceof ErrorDataResponse && ((ErrorDataResponse) o).getErrorCode() == 200) {
+                                    // On 200 the reset is followed by a login. The waiting
+                                    // dialog stays up until the 4080 reply dismisses it.
+                                    submitNewPassword();
                                 } else {
                                     dismissWaitingDialog();
                                     ToastHelper.showShortToast(this, R.string.http_connect_failure_exception);
