@@ -407,7 +407,7 @@ public class ResetPwdActivity extends BaseMobileActivity {
                     DevicePreferences devicePreferences = new DevicePreferences(this);
                     final LoginParams params = new LoginParams(account, newPswEncode, devicePreferences.getCpuFrequency(),
                             devicePreferences.getCpuCoreCount(), devicePreferences.getCpuName(), CommonUtils.getSerialNumber(this), 1);
-                    params.setPubKey(AppConfigPreference.getInstance().getRsaPublicKeyLogin());
+                    params.setPubKey(rsaPublicKeyLogin);
                     params.setEnhancepassword(CheckUtil.checkPswStrengthen(newPwdView.getText()));
                     AccountApi.getInstance().loginFront(account, 1, (randomResponse) -> {
                         if (randomResponse == null) {
