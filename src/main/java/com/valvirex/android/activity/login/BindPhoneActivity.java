@@ -682,10 +682,7 @@ public class BindPhoneActivity extends BaseMobileActivity {
             .loginFront(fullPhoneNumber,
                 2, data -> {
                     if (data == null) {
-                        hideProgressDialog();
-                        dismissWaitingDialog();
-                        ToastHelper.showToast(this, R.string.http_connect_failure_exception,
-                            Toast.LENGTH_SHORT);
+                        showConnectFailure();
                     } else if (data instanceof ErrorDataResponse) {
                         switch (((ErrorDataResponse) data).getErrorCode()) {
                             case 4102: {
@@ -705,10 +702,7 @@ public class BindPhoneActivity extends BaseMobileActivity {
                             break;
 
                             default: {
-                                hideProgressDialog();
-                                dismissWaitingDialog();
-                                ToastHelper.showToast(this, R.string.http_connect_failure_exception,
-                                    Toast.LENGTH_SHORT);
+                                showConnectFailure();
                             }
                             break;
 
@@ -723,13 +717,17 @@ public class BindPhoneActivity extends BaseMobileActivity {
                             }
                         }
                     } else {
-                        hideProgressDialog();
-                        dismissWaitingDialog();
-                        ToastHelper.showToast(this, R.string.http_connect_failure_exception,
-                            Toast.LENGTH_SHORT);
+                        showConnectFailure();
                     }
                     return null;
                 });
+    }
+
+    private void showConnectFailure() {
+        hideProgressDialog();
+        dismissWaitingDialog();
+        ToastHelper.showToast(this, R.string.http_connect_failure_exception,
+            Toast.LENGTH_SHORT);
     }
 
     /**
@@ -777,7 +775,8 @@ public class BindPhoneActivity extends BaseMobileActivity {
     public void handleLoginException(Exception e) {
         // The exception is classified by substrings of its message. Anything that matches neither
         // text gets the generic connection error.
-        if (String.valueOf(e.getMessage()).contains("ExtCertPathValidatorException")) {
+        String message = String.valueOf(e.getMessage());
+        if (message.contains("ExtCertPathValidatorException")) {
             L.i(TAG, "Certificate not valid until");
             NoticeDialog.show(
                 getSupportFragmentManager(),//FragmentManager fm
@@ -786,12 +785,12 @@ public class BindPhoneActivity extends BaseMobileActivity {
                 getString(R.string.sure),
                 null, "ExtCertPathValidatorException",
                 meetingPreference.isForbidScreenshotRecording());
-        } else if (String.valueOf(e.getMessage()).contains("SOCKS : authentication failed")) {
+        } else if (message.contains("SOCKS : authentication failed")) {
             ToastHelper.showShortToast(this,
                 getString(R.string.socket_agent) + " " + getString(
                     R.string.sock_error_user_password));
         } else {
-            L.w(String.valueOf(e.getMessage()));
+            L.w(message);
             ToastHelper.showShortToast(this, R.string.http_connect_failure_exception);
         }
     }

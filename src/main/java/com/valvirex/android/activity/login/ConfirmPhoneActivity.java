@@ -577,9 +577,7 @@ public class ConfirmPhoneActivity extends BaseMobileActivity {
         showWaitingDialog(getString(R.string.text_loading_wait), TAG);
         AccountApi.getInstance().loginFront(inputNumber, 2, o -> {
             if (o == null) {
-                hideProgressDialog();
-                dismissWaitingDialog();
-                ToastHelper.showToast(ConfirmPhoneActivity.this, R.string.http_connect_failure_exception, Toast.LENGTH_SHORT);
+                showConnectFailure();
             } else if (o instanceof ErrorDataResponse) {
                 switch (((ErrorDataResponse) o).getErrorCode()) {
                     case 4102:
@@ -593,9 +591,7 @@ public class ConfirmPhoneActivity extends BaseMobileActivity {
                         ToastHelper.showShortToast(getApplicationContext(), R.string.invalid_phone_format);
                         break;
                     default:
-                        hideProgressDialog();
-                        dismissWaitingDialog();
-                        ToastHelper.showToast(ConfirmPhoneActivity.this, R.string.http_connect_failure_exception, Toast.LENGTH_SHORT);
+                        showConnectFailure();
                         break;
                 }
             } else if (o instanceof String) {
@@ -610,17 +606,19 @@ public class ConfirmPhoneActivity extends BaseMobileActivity {
                         exception.printStackTrace();
                     }
                 } else {
-                    hideProgressDialog();
-                    dismissWaitingDialog();
-                    ToastHelper.showToast(ConfirmPhoneActivity.this, R.string.http_connect_failure_exception, Toast.LENGTH_SHORT);
+                    showConnectFailure();
                 }
             } else {
-                hideProgressDialog();
-                dismissWaitingDialog();
-                ToastHelper.showToast(ConfirmPhoneActivity.this, R.string.http_connect_failure_exception, Toast.LENGTH_SHORT);
+                showConnectFailure();
             }
             return null;
         });
+    }
+
+    private void showConnectFailure() {
+        hideProgressDialog();
+        dismissWaitingDialog();
+        ToastHelper.showToast(this, R.string.http_connect_failure_exception, Toast.LENGTH_SHORT);
     }
 
     private void resetSendCodeButton() {
@@ -845,15 +843,16 @@ public class ConfirmPhoneActivity extends BaseMobileActivity {
     public void handleLoginException(Exception exception) {
         // The exception is classified by substrings of its message. Anything unrecognised is
         // logged and shown as a generic connection failure.
-        if (exception.getMessage() != null && exception.getMessage().contains("ExtCertPathValidatorException")) {
+        String message = exception.getMessage();
+        if (message != null && message.contains("ExtCertPathValidatorException")) {
             L.i(TAG, "Certificate not valid until");
             // certificate validation failed.
             NoticeDialog.show(getSupportFragmentManager(), getResources().getString(R.string.secrity_warning), getResources().getString(R.string.could_not_validate_certificate), getString(R.string.sure), null, "ExtCertPathValidatorException", forbidScreenShot());
-        } else if (exception.getMessage() != null && exception.getMessage().contains("SOCKS : authentication failed")) {
+        } else if (message != null && message.contains("SOCKS : authentication failed")) {
             // proxy unauthorized
             ToastHelper.showShortToast(this, getString(R.string.socket_agent) + " " + getString(R.string.sock_error_user_password));
         } else {
-            L.w(String.valueOf(exception.getMessage()));
+            L.w(String.valueOf(message));
             ToastHelper.showShortToast(this, R.string.http_connect_failure_exception);
         }
     }
