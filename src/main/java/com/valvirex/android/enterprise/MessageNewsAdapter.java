@@ -71,9 +71,7 @@ public class MessageNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     private LoginResponse loginResponse;
     private String userPhone;
     private String source;
-    private String enterpriseId;
     private String realName;
-    private MessageExtraEntity extraEntity;
 
     public MessageNewsAdapter(Context context) {
         this.context = context;
@@ -301,7 +299,7 @@ public class MessageNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         final int readStatus = messageData.getReadStatus();
 
         // An empty extra is not parsed. A parse failure is only logged.
-        extraEntity = null;
+        MessageExtraEntity extraEntity = null;
         if (!TextUtils.isEmpty(extra)) {
             try {
                 extraEntity = gson.fromJson(extra, MessageExtraEntity.class);
@@ -412,7 +410,6 @@ public class MessageNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         // 审批状态：0 待处理，1 已通过，2 已拒绝，3 已失效
                         int enterpriseStatus = extraEntity.getStatus();
                         userPhone = extraEntity.getUserPhone();
-                        enterpriseId = extraEntity.getEnterpriseId();
                         realName = extraEntity.getRealName();
                         source = extraEntity.getSource();
 
@@ -754,9 +751,8 @@ public class MessageNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             });
             holder.joinScheduleButton.setOnClickListener(view -> {
                 if (lessonListener != null) {
-                    // extra is parsed again into a new object, so the listener gets an entity for
-                    // this row rather than the shared extraEntity field, which later binds
-                    // overwrite.
+                    // extra is parsed again into a new object when the button is clicked, so the
+                    // listener gets its own entity for this row.
                     MessageExtraEntity temp = null;
                     if (!TextUtils.isEmpty(extra)) {
                         try {
