@@ -26,7 +26,6 @@ import com.jalrovik.net.manager.RestManager;
 import com.jalrovik.net.manager.UrlManager;
 
 import java.sql.SQLException;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -41,13 +40,11 @@ import vulture.module.base.ModuleContainer;
 import vulture.module.base.ModuleTag;
 
 /**
- * Process-wide singleton built on first getInstance() through the holder class. pendingMessages is
- * cleared at the start of each batch, so it keeps only the messages parsed from the current batch.
+ * Process-wide singleton built on first getInstance() through the holder class.
  */
 public class NoticeNewsManager {
 
     private static final String TAG = "NoticeNewsManager";
-    private List<MessageData> pendingMessages = new ArrayList<>();
     private ThreadedHandler handler;
 
     private static class InstanceHolder {
@@ -147,8 +144,8 @@ public class NoticeNewsManager {
     }
 
     /**
-     * Every element is added to pendingMessages, including ones already stored, ones with id "-1"
-     * and skipped type 3. The saved last id therefore follows server array order, not what was
+     * Every element is taken as the batch's last one, including ones already stored, ones with id
+     * "-1" and skipped type 3. The saved last id therefore follows server array order, not what was
      * written.
      */
     private void saveNewsMessages(Object entitys, long useId, DatabaseAccessor databaseAccessor) {
@@ -156,10 +153,10 @@ public class NoticeNewsManager {
         JsonArray jsonArray = jsonParser.parse(JsonUtil.toJson(entitys)).getAsJsonArray();
 
         Gson gson = new Gson();
-        pendingMessages.clear();
+        MessageData last = null;
         for (JsonElement list : jsonArray) {
             MessageData messageData = gson.fromJson(list, MessageData.class);
-            pendingMessages.add(messageData);
+            last = messageData;
             if (!hasMessage(messageData, databaseAccessor)) {
                 if (!messageData.getMsgId().equals("-1")) {
                     // A type 3 message is stored unless the upgrade-notice filter is on and
@@ -180,9 +177,9 @@ public class NoticeNewsManager {
                 }
             }
         }
-        // The last list entry is the final element of this batch. An empty batch saves no id.
-        if (pendingMessages != null && pendingMessages.size() > 0) {
-            NewsMessagePreferences.getInstance().setMessageId(pendingMessages.get(pendingMessages.size() - 1).getMsgId(), UrlManager.getUid());
+        // last is the final element of this batch. An empty batch saves no id.
+        if (last != null) {
+            NewsMessagePreferences.getInstance().setMessageId(last.getMsgId(), UrlManager.getUid());
         }
     }
 
