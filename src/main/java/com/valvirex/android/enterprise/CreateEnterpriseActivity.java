@@ -71,7 +71,6 @@ import com.jalrovik.analytics.AnalyticsHelper;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 
 /**
@@ -624,6 +623,10 @@ public class CreateEnterpriseActivity extends BaseMobileActivity implements View
         }
     }
 
+    private void removeWaitDialog() {
+        getSupportFragmentManager().beginTransaction().remove(waitDialog).commitAllowingStateLoss();
+    }
+
 
     /**
      * setCurrentEnterprise, switchEnterprise and syncUserEnterprise all read the enterprise id
@@ -941,7 +944,7 @@ public class CreateEnterpriseActivity extends BaseMobileActivity implements View
             }
         } catch (RemoteException e) {
             e.printStackTrace();
-            getSupportFragmentManager().beginTransaction().remove(waitDialog).commitAllowingStateLoss();
+            removeWaitDialog();
             ToastHelper.showToast(this, R.string.enterprise_create_failed_tip, Toast.LENGTH_SHORT);
         }
 
@@ -1391,22 +1394,14 @@ public class CreateEnterpriseActivity extends BaseMobileActivity implements View
                 getAIDLService().alterEnterpriseName(userKey, newEnterpriseName);
             } catch (RemoteException e) {
                 e.printStackTrace();
-                getSupportFragmentManager().beginTransaction().remove(waitDialog).commitAllowingStateLoss();
+                removeWaitDialog();
                 ToastHelper.showToast(this, R.string.alter_fail_enterprise, Toast.LENGTH_SHORT);
             }
         }
     }
 
     public long hoursBetween(long date1, long date2) {
-        Date d1 = new Date(date1);
-        Date d2 = new Date(date2);
-
-        long diff = d2.getTime() - d1.getTime();
-        long days = diff / (1000 * 60 * 60 * 24);
-
-        long hours = (diff - (1000 * 60 * 60 * 24 * days)) / (1000 * 60 * 60);
-        long minutes = (diff - (1000 * 60 * 60 * 24 * days) - (1000 * 60 * 60 * hours)) / (1000 * 60);
-        return diff / (1000 * 60 * 60);
+        return (date2 - date1) / (1000 * 60 * 60);
     }
 
     /**
