@@ -42,9 +42,8 @@ public class NemoCaptureShareDialog extends DialogFragment {
     private boolean keepBitmap;
 
     /**
-     * The bitmap is handed to the new instance's field directly and is kept out of the arguments
-     * Bundle, so it is never written into saved state. Any earlier instance under TAG is removed
-     * in the same transaction.
+     * The bitmap is handed to the new instance's field directly, with no arguments, so it is never
+     * written into saved state. Any earlier instance under TAG is removed in the same transaction.
      */
     public static NemoCaptureShareDialog showCaptureShare(FragmentManager fragmentManager, Bitmap source) {
         FragmentTransaction ft = fragmentManager.beginTransaction();
@@ -54,8 +53,6 @@ public class NemoCaptureShareDialog extends DialogFragment {
         }
         ft.addToBackStack(null);
         NemoCaptureShareDialog newFragment = new NemoCaptureShareDialog();
-        Bundle args = new Bundle();
-        newFragment.setArguments(args);
         newFragment.bitmap = source;
         newFragment.show(ft, TAG);
 
@@ -151,15 +148,6 @@ public class NemoCaptureShareDialog extends DialogFragment {
             toast.setGravity(Gravity.CENTER, 0, 0);
             VdsAgent.showToast(toast);
         }
-    }
-
-    @Override
-    public void setArguments(Bundle args) {
-        super.setArguments(args);
-
-        // Reading the bitmap here makes it available as soon as arguments are set, before
-        // onCreateDialog. args must not be null, since getParcelable is called on it directly.
-        bitmap = args.getParcelable("previewImage");
     }
 
     @Override
