@@ -130,12 +130,11 @@ public class IntentActions {
             if (explicitIntent == null) {
                 return;
             }
-            intent = new Intent(explicitIntent);
 
             if (Build.VERSION.SDK_INT >= 26) {
-                context.startForegroundService(intent);
+                context.startForegroundService(explicitIntent);
             } else {
-                context.startService(intent);
+                context.startService(explicitIntent);
             }
         }
 
