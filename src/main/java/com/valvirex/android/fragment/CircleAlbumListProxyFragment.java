@@ -129,8 +129,8 @@ public class CircleAlbumListProxyFragment extends BaseFragment  {
         }
         loadTask = new LoadCircleTask();
         // Each load gets its own new cached pool, so loads never queue behind the shared serial
-        // executor and several can run at once. loadTask holds only the latest, so onStop cancels
-        // only that one.
+        // executor. A new load cancels the previous one first, so only the latest task can still
+        // deliver a result, and it is the one onStop cancels.
         loadTask.executeOnExecutor(Executors.newCachedThreadPool(), new Void[0]);
         L.i(FRAGMENT_TAG,"start load task");
 }
