@@ -148,9 +148,8 @@ public class ContactFragment extends BaseFragment implements MainActivity.Contac
         noContactSelfNemoView = rootView.findViewById(R.id.no_contact_self_nemo);
         // A service bound before this view was built hides both self-device entries here.
         List<?> wrappedDevices = getAIDLService() != null ? contactPresenter.getWrappedDevices() : null;
-        if (wrappedDevices != null && wrappedDevices.size() < 2) {
-            selfNemoLayout.setVisibility(View.GONE);
-            noContactSelfNemoView.setVisibility(View.GONE);
+        if (wrappedDevices != null) {
+            hideSelfDeviceEntriesIfFewerThanTwo(wrappedDevices);
         }
         selfGroupLayout = (RelativeLayout) headerView.findViewById(R.id.self_group);
         //圆形转动
@@ -404,6 +403,17 @@ public class ContactFragment extends BaseFragment implements MainActivity.Contac
         }
     }
 
+    /**
+     * With fewer than two wrapped devices, both self-device entries (header row and empty-state
+     * view) are hidden. The views are null when the service connects before onCreateView.
+     */
+    private void hideSelfDeviceEntriesIfFewerThanTwo(List<?> wrappedDevices) {
+        if (wrappedDevices.size() < 2 && selfNemoLayout != null && noContactSelfNemoView != null) {
+            selfNemoLayout.setVisibility(View.GONE);
+            noContactSelfNemoView.setVisibility(View.GONE);
+        }
+    }
+
     private void openMemberDetail(DepartmentsMumber selectedContact) {
         Intent intent = new Intent(getActivity(), EnterpriseContactDetailActivity.class);
         intent.putExtra("m_enterprise_contact", (Parcelable) selectedContact);
@@ -414,12 +424,7 @@ public class ContactFragment extends BaseFragment implements MainActivity.Contac
     protected void onServiceConnected(IServiceAidl service) {
         contactPresenter.setService(service);
         contactPresenter.queryContactData();
-        // With fewer than two wrapped devices, both self-device entries (header row and
-        // empty-state view) are hidden.
-        if (contactPresenter.getWrappedDevices().size() < 2 && selfNemoLayout != null && noContactSelfNemoView != null) {
-            selfNemoLayout.setVisibility(View.GONE);
-            noContactSelfNemoView.setVisibility(View.GONE);
-        }
+        hideSelfDeviceEntriesIfFewerThanTwo(contactPresenter.getWrappedDevices());
 
         try {
             // If this call throws, loginResponse stays as it was, and refreshListView falls back
