@@ -93,27 +93,25 @@ public class CommonUtils2 {
     private static final String PARAM_SEPARATOR = "&";
 
     /**
-     * Returns the text after the first occurrence of paramName, up to the next '&'. For
-     * "x?id=5&y=1" with paramName "id=", this gives "5". With "id" it gives "=5", so the caller
-     * includes the '=' in paramName.
+     * Returns the text after the first occurrence of paramName not preceded by a letter or digit
+     * (so "pwd=" skips "userpwd="), up to the next '&'. For "x?id=5&y=1" with paramName "id=",
+     * this gives "5". With "id" it gives "=5", so the caller includes the '=' in paramName.
+     * Returns null when uri is null, paramName is absent, or nothing follows it.
      */
     public static String extractParam(final String uri, final String paramName) {
         if (uri == null) {
             return null;
         }
-        // Index 0 does not count as found, so a uri that starts with paramName gives null.
-        final boolean hasParam = uri.indexOf(paramName) > 0;
-        if (hasParam) {
-            // split() treats paramName as a regular expression.
-            String[] tokens = uri.split(paramName);
-            if (tokens.length > 1) {
-                if (tokens[1] != null) {
-                    final String val = tokens[1].split(PARAM_SEPARATOR)[0];
-                    return val;
-                }
-            }
+        int index = uri.indexOf(paramName);
+        while (index > 0 && Character.isLetterOrDigit(uri.charAt(index - 1))) {
+            index = uri.indexOf(paramName, index + 1);
         }
-        return null;
+        // Index 0 does not count as found, so a uri that starts with paramName gives null.
+        if (index <= 0) {
+            return null;
+        }
+        final String rest = uri.substring(index + paramName.length());
+        return rest.isEmpty() ? null : rest.split(PARAM_SEPARATOR)[0];
     }
 
     /**
