@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 
 import com.valvirex.android.utils.CommonUtils;
 import com.jalrovik.base.utils.Base64Utils2;
+import com.jalrovik.base.utils.CommonUtils2;
 import com.jalrovik.meetingkit.session.MeetingPreferences;
 import com.jalrovik.net.config.ServerAddressUtil;
 import com.jalrovik.net.manager.RestManager;
@@ -22,7 +23,6 @@ import org.json.JSONObject;
 
 public class IntentHandleUtils {
     private static final String TAG = "IntentHandleProxy";
-    private static final String URL_CONTENT_SPLISH = "&";
     private static final String URL_CONTENT_NUMBER = "number=";
     private static final String URL_CONTENT_NAME = "displayName=";
     private static final String URL_CONTENT_PWD = "pwd=";
@@ -195,18 +195,7 @@ public class IntentHandleUtils {
     }
 
     private static String parseValueByKey(final String content, final String key) {
-        if (TextUtils.isEmpty(content) || content.indexOf(key) <= 0) {
-            return null;
-        }
-        int index = content.indexOf(key);
-        while (index > 0 && Character.isLetterOrDigit(content.charAt(index - 1))) {
-            index = content.indexOf(key, index + 1);
-        }
-        if (index <= 0) {
-            return null;
-        }
-        final String value = content.substring(index + key.length());
-        return value.isEmpty() ? null : value.split(URL_CONTENT_SPLISH)[0];
+        return CommonUtils2.extractParam(content, key);
     }
 
     private static void regexServerPort(final Activity activity, final String accessServer, final String httpPort,

@@ -23,6 +23,7 @@ import android.widget.LinearLayout;
 import com.valvirex.android.device.DeviceInfo;
 import com.valvirex.android.rest.model.OperationActivity;
 import com.valvirex.android.rest.model.WelcomeOperation;
+import com.jalrovik.base.utils.CommonUtils2;
 import com.valvirex.dragoon.R;
 import com.valvirex.android.activity.BaseMobileActivity;
 import com.valvirex.dragoon.activity.business.WebPageActivity;
@@ -46,7 +47,6 @@ public class SplashActivity extends BaseMobileActivity {
     private static final String NUMBER_PARAM = "number=";
     private static final String NAME_PARAM = "name=";
     private static final String PWD_PARAM = "pwd=";
-	private static final String PARAM_SEPARATOR = "&";
 
     private final int requestCode = 200;
 	
@@ -274,15 +274,7 @@ public class SplashActivity extends BaseMobileActivity {
 	 * For example, "joinroom&number=123&pwd=9&name=abc" with "number=" gives "123".
 	 */
 	private String extractParam(String allParam, String key){
-		String res = null;
-		int index = allParam == null ? -1 : allParam.indexOf(key);
-		while (index > 0 && Character.isLetterOrDigit(allParam.charAt(index - 1))) {
-			index = allParam.indexOf(key, index + 1);
-		}
-		if (index > 0 && index + key.length() < allParam.length()) {
-			res = allParam.substring(index + key.length()).split(PARAM_SEPARATOR)[0];
-		}
-		return res;
+		return CommonUtils2.extractParam(allParam, key);
 	}
 	
 	private boolean loggedIn;
