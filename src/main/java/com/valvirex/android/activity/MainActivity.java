@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Point;
 import android.log.L;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -2165,12 +2166,12 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
                             String url = null;
                             if (typeGroup == 1) {
                                 url = urlBean.getAppVoucherUrl()
-                                    + "?securityKey=" + loginResponse.getSecurityKey() + "&userId=" + userProfile.getId() + "&userName=" + userProfile.getDisplayName()
+                                    + "?securityKey=" + loginResponse.getSecurityKey() + "&userId=" + userProfile.getId() + "&userName=" + Uri.encode(userProfile.getDisplayName())
                                     + "&walletLevel=0&present=" + entranceBean.getVoucherGiftPermission();
                             } else if (typeGroup == 2) {
                                 TicketPreferences.getInstance().getVoucherInfoGroupId(UrlManager.getUid());
                                 url = urlBean.getAppVoucherUrl()
-                                    + "?securityKey=" + loginResponse.getSecurityKey() + "&userId=" + userProfile.getId() + "&userName=" + userProfile.getDisplayName()
+                                    + "?securityKey=" + loginResponse.getSecurityKey() + "&userId=" + userProfile.getId() + "&userName=" + Uri.encode(userProfile.getDisplayName())
                                     + "&walletLevel=0&present=" + entranceBean.getVoucherGiftPermission() + "&voucherId=" + voucherId;
 
                             }
