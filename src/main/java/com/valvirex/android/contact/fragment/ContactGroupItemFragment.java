@@ -125,7 +125,7 @@ public class ContactGroupItemFragment extends ServiceBoundFragment implements XL
                 }
                 if (!members.isEmpty()) {
                     ArrayList<DepartmentsMumber> pageList = new ArrayList<>(members.subList(startPosition, endPosition));
-                    requestPresence(pageList, startPosition, endPosition);
+                    requestPresence(pageList);
                 }
             }
         }
@@ -207,7 +207,7 @@ public class ContactGroupItemFragment extends ServiceBoundFragment implements XL
                             }
                             if (!members.isEmpty()) {
                                 ArrayList<DepartmentsMumber> pageList = new ArrayList<>(members.subList(startPosition, endPosition));
-                                requestPresence(pageList, startPosition, endPosition);
+                                requestPresence(pageList);
                             }
                         });
                     });
@@ -499,40 +499,6 @@ public class ContactGroupItemFragment extends ServiceBoundFragment implements XL
         hostActivity = activity;
     }
 
-    private void applyOnlineStatus(List<ContactOnlineDevice> contactOnlineDevices, int start, int end) {
-        AppExecutors.getInstance().getAsyncExecutor().execute(() -> {
-            // The range is checked against the list when the response arrives, since members may
-            // have grown or been re-sorted since the request. An out-of-range response updates no
-            // states but still redraws the list.
-            if (start >= 0 && end > start && members.size() >= end) {
-                for (int i = start; i < end; i++) {
-                    DepartmentsMumber member = members.get(i);
-                    // Each member in the range starts as "offline". The state is overwritten by
-                    // every matching device, so the last match in the list wins.
-                    member.setState("offline");
-                    for (ContactOnlineDevice contactOnlineDevice : contactOnlineDevices) {
-                        if (contactOnlineDevice.getId() != null) {
-                            // A device matches on country code plus phone, on call URI, on call
-                            // number, or on the id before '@'. The last test applies only when the
-                            // id contains '@'.
-                            if (contactOnlineDevice.getId().equals(member.getCCode() + "-" + member.getPhone())
-                                    || contactOnlineDevice.getId().equals(member.getCallUri())
-                                    || contactOnlineDevice.getId().equals(member.getCallNum())
-                                    || contactOnlineDevice.getId().contains("@") && contactOnlineDevice.getId().split("@")[0].equals(member.getId())) {
-                                member.setState(contactOnlineDevice.getState());
-                            }
-                        }
-                    }
-                }
-                // The list from the response is emptied after use.
-                contactOnlineDevices.clear();
-            }
-            AppExecutors.getInstance().getMainThreadExecutor().execute(() -> {
-                memberAdapter.updateData(null, members);
-            });
-        });
-    }
-
     @Override
     public BaseViewModel createViewModel() {
         return null;
@@ -598,7 +564,7 @@ public class ContactGroupItemFragment extends ServiceBoundFragment implements XL
         }
     }
 
-    private void requestPresence(List<DepartmentsMumber> pageList, int startPosition, int endPosition) {
+    private void requestPresence(List<DepartmentsMumber> pageList) {
         // Every call registers an observer, tied to this fragment's lifecycle, that is removed
         // after the first response. The states go to the requested members themselves.
         observeOnce(pageViewModel.getOnlineContacts(pageList), onlineResponse ->
