@@ -13,6 +13,8 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
 
 import com.umeng.analytics.MobclickAgent;
 import api.IServiceAidl;
@@ -317,5 +319,21 @@ public abstract class ServiceBoundFragment extends BaseMvpFragment implements Ui
      */
     protected boolean forbidScreenShot() {
         return meetingPreference.isForbidScreenshotRecording();
+    }
+
+    /**
+     * Observes liveData with this fragment as owner until the first non-null value, which is
+     * passed to observer once; the observer is then removed. Null values are ignored.
+     */
+    protected <T> void observeOnce(LiveData<T> liveData, Observer<T> observer) {
+        liveData.observe(this, new Observer<T>() {
+            @Override
+            public void onChanged(T value) {
+                if (value != null) {
+                    liveData.removeObserver(this);
+                    observer.onChanged(value);
+                }
+            }
+        });
     }
 }

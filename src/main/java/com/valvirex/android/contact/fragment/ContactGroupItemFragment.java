@@ -21,8 +21,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ObservableField;
 import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.LiveData;
-import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStoreOwner;
 
@@ -569,18 +567,6 @@ public class ContactGroupItemFragment extends ServiceBoundFragment implements XL
         // after the first response. The states go to the requested members themselves.
         observeOnce(pageViewModel.getOnlineContacts(pageList), onlineResponse ->
                 applyOnlineStatusToMembers(onlineResponse.getPresenceInfoList(), pageList));
-    }
-
-    private <T> void observeOnce(LiveData<T> liveData, Observer<T> observer) {
-        liveData.observe(this, new Observer<T>() {
-            @Override
-            public void onChanged(T value) {
-                if (value != null) {
-                    liveData.removeObserver(this);
-                    observer.onChanged(value);
-                }
-            }
-        });
     }
 
     private void applyOnlineStatusToMembers(List<ContactOnlineDevice> contactOnlineDevices, List<DepartmentsMumber> requestedMembers) {

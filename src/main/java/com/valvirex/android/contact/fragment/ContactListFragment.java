@@ -22,8 +22,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ObservableField;
 import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.LiveData;
-import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStoreOwner;
 
@@ -727,18 +725,6 @@ public class ContactListFragment extends ServiceBoundFragment implements XListVi
                     applyPresence(new ArrayList<>(contactOnlineResponse.getPresenceInfoList()),
                             index, index + 1);
                 }
-            }
-        });
-    }
-
-    private <T> void observeOnce(LiveData<T> liveData, Observer<T> observer) {
-        liveData.observe(this, new Observer<T>() {
-            @Override
-            public void onChanged(T value) {
-                if (value != null) {
-                    liveData.removeObserver(this);
-                }
-                observer.onChanged(value);
             }
         });
     }
