@@ -377,8 +377,7 @@ public class ContactListFragment extends ServiceBoundFragment implements XListVi
                             // The range is copied so later appends or sorts of contacts do not
                             // change the list sent for presence.
                             if (!contacts.isEmpty()) {
-                                fetchPresence(new ArrayList<>(contacts.subList(start, end)),
-                                        start, end);
+                                fetchPresence(new ArrayList<>(contacts.subList(start, end)));
                             }
                         });
                     });
@@ -669,8 +668,7 @@ public class ContactListFragment extends ServiceBoundFragment implements XListVi
                 final int end = endVisibleIndex;
 
                 if (!contacts.isEmpty()) {
-                    fetchPresence(new ArrayList<>(contacts.subList(start, end)),
-                            start, end);
+                    fetchPresence(new ArrayList<>(contacts.subList(start, end)));
                 }
             }
 
@@ -678,18 +676,17 @@ public class ContactListFragment extends ServiceBoundFragment implements XListVi
     };
 
     /**
-     * Runs on the async executor with indices taken when the response arrived. If contacts has
-     * since shrunk below end, the range is skipped but the adapter is still refreshed. Each
-     * contact in range starts as "offline" and takes the state of the last presence entry that
-     * matches country code + "-" + phone, call URI, call number, or id before '@'.
+     * Runs on the async executor with indices taken when the response arrived. An index that is
+     * negative or no longer inside contacts is skipped; the adapter is refreshed once either way.
+     * Each contact at an index starts as "offline" and takes the state of the last presence entry
+     * that matches country code + "-" + phone, call URI, call number, or id before '@'.
      */
-    private void applyPresence(List<ContactOnlineDevice> presenceInfoList, int start, int end) {
+    private void applyPresence(List<ContactOnlineDevice> presenceInfoList, List<Integer> indices) {
         //异步执行
         AppExecutors.getInstance().getAsyncExecutor().execute(() -> {
-            if (start >= 0 && end > start
-                    && contacts.size() >= end) {
-                for (int i = start; i < end; i++) {
-                    DepartmentsMumber contact = contacts.get(i);
+            for (int index : indices) {
+                if (index >= 0 && contacts.size() > index) {
+                    DepartmentsMumber contact = contacts.get(index);
                     contact.setState("offline");
 
                     for (ContactOnlineDevice c : presenceInfoList) {
@@ -702,9 +699,7 @@ public class ContactListFragment extends ServiceBoundFragment implements XListVi
                             contact.setState(c.getState());
                         }
                     }
-
                 }
-                presenceInfoList.clear();
             }
             AppExecutors.getInstance().getMainThreadExecutor()
                     .execute(() -> adapter.updateData(departmentList, contacts));
@@ -717,15 +712,16 @@ public class ContactListFragment extends ServiceBoundFragment implements XListVi
      * Every call adds an observer on the LiveData returned for this batch, removed once a response
      * arrives. Results land on the batch's members at their current positions in contacts.
      */
-    private void fetchPresence(List<DepartmentsMumber> sub, int start, int end) {
+    private void fetchPresence(List<DepartmentsMumber> sub) {
         observeOnce(contactViewModel.getOnlineContacts(sub), contactOnlineResponse -> {
-            if (contactOnlineResponse != null) {
-                for (DepartmentsMumber member : sub) {
-                    int index = contacts.indexOf(member);
-                    applyPresence(new ArrayList<>(contactOnlineResponse.getPresenceInfoList()),
-                            index, index + 1);
-                }
+            if (sub.isEmpty()) {
+                return;
             }
+            List<Integer> indices = new ArrayList<>();
+            for (DepartmentsMumber member : sub) {
+                indices.add(contacts.indexOf(member));
+            }
+            applyPresence(new ArrayList<>(contactOnlineResponse.getPresenceInfoList()), indices);
         });
     }
 
