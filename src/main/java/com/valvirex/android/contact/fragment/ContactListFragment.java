@@ -21,7 +21,6 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ObservableField;
-import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.lifecycle.ViewModelStoreOwner;
 
@@ -163,8 +162,8 @@ public class ContactListFragment extends ServiceBoundFragment implements XListVi
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // The host must be an AppCompatActivity that is also a ViewModelStoreOwner and
-        // LifecycleOwner, because onCreate and the roster observers cast it.
+        // The host must be an AppCompatActivity that is also a ViewModelStoreOwner, because
+        // onCreate casts it.
         this.activity = getActivity();
     }
 
