@@ -184,7 +184,6 @@ public class SaveContactFunction implements Function<Response<ResponseBody>,Inte
                 }
                 zis.closeEntry();
             }
-            zis.close();
             isSavingFile = false;
         } catch (IOException e) {
             L.e(TAG, e.getMessage());
