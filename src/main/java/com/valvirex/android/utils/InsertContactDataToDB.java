@@ -10,6 +10,7 @@ import com.valvirex.android.business.DatabaseAccessor;
 import com.valvirex.android.business.rest.TypeDefine;
 import com.valvirex.android.data.AllDepartments;
 import com.valvirex.android.data.Head;
+import com.valvirex.android.db.contact.SaveContactFunction;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.google.gson.Gson;
 
@@ -18,7 +19,6 @@ import java.io.FileReader;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Comparator;
 
 /**
  * Imports the unpacked contact JSON files into the database and reports the result to callback on
@@ -77,12 +77,7 @@ public class InsertContactDataToDB extends AsyncTask<DatabaseAccessor,Void, Bool
             }
             // Data files are saved with this value, which changes only when the head file is read.
             // listFiles has no fixed order, so names containing "head" are sorted first.
-            Arrays.sort(files, new Comparator<File>() {
-                @Override
-                public int compare(File a, File b) {
-                    return Boolean.compare(!a.getName().contains("head"), !b.getName().contains("head"));
-                }
-            });
+            Arrays.sort(files, SaveContactFunction.HEAD_FILES_FIRST);
             int version = -1;
             for(File file :files){
                 // Names are matched by substring in this order, so a name containing several keys

@@ -43,6 +43,16 @@ import retrofit2.Response;
 public class SaveContactFunction implements Function<Response<ResponseBody>,Integer> {
 
     private static final String TAG = "SaveContactFunction";
+    /**
+     * Orders files whose name contains "head" before all others, so the version is read before
+     * the data files are saved. Arrays.sort keeps the order of the rest.
+     */
+    public static final Comparator<File> HEAD_FILES_FIRST = new Comparator<File>() {
+        @Override
+        public int compare(File a, File b) {
+            return Boolean.compare(!a.getName().contains("head"), !b.getName().contains("head"));
+        }
+    };
     private DatabaseAccessor mDBA;
     private BusinessModuleProcessor processor;
     private long userId;
@@ -75,12 +85,7 @@ public class SaveContactFunction implements Function<Response<ResponseBody>,Inte
             isSavingDB = false;
             return false;
         }
-        Arrays.sort(files, new Comparator<File>() {
-            @Override
-            public int compare(File a, File b) {
-                return Boolean.compare(!a.getName().contains("head"), !b.getName().contains("head"));
-            }
-        });
+        Arrays.sort(files, HEAD_FILES_FIRST);
         for (File f : files) {
             if (f.getName().contains("depMembers")) {
                 File file = new File(contactDir + "/" + f.getName());

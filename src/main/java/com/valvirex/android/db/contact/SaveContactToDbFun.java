@@ -15,7 +15,6 @@ import java.io.File;
 import java.io.FileReader;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Comparator;
 
 /**
  * Resolve the data in the contact files and save it to database.
@@ -46,12 +45,7 @@ public class SaveContactToDbFun implements Function<Boolean, Boolean> {
         }
         // Stays -1 until the head file is read. listFiles() gives no order, so names containing
         // "head" are sorted first and the version is known before other files are saved.
-        Arrays.sort(files, new Comparator<File>() {
-            @Override
-            public int compare(File a, File b) {
-                return (b.getName().contains("head") ? 1 : 0) - (a.getName().contains("head") ? 1 : 0);
-            }
-        });
+        Arrays.sort(files, SaveContactFunction.HEAD_FILES_FIRST);
         int version = -1;
         for (File child : files) {
             // Names are matched by substring, in this order. A name that matches several keys
