@@ -36,7 +36,6 @@ import com.valvirex.android.rest.model.delete.DeleteCheckResponse;
 import com.valvirex.android.utils.CommonUtils;
 import com.valvirex.android.utils.config.ClientConfig;
 import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 import com.jalrovik.base.utils.JsonUtil;
 import com.jalrovik.base.xyapp.data.ErrorDataResponse;
@@ -62,9 +61,9 @@ import app.server.AppConfigManager;
 import io.jalrovik.rtc.internal.manager.FloorStore;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
-import java.io.FileReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -151,18 +150,8 @@ public class AccountRestApi {
 
     public void loadErrorCodeFile(String file) {
         try {
-            Gson gson = new GsonBuilder().create();
             File fileObj = new File(file);
-            FileReader reader = new FileReader(fileObj);
-            ErrorCodeBean errorCodeBean;
-            try {
-                errorCodeBean = gson.fromJson(reader, ErrorCodeBean.class);
-            } finally {
-                try {
-                    reader.close();
-                } catch (IOException ignored) {
-                }
-            }
+            ErrorCodeBean errorCodeBean = JsonUtil.toObject(new FileInputStream(fileObj), ErrorCodeBean.class);
             Map<String, String> zhCNErrorCodeMap = errorCodeBean.getZh_CN();
             Map<String, String> zhTWErrorCodeMap = errorCodeBean.getZh_TW();
             Map<String, String> enUSErrorCodeMap = errorCodeBean.getEn_US();
