@@ -157,8 +157,6 @@ public class PstnNumberManager {
                 }
                 id = rawId;
                 ContentValues values = new ContentValues();
-                values.put(ContactsContract.CommonDataKinds.Phone.RAW_CONTACT_ID, id);
-                values.put(ContactsContract.RawContacts.Data.MIMETYPE, "vnd.android.cursor.item/phone_v2");
                 String where = ContactsContract.RawContacts.Data.MIMETYPE + "=? and " + ContactsContract.RawContacts.Data.RAW_CONTACT_ID + "=?";
                 mContext.getContentResolver().delete(ContactsContract.Data.CONTENT_URI, where, new String[]{"vnd.android.cursor.item/phone_v2", id + ""});
 
