@@ -704,7 +704,7 @@ public class JalrovikCallPresenter extends BasePresenter {
             for(int i = 0; i < enterpriseContactList.size(); i++) {
                 if(enterpriseContactList.get(i).isEnterpriseContactUser()) {
                     if(enterpriseContactList.get(i).getUser().getuId() == (uId)) {
-                        enterpriseContactList.remove(i);
+                        enterpriseContactList.remove(i--);
                     }
                 }
             }
@@ -2352,6 +2352,7 @@ public class JalrovikCallPresenter extends BasePresenter {
                     // the roster shows the hold-mode notice instead of the welcome.
                     if (!StringUtil.isEmpty(chairmanUri)
                             && !chairmanUri.equals(RemoteUri.generateUri(String.valueOf(userProfile.getId()), DeviceType.SOFT))) {
+                        chairmanEntered = false;
                         for (RosterElement element : rosterInfo.getRosterElements()) {
                             String deviceId = element.getDeviceId();
                             if (chairmanUri.equals(deviceId)) {
@@ -2382,7 +2383,7 @@ public class JalrovikCallPresenter extends BasePresenter {
             // Shows the roster count plus one, so a roster of 3 displays 4.
             toolbar.setParticipantsCount(participantsNum + 1, true);
         }
-        // After the first roster these toasts never run again, and chairmanEntered stays true.
+        // After the first roster these toasts never run again.
         firstEnter = false;
         chairmanEntered = true;
     }
