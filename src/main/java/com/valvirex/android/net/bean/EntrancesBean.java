@@ -46,7 +46,7 @@ public class EntrancesBean implements Serializable {
      * Payload of the envelope. Being a static nested class, it can be created without an
      * EntrancesBean instance.
      */
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         private String clientVersion;
         private String cloudDomainName;
@@ -169,7 +169,7 @@ public class EntrancesBean implements Serializable {
          * One entry of the nemos list. Several fields are typed Object and hold whatever was
          * assigned, so check the type before casting any of them.
          */
-        public static class NemosBean {
+        public static class NemosBean implements Serializable {
 
             private Object adminDisplayName;
             private boolean autoBound;
