@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Environment;
 import android.os.IBinder;
 import android.os.Looper;
@@ -47,6 +48,7 @@ import java.util.regex.Pattern;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * For signed-in tests: the cloud stand-in, the app pointed at it as its server setting does, and
@@ -85,6 +87,10 @@ public final class SignedInSession implements AutoCloseable {
         // a test starts as a fresh install: the app's databases that an earlier test of this JVM left open are closed
         DBManager.release();
         DBManager.releaseNewsDB();
+        // and the app-wide settings store, a singleton made in an earlier test, starts empty
+        ((SharedPreferences) ReflectionHelpers.getField(AppConfigPreference.getInstance(), "prefs")).edit().clear().commit();
+        // the user agreed to the licence before (the guide stores it), so the start goes to login
+        AppConfigPreference.getInstance().setUseHasAgreeLicense(true);
         server = CloudServer.start(0, 0);
         ServerAddressUtil.setHost("127.0.0.1");
         ServerAddressUtil.setHttpPort(String.valueOf(server.httpPort()));
@@ -110,8 +116,6 @@ public final class SignedInSession implements AutoCloseable {
         // a phone's screenshot folders, which the signed-in screens watch
         new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_PICTURES + "/Screenshots").mkdirs();
         new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DCIM + "/Screenshots").mkdirs();
-        // the user agreed to the licence before (the guide stores it), so the start goes to login
-        AppConfigPreference.getInstance().setUseHasAgreeLicense(true);
     }
 
     /** The stand-in up and the app pointed at it; nobody signed in. */

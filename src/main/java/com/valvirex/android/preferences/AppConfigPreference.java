@@ -358,7 +358,7 @@ public class AppConfigPreference {
     }
 
     public void setServiceTip(long userId, boolean serviceTip) {
-        prefs.edit().putBoolean(userId + SERVICE_TIP_KEY, serviceTip);
+        prefs.edit().putBoolean(userId + SERVICE_TIP_KEY, serviceTip).apply();
     }
 
     public boolean isPolicyTip(long userId) {
@@ -366,7 +366,7 @@ public class AppConfigPreference {
     }
 
     public void setPolicyTip(long userId, boolean policyTip) {
-        prefs.edit().putBoolean(userId + POLICY_TIP_KEY, policyTip);
+        prefs.edit().putBoolean(userId + POLICY_TIP_KEY, policyTip).apply();
     }
 
     public boolean isChildTip(long userId) {
@@ -374,7 +374,7 @@ public class AppConfigPreference {
     }
 
     public void setChildTip(long userId, boolean childTip) {
-        prefs.edit().putBoolean(userId + CHILD_TIP_KEY, childTip);
+        prefs.edit().putBoolean(userId + CHILD_TIP_KEY, childTip).apply();
     }
 
     public boolean isAudioNoise(long id) {
@@ -391,7 +391,7 @@ public class AppConfigPreference {
     }
 
     public void setCameraAudio(boolean audioEnable) {
-        prefs.edit().putBoolean(CAMERA_AUDIO_KEY,audioEnable);
+        prefs.edit().putBoolean(CAMERA_AUDIO_KEY,audioEnable).apply();
     }
 
     public boolean hasUploadCallRecord(long loginId) {
@@ -427,7 +427,7 @@ public class AppConfigPreference {
     }
 
     public void setPersonalTip(long userId, boolean personalTip) {
-        prefs.edit().putBoolean(userId + PERSONAL_TIP_KEY, personalTip);
+        prefs.edit().putBoolean(userId + PERSONAL_TIP_KEY, personalTip).apply();
     }
 
     public boolean isTpsdkTip(long userId) {
@@ -435,11 +435,11 @@ public class AppConfigPreference {
     }
 
     public void setTpsdkTip(long userId, boolean tpsdkTip) {
-        prefs.edit().putBoolean(userId + TPSDK_TIP_KEY, tpsdkTip);
+        prefs.edit().putBoolean(userId + TPSDK_TIP_KEY, tpsdkTip).apply();
     }
 
     public void setPolicyVersion(long userId,long version) {
-        prefs.edit().putLong(userId + POLICY_VERSION_KEY, version);
+        prefs.edit().putLong(userId + POLICY_VERSION_KEY, version).apply();
     }
 
     public void setTicketEnter(long userId, boolean isTicketEnter) {
