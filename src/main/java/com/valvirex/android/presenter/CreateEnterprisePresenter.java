@@ -162,6 +162,7 @@ public class CreateEnterprisePresenter extends BasePresenter {
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacks(searchRunnable);
         view = null;
     }
 
@@ -328,6 +329,9 @@ public class CreateEnterprisePresenter extends BasePresenter {
                 }
             } else {
                 popupWindow.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
+            }
+            if (popupWindow.isShowing()) {
+                popupWindow.dismiss();
             }
             popupWindow.showAtLocation(companyNameInput, Gravity.TOP | Gravity.END, DensityUtils.dp2px(-15), DensityUtils.dp2px(150));
         } else {
@@ -590,7 +594,7 @@ public class CreateEnterprisePresenter extends BasePresenter {
             FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
             transaction.add(waitDialog, "CreateEnterprise").commitAllowingStateLoss();
             L.i(TAG, "show wait dialog");
-        } else if (waitDialog != null) {
+        } else if (waitDialog != null && !waitDialog.isAdded()) {
             waitDialog.dismissAllowingStateLoss();
         }
     }
@@ -659,8 +663,8 @@ public class CreateEnterprisePresenter extends BasePresenter {
     }
 
     /**
-     * Gives only the hours left after whole days are taken out: a gap of 13 h 30 min gives 13, and
-     * 1 day 2 h gives 2.
+     * Gives the whole hours between the two times: a gap of 13 h 30 min gives 13, and
+     * 1 day 2 h gives 26.
      */
     public long getHoursBetween(long before, long after) {
         Date fromDate = new Date(before);
@@ -671,6 +675,6 @@ public class CreateEnterprisePresenter extends BasePresenter {
         long day = (time / (24 * 60 * 60 * 1000));
         long hour = (time / (60 * 60 * 1000) - day * 24);
         long min = ((time / (60 * 1000)) - day * 24 * 60 - hour * 60);
-        return hour;
+        return day * 24 + hour;
     }
 }
