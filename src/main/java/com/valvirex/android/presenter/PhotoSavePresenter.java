@@ -42,9 +42,9 @@ public class PhotoSavePresenter extends BasePresenter {
         String path = mDirFile.getAbsolutePath();
         try {
             FileOutputStream out = new FileOutputStream(mDirFile);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            boolean saved = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.close();
-            view.onLocalSave(true, path);
+            view.onLocalSave(saved, saved ? path : null);
         } catch (Exception e) {
             e.printStackTrace();
             view.onLocalSave(false, null);
