@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -69,8 +70,8 @@ public class ScreenFloatingWindow extends FrameLayout implements View.OnClickLis
     }
 
     /**
-     * Only watches touches and returns the default interception result, so child clicks still work
-     * while each move repositions the window.
+     * Watches touches so each move repositions the window. A release after a drag is intercepted,
+     * so the child gets a cancel instead of a click; taps still reach the children.
      */
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
@@ -81,7 +82,7 @@ public class ScreenFloatingWindow extends FrameLayout implements View.OnClickLis
                 touchX = ev.getX();
                 touchY = ev.getY();
                 downRawX = ev.getRawX();
-                downRawX = ev.getRawY() - getStatusBarHeight();
+                downRawY = ev.getRawY() - getStatusBarHeight();
                 rawX = ev.getRawX();
                 rawY = ev.getRawY();
                 break;
@@ -92,6 +93,14 @@ public class ScreenFloatingWindow extends FrameLayout implements View.OnClickLis
                 // Example: raw Y 500, status bar 60 and touch Y 20 give layout y 420.
                 rawY = ev.getRawY() - getStatusBarHeight();
                 updateLayoutPosition();
+                break;
+
+            case MotionEvent.ACTION_UP:
+                int slop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
+                if (Math.abs(ev.getRawX() - downRawX) > slop
+                        || Math.abs(ev.getRawY() - getStatusBarHeight() - downRawY) > slop) {
+                    return true;
+                }
                 break;
         }
         return super.onInterceptTouchEvent(ev);
