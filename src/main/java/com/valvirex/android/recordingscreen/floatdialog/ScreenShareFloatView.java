@@ -57,6 +57,7 @@ public class ScreenShareFloatView extends RelativeLayout implements FloatViewCal
     private int statusBarHeight = 0;
     private int savedX;
     private int savedY;
+    private boolean isExpanded = false;
 
     /**
      * initViews runs before layoutParams and windowManager are assigned, and it reads neither of
@@ -194,12 +195,13 @@ public class ScreenShareFloatView extends RelativeLayout implements FloatViewCal
      */
     public void expandToFullScreen() {
 
-        // The collapsed position is captured only while savedX is 0, so repeated expansions keep
-        // the first one. A window sitting at x 0 is captured again on every expansion.
-        if (savedX == 0) {
+        // The collapsed position is captured only while not already expanded, so repeated
+        // expansions keep the collapsed one.
+        if (!isExpanded) {
             savedX = layoutParams.x;
             savedY = layoutParams.y;
         }
+        isExpanded = true;
         // resize windows the same to real screen size
         layoutParams.width = FloatWindowSizeHelper.getInstance().getScreenWidth();
         layoutParams.height = FloatWindowSizeHelper.getInstance().getScreenHeight();
@@ -245,6 +247,7 @@ public class ScreenShareFloatView extends RelativeLayout implements FloatViewCal
         layoutParams.height = FloatWindowSizeHelper.getInstance().getFloatHeight();
         layoutParams.x = savedX;
         layoutParams.y = savedY;
+        isExpanded = false;
         windowManager.updateViewLayout(this, layoutParams);
 
         // Same shadowing as in expandToFullScreen: the inner layout takes the restored window
@@ -266,10 +269,12 @@ public class ScreenShareFloatView extends RelativeLayout implements FloatViewCal
     public boolean isInsideToolbar(MotionEvent event) {
         float x = event.getRawX();
         float y = event.getRawY();
-        int left = markToolbar.getLeft();
-        int top = markToolbar.getTop();
-        int right = markToolbar.getRight();
-        int bottom = markToolbar.getBottom();
+        int[] location = new int[2];
+        markToolbar.getLocationOnScreen(location);
+        int left = location[0];
+        int top = location[1];
+        int right = left + markToolbar.getWidth();
+        int bottom = top + markToolbar.getHeight();
         return x > left && x < right && y > top && y < bottom;
     }
 
