@@ -140,6 +140,15 @@ public class CopyLinkContentModel implements Parcelable, Serializable {
 
     @Override
     public void writeToParcel(Parcel out, int i) {
-        out.writeSerializable(this);
+        out.writeString(this.number);
+        out.writeString(this.password);
+        out.writeString(this.shareUrl);
+        out.writeString(this.inviteUrl);
+        out.writeString(this.invokSchema);
+        out.writeString(this.displayName);
+        out.writeString(this.linkNumber);
+        out.writeString(this.pstnNumber);
+        out.writeString(this.voiceNumber);
+        out.writeString(this.inviteAppUrl);
     }
 }
