@@ -20,13 +20,17 @@ public class LoginParams implements Parcelable {
 	public static final int BROWSER_DEVICE = 3;
 	
 	/**
-	 * Reads the first seven values in the order writeToParcel writes them: identity, password, CPU
-	 * frequency, core count, CPU name, serial, device type. pubKey, enhancePassword and random are
-	 * not read here and keep their defaults.
+	 * Reads the values in the order writeToParcel writes them: identity, password, CPU
+	 * frequency, core count, CPU name, serial, device type, then pubKey, enhancePassword and
+	 * random.
 	 */
+	@SuppressLint("NewApi")
 	public LoginParams(Parcel source) {
 		this(source.readString(), source.readString(), source.readInt(), source.readInt(),source.readString(), 
 				source.readString(), source.readInt());
+		this.pubKey = source.readString();
+		this.enhancePassword = source.readBoolean();
+		this.random = source.readString();
 	}
 	private boolean enhancePassword;
 	private String random;
