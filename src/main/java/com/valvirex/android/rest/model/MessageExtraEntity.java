@@ -171,10 +171,10 @@ public class MessageExtraEntity implements Serializable,Parcelable{
     }
 
     /**
-     * An inner (non-static) class, so every Lesson holds a reference to an enclosing
-     * MessageExtraEntity and cannot be created without one.
+     * A static nested class, so a Lesson holds no reference to an enclosing MessageExtraEntity
+     * and can carry the static CREATOR that Parcelable requires.
      */
-    public class Lesson implements Parcelable {
+    public static class Lesson implements Parcelable, Serializable {
         private String lessonName;
         private long startTime;
         private long endTime;
@@ -249,7 +249,7 @@ public class MessageExtraEntity implements Serializable,Parcelable{
             this.remark = in.readString();
         }
 
-        public final Parcelable.Creator<Lesson> CREATOR = new Parcelable.Creator<Lesson>() {
+        public static final Parcelable.Creator<Lesson> CREATOR = new Parcelable.Creator<Lesson>() {
             @Override
             public Lesson createFromParcel(Parcel source) {
                 return new Lesson(source);
