@@ -57,9 +57,9 @@ public class RegistLoginParams implements Parcelable {
     private boolean isFromNormalRegistLogin;
 
     /**
-     * Reads four strings and then four ints, in the order writeToParcel writes them first. Values
-     * written after those eight are not read here, so registerSource, registerType, pubKey,
-     * encryptPassword, the three boolean flags and user keep their defaults.
+     * Reads four strings and then four ints, in the order writeToParcel writes them first, then
+     * the values written after those eight in the same order. user is never written and keeps its
+     * default.
      */
     public RegistLoginParams(Parcel in) {
         this(in.readString(),
@@ -70,6 +70,15 @@ public class RegistLoginParams implements Parcelable {
                 in.readInt(),
                 in.readInt(),
                 in.readInt());
+        this.registerSource = in.readString();
+        this.registerType = in.readString();
+        this.pubKey = in.readString();
+        this.encryptPassword = in.readString();
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q){
+            this.initPassword = in.readBoolean();
+            this.enhancePassword = in.readBoolean();
+            this.isFromNormalRegistLogin = in.readBoolean();
+        }
     }
 
     public static final Creator<RegistLoginParams> CREATOR = new Creator<RegistLoginParams>() {
@@ -293,7 +302,7 @@ public class RegistLoginParams implements Parcelable {
         public User() {
         }
 
-        public final Creator<User> CREATOR = new Creator<User>() {
+        public static final Creator<User> CREATOR = new Creator<User>() {
             @Override
             public User createFromParcel(Parcel in) {
                 return new User(in);
