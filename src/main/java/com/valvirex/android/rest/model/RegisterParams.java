@@ -28,11 +28,11 @@ public class RegisterParams implements Parcelable {
     private UserProfile user;
 
     /**
-     * Reads seven strings and an int, then delegates to the constructor that ignores the int. The
-     * user field is therefore not restored here.
+     * Reads seven strings and the parcelable user, then delegates to the constructor that takes
+     * the user.
      */
     public RegisterParams(Parcel in) {
-        this(in.readString(), in.readString(), in.readString(), in.readString(), in.readString(), in.readString(), in.readString(), in.readInt());
+        this(in.readString(), in.readString(), in.readString(), in.readString(), in.readString(), in.readString(), in.readString(), (UserProfile) in.readParcelable(UserProfile.class.getClassLoader()));
     }
 
     public static final Creator<RegisterParams> CREATOR = new Creator<RegisterParams>() {
@@ -152,8 +152,8 @@ public class RegisterParams implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // The first seven strings follow the order the Parcel constructor reads them. The
-        // parcelable user written last is not read back there.
+        // The seven strings and the parcelable user follow the order the Parcel constructor reads
+        // them.
         dest.writeString(loginIdentifier);
         dest.writeString(password);
         dest.writeString(verificationCode);
