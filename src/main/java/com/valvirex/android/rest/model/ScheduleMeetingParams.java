@@ -246,6 +246,9 @@ public class ScheduleMeetingParams implements Parcelable {
                 in.readLong(), in.readString(), in.readString(),
                 in.readString(), in.readString(), in.readLong(),
                 in.readInt(), in.readString(), in.readString());
+        this.extras = in.readParcelable(ExtrasBean.class.getClassLoader());
+        this.participants = in.readArrayList(ParticipantsBean.class.getClassLoader());
+        this.calendars = in.readArrayList(ScheduleMeetingParams.class.getClassLoader());
     }
 
     /**
