@@ -3,6 +3,7 @@ package com.valvirex.android.rest.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -162,7 +163,7 @@ public class ShareFolderContactParams implements Parcelable {
     /**
      * Plain holder with an id and a name, both kept as strings.
      */
-    public static class GroupsBean {
+    public static class GroupsBean implements Serializable {
 
         private String id;
         private String name;
@@ -188,7 +189,7 @@ public class ShareFolderContactParams implements Parcelable {
      * Fields typed Object accept a value of any type, so callers must check the runtime type
      * before using one. The int fields default to 0 when never set.
      */
-    public static class UsersBean {
+    public static class UsersBean implements Serializable {
 
         private Object callNum;
         private String avatar;
@@ -418,7 +419,7 @@ public class ShareFolderContactParams implements Parcelable {
      * Plain holder with an id and a name. It is a different type from TestBean.DevicesBean even
      * though the fields are the same.
      */
-    public static class DevicesBean {
+    public static class DevicesBean implements Serializable {
 
         private String id;
         private String name;
@@ -443,7 +444,7 @@ public class ShareFolderContactParams implements Parcelable {
     /**
      * Both id and departmentId are ints and are set independently. Nothing here keeps them equal.
      */
-    public static class DepartmentsBean {
+    public static class DepartmentsBean implements Serializable {
 
         private Object count;
         private String departments;
