@@ -153,7 +153,7 @@ public class UploadFile implements Resource, Parcelable {
         while (iterator.hasNext()) {
             temp += iterator.next() + DEFAULT_SPLIT_CHAR;
         }
-        this.uploadFiles = temp.substring(0, temp.length() - 1);
+        this.uploadFiles = temp.isEmpty() ? temp : temp.substring(0, temp.length() - 1);
     }
 
     @Override
