@@ -57,7 +57,8 @@ public class AutoRotateLiveData extends MutableLiveData<Boolean> {
             super.onChange(selfChange);
             MutableLiveData<Boolean> target = liveData.get();
             if (target != null) {
-                target.postValue(selfChange);
+                target.postValue(Settings.System.getInt(((AutoRotateLiveData) target).contentResolver,
+                        Settings.System.ACCELEROMETER_ROTATION, 0) == 1);
             }
         }
     }
