@@ -216,5 +216,8 @@ public class AddressUtils {
 
     public void setGetRegionData(GetRegionData mGetRegionData) {
         this.mGetRegionData = mGetRegionData;
+        if (isLoaded && mGetRegionData != null) {
+            mHandler.sendEmptyMessage(MSG_LOAD_SUCCESS);
+        }
     }
 }
