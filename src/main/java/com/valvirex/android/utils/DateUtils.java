@@ -62,7 +62,7 @@ public class DateUtils {
     }
 
     public static String timeToStringDate(long time) {
-        SimpleDateFormat df = new SimpleDateFormat("/dd/yyyy HH:mm");
+        SimpleDateFormat df = new SimpleDateFormat("MM/dd/yyyy HH:mm");
         Date d1 = new Date(1000 * time);
         String t1 = df.format(d1);
         return t1;
