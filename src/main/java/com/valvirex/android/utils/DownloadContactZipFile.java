@@ -99,12 +99,15 @@ public class DownloadContactZipFile extends AsyncTask<ByteBuffer, Integer, Boole
                         }
                         // Overwrites an existing file of the same name.
                         FileOutputStream fout = new FileOutputStream(file);
-                        byte[] buffer = new byte[1024];
-                        int c;
-                        while ((c = zin.read(buffer)) > 0) {
-                            fout.write(buffer, 0, c);
+                        try {
+                            byte[] buffer = new byte[1024];
+                            int c;
+                            while ((c = zin.read(buffer)) > 0) {
+                                fout.write(buffer, 0, c);
+                            }
+                        } finally {
+                            fout.close();
                         }
-                        fout.close();
                     }
                     zin.closeEntry();
                 }
