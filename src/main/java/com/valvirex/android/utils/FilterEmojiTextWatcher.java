@@ -17,6 +17,8 @@ import java.util.regex.Pattern;
  */
 public class FilterEmojiTextWatcher implements TextWatcher{
     private Context mContext;
+    private int mPendingStart = -1;
+    private int mPendingEnd = -1;
     public FilterEmojiTextWatcher(Context context){
         this.mContext = context;
     }
@@ -37,23 +39,31 @@ public class FilterEmojiTextWatcher implements TextWatcher{
             int changedEnd = start+count;
             CharSequence charSequence = s.subSequence(changedStart,changedEnd);
             String sequenceStr = charSequence.toString();
-            // Deletion casts s to SpannableStringBuilder, so any other CharSequence type throws
-            // ClassCastException here.
+            // The matched range is recorded here and deleted in afterTextChanged.
             if (isEmoji(sequenceStr)){
                 ToastUtil.show(mContext, R.string.no_support_emotion);
-                ((SpannableStringBuilder)s).delete(changedStart,changedEnd);
+                mPendingStart = changedStart;
+                mPendingEnd = changedEnd;
             }
         }
     }
 
     @Override
     public void afterTextChanged(Editable s) {
-
+        if (mPendingStart >= 0){
+            int deleteStart = mPendingStart;
+            int deleteEnd = mPendingEnd;
+            mPendingStart = -1;
+            mPendingEnd = -1;
+            if (deleteEnd <= s.length()){
+                s.delete(deleteStart,deleteEnd);
+            }
+        }
     }
 
 
     private boolean isEmoji(String sequenceStr) {
-        String patternStr = "[\ud83c\udc00-\ud83c\udfff]|[\ud83d\udc00-\ud83d\udfff]|[\ud83e\udc00-\ud83e\udfff]|[\u2100-\u32ff]|[0-\u007f][\u20d0-\u20ff]|[\u0080-\u00ff]";
+        String patternStr = "[\ud83c\udc00-\ud83c\udfff]|[\ud83d\udc00-\ud83d\udfff]|[\ud83e\udc00-\ud83e\udfff]|[\u2100-\u2bff]|[\u3030\u303d\u3297\u3299]|[0-\u007f][\u20d0-\u20ff]|[\u00a9\u00ae]";
         Pattern p = Pattern.compile(patternStr);
         Matcher m = p.matcher(sequenceStr);
         // One match anywhere makes the whole inserted run count as emoji.
