@@ -76,13 +76,16 @@ public class HotFixUtils {
                     DownloadContactZipFile task = new DownloadContactZipFile(taskCallback);
                     try {
                         // The whole body is read into memory before the task starts. If reading
-                        // throws, taskCallback is never called.
+                        // throws, taskCallback reports failure.
                         task.execute(ByteBuffer.wrap(response.body().bytes()));
                         // This logs as soon as the task is queued, not when it finishes.
                         L.i(TAG, "dev 下载完成。。");
                     } catch (IOException e) {
                         ThrowableExtension.printStackTrace(e);
+                        taskCallback.onFinish(false);
                     }
+                } else {
+                    response.close();
                 }
 
             }
