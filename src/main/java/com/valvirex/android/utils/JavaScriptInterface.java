@@ -93,7 +93,7 @@ public class JavaScriptInterface {
     @JavascriptInterface
     public void makeCall(String number, boolean muteAudio) {
         L.i(TAG, "make call, number is " + number + " , audio mute " + muteAudio);
-        Observable.just(number, muteAudio).subscribeOn(Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+        Observable.<Serializable>just(number).subscribeOn(Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe((Consumer<Serializable>) serializable -> {
                     MakeCallManager makeCallManager = new MakeCallManager(mActivity);
                     makeCallManager.callWithSettings(number, muteAudio, false);
@@ -557,7 +557,7 @@ public class JavaScriptInterface {
 
                     // Read mail group
                     ArrayList<SelectEmailModel> mail = model.getMail();
-                    for (SelectEmailModel model1 : mail) {
+                    for (SelectEmailModel model1 : mail != null ? mail : new ArrayList<SelectEmailModel>()) {
                         addMailList.add(model1.getEmail());
                     }
 
