@@ -188,9 +188,9 @@ public class NotificationDataBuilder {
      */
     public static Notification buildFriendReqWhenSyncInvite(Context context, FriendReqData friend, UserProfile userProfile) {
         Notification notification = new Notification();
-        // The id comes from the clock, not from a message id, so each call gives a new id. Two
-        // calls within the same millisecond produce the same "i_" id.
-        notification.setId("i_" + System.currentTimeMillis());
+        // The id comes from the requester and the request time, so syncing the same invite again
+        // gives the same "i_" id, and different requesters get different ids.
+        notification.setId("i_" + friend.getId() + "_" + friend.getRequestTimestamp());
         notification.setType("FRIEND_REQ");
         notification.setNeedSysNotify(false);
         notification.setRequesterUserId(friend.getId());
