@@ -50,7 +50,8 @@ public class PinyinUtils {
                     pinyinst = PinyinHelper.toHanyuPinyinStringArray(
                             ChineseCharArray[index], format);// 转换为汉语拼音
                     // For characters with several readings, only the first one returned is used.
-                    pinyinName += pinyinst[0];
+                    pinyinName += pinyinst != null && pinyinst.length > 0 ? pinyinst[0]
+                            : java.lang.Character.toString(ChineseCharArray[index]);
                 } else {// 如果字符不是中文,则不转换
                     pinyinName += java.lang.Character
                             .toString(ChineseCharArray[index]);
