@@ -39,13 +39,14 @@ public class PopupUpSelect {
         ListView listView = new ListView(mContext);
         if (mTitle != null) {
             float scale = mContext.getResources().getDisplayMetrics().density;
-            int padding = (int) scale * 10;
-            // The title view is built but never attached to the list
+            int padding = (int) (scale * 10);
+            // The title view is attached to the list as a non-selectable header
             TextView titleText = new TextView(mContext);
             titleText.setTextSize(16);
             titleText.setText(mTitle);
             titleText.setPadding(padding, padding * 2, padding, padding);
             titleText.setTextColor(mContext.getResources().getColor(R.color.nemo_black_40));
+            listView.addHeaderView(titleText, null, false);
         }
         listView.setAdapter(dogsAdapter(popUpContents));
         listView.setOnItemClickListener(new DogsDropdownOnItemClickListener());
@@ -78,7 +79,7 @@ public class PopupUpSelect {
 
     private ArrayAdapter<String> dogsAdapter(String strs[]) {
         final float scale = mContext.getResources().getDisplayMetrics().density;
-        final int padding = (int) scale * 10;
+        final int padding = (int) (scale * 10);
         return new ArrayAdapter<String>(mContext, android.R.layout.simple_list_item_1, strs) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
