@@ -67,7 +67,7 @@ public class ScreenSwitchUtils implements SensorEventListener {
             closeOriention();
             return;
         }
-        int activityOrientation = mActivity.getResources().getConfiguration().orientation;
+        int activityOrientation = mActivity.getRequestedOrientation();
 
         if ((orientation >= 0) && (orientation < 45) || (orientation > 315)) {
             // 设置竖屏
