@@ -74,15 +74,16 @@ public class ToastUtil {
         mBuilder.setAutoCancel(true);
         // Id 1 is the id the timer task cancels later.
         notificationManager.notify(1, mBuilder.build());
+        final Timer timer = new Timer();
         TimerTask task = new TimerTask() {
             public void run() {
                 L.i("start the cancel task....");
                 notificationManager.cancel(1);
+                timer.cancel();
             }
         };
         // Each call starts its own Timer, which removes the banner after 20000 ms, that is 20
         // seconds.
-        Timer timer = new Timer();
         timer.schedule(task, 20000);
 
     }
