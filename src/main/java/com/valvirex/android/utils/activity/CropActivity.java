@@ -52,8 +52,14 @@ public class CropActivity extends Activity {
             finish();
         }
 
+        // loadBitmap returns null instead of throwing, so a null bitmap cancels the crop.
+        if (bitmap == null) {
+            setResult(RESULT_CANCELED);
+            finish();
+            return;
+        }
+
         cropImageView = (CropImageView) findViewById(R.id.CropImageView);
-        // Receives null when loading failed, because loadBitmap returns null instead of throwing.
         cropImageView.setImageBitmap(bitmap);
         cropImageView.setFixedAspectRatio(true);
         // A 5:5 ratio keeps the crop frame square, matching the 320x320 output.
@@ -169,7 +175,7 @@ public class CropActivity extends Activity {
         if (uri != null) {
             String scheme = uri.toString();
             if (scheme.startsWith("file://")) {
-                path = scheme.substring(scheme.indexOf("file://"), scheme.length());
+                path = scheme.substring("file://".length(), scheme.length());
             } else {
                 String[] proj = {MediaStore.Images.Media.DATA};
                 // Non-file Uris are resolved through the MediaStore DATA column of the first row.
