@@ -168,7 +168,7 @@ public class NewCropActivity extends Activity {
         if (uri != null) {
             String scheme = uri.toString();
             if (scheme.startsWith("file://")) {
-                path = scheme.substring(scheme.indexOf("file://"), scheme.length());
+                path = uri.getPath();
             } else {
                 String[] proj = {MediaStore.Images.Media.DATA};
                 // Content Uris are resolved by reading the MediaStore DATA column of the first
