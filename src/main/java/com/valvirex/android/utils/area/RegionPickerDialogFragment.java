@@ -160,6 +160,7 @@ public class RegionPickerDialogFragment extends DialogFragment implements CityPi
      * has a null city list, those two wheels get no data.
      */
     private void initData(ArrayList<JsonBean> mJsonBeanArrayList) {
+        proviceList.clear();
         for (int i = 0; i < mJsonBeanArrayList.size(); i++) {
             proviceList.add(mJsonBeanArrayList.get(i).getName());
             if (mJsonBeanArrayList.get(i) != null && mJsonBeanArrayList.get(i).getCityList() != null) {
