@@ -122,9 +122,11 @@ class ClientConfigManager {
         }
 
         String localPath = uiConfigEntity.getImageLocalPath();
-        File clientImgFile = new File(localPath);
-        if (clientImgFile.exists()) {
-            clientImgFile.delete();
+        if (!TextUtils.isEmpty(localPath)) {
+            File clientImgFile = new File(localPath);
+            if (clientImgFile.exists()) {
+                clientImgFile.delete();
+            }
         }
 
         StatefulDatabaseRepository statefulDatabaseRepository = StatefulDatabaseRepository.getInstance();
