@@ -30,7 +30,8 @@ public class ExpandableTextView extends AppCompatTextView {
     private static final String ELLIPSIS = "\u2026";
 
     private CharSequence originalText = "";
-    private int collapsedLines = 3;
+    private int collapsedLines;
+    private boolean collapsedLinesSet;
     private int availableWidth;
     private boolean expanded;
     private boolean hasAnimation = true;
@@ -54,6 +55,9 @@ public class ExpandableTextView extends AppCompatTextView {
     }
 
     private void init() {
+        if (!collapsedLinesSet) {
+            collapsedLines = 3;
+        }
         setMovementMethod(LinkMovementMethod.getInstance());
         setHighlightColor(Color.TRANSPARENT);
     }
@@ -83,6 +87,7 @@ public class ExpandableTextView extends AppCompatTextView {
     @Override
     public void setMaxLines(int maxLines) {
         collapsedLines = maxLines;
+        collapsedLinesSet = true;
         super.setMaxLines(Integer.MAX_VALUE);
     }
 
