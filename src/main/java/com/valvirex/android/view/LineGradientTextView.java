@@ -19,6 +19,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 public class LineGradientTextView extends AppCompatTextView {
     private int mStartColor = -1;
     private int mEndColor = -1;
+    private boolean mGradientSet = false;
     private Context mContext;
 
     /**
@@ -37,6 +38,7 @@ public class LineGradientTextView extends AppCompatTextView {
     public void clearLineGradient() {
         mStartColor = -1;
         mEndColor = -1;
+        mGradientSet = false;
         invalidate();
     }
 
@@ -45,8 +47,8 @@ public class LineGradientTextView extends AppCompatTextView {
      * @return true设置了，false没有设置
      */
     public boolean isGradientSet() {
-        // Both colors must be set; -1 marks an unset color.
-        return mStartColor != -1 && mEndColor != -1;
+        // Both colors are set together by setLineGradient.
+        return mGradientSet;
     }
 
     @Override
@@ -72,6 +74,7 @@ public class LineGradientTextView extends AppCompatTextView {
     public void setLineGradient(@ColorRes int startColorId,@ColorRes int endColorId) {
         mStartColor = mContext.getResources().getColor(startColorId);
         mEndColor = mContext.getResources().getColor(endColorId);
+        mGradientSet = true;
         invalidate();
     }
 }
