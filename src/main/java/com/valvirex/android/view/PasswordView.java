@@ -139,7 +139,11 @@ public class PasswordView extends ConstraintLayout {
             etPwd.setText("");
         });
 
-        tvRight.setOnClickListener(v -> listener.onRightTextClicked(tvRight));
+        tvRight.setOnClickListener(v -> {
+            if (listener != null) {
+                listener.onRightTextClicked(tvRight);
+            }
+        });
     }
 
 
@@ -196,6 +200,7 @@ public class PasswordView extends ConstraintLayout {
 
     public void setRightText(String rightText) {
         this.rightText = rightText;
+        tvRight.setText(rightText);
     }
 
     public void setText(String text) {
