@@ -117,6 +117,9 @@ public class VerifyCodeView extends ConstraintLayout {
                     new InputFilter.LengthFilter(64) });
         }
         tvRight.setText(rightText);
+        if (colorStateList != null) {
+            tvRight.setTextColor(colorStateList);
+        }
         tvRight.setVisibility(showRightText ? View.VISIBLE : View.GONE);
         bottomLine.setVisibility(showBottomLine ? View.VISIBLE : View.GONE);
         toggleButton.setVisibility(showEyes ? View.VISIBLE : View.GONE);
@@ -158,7 +161,11 @@ public class VerifyCodeView extends ConstraintLayout {
             etPwd.setSelection(etPwd.getText().length());
         });
         ivClear.setOnClickListener(v -> etPwd.setText(""));
-        tvRight.setOnClickListener(view -> listener.onRightTextClicked(tvRight));
+        tvRight.setOnClickListener(view -> {
+            if (listener != null) {
+                listener.onRightTextClicked(tvRight);
+            }
+        });
     }
 
     public TextView getTvResendCode() {
@@ -199,12 +206,9 @@ public class VerifyCodeView extends ConstraintLayout {
         return etPwd.getText().toString().trim();
     }
 
-    /**
-     * Only stores the value. tvRight reads it once in initView, so a call after construction
-     * leaves the shown text unchanged.
-     */
     public void setRightText(String rightText) {
         this.rightText = rightText;
+        tvRight.setText(rightText);
     }
 
     private final InputFilter emotionFilter = new InputFilter() {
