@@ -99,7 +99,9 @@ public class ConferenceDialogFragment extends DialogFragment {
         dialog.setCanceledOnTouchOutside(true);
         Window window = dialog.getWindow();
         if (window != null) {
-            window.getAttributes().windowAnimations = R.style.DatePickerDialogAnim;
+            if (mIsShowAnimation) {
+                window.getAttributes().windowAnimations = R.style.DatePickerDialogAnim;
+            }
             WindowManager.LayoutParams params = window.getAttributes();
             params.gravity = Gravity.BOTTOM;
             params.width = ViewGroup.LayoutParams.MATCH_PARENT;
