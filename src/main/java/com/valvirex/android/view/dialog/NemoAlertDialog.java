@@ -64,6 +64,7 @@ public class NemoAlertDialog extends DialogFragment {
         }
         NemoAlertDialog nameDialog = new NemoAlertDialog(rootid);
         Bundle args = new Bundle();
+        args.putInt("rootid", rootid);
         args.putString("content", content);
         args.putInt("okButtonText", okButtonText);
         nameDialog.setArguments(args);
@@ -85,6 +86,7 @@ public class NemoAlertDialog extends DialogFragment {
         args.putString("content", content);
         args.putInt("okButtonText", okButtonText);
         args.putString("title",title);
+        args.putInt("rootid", rootid);
         nameDialog.setArguments(args);
         ft.add(nameDialog, FLAG);
         ft.commit();
@@ -129,6 +131,7 @@ public class NemoAlertDialog extends DialogFragment {
 
         } else {
             dialogView = layoutInflater.inflate(R.layout.dialog_alert, null);
+            ((Button) dialogView.findViewById(R.id.btn_sure)).setText(okButtonText);
             dialogView.findViewById(R.id.btn_sure).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -163,7 +166,8 @@ public class NemoAlertDialog extends DialogFragment {
     }
 
     /**
-     * Caches the arguments as fields. A missing "title" gives null and a missing int gives 0.
+     * Caches the arguments as fields. A missing "title" gives null and a missing int gives 0,
+     * except "rootid", which keeps its current value.
      */
     @Override
     public void setArguments(Bundle args) {
@@ -171,6 +175,7 @@ public class NemoAlertDialog extends DialogFragment {
         this.content = args.getString("content");
         this.okButtonText = args.getInt("okButtonText");
         this.title = args.getString("title");
+        this.rootid = args.getInt("rootid", rootid);
     }
 
     public NemoAlertDialog() {
