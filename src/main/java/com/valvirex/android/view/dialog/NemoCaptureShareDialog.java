@@ -107,6 +107,9 @@ public class NemoCaptureShareDialog extends DialogFragment {
     }
 
     private void sendImageToWebchat(boolean friendsCircle) {
+        if (previewImage == null) {
+            return;
+        }
         IWXAPI wxSharedAPI = WXAPIFactory.createWXAPI(getActivity(), "YOUR_WECHAT_APP_ID");
         wxSharedAPI.registerApp("YOUR_WECHAT_APP_ID");
         if (!NemoCaptureShareDialog.isWXAppInstalled(wxSharedAPI)) {
@@ -147,6 +150,9 @@ public class NemoCaptureShareDialog extends DialogFragment {
     }
 
     private void sendImageToWeibo() {
+        if (previewImage == null) {
+            return;
+        }
 
         IWeiboShareAPI iWeiboShareAPI = WeiboShareSDK.createWeiboAPI(getActivity(), "YOUR_WEIBO_APP_KEY");
         iWeiboShareAPI.registerApp();
