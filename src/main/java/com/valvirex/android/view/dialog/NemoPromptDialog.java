@@ -71,6 +71,7 @@ public class NemoPromptDialog extends DialogFragment {
 			 * no ok button: returned without being added to the
 			 * fragment transaction
 			 */
+            ft.commitAllowingStateLoss();
             return nameDialog;
         }
         ft.add(nameDialog, FLAG);
