@@ -161,8 +161,8 @@ public class PriceTicketsDialog extends DialogFragment {
         });
 
         // A view keeps only one click listener, so these two replace the ones set above. Clicks
-        // then reach only the callback given to setOnDialogCallback, not the one given to the
-        // Builder.
+        // reach the callback given to setOnDialogCallback, or else the one given to the Builder.
+        if (callback == null && builder != null) callback = builder.callback;
         btTickets.setOnClickListener(new DebouncedClickListener() {
             @Override
             public void onSingleClick(View v) {
