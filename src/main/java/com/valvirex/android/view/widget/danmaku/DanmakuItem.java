@@ -26,8 +26,8 @@ public class DanmakuItem implements IDanmakuItem {
 	private float mCurrX, mCurrY;
 	
 	/**
-	 * Shared by every item and set up once in the static block. Each measure() call sets its text
-	 * size to that item's size.
+	 * Shared by every item and set up once in the static block. Each measure() call copies it and
+	 * sets the copy's text size to that item's size.
 	 */
 	private static TextPaint strokePaint = new TextPaint();
 	
@@ -78,7 +78,8 @@ public class DanmakuItem implements IDanmakuItem {
 		paint.setAntiAlias(true);
 		paint.setColor(mTextColor);
 		paint.setTextSize(mTextSize);
-		strokePaint.setTextSize(mTextSize);
+		TextPaint borderPaint = new TextPaint(strokePaint);
+		borderPaint.setTextSize(mTextSize);
 		
 		mContentHeight = getFontHeight(paint);
 		
@@ -92,7 +93,7 @@ public class DanmakuItem implements IDanmakuItem {
 		
 		
 		// Uses the width measured with the fill paint so the outline and fill layouts line up.
-		borderStaticLayout = new StaticLayout(mContent, strokePaint, 
+		borderStaticLayout = new StaticLayout(mContent, borderPaint, 
 		 		(int)Layout.getDesiredWidth(mContent,0,mContent.length(), paint) + 1, 
 		 		Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);
 		
@@ -122,7 +123,7 @@ public class DanmakuItem implements IDanmakuItem {
 			staticLayout.draw(canvas);
 			canvas.restore();
 		
-			mCurrX -= 3;
+			mCurrX -= sBaseSpeed * mFactor;
 			// Once the text is fully past the left edge, it restarts at the right edge of the
 			// canvas.
 			if(mCurrX < -mContentWidth) {
