@@ -2,6 +2,7 @@ package com.valvirex.android.view.widget.robot;
 
 import io.reactivex.rxjava3.schedulers.Schedulers;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 import android.app.Activity;
 import android.content.Context;
@@ -44,7 +45,7 @@ import retrofit2.HttpException;
 /**
  * Slider puzzle dialog. It loads an image pair, the user drags the piece, and the drag offset is
  * sent along with rid. On success it waits 2 s, then calls the callback and dismisses. callback is
- * read without a null check, so it must be set before the user can tap or drag.
+ * not restored when the system recreates the dialog, so it is checked for null before use.
  */
 public class RobotVerifyDialog extends androidx.fragment.app.DialogFragment {
 
@@ -59,6 +60,7 @@ public class RobotVerifyDialog extends androidx.fragment.app.DialogFragment {
     private VerifyImageData verifyImageData;
     private String moveX;
     private int mNetErrorNumber = 0;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
 
     /**
@@ -89,6 +91,15 @@ public class RobotVerifyDialog extends androidx.fragment.app.DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onDestroyView() {
+        disposables.clear();
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroyView();
     }
 
     @Nullable
@@ -138,7 +149,9 @@ public class RobotVerifyDialog extends androidx.fragment.app.DialogFragment {
             // When offline, tapping the image reports an error to the callback and closes the
             // dialog instead of requesting a new image.
             if (!NetworkUtil.isNetworkAvailable(requireActivity())) {
-                callback.onVerifyCheckError();
+                if (callback != null) {
+                    callback.onVerifyCheckError();
+                }
                 dismissAllowingStateLoss();
             } else {
                 getVerifyImage(true);
@@ -178,6 +191,7 @@ public class RobotVerifyDialog extends androidx.fragment.app.DialogFragment {
         RestManager.getInstance().fetchCaptchaImage("app")
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(disposables::add)
                 .subscribe(new BusinessHttpObserver<Object>("getVerifyImage") {
                     @Override
                     public void onException(Throwable throwable) {
@@ -253,6 +267,7 @@ public class RobotVerifyDialog extends androidx.fragment.app.DialogFragment {
         RestManager.getInstance().postCaptchaImageBody("app", body)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
+                .doOnSubscribe(disposables::add)
                 .subscribe(new BusinessHttpObserver<Object>("getVerifyImage") {
                     @Override
                     public void onException(Throwable throwable) {
@@ -277,10 +292,15 @@ public class RobotVerifyDialog extends androidx.fragment.app.DialogFragment {
                             runUIDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    callback.onVerifyCheckSuccess();
+                                    if (callback != null) {
+                                        callback.onVerifyCheckSuccess();
+                                    }
                                     dismissAllowingStateLoss();
                                 }
                             }, 2000);
+                        } else {
+                            showCheckFail();
+                            getVerifyImage(false);
                         }
                     }
                 });
