@@ -102,10 +102,12 @@ public class CommonSearchView extends ConstraintLayout {
 
             // The keyboard is requested 200 ms after the focus request rather than at the same
             // moment.
-            new Timer().schedule(new TimerTask() {
+            Timer timer = new Timer();
+            timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     inputMethodManager.showSoftInput(searchEditView, 0);
+                    timer.cancel();
                 }
             }, 200);
 
@@ -123,10 +125,12 @@ public class CommonSearchView extends ConstraintLayout {
             searchEditView.setFocusableInTouchMode(true);
             searchEditView.requestFocus();
 
-            new Timer().schedule(new TimerTask() {
+            Timer timer = new Timer();
+            timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     inputMethodManager.showSoftInput(searchEditView, 0);
+                    timer.cancel();
                 }
             }, 200);
 
