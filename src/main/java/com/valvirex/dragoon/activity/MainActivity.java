@@ -195,7 +195,7 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
         clearNotification = getIntent().getBooleanExtra("clearNotification", false);
         // An intent carrying "service-type" sends an "accept" report for a call push. The response
         // callback is null, so the result is ignored, and a RemoteException is only printed.
-        if(getIntent().getStringExtra("service-type") != null){
+        if(getIntent().getStringExtra("service-type") != null && getAIDLService() != null){
             try {
                 UserDevice userDevice = getAIDLService().getDevice();
                 PushReportEvent pushReportEvent = new PushReportEvent();
