@@ -51,8 +51,10 @@ class PageSelectedListener implements ViewPager.OnPageChangeListener {
                 List<FamilyAlbum> familyAlbumList = albumPayload.familyAlbums;
                 if (null != familyAlbumList && familyAlbumList.size() == 1) {
                     try {
-                        mainActivity.getAIDLService().clearSync(familyAlbumList.get(0).getDeviceId());
-                        mainActivity.refreshAlbumBadge();
+                        if (mainActivity.getAIDLService() != null) {
+                            mainActivity.getAIDLService().clearSync(familyAlbumList.get(0).getDeviceId());
+                            mainActivity.refreshAlbumBadge();
+                        }
                     } catch (RemoteException e) {
                         LogWriter.error("clean read count failed!", e);
                     }
