@@ -264,7 +264,7 @@ public class SplashActivity extends BaseMobileActivity {
 
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
-		super.onConfigurationChanged(null);
+		super.onConfigurationChanged(newConfig);
 
 	}
 
@@ -291,8 +291,7 @@ public class SplashActivity extends BaseMobileActivity {
 	
 	/**
 	 * A displayDuration of 0 or less goes straight to the next screen. Otherwise the skip is
-	 * posted one second early, so 3 s becomes 2000 ms. The fade-in callback also calls
-	 * goToNextScreen after 1 s of fade plus 1 s of delay.
+	 * posted one second early, so 3 s becomes 2000 ms. The fade-in lasts 1 s.
 	 */
 	private void showWelcome(){
 		if (welcome.getDisplayDuration() > 0){
@@ -336,15 +335,6 @@ public class SplashActivity extends BaseMobileActivity {
 				
 				@Override
 				public void onAnimationEnd(Animation animation) {
-					Handler handler=new Handler();
-					handler.postDelayed(new Runnable() {
-						
-						@Override
-						public void run() {
-							goToNextScreen(loggedIn);
-						}
-					}, 1000);
-					
 				}
 			});
 			
