@@ -57,7 +57,9 @@ public class BindNemoActivity extends BaseMobileActivity {
   final long getCurrentUserId() {
       long uid = 0;
       try {
-          uid = getAIDLService().getLoginUser().getId();
+          if (getAIDLService().getLoginUser() != null) {
+              uid = getAIDLService().getLoginUser().getId();
+          }
       } catch (RemoteException e) {
       }
       return uid;
