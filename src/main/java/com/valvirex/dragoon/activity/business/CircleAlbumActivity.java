@@ -115,7 +115,9 @@ public class CircleAlbumActivity extends BaseMobileActivity {
 				try {
 					// tmp is the capture file chosen in fromCamera. It is only assigned when
 					// external storage was mounted.
-					aidlService.uploadAlbumPhoto(familyAlbum.getDeviceId(), tmp.getAbsolutePath());
+					if (tmp != null) {
+						aidlService.uploadAlbumPhoto(familyAlbum.getDeviceId(), tmp.getAbsolutePath());
+					}
 				} catch (RemoteException e) {}
 				break;
 			case 2:
