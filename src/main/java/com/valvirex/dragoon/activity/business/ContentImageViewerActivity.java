@@ -163,9 +163,11 @@ public class ContentImageViewerActivity extends BaseMobileActivity {
                     checked = (currentPosition==i)?shares.get(i).isChecked():checked;
                 }
                 //set icon and check
-                selectMenuItem.setIcon(checked?R.drawable.icon_nemo_circle_select_mem_check:
-                        R.drawable.icon_nemo_circle_select_mem_uncheck);
-                selectMenuItem.setChecked(checked);
+                if (selectMenuItem != null) {
+                    selectMenuItem.setIcon(checked?R.drawable.icon_nemo_circle_select_mem_check:
+                            R.drawable.icon_nemo_circle_select_mem_uncheck);
+                    selectMenuItem.setChecked(checked);
+                }
             }
 
             @Override
