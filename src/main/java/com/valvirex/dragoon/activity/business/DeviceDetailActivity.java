@@ -61,6 +61,9 @@ public class DeviceDetailActivity extends BaseMobileActivity {
             @Override public void onChanged(boolean CheckState) {
                 // Flags are kept as the strings "true"/"false", matching the check in
                 // setUserDevcieConfig.
+                if (mUserDeviceConfig == null) {
+                    return;
+                }
                 mUserDeviceConfig.setReceiveWatchNemoNotification(CheckState ? "true" : "false");
                 updateUserDeviceConfig(mUserDeviceConfig);
             }
@@ -68,6 +71,9 @@ public class DeviceDetailActivity extends BaseMobileActivity {
 
         mCallNotify.setOnChangedListener(new SlipButton.OnChangedListener() {
             @Override public void onChanged(boolean CheckState) {
+                if (mUserDeviceConfig == null) {
+                    return;
+                }
                 mUserDeviceConfig.setReceiveCallNemoNotification(CheckState ? "true" : "false");
                 updateUserDeviceConfig(mUserDeviceConfig);
             }
@@ -148,6 +154,7 @@ public class DeviceDetailActivity extends BaseMobileActivity {
             popupDialog(R.string.loading);
             getAIDLService().unBindDevice(mDevice.getId());
         } catch (RemoteException e) {
+            hideDialog();
         }
     }
 
@@ -156,6 +163,8 @@ public class DeviceDetailActivity extends BaseMobileActivity {
             popupDialog(R.string.loading);
             getAIDLService().exitCircle(mDevice.getId());
         } catch (RemoteException e) {
+            hideDialog();
+            ToastUtils.showToast(R.string.error_op);
         }
     }
 
@@ -209,7 +218,8 @@ public class DeviceDetailActivity extends BaseMobileActivity {
                     try {
                         getAIDLService().updateNemoName(text, mDevice.getId());
                     } catch (RemoteException e) {
-
+                        hideDialog();
+                        ToastUtils.showToast(R.string.prompt_nemo_name_changed_failed);
                     }
                 }
             }
