@@ -86,11 +86,6 @@ public class EnterpriseContactActivity extends AppBaseActivity {
 
     @Override
     protected void onViewAndServiceReady(ServiceAidl moduleInterface) {
-        try {
-            getAIDLService().leaveEnterprise();
-        } catch (RemoteException e) {
-            e.printStackTrace();
-        }
         updateListView();
     }
 
