@@ -43,13 +43,14 @@ public class KeyEventSettingActivity extends BaseServiceActivity  {
         try {
             userDeviceConfig = getAIDLService().getDeviceConfig(deviceId);
         } catch (RemoteException e) {
+            return;
         }
         // The value is split on "/". The first part fills the item text and the second picks the
         // quality label. "a/720" shows HD, "a/480" shows SD, and a value without "/" has no second
         // part.
         String [] config= userDeviceConfig.getAutoRecord().split("/");
         textKeyEventShowItems.setText(getResources().getString(R.string.keyevent_setting_item,config[0]));
-        if (config[1].equalsIgnoreCase("720"))
+        if (config.length > 1 && config[1].equalsIgnoreCase("720"))
             textKeyEventQuality.setText(getResources().getString(R.string.keyevent_setting_recording_HD));
         else
             textKeyEventQuality.setText(getResources().getString(R.string.keyevent_setting_recording_SD));
