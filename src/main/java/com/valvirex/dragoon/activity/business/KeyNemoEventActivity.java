@@ -147,8 +147,9 @@ public class KeyNemoEventActivity extends BaseMobileActivity implements MediaPla
 	/**
 	 * Lifecycle as driven here: Init, then BeforePrepare in initPlayer, Prepared in onPrepared,
 	 * Started once onVideoSizeChanged reports a non-zero size. After that, Paused and Started
-	 * alternate through the play button. Stopped comes from stopPlayer, Error from onError or a
-	 * failed start, and resetPlayer returns to Init. Progress ticks only render in Started.
+	 * alternate through the play button. Stopped comes from stopPlayer, Error from onError, a
+	 * failed data source or a failed start, and resetPlayer returns to Init. Progress ticks only
+	 * render in Started.
 	 */
 	PlayerState playerState = PlayerState.Init;
 	int endSeekProgress = 0;
@@ -163,6 +164,8 @@ public class KeyNemoEventActivity extends BaseMobileActivity implements MediaPla
 	ImageView enableAutoRecordHelp;
 
 	private boolean surfaceViewCreated = false;
+
+	private boolean activityPaused = false;
 
 	View.OnClickListener destroySelfBtnListener = new View.OnClickListener() {
 
@@ -472,6 +475,7 @@ public class KeyNemoEventActivity extends BaseMobileActivity implements MediaPla
 	@Override
 	protected void onPause() {
 		L.i("KeyNemoEventActivity onPause called");
+		activityPaused = true;
 
 		// Pause goes through the same queue as the init message (100). It therefore runs after any
 		// init already queued, rather than overtaking it.
@@ -492,6 +496,7 @@ public class KeyNemoEventActivity extends BaseMobileActivity implements MediaPla
 			} catch (RemoteException e) {
 			}
 		}
+		activityPaused = false;
 		startPlayer();
 	}
 
@@ -718,14 +723,14 @@ public class KeyNemoEventActivity extends BaseMobileActivity implements MediaPla
 			} catch (RemoteException e1) {
 				e1.printStackTrace();
 			}
-			vodUrlString = getVodUrl(m_curKeyEvent);
+			getVodUrl(m_curKeyEvent);
 
 		}
 	}
 
 	/**
-	 * Two-step lookup. The service returns a request URL, which playEvent stores in vodUrlString
-	 * right away. The body of the HTTP response to that URL then replaces vodUrlString and is what
+	 * Two-step lookup. The service returns a request URL. The body of the HTTP response to that
+	 * URL is stored in vodUrlString and is what
 	 * initPlayer plays. The body's whole backing array is decoded with the platform default
 	 * charset.
 	 */
@@ -1081,8 +1086,8 @@ public class KeyNemoEventActivity extends BaseMobileActivity implements MediaPla
 			m_lastPorgressBarPos = 0;
 			videoBufferedPercent = 0;
 
-			playerState = PlayerState.BeforePrepare;
 			if (playerState != PlayerState.Prepared) {
+				playerState = PlayerState.BeforePrepare;
 				initPlayerCore(vodUrlString);
 			} else {
 				L.i("KeyNemoEventActivity decoder is building, delay 100 ms to init player");
@@ -1113,12 +1118,20 @@ public class KeyNemoEventActivity extends BaseMobileActivity implements MediaPla
 			mMediaPlayer.setDataSource(url);
 		} catch (IllegalArgumentException e1) {
 			e1.printStackTrace();
+			playerState = PlayerState.Error;
+			return;
 		} catch (SecurityException e1) {
 			e1.printStackTrace();
+			playerState = PlayerState.Error;
+			return;
 		} catch (IllegalStateException e1) {
 			e1.printStackTrace();
+			playerState = PlayerState.Error;
+			return;
 		} catch (IOException e) {
 			e.printStackTrace();
+			playerState = PlayerState.Error;
+			return;
 		}
 		mMediaPlayer.setDisplay(holder);
 		mMediaPlayer.setOnCompletionListener(this);
@@ -1214,13 +1227,15 @@ public class KeyNemoEventActivity extends BaseMobileActivity implements MediaPla
 	public void onPrepared(MediaPlayer arg0) {
 		L.i("onPrepared called");
 		// A pause that arrived while preparing keeps the prepared player from starting.
-		if (playerState != PlayerState.Paused) {
+		if (playerState != PlayerState.Paused && !activityPaused) {
 			playerState = PlayerState.Prepared;
 			resizeVideoView();
 			startPlayer();
 			if (mLastPosition > 0) {
 				arg0.seekTo(mLastPosition);
 			}
+		} else {
+			playerState = PlayerState.Paused;
 		}
 	}
 
@@ -1343,8 +1358,8 @@ public class KeyNemoEventActivity extends BaseMobileActivity implements MediaPla
 					return;
 				}
 				KeyNemoEvent event = adapter.getEvent(position);
-				listView.setSelection(position);
-				listView.setItemChecked(position, true);
+				listView.setSelection(position + listView.getHeaderViewsCount());
+				listView.setItemChecked(position + listView.getHeaderViewsCount(), true);
 				adapter.setCheckedFileId(event.getFileId());
 				adapter.notifyDataSetChanged();
 				showPlayNextText = false;
@@ -1514,14 +1529,18 @@ public class KeyNemoEventActivity extends BaseMobileActivity implements MediaPla
 				int cur = adapter.getPositionById(fid);
 
 				adapter.removeById(fid);
-				if (m_curKeyEvent.getId() == fid) {
+				m_FidToPos.clear();
+				for (int i = 0; i < adapter.getCount(); i++) {
+					m_FidToPos.put(Long.valueOf(adapter.getEvent(i).getFileId()), Long.valueOf(i));
+				}
+				if (m_curKeyEvent != null && m_curKeyEvent.getId() == fid) {
 					// Deleting the last remaining event closes the screen.
 					if (adapter.getCount() == 0) {
 						ToastUtils.showToast(R.string.keyevent_empty);
 						finish();
 						return;
 					} else {
-						if (cur == adapter.getCount() - 1)
+						if (cur >= adapter.getCount())
 							resetPlayState();
 						else
 							playKeyEventByAdapterIndex(cur);
