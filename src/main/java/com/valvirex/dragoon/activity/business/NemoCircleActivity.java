@@ -141,7 +141,7 @@ public class NemoCircleActivity extends BaseMobileActivity implements NemoCircle
         }
 
         // loginUser is set in onViewAndServiceReady just before this is first called.
-        if (loginUser.getId() == nemoCircle.getManager().getId()) {
+        if (loginUser != null && loginUser.getId() == nemoCircle.getManager().getId()) {
             isMydevice = true;
         }
 
@@ -278,7 +278,10 @@ public class NemoCircleActivity extends BaseMobileActivity implements NemoCircle
                     getAIDLService().addMember(nemoCircle.getNemo().getId(), mcm.getDataId(),
                             mcm.getTypeString(), null);
                 } catch (RemoteException e) {
-
+                    addedList.clear();
+                    hideDialog();
+                    ToastUtils.show(R.string.add_members_failed);
+                    return;
                 }
             }
         }
@@ -325,7 +328,9 @@ public class NemoCircleActivity extends BaseMobileActivity implements NemoCircle
             try {
                 getAIDLService().addMembers(nemoCircle.getNemo().getId(), membersJSON);
             } catch (RemoteException e) {
-
+                addedList.clear();
+                ToastUtils.show(R.string.add_members_failed);
+                return;
             }
 
             // Here the dialog is shown after the call, while the single-member path shows it
@@ -339,9 +344,9 @@ public class NemoCircleActivity extends BaseMobileActivity implements NemoCircle
     public void onRemoveClick(NemoCircleCollModel cm) {
         // Reset first so a target from an earlier click is not reused when nothing matches.
         toRemove = null;
-        // Matches on data id only, regardless of type; the first entry with that id is taken.
+        // Matches on data id and type; the first entry with both is taken.
         for(NemoCircleCollModel mem : modelColls) {
-            if(mem.getDataId() == cm.getDataId()) {
+            if(mem.getDataId() == cm.getDataId() && mem.getType() == cm.getType()) {
                 toRemove = mem;
                 break;
             }
@@ -354,7 +359,9 @@ public class NemoCircleActivity extends BaseMobileActivity implements NemoCircle
             getAIDLService().removeMember(nemoCircle.getNemo().getId(), toRemove.getDataId(),
                     toRemove.getTypeString());
         } catch (RemoteException e) {
-
+            toRemove = null;
+            hideDialog();
+            ToastUtils.show(R.string.delete_members_failed);
         }
     }
 
