@@ -16,6 +16,7 @@ import com.valvirex.android.rest.model.NemoCircleCollModel;
 import com.valvirex.android.rest.model.UserDevice;
 import com.valvirex.android.rest.model.UserNemoCircle;
 import com.valvirex.android.rest.model.UserProfile;
+import com.valvirex.android.utils.ToastUtils;
 import com.valvirex.dragoon.R;
 import com.valvirex.dragoon.adapter.SelectMemberAdapter;
 import com.valvirex.android.activity.BaseMobileActivity;
@@ -168,6 +169,7 @@ public class NemoCircleSelectMemberActivity extends BaseMobileActivity {
         }
 
         // Any exception while reading the circle, a null circle included, closes the screen.
+        selectedModelColls.clear();
         try {
             // 将小圈子中已有的成员加进去
             for (UserNemoCircle up : nemoCircle.getUsers()) {
@@ -228,7 +230,7 @@ public class NemoCircleSelectMemberActivity extends BaseMobileActivity {
                 }
             }
         } catch (RemoteException e) {
-
+            ToastUtils.showToast(R.string.error_op);
         }
 
         adapter.setData(modelColls);
