@@ -225,6 +225,7 @@ public class NemoCircleSettingActivity extends BaseMobileActivity implements Nem
             popupDialog(R.string.loading);
             getAIDLService().unBindDevice(mDevice.getId());
         } catch (RemoteException e) {
+            hideDialog();
         }
     }
 
@@ -248,6 +249,8 @@ public class NemoCircleSettingActivity extends BaseMobileActivity implements Nem
             popupDialog(R.string.loading);
             getAIDLService().exitCircle(mDevice.getId());
         } catch (RemoteException e) {
+            hideDialog();
+            Toast.makeText(this, "Exit circle failed.", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -274,6 +277,8 @@ public class NemoCircleSettingActivity extends BaseMobileActivity implements Nem
                         getAIDLService().updateNemoName(text,
                                 mDevice.getId());
                     } catch (RemoteException e) {
+                        hideDialog();
+                        ToastUtils.showToast(R.string.prompt_nemo_name_changed_failed);
                     }
                 }
             }
@@ -324,6 +329,10 @@ public class NemoCircleSettingActivity extends BaseMobileActivity implements Nem
             mDevice = getAIDLService().getUserDevice(deviceId);
         } catch (RemoteException e) {
             e.printStackTrace();
+        }
+        if (mDevice == null || loginUser == null) {
+            finish();
+            return;
         }
         // The device is the login user's own when its owner profile id equals the login user's id.
         // This needs both getUserDevice and getLoginUser to have returned objects.
@@ -447,11 +456,11 @@ public class NemoCircleSettingActivity extends BaseMobileActivity implements Nem
 
     @Override
     public void onRemoveClick(NemoCircleCollModel am) {
-        // toRemove is matched by data id only and stays set until the 4123 reply, which removes it
-        // from the list locally without reloading.
+        // toRemove is matched by data id and type and stays set until the 4123 reply, which removes
+        // it from the list locally without reloading.
         toRemove = null;
         for (NemoCircleCollModel m : modelColls) {
-            if (m.getDataId() == am.getDataId()) {
+            if (m.getDataId() == am.getDataId() && m.getType() == am.getType()) {
                 toRemove = m;
                 break;
             }
@@ -462,6 +471,8 @@ public class NemoCircleSettingActivity extends BaseMobileActivity implements Nem
                 getAIDLService().removeCircleMember(nemoCircle.getNemo().getId(),
                         toRemove.getDataId(), toRemove.getTypeString());
             } catch (RemoteException e) {
+                hideDialog();
+                ToastUtils.showToast(R.string.delete_members_failed);
             }
         }
     }
@@ -585,9 +596,9 @@ public class NemoCircleSettingActivity extends BaseMobileActivity implements Nem
             modelCollManager = new NemoCircleCollModel(Type.USER,
                     nemoCircle.getManager(), true, false);
 
-            // The shared list is cleared first, so each reload replaces the grid contents instead
-            // of adding to them.
-            modelColls.clear();
+            // A fresh list is built here and copied into the shared list on the UI thread, so each
+            // reload replaces the grid contents instead of adding to them.
+            ArrayList<NemoCircleCollModel> modelColls = new ArrayList<NemoCircleCollModel>();
             for (UserNemoCircle up : nemoCircle.getUsers()) {
 
                 if (up.getUser() == null) {
@@ -703,6 +714,8 @@ public class NemoCircleSettingActivity extends BaseMobileActivity implements Nem
                     }
                 });
                 if (modelColl.size() >= 0) {
+                    modelColls.clear();
+                    modelColls.addAll(modelColl);
                     adapter.setData(modelColls);
                 }
                 // Scrolling is posted, so it runs after the grid has been laid out with its new
