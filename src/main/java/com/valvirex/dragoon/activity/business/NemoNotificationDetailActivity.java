@@ -199,8 +199,8 @@ public class NemoNotificationDetailActivity extends BaseMobileActivity {
                             if (mNemoCircleOptCount > 0) {
                                 popupDialog(R.string.loading);
                             }
-                            // Added circles are sent first, then removed ones. Each call's
-                            // RemoteException is swallowed so the rest of the loop still runs.
+                            // Added circles are sent first, then removed ones. A call that throws
+                            // a RemoteException no longer counts as pending, and the loop still runs.
                             if (addedIds.length > 0) {
                                 for (long nemoCircleId : addedIds) {
                                     try {
@@ -209,6 +209,8 @@ public class NemoNotificationDetailActivity extends BaseMobileActivity {
                                         getAIDLService().addNemoCircleMember(nemoCircleId,
                                                 mContact.getId(), "user", null);
                                     } catch (RemoteException e) {
+                                        L.e("NEMO_UI", "aidl error", e);
+                                        mNemoCircleOptCount--;
                                     }
                                 }
                             }
@@ -217,8 +219,14 @@ public class NemoNotificationDetailActivity extends BaseMobileActivity {
                                     try {
                                         getAIDLService().deleteNemoCircleMember(nemoCircleId, mContact.getId(), "user");
                                     } catch (RemoteException e) {
+                                        L.e("NEMO_UI", "aidl error", e);
+                                        mNemoCircleOptCount--;
                                     }
                                 }
+                            }
+                            if (mNemoCircleOptCount <= 0 && addedIds.length + removedIds.length > 0) {
+                                hideDialog();
+                                ToastUtils.showToast(R.string.error_op);
                             }
                         }
                     });
@@ -361,6 +369,8 @@ public class NemoNotificationDetailActivity extends BaseMobileActivity {
                     mNemoListLayout.setVisibility(View.GONE);
                 }
             } catch (RemoteException e) {
+                L.e("NEMO_UI", "aidl error", e);
+                mNemoListLayout.setVisibility(View.GONE);
             }
         }
 
@@ -390,6 +400,8 @@ public class NemoNotificationDetailActivity extends BaseMobileActivity {
                     mNemoCircleListLayout.setVisibility(View.GONE);
                 }
             } catch (RemoteException e) {
+                L.e("NEMO_UI", "aidl error", e);
+                mNemoCircleListLayout.setVisibility(View.GONE);
             }
         }
     }
@@ -416,8 +428,13 @@ public class NemoNotificationDetailActivity extends BaseMobileActivity {
             popupDialog(R.string.loading);
             // The requestee device id from the notification is mapped to the number of one of this
             // user's own devices.
-            String nemo =
-                    getMyNemoByDeviceID(mNotification.getRequesteeNemoDeviceId()).getNemoNumber();
+            UserDevice device = getMyNemoByDeviceID(mNotification.getRequesteeNemoDeviceId());
+            if (device == null) {
+                hideDialog();
+                ToastUtils.showToast(R.string.error_op);
+                return;
+            }
+            String nemo = device.getNemoNumber();
             getAIDLService().replyNemoRequest(mNotification.getNemoRequestType(), nemo, mNotification.getRequesterId(), null);
         } catch (RemoteException e) {
             L.e("NEMO_UI", "aidl error", e);
@@ -509,6 +526,9 @@ public class NemoNotificationDetailActivity extends BaseMobileActivity {
                     popupDialog(R.string.loading);
                     getAIDLService().removeFriend(mContact.getId());
                 } catch (RemoteException e) {
+                    L.e("NEMO_UI", "aidl error", e);
+                    hideDialog();
+                    ToastUtils.showToast(R.string.prompt_friend_removed_failed);
                 }
             }
         }, null, getString(R.string.dialog_alert_title), getString(
