@@ -472,7 +472,7 @@ public class OperationDetailActivity extends BaseMobileActivity {
             getAIDLService().requestAddFriend(userId, note, nemos, authorities);
             popupDialog(R.string.loading);
         } catch (RemoteException e) {
-            ;
+            Toast.makeText(this, "add friend fail", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -530,6 +530,7 @@ public class OperationDetailActivity extends BaseMobileActivity {
         try {
             getAIDLService().optPrivacy(adminDeviceId, type, selecId, rules);
         } catch (RemoteException e) {
+            Toast.makeText(this, "Opt failed", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -550,6 +551,8 @@ public class OperationDetailActivity extends BaseMobileActivity {
         try {
             getAIDLService().addNemoCircleMember(mMyDevice.getId(), targetId, type, rules);
         } catch (RemoteException e) {
+            hideDialog();
+            Toast.makeText(this, "add nemo failed", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -566,7 +569,7 @@ public class OperationDetailActivity extends BaseMobileActivity {
         } else if (mDevice != null) {
             nemoNumber = mDevice.getNemoNumber();
         }
-        for (UserDevice device : mUserDevices) {
+        for (UserDevice device : mUserDevices != null && mLoginUser != null ? mUserDevices : new ArrayList<UserDevice>()) {
             if (device.getNemoNumber().equalsIgnoreCase(nemoNumber) && device.getUserProfileID() == mLoginUser.getId()) {
                 requestAddNemo(mMyDevice.getId(), "", nemoNumber, rules);
                 // isMyNemo is never set back to false, and addNemoSent picks its toast from it.
