@@ -200,7 +200,7 @@ public class SelectEnterpriseContactActivity extends BaseServiceActivity impleme
      */
     private void searchContact(String searchString) {
         searchString = searchString.replaceAll(" ", "");
-        if (!searchString.isEmpty()) {
+        if (!searchString.isEmpty() && contacts != null) {
             ArrayList<EnterpriseContact> searchResult = new ArrayList<EnterpriseContact>();
 
             List<EnterpriseContact> codeExact = new ArrayList<EnterpriseContact>();
