@@ -78,7 +78,7 @@ public class SettingActivity extends AppBaseActivity {
 					// More than 5000 ms between down and up triggers the upload. For example, a
 					// down at 1000 and an up at 6500 gives 5500, so the logs are sent.
 					// uploadLogUtil is only assigned in onViewAndServiceReady.
-					if (now - then > 5000) {
+					if (now - then > 5000 && uploadLogUtil != null) {
 						uploadLogUtil.startZipUploadLogs("Android_feedback_"+ VersionUtil.getVersionName(SettingActivity.this));
 					}
 				}
