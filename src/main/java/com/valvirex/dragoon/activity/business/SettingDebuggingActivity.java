@@ -24,7 +24,7 @@ import call.policy.CallPolicy;
 public class SettingDebuggingActivity extends BaseMobileActivity {
 
 	/**
-	 * Set in onCreate to the newest instance and never cleared.
+	 * Set in onCreate to the newest instance and cleared in onDestroy.
 	 */
 	private static SettingDebuggingActivity instance = null;
 	private TextView iceIsEnabled;
@@ -109,6 +109,14 @@ public class SettingDebuggingActivity extends BaseMobileActivity {
 		switchEnableAutomation.setOnCheckedChangeListener(new SettingDebuggingActivity$16(this, preferences, roomId));
 	}
 	
+	
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
+	}
 	
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
