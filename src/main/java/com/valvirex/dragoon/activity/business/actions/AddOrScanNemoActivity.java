@@ -30,10 +30,14 @@ public class AddOrScanNemoActivity extends BaseMobileActivity implements DialogC
 			@Instrumented
 			public void onClick(View v) {
 				VdsAgent.onClick(this, v);
+				long requesterId = getCurrentUserId();
+				if (requesterId == 0) {
+					return;
+				}
 				Intent intent = new Intent(AddOrScanNemoActivity.this,AddNemoActivity.class);
 				// The request is sent as USERID with the login user's id. The id is 0 when the
-				// remote call fails.
-				intent.putExtra("m_requester_id", getCurrentUserId());
+				// remote call fails, and then no request screen is started.
+				intent.putExtra("m_requester_id", requesterId);
 				intent.putExtra("m_request_type",Notification.NemoRequestType.USERID.getType());
 				startActivity(intent);
 			}
@@ -68,7 +72,9 @@ public class AddOrScanNemoActivity extends BaseMobileActivity implements DialogC
 	final long getCurrentUserId() {
 		long userId = 0;
 		try {
-			userId = getAIDLService().getLoginUser().getId();
+			if (getAIDLService().getLoginUser() != null) {
+				userId = getAIDLService().getLoginUser().getId();
+			}
 		} catch (RemoteException e1) {
 		}
 		return userId;
