@@ -7,6 +7,7 @@ import android.os.RemoteException;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.valvirex.android.rest.model.UserDevice;
 import com.valvirex.android.utils.ToastUtils;
@@ -45,7 +46,7 @@ public class DeviceListActivity extends BaseMobileActivity {
 
 	@Override
 	protected void onViewAndServiceReady(IServiceAidl service) {
-		// With no service, or on a RemoteException, the list simply stays empty.
+		// With no service the list simply stays empty; on a RemoteException it stays empty and the user is told.
 		if(service != null) {
 			try {
 				List<UserDevice> devices = service.getWrappedDevices();
@@ -59,6 +60,7 @@ public class DeviceListActivity extends BaseMobileActivity {
 				adapter.updateData(devices);
 				
 			} catch (RemoteException e) {
+				Toast.makeText(this, "Failed to load devices", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
