@@ -118,6 +118,9 @@ public class NemoAvatarSettingActivity extends BaseMobileActivity {
                             getAIDLService().uploadAvatar(nemoId, imgBytes);
                         }
                         catch (RemoteException e) {
+                            hideDialog();
+                            ToastUtils.show(R.string.upload_picture_failure);
+                            finish();
                         }
                     }
                 }
