@@ -37,7 +37,7 @@ public class SearchNotFoundActivity extends BaseMobileActivity {
     public static final String M_IN_DIFFENT_WORLD = "m_in_diffent_world";
 
     String phone;
-    String userName;
+    String userName = "";
     String inviteContact;
     private long[] inviteCheckNemo;
     boolean hadSendInvitation = false;
@@ -159,6 +159,7 @@ public class SearchNotFoundActivity extends BaseMobileActivity {
             try {
                 loginResponse = getAIDLService().getLoginResponse();
             } catch (RemoteException e) {
+                L.d("getLoginResponse exception" + e);
             }
             if (loginResponse != null) {
                 userName = loginResponse.getUserProfile().getDisplayName();
