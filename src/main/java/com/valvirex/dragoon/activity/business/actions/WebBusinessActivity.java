@@ -53,6 +53,7 @@ import reactive.android.schedulers.Schedulers;
 import java.io.File;
 import java.io.Serializable;
 import java.net.URL;
+import java.net.URLDecoder;
 import java.util.ArrayList;
 
 /**
@@ -220,7 +221,8 @@ public class WebBusinessActivity extends BaseMobileActivity {
             list.add(user.convert2AddMoreDataModel());
           }
 
-          ArrayList<SelectEmailModel> mailGroup = dataModel.getMail();
+          ArrayList<SelectEmailModel> mailGroup = dataModel.getMail() != null
+              ? dataModel.getMail() : new ArrayList<SelectEmailModel>();
           for (SelectEmailModel selectEmailModel : mailGroup) {
             mailList.add(selectEmailModel.getEmail());
           }
@@ -407,8 +409,9 @@ public class WebBusinessActivity extends BaseMobileActivity {
 
 
 
+        } else {
+          view.loadUrl(url);
         }
-        view.loadUrl(url);
 
         return true;
 
@@ -477,7 +480,8 @@ public class WebBusinessActivity extends BaseMobileActivity {
 
   private void callJsCallback(String functionName, String parameter) {
     if (parameter != null) {
-      webView.loadUrl("Javascript:" + functionName + "('" + parameter + "')");
+      webView.loadUrl("Javascript:" + functionName + "('"
+          + parameter.replace("\\", "\\\\").replace("'", "\\'").replace("%", "\\x25") + "')");
     } else {
       webView.loadUrl("Javascript:" + functionName + "()");
     }
@@ -529,10 +533,15 @@ public class WebBusinessActivity extends BaseMobileActivity {
 
       if (paramters != null) {
         for (int index = 0; index < paramters.length; index++) {
-          if (paramters[index].contains(paramterName)) {
+          if (paramters[index].startsWith(paramterName + "=")) {
 
             value = paramters[index].substring(paramterName.length() + 1);
             value = StringUtils.defaultIfEmpty(value, "");
+            try {
+              value = URLDecoder.decode(value, "UTF-8");
+            } catch (Exception e) {
+              e.printStackTrace();
+            }
             break;
           }
 
@@ -557,6 +566,9 @@ public class WebBusinessActivity extends BaseMobileActivity {
       public void onCallback(ShareWebViewSelectDialog.ShareType shareType) {
 
         boolean shareToWeiXinFriend = shareType == ShareWebViewSelectDialog.ShareType.WEIXIN_CIRCLE;
+        shareUriString = shareUrl;
+        shareTypeString = shareType == ShareWebViewSelectDialog.ShareType.SINA_WEIBO ? WEIBO
+            : (shareToWeiXinFriend ? MOMENTS : WECHAT);
 
         if (shareType == ShareWebViewSelectDialog.ShareType.SINA_WEIBO) {
           // share to sina web bo
@@ -599,7 +611,7 @@ public class WebBusinessActivity extends BaseMobileActivity {
     View mailShare = selectView.findViewById(R.id.mail);
     View copyShare = selectView.findViewById(R.id.copy);
 
-    selectView.setOnClickListener(v -> {
+    View.OnClickListener shareClickListener = v -> {
       switch (v.getId()) {
         case R.id.we_chat:
           callback.onSelect(WECHAT);
@@ -628,7 +640,13 @@ public class WebBusinessActivity extends BaseMobileActivity {
         default:
           break;
       }
-    });
+    };
+    wxShare.setOnClickListener(shareClickListener);
+    momentsShare.setOnClickListener(shareClickListener);
+    weiboShare.setOnClickListener(shareClickListener);
+    messageShare.setOnClickListener(shareClickListener);
+    mailShare.setOnClickListener(shareClickListener);
+    copyShare.setOnClickListener(shareClickListener);
 
     for (int i = 0; i < shareType.length; i++) {
       switch (shareType[i]) {
@@ -731,7 +749,7 @@ public class WebBusinessActivity extends BaseMobileActivity {
     @JavascriptInterface
     public void makeCall(String number, boolean audioMute) {
       L.i(TAG, "make call, number is " + number + " , audio mute " + audioMute);
-      Observable.just(number, audioMute).subscribeOn(Schedulers.mainThread())
+      Observable.just(number).subscribeOn(Schedulers.mainThread())
           .observeOn(Schedulers.mainThread()).subscribe((Serializable except) -> {
             new MakeCallManager(mActivity).callWithSettings(number, audioMute, false);
           });
@@ -843,7 +861,7 @@ public class WebBusinessActivity extends BaseMobileActivity {
       L.i(TAG, "share to clipboard, content: " + content);
       ShareUtil.share(WebBusinessActivity.this, content);
 
-      Observable.just(content).observeOn(Schedulers.mainThread()).subscribe((Object e) -> ClipboardUtil.copyToClipboard(callback) );
+      Observable.just(content).observeOn(Schedulers.mainThread()).subscribe((Object e) -> ClipboardUtil.copyToClipboard(content) );
     }
 
     @JavascriptInterface
