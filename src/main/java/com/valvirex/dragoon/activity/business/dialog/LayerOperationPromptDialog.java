@@ -52,7 +52,7 @@ public class LayerOperationPromptDialog extends Dialog {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == 0) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             onBackPressed();
         }
         // Returns false, so key events are never reported as handled.
@@ -99,6 +99,12 @@ public class LayerOperationPromptDialog extends Dialog {
 
         this.setCanceledOnTouchOutside(true);
         show();
+    }
+
+    @Override
+    public void cancel() {
+        super.cancel();
+        dispear();
     }
 
     /**
