@@ -122,7 +122,7 @@ public class NewFeatureUpgradePromptDialog extends Dialog {
     }
 
     void updateNewfeature() {
-        SharedPreferences preferences = getContext().getSharedPreferences("newfeature", Context.MODE_WORLD_READABLE);
+        SharedPreferences preferences = getContext().getSharedPreferences("newfeature", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putInt("newfeature", 1);
         editor.commit();
