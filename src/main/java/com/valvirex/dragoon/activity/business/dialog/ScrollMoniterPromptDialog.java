@@ -81,7 +81,7 @@ public class ScrollMoniterPromptDialog extends Dialog {
 	private void updateNewfeature() {
 		Context mContext = getContext();
 		SharedPreferences preferences = mContext.getSharedPreferences(
-				"scrollhelperpicture", getContext().MODE_WORLD_READABLE);
+				"scrollhelperpicture", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
 		// Writes 1 under the same key as the file name. commit() writes synchronously and blocks
 		// until the write finishes.
