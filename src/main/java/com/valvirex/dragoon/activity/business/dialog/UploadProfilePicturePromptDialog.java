@@ -115,7 +115,7 @@ public class UploadProfilePicturePromptDialog extends Dialog {
     }
 
     void updateNewfeature() {
-        SharedPreferences preferences = getContext().getSharedPreferences("uploadprofilepicture", Context.MODE_WORLD_READABLE);
+        SharedPreferences preferences = getContext().getSharedPreferences("uploadprofilepicture", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         editor.putInt("uploadprofilepicture", 1);
         editor.commit();
