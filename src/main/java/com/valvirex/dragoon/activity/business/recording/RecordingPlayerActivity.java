@@ -368,9 +368,13 @@ public class RecordingPlayerActivity extends BaseMobileActivity implements Media
     private void releaseMediaPlayer() {
         // Only records the position and pauses. The player stays allocated for initVideoPlayer's
         // reset. It must not be null here.
-        mLastPosition = mMediaPlayer.getCurrentPosition();
-        L.i("----" + mLastPosition / 1000);
-        mMediaPlayer.pause();
+        try {
+            mLastPosition = mMediaPlayer.getCurrentPosition();
+            L.i("----" + mLastPosition / 1000);
+            mMediaPlayer.pause();
+        } catch (IllegalStateException e) {
+            L.e("MediaPlayer pause:" + e.getMessage());
+        }
     }
 
     @Override
@@ -441,6 +445,7 @@ public class RecordingPlayerActivity extends BaseMobileActivity implements Media
                 break;
             case MediaPlayer.MEDIA_INFO_BUFFERING_END:
                 if (needResume) {
+                    needResume = false;
                     startPlay();
 
                 }
@@ -558,6 +563,7 @@ public class RecordingPlayerActivity extends BaseMobileActivity implements Media
                         getAIDLService().requestVodPublicUrl(mVodFile.getFavoriteId(), mVodFile.getFileId(),
                                 mVodFile.getOperator());
                     } catch (RemoteException e) {
+                        hideDialog();
                     }
                 } else {
                     if (shareType == ShareType.SINA_WEIBO) {
@@ -740,7 +746,7 @@ public class RecordingPlayerActivity extends BaseMobileActivity implements Media
             Bitmap onLineBm = Bitmap.createScaledBitmap(thumpnailBitmap, 260, 146, true);
             mediaObject.setThumbImage(BitmapUtils.processBitmap(onLineBm));
         }
-        String url = HttpClient.buildUri(ApiUris.getVodShareUrl(mVodFile.getPublicID()),
+        String url = HttpClient.buildUri(ApiUris.getVodShareUrl(mVideoPublicId),
                 null).toString();
         mediaObject.actionUrl = url;
         return mediaObject;
