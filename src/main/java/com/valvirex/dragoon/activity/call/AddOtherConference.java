@@ -127,7 +127,7 @@ public class AddOtherConference extends RelativeLayout {
 		String callerName = "";
 		//如果是组会议
 		if (groupVcId != null && !groupVcId.isEmpty()) {
-			callerName = this.callerName;
+			callerName = this.callerName != null ? this.callerName : "";
 			userCapture.setImageResource(R.drawable.ic_nemo_group);
 		} else {
 			if (contact != null) {
@@ -144,7 +144,7 @@ public class AddOtherConference extends RelativeLayout {
 
 		// A HARD remote outside a group call always shows the online nemo icon, replacing any
 		// contact picture set above.
-		if(remoteUri.getRemoteType() == DeviceType.HARD && groupVcId == null){
+		if(remoteUri.getRemoteType() == DeviceType.HARD && (groupVcId == null || groupVcId.isEmpty())){
 			userCapture.setImageResource(R.drawable.ic_nemo_online);
 		}
 
