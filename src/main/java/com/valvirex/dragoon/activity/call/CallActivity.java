@@ -545,6 +545,9 @@ public class CallActivity extends BaseMobileActivity implements
                 userProfile = getAIDLService().getLoginUser();
                 videoGroupView.setLocalLayoutInfo(createLocalLayoutInfo());
             } catch (RemoteException e) {
+                L.e(TAG, "aidl error", e);
+                finish();
+                return;
             }
             contentRxProcessor.setUserId(userProfile.getId());
             contentTxProcessor.setUserId(userProfile.getId());
@@ -1150,9 +1153,8 @@ public class CallActivity extends BaseMobileActivity implements
         // is shown.
         if (meetingPreference.isAutoAnswer()) {
             try {
-                Intent intent = getIntent();
-                PeerType type = CallIntent.getPeerType(intent);
-                String callId = CallIntent.getRemoteUriString(intent);
+                PeerType type = info.getPeerType();
+                String callId = info.getRemoteURI();
                 getAIDLService().answerCall(false, callIndex, callId, type, CallMode.CallMode_AudioVideo, false);
                 return;
             } catch (RemoteException e) {
@@ -2230,9 +2232,10 @@ public class CallActivity extends BaseMobileActivity implements
                 for (int i =0 ;i < callIndexes.size(); i++) {
                     getAIDLService().endCallWithReason(callIndexes.valueAt(i), callInactiveReason);
                 }
-                endCall(callInactiveReason, "hangup");
             } catch (RemoteException e) {
+                L.e(TAG, "aidl error", e);
             }
+            endCall(callInactiveReason, "hangup");
         }
     }
 
@@ -3043,7 +3046,7 @@ public class CallActivity extends BaseMobileActivity implements
      */
     private void handleDanmaku(Message msg) {
         DanmakuCommand danmakuCommand = (DanmakuCommand)msg.obj;
-        L.i(TAG, "handleDanmakuCMD, msg:" + danmakuCommand.toString());
+        L.i(TAG, "handleDanmakuCMD, msg:" + String.valueOf(danmakuCommand));
 
         // Commands without content are dropped before any view change.
         if (danmakuCommand == null || !android.utils.i.c(danmakuCommand.getContent())) {
