@@ -331,18 +331,18 @@ public class Toolbar extends RelativeLayout {
     /**
      * Returns the pan knob position that touches the given direction button. For right and down
      * the knob's own size is taken off the button's far edge. For example, a right button at x=300
-     * and 60 px wide gives 240. Any other view gives 0.
+     * and 60 px wide, with a 40 px knob, gives 320. Any other view gives 0.
      */
     private float getFeccOffset(ImageButton btn) {
           float offset = 0;
           if (btn == feccRightBtn) {
-                offset = feccRightBtn.getX() - feccRightBtn.getWidth();
+                offset = feccRightBtn.getX() + feccRightBtn.getWidth() - feccPan.getWidth();
           } else if (btn == feccLeftBtn) {
                 offset = feccLeftBtn.getX();
           } else if (btn == feccUpBtn) {
                 offset = feccUpBtn.getY();
           } else if (btn == feccDownBtn) {
-                offset = feccDownBtn.getY() - feccDownBtn.getHeight();
+                offset = feccDownBtn.getY() + feccDownBtn.getHeight() - feccPan.getHeight();
           }
 
           return offset;
