@@ -21,8 +21,8 @@ class AddButtonListener implements View.OnClickListener {
             Bundle bundle = new Bundle();
             bundle.putParcelableArrayList("CALL_EVENT_ADDOTHER", this.addMore.selectedModels);
             this.addMore.callEventListener.onCallEvent(200, bundle);
-            this.addMore.setVisible(false);
-            this.addMore.addMoreButton.setEnabled(false);
+            this.addMore.setPanelVisible(false);
+            this.addMore.addButton.setEnabled(false);
         }
     }
 }
