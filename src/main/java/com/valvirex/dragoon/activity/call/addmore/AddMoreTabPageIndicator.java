@@ -350,7 +350,7 @@ public class AddMoreTabPageIndicator extends HorizontalScrollView implements Pag
             }
             addTab(title, i, 0);
         }
-        if (currentPage > tabCount) {
+        if (currentPage >= tabCount) {
             currentPage = tabCount - 1;
         }
 
