@@ -53,6 +53,9 @@ public class FavoriteFragment extends BaseFragment implements KeyTabListener,Fra
 		manager = ImageLoader.getInstance();
 		rootView = inflater.inflate(R.layout.call_addmore_recent_fragment, null);
 		adapter = new FavoriteAdapter(getActivity(), items);
+		if(layoutInfos != null){
+			adapter.setLayoutInfos(layoutInfos);
+		}
 		listView = ((ListView) rootView.findViewById(R.id.call_records));
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new OnItemClickListener() {
@@ -108,6 +111,7 @@ public class FavoriteFragment extends BaseFragment implements KeyTabListener,Fra
 	}
 	
 	public void setLayoutInfos(List<SDKLayoutInfo> infos){
+		this.layoutInfos = infos;
 		if(adapter != null){
 			adapter.setLayoutInfos(infos);
 		}
