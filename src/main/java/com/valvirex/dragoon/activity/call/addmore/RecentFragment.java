@@ -47,6 +47,9 @@ public class RecentFragment extends BaseFragment implements KeyTabListener,Fragm
 		manager = ImageLoader.getInstance();
 		rootView = inflater.inflate(R.layout.call_addmore_recent_fragment, null);
 		adapter = new RecentAdapter(getActivity(), records);
+		if(layoutInfos != null){
+			adapter.setLayoutInfos(layoutInfos);
+		}
 		listView = ((ListView) rootView.findViewById(R.id.call_records));
 		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new OnItemClickListener() {
@@ -85,6 +88,7 @@ public class RecentFragment extends BaseFragment implements KeyTabListener,Fragm
 	}
 	
 	public void setLayoutInfos(List<SDKLayoutInfo> infos){
+		this.layoutInfos = infos;
 		if(adapter != null){
 			adapter.setLayoutInfos(infos);
 		}
