@@ -88,7 +88,7 @@ public class SelectedContactAdapter extends BaseAdapter {
         if (remoteUrl != null) {
             for(int i = 0; i < this.models.size(); ++i) {
                 if(this.models.get(i).getRemoteUrl().equals(remoteUrl)) {
-                    this.models.remove(i);
+                    this.models.remove(i--);
                 }
             }
             this.notifyDataSetChanged();
