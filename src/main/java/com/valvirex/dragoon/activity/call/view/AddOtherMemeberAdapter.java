@@ -92,6 +92,7 @@ public class AddOtherMemeberAdapter extends BaseAdapter {
         if (type == NemoCircleCollModel.Type.USER) {
             holder.ivImg.setVisibility(View.VISIBLE);
             holder.ivImgDevice.setVisibility(View.GONE);
+            holder.ivAddotherNemo.setVisibility(View.GONE);
             imageLoader.display(BitmapUtils.getUrl(model.getUserProfile().getProfilePicture()), holder.ivImg,0);
             holder.tvTitle.setText(model.getUserProfile().getDisplayName());
             if(model.isIncalling()){
@@ -105,7 +106,9 @@ public class AddOtherMemeberAdapter extends BaseAdapter {
                 ColorMatrixColorFilter filter = new ColorMatrixColorFilter(matrix);
                 holder.ivImg.setColorFilter(filter);
             } else {
+                holder.tvIncalling.setVisibility(View.GONE);
                 holder.ivImg.setAlpha(255);
+                holder.ivImg.setColorFilter(null);
             }
             if(model.isActionAddOtherMode()){
                 holder.ivAddotherUser.setVisibility(View.VISIBLE);
@@ -114,6 +117,8 @@ public class AddOtherMemeberAdapter extends BaseAdapter {
             }
         }else if (type == NemoCircleCollModel.Type.NEMO) {
             holder.ivImg.setVisibility(View.GONE);
+            holder.ivImgDevice.setVisibility(View.VISIBLE);
+            holder.ivAddotherUser.setVisibility(View.GONE);
             // The device icon is used both while loading and when the avatar fails to load.
             nemoAvatarLoader.load(this.mContext, model.getUserDevice().getAvatar(),
                        holder.ivImgDevice, R.drawable.ic_nemo_circle_nemo ,R.drawable.ic_nemo_circle_nemo);
@@ -122,6 +127,7 @@ public class AddOtherMemeberAdapter extends BaseAdapter {
                 holder.tvIncalling.setVisibility(View.VISIBLE);
                 holder.ivImgDevice.setAlpha(150);
             } else {
+                holder.tvIncalling.setVisibility(View.GONE);
                 holder.ivImgDevice.setAlpha(255);
             }
             if(model.isActionAddOtherMode()){
