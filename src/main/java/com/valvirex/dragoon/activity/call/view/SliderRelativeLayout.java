@@ -174,8 +174,8 @@ public class SliderRelativeLayout extends RelativeLayout {
 	 * saving touch down point
 	 */
 	final void handleDown(MotionEvent ev) {
-		mEventDownX = (int)ev.getRawX();
-		mEventInitX = mEventDownX;
+		mEventInitX = (int)ev.getRawX();
+		mEventDownX = getWidth();
 		slideView.setBackgroundResource(R.drawable.icon_scroll_btn_pressed);
 	}
 
