@@ -45,7 +45,7 @@ public class ContentFrame implements Serializable, Cloneable {
 		
 		// Every slice name in the metadata must have a data entry. Empty slices count as valid.
 		for (String idx : metadata.getSlices().values()){
-			if (data.get(idx) == null){
+			if (data == null || data.get(idx) == null){
 				return false;
 			}
 		}
