@@ -24,6 +24,7 @@ import net.http.response.HttpResponse;
 import java.net.URI;
 import java.nio.ByteBuffer;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.logging.Logger;
 
 /**
@@ -45,6 +46,11 @@ public class ContentTxProcessor  {
     private ContentRxProcessor.CRXListener mContentListener;
     
     private ThreadedHandler mHandler;
+    /**
+     * Counted down when the last upload ends. The next upload waits for it, so it gets the seq
+     * that upload left.
+     */
+    private CountDownLatch mUploadDone;
     private Context mContext;
  
     private static final String CONTENT_TX_PROCESSOR_BACKGROUND_THREAD = ContentTxProcessor.class.getSimpleName();
@@ -113,7 +119,7 @@ public class ContentTxProcessor  {
      * Unlike the receive side, every call is applied even when the state is unchanged, and it
      * resets the seq to 0. Nothing is sent here. info must not be null.
      */
-    public void setCTXState(ContentStateInfo info) {
+    public synchronized void setCTXState(ContentStateInfo info) {
         LOGGER.info("setCTXState " + info);
         mState = info.getState();
         mKey = info.getKey();
@@ -135,7 +141,7 @@ public class ContentTxProcessor  {
      * The state is not changed here, so isContentSending stays true until setCTXState reports
      * another state.
      */
-    public void stopCTX() {
+    public synchronized void stopCTX() {
         LOGGER.info("stopCTX");
         mCompletedUrl.setLength(0);
         removeMessageInHandler(MSG_CRX_START_SENDING);
@@ -173,12 +179,22 @@ public class ContentTxProcessor  {
 
     private void sendContent(final String path) {
         try {
-            URI url = new URI(mCompletedUrl.toString() + mOriginSeq + "&securityKey=" + ApiUris.getSecurityKey());
+            if (mUploadDone != null) {
+                mUploadDone.await();
+            }
+            final String completedUrl;
+            final long seq;
+            synchronized (this) {
+                seq = mOriginSeq;
+                completedUrl = mCompletedUrl.toString() + seq;
+            }
+            URI url = new URI(completedUrl + "&securityKey=" + ApiUris.getSecurityKey());
             // the security key is left out of the log
-            LOGGER.info("send content url: " + mCompletedUrl.toString() + mOriginSeq);
+            LOGGER.info("send content url: " + completedUrl);
             HttpRequest request = new HttpRequest(url);
             request.getHeaders().put("Content-Type", ContentTxUtils.getContentType());
-            request.setBody(ContentTxUtils.buildOneImgData(mOriginSeq, path));
+            request.setBody(ContentTxUtils.buildOneImgData(seq, path));
+            final CountDownLatch done = new CountDownLatch(1);
             HttpClient.execute(request, new HttpClient.Callback() {
                 @Override
                 public void onDone(HttpResponse httpResponse) {
@@ -187,7 +203,9 @@ public class ContentTxProcessor  {
                         // Only a successful upload advances the seq. After a failure or exception,
                         // the next image is sent with the same seq.
                         mOriginSeq++;
+                        done.countDown();
                     } else {
+                        done.countDown();
                         RestMessage msg = BufferDecoder.decode(buffer, RestMessage.class);
                     }
                 }
@@ -195,8 +213,10 @@ public class ContentTxProcessor  {
                 @Override
                 public void onException(Exception e) {
                     e.printStackTrace();
+                    done.countDown();
                 }
             }, mKey);
+            mUploadDone = done;
         } catch (Exception e) {
             e.printStackTrace();
         }
