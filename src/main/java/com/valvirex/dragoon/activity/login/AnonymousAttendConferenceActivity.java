@@ -165,6 +165,8 @@ public class AnonymousAttendConferenceActivity extends BaseMobileActivity implem
                                 deviceInfo.getModel(), deviceInfo.getOsVersion(), DeviceUtil.getDeviceType(this), 1));
                     } catch (RemoteException e) {
                         e.printStackTrace();
+                        confirmButton.setClickable(true);
+                        ClipboardUtil.showMessage("呼叫失败");
                     }
                 }
                 hideKeyboard();
