@@ -110,7 +110,8 @@ public class FillUserInfoActivity extends BaseMobileActivity {
 	}
 
 	/**
-	 * The button is disabled to block double submits. Only the 4061 error branches re-enable it.
+	 * The button is disabled to block double submits. The 4061 error branches and a failed service
+	 * call re-enable it.
 	 * Name and password go into the shared params so loginAfterRegister reuses them.
 	 */
 	final void submitRegistration() {
@@ -123,7 +124,9 @@ public class FillUserInfoActivity extends BaseMobileActivity {
 
 			getAIDLService().register(registerParams.get());
 		} catch (RemoteException e) {
-
+			L.e("register failure", e);
+			hideDialog();
+			completeButton.setEnabled(true);
 		}
 	}
 
@@ -248,7 +251,7 @@ public class FillUserInfoActivity extends BaseMobileActivity {
 			try {
 				getAIDLService().uploadAvatar(avatarBytes);
 			} catch (RemoteException e) {
-
+				L.e("uploadAvatar failure", e);
 			}
 		}
 		try {
@@ -360,7 +363,7 @@ public class FillUserInfoActivity extends BaseMobileActivity {
 		} else if (requestCode == REQUEST_CAPTURE) {
 			if (resultCode == RESULT_OK) {
 				// Mount state is checked again, since it can change while the camera is open.
-				if (isSdCardMounted()) {
+				if (isSdCardMounted() && tempPhotoFile != null) {
 					BitmapUtils.cropImage(this, Uri.fromFile(tempPhotoFile), "type_camera");
 				} else {
 					Toast toast = Toast.makeText(this, R.string.sdcard_not_found, Toast.LENGTH_SHORT);
