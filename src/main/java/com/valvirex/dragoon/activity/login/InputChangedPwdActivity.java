@@ -76,8 +76,9 @@ public class InputChangedPwdActivity extends BaseMobileActivity {
 	public void onMessage(Message msg) {
 		// 4083: result of the password change request
 		if (msg.what == 4083){
-			// Every reply closes the dialog opened in submitNewPassword.
+			// Every reply closes the dialog opened in submitNewPassword and re-enables the button.
 			hideDialog();
+			completeButton.setEnabled(true);
 			if (msg.arg1 == HttpURLConnection.HTTP_OK) {
 				ToastUtils.show(R.string.prompt_for_changed_pwd_succeed);
 				// 提示成功
