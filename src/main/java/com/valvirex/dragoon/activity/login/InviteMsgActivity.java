@@ -67,9 +67,9 @@ public class InviteMsgActivity extends BaseMobileActivity {
 	
 	// state 4: accepted, state 1: ignored
 	private void updateSelectionLists(){
-	    // Only the accepted list is rebuilt here. Ignored profiles are appended to
-	    // pendingProfiles.
+	    // Both lists are rebuilt here from the current states.
 	    selectedProfiles.clear();
+	    pendingProfiles.clear();
 	    for(UserProfile p :invitees){
             if (p.getState() == 4){
                 selectedProfiles.add(p);
@@ -109,6 +109,7 @@ public class InviteMsgActivity extends BaseMobileActivity {
 				 getAIDLService().acceptFriendRequest(p.getId());
 			} catch (RemoteException e) {
 				e.printStackTrace();
+				selectedCount--;
 			}
 		}
 		
@@ -116,6 +117,11 @@ public class InviteMsgActivity extends BaseMobileActivity {
 			 getAIDLService().refreshFriends();
 		} catch (RemoteException e) {
 			e.printStackTrace();
+		}
+		
+		if (selectedCount <= 0) {
+			goMainActivity();
+			return;
 		}
 		
 		// The dialog is closed from onMessage when the replies arrive.
