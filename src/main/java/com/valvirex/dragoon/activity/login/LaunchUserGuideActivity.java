@@ -65,7 +65,7 @@ public class LaunchUserGuideActivity extends BaseMobileActivity implements ViewP
         guidePager = (ViewPager)findViewById(R.id.user_guide);
         pagerAdapter = new GuidePagerAdapter(pages); 
         guidePager.setAdapter(pagerAdapter);
-        guidePager.a(this);
+        guidePager.addOnPageChangeListener(this);
 
         findViewById(R.id.login_button).setOnClickListener(
                 new LoginClickListener(this));
@@ -109,6 +109,7 @@ public class LaunchUserGuideActivity extends BaseMobileActivity implements ViewP
             // A user who must log in gets login and register. Otherwise only the go-main button is
             // shown.
             if(needLogin){
+                goMainButton.setVisibility(View.GONE);
                 loginButton.setVisibility(View.VISIBLE);
                 registerButton.setVisibility(View.VISIBLE);
             }else{
