@@ -382,7 +382,7 @@ public class LoginActivity extends BaseMobileActivity {
 
     /**
      * Sends the identity as "+<code>-<account>". For example, code 86 and account 123 give
-     * "+86-123". The loading state is cleared only by the reply handler.
+     * "+86-123". The loading state is cleared by the reply handler, or here if the call throws.
      */
     private void doLogin() {
         showLoading(true);
@@ -392,6 +392,8 @@ public class LoginActivity extends BaseMobileActivity {
                     deviceIdent.getDeviceId(),deviceIdent.getDeviceModel(),deviceIdent.getDeviceType(),BitmapUtils.getClientInfo(this),1));
         } catch (RemoteException e) {
             e.printStackTrace();
+            showLoading(false);
+            ToastUtils.showToast(R.string.http_connect_failure_exception);
         }
     }
 
@@ -464,7 +466,7 @@ public class LoginActivity extends BaseMobileActivity {
                     //wait for db creation.
                     boolean isUserDbCreatedBeforeLogin =
                             find.getSharedPreferences("isUserDbCreatedBeforeLogin",
-                                    Context.MODE_WORLD_READABLE)
+                                    Context.MODE_PRIVATE)
                             .getBoolean("isUserDbCreatedBeforeLogin",false);
                     // While the flag is unset, the move to the main screen is retried after 500
                     // ms. Removing any pending run first keeps at most one queued. The delayed run
@@ -563,6 +565,7 @@ public class LoginActivity extends BaseMobileActivity {
             getAIDLService().fetchServerConfig(true,true);
         } catch (RemoteException e) {
             L.e("fetchServerConfig failure"+e);
+            showLoading(false);
         }
     }
 
