@@ -105,8 +105,8 @@ public class RegisterActivity extends BaseMobileActivity{
     }
 
     /**
-     * Disables the button and shows a loading dialog until a 4081 reply arrives. Only the null and
-     * RestMessage branches of onMessage re-enable the button.
+     * Disables the button and shows a loading dialog until a 4081 reply arrives. The null,
+     * RestMessage, Exception and 403 branches of onMessage re-enable the button.
      */
     final void sendRegisterRequest(String areaCode) {
         nextStepButton.setEnabled(false);
@@ -114,6 +114,10 @@ public class RegisterActivity extends BaseMobileActivity{
         try {
             getAIDLService().sendRegisterCode(phoneNumber,BitmapUtils.getClientInfo(this),areaCode);
         } catch (RemoteException e) {
+            L.e("failure with exception ", e.getMessage());
+            hideDialog();
+            nextStepButton.setEnabled(true);
+            ToastUtils.showToast(R.string.http_connect_failure_exception);
         }
     }
 
@@ -167,8 +171,10 @@ public class RegisterActivity extends BaseMobileActivity{
             }else if(msg.obj instanceof Exception){
                 L.e("failure with exception ",((Exception)msg.obj).getMessage());
                 ToastUtils.showToast(R.string.http_connect_failure_exception);
+                nextStepButton.setEnabled(true);
             } else if(msg.arg1 == 403){
                 showRegisterErrorDialog();
+                nextStepButton.setEnabled(true);
             }
 
         }
