@@ -118,8 +118,8 @@ public class ResetPwdActivity extends BaseMobileActivity {
             String activationCode = activationCodeView.getText().toString();
             getAIDLService().resetPassword(phoneNumber, activationCode, newpwd);
             // The loading dialog and disabled button are applied only after resetPassword returns
-            // without a RemoteException. In this class, the button is enabled again only by a 400
-            // result for message 4085.
+            // without a RemoteException. In this class, the button is enabled again by a 400
+            // result for message 4085 or by a failed follow-up login call.
             popupDialog(R.string.loading);
             nextStepButton.setEnabled(false);
         } catch (RemoteException e) {
@@ -138,6 +138,9 @@ public class ResetPwdActivity extends BaseMobileActivity {
                     deviceInfo.getOsVersion(), deviceInfo.getAppVersion(), BitmapUtils.getDeviceId(this), 1);
             getAIDLService().loginWithoutFlag(loginParams);
         } catch (RemoteException e) {
+            hideDialog();
+            nextStepButton.setEnabled(true);
+            handleException(e);
         }
     }
 
