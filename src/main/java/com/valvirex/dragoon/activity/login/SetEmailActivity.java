@@ -106,11 +106,12 @@ public class SetEmailActivity extends BaseMobileActivity {
             ClipboardUtil.showMessage(R.string.jalrovik_set_email_error_email_address);
         } else {
             try {
-                // Stays unclickable until the 4090 reply re-enables it.
+                // Stays unclickable until the 4090 reply, or a failed call, re-enables it.
                 nextButton.setClickable(false);
                 submittedEmail = emailInput.getText().toString();
                 getAIDLService().bindEmail(new BindEmailParam(service.getLoginUser().getCellPhone(), emailInput.getText().toString()));
             } catch (RemoteException e) {
+                nextButton.setClickable(true);
                 ClipboardUtil.showMessage("can not get user info");
             }
         }
