@@ -145,6 +145,16 @@ public final class RemoteUri implements Parcelable,Serializable {
     }
 
     @Override
+    public int hashCode() {
+        final int prime = 31;
+        int result = 1;
+        result = prime * result + ((remoteType == null) ? 0 : remoteType.hashCode());
+        result = prime * result + ((uri == null) ? 0 : uri.hashCode());
+        result = prime * result + ((uriValue == null) ? 0 : uriValue.hashCode());
+        return result;
+    }
+
+    @Override
     public int describeContents() {
         return 0;
     }
