@@ -302,14 +302,14 @@ public class Uris {
                     e.printStackTrace();
                 }
             }
-            return new URI("http",null,"www.homepage.example",-1,"/ipeiban?"+secureKey,null,null);
+            return new URI("http",null,"www.homepage.example",-1,"/ipeiban",query,null);
         } catch (URISyntaxException e) {
             throw new IllegalArgumentException("cannot create uri", e);
         }
     }
 
     public static URI getCallUrlInfo(String number) {
-        String query = String.format(Locale.US, PATH_QUERY_NUMBER, number, null, secureKey);
+        String query = String.format(Locale.US, PATH_QUERY_NUMBER, number, "", secureKey);
         try {
             return new URI(
                     SCHEMA_HTTP,
@@ -603,10 +603,10 @@ public class Uris {
     }
 
     public static String getForumData(){
-        if(serverConfig != null){
-        }
         String data= String.format("username= %s & password= %s & referer=", getSecurityKey(), getSecurityKey());
-        data += serverConfig.getBbs()+"/forum.php?mod=forumdisplay%26fid=38";
+        if(serverConfig != null){
+            data += serverConfig.getBbs()+"/forum.php?mod=forumdisplay%26fid=38";
+        }
 
         return data;
     }
