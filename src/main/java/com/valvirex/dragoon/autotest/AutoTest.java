@@ -102,7 +102,7 @@ public class AutoTest {
 	}
 	/**
 	 * Runs once until shutdown() clears started; a second call only logs. If any step in the try
-	 * block throws, the exception is dropped and started stays false. The enable(true) call below
+	 * block throws, the exception is logged and started stays false. The enable(true) call below
 	 * then does nothing.
 	 */
 	public static void start(Context ctx, IServiceAidl listener, boolean enableTcp) {
@@ -128,6 +128,7 @@ public class AutoTest {
 			started = true;
 
 		} catch (Exception e) {
+			logger.severe("fail to start AutoTest: " + e);
 		}
 
 		enable(true);
@@ -167,14 +168,15 @@ public class AutoTest {
 	}
 	
 	/**
-	 * Quits the worker only if it is alive, but always unbinds. context must already be set for
-	 * the unbind.
+	 * Quits the worker only if it is alive. The unbind is skipped while context is unset or the
+	 * service is not bound.
 	 */
 	public static void shutdown() {
 		if (started && autoTestThread != null && autoTestThread.isAlive()) {
 			autoTestThread.quit();
 		}
 		started = false;
+		autoTestEnabled = false;
 
 		unbindService();
 	}
@@ -262,7 +264,14 @@ public class AutoTest {
 
 	private static void unbindService() {
 		logger.info("unBind service");
-		context.unbindService(serviceConnection);
+		if (context == null) {
+			return;
+		}
+		try {
+			context.unbindService(serviceConnection);
+		} catch (IllegalArgumentException e) {
+			logger.info("service not bound: " + e);
+		}
 	}
 
 	/**
@@ -413,6 +422,7 @@ public class AutoTest {
 			logger.info("AutoTest hangUp method, callIndex is:" + callIndex);
 			listener.hangup(callIndex, "");
 		} catch (RemoteException e) {
+			logger.severe("fail to hang up, callIndex is:" + callIndex + ", " + e);
 		}
 	}
 	
