@@ -167,6 +167,7 @@ public class AlbumUploadManager {
 				} else {
 					message.arg1 = retCode;
 					message.obj = uploadFile.getId();
+					response.h().close();
 					uploadFile.setStatus(UploadFile.Status.UPLOAD_FAIL.getStatus());
 					mDatabaseAccessor.createOrUpdateUploadFile(uploadFile);
 					LOGGER.warning("upload vod: Fail, uploadingId:" + uploadFile.getId() + ",fname:" + uploadFile.getUploadFiles().get(0) + " ret code:" + retCode);
