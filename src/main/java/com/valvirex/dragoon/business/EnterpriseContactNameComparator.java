@@ -32,8 +32,14 @@ class EnterpriseContactNameComparator  implements Comparator<EnterpriseContact> 
             return lName.toLowerCase().compareTo(rName.toLowerCase());
         }
         else {
-            // A left contact with a usable code always yields 1. Usable codes are never compared
-            // with each other.
+            // A left contact with a usable code sorts after an unusable right contact. Two usable
+            // codes are compared with each other case-insensitively.
+            if (rFriend.getWrappedNameCode() != null && rFriend.getWrappedNameCode().length() > 1
+                    && !StringDefaults.isInvalidInitial(rFriend.getWrappedNameCodeFirstLetter())) {
+                String lName = StringDefaults.toStringOrDefault((Object) lFriend.getWrappedNameCode(), "");
+                String rName = StringDefaults.toStringOrDefault((Object) rFriend.getWrappedNameCode(), "");
+                return lName.toLowerCase().compareTo(rName.toLowerCase());
+            }
             return 1;
         }
     }
