@@ -32,7 +32,11 @@ import java.util.Comparator;
                 return lName.toLowerCase().compareTo(rName.toLowerCase());
             }
             else {
-                // A user contact with a usable code always yields 1.
+                // A user contact with a usable code sorts after the other kinds and ties with its own kind.
+                if (!rFriend.isEnterpriseContactNemo() && rFriend.getWrappedNameCode() != null && rFriend.getWrappedNameCode().length() > 1
+                        && !StringDefaults.isInvalidInitial(rFriend.getWrappedNameCodeFirstLetter())) {
+                    return 0;
+                }
                 return 1;
             }
     }
