@@ -158,7 +158,7 @@ public class EventReportManager {
         report.setContent(content);
 
         String json = BufferDecoder.toJson(report);
-        L.d(json);
+        L.d("report event: " + tn);
         mRestApiAccessor.reportEvent(json);
     }
 
