@@ -38,7 +38,7 @@ public class MipushMessageReceiver extends PushMessageReceiver{
     @SuppressLint("SimpleDateFormat")
     public static String getSimpleDate(){
         // Month-day and time of now, using the default locale and time zone.
-        SimpleDateFormat format=new SimpleDateFormat("MM-dd hh:mm:ss");
+        SimpleDateFormat format=new SimpleDateFormat("MM-dd HH:mm:ss");
         return format.format(new Date());
     }
 
