@@ -47,9 +47,10 @@ import java.util.concurrent.Callable;
             } else {
                 where.eq("state", 4);
             }
-            // A SQLException from the delete is ignored and the saves below still run.
+            // A SQLException from the delete is passed on and the saves below do not run.
             deleteBuilder.delete();
         } catch (SQLException e) {
+            throw new RuntimeException(e);
         }
 
     }
