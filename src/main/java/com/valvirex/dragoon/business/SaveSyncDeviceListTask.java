@@ -51,7 +51,8 @@ import java.util.concurrent.Callable;
         try {
             // When logged in, the current login's device row is kept. Otherwise every seen device
             // is deleted.
-            if (accessor.getLoginResponse() != null && accessor.getLoginResponse().getUserProfile() != null) {
+            if (accessor.getLoginResponse() != null && accessor.getLoginResponse().getUserProfile() != null
+                    && accessor.getLoginResponse().getUserDevice() != null) {
                 where.ne("id", accessor.getLoginResponse().getUserDevice().getId());
                 where.and().eq("seenDevice", true);
             } else {
