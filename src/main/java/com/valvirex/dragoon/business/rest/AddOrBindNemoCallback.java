@@ -42,6 +42,7 @@ class AddOrBindNemoCallback implements RequestExecutor.Callback {
             if (isCheckVirtualNemo) {
                 try {
                     devices = (List<UserDevice>) JsonUtils.fromJson(responseBody, new UserDeviceListType(this).getType());
+                    responseBody.rewind();
                     message.obj = devices;
                     message.arg2 = 4111;
                 } catch (Exception e) {
