@@ -101,7 +101,9 @@ public class RestApiAccessor {
                 LoginResponse loginResponse = fillLoginResultMessage(rspMsg, this.mResponse);
                 // ApiUris gets the new security key and user id before LoginHelper adds the
                 // account and connects.
-                configUri(loginResponse);
+                if (loginResponse != null) {
+                    configUri(loginResponse);
+                }
                 if (loginResponse != null && connect) {
                     LoginHelper.addAccountAndConnect(loginParams, loginResponse);
                 }
