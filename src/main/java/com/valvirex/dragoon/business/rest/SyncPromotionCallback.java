@@ -34,7 +34,7 @@ class SyncPromotionCallback implements HttpClient.Callback {
                     TypeDefine.TYPE_PROMOTION_LIST.getType());
             // Only the first promotion is passed on, in obj; with an empty list obj is left as the
             // caller set it while arg1 is still 200.
-            if(!promotionRestDatas.isEmpty()){
+            if(promotionRestDatas != null && !promotionRestDatas.isEmpty()){
                 message.obj = promotionRestDatas.get(0);
             }
         } else {
