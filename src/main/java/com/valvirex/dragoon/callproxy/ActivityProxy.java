@@ -88,9 +88,12 @@ public class ActivityProxy implements Module {
         String packageName = context.getPackageName();
         ActivityManager am = (ActivityManager) context.getSystemService ( Context.ACTIVITY_SERVICE );
 
-        // Only the most recent task is read. An empty list throws here, and the catch in
-        // showCallActivity absorbs that.
-        ActivityManager.RunningTaskInfo foregroundTaskInfo = am.getRunningTasks(1).get(0);
+        // Only the most recent task is read. An empty list means the app is not in front.
+        List<ActivityManager.RunningTaskInfo> tasks = am.getRunningTasks(1);
+        if (tasks.isEmpty()) {
+            return false;
+        }
+        ActivityManager.RunningTaskInfo foregroundTaskInfo = tasks.get(0);
         if (!foregroundTaskInfo.topActivity.getPackageName().equals(packageName)) {
             return false;
         }
