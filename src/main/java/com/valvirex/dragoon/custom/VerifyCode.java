@@ -44,7 +44,7 @@ public class VerifyCode extends View {
     private Bitmap bitmap;
 
     public VerifyCode(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public VerifyCode(Context context, AttributeSet attrs) {
@@ -55,8 +55,14 @@ public class VerifyCode extends View {
 
     private void readAttributes(Context context, AttributeSet attrs) {
         // Only attributes set in XML are visited, so the getter defaults below apply only when an
-        // attribute is present. Absent ones leave their field at 0 or false.
+        // attribute is present. Absent ones keep the defaults assigned before the loop.
         TypedArray typeArray = context.obtainStyledAttributes(attrs, R.styleable.VerifyCode);
+        textSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16,
+                getResources().getDisplayMetrics());
+        backgroundColor = Color.WHITE;
+        codeLength = 4;
+        noisePointCount = 100;
+        noiseLineCount = 3;
         int attributeCount = typeArray.getIndexCount();
         for (int i = 0; i < attributeCount; i++) {
             int attr = typeArray.getIndex(i);
@@ -182,9 +188,9 @@ public class VerifyCode extends View {
 
             // Each channel falls in 20..219, so a colour is never pure black or white.
             paint.setARGB(255, random.nextInt(200) + 20, random.nextInt(200) + 20, random.nextInt(200) + 20);
-            // Characters start at width/12 and step by a quarter of the width. For width 240 they
-            // sit at x = 20, 80, 140 and 200, with the baseline at two thirds of the height.
-            canvas.drawText(String.valueOf(code.charAt(i - 1)), (width / 12) + (i - 1) * (width / 4), height * 2 / 3F, paint);
+            // Characters start at width/(3*count) and step by width/count. For four characters and
+            // width 240 they sit at x = 20, 80, 140 and 200, with the baseline at two thirds of the height.
+            canvas.drawText(String.valueOf(code.charAt(i - 1)), (width / (3 * count)) + (i - 1) * (width / count), height * 2 / 3F, paint);
             canvas.restore();
         }
 
