@@ -215,8 +215,12 @@ public class CircleAlbumFragment extends BaseFragment implements Handler.Callbac
 				case 1:
 					IServiceAidl service = this.getAidlService();
 					try {
-						service.sharePhoto(this.nemoId, this.captureFile.getAbsolutePath());
-					} catch (RemoteException unused) {
+						if (this.captureFile != null) {
+							service.sharePhoto(this.nemoId, this.captureFile.getAbsolutePath());
+						}
+					} catch (RemoteException e) {
+						L.e(this.getTag(), e);
+						ToastUtils.show(R.string.operation_fail);
 					}
 					break;
 				case 2:
@@ -225,7 +229,9 @@ public class CircleAlbumFragment extends BaseFragment implements Handler.Callbac
 					int[] indexes = data.getIntArrayExtra("MultipleImageChooserActivity.DATA");
 					try {
 						this.getAidlService().shareImages(this.nemoId, indexes);
-					} catch (RemoteException unused) {
+					} catch (RemoteException e) {
+						L.e(this.getTag(), e);
+						ToastUtils.show(R.string.operation_fail);
 					}
 					break;
 			}
