@@ -196,6 +196,9 @@ public class CircleAlbumListProxyFragment extends BaseFragment {
 
 		protected void showCircles(AlbumListArgs list) {
 			loadingView.setVisibility(View.INVISIBLE);
+			if (list == null) {
+				return;
+			}
 			circleList = list;
 			int count = list.getCount();
 			boolean enterprise = false;
