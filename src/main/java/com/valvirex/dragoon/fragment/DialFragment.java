@@ -202,6 +202,7 @@ public class DialFragment extends BaseFragment implements OnClickListener, OnLon
                 }else{
                     // Empty text passes an empty list, which swaps the list for the no-record
                     // prompt.
+                    lastText = "";
                     showRecords(new ArrayList<CallRecordSearchModel>());
                 }
             }
@@ -547,7 +548,7 @@ public class DialFragment extends BaseFragment implements OnClickListener, OnLon
      * Messages are dropped while the fragment is detached. 3003 shows the end reason and then
      * reloads records; 4078 only reloads records.
      */
-    private final class DialHandler extends SafeHandler {
+    private static final class DialHandler extends SafeHandler {
         private DialHandler(DialFragment dialFragment) {
             super(dialFragment);
         }
