@@ -164,6 +164,7 @@ public class MySelfFragment extends BaseFragment implements FragmentCallback{
             try {
                 getAidlService().syncProfile();
             } catch (RemoteException e) {
+                L.e("aidl exception", e);
             }
         }
     }
