@@ -236,7 +236,8 @@ public class NemoFragment extends BaseFragment implements DialogCallback,
             devices = tempDevices;
             if (devices != null) {
 
-                boolean visible1 = redTipManager.isRedTipVisible(userProfile.getId());
+                boolean visible1 = userProfile != null
+                        && redTipManager.isRedTipVisible(userProfile.getId());
                 if (tempDevices != null && tempDevices.size() > 0 && tempDevices.get(0) != null
                         && tempDevices.get(0).getCmr() != null) {
                     tempDevices.get(0).setXiaoyuLiveRedtipVisibility(visible1);
@@ -333,7 +334,7 @@ public class NemoFragment extends BaseFragment implements DialogCallback,
      */
     public void showUserGuide() {
         final SharedPreferences user_guide_preferences = getActivity().getApplicationContext()
-                .getSharedPreferences("xiaoyu_tab_user_guide", Context.MODE_WORLD_READABLE);
+                .getSharedPreferences("xiaoyu_tab_user_guide", Context.MODE_PRIVATE);
         int user_guide_flag = user_guide_preferences.getInt("xiaoyu_tab_user_guide", 0);
         L.i("userGuideFlag:" + user_guide_flag);
         if (user_guide_flag == 0) {
