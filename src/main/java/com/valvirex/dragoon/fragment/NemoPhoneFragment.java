@@ -168,21 +168,21 @@ public class NemoPhoneFragment extends BaseFragment implements FragmentCallback 
         L.i(TAG, "showInitFragment");
         // commitAllowingStateLoss does not throw if this runs after state is saved, but the change
         // can be lost on restore.
-        getFragmentManager().beginTransaction().add(R.id.general_whole_view, dialFragment, FRAGMENT_TAG).commitAllowingStateLoss();
+        getChildFragmentManager().beginTransaction().add(R.id.general_whole_view, dialFragment, FRAGMENT_TAG).commitAllowingStateLoss();
     }
 
 
     private void showDialFragment() {
 
-        getFragmentManager().beginTransaction().show(dialFragment).hide(contactFragment).commitAllowingStateLoss();
+        getChildFragmentManager().beginTransaction().show(dialFragment).hide(contactFragment).commitAllowingStateLoss();
     }
 
     private void showContactFragment() {
         // Added on first use and shown afterwards, since adding the same fragment twice throws.
         if (contactFragment.isAdded()) {
-            getFragmentManager().beginTransaction().show(contactFragment).hide(dialFragment).commitAllowingStateLoss();
+            getChildFragmentManager().beginTransaction().show(contactFragment).hide(dialFragment).commitAllowingStateLoss();
         } else {
-            getFragmentManager().beginTransaction().add(R.id.general_whole_view, contactFragment, FRAGMENT_TAG).hide(dialFragment).commitAllowingStateLoss();
+            getChildFragmentManager().beginTransaction().add(R.id.general_whole_view, contactFragment, FRAGMENT_TAG).hide(dialFragment).commitAllowingStateLoss();
         }
     }
 
