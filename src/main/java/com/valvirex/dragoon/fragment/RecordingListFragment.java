@@ -222,6 +222,7 @@ public class RecordingListFragment extends BaseFragment implements FragmentCallb
                 listView.setVisibility(View.VISIBLE);
             }
         } catch (RemoteException e) {
+            ToastUtils.showError();
         }
     }
     
@@ -360,7 +361,9 @@ public class RecordingListFragment extends BaseFragment implements FragmentCallb
     }
     
     private String formatTime(long millis) {
-        return dateFormat.format(new Date(millis));
+        synchronized (RecordingListFragment.class) {
+            return dateFormat.format(new Date(millis));
+        }
     }
   
   	protected void refreshList(boolean forceReload) {
@@ -526,10 +529,12 @@ public class RecordingListFragment extends BaseFragment implements FragmentCallb
 	                // show the full date.
 	                case TODAY:
 	                case YESTERDAY:
-	                    return file.getMonthLabel() + 
-	                        timeFormat.format(new Date(file.getStartTime()));
+	                    synchronized (RecordingListFragment.class) {
+	                        return file.getMonthLabel() + 
+	                            timeFormat.format(new Date(file.getStartTime()));
+	                    }
 	                case MONTH:
-	                    return dateFormat.format(new Date(file.getStartTime()));
+	                    return formatTime(file.getStartTime());
 	                // This label type is never assigned in decorateLabels. It only appears if the
 	                // file already carried it.
 	                case MOMENT_AGO:
