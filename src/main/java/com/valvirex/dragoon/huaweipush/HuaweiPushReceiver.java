@@ -21,12 +21,14 @@ public class HuaweiPushReceiver extends PushEventReceiver {
 
     /**
      * This starts empty and is filled only by the overload taking a token string. A click handled
-     * on this instance before that sends an empty token.
+     * before that sends an empty token.
      */
-    private String token;
+    private static String token;
 
     public HuaweiPushReceiver() {
-        token = "";
+        if (token == null) {
+            token = "";
+        }
     }
 
     @Override
@@ -35,12 +37,12 @@ public class HuaweiPushReceiver extends PushEventReceiver {
         String belongId = extras.getString("belongId");
         String content = "获取token和belong成功，token = " + token + ", belongId = " + belongId;
         L.i(tag, content);
-        // The keeper is told about the token before it is stored in this instance.
+        // The keeper is told about the token before it is stored.
         PushNotificationKeeper.getInstance().HandleRegisterSuccess(token);
 
         com.huawei.android.pushagent.api.b_2.b(context);
 
-        this.token = token;
+        HuaweiPushReceiver.token = token;
     }
 
     @Override
