@@ -92,24 +92,32 @@ public class CallModuleProcessor implements Handler.Callback{
 			BuzzerRingName = mContext.getFilesDir() + "/buzzer.pcm";
 			File file = new File(BuzzerRingName);
 			AssetFileDescriptor fd = mContext.getResources().openRawResourceFd(R.raw.buzzer);
-
-			// if missing or of a different size, copy the raw into local filesystem
-			if (!file.exists() || file.length() != fd.getLength()) {
-				// Size is the only freshness check, so a changed resource of identical length is
-				// not copied again.
-				FileInputStream is = mContext.getResources().openRawResourceFd(R.raw.buzzer)
-						.createInputStream();
-				FileOutputStream fos = new FileOutputStream(file);
-
-				byte[] b = new byte[1024];
-				int i = 0;
-				// read returns -1 at end of stream. Only the i bytes actually read are written, so
-				// a short final chunk leaves no stale bytes from the 1024-byte buffer.
-				while ((i = is.read(b)) != -1) {
-					fos.write(b, 0, i);
+			try {
+				// if missing or of a different size, copy the raw into local filesystem
+				if (!file.exists() || file.length() != fd.getLength()) {
+					// Size is the only freshness check, so a changed resource of identical length is
+					// not copied again.
+					FileInputStream is = mContext.getResources().openRawResourceFd(R.raw.buzzer)
+							.createInputStream();
+					try {
+						FileOutputStream fos = new FileOutputStream(file);
+						try {
+							byte[] b = new byte[1024];
+							int i = 0;
+							// read returns -1 at end of stream. Only the i bytes actually read are written, so
+							// a short final chunk leaves no stale bytes from the 1024-byte buffer.
+							while ((i = is.read(b)) != -1) {
+								fos.write(b, 0, i);
+							}
+						} finally {
+							fos.close();
+						}
+					} finally {
+						is.close();
+					}
 				}
-				fos.close();
-				is.close();
+			} finally {
+				fd.close();
 			}
 
 		} catch (IOException e) {
@@ -419,11 +427,11 @@ public class CallModuleProcessor implements Handler.Callback{
 			 * 如果已经再继续来电，则是判定再次转呼
 			 */
 			if(sessionManager.getOnGoingSession() != null) {
-				// Re-tags the message being handled in place and dispatches it without copying,
-				// unlike sendMessageToUI.
+				// Re-tags the message being handled in place and dispatches a copy of it,
+				// as sendMessageToUI does.
 				msg.what = 3036;
 				mModuleContainer.dispatch(ModuleId.CALL_MODULE, ModuleId
-						.ACTIVITY_PROXY_MODULE, msg);
+						.ACTIVITY_PROXY_MODULE, Message.obtain(msg));
 			} else {
 				dropCall(incomingIndex, "busy");
 			}
@@ -446,7 +454,7 @@ public class CallModuleProcessor implements Handler.Callback{
 		} else {
 			//再次处理来电，当前已经有一路在进行
 			if(sessionManager.getOnGoingSession() != null) {
-				mModuleContainer.dispatch(ModuleId.CALL_MODULE, ModuleId.ACTIVITY_PROXY_MODULE, msg);
+				mModuleContainer.dispatch(ModuleId.CALL_MODULE, ModuleId.ACTIVITY_PROXY_MODULE, Message.obtain(msg));
 			} else {
 				dropCall(incomingIndex, "busy");
 			}
