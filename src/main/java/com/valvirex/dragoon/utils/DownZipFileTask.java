@@ -64,6 +64,7 @@ public class DownZipFileTask extends AsyncTask<String, Integer, Boolean> {
         File parent = null;
         byte readBuffer[] = new byte[BUFFER];
         int totalByte = 0;
+        ZipInputStream zipIS = null;
         try {
 
             URL url = new URL(downUrl);
@@ -72,7 +73,7 @@ public class DownZipFileTask extends AsyncTask<String, Integer, Boolean> {
             int fileLength = urlConnection.getContentLength();
             L.i(TAG, "model file length:" + fileLength);
 
-            ZipInputStream zipIS = new ZipInputStream(urlConnection.getInputStream());
+            zipIS = new ZipInputStream(urlConnection.getInputStream());
 
             ZipEntry zipEntry = null;
 
@@ -86,8 +87,7 @@ public class DownZipFileTask extends AsyncTask<String, Integer, Boolean> {
                     File file = null;
                     if (!zipEntry.isDirectory()) {
                         do {
-                            fname = entryName.substring(entryName.lastIndexOf('/'),
-                                    entryName.length());
+                            fname = entryName.substring(entryName.lastIndexOf('/') + 1);
                             file = new File(parent, fname);
                             L.i(TAG, "file = " + file.toString());
                             if (!file.createNewFile()) {
@@ -97,18 +97,20 @@ public class DownZipFileTask extends AsyncTask<String, Integer, Boolean> {
                             L.i(TAG, "file name: " + file);
 
                             FileOutputStream fos = new FileOutputStream(file);
-                            int num;
-                            while ((num = zipIS.read(readBuffer)) > 0) {
-                                fos.write(readBuffer, 0, num);
-                                totalByte += num;
+                            try {
+                                int num;
+                                while ((num = zipIS.read(readBuffer)) > 0) {
+                                    fos.write(readBuffer, 0, num);
+                                    totalByte += num;
+                                }
+                            } finally {
+                                fos.close();
                             }
-                            fos.close();
                         } while (false);
                     } else {
-                        fname = entryName.substring(entryName.lastIndexOf('/'),
-                                entryName.length() - 1);
+                        fname = entryName.substring(0, entryName.length() - 1);
                         File folder = new File(parent, fname);
-                        if (!folder.mkdirs()) {
+                        if (!folder.mkdirs() && !folder.isDirectory()) {
                             L.e(TAG, "failed to make folder");
                             return false;
                         }
@@ -130,6 +132,14 @@ public class DownZipFileTask extends AsyncTask<String, Integer, Boolean> {
         } catch (SecurityException e) {
             e.printStackTrace();
             L.e(TAG, "catch security exception");
+        } finally {
+            if (zipIS != null) {
+                try {
+                    zipIS.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return false;
