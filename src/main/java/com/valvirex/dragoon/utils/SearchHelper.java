@@ -22,6 +22,8 @@ public class SearchHelper {
                 item.setSearchByType(CallRecordSearchModel.SearchByType.SearchByNull);
                 item.clearMatchKeywords();
             }
+        } else {
+            return searchResult;
         }
         // A null keyword returns every item in source order, with no match data and no sorting.
         if (null == keyword) {
