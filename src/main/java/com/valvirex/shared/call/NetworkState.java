@@ -175,6 +175,30 @@ public class NetworkState implements Serializable, Parcelable {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        int result = mType != null ? mType.hashCode() : 0;
+        result = 31 * result + stringHash(mIpaddr);
+        result = 31 * result + stringHash(mssid);
+        result = 31 * result + stringHash(mGateWay);
+        result = 31 * result + (hiddenAP ? 1 : 0);
+        return result;
+    }
+
+    /**
+     * Hash that matches stringEquals: case-insensitive, with null hashing to 0.
+     */
+    private static int stringHash(String s) {
+        if (s == null) {
+            return 0;
+        }
+        int h = 0;
+        for (int i = 0; i < s.length(); i++) {
+            h = 31 * h + Character.toLowerCase(Character.toUpperCase(s.charAt(i)));
+        }
+        return h;
+    }
+
     public String getGateWay() {
         return mGateWay;
     }
