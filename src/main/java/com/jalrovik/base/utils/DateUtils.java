@@ -297,10 +297,10 @@ public class DateUtils {
     }
 
     /**
-     * 格式化时间戳（秒） /dd/yyyy HH:mm
+     * 格式化时间戳（秒） MM/dd/yyyy HH:mm
      */
     public static String formatUnixSecondsAlt(long seconds) {
-        SimpleDateFormat dateFormat = new SimpleDateFormat("/dd/yyyy HH:mm");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("MM/dd/yyyy HH:mm");
         return dateFormat.format(new Date(seconds * 1000));
     }
 
