@@ -40,7 +40,7 @@ public class PinyinUtils2 {
                 // everything else is copied unchanged.
                 if (java.lang.Character.toString(curchar).matches("[\\u4E00-\\u9FA5]+")) {
                     String[] temp = PinyinHelper.toHanyuPinyinStringArray(curchar, defaultFormat);
-                    output += temp[0];
+                    output += temp != null && temp.length > 0 ? temp[0] : java.lang.Character.toString(curchar);
                 } else
                     output += java.lang.Character.toString(curchar);
             }
