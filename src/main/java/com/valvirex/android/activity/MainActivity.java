@@ -378,7 +378,7 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
         clearNotification = getIntent().getBooleanExtra("clearNotification", false);
         layerDialog = new LayerOperationPromptDialog(this);
         clearNotification = getIntent().getBooleanExtra("clearNotification", false);
-        if (null != getIntent().getStringExtra("service-type")) {
+        if (null != getIntent().getStringExtra("service-type") && getAIDLService() != null) {
 
             try {
                 UserDevice userDevice = getAIDLService().getLoginDevice();
