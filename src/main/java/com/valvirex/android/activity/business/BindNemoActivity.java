@@ -43,7 +43,7 @@ public class BindNemoActivity extends BaseMobileActivity {
 
     private long getCurrentUserId() {
         try {
-            return this.getAIDLService().getLoginUser().getId();
+            return this.getAIDLService().getLoginUser() != null ? this.getAIDLService().getLoginUser().getId() : 0;
         } catch (RemoteException e) {
             L.e("BindNemoActivity", "failed to get login user", e);
             return 0;

@@ -139,7 +139,7 @@ public class ScanQrCodeActivity extends BaseMobileActivity {
 
     private long getCurrentUserId() {
         try {
-            return getAIDLService().getLoginUser().getId();
+            return getAIDLService().getLoginUser() != null ? getAIDLService().getLoginUser().getId() : 0;
         } catch (RemoteException e) {
             return 0;
         }
