@@ -179,6 +179,7 @@ public class DeviceDetailActivity extends BaseMobileActivity {
             getAIDLService().exitCircle(mDevice.getId());
         } catch (RemoteException e) {
             hideDialog();
+            ToastUtil.show(this, R.string.error_op);
 
         }
     }
