@@ -298,6 +298,10 @@ public class NemoCircleSettingActivity extends BaseMobileActivity implements Nem
                     getAIDLService().addNemoCircleMember(nemoCircle.getNemo().getId(), item.getDataId(),
                             item.getTypeString(), null);
                 } catch (RemoteException e) {
+                    addedList.clear();
+                    hideDialog();
+                    ToastHelper.showShortToast(this, R.string.add_members_failed);
+                    return;
                 }
             }
         } else if (addedList.size() > 1) {
@@ -331,6 +335,9 @@ public class NemoCircleSettingActivity extends BaseMobileActivity implements Nem
             try {
                 getAIDLService().updateNemoCircle(nemoCircle.getNemo().getId(), json);
             } catch (RemoteException e) {
+                addedList.clear();
+                ToastHelper.showShortToast(this, R.string.add_members_failed);
+                return;
             }
             popupDialog(R.string.loading);
         }
@@ -349,6 +356,8 @@ public class NemoCircleSettingActivity extends BaseMobileActivity implements Nem
             try {
                 getAIDLService().updateNemoName(name, mDevice.getId());
             } catch (RemoteException e) {
+                hideDialog();
+                ToastHelper.showShortToast(NemoCircleSettingActivity.this, R.string.prompt_nemo_name_changed_failed);
             }
         },mDevice.getDisplayName(),R.string.prompt_apply_for_nemo_name,R.string.prompt_apply_for_new_nemo_name, 1,20);
     }
@@ -376,6 +385,8 @@ public class NemoCircleSettingActivity extends BaseMobileActivity implements Nem
             getAIDLService().exitCircle(
                     mDevice.getId());
         } catch (RemoteException e) {
+            hideDialog();
+            ToastHelper.showShortToast(this, R.string.error_op);
         }
     }
 
@@ -387,6 +398,7 @@ public class NemoCircleSettingActivity extends BaseMobileActivity implements Nem
             popupDialog(R.string.loading);
             getAIDLService().unBindDevice(mDevice.getId());
         } catch (RemoteException e) {
+            hideDialog();
         }
     }
 
@@ -897,6 +909,8 @@ public class NemoCircleSettingActivity extends BaseMobileActivity implements Nem
                 getAIDLService().deleteNemoCircleMember(nemoCircle.getNemo().getId(), toRemove.getDataId(),
                         toRemove.getTypeString());
             } catch (RemoteException e) {
+                hideDialog();
+                ToastHelper.showShortToast(this, R.string.delete_members_failed);
             }
         }
     }
