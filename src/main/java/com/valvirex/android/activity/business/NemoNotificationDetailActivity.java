@@ -376,6 +376,8 @@ public class NemoNotificationDetailActivity extends BaseMobileActivity {
                     nemoListAdapter.setModels(nemoListData);
                 }
             } catch (RemoteException e) {
+                L.e(TAG, "aidl error", e);
+                mNemoListLayout.setVisibility(View.GONE);
             }
         }
 
@@ -405,6 +407,8 @@ public class NemoNotificationDetailActivity extends BaseMobileActivity {
                     nemoCircleListAdapter.setModels(nemocircleListData);
                 }
             } catch (RemoteException e) {
+                L.e(TAG, "aidl error", e);
+                mNemoCircleListLayout.setVisibility(View.GONE);
             }
         }
     }
@@ -505,6 +509,9 @@ public class NemoNotificationDetailActivity extends BaseMobileActivity {
                         popupDialog(R.string.loading);
                         getAIDLService().removeFriend(mContact.getId());
                     } catch (RemoteException e) {
+                        L.e(TAG, "aidl error", e);
+                        hideDialog();
+                        ToastUtil.show(this, R.string.prompt_friend_removed_failed);
                     }
                 }, null,
                 getString(R.string.dialog_alert_title),
