@@ -403,6 +403,8 @@ public class OperationDetailActivity extends BaseMobileActivity {
                 targetType, rules);
 
         } catch (RemoteException e) {
+            hideDialog();
+            ToastHelper.showToast(this, "add nemo failed", Toast.LENGTH_SHORT);
         }
     }
 
@@ -419,9 +421,9 @@ public class OperationDetailActivity extends BaseMobileActivity {
         } else if (mDevice != null) {
             nemoNumber = mDevice.getNemoNumber();
         }
-        // mUserDevices and mLoginUser are only filled in onViewAndServiceReady, so this loop
-        // depends on the service being ready before the button is pressed.
-        for (UserDevice ud : mUserDevices) {
+        // mUserDevices and mLoginUser are only filled in onViewAndServiceReady; without them the
+        // note dialog is shown.
+        for (UserDevice ud : mUserDevices != null && mLoginUser != null ? mUserDevices : new ArrayList<UserDevice>()) {
             if (ud.getNemoNumber().equalsIgnoreCase(nemoNumber)
                 && ud.getUserProfileID() == mLoginUser.getId()) {
                 requestAddNemo(mMyDevice.getId(), "", nemoNumber,
@@ -440,7 +442,7 @@ public class OperationDetailActivity extends BaseMobileActivity {
         try {
             getAIDLService().requestOptPrivacy(deviceId, targetType, targetId, rules);
         } catch (RemoteException e) {
-
+            ToastHelper.showToast(this, "Opt failed", Toast.LENGTH_SHORT);
         }
     }
 
@@ -642,7 +644,7 @@ public class OperationDetailActivity extends BaseMobileActivity {
                 rule);
             popupDialog(R.string.loading);
         } catch (RemoteException e) {
-
+            ToastHelper.showToast(this, "add friend fail", Toast.LENGTH_SHORT);
         }
     }
 
