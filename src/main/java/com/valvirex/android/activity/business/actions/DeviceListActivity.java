@@ -40,7 +40,7 @@ public class DeviceListActivity extends BaseMobileActivity {
 
 	@Override
 	protected void onViewAndServiceReady(IServiceAidl remoteService) {
-		// With no service, or when the call fails, the list stays empty and no toast is shown.
+		// With no service the list stays empty; when the call fails it stays empty and a toast is shown.
 		if(remoteService != null) {
 			try {
 				List<UserDevice> mDevices = remoteService.getMyDevices();
@@ -50,6 +50,7 @@ public class DeviceListActivity extends BaseMobileActivity {
 				}
 				adapter.setDevices(mDevices);
 			} catch (RemoteException e) {
+				ToastUtil.show(this, R.string.error_op);
 			}
 		}
 	}
