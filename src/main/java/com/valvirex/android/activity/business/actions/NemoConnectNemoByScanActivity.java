@@ -23,6 +23,7 @@ import com.valvirex.android.utils.RequestNemoUtils;
 import com.common.zxing.CaptureFragment;
 
 import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -40,6 +41,7 @@ public class NemoConnectNemoByScanActivity extends BaseMobileActivity {
     public static final String OBJ = "obj=";
     private CaptureFragment captureFragment;
     private AtomicBoolean paused = new AtomicBoolean(false);
+    private final List<Message> pendingMessages = new ArrayList<>();
     private String devSN = "";
     private String deviceType = "";
     private byte[] encryptKey;
@@ -188,6 +190,8 @@ public class NemoConnectNemoByScanActivity extends BaseMobileActivity {
                 getAIDLService().bindDevice(userId, sn, deviceType);
             } catch (RemoteException e) {
                 L.e("aidl error", e);
+                hideDialog();
+                alertScanErrorMsg(R.string.bind_nemo_error_unknown);
             }
         }
     }
@@ -207,6 +211,9 @@ public class NemoConnectNemoByScanActivity extends BaseMobileActivity {
     protected void onResume() {
         paused.set(false);
         super.onResume();
+        while (!pendingMessages.isEmpty()) {
+            onMessage(pendingMessages.remove(0));
+        }
     }
 
     @Override
@@ -217,7 +224,12 @@ public class NemoConnectNemoByScanActivity extends BaseMobileActivity {
     private void goNemoDetailActivity(SimpleNemoInfo nemo) {
         Intent it = new Intent(this, NemoDetailActivity.class);
         it.putExtra("m_nemo", (Parcelable) nemo);
-        it.putExtra("m_requester_id", getLoginUser().getId());
+        UserProfile loginUser = getLoginUser();
+        if (loginUser == null) {
+            alertScanErrorMsg(R.string.query_nemo_by_number_error_unknown);
+            return;
+        }
+        it.putExtra("m_requester_id", loginUser.getId());
         it.putExtra("m_request_type", Notification.NemoRequestType.USERID.getType());
         startActivity(it);
     }
@@ -268,9 +280,10 @@ public class NemoConnectNemoByScanActivity extends BaseMobileActivity {
 
     @Override
     public void onMessage(Message message) {
-        // Replies that arrive while paused are dropped, so no dialog or navigation starts in the
-        // background. The loading dialog stays up until a later message hides it.
+        // Replies that arrive while paused are kept and handled in onResume, so no dialog or
+        // navigation starts in the background.
         if (paused.get()) {
+            pendingMessages.add(Message.obtain(message));
             return;
         }
         if (4101 == message.what) {
