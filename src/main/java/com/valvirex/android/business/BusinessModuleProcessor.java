@@ -938,7 +938,7 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
     }else if(notificationContent.getMemberType().equalsIgnoreCase("nemo")){
       for(CommunityRules authorityRule: authorityRules){
         if(authorityRule.getAuthName().equalsIgnoreCase("PRIVACY")){
-          mDBA.updateUserNemoCirclePrivacyByDeviceId(notificationContent.getCircleofnemo(),notificationContent.getMemberId(),authorityRule.getAuthValue());
+          mDBA.updateDeviceNemoCirclePrivacyByDeviceId(notificationContent.getCircleofnemo(),notificationContent.getMemberId(),authorityRule.getAuthValue());
         }
       }
     }
@@ -2501,7 +2501,7 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
 
                     // When the table already has rows, each stored room is rewritten from the
                     // response if its id matches, and deleted if not. Response rooms with no
-                    // stored counterpart are not written in this branch.
+                    // stored counterpart are then inserted.
                     for (CloudMeetingRoom cmrDb : cmrsDb) {
                         boolean foundInCmrs = false;
                         for (CloudMeetingRoom cmr : cmrs) {
@@ -2515,6 +2515,11 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
 
                         if (!foundInCmrs) {
                             mDBA.deleteCmr(cmrDb.getId());
+                        }
+                    }
+                    for (CloudMeetingRoom cmr : cmrs) {
+                        if (!mDBA.existCmr(cmr.getId())) {
+                            mDBA.createOrUpdateCmr(cmr);
                         }
                     }
                 }
