@@ -340,8 +340,12 @@ public class CircleAlbumFragment extends BaseFragment implements Handler.Callbac
             case 1:
                 IServiceAidl remoteService = getAIDLService();
                 try {
-                    remoteService.uploadOneImage(nemoId, captureFile.getAbsolutePath());
+                    if (captureFile != null) {
+                        remoteService.uploadOneImage(nemoId, captureFile.getAbsolutePath());
+                    }
                 } catch (RemoteException e) {
+                    L.e(getTag(), e);
+                    ToastUtil.show(getActivity(), R.string.operation_fail);
                 }
                 break;
             case 2:
@@ -351,6 +355,8 @@ public class CircleAlbumFragment extends BaseFragment implements Handler.Callbac
                 try {
                     service.uploadImages(nemoId, imageIds);
                 } catch (RemoteException e) {
+                    L.e(getTag(), e);
+                    ToastUtil.show(getActivity(), R.string.operation_fail);
                 }
                 break;
             default:
