@@ -166,22 +166,22 @@ public class NemoPhoneFragment extends BaseFragment implements DialpadCallback {
 
         L.i(TAG,"showInitFragment");
         // fragment切换
-        getFragmentManager().beginTransaction().add(R.id.general_whole_view, dialFragment, FRAGMENT_TAG).commitAllowingStateLoss();
+        getChildFragmentManager().beginTransaction().add(R.id.general_whole_view, dialFragment, FRAGMENT_TAG).commitAllowingStateLoss();
     }
 
     private void showDialFragment(){
         // fragment切换
-        getFragmentManager().beginTransaction().show(dialFragment).hide(contactFragment).commitAllowingStateLoss();
+        getChildFragmentManager().beginTransaction().show(dialFragment).hide(contactFragment).commitAllowingStateLoss();
     }
 
     private void showContactFragment(){
 
         if(contactFragment.isAdded()){
             // fragment切换
-            getFragmentManager().beginTransaction().show(contactFragment).hide(dialFragment).commitAllowingStateLoss();
+            getChildFragmentManager().beginTransaction().show(contactFragment).hide(dialFragment).commitAllowingStateLoss();
         }else{
             // fragment切换
-            getFragmentManager().beginTransaction().add(R.id.general_whole_view, contactFragment, FRAGMENT_TAG).hide(dialFragment).commitAllowingStateLoss();
+            getChildFragmentManager().beginTransaction().add(R.id.general_whole_view, contactFragment, FRAGMENT_TAG).hide(dialFragment).commitAllowingStateLoss();
         }
 
     }
