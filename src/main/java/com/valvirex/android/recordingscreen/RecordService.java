@@ -172,8 +172,8 @@ public class RecordService extends IntentService {
             L.i(TAG, "onOrientationChanged, orientation : " + orientation);
 
             if (isRunning() && useNativeSize) {
-                // pauseRecord releases just the virtual display and keeps the projection, so
-                // restartRecord can create a new display with the new size.
+                // pauseRecord detaches the virtual display's surface and keeps the projection, so
+                // restartRecord can resize the same display to the new size.
                 pauseRecord();
                 restartRecord();
             }
@@ -238,6 +238,7 @@ public class RecordService extends IntentService {
             return;
         }
         virtualDisplay.release();
+        virtualDisplay = null;
         mediaProjection.stop();
 
         running = false;
@@ -256,7 +257,7 @@ public class RecordService extends IntentService {
         if (!running) {
             return;
         }
-        virtualDisplay.release();
+        virtualDisplay.setSurface(null);
 
         running = false;
         latestFrame = null;
@@ -313,6 +314,12 @@ public class RecordService extends IntentService {
             processImage(reader);
         }, handler);
 
+        if (virtualDisplay != null) {
+            virtualDisplay.resize(captureWidth, captureHeight, density);
+            virtualDisplay.setSurface(surface);
+            return;
+        }
+
         // Android 14 wants a callback before the capture; a projection the system stops ends the recording.
         mediaProjection.registerCallback(new MediaProjection.Callback() {
             @Override
@@ -341,8 +348,9 @@ public class RecordService extends IntentService {
 
     @TargetApi(19)
     private void processImage(ImageReader reader) {
+        Image image = null;
         try {
-            Image image = reader.acquireLatestImage();
+            image = reader.acquireLatestImage();
             if (image == null || image.getPlanes() == null || image.getPlanes()[0].getBuffer() == null) {
                 return;
             }
@@ -364,6 +372,7 @@ public class RecordService extends IntentService {
             }
 
             saveScreenshotIfDue(image);
+            buffer.rewind();
 
             // Copies the whole plane, including row padding. The consumer receives pixelStride and
             // rowStride as arg1 and arg2 to strip it.
@@ -374,6 +383,9 @@ public class RecordService extends IntentService {
             handler.sendMessage(handler.obtainMessage(MSG_CAPTURE_FRAME, pixelStride, rowStride));
         } catch (Exception e) {
             L.i(TAG, e.getMessage());
+            if (image != null) {
+                image.close();
+            }
         }
     }
 
