@@ -30,11 +30,12 @@ public class DownZipFileTask extends AsyncTask<String, Integer, Boolean> {
 
     private boolean downZipFile(String url) {
         byte[] buf = new byte[1024];
+        ZipInputStream zipInputStream = null;
         try {
             URL mURL = new URL(url);
             URLConnection connection = mURL.openConnection();
             L.i(TAG, "model file length:" + connection.getContentLength());
-            ZipInputStream zipInputStream = new ZipInputStream(connection.getInputStream());
+            zipInputStream = new ZipInputStream(connection.getInputStream());
             ZipEntry entry;
             int length = 0;
 
@@ -58,7 +59,7 @@ public class DownZipFileTask extends AsyncTask<String, Integer, Boolean> {
                 // just make the directory if it is directory
                 if (!entry.isDirectory()) {
 
-                    String rightPath = filePath.substring(filePath.lastIndexOf('/'), filePath.length());
+                    String rightPath = filePath.substring(filePath.lastIndexOf('/') + 1);
 
                     File file = new File(parent, rightPath);
                     L.i(TAG, "file = " + file.toString());
@@ -71,16 +72,18 @@ public class DownZipFileTask extends AsyncTask<String, Integer, Boolean> {
 
                     FileOutputStream fileOutput = new FileOutputStream(file);
 
-                    while ((readLength = zipInputStream.read(buf)) > 0) {
-                        fileOutput.write(buf, 0, readLength);
-                        length += readLength;
+                    try {
+                        while ((readLength = zipInputStream.read(buf)) > 0) {
+                            fileOutput.write(buf, 0, readLength);
+                            length += readLength;
+                        }
+                    } finally {
+                        fileOutput.close();
                     }
-
-                    fileOutput.close();
                 } else {
-                    String rightPath = filePath.substring(filePath.lastIndexOf('/'), filePath.length() - 1);
+                    String rightPath = filePath.substring(0, filePath.length() - 1);
                     File subDir = new File(parent, rightPath);
-                    if (!subDir.mkdirs()) {
+                    if (!subDir.mkdirs() && !subDir.isDirectory()) {
                         L.e(TAG, "failed to make folder");
                         return false;
                     }
@@ -97,6 +100,14 @@ public class DownZipFileTask extends AsyncTask<String, Integer, Boolean> {
         } catch (SecurityException e) {
             e.printStackTrace();
             L.e(TAG, "catch security exception");
+        } finally {
+            if (zipInputStream != null) {
+                try {
+                    zipInputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return false;
     }
