@@ -41,8 +41,7 @@ public class NemoAlertDialog extends DialogFragment{
 
 
     /**
-     * Leaves rootid at 0, so onCreateDialog uses the default dialog_alert layout and ignores
-     * okButtonText.
+     * Leaves rootid at 0, so onCreateDialog uses the default dialog_alert layout.
      */
     public static DialogFragment newInstance(FragmentManager fragmentManager,
             String content,
@@ -186,6 +185,7 @@ public class NemoAlertDialog extends DialogFragment{
         }else{
             layout = inflater.inflate(R.layout.dialog_alert, null);
 
+            ((Button) layout.findViewById(R.id.btn_sure)).setText(okButtonText);
             layout.findViewById(R.id.btn_sure).setOnClickListener(new View.OnClickListener() {
 
                 @Override
