@@ -330,7 +330,7 @@ public class RemindSettingDialog extends DialogFragment {
      */
     public void show(FragmentActivity activity) {
         final FragmentTransaction transaction = activity.getSupportFragmentManager().beginTransaction();
-        transaction.add(this, tag);
+        transaction.add(this, getArguments() != null ? getArguments().getString(Builder.TAG) : null);
         transaction.commitAllowingStateLoss();
     }
 
