@@ -200,7 +200,12 @@ public class ContactDetailActivity extends BaseMobileActivity {
                                 for (long circleId : addedIds) {
                                     try {
                                         getAIDLService().addMemberToNemoCircle(circleId, mContact.getId(), "user", null);
-                                    } catch (RemoteException e) { }
+                                    } catch (RemoteException e) {
+                                        L.e("NEMO_UI", "aidl error", e);
+                                        mNemoCircleOptCount--;
+                                        hideDialog();
+                                        ToastUtils.showNetworkError();
+                                    }
                                 }
                             }
                             if (removedIds.length > 0) {
@@ -211,6 +216,10 @@ public class ContactDetailActivity extends BaseMobileActivity {
                                                 mContact.getId(),
                                                 "user");
                                     } catch (RemoteException e) {
+                                        L.e("NEMO_UI", "aidl error", e);
+                                        mNemoCircleOptCount--;
+                                        hideDialog();
+                                        ToastUtils.showNetworkError();
                                     }
                                 }
                             }
@@ -420,6 +429,11 @@ public class ContactDetailActivity extends BaseMobileActivity {
             popupDialog(R.string.loading);
             UserDevice device = getMyNemoByDeviceID(mNotification
                     .getRequesteeNemoDeviceId());
+            if (device == null) {
+                hideDialog();
+                VdsAgent.showToast(Toast.makeText(this, getString(R.string.error_op), Toast.LENGTH_SHORT));
+                return;
+            }
             String nemoNumber = device.getNemoNumber();
             getAIDLService().acceptNemoRequest(
                     mNotification.getNemoRequestType(), nemoNumber,
@@ -487,6 +501,9 @@ public class ContactDetailActivity extends BaseMobileActivity {
                             // The result arrives in onMessage, which hides the loading dialog.
                             getAIDLService().removeFriend(mContact.getId());
                         } catch (RemoteException e) {
+                            L.e("NEMO_UI", "aidl error", e);
+                            hideDialog();
+                            ToastUtils.showToast(R.string.prompt_friend_removed_failed);
                         }
                     }
         },
@@ -560,7 +577,8 @@ public class ContactDetailActivity extends BaseMobileActivity {
             // it.
             popupDialog(R.string.loading);
         } catch (RemoteException e) {
-
+            L.e("NEMO_UI", "aidl error", e);
+            ToastUtils.showNetworkError();
         }
     }
 
