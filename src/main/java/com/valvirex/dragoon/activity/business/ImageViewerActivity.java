@@ -166,6 +166,9 @@ public class ImageViewerActivity extends Activity {
                         @Override
                         protected String doInBackground(Void... a) {
                             String result = null;
+                            if (src == null) {
+                                return result;
+                            }
                             File path =
                                     Environment
                                             .getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
