@@ -150,6 +150,7 @@ public class NemoDetailActivity extends BaseMobileActivity {
             getAIDLService().addNemoByNumber(requesterId, message, accept, type, null);
             popupDialog(R.string.loading);
         } catch (RemoteException e) {
+            Toast.makeText(this, getString(R.string.error_op), Toast.LENGTH_SHORT).show();
         }
     }
 

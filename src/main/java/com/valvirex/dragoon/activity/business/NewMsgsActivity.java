@@ -102,6 +102,7 @@ public class NewMsgsActivity extends BaseMobileActivity {
 							}
                         }catch (RemoteException e){
                             L.e("NEMO_UI", "aidl error", e);
+                            Toast.makeText(NewMsgsActivity.this, getString(R.string.error_op), Toast.LENGTH_SHORT).show();
                         }
                     }
                 }
