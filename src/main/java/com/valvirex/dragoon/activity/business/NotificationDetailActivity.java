@@ -159,11 +159,11 @@ public class NotificationDetailActivity extends BaseMobileActivity {
 		// The request type picks the layout. A DEVICEID request is shown as a nemo and a USERID
 		// request as a user. For any other value mType stays null, so neither image branch below
 		// runs.
-		if (mNotification.getNemoRequestType().equals(Notification.NemoRequestType.DEVICEID.getType())) {
+		if (mNotification.getNemoRequestType() != null && mNotification.getNemoRequestType().equals(Notification.NemoRequestType.DEVICEID.getType())) {
 			mUserNameText.setText(mNotification.getRequesterNemoCircleName());
 			mUserPhoneText.setText(mNotification.getRequesterNemoNumber());
 			mType = Type.NEMO;
-		} else if (mNotification.getNemoRequestType().equals(Notification.NemoRequestType.USERID.getType())) {
+		} else if (mNotification.getNemoRequestType() != null && mNotification.getNemoRequestType().equals(Notification.NemoRequestType.USERID.getType())) {
 			mUserNameText.setText(mNotification.getTitle());
 			mUserPhoneText.setText(mUser.getCellPhone());
 			mType = Type.USER;
@@ -302,11 +302,14 @@ public class NotificationDetailActivity extends BaseMobileActivity {
 		        hideDialog();
 		        Toast.makeText(this, getString(R.string.error_op), Toast.LENGTH_SHORT).show();
 	        }
+        } else {
+	        hideDialog();
+	        Toast.makeText(this, getString(R.string.error_op), Toast.LENGTH_SHORT).show();
         }
     }
 	/**
 	 * The loading dialog is shown before the accept call is issued. It is hidden when message
-	 * 4110 arrives or the call throws.
+	 * 4110 arrives, or at once when no request could be sent.
 	 */
 	final  void onOperationButtonPressed(){
 		popupDialog(R.string.loading);
