@@ -26,6 +26,8 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import com.fenletro.app.zxing.view.MipcaCaptureView;
 
 import java.io.UnsupportedEncodingException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
@@ -49,10 +51,11 @@ public class NemoConnectNemoByScanActivity extends BaseMobileActivity {
 
     MipcaCaptureView scanView = null;
     /**
-     * Set in onPause and cleared in onResume. onMessage drops every message while it is true, so
-     * no dialog or navigation starts while the screen is in the background.
+     * Set in onPause and cleared in onResume. onMessage keeps every message while it is true and
+     * onResume handles them, so no dialog or navigation starts while the screen is in the background.
      */
     private AtomicBoolean paused = new AtomicBoolean(false);
+    private final List<Message> pendingMessages = new ArrayList<Message>();
     private byte[] encryptKey;
     private String devSN = "";
     private String deviceType = "";
@@ -196,6 +199,8 @@ public class NemoConnectNemoByScanActivity extends BaseMobileActivity {
                 getAIDLService().bindNemo(userId, devSN, deviceType);
             } catch (RemoteException e) {
                 L.e("aidl error", e);
+                hideDialog();
+                alertScanErrorMsg(R.string.bind_nemo_error_unknown);
             }
         }
     }
@@ -222,6 +227,9 @@ public class NemoConnectNemoByScanActivity extends BaseMobileActivity {
         }
         paused.set(false);
         super.onResume();
+        while (!pendingMessages.isEmpty()) {
+            onMessage(pendingMessages.remove(0));
+        }
     }
 
     @Override
@@ -238,7 +246,12 @@ public class NemoConnectNemoByScanActivity extends BaseMobileActivity {
     private void goNemoDetailActivity(SimpleNemoInfo simpleNemoInfo) {
         Intent intent = new Intent(this, NemoDetailActivity.class);
         intent.putExtra("m_nemo", (Parcelable) simpleNemoInfo);
-        intent.putExtra("m_requester_id", getLoginUser().getId());
+        UserProfile loginUser = getLoginUser();
+        if (loginUser == null) {
+            alertScanErrorMsg(R.string.query_nemo_by_number_error_unknown);
+            return;
+        }
+        intent.putExtra("m_requester_id", loginUser.getId());
         intent.putExtra("m_request_type", Notification.NemoRequestType.USERID.getType());
         startActivity(intent);
     }
@@ -375,6 +388,8 @@ public class NemoConnectNemoByScanActivity extends BaseMobileActivity {
                     }
                 }
             }
+        } else {
+            pendingMessages.add(Message.obtain(msg));
         }
     }
 
