@@ -359,7 +359,7 @@ public class BusinessModuleProcessor implements Handler.Callback, Messager {
 		}
 		
 		data.append(phone).append("|");
-		data.append(mDBA.getLoginUser().getDisplayName()).append("|");
+		data.append(mDBA.getLoginUser() != null ? mDBA.getLoginUser().getDisplayName() : "").append("|");
 		data.append(userId).append("|");
 		data.append(deviceId);
 		
@@ -368,8 +368,11 @@ public class BusinessModuleProcessor implements Handler.Callback, Messager {
 	}
 	//set GrowingIO cs1-cs4
 	private void setGrowingIOCS(){
-		// Fills custom slots 1–4 with user id, device id, name and phone. Both a login user and a
-		// login device must exist here.
+		// Fills custom slots 1–4 with user id, device id, name and phone. Nothing is set without a
+		// login user; a login device must exist here.
+		if (mDBA.getLoginUser() == null) {
+			return;
+		}
 		GrowingIO instance = GrowingIO.getInstance();;
 		instance.setCS1("user_id", String.valueOf(mDBA.getLoginUser().getId()));
 		instance.setCS2("device_id", String.valueOf(mDBA.getLoginDevice().getId()));
@@ -2155,8 +2158,8 @@ public class BusinessModuleProcessor implements Handler.Callback, Messager {
 
 	/**
 	 * Vods are synced for the first room only. With no stored rooms every server room is inserted.
-	 * Otherwise stored rooms present on the server are updated and the rest deleted. An empty
-	 * server list deletes all rooms.
+	 * Otherwise stored rooms present on the server are updated, the rest deleted, and new server
+	 * rooms inserted. An empty server list deletes all rooms.
 	 */
 	private void handleSyncCmrListResponse(Message msg) {
 		if (msg.arg1 == 200) {
@@ -2184,6 +2187,11 @@ public class BusinessModuleProcessor implements Handler.Callback, Messager {
 						}
 						if(!inServer){
 							mDBA.deleteCmr(oldCmr.getId());
+						}
+					}
+					for(CloudMeetingRoom cmr : cmrs){
+						if(!mDBA.existCmr(cmr.getId())){
+							mDBA.createOrUpdateCmr(cmr);
 						}
 					}
 				}
@@ -2890,6 +2898,7 @@ public class BusinessModuleProcessor implements Handler.Callback, Messager {
 				}
 				
 			});
+			sendMessage(4068, 200, newProfilePictureUrl);
 		} else {
 			sendMessage(4068, msg.arg1, msg.obj);
 		}
@@ -2985,7 +2994,7 @@ public class BusinessModuleProcessor implements Handler.Callback, Messager {
 				return true;
 			}
 		}
-		return true;
+		return false;
 	}
 	
 	/**
@@ -3551,7 +3560,7 @@ public class BusinessModuleProcessor implements Handler.Callback, Messager {
 		} else if (c.getMemberType().equalsIgnoreCase("nemo")) {
 			for (CommunityRules rule : rules) {
 				if (rule.getAuthName().equalsIgnoreCase("PRIVACY")) {
-					mDBA.updateUserNemoCirclePrivacyByDeviceId(
+					mDBA.updateDeviceNemoCirclePrivacyByDeviceId(
 							c.getCircleofnemo(), c.getMemberId(),
 							rule.getAuthValue());
 				}
