@@ -159,6 +159,12 @@ public class MainPageFragment extends BaseFragment implements H5PageManager.OnH5
     }
 
     @Override
+    public void onDestroyView() {
+        H5PageManager.getInstance().setH5PageUpdateListener(null);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onUpdate() {
         L.i(TAG, "h5 page update, load page url: " + H5PageManager.getInstance().getMainPageUrl());
         mWebContent.loadUrl(H5PageManager.getInstance().getMainPageUrl());
@@ -196,6 +202,10 @@ public class MainPageFragment extends BaseFragment implements H5PageManager.OnH5
 
     public void notifyScheduleChanged(String uniConfID){
         L.i(TAG, "send schedule message, id: " + uniConfID);
+        if(updateScheduleCallback == null){
+            L.i(TAG, "do nothing because no callback");
+            return;
+        }
         callJsCallback(updateScheduleCallback, uniConfID);
     }
 
