@@ -169,6 +169,14 @@ public final class RemoteUri implements Parcelable, Serializable {
 	}
 
 	@Override
+	public int hashCode() {
+		int result = remoteType == null ? 0 : remoteType.hashCode();
+		result = 31 * result + (uri == null ? 0 : uri.hashCode());
+		result = 31 * result + (uriValue == null ? 0 : uriValue.hashCode());
+		return result;
+	}
+
+	@Override
 	public void writeToParcel(Parcel dest, int flags) {
 		// The whole object travels through Java serialization, so serialVersionUID must stay fixed
 		// for readSerializable to succeed.
