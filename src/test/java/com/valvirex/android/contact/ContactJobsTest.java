@@ -409,6 +409,16 @@ public class ContactJobsTest {
         assertTrue(form.isFinishing());
     }
 
+    /** Job 47: the form's name field keeps an accented letter as typed; only emoji are refused. */
+    @Test
+    public void enterpriseNameKeepsAnAccentedLetter() throws Exception {
+        session.signIn();
+        CreateEnterpriseActivity form = Robolectric.buildActivity(CreateEnterpriseActivity.class).setup().get();
+        SignedInSession.idle();
+        Finger.typeKeys(form.findViewById(R.id.et_enterprise_name), "Café");
+        assertEquals("Café", ((TextView) form.findViewById(R.id.et_enterprise_name)).getText().toString());
+    }
+
     /** Job 47: another user's enterprise: apply to join on its screen; its admin agrees (as the notice's button does); a member. */
     @Test
     public void applyToJoinThenAdminAgrees() throws Exception {
