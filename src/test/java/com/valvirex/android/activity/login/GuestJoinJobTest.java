@@ -96,6 +96,23 @@ public class GuestJoinJobTest {
         assertEquals("", ((TextView) guest.findViewById(R.id.et_meeting_number)).getText().toString());
     }
 
+    /** The camera and microphone question is asked once: the guest's next link joins the room straight away. */
+    @Test
+    public void secondLinkJoinsWithoutAskingAgain() throws Exception {
+        CloudStore.Account host = server.store().createAccount("+86-13800000001", CryptoUtils.sha512("Secret-123"), "Ada");
+        FragmentActivity guest = openLink("&number=9199999");
+        clickWhenShown(guest, RemindSettingDialog.class, R.id.dialog_primary_button);
+        String invalid = guest.getString(R.string.dial_error_invalid_nemo_number);
+        SignedInSession.waitFor(() -> invalid.equals(latestToast()));
+
+        openLink("&number=" + host.roomNumber);
+        Intent[] next = new Intent[1];
+        SignedInSession.waitFor(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null && next[0].getComponent() != null
+                && JalrovikMeetingActivity.class.getName().equals(next[0].getComponent().getClassName()));
+        CallMeetingParam param = next[0].getParcelableExtra("callMeetingParam");
+        assertEquals(host.roomNumber + "@CONFNO", param.getRemoteUri());
+    }
+
     /**
      * Typed on the guest screen: the name and the room; the app confirms a phone by SMS code (robot check first), and
      * the phone, new to the cloud, is registered under the name typed, which the meeting shows.
