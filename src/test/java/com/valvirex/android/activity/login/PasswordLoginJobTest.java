@@ -18,6 +18,7 @@ import com.valvirex.android.business.DatabaseAccessor;
 import com.valvirex.android.database.entity.MeetingRoom;
 import com.valvirex.android.database.repository.StatefulDatabaseRepository;
 import com.valvirex.android.enterprise2.MeetingManager;
+import com.valvirex.android.rest.model.CloudMeetingRoom;
 import com.valvirex.android.view.PasswordView;
 
 import org.junit.After;
@@ -69,6 +70,21 @@ public class PasswordLoginJobTest {
         StatefulDatabaseRepository.getInstance().clearMeetingRoom();
         MeetingManager.getInstance().syncCloudMeetingRooms(session.account.id);
         SignedInSession.waitFor(() -> session.account.roomNumber.equals(savedRoomNumber()));
+    }
+
+    /** A room sync after a sign-in, the app holding only a room the server no longer has: the server's room is saved in its place. */
+    @Test
+    public void roomSyncSavesTheServersRoomOverAnOldOne() throws Exception {
+        session.signIn();
+        DatabaseAccessor db = new DatabaseAccessor();
+        SignedInSession.waitFor(() -> !db.getCmrs().isEmpty());
+        String id = db.getCmrs().get(0).getId();
+        db.deleteCmr();
+        CloudMeetingRoom old = new CloudMeetingRoom();
+        old.setId("old-room");
+        db.createOrUpdateCmr(old);
+        MeetingManager.getInstance().syncCloudMeetingRooms(session.account.id);
+        SignedInSession.waitFor(() -> db.existCmr(id) && !db.existCmr("old-room"));
     }
 
     private static String savedRoomNumber() {
