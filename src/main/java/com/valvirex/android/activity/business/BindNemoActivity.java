@@ -11,6 +11,7 @@ import com.valvirex.android.R;
 import com.valvirex.android.activity.BaseMobileActivity;
 import com.valvirex.android.activity.business.actions.AddNemoByNemoIdActivity;
 import com.valvirex.android.rest.model.Notification;
+import com.valvirex.android.rest.model.UserProfile;
 
 /**
  * bind nemo activity.
@@ -43,7 +44,8 @@ public class BindNemoActivity extends BaseMobileActivity {
 
     private long getCurrentUserId() {
         try {
-            return this.getAIDLService().getLoginUser() != null ? this.getAIDLService().getLoginUser().getId() : 0;
+            UserProfile loginUser = this.getAIDLService().getLoginUser();
+            return loginUser != null ? loginUser.getId() : 0;
         } catch (RemoteException e) {
             L.e("BindNemoActivity", "failed to get login user", e);
             return 0;

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.valvirex.android.rest.model.Notification;
+import com.valvirex.android.rest.model.UserProfile;
 import com.valvirex.dragoon.R;
 import com.valvirex.android.activity.BaseMobileActivity;
 import com.valvirex.dragoon.activity.business.actions.AddNemoByNemoIdActivity;
@@ -57,8 +58,9 @@ public class BindNemoActivity extends BaseMobileActivity {
   final long getCurrentUserId() {
       long uid = 0;
       try {
-          if (getAIDLService().getLoginUser() != null) {
-              uid = getAIDLService().getLoginUser().getId();
+          UserProfile loginUser = getAIDLService().getLoginUser();
+          if (loginUser != null) {
+              uid = loginUser.getId();
           }
       } catch (RemoteException e) {
       }

@@ -138,11 +138,8 @@ public class ScanQrCodeActivity extends BaseMobileActivity {
     }
 
     private long getCurrentUserId() {
-        try {
-            return getAIDLService().getLoginUser() != null ? getAIDLService().getLoginUser().getId() : 0;
-        } catch (RemoteException e) {
-            return 0;
-        }
+        UserProfile loginUser = getLoginUser();
+        return loginUser != null ? loginUser.getId() : 0;
     }
 
     private String parseDecryptString(String scanResult) {

@@ -8,6 +8,7 @@ import android.view.View;
 import com.valvirex.android.dialog.DialogCallback;
 import com.valvirex.android.dialog.RecordingClickListener;
 import com.valvirex.android.rest.model.Notification;
+import com.valvirex.android.rest.model.UserProfile;
 import com.valvirex.dragoon.R;
 import com.valvirex.android.activity.BaseMobileActivity;
 import com.growingio.android.sdk.agent.VdsAgent;
@@ -72,8 +73,9 @@ public class AddOrScanNemoActivity extends BaseMobileActivity implements DialogC
 	final long getCurrentUserId() {
 		long userId = 0;
 		try {
-			if (getAIDLService().getLoginUser() != null) {
-				userId = getAIDLService().getLoginUser().getId();
+			UserProfile loginUser = getAIDLService().getLoginUser();
+			if (loginUser != null) {
+				userId = loginUser.getId();
 			}
 		} catch (RemoteException e1) {
 		}
