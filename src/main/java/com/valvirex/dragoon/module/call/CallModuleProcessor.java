@@ -91,33 +91,23 @@ public class CallModuleProcessor implements Handler.Callback{
 			// as a file under the app's files directory.
 			BuzzerRingName = mContext.getFilesDir() + "/buzzer.pcm";
 			File file = new File(BuzzerRingName);
-			AssetFileDescriptor fd = mContext.getResources().openRawResourceFd(R.raw.buzzer);
-			try {
+			try (AssetFileDescriptor fd = mContext.getResources().openRawResourceFd(R.raw.buzzer)) {
 				// if missing or of a different size, copy the raw into local filesystem
 				if (!file.exists() || file.length() != fd.getLength()) {
 					// Size is the only freshness check, so a changed resource of identical length is
 					// not copied again.
-					FileInputStream is = mContext.getResources().openRawResourceFd(R.raw.buzzer)
+					try (FileInputStream is = mContext.getResources().openRawResourceFd(R.raw.buzzer)
 							.createInputStream();
-					try {
-						FileOutputStream fos = new FileOutputStream(file);
-						try {
-							byte[] b = new byte[1024];
-							int i = 0;
-							// read returns -1 at end of stream. Only the i bytes actually read are written, so
-							// a short final chunk leaves no stale bytes from the 1024-byte buffer.
-							while ((i = is.read(b)) != -1) {
-								fos.write(b, 0, i);
-							}
-						} finally {
-							fos.close();
+							FileOutputStream fos = new FileOutputStream(file)) {
+						byte[] b = new byte[1024];
+						int i = 0;
+						// read returns -1 at end of stream. Only the i bytes actually read are written, so
+						// a short final chunk leaves no stale bytes from the 1024-byte buffer.
+						while ((i = is.read(b)) != -1) {
+							fos.write(b, 0, i);
 						}
-					} finally {
-						is.close();
 					}
 				}
-			} finally {
-				fd.close();
 			}
 
 		} catch (IOException e) {
