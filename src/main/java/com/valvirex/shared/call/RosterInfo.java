@@ -40,7 +40,7 @@ public class RosterInfo implements Parcelable, Serializable {
     private List<RosterElement> contentRosterElements;
 
     /**
-     * Reads must follow writeToParcel's order: the string, four ints, two booleans, then the
+     * Reads must follow writeToParcel's order: the string, five ints, four booleans, then the
      * people list before the content list.
      */
     protected RosterInfo(Parcel in) {
@@ -48,9 +48,12 @@ public class RosterInfo implements Parcelable, Serializable {
         activeSpeakerPid = in.readInt();
         contentSenderPid = in.readInt();
         participantsNum = in.readInt();
+        contentTotalNum = in.readInt();
         subscribeSequence = in.readInt();
         hasOtherParticipants = in.readByte() != 0;
         recvingVideoContent = in.readByte() != 0;
+        forceContent = in.readByte() != 0;
+        peopleFollowupContent = in.readByte() != 0;
         // A null list is written as -1, and createTypedArrayList then returns null, so null lists
         // stay null after a round trip.
         peopleRosterElements = in.createTypedArrayList(RosterElement.CREATOR);
@@ -63,10 +66,13 @@ public class RosterInfo implements Parcelable, Serializable {
         dest.writeInt(activeSpeakerPid);
         dest.writeInt(contentSenderPid);
         dest.writeInt(participantsNum);
+        dest.writeInt(contentTotalNum);
         dest.writeInt(subscribeSequence);
 
         dest.writeByte((byte) (hasOtherParticipants ? 1 : 0));
         dest.writeByte((byte) (recvingVideoContent ? 1 : 0));
+        dest.writeByte((byte) (forceContent ? 1 : 0));
+        dest.writeByte((byte) (peopleFollowupContent ? 1 : 0));
 
         // Calls each element's writeToParcel in list order. Swapping these two calls without
         // swapping the reads would swap the lists.
