@@ -49,11 +49,13 @@ public class Json {
 	public static <T> T fromStream(final InputStream ins,
 								   final Class<T> type) {
 		final InputStreamReader reader = new InputStreamReader(ins);
-		final T v = gson.fromJson(reader, type);
 		try {
-			reader.close();
-		} catch (final IOException ex) {
+			return gson.fromJson(reader, type);
+		} finally {
+			try {
+				reader.close();
+			} catch (final IOException ex) {
+			}
 		}
-		return v;
 	}
 }
