@@ -14,6 +14,7 @@ import io.jalrovik.rtc.internal.model.define.ErrorCode;
 import io.jalrovik.rtc.internal.observer.GlobalObserver;
 
 import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.logging.Logger;
@@ -99,9 +100,13 @@ public class ProcessHandler implements InvocationHandler {
             logger.info(method.getName() + " called");
         }
 
-        // Exceptions from the engine come wrapped in InvocationTargetException, which the proxy
-        // rethrows as UndeclaredThrowableException.
-        return method.invoke(target, args);
+        // Exceptions from the engine come wrapped in InvocationTargetException, so the original
+        // cause is rethrown to the caller.
+        try {
+            return method.invoke(target, args);
+        } catch (InvocationTargetException e) {
+            throw e.getCause() != null ? e.getCause() : e;
+        }
     }
 
     /**
