@@ -126,6 +126,7 @@ import io.jalrovik.rtc.utils.BaseUtil;
 import io.jalrovik.rtc.utils.JsonUtil;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -146,7 +147,7 @@ import vulture.nettool.NNTJniListener;
 public class XYRTCEngineImpl implements XYRTCEngineEx, MessageObserver.MessageListener {
 
     private static final String LOG_TAG = "XYRTCEngineImpl";
-    private static XYRTCEngineEx instance;
+    private static volatile XYRTCEngineEx instance;
 
     private final Logger logger = Logger.getLogger(LOG_TAG);
     /**
@@ -172,7 +173,7 @@ public class XYRTCEngineImpl implements XYRTCEngineEx, MessageObserver.MessageLi
      * Tags of outstanding requestOpenApi calls. A tag stays here until a success or error reply
      * with the same tag arrives, or until destroy clears the list.
      */
-    private final List<Integer> pendingApiTags = new ArrayList<>();
+    private final List<Integer> pendingApiTags = Collections.synchronizedList(new ArrayList<>());
     /**
      * One outstanding callback per request kind, keyed by slot: 100 face info, 101 multi face
      * info, 102 site paths, 103 delete site path, 104 configure site path. Starting a second
@@ -1663,7 +1664,7 @@ public class XYRTCEngineImpl implements XYRTCEngineEx, MessageObserver.MessageLi
             info.remoteType = incomingCall.getCallInfo().getRemoteDeviceType();
             info.displayNum = incomingCall.getCallInfo().getDisplayNum();
             info.confUri = incomingCall.getCallInfo().getConfUri();
-            info.confName = incomingCall.getCallInfo().getConfName();
+            info.confName = Base64Utils.decode(incomingCall.getCallInfo().getConfName(), "");
             info.groupvc = incomingCall.getCallInfo().getGroupvc();
         }
         logger.info("dispatch onInvitationMissed " + info.toString());
@@ -2166,7 +2167,7 @@ public class XYRTCEngineImpl implements XYRTCEngineEx, MessageObserver.MessageLi
         if (null != layoutChanged.getLayoutInfos() && layoutChanged.getLayoutInfos().size() > 0) {
             for (SDKLayoutInfo info : layoutChanged.getLayoutInfos()) {
                 VideoInfo tempInfo = new VideoInfo();
-                if (tempInfo.sessionId > 1) continue;
+                if (info.getSessionId() > 1) continue;
                 tempInfo.participantId = info.getParticipantId();
                 tempInfo.dataSourceId = info.getDataSourceID();
                 tempInfo.feccOri = info.getFeccOri();
@@ -2504,7 +2505,7 @@ public class XYRTCEngineImpl implements XYRTCEngineEx, MessageObserver.MessageLi
      */
     private void handleReceiveRealtimeMsg(Message msg) {
         RealtimeNotification realtimeNotification = (RealtimeNotification) msg.obj;
-        logger.info("handleReceiveRealtimeMsg: " + realtimeNotification.toString());
+        logger.info("handleReceiveRealtimeMsg: " + realtimeNotification);
         dispatchToCallbacks(callback -> callback.onRealtimeNotified(realtimeNotification));
 
         if (null == realtimeNotification) {
@@ -2778,7 +2779,11 @@ public class XYRTCEngineImpl implements XYRTCEngineEx, MessageObserver.MessageLi
         // Uses the event remembered by handleInteractiveMessage rather than anything in this
         // reply. If none was stored, handleVoteStart logs and returns.
         if (data.isSupport()) {
-            handleVoteStart(currentNotification);
+            if (null != currentNotification && !"VOTE_SIGNATURE_START".equals(currentNotification.getAction())) {
+                handleVoteStop(currentNotification);
+            } else {
+                handleVoteStart(currentNotification);
+            }
         }
 
     }
