@@ -174,7 +174,7 @@ public class LoginResponse implements Parcelable, Serializable {
      * Token block of the login result. expires_in is compared in seconds and updateTokenTime in
      * milliseconds, as isNeedRefreshToken shows.
      */
-    public static class TokenData {
+    public static class TokenData implements Serializable {
 
         private String  access_token;
         private long  expires_in;
