@@ -35,9 +35,9 @@ public class ResolutionRatio {
     public static final ResolutionRatio RESO_360P_BASE = new ResolutionRatio(640, 360, "kLayoutPriorityLow",
             "kVideoQualityBase");
 
-    public static final ResolutionRatio RESO_180P_NORMAL = new ResolutionRatio(360, 180, "kLayoutPriorityLow",
+    public static final ResolutionRatio RESO_180P_NORMAL = new ResolutionRatio(320, 180, "kLayoutPriorityLow",
             "kVideoQualityNormal");
-    public static final ResolutionRatio RESO_180P_BASE = new ResolutionRatio(360, 180, "kLayoutPriorityLow",
+    public static final ResolutionRatio RESO_180P_BASE = new ResolutionRatio(320, 180, "kLayoutPriorityLow",
             "kVideoQualityBase");
 
     @Override
