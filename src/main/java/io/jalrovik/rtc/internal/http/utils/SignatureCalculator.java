@@ -37,7 +37,10 @@ public final class SignatureCalculator {
             String nonce = rawQuery != null ? uri.getRawPath() + "?" + rawQuery : uri.getRawPath();
             String sign = "sign=" + Base64.encodeToString(calculate(nonce, body), Base64.NO_WRAP);
             String query = rawQuery != null ? rawQuery + "&" + sign : sign;
-            return new URI(uri.getScheme(), uri.getRawAuthority(), uri.getRawPath(), null, null).toString() + "?" + query;
+            String base = (uri.getScheme() != null ? uri.getScheme() + ":" : "")
+                    + (uri.getRawAuthority() != null ? "//" + uri.getRawAuthority() : "") + uri.getRawPath();
+            String fragment = uri.getRawFragment() != null ? "#" + uri.getRawFragment() : "";
+            return base + "?" + query + fragment;
         } catch (URISyntaxException e) {
             return url;
         }
