@@ -183,6 +183,7 @@ public class AnnotationManager extends AbstractRouter implements WebSocketClient
             // A fresh list is made for each push URI. It must exist before messages arrive,
             // because queueMessage adds to it.
             pendingMessages = new ArrayList<>();
+            connectPending = true;
             socketClient.changePushUri(pushUri);
         }
     }
