@@ -1345,9 +1345,12 @@ public class ApiManager extends AbstractRouter implements Callback {
     }
 
     private void reportNetworkTestResult(String address, String result, String errMsg) {
-        ApiManager.testSequence++;
+        int sequence;
+        synchronized (ApiManager.class) {
+            sequence = ++ApiManager.testSequence;
+        }
         String url = ApiUrls.buildNetworkTopologyUrl();
-        logger.info(String.format(Locale.US, "seq=%d, addr=%s, result=%s, reason=%s", ApiManager.testSequence, address, result, errMsg));
+        logger.info(String.format(Locale.US, "seq=%d, addr=%s, result=%s, reason=%s", sequence, address, result, errMsg));
 
         ServerConfig.TestCommit testCommit = new ServerConfig.TestCommit();
         testCommit.setAddr(address);
@@ -1357,7 +1360,7 @@ public class ApiManager extends AbstractRouter implements Callback {
         testCommits.add(testCommit);
 
         ServerConfig.ResultCommit resultCommit = new ServerConfig.ResultCommit();
-        resultCommit.setSequence(ApiManager.testSequence);
+        resultCommit.setSequence(sequence);
         resultCommit.setTest(testCommits);
 
         RequestBody requestBody = RequestBody.create(JSON_MEDIA_TYPE, JsonUtil.toJson(resultCommit));
@@ -1647,6 +1650,9 @@ public class ApiManager extends AbstractRouter implements Callback {
                             errorMsg = "UNPARSABLE_RESPONSE";
                         }
                     }
+                } else {
+                    errorMsg = "UNREACHABLE";
+                    response.close();
                 }
                 String result = TextUtils.isEmpty(errorMsg) ? "OK" : "FAILURE";
                 reportNetworkTestResult(addr, result, errorMsg);
