@@ -181,7 +181,7 @@ public class MediaManager extends AbstractRouter implements AudioManager.OnAudio
      * sent 500 ms after the current one runs. Resumes are spaced at least 500 ms apart rather than
      * dropped. Otherwise the resume runs after 500 ms.
      */
-    private void scheduleResumeAudioState() {
+    private synchronized void scheduleResumeAudioState() {
         if (getWorkerHandler().hasMessages(Event.AV_RESUME_AUDIO_STATE.getValue())) {
             if (pendingMessages == null) {
                 pendingMessages = new ArrayDeque<Message>(4);
@@ -350,12 +350,12 @@ public class MediaManager extends AbstractRouter implements AudioManager.OnAudio
 
     private void handleVideoSourceRequest(Message msg) {
         Map<String, String> streamRequested = (Map<String, String>) msg.obj;
-        localSourceId = streamRequested.get("sourceId");
+        String sourceId = streamRequested.get("sourceId");
         int dataSourceKey = Integer.valueOf(streamRequested.get("datasourceKey"));
         if (dataSourceKey == 0) {
-            localSourceId = localSourceId;
+            localSourceId = sourceId;
         } else if (dataSourceKey == 2) {
-            contentSourceId = localSourceId;
+            contentSourceId = sourceId;
         }
 
         // Requests whose shorter side is under 720 are raised to 1280x720. For example, 640x360
