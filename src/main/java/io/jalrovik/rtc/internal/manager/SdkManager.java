@@ -171,7 +171,15 @@ public class SdkManager implements MessageObserver.MessageListener {
      * unregister WIFI/network changed listeners
      */
     private void unregisterNetworkReceiver() {
-        getContext().unregisterReceiver(networkReceiver);
+        Context context = getContext();
+        if (context == null) {
+            return;
+        }
+        try {
+            context.unregisterReceiver(networkReceiver);
+        } catch (IllegalArgumentException e) {
+            logger.info("network receiver not registered");
+        }
     }
 
     private final BroadcastReceiver networkReceiver = new BroadcastReceiver() {
