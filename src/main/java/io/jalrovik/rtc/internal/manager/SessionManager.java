@@ -52,7 +52,7 @@ public class SessionManager {
         return connectedSession;
     }
 
-    public  OutgoingSession createLocalSession( String from, String to){
+    public synchronized OutgoingSession createLocalSession( String from, String to){
         localSession = new OutgoingSession( from, to);
         return localSession;
     }
