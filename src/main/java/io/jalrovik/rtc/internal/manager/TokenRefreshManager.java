@@ -80,10 +80,11 @@ public class TokenRefreshManager {
 
         // 网络请求中tokenData需要刷新或者signSecret为空，获取最新的tokenData对比
         if (tokenData.isNeedRefreshToken() || tokenData.getSignSecret() == null) {
-            // tryLock does not block, so a caller that fails to get the lock skips waiting and
-            // returns the stored token as it is. await releases the lock while waiting, so several
+            // lock blocks until the lock is free, so every caller checks the stored token and waits
+            // for the refresh when needed. await releases the lock while waiting, so several
             // callers can wait together.
-            if (lock.tryLock()) {
+            lock.lock();
+            {
                 try {
                     LoginResponse.TokenData existTokenData = UserManager.getInstance().getTokenData();
 
