@@ -43,7 +43,7 @@ public class WhiteBoardManager extends AbstractRouter implements WebSocketClient
     private Map<String, WhiteBoardInfo> infoMap = new LinkedHashMap<>();
     private boolean active;
     private List<PageWhiteBoardInfo.PBean> pendingPages;
-    private int pageId;
+    private int pageId = -1;
     private PageWhiteBoardInfo.PBean currentPage;
 
     /**
@@ -344,7 +344,9 @@ public class WhiteBoardManager extends AbstractRouter implements WebSocketClient
             if (pendingInfos == null) {
                 pendingInfos = new ArrayList<>();
             }
-            pendingInfos.add(currentInfo);
+            if (!pendingInfos.contains(currentInfo)) {
+                pendingInfos.add(currentInfo);
+            }
             currentInfo =null;
         }
         return finished;
