@@ -198,8 +198,10 @@ public class WhiteboardManager extends AbstractRouter implements WebSocketClient
         GlobalObserver.getInstance().sendEvent(msg);
 
         infoById.put(currentInfo.getId(), null);
+        if (currentInfo.getWhiteBoardInfoList() == pendingInfos) {
+            pendingInfos = null;
+        }
         currentInfo = null;
-        pendingInfos = null;
     }
 
     private void handleCurrentInfo(WhiteBoardInfo info) {
@@ -262,7 +264,9 @@ public class WhiteboardManager extends AbstractRouter implements WebSocketClient
             if (info.getCid().equals(wbInfo.getCid())) {//同一批次
                 currentInfo = info;
                 List<WhiteBoardInfo.PBean> info1 = info.getP();
-                if (currentInfo.getCid().equals(wbInfo.getCid())) {
+                if (info1 == null) {
+                    currentInfo = wbInfo;
+                } else if (currentInfo.getCid().equals(wbInfo.getCid())) {
                     info1.addAll(wbInfo.getP());
                 }
                 infoById.put(currentInfo.getId(), currentInfo);
