@@ -169,9 +169,9 @@ public class AudioCapture implements AudioCaptureControl {
                     byte[] audioFrame = new byte[bufferSize];
                     while (running.get()) {
                         int ret = audioRecord.read(originFrame, 0, bufferSize);
-                        // -3 and -2 are AudioRecord.ERROR_INVALID_OPERATION and ERROR_BAD_VALUE.
-                        // The 5 ms sleep keeps the loop from spinning while reads fail.
-                        if (-3 == ret || -2 == ret) {
+                        // Negative values are AudioRecord error codes, such as ERROR_INVALID_OPERATION
+                        // and ERROR_BAD_VALUE. The 5 ms sleep keeps the loop from spinning while reads fail.
+                        if (ret < 0) {
                             logger.info("startCapture: Recording Thread read data error, ret=" + ret);
                             SystemClock.sleep(5);
                             continue;
@@ -217,8 +217,9 @@ public class AudioCapture implements AudioCaptureControl {
                             AudioDumper.getInstance().writeMicAudio(originFrame);
                             notifyMicLevel(originFrame, ret);
 
-                            if (micDataListener != null) {
-                                micDataListener.onMicDataReady(originFrame, bufferSize,
+                            MicDataListener dataListener = micDataListener;
+                            if (dataListener != null) {
+                                dataListener.onMicDataReady(originFrame, bufferSize,
                                         0, sampleRate, 16, 2);
                             }
 
@@ -402,8 +403,9 @@ public class AudioCapture implements AudioCaptureControl {
         int db = (int) (Math.log10(max) * DB_VALUE);
         db = Math.max(db, 0);
         db = Math.min(db, (int) DIG_DEGREE);
-        if (null != micChangeListener) {
-            micChangeListener.onUpdateMicState(db * (int) SPER_STEP + FINE_TUNE_DB_OFFSET);
+        AudioMicChange changeListener = micChangeListener;
+        if (null != changeListener) {
+            changeListener.onUpdateMicState(db * (int) SPER_STEP + FINE_TUNE_DB_OFFSET);
         }
     }
 
