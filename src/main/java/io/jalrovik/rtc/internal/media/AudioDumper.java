@@ -112,7 +112,7 @@ public class AudioDumper {
             } else {
                 // File names have one-second resolution. An existing file of the same name is
                 // deleted first, so two files opened within the same second replace each other.
-                SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd_HH:mm:ss");
+                SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss");
                 Date date = new Date(System.currentTimeMillis());
                 String fileTitle = dateFormat.format(date);
                 String fileName = fileTitle + "_mic" + ".pcm";
@@ -172,7 +172,7 @@ public class AudioDumper {
                     logger.info("writeMixAudio : " + e.getMessage());
                 }
             } else {
-                SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd_HH:mm:ss");
+                SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss");
                 Date date = new Date(System.currentTimeMillis());
                 String fileTitle = dateFormat.format(date);
                 String fileName = fileTitle + "_mix" + ".pcm";
@@ -232,7 +232,7 @@ public class AudioDumper {
                     logger.info("writeRightAudio : " + e.getMessage());
                 }
             } else {
-                SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd_HH:mm:ss");
+                SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss");
                 Date date = new Date(System.currentTimeMillis());
                 String fileTitle = dateFormat.format(date);
                 String fileName = fileTitle + "_right" + ".pcm";
@@ -293,7 +293,7 @@ public class AudioDumper {
                     logger.info("writeLeftAudio : " + e.getMessage());
                 }
             } else {
-                SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd_HH:mm:ss");
+                SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd_HH-mm-ss");
                 Date date = new Date(System.currentTimeMillis());
                 String fileTitle = dateFormat.format(date);
                 String fileName = fileTitle + "_left" + ".pcm";
