@@ -172,8 +172,8 @@ public class ContentAudioCapture implements AudioCaptureControl {
                 isSilentFrame = true;
                 int readCount = audioRecord.read(frame, 0, frameSize);
 
-                // These two read errors are retried after 5 ms instead of ending the loop.
-                if (AudioRecord.ERROR_INVALID_OPERATION == readCount || AudioRecord.ERROR_BAD_VALUE == readCount) {
+                // Read errors and empty reads are retried after 5 ms instead of ending the loop.
+                if (readCount <= 0) {
                     logger.info("startCapture: Recording Thread read data error, ret=" + readCount);
                     SystemClock.sleep(5);
                     continue;
@@ -196,11 +196,11 @@ public class ContentAudioCapture implements AudioCaptureControl {
 
                 // A key of -1 means unset. The timestamp is in 100 ns units: nanoTime() / 100.
                 if (defaultSourceKey != -1) {
-                    NativeDataSourceManager.putAudioData2(sourceId, defaultSourceKey, frame, frameSize, audioRecord.getSampleRate(), System.nanoTime()/ 100);
+                    NativeDataSourceManager.putAudioData2(sourceId, defaultSourceKey, frame, readCount, audioRecord.getSampleRate(), System.nanoTime()/ 100);
                 }
 
                 if(extraSourceKey != -1 && extraSessionEnabled){
-                    NativeDataSourceManager.putAudioData2(sourceId, extraSourceKey, frame, frameSize, audioRecord.getSampleRate(), System.nanoTime()/ 100);
+                    NativeDataSourceManager.putAudioData2(sourceId, extraSourceKey, frame, readCount, audioRecord.getSampleRate(), System.nanoTime()/ 100);
                 }
 
                 // Logs every 50th frame below 1000, then every 200th. frameCount only counts
