@@ -9,7 +9,7 @@ public class MeetingMsgNotification implements Serializable {
 
     public String key;
     public Data value;
-    public static class Data{
+    public static class Data implements Serializable {
         public String confUri;
         public String encryption;
         public boolean force;
