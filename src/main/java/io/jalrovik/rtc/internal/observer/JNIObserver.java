@@ -634,9 +634,6 @@ public class JNIObserver extends MessageObserver implements CallSdkJni.JniObserv
         Map<String, String> args = JsonUtil.toObject(arg, STRING_MAP_TYPE);
         if (args != null) {
             try {
-                // A missing or non-numeric "callIndex" throws. The catch below swallows it, and no
-                // event is sent even though only isStart is forwarded.
-                int callIndex = Integer.parseInt(args.get("callIndex"));
                 // Boolean.parseBoolean gives true only for "true", ignoring case. A missing key or
                 // any other text yields false.
                 final boolean isStart = Boolean.parseBoolean(args.get("isStart"));
