@@ -32,7 +32,11 @@ public abstract class MessageObserver extends AbstractRouter {
                 if (messageListener == null) {
                     iterator.remove();
                 } else {
-                    messageListener.onMessage(msg);
+                    try {
+                        messageListener.onMessage(msg);
+                    } catch (Exception e) {
+                        logger.info("error in handle message, what: " + msg.what + ", arg1: " + msg.arg1 + ", exception: " + e.toString());
+                    }
                 }
             }
         } catch (Exception e) {
