@@ -112,7 +112,7 @@ public class OpenGLTextureView extends GLTextureView {
     }
 
     public void updateIsLocal(boolean isLocalCell) {
-        if (!this.isLocalCell && isLocalCell) {
+        if (!this.isLocalCell && isLocalCell && jniRender == null) {
             init();
         }
         this.isLocalCell = isLocalCell;
@@ -177,8 +177,9 @@ public class OpenGLTextureView extends GLTextureView {
 
         @Override
         public void onDrawFrame(GL10 gl) {
-            if (!TextUtils.isEmpty(sourceID)) {
-                renderer.drawWithBgColor(sourceID, isContent, viewWidth, viewHeight, mBgFillColor);
+            String id = sourceID;
+            if (!TextUtils.isEmpty(id)) {
+                renderer.drawWithBgColor(id, isContent, viewWidth, viewHeight, mBgFillColor);
             } else {
                 gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
             }
