@@ -123,8 +123,8 @@ public class WebSocketClient {
             }
         } else {
             handler.postDelayed(reconnectTask, getRetryDelay(++retryCount));
+            retryConnecting.set(true);
         }
-        retryConnecting.set(true);
     }
 
     private WsHeaderInterceptor headerInterceptor;
@@ -266,6 +266,7 @@ public class WebSocketClient {
             boolean isClosed = webSocket.close(CloseStatus.SUCCESS.getCode(), CloseStatus.SUCCESS.name());
             logger.info("isClosed : " + isClosed);
             if (!isClosed) {
+                setStatus(ConnectStatus.DISCONNECTED);
                 webSocketListener.onClosed(webSocket, CloseStatus.FAILURE.getCode(), CloseStatus.FAILURE.name());
             }
         }
