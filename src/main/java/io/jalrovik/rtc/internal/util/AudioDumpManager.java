@@ -48,6 +48,7 @@ public class AudioDumpManager {
 
     public void enableDump(Context context) {
         File dumpDir = getDumpDir(context);
+        if (dumpDir == null) return;
 
         logger.info(" folder:" + dumpDir.getAbsolutePath());
         if (!dumpDir.exists()) dumpDir.mkdirs();
@@ -65,8 +66,11 @@ public class AudioDumpManager {
                     "DumpMask 3\n" +
                     "All 3\n" +
                     "MaxLogSize 500";
-            fileWriter.write(cfg);
-            fileWriter.close();
+            try {
+                fileWriter.write(cfg);
+            } finally {
+                fileWriter.close();
+            }
         } catch (IOException exception) {
             exception.printStackTrace();
         }
