@@ -85,7 +85,7 @@ public class LayoutElement implements Serializable , Parcelable {
 
 
     protected LayoutElement(Parcel parcel){
-        this.participantId = parcel.readInt();
+        this.participantId = parcel.readLong();
         this.width = parcel.readInt();
         this.height = parcel.readInt();
         this.layoutPriority = parcel.readString();
@@ -94,7 +94,11 @@ public class LayoutElement implements Serializable , Parcelable {
 
     @Override
     public void writeToParcel(Parcel parcel, int flags) {
-        parcel.writeSerializable(this);
+        parcel.writeLong(this.participantId);
+        parcel.writeInt(this.width);
+        parcel.writeInt(this.height);
+        parcel.writeString(this.layoutPriority);
+        parcel.writeString(this.videoQuality);
     }
 
     @Override
