@@ -71,7 +71,7 @@ public class MeetingCtrlInfo implements Serializable {
      * Static nested class, so it can be built without an enclosing MeetingCtrlInfo. Its fields
      * default to 0, null and false.
      */
-    public static class GroupInfo {
+    public static class GroupInfo implements Serializable {
         /**
          * 分组类型
          */
