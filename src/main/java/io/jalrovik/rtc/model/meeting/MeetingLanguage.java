@@ -39,7 +39,7 @@ public class MeetingLanguage  implements Serializable {
      * Static nested class, so it can be built on its own. zh_CN and en_US hold the text for each
      * locale.
      */
-    public static  class Language{
+    public static  class Language implements Serializable {
         /**
          * Marker id for no valid language. A new Language starts with id 0, not this value, so set
          * it explicitly when it is needed.
