@@ -20,8 +20,8 @@ public class UnMuteVideoQueryInfo implements Serializable {
         meetingId = id;
         uri = uriNumber;
         requestId = reqId;
-        // the force flag is always reset, the argument is ignored
-        force = false;
+        // the force flag is taken from the argument
+        force = isForce;
     }
 
     @Override
