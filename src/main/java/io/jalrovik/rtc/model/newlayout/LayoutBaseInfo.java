@@ -4,7 +4,7 @@ package io.jalrovik.rtc.model.newlayout;
  * Plain bean; every int starts at 0 and reqFaceDetect at false. resolution and width/height are
  * set separately, and nothing here keeps them consistent.
  */
-public class LayoutBaseInfo {
+public class LayoutBaseInfo implements java.io.Serializable {
     private int resolution;
     /**
      * Width and height carry no range check; 0 or a negative value is stored as given.
