@@ -1,9 +1,10 @@
 package io.jalrovik.rtc.model.newlayout;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-public class LayoutCommon{
+public class LayoutCommon implements Serializable {
     private List<String> callUriOrderListByConfMgmt;
     /**
      * Starts as an empty list, so getReqList is non-null unless setReqList(null) is called; the
