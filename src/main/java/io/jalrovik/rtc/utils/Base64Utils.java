@@ -64,7 +64,7 @@ public class Base64Utils {
 
     public static String subString(String str, int size) throws Exception{
         if(str.getBytes(Base64Utils.UTF8).length > size){
-            return str.substring(0,size);
+            return str.substring(0,Math.min(size, str.length()));
         }
         return str;
     }
