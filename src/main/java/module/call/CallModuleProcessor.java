@@ -93,11 +93,13 @@ public class CallModuleProcessor implements Handler.Callback {
             BuzzerRingName = mContext.getFilesDir()+"/buzzer.pcm";
             File outputFile = new File(BuzzerRingName);
             AssetFileDescriptor fd = mContext.getResources().openRawResourceFd(com.valvirex.a.b_2.d_2.buzzer);
+            long resLength = fd.getLength();
+            fd.close();
 
             // The copy is skipped only when a file of exactly the resource's length is already
             // there. A missing file or one of a different size, such as a partial earlier write,
             // is copied again.
-            if(outputFile.exists() && outputFile.length() == fd.getLength()){
+            if(outputFile.exists() && outputFile.length() == resLength){
                return;
             }
             FileInputStream inputStream = mContext.getResources().openRawResourceFd(com.valvirex.a.b_2.d_2.buzzer).createInputStream();
@@ -534,7 +536,7 @@ public class CallModuleProcessor implements Handler.Callback {
             if (onGoingSession != null) {
                 // 当前通话存在，则该来电为会议呼叫
                 msg.what = 3036;
-                mModuleContainer.a(c_2.CALL_MODULE, c_2.ACTIVITY_PROXY_MODULE, msg);
+                mModuleContainer.a(c_2.CALL_MODULE, c_2.ACTIVITY_PROXY_MODULE, Message.obtain(msg));
             } else {
                 // 当前通话不存在，无需考虑
                 dropCall(index, "busy");
@@ -555,7 +557,7 @@ public class CallModuleProcessor implements Handler.Callback {
         } else {
             CallSession tobeCancel = sessionManager.getOnGoingSession();
             if (tobeCancel != null) {
-                mModuleContainer.a(c_2.CALL_MODULE, c_2.ACTIVITY_PROXY_MODULE, msg);
+                mModuleContainer.a(c_2.CALL_MODULE, c_2.ACTIVITY_PROXY_MODULE, Message.obtain(msg));
             } else {
                 // 当前通话不存在，无需考虑
                 dropCall(index, "busy");

@@ -65,6 +65,10 @@ public class CallPreferences {
         return prefs.getInt(KEY_RENDER_RATE, 16000);
     }
 
+    public void setRenderSampleRate(int rate) {
+        prefs.edit().putInt(KEY_RENDER_RATE, rate).apply();
+    }
+
     public float getOutDrcGain() {
         return prefs.getFloat(KEY_OUT_DRC_GAIN, 0f);
     }
