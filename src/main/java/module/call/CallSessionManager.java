@@ -100,6 +100,7 @@ public class CallSessionManager {
         }
 
         if (null != callSessions.get(oldCallIndex)) {
+            callSessions.get(oldCallIndex).setCallIndex(newCallIndex);
             callSessions.put(newCallIndex, callSessions.get(oldCallIndex));
             callSessions.remove(oldCallIndex);
         }
