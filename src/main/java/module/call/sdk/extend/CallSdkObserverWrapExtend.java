@@ -846,7 +846,7 @@ public class CallSdkObserverWrapExtend implements CallSdkJni.JniListener {
                 String url = args.get("uri");
                 mObserver.onRecordStatusNotification(callIndex, isRecord, url);
             } catch (Exception e) {
-                e.printStackTrace();
+                LogWriter.error("onRecordStatusNotification failure, in:" + in + ", exception is:", e);
             }
 
         } else {
