@@ -36,6 +36,7 @@ public class CameraHelper {
         // Stops buffer filling before the camera is released.
         mCameraHolder.stopFillBuffer();
         mCameraHolder.releaseCamera();
+        mOrientationEventListener.disable();
     }
 
     public void switchCamera(CameraSwitchCallback callback) {
