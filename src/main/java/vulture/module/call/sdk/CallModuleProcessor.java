@@ -149,8 +149,8 @@ public class CallModuleProcessor implements Handler.Callback {
             if (renderSampleRateValue == 16000
                     || renderSampleRateValue == 44100 || renderSampleRateValue == 48000) {
                 if (mPref.getRenderSampleRate() != renderSampleRateValue) {
-                    mPref.setCaptureSampleRate(renderSampleRateValue);
-                    config.captureSampleRate = renderSampleRateValue;
+                    mPref.setRenderSampleRate(renderSampleRateValue);
+                    config.renderSampleRate = renderSampleRateValue;
                 }
             }
         }
