@@ -103,7 +103,7 @@ public class CallSdkWrapImpl implements ICallSdkWrap {
     public void setConfig(String config) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("config", config);
-        L.i("setConfig: params:" + params);
+        L.i("setConfig");
         invokeSdk("setConfig", JsonUtil.toJson(params));
     }
 
