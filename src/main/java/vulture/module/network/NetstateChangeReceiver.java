@@ -47,11 +47,15 @@ public class NetstateChangeReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        // A new checker is built on each broadcast. If it reports unavailable, the broadcast is
-        // dropped and listeners are not told.
+        // A new checker is built on each broadcast. If it reports unavailable, listeners are told
+        // the network is unavailable.
         checker = new NetworkAvailabilityChecker(context);
         if(checker.isAvailable()) {
             handleConnectivityChange(context, intent);
+        } else if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) {
+            NetworkState networkState = NetworkStateHelper.getUnavailableState();
+            L.i(TAG, "NetstateChange:" + networkState.toString());
+            NetworkStateDispatcher.getInstance().notifyListeners(networkState);
         }
     }
 }
