@@ -80,8 +80,8 @@ public class NetworkModule implements Module,NetworkStateListener {
                     return;
                 }
 
-                currentState = NetworkStateHelper.getNetworkState(context,null);
-                onStateChanged(currentState);
+                NetworkState state = NetworkStateHelper.getNetworkState(context,null);
+                onStateChanged(state);
             }
         }
     };
