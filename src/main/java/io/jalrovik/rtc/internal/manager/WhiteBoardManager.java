@@ -81,7 +81,9 @@ public class WhiteBoardManager extends AbstractRouter implements WebSocketClient
             if (whiteBoardInfo.getCid().equals(info.getCid()) || whiteBoardInfo.getCid().equals(String.valueOf(info.getSeq()))) {
                 currentInfo = whiteBoardInfo;
                 List<WhiteBoardInfo.PBean> whiteBoardPs = currentInfo.getP();
-                if (currentInfo.getCid().equals(info.getCid()) || currentInfo.getCid().equals(String.valueOf(info.getSeq()))) {
+                if (whiteBoardPs == null) {
+                    currentInfo = info;
+                } else if (currentInfo.getCid().equals(info.getCid()) || currentInfo.getCid().equals(String.valueOf(info.getSeq()))) {
                     List<WhiteBoardInfo.PBean> ps = info.getP();
                     whiteBoardPs.addAll(ps);
                 }
@@ -101,7 +103,8 @@ public class WhiteBoardManager extends AbstractRouter implements WebSocketClient
 
     /**
      * Requires currentInfo to be set. After sending, the id keeps a null value instead of being
-     * removed, so the next part with that id starts a new merge. pendingInfos is dropped as well.
+     * removed, so the next part with that id starts a new merge. pendingInfos is dropped when it was
+     * the list just sent.
      */
     private void dispatchInfo() {
 
@@ -110,8 +113,10 @@ public class WhiteBoardManager extends AbstractRouter implements WebSocketClient
         message.obj = currentInfo;
         GlobalObserver.getInstance().sendEvent(message);
         infoMap.put(currentInfo.getId(), null);
+        if (currentInfo.getWhiteBoardInfoList() == pendingInfos) {
+            pendingInfos = null;
+        }
         currentInfo = null;
-        pendingInfos = null;
     }
 
     /**

@@ -290,7 +290,9 @@ public class WhiteboardManager extends AbstractRouter implements WebSocketClient
             if (pendingInfos == null) {
                 pendingInfos = new ArrayList<>();
             }
-            pendingInfos.add(currentInfo);
+            if (!pendingInfos.contains(currentInfo)) {
+                pendingInfos.add(currentInfo);
+            }
             currentInfo = null;
         }
         isEndPage = isStart;
