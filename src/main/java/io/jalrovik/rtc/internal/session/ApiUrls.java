@@ -733,7 +733,11 @@ public class ApiUrls {
      * ClassCastException.
      */
     public static String getServerConfigValue(String key) {
-        return (String) UserManager.getInstance().getServerConfig().getServerConfigMap().get(key);
+        ServerConfig serverConfig = UserManager.getInstance().getServerConfig();
+        if (serverConfig == null) {
+            return null;
+        }
+        return (String) serverConfig.getServerConfigMap().get(key);
     }
 
     // Fails when the base URL could not be parsed
