@@ -4,7 +4,7 @@ package io.jalrovik.rtc.internal.http.model;
  * Device record with mutable fields. Numbers read 0, booleans false and strings null until a
  * setter runs.
  */
-public class UserDevice {
+public class UserDevice implements java.io.Serializable {
 
    private long id;
 

@@ -3,7 +3,7 @@ package io.jalrovik.rtc.internal.http.model;
 /**
  * Profile record; strings start as null, booleans as false and id as 0 until a setter runs.
  */
-public class UserProfile {
+public class UserProfile implements java.io.Serializable {
 
    /**
     * Holds the same text as the profilePicture field name. Keep the two equal if either one
