@@ -1031,10 +1031,13 @@ public class MeetingManager extends AbstractRouter implements MessageObserver.Me
             // The dump folder is derived from context, so attach must have run before a call
             // starts with AE dump enabled.
             if (config.enableAudioAEDump) {
-                // A trailing separator is appended because the SDK receives a folder path.
-                callSdk.setAELoggingFolder(AudioDumpManager.getDumpDir(context).getAbsolutePath() + File.separator);
-                callSdk.setAudioConfigPath(AudioDumpManager.getDumpDir(context).getAbsolutePath() + File.separator);
-                AudioDumpManager.getInstance().enableDump(context);
+                File dumpDir = AudioDumpManager.getDumpDir(context);
+                if (dumpDir != null) {
+                    // A trailing separator is appended because the SDK receives a folder path.
+                    callSdk.setAELoggingFolder(dumpDir.getAbsolutePath() + File.separator);
+                    callSdk.setAudioConfigPath(dumpDir.getAbsolutePath() + File.separator);
+                    AudioDumpManager.getInstance().enableDump(context);
+                }
             } else {
                 AudioDumpManager.getInstance().clearDumpFolder(context);
             }
