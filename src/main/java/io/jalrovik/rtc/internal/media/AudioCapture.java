@@ -192,7 +192,7 @@ public class AudioCapture implements AudioCaptureControl {
                                         sourceId,
                                         defaultSessionId,
                                         copiedArr,
-                                        bufferSize,
+                                        ret,
                                         audioRecord.getSampleRate(),
                                         System.nanoTime() / 100
                                 );
@@ -208,7 +208,7 @@ public class AudioCapture implements AudioCaptureControl {
                                         sourceId,
                                         extraSessionId,
                                         copiedArr,
-                                        bufferSize,
+                                        ret,
                                         audioRecord.getSampleRate(),
                                         System.nanoTime() / 100
                                 );
