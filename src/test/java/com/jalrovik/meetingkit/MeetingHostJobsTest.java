@@ -39,6 +39,7 @@ import com.valvirex.android.view.dialog.RemindSettingDialog;
 import cloudstub.CloudStore;
 
 import io.jalrovik.rtc.internal.XYRTCEngineProvider;
+import io.jalrovik.rtc.internal.manager.FloorStore;
 import vulture.module.call.sdk.CallSdkJni;
 
 import java.nio.charset.StandardCharsets;
@@ -361,6 +362,29 @@ public class MeetingHostJobsTest {
             }
         }
         assertTrue(shadowOf(page).getLastLoadedUrl().contains("direction=vertical"));
+    }
+
+    /**
+     * Job 29: the quiz's answer is published while the app holds no vote texts (its store was emptied after the quiz
+     * began); the texts are fetched first, and the dialog then offers the answer, not the quiz.
+     */
+    @Test
+    public void publishedAnswerIsOfferedWhenNoVoteTextsAreStored() throws Exception {
+        JalrovikMeetingActivity screen = join(session.account.roomNumber);
+        String base = "http://127.0.0.1:" + session.server.httpPort() + "/cloudstub/votes";
+        String quiz;
+        try (Response started = new OkHttpClient().newCall(new Request.Builder().url(base).post(RequestBody.create(
+                MediaType.parse("application/json"), "{\"meetingId\":\"" + session.account.roomNumber + "\",\"voteType\":3,"
+                        + "\"title\":\"Capital of France\",\"options\":[\"Lyon\",\"Paris\"],\"answer\":\"Paris\"}")).build()).execute()) {
+            quiz = JsonParser.parseString(started.body().string()).getAsJsonObject().get("questionnaireId").getAsString();
+        }
+        SignedInSession.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog takePart = ShadowDialog.getLatestDialog();
+        FloorStore.getInstance().setVoteCopyMap(null);
+        new OkHttpClient().newCall(new Request.Builder().url(base + "/" + quiz + "/answer")
+                .post(RequestBody.create(null, new byte[0])).build()).execute().close();
+        SignedInSession.waitFor(() -> ShadowDialog.getLatestDialog() != takePart && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("See the answer", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure)).getText().toString());
     }
 
     /** The menu bar's more button, then the more menu's row of that title. */
