@@ -1,4 +1,4 @@
-package androidx.appcompat.a.a;
+package androidx.appcompat.content.res;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -23,30 +23,30 @@ import androidx.core.content.res.ColorStateListInflaterCompat;
 import java.util.WeakHashMap;
 
 @SuppressLint({"RestrictedAPI"})
-public final class a {
-  private static final String a_4 = "AppCompatResources";
+public final class AppCompatResources {
+  private static final String LOG_TAG = "AppCompatResources";
   
   // One reusable TypedValue per thread; its contents are overwritten on each call.
-  private static final ThreadLocal<TypedValue> b = new ThreadLocal<>();
+  private static final ThreadLocal<TypedValue> TL_TYPED_VALUE = new ThreadLocal<>();
   
-  // Weak keys let a Context be collected while cached; every access holds lock d.
-  private static final WeakHashMap<Context, SparseArray<a_2>> c = new WeakHashMap<>(0);
+  // Weak keys let a Context be collected while cached; every access holds lock sColorStateCacheLock.
+  private static final WeakHashMap<Context, SparseArray<ColorStateListCacheEntry>> sColorStateCaches = new WeakHashMap<>(0);
   
-  private static final Object d = new Object();
+  private static final Object sColorStateCacheLock = new Object();
   
-  private a() {
+  private AppCompatResources() {
   }
   
   @Nullable
-  private static ColorStateList a(@NonNull Context context, @ColorRes int resId) {
-    synchronized (d) {
-      SparseArray<a_2> sparseArray = c.get(context);
+  private static ColorStateList getCachedColorStateList(@NonNull Context context, @ColorRes int resId) {
+    synchronized (sColorStateCacheLock) {
+      SparseArray<ColorStateListCacheEntry> sparseArray = sColorStateCaches.get(context);
       if (sparseArray != null && sparseArray.size() > 0) {
-        a_2 entry = sparseArray.get(resId);
+        ColorStateListCacheEntry entry = sparseArray.get(resId);
         if (entry != null) {
           // Cached lists are only valid for the configuration they were inflated under
-          if (entry.b.equals(context.getResources().getConfiguration()))
-            return entry.a; 
+          if (entry.configuration.equals(context.getResources().getConfiguration()))
+            return entry.value; 
           // A stale entry is dropped so the caller inflates it again and re-caches it under the
           // current configuration.
           sparseArray.remove(resId);
@@ -56,30 +56,30 @@ public final class a {
     } 
   }
   
-  public static ColorStateList b(@NonNull Context context, @ColorRes int resId) {
+  public static ColorStateList getColorStateList(@NonNull Context context, @ColorRes int resId) {
     // From API 23 the framework inflates and caches these lists itself, so the local cache is
     // bypassed.
     if (Build.VERSION.SDK_INT >= 23)
       return context.getColorStateList(resId); 
-    ColorStateList colorStateList1 = a(context, resId);
+    ColorStateList colorStateList1 = getCachedColorStateList(context, resId);
     if (colorStateList1 != null)
       return colorStateList1; 
-    colorStateList1 = d(context, resId);
+    colorStateList1 = inflateColorStateList(context, resId);
     if (colorStateList1 != null) {
-      a(context, resId, colorStateList1);
+      addColorStateListToCache(context, resId, colorStateList1);
       return colorStateList1;
     } 
     return ContextCompat.getColorStateList(context, resId);
   }
   
   @Nullable
-  public static Drawable c(@NonNull Context context, @DrawableRes int resId) {
+  public static Drawable getDrawable(@NonNull Context context, @DrawableRes int resId) {
     return ResourceManagerInternal.get().getDrawable(context, resId);
   }
   
   @Nullable
-  private static ColorStateList d(Context context, int resId) {
-    if (e(context, resId))
+  private static ColorStateList inflateColorStateList(Context context, int resId) {
+    if (isColorInt(context, resId))
       return null; 
     Resources resources = context.getResources();
     XmlResourceParser xmlResourceParser = resources.getXml(resId);
@@ -92,9 +92,9 @@ public final class a {
   }
   
   // True when the resource is a plain color value rather than an XML color state list
-  private static boolean e(@NonNull Context context, @ColorRes int resId) {
+  private static boolean isColorInt(@NonNull Context context, @ColorRes int resId) {
     Resources resources = context.getResources();
-    TypedValue typedValue = a();
+    TypedValue typedValue = getTypedValue();
     // Resolving references means an alias to a plain color is also treated as a color.
     resources.getValue(resId, typedValue, true);
     resId = typedValue.type;
@@ -103,37 +103,37 @@ public final class a {
     return (resId >= 28 && resId <= 31);
   }
   
-  private static void a(@NonNull Context context, @ColorRes int resId, @NonNull ColorStateList colorStateList) {
-    synchronized (d) {
-      SparseArray<a_2> sparseArray = c.get(context);
+  private static void addColorStateListToCache(@NonNull Context context, @ColorRes int resId, @NonNull ColorStateList colorStateList) {
+    synchronized (sColorStateCacheLock) {
+      SparseArray<ColorStateListCacheEntry> sparseArray = sColorStateCaches.get(context);
       if (sparseArray == null) {
         sparseArray = new SparseArray<>();
-        c.put(context, sparseArray);
+        sColorStateCaches.put(context, sparseArray);
       } 
       // The configuration at insert time is stored for later staleness checks.
-      sparseArray.append(resId, new a_2(colorStateList, context.getResources().getConfiguration()));
+      sparseArray.append(resId, new ColorStateListCacheEntry(colorStateList, context.getResources().getConfiguration()));
     } 
   }
   
   @NonNull
-  private static TypedValue a() {
-    TypedValue cached = b.get();
+  private static TypedValue getTypedValue() {
+    TypedValue cached = TL_TYPED_VALUE.get();
     TypedValue typedValue = cached;
     if (cached == null) {
       typedValue = new TypedValue();
-      b.set(typedValue);
+      TL_TYPED_VALUE.set(typedValue);
     } 
     return typedValue;
   }
   
-  private static class a_2 {
-    final ColorStateList a;
+  private static class ColorStateListCacheEntry {
+    final ColorStateList value;
     
-    final Configuration b;
+    final Configuration configuration;
     
-    a_2(@NonNull ColorStateList colorStateList, @NonNull Configuration configuration) {
-      this.a = colorStateList;
-      this.b = configuration;
+    ColorStateListCacheEntry(@NonNull ColorStateList colorStateList, @NonNull Configuration configuration) {
+      this.value = colorStateList;
+      this.configuration = configuration;
     }
   }
 }
