@@ -10,36 +10,36 @@ import io.reactivex.rxjava3.core.ObservableOnSubscribe;
  * Emits the shared marker object every time the view is detached from its window. Attaching emits
  * nothing, and disposing the subscription removes the listener from the view.
  */
-final class d_2 implements ObservableOnSubscribe<Object> {
+final class ViewDetachesOnSubscribe implements ObservableOnSubscribe<Object> {
 
-    static final Object b_3 = new Object();
+    static final Object SIGNAL = new Object();
 
-    final View a;
+    final View view;
 
-    public d_2(final View view) {
-        this.a = view;
+    public ViewDetachesOnSubscribe(final View view) {
+        this.view = view;
     }
 
     @Override
     public void subscribe(final ObservableEmitter<Object> observer) throws Exception {
         MainThreadDisposable.verifyMainThread();
 
-        final a detachDisposable = new a(observer);
+        final EmitterListener detachDisposable = new EmitterListener(observer);
         observer.setDisposable(detachDisposable);
 
-        this.a.addOnAttachStateChangeListener(detachDisposable);
+        this.view.addOnAttachStateChangeListener(detachDisposable);
     }
 
-    class a extends MainThreadDisposable implements View.OnAttachStateChangeListener {
+    class EmitterListener extends MainThreadDisposable implements View.OnAttachStateChangeListener {
 
-        final ObservableEmitter<Object> b;
+        final ObservableEmitter<Object> emitter;
 
-        public a(ObservableEmitter<Object> observer) {
-            this.b = observer;
+        public EmitterListener(ObservableEmitter<Object> observer) {
+            this.emitter = observer;
         }
 
         @Override protected void onDispose() {
-            d_2.this.a.removeOnAttachStateChangeListener(this);
+            ViewDetachesOnSubscribe.this.view.removeOnAttachStateChangeListener(this);
         }
 
         @Override public void onViewAttachedToWindow(View v) {
@@ -48,7 +48,7 @@ final class d_2 implements ObservableOnSubscribe<Object> {
 
         @Override public void onViewDetachedFromWindow(View v) {
             // The same object is sent on every detach, so subscribers get a signal, not a value.
-            b.onNext(d_2.b_3);
+            emitter.onNext(ViewDetachesOnSubscribe.SIGNAL);
         }
     }
 }
