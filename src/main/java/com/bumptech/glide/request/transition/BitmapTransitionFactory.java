@@ -1,16 +1,13 @@
-package com.bumptech.glide.request.k;
+package com.bumptech.glide.request.transition;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
 import androidx.annotation.NonNull;
 
-import com.bumptech.glide.request.transition.BitmapContainerTransitionFactory;
-import com.bumptech.glide.request.transition.TransitionFactory;
+public class BitmapTransitionFactory extends BitmapContainerTransitionFactory<Bitmap> {
 
-public class b extends BitmapContainerTransitionFactory<Bitmap> {
-
-    public b(@NonNull TransitionFactory<Drawable> decorated) {
+    public BitmapTransitionFactory(@NonNull TransitionFactory<Drawable> decorated) {
         super(decorated);
     }
 

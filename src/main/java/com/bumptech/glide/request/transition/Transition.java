@@ -1,21 +1,21 @@
-package com.bumptech.glide.request.k;
+package com.bumptech.glide.request.transition;
 
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
 import androidx.annotation.Nullable;
 
-public interface f_2<R> {
-    boolean a(R current, a adapter);
+public interface Transition<R> {
+    boolean transition(R current, ViewAdapter adapter);
 
-    interface a {
+    interface ViewAdapter {
         /**
          * May return null, so callers must cope with no current drawable.
          */
         @Nullable
-        Drawable a();
+        Drawable getCurrentDrawable();
 
-        void a(Drawable drawable);
+        void setDrawable(Drawable drawable);
 
         View getView();
     }

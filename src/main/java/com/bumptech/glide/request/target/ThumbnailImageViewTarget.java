@@ -1,4 +1,4 @@
-package com.bumptech.glide.request.j;
+package com.bumptech.glide.request.target;
 
 import android.graphics.drawable.Drawable;
 import android.view.ViewGroup;
@@ -6,17 +6,14 @@ import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.request.target.FixedSizeDrawable;
-import com.bumptech.glide.request.target.ImageViewTarget;
+public abstract class ThumbnailImageViewTarget<T> extends ImageViewTarget<T> {
 
-public abstract class q<T> extends ImageViewTarget<T> {
-
-    public q(ImageView view) {
+    public ThumbnailImageViewTarget(ImageView view) {
         super(view);
     }
 
     @Deprecated
-    public q(ImageView view, boolean waitForLayout) {
+    public ThumbnailImageViewTarget(ImageView view, boolean waitForLayout) {
         super(view, waitForLayout);
     }
 
@@ -25,7 +22,7 @@ public abstract class q<T> extends ImageViewTarget<T> {
         // The cast holds because both constructors accept only an ImageView.
         ImageView imageView = (ImageView) this.view;
         final ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
-        Drawable drawable = b(resource);
+        Drawable drawable = getDrawable(resource);
         // Wrap the drawable to the view's fixed layout size when one is set
         if (layoutParams != null && layoutParams.width > 0
                 && layoutParams.height > 0) {
@@ -39,5 +36,5 @@ public abstract class q<T> extends ImageViewTarget<T> {
     /**
      * Receives the resource exactly as passed to setResource, which may be null.
      */
-    protected abstract Drawable b(T resource);
+    protected abstract Drawable getDrawable(T resource);
 }

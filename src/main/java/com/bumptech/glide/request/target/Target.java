@@ -1,4 +1,4 @@
-package com.bumptech.glide.request.j;
+package com.bumptech.glide.request.target;
 
 import android.graphics.drawable.Drawable;
 
@@ -7,14 +7,13 @@ import androidx.annotation.Nullable;
 
 import com.bumptech.glide.manager.LifecycleListener;
 import com.bumptech.glide.request.Request;
-import com.bumptech.glide.request.target.SizeReadyCallback;
 import com.bumptech.glide.request.transition.Transition;
 
-public interface p<R> extends LifecycleListener {
+public interface Target<R> extends LifecycleListener {
     /**
      * As the lowest int value, this never collides with a measured pixel size.
      */
-    int F = Integer.MIN_VALUE;
+    int SIZE_ORIGINAL = Integer.MIN_VALUE;
 
     void getSize(@NonNull SizeReadyCallback cb);
 
