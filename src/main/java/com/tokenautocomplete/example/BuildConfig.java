@@ -1,4 +1,4 @@
-package com.tokenautocomplete.e;
+package com.tokenautocomplete.example;
 
 public final class BuildConfig {
   public static final boolean DEBUG = false;
