@@ -389,7 +389,7 @@ public class CloudResourcesFragment extends ServiceBoundFragment implements XLis
                 cloudBinding.resourceListView.setPullLoadEnable(false);
                 cloudBinding.resourceListView.stopLoadMore();
             }else if(response.status == ApiStatus.SUCCESS){
-                PageResult pageResult = (PageResult) response.pageResult;
+                PageResult pageResult = response.pageResult;
                 if (response.data == null) {
                     pageStatus.set(18);
                     return;
@@ -400,22 +400,22 @@ public class CloudResourcesFragment extends ServiceBoundFragment implements XLis
 
                 }
 
-                int currentPageIndex = ((CloudResourcePage) response.data).getPageIndex();
+                int currentPageIndex = response.data.getPageIndex();
                 // This local variable shadows the field. Here tabIndex is the tab the response
                 // belongs to, while this.tabIndex is the tab selected now.
-                int tabIndex = ((CloudResourcePage) response.data).getTabIndex();
+                int tabIndex = response.data.getTabIndex();
 
                 if (currentPageIndex == 1) { // 第一页
                     if (tabIndex == 0) {
                         // 全部tab需要根据返回数据处理
-                        showNeedAddResourceTip(((CloudResourcePage) response.data).getList());
+                        showNeedAddResourceTip(response.data.getList());
                     }
 
-                    if (((CloudResourcePage) response.data).getList().size() == 0) {
+                    if (response.data.getList().size() == 0) {
                         tabPageIndex[tabIndex] = currentPageIndex;
 
                         // 没有数据
-                        pageData.put(tabIndex, ((CloudResourcePage) response.data).getList());
+                        pageData.put(tabIndex, response.data.getList());
                         // The list view always shows the selected tab's data, even when the
                         // response was for another tab.
                         resourceList = pageData.get(this.tabIndex);
@@ -430,7 +430,7 @@ public class CloudResourcesFragment extends ServiceBoundFragment implements XLis
                         tabPageIndex[tabIndex] = currentPageIndex;
 
                         // 增加数据
-                        pageData.put(tabIndex, ((CloudResourcePage) response.data).getList());
+                        pageData.put(tabIndex, response.data.getList());
                         resourceList = null;
 
                         resourceList = pageData.get(this.tabIndex);
@@ -447,14 +447,14 @@ public class CloudResourcesFragment extends ServiceBoundFragment implements XLis
                             // Example: page 1 of 3 gives true, and with no page totals a list of
                             // 30 items also gives true.
                             boolean hasMore = (pageResult != null && pageResult.getPageIndex() < pageResult.getTotalPage())
-                                    || ((CloudResourcePage) response.data).getList().size() == PAGE_SIZE;
+                                    || response.data.getList().size() == PAGE_SIZE;
                             cloudBinding.resourceListView.setPullLoadEnable(hasMore);
                         });
 
                     }
 
                 } else { // 非首页处理
-                    if (((CloudResourcePage) response.data).getList().size() == 0) {
+                    if (response.data.getList().size() == 0) {
                         cloudBinding.resourceListView.setPullLoadEnable(false);
                     } else {
 
@@ -469,7 +469,7 @@ public class CloudResourcesFragment extends ServiceBoundFragment implements XLis
                             // Appends to the stored list in place. Example: a tab at page 2 that
                             // receives page 3 gets page 3's items added to the end, and its index
                             // becomes 3.
-                            includedData.addAll(((CloudResourcePage) response.data).getList());
+                            includedData.addAll(response.data.getList());
                             pageData.put(tabIndex, includedData);
 
                             resourceList = pageData.get(this.tabIndex);

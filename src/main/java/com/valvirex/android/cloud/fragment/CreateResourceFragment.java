@@ -138,7 +138,7 @@ public class CreateResourceFragment extends ServiceBoundFragment {
       }
       if (resource.status == ApiStatus.SUCCESS && resource.data != null) {
         pageStatus.set(19);
-        CreateResourceBean bean = (CreateResourceBean) resource.data;
+        CreateResourceBean bean = resource.data;
         ((CloudResourceContentActivity) getActivity()).notifyRefresh();
         if (dealType == 1) {
           ToastHelper.showToast(getActivity(), getString(R.string.save_success),
@@ -257,7 +257,7 @@ public class CreateResourceFragment extends ServiceBoundFragment {
   @Override
   public void onAttach(@NonNull Activity activity) {
     super.onAttach(activity);
-    hostActivity = (Activity) activity;
+    hostActivity = activity;
   }
 
   @Override

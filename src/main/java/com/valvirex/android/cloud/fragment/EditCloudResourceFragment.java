@@ -240,9 +240,9 @@ public class EditCloudResourceFragment extends ServiceBoundFragment {
         if (resource.status == ApiStatus.SUCCESS && resource.data != null) {
           pageStatus.set(19);
           // setEditBean must run before initView, which reads the bean back from the activity.
-          editBean = (CreateResourceBean) resource.data;
+          editBean = resource.data;
           ((CloudResourceContentActivity) getActivity()).setEditBean(
-              (CreateResourceBean) resource.data);
+              resource.data);
           initView();
         }
         if (resource.status == ApiStatus.ERROR) {
@@ -294,7 +294,7 @@ public class EditCloudResourceFragment extends ServiceBoundFragment {
   @Override
   public void onAttach(@NonNull Activity activity) {
     super.onAttach(activity);
-    hostActivity = (Activity) activity;
+    hostActivity = activity;
   }
 
   @Override

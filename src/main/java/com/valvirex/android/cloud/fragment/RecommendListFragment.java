@@ -411,20 +411,20 @@ public class RecommendListFragment extends ServiceBoundFragment implements XList
                         L.i(TAG, "pageResult: " + pageResult);
                     }
                 }
-                final int pageIndex = ((CloudResourcePage) result.data).getPageIndex();
+                final int pageIndex = result.data.getPageIndex();
                 // This local tabIndex comes from the response and shadows the field. Pages are
                 // stored under the response's tab, while the list shown is always read through
                 // this.tabIndex.
-                final int tabIndex = ((CloudResourcePage) result.data).getTabIndex();
+                final int tabIndex = result.data.getTabIndex();
                 // A first page replaces the stored list for its tab. Later pages are appended to
                 // it.
                 if (pageIndex == 1) {
                     if (tabIndex == 0) {
-                        showNeedAddResourceTip(((CloudResourcePage) result.data).getList());
+                        showNeedAddResourceTip(result.data.getList());
                     }
-                    if (((CloudResourcePage) result.data).getList().size() == 0) {
+                    if (result.data.getList().size() == 0) {
                         tabPageIndex[tabIndex] = pageIndex;
-                        pageData.put(tabIndex, ((CloudResourcePage) result.data).getList());
+                        pageData.put(tabIndex, result.data.getList());
                         resourceList = pageData.get(this.tabIndex);
                         cloudAdapter.updateListView(resourceList);
 
@@ -432,7 +432,7 @@ public class RecommendListFragment extends ServiceBoundFragment implements XList
                         pageStatus.set(18);
                     } else {
                         tabPageIndex[tabIndex] = pageIndex;
-                        pageData.put(tabIndex, ((CloudResourcePage) result.data).getList());
+                        pageData.put(tabIndex, result.data.getList());
                         resourceList = null;
                         resourceList = pageData.get(this.tabIndex);
                         cloudAdapter.updateListView(resourceList);
@@ -451,7 +451,7 @@ public class RecommendListFragment extends ServiceBoundFragment implements XList
                             // this page came back full. For example, page 1 of 3 enables it, and
                             // 30 items with no pageResult enables it. 12 items with no pageResult
                             // disables it.
-                            if ((pageResult != null && pageResult.getPageIndex() < pageResult.getTotalPage()) || ((CloudResourcePage) result.data).getList().size() == PAGE_SIZE) {
+                            if ((pageResult != null && pageResult.getPageIndex() < pageResult.getTotalPage()) || result.data.getList().size() == PAGE_SIZE) {
                                 cloudBinding.resourceList.setPullLoadEnable(true);
                             } else {
                                 cloudBinding.resourceList.setPullLoadEnable(false);
@@ -461,7 +461,7 @@ public class RecommendListFragment extends ServiceBoundFragment implements XList
                 } else {
                     // An empty later page turns off further loading but keeps the items already
                     // shown.
-                    if (((CloudResourcePage) result.data).getList().size() == 0) {
+                    if (result.data.getList().size() == 0) {
                         cloudBinding.resourceList.setPullLoadEnable(false);
                     } else {
                         // A later page equal to the last stored page index is dropped without
@@ -474,7 +474,7 @@ public class RecommendListFragment extends ServiceBoundFragment implements XList
                         tabPageIndex[tabIndex] = pageIndex;
 
                         List<CloudResourceItem> items = pageData.get(tabIndex);
-                        items.addAll(((CloudResourcePage) result.data).getList());
+                        items.addAll(result.data.getList());
                         pageData.put(tabIndex, items);
 
                         resourceList = pageData.get(this.tabIndex);

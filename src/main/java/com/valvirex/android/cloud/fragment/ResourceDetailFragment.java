@@ -153,7 +153,7 @@ public class ResourceDetailFragment extends Fragment {
     private void showReportState(View root, CreateResourceBean bean) {
         int reportStatus = bean.getReportStatus();
         if (bean.getReportOperateLogList() != null && bean.getReportOperateLogList().size() > 0) {
-            reportStatus = ((ReportOperateLog) bean.getReportOperateLogList().get(0)).getReportStatus();
+            reportStatus = bean.getReportOperateLogList().get(0).getReportStatus();
         }
         boolean reported = reportStatus > 0;
         for (int id : new int[]{R.id.ll_submit_line, R.id.ll_submit_title, R.id.ll_submit_state}) {

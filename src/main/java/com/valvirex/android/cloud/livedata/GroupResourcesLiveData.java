@@ -86,7 +86,7 @@ public class GroupResourcesLiveData extends MediatorLiveData<Resource2<CloudReso
                                 // that was sent, so it maps back to its tab: linkType 4 is
                                 // requested as 99, but the page is tagged 4.
                                 newDeptResult.getData().setTabIndex(linkType);
-                                postValue(Resource2.success(((CloudResourcePage) newDeptResult.getData())));
+                                postValue(Resource2.success(newDeptResult.getData()));
                             } else {
                                 postValue(Resource2.success(null));
                             }

@@ -93,20 +93,20 @@ public class SubmitRecordBottomDialog extends DialogFragment {
             // description and the status. With no logs, the bean's own reportStatus is used and
             // the time and description keep their layout defaults.
             if (resourceBean.getReportOperateLogList() != null && resourceBean.getReportOperateLogList().size() > 0) {
-                submitBinding.submitTimeText.setText(((ReportOperateLog) resourceBean.getReportOperateLogList().get(0)).getCreateTime());
+                submitBinding.submitTimeText.setText(resourceBean.getReportOperateLogList().get(0).getCreateTime());
                 submitBinding.submitStateDecText.setVisibility(View.VISIBLE);
                 // Status 1 gets a fixed description. Any other status shows the reviewer advice,
                 // or hides the line when the advice is empty.
-                if (((ReportOperateLog) resourceBean.getReportOperateLogList().get(0)).getReportStatus() == 1) {
+                if (resourceBean.getReportOperateLogList().get(0).getReportStatus() == 1) {
                     submitBinding.submitStateDecText.setText(mContext.getString(R.string.str_cloud_submit_type_1_dec));
                 } else {
-                    if (TextUtils.isEmpty(((ReportOperateLog) resourceBean.getReportOperateLogList().get(0)).getAdvice())) {
+                    if (TextUtils.isEmpty(resourceBean.getReportOperateLogList().get(0).getAdvice())) {
                         submitBinding.submitStateDecText.setVisibility(View.GONE);
                     } else {
-                        submitBinding.submitStateDecText.setText(((ReportOperateLog) resourceBean.getReportOperateLogList().get(0)).getAdvice());
+                        submitBinding.submitStateDecText.setText(resourceBean.getReportOperateLogList().get(0).getAdvice());
                     }
                 }
-                reportStatus = ((ReportOperateLog) resourceBean.getReportOperateLogList().get(0)).getReportStatus();
+                reportStatus = resourceBean.getReportOperateLogList().get(0).getReportStatus();
             } else {
                 reportStatus = resourceBean.getReportStatus();
             }
