@@ -315,7 +315,7 @@ public class EnterpriseContactDetailActivity extends BaseMobileActivity {
         cmrLayout = (RelativeLayout) findViewById(R.id.dial_cmr);
         cmrNumberText = (TextView) findViewById(R.id.cmr_number);
         dialPhoneLayout = (RelativeLayout) findViewById(R.id.dial_phone);
-        phoneLine = (View) findViewById(R.id.view_phone_line);
+        phoneLine = findViewById(R.id.view_phone_line);
         positionLayout = (RelativeLayout) findViewById(R.id.rela_position);
         positionText = (TextView) findViewById(R.id.tv_position);
         //用户是否用临时使用缩写
@@ -323,7 +323,7 @@ public class EnterpriseContactDetailActivity extends BaseMobileActivity {
         favouriteSwitch = (Switch) findViewById(R.id.switch_favourite);
         emailText = (TextView) findViewById(R.id.contact_email_address);
 
-        callButton = (View) findViewById(R.id.action_call_gb);
+        callButton = findViewById(R.id.action_call_gb);
         callButton.setOnClickListener(v -> onCallButtonPressed());
 
         // The server can send the literal text "null"; that is treated like no email.

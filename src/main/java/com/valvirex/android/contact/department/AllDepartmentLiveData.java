@@ -48,11 +48,11 @@ public class AllDepartmentLiveData extends MediatorLiveData<Resource2<AllDepartm
         addSource(typeLiveData, resource -> {
             if (resource.status == ApiStatus.ERROR) {
                 removeSource(typeLiveData);
-                loadDepartmentsByType((Integer) resource.data);
+                loadDepartmentsByType(resource.data);
             }
             if (resource.status == ApiStatus.SUCCESS) {
                 removeSource(typeLiveData);
-                loadDepartmentsByType((Integer) resource.data);
+                loadDepartmentsByType(resource.data);
             }
         });
     }

@@ -49,11 +49,11 @@ public class ContactSearchLiveData extends MediatorLiveData<Resource2<List<Depar
         addSource(typeLiveData, resource -> {
             if (resource.status == ApiStatus.ERROR) {
                 removeSource(typeLiveData);
-                loadSearchResultsByType((Integer) resource.data);
+                loadSearchResultsByType(resource.data);
             }
             if (resource.status == ApiStatus.SUCCESS) {
                 removeSource(typeLiveData);
-                loadSearchResultsByType((Integer) resource.data);
+                loadSearchResultsByType(resource.data);
             }
         });
     }

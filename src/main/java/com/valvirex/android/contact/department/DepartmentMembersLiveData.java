@@ -33,11 +33,11 @@ public class DepartmentMembersLiveData extends MediatorLiveData<Resource2<List<D
         addSource(typeLiveData, resource -> {
             if (resource.status == ApiStatus.ERROR) {
                 removeSource(typeLiveData);
-                loadMembersByType((Integer) resource.data);
+                loadMembersByType(resource.data);
             }
             if (resource.status == ApiStatus.SUCCESS) {
                 removeSource(typeLiveData);
-                loadMembersByType((Integer) resource.data);
+                loadMembersByType(resource.data);
             }
         });
     }

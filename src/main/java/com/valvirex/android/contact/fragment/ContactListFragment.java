@@ -250,7 +250,7 @@ public class ContactListFragment extends ServiceBoundFragment implements XListVi
 
             if (result.status == ApiStatus.SUCCESS) {
 
-                AllDepartments data = (AllDepartments) result.data;
+                AllDepartments data = result.data;
                 if (data != null) {
                     List<AllDepartments.DepartmentsBean> localDepartmentList = data.getDepartments();
                     if (localDepartmentList != null && localDepartmentList.size() > 0) {
@@ -286,7 +286,7 @@ public class ContactListFragment extends ServiceBoundFragment implements XListVi
             }
 
             if (result.status == ApiStatus.SUCCESS) {
-                List<DepartmentsMumber> dataList = (List<DepartmentsMumber>) result.data;
+                List<DepartmentsMumber> dataList = result.data;
                 PageResult pageResult = result.pageResult;
                 if (dataList != null) {
                     L.i(TAG, "queryContactDataBySearchKey count: " + dataList.size() + " page: " + contactViewModel.currentPage());
@@ -310,7 +310,7 @@ public class ContactListFragment extends ServiceBoundFragment implements XListVi
                             String myselfUserId = String.valueOf(loginResponse.getUserProfile().getId());
                             int myselfPosition = -1;
                             for (int i = 0; i < dataList2.size(); i++) {
-                                if (((DepartmentsMumber) (dataList2.get(i))).getId().equals(myselfUserId)) {
+                                if (dataList2.get(i).getId().equals(myselfUserId)) {
                                     myselfPosition = i;
                                 }
                             }
