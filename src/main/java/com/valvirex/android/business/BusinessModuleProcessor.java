@@ -1230,7 +1230,7 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
             // failure leaves isNemoManager false.
             if (!data.getSourcenemos().isEmpty()){
                 try{
-                    long nemoId = ((ReqNemo) data.getSourcenemos().get(0)).getId();
+                    long nemoId = data.getSourcenemos().get(0).getId();
                     List<NemoCircle> nemoCircles = mDBA.queryNemoCircleByDeviceId(nemoId);
                     if(nemoCircles != null && !nemoCircles.isEmpty()){
                         long manangerId = nemoCircles.get(0).getManager().getId();
@@ -1498,7 +1498,7 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
             XYRTCEngineProvider.getEngine().setCompatibleConfig(JsonUtil.toJson(config));
             Map<String, Object> languageConfig = new HashMap<>();
             languageConfig.put("languageSelection", true);
-            ((XYRTCEngineEx) XYRTCEngineProvider.getEngine()).eventReport("oper-setting", "mmsCapabilities", JsonUtil.toJson(languageConfig));
+            XYRTCEngineProvider.getEngine().eventReport("oper-setting", "mmsCapabilities", JsonUtil.toJson(languageConfig));
             downProfileImage(senderResponse.getUserProfile());
 
             // Runs last, after the profile id has been written to UserConfigStore above.

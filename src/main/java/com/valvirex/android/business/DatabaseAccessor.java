@@ -3116,7 +3116,7 @@ public class DatabaseAccessor {
      */
     public KeyNemoEvent queryKeyEventById(long Id) {
         try {
-            return (KeyNemoEvent) getDbHelper().getKeyNemoEventDao().queryForId(Id);
+            return getDbHelper().getKeyNemoEventDao().queryForId(Id);
         } catch (SQLException e) {
             L.e("sql error", e);
             return null;
@@ -3167,7 +3167,7 @@ public class DatabaseAccessor {
             return null;
         }
         try {
-            return (LayerOperation) getDbHelper().getLayerOperationDao().queryForId(1L);
+            return getDbHelper().getLayerOperationDao().queryForId(1L);
         } catch (SQLException e) {
             L.e("sql exception, ", e);
             return null;
@@ -3442,7 +3442,7 @@ public class DatabaseAccessor {
      */
     public NemoCircle queryNemoCircleById(long circleId) {
         try {
-            return (NemoCircle) getDbHelper().getNemoCircleDao().queryForId(circleId);
+            return getDbHelper().getNemoCircleDao().queryForId(circleId);
         } catch (SQLException e) {
             L.e("sql error", e);
             return null;
@@ -3591,7 +3591,7 @@ public class DatabaseAccessor {
      */
     public WelcomeOperation queryWelcomeOperation() {
         try {
-            return (WelcomeOperation) DBManager.getSysDbHelper().getWelcomeOperationDao().queryForId(1L);
+            return DBManager.getSysDbHelper().getWelcomeOperationDao().queryForId(1L);
         } catch (SQLException e) {
             L.e("sql exception, ", e);
             return null;
@@ -3610,7 +3610,7 @@ public class DatabaseAccessor {
      */
     public void removeAutoRecordEventFavoritieStatus(long eventId){
         try {
-            KeyNemoEvent keyNemoEvent = (KeyNemoEvent) getDbHelper().getKeyNemoEventDao().queryForId(eventId);
+            KeyNemoEvent keyNemoEvent = getDbHelper().getKeyNemoEventDao().queryForId(eventId);
             if(keyNemoEvent!=null){
                 keyNemoEvent.setFavority(false);
                 getDbHelper().getKeyNemoEventDao().update(keyNemoEvent);
