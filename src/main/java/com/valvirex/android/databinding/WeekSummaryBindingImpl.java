@@ -241,7 +241,7 @@ public class WeekSummaryBindingImpl extends ActivitySummaryWeekBinding  {
 
             // Runs for any dirty bit. A null activity therefore passes a null url and a null value
             // for both placeImgObsGet arguments.
-            com.valvirex.android.binding.adapter.ImageBindingAdapter.loadImage(this.rightIcon, (java.lang.String)userAvatorObsGet, null, (java.lang.Boolean)true, placeImgObsGet, placeImgObsGet);
+            com.valvirex.android.binding.adapter.ImageBindingAdapter.loadImage(this.rightIcon, userAvatorObsGet, null, (java.lang.Boolean)true, placeImgObsGet, placeImgObsGet);
         }
         if ((dirtyFlags & 0xcL) != 0) {
 

@@ -259,7 +259,7 @@ public class CreateEnterpriseActivity extends BaseMobileActivity implements View
         int size = inviteList.size();
         L.i("onSyncInviteFriendResult:inviteCount=" + size + "  friendReqs:" + inviteList);
         if (size > 0) {
-            gotoInviteMsgActivity((List<FriendReqData>) inviteList);
+            gotoInviteMsgActivity(inviteList);
         } else {//没有邀请好友
             goMainActivity();
         }

@@ -968,7 +968,7 @@ public class MainFragment extends BaseServiceFragment {
         // Only the first banner is used. bannerData keeps its previous value when the list is
         // empty.
         if (homeViewModel.getBannerList() != null && homeViewModel.getBannerList().size() > 0) {
-            bannerData = (BannerData) homeViewModel.getBannerList().get(0);
+            bannerData = homeViewModel.getBannerList().get(0);
         }
         if (bannerData == null) {
             return;

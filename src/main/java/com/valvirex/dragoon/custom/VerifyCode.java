@@ -117,12 +117,12 @@ public class VerifyCode extends View {
         if (widthMode != MeasureSpec.EXACTLY) {
             paint.setTextSize(textSize);
             paint.getTextBounds(code, 0, code.length(), textBounds);
-            widthResult = (int) (textBounds.width() + getPaddingLeft() + getPaddingRight());
+            widthResult = textBounds.width() + getPaddingLeft() + getPaddingRight();
         }
         if (heightMode != MeasureSpec.EXACTLY) {
             paint.setTextSize(textSize);
             paint.getTextBounds(code, 0, code.length(), textBounds);
-            heightResult = (int) (textBounds.height() + getPaddingTop() + getPaddingBottom());
+            heightResult = textBounds.height() + getPaddingTop() + getPaddingBottom();
         }
         setMeasuredDimension(widthResult, heightResult);
     }

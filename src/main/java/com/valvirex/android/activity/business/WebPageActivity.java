@@ -2251,7 +2251,7 @@ public class WebPageActivity extends BaseMobileActivity {
         int density = (int) this.getResources().getDisplayMetrics().density;
         int xdpi = (int) this.getResources().getDisplayMetrics().xdpi;
         int ydpi = (int) this.getResources().getDisplayMetrics().ydpi;
-        int densityDpi = (int) this.getResources().getDisplayMetrics().densityDpi;
+        int densityDpi = this.getResources().getDisplayMetrics().densityDpi;
 
         float paddingleft = (float) ((xdpi / 40) * 3.0 / density);
         float paddingright = (float) ((ydpi / 40) * 3.0 / density);

@@ -589,7 +589,7 @@ public class AccountDeleteActivity extends JalrovikBaseActivity implements Accou
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .take(RESENT_COUNT + 1)
-                .map(l -> RESENT_COUNT - (Long) l)
+                .map(l -> RESENT_COUNT - l)
                 .doOnSubscribe(integer -> {
                     textView.setTextColor(Color.parseColor("#cc393946"));
                     textView.setClickable(false);

@@ -117,7 +117,7 @@ public class CallOrientationDialog extends SingleChoiceDialog<CallOrientationIte
             Object tag = v.getTag();
             if (tag instanceof Integer) {
                 int position = (int) tag;
-                CallOrientationItem item = (CallOrientationItem) getItems().get(position);
+                CallOrientationItem item = getItems().get(position);
                 // Tapping the already checked item, or tapping with no callback set, does nothing
                 // and the dialog stays open. The dialog is dismissed before the callback runs.
                 if (policyCallback != null && !item.isChecked()) {

@@ -471,7 +471,7 @@ public class FolderPlayerActivity extends BaseMobileActivity implements VideoPla
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             setContentView(R.layout.activity_record_player_land);
         } else {
-            setContentView((int) R.layout.activity_record_player);
+            setContentView(R.layout.activity_record_player);
         }
         // The view model must exist before initView, which stores the intent's player info in it.
         // initData then depends on that info.

@@ -56,7 +56,7 @@ public class MeetingWheelPicker extends RelativeLayout {
         inflate(context, R.layout.meeting_layout_item, this);
         tvMeetingName = (TextView) findViewById(R.id.tv_meeting_name);
         tvMeetingNumber = (TextView) findViewById(R.id.tv_meeting_number);
-        meetingStatus = (View) findViewById(R.id.meeting_status);
+        meetingStatus = findViewById(R.id.meeting_status);
     }
 
     @Override
