@@ -118,7 +118,7 @@ public class SpeakerRepository {
         // A shared video whose participant left is swapped, at the same index, for a spare
         // candidate. One still present is refreshed with the incoming entry.
         for (int i = 0; i < conferenceViewModel.getSharedVideos().size(); i++) {
-            if (!containsParticipant((VideoInfo) conferenceViewModel.getSharedVideos().get(i), contentVideos)) {
+            if (!containsParticipant(conferenceViewModel.getSharedVideos().get(i), contentVideos)) {
                 conferenceViewModel.getSharedVideos().remove(conferenceViewModel.getSharedVideos().get(i));
                 VideoInfo spare = pickSpareVideo(existingVideos);
                 if (spare != null) {
@@ -242,9 +242,9 @@ public class SpeakerRepository {
         List<VideoInfo> contentToRemove = new ArrayList<>();
         for (int i = 0; i < conferenceViewModel.getSharedVideos().size(); i++) {
             for (int j = 0; j < contentVideos.size(); j++) {
-                if (!Objects.equals(((VideoInfo) conferenceViewModel.getSharedVideos().get(i)).remoteId, contentVideos.get(j).remoteId)) {
+                if (!Objects.equals(conferenceViewModel.getSharedVideos().get(i).remoteId, contentVideos.get(j).remoteId)) {
                     if (j == contentVideos.size() - 1) {
-                        contentToRemove.add((VideoInfo) conferenceViewModel.getSharedVideos().get(i));
+                        contentToRemove.add(conferenceViewModel.getSharedVideos().get(i));
                     }
                 } else {
                     conferenceViewModel.getSharedVideos().set(i, contentVideos.get(j));
@@ -255,7 +255,7 @@ public class SpeakerRepository {
         conferenceViewModel.getSharedVideos().removeAll(contentToRemove);
         for (VideoInfo videoInfo : contentVideos) {
             for (int k = 0; k < conferenceViewModel.getSharedVideos().size(); k++) {
-                if (!Objects.equals(videoInfo.remoteId, ((VideoInfo) conferenceViewModel.getSharedVideos().get(k)).remoteId)) {
+                if (!Objects.equals(videoInfo.remoteId, conferenceViewModel.getSharedVideos().get(k).remoteId)) {
                     if (k == conferenceViewModel.getSharedVideos().size() - 1) {
                         contentToAdd.add(videoInfo);
                     }
@@ -390,7 +390,7 @@ public class SpeakerRepository {
             for (int i = 0; i < lockViewModel.getParticipants().size(); i++) {
                 // At most getMultipleSharedCount content views are requested.
                 if (i > layoutEngine.getMeetingLayoutCallback().getMultipleSharedCount() - 1) break;
-                String uri = (String) lockViewModel.getParticipants().get(i);
+                String uri = lockViewModel.getParticipants().get(i);
                 LayoutSubInfo layoutSubInfo = new LayoutSubInfo();
                 layoutSubInfo.setSessionId(1);
                 layoutSubInfo.setCallUri(uri);

@@ -243,7 +243,7 @@ public class FeccController implements ContentLayerListener, ContentLayerControl
         // 向第一路视频的远端发送DTMF
         if (meetingViewModel.getVideoList() != null && meetingViewModel.getVideoList().size() > 0) {
             XYRTCEngineProvider.getEngine().sendDtmf(
-                    ((VideoInfo) meetingViewModel.getVideoList().get(0)).remoteUri,
+                    meetingViewModel.getVideoList().get(0).remoteUri,
                     text);
         }
     }

@@ -723,7 +723,7 @@ public class WhiteboardCellRepository {
         // the clear menu.
         layoutParams1.topMargin = popup.getLayoutParams().height - DensityUtils.dp2px(context, 4);
         topLeftColumn.setLayoutParams(layoutParams1);
-        otherPopup = (ViewBuilder) ViewBuilder.createDefault().setContentView(popupView)
+        otherPopup = ViewBuilder.createDefault().setContentView(popupView)
                 .setFocusAndOutsideEnable(true).setBackgroundDimEnable(false).setAnimationEnable(false).apply();
 
         TextView tvContentOne = popupView.findViewById(R.id.tv_content_one);
@@ -798,7 +798,7 @@ public class WhiteboardCellRepository {
         RelativeLayout.LayoutParams layoutParams1 = (RelativeLayout.LayoutParams) topLeftColumn.getLayoutParams();
         layoutParams1.topMargin = popup.getLayoutParams().height - DensityUtils.dp2px(context, 4);
         topLeftColumn.setLayoutParams(layoutParams1);
-        linePopup = (ViewBuilder) ViewBuilder.createDefault().setContentView(popupView)
+        linePopup = ViewBuilder.createDefault().setContentView(popupView)
                 .setFocusAndOutsideEnable(true).setBackgroundDimEnable(false).setAnimationEnable(false).apply();
 
         if (isShape) {
@@ -854,7 +854,7 @@ public class WhiteboardCellRepository {
         }
 
         View popupView = LayoutInflater.from(context).inflate(R.layout.whiteboard_item_eraser_pop, null);
-        eraserPopup = (ViewBuilder) ViewBuilder.createDefault().setContentView(popupView)
+        eraserPopup = ViewBuilder.createDefault().setContentView(popupView)
                 .setFocusAndOutsideEnable(true).setBackgroundDimEnable(false).setAnimationEnable(false).apply();
 
         ConstraintLayout layoutRegionEraser = popupView.findViewById(R.id.layout_region_eraser);

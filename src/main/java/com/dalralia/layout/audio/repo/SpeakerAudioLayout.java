@@ -755,7 +755,7 @@ public class SpeakerAudioLayout extends SpeakerLayoutBase implements CellGroup.C
     private void updateCellVisibility(){
         for (int index = 0; index < cells.size(); index++) {
             if (cells.get(index) != null) {
-                ((AudioCell) cells.get(index)).setVisibility(
+                cells.get(index).setVisibility(
                         (showingPip ? (index != 0 || !videoLayout.isVisible()) : (meetingState.isCameraOff() && index == 1 && !videoLayout.isVisible() && landscape)) ? ViewGroup.GONE : ViewGroup.VISIBLE
                 );
             }
@@ -1075,7 +1075,7 @@ public class SpeakerAudioLayout extends SpeakerLayoutBase implements CellGroup.C
      */
     public boolean isTouchOnLocalCell(MotionEvent ev) {
         if (this.cells != null && this.cells.size() > 0) {
-            AudioCell cellGroup = (AudioCell) this.cells.get(0);
+            AudioCell cellGroup = this.cells.get(0);
             int[] origin = new int[2];
             speakerGroup.getLocationOnScreen(origin);
             float x = ev.getRawX() - origin[0];

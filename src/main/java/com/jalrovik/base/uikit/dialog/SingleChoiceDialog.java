@@ -196,7 +196,7 @@ public abstract class SingleChoiceDialog<D, V extends RecyclerView.ViewHolder> e
     @Override
     protected void onStart() {
         super.onStart();
-        BottomSheetBehavior<FrameLayout> behavior = (BottomSheetBehavior<FrameLayout>) getBehavior();
+        BottomSheetBehavior<FrameLayout> behavior = getBehavior();
         behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
         Window window = getWindow();
         if (null != window && forbidScreenshot) {

@@ -75,7 +75,7 @@ public class DoubleSideSeekBar extends AppCompatSeekBar {
         viewCenterY = h;
         // trackWidth stays 0 until the first size change, so the bar starts at the left padding
         // until then.
-        trackWidth = (int) (w - getPaddingStart() - getPaddingRight());
+        trackWidth = w - getPaddingStart() - getPaddingRight();
     }
 
 }

@@ -165,7 +165,7 @@ public class StatusBarHelper {
                 }
                 float density = context.getResources().getDisplayMetrics().density;
                 float scaledSize = ((((float) dimensionPixelSize) * Resources.getSystem().getDisplayMetrics().density) / density);
-                return (int) ((scaledSize >= 0.0f ? Float.valueOf((float) 0.5f) : Float.valueOf((float) -0.5f)).floatValue() + scaledSize);
+                return (int) ((scaledSize >= 0.0f ? Float.valueOf(0.5f) : Float.valueOf(-0.5f)).floatValue() + scaledSize);
             }
         } catch (Resources.NotFoundException ignored) {
         }

@@ -1575,7 +1575,7 @@ public class MeetingViewModel extends ViewModel {
       networks.add(network);
       networkInfo.setNetworks(networks);
     } else {
-      ReceiveRemoteNetwork.Network network = (ReceiveRemoteNetwork.Network) networkInfo.getRemoteNetworks().get(0);
+      ReceiveRemoteNetwork.Network network = networkInfo.getRemoteNetworks().get(0);
       network.setRemoteNetworkLevel(level);
     }
     // setValue runs even when the existing object was only modified in place. LiveData dispatches

@@ -71,7 +71,7 @@ public class StringMatrixView extends View {
         // The ellipsis width is measured once and reserved when text has to be truncated.
         float[] ellipsisWidthArray = new float[ELLIPSIS.length()];
         textPaint.getTextWidths(ELLIPSIS, ellipsisWidthArray);
-        ellipsisWidth = (int) sumWidths(ellipsisWidthArray, ellipsisWidthArray.length);
+        ellipsisWidth = sumWidths(ellipsisWidthArray, ellipsisWidthArray.length);
 
         Paint.FontMetricsInt fontMetrics = textPaint.getFontMetricsInt();
         descent = fontMetrics.descent;
@@ -205,7 +205,7 @@ public class StringMatrixView extends View {
         int limit = Math.min(textLength, MAX_TEXT_CHARS);
 
         int accumulate = paint.getTextWidths(text, INITIAL_INDEX, limit, charWidths);
-        int textWidth = (int) sumWidths(charWidths, accumulate);
+        int textWidth = sumWidths(charWidths, accumulate);
         if (textWidth > maxWidth || accumulate < textLength) {
             // cut text
             int newOffset = accumulate;

@@ -35,7 +35,7 @@ public final class GsonConverterFactory extends Converter.Factory {
     public Converter<ResponseBody, Object> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
         // Responses are always read as plain Object, ignoring the declared type. Callers therefore
         // get Gson's generic maps, lists, strings and Double numbers.
-        TypeAdapter<Object> adapter = (TypeAdapter<Object>) gson.getAdapter(TypeToken.get(Object.class));
+        TypeAdapter<Object> adapter = gson.getAdapter(TypeToken.get(Object.class));
         return new GsonResponseBodyConverter(gson, adapter);
     }
 

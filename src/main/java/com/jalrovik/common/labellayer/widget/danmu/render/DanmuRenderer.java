@@ -164,7 +164,7 @@ public class DanmuRenderer implements Danmu {
         }
 
         bgRect.left = 0;
-        bgRect.right = (int) viewWidth;
+        bgRect.right = viewWidth;
         bgRect.top = (int) (yPos - padding);
         bgRect.bottom = (int) (yPos + textHeight + padding);
     }
