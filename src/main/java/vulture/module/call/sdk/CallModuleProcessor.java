@@ -51,7 +51,7 @@ public class CallModuleProcessor implements Handler.Callback {
 
     private void handleCDRResult(Message msg) {
         if (msg != null) {
-            int reason = (int) msg.arg2;
+            int reason = msg.arg2;
             boolean isRepairSuccess = false;
             // platform onCDR message pass repair campus reason and status;
             if (msg.arg1 == 4321) {

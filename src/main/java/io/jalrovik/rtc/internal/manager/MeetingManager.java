@@ -735,7 +735,7 @@ public class MeetingManager extends AbstractRouter implements MessageObserver.Me
 
     private void handleAddOtherCallee(Message message) {
         String phone = message.getData().getString("phone");
-        ArrayList<String> call_added_uris = (ArrayList<String>) message.getData().getStringArrayList("call_added_uris");
+        ArrayList<String> call_added_uris = message.getData().getStringArrayList("call_added_uris");
         if (SessionManager.getInstance().hasConnectedSession()) {
             MeetingSession session = SessionManager.getInstance().getConnectedSession();
             int callIndex = session.getMeetingIndex();
@@ -747,7 +747,7 @@ public class MeetingManager extends AbstractRouter implements MessageObserver.Me
 
     private void handleCancelAddCallee(Message message) {
         String phone = message.getData().getString("phone");
-        ArrayList<String> call_added_uris = (ArrayList<String>) message.getData().getStringArrayList("call_added_uris");
+        ArrayList<String> call_added_uris = message.getData().getStringArrayList("call_added_uris");
         if (SessionManager.getInstance().hasConnectedSession()) {
             MeetingSession session = SessionManager.getInstance().getConnectedSession();
             int callIndex = session.getMeetingIndex();
@@ -929,7 +929,7 @@ public class MeetingManager extends AbstractRouter implements MessageObserver.Me
         // The session is removed before endCall, so its later disconnect event finds no session
         // for this index.
         SessionManager.getInstance().removeSession(callIndex);
-        ArrayList<Integer> sources = (ArrayList<Integer>) message.getData().getIntegerArrayList("notClearResources");
+        ArrayList<Integer> sources = message.getData().getIntegerArrayList("notClearResources");
 
         // obj must be non-null because toString is called. notClearResources may be null when the
         // caller passes none.
@@ -1082,7 +1082,7 @@ public class MeetingManager extends AbstractRouter implements MessageObserver.Me
 
     private void handleSendInformation(Message msg) {
         String info = msg.getData().getString("information");
-        ArrayList<String> dst_uris = (ArrayList<String>) msg.getData().getStringArrayList("dstUrilist");
+        ArrayList<String> dst_uris = msg.getData().getStringArrayList("dstUrilist");
         if (SessionManager.getInstance().hasConnectedSession()) {
             MeetingSession session = SessionManager.getInstance().getConnectedSession();
             int callIndex = session.getMeetingIndex();

@@ -211,7 +211,7 @@ public class PushManager extends AbstractRouter implements WebSocketClient.Socke
     public void onMessage(ByteString data) {
         // An empty frame makes getByte(0) throw. Non-direct frames need at least two bytes for the
         // flag check.
-        int type = (int) (data.getByte(0) & 0xFF);
+        int type = data.getByte(0) & 0xFF;
         if (isDirectCategory(type)) {
             // Direct frames are passed on whole, so receiveSig gets the leading category byte too.
             dispatchByCategory(type, data);

@@ -39,7 +39,7 @@ public class NetworkState {
     @Override
     public int hashCode() {
         int hash = 1;
-        hash = hash * 1000003 ^ (int) (mType ^ (mType >>> 32));
+        hash = hash * 1000003 ^ (mType ^ (mType >>> 32));
         hash = hash * 1000003 ^ (mAddress == null ? 0 : mAddress.hashCode());
         hash = hash * 1000003 ^ Arrays.hashCode(mMac);
         return hash;
