@@ -12,7 +12,7 @@ public class CropHandleUtils {
 
    public static float getTouchRadiusPx(Context context) {
       // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so 24 dp becomes 72 px at density 3.
-      return (float) TypedValue.applyDimension(1, (float) TOUCH_RADIUS_DP, context.getResources().getDisplayMetrics());
+      return TypedValue.applyDimension(1, (float) TOUCH_RADIUS_DP, context.getResources().getDisplayMetrics());
    }
 
    private static boolean isOnHorizontalEdge(float x, float y, float left, float right, float edgeY, float touchRadius) {

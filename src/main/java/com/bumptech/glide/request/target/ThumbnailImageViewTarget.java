@@ -19,8 +19,7 @@ public abstract class ThumbnailImageViewTarget<T> extends ImageViewTarget<T> {
 
     @Override
     protected void setResource(@Nullable T resource) {
-        // The cast holds because both constructors accept only an ImageView.
-        ImageView imageView = (ImageView) this.view;
+        ImageView imageView = this.view;
         final ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
         Drawable drawable = getDrawable(resource);
         // Wrap the drawable to the view's fixed layout size when one is set
