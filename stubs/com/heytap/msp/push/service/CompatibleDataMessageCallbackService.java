@@ -1,5 +1,5 @@
-// Stand-in for OPPO/HeyTap push (msp; not served by any registry): the service apps extend to receive data messages, under
-// the obfuscated name a(context, message). Its own handling of a message is none.
+// Stand-in for OPPO/HeyTap push (msp; not served by any registry): the service apps extend to receive data messages,
+// in processMessage(context, message). Its own handling of a message is none.
 package com.heytap.msp.push.service;
 
 import android.app.Service;
@@ -7,7 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 
-import e.e.a.a.c.b;
+import com.heytap.msp.push.mode.DataMessage;
 
 public class CompatibleDataMessageCallbackService extends Service {
 
@@ -16,6 +16,6 @@ public class CompatibleDataMessageCallbackService extends Service {
         return null;
     }
 
-    public void a(Context context, b dataMessage) {
+    public void processMessage(Context context, DataMessage dataMessage) {
     }
 }

@@ -17,6 +17,8 @@ import com.android.dingtalk.share.ddsharemodule.IDDShareApi;
 import com.android.dingtalk.share.ddsharemodule.message.DDMediaMessage;
 import com.android.dingtalk.share.ddsharemodule.message.DDWebpageMessage;
 import com.android.dingtalk.share.ddsharemodule.message.SendMessageToDD;
+import com.heytap.msp.push.HeytapPushManager;
+import com.heytap.msp.push.callback.ICallBackResultService;
 import com.huawei.hms.aaid.HmsInstanceId;
 import com.huawei.hms.common.ApiException;
 import com.huawei.hms.push.HmsMessaging;
@@ -191,21 +193,21 @@ class ThirdPlatImpl implements ThirdPlatApi {
             HmsMessaging.getInstance(context).setAutoInitEnabled(true);
             connectHms(context);
         } else if (DeviceUtils.isOppoDevice()) {
-            e.e.a.a.a.a(context, true);
-            if (!e.e.a.a.a.m()) {
+            HeytapPushManager.init(context, true);
+            if (!HeytapPushManager.isSupportPush()) {
                 return;
             }
             //OPPO
             String cr = BuildConfig.PUSH_APP_KEY;
             String ct = BuildConfig.PUSH_APP_SECRET;
-            e.e.a.a.a.a(context, cr, ct, new e.e.a.a.b.a() {
+            HeytapPushManager.register(context, cr, ct, new ICallBackResultService() {
                 @Override
-                public void a(int code, String result) {
+                public void onSetPushTime(int code, String result) {
                     logger.info("onSetPushTime code : " + code + "" + result);
                 }
 
                 @Override
-                public void b(int code, String msg) {
+                public void onRegister(int code, String msg) {
                     if (code == 0) {
                         logger.info(msg + "");
                         String token = msg;
@@ -219,18 +221,18 @@ class ThirdPlatImpl implements ThirdPlatApi {
                 }
 
                 @Override
-                public void b(int code, int status) {
+                public void onGetPushStatus(int code, int status) {
                     logger.info("onGetPushStatus code : " + status);
                 }
 
                 @Override
-                public void a(int code, int status) {
+                public void onGetNotificationStatus(int code, int status) {
                     logger.info("onGetNotificationStatus code : " + code + ",status: " + status);
 
                 }
 
                 @Override
-                public void a(int code) {
+                public void onUnRegister(int code) {
                     logger.info("onUnRegister code : " + code);
                 }
             });

@@ -2,9 +2,8 @@ package com.jalrovik.common.thirdplat.push.oppo;
 
 import android.content.Context;
 
+import com.heytap.msp.push.mode.DataMessage;
 import com.heytap.msp.push.service.CompatibleDataMessageCallbackService;
-
-import e.e.a.a.c.b;
 
 import java.util.logging.Logger;
 
@@ -20,10 +19,10 @@ public class OppoPushService extends CompatibleDataMessageCallbackService {
      * message's content alongside the whole message.
      */
     @Override
-    public void a(Context context, b dataMessage) {
-        super.a(context.getApplicationContext(), dataMessage);
+    public void processMessage(Context context, DataMessage dataMessage) {
+        super.processMessage(context.getApplicationContext(), dataMessage);
 
-        String content = dataMessage.c();
+        String content = dataMessage.getContent();
         logger.info("Receive SptDataMessage:" + content + ",DataMessage: " + dataMessage);
     }
 }
