@@ -19,6 +19,8 @@ import com.android.dingtalk.share.ddsharemodule.message.DDWebpageMessage;
 import com.android.dingtalk.share.ddsharemodule.message.SendMessageToDD;
 import com.heytap.msp.push.HeytapPushManager;
 import com.heytap.msp.push.callback.ICallBackResultService;
+import com.huawei.agconnect.config.AGConnectServicesConfig;
+import com.huawei.agconnect.config.LazyInputStream;
 import com.huawei.hms.aaid.HmsInstanceId;
 import com.huawei.hms.common.ApiException;
 import com.huawei.hms.push.HmsMessaging;
@@ -39,8 +41,6 @@ import com.jalrovik.base.utils.DeviceUtils;
 import com.jalrovik.base.xyapp.extension.AppExecutors;
 import com.jalrovik.common.thirdplat.BuildConfig;
 import com.jalrovik.common.thirdplat.R;
-
-import e.f.a.l.a;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -179,9 +179,9 @@ class ThirdPlatImpl implements ThirdPlatApi {
             MiPushClient.registerPush(context, BuildConfig.MI_APP_ID, BuildConfig.MI_APP_KEY);
         } else if (DeviceUtils.isHuaweiDevice()) {
             //华为
-            a.a(context).a(new e.f.a.l.b(context) {
+            AGConnectServicesConfig.fromContext(context).overlayWith(new LazyInputStream(context) {
                 @Override
-                public InputStream a(Context context) {
+                public InputStream get(Context context) {
                     try {
                         return context.getAssets().open("agconnect-services.json");
                     } catch (IOException e) {
