@@ -1,5 +1,5 @@
-// Stand-in for OPPO push (coloros mcssdk; not served by any registry): the service apps extend to receive messages, under the
-// obfuscated names a(context, message) for each message type. Its own handling of a message is none.
+// Stand-in for OPPO push (coloros mcssdk; not served by any registry): the service apps extend to receive messages, in
+// processMessage(context, message) for each message type. Its own handling of a message is none.
 package com.coloros.mcssdk;
 
 import android.app.Service;
@@ -7,9 +7,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.IBinder;
 
-import com.coloros.mcssdk.e.a_2;
-import com.coloros.mcssdk.e.b_2;
-import com.coloros.mcssdk.e.g;
+import com.coloros.mcssdk.mode.AppMessage;
+import com.coloros.mcssdk.mode.CommandMessage;
+import com.coloros.mcssdk.mode.SptDataMessage;
 
 public class PushService extends Service {
 
@@ -18,12 +18,12 @@ public class PushService extends Service {
         return null;
     }
 
-    public void a(Context context, b_2 commandMessage) {
+    public void processMessage(Context context, CommandMessage commandMessage) {
     }
 
-    public void a(Context context, a_2 appMessage) {
+    public void processMessage(Context context, AppMessage appMessage) {
     }
 
-    public void a(Context context, g dataMessage) {
+    public void processMessage(Context context, SptDataMessage dataMessage) {
     }
 }

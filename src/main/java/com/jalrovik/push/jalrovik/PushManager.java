@@ -11,7 +11,8 @@ import android.log.L;
 import android.os.Build;
 import androidx.core.app.NotificationCompat;
 
-import com.coloros.mcssdk.e.h;
+import com.coloros.mcssdk.callback.PushCallback;
+import com.coloros.mcssdk.mode.SubscribeResult;
 import com.huawei.android.hms.agent.HMSAgent;
 import com.huawei.android.hms.agent.common.handler.ConnectHandler;
 import com.huawei.android.hms.agent.push.handler.GetTokenHandler;
@@ -122,10 +123,10 @@ public class PushManager {
         } else if (Build.MANUFACTURER.equalsIgnoreCase("Oppo")) { //oppo
             // When the device does not support OPPO push, nothing is registered, and getOpToken
             // keeps returning "".
-            if (com.coloros.mcssdk.a_2.a(context.getApplicationContext())) {
-                com.coloros.mcssdk.a_2.c().a(context.getApplicationContext(), "YOUR_OPPO_PUSH_APP_KEY", "YOUR_OPPO_PUSH_APP_SECRET", new com.coloros.mcssdk.d.c() {
+            if (com.coloros.mcssdk.PushManager.isSupportPush(context.getApplicationContext())) {
+                com.coloros.mcssdk.PushManager.getInstance().register(context.getApplicationContext(), "YOUR_OPPO_PUSH_APP_KEY", "YOUR_OPPO_PUSH_APP_SECRET", new PushCallback() {
                     @Override
-                    public void a(int code, String s) {
+                    public void onRegister(int code, String s) {
                         // Only code 0 counts as success, and only then is the registerId saved as
                         // the OPPO token. The other callbacks only log.
                         if (code == 0) {
@@ -138,52 +139,52 @@ public class PushManager {
                     }
 
                     @Override
-                    public void a(int i) {
+                    public void onUnRegister(int i) {
                         L.i(LOG_TAG, "code : " + i);
                     }
 
                     @Override
-                    public void a(int i, List<h> list) {
+                    public void a(int i, List<SubscribeResult> list) {
                         L.i(LOG_TAG, "code : " + i);
                     }
 
                     @Override
-                    public void b(int i, List<h> list) {
+                    public void b(int i, List<SubscribeResult> list) {
                         L.i(LOG_TAG, "code : " + i);
                     }
 
                     @Override
-                    public void c(int i, List<h> list) {
+                    public void c(int i, List<SubscribeResult> list) {
                         L.i(LOG_TAG, "code : " + i);
                     }
 
                     @Override
-                    public void d(int i, List<h> list) {
+                    public void d(int i, List<SubscribeResult> list) {
                         L.i(LOG_TAG, "code : " + i);
                     }
 
                     @Override
-                    public void e(int i, List<h> list) {
+                    public void e(int i, List<SubscribeResult> list) {
                         L.i(LOG_TAG, "code : " + i);
                     }
 
                     @Override
-                    public void f(int i, List<h> list) {
+                    public void f(int i, List<SubscribeResult> list) {
                         L.i(LOG_TAG, "code : " + i);
                     }
 
                     @Override
-                    public void g(int i, List<h> list) {
+                    public void g(int i, List<SubscribeResult> list) {
                         L.i(LOG_TAG, "code : " + i);
                     }
 
                     @Override
-                    public void h(int i, List<h> list) {
+                    public void h(int i, List<SubscribeResult> list) {
                         L.i(LOG_TAG, "code : " + i);
                     }
 
                     @Override
-                    public void i(int i, List<h> list) {
+                    public void i(int i, List<SubscribeResult> list) {
                         L.i(LOG_TAG, "code : " + i);
                     }
 
@@ -198,7 +199,7 @@ public class PushManager {
                     }
 
                     @Override
-                    public void b(int i, String s) {
+                    public void onSetPushTime(int i, String s) {
                         L.i(LOG_TAG, "code : " + i);
                     }
                 });

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.log.L;
 
 import com.coloros.mcssdk.PushService;
-import com.coloros.mcssdk.e.a_2;
-import com.coloros.mcssdk.e.b_2;
-import com.coloros.mcssdk.e.g;
+import com.coloros.mcssdk.mode.AppMessage;
+import com.coloros.mcssdk.mode.CommandMessage;
+import com.coloros.mcssdk.mode.SptDataMessage;
 
 /**
  * Each overload runs the base handling first and then only logs the message, so processing stays
@@ -17,20 +17,20 @@ public class OppoPushService extends PushService {
     private static final String TAG = "OppoPushService";
 
     @Override
-    public void a(Context context, b_2 message) {
-        super.a(context, message);
+    public void processMessage(Context context, CommandMessage message) {
+        super.processMessage(context, message);
         L.i(TAG, message.toString());
     }
 
     @Override
-    public void a(Context context, a_2 appMessage) {
-        super.a(context, appMessage);
+    public void processMessage(Context context, AppMessage appMessage) {
+        super.processMessage(context, appMessage);
         L.i(TAG, appMessage.toString());
     }
 
     @Override
-    public void a(Context context, g spaceMessage) {
-        super.a(context, spaceMessage);
-        L.i(TAG, spaceMessage.toString());
+    public void processMessage(Context context, SptDataMessage dataMessage) {
+        super.processMessage(context, dataMessage);
+        L.i(TAG, dataMessage.toString());
     }
 }
