@@ -12,16 +12,16 @@ import com.huawei.android.pushagent.api.PushEventReceiver;
 import java.io.UnsupportedEncodingException;
 
 /**
- * Every callback logs what it receives. Only the overload taking a token string and the click path
- * do more before handing on to the superclass.
+ * Every callback logs what it receives. Only onToken and the click path do more before handing
+ * on to the superclass.
  */
 public class HuaweiPushReceiver extends PushEventReceiver {
 
     String tag = HuaweiPushReceiver.class.getSimpleName();
 
     /**
-     * This starts empty and is filled only by the overload taking a token string. A click handled
-     * before that sends an empty token.
+     * This starts empty and is filled only by onToken. A click handled before that sends an empty
+     * token.
      */
     private static String token;
 
@@ -32,8 +32,8 @@ public class HuaweiPushReceiver extends PushEventReceiver {
     }
 
     @Override
-    public void a(Context context, String token, Bundle extras) {
-        super.a(context, token, extras);
+    public void onToken(Context context, String token, Bundle extras) {
+        super.onToken(context, token, extras);
         String belongId = extras.getString("belongId");
         String content = "获取token和belong成功，token = " + token + ", belongId = " + belongId;
         L.i(tag, content);
@@ -46,8 +46,8 @@ public class HuaweiPushReceiver extends PushEventReceiver {
     }
 
     @Override
-    public void a(Context context, PushReceiver.b_2 event, Bundle extras) {
-        if (PushReceiver.b_2.NOTIFICATION_CLICK_BTN.equals(event)) {
+    public void onEvent(Context context, PushReceiver.Event event, Bundle extras) {
+        if (PushReceiver.Event.NOTIFICATION_CLICK_BTN.equals(event)) {
             L.i(tag, "on notification clicked");
 
 
@@ -70,11 +70,11 @@ public class HuaweiPushReceiver extends PushEventReceiver {
             }
 
         }
-        super.a(context, event, extras);
+        super.onEvent(context, event, extras);
     }
 
     @Override
-    public boolean a(Context context, byte[] msgBytes, Bundle extras) {
+    public boolean onPushMsg(Context context, byte[] msgBytes, Bundle extras) {
         try {
             // The bytes are decoded for the log only; the raw array is passed on unchanged.
             String content = "收到一条push消息：" + new String(msgBytes, "UTF-8");
@@ -82,11 +82,11 @@ public class HuaweiPushReceiver extends PushEventReceiver {
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        return super.a(context, msgBytes, extras);
+        return super.onPushMsg(context, msgBytes, extras);
     }
 
     @Override
-    public void a(Context context, boolean b) {
+    public void onPushState(Context context, boolean b) {
         L.i(tag, "is push state alive " + b);
     }
 }
