@@ -1,10 +1,10 @@
 // Stand-in for the old WeChat SDK (com.tencent.mm.sdk, not served by any registry; the new opensdk is used as served).
-// The API to the WeChat app, as the app calls it (the obfuscated names of e_2 included).
+// The API to the WeChat app, as the app calls it.
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Intent;
 
-public interface IWXAPI extends e_2 {
+public interface IWXAPI {
 
     boolean registerApp(String appId);
 

@@ -1,6 +1,5 @@
 // Stand-in for the old WeChat SDK (com.tencent.mm.sdk, not served by any registry; the new opensdk is used as served).
-// A share request to WeChat. Some callers set the request through its obfuscated field names a (transaction),
-// d (message) and e (scene); they are kept beside the plain ones, as nothing is sent.
+// A share request to WeChat.
 package com.tencent.mm.sdk.openapi;
 
 public class SendMessageToWX {
@@ -16,11 +15,5 @@ public class SendMessageToWX {
         public WXMediaMessage message;
 
         public int scene;
-
-        public String a;
-
-        public WXMediaMessage d;
-
-        public int e;
     }
 }

@@ -44,25 +44,5 @@ public class WXAPIFactory {
         public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
             return false;
         }
-
-        @Override
-        public boolean a(String appId) {
-            return registerApp(appId);
-        }
-
-        @Override
-        public boolean a(BaseReq req) {
-            return sendReq(req);
-        }
-
-        @Override
-        public boolean b() {
-            return isWXAppInstalled();
-        }
-
-        @Override
-        public boolean c() {
-            return isWXAppSupportAPI();
-        }
     }
 }

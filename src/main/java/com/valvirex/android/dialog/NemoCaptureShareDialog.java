@@ -24,11 +24,11 @@ import com.sina.weibo.sdk.api.WeiboMultiMessage;
 import com.sina.weibo.sdk.api.share.IWeiboShareAPI;
 import com.sina.weibo.sdk.api.share.SendMultiMessageToWeiboRequest;
 import com.sina.weibo.sdk.api.share.WeiboShareSDK;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.SendMessageToWX;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.tencent.mm.sdk.openapi.WXImageObject;
 import com.tencent.mm.sdk.openapi.WXMediaMessage;
-import com.tencent.mm.sdk.openapi.e_2;
-import com.tencent.mm.sdk.openapi.h_2;
-import com.tencent.mm.sdk.openapi.j;
 
 /**
  * Previews a captured bitmap and shares it to WeChat (friend or timeline) or to Weibo. The dialog
@@ -59,9 +59,9 @@ public class NemoCaptureShareDialog extends DialogFragment {
         return newFragment;
     }
 
-    private static boolean isWeChatAvailable(e_2 api) {
+    private static boolean isWeChatAvailable(IWXAPI api) {
         // Both checks must pass; otherwise shareToWeChat shows a toast instead of sending.
-        return api.b() && api.c();
+        return api.isWXAppInstalled() && api.isWXAppSupportAPI();
     }
 
     private static boolean isWeiboAvailable(IWeiboShareAPI api) {
@@ -87,9 +87,9 @@ public class NemoCaptureShareDialog extends DialogFragment {
     }
 
     final void shareToWeChat(boolean toTimeline) {
-        e_2 api = j.a(getActivity(), "WECHAT_APP_ID");
+        IWXAPI api = WXAPIFactory.createWXAPI(getActivity(), "WECHAT_APP_ID");
 
-        api.a("WECHAT_APP_ID");
+        api.registerApp("WECHAT_APP_ID");
         if (isWeChatAvailable(api)) {
             // Installed before the request is sent, so the share result has a listener to reach.
             ShareResultManager.getInstance().setListener(new WeChatShareListener(this));
@@ -105,14 +105,14 @@ public class NemoCaptureShareDialog extends DialogFragment {
             Bitmap thumbBmp = Bitmap.createScaledBitmap(bitmap, 260, 146, true);
             msg.thumbData = WebChatThumbnailUtil.toByteArray(thumbBmp, true);
 
-            h_2.a_2 req = new h_2.a_2();
+            SendMessageToWX.Req req = new SendMessageToWX.Req();
             // The transaction id is "img" followed by the current time in milliseconds.
-            req.a = "img" + System.currentTimeMillis();
-            req.d = msg;
+            req.transaction = "img" + System.currentTimeMillis();
+            req.message = msg;
             // 1 when toTimeline is true, 0 otherwise.
-            req.e = toTimeline ? 1 : 0;
+            req.scene = toTimeline ? 1 : 0;
 
-            api.a(req);
+            api.sendReq(req);
         } else {
             Toast toast = Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.vod_share_no_weixin), Toast.LENGTH_SHORT);
             toast.setGravity(Gravity.CENTER, 0, 0);

@@ -296,15 +296,15 @@ public class RecordingListFragment extends BaseFragment implements FragmentCallb
 		
 		SendMessageToWX.Req req = new SendMessageToWX.Req();
 		// The timestamp suffix gives each request its own transaction id.
-		req.a = "vedio_" + System.currentTimeMillis();
-		req.d = msg;
+		req.transaction = "vedio_" + System.currentTimeMillis();
+		req.message = msg;
 		// 1 sends to the timeline, 0 otherwise.
-		req.e = toTimeline ? 1 : 0; 
+		req.scene = toTimeline ? 1 : 0; 
 		api.sendReq(req);
 	}
     
     private static boolean isWeixinAvailable(IWXAPI api) {
-        return api.b() && api.c();
+        return api.isWXAppInstalled() && api.isWXAppSupportAPI();
     }
 	
 	final void shareToWeibo() {

@@ -808,7 +808,7 @@ public class RecordingPlayerActivity extends BaseMobileActivity implements Media
     }
 
     private static boolean isWXAppInstalled(IWXAPI mApi) {
-        return mApi.b() && mApi.c();
+        return mApi.isWXAppInstalled() && mApi.isWXAppSupportAPI();
     }
 
     @Override
