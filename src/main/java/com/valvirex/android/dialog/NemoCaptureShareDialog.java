@@ -109,8 +109,7 @@ public class NemoCaptureShareDialog extends DialogFragment {
             // The transaction id is "img" followed by the current time in milliseconds.
             req.transaction = "img" + System.currentTimeMillis();
             req.message = msg;
-            // 1 when toTimeline is true, 0 otherwise.
-            req.scene = toTimeline ? 1 : 0;
+            req.scene = toTimeline ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
 
             api.sendReq(req);
         } else {

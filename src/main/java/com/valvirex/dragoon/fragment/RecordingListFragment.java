@@ -298,8 +298,7 @@ public class RecordingListFragment extends BaseFragment implements FragmentCallb
 		// The timestamp suffix gives each request its own transaction id.
 		req.transaction = "vedio_" + System.currentTimeMillis();
 		req.message = msg;
-		// 1 sends to the timeline, 0 otherwise.
-		req.scene = toTimeline ? 1 : 0; 
+		req.scene = toTimeline ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession; 
 		api.sendReq(req);
 	}
     
