@@ -30,7 +30,7 @@ import com.valvirex.android.activity.folder.model.XyPictureBean;
 import com.valvirex.android.adapter.ImageViewerAdapter;
 import com.valvirex.android.view.dialog.SelectSharePopupWindow;
 import com.valvirex.android.view.dialog.XYExpandedBottomSheetDialog;
-import com.github.chrisbanes.photoview.k;
+import com.github.chrisbanes.photoview.OnViewTapListener;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.jalrovik.base.uikit.dialog.DoubleButtonDialog2;
 import com.jalrovik.base.uikit.toast.ToastHelper;
@@ -125,7 +125,7 @@ public class ImageViewerActivity extends AppCompatActivity {
     /**
      * A tap on a page goes through hide(), which posts hideTask.
      */
-    k hideClickListener = (view, x, y) -> hide();
+    OnViewTapListener hideClickListener = (view, x, y) -> hide();
 
     /**
      * This only acts when share is true, and only on a dialog that exists and is showing.
