@@ -1,6 +1,7 @@
 // Stand-in for EasyPopup (com.zyyoona7.popup; not served by any registry): a popup over a PopupWindow, built in a
-// chain and made by apply(). c(true) makes it focusable and closed by a touch outside it, d(true) dims the window
-// behind it (by setDimValue, in setDimColor) while it shows through this class.
+// chain and made by apply(). setFocusAndOutsideEnable(true) makes it focusable and closed by a touch outside it,
+// setBackgroundDimEnable(true) dims the window behind it (by setDimValue, in setDimColor) while it shows through this
+// class.
 package com.zyyoona7.popup;
 
 import android.content.Context;
@@ -40,12 +41,12 @@ public class EasyPopup {
         return this;
     }
 
-    public EasyPopup c(boolean enable) {
+    public EasyPopup setFocusAndOutsideEnable(boolean enable) {
         focusAndOutsideEnable = enable;
         return this;
     }
 
-    public EasyPopup d(boolean enable) {
+    public EasyPopup setBackgroundDimEnable(boolean enable) {
         dimEnable = enable;
         return this;
     }

@@ -56,7 +56,7 @@ import com.valvirex.shared.call.NetworkState;
 import com.jalrovik.base.utils.JsonUtil;
 import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.jalrovik.analytics.AnalyticsHelper;
-import com.zyyoona7.popup.c;
+import com.zyyoona7.popup.EasyPopup;
 import api.IServiceAidl;
 
 import java.util.ArrayList;
@@ -258,36 +258,36 @@ public class MainFragment extends BaseFragment implements H5PageManager.OnH5Page
             return;
         }
         View stubLine = view.findViewById(R.id.stubLine);
-        final c pop = c.s()
-                .a(getContext(), R.layout.layer_start_meeting_guide)
-                .c(true)
-                .d(true)
-                .a(0.4F)
-                .i(android.graphics.Color.BLACK)
-                .b();
+        final EasyPopup pop = EasyPopup.create()
+                .setContentView(getContext(), R.layout.layer_start_meeting_guide)
+                .setFocusAndOutsideEnable(true)
+                .setBackgroundDimEnable(true)
+                .setDimValue(0.4F)
+                .setDimColor(android.graphics.Color.BLACK)
+                .apply();
         //找到弹窗中的子View，并添加相应的点击响应
-        pop.l(R.id.img_meeting_guide).setOnClickListener(new View.OnClickListener() {
+        pop.findViewById(R.id.img_meeting_guide).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Writes the same preference as onDismiss, so either close path leaves the same
                 // stored state.
                 prefs.setGuidanceShown(false);
 
-                pop.r();
+                pop.dismiss();
 
                 setWindowAlpha(1.0F);
             }
         });
 
         //展示弹窗，同时设定展示位置和偏移量
-        pop.c(stubLine, 2, 0);
+        pop.showAsDropDown(stubLine, 2, 0);
 
         // Dims the whole activity window while the guide is shown. The image click and the dismiss
         // listener both restore 1.0, so any new way of closing the guide must do the same.
         setWindowAlpha(0.4F);
 
         //弹窗消失监听
-        pop.a(new PopupWindow.OnDismissListener() {
+        pop.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
                 prefs.setGuidanceShown(false);

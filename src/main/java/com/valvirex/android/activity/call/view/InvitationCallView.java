@@ -222,7 +222,7 @@ public class InvitationCallView extends RelativeLayout implements View.OnClickLi
 
     private void initView(ArrayList<SDKLayoutInfo> data) {
         View view = (View) View.inflate(getContext(), R.layout.layer_invite_call, this);
-        easyPopup = EasyPopup.create().setContentView(view).c(true).d(true).setDimValue(0.6f)
+        easyPopup = EasyPopup.create().setContentView(view).setFocusAndOutsideEnable(true).setBackgroundDimEnable(true).setDimValue(0.6f)
                 .setDimColor(Color.BLACK)
                 .apply();
         easyPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
