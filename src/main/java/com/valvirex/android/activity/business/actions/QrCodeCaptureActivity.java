@@ -55,10 +55,10 @@ import com.valvirex.android.utils.CommonUtils;
 import com.valvirex.android.utils.PermissionUtils;
 import com.google.gson.Gson;
 import com.king.zxing.CaptureHelper;
+import com.king.zxing.DecodeFormatManager;
 import com.king.zxing.OnCaptureCallback;
 import com.king.zxing.ViewfinderView;
 import com.king.zxing.camera.FrontLightMode;
-import com.king.zxing.o;
 import com.dalralia.call.widget.call.NoticePermissionView;
 import com.jalrovik.base.uikit.button.ButtonStyle;
 import com.jalrovik.base.uikit.dialog.DoubleButtonDialog2;
@@ -207,7 +207,7 @@ public class QrCodeCaptureActivity extends BaseMobileActivity implements OnCaptu
         mCaptureHelper.a();
 
         mCaptureHelper.k(true)
-                .e(true).a(o.e)
+                .e(true).a(DecodeFormatManager.QR_CODE_FORMATS)
                 .a(FrontLightMode.AUTO)
                 .c(45f)
                 .a(450f)
