@@ -21,8 +21,6 @@ import com.valvirex.android.bean.VideoPlayerInfo;
 import com.valvirex.android.preferences.FolderPreferences;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.jalrovik.base.uikit.toast.ToastHelper;
-import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * Lists extension guide videos in a two-column grid inside a SmartRefreshLayout, and opens a
@@ -70,17 +68,16 @@ public class ExpandFolderActivity extends BaseMobileActivity {
             }
         });
         refreshLayout.setEnableRefresh(true);
-        // The casts to g_2 and e_2 pick which overload of a receives each handler. The g_2 handler
-        // stops the guide, and the e_2 handler starts it.
-        refreshLayout.setOnRefreshListener((OnRefreshListener) refreshLayout -> {
+        // A pull to refresh stops the guide, and a load-more starts it.
+        refreshLayout.setOnRefreshListener(refreshLayout -> {
             viewModel.stopGuide();
         });
         refreshLayout.setEnableLoadMore(true);
-        refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) refreshLayout -> {
+        refreshLayout.setOnLoadMoreListener(refreshLayout -> {
             viewModel.startGuide();
         });
-        // Every refresh-state update calls both e and q. A true value additionally sets no more
-        // data.
+        // Every refresh-state update finishes both the refresh and the load-more. A true value
+        // additionally sets no more data.
         viewModel.getRefreshState().observe(this, finishWithoutData -> {
             if (finishWithoutData) {
                 refreshLayout.setNoMoreData(true);
