@@ -31,7 +31,7 @@ public class ProcessUtil {
                 }
             }
         }
-        if (pid == Process.myPid() && Build.VERSION.SDK_INT >= 28) {
+        if (pid == Process.myPid() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return Application.getProcessName();
         }
         return "";

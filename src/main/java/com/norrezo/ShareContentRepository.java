@@ -220,7 +220,7 @@ public class ShareContentRepository {
 
     private void retryShare() { startShareScreen(); }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     private boolean checkOverlayPermission() {
         // On vivo ROMs, a tip dialog is shown and false returned; capture then starts from the
         // dialog when count is 1, otherwise the display is restored. When no tip is needed, true
@@ -554,7 +554,7 @@ public class ShareContentRepository {
     }
 
 
-    @RequiresApi(api = 23)
+    @RequiresApi(api = Build.VERSION_CODES.M)
     public void onContentShareStateChanged(int state, int error, int sharingType, String reason) {
         logger.info("onContentShareStateChanged state: " + state + ",mode: " + error + ",type: " + sharingType + ",reason: " + reason);
 

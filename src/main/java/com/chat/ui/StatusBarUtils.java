@@ -30,7 +30,7 @@ public class StatusBarUtils{
 
     public static void setLightStatusBar(@NonNull Activity activity) {
         Window window = activity.getWindow();
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             window.setStatusBarColor(activity.getResources().getColor(R.color.WHITE));
             // The light status bar flag exists from API 23. Setting it alone drops any other
             // visibility flags on the decor view.
@@ -100,7 +100,7 @@ public class StatusBarUtils{
         int visibility = View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
         // Dark icons are requested only from API 26, where the light navigation bar flag exists.
         // Below that, both bars keep light icons.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (statusBarBright) {
                 visibility |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
             }
@@ -170,10 +170,10 @@ public class StatusBarUtils{
     }
 
     public static void setLowProfile(View mDecorView) {
-        if (19 > Build.VERSION.SDK_INT
-                && Build.VERSION.SDK_INT > 11) {
+        if (Build.VERSION_CODES.KITKAT > Build.VERSION.SDK_INT
+                && Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
             mDecorView.setSystemUiVisibility(View.GONE);
-        } else if (Build.VERSION.SDK_INT >= 19) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             mDecorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION|View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
         }
     }

@@ -299,7 +299,7 @@ public class SignDialogUtil {
             if (!TextUtils.isEmpty(wrapText)) {
                 String replaceFirst = wrapText.replaceFirst("\"", "<font color=#44b5ff>\"");
                 String replace = replaceFirst.replace("@", "\"</font>");
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     this.textView.setText(Html.fromHtml(replace, 63));
                 } else {
                     this.textView.setText(Html.fromHtml(replace));

@@ -59,7 +59,7 @@ public final class AppCompatResources {
   public static ColorStateList getColorStateList(@NonNull Context context, @ColorRes int resId) {
     // From API 23 the framework inflates and caches these lists itself, so the local cache is
     // bypassed.
-    if (Build.VERSION.SDK_INT >= 23)
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
       return context.getColorStateList(resId); 
     ColorStateList colorStateList1 = getCachedColorStateList(context, resId);
     if (colorStateList1 != null)

@@ -343,7 +343,7 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
     }
 
     @Override
-    @RequiresApi(api = 21)
+    @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         L.i(LOG_TAG, "MainActivity onCreate.");
@@ -677,7 +677,7 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
     private void applyWindowOverlay() {
         // View.setForeground needs API 23. The theme's content overlay is applied only when the
         // attribute resolves to a real resource.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             View frameLayout = findViewById(android.R.id.content);
             if (frameLayout instanceof FrameLayout) {
                 TypedValue typedValue = new TypedValue();

@@ -59,7 +59,7 @@ public class SettingServerActivity extends BaseMobileActivity {
     protected void onCreate(Bundle savedInstanceState) {
         // The status bar is styled before super.onCreate and setContentView so the window is
         // configured first. setStatusBarColor needs API 21, matching the annotation.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().setStatusBarColor(getResources().getColor(R.color.WHITE));
             getWindow().getDecorView().setSystemUiVisibility(8192);
         } else {

@@ -176,7 +176,7 @@ public class CreateEnterpriseActivity extends BaseMobileActivity implements View
     private Runnable searchRunnable = () -> searchEnterprise(searchKeyword);
 
     @Override
-    @RequiresApi(api = 21)
+    @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     protected void onCreate(Bundle savedInstanceState) {
 
         // Both branches paint the status bar white. From API 23 the light-status-bar flag switches

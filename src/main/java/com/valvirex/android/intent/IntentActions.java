@@ -131,7 +131,7 @@ public class IntentActions {
                 return;
             }
 
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 context.startForegroundService(explicitIntent);
             } else {
                 context.startService(explicitIntent);

@@ -182,7 +182,7 @@ public class RecordService extends IntentService {
 
     @Override
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
-    @RequiresApi(api = 19)
+    @RequiresApi(api = Build.VERSION_CODES.KITKAT)
     public void onDestroy() {
         super.onDestroy();
         L.i(TAG, "onDestroy");
@@ -346,7 +346,7 @@ public class RecordService extends IntentService {
                 }, handler);
     }
 
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     private void processImage(ImageReader reader) {
         Image image = null;
         try {

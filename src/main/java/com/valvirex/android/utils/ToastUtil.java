@@ -55,7 +55,7 @@ public class ToastUtil {
         final NotificationManager notificationManager =
             (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         // Below API 21 this only warns the user. The notification is still posted afterwards.
-        if(Build.VERSION.SDK_INT < 21) {
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             ToastHelper.showToast(context, "此类通知在Android 5.0以上版本才会有横幅有效！", Toast.LENGTH_SHORT);
         }
 

@@ -28,7 +28,7 @@ public class BlueButton extends AppCompatButton {
         setBackgroundResource(R.drawable.uikit_bg_new_button);
         // The Theme overload exists from API 23, and older versions use the overload without a
         // theme.
-        if (Build.VERSION.SDK_INT >= 23){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             setTextColor(getResources().getColorStateList(R.color.uikit_color_blue_button_text,getContext().getTheme()));
         }else{
             setTextColor(getResources().getColorStateList(R.color.uikit_color_blue_button_text));

@@ -27,7 +27,7 @@ public class BlueDialogButton extends AppCompatButton {
     private void applyStyle() {
         setBackgroundResource(R.drawable.uikit_bg_dialog_button_style);
         // The overload taking a Theme is only available from API 23.
-        if (Build.VERSION.SDK_INT >= 23){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             setTextColor(getResources().getColorStateList(R.color.uikit_color_blue_button_text,getContext().getTheme()));
         }else{
             setTextColor(getResources().getColorStateList(R.color.uikit_color_blue_button_text));

@@ -28,7 +28,7 @@ public class ButtonStyle extends AppCompatButton {
         setBackgroundResource(R.drawable.uikit_bg_new_button);
         // The themed getColorStateList overload requires API 23, and below that the unthemed one
         // is used.
-        if (Build.VERSION.SDK_INT >= 23){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             setTextColor(getResources().getColorStateList(R.color.uikit_color_blue_button_text,getContext().getTheme()));
         }else{
             setTextColor(getResources().getColorStateList(R.color.uikit_color_blue_button_text));

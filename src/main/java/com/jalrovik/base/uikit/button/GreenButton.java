@@ -28,7 +28,7 @@ public class GreenButton extends AppCompatButton {
         setBackgroundResource(R.drawable.uikit_bg_green_button);
         // getColorStateList with a Theme exists only from API 23, and older versions fall back to
         // the plain overload.
-        if (Build.VERSION.SDK_INT >= 23){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             setTextColor(getResources().getColorStateList(R.color.uikit_color_green_button_text,getContext().getTheme()));
         }else{
             setTextColor(getResources().getColorStateList(R.color.uikit_color_green_button_text));

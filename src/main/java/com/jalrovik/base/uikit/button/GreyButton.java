@@ -27,7 +27,7 @@ public class GreyButton extends AppCompatButton {
     private void applyStyle() {
         setBackgroundResource(R.drawable.uikit_bg_grey_button);
         // The themed overload needs API 23, and earlier versions use the one without a theme.
-        if (Build.VERSION.SDK_INT >= 23){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             setTextColor(getResources().getColorStateList(R.color.uikit_color_grey_button_text,getContext().getTheme()));
         }else{
             setTextColor(getResources().getColorStateList(R.color.uikit_color_grey_button_text));

@@ -28,7 +28,7 @@ public class GreyDialogButton extends AppCompatButton {
         setBackgroundResource(R.drawable.uikit_bg_grey_dialog_button);
         // API 23 added the getColorStateList overload taking a Theme, and lower versions use the
         // old overload.
-        if (Build.VERSION.SDK_INT >= 23){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             setTextColor(getResources().getColorStateList(R.color.uikit_color_grey_button_text,getContext().getTheme()));
         }else{
             setTextColor(getResources().getColorStateList(R.color.uikit_color_grey_button_text));

@@ -28,7 +28,7 @@ public class RedButton extends AppCompatButton {
         setBackgroundResource(R.drawable.uikit_bg_red_button);
         // getColorStateList with a Theme is API 23 and above, and older versions call the unthemed
         // overload.
-        if (Build.VERSION.SDK_INT >= 23){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             setTextColor(getResources().getColorStateList(R.color.uikit_color_red_button_text,getContext().getTheme()));
         }else{
             setTextColor(getResources().getColorStateList(R.color.uikit_color_red_button_text));

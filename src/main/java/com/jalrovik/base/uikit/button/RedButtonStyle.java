@@ -28,7 +28,7 @@ public class RedButtonStyle extends AppCompatButton {
         setBackgroundResource(R.drawable.uikit_bg_red_button_style);
         // The red background is paired with the blue button text color list. The themed overload
         // requires API 23.
-        if (Build.VERSION.SDK_INT >= 23){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             setTextColor(getResources().getColorStateList(R.color.uikit_color_blue_button_text,getContext().getTheme()));
         }else{
             setTextColor(getResources().getColorStateList(R.color.uikit_color_blue_button_text));

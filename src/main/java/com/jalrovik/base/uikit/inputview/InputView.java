@@ -27,7 +27,7 @@ public class InputView extends AppCompatEditText {
 
         // The Theme overload of getColor exists only from API 23, so older devices fall back to
         // the single-argument form.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             setTextColor(getResources().getColor(R.color.color_input_text, getContext().getTheme()));
             setHintTextColor(getResources().getColor(R.color.color_input_hint_text, getContext().getTheme()));
         } else {

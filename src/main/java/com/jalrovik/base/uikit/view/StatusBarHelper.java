@@ -175,7 +175,7 @@ public class StatusBarHelper {
     public static void setDarkStatusIcons(View decor) {
 
         // 低版本使用旧标志，KitKat 及以上隐藏导航栏并保持沉浸式
-        if (android.os.Build.VERSION.SDK_INT > 11 && android.os.Build.VERSION.SDK_INT < 19) {
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.HONEYCOMB && android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.KITKAT) {
             decor.setSystemUiVisibility(8);
         } else if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 // From KitKat the flags are replaced by sticky immersive mode with the navigation

@@ -273,8 +273,8 @@ public class ScreenShotListenManager {
       // 한 가지만 쿼리
       cursor = contentResolver.query(
           contentUri,
-          Build.VERSION.SDK_INT < 16 ? PROJECTION_BASIC : PROJECTION_SIZE,
-          null, null, Build.VERSION.SDK_INT >= 30 ? "date_modified desc" : "date_modified desc limit 1");
+          Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN ? PROJECTION_BASIC : PROJECTION_SIZE,
+          null, null, Build.VERSION.SDK_INT >= Build.VERSION_CODES.R ? "date_modified desc" : "date_modified desc limit 1");
       if (cursor == null) {
         android.util.Log.e(TAG, "Deviant logic.");
         return;
@@ -287,7 +287,7 @@ public class ScreenShotListenManager {
       int dateTakenIndex = cursor.getColumnIndex(Media.DATE_TAKEN);
       int widthIndex = -1;
       int heightIndex = -1;
-      if (Build.VERSION.SDK_INT >= 16) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
         widthIndex = cursor.getColumnIndex(Media.WIDTH);
         heightIndex = cursor.getColumnIndex(Media.HEIGHT);
       }

@@ -23,14 +23,14 @@ public class ThreadedHandler extends Handler {
     }
 
     public void stop() {
-        if (Build.VERSION.SDK_INT > 18) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
             stopAboveApi18();
         }
 
         thread.quit();
     }
 
-    @TargetApi(18)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
     protected void stopAboveApi18() {
         thread.quitSafely();
     }

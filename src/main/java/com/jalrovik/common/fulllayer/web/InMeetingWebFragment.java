@@ -185,7 +185,7 @@ public class InMeetingWebFragment extends WebPageFragment<InMeetingWebFragment.W
 
                         boolean hasSdcardPermission;
 
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             hasSdcardPermission = ContextCompat.checkSelfPermission(fragment.activity,
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
                                     && ContextCompat.checkSelfPermission(fragment.activity,
@@ -290,7 +290,7 @@ public class InMeetingWebFragment extends WebPageFragment<InMeetingWebFragment.W
         // 从相册
         View galleryLayout = view.findViewById(R.id.tv_gallery);
         galleryLayout.setOnClickListener(c -> {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 boolean result = ContextCompat.checkSelfPermission(activity,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
                         && ContextCompat.checkSelfPermission(activity,

@@ -3,6 +3,7 @@ package com.jalrovik.meetingkit.call.fragment;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
@@ -193,7 +194,7 @@ public class ConferenceDetailFragment extends Fragment {
 
         // The empty override keeps the icon from getting link color or underline.
         @SuppressLint("ResourceType")
-        @RequiresApi(api = 23)
+        @RequiresApi(api = Build.VERSION_CODES.M)
         @Override
         public void updateDrawState(TextPaint ds) {
             // Leave the link text unstyled.

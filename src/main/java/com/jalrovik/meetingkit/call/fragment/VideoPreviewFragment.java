@@ -244,7 +244,7 @@ public class VideoPreviewFragment extends Fragment {
             // directly. On newer APIs it is sent only if the runtime request is granted.
             arguments.putBoolean(KEY_VIDEO_STATE, false);
             //需要申请openCamera权限
-            if (android.os.Build.VERSION.SDK_INT >= 23) {
+            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
                 PermissionUtils2.requestCameraPermission(meetingActivity, granted -> {
                     if (granted) {
                         meetingController

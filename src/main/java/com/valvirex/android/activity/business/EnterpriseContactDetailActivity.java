@@ -333,7 +333,7 @@ public class EnterpriseContactDetailActivity extends BaseMobileActivity {
             backgroundOptions.placeholder(R.drawable.bg_contact_top_gray).error(R.drawable.bg_contact_top_gray);
             // The transformation is added only on API levels above 17. Older devices show the
             // background without it.
-            if (Build.VERSION.SDK_INT > 17) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 backgroundOptions.transform(imageLoader.createTransformation());
             }
             imageLoader.displayUrlWithOptions(avatar, mPictureBg, backgroundOptions);

@@ -99,7 +99,7 @@ public class NemoDetailActivity extends BaseMobileActivity {
 			options.placeholder(R.drawable.bg_contact_top_gray).error(R.drawable.bg_contact_top_gray);
 			// The blur transform is added only above API level 17. Lower levels show the
 			// background unblurred.
-			if(Build.VERSION.SDK_INT>17) {
+			if(Build.VERSION.SDK_INT>Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				options.transform(imageLoader.getDefaultBlur());
 			}
 			imageLoader.load(mNemo.getNemoAvatar(), nemoAvatarBgImageView, options);

@@ -143,7 +143,7 @@ public class OperationDetailActivity extends BaseMobileActivity {
         // From API 23 the status bar can use dark icons over the white bar. Before that, only the
         // colour is set. Clearing FLAG_TRANSLUCENT_STATUS and adding
         // FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS is what lets setStatusBarColor take effect.
-        if (Build.VERSION.SDK_INT >= 23) {//android6.0
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {//android6.0
             getWindow().setStatusBarColor(getResources().getColor(R.color.WHITE));
             getWindow().getDecorView()
                 .setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
@@ -246,7 +246,7 @@ public class OperationDetailActivity extends BaseMobileActivity {
                 imageLoader.load(mUser.getProfilePicture(), mContactPicture, R.drawable.ic_contact_user_capture_no_border);
                 RequestOptions builder = new RequestOptions();
                 builder.placeholder(R.drawable.bg_contact_top_gray).error(R.drawable.bg_contact_top_gray);
-                if (android.os.Build.VERSION.SDK_INT > 17) {
+                if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     builder.transform(imageLoader.getDefaultBlur());
                 }
                 imageLoader.load(mUser.getProfilePicture(), mPictureBg, builder);
@@ -793,7 +793,7 @@ public class OperationDetailActivity extends BaseMobileActivity {
 
             RequestOptions builder = new RequestOptions();
             builder.placeholder(R.drawable.bg_contact_top_gray).error(R.drawable.bg_contact_top_gray);
-            if (android.os.Build.VERSION.SDK_INT > 17) {
+            if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 builder.transform(imageLoader.getDefaultBlur());
             }
             // blurred background first, then the avatar itself once it is ready

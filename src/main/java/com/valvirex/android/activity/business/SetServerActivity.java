@@ -101,7 +101,7 @@ public class SetServerActivity extends BaseMobileActivity {
         super.onCreate(savedInstanceState);
         // API 23 and above can use dark status-bar icons on the white bar; below that, only the
         // background flags are changed so the color applies.
-        if(Build.VERSION.SDK_INT >= 23){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             getWindow().setStatusBarColor(getResources().getColor(R.color.WHITE));
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }else {

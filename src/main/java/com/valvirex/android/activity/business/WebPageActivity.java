@@ -801,7 +801,7 @@ public class WebPageActivity extends BaseMobileActivity {
         }
         // On API 24 and up, the flag grants the receiving app read access to the content URI
         // passed in "output".
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             innerintent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             //将拍摄的照片保存到指定URI
             innerintent.putExtra("output", FileUtils.getFileUri(WebPageActivity.this, tempFile));
@@ -3364,7 +3364,7 @@ public class WebPageActivity extends BaseMobileActivity {
                     getFeedbackScreenshot(data);
                 } else {
                     if(WebPageActivity.this.intentFrom != null && WebPageActivity.this.intentFrom.equals("feedbackDialog")) {
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             if(PermissionUtils.isStoragePermission(WebPageActivity.this)) {
                                 getFeedbackScreenshot(data);
                             } else {
@@ -3673,7 +3673,7 @@ public class WebPageActivity extends BaseMobileActivity {
         }
 
         @JavascriptInterface
-        @RequiresApi(21)
+        @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
         public void shareToMoments(String params) {
             L.i("WBVW", "share to we chat moments: " + params);
             runOnUiThread(() -> shareWx(params, true));
@@ -3690,7 +3690,7 @@ public class WebPageActivity extends BaseMobileActivity {
         public void setStatusBarColor(boolean isBlackColor) {
             runOnUiThread(()-> {
                 if (isBlackColor) {
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS
                                 | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
                         getWindow().setStatusBarColor(getResources().getColor(R.color.WHITE));
@@ -3701,7 +3701,7 @@ public class WebPageActivity extends BaseMobileActivity {
                         );
                     }
                 } else {
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS
                                 | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
                         getWindow().setStatusBarColor(getResources().getColor(R.color.color_dark_actionbar_background));
@@ -3721,7 +3721,7 @@ public class WebPageActivity extends BaseMobileActivity {
                     webviewTitleBar.setVisibility(View.VISIBLE);
                 } else {
                     webviewTitleBar.setVisibility(View.GONE);
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         Window window = getWindow();
                         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS
                                 | WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
@@ -3746,7 +3746,7 @@ public class WebPageActivity extends BaseMobileActivity {
                 if (isShow) {
                     webviewTitleBar.setVisibility(View.VISIBLE);
                     progressBar.setVisibility(View.VISIBLE);
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                         getWindow().setStatusBarColor(getResources().getColor(R.color.WHITE));
                         // set lightmode status bar, set fontcolor to black
@@ -3755,7 +3755,7 @@ public class WebPageActivity extends BaseMobileActivity {
                 } else {
                     webviewTitleBar.setVisibility(View.GONE);
                     progressBar.setVisibility(View.GONE);
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                         getWindow().setStatusBarColor(getResources().getColor(R.color.black));
                         // drop the light status bar, so the font color turns light

@@ -721,7 +721,7 @@ public class AnonymousAttendConferenceActivity extends BaseMobileActivity implem
         super.onCreate(savedInstanceState);
         L.i(TAG, "onCreate================ " + getIntent().getData());
 
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().setStatusBarColor(getResources().getColor(R.color.WHITE));
             getWindow().getDecorView().setSystemUiVisibility(8192);
         } else {

@@ -348,7 +348,7 @@ public class BindPhoneActivity extends BaseMobileActivity {
 
         // The light status bar flag exists only from API 23. It darkens the status bar icons so
         // they stay visible on the white bar.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().setStatusBarColor(getResources().getColor(R.color.WHITE));
             getWindow().getDecorView()
                 .setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);

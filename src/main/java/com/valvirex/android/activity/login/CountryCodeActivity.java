@@ -92,7 +92,7 @@ public class CountryCodeActivity extends JalrovikBaseActivity implements Country
     protected void beforeSetContentView() {
         // The light status bar flag only exists from API 23, so it gives dark icons on the white
         // bar. Older versions get a white bar without it.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().setStatusBarColor(getResources().getColor(android.R.color.white));
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         } else {

@@ -100,7 +100,7 @@ public class DoubleCheckActivity extends BaseMobileActivity {
         // On API 23+ a light status bar draws dark icons over the white bar. Otherwise the
         // translucent flag is cleared and system bar backgrounds are enabled, so the status bar
         // color takes effect.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().setStatusBarColor(getResources().getColor(R.color.WHITE));
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         } else {

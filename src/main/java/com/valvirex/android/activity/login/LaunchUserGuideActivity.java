@@ -131,7 +131,7 @@ public class LaunchUserGuideActivity extends BaseMobileActivity {
     }
 
     @Override
-    @RequiresApi(api = 21)
+    @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // From API 23 the light-status-bar flag makes the icons dark on the white bar. Below that,

@@ -305,7 +305,7 @@ public class VerificationLoginActivity extends BaseMobileActivity {
     }
 
     @Override
-    @RequiresApi(api = 21)
+    @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     protected void onCreate(Bundle savedInstanceState) {
         // These upgrade-dialog counters come from the previous login page. They are forwarded
         // again when switching to account/password login.
@@ -320,7 +320,7 @@ public class VerificationLoginActivity extends BaseMobileActivity {
         // SYSTEM_UI_FLAG_LIGHT_STATUS_BAR exists from API 23 and turns the status icons dark so
         // they stay visible on white. Below that, only the colour is changed, which needs API 21
         // as the annotation requires.
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
             // Android 6.0 Set status bar color
             getWindow().setStatusBarColor(getResources().getColor(R.color.WHITE));
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);

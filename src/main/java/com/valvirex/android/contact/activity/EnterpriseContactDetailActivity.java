@@ -245,7 +245,7 @@ public class EnterpriseContactDetailActivity extends BaseMobileActivity {
             RequestOptions blur = new RequestOptions();
             blur.placeholder(R.drawable.bg_contact_top_gray).error(R.drawable.bg_contact_top_gray);
             // Blur is applied only above API 17; older devices get the unblurred image.
-            if(Build.VERSION.SDK_INT > 17) {
+            if(Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 blur.transform(imageLoader.getDefaultBlur());
             }
             imageLoader.load(avatar, backgroundImage, blur);

@@ -354,7 +354,7 @@ public class FloatMicView extends RelativeLayout {
             // and isMove() are read below.
             portAudioView.onTouchEvent(event);
             if (event.getAction() == MotionEvent.ACTION_UP && !portAudioView.isDragged()) {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // The cast requires the view to be built with a FragmentActivity context. On
                     // API 23+ the microphone permission is checked at runtime. Below that it is
                     // granted at install, so the else branch toggles directly.
@@ -400,7 +400,7 @@ public class FloatMicView extends RelativeLayout {
         landscapeAudioView.setOnTouchListener((v, event) -> {
             landscapeAudioView.onTouchEvent(event);
             if (event.getAction() == MotionEvent.ACTION_UP && !landscapeAudioView.isDragged()) {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (PermissionUtils2.hasAudioPermission((FragmentActivity) context)) {
                         if (!micViewModel.isCallConnected()) {
                             micViewModel.setAudioPermitted(true);

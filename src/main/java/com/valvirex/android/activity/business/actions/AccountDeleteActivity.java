@@ -71,7 +71,7 @@ public class AccountDeleteActivity extends JalrovikBaseActivity implements Accou
     protected void beforeSetContentView() {
         // From API 23 the light status bar flag makes the status bar icons dark, so they stay
         // readable on the white bar.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().setStatusBarColor(getResources().getColor(R.color.WHITE));
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         } else {

@@ -254,7 +254,7 @@ public class QrCodeCaptureActivity extends BaseMobileActivity implements OnCaptu
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().setStatusBarColor(getResources().getColor(
                     R.color.WHITE));
             getWindow()

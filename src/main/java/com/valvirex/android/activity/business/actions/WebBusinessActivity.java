@@ -575,7 +575,7 @@ public class WebBusinessActivity extends BaseMobileActivity {
         }
 
         @JavascriptInterface
-        @RequiresApi(api = 21)
+        @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
         public void shareToWeChat(final String shareJson) {
             shareWx(shareJson, false);
         }
@@ -849,7 +849,7 @@ public class WebBusinessActivity extends BaseMobileActivity {
         @JavascriptInterface
         public void saveImageToLocal(final String shareJson) {
             runOnUiThread(() -> {
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             if (PermissionUtils.isStoragePermission(WebBusinessActivity.this)) {
                                 savePictureToGallery(shareJson);
                             } else {
@@ -906,7 +906,7 @@ public class WebBusinessActivity extends BaseMobileActivity {
         cookieManager.removeSessionCookie();
         cookieManager.removeAllCookie();
 
-        if (Build.VERSION.SDK_INT >= 22) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             cookieManager.removeAllCookies(null);
             CookieManager.getInstance().flush();
         } else {
@@ -987,7 +987,7 @@ public class WebBusinessActivity extends BaseMobileActivity {
         }
     };
 
-    @RequiresApi(api = 21)
+    @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     private void shareWx(final String shareJson, boolean isCircleShare) {
         L.i(TAG, "content : " + shareJson);
         if (TextUtils.isEmpty(userName) && getAIDLService() != null) {
@@ -1208,10 +1208,10 @@ public class WebBusinessActivity extends BaseMobileActivity {
     }
 
     @Override
-    @RequiresApi(api = 21)
+    @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     protected void onCreate(Bundle savedInstanceState) {
         getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().setStatusBarColor(getResources().getColor(R.color.WHITE));
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         } else {
@@ -1244,7 +1244,7 @@ public class WebBusinessActivity extends BaseMobileActivity {
         cameraGalleryDialog.setContentView(view);
 
         view.findViewById(R.id.tv_camera).setOnClickListener(view1 -> {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (!PermissionUtils.isCameraPermission(this)) {
                     if (!PermissionUtils.showCustomPermissionDialog(this, Manifest.permission.CAMERA)) {
                         mPermissionView.setTitleAndContent(getString(R.string.str_camera_permission_tip), PermissionUtils.getVideoInfoDescribe(WebBusinessActivity.this));
@@ -1267,7 +1267,7 @@ public class WebBusinessActivity extends BaseMobileActivity {
             }
         });
         view.findViewById(R.id.tv_gallery).setOnClickListener(view1 -> {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (PermissionUtils.isStoragePermission(this)) {
                     fromGallery();
                 } else {
@@ -1723,7 +1723,7 @@ public class WebBusinessActivity extends BaseMobileActivity {
                 @Override
                 public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
                     super.onReceivedHttpError(view, request, errorResponse);
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         L.i(TAG, "receive http error, request: " + request.getUrl());
                         L.e(TAG, "response: " + errorResponse.getStatusCode()
                                 + " reason: " + errorResponse.getReasonPhrase());
@@ -2124,7 +2124,7 @@ public class WebBusinessActivity extends BaseMobileActivity {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             Uri uri = FileUtils.getFileUri(this, tempFile);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);

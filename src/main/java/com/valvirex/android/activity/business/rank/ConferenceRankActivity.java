@@ -86,7 +86,7 @@ public class ConferenceRankActivity extends JalrovikBaseActivity implements Conf
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     @Override
     protected void beforeSetContentView() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().setStatusBarColor(getResources().getColor(android.R.color.transparent));
             View decorView = getWindow().getDecorView();
             int option = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN

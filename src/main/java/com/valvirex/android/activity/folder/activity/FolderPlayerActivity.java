@@ -452,7 +452,7 @@ public class FolderPlayerActivity extends BaseMobileActivity implements VideoPla
         super.onCreate(savedInstanceState);
         Window window = getWindow();
         if (window != null) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     window.setStatusBarColor(this.landscapeStatusColor);
                 } else {
