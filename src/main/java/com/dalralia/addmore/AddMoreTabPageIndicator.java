@@ -293,9 +293,8 @@ public class AddMoreTabPageIndicator extends HorizontalScrollView implements Pag
     }
 
     public void onPageScrollStateChanged(int arg0) {
-        // 0 is ViewPager.SCROLL_STATE_IDLE. Once paging settles, the strip snaps to the current
-        // tab.
-        if (arg0 == 0) {
+        // Once paging settles, the strip snaps to the current tab.
+        if (arg0 == ViewPager.SCROLL_STATE_IDLE) {
 
             int currentItem = viewPager.getCurrentItem();
             scrollToTab(currentItem, 0);

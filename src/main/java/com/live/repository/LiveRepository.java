@@ -1,5 +1,6 @@
 package com.live.repository;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.log.L;
@@ -314,8 +315,8 @@ public class LiveRepository {
     }
 
     public void handleFileChooserResult(int resultCode, Intent intent) {
-        // -1 is Activity.RESULT_OK. Any other result code answers the chooser with null.
-        if (-1 == resultCode) {
+        // Any other result code answers the chooser with null.
+        if (Activity.RESULT_OK == resultCode) {
             if (null != intent) {
                 Uri data = intent.getData();
                 if (null != data) {

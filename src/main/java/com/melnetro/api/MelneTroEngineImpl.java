@@ -1,6 +1,7 @@
 package com.melnetro.api;
 
 import android.content.Context;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -45,9 +46,9 @@ class MelneTroEngineImpl implements MelneTroEngine {
         // here without a null check.
         this.viewModel.getNearEnd().observe(owner, nearEnd -> {
             if (nearEnd) {
-                // 8 is View.GONE. This bypasses setVisible, so the flag read back by getIsVisible
-                // keeps its earlier value.
-                this.melneTroBar.setVisibility(8);
+                // This bypasses setVisible, so the flag read back by getIsVisible keeps its
+                // earlier value.
+                this.melneTroBar.setVisibility(View.GONE);
             } else {
                 MelneTroBar bar = this.melneTroBar;
                 // When nearEnd turns false, reapplying the stored flag restores whatever

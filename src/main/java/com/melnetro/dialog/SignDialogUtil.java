@@ -7,6 +7,7 @@ import android.log.L;
 import android.os.Build;
 import android.text.Html;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewTreeObserver;
@@ -90,8 +91,7 @@ public class SignDialogUtil {
                 attributes.height = DensityUtils.dp2px(182.0f);
             }
         }
-        // 17 is Gravity.CENTER.
-        attributes.gravity = 17;
+        attributes.gravity = Gravity.CENTER;
         window.setAttributes(attributes);
         window.setContentView(R.layout.sign_dialog_alert_sign);
         ImageView imageView = (ImageView) window.findViewById(R.id.icon_close);
@@ -171,7 +171,7 @@ public class SignDialogUtil {
         } else {
             attributes.height = DensityUtils.dp2px(170.0f);
         }
-        attributes.gravity = 17;
+        attributes.gravity = Gravity.CENTER;
         window.setAttributes(attributes);
         window.setContentView(R.layout.sign_dialog_alert_sign_result);
         ((TextView) window.findViewById(R.id.title)).setText(title);
@@ -222,7 +222,7 @@ public class SignDialogUtil {
         } else {
             attributes.height = DensityUtils.dp2px(170.0f);
         }
-        attributes.gravity = 17;
+        attributes.gravity = Gravity.CENTER;
         window.setAttributes(attributes);
         window.setContentView(R.layout.sign_dialog_alert_publish_answer);
         TextView textView = (TextView) window.findViewById(R.id.title);

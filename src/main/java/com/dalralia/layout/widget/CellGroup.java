@@ -202,8 +202,7 @@ public abstract class CellGroup extends ViewGroup {
     }
 
     private boolean isPortrait() {
-        // 1 is Configuration.ORIENTATION_PORTRAIT.
-        return getResources().getConfiguration().orientation == 1;
+        return getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
     }
 
     private void initLogger() {

@@ -11,8 +11,8 @@ public class CropHandleUtils {
    private static final int TOUCH_RADIUS_DP = 24;
 
    public static float getTouchRadiusPx(Context context) {
-      // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so 24 dp becomes 72 px at density 3.
-      return TypedValue.applyDimension(1, (float) TOUCH_RADIUS_DP, context.getResources().getDisplayMetrics());
+      // 24 dp becomes 72 px at density 3.
+      return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, (float) TOUCH_RADIUS_DP, context.getResources().getDisplayMetrics());
    }
 
    private static boolean isOnHorizontalEdge(float x, float y, float left, float right, float edgeY, float touchRadius) {

@@ -383,25 +383,25 @@ public class DateUtils {
         instance.setTimeInMillis(currentTime);
         int week2 = instance.get(Calendar.DAY_OF_WEEK);
 
-        if (week2 == 1) {
+        if (week2 == Calendar.SUNDAY) {
             week += "周日";
         }
-        if (week2 == 2) {
+        if (week2 == Calendar.MONDAY) {
             week += "周一";
         }
-        if (week2 == 3) {
+        if (week2 == Calendar.TUESDAY) {
             week += "周二";
         }
-        if (week2 == 4) {
+        if (week2 == Calendar.WEDNESDAY) {
             week += "周三";
         }
-        if (week2 == 5) {
+        if (week2 == Calendar.THURSDAY) {
             week += "周四";
         }
-        if (week2 == 6) {
+        if (week2 == Calendar.FRIDAY) {
             week += "周五";
         }
-        if (week2 == 7) {
+        if (week2 == Calendar.SATURDAY) {
             week += "周六";
         }
         return week;

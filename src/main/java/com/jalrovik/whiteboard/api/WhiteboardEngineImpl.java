@@ -27,9 +27,8 @@ class WhiteboardEngineImpl implements WhiteboardEngine {
     @Override
     public void addWhiteboard(LifecycleOwner owner, ViewGroup container) {
         whiteboardCell = new WhiteBoardCell((Context) owner);
-        // -1 is MATCH_PARENT for both sides. Index 0 places the cell behind the container's
-        // existing children, so those draw on top.
-        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -1);
+        // Index 0 places the cell behind the container's existing children, so those draw on top.
+        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         container.addView(whiteboardCell, 0, params);
         // User info stored earlier is handed to the new cell. A later setUserInfo only updates the
         // field, not a cell that already exists.

@@ -347,25 +347,25 @@ public class DateWeekDialogFragment extends DialogFragment {
     Calendar c = Calendar.getInstance();
     c.setTimeInMillis(longDate);
     int dayForWeek = c.get(Calendar.DAY_OF_WEEK);
-    if (dayForWeek == 1) {
+    if (dayForWeek == Calendar.SUNDAY) {
       week += context.getString(R.string.string_sun);
     }
-    if (dayForWeek == 2) {
+    if (dayForWeek == Calendar.MONDAY) {
       week += context.getString(R.string.string_mon);
     }
-    if (dayForWeek == 3) {
+    if (dayForWeek == Calendar.TUESDAY) {
       week += context.getString(R.string.string_tue);
     }
-    if (dayForWeek == 4) {
+    if (dayForWeek == Calendar.WEDNESDAY) {
       week += context.getString(R.string.string_wed);
     }
-    if (dayForWeek == 5) {
+    if (dayForWeek == Calendar.THURSDAY) {
       week += context.getString(R.string.string_thu);
     }
-    if (dayForWeek == 6) {
+    if (dayForWeek == Calendar.FRIDAY) {
       week += context.getString(R.string.string_fri);
     }
-    if (dayForWeek == 7) {
+    if (dayForWeek == Calendar.SATURDAY) {
       week += context.getString(R.string.string_sat);
     }
     return week;

@@ -3338,8 +3338,7 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
         if (mContext != null) {
             NetworkInfo activeNetworkInfo = ((ConnectivityManager) mContext.getSystemService("connectivity"))
                 .getActiveNetworkInfo();
-            // type 0 is a mobile data connection
-            if (activeNetworkInfo != null && activeNetworkInfo.getType() == 0) {
+            if (activeNetworkInfo != null && activeNetworkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
                 return true;
             }
         }
@@ -3371,8 +3370,8 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
     private void registerPushNotification(Long userId) {
         if (Build.MANUFACTURER.equalsIgnoreCase("Xiaomi")) {
             try {
-                // 128 is PackageManager.GET_META_DATA. A missing package is only logged.
-                mContext.getPackageManager().getApplicationInfo(mContext.getPackageName(), 128);
+                // A missing package is only logged.
+                mContext.getPackageManager().getApplicationInfo(mContext.getPackageName(), PackageManager.GET_META_DATA);
             } catch (PackageManager.NameNotFoundException e) {
                 L.e("BMP", "got appinfo error");
             }

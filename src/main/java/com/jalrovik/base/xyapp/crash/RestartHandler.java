@@ -23,7 +23,7 @@ public class RestartHandler {
         }
         Intent intent = new Intent("android.intent.action.MAIN");
         intent.addCategory("android.intent.category.HOME");
-        intent.setFlags(268435456);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         mContextRef.get().startActivity(intent);
     }
 

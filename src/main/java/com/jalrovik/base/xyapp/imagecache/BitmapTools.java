@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.BitmapRegionDecoder;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
@@ -52,9 +53,9 @@ public class BitmapTools {
 
         Bitmap output = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         // The output starts fully transparent so the area outside the shape has alpha 0.
-        output.eraseColor(0);
+        output.eraseColor(Color.TRANSPARENT);
         Canvas canvas = new Canvas(output);
-        canvas.drawColor(0);
+        canvas.drawColor(Color.TRANSPARENT);
 
         final int color = 0xffffffff;
         final Paint paint = new Paint();

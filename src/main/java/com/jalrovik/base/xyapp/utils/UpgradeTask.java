@@ -94,8 +94,8 @@ public class UpgradeTask extends AsyncTask<String, Integer, String> {
                 .setContentTitle("正在更新...")
                 .setSmallIcon(icon)
                 .setLargeIcon(BitmapFactory.decodeResource(mContext.getResources(), icon))
-                .setDefaults(4)
-                .setPriority(2)
+                .setDefaults(NotificationCompat.DEFAULT_LIGHTS)
+                .setPriority(NotificationCompat.PRIORITY_MAX)
                 .setAutoCancel(false).setContentText("已下载:0%").setProgress(100, 0, false);
         notification = builder.build();
     }

@@ -79,7 +79,7 @@ public class CallHostFragment extends Fragment {
     if (layoutParams == null) {
       return;
     }
-    layoutParams.height = -1; //in fact match parent
+    layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
     int orientation = getResources()
         .getConfiguration()
         .orientation;
@@ -91,7 +91,7 @@ public class CallHostFragment extends Fragment {
       binding.roundLayout.setCornerRadius(10.0f, 0.0f, 10.0f, 0.0f);
     } else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
       binding.toolbar.setVisibility(View.VISIBLE);
-      layoutParams.width = -1;//in fact match parent
+      layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
       binding.roundLayout.setCornerRadius(0, 0, 0, 0);
     }
     binding.roundLayout.setLayoutParams(layoutParams);

@@ -112,7 +112,7 @@ public class SubtitleLayout extends LinearLayout {
                             chineseLayoutParams.height = DensityUtils.dip2px(47.0F);
                             englishLayoutParams.height = DensityUtils.dip2px(47.0F);
                         } else {
-                            chineseLayoutParams.height = -1;
+                            chineseLayoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
                             englishLayoutParams.height = 0;
                         }
                     }
@@ -125,7 +125,7 @@ public class SubtitleLayout extends LinearLayout {
                             chineseLayoutParams.height = DensityUtils.dip2px(47.0F);
                             englishLayoutParams.height = DensityUtils.dip2px(47.0F);
                         } else {
-                            chineseLayoutParams.height = -1;
+                            chineseLayoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
                             englishLayoutParams.height = 0;
                         }
                     }
@@ -144,7 +144,7 @@ public class SubtitleLayout extends LinearLayout {
                     chineseLayoutParams.height = DensityUtils.dip2px(25.0F);
                     englishLayoutParams.height = DensityUtils.dip2px(25.0F);
                 } else {
-                    chineseLayoutParams.height = -1;
+                    chineseLayoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
                     englishLayoutParams.height = 0;
                 }
             }

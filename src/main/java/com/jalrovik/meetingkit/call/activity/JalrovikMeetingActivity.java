@@ -10,6 +10,7 @@ import android.content.ServiceConnection;
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
@@ -1412,7 +1413,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
 
         orientationListener = new DeviceOrientationListener(this);
         PowerManager powerManager = (PowerManager) this.getSystemService(Context.POWER_SERVICE);
-        wakeLock = powerManager.newWakeLock(32, logTag);
+        wakeLock = powerManager.newWakeLock(PowerManager.PROXIMITY_SCREEN_OFF_WAKE_LOCK, logTag);
         partialWakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, logTag);
         partialWakeLock.acquire();
 
@@ -2338,7 +2339,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
                     + "?uri=" + Uri.encode(meetingModel.getCallUri()) + "&customer_number=" + Uri.encode(meetingModel.getCallMeetingParam().getConferenceNo()) + "&buttonType=mobile&t=" + System.currentTimeMillis();
             logger.info("callCenterUri: " + callCenterUri);
             binding.callCenterWebView.loadUrl(callCenterUri);
-            binding.callCenterWebView.setBackgroundColor(0);
+            binding.callCenterWebView.setBackgroundColor(Color.TRANSPARENT);
 
             binding.callCenterWebView.setWebViewClient(new WebViewClient() {
                 @Override

@@ -71,7 +71,7 @@ public class JalrovikMeetingService extends Service {
         PendingIntent pendingIntent = PendingIntent.getBroadcast(JalrovikMeetingService.this, UUID.randomUUID().hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, ensureNotificationChannel());
         builder.setSmallIcon(com.jalrovik.base.utils.DeviceUtils.getAppIconResId(this))
-                .setPriority(2)
+                .setPriority(NotificationCompat.PRIORITY_MAX)
                 .setSound((Uri) null)
                 .setVibrate(new long[]{0})
                 .setContentTitle(com.jalrovik.base.utils.DeviceUtils.getAppName(this))

@@ -184,7 +184,7 @@ public class ImageViewerActivity extends AppCompatActivity {
                         bundle.putParcelable(VIEWSHAREMODEL, pictureBean);
                         bundle.putInt("position",position);
                         intent.putExtras(bundle);
-                        setResult(-1, intent);
+                        setResult(RESULT_OK, intent);
                         finish();
                     }
 

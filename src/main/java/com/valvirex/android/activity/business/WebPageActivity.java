@@ -2027,8 +2027,8 @@ public class WebPageActivity extends BaseMobileActivity {
     }
 
     private void uploadDataCallBack(int resultCode, Intent intent) {
-        // -1 is RESULT_OK. A cancelled pick passes null so the page's file input is released.
-        if (-1 == resultCode) {
+        // A cancelled pick passes null so the page's file input is released.
+        if (RESULT_OK == resultCode) {
             if (intent != null) {
                 Uri result = intent.getData();
                 if (result != null) {

@@ -361,7 +361,7 @@ public class ShareContentPresenter extends BasePresenter {
                     }
                 }
             }
-        } else if (requestCode == 101 && resultCode == -1) {
+        } else if (requestCode == 101 && resultCode == Activity.RESULT_OK) {
             mMediaProjection = mProjectionManager.getMediaProjection(resultCode, data);
             // AP share hands the start to mApShareScreenInterface. Otherwise engine sharing starts
             // before capture, so frames have a session to go into.

@@ -2,6 +2,7 @@ package com.valvirex.android.cloud.activity;
 
 import android.os.Build;
 import android.os.Bundle;
+import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -38,7 +39,7 @@ public class SubmitResourceActivity extends BaseMobileActivity {
         super.onCreate(savedInstanceState);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             getWindow().setStatusBarColor(getResources().getColor(R.color.WHITE));
-            getWindow().getDecorView().setSystemUiVisibility(8192); //状态栏文字图标变为深色
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR); //状态栏文字图标变为深色
         } else {
             // Without these flag changes the status bar colour set below does not show on pre-M
             // devices.

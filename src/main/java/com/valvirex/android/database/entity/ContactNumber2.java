@@ -25,8 +25,8 @@ import java.util.List;
                         entity = ContactRelation2.class,
                         parentColumns = "id", //ContactRelation 的id
                         childColumns = "id", //ContactNumber 的id
-                        onUpdate = 5,
-                        onDelete = 5
+                        onUpdate = ForeignKey.CASCADE,
+                        onDelete = ForeignKey.CASCADE
                 )
         }
 )
@@ -37,7 +37,7 @@ public class ContactNumber2 {
     @ColumnInfo(name = "memberId") private String memberId;  //成员的id
     // Primary key, and the child side of the foreign key to ContactRelation2.id. Both factories
     // build it exactly as ContactRelation2 builds relationId, which ties each number row to one
-    // relation row. In Room, action value 5 is CASCADE, so deleting or re-keying that relation
+    // relation row. CASCADE means deleting or re-keying that relation
     // deletes or re-keys this row. Write the relation row first.
     @NonNull @ColumnInfo(name = "id")  @PrimaryKey private String uniqueId;
 

@@ -66,7 +66,7 @@ public class ClipCollectMeetingNumberDialog extends DialogFragment {
         if (window != null) {
             window.setAttributes(window.getAttributes());
             getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            getDialog().getWindow().getDecorView().setBackgroundColor(0x00000000);
+            getDialog().getWindow().getDecorView().setBackgroundColor(Color.TRANSPARENT);
             WindowManager.LayoutParams params = window.getAttributes();
             // The width is fixed at 288 dp and the height follows the content.
             params.width = DensityUtils.dpToPx(288f);

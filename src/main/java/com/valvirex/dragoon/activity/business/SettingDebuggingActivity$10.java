@@ -1,5 +1,6 @@
 package com.valvirex.dragoon.activity.business;
 
+import android.media.MediaRecorder;
 import android.widget.CompoundButton;
 import android.widget.Switch;
 
@@ -27,13 +28,12 @@ class SettingDebuggingActivity$10 implements CompoundButton.OnCheckedChangeListe
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         VdsAgent.onCheckedChanged(this, buttonView, isChecked);
         if (isChecked) {
-            // 7 is MediaRecorder.AudioSource.VOICE_COMMUNICATION. Turning this on switches MIC
-            // off, which runs the MIC switch's own listener.
-            this.preferences.setAudioCapSource(7);
+            // Turning this on switches MIC off, which runs the MIC switch's own listener.
+            this.preferences.setAudioCapSource(MediaRecorder.AudioSource.VOICE_COMMUNICATION);
             this.switchAudioInputMIC.setChecked(false);
         } else {
-            // Turning this off stores 6, MediaRecorder.AudioSource.VOICE_RECOGNITION.
-            this.preferences.setAudioCapSource(6);
+            // Turning this off stores VOICE_RECOGNITION.
+            this.preferences.setAudioCapSource(MediaRecorder.AudioSource.VOICE_RECOGNITION);
         }
     }
 }

@@ -1,5 +1,6 @@
 package com.valvirex.dragoon.activity.business;
 
+import android.media.AudioManager;
 import android.widget.CompoundButton;
 
 import com.growingio.android.sdk.agent.VdsAgent;
@@ -20,12 +21,11 @@ class SettingDebuggingActivity$11 implements CompoundButton.OnCheckedChangeListe
     @Instrumented
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         VdsAgent.onCheckedChanged(this, buttonView, isChecked);
-        // 0 is AudioManager.MODE_NORMAL and 3 is MODE_IN_COMMUNICATION. The switch only ever
-        // stores one of these two modes.
+        // The switch only ever stores one of these two modes.
         if (isChecked) {
-            this.preferences.setAudioMode(0);
+            this.preferences.setAudioMode(AudioManager.MODE_NORMAL);
         } else {
-            this.preferences.setAudioMode(3);
+            this.preferences.setAudioMode(AudioManager.MODE_IN_COMMUNICATION);
         }
     }
 }

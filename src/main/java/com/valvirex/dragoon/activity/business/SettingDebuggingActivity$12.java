@@ -1,5 +1,6 @@
 package com.valvirex.dragoon.activity.business;
 
+import android.media.AudioManager;
 import android.widget.CompoundButton;
 
 import com.growingio.android.sdk.agent.VdsAgent;
@@ -21,9 +22,8 @@ class SettingDebuggingActivity$12 implements CompoundButton.OnCheckedChangeListe
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         VdsAgent.onCheckedChanged(this, buttonView, isChecked);
         CallPolicy vultureHelper = this.preferences;
-        // 3 is AudioManager.STREAM_MUSIC and 0 is STREAM_VOICE_CALL. onCreate shows the switch on
-        // only for STREAM_MUSIC.
-        int streamType = isChecked ? 3 : 0;
+        // onCreate shows the switch on only for STREAM_MUSIC.
+        int streamType = isChecked ? AudioManager.STREAM_MUSIC : AudioManager.STREAM_VOICE_CALL;
 
         vultureHelper.setAudioStreamType(streamType);
     }

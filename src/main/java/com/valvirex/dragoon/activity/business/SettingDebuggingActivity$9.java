@@ -1,5 +1,6 @@
 package com.valvirex.dragoon.activity.business;
 
+import android.media.MediaRecorder;
 import android.widget.CompoundButton;
 import android.widget.Switch;
 
@@ -24,14 +25,14 @@ class SettingDebuggingActivity$9 implements CompoundButton.OnCheckedChangeListen
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         VdsAgent.onCheckedChanged(this, buttonView, isChecked);
         if (isChecked) {
-            // 1 is MediaRecorder.AudioSource.MIC. Turning MIC on switches the communication switch
-            // off, which runs that switch's listener too.
-            this.preferences.setAudioCapSource(1);
+            // Turning MIC on switches the communication switch off, which runs that switch's
+            // listener too.
+            this.preferences.setAudioCapSource(MediaRecorder.AudioSource.MIC);
             this.switchAudioInputCommunication.setChecked(false);
         } else {
-            // Turning MIC off stores 6, MediaRecorder.AudioSource.VOICE_RECOGNITION, the same
-            // value the communication switch stores when it is turned off.
-            this.preferences.setAudioCapSource(6);
+            // Turning MIC off stores VOICE_RECOGNITION, the same value the communication switch
+            // stores when it is turned off.
+            this.preferences.setAudioCapSource(MediaRecorder.AudioSource.VOICE_RECOGNITION);
         }
     }
 }

@@ -81,13 +81,13 @@ public class SettingDebuggingActivity extends BaseMobileActivity {
 		switchAudioInputCommunication.setOnCheckedChangeListener(new SettingDebuggingActivity$10(this, preferences, switchAudioInputMIC));
 		
 		
-		// Only MODE_NORMAL (0) shows as checked. Any other stored mode shows unchecked, and
-		// turning the switch off stores 3.
+		// Only MODE_NORMAL shows as checked. Any other stored mode shows unchecked, and
+		// turning the switch off stores MODE_IN_COMMUNICATION.
 		Switch switchAudioModeNormal = (Switch)findViewById(R.id.audio_mode_normal);
 		switchAudioModeNormal.setChecked(preferences.getAudioMode() == AudioManager.MODE_NORMAL);
 		switchAudioModeNormal.setOnCheckedChangeListener(new SettingDebuggingActivity$11(this, preferences));
 		
-		// Checked only for STREAM_MUSIC (3). Turning it off stores 0.
+		// Checked only for STREAM_MUSIC. Turning it off stores STREAM_VOICE_CALL.
 		Switch switchAudioStreamMusic = (Switch)findViewById(R.id.audio_stream_music);
 		switchAudioStreamMusic.setChecked(preferences.getAudioStreamType() == AudioManager.STREAM_MUSIC);
 		switchAudioStreamMusic.setOnCheckedChangeListener(new SettingDebuggingActivity$12(this, preferences));

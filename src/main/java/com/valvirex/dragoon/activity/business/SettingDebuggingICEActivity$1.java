@@ -1,5 +1,6 @@
 package com.valvirex.dragoon.activity.business;
 
+import android.view.View;
 import android.widget.CompoundButton;
 
 import com.growingio.android.sdk.agent.VdsAgent;
@@ -17,8 +18,7 @@ class SettingDebuggingICEActivity$1 implements CompoundButton.OnCheckedChangeLis
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         VdsAgent.onCheckedChanged(this, buttonView, isChecked);
         this.activity.enableIce = isChecked;
-        // 0 is View.VISIBLE and 4 is View.INVISIBLE. Only the field and the visibility change
-        // here; preferences are written on Save.
-        this.activity.iceSettingContainerView.setVisibility(this.activity.enableIce ? 0 : 4);
+        // Only the field and the visibility change here; preferences are written on Save.
+        this.activity.iceSettingContainerView.setVisibility(this.activity.enableIce ? View.VISIBLE : View.INVISIBLE);
     }
 }

@@ -59,9 +59,8 @@ public class SettingDebuggingICEActivity extends BaseMobileActivity {
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		// Id 3 is the value onOptionsItemSelected matches. 5 is SHOW_AS_ACTION_IF_ROOM (1) plus
-		// SHOW_AS_ACTION_WITH_TEXT (4).
-		menu.add(0, 3, 0, R.string.save).setShowAsAction(5);
+		// Id 3 is the value onOptionsItemSelected matches.
+		menu.add(0, 3, 0, R.string.save).setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM | MenuItem.SHOW_AS_ACTION_WITH_TEXT);
 		return super.onCreateOptionsMenu(menu);
 	}
 

@@ -221,8 +221,8 @@ public class CameraHolder implements Camera.PreviewCallback, Camera.ErrorCallbac
         }
 
         int format = p.getPreviewFormat();
-        // Format 0 (ImageFormat.UNKNOWN) is treated as NV21 for the size calculation.
-        if (0 == format) {
+        // An unknown format is treated as NV21 for the size calculation.
+        if (ImageFormat.UNKNOWN == format) {
             format = ImageFormat.NV21;
         }
 

@@ -21,8 +21,7 @@ public abstract class SdkPreferences implements PreferenceApi {
 
     public void init(Context context){
          this.context = context;
-         // Mode 0 is Context.MODE_PRIVATE.
-         prefs = context.getSharedPreferences(PREFS_NAME, 0);
+         prefs = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 
         // Integer division drops the remainder. A reading of 1804800 is stored as 18, and any
         // reading below 100000 is stored as 0.

@@ -422,25 +422,25 @@ public class DateTimePickerDialog extends DialogFragment {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(realDate);
         int date=calendar.get(Calendar.DAY_OF_WEEK);
-        if (date == 1) {
+        if (date == Calendar.SUNDAY) {
             days = days + context.getString(R.string.string_sun);
         }
-        if (date == 2) {
+        if (date == Calendar.MONDAY) {
             days = days  + context.getString(R.string.string_mon);
         }
-        if (date == 3) {
+        if (date == Calendar.TUESDAY) {
             days =days  + context.getString(R.string.string_tue);
         }
-        if (date == 4) {
+        if (date == Calendar.WEDNESDAY) {
             days = days  + context.getString(R.string.string_wed);
         }
-        if (date == 5) {
+        if (date == Calendar.THURSDAY) {
             days = days  + context.getString(R.string.string_thu);
         }
-        if (date == 6) {
+        if (date == Calendar.FRIDAY) {
             days = days  + context.getString(R.string.string_fri);
         }
-        if (date == 7) {
+        if (date == Calendar.SATURDAY) {
             days = days  + context.getString(R.string.string_sat);
         }
         return days;

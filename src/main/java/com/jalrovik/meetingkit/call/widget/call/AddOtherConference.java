@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
@@ -217,9 +218,8 @@ public class AddOtherConference extends RelativeLayout {
                 popup.dismiss();
             }
             popup.getPopupWindow().setWidth(DensityUtils.dp2px(getContext(), 280f));
-            // -1 is MATCH_PARENT, giving a 280 dp wide, full-height panel pinned to the right
-            // edge.
-            popup.getPopupWindow().setHeight(-1);
+            // A 280 dp wide, full-height panel pinned to the right edge.
+            popup.getPopupWindow().setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
             popup.getPopupWindow().showAtLocation(anchorView, Gravity.RIGHT | Gravity.CENTER_VERTICAL, 0, 0);
             setWindowAlpha(0.6f);
         } else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {

@@ -6,6 +6,7 @@ import android.log.L;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.RemoteException;
+import android.text.InputType;
 import android.util.Pair;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -254,7 +255,7 @@ public class FolderPlayerActivity extends BaseMobileActivity implements VideoPla
 
     private void showRenameDialog() {
         this.renameDialog = new InputDialogFragment.InputDialogBuilder().setTitle(getString(R.string.vod_list_action_rename))
-                .setInputText(this.viewModel.getPlayerInfo().getDisplayName()).setInputType(1)
+                .setInputText(this.viewModel.getPlayerInfo().getDisplayName()).setInputType(InputType.TYPE_CLASS_TEXT)
                 .setForbidScreenShot(forbidScreenShot()).build();
         this.renameDialog.setCancelable(false);
         this.renameDialog.setListener(new InputDialogFragment.EmptyInputDialogListener() {

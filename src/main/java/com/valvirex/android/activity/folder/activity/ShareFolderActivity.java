@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -353,7 +354,7 @@ public class ShareFolderActivity extends BaseMobileActivity {
     }
 
     private void showRenameDialog(ShareFolderCenterBean.DataBeanX.DataBean item) {
-        InputDialogFragment renameFileNameDialog = new InputDialogFragment.InputDialogBuilder().setTitle(getString(R.string.vod_list_action_rename)).setInputText(item.getDisplayName()).setInputType(1)
+        InputDialogFragment renameFileNameDialog = new InputDialogFragment.InputDialogBuilder().setTitle(getString(R.string.vod_list_action_rename)).setInputText(item.getDisplayName()).setInputType(InputType.TYPE_CLASS_TEXT)
                 .setForbidScreenShot(forbidScreenShot()).build();
         renameFileNameDialog.setCancelable(false);
         renameFileNameDialog.setListener(new InputDialogFragment.EmptyInputDialogListener() {
