@@ -610,7 +610,7 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
         }
         // Reported as 200 in every case that reaches here, including when no notification was
         // shown.
-        sendMessage(4054,200,null);
+        sendMessage(4054,HttpURLConnection.HTTP_OK,null);
     }
 
     private void handleAddCircleMember(Message msg) {
@@ -621,7 +621,7 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
         try {
             CloudMeetingRoom cmr=JsonUtil.toObject(obj,CloudMeetingRoom.class);
             mDBA.createOrUpdateCmr(cmr);
-            sendMessage(4522,200,cmr);
+            sendMessage(4522,HttpURLConnection.HTTP_OK,cmr);
         }catch (Exception ex){
             ex.printStackTrace();
         }
@@ -674,7 +674,7 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
                 sendNotificationBarMessage(new ToNotificationBar("ADD_FAVORITE_VOD",userName));
                 DeskTopNotifyUtil.sendToXiaomiNotificationBar(mContext,userName,mDBA.getDeskTopBadgeCount());
             }
-            sendMessage(4055,200,Long.valueOf(vodFile.getDevice()));
+            sendMessage(4055,HttpURLConnection.HTTP_OK,Long.valueOf(vodFile.getDevice()));
         }catch (Exception e){
             L.e(TAG,"handle add favorite vod error, userId="+uid+",error msg is"+e.getMessage());
         }
@@ -682,14 +682,14 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
 
     private void handleAddNemoByNumberResp(Message msg) {
         // On 200 the payload must be a String, or the cast throws ClassCastException.
-        if(msg.arg1==200)
+        if(msg.arg1==HttpURLConnection.HTTP_OK)
             sendMessage(4109,msg.arg1, (String) msg.obj);
         else
             sendMessage(4109,msg.arg1,msg.obj);
     }
 
     private void handleAddOrBindNemoByCodeResp(Message msg) {
-        if(msg.arg1==200) {
+        if(msg.arg1==HttpURLConnection.HTTP_OK) {
             // Only an Integer payload also goes through the common response handling, after 4111
             // is sent. A SimpleNemoInfo payload is only forwarded.
             if (msg.obj instanceof Integer){
@@ -716,7 +716,7 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
     Message response = Message.obtain();
     response.arg1 = msg.arg1;
     response.what = 5168;
-    if (msg.arg1 == 200) {
+    if (msg.arg1 == HttpURLConnection.HTTP_OK) {
       UIConfigModel uiConfigModel = (UIConfigModel) msg.obj;
       if (uiConfigModel != null) {
         UIConfigModel.AccountStatus accountStatus = uiConfigModel.getAccountStatus();
@@ -848,15 +848,15 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
    * The payload is cast to String only on 200; failures forward it unchanged.
    */
   private void handleAgreeAddNemoReqResp(Message msg) {
-    if(msg.arg1 == 200){
-      sendMessage(4110, 200, (String)msg.obj);
+    if(msg.arg1 == HttpURLConnection.HTTP_OK){
+      sendMessage(4110, HttpURLConnection.HTTP_OK, (String)msg.obj);
     }else{
       sendMessage(4110, msg.arg1, msg.obj);
     }
   }
 
   private void handleAlbumUploading(Message msg) {
-    if(msg.arg1 == 200){
+    if(msg.arg1 == HttpURLConnection.HTTP_OK){
       NemoCircleOptRestData nemoCircleOptRestData = (NemoCircleOptRestData) msg.obj;
       if(nemoCircleOptRestData!=null){
         // Only user members update the local circle record; other member types are just forwarded.
@@ -889,7 +889,7 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
     Message sendMsg = Message.obtain();
     sendMsg.what = 4089;
     sendMsg.arg1 = msg.arg1;
-    if (msg.arg1 == 200) {
+    if (msg.arg1 == HttpURLConnection.HTTP_OK) {
       if (msg.obj instanceof com.valvirex.android.rest.model.LoginResponse) {
         com.valvirex.android.rest.model.LoginResponse loginResponse = (com.valvirex.android.rest.model.LoginResponse) msg.obj;
         // Order matters here: the URI is configured, then the per-user database is opened with the
@@ -909,7 +909,7 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
         getServerConfig(true, true, msg.getData().getBoolean("withMcuDetect",false));
       } else {
         // A 200 response whose payload is not a LoginResponse is reported to the UI as 400.
-        sendMsg.arg1 = 400;
+        sendMsg.arg1 = HttpURLConnection.HTTP_BAD_REQUEST;
         sendMsg.obj = msg.obj;
         sendMessage2Activity(sendMsg);
       }
@@ -943,7 +943,7 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
       }
     }
     if(refresh){
-      sendMessage(4103, 200, null);
+      sendMessage(4103, HttpURLConnection.HTTP_OK, null);
     }
   }
 
@@ -953,11 +953,11 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
   private void handleBindNC20DeviceEnterprise(Message msg) {
     Message sendMsg = Message.obtain();
     sendMsg.arg1 = msg.arg1;
-    if (msg.arg1 == 200) {
+    if (msg.arg1 == HttpURLConnection.HTTP_OK) {
       sendMsg.what = 5044;
       sendMsg.obj = (NC20Response) msg.obj;
       sendMessage2Activity(sendMsg);
-    }else if (msg.arg1 == 204) {
+    }else if (msg.arg1 == HttpURLConnection.HTTP_NO_CONTENT) {
       sendMsg.what = 5044;
       sendMsg.obj = msg.obj;
       sendMessage2Activity(sendMsg);
@@ -997,7 +997,7 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
         sendNotificationBarMessage(new ToNotificationBar("ADD_FAVORITE_VOD", msgContent));
         DeskTopNotifyUtil.sendToXiaomiNotificationBar(mContext, msgContent , mDBA.getDeskTopBadgeCount());
       }
-      sendMessage(4604, 200, vodFile.getDevice());
+      sendMessage(4604, HttpURLConnection.HTTP_OK, vodFile.getDevice());
     } catch (Exception e) {
       L.e("BMP", "handle add favorite vod error, userId=" + currentUserId + ",error msg is" + e.getMessage());
     }
@@ -1014,7 +1014,7 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
       return;
     }
     mDBA.deleteVodFile(existedVodFile.getFavoriteId());
-    sendMessage(4605, 200, 0, existedVodFile);
+    sendMessage(4605, HttpURLConnection.HTTP_OK, 0, existedVodFile);
   }
 
   /**
@@ -1056,7 +1056,7 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
   private void handleCheckMeeingPwd(Message msg) {
     Message sendMsg = Message.obtain();
     sendMsg.arg1 = msg.arg1;
-    if (msg.arg1 == 200) {
+    if (msg.arg1 == HttpURLConnection.HTTP_OK) {
       sendMsg.what = 5176;
       sendMsg.obj = (RestResponse) msg.obj;
       sendMessage2Activity(sendMsg);
@@ -1070,7 +1070,7 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
   private void handleClearCMRVod(String content) {
     ClearCMRVod toRemoveVods = JsonUtil.toObject(content, ClearCMRVod.class);
     mDBA.clearCMRVodsByCMRId(toRemoveVods.getMeetingRoomid());
-    sendMessage(4606, 200, toRemoveVods.getMeetingRoomid());
+    sendMessage(4606, HttpURLConnection.HTTP_OK, toRemoveVods.getMeetingRoomid());
   }
 
   /**
@@ -1078,7 +1078,7 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
    * device and user ids. Failures go out as 4611.
    */
   private void handleCmrShareUrl(Message msg) {
-    if(msg.arg1 == 200){
+    if(msg.arg1 == HttpURLConnection.HTTP_OK){
       String cmrId = msg.getData().getString("cmrId");
       sendMessage2Activity(msg);
       eventReportManager.reportCmrShare(cmrId, "got_sharing_url", mDBA.getLoginDevice().getId(), mDBA.getLoginUser().getId());
@@ -1130,7 +1130,7 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
     Album album = mDBA.queryAlbumByRecordId(notificationContent.getRecordid());
     if(album!=null){
       mDBA.deleteAlbum(album.getRecordid());
-      sendMessage(4202, 200, album);
+      sendMessage(4202, HttpURLConnection.HTTP_OK, album);
     }
   }
 
@@ -1171,14 +1171,14 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
   }
 
   private void handleExitCircleResp(Message msg) {
-    if(msg.arg1 == 200){
+    if(msg.arg1 == HttpURLConnection.HTTP_OK){
       // msg.obj must hold a Long device id, or the unboxing cast fails. The device and its family
       // albums are removed before the UI is told to refresh with 4103.
       long deviceId = (long)msg.obj;
       mDBA.removeDevice(deviceId);
       mDBA.deleteFamilyAlbumByNemoId(deviceId);
-      sendMessage(4108, 200, msg.obj);
-      sendMessage(4103, 200, null);
+      sendMessage(4108, HttpURLConnection.HTTP_OK, msg.obj);
+      sendMessage(4103, HttpURLConnection.HTTP_OK, null);
     }else{
       sendMessage(4108, msg.arg1, msg.obj);
     }
@@ -1288,7 +1288,7 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
         response.arg1 = message.arg1;
         // Status 200 maps to the success code, everything else to the failure code. arg1 keeps the
         // original status for the receiver.
-        if (message.arg1 == 200) {
+        if (message.arg1 == HttpURLConnection.HTTP_OK) {
             RestResponse senderResponse = (RestResponse) message.obj;
             response.what = 5179;
             response.obj = senderResponse;
@@ -1303,12 +1303,12 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
     private void handleGetNC20DeviceInfo(Message message) {
         Message response = Message.obtain();
         response.arg1 = message.arg1;
-        if (message.arg1 == 200) {
+        if (message.arg1 == HttpURLConnection.HTTP_OK) {
             NC20Response senderResponse = (NC20Response) message.obj;
             response.what = 5042;
             response.obj = senderResponse;
             sendMessage2Activity(response);
-        } else if (message.arg1 == 204) {
+        } else if (message.arg1 == HttpURLConnection.HTTP_NO_CONTENT) {
             response.what = 5042;
             response.obj = message.obj;
             sendMessage2Activity(response);
@@ -1322,12 +1322,12 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
     private void handleMeetingCharge(Message message) {
         Message response = Message.obtain();
         response.arg1 = message.arg1;
-        if (message.arg1 == 200) {
+        if (message.arg1 == HttpURLConnection.HTTP_OK) {
             MeetingChargeResponse senderResponse = (MeetingChargeResponse) message.obj;
             response.what = 5064;
             response.obj = senderResponse;
             sendMessage2Activity(response);
-        } else if (message.arg1 == 204) {
+        } else if (message.arg1 == HttpURLConnection.HTTP_NO_CONTENT) {
             response.what = 5065;
             response.obj = message.obj;
             sendMessage2Activity(response);
@@ -1341,7 +1341,7 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
     private void handleMeetingHostOwnerResponse(Message message) {
         Message response = Message.obtain();
         response.arg1 = message.arg1;
-        if (message.arg1 == 200) {
+        if (message.arg1 == HttpURLConnection.HTTP_OK) {
             RestResponse senderResponse = (RestResponse) message.obj;
             response.what = 5212;
             response.obj = senderResponse;
@@ -1357,7 +1357,7 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
         int code = msg.arg1;
         // On success the Bundle must carry publicUrl, vodFileId and favoriteId; missing longs read
         // as 0.
-        if (code == 200) {
+        if (code == HttpURLConnection.HTTP_OK) {
             String publicUrl = msg.getData().getString("publicUrl");
             long vodId = msg.getData().getLong("vodFileId");
             long entityId = msg.getData().getLong("favoriteId");
@@ -1375,12 +1375,12 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
     private void handleNationalActive(Message message){
         Message response = Message.obtain();
         response.arg1 = message.arg1;
-        if(message.arg1==200){
+        if(message.arg1==HttpURLConnection.HTTP_OK){
             NationalResponse senderResponse = (NationalResponse) message.obj;
             response.what = 5093;
             response.obj = senderResponse;
             sendMessage2Activity(response);
-        }else if(message.arg1==204) {
+        }else if(message.arg1==HttpURLConnection.HTTP_NO_CONTENT) {
             response.what = 5094;
             response.obj = message.obj;
             sendMessage2Activity(response);
@@ -1394,7 +1394,7 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
     private void handleMeetingHasPwd(Message message) {
         Message response = Message.obtain();
         response.arg1 = message.arg1;
-        if (message.arg1 == 200) {
+        if (message.arg1 == HttpURLConnection.HTTP_OK) {
             RestResponse senderResponse = (RestResponse) message.obj;
             response.what = 5173;
             response.obj = senderResponse;
@@ -1410,7 +1410,7 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
         Message response = Message.obtain();
         response.what = 4080;
         response.arg1 = message.arg1;
-        if (message.arg1 == 200) {
+        if (message.arg1 == HttpURLConnection.HTTP_OK) {
             com.valvirex.android.rest.model.LoginResponse senderResponse = (com.valvirex.android.rest.model.LoginResponse) message.obj;
             // A 200 with no body still answers 4080, with a null obj, and skips every login side
             // effect below.
@@ -1525,7 +1525,7 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
             mDBA.updateDevice(d);
             Message r = Message.obtain();
             r.what = 4077;
-            r.arg1 = 200;
+            r.arg1 = HttpURLConnection.HTTP_OK;
             r.getData().putLong("nemoId", deviceId);
             r.getData().putString("avatar", newUrl);
             sendMessage2Activity(r);
@@ -1536,11 +1536,11 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
     private void handleGetEnterpriseMeetingInfo(Message message) {
         Message response = Message.obtain();
         response.arg1 = message.arg1;
-        if (message.arg1 == 200) {
+        if (message.arg1 == HttpURLConnection.HTTP_OK) {
             response.what = 5056;
             response.obj = (MeetingRoomInfo) message.obj;
             sendMessage2Activity(response);
-        } else if (message.arg1 == 204) {
+        } else if (message.arg1 == HttpURLConnection.HTTP_NO_CONTENT) {
             response.what = 5056;
             response.obj = message.obj;
             sendMessage2Activity(response);
@@ -1559,7 +1559,7 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
 
     private void handleNemoCircleLoaded(Message message) {
         L.i("BMP","handleNemoCircleLoaded enter");
-        if (message.arg1 == 200) {
+        if (message.arg1 == HttpURLConnection.HTTP_OK) {
             NemoCircleRestData senderResponse = (NemoCircleRestData) message.obj;
             // 删除非本次拉回来的nemoCircle
             List<NemoCircle> nemoCircles = mDBA.queryNemoCircleByDeviceId(senderResponse.getNemo().getId());
@@ -1631,7 +1631,7 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
                 }
             }
             // 如果获取群组成员成功,提醒群组更新
-            sendMessage(4120, 200, null);
+            sendMessage(4120, HttpURLConnection.HTTP_OK, null);
         }
         L.i("BMP","handleNemoCircleLoaded exit");
     }
@@ -1755,7 +1755,7 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
     private void handleInviteIpc(Message message) {
         Message response = Message.obtain();
         response.arg1 = message.arg1;
-        if (message.arg1 == 200) {
+        if (message.arg1 == HttpURLConnection.HTTP_OK) {
             response.what = 5205;
             response.obj = (IpcResponse) message.obj;
         } else {
@@ -1781,7 +1781,7 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
     private void handleNemoNameChangedResq(Message message) {
         // On success the reply carries the name from the request bundle, not obj. On failure the
         // error obj is passed through unchanged.
-        if (message.arg1 == 200) {
+        if (message.arg1 == HttpURLConnection.HTTP_OK) {
             long nemoId = message.getData().getLong("nemoId");
             String nemoName = message.getData().getString("nemoName");
             // The database is updated and 4103 is sent before the 4105 reply, so listeners see the
@@ -1934,14 +1934,14 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
     }
 
     private void handleOperationActivityResponse(Message message) {
-        if(message.arg1 == 200){
+        if(message.arg1 == HttpURLConnection.HTTP_OK){
             handleOperationActivity(false, message, message.getData().getParcelableArrayList("business.response.list.data"));
         }
 
     }
 
     private void handleOptCircleMemberAuth(Message message) {
-        if (message.arg1 == 200 ) {
+        if (message.arg1 == HttpURLConnection.HTTP_OK ) {
             NemoCircleOptRestData nemoCircleOptRestData = (NemoCircleOptRestData) message.obj;
             if (nemoCircleOptRestData != null) {
                 // Member type is matched without regard to case. Types other than "user" and
@@ -1987,7 +1987,7 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
     private void handleOverMeeting(Message message) {
         Message msg = Message.obtain();
         msg.arg1 = message.arg1;
-        if (message.arg1 == 200) {
+        if (message.arg1 == HttpURLConnection.HTTP_OK) {
             msg.what = 5164;
             msg.obj = (OverMeetingResponse)message.obj;
             sendMessage2Activity (msg);
@@ -2007,11 +2007,11 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
     private void handlePresentAdmin(Message msg){
         Message message = Message.obtain();
         message.arg1 = msg.arg1;
-        if (msg.arg1 == 200) {
+        if (msg.arg1 == HttpURLConnection.HTTP_OK) {
             message.what = 5088;
             message.obj  = msg.obj;
             sendMessage2Activity(message);
-        }else if (msg.arg1 == 204) {
+        }else if (msg.arg1 == HttpURLConnection.HTTP_NO_CONTENT) {
             message.what = 5089;
             message.obj  = msg.obj;
             sendMessage2Activity(message);
@@ -2025,11 +2025,11 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
     private void handlePriceTickets(Message msg) {
         Message message = Message.obtain();
         message.arg1 = msg.arg1;
-        if (msg.arg1 == 200) {
+        if (msg.arg1 == HttpURLConnection.HTTP_OK) {
             message.what = 5076;
             message.obj  = (TicketsBean) msg.obj;
             sendMessage2Activity(message);
-        }else if (msg.arg1 == 204) {
+        }else if (msg.arg1 == HttpURLConnection.HTTP_NO_CONTENT) {
             message.what = 5077;
             message.obj  = msg.obj;
             sendMessage2Activity(message);
@@ -2041,9 +2041,9 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
     }
 
     private void handleQueryNemoNumberResp(Message msg) {
-        if (msg.arg1 == 200) {
+        if (msg.arg1 == HttpURLConnection.HTTP_OK) {
             SimpleNemoInfo simpleNemoInfo = (SimpleNemoInfo) msg.obj;
-            sendMessage(4112, 200, simpleNemoInfo);
+            sendMessage(4112, HttpURLConnection.HTTP_OK, simpleNemoInfo);
         } else {
             sendMessage(4112, msg.arg1, msg.obj);
         }
@@ -2051,7 +2051,7 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
 
     /***处理个人会议室的查询回复**/
     private void handleQueryUserCmr(Message msg) {
-        if (msg.arg1 == 200) {
+        if (msg.arg1 == HttpURLConnection.HTTP_OK) {
             ArrayList<CmrRestData> cmrs = msg.getData().getParcelableArrayList("business.response.list.data");
             // Only the first room in the list is used. Non-200 replies and an empty list send
             // nothing.
@@ -2074,7 +2074,7 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
     }
 
     private void handleQueryUserResponse(Message message) {
-        if (message.arg1 == 200) {
+        if (message.arg1 == HttpURLConnection.HTTP_OK) {
             com.valvirex.android.rest.model.UserProfile profile = (com.valvirex.android.rest.model.UserProfile) message.obj;
             com.valvirex.android.rest.model.UserProfile dbProfile = mDBA.getContactById(profile.getId());
             // The local contact is preferred over the server copy. State 1 is cleared to 0 and
@@ -2087,7 +2087,7 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
             } else {
                 profile.setState(0);
             }
-            sendMessage(4064, 200, profile);
+            sendMessage(4064, HttpURLConnection.HTTP_OK, profile);
         } else {
             sendMessage(4064, message.arg1, message.obj);
         }
@@ -2132,12 +2132,12 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
     }
 
     private void handleRemoveFriendResponse(Message msg) {
-        if (msg.arg1 == 200) {
+        if (msg.arg1 == HttpURLConnection.HTTP_OK) {
             // obj must be a Long on success, since it is unboxed for the removal.
             removeLocalFriend((Long) msg.obj);
-            sendMessage(4070, 200, null);
+            sendMessage(4070, HttpURLConnection.HTTP_OK, null);
             // 4103 is sent as well, the same message that follows a nemo name change.
-            sendMessage(4103, 200, null);
+            sendMessage(4103, HttpURLConnection.HTTP_OK, null);
         } else {
             sendMessage(4070, msg.arg1, msg.obj);
         }
@@ -2156,7 +2156,7 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
     }
 
     private void handleRemoveMetadataResp(Message msg) {
-        if (msg.arg1 == 200) {
+        if (msg.arg1 == HttpURLConnection.HTTP_OK) {
             // A successful reply must carry a Long id in obj, since the cast unboxes it. On
             // failure nothing is removed locally, but 4052 is still sent with the original status.
             handleRemoveKeyEvent((long) msg.obj);
@@ -2166,7 +2166,7 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
 
     /*取消VOD公开*/
     private void handleRemoveVodPublicUrl(Message msg) {
-        if (msg.arg1 == 200) {
+        if (msg.arg1 == HttpURLConnection.HTTP_OK) {
             long vodId = msg.getData().getLong("vodFileId");
             long favoriteId = msg.getData().getLong("favoriteId");
             // Passing null clears the stored public URL for this favorite and file.
@@ -2265,11 +2265,11 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
     private void handleScheduledMeetings(Message message) {
         Message msg = Message.obtain();
         msg.arg1 = message.arg1;
-        if (message.arg1 == 200) {
+        if (message.arg1 == HttpURLConnection.HTTP_OK) {
             msg.what = 5059;
             msg.obj = (RandomConfResponse)message.obj;
             sendMessage2Activity (msg);
-        }else if(message.arg1 == 204){
+        }else if(message.arg1 == HttpURLConnection.HTTP_NO_CONTENT){
             msg.what = 5060;
             msg.obj = message.obj;
             sendMessage2Activity (msg);
@@ -2324,7 +2324,7 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
 
 
     private void handleSrvConfResponse(Message message) {
-        if (message.arg1 == 200) {
+        if (message.arg1 == HttpURLConnection.HTTP_OK) {
             if (message.obj instanceof ServerConfigResponse) {
                 ServerConfigResponse serverConfigResponse = (ServerConfigResponse) message.obj;
                 serverConfigResponse.setId(1L);
@@ -2417,11 +2417,11 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
         // arg1 keeps the HTTP status, so receivers of 5072 can tell 204 from other failures.
         ms.arg1 = message.arg1;
 
-        if (message.arg1 == 200) {
+        if (message.arg1 == HttpURLConnection.HTTP_OK) {
             ms.what = 5071;
             ms.obj = message.obj;
             sendMessage2Activity(ms);
-        } else if (message.arg1 == 204) {
+        } else if (message.arg1 == HttpURLConnection.HTTP_NO_CONTENT) {
             ms.what = 5072;
             ms.obj = message.obj;
             sendMessage2Activity(ms);
@@ -2435,7 +2435,7 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
 
     private void handleSyncAlbumResponse(Message message) {
         L.i("BMP", "handleNemoAlbumLoaded enter");
-        if (message.arg1 == 200) {
+        if (message.arg1 == HttpURLConnection.HTTP_OK) {
             List<AlbumRestData> albumRestDatas = (ArrayList<AlbumRestData>) message.obj;
             int nemoId = message.arg2;
             // A null or empty list saves nothing and sends no 4200.
@@ -2464,7 +2464,7 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
 
                 }
                 mDBA.saveAlbumsFromApi(nemoId, albums, albumRestDatas);
-                sendMessage(4200, 200, null);
+                sendMessage(4200, HttpURLConnection.HTTP_OK, null);
             }
         }
         L.i("BMP", "handleNemoAlbumLoaded exit");
@@ -2472,7 +2472,7 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
 
 
     private void handleSyncCmrListResponse(Message message) {
-        if (message.arg1 == 200) {
+        if (message.arg1 == HttpURLConnection.HTTP_OK) {
             List<CloudMeetingRoom> cmrs;
             cmrs = message.getData().getParcelableArrayList("business.response.list.data");
             // An empty or missing list from the server clears every stored cloud meeting room.
@@ -2538,7 +2538,7 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
                 }
             }
 
-            sendMessage(4520, 200, null);
+            sendMessage(4520, HttpURLConnection.HTTP_OK, null);
         } else {
             // On failure the 4520 message carries no status code.
             sendMessage(4520, null);
@@ -2547,7 +2547,7 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
 
 
     private void handleSyncContactRequestedResponse(Message message) {
-        if (message.arg1 == 200) {
+        if (message.arg1 == HttpURLConnection.HTTP_OK) {
             List<FriendReqData> friendReqs = message.getData().getParcelableArrayList("business.response.list.data");
 
             if (friendReqs != null) {
@@ -2583,7 +2583,7 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
     }
 
     private void handleSyncContactResponse(Message message) {
-        if (message.arg1 == 200) {
+        if (message.arg1 == HttpURLConnection.HTTP_OK) {
             ArrayList<com.valvirex.android.rest.model.UserProfile> userProfiles = message.getData().getParcelableArrayList("business.response.list.data");
             // A null list leaves stored contacts unchanged, but 4063 still reports success.
             if (userProfiles != null) {
@@ -2597,7 +2597,7 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
     }
 
     private void handleSyncDeviceListResponse(Message message) {
-        if (message.arg1 == 200) {
+        if (message.arg1 == HttpURLConnection.HTTP_OK) {
             List<com.valvirex.android.rest.model.UserDevice> userDevices = message.getData().getParcelableArrayList("business.response.list.data");
 
             List<NemoCircle> nemoCircleList = mDBA.queryNemoCircle();
@@ -2646,7 +2646,7 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
                 }
             } else {
                 mDBA.deleteAllNemoCircles();
-                sendMessage(4120, 200, null);
+                sendMessage(4120, HttpURLConnection.HTTP_OK, null);
             }
             sendMessage(4100, null);
         }
@@ -2655,7 +2655,7 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
     }
 
     private void handleSyncHomelessVodResponse(Message message) {
-        if (message.arg1 == 200) {
+        if (message.arg1 == HttpURLConnection.HTTP_OK) {
             List<VodFile> vodList = message.getData().getParcelableArrayList("business.response.list.data");
             if (vodList != null && vodList.size() > 0) {
                 for (VodFile vod : vodList) {
@@ -2672,7 +2672,7 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
 
 
     private void handleSyncInviteRequestedResponse(Message message) {
-        if (message.arg1 == 200) {
+        if (message.arg1 == HttpURLConnection.HTTP_OK) {
 
             List<FriendReqData> friendReqs = message.getData().getParcelableArrayList("business.response.list.data");
 
@@ -2705,7 +2705,7 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
     }
 
     private void handleSyncNemoKeyEventsResponse(Message message) {
-        if (message.arg1 == 200) {
+        if (message.arg1 == HttpURLConnection.HTTP_OK) {
             ArrayList<String> eventJsons = message.getData().getStringArrayList("business.response.list.data");
             // An empty or missing list leaves stored events untouched and sends no 4041.
             if (eventJsons != null && eventJsons.size() > 0) {
@@ -2731,7 +2731,7 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
     }
 
     private void handleSyncNemoRequestedResponse(Message message) {
-        if (message.arg1 == 200) {
+        if (message.arg1 == HttpURLConnection.HTTP_OK) {
             List<NemoReqInfo> nemoReqInfos = message.getData().getParcelableArrayList("business.response.list.data");
 
             if (nemoReqInfos != null) {
@@ -2754,7 +2754,7 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
     }
 
     private void handleSyncPromotionResponse(Message message) {
-        if (message.arg1 == 200) {
+        if (message.arg1 == HttpURLConnection.HTTP_OK) {
             Promotion promotion = (Promotion) message.obj;
             // A null promotion means none is active. All are deleted and 4214 is sent instead of
             // 4211.
@@ -2782,7 +2782,7 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
     }
 
     private void handleSyncRecordingListResponse(Message message) {
-        if (message.arg1 == 200) {
+        if (message.arg1 == HttpURLConnection.HTTP_OK) {
             List<VodFile> vodList = message.getData().getParcelableArrayList("business.response.list.data");
             // An empty or missing list saves nothing and sends no 4049, although the loaded flag
             // below is still set.
@@ -2806,7 +2806,7 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
      * stored value, while blank fields keep the old one. Any other response only starts push.
      */
     private void handleSyncUserConfigResponse(Message msg) {
-        if (msg.arg1 == 200 && msg.obj != null) {
+        if (msg.arg1 == HttpURLConnection.HTTP_OK && msg.obj != null) {
             UserConfig userConfig = (UserConfig) msg.obj;
             mDBA.saveUserConfigResponse(userConfig);
             if (userConfig.getFlowControl() != null) {
@@ -2891,7 +2891,7 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
      * obj are relayed as 4053.
      */
     private void handleUpdateFavoName(Message msg) {
-        if (msg.arg1 == 200) {
+        if (msg.arg1 == HttpURLConnection.HTTP_OK) {
             Bundle bundle = msg.getData();
             long fileId = bundle.getLong("fileId");
             String newName = bundle.getString("displayName");
@@ -2926,7 +2926,7 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
                 Bundle bundle = new Bundle();
                 bundle.putLong("nemoId", updateObserverPermission.getNemoId());
                 bundle.putBoolean("hasObserverPermission", updateObserverPermission.isHasObserverPermission());
-                sendMessage(4610, 200, 0, null, bundle);
+                sendMessage(4610, HttpURLConnection.HTTP_OK, 0, null, bundle);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -2996,15 +2996,15 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
 
     private void handleUnBindDeviceResp(Message msg) {
         int respcode = msg.arg1;
-        if (respcode == 200) {
+        if (respcode == HttpURLConnection.HTTP_OK) {
             // On 200, obj must be the Long device id. Its notifications and album entries are
             // removed before 4102 and 4103 are sent.
             long deviceId = (Long) msg.obj;
             mDBA.removeDevice(deviceId);
             mDBA.deleteNotificationByNemoId(deviceId);
             mDBA.deleteFamilyAlbumByNemoId(deviceId);
-            sendMessage(4102, 200, msg.obj);
-            sendMessage(4103, 200, null);
+            sendMessage(4102, HttpURLConnection.HTTP_OK, msg.obj);
+            sendMessage(4103, HttpURLConnection.HTTP_OK, null);
         } else {
             sendMessage(4102, respcode, msg.obj);
         }
@@ -3012,9 +3012,9 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
 
     private void handleUpdateDisplayName(Message msg) {
         int retCode = msg.arg1;
-        if (retCode == 200) {
+        if (retCode == HttpURLConnection.HTTP_OK) {
             mDBA.updateCurrentUserDisplayName((String) msg.obj);
-            sendMessage(4067, 200, null);
+            sendMessage(4067, HttpURLConnection.HTTP_OK, null);
         } else {
             sendMessage(4067, msg.arg1, msg.obj);
         }
@@ -3022,10 +3022,10 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
 
     private void handleUpdateUserDeviceConfig(Message msg) {
         int respCode = msg.arg1;
-        if (respCode == 200) {
+        if (respCode == HttpURLConnection.HTTP_OK) {
             Config config = (Config) msg.obj;
             mDBA.createOrUpdateUserDeviceConfig(config);
-            sendMessage(4106, 200, msg.arg1, msg.obj);
+            sendMessage(4106, HttpURLConnection.HTTP_OK, msg.arg1, msg.obj);
         } else {
             sendMessage(4106, respCode, msg.obj);
         }
@@ -3068,7 +3068,7 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
             // Only rooms already stored are updated. An unknown id sends no 4521.
             if (mDBA.existCmr(cloudMeetingRoom.getId())) {
                 mDBA.createOrUpdateCmr(cloudMeetingRoom);
-                sendMessage(4521, 200, cloudMeetingRoom);
+                sendMessage(4521, HttpURLConnection.HTTP_OK, cloudMeetingRoom);
             }
 
         } catch (Exception e) {
@@ -3310,7 +3310,7 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
         Message message = Message.obtain();
         message.arg1 = msg.arg1;
         // Only a 200 is forwarded, as 5169. Other codes send nothing.
-        if (msg.arg1 == 200) {
+        if (msg.arg1 == HttpURLConnection.HTTP_OK) {
             message.what = 5169;
             message.obj = msg.obj;
             sendMessage2Activity(message);
@@ -4620,7 +4620,7 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
                 break;
             case 5026:
                 // The obj is sent out again under the same code, with 200 as its first argument.
-                sendMessage(5026, 200, msg.obj);
+                sendMessage(5026, HttpURLConnection.HTTP_OK, msg.obj);
                 break;
             case 5027:
                 handlegetCopyLinkContent(msg);
@@ -5189,7 +5189,7 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
                 break;
             }
             case 10065: {
-                sendMessage(4401, 200, null);
+                sendMessage(4401, HttpURLConnection.HTTP_OK, null);
                 break;
             }
             case 10066: {
@@ -5231,11 +5231,11 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
                 long nemoId = msg.getData().getLong("nemoId");
                 // The advice is marked read for this nemo before 4503 tells listeners to refresh.
                 mDBA.updateNemoNettoolAdvice2HasRead(nemoId);
-                sendMessage(4503, 200, null);
+                sendMessage(4503, HttpURLConnection.HTTP_OK, null);
                 break;
             }
             case 10071: {
-                sendMessage(4504, 200, null);
+                sendMessage(4504, HttpURLConnection.HTTP_OK, null);
                 break;
             }
 
@@ -5883,7 +5883,7 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
             List<OperationActivity> list = new ArrayList<>();
             list.add(operationActivity);
             Message msg2Inbox = Message.obtain();
-            msg2Inbox.arg1=200;
+            msg2Inbox.arg1=HttpURLConnection.HTTP_OK;
             handleOperationActivity(true, msg2Inbox, list);
         }else if (notification.getSubType() == 10){
             PeibanNotificationContent peibanContent = JsonUtil.toObject(notification.getContent().getRequestContent(), PeibanNotificationContent.class);
@@ -6030,7 +6030,7 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
      * its original code and obj whether or not it succeeded.
      */
     public void handleRenameFavoriteResponse(Message msg) {
-        if (msg.arg1 == 200) {
+        if (msg.arg1 == HttpURLConnection.HTTP_OK) {
             ArrayList<Object> args = (ArrayList<Object>) msg.obj;
             long favoriteId = (long) args.get(0);
             String newName = (String) args.get(2);
@@ -6050,13 +6050,13 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
      */
     public void handleUploadNemoAvatar(Message msg) {
         int errorCode = msg.arg1;
-        if (errorCode == 200) {
+        if (errorCode == HttpURLConnection.HTTP_OK) {
             String avatar = msg.getData().getString("avatar");
             long nemoId = msg.getData().getLong("nemoId");
             mDBA.updateNemoAvatar(nemoId, avatar);
             Message sendMsg = Message.obtain();
             sendMsg.what = 4076;
-            sendMsg.arg1 = 200;
+            sendMsg.arg1 = HttpURLConnection.HTTP_OK;
             sendMsg.getData().putLong("nemoId", nemoId);
             sendMsg.getData().putString("avatar", avatar);
             sendMessage2Activity(sendMsg);
@@ -6071,10 +6071,10 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
      */
     public void handleUploadProfilePicture(Message msg) {
         int errorCode = msg.arg1;
-        if (errorCode == 200) {
+        if (errorCode == HttpURLConnection.HTTP_OK) {
             String resultAvatar = (String) msg.obj;
             mDBA.updateCurrentUserProfilePicture(resultAvatar);
-            sendMessage(4068, 200, resultAvatar);
+            sendMessage(4068, HttpURLConnection.HTTP_OK, resultAvatar);
         } else {
             sendMessage(4068, errorCode, msg.obj);
         }
@@ -6283,7 +6283,7 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
             }
 
             if ((refreshPart & (1 << 2)) == (1 << 2)) {
-                sendMessage(4103, 200, null);
+                sendMessage(4103, HttpURLConnection.HTTP_OK, null);
             }
 
             if ((refreshPart & (1 << 3)) == (1 << 3)) {
@@ -6300,7 +6300,7 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
             }
 
             if ((refreshPart & (1 << 5)) == (1 << 5)) {
-                sendMessage(4120, 200, null);
+                sendMessage(4120, HttpURLConnection.HTTP_OK, null);
             }
 
             if ((refreshPart & (1 << 6)) == (1 << 6)) {

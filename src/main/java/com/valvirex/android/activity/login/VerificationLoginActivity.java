@@ -723,7 +723,7 @@ public class VerificationLoginActivity extends BaseMobileActivity {
                 Object responseObj = msg.obj;
                 // arg1 410 takes precedence over the payload. It starts an update check instead of
                 // treating the reply as a login result.
-                if (msg.arg1 == 410) {
+                if (msg.arg1 == HttpURLConnection.HTTP_GONE) {
                     activity.checkAppUpdate();
                     activity.dismissWaitDialog();
                     activity.stopLoginAnimation();
@@ -764,7 +764,7 @@ public class VerificationLoginActivity extends BaseMobileActivity {
             }else if (4087 == msg.what) {
                 // Only a successful config fetch that carries isFromLoginActivity continues to the
                 // national-day config. A successful fetch without that flag stops here.
-                if (msg.arg1 == 200) {
+                if (msg.arg1 == HttpURLConnection.HTTP_OK) {
                     if (msg.getData().getBoolean("isFromLoginActivity", false)) {
                         activity.fetchNationalDayConfig();
                     }
@@ -774,7 +774,7 @@ public class VerificationLoginActivity extends BaseMobileActivity {
                     ToastHelper.showShortToast(activity, R.string.http_connect_failure_exception);
                 }
             } else if (4520 == msg.what) {
-                if (msg.arg1 == 200) {
+                if (msg.arg1 == HttpURLConnection.HTTP_OK) {
                     L.i(TAG, "handle CMR response");
                     activity.handleCmrResult(true);
                 } else {
