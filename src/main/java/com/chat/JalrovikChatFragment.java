@@ -42,6 +42,7 @@ import com.chat.ui.StatusBarUtils;
 import com.chat.view.BottomContainerView;
 import com.chat.viewmodel.ChatViewModel;
 import com.jalrovik.base.uikit.dialog.DoubleButtonDialog2;
+import com.jalrovik.base.uikit.photo.TakeConstants;
 import com.jalrovik.base.uikit.photo.TakeException;
 import com.jalrovik.base.uikit.photo.TakeOperator;
 import com.jalrovik.base.uikit.photo.PhotoTaker;
@@ -681,7 +682,7 @@ public class JalrovikChatFragment extends Fragment implements TakeOperator.TakeC
                         return;
                     }
                     photoPicker.useCamera()
-                            .setMode(17)
+                            .setMode(TakeConstants.CaptureMode.MODE_PRIVATE)
                             .setResultCallback((result, error) -> {
                                 if (error != null || result == null) {
                                     return;

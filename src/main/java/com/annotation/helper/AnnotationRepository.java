@@ -340,7 +340,7 @@ public class AnnotationRepository {
         this.parentViewGroup = viewGroup;
         paletteView = new PaletteView(context);
 
-        paletteView.setMode(whiteBoardViewModel.isLoadingImages() ? 1 : 0);
+        paletteView.setMode(whiteBoardViewModel.isLoadingImages() ? PaletteView.MODE_REMOTE : PaletteView.MODE_LOCAL);
         // While images load, the palette starts with drawing off; otherwise drawing follows
         // isSpeakerMuted().
         paletteView.setEnableDraw(whiteBoardViewModel.isLoadingImages() ? false : annotationViewModel.isSpeakerMuted());

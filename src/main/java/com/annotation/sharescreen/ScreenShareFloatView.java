@@ -54,7 +54,7 @@ public class ScreenShareFloatView extends RelativeLayout {
         LayoutInflater.from(context).inflate(R.layout.annotation_layout_screen_share_float, this);
         // 初始化palette
         palette = findViewById(R.id.toolbar_float_pv);
-        palette.setMode(1);
+        palette.setMode(PaletteView.MODE_REMOTE);
         // Drawing starts off; showPalette or the dialog buttons turn it on.
         palette.setEnableDraw(false);
         dispatcher = new PalettePresenter(palette);

@@ -434,13 +434,13 @@ public class FilePreviewFragment extends Fragment implements View.OnClickListene
     }
 
     /**
-     * Action 2 opens the file externally. Every action dismisses the dialog first.
+     * Opening by another app opens the file externally. Every action dismisses the dialog first.
      */
     public void onMoreDialogAction(int action) {
         if (moreDialog != null && moreDialog.isShowing()) {
             moreDialog.dismiss();
         }
-        if (action == 2) {
+        if (action == ChatFileOperateDialog.OperateClickListener.ACTION_OPEN_BY_OTHER) {
             openFileExternally();
         }
     }

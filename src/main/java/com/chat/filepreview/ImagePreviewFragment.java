@@ -344,21 +344,21 @@ public class ImagePreviewFragment extends Fragment implements View.OnClickListen
     }
 
     /**
-     * Action 2 opens the image externally, action 3 saves it, and action 1 does nothing beyond
-     * dismissing the dialog.
+     * Opening by another app opens the image externally, saving to the gallery saves it, and
+     * sharing to WeChat does nothing beyond dismissing the dialog.
      */
     private void onMoreDialogAction(int action) {
         if (moreDialog != null && moreDialog.isShowing()) {
             moreDialog.dismiss();
         }
         switch (action) {
-            case 2:
+            case ChatFileOperateDialog.OperateClickListener.ACTION_OPEN_BY_OTHER:
                 openImageExternally();
                 break;
-            case 3:
+            case ChatFileOperateDialog.OperateClickListener.ACTION_SAVE_TO_GALLERY:
                 saveToGallery();
                 break;
-            case 1:
+            case ChatFileOperateDialog.OperateClickListener.ACTION_SHARE_TO_WECHAT:
                 noOp();
                 break;
         }

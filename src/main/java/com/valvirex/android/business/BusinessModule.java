@@ -353,12 +353,12 @@ public class BusinessModule implements Module, PushNotificationCallback {
 
                 @Override
                 public void onHttpError(HttpException e, String json, boolean isJSON) {
-                    // A 204 or 403 is handled like success and posts 10002. Only other HTTP codes
+                    // A 204 or 403 is handled like success and posts LOGOUT. Only other HTTP codes
                     // report 4094 with the exception.
                     if (e.code() == 204) {
-                        BusinessModule.this.sendThreadMessage(10002, null);
+                        BusinessModule.this.sendThreadMessage(BusinessMsg.LOGOUT, null);
                     } else if (e.code() == 403) {
-                        BusinessModule.this.sendThreadMessage(10002, null);
+                        BusinessModule.this.sendThreadMessage(BusinessMsg.LOGOUT, null);
                     } else {
                         // error, forward msg
                         Message msg = Message.obtain();
@@ -371,8 +371,8 @@ public class BusinessModule implements Module, PushNotificationCallback {
 
                 @Override
                 public void onNext(Object response, boolean isJSON) {
-                    // A successful server logout posts 10002 to the business thread.
-                    BusinessModule.this.sendThreadMessage(10002, null);
+                    // A successful server logout posts LOGOUT to the business thread.
+                    BusinessModule.this.sendThreadMessage(BusinessMsg.LOGOUT, null);
                     super.onNext(response, isJSON);
                 }
             });
@@ -380,16 +380,16 @@ public class BusinessModule implements Module, PushNotificationCallback {
     }
 
     public void register(RegisterParams params) {
-        sendThreadMessage(10004, params);
+        sendThreadMessage(BusinessMsg.REGISTER, params);
     }
 
     public void login(LoginParams params, boolean db) {
         L.i(TAG, "Thread:" + Thread.currentThread().getId());
-        sendThreadMessage(10001, params);
+        sendThreadMessage(BusinessMsg.LOGIN, params);
     }
     public void loginEncode(LoginParams params, boolean db) {
         L.i(TAG, "Thread:" + Thread.currentThread().getId());
-        sendThreadMessage(10148, params);
+        sendThreadMessage(BusinessMsg.LOGIN_ENCODE, params);
     }
     public void updataContactData(int version) {
         long userId = mDBA.getLoginUser().getId();
@@ -632,12 +632,12 @@ public class BusinessModule implements Module, PushNotificationCallback {
     }
 
     public void localLogOut() {
-        sendThreadMessage(10107, null);
+        sendThreadMessage(BusinessMsg.LOCAL_LOGOUT, null);
     }
 
     public void sendActivationCode(String phoneNumber, String deviceSn, String channel, String registerType) {
         Message msg = Message.obtain();
-        msg.what = 10003;
+        msg.what = BusinessMsg.SEND_ACTIVATION_CODE;
         // Message.getData creates the Bundle on first use, so these puts need no setData.
         msg.getData().putString("phoneNumber", phoneNumber);
         msg.getData().putString("deviceSn", deviceSn);
@@ -648,7 +648,7 @@ public class BusinessModule implements Module, PushNotificationCallback {
 
     public void checkVerificationCode(String phone, String code) {
         Message msg = Message.obtain();
-        msg.what = 10017;
+        msg.what = BusinessMsg.CHECK_VERIFY_CODE;
         msg.getData().putString("phone", phone);
         msg.getData().putString("code", code);
         sendThreadMessage(msg);
@@ -656,7 +656,7 @@ public class BusinessModule implements Module, PushNotificationCallback {
 
     public void sendActivationCodeForResetPwd(String phoneNumber, String deviceSn, String channelStr) {
         Message msg = Message.obtain();
-        msg.what = 10019;
+        msg.what = BusinessMsg.SEND_AV_CODE_RESET_PWD;
         msg.getData().putString("phoneNumber", phoneNumber);
         msg.getData().putString("deviceSn", deviceSn);
         msg.getData().putString("channel", channelStr);
@@ -664,12 +664,12 @@ public class BusinessModule implements Module, PushNotificationCallback {
     }
 
     public void queryUser(String keyword) {
-        sendThreadMessage(10005, keyword);
+        sendThreadMessage(BusinessMsg.QUERY_USER, keyword);
     }
 
     public void addFriend(long userId, String message, long[] relatedNemoId, NemoPrivacy rules) {
         Message msg = Message.obtain();
-        msg.what = 10006;
+        msg.what = BusinessMsg.ADD_FRIEND;
         msg.getData().putLong("friendUserId", userId);
         msg.getData().putString("message", message);
         msg.getData().putLongArray("nemoIds", relatedNemoId);
@@ -679,7 +679,7 @@ public class BusinessModule implements Module, PushNotificationCallback {
 
     public void inviteFriend(String phone, long[] nemoids, NemoPrivacy rules) {
         Message msg = Message.obtain();
-        msg.what = 10035;
+        msg.what = BusinessMsg.INVITE_FRIEND;
         msg.getData().putString("identifier", phone);
         msg.getData().putLongArray("nemos", nemoids);
         msg.getData().putParcelable("rules", rules);
@@ -689,7 +689,7 @@ public class BusinessModule implements Module, PushNotificationCallback {
 
     public void agreeFriendReq(String userId, long[] relatedNemoIds) {
         Message msg = Message.obtain();
-        msg.what = 10008;
+        msg.what = BusinessMsg.AGREE_FRIEND_REQ;
         msg.getData().putString("friendUserId", userId);
         msg.getData().putLongArray("nemoIds", relatedNemoIds);
         sendThreadMessage(msg);
@@ -697,14 +697,14 @@ public class BusinessModule implements Module, PushNotificationCallback {
 
     public void getNC20DeviceInfo(String sn) {
         Message msg = Message.obtain();
-        msg.what = 10108;
+        msg.what = BusinessMsg.GET_NC20_DEVICE_INFO;
         msg.getData().putString("nc20NemoId", sn);
         sendThreadMessage(msg);
     }
 
     public void bindNC20DeviceToEnterprise(String nc20DeviceId, String enterpriseId) {
         Message msg = Message.obtain();
-        msg.what = 10109;
+        msg.what = BusinessMsg.BIND_NC20_DEVICE_ENTERPRISE;
         msg.getData().putString("nc20DeviceId", nc20DeviceId);
         msg.getData().putString("enterpriseId", enterpriseId);
         sendThreadMessage(msg);
@@ -712,21 +712,21 @@ public class BusinessModule implements Module, PushNotificationCallback {
 
     public void getMeetingCount(String enterpriseId) {
         Message msg = Message.obtain();
-        msg.what = 10127;
+        msg.what = BusinessMsg.MEETING_COUNT;
         msg.getData().putString("number", enterpriseId);
         sendThreadMessage(msg);
     }
 
     public void getEnterpriseAiConfig(String enterpriseId) {
         Message msg = Message.obtain();
-        msg.what = 10125;
+        msg.what = BusinessMsg.GET_ENTERPRISE_AI_CFG;
         msg.getData().putString("enterpriseId", enterpriseId);
         sendThreadMessage(msg);
     }
 
     public void queryEnterpriseConfig(String enterpriseId) {
         Message msg = Message.obtain();
-        msg.what = 10136;
+        msg.what = BusinessMsg.ACTION_QUERT_ENTERPRISE_CONFIG;
         msg.getData().putString("account", enterpriseId);
         sendThreadMessage(msg);
     }
@@ -735,7 +735,7 @@ public class BusinessModule implements Module, PushNotificationCallback {
 
     public void bindDevice(long deviceId, String cn, String type) {
         Message msg = Message.obtain();
-        msg.what = 10010;
+        msg.what = BusinessMsg.BIND_DEVICE;
         msg.getData().putLong("deviceId", deviceId);
         msg.getData().putString("deviceSn", cn);
         msg.getData().putString("deviceType", type);
@@ -744,12 +744,12 @@ public class BusinessModule implements Module, PushNotificationCallback {
     }
 
     public void unBindDevice(long deviceId) {
-        sendThreadMessage(10011, deviceId);
+        sendThreadMessage(BusinessMsg.UN_BIND_DEVICE, deviceId);
     }
 
     public void bindDeviceByCode(String code, long userId, String cn) {
         Message msg = Message.obtain();
-        msg.what = 10034;
+        msg.what = BusinessMsg.BIND_DEVICE_BY_CODE;
         msg.getData().putString("deviceCode", code);
         msg.getData().putString("deviceSn", cn);
         msg.getData().putLong("deviceId", userId);
@@ -758,12 +758,12 @@ public class BusinessModule implements Module, PushNotificationCallback {
     }
 
     public void updateDisplayName(String displayName) {
-        sendThreadMessage(10012, displayName);
+        sendThreadMessage(BusinessMsg.UPDATE_DISPLAY_NAME, displayName);
     }
 
     public void requestFavorities(long nemoId, long fileId, String name, boolean share2Circle) {
         Message msg = Message.obtain();
-        msg.what = 10021;
+        msg.what = BusinessMsg.REQUEST_FAVORITIES;
         msg.getData().putLong("fileId", fileId);
         msg.getData().putString("displayName", name);
         msg.getData().putLong("nemoId", nemoId);
@@ -773,7 +773,7 @@ public class BusinessModule implements Module, PushNotificationCallback {
 
     public void changePassword(String account, String oldPwd, String newPwd, String verificationCode) {
         Message msg = Message.obtain();
-        msg.what = 10013;
+        msg.what = BusinessMsg.CHANGE_PASSWORD;
         msg.getData().putString("account", account);
         msg.getData().putString("oldPwd", oldPwd);
         msg.getData().putString("newPwd", newPwd);
@@ -783,7 +783,7 @@ public class BusinessModule implements Module, PushNotificationCallback {
 
     public void changePasswordReset(String account, String code, String newPassword, String deviceSn) {
         Message msg = Message.obtain();
-        msg.what = 10020;
+        msg.what = BusinessMsg.CHANGE_PASSWORD_RESET;
         msg.getData().putString("account", account);
         msg.getData().putString("verificationCode", code);
         msg.getData().putString("newPassword", newPassword);
@@ -792,20 +792,20 @@ public class BusinessModule implements Module, PushNotificationCallback {
     }
 
     public void sendFeedback(String comment, String issueId) {
-        sendThreadMessage(10039, comment, issueId);
+        sendThreadMessage(BusinessMsg.SEND_FEEDBACK, comment, issueId);
     }
 
     public void uploadProfilePicture(byte[] profile) {
-        sendThreadMessage(10014, profile);
+        sendThreadMessage(BusinessMsg.UPLOAD_PROFILE_PICTURE, profile);
     }
 
     public void removeFriend(long friendId) {
-        sendThreadMessage(10007, friendId);
+        sendThreadMessage(BusinessMsg.REMOVE_FRIEND, friendId);
     }
 
     public void inviteIpcToMeeting(String conferenceNo, String  enterpriseId, List<IpcFormListData> list){
         Message msg = Message.obtain();
-        msg.what = 10141;
+        msg.what = BusinessMsg.INVITE_IPC_MEETING;
         msg.getData().putString("conferenceNo", conferenceNo);
         msg.getData().putString("enterpriseId", enterpriseId);
         msg.obj = list;
@@ -814,34 +814,34 @@ public class BusinessModule implements Module, PushNotificationCallback {
 
     public void syncFriendInvitation() {
         Message msg = Message.obtain();
-        msg.what = 10036;
+        msg.what = BusinessMsg.SYNC_FRIEND_INVITATION;
         sendThreadMessage(msg);
     }
 
     public void agreeFriendInvitation(long id) {
         Message msg = Message.obtain();
-        msg.what = 10037;
+        msg.what = BusinessMsg.AGREE_FRIEND_INVITATION;
         msg.getData().putLong("userId", id);
         sendThreadMessage(msg);
     }
 
     public void deleteUploadFile(long id) {
         Message msg = Message.obtain();
-        msg.what = 10052;
+        msg.what = BusinessMsg.DELETE_UPLOAD_FILE;
         msg.getData().putLong("Id", id);
         sendThreadMessage(msg);
     }
 
     public void reUploadAlbumPicture(long id) {
         Message msg = Message.obtain();
-        msg.what = 10053;
+        msg.what = BusinessMsg.RE_UPLOAD_ALBUM_FILE;
         msg.getData().putLong("uploadId", id);
         sendThreadMessage(msg);
     }
 
     public void getTmpKey() {
         Message msg = Message.obtain();
-        msg.what = 10054;
+        msg.what = BusinessMsg.QUERY_TMPKEY_REQUEST;
         sendThreadMessage(msg);
     }
 
@@ -851,7 +851,7 @@ public class BusinessModule implements Module, PushNotificationCallback {
      */
     public void uploadAlbumPicture(Long nemoId, List<String> images) {
         Message msg = Message.obtain();
-        msg.what = 10050;
+        msg.what = BusinessMsg.UPLOAD_ALBUM_FILE;
 
         String[] imgs = new String[images.size()];
         for (int i = 0; i < images.size(); i++) {
@@ -866,7 +866,7 @@ public class BusinessModule implements Module, PushNotificationCallback {
 
     public void deleteAlbumFile(long nemoId, String recordId, long operatorId) {
         Message msg = Message.obtain();
-        msg.what = 10051;
+        msg.what = BusinessMsg.DELETE_ALBUM_FILE;
         msg.getData().putLong("nemoId", nemoId);
         msg.getData().putString("recordId", recordId);
         msg.getData().putLong("operatorId", operatorId);
@@ -875,7 +875,7 @@ public class BusinessModule implements Module, PushNotificationCallback {
 
     public void updateNemoCircle(long nemoId, String name) {
         Message msg = Message.obtain();
-        msg.what = 10024;
+        msg.what = BusinessMsg.UPDATE_NEMO_CIRCLE;
         msg.getData().putLong("nemoId", nemoId);
         msg.getData().putString("nemoCircleData", name);
 
@@ -884,7 +884,7 @@ public class BusinessModule implements Module, PushNotificationCallback {
 
     public void addNemoCircleMember(long id, long fromId, String invitationMsg, CommunityRules[] rules) {
         Message msg = Message.obtain();
-        msg.what = 10026;
+        msg.what = BusinessMsg.ADD_CIRCLE_MEMBER;
         msg.getData().putLong("nemoId", id);
         msg.getData().putLong("memberId", fromId);
         msg.getData().putString("type", invitationMsg);
@@ -894,7 +894,7 @@ public class BusinessModule implements Module, PushNotificationCallback {
 
     public void deleteNemoCircleMember(long id, long fromId, String invitationMsg) {
         Message msg = Message.obtain();
-        msg.what = 10027;
+        msg.what = BusinessMsg.DELETE_CIRCLE_MEMBER;
         msg.getData().putLong("nemoId", id);
         msg.getData().putLong("memberId", fromId);
         msg.getData().putString("type", invitationMsg);
@@ -903,7 +903,7 @@ public class BusinessModule implements Module, PushNotificationCallback {
 
     public void deleteRecordFile(long nemoId, long recordId, long fileId, long operatorId) {
         Message msg = Message.obtain();
-        msg.what = 10025;
+        msg.what = BusinessMsg.DELETE_RECORD_FILE;
         msg.getData().putLong("nemoId", nemoId);
         msg.getData().putLong("favoriteId", recordId);
         msg.getData().putLong("fileId", fileId);
@@ -913,7 +913,7 @@ public class BusinessModule implements Module, PushNotificationCallback {
 
     public void genVodPublicUrl(long favoriteId, long vodFileId, long operatorId) {
         Message msg = Message.obtain();
-        msg.what = 10028;
+        msg.what = BusinessMsg.GEN_VOD_PUBLIC_URL;
         msg.getData().putLong("vodFileId", vodFileId);
         msg.getData().putLong("operatorId", operatorId);
         msg.getData().putLong("favoriteId", favoriteId);
@@ -922,7 +922,7 @@ public class BusinessModule implements Module, PushNotificationCallback {
 
     public void updateFavoriteName(long fileId, String displayName) {
         Message msg = Message.obtain();
-        msg.what = 10032;
+        msg.what = BusinessMsg.UPDATE_FAVORITIES_NAME;
         msg.getData().putLong("fileId", fileId);
         msg.getData().putString("displayName", displayName);
         sendThreadMessage(msg);
@@ -930,7 +930,7 @@ public class BusinessModule implements Module, PushNotificationCallback {
 
     public void updateNemoName(String nemoName, long nemoId) {
         Message msg = Message.obtain();
-        msg.what = 10029;
+        msg.what = BusinessMsg.UPDATE_NEMO_NAME;
         msg.getData().putLong("nemoId", nemoId);
         msg.getData().putString("nemoName", nemoName);
         sendThreadMessage(msg);
@@ -938,7 +938,7 @@ public class BusinessModule implements Module, PushNotificationCallback {
 
     public void removeVodPublicUrl(long favoriteId, long vodFileId) {
         Message msg = Message.obtain();
-        msg.what = 10030;
+        msg.what = BusinessMsg.REMOVE_VOD_PUBLIC_URL;
         msg.getData().putLong("vodFileId", vodFileId);
         msg.getData().putLong("favoriteId", favoriteId);
         sendThreadMessage(msg);
@@ -946,13 +946,13 @@ public class BusinessModule implements Module, PushNotificationCallback {
 
     public void removeMetadata(long vodFileId) {
         Message msg = Message.obtain();
-        msg.what = 10031;
+        msg.what = BusinessMsg.REMOVE_METADATA;
         msg.getData().putLong("metadataId", vodFileId);
         sendThreadMessage(msg);
     }
 
     public void bindEmail(BindEmailParam param) {
-        sendThreadMessage(10093, param);
+        sendThreadMessage(BusinessMsg.BIND_EMAIL, param);
     }
 
     /**
@@ -1014,7 +1014,7 @@ public class BusinessModule implements Module, PushNotificationCallback {
      */
     public void addNemoByNumber(long userId, String message, String nemoNumber, String requestType, CommunityRules[] rules) {
         Message msg = Message.obtain();
-        msg.what = 10044;
+        msg.what = BusinessMsg.ADD_NEMO_BY_NUMBER;
         msg.getData().putLong("requesterId", userId);
         msg.getData().putString("message", message);
         msg.getData().putString("nemoNumber", nemoNumber);
@@ -1025,7 +1025,7 @@ public class BusinessModule implements Module, PushNotificationCallback {
 
     public void queryNemoByNumber(String number, boolean from) {
         Message msg = Message.obtain();
-        msg.what = 10043;
+        msg.what = BusinessMsg.QUERY_NEMO_BY_NUMBER;
         msg.getData().putString("nemoNumber", number);
         msg.getData().putBoolean("isFromDail", from);
         sendThreadMessage(msg);
@@ -1036,7 +1036,7 @@ public class BusinessModule implements Module, PushNotificationCallback {
      */
     public void addOrBindNemoByCode(String code, long userId, String mobileSN, boolean verifyCmr) {
         Message msg = Message.obtain();
-        msg.what = 10042;
+        msg.what = BusinessMsg.ADD_OR_BIND_NEMO_BY_CODE;
         msg.getData().putString("code", code);
         msg.getData().putString("mobileSn", mobileSN);
         msg.getData().putLong("deviceId", userId);
@@ -1046,7 +1046,7 @@ public class BusinessModule implements Module, PushNotificationCallback {
 
     public void agreeAddNemoReq(String requestType, String nemoNumber, long requesterId, CommunityRules[] rules) {
         Message msg = Message.obtain();
-        msg.what = 10041;
+        msg.what = BusinessMsg.AGREE_ADD_NEMO_REQ;
         msg.getData().putString("requestType", requestType);
         msg.getData().putString("nemoNumber", nemoNumber);
         msg.getData().putLong("requesterId", requesterId);
@@ -1390,14 +1390,14 @@ public class BusinessModule implements Module, PushNotificationCallback {
     }
     public void saveCallRecord(CallRecord record){
         Message msg = Message.obtain();
-        msg.what = 10076;
+        msg.what = BusinessMsg.SAVE_CALL_RECORD;
         msg.getData().putSerializable("callrecord", record);
         sendThreadMessage(msg);
     }
 
     public void getCallUrlInfo(String number, String tag) {
         Message msg = Message.obtain();
-        msg.what = 10074;
+        msg.what = BusinessMsg.QUERY_CALLURL_INFO_BY_NUMBER;
         msg.getData().putString("number", number);
         msg.getData().putString("tag", tag);
         sendThreadMessage(msg);
@@ -1405,7 +1405,7 @@ public class BusinessModule implements Module, PushNotificationCallback {
 
     public void handup(String cmrNumber, String conferenceNo, String mpvc) {
         Message msg = Message.obtain();
-        msg.what = 10082;
+        msg.what = BusinessMsg.HANDUP;
         msg.getData().putString("cmrNumber", cmrNumber);
         msg.getData().putString("conferenceNo", conferenceNo);
         msg.getData().putString("mpvc", mpvc);
@@ -1414,7 +1414,7 @@ public class BusinessModule implements Module, PushNotificationCallback {
 
     public void handdown(String cmrNumber, String conferenceNo, String mpvc) {
         Message msg = Message.obtain();
-        msg.what = 10090;
+        msg.what = BusinessMsg.HANDDOWN;
         msg.getData().putString("cmrNumber", cmrNumber);
         msg.getData().putString("conferenceNo", conferenceNo);
         msg.getData().putString("mpvc", mpvc);
@@ -1423,14 +1423,14 @@ public class BusinessModule implements Module, PushNotificationCallback {
 
     public void queryUserCmr(long userId) {
         Message msg = Message.obtain();
-        msg.what = 10080;
+        msg.what = BusinessMsg.QUERY_USER_CMR;
         msg.getData().putLong("userId", userId);
         sendThreadMessage(msg);
     }
 
     public void deleteCMRVod(String cmrId, long favoriteId, long fileId) {
         Message msg = Message.obtain();
-        msg.what = 10083;
+        msg.what = BusinessMsg.DELETE_CMR_VOD_FILE;
         msg.getData().putLong("fileId", fileId);
         msg.getData().putLong("favoriteId", favoriteId);
         msg.getData().putString("cmrId", cmrId);
@@ -1439,21 +1439,21 @@ public class BusinessModule implements Module, PushNotificationCallback {
 
     public void checkRecordingPermission(String conferenceNo) {
         Message msg = Message.obtain();
-        msg.what = 10084;
+        msg.what = BusinessMsg.CHECK_RECORDING_PERMISSION;
         msg.getData().putString("confNumber", conferenceNo);
         sendThreadMessage(msg);
     }
 
     public void checkRecordingStorage(String recordingUrl) {
         Message msg = Message.obtain();
-        msg.what = 10085;
+        msg.what = BusinessMsg.CHECK_RECORDING_STORAGE;
         msg.getData().putString("recordingUrl", recordingUrl);
         sendThreadMessage(msg);
     }
 
     public void checkNemoPwd(String number, String pwd, String tag) {
         Message msg = Message.obtain();
-        msg.what = 10081;
+        msg.what = BusinessMsg.CHECK_NEMO_PWD;
         msg.getData().putString("number", number);
         msg.getData().putString("pwd", pwd);
         msg.getData().putString("tag", tag);
@@ -1462,7 +1462,7 @@ public class BusinessModule implements Module, PushNotificationCallback {
 
     public void checkConferencePwd(String number, String pwd, boolean isConference, String tag, String scheduledEventId, String validationType) {
         Message msg = Message.obtain();
-        msg.what = 10075;
+        msg.what = BusinessMsg.CHECK_ROOM_PWD;
         msg.getData().putString("number", number);
         msg.getData().putString("pwd", pwd);
         msg.getData().putBoolean("isConference", isConference);
@@ -1474,7 +1474,7 @@ public class BusinessModule implements Module, PushNotificationCallback {
 
     public void endSpeech(String cmrNumber, String conferenceNo, String mpvc) {
         Message msg = Message.obtain();
-        msg.what = 10086;
+        msg.what = BusinessMsg.END_SPEECH;
         msg.getData().putString("cmrNumber", cmrNumber);
         msg.getData().putString("conferenceNo", conferenceNo);
         msg.getData().putString("mpvc", mpvc);
@@ -1487,26 +1487,26 @@ public class BusinessModule implements Module, PushNotificationCallback {
 
     public void updateDeskTopBadge() {
         Message msg = Message.obtain();
-        msg.what = 10059;
+        msg.what = BusinessMsg.UPDATE_DESKTOP_BADGE;
         sendThreadMessage(msg);
     }
 
     public void getPushAdvertUrl(String pushMessageId) {
         Message msg = Message.obtain();
-        msg.what = 10064;
+        msg.what = BusinessMsg.GET_ADVERT_URL;
         msg.getData().putString("UrlId", pushMessageId);
         sendThreadMessage(msg);
     }
 
     public void updateNewfeature() {
         Message msg = Message.obtain();
-        msg.what = 10071;
+        msg.what = BusinessMsg.UPDATE_NEW_FEATURE;
         sendThreadMessage(msg);
     }
 
     public void reportAppStatus(String status) {
         Message msg = Message.obtain();
-        msg.what = 10069;
+        msg.what = BusinessMsg.REPORT_APP_STATUS;
         msg.getData().putString("status", status);
         sendThreadMessage(msg);
     }
@@ -1516,7 +1516,7 @@ public class BusinessModule implements Module, PushNotificationCallback {
      */
     public void reportVerificationCode(String bizType, String action, String promotedWay, String phone) {
         Message msg = Message.obtain();
-        msg.what = 10068;
+        msg.what = BusinessMsg.REPORT_VERIFICATION_CODE;
         msg.getData().putString("biztype", bizType);
         msg.getData().putString("promotedway", promotedWay);
         msg.getData().putString("action", action);
@@ -1526,7 +1526,7 @@ public class BusinessModule implements Module, PushNotificationCallback {
 
     public void clientHasNewVersion() {
         Message msg = Message.obtain();
-        msg.what = 10065;
+        msg.what = BusinessMsg.CLIENT_HAS_NEW_VERSION;
         sendThreadMessage(msg);
     }
 
@@ -1537,7 +1537,7 @@ public class BusinessModule implements Module, PushNotificationCallback {
      */
     public void reportUpgradeEvent(String upgrade_type) {
         Message msg = Message.obtain();
-        msg.what = 10066;
+        msg.what = BusinessMsg.REPORT_UPGRADE_EVENT;
         msg.getData().putString("upgrade_type", upgrade_type);
         sendThreadMessage(msg);
     }
@@ -1550,7 +1550,7 @@ public class BusinessModule implements Module, PushNotificationCallback {
      */
     public void reportShareEvent(String type, String url) {
         Message msg = Message.obtain();
-        msg.what = 10062;
+        msg.what = BusinessMsg.REPORT_SHARE_EVENT;
         msg.getData().putString("shareType", type);
         msg.getData().putString("shareUrl", url);
         sendThreadMessage(msg);
@@ -1561,7 +1561,7 @@ public class BusinessModule implements Module, PushNotificationCallback {
      */
     public void reportPromotion(String type, String msgId) {
         Message msg = Message.obtain();
-        msg.what = 10060;
+        msg.what = BusinessMsg.REPORT_PROMOTION;
         msg.getData().putString("type", type);
         msg.getData().putString("msgId", msgId);
         sendThreadMessage(msg);
@@ -1569,7 +1569,7 @@ public class BusinessModule implements Module, PushNotificationCallback {
 
     public void reportOperationActivity(String bizType, String type, String msgId) {
         Message msg = Message.obtain();
-        msg.what = 10063;
+        msg.what = BusinessMsg.REPORT_OPERATION_ACTIVITY;
         msg.getData().putString("biztype", bizType);
         msg.getData().putString("type", type);
         msg.getData().putString("msgId", msgId);
@@ -1715,7 +1715,7 @@ public class BusinessModule implements Module, PushNotificationCallback {
 
     public void sendPushNotificationToken(String token, long deviceId) {
         Message msg = Message.obtain();
-        msg.what = 10061;
+        msg.what = BusinessMsg.SEND_PUSH_NOTIFICATION_TOKEN;
         msg.getData().putString("token", token);
         msg.getData().putLong("deviceId", deviceId);
         sendThreadMessage(msg);
@@ -1739,7 +1739,7 @@ public class BusinessModule implements Module, PushNotificationCallback {
      */
     public void overMeeting(String meetingId, String callUri, String conferenceNo, String mpvc) {
         Message msg = Message.obtain();
-        msg.what = 10128;
+        msg.what = BusinessMsg.OVER_MEETING;
         msg.getData().putString("meetingId", meetingId);
         msg.getData().putString("callUri", callUri);
         msg.getData().putString("conferenceNo", conferenceNo);
@@ -1795,7 +1795,7 @@ public class BusinessModule implements Module, PushNotificationCallback {
 
     public void updateNemoNettoolAdvice2HasRead(long nemoId) {
         Message msg = Message.obtain();
-        msg.what = 10070;
+        msg.what = BusinessMsg.UPDATE_NEMO_NETTOOLE_ADVICE_2_HAS_READ;
         msg.getData().putLong("nemoId", nemoId);
         sendThreadMessage(msg);
     }
@@ -1969,7 +1969,7 @@ public class BusinessModule implements Module, PushNotificationCallback {
      */
     public void updateCMRVod2HasRead() {
         Message msg = Message.obtain();
-        msg.what = 10087;
+        msg.what = BusinessMsg.UPDATE_CMR_VOD_2_HAS_READ;
         sendThreadMessage(msg);
     }
 
@@ -1984,7 +1984,7 @@ public class BusinessModule implements Module, PushNotificationCallback {
 
     public void updateShare2HasRead(long uploadId) {
         Message msg = Message.obtain();
-        msg.what = 10058;
+        msg.what = BusinessMsg.UPDATE_SHARE_2_HAS_READ;
         // The upload id is autoboxed into obj; the handler has to read it back as a Long.
         msg.obj = uploadId;
         sendThreadMessage(msg);
@@ -1997,13 +1997,13 @@ public class BusinessModule implements Module, PushNotificationCallback {
 
     public void updatePromotion2HasRead() {
         Message msg = Message.obtain();
-        msg.what = 10056;
+        msg.what = BusinessMsg.UPDATE_PROMOTION_TO_READ;
         sendThreadMessage(msg);
     }
 
     public void updateNotificationToHasFinished(Notification notification) {
         Message msg = Message.obtain();
-        msg.what = 10048;
+        msg.what = BusinessMsg.UPDATE_NEMO_NOTIFICATION_TO_HAS_FINISHED;
         msg.getData().putParcelable("Notification", notification);
         sendThreadMessage(msg);
     }
@@ -2022,7 +2022,7 @@ public class BusinessModule implements Module, PushNotificationCallback {
 
     public void sendSaveNetModeProvision(boolean checked) {
         Message msg = Message.obtain();
-        msg.what = 10057;
+        msg.what = BusinessMsg.UPDATE_LOCAL_CONFIG;
         msg.getData().putBoolean("isSaveNetModeOpen", checked);
         sendThreadMessage(msg);
     }
@@ -2036,7 +2036,7 @@ public class BusinessModule implements Module, PushNotificationCallback {
     }
 
     public void markEventPlayed(long eventId) {
-        sendThreadMessage(10023, eventId);
+        sendThreadMessage(BusinessMsg.MARK_KEY_EVENT_PLAYED, eventId);
     }
 
     public void updateWelcomeOperation(WelcomeOperation welcomeOperation) {
@@ -2064,21 +2064,21 @@ public class BusinessModule implements Module, PushNotificationCallback {
     }
 
     public void remoteHangUp() {
-        sendThreadMessage(10098, null);
+        sendThreadMessage(BusinessMsg.REMOTE_HANGUP, null);
     }
 
     public void hangUpResponse() {
-        sendThreadMessage(10102, null);
+        sendThreadMessage(BusinessMsg.QUERY_HANGUP_RESPONSE, null);
     }
 
     public void sendUserActionAcceptIncommingcall() {
         Message msg = Message.obtain();
-        msg.what = 10104;
+        msg.what = BusinessMsg.USRE_ACTION_ACCEPT_INCOMMINGCALL;
         sendThreadMessage(msg);
     }
 
     public void noticeEndMeeting() {
-        sendThreadMessage(10099, null);
+        sendThreadMessage(BusinessMsg.NOTICE_ENDMEETING, null);
     }
 
     public void getRecentSchedulerMeeting(String scheduledEventId, final String custom) {
@@ -2163,7 +2163,7 @@ public class BusinessModule implements Module, PushNotificationCallback {
 
     public void schemaTokenLogin(String url, OauthLoginParams loginParams, boolean withMcuDetect, String loginType) {
         Message msg = Message.obtain();
-        msg.what = 10134;
+        msg.what = BusinessMsg.SCHEMA_TOKEN_LOGIN;
         msg.obj = loginParams;
         msg.getData().putString("url", url);
         msg.getData().putBoolean("withMcuDetect", withMcuDetect);
@@ -2173,7 +2173,7 @@ public class BusinessModule implements Module, PushNotificationCallback {
 
     public void sacnLoginApi(String token, String custom) {
         Message msg = Message.obtain();
-        msg.what = 10121;
+        msg.what = BusinessMsg.SCAN_LOGIN;
         msg.getData().putString("token", token);
         msg.getData().putString("platform", custom);
         sendThreadMessage(msg);
@@ -2190,18 +2190,18 @@ public class BusinessModule implements Module, PushNotificationCallback {
 
     public void confirmOrCancelLogin(boolean confirm, String token) {
         Message msg = Message.obtain();
-        msg.what = 10122;
+        msg.what = BusinessMsg.ACTION_SCAN_LOGIN;
         msg.getData().putBoolean("grant", confirm);
         msg.getData().putString("token", token);
         sendThreadMessage(msg);
     }
 
     public void anonymousRemoteLogout() {
-        sendThreadMessage(10100, null);
+        sendThreadMessage(BusinessMsg.ANONYMOUS_REMOTE_LOGOUT, null);
     }
 
     public void anonymousPhoneVerify(CodeLoginParams codeLoginParams) {
-        sendThreadMessage(10135, codeLoginParams);
+        sendThreadMessage(BusinessMsg.ACTION_ANONYMOUS_PHONE_VERIFY, codeLoginParams);
     }
 
 
@@ -2214,7 +2214,7 @@ public class BusinessModule implements Module, PushNotificationCallback {
     }
 
     public void anonymousLogout() {
-        sendThreadMessage(10092, null);
+        sendThreadMessage(BusinessMsg.ANONYMOUS_LOGOUT, null);
     }
 
     public void updateShareCenterVideoName(String listId, ShareFolderContactParams params) {
@@ -2264,7 +2264,7 @@ public class BusinessModule implements Module, PushNotificationCallback {
 
     public void getEnterpriseMeetingRoomInfo(String enterpriseId, boolean isGetSession, int pageIndex, int pageSize, String startTime, String endTime, String platform) {
         Message msg = Message.obtain();
-        msg.what = 10113;
+        msg.what = BusinessMsg.GET_ENTERPRISE_MEETING_ROOM_INFO;
         msg.getData().putString("enterpriseId", enterpriseId);
         msg.getData().putBoolean("isGetSession", isGetSession);
         msg.getData().putInt("pageIndex", pageIndex);
@@ -2277,7 +2277,7 @@ public class BusinessModule implements Module, PushNotificationCallback {
 
     public void scheduledMeetings(String token, long userId, ScheduleMeetingParams meetingParams) {
         Message msg = Message.obtain();
-        msg.what = 10114;
+        msg.what = BusinessMsg.SCHEDULEDMEETINGS;
         msg.getData().putLong("userId", userId);
         msg.getData().putString("token", token);
         msg.obj = meetingParams;
@@ -2285,19 +2285,19 @@ public class BusinessModule implements Module, PushNotificationCallback {
     }
 
     public void getDefaultServerConfig() {
-        sendThreadMessage(10142, null);
+        sendThreadMessage(BusinessMsg.DEFAULT_EMOJI, null);
     }
 
     public void meetingCharge(String meetingId) {
         Message msg = Message.obtain();
-        msg.what = 10115;
+        msg.what = BusinessMsg.MEETINGCHARGE;
         msg.getData().putString("meetingNumber", meetingId);
         sendThreadMessage(msg);
     }
 
     public void isShowTicketsDialog(long id, boolean showTrainingVoucher) {
         Message msg = Message.obtain();
-        msg.what = 10118;
+        msg.what = BusinessMsg.PRICETICKETS;
         msg.getData().putLong("userId", id);
         msg.getData().putBoolean("showTrainingVoucher", showTrainingVoucher);
         sendThreadMessage(msg);
@@ -2305,13 +2305,13 @@ public class BusinessModule implements Module, PushNotificationCallback {
 
     public void superAdmin() {
         Message msg = Message.obtain();
-        msg.what = 10117;
+        msg.what = BusinessMsg.SUPERADMIN;
         sendThreadMessage(msg);
     }
 
     public void epidemicGive(String number, long userId, String enterpriseId) {
         Message msg = Message.obtain();
-        msg.what = 10126;
+        msg.what = BusinessMsg.EPIDEMIC_GIVE;
         msg.getData().putString("number", number);
         msg.getData().putLong("userId", userId);
         msg.getData().putString("enterpriseId", enterpriseId);
@@ -2418,14 +2418,14 @@ public class BusinessModule implements Module, PushNotificationCallback {
 
     public void enableFaceRecognize(boolean enable) {
         Message msg = Message.obtain();
-        msg.what = 10149;
+        msg.what = BusinessMsg.FACE_RECOGNIZE_ENABLE;
         msg.getData().putBoolean("enableFaceRecognize", enable);
         sendThreadMessage(msg);
     }
 
     public void endDynamicGroup(String number, String conferenceNo, String mpvc) {
         Message msg = Message.obtain();
-        msg.what = 10144;
+        msg.what = BusinessMsg.BACK_DEFAULT_MEETING;
         msg.getData().putString("meetingId", number);
         msg.getData().putString("conferenceNo", conferenceNo);
         msg.getData().putString("di", mpvc);
@@ -2434,14 +2434,14 @@ public class BusinessModule implements Module, PushNotificationCallback {
 
     public void finishConflictInfo(String number) {
         Message msg = Message.obtain();
-        msg.what = 10146;
+        msg.what = BusinessMsg.FINISHI_CONFLICT_INFO;
         msg.getData().putString("meetingId", number);
         sendThreadMessage(msg);
     }
 
     public void getScheduledMeetings(String title) {
         Message msg = Message.obtain();
-        msg.what = 10147;
+        msg.what = BusinessMsg.GET_SCHEDULED_INFO;
         msg.getData().putString("scheduleId", title);
         sendThreadMessage(msg);
     }
@@ -2457,7 +2457,7 @@ public class BusinessModule implements Module, PushNotificationCallback {
 
     public void getChatPermission(String meetingId, String conferenceNo, String mpvc) {
         Message msg = Message.obtain();
-        msg.what = 10132;
+        msg.what = BusinessMsg.GET_CHAT_PERMISSION;
         msg.getData().putString("meetingId", meetingId);
         msg.getData().putString("conferenceNo", conferenceNo);
         msg.getData().putString("mpvc", mpvc);
@@ -2466,14 +2466,14 @@ public class BusinessModule implements Module, PushNotificationCallback {
 
     public void isPresetAdmin(long userId) {
         Message msg = Message.obtain();
-        msg.what = 10119;
+        msg.what = BusinessMsg.PRESETADMIN;
         msg.getData().putLong("userId", userId);
         sendThreadMessage(msg);
     }
 
     public void nationalActiveGift(long userId, String activityType) {
         Message msg = Message.obtain();
-        msg.what = 10120;
+        msg.what = BusinessMsg.NATIONAL_ACTIVE;
         msg.getData().putString("activityType", activityType);
         msg.getData().putLong("userId", userId);
         sendThreadMessage(msg);
@@ -2481,21 +2481,21 @@ public class BusinessModule implements Module, PushNotificationCallback {
 
     public void queryLiveAudienceCount(String liveId) {
         Message msg = Message.obtain();
-        msg.what = 10089;
+        msg.what = BusinessMsg.QUERY_LIVE_AUDIENCE_COUNT;
         msg.getData().putString("liveId", liveId);
         sendThreadMessage(msg);
     }
 
     public void imHasControlPwd(String number) {
         Message msg = Message.obtain();
-        msg.what = 10130;
+        msg.what = BusinessMsg.IM_CONTROL_PWD;
         msg.getData().putString("meetingNumber", number);
         sendThreadMessage(msg);
     }
 
     public void checkMeeingPwd(String number, String pwd) {
         Message msg = Message.obtain();
-        msg.what = 10131;
+        msg.what = BusinessMsg.CHECK_MEETING_PWD;
         msg.getData().putString("meetingNumber", number);
         msg.getData().putString("pwd", pwd);
         sendThreadMessage(msg);
@@ -2503,7 +2503,7 @@ public class BusinessModule implements Module, PushNotificationCallback {
 
     public void conflictInfo() {
         Message msg = Message.obtain();
-        msg.what = 10145;
+        msg.what = BusinessMsg.GET_CONFLICT_INFO;
         sendThreadMessage(msg);
     }
 
@@ -2513,7 +2513,7 @@ public class BusinessModule implements Module, PushNotificationCallback {
      * @param codeLoginParams
      */
     public void identifyCodeLogin(CodeLoginParams codeLoginParams) {
-        sendThreadMessage(10123, codeLoginParams);
+        sendThreadMessage(BusinessMsg.ACTION_SMS_CODE_LOGIN, codeLoginParams);
     }
 
     /**
@@ -2522,7 +2522,7 @@ public class BusinessModule implements Module, PushNotificationCallback {
      * @param registLoginParams
      */
     public void registLogin(RegistLoginParams registLoginParams) {
-        sendThreadMessage(10124, registLoginParams);
+        sendThreadMessage(BusinessMsg.ACTION_REGIST_LOGIN, registLoginParams);
     }
 
     public void scanningSign(ScanningSignParams params) {
@@ -2581,7 +2581,7 @@ public class BusinessModule implements Module, PushNotificationCallback {
     }
 
     public void updateUserDeviceConfig(Config config) {
-        sendThreadMessage(10033, config);
+        sendThreadMessage(BusinessMsg.UPDATE_USERDEVICE_CONFIG, config);
     }
 
     public Config getUserDeviceConfigById(long deviceId) {
@@ -2598,7 +2598,7 @@ public class BusinessModule implements Module, PushNotificationCallback {
 
     public void accountDelete(String verificationCode, long userProfileId, String phone) {
         Message msg = Message.obtain();
-        msg.what = 10140;
+        msg.what = BusinessMsg.ACCOUNT_DELETE;
         msg.getData().putString("verificationCode", verificationCode);
         msg.getData().putLong("userProfileId", userProfileId);
         msg.getData().putString("phone", phone);
@@ -2607,7 +2607,7 @@ public class BusinessModule implements Module, PushNotificationCallback {
 
     public void accountDeletePasswordCheck(long userProfileId, String unencryptedPassword, String pubkey, String encryptPassword) {
         Message msg = Message.obtain();
-        msg.what = 10139;
+        msg.what = BusinessMsg.ACCOUNT_DELETE_PASSWORD_CHECK;
         msg.getData().putLong("userProfileId", userProfileId);
         msg.getData().putString("unencryptedPassword", unencryptedPassword);
         msg.getData().putString("pubkey", pubkey);
@@ -2617,19 +2617,19 @@ public class BusinessModule implements Module, PushNotificationCallback {
 
     public void accountDeletePermissionCheck() {
         Message msg = Message.obtain();
-        msg.what = 10138;
+        msg.what = BusinessMsg.ACCOUNT_DELETE_PERMISSION_CHECK;
         sendThreadMessage(msg);
     }
 
     public void accountDeleteUserCheck() {
         Message msg = Message.obtain();
-        msg.what = 10137;
+        msg.what = BusinessMsg.ACCOUNT_DELETE_USER_CHECK;
         sendThreadMessage(msg);
     }
 
     public void aggregationClienApi(long userId, String enterpriseId, String configType) {
         Message msg = Message.obtain();
-        msg.what = 10129;
+        msg.what = BusinessMsg.AGGREGATION_CLIENT;
         msg.getData().putLong("userId", userId);
         msg.getData().putString("enterpriseId", enterpriseId);
         msg.getData().putString("configType", configType);
@@ -2642,20 +2642,20 @@ public class BusinessModule implements Module, PushNotificationCallback {
 
     public void broadcastLocation() {
         Message msg = Message.obtain();
-        msg.what = 10072;
+        msg.what = BusinessMsg.BROADCAST_LOCATION;
         sendThreadMessage(msg);
     }
 
     public void changeManager(long nemoId, long userId) {
         Message msg = Message.obtain();
-        msg.what = 10079;
+        msg.what = BusinessMsg.CHANGE_MANAGER;
         msg.getData().putLong("nemoId", nemoId);
         msg.getData().putLong("userId", userId);
         sendThreadMessage(msg);
     }
 
     public void clearNotifications() {
-        sendThreadMessage(10018, null);
+        sendThreadMessage(BusinessMsg.CLEAR_NOTIFS, null);
     }
 
     public long countDevicesForDeviceList() {
@@ -2668,14 +2668,14 @@ public class BusinessModule implements Module, PushNotificationCallback {
 
     public void deleteHomelessVod(long fileId) {
         Message msg = Message.obtain();
-        msg.what = 10055;
+        msg.what = BusinessMsg.DELETE_HOMELESS_RECORD_FILE;
         msg.getData().putLong("fileId", fileId);
         sendThreadMessage(msg);
     }
 
     public void deleteNotification(String msgId) {
         Message msg = Message.obtain();
-        msg.what = 10047;
+        msg.what = BusinessMsg.DELETE_USER_NOTIFICATION_BY_ID;
         msg.getData().putString("msgId", msgId);
         sendThreadMessage(msg);
     }
@@ -2686,7 +2686,7 @@ public class BusinessModule implements Module, PushNotificationCallback {
 
     public void exitCircle(long nemoId) {
         // The id is boxed so that it can travel as msg.obj.
-        sendThreadMessage(10040, Long.valueOf(nemoId));
+        sendThreadMessage(BusinessMsg.EXIT_CIRCLE, Long.valueOf(nemoId));
     }
 
     /**
@@ -2718,7 +2718,7 @@ public class BusinessModule implements Module, PushNotificationCallback {
 
     public void incomingcallUrlInfo(String remoteUrl, String tag) {
         Message msg = Message.obtain();
-        msg.what = 10096;
+        msg.what = BusinessMsg.QUERY_CALLURL_INFO_BY_REMOTEURL;
         msg.getData().putString("remoteUrl", remoteUrl);
         msg.getData().putString("tag", tag);
         sendThreadMessage(msg);
@@ -2730,12 +2730,12 @@ public class BusinessModule implements Module, PushNotificationCallback {
 
     public void oauthLogin(OauthLoginParams params) {
         L.i(TAG, "Thread:" + Thread.currentThread().getId());
-        sendThreadMessage(10110, params);
+        sendThreadMessage(BusinessMsg.OAUTH_LOGIN, params);
     }
 
     public void renameFavorite(long favoriteId, long fileId, long operatorId, String displayName) {
         Message msg = Message.obtain();
-        msg.what = 10088;
+        msg.what = BusinessMsg.RENAME_RECORD_FILE;
         msg.getData().putLong("favoriteId", favoriteId);
         msg.getData().putLong("fileId", fileId);
         msg.getData().putLong("operatorId", operatorId);
@@ -2745,7 +2745,7 @@ public class BusinessModule implements Module, PushNotificationCallback {
 
     public void reportCmrShare(String cmrId, String status) {
         Message msg = Message.obtain();
-        msg.what = 10077;
+        msg.what = BusinessMsg.REPORT_CMR_SHARE;
         msg.getData().putString("cmrId", cmrId);
         msg.getData().putString("status", status);
         sendThreadMessage(msg);
@@ -2753,7 +2753,7 @@ public class BusinessModule implements Module, PushNotificationCallback {
 
     public void reportUserAction(String page, String viewId, String viewDesc, String action) {
         Message msg = Message.obtain();
-        msg.what = 10103;
+        msg.what = BusinessMsg.REPORT_USRE_ACTION;
         msg.getData().putString("page", page);
         msg.getData().putString("viewId", viewId);
         msg.getData().putString("viewDesc", viewDesc);
@@ -2763,7 +2763,7 @@ public class BusinessModule implements Module, PushNotificationCallback {
 
     public void requestCmrShareUrl(String cmrId, String cmrNumber) {
         Message msg = Message.obtain();
-        msg.what = 10073;
+        msg.what = BusinessMsg.REQUEST_CMR_SHARE_URL;
         msg.getData().putString("cmrId", cmrId);
         msg.getData().putString("cmrNumber", cmrNumber);
         sendThreadMessage(msg);
@@ -2771,7 +2771,7 @@ public class BusinessModule implements Module, PushNotificationCallback {
 
     public void requestOptPrivacy(long nemoId, String memberType, long memberId, CommunityRules[] rules) {
         Message msg = Message.obtain();
-        msg.what = 10046;
+        msg.what = BusinessMsg.OPT_AUTHORITY;
         msg.getData().putLong("nemoId", nemoId);
         msg.getData().putString("memberType", memberType);
         msg.getData().putLong("memberId", memberId);
@@ -2780,7 +2780,7 @@ public class BusinessModule implements Module, PushNotificationCallback {
     }
 
     public void sign(SignParams params) {
-        sendThreadMessage(10097, params);
+        sendThreadMessage(BusinessMsg.SIGN, params);
     }
 
     public void syncUserConfig() {
@@ -2788,16 +2788,16 @@ public class BusinessModule implements Module, PushNotificationCallback {
     }
 
     public void updateUnitedMsgs2HasRead() {
-        sendThreadMessage(10009, null);
+        sendThreadMessage(BusinessMsg.UNITED_MSGS_HAS_READ, null);
     }
 
     public void updateUserKickedOutPrompt(String prompt) {
-        sendThreadMessage(10015, prompt);
+        sendThreadMessage(BusinessMsg.UPDATE_KICKED_OUT_MSG, prompt);
     }
 
     public void uploadNemoAvatar(long nemoId, byte[] avatar) {
         Message msg = Message.obtain();
-        msg.what = 10067;
+        msg.what = BusinessMsg.UPLOAD_NEMO_AVATAR;
         // The avatar bytes travel in obj and the nemo id in the bundle.
         msg.obj = avatar;
         msg.getData().putLong("nemoId", nemoId);
@@ -2805,11 +2805,11 @@ public class BusinessModule implements Module, PushNotificationCallback {
     }
 
     public void wechatBindPhone(WechatBindPhoneParams params) {
-        sendThreadMessage(10112, params);
+        sendThreadMessage(BusinessMsg.WECHAT_BIND_PHONE, params);
     }
 
     public void wechatLogin(WechatLoginParams params) {
-        sendThreadMessage(10111, params);
+        sendThreadMessage(BusinessMsg.WECHAT_LOGIN, params);
     }
 
     /**

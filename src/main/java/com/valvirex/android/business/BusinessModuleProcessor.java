@@ -4351,9 +4351,9 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
     }
 
     /**
-     * Always returns false, including the early exit in 10125, so the owning Handler's own
-     * handleMessage still runs after this callback. A case that returned true would stop that
-     * second pass for its code.
+     * Always returns false, including the early exit in GET_ENTERPRISE_AI_CFG, so the owning
+     * Handler's own handleMessage still runs after this callback. A case that returned true would
+     * stop that second pass for its code.
      */
     @Override
     public boolean handleMessage(Message msg) {
@@ -4749,7 +4749,7 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
                 break;
             }
 
-            case 10001: {
+            case BusinessMsg.LOGIN: {
                 // The field and the login call receive the same obj. A later step can read back
                 // exactly what this login used. autoLogin defaults to false when the bundle lacks
                 // the key.
@@ -4758,7 +4758,7 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
                 break;
             }
 
-            case 10002: {
+            case BusinessMsg.LOGOUT: {
                 // After logout the badge is set to an explicit 0 instead of recounted, so stale
                 // unread data cannot show.
                 logout();
@@ -4766,29 +4766,29 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
                 break;
             }
 
-            case 10003: {
+            case BusinessMsg.SEND_ACTIVATION_CODE: {
                 sendActivationCode(msg);
                 break;
             }
 
-            case 10004: {
+            case BusinessMsg.REGISTER: {
                 RegisterParams params = (RegisterParams) msg.obj;
                 AccountRestApi.getInstance().registerAccount(mBusinessThread, params);
                 break;
             }
 
-            case 10005: {
+            case BusinessMsg.QUERY_USER: {
                 String count = (String) msg.obj;
                 ContactManager.getInstance().queryUser(mBusinessThread, count);
                 break;
             }
 
-            case 10006: {
+            case BusinessMsg.ADD_FRIEND: {
                 addFriend(msg);
                 break;
             }
 
-            case 10007: {
+            case BusinessMsg.REMOVE_FRIEND: {
                 // The cast unboxes msg.obj, so a missing or non-Long obj throws here and removes
                 // nothing.
                 long friendId = (Long) msg.obj;
@@ -4796,18 +4796,18 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
                 break;
             }
 
-            case 10008: {
+            case BusinessMsg.AGREE_FRIEND_REQ: {
                 agreeFriendReq(msg);
                 break;
             }
 
-            case 10009: {
+            case BusinessMsg.UNITED_MSGS_HAS_READ: {
                 updateUnitedMsgs2ToHasRead();
                 updateBadge();
                 break;
             }
 
-            case 10010: {
+            case BusinessMsg.BIND_DEVICE: {
                 Bundle data = msg.getData();
                 long deviceId = data.getLong("deviceId");
                 String deviceCode = data.getString("deviceSn");
@@ -4816,7 +4816,7 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
                 break;
             }
 
-            case 10011: {
+            case BusinessMsg.UN_BIND_DEVICE: {
                 // Casting Object to long unboxes a Long. A null obj throws NullPointerException
                 // before the query is sent.
                 long id = (long) msg.obj;
@@ -4824,51 +4824,51 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
                 break;
             }
 
-            case 10012: {
+            case BusinessMsg.UPDATE_DISPLAY_NAME: {
                 String name = (String) msg.obj;
                 AccountRestApi.getInstance().updateDisplayName(name);
                 break;
             }
 
-            case 10013: {
+            case BusinessMsg.CHANGE_PASSWORD: {
                 changePassword(msg);
                 break;
             }
 
-            case 10014: {
+            case BusinessMsg.UPLOAD_PROFILE_PICTURE: {
                 byte[] pictureData = (byte[]) msg.obj;
                 AccountRestApi.getInstance().uploadProfilePicture(pictureData);
                 break;
             }
 
-            case 10015: {
+            case BusinessMsg.UPDATE_KICKED_OUT_MSG: {
                 String toastMessage = (String)msg.obj;
                 updateUserKickedOutPrompt(toastMessage);
                 break;
             }
 
-            case 10017: {
+            case BusinessMsg.CHECK_VERIFY_CODE: {
                 checkVerificationCode(msg);
                 break;
             }
 
-            case 10018: {
+            case BusinessMsg.CLEAR_NOTIFS: {
                 clearNotifications();
                 updateBadge();
                 break;
             }
 
-            case 10019: {
+            case BusinessMsg.SEND_AV_CODE_RESET_PWD: {
                 sendAVCodeRestPWD(msg);
                 break;
             }
 
-            case 10020: {
+            case BusinessMsg.CHANGE_PASSWORD_RESET: {
                 changePasswordReset(msg);
                 break;
             }
 
-            case 10021: {
+            case BusinessMsg.REQUEST_FAVORITIES: {
                 Bundle data = msg.getData();
                 long fileId = data.getLong("fileId");
                 String name = data.getString("displayName");
@@ -4881,18 +4881,18 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
                 break;
             }
 
-            case 10023: {
+            case BusinessMsg.MARK_KEY_EVENT_PLAYED: {
                 // This is the same unboxing rule: the obj must be a non-null Long.
                 markEventPlayed((Long) msg.obj);
                 break;
             }
 
-            case 10024: {
+            case BusinessMsg.UPDATE_NEMO_CIRCLE: {
                 updateNemoCircle(msg);
                 break;
             }
 
-            case 10025: {
+            case BusinessMsg.DELETE_RECORD_FILE: {
                 Bundle data = msg.getData();
                 long nemoId = data.getLong("nemoId");
 
@@ -4903,34 +4903,34 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
                 break;
             }
 
-            case 10026: {
+            case BusinessMsg.ADD_CIRCLE_MEMBER: {
                 addNemoCircleMember(msg);
                 break;
             }
 
-            case 10027: {
+            case BusinessMsg.DELETE_CIRCLE_MEMBER: {
                 deleteNemoCircleMember(msg);
                 break;
             }
 
-            case 10028: {
+            case BusinessMsg.GEN_VOD_PUBLIC_URL: {
                 Bundle data = msg.getData();
                 long vodFileId = data.getLong("vodFileId");
                 long favoriteId = data.getLong("favoriteId");
                 long sessionId = data.getLong("operatorId");
-                // 10028 and 10030 read the same keys and differ only in the final flag, false here
-                // and true in 10030.
+                // GEN_VOD_PUBLIC_URL and REMOVE_VOD_PUBLIC_URL read the same keys and differ only in
+                // the final flag, false here and true in REMOVE_VOD_PUBLIC_URL.
                 MeetingManager.getInstance().requestGenVodPublicUrl(favoriteId, vodFileId, sessionId, false);
                 break;
             }
-            case 10029: {
+            case BusinessMsg.UPDATE_NEMO_NAME: {
                 Bundle data = msg.getData();
                 long nemoId = data.getLong("nemoId");
                 String nemoName = data.getString("nemoName");
                 AccountRestApi.getInstance().updateNemoName(mBusinessThread, nemoId, nemoName);
                 break;
             }
-            case 10030: {
+            case BusinessMsg.REMOVE_VOD_PUBLIC_URL: {
                 Bundle data = msg.getData();
                 long vodFileId = data.getLong("vodFileId");
                 long favoriteId = data.getLong("favoriteId");
@@ -4938,13 +4938,13 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
                 MeetingManager.getInstance().requestGenVodPublicUrl(favoriteId, vodFileId, sessionId, true);
                 break;
             }
-            case 10031: {
+            case BusinessMsg.REMOVE_METADATA: {
                 Bundle data = msg.getData();
                 long metaId = data.getLong("metadataId");
                 MeetingManager.getInstance().getRecordUrl(mBusinessThread, metaId);
                 break;
             }
-            case 10032: {
+            case BusinessMsg.UPDATE_FAVORITIES_NAME: {
                 Bundle data = msg.getData();
                 long fileId = data.getLong("fileId");
                 long nemoId = data.getLong("nemoId");
@@ -4952,12 +4952,12 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
                 MeetingManager.getInstance().addFavoriteFile(mBusinessThread, nemoId,fileId, displayName);
                 break;
             }
-            case 10033: {
+            case BusinessMsg.UPDATE_USERDEVICE_CONFIG: {
                 com.valvirex.android.rest.model.Config conf = (com.valvirex.android.rest.model.Config) msg.obj;
                 AccountRestApi.getInstance().updateUserDeviceConfig(conf);
                 break;
             }
-            case 10034:{
+            case BusinessMsg.BIND_DEVICE_BY_CODE:{
                 Bundle data = msg.getData();
                 long deviceId = data.getLong("deviceId");
                 String deviceCode = data.getString("deviceCode");
@@ -4967,22 +4967,22 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
                 AccountRestApi.getInstance().bindDeviceByCode(mBusinessThread,deviceId,deviceSn,deviceCode);
                 break;
             }
-            case 10035: // 邀请
+            case BusinessMsg.INVITE_FRIEND: // 邀请
             {
                 inviteFriend(msg);
                 break;
             }
-            case 10036: // 查找亲友
+            case BusinessMsg.SYNC_FRIEND_INVITATION: // 查找亲友
             {
                 ContactManager.getInstance().syncFriendInvitations(mBusinessThread);
                 break;
             }
-            case 10037: //同意邀请
+            case BusinessMsg.AGREE_FRIEND_INVITATION: //同意邀请
             {
                 agreeInviteFriend(msg);
                 break;
             }
-            case 10038: //获取服务端配置
+            case BusinessMsg.FETCH_SERVER_CONFIG: //获取服务端配置
             {
                 // Both flags default to false when the sender leaves them out.
                 boolean isFromLoginActivity = msg.getData().getBoolean("isFromLoginActivity", false);
@@ -4991,7 +4991,7 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
                 break;
 
             }
-            case 10039: //发送反馈
+            case BusinessMsg.SEND_FEEDBACK: //发送反馈
             {
                 Bundle bundle = msg.getData();
                 String comment = bundle.getString("comment");
@@ -5000,13 +5000,13 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
                 break;
             }
 
-            case 10040:
+            case BusinessMsg.EXIT_CIRCLE:
             {
                 Long userId = (Long) msg.obj;
                 AccountRestApi.getInstance().exitCircle(userId);
                 break;
             }
-            case 10041:
+            case BusinessMsg.AGREE_ADD_NEMO_REQ:
             {
                 long nemoId = msg.getData().getLong("requesterId");
                 String password = msg.getData().getString("nemoNumber");
@@ -5016,7 +5016,7 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
                 break;
             }
 
-            case 10042:
+            case BusinessMsg.ADD_OR_BIND_NEMO_BY_CODE:
             {
                 String deviceSn = msg.getData().getString("code");
                 String oldPwd = msg.getData().getString("mobileSn");
@@ -5026,7 +5026,7 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
                 break;
             }
 
-            case 10043:
+            case BusinessMsg.QUERY_NEMO_BY_NUMBER:
             {
                 String deviceSn = msg.getData().getString("nemoNumber");
                 boolean isFromDail = msg.getData().getBoolean("isFromDail", false);
@@ -5035,7 +5035,7 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
                 break;
             }
 
-            case 10044: //申请添加亲友
+            case BusinessMsg.ADD_NEMO_BY_NUMBER: //申请添加亲友
             {
                 long requesterId = msg.getData().getLong("requesterId");
                 String message = msg.getData().getString("message");
@@ -5046,7 +5046,7 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
                 break;
             }
 
-            case 10046:
+            case BusinessMsg.OPT_AUTHORITY:
             {
                 long nemoId = msg.getData().getLong("nemoId");
                 String accountType = msg.getData().getString("memberType");
@@ -5055,24 +5055,24 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
                 AccountRestApi.getInstance().requestOptPrivacy(nemoId, accountType, memberId, communityRules);
                 break;
             }
-            case 10047: {
+            case BusinessMsg.DELETE_USER_NOTIFICATION_BY_ID: {
                 String notificationId = msg.getData().getString("msgId");
                 getDbAccessor().deleteNotificationById(notificationId);
                 break;
             }
-            case 10048: {
+            case BusinessMsg.UPDATE_NEMO_NOTIFICATION_TO_HAS_FINISHED: {
                 Notification notification = msg.getData().getParcelable("Notification");
                 updateNotificationToHasFinished(notification);
                 break;
             }
-            case 10050: {
+            case BusinessMsg.UPLOAD_ALBUM_FILE: {
                 long nemoId = msg.getData().getLong("nemoId");
                 String[] file = msg.getData().getStringArray("files");
                 mAlbumUploadManager.addNewUploadFile(nemoId, file);
                 break;
             }
 
-            case 10051: {
+            case BusinessMsg.DELETE_ALBUM_FILE: {
                 Bundle data = msg.getData();
                 long nemoId = data.getLong("nemoId");
                 String mixVideoUrl = data.getString("recordId");
@@ -5082,7 +5082,7 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
                 break;
             }
 
-            case 10052: {
+            case BusinessMsg.DELETE_UPLOAD_FILE: {
                 Bundle data = msg.getData();
                 long uploadId = data.getLong("Id");
 
@@ -5093,13 +5093,13 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
                 break;
             }
 
-            case 10053: {
+            case BusinessMsg.RE_UPLOAD_ALBUM_FILE: {
                 long uploadId = msg.getData().getLong("uploadId");
                 mAlbumUploadManager.reUpload(uploadId);
                 break;
             }
 
-            case 10054: {
+            case BusinessMsg.QUERY_TMPKEY_REQUEST: {
                 com.valvirex.android.rest.model.UserDevice device = mDBA.getLoginDevice();
                 // With no logged-in device the config refresh is still sent, with id 0 as the
                 // string "0". Otherwise the id becomes its decimal string, e.g. 12345 becomes
@@ -5109,7 +5109,7 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
                 break;
             }
 
-            case 10055: {
+            case BusinessMsg.DELETE_HOMELESS_RECORD_FILE: {
                 long nemoId = msg.getData().getLong("fileId");
                 AccountRestApi.getInstance().deleteHomelessVod(nemoId);
                 break;
@@ -5118,7 +5118,7 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
             /**
              * 设置推广消息为已读状态
              */
-            case 10056: {
+            case BusinessMsg.UPDATE_PROMOTION_TO_READ: {
                 // Promotions are marked read before 4213 is sent, so receivers see the updated
                 // state.
                 mDBA.updatePromotion2HasRead();
@@ -5129,14 +5129,14 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
             /**
              * 更新本地和后台的省流量模式开关状态
              */
-            case 10057: {
+            case BusinessMsg.UPDATE_LOCAL_CONFIG: {
                 boolean isSaveNetModeOpen = msg.getData().getBoolean("isSaveNetModeOpen");
                 setSaveNetMode2Provision(isSaveNetModeOpen);
                 sendProvision();    //这里需要设置好之后发送
                 break;
             }
 
-            case 10058: {
+            case BusinessMsg.UPDATE_SHARE_2_HAS_READ: {
                 // A msg.obj that cannot be turned into a long falls back to -1. The same id is
                 // then marked read in both the vod file table and the album table.
                 long favId = CommonUtils2.parseLongOrDefault(msg.obj, -1L);
@@ -5148,23 +5148,23 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
                 updateBadge();
                 break;
             }
-            case 10059: {
+            case BusinessMsg.UPDATE_DESKTOP_BADGE: {
                 updateBadge();
                 break;
             }
-            case 10060: {
+            case BusinessMsg.REPORT_PROMOTION: {
                 // Promotion events are dropped without any message unless both a login device and
                 // a login user were present when this call began.
                 if (loginDevice != null && loginUser != null)
                     eventReportManager.reportPromotion(msg.getData().getString("type"), loginDevice.getId(), loginUser.getId(), msg.getData().getString("msgId"));
                 break;
             }
-            case 10061: {
+            case BusinessMsg.SEND_PUSH_NOTIFICATION_TOKEN: {
                 long deviceId = msg.getData().getLong("deviceId");
                 sendPushNotificationToken(msg.getData().getString("token"), deviceId);
                 break;
             }
-            case 10062: {
+            case BusinessMsg.REPORT_SHARE_EVENT: {
                 // Share events follow the same rule: nothing is reported unless both the snapshot
                 // device and the snapshot user are non-null.
                 if (loginDevice != null && loginUser != null) {
@@ -5173,7 +5173,7 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
                 }
                 break;
             }
-            case 10063:
+            case BusinessMsg.REPORT_OPERATION_ACTIVITY:
                 // Any exception while reading the bundle or reporting is printed and swallowed, so
                 // one bad operation-activity report cannot end dispatch.
                 try {
@@ -5184,15 +5184,15 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
                     e.printStackTrace();
                 }
                 break;
-            case 10064: {
+            case BusinessMsg.GET_ADVERT_URL: {
                 msg.getData().getString("UrlId");
                 break;
             }
-            case 10065: {
+            case BusinessMsg.CLIENT_HAS_NEW_VERSION: {
                 sendMessage(4401, HttpURLConnection.HTTP_OK, null);
                 break;
             }
-            case 10066: {
+            case BusinessMsg.REPORT_UPGRADE_EVENT: {
                 String upGradeType = msg.getData().getString("upgrade_type");
                 if (loginDevice != null && loginUser != null) {
                     // Only exceptions thrown by the report itself are caught here. The login check
@@ -5205,12 +5205,12 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
                 }
                 break;
             }
-            case 10067: {
+            case BusinessMsg.UPLOAD_NEMO_AVATAR: {
                 long nemoId = msg.getData().getLong("nemoId");
                 AccountRestApi.getInstance().uploadNemoAvatar(nemoId, (byte[]) msg.obj);
                 break;
             }
-            case 10068: {
+            case BusinessMsg.REPORT_VERIFICATION_CODE: {
                 String messageLabel = msg.getData().getString("biztype");
                 // Unlike the other report cases, this one has no login check, and it sends no
                 // device or user id.
@@ -5219,7 +5219,7 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
                 break;
             }
 
-            case 10069: {
+            case BusinessMsg.REPORT_APP_STATUS: {
                 String appStatus = msg.getData().getString("status");
                 // App status is reported only with both a snapshot device and a snapshot user,
                 // like the other user-tied events.
@@ -5227,19 +5227,19 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
                     eventReportManager.reportAppStatus(appStatus, loginDevice.getId(), loginUser.getId());
                 break;
             }
-            case 10070: {
+            case BusinessMsg.UPDATE_NEMO_NETTOOLE_ADVICE_2_HAS_READ: {
                 long nemoId = msg.getData().getLong("nemoId");
                 // The advice is marked read for this nemo before 4503 tells listeners to refresh.
                 mDBA.updateNemoNettoolAdvice2HasRead(nemoId);
                 sendMessage(4503, HttpURLConnection.HTTP_OK, null);
                 break;
             }
-            case 10071: {
+            case BusinessMsg.UPDATE_NEW_FEATURE: {
                 sendMessage(4504, HttpURLConnection.HTTP_OK, null);
                 break;
             }
 
-            case 10072: {
+            case BusinessMsg.BROADCAST_LOCATION: {
                 sendProvision();
                 break;
             }
@@ -5247,18 +5247,18 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
             /**
              * 删除C-mr录制文件（VOD）
              */
-            case 10073: {
+            case BusinessMsg.REQUEST_CMR_SHARE_URL: {
                 String nonce = msg.getData().getString("cmrId");
                 String subId = msg.getData().getString("cmrNumber");
 
                 MeetingManager.getInstance().getCmrShareUrl(nonce, subId);
                 break;
-            } case 10074: {
+            } case BusinessMsg.QUERY_CALLURL_INFO_BY_NUMBER: {
                 String cmrNumber = msg.getData().getString("number");
                 MeetingManager.getInstance().fetchCallUrlInfo(cmrNumber, "tag");
                 break;
             }
-            case 10075: {
+            case BusinessMsg.CHECK_ROOM_PWD: {
                 String cmrNumber = msg.getData().getString("number");
                 String  pw= msg.getData().getString("pwd");
                 boolean isConference = msg.getData().getBoolean("isConference");
@@ -5268,52 +5268,52 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
                 break;
             }
 
-            case 10077: {
+            case BusinessMsg.REPORT_CMR_SHARE: {
                 eventReportManager.reportCmrShare(msg.getData().getString("cmrId"),msg.getData().getString("status"),
                         mDBA.getLoginDevice().getId(), mDBA.getLoginUser().getId());
                 break;
             }
-            case 10079: {
+            case BusinessMsg.CHANGE_MANAGER: {
                 long nemoId = msg.getData().getLong("nemoId");
                 long cmrUserId = msg.getData().getLong("userId");
                 long loginUserId = getDbAccessor().getLoginUser().getId();
                 AccountRestApi.getInstance().changeManager(nemoId, cmrUserId, loginUserId);
                 break;
             }
-            case 10080:{
+            case BusinessMsg.QUERY_USER_CMR:{
                 MeetingManager.getInstance().queryUserCmrList(msg.getData().getLong("userId"));
                 break;
             }
-            case 10082:{
+            case BusinessMsg.HANDUP:{
                 String conferenceNo = msg.getData().getString("conferenceNo");
                 String mpvc = msg.getData().getString("mpvc");
-                // The literal "SOFT" is passed in the same position by 10082, 10086 and 10090. The
-                // user id comes from the stored login response, not from the snapshot.
+                // The literal "SOFT" is passed in the same position by HANDUP, END_SPEECH and
+                // HANDDOWN. The user id comes from the stored login response, not from the snapshot.
                 MeetingManager.getInstance().handUp(msg.getData().getString("cmrNumber"),mDBA.getLoginResponse().getUserProfile().getId(),
                         "SOFT", conferenceNo, mpvc);
                 break;
             }
-            case 10083: {
+            case BusinessMsg.DELETE_CMR_VOD_FILE: {
                 MeetingManager.getInstance().deleteCmrVodFile(msg.getData().getString("cmrId"), msg.getData().getLong("favoriteId"),
                         msg.getData().getLong("fileId"));
                 break;
             }
-            case 10084: {
+            case BusinessMsg.CHECK_RECORDING_PERMISSION: {
                 MeetingManager.getInstance().checkRecordingPermission(msg.getData().getString("confNumber"));
                 break;
             }
-            case 10085: {
+            case BusinessMsg.CHECK_RECORDING_STORAGE: {
                 MeetingManager.getInstance().checkRecordingStorage(msg.getData().getString("recordingUrl"));
                 break;
             }
-            case 10086: {
+            case BusinessMsg.END_SPEECH: {
                 String displayName = msg.getData().getString("conferenceNo");
                 String nonce = msg.getData().getString("mpvc");
                 MeetingManager.getInstance().endSpeech(msg.getData().getString("cmrNumber"), mDBA.getLoginResponse().getUserProfile().getId(),
                         "SOFT", displayName, nonce );
                 break;
             }
-            case 10087: {
+            case BusinessMsg.UPDATE_CMR_VOD_2_HAS_READ: {
                     // All CMR vod entries are marked read at once, then 4525 is sent and the badge
                     // recounted.
                     mDBA.updateCMRVodReadStatus(true);
@@ -5321,7 +5321,7 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
                     updateBadge();
                     break;
             }
-            case 10088: {
+            case BusinessMsg.RENAME_RECORD_FILE: {
                 Bundle data = msg.getData();
                 long favoriteId = data.getLong("favoriteId");
                 long fileId = data.getLong("fileId");
@@ -5330,12 +5330,12 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
                 MeetingManager.getInstance().renameFavoriteFile(favoriteId, displayName, fileId, operatorId);
                 break;
             }
-            case 10089: {
+            case BusinessMsg.QUERY_LIVE_AUDIENCE_COUNT: {
                 String liveId = msg.getData().getString("liveId");
                 MeetingManager.getInstance().queryLiveAudienceCount(liveId);
                 break;
             }
-            case 10090: {
+            case BusinessMsg.HANDDOWN: {
                 String conferenceNo = msg.getData().getString("conferenceNo");
                 String inviteMPVC = msg.getData().getString("mpvc");
                 MeetingManager.getInstance().handDown(msg.getData().getString("cmrNumber"),
@@ -5343,52 +5343,52 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
                         "SOFT", conferenceNo, inviteMPVC);
                 break;
             }
-            case 10091: {
+            case BusinessMsg.ANONYMOUS_LOGIN: {
                 // This local deliberately has the same name as the field and hides it. An internal
-                // login started here does not replace the stored loginParams, unlike 10001 and
-                // 10148.
+                // login started here does not replace the stored loginParams, unlike LOGIN and
+                // LOGIN_ENCODE.
                 LoginParams loginParams = (LoginParams) msg.obj;
                 LoginManager.getInstance().anonymousLogin(mBusinessThread, loginParams, false);
                 break;
             }
-            case 10092: {
+            case BusinessMsg.ANONYMOUS_LOGOUT: {
                 anonymousLogout();
                 break;
             }
-            case 10093: {
+            case BusinessMsg.BIND_EMAIL: {
                 BindEmailParam params = (BindEmailParam) msg.obj;
                 AccountRestApi.getInstance().bindEmail(params);
                 break;
             }
-            case 10096: {
+            case BusinessMsg.QUERY_CALLURL_INFO_BY_REMOTEURL: {
                 String host = msg.getData().getString("remoteUrl");
                 MeetingManager.getInstance().getIncomingCallUrlInfo(host, mDBA, msg.getData().getString("tag"));
                 break;
             }
-            case 10097: {
+            case BusinessMsg.SIGN: {
                 // This local also hides the loginParams field, with a different type (SignParams).
                 // A sign login leaves the stored LoginParams unchanged.
                 SignParams loginParams = (SignParams) msg.obj;
                 LoginManager.getInstance().sign(mBusinessThread, loginParams);
                 break;
             }
-            case 10098: {
+            case BusinessMsg.REMOTE_HANGUP: {
                 remoteHangUp();
                 break;
             }
-            case 10099: {
+            case BusinessMsg.NOTICE_ENDMEETING: {
                 noticeEndMeeting();
                 break;
             }
-            case 10100: {
+            case BusinessMsg.ANONYMOUS_REMOTE_LOGOUT: {
                 anonymousRemoteLogout();
                 break;
             }
-            case 10102: {
+            case BusinessMsg.QUERY_HANGUP_RESPONSE: {
                 hangUpResponse();
                 break;
             }
-            case 10103: {
+            case BusinessMsg.REPORT_USRE_ACTION: {
                 // The bundle is read only once login is confirmed, so a user action sent while
                 // logged out is ignored.
                 if (loginDevice != null && loginUser != null){
@@ -5400,47 +5400,47 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
                 }
                 break;
             }
-            case 10104: {
+            case BusinessMsg.USRE_ACTION_ACCEPT_INCOMMINGCALL: {
                 sendUserActionAcceptIncommingcall();
                 break;
             }
-            case 10106: {
+            case BusinessMsg.USER_NEWS_MESSAGE: {
                 	noticeNewsMessage(msg);
                	break;
             }
-            case 10107: {
+            case BusinessMsg.LOCAL_LOGOUT: {
                 localLogout();
                 break;
             }
 
-            case 10108: {
+            case BusinessMsg.GET_NC20_DEVICE_INFO: {
                 String nemoId = msg.getData().getString("nc20NemoId");
                 AccountRestApi.getInstance().fetchNC20DeviceInfo(mBusinessThread, nemoId);
                 break;
             }
 
-            case 10109: {
+            case BusinessMsg.BIND_NC20_DEVICE_ENTERPRISE: {
                 String nemoId = msg.getData().getString("nc20DeviceId");
                 String enterpriseId = msg.getData().getString("enterpriseId");
                 AccountRestApi.getInstance().bindNC20DeviceToEnterprise(mBusinessThread, nemoId, enterpriseId);
                 break;
             }
-            case 10110:{
+            case BusinessMsg.OAUTH_LOGIN:{
                 OauthLoginParams params = (OauthLoginParams) msg.obj;
                 LoginManager.getInstance().oauthLogin(mBusinessThread, params);
                 break;
             }
-            case 10111:{
+            case BusinessMsg.WECHAT_LOGIN:{
                 WechatLoginParams params = (WechatLoginParams) msg.obj;
                 LoginManager.getInstance().wechatLogin(mBusinessThread, params);
                 break;
             }
-            case 10112: {
+            case BusinessMsg.WECHAT_BIND_PHONE: {
                 WechatBindPhoneParams bindPhoneParams = (WechatBindPhoneParams) msg.obj;
                 LoginManager.getInstance().wechatBindPhone(mBusinessThread, bindPhoneParams);
                 break;
             }
-            case 10113: {
+            case BusinessMsg.GET_ENTERPRISE_MEETING_ROOM_INFO: {
 
                 String enterpriseId = msg.getData().getString("enterpriseId");
                 boolean isGetSession = msg.getData().getBoolean("isGetSession");
@@ -5452,7 +5452,7 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
                 MeetingManager.getInstance().getEnterpriseMeetingRoomInfo(enterpriseId, isGetSession, pageNum, pageSize, startRecording, endRecording, platform);
                 break;
             }
-            case 10114: {
+            case BusinessMsg.SCHEDULEDMEETINGS: {
                 ScheduleMeetingParams params = (ScheduleMeetingParams) msg.obj;
                 // The session argument comes from the "userId" key, and the device token from
                 // "token".
@@ -5462,57 +5462,57 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
                 break;
             }
 
-            case 10115: {
+            case BusinessMsg.MEETINGCHARGE: {
                 String scheduleId = msg.getData().getString("meetingNumber");
                 MeetingManager.getInstance().getMeetingCharge(scheduleId);
                 break;
             }
 
-            case 10117: {
+            case BusinessMsg.SUPERADMIN: {
                 AccountRestApi.getInstance().fetchSuperAdmin();
             	break;
             }
 
-            case 10118: {
+            case BusinessMsg.PRICETICKETS: {
                 long userId = msg.getData().getLong("userId");
                 boolean isOopen2nd2U = msg.getData().getBoolean("showTrainingVoucher");
                 AccountRestApi.getInstance().fetchTicketsDialog(mBusinessThread, userId, isOopen2nd2U);
                 break;
             }
-            case 10119:{
+            case BusinessMsg.PRESETADMIN:{
                 long user1Id = msg.getData().getLong("userId");
                 AccountRestApi.getInstance().presetAdminCheck(user1Id);
                 break;
             }
-            case 10120: {
+            case BusinessMsg.NATIONAL_ACTIVE: {
                 String distributionCode = msg.getData().getString("activityType");
                 long userId = msg.getData().getLong("userId");
                 AccountRestApi.getInstance().nationalActiveGift(userId, distributionCode);
                 break;
             }
-            case 10121: {
+            case BusinessMsg.SCAN_LOGIN: {
                 String regId = msg.getData().getString("token");
                 String platform = msg.getData().getString("platform");
                 AccountRestApi.getInstance().scanLogin(regId, platform);
                 break;
             }
-            case 10122: {
+            case BusinessMsg.ACTION_SCAN_LOGIN: {
                 boolean permission = msg.getData().getBoolean("grant");
                 String platform = msg.getData().getString("token");
                 AccountRestApi.getInstance().confirmOrCancelLogin(permission, platform);
                 break;
             }
-            case 10123: {
+            case BusinessMsg.ACTION_SMS_CODE_LOGIN: {
                 CodeLoginParams params = (CodeLoginParams) msg.obj;
                 LoginManager.getInstance().identifyCodeLogin(mBusinessThread, params);
                 break;
             }
-            case 10124: {
+            case BusinessMsg.ACTION_REGIST_LOGIN: {
                 RegistLoginParams params = (RegistLoginParams) msg.obj;
                 LoginManager.getInstance().registLogin(mBusinessThread, params);
                 break;
             }
-            case 10125: {
+            case BusinessMsg.GET_ENTERPRISE_AI_CFG: {
                 String enterpriseId1 = msg.getData().getString("enterpriseId");
                 // A null or empty enterprise id skips the server query. Face recognition is then
                 // forced off both in the store and live, the same pair of calls that 5107 makes.
@@ -5526,19 +5526,19 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
                 AccountRestApi.getInstance().getEnterpriseAiConfig(enterpriseId1);
                 break;
             }
-            case 10126: {
+            case BusinessMsg.EPIDEMIC_GIVE: {
                 String number = msg.getData().getString("number");
                 long userId = msg.getData().getLong("userId");
                 String nemoPwd = msg.getData().getString("enterpriseId");
                 MeetingManager.getInstance().epidemicGive(number, userId, nemoPwd);
                 break;
             }
-            case 10127: {
+            case BusinessMsg.MEETING_COUNT: {
                 String nemoNumber = msg.getData().getString("number");
                 MeetingManager.getInstance().getMeetingCount(nemoNumber);
                 break;
             }
-            case 10128: {
+            case BusinessMsg.OVER_MEETING: {
                 String meetingID = msg.getData().getString("meetingId");
                 String callUri = msg.getData().getString("callUri");
                 String conferenceNo = msg.getData().getString("conferenceNo");
@@ -5546,34 +5546,34 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
                 MeetingManager.getInstance().overMeeting(meetingID, callUri, conferenceNo, mpvc);
                 break;
             }
-            case 10129: {
+            case BusinessMsg.AGGREGATION_CLIENT: {
                 long sessionId = msg.getData().getLong("userId");
                 String enterpriseId2 = msg.getData().getString("enterpriseId");
                 String page = msg.getData().getString("configType");
                 AccountRestApi.getInstance().fetchAggregatedUiConfig(sessionId, enterpriseId2, page);
                 break;
             }
-            case 10130: {
+            case BusinessMsg.IM_CONTROL_PWD: {
                 String meetingID = msg.getData().getString("meetingNumber");
                 MeetingManager.getInstance().getImHasControlPwd(meetingID);
                 break;
             }
 
 
-            case 10131: {
+            case BusinessMsg.CHECK_MEETING_PWD: {
                 String meetingID = msg.getData().getString("meetingNumber");
                 String password = msg.getData().getString("pwd");
                 MeetingManager.getInstance().checkMeetingPwd(meetingID, password);
                 break;
             }
-            case 10132: {
+            case BusinessMsg.GET_CHAT_PERMISSION: {
                 String meetingId = msg.getData().getString("meetingId");
                 String conferenceNo = msg.getData().getString("conferenceNo");
                 String mpvc = msg.getData().getString("mpvc");
                 MeetingManager.getInstance().getChatPermission(meetingId, conferenceNo , mpvc);
                 break;
             }
-            case 10134: {
+            case BusinessMsg.SCHEMA_TOKEN_LOGIN: {
                 OauthLoginParams params = (OauthLoginParams) msg.obj;
                 String url = msg.getData().getString("url");
                 String keyToken = msg.getData().getString("loginType");
@@ -5581,27 +5581,27 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
                 LoginManager.getInstance().schemaTokenLogin(mBusinessThread, url, params, isWechatLogin, keyToken);
                 break;
             }
-            case 10135: {
+            case BusinessMsg.ACTION_ANONYMOUS_PHONE_VERIFY: {
                 CodeLoginParams params = (CodeLoginParams) msg.obj;
                 LoginManager.getInstance().anonymousPhoneVerify(mBusinessThread, params);
                 break;
             }
-            case 10136: {
+            case BusinessMsg.ACTION_QUERT_ENTERPRISE_CONFIG: {
                 String verification = msg.getData().getString("account");
                 AccountRestApi.getInstance().queryEnterpriseConfig(mBusinessThread, verification);
                 break;
             }
 
-            case 10137: {
+            case BusinessMsg.ACCOUNT_DELETE_USER_CHECK: {
                 AccountRestApi.getInstance().checkAccountDelete();
                 break;
             }
-            case 10138: {
+            case BusinessMsg.ACCOUNT_DELETE_PERMISSION_CHECK: {
                 AccountRestApi.getInstance().checkAccountDeletePermission();
                 break;
             }
 
-            case 10139:{
+            case BusinessMsg.ACCOUNT_DELETE_PASSWORD_CHECK:{
                 long accountId = msg.getData().getLong("userProfileId");
                 String username = msg.getData().getString("unencryptedPassword");
                 String publicKey = msg.getData().getString("pubkey");
@@ -5610,7 +5610,7 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
                 break;
             }
 
-            case 10140:{
+            case BusinessMsg.ACCOUNT_DELETE:{
                 String verification = msg.getData().getString("verificationCode");
                 long userId = msg.getData().getLong("userProfileId");
                 String account = msg.getData().getString("phone");
@@ -5618,21 +5618,21 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
                 break;
             }
 
-            case 10141: {
+            case BusinessMsg.INVITE_IPC_MEETING: {
                 String extendTime = msg.getData().getString("conferenceNo");
                 String mpvc = msg.getData().getString("enterpriseId");
                 List participants = (List) msg.obj;
                 MeetingManager.getInstance().inviteIpcToMeeting(extendTime, mpvc, participants);
                 break;
             }
-            case 10142: {
+            case BusinessMsg.DEFAULT_EMOJI: {
                 // This fetches the default server config on the business thread; the message
                 // carries no parameters.
                 LoginManager.getInstance().getDefaultServerConfig(mBusinessThread);
                 break;
             }
 
-            case 10143: {
+            case BusinessMsg.MEETING_HOST_OWNER: {
                 long userId = msg.getData().getLong("userId");
                 String conferenceNo = msg.getData().getString("conferenceNo");
                 String scheduledId = msg.getData().getString("scheduleMeetingId");
@@ -5640,34 +5640,34 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
                 break;
             }
 
-            case 10144: {
+            case BusinessMsg.BACK_DEFAULT_MEETING: {
                 String meetingID = msg.getData().getString("meetingId");
                 String conferenceNo = msg.getData().getString("conferenceNo");
                 String di = msg.getData().getString("di");
                 MeetingManager.getInstance().backDefaultMeeting(meetingID, conferenceNo, di);
                 break;
             }
-            case 10145: {
+            case BusinessMsg.GET_CONFLICT_INFO: {
                 MeetingManager.getInstance().getConflictInfo();
                 break;
             }
-            case 10146: {
+            case BusinessMsg.FINISHI_CONFLICT_INFO: {
                 MeetingManager.getInstance().finishConflictInfo(msg.getData().getString("meetingId"));
                 break;
             }
-            case 10147: {
+            case BusinessMsg.GET_SCHEDULED_INFO: {
                 MeetingManager.getInstance().getScheduledMeetings(msg.getData().getString("scheduleId"));
                 break;
             }
-            case 10148:{
-                // This works the same as 10001: the field is overwritten first, then the login
+            case BusinessMsg.LOGIN_ENCODE:{
+                // This works the same as LOGIN: the field is overwritten first, then the login
                 // from another app starts with autoLogin defaulting to false.
                 loginParams = (LoginParams) msg.obj;
                 LoginManager.getInstance().login(mBusinessThread, msg.getData().getBoolean("autoLogin",false), (LoginParams) msg.obj);
                 break;
             }
 
-            case 10149:{
+            case BusinessMsg.FACE_RECOGNIZE_ENABLE:{
                 enableFaceRecognize(msg.getData().getBoolean("enableFaceRecognize"));
                 break;
             }

@@ -25,9 +25,9 @@ public class NewFeatureUtils {
 
     public boolean hasNewFeature() {
         SharedPreferences preferences = mContext.getSharedPreferences("newfeature", Context.MODE_PRIVATE);
-        // A missing key reads as 0 (HAS_NEW_FEATURE), so nothing stored means there is a new
+        // A missing key reads as HAS_NEW_FEATURE, so nothing stored means there is a new
         // feature.
-        int newfeature = preferences.getInt("newfeature",0);
+        int newfeature = preferences.getInt("newfeature",HAS_NEW_FEATURE);
         return newfeature == HAS_NEW_FEATURE;
     }
 

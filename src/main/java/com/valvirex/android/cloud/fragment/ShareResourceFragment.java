@@ -175,7 +175,7 @@ public class ShareResourceFragment extends ServiceBoundFragment implements XList
                             // totalPage, or when a full page of 30 came back. Page 2 of 3 enables
                             // it, and 28 records on the last page disables it.
                             if ((pageResult != null && pageResult.getPageIndex() < pageResult.getTotalPage()) ||
-                                    resource.data.getList().size() == 30) {
+                                    resource.data.getList().size() == PAGE_SIZE) {
                                 cloudBinding.fileList.setPullLoadEnable(true);
                             } else {
                                 cloudBinding.fileList.setPullLoadEnable(false);

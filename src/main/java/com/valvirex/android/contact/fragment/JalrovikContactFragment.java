@@ -234,11 +234,11 @@ public class JalrovikContactFragment extends ServiceBoundFragment implements Vie
                                         AppExecutors.getInstance().getMainThreadExecutor().execute(() -> {
                                             boolean hasNextPage = false;
                                             // && binds tighter than ||. Without a pageResult, a
-                                            // full page of 100 (PAGE_SIZE) is taken to mean more
+                                            // full page (PAGE_SIZE) is taken to mean more
                                             // may follow. With one, pageIndex counts from 0, so
                                             // with totalPage 3 index 1 has a next page and index 2
                                             // does not.
-                                            if (pageResult == null && memberList.size() == 100 || pageResult != null && pageResult.getPageIndex() < pageResult.getTotalPage() - 1) {
+                                            if (pageResult == null && memberList.size() == PAGE_SIZE || pageResult != null && pageResult.getPageIndex() < pageResult.getTotalPage() - 1) {
                                                 hasNextPage = true;
                                             }
                                             onPageLoaded(page, hasNextPage);
@@ -246,7 +246,7 @@ public class JalrovikContactFragment extends ServiceBoundFragment implements Vie
                                     });
                                 } else {
                                     boolean hasNextPage = false;
-                                    if (pageResult == null && memberList.size() == 100 || pageResult != null && pageResult.getPageIndex() < pageResult.getTotalPage() - 1) {
+                                    if (pageResult == null && memberList.size() == PAGE_SIZE || pageResult != null && pageResult.getPageIndex() < pageResult.getTotalPage() - 1) {
                                         hasNextPage = true;
                                     }
                                     onPageLoaded(page, hasNextPage);
@@ -255,7 +255,7 @@ public class JalrovikContactFragment extends ServiceBoundFragment implements Vie
                         } else {
                             AppExecutors.getInstance().getMainThreadExecutor().execute(() -> {
                                 boolean hasNextPage = false;
-                                if (pageResult == null && memberList.size() == 100 || pageResult != null && pageResult.getPageIndex() < pageResult.getTotalPage() - 1) {
+                                if (pageResult == null && memberList.size() == PAGE_SIZE || pageResult != null && pageResult.getPageIndex() < pageResult.getTotalPage() - 1) {
                                     hasNextPage = true;
                                 }
                                 onPageLoaded(page, hasNextPage);

@@ -620,24 +620,25 @@ public class FolderPlayerActivity extends BaseMobileActivity implements VideoPla
 
     @Override
     public void onPlayerEvent(int what, Object url, int screenState, Object... extra) {
-        // 105 opens the operate dialog. 8, 6 and 13 set screenSwitchUtils' full-screen flag, and 7
+        // The "more" button opens the operate dialog. Quitting full screen (either way) and
+        // playback completion set screenSwitchUtils' full-screen flag, and entering full screen
         // clears it and calls openOriention.
-        if (what == 105) {
+        if (what == JZVideoPlayer.ON_CLICK_MORE) {
             showOperateDialog();
-        } else if (what == 106 || what == 0) {
+        } else if (what == JZVideoPlayer.ON_START_PLAYING || what == JZVideoPlayer.ON_CLICK_START_ICON) {
             // Runs at most once per activity instance. The flag is cleared after the first stop,
-            // so later 106 or 0 events on a share-center video leave playback alone.
+            // so later start events on a share-center video leave playback alone.
             if (this.viewModel.getPlayerInfo().isShareCenter() && this.shouldCheckShareCenter) {
                 this.viewModel.stopPlayback();
                 this.shouldCheckShareCenter = false;
             }
-        } else if (what == 8) {
+        } else if (what == JZVideoPlayer.ON_QUIT_FULLSCREEN) {
             this.screenSwitchUtils.setQuteFullScrren(true);
-        } else if (what == 6) {
+        } else if (what == JZVideoPlayer.ON_AUTO_COMPLETE) {
             this.screenSwitchUtils.setQuteFullScrren(true);
-        } else if (what == 13) {
+        } else if (what == JZVideoPlayer.ON_QUIT_FULLSCREEN_BY_BACK) {
             this.screenSwitchUtils.setQuteFullScrren(true);
-        } else if (what == 7) {
+        } else if (what == JZVideoPlayer.ON_ENTER_FULLSCREEN) {
             this.screenSwitchUtils.setQuteFullScrren(false);
             this.screenSwitchUtils.openOriention(this);
         }

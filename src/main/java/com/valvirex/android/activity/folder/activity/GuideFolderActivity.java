@@ -174,8 +174,8 @@ public class GuideFolderActivity extends BaseMobileActivity implements GuideVide
     @Override
     public void onBackPressed() {
         L.i(TAG, "onBackPressed: " + guideViewModel.isReady());
-        // isReady is set false on event 7 and true on events 8 and 13 in onPlayerEvent. While it
-        // is false, back goes to the player instead of closing the screen.
+        // isReady is set false on entering full screen and true on quitting it (either way) in
+        // onPlayerEvent. While it is false, back goes to the player instead of closing the screen.
         if (guideViewModel.isReady()) {
             finish();
         } else {
@@ -230,21 +230,20 @@ public class GuideFolderActivity extends BaseMobileActivity implements GuideVide
 
     @Override
     public void onPlayerEvent(int state, Object listener, int surfaceState, Object... msg) {
-        // Each code matches the log label beside it. Event 6 changes the screen-switch flag but
-        // leaves the ready flag as it was.
-        if (state == 7) {
+        // Playback completion changes the screen-switch flag but leaves the ready flag as it was.
+        if (state == JZVideoPlayer.ON_ENTER_FULLSCREEN) {
             L.i(TAG, "enterfullscreen");
             guideViewModel.setReady(false);
             screenSwitchUtils.setQuteFullScrren(false);
             screenSwitchUtils.openOriention(this);
-        } else if (state == 8) {
+        } else if (state == JZVideoPlayer.ON_QUIT_FULLSCREEN) {
             L.i(TAG, "quitefullscreen");
             guideViewModel.setReady(true);
             screenSwitchUtils.setQuteFullScrren(true);
-        } else if (state == 6) {
+        } else if (state == JZVideoPlayer.ON_AUTO_COMPLETE) {
             L.i(TAG, "auto_complete");
             screenSwitchUtils.setQuteFullScrren(true);
-        } else if (state == 13) {
+        } else if (state == JZVideoPlayer.ON_QUIT_FULLSCREEN_BY_BACK) {
             L.i(TAG, "back-quitefullscreen");
             guideViewModel.setReady(true);
             screenSwitchUtils.setQuteFullScrren(true);

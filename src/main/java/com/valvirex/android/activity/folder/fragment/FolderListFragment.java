@@ -363,25 +363,24 @@ public class FolderListFragment extends BaseServiceFragment implements VideoPlay
         }
     }
 
-    // 7: enter full screen, 8: quit full screen, 13: quit full screen via back, 6: playback complete
     @Override
     public void onPlayerEvent(int position, Object object, int extra, Object... obj) {
-        if (position == 7) {
+        if (position == JZVideoPlayer.ON_ENTER_FULLSCREEN) {
             L.i(TAG2, "enterfullscreen: ");
             // canGoBack reports this flag, so it is true while a video is in full screen.
             // Both ways of leaving full screen reset it. Playback completion leaves it unchanged.
             folderViewModel.setEnabled(true);
             screenSwitchUtils.setQuteFullScrren(false);
             screenSwitchUtils.openOriention(getActivity());
-        } else if (position == 8) {
+        } else if (position == JZVideoPlayer.ON_QUIT_FULLSCREEN) {
             L.i(TAG2, "quitefullscreen: ");
             folderViewModel.setEnabled(false);
             screenSwitchUtils.setQuteFullScrren(true);
-        } else if (position == 13) {
+        } else if (position == JZVideoPlayer.ON_QUIT_FULLSCREEN_BY_BACK) {
             L.i(TAG2, "back-quitefullscreen: ");
             folderViewModel.setEnabled(false);
             screenSwitchUtils.setQuteFullScrren(true);
-        } else if (position == 6) {
+        } else if (position == JZVideoPlayer.ON_AUTO_COMPLETE) {
             L.i(TAG2, "auto_complete");
             screenSwitchUtils.setQuteFullScrren(true);
         }
