@@ -128,8 +128,7 @@ public class AppConfigManager {
         RequestBody body = RequestBody.create(null, JsonUtil.toJson(object));
 
         Request request = new Request.Builder().post(body).url("https://matrixtestdev.example/ai/face/usersInfo").build();
-        Call call = httpClient.newCall(request);
-        return call;
+        return httpClient.newCall(request);
     }
 
     public void correctCommonServer() {

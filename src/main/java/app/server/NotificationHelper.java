@@ -160,8 +160,7 @@ public class NotificationHelper {
     }
 
     public static NotificationManager getNotificationManager() {
-        NotificationManager notificationManager = (NotificationManager) MobileApplication.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
-        return notificationManager;
+        return (NotificationManager) MobileApplication.getContext().getSystemService(Context.NOTIFICATION_SERVICE);
     }
 
     /**

@@ -28,8 +28,7 @@ public class MeetingTabsAdapter extends FragmentStateAdapter {
     @NonNull
     @Override
     public Fragment createFragment(int position) {
-        ParticipantsFragment participantsFragment = ParticipantsFragment.newInstance(tabTypes.get(position));
-        return participantsFragment;
+        return ParticipantsFragment.newInstance(tabTypes.get(position));
     }
 
     public int getTabIndex(int type) {

@@ -127,13 +127,11 @@ public class StatusBarUtils{
     }
 
     public static int getStatusBarHeight(Context context) {
-        int statusBarHeight = getSystemDimen(context, STATUS_BAR_HEIGHT_KEY);
-        return statusBarHeight;
+        return getSystemDimen(context, STATUS_BAR_HEIGHT_KEY);
     }
 
     public static int getNavigationBarHeight(Context context) {
-        int navigationBarHeight = getSystemDimen(context, NAVIGATION_BAR_HEIGHT_KEY);
-        return navigationBarHeight;
+        return getSystemDimen(context, NAVIGATION_BAR_HEIGHT_KEY);
     }
 
     /**

@@ -127,8 +127,7 @@ public class AddMoreConverter {
      */
     public static boolean isSameNumber(AddMoreDataModel dataModel, NewCallRecord callRecord) {
         String number = dataModel.getDialNumber();
-        boolean result = callRecord != null && !TextUtils.isEmpty(number) && number.equals(callRecord.getNumber());
-        return result;
+        return callRecord != null && !TextUtils.isEmpty(number) && number.equals(callRecord.getNumber());
     }
 
     public static AddMoreDataModel fromCallRecord(CallRecord callRecord) {
@@ -167,8 +166,7 @@ public class AddMoreConverter {
     public static boolean matchesCallRecord(AddMoreDataModel dataModel, CallRecord callRecord) {
         String number = dataModel.getDialNumber();
         String uri = dataModel.getRemoteUrl();
-        boolean result = callRecord != null && !TextUtils.isEmpty(number) && !TextUtils.isEmpty(uri) && (number.equals(callRecord.getDailNumber()) || uri.equals(callRecord.getRemoteUrl()));
-        return result;
+        return callRecord != null && !TextUtils.isEmpty(number) && !TextUtils.isEmpty(uri) && (number.equals(callRecord.getDailNumber()) || uri.equals(callRecord.getRemoteUrl()));
     }
 
     /**

@@ -312,8 +312,7 @@ public class AddMoreMonitorFragment extends ServiceBoundFragment {
     //底部导航栏高度
     private int getNavigationBarHeight(Context context) {
         Resources resources = context.getResources();
-        int i = resources.getDimensionPixelSize(resources.getIdentifier("navigation_bar_height", "dimen", "android"));
-        return i;
+        return resources.getDimensionPixelSize(resources.getIdentifier("navigation_bar_height", "dimen", "android"));
     }
 
     private void appendQueryParams() {
@@ -621,8 +620,7 @@ public class AddMoreMonitorFragment extends ServiceBoundFragment {
 
     public int getStatusBarHeight(Context context) {
         Resources resources = context.getResources();
-        int i = resources.getDimensionPixelSize(resources.getIdentifier("status_bar_height", "dimen", "android"));
-        return i;
+        return resources.getDimensionPixelSize(resources.getIdentifier("status_bar_height", "dimen", "android"));
     }
 
     private void callMonitorDevice(IpcFormListData data) {

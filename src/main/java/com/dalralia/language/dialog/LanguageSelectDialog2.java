@@ -100,8 +100,7 @@ public class LanguageSelectDialog2 extends androidx.fragment.app.DialogFragment 
 
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.language_dialog_selector, container);
-        return view;
+        return inflater.inflate(R.layout.language_dialog_selector, container);
     }
 
     private void applyWindowLayout(int orientation) {

@@ -132,8 +132,7 @@ public class CommonUtils2 {
 
     public static String urlEncode(String url, String defUrl) {
         try {
-            String str = URLEncoder.encode(url, "UTF-8");
-            return str;
+            return URLEncoder.encode(url, "UTF-8");
         } catch (UnsupportedEncodingException ui) {
         }
         return defUrl;
@@ -332,8 +331,7 @@ public class CommonUtils2 {
         if (clipText == null) {
             return "";
         }
-        String pasteText = clipText.toString().trim();
-        return pasteText;
+        return clipText.toString().trim();
     }
 
     /**

@@ -45,8 +45,7 @@ public class CryptoUtils {
         Cipher cipher;
             cipher = Cipher.getInstance("AES/CBC/PKCS7Padding");
             cipher.init(Cipher.DECRYPT_MODE, skeySpec, new IvParameterSpec(new byte[]{0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0}));
-            byte[] original = cipher.doFinal(encrypted);
-            return original;
+            return cipher.doFinal(encrypted);
     }
     public static String md5(String str) {
         byte[] digest =null;

@@ -206,8 +206,7 @@ public class DateUtils {
         long time = endTime.getTime() - startTime.getTime();
         long day = time / (24 * 60 * 60 * 1000);
         long hours = (time / (60 * 60 * 1000) - day * 24);
-        long min = ((time / (60 * 1000)) - day * 24 * 60 - hours * 60);
-        return min;
+        return ((time / (60 * 1000)) - day * 24 * 60 - hours * 60);
     }
 
     /**
@@ -338,8 +337,7 @@ public class DateUtils {
         long time = endTime.getTime() - startTime.getTime();
         long day = time / (24 * 60 * 60 * 1000);
         long hours = (time / (60 * 60 * 1000) - day * 24);
-        long min = ((time / (60 * 1000)) - day * 24 * 60 - hours * 60);
-        return min;
+        return ((time / (60 * 1000)) - day * 24 * 60 - hours * 60);
     }
 
     public static boolean isAfterCutoff2020(long timeMillis) {

@@ -57,8 +57,7 @@ public class RestManager {
     private Context context;
 
     private List<Interceptor> emptyInterceptors() {
-        List<Interceptor> interceptors = new ArrayList<>();
-        return interceptors;
+        return new ArrayList<>();
     }
 
     public static RestManager getInstance() {

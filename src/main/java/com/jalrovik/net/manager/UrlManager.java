@@ -633,11 +633,10 @@ public class UrlManager {
         if (serverConfig != null && !TextUtils.isEmpty(serverConfig.getAlbumServerClearPrefix())) {
             HttpUrl url = HttpUrl.parse(serverConfig.getAlbumServerClearPrefix());
             if (url != null) {
-                String uri = url.newBuilder()
+                return url.newBuilder()
                     .addEncodedPathSegments(key)
                     .addEncodedQueryParameter(SECURITY_KEY, RestManager.getSecurityKey())
                     .toString();
-                return uri;
             }
         }
         return null;
@@ -840,10 +839,9 @@ public class UrlManager {
      * "%2B8613800000000".
      */
     public String getPhoneVerificationUrl(String phoneNumber, String code) {
-        String url = newBaseUrlBuilder().toString()
+        return newBaseUrlBuilder().toString()
             + String.format("/verificationCode?phone=%s&verificationCode=%s&securityKey=%s",
             phoneNumber.replace("+", "%2B"), code, RestManager.getSecurityKey());
-        return url;
     }
 
     public String getPrivacyPolicyUrl() {

@@ -60,8 +60,7 @@ public class LineWidthAdapter extends RecyclerView.Adapter<LineWidthViewHolder> 
     @Override
     public LineWidthViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.whiteboard_item_line_width, parent, false);
-        LineWidthViewHolder holder = new LineWidthViewHolder(view);
-        return holder;
+        return new LineWidthViewHolder(view);
     }
 
     /**

@@ -81,8 +81,7 @@ public class ShapeAdapter extends RecyclerView.Adapter<ShapeViewHolder> {
     @Override
     public ShapeViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.whiteboard_item_shape, parent, false);
-        ShapeViewHolder holder = new ShapeViewHolder(view);
-        return holder;
+        return new ShapeViewHolder(view);
     }
 
     /**

@@ -49,8 +49,7 @@ public class MeetingPickerDialogFragment extends DialogFragment
 
   @Nullable @Override
   public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, Bundle savedInstanceState) {
-    View view = inflater.inflate(R.layout.dialog_meeting, container);
-    return view;
+    return inflater.inflate(R.layout.dialog_meeting, container);
   }
 
   @Override

@@ -3962,8 +3962,7 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
         Resources resources = context.getResources();
         int resourceId = resources.getIdentifier("status_bar_height",
                 "dimen", "android");
-        int height = resources.getDimensionPixelSize(resourceId);
-        return height;
+        return resources.getDimensionPixelSize(resourceId);
     }
 
     public void anonymousLogin(final LoginParams params, final boolean remeber) {
@@ -4295,8 +4294,7 @@ public class BusinessModuleProcessor implements Handler.Callback,Messager{
     }
 
     public List<UnitedMessage> getUnitedMsgsByStatus(int status) {
-        List<UnitedMessage> msgs = mDBA.getUnitedMsgsByReadStatus(status);
-        return msgs;
+        return mDBA.getUnitedMsgsByReadStatus(status);
     }
 
     /**

@@ -326,8 +326,7 @@ public class DatabaseAccessor {
             QueryBuilder<Album, Long> queryBuilder = getDbHelper().getAlbumDao().queryBuilder();
             Where<Album, Long> where = queryBuilder.where();
             where.eq("nemoid", nemoId).and().eq("hasRead", false).and().not().eq("operator", getLoginUser().getId());
-            long result = queryBuilder.countOf();
-            return result;
+            return queryBuilder.countOf();
         } catch (SQLException e) {
             L.e("countUnreadAlbum sql error", e);
             return 0;
@@ -340,8 +339,7 @@ public class DatabaseAccessor {
             QueryBuilder<VodFile, Long> vodFileQueryBuilder = getDbHelper().getVodFileDao().queryBuilder();
             Where<VodFile, Long> where = vodFileQueryBuilder.where();
             where.eq("hasRead", false).and().isNotNull("meetingRoomId");
-            long result = vodFileQueryBuilder.countOf();
-            return result;
+            return vodFileQueryBuilder.countOf();
         } catch (SQLException e) {
             L.e("countUnreadVodFile sql error", e);
             return 0;
@@ -367,8 +365,7 @@ public class DatabaseAccessor {
             QueryBuilder<VodFile, Long> vodFileQueryBuilder = getDbHelper().getVodFileDao().queryBuilder();
             Where<VodFile, Long> where = vodFileQueryBuilder.where();
             where.not().eq("device", nemoId).and().eq("hasRead", false).and().not().eq("operator", getLoginUser().getId());
-            long result = vodFileQueryBuilder.countOf();
-            return result;
+            return vodFileQueryBuilder.countOf();
         } catch (SQLException e) {
             L.e("countUnreadVodFile sql error", e);
             return 0;

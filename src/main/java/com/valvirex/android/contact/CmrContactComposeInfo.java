@@ -36,8 +36,7 @@ public class CmrContactComposeInfo implements Serializable{
 
         Type listType = new TypeToken<ArrayList<CmrContactComposeInfo>>(){}.getType();
 
-        List<CmrContactComposeInfo> crmContactComposeInfos = new Gson().fromJson(jsonString, listType);
-        return crmContactComposeInfos;
+        return new Gson().fromJson(jsonString, listType);
 
 
     }
@@ -110,8 +109,7 @@ public class CmrContactComposeInfo implements Serializable{
 
             Type listType = new TypeToken<ArrayList<DataInfo>>(){}.getType();
 
-            List<DataInfo> dataInfos = new Gson().fromJson(jsonString, listType);
-            return dataInfos;
+            return new Gson().fromJson(jsonString, listType);
 
 
         }
@@ -213,8 +211,7 @@ public class CmrContactComposeInfo implements Serializable{
 
                 Type listType = new TypeToken<ArrayList<MemberInfo>>(){}.getType();
 
-                List<MemberInfo> memberInfos = new Gson().fromJson(jsonString, listType);
-                return memberInfos;
+                return new Gson().fromJson(jsonString, listType);
 
 
             }
@@ -312,8 +309,7 @@ public class CmrContactComposeInfo implements Serializable{
 
                     Type listType = new TypeToken<ArrayList<DeptInfosInfo>>(){}.getType();
 
-                    List<DeptInfosInfo> deptInfosInfos = new Gson().fromJson(jsonString, listType);
-                    return deptInfosInfos;
+                    return new Gson().fromJson(jsonString, listType);
 
 
                 }

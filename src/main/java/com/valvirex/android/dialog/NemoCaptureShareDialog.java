@@ -161,10 +161,9 @@ public class NemoCaptureShareDialog extends DialogFragment {
         dialogView.findViewById(R.id.button_share_weibo).setOnClickListener(new WeiboClickListener(this));
         ((ImageView) dialogView.findViewById(R.id.preview_capture)).setImageBitmap(bitmap);
 
-        Dialog dialog = new ThemedAlertDialogBuilder(getActivity(), R.style.NemoDialogStyle)
+        return new ThemedAlertDialogBuilder(getActivity(), R.style.NemoDialogStyle)
                 .setView(dialogView)
                 .create();
-        return dialog;
     }
 
     @Override

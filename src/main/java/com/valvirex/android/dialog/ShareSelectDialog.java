@@ -77,10 +77,9 @@ public class ShareSelectDialog extends DialogFragment {
         dialogView.findViewById(R.id.button_share_webchat_circle).setOnClickListener(new WeChatCircleSelectListener(this));
         dialogView.findViewById(R.id.button_share_weibo).setOnClickListener(new WeiboSelectListener(this));
 
-        Dialog dialog = new ThemedAlertDialogBuilder(getActivity(), R.style.NemoDialogStyle)
+        return new ThemedAlertDialogBuilder(getActivity(), R.style.NemoDialogStyle)
                 .setView(dialogView)
                 .create();
-        return dialog;
     }
 
     @Override

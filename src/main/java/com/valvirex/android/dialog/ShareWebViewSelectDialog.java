@@ -83,10 +83,9 @@ public class ShareWebViewSelectDialog extends DialogFragment {
         dialogView.findViewById(R.id.button_share_webchat_circle).setOnClickListener(new WebViewWeChatCircleListener(this));
         dialogView.findViewById(R.id.button_share_weibo).setOnClickListener(new WebViewWeiboListener(this));
 
-        Dialog dialog = new ThemedAlertDialogBuilder(getActivity(), R.style.NemoDialogStyle)
+        return new ThemedAlertDialogBuilder(getActivity(), R.style.NemoDialogStyle)
                 .setView(dialogView)
                 .create();
-        return dialog;
     }
 
     @Override

@@ -193,8 +193,7 @@ public class CircleAlbumFragment extends BaseFragment implements Handler.Callbac
 
         @Override
         protected List<ShareModel> doInBackground(Long... params) {
-            List<ShareModel> shares = loadShares(params);
-            return shares;
+            return loadShares(params);
         }
 
         @Override

@@ -18,7 +18,6 @@ public class NetworkUnavailableFragment extends BaseFragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.fragment_network_unavailable, null);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_network_unavailable, null);
     }
 }

@@ -57,21 +57,18 @@ public class DateUtils {
     public static String lognToStringDate(long time) {
         SimpleDateFormat df = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
         Date d1 = new Date(1000 * time);
-        String t1 = df.format(d1);
-        return t1;
+        return df.format(d1);
     }
 
     public static String timeToStringDate(long time) {
         SimpleDateFormat df = new SimpleDateFormat("MM/dd/yyyy HH:mm");
         Date d1 = new Date(1000 * time);
-        String t1 = df.format(d1);
-        return t1;
+        return df.format(d1);
     }
 
     public static String timeToStringMinuteSecond(Date d1) {
         // The fixed US locale keeps the digits ASCII. The other formatters use the default locale.
         SimpleDateFormat df = new SimpleDateFormat("HH:mm", Locale.US);
-        String t1 = df.format(d1);
-        return t1;
+        return df.format(d1);
     }
 }

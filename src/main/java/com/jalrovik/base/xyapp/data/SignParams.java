@@ -111,8 +111,7 @@ public class SignParams implements Parcelable {
      */
     public String toSignParamsJson(){
         SignRequest request= new SignRequest(questionnaireId,deviceId,deviceType,sourceId,sourceType,sourceName,url);
-        String json = JsonUtil.toJson(request);
-        return json;
+        return JsonUtil.toJson(request);
     }
 
     /**

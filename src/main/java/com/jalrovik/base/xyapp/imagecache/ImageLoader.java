@@ -248,8 +248,7 @@ public class ImageLoader {
 
     @Override
     public Runnable take() throws InterruptedException {
-      Runnable runnable = super.takeLast();
-      return runnable;
+      return super.takeLast();
     }
 
     @Override

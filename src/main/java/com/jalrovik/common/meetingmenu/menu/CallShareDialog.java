@@ -160,8 +160,7 @@ public class CallShareDialog extends DialogFragment implements ShareAdapter.Shar
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        Dialog dialog = super.onCreateDialog(savedInstanceState);
-        return dialog;
+        return super.onCreateDialog(savedInstanceState);
     }
 
     @Nullable

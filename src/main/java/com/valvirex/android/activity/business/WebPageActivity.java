@@ -718,8 +718,7 @@ public class WebPageActivity extends BaseMobileActivity {
     private int getNavigationBarHeight(Context context) {
         Resources resources = context.getResources();
         int resourceId = resources.getIdentifier("navigation_bar_height", "dimen", "android");
-        int height = resources.getDimensionPixelSize(resourceId);
-        return height;
+        return resources.getDimensionPixelSize(resourceId);
     }
 
     /**
@@ -2086,8 +2085,7 @@ public class WebPageActivity extends BaseMobileActivity {
         // pixels.
         int resourceId = resources.getIdentifier("status_bar_height",
                 "dimen", "android");
-        int result = resources.getDimensionPixelSize(resourceId);
-        return result;
+        return resources.getDimensionPixelSize(resourceId);
     }
 
     public boolean finishFragment() {

@@ -216,8 +216,7 @@ public class AllDepartmentLiveData extends MediatorLiveData<Resource2<AllDepartm
                 return new AsyncLiveData<AllDepartments>() {
                     @Override
                     public AllDepartments get() {
-                        AllDepartments departmentsBeans = databaseAccessor.queryDepartmentData(0, 0, false);
-                        return departmentsBeans;
+                        return databaseAccessor.queryDepartmentData(0, 0, false);
                     }
                 };
             }

@@ -242,8 +242,7 @@ class ClientConfigManager {
             return "";
         }
 
-        String configValue = configEntity.getConfigValue();
-        return configValue;
+        return configEntity.getConfigValue();
     }
 
     public static UiConfig2 getUiConfig(String... clientKeys) {

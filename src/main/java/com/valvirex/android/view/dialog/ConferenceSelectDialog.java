@@ -201,8 +201,7 @@ public class ConferenceSelectDialog extends BottomSheetDialog {
         // getIdentifier returns 0 when the dimen is absent, and getDimensionPixelSize then throws
         // Resources.NotFoundException.
         int resourcesId = resources.getIdentifier("status_bar_height", "dimen", "android");
-        int height = resources.getDimensionPixelSize(resourcesId);
-        return height;
+        return resources.getDimensionPixelSize(resourcesId);
     }
 
 

@@ -222,8 +222,7 @@ public class RemindSettingDialog extends DialogFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_dialog_remind_set, container, true);
-        return view;
+        return inflater.inflate(R.layout.fragment_dialog_remind_set, container, true);
     }
 
     @Override

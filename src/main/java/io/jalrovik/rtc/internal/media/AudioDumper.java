@@ -47,9 +47,8 @@ public class AudioDumper {
     }
 
     private File getDumpDir() {
-        File dir = new File(Environment.getExternalStorageDirectory().getPath() +
+        return new File(Environment.getExternalStorageDirectory().getPath() +
                 "/meetapp/dump/audio/");
-        return dir;
     }
 
     public static AudioDumper getInstance() {

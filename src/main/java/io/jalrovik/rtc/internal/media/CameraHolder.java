@@ -193,8 +193,7 @@ public class CameraHolder implements Camera.PreviewCallback, Camera.ErrorCallbac
     }
 
     private boolean hasCameraPermission() {
-        boolean hasPermission = PackageManager.PERMISSION_GRANTED == context.getPackageManager().checkPermission("android.permission.CAMERA", context.getPackageName());
-        return hasPermission;
+        return PackageManager.PERMISSION_GRANTED == context.getPackageManager().checkPermission("android.permission.CAMERA", context.getPackageName());
     }
 
     private void clearPendingMessages() {

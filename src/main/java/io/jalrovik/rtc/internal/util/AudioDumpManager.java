@@ -42,8 +42,7 @@ public class AudioDumpManager {
      * treats null as nothing to delete.
      */
     public static File getDumpDir(Context context) {
-        File dumpDir = context.getExternalFilesDir("/dump/audio/");
-        return dumpDir;
+        return context.getExternalFilesDir("/dump/audio/");
     }
 
     public void enableDump(Context context) {

@@ -55,8 +55,7 @@ public class CheckRecordingPermissionResponse implements Serializable, Parcelabl
     public static final Creator<CheckRecordingPermissionResponse> CREATOR = new Creator<CheckRecordingPermissionResponse>() {
         @Override
         public CheckRecordingPermissionResponse createFromParcel(Parcel source) {
-            CheckRecordingPermissionResponse readBody = (CheckRecordingPermissionResponse) source.readSerializable();
-            return readBody;
+            return (CheckRecordingPermissionResponse) source.readSerializable();
         }
 
         @Override

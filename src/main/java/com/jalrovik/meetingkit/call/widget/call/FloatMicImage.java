@@ -40,8 +40,7 @@ public class FloatMicImage extends AppCompatImageView {
     private int getNavigationBarHeight(Context context) {
         Resources resources = context.getResources();
         int resourceId = resources.getIdentifier("navigation_bar_height", "dimen", "android");
-        int height = resources.getDimensionPixelSize(resourceId);
-        return height;
+        return resources.getDimensionPixelSize(resourceId);
     }
 
     private float touchStartX;  // 手指按下时x坐标

@@ -109,8 +109,7 @@ public class ShareWebViewSelectDialog extends DialogFragment {
         AlertDialog.Builder mDialog = new ThemedAlertDialogBuilder(getActivity(), R.style.NemoDialogStyle)
                 .setView(content);
         
-        Dialog dialog = mDialog.create();
-        return dialog;
+        return mDialog.create();
     }
 
     @Override
