@@ -1781,7 +1781,7 @@ public class MeetingViewModel extends ViewModel {
   }
 
   // Annotation and shared-content state, read by the annotation, content and share-screen
-  // modules (P03) and set by the meeting's annotation module.
+  // modules and set by the meeting's annotation module.
   private final MutableLiveData<Boolean> contentOnlyMode = new MutableLiveData<>(false);
   private final MutableLiveData<Boolean> canDraw = new MutableLiveData<>(false);
   private final MutableLiveData<Boolean> annotationEnabled = new MutableLiveData<>(false);
