@@ -2,7 +2,7 @@ package io.jalrovik.rtc;
 
 import android.content.Context;
 
-import io.jalrovik.rtc.b.ApiCallback;
+import io.jalrovik.rtc.callback.ApiCallback;
 import io.jalrovik.rtc.model.define.BeautyEffectType;
 import io.jalrovik.rtc.model.define.DarkSceneType;
 import io.jalrovik.rtc.model.define.FilterEffectType;

@@ -3,7 +3,7 @@ package com.valvirex.sdk.otf;
 import android.content.Context;
 
 import io.jalrovik.rtc.Settings;
-import io.jalrovik.rtc.b.ApiCallback;
+import io.jalrovik.rtc.callback.ApiCallback;
 import io.jalrovik.rtc.model.http.FaceInfo;
 import io.jalrovik.rtc.model.http.SitePathInfo;
 import io.jalrovik.rtc.model.meeting.AudioMeter;

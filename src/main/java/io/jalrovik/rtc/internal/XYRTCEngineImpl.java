@@ -18,7 +18,7 @@ import com.google.gson.reflect.TypeToken;
 
 import io.jalrovik.rtc.Settings;
 import io.jalrovik.rtc.XYRTCEngineEventHandler;
-import io.jalrovik.rtc.b.ApiCallback;
+import io.jalrovik.rtc.callback.ApiCallback;
 import io.jalrovik.rtc.c.EngineProxyFactory;
 import io.jalrovik.rtc.c.PermissionCheck;
 import io.jalrovik.rtc.internal.manager.ApiManager;

@@ -22,7 +22,7 @@ import com.jalrovik.common.fulllayer.controller.FullLayerView;
 import com.jalrovik.common.fulllayer.controller.FullLayerViewProvider;
 
 import io.jalrovik.rtc.XYRTCEngineFactory;
-import io.jalrovik.rtc.b.ApiCallback;
+import io.jalrovik.rtc.callback.ApiCallback;
 import io.jalrovik.rtc.model.http.SitePath;
 import io.jalrovik.rtc.model.http.SitePathInfo;
 

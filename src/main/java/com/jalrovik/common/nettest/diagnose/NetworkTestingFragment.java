@@ -32,7 +32,7 @@ import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.core.ObservableEmitter;
 import io.reactivex.rxjava3.core.ObservableOnSubscribe;
 import io.jalrovik.rtc.XYRTCEngineFactory;
-import io.jalrovik.rtc.b.ApiCallback;
+import io.jalrovik.rtc.callback.ApiCallback;
 import io.jalrovik.rtc.model.http.SitePathInfo;
 
 import vulture.nettool.DiagnoseResult;

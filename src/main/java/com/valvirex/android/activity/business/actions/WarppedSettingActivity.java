@@ -55,7 +55,7 @@ import com.jalrovik.net.manager.UrlManager;
 import api.IServiceAidl;
 import app.effect.EffectUtil;
 import io.jalrovik.rtc.XYRTCEngineFactory;
-import io.jalrovik.rtc.b.ApiCallback;
+import io.jalrovik.rtc.callback.ApiCallback;
 import io.jalrovik.rtc.internal.XYRTCEngineEx;
 import io.jalrovik.rtc.model.http.SitePath;
 import io.jalrovik.rtc.model.http.SitePathInfo;

@@ -1,4 +1,4 @@
-package io.jalrovik.rtc.b;
+package io.jalrovik.rtc.callback;
 
 /**
  * Failure carries a string code and message, never an exception.
