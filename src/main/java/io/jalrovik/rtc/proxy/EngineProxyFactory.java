@@ -1,4 +1,4 @@
-package io.jalrovik.rtc.c;
+package io.jalrovik.rtc.proxy;
 
 import io.jalrovik.rtc.internal.XYRTCEngineEx;
 import io.jalrovik.rtc.internal.XYRTCEngineImpl;

@@ -1,4 +1,4 @@
-package io.jalrovik.rtc.c;
+package io.jalrovik.rtc.proxy;
 
 import android.os.Build;
 import android.os.Message;

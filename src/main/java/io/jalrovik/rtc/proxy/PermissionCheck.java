@@ -1,4 +1,4 @@
-package io.jalrovik.rtc.c;
+package io.jalrovik.rtc.proxy;
 
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Retention;
