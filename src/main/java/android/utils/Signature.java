@@ -26,7 +26,7 @@ public class Signature {
      * @param body at most the first bytes of the request body (may be empty)
      * @return 32 digest bytes
      */
-    public static byte[] a(byte[] path, byte[] body) {
+    public static byte[] sign(byte[] path, byte[] body) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         try {
             out.write(path);

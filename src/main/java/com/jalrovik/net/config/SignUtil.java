@@ -88,7 +88,7 @@ public class SignUtil {
 
     /**
      * A null body contributes no bytes. Path bytes and up to 100 body bytes are passed to
-     * Signature.a as separate arrays.
+     * Signature.sign as separate arrays.
      */
     private static byte[] computeSignature(String path, byte[] body) {
         byte[] pathBytes = path.getBytes(UTF8);
@@ -114,7 +114,7 @@ public class SignUtil {
 
         byte[] bodyBytes = baos.toByteArray();
 
-        return Signature.a(pathBytes, bodyBytes);
+        return Signature.sign(pathBytes, bodyBytes);
     }
 
     /**

@@ -23,7 +23,7 @@ public final class SignatureCalculator {
         if (body != null) {
             baos.write(body, 0, Math.min(body.length, MAX_BODY_BYTES));
         }
-        return Signature.a(nonce.getBytes(StandardCharsets.UTF_8), baos.toByteArray());
+        return Signature.sign(nonce.getBytes(StandardCharsets.UTF_8), baos.toByteArray());
     }
 
     /**
