@@ -45,30 +45,30 @@ public class SettingDebuggingActivity extends BaseMobileActivity {
 		// state does not write the value back or notify the service.
 		Switch switchAutoAnswer = (Switch)findViewById(R.id.auto_answer);
 		switchAutoAnswer.setChecked(meetingPreference.isAutoAnswer());
-		switchAutoAnswer.setOnCheckedChangeListener(new SettingDebuggingActivity$1(this, meetingPreference));
+		switchAutoAnswer.setOnCheckedChangeListener(new AutoAnswerSwitchListener(this, meetingPreference));
 		Switch switchEnableDBA = (Switch)findViewById(R.id.enable_dba);
 		switchEnableDBA.setChecked(preferences.isDBAEnabled());
-		switchEnableDBA.setOnCheckedChangeListener(new SettingDebuggingActivity$2(this, preferences));
+		switchEnableDBA.setOnCheckedChangeListener(new DbaSwitchListener(this, preferences));
 		Switch switchEnableICE = (Switch)findViewById(R.id.enable_ice);
 		switchEnableICE.setChecked(preferences.isICEEnabled());
-		switchEnableICE.setOnCheckedChangeListener(new SettingDebuggingActivity$3(this, preferences));
+		switchEnableICE.setOnCheckedChangeListener(new IceSwitchListener(this, preferences));
 		Switch switchEnableTEL = (Switch)findViewById(R.id.enable_tel);
 		switchEnableTEL.setChecked(preferences.isTelEnabled());
-		switchEnableTEL.setOnCheckedChangeListener(new SettingDebuggingActivity$4(this, preferences));
+		switchEnableTEL.setOnCheckedChangeListener(new TelSwitchListener(this, preferences));
 		Switch switchEnableAEC = (Switch)findViewById(R.id.enable_aec);
 		switchEnableAEC.setChecked(preferences.isAECEnabled());
-		switchEnableAEC.setOnCheckedChangeListener(new SettingDebuggingActivity$5(this, preferences));
+		switchEnableAEC.setOnCheckedChangeListener(new AecSwitchListener(this, preferences));
 		
 		Switch switchEnableAudioAecDump = (Switch)findViewById(R.id.enable_audio_aec_dump);
 		switchEnableAudioAecDump.setChecked(preferences.isAudioAECDumpEnabled());
-		switchEnableAudioAecDump.setOnCheckedChangeListener(new SettingDebuggingActivity$6(this, preferences));
+		switchEnableAudioAecDump.setOnCheckedChangeListener(new AecDumpSwitchListener(this, preferences));
 		
 		Switch switchEnableAudioIoDump = (Switch)findViewById(R.id.enable_audio_io_dump);
 		switchEnableAudioIoDump.setChecked(preferences.isAudioIODumpEnabled());
-		switchEnableAudioIoDump.setOnCheckedChangeListener(new SettingDebuggingActivity$7(this, preferences));
+		switchEnableAudioIoDump.setOnCheckedChangeListener(new AudioIoDumpSwitchListener(this, preferences));
 		Switch switchEnableAudioCodecDump = (Switch)findViewById(R.id.enable_audio_codec_dump);
 		switchEnableAudioCodecDump.setChecked(preferences.isAudioCodecDumpEnabled());
-		switchEnableAudioCodecDump.setOnCheckedChangeListener(new SettingDebuggingActivity$8(this, preferences));
+		switchEnableAudioCodecDump.setOnCheckedChangeListener(new AudioCodecDumpSwitchListener(this, preferences));
 		
 		// Both input-source switches are looked up before either listener is attached because each
 		// listener unchecks the other switch. Turning one on turns the other off, so at most one
@@ -76,37 +76,37 @@ public class SettingDebuggingActivity extends BaseMobileActivity {
 		final Switch switchAudioInputMIC = (Switch)findViewById(R.id.audio_input_mic);
 		final Switch switchAudioInputCommunication = (Switch)findViewById(R.id.audio_input_communication);
 		switchAudioInputMIC.setChecked(preferences.getAudioCapSource() ==MediaRecorder.AudioSource.MIC);
-		switchAudioInputMIC.setOnCheckedChangeListener(new SettingDebuggingActivity$9(this, preferences, switchAudioInputCommunication));
+		switchAudioInputMIC.setOnCheckedChangeListener(new MicInputSwitchListener(this, preferences, switchAudioInputCommunication));
 		switchAudioInputCommunication.setChecked(preferences.getAudioCapSource() ==MediaRecorder.AudioSource.VOICE_COMMUNICATION);
-		switchAudioInputCommunication.setOnCheckedChangeListener(new SettingDebuggingActivity$10(this, preferences, switchAudioInputMIC));
+		switchAudioInputCommunication.setOnCheckedChangeListener(new CommunicationInputSwitchListener(this, preferences, switchAudioInputMIC));
 		
 		
 		// Only MODE_NORMAL shows as checked. Any other stored mode shows unchecked, and
 		// turning the switch off stores MODE_IN_COMMUNICATION.
 		Switch switchAudioModeNormal = (Switch)findViewById(R.id.audio_mode_normal);
 		switchAudioModeNormal.setChecked(preferences.getAudioMode() == AudioManager.MODE_NORMAL);
-		switchAudioModeNormal.setOnCheckedChangeListener(new SettingDebuggingActivity$11(this, preferences));
+		switchAudioModeNormal.setOnCheckedChangeListener(new NormalAudioModeSwitchListener(this, preferences));
 		
 		// Checked only for STREAM_MUSIC. Turning it off stores STREAM_VOICE_CALL.
 		Switch switchAudioStreamMusic = (Switch)findViewById(R.id.audio_stream_music);
 		switchAudioStreamMusic.setChecked(preferences.getAudioStreamType() == AudioManager.STREAM_MUSIC);
-		switchAudioStreamMusic.setOnCheckedChangeListener(new SettingDebuggingActivity$12(this, preferences));
+		switchAudioStreamMusic.setOnCheckedChangeListener(new MusicStreamSwitchListener(this, preferences));
 		Switch switchEnableSpeakerTest = (Switch)findViewById(R.id.enable_speaker_test);
 		switchEnableSpeakerTest.setChecked(preferences.isSpeakerTestEnabled());
-		switchEnableSpeakerTest.setOnCheckedChangeListener(new SettingDebuggingActivity$13(this, preferences));
+		switchEnableSpeakerTest.setOnCheckedChangeListener(new SpeakerTestSwitchListener(this, preferences));
 		Switch switchEnableNewFc = (Switch)findViewById(R.id.enable_new_fc);
 		switchEnableNewFc.setChecked(preferences.isNewFcEnabled());
-		switchEnableNewFc.setOnCheckedChangeListener(new SettingDebuggingActivity$14(this, preferences));
+		switchEnableNewFc.setOnCheckedChangeListener(new NewFcSwitchListener(this, preferences));
 		Switch switchEnableEventReport = (Switch)findViewById(R.id.enable_event_report);
 		switchEnableEventReport.setChecked(preferences.isEventReportEnabled());
-		switchEnableEventReport.setOnCheckedChangeListener(new SettingDebuggingActivity$15(this, preferences));
+		switchEnableEventReport.setOnCheckedChangeListener(new EventReportSwitchListener(this, preferences));
 		// The room id is shown as text, and the automation listener parses it back on every
 		// toggle.
 		final EditText roomId = (EditText)findViewById(R.id.automation_roomid);
 		roomId.setText(String.valueOf(preferences.getAutomationRoomId()));
 		Switch switchEnableAutomation = (Switch)findViewById(R.id.enable_automation_test);
 		switchEnableAutomation.setChecked(preferences.isAutomationTestEnabled());
-		switchEnableAutomation.setOnCheckedChangeListener(new SettingDebuggingActivity$16(this, preferences, roomId));
+		switchEnableAutomation.setOnCheckedChangeListener(new AutomationTestSwitchListener(this, preferences, roomId));
 	}
 	
 	

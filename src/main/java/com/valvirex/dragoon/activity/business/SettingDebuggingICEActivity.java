@@ -54,7 +54,7 @@ public class SettingDebuggingICEActivity extends BaseMobileActivity {
 		// ICE is toggled.
 		iceSettingContainerView.setVisibility(enableIce?View.VISIBLE:View.INVISIBLE);
 		switchEnableIce.setChecked(enableIce);
-		switchEnableIce.setOnCheckedChangeListener(new SettingDebuggingICEActivity$1(this));
+		switchEnableIce.setOnCheckedChangeListener(new IceSettingsSwitchListener(this));
 	}
 
 	@Override

@@ -8,14 +8,14 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import call.policy.CallPolicy;
 
 /**
- * Saves the speaker-test flag on every toggle. The service is not notified, so the change is only
- * read where preferences are read again.
+ * Saves the audio IO dump flag on every toggle. Only preferences change; no notice goes to the
+ * service.
  */
-class SettingDebuggingActivity$13 implements CompoundButton.OnCheckedChangeListener {
+class AudioIoDumpSwitchListener implements CompoundButton.OnCheckedChangeListener {
     final SettingDebuggingActivity activity;
     final CallPolicy preferences;
 
-    SettingDebuggingActivity$13(SettingDebuggingActivity activity, CallPolicy preferences)  {
+    AudioIoDumpSwitchListener(SettingDebuggingActivity activity, CallPolicy preferences)  {
         this.activity = activity;
         this.preferences = preferences;
     }
@@ -24,6 +24,6 @@ class SettingDebuggingActivity$13 implements CompoundButton.OnCheckedChangeListe
     @Instrumented
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         VdsAgent.onCheckedChanged(this, buttonView, isChecked);
-        this.preferences.setSpeakerTestEnabled(isChecked);
+        this.preferences.setAudioIODumpEnabled(isChecked);
     }
 }

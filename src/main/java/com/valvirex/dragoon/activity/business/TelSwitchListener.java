@@ -1,6 +1,5 @@
 package com.valvirex.dragoon.activity.business;
 
-import android.media.AudioManager;
 import android.widget.CompoundButton;
 
 import com.growingio.android.sdk.agent.VdsAgent;
@@ -8,11 +7,11 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 
 import call.policy.CallPolicy;
 
-class SettingDebuggingActivity$12 implements CompoundButton.OnCheckedChangeListener {
+class TelSwitchListener implements CompoundButton.OnCheckedChangeListener {
     final SettingDebuggingActivity activity;
     final CallPolicy preferences;
 
-    SettingDebuggingActivity$12(SettingDebuggingActivity activity, CallPolicy preferences)  {
+    TelSwitchListener(SettingDebuggingActivity activity, CallPolicy preferences)  {
         this.activity = activity;
         this.preferences = preferences;
     }
@@ -21,10 +20,8 @@ class SettingDebuggingActivity$12 implements CompoundButton.OnCheckedChangeListe
     @Instrumented
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         VdsAgent.onCheckedChanged(this, buttonView, isChecked);
-        CallPolicy vultureHelper = this.preferences;
-        // onCreate shows the switch on only for STREAM_MUSIC.
-        int streamType = isChecked ? AudioManager.STREAM_MUSIC : AudioManager.STREAM_VOICE_CALL;
-
-        vultureHelper.setAudioStreamType(streamType);
+        this.preferences.setTelEnabled(isChecked);
+        // As with ICE, the TEL flag is saved first and then the service is notified.
+        this.activity.boradcastDebugSettingChanged();
     }
 }

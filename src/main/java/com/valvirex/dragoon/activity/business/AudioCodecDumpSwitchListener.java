@@ -8,13 +8,14 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import call.policy.CallPolicy;
 
 /**
- * Saves the AEC flag on every toggle. Only preferences change; no notice goes to the service.
+ * Saves the audio codec dump flag on every toggle. Only preferences change; no notice goes to the
+ * service.
  */
-class SettingDebuggingActivity$5 implements CompoundButton.OnCheckedChangeListener {
+class AudioCodecDumpSwitchListener implements CompoundButton.OnCheckedChangeListener {
     final SettingDebuggingActivity activity;
     final CallPolicy preferences;
 
-    SettingDebuggingActivity$5(SettingDebuggingActivity activity, CallPolicy preferences)  {
+    AudioCodecDumpSwitchListener(SettingDebuggingActivity activity, CallPolicy preferences)  {
         this.activity = activity;
         this.preferences = preferences;
     }
@@ -23,6 +24,6 @@ class SettingDebuggingActivity$5 implements CompoundButton.OnCheckedChangeListen
     @Instrumented
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         VdsAgent.onCheckedChanged(this, buttonView, isChecked);
-        this.preferences.setAECEnabled(isChecked);
+        this.preferences.setAudioCodecDumpEnabled(isChecked);
     }
 }

@@ -8,13 +8,13 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import call.policy.CallPolicy;
 
 /**
- * Saves the DBA flag on every toggle. Only preferences change; no notice goes to the service.
+ * Saves the AEC flag on every toggle. Only preferences change; no notice goes to the service.
  */
-class SettingDebuggingActivity$2 implements CompoundButton.OnCheckedChangeListener {
+class AecSwitchListener implements CompoundButton.OnCheckedChangeListener {
     final SettingDebuggingActivity activity;
     final CallPolicy preferences;
 
-    SettingDebuggingActivity$2(SettingDebuggingActivity activity, CallPolicy preferences)  {
+    AecSwitchListener(SettingDebuggingActivity activity, CallPolicy preferences)  {
         this.activity = activity;
         this.preferences = preferences;
     }
@@ -23,6 +23,6 @@ class SettingDebuggingActivity$2 implements CompoundButton.OnCheckedChangeListen
     @Instrumented
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         VdsAgent.onCheckedChanged(this, buttonView, isChecked);
-        this.preferences.setDBAEnabled(isChecked);
+        this.preferences.setAECEnabled(isChecked);
     }
 }

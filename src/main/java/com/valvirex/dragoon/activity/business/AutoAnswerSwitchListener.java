@@ -5,17 +5,17 @@ import android.widget.CompoundButton;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
-import call.policy.CallPolicy;
+import com.jalrovik.meetingkit.session.MeetingPreferences;
 
 /**
- * Saves the audio IO dump flag on every toggle. Only preferences change; no notice goes to the
- * service.
+ * Saves the auto-answer switch straight to the account's meeting preferences. Unlike the ICE and TEL switches, it does
+ * not notify the service.
  */
-class SettingDebuggingActivity$7 implements CompoundButton.OnCheckedChangeListener {
+class AutoAnswerSwitchListener implements CompoundButton.OnCheckedChangeListener {
     final SettingDebuggingActivity activity;
-    final CallPolicy preferences;
+    final MeetingPreferences preferences;
 
-    SettingDebuggingActivity$7(SettingDebuggingActivity activity, CallPolicy preferences)  {
+    AutoAnswerSwitchListener(SettingDebuggingActivity activity, MeetingPreferences preferences)  {
         this.activity = activity;
         this.preferences = preferences;
     }
@@ -24,6 +24,6 @@ class SettingDebuggingActivity$7 implements CompoundButton.OnCheckedChangeListen
     @Instrumented
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         VdsAgent.onCheckedChanged(this, buttonView, isChecked);
-        this.preferences.setAudioIODumpEnabled(isChecked);
+        this.preferences.setAutoAnswer(isChecked);
     }
 }

@@ -1,5 +1,6 @@
 package com.valvirex.dragoon.activity.business;
 
+import android.media.AudioManager;
 import android.widget.CompoundButton;
 
 import com.growingio.android.sdk.agent.VdsAgent;
@@ -7,15 +8,11 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 
 import call.policy.CallPolicy;
 
-/**
- * Saves the event-report flag on every toggle. Only preferences change; no notice goes to the
- * service.
- */
-class SettingDebuggingActivity$15 implements CompoundButton.OnCheckedChangeListener {
+class NormalAudioModeSwitchListener implements CompoundButton.OnCheckedChangeListener {
     final SettingDebuggingActivity activity;
     final CallPolicy preferences;
 
-    SettingDebuggingActivity$15(SettingDebuggingActivity activity, CallPolicy preferences)  {
+    NormalAudioModeSwitchListener(SettingDebuggingActivity activity, CallPolicy preferences)  {
         this.activity = activity;
         this.preferences = preferences;
     }
@@ -24,6 +21,11 @@ class SettingDebuggingActivity$15 implements CompoundButton.OnCheckedChangeListe
     @Instrumented
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         VdsAgent.onCheckedChanged(this, buttonView, isChecked);
-        this.preferences.setEventReportEnabled(isChecked);
+        // The switch only ever stores one of these two modes.
+        if (isChecked) {
+            this.preferences.setAudioMode(AudioManager.MODE_NORMAL);
+        } else {
+            this.preferences.setAudioMode(AudioManager.MODE_IN_COMMUNICATION);
+        }
     }
 }

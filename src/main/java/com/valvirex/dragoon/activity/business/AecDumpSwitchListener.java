@@ -8,13 +8,13 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import call.policy.CallPolicy;
 
 /**
- * Saves the new-FC flag on every toggle. Only preferences change; no notice goes to the service.
+ * Saves the AEC dump flag on every toggle. Only preferences change; no notice goes to the service.
  */
-class SettingDebuggingActivity$14 implements CompoundButton.OnCheckedChangeListener {
+class AecDumpSwitchListener implements CompoundButton.OnCheckedChangeListener {
     final SettingDebuggingActivity activity;
     final CallPolicy preferences;
 
-    SettingDebuggingActivity$14(SettingDebuggingActivity activity, CallPolicy preferences)  {
+    AecDumpSwitchListener(SettingDebuggingActivity activity, CallPolicy preferences)  {
         this.activity = activity;
         this.preferences = preferences;
     }
@@ -23,6 +23,6 @@ class SettingDebuggingActivity$14 implements CompoundButton.OnCheckedChangeListe
     @Instrumented
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         VdsAgent.onCheckedChanged(this, buttonView, isChecked);
-        this.preferences.setNewFcEnabled(isChecked);
+        this.preferences.setAudioAECDumpEnabled(isChecked);
     }
 }

@@ -9,18 +9,15 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 
 import call.policy.CallPolicy;
 
-/**
- * Listener for the VOICE_COMMUNICATION input switch, paired with the MIC listener in $9.
- */
-class SettingDebuggingActivity$10 implements CompoundButton.OnCheckedChangeListener {
+class MicInputSwitchListener implements CompoundButton.OnCheckedChangeListener {
     final SettingDebuggingActivity activity;
     final CallPolicy preferences;
-    final Switch switchAudioInputMIC;
+    final Switch switchAudioInputCommunication;
 
-    SettingDebuggingActivity$10(SettingDebuggingActivity activity, CallPolicy preferences, Switch switchAudioInputMIC)  {
+    MicInputSwitchListener(SettingDebuggingActivity activity, CallPolicy preferences, Switch switchAudioInputCommunication)  {
         this.activity = activity;
         this.preferences = preferences;
-        this.switchAudioInputMIC = switchAudioInputMIC;
+        this.switchAudioInputCommunication = switchAudioInputCommunication;
     }
 
     @Override
@@ -28,11 +25,13 @@ class SettingDebuggingActivity$10 implements CompoundButton.OnCheckedChangeListe
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         VdsAgent.onCheckedChanged(this, buttonView, isChecked);
         if (isChecked) {
-            // Turning this on switches MIC off, which runs the MIC switch's own listener.
-            this.preferences.setAudioCapSource(MediaRecorder.AudioSource.VOICE_COMMUNICATION);
-            this.switchAudioInputMIC.setChecked(false);
+            // Turning MIC on switches the communication switch off, which runs that switch's
+            // listener too.
+            this.preferences.setAudioCapSource(MediaRecorder.AudioSource.MIC);
+            this.switchAudioInputCommunication.setChecked(false);
         } else {
-            // Turning this off stores VOICE_RECOGNITION.
+            // Turning MIC off stores VOICE_RECOGNITION, the same value the communication switch
+            // stores when it is turned off.
             this.preferences.setAudioCapSource(MediaRecorder.AudioSource.VOICE_RECOGNITION);
         }
     }

@@ -7,11 +7,11 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 
 import call.policy.CallPolicy;
 
-class SettingDebuggingActivity$3 implements CompoundButton.OnCheckedChangeListener {
+class IceSwitchListener implements CompoundButton.OnCheckedChangeListener {
     final SettingDebuggingActivity activity;
     final CallPolicy preferences;
 
-    SettingDebuggingActivity$3(SettingDebuggingActivity activity, CallPolicy preferences)  {
+    IceSwitchListener(SettingDebuggingActivity activity, CallPolicy preferences)  {
         this.activity = activity;
         this.preferences = preferences;
     }

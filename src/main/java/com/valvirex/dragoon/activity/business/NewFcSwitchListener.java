@@ -8,14 +8,13 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 import call.policy.CallPolicy;
 
 /**
- * Saves the audio codec dump flag on every toggle. Only preferences change; no notice goes to the
- * service.
+ * Saves the new-FC flag on every toggle. Only preferences change; no notice goes to the service.
  */
-class SettingDebuggingActivity$8 implements CompoundButton.OnCheckedChangeListener {
+class NewFcSwitchListener implements CompoundButton.OnCheckedChangeListener {
     final SettingDebuggingActivity activity;
     final CallPolicy preferences;
 
-    SettingDebuggingActivity$8(SettingDebuggingActivity activity, CallPolicy preferences)  {
+    NewFcSwitchListener(SettingDebuggingActivity activity, CallPolicy preferences)  {
         this.activity = activity;
         this.preferences = preferences;
     }
@@ -24,6 +23,6 @@ class SettingDebuggingActivity$8 implements CompoundButton.OnCheckedChangeListen
     @Instrumented
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         VdsAgent.onCheckedChanged(this, buttonView, isChecked);
-        this.preferences.setAudioCodecDumpEnabled(isChecked);
+        this.preferences.setNewFcEnabled(isChecked);
     }
 }

@@ -6,10 +6,10 @@ import android.widget.CompoundButton;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
 
-class SettingDebuggingICEActivity$1 implements CompoundButton.OnCheckedChangeListener {
+class IceSettingsSwitchListener implements CompoundButton.OnCheckedChangeListener {
     final SettingDebuggingICEActivity activity;
 
-    SettingDebuggingICEActivity$1(SettingDebuggingICEActivity activity)  {
+    IceSettingsSwitchListener(SettingDebuggingICEActivity activity)  {
         this.activity = activity;
     }
 

@@ -14,12 +14,12 @@ import call.policy.CallPolicy;
  * Automation-test switch. It saves the flag and the room id, then broadcasts START_AUTOTEST to
  * start the test and to enable or disable it.
  */
-class SettingDebuggingActivity$16 implements CompoundButton.OnCheckedChangeListener {
+class AutomationTestSwitchListener implements CompoundButton.OnCheckedChangeListener {
     final SettingDebuggingActivity activity;
     final CallPolicy preferences;
     final EditText roomId;
 
-    SettingDebuggingActivity$16(SettingDebuggingActivity activity, CallPolicy preferences, EditText roomId)  {
+    AutomationTestSwitchListener(SettingDebuggingActivity activity, CallPolicy preferences, EditText roomId)  {
         this.activity = activity;
         this.preferences = preferences;
         this.roomId = roomId;

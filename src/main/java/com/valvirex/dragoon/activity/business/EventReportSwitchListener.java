@@ -7,11 +7,15 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 
 import call.policy.CallPolicy;
 
-class SettingDebuggingActivity$4 implements CompoundButton.OnCheckedChangeListener {
+/**
+ * Saves the event-report flag on every toggle. Only preferences change; no notice goes to the
+ * service.
+ */
+class EventReportSwitchListener implements CompoundButton.OnCheckedChangeListener {
     final SettingDebuggingActivity activity;
     final CallPolicy preferences;
 
-    SettingDebuggingActivity$4(SettingDebuggingActivity activity, CallPolicy preferences)  {
+    EventReportSwitchListener(SettingDebuggingActivity activity, CallPolicy preferences)  {
         this.activity = activity;
         this.preferences = preferences;
     }
@@ -20,8 +24,6 @@ class SettingDebuggingActivity$4 implements CompoundButton.OnCheckedChangeListen
     @Instrumented
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         VdsAgent.onCheckedChanged(this, buttonView, isChecked);
-        this.preferences.setTelEnabled(isChecked);
-        // As with ICE, the TEL flag is saved first and then the service is notified.
-        this.activity.boradcastDebugSettingChanged();
+        this.preferences.setEventReportEnabled(isChecked);
     }
 }

@@ -1,6 +1,5 @@
 package com.valvirex.dragoon.activity.business;
 
-import android.media.AudioManager;
 import android.widget.CompoundButton;
 
 import com.growingio.android.sdk.agent.VdsAgent;
@@ -8,11 +7,15 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 
 import call.policy.CallPolicy;
 
-class SettingDebuggingActivity$11 implements CompoundButton.OnCheckedChangeListener {
+/**
+ * Saves the speaker-test flag on every toggle. The service is not notified, so the change is only
+ * read where preferences are read again.
+ */
+class SpeakerTestSwitchListener implements CompoundButton.OnCheckedChangeListener {
     final SettingDebuggingActivity activity;
     final CallPolicy preferences;
 
-    SettingDebuggingActivity$11(SettingDebuggingActivity activity, CallPolicy preferences)  {
+    SpeakerTestSwitchListener(SettingDebuggingActivity activity, CallPolicy preferences)  {
         this.activity = activity;
         this.preferences = preferences;
     }
@@ -21,11 +24,6 @@ class SettingDebuggingActivity$11 implements CompoundButton.OnCheckedChangeListe
     @Instrumented
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         VdsAgent.onCheckedChanged(this, buttonView, isChecked);
-        // The switch only ever stores one of these two modes.
-        if (isChecked) {
-            this.preferences.setAudioMode(AudioManager.MODE_NORMAL);
-        } else {
-            this.preferences.setAudioMode(AudioManager.MODE_IN_COMMUNICATION);
-        }
+        this.preferences.setSpeakerTestEnabled(isChecked);
     }
 }

@@ -9,15 +9,18 @@ import com.growingio.android.sdk.instrumentation.Instrumented;
 
 import call.policy.CallPolicy;
 
-class SettingDebuggingActivity$9 implements CompoundButton.OnCheckedChangeListener {
+/**
+ * Listener for the VOICE_COMMUNICATION input switch, paired with MicInputSwitchListener.
+ */
+class CommunicationInputSwitchListener implements CompoundButton.OnCheckedChangeListener {
     final SettingDebuggingActivity activity;
     final CallPolicy preferences;
-    final Switch switchAudioInputCommunication;
+    final Switch switchAudioInputMIC;
 
-    SettingDebuggingActivity$9(SettingDebuggingActivity activity, CallPolicy preferences, Switch switchAudioInputCommunication)  {
+    CommunicationInputSwitchListener(SettingDebuggingActivity activity, CallPolicy preferences, Switch switchAudioInputMIC)  {
         this.activity = activity;
         this.preferences = preferences;
-        this.switchAudioInputCommunication = switchAudioInputCommunication;
+        this.switchAudioInputMIC = switchAudioInputMIC;
     }
 
     @Override
@@ -25,13 +28,11 @@ class SettingDebuggingActivity$9 implements CompoundButton.OnCheckedChangeListen
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         VdsAgent.onCheckedChanged(this, buttonView, isChecked);
         if (isChecked) {
-            // Turning MIC on switches the communication switch off, which runs that switch's
-            // listener too.
-            this.preferences.setAudioCapSource(MediaRecorder.AudioSource.MIC);
-            this.switchAudioInputCommunication.setChecked(false);
+            // Turning this on switches MIC off, which runs the MIC switch's own listener.
+            this.preferences.setAudioCapSource(MediaRecorder.AudioSource.VOICE_COMMUNICATION);
+            this.switchAudioInputMIC.setChecked(false);
         } else {
-            // Turning MIC off stores VOICE_RECOGNITION, the same value the communication switch
-            // stores when it is turned off.
+            // Turning this off stores VOICE_RECOGNITION.
             this.preferences.setAudioCapSource(MediaRecorder.AudioSource.VOICE_RECOGNITION);
         }
     }
