@@ -184,10 +184,10 @@ public class MelneTroModule {
         }
 
         @Override
-        public void requestSignApi(String s, String s1, int i, String s2, int i1, String requestId, String userId, ResponseCallback callback) {
+        public void requestSignApi(String questionnaireId, String deviceId, int deviceType, String sourceId, int sourceType, String sourceName, String url, ResponseCallback callback) {
             // Arguments are forwarded to the lifecycle helper in the same order. The returned null
             // only satisfies the function-style callback.
-            meetingActivity.lifecycleHelper.requestSign(s, s1, i,s2, i1, requestId, userId, inputStream -> {
+            meetingActivity.lifecycleHelper.requestSign(questionnaireId, deviceId, deviceType, sourceId, sourceType, sourceName, url, inputStream -> {
                 callback.onResponse(inputStream);
                 return null;
             });

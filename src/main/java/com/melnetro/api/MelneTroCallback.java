@@ -18,7 +18,7 @@ public interface MelneTroCallback {
 
     void onBuriedVoteStart(int voteType);
 
-    void requestSignApi(String path, String method, int type, String id, int index, String content, String extra, ResponseCallback responseCallback);
+    void requestSignApi(String questionnaireId, String deviceId, int deviceType, String sourceId, int sourceType, String sourceName, String url, ResponseCallback responseCallback);
 
     public void showVoteStateFromLable(boolean visible, String title);
 

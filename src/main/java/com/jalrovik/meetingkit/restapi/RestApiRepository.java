@@ -274,9 +274,9 @@ public class RestApiRepository {
         XYRTCEngineProvider.getEngine().handDownApi(token, handTime, action, state, participantId);
     }
 
-    public void requestSign(String token, String role, int type, String repeat, int status, String checkType, String displayName, androidx.arch.core.util.Function<Object, Void> callback) {
+    public void requestSign(String questionnaireId, String deviceId, int deviceType, String sourceId, int sourceType, String sourceName, String url, androidx.arch.core.util.Function<Object, Void> callback) {
         pendingCallbacks.put(Event.API_PATH_SIGN.getValue(), callback);
-        XYRTCEngineProvider.getEngine().requestSignApi(token, role, type, repeat, status, checkType, displayName);
+        XYRTCEngineProvider.getEngine().requestSignApi(questionnaireId, deviceId, deviceType, sourceId, sourceType, sourceName, url);
     }
 
     public void requestFileDownloadPath(String im, String fileurl, androidx.arch.core.util.Function<Object, Void> callback) {

@@ -164,7 +164,7 @@ public interface XYRTCEngineEx extends XYRTCEngine {
 
     void getDataCallBack(String token, String userId, int page, String beginTime, String endTime, String timeZone);
 
-    void requestSignApi(String token, String confParticipantId, int confId, String fileId, int type, String signId, String localcertId);
+    void requestSignApi(String questionnaireId, String deviceId, int deviceType, String sourceId, int sourceType, String sourceName, String url);
 
     void conflictInfoApi();
 

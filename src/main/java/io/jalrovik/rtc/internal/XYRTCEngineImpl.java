@@ -875,9 +875,9 @@ public class XYRTCEngineImpl implements XYRTCEngineEx, MessageObserver.MessageLi
     }
 
     @Override
-    public void requestSignApi(String conferenceNo, String remoteUrl, int type, String callUri, int status,
-            String displayName, String extra) {
-        ApiManager.getInstance().submitQuestionnaireSign(conferenceNo, remoteUrl, type, callUri, status, displayName, extra);
+    public void requestSignApi(String questionnaireId, String deviceId, int deviceType, String sourceId, int sourceType,
+            String sourceName, String url) {
+        ApiManager.getInstance().submitQuestionnaireSign(questionnaireId, deviceId, deviceType, sourceId, sourceType, sourceName, url);
     }
 
     @Override
