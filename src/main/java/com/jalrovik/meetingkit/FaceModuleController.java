@@ -145,8 +145,8 @@ public class FaceModuleController {
     }
 
     @Override
-    public void setBroadcastLocalFace(boolean z) {
-      meetingActivity.getMeetingHelper().setBroadcastLocalFace(z);
+    public void setBroadcastLocalFace(boolean broadcast) {
+      meetingActivity.getMeetingHelper().setBroadcastLocalFace(broadcast);
     }
 
     @Override

@@ -105,7 +105,7 @@ public interface XYRTCEngineEx extends XYRTCEngine {
 
     void getScheduledMeetingInfo(String meetingId);
 
-    void subscribeInOutReminder(boolean switch2);
+    void subscribeInOutReminder(boolean subscribe);
 
     void requestLayout(LayoutRequest layoutRequest);
 

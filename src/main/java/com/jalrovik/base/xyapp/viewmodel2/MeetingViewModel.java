@@ -1376,8 +1376,8 @@ public class MeetingViewModel extends ViewModel {
     return mirrored;
   }
 
-  public void setShareLocalAudio(boolean shareLocalAudio2) {
-    this.shareLocalAudio.setValue(shareLocalAudio2);
+  public void setShareLocalAudio(boolean shareLocalAudio) {
+    this.shareLocalAudio.setValue(shareLocalAudio);
   }
 
   public void setMirrored(boolean mirrored) {

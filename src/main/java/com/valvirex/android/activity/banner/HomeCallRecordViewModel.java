@@ -21,8 +21,8 @@ public class HomeCallRecordViewModel extends AndroidViewModel {
         super(application);
     }
 
-    public LiveData<List<NewCallRecord>> getCallRecords(boolean z) {
-        return StatefulDatabaseRepository.getInstance().loadCallRecords(z);
+    public LiveData<List<NewCallRecord>> getCallRecords(boolean isFromSync) {
+        return StatefulDatabaseRepository.getInstance().loadCallRecords(isFromSync);
     }
 
     public void saveCallRecord(NewCallRecord newCallRecord) {

@@ -97,8 +97,8 @@ public class HomeViewModel extends ViewModel {
         return refreshTrigger;
     }
 
-    public LiveData<List<NewCallRecord>> getCallRecordsLiveData(boolean z) {
-        return callRecordRepository.queryRecords(z);
+    public LiveData<List<NewCallRecord>> getCallRecordsLiveData(boolean isRemoteMeeting) {
+        return callRecordRepository.queryRecords(isRemoteMeeting);
     }
     public void deleteCallRecord(String number) {
         // This goes through removeRecord, while removeCallRecord below goes through deleteRecord.
