@@ -131,7 +131,7 @@ public interface IServiceAidl extends IInterface {
 
     void updateUnitedMsgs2HasRead() throws RemoteException;
 
-    void login3(LoginParams params) throws RemoteException;
+    void loginEncode(LoginParams params) throws RemoteException;
 
     void uploadOneImage(long circleId, String picPath) throws RemoteException;
 

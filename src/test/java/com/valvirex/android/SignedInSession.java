@@ -144,7 +144,7 @@ public final class SignedInSession implements AutoCloseable {
         LoginParams params = new LoginParams(IDENTITY, RSAUtil.encryptByPublicKey(CryptoUtils.sha512(PASSWORD), publicKey),
                 0, 1, "cpu", "sn-test", 1);
         params.setPubKey(publicKey);
-        service.login3(params);
+        service.loginEncode(params);
         // a login this server knows (not an earlier test's), carried by the REST clients
         waitFor(() -> {
             LoginResponse login = new DatabaseAccessor().getLoginResponse();

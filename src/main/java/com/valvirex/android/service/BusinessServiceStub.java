@@ -309,7 +309,7 @@ public class BusinessServiceStub extends IServiceAidl.Stub{
      * value, and it logs in through loginEncode.
      */
     @Override
-    public void login3(LoginParams params) throws RemoteException {
+    public void loginEncode(LoginParams params) throws RemoteException {
         com.jalrovik.net.bean.request.LoginParams loginParams = new com.jalrovik.net.bean.request.LoginParams();
         loginParams.setAccount(params.getIndentity());
         loginParams.setPassword(params.getPassword());

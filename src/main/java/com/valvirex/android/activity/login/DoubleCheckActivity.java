@@ -324,7 +324,7 @@ public class DoubleCheckActivity extends BaseMobileActivity {
                             // request's random value.
                             loginParam.setRandom(jsonObject.toString());
                             try {
-                                getAIDLService().login3(loginParam);
+                                getAIDLService().loginEncode(loginParam);
                             } catch (RemoteException e) {
                                 e.printStackTrace();
                             }

@@ -388,7 +388,7 @@ public class LoginActivity extends BaseMobileActivity {
                     } else {
                         loginParam.setRandom(nonce.toString());
                         try {
-                            getAIDLService().login3(loginParam);
+                            getAIDLService().loginEncode(loginParam);
                         } catch (RemoteException e) {
                             L.e(TAG, "login failed: " + e);
                             showLoading(false);

@@ -419,7 +419,7 @@ public class ResetPwdActivity extends BaseMobileActivity {
                         // null response stops here with a toast.
                         params.setRandom(randomResponse.toString());
                         try {
-                            getAIDLService().login3(params);
+                            getAIDLService().loginEncode(params);
                         } catch (RemoteException e) {
                             e.printStackTrace();
                             dismissWaitingDialog();
