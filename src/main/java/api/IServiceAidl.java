@@ -339,11 +339,11 @@ public interface IServiceAidl extends IInterface {
 
     void reportOperationActivity(String activityId, String activityLabel, String referId) throws RemoteException;
 
-    void endSpeech(String s, String s2, String s3) throws RemoteException;
+    void endSpeech(String cmrNumber, String conferenceNo, String mpvc) throws RemoteException;
 
     void localLogOut() throws RemoteException;
 
-    void agreeOrRejectJoinEnterprise(String s, String s2, String s3) throws RemoteException;
+    void agreeOrRejectJoinEnterprise(String enterpriseId, String msgId, String operation) throws RemoteException;
 
     void isEnterprisePay(String s) throws RemoteException;
 
@@ -359,7 +359,7 @@ public interface IServiceAidl extends IInterface {
 
     void superAdmin() throws RemoteException;
 
-    void bindNC20DeviceToEnterprise(String s, String s2) throws RemoteException;
+    void bindNC20DeviceToEnterprise(String nc20DeviceId, String enterpriseId) throws RemoteException;
 
     void enterpriseFuzzyMatching(String s) throws RemoteException;
 
@@ -485,7 +485,7 @@ public interface IServiceAidl extends IInterface {
 
     void addNemoCircleMember(long nemoId, long mobileList, String id, CommunityRules[] nemoPrivacy) throws RemoteException;
 
-    void deleteNemoCircleMember(long recordid2, long text, String nemoId) throws RemoteException;
+    void deleteNemoCircleMember(long nemoId, long memberId, String type) throws RemoteException;
 
     void genVodPublicUrl(long nemoId, long timestamp, long publicId) throws RemoteException;
 
@@ -495,7 +495,7 @@ public interface IServiceAidl extends IInterface {
 
     void addNemoByNumber(long nemoId, String operator, String type, String id, CommunityRules[] nemoPrivacy) throws RemoteException;
 
-    void agreeAddNemoReq(String recordid2, String operator, long text, CommunityRules[] nemoPrivacy) throws RemoteException;
+    void agreeAddNemoReq(String requestType, String nemoNumber, long requesterId, CommunityRules[] rules) throws RemoteException;
 
     void addOrBindNemoByCode(String sn, long displayName, String name, boolean hasVommand) throws RemoteException;
 
@@ -507,7 +507,7 @@ public interface IServiceAidl extends IInterface {
 
     void updateWelcomeOperation(WelcomeOperation operation) throws RemoteException;
 
-    void endDynamicGroup(String s, String s1, String s2) throws RemoteException;
+    void endDynamicGroup(String number, String conferenceNo, String mpvc) throws RemoteException;
 
     void anonymousLogin(LoginParams params, boolean fromContinuousCalls) throws RemoteException;
 
@@ -543,7 +543,7 @@ public interface IServiceAidl extends IInterface {
 
     void extensionVideo(int type, int algorithm) throws RemoteException;
 
-    void shareFolderVideo(String s, String s1, String s2, int currentFolderId, int algorithm, String folderName, String folderId) throws RemoteException;
+    void shareFolderVideo(String name, String sort, String sortOrder, int startIndex, int limit, String shareFolderId, String parentId) throws RemoteException;
 
     void shareFolderToShare(ShareFolderContactParams params) throws RemoteException;
 

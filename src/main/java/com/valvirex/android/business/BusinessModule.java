@@ -892,12 +892,12 @@ public class BusinessModule implements Module, PushNotificationCallback {
         sendThreadMessage(msg);
     }
 
-    public void deleteNemoCircleMember(long id, long fromId, String invitationMsg) {
+    public void deleteNemoCircleMember(long nemoId, long memberId, String type) {
         Message msg = Message.obtain();
         msg.what = BusinessMsg.DELETE_CIRCLE_MEMBER;
-        msg.getData().putLong("nemoId", id);
-        msg.getData().putLong("memberId", fromId);
-        msg.getData().putString("type", invitationMsg);
+        msg.getData().putLong("nemoId", nemoId);
+        msg.getData().putLong("memberId", memberId);
+        msg.getData().putString("type", type);
         sendThreadMessage(msg);
     }
 
@@ -1642,8 +1642,8 @@ public class BusinessModule implements Module, PushNotificationCallback {
     /**
      * 同意是否加入到企业
      */
-    public void agreeOrRejectJoinEnterprise(String enterId, String user_account, String confirmComments) {
-        EnterpriseManager2.getInstance().agreeJoinEnterprise(mBusinessThread, mContainer, getModuleTag(), mContext.get(), enterId, user_account, confirmComments, mProcessor.getDbAccessor());
+    public void agreeOrRejectJoinEnterprise(String enterpriseId, String msgId, String operation) {
+        EnterpriseManager2.getInstance().agreeJoinEnterprise(mBusinessThread, mContainer, getModuleTag(), mContext.get(), enterpriseId, msgId, operation, mProcessor.getDbAccessor());
     }
 
 
@@ -2398,9 +2398,9 @@ public class BusinessModule implements Module, PushNotificationCallback {
         FolderManager.getInstance().loadFolderCount(mContainer, getModuleTag(), mContext.get(), listId, mProcessor.getDbAccessor());
     }
 
-    public void shareFolderVideo(String listId, String folderId, String parentId, int isCompany, int platformCode, String searchId, String tag) {
+    public void shareFolderVideo(String name, String sort, String sortOrder, int startIndex, int limit, String shareFolderId, String parentId) {
         FolderManager.getInstance().
-                loadShareFolderVideo(mContainer, getModuleTag(), mContext.get(), listId, folderId, parentId, isCompany, platformCode, searchId, tag, mProcessor.getDbAccessor());
+                loadShareFolderVideo(mContainer, getModuleTag(), mContext.get(), name, sort, sortOrder, startIndex, limit, shareFolderId, parentId, mProcessor.getDbAccessor());
     }
 
 

@@ -1118,8 +1118,8 @@ public class BusinessServiceStub extends IServiceAidl.Stub{
     }
 
     @Override
-    public void endSpeech(String s, String s2, String s3) {
-        businessModule().endSpeech(s, s2, s3);
+    public void endSpeech(String cmrNumber, String conferenceNo, String mpvc) {
+        businessModule().endSpeech(cmrNumber, conferenceNo, mpvc);
     }
 
     @Override
@@ -1128,8 +1128,8 @@ public class BusinessServiceStub extends IServiceAidl.Stub{
     }
 
     @Override
-    public void agreeOrRejectJoinEnterprise(String s, String s2, String s3) throws RemoteException {
-        businessModule().agreeOrRejectJoinEnterprise(s, s2, s3);
+    public void agreeOrRejectJoinEnterprise(String enterpriseId, String msgId, String operation) throws RemoteException {
+        businessModule().agreeOrRejectJoinEnterprise(enterpriseId, msgId, operation);
     }
 
     @Override
@@ -1168,8 +1168,8 @@ public class BusinessServiceStub extends IServiceAidl.Stub{
     }
 
     @Override
-    public void bindNC20DeviceToEnterprise(String s, String s2) throws RemoteException {
-        businessModule().bindNC20DeviceToEnterprise(s, s2);
+    public void bindNC20DeviceToEnterprise(String nc20DeviceId, String enterpriseId) throws RemoteException {
+        businessModule().bindNC20DeviceToEnterprise(nc20DeviceId, enterpriseId);
     }
 
     @Override
@@ -1510,8 +1510,8 @@ public class BusinessServiceStub extends IServiceAidl.Stub{
     }
 
     @Override
-    public void deleteNemoCircleMember(long recordid2, long text, String nemoId) throws RemoteException {
-        businessModule().deleteNemoCircleMember(recordid2, text, nemoId);
+    public void deleteNemoCircleMember(long nemoId, long memberId, String type) throws RemoteException {
+        businessModule().deleteNemoCircleMember(nemoId, memberId, type);
     }
 
     @Override
@@ -1536,8 +1536,8 @@ public class BusinessServiceStub extends IServiceAidl.Stub{
     }
 
     @Override
-    public void agreeAddNemoReq(String recordid2, String operator, long text, CommunityRules[] nemoPrivacy) throws RemoteException {
-        businessModule().agreeAddNemoReq(recordid2, operator, text, nemoPrivacy);
+    public void agreeAddNemoReq(String requestType, String nemoNumber, long requesterId, CommunityRules[] rules) throws RemoteException {
+        businessModule().agreeAddNemoReq(requestType, nemoNumber, requesterId, rules);
     }
 
     @Override
@@ -1604,8 +1604,8 @@ public class BusinessServiceStub extends IServiceAidl.Stub{
     }
 
     @Override
-    public void endDynamicGroup(String s, String s1, String s2) {
-        businessModule().endDynamicGroup(s, s1, s2);
+    public void endDynamicGroup(String number, String conferenceNo, String mpvc) {
+        businessModule().endDynamicGroup(number, conferenceNo, mpvc);
     }
 
     @Override
@@ -1708,8 +1708,8 @@ public class BusinessServiceStub extends IServiceAidl.Stub{
     }
 
     @Override
-    public void shareFolderVideo(String s, String s1, String s2, int currentFolderId, int algorithm, String folderName, String folderId) throws RemoteException {
-        businessModule().shareFolderVideo(s, s1, s2,currentFolderId,algorithm,folderName, folderId);
+    public void shareFolderVideo(String name, String sort, String sortOrder, int startIndex, int limit, String shareFolderId, String parentId) throws RemoteException {
+        businessModule().shareFolderVideo(name, sort, sortOrder,startIndex,limit,shareFolderId, parentId);
     }
 
     @Override
