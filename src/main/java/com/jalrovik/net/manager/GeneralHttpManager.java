@@ -236,7 +236,7 @@ public class GeneralHttpManager {
                 .map(Call::execute);
     }
 
-    public Observable<Response> get4(Request request) {
+    public Observable<Response> get(Request request) {
         if (!METHOD_GET.equals(request.method())) {
             throw new IllegalArgumentException("request method is not get, method:" + request.method());
         }
@@ -246,7 +246,7 @@ public class GeneralHttpManager {
                 .map(Call::execute);
     }
 
-    public Observable<Response> get3(Request request, long connectTimeout, long readTimeout, long writeTimeout) {
+    public Observable<Response> get(Request request, long connectTimeout, long readTimeout, long writeTimeout) {
         if (!METHOD_GET.equals(request.method())) {
             throw new IllegalArgumentException("request method is not get, method:" + request.method());
         }

@@ -2091,7 +2091,7 @@ public class BusinessModule implements Module, PushNotificationCallback {
         // Results reach the activity proxy as 5102 with the parsed bean, or as 5103 on any
         // failure. The 5103 payload is a bundle on an exception or HTTP error, an
         // ErrorDataResponse on a non-success body, and nothing when parsing fails.
-        GeneralHttpManager.getInstance().get4(request).observeOn(AndroidSchedulers.mainThread()).subscribe(new DefaultHttpObserver<Response>("getRecentSchedulerMeeting") {
+        GeneralHttpManager.getInstance().get(request).observeOn(AndroidSchedulers.mainThread()).subscribe(new DefaultHttpObserver<Response>("getRecentSchedulerMeeting") {
 
             @Override
             public void onException(Throwable e) {

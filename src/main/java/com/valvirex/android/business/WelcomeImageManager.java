@@ -60,7 +60,7 @@ public class WelcomeImageManager {
 
     public void downloadWelcomeImage(URL url) {
         Request request = new Request.Builder().url(url).get().build();
-        GeneralHttpManager.getInstance().get4(request)
+        GeneralHttpManager.getInstance().get(request)
                 .subscribeOn(Schedulers.io())
                 .doOnNext(Response::close)
                 .observeOn(AndroidSchedulers.mainThread())

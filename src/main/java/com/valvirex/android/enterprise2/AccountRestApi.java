@@ -1360,7 +1360,7 @@ public class AccountRestApi {
     public void scanLogin(String sceneId, String userToken) {
         String url = UrlManager.getInstance().getLoginActUrl(sceneId, userToken);
         Request request = new Request.Builder().url(url).build();
-        GeneralHttpManager.getInstance().get4(request)
+        GeneralHttpManager.getInstance().get(request)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultHttpObserver<Response>("sacnLoginApi") {
                     @Override

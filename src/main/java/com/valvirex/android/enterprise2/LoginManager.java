@@ -713,7 +713,7 @@ public class LoginManager {
 
         // There is no subscribeOn here, unlike the other requests. Only delivery to the main
         // thread is set.
-        GeneralHttpManager.getInstance().get4(request)
+        GeneralHttpManager.getInstance().get(request)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultHttpObserver<Response>("getDefaultServerConfig") {
                     @Override

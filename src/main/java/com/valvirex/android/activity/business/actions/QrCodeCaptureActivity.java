@@ -721,7 +721,7 @@ public class QrCodeCaptureActivity extends BaseMobileActivity implements OnCaptu
      */
     private void parseQrData(String url,String enterpriiseId,boolean userInEnterprise) {
         Request request = new Request.Builder().url(url+ QR_CODE_SCANNING_PLATFORM).build();
-        GeneralHttpManager.getInstance().get4(request).observeOn(AndroidSchedulers.mainThread()).subscribe(new DefaultHttpObserver<Response>("PARSE_QR_DATA") {
+        GeneralHttpManager.getInstance().get(request).observeOn(AndroidSchedulers.mainThread()).subscribe(new DefaultHttpObserver<Response>("PARSE_QR_DATA") {
             @Override
             public void onException(Throwable t) {
                 L.i(TAG,"onException:: " + t.getMessage());
