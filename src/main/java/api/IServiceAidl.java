@@ -169,7 +169,7 @@ public interface IServiceAidl extends IInterface {
 
     KeyNemoEvent getKeyEvent(long eventId) throws RemoteException;
 
-    long getTimestamp2() throws RemoteException;
+    long countUnreadFamilyAlbum() throws RemoteException;
 
     NemoNettoolAdvice getNettoolAdvice(long circleId) throws RemoteException;
 

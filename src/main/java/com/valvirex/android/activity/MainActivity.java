@@ -1714,7 +1714,7 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
      */
     Observable<Long> createUnreadCountObservable() {
         return Observable.create((ObservableOnSubscribe<Long>) emitter -> {
-            emitter.onNext(getAIDLService().getTimestamp2());
+            emitter.onNext(getAIDLService().countUnreadFamilyAlbum());
             emitter.onComplete();
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }

@@ -487,7 +487,7 @@ public class BusinessServiceStub extends IServiceAidl.Stub{
     }
 
     @Override
-    public long getTimestamp2() throws RemoteException {
+    public long countUnreadFamilyAlbum() throws RemoteException {
         return businessModule().countUnreadFamilyAlbum();
     }
 
