@@ -44,7 +44,7 @@ public class DriveModeRepository {
    * Sends a request for page 0 with an empty subscription list, so no streams are asked for.
    * Unlike GalleryRepository, it sends the request even though the list is empty.
    */
-  public void requestLayout2(){
+  public void requestLayout(){
     LayoutRequest request = new LayoutRequest();
     request.setLayoutMode(0);
     request.setPageIndex(0);

@@ -230,7 +230,7 @@ public class SpeakerRepository {
         sharingViewModel.setContentLocked(false);
         lockViewModel.setLockedUid(null);
         lockViewModel.setLockedPid(0L);
-        requestLayout3(conferenceInfo);
+        requestLayout(conferenceInfo);
     }
 
     /**
@@ -290,7 +290,7 @@ public class SpeakerRepository {
 
     public void refreshLayout() {
         if (conferenceInfo == null) return;
-        requestLayout3(conferenceInfo);
+        requestLayout(conferenceInfo);
     }
 
     public void sendAnnotation(String lockedUid) {
@@ -315,10 +315,10 @@ public class SpeakerRepository {
             sharingViewModel.setContentLocked(true);
         }
         // Does nothing until a conference info has been received.
-        requestLayout3(conferenceInfo);
+        requestLayout(conferenceInfo);
     }
 
-    public void requestLayout3(ConferenceInfo conferenceInfo1) {
+    public void requestLayout(ConferenceInfo conferenceInfo1) {
         if (conferenceInfo1 == null) return;
 
         // Stored before the session check so refreshLayout and lockLayout can retry with it once
@@ -596,7 +596,7 @@ public class SpeakerRepository {
         // Null keeps the previous order. A new order triggers a relayout.
         if (sortLayoutInfo != null) {
             this.sortLayoutInfo = sortLayoutInfo;
-            requestLayout3(conferenceInfo);
+            requestLayout(conferenceInfo);
         }
     }
 

@@ -405,7 +405,7 @@ public class DriveModeFragment extends BaseVideoFragment {
             if (isLocked == locked) return;
             isLocked = locked;
             if (locked) {
-                driveController.requestLayout2();
+                driveController.requestLayout();
             }
         };
         // observeForever keeps delivering while the fragment is stopped; onDestroyView removes it.

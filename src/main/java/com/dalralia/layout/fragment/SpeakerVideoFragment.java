@@ -623,7 +623,7 @@ public class SpeakerVideoFragment extends BaseVideoFragment {
     @Override
     public void setConferenceInfo(ConferenceInfo conferenceInfo) {
         if (layoutController != null) {
-            layoutController.requestLayout3(conferenceInfo);
+            layoutController.requestLayout(conferenceInfo);
         }
     }
 

@@ -560,7 +560,7 @@ public class MeetingLayoutController {
         layoutEngine.showFaceView(faceViews);
     }
 
-    public void requestLayout4() {
+    public void requestLayout() {
         layoutEngine.requestLayout();
     }
 
