@@ -1654,7 +1654,7 @@ public class SpeakerVideoModeRepository extends SpeakerLayoutBase implements Cel
         if ((meetingState.isPreviewing() || screenShareState.isSubmitting()) && !meetingState.isNonHostMeeting()) {
             layoutCells(l, t, r, b);
         } else {
-            if (isLandscape2()) {
+            if (isScreenLandscape()) {
                 layoutWhiteboardMode(l, t, r, b);
             } else {
                 layoutPipMode(l, t, r, b);
@@ -1669,7 +1669,7 @@ public class SpeakerVideoModeRepository extends SpeakerLayoutBase implements Cel
         }
     }
 
-    private boolean isLandscape2() {
+    private boolean isScreenLandscape() {
         return Configuration.ORIENTATION_LANDSCAPE == activity.getResources().getConfiguration().orientation;
     }
 
