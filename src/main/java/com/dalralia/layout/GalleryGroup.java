@@ -255,10 +255,10 @@ public class GalleryGroup extends ViewGroup implements MeetingLayoutView {
         // The inactive repository's cells are removed before the active one lays out, so only one
         // mode's cells stay in the group.
         videoRepository.removeAllCells();
-        audioRepository.onLayout2(left, top, right, bottom);
+        audioRepository.onLayout(left, top, right, bottom);
       } else {
         audioRepository.removeAllCells();
-        videoRepository.onLayout2(left, top, right, bottom);
+        videoRepository.onLayout(left, top, right, bottom);
 
       }
     } else {

@@ -595,7 +595,7 @@ public class GalleryAudioModeRepository extends SpeakerLayoutBase
         return cell;
     }
 
-    public void onLayout2(int l, int t, int r, int b) {
+    public void onLayout(int l, int t, int r, int b) {
         logger.info("onLayout width: " + (r - l) + "height: " + (b - t));
         // When currentIndex is below 2, layout is skipped and layoutWidth and layoutHeight are not
         // updated.

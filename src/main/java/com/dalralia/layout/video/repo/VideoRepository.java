@@ -224,7 +224,7 @@ public class VideoRepository extends SpeakerLayoutBase implements CellGroup.Cell
     /**
      * An even grid: up to 2 columns for 2-4 cells, 3 for 5-9, 4 above; rows fill the height.
      */
-    public void onLayout2(int l, int t, int r, int b) {
+    public void onLayout(int l, int t, int r, int b) {
         // As in the audio gallery: pages below 2 are not gallery pages, so nothing is laid out.
         int count = cells.size();
         if (currentIndex < 2 || count == 0) {
