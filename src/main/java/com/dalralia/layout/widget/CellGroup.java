@@ -690,20 +690,20 @@ public abstract class CellGroup extends ViewGroup {
     }
 
     public interface CellEventListener {
-        boolean onScroll2(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY, CellGroup cellGroup);
+        boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY, CellGroup cellGroup);
 
-        boolean onDoubleTap2(MotionEvent e, CellGroup cellGroup);
+        boolean onDoubleTap(MotionEvent e, CellGroup cellGroup);
 
-        void onLongPress2(MotionEvent e, CellGroup cellGroup);
+        void onLongPress(MotionEvent e, CellGroup cellGroup);
 
-        boolean onSingleTapConfirmed2(MotionEvent e, CellGroup cellGroup);
+        boolean onSingleTapConfirmed(MotionEvent e, CellGroup cellGroup);
     }
 
     public class GestureListener extends GestureDetector.SimpleOnGestureListener {
 
         @Override
         public boolean onDoubleTap(MotionEvent e) {
-            return cellEventListener != null && cellEventListener.onDoubleTap2(e, CellGroup.this);
+            return cellEventListener != null && cellEventListener.onDoubleTap(e, CellGroup.this);
         }
 
         @Override
@@ -711,7 +711,7 @@ public abstract class CellGroup extends ViewGroup {
             // A long press drops any zoom before the listener is told.
             resetZoom();
             if (cellEventListener != null)
-                cellEventListener.onLongPress2(e, CellGroup.this);
+                cellEventListener.onLongPress(e, CellGroup.this);
         }
 
         @Override
@@ -721,7 +721,7 @@ public abstract class CellGroup extends ViewGroup {
             // run previous minus current.
             float dx = e2.getRawX() - lastTouchX;
             float dy = e2.getRawY() - lastTouchY;
-            boolean scrollHandled = cellEventListener != null && cellEventListener.onScroll2(e1, e2, dx, dy, CellGroup.this);
+            boolean scrollHandled = cellEventListener != null && cellEventListener.onScroll(e1, e2, dx, dy, CellGroup.this);
             lastTouchX = (int) e2.getRawX();
             lastTouchY = (int) e2.getRawY();
             return scrollHandled;
@@ -729,7 +729,7 @@ public abstract class CellGroup extends ViewGroup {
 
         @Override
         public boolean onSingleTapConfirmed(MotionEvent e) {
-            return cellEventListener != null && cellEventListener.onSingleTapConfirmed2(e, CellGroup.this);
+            return cellEventListener != null && cellEventListener.onSingleTapConfirmed(e, CellGroup.this);
         }
 
     }

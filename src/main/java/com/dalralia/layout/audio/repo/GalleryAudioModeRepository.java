@@ -266,12 +266,12 @@ public class GalleryAudioModeRepository extends SpeakerLayoutBase
 
 
     @Override
-    public boolean onScroll2(MotionEvent event1, MotionEvent event2, float distanceX, float distanceY, CellGroup group) {
+    public boolean onScroll(MotionEvent event1, MotionEvent event2, float distanceX, float distanceY, CellGroup group) {
         return false;
     }
 
     @Override
-    public void onLongPress2(MotionEvent event, CellGroup group) {
+    public void onLongPress(MotionEvent event, CellGroup group) {
 
     }
 
@@ -417,7 +417,7 @@ public class GalleryAudioModeRepository extends SpeakerLayoutBase
 
 
     @Override
-    public boolean onSingleTapConfirmed2(MotionEvent e, CellGroup par) {
+    public boolean onSingleTapConfirmed(MotionEvent e, CellGroup par) {
         if (listener != null) {
             listener.consumeTouch(e, par);
         }
@@ -613,7 +613,7 @@ public class GalleryAudioModeRepository extends SpeakerLayoutBase
     }
 
     @Override
-    public boolean onDoubleTap2(MotionEvent e, CellGroup par) {
+    public boolean onDoubleTap(MotionEvent e, CellGroup par) {
         if (this.listener != null) {
             return this.listener.interceptTouch(e, par);
         }

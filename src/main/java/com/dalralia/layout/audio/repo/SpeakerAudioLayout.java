@@ -1178,12 +1178,12 @@ public class SpeakerAudioLayout extends SpeakerLayoutBase implements CellGroup.C
     }
 
     @Override
-    public void onLongPress2(MotionEvent e, CellGroup cellGroup) {
+    public void onLongPress(MotionEvent e, CellGroup cellGroup) {
 
     }
 
     @Override
-    public boolean onSingleTapConfirmed2(MotionEvent e, CellGroup cellGroup) {
+    public boolean onSingleTapConfirmed(MotionEvent e, CellGroup cellGroup) {
         if (this.touchListener != null) {
             this.touchListener.consumeTouch(e, cellGroup);
         }
@@ -1316,7 +1316,7 @@ public class SpeakerAudioLayout extends SpeakerLayoutBase implements CellGroup.C
     }
 
     @Override
-    public boolean onScroll2(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY, CellGroup cellGroup) {
+    public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY, CellGroup cellGroup) {
         // Dragging is refused for fullscreen cells, and in mirrored mode unless the camera is off.
         if (cellGroup.isFullScreen() || meetingState.isMirrored() && !meetingState.isCameraOff()) {
             logger.info("onScroll cell isFullScreen or audioOnly not receiveContent");
@@ -1362,7 +1362,7 @@ public class SpeakerAudioLayout extends SpeakerLayoutBase implements CellGroup.C
     }
 
     @Override
-    public boolean onDoubleTap2(MotionEvent e, CellGroup cellGroup) {
+    public boolean onDoubleTap(MotionEvent e, CellGroup cellGroup) {
         if (this.touchListener != null) {
             return this.touchListener.interceptTouch(e, cellGroup);
         }

@@ -43,7 +43,7 @@ public class SpeakerVideoModeRepository extends SpeakerLayoutBase implements Cel
     private final Logger logger = Logger.getLogger(TAG);
 
     /**
-     * Last rect set by a drag in onScroll2. All zeros means none.
+     * Last rect set by a drag in onScroll. All zeros means none.
      */
     private final CachedLayoutPosition cachedPosition = new CachedLayoutPosition(0, 0, 0, 0);
     /**
@@ -51,7 +51,7 @@ public class SpeakerVideoModeRepository extends SpeakerLayoutBase implements Cel
      */
     private final CachedLayoutPosition cachedDragPosition = new CachedLayoutPosition(0, 0, 0, 0);
     /**
-     * Set by a drag in onScroll2, cleared by hideAllViews.
+     * Set by a drag in onScroll, cleared by hideAllViews.
      */
     private boolean hasDragged;
 
@@ -1095,7 +1095,7 @@ public class SpeakerVideoModeRepository extends SpeakerLayoutBase implements Cel
                         cachedDragPosition.setVals(dragLeft, dragTop, 0, 0);
                     } else {
                         // (0,0) in cachedDragPosition means no drag position has been saved. The
-                        // layout then falls back to the last rect recorded by onScroll2.
+                        // layout then falls back to the last rect recorded by onScroll.
                         if (cachedDragPosition.getL() == 0 && cachedDragPosition.getT() == 0) {
                             videoCells.get(1).layoutCell(cachedPosition.getL(), cachedPosition.getT(), cachedPosition.getR(), cachedPosition.getB());
                         } else {
@@ -1704,7 +1704,7 @@ public class SpeakerVideoModeRepository extends SpeakerLayoutBase implements Cel
     }
 
     @Override
-    public void onLongPress2(MotionEvent event, CellGroup cellGroup) {
+    public void onLongPress(MotionEvent event, CellGroup cellGroup) {
         // Touching the full-screen cell discards all saved drag positions.
         if (cellGroup.isFullScreen()) {
             hideAllViews();
@@ -1715,7 +1715,7 @@ public class SpeakerVideoModeRepository extends SpeakerLayoutBase implements Cel
     }
 
     @Override
-    public boolean onDoubleTap2(MotionEvent event, CellGroup cellGroup) {
+    public boolean onDoubleTap(MotionEvent event, CellGroup cellGroup) {
         if (layoutListener != null) {
             layoutListener.interceptTouch(event, cellGroup);
         }
@@ -1724,7 +1724,7 @@ public class SpeakerVideoModeRepository extends SpeakerLayoutBase implements Cel
     }
 
     @Override
-    public boolean onSingleTapConfirmed2(MotionEvent event, CellGroup cellGroup) {
+    public boolean onSingleTapConfirmed(MotionEvent event, CellGroup cellGroup) {
         if (layoutListener != null) {
             layoutListener.consumeTouch(event, cellGroup);
         }
@@ -1732,7 +1732,7 @@ public class SpeakerVideoModeRepository extends SpeakerLayoutBase implements Cel
     }
 
     @Override
-    public boolean onScroll2(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY, CellGroup hierarchy) {
+    public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY, CellGroup hierarchy) {
         // Full-screen cells and host-meeting preview are never dragged.
         if (hierarchy.isFullScreen() || (!meetingState.isNonHostMeeting() && meetingState.isPreviewing())) {
             logger.info("onScroll cell isFullScreen");

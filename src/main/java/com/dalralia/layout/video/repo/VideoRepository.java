@@ -418,19 +418,19 @@ public class VideoRepository extends SpeakerLayoutBase implements CellGroup.Cell
     }
 
     @Override
-    public boolean onScroll2(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY, CellGroup cellGroup) {
+    public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY, CellGroup cellGroup) {
         return false;
     }
 
     @Override
-    public void onLongPress2(MotionEvent event, CellGroup cellGroup) {
+    public void onLongPress(MotionEvent event, CellGroup cellGroup) {
         if (listener != null) {
             listener.handleTouch(event, cellGroup);
         }
     }
 
     @Override
-    public boolean onDoubleTap2(MotionEvent event, CellGroup cellGroup) {
+    public boolean onDoubleTap(MotionEvent event, CellGroup cellGroup) {
         if (listener != null) {
             return listener.interceptTouch(event, cellGroup);
         }
@@ -438,7 +438,7 @@ public class VideoRepository extends SpeakerLayoutBase implements CellGroup.Cell
     }
 
     @Override
-    public boolean onSingleTapConfirmed2(MotionEvent event, CellGroup cellGroup) {
+    public boolean onSingleTapConfirmed(MotionEvent event, CellGroup cellGroup) {
         if (listener != null) {
             listener.consumeTouch(event, cellGroup);
         }
