@@ -212,7 +212,7 @@ public final class PhotoTaker {
      * activity.startActivityForResult
      */
     void startActivityForResult(Intent intent, int requestCode) {
-        owner.startActivityForResult2(intent, requestCode);
+        owner.startActivityForResult(intent, requestCode);
     }
 
     public void dispatchState(boolean state) {

@@ -139,7 +139,7 @@ class TakeOwner implements LifecycleObserver {
      * In both cases the request is started from the activity, so the result always arrives in the
      * activity's onActivityResult and must be forwarded to PhotoTaker.onActivityResult from there.
      */
-    void startActivityForResult2(Intent intent, int requestCode) {
+    void startActivityForResult(Intent intent, int requestCode) {
         FragmentActivity activity = getActivity();
         Fragment fragment = this.getFragment();
         if (activity != null) {
