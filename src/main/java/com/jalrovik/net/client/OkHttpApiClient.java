@@ -123,7 +123,7 @@ public class OkHttpApiClient extends BaseHttpClient {
 
     public OkHttpApiClient(Context context, List<Interceptor> interceptors) {
         super(context);
-        CertificateTrustManager.getInstance().init2(context);
+        CertificateTrustManager.getInstance().init(context);
         this.interceptors = interceptors;
         this.client = buildDefaultClient();
     }

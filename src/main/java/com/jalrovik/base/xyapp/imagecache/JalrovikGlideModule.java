@@ -52,7 +52,7 @@ public class JalrovikGlideModule extends AppGlideModule {
   @Override
   public void registerComponents(@NonNull Context context, @NonNull Glide glide,
       @NonNull Registry registry) {
-    CertificateTrustManager.getInstance().init2(context);
+    CertificateTrustManager.getInstance().init(context);
 
     OkHttpClient client = createOkHttpClient();
     registry.replace(

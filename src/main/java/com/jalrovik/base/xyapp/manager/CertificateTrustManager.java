@@ -130,7 +130,7 @@ public class CertificateTrustManager {
     private CertificateTrustManager() {
     }
 
-    public void init2(Context ctx) {
+    public void init(Context ctx) {
         if (appContext != null) {
             return;
         }
