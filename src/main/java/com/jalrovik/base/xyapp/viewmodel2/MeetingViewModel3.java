@@ -1337,7 +1337,7 @@ public class MeetingViewModel3 extends ViewModel {
         return qualityWarning;
     }
 
-    public LiveData<Boolean> observeFrameRate2() {
+    public LiveData<Boolean> observeFrameRateWarning() {
         return frameRateWarning;
     }
 

@@ -472,7 +472,7 @@ public class CallToolbar extends RelativeLayout {
         // The helpers read view-model state rather than this value, so they are refreshed here.
         // The emitted value itself only swaps the content-only bar against the float and speaker
         // buttons.
-        callViewModel.observeFrameRate2().observe(activity, warning -> {
+        callViewModel.observeFrameRateWarning().observe(activity, warning -> {
             updateEndButtonText();
             updateCameraSwitchVisibility();
             updateTopLayoutVisibility();
