@@ -64,12 +64,12 @@ class ReportPageCallback extends InMeetingWebFragment.WebHostDelegate {
    * The value is whatever translateText returns for actId.
    */
   @Override
-  public String getCacheData2(String actId) {
+  public String getCacheData(String actId) {
     return owner.listener.translateText(actId);
   }
 
   @Override
-  public String getApiGatewayParams2() {
+  public String getApiGatewayParams() {
     return owner.listener.getApiGatewayParams();
   }
 

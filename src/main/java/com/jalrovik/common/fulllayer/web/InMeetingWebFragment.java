@@ -239,7 +239,7 @@ public class InMeetingWebFragment extends WebPageFragment<InMeetingWebFragment.W
         public String getCacheData(String key) {
             fragment.logger.info("getCacheData key: " + key);
             if (fragment.callback != null) {
-                return fragment.callback.getCacheData2(key);
+                return fragment.callback.getCacheData(key);
             }
             return null;
         }
@@ -258,7 +258,7 @@ public class InMeetingWebFragment extends WebPageFragment<InMeetingWebFragment.W
         public String getApiGatewayParams() {
             fragment.logger.info("getApiGatewayParams");
             if (fragment.callback != null) {
-                return fragment.callback.getApiGatewayParams2();
+                return fragment.callback.getApiGatewayParams();
             }
             return "";
         }
@@ -453,11 +453,11 @@ public class InMeetingWebFragment extends WebPageFragment<InMeetingWebFragment.W
 
     public static abstract class WebHostDelegate extends WebPageFragment.WebPageCallback {
 
-        public abstract String getCacheData2(String key);
+        public abstract String getCacheData(String key);
 
         public abstract void putCacheData(String key, String value);
 
-        public abstract String getApiGatewayParams2();
+        public abstract String getApiGatewayParams();
 
         public abstract void recordNativeLog(String s, String s1);
 

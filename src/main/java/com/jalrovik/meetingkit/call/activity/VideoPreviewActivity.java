@@ -557,7 +557,7 @@ public class VideoPreviewActivity extends BaseMeetingActivity {
             }
 
             @Override
-            public String getCacheData2(String key) {
+            public String getCacheData(String key) {
                 return meetingHelper.getWebValue(key);
             }
 
@@ -570,7 +570,7 @@ public class VideoPreviewActivity extends BaseMeetingActivity {
             }
 
             @Override
-            public String getApiGatewayParams2() {
+            public String getApiGatewayParams() {
                 return XYRTCEngineProvider.getEngine().getApiGatewayParams();
             }
 
