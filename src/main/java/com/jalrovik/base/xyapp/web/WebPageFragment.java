@@ -93,12 +93,12 @@ public class WebPageFragment<T extends WebPageFragment.WebPageCallback>
         return new WebChromeClient() {
             @Override
             public void onPermissionRequest(PermissionRequest request) {
-                onPermissionRequest2(request);
+                onPagePermissionRequest(request);
             }
 
             @Override
             public void onProgressChanged(WebView webView, int progress) {
-                onProgressChanged2(webView, progress);
+                onPageLoadProgress(webView, progress);
             }
 
             @Override
@@ -111,7 +111,7 @@ public class WebPageFragment<T extends WebPageFragment.WebPageCallback>
             public boolean onShowFileChooser(WebView webView,
                     ValueCallback<Uri[]> filePathCallback,
                     FileChooserParams fileChooserParams) {
-                return onShowFileChooser2(webView, filePathCallback,
+                return showFileChooser(webView, filePathCallback,
                         fileChooserParams);
             }
         };
@@ -133,7 +133,7 @@ public class WebPageFragment<T extends WebPageFragment.WebPageCallback>
             @Override
             public void onReceivedError(WebView view, WebResourceRequest
                     request, WebResourceError error) {
-                onReceivedError2(view, request, error);
+                onLoadError(view, request, error);
             }
 
             @Override
@@ -334,7 +334,7 @@ public class WebPageFragment<T extends WebPageFragment.WebPageCallback>
         dismissWaitDialog();
     }
 
-    protected void onPermissionRequest2(PermissionRequest request) {
+    protected void onPagePermissionRequest(PermissionRequest request) {
         Uri page = Uri.parse(url);
         Uri origin = request.getOrigin();
         if (page.getScheme() != null && page.getScheme().equals(origin.getScheme())
@@ -345,7 +345,7 @@ public class WebPageFragment<T extends WebPageFragment.WebPageCallback>
         }
     }
 
-    protected void onProgressChanged2(WebView webView, int progress) {
+    protected void onPageLoadProgress(WebView webView, int progress) {
         if (progress == 100) {
             progressBar.setVisibility(View.GONE);
         } else {
@@ -356,7 +356,7 @@ public class WebPageFragment<T extends WebPageFragment.WebPageCallback>
         }
     }
 
-    protected void onReceivedError2(WebView webView, WebResourceRequest request,
+    protected void onLoadError(WebView webView, WebResourceRequest request,
             WebResourceError rerror) {
         dismissWaitDialog();
     }
@@ -406,7 +406,7 @@ public class WebPageFragment<T extends WebPageFragment.WebPageCallback>
         dismissWaitDialog();
     }
 
-    protected boolean onShowFileChooser2(WebView webView,
+    protected boolean showFileChooser(WebView webView,
             ValueCallback<Uri[]> filePathCallback,
             WebChromeClient.FileChooserParams fileChooserParams) {
         return true;

@@ -396,7 +396,7 @@ public class InMeetingWebFragment extends WebPageFragment<InMeetingWebFragment.W
     }
 
     @Override
-    protected boolean onShowFileChooser2(WebView webView, ValueCallback<Uri[]> filePathCallback, WebChromeClient.FileChooserParams fileChooserParams) {
+    protected boolean showFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, WebChromeClient.FileChooserParams fileChooserParams) {
         this.filePathCallback = filePathCallback;
 
         createWebViewClient();
