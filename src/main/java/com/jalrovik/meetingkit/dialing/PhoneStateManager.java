@@ -27,13 +27,13 @@ public class PhoneStateManager {
                 case TelephonyManager.CALL_STATE_OFFHOOK:
                     //摘机状态，至少有个电话活动。该活动或是拨打 (dialing)/ 通话 (active) ,或是 hold.并且所有活动集均不是响铃或等待状态
                     L.i("phone state changed: offhook");
-                    callStateCallback.onCallStateChanged2(2);
+                    callStateCallback.onCallStateChanged(2);
 
                     break;
                 case TelephonyManager.CALL_STATE_RINGING:
                     //响铃状态，等待接听
                     L.i("phone state changed: ringing");
-                    callStateCallback.onCallStateChanged2(1);
+                    callStateCallback.onCallStateChanged(1);
 
                     break;
                 default:
@@ -97,7 +97,7 @@ public class PhoneStateManager {
 
         void onIdle();
 
-        void onCallStateChanged2(int state);
+        void onCallStateChanged(int state);
 
     }
 

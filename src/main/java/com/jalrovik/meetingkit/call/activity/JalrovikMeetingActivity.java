@@ -1736,7 +1736,7 @@ public class JalrovikMeetingActivity extends BaseMeetingActivity implements Acti
         // watching live.
         phoneStateManager.setCallStateCallback(new PhoneStateManager.PhoneCallStateCallback() {
             @Override
-            public void onCallStateChanged2(int state) {
+            public void onCallStateChanged(int state) {
                 callMeetingRepository.onPhoneCallStateChanged(state);
                 noticeLayerBridge.setPlaceholderVisible(true);
             }
