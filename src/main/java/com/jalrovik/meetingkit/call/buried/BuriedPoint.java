@@ -294,11 +294,6 @@ public class BuriedPoint implements Serializable {
         this.smoothing = smoothing;
       }
     }
-    /**
-     * The getters and setters for name, value and version carry a 2 suffix. Tools that take
-     * property names from accessors will see name2, value2 and version2 rather than the field
-     * names.
-     */
     public static class FilterBean {
 
 
@@ -328,7 +323,7 @@ public class BuriedPoint implements Serializable {
         return icon;
       }
 
-      public String getName2() {
+      public String getName() {
         return name;
       }
 
@@ -344,7 +339,7 @@ public class BuriedPoint implements Serializable {
         return target;
       }
 
-      public String getValue2() {
+      public String getValue() {
         return value;
       }
 
@@ -372,7 +367,7 @@ public class BuriedPoint implements Serializable {
         return preview;
       }
 
-      public String getVersion2() {
+      public String getVersion() {
         return version;
       }
 
@@ -408,7 +403,7 @@ public class BuriedPoint implements Serializable {
         this.icon = icon;
       }
 
-      public void setName2(String name) {
+      public void setName(String name) {
         this.name = name;
       }
 
@@ -424,7 +419,7 @@ public class BuriedPoint implements Serializable {
         this.target = target;
       }
 
-      public void setValue2(String value) {
+      public void setValue(String value) {
         this.value = value;
       }
 
@@ -452,7 +447,7 @@ public class BuriedPoint implements Serializable {
         this.preview = preview;
       }
 
-      public void setVersion2(String version) {
+      public void setVersion(String version) {
         this.version = version;
       }
 
