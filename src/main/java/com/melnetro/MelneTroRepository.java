@@ -599,14 +599,14 @@ public class MelneTroRepository {
         // product overflows for durations above 2,147,483 seconds.
         countDownTimer = new CountdownTimerHelper(duration * 1000, new CountdownTimerHelper.CountdownListener() {
             @Override
-            public void onTick2(long millisUntilFinished) {
+            public void onTick(long millisUntilFinished) {
                 // Integer division truncates: 59999 ms left is stored as 59 seconds. The value
                 // fits in an int because the timer started from an int duration.
                 MelneTroRepository.this.remainingSeconds = Integer.parseInt(String.valueOf(millisUntilFinished / 1000));
             }
 
             @Override
-            public void onFinish2() {
+            public void onFinish() {
                 // A finished timer leaves 0, which a replay treats as untimed.
                 MelneTroRepository.this.remainingSeconds = 0;
             }

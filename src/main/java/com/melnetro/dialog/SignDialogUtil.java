@@ -194,11 +194,11 @@ public class SignDialogUtil {
         dialog.setOnKeyListener((dialogInterface, keyCode, event) -> false);
         countDownTimer = new CountdownTimerHelper(5000, new CountdownTimerHelper.CountdownListener() {
             @Override
-            public void onFinish2() {
+            public void onFinish() {
             }
 
             @Override
-            public void onTick2(long millisUntilFinished) {
+            public void onTick(long millisUntilFinished) {
             }
         });
         countDownTimer.start();

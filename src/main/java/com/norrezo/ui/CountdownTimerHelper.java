@@ -67,7 +67,7 @@ public class CountdownTimerHelper {
             @Override
             public void onTick(long millisUntilFinished) {
                 if (listener != null) {
-                    listener.onTick2(millisUntilFinished);
+                    listener.onTick(millisUntilFinished);
                 }
             }
 
@@ -75,7 +75,7 @@ public class CountdownTimerHelper {
             public void onFinish() {
                 CountdownTimerHelper.this.cancel();
                 if (listener != null) {
-                    listener.onFinish2();
+                    listener.onFinish();
                 }
             }
         };
@@ -89,7 +89,7 @@ public class CountdownTimerHelper {
 
 
     public interface CountdownListener {
-        void onTick2(long millisUntilFinished);
-        void onFinish2();
+        void onTick(long millisUntilFinished);
+        void onFinish();
     }
 }

@@ -57,9 +57,9 @@ public class CountDownController {
     }
 
     public interface TickCallback {
-        void onTick3(long millisUntilFinished);
+        void onTick(long millisUntilFinished);
 
-        void onFinish3();
+        void onFinish();
     }
 
     public CountDownController(int totalTime, final TickCallback tickCallback) {
@@ -67,7 +67,7 @@ public class CountDownController {
             @Override
             public void onTick(long millisUntilFinished) {
                 if(tickCallback!=null)
-                tickCallback.onTick3(millisUntilFinished);
+                tickCallback.onTick(millisUntilFinished);
             }
 
             @Override
@@ -76,7 +76,7 @@ public class CountDownController {
                 // countdown.
                 CountDownController.this.cancel();
                 if (tickCallback != null)
-                    tickCallback.onFinish3();
+                    tickCallback.onFinish();
             }
         };
     }
