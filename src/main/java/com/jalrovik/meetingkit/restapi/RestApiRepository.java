@@ -357,7 +357,7 @@ public class RestApiRepository {
     /**
      * Only reports to the engine, like reportUnmuteVideoQuery. No callback is stored.
      */
-    public void reportMuteVideoQuery2(boolean isMute, String token, String imHost) {
+    public void reportMuteVideoQuery(boolean isMute, String token, String imHost) {
         XYRTCEngineProvider.getEngine().reportMuteVideoQuery(isMute, token, imHost);
     }
 
