@@ -95,7 +95,7 @@ public abstract class JalrovikBaseFragment extends BaseMvpFragment {
         public void onServiceDisconnected(ComponentName name) {
             L.i(logTag, "onServiceDisconnected");
             service = null;
-            onServiceDisconnected2();
+            onAidlServiceDisconnected();
         }
 
         @Override
@@ -103,7 +103,7 @@ public abstract class JalrovikBaseFragment extends BaseMvpFragment {
             L.i(logTag, "onServiceConnected");
             JalrovikBaseFragment.this.service = IServiceAidl.Stub.asInterface(service);
             // The messenger is registered only when a subclass supplies one. A failed registration
-            // is logged, and onServiceConnected2 still runs.
+            // is logged, and onAidlServiceConnected still runs.
             messenger = getMessenger();
             if (null != messenger) {
                 try {
@@ -112,7 +112,7 @@ public abstract class JalrovikBaseFragment extends BaseMvpFragment {
                     ThrowableExtension.printStackTrace(e);
                 }
             }
-            onServiceConnected2(JalrovikBaseFragment.this.service);
+            onAidlServiceConnected(JalrovikBaseFragment.this.service);
         }
 
     };
@@ -142,13 +142,13 @@ public abstract class JalrovikBaseFragment extends BaseMvpFragment {
      * The presenter must implement ServicePresenter, or this cast throws ClassCastException.
      * Nothing happens while the presenter is null.
      */
-    protected void onServiceConnected2(IServiceAidl service) {
+    protected void onAidlServiceConnected(IServiceAidl service) {
         if (mPresenter != null) {
             ((ServicePresenter) mPresenter).onServiceConnected(service);
         }
     }
 
-    protected void onServiceDisconnected2() {
+    protected void onAidlServiceDisconnected() {
         if (mPresenter != null) {
             ((ServicePresenter) mPresenter).onServiceDisconnected();
         }

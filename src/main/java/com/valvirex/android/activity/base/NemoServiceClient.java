@@ -34,11 +34,11 @@ public class NemoServiceClient {
      * Distinct names are needed because, inside the anonymous connection below, a same-named
      * onServiceConnected would resolve to that class's own method.
      */
-    protected void onServiceConnected2(IServiceAidl aidlService) {
+    protected void onAidlServiceConnected(IServiceAidl aidlService) {
 
     }
 
-    protected void onServiceDisconnected2() {
+    protected void onAidlServiceDisconnected() {
 
     }
 
@@ -80,7 +80,7 @@ public class NemoServiceClient {
                 } catch (RemoteException e) {
                 }
             }
-            onServiceConnected2(aidlService);
+            onAidlServiceConnected(aidlService);
 
         }
 
@@ -89,7 +89,7 @@ public class NemoServiceClient {
             // Only the reference is cleared. The binding remains, so a later reconnect calls
             // onServiceConnected again.
             aidlService = null;
-            onServiceDisconnected2();
+            onAidlServiceDisconnected();
 
         }
     };
