@@ -579,7 +579,7 @@ public class XYRTCEngineImpl implements XYRTCEngineEx, MessageObserver.MessageLi
 
     @Override
     public void switchPreviewCamera(int cameraId) {
-        MediaManager.getInstance().switchPreviewCamera2(cameraId);
+        MediaManager.getInstance().switchPreviewCamera(cameraId);
     }
 
     @Override
@@ -704,7 +704,7 @@ public class XYRTCEngineImpl implements XYRTCEngineEx, MessageObserver.MessageLi
 
     @Override
     public boolean isMicMuted() {
-        return MediaManager.getInstance().isMicMuted2();
+        return MediaManager.getInstance().isMicMuted();
     }
 
     @Override
@@ -812,7 +812,7 @@ public class XYRTCEngineImpl implements XYRTCEngineEx, MessageObserver.MessageLi
 
     @Override
     public void setAudioCompressLimit(float level) {
-        MediaManager.getInstance().setAudioCompressLimit2(level);
+        MediaManager.getInstance().setAudioCompressLimit(level);
     }
 
     @Override

@@ -647,7 +647,7 @@ public class MediaManager extends AbstractRouter implements AudioManager.OnAudio
         return cameraManager.isLocalVideoFlipping();
     }
 
-    public boolean isMicMuted2() {
+    public boolean isMicMuted() {
         return audioCapture.isMicMuted();
     }
 
@@ -976,7 +976,7 @@ public class MediaManager extends AbstractRouter implements AudioManager.OnAudio
         return meters;
     }
 
-    public void switchPreviewCamera2(int cameraId) {
+    public void switchPreviewCamera(int cameraId) {
         cameraManager.switchPreviewCamera(cameraId);
     }
 
@@ -1016,7 +1016,7 @@ public class MediaManager extends AbstractRouter implements AudioManager.OnAudio
     }
 
     private void handleAudioCompressLimit(Message msg) {
-        // msg.obj is the Float boxed by setAudioCompressLimit2, and the cast unboxes it. The limit
+        // msg.obj is the Float boxed by setAudioCompressLimit, and the cast unboxes it. The limit
         // applies to the local key together with the player's current extra key.
         float limit = (float) msg.obj;
         CallSdkWrap.getInstance()
@@ -1293,7 +1293,7 @@ public class MediaManager extends AbstractRouter implements AudioManager.OnAudio
         sendEvent(message);
     }
 
-    public void setAudioCompressLimit2(float value) {
+    public void setAudioCompressLimit(float value) {
         logger.info("setAudioCompressLimit sourceKey = " + DATASOURCE_KEY_LOCAL + ", sourceId = "
                 + dataSourceManager.getExtraSourceKey() + ", limit = " + value);
         android.os.Message message = android.os.Message.obtain();

@@ -1727,7 +1727,7 @@ public class MeetingManager extends AbstractRouter implements MessageObserver.Me
                 // The session mode is updated before changeCallMode, so a repeat request for the
                 // same mode is a no-op.
                 session.setMeetingModeFromString(MeetingMode.getNameByValue(callMode));
-                boolean micMuted = MediaManager.getInstance().isMicMuted2();
+                boolean micMuted = MediaManager.getInstance().isMicMuted();
                 boolean videoMuted = MediaManager.getInstance().isAudioEnabled();
                 callSdk.changeCallMode(callIndex, callMode, micMuted, videoMuted);
                 Message msg = Message.obtain();

@@ -82,7 +82,7 @@ public class CameraHolder implements Camera.PreviewCallback, Camera.ErrorCallbac
     public CameraHolder(Context context, CameraCapture.CameraListener listener) {
         this.context = context;
         this.listener = listener;
-        // 30 is the 1080p id in setCameraSize2's mapping (30, 18, 7, 8 for 1080p, 720p, VGA,
+        // 30 is the 1080p id in setCameraSize's mapping (30, 18, 7, 8 for 1080p, 720p, VGA,
         // QVGA).
         resolution = 30;
         // Every camera call runs on this looper. Because the camera is opened here, its preview
@@ -378,7 +378,7 @@ public class CameraHolder implements Camera.PreviewCallback, Camera.ErrorCallbac
         logger.info("<< requestCamera Exit");
     }
 
-    private int setCameraSize2(int requestWidth, int requestHeight) {
+    private int setCameraSize(int requestWidth, int requestHeight) {
 
         logger.info("Enter setCameraSize(),  width is : " + requestWidth + "height is: " + requestHeight);
         int currentResolution = resolution;
@@ -426,7 +426,7 @@ public class CameraHolder implements Camera.PreviewCallback, Camera.ErrorCallbac
     }
 
     /**
-     * setCameraSize2 uses the arguments directly. The stored request is what openCamera reapplies
+     * setCameraSize uses the arguments directly. The stored request is what openCamera reapplies
      * on later opens.
      */
     public boolean startFillBuffer(String id, final int width, final int height, final int fps) {
@@ -441,7 +441,7 @@ public class CameraHolder implements Camera.PreviewCallback, Camera.ErrorCallbac
         // becomes 8. openCamera calls this again once parameters exist. An open camera that keeps
         // its level is not restarted.
         int before = resolution;
-        return setCameraSize2(width, height) != before || camera == null;
+        return setCameraSize(width, height) != before || camera == null;
     }
 
     private Camera.Size findLargestPreviewSize(List<Camera.Size> sizes) {
@@ -555,9 +555,9 @@ public class CameraHolder implements Camera.PreviewCallback, Camera.ErrorCallbac
 
                 case MSG_OPEN_CAMERA: {
 
-                    // msg.obj carries a boxed Integer posted by requestCamera or setCameraSize2.
+                    // msg.obj carries a boxed Integer posted by requestCamera or setCameraSize.
                     int cameraId = (int) msg.obj;
-                    // setCameraSize2's reopen (arg1 1) is dropped once a queued release has closed the camera.
+                    // setCameraSize's reopen (arg1 1) is dropped once a queued release has closed the camera.
                     if (camera == null && msg.arg1 == 1) {
                         break;
                     }
