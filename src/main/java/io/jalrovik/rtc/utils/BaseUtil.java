@@ -14,10 +14,10 @@ public class BaseUtil {
      * Both checks must pass. The second also demands at least one dot, so "localhost" is rejected.
      */
     public static boolean checkDomain(String domain) {
-        return checkDomain1(domain) && checkDomain2(domain);
+        return matchesDomainName(domain) && matchesDottedLabels(domain);
     }
 
-    private static boolean checkDomain1(CharSequence target) {
+    private static boolean matchesDomainName(CharSequence target) {
         if (TextUtils.isEmpty(target)) {
             return false;
         } else {
@@ -25,7 +25,7 @@ public class BaseUtil {
         }
     }
 
-    private static boolean checkDomain2(CharSequence target) {
+    private static boolean matchesDottedLabels(CharSequence target) {
         if (TextUtils.isEmpty(target)) {
             return false;
         } else {
