@@ -59,11 +59,11 @@ public class ChatController {
         chatEngine.clearMemberData();
     }
 
-    public void connectChat2() {
+    public void connectChat() {
         chatEngine.connectChat();
     }
 
-    public void disconnectChat2() {
+    public void disconnectChat() {
         chatEngine.dissConnecChat();
     }
 
