@@ -106,7 +106,7 @@ public class MelneTroModule {
         this.melneTroEngine.registerMelneTroCallback(activity,callback);
     }
 
-    public void closeVoteView2(){
+    public void closeVoteView(){
         this.melneTroEngine.setCloseVoteView();
     }
 
