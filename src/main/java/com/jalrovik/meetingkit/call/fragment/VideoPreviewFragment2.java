@@ -147,7 +147,7 @@ public class VideoPreviewFragment2 extends Fragment {
         binding.videoMuteTipGroup.setVisibility(callViewModel.isCameraMirror() ? (meetingParam.isVideoMute() ? View.VISIBLE : View.GONE) : View.GONE);
 
         // The reply refreshes the title and sets pwdEnabled and urlInfoLoaded, which decide how
-        // joinMeeting2 proceeds.
+        // joinMeeting proceeds.
         queryCallUrlInfo();
 
         if (meetingParam.isVideoMute()) {
@@ -268,7 +268,7 @@ public class VideoPreviewFragment2 extends Fragment {
         binding.joinMeetingButton.setOnClickListener(v -> {
             // Commits the local toggles so the join uses the user's final audio and video choice.
             callViewModel.setCallMeetingParam(meetingParam);
-            joinMeeting2();
+            joinMeeting();
         });
         // Leaving the waiting room finishes the whole host activity, not just this fragment.
         binding.leaveWaitingRoomLayout.setOnClickListener(view1 -> getActivity().finish());
@@ -309,7 +309,7 @@ public class VideoPreviewFragment2 extends Fragment {
      * without a password builds MeetingData directly. Otherwise the info is queried again and the
      * same choice is made on the reply.
      */
-    private void joinMeeting2() {
+    private void joinMeeting() {
         // Guide mode is switched on only for this exact conference number and intent source. The
         // normal join below still runs afterwards.
         if ("188188".equals(meetingParam.getConferenceNo()) && "intent_guide".equals(meetingParam.getIntentFrom())) {
