@@ -175,7 +175,7 @@ public class GeneralHttpManager {
             throw new IllegalArgumentException("request method is not patch, method:" + request.method());
         }
 
-        // Each call builds a fresh client, so cancelAll2 does not reach requests made through
+        // Each call builds a fresh client, so cancelAll does not reach requests made through
         // these overloads.
         return Observable.just(createClient(connectTimeout, readTimeout, writeTimeout).newCall(request))
                 .subscribeOn(Schedulers.io())
@@ -326,7 +326,7 @@ public class GeneralHttpManager {
                 });
     }
 
-    public void cancelAll2() {
+    public void cancelAll() {
 
         if (client != null) {
             // Cancels queued and running calls on the shared client only. Per-call clients and

@@ -228,7 +228,7 @@ public class RestManager {
         releaseClient(shareApi);
         releaseClient(configApi);
         releaseClient(businessApi);
-        GeneralHttpManager.getInstance().cancelAll2();
+        GeneralHttpManager.getInstance().cancelAll();
     }
 
 
