@@ -36,7 +36,7 @@ public abstract class BasePresenter extends com.jalrovik.app.base.BasePresenter 
         }
     }
 
-    public Intent getIntent2() {
+    public Intent getIntent() {
         if (contextRef != null && contextRef.get() != null) {
             return ((Activity) contextRef.get()).getIntent();
         } else {
