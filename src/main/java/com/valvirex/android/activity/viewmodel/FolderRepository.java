@@ -308,7 +308,7 @@ public class FolderRepository extends StatusViewModel {
     return 0;
   }
 
-  public LiveData<List<EntrancesBean.DataBean.NemosBean>> getNemos2() {
+  public LiveData<List<EntrancesBean.DataBean.NemosBean>> getNemos() {
     return nemosList;
   }
 

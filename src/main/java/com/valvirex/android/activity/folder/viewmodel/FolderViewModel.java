@@ -43,7 +43,7 @@ public class FolderViewModel extends ListViewModel {
     guideVideos = guideRepository.getGuideVideoList();
     folderTypes = folderRepository.getFolderTypes();
     folderVisible = folderRepository.getFolderVisible();
-    entrances = folderRepository.getNemos2();
+    entrances = folderRepository.getNemos();
     folderRepository.fetchEntrances();
   }
 
