@@ -434,7 +434,7 @@ public class MySelfFragment extends BaseServiceFragment {
         if (!TextUtils.isEmpty(distributorId)) {
             queryCompanyRole();
             queryInProtectList();
-            querySuperAdminInfo2();
+            querySuperAdminInfo();
         }
 
     }
@@ -854,7 +854,7 @@ public class MySelfFragment extends BaseServiceFragment {
         }
     }
 
-    private void querySuperAdminInfo2() {
+    private void querySuperAdminInfo() {
         distributorId = EnterprisePreferences.getInstance().getEnterpriseId(UrlManager.getUid());
         if (getAIDLService() != null) {
             try {
@@ -1046,7 +1046,7 @@ public class MySelfFragment extends BaseServiceFragment {
                 isEntranceFlag = false;
                 addAppToConfigList();
                 if (!TextUtils.isEmpty(distributorId)) {
-                    querySuperAdminInfo2();
+                    querySuperAdminInfo();
                     queryCompanyRole();
                     queryInProtectList();
                 }
