@@ -106,7 +106,7 @@ class ThirdPlatImpl implements ThirdPlatApi {
         return wxApi.isWXAppInstalled() && wxApi.isWXAppSupportAPI();
     }
 
-    private void createNotificationChannel2(Context context) {
+    private void createOppoNotificationChannel(Context context) {
         // 创建NotificationChannel
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String channelName = context.getString(R.string.oppo_channel_name);
@@ -214,7 +214,7 @@ class ThirdPlatImpl implements ThirdPlatApi {
                         if (analytics != null) {
                             analytics.onPageStart(token);
                         }
-                        createNotificationChannel2(context);
+                        createOppoNotificationChannel(context);
                     } else {
                         logger.info(code + ",msg=" + msg);
                     }
