@@ -195,22 +195,22 @@ public class NoticeLayerBridge implements NoticeLayerController, NoticeLayerCall
   }
 
   @Override
-  public void dispatchEvent104() {
+  public void onMediaDumpClosed() {
     meetingActivity.handleEvent(104, null);
   }
 
   @Override
-  public void dispatchEvent63() {
+  public void onMessageBubbleClicked() {
     meetingActivity.handleEvent(63, null);
   }
 
   @Override
-  public void dispatchEvent65() {
+  public void onScreenUnlocked() {
     meetingActivity.handleEvent(65, null);
   }
 
   @Override
-  public void verifySpeaker() {
+  public void onStatisticsClosed() {
     meetingActivity.handleEvent(102, null);
   }
 

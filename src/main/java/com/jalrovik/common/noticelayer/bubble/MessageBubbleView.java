@@ -96,7 +96,7 @@ public class MessageBubbleView extends RelativeLayout {
     setOnClickListener(new DebouncedClickListener() {
       @Override
       public void onSingleClick(View v) {
-        noticeController.getCallback().dispatchEvent63();
+        noticeController.getCallback().onMessageBubbleClicked();
       }
     });
     updateLayoutParams();

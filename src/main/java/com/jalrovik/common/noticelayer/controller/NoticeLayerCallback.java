@@ -8,16 +8,16 @@ public interface NoticeLayerCallback {
     void onNetworkRetry();
 
     /** The media dump panel was closed. */
-    void dispatchEvent104();
+    void onMediaDumpClosed();
 
     /** The message bubble was tapped: open the chat. */
-    void dispatchEvent63();
+    void onMessageBubbleClicked();
 
     /** The lock screen was unlocked. */
-    void dispatchEvent65();
+    void onScreenUnlocked();
 
     /** The statistics (roster) panel was closed. */
-    void verifySpeaker();
+    void onStatisticsClosed();
 
     void closeMessageBubble();
 

@@ -12,19 +12,19 @@ public class NoticeLayerDefaults {
         }
 
         @Override
-        public void dispatchEvent104() {
+        public void onMediaDumpClosed() {
         }
 
         @Override
-        public void dispatchEvent63() {
+        public void onMessageBubbleClicked() {
         }
 
         @Override
-        public void dispatchEvent65() {
+        public void onScreenUnlocked() {
         }
 
         @Override
-        public void verifySpeaker() {
+        public void onStatisticsClosed() {
         }
 
         @Override

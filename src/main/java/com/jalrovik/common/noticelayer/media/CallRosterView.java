@@ -41,7 +41,7 @@ public class CallRosterView extends RelativeLayout {
                 // Hides the panel before notifying, so the callback sees it as gone. getCallback()
                 // never returns null.
                 setVisibility(View.GONE);
-                controller.getCallback().verifySpeaker();
+                controller.getCallback().onStatisticsClosed();
             }
         });
     }

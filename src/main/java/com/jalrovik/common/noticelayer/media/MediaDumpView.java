@@ -93,7 +93,7 @@ public class MediaDumpView extends RelativeLayout {
             @Override
             public void onSingleClick(View v) {
                 setVisible(false);
-                controller.getCallback().dispatchEvent104();
+                controller.getCallback().onMediaDumpClosed();
             }
         });
     }

@@ -45,7 +45,7 @@ public class LockScreenStateView extends ConstraintLayout {
             @Override
             public void onSingleClick(View v) {
                 setVisible(false);
-                controller.getCallback().dispatchEvent65();
+                controller.getCallback().onScreenUnlocked();
             }
         });
 
