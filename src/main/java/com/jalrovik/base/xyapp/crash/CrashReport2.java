@@ -22,14 +22,8 @@ public class CrashReport2 {
     private String brand;
     private String reportTime;
     private String stackTrace;
-    /**
-     * Holds the value passed to setReportId and returned by getReportId, despite its name.
-     */
+    private String reportId;
     private String deviceId;
-    /**
-     * Holds the value passed to setDeviceId and returned by getDeviceId.
-     */
-    private String sdkVersion2;
     /**
      * Stays null until setCrashType is called. CrashFileWriter uses it as the report file name
      * prefix.
@@ -76,7 +70,7 @@ public class CrashReport2 {
     }
 
     public void setDeviceId(String device) {
-        this.sdkVersion2 = device;
+        this.deviceId = device;
     }
 
     public void setPhoneModel(String phoneModel) {
@@ -88,7 +82,7 @@ public class CrashReport2 {
     }
 
     public String getReportId() {
-        return deviceId;
+        return reportId;
     }
 
     public String getReportTime() {
@@ -134,11 +128,11 @@ public class CrashReport2 {
     }
 
     public String getDeviceId() {
-        return sdkVersion2;
+        return deviceId;
     }
 
     public void setReportId(String id) {
-        this.deviceId = id;
+        this.reportId = id;
     }
 
     public void setReportTime(String reportTime) {
