@@ -33,7 +33,7 @@ import java.util.logging.Logger;
 public class VideoCell extends CellGroup {
 
     public static final String TAG = "VideoCell";
-    private final Logger logger3 = Logger.getLogger(TAG);
+    private final Logger faceLogger = Logger.getLogger(TAG);
 
     protected CellGroupHandler handler;
     protected NewCellStateView cellStateView;
@@ -96,13 +96,13 @@ public class VideoCell extends CellGroup {
      * calls change nothing.
      */
     public void initGestureDetector() {
-        logger3.info("dismissFaceView");
+        faceLogger.info("dismissFaceView");
         if (faceViewShowing) {
             removeView(faceGroupView);
             faceViewShowing = false;
             faceGroupView.clearFaceViews();
         } else {
-            logger3.info("face group is not show!!");
+            faceLogger.info("face group is not show!!");
         }
     }
 
@@ -115,7 +115,7 @@ public class VideoCell extends CellGroup {
      * removal. The handler may already be null after detach.
      */
     public void isRequestingOrIdle() {
-        logger3.info("removeAllFaceView:");
+        faceLogger.info("removeAllFaceView:");
         if (null != hideFaceTask) {
             if (null != handler) {
                 handler.removeCallbacks(hideFaceTask);
@@ -292,7 +292,7 @@ public class VideoCell extends CellGroup {
      * null or empty list clears it and schedules no hide.
      */
     public void updateFaceView(List<FaceView> faceViews) {
-        logger3.info("updateFaceView");
+        faceLogger.info("updateFaceView");
         if (null != hideFaceTask) {
             handler.removeCallbacks(hideFaceTask);
         }
@@ -312,7 +312,7 @@ public class VideoCell extends CellGroup {
      * must be non-null because its size is logged.
      */
     public void showFaceView(List<FaceView> faceViews) {
-        logger3.info("showFaceView:" + faceViews.size() + "," +
+        faceLogger.info("showFaceView:" + faceViews.size() + "," +
                 "isFaceViewShow: " + faceViewShowing);
         if (null != hideFaceTask && !faceViewShowing) {
             handler.removeCallbacks(hideFaceTask);
@@ -326,7 +326,7 @@ public class VideoCell extends CellGroup {
             scheduleFaceViewHide(hideFaceTask);
             invalidate();
         } else {
-            logger3.info("face group is already show!");
+            faceLogger.info("face group is already show!");
         }
     }
 
@@ -381,7 +381,7 @@ public class VideoCell extends CellGroup {
     }
 
     private void scheduleFaceViewHide(FaceViewHideTask task) {
-        logger3.info("checkFaceViewUpdate");
+        faceLogger.info("checkFaceViewUpdate");
         handler.postDelayed(task, FACE_VIEW_HIDE_DELAY_MS);
     }
 
@@ -400,7 +400,7 @@ public class VideoCell extends CellGroup {
 
         @Override
         public void run() {
-            logger3.info("isFaceViewShow:" + faceViewShowing);
+            faceLogger.info("isFaceViewShow:" + faceViewShowing);
             if (faceViewShowing) {
                 initGestureDetector();
             }
