@@ -349,11 +349,11 @@ public interface IServiceAidl extends IInterface {
 
     void inProtectEnterpriseList(String s) throws RemoteException;
 
-    void isBusinessOwnership(String s) throws RemoteException;
+    void isBusinessOwnership(String userId) throws RemoteException;
 
     void accountDeletePermissionCheck() throws RemoteException;
 
-    void getNC20DeviceInfo(String s) throws RemoteException;
+    void getNC20DeviceInfo(String nc20DeviceId) throws RemoteException;
 
     void enterIsVisibleApi(long s) throws RemoteException;
 
@@ -361,9 +361,9 @@ public interface IServiceAidl extends IInterface {
 
     void bindNC20DeviceToEnterprise(String nc20DeviceId, String enterpriseId) throws RemoteException;
 
-    void enterpriseFuzzyMatching(String s) throws RemoteException;
+    void enterpriseFuzzyMatching(String keyword) throws RemoteException;
 
-    void enterpriseConfig(String s) throws RemoteException;
+    void enterpriseConfig(String enterpriseId) throws RemoteException;
 
     void accountDeleteUserCheck() throws RemoteException;
 
@@ -531,7 +531,7 @@ public interface IServiceAidl extends IInterface {
 
     void nationalActiveGift(long mobile, String code) throws RemoteException;
 
-    void confirmOrCancelLogin(boolean up, String s) throws RemoteException;
+    void confirmOrCancelLogin(boolean confirm, String token) throws RemoteException;
 
     void anonymousPhoneVerify(CodeLoginParams params) throws RemoteException;
 

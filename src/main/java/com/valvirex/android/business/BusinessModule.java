@@ -1576,10 +1576,10 @@ public class BusinessModule implements Module, PushNotificationCallback {
         sendThreadMessage(msg);
     }
 
-    public void enterpriseConfig(String name) {
+    public void enterpriseConfig(String enterpriseId) {
         // Enterprise calls delegate to the manager with the business thread, the container and
         // this module's tag, so their results are routed like queued ones.
-        EnterpriseManager2.getInstance().loadEnterpriseConfig(mBusinessThread, mContainer, getModuleTag(), name, mContext.get(), mProcessor.getDbAccessor());
+        EnterpriseManager2.getInstance().loadEnterpriseConfig(mBusinessThread, mContainer, getModuleTag(), enterpriseId, mContext.get(), mProcessor.getDbAccessor());
     }
 
     public void ticketsEnter(long userid){
@@ -1709,8 +1709,8 @@ public class BusinessModule implements Module, PushNotificationCallback {
      *
      * @param code
      */
-    public void enterpriseFuzzyMatching(String code) {
-        EnterpriseManager2.getInstance().fuzzyMatchEnterprise(mBusinessThread, mContainer, getModuleTag(), mContext.get(), code, mProcessor.getDbAccessor());
+    public void enterpriseFuzzyMatching(String keyword) {
+        EnterpriseManager2.getInstance().fuzzyMatchEnterprise(mBusinessThread, mContainer, getModuleTag(), mContext.get(), keyword, mProcessor.getDbAccessor());
     }
 
     public void sendPushNotificationToken(String token, long deviceId) {

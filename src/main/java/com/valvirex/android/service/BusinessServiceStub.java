@@ -1143,8 +1143,8 @@ public class BusinessServiceStub extends IServiceAidl.Stub{
     }
 
     @Override
-    public void isBusinessOwnership(String s) throws RemoteException {
-        businessModule().isBusinessOwnership(s);
+    public void isBusinessOwnership(String userId) throws RemoteException {
+        businessModule().isBusinessOwnership(userId);
     }
 
     @Override
@@ -1153,8 +1153,8 @@ public class BusinessServiceStub extends IServiceAidl.Stub{
     }
 
     @Override
-    public void getNC20DeviceInfo(String s) throws RemoteException {
-        businessModule().getNC20DeviceInfo(s);
+    public void getNC20DeviceInfo(String nc20DeviceId) throws RemoteException {
+        businessModule().getNC20DeviceInfo(nc20DeviceId);
     }
 
     @Override
@@ -1173,13 +1173,13 @@ public class BusinessServiceStub extends IServiceAidl.Stub{
     }
 
     @Override
-    public void enterpriseFuzzyMatching(String s) throws RemoteException {
-        businessModule().enterpriseFuzzyMatching(s);
+    public void enterpriseFuzzyMatching(String keyword) throws RemoteException {
+        businessModule().enterpriseFuzzyMatching(keyword);
     }
 
     @Override
-    public void enterpriseConfig(String s) throws RemoteException {
-        businessModule().enterpriseConfig(s);
+    public void enterpriseConfig(String enterpriseId) throws RemoteException {
+        businessModule().enterpriseConfig(enterpriseId);
     }
 
     @Override
@@ -1678,8 +1678,8 @@ public class BusinessServiceStub extends IServiceAidl.Stub{
     }
 
     @Override
-    public void confirmOrCancelLogin(boolean up, String s) throws RemoteException {
-        businessModule().confirmOrCancelLogin(up, s);
+    public void confirmOrCancelLogin(boolean confirm, String token) throws RemoteException {
+        businessModule().confirmOrCancelLogin(confirm, token);
     }
 
     @Override
