@@ -1707,7 +1707,7 @@ public class BusinessModule implements Module, PushNotificationCallback {
     /**
      * 查询企业接口
      *
-     * @param code
+     * @param keyword
      */
     public void enterpriseFuzzyMatching(String keyword) {
         EnterpriseManager2.getInstance().fuzzyMatchEnterprise(mBusinessThread, mContainer, getModuleTag(), mContext.get(), keyword, mProcessor.getDbAccessor());
