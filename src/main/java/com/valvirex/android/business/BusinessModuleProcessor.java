@@ -106,7 +106,6 @@ import com.valvirex.android.rest.model.NemoCircleAuthDevice;
 import com.valvirex.android.rest.model.NemoCircleAuthUser;
 import com.valvirex.android.rest.model.NemoCircleRestData;
 import com.valvirex.android.rest.model.Notification;
-import com.valvirex.android.rest.model.ReqNemo;
 import com.valvirex.android.utils.NotificationDataBuilder;
 import com.jalrovik.net.config.ServerAddressUtil;
 import com.jalrovik.net.manager.RestManager;

@@ -31,7 +31,6 @@ import com.valvirex.android.cloud.activity.CloudResourceContentActivity;
 import com.valvirex.android.cloud.adapter.CloudResourceAdapter;
 import com.valvirex.android.cloud.adapter.ItemDetailClickedListener;
 import com.valvirex.android.cloud.bean.CloudResourceItem;
-import com.valvirex.android.cloud.bean.CloudResourcePage;
 import com.valvirex.android.cloud.bean.CreateResourceBean;
 import com.valvirex.android.cloud.viewmodel.CloudResourceViewModel;
 import com.valvirex.android.databinding.FragmentRecommendResourceBinding;

@@ -27,7 +27,6 @@ import com.valvirex.android.activity.MobileApplication;
 import com.valvirex.android.activity.business.actions.WebBusinessActivity;
 import com.valvirex.android.cloud.activity.CloudResourceContentActivity;
 import com.valvirex.android.cloud.bean.CreateResourceBean;
-import com.valvirex.android.cloud.bean.ReportOperateLog;
 import com.valvirex.android.cloud.viewmodel.ResourceDetailViewModel;
 import com.valvirex.android.databinding.FragmentCloudDetailBinding;
 import com.jalrovik.base.uikit.roundedview.RoundedImageView;

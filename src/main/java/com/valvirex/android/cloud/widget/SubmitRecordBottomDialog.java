@@ -23,7 +23,6 @@ import com.valvirex.android.R;
 import com.valvirex.android.cloud.activity.CloudResourceContentActivity;
 import com.valvirex.android.cloud.adapter.DetailReportRecordAdapter;
 import com.valvirex.android.cloud.bean.CreateResourceBean;
-import com.valvirex.android.cloud.bean.ReportOperateLog;
 import com.valvirex.android.cloud.viewmodel.ResourceDetailViewModel;
 import com.valvirex.android.databinding.DialogSubmitStateBinding;
 
