@@ -164,7 +164,6 @@ public class AccountApi {
         // is sent.
         Map<String, Object> params = new HashMap<>();
         params.put("userProfileId", userId);
-        params.put("unencryptedPassword", pwd);
         params.put("pubKey", rasKey);
         params.put("encryptPassword", encryptPwd);
         RequestBody requestBody = RequestBody.create(MediaTypes.getJsonMediaType(), JsonUtil.toJson(params));

@@ -16,6 +16,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 10: a signed-in user binds a new phone number (password, robot check, code to the new phone). */
@@ -51,6 +52,8 @@ public class ChangePhoneJobTest {
         AccountSteps.answerInput(info, AccountInfoActivity.TAG, SignedInSession.PASSWORD);
 
         UpdatePhoneActivity update = Finger.opened(UpdatePhoneActivity.class).get();
+        // only the encrypted password goes to the server
+        assertTrue(ShadowLog.getLogsForTag("RestApi").stream().noneMatch(l -> l.msg.contains(SignedInSession.PASSWORD)));
         Finger.type(update.findViewById(R.id.et_phone_number), "13900000002");
         SignedInSession.idle();
         Finger.tap(update, R.id.bt_continue);

@@ -414,8 +414,7 @@ public class AccountInfoActivity extends JalrovikBaseActivity implements CheckPa
     }
 
     private void checkPwdApi(final String password) {
-        // Kept so a 1000007 retry can reuse it. The raw text is sent unchanged, while
-        // formatPublicKey trims it before hashing.
+        // Kept so a 1000007 retry can reuse it. formatPublicKey trims it before hashing.
         tagPassword = password;
         AccountApi.getInstance().verifyPassword(UrlManager.getUid(), password, AppConfigPreference.getInstance()
                 .getRsaPublicKeyLogin(), formatPublicKey(password), (response) -> {
