@@ -3,6 +3,7 @@ package app.server;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.log.L;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.valvirex.android.preferences.AppConfigPreference;
@@ -110,7 +111,7 @@ public class AppConfigManager {
     }
 
     public void requestCurrentDomain(String account, Callback callback) {
-        Request request = new Request.Builder().url("https://zone.example/currentDomain/user?account=" + account).build();
+        Request request = new Request.Builder().url("https://zone.example/currentDomain/user?account=" + Uri.encode(account)).build();
         Call call = httpClient.newCall(request);
         call.enqueue(callback);
     }
