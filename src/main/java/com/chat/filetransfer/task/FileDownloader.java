@@ -17,8 +17,6 @@ import com.jalrovik.base.utils.StreamUtil;
 import com.jalrovik.base.xyapp.extension.AppExecutors;
 import com.jalrovik.base.xyapp.file.FileUtils;
 
-import io.jalrovik.rtc.internal.http.utils.FileHashUtils;
-
 import java.io.File;
 import java.io.IOException;
 
@@ -180,17 +178,16 @@ public class FileDownloader implements TransferTask {
     }
 
     /**
-     * fileId comes from the suffix. When that is empty, it is the hash of the local file, or its
-     * absolute path if hashing returns null. The same fileId becomes the task id used in the
-     * registry.
+     * fileId comes from the suffix. When that is empty, it is the absolute path of the local file,
+     * which stays the same while the partial file grows. The same fileId becomes the task id used
+     * in the registry.
      */
     private FileTransferInfo findOrCreateRecord(@NonNull File file) {
         String downloadUrl = config.url;
         String userId = config.subDirectory;
         String fileId = config.suffix;
         if (TextUtils.isEmpty(fileId)) {//需要兼容文件后缀参数为空的情况
-            String fileMD5 = FileHashUtils.getFileHash(file.getAbsolutePath());
-            fileId = fileMD5 == null ? file.getAbsolutePath() : fileMD5;
+            fileId = file.getAbsolutePath();
         }
         FileTransferInfo record = recordDao.queryTypeOneByFileId(fileId, userId);
         if (record == null) {
