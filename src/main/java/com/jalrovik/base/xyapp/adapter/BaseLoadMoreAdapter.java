@@ -77,8 +77,8 @@ public abstract class BaseLoadMoreAdapter<T, V extends RecyclerView.ViewHolder> 
    * 加载完成
    */
   public void setCompleteState() {
-    // Unlike the other setters this does not notify. COMPLETE also stops checkLoadMore, like
-    // NO_MORE; only ERROR or the initial -1 allow another trigger.
+    // Unlike the other setters this does not notify. Only NO_MORE stops checkLoadMore; COMPLETE,
+    // ERROR and the initial -1 allow another trigger.
     loadState = STATE_COMPLETE;
   }
 
@@ -177,7 +177,7 @@ public abstract class BaseLoadMoreAdapter<T, V extends RecyclerView.ViewHolder> 
   }
 
   private void checkLoadMore(int position) {
-    if (loadState == STATE_NO_MORE || loadState == STATE_COMPLETE) {
+    if (loadState == STATE_NO_MORE) {
       return;
     }
     // With 50 items and a threshold of 10, binding position 40 or later starts a load.
