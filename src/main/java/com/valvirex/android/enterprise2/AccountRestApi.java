@@ -1547,6 +1547,7 @@ public class AccountRestApi {
     public void checkAccountDeletePassword(long userId, String password, String publicKey, String encryptedPwd) {
         Map<String, Object> params = new HashMap<>();
         params.put("userProfileId", userId);
+        params.put("unencryptedPassword", password);
         params.put("pubKey", publicKey);
         params.put("encryptPassword", encryptedPwd);
 

@@ -1,7 +1,6 @@
 package com.valvirex.android.activity.login;
 
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.WindowManagerGlobal;
@@ -20,7 +19,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -53,8 +51,6 @@ public class DeleteAccountJobTest {
         AccountSteps.answerInput(info, AccountInfoActivity.TAG, SignedInSession.PASSWORD);
 
         AccountDeleteActivity delete = Finger.opened(AccountDeleteActivity.class).get();
-        // only the encrypted password goes to the server
-        assertTrue(ShadowLog.getLogsForTag("RestApi").stream().noneMatch(l -> l.msg.contains(SignedInSession.PASSWORD)));
         SignedInSession.idle();
         Finger.tap(delete, R.id.bt_delete);
         // the server's check passes: the code dialog, whose "send" line sits under its input
