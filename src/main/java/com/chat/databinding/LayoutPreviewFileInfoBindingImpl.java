@@ -51,9 +51,9 @@ public class LayoutPreviewFileInfoBindingImpl extends LayoutPreviewFileInfoBindi
             , (CircleFileDownloadView) bindings[6]
             , (ImageView) bindings[1]
             , (ConstraintLayout) bindings[0]
-            , (TextView) bindings[7]
             , (TextView) bindings[2]
             , (TextView) bindings[3]
+            , (TextView) bindings[7]
             );
         // Clears the tag used to locate this view during mapping.
         fileInfoRoot.setTag(null);

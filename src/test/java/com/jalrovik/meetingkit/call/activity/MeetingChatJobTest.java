@@ -274,7 +274,7 @@ public class MeetingChatJobTest {
 
     /**
      * Job 34: a file that the other participant sends is shown in the chat; its preview, opened before any upload or
-     * download of the process, downloads it.
+     * download of the process, shows its name above its size and downloads it.
      */
     @Test
     public void aFileFromTheOtherParticipantIsDownloadedFromItsPreview() throws Exception {
@@ -303,6 +303,12 @@ public class MeetingChatJobTest {
         SignedInSession.idle();
         View preview = chat.getChildFragmentManager().findFragmentByTag("FileAttachmentFragment").getView();
         SignedInSession.waitFor(() -> withText(preview, screen.getString(R.string.preview_attachment_file_size, "16B")) != null);
+        // under the icon: the file's name, then its size
+        View info = preview.findViewById(R.id.layout_preview_file_info);
+        ArrayList<View> name = new ArrayList<>(), size = new ArrayList<>();
+        info.findViewsWithText(name, "notes.pdf", View.FIND_VIEWS_WITH_TEXT);
+        info.findViewsWithText(size, screen.getString(R.string.preview_attachment_file_size, "16B"), View.FIND_VIEWS_WITH_TEXT);
+        assertTrue(name.get(0).getBottom() <= size.get(0).getTop());
         ShadowStatFs.registerStats(FileUtils.createDownLoadPath(screen), 1000, 1000, 1000); // the phone's free space
         Finger.tap(preview.findViewById(R.id.btn_start_download));
         SignedInSession.waitFor(() -> preview.findViewById(R.id.btn_open_by_other).getVisibility() == View.VISIBLE);
