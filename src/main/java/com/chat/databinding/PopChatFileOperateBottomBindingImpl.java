@@ -49,13 +49,13 @@ public class PopChatFileOperateBottomBindingImpl extends PopChatFileOperateBotto
         // Each index must match the slot that sViewsWithIds gives the intended id. The arguments
         // follow the superclass parameter order.
         super(bindingComponent, root, 0
-            , (View) bindings[5]
+            , (View) bindings[3]
             , (LinearLayout) bindings[1]
             , (TextView) bindings[7]
             , (TextView) bindings[6]
             , (TextView) bindings[4]
             , (TextView) bindings[2]
-            , (View) bindings[3]
+            , (View) bindings[5]
             );
         this.mboundView0 = (LinearLayout) bindings[0];
         // Clears the tag used to locate the root during mapping.
