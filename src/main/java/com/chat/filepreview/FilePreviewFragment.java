@@ -430,7 +430,7 @@ public class FilePreviewFragment extends Fragment implements View.OnClickListene
             binding.layoutPreviewFileInfo.tvFileName.setVisibility(isOfficeFile() ? View.INVISIBLE : View.VISIBLE);
         }
 
-        adjustLayoutForOrientation(requireActivity().getRequestedOrientation());
+        adjustLayoutForOrientation(getResources().getConfiguration().orientation);
     }
 
     /**

@@ -28,6 +28,7 @@ import com.chat.utils.filetransfer.db.FileInfoDatabase;
 import com.chat.viewmodel.ChatViewModel;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.jalrovik.base.utils.DensityUtils;
 import com.jalrovik.base.xyapp.file.FileUtils;
 import com.valvirex.android.Finger;
 import com.valvirex.android.R;
@@ -303,12 +304,13 @@ public class MeetingChatJobTest {
         SignedInSession.idle();
         View preview = chat.getChildFragmentManager().findFragmentByTag("FileAttachmentFragment").getView();
         SignedInSession.waitFor(() -> withText(preview, screen.getString(R.string.preview_attachment_file_size, "16B")) != null);
-        // under the icon: the file's name, then its size
+        // the phone held upright: the icon at its portrait place, the file's name under it, then its size
         View info = preview.findViewById(R.id.layout_preview_file_info);
         ArrayList<View> name = new ArrayList<>(), size = new ArrayList<>();
         info.findViewsWithText(name, "notes.pdf", View.FIND_VIEWS_WITH_TEXT);
         info.findViewsWithText(size, screen.getString(R.string.preview_attachment_file_size, "16B"), View.FIND_VIEWS_WITH_TEXT);
         assertTrue(name.get(0).getBottom() <= size.get(0).getTop());
+        assertEquals(DensityUtils.dp2px(85), ((ViewGroup.MarginLayoutParams) info.findViewById(R.id.file_icon).getLayoutParams()).topMargin);
         ShadowStatFs.registerStats(FileUtils.createDownLoadPath(screen), 1000, 1000, 1000); // the phone's free space
         Finger.tap(preview.findViewById(R.id.btn_start_download));
         SignedInSession.waitFor(() -> preview.findViewById(R.id.btn_open_by_other).getVisibility() == View.VISIBLE);
