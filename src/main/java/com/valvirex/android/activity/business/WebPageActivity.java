@@ -1074,6 +1074,12 @@ public class WebPageActivity extends BaseMobileActivity {
      * goes to String.split, it is read as a regular expression. Example: ("a?id=5&b=2", "id=")
      * gives "5".
      */
+    /** Whether both addresses name one host; false when either names none. */
+    private static boolean isSameHost(String url, String other) {
+        String host = url == null ? null : Uri.parse(url).getHost();
+        return host != null && other != null && host.equalsIgnoreCase(Uri.parse(other).getHost());
+    }
+
     private String parseValueByKey(String url,String key){
         if(url == null)
             return "";
@@ -2799,6 +2805,11 @@ public class WebPageActivity extends BaseMobileActivity {
                             return true;
                         }
                         if (newUrl.contains("http")) {
+                            // a link away from the opened page's host opens in the browser, outside the bridge
+                            if (!isSameHost(url, WebPageActivity.this.url)) {
+                                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                                return true;
+                            }
                             isRedictUrl = true;
                             view.loadUrl(url);
                         }

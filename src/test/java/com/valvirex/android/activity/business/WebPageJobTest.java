@@ -47,4 +47,25 @@ public class WebPageJobTest {
             assertEquals(true, page.isFinishing());
         }
     }
+
+    private static WebPageActivity openTerms(SignedInSession session) throws Exception {
+        Finger.tap(SettingsSteps.fromMeTab(R.id.action_aboutnemo, SettingActivity.class), R.id.settting_service_lisence);
+        return Robolectric.buildActivity(WebPageActivity.class, shadowOf(session.app).getNextStartedActivity()).create().get();
+    }
+
+    /** A link in the page to its own host loads in the page; one to another site opens in the browser. */
+    @Test
+    public void outsideLinksOpenInTheBrowser() throws Exception {
+        try (SignedInSession session = SignedInSession.start().signIn()) {
+            WebView web = openTerms(session).findViewById(R.id.webview);
+            String own = "http://127.0.0.1:" + session.server.httpPort() + "/client/privacy";
+            shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, own);
+            assertEquals(own, shadowOf(web).getLastLoadedUrl());
+            shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://outside.example/page");
+            Intent browser = shadowOf(session.app).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, browser.getAction());
+            assertEquals("https://outside.example/page", browser.getDataString());
+            assertEquals(own, shadowOf(web).getLastLoadedUrl());
+        }
+    }
 }
