@@ -3791,7 +3791,9 @@ public class WebPageActivity extends BaseMobileActivity {
             L.i("WBVW", "usingVoucher mode: " +entranceBean +
                     " ,loginResponse: " + loginResponse);
 
-            if (entranceBean != null && loginResponse != null && loginResponse.getUserProfile() != null) {
+            // the user's key goes only to the host of the voucher page the server config names
+            if (entranceBean != null && loginResponse != null && loginResponse.getUserProfile() != null
+                    && urlBean != null && isSameHost(url, urlBean.getAppVoucherUrl())) {
                 boolean voucherGiftPermission = entranceBean.getVoucherGiftPermission();
 
                 String espaceUser = url + "?securityKey=" + loginResponse.getSecurityKey()

@@ -1,6 +1,7 @@
 package com.valvirex.android.activity.business;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,6 +11,9 @@ import android.webkit.WebView;
 import com.valvirex.android.Finger;
 import com.valvirex.android.R;
 import com.valvirex.android.SignedInSession;
+import com.valvirex.android.model.UIConfigModel;
+import com.valvirex.android.preferences.CustomizationPreferences;
+import com.jalrovik.net.manager.UrlManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -66,6 +70,18 @@ public class WebPageJobTest {
             assertEquals(Intent.ACTION_VIEW, browser.getAction());
             assertEquals("https://outside.example/page", browser.getDataString());
             assertEquals(own, shadowOf(web).getLastLoadedUrl());
+        }
+    }
+
+    /** A page's voucher call to an address off the server config's voucher page opens nothing with the user's key. */
+    @Test
+    public void voucherCallToAnotherSiteOpensNothing() throws Exception {
+        try (SignedInSession session = SignedInSession.start().signIn()) {
+            CustomizationPreferences.getInstance().setVoucher(UrlManager.getUid(), new UIConfigModel.EntranceListBean.EntranceBean());
+            WebView web = openTerms(session).findViewById(R.id.webview);
+            SignedInSession.idle(); // the screen reaches the app's service
+            ((WebPageActivity.MyJavaScriptInterface) shadowOf(web).getJavascriptInterface("jalrovik")).usingVoucher("https://outside.example/v");
+            assertNull(shadowOf(session.app).getNextStartedActivity());
         }
     }
 }
