@@ -3,11 +3,13 @@ package com.jalrovik.base.xyapp.web;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.log.L;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -414,7 +416,12 @@ public class WebPageFragment<T extends WebPageFragment.WebPageCallback>
 
     protected boolean shouldOverrideUrl(WebView webView,
             WebResourceRequest request) {
-        return false;
+        // a link away from the page's own host opens in the browser, outside the bridge
+        if (TextUtils.equals(Uri.parse(url).getHost(), request.getUrl().getHost())) {
+            return false;
+        }
+        startActivity(new Intent(Intent.ACTION_VIEW, request.getUrl()));
+        return true;
     }
 
     protected void onPageLoadFinished(WebView view, String url) {
@@ -556,7 +563,7 @@ public class WebPageFragment<T extends WebPageFragment.WebPageCallback>
         public String getUserProfile() {
             String result = fragment.callback.getProfile();
             fragment.logger
-                    .info("get user profile called, profile: " + result);
+                    .info("get user profile called");
             return result;
         }
 
