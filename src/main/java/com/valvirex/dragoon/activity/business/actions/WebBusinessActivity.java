@@ -5,9 +5,11 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.log.L;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.RemoteException;
+import android.text.TextUtils;
 import android.utils.StringUtils;
 import com.jalrovik.base.xyapp.utils.VersionUtil;
 import android.view.Gravity;
@@ -409,6 +411,9 @@ public class WebBusinessActivity extends BaseMobileActivity {
 
 
 
+        } else if (!TextUtils.equals(Uri.parse(webUrl).getHost(), Uri.parse(url).getHost())) {
+          // a link away from the opened page's host opens in the browser, outside the bridge
+          startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         } else {
           view.loadUrl(url);
         }
