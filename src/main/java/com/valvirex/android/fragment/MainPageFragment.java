@@ -6,10 +6,12 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.log.L;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Message;
 import android.os.Messenger;
 import android.os.RemoteException;
+import android.text.TextUtils;
 import androidx.annotation.Nullable;
 import android.util.DisplayMetrics;
 import android.utils.DeviceInfo;
@@ -396,6 +398,16 @@ public class MainPageFragment extends BaseFragment implements H5PageManager.OnH5
                     webPageLoadFailed = true;
                 }
 
+            }
+
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                // a link away from the home page's host opens in the browser, outside the bridge
+                if (TextUtils.equals(Uri.parse(H5PageManager.getInstance().getMainPageUrl()).getHost(), Uri.parse(url).getHost())) {
+                    return false;
+                }
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                return true;
             }
 
         });

@@ -6,9 +6,11 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.log.L;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.RemoteException;
+import android.text.TextUtils;
 import android.support.annotation.Nullable;
 import android.utils.DeviceInfoUtil;
 import com.jalrovik.base.xyapp.utils.VersionUtil;
@@ -308,6 +310,16 @@ public class MainPageFragment extends BaseFragment implements H5PageManager.OnH5
                     webPageLoadFailed = true;
                 }
 
+            }
+
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                // a link away from the home page's host opens in the browser, outside the bridge
+                if (TextUtils.equals(Uri.parse(H5PageManager.getInstance().getMainPageUrl()).getHost(), Uri.parse(url).getHost())) {
+                    return false;
+                }
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                return true;
             }
         });
         mWebContent.addJavascriptInterface(new JavaScriptCallback(), "jalrovik");
