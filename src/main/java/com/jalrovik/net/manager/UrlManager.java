@@ -373,7 +373,7 @@ public class UrlManager {
         }
 
         if (builder == null) {
-            builder = new HttpUrl.Builder().scheme("http").host(WWW_HOST);
+            builder = UrlManager.newBaseUrlBuilder();
         }
         builder.addEncodedPathSegments("api/rest/v3/en")
             .addEncodedPathSegments(String.format("album/%s/items", albumId))

@@ -34,6 +34,8 @@ public class UrlManagerSettingTest {
         assertEquals("https://127.0.0.1:8443/", UrlManager.getBaseUrl());
         assertEquals("127.0.0.1", UrlManager.getWebServerHost());
         assertTrue(UrlManager.getInstance().getVersionUrl().startsWith("https://127.0.0.1:8443/api/rest/version?"));
+        // with no server config an album's upload goes to that server too, over https
+        assertTrue(UrlManager.getInstance().getAlbumImageUrl(7).startsWith("https://127.0.0.1:8443/api/rest/v3/en/album/7/items?"));
         URI socket = UrlManager.getInstance().getWebSocketUri("{v}", null, 1, 42);
         assertEquals("wss", socket.getScheme());
         assertEquals(8443, socket.getPort());

@@ -556,7 +556,8 @@ public class Uris {
                     e.printStackTrace();
                 }
             }
-            return new URI("http://www.device-vendor.example" + pathAlbum + "?" + query);
+            // with no server config the key goes only to the app's own server
+            return new URI(SCHEMA_HTTP, null, server.get(), HTTP_PORT, pathAlbum, query, null);
         }catch (URISyntaxException e) {
             throw new IllegalArgumentException("cannot create uri", e);
         }
