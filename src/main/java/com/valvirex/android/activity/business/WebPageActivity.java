@@ -1068,18 +1068,18 @@ public class WebPageActivity extends BaseMobileActivity {
             }
         }
     }
-    /**
-     * Returns the text between the first occurrence of key and the next '&'. It returns "" for a
-     * null url, a missing key, a key at position 0, or a key with nothing after it. Because key
-     * goes to String.split, it is read as a regular expression. Example: ("a?id=5&b=2", "id=")
-     * gives "5".
-     */
     /** Whether both addresses name one host; false when either names none. */
     private static boolean isSameHost(String url, String other) {
         String host = url == null ? null : Uri.parse(url).getHost();
         return host != null && other != null && host.equalsIgnoreCase(Uri.parse(other).getHost());
     }
 
+    /**
+     * Returns the text between the first occurrence of key and the next '&'. It returns "" for a
+     * null url, a missing key, a key at position 0, or a key with nothing after it. Because key
+     * goes to String.split, it is read as a regular expression. Example: ("a?id=5&b=2", "id=")
+     * gives "5".
+     */
     private String parseValueByKey(String url,String key){
         if(url == null)
             return "";
