@@ -35,7 +35,7 @@ public class CertificateTrustManager {
 
     private SSLContext sslContext;
 
-    private boolean hostVerify;
+    private boolean hostVerify = true;
     private boolean trustAll;
     private X509TrustManager defaultTrustManager = loadDefaultTrustManager();
 
