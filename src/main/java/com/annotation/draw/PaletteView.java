@@ -722,7 +722,11 @@ public class PaletteView extends ViewGroup {
             L.i(TAG, "current mode is not remote mode!");
             return;
         }
+        // Each line goes onto its layer at once: the next line of a batch reuses the path and paint
+        // before onDraw runs.
         if (drawLinePath(line, remotePaint, remotePath)) {
+            backView.drawPath(remotePaint, remotePath);
+            remotePath.reset();
             L.i(TAG, "drawLine line.cid: " + line.cid + ",line：" + line);
             if (line != null && !TextUtils.isEmpty(line.cid)) {
                 remoteLines.put(line.cid, line);
@@ -733,7 +737,10 @@ public class PaletteView extends ViewGroup {
 
         //通过颜色（是否为透明）来判断是否是橡皮擦，如果为橡皮擦则也绘制
         if (line.color == Color.TRANSPARENT) {
-            drawLinePath(line, eraserPaint, eraserPath);
+            if (drawLinePath(line, eraserPaint, eraserPath)) {
+                frontView.drawPath(eraserPaint, eraserPath);
+                eraserPath.reset();
+            }
             localLines.put(line.cid, line);
         }
         L.i(TAG, "drawLine remoteLines.size(): " + remoteLines.size());
