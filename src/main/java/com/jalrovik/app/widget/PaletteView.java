@@ -697,13 +697,20 @@ public class PaletteView extends ViewGroup {
      */
     public void addLine(StrokeData line) {
         if (mode == MODE_REMOTE) {
+            // Each line goes onto its layer at once: the next line of a batch reuses the path and
+            // paint before onDraw runs.
             if (buildLinePath(line, backPaint, backPath)) {
+                backView.drawPath(backPaint, backPath);
+                backPath.reset();
                 remoteLines.put(line.id, line);
             }
             // Transparent lines are also stored in localLines and used to erase from frontView.
             // The second buildLinePath call sees the points left after the first call.
             if (line.color == Color.TRANSPARENT) {
-                buildLinePath(line, eraserPaint, frontEraserPath);
+                if (buildLinePath(line, eraserPaint, frontEraserPath)) {
+                    frontView.drawPath(eraserPaint, frontEraserPath);
+                    frontEraserPath.reset();
+                }
                 localLines.put(line.id, line);
             }
         } else {
