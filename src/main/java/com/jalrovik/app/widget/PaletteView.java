@@ -217,7 +217,7 @@ public class PaletteView extends ViewGroup {
         // on a Looper thread such as the UI thread.
         handler = new ClearHandler(this);
 
-        // This message is only a template; setMode sends copies of it.
+        // This message is only a template; setMode and onTouchUp send copies of it.
         checkMessage = new Message();
         checkMessage.what = ClearHandler.MSG_CHECK_CLEAR;
     }
@@ -237,7 +237,8 @@ public class PaletteView extends ViewGroup {
      */
     public void setMode(int mode) {
         // Each call schedules a check. checkNeedClearLocalLine schedules the next one only while
-        // in local mode with lines present, so the chain stops once localLines is empty.
+        // in local mode with lines present, so the chain stops once localLines is empty, until
+        // a new local line is drawn.
         this.mode = mode;
         // a copy, so that a still pending check message is not sent twice
         handler.sendMessageDelayed(Message.obtain(checkMessage), CHECK_DELAY_MS);
@@ -581,6 +582,10 @@ public class PaletteView extends ViewGroup {
                 L.i(TAG, "draw back view!");
                 frontView.clearCanvas();
                 L.i(TAG, "clear front view!");
+                // The check stops once it finds no local line; a new line starts it again.
+                if (!handler.hasMessages(ClearHandler.MSG_CHECK_CLEAR)) {
+                    handler.sendMessageDelayed(Message.obtain(checkMessage), CHECK_DELAY_MS);
+                }
             }
         } else {
             // This branch runs when no stroke is in progress, including whenever drawing is
