@@ -106,7 +106,8 @@ public class PaletteView extends ViewGroup {
     private OnContentClickListener contentClickListener;    /* 点击监听 */
 
     /**
-     * Every setMode call posts a check. After that, checkNeedClearLocalLine reposts itself.
+     * Every setMode call, and a local line drawn while none is queued, posts a check. After that,
+     * checkNeedClearLocalLine reposts itself.
      */
     public ClearHandler handler;
 
@@ -193,7 +194,7 @@ public class PaletteView extends ViewGroup {
 
     /**
      * Runs only in local mode with at least one local line. Returning early skips the repost, so
-     * the periodic check stops until setMode posts it again.
+     * the periodic check stops until setMode or a new local line posts it again.
      */
     private void checkNeedClearLocalLine() {
         L.i(TAG, "checkNeedClearLocalLine");
@@ -579,6 +580,10 @@ public class PaletteView extends ViewGroup {
             L.i(TAG, "draw back view!");
             frontView.eraseColors();
             L.i(TAG, "clear front view!");
+            // The check stops once it finds no local line; a new line starts it again.
+            if (!handler.hasMessages(ClearHandler.MSG_CHECK_CLEAR)) {
+                handler.sendEmptyMessageDelayed(ClearHandler.MSG_CHECK_CLEAR, CLEAR_DELAY_MS);
+            }
         }
     }
 

@@ -1,23 +1,28 @@
 package com.annotation.draw;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Point;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.annotation.model.XyLine;
 
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
-/** Jobs 36 and 38: the annotation layer shows the lines that arrive. */
+/** Jobs 36 and 38: the annotation layer shows the lines that arrive, and my own lines go when no receipt comes. */
 @RunWith(RobolectricTestRunner.class)
 public class PaletteViewTest {
 
@@ -50,5 +55,19 @@ public class PaletteViewTest {
         palette.drawRemoteLines(Arrays.asList(line("a", 50), line("b", 150)));
         assertTrue(drawnAt(palette, 150, 50) > 0);
         assertTrue(drawnAt(palette, 150, 150) > 0);
+    }
+
+    @Test
+    public void myLineGoesWithoutReceiptAfterTheCheckFoundNone() throws Exception {
+        PaletteView palette = palette(PaletteView.MODE_LOCAL);
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS); // the check finds none of my lines
+        long t = SystemClock.uptimeMillis();
+        palette.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 50, 0));
+        palette.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 150, 50, 0));
+        palette.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, 280, 50, 0));
+        assertTrue(drawnAt(palette, 150, 50) > 0);
+        Thread.sleep(10_100); // its age is read from the wall clock
+        ShadowLooper.idleMainLooper(15, TimeUnit.SECONDS);
+        assertEquals(0, drawnAt(palette, 150, 50));
     }
 }
