@@ -689,9 +689,8 @@ public class PaletteView extends ViewGroup {
 
         path.reset();
         Point firstPoint = line.points.get(0);
-        line.points.remove(0);
         path.moveTo(firstPoint.x, firstPoint.y);
-        for (Point point : line.points) {
+        for (Point point : line.points.subList(1, line.points.size())) {
             path.lineTo(point.x, point.y);
         }
 

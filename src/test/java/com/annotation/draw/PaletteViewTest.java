@@ -58,6 +58,14 @@ public class PaletteViewTest {
     }
 
     @Test
+    public void aLineThatArrivedIsRedrawnWhole() {
+        PaletteView palette = palette(PaletteView.MODE_REMOTE);
+        palette.drawRemoteLine(line("a", 50));
+        palette.clearAndRedrawAllLines();
+        assertTrue(drawnAt(palette, 150, 50) > 0);
+    }
+
+    @Test
     public void myLineGoesWithoutReceiptAfterTheCheckFoundNone() throws Exception {
         PaletteView palette = palette(PaletteView.MODE_LOCAL);
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS); // the check finds none of my lines

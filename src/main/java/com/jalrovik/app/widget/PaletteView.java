@@ -664,12 +664,9 @@ public class PaletteView extends ViewGroup {
         path.reset();
 
         Point start =  line.points.get(0);
-        // The first point is removed from line.points itself. A second call on the same line
-        // starts one point later, and a line reduced to a single point fails the check above.
-        line.points.remove(0);
         path.moveTo(start.x, start.y);
 
-        for (Point point : line.points) {
+        for (Point point : line.points.subList(1, line.points.size())) {
             path.lineTo(point.x, point.y);
         }
 
@@ -710,7 +707,6 @@ public class PaletteView extends ViewGroup {
                 remoteLines.put(line.id, line);
             }
             // Transparent lines are also stored in localLines and used to erase from frontView.
-            // The second buildLinePath call sees the points left after the first call.
             if (line.color == Color.TRANSPARENT) {
                 if (buildLinePath(line, eraserPaint, frontEraserPath)) {
                     frontView.drawPath(eraserPaint, frontEraserPath);
