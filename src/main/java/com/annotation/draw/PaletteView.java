@@ -311,18 +311,10 @@ public class PaletteView extends ViewGroup {
         if (clearMode && !clearPath.isEmpty()) {
             backView.drawPath(eraserPaint, clearPath);
         }
+        // penPath is kept and redrawn while the finger moves. Remote and eraser lines are drawn
+        // onto their layers as they arrive, in drawRemoteLine.
         if (!penPath.isEmpty()) {
             frontView.drawPath(penPaint, penPath);
-        }
-        // Remote and eraser paths are reset after one draw so the next frame does not paint them
-        // again. penPath is kept and redrawn while the finger moves.
-        if (!remotePath.isEmpty()) {
-            backView.drawPath(remotePaint, remotePath);
-            remotePath.reset();
-        }
-        if (!eraserPath.isEmpty()) {
-            frontView.drawPath(eraserPaint, eraserPath);
-            eraserPath.reset();
         }
     }
 
@@ -726,11 +718,9 @@ public class PaletteView extends ViewGroup {
             L.i(TAG, "current mode is not remote mode!");
             return;
         }
-        // Each line goes onto its layer at once: the next line of a batch reuses the path and paint
-        // before onDraw runs.
+        // Each line goes onto its layer at once: the next line of a batch reuses the path and paint.
         if (drawLinePath(line, remotePaint, remotePath)) {
             backView.drawPath(remotePaint, remotePath);
-            remotePath.reset();
             L.i(TAG, "drawLine line.cid: " + line.cid + ",line：" + line);
             if (line != null && !TextUtils.isEmpty(line.cid)) {
                 remoteLines.put(line.cid, line);
@@ -743,7 +733,6 @@ public class PaletteView extends ViewGroup {
         if (line.color == Color.TRANSPARENT) {
             if (drawLinePath(line, eraserPaint, eraserPath)) {
                 frontView.drawPath(eraserPaint, eraserPath);
-                eraserPath.reset();
             }
             localLines.put(line.cid, line);
         }

@@ -432,17 +432,8 @@ public class PaletteView extends ViewGroup {
             frontView.drawPath(penPaint, penPath);
         }
 
-        // backPath and frontEraserPath are one-shot: they are drawn once, then reset.
-        if (!backPath.isEmpty()) {
-            backView.drawPath(backPaint, backPath);
-            backPath.reset();
-        }
-
-        //有绘制过程中擦除笔记时，需要擦除实时路劲的笔画
-        if (!frontEraserPath.isEmpty()) {
-            frontView.drawPath(eraserPaint, frontEraserPath);
-            frontEraserPath.reset();
-        }
+        // Remote lines, and the eraser lines among them, are drawn onto their layers as they
+        // arrive, in addLine.
     }
 
     @Override
@@ -700,17 +691,15 @@ public class PaletteView extends ViewGroup {
     public void addLine(StrokeData line) {
         if (mode == MODE_REMOTE) {
             // Each line goes onto its layer at once: the next line of a batch reuses the path and
-            // paint before onDraw runs.
+            // paint.
             if (buildLinePath(line, backPaint, backPath)) {
                 backView.drawPath(backPaint, backPath);
-                backPath.reset();
                 remoteLines.put(line.id, line);
             }
             // Transparent lines are also stored in localLines and used to erase from frontView.
             if (line.color == Color.TRANSPARENT) {
                 if (buildLinePath(line, eraserPaint, frontEraserPath)) {
                     frontView.drawPath(eraserPaint, frontEraserPath);
-                    frontEraserPath.reset();
                 }
                 localLines.put(line.id, line);
             }
