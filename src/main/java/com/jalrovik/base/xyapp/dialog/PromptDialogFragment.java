@@ -38,6 +38,18 @@ public class PromptDialogFragment extends DialogFragment {
         void onButtonClicked();
     }
 
+    /**
+     * The listeners are not saved, so a prompt that had one and is restored by the system closes
+     * itself rather than show buttons whose action is lost.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && getArguments().getBoolean("hasListener")) {
+            dismissAllowingStateLoss();
+        }
+    }
+
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Dialog dialog;
@@ -139,9 +151,10 @@ public class PromptDialogFragment extends DialogFragment {
         bundle.putString("content",content);
         bundle.putInt("okButtonText",okButtonText);
         bundle.putInt("cancelButtonText",cancelButtonText);
+        bundle.putBoolean("hasListener", okListener != null || cancelListener != null);
         df.setArguments(bundle);
 
-        // Listeners are kept in fields, not in the Bundle.
+        // Listeners are kept in fields, not in the Bundle; onCreate closes a restored prompt that had one.
         df.setOkListener(okListener);
         df.setCancelListener(cancelListener);
 
