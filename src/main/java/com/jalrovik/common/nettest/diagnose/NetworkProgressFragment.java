@@ -49,8 +49,8 @@ public class NetworkProgressFragment extends Fragment implements NNTJniListener.
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         viewModel = new ViewModelProvider(getParentFragment()).get(NetworkTestViewModel.class);
-        // Registered in onCreate and cleared in onDestroyView, so the engine stops calling back
-        // once the view is gone.
+        // Registered in onCreate and cleared in onDestroy: the callbacks only reach the shared
+        // ViewModel, so a result that arrives while the view is gone is still delivered.
         XYRTCEngineFactory.getEngine().setNetworkTestListener(this);
     }
 
@@ -63,10 +63,15 @@ public class NetworkProgressFragment extends Fragment implements NNTJniListener.
     public void onDestroyView() {
         super.onDestroyView();
         progressImage.clearAnimation();
-        XYRTCEngineFactory.getEngine().setNetworkTestListener(null);
         if (null != progressDisposable && !progressDisposable.isDisposed()) {
             progressDisposable.dispose();
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        XYRTCEngineFactory.getEngine().setNetworkTestListener(null);
     }
 
     @Override

@@ -7,10 +7,14 @@ import static org.junit.Assert.assertTrue;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.ViewModelProvider;
 
 import cloudstub.CloudServer;
 
+import com.jalrovik.common.nettest.diagnose.NetworkTestViewModel;
 import com.jalrovik.common.nettest.diagnose.NetworkTestingDetailDialog;
+import com.jalrovik.common.nettest.diagnose.NetworkTestingFragment;
 import com.valvirex.android.Finger;
 import com.valvirex.android.R;
 import com.valvirex.android.SignedInSession;
@@ -74,5 +78,30 @@ public class NetworkTestJobTest {
         SignedInSession.waitFor(() -> (shown[0] = screen.getSupportFragmentManager()
                 .findFragmentByTag(NetworkTestingDetailDialog.TAG)) != null && shown[0].getView() != null);
         assertTrue(shown[0].getView().findViewById(R.id.nsv_network_unavailable).isShown());
+    }
+
+    /** The test page's view goes while a test runs (its host stacks another page over it): the result still comes and shows when the page is back. */
+    @Test
+    public void testThatEndsWhileThePageIsAwayShowsItsResultOnReturn() throws Exception {
+        WarppedSettingActivity settings = SettingsSteps.fromMeTab(R.id.action_item_setting, WarppedSettingActivity.class);
+        Finger.tap(settings, R.id.net_testing_container);
+        NetworkTestingActivity screen = Finger.opened(NetworkTestingActivity.class).get();
+        SignedInSession.idle();
+        Finger.tap(screen, R.id.btn_testing_action);
+        SignedInSession.idle();
+
+        FragmentManager manager = screen.getSupportFragmentManager();
+        Fragment page = manager.findFragmentByTag(NetworkTestingFragment.TAG);
+        boolean[] ended = new boolean[1];
+        new ViewModelProvider(page).get(NetworkTestViewModel.class).resultState().observeForever(result -> ended[0] = true);
+        manager.beginTransaction().detach(page).commitNow();
+        SignedInSession.waitFor(() -> ended[0]);
+        manager.beginTransaction().attach(page).commitNow();
+
+        Fragment[] shown = new Fragment[1];
+        SignedInSession.waitFor(() -> (shown[0] = manager.findFragmentByTag(NetworkTestingDetailDialog.TAG)) != null
+                && shown[0].getView() != null);
+        TextView sending = shown[0].getView().findViewById(R.id.tv_network_sending_status);
+        assertEquals(screen.getResources().getStringArray(R.array.network_quality)[0], sending.getText().toString());
     }
 }
