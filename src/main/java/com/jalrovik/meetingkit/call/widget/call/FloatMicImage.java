@@ -108,10 +108,13 @@ public class FloatMicImage extends AppCompatImageView {
                 break;
             case MotionEvent.ACTION_UP:
                 setPressed(false);
+                if (!dragged) {
+                    performClick();
+                }
                 break;
         }
-        // Returns true while enabled so the view keeps receiving the gesture; when disabled,
-        // events pass on.
+        // Returns true while enabled so the view keeps receiving the gesture; a tap that did not
+        // drag is a click. When disabled, events pass on.
         return true;
     }
 
