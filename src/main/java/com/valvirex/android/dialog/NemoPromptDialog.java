@@ -48,6 +48,7 @@ public class NemoPromptDialog extends DialogFragment {
         args.putString("content", content);
         args.putInt("okButtonText", okButtonText);
         args.putInt("cancelButtonText", cancelButtonText);
+        args.putBoolean("hasListener", okListener != null || cancelListener != null);
         newFragment.setArguments(args);
         newFragment.setOkListener(okListener);
         newFragment.setCancelListener(cancelListener);
@@ -66,6 +67,17 @@ public class NemoPromptDialog extends DialogFragment {
         content = args.getString("content");
         okButtonText = args.getInt("okButtonText");
         cancelButtonText = args.getInt("cancelButtonText");
+    }
+
+    /**
+     * The listeners are not saved, so a prompt with one that the system restores closes itself.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && getArguments().getBoolean("hasListener")) {
+            dismissAllowingStateLoss();
+        }
     }
 
     @Override

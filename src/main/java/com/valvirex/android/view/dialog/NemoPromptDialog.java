@@ -45,8 +45,9 @@ public class NemoPromptDialog extends DialogFragment {
     }
 
     /**
-     * Callbacks are held only in fields, not in the bundle. With okButtonText 0 the dialog is
-     * returned without being added, and the caller must show it.
+     * Callbacks are held only in fields, not in the bundle; onCreate closes a restored prompt that
+     * had one. With okButtonText 0 the dialog is returned without being added, and the caller must
+     * show it.
      */
     public static DialogFragment newInstance(FragmentManager fm, DialogCallback okCallback, DialogCallback cancelCallback, String title, String content, int okButtonText, int cancelButtonText) {
 
@@ -63,6 +64,7 @@ public class NemoPromptDialog extends DialogFragment {
         bundle.putString("content", content);
         bundle.putInt("okButtonText", okButtonText);
         bundle.putInt("cancelButtonText", cancelButtonText);
+        bundle.putBoolean("hasCallback", okCallback != null || cancelCallback != null);
         nameDialog.setArguments(bundle);
         nameDialog.setOkCallback(okCallback);
         nameDialog.setCancelCallback(cancelCallback);
@@ -89,6 +91,17 @@ public class NemoPromptDialog extends DialogFragment {
         content = args.getString("content");
         okButtonText = args.getInt("okButtonText");
         cancelButtonText = args.getInt("cancelButtonText");
+    }
+
+    /**
+     * A prompt with a callback that the system restores closes itself, as its callbacks are lost.
+     */
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && getArguments().getBoolean("hasCallback")) {
+            dismissAllowingStateLoss();
+        }
     }
 
     @Override
