@@ -250,7 +250,7 @@ public class MeetingLayoutController {
 
         @Override
         public void onScrollSpeakerPage() {
-            if (meetingSettings.isSpeakerPageMode() && userState.isWhiteboardEnabled() && !userState.isWhiteboardEnabled()) {
+            if (meetingSettings.isSpeakerPageMode() && !userState.isWhiteboardEnabled()) {
                 activity.getMeetingActionHandler().turnPage();
             }
         }
