@@ -126,10 +126,10 @@ public class CommonUtils2 {
     }
 
     public static String truncateText(String s, int n) {
-        // Keeps the first n-3 characters and replaces the rest with "...", e.g. "abcdefghij" with
-        // n=8 gives "abcde...". An n below 3 makes an invalid quantifier that throws, even for
-        // empty s.
-        String regex = String.format(Locale.ENGLISH, "(?<=^.{%s}).*$", n - 3);
+        // Text longer than n keeps its first n-3 characters and the rest becomes "...", e.g.
+        // "abcdefghij" with n=8 gives "abcde..."; text of at most n characters is returned as is.
+        // An n below 3 makes an invalid quantifier that throws, even for empty s.
+        String regex = String.format(Locale.ENGLISH, "(?<=^.{%s}).{4,}$", n - 3);
         return TextUtils.isEmpty(s) ? "" : s.replaceAll(regex, "...");
     }
 }
