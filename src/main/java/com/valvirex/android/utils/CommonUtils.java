@@ -81,8 +81,8 @@ public class CommonUtils {
     public static String ellipsisEnd(String originText, int maxEms) {
         // Requires maxEms of at least 3. With maxEms 10 the lookbehind keeps the first 7
         // characters and replaces the rest with "...", so "HelloWorldFoo" becomes "HelloWo...".
-        // Text shorter than 7 characters is returned unchanged.
-        String reData = String.format(Locale.ENGLISH, "(?<=^.{%s}).*$", maxEms - 3);
+        // Text of at most 10 characters is returned unchanged.
+        String reData = String.format(Locale.ENGLISH, "(?<=^.{%s}).{4,}$", maxEms - 3);
         if (TextUtils.isEmpty(originText)) {
             return "";
         }
