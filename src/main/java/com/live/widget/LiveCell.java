@@ -148,6 +148,17 @@ public class LiveCell extends ViewGroup {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         int width = getMeasuredWidth();
         int height = getMeasuredHeight();
+        // Each child is measured at exactly the size onLayout gives it.
+        rectView.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY));
+        int margin = rectView.getBorderWidth();
+        int innerWidth = MeasureSpec.makeMeasureSpec(Math.max(0, width - 2 * margin), MeasureSpec.EXACTLY);
+        int innerHeight = MeasureSpec.makeMeasureSpec(Math.max(0, height - 2 * margin), MeasureSpec.EXACTLY);
+        if (videoView != null) {
+            videoView.measure(innerWidth, innerHeight);
+        }
+        if (stateView != null) {
+            stateView.measure(innerWidth, innerHeight);
+        }
     }
 
 
