@@ -97,9 +97,9 @@ public class FolderTypeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // text always comes from resources.
         String language = Locale.getDefault().getLanguage();
         if (!TextUtils.isEmpty(language) && language.equals("en")) {
-            holder.newTipView.setBackground(context.getDrawable(R.drawable.image_tab_tip_zh));
-        } else {
             holder.newTipView.setBackground(context.getDrawable(R.drawable.image_tab_tip_en));
+        } else {
+            holder.newTipView.setBackground(context.getDrawable(R.drawable.image_tab_tip_zh));
         }
         holder.newTipView.setText(context.getString(R.string.string_new_content));
         holder.newTipView.setVisibility(View.VISIBLE);

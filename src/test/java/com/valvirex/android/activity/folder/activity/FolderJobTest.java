@@ -28,6 +28,7 @@ import com.valvirex.android.activity.folder.widget.FolderFilterView;
 import com.valvirex.android.business.DatabaseAccessor;
 import com.valvirex.android.cloud.CloudResourceJobTest;
 import com.valvirex.android.preferences.EnterprisePreferences;
+import com.valvirex.android.preferences.FolderPreferences;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -150,6 +151,19 @@ public class FolderJobTest {
         waitFor(() -> listAgain.getAdapter().getItemCount() == 1);
         idle();
         assertTrue(sortRow(again, R.id.sort_by_time_asc).isChecked());
+    }
+
+    /** A recording saved while away marks my folder new; on an English phone its badge is the English one. */
+    @Test
+    public void newContentBadgeOfMyFolderMatchesThePhoneLanguage() throws Exception {
+        FolderPreferences.getInstance().setMyFolderChanged(true);
+        MainActivity main = Finger.launch(MainActivity.class).get();
+        Finger.tap(main.findViewById(R.id.indicator), main.getString(R.string.jalrovik_file_page_tab_text));
+        RecyclerView types = main.findViewById(R.id.recycle_folder);
+        waitFor(() -> InMeetingJobTest.shows(types, main.getString(R.string.cmr_enterprise_folder)));
+        TextView badge = row(types).findViewById(R.id.tv_file_tip);
+        assertTrue(badge.isShown());
+        assertEquals(R.drawable.image_tab_tip_en, shadowOf(badge.getBackground()).getCreatedFromResId());
     }
 
     /** Opens the folder's sort popup and gives its row of that id. */
