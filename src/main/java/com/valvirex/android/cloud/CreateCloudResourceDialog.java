@@ -25,7 +25,7 @@ public class CreateCloudResourceDialog extends BottomSheetDialog {
         super(context, theme);
         setCancelable(true);
         setCanceledOnTouchOutside(true);
-        View.inflate(context, R.layout.layout_add_cloud_resource, null);
+        setContentView(View.inflate(context, R.layout.layout_add_cloud_resource, null));
 
     }
 

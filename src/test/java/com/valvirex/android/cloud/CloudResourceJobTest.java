@@ -11,6 +11,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
 import androidx.viewpager.widget.ViewPager;
 
@@ -50,6 +51,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -163,6 +165,15 @@ public class CloudResourceJobTest {
     public void streamLinkTypedInCapitalsOpensInThePlayer() throws Exception {
         CloudResourceContentActivity create = add(openTab(), "RTSP://127.0.0.1/camera", R.id.btn_cloud_save_2);
         waitFor(() -> create.getSupportFragmentManager().findFragmentById(R.id.fl_container) instanceof CloudPlayerNewFragment);
+    }
+
+    /** The add sheet, shown, offers its entries. */
+    @Test
+    public void addSheetShowsItsEntries() {
+        CreateCloudResourceDialog sheet = new CreateCloudResourceDialog(Robolectric.buildActivity(AppCompatActivity.class).setup().get());
+        sheet.show();
+        SignedInSession.idle();
+        assertTrue(sheet.findViewById(R.id.ll_cloud_tabs_1).isShown());
     }
 
     /** Signed in as the admin of an enterprise whose configuration shows the cloud resources tab: the app opened on that tab. */
