@@ -30,6 +30,7 @@ import com.valvirex.android.cloud.activity.CloudResourceContentActivity;
 import com.valvirex.android.cloud.activity.CloudResourceSearchActivity;
 import com.valvirex.android.cloud.activity.ShareContactActivity;
 import com.valvirex.android.cloud.bean.CloudResourceItem;
+import com.valvirex.android.cloud.bean.CloudResourcePage;
 import com.valvirex.android.cloud.fragment.CloudPlayerNewFragment;
 import com.valvirex.android.cloud.fragment.ResourceDetailFragment;
 import com.valvirex.android.cloud.fragment.SelectContactFragment;
@@ -43,6 +44,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
@@ -165,6 +167,24 @@ public class CloudResourceJobTest {
     public void streamLinkTypedInCapitalsOpensInThePlayer() throws Exception {
         CloudResourceContentActivity create = add(openTab(), "RTSP://127.0.0.1/camera", R.id.btn_cloud_save_2);
         waitFor(() -> create.getSupportFragmentManager().findFragmentById(R.id.fl_container) instanceof CloudPlayerNewFragment);
+    }
+
+    /** A tab's list asked for by part of a name holds only the resources so named. */
+    @Test
+    public void tabListAskedByNameHoldsOnlyThoseResources() throws Exception {
+        session.signIn();
+        for (String name : new String[]{"Weekly report", "Budget"}) {
+            Map<String, Object> res = new HashMap<>();
+            res.put("resourceName", name);
+            res.put("linkUrl", "https://example.org/report");
+            res.put("linkType", 1);
+            RestManager.getInstance().addResource(RequestBodies.create(res)).blockingFirst();
+        }
+        AtomicReference<Resource2<CloudResourcePage>> found = new AtomicReference<>();
+        new CloudResourceRepository().getCloudResourcesByAPI("weekly", 1, 1, 20, session.account.id).observeForever(found::set);
+        waitFor(() -> found.get().status == ApiStatus.SUCCESS);
+        assertEquals(1, found.get().data.getList().size());
+        assertEquals("Weekly report", found.get().data.getList().get(0).getResourceName());
     }
 
     /** The add sheet, shown, offers its entries. */

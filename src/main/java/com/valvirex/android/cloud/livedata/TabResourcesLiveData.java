@@ -48,7 +48,7 @@ public class TabResourcesLiveData extends MediatorLiveData<Resource2<CloudResour
         this.pageSize = pageSize;
 
         setValue(Resource2.loading(null));
-        NetworkBoundResource<CloudResourceResult, CloudResourcePage> source = getCloudResource(mDBA, "", linkType, pageIndex, pageSize, userId);
+        NetworkBoundResource<CloudResourceResult, CloudResourcePage> source = getCloudResource(mDBA, resourceName, linkType, pageIndex, pageSize, userId);
         // Only the first ERROR or SUCCESS is forwarded, and the source is then removed. Later
         // emissions are ignored, and other statuses leave the initial loading value in place.
         addSource(source, resource -> {
