@@ -1,10 +1,15 @@
 package com.valvirex.android.activity.login;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
+
+import api.IServiceAidl;
+import cloudstub.RsaKeys;
 
 import com.jalrovik.base.uikit.dialog.DoubleButtonDialog2;
 import com.valvirex.android.Finger;
@@ -13,6 +18,8 @@ import com.valvirex.android.SignedInSession;
 import com.valvirex.android.activity.business.actions.AccountDeleteActivity;
 import com.valvirex.android.activity.business.actions.AccountInfoActivity;
 import com.valvirex.android.activity.business.actions.UserProfileActivity;
+import com.valvirex.android.preferences.AppConfigPreference;
+import com.valvirex.android.presenter.EnterpriseApplyPresenter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,8 +27,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /** Job 12: a signed-in user deletes the account (password, the server's check, SMS code, confirmation). */
 @RunWith(RobolectricTestRunner.class)
@@ -81,5 +93,37 @@ public class DeleteAccountJobTest {
         SignedInSession.waitFor(() -> session.server.store().account(session.account.id) == null);
         Finger.opened(LoginActivity.class);
         assertNull(session.server.store().findByIdentity(SignedInSession.IDENTITY));
+    }
+
+    @Test
+    public void passwordCheckAfterAnExpiredKeyResendsThePassword() throws Exception {
+        UserProfileActivity profile = AccountSteps.openProfile();
+        Finger.tap(profile, R.id.layout_profile_phone);
+        AccountInfoActivity info = Finger.opened(AccountInfoActivity.class).get();
+        SignedInSession.idle();
+        // the password checks the screen hands the app's service
+        List<String> passwords = new CopyOnWriteArrayList<>();
+        IServiceAidl service = session.service;
+        ((EnterpriseApplyPresenter) ReflectionHelpers.getField(info, "presenter")).setRemoteService((IServiceAidl) Proxy.newProxyInstance(
+                IServiceAidl.class.getClassLoader(), new Class<?>[]{IServiceAidl.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("accountDeletePasswordCheck")) {
+                        passwords.add((String) args[1]);
+                    }
+                    try {
+                        return method.invoke(service, args);
+                    } catch (InvocationTargetException e) {
+                        throw e.getCause();
+                    }
+                }));
+        // the login key the app holds is no longer the cloud's: the check is answered 1000007 and sent again
+        AppConfigPreference.getInstance().setRsaPublicKeyLogin(new RsaKeys().publicKeyBase64());
+        Finger.tap(info, R.id.fl_account_delete);
+        AccountSteps.answerInput(info, AccountInfoActivity.TAG, SignedInSession.PASSWORD);
+
+        Finger.opened(AccountDeleteActivity.class);
+        assertTrue(passwords.size() > 1);
+        for (String password : passwords) {
+            assertEquals(SignedInSession.PASSWORD, password);
+        }
     }
 }

@@ -269,10 +269,10 @@ public class AccountInfoActivity extends JalrovikBaseActivity implements CheckPa
                         break;
                     case 1000007:
                         // Requests a new login key, then resubmits the deletion check with the
-                        // kept password encrypted by formatPublicKey.
+                        // kept password and its encryption by formatPublicKey.
                         reGetLoginPublicKey();
                         String formattedPublicKey = formatPublicKey(tagPassword);
-                        presenter.submitApply(UrlManager.getUid(), formattedPublicKey, AppConfigPreference.getInstance()
+                        presenter.submitApply(UrlManager.getUid(), tagPassword, AppConfigPreference.getInstance()
                                 .getRsaPublicKeyLogin(), formattedPublicKey);
                         break;
                     case 2090:
