@@ -688,13 +688,13 @@ public class MeetingManager {
      * @param operatorId
      */
     public void requestGenVodPublicUrl(final long favoriteId, final long vodFileId, final long operatorId,final boolean isPublic) {
-        // isPublic chooses both the endpoint and the result code: 4051 for setVodFilePublic and
-        // 4050 for genVodPublicUrl. Both results share the REQUEST_GEN_VOD_PUBLIC_URL key.
+        // isPublic chooses both the endpoint and the result code: 4051 for removing the public link
+        // and 4050 for generating it. Both results share the REQUEST_GEN_VOD_PUBLIC_URL key.
         L.i(TAG_MANAGER, "RestApiAccessor, requestGenVodPublicUrl, vodFileId:" + vodFileId);
         Observable<Object> vodFileListObservable = null;
         int rspCode = isPublic ? 4051 : 4050;
         if(isPublic) {
-            vodFileListObservable = RestManager.getInstance().createPublicVodLink(UrlManager.getUid(), vodFileId, operatorId);
+            vodFileListObservable = RestManager.getInstance().deletePublicVodLink(UrlManager.getUid(), vodFileId, operatorId);
         }else{
             vodFileListObservable = RestManager.getInstance().createPublicVodLink(UrlManager.getUid(), vodFileId, operatorId);
         }
