@@ -15,6 +15,8 @@ import java.net.URL;
 
 import okhttp3.Request;
 import okhttp3.Response;
+import okio.BufferedSink;
+import okio.Okio;
 
 import retrofit2.HttpException;
 
@@ -62,7 +64,17 @@ public class WelcomeImageManager {
         Request request = new Request.Builder().url(url).get().build();
         GeneralHttpManager.getInstance().get(request)
                 .subscribeOn(Schedulers.io())
-                .doOnNext(Response::close)
+                .doOnNext(response -> {
+                    // A successful body is written to the .tmp file here, on the io thread, and the
+                    // response is closed.
+                    try (Response r = response) {
+                        if (r.isSuccessful()) {
+                            try (BufferedSink sink = Okio.buffer(Okio.sink(new File(getTmpFileName())))) {
+                                sink.writeAll(r.body().source());
+                            }
+                        }
+                    }
+                })
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new DefaultHttpObserver<Response>(url.toString()) {
                     @Override
@@ -81,10 +93,9 @@ public class WelcomeImageManager {
 
                     @Override
                     public void onNext(Response data, boolean fromRequest) {
-                        // On success the promoted file is whatever the .tmp file already holds,
-                        // and nothing changes if it is absent. The stored row is updated only when
-                        // a welcome operation already exists. The response is already closed, on the io
-                        // thread.
+                        // On success the .tmp file written above is promoted, and nothing changes
+                        // if it is absent. The stored row is updated only when a welcome operation
+                        // already exists. The response is already closed, on the io thread.
                         if (data.isSuccessful()) {
                             File imageFile = new File(getTmpFileName());
                             if (imageFile.exists()) {
