@@ -36,8 +36,10 @@ public class HotFixUtils {
 
     private static void downloadZipFile(URI contactUrl, HotFixTaskCallback taskCallback, ZipCallBack callBack) {
         L.i(TAG, "downloadZipFile: contactUrl:" + contactUrl.toString());
-        // The download runs on the io scheduler, and every callback below runs on the main thread.
+        // The download, the reading of the body included, runs on the io scheduler, and every
+        // callback below runs on the main thread.
         HttpClientHelper.getInstance().downloadFile(contactUrl.toString()).subscribeOn(Schedulers.io()).
+                doOnNext(response -> response.body().source().request(Long.MAX_VALUE)).
                 observeOn(AndroidSchedulers.mainThread()).subscribe(new HttpObserver<Response>(contactUrl.toString()) {
 
             @Override
@@ -75,8 +77,8 @@ public class HotFixUtils {
                 if (statusCode == 0) {
                     DownloadContactZipFile task = new DownloadContactZipFile(taskCallback);
                     try {
-                        // The whole body is read into memory before the task starts. If reading
-                        // throws, taskCallback reports failure.
+                        // The whole body, already read into memory on the io thread, is handed to
+                        // the task. If reading throws, taskCallback reports failure.
                         task.execute(ByteBuffer.wrap(response.body().bytes()));
                         // This logs as soon as the task is queued, not when it finishes.
                         L.i(TAG, "dev 下载完成。。");
