@@ -23,5 +23,7 @@ public class LiveCellTest {
         assertEquals(200 - 2 * border, state.getMeasuredWidth());
         assertEquals(100 - 2 * border, state.getMeasuredHeight());
         assertEquals(200, cell.getRectView().getMeasuredWidth());
+        cell.layout(0, 0, 200, 100);
+        assertEquals(200 - 2 * border, state.getWidth());
     }
 }
