@@ -294,6 +294,13 @@ public class ContentCell extends ViewGroup {
             contentGLView.layout(width, width, paramInt3 - paramInt1 - width, paramInt4 - paramInt2 - width);
         }
 
+        // The loading background covers the cell; the spinner keeps its own size, centred.
+        mLoadingBg.layout(0, 0, paramInt3 - paramInt1, paramInt4 - paramInt2);
+        mLoadingImage.measure(MeasureSpec.UNSPECIFIED, MeasureSpec.UNSPECIFIED);
+        int left = (paramInt3 - paramInt1 - mLoadingImage.getMeasuredWidth()) / 2;
+        int top = (paramInt4 - paramInt2 - mLoadingImage.getMeasuredHeight()) / 2;
+        mLoadingImage.layout(left, top, left + mLoadingImage.getMeasuredWidth(), top + mLoadingImage.getMeasuredHeight());
+
     }
 
     /**
