@@ -59,8 +59,14 @@ class ServerConfigCallback implements RequestExecutor.Callback {
             int responseCode = response.getStatusCode();
             message.arg1 = responseCode;
 
-            // On failure ApiUris is left unchanged and obj is the parsed RestMessage.
-            RestMessage errorMsg = JsonUtils.fromJson(responseBody, RestMessage.class);
+            // On failure ApiUris is left unchanged and obj is the parsed RestMessage, or null when
+            // the body is not a RestMessage (an HTML error page, for example).
+            RestMessage errorMsg = null;
+            try {
+                errorMsg = JsonUtils.fromJson(responseBody, RestMessage.class);
+            } catch (Exception e) {
+                L.e("RAA", "parse json error, e is ", e);
+            }
             message.obj = errorMsg;
 
             L.w("RAA", "fetchServerConfig, onFail");
