@@ -489,9 +489,7 @@ public class CameraHolder implements Camera.PreviewCallback, Camera.ErrorCallbac
             }
             this.cameraId = cameraId;
             camera = Camera.open(this.cameraId);
-            if (cameraParameters == null) {
-                cameraParameters = camera.getParameters();
-            }
+            cameraParameters = camera.getParameters();
             startFillBuffer(sourceId, requestWidth, requestHeight, requestFps);
             camera.setErrorCallback(this);
             if (listener != null) {

@@ -15,6 +15,7 @@ import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.hardware.Camera;
 import android.media.AudioManager;
 import android.os.Handler;
 import android.os.Looper;
@@ -311,6 +312,21 @@ public class InMeetingJobTest {
         SignedInSession.waitFor(screen.findViewById(R.id.exit_voice_mode)::isShown);
         Finger.tap(screen, R.id.exit_voice_mode);
         SignedInSession.waitFor(() -> XYRTCEngineProvider.getEngine().getMeetingInfo().meetingMode == 0);
+    }
+
+    /** A phone's front and back cameras offer different sizes: the switched-to camera previews at one it offers. */
+    @Test
+    public void theSwitchedToCameraPreviewsAtASizeItOffers() throws Exception {
+        JalrovikMeetingActivity screen = joinMeeting(join -> Finger.tap(join, R.id.swithc_video)).get();
+        int first = XYRTCEngineProvider.getEngine().getPreviewCameraId();
+        // the first camera offers up to 1080p, the other only up to 640x480
+        Camera.Parameters firstSizes = Camera.open(first).getParameters();
+        shadowOf(firstSizes).addSupportedPreviewSize(1280, 720);
+        shadowOf(firstSizes).addSupportedPreviewSize(1920, 1080);
+        Finger.tap(screen, R.id.switch_camera);
+        SignedInSession.waitFor(() -> XYRTCEngineProvider.getEngine().getPreviewCameraId() != first && cameraOpen());
+        Camera.Parameters other = Camera.open(XYRTCEngineProvider.getEngine().getPreviewCameraId()).getParameters();
+        assertTrue(other.getSupportedPreviewSizes().contains(other.getPreviewSize()));
     }
 
     /**
