@@ -78,8 +78,8 @@ public class SignAlertDialog extends DialogFragment {
     }
 
     /**
-     * This overload stores only content and okButtonText. title becomes null, timeleft 0, and the
-     * missing dialog_type reads as 0, which is SignStart.
+     * This overload stores only rootid, content and okButtonText. title becomes null, timeleft 0,
+     * and the missing dialog_type reads as 0, which is SignStart.
      */
     public static DialogFragment showPopDialog(FragmentManager fragmentManager,
             int rootid, String title, String content,int timeleft, int okButtonText) {
@@ -95,6 +95,7 @@ public class SignAlertDialog extends DialogFragment {
                 "content",
                 content);
         bundle.putInt("okButtonText", okButtonText);
+        bundle.putInt("rootid", rootid);
 
         newFragment.setArguments(bundle);
         ft.add(newFragment, FLAG);
@@ -117,6 +118,7 @@ public class SignAlertDialog extends DialogFragment {
                 "content",
                 content);
         bundle.putInt("okButtonText", okButtonText);
+        bundle.putInt("rootid", rootid);
         // timeleft is in seconds and is multiplied by 1000 when the countdown starts.
         bundle.putInt("timeleft", timeleft);
         bundle.putInt("dialog_type", dialogType.getValue());
@@ -131,6 +133,8 @@ public class SignAlertDialog extends DialogFragment {
     @Override
     public void setArguments(Bundle args) {
         super.setArguments(args);
+        // The system hands the saved arguments to a dialog it recreates, so rootid comes back too.
+        rootid = args.getInt("rootid");
         content = args.getString(
                 "content");
         okButtonText = args.getInt("okButtonText");
