@@ -48,13 +48,14 @@ public class ExpandGridView extends GridView {
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		
-		// With a listener set, every ACTION_UP goes to it and its return value is the result.
-		// GridView never sees that up event.
+		// With a listener set, an ACTION_UP over no item goes to it and its return value is the
+		// result. GridView never sees that up event.
 		if(touchBlankListener != null){
 			if (!isEnabled()) {
 				return isClickable() || isLongClickable();
 			}
-			if (event.getActionMasked() == MotionEvent.ACTION_UP) {
+			if (event.getActionMasked() == MotionEvent.ACTION_UP
+					&& pointToPosition((int) event.getX(), (int) event.getY()) == INVALID_POSITION) {
 				return this.touchBlankListener.onTouchBlankPosition();
 			}
 		}

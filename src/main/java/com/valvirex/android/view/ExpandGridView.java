@@ -36,16 +36,17 @@ public class ExpandGridView extends GridView {
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         // Only with a listener set does this differ from GridView: disabled views follow View's
-        // rule, and ACTION_UP goes to the listener.
+        // rule, and ACTION_UP over no item goes to the listener.
         if (null != mTouchBlankPosListener) {
             if (!isEnabled()) {
                 // A disabled view that is clickable still consumes the touch events, it just
                 // doesn't respond to them.
                 return isClickable() || isLongClickable();
             }
-            if(ev.getActionMasked() == MotionEvent.ACTION_UP) {
-                // ACTION_UP is never passed to super here, so the listener's result alone decides
-                // whether the release is consumed; other actions still reach super.
+            if(ev.getActionMasked() == MotionEvent.ACTION_UP
+                    && pointToPosition((int) ev.getX(), (int) ev.getY()) == Blank_POSITION) {
+                // An ACTION_UP over no item is not passed to super here, so the listener's result
+                // alone decides whether the release is consumed; other events still reach super.
                 return mTouchBlankPosListener.onTouchBlankPosition();
             }
         }
