@@ -15,6 +15,16 @@ public class ListPickerDialog extends DialogFragment {
 	String[] list;
 	DialogInterface.OnClickListener listener;
 	String tag = "listPicker";
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// list and listener are not saved, so a picker the system recreates closes itself.
+		if (savedInstanceState != null) {
+			dismissAllowingStateLoss();
+		}
+	}
+
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
 		android.app.AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
@@ -24,7 +34,7 @@ public class ListPickerDialog extends DialogFragment {
 
 	/**
 	 * list and listener live only in fields set here, and onCreateDialog reads them when the
-	 * dialog is built.
+	 * dialog is built; onCreate closes a recreated picker that has neither.
 	 */
 	public void show(String[] list,
 			FragmentManager fragmentManager, DialogInterface.OnClickListener listener) {
