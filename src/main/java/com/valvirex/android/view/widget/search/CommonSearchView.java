@@ -153,10 +153,12 @@ public class CommonSearchView extends ConstraintLayout {
         });
 
         searchEditView.setOnEditorActionListener((v, actionId, event) -> {
-            // Only the search action is consumed. onEditorActionListener is called without a null
-            // check, so it must be set first.
+            // Only the search action is consumed. It reaches onEditorActionListener only when one
+            // is set.
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                onEditorActionListener.onText(searchEditView.getText().toString());
+                if (onEditorActionListener != null) {
+                    onEditorActionListener.onText(searchEditView.getText().toString());
+                }
                 return true;
             }
             return false;

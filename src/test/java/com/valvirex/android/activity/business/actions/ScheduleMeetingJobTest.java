@@ -13,9 +13,13 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.provider.CalendarContract;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.Switch;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.jalrovik.base.xyapp.datepicker.week.DateTimePickerDialog;
 import com.valvirex.android.Finger;
@@ -127,6 +131,18 @@ public class ScheduleMeetingJobTest {
                 .putExtra(CalendarContract.EXTRA_CUSTOM_APP_URI, event.getAsString(CalendarContract.Events.CUSTOM_APP_URI));
         assertEquals(MeetingReminderActivity.class.getName(),
                 session.app.getPackageManager().resolveActivity(open, 0).activityInfo.name);
+    }
+
+    @Test
+    public void zoneListIsSearchedFromTheKeyboardsSearchKey() throws Exception {
+        StartMeetingActivity screen = StartMeetingJobTest.tapHomeTile(R.string.str_sponsor_meeting, StartMeetingActivity.class).get();
+        Finger.tap(screen, R.id.layoutTimeZone);
+        TimeZoneSelectActivity zones = Finger.opened(TimeZoneSelectActivity.class).get();
+        EditText search = zones.findViewById(R.id.et_input_key_word);
+        Finger.typeKeys(search, "Tokyo");
+        search.onCreateInputConnection(new EditorInfo()).performEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView list = zones.findViewById(R.id.time_zone_recyclerview);
+        SignedInSession.waitFor(() -> list.getAdapter().getItemCount() == 1);
     }
 
     @Test
