@@ -106,7 +106,7 @@ public class MessageNewsActivity extends BaseMobileActivity implements View.OnCl
         messages = loadNewsMessages();
         updateEmptyView();
         // The wait dialog shown here is dismissed by refreshMessages or onMessageNewsFail when the
-        // result arrives.
+        // result arrives, or at once when the request cannot reach the service.
         requestMessageNews();
 
     }
@@ -159,6 +159,9 @@ public class MessageNewsActivity extends BaseMobileActivity implements View.OnCl
                 getAIDLService().getNewsMessage(userId, messageId);
             } catch (RemoteException e) {
                 e.printStackTrace();
+                // The dialog's add is still pending, so dismissWaitDialog would not see it shown.
+                waitDialog.dismissAllowingStateLoss();
+                onMessageNewsFail(null, e);
             }
         }
     }
