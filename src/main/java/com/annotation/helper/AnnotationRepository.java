@@ -11,6 +11,8 @@ import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.annotation.api.AnnotationEngine;
@@ -29,7 +31,9 @@ import io.jalrovik.rtc.model.annotation.LineMessage;
 import io.jalrovik.rtc.model.whiteboard.PageWhiteBoardInfo;
 import io.jalrovik.rtc.model.whiteboard.WhiteBoardInfo;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.logging.Logger;
 
 /**
@@ -77,6 +81,11 @@ public class AnnotationRepository {
      * 保存 id 与 PageWhiteBoardInfo.PBean 的映射关系，用于区分不同页面的标注
      */
     private final HashMap<String, PageWhiteBoardInfo.PBean> pageBeanMap = new HashMap<>();
+
+    /**
+     * Removes the observers that the current attach added; detach runs and clears them.
+     */
+    private final List<Runnable> observerRemovals = new ArrayList<>();
 
 
     /**
@@ -135,13 +144,14 @@ public class AnnotationRepository {
      * 订阅与标注相关的 ViewModel 中的 LiveData，并在状态变化时更新 UI
      */
     private void observeViewModels() {
-        // These observers live as long as the activity, not as long as the attached views. Every
-        // callback therefore checks for null views or goes through methods that do.
-        annotationViewModel.getContentOnlyModeLiveData().observe(activity, isContentOnlyMode -> {
+        // These observers live from attach to detach, and each attach delivers the current values
+        // to the new views. Every callback still checks for null views or goes through methods
+        // that do.
+        observe(annotationViewModel.getContentOnlyModeLiveData(), isContentOnlyMode -> {
             if (markToolbar != null) markToolbar.setContentOnlyMode(isContentOnlyMode);
         });
 
-        annotationViewModel.getAnnotationEnabledLiveData().observe(activity, isAnnotationEnabled -> {
+        observe(annotationViewModel.getAnnotationEnabledLiveData(), isAnnotationEnabled -> {
             if (markToolbar != null) {
                  // While an upload runs, annotation stays enabled whatever value the LiveData
                  // carries.
@@ -150,7 +160,7 @@ public class AnnotationRepository {
              layoutMarkbar();
          });
 
-        conferenceViewModel.getLayoutModeLiveData().observe(activity, __ -> {
+        observe(conferenceViewModel.getLayoutModeLiveData(), __ -> {
             if (isShowingAnnotation || annotationViewModel.isHasChairman()) {
                 // Only the collapsed button is repositioned on a layout change; an expanded
                 // toolbar keeps its place.
@@ -160,7 +170,7 @@ public class AnnotationRepository {
             }
         });
 
-        annotationViewModel.getCanDrawLiveData().observe(activity, isCanDraw -> {
+        observe(annotationViewModel.getCanDrawLiveData(), isCanDraw -> {
             // Losing draw permission, or having no palette, stops annotation and clears local
             // strokes. Otherwise drawing is allowed except while images load.
             if (!isCanDraw || paletteView == null) {
@@ -170,11 +180,11 @@ public class AnnotationRepository {
             }
         });
 
-        annotationViewModel.getAnnotationShownLiveData().observe(activity,
+        observe(annotationViewModel.getAnnotationShownLiveData(),
                 shareScreen -> setAnnotationShowing(shareScreen));
 
         // 状态关闭时恢复默认画笔
-        annotationViewModel.getCameraOnLiveData().observe(activity, isCameraOn -> {
+        observe(annotationViewModel.getCameraOnLiveData(), isCameraOn -> {
             // This observer and the next pair with detach, which keeps the current pen only while
             // the camera is off or an upload runs. Once neither holds, the pen falls back to the
             // defaults.
@@ -184,11 +194,16 @@ public class AnnotationRepository {
         });
 
         // 上传结束时恢复默认画笔
-        whiteBoardViewModel.getUploadingLiveData().observe(activity, isUploading -> {
+        observe(whiteBoardViewModel.getUploadingLiveData(), isUploading -> {
             if (!isUploading && !annotationViewModel.isCameraOff()) {
                 resetPenDefaults();
             }
         });
+    }
+
+    private <T> void observe(LiveData<T> liveData, Observer<T> observer) {
+        liveData.observe(activity, observer);
+        observerRemovals.add(() -> liveData.removeObserver(observer));
     }
 
     // 收起状态：小按钮布局在右下角
@@ -589,6 +604,10 @@ public class AnnotationRepository {
         viewGroup.removeView(markToolbar);
 
         stopAnnotation();
+        for (Runnable removal : observerRemovals) {
+            removal.run();
+        }
+        observerRemovals.clear();
         palettePresenter = null;
         if (paletteView != null) {
             paletteView.removeCallbacks(null);

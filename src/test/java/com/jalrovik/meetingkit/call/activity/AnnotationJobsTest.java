@@ -112,6 +112,19 @@ public class AnnotationJobsTest {
         bob.close(1000, null);
     }
 
+    /** A picture's share stopped from the menu bar: its annotation board no longer follows the meeting's state. */
+    @Test
+    public void aStoppedPictureShareLetsGoOfTheMeetingsAnnotationState() throws Exception {
+        JalrovikMeetingActivity screen = ShareJobsTest.shareGalleryPicture(meeting.meeting);
+        View picture = screen.findViewById(R.id.share_image_mark_rl);
+        // the mark toolbar's stop shows the menu bar, whose share button ends the sharing
+        Finger.tap(Finger.find(picture, MarkToolbar.class).findViewById(R.id.mark_toolbar_stop_mark_iv));
+        SignedInSession.waitFor(() -> screen.findViewById(R.id.share_lab).isShown());
+        Finger.tap(screen, R.id.share_lab);
+        SignedInSession.waitFor(() -> !picture.isShown());
+        assertFalse(new ViewModelProvider(screen).get(MeetingViewModel.class).getCanDrawLiveData().hasObservers());
+    }
+
     /** A line drawn over a shared picture's drawing layer: the stroke that the other participant receives. */
     static String strokeDrawnOver(View picture, MeetingChatJobTest meeting) throws InterruptedException {
         PaletteView palette = Finger.find(picture, PaletteView.class);
