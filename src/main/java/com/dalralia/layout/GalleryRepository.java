@@ -312,8 +312,9 @@ public class GalleryRepository {
     /**
      * Returns how many endpoints the current page shows. Index 2 starts at 0 and takes up to
      * maxViewCount - 1, or 7 while screen sharing. With max 6 and 10 endpoints, that gives 5.
-     * Later pages start at (index - 3) * max + (max - 1). With index 3, max 6 and 8 endpoints, the
-     * offset is 5 and the result is 3. A negative result makes the caller's loop run zero times.
+     * Later pages start where index 2 ends, at (index - 3) * max + (max - 1), or + 7 while screen
+     * sharing. With index 3, max 6 and 8 endpoints, the offset is 5 and the result is 3. A
+     * negative result makes the caller's loop run zero times.
      */
     private int computeObtainCount(int endpointCount) {
         int offset = 0;
@@ -326,7 +327,7 @@ public class GalleryRepository {
                 toIndex = endpointCount;
             }
         } else {
-            offset = ((layoutViewModel.getLayoutIndex() - 3) * maxViewCount) + (maxViewCount - 1);
+            offset = ((layoutViewModel.getLayoutIndex() - 3) * maxViewCount) + (appViewModel != null && appViewModel.isScreenSharing() ? 7 : maxViewCount - 1);
             if (endpointCount > offset + maxViewCount) {
                 toIndex = offset + maxViewCount;
             } else {
