@@ -42,7 +42,7 @@ public abstract class BaseLoadMoreAdapter<T, V extends RecyclerView.ViewHolder> 
   //  加载状态
   protected int loadState = -1;
   /**
-   * Last index that existed when a load began; rows from here on get a range-change notification.
+   * Last index that existed when a load began; rows after it get a range-insert notification.
    */
   private volatile int notifyStartPosition = -1;
   /**
@@ -57,17 +57,17 @@ public abstract class BaseLoadMoreAdapter<T, V extends RecyclerView.ViewHolder> 
   }
 
   /**
-   * Notifies from notifyStartPosition to the end. RecyclerView rejects notifications during
-   * layout, so in that case the call is posted 200 ms later.
+   * Notifies the rows after notifyStartPosition as inserted. RecyclerView rejects notifications
+   * during layout, so in that case the call is posted 200 ms later.
    */
   private void notifyLoadedItems() {
     if (lastNotifiedSize != items.size()) {
       if (recyclerView.isComputingLayout()) {
         // Reads items.size() when it runs, so rows added during the delay are covered too.
-        recyclerView.postDelayed(() -> notifyItemRangeChanged(notifyStartPosition,
-            items.size() - notifyStartPosition), 200);
+        recyclerView.postDelayed(() -> notifyItemRangeInserted(notifyStartPosition + 1,
+            items.size() - notifyStartPosition - 1), 200);
       } else {
-        notifyItemRangeChanged(notifyStartPosition, items.size() - notifyStartPosition);
+        notifyItemRangeInserted(notifyStartPosition + 1, items.size() - notifyStartPosition - 1);
       }
       lastNotifiedSize = items.size();
     }
@@ -184,7 +184,7 @@ public abstract class BaseLoadMoreAdapter<T, V extends RecyclerView.ViewHolder> 
     if (position >= items.size() - loadMoreThreshold) {
       loadState = STATE_LOADING;
       lastNotifiedSize = items.size();
-      // Starts at the last existing row so the notified range covers it plus every appended row.
+      // The last existing row, so the notified range starts at the first appended row.
       notifyStartPosition = items.size() - 1;
       loadMoreListener.onLoadMoreListener();
     }

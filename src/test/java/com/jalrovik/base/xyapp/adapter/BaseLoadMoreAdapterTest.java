@@ -25,7 +25,45 @@ public class BaseLoadMoreAdapterTest {
         Context context = RuntimeEnvironment.getApplication();
         List<String> items = new ArrayList<>(Collections.nCopies(20, "row"));
         int[] loads = new int[1];
-        BaseLoadMoreAdapter<String, RecyclerView.ViewHolder> adapter = new BaseLoadMoreAdapter<String, RecyclerView.ViewHolder>(context, items) {
+        BaseLoadMoreAdapter<String, RecyclerView.ViewHolder> adapter = adapter(context, items);
+        adapter.setLoadMoreListener(5, () -> loads[0]++);
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(new View(context));
+        adapter.onBindViewHolder(holder, 15);
+        // the page came: 20 more rows, and the user scrolls on to near their end
+        items.addAll(Collections.nCopies(20, "row"));
+        adapter.setCompleteState();
+        adapter.onBindViewHolder(holder, 35);
+        assertEquals(2, loads[0]);
+    }
+
+    @Test
+    public void theLastPageIsAddedAfterTheRowsShown() {
+        Context context = RuntimeEnvironment.getApplication();
+        List<String> items = new ArrayList<>(Collections.nCopies(20, "row"));
+        BaseLoadMoreAdapter<String, RecyclerView.ViewHolder> adapter = adapter(context, items);
+        adapter.setLoadMoreListener(5, () -> { });
+        new RecyclerView(context).setAdapter(adapter);
+        List<String> told = new ArrayList<>();
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                told.add("inserted " + positionStart + "+" + itemCount);
+            }
+
+            @Override
+            public void onItemRangeChanged(int positionStart, int itemCount) {
+                told.add("changed " + positionStart + "+" + itemCount);
+            }
+        });
+        adapter.onBindViewHolder(adapter.createViewHolder(new View(context)), 15);
+        // the last page came: 20 more rows
+        items.addAll(Collections.nCopies(20, "row"));
+        adapter.setNoMoreState();
+        assertEquals("[inserted 20+20]", told.toString());
+    }
+
+    private static BaseLoadMoreAdapter<String, RecyclerView.ViewHolder> adapter(Context context, List<String> items) {
+        return new BaseLoadMoreAdapter<String, RecyclerView.ViewHolder>(context, items) {
             @Override
             protected RecyclerView.ViewHolder createViewHolder(View itemView) {
                 return new RecyclerView.ViewHolder(itemView) {
@@ -41,13 +79,5 @@ public class BaseLoadMoreAdapterTest {
                 return 0;
             }
         };
-        adapter.setLoadMoreListener(5, () -> loads[0]++);
-        RecyclerView.ViewHolder holder = adapter.createViewHolder(new View(context));
-        adapter.onBindViewHolder(holder, 15);
-        // the page came: 20 more rows, and the user scrolls on to near their end
-        items.addAll(Collections.nCopies(20, "row"));
-        adapter.setCompleteState();
-        adapter.onBindViewHolder(holder, 35);
-        assertEquals(2, loads[0]);
     }
 }
