@@ -46,6 +46,7 @@ import com.valvirex.codec.BufferDecoder;
 import com.valvirex.dragoon.R;
 import com.valvirex.android.activity.BaseMobileActivity;
 import com.valvirex.dragoon.adapter.TabPagerAdapter;
+import com.valvirex.dragoon.activity.business.EnterpriseContactActivity;
 import com.valvirex.dragoon.activity.business.NewMsgsActivity;
 import com.valvirex.dragoon.activity.business.WebPageActivity;
 import com.valvirex.dragoon.activity.business.actions.AddOrScanNemoActivity;
@@ -56,7 +57,6 @@ import com.valvirex.dragoon.api.business.CallRecord;
 import com.valvirex.dragoon.business.BaiduLocationManager;
 import com.valvirex.dragoon.business.po.report.PushReportEvent;
 import com.valvirex.dragoon.db.po.ScheduledMeeting;
-import com.valvirex.dragoon.fragment.ContactFragment;
 import com.valvirex.dragoon.links.ApiUris;
 import com.valvirex.dragoon.model.UnitedMessage;
 import com.valvirex.dragoon.utils.NewFeatureUtils;
@@ -457,7 +457,7 @@ public class MainActivity extends BaseMobileActivity implements LayerOperationPr
         } else if (id == R.id.action_item_notification) {
             startActivity(new Intent(this, NewMsgsActivity.class));
         } else if (id == R.id.action_item_contact) {
-            startActivity(new Intent(this, ContactFragment.class));
+            startActivity(new Intent(this, EnterpriseContactActivity.class));
         } else if (id == R.id.action_item_search) {
             startActivity(new Intent(this, SearchEnterpriseContactActivity.class));
         }
