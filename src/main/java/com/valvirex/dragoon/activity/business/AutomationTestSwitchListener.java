@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 
+import com.jalrovik.base.utils.CommonUtils2;
 import com.valvirex.android.intent.IntentActions;
 import com.growingio.android.sdk.agent.VdsAgent;
 import com.growingio.android.sdk.instrumentation.Instrumented;
@@ -40,9 +41,8 @@ class AutomationTestSwitchListener implements CompoundButton.OnCheckedChangeList
         }
 
         // The room id is parsed whether the switch is turned on or off. An empty or non-numeric
-        // entry throws NumberFormatException here, after the flag is saved and any startup
-        // broadcast is sent.
-        int roomid = Integer.parseInt(this.roomId.getText().toString().trim());
+        // entry keeps the stored room id.
+        int roomid = CommonUtils2.parseIntOrDefault(this.roomId.getText(), this.preferences.getAutomationRoomId());
         this.preferences.setAutomationRoomId(roomid);
         Intent intent2 = new Intent(IntentActions.Receiver.START_AUTOTEST);
         intent2.putExtra("msg", "enable");
