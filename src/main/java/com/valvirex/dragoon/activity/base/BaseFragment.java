@@ -41,12 +41,14 @@ public abstract class BaseFragment extends Fragment {
 
 		@Override
 		public void onServiceConnected(ComponentName className, IBinder service) {
-			// The messenger is registered before onServiceReady runs. If registerMessenger throws
-			// RemoteException, onServiceReady is not called for this connection.
+			// The messenger, when a subclass supplies one, is registered before onServiceReady runs.
+			// If registerMessenger throws RemoteException, onServiceReady is not called for this
+			// connection.
 			BaseFragment.this.aidlService = IServiceAidl.Stub.asInterface(service);
 			try {
 				messenger = getMessenger();
-				aidlService.registerMessenger(messenger);
+				if (messenger != null)
+					aidlService.registerMessenger(messenger);
 				onServiceReady(aidlService);
 			} catch (RemoteException ex) {
 				ex.printStackTrace();
@@ -131,8 +133,8 @@ public abstract class BaseFragment extends Fragment {
 	}
 
 	/**
-	 * Returns null unless a subclass overrides it. This value is what onServiceConnected registers
-	 * with the service.
+	 * Returns null unless a subclass overrides it. A non-null value is what onServiceConnected
+	 * registers with the service.
 	 */
 	protected Messenger getMessenger() {
 		return null;
