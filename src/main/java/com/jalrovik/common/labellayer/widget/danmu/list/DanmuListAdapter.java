@@ -134,7 +134,7 @@ public class DanmuListAdapter extends RecyclerView.Adapter<DanmuListAdapter.Danm
 
         SpannableString spanString = new SpannableString(info.title + info.desc);
 
-        spanString.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.danmu_tip_color)), 0, info.title.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spanString.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.danmu_tip_color)), 0, info.title == null ? 0 : info.title.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         // Long titles are cut to 20 characters.
         if (info.title != null && info.title.length() > 20) {
             String tittle = info.title.substring(0, 20) + "...";
