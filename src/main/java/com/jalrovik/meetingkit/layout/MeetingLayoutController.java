@@ -462,7 +462,7 @@ public class MeetingLayoutController {
      * Requires activity.faceDetector to be non-null. The caller in this class checks it first.
      */
     public void syncFaceDetect() {
-        if (meetingSettings.isDataSaver() != activity.faceDetector.isRemoteFaceDetectEnabled()) {
+        if (meetingSettings.isLocalFaceOn() != activity.faceDetector.isRemoteFaceDetectEnabled()) {
             XYRTCEngineProvider.getEngine().enabledFaceDetectType(0, activity.faceDetector.isRemoteFaceDetectEnabled());
             meetingSettings.setLocalFaceOn(activity.faceDetector.isRemoteFaceDetectEnabled());
         }
@@ -487,7 +487,7 @@ public class MeetingLayoutController {
      * so a second call sends nothing for it.
      */
     public void disableFaceDetect() {
-        if (meetingSettings.isDataSaver()) {
+        if (meetingSettings.isLocalFaceOn()) {
             XYRTCEngineProvider.getEngine().enabledFaceDetectType(0, false);
             meetingSettings.setLocalFaceOn(false);
         }

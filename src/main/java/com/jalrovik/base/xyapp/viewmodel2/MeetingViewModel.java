@@ -2895,6 +2895,10 @@ public class MeetingViewModel extends ViewModel {
     fullScreenCell.setValue(value);
   }
 
+  public boolean isLocalFaceOn() {
+    return localFaceOn.getValue() != null && localFaceOn.getValue();
+  }
+
   public void setLocalFaceOn(boolean value) {
     localFaceOn.setValue(value);
   }
