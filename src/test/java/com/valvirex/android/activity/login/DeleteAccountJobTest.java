@@ -2,7 +2,6 @@ package com.valvirex.android.activity.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.WindowManagerGlobal;
@@ -103,11 +102,13 @@ public class DeleteAccountJobTest {
         SignedInSession.idle();
         // the password checks the screen hands the app's service
         List<String> passwords = new CopyOnWriteArrayList<>();
+        List<String> keys = new CopyOnWriteArrayList<>();
         IServiceAidl service = session.service;
         ((EnterpriseApplyPresenter) ReflectionHelpers.getField(info, "presenter")).setRemoteService((IServiceAidl) Proxy.newProxyInstance(
                 IServiceAidl.class.getClassLoader(), new Class<?>[]{IServiceAidl.class}, (proxy, method, args) -> {
                     if (method.getName().equals("accountDeletePasswordCheck")) {
                         passwords.add((String) args[1]);
+                        keys.add((String) args[2]);
                     }
                     try {
                         return method.invoke(service, args);
@@ -115,13 +116,15 @@ public class DeleteAccountJobTest {
                         throw e.getCause();
                     }
                 }));
-        // the login key the app holds is no longer the cloud's: the check is answered 1000007 and sent again
+        // the login key the app holds is no longer the cloud's: the check is answered 1000007 and sent again,
+        // once, with the cloud's key
         AppConfigPreference.getInstance().setRsaPublicKeyLogin(new RsaKeys().publicKeyBase64());
         Finger.tap(info, R.id.fl_account_delete);
         AccountSteps.answerInput(info, AccountInfoActivity.TAG, SignedInSession.PASSWORD);
 
         Finger.opened(AccountDeleteActivity.class);
-        assertTrue(passwords.size() > 1);
+        assertEquals(2, passwords.size());
+        assertEquals(session.server.keys().publicKeyBase64(), keys.get(1));
         for (String password : passwords) {
             assertEquals(SignedInSession.PASSWORD, password);
         }

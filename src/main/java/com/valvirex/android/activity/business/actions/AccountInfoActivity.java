@@ -268,12 +268,13 @@ public class AccountInfoActivity extends JalrovikBaseActivity implements CheckPa
                         showLoginErrorDialog(getResources().getString(R.string.delete_account_4103));
                         break;
                     case 1000007:
-                        // Requests a new login key, then resubmits the deletion check with the
-                        // kept password and its encryption by formatPublicKey.
-                        reGetLoginPublicKey();
-                        String formattedPublicKey = formatPublicKey(tagPassword);
-                        presenter.submitApply(UrlManager.getUid(), tagPassword, AppConfigPreference.getInstance()
-                                .getRsaPublicKeyLogin(), formattedPublicKey);
+                        // Requests a new login key and, once it is stored, resubmits the deletion
+                        // check with the kept password and its encryption by formatPublicKey.
+                        reGetLoginPublicKey(() -> {
+                            String formattedPublicKey = formatPublicKey(tagPassword);
+                            presenter.submitApply(UrlManager.getUid(), tagPassword, AppConfigPreference.getInstance()
+                                    .getRsaPublicKeyLogin(), formattedPublicKey);
+                        });
                         break;
                     case 2090:
                         showErrorTips(getString(R.string.text_user_not_exist));
@@ -446,9 +447,8 @@ public class AccountInfoActivity extends JalrovikBaseActivity implements CheckPa
                     showPasswordDialog();
                     break;
                 case 1000007:
-                    reGetLoginPublicKey();
-                    // Retries with the same kept password after a new key has been requested.
-                    checkPwdApi(tagPassword);
+                    // Retries with the same kept password once a new key has been stored.
+                    reGetLoginPublicKey(() -> checkPwdApi(tagPassword));
                     break;
                 case 200:
                     tagPassword = "";
@@ -470,14 +470,15 @@ public class AccountInfoActivity extends JalrovikBaseActivity implements CheckPa
         return RSAUtil.encryptByPublicKey(CryptoUtils.sha512(password.trim()), publicKey);
     }
 
-    protected void reGetLoginPublicKey() {
-        // Only a non-empty key is stored. A null result shows a toast, and an empty one leaves the
-        // stored key as it was.
+    protected void reGetLoginPublicKey(Runnable resend) {
+        // Only a non-empty key is stored, and then resend runs. A result that is not a key shows a
+        // toast, and an empty one leaves the stored key as it was.
         AccountApi.getInstance().getRsaPublicKey((apiCallback) -> {
-            if (apiCallback != null) {
+            if (apiCallback instanceof String) {
                 String publicKey = apiCallback.toString();
                 if (!TextUtils.isEmpty(publicKey)) {
                     AppConfigPreference.getInstance().setRsaPublicKeyLogin(publicKey);
+                    resend.run();
                 }
             } else {
                 ToastHelper.showShortToast(this, R.string.http_connect_failure_exception);
