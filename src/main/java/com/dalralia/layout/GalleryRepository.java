@@ -319,15 +319,16 @@ public class GalleryRepository {
     private int computeObtainCount(int endpointCount) {
         int offset = 0;
         int toIndex;
+        int firstPageCount = appViewModel != null && appViewModel.isScreenSharing() ? 7 : maxViewCount - 1;
         if (layoutViewModel.getLayoutIndex() == 2) {
             offset = 0;
-            if (endpointCount > offset + (appViewModel != null && appViewModel.isScreenSharing() ? 7 : maxViewCount - 1)) {
-                toIndex = offset + (appViewModel != null && appViewModel.isScreenSharing() ? 7 : maxViewCount - 1);
+            if (endpointCount > offset + firstPageCount) {
+                toIndex = offset + firstPageCount;
             } else {
                 toIndex = endpointCount;
             }
         } else {
-            offset = ((layoutViewModel.getLayoutIndex() - 3) * maxViewCount) + (appViewModel != null && appViewModel.isScreenSharing() ? 7 : maxViewCount - 1);
+            offset = ((layoutViewModel.getLayoutIndex() - 3) * maxViewCount) + firstPageCount;
             if (endpointCount > offset + maxViewCount) {
                 toIndex = offset + maxViewCount;
             } else {
