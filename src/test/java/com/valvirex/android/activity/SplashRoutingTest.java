@@ -32,9 +32,10 @@ public class SplashRoutingTest {
     }
 
     /** As Android does for an in-process service: bindService hands over the binder of the app's own NemoAppService. */
-    public static void bindOwnService(Application app) {
+    public static IBinder bindOwnService(Application app) {
         Intent intent = new Intent(app, NemoAppService.class);
         IBinder binder = Robolectric.buildService(NemoAppService.class, intent).create().get().onBind(intent);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, NemoAppService.class), binder);
+        return binder;
     }
 }

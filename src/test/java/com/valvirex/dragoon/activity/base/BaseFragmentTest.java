@@ -4,13 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
 import android.os.Looper;
 import android.os.Message;
 
+import com.valvirex.android.activity.SplashRoutingTest;
 import com.valvirex.android.service.BusinessServiceStub;
-import com.valvirex.android.service.NemoAppService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,9 +24,7 @@ public class BaseFragmentTest {
     @Test
     public void aFragmentWithoutMessengerLeavesTheServiceMessagesGoing() {
         Application app = RuntimeEnvironment.getApplication();
-        Intent intent = new Intent(app, NemoAppService.class);
-        BusinessServiceStub service = (BusinessServiceStub) Robolectric.buildService(NemoAppService.class, intent).create().get().onBind(intent);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, NemoAppService.class), service);
+        BusinessServiceStub service = (BusinessServiceStub) SplashRoutingTest.bindOwnService(app);
         Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
         screen.getFragmentManager().beginTransaction().add(new BaseMobileFragment(), "plain").commitNow();
         shadowOf(Looper.getMainLooper()).idle();
