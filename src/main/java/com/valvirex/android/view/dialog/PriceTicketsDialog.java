@@ -92,6 +92,10 @@ public class PriceTicketsDialog extends DialogFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         L.i(TAG, "onCreate");
         super.onCreate(savedInstanceState);
+        // builder and callback are not saved, so a dialog the system recreates closes itself.
+        if (savedInstanceState != null) {
+            dismissAllowingStateLoss();
+        }
     }
 
     @NonNull
