@@ -56,6 +56,12 @@ public class CropActivity extends Activity {
 			setResult(Activity.RESULT_CANCELED);
 			finish();
 		}
+		// loadBitmap returns null instead of throwing, so a null bitmap cancels the crop.
+		if (bitmap == null) {
+			setResult(Activity.RESULT_CANCELED);
+			finish();
+			return;
+		}
 		
 		cropImageView = (CropImageView) findViewById(R.id.CropImageView);
 		cropImageView.setImageBitmap(bitmap);// 待裁切的图片
