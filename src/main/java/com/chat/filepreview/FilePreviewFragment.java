@@ -237,9 +237,9 @@ public class FilePreviewFragment extends Fragment implements View.OnClickListene
     }
 
     private void observeRevokeMessage() {
-        // The observer is tied to the activity lifecycle, not the fragment. The LiveData carries a
-        // recalled message id, and the comparison ignores case.
-        viewModel.getInputTextLiveData().observe(requireActivity(), messageId -> {
+        // The observer is tied to the fragment's view lifecycle, not the activity. The LiveData
+        // carries a recalled message id, and the comparison ignores case.
+        viewModel.getInputTextLiveData().observe(getViewLifecycleOwner(), messageId -> {
             boolean recall = messageInfo.getMessageId().equalsIgnoreCase(messageId);
             Log.i(TAG, "getRevokeMessageLiveData: 撤回文件" + recall);
             if (recall) {

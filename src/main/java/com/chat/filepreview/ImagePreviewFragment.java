@@ -178,9 +178,9 @@ public class ImagePreviewFragment extends Fragment implements View.OnClickListen
     }
 
     private void observeRevokeMessage() {
-        viewModel.getInputTextLiveData().observe(requireActivity(), messageId -> {
-            // The observer lives as long as the activity. Without this check it could fire after
-            // the fragment is removed, and requireContext would throw.
+        viewModel.getInputTextLiveData().observe(getViewLifecycleOwner(), messageId -> {
+            // The observer lives as long as the fragment's view. A fragment that is no longer
+            // added is skipped, as requireContext would throw.
             if (!isAdded()) {
                 return;
             }

@@ -2,6 +2,7 @@ package com.jalrovik.meetingkit.call.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -314,6 +315,35 @@ public class MeetingChatJobTest {
         ShadowStatFs.registerStats(FileUtils.createDownLoadPath(screen), 1000, 1000, 1000); // the phone's free space
         Finger.tap(preview.findViewById(R.id.btn_start_download));
         SignedInSession.waitFor(() -> preview.findViewById(R.id.btn_open_by_other).getVisibility() == View.VISIBLE);
+        bob.close(1000, null);
+    }
+
+    /** A file whose preview was opened and closed, and then the chat closed, is shown as recalled when its sender recalls it. */
+    @Test
+    public void aFileRecalledAfterItsPreviewAndTheChatClosedIsShownAsRecalled() throws Exception {
+        JalrovikMeetingActivity screen = meeting.joinMeeting().get();
+        WebSocket bob = bobsChat(screen);
+        received("\"type\":3");
+        bob.send("{\"type\":1,\"body\":{\"file\":{\"status\":3,\"id\":\"f-4\",\"url\":\"http://127.0.0.1:"
+                + meeting.session.server.httpPort() + "/cloudstub/files/f-4\",\"size\":16,\"name\":\"plan.pdf\",\"type\":\"pdf\"},"
+                + "\"from\":\"android:" + meeting.other.id + "\",\"to\":\"\",\"msgType\":2,\"chatType\":0,\"msgId\":\"m-4\"}}");
+        ChatViewModel model = new ViewModelProvider(screen).get(ChatViewModel.class);
+        SignedInSession.waitFor(() -> model.getMessageList().size() == 1);
+
+        Fragment chat = openChat(screen);
+        RecyclerView list = chat.getView().findViewById(R.id.recycle_chat);
+        SignedInSession.waitFor(() -> list.getChildCount() == 1);
+        Finger.tap(list.getChildAt(0).findViewById(R.id.fl_message_container));
+        SignedInSession.idle();
+        // the preview's back arrow, then the phone's back key closes the chat
+        Finger.tap(chat.getChildFragmentManager().findFragmentByTag("FileAttachmentFragment").getView().findViewById(R.id.image_back_close));
+        SignedInSession.idle();
+        screen.onBackPressed();
+        SignedInSession.idle();
+        assertNull(screen.getSupportFragmentManager().findFragmentByTag("JalrovikChatFragment"));
+
+        bob.send("{\"type\":8,\"body\":{\"msgId\":\"m-4\"}}"); // Bob recalls the file
+        SignedInSession.waitFor(() -> "revoke_accept".equals(model.getMessageList().get(0).getContentType()));
         bob.close(1000, null);
     }
 
