@@ -545,10 +545,10 @@ public class UserDBHelper extends OrmLiteSqliteOpenHelper {
             }
         } catch (Exception e) {
             // Any failing statement lands here and skips every later step. The exception is
-            // swallowed, so onUpgrade returns normally. SQLiteOpenHelper then commits the
-            // statements already run and records newVersion, and the skipped steps are not retried
-            // on the next open.
+            // passed on, so SQLiteOpenHelper rolls back the statements already run and keeps
+            // oldVersion, and the next open runs the whole upgrade again.
             L.i(TAG, "onUpgrade sql error ", e);
+            throw new android.database.SQLException("onUpgrade sql error", e);
         }
     }
 

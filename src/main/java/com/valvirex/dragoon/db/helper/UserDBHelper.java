@@ -174,7 +174,8 @@ public class UserDBHelper extends OrmLiteSqliteOpenHelper {
      * matters because later blocks drop or rebuild tables made by earlier ones. The 119 block
      * rebuilds the tables from 115 to 118, and the 122 block drops the 116 tables. A new step goes
      * at the end under a new number no higher than DATABASE_VERSION. Any exception ends the
-     * remaining steps, and it is only logged.
+     * remaining steps and is passed on, so the upgrade is rolled back and runs again on the next
+     * open.
      */
     private void onOfficeUpgrade(SQLiteDatabase database, ConnectionSource connectionSource, int oldVersion,
                                  int newVersion) {
@@ -379,6 +380,7 @@ public class UserDBHelper extends OrmLiteSqliteOpenHelper {
             }
         } catch (Exception e) {
             L.e("onUpgrade sql error ", e);
+            throw new android.database.SQLException("onUpgrade sql error", e);
         }
     }
 
