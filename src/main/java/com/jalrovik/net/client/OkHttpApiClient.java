@@ -190,6 +190,7 @@ public class OkHttpApiClient extends BaseHttpClient {
             builder.sslSocketFactory(CertificateTrustManager.getInstance().createWhiteListSocketFactory());
         }
 
+        builder.interceptors().addAll(client.interceptors());
         builder.addNetworkInterceptor(loggingInterceptor);
         return builder.build();
     }
