@@ -359,9 +359,10 @@ public class CameraHolder implements Camera.PreviewCallback, Camera.ErrorCallbac
         } catch (Exception e) {
             logger.log(Level.SEVERE, "CameraHolder setParameter exception, mResolution = " + resolution);
             logger.log(Level.SEVERE, "androidruntime: " + e.getLocalizedMessage());
-            // fall back to the smallest supported size that still covers the current resolution
+            // fall back to the smallest supported size that still covers the current resolution,
+            // unless that is the size just refused
             Camera.Size minSupportedSize = findMinPreviewSize(captureWidth, captureHeight);
-            if (minSupportedSize != null) {
+            if (minSupportedSize != null && (minSupportedSize.width != width || minSupportedSize.height != height)) {
                 logger.info("getMinMatchSize success, width = " + minSupportedSize.width + " height = " + minSupportedSize.height);
                 applyPreviewSize(minSupportedSize.width, minSupportedSize.height);
             } else {

@@ -71,6 +71,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
@@ -327,6 +331,27 @@ public class InMeetingJobTest {
         SignedInSession.waitFor(() -> XYRTCEngineProvider.getEngine().getPreviewCameraId() != first && cameraOpen());
         Camera.Parameters other = Camera.open(XYRTCEngineProvider.getEngine().getPreviewCameraId()).getParameters();
         assertTrue(other.getSupportedPreviewSizes().contains(other.getPreviewSize()));
+    }
+
+    /** The camera starts and previews also on a phone whose camera lists 640x480 but refuses to preview at it. */
+    @Test
+    @Config(shadows = SizeRefusingCamera.class)
+    public void aCameraThatRefusesAListedSizeStillPreviews() throws Exception {
+        joinMeeting(join -> Finger.tap(join, R.id.swithc_video)).get();
+        SignedInSession.waitFor(InMeetingJobTest::cameraOpen);
+        assertTrue(shadowOf(ReflectionHelpers.<Camera>getField(camera(), "camera")).isPreviewing());
+    }
+
+    /** A phone's camera that refuses parameters with a 640x480 preview, a size it lists. */
+    @Implements(Camera.class)
+    public static class SizeRefusingCamera extends ShadowCamera {
+        @Implementation
+        protected void setParameters(Camera.Parameters parameters) {
+            if (parameters.getPreviewSize().width == 640 && parameters.getPreviewSize().height == 480) {
+                throw new RuntimeException("setParameters failed");
+            }
+            super.setParameters(parameters);
+        }
     }
 
     /**
