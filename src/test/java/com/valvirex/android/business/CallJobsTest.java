@@ -59,6 +59,7 @@ import io.jalrovik.rtc.internal.manager.PushManager;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
@@ -184,6 +185,24 @@ public class CallJobsTest {
         assertEquals("Bob", param.getRemoteName());
         Finger.tap(screen, R.id.tv_reject_call);
         assertEquals(callId, session.logged("call (\\w+) declined by account " + session.account.id));
+    }
+
+    /**
+     * Job 18: a call that has ended by the time its meeting screen is up (declined at once, as when Bob hangs up)
+     * leaves the screen to close itself after a second; left before that, the screen goes and nothing runs after it.
+     */
+    @Test
+    public void anEndedCallsScreenLeftWithinASecondGoesQuietly() throws Exception {
+        CloudStore.Account bob = session.server.store().createAccount("+86-13800000002", "x", "Bob");
+        openPushSocket();
+        ring(bob);
+        SignedInSession.waitFor(() -> XYRTCEngineProvider.getEngine().isInCall());
+        XYRTCEngineProvider.getEngine().rejectInvitation();
+        SignedInSession.waitFor(() -> !XYRTCEngineProvider.getEngine().isInCall());
+
+        ActivityController<JalrovikMeetingActivity> screen = Finger.opened(JalrovikMeetingActivity.class);
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
     /**

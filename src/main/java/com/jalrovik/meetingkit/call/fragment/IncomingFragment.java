@@ -204,6 +204,7 @@ public class IncomingFragment extends Fragment {
     public void onDestroy() {
         super.onDestroy();
         stopRingtone();
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -325,7 +326,7 @@ public class IncomingFragment extends Fragment {
         logger.info("incomingFragmennt is InCall finnish: " + XYRTCEngineProvider.getEngine().isInCall());
         if (!XYRTCEngineProvider.getEngine().isInCall()) {
             // If the engine is not in a call, the activity closes after one second
-            // (SECOND_IN_MILLIS, 1000 ms).
+            // (SECOND_IN_MILLIS, 1000 ms), unless this fragment is destroyed first.
             handler.postDelayed(
                     () -> {
                         stopRingtone();
