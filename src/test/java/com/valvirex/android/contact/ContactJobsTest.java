@@ -19,6 +19,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -48,6 +49,7 @@ import com.valvirex.android.contact.activity.AvailableCMRDetailActivity;
 import com.valvirex.android.contact.activity.CMRSearchActivity;
 import com.valvirex.android.contact.activity.ContactFavouriteActivity;
 import com.valvirex.android.contact.activity.ContactSelectActivity;
+import com.valvirex.android.contact.viewmodel.ContactListViewModel;
 import com.valvirex.android.preferences.EnterprisePreferences;
 import com.valvirex.android.preferences.UserConfigStore;
 import com.valvirex.android.contact.activity.ContactSearchActivity;
@@ -310,6 +312,31 @@ public class ContactJobsTest {
         Intent call = shadowOf(app).getNextStartedActivity();
         assertEquals(JalrovikMeetingActivity.class.getName(), call.getComponent().getClassName());
         assertTrue(((CallMeetingParam) call.getParcelableExtra("callMeetingParam")).getRemoteUri().startsWith(bob.roomNumber));
+    }
+
+    /** Job 43: on a selection screen not opened from the favourites, a tapped room in the room list shows checked. */
+    @Test
+    public void tappedRoomShowsCheckedOnTheSelectionScreen() throws Exception {
+        contactsTab();
+        CloudStore.Account bob = server.store().findByIdentity("13400000002");
+        Intent open = new Intent(app, ContactSelectActivity.class)
+                .putParcelableArrayListExtra("selected_contact_result", new ArrayList<AddMoreDataModel>());
+        ContactSelectActivity picker = Robolectric.buildActivity(ContactSelectActivity.class, open).setup().get();
+        // the screen's loading flag opens its room list (the header's room row sets it on the favourites' picker)
+        new ViewModelProvider(picker).get(ContactListViewModel.class).setLoading(true);
+        SignedInSession.idle();
+        RecyclerView rooms = picker.getSupportFragmentManager().findFragmentByTag("AvailableCMRFragment").getView().findViewById(R.id.listView);
+        waitFor(() -> InMeetingJobTest.shows(rooms, bob.roomNumber));
+        Finger.tap(rooms, bob.roomNumber);
+        waitFor(() -> {
+            for (int i = 0; i < rooms.getChildCount(); i++) {
+                View row = rooms.getChildAt(i);
+                if (InMeetingJobTest.shows(row, bob.roomNumber)) {
+                    return row.findViewById(R.id.action_checkbutton).isSelected();
+                }
+            }
+            return false;
+        });
     }
 
     /** Job 44: a friend invitation sent to the user's phone; accepted on the invitation screen; both are friends. */

@@ -233,9 +233,8 @@ public class AvailableCmrFragment extends ServiceBoundFragment {
         selectViewModel.setContacts(list);
         if(fromFavourite) {
             selectViewModel.setPendingContacts(pendingList);
-            // The row is refreshed through the adapter only on the favourite path.
-            cmrAdapter.updateCmr(pair);
         }
+        cmrAdapter.updateCmr(pair);
     }
 
     @Override
