@@ -171,9 +171,10 @@ public class AddNC20EnterpriseActivity extends BaseMobileActivity implements Vie
     @Override
     protected void onResume() {
         super.onResume();
-        // The dialog shows on every resume until its button is pressed. dialogConfirmed lives only
-        // in this instance, so a re-created activity shows it again.
-        if(!dialogConfirmed && isShowDialog) {
+        // The dialog shows on a resume while it is not already showing, until its button is
+        // pressed. dialogConfirmed lives only in this instance, so a re-created activity shows it
+        // again.
+        if(!dialogConfirmed && isShowDialog && (presentDialog == null || !presentDialog.isShowing())) {
             showBindSuccessDialog();
         }
     }

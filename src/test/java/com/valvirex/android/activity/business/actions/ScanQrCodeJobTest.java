@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.util.Base64;
 import android.widget.TextView;
@@ -19,6 +20,7 @@ import com.jalrovik.base.utils.CryptoUtils;
 import com.valvirex.android.R;
 import com.valvirex.android.SignedInSession;
 import com.valvirex.android.activity.business.NemoDetailActivity;
+import com.valvirex.android.enterprise.AddNC20EnterpriseActivity;
 import com.valvirex.android.rest.model.SimpleNemoInfo;
 
 import cloudstub.CloudStore;
@@ -29,6 +31,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 45, the scan screen: a scanned code goes through the screen's own handling of what it holds. */
@@ -78,6 +82,21 @@ public class ScanQrCodeJobTest {
         assertNotNull(alert);
         assertEquals(screen.getString(R.string.prompt_scan_data_error),
                 ((TextView) alert.getView().findViewById(R.id.dialog_content_tv)).getText().toString());
+    }
+
+    /** After a bind that came with a room: the success dialog, left open while the app goes to the background and back, closes with its button. */
+    @Test
+    public void bindSuccessDialogClosesAfterTheAppComesBack() throws Exception {
+        Intent open = new Intent(session.app, AddNC20EnterpriseActivity.class)
+                .putExtra(AddNC20EnterpriseActivity.EXTRA_IS_SHOW_DIALOG, true)
+                .putExtra(AddNC20EnterpriseActivity.EXTRA_CLOUD_NUMBER, "80000077")
+                .putExtra(AddNC20EnterpriseActivity.EXTRA_COUNT, "1")
+                .putExtra(AddNC20EnterpriseActivity.EXTRA_LIMIT_TIME, "2027-01-01");
+        ActivityController<AddNC20EnterpriseActivity> screen = Robolectric.buildActivity(AddNC20EnterpriseActivity.class, open).setup();
+        screen.pause().stop().restart().start().resume();
+        SignedInSession.idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
     }
 
     private void post(String path, String json) throws Exception {
