@@ -78,8 +78,8 @@ public class SignAlertDialog extends DialogFragment {
     }
 
     /**
-     * This overload stores only rootid, content and okButtonText. title becomes null, timeleft 0,
-     * and the missing dialog_type reads as 0, which is SignStart.
+     * This overload stores no dialog_type, and the missing dialog_type reads as 0, which is
+     * SignStart.
      */
     public static DialogFragment showPopDialog(FragmentManager fragmentManager,
             int rootid, String title, String content,int timeleft, int okButtonText) {
@@ -96,6 +96,8 @@ public class SignAlertDialog extends DialogFragment {
                 content);
         bundle.putInt("okButtonText", okButtonText);
         bundle.putInt("rootid", rootid);
+        bundle.putInt("timeleft", timeleft);
+        bundle.putString("title", title);
 
         newFragment.setArguments(bundle);
         ft.add(newFragment, FLAG);
