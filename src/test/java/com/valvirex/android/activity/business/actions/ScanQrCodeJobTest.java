@@ -18,6 +18,7 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.jalrovik.base.utils.CryptoUtils;
 import com.valvirex.android.R;
+import com.valvirex.android.Finger;
 import com.valvirex.android.SignedInSession;
 import com.valvirex.android.activity.business.NemoDetailActivity;
 import com.valvirex.android.enterprise.AddNC20EnterpriseActivity;
@@ -95,7 +96,7 @@ public class ScanQrCodeJobTest {
         ActivityController<AddNC20EnterpriseActivity> screen = Robolectric.buildActivity(AddNC20EnterpriseActivity.class, open).setup();
         screen.pause().stop().restart().start().resume();
         SignedInSession.idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
+        Finger.tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK");
         assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
     }
 
