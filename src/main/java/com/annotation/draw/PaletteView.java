@@ -374,8 +374,8 @@ public class PaletteView extends ViewGroup {
     public void setEnableDraw(boolean enableDraw) {
         L.i(TAG, "setEnableDraw:" + enableDraw);
         if (this.enableDraw != enableDraw) {
-            this.enableDraw = enableDraw;
             sendCancelEvent();
+            this.enableDraw = enableDraw;
         }
     }
 

@@ -13,7 +13,9 @@ import android.view.View;
 
 import com.annotation.model.XyLine;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
@@ -77,5 +79,17 @@ public class PaletteViewTest {
         Thread.sleep(10_100); // its age is read from the wall clock
         ShadowLooper.idleMainLooper(15, TimeUnit.SECONDS);
         assertEquals(0, drawnAt(palette, 150, 50));
+    }
+
+    @Test
+    public void turningDrawingOffMidStrokeEndsTheStrokeAndSendsIt() {
+        PaletteView palette = palette(PaletteView.MODE_LOCAL);
+        List<XyLine> sent = new ArrayList<>();
+        palette.setOnDrawListener(sent::add);
+        long t = SystemClock.uptimeMillis();
+        palette.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 20, 50, 0));
+        palette.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, 150, 50, 0));
+        palette.setEnableDraw(false);
+        assertEquals(1, sent.size());
     }
 }
