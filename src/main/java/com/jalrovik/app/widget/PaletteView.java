@@ -270,9 +270,9 @@ public class PaletteView extends ViewGroup {
     public void setEnableDraw(boolean enableDraw) {
         L.i(TAG, "setEnableDraw:" + enableDraw);
         if (this.drawEnabled != enableDraw) {
-            this.drawEnabled = enableDraw;
             //绘制状态改变时，发送取消事件
             sendCancelEvent();
+            this.drawEnabled = enableDraw;
         }
     }
 
