@@ -184,10 +184,19 @@ public class SubtitleLayout extends LinearLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // A view attached again after a detach gets a new handler for its subtitles.
+        if (handler == null) {
+            handler = new LayoutHandler(this);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Drops any pending hide and adapter refresh. The handler is then null, so addSubtitle
-        // must not be called after detach.
+        // must not be called until the view is attached again.
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
             handler = null;
