@@ -43,9 +43,15 @@ public final class ThumbnailLoader implements Handler.Callback{
     private final ExecutorService executor=new ThreadPoolExecutor(
             2,2,0, TimeUnit.MILLISECONDS,new ImageLoader.BlockingStack());
     /**
-     * Counts entries, not bytes, so it holds at most 200 bitmaps.
+     * Counts bytes, not entries: the bitmaps together take at most an eighth of the heap. A mini
+     * thumbnail of 512x384 takes 768 KB.
      */
-    private final LruCache<Integer,Bitmap> thumbnailCache=new LruCache<>(200);
+    private final LruCache<Integer,Bitmap> thumbnailCache=new LruCache<Integer,Bitmap>((int) (Runtime.getRuntime().maxMemory()/8)){
+        @Override
+        protected int sizeOf(Integer key, Bitmap value) {
+            return value.getByteCount();
+        }
+    };
 
     public ThumbnailLoader(Context context) {
         this.context = context;
