@@ -670,9 +670,9 @@ public class ViewPageIndicator extends View implements ViewPager.OnPageChangeLis
             indexTipImage.setLayoutParams(layoutParams);
 
             indexTipImage.setVisibility(VISIBLE);
-            // The floating tip appears only on page 1 while the callback flag is set. It hides
-            // itself after 3000 ms, and reposting restarts that delay.
-            if (indexTipLayout != null && currentPage == 1 && layoutEngine.getMeetingLayoutCallback().isShowIndexTip()) {
+            // The floating tip appears only away from page 1 while the callback flag is set. It
+            // hides itself after 3000 ms, and reposting restarts that delay.
+            if (indexTipLayout != null && currentPage != 1 && layoutEngine.getMeetingLayoutCallback().isShowIndexTip()) {
                 layoutParams = (RelativeLayout.LayoutParams) indexTipLayout.getLayoutParams();
                 if (activity != null) {
                     activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);

@@ -14,6 +14,8 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.hardware.Camera;
 import android.media.AudioManager;
@@ -439,6 +441,27 @@ public class InMeetingJobTest {
         Finger.tap(exit);
         SignedInSession.waitFor(() -> !exit.isShown());
         SignedInSession.waitFor(request::isShown);
+    }
+
+    /**
+     * Job 21: with two in the meeting, a swipe away from the speaker page shows the tip above the dot that leads back to
+     * it, which goes by itself after 3 s.
+     */
+    @Test
+    public void awayFromTheSpeakerPageATipPointsTheWayBack() throws Exception {
+        JalrovikMeetingActivity screen = joinMeeting().get();
+        MeetingHostJobsTest.secondPartyArrives();
+        ViewPager pages = screen.findViewById(R.id.viewPager);
+        SignedInSession.waitFor(() -> pages.getAdapter().getCount() > 2);
+        View tip = screen.findViewById(R.id.layout_index_tip);
+        assertFalse(tip.isShown());
+        swipe(pages, false);
+        SignedInSession.waitFor(() -> pages.getCurrentItem() == 2);
+        View dots = screen.findViewById(R.id.pager_indicator);
+        dots.draw(new Canvas(Bitmap.createBitmap(dots.getWidth(), dots.getHeight(), Bitmap.Config.ARGB_8888))); // the screen drawn
+        assertTrue(tip.isShown());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        SignedInSession.waitFor(() -> !tip.isShown());
     }
 
     /**
