@@ -98,9 +98,9 @@ public class StatusBarHelper {
         // The flags are assigned, not merged. Flags set earlier on the decor view, such as hiding
         // the navigation bar, are cleared. LAYOUT_STABLE is always kept, and so is the light flag
         // of a bar whose color is left unchanged.
-        int requiredFlags = View.SYSTEM_UI_FLAG_LAYOUT_STABLE
-                | decorView.getSystemUiVisibility() & (drawStatus ? 0 : View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR)
-                | decorView.getSystemUiVisibility() & (drawNav ? 0 : View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
+        int keptLightFlags = (drawStatus ? 0 : View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR)
+                | (drawNav ? 0 : View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR);
+        int requiredFlags = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | (decorView.getSystemUiVisibility() & keptLightFlags);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         if (drawStatus) {
             window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
